@@ -1,0 +1,8 @@
+package IE.Gallerel.OrbixWeb.CORBA;
+
+/*
+* Exception thrown when a request is cancelled.
+*/
+public class CancelRequest extends RuntimeException
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.CATDocumentModule;
+
+public interface CATIDocument 
+{
+}

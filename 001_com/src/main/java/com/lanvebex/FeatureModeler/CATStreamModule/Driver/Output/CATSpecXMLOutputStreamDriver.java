@@ -1,0 +1,7 @@
+package com.lanvebex.FeatureModeler.CATStreamModule.Driver.Output;
+
+/**
+ * Placeholder class with no members.
+ */
+public class CATSpecXMLOutputStreamDriver {
+}

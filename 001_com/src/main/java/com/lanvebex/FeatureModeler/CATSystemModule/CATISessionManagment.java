@@ -1,0 +1,9 @@
+package com.lanvebex.FeatureModeler.CATSystemModule;
+
+public interface CATISessionManagment
+{
+   /**
+    * Returns the CATSession held by the implementer.
+    */
+   public CATSession getSession ();
+}

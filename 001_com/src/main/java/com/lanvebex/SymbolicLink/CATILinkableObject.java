@@ -1,0 +1,8 @@
+package com.lanvebex.SymbolicLink;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface CATILinkableObject {
+	 
+}

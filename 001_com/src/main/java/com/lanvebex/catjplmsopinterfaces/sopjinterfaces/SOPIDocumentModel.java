@@ -1,0 +1,5 @@
+package com.lanvebex.catjplmsopinterfaces.sopjinterfaces;
+
+public interface SOPIDocumentModel {
+  public void prepareUpload(SOPUuid p_SOPUuid, SOPStreamDescriptor p_vectorDesc);
+}

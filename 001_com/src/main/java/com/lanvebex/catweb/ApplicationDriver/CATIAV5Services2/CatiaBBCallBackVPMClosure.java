@@ -1,0 +1,7 @@
+package com.lanvebex.catweb.ApplicationDriver.CATIAV5Services2;
+
+/**
+ * Has no members.
+ */
+class CatiaBBCallBackVPMClosure {
+}

@@ -1,0 +1,101 @@
+package com.lanvebex.catweb.analyse.model;
+
+import com.lanvebex.catweb.base.util.NlsStringHelper;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_TYPECODE;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * EntityNlsHelper.java
+ */
+
+public class EntityNlsHelper {
+
+    /**
+     * Wraps the value in an EntityNlsHolder so the Any marshals it through write().
+     */
+    public static void insert(Any any, final EntityNls s) {
+        any.insert_Streamable(new EntityNlsHolder(s));
+    }
+    
+    /**
+     * Throws BAD_TYPECODE unless the Any's typecode equals this struct's.
+     */
+    public static EntityNls extract(Any any) {
+        if (!any.type().equal(type()))
+            throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
+        else
+            return read(any.create_input_stream());
+    }
+
+    private static TypeCode _type = null;
+
+    /**
+     * Built once and cached; the member order must match read() and write(), since the stream
+     * carries no field names.
+     */
+    public static TypeCode type() {
+        if (_type == null) {
+            StructMember s[]= new StructMember[7];
+            int i = 0;
+            s[i++] = new StructMember("blockMath", com.lanvebex.catweb.analyse.model.BlockMathHelper.type(), null);
+            s[i++] = new StructMember("blocksize", ORB.init().get_primitive_tc(TCKind.tk_long), null);
+            s[i++] = new StructMember("mainType", ORB.init().get_primitive_tc(TCKind.tk_long), null);
+            s[i++] = new StructMember("secondType", ORB.init().get_primitive_tc(TCKind.tk_long), null);
+            // name uses the typecode from NlsStringHelper instead of tk_string, so this struct's
+            // typecode differs from Entity's.
+            s[i++] = new StructMember("name", NlsStringHelper.type(), null);
+            s[i++] = new StructMember("layer", ORB.init().get_primitive_tc(TCKind.tk_long), null);
+            s[i++] = new StructMember("jele", ORB.init().get_primitive_tc(TCKind.tk_long), null);
+            _type = ORB.init().create_struct_tc(id(),"EntityNls", s);
+        }
+        return _type;
+    }
+    
+    /** ORB **/ 
+     
+    public static ORB _orb()
+    {
+          return ORB.init();
+    }
+    
+    /** id **/
+    
+    public static String id() {return _id;}
+    
+    private static final String _id = "IDL:EntityNls:1.0";
+
+    /**
+     * Field order must match write() exactly; a mismatch misreads every later field.
+     */
+    public static EntityNls read(InputStream _in) {
+        EntityNls _s = new EntityNls();
+        _s.blockMath = com.lanvebex.catweb.analyse.model.BlockMathHelper.read(_in);
+        _s.blocksize = _in.read_long();
+        _s.mainType = _in.read_long();
+        _s.secondType = _in.read_long();
+        _s.name = NlsStringHelper.read(_in);
+        _s.layer = _in.read_long();
+        _s.jele = _in.read_long();
+        return _s;
+    }
+
+    /**
+     * Writes fields in the order read() expects them.
+     */
+    public static void write(OutputStream _out,EntityNls _s) {
+        com.lanvebex.catweb.analyse.model.BlockMathHelper.write(_out,_s.blockMath);
+        _out.write_long(_s.blocksize);
+        _out.write_long(_s.mainType);
+        _out.write_long(_s.secondType);
+        NlsStringHelper.write(_out,_s.name);
+        _out.write_long(_s.layer);
+        _out.write_long(_s.jele);
+    }
+}

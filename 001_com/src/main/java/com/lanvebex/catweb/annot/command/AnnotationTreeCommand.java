@@ -1,0 +1,7 @@
+package com.lanvebex.catweb.annot.command;
+
+	/**
+	 * Empty class with no members.
+	 */
+	public class AnnotationTreeCommand {
+	}

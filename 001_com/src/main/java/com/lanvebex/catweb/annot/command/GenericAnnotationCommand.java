@@ -1,0 +1,7 @@
+package com.lanvebex.catweb.annot.command;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class GenericAnnotationCommand {
+}

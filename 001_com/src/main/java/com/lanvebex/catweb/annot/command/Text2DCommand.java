@@ -1,0 +1,8 @@
+package com.lanvebex.catweb.annot.command;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class Text2DCommand
+{
+}

@@ -1,0 +1,7 @@
+package com.lanvebex.catweb.annot.event;
+
+ /**
+  * Empty class with no members.
+  */
+ public class AnnotationPublishingListener {
+}

@@ -1,0 +1,7 @@
+package com.lanvebex.catweb.annot.interactor;
+
+ /**
+  * Empty class with no members.
+  */
+ public class EllipseInteractor {
+}

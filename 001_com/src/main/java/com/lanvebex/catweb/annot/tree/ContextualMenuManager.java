@@ -1,0 +1,8 @@
+package com.lanvebex.catweb.annot.tree;
+
+/**
+ * Empty class with no members.
+ */
+public class ContextualMenuManager {
+
+}

@@ -1,0 +1,7 @@
+package com.lanvebex.catweb.annot.tree;
+
+/**
+ * Empty class with no members.
+ */
+public class Tree {
+}

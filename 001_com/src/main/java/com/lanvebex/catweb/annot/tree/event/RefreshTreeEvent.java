@@ -1,0 +1,8 @@
+package com.lanvebex.catweb.annot.tree.event;
+
+/**
+ * Empty class with no members.
+ */
+public class RefreshTreeEvent {
+
+}

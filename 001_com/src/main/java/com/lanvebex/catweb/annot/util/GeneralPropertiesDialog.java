@@ -1,0 +1,5 @@
+package com.lanvebex.catweb.annot.util;
+
+public class GeneralPropertiesDialog {
+
+}

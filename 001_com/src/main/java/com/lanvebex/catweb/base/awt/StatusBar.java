@@ -1,0 +1,11 @@
+package com.lanvebex.catweb.base.awt;
+
+import com.lanvebex.catweb.base.swing.CATJStatusBar;
+
+/**
+ * Implementation for StatusBar
+ */
+
+public class StatusBar extends CATJStatusBar
+{
+}//--- StatusBar

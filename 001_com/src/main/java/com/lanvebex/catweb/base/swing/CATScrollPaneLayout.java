@@ -1,0 +1,9 @@
+package com.lanvebex.catweb.base.swing;
+
+import javax.swing.ScrollPaneLayout;
+
+/**
+ * Adds nothing to ScrollPaneLayout.
+ */
+public class CATScrollPaneLayout extends ScrollPaneLayout {
+}

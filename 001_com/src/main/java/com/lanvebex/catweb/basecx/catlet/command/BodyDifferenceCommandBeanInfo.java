@@ -1,0 +1,71 @@
+package com.lanvebex.catweb.basecx.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.catweb.tools.awt.ImageLoader;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/** 
+ * BodyDifferenceCommand description as a Java Bean
+ */
+public class BodyDifferenceCommandBeanInfo extends CommandBeanInfo {
+
+	/**
+	 * Published event descriptors
+	 *
+	 * @return null : no published event
+	 */
+	@Override
+    public EventSetDescriptor[] getPublishedEventDescriptors() { return null; }
+
+	/**
+	 * Remote interface property descriptors
+	 *
+	 * @return null : no property
+	 */
+	@Override
+    public PropertyDescriptor[] getPropertyDescriptors() { return null; }
+
+	/**
+	 * Bean description
+	 *
+	 * @return a BeanDescriptor
+	 */
+	@Override
+    public BeanDescriptor getBeanDescriptor() {						
+	    String	beanName		= new String("Body Difference");
+
+		// The descriptor comes from the base class, so only the display name is overridden here.
+		BeanDescriptor		descriptor		= super.getBeanDescriptor();
+		descriptor.setDisplayName((String) beanName);
+		return descriptor;
+	}
+
+  /**
+   * Bean icon
+   */
+  @Override
+public Image[] getIcons(int iconType) {
+		// Only the 30x30 color type has an icon, so every other type gets null rather than an
+		// empty array.
+		if (iconType != ICON_COLOR_30x30) return null;
+		
+	    Image	icon = ImageLoader.loadImagefromClassRoot("Resources/CAT3DT_Diff.gif");
+		
+   		Image[] icons = {icon};
+   	
+   		return icons;
+	}
+  
+
+/** Icon getter */ 		
+  @Override
+public Image 	getIcon(int iconType){
+  	// getIcons returns null for any type other than the 30x30 color one, so this line throws
+  	// NullPointerException for those types.
+  	return getIcons(iconType)[0];
+  }	
+}

@@ -1,0 +1,58 @@
+package com.lanvebex.catweb.basecx.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.catweb.base.util.BaseLanguage;
+import com.lanvebex.catweb.tools.awt.ImageLoader;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean metadata for ZoomInCommand: localized title and 30x30 color icons.
+ */
+public class ZoomInCommandBeanInfo extends CommandBeanInfo {
+
+    public EventSetDescriptor[] getPublishedEventDescriptors() {
+        return null;
+    }
+
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return null;
+    }
+
+
+    /**
+     * Only the display name of the inherited descriptor is changed.
+     */
+    public BeanDescriptor getBeanDescriptor() {
+
+    //translated component's name
+  String displayName = BaseLanguage.getWidgetsString("ZoomIn_Command_Title");
+    BeanDescriptor beanDesc = super.getBeanDescriptor();
+        beanDesc.setDisplayName(displayName);
+
+        return beanDesc;
+    }
+
+    // Incorporate icons
+       public Image[] getIcons( int iconType ) {
+  // Only the 30x30 color icon type is supported; other types get null.
+  if ( iconType != CommandBeanInfo.ICON_COLOR_30x30 ) {
+      return null;
+  } else {
+      Image iconEnabled = ImageLoader.loadImagefromClassRoot("Resources/I_ZoomIn.gif");
+      Image iconDisabled = ImageLoader.loadImagefromClassRoot("Resources/IF_ZoomIn.gif");
+      Image[] icons = {iconEnabled, iconDisabled};
+      return icons;
+  }
+
+    }
+
+  public Image getIcon( int iconType ) {
+      // Throws NullPointerException for unsupported types, since getIcons returns null for them.
+      return getIcons( iconType )[ 0 ];
+  }
+
+}

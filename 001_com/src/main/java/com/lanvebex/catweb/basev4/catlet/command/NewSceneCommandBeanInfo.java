@@ -1,0 +1,53 @@
+package com.lanvebex.catweb.basev4.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.catweb.basev4.util.BaseV4Language;
+import com.lanvebex.catweb.tools.awt.ImageLoader;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Display name and icons for NewSceneCommand.
+ */
+public class NewSceneCommandBeanInfo extends CommandBeanInfo {
+
+    public NewSceneCommandBeanInfo() {
+        super();
+    }
+
+    public EventSetDescriptor[] getPublishedEventDescriptors () {
+        return null;
+    }
+
+    public PropertyDescriptor[] getPropertyDescriptors () {
+        return null;
+    }
+
+    public BeanDescriptor getBeanDescriptor () {
+        String bdName = BaseV4Language.getWidgetsString("NewScene_Command_Title");
+
+        BeanDescriptor bd = super.getBeanDescriptor();
+        bd.setDisplayName(bdName);
+        return bd;
+    }
+
+    public Image[] getIcons(int type) {
+        if (type != CommandBeanInfo.ICON_COLOR_30x30) return null;
+
+        Image im1 = ImageLoader.loadImagefromClassRoot("Resources/I_NewScene.gif");
+        Image im2 = ImageLoader.loadImagefromClassRoot("Resources/IF_NewScene.gif");
+
+        return new Image[] {im1, im2};
+    }
+
+    /**
+     * Throws NullPointerException for a non-30x30 type, since getIcons returns null then.
+     */
+    public Image getIcon(int type) {
+        return getIcons(type)[0];
+    }
+
+}

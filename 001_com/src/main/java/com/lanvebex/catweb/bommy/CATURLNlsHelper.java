@@ -1,0 +1,131 @@
+package com.lanvebex.catweb.bommy;
+
+import IE.Gallerel.OrbixWeb.CORBA.BaseObject;
+
+import org.omg.CORBA.ORB;
+
+/**
+ * Static helper for the CATURLNls interface: Any insertion and extraction, stream marshalling,
+ * binding through the marker server, and narrowing.
+ */
+public class CATURLNlsHelper {
+    static private org.omg.CORBA.TypeCode _type;
+
+    public static void insert(
+        org.omg.CORBA.Any any, CATURLNls value) {
+        any.insert_Object(value, type());
+    }
+
+    public static CATURLNls extract(
+        org.omg.CORBA.Any any) {
+
+        // Extraction is refused unless the Any carries exactly this interface typecode, so a
+        // mismatched Any fails before any stream is read.
+        if (!any.type().equal(type()))
+            throw new org.omg.CORBA.BAD_TYPECODE("" +
+                "Error inserting/extracting value from typecode.");
+
+        return read(any.create_input_stream());
+    }
+
+    public static org.omg.CORBA.TypeCode type() {
+
+        // The typecode is built lazily on first use and then reused; the check is unsynchronized,
+        // so two threads may each build one.
+        if (_type == null) {
+            _type = _orb().create_interface_tc(id(), "CATURLNls");
+        }
+
+        return _type;
+    }
+
+    public static ORB _orb() {
+        // Each call initializes a singleton ORB rather than taking one from the caller.
+        return ORB.init();
+    }
+
+    public static String id() {
+        return "IDL:CATURLNls:1.0";
+    }
+
+    public static CATURLNls read(
+        org.omg.CORBA.portable.InputStream _s) {
+        // A null reference read from the stream comes back as null, because narrow passes null
+        // through.
+        return narrow(_s.read_Object());
+    }
+
+    public static void write(
+        org.omg.CORBA.portable.OutputStream _s, CATURLNls _new_) {
+        _s.write_Object(_new_);
+    }
+
+    public static final CATURLNls bind(
+        String _markerHost) {
+        // A null server name is passed, so the lookup is by marker host and interface name only.
+        org.omg.CORBA.Object _obj =
+            BaseObject.objref_from_markerserver(
+                _markerHost, "CATURLNls", "CATURLNls", null);
+        return narrow(
+            BaseObject.__bind(_obj,
+                _CATURLNlsStub._interfaces));
+    }
+
+    public static final CATURLNls bind(
+        String _markerHost, ORB _orb) {
+        org.omg.CORBA.Object _obj =
+            BaseObject.objref_from_markerserver(
+                _markerHost, "CATURLNls", "CATURLNls", null);
+        return narrow(
+            BaseObject.__bind(_obj,
+                _CATURLNlsStub._interfaces, _orb));
+    }
+
+    public static final CATURLNls bind(
+        String _markerHost, String _serverName) {
+        org.omg.CORBA.Object _obj =
+            BaseObject.objref_from_markerserver(
+                _markerHost, "CATURLNls", "CATURLNls", _serverName);
+        return narrow(
+            BaseObject.__bind(_obj,
+                _CATURLNlsStub._interfaces));
+    }
+
+    public static final CATURLNls bind(
+        String _markerHost,
+        String _serverName,
+        ORB _orb) {
+        org.omg.CORBA.Object _obj =
+            BaseObject.objref_from_markerserver(
+                _markerHost, "CATURLNls", "CATURLNls", _serverName);
+        return narrow(
+            BaseObject.__bind(_obj,
+                _CATURLNlsStub._interfaces, _orb));
+    }
+
+    public static CATURLNls narrow(
+        org.omg.CORBA.Object obj
+    )
+        throws org.omg.CORBA.BAD_PARAM {
+        // Order matters: existing stubs and local implementations are returned as they are, and
+        // only a remote _is_a check creates a new stub.
+        if (obj == null)
+            return null;
+        else if (obj instanceof _CATURLNlsStub)
+        return (_CATURLNlsStub) obj;
+    else if (obj instanceof CATURLNls)
+        return (CATURLNls) obj;
+    else if (obj._is_a(id()))
+      {   
+        // The new stub shares the delegate of the incoming reference, so both refer to the same
+        // remote object without a second bind.
+        _CATURLNlsStub stub = new _CATURLNlsStub();
+        stub._set_delegate(((org.omg.CORBA.portable.ObjectImpl) obj)._get_delegate());
+return (CATURLNls) stub;
+                  }
+    else
+        // Throw this exception if the narrow fails.
+        throw new org.omg.CORBA.BAD_PARAM();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.lanvebex.catweb.bookmarktree;
+
+public class Copyright
+{
+  public static String copyright = "(c) Copyright Example Vendor 1996-1999, "+
+	"all rights reserved. "+
+	"Licensed Material - Program Property of"+
+	" Example Vendor";
+}

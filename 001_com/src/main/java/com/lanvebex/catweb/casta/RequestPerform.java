@@ -1,0 +1,8 @@
+package com.lanvebex.catweb.casta;
+
+public interface RequestPerform
+{
+   ResultObject perform(RequestObject req);
+
+
+}

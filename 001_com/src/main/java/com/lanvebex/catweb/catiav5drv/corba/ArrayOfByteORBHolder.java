@@ -1,0 +1,36 @@
+package com.lanvebex.catweb.catiav5drv.corba;
+
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+import org.omg.CORBA.portable.Streamable;
+
+/**
+ * Holder for out and inout parameters of the octet sequence type.
+ */
+public final class ArrayOfByteORBHolder implements Streamable {
+
+   public byte[] value;
+
+   public ArrayOfByteORBHolder() {}
+
+   public ArrayOfByteORBHolder(byte[] value) {
+    this.value = value;
+    }
+
+   /**
+    * Replaces value with a newly read array.
+    */
+   public void _read(InputStream _in) {
+    value = ArrayOfByteORBHelper.read(_in);
+    }
+
+   public void _write(OutputStream _out) {
+    ArrayOfByteORBHelper.write(_out, value);
+    }
+
+   public TypeCode _type() {
+    return ArrayOfByteORBHelper.type();
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.lanvebex.catweb.catiav5drv.corba;
+
+import IE.Gallerel.OrbixWeb.CORBA.BaseObject;
+
+import org.omg.CORBA.ORB;
+
+/**
+ * Static marshalling, type checking, binding and narrowing helpers for CATIACamera2DORB
+ * references.
+ */
+public class CATIACamera2DORBHelper
+{
+
+  //--------------------------------------------------------------------------
+  // Public methods
+  //--------------------------------------------------------------------------
+  public static void insert(org.omg.CORBA.Any $any, CATIACamera2DORB $obj)
+  {
+    $any.insert_Object($obj,type());
+  }
+
+
+  public static CATIACamera2DORB extract(org.omg.CORBA.Any $any)
+  {
+    // Rejects an Any holding a different interface type, so a wrongly typed reference is not
+    // narrowed into this one.
+    if ( !$any.type().equal(type()) )
+        throw new org.omg.CORBA.BAD_TYPECODE("Error inserting/extracting value from typecode.");
+    return read($any.create_input_stream());
+  }
+
+
+  private static org.omg.CORBA.TypeCode _type;
+  public static org.omg.CORBA.TypeCode type()
+  {
+      // Built lazily and cached without synchronization; two threads racing here may each create
+      // an equal typecode, which is harmless.
+      if (_type == null) {
+          _type = ORB.init().create_interface_tc(id(), "CATIACamera2DORB");
+      }
+      return _type;
+  }
+
+
+  public static org.omg.CORBA.ORB _orb()
+  {
+    return ORB.init();
+  }
+
+
+  public static String id()
+  {
+    // Repository id checked by narrow through _is_a; it must match the IDL name the server
+    // registers.
+    return "IDL:CATIACamera2DORB:1.0";
+  }
+
+
+  public static CATIACamera2DORB read(org.omg.CORBA.portable.InputStream $is)
+  {
+    return narrow($is.read_Object());
+  }
+
+
+  public static void write(org.omg.CORBA.portable.OutputStream $os, CATIACamera2DORB $x)
+  {
+    $os.write_Object($x);
+  }
+
+
+  public static final CATIACamera2DORB bind(String $markerServer)
+  {
+    // Null instance name means no specific instance is requested from the marker server.
+    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera2DORB", "CATIACamera2DORB",null );
+    org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACamera2DORBStub._interfaces);
+    return narrow($theStub);
+  }
+
+
+  public static final CATIACamera2DORB bind(String $markerServer, org.omg.CORBA.ORB $orb)
+  {
+    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera2DORB", "CATIACamera2DORB",null );
+    org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACamera2DORBStub._interfaces, $orb);
+    return narrow($theStub);
+  }
+
+
+  public static final CATIACamera2DORB bind(String $markerServer, String $instance)
+  {
+    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera2DORB", "CATIACamera2DORB", $instance );
+    org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACamera2DORBStub._interfaces);
+    return narrow($theStub);
+  }
+
+
+  public static final CATIACamera2DORB bind(String $markerServer, String $instance, org.omg.CORBA.ORB $orb)
+  {
+    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera2DORB", "CATIACamera2DORB", $instance );
+    org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACamera2DORBStub._interfaces, $orb);
+    return narrow($theStub);
+  }
+
+
+  public static CATIACamera2DORB narrow(org.omg.CORBA.Object $x)
+    throws org.omg.CORBA.BAD_PARAM
+  {
+    // A null reference passes through unchanged instead of failing.
+    if ($x == null)
+        return null;
+    if ( $x instanceof _CATIACamera2DORBStub )
+        return (_CATIACamera2DORBStub)$x;
+    if ( $x instanceof CATIACamera2DORB )
+        return (CATIACamera2DORB)$x;
+    // Remote check that the object really supports this interface before a typed stub is wrapped
+    // around it.
+    if ( $x._is_a(id()) )
+    {
+        _CATIACamera2DORBStub $newStub = new _CATIACamera2DORBStub();
+        // The new stub shares the original delegate, so both refer to the same remote object and
+        // no new connection is made.
+        $newStub._set_delegate(((org.omg.CORBA.portable.ObjectImpl)$x)._get_delegate());
+        return $newStub;
+    } else
+        throw new org.omg.CORBA.BAD_PARAM();
+  }
+
+}

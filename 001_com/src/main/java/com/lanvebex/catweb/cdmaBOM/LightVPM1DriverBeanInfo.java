@@ -1,0 +1,11 @@
+package com.lanvebex.catweb.cdmaBOM;
+
+/**
+ * Beaninfo for LightVPM1Driver Model
+ */
+
+public class LightVPM1DriverBeanInfo
+    extends classicVPM1DriverBeanInfo
+{
+
+}

@@ -1,0 +1,66 @@
+package com.lanvebex.catweb.classicVPM1.appDriver.vpm1Command;
+
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.classicVPM1.appDriver.VPMCustomMenuItem;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
+import com.lanvebex.catweb.helpers.ApplicationPortalURLHelper;
+
+/**
+ * Description of the VPM command 'ChangeMaturity' 
+ */
+public class VPM1Command_ChangeMaturity extends VPM1CommandItem {
+  private static Trace trace  = Trace.getInstance("VPM1CommandClass");
+
+  public VPM1Command_ChangeMaturity() { 
+    super("VPM1Command_ChangeMaturity");
+    trace.println("VPM1Command_ChangeMaturity");
+    initParameters();
+  }
+
+  public VPM1Command_ChangeMaturity(String instanceName){ 
+    super(instanceName);
+    trace.println("VPM1Command_ChangeMaturity");
+    initParameters();
+  }
+
+  private void initParameters() {
+    trace.println("VPM1Command_ChangeMaturity::initParameters");
+    // Set button Visibility in contextual menu
+    setObjectTypes(60);
+    setObjectDepth(4);
+    setMultiSelection(3);
+    // Available from server level 1.5.13
+    setServerLevel("[01.05.13;INFINITY]");    
+    // Set command on reference
+    setServerStartup("ChangeMaturity");
+   }
+  
+  public boolean IsDisplayableFor (PELeaf[] leaf) {
+    trace.println("VPM1Command_ChangeMaturity::IsDisplayableFor");
+    // This adds no condition of its own, so visibility depends only on the base-class settings
+    // made in initParameters.
+    return (super.IsDisplayableFor(leaf) );
+  }
+  
+  public void Run (PELeaf[] leaf, String[] args) {
+    trace.println("VPM1Command_ChangeMaturity::Run");
+    DataSettingManager dss = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
+    String protocol= dss.get("protocol");
+    
+    final String portalURL = protocol+"casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.RunCommandVpmProduct?"
+                +"ShowStatus=true"
+                +"&toolbar=false"
+                +"&_portalCommandName=ChangeMaturity.SU"
+                +"&_portalObject="+VPMCustomMenuItem.GetValueForParameter(leaf, "DATA_STORE_KEY")
+                +"&InstanceName="+VPMCustomMenuItem.GetValueForParameter(leaf[0], "INSTANCE_NAME");
+
+    new ApplicationPortalURLHelper().firePortalURLEvent(portalURL);
+  }
+  
+  public boolean AmISelected (String[] args) {
+    trace.println("VPM1Command_ChangeMaturity::AmISelected");
+    return (super.AmISelected(args));
+  }
+}

@@ -1,0 +1,176 @@
+package com.lanvebex.catweb.classicVPM1.vpmProduct.HTMLStyle;
+
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecObject;
+import com.lanvebex.catweb.accessmodel.data.PACommandsIF;
+import com.lanvebex.catweb.accessmodel.data.PAMaskIF;
+import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.casta.HTMLrenderHelper;
+import com.lanvebex.catweb.casta.RequestObject;
+import com.lanvebex.catweb.casta.ResultObject;
+import com.lanvebex.catweb.casta.objectStore;
+import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Stylesheet;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
+import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
+import com.lanvebex.catweb.html.HtmlContainer;
+import com.lanvebex.catweb.html.HtmlForm;
+import com.lanvebex.catweb.html.HtmlInput;
+import com.lanvebex.catweb.html.css.CSSPage;
+import com.lanvebex.catweb.htmlRender.CATOSMHtmlCommand;
+import com.lanvebex.catweb.htmlRender.CATOSMHtmlIdentityCard;
+import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
+
+import java.util.Hashtable;
+
+/**
+ * Renders the IdentifyLockedObject command page: a title header, then one form holding the
+ * identity card, the command buttons and the hidden fields that post back.
+ */
+public class HTMLStyleIdentifyLockedObject implements HTMLrenderHelper
+{
+  private Trace vpmTrace = Trace.getInstance("PRODUCT-VPM1");
+  private String WebServer = null;
+  private String protocol = null;
+  private String str_BrowserTitle = "Command";
+  private String str_goToProp = "Go to properties";
+  private CSSPage page = null;
+  private HtmlContainer pOther;
+  private HtmlTitleContainer header1;
+  private CATOSMHtmlIdentityCard attrTable;
+  private CATOSMHtmlCommand button;
+  private HtmlForm mainForm;
+  private HtmlInput inputHidden1;
+  private HtmlInput inputHidden3;
+
+  public HTMLStyleIdentifyLockedObject()
+  {
+    vpmTrace.println(" creation of HTMLStyleIdentifyLockedObject ");
+  }
+
+  public ResultObject render(Hashtable params, RequestObject rqtObj)
+  {
+    // The page is rebuilt per call, so widget state from an earlier request never carries over.
+    initCSSPage();
+
+    objectStore				store= new objectStore();
+    CATISpecObject spec           = (CATISpecObject) params.get("_portalSpecObject");
+    PAMaskIF                maskOnObject     = (PAMaskIF)  params.get("_portalMaskOnObject");
+    PACommandsIF                commandsOnObject = (PACommandsIF)  params.get("_portalCommandsOnObject");
+    vpmTrace.println("commandsOnObject = "+commandsOnObject);
+
+    PELeaf SamuTest = null;
+    
+    String portalObject = (String) params.get("_portalObject");
+    String name= (String) params.get("_portalObject");
+    if (name != null) {
+		inputHidden1.setValue(name);
+		// The leaf is fetched only for a non-null "_portalObject"; without it SamuTest stays null
+		// and no leaf is shown.
+		SamuTest = (PELeaf)dataObjectStore.get(name);
+    }
+
+    String commandName = (String) params.get("_portalCommandName");
+    if (commandName != null) {
+		inputHidden3.setValue(commandName);
+    }
+
+    String pageTitle = (String) params.get("_portalPageTitle");
+    boolean isLeafTitle = false;
+	// Title precedence: an explicit title, then the leaf, else a single space so the header never
+	// lacks a title.
+	if (pageTitle != null) {
+      header1.setTitle(pageTitle);
+      page.title(pageTitle);
+    }
+	else {
+	  if (SamuTest != null) {
+	    header1.setPELeaf(SamuTest);
+		isLeafTitle = true;
+      }
+      else {
+		header1.setTitle(" ");
+      }
+	}
+
+    String pageSubTitle = (String) params.get("_portalPageSubTitle");
+    if (pageSubTitle != null) { header1.setSubTitle( pageSubTitle );  }
+	
+	// If the title came from the parameter, the leaf goes into the subtitle, so it appears exactly
+	// once when present.
+	if (!isLeafTitle) {
+      if (SamuTest != null) header1.addToSubTitle(SamuTest);
+	}
+	  
+    // The subtitle becomes the browser title only when no page title was passed; otherwise it
+    // keeps "Command".
+    if ((pageTitle==null)&&(pageSubTitle!=null))
+	  page.title(pageSubTitle);
+
+    PAResult result = (PAResult) params.get("_portalResult");
+    vpmTrace.println("result = "+result);
+    if (result != null) {
+      attrTable.addMessage(result);
+    }
+
+    if (maskOnObject != null)
+    {
+      String associativeLink = (String) params.get("_portalParameters");
+      // The mask link is null when "_portalParameters" is missing.
+      attrTable.setMask(maskOnObject, associativeLink);
+    }
+
+    if (commandsOnObject != null)
+    {
+      vpmTrace.println("button.setCommands");
+      button.setCommandsAt(commandsOnObject,"RIGHT");
+    }
+
+    return  new ResultObject(store, page.toString());
+  }
+
+  /**
+   * Builds every widget field render depends on, so it has to be called first.
+   */
+  private void initCSSPage()
+  {
+    WebServer = CommonSupport.getServerHost();
+    protocol = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+
+    ClassicVPM1Stylesheet.loadCssFile();
+    vpmTrace.println(" HTMLStyleIdentifyLockedObject : Html Page Creation ");
+    page = new CSSPage ( str_BrowserTitle,ClassicVPM1Stylesheet.getLocation());
+    page.body();
+
+    header1 = new HtmlTitleContainer ( );
+    page.add( header1 );
+
+    // The form posts to the IdentifyLockedObject type under the configured protocol prefix.
+    String actionURL = protocol + "casta/type.com.lanvebex.catweb."+
+    "classicVPM1.vpmProduct.IdentifyLockedObject";
+    mainForm = new HtmlForm("IdentifyLockedObjectForm",actionURL);
+    page.add(mainForm);
+
+    HtmlContainer p = new HtmlContainer("P");
+    attrTable = new CATOSMHtmlIdentityCard(page, mainForm);
+    p.add(attrTable);
+    mainForm.add(p);
+
+    button = new CATOSMHtmlCommand();
+    mainForm.add(button);
+
+    pOther = new HtmlContainer("P");
+    pOther.addAttribute("ALIGN","CENTER");
+    mainForm.add(pOther);
+
+    // The hidden fields reuse the keys render reads, so a post-back restores the object and
+    // command.
+    inputHidden1 = new HtmlInput("HIDDEN","_portalObject");
+    mainForm.add(inputHidden1);
+
+	inputHidden3 = new HtmlInput("HIDDEN","_portalCommandName");
+    mainForm.add(inputHidden3);
+  }
+}

@@ -1,0 +1,9 @@
+package com.lanvebex.catweb.copypaste;
+
+/**
+ * Defaults to checked, so TIFF is the initial save format.
+ */
+class CheckAsTIFF extends CheckAsJPEG {
+    boolean getDefaultState() {
+	return true; }
+}

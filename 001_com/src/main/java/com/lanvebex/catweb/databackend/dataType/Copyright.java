@@ -1,0 +1,6 @@
+package com.lanvebex.catweb.databackend.dataType;
+
+
+public class Copyright {
+  public static String copyright = "(c) Copyright Example Vendor 1996-1999, all rights reserved. Licensed Material - Program Property of Example Vendor";
+}

@@ -1,0 +1,20 @@
+package com.lanvebex.catweb.databackend.dataType;
+
+
+public interface DataIF3 extends DataIF {
+
+
+	/**
+	 * depth and singlelevel bound how far below inNode the expansion goes.
+	 */
+	public PELeaf[] expandNode(PENode inNode, int depth, boolean singlelevel, String filter);
+
+	void setMultipleExpand(boolean multiple);
+
+	public PELeaf[] closePSN(PENode inNode);
+
+
+	public String[] getIconLoc(PELeaf inIcon);
+
+	PELeaf[] getPELeaffromRootPart(PENode inRootNode);
+}

@@ -1,0 +1,6 @@
+package com.lanvebex.catweb.databackend.dataType;
+
+
+public interface MetadataIF {
+	public PEType[] getTypes();
+}

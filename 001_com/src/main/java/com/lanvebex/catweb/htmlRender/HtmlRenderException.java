@@ -1,0 +1,13 @@
+package com.lanvebex.catweb.htmlRender;
+
+public class HtmlRenderException extends Exception
+{
+public HtmlRenderException()
+{
+}
+
+public HtmlRenderException( String msg )
+{
+	super( msg );
+}
+}

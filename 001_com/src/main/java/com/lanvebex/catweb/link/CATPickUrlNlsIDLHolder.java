@@ -1,0 +1,52 @@
+package com.lanvebex.catweb.link;
+
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.Streamable;
+
+/**
+ * Holder for CATPickUrlNlsIDL values.
+ */
+public final class CATPickUrlNlsIDLHolder implements Streamable
+{
+        /**
+         * May be null; a null value is marshalled as a null object reference.
+         */
+        public CATPickUrlNlsIDL value;
+
+        public CATPickUrlNlsIDLHolder()
+        {
+        }
+        
+        /**
+         * Stores the reference as given; it does not narrow it.
+         */
+        public CATPickUrlNlsIDLHolder(CATPickUrlNlsIDL inputValue)
+        {
+                value = inputValue;
+        }
+        
+        /**
+         *  reads the value from the stream.
+         */
+        public void _read(org.omg.CORBA.portable.InputStream i)
+        {
+                value = CATPickUrlNlsIDLHelper.read(i);
+        }
+        
+        /**
+         * writes the value to the stream.
+         */
+        public void _write(org.omg.CORBA.portable.OutputStream o)
+        {
+                CATPickUrlNlsIDLHelper.write(o,value);
+        }
+        
+        /**
+         * returns the typecode represented by this Holder.
+         */
+        public TypeCode _type()
+        {
+                return CATPickUrlNlsIDLHelper.type();
+        }
+        
+}

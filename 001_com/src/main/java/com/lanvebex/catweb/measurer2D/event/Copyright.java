@@ -1,0 +1,11 @@
+package com.lanvebex.catweb.measurer2D.event;
+
+/**
+ * Holds only a notice string; nothing in these files reads it.
+ */
+public class Copyright {
+  public static String    copyright         =
+    "(c) Copyright Example Vendor 1996-1999, "
+    + "all rights reserved. "
+    + "Licensed Material - Program Property of Example Vendor";
+}

@@ -1,0 +1,59 @@
+package com.lanvebex.catweb.project.server.PMIDL;
+
+import IE.Gallerel.OrbixWeb._OrbixWeb;
+
+import org.omg.CORBA.ORB;
+
+/**
+ * Third sequence helper for GenericActionIDL, distinguished from the others only by its repository
+ * id.
+ */
+public class GenericActionSeqIDLHelper {
+    private static org.omg.CORBA.TypeCode _type;
+    public static void insert(final org.omg.CORBA.Any a,final GenericActionIDL that[]) {
+        a.insert_Streamable(new GenericActionSeqIDLHolder(that));
+    }
+
+    public static GenericActionIDL[] extract(final org.omg.CORBA.Any a) {
+        if(!a.type().equal(type())) {
+            throw new org.omg.CORBA.BAD_TYPECODE("Error inserting/extracting value from typecode.");
+        }
+
+        return read(a.create_input_stream());
+    }
+
+    public static org.omg.CORBA.TypeCode type() {
+        if (_type == null) {
+            final org.omg.CORBA.TypeCode _member = GenericActionIDLHelper.type();
+            _type = ORB.init().create_sequence_tc(0,_member);
+        }
+        return _type;
+    }
+
+    public static org.omg.CORBA.ORB _orb() {
+        return org.omg.CORBA.ORB.init();
+    }
+
+    public static String id() {
+        return "IDL:PMIDL/GenericActionSeqIDL:1.0";
+    }
+
+    public static GenericActionIDL[] read(final org.omg.CORBA.portable.InputStream _in) {
+        // Elements are read in wire order; index i matches the i-th written element.
+        final int l = (int)_OrbixWeb.MarshalBuffer(_in).extract_array_header(type());
+        final GenericActionIDL seq[] = new GenericActionIDL[l];
+        for(int i = 0; i < seq.length; i++) {
+            seq[i] = GenericActionIDLHelper.read(_in);
+        }
+        _OrbixWeb.MarshalBuffer(_in).array_marshal(false);
+        return seq;
+    }
+
+    public static void write(final org.omg.CORBA.portable.OutputStream _out,final GenericActionIDL that[]) {
+        _OrbixWeb.MarshalBuffer(_out).insert_array_header(type(),that.length);
+        for(int i = 0; i < that.length; i++) {
+            GenericActionIDLHelper.write(_out,that[i]);
+        }
+        _OrbixWeb.MarshalBuffer(_out).array_marshal(false);
+    }
+}

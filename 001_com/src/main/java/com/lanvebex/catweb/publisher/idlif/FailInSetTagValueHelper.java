@@ -1,0 +1,85 @@
+package com.lanvebex.catweb.publisher.idlif;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_TYPECODE;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+// IDL Exception : FailInSetTagValue
+//
+
+public class FailInSetTagValueHelper
+{
+    // insert into an any
+    public static void insert(Any any, FailInSetTagValue val)
+    {
+        // The Any keeps the holder, so later writes go through FailInSetTagValueHelper.write and
+        // carry the repository id first.
+        any.insert_Streamable(new FailInSetTagValueHolder(val));
+    }
+
+    // extract from an any
+    public static FailInSetTagValue extract(Any any)
+    {
+        // Only an Any whose typecode equals this exception's typecode is read; anything else gives
+        // BAD_TYPECODE.
+        if (!any.type().equal(type()))
+            throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
+        return read(any.create_input_stream());
+    }
+
+    // internal variable
+    private static TypeCode _type = null;
+    // IDL type
+    public static TypeCode type()
+    {
+        // Built once and cached; concurrent first calls may each build one, and the last
+        // assignment wins.
+        if (_type == null)
+        {
+            StructMember[] members_ = new StructMember[2];
+
+            // Member order must match read and write: "what" then "where".
+            members_[0] = new StructMember("what", ORB.init().get_primitive_tc(TCKind.tk_string), null);
+            members_[1] = new StructMember("where", ORB.init().get_primitive_tc(TCKind.tk_string), null);
+
+            _type = ORB.init().create_exception_tc(FailInSetTagValueHelper.id(), "FailInSetTagValue", members_);
+            return _type;
+        } else
+            return _type;
+    }
+
+    public static ORB _orb()
+    {
+        return ORB.init();
+    }
+    // repository id
+    public static String id()
+    {
+        return "IDL:FailInSetTagValue:1.0";
+    }
+
+    /**
+     * Wire layout is repository id, then what, then where; the id is skipped without a check.
+     */
+    public static FailInSetTagValue read(InputStream istream)
+    {
+        istream.read_string(); // skip id - assume known type
+        FailInSetTagValue tmp = new FailInSetTagValue();
+        tmp.what = istream.read_string();
+        tmp.where = istream.read_string();
+        return tmp;
+    }
+
+    public static void write(OutputStream ostream, FailInSetTagValue value)
+    {
+        // The id must precede the fields, because read discards exactly one leading string.
+        ostream.write_string(id());
+        ostream.write_string(value.what);
+        ostream.write_string(value.where);
+    }
+}

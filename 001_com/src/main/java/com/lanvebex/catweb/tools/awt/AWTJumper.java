@@ -1,0 +1,6 @@
+package com.lanvebex.catweb.tools.awt;
+
+public interface AWTJumper
+{
+	public void jump();
+}

@@ -1,0 +1,8 @@
+package com.lanvebex.catweb.tools.browser;
+
+/**
+ * Uses the browser selection of {@link WSUNEmbeddedBrowserServices} unchanged.
+ */
+class WNSEmbeddedBrowserServices extends WSUNEmbeddedBrowserServices{
+
+}

@@ -1,0 +1,12 @@
+package com.lanvebex.catweb.tools.browser.ns;
+
+public
+class Copyright
+{
+    /**
+     * Holds only a notice string; nothing in these files reads it.
+     */
+    public static String copyright = 
+        "(c) Copyright Example Vendor 1996-1999, all rights reserved. " +
+        "Licensed Material - Program Property of Example Vendor"; 
+}

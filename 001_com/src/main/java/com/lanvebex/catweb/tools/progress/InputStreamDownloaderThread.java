@@ -1,0 +1,72 @@
+package com.lanvebex.catweb.tools.progress;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Copies an input stream into the progress pipe one byte at a time.
+ */
+public class InputStreamDownloaderThread extends DownloaderThread {
+
+    InputStream input;
+
+    public InputStreamDownloaderThread(InputStream input) {
+	this.input = input;
+    }
+
+    public void start(ProgressPipedOutputStream outputStream) {
+	this.outputStream = outputStream;
+	start();
+    }
+
+    public void run() {
+
+	try {
+		int byteRead;
+		// A null input is reported as failed after the pipe is closed.
+		if (input==null) {
+		    try {
+			outputStream.close();
+		    }
+		    catch(java.io.IOException exc2)
+		    {}
+		    fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_FAILED));
+		    return;
+		}
+		while (true ) {
+		    try {
+			byteRead = input.read();
+		    } catch (IOException exc) {
+			outputStream.error(exc.toString());
+			try{
+			    outputStream.close();
+			}
+			catch(java.io.IOException exc2)
+			{}
+			fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_FAILED));
+			return;
+		    }
+		    // A write error on one byte is ignored and copying goes on.
+		    if (byteRead!=-1) {
+			try {
+			    outputStream.write(byteRead);
+			}
+			catch(java.io.IOException exc3)
+			{}
+		    }
+		    else break;
+		}
+	} catch (ProgressException exc) {
+	    try {
+		outputStream.close();
+		input.close();
+	    }
+	    catch(java.io.IOException exc2)
+	    {}
+	    fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_SUCCEEDED));
+	    return;
+	}
+	fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_SUCCEEDED));
+    }
+
+}

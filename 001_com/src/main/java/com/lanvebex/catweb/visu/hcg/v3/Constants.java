@@ -1,0 +1,68 @@
+package com.lanvebex.catweb.visu.hcg.v3;
+
+/**
+ * HCG format numerical constants.
+ */
+public class Constants 
+{
+	public static final short END_STREAM     =(short)(0);
+	/**
+	 * Codes are 4-bit values kept in bits 15..12, matching what get4 returns; a negative shift
+	 * makes codes with the top bit set.
+	 */
+	public static final short NEW_GROUP      =(short)(1<<12);
+	public static final short END_GROUP      =(short)(1<<13);
+	public static final short NEW_ELEMENT    =(short)(3<<12);
+	public static final short END_ELEMENT    =(short)(1<<14);
+	/**
+	 * NEW_ELEMENT, DITO and similar codes share values with the primitive types below; primitive
+	 * types are read only after PRIMITIVE, so the two sets never clash.
+	 */
+	public static final short DITO           =(short)(5<<12);
+	public static final short NEW_LOD        =(short)(6<<12);
+	public static final short PRIMITIVE      =(short)(7<<12);
+	public static final short END_PRIMITIVE  =(short)(-1<<15);
+	public static final short COLOR          =(short)(-7<<12);
+	public static final short BOUNDING_BOX   =(short)(-6<<12);
+	public static final short NORMALS        =(short)(-5<<12);
+	public static final short VERTEX_TAG     =(short)(-4<<12);
+	public static final short NORMAL_VERTEX  =(short)(-3<<12);
+	public static final short MATRIX         =(short)(-2<<12);
+	/**
+	 * TRIANGLES equals END_STREAM; this is safe only because primitive types are read inside the
+	 * PRIMITIVE case.
+	 */
+	public static final short TRIANGLES      =(short)(0);
+	public static final short TRIANGLE_FAN   =(short)(1<<12);
+	public static final short TRIANGLE_STRIP =(short)(2<<12);
+	public static final short LINES          =(short)(3<<12);
+	public static final short LINE_STRIP     =(short)(4<<12);
+	public static final short LINE_LOOP      =(short)(5<<12);
+
+	// lookup tables used to decode the quantized normals
+	protected final static float[] COS_ASIN_NY= { 1.0F,   0.999827F,   0.999306F,   0.998438F,   0.997221F,   0.995655F,   0.993737F,   0.991466F,
+	                                              0.988838F,   0.985852F,   0.982504F,   0.97879F,   0.974706F,   0.970248F,   0.965409F,   0.960186F,
+	                                              0.95457F,   0.948555F,   0.942134F,   0.935298F,   0.928039F,   0.920345F,   0.912206F,   0.90361F,
+	                                              0.894544F,   0.884993F,   0.874941F,   0.864372F,   0.853265F,   0.8416F,   0.829352F,   0.816497F };
+
+
+	protected final static float[] TAN_NX_NZ={   0.0F,    0.032247F,    0.064427F,    0.096474F,    0.128323F,    0.159913F,    0.191184F,    0.222082F,
+	                                             0.252554F,    0.282555F,    0.312042F,    0.340979F,    0.369334F,    0.397079F,    0.424194F,    0.450661F,
+	                                             0.476467F,    0.501604F,    0.526066F,    0.549853F,    0.572966F,    0.59541F,    0.617191F,    0.63832F,
+	                                             0.658806F,    0.678662F,    0.697903F,    0.716542F,    0.734594F,    0.752077F,    0.769006F,    0.785398F };
+
+	/**
+	 * SIN_PHI and COS_PHI together span angles 0 to 45 degrees, ending at 0.707107; the normal's
+	 * swap bits reach the other octants.
+	 */
+	protected final static float[] SIN_PHI={     0.0F,    0.032241F,    0.064382F,    0.096324F,    0.127971F,    0.159232F,    0.190021F,    0.220261F,
+	                                             0.249878F,    0.27881F,    0.307003F,    0.33441F,    0.360994F,    0.386726F,    0.411586F,    0.435561F,
+	                                             0.458643F,    0.480833F,    0.502135F,    0.522562F,    0.542127F,    0.560848F,    0.578747F,    0.595847F,
+	                                             0.612173F,    0.627752F,    0.642612F,    0.656781F,    0.670286F,    0.683157F,    0.695421F,    0.707107F };
+
+	protected final static float[] COS_PHI={     1.0F,    0.99948F,    0.997925F,    0.99535F,    0.991778F,    0.987241F,    0.98178F,    0.975441F,
+	                                             0.968277F,    0.960346F,    0.951709F,    0.942428F,    0.932568F,    0.922195F,    0.911371F,    0.900159F,
+	                                             0.888621F,    0.876812F,    0.864789F,    0.852601F,    0.840297F,    0.827919F,    0.815507F,    0.803098F,
+	                                             0.790724F,    0.778413F,    0.766191F,    0.754081F,    0.742103F,    0.730272F,    0.718602F,    0.707107F };
+
+}

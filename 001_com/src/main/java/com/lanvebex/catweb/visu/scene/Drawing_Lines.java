@@ -1,0 +1,13 @@
+package com.lanvebex.catweb.visu.scene;
+
+import java.awt.Color;
+
+/**
+ * Plain data holder for a lines primitive: vertices, colour and width.
+ */
+public class Drawing_Lines {
+    public float[] vertices;
+    public Color color;
+    public double width;
+    public double widthInMM;
+};

@@ -1,0 +1,41 @@
+package com.lanvebex.catweb.visu.scene;
+
+import com.lanvebex.catweb.visu.Trace;
+import com.lanvebex.catweb.visu.nodes.BoundedGroup3D;
+import com.lanvebex.catweb.visu.util.UnsupportedFormatException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * 3D group holding the nodes of a layer.
+ */
+public class Layer3D extends BoundedGroup3D {
+
+    static final short currentVersion = 1;
+
+    public void dispose() {
+        Trace.println("Layer3D.dispose()");
+        super.dispose();
+    }
+
+    public int getNodeType() {
+        return 111;
+    }
+
+    public void write(DataOutputStream dos) throws IOException {
+        // The version short follows the superclass data, so read must consume the parent's fields
+        // before checking it.
+        super.write(dos);
+        dos.writeShort(currentVersion);
+    }
+
+    public void read(DataInputStream dis) throws IOException, UnsupportedFormatException {
+        super.read(dis);
+        // Any version other than the one written is rejected rather than guessed at.
+        if (dis.readShort() != currentVersion) {
+            throw new UnsupportedFormatException(getClass());
+        }
+    }
+}

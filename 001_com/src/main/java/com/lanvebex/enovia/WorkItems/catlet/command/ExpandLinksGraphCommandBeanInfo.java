@@ -1,0 +1,9 @@
+package com.lanvebex.enovia.WorkItems.catlet.command;
+
+/**
+ * Adds nothing to WICommandBeanInfo.
+ */
+public class ExpandLinksGraphCommandBeanInfo
+        extends WICommandBeanInfo {
+
+}

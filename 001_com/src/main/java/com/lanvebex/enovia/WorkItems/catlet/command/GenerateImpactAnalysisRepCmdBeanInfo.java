@@ -1,0 +1,7 @@
+package com.lanvebex.enovia.WorkItems.catlet.command;
+
+/**
+ * Adds nothing to the bean info of WICommand.
+ */
+public class GenerateImpactAnalysisRepCmdBeanInfo extends WICommandBeanInfo {
+}

@@ -1,0 +1,9 @@
+package com.lanvebex.enovia.WorkItems.catlet.command;
+
+/**
+ * This command has completely inherited from its parents.
+ */
+public class ShowWILinksGraphCommandBeanInfo
+        extends WICommandBeanInfo
+{
+}

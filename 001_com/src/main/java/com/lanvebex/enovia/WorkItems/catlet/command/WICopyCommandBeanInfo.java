@@ -1,0 +1,10 @@
+package com.lanvebex.enovia.WorkItems.catlet.command;
+
+/**
+ * <b>WICopyCommandBeanInfo Class</b>
+ *
+ *
+ */
+public class WICopyCommandBeanInfo extends WICommandBeanInfo {
+
+}

@@ -1,0 +1,8 @@
+package com.lanvebex.enovia.WorkItems.catlet.command;
+
+/**
+ * Bean info of the WI Cut Command
+ */
+public class WICutCommandBeanInfo extends WICommandBeanInfo {
+
+}

@@ -1,0 +1,36 @@
+package com.lanvebex.enovia.WorkItems.catlet.event;
+
+import com.lanvebex.enovia.WorkItems.catlet.WITreeNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+
+import java.util.EventObject;
+
+/**
+ * The type string and root node describe which retrieval the XNodes answer.
+ */
+public class WISubObjectsRetrievedEvent extends EventObject
+{
+    private XNode[] xn = null;
+    private WITreeNode theRoot = null;   
+    private String NodeType = null;
+    
+    public WISubObjectsRetrievedEvent (Object source, XNode[] xn, WITreeNode theRoot, String NodeType) 
+    {
+	super (source);
+	this.xn = xn;
+	this.theRoot = theRoot;
+        this.NodeType = NodeType;
+    }
+    public XNode[]    getXnArray()
+    {
+	return xn;
+    }
+    public WITreeNode getNode()
+    {
+	return theRoot;
+    }
+    public String getType()
+    {
+	return NodeType;
+    }
+}

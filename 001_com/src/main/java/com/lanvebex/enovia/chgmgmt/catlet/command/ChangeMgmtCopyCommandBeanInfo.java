@@ -1,0 +1,8 @@
+package com.lanvebex.enovia.chgmgmt.catlet.command;
+
+/**
+ * Uses the generic name and help lookup under this class name.
+ */
+public class ChangeMgmtCopyCommandBeanInfo extends ChangeMgmtGenericCommandBeanInfo
+{
+}

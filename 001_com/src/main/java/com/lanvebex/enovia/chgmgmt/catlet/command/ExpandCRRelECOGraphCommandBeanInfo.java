@@ -1,0 +1,9 @@
+package com.lanvebex.enovia.chgmgmt.catlet.command;
+
+/**
+ * Has no members; all bean metadata comes from ChangeMgmtGenericCommandBeanInfo.
+ */
+public class ExpandCRRelECOGraphCommandBeanInfo extends ChangeMgmtGenericCommandBeanInfo
+{
+
+}

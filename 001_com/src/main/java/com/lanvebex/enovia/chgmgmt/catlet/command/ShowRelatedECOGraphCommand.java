@@ -1,0 +1,70 @@
+package com.lanvebex.enovia.chgmgmt.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.Command;
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.enovia.chgmgmt.catlet.ECOCATlet;
+import com.lanvebex.enovia.chgmgmt.catlet.ECOTreeNode;
+import com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel;
+
+/**
+ * Shows the ECO graph that follows the prerequisite link type set on the root node.
+ */
+public class ShowRelatedECOGraphCommand extends Command {
+
+	private ECOCATlet catlet;
+	private Trace ECOTrace = Trace.getInstance("ECOTrace");
+
+	public void initialize() {
+		ECOTrace.println("********** ShowRelatedECOGraphCommand.initialize() **********", 5);
+	}
+
+	public void start() {
+	    ECOTrace.println("********** ShowRelatedECOGraphCommand.start() **********", 5);
+
+	    catlet = (ECOCATlet) getMasterCATlet();
+
+	    catlet.initGraph();
+	    ECOTreeSubModel ecoTreeSubModel = (ECOTreeSubModel)(catlet.getSubModel( "com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel" ));
+	    ECOTreeNode treeNode = ecoTreeSubModel.getCurrentNode();
+	    
+	    // The related-EC root is a grouping node, so its parent ECO becomes the graph root.
+	    if(treeNode.getType().equals("ECO_RELATEDEC_ROOT"))
+	    	treeNode = (ECOTreeNode)treeNode.getParent();
+	    
+	    //Work on a copy of the current node
+	    ECOTreeNode node = treeNode.cloneNode();
+	  
+	    //Link type the graph follows from the root node
+	    node.addNewAttribute("C_MyLinkType", "V506ec_prerequ");
+	    ECOTrace.println("&&&&&  ShowRelatedECOGraphCommand:  dumping node  &&&&&&",5);
+	    node.dump();
+	    ECOTrace.println("&&&&&  ShowRelatedECOGraphCommand:  dumping node over &&&&&&",5);
+	    
+	    catlet.getGraphCATlet().displayGraph(node);
+
+	    // Signals that the command has run.
+	    fireCommandEvent( new CommandEvent( this, this, 1 ) );
+	}
+
+	public void stop() {
+		ECOTrace.println("********** ShowRelatedECOGraphCommand.stop() **********", 5);
+	}
+
+	public void suspend() {
+	}
+
+	public void resume() {
+	}
+
+	public void cleanup() {
+	}
+
+	/**
+	 * Not deletable, so it stays available after running.
+	 */
+	public boolean isDeletable() {
+		ECOTrace.println("********** ShowRelatedECOGraphCommand.isDeletable() **********", 5);
+		return false;
+	}
+}

@@ -1,0 +1,39 @@
+package com.lanvebex.enovia.docdir.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.catweb.tools.awt.ImageLoader;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean metadata for ConvertToTemplateCommand: a localized display name, a short-help text and a
+ * fixed icon. It publishes no events or properties.
+ */
+public class ConvertToTemplateCommandBeanInfo extends CommandBeanInfo {
+    public EventSetDescriptor[] getPublishedEventDescriptors() {
+        return null;
+    }
+
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return null;
+    }
+
+    public BeanDescriptor getBeanDescriptor() {
+        BeanDescriptor bean = super.getBeanDescriptor();
+
+        bean.setDisplayName(EnoviaLanguage.DocumentDirectorRB.getString("ConvertToTemplateCommand"));
+        bean.setValue("shortHelp", EnoviaLanguage.DocumentDirectorRB.getString("ConvertToTemplateCommandShortHelp"));
+        return bean;
+    }
+
+    /**
+     * The same image is returned whatever icon kind is requested.
+     */
+    public Image getIcon(int i) {
+        return ImageLoader.loadImagefromClassRoot("Resources/file_user.gif");
+    }
+}

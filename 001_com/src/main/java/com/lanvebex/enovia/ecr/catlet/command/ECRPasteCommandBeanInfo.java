@@ -1,0 +1,9 @@
+package com.lanvebex.enovia.ecr.catlet.command;
+
+/**
+ * JDK Bean support class
+ */
+
+public class ECRPasteCommandBeanInfo
+    extends ECRCommandBeanInfo {
+}

@@ -1,0 +1,11 @@
+package com.lanvebex.enovia.ecr.catlet.command;
+
+/**
+ * <p>This class defines the information needed by the GUI system to control this
+ * command.</p>
+ *
+ */
+
+public class PromoteECR2ECOCommandBeanInfo extends ECRCommandBeanInfo {
+
+}

@@ -1,0 +1,45 @@
+package com.lanvebex.enovia.iirbrowser.command;
+
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.enovia.iirbrowser.catlet.IIRBrowserCATlet;
+
+/**
+ * Header for ExpandOneNode, reusing the expand-all enablement rules.
+ */
+public class ExpandOneNodeHeader extends ExpandAllNodeHeaderBase {
+    /** 
+     * @return the Trace instance for this command. Used by the base class.
+     */
+    protected Trace createTraceInstance() {
+        return Trace.getInstance("IIRBrowserCATlet.COMMAND_TRACE");
+    }
+    
+    /** Adds self to Enovia Catlet Event Listener List */
+    protected void installListener() {
+        // Any failure is only traced and printed, so no events reach this header.
+        try {
+            IIRBrowserCATlet catlet = 
+                (IIRBrowserCATlet) getMasterCATlet();
+            catlet.addEnovCATletEventListener( this );
+        }
+        catch ( Exception ex ) {
+            cmdTrace.println( "ExpandNodeHeader::installListener", 0 );
+            cmdTrace.println( "- failed to add self as EnovCATletEvent listener", 0 );
+            ex.printStackTrace();
+        }
+    }
+    
+    /** Removes self from Enovia Catlet Event Listener List */
+    protected void uninstallListener() {
+        // A failure to remove is only traced, so the listener may stay registered.
+        try {
+            IIRBrowserCATlet catlet = (IIRBrowserCATlet) getMasterCATlet();
+            catlet.removeEnovCATletEventListener( this );
+        }
+        catch ( Exception ex ) {
+            cmdTrace.println( "ExpandNodeHeader::uninstallListener", 0 );
+            cmdTrace.println( "- failed to remove self as EnovCATletEvent listener", 0 );
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanvebex.enovia.iirbrowser.command;
+
+/**
+ * Reuses the open-browser header unchanged.
+ */
+public class ImpactsOnIIRBrowserCommandHeader
+    extends OpenIIRBrowserCommandHeader
+{
+}

@@ -1,0 +1,10 @@
+package com.lanvebex.enovia.iirbrowser.command;
+
+/**
+ * OpenImpactsOnFromTreeCommand bean info.
+ */
+public class OpenImpactsOnFromTreeCommandBeanInfo extends ImpactsOnIIRBrowserCommandBeanInfo
+{
+
+
+}

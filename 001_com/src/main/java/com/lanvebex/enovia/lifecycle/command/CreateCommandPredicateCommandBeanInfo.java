@@ -1,0 +1,57 @@
+package com.lanvebex.enovia.lifecycle.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.catweb.base.util.BaseLanguage;
+import com.lanvebex.catweb.tools.awt.ImageLoader;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Information is provided to CATWeb through this class
+ *
+ */
+public class CreateCommandPredicateCommandBeanInfo extends CommandBeanInfo {
+    
+    /**
+     * Null means no published events are described for this command.
+     */
+    @Override
+    public EventSetDescriptor[] getPublishedEventDescriptors() {
+        return null;
+    }
+    
+    /**
+     * Null means no properties are described for this command.
+     */
+    @Override
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return null;
+    }
+    
+    /**
+     * Display name and short help both come from the lifecycle resource bundle keys
+     * "createPredicate" and "createPredicateHelp".
+     */
+    @Override
+    public BeanDescriptor getBeanDescriptor() {
+        
+        String name = EnoviaLanguage.LifecycleRB.getString("createPredicate");
+        BeanDescriptor bd = super.getBeanDescriptor();
+        bd.setDisplayName(name);
+        bd.setValue("shortHelp", BaseLanguage.getWidgetsString(EnoviaLanguage.LifecycleRB.getString("createPredicateHelp")));
+        return bd;
+    }
+    
+    /**
+     * The same icon is returned whatever iconkind is requested.
+     */
+    @Override
+    public Image getIcon(int iconkind) {
+        return ImageLoader.loadImagefromClassRoot("Resources/save.gif");
+    }
+    
+}

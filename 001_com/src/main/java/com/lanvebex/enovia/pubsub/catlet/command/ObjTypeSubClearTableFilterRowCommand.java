@@ -1,0 +1,54 @@
+package com.lanvebex.enovia.pubsub.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.Command;
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
+
+public class ObjTypeSubClearTableFilterRowCommand extends Command
+{
+    private VPMPubSubView view = null;
+
+    public ObjTypeSubClearTableFilterRowCommand()
+    {
+        // One slot for the master view, filled in initialize; start needs initialize to have run
+        // first.
+        views = new ViewInterface[1];
+    }
+
+    public void initialize()
+    {
+        views[0] = getMasterCATlet().getView();
+        view = (VPMPubSubView)views[0];
+    }
+
+    public void start()
+    {
+        CommonSupport.showWaitingCursor();
+
+        // Clears the whole filter row, not a single cell, in the object subscription component.
+        view.clearTableFilterRow(view.getObjectSubComp());
+
+        // Runs only on normal return; an exception leaves the waiting cursor shown.
+        CommonSupport.hideWaitingCursor();
+
+        fireCommandEvent(new CommandEvent(this, this, 1));
+    }
+
+    public void stop()
+    {
+    }
+
+    public void cleanup()
+    {
+    }
+
+    public void suspend()
+    {
+    }
+
+    public void resume()
+    {
+    }
+}

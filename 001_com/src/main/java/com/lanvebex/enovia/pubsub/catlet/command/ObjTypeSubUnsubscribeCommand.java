@@ -1,0 +1,53 @@
+package com.lanvebex.enovia.pubsub.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.Command;
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
+
+public class ObjTypeSubUnsubscribeCommand extends Command
+{
+    private VPMPubSubView view = null;
+
+    public ObjTypeSubUnsubscribeCommand()
+    {
+        // One slot for the master view, filled in initialize before start uses it.
+        views = new ViewInterface[1];
+    }
+
+    public void initialize()
+    {
+        views[0] = getMasterCATlet().getView();
+        view = (VPMPubSubView)views[0];
+    }
+
+    public void start()
+    {
+        CommonSupport.showWaitingCursor();
+
+        // Goes through the same view entry point as the other row commands, with the unsubscribe
+        // action string.
+        view.setCurSubRows("Unsubscribe", 2);
+
+        CommonSupport.hideWaitingCursor();
+
+        fireCommandEvent(new CommandEvent(this, this, 1));
+    }
+
+    public void stop()
+    {
+    }
+
+    public void cleanup()
+    {
+    }
+
+    public void suspend()
+    {
+    }
+
+    public void resume()
+    {
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanvebex.enovia.pubsub.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.enovia.pubsub.catlet.object.PubSubConstant;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean info for the clear cell command, which uses one constant for the label and the short help.
+ */
+public class ProfileClearTableFilterCellCommandBeanInfo extends CommandBeanInfo {
+    public EventSetDescriptor[] getPublishedEventDescriptors() {
+        return null;
+    }
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return null;
+    }
+
+    /**
+     * Display name and short help are both set to the clear cell string.
+     */
+    public BeanDescriptor getBeanDescriptor() {
+    	BeanDescriptor bd = super.getBeanDescriptor();
+        bd.setDisplayName(PubSubConstant.NLS_STR_CLEAR_CELL);
+        bd.setValue("shortHelp", PubSubConstant.NLS_STR_CLEAR_CELL);
+        return bd;
+    }  
+}

@@ -1,0 +1,35 @@
+package com.lanvebex.enovia.pubsub.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Names the unsubscribe command with a localized label taken from the VPMPubSub resource bundle.
+ */
+public class PubUnsubscribeCommandBeanInfo extends CommandBeanInfo {
+
+	public PubUnsubscribeCommandBeanInfo() {
+		super();
+	}
+
+	public EventSetDescriptor[] getPublishedEventDescriptors() {
+		return null;
+	}
+
+	public PropertyDescriptor[] getPropertyDescriptors() {
+		return null;
+	}
+	
+	public BeanDescriptor getBeanDescriptor() {
+		BeanDescriptor bd = super.getBeanDescriptor();
+		// The same resource key supplies both the display name and the short help text.
+		bd.setDisplayName(EnoviaLanguage.VPMPubSubRB.getString("unsubscribeInstanceType.ContextItem"));
+		bd.setValue("shortHelp",EnoviaLanguage.VPMPubSubRB.getString("unsubscribeInstanceType.ContextItem"));
+		return bd;
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.lanvebex.enovia.pubsub.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.Command;
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
+
+/**
+ * Command class that notifies the view to unsubscribe the selected profile(s) .
+ */
+public class PubUnsubscribeProfileCommand extends Command {
+
+	private VPMPubSubView view = null;
+	
+	public PubUnsubscribeProfileCommand() {
+		super();
+		// One slot, filled in initialize(); start() needs initialize() to have run first.
+		this.views = new ViewInterface[1];
+	}
+
+	public void initialize() {
+		views[0] = getMasterCATlet().getView();
+		view = (VPMPubSubView) views[0];
+	}
+
+	public void start() {
+		CommonSupport.showWaitingCursor();
+		// This key makes the view unsubscribe the selected profiles.
+		view.setCurPubRows("UnsubscribeProfile") ;
+		CommonSupport.hideWaitingCursor();
+		fireCommandEvent(new CommandEvent(this,this,1));
+	}
+
+	public void stop() {
+		// do nothing
+	}
+
+	public void cleanup() {
+	}
+
+	public void suspend() {
+		//no model to clean
+	}
+
+	public void resume() {
+		// no model to restore
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanvebex.enovia.variant.category.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.enovia.variant.category.catlet.CategoryCATlet;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+public class CatDeleteBeanInfo extends CommandBeanInfo
+{
+  
+    public  EventSetDescriptor[] getPublishedEventDescriptors() { return null; }
+    public  PropertyDescriptor[] getPropertyDescriptors() { return null; }
+
+    /**
+     * Title and help text come from the category catlet's resources.
+     */
+    public BeanDescriptor getBeanDescriptor()
+    {
+        BeanDescriptor bean = super.getBeanDescriptor();
+        bean.setDisplayName(CategoryCATlet.getString("deleteCommandTitle"));
+        bean.setValue("shortHelp", CategoryCATlet.getString("deleteObjHelp"));
+        return bean;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanvebex.enovia.variant.category.command;
+
+/**
+ * Empty class with only a default constructor.
+ */
+public class CatEditCommand{
+    public CatEditCommand() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanvebex.enovia.variant.category.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.enovia.variant.category.catlet.CategoryCATlet;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+public class CatRefreshBeanInfo extends CommandBeanInfo
+{
+  
+    public  EventSetDescriptor[] getPublishedEventDescriptors() { return null; }
+    public  PropertyDescriptor[] getPropertyDescriptors() { return null; }
+
+    public BeanDescriptor getBeanDescriptor()
+    {
+        BeanDescriptor bean = super.getBeanDescriptor();
+        bean.setDisplayName(CategoryCATlet.getString("refreshCommandTitle"));
+        bean.setValue("shortHelp", CategoryCATlet.getString("refreshHelp"));
+        return bean;
+    }
+}

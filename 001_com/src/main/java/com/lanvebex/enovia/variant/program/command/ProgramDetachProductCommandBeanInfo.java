@@ -1,0 +1,29 @@
+package com.lanvebex.enovia.variant.program.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.enovia.variant.program.catlet.ProgramCATlet;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean info for the detach-product command: display title and short help from the Program
+ * resources, no events or properties.
+ */
+public class ProgramDetachProductCommandBeanInfo extends CommandBeanInfo {
+
+	public EventSetDescriptor [] getPublishedEventDescriptors() { return null; }
+
+	public PropertyDescriptor [] getPropertyDescriptors() { return null; }
+
+	public BeanDescriptor getBeanDescriptor() {
+		BeanDescriptor d = super.getBeanDescriptor();
+		
+		d.setDisplayName(ProgramCATlet.getString("programDetachProductCommandTitle"));
+		d.setValue("shortHelp", ProgramCATlet.getString("detachPrgHelp"));
+		
+		return d;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.lanvebex.enovia.variant.program.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.enovia.variant.program.catlet.ProgramCATlet;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean info for the milestone value edit command; sets only a display title, with an empty-string
+ * argument.
+ */
+public class ProgramEditMVCommandBeanInfo extends CommandBeanInfo {
+
+	public EventSetDescriptor [] getPublishedEventDescriptors() { return null; }
+
+	public PropertyDescriptor [] getPropertyDescriptors() { return null; }
+
+	public BeanDescriptor getBeanDescriptor() {
+		BeanDescriptor d = super.getBeanDescriptor();
+		
+		d.setDisplayName(ProgramCATlet.getString("programEditMVCommandTitle", ""));
+
+		return d;
+	}
+}

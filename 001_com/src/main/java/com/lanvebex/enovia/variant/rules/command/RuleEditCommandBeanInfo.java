@@ -1,0 +1,7 @@
+package com.lanvebex.enovia.variant.rules.command;
+
+/**
+ * Empty class with no members.
+ */
+public class RuleEditCommandBeanInfo {
+}

@@ -1,0 +1,8 @@
+package com.lanvebex.enovia.variant.rules.editor;
+
+/**
+ * Empty placeholder class.
+ */
+public class RulesEditorBeanInfo
+{
+}

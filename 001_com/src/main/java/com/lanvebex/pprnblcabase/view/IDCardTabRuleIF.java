@@ -1,0 +1,9 @@
+package com.lanvebex.pprnblcabase.view;
+
+/**
+ * Decides whether a tab should be shown.
+ */
+public interface IDCardTabRuleIF {
+	boolean isVisible();
+
+}

@@ -1,0 +1,52 @@
+package com.lanvebex.vpm.Search.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.catweb.tools.awt.ImageLoader;
+import com.lanvebex.vpm.base.util.VpmLanguage;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean info giving the reset-criteria-columns command its localized title and icon.
+ */
+public class RemoveSearchCriteriaColumnSettingsCmdBeanInfo
+    extends CommandBeanInfo {
+	/** The command's display title. */
+    public String COMMAND_TITLE = VpmLanguage.VPMQueryRB.getString("help_ResetFilterColumnSettings.ShortHelp");
+
+
+    public EventSetDescriptor[] getPublishedEventDescriptors() {
+        // Returning null publishes no events or properties for this command.
+        return null;
+    }
+    
+    /* (non-Javadoc)
+     * @see java.beans.SimpleBeanInfo#getPropertyDescriptors()
+     */
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return null;
+    }
+    
+    public BeanDescriptor getBeanDescriptor() {
+    	BeanDescriptor bd = super.getBeanDescriptor();
+		bd.setDisplayName(COMMAND_TITLE);
+		return bd;
+    }
+    
+    /**
+     * Icon to be returned.
+     * 
+     * @param i - default parameter.
+     * 
+     * @return the Image object.
+     */
+    public Image getIcon(int i) {
+         // waitForImage blocks until the image is loaded, so callers get a fully loaded icon.
+         Image image = ImageLoader.loadImagefromClassRoot("Resources/DeleteColumnSettings_Criteria.gif");
+         ImageLoader.waitForImage(image);
+         return image;
+    }
+}

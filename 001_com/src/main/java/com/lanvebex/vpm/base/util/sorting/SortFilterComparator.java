@@ -1,0 +1,7 @@
+package com.lanvebex.vpm.base.util.sorting;
+
+public interface SortFilterComparator extends Comparator {
+
+  public void setFilter(SortFilter filter);
+
+}

@@ -1,0 +1,87 @@
+package com.lanvebex.vpm.doctree.command;
+
+import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.vpm.doctree.catlet.DocCATlet;
+import com.lanvebex.vpm.doctree.catlet.event.DocumentEvent;
+import com.lanvebex.vpm.doctree.catlet.event.DocumentEventListener;
+import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
+import com.lanvebex.vpm.util.VpmCorbaNode;
+
+/**
+ * Enables no-show for document revisions or doc files whose first selected node has a parent,
+ * unless its root is a part version.
+ */
+public class EditorNoShowCommandHeader extends CmdHeader
+	implements DocumentEventListener {
+    private DocTreeNode selectedNode;
+
+    public EditorNoShowCommandHeader() {
+    }
+
+    public void setMasterCATlet(ICATlet tlet) {
+        super.setMasterCATlet(tlet);
+        ((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
+
+        DocTreeNode[] nodes = 
+            ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+        if(nodes!=null)
+            selectedNode = nodes[0];
+        // Disabled regardless of the initial selection; only selection events enable it.
+        setValid(false);
+    }
+
+    public void cleanup() {
+        ((DocCATlet)getMasterCATlet()).getDocumentModel().removeDocumentEventListener(this);
+    }
+
+    public void documentPerformed(DocumentEvent event) {
+        switch (event.getType()) {
+          case 3: // node selected
+              if (event.getNodes() != null && event.getNodes()[0] != null) {
+                  selectedNode = event.getNodes()[0];		
+              }
+              else{
+                  selectedNode = null;
+              }
+              setValid(isSelectionValid(event.getNodes()));
+              // Overrides isSelectionValid: any selection under a part-version root stays
+              // disabled.
+              if ( selectedNode != null && ((VpmCorbaNode)selectedNode.getRoot()).getXNode().Type.equals("ENOVIA_VPMPartVersion")  )
+                  setValid(false);
+              break;
+          case 4: // node deselected
+              setValid(false);
+            break;
+        }
+    }
+
+    /**
+     * Stops at the first match; null entries are skipped rather than failing the whole selection.
+     */
+    private final boolean isSelectionValid(DocTreeNode[] nodes) {
+        int nbNodes = nodes.length;
+        if (nbNodes == 0) {
+            return false;
+        }
+        boolean result = false;
+        for (int i = 0; i < nbNodes && !result; i++) {
+            if (nodes[i] == null) {
+                result = false;
+            } else if (nodes[i].getXNode().Type.equals("ENOVIA_VPMDocumentRevision") ||
+                       nodes[i].getXNode().Type.equals("ENOVIA_VPMDocFile")) {
+                // Checks the first selected node's parent, not nodes[i], so a parentless first
+                // node keeps the result false.
+                if (selectedNode.getParent() != null)
+                    result = true;
+                else
+                    result = false;
+            }
+        }
+        return result;
+    }
+
+    public void setValid(boolean valid) {
+        super.setValid(valid);
+    }
+}

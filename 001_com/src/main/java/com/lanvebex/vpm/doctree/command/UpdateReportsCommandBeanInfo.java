@@ -1,0 +1,37 @@
+package com.lanvebex.vpm.doctree.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.vpm.base.util.VpmLanguage;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean metadata for UpdateReportsCommand; no events or properties are published.
+ */
+public class UpdateReportsCommandBeanInfo extends CommandBeanInfo {
+    
+    @Override
+    public EventSetDescriptor[] getPublishedEventDescriptors() {
+        return null;
+    }
+
+    @Override
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return null;
+    }
+    
+    /**
+     * BeanInfo for UpdateReportsCommand
+     */
+    @Override
+    public BeanDescriptor getBeanDescriptor() {
+        BeanDescriptor beanDescriptor = super.getBeanDescriptor();
+        
+        // Label key "Update.reports" in VPMDocumentRB.
+        beanDescriptor.setDisplayName(VpmLanguage.VPMDocumentRB.getString("Update.reports"));
+        return beanDescriptor;
+    }
+
+}

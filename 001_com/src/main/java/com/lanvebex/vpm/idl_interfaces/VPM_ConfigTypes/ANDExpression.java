@@ -1,0 +1,59 @@
+package com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes;
+
+/**
+ * Value type whose only field is an array of NormalValue; clone and equals handle null fields.
+ */
+public final class ANDExpression implements Cloneable
+{
+
+  public ANDExpression()  
+  {
+  }
+
+  public ANDExpression(NormalValue[] inputMember1)  
+  {
+    normalValues = inputMember1;
+  }
+
+  public Object clone()
+  {
+      try
+      {
+        // Object.clone copies the field by reference; the array is then copied below so the two
+        // objects do not share it.
+        ANDExpression copy = (ANDExpression) super.clone();
+
+        // making a shallow copy of array
+        if (normalValues != null)
+          copy.normalValues = (NormalValue[]) normalValues.clone();
+
+        return copy;
+      }
+      catch (CloneNotSupportedException e)
+      {
+        // Unreachable, because the class implements Cloneable.
+        throw new Error(e.getMessage());
+        // should never happen
+      }
+  }
+
+  public boolean equals(Object object_to_test)
+  {
+      if ((object_to_test != null) && (object_to_test instanceof ANDExpression))
+      {
+        ANDExpression castedObj = (ANDExpression) object_to_test;
+
+        // Arrays use identity equals, so two expressions with the same elements in separate arrays
+        // are unequal, even if one is a clone of the other.
+        if (((normalValues != null) && (!normalValues.equals(castedObj.normalValues)))
+            || ((normalValues == null) && (castedObj.normalValues != null)))
+          return false;
+
+        return true;
+      }
+      else
+          return false;
+  }
+
+  public NormalValue[] normalValues;
+}

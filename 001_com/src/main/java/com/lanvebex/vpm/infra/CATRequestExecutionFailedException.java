@@ -1,0 +1,14 @@
+package com.lanvebex.vpm.infra;
+
+public class CATRequestExecutionFailedException extends Exception
+{
+  public CATRequestExecutionFailedException(String message)
+  {
+    super(message);
+  }
+
+  public CATRequestExecutionFailedException()
+  {
+    super();
+  }
+}

@@ -1,0 +1,8 @@
+package com.lanvebex.vpm.infra.method.jscript;
+
+/**
+ * Holds no members; exists only as a class in this package.
+ */
+public class BOMethodDescriptorUtils {
+
+}

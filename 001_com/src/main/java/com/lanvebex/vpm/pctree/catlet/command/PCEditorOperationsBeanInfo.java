@@ -1,0 +1,31 @@
+package com.lanvebex.vpm.pctree.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.vpm.pctree.util.ProductClassLanguage;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean info for the operations command, which sets only the localized menu label.
+ */
+public class PCEditorOperationsBeanInfo extends CommandBeanInfo 
+{    
+    public PropertyDescriptor getPropertyDescriptors()[] 
+    {
+        return null;
+    }
+
+    public EventSetDescriptor getPublishedEventDescriptors()[] 
+    {
+        return null;
+    }
+
+    public BeanDescriptor getBeanDescriptor() 
+    {
+        BeanDescriptor bd = super.getBeanDescriptor();
+        bd.setDisplayName(ProductClassLanguage.getWidgetsString("PCEditorOperations.MenuItem"));
+        return bd;
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanvebex.vpm.pctree.catlet.command;
+
+import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
+import com.lanvebex.vpm.product.command.ProductClassHeader;
+
+/**
+ * Enables / disables the menu item in the context menu
+ */
+public class PRC_PC_COHeader extends ProductClassHeader {
+
+    /**
+     * Types 102 to 106 enable the item; every other type, 107 included, disables it.
+     */
+    public void productClassActionPerformed(VpmNodeEvent evt) {
+	switch (evt.getType()) {
+	case 102:
+	case 103:
+	case 104:
+	case 105:
+	case 106:
+	    setValid(true);
+	    break;
+	default:
+	    setValid(false);
+	    break;
+	}
+    }
+}

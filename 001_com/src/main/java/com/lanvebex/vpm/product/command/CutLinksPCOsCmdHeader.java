@@ -1,0 +1,106 @@
+package com.lanvebex.vpm.product.command;
+
+import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
+import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
+import com.lanvebex.vpm.product.catlet.model.StartingModel;
+import com.lanvebex.vpm.product.catlet.view.instanceClassView;
+
+/**
+ * Enables the remove-all-links command from the tree selection and shows the command only in tree
+ * view.
+ */
+public class CutLinksPCOsCmdHeader extends DefaultCommandHeader implements InstanceSelectedEventListener {
+
+    private instanceClassView myView;
+
+    public CutLinksPCOsCmdHeader() {
+        super();
+        // Initially command is not valid (disabled), then it is valid depending on selection on tree
+        setEnabled(false);
+    }
+
+    /**
+     * The item instance model is used without a null check, so it must already exist when the
+     * master is set.
+     */
+    public void setMasterCATlet(ICATlet anICATlet){
+            super.setMasterCATlet(anICATlet);
+        ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().addInstanceSelectedListener(this);
+
+      myView = (instanceClassView)(((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null?(instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")):instanceClassViewClass));
+      if (myView != null)
+        myView.addActionListener(this);
+    }
+
+      public void cleanup() {
+        ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().removeInstanceSelectedListener(this);
+        if (null != myView) myView.removeActionListener(this);
+        myView = null;
+        super.cleanup();
+      }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        if ((e.getActionCommand().equals("pdmview")) || (e.getActionCommand().equals("typebview")) ) {
+           setVisible(false);
+       }
+       else if (e.getActionCommand().equals("treeview")) {
+           setVisible(true);
+       }
+       else super.actionPerformed(e);
+    }
+
+
+    public void InstanceSelected(InstanceSelectedEvent event) {
+        switch(event.getType()) {
+          case 1 :
+            CellTree[] cellsSelected = event.getCellsSelected();
+
+            // No node selected => disabled
+            if((cellsSelected == null) || (cellsSelected.length <= 0) ||
+               (cellsSelected[0] == null)){
+                setEnabled(false);
+                return;
+            }
+
+            // Only cellsSelected[0] is tested, once for every selected cell, so the other cells
+            // never affect the result.
+            for(int i = 0;i < cellsSelected.length;i++) {
+                // Check that unlink is possible only for a PCO
+                int type = cellsSelected[0].getType();
+                // Compared with the single-link header, type 5 is not accepted here. Only types 3
+                // and 4 under a father of type 1 qualify.
+                if (( cellsSelected[0].getFather() == null ) ||
+                    ( cellsSelected[0].getFather().getType() != 1 ) ||
+                    (( type != 3) &&
+                    ( type != 4)) ||
+                    (!checkLock(cellsSelected[0],1,2)) ) {
+                    setEnabled(false);
+                    break;
+                }
+                // Once the checks pass, the command is enabled only when StartingModel.isUpdatable
+                // returns a positive value for the father.
+                setEnabled(StartingModel.isUpdatable(cellsSelected[0].getFather().getXNode())>0);
+            }
+            break;
+
+          case 2 :
+                setEnabled(false);
+          break;
+          default:
+          break;
+        }
+    }
+
+    static Class instanceClassViewClass;
+
+    static Class loadClass(java.lang.String className) {
+      try {
+        return Class.forName(className);
+      } catch (ClassNotFoundException e) {
+          throw new NoClassDefFoundError(e.getMessage());
+      }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanvebex.vpm.product.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandBeanInfo;
+import com.lanvebex.vpm.base.util.VpmLanguage;
+
+public class OpenLevelOnCommandBeanInfo extends CommandBeanInfo {
+
+    public java.beans.EventSetDescriptor[] getPublishedEventDescriptors() {
+        return null;
+    }
+
+    public java.beans.PropertyDescriptor[] getPropertyDescriptors() {
+        return null;
+    }
+
+    public java.beans.BeanDescriptor getBeanDescriptor() {
+        String displayname = "";
+        // The display name is read from the instance editor bundle under the OpenInInstanceView
+        // key.
+        displayname = VpmLanguage.VPMInstanceEditorRB.getString("OpenInInstanceView");
+
+        java.beans.BeanDescriptor beanDescriptor = super.getBeanDescriptor();
+        beanDescriptor.setDisplayName(displayname);
+        return beanDescriptor;
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanvebex.vpm.req;
+
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.RequestParser;
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.ResponseParser;
+
+/**
+ * Handles the server default response.
+ * 
+ * Sends a message telling the available commands.
+ * 
+ */
+public class DefaultRequest extends RequestHandlerAdapter {
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void processRequest(RequestParser request, ResponseParser response) {
+		
+		sendResponse(response, "Available ommands are: 'ping', 'conn' and 'stop'");
+
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.lanvebex.vpm.xcadsrv.view;
+
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.RequestParser;
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.ResponseParser;
+import com.lanvebex.vpm.xcadsrv.VPMConnection;
+
+/**************************************************************************************
+ * Request Handler for the connection-checking page
+ */
+public class ConnPage extends RequestHandlerAdapter {
+    public ConnPage(VPMConnection vc)
+    {
+        super(vc);
+    }
+
+    public void processRequest(RequestParser request, ResponseParser response)
+    {
+        String m;
+        if (_vc.connectToVPM()) {
+            m = "Connected to server";
+        } else {
+            m = "Disconnected from server";
+        }
+        sendResponse(response, m);
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanvebex.vpm1.rulemgr.server;
+
+/**
+ * Implemented by objects that expose a name.
+ */
+public interface NamedObject {
+
+   public String getName();
+
+}

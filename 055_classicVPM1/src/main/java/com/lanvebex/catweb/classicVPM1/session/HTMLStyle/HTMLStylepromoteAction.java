@@ -1,0 +1,163 @@
+package com.lanvebex.catweb.classicVPM1.session.HTMLStyle;
+
+import com.lanvebex.catweb.casta.HTMLrenderHelper;
+import com.lanvebex.catweb.casta.RequestObject;
+import com.lanvebex.catweb.casta.ResultObject;
+import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
+import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Stylesheet;
+import com.lanvebex.catweb.classicVPM1.utils.ResultForm;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
+import com.lanvebex.catweb.html.HtmlComponent;
+import com.lanvebex.catweb.html.css.CSSRedirectPage;
+
+import java.util.Hashtable;
+
+/**
+ * This class shows result informations after a promoteAction is executed on html page.
+ */
+public class HTMLStylepromoteAction implements HTMLrenderHelper 
+   {
+
+    // to use the same page for all instances of the classes + as its just a strorage of data we have to
+    // load one time.
+    private static boolean firstInstance = true;
+    private static ResultForm page = null;
+
+    // tags replacement
+    String ImageLoc = null;
+    String Uuid = null;
+    String encodedUuid = null;
+    String Message = null;
+    String NewStatus = null;
+    String Status = null;
+
+
+    // url tag
+    String protocol = null;
+
+    // language part
+    String str_PageTitle = ClassicVPM1Language.getWidgetsString("HTMLStylepromoteAction.PageTitle");
+    String str_RetrieveNewStatusFailed = ClassicVPM1Language.getWidgetsString("HTMLStylepromoteAction.RetrieveNewStatusFailed");
+    String str_RetrieveMessageFailed = ClassicVPM1Language.getWidgetsString("HTMLStylepromoteAction.RetrieveMessageFailed");
+    String str_RetrieveStatusFailed = ClassicVPM1Language.getWidgetsString("HTMLStylepromoteAction.RetrieveStatusFailed");
+    String str_NewStatusMessage = ClassicVPM1Language.getWidgetsString("HTMLStylepromoteAction.NewStatusMessage");
+    String str_BackToAction = ClassicVPM1Language.getWidgetsString("HTMLStylepromoteAction.BackToAction");
+    String str_ActionID = ClassicVPM1Language.getWidgetsString("HTMLStyleattachMemo.ActionIdentityTitle");
+    String str_Action = ClassicVPM1Language.getWidgetsString("classicVPM1_Global.Action");
+    String str_IrreversibleOp = "Irreversible operation, do you want to confirm ?";
+    String str_Confirm = "Confirm promotion";
+
+      /**
+       * default constructor. get the protocol setting and load one
+       * time the CSS file and the HTML form
+       *
+       */
+
+      public HTMLStylepromoteAction() {
+        protocol = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+        // the first instance of this classe will load the form and the classe,
+        // the next instance will get them in the java server memory
+        if(firstInstance) {
+            ClassicVPM1Stylesheet.loadCssFile();
+            page=new ResultForm();
+            firstInstance = false;
+        }
+
+    }
+
+    /**
+     * render HTML code for the html page informations of the new status of the Action.
+     * @param params hashtable which provides the message, status and new status of the promotion of an Action
+     * @param request request from the client
+     * @return result object for the final display
+     */
+
+    public ResultObject render(Hashtable params, RequestObject request) {
+
+        // get tags replacements
+        
+        // attribut recuperation
+        if (params.containsKey("Uuid")) {
+            Uuid = (String)params.get("Uuid");
+            encodedUuid = java.net.URLEncoder.encode(Uuid);
+        } else {
+            Uuid = "";
+            encodedUuid = "";
+        }
+
+        if (params.containsKey("Message")) {
+            Message = (String)params.get("Message");
+        } else {
+            Message = "Problem retrieving the message from the hashtable";
+        }
+
+        if (params.containsKey("Status")) {
+            Status = (String)params.get("Status");
+        } else {
+            Status = "Problem retrieving the status from the hashtable";
+        }
+
+        if (params.containsKey("NewStatus")) {
+            NewStatus = (String)params.get("NewStatus");
+        } else {
+            NewStatus = "Problem retrieving the new status from the hashtable";
+        }
+
+        // build the page
+        page.removeAllResults();
+        page.removeAddedActions();
+
+        page.title(str_PageTitle);
+
+        if (params.containsKey("ImageLoc")){
+            ImageLoc = (String)params.get("ImageLoc");
+        }else{
+            ImageLoc = "Problem retrieving the image location from the hashtable";
+        }
+
+        page.setTitle(str_Action + " " + Uuid, ImageLoc);
+
+        boolean jobOK = false;
+        boolean warning = false;
+
+        if (Status.equals("OK")) {
+            if (params.containsKey("FromProperties"))
+            {
+                String url = protocol
+                        + "casta/type.com.lanvebex.catweb.classicVPM1.entity.Action"
+                        + "?Uuid=" + encodedUuid + "&Refresh=Refresh";
+                HtmlComponent rp = new CSSRedirectPage("redirectpage", url);
+                return new ResultObject(rp.toString());
+            }
+
+            jobOK = true;
+            Message += ": " + str_NewStatusMessage + NewStatus;
+
+        } else if (Message.equals("StatusClosing")) {
+            Message = str_IrreversibleOp;
+            warning = true;
+        }
+
+        page.addResult(this.str_PageTitle, Message, jobOK);
+
+        if(warning) {
+            page.setAction(this.str_Confirm,
+                            this.protocol
+                            + "casta/type.com.enovia.Vpm1.session.promoteAction"
+                            + "?Uuid=" + encodedUuid
+                            + "&FromProperties=Yes");
+            page.addAction(this.str_BackToAction + " " + Uuid,
+                            this.protocol
+                            + "casta/type.com.enovia.Vpm1.entity.Action"
+                            + "?Uuid=" + encodedUuid + "&Refresh=Refresh");
+        } else {
+            page.setAction(this.str_BackToAction + " " + Uuid,
+                            this.protocol
+                            + "casta/type.com.enovia.Vpm1.entity.Action"
+                            + "?Uuid=" + encodedUuid + "&Refresh=Refresh");
+        }
+
+        return new ResultObject(null, page.toString());
+  }
+}

@@ -1,0 +1,6 @@
+package com.lanvebex.catweb.fileDriver;
+
+/**
+ * Empty package-private class with no members.
+ */
+class FileFilterClosure {}
