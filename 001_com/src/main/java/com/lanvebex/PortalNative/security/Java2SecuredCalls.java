@@ -78,7 +78,7 @@ public final class Java2SecuredCalls {
         AccessController.doPrivileged(new PrivilegedAction() {
             public Object run() {
                 try {
-                    thread.stop(throwable);
+                    thread.stop();
                 } catch (Exception e){
                     System.out.println("ERROR: Java2SecuredCalls.stopThread(thread,throwable): " + e.getMessage());
                     e.printStackTrace();

@@ -23,7 +23,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.GridLayout;
-import java.awt.peer.LightweightPeer;
 import java.beans.BeanInfo;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -570,7 +569,7 @@ public abstract class CATlet extends AWTToolbarContainer implements ICATlet, Log
         // Lightweight ancestors are skipped, so the cursor is set on the nearest heavyweight
         // container, where it is actually shown.
         while(parent != null && 
-                parent.getPeer() instanceof LightweightPeer)
+                parent.isLightweight())
         { 
             parent = parent.getParent();
         }
@@ -595,7 +594,7 @@ public abstract class CATlet extends AWTToolbarContainer implements ICATlet, Log
 
         Container parent = getParent();
         while(parent != null && 
-                parent.getPeer() instanceof LightweightPeer)
+                parent.isLightweight())
         { 
             parent = parent.getParent();
         }

@@ -17,7 +17,6 @@ import com.lanvebex.catweb.base.util.Trace;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
-import java.awt.peer.LightweightPeer;
 import java.beans.BeanInfo;
 import java.beans.PropertyVetoException;
 import java.util.Vector;
@@ -391,7 +390,7 @@ public abstract class JCATletAbstract extends ToolbarContainer implements ICATle
         // The loop walks up to the first ancestor with a heavyweight peer, since a cursor set on a
         // lightweight parent may not show; if none is found, only this catlet and its views
         // change.
-        for ( c = this.getParent(); (c != null) && (c.getPeer() instanceof LightweightPeer); c = c.getParent() );
+        for ( c = this.getParent(); (c != null) && c.isLightweight(); c = c.getParent() );
         if ( c != null ) {
             c.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR) );
         }
@@ -410,7 +409,7 @@ public abstract class JCATletAbstract extends ToolbarContainer implements ICATle
         Container c;
         // This mirrors displayWaitingCursor, with the default cursor put back on the same
         // components.
-        for ( c = this.getParent(); (c != null) && (c.getPeer() instanceof LightweightPeer); c = c.getParent() );
+        for ( c = this.getParent(); (c != null) && c.isLightweight(); c = c.getParent() );
         if ( c != null ) {
             c.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
         }

@@ -108,7 +108,7 @@ public class MyRepaintManager extends RepaintManager {
     // Walks up from the component to its validate root: a validating JComponent, a Frame or a
     // Dialog. A CellRendererPane or a component with no peer ends the walk and nothing is queued.
     for (Component c = component; c != null; c = c.getParent()) {
-      if ((c instanceof CellRendererPane) || (c.getPeer() == null)) {
+      if ((c instanceof CellRendererPane) || (!c.isDisplayable())) {
         return;
       }
       
@@ -131,7 +131,7 @@ public class MyRepaintManager extends RepaintManager {
     // The validate root is queued only if it and every ancestor up to a Window or Applet are
     // visible and have a peer; otherwise the request is dropped.
     for (Component c = validateRoot; c != null; c = c.getParent()) {
-      if (!c.isVisible() || c.getPeer() == null) {
+      if (!c.isVisible() || !c.isDisplayable()) {
         return;
       }
       

@@ -875,7 +875,7 @@ final public class MSParameters
 	{
 		PolicyEngine.assertPermission (PermissionID.SYSTEM);
 		PolicyEngine.assertPermission (PermissionID.THREAD);
-		thread.stop (obj);
+		thread.stop ();
 	}
 	static public boolean changeFileRights(File file, int rights)
 	{

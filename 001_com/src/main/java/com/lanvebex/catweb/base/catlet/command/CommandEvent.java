@@ -22,6 +22,13 @@ public class CommandEvent extends EventObject
    public final static int ONESHOT = 0;
    public final static int PERMANENT = 1;
 
+    /* the same values under the names some commands use: RUN and UNSELECT as state,
+       STATE_UNSELECTED (the command does not stay selected) and STATE_SELECTED as mode */
+   public final static int RUN = SELECTED;
+   public final static int UNSELECT = UNSELECTED;
+   public final static int STATE_UNSELECTED = ONESHOT;
+   public final static int STATE_SELECTED = PERMANENT;
+
    /**
     * Creates a new CommandEvent.
     * 

@@ -1,0 +1,4 @@
+package com.lanvebex.catjdialog;
+
+public class CATCommandContainer extends CATDialog {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.catjdialog;
+
+public abstract class CATKeyTableModel extends CATDialog {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.catjdialog;
+
+public class CATTable extends CATDialog {
+}

@@ -1,0 +1,6 @@
+package com.lanvebex.catjdialog.catjdghtml.impl;
+
+import com.lanvebex.catjdialog.*;
+
+public interface CATIFrameStyleManager {
+}

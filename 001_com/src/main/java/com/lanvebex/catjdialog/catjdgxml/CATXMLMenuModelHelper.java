@@ -1,0 +1,6 @@
+package com.lanvebex.catjdialog.catjdgxml;
+
+import com.lanvebex.catjdialog.*;
+
+public class CATXMLMenuModelHelper {
+}

@@ -1,0 +1,6 @@
+package com.lanvebex.catjdialog.odt;
+
+import com.lanvebex.catjdialog.*;
+
+public interface CATIRecordDriverSupport {
+}

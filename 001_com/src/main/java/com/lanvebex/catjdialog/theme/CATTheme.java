@@ -1,0 +1,6 @@
+package com.lanvebex.catjdialog.theme;
+
+import com.lanvebex.catjdialog.*;
+
+public class CATTheme {
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.catjsystem.catjsyadmin;
+
+public class CATACLEditor
+{
+}

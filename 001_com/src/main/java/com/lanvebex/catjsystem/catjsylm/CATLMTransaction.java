@@ -1,0 +1,5 @@
+package com.lanvebex.catjsystem.catjsylm;
+
+public class CATLMTransaction
+{
+}

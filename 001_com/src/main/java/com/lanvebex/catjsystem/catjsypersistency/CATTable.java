@@ -1,0 +1,5 @@
+package com.lanvebex.catjsystem.catjsypersistency;
+
+public class CATTable
+{
+}

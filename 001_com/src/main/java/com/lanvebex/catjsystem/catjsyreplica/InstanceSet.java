@@ -1,0 +1,5 @@
+package com.lanvebex.catjsystem.catjsyreplica;
+
+public class InstanceSet
+{
+}

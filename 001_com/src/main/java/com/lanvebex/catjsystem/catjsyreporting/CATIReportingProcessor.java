@@ -1,0 +1,5 @@
+package com.lanvebex.catjsystem.catjsyreporting;
+
+public abstract class CATIReportingProcessor
+{
+}

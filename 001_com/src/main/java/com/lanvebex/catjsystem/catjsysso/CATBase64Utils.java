@@ -1,0 +1,5 @@
+package com.lanvebex.catjsystem.catjsysso;
+
+public class CATBase64Utils
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.catjsystem.catjsyxmlapp;
+
+public class CATXmlDefaultNode
+{
+}

@@ -1,0 +1,71 @@
+package com.lanvebex.catweb.base.catlet.model;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.ObjectImpl;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper for CATIAPathElementORB references: typecode, stream marshalling and narrowing.
+ */
+public class CATIAPathElementORBHelper
+{
+  private static TypeCode _type;
+
+  public static void insert(Any a, CATIAPathElementORB s)
+  {
+    a.insert_Object(s, type());
+  } // insert()
+
+  public static TypeCode type()
+  {
+    if (_type == null)
+    {
+      // Cached after first creation; concurrent first calls may build it twice.
+      _type = org.omg.CORBA.ORB.init().create_interface_tc(CATIAPathElementORBHelper.id(), "CATIAPathElementORB");
+    }
+    return _type;
+  } // type()
+
+  public static String id()
+  {
+    return "IDL:CATIAPathElementORB:1.0";
+  } // id()
+
+  public static CATIAPathElementORB read(InputStream is)
+  {
+    // Narrowing fails with BAD_PARAM for references of another interface.
+    return CATIAPathElementORBHelper.narrow(is.read_Object());
+  } // read()
+
+  public static void write(OutputStream os, CATIAPathElementORB value)
+  {
+    os.write_Object(value);
+  } // write()
+
+  /**
+   * Null returns null; local stubs and implementations are cast; others need a remote _is_a.
+   */
+  public static CATIAPathElementORB narrow(org.omg.CORBA.Object narrowFrom) throws BAD_PARAM
+  {
+    if (narrowFrom == null)
+    {
+      return null;
+    }
+    if (narrowFrom instanceof CATIAPathElementORB)
+    {
+      return (CATIAPathElementORB) narrowFrom;
+    }
+    if (narrowFrom._is_a(CATIAPathElementORBHelper.id()))
+    {
+      _CATIAPathElementORBStub peerStub = new _CATIAPathElementORBStub();
+      // The wrapper stub shares the original delegate, so no second binding is made.
+      peerStub._set_delegate(((ObjectImpl) narrowFrom)._get_delegate());
+      return peerStub;
+    }
+    throw new BAD_PARAM();
+  }
+
+} // CATIAPathElementORBHelper

@@ -1,0 +1,65 @@
+package com.lanvebex.catweb.base.catlet.model;
+
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.ObjectImpl;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper for CATIAViewersORB references: typecode, stream marshalling and narrowing.
+ */
+public class CATIAViewersORBHelper
+{
+  private static TypeCode _type;
+
+  public static TypeCode type()
+  {
+    if (_type == null)
+    {
+      // Cached after first creation; concurrent first calls may build it twice.
+      _type = org.omg.CORBA.ORB.init().create_interface_tc(CATIAViewersORBHelper.id(), "CATIAViewersORB");
+    }
+    return _type;
+  } // type()
+
+  public static String id()
+  {
+    return "IDL:CATIAViewersORB:1.0";
+  } // id()
+
+  public static CATIAViewersORB read(InputStream is)
+  {
+    // Narrowing fails with BAD_PARAM for references of another interface.
+    return CATIAViewersORBHelper.narrow(is.read_Object());
+  } // read()
+
+  public static void write(OutputStream os, CATIAViewersORB value)
+  {
+    os.write_Object(value);
+  } // write()
+
+  /**
+   * Null returns null; local stubs and implementations are cast; others need a remote _is_a.
+   */
+  public static CATIAViewersORB narrow(org.omg.CORBA.Object narrowFrom) throws BAD_PARAM
+  {
+    if (narrowFrom == null)
+    {
+      return null;
+    }
+    if (narrowFrom instanceof CATIAViewersORB)
+    {
+      return (CATIAViewersORB) narrowFrom;
+    }
+    if (narrowFrom._is_a(CATIAViewersORBHelper.id()))
+    {
+      _CATIAViewersORBStub peerStub = new _CATIAViewersORBStub();
+      // The wrapper stub shares the original delegate, so no second binding is made.
+      peerStub._set_delegate(((ObjectImpl) narrowFrom)._get_delegate());
+      return peerStub;
+    }
+    throw new BAD_PARAM();
+  }
+
+} // CATIAViewersORBHelper

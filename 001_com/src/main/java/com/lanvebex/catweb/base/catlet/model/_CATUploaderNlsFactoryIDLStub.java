@@ -1,0 +1,76 @@
+package com.lanvebex.catweb.base.catlet.model;
+
+import com.lanvebex.catweb.base.util.NlsString;
+
+import org.omg.CORBA.Request;
+
+/**
+ * DII client stub of the upload of a file, named by an NlsString, to the server.
+ */
+public class _CATUploaderNlsFactoryIDLStub extends org.omg.CORBA.portable.ObjectImpl implements CATUploaderNlsFactoryIDL
+{
+    public UploaderNlsError openFileOnServer(NlsString _file_name)
+    {
+        Request _r = _request("openFileOnServer");
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_r.add_in_arg(), _file_name);
+        UploaderNlsErrorHolder _res = new UploaderNlsErrorHolder();
+        _r.return_value().insert_Streamable(_res);
+        _r.invoke();
+        return _res.value;
+    }
+
+    public void writePacket(byte[] _packet_to_write)
+    {
+        Request _r = _request("writePacket");
+        PacketIDLHelper.insert(_r.add_in_arg(), _packet_to_write);
+        _r.invoke();
+    }
+
+    public UploaderNlsError writeOnePacket(byte[] _packet_to_write)
+    {
+        Request _r = _request("writeOnePacket");
+        PacketIDLHelper.insert(_r.add_in_arg(), _packet_to_write);
+        UploaderNlsErrorHolder _res = new UploaderNlsErrorHolder();
+        _r.return_value().insert_Streamable(_res);
+        _r.invoke();
+        return _res.value;
+    }
+
+    public void closeFileOnServer()
+    {
+        Request _r = _request("closeFileOnServer");
+        _r.invoke();
+    }
+
+    public void setAsciiMode(AsciiFormatIDL _ascii_format)
+    {
+        Request _r = _request("setAsciiMode");
+        AsciiFormatIDLHelper.insert(_r.add_in_arg(), _ascii_format);
+        _r.invoke();
+    }
+
+    public AsciiFormatIDL getAsciiMode()
+    {
+        Request _r = _request("getAsciiMode");
+        AsciiFormatIDLHolder _res = new AsciiFormatIDLHolder();
+        _r.return_value().insert_Streamable(_res);
+        _r.invoke();
+        return _res.value;
+    }
+
+    /**
+     * Must match the helper's id(), or narrowing and binding disagree.
+     */
+    public static final String[] _interfaces = { "IDL:CATUploaderNlsFactoryIDL:1.0", "IDL:CATFactoryIDL:1.0" };
+
+    public String[] _ids()
+    {
+        return _interfaces;
+    }
+
+    public java.lang.Object _deref()
+    {
+        return null;
+    }
+
+}

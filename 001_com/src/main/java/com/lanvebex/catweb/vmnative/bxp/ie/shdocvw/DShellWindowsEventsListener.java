@@ -1,0 +1,11 @@
+package com.lanvebex.catweb.vmnative.bxp.ie.shdocvw;
+
+import java.util.EventListener;
+
+/**
+ * Sink type of the DShellWindowsEvents event set. Nothing in the portal listens to these events, so
+ * the type carries no event method.
+ */
+public interface DShellWindowsEventsListener extends EventListener
+{
+}

@@ -1,0 +1,380 @@
+/*
+ * Stands in for the server manager that the portal client binds as ":CATIAServerManager" through
+ * CATAdminServerManagerIDL (sign-in, credentials, server start and stop); that server is not in
+ * the tree. It signs in the users of its setting and refuses everyone else. It cannot start the
+ * product servers behind it (settings, build level, product data), so every server start is
+ * refused as an unknown server.
+ *
+ * The tree holds no skeleton for this interface, so the requests are decoded here in the style of
+ * the tree's DSI skeletons (_CATShareWorkbookServicesORBSkeleton), matching the arguments in the
+ * order _CATAdminServerManagerIDLStub sends them.
+ */
+package com.lanvebex.standin;
+
+import IE.Gallerel.OrbixWeb._CORBA;
+
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDL;
+import com.lanvebex.catweb.base.catlet.model.ArgumentsHelper;
+import com.lanvebex.catweb.base.catlet.model.ClientIDL;
+import com.lanvebex.catweb.base.catlet.model.CryptBlackBox;
+import com.lanvebex.catweb.base.catlet.model.ListOfClientsHolder;
+import com.lanvebex.catweb.base.catlet.model.ServerIDL;
+import com.lanvebex.catweb.base.catlet.model.SystemInfoIDL;
+import com.lanvebex.catweb.base.catlet.model.SystemInfoIDLHolder;
+import com.lanvebex.catweb.base.catlet.model._CATAdminServerManagerIDLStub;
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDLPackage.ArgLineHelper;
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDLPackage.Cookie;
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDLPackage.CookieListHelper;
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDLPackage.EnvContext;
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDLPackage.EnvContextHelper;
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDLPackage.Reject;
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDLPackage.RejectHelper;
+import com.lanvebex.catweb.base.util.CorbaServices;
+import com.lanvebex.catweb.base.util.NlsString;
+import com.lanvebex.catweb.base.util.NlsStringHelper;
+
+import java.security.SecureRandom;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.omg.CORBA.ARG_IN;
+import org.omg.CORBA.ARG_OUT;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.CompletionStatus;
+import org.omg.CORBA.DynamicImplementation;
+import org.omg.CORBA.NVList;
+import org.omg.CORBA.ServerRequest;
+import org.omg.CORBA.StringHolder;
+import org.omg.CORBA.TCKind;
+
+public class SignInServerManager extends DynamicImplementation implements CATAdminServerManagerIDL
+{
+    /** Reject reasons, which the client reads as keys of its message catalog. */
+    static final String ACCESS_DENIED = "UserAccessDenied";
+    static final String UNKNOWN_SERVER = "SERVER_SHELL_UNKNOWN";
+
+    /** User name to password, from the setting. */
+    private final Properties users;
+
+    /** Client ID to the user signed in under it. */
+    private final Hashtable sessions = new Hashtable();
+
+    /** Client ID to the credential token handed out for it. */
+    private final Hashtable tokens = new Hashtable();
+
+    private final SecureRandom random = new SecureRandom();
+
+    public SignInServerManager(Properties users)
+    {
+        this.users = users;
+        _CORBA.Orbix.connect(this);
+    }
+
+    // ------------------------------------------------------------------
+    // Sign-in
+
+    public boolean isUserInUserList(String userName, String listOfUser)
+    {
+        return userName != null && users.getProperty(userName) != null;
+    }
+
+    public boolean isUserNlsInUserList(NlsString userName, NlsString listOfUser)
+    {
+        return isUserInUserList(CorbaServices.convertCorbaStringToString(userName), null);
+    }
+
+    /**
+     * The client sends the password encrypted by CryptBlackBox; it is compared in clear with the
+     * user's password of the setting.
+     */
+    public String authenticateWithPassword(String loginname, String password) throws Reject
+    {
+        String expected = (loginname == null) ? null : users.getProperty(loginname);
+        String given = CryptBlackBox.uncryptPassword(password);
+        if (expected == null || given == null || !given.trim().equals(expected.trim()))
+            throw new Reject(ACCESS_DENIED);
+        String clientID = loginname + "-" + newToken();
+        synchronized (sessions) {
+            sessions.put(clientID, loginname);
+            tokens.put(clientID, newToken());
+        }
+        return clientID;
+    }
+
+    public String authenticateWithPasswordNls(NlsString loginname, NlsString password) throws Reject
+    {
+        return authenticateWithPassword(CorbaServices.convertCorbaStringToString(loginname),
+                                        CorbaServices.convertCorbaStringToString(password));
+    }
+
+    /** Nobody is signed in without a password. */
+    public String authenticateWithoutPassword(int key, int clientVersion) throws Reject
+    {
+        throw new Reject(ACCESS_DENIED);
+    }
+
+    /**
+     * Hands out the credential token of a signed-in client ID: 0 and the token, or 1 for a client
+     * ID that is not signed in.
+     */
+    public short getCredential(String clientID, StringHolder credential)
+    {
+        String token = (clientID == null) ? null : (String) tokens.get(clientID);
+        credential.value = (token == null) ? "" : token;
+        return (short) ((token == null) ? 1 : 0);
+    }
+
+    private String newToken()
+    {
+        return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+    }
+
+    // ------------------------------------------------------------------
+    // Servers: none can be started here, so none is ever running
+
+    public String startServer(String clientID, String shell) throws Reject
+    {
+        throw new Reject(UNKNOWN_SERVER);
+    }
+
+    public String startServerWithArguments(String clientID, String shell, String[] args) throws Reject
+    {
+        throw new Reject(UNKNOWN_SERVER);
+    }
+
+    public String startServerWithInfos(String clientID, String shell, NlsString[] args, Cookie[] inCookies, EnvContext context) throws Reject
+    {
+        throw new Reject(UNKNOWN_SERVER);
+    }
+
+    public boolean isServerRunnable(String clientID, String shell) throws Reject
+    {
+        return false;
+    }
+
+    public void stopServer(String clientID, String serverID)
+    {
+    }
+
+    public boolean stopServerWWCompliant(String clientID, String serverID)
+    {
+        return true;
+    }
+
+    public void interruptServer(String clientID, String serverID) throws Reject
+    {
+    }
+
+    /** A client stops all its servers when it disconnects: its session ends. */
+    public void stopAllServers(String clientID)
+    {
+        synchronized (sessions) {
+            if (clientID != null) {
+                sessions.remove(clientID);
+                tokens.remove(clientID);
+            }
+        }
+    }
+
+    public boolean stopAllServersWWCompliant(String clientID)
+    {
+        stopAllServers(clientID);
+        return true;
+    }
+
+    /** The signed-in clients, each without servers. */
+    public ClientIDL[] getListOfServersPerClient()
+    {
+        synchronized (sessions) {
+            Vector list = new Vector();
+            Enumeration ids = sessions.keys();
+            while (ids.hasMoreElements()) {
+                String id = (String) ids.nextElement();
+                list.addElement(new ClientIDL(id, (String) sessions.get(id), new ServerIDL[0]));
+            }
+            ClientIDL[] result = new ClientIDL[list.size()];
+            list.copyInto(result);
+            return result;
+        }
+    }
+
+    /** The number of signed-in clients and the free memory of this process in KB. */
+    public SystemInfoIDL getSystemInfo()
+    {
+        return new SystemInfoIDL(sessions.size(), (int) (Runtime.getRuntime().freeMemory() / 1024), new int[0]);
+    }
+
+    /** The variable of this machine's environment, empty when it is not set. */
+    public String getEnvironmentVariable(String name)
+    {
+        String value = (name == null) ? null : System.getenv(name);
+        return (value == null) ? "" : value;
+    }
+
+    public java.lang.Object _deref()
+    {
+        return this;
+    }
+
+    // ------------------------------------------------------------------
+    // Request decoding
+
+    public String[] _ids()
+    {
+        return _CATAdminServerManagerIDLStub._interfaces;
+    }
+
+    public void invoke(ServerRequest call)
+    {
+        String op = call.op_name();
+        try {
+            if (op.equals("isUserNlsInUserList")) {
+                Any[] in = params(call, new Any[] { nls(), nls() });
+                result(call).insert_boolean(isUserNlsInUserList(NlsStringHelper.extract(in[0]), NlsStringHelper.extract(in[1])));
+            }
+            else if (op.equals("authenticateWithPasswordNls")) {
+                Any[] in = params(call, new Any[] { nls(), nls() });
+                Any ret = result(call);
+                ret.insert_string(authenticateWithPasswordNls(NlsStringHelper.extract(in[0]), NlsStringHelper.extract(in[1])));
+            }
+            else if (op.equals("authenticateWithPassword")) {
+                Any[] in = params(call, new Any[] { str(), str() });
+                Any ret = result(call);
+                ret.insert_string(authenticateWithPassword(in[0].extract_string(), in[1].extract_string()));
+            }
+            else if (op.equals("authenticateWithoutPassword")) {
+                Any[] in = params(call, new Any[] { typed(TCKind.tk_long), typed(TCKind.tk_long) });
+                Any ret = result(call);
+                ret.insert_string(authenticateWithoutPassword(in[0].extract_long(), in[1].extract_long()));
+            }
+            else if (op.equals("isUserInUserList")) {
+                Any[] in = params(call, new Any[] { str(), str() });
+                result(call).insert_boolean(isUserInUserList(in[0].extract_string(), in[1].extract_string()));
+            }
+            else if (op.equals("getCredential")) {
+                NVList list = _orb().create_list(2);
+                Any user = str();
+                list.add_value(null, user, ARG_IN.value);
+                Any token = str();
+                list.add_value(null, token, ARG_OUT.value);
+                call.params(list);
+                StringHolder holder = new StringHolder();
+                Any ret = result(call);
+                ret.insert_short(getCredential(user.extract_string(), holder));
+                token.insert_string(holder.value);
+            }
+            else if (op.equals("startServer")) {
+                Any[] in = params(call, new Any[] { str(), str() });
+                Any ret = result(call);
+                ret.insert_string(startServer(in[0].extract_string(), in[1].extract_string()));
+            }
+            else if (op.equals("startServerWithArguments")) {
+                Any args = _orb().create_any();
+                args.type(ArgumentsHelper.type());
+                Any[] in = params(call, new Any[] { str(), str(), args });
+                Any ret = result(call);
+                ret.insert_string(startServerWithArguments(in[0].extract_string(), in[1].extract_string(), ArgumentsHelper.extract(in[2])));
+            }
+            else if (op.equals("startServerWithInfos")) {
+                Any args = _orb().create_any();
+                args.type(ArgLineHelper.type());
+                Any cookies = _orb().create_any();
+                cookies.type(CookieListHelper.type());
+                Any context = _orb().create_any();
+                context.type(EnvContextHelper.type());
+                Any[] in = params(call, new Any[] { str(), str(), args, cookies, context });
+                Any ret = result(call);
+                ret.insert_string(startServerWithInfos(in[0].extract_string(), in[1].extract_string(),
+                                                       ArgLineHelper.extract(in[2]), CookieListHelper.extract(in[3]),
+                                                       EnvContextHelper.extract(in[4])));
+            }
+            else if (op.equals("isServerRunnable")) {
+                Any[] in = params(call, new Any[] { str(), str() });
+                Any ret = result(call);
+                ret.insert_boolean(isServerRunnable(in[0].extract_string(), in[1].extract_string()));
+            }
+            else if (op.equals("stopServer")) {
+                Any[] in = params(call, new Any[] { str(), str() });
+                stopServer(in[0].extract_string(), in[1].extract_string());
+            }
+            else if (op.equals("stopServerWWCompliant")) {
+                Any[] in = params(call, new Any[] { str(), str() });
+                result(call).insert_boolean(stopServerWWCompliant(in[0].extract_string(), in[1].extract_string()));
+            }
+            else if (op.equals("interruptServer")) {
+                Any[] in = params(call, new Any[] { str(), str() });
+                interruptServer(in[0].extract_string(), in[1].extract_string());
+            }
+            else if (op.equals("stopAllServers")) {
+                Any[] in = params(call, new Any[] { str() });
+                stopAllServers(in[0].extract_string());
+            }
+            else if (op.equals("stopAllServersWWCompliant")) {
+                Any[] in = params(call, new Any[] { str() });
+                result(call).insert_boolean(stopAllServersWWCompliant(in[0].extract_string()));
+            }
+            else if (op.equals("getListOfServersPerClient")) {
+                params(call, new Any[0]);
+                ListOfClientsHolder holder = new ListOfClientsHolder(getListOfServersPerClient());
+                result(call).insert_Streamable(holder);
+            }
+            else if (op.equals("getSystemInfo")) {
+                params(call, new Any[0]);
+                SystemInfoIDLHolder holder = new SystemInfoIDLHolder(getSystemInfo());
+                result(call).insert_Streamable(holder);
+            }
+            else if (op.equals("getEnvironmentVariable")) {
+                Any[] in = params(call, new Any[] { str() });
+                result(call).insert_string(getEnvironmentVariable(in[0].extract_string()));
+            }
+            else {
+                throw new BAD_OPERATION(op, 0, CompletionStatus.COMPLETED_NO);
+            }
+        }
+        catch (Reject reject) {
+            Any except = _orb().create_any();
+            RejectHelper.insert(except, reject);
+            call.except(except);
+        }
+    }
+
+    /** Reads the in arguments into the given typed Anys, in order. */
+    private Any[] params(ServerRequest call, Any[] in)
+    {
+        NVList list = _orb().create_list(in.length);
+        for (int i = 0; i < in.length; i++)
+            list.add_value(null, in[i], ARG_IN.value);
+        call.params(list);
+        return in;
+    }
+
+    /** Registers the Any that carries the result back. */
+    private Any result(ServerRequest call)
+    {
+        Any ret = _orb().create_any();
+        call.result(ret);
+        return ret;
+    }
+
+    private Any typed(TCKind kind)
+    {
+        Any any = _orb().create_any();
+        any.type(_orb().get_primitive_tc(kind));
+        return any;
+    }
+
+    private Any str()
+    {
+        return typed(TCKind.tk_string);
+    }
+
+    private Any nls()
+    {
+        Any any = _orb().create_any();
+        any.type(NlsStringHelper.type());
+        return any;
+    }
+}
