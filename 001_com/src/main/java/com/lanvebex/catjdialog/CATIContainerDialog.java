@@ -1,4 +1,10 @@
 package com.lanvebex.catjdialog;
 
+/**
+ * A dialog showing one content dialog.
+ */
 public interface CATIContainerDialog {
+
+    public CATDialog getContent();
+
 }

@@ -198,4 +198,16 @@ public class CATSession
 		_properties.clear();
 		_volatileProperties.clear();
 	}
+
+	/**
+	 * Reports a broken assumption of the code: writes it, with the session and user, to the
+	 * standard error stream, and goes on.
+	 * @param iFramework the framework of the code, such as "CATJDialog".
+	 * @param iModule the module or class of the code.
+	 * @param iMessage what went wrong.
+	 */
+	public void Assert(String iFramework, String iModule, String iMessage)
+	{
+		System.err.println("ASSERT [" + iFramework + "/" + iModule + "] session " + _id + " user " + getUserID() + ": " + iMessage);
+	}
 }

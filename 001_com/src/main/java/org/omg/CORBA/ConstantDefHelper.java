@@ -56,22 +56,22 @@ public class ConstantDefHelper
 
 	public static final ConstantDef bind(String name)
 	{
-		return ConstantDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "ConstantDef", "ConstantDef", null), _ConstantDefStub._interfaces));
+		return ConstantDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "ConstantDef", "ConstantDef", null), new _ConstantDefStub()._ids()));
 	}
 
 	public static final ConstantDef bind(String name, ORB orb)
 	{
-		return ConstantDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "ConstantDef", "ConstantDef", null), _ConstantDefStub._interfaces, orb));
+		return ConstantDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "ConstantDef", "ConstantDef", null), new _ConstantDefStub()._ids(), orb));
 	}
 
 	public static final ConstantDef bind(String name, String _host)
 	{
-		return ConstantDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "ConstantDef", "ConstantDef", _host), _ConstantDefStub._interfaces));
+		return ConstantDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "ConstantDef", "ConstantDef", _host), new _ConstantDefStub()._ids()));
 	}
 
 	public static final ConstantDef bind(String name, String _host, ORB orb)
 	{
-		return ConstantDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "ConstantDef", "ConstantDef", _host), _ConstantDefStub._interfaces, orb));
+		return ConstantDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "ConstantDef", "ConstantDef", _host), new _ConstantDefStub()._ids(), orb));
 	}
 
 	/**

@@ -55,22 +55,22 @@ public class ContainedHelper
 
 	public static final Contained bind(String name)
 	{
-		return ContainedHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Contained", "Contained", null), _ContainedStub._interfaces));
+		return ContainedHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Contained", "Contained", null), new _ContainedStub()._ids()));
 	}
 
 	public static final Contained bind(String name, ORB orb)
 	{
-		return ContainedHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Contained", "Contained", null), _ContainedStub._interfaces, orb));
+		return ContainedHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Contained", "Contained", null), new _ContainedStub()._ids(), orb));
 	}
 
 	public static final Contained bind(String name, String _host)
 	{
-		return ContainedHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Contained", "Contained", _host), _ContainedStub._interfaces));
+		return ContainedHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Contained", "Contained", _host), new _ContainedStub()._ids()));
 	}
 
 	public static final Contained bind(String name, String _host, ORB orb)
 	{
-		return ContainedHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Contained", "Contained", _host), _ContainedStub._interfaces, orb));
+		return ContainedHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Contained", "Contained", _host), new _ContainedStub()._ids(), orb));
 	}
 
 	/**

@@ -55,22 +55,22 @@ public class ContainerHelper
 
 	public static final Container bind(String name)
 	{
-		return ContainerHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Container", "Container", null), _ContainerStub._interfaces));
+		return ContainerHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Container", "Container", null), new _ContainerStub()._ids()));
 	}
 
 	public static final Container bind(String name, ORB orb)
 	{
-		return ContainerHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Container", "Container", null), _ContainerStub._interfaces, orb));
+		return ContainerHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Container", "Container", null), new _ContainerStub()._ids(), orb));
 	}
 
 	public static final Container bind(String name, String _host)
 	{
-		return ContainerHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Container", "Container", _host), _ContainerStub._interfaces));
+		return ContainerHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Container", "Container", _host), new _ContainerStub()._ids()));
 	}
 
 	public static final Container bind(String name, String _host, ORB orb)
 	{
-		return ContainerHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Container", "Container", _host), _ContainerStub._interfaces, orb));
+		return ContainerHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(name, "Container", "Container", _host), new _ContainerStub()._ids(), orb));
 	}
 
 	/**

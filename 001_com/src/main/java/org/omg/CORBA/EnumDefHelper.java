@@ -46,22 +46,22 @@ public class EnumDefHelper {
   public static final EnumDef bind(String fullPOAName) {
     // No host is passed. Narrowing the result turns a reference of the wrong type into BAD_PARAM.
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "EnumDef", "EnumDef", null), _EnumDefStub._interfaces));
+        BaseObject.objref_from_markerserver(fullPOAName, "EnumDef", "EnumDef", null), new _EnumDefStub()._ids()));
   }
 
   public static final EnumDef bind(String fullPOAName, org.omg.CORBA.ORB orb) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "EnumDef", "EnumDef", null), _EnumDefStub._interfaces, orb));
+        BaseObject.objref_from_markerserver(fullPOAName, "EnumDef", "EnumDef", null), new _EnumDefStub()._ids(), orb));
   }
 
   public static final EnumDef bind(String fullPOAName, String hostName) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "EnumDef", "EnumDef", hostName), _EnumDefStub._interfaces));
+        BaseObject.objref_from_markerserver(fullPOAName, "EnumDef", "EnumDef", hostName), new _EnumDefStub()._ids()));
   }
 
   public static final EnumDef bind(String fullPOAName, String hostName, org.omg.CORBA.ORB orb) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "EnumDef", "EnumDef", hostName), _EnumDefStub._interfaces, orb));
+        BaseObject.objref_from_markerserver(fullPOAName, "EnumDef", "EnumDef", hostName), new _EnumDefStub()._ids(), orb));
   }
 
   /**

@@ -46,22 +46,22 @@ public class ExceptionDefHelper {
   public static final ExceptionDef bind(String fullPOAName) {
     // Binds with a null host. The other overloads add a host name, an ORB, or both.
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "ExceptionDef", "ExceptionDef", null), _ExceptionDefStub._interfaces));
+        BaseObject.objref_from_markerserver(fullPOAName, "ExceptionDef", "ExceptionDef", null), new _ExceptionDefStub()._ids()));
   }
 
   public static final ExceptionDef bind(String fullPOAName, org.omg.CORBA.ORB orb) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "ExceptionDef", "ExceptionDef", null), _ExceptionDefStub._interfaces, orb));
+        BaseObject.objref_from_markerserver(fullPOAName, "ExceptionDef", "ExceptionDef", null), new _ExceptionDefStub()._ids(), orb));
   }
 
   public static final ExceptionDef bind(String fullPOAName, String hostName) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "ExceptionDef", "ExceptionDef", hostName), _ExceptionDefStub._interfaces));
+        BaseObject.objref_from_markerserver(fullPOAName, "ExceptionDef", "ExceptionDef", hostName), new _ExceptionDefStub()._ids()));
   }
 
   public static final ExceptionDef bind(String fullPOAName, String hostName, org.omg.CORBA.ORB orb) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "ExceptionDef", "ExceptionDef", hostName), _ExceptionDefStub._interfaces, orb));
+        BaseObject.objref_from_markerserver(fullPOAName, "ExceptionDef", "ExceptionDef", hostName), new _ExceptionDefStub()._ids(), orb));
   }
 
   public static ExceptionDef narrow(Object fromObject) 

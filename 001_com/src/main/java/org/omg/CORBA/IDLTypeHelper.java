@@ -45,22 +45,22 @@ public class IDLTypeHelper {
   public static final IDLType bind(String fullPOAName) {
     // The host is null here. The overloads below add an explicit host, an ORB, or both.
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "IDLType", "IDLType", null), _IDLTypeStub._interfaces));
+        BaseObject.objref_from_markerserver(fullPOAName, "IDLType", "IDLType", null), new _IDLTypeStub()._ids()));
   }
 
   public static final IDLType bind(String fullPOAName, org.omg.CORBA.ORB orb) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "IDLType", "IDLType", null), _IDLTypeStub._interfaces, orb));
+        BaseObject.objref_from_markerserver(fullPOAName, "IDLType", "IDLType", null), new _IDLTypeStub()._ids(), orb));
   }
 
   public static final IDLType bind(String fullPOAName, String hostName) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "IDLType", "IDLType", hostName), _IDLTypeStub._interfaces));
+        BaseObject.objref_from_markerserver(fullPOAName, "IDLType", "IDLType", hostName), new _IDLTypeStub()._ids()));
   }
 
   public static final IDLType bind(String fullPOAName, String hostName, org.omg.CORBA.ORB orb) {
     return narrow(BaseObject.__bind(
-        BaseObject.objref_from_markerserver(fullPOAName, "IDLType", "IDLType", hostName), _IDLTypeStub._interfaces, orb));
+        BaseObject.objref_from_markerserver(fullPOAName, "IDLType", "IDLType", hostName), new _IDLTypeStub()._ids(), orb));
   }
 
   public static IDLType narrow(Object fromObject) 

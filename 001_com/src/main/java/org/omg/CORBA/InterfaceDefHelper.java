@@ -58,7 +58,7 @@ public class InterfaceDefHelper
   public static final InterfaceDef bind(String objectName)
   {
     // Passing null as the host asks the marker daemon on the default host.
-    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "InterfaceDef","InterfaceDef", null), _InterfaceDefStub._interfaces );
+    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "InterfaceDef","InterfaceDef", null), new _InterfaceDefStub()._ids() );
     return narrow(obj);
   }
 
@@ -69,7 +69,7 @@ public class InterfaceDefHelper
    */
   public static final InterfaceDef bind(String objectName, ORB orb)
   {
-    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "InterfaceDef","InterfaceDef", null), _InterfaceDefStub._interfaces, orb);
+    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "InterfaceDef","InterfaceDef", null), new _InterfaceDefStub()._ids(), orb);
     return narrow(obj);
   }
 
@@ -79,7 +79,7 @@ public class InterfaceDefHelper
    */
   public static final InterfaceDef bind(String objectName, String hostName)
   {
-    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "InterfaceDef","InterfaceDef", hostName), _InterfaceDefStub._interfaces);
+    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "InterfaceDef","InterfaceDef", hostName), new _InterfaceDefStub()._ids());
     return narrow(obj);
   }
 
@@ -90,7 +90,7 @@ public class InterfaceDefHelper
    */
   public static final InterfaceDef bind(String objectName, String hostName, ORB orb)
   {
-    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "InterfaceDef","InterfaceDef", hostName ), _InterfaceDefStub._interfaces, orb );
+    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "InterfaceDef","InterfaceDef", hostName ), new _InterfaceDefStub()._ids(), orb );
     return narrow(obj);
   }
   /**

@@ -57,7 +57,7 @@ public class ModuleDefHelper
   public static final ModuleDef bind(String objectName)
   {
     // A null host name makes the marker daemon lookup use the default host.
-    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "ModuleDef","ModuleDef", null), _ModuleDefStub._interfaces );
+    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "ModuleDef","ModuleDef", null), new _ModuleDefStub()._ids() );
     return narrow(obj);
   }
 
@@ -68,7 +68,7 @@ public class ModuleDefHelper
    */
   public static final ModuleDef bind(String objectName, ORB orb)
   {
-    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "ModuleDef","ModuleDef", null), _ModuleDefStub._interfaces, orb);
+    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "ModuleDef","ModuleDef", null), new _ModuleDefStub()._ids(), orb);
     return narrow(obj);
   }
 
@@ -78,7 +78,7 @@ public class ModuleDefHelper
    */
   public static final ModuleDef bind(String objectName, String hostName)
   {
-    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "ModuleDef","ModuleDef", hostName), _ModuleDefStub._interfaces);
+    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "ModuleDef","ModuleDef", hostName), new _ModuleDefStub()._ids());
     return narrow(obj);
   }
 
@@ -89,7 +89,7 @@ public class ModuleDefHelper
    */
   public static final ModuleDef bind(String objectName, String hostName, ORB orb)
   {
-    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "ModuleDef","ModuleDef", hostName ), _ModuleDefStub._interfaces, orb );
+    Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(objectName, "ModuleDef","ModuleDef", hostName ), new _ModuleDefStub()._ids(), orb );
     return narrow(obj);
   }
   /**

@@ -67,25 +67,25 @@ public class OperationDefHelper
         // This form passes a null host. Every bind overload narrows its result, so it raises
         // BAD_PARAM unless the reference is an OperationDef.
         return OperationDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(objectIdentifier,
-                "OperationDef", "OperationDef", null), _OperationDefStub._interfaces));
+                "OperationDef", "OperationDef", null), new _OperationDefStub()._ids()));
     }
     
     public final static OperationDef bind(String objectIdentifier, ORB orb)
     {
         return OperationDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(objectIdentifier,
-                "OperationDef", "OperationDef", null), _OperationDefStub._interfaces, orb));
+                "OperationDef", "OperationDef", null), new _OperationDefStub()._ids(), orb));
     }
     
     public final static OperationDef bind(String objectIdentifier, String host)
     {
         return OperationDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(objectIdentifier,
-                "OperationDef", "OperationDef", host), _OperationDefStub._interfaces));
+                "OperationDef", "OperationDef", host), new _OperationDefStub()._ids()));
     }
     
     public final static OperationDef bind(String objectIdentifier, String host, ORB orb)
     {
         return OperationDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(objectIdentifier,
-                "OperationDef", "OperationDef", host), _OperationDefStub._interfaces, orb));
+                "OperationDef", "OperationDef", host), new _OperationDefStub()._ids(), orb));
     }
     
     public static OperationDef narrow(org.omg.CORBA.Object obj) throws org.omg.CORBA.BAD_PARAM

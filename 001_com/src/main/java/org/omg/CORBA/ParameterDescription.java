@@ -36,7 +36,7 @@ public final class ParameterDescription
             if(name != null) _imp.name = new String(name);
             if(type != null) _imp.type = type;
             if(type_def != null) _imp.type_def = (IDLType)((BaseObject) type_def).clone();
-            if(mode != null) _imp.mode = (ParameterMode)mode.clone();
+            if(mode != null) _imp.mode = ParameterMode.from_int(mode.value());
             
             return _imp;
         }

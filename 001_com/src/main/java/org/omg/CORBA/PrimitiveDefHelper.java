@@ -65,25 +65,25 @@ public class PrimitiveDefHelper
         // This form passes a null host. Forms with a host argument pass that host instead, and
         // forms with an ORB hand it to __bind. All results pass through narrow.
         return org.omg.CORBA.PrimitiveDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(objectIdentifier,
-                "PrimitiveDef", "PrimitiveDef", null), _PrimitiveDefStub._interfaces));
+                "PrimitiveDef", "PrimitiveDef", null), new _PrimitiveDefStub()._ids()));
     }
     
     public final static org.omg.CORBA.PrimitiveDef bind(String objectIdentifier, ORB orb)
     {
         return org.omg.CORBA.PrimitiveDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(objectIdentifier,
-                "PrimitiveDef", "PrimitiveDef", null), _PrimitiveDefStub._interfaces, orb));
+                "PrimitiveDef", "PrimitiveDef", null), new _PrimitiveDefStub()._ids(), orb));
     }
     
     public final static org.omg.CORBA.PrimitiveDef bind(String objectIdentifier, String host)
     {
         return org.omg.CORBA.PrimitiveDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(objectIdentifier,
-                "PrimitiveDef", "PrimitiveDef", host), _PrimitiveDefStub._interfaces));
+                "PrimitiveDef", "PrimitiveDef", host), new _PrimitiveDefStub()._ids()));
     }
     
     public final static org.omg.CORBA.PrimitiveDef bind(String objectIdentifier, String host, ORB orb)
     {
         return org.omg.CORBA.PrimitiveDefHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(objectIdentifier,
-                "PrimitiveDef", "PrimitiveDef", host), _PrimitiveDefStub._interfaces, orb));
+                "PrimitiveDef", "PrimitiveDef", host), new _PrimitiveDefStub()._ids(), orb));
     }
     
     public static org.omg.CORBA.PrimitiveDef narrow(org.omg.CORBA.Object obj) throws org.omg.CORBA.BAD_PARAM

@@ -5,6 +5,10 @@
  * product servers behind it (settings, build level, product data), so every server start is
  * refused as an unknown server.
  *
+ * It is started with main: the users come from a properties file (user name = password), the port
+ * from the same "orbixweb.orbixd_port" setting the client reads (default 1570). It serves, on its
+ * own, the port the client takes for the Orbix daemon's.
+ *
  * The tree holds no skeleton for this interface, so the requests are decoded here in the style of
  * the tree's DSI skeletons (_CATShareWorkbookServicesORBSkeleton), matching the arguments in the
  * order _CATAdminServerManagerIDLStub sends them.
@@ -33,6 +37,9 @@ import com.lanvebex.catweb.base.util.CorbaServices;
 import com.lanvebex.catweb.base.util.NlsString;
 import com.lanvebex.catweb.base.util.NlsStringHelper;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -71,6 +78,44 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
     {
         this.users = users;
         _CORBA.Orbix.connect(this);
+    }
+
+    /**
+     * Serves the sign-in on this machine until the process ends.
+     * args[0]: properties file of the users (user name = password).
+     * System property orbixweb.orbixd_port: the port the clients bind on (default 1570).
+     */
+    public static void main(String[] args) throws IOException
+    {
+        if (args.length < 1) {
+            System.out.println("usage: SignInServerManager <users.properties>");
+            System.exit(2);
+        }
+        Properties users = new Properties();
+        InputStream in = new FileInputStream(args[0]);
+        try {
+            users.load(in);
+        } finally {
+            in.close();
+        }
+        String port = System.getProperty("orbixweb.orbixd_port", "1570");
+
+        Properties props = new Properties();
+        props.put("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+        props.put("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+        org.omg.CORBA.ORB.init(args, props);
+
+        // No Orbix daemon here: the server listens itself on the port the clients bind on.
+        _CORBA.Orbix.setStandAloneFlag(true);
+        _CORBA.Orbix.setConfigItem("IT_IIOP_LISTEN_PORT", port);
+        _CORBA.Orbix.setConfigItem("IT_ORBIXD_IIOP_PORT", port);
+        _CORBA.Orbix.setConfigItem("IT_CONNECTION_TIMEOUT", String.valueOf(-1));
+        _CORBA.Orbix.setConfigItem("IT_IMPL_READY_IF_CONNECTED", String.valueOf(false));
+        _CORBA.Orbix.setConfigItem("IT_BIND_USING_IIOP", String.valueOf(true));
+
+        new SignInServerManager(users);
+        System.out.println("Sign-in stand-in: " + users.size() + " user(s), port " + port);
+        _CORBA.Orbix.impl_is_ready("CATIAServerManager", -1);
     }
 
     // ------------------------------------------------------------------

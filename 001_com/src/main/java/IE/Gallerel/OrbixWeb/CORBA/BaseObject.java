@@ -422,6 +422,9 @@ BaseObject extends Delegate
     public InterfaceDef get_interface(org.omg.CORBA.Object object)
     { return _get_interface(); }
 
+    public org.omg.CORBA.Object get_interface_def(org.omg.CORBA.Object object)
+    { return _get_interface(); }
+
     public InterfaceDef _get_interface()
     {
         // BAD_PARAM is raised when the InterfaceRepository initial reference is not set. Otherwise

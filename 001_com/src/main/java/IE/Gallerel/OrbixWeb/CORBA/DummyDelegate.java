@@ -23,6 +23,9 @@ public org.omg.CORBA.ImplementationDef get_implementation(org.omg.CORBA.Object o
 public InterfaceDef get_interface(org.omg.CORBA.Object obj){
 	return null;
 }
+public org.omg.CORBA.Object get_interface_def(org.omg.CORBA.Object obj){
+	return null;
+}
 
 public org.omg.CORBA.Object duplicate(org.omg.CORBA.Object obj){
 	return null;

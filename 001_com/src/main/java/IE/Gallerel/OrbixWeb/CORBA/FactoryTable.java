@@ -126,8 +126,8 @@ public	class	FactoryTable {
 					 String objadapt_name, String obj_name) {
 
 	  BaseObject	obj = null;
-	  obj = BaseObject._objref_assemble (sia, pri, obj_addr,
-				ids, objadapt_name, obj_name);
+	  obj = new BaseObject(BaseObject._objref_assemble (sia, pri, obj_addr,
+				ids, objadapt_name, obj_name), _orb);
 	  return New(obj);
 
 	}

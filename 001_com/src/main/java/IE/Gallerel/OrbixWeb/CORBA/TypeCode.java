@@ -553,4 +553,11 @@ TypeCode extends org.omg.CORBA.TypeCode
 		tc +=",OrbixType=\""+orbixTypeCode()+"\"]";
 		return tc;
 	}								   
+
+	// CORBA 2.3 TypeCode operations: value types are not among the kinds this class builds.
+	public boolean equivalent( org.omg.CORBA.TypeCode tc ){ return equal( tc ); }
+	public org.omg.CORBA.TypeCode get_compact_typecode(){ return this; }
+	public short member_visibility( int index ) throws BadKind { throw new BadKind(); }
+	public short type_modifier() throws BadKind { throw new BadKind(); }
+	public org.omg.CORBA.TypeCode concrete_base_type() throws BadKind { throw new BadKind(); }
 }

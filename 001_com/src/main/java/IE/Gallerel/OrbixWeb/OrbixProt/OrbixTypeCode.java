@@ -552,4 +552,13 @@ public class OrbixTypeCode extends TypeCode implements Cloneable
      */
     public String _tc_string;
 
+
+    // CORBA 2.3 TypeCode operations: fixed and value types have no Orbix string form.
+    public boolean equivalent(TypeCode typecode) { return equal(typecode); }
+    public TypeCode get_compact_typecode() { return this; }
+    public short fixed_digits() throws BadKind { throw new BadKind(); }
+    public short fixed_scale() throws BadKind { throw new BadKind(); }
+    public short member_visibility(int i) throws BadKind { throw new BadKind(); }
+    public short type_modifier() throws BadKind { throw new BadKind(); }
+    public TypeCode concrete_base_type() throws BadKind { throw new BadKind(); }
 }

@@ -1,6 +1,10 @@
 package com.lanvebex.catjdialog.odt;
 
-import com.lanvebex.catjdialog.*;
-
+/**
+ * A model that names the driver replaying its recorded events.
+ */
 public interface CATIRecordDriverSupport {
+
+    public String getRecordDriverName();
+
 }

@@ -383,7 +383,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
       }
 
       // all reference to iServerToken will be deleted
-      _sessionshellToServer.remove(iServerToken.getSessionToken().getSessionId()+":"+iServerToken.getShellName());
+      _sessionshellToServer.remove(iServerToken.getSessionToken().getSessionTokenId()+":"+iServerToken.getShellName());
         }
 
     /**

@@ -46,6 +46,12 @@ public class Log
             write(name(source), message, follow);
     }
 
+    /** An entry written by a connection class that has no ORB at hand. */
+    public void entry(String message, boolean follow)
+    {
+        write("Connection", message, follow);
+    }
+
     public void boaEntry(BOAImpl boa, String message, boolean follow)
     {
         write(name(boa), message, follow);

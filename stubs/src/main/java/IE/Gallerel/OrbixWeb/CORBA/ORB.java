@@ -876,7 +876,7 @@ public class ORB extends org.omg.CORBA.ORB implements BOA
     }
 
     /** Waits for the first deferred request that gets its reply, and returns it. */
-    public org.omg.CORBA.Request get_next_response()
+    public org.omg.CORBA.Request get_next_response() throws org.omg.CORBA.WrongTransaction
     {
         while (true) {
             synchronized (_deferred) {

@@ -446,7 +446,6 @@ public class AWTMenu extends AWTMenuItem
      * Tells whether or not this menu is a top level menu, that is not part of a
      * popup menu.
      */
-    @Override
     public boolean isTopLevelMenu()
     {
         // Always false here, even for a menu placed in a menu bar.

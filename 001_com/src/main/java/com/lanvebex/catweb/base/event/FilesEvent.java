@@ -17,6 +17,10 @@ public class FilesEvent extends BusEvent
   public static final int        SELECTED  = 0;
   public static final int        UNSELECTED = 1;
   public static final int        OPENED = 2;
+  /** Same values as SELECTED, UNSELECTED and OPENED. */
+  public static final int        FILES_SELECTED   = SELECTED;
+  public static final int        FILES_UNSELECTED = UNSELECTED;
+  public static final int        FILES_OPENED     = OPENED;
 
   public FilesEvent(Object source,
                     Document[] listOfDocument,

@@ -112,7 +112,7 @@ public class RemoteFileInputStream extends InputStream {
 
 				try 
 				{
-					Object factoryIDL = globalFactory.createFactory("CATFileStreamerFactoryNlsIDLImpl", "GW0LIBCX");
+					org.omg.CORBA.Object factoryIDL = globalFactory.createFactory("CATFileStreamerFactoryNlsIDLImpl", "GW0LIBCX");
         			factory = CATStreamerNlsFactoryIDLHelper.narrow(factoryIDL);
 				    factories.put(markerId, factory);
 				} 

@@ -87,7 +87,7 @@ public class RemoteFileOutputStream extends OutputStream
 				throw new IOException("Cannot initialize remote connection");
 			} // end if
 			try {
-				Object factoryIDL = globalFactory.createFactory("CATUploaderNlsFactoryIDLImpl",
+				org.omg.CORBA.Object factoryIDL = globalFactory.createFactory("CATUploaderNlsFactoryIDLImpl",
 					                "GW0LIBCX");
                 streamerFactory = CATUploaderNlsFactoryIDLHelper.narrow(factoryIDL);
 			} 

@@ -1,5 +1,7 @@
 package com.lanvebex.catweb.base.security;
 
+import com.lanvebex.catjsystem.catjsysso.CATBase64Utils;
+
 /**
  * Cryptography using BASE64 encoding
  */

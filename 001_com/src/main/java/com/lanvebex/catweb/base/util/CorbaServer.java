@@ -36,6 +36,7 @@ public class CorbaServer {
     private CorbaCookie cookies[];
     private int     state;    // server state (READY/LAUNCHING/TIMEOUT/STOPPED/NOT_CONNECTED)
     private CorbaConnectionHandler connection; // connection object
+    private boolean terminateEnabled = true; // false: the next terminate() is skipped
 
     // Server states
     public static final int READY =  0;
@@ -605,6 +606,11 @@ public class CorbaServer {
      */
     public void terminate() {
 
+        // a disabled termination is skipped once (e.g. when a crash was handled by a driver)
+        if (!terminateEnabled) {
+            terminateEnabled = true;
+            return;
+        }
         CATContext.getInstance().removeServerFromContext(shell);
         if (serverID != null) 
 			servers.remove(serverID);
@@ -616,6 +622,26 @@ public class CorbaServer {
         this.state     = NOT_CONNECTED;
     }
     
+    /**
+     * Registers under the given id a server that runs already (it was not started by this
+     * object); like a started one, it is then connected by connect().
+     * @param serverID id of the running server
+     */
+    public void addServer(String serverID) {
+        this.serverID = serverID;
+        this.state = CorbaServer.LAUNCHING;
+        servers.put(serverID, this);
+    }
+
+    /**
+     * Enables or disables the upcoming termination of the server: when disabled, the next
+     * terminate() leaves the server as it is.
+     * @param enable false to skip the next termination
+     */
+    public void enableTerminate(boolean enable) {
+        this.terminateEnabled = enable;
+    }
+
     /**
      * Check if server is still available
      * @return      server id still available

@@ -30,7 +30,7 @@ public class VPMAuthenticationServices extends VPMAuthenticationServicesAbstract
 		// Server creation parameters
 		String myclientName = ServerAuthenticationServices.getAuthenticationClientID();
 		String myhostname = ServerAuthenticationServices.getAuthenticationHost();
-		String myport = ServerAuthenticationServices.getAuthenticationPort();
+		String myport = String.valueOf(ServerAuthenticationServices.getAuthenticationPort());
 		
 		String hostAndPort = myhostname+":"+myport;
 		String serverName = ServerConnectionServices.launchServer("runServerCATIA", hostAndPort, myclientName);

@@ -21,6 +21,14 @@ public interface WebtopSupportInterface {
   public void showWaitingMessage( String msg );
   public void hideWaitingMessage();
 
+  /**
+   * Number of waiting cursor requests not yet hidden; it can be reset or set, e.g. to clear the
+   * cursor before a modal dialog and restore it after.
+   */
+  public int getWaitCursorCount();
+  public void resetWaitCursorCount();
+  public void setWaitCursorCount( int count );
+
   public void sendNonAckMessage( int severity, String msg );
   /**
    * Acknowledged messages report the user's answer through questionSource. destroyAckMessage

@@ -14,6 +14,7 @@ import java.awt.Graphics;
 
 public class Title extends CellString  {
   Color backdarker;
+  int j1, i2, j2, k; // text height, baseline, text width and x, measured by paint
       
         
   /** Creates a Title having the input String as label.

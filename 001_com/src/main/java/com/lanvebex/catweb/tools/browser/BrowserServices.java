@@ -515,7 +515,7 @@ public class BrowserServices
 
   public void stopThread(Thread thread, Throwable t)
   {
-      thread.stop(t);
+      thread.stop(); // Thread.stop(Throwable) no longer exists: the thread gets a ThreadDeath
   }
 
   // === Miscellaneous ===

@@ -67,6 +67,29 @@ public class CorbaConnectionHandler implements ioCallback {
   static private String userListFile = "/docs/java/userlist.properties";
 
   /**
+   * Server marker mode: the server already running for this client and its host,
+   * given by the logon; null when servers are started through the server manager.
+   */
+  static private String serverMarker = null;
+  static private String serverMarkerHost = null;
+
+  /**
+   * Sets (or with nulls, clears) the running server the client connects to
+   * instead of starting one.
+   */
+  static public void setServerAndHost(String server, String serverHost) {
+    serverMarker = server;
+    serverMarkerHost = serverHost;
+  }
+
+  /**
+   * Returns the server set by setServerAndHost, or null.
+   */
+  static public String getServer() {
+    return serverMarker;
+  }
+
+  /**
    * This methods return an instance of CorbaConnectionHandler if a 
    * connection was previously created to a host or of null.
    * 

@@ -144,14 +144,14 @@ public class RemotePixelImageViewer
         {
             trace.println( "INFO: unsubscribing previous hookup" );
             ( getHookup() ).unsubscribe( this,
-                "com.lanvebex.catweb.base2.event.CSOListener" );
+                "com.lanvebex.catweb.base.event.CSOListener" );
         }
         // Subscribe new hookup
         if ( hookup != null )
         {
             trace.println( "INFO: subscribing new hookup" );
             hookup.subscribe( this,
-                "com.lanvebex.catweb.base2.event.CSOListener" );
+                "com.lanvebex.catweb.base.event.CSOListener" );
         }
         // Called last, because getHookup() above must still return the previous hookup for the
         // unsubscribe.
@@ -167,7 +167,7 @@ public class RemotePixelImageViewer
         if ( getHookup() != null )
         {
             ( getHookup() ).unsubscribe( this,
-                "com.lanvebex.catweb.base2.event.CSOListener" );
+                "com.lanvebex.catweb.base.event.CSOListener" );
         }
         super.cleanup();
     }

@@ -130,12 +130,12 @@ public class TreeViewer
     // Remove Listener on hookup
     if (getHookup()!=null) {
         trace.println( "INFO: unsubscribing previous hookup" );
-        getHookup().unsubscribe (this, "com.lanvebex.catweb.base2.event.CSOListener") ;
+        getHookup().unsubscribe (this, "com.lanvebex.catweb.base.event.CSOListener") ;
     }
     // Add Listener on hookup
     if (hookup!=null) {
         trace.println( "INFO: subscribing new hookup" );
-        hookup.subscribe (this, "com.lanvebex.catweb.base2.event.CSOListener") ;
+        hookup.subscribe (this, "com.lanvebex.catweb.base.event.CSOListener") ;
     }
     super.setHookup( hookup );
   }
@@ -147,7 +147,7 @@ public class TreeViewer
   public void cleanup() {
     // Remove Listener on hookup
     if (getHookup()!=null)
-        getHookup().unsubscribe (this, "com.lanvebex.catweb.base2.event.CSOListener") ;
+        getHookup().unsubscribe (this, "com.lanvebex.catweb.base.event.CSOListener") ;
     // Remove PropertyChange listener on converter
     if (treeModelConverter != null) {
         treeModelConverter.removePropertyChangeListener(this);

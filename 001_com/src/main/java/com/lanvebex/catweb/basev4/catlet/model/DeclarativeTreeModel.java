@@ -62,7 +62,7 @@ public class DeclarativeTreeModel extends TreeModel {
           CATGlobalFactoryIDL globalFactory = (CATGlobalFactoryIDL) globalFactoryObject;
           // The factory object is created on the server side by implementation name; treeModelStub
           // stays null if the global factory cannot be resolved or a SystemException is thrown.
-          Object object = globalFactory.createFactory("CATDeclarativeTreeModelFactoryIDLImplementation", "GW0LIBV4");
+          org.omg.CORBA.Object object = globalFactory.createFactory("CATDeclarativeTreeModelFactoryIDLImplementation", "GW0LIBV4");
           treeFactory = CATTreeModelFactoryIDLHelper.narrow(object);
           treeModelStub = treeFactory.create();
         }

@@ -2134,7 +2134,7 @@ public class Modeller3DModel extends ModellerModel implements ItemSelectable {
 	throws Exception
 	{
 		ShortHolder		errorHolder = new ShortHolder((short) 0);
-		byte[]			outputData	= null;
+		String			outputData	= null;
 		String			result		= null;
 
 		try {
@@ -2178,7 +2178,7 @@ public class Modeller3DModel extends ModellerModel implements ItemSelectable {
 		} else {	// Declarative and File document.
 			byte[]			uuid				= document.getUUID();
 			ShortHolder		errorCodeHolder		= new ShortHolder((short) 0);
-			byte[]			docUUID				= null;
+			String			docUUID				= null;
 			String			docName				= null;
 
 			try

@@ -1,0 +1,59 @@
+package com.lanvebex.catweb.UDBextractorv5;
+
+/**
+ * Client stub for CATIAUDBExtractorv5ORB: each operation is sent as a dynamic CORBA request, in arguments in
+ * signature order, out arguments bound to their holders, and the result read back after invoke.
+ */
+public class _CATIAUDBExtractorv5ORBStub extends org.omg.CORBA.portable.ObjectImpl implements CATIAUDBExtractorv5ORB {
+
+    public int getUDBFromCATPathElement(String s, com.lanvebex.catweb.catiav5drv.corba.CATIAPathElementORB catiapathelementorb, listUDBElementsHolder llistUDBElements) {
+        org.omg.CORBA.Request _request = _request("getUDBFromCATPathElement");
+        _request.add_in_arg().insert_string(s);
+        com.lanvebex.catweb.catiav5drv.corba.CATIAPathElementORBHelper.insert(_request.add_in_arg(), catiapathelementorb);
+        // ?? in com.lanvebex.catweb.UDBextractorv5.listUDBElementsHolder
+        org.omg.CORBA.Any _result = _request.return_value();
+        _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        return _result.extract_long();
+    }
+
+    public int setDesignMode(int i) {
+        org.omg.CORBA.Request _request = _request("setDesignMode");
+        _request.add_in_arg().insert_long(i);
+        org.omg.CORBA.Any _result = _request.return_value();
+        _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        return _result.extract_long();
+    }
+
+    public int QueryInterfaceORB(String riidORB, com.lanvebex.catweb.catiav5drv.corba.CATBaseUnknownORBHolder ppvObjORB) {
+        org.omg.CORBA.Request _request = _request("QueryInterfaceORB");
+        _request.add_in_arg().insert_string(riidORB);
+        _request.add_out_arg().insert_Streamable(ppvObjORB);
+        org.omg.CORBA.Any _result = _request.return_value();
+        _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        return _result.extract_long();
+    }
+
+    // Type-specific CORBA::Object operations
+
+    public static final String[] _interfaces = {
+        "IDL:CATIAUDBExtractorv5ORB:1.0",
+        "IDL:CATBaseUnknownORB:1.0"
+    };
+
+    /**
+     * Repository ids of this interface and of the interfaces it extends.
+     */
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    /**
+     * A stub stands for a remote object, so there is no local implementation to return.
+     */
+    public java.lang.Object _deref() {
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanvebex.catweb.bommy;
+
+/**
+ * Client stub for CATV4AECAttributeFactoryIDL: each operation is sent as a dynamic CORBA request, in arguments in
+ * signature order, out arguments bound to their holders, and the result read back after invoke.
+ */
+public class _CATV4AECAttributeFactoryIDLStub extends org.omg.CORBA.portable.ObjectImpl implements CATV4AECAttributeFactoryIDL {
+
+    public CATV4AECAttributeModelIDL create() {
+        org.omg.CORBA.Request _request = _request("create");
+        CATV4AECAttributeModelIDLHolder _result = new CATV4AECAttributeModelIDLHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public CATURL createUrl() {
+        org.omg.CORBA.Request _request = _request("createUrl");
+        CATURLHolder _result = new CATURLHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    // Type-specific CORBA::Object operations
+
+    public static final String[] _interfaces = {
+        "IDL:CATV4AECAttributeFactoryIDL:1.0",
+        "IDL:CATFactoryIDL:1.0"
+    };
+
+    /**
+     * Repository ids of this interface and of the interfaces it extends.
+     */
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    /**
+     * A stub stands for a remote object, so there is no local implementation to return.
+     */
+    public java.lang.Object _deref() {
+        return null;
+    }
+}

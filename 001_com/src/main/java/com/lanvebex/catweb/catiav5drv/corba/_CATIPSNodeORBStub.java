@@ -1,0 +1,79 @@
+package com.lanvebex.catweb.catiav5drv.corba;
+
+/**
+ * Client stub for CATIPSNodeORB: each operation is sent as a dynamic CORBA request, in arguments in
+ * signature order, out arguments bound to their holders, and the result read back after invoke.
+ */
+public class _CATIPSNodeORBStub extends org.omg.CORBA.portable.ObjectImpl implements CATIPSNodeORB {
+
+    public CATIAPathElementORB getAssociatedPathElement() {
+        org.omg.CORBA.Request _request = _request("getAssociatedPathElement");
+        CATIAPathElementORBHolder _result = new CATIAPathElementORBHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public CATBaseUnknownORB[] getChildren() {
+        org.omg.CORBA.Request _request = _request("getChildren");
+        ListOfCATBaseUnknownORBHolder _result = new ListOfCATBaseUnknownORBHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public com.lanvebex.catweb.base.util.NlsString getName() {
+        org.omg.CORBA.Request _request = _request("getName");
+        com.lanvebex.catweb.base.util.NlsStringHolder _result = new com.lanvebex.catweb.base.util.NlsStringHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public com.lanvebex.catweb.base.util.NlsString getDisplayName() {
+        org.omg.CORBA.Request _request = _request("getDisplayName");
+        com.lanvebex.catweb.base.util.NlsStringHolder _result = new com.lanvebex.catweb.base.util.NlsStringHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public com.lanvebex.catweb.base.util.NlsString getIconName() {
+        org.omg.CORBA.Request _request = _request("getIconName");
+        com.lanvebex.catweb.base.util.NlsStringHolder _result = new com.lanvebex.catweb.base.util.NlsStringHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public int QueryInterfaceORB(String riidORB, CATBaseUnknownORBHolder ppvObjORB) {
+        org.omg.CORBA.Request _request = _request("QueryInterfaceORB");
+        _request.add_in_arg().insert_string(riidORB);
+        _request.add_out_arg().insert_Streamable(ppvObjORB);
+        org.omg.CORBA.Any _result = _request.return_value();
+        _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        return _result.extract_long();
+    }
+
+    // Type-specific CORBA::Object operations
+
+    public static final String[] _interfaces = {
+        "IDL:CATIPSNodeORB:1.0",
+        "IDL:CATBaseUnknownORB:1.0"
+    };
+
+    /**
+     * Repository ids of this interface and of the interfaces it extends.
+     */
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    /**
+     * A stub stands for a remote object, so there is no local implementation to return.
+     */
+    public java.lang.Object _deref() {
+        return null;
+    }
+}

@@ -1,0 +1,178 @@
+package com.lanvebex.catweb.catlet.model;
+
+/**
+ * Client stub for CATV4LoadModelNlsIDL: each operation is sent as a dynamic CORBA request, in arguments in
+ * signature order, out arguments bound to their holders, and the result read back after invoke.
+ */
+public class _CATV4LoadModelNlsIDLStub extends org.omg.CORBA.portable.ObjectImpl implements CATV4LoadModelNlsIDL {
+
+    public void loadDocument(com.lanvebex.catweb.base.util.NlsString docName, org.omg.CORBA.IntHolder document, org.omg.CORBA.IntHolder rc) {
+        org.omg.CORBA.Request _request = _request("loadDocument");
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), docName);
+        org.omg.CORBA.Any _document = _request.add_out_arg();
+        _document.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        org.omg.CORBA.Any _rc = _request.add_out_arg();
+        _rc.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        document.value = _document.extract_long();
+        rc.value = _rc.extract_long();
+    }
+
+    public void loadDeclarativeDocument(com.lanvebex.catweb.base.util.NlsString domaine, com.lanvebex.catweb.base.util.NlsString docLst, com.lanvebex.catweb.base.util.NlsString docName, org.omg.CORBA.IntHolder document, org.omg.CORBA.IntHolder rc) {
+        org.omg.CORBA.Request _request = _request("loadDeclarativeDocument");
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), domaine);
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), docLst);
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), docName);
+        org.omg.CORBA.Any _document = _request.add_out_arg();
+        _document.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        org.omg.CORBA.Any _rc = _request.add_out_arg();
+        _rc.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        document.value = _document.extract_long();
+        rc.value = _rc.extract_long();
+    }
+
+    public void loadSession(com.lanvebex.catweb.base.util.NlsString sessName, org.omg.CORBA.IntHolder session, org.omg.CORBA.ShortHolder rc) {
+        org.omg.CORBA.Request _request = _request("loadSession");
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), sessName);
+        org.omg.CORBA.Any _session = _request.add_out_arg();
+        _session.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        org.omg.CORBA.Any _rc = _request.add_out_arg();
+        _rc.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_short));
+        _request.invoke();
+        session.value = _session.extract_long();
+        rc.value = _rc.extract_short();
+    }
+
+    public void loadDeclarativeSession(com.lanvebex.catweb.base.util.NlsString domaine, com.lanvebex.catweb.base.util.NlsString docLst, com.lanvebex.catweb.base.util.NlsString sessName, org.omg.CORBA.IntHolder session, org.omg.CORBA.ShortHolder rc) {
+        org.omg.CORBA.Request _request = _request("loadDeclarativeSession");
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), domaine);
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), docLst);
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), sessName);
+        org.omg.CORBA.Any _session = _request.add_out_arg();
+        _session.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        org.omg.CORBA.Any _rc = _request.add_out_arg();
+        _rc.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_short));
+        _request.invoke();
+        session.value = _session.extract_long();
+        rc.value = _rc.extract_short();
+    }
+
+    public DocumentNlsIDL[] getDocumentsInSession(int jsession, org.omg.CORBA.ShortHolder rc) {
+        org.omg.CORBA.Request _request = _request("getDocumentsInSession");
+        _request.add_in_arg().insert_long(jsession);
+        org.omg.CORBA.Any _rc = _request.add_out_arg();
+        _rc.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_short));
+        ListOfDocumentsNlsHolder _result = new ListOfDocumentsNlsHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        rc.value = _rc.extract_short();
+        return _result.value;
+    }
+
+    public void loadCDMDocument(CDMDocumentNlsIDL coreDocId, org.omg.CORBA.IntHolder document, org.omg.CORBA.IntHolder rc) {
+        org.omg.CORBA.Request _request = _request("loadCDMDocument");
+        CDMDocumentNlsIDLHelper.insert(_request.add_in_arg(), coreDocId);
+        org.omg.CORBA.Any _document = _request.add_out_arg();
+        _document.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        org.omg.CORBA.Any _rc = _request.add_out_arg();
+        _rc.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        document.value = _document.extract_long();
+        rc.value = _rc.extract_long();
+    }
+
+    public void loadAssemblyBranch(AssemblyBranchNlsIDL rootAssObjectId, org.omg.CORBA.IntHolder document, org.omg.CORBA.IntHolder rc) {
+        org.omg.CORBA.Request _request = _request("loadAssemblyBranch");
+        AssemblyBranchNlsIDLHelper.insert(_request.add_in_arg(), rootAssObjectId);
+        org.omg.CORBA.Any _document = _request.add_out_arg();
+        _document.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        org.omg.CORBA.Any _rc = _request.add_out_arg();
+        _rc.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        document.value = _document.extract_long();
+        rc.value = _rc.extract_long();
+    }
+
+    public void unloadDocument(int jdocument, int rc) {
+        org.omg.CORBA.Request _request = _request("unloadDocument");
+        _request.add_in_arg().insert_long(jdocument);
+        _request.add_in_arg().insert_long(rc);
+        _request.invoke();
+    }
+
+    public void unloadSession() {
+        org.omg.CORBA.Request _request = _request("unloadSession");
+        _request.invoke();
+    }
+
+    public int[] getJelePath(int[] numEle, int rc) {
+        org.omg.CORBA.Request _request = _request("getJelePath");
+        ElementTabHelper.insert(_request.add_in_arg(), numEle);
+        _request.add_in_arg().insert_long(rc);
+        ElementTabHolder _result = new ElementTabHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public int[] getNumElePath(int[] jElt, int rc) {
+        org.omg.CORBA.Request _request = _request("getNumElePath");
+        ElementTabHelper.insert(_request.add_in_arg(), jElt);
+        _request.add_in_arg().insert_long(rc);
+        ElementTabHolder _result = new ElementTabHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public void mergerDraft(boolean integer) {
+        org.omg.CORBA.Request _request = _request("mergerDraft");
+        _request.add_in_arg().insert_boolean(integer);
+        _request.invoke();
+    }
+
+    public void setSizeComputation(SizeComputation rhs) {
+        org.omg.CORBA.Request _request = _request("setSizeComputation");
+        // ?? in com.lanvebex.catweb.catlet.model.SizeComputation
+        _request.invoke();
+    }
+
+    public int getActiveJmodelo() {
+        org.omg.CORBA.Request _request = _request("getActiveJmodelo");
+        org.omg.CORBA.Any _result = _request.return_value();
+        _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        return _result.extract_long();
+    }
+
+    public int setActiveJmodelo(int jmodelo, int rc) {
+        org.omg.CORBA.Request _request = _request("setActiveJmodelo");
+        _request.add_in_arg().insert_long(jmodelo);
+        _request.add_in_arg().insert_long(rc);
+        org.omg.CORBA.Any _result = _request.return_value();
+        _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        return _result.extract_long();
+    }
+
+    // Type-specific CORBA::Object operations
+
+    public static final String[] _interfaces = {
+        "IDL:CATV4LoadModelNlsIDL:1.0"
+    };
+
+    /**
+     * Repository ids of this interface and of the interfaces it extends.
+     */
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    /**
+     * A stub stands for a remote object, so there is no local implementation to return.
+     */
+    public java.lang.Object _deref() {
+        return null;
+    }
+}

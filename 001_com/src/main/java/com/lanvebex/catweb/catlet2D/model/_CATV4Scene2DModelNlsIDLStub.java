@@ -1,0 +1,142 @@
+package com.lanvebex.catweb.catlet2D.model;
+
+/**
+ * Client stub for CATV4Scene2DModelNlsIDL: each operation is sent as a dynamic CORBA request, in arguments in
+ * signature order, out arguments bound to their holders, and the result read back after invoke.
+ */
+public class _CATV4Scene2DModelNlsIDLStub extends org.omg.CORBA.portable.ObjectImpl implements CATV4Scene2DModelNlsIDL {
+
+    public org.omg.CORBA.Object transferScene(Scene2DFormat sceneFormat, int scenePreference) {
+        org.omg.CORBA.Request _request = _request("transferScene");
+        Scene2DFormatHelper.insert(_request.add_in_arg(), sceneFormat);
+        _request.add_in_arg().insert_long(scenePreference);
+        org.omg.CORBA.Any _result = _request.return_value();
+        _result.type(org.omg.CORBA.ORB.init().create_interface_tc("IDL:omg.org/CORBA/Object:1.0", "Object"));
+        _request.invoke();
+        return _result.extract_Object();
+    }
+
+    public void setBounds(float[] userrect) {
+        org.omg.CORBA.Request _request = _request("setBounds");
+        BoundsHelper.insert(_request.add_in_arg(), userrect);
+        _request.invoke();
+    }
+
+    public float[] getBounds() {
+        org.omg.CORBA.Request _request = _request("getBounds");
+        BoundsHolder _result = new BoundsHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public DraftIDL[] getListOfDraft(int index, org.omg.CORBA.IntHolder viewsnumberListSize) {
+        org.omg.CORBA.Request _request = _request("getListOfDraft");
+        _request.add_in_arg().insert_long(index);
+        org.omg.CORBA.Any _viewsnumberListSize = _request.add_out_arg();
+        _viewsnumberListSize.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        _request.invoke();
+        viewsnumberListSize.value = _viewsnumberListSize.extract_long();
+        return null; // ??
+    }
+
+    public void changeDraft(int offset, DraftIDL view) {
+        org.omg.CORBA.Request _request = _request("changeDraft");
+        _request.add_in_arg().insert_long(offset);
+        // ?? in com.lanvebex.catweb.catlet2D.model.DraftIDL
+        _request.invoke();
+    }
+
+    public PrinterIDLNls[] getListOfPrinters() {
+        org.omg.CORBA.Request _request = _request("getListOfPrinters");
+        _request.invoke();
+        return null; // ??
+    }
+
+    public void printDraft(PrinterIDLNls printerNls, int copies) {
+        org.omg.CORBA.Request _request = _request("printDraft");
+        PrinterIDLNlsHelper.insert(_request.add_in_arg(), printerNls);
+        _request.add_in_arg().insert_long(copies);
+        _request.invoke();
+    }
+
+    public void setPlotOptions(PlotOptionsIDL printerParameters) {
+        org.omg.CORBA.Request _request = _request("setPlotOptions");
+        // ?? in com.lanvebex.catweb.catlet2D.model.PlotOptionsIDL
+        _request.invoke();
+    }
+
+    public float[] getCATPixelImageBounds(int draftIndex) {
+        org.omg.CORBA.Request _request = _request("getCATPixelImageBounds");
+        _request.add_in_arg().insert_long(draftIndex);
+        BoundsHolder _result = new BoundsHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public void getUnitScale(int entityType, org.omg.CORBA.FloatHolder scaleX, org.omg.CORBA.FloatHolder scaleY) {
+        org.omg.CORBA.Request _request = _request("getUnitScale");
+        _request.add_in_arg().insert_long(entityType);
+        org.omg.CORBA.Any _scaleX = _request.add_out_arg();
+        _scaleX.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_float));
+        org.omg.CORBA.Any _scaleY = _request.add_out_arg();
+        _scaleY.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_float));
+        _request.invoke();
+        scaleX.value = _scaleX.extract_float();
+        scaleY.value = _scaleY.extract_float();
+    }
+
+    public void setHLRMode(boolean setMode) {
+        org.omg.CORBA.Request _request = _request("setHLRMode");
+        _request.add_in_arg().insert_boolean(setMode);
+        _request.invoke();
+    }
+
+    public void setScaleFactor(float theForcedSThreshold) {
+        org.omg.CORBA.Request _request = _request("setScaleFactor");
+        _request.add_in_arg().insert_float(theForcedSThreshold);
+        _request.invoke();
+    }
+
+    public byte[] getCurrentScene(org.omg.CORBA.ShortHolder scene_length) {
+        org.omg.CORBA.Request _request = _request("getCurrentScene");
+        org.omg.CORBA.Any _scene_length = _request.add_out_arg();
+        _scene_length.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_short));
+        UUIDDraftHolder _result = new UUIDDraftHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        scene_length.value = _scene_length.extract_short();
+        return _result.value;
+    }
+
+    public float[] getBoundingBox2D(int id_Graphic, int Size) {
+        org.omg.CORBA.Request _request = _request("getBoundingBox2D");
+        _request.add_in_arg().insert_long(id_Graphic);
+        _request.add_in_arg().insert_long(Size);
+        BoundsHolder _result = new BoundsHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    // Type-specific CORBA::Object operations
+
+    public static final String[] _interfaces = {
+        "IDL:CATV4Scene2DModelNlsIDL:1.0"
+    };
+
+    /**
+     * Repository ids of this interface and of the interfaces it extends.
+     */
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    /**
+     * A stub stands for a remote object, so there is no local implementation to return.
+     */
+    public java.lang.Object _deref() {
+        return null;
+    }
+}

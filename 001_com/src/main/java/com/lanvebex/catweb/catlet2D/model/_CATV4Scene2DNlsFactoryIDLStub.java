@@ -1,0 +1,37 @@
+package com.lanvebex.catweb.catlet2D.model;
+
+/**
+ * Client stub for CATV4Scene2DNlsFactoryIDL: each operation is sent as a dynamic CORBA request, in arguments in
+ * signature order, out arguments bound to their holders, and the result read back after invoke.
+ */
+public class _CATV4Scene2DNlsFactoryIDLStub extends org.omg.CORBA.portable.ObjectImpl implements CATV4Scene2DNlsFactoryIDL {
+
+    public CATV4Scene2DModelNlsIDL create() {
+        org.omg.CORBA.Request _request = _request("create");
+        CATV4Scene2DModelNlsIDLHolder _result = new CATV4Scene2DModelNlsIDLHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    // Type-specific CORBA::Object operations
+
+    public static final String[] _interfaces = {
+        "IDL:CATV4Scene2DNlsFactoryIDL:1.0",
+        "IDL:CATFactoryIDL:1.0"
+    };
+
+    /**
+     * Repository ids of this interface and of the interfaces it extends.
+     */
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    /**
+     * A stub stands for a remote object, so there is no local implementation to return.
+     */
+    public java.lang.Object _deref() {
+        return null;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lanvebex.catweb.project.server.PMIDL;
+
+/**
+ * Client stub for ResourceIDL: each operation is sent as a dynamic CORBA request, in arguments in
+ * signature order, out arguments bound to their holders, and the result read back after invoke.
+ */
+public class _ResourceIDLStub extends org.omg.CORBA.portable.ObjectImpl implements ResourceIDL {
+
+    public ResourceDefinitionIDL ResourceDefinition() {
+        org.omg.CORBA.Request _request = _request("ResourceDefinition");
+        ResourceDefinitionIDLHolder _result = new ResourceDefinitionIDLHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    public GenericActionIDL[] getUsingTasks() {
+        org.omg.CORBA.Request _request = _request("getUsingTasks");
+        GenericActionSeqIDLHolder _result = new GenericActionSeqIDLHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    // Type-specific CORBA::Object operations
+
+    public static final String[] _interfaces = {
+        "IDL:PMIDL/ResourceIDL:1.0"
+    };
+
+    /**
+     * Repository ids of this interface and of the interfaces it extends.
+     */
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    /**
+     * A stub stands for a remote object, so there is no local implementation to return.
+     */
+    public java.lang.Object _deref() {
+        return null;
+    }
+}
