@@ -15,7 +15,7 @@ public class CATKeyTreeModelBase extends CATDialog {
         sendNotification(new CATNodeRefreshNotification(iKeyPath));
     }
 
-    public void refresh() {
+    public void refreshContent() {
         sendNotification(CATPrivate._refreshTree);
     }
 

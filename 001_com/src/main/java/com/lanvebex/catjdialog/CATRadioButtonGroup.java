@@ -3,9 +3,10 @@ package com.lanvebex.catjdialog;
 import java.util.Vector;
 
 /**
- * The radio buttons of which at most one is on; that one is the selection.
+ * The radio buttons of which at most one is on; that one is the selection. The selection
+ * notification is sent on the button chosen and on the group.
  */
-public class CATRadioButtonGroup {
+public class CATRadioButtonGroup extends CATDialog {
 
     private static CATNotification _selection= new CATNotification("Selection");
 
@@ -64,8 +65,10 @@ public class CATRadioButtonGroup {
         }
         boolean changed= _selected!= iButton;
         _selected= iButton;
-        if (changed && iEvents!= null)
+        if (changed && iEvents!= null) {
             iEvents.add(iButton, getSelectionNotification());
+            iEvents.add(this, getSelectionNotification());
+        }
     }
 
 }

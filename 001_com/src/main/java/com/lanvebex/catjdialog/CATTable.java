@@ -321,13 +321,20 @@ public class CATTable extends CATDialog implements CATIMenuProvider {
         return _filters.keys();
     }
 
-    public void _internalSetFilter(CATNotificationList iEvents, int iColumn, String iFilter) {
-        if (iFilter== null || iFilter.length()== 0)
+    /** Sets the filter of a column; returns whether it changed. */
+    public boolean _internalSetFilter(CATNotificationList iEvents, int iColumn, String iFilter) {
+        if (iFilter!= null && iFilter.length()== 0)
+            iFilter= null;
+        String old= getFilter(iColumn);
+        if (old== null ? iFilter== null : old.equals(iFilter))
+            return false;
+        if (iFilter== null)
             _filters.remove(Integer.valueOf(iColumn));
         else
             _filters.put(Integer.valueOf(iColumn), iFilter);
         _firstLine= 0;
         iEvents.add(this, CATPrivate._refreshContent);
+        return true;
     }
 
     /** Opens the advanced filter editor of a column, with the current filter as its document. */

@@ -11,7 +11,7 @@ public class CATTreeModelBase extends CATDialog {
     }
 
     /** Tells the trees showing this model that its content changed. */
-    public void refresh() {
+    public void refreshContent() {
         sendNotification(CATPrivate._refreshTree);
     }
 

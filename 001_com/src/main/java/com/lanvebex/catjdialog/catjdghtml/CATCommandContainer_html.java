@@ -299,7 +299,7 @@ public class CATCommandContainer_html extends CATHTMLWidgetRenderer
               CATToolbar_html.renderToolbar(theRenderer, theWriter, theDialog, cmdToolbar,
                                               new CATRect(0, 0, toolbarSize.w, toolbarSize.h),
                                               displayPolicy, false, true,
-                                              new ToolbarScriptRenderer(actionTagName, theWriter.getFormName()),
+                                              new ToolbarScriptRenderer(targetname + "&Action", theWriter.getFormName()),
                                               "Toolbar");
             theWriter.write("</td>");
           }

@@ -146,6 +146,12 @@ public abstract class CATHTMLDocumentWriter {
     }
 
     //**** page                       **** //
+    /** Whether the page is a page of frames, written without body and form. */
+    protected boolean isFrameset() {
+        return false;
+    }
+
+
     /**
      * Writes the page: the header with its scripts, then the body with its handlers and the
      * form holding the hidden inputs and the body text. iScriptBase is the URL of the script
@@ -160,6 +166,14 @@ public abstract class CATHTMLDocumentWriter {
         for (int i= 0; i< _scriptOrder.size(); i++)
             iOut.write("<SCRIPT type=\"text/javascript\">\n"+ _scripts.get(_scriptOrder.elementAt(i))+ "\n</SCRIPT>\n");
         iOut.write(_header.toString());
+        if (isFrameset()) {
+            // A page of frames has neither body nor form: the FRAMESET text follows the header.
+            iOut.write("</HEAD>\n");
+            iOut.write(_body.toString());
+            iOut.write("\n</HTML>\n");
+            iOut.flush();
+            return;
+        }
         if (_reloadOnResize!= 0)
             addBodyEventHandler("onResize", "document.forms['"+ getFormName()+ "'].submit();");
         iOut.write("</HEAD>\n<BODY");

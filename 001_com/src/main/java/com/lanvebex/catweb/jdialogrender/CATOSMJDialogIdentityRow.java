@@ -146,7 +146,7 @@ public abstract class CATOSMJDialogIdentityRow extends CATTableModel{
    *  Return the name of the attribute.
    */
 
-    protected String getName(){
+    public String getName(){
         if (attribute!=null)
             return attribute.getAttributeName();
         return null;

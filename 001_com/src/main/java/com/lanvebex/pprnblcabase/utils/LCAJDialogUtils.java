@@ -223,8 +223,8 @@ public class LCAJDialogUtils
          // Without iActivate the message box opens in a new command window of the same session
          // instead of the dialog's own document manager.
          CATSession        session   = iDialog.getSession ();
-         CATSessionManager sessMgr   = CATSessionManager.getSessionManager (session),
-                           cmdWinMgr = sessMgr.newCommandWindow (null, true);
+         CATSessionManager sessMgr   = CATSessionManager.getSessionManager (session);
+         CATDocumentManager cmdWinMgr = sessMgr.newCommandWindow (null, true);
 
          cmdWinMgr.activate ("lcaMessageBox", msgBoxDoc.toString ());
       }
@@ -238,8 +238,8 @@ public class LCAJDialogUtils
       // travels as a session property.
       addParameter (iSession, "title", iTitle, msgBoxDoc, false);
 
-      CATSessionManager sessMgr   = CATSessionManager.getSessionManager (iSession),
-                        cmdWinMgr = sessMgr.newCommandWindow (null, true);
+      CATSessionManager sessMgr   = CATSessionManager.getSessionManager (iSession);
+      CATDocumentManager cmdWinMgr = sessMgr.newCommandWindow (null, true);
 
       cmdWinMgr.activate ("lcaMessageBox", msgBoxDoc.toString ());
    }

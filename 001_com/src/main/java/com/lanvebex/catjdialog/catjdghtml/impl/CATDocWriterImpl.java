@@ -5,9 +5,10 @@ import java.io.Writer;
 
 /**
  * The document writer of a frame page. Type 0 is a full page posting back through its form;
- * type 1 is a fragment written into a page already shown.
+ * type 1 is a page of frames, set by the renderer of the root dialog (renderDocumentRoot).
  */
-public class CATDocWriterImpl extends com.lanvebex.catjdialog.catjdghtml.CATHTMLDocumentWriter {
+public class CATDocWriterImpl extends com.lanvebex.catjdialog.catjdghtml.CATHTMLDocumentWriter
+    implements com.lanvebex.catjdialog.catjdghtml.CATHTMLRootDef {
 
     private int _type;
     private String _formName;
@@ -20,6 +21,14 @@ public class CATDocWriterImpl extends com.lanvebex.catjdialog.catjdghtml.CATHTML
 
     public int getType() {
         return _type;
+    }
+
+    public void setType(int iType) {
+        _type= iType;
+    }
+
+    protected boolean isFrameset() {
+        return _type== 1;
     }
 
     public String getFormName() {

@@ -11,6 +11,10 @@ class SpeedVector
     Object elementData[];
     int elementCount;
 
+    SpeedVector() {
+	this(10);
+    }
+
     /**
      * @param initialCapacity the initial room; 0 gives room for one element
      */
