@@ -10,7 +10,12 @@ public class CATPortal extends CATDialog implements CATITitleDialog {
 
     public CATPortal(CATDialog iParent, String iName) {
         super(iParent, iName);
-        new CATWorkArea(this, "WorkArea");
+        createWorkArea();
+    }
+
+    /** Creates the work area of the portal, the child "WorkArea". */
+    protected CATWorkArea createWorkArea() {
+        return new CATWorkArea(this, "WorkArea");
     }
 
     /** The title set, else the "Title" message of the portal, else its name. */

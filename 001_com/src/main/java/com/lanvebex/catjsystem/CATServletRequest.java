@@ -42,6 +42,9 @@ public interface CATServletRequest
 	/** Sets the Content-Length of the response. */
 	void setContentLength(int iLen);
 
+	/** Sets a date header of the response, the date given in milliseconds since the epoch. */
+	void setDateHeader(String iName, long iValue);
+
 	/** Sets the status code of the response, such as 403 or 404. */
 	void sendError(int sc) throws IOException;
 

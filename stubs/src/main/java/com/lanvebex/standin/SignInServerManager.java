@@ -105,10 +105,10 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
         props.put("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
         org.omg.CORBA.ORB.init(args, props);
 
-        // No Orbix daemon here: the server listens itself on the port the clients bind on.
-        _CORBA.Orbix.setStandAloneFlag(true);
-        _CORBA.Orbix.setConfigItem("IT_IIOP_LISTEN_PORT", port);
+        // As every Orbix server, it registers with the Orbix daemon of this machine, which tells
+        // the clients binding ":CATIAServerManager" on its port where to find it.
         _CORBA.Orbix.setConfigItem("IT_ORBIXD_IIOP_PORT", port);
+        _CORBA.Orbix.setConfigItem("IT_ORBIXD_PORT", port);
         _CORBA.Orbix.setConfigItem("IT_CONNECTION_TIMEOUT", String.valueOf(-1));
         _CORBA.Orbix.setConfigItem("IT_IMPL_READY_IF_CONNECTED", String.valueOf(false));
         _CORBA.Orbix.setConfigItem("IT_BIND_USING_IIOP", String.valueOf(true));

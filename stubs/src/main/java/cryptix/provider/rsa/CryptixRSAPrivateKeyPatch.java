@@ -9,7 +9,7 @@ import java.math.BigInteger;
 
 import xjava.security.interfaces.CryptixRSAPrivateKey;
 
-public class CryptixRSAPrivateKeyPatch implements CryptixRSAPrivateKey {
+public class CryptixRSAPrivateKeyPatch implements CryptixRSAPrivateKey, ice.crypto.RSAPrivateKey {
 
     private final BigInteger modulus;
     private final BigInteger exponent;
@@ -26,6 +26,11 @@ public class CryptixRSAPrivateKeyPatch implements CryptixRSAPrivateKey {
     }
 
     public BigInteger getExponent() {
+        return exponent;
+    }
+
+    /** The exponent, as ICE's (and the JDK's) RSA private key interface names it. */
+    public BigInteger getPrivateExponent() {
         return exponent;
     }
 

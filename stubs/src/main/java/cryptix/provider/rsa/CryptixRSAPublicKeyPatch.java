@@ -10,7 +10,7 @@ import java.math.BigInteger;
 
 import xjava.security.interfaces.CryptixRSAPublicKey;
 
-public class CryptixRSAPublicKeyPatch implements CryptixRSAPublicKey {
+public class CryptixRSAPublicKeyPatch implements CryptixRSAPublicKey, ice.crypto.RSAPublicKey {
 
     private final RawRSAPublicKey key;
 
@@ -23,6 +23,11 @@ public class CryptixRSAPublicKeyPatch implements CryptixRSAPublicKey {
     }
 
     public BigInteger getExponent() {
+        return key.getExponent();
+    }
+
+    /** The exponent, as ICE's (and the JDK's) RSA public key interface names it. */
+    public BigInteger getPublicExponent() {
         return key.getExponent();
     }
 

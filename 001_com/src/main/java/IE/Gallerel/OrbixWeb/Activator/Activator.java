@@ -1,5 +1,7 @@
 package IE.Gallerel.OrbixWeb.Activator;
 
+import IE.Gallerel.OrbixWeb.CORBA.BOAImpl;
+import IE.Gallerel.OrbixWeb.CORBA.ORB;
 import IE.Gallerel.OrbixWeb.CORBA.Principal;
 import IE.Gallerel.OrbixWeb.Features.LoaderClass;
 import IE.Gallerel.OrbixWeb._CORBA;
@@ -41,6 +43,44 @@ public class Activator
 	}
 
 	public IT_daemon IT_daemon()	{ 	return daemon; 	}
+
+	/**
+	 * Starts the Java daemon (orbixdj). The arguments configure the ORB as for any OrbixWeb
+	 * program, e.g. -OrbixWeb.IT_ORBIXD_IIOP_PORT=1570 (the daemon's port, 1570 by default; servers
+	 * and clients reach it there with the same IT_ORBIXD_PORT and IT_ORBIXD_IIOP_PORT), -OrbixWeb.IT_IMP_REP_PATH=dir and -OrbixWeb.IT_DAEMON_SERVER_BASE=2000; -u lets servers
+	 * that are not in the implementation repository register themselves. The daemon object
+	 * IT_daemon is served on the daemon's port until the process ends; the console window is
+	 * shown when a display is available.
+	 */
+	public static void main(String[] args)
+	{
+		// As in the servers of the tree, the first ORB of the process is the one that serves.
+		org.omg.CORBA.ORB.init(args, null);
+		ORB orb = _CORBA.Orbix;
+		// The daemon listens on its own well known port, and registers with no other daemon.
+		orb.setConfigItem("IT_IIOP_LISTEN_PORT", String.valueOf(orb.config().get_ORBIXD_IIOP_PORT()));
+		orb.setConfigItem("IT_IMPL_READY_IF_CONNECTED", "false");
+		// Orbix protocol clients put their principal in front of a daemon request's arguments.
+		orb.auth_filter(new DJAuthenticationFilter());
+		BOAImpl boa = orb.BOA_init();
+		boa.setServerName("IT_daemon");
+
+		DefImplFinder finder = new DefImplFinder(orb.config().get_IMP_REP_PATH(),
+			orb.config().get_DEFAULT_CLASSPATH(), false, false);
+		finder.initialise();
+		Activator activator = new Activator(finder, new LocatorImpl(), null);
+		boa.activator(activator);
+		for (int i = 0; i < args.length; i++)
+			if (args[i].equals("-u"))
+				((IT_daemonImpl) activator.daemon).allowUnregisteredServers();
+		activator.start();
+
+		if (!java.awt.GraphicsEnvironment.isHeadless())
+			new DJGuiConsole(activator, Constants.ACTIVATOR_VERSION);
+		System.out.println(Constants.PROGNAME + ": IT_daemon ready on port "
+			+ orb.config().get_ORBIXD_IIOP_PORT());
+		boa.processEvents(-1);
+	}
 
 	public void start()
 	{

@@ -643,10 +643,9 @@ class IT_daemonImpl extends _IT_daemonImplBase {
      * @param activationMode Persistent, shared, per client, per method.
      * @param version Version stored in activator.
      * @param numservers The number of servers.
-     * @param orbixport Not used.
      */
     @Override
-    public void newSharedServer2 ( String serverName, String[] startOnCommands, String[] receiveRequestCommands, int activationMode, int version, int numservers, int orbixport) 
+    public void newSharedServer2 ( String serverName, String[] startOnCommands, String[] receiveRequestCommands, int activationMode, int version, int numservers) 
     throws SystemException {
         if(
             serverName == null ||

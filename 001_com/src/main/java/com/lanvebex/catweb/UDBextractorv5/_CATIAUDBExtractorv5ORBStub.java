@@ -10,7 +10,7 @@ public class _CATIAUDBExtractorv5ORBStub extends org.omg.CORBA.portable.ObjectIm
         org.omg.CORBA.Request _request = _request("getUDBFromCATPathElement");
         _request.add_in_arg().insert_string(s);
         com.lanvebex.catweb.catiav5drv.corba.CATIAPathElementORBHelper.insert(_request.add_in_arg(), catiapathelementorb);
-        // ?? in com.lanvebex.catweb.UDBextractorv5.listUDBElementsHolder
+        _request.add_out_arg().insert_Streamable(llistUDBElements);
         org.omg.CORBA.Any _result = _request.return_value();
         _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
         _request.invoke();

@@ -71,9 +71,11 @@ public class _CATV4AECAttributeModelNlsIDLStub extends org.omg.CORBA.portable.Ob
         ReportFormatHelper.insert(_request.add_in_arg(), reportFormat);
         org.omg.CORBA.Any _status = _request.add_out_arg();
         _status.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_short));
+        ReportNlsIDLHolder _result = new ReportNlsIDLHolder();
+        _request.return_value().insert_Streamable(_result);
         _request.invoke();
         status.value = _status.extract_short();
-        return null; // ??
+        return _result.value;
     }
 
     public void generateHTMLReport(com.lanvebex.catweb.base.util.NlsString HTMLFileName, ReportFormat reportFormat, org.omg.CORBA.ShortHolder status) {

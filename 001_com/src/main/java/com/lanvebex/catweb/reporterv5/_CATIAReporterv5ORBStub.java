@@ -8,7 +8,7 @@ public class _CATIAReporterv5ORBStub extends org.omg.CORBA.portable.ObjectImpl i
 
     public int getListOfElements(allElementsHolder reportElementsHolder) {
         org.omg.CORBA.Request _request = _request("getListOfElements");
-        // ?? in com.lanvebex.catweb.reporterv5.allElementsHolder
+        _request.add_out_arg().insert_Streamable(reportElementsHolder);
         org.omg.CORBA.Any _result = _request.return_value();
         _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
         _request.invoke();
@@ -19,7 +19,7 @@ public class _CATIAReporterv5ORBStub extends org.omg.CORBA.portable.ObjectImpl i
         org.omg.CORBA.Request _request = _request("getListOfAttributes");
         _request.add_in_arg().insert_long(jele);
         _request.add_out_arg().insert_Streamable(attributesFilter);
-        // ?? in com.lanvebex.catweb.reporterv5.allAttributesHolder
+        _request.add_out_arg().insert_Streamable(attlist);
         org.omg.CORBA.Any _result = _request.return_value();
         _result.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
         _request.invoke();

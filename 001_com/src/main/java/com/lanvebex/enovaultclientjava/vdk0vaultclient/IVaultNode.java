@@ -26,6 +26,13 @@ public interface IVaultNode
 	public byte [] getByteValue();
 	public boolean getBooleanValue();
 	public String  getStringValue();
+
+	// Set value of node
+	public void setIntValue(int value);
+	public void setLongValue(long value);
+	public void setByteValue(byte[] buffer_of_bytes);
+	public void setBooleanValue(boolean value);
+	public void setStringValue(String string);
 	
 	// Get name of node
 	public String getName();

@@ -586,7 +586,7 @@ public class VSUserSession implements IVSUserSession {
                   // Unlike abort, a failure to reach a cache server here leaves prepare with the
                   // exception and does not unprepare.
                   ENOVIVaultSession vaultSession = ENOVIVaultSessionFactory.getVaultSession(svUserSessionOId, null, null, -1, true);
-                  java.lang.String svKey = null; // Not used for session preparation.
+                  com.lanvebex.pprdispatcherjclient.pprdjcservices.ServerTokenProvider svKey = null; // Not used for session preparation.
                   java.lang.String svMultiUserMode = null;
 
                   if (true == this.isMultiUser()) {
@@ -780,7 +780,7 @@ public class VSUserSession implements IVSUserSession {
                                  + l_VSServerRefIter.getListenPort() + ">");
 
                ENOVIVaultSession vaultSession = ENOVIVaultSessionFactory.getVaultSession(svUserSessionOId, null, null, -1, true);
-               java.lang.String svKey = null;
+               com.lanvebex.pprdispatcherjclient.pprdjcservices.ServerTokenProvider svKey = null;
                java.lang.String svMultiUserMode = null;
                if (true == this.isMultiUser()) {
                   svMultiUserMode = "true";
@@ -973,7 +973,7 @@ public class VSUserSession implements IVSUserSession {
                                           + l_VSServerRefIter.getListenPort() + ">");
 
                         ENOVIVaultSession vaultSession = ENOVIVaultSessionFactory.getVaultSession(svUserSessionOId, null, null, -1, true);
-                        java.lang.String svKey = null;
+                        com.lanvebex.pprdispatcherjclient.pprdjcservices.ServerTokenProvider svKey = null;
                         java.lang.String svMultiUserMode = null;
                         if (true == this.isMultiUser()) {
                            svMultiUserMode = "true";

@@ -404,7 +404,7 @@ implements ActionAdapterContextIF
 	    	   }
 	    	else
 	    	{
-	    	     String context = CATLicenseServer.getContext(session);
+	    	     com.lanvebex.catjsystem.catjsylm.CATLMContext context = CATLicenseServer.getContext(session);
 	    	     isAuthorized = pLM.isProductAuthorized( context, "LCN.prd");	  
 	    	}
 	    	

@@ -4,7 +4,7 @@ class AWTAddTraceThread extends Thread {
     private LightTrace trace;
     
     AWTAddTraceThread(LightTrace l) {
-	super("AWTAddTraceThread - " + l.name);
+	super("AWTAddTraceThread - " + l.getName());
 	trace = l;
     }
     

@@ -1397,6 +1397,49 @@ public class CATConnector extends CATSpecObject implements CATIConnector {
         trace.println("receiving response done");
         return response_stream;
     }
+    /**
+     * read the answer returned by executeRequests2 for the requests reqs, as executeRequests does
+     * 
+     * @param tube
+     *            the tube
+     * @param reqs
+     *            the array of requests that were executed
+     * @param datas
+     *            the answer of the server
+     * @return the results of the execution of all the requests
+     * @exception CATRequestExecutionFailedException
+     */
+    public CATISpecObject[] analyseAnswer(CATITube tube, CATISpecObject[] reqs, InputStream datas)
+        throws CATRequestExecutionFailedException
+    {
+        try
+        {
+            trace.println("reading response");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for(int n = datas.read(buffer);n >= 0;n = datas.read(buffer))
+                bytes.write(buffer, 0, n);
+            CATISpecObject result[] = decodeStream(bytes.toByteArray());
+            trace.println("reading response done");
+            if(tube.getStreamVersion() == 1)
+            return result;
+            for(int ide = 0;ide < reqs.length;ide++)
+            {
+                if(reqs[ide] instanceof CATSpecRequest)
+                {
+                    result=new CATISpecObject[1];
+                    result[0]=(CATISpecObject)(((CATSpecRequest) reqs[ide]).getOutputs());
+                    return result;
+                }
+            }
+            throw new CATRequestExecutionFailedException("no outputs");
+        }
+        catch(Exception ex)
+        {
+            trace.printStackTrace(ex);
+            throw new CATRequestExecutionFailedException("failed to unstream response");
+        }
+    }
 
     /**
      * Turns a missing class into NoClassDefFoundError, so callers need no checked-exception

@@ -174,6 +174,12 @@ public class CATFileTube extends CATBasicTube {
 			return null;
 
 			}
+
+	/** The file tube gives no answer stream: the requests are answered from the files. */
+	public CATISpecObject[] analyseAnswer(CATISpecObject[] requests, InputStream is)
+		           throws CATRequestExecutionFailedException {
+			return executeRequests(requests);
+			}
     
     private CATISpecObject[] getQueriableObject(CATIRequest r){
     	String containerName=null;

@@ -120,4 +120,20 @@ public class byteToStringService
 	return result;
 	
     }
+
+    /**
+     * Static form of seqToString: two lowercase hex digits per byte.
+     */
+    public static String toHexa (final byte []data)
+    {
+	return new byteToStringService ().seqToString (data);
+    }
+
+    /**
+     * Static form of stringToSeq: null for odd-length input.
+     */
+    public static byte[] fromHexa (final String str)
+    {
+	return new byteToStringService ().stringToSeq (str);
+    }
 }

@@ -144,6 +144,13 @@ implements ActionListener, ItemListener, ItemSelectable {
     }
 
     /**
+     * Get the textfield in which the user edits the text, e.g. to listen to its keys and focus
+     */
+    public TextField getEditor () {
+    	return textfield;
+    }
+
+    /**
      * Get the selected items
      * this method should normaly not be used, but works allthow ...
      * @return the selected entries of the popup list
@@ -397,7 +404,7 @@ implements ActionListener, ItemListener, ItemSelectable {
 			if (null != comp && null != _bg) {
 	    		if (fixNeeded())
 	    		{
-					ComponentPeer peer = comp.getPeer ();
+					ComponentPeer peer = sun.awt.AWTAccessor.getComponentAccessor ().getPeer (comp);
 					if (null != peer) {
 						peer.setBackground (_bg);
 					}

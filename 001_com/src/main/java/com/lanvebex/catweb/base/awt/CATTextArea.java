@@ -237,7 +237,7 @@ class TextComponentJava13Fix implements ComponentListener
             return;
         }
         if (fixNeeded()){
-            ComponentPeer c_Peer = comp.getPeer();
+            ComponentPeer c_Peer = sun.awt.AWTAccessor.getComponentAccessor().getPeer(comp);
             // Before the component is displayed there is no peer, so nothing is applied yet. The
             // next resize or setter call applies the color.
             if (null!= c_Peer ){

@@ -254,7 +254,7 @@ public class PerfoFilter implements UserExitInterface
 				// The implementation name identifies the server; buffer sizes are accounted per server.
 				String implementation = (String)_OrbixWeb.Object(_OrbixWeb.Request(aRequest).target())._implementation();
 
-				IE.Gallerel.OrbixWeb.CORBA.Object		object = _OrbixWeb.Object(aRequest.target());
+				IE.Gallerel.OrbixWeb.CORBA.ObjectRef		object = _OrbixWeb.Object(aRequest.target());
 
 				String id = ((String)object._object_to_string())+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
 	

@@ -19,6 +19,7 @@ public class MenuBarMenu extends MenuBarItem {
 
   public void setItems(MenuBarItem[] items) { this.items = items; }
   public MenuBarItem[] getItems() { return items; }
+  public MenuBarItem getItem(int index) { return items[index]; }
 
   // recursively perform a match against every menu item...
   public boolean containsLabel(String match) {

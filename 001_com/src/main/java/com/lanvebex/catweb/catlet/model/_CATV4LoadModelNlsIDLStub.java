@@ -134,7 +134,7 @@ public class _CATV4LoadModelNlsIDLStub extends org.omg.CORBA.portable.ObjectImpl
 
     public void setSizeComputation(SizeComputation rhs) {
         org.omg.CORBA.Request _request = _request("setSizeComputation");
-        // ?? in com.lanvebex.catweb.catlet.model.SizeComputation
+        SizeComputationHelper.insert(_request.add_in_arg(), rhs);
         _request.invoke();
     }
 

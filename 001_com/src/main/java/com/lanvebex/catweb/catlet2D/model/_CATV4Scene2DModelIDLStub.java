@@ -35,22 +35,26 @@ public class _CATV4Scene2DModelIDLStub extends org.omg.CORBA.portable.ObjectImpl
         _request.add_in_arg().insert_long(index);
         org.omg.CORBA.Any _listSize = _request.add_out_arg();
         _listSize.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        ListOfDraftIDLHolder _result = new ListOfDraftIDLHolder();
+        _request.return_value().insert_Streamable(_result);
         _request.invoke();
         listSize.value = _listSize.extract_long();
-        return null; // ??
+        return _result.value;
     }
 
     public void changeDraft(int index, DraftIDL draft) {
         org.omg.CORBA.Request _request = _request("changeDraft");
         _request.add_in_arg().insert_long(index);
-        // ?? in com.lanvebex.catweb.catlet2D.model.DraftIDL
+        DraftIDLHelper.insert(_request.add_in_arg(), draft);
         _request.invoke();
     }
 
     public PrinterIDL[] getListOfPrinters() {
         org.omg.CORBA.Request _request = _request("getListOfPrinters");
+        ListOfPrintersIDLHolder _result = new ListOfPrintersIDLHolder();
+        _request.return_value().insert_Streamable(_result);
         _request.invoke();
-        return null; // ??
+        return _result.value;
     }
 
     public void printDraft(PrinterIDL printer, int copies) {
@@ -62,7 +66,7 @@ public class _CATV4Scene2DModelIDLStub extends org.omg.CORBA.portable.ObjectImpl
 
     public void setPlotOptions(PlotOptionsIDL printParams) {
         org.omg.CORBA.Request _request = _request("setPlotOptions");
-        // ?? in com.lanvebex.catweb.catlet2D.model.PlotOptionsIDL
+        PlotOptionsIDLHelper.insert(_request.add_in_arg(), printParams);
         _request.invoke();
     }
 

@@ -35,22 +35,26 @@ public class _CATV4Scene2DModelNlsIDLStub extends org.omg.CORBA.portable.ObjectI
         _request.add_in_arg().insert_long(index);
         org.omg.CORBA.Any _viewsnumberListSize = _request.add_out_arg();
         _viewsnumberListSize.type(org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+        ListOfDraftIDLHolder _result = new ListOfDraftIDLHolder();
+        _request.return_value().insert_Streamable(_result);
         _request.invoke();
         viewsnumberListSize.value = _viewsnumberListSize.extract_long();
-        return null; // ??
+        return _result.value;
     }
 
     public void changeDraft(int offset, DraftIDL view) {
         org.omg.CORBA.Request _request = _request("changeDraft");
         _request.add_in_arg().insert_long(offset);
-        // ?? in com.lanvebex.catweb.catlet2D.model.DraftIDL
+        DraftIDLHelper.insert(_request.add_in_arg(), view);
         _request.invoke();
     }
 
     public PrinterIDLNls[] getListOfPrinters() {
         org.omg.CORBA.Request _request = _request("getListOfPrinters");
+        ListOfPrintersIDLNlsHolder _result = new ListOfPrintersIDLNlsHolder();
+        _request.return_value().insert_Streamable(_result);
         _request.invoke();
-        return null; // ??
+        return _result.value;
     }
 
     public void printDraft(PrinterIDLNls printerNls, int copies) {
@@ -62,7 +66,7 @@ public class _CATV4Scene2DModelNlsIDLStub extends org.omg.CORBA.portable.ObjectI
 
     public void setPlotOptions(PlotOptionsIDL printerParameters) {
         org.omg.CORBA.Request _request = _request("setPlotOptions");
-        // ?? in com.lanvebex.catweb.catlet2D.model.PlotOptionsIDL
+        PlotOptionsIDLHelper.insert(_request.add_in_arg(), printerParameters);
         _request.invoke();
     }
 

@@ -106,7 +106,7 @@ public class _ActionManagerNLSStub extends org.omg.CORBA.portable.ObjectImpl imp
         return _result.extract_long();
     }
 
-    public int Write(boolean ifn_A1, com.lanvebex.catweb.base.util.NlsString name, boolean ifn_A2, com.lanvebex.catweb.base.util.NlsString status, boolean ifn_A3, com.lanvebex.catweb.base.util.NlsString date, boolean ifn_A4, com.lanvebex.catweb.base.util.NlsString user, boolean ifn_A5, com.lanvebex.catweb.base.util.NlsString description, boolean ifn_A6, ActionAssociatedDataNLS product, boolean ifn_A7, ActionAssociatedDataNLS[] assData, boolean ifn_B, int noVersion, com.lanvebex.catweb.base.util.NlsStringHolder ifn_C, com.lanvebex.catweb.base.util.NlsStringHolder Action, com.lanvebex.catweb.base.util.NlsStringHolder errorName) {
+    public int Write(boolean ifn_A1, com.lanvebex.catweb.base.util.NlsString name, boolean ifn_A2, com.lanvebex.catweb.base.util.NlsString status, boolean ifn_A3, com.lanvebex.catweb.base.util.NlsString date, boolean ifn_A4, com.lanvebex.catweb.base.util.NlsString user, boolean ifn_A5, com.lanvebex.catweb.base.util.NlsString description, boolean ifn_A6, com.lanvebex.catweb.base.util.NlsString comment, boolean ifn_A7, ActionAssociatedDataNLS product, boolean ifn_A8, ActionAssociatedDataNLS[] assData, boolean ifn_B, int noVersion, com.lanvebex.catweb.base.util.NlsStringHolder ifn_C, com.lanvebex.catweb.base.util.NlsStringHolder Action, com.lanvebex.catweb.base.util.NlsStringHolder errorName) {
         org.omg.CORBA.Request _request = _request("Write");
         _request.add_in_arg().insert_boolean(ifn_A1);
         com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), name);
@@ -119,8 +119,10 @@ public class _ActionManagerNLSStub extends org.omg.CORBA.portable.ObjectImpl imp
         _request.add_in_arg().insert_boolean(ifn_A5);
         com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), description);
         _request.add_in_arg().insert_boolean(ifn_A6);
-        ActionAssociatedDataNLSHelper.insert(_request.add_in_arg(), product);
+        com.lanvebex.catweb.base.util.NlsStringHelper.insert(_request.add_in_arg(), comment);
         _request.add_in_arg().insert_boolean(ifn_A7);
+        ActionAssociatedDataNLSHelper.insert(_request.add_in_arg(), product);
+        _request.add_in_arg().insert_boolean(ifn_A8);
         ActionAssociatedDataSeqNLSHelper.insert(_request.add_in_arg(), assData);
         _request.add_in_arg().insert_boolean(ifn_B);
         _request.add_in_arg().insert_long(noVersion);

@@ -120,7 +120,7 @@ public final class MJAWT
 		}
 		else
 		{
-			ComponentPeer pc = c.getPeer() ;
+			ComponentPeer pc = sun.awt.AWTAccessor.getComponentAccessor().getPeer(c) ;
 			ds = new JAWTDrawingSurface(pc) ;
 		}
 		return ds ;

@@ -12,7 +12,7 @@ public class CommandBeanInfo extends SimpleBeanInfo
 {
 
    // Icon kind for color 30x30 icons
-   public static int ICON_COLOR_30x30 = 100;
+   public static final int ICON_COLOR_30x30 = 100;
 
    /**
     * Both classes are resolved when the info object is built, so a missing class makes

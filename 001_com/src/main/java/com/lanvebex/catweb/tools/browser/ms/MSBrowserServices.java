@@ -33,7 +33,7 @@ public class MSBrowserServices extends BrowserServices
   public long getWindowHandle(java.awt.Canvas component)
   {
     // Casts the peer to WComponentPeer, so this works only when the component has that peer type.
-    return (long)((WComponentPeer)component.getPeer()).getHwnd();
+    return (long)((WComponentPeer)sun.awt.AWTAccessor.getComponentAccessor().getPeer(component)).getHwnd();
   }
 
   // - load dynamic library target for OS

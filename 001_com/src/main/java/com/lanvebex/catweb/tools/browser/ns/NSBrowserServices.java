@@ -51,7 +51,7 @@ public void stopThread(Thread tThread, Throwable e)
  * Assumes the canvas peer is a sun.awt.DrawingSurface; any other peer throws ClassCastException.
  */
 public DrawingSurfaceInfo getDrawingSurfaceInfo(Canvas cCanvas)
-    { return ((DrawingSurface)cCanvas.getPeer()).getDrawingSurfaceInfo(); }
+    { return ((DrawingSurface)sun.awt.AWTAccessor.getComponentAccessor().getPeer(cCanvas)).getDrawingSurfaceInfo(); }
 public abstract long getWindowHandle(Canvas cCanvas);
 public FileOutputStream newFileOutputStream(File sFilePath)
     throws java.io.IOException

@@ -1,0 +1,34 @@
+package com.lanvebex.portalbaseorb.plbodispatcherserver;
+
+import IE.Gallerel.OrbixWeb.Features.LoaderClass;
+import IE.Gallerel.OrbixWeb._CORBA;
+
+/**
+ * Base class for PPRDSConsumerORB servants: each instance connects itself to Orbix when built, so it can
+ * be reached as soon as its constructor has run.
+ */
+public abstract class _PPRDSConsumerORBImplBase extends _PPRDSConsumerORBSkeleton implements PPRDSConsumerORB {
+    public _PPRDSConsumerORBImplBase() {
+        _CORBA.Orbix.connect(this);
+    }
+
+    public _PPRDSConsumerORBImplBase(String serverName) {
+        _CORBA.Orbix.connect(this, serverName);
+    }
+
+    public _PPRDSConsumerORBImplBase(LoaderClass loader) {
+        _CORBA.Orbix.connect(this, loader);
+    }
+
+    public _PPRDSConsumerORBImplBase(String serverName, LoaderClass loader) {
+        _CORBA.Orbix.connect(this, serverName, loader);
+    }
+
+    /**
+     * Returns the servant itself, whereas a stub returns null, so callers can tell a local
+     * object from a remote one.
+     */
+    public java.lang.Object _deref() {
+        return this;
+    }
+}

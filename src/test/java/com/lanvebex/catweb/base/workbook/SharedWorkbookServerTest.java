@@ -1,0 +1,105 @@
+package com.lanvebex.catweb.base.workbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+import IE.Gallerel.OrbixWeb._CORBA;
+
+/**
+ * Starts the OrbixWeb daemon and the SharedWorkbookServer as processes of their own on a free
+ * localhost port, binds the workbook services by name and host as the client does, and makes real
+ * calls over the ORB.
+ */
+public class SharedWorkbookServerTest {
+	private final List<Process> processes = new ArrayList<Process>();
+
+	@After
+	public void stopProcesses() {
+		for (Process p : processes)
+			p.destroy();
+	}
+
+	@Test
+	public void bindsAndCallsTheWorkbookServer() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		File dir = Files.createTempDirectory("workbooks").toFile();
+		String[] daemonPort = { "-OrbixWeb.IT_ORBIXD_PORT=" + port, "-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port };
+
+		start(dir, "IE.Gallerel.OrbixWeb.Activator.Activator", daemonPort[0], daemonPort[1],
+			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir, "-u");
+		waitForPort(port);
+		start(dir, "com.lanvebex.catweb.base.workbook.SharedWorkbookServer", daemonPort[0], daemonPort[1]);
+
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		org.omg.CORBA.ORB.init(new String[0], null);
+		_CORBA.Orbix.setConfigItem("IT_ORBIXD_PORT", String.valueOf(port));
+		_CORBA.Orbix.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(port));
+
+		// The server registers with the daemon a moment after it starts.
+		String token = null;
+		for (int i = 0; token == null; i++) {
+			try {
+				CATShareWorkbookServicesORB services =
+					CATShareWorkbookServicesORBHelper.bind(":SharedWorkbookServer", "localhost");
+				token = services.authenticate("alice", "PortalUser", "alice");
+				// Only a token the server has registered gets a list (an empty one: no workbooks).
+				WorkbookORB[] workbooks = services.getAvailableWorkbooks(token);
+				assertNotNull(workbooks);
+				assertEquals(0, workbooks.length);
+			} catch (org.omg.CORBA.SystemException e) {
+				if (i == 60)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
+		assertTrue(token, token.startsWith("U_"));
+	}
+
+	private void start(File dir, String mainClass, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if (a.startsWith("--patch-module") || a.startsWith("--add-exports") || a.startsWith("--add-opens"))
+				cmd.add(a);
+		cmd.add("-Djava.awt.headless=true");
+		cmd.add("-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB");
+		cmd.add("-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		cmd.add("-cp");
+		cmd.add(System.getProperty("java.class.path"));
+		cmd.add(mainClass);
+		for (String a : args)
+			cmd.add(a);
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
+			.redirectOutput(new File(dir, mainClass + ".log"));
+		pb.environment().put("CATSharedWorkbookPath", dir.getPath());
+		processes.add(pb.start());
+	}
+
+	private static void waitForPort(int port) throws Exception {
+		for (int i = 0; ; i++) {
+			try (Socket s = new Socket("localhost", port)) {
+				return;
+			} catch (java.io.IOException e) {
+				if (i == 60)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
+	}
+}

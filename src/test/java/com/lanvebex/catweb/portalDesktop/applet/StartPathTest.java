@@ -1,0 +1,165 @@
+package com.lanvebex.catweb.portalDesktop.applet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catweb.base.catlet.LogonCATlet;
+import com.lanvebex.catweb.base.catlet.model.LogonModel;
+import com.lanvebex.catweb.base.util.BaseLanguage;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
+import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
+import com.lanvebex.catweb.portalDesktop.catlet.model.CATletInfo;
+import com.lanvebex.standin.SignInServerManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sun.reflect.ReflectionFactory;
+
+/**
+ * The client's start path on localhost, without windows: the tree's Orbix daemon runs in a child
+ * JVM on a free port, the sign-in stand-in is served in this process and registers with it, and a
+ * logon through LogonModel reaches the main window's model. An empty user name gets the message
+ * the logon panel gives for it.
+ */
+public class StartPathTest {
+
+	private static int port;
+	private static Process daemon;
+
+	@BeforeClass
+	public static void serveSignIn() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		ServerSocket probe = new ServerSocket(0);
+		port = probe.getLocalPort();
+		probe.close();
+
+		File dir = File.createTempFile("startpath", "");
+		dir.delete();
+		dir.mkdir();
+		dir.deleteOnExit();
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		command.add("-Djava.awt.headless=true");
+		command.add("-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB");
+		command.add("-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add("IE.Gallerel.OrbixWeb.Activator.Activator");
+		command.add("-u");
+		command.add("-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port);
+		command.add("-OrbixWeb.IT_ORBIXD_PORT=" + port);
+		command.add("-OrbixWeb.IT_IMP_REP_PATH=" + dir.getPath());
+		command.add("-OrbixWeb.IT_LOCATOR_PATH=" + dir.getPath());
+		daemon = new ProcessBuilder(command).redirectErrorStream(true)
+				.redirectOutput(new File(dir, "daemon.log")).start();
+		waitForPort();
+
+		File users = new File(dir, "users.properties");
+		users.deleteOnExit();
+		Properties p = new Properties();
+		p.setProperty("alice", "secret");
+		FileOutputStream out = new FileOutputStream(users);
+		p.store(out, null);
+		out.close();
+
+		System.setProperty("orbixweb.orbixd_port", String.valueOf(port));
+		System.setProperty("UseCATPreferredHost", "NO");
+		// The client binds through the daemon with the Orbix protocol (its "iiop" parameter).
+		System.setProperty("iiop", "false");
+		CommonSupport.APPLICATION_MODE = true;
+
+		final String[] args = { users.getPath() };
+		Thread server = new Thread() {
+			public void run() {
+				try {
+					SignInServerManager.main(args);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		server.setDaemon(true);
+		server.start();
+	}
+
+	private static void waitForPort() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			try {
+				new Socket("localhost", port).close();
+				return;
+			} catch (Exception notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("Orbix daemon did not start on port " + port);
+	}
+
+	@AfterClass
+	public static void stopDaemon() {
+		if (daemon != null)
+			daemon.destroy();
+	}
+
+	@Test
+	public void logonReachesTheMainWindowModel() throws Exception {
+		// The stand-in registers with the daemon shortly after it starts: wait until the server
+		// manager can be bound, with the errors kept instead of shown. LogonModel reuses this
+		// connection, which is kept under "localhost:port".
+		CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", port);
+		for (int i = 0; i < 100 && connection.connectServerManager(new Hashtable()) == null; i++)
+			Thread.sleep(100);
+
+		LogonModel logon = new LogonModel(null, "localhost:" + port);
+		String clientID = logon.connect("alice", ServerAuthenticationServices.cryptPassword("secret"));
+		assertNotNull("logon refused", clientID);
+		assertEquals(clientID, logon.getClientID());
+
+		CATletInfo[] catlets = new ApplicationModel().getCATletInfoList();
+		assertTrue("no CATlet listed", catlets.length > 0);
+		assertTrue(catlets[0].getURL().startsWith("bean://"));
+	}
+
+	@Test
+	public void emptyUserNameGetsTheCodesMessage() throws Exception {
+		// The panel's AWT widgets can't be made without a display, and makeAuthentication checks
+		// the user name before it touches any of them: the controller is made without them.
+		LogonCATlet logon = (LogonCATlet) ReflectionFactory.getReflectionFactory()
+				.newConstructorForSerialization(LogonCATlet.class, Object.class.getDeclaredConstructor()).newInstance();
+		// With WASServerRuntime the program prints its messages instead of showing them.
+		System.setProperty("WASServerRuntime", "true");
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			logon.makeAuthentication("", "secret");
+		} finally {
+			System.setOut(stdout);
+			System.clearProperty("WASServerRuntime");
+		}
+		assertNull(logon.getClientID());
+		String message = BaseLanguage.getMessagesString("Message_8LC");
+		assertEquals("Please enter a user name.", message);
+		assertTrue(printed.toString(), printed.toString().contains("sendNonAckMessage(0," + message + ")"));
+	}
+}
