@@ -134,9 +134,7 @@ BookmarkableViewer {
 	((TreeModel)models[3]).addPropertyChangeListener(views[2]);            
 	Hookup.subscribe(this,"com.lanvebex.catweb.base.event.FilesListener");
 	Hookup.subscribe(this,"com.lanvebex.catweb.base.event.DeclarativeFilesListener");  
-	// This name is in the basev4 package, while the import and makePersistentEvent in
-	// fireSelectionEvent use base. The strings must match the publisher's name exactly.
-	Hookup.subscribe(this,"com.lanvebex.catweb.basev4.event.SelectionListener");  
+	Hookup.subscribe(this,"com.lanvebex.catweb.base.event.SelectionListener");  
 	Hookup.subscribe(this,"com.lanvebex.catweb.base.event.CDMDocumentListener");  
 	((BOMView)views[0]).setAecContext(isAecContext);
 	if (isAecContext) ((BOMView)views[0]).setAVMContext(isAVMContext);

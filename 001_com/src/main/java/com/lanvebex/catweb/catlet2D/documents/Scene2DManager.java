@@ -520,7 +520,7 @@ Scene2DManager extends DocumentManager implements SelectionListener
 	{
 		DraftIDL draftIDL = null;
 		String draftKey = d.getDraftName();
-		String draftID = d.getDraftID();
+		int draftID = d.getDraftID();
 		draftIDL = new DraftIDL(draftKey, draftID);
 
 		// Find the father document

@@ -265,7 +265,7 @@ public class AnnotArrowXYZ3Node extends AnnotationLeaf {
     /////////////////////////////////////////////////////////////////////////////
 
     public DynamicProperties getDynamicProperties() {
-        return new AnnotationNode.DynamicProperties(color, this);
+        return new DynamicProperties(color, this);
     }
 
     public void setDynamicProperties(DynamicProperties dp) {

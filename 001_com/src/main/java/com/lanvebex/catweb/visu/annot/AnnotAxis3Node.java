@@ -106,7 +106,7 @@ public class AnnotAxis3Node extends AnnotationLeaf {
     }
 
     public DynamicProperties getDynamicProperties() {
-        return new AnnotationNode.DynamicProperties(color, this);
+        return new DynamicProperties(color, this);
     }
 
     public void setDynamicProperties(DynamicProperties dp) {

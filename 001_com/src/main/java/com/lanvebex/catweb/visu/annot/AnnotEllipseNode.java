@@ -258,7 +258,7 @@ public class AnnotEllipseNode extends AnnotationLeaf {
     }
 
     public DynamicProperties getDynamicProperties() {
-        DynamicProperties dp = new AnnotationNode.DynamicProperties(color, fillColor, alpha, this);
+        DynamicProperties dp = new DynamicProperties(color, fillColor, alpha, this);
         dp.couldHaveFillColor = true;
         return dp;
     }

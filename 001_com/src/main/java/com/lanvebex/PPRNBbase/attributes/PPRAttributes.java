@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.attributes;
+
+public class PPRAttributes
+{
+}

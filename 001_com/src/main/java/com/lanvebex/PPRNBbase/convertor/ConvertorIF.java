@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.convertor;
+
+public interface ConvertorIF
+{
+}

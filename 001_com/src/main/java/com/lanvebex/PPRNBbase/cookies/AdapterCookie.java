@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.cookies;
+
+public class AdapterCookie
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.favorites;
+
+public interface FavoritesServiceIF
+{
+}

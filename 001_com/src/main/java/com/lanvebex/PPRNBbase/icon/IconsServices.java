@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.icon;
+
+public class IconsServices
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.interfaces;
+
+public interface PPRCriteriaModelWidgetIF
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.interfaces.implementation;
+
+public class PPRMsgString
+{
+}

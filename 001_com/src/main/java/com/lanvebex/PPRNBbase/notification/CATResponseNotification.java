@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.notification;
+
+public class CATResponseNotification
+{
+}

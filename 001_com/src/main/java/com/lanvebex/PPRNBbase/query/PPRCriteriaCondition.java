@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.query;
+
+public class PPRCriteriaCondition
+{
+}

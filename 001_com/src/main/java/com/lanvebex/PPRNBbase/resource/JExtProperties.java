@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.resource;
+
+public class JExtProperties
+{
+}

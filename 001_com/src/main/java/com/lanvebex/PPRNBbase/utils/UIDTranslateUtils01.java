@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBbase.utils;
+
+public class UIDTranslateUtils01
+{
+}

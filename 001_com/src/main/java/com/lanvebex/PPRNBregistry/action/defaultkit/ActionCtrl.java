@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.action.defaultkit;
+
+public class ActionCtrl
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.action.interfaces;
+
+public interface ActionDescription
+{
+}

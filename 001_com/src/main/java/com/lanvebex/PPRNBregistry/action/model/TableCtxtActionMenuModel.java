@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.action.model;
+
+public class TableCtxtActionMenuModel
+{
+}

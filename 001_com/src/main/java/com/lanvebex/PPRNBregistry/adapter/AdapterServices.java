@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.adapter;
+
+public class AdapterServices
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.admin;
+
+public class PPRInfoFormatPrefs
+{
+}

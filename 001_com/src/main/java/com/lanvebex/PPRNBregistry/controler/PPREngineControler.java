@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.controler;
+
+public class PPREngineControler
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.dialog;
+
+public class PPRWidgetDialog
+{
+}

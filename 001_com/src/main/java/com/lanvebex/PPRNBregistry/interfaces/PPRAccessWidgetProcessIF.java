@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.interfaces;
+
+public interface PPRAccessWidgetProcessIF
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.services.implementation;
+
+public class PPRObjectIconModelImpl
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.services.persistency.query;
+
+public class PPRPersistencyQuery
+{
+}

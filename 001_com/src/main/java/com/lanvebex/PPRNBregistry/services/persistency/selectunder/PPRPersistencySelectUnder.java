@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.services.persistency.selectunder;
+
+public class PPRPersistencySelectUnder
+{
+}

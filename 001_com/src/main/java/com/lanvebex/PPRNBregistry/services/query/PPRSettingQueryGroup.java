@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.services.query;
+
+public class PPRSettingQueryGroup
+{
+}

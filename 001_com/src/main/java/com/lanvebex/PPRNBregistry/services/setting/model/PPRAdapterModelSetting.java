@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.services.setting.model;
+
+public class PPRAdapterModelSetting
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.services.viewer;
+
+public class PPRViewerServices
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.PPRNBregistry.wec;
+
+public class WECServices
+{
+}
