@@ -308,7 +308,7 @@ public CATSpecObject processSpecObjectFirstPass(CATSpecStreamManager handler,
 
             oSpecObject = createFeature(iSpecObject._Type, superFeature);
 
-			_Driver.logFeat((CATISpecObject)oSpecObject);
+			_Driver.logFeat(oSpecObject);
 
 			if (_EventLog != null) {
 			        _EventLog.specCreated((CATISpecObject)oSpecObject);
@@ -348,7 +348,7 @@ public CATSpecObject processSpecObjectFirstPass(CATSpecStreamManager handler,
         }else {
 			if (iSpecObject._Delta == _UPDATE_) {
 				// Logs an updated feature only once, however many UPDATE records mention it.
-				if (false == _Driver.featInLog((CATISpecObject)oSpecObject)) {
+				if (false == _Driver.featInLog(oSpecObject)) {
 					_Driver.logFeat(oSpecObject);
 				}
 			}

@@ -85,8 +85,6 @@ public class StartPathTest {
 
 		System.setProperty("orbixweb.orbixd_port", String.valueOf(port));
 		System.setProperty("UseCATPreferredHost", "NO");
-		// The client binds through the daemon with the Orbix protocol (its "iiop" parameter).
-		System.setProperty("iiop", "false");
 		CommonSupport.APPLICATION_MODE = true;
 
 		final String[] args = { users.getPath() };
@@ -135,9 +133,13 @@ public class StartPathTest {
 		assertNotNull("logon refused", clientID);
 		assertEquals(clientID, logon.getClientID());
 
-		CATletInfo[] catlets = new ApplicationModel().getCATletInfoList();
+		// The main window's model: the CATlets of CATletList.xml, and the build level that the
+		// build packs into PLBbuildLevel.jar.
+		ApplicationModel model = new ApplicationModel();
+		CATletInfo[] catlets = model.getCATletInfoList();
 		assertTrue("no CATlet listed", catlets.length > 0);
-		assertTrue(catlets[0].getURL().startsWith("bean://"));
+		assertEquals("bean://com.lanvebex.catweb.base.catlet.FileTreeCATlet", catlets[0].getURL());
+		assertNotNull("no PLBbuildLevel.jar", model.getClientBuildLevelAsDate());
 	}
 
 	@Test

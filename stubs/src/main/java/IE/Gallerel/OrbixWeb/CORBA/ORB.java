@@ -360,11 +360,22 @@ public class ORB extends org.omg.CORBA.ORB implements BOA
     }
 
     /** Closes the connection an object's requests went over, if it is not in use. */
-    public void closeConnection(BaseObject obj)
+    /** Closes the channel of the object; true when an open channel was closed. */
+    public boolean closeConnection(BaseObject obj)
     {
         String key = obj._get_key();
-        if (key != null && connect_table().destroyConnection(key))
+        if (key != null && connect_table().destroyConnection(key)) {
             obj._set_key(null);
+            return true;
+        }
+        return false;
+    }
+
+    /** The same for a stub, through the BaseObject that is its delegate. */
+    public boolean closeConnection(org.omg.CORBA.Object obj)
+    {
+        org.omg.CORBA.portable.Delegate d = ((org.omg.CORBA.portable.ObjectImpl) obj)._get_delegate();
+        return d instanceof BaseObject && closeConnection((BaseObject) d);
     }
 
     public boolean hasValidOpenChannel(BaseObject obj)

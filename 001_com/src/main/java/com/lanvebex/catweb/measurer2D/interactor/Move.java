@@ -155,14 +155,14 @@ public class Move extends Measurer2DInteractor {
 				case COTE3D:
 					// The instanceof check means this case only moves a Cote3D.
 					if (selFeature instanceof Cote3D) {
-						Point3 orig = getPickedEyeLine(x, y);
+						Point3[] orig = getPickedEyeLine(x, y);
 						((Cote3D) selFeature).setTranslation(orig);
 					}
 					break;
 
 				case RADIUS3D:
 					if (selFeature instanceof Radius3D) {
-						Point3 orig = getPickedEyeLine(x, y);
+						Point3[] orig = getPickedEyeLine(x, y);
 						((Radius3D) selFeature).setTranslation(orig);
 					}
 					break;

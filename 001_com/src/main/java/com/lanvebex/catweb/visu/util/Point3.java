@@ -27,6 +27,16 @@ public class Point3  {
   }
 
 
+  /**
+   * The coordinates are narrowed to float.
+   */
+  public Point3(double x, double y, double z) {
+    this.x = (float) x;
+    this.y = (float) y;
+    this.z = (float) z;
+  }
+
+
   public Point3(Point3 p) {
     x = p.x;
     y = p.y;

@@ -88,6 +88,13 @@ public class Vector3 {
                        vector1.x*vector2.y-vector1.y*vector2.x);
   }
 
+  /**
+   * Scalar (dot) product of this vector with that one.
+   */
+  public final float getScalarProduct(Vector3 that) {
+    return dot(this,that);
+  }
+
   public final float norm2() {
     return this.x*this.x+this.y*this.y+this.z*this.z;
   }

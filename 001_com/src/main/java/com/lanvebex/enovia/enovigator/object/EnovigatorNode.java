@@ -1,11 +1,11 @@
 package com.lanvebex.enovia.enovigator.object;
 
-import com.lanvebex.vpm.base.util.VpmNode;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.util.VpmCorbaNode;
 
 import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
@@ -15,9 +15,9 @@ import org.omg.CORBA.TCKind;
  * Tree node of the Enovigator applications. The user object of the node is the
  * server <code>Node</code> (name, type, UUID, attributes) it displays; the
  * accessors below read and write that Node, so a node changed here is sent back
- * to the server as it is.
+ * to the server as it is. getNode, setNode and getXNode come from VpmCorbaNode.
  */
-public class EnovigatorNode extends VpmNode {
+public class EnovigatorNode extends VpmCorbaNode {
 
     /**
      * The XNode attached to this node (catalog or work item path), if any.
@@ -29,8 +29,7 @@ public class EnovigatorNode extends VpmNode {
      * @param node the server node, kept as user object
      */
     public EnovigatorNode(Node node) {
-        super();
-        setUserObject(node);
+        super(node);
     }
 
     /**
@@ -39,29 +38,21 @@ public class EnovigatorNode extends VpmNode {
      * @param type the type of the new node
      */
     public EnovigatorNode(String type) {
-        this(new Node());
-        Node node = getNode();
+        this(createEmptyNode(type));
+    }
+
+    private static Node createEmptyNode(String type) {
+        Node node = new Node();
         node.UUID = new byte[0];
         node.Ref = new byte[0];
         node.Name = "";
         node.AttributeList = new ProductAttribute[0];
         node.ContextPropertiesList = new ProductAttribute[0];
         node.Type = (type == null) ? null : type.intern();
+        return node;
     }
 
-    /**
-     * @return the server node held by this tree node
-     */
-    public Node getNode() {
-        return (Node) getUserObject();
-    }
 
-    /**
-     * Replaces the server node held by this tree node.
-     */
-    public void setNode(Node node) {
-        setUserObject(node);
-    }
 
     public String getName() {
         return getNode().Name;
@@ -178,14 +169,6 @@ public class EnovigatorNode extends VpmNode {
         return OctetSeqHelper.extract(attr.Value);
     }
 
-    /**
-     * @return an XNode named and typed as this node, holding this node's server
-     *         node, in the environment given by its "Environment" attribute
-     */
-    public XNode getXNode() {
-        return new XNode(getName(), getType(), getValue("Environment"),
-                         new Node[] { getNode() });
-    }
 
     public void setAttachedCatalogXNode(XNode xnode) {
         attachedXNode = xnode;
@@ -195,11 +178,4 @@ public class EnovigatorNode extends VpmNode {
         return attachedXNode;
     }
 
-    /**
-     * The tree shows the node name.
-     */
-    public String toString() {
-        Node node = getNode();
-        return (node == null || node.Name == null) ? "" : node.Name;
-    }
 }

@@ -8582,6 +8582,18 @@ public void getGraphSymmetricLinks(WITreeNode nodes[])
     static Class class$com$lanvebex$enovia$WorkItems$catlet$event$WISubObjectsRetrievedEventListener;
     static Class class$com$lanvebex$enovia$WorkItems$catlet$event$WIGraphSubObjectsRetrievedEventListener;
 
+    /**
+     * Replacement for the .class syntax: returns the class of the given name, which must exist.
+     */
+    static Class class$(String name)
+    {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+
 
     // Reports the messages of a transition by log level; returns false when the transition failed.
     private boolean checkForTransitionError(int errorLogLevel, ENOVIMessage[] msg)
