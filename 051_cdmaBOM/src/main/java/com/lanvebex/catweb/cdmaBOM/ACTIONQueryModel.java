@@ -809,6 +809,17 @@ public class ACTIONQueryModel
 		return vpmTypeServices.getIconLoc(myLeaf);
 	}
 
+	/**
+	 * DataIF3 form with a filter; the VPM1 expand has no filter, so it is the plain expandNode.
+	 */
+	public PELeaf[] expandNode(PENode node, int depth, boolean singlelevel, String filter) {
+		return expandNode(node, depth, singlelevel);
+	}
+
+	/** The multiple expand is run by the expand stepper through vpm1QueryModel; nothing to keep here. */
+	public void setMultipleExpand(boolean multiple) {
+	}
+
 	public PELeaf[] expandNode(PENode thePrincipal21, int levels, boolean rmStructure) {
 		// The three expansion switches are read from properties on the first call only; later
 		// calls reuse the cached values even if the properties change.

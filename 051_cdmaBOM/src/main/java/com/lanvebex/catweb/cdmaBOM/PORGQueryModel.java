@@ -433,6 +433,18 @@ public class PORGQueryModel extends Model
         return new  com.lanvebex.catweb.databackend.dataType.PELeaf[0];
     }
 
+
+    /**
+     * DataIF3 form with a filter; the VPM1 expand has no filter, so it is the plain expandNode.
+     */
+    public com.lanvebex.catweb.databackend.dataType.PELeaf[] expandNode(PENode node, int depth, boolean singlelevel, String filter) {
+        return expandNode(node, depth, singlelevel);
+    }
+
+    /** The multiple expand is run by the expand stepper through vpm1QueryModel; nothing to keep here. */
+    public void setMultipleExpand(boolean multiple) {
+    }
+
     public  com.lanvebex.catweb.databackend.dataType.PELeaf
     [] getRootsFor(String businessToolSpe) {
 

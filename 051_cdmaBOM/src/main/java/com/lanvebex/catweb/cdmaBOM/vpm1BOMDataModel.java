@@ -2179,6 +2179,31 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 	}
 
 	/**
+	 * Error already reported to the user during the last operation (0 when none), so that the
+	 * tree does not report the same failure a second time; the tree resets it.
+	 */
+	private int raisedError = 0;
+
+	public int getRaisedError() {
+		return raisedError;
+	}
+
+	public void setRaisedError(int error) {
+		raisedError = error;
+	}
+
+	/**
+	 * DataIF3 form with a filter; the VPM1 expand has no filter, so it is the plain expandNode.
+	 */
+	public PELeaf[] expandNode(PENode node, int depth, boolean singlelevel, String filter) {
+		return expandNode(node, depth, singlelevel);
+	}
+
+	/** The multiple expand is run by the expand stepper through vpm1QueryModel; nothing to keep here. */
+	public void setMultipleExpand(boolean multiple) {
+	}
+
+	/**
 	 * Expands a node and sorts the result. Without XML expand it delegates to openNode. Otherwise
 	 * cached children are reused and uncached ones are fetched through ExpandTree to `level_4`.
 	 */

@@ -5,6 +5,7 @@ import com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDL;
 import com.lanvebex.catweb.base.catlet.model.Model;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.VPM_Catweb2Query.Context;
+import com.lanvebex.catweb.cdmaBOM.expandstepper.ExpandStepper;
 import com.lanvebex.catweb.cdmaBOM.utils.versionComparator;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmSettingsServices;
@@ -265,6 +266,22 @@ public class vpm1QueryModel extends com.lanvebex.catweb.base.catlet.model.Model 
 			return ((DataIF3)(this.BOMData)).expandNode(iPEParent, iNumLevel, iAllLeaves);
 		}
 	} // end of expandNode method
+
+
+	/**
+	 * DataIF3 form with a filter; the VPM1 expand has no filter, so it is the plain expandNode.
+	 */
+	public PELeaf[] expandNode(PENode node, int depth, boolean singlelevel, String filter) {
+		return expandNode(node, depth, singlelevel);
+	}
+
+	/**
+	 * Switches the multiple expand of the expand stepper, so several nodes expanded in a row
+	 * share one stepper dialog.
+	 */
+	public void setMultipleExpand(boolean multiple) {
+		ExpandStepper.setMultipleExpand(multiple);
+	}
 
 	// --------------------------------------------------------------
 	public String getDocument(PELeaf aInstance, String aAttr) {

@@ -113,4 +113,25 @@ public class WSRegisterManager
       String value = iSession.getEnv().getValue("PPRAdapter." + iAdapter + "." + iProperty, null);
       return value == null ? null : value.trim();
    }
+
+   /**
+    * Returns a new instance of the implementation class declared for the adapter under the property
+    * (see getImplPropertyForAdapter), or null when none is declared or it cannot be created.
+    */
+   public Object createImplementationForAdapter(CATSession iSession, String iAdapter, String iProperty)
+   {
+      String className = getImplPropertyForAdapter(iSession, iAdapter, iProperty);
+      if (className == null)
+         return null;
+      try
+      {
+         return Class.forName(className).getDeclaredConstructor().newInstance();
+      }
+      catch (Exception e)
+      {
+         System.err.println("WSRegisterManager: cannot create " + iProperty + " of adapter " + iAdapter
+                            + " (" + className + "): " + e);
+         return null;
+      }
+   }
 }

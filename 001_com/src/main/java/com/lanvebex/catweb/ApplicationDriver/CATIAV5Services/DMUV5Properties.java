@@ -63,6 +63,14 @@ public class DMUV5Properties {
 
     String itV5StartingShell = null;
 
+    String itV5StartingShellNT = null;
+
+    /**
+     * Seconds to wait for CATIA V5 to answer once started; 20 when ITV5_V5StartingWaitingTime is
+     * missing or not positive.
+     */
+    int itV5StartingWaitingTime = 20;
+
     /**
      * Maps a document class name to either a String array of allowed instances or the string
      * "DMUV5.All", so readers must check the value type.
@@ -214,6 +222,10 @@ public class DMUV5Properties {
         itappcont = properties.getProperty("ITV5_AppContEnabled");
         itXMLDebug = properties.getProperty("ITV5_XMLDebug");
         itV5StartingShell  = properties.getProperty("ITV5_V5StartingShell");
+        itV5StartingShellNT  = properties.getProperty("ITV5_V5StartingShellNT");
+        int waitingTime = properties.getIntProperty("ITV5_V5StartingWaitingTime");
+        if (waitingTime > 0)
+            itV5StartingWaitingTime = waitingTime;
 
         Vector itcl = new Vector(0);
         Base = new String("ITV5_ExtForCatalog");
@@ -365,6 +377,17 @@ public class DMUV5Properties {
 
     public String getV5StartingShell() {
         return itV5StartingShell;
+    }
+
+    /**
+     * The starting shell used on Windows NT.
+     */
+    public String getV5StartingShellNT() {
+        return itV5StartingShellNT;
+    }
+
+    public int getV5StartingWaitingTime() {
+        return itV5StartingWaitingTime;
     }
     
     /**

@@ -464,7 +464,7 @@ public class CommitV5ModifDialog extends JFrame implements ActionListener,Proper
 
 
 
-	private static class ConfigPanel extends JPanel implements ActionListener,PropertyChangeListener{
+	static class ConfigPanel extends JPanel implements ActionListener,PropertyChangeListener{
 
 		private final CommitV5ModifDialog dialog;
 

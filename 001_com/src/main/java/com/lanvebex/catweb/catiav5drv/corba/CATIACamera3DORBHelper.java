@@ -71,7 +71,7 @@ public class CATIACamera3DORBHelper
   public static final CATIACamera3DORB bind(String $markerServer)
   {
     // Null instance name means no specific instance is requested from the marker server.
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera3DORB", "CATIACamera3DORB",null );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera3DORB", "CATIACamera3DORB",null );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACamera3DORBStub._interfaces);
     return narrow($theStub);
   }
@@ -79,7 +79,7 @@ public class CATIACamera3DORBHelper
 
   public static final CATIACamera3DORB bind(String $markerServer, org.omg.CORBA.ORB $orb)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera3DORB", "CATIACamera3DORB",null );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera3DORB", "CATIACamera3DORB",null );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACamera3DORBStub._interfaces, $orb);
     return narrow($theStub);
   }
@@ -87,7 +87,7 @@ public class CATIACamera3DORBHelper
 
   public static final CATIACamera3DORB bind(String $markerServer, String $instance)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera3DORB", "CATIACamera3DORB", $instance );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera3DORB", "CATIACamera3DORB", $instance );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACamera3DORBStub._interfaces);
     return narrow($theStub);
   }
@@ -95,7 +95,7 @@ public class CATIACamera3DORBHelper
 
   public static final CATIACamera3DORB bind(String $markerServer, String $instance, org.omg.CORBA.ORB $orb)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera3DORB", "CATIACamera3DORB", $instance );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACamera3DORB", "CATIACamera3DORB", $instance );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACamera3DORBStub._interfaces, $orb);
     return narrow($theStub);
   }

@@ -70,7 +70,7 @@ public class CATIACameraORBHelper
   public static final CATIACameraORB bind(String $markerServer)
   {
     // Null instance name means no specific instance is requested from the marker server.
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACameraORB", "CATIACameraORB",null );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACameraORB", "CATIACameraORB",null );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACameraORBStub._interfaces);
     return narrow($theStub);
   }
@@ -78,7 +78,7 @@ public class CATIACameraORBHelper
 
   public static final CATIACameraORB bind(String $markerServer, org.omg.CORBA.ORB $orb)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACameraORB", "CATIACameraORB",null );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACameraORB", "CATIACameraORB",null );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACameraORBStub._interfaces, $orb);
     return narrow($theStub);
   }
@@ -86,7 +86,7 @@ public class CATIACameraORBHelper
 
   public static final CATIACameraORB bind(String $markerServer, String $instance)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACameraORB", "CATIACameraORB", $instance );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACameraORB", "CATIACameraORB", $instance );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACameraORBStub._interfaces);
     return narrow($theStub);
   }
@@ -94,7 +94,7 @@ public class CATIACameraORBHelper
 
   public static final CATIACameraORB bind(String $markerServer, String $instance, org.omg.CORBA.ORB $orb)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACameraORB", "CATIACameraORB", $instance );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACameraORB", "CATIACameraORB", $instance );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACameraORBStub._interfaces, $orb);
     return narrow($theStub);
   }

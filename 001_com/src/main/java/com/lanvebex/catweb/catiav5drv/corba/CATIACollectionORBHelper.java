@@ -71,7 +71,7 @@ public class CATIACollectionORBHelper
   public static final CATIACollectionORB bind(String $markerServer)
   {
     // Null instance name means no specific instance is requested from the marker server.
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACollectionORB", "CATIACollectionORB",null );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACollectionORB", "CATIACollectionORB",null );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACollectionORBStub._interfaces);
     return narrow($theStub);
   }
@@ -79,7 +79,7 @@ public class CATIACollectionORBHelper
 
   public static final CATIACollectionORB bind(String $markerServer, org.omg.CORBA.ORB $orb)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACollectionORB", "CATIACollectionORB",null );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACollectionORB", "CATIACollectionORB",null );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACollectionORBStub._interfaces, $orb);
     return narrow($theStub);
   }
@@ -87,7 +87,7 @@ public class CATIACollectionORBHelper
 
   public static final CATIACollectionORB bind(String $markerServer, String $instance)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACollectionORB", "CATIACollectionORB", $instance );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACollectionORB", "CATIACollectionORB", $instance );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACollectionORBStub._interfaces);
     return narrow($theStub);
   }
@@ -95,7 +95,7 @@ public class CATIACollectionORBHelper
 
   public static final CATIACollectionORB bind(String $markerServer, String $instance, org.omg.CORBA.ORB $orb)
   {
-    org.omg.CORBA.Object $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACollectionORB", "CATIACollectionORB", $instance );
+    String $theObject = BaseObject.objref_from_markerserver($markerServer, "CATIACollectionORB", "CATIACollectionORB", $instance );
     org.omg.CORBA.Object $theStub = BaseObject.__bind($theObject, _CATIACollectionORBStub._interfaces, $orb);
     return narrow($theStub);
   }

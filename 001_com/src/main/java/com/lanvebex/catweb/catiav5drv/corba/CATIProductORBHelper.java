@@ -63,22 +63,22 @@ public static void write(org.omg.CORBA.portable.OutputStream _os_p, CATIProductO
 public static final CATIProductORB bind(String serverName) {
 	// The marker is null here, so the bind is by server name and interface name only; the result
 	// then passes through narrow.
-	BaseObject baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIProductORB","CATIProductORB",null),_CATIProductORBStub._interfaces);
+	org.omg.CORBA.Object baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIProductORB","CATIProductORB",null),_CATIProductORBStub._interfaces);
     return CATIProductORBHelper.narrow(baseObj_p);
 }
 
 public static final CATIProductORB bind(String serverName, ORB orb_p) {
-	BaseObject baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIProductORB","CATIProductORB",null),_CATIProductORBStub._interfaces,orb_p);
+	org.omg.CORBA.Object baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIProductORB","CATIProductORB",null),_CATIProductORBStub._interfaces,orb_p);
 return CATIProductORBHelper.narrow(baseObj_p);
 }
 
 public static final CATIProductORB bind(String serverName, String marker_p) {
-	BaseObject baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIProductORB","CATIProductORB",marker_p),_CATIProductORBStub._interfaces);
+	org.omg.CORBA.Object baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIProductORB","CATIProductORB",marker_p),_CATIProductORBStub._interfaces);
 return CATIProductORBHelper.narrow(baseObj_p);
 }
 
 public static final CATIProductORB bind(String serverName, String marker_p, ORB orb_p) {
-	BaseObject baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIProductORB","CATIProductORB",marker_p),_CATIProductORBStub._interfaces,orb_p);
+	org.omg.CORBA.Object baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIProductORB","CATIProductORB",marker_p),_CATIProductORBStub._interfaces,orb_p);
 return CATIProductORBHelper.narrow(baseObj_p);
 }
 

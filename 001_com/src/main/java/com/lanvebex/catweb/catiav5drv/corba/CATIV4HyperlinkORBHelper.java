@@ -63,22 +63,22 @@ public static void write(org.omg.CORBA.portable.OutputStream _os_p, CATIV4Hyperl
 public static final CATIV4HyperlinkORB bind(String serverName) {
 	// The marker is null here, so the bind is by server name and interface name only; the result
 	// then passes through narrow.
-	BaseObject baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIV4HyperlinkORB","CATIV4HyperlinkORB",null),_CATIV4HyperlinkORBStub._interfaces);
+	org.omg.CORBA.Object baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIV4HyperlinkORB","CATIV4HyperlinkORB",null),_CATIV4HyperlinkORBStub._interfaces);
     return CATIV4HyperlinkORBHelper.narrow(baseObj_p);
 }
 
 public static final CATIV4HyperlinkORB bind(String serverName, ORB orb_p) {
-	BaseObject baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIV4HyperlinkORB","CATIV4HyperlinkORB",null),_CATIV4HyperlinkORBStub._interfaces,orb_p);
+	org.omg.CORBA.Object baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIV4HyperlinkORB","CATIV4HyperlinkORB",null),_CATIV4HyperlinkORBStub._interfaces,orb_p);
 return CATIV4HyperlinkORBHelper.narrow(baseObj_p);
 }
 
 public static final CATIV4HyperlinkORB bind(String serverName, String marker_p) {
-	BaseObject baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIV4HyperlinkORB","CATIV4HyperlinkORB",marker_p),_CATIV4HyperlinkORBStub._interfaces);
+	org.omg.CORBA.Object baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIV4HyperlinkORB","CATIV4HyperlinkORB",marker_p),_CATIV4HyperlinkORBStub._interfaces);
 return CATIV4HyperlinkORBHelper.narrow(baseObj_p);
 }
 
 public static final CATIV4HyperlinkORB bind(String serverName, String marker_p, ORB orb_p) {
-	BaseObject baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIV4HyperlinkORB","CATIV4HyperlinkORB",marker_p),_CATIV4HyperlinkORBStub._interfaces,orb_p);
+	org.omg.CORBA.Object baseObj_p = BaseObject.__bind(BaseObject.objref_from_markerserver(serverName,"CATIV4HyperlinkORB","CATIV4HyperlinkORB",marker_p),_CATIV4HyperlinkORBStub._interfaces,orb_p);
 return CATIV4HyperlinkORBHelper.narrow(baseObj_p);
 }
 

@@ -7,6 +7,14 @@ import com.lanvebex.catweb.documents.Document;
  */
 public class CatiaV5Document extends Document
 {
+	/**	The identity transformation, 12 values laid out as in CatiaV5CDMDocument: a document
+		whose transformation is this very array is not moved when loaded.
+	*/
+	public static float[] identity= {
+			1.0f, 0.0f, 0.0f, 0.0f, 
+			0.0f, 1.0f, 0.0f, 0.0f, 
+			0.0f, 0.0f, 1.0f, 0.0f };
+
 	public CatiaV5Document()
 	{
 		super();

@@ -98,19 +98,19 @@ public class ShowProperties
 		String action = event.getActionCommand();
 		// OK and APPLY both apply the settings and refresh workshop validity; only OK and CLOSE
 		// deselect the command.
-		if (action.equals(dialog.OK))
+		if (action.equals(dialog.OK_CMD))
 		{
 			dialog.applySettings();
 			// Validity is refreshed after applying, so commands reflect the new properties.
 			CATletAccessor.getInstance().updateWorkshopValidity(getMasterCATlet());
 			unselectCommand();
 		}
-		else if (action.equals(dialog.APPLY))
+		else if (action.equals(dialog.APPLY_CMD))
 		{
 			dialog.applySettings();
 			CATletAccessor.getInstance().updateWorkshopValidity(getMasterCATlet());
 		}
-		else if (action.equals(dialog.CLOSE))
+		else if (action.equals(dialog.CLOSE_CMD))
 		{
 			unselectCommand();
 		}

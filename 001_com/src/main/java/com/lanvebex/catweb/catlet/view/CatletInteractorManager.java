@@ -1,11 +1,11 @@
 package com.lanvebex.catweb.catlet.view;
 
 import com.lanvebex.catweb.visu.interactor.BasicInteractor;
+import com.lanvebex.catweb.visu.util.List;
 import com.lanvebex.catweb.visu.view.Interactor;
 import com.lanvebex.catweb.visu.view.View;
 
 import java.util.Enumeration;
-import java.util.Vector;
 
 /**
  * Static helpers that switch the mode or active state of every BasicInteractor registered on a
@@ -21,7 +21,7 @@ public class CatletInteractorManager
         // A null view is ignored, so callers need not check first.
         if(view == null)
             return;
-        Vector vectInteractor = view.getInteractorList();
+        List vectInteractor = view.getInteractorList();
         Enumeration enumInteractor = vectInteractor.elements();
         while(enumInteractor.hasMoreElements())
         {
@@ -45,7 +45,7 @@ public class CatletInteractorManager
         View view = createInteractor.getView();
         if(view == null)
             return;
-        Vector vectInteractor = view.getInteractorList();
+        List vectInteractor = view.getInteractorList();
         Enumeration enumInteractor = vectInteractor.elements();
         while(enumInteractor.hasMoreElements())
         {
@@ -72,7 +72,7 @@ public class CatletInteractorManager
         View view = interactor.getView();
         if(view == null)
             return;
-        Vector vectInteractor = view.getInteractorList();
+        List vectInteractor = view.getInteractorList();
         Enumeration enumInteractor = vectInteractor.elements();
         while(enumInteractor.hasMoreElements())
         {
@@ -92,7 +92,7 @@ public class CatletInteractorManager
     {
         if(view == null)
             return;
-        Vector vectInteractor = view.getInteractorList();
+        List vectInteractor = view.getInteractorList();
         Enumeration enumInteractor = vectInteractor.elements();
         while(enumInteractor.hasMoreElements())
         {

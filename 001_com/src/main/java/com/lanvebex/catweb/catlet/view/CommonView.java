@@ -99,7 +99,6 @@ public abstract class CommonView extends ModellerView implements ViewpointChange
         // initialised; they should only assign viewCode and viewName.
         setViewCode();
         setViewName();
-        Select.SelectionKit selectionKit = null;
         InputChar shortcut = new InputChar(501, 0, 1, 1, false);
         // The selection mask depends on viewCode, so setViewCode() must have run first. 2D viewers
         // use -2049 and all others -1.

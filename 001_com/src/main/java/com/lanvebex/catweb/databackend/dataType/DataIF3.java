@@ -9,6 +9,9 @@ public interface DataIF3 extends DataIF {
 	 */
 	public PELeaf[] expandNode(PENode inNode, int depth, boolean singlelevel, String filter);
 
+	/** The same expansion with no filter; the VPM1 drivers delegate between themselves with it. */
+	public PELeaf[] expandNode(PENode inNode, int depth, boolean singlelevel);
+
 	void setMultipleExpand(boolean multiple);
 
 	public PELeaf[] closePSN(PENode inNode);

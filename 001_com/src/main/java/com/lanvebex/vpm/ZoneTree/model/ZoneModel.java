@@ -102,7 +102,7 @@ extends VpmModel
 			ORB orb = null;
 			// The Any built by create_any is replaced straight away by the converted value; only
 			// the result of convertStringToAny is stored.
-			orb = ORB.init();
+			orb = (ORB) ORB.init();
 			Any anyvalue = orb.create_any();
 			
 			//ID;
@@ -534,21 +534,21 @@ extends VpmModel
 			{
 				if( zoneNode.AttributeList[i].Name.compareTo("V_ID") == 0 )
 				{
-					ORB or = ORB.init();
+					ORB or = (ORB) ORB.init();
 					Any anyvalue = or.create_any();
 					anyvalue = VpmUtilities.convertStringToAny(bb.getId());
 					zoneNode.AttributeList[i].Value = anyvalue;
 				}
 				else if(  zoneNode.AttributeList[i].Name.compareTo("V_name") == 0 )
 				{
-					ORB or = ORB.init();
+					ORB or = (ORB) ORB.init();
 					Any anyvalue = or.create_any();
 					anyvalue = VpmUtilities.convertStringToAny(bb.getName());
 					zoneNode.AttributeList[i].Value = anyvalue;							
 				}
 				else if( zoneNode.AttributeList[i].Name.compareTo("V_description") == 0 )
 				{
-					ORB or = ORB.init();
+					ORB or = (ORB) ORB.init();
 					Any anyvalue = or.create_any();
 					anyvalue = VpmUtilities.convertStringToAny(bb.getDescription());
 					zoneNode.AttributeList[i].Value = anyvalue;							

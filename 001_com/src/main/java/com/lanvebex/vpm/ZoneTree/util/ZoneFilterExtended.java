@@ -116,7 +116,7 @@ public class ZoneFilterExtended implements PredicateServicesInterface {
 		// myValue stays null when the container holds no zones, and that null is what gets
 		// inserted into the Any. A CORBA SystemException raised by insert is printed, and the Any
 		// is still returned.
-		ORB orb = ORB.init();
+		ORB orb = (ORB) ORB.init();
 		Any myAny = orb.create_any();
 
 		try {

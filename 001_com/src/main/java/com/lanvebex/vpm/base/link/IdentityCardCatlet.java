@@ -198,7 +198,7 @@ public class IdentityCardCatlet extends JCATlet implements PropertyChangeListene
                 }
                 
                 //Update both XNode instance and Model Attribute
-                ORB orb = ORB.init();
+                ORB orb = (ORB) ORB.init();
                 Any value = orb.create_any();
                 if (configured) {
                     value = VpmUtilities.convertStringToAny( "TRUE" );

@@ -18,6 +18,7 @@ import com.lanvebex.vpm.doctree.catlet.event.DocumentEvent;
 import com.lanvebex.vpm.doctree.catlet.model.DocumentModel;
 import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
 import com.lanvebex.vpm.event.DocumentEditorEvent;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.awt.Component;
@@ -339,8 +340,8 @@ public class PasteSpecialInDocCATletCommand extends Command implements  ActionLi
 			XNode xnode = pastedXNodes[i];
 			if (xnode != null) {
 				// Assumes Nodes is non-empty; an empty path would throw here.
-				xnode = xnode.Nodes[xnode.Nodes.length-1];
-				if (xnode.Type.equals("ENOVIA_VPMTPFolderVersion")) {
+				Node lastNode = xnode.Nodes[xnode.Nodes.length-1];
+				if (lastNode.Type.equals("ENOVIA_VPMTPFolderVersion")) {
 					numFoldersToPaste++;
 				}
 			}
@@ -457,7 +458,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements  ActionLi
 		   		
 		   	for (int i = 0; pastedXNodes != null && i < pastedXNodes.length; i++) {
 				XNode nodeToAttach = (XNode) pastedXNodes[i];
-				XNode nodeToAttach2 = (XNode) nodeToAttach.Nodes[nodeToAttach.Nodes.length - 1];
+				Node nodeToAttach2 = nodeToAttach.Nodes[nodeToAttach.Nodes.length - 1];
 
 		   		// Document-file entries are repacked through packBo2fromBo5 so that the last path
 		   		// element is read again before its UUID is looked up.
@@ -465,7 +466,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements  ActionLi
 		   			XNode[] nodeToAttach3 = new XNode[1]; nodeToAttach3[0] = nodeToAttach;
 		   			nodeToAttach3 = DocumentModel.packBo2fromBo5(nodeToAttach3);
 		   			nodeToAttach = (XNode) nodeToAttach3[0];
-		   			nodeToAttach2 = (XNode) nodeToAttach.Nodes[nodeToAttach.Nodes.length - 1];
+		   			nodeToAttach2 = nodeToAttach.Nodes[nodeToAttach.Nodes.length - 1];
 		   			System.out.println("DOCUMENT_FILE drag data turned into DOCUMENT_VERSION data.");
 		   		}
 		   		

@@ -743,7 +743,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 			XNode y = null;
 			// Only the top-level children of the tree root are checked, against the first entry of
 			// Nodes. Null means no root product class matches.
-			if (VpmUtilities.areByteArraysEqual(x.UUID, parentPHUUID.Nodes[0].UUID))
+			if (VpmUtilities.areByteArraysEqual(x.getUUID(), parentPHUUID.Nodes[0].UUID))
 				return (productClass) prc;
 		}
 		return null;

@@ -1,7 +1,6 @@
 package com.lanvebex.vpm.sheeteditor.model;
 
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
-import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNodeStatus;
 import com.lanvebex.vpm.sheeteditor.model.objects.LockStatusModel;
 import com.lanvebex.vpm.singleIDL.command.ENOVServerFlags;
 
@@ -99,17 +98,15 @@ public class StatusInfoModel extends AbstractTableModel
 		{
 			String[] info = new String[3];
 			info[0] = getStatus();
-			info[1] = _associatedObject.toCompletionString();
-			info[2] = _associatedObject.toIdentifiedString();
+			info[1] = _associatedObject.getName();
+			info[2] = _associatedObject.Type;
 			return info;
 		}
 		
 		private String getStatus()
 		{
 			// Match and no-match states show as empty text; every other status shows its own text.
-			if( _associatedObject.status == XNodeStatus.SMatch ||
-				_associatedObject.status == XNodeStatus.SNomatch) return "";
-			else return _associatedObject.status.toString();
+			return (_status == null) ? "" : _status;
 		}
 
 		/*

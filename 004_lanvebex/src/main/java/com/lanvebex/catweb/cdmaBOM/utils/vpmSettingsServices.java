@@ -1015,4 +1015,196 @@ public class vpmSettingsServices
 		initSettings();
 		return export3DViaSupported;
 	}
+
+	/**
+	 * True when the property reads true and the server level is not below minLevel (a null
+	 * minLevel means any level), the same test VPMCmd applies to the menu commands.
+	 */
+	private static boolean isEnabled(String property, String minLevel)
+	{
+		initSettings();
+		if (!cdmaProperties.getBoolean(property))
+			return false;
+		return minLevel == null
+			|| versionComparator.compare(vpmDataServices.getVPMLevel(), minLevel) != 2;
+	}
+
+	public static boolean isCSBRequired()
+	{
+		return isEnabled("CSBRequired", "01.05.20");
+	}
+
+	public static boolean isSearchPartInPSNRequired()
+	{
+		return isEnabled("SearchPartInPSNRequired", "01.05.25");
+	}
+
+	public static boolean isAddPartInOtherConfRequired()
+	{
+		return isEnabled("EnableAddPartInOtherConfig", "01.06.18");
+	}
+
+	public static boolean isAddProposedEffectivitiesRequired()
+	{
+		return isEnabled("AddProposedEffectivitiesRequired", "01.05.08");
+	}
+
+	public static boolean isBackupManagementRequired()
+	{
+		return isEnabled("BackupManagementRequired", "01.05.18");
+	}
+
+	public static boolean isAnalysisRequired()
+	{
+		return isEnabled("AnalysisRequired", "01.05.09");
+	}
+
+	public static boolean isDuplicateAssemblyRequired()
+	{
+		return isEnabled("DuplicateAssemblyRequired", "01.05.35");
+	}
+
+	public static boolean isLoadPSNFromDocRequired()
+	{
+		return isEnabled("LoadPSNFromDocRequired", "01.05.25");
+	}
+
+	public static boolean isPasteQuantityRequired()
+	{
+		return isEnabled("PasteQuantityRequired", "01.05.10");
+	}
+
+	public static boolean isPasteVPMARequired()
+	{
+		return isEnabled("PasteVPMARequired", "01.06.17");
+	}
+
+	public static boolean isQueryClashRequired()
+	{
+		return isEnabled("QueryClashRequired", "01.05.10");
+	}
+
+	public static boolean isReplaceSamePositionRequired()
+	{
+		return isEnabled("ReplaceSamePositionRequired", null);
+	}
+
+	public static boolean isTransferLockRequired()
+	{
+		return isEnabled("TransferLockRequired", "01.05.25");
+	}
+
+	/**
+	 * The compare graph commands need level 01.06.01, or 01.05.20 when ForceCompareGraph is set.
+	 */
+	public static boolean isCompareGraphRequired()
+	{
+		return isEnabled("CompareGraphRequired", isForceCompareGraph() ? "01.05.20" : "01.06.01");
+	}
+
+	public static boolean isForceCompareGraph()
+	{
+		initSettings();
+		return cdmaProperties.getBoolean("ForceCompareGraph");
+	}
+
+	public static boolean isRelationTypeSupported()
+	{
+		return isEnabled("RelationTypeSupported", null);
+	}
+
+	public static boolean isVPM1CommandMenuRequired()
+	{
+		return isEnabled("VPM1CommandMenuRequired", null);
+	}
+
+	public static boolean isVPM1CommandMenuEditable()
+	{
+		return isEnabled("VPM1CommandMenuEditable", null);
+	}
+
+	public static boolean isEnableSwingQueries()
+	{
+		return isEnabled("EnableSwingQueries", null);
+	}
+
+	public static boolean isQueryOperatorStartWith()
+	{
+		return isEnabled("QueryOperatorStartWith", null);
+	}
+
+	public static boolean isEditableCustomMenuItemRequired()
+	{
+		return isEnabled("EditableCustomMenuItemRequired", null);
+	}
+
+	public static boolean isMultiModProperties()
+	{
+		return isEnabled("MultiModProperties", null);
+	}
+
+	public static boolean isMatrixModificationEnabled()
+	{
+		return isEnabled("MatrixModificationEnabled", null);
+	}
+
+	public static boolean isActionQuerySupported()
+	{
+		return isEnabled("ActionQuerySupported", null);
+	}
+
+	public static boolean isVPMEditorRequired()
+	{
+		return isEnabled("VPMEditorRequired", null);
+	}
+
+	public static boolean isSaveSessionSupported()
+	{
+		return isEnabled("SaveSessionSupported", null);
+	}
+
+	public static boolean isFullyShatteredExportMode()
+	{
+		return isEnabled("FullyShatteredExportMode", null);
+	}
+
+	public static boolean isFullyShatteredImportMode()
+	{
+		return isEnabled("FullyShatteredImportMode", null);
+	}
+
+	public static boolean isPSNFilterExSupported()
+	{
+		return isEnabled("PSNFilterExSupported", null);
+	}
+
+	public static boolean isOldCombo()
+	{
+		return isEnabled("OldCombo", null);
+	}
+
+	public static boolean isIndexAdminSupported()
+	{
+		return isEnabled("IndexAdminSupported", null);
+	}
+
+	public static boolean isManageCorpRequired()
+	{
+		return isEnabled("ManageCorpRequired", null);
+	}
+
+	public static boolean isQueryableSupported()
+	{
+		return isEnabled("QueryableSupported", null);
+	}
+
+	public static boolean isNoConfInPSNRequired()
+	{
+		return isEnabled("NoConfInPSNRequired", null);
+	}
+
+	public static boolean isV5NoRecomputeSel()
+	{
+		return isEnabled("V5NoRecomputeSel", null);
+	}
 }

@@ -118,6 +118,13 @@ public class vpmTreeServices {
 	 * The title ot the CONFIG_HANDLER CONFIGURATION ON THE FLY string.
 	 */
 	public static String CONFIGURATION_ON_THE_FLY = ch_CfgOnTheFly;
+
+	/**
+	 * Language-independent names of WITHOUT_CONFIGURATION and CONFIGURATION_ON_THE_FLY, as the
+	 * bookmarks store them (the titles above are translated).
+	 */
+	public static final String CH_NONE = "CH_NONE";
+	public static final String CH_ON_THE_FLY = "CH_ON_THE_FLY";
 	
 	/** 
 	 * Constant value used in <i>AskForSavePSNMode</i> dialog box to indicate that 

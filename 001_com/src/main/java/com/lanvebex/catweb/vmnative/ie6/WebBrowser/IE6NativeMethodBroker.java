@@ -765,7 +765,7 @@ public class IE6NativeMethodBroker extends Canvas
             // class is absent or the peer is of another type, the JAWT drawing surface below is
             // used instead.
             Class AWTComponentPeerClass = Class.forName("sun.awt.windows.WComponentPeer");
-            ComponentPeer peer = getPeer();
+            ComponentPeer peer = sun.awt.AWTAccessor.getComponentAccessor().getPeer(this);
             Class peerClass = peer.getClass();
             if(AWTComponentPeerClass.isAssignableFrom(peerClass))
             {

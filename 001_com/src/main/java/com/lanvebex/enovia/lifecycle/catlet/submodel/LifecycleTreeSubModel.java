@@ -47,7 +47,7 @@ public class LifecycleTreeSubModel extends DefaultTreeModel implements
      * copy flag. Nothing is inserted when the root is null or a leaf.
      */
     public void createLifecycle(LifecycleGraph graph, boolean copy) {
-    	VpmNode			node = null;
+    	com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node			node = null;
     	LifecycleNode 	lifecycleNode = null;
     	LifecycleGraph 	clonedGraph = null;
     	if (null == graph) {

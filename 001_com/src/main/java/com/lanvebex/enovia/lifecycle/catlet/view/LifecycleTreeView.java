@@ -149,7 +149,7 @@ public class LifecycleTreeView extends vpmApplicationSubView
     /**
      * Cast of the inherited model field; returns null once cleanup has cleared myModelInstance.
      */
-    protected LifecycleTreeSubModel getSubModel() {
+    public LifecycleTreeSubModel getSubModel() {
         return (LifecycleTreeSubModel) myModelInstance;
     }
 

@@ -212,7 +212,7 @@ public class ProductClassDetailPane extends JPanel implements CommandListener, P
 									// A missing V514_CarryOver attribute adds nothing to the proxy
 									// node.
 									if (null != carryOverValue) {
-										ORB orb = ORB.init();
+										ORB orb = (ORB) ORB.init();
 										Any carryOverAnyValue = orb
 												.create_any();
 										carryOverAnyValue = VpmUtilities

@@ -9,6 +9,8 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmSettingsServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.cdmaBOM.vpm1QueryModel;
+import com.lanvebex.catweb.databackend.dataType.DataIF3;
+import com.lanvebex.catweb.databackend.dataType.Driver;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.returnValue;
@@ -380,6 +382,22 @@ public class VPM1TreeModel extends Model {
 		// Delegates the expansion to the driver manager, passing lines and uids through unchanged.
 		ddm.navigateObject2(refPEL, null, lines, true, uids);
 		return;
+	}
+
+	/**
+	 * Switches the multiple expand mode of the input driver on or off
+	 * 
+	 * @param driver
+	 *            Driver
+	 * @param mode
+	 *            boolean
+	 */
+	public void setMultipleExpand(Driver driver, boolean mode) {
+		treeTrace.println("VPM1TreeModel::setMultipleExpand " + mode);
+		// Only a DataIF3 driver knows the multiple expand mode.
+		if (driver != null && driver.getDataIF() instanceof DataIF3) {
+			((DataIF3) driver.getDataIF()).setMultipleExpand(mode);
+		}
 	}
 
 	/**

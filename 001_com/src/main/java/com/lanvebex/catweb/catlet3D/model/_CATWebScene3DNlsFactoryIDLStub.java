@@ -1,0 +1,37 @@
+package com.lanvebex.catweb.catlet3D.model;
+
+/**
+ * Client stub for CATWebScene3DNlsFactoryIDL: each operation is sent as a dynamic CORBA request, in arguments in
+ * signature order, out arguments bound to their holders, and the result read back after invoke.
+ */
+public class _CATWebScene3DNlsFactoryIDLStub extends org.omg.CORBA.portable.ObjectImpl implements CATWebScene3DNlsFactoryIDL {
+
+    public CATWebScene3DNlsIDL create() {
+        org.omg.CORBA.Request _request = _request("create");
+        CATWebScene3DNlsIDLHolder _result = new CATWebScene3DNlsIDLHolder();
+        _request.return_value().insert_Streamable(_result);
+        _request.invoke();
+        return _result.value;
+    }
+
+    // Type-specific CORBA::Object operations
+
+    public static final String[] _interfaces = {
+        "IDL:CATWebScene3DNlsFactoryIDL:1.0",
+        "IDL:CATFactoryIDL:1.0"
+    };
+
+    /**
+     * Repository ids of this interface and of the interfaces it extends.
+     */
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    /**
+     * A stub stands for a remote object, so there is no local implementation to return.
+     */
+    public java.lang.Object _deref() {
+        return null;
+    }
+}
