@@ -23,6 +23,10 @@ public final class PrivilegeManager {
     public static void enablePrivilege(String target) {
     }
 
+    /** Gives back a privilege enabled before (the cryptix jar calls it): nothing to undo here. */
+    public static void revertPrivilege(String target) {
+    }
+
     /** Checks that the named privilege is enabled: always the case on this JVM. */
     public static void checkPrivilegeEnabled(String target) {
     }

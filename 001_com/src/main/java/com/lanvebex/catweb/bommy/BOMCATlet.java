@@ -1091,7 +1091,7 @@ BookmarkableViewer {
 	    // A click toggles a node: one that has a leaf list is closed, and one without is opened.
 	    if (event.getStateChange() == 2) {
 		Node tt = (Node)event.getItem();
-		Vector cp = tt.getLeafList();
+		Leaf[] cp = tt.getLeafList();
 		if (cp != null)
 		    ((TreeModel)models[2]).closeNode(tt);
 		else
@@ -1136,7 +1136,7 @@ BookmarkableViewer {
 	else if	(	(event.getSource() instanceof com.lanvebex.catweb.bommy.FileTreeView)	)	{
 	    if (event.getStateChange() == 2) {
 		Node tt = (Node)event.getItem();
-		Vector cp = tt.getLeafList();
+		Leaf[] cp = tt.getLeafList();
 		if (cp != null)
 		    ((TreeModel)models[3]).closeNode(tt);
 		else

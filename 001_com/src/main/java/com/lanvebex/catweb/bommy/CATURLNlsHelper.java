@@ -63,7 +63,7 @@ public class CATURLNlsHelper {
     public static final CATURLNls bind(
         String _markerHost) {
         // A null server name is passed, so the lookup is by marker host and interface name only.
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATURLNls", "CATURLNls", null);
         return narrow(
@@ -73,7 +73,7 @@ public class CATURLNlsHelper {
 
     public static final CATURLNls bind(
         String _markerHost, ORB _orb) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATURLNls", "CATURLNls", null);
         return narrow(
@@ -83,7 +83,7 @@ public class CATURLNlsHelper {
 
     public static final CATURLNls bind(
         String _markerHost, String _serverName) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATURLNls", "CATURLNls", _serverName);
         return narrow(
@@ -95,7 +95,7 @@ public class CATURLNlsHelper {
         String _markerHost,
         String _serverName,
         ORB _orb) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATURLNls", "CATURLNls", _serverName);
         return narrow(

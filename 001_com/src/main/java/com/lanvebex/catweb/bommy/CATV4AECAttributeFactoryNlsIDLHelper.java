@@ -65,7 +65,7 @@ public class CATV4AECAttributeFactoryNlsIDLHelper {
     public static final CATV4AECAttributeFactoryNlsIDL bind(
         String _markerHost) {
         // A null server name is passed, so the lookup is by marker host and interface name only.
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATV4AECAttributeFactoryNlsIDL", "CATV4AECAttributeFactoryNlsIDL", null);
         return narrow(
@@ -75,7 +75,7 @@ public class CATV4AECAttributeFactoryNlsIDLHelper {
 
     public static final CATV4AECAttributeFactoryNlsIDL bind(
         String _markerHost, ORB _orb) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATV4AECAttributeFactoryNlsIDL", "CATV4AECAttributeFactoryNlsIDL", null);
         return narrow(
@@ -85,7 +85,7 @@ public class CATV4AECAttributeFactoryNlsIDLHelper {
 
     public static final CATV4AECAttributeFactoryNlsIDL bind(
         String _markerHost, String _serverName) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATV4AECAttributeFactoryNlsIDL", "CATV4AECAttributeFactoryNlsIDL", _serverName);
         return narrow(
@@ -97,7 +97,7 @@ public class CATV4AECAttributeFactoryNlsIDLHelper {
         String _markerHost,
         String _serverName,
         ORB _orb) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATV4AECAttributeFactoryNlsIDL", "CATV4AECAttributeFactoryNlsIDL", _serverName);
         return narrow(

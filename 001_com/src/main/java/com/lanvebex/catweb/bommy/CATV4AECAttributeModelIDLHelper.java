@@ -65,7 +65,7 @@ public class CATV4AECAttributeModelIDLHelper {
     public static final CATV4AECAttributeModelIDL bind(
         String _markerHost) {
         // A null server name is passed, so the lookup is by marker host and interface name only.
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATV4AECAttributeModelIDL", "CATV4AECAttributeModelIDL", null);
         return narrow(
@@ -75,7 +75,7 @@ public class CATV4AECAttributeModelIDLHelper {
 
     public static final CATV4AECAttributeModelIDL bind(
         String _markerHost, ORB _orb) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATV4AECAttributeModelIDL", "CATV4AECAttributeModelIDL", null);
         return narrow(
@@ -85,7 +85,7 @@ public class CATV4AECAttributeModelIDLHelper {
 
     public static final CATV4AECAttributeModelIDL bind(
         String _markerHost, String _serverName) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATV4AECAttributeModelIDL", "CATV4AECAttributeModelIDL", _serverName);
         return narrow(
@@ -97,7 +97,7 @@ public class CATV4AECAttributeModelIDLHelper {
         String _markerHost,
         String _serverName,
         ORB _orb) {
-        org.omg.CORBA.Object _obj =
+        String _obj =
             BaseObject.objref_from_markerserver(
                 _markerHost, "CATV4AECAttributeModelIDL", "CATV4AECAttributeModelIDL", _serverName);
         return narrow(

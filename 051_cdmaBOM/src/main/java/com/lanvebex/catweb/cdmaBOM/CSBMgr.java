@@ -824,7 +824,7 @@ public class CSBMgr {
 	 */
 	private PELeaf fromNodetoPELeaf(Node pNodeCORBA, PEType pcatiaType) {
 
-		String[] value = null;
+		PELeaf value = null; // no father: the leaf is built from the node alone
 
 		int lens = 0;
 		if (pNodeCORBA.attributelist != null) {

@@ -176,7 +176,7 @@ public class FilterDialog
 	dsm = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
         // Masking is forced off when the code level compares with result 2 against this threshold,
         // whatever the properties file says.
-        if (versionComparator.compare(dsm.get("EnoviaVPM.VPM_CODE_LEVEL"), "01.05.08") == 2)
+        if (versionComparator.compare((String) dsm.get("EnoviaVPM.VPM_CODE_LEVEL"), "01.05.08") == 2)
 	{
 	   MaskRequired = false;
 	}	       	   	     

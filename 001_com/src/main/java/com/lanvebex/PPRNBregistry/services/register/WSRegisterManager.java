@@ -1,6 +1,7 @@
 package com.lanvebex.PPRNBregistry.services.register;
 
 import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjwsinfra.SessionToken;
 
 import java.util.Hashtable;
 
@@ -84,13 +85,10 @@ public class WSRegisterManager
       _sessionTokens.put(iAdapter, iToken);
    }
 
-   /**
-    * Returns the session token registered for the adapter (a com.lanvebex.catjwsinfra.SessionToken),
-    * or null.
-    */
-   public <T> T getSessionToken(String iAdapter)
+   /** Returns the session token registered for the adapter, or null. */
+   public SessionToken getSessionToken(String iAdapter)
    {
-      return iAdapter == null ? null : (T) _sessionTokens.get(iAdapter);
+      return iAdapter == null ? null : (SessionToken) _sessionTokens.get(iAdapter);
    }
 
    /**

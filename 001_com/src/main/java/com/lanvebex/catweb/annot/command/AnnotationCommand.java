@@ -428,8 +428,8 @@ public class AnnotationCommand extends DataCommand implements RegisteringListene
 	public void restoreAnnotations(CreateCWAEvent e) {		
 		Object obj = e.getSource();
 		if ( obj instanceof CATWEBLoadCommand ) {			
-			CATlet catlet = ((CATWEBLoadCommand)obj).getMasterCATlet();
-			CATlet currentCATlet = ((Command)this).getMasterCATlet();
+			com.lanvebex.catweb.base.catlet.ICATlet catlet = ((CATWEBLoadCommand)obj).getMasterCATlet();
+			com.lanvebex.catweb.base.catlet.ICATlet currentCATlet = ((Command)this).getMasterCATlet();
 			if( catlet!=currentCATlet ) return;
 		}
 		if (currentViewpoint != null) {

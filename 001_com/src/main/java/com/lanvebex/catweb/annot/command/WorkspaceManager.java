@@ -1208,7 +1208,7 @@ ContextualMenuListener, FeatureListener, ViewpointChangedEventListener, URLListe
 					  contextProp.setName(currentW.getName());
 					  contextHash.put(currentContextId,contextProp);
 				  }
-		          Vector annotVal = currentW.getListOfAnnotationProperties(contextValues);
+		          com.lanvebex.catweb.catlet.annot.AnnotationProperties annotVal = currentW.getListOfAnnotationProperties(contextValues);
 	
 				  contextProp.addElement(annotVal);
 			  }

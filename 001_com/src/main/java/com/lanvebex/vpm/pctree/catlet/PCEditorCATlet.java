@@ -117,7 +117,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 		startModel = new StartingModel(getClientID(), getServerHost());
 
 		// creates the tree model with an empty root
-		treeModel = new productClassSubModel(new productClass(null));
+		treeModel = new productClassSubModel(new productClass((com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node) null));
 
 		// Slot 0 holds the PCModel and slot 1 the ConfigModel; both are filled lazily by their
 		// getters.

@@ -46,7 +46,7 @@ public class ConfigurePRCCmd
     ProductAttribute []attributeValues;
     ProductAttribute nv=null;
 
-    ORB orb=ORB.init();
+    ORB orb=(ORB) ORB.init();
     // This any is replaced by the converted string on the next line.
     Any name = orb.create_any();
     

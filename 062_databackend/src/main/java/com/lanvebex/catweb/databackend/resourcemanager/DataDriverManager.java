@@ -607,7 +607,7 @@ public class DataDriverManager {
     DataSettingManager localDataSettingManager  = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
     Object vpmLevelObject = localDataSettingManager.get("EnoviaVPM.VPM_CODE_LEVEL");
     
-	vpmLevelResult = versionComparator.compare(vpmLevelObject, currentVPMLevel) ;
+	vpmLevelResult = versionComparator.compare((String) vpmLevelObject, currentVPMLevel) ;
 	// Comparator results 2 and -1 reject the call before any driver is touched; every other result
 	// goes on to close the node.
 	if (vpmLevelResult == 2 || vpmLevelResult == -1)

@@ -153,7 +153,7 @@ public class RefreshPCTree extends Command implements ActionListener
      */
     private VpmCorbaNode myAddPCchildren(XNode[] fromModel)
     {
-        VpmCorbaNode resu = new productClass(null);
+        VpmCorbaNode resu = new productClass((com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node) null);
         return myAddPCchildren(fromModel, (productClass)resu);
     }
 

@@ -1,7 +1,9 @@
 package com.lanvebex.vpm.product.catlet.view;
 
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
 import com.lanvebex.vpm.product.catlet.model.vpmApplicationSubModel;
 
+import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
@@ -14,7 +16,7 @@ import javax.swing.JPanel;
  * (myModelInstance) and listens to its property changes; it has a title, used in the
  * view menu, and saves its state in the application context (see VpmApplicationView).
  */
-public class vpmApplicationSubView extends JPanel implements PropertyChangeListener
+public class vpmApplicationSubView extends JPanel implements PropertyChangeListener, ViewInterface
 {
     /** Model shown by this sub view */
     protected vpmApplicationSubModel myModelInstance = null;
@@ -45,6 +47,14 @@ public class vpmApplicationSubView extends JPanel implements PropertyChangeListe
     public String getTitle()
     {
         return title;
+    }
+
+    /**
+     * The sub view is its own component; commands keep it as the view of their CATlet.
+     */
+    public Component getGUI()
+    {
+        return this;
     }
 
     /**
