@@ -4,6 +4,7 @@ import com.lanvebex.catweb.accessmodel.data.PAAttribute;
 import com.lanvebex.catweb.accessmodel.data.PACommand;
 import com.lanvebex.catweb.accessmodel.data.PAList;
 import com.lanvebex.catweb.accessmodel.data.PAMaskIF;
+import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.accessmodel.exception.PortalAccessException;
 import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.base.util.Trace;
@@ -46,6 +47,7 @@ public class ExpandTree {
 	boolean        mmlTSRequired = false;
 	private boolean selectRequired = false;
 	private boolean customAttRequired = false;
+	private boolean assemblyNodeRequired = false;
 
 	private final int SelectIndex = 0;
 	private final int CustomAttIndex = 1;
@@ -172,6 +174,11 @@ public class ExpandTree {
 			input.put("_mmlTSRequired", "True");
 		}
 
+		/* add flag for the assembly node expand */
+		if (assemblyNodeRequired) {
+			input.put("_expandAssemblyNode", "True");
+		}
+
 		/* add flag for Select on first command */
 		if (selectRequired) {
 			input.put("_selectRequired", "True");
@@ -189,7 +196,7 @@ public class ExpandTree {
 		}
 
 		try {
-			PACommand comm = pam.executeCommand(input);
+			PAResult comm = pam.executeCommand(input);
 			PAMaskIF mask = comm.getMask();
 			int nbAttr = mask.getNumberOfAttributes();
 			PAAttribute attr = null;
@@ -217,6 +224,20 @@ public class ExpandTree {
 			pe.printStackTrace();
 		}
 		return children;
+	}
+
+	/**
+	 * Expands node one level as an assembly node, so the server also returns the logical part
+	 * lists (PART_LIST) and the physical parts under it. Returns the node's children after the
+	 * merge, or null when the command fails.
+	 */
+	public PELeaf[] expandAssemblyNode(PENode node) {
+		assemblyNodeRequired = true;
+		try {
+			return expandNode(node, 1);
+		} finally {
+			assemblyNodeRequired = false;
+		}
 	}
 
 	/*
@@ -789,8 +810,8 @@ public class ExpandTree {
 	/**
 	* buildTree :  Build of tree using payload informations
 	*/
-	public Vector buildTree(PENode object, PAAttribute attr, String prefix, boolean selectRequired) {
-		return buildTree(object, attr, prefix, selectRequired, true);
+	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix) {
+		return buildTree(object, attr, selectRequired, prefix, true);
 	}
 
 	/**
@@ -798,7 +819,15 @@ public class ExpandTree {
 	 * chooses between the PAList and single-string formats. When the property is missing, an empty
 	 * Vector is returned.
 	 */
-	public Vector buildTree(PENode object, PAAttribute attr, String prefix, boolean selectRequired, boolean multiValued) {
+	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix, boolean multiValued) {
+		return buildTree(object, attr, selectRequired, prefix, multiValued, false);
+	}
+
+	/**
+	 * As above; with expandAll every non-FEAT child is built as a PENode, so the whole rebuilt
+	 * structure can be opened without a further command.
+	 */
+	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix, boolean multiValued, boolean expandAll) {
 		Vector tmpCons = new Vector();
 
 		vpmTrace.println(" ==> buildTree / AttributeName = "+prefix);
@@ -855,7 +884,7 @@ public class ExpandTree {
 			// Select flags are honoured only when the caller asks for them and the VPM level does
 			// not compare as 2 against "01.05.23".
 			this.selectRequired=(selectRequired) && (compareVersion != 2);
-			tmpCons  = constructTree(object, 1024, false, true);
+			tmpCons  = constructTree(object, 1024, expandAll, true);
 		}
 
 		vpmTrace.println(" <== buildTree / subTree = "+tmpCons);

@@ -58,6 +58,12 @@ public class vpm1PeopleModel extends Model implements SecurityIF, QuestionSource
   People People = null;
   private String connectionErrorMessage = null;
   private boolean XMLLogin = false;
+  /**
+   * Title and text of the last refused login with a role, shown by the login dialog; empty after
+   * a successful one.
+   */
+  private String loginShortMsg = "";
+  private String loginLongMsg = "";
 
   public vpm1PeopleModel(String name, String type, boolean local, String shellServerCATIA, CATGlobalFactoryIDL globalFactory, Frame parentV, DriverServicesIF dis, String driver_id) {
     super(name, type);
@@ -207,12 +213,27 @@ public class vpm1PeopleModel extends Model implements SecurityIF, QuestionSource
 
       manager.set("EnoviaVPM.RoleId", role);
 
+      setLoginMsg(status, (status == 0) ? "" : new StringBuffer().append("Role ").append(role).append(" not recognized by system (status ").append(status).append(").").toString());
       return status; } catch (SystemException e) {
     }
     vpmTrace.println("DBAccess : Error in setRemoteRole");
     manager.set("EnoviaVPM.RoleId", "UNKNOWN");
+    setLoginMsg(9, this.MESSAGE_CORBA_EXCEPTION);
 
     return 9;
+  }
+
+  private void setLoginMsg(int status, String longMsg) {
+    this.loginShortMsg = (status == 0) ? "" : "Login failed";
+    this.loginLongMsg = longMsg;
+  }
+
+  public String getLoginShortMsg() {
+    return this.loginShortMsg;
+  }
+
+  public String getLoginLongMsg() {
+    return this.loginLongMsg;
   }
 
   /**

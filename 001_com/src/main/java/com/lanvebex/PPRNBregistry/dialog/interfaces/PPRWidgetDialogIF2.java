@@ -1,5 +1,9 @@
 package com.lanvebex.PPRNBregistry.dialog.interfaces;
 
-public interface PPRWidgetDialogIF2
+/**
+ * A widget that gives its own context to action adapters.
+ */
+public interface PPRWidgetDialogIF2 extends PPRWidgetDialogIF
 {
+  public PPRWidgetDialogContextIF getWidgetContext();
 }

@@ -2,11 +2,12 @@ package com.lanvebex.vpm.product.catlet;
 
 import com.lanvebex.vpm.product.catlet.model.ProductComponentModel;
 import com.lanvebex.vpm.product.catlet.model.ProductComponentSubModel;
+import com.lanvebex.vpm.product.catlet.view.VpmApplicationView;
 import com.lanvebex.vpm.product.catlet.view.productComponentView;
 
 /**
  * Sub-panel factory pairing a ProductComponentSubModel with a productComponentView (the product
- * browser) placed at view position 0. The sub model listens to the application's product
+ * browser) placed in the left column. The sub model listens to the application's product
  * component model and forwards its events to the application.
  */
 public class productComponentSubPanelFactory extends vpmApplicationSubPanelFactory
@@ -52,5 +53,5 @@ public class productComponentSubPanelFactory extends vpmApplicationSubPanelFacto
 			pcModel.removeProductComponentEventListener(model);
 	}
 
-	public int getViewPosition(){return 0;}
+	public int getViewPosition(){return VpmApplicationView.LEFT_SUBPANEL;}
 }

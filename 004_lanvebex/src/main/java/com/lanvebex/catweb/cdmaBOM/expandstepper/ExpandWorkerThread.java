@@ -75,6 +75,7 @@ public class ExpandWorkerThread extends Thread {
       PAResult res = null;
       try {
         res = req._pam.executeCommand(req._args);
+        req.setStatus(res);
       } catch (PortalAccessException pae) {
         exc = pae;
         // on error we must stop and report at once
@@ -177,13 +178,14 @@ public class ExpandWorkerThread extends Thread {
    * @param args
    *          The input arguments hashtable
    */
-  public void addRequest(int level, PortalAccessModel pam, Hashtable args,
+  public Request addRequest(int level, PortalAccessModel pam, Hashtable args,
       boolean version2, boolean fromDispatchThread) {
     Request req = new Request(level, pam, args, version2, fromDispatchThread);
     synchronized (_requestQueue) {
       _requestQueue.add(req);
       _requestQueue.notifyAll();
     }
+    return req;
   }
 
   /**
@@ -235,7 +237,7 @@ public class ExpandWorkerThread extends Thread {
     }
   }
 
-  private class Request {
+  class Request {
 
     public int _level;
 
@@ -255,6 +257,36 @@ public class ExpandWorkerThread extends Thread {
       _version2 = version2;
       _fromDispatchThread = fromDispatchThread;
     }
+
+    /**
+     * Keeps the error and messages of a failed expand step, for the originator to show once the
+     * stepping is over.
+     */
+    void setStatus(PAResult res) {
+      if (res != null && res.getError() != 0) {
+        _error = res.getError();
+        _shortMessage = res.getShortMessage();
+        _longMessage = res.getLongMessage();
+      }
+    }
+
+    public int getError() {
+      return _error;
+    }
+
+    public String getShortMessage() {
+      return _shortMessage;
+    }
+
+    public String getLongMessage() {
+      return _longMessage;
+    }
+
+    private int _error = 0;
+
+    private String _shortMessage = null;
+
+    private String _longMessage = null;
   }
 
   private class Updater implements Runnable {

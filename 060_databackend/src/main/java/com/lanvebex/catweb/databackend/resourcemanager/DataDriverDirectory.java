@@ -298,6 +298,20 @@ public class DataDriverDirectory {
 		System.out.println("******************************************");
 	}
 
+	/**
+	 * Get the running Driver registered under the given id or type, without starting it.
+	 *
+	 * @param id the driver id or type name.
+	 * @return Driver the running driver, or null if none is running.
+	 * @see #requestforDriver(String)
+	 */
+	public Driver getDriver(String id) {
+		CDriver cdriver = getCDriver(id);
+		if (cdriver == null)
+			return null;
+		return cdriver.getDriver();
+	}
+
 	public CDriver getCDriver(String id) {
 		CDriver returnValue = getDefaultDriver(id);
 		if (returnValue == null)

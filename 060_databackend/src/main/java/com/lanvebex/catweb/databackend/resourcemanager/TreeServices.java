@@ -20,6 +20,12 @@ public final class TreeServices
 {
 private static Trace trace = Trace.getInstance("TreeServices");
 
+    /**
+     * Key under which the last expand published its nodes to select in the dataObjectStore; the
+     * tree that shows them removes the entry and sets this back to null.
+     */
+    public static String expandSelectionKey = null;
+
 
     public TreeServices()
     {

@@ -82,10 +82,10 @@ public class CATDeclarativeManagerFactoryHelper
      */
     public static final CATDeclarativeManagerFactory bind(String markerOrName)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, 
+        String ref = BaseObject.objref_from_markerserver(markerOrName, 
                 "CATDeclarativeManagerFactory",
                 "CATDeclarativeManagerFactory", null);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerFactoryStub._interfaces);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerFactoryStub._interfaces);
         return narrow(obj);
     }
 
@@ -94,10 +94,10 @@ public class CATDeclarativeManagerFactoryHelper
      */
     public static final CATDeclarativeManagerFactory bind(String markerOrName, ORB orb)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, 
+        String ref = BaseObject.objref_from_markerserver(markerOrName, 
                 "CATDeclarativeManagerFactory",
                 "CATDeclarativeManagerFactory", null);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerFactoryStub._interfaces, orb);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerFactoryStub._interfaces, orb);
         return narrow(obj);
     }
 
@@ -106,19 +106,19 @@ public class CATDeclarativeManagerFactoryHelper
      */
     public static final CATDeclarativeManagerFactory bind(String serverName, String markerName)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, 
+        String ref = BaseObject.objref_from_markerserver(serverName, 
                 "CATDeclarativeManagerFactory",
                 "CATDeclarativeManagerFactory", markerName);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerFactoryStub._interfaces);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerFactoryStub._interfaces);
         return narrow(obj);
     }
 
     public static final CATDeclarativeManagerFactory bind(String serverName, String markerName, ORB orb)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, 
+        String ref = BaseObject.objref_from_markerserver(serverName, 
                 "CATDeclarativeManagerFactory",
                 "CATDeclarativeManagerFactory", markerName);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerFactoryStub._interfaces, orb);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerFactoryStub._interfaces, orb);
         return narrow(obj);
     }
 

@@ -74,19 +74,19 @@ public class CATDeclarativeManagerHelper
      */
     public static final CATDeclarativeManager bind(String markerOrName)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, 
+        String ref = BaseObject.objref_from_markerserver(markerOrName, 
                 "CATDeclarativeManager",
                 "CATDeclarativeManager", null);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerStub._interfaces);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerStub._interfaces);
         return narrow(obj);
     }
 
     public static final CATDeclarativeManager bind(String markerOrName, ORB orb)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, 
+        String ref = BaseObject.objref_from_markerserver(markerOrName, 
                 "CATDeclarativeManager",
                 "CATDeclarativeManager", null);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerStub._interfaces, orb);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerStub._interfaces, orb);
         return narrow(obj);
     }
 
@@ -95,19 +95,19 @@ public class CATDeclarativeManagerHelper
      */
     public static final CATDeclarativeManager bind(String serverName, String markerName)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, 
+        String ref = BaseObject.objref_from_markerserver(serverName, 
                 "CATDeclarativeManager",
                 "CATDeclarativeManager", markerName);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerStub._interfaces);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerStub._interfaces);
         return narrow(obj);
     }
 
     public static final CATDeclarativeManager bind(String serverName, String markerName, ORB orb)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, 
+        String ref = BaseObject.objref_from_markerserver(serverName, 
                 "CATDeclarativeManager",
                 "CATDeclarativeManager", markerName);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerStub._interfaces, orb);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerStub._interfaces, orb);
         return narrow(obj);
     }
 

@@ -75,10 +75,10 @@ public class CATDeclarativeManagerNlsFactoryHelper
      */
     public static final CATDeclarativeManagerNlsFactory bind(String markerOrName)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, 
+        String ref = BaseObject.objref_from_markerserver(markerOrName, 
                 "CATDeclarativeManagerNlsFactory",
                 "CATDeclarativeManagerNlsFactory", null);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerNlsFactoryStub._interfaces);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerNlsFactoryStub._interfaces);
         return narrow(obj);
     }
 
@@ -87,10 +87,10 @@ public class CATDeclarativeManagerNlsFactoryHelper
      */
     public static final CATDeclarativeManagerNlsFactory bind(String markerOrName, ORB orb)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, 
+        String ref = BaseObject.objref_from_markerserver(markerOrName, 
                 "CATDeclarativeManagerNlsFactory",
                 "CATDeclarativeManagerNlsFactory", null);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerNlsFactoryStub._interfaces, orb);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerNlsFactoryStub._interfaces, orb);
         return narrow(obj);
     }
 
@@ -99,19 +99,19 @@ public class CATDeclarativeManagerNlsFactoryHelper
      */
     public static final CATDeclarativeManagerNlsFactory bind(String serverName, String markerName)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, 
+        String ref = BaseObject.objref_from_markerserver(serverName, 
                 "CATDeclarativeManagerNlsFactory",
                 "CATDeclarativeManagerNlsFactory", markerName);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerNlsFactoryStub._interfaces);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerNlsFactoryStub._interfaces);
         return narrow(obj);
     }
 
     public static final CATDeclarativeManagerNlsFactory bind(String serverName, String markerName, ORB orb)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, 
+        String ref = BaseObject.objref_from_markerserver(serverName, 
                 "CATDeclarativeManagerNlsFactory",
                 "CATDeclarativeManagerNlsFactory", markerName);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerNlsFactoryStub._interfaces, orb);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerNlsFactoryStub._interfaces, orb);
         return narrow(obj);
     }
 

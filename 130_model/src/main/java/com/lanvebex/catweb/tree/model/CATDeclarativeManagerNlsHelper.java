@@ -74,19 +74,19 @@ public class CATDeclarativeManagerNlsHelper
      */
     public static final CATDeclarativeManagerNls bind(String markerOrName)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, 
+        String ref = BaseObject.objref_from_markerserver(markerOrName, 
                 "CATDeclarativeManagerNls",
                 "CATDeclarativeManagerNls", null);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerNlsStub._interfaces);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerNlsStub._interfaces);
         return narrow(obj);
     }
 
     public static final CATDeclarativeManagerNls bind(String markerOrName, ORB orb)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, 
+        String ref = BaseObject.objref_from_markerserver(markerOrName, 
                 "CATDeclarativeManagerNls",
                 "CATDeclarativeManagerNls", null);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerNlsStub._interfaces, orb);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerNlsStub._interfaces, orb);
         return narrow(obj);
     }
 
@@ -95,19 +95,19 @@ public class CATDeclarativeManagerNlsHelper
      */
     public static final CATDeclarativeManagerNls bind(String serverName, String markerName)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, 
+        String ref = BaseObject.objref_from_markerserver(serverName, 
                 "CATDeclarativeManagerNls",
                 "CATDeclarativeManagerNls", markerName);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerNlsStub._interfaces);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerNlsStub._interfaces);
         return narrow(obj);
     }
 
     public static final CATDeclarativeManagerNls bind(String serverName, String markerName, ORB orb)
     {
-        org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, 
+        String ref = BaseObject.objref_from_markerserver(serverName, 
                 "CATDeclarativeManagerNls",
                 "CATDeclarativeManagerNls", markerName);
-        obj = BaseObject.__bind(obj, _CATDeclarativeManagerNlsStub._interfaces, orb);
+        org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATDeclarativeManagerNlsStub._interfaces, orb);
         return narrow(obj);
     }
 

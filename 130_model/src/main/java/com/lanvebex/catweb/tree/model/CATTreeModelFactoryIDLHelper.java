@@ -64,16 +64,16 @@ public class CATTreeModelFactoryIDLHelper {
 	 * OrbixWeb bind by marker or name with no explicit marker.
 	 */
 	public static final CATTreeModelFactoryIDL bind(String markerOrName) {
-		org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, "CATTreeModelFactoryIDL",
+		String ref = BaseObject.objref_from_markerserver(markerOrName, "CATTreeModelFactoryIDL",
 				"CATTreeModelFactoryIDL", null);
-		obj = BaseObject.__bind(obj, _CATTreeModelFactoryIDLStub._interfaces);
+		org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATTreeModelFactoryIDLStub._interfaces);
 		return narrow(obj);
 	}
 
 	public static final CATTreeModelFactoryIDL bind(String markerOrName, ORB orb) {
-		org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(markerOrName, "CATTreeModelFactoryIDL",
+		String ref = BaseObject.objref_from_markerserver(markerOrName, "CATTreeModelFactoryIDL",
 				"CATTreeModelFactoryIDL", null);
-		obj = BaseObject.__bind(obj, _CATTreeModelFactoryIDLStub._interfaces, orb);
+		org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATTreeModelFactoryIDLStub._interfaces, orb);
 		return narrow(obj);
 	}
 
@@ -81,16 +81,16 @@ public class CATTreeModelFactoryIDLHelper {
 	 * Binds to a named marker on a named server.
 	 */
 	public static final CATTreeModelFactoryIDL bind(String serverName, String markerName) {
-		org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, "CATTreeModelFactoryIDL",
+		String ref = BaseObject.objref_from_markerserver(serverName, "CATTreeModelFactoryIDL",
 				"CATTreeModelFactoryIDL", markerName);
-		obj = BaseObject.__bind(obj, _CATTreeModelFactoryIDLStub._interfaces);
+		org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATTreeModelFactoryIDLStub._interfaces);
 		return narrow(obj);
 	}
 
 	public static final CATTreeModelFactoryIDL bind(String serverName, String markerName, ORB orb) {
-		org.omg.CORBA.Object obj = BaseObject.objref_from_markerserver(serverName, "CATTreeModelFactoryIDL",
+		String ref = BaseObject.objref_from_markerserver(serverName, "CATTreeModelFactoryIDL",
 				"CATTreeModelFactoryIDL", markerName);
-		obj = BaseObject.__bind(obj, _CATTreeModelFactoryIDLStub._interfaces, orb);
+		org.omg.CORBA.Object obj = BaseObject.__bind(ref, _CATTreeModelFactoryIDLStub._interfaces, orb);
 		return narrow(obj);
 	}
 
