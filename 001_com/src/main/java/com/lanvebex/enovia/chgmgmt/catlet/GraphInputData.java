@@ -52,7 +52,7 @@ public class GraphInputData implements InputData
 	*/
 	public void createNodes(ECOTreeNode nd, ECOTreeNode[] nc)
 	{
-		GraphNode cc =null;
+		ECOGraphNode cc =null;
 		int nccnt = nc.length;
 
 		startnode = createStartNode(nd);

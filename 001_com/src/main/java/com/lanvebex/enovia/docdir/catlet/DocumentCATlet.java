@@ -395,6 +395,8 @@ public class DocumentCATlet extends EnovJCATlet
   /** A view change in the tree (selection...) is passed on to the command headers. */
   public void docDirViewChanged(DocDirViewChgEvent e)
   {
+    if (e.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED && e.getEventData() instanceof DocumentNode[])
+      getDocumentModel().setSelectedNodes((DocumentNode[]) e.getEventData());
     Object[] listeners = listenerList.getListenerList();
     for (int i = listeners.length - 2; i >= 0; i -= 2)
       if (listeners[i] == DocDirViewChgEventListener.class)

@@ -342,7 +342,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 				nodesToSend = new XNode[1];
 				nodesToSend[0] = cOInfo.getXNode();
 				
-				XNode[] xnodes = (XNode[])getDocumentModel().makeServerCall(nodesToSend, "checkOut", "gen_iteration=FALSE");
+				XNode[] xnodes = (XNode[])getDocumentModel().makeServerCall(nodesToSend, "checkOut", "gen_iteration=FALSE", true);
 			}
         }
         DocumentCATlet.trace.println("Exiting CheckInOutDocumentCommand::finishCommand()");

@@ -206,7 +206,7 @@ public class DocumentTreeSubModel
         uuidTable_.remove(DocDirUtil.toHexString(displayedNode(xnodes[i]).UUID));
       }
     } else
-      addToTree(xnodes, false);
+      addToTree(xnodes, e.getType() == DocDirEvent.NODE_EXPANDED);
   }
 
   // ------------------------------------------------------------------ listeners

@@ -6,6 +6,7 @@ import com.lanvebex.enovia.docdir.catlet.event.GenericEventListener;
 import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.util.Vector;
@@ -207,7 +208,7 @@ public class CopyPasteDnDUtility {
 	private  boolean isTemplate(XNode xNode){
 		// This expects the node to have at least two Nodes entries, and reads the template flag
 		// from the second one.
-		XNode tempNode = xNode.Nodes[1];
+		Node tempNode = xNode.Nodes[1];
 	 	String isTemplateVal =DocDirUtil.getAttributeValue(tempNode, "V508_IsTemplate");
 	 	if(isTemplateVal!=null && isTemplateVal.equalsIgnoreCase("TRUE"))
 	 		return true;	

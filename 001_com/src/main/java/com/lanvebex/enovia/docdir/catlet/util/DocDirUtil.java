@@ -11,6 +11,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.io.File;
+import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -25,10 +26,10 @@ public class DocDirUtil
   public static Trace trace = Trace.getInstance("DocDirUtil");
 
   /**
-   * Local files written during the session (check-out, extract) and not yet committed; the commit
-   * command deletes them.
+   * Local files written during the session (check-out, extract) and not yet committed, by the
+   * qualified name of their document; the commit command deletes them.
    */
-  public static Vector uncommittedFiles_ = new Vector();
+  public static Hashtable uncommittedFiles_ = new Hashtable();
 
   /** Result of the last deleteFile call. */
   private static boolean deletedStatus_ = true;

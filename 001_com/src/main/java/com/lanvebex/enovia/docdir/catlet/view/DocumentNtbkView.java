@@ -60,13 +60,32 @@ public class DocumentNtbkView extends vpmApplicationSubView implements ViewInter
     repaint();
   }
 
+  /** Shows the properties of the node, or the blank view when there is none. */
+  public void setNode(DocumentNode node)
+  {
+    if (node == null) {
+      setView("blankNtbkView");
+      return;
+    }
+    fillAttributes(node);
+    mode_ = "propertiesNtbkView";
+    cards_.show(this, mode_);
+    revalidate();
+    repaint();
+  }
+
   private void fillAttributes()
   {
     attributes_.setRowCount(0);
     DocumentNode[] nodes = catlet_ == null ? new DocumentNode[0] : catlet_.getCurrentNodes();
-    if (nodes.length == 0)
-      return;
-    Node node = nodes[0].getNode();
+    if (nodes.length > 0)
+      fillAttributes(nodes[0]);
+  }
+
+  private void fillAttributes(DocumentNode documentNode)
+  {
+    attributes_.setRowCount(0);
+    Node node = documentNode.getNode();
     attributes_.addRow(new Object[] { "Name", node.Name });
     attributes_.addRow(new Object[] { "Type", node.Type });
     for (int i = 0; node.AttributeList != null && i < node.AttributeList.length; i++)

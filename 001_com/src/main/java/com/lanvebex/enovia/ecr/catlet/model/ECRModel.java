@@ -17,7 +17,10 @@ import com.lanvebex.enovia.event.ResultsListener;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 import com.lanvebex.FeatureModeler.CATSystemModule.CATStringList;
 import com.lanvebex.vpm.base.util.VpmModel;
+import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.infra.ENOVNoSuchDefinitionException;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
@@ -178,6 +181,58 @@ public class ECRModel extends VpmModel implements Runnable, ResultsGenerator {
 	/** Query list of the advanced search for nodes[0]; null on error. */
 	public XNode[] getQueryListForAdvSrch(ECRTreeNode[] nodes) {
 		return call("ECW_GetQueryList", actionSeq(nodes[0]));
+	}
+
+	/** Link types (origin, destination, relation levels) that apply to the type of node. */
+	public XNode[] getAllLinkTypes(ECRTreeNode node) {
+		XNode[] res = call("ECW_CWLinksGetAllTypes", actionSeq(node));
+		return res == null ? new XNode[0] : res;
+	}
+
+	/** The deliverables (child actions) of an ECR, read at once; empty when there are none. */
+	public ECRTreeNode[] getDeliverablesForEcr(ECRTreeNode ecr) {
+		return subNodes(call("ECW_CWLinksGetChildren", actionSeq(ecr)));
+	}
+
+	/**
+	 * Runs the ECW command cmdName on the nodes (owner first) and returns the reply, or null
+	 * when the server failed; a successful call marks the model dirty.
+	 */
+	public XNode[] execute(String cmdName, ECRTreeNode[] nodes) {
+		XNode[] res = call(cmdName, createXNodeSeqforsubobjects(nodes));
+		if (res != null)
+			setIsDirty(true);
+		return res;
+	}
+
+	/** Action type names with their translated aliases (ECW_GetAllTypes); empty on error. */
+	public java.util.Hashtable getActionTypesTable() {
+		java.util.Hashtable table = new java.util.Hashtable();
+		CommonSupport.showWaitingCursor();
+		try {
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("ECW_GetAllTypes");
+			cmd.setParameter("Param0", "ENOVIA_AFLAction");
+			cmd.setProductAttributeSeqParameter("Param1", new ProductAttribute[0]);
+			int errorLevel = 3;
+			ProductAttribute[] attrs = new ProductAttribute[0];
+			if (cmd.execute()) {
+				attrs = cmd.getProductAttributeSeqResult("Param1");
+				errorLevel = cmd.getIntResult("result");
+			}
+			if (checkForError(errorLevel, cmd.getMessages())) {
+				String[] aliases = new String[attrs.length];
+				for (int i = 0; i < attrs.length; i++)
+					aliases[i] = VpmUtilities.convertAnyToString(attrs[i].Value);
+				VPMNLSUtils.translateAlias(aliases);
+				for (int i = 0; i < attrs.length; i++)
+					table.put(attrs[i].Name, aliases[i] == null || aliases[i].equals("") ? attrs[i].Name : aliases[i]);
+			}
+		} catch (Exception ex) {
+			CommonSupport.sendNonAckMessage(1, "CORBA Exception in ECRModel.getActionTypesTable()");
+		} finally {
+			CommonSupport.hideWaitingCursor();
+		}
+		return table;
 	}
 
 	/** Tells the status listeners whether the last paste succeeded. */

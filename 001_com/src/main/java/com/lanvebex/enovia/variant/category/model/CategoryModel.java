@@ -257,6 +257,48 @@ public class CategoryModel extends VpmModel {
         dirty = true;
     }
 
+    /**
+     * Creates on the server a specification of the category from the attributes node,
+     * and adds it under the category.
+     */
+    public void createSpec(Cat cat, XNode attributes) throws CategoryException {
+        expandChildren(cat);
+        XNode[] res;
+        try {
+            res = XNode.convertToXNodeSeq(getSpecEditor().addSpecificationList(
+                    XNode.convertToNlsXNodeSeq(new XNode[] { cat.getXNode(), attributes })));
+        } catch (VPMServerException ex) {
+            throw new CategoryException(ex);
+        }
+        dirty = true;
+        if (res == null || res.length == 0) {
+            throw new CategoryException("wCreateFailed");
+        }
+        CatEdObject spec = CategoryFactory.createCatEdObject(res[0]);
+        treeModel.insertNodeInto(spec, cat, cat.getChildCount());
+        invokeCatObjectCreated(spec);
+    }
+
+    /**
+     * Writes on the server the attributes of a category or specification.
+     */
+    public void modify(CatEdObject cobj, boolean notify) throws CategoryException {
+        NlsXNode[] args = XNode.convertToNlsXNodeSeq(new XNode[] { cobj.getXNode() });
+        try {
+            if (cobj instanceof Cat) {
+                getSpecEditor().modifyCategoryList(args);
+            } else {
+                getSpecEditor().modifySpecificationList(args);
+            }
+        } catch (VPMServerException ex) {
+            throw new CategoryException(ex);
+        }
+        dirty = true;
+        if (notify) {
+            invokeCatObjectModified(cobj);
+        }
+    }
+
     private static NlsXNode[] toNlsSeq(Vector xnodes) {
         XNode[] seq = new XNode[xnodes.size()];
         xnodes.copyInto(seq);

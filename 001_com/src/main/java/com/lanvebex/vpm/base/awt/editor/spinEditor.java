@@ -1,6 +1,7 @@
 package com.lanvebex.vpm.base.awt.editor;
 
 import com.lanvebex.vpm.base.awt.CATCell;
+import com.lanvebex.vpm.base.awt.CATCellSpin;
 import com.lanvebex.vpm.base.awt.editorInterface;
 
 import java.awt.Graphics;
@@ -128,6 +129,19 @@ public class spinEditor extends JSpinner implements editorInterface {
 
     public CATCell getCellParent() {
         return parent;
+    }
+
+
+    /**
+     *
+     * Put the spin, and the spin cell it edits, back to the given value (a change that
+     * could not be applied).
+     *
+     */
+
+    public void resetValue(int value) {
+        setValue(Integer.valueOf(value));
+        if (parent instanceof CATCellSpin) ((CATCellSpin) parent).setValue(value);
     }
 
 

@@ -30,7 +30,7 @@ public class BookmarkCommandHeader extends CmdHeader {
     boolean found = false;
     // A null extension is never bookmarkable and skips the registry lookup.
     if (fileExt != null) {
-      String[] mimeTypes = PortalRegistry.getMIMETypesForExtension(fileExt);      
+      com.lanvebex.catweb.base.net.registry.PortalMIMETypes mimeTypes = PortalRegistry.getMIMETypesForExtension(fileExt);      
       found = (mimeTypes != null);
     }
     return found;

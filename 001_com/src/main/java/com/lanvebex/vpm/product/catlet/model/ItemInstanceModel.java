@@ -5510,6 +5510,18 @@ public CompoundQueryObject buildQueryObject(String typeName, String NameOfModele
     static Class class$com$lanvebex$vpm$product$event$PartVerCreatedEventListener;
     static Class class$com$lanvebex$vpm$product$event$PartVerFromCreatedEventListener;
 
+    /**
+     * Replacement for the .class syntax: returns the class of the given name, which must exist.
+     */
+    static Class class$(String name)
+    {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+
 	public void CADEditorPerformed(CADEditorEvent cadeevent) {
 		Vector vector;
 		switch (cadeevent.getAction()) {

@@ -59,7 +59,7 @@ public class CommandCheckFather implements CommandClass {
 				return true;
 			// The cached attribute index is trusted for every node of the same type, which assumes
 			// they share the same attribute order.
-			Object obj2 = xNode.Nodes[index].AttributeList[indexAttr].Value;
+			org.omg.CORBA.Any obj2 = xNode.Nodes[index].AttributeList[indexAttr].Value;
 			String value = VpmUtilities.convertAnyToString(obj2);
 			// Only the exact status value nls_REL blocks the action; the message begins with the
 			// father's text.
