@@ -135,10 +135,19 @@ public abstract class CATKeyTableModel extends CATDialog {
     public void activate(CATSession iSession) {
     }
 
+    /** Forgets what the model has read, so that it is read again; the base model holds nothing. */
+    public void reset() {
+    }
+
     //**** changes                    **** //
     /** Tells the tables showing this model that its content changed. */
     public void fireContentChanged() {
         sendNotification(CATPrivate._refreshContent);
+    }
+
+    /** The content changed: the tables showing this model read it again. */
+    public void refreshContent() {
+        fireContentChanged();
     }
 
 }

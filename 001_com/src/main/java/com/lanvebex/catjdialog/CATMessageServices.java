@@ -14,4 +14,14 @@ public class CATMessageServices {
             hookup.sendNotification(new CATPrivate.CATMessageNotification(MESSAGE_NOTIFICATION, iDialog, iMessage));
     }
 
+    /**
+     * Shows an error in a message box of the window of the dialog; iSeverity is 0 information,
+     * 1 warning, 2 error.
+     */
+    public static void displayError(CATDialog iDialog, int iSeverity, Throwable iError) {
+        CATDocumentManager manager= (iDialog== null) ? null : CATDocumentManager.getDocumentManager(iDialog);
+        if (manager!= null)
+            manager.errorBox(iError, "CATMessageServices", iSeverity);
+    }
+
 }

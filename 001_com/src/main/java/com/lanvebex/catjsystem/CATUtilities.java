@@ -93,6 +93,22 @@ public class CATUtilities
 		return result;
 	}
 
+	/**
+	 * Decodes text made by encodeBinary (such as the document a command is opened on).
+	 * @throws IllegalArgumentException when the text is not pairs of hexadecimal digits.
+	 */
+	public static byte[] decodeBinary(String data)
+	{
+		try
+		{
+			return decodeBinary(data.getBytes("ISO-8859-1"));
+		}
+		catch (java.io.UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e.toString());
+		}
+	}
+
 	private static int digit(int c)
 	{
 		int value = Character.digit((char) c, 16);

@@ -37,7 +37,7 @@ public final class SubscriptionDetailsStreamerLT implements ENOVIStreamable
 			 return;
 		 }
    // variables
-   String	strm_cPublisherID;
+   byte[]	strm_cPublisherID;
            
    // output the data
    stream.writeString(strmSubscriptionDetails.subscriber);		
@@ -90,7 +90,7 @@ public final class SubscriptionDetailsStreamerLT implements ENOVIStreamable
         // local variables
         String strm_cSubscriber;
         String strm_cEventName;
-        String strm_cPublisherID;
+        byte[] strm_cPublisherID;
        
         // get strings
         strm_cSubscriber = stream.readString();		

@@ -270,6 +270,15 @@ public class CommonGraphWidget extends CATDialog implements XMLCommCallbackIF, X
   }
 
   /**
+   * Shows the widget: it and the dialogs holding it become visible.
+   */
+  public void show() {
+    for (CATDialog d = this; d != null; d = d.getParent()) {
+      d.setVisibility(true);
+    }
+  }
+
+  /**
    * Requests a refresh of the current graph by sending the refresh notification.
    */
   public void refreshView() {

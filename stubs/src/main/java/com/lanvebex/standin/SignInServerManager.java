@@ -1,13 +1,16 @@
 /*
  * Stands in for the server manager that the portal client binds as ":CATIAServerManager" through
  * CATAdminServerManagerIDL (sign-in, credentials, server start and stop); that server is not in
- * the tree. It signs in the users of its setting and refuses everyone else. It cannot start the
- * product servers behind it (settings, build level, product data), so every server start is
- * refused as an unknown server.
+ * the tree. It signs in the users of its setting and refuses everyone else. It starts the product
+ * servers behind it (settings, file services, build level, CAD and product data) for a signed-in
+ * client as processes of the stand-in ProductServerHost, one per client and shell, each under a
+ * server name of its own that it hands back to the client; a shell it does not know is refused as
+ * an unknown server.
  *
  * It is started with main: the users come from a properties file (user name = password), the port
  * from the same "orbixweb.orbixd_port" setting the client reads (default 1570). It serves, on its
- * own, the port the client takes for the Orbix daemon's.
+ * own, the port the client takes for the Orbix daemon's. The settings of the product servers
+ * (see ProductServerHost) are passed on to the servers it starts.
  *
  * The tree holds no skeleton for this interface, so the requests are decoded here in the style of
  * the tree's DSI skeletons (_CATShareWorkbookServicesORBSkeleton), matching the arguments in the
@@ -17,6 +20,8 @@ package com.lanvebex.standin;
 
 import IE.Gallerel.OrbixWeb._CORBA;
 
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerIDL;
+import com.lanvebex.catweb.base.catlet.model.CATAdminServerIDLHelper;
 import com.lanvebex.catweb.base.catlet.model.CATAdminServerManagerIDL;
 import com.lanvebex.catweb.base.catlet.model.ArgumentsHelper;
 import com.lanvebex.catweb.base.catlet.model.ClientIDL;
@@ -37,12 +42,15 @@ import com.lanvebex.catweb.base.util.CorbaServices;
 import com.lanvebex.catweb.base.util.NlsString;
 import com.lanvebex.catweb.base.util.NlsStringHelper;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -55,6 +63,7 @@ import org.omg.CORBA.DynamicImplementation;
 import org.omg.CORBA.NVList;
 import org.omg.CORBA.ServerRequest;
 import org.omg.CORBA.StringHolder;
+import org.omg.CORBA.SystemException;
 import org.omg.CORBA.TCKind;
 
 public class SignInServerManager extends DynamicImplementation implements CATAdminServerManagerIDL
@@ -62,6 +71,20 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
     /** Reject reasons, which the client reads as keys of its message catalog. */
     static final String ACCESS_DENIED = "UserAccessDenied";
     static final String UNKNOWN_SERVER = "SERVER_SHELL_UNKNOWN";
+    static final String SERVER_UNAVAILABLE = "ServerUnavailable";
+
+    /**
+     * The shells of the product servers it can start: the settings and file server (also under
+     * its full-licensing-test name), the CAD servers, the product-data servers and the ODT
+     * servers of the CATIA V5 driver.
+     */
+    static final String[] SHELLS = {
+        "runServerSetting", "runSrvSetting", "runServerCATIA", "runServerCX", "runServerVPM",
+        "runServerVPM_CXR1", "runServerVPM_CXR1.sh", "runODT3dcomV5", "runODT3dcomV5Lic"
+    };
+
+    /** How long a started server has to register with the Orbix daemon, in milliseconds. */
+    static final long START_TIMEOUT = 60000;
 
     /** User name to password, from the setting. */
     private final Properties users;
@@ -74,9 +97,24 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
 
     private final SecureRandom random = new SecureRandom();
 
+    /** Server name to the process of the started server. */
+    private final Hashtable processes = new Hashtable();
+
+    /** Server name to the client ID it was started for. */
+    private final Hashtable owners = new Hashtable();
+
+    /** Server name to the shell it was started with. */
+    private final Hashtable shells = new Hashtable();
+
+    /** The port of the Orbix daemon, which the started servers register with. */
+    private final String port;
+
+    private int serverCount = 0;
+
     public SignInServerManager(Properties users)
     {
         this.users = users;
+        this.port = System.getProperty("orbixweb.orbixd_port", "1570");
         _CORBA.Orbix.connect(this);
     }
 
@@ -178,46 +216,56 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
     }
 
     // ------------------------------------------------------------------
-    // Servers: none can be started here, so none is ever running
+    // Servers: one ProductServerHost process per client and shell
 
     public String startServer(String clientID, String shell) throws Reject
     {
-        throw new Reject(UNKNOWN_SERVER);
+        return launch(clientID, shell, new String[0]);
     }
 
     public String startServerWithArguments(String clientID, String shell, String[] args) throws Reject
     {
-        throw new Reject(UNKNOWN_SERVER);
+        return launch(clientID, shell, (args == null) ? new String[0] : args);
     }
 
     public String startServerWithInfos(String clientID, String shell, NlsString[] args, Cookie[] inCookies, EnvContext context) throws Reject
     {
-        throw new Reject(UNKNOWN_SERVER);
+        String[] list = new String[(args == null) ? 0 : args.length];
+        for (int i = 0; i < list.length; i++)
+            list[i] = CorbaServices.convertCorbaStringToString(args[i]);
+        return launch(clientID, shell, list);
     }
 
+    /** A known shell can be started for a signed-in client. */
     public boolean isServerRunnable(String clientID, String shell) throws Reject
     {
-        return false;
+        checkClient(clientID);
+        return isKnownShell(shell);
     }
 
     public void stopServer(String clientID, String serverID)
     {
+        end(serverID);
     }
 
     public boolean stopServerWWCompliant(String clientID, String serverID)
     {
-        return true;
+        return end(serverID);
     }
 
+    /** Servers can't be interrupted here; they run until they are stopped. */
     public void interruptServer(String clientID, String serverID) throws Reject
     {
     }
 
-    /** A client stops all its servers when it disconnects: its session ends. */
+    /** A client stops all its servers when it disconnects: its servers end and its session ends. */
     public void stopAllServers(String clientID)
     {
         synchronized (sessions) {
             if (clientID != null) {
+                String[] ids = serversOf(clientID);
+                for (int i = 0; i < ids.length; i++)
+                    end(ids[i]);
                 sessions.remove(clientID);
                 tokens.remove(clientID);
             }
@@ -230,7 +278,140 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
         return true;
     }
 
-    /** The signed-in clients, each without servers. */
+    /**
+     * Starts the server of a shell for a signed-in client and waits until it has registered with
+     * the Orbix daemon; its server name is the answer, which the client binds as ":" + name.
+     */
+    private String launch(String clientID, String shell, String[] args) throws Reject
+    {
+        checkClient(clientID);
+        if (!isKnownShell(shell))
+            throw new Reject(UNKNOWN_SERVER);
+        String serverID;
+        synchronized (processes) {
+            serverID = "CATServer" + (++serverCount) + "_" + newToken().substring(0, 6);
+        }
+
+        Vector command = new Vector();
+        command.addElement(new File(System.getProperty("java.home"), "bin" + File.separator + "java").getPath());
+        List jvmArgs = ManagementFactory.getRuntimeMXBean().getInputArguments();
+        for (int i = 0; i < jvmArgs.size(); i++) {
+            String arg = (String) jvmArgs.get(i);
+            // A debugger agent would ask for the port of this process's agent again.
+            if (!arg.startsWith("-agentlib:jdwp") && !arg.startsWith("-Xrunjdwp"))
+                command.addElement(arg);
+        }
+        command.addElement("-Dorbixweb.orbixd_port=" + port);
+        String[] settings = { ProductServerHost.ROOT_PATH, ProductServerHost.BUILD_LEVEL, ProductServerHost.LOGICAL_NAME,
+                              ProductServerHost.SETTING_PATH };
+        for (int i = 0; i < settings.length; i++) {
+            String value = ProductServerHost.setting(settings[i]);
+            if (value != null)
+                command.addElement("-D" + settings[i] + "=" + value);
+        }
+        command.addElement("-cp");
+        command.addElement(System.getProperty("java.class.path"));
+        command.addElement(ProductServerHost.class.getName());
+        command.addElement(serverID);
+        command.addElement(shell);
+        command.addElement((String) sessions.get(clientID));
+        for (int i = 0; i < args.length; i++)
+            command.addElement(args[i]);
+        String[] commandLine = new String[command.size()];
+        command.copyInto(commandLine);
+
+        Process process;
+        try {
+            ProcessBuilder builder = new ProcessBuilder(commandLine);
+            // Standard input stays a pipe of this process: the server ends when this one does.
+            builder.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+            builder.redirectError(ProcessBuilder.Redirect.INHERIT);
+            process = builder.start();
+        } catch (IOException e) {
+            System.out.println("Could not start " + shell + ": " + e);
+            throw new Reject(SERVER_UNAVAILABLE);
+        }
+        synchronized (processes) {
+            processes.put(serverID, process);
+            owners.put(serverID, clientID);
+            shells.put(serverID, shell);
+        }
+        if (!waitUntilReady(serverID, process)) {
+            end(serverID);
+            throw new Reject(SERVER_UNAVAILABLE);
+        }
+        return serverID;
+    }
+
+    /** Waits until the started server answers on its administration object. */
+    private boolean waitUntilReady(String serverID, Process process)
+    {
+        long end = System.currentTimeMillis() + START_TIMEOUT;
+        while (System.currentTimeMillis() < end && process.isAlive()) {
+            try {
+                CATAdminServerIDL admin = CATAdminServerIDLHelper.bind(":" + serverID, "localhost");
+                if (admin != null && !admin._non_existent())
+                    return true;
+            } catch (SystemException notYet) {
+            }
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Ends a started server; false when no server of that name runs. */
+    private boolean end(String serverID)
+    {
+        Process process;
+        synchronized (processes) {
+            process = (serverID == null) ? null : (Process) processes.remove(serverID);
+            if (process != null) {
+                owners.remove(serverID);
+                shells.remove(serverID);
+            }
+        }
+        if (process == null)
+            return false;
+        process.destroy();
+        return true;
+    }
+
+    /** The servers started for a client. */
+    private String[] serversOf(String clientID)
+    {
+        synchronized (processes) {
+            Vector ids = new Vector();
+            Enumeration e = owners.keys();
+            while (e.hasMoreElements()) {
+                String id = (String) e.nextElement();
+                if (clientID.equals(owners.get(id)))
+                    ids.addElement(id);
+            }
+            String[] result = new String[ids.size()];
+            ids.copyInto(result);
+            return result;
+        }
+    }
+
+    private void checkClient(String clientID) throws Reject
+    {
+        if (clientID == null || sessions.get(clientID) == null)
+            throw new Reject(ACCESS_DENIED);
+    }
+
+    private static boolean isKnownShell(String shell)
+    {
+        for (int i = 0; i < SHELLS.length; i++)
+            if (SHELLS[i].equals(shell))
+                return true;
+        return false;
+    }
+
+    /** The signed-in clients, each with the servers started for it. */
     public ClientIDL[] getListOfServersPerClient()
     {
         synchronized (sessions) {
@@ -238,7 +419,14 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
             Enumeration ids = sessions.keys();
             while (ids.hasMoreElements()) {
                 String id = (String) ids.nextElement();
-                list.addElement(new ClientIDL(id, (String) sessions.get(id), new ServerIDL[0]));
+                String[] serverIDs = serversOf(id);
+                ServerIDL[] servers = new ServerIDL[serverIDs.length];
+                for (int i = 0; i < servers.length; i++) {
+                    Process process = (Process) processes.get(serverIDs[i]);
+                    int pid = (process == null) ? 0 : (int) process.pid();
+                    servers[i] = new ServerIDL(serverIDs[i], (String) shells.get(serverIDs[i]), pid);
+                }
+                list.addElement(new ClientIDL(id, (String) sessions.get(id), servers));
             }
             ClientIDL[] result = new ClientIDL[list.size()];
             list.copyInto(result);

@@ -18,4 +18,14 @@ public class AttributeDef
 	{
 		return _name;
 	}
+
+	/**
+	 * Returns the value type given at construction.
+	 *
+	 * @return the attribute type, possibly null
+	 */
+	public AttributeType getType()
+	{
+		return _type;
+	}
 }

@@ -10,5 +10,5 @@ public interface VPM_InteropV5BranchManagerFactory extends CATFactoryIDL
 
   public Object _deref();
 
-  public VPM_InteropV5.BranchManager create();
+  public com.lanvebex.catweb.cdmaBOM.VPM_InteropV5.BranchManager create();
 }

@@ -10,5 +10,5 @@ public interface VPM_PeopleOrgQueryFactory extends CATFactoryIDL
 
   public Object _deref();
 
-  public VPM_PeopleOrgQuery.QueryManager create();
+  public com.lanvebex.catweb.cdmaBOM.VPM_PeopleOrgQuery.QueryManager create();
 }

@@ -10,5 +10,5 @@ public interface VPM_PeopleOrgQueryFactoryNLS extends CATFactoryIDL
 
   public Object _deref();
 
-  public VPM_PeopleOrgQueryNLS.QueryManagerNLS create();
+  public com.lanvebex.catweb.cdmaBOM.VPM_PeopleOrgQueryNLS.QueryManagerNLS create();
 }

@@ -38,6 +38,11 @@ public class CATOSMHtmlIdentityGroup extends HtmlContainer implements CATOSMHtml
     private boolean    needRadioScript       = true;
     private boolean mustDisabled = false;
     Vector    vecSelector                  = null;
+    /**
+     * A scrollable group holds the containers put in it (addContainer) in one scrollable area.
+     */
+    boolean isScrollable = false;
+    private HtmlScrollableDiv scrollableDiv = null;
     
     /**
      * Create a group.
@@ -52,6 +57,31 @@ public class CATOSMHtmlIdentityGroup extends HtmlContainer implements CATOSMHtml
         vecSelector     = new Vector();
         hashInclusiveSelectors = new Hashtable();
         setTitle(title);
+    }
+    
+    /**
+     * Create a group, scrollable or not.
+     */
+    public CATOSMHtmlIdentityGroup(CSSPage p,  String id,String title, boolean mutEX, boolean mutIN, boolean scrollable) {
+        this(p, id, title, mutEX, mutIN);
+        isScrollable = scrollable;
+    }
+    
+    /**
+     * Put a container of the card in this group. In a scrollable group the containers share one
+     * scrollable area, created with the first of them; otherwise each is added after the rows.
+     */
+    public void addContainer(HtmlContainer container) {
+        if (container == null) return;
+        if (!isScrollable) {
+            super.add(container);
+            return;
+        }
+        if (scrollableDiv == null) {
+            scrollableDiv = new HtmlScrollableDiv();
+            super.add(scrollableDiv);
+        }
+        scrollableDiv.add(container);
     }
     
     /**

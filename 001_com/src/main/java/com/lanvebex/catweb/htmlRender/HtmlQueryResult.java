@@ -1,5 +1,6 @@
 package com.lanvebex.catweb.htmlRender;
 
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecAttrKey;
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
 import com.lanvebex.catweb.accessmodel.data.PAMaskIF;
 import com.lanvebex.catweb.commonQuery.protocol.CATPDMResultSetIF;
@@ -117,7 +118,7 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 				if ( i>0 ) id+="&";
 				String att = attributeParameters[ i ];
 				boolean res = current.testAttrName( att );
-				int testAttributeParameters = current.getAttrKey( att );
+				CATISpecAttrKey testAttributeParameters = current.getAttrKey( att );
 				String value = current.getString(testAttributeParameters, 0 );
 				id+=att+"="+value;
 			}

@@ -24,6 +24,7 @@ import com.lanvebex.catweb.remote.view.RemoteView3D;
 import com.lanvebex.catweb.tools.browser.BrowserServices;
 import com.lanvebex.catweb.visu.interactor.Select;
 import com.lanvebex.catweb.visu.nodes.Group;
+import com.lanvebex.catweb.visu.nodes.Node;
 import com.lanvebex.catweb.visu.nodes.Selectable;
 import com.lanvebex.catweb.visu.scene.Model3DElement;
 import com.lanvebex.catweb.visu.scene.Model3DGroup;
@@ -623,7 +624,7 @@ public class LinkCommand extends DataCommand
                    CatiaV5Model3DElement element = (CatiaV5Model3DElement) m3De;
 
                 // get associated PATHELEMENT
-                String pathElement= element.getPathElement();
+                Object pathElement= element.getPathElement();
 
                  if ( pathElement == null )
                  continue;
@@ -663,7 +664,7 @@ public class LinkCommand extends DataCommand
 
 
                     // get URL
-                String pickedUrl = (( LinkTemporaryModel )temporaryModel).getUrl( cer );
+                String pickedUrl = (( LinkTemporaryModel )temporaryModel).getUrl( (Node) cer );
                 Trace.println("picked url "+pickedUrl);
 
                // A pick without URL clears the whole selection bag, so nothing stays selected.
@@ -688,7 +689,7 @@ public class LinkCommand extends DataCommand
 
              String [] pickedListUrl = null;
 
-             String pathElem= null;
+             Object pathElem= null;
                     pathElem= cel.getPathElement();
 
                     System.out.println("celt.getPathElement() : "+cel.getPathElement());
@@ -787,7 +788,7 @@ public class LinkCommand extends DataCommand
      CORBAElement3D m3De = (CORBAElement3D) selectable.getModel3DElement();
 
              // get some URL
-     String url = (( LinkTemporaryModel )temporaryModel).getUrl(m3De);
+     String url = (( LinkTemporaryModel )temporaryModel).getUrl((Node) m3De);
 
      // Displays the url in a tip bubble
      if ( url != null )

@@ -1,5 +1,6 @@
 package com.lanvebex.catweb.record;
 
+import IE.Gallerel.OrbixWeb.CORBA.ObjectRef;
 import IE.Gallerel.OrbixWeb.Features.Filter;
 import IE.Gallerel.OrbixWeb._OrbixWeb;
 
@@ -104,7 +105,7 @@ public class RecordFilter extends Filter
 		try
 		{
 			org.omg.CORBA.Object objref = r.target();
-			org.omg.CORBA.Object dyobj = _OrbixWeb.Object(objref); 
+			ObjectRef dyobj = _OrbixWeb.Object(objref); 
 			String  the_interface_marker = dyobj._interfaceMarker();
 
 			if (the_interface_marker.startsWith("VPM_XMLComm"))
@@ -152,7 +153,7 @@ public class RecordFilter extends Filter
 		try
 		{
 			org.omg.CORBA.Object objref = r.target();
-			org.omg.CORBA.Object dyobj = _OrbixWeb.Object(objref); 
+			ObjectRef dyobj = _OrbixWeb.Object(objref); 
 			String  the_interface_marker = dyobj._interfaceMarker();
 
 			if (the_interface_marker.startsWith("VPM_XMLComm"))

@@ -257,7 +257,7 @@ public class FileTreeModel extends TreeModel implements ServerConnectionListener
 		// This flag is set before the factory lookup, so it is true even if no factory is
 		// obtained.
 		serverConnected = true;
-		java.lang.Object tmp = null;
+		org.omg.CORBA.Object tmp = null;
 		String runTime = BrowserServices.getBrowserServices().getSystemProperty(
 				"WASServerRuntime");
 

@@ -228,7 +228,7 @@ public class SpaceMouseActions extends Thread
 		if (n.getParent() == null) return Matrix4.getIdentity();
 
 
-		Gparent = new Group((Node) (n.getParent()));
+		Gparent = (Group) (n.getParent());
 		if (null == Gparent ) return new Matrix4(n.getXForm()).getInvert();
 		mResult = new Matrix4(n.getXForm());
 		mInvert = new Matrix4(mResult.getInvert());

@@ -83,7 +83,7 @@ public class ENOVWorkspacePropView
         if(_Frame.getSession().getProperty("CallingPage") != null)
         _CallingPage = (String)_Frame.getSession().getProperty("CallingPage");
         CATDocumentManager dm = CATDocumentManager.getDocumentManager(_Frame);
-        byte buffer[] = CATDocumentManager.getDocument(dialog);
+        byte buffer[] = CATDocumentManager.getDocument(dialog).getBytes();
         // The dialog's document holds the workspace ID in encoded binary form; it is decoded here
         // and used for every later lookup.
         WSID = new String(CATUtilities.decodeBinary(buffer));

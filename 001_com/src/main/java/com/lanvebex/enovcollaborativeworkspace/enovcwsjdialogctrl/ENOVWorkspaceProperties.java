@@ -104,7 +104,7 @@ public class ENOVWorkspaceProperties {
        
        //Get the selected Workspace
 	 		 CATDocumentManager dm = CATDocumentManager.getDocumentManager(_Frame);
-			      byte buffer[] = CATDocumentManager.getDocument(Dialog);
+			      byte buffer[] = CATDocumentManager.getDocument(Dialog).getBytes();
    			      // The workspace ID comes from the dialog's document, decoded from binary.
    			      WSID = new String(CATUtilities.decodeBinary(buffer));
 	WSProperties = PPRAccessFactory.getAccess().getAllFromWorkspace(WSID);

@@ -360,7 +360,7 @@ public class GetActHistoryService extends CATServlet
 		trace.println("STB tmpResult = " + result.toString());
 		// Dates are converted after aliases, so date markers inside translated text are also
 		// converted.
-		tmpString = translateDate(result.toString());
+		String tmpString = translateDate(result.toString());
 		trace.endMethod();
 		return tmpString;
 	}

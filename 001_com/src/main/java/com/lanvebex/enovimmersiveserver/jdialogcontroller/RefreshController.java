@@ -111,7 +111,7 @@ public class RefreshController extends CATServlet
 		String iCommandId = "RefreshCmd";
 		clientCommand = ENOVCommandFactory.createClientCommand(iCommandId, _token);
 		// The command's return code is not checked, so a failed refresh goes unreported.
-		int errCode =clientCommand.execute();
+		boolean errCode =clientCommand.execute();
 		
 		
     	trc.endMethod();

@@ -92,7 +92,7 @@ public class SetCurrentActionController {
             reset = true;
         }
 
-        int errCode = 0;
+        boolean errCode = false;
         clientCommand = ENOVCommandFactory.createClientCommand("VPMNAV_SetCurrentActionCmd", m_token);
         clientCommand.setParameter("RESET", reset);
         if ( reset == false )

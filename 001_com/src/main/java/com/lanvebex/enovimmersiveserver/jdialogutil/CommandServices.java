@@ -14,7 +14,7 @@ public class CommandServices {
 	 */
 	public static String getStringResultValue(ENOVIClientCommand cmd, String resultName) {
 
-		ENOVIDataObject obj = cmd.getObjectResult(resultName);
+		Object obj = cmd.getObjectResult(resultName);
 		String resultValue = null;
 		if (obj instanceof byte[]) {
 			try {

@@ -60,7 +60,7 @@ public class ENOVServerControlFactoryHelper{
     public static final ENOVServerControlFactory 
     bind(String svname, String svhost) {
         // The interface name is used as both marker and interface name in the lookup.
-        org.omg.IOP.IOR ior = IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
+        String ior = IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
             svname,
             "ENOVServerControlFactory",
             "ENOVServerControlFactory",
@@ -75,7 +75,7 @@ public class ENOVServerControlFactoryHelper{
     public static final ENOVServerControlFactory 
     bind(String svname, String svhost, org.omg.CORBA.ORB orb) {
         // Same lookup as the host-only bind; only the ORB passed to __bind differs.
-        org.omg.IOP.IOR ior = IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
+        String ior = IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
             svname,
             "ENOVServerControlFactory",
             "ENOVServerControlFactory",

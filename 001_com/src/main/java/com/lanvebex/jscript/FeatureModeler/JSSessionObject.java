@@ -278,7 +278,7 @@ public class JSSessionObject implements Scriptable {
 
     protected CATSession  _session   = null;
     protected String  _name = null;
-    protected Vector _documents = new Vector(); // for now only one document
+    protected Vector<Repodoc> _documents = new Vector<Repodoc>(); // for now only one document
     private Scriptable _prototype = null;
     private Scriptable _parent = null;
     

@@ -82,7 +82,7 @@ public class CATIAV5Drv_GetAllDocuments implements com.lanvebex.corefoundation.B
 	 * listed entry also counts as accepted.
 	 */
 	protected boolean isIn(String typ) {
-		String str = dp.getSimpleExtension();
+		String str = dp.getSimpleExtension().toString();
 		
 		if (str.contains(typ)) return true;
 		return false;

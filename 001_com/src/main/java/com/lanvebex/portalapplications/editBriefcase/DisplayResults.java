@@ -47,7 +47,7 @@ public class DisplayResults
                 "driver://BriefcaseDriver.driver?UUID=" +
                 path + "&ENV=" + bcType + "&PETYPE=VPMBriefcase";
     trace.println("JUST BEFORE COMMONSUPPORT.ADDBIP");
-    CommonSupport.addBookmarkInProject(title, url);
+    CommonSupport.addBookmarkInProject(title, (Object)url);
     trace.println("JUST AFTER COMMONSUPPORT.ADDBIP");
 
     // empty result, no page content

@@ -18,6 +18,7 @@ import com.lanvebex.catweb.base.util.Leaf;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.casta.CATCastaController;
 import com.lanvebex.catweb.casta.HTMLStyleClass;
+import com.lanvebex.catweb.casta.HTMLrenderHelper;
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.RequestPerform;
 import com.lanvebex.catweb.casta.ResultObject;
@@ -261,7 +262,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
       hashtable_args.put("_XmlResponse", pare.getXml("Classic VPM1"));
       if (ro.getOutput().equals("text/html")) {
         System.out.println(" Query Perform :: getHTMLRender");
-        HTMLStyleClass HTMLRender_aux = HTMLStyleClass.getHTMLRenderHelper(this);
+        HTMLrenderHelper HTMLRender_aux = HTMLStyleClass.getHTMLRenderHelper(this);
         result = HTMLRender_aux.render(hashtable_args, ro);
       }
       return result;
@@ -306,7 +307,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
 
     for (int j = 0; j < pet_Types.length; j++) {
       String str_vpmnameOfObject = pet_Types[j].getName();
-      Vector v_enviromentable = pet_Types[j].getEnvironmentListforthisType();
+      String[] v_enviromentable = pet_Types[j].getEnvironmentListforthisType();
       v_env.addElement(v_enviromentable);
     }
     hashtable_args.put("_Types", pet_Types);
@@ -525,7 +526,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
         hashtable_args.put("_Result", peleafs);
         if (ro.getOutput().equals("text/html")) {
 
-          HTMLStyleClass HTMLRender_aux = HTMLStyleClass.getHTMLRenderHelper(this);
+          HTMLrenderHelper HTMLRender_aux = HTMLStyleClass.getHTMLRenderHelper(this);
           result = HTMLRender_aux.render(hashtable_args, ro);
         }
 
@@ -535,7 +536,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
     System.out.println("_________________________17 :");
     if (ro.getOutput().equals("text/html")) {
       System.out.println("_________________________18 :");
-      HTMLStyleClass HTMLRender_aux = HTMLStyleClass.getHTMLRenderHelper(this);
+      HTMLrenderHelper HTMLRender_aux = HTMLStyleClass.getHTMLRenderHelper(this);
       result = HTMLRender_aux.render(hashtable_args, ro);
     }
     return result;

@@ -808,6 +808,21 @@ public class ExpandTree {
 	}
 
 	/**
+	 * Builds a tree from a payload stored in attr under the property name prefix, selecting the
+	 * built nodes as this tree asks for (see the 6 arguments buildTree).
+	 */
+	public Vector buildTree(PENode object, PAAttribute attr, String prefix, boolean multiValued) {
+		return buildTree(object, attr, selectRequired, prefix, multiValued);
+	}
+
+	/**
+	 * Same as buildTree(PENode, PAAttribute, String, boolean), with expandAll.
+	 */
+	public Vector buildTree(PENode object, PAAttribute attr, String prefix, boolean multiValued, boolean expandAll) {
+		return buildTree(object, attr, selectRequired, prefix, multiValued, expandAll);
+	}
+
+	/**
 	* buildTree :  Build of tree using payload informations
 	*/
 	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix) {

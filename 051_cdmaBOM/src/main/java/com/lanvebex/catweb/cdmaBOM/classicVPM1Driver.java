@@ -100,7 +100,10 @@ public class classicVPM1Driver implements Driver, Driver2,
 	private Vector portalListeners;
 	private static Vector VPMListeners =null;
 
-	private Model[] models = null;
+	protected Model[] models = null;
+
+	/** Whether a warning is shown when a process is stopped while nodes are loading. */
+	protected boolean displayStopWarning = true;
 
 	// Driver properties
 	private String stat = new String("Begin");

@@ -27,7 +27,7 @@ public class LogFileOutputStream extends FileOutputStream
    * On finalization, if a saved stream is set and is not already current, stdout and stderr are
    * switched back to it. In that case super.finalize is not called.
    */
-  protected void finalize() throws IOException
+  protected void finalize() throws Throwable
   {
     System.out.println("--------- The Portal Java LogFileOutputStream will be finalized ------");
     if((systemPrintStream!=null) && (System.out!=systemPrintStream)) {

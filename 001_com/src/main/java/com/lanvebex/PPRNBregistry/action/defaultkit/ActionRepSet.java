@@ -25,6 +25,12 @@ public class ActionRepSet
     return _actions.size();
   }
 
+  /** The number of actions, as a table of actions counts its rows. */
+  public int getRowCount()
+  {
+    return size();
+  }
+
   public ActionRep getActionRep(int iIndex)
   {
     return (ActionRep) _actions.elementAt(iIndex);

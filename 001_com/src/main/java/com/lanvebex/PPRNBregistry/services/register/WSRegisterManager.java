@@ -1,9 +1,15 @@
 package com.lanvebex.PPRNBregistry.services.register;
 
+import com.lanvebex.PPRNBbase.interfaces.PPRFactoryCommandIF;
+import com.lanvebex.PPRNBbase.interfaces.PPRNLSStringArrayIF;
+import com.lanvebex.PPRNBbase.interfaces.implementation.PPRNLSStringArray;
+import com.lanvebex.PPRNBregistry.services.adapter.PPRAdapterServices;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjwsinfra.SessionToken;
 
 import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * Registry of the adapters of the portal (ENOVIA, Workspace, Classic VPM1 ...), keyed by adapter
@@ -72,6 +78,23 @@ public class WSRegisterManager
       _tokenInfos.put(iToken, iInfo);
    }
 
+   /**
+    * Returns one value of the connection information stored for a session token (the logon token
+    * is kept there under the session id), or null.
+    */
+   public Object getTokenBasedConnectionInfo(Object iToken, String iName)
+   {
+      Hashtable info = iToken == null ? null : (Hashtable) _tokenInfos.get(iToken);
+      return (info == null || iName == null) ? null : info.get(iName);
+   }
+
+   /** Forgets the connection information stored for a session token. */
+   public void removeTokenBasedConnectionInfo(Object iToken)
+   {
+      if (iToken != null)
+         _tokenInfos.remove(iToken);
+   }
+
    /** Returns one value of the connection information of an adapter, as a string, or null. */
    public String getConnectionInfo(String iAdapter, String iName)
    {
@@ -131,5 +154,155 @@ public class WSRegisterManager
                             + " (" + className + "): " + e);
          return null;
       }
+   }
+
+   /**
+    * @return the adapters of the environment value PPRAdapters, in their order
+    */
+   public String[] getAdapters(CATSession iSession)
+   {
+      return split((iSession == null || iSession.getEnv() == null) ? null : iSession.getEnv().getValue("PPRAdapters", null));
+   }
+
+   private static String[] split(String iList)
+   {
+      Vector items = new Vector();
+      if (iList != null)
+      {
+         StringTokenizer st = new StringTokenizer(iList, ",");
+         while (st.hasMoreTokens())
+         {
+            String item = st.nextToken().trim();
+            if (item.length() > 0 && !items.contains(item))
+               items.addElement(item);
+         }
+      }
+      String[] result = new String[items.size()];
+      items.copyInto(result);
+      return result;
+   }
+
+   /**
+    * @return widget -&gt; command of the access widgets the adapter declares, and their order
+    */
+   private Vector getDeclaredWidgets(CATSession iSession, String iAdapter, Hashtable ioCommands)
+   {
+      Vector widgets = new Vector();
+      String[] entries = split(getImplPropertyForAdapter(iSession, iAdapter, "AccessWidgets"));
+      for (int i = 0; i < entries.length; i++)
+      {
+         int eq = entries[i].indexOf('=');
+         String widget = (eq < 0) ? entries[i] : entries[i].substring(0, eq).trim();
+         String command = (eq < 0) ? "" : entries[i].substring(eq + 1).trim();
+         if (!widgets.contains(widget))
+         {
+            widgets.addElement(widget);
+            ioCommands.put(widget, command);
+         }
+      }
+      return widgets;
+   }
+
+   /**
+    * @return the access widgets the adapter declares (names shown from PPRAdapterServices)
+    */
+   public PPRNLSStringArrayIF getSupportedAccessWidgets(CATSession iSession, String iAdapter)
+   {
+      Vector widgets = getDeclaredWidgets(iSession, iAdapter, new Hashtable());
+      Vector names = new Vector();
+      for (int i = 0; i < widgets.size(); i++)
+         names.addElement(PPRAdapterServices.getWidgetNLSNameForAdapter(iSession, iAdapter, (String) widgets.elementAt(i)));
+      return new PPRNLSStringArray(widgets, names);
+   }
+
+   /**
+    * @return the access widgets of the adapter offered for the type of the environment, in the
+    *         order they are declared
+    */
+   public String[] getSupportedAccessWidgets(CATSession iSession, String iAdapter, String iEnvironment, String iType)
+   {
+      Hashtable commands = getSupportedAccessWidgetsWithCommand(iSession, iAdapter, iEnvironment, iType);
+      Vector widgets = getDeclaredWidgets(iSession, iAdapter, new Hashtable());
+      Vector supported = new Vector();
+      for (int i = 0; i < widgets.size(); i++)
+         if (commands.containsKey(widgets.elementAt(i)))
+            supported.addElement(widgets.elementAt(i));
+      String[] result = new String[supported.size()];
+      supported.copyInto(result);
+      return result;
+   }
+
+   /**
+    * @return widget -&gt; command of the access widgets of the adapter offered for the type of the
+    *         environment (never null)
+    */
+   public Hashtable getSupportedAccessWidgetsWithCommand(CATSession iSession, String iAdapter, String iEnvironment, String iType)
+   {
+      Hashtable commands = new Hashtable();
+      Vector widgets = getDeclaredWidgets(iSession, iAdapter, commands);
+      Hashtable supported = new Hashtable();
+      for (int i = 0; i < widgets.size(); i++)
+      {
+         String widget = (String) widgets.elementAt(i);
+         String command = (String) commands.get(widget);
+         Object factory = createImplementationForAdapter(iSession, iAdapter, "AccessWidget." + widget + ".Factory");
+         if (factory instanceof PPRFactoryCommandIF)
+         {
+            PPRFactoryCommandIF f = (PPRFactoryCommandIF) factory;
+            if (!f.isWidgetSupported(iSession, widget, iType, null, null))
+               continue;
+            String typeCommand = f.getCommand(iSession, widget, iType, null, null);
+            if (typeCommand != null)
+               command = typeCommand;
+         }
+         if (command != null)
+            supported.put(widget, command);
+      }
+      return supported;
+   }
+
+   /**
+    * @return true when the access widget of the adapter is offered for the type of the environment
+    */
+   public boolean isWidgetSupported(CATSession iSession, String iWidget, String iAdapter, String iEnvironment, String iType)
+   {
+      return iWidget != null && getSupportedAccessWidgetsWithCommand(iSession, iAdapter, iEnvironment, iType).containsKey(iWidget);
+   }
+
+   /**
+    * @param iRequired the widgets an adapter must all declare (null: none)
+    * @param iIgnored the widgets that do not count: an adapter must declare another one (null: none)
+    * @return the adapters declaring the widgets, in the order of PPRAdapters, with their names
+    *         shown
+    */
+   public PPRNLSStringArrayIF getAdaptersSupportingAccessWidgets(CATSession iSession, String[] iRequired, String[] iIgnored)
+   {
+      String[] adapters = getAdapters(iSession);
+      Vector kept = new Vector();
+      Vector names = new Vector();
+      for (int a = 0; a < adapters.length; a++)
+      {
+         Vector widgets = getDeclaredWidgets(iSession, adapters[a], new Hashtable());
+         boolean ok = true;
+         for (int i = 0; iRequired != null && i < iRequired.length && ok; i++)
+            ok = widgets.contains(iRequired[i]);
+         if (ok && iIgnored != null)
+         {
+            boolean other = false;
+            for (int i = 0; i < widgets.size() && !other; i++)
+            {
+               other = true;
+               for (int j = 0; j < iIgnored.length && other; j++)
+                  other = !widgets.elementAt(i).equals(iIgnored[j]);
+            }
+            ok = other;
+         }
+         if (ok && !widgets.isEmpty())
+         {
+            kept.addElement(adapters[a]);
+            names.addElement(PPRAdapterServices.getAdapterNLSName(iSession, adapters[a]));
+         }
+      }
+      return new PPRNLSStringArray(kept, names);
    }
 }

@@ -242,7 +242,7 @@ public class FileTreeCATlet extends TreeCATlet {
                             // of the first type is created only when none of the types has one.
                             while (create && i1 < types.length) {
                                 names = CommonSupport.getInstanceNamesforType(types[i1]);
-                                if (names.length > 0) {
+                                if (names != null && names.length > 0) {
                                     create = false;
                                 }
                                 else {

@@ -1,5 +1,7 @@
 package com.lanvebex.catweb.casta.basicServlet;
 
+import com.lanvebex.catweb.databackend.dataType.KeywordValue;
+
 import java.util.Hashtable;
 
 public class UriAnalyzerManager {

@@ -337,7 +337,7 @@ implements IDPEventPoster
     if (children.size() > 0) {
       PELeaf [] leaves = new PELeaf[children.size()];
       children.toArray(leaves);
-      Vector objects = IDPObjectManager.toObjects(leaves);
+      IDPObject[] objects = IDPObjectManager.toObjects(leaves);
       psView.setEventObjects(objects); 
       psView.postEvent(CdpInstanceLoad);
     }
@@ -360,7 +360,7 @@ implements IDPEventPoster
     
     PELeaf [] leaves = new PELeaf [1];
     leaves[0] = leaf;
-    Vector objects = IDPObjectManager.toObjects(leaves);
+    IDPObject[] objects = IDPObjectManager.toObjects(leaves);
     psView.setEventObjects(objects); 
     psView.postEvent(CdpSelectConfiguration);
   }

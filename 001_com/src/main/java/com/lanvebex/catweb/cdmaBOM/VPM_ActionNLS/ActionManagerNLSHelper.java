@@ -66,14 +66,14 @@ public class ActionManagerNLSHelper {
         final String implName = "VPM_ActionNLS_ActionManagerNLS";
         final String repositoryId = "VPM_ActionNLS_ActionManagerNLS";
         org.omg.CORBA.Object obj = null;
-        obj = BaseObject.objref_from_markerserver(
+        String ref = BaseObject.objref_from_markerserver(
                   markerName,
                   implName,
                   repositoryId,
                   null
               );
         // __bind attaches the reference to the stub's interface list before narrowing.
-        obj = BaseObject.__bind(obj, _ActionManagerNLSStub._interfaces);
+        obj = BaseObject.__bind(ref, _ActionManagerNLSStub._interfaces);
         return narrow(obj);
     }
 
@@ -86,14 +86,14 @@ public class ActionManagerNLSHelper {
         final String implName = "VPM_ActionNLS_ActionManagerNLS";
         final String repositoryId = "VPM_ActionNLS_ActionManagerNLS";
         org.omg.CORBA.Object obj = null;
-        obj = BaseObject.objref_from_markerserver(
+        String ref = BaseObject.objref_from_markerserver(
                   markerName,
                   implName,
                   repositoryId,
                   null
               );
         obj = BaseObject.__bind(
-                  obj,
+                  ref,
                   _ActionManagerNLSStub._interfaces,
                   orb
               );
@@ -110,13 +110,13 @@ public class ActionManagerNLSHelper {
         final String repositoryId = "VPM_ActionNLS_ActionManagerNLS";
         final String serverName = serverNameString;
         org.omg.CORBA.Object obj = null;
-        obj = BaseObject.objref_from_markerserver(
+        String ref = BaseObject.objref_from_markerserver(
                   markerName,
                   implName,
                   repositoryId,
                   serverName
               );
-        obj = BaseObject.__bind(obj, _ActionManagerNLSStub._interfaces);
+        obj = BaseObject.__bind(ref, _ActionManagerNLSStub._interfaces);
         return narrow(obj);
     }
 
@@ -131,14 +131,14 @@ public class ActionManagerNLSHelper {
         final String repositoryId = "VPM_ActionNLS_ActionManagerNLS";
         final String serverName = serverNameString;
         org.omg.CORBA.Object obj = null;
-        obj = BaseObject.objref_from_markerserver(
+        String ref = BaseObject.objref_from_markerserver(
                   markerName,
                   implName,
                   repositoryId,
                   serverName
               );
         obj = BaseObject.__bind(
-                  obj,
+                  ref,
                   _ActionManagerNLSStub._interfaces,
                   orb
               );

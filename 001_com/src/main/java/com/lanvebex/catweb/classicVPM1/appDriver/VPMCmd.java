@@ -45,6 +45,7 @@ public class VPMCmd extends elementPath {
     /**
      * Stays -1 until setMultiSel is called; isMultiSel() with no node reads -1 as multi-selection.
      */
+    private boolean   myCommitModificationRequired = false;
     private int       myMultiSelStatus = -1; // -1 => undef    0 => mono-Sel   1 => multiSel
     private Hashtable hCriteria     = new Hashtable();
     private static boolean isNotDisplayedWithoutKey = cdmaProperties.getBoolean("NotDisplayedWithoutKeyRequired");
@@ -233,6 +234,14 @@ public class VPMCmd extends elementPath {
 	trace.println("\t isMultiSel("+myNLSKey+") = "+myFlag+", myMultiSelStatus = "+myMultiSelStatus, 3);
 	
 	return myFlag;
+    }
+
+    /** Whether the command must not run on a leaf with pending modifications until they are committed. */
+    public void setCommitModificationRequired(boolean required) {
+	myCommitModificationRequired = required;
+    }
+    public boolean isCommitModificationRequired() {
+	return myCommitModificationRequired;
     }
 
     public void setURL(String URL) {

@@ -407,7 +407,7 @@ public class CommitProcess extends
 				trace.println ("commandKey = " + button_key);
 				String button_ident = null;
 				if (button_key!=null)
-					button_ident = ((RequestHelpers)this).getIdentFromCommandKey(button_key);
+					button_ident = getIdentFromCommandKey(button_key);
 				trace.println ("command ident = " + button_ident);
 
 						

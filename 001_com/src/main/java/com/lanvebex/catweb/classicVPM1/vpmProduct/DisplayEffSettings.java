@@ -14,6 +14,7 @@ import com.lanvebex.catweb.casta.HTMLrenderHelper;
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.RequestPerform;
 import com.lanvebex.catweb.casta.ResultObject;
+import com.lanvebex.catweb.casta.objectStore;
 import com.lanvebex.catweb.cdmaBOM.utils.versionComparator;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
@@ -132,7 +133,7 @@ implements RequestPerform  {
 		        // execution falls through to the connection attempt.
 		        if (output.equals("text/html"))
 		        {
-		            String history = null;
+		            objectStore history = null;
 		
 		            // Render in a css page
 		            CSSRedirectPage pageToSend = null;

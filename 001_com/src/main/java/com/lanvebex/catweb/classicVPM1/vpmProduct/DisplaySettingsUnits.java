@@ -14,6 +14,7 @@ import com.lanvebex.catweb.casta.HTMLrenderHelper;
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.RequestPerform;
 import com.lanvebex.catweb.casta.ResultObject;
+import com.lanvebex.catweb.casta.objectStore;
 import com.lanvebex.catweb.cdmaBOM.utils.cdmaProperties;
 import com.lanvebex.catweb.cdmaBOM.utils.versionComparator;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
@@ -112,7 +113,7 @@ implements RequestPerform  {
 	
 		        if (output.equals("text/html"))
 		        {
-		            String history = null;
+		            objectStore history = null;
 		
 		            // Render in a css page
 		            CSSRedirectPage pageToSend = null;

@@ -10,6 +10,7 @@ import com.lanvebex.catweb.casta.HTMLStyleClass;
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.RequestPerform;
 import com.lanvebex.catweb.casta.ResultObject;
+import com.lanvebex.catweb.casta.objectStore;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
 import com.lanvebex.catweb.databackend.dataType.Driver2;
@@ -79,7 +80,7 @@ public class EnvironmentServlet extends RequestHelpers implements RequestPerform
                	}
                	else if (requestObject.getOutput().equals("text/html"))
                	{
-               		String result = null;
+               		objectStore result = null;
                		CSSRedirectPage redirection = new CSSRedirectPage("Authentification", url_to_start);
                		return new ResultObject(result, redirection.toString());
                	}

@@ -520,8 +520,8 @@ public ResultObject perform(RequestObject rqo) {
 						}
 						// The root is exploded before the config node, because the config node's
 						// tree leaf only takes part in the tree once its parent is expanded.
-						currentTree.explode(product.getsiblingTreeLeaf2(),1);
-						currentTree.explode(tmpPEnodeCfg.getsiblingTreeLeaf2(),1);
+						currentTree.explode(product,1);
+						currentTree.explode(tmpPEnodeCfg,1);
 	
 						// After the config node is exploded, its first child stands in for the
 						// context root. This assumes explode produced at least one child.

@@ -19,6 +19,7 @@ import com.lanvebex.catweb.casta.HTMLrenderHelper;
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.RequestPerform;
 import com.lanvebex.catweb.casta.ResultObject;
+import com.lanvebex.catweb.casta.objectStore;
 import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
 import com.lanvebex.catweb.cdmaBOM.ConfigDisplayManager;
 import com.lanvebex.catweb.cdmaBOM.ExpandTree;
@@ -157,7 +158,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
                 vpmTrace.println("url_to_start:"+url_to_start);
                 
                 if (req.getOutput().equals("text/html")) {
-                    Hashtable redirectHt = null;
+                    objectStore redirectHt = null;
                     HtmlComponent html = new CSSRedirectPage("Authentification",url_to_start);
                     return new ResultObject(
                         redirectHt,
@@ -428,9 +429,9 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
                     }
                 }
                 // Depliage du Root Node
-                currentTree.explode(((PENode) LoadPSN.rootNode).getsiblingTreeLeaf2(), 1);
+                currentTree.explode(LoadPSN.rootNode, 1);
                 // Depliage du Cfg Node
-                currentTree.explode(((PENode) LoadPSN.cfgNode).getsiblingTreeLeaf2(), 1);
+                currentTree.explode(LoadPSN.cfgNode, 1);
                 PENode         parentInitial =   null;
     
                 // This relies on the explode of cfgNode having created at least one child; with no

@@ -18,6 +18,7 @@ import com.lanvebex.catweb.cdmaBOM.utils.versionComparator;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
+import com.lanvebex.catweb.databackend.dataType.Context;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.PEType;
@@ -169,7 +170,7 @@ public class LoadV5OptionsXML    extends RequestHelpers implements RequestPerfor
         // This field is static, so every instance of this class shares the last manager fetched.
         ddm =(DataDriverManager) DataGlobalDirectoryServer.get ("DataDriverManager");
         returnValue r0 = null;
-        String types = null;
+        Context types = null;
         try
 		{
 			// Listing the types with a null filter also acts as the connection test to the VPM1

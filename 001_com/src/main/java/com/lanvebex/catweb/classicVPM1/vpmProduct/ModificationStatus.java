@@ -19,6 +19,7 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.classicVPM1.appDriver.PELanguage;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
+import com.lanvebex.catweb.databackend.dataType.Context;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.PEType;
@@ -164,7 +165,7 @@ public class ModificationStatus    extends RequestHelpers implements RequestPerf
         hashtableDecode(ht);
         DataDriverManager ddm =(DataDriverManager) DataGlobalDirectoryServer.get ("DataDriverManager");
         returnValue r0 = null;
-        String types = null;
+        Context types = null;
         try
 		{
 			// Listing the types with a null filter serves as the connection test to the VPM1

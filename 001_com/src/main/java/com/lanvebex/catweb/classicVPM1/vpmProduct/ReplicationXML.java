@@ -12,6 +12,7 @@ import com.lanvebex.catweb.casta.HTMLrenderHelper;
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.RequestPerform;
 import com.lanvebex.catweb.casta.ResultObject;
+import com.lanvebex.catweb.casta.objectStore;
 import com.lanvebex.catweb.cdmaBOM.utils.versionComparator;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
@@ -141,7 +142,7 @@ public class ReplicationXML extends RequestHelpers implements RequestPerform
 			   
 				if (requestObject.getOutput().equals("text/html"))
 				{
-				   ResultObject result = null;
+				   objectStore result = null;
 
 				   CSSRedirectPage css = new CSSRedirectPage("Authentification",parameter);
 				   return ( new ResultObject(result, css.toString()));

@@ -8,6 +8,9 @@ public interface ApplicationDriver {
 
   final int TypeAsAssemblyRoot = 2;
 
+  /** Target meaning the driver's application itself rather than a type or a document. */
+  final int Application = 3;
+
   /**
    * Called once with the information object before any other method of the driver is used.
    */

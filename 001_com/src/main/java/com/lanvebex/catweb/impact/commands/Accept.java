@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.impact.commands;
 
 import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.impact.model.PSNImpactNode;
@@ -107,7 +108,7 @@ public class Accept extends DefaultPSNEnableCmd
             in.put ("_Action", Str_Accept ); 
             in.put ("_TechnoLink", this._TechnoLink );
                          
-            vpmPAMServices pservice = vpmPAMServices.getPAM();
+            PortalAccessModel pservice = vpmPAMServices.getPAM();
             Hashtable out = new Hashtable(1);
         	PAResult res = pservice.executeCommand("MMLOptChose", 
                     "Static_VPM1", in, out);

@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.impact.commands;
 
 import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmRelationsServices;
@@ -161,7 +162,7 @@ public class DeleteCustomRelation extends DefaultPSNEnableCmd
             itsParams.put (vpmRelationsServices.linkLabel_input_name, relLabel);
 
 
-            vpmPAMServices pservice = vpmPAMServices.getPAM();
+            PortalAccessModel pservice = vpmPAMServices.getPAM();
             PAResult pares = pservice.executeCommand(
                    "CustomizedRelations",
                    "Static_VPM1",

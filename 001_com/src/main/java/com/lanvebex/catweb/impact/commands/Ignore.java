@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.impact.commands;
 
 import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.impact.model.PSNImpactNode;
@@ -115,7 +116,7 @@ public class Ignore extends DefaultPSNEnableCmd {
 
 		Hashtable results = new Hashtable(1);
 
-		vpmPAMServices PAServices = vpmPAMServices.getPAM();
+		PortalAccessModel PAServices = vpmPAMServices.getPAM();
 		PAResult result =  PAServices.executeCommand ( "MMLOptChose", "Static_VPM1", Syn, results );
 		// An error is shown only when a long message exists; the tree event fires whether the call
 		// fails or not.

@@ -144,14 +144,12 @@ public abstract class CATlet2D extends CommonCATlet
   
   // Sets the name of the CATlet according to the CATlet type (local or remote)
   if(this.type == CATlet2D.TYPE_LOCAL )
-	CATlet2D.TITLE
+	this.TITLE
 	  = ViewerLanguage.getWidgetsString( "Local2D_CATlet_Title" ) ;
   else
-	CATlet2D.TITLE
+	this.TITLE
 	= ViewerLanguage.getWidgetsString( "Remote2D_CATlet_Title" ) ;
-	// TITLE is static, so the most recently built CATlet's type decides the title that every
-	// instance reads afterwards.
-	this.setName( CATlet2D.TITLE );   
+	this.setName( this.TITLE );   
     ModellerContainer container = new ModellerContainer() ;
     container.addViews(views[0]) ;
     this.add( container );

@@ -231,7 +231,7 @@ public class LocalModel2D extends CommonModel
 		     } 
 		    if (doc[i] instanceof ViewerDocument) {
 			    ViewerDocument d = (ViewerDocument) doc[i];
-			    Node[] nodes = d.getNodes();
+			    Node[] nodes = (Node[]) d.getNodes();
 			    // A single non-null node and several nodes both end up wrapped in a Model2DGroup.
 			    // Null entries are skipped, and a document with no nodes, or a lone null node,
 			    // adds nothing.

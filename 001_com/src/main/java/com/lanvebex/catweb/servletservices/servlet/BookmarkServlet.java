@@ -99,7 +99,7 @@ public class BookmarkServlet implements RequestPerform {
             }
         } else {
             if(inCurrentWorkBook.equals("true")) {
-                CommonSupport.addBookmarkInProject(redirect, CommonSupport.getCurrentProjectName());
+                CommonSupport.addBookmarkInProject((Object) redirect, CommonSupport.getCurrentProjectName());
             } else {
                 CommonSupport.addBookmarkInProject(redirect);
             }

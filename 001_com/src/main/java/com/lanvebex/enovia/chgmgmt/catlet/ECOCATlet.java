@@ -554,6 +554,19 @@ public class ECOCATlet extends EnovJCATlet implements ECOStatusEventListener,
 		getECOModel().fireECOTreeReloaded(new ECOTreeReloadEvent(this, list));
 	}
 
+	/** Moves an ECO or action on by the transition chosen in the change status dialog. */
+	protected void promoteWI(ChangeMgmtCommandEvent e) {
+		if (e.getCommandObject() != null && getECOModel().applyTransition(e.getCommandObject()))
+			getTreeModel().nodeChanged(e.getCommandObject());
+	}
+
+	/** Moves an affected object on; the ECO holding it is the extra object of the event. */
+	protected void promoteAff(ChangeMgmtCommandEvent e) {
+		if (e.getCommandObject() != null
+				&& getECOModel().applyAffectedObjectTransition(e.getExtraObject(), e.getCommandObject()))
+			getTreeModel().nodeChanged(e.getCommandObject());
+	}
+
 	/** Reads again the ECOs at the root of the tree. */
 	protected void refreshTree(ChangeMgmtCommandEvent e) {
 		ECOTreeNode root = (ECOTreeNode) getTreeModel().getRoot();

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.chgmgmt.catlet;
 
 import com.lanvebex.FeatureModeler.CATSystemModule.CATOctetList;
+import com.lanvebex.FeatureModeler.CATSystemModule.CATStringList;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ECOAddedEvent;
@@ -36,6 +37,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.infra.ENOVNoSuchDefinitionException;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.infrastructure.ENOVIMessage;
@@ -570,6 +572,90 @@ public class ECOModel extends VpmModel implements Runnable, ResultsGenerator
 	{
 		XNode[] returned = callServer("ECW_CWResponsiblesGetAll", new XNode[] { toXNode(eco) });
 		return (returned != null && returned.length > 0) ? returned[0] : null;
+	}
+
+	/* ==========================================================================
+	 *  Status
+	 * ========================================================================== */
+
+	/**
+	 * @return the transitions of the status of an ECO or action (ECW_GetTransitions); null when the
+	 *         server failed
+	 */
+	public String[] getTransitions(ECOTreeNode node)
+	{
+		return transitions("ECW_GetTransitions", new XNode[] { toXNode(node) });
+	}
+
+	/**
+	 * @return the transitions of the status of an affected object of an ECO
+	 *         (ECW_CWAffectedObjectsGetTransitions); null when the server failed
+	 */
+	public String[] getAffectedObjectTransitions(ECOTreeNode eco, ECOTreeNode affected)
+	{
+		return transitions("ECW_CWAffectedObjectsGetTransitions", new XNode[] { pairXNode(eco, affected) });
+	}
+
+	/**
+	 * Moves an ECO or action on by the transition its node holds in X_status_type, with the
+	 * comments of X_comments (ECW_ApplyTransition), and fires the update.
+	 * @return false when the server refused it
+	 */
+	public boolean applyTransition(ECOTreeNode node)
+	{
+		XNode[] returned = callServer("ECW_ApplyTransition", new XNode[] { toXNode(node) });
+		isDirty = true;
+		fireResultStatus(returned != null);
+		if (returned != null)
+			fireECODataUpdated(new ECODataUpdateEvent(this, node));
+		return returned != null;
+	}
+
+	/**
+	 * Moves an affected object of an ECO on by the transition its node holds
+	 * (ECW_CWAffectedObjectsApplyTransition), and fires the update.
+	 * @return false when the server refused it
+	 */
+	public boolean applyAffectedObjectTransition(ECOTreeNode eco, ECOTreeNode affected)
+	{
+		XNode[] returned = callServer("ECW_CWAffectedObjectsApplyTransition", new XNode[] { pairXNode(eco, affected) });
+		isDirty = true;
+		fireResultStatus(returned != null);
+		if (returned != null)
+			fireECODataUpdated(new ECODataUpdateEvent(this, affected));
+		return returned != null;
+	}
+
+	/** The transitions a command returns in "Param1". */
+	private String[] transitions(String cmdName, XNode[] seq)
+	{
+		String[] transitions = null;
+		CommonSupport.showWaitingCursor();
+		try {
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand(cmdName);
+			cmd.setXNodeSeqParameter("Param0", seq);
+			int errorLevel = 3;
+			CATStringList result = null;
+			boolean ok = cmd.execute();
+			ENOVIMessage[] messages = cmd.getMessages();
+			if (ok) {
+				try {
+					result = cmd.getStringListResult("Param1");
+					errorLevel = cmd.getIntResult("result");
+				} catch (ENOVNoSuchDefinitionException ex) {
+					System.out.println(ex.getMessage());
+				}
+			}
+			if (checkForError(errorLevel, messages) && result != null)
+				transitions = (String[]) result.toArray(new String[result.size()]);
+		}
+		catch (Exception e) {
+			CommonSupport.sendNonAckMessage(1, "CORBA Exception in ECOModel (" + cmdName + ")");
+		}
+		finally {
+			CommonSupport.hideWaitingCursor();
+		}
+		return transitions;
 	}
 
 	/* ==========================================================================

@@ -688,7 +688,7 @@ public class DeleteCommand
           {
 
                   // Detaching counts as successful only when a non-empty array comes back;
-                  // deleting a chapter counts as successful when a non-null Node comes back. The
+                  // deleting a chapter counts as successful when any (non-null) result comes back. The
                   // change event is fired only on success.
                   XNode[] detachedNodes = catalogModel_.cutCatalogObject(node, parentNode, true);
                   boolean chapterDeleted;
@@ -716,7 +716,7 @@ public class DeleteCommand
                 else {
 
                 boolean chapterDeleted;
-                      Node node1;
+                      XNode[] node1;
                       node1 = catalogModel_.deleteChapter(node,parentNode,true);
                       if( node1 != null ) {
                            chapterDeleted = true;

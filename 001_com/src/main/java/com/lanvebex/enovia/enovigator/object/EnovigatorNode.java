@@ -5,6 +5,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.util.AppliOctetSeq;
 import com.lanvebex.vpm.util.VpmCorbaNode;
 
 import org.omg.CORBA.Any;
@@ -39,6 +40,25 @@ public class EnovigatorNode extends VpmCorbaNode {
      */
     public EnovigatorNode(String type) {
         this(createEmptyNode(type));
+    }
+
+    /**
+     * Builds a tree node around a new, empty server node of the given name and type.
+     * @param name the name of the new node
+     * @param type the type of the new node
+     */
+    public EnovigatorNode(String name, String type) {
+        this(type);
+        getNode().Name = name;
+    }
+
+    /**
+     * Builds a tree node around an XNode: the node it stands for is the last
+     * node of the XNode (see VpmCorbaNode).
+     * @param xnode the XNode, kept as user object
+     */
+    public EnovigatorNode(XNode xnode) {
+        super(xnode);
     }
 
     private static Node createEmptyNode(String type) {
@@ -149,6 +169,12 @@ public class EnovigatorNode extends VpmCorbaNode {
         putAttribute(name, VpmUtilities.convertStringToAny(value));
     }
 
+    public void setShortValue(String name, short value) {
+        Any any = ORB.init().create_any();
+        any.insert_short(value);
+        putAttribute(name, any);
+    }
+
     public void setBooleanValue(String name, boolean value) {
         Any any = ORB.init().create_any();
         any.insert_boolean(value);
@@ -169,6 +195,20 @@ public class EnovigatorNode extends VpmCorbaNode {
         return OctetSeqHelper.extract(attr.Value);
     }
 
+
+    /**
+     * Prints the node: name, type, derived type, UUID, then its attributes
+     * and their values.
+     */
+    public void print() {
+        Node node = getNode();
+        System.out.println("EnovigatorNode " + node.Name + " [" + node.Type + ", " + node.DerivedType
+                           + "] UUID " + AppliOctetSeq.toHexString(node.UUID));
+        ProductAttribute[] list = node.AttributeList;
+        for (int i = 0; list != null && i < list.length; i++)
+            System.out.println("    " + list[i].Name + " = "
+                               + (list[i].Value == null ? "null" : VpmUtilities.convertAnyToString(list[i].Value)));
+    }
 
     public void setAttachedCatalogXNode(XNode xnode) {
         attachedXNode = xnode;

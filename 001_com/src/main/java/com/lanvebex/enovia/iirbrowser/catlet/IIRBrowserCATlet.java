@@ -4,6 +4,7 @@ import com.lanvebex.catweb.base.catlet.model.Model;
 import com.lanvebex.catweb.base.catlet.view.ViewInterface;
 import com.lanvebex.catweb.base.event.ContextualMenuEvent;
 import com.lanvebex.catweb.base.event.ContextualMenuListener;
+import com.lanvebex.catweb.base.event.Hookup;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.enovia.enovigator.object.EnovXNode;
 import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
@@ -18,8 +19,11 @@ import com.lanvebex.enovia.iirbrowser.catlet.factory.IIRBrowserSubPanelFactory;
 import com.lanvebex.enovia.iirbrowser.catlet.factory.IIRBrowserTreeSubPanelFactory;
 import com.lanvebex.enovia.iirbrowser.catlet.model.IIRBrowserModel;
 import com.lanvebex.enovia.iirbrowser.catlet.view.IIRBrowserTreeView;
+import com.lanvebex.enovia.iirbrowser.command.event.IIRBrowserEvent;
+import com.lanvebex.enovia.iirbrowser.command.event.IIRBrowserListener;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 import com.lanvebex.vpm.base.catlet.EnovJCATlet;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.model.StartingModel;
 
@@ -33,11 +37,13 @@ import javax.swing.event.EventListenerList;
 /**
  * Impact browser: shows, as a tree, the objects a root object impacts (mode 1, see
  * IIRBrowserImpactsOnCATlet) or the objects that impact it (mode 0, IIRBrowserImpactedByCATlet).
+ * The root comes from the browser event of the command that opened the catlet (or, for a browser
+ * built inside another application, from the event given to it).
  * The tree, list and notebook sub-panels are built by their factories; the catlet relays the
  * tree's view events (selection, expansion, status messages) and broadcasts them as
  * EnovCATletEvents to the sub-models and command headers.
  */
-public abstract class IIRBrowserCATlet extends EnovJCATlet implements ContextualMenuListener, EnovViewEventListener
+public class IIRBrowserCATlet extends EnovJCATlet implements ContextualMenuListener, EnovViewEventListener, IIRBrowserListener
 {
 	/** Mode of a catlet showing what the root impacts. */
 	public static final int IMPACTS_ON = 1;
@@ -48,6 +54,8 @@ public abstract class IIRBrowserCATlet extends EnovJCATlet implements Contextual
 	public static final String MODEL_TRACE   = "IIRBrowserCATlet.MODEL_TRACE";
 	public static final String VIEW_TRACE    = "IIRBrowserCATlet.VIEW_TRACE";
 	public static final String COMMAND_TRACE = "IIRBrowserCATlet.COMMAND_TRACE";
+
+	private static final String IIRBROWSER_LISTENER = "com.lanvebex.enovia.iirbrowser.command.event.IIRBrowserListener";
 
 	protected Trace catletTrace = Trace.getInstance(CATLET_TRACE);
 
@@ -61,14 +69,34 @@ public abstract class IIRBrowserCATlet extends EnovJCATlet implements Contextual
 	private Vector subViewFactoryVector = new Vector(0);
 	private IIRBrowserTreeSubPanelFactory treeFactory_;
 	protected EventListenerList enovCATletListeners = new EventListenerList();
+	/**
+	 * True for a browser built inside another application (a document's dependencies), which
+	 * takes its root directly rather than from the browser events of the open commands.
+	 */
+	private boolean standalone_ = false;
+
+	/**
+	 * Browser built inside another application: its root and its mode come from the event given to
+	 * IIRBrowserActionPerformed.
+	 */
+	public IIRBrowserCATlet()
+	{
+		this(IMPACTS_ON, true);
+	}
 
 	/**
 	 * @param mode IMPACTS_ON (1) or IMPACTED_BY (0)
 	 */
 	public IIRBrowserCATlet(int mode)
 	{
+		this(mode, false);
+	}
+
+	private IIRBrowserCATlet(int mode, boolean standalone)
+	{
 		super();
 		mode_ = mode;
+		standalone_ = standalone;
 		models = new Model[1];
 		views = new ViewInterface[1];
 
@@ -101,6 +129,39 @@ public abstract class IIRBrowserCATlet extends EnovJCATlet implements Contextual
 		setMenubarVisible(true);
 		setStatusBarVisible(true);
 		validate();
+		// the browser opened by a command takes its root from the command's event
+		if (!standalone_)
+			Hookup.subscribe(this, IIRBROWSER_LISTENER);
+	}
+
+	/**
+	 * Takes the root of the browser: the object of the event, browsed for what it impacts
+	 * (IMPACTS_ON_ROOT) or what impacts it (IMPACTED_BY_ROOT). A browser opened by a command takes
+	 * only the event of its own name, once.
+	 */
+	public void IIRBrowserActionPerformed(IIRBrowserEvent event)
+	{
+		if (!standalone_ && !getCATletName().equals(event.getInstanceName()))
+			return;
+		Object data = event.getData();
+		EnovigatorNode root = null;
+		if (data instanceof EnovigatorNode)
+			root = (EnovigatorNode)data;
+		else if (data instanceof XNode)
+			root = new EnovigatorNode((XNode)data);
+		else if (data instanceof Node)
+			root = new EnovigatorNode((Node)data);
+		if (root == null)
+		{
+			catletTrace.println("IIRBrowserCATlet: no object to browse in the event", 0);
+			return;
+		}
+		mode_ = (event.getType() == IIRBrowserEvent.IMPACTS_ON_ROOT) ? IMPACTS_ON : IMPACTED_BY;
+		if (!standalone_)
+			Hookup.unsubscribe(this, IIRBROWSER_LISTENER);
+		if (getIIRBrowserModel() != null)
+			setRootSynchronization(root);
+		fireEnovCATletEvent(EnovCATletEvent.NEW_ROOT, null, root);
 	}
 
 	private void createSubView(IIRBrowserSubPanelFactory sp)
@@ -321,6 +382,8 @@ public abstract class IIRBrowserCATlet extends EnovJCATlet implements Contextual
 
 	public void cleanup()
 	{
+		if (!standalone_)
+			Hookup.unsubscribe(this, IIRBROWSER_LISTENER);
 		for (int i = 0; i < subViewFactoryVector.size(); i++)
 		{
 			IIRBrowserSubPanelFactory sp = (IIRBrowserSubPanelFactory)subViewFactoryVector.elementAt(i);

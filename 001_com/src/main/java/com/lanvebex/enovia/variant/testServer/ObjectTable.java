@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.variant.testServer;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -65,5 +66,13 @@ public class ObjectTable {
    */
   public static int getObjectCount() {
       return objectCount++;
+  }
+
+  /**
+   * Return the server objects held in the table.
+   * @return Enumeration the objects
+   */
+  public static Enumeration elements() {
+      return table.elements();
   }
 }

@@ -62,6 +62,12 @@ static public PropertyResourceBundle VPMSearchRB = instance.createResourceBundle
  static public PropertyResourceBundle DocDirRB = instance.createResourceBundle("DOCDIR");
  static public PropertyResourceBundle APPLIRB = instance.createResourceBundle("APPLI");
 
+ /**
+  * Short help of the commit of the product editor: the "Commit.LongHelp" text of the VPM utility
+  * widgets, as the other commit commands show it.
+  */
+ static public String VPMInstenceEditorRBPlaceholderFix = VpmUtilsLanguage.getWidgetsString("Commit.LongHelp");
+
  VpmLanguage(String pRB,String pDefaultRB) {
   super(pRB,pDefaultRB);
  }

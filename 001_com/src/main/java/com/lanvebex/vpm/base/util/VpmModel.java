@@ -38,6 +38,14 @@ public abstract class VpmModel extends Model
   {
     super(hostURL, sSessionId);
   }
+
+  /**
+   * Publishes the first data of the model to its listeners (titles, rows); models that have data
+   * to show at start override it.
+   */
+  public void define()
+  {
+  }
   
     // to interact with vaults
    private static String _sIsVaultV5R6=null;

@@ -2004,6 +2004,39 @@ public class CfgStreamer {
 
 
 	/**
+	 * This function performs the reverse operation of the previous one.
+	 * @see com.lanvebex.vpm.config.services.CfgStreamer#DomainEffectivitySeqToSpecObjectList(NlsDomainEffectivity[])
+	 * @param de_so_lst  The list of SpecObject's to process.
+	 * @return NlsDomainEffectivity[] The list of NlsDomainEffectivity's that is returned.
+	 */
+	public static NlsDomainEffectivity[] DomainEffectivitySeqFromSpecObjectList(CATISpecObject de_so_lst) {
+		// Always check the validity of the argument
+		if (null == de_so_lst) {
+			cfgTraces.println("DomainEffectivitySeqFromSpecObjectList argument null.");
+			return null;
+		}
+		cfgTraces.println("DomainEffectivitySeqFromSpecObjectList");
+
+		// An empty list gives null.
+		int len = CfgSOManager.getListSize(de_so_lst, so_tofrom_de_lst);
+		cfgTraces.println("Get Value: Nombre de SpecObject " + len);
+		if (0 == len) {
+			return null;
+		}
+		NlsDomainEffectivity[] effectivity_lst = new NlsDomainEffectivity[len];
+		// Labels run from 1 to len, and label i fills array index i-1.
+		for (int i = 1; i < len+1; i++) {
+			cfgTraces.println("Get Value: element " + i);
+			CATISpecObject de_so = CfgSOManager.getSOListValue(de_so_lst, so_tofrom_de_lst, i);
+			effectivity_lst[i-1] = DomainEffectivityFromSpecObject(de_so);
+		}
+		cfgTraces.println("Exit DomainEffectivitySeqFromSpecObjectList !!");
+
+		return effectivity_lst;
+	}
+
+
+	/**
 	 * This functions performs the sampe operation as DomainEffectivitySeqToSpecObject
 	 * but n a list instead of individual objects.
 	 * Refer to this method for details about the processing.

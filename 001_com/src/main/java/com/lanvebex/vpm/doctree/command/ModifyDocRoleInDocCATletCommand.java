@@ -15,6 +15,7 @@ import com.lanvebex.vpm.doctree.catlet.DocCATlet;
 import com.lanvebex.vpm.doctree.catlet.event.DocumentEvent;
 import com.lanvebex.vpm.doctree.catlet.model.DocumentModel;
 import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.awt.Component;
@@ -153,7 +154,7 @@ public class ModifyDocRoleInDocCATletCommand extends Command implements ActionLi
     // type, the initial choice is "no role".
     if (parentTreeNode != null) {
 
-      XNode pNode = parentTreeNode.getNode();
+      Node pNode = parentTreeNode.getNode();
 
       if (pNode.Type.equals("Primary")) {
         primaryRole.setSelected(true);

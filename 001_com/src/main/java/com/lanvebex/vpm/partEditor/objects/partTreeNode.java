@@ -2,17 +2,19 @@ package com.lanvebex.vpm.partEditor.objects;
 
 import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.vpm.base.util.VpmNode;
+import com.lanvebex.vpm.idl_interfaces.BaseObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Node of the part editor tree. Its user object is the XNode of the part (or of the
- * assembly relation) it shows; it also keeps the lock owner read from the server, the
- * configured view (CV) of the part and the current action it is captured in.
+ * Node of the part editor tree; as a VpmNode it keeps its expanded state. Its user object is
+ * the XNode of the part (or of the assembly relation) it shows; it also keeps the lock owner
+ * read from the server, the configured view (CV) of the part and the current action it is
+ * captured in.
  */
-public class partTreeNode extends DefaultMutableTreeNode
+public class partTreeNode extends VpmNode
 {
     /** Lock owner as given by partEditorModel.getLockState; null or empty when not locked. */
     private String lockOwner = null;
@@ -23,12 +25,16 @@ public class partTreeNode extends DefaultMutableTreeNode
     /** Action the modifications of this part are captured in, null when none. */
     private XNode currentAction = null;
 
+    /** Current modification of the configured part, null when none. */
+    private BaseObject currentMod = null;
+
     /**
      * Creates a tree node for the given XNode.
      */
     public partTreeNode(XNode xnode)
     {
-        super(xnode);
+        super();
+        setUserObject(xnode);
     }
 
     /**
@@ -69,6 +75,14 @@ public class partTreeNode extends DefaultMutableTreeNode
     }
 
     /**
+     * Returns the lock owner (null or empty when the object is not locked).
+     */
+    public String getLockUser()
+    {
+        return lockOwner;
+    }
+
+    /**
      * Returns true when the object is locked, by anybody.
      */
     public boolean isLocked()
@@ -106,6 +120,16 @@ public class partTreeNode extends DefaultMutableTreeNode
     public void setCurrentAction(XNode currentAction)
     {
         this.currentAction = currentAction;
+    }
+
+    public BaseObject getCurrentMod()
+    {
+        return currentMod;
+    }
+
+    public void setCurrentMod(BaseObject currentMod)
+    {
+        this.currentMod = currentMod;
     }
 
     /**

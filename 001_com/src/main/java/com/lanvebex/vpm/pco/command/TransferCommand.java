@@ -139,7 +139,7 @@ public class TransferCommand extends 	Command
             }
             else
             {
-                String message = TransferModel.getErrorMessages(references); 
+                String[][] message = TransferModel.getErrorMessages(references); 
                 // The dialog is already disposed here and is used only to show the results
                 // message.
                 m_transferDialog.showTransferResults(CommonSupport.getMainFrame(),message);

@@ -739,7 +739,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 		productClass prc;
 		for (int i = 0; i < treeModel.getChildCount(rootNode); i++) {
 			prc = (productClass) treeModel.getChild(rootNode, i);
-			XNode x = ((VpmCorbaNode) prc).getNode();
+			XNode x = ((VpmCorbaNode) prc).getXNode();
 			XNode y = null;
 			// Only the top-level children of the tree root are checked, against the first entry of
 			// Nodes. Null means no root product class matches.

@@ -18,7 +18,7 @@ public class ClosePCOHeader extends PCoMultiSelectionHeader {
 		super.setHeaderName((String)VpmLanguage.VPMInstanceEditorRB.getString("command_dropIS"));
 	}
 
-	@Override
+
 	public XNode[] getSelectedXNodes() {
 
 		// Each selection is wrapped in an XNode holding only its own Node, with Name and Type

@@ -607,7 +607,7 @@ public class DefineAllFilters
                           int cpt = selectionXNode[0].Nodes.length;
                           if(cpt > 0)
                           {
-                            String uuid = selectionXNode[0].Nodes[cpt-1].UUID;
+                            byte[] uuid = selectionXNode[0].Nodes[cpt-1].UUID;
 
                             UUIDObject uuidObj = new UUIDObject();
                             uuidObj.setUUID(uuid);

@@ -158,7 +158,7 @@ public class HideFolderAndDocCommandHeader extends CmdHeader
     int nbLines=0;
     CellTree node;
 
-    extendSelections.addElement((Object)root);
+    extendSelections.addElement(root);
     nbLines = root.getNumberOfChildren(false);
     for (int i=0;i<nbLines; i++ ) {
       node=root.getChildren(i);
@@ -168,7 +168,7 @@ public class HideFolderAndDocCommandHeader extends CmdHeader
           if (node.getNumberOfChildren(false)>0)
             buildXNodeChild(node);
           else
-            extendSelections.addElement((Object)node);
+            extendSelections.addElement(node);
         }
       }
     }

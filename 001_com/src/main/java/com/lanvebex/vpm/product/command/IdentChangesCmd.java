@@ -156,7 +156,7 @@ public class IdentChangesCmd extends Command implements ActionListener {
                     }
 
                     //send all rows to select to the view
-                    CADEditorEvent et = new CADEditorEvent(this, 1, (Object) ChangedNode);
+                    CADEditorEvent et = new CADEditorEvent(this, 1, ChangedNode);
                     // Event type 1 carries one UUID byte array per changed node, in the order the
                     // model returned them.
                     fireCADEditorEvent(et);

@@ -115,7 +115,7 @@ public class NewPartNumberCommand2 extends Command
 			    			try
 			    			{	
 			    				ORB orb;    			
-								orb = ORB.init();
+								orb = (ORB) ORB.init();
 								// This any is overwritten on the next line by the converted value.
 								org.omg.CORBA.Any any = orb.create_any() ;
 								any = VpmUtilities.convertStringToAny(vID_default);									

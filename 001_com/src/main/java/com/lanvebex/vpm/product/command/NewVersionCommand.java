@@ -98,11 +98,11 @@ public class NewVersionCommand extends Command implements ActionListener, PartVe
 		int rowIndex = 1;
 		QueryAttribFilter qaFilter = new QueryAttribFilter();
 		qaFilter.filterName = "CFGABLE.NAME";
-		qaFilter.vpmType       = vpmType;
+		qaFilter.vpmType       = (short) vpmType;
 		qaFilter.UUID          = t;
 		qaFilter.operand       = name;
 		qaFilter.owner         = owner; 
-		qaFilter.rowIndex      = rowIndex;
+		qaFilter.rowIndex      = (short) rowIndex;
 		return qaFilter;
 	} // EOM
 

@@ -165,7 +165,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
         }
     }
 
-    @Override
+
     public String initTitle() {
         // ODT mode returns a fixed title and never reads the model selection.
         if (this.ODTflag) {
@@ -209,7 +209,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
     /**
      * The completion event is fired before stopping, while the command still holds its view.
      */
-    @Override
+
     public void suspendOnRequest() {
         fireCommandEvent(new CommandEvent(this, this, 1));
         stop();
@@ -334,7 +334,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             this.isExistPanelInitialized = true;
         }
 
-        @Override
+
         public UEDialogPanel getCreatePanel() {
             return this._createUEPanel;
         }
@@ -348,7 +348,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             this._createUEPanel.forceFocus();
         }
 
-        @Override
+
         protected void setCreateSelected(Vector xnodes, String ID) {
             InsertPanelTrace.println("InsertPanelCommand::setCreateSelected()");
             // Switching to tab 1 first makes the results land in the existing tab even when they
@@ -357,7 +357,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             setExistSelected(xnodes, ID);
         }
 
-        @Override
+
         protected void setExistSelected(Vector xnodes, String ID) {
             InsertPanelTrace.println("InsertPanelCommand::setExistSelected()");
             Vector finalVect = new Vector();
@@ -461,7 +461,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                     // reuse it.
                     Class cls = ReuseInsertBOInstanceCommand.instanceClassViewClass == null ? (ReuseInsertBOInstanceCommand.instanceClassViewClass = ReuseInsertBOInstanceCommand.loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : ReuseInsertBOInstanceCommand.instanceClassViewClass;
                     instanceClassView iView = (instanceClassView) ((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSubView(cls);
-                    int dir = iView.getSortDirection();
+                    boolean dir = iView.getSortDirection();
                     iView.sortTree(dir);
                     System.out.println("XYZ--------SORT VIEW FLAG IS " + ((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSortView().booleanValue());
                     return true;
@@ -565,7 +565,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                 return result;
             }
 
-            @Override
+
             public XNode getBrowseXNode() {
                 return this.myBrowseXNode;
             }
@@ -662,7 +662,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                 if (((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSortView()) {
                     Class cls = ReuseInsertBOInstanceCommand.instanceClassViewClass == null ? (ReuseInsertBOInstanceCommand.instanceClassViewClass = ReuseInsertBOInstanceCommand.loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : ReuseInsertBOInstanceCommand.instanceClassViewClass;
                     instanceClassView iView = (instanceClassView) ((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSubView(cls);
-                    int dir = iView.getSortDirection();
+                    boolean dir = iView.getSortDirection();
                     iView.sortTree(dir);
                     System.out.println("XYZ--------SORT VIEW FLAG IS " + ((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSortView().booleanValue());
                     return true;
@@ -794,7 +794,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                 }
             }
 
-            @Override
+
             protected XNode getParentXNode() {
                 return this.panel.command.getXNode();
             }

@@ -5,6 +5,7 @@ import com.lanvebex.catweb.base.catlet.command.Command;
 import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
@@ -114,7 +115,7 @@ public class ReuseInsertBOInstanceCommandHeader extends DefaultCommandHeader imp
                     // the V512_IsConfigured attribute is treated as configured.
                     boolean configured=true;
                     if (currentXNode.Nodes.length > 0){
-                        XNode nodeAttribute=currentXNode.Nodes[0];                        
+                        Node nodeAttribute=currentXNode.Nodes[0];                        
                         ProductAttribute [] attrList = nodeAttribute.AttributeList;                        
                         for (int j = 0; j < attrList.length; j++) {                            
                             if( attrList[j].Name.equals("V512_IsConfigured")){

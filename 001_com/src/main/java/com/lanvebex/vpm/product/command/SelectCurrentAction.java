@@ -86,14 +86,14 @@ public class SelectCurrentAction extends Command implements ActionListener {
 			
 		// Creates the first filter
 		QueryAttribFilter filter1 = getFilterNotCompAction() ;
-		filter1.rowIndex = rowIndex ;
+		filter1.rowIndex = (short) rowIndex ;
 		
 		Vector filters = new Vector(2);
 		filters.addElement(filter1) ;
 		
 		//Creates the second filter
 		QueryAttribFilter filter2 = getFilter(((VpmCorbaNode)PRC.getCO()).getNode()) ;  
-		filter2.rowIndex = rowIndex ;
+		filter2.rowIndex = (short) rowIndex ;
 		filters.addElement(filter2) ;
 			
 		qryCtrl = new SearchController(getMasterCATlet().getClientID(),getMasterCATlet().getServerHost());

@@ -191,7 +191,7 @@ extends com.lanvebex.catweb.base.catlet.command.Command
 					  columnList[i1].getXNode().Nodes[columnList[i1].getXNode().Nodes.length - 1].Level = tmpLevel;
 					  if (columnList[i1] instanceof CellTreeNode)
 					  {
-						  int xnodeType = columnList[i1].getXNode().Type;
+						  String xnodeType = columnList[i1].getXNode().Type;
 						  int cellTreeNodeType = myView.getType(xnodeType);
 						  ((CellTreeNode)columnList[i1]).setType(cellTreeNodeType);
 					  }
@@ -200,7 +200,7 @@ extends com.lanvebex.catweb.base.catlet.command.Command
 			  // The father's type is recomputed from its XNode before its children are inserted.
 			  if (nodeToExpand.getFather() instanceof CellTreeNode)
 			  {
-				  int xnodeType = ((CellTreeNode)nodeToExpand.getFather()).getXNode().Type;
+				  String xnodeType = ((CellTreeNode)nodeToExpand.getFather()).getXNode().Type;
 				  int cellTreeNodeType = myView.getType(xnodeType);
 				  ((CellTreeNode)nodeToExpand.getFather()).setType(cellTreeNodeType);
 			  }

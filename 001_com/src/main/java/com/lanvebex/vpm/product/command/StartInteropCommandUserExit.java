@@ -140,7 +140,7 @@ public class StartInteropCommandUserExit implements XcoServerListener , XcoListe
 
     InteropTrace.println("+++ StartInteropCommand::methodCalled +++");
     byte[] data = command.data;
-    byte[] result = null;
+    V4Object result = null;
 
 	// Command names are compared exactly, so a name with different case or padding is silently
 	// ignored.

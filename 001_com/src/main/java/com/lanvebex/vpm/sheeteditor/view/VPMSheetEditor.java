@@ -663,8 +663,10 @@ import javax.swing.table.TableColumnModel;
 
 
 
-    private static class SheetEditorMouseAdapter extends MouseAdapter
+    static class SheetEditorMouseAdapter extends MouseAdapter
     {
+        /** Editor the adapter is installed on, as the menu item listeners name it */
+        final VPMSheetEditor editor;
         Point columnPoint = null;
         private boolean isColumnResize = false;
         private TableColumn colResize=null;
@@ -675,6 +677,7 @@ import javax.swing.table.TableColumnModel;
         
         public SheetEditorMouseAdapter(VPMSheetEditor editor)
         {
+            this.editor = editor;
             thisSheetEditor = editor;
             editor.popupMenu.add(editor.hideMenuItem);
             editor.popupMenu.add (new JSeparator());

@@ -37,7 +37,7 @@ class VPMSheetEditor2Closure extends MouseAdapter {
 
             // A property change with null old and new values is fired on each right press, before
             // the popup is built.
-            sheetEditor.firePropertyChange("ColumnSelection",
+            sheetEditor.firePropertyChangeEvent("ColumnSelection",
                                     null, null);
 
             // A new popup menu is created on every right press, and listeners fill it through the

@@ -34,6 +34,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.dataUpDownloader;
 import com.lanvebex.catweb.documents.Document;
 import com.lanvebex.catweb.documents.FileDocumentV4;
 import com.lanvebex.catweb.documents.VPMDocument;
+import com.lanvebex.catweb.helpers.ApplicationMenuBarItemHelper;
 import com.lanvebex.catweb.servletservices.utils.TypeHelper;
 
 import java.io.BufferedOutputStream;
@@ -1507,5 +1508,126 @@ public class vpmDataServices {
             result = (String[]) (String[]) _repArgMap.get("_Result");
         }
         return result;
+    }
+
+    /**
+     * Reads a declarative of the VPM server (a setting of its declarative
+     * files), with the "ReadDeclarative" static command.
+     *
+     * @param name the name of the declarative, e.g.
+     *        "CATCDMA.VPM.REPLACEVERSION.ADVANCED"
+     * @param type the type of the declarative value ("L" for a logical)
+     * @return the values of the declarative, null when it cannot be read
+     */
+    public static String[] readDeclarative(String name, String type) {
+        vpmTrace.println("vpmDataServices::readDeclarative " + name);
+        Hashtable paramTable = new Hashtable();
+        Hashtable resTable = new Hashtable();
+        paramTable.put("_Name", name);
+        paramTable.put("_Type", type);
+        resTable.put("_Result", new String[1]);
+        try {
+            PortalAccessModel pam = vpmPAMServices.getPAM();
+            pam.executeCommand("ReadDeclarative", "Static_VPM1", paramTable, resTable);
+        } catch (Throwable e) {
+            vpmTrace.println("vpmDataServices::readDeclarative failed " + e);
+            return null;
+        }
+        String[] values = (String[]) resTable.get("_Result");
+        if (values == null || values.length == 0) {
+            return null;
+        }
+        return values;
+    }
+
+    /**
+     * Compares the VPM level of the server (getVPMLevel) to a level of the
+     * form YY.RR.MM.
+     *
+     * @param level the level compared to
+     * @return a positive number when the server level is above, 0 when it is
+     *         the same, a negative number when it is below or unknown
+     */
+    public static int compareVPMLevelTo(String level) {
+        int result = versionComparator.compare(getVPMLevel(), level);
+        if (result == versionComparator.GREATER) {
+            return 1;
+        } else if (result == versionComparator.EQUAL) {
+            return 0;
+        }
+        return -1;
+    }
+
+    /**
+     * Gives a leaf that stands for "no object" in an environment, passed to
+     * a command started with no selection so that it knows the environment.
+     * It has no coid, compid nor clink, and the part type of the classic
+     * VPM1 driver.
+     *
+     * @param env the environment
+     * @return the leaf
+     */
+    public static PELeaf getFakeLeaf(String env) {
+        vpmTrace.println("vpmDataServices::getFakeLeaf " + env);
+        String envName = (env == null) ? "" : env;
+        CDMAUuid uuid = new CDMAUuid("", envName, "", "0000000000000000", "0000000000000000", null);
+        PEType type = null;
+        vpmTypeServices types = vpmTypeServices.get(vpmPAMServices.CLASSIC_VPM1);
+        if (types != null) {
+            type = types.getType("PART_LIST");
+        }
+        return new PELeaf(uuid, envName, type);
+    }
+
+    /**
+     * Runs a menu command of the application drivers on leaves, as a click
+     * on the menu item of this path would.
+     *
+     * @param path the path of the menu item, e.g. { submenu, item }
+     * @param leaves the leaves the command runs on
+     * @throws IllegalArgumentException when no application driver offers this
+     *         menu item for these leaves
+     */
+    public static void callMenu(String[] path, PELeaf[] leaves) {
+        vpmTrace.println("vpmDataServices::callMenu");
+        ApplicationMenuBarItemHelper helper = new ApplicationMenuBarItemHelper();
+        // The menus are asked first: they fill the tables used to find the driver.
+        helper.menusRequestedFor(leaves);
+        if (!helper.actionRequested(leaves, path)) {
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; path != null && i < path.length; i++) {
+                sb.append('/').append(path[i]);
+            }
+            throw new IllegalArgumentException("No menu " + sb.toString());
+        }
+    }
+
+    /**
+     * Ends the representation loading of the classic VPM1 driver (see
+     * endCSB(String)).
+     */
+    public static void endCSB() {
+        endCSB(vpmPAMServices.CLASSIC_VPM1);
+    }
+
+    /**
+     * Ends a representation loading (models sent to a viewer): the server of
+     * the driver is told with the "EndCSB" static command, so that the
+     * choices made for the missing CGR of this loading are flushed. Nothing
+     * is sent when the server does not offer the command.
+     *
+     * @param driverId the driver whose loading ends
+     */
+    public static void endCSB(String driverId) {
+        vpmTrace.println("vpmDataServices::endCSB " + driverId);
+        try {
+            PortalAccessModel pam = vpmPAMServices.getPAM(driverId);
+            if (pam == null || pam.getMaskOfstaticCommand("EndCSB") == null) {
+                return;
+            }
+            pam.executeCommand("EndCSB", "Static_VPM1", new Hashtable(1), new Hashtable(1));
+        } catch (Throwable e) {
+            vpmTrace.println("vpmDataServices::endCSB failed " + e);
+        }
     }
 }

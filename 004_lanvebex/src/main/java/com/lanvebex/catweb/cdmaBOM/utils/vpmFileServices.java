@@ -1,6 +1,10 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
+import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.coreServices.transfer.nonThreadedIIOPTransfer.DownUpServices;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.resourcemanager.transferCompletedIF2;
 import com.lanvebex.catweb.databackend.resourcemanager.transferServicesIF;
 import com.lanvebex.catweb.documents.Document;
@@ -15,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -368,4 +373,98 @@ public vpmFileResult uploadDocumentsInZip(ArrayList sourceFiles, ArrayList desti
     {
     }
 
+
+    /**
+     * Temporary directory of the server, asked once.
+     */
+    private static String serverTempDir = null;
+
+    /**
+     * Downloads the document of a leaf into a local file; the call returns
+     * when the transfer is done. The status is 0 when the local file exists
+     * after the transfer.
+     * @param leaf the leaf whose document is downloaded
+     * @param destination the local path of the file
+     * @param saveAs whether the server streams the document as a copy to save
+     * @return the transfer status holder, status 0 when the download succeeded
+     */
+    public static XferCompleted downloader(PELeaf leaf, String destination, boolean saveAs)
+    {
+        XferCompleted xf = new XferCompleted();
+        if (leaf == null || leaf.getDocument() == null || destination == null) {
+            return xf;
+        }
+        if (download(leaf.getDocument().getPathName(), destination, xf, saveAs)) {
+            xf.setStatus(0);
+        }
+        return xf;
+    }
+
+    /**
+     * Downloads the documents of leaves into local files, one after the
+     * other; it stops at the first failure.
+     * @param leaves the leaves (PELeaf) whose documents are downloaded
+     * @param destinations the local paths of the files (String), in the order of the leaves
+     * @param saveAs whether the server streams the documents as copies to save
+     * @return the result, error code 0 when every download succeeded
+     */
+    public static vpmFileResult downloader(ArrayList leaves, ArrayList destinations, boolean saveAs)
+    {
+        int nb = Math.min(leaves.size(), destinations.size());
+        for (int i = 0; i < nb; i++) {
+            PELeaf leaf = (PELeaf) leaves.get(i);
+            String destination = (String) destinations.get(i);
+            XferCompleted xf = new XferCompleted();
+            if (leaf.getDocument() == null || !download(leaf.getDocument().getPathName(), destination, xf, saveAs)) {
+                return new vpmFileResult(4, leaf.getName(), destination);
+            }
+        }
+        return new vpmFileResult(0, null, nb > 0 ? (String) destinations.get(0) : null);
+    }
+
+    /**
+     * Streams a server file into a local file.
+     * @return true when the local file exists after the transfer
+     */
+    private static boolean download(String serverPath, String destination, XferCompleted xf, boolean saveAs)
+    {
+        try {
+            DownUpServices services = DownUpServices.getDownUpServices(CommonSupport.getClientId(), CommonSupport.getServerHost());
+            services.downloadFile(serverPath, destination, xf, saveAs);
+            return new File(destination).exists();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Gives the temporary directory of the server, where files are uploaded
+     * ("GetTempDir" static command), "/tmp/" when the server gives none.
+     * @return the directory, ending with a '/'
+     */
+    public static String getTempDir()
+    {
+        if (serverTempDir == null) {
+            String dir = null;
+            try {
+                Hashtable paramTable = new Hashtable();
+                Hashtable resTable = new Hashtable();
+                resTable.put("_Result", new String[1]);
+                PortalAccessModel pam = vpmPAMServices.getPAM();
+                pam.executeCommand("GetTempDir", "Static_VPM1", paramTable, resTable);
+                String[] result = (String[]) resTable.get("_Result");
+                if (result != null && result.length > 0 && result[0] != null && result[0].trim().length() > 0)
+                    dir = result[0].trim();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (dir == null)
+                dir = "/tmp/";
+            if (!dir.endsWith("/"))
+                dir = dir + "/";
+            serverTempDir = dir;
+        }
+        return serverTempDir;
+    }
 }

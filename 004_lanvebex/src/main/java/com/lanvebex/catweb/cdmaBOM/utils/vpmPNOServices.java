@@ -1051,4 +1051,38 @@ public class vpmPNOServices
 
     return value;
   }
+
+  /******************************************************************************
+   *
+   * Purpose : Getting the roles existing in the server of a driver
+   *
+   * @param iDriverID the driver
+   * @return [String[]] role names, empty when there is none
+   */
+  /**************************************************************************/
+
+  public static String[] getRoleExistingList( String iDriverID )
+  {
+    vpmTrace.println( "vpmPNOServices::getRoleExistingList" );
+
+    Hashtable input = new Hashtable();
+    Hashtable output = new Hashtable();
+    String LICENSE_COMMAND[] =
+    { "_Info" };
+    String ROLES[] =
+    { "_Roles" };
+
+    input.put( LICENSE_COMMAND[ 0 ], CryptBlackBox.cryptPassword( new String( "ROL" ) ) );
+    String[] roles = new String[ 0 ];
+    output.put( ROLES[ 0 ], roles );
+
+    PortalAccessModel pam = vpmPAMServices.getPAM( iDriverID == null ? vpmPAMServices.CLASSIC_VPM1 : iDriverID );
+    pam.executeCommand( "Init", "BasicContainer", input, output );
+    roles = (String[]) output.get( ROLES[ 0 ] );
+    if ( roles == null )
+      roles = new String[ 0 ];
+    vpmTrace.println( "roles = " + roles.length );
+
+    return roles;
+  }
 }

@@ -3,6 +3,7 @@ package com.lanvebex.catweb.cdmaBOM.utils;
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
 import com.lanvebex.catweb.accessmodel.data.PACommand;
 import com.lanvebex.catweb.accessmodel.data.PACommandIF;
+import com.lanvebex.catweb.accessmodel.data.PACommandsIF;
 import com.lanvebex.catweb.accessmodel.data.PAList;
 import com.lanvebex.catweb.accessmodel.data.PAMaskIF;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
@@ -947,4 +948,300 @@ final String FEATQUERY     = "_FeatQuery";
 	return querystring;
   }
 
+
+  /**
+   * Same as queryFeatureFromUUID(String, String, String, String, boolean,
+   * boolean), iWithCount asking the server for the number of records in the
+   * database too.
+   */
+  public static VPM1QueryResult queryFeatureFromUUID(String iQueryInstance,
+                                                    String iObjectType,
+                                                    String iObjectAlias,
+                                                    String iEnv,
+                                                    boolean iManageOrder,
+                                                    boolean iMultiObject,
+                                                    boolean iWithCount)
+  {
+    vpmTrace.println("vpmQueryServices::queryFeatureFromUUID");
+    if (iQueryInstance == null || iQueryInstance.length() == 0) return null;
+
+    String[] qlist = new String[] { "#CDMA.CATCON."+iEnv+"."+iObjectType, "*;*;WITH;%;;" };
+
+    return executeQuery(vpmPAMServices.CLASSIC_VPM1, iObjectType, iObjectAlias, iEnv,
+                        qlist, 1, -1, iManageOrder, iMultiObject, false, false, null,
+                        iQueryInstance, iWithCount);
+  }
+
+  /**
+   * Same as queryFromUUID(String[], boolean, boolean), iWithCount asking
+   * the server for the number of records in the database too.
+   */
+  public static VPM1QueryResult queryFromUUID(String[] iUUID,
+                                              boolean iManageOrder,
+                                              boolean iMultiObject,
+                                              boolean iWithCount)
+  {
+    return queryFromUUID(iUUID, iManageOrder, iMultiObject, vpmPAMServices.CLASSIC_VPM1, iWithCount);
+  }
+
+  /**
+   * Queries objects of a driver from their uuids (see queryFromUUID(String[],
+   * boolean, boolean), made on the classic VPM1 driver).
+   */
+  public static VPM1QueryResult queryFromUUID(String[] iUUID,
+                                              boolean iManageOrder,
+                                              boolean iMultiObject,
+                                              String iDriverId)
+  {
+    return queryFromUUID(iUUID, iManageOrder, iMultiObject, iDriverId, false);
+  }
+
+  /**
+   * Queries an object of a driver from its uuid.
+   * @return the leaf, null when it is not found
+   */
+  public static PELeaf queryFromUUID(String iUUID, String iDriverId)
+  {
+    VPM1QueryResult vqo = queryFromUUID(new String[] { iUUID }, false, false, iDriverId, false);
+    if (vqo != null && vqo.getLeaves() != null && vqo.getLeaves().size() > 0) return (PELeaf)(vqo.getLeaves().get(0));
+    return null;
+  }
+
+  private static VPM1QueryResult queryFromUUID(String[] iUUID,
+                                               boolean iManageOrder,
+                                               boolean iMultiObject,
+                                               String iDriverId,
+                                               boolean iWithCount)
+  {
+    vpmTrace.println("vpmQueryServices::queryFromUUID " + iDriverId);
+
+    if (iUUID == null || iUUID.length <= 0) return null;
+
+    // As in queryFromUUID(String[], boolean, boolean), the first uuid gives the environment and
+    // the type of the whole query.
+    String env = iUUID[0].substring(8,16).trim();
+    String objName0 = iUUID[0].substring(16,34).trim();
+
+    PEType tObj = vpmTypeServices.get(iDriverId).getType(objName0);
+    if (tObj == null) return null;
+    String typeAlias = tObj.getAlias(env);
+
+    Vector vp0 = new Vector();
+    vp0.addElement("#CDMA.CATCON."+env+"."+typeAlias);
+    for (int j = 0; j < iUUID.length; j++)
+    {
+      vp0.addElement(objName0+";$COID;=;X'"+iUUID[j].substring(34,50).trim()+"';;");
+      if (objName0.compareTo("PART_LIST") != 0)
+      {
+        vp0.addElement(objName0+";$COMPID;=;X'"+iUUID[j].substring(50,66).trim()+"';;");
+        vp0.addElement("AND");
+      }
+      if (j > 0) vp0.addElement("OR");
+    }
+    String[] qlist = new String[vp0.size()];
+    vp0.copyInto(qlist);
+
+    return executeQuery(iDriverId, objName0, typeAlias, env, qlist, 1, -1,
+                        iManageOrder, iMultiObject, false, false, null, null, iWithCount);
+  }
+
+  /**
+   * Executes a query as executeQuery(String, String, String, String,
+   * String[], int, int, boolean, boolean, boolean, boolean, String, String)
+   * does, the result holding the objects found:
+   * @param iForceXML whether the result keeps the XML rows of the objects
+   *        (the multi-object result) instead of building leaves
+   * @param iWithCount whether the server also gives the number of records
+   *        in the database
+   */
+  public static VPM1QueryResult executeQuery(String iCata,
+          String iType,
+          String iAlias,
+          String iEnv,
+          String[] iQuery,
+          int iFirst,
+          int iLast,
+          boolean iOrdered,
+          boolean iMultiObject,
+          boolean iForceXML,
+          boolean iXML64,
+          String   iOrder,
+          String   iFeatQuery,
+          boolean  iWithCount)
+  {
+    vpmTrace.println("vpmQueryServices::executeQuery (with count)");
+    final String truth = "True";
+
+    Hashtable params = new Hashtable();
+    PortalAccessModel pam = vpmPAMServices.getPAM(iCata);
+
+    // Get the query tag command, as executeQuery does
+    PACommandIF [] sc = pam.getAllCommandsOnType("VPM" + iAlias, iEnv).getCommands();
+    PACommand qc = null;
+    for (int i=0; i<sc.length; ++i) {
+      if (sc[i].getAlias().equals("ExecuteQueryTag")) {
+        qc = (PACommand)sc[i];
+      }
+    }
+    params.put("_commandKey", (String)qc.getHiddenAttributes().get("_commandKey"));
+
+    String vpmLevel = vpmDataServices.getVPMLevel();
+    if (versionComparator.compare(vpmLevel, "01.05.07") == 1 && vpmSettingsServices.isMaskRequired())
+      params.put("_XMLVersion", "1.00");
+
+    params.put("_QueryStream", new PAList((short)10, iQuery));
+    params.put("_Range", new PAList((short)10, new String[] { String.valueOf(iFirst), String.valueOf(iLast) }));
+
+    if (iWithCount) params.put("_Count", truth);
+    if (iXML64) params.put("_64BytesEncoding", truth);
+
+    int res2 = versionComparator.compare(vpmLevel, "01.05.25");
+    if (res2 == 1 && iOrdered && vpmTypeServices.isOrderActivated())
+      params.put("_OrderedResult", truth);
+
+    // The XML rows are kept when asked for, whatever the level.
+    boolean lMultiObj = iForceXML || (res2 == 1 && iMultiObject);
+    if (lMultiObj) params.put("_MultiObjectResult", truth);
+
+    if (iOrder != null) params.put("_OrderBy", vpmStringServices.EncodeAsXMLString(iOrder));
+    if (iFeatQuery != null) params.put("_FeatQuery", iFeatQuery);
+
+    try {
+      PAResult result = pam.executeCommand(params);
+      if (lMultiObj) {
+        if (iFeatQuery != null)
+          return createMultiFeatureResult(result, false);
+        return createMultiObjectResult(result, false);
+      }
+      return createLeavesResult(result, vpmTypeServices.get(iCata).getType(iType), iEnv, false);
+    } catch (PortalAccessException e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
+  /**
+   * Executes the "more" query of an object: the object (part) and its
+   * objects in the other queryable tables ("ExecuteMoreQuery" command of the
+   * type). The reply lists, in "_QueryLines", the part first and then one
+   * result a table, with the names and aliases of the tables in
+   * "_ObjectNames" and "_ObjectAlias".
+   * @param iCata the driver
+   * @param iAlias the alias of the type of the object
+   * @param iEnv the environment
+   * @param iUuid the uuid of the object
+   * @param iOrdered whether the results are ordered
+   * @param iMultiObject whether the results of several objects are returned
+   * @param iXML64 whether the values are base 64 encoded
+   * @param iOrder the order by clause, or null
+   * @return the result, null when the command failed
+   */
+  public static VPM1MoreResult executeMoreQuery(String iCata,
+                                                String iAlias,
+                                                String iEnv,
+                                                String iUuid,
+                                                boolean iOrdered,
+                                                boolean iMultiObject,
+                                                boolean iXML64,
+                                                String iOrder)
+  {
+    vpmTrace.println("vpmQueryServices::executeMoreQuery");
+    final String truth = "True";
+
+    Hashtable params = new Hashtable();
+    PortalAccessModel pam = vpmPAMServices.getPAM(iCata);
+
+    PACommandsIF commands = pam.getAllCommandsOnType("VPM" + iAlias, iEnv);
+    PACommand qc = null;
+    if (commands != null && commands.getCommands() != null)
+    {
+      PACommandIF[] sc = commands.getCommands();
+      for (int i = 0; i < sc.length; ++i)
+        if ("ExecuteMoreQuery".equals(sc[i].getAlias()))
+          qc = (PACommand)sc[i];
+    }
+    if (qc != null)
+      params.put("_commandKey", (String)qc.getHiddenAttributes().get("_commandKey"));
+
+    if (iUuid != null) params.put("_ObjectUuid", iUuid);
+    if (iOrdered) params.put("_OrderedResult", truth);
+    if (iMultiObject) params.put("_MultiObjectResult", truth);
+    if (iXML64) params.put("_64BytesEncoding", truth);
+    if (iOrder != null) params.put("_OrderBy", vpmStringServices.EncodeAsXMLString(iOrder));
+
+    VPM1MoreResult vmr = new VPM1MoreResult();
+    try
+    {
+      PAResult result = pam.executeCommand(params);
+      if (result == null) return null;
+      vmr.setError(result.getError(), result.getShortMessage(), result.getLongMessage());
+      if (result.getError() != 0) return vmr;
+
+      PAMaskIF mask = result.getMask();
+      PAList lines = null;
+      PAList names = null;
+      PAList alias = null;
+      String nbReps = null;
+      for (int i = 0; mask != null && i < mask.getNumberOfAttributes(); ++i)
+      {
+        PAAttribute res = mask.getAttribute(i);
+        if (res != null && res.getAttributeName().equals("_QueryInstance"))
+        {
+          lines = (PAList)res.getProperty("_QueryLines");
+          names = (PAList)res.getProperty("_ObjectNames");
+          alias = (PAList)res.getProperty("_ObjectAlias");
+          nbReps = (String)res.getProperty("_NbRecordsInDB");
+        }
+      }
+      if (nbReps != null) vmr.setNbQueriableReps(Integer.parseInt(nbReps.trim()));
+      if (names != null) vmr.setObjectNames((String[])names.getValues());
+      if (alias != null) vmr.setObjectAlias((String[])alias.getValues());
+
+      if (lines != null)
+      {
+        Object[] tObjRes = lines.getValues();
+        vmr.setNbTables(tObjRes.length > 0 ? tObjRes.length - 1 : 0);
+        QueryServices myDec = new QueryServices();
+        for (int i = 0; i < tObjRes.length; ++i)
+        {
+          String sRes = (String)tObjRes[i];
+          // As in createMultiObjectResult, strings under 3 characters are empty results.
+          if (sRes == null || sRes.length() < 3) continue;
+          Hashtable res = myDec.parseXml(sRes);
+          Vector t_results = (Vector)res.get("_title");
+          Vector v_results = (Vector)res.get("_result");
+          if (i == 0)
+            vmr.setPart(v_results, t_results);
+          else
+            vmr.setObjectByNum(v_results, t_results, i - 1);
+        }
+      }
+    }
+    catch (PortalAccessException e)
+    {
+      e.printStackTrace();
+      return null;
+    }
+    return vmr;
+  }
+
+  /**
+   * Gives the VPM V4 object name of a type known by its alias in an
+   * environment; the type name when it has none.
+   * @return the name, null when no type has this alias
+   */
+  public String getVPMV4NameFromAlias(String iTypAlias, String iEnv)
+  {
+    vpmTrace.println("getVPMV4NameFromAlias");
+    PEType tObj = getTypeFromAlias(iTypAlias, iEnv);
+    if (tObj == null)
+    {
+      // The types of the environment are read first.
+      getQueriableObjectList(iEnv);
+      tObj = getTypeFromAlias(iTypAlias, iEnv);
+    }
+    if (tObj == null) return null;
+    String name = vpmTypeServices.getVPMV4ObjectName(tObj, iEnv);
+    return (name != null) ? name : tObj.getName();
+  }
 }

@@ -825,4 +825,253 @@ public class vpmSTEPServices
       pae.printStackTrace();
     }
   }
+
+  /** Files of a fully shattered export, kept like the other export results. */
+  private static String[] _fullyShatteredFiles = null;
+
+  /** Next file a fully shattered import asks for. */
+  private static String _nextImportFile = null;
+
+  /** Return code of startImport while a fully shattered import asks for another file. */
+  public static final int IMPORT_CONTINUE = -1000;
+
+  /**
+   * Adds the command key of the "Step" static command, when the server gives one.
+   */
+  private static PortalAccessModel getStepPAM(Hashtable commandParameters)
+  {
+    PortalAccessModel pam = vpmPAMServices.getPAM(driver_id);
+    try
+    {
+      PAResult rat = pam.getMaskOfstaticCommand("Step");
+      if (rat != null)
+        commandParameters.put("_commandKey", rat.getIdent());
+    }
+    catch (Throwable e) {}
+    return pam;
+  }
+
+  /**
+   * Gives the "_STEPResult" attribute of the reply to a "Step" command, null when there is none.
+   */
+  private static PAAttribute executeStep(PortalAccessModel pam, Hashtable commandParameters)
+    throws PortalAccessException
+  {
+    PAResult result = pam.executeCommand(commandParameters);
+    if (result == null || result.getMask() == null)
+      return null;
+    PAMaskIF mask = result.getMask();
+    PAAttribute found = null;
+    for (int i = 0; i < mask.getNumberOfAttributes(); i++)
+    {
+      PAAttribute attr = mask.getAttribute(i);
+      if (attr != null && "_STEPResult".equals(attr.getAttributeName()))
+        found = attr;
+    }
+    return found;
+  }
+
+  /**
+   * Labels usable for an export, in the fully shattered mode or not.
+   * @param fsMode "True" for the fully shattered mode, "False" otherwise
+   * @return the labels, null when the command failed or gave none
+   */
+  public static String[] getExportLabels(String fsMode)
+  {
+    vpmTrace.println("vpmSTEPServices::getExportLabels " + fsMode);
+    Hashtable commandParameters = new Hashtable();
+    PortalAccessModel pam = getStepPAM(commandParameters);
+    commandParameters.put("_ExportLabels", "True");
+    commandParameters.put("_FSMode", fsMode == null ? "False" : fsMode);
+    try
+    {
+      PAAttribute attr = executeStep(pam, commandParameters);
+      if (attr != null)
+      {
+        PAList values = (PAList)attr.getProperty("_LabelExportList");
+        if (values != null)
+          return (String[])values.getValues();
+      }
+    }
+    catch (PortalAccessException pae)
+    {
+      pae.printStackTrace();
+    }
+    return null;
+  }
+
+  /**
+   * Labels usable for an import, in the fully shattered mode or not.
+   * @param fsMode "True" for the fully shattered mode, "False" otherwise
+   * @return the labels, null when the command failed or gave none
+   */
+  public static String[] getImportLabels(String fsMode)
+  {
+    vpmTrace.println("vpmSTEPServices::getImportLabels " + fsMode);
+    Hashtable commandParameters = new Hashtable();
+    PortalAccessModel pam = getStepPAM(commandParameters);
+    commandParameters.put("_ImportLabels", "True");
+    commandParameters.put("_FSMode", fsMode == null ? "False" : fsMode);
+    try
+    {
+      PAAttribute attr = executeStep(pam, commandParameters);
+      if (attr != null)
+      {
+        PAList values = (PAList)attr.getProperty("_LabelImportList");
+        if (values != null)
+          return (String[])values.getValues();
+      }
+    }
+    catch (PortalAccessException pae)
+    {
+      pae.printStackTrace();
+    }
+    return null;
+  }
+
+  /**
+   * Exports parts to a STEP file written in a directory of the server.
+   * Returns the server return code, -1 when the server gave no result; on 0
+   * the result files can be read with getExportStepFile, getExportInfoFile,
+   * getExportExtractedFiles and getFullyShatteredFiles.
+   * @param label the export label
+   * @param stepFile the name of the STEP file
+   * @param serverDir the directory of the server where the files are written
+   * @param includeData whether the data of the representations are exported
+   * @param keepInfo whether the information file is kept
+   * @param values the parts exported
+   * @param reps the representations exported, or null
+   */
+  public static int doExport(String label, String stepFile, String serverDir, boolean includeData,
+                             boolean keepInfo, Object values, Object reps)
+  {
+    vpmTrace.println("vpmSTEPServices::doExport " + label + " " + stepFile);
+    Hashtable commandParameters = new Hashtable();
+    PortalAccessModel pam = getStepPAM(commandParameters);
+
+    commandParameters.put("_LabelExport", label);
+    commandParameters.put("_STEPFileName", stepFile);
+    if (serverDir != null && serverDir.length() != 0)
+      commandParameters.put("_DirectoryExport", serverDir);
+    commandParameters.put("_IncludeData", includeData ? "True" : "False");
+    commandParameters.put("_KeepInfo", keepInfo ? "True" : "False");
+    if (values != null)
+      commandParameters.put("_PartExport", values);
+    if (reps != null)
+      commandParameters.put("_RepExport", reps);
+
+    int returnCode = -1;
+    try
+    {
+      PAAttribute attr = executeStep(pam, commandParameters);
+      if (attr != null)
+      {
+        Integer code = (Integer)attr.getProperty("_ReturnCode");
+        returnCode = (code == null) ? -1 : code.intValue();
+        if (returnCode == 0)
+        {
+          _stepFile = (String)attr.getProperty("_ResultStepFile");
+          _infoFile = keepInfo ? (String)attr.getProperty("_InfoStepFile") : null;
+          PAList extracted = (PAList)attr.getProperty("_ExtractedFiles");
+          _extractedFiles = (extracted == null) ? null : (String[])extracted.getValues();
+          PAList shattered = (PAList)attr.getProperty("_FullyShatteredFiles");
+          _fullyShatteredFiles = (shattered == null) ? null : (String[])shattered.getValues();
+        }
+      }
+    }
+    catch (PortalAccessException pae)
+    {
+      pae.printStackTrace();
+    }
+    return returnCode;
+  }
+
+  /**
+   * Files of the last fully shattered export (null when the export was not fully shattered).
+   */
+  static public String[] getFullyShatteredFiles()
+  {
+    return _fullyShatteredFiles;
+  }
+
+  /**
+   * Imports a STEP file uploaded in a directory of the server. Returns the
+   * server return code: 0 when the import is ready (its results can then be
+   * read with getImportResult, getImportType, getUEStatus and
+   * getImportWarning), IMPORT_CONTINUE when a fully shattered import needs
+   * another file (its name is given by getNextImportFileForFSMode), -1 when
+   * the server gave no result.
+   * @param label the import label
+   * @param actionID the action of the import, or null
+   * @param dirName the directory of the server
+   * @param fileName the name of the uploaded file on the server
+   * @param localFileName the name of the file on the client
+   * @param keepSO whether the report is kept
+   * @param fsMode whether the import is fully shattered
+   * @param stepRoot whether the file is the root of a fully shattered import
+   * @param startingFileName the first file of the import
+   */
+  public static int startImport(String label, String actionID, String dirName, String fileName,
+                                String localFileName, boolean keepSO, boolean fsMode, boolean stepRoot,
+                                String startingFileName)
+  {
+    vpmTrace.println("vpmSTEPServices::startImport " + fileName);
+    Hashtable commandParameters = new Hashtable();
+    PortalAccessModel pam = getStepPAM(commandParameters);
+
+    commandParameters.put("_LabelImport", label);
+    if ((actionID != null) && (actionID.length() != 0))
+      commandParameters.put("_ActionID", actionID);
+    if (dirName != null)
+      commandParameters.put("_DirectoryImport", dirName);
+    if (fileName != null)
+      commandParameters.put("_FullNameImport", fileName);
+    if (localFileName != null)
+      commandParameters.put("_LocalNameImport", localFileName);
+    commandParameters.put("_KeepReport", keepSO ? "True" : "False");
+    commandParameters.put("_FSMode", fsMode ? "True" : "False");
+    commandParameters.put("_StepRoot", stepRoot ? "True" : "False");
+    if (startingFileName != null)
+      commandParameters.put("_StartingFileName", startingFileName);
+
+    int returnCode = -1;
+    _nextImportFile = null;
+    try
+    {
+      PAAttribute attr = executeStep(pam, commandParameters);
+      if (attr != null)
+      {
+        Integer code = (Integer)attr.getProperty("_ReturnCode");
+        returnCode = (code == null) ? -1 : code.intValue();
+        if (returnCode == IMPORT_CONTINUE)
+        {
+          _nextImportFile = (String)attr.getProperty("_NextFile");
+        }
+        else if (returnCode == 0)
+        {
+          PAList dataCompResult = (PAList)attr.getProperty("_ComparisonResult");
+          if (dataCompResult != null)
+            _importResult = (String[])dataCompResult.getValues();
+          _importType = (String)attr.getProperty("_ImportType");
+          String userExitStatus = (String)attr.getProperty("_UserExit");
+          _importUEStatus = (userExitStatus == null) ? 0 : Integer.parseInt(userExitStatus.trim());
+          Integer warn = (Integer)attr.getProperty("_Warning");
+          _importWarning = (warn == null) ? 0 : warn.intValue();
+        }
+      }
+    }
+    catch (PortalAccessException pae)
+    {
+      pae.printStackTrace();
+    }
+    return returnCode;
+  }
+
+  /**
+   * Name of the file the last fully shattered import step asked for, null when it asked for none.
+   */
+  static public String getNextImportFileForFSMode()
+  {
+    return _nextImportFile;
+  }
 }

@@ -1,6 +1,9 @@
 package com.lanvebex.catweb.cdmaBOM.utils;
 
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
+import com.lanvebex.catweb.accessmodel.data.PACommand;
+import com.lanvebex.catweb.accessmodel.data.PACommandIF;
+import com.lanvebex.catweb.accessmodel.data.PACommandsIF;
 import com.lanvebex.catweb.accessmodel.data.PAList;
 import com.lanvebex.catweb.accessmodel.data.PAMaskIF;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
@@ -9,6 +12,7 @@ import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.PEType;
 
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -397,4 +401,101 @@ public class vpmSecurityServices
 		return pamResult;
 	}
 		
+
+	/** Resource whose access right allows the paste commands. */
+	private static String RESOURCE_PASTE = "VPM;BOM;Paste";
+
+	/** Paste right of the user, asked once. */
+	private static Boolean pasteAllowed = null;
+
+	/**
+	 * Tells whether the user may paste in a product structure: the access
+	 * right of the VPM;BOM;Paste resource is 0. The answer of the server is
+	 * kept for the session.
+	 */
+	public static boolean isPasteAllowed()
+	{
+		vpmTrace.println("vpmSecurityServices::isPasteAllowed");
+		if (pasteAllowed == null)
+		{
+			Integer access = checkAccess(RESOURCE_PASTE);
+			pasteAllowed = new Boolean(access != null && access.intValue() == 0);
+		}
+		return pasteAllowed.booleanValue();
+	}
+
+	/**
+	 * Gives the command of a type of an environment whose identifier, alias
+	 * or tag is the given name (a name ending in ".SU" also matches without
+	 * it).
+	 *
+	 * @param type the VPM type (its startup is type + ".SU")
+	 * @param env the environment
+	 * @param commandName the command
+	 * @return the command, null when the type has no such command
+	 */
+	public static PACommand isCommandExists(String type, String env, String commandName)
+	{
+		vpmTrace.println("vpmSecurityServices::isCommandExists " + type + " " + env + " " + commandName);
+		if (type == null || env == null || commandName == null)
+			return null;
+
+		PACommandsIF commands = null;
+		try
+		{
+			commands = vpmPAMServices.getPAM().getAllCommandsOnType(type.trim(), env.trim());
+		}
+		catch (Throwable e)
+		{
+			vpmTrace.println("no command for type " + type + " : " + e);
+		}
+		if (commands == null || commands.getCommands() == null)
+			return null;
+
+		String shortName = commandName.endsWith(".SU") ? commandName.substring(0, commandName.length() - 3) : commandName;
+		PACommandIF[] list = commands.getCommands();
+		for (int i = 0; i < list.length; i++)
+		{
+			if (!(list[i] instanceof PACommand))
+				continue;
+			PACommand command = (PACommand) list[i];
+			String[] names = new String[] { command.getIdent(), command.getAlias(), command.getTag() };
+			for (int j = 0; j < names.length; j++)
+			{
+				if (names[j] != null && (names[j].equals(commandName) || names[j].equals(shortName)))
+					return command;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Tells whether a command may be run on the objects of a type of an
+	 * environment: the type offers it and it is enabled.
+	 *
+	 * @param type the VPM type (its startup is type + ".SU")
+	 * @param env the environment
+	 * @param commandName the command
+	 */
+	public static boolean isCommandAllowed(String type, String env, String commandName)
+	{
+		PACommand command = isCommandExists(type, env, commandName);
+		return command != null && command.isEnabled();
+	}
+
+	/**
+	 * Tells whether a command may be run on the objects of a type of an
+	 * environment (see isCommandAllowed(String, String, String)); the VPM
+	 * type is the VPM V4 object name of the type in the environment, or its
+	 * name.
+	 */
+	public static boolean isCommandAllowed(PEType type, String env, String commandName)
+	{
+		if (type == null)
+			return false;
+		String vpmType = vpmTypeServices.getVPMV4ObjectName(type, env);
+		if (vpmType == null)
+			vpmType = type.getName();
+		return isCommandAllowed(vpmType, env, commandName);
+	}
 }

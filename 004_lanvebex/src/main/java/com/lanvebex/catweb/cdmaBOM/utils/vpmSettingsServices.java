@@ -1207,4 +1207,26 @@ public class vpmSettingsServices
 	{
 		return isEnabled("V5NoRecomputeSel", null);
 	}
+
+	/** The code base the client was started from by Java Web Start, null otherwise. */
+	private static String JNLPCodeBase = null;
+
+	public static boolean isColorLinkOnModifNeeded()
+	{
+		return isEnabled("ColorLinkOnModifNeeded", null);
+	}
+
+	public static boolean isMMLExpandRequired()
+	{
+		return isEnabled("MMLExpandRequired", null);
+	}
+
+	/**
+	 * Keeps the code base the client was started from by Java Web Start.
+	 * @param codeBase the code base (the jnlp.codebase property)
+	 */
+	public static void setJNLPData(String codeBase)
+	{
+		JNLPCodeBase = codeBase;
+	}
 }

@@ -27,6 +27,7 @@ import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.CDMAUuid;
 import com.lanvebex.catweb.cdmaBOM.ConfigDisplayManager;
 import com.lanvebex.catweb.cdmaBOM.ExpandTree;
+import com.lanvebex.catweb.cdmaBOM.IDP.IDPProgressBar;
 import com.lanvebex.catweb.cdmaBOM.byteToStringService;
 import com.lanvebex.catweb.cdmaBOM.classicVPM1Driver;
 import com.lanvebex.catweb.cdmaBOM.event.VPMEvent;
@@ -49,6 +50,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.SyncManager;
 import com.lanvebex.catweb.databackend.resourcemanager.TreeServices;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
 import com.lanvebex.catweb.helpers.ApplicationPortalURLHelper;
+import com.lanvebex.catweb.tree.vpm1psngraph.VPM1TreeLanguage;
 import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.expand.ExpandVpm;
 import com.lanvebex.expand.RefreshHandler;
@@ -4387,4 +4389,310 @@ public static PENode getRootPart(String clink, PELeaf[] Leaves) {
     {
     	return vpmTreeServices.leafForCompareGraph;
     }
+
+	/**
+	 * Counts the nodes that a merge down to the given depth goes through:
+	 * the leaf itself and its loaded children, down to depth levels.
+	 *
+	 * @param leaf the root of the count
+	 * @param depth the number of levels counted under the leaf
+	 * @return the number of nodes, 0 for a null leaf
+	 */
+	public static int countChildren(PELeaf leaf, int depth) {
+		if (leaf == null) {
+			return 0;
+		}
+		int count = 1;
+		if (depth > 0 && leaf instanceof PENode) {
+			PELeaf[] children = ((PENode)leaf).getChildren();
+			for (int i = 0; children != null && i < children.length; i++) {
+				count += countChildren(children[i], depth - 1);
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Merges a node as mergeNode(root, expandLevel) does, and moves the
+	 * progress bar one step for each node counted by countChildren.
+	 *
+	 * @param root the root to merge
+	 * @param expandLevel the expand level
+	 * @param progressBar the progress bar, or null
+	 */
+	public static void mergeNode(PELeaf root, int expandLevel, IDPProgressBar progressBar) {
+		int steps = countChildren(root, expandLevel);
+		mergeNode(root, expandLevel);
+		for (int i = 0; progressBar != null && i < steps; i++) {
+			progressBar.progress();
+		}
+	}
+
+	/**
+	 * Updates the tree that shows the given leaf.
+	 *
+	 * @param leaf a leaf of the tree to update
+	 */
+	public static void updateTree(PELeaf leaf) {
+		BookmarkTreeManager mgr = BookmarkTreeManager.getInstance();
+		TreeIF treeIf = mgr.getCurrentTreeIF(leaf);
+		if (treeIf == null) {
+			treeIf = mgr.getCurrentTreeIF();
+		}
+		if (treeIf != null) {
+			treeIf.update();
+		}
+	}
+
+	/**
+	 * Expands a branch of the tree: the branch node is expanded expandLevel
+	 * levels and opened, and the progress bar, when given, moves one step.
+	 *
+	 * @param branch the node to expand
+	 * @param progressBar the progress bar, or null
+	 * @param expandLevel the number of levels to expand
+	 */
+	public static void expandBranch(PELeaf branch, IDPProgressBar progressBar, int expandLevel) {
+		trace.println("vpmTreeServices::expandBranch");
+		if (branch instanceof PENode && expandLevel > 0) {
+			expandNode((PENode)branch, expandLevel);
+		}
+		if (progressBar != null) {
+			progressBar.progress();
+		}
+	}
+
+	/**
+	 * Expands the tree under root along clink arrays (16 characters per
+	 * level, see findInstLeaf) down to the instances they lead to: each node
+	 * on the way whose children do not hold the next clink is expanded one
+	 * level.
+	 *
+	 * @param root the root of the tree
+	 * @param clinkArrays the clink arrays of the instances to reach
+	 * @return the instances reached, in the order of the clink arrays, with
+	 *         null for an instance that is not found; null when there is no
+	 *         clink array
+	 */
+	public static PELeaf[] expandForClash(PELeaf root, String[] clinkArrays) {
+		trace.println("vpmTreeServices::expandForClash");
+		if (root == null || clinkArrays == null) {
+			return null;
+		}
+		PELeaf[] found = new PELeaf[clinkArrays.length];
+		for (int i = 0; i < clinkArrays.length; i++) {
+			String clinkArray = clinkArrays[i];
+			if (clinkArray == null) {
+				continue;
+			}
+			PELeaf current = root;
+			int pos = 0;
+			while (current != null && pos + 16 <= clinkArray.length()) {
+				String oneClink = clinkArray.substring(pos, pos + 16);
+				PELeaf next = findInstLeaf(current, oneClink);
+				if (next == null && current instanceof PENode) {
+					expandNode((PENode)current, 1);
+					next = findInstLeaf(current, oneClink);
+				}
+				current = next;
+				pos += 16;
+			}
+			found[i] = current;
+		}
+		return found;
+	}
+
+	/**
+	 * Opens a PSN in a tree and expands it down to the clashing instances.
+	 *
+	 * @param psn the PSN to open
+	 * @param clinkArrays the clink arrays of the clashing instances
+	 * @return the root of the opened tree, null when the PSN cannot be opened
+	 */
+	public static PELeaf openPSNClash(PELeaf psn, String[] clinkArrays) {
+		trace.println("vpmTreeServices::openPSNClash");
+		if (psn == null) {
+			return null;
+		}
+		PENode opened = openPSNFromPELeaf(psn, false);
+		if (opened == null) {
+			return null;
+		}
+		expandForClash(opened, clinkArrays);
+		return opened;
+	}
+
+	/**
+	 * Sends the selection to the server with the given static command (see
+	 * sendSelectionToServer(PELeaf[]), which uses "SelectNodes"), one call a
+	 * graph; nothing is sent when the server does not offer the command.
+	 *
+	 * @param selectedNodes the selected nodes
+	 * @param commandName the static command, "CopyNodes" for a copy
+	 */
+	public static void sendSelectionToServer(PELeaf[] selectedNodes, String commandName) {
+		if (selectedNodes == null || selectedNodes.length == 0) {
+			return;
+		}
+		PortalAccessModel accessModel = vpmPAMServices.getPAM();
+
+		// Check if the functionnality is available
+		PAResult pAResult = accessModel.getMaskOfstaticCommand (commandName);
+		if (pAResult == null) {
+			return;
+		}
+
+		Hashtable hashSelection = computeHashFromSelection(selectedNodes);
+		// No send faked graph id = 0
+		hashSelection.remove(vpmTreeServices.NULL_GRAPH_ID_STR);
+
+		Enumeration keys = hashSelection.keys();
+		while (keys.hasMoreElements()) {
+			Vector selection = (Vector) hashSelection.get((String)keys.nextElement());
+
+			PELeaf[] leafArray = new PELeaf[selection.size()];
+			selection.copyInto(leafArray);
+
+			PAList paList = new PAList(10, getUuidListForSelection(leafArray));
+
+			Hashtable hashParams = new Hashtable(2);
+			hashParams.put("_GraphID", getGraphId(leafArray[0]));
+			hashParams.put("_UuidList", paList);
+
+			accessModel.executeCommand(commandName, "Static_VPM1", hashParams, new Hashtable(1));
+		}
+	}
+
+	/**
+	 * Saves the PSN of a leaf in a file, in the mode given by the settings
+	 * (asked when they say so) and in a file chosen by the user.
+	 *
+	 * @param leaf a leaf of the PSN to save
+	 */
+	public static void savePSN(PELeaf leaf) {
+		trace.println("vpmTreeServices::savePSN");
+		if (leaf == null) {
+			return;
+		}
+		int mode = getSavePSNMode();
+		if (mode == SAVE_PSN_CANCEL) {
+			return;
+		}
+		java.awt.FileDialog fd = new java.awt.FileDialog(CommonSupport.getMainFrame(),
+			VPM1TreeLanguage.getWidgetsString("l_savePSN"), java.awt.FileDialog.SAVE);
+		fd.setFile("*.psn");
+		fd.setVisible(true);
+		if (fd.getFile() == null) {
+			return;
+		}
+		savePSN(getRootNode(leaf), mode, new java.io.File(fd.getDirectory(), fd.getFile()).getPath(), true);
+	}
+
+	/**
+	 * Saves the PSN of a leaf in a file: the server gives the lines of the
+	 * PSN ("SavePSN" static command, in the static or dynamic mode) and they
+	 * are written in the file.
+	 *
+	 * @param leaf a leaf of the PSN to save
+	 * @param mode SAVE_PSN_STATIC or SAVE_PSN_DYNAMIC
+	 * @param fileName the path of the file written
+	 * @param showMessages whether a failure is shown to the user
+	 * @return true when the file is written
+	 */
+	public static boolean savePSN(PELeaf leaf, int mode, String fileName, boolean showMessages) {
+		trace.println("vpmTreeServices::savePSN " + fileName + " mode=" + mode);
+		if (leaf == null || fileName == null || mode == SAVE_PSN_CANCEL) {
+			return false;
+		}
+		PELeaf root = getRootNode(leaf);
+		Hashtable hashParams = new Hashtable(3);
+		hashParams.put("_GraphID", getGraphId(root));
+		hashParams.put("_UuidList", new PAList(10, new String[] { root.getUuid().toFullString() }));
+		hashParams.put("_Mode", mode == SAVE_PSN_DYNAMIC ? "DYNAMIC" : "STATIC");
+		Hashtable resTable = new Hashtable(1);
+		resTable.put("_Result", new String[1]);
+
+		String error = null;
+		try {
+			PortalAccessModel accessModel = vpmPAMServices.getPAM();
+			accessModel.executeCommand("SavePSN", "Static_VPM1", hashParams, resTable);
+			String[] lines = (String[]) resTable.get("_Result");
+			if (lines == null) {
+				error = fileName;
+			} else {
+				java.io.BufferedWriter out = new java.io.BufferedWriter(new java.io.FileWriter(fileName));
+				try {
+					for (int i = 0; i < lines.length; i++) {
+						if (lines[i] != null) {
+							out.write(lines[i]);
+						}
+						out.newLine();
+					}
+				} finally {
+					out.close();
+				}
+			}
+		} catch (Throwable e) {
+			trace.println("vpmTreeServices::savePSN failed " + e);
+			error = e.getMessage() != null ? e.getMessage() : fileName;
+		}
+		if (error != null && showMessages) {
+			CommonSupport.sendNonAckMessage(1, error);
+		}
+		return error == null;
+	}
+
+	/**
+	 * Edits the position matrix of the link between a node and its father:
+	 * the 12 values (3x3 rotation row by row, then the translation) are shown
+	 * in a dialog and, when changed and accepted, sent to the server with the
+	 * "EditLink" static command and kept in the node.
+	 *
+	 * @param leaf the instance node
+	 */
+	public static void editMatrix(PELeaf leaf) {
+		trace.println("vpmTreeServices::editMatrix");
+		if (leaf == null || leaf.getFather() == null) {
+			return;
+		}
+		double[] matrix = leaf.getRelativeTransformation();
+		if (matrix == null || matrix.length < 12) {
+			matrix = vpmDataServices.getIdentity();
+		}
+		String[] values = vpmDataServices.getStringMatrix(matrix);
+		javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.GridLayout(4, 3, 5, 5));
+		javax.swing.JTextField[] fields = new javax.swing.JTextField[12];
+		for (int i = 0; i < 12; i++) {
+			fields[i] = new javax.swing.JTextField(values[i], 10);
+			panel.add(fields[i]);
+		}
+		int answer = javax.swing.JOptionPane.showConfirmDialog(CommonSupport.getMainFrame(), panel,
+			leaf.getName(), javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE);
+		if (answer != javax.swing.JOptionPane.OK_OPTION) {
+			return;
+		}
+		double[] newMatrix = new double[12];
+		String[] newValues = new String[12];
+		try {
+			for (int i = 0; i < 12; i++) {
+				newValues[i] = fields[i].getText().trim();
+				newMatrix[i] = Double.parseDouble(newValues[i]);
+			}
+		} catch (NumberFormatException e) {
+			CommonSupport.sendNonAckMessage(1, e.getMessage());
+			return;
+		}
+
+		Hashtable hashParams = new Hashtable(3);
+		hashParams.put("_GraphID", getGraphId(leaf));
+		hashParams.put("_UuidList", new PAList(10, new String[] { leaf.getUuid().toFullString() }));
+		hashParams.put("_Matrix", new PAList(10, newValues));
+		Hashtable resTable = new Hashtable(1);
+		resTable.put("_Result", new String[1]);
+		PortalAccessModel accessModel = vpmPAMServices.getPAM();
+		accessModel.executeCommand("EditLink", "Static_VPM1", hashParams, resTable);
+
+		leaf.setRelativeTransformation(newMatrix);
+		BookmarkTreeManager.getInstance().update(leaf);
+	}
 }

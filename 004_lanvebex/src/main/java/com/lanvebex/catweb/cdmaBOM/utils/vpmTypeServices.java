@@ -4725,4 +4725,117 @@ public class vpmTypeServices
        throw new NoClassDefFoundError(e.getMessage());
            }
     }
+
+    /** Original context of a leaf that is not known. */
+    public static final int ORIGINAL_CONTEXT_UNKNOWN = 0;
+    /** Original context of a leaf of a product structure (under a configuration handler). */
+    public static final int ORIGINAL_CONTEXT_PSN     = 1;
+    /** Original context of a leaf outside any product structure (query result, relations). */
+    public static final int ORIGINAL_CONTEXT_OBJECT  = 2;
+
+    /**
+     * Gives the context a leaf comes from: ORIGINAL_CONTEXT_PSN for a leaf of
+     * a product structure (it has a graph, see vpmTreeServices.getGraphId),
+     * ORIGINAL_CONTEXT_OBJECT for a leaf outside any product structure, whose
+     * children and parents are reached through relations.
+     *
+     * @param iLeaf the leaf
+     * @return the original context, ORIGINAL_CONTEXT_UNKNOWN for a null leaf
+     */
+    public static int getOriginalContext(PELeaf iLeaf)
+    {
+        if (iLeaf == null)
+            return ORIGINAL_CONTEXT_UNKNOWN;
+        String graphId = vpmTreeServices.getGraphId(iLeaf);
+        if (graphId == null || graphId.equals(vpmTreeServices.NULL_GRAPH_ID_STR))
+            return ORIGINAL_CONTEXT_OBJECT;
+        return ORIGINAL_CONTEXT_PSN;
+    }
+
+    /**
+     * Classifies a table (catab) as GetVpmNodeType classifies a leaf: exact
+     * PART_LIST and CATIA_MODEL names, then the DOC* and FEAT* prefixes.
+     *
+     * @param iTable the table name, blanks around it ignored
+     * @return the OBJECT_TYPE_* constant, OBJECT_TYPE_UNKNOWN for a null table
+     */
+    public static int getVpmNodeTypeFromTable(String iTable)
+    {
+        if (iTable == null)
+            return OBJECT_TYPE_UNKNOWN;
+        String table = iTable.trim();
+        if (table.equals("PART_LIST"))
+            return OBJECT_TYPE_PART;
+        else if (table.equals("CATIA_MODEL"))
+            return OBJECT_TYPE_CATIA_MODEL;
+        else if (table.startsWith("DOC"))
+            return OBJECT_TYPE_DOCUMENT;
+        else if (table.startsWith("FEAT"))
+            return OBJECT_TYPE_FEATURE;
+        else
+            return OBJECT_TYPE_UNKNOWN;
+    }
+
+    /**
+     * Sets the 2D preview path of the representations of the selected leaves
+     * (as set2DPreviewPathToTree does for a whole tree).
+     *
+     * @param iLeaves the selected leaves
+     * @param iPreferedFmt the preferred format of the preview
+     * @param forceSetting whether a path already set is replaced when it changed
+     * @return the representation leaves processed, null when there is no leaf
+     */
+    public static Vector set2DPreviewPathToSelection(PELeaf[] iLeaves, String iPreferedFmt, boolean forceSetting)
+    {
+        vpmTrace.println("vpmTypeServices::set2DPreviewPathToSelection");
+
+        if (iLeaves == null || iLeaves.length == 0)
+            return null;
+
+        Vector selectNode = new Vector();
+        Hashtable vRepPElmts = new Hashtable();
+        Vector vec = new Vector();
+        for (int i = 0; i < iLeaves.length; i++) {
+            getRepresentationList(iLeaves[i], vRepPElmts, vec);
+        }
+
+        Enumeration keys = vRepPElmts.keys();
+        Vector v = new Vector();
+        while (keys.hasMoreElements()) {
+            v.addElement(keys.nextElement());
+        }
+        String[] keyUuid = new String[v.size()];
+        v.copyInto(keyUuid);
+
+        Vector oHPaths = new Vector();
+        Vector oUPaths = new Vector();
+        Vector oError  = new Vector();
+        vpmTypeServices.retrieveRepHTTPPath(keyUuid, iPreferedFmt, oUPaths, oHPaths, false, new Vector(), oError, false, new Vector());
+
+        int nbIds = oUPaths.size();
+        for (int i = 0; i < nbIds; i++) {
+            String uuid  = (String)oUPaths.elementAt(i);
+            String path  = (String)oHPaths.elementAt(i);
+            String error = null;
+            if (oError.size() > i) error = (String)oError.elementAt(i);
+
+            Object obj = vRepPElmts.get(uuid);
+            if (obj instanceof Vector) {
+                Vector vLef = (Vector)obj;
+                for (int k = 0; k < vLef.size(); k++) {
+                    Object objLeaf = vLef.elementAt(k);
+                    if (objLeaf instanceof PELeaf) {
+                        PELeaf leafDoc = (PELeaf)objLeaf;
+                        String[] current = vpmTypeServices.get2DPreviewHTTPPath(leafDoc);
+                        // A leaf that already has a path keeps it unless forceSetting is set.
+                        if (current == null || current.length == 0 || current[0] == null || forceSetting) {
+                            vpmTypeServices.set2DPreviewHTTPPath(leafDoc, path, error);
+                        }
+                        selectNode.addElement(leafDoc);
+                    }
+                }
+            }
+        }
+        return selectNode;
+    }
 }

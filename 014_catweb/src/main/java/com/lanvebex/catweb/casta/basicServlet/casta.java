@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.casta.basicServlet;
 
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.databackend.dataType.KeywordValue;
 
 import java.util.Vector;
 

@@ -143,4 +143,14 @@ public class vpmActionServices
         }
         return peLeaves;
     }
+
+    /**
+     * Tells whether the actions (the change protocol) are enabled for the
+     * classic VPM1 driver: the "ActionEnabled" property of the cdma
+     * configuration.
+     */
+    public static boolean isActionEnabled()
+    {
+        return cdmaProperties.getBoolean("ActionEnabled");
+    }
 }

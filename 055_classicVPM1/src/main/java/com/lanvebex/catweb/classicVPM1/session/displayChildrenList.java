@@ -5,6 +5,7 @@ import com.lanvebex.catweb.casta.HTMLrenderHelper;
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.RequestPerform;
 import com.lanvebex.catweb.casta.ResultObject;
+import com.lanvebex.catweb.databackend.dataType.Context;
 import com.lanvebex.catweb.databackend.dataType.Driver2;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PEType;
@@ -22,7 +23,7 @@ public class displayChildrenList implements RequestPerform {
     String uri = request.getUri();
     String user = request.getUser();
 
-    Object obj = null;
+    Context obj = null;
 
     Hashtable parameters =
         construct_parameter(request.getParameters());

@@ -6,6 +6,7 @@ import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.RequestPerform;
 import com.lanvebex.catweb.casta.ResultObject;
 import com.lanvebex.catweb.classicVPM1.entity.Action;
+import com.lanvebex.catweb.databackend.dataType.Context;
 import com.lanvebex.catweb.databackend.dataType.Driver2;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PEType;
@@ -23,7 +24,7 @@ public class displayParentAction implements RequestPerform {
     String uri = request.getUri();
     String user = request.getUser();
 
-    Object obj = null;
+    Context obj = null;
 
     Hashtable parameters =
         construct_parameter(request.getParameters());

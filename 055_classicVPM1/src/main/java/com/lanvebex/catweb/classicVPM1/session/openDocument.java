@@ -119,7 +119,7 @@ public class openDocument implements RequestPerform
 			String bookmarkURL = "driver://Classic VPM1.driver?UUID=" + tempUid.getIdent() +	"&ENV=" + myEnv + "&PETYPE=" + myTypeAb ;
 
 			actionTrace.println(" Open Document: JUST BEFORE COMMONSUPPORT.ADDBIP") ;
-			CommonSupport.addBookmarkInProject(bookmarkName, bookmarkURL) ;
+			CommonSupport.addBookmarkInProject(bookmarkName, (Object) bookmarkURL) ;
 			actionTrace.println(" Open Document: JUST AFTER COMMONSUPPORT.ADDBIP") ;
 
 		}

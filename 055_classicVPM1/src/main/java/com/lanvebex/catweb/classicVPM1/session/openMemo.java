@@ -9,6 +9,7 @@ import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PEType;
 import com.lanvebex.catweb.databackend.dataType.ServicesIF;
 import com.lanvebex.catweb.databackend.dataType.defaultUuidImpl;
+import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 
@@ -37,7 +38,7 @@ public class openMemo implements RequestPerform
 	    DataDriverManager ddm = (DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager"); 
 	    // The service driver is reached through the first return value of the ACTION type. Every
 	    // call below depends on that element existing.
-	    PEType Action = ddm.getTypeByUuid("Classic VPM1",new defaultUuidImpl("default","ACTION"),null);
+	    returnValue Action = ddm.getTypeByUuid("Classic VPM1",new defaultUuidImpl("default","ACTION"),null);
 	    PELeaf License = (PEType) Action.getReturnValues()[0];
 
 	    String s = ""; 

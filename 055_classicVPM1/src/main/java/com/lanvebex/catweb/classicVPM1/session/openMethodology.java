@@ -9,6 +9,7 @@ import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PEType;
 import com.lanvebex.catweb.databackend.dataType.ServicesIF;
 import com.lanvebex.catweb.databackend.dataType.defaultUuidImpl;
+import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 
@@ -34,7 +35,7 @@ public class openMethodology implements RequestPerform
 		String t_param = resquest_parameter.getParameters();
 	    Hashtable ht_param = construct_parameter(t_param);
 	    DataDriverManager ddm = (DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager"); 
-	    PEType Action = ddm.getTypeByUuid("Classic VPM1",new defaultUuidImpl("default","ACTION"),null);
+	    returnValue Action = ddm.getTypeByUuid("Classic VPM1",new defaultUuidImpl("default","ACTION"),null);
 	    // The service driver is reached through the first return value of the ACTION type. The
 	    // calls below need that element to be present.
 	    PELeaf License = (PEType) Action.getReturnValues()[0];

@@ -9,6 +9,7 @@ import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PEType;
 import com.lanvebex.catweb.databackend.dataType.ServicesIF;
 import com.lanvebex.catweb.databackend.dataType.defaultUuidImpl;
+import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
@@ -36,7 +37,7 @@ public class openProduct implements RequestPerform
 		String t_param = resquest_parameter.getParameters();
 	    Hashtable ht_param = construct_parameter(t_param);
 	    DataDriverManager ddm = (DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager"); 
-	    PEType Action = ddm.getTypeByUuid("Classic VPM1",new defaultUuidImpl("default","ACTION"),null);
+	    returnValue Action = ddm.getTypeByUuid("Classic VPM1",new defaultUuidImpl("default","ACTION"),null);
 	    // The service driver comes from the first return value of the ACTION type. Both the
 	    // service call and the rendering rely on that element existing.
 	    PELeaf License = (PEType) Action.getReturnValues()[0];

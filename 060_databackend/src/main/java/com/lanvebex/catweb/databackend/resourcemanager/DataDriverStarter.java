@@ -53,6 +53,21 @@ public class DataDriverStarter implements Runnable {
 		this.directory = directory;
 	}
 
+	/**
+	 * The driver instance that was stopped before this start, when the
+	 * driver is restarted; run starts a new instance of the same class.
+	 */
+	Driver2 previousDriver = null;
+
+	/**
+	 * Starter of a driver that is restarted after it was stopped.
+	 * @param previous the stopped instance of the driver
+	 */
+	public DataDriverStarter(CDriver cdriver, DataDriverDirectory directory, Driver2 previous) {
+		this(cdriver, directory);
+		this.previousDriver = previous;
+	}
+
 	public void run() {
 		/*
 		 * here the process to instantiate a driver and put it in the driver

@@ -705,6 +705,13 @@ public class DataDriverManager {
   }
 
 
+/**
+ * Same as navigateObject2 without a context string.
+ */
+public returnValue navigateObject2(PELeaf openedNode, Context context, int nbLevels, boolean top){
+    return navigateObject2(openedNode, context, nbLevels, top, null);
+  }
+
 public returnValue navigateObject2(PELeaf openedNode, Context context, int nbLevels, boolean top, String context2){
     PELeaf[] rvArray = null;
     Driver mainDriver = null;

@@ -8,8 +8,11 @@ import java.applet.AppletContext;
 import java.applet.AudioClip;
 import java.awt.Image;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 //
@@ -169,5 +172,26 @@ class MSAppliAppletContext implements AppletContext
     }
     
     public void showStatus(String s) {
+    }
+
+    //
+    // Streams shared between applets, by key.
+    //
+    private Hashtable streams = new Hashtable();
+
+    public void setStream(String key, InputStream stream) throws IOException {
+        if(stream == null) {
+            streams.remove(key);
+        } else {
+            streams.put(key, stream);
+        }
+    }
+
+    public InputStream getStream(String key) {
+        return (InputStream)streams.get(key);
+    }
+
+    public Iterator getStreamKeys() {
+        return streams.keySet().iterator();
     }
 }

@@ -122,4 +122,22 @@ class SunAppliAppletContext implements java.applet.AppletContext {
   
   public void showStatus(String status) {
   }
+
+  // Flux partagés entre applets, rangés par clé
+  private java.util.Hashtable streams = new java.util.Hashtable();
+
+  public void setStream(String key, java.io.InputStream stream) throws java.io.IOException {
+    if (stream == null)
+      streams.remove(key);
+    else
+      streams.put(key, stream);
+  }
+
+  public java.io.InputStream getStream(String key) {
+    return (java.io.InputStream) streams.get(key);
+  }
+
+  public java.util.Iterator getStreamKeys() {
+    return streams.keySet().iterator();
+  }
 }

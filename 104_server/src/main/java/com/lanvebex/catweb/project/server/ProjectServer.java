@@ -10,6 +10,7 @@ public class ProjectServer
     public static void main(String args[])
     {
         try {
+            org.omg.CORBA.ORB.init(args, null);
             myFactory = new ProjectFactoryImpl();
             org.omg.CORBA.Object myProxy = myFactory.getProxy();
 

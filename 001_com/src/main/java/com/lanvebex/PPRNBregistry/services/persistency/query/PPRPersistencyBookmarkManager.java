@@ -4,6 +4,8 @@ import com.lanvebex.PPRNBbase.exception.CATPPRAccessError;
 import com.lanvebex.PPRNBbase.uid.PortalUID;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
+import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 
 /**
  * Puts saved objects in the favorites folders of the user. This base has no favorites to write
@@ -12,6 +14,9 @@ import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
  */
 public class PPRPersistencyBookmarkManager
 {
+   /** Trace of the bookmark managers. */
+   protected static CATIMonitor _trace = CATMonitorManager.get("PPRNBRegistry");
+
    public void init(CATEnvironment iEnv)
    {
    }

@@ -100,7 +100,7 @@ public class JDialogStyleCommitProcess implements HTMLrenderHelper
             // either the last step or an error count above zero.
             if(result.isLastStep() || result.getError()>0)
             {
-                String xml = result.getXml("Classic VPM1");
+                byte[] xml = result.getXml("Classic VPM1");
                 CATXMLRenderer.sendMessage(frame,"VpmCommand",xml);
             }
 		}

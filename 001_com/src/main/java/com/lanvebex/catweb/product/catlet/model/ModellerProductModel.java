@@ -70,7 +70,7 @@ public class ModellerProductModel extends ModelCx {
         // that reaches this point, because SystemException is caught rather than propagated.
         CommonSupport.showWaitingMessage(BaseV5Language.getMessagesString("Message_1"));
         try {
-            Object obj;
+            org.omg.CORBA.Object obj;
             // Creation of the document on the CATIA server
             docProdStub = null;
             // docProdStub stays null unless the server reports that the document was created and

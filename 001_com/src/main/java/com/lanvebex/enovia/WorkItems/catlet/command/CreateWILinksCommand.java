@@ -25,7 +25,7 @@ public class CreateWILinksCommand extends WICommand
 		WITreeNode currentNode = twsm.getCurrentNode();
 		WINtbkSubModel winsm = (WINtbkSubModel)wicatlet.getSubModel(WINtbkSubModel.class.getName());
 
-        String[] types=null;
+        com.lanvebex.enovia.WorkItems.catlet.util.WITypeLinkStorageArray types=null;
 		// When WI_LINK_ROOT is selected, its parent action supplies both the link types and the
 		// derived type.
 		if (currentNode.getType().equals("WI_LINK_ROOT")) 

@@ -68,7 +68,7 @@ public class WIPasteSplitHeader extends TreeSelectionDependentHeader
 								
 									isEnable = checkEnableBasedOnSelectedNode(nodeType,	pasteObjectType);
 									if(isEnable) {
-										String 	nodeID = "";
+										byte[] 	nodeID = null;
 										nodeID = flavorNode.Nodes[0].UUID;
 										// Only the first node of the pasted XNode is used to look
 										// up the workitem.
@@ -91,7 +91,7 @@ public class WIPasteSplitHeader extends TreeSelectionDependentHeader
 										}	
 									}
 							} else {
-								String 	nodeID = "";
+								byte[] 	nodeID = null;
 								nodeID = flavorNode.Nodes[0].UUID;
 								XNode wiTree = ((WICATlet)getMasterCATlet()).getWIModel().getFullXNode(nodeID, false);
 								isEnable = checkEnableBasedOnSelectedNode(nodeType,	pasteObjectType);

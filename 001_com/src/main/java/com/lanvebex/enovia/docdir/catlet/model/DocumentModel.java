@@ -84,6 +84,15 @@ public class DocumentModel extends VpmModel
   }
 
   /**
+   * @param fireEvent whether listeners are told about the returned nodes; server messages are shown
+   * @return true when the server call succeeded
+   */
+  public boolean makeServerCall(boolean fireEvent, XNode[] xnodes, String methodName, String params)
+  {
+    return makeServerCall(fireEvent, xnodes, methodName, params, true) != null;
+  }
+
+  /**
    * @param fireEvent whether listeners are told about the returned nodes
    * @param showErrors whether server messages are shown to the user
    */

@@ -37,6 +37,9 @@ public class DocDirUtil
   /** True while the objects in the clipboard come from the catalogs. */
   private static boolean fromCatalogs_ = false;
 
+  /** True while the documents are inserted on a part (or product) instance. */
+  private static boolean partType_ = false;
+
   private DocDirUtil()
   {
   }
@@ -125,6 +128,27 @@ public class DocDirUtil
   public static boolean isCADModel(DocumentNode node)
   {
     return node != null && node.isCATIA();
+  }
+
+  /**
+   * @return true when a document of this extension (V_extension) is a CAD model: a CATIA V4
+   *         model (the extension holds "model"), a CATIA V5 document (CATPart, CATProduct...)
+   *         or a cgr
+   */
+  public static boolean isCADModelFromExtension(String extension)
+  {
+    if (extension == null)
+      return false;
+    String ext = extension.trim();
+    return ext.toLowerCase().indexOf("model") >= 0
+      || ext.toUpperCase().startsWith("CAT")
+      || ext.equalsIgnoreCase("cgr");
+  }
+
+  /** Tells whether the documents are now inserted on a part (or product) instance. */
+  public static void SetType(boolean isPart)
+  {
+    partType_ = isPart;
   }
 
   /** Creates the directory and its parents; @return true when it exists afterwards */

@@ -135,9 +135,12 @@ public class DocDirIdentityCatletView extends PropertyChangeSupport implements V
     			true);
     	}
     	_documentEUDialogPanel.addGenericEventListener((GenericEventListener)listener.elementAt(0));
-    	myView.updateFromTreeNode(
-			node,
+    	// A DocumentNode is not an ENOVITreeNode (no lock type, long name or configuration
+    	// title of its own), so the card is initialised from its document XNode, like the XNode
+    	// version; the card then reads the lock state itself.
+    	myView.InitializeIdentityCard(
 			_documentEUDialogPanel,
+			node.getXNode(),
 			node.getXNode().Type,
 			"CATVpmVDABrowse",
     		node.getXNode().Type);

@@ -59,7 +59,10 @@ public class MatrixDialog extends JDialog {
     full = symbol;
   }
 
-  /** "" <-> ADD and full <-> REMOVE, so a second click undoes the first. */
+  /**
+   * "" <-> ADD and full <-> REMOVE, so a second click undoes the first. A cell holding other
+   * text is a label (a matrix may have more than one label column) and does not change.
+   */
   private void toggle(int row, int col) {
     Object v = table.getValueAt(row, col);
     String s = (v == null) ? "" : v.toString();
@@ -67,7 +70,8 @@ public class MatrixDialog extends JDialog {
     if (s.equals(ADD)) n = "";
     else if (s.equals(REMOVE)) n = full;
     else if (s.equals(full)) n = REMOVE;
-    else n = ADD;
+    else if (s.equals("")) n = ADD;
+    else return;
     table.setValueAt(n, row, col);
   }
 }

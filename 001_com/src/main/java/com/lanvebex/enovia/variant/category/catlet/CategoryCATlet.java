@@ -19,6 +19,8 @@ import com.lanvebex.vpm.base.event.RemoteDropEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Image;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -34,7 +36,7 @@ import javax.swing.tree.TreePath;
  * (and, under the Variability Space, of variability spaces, configuration handlers
  * and modifications), with the details of the selected object beside it.
  */
-public class CategoryCATlet extends VarCATlet {
+public class CategoryCATlet extends VarCATlet implements PropertyChangeListener {
 
 	/**
 	 * Selected node types returned by getSelectedType().
@@ -341,6 +343,16 @@ public class CategoryCATlet extends VarCATlet {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Commands ask, by an "InvokeCmd" event, for the command named by its new value to run
+	 * after them.
+	 */
+	public void propertyChange(PropertyChangeEvent evt) {
+		if ("InvokeCmd".equals(evt.getPropertyName()) && evt.getNewValue() != null) {
+			invokeCommand(evt.getNewValue().toString());
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.lanvebex.enovia.variant.program.model;
 
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.enovia.ENOVDesktopAppli.EDAQueryUtil.model.interfaces.ISearchModel;
 import com.lanvebex.enovia.idl_interfaces.ENOVVariantNavigator.ProgramEditor;
 import com.lanvebex.enovia.idl_interfaces.ENOVVariantNavigator.ProgramEditorHelper;
 import com.lanvebex.enovia.variant.base.object.HolderNode;
@@ -33,7 +34,7 @@ import javax.swing.tree.DefaultTreeModel;
  * from the server's program editor, and the listeners told of their changes.
  * It also writes the milestone values edited in the milestone value tables.
  */
-public class ProgramModel extends VpmModel implements MilestoneValueModifier, ProgramProperties {
+public class ProgramModel extends VpmModel implements MilestoneValueModifier, ProgramProperties, ISearchModel {
 
     private Trace trace = Trace.getInstance("ProgramModel");
 
@@ -171,6 +172,17 @@ public class ProgramModel extends VpmModel implements MilestoneValueModifier, Pr
             for (int i = 0; i < list.length; i++) {
                 list[i].programObjectListReloaded(root);
             }
+        }
+    }
+
+    /**
+     * Runs a program search on the server's program editor, without changing the tree.
+     */
+    public XNode[] search(XNode query) throws ENOVGeneralException {
+        try {
+            return XNode.convertToXNodeSeq(getProgramEditor().getProgramList(query.convertToNlsXNode()));
+        } catch (VPMServerException ex) {
+            throw new ProgramException(ex);
         }
     }
 

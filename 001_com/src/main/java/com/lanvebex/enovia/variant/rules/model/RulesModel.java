@@ -8,6 +8,9 @@ import com.lanvebex.enovia.idl_interfaces.ENOVVariantNavigator.CommonRulesEditor
 import com.lanvebex.enovia.variant.base.command.RulesValidationException;
 import com.lanvebex.enovia.variant.base.object.AbstractEnovObject;
 import com.lanvebex.enovia.variant.base.object.HolderNode;
+import com.lanvebex.enovia.variant.category.object.Cat;
+import com.lanvebex.enovia.variant.category.object.CategoryFactory;
+import com.lanvebex.enovia.variant.category.object.Spec;
 import com.lanvebex.enovia.variant.rules.catlet.RulesCATlet;
 import com.lanvebex.enovia.variant.rules.object.OrExp;
 import com.lanvebex.enovia.variant.rules.object.Rule;
@@ -285,6 +288,50 @@ public class RulesModel extends VpmModel implements ISearchModel, RulesPropertie
                 parent.add(new productClass(children[i].Nodes[0]));
             }
         }
+    }
+
+    /**
+     * Categories whose specifications a rule may use, as the rules editor gives them.
+     */
+    public Cat[] getCategories(Rule rule) throws ENOVGeneralException {
+        NlsXNode[] res;
+        try {
+            res = getRulesEditor().getCategoryList(XNode.convertToNlsXNodeSeq(new XNode[] { rule.getXNode() }));
+        } catch (VPMServerException ex) {
+            throw new RulesException(ex);
+        }
+        XNode[] xnodes = (res == null) ? new XNode[0] : XNode.convertToXNodeSeq(res);
+        Vector cats = new Vector();
+        for (int i = 0; i < xnodes.length; i++) {
+            if (CATEGORY.equals(xnodes[i].Nodes[xnodes[i].Nodes.length - 1].Type)) {
+                cats.addElement(CategoryFactory.createCat(xnodes[i]));
+            }
+        }
+        Cat[] result = new Cat[cats.size()];
+        cats.copyInto(result);
+        return result;
+    }
+
+    /**
+     * Specifications of an object: those of a category, or those an inclusion rule includes.
+     */
+    public Spec[] getSpecifications(AbstractEnovObject obj) throws ENOVGeneralException {
+        NlsXNode[] res;
+        try {
+            res = getRulesEditor().getSpecificationList(obj.getXNode().convertToNlsXNode());
+        } catch (VPMServerException ex) {
+            throw new RulesException(ex);
+        }
+        XNode[] xnodes = (res == null) ? new XNode[0] : XNode.convertToXNodeSeq(res);
+        Vector specs = new Vector();
+        for (int i = 0; i < xnodes.length; i++) {
+            if (SPECIFICATION.equals(xnodes[i].Nodes[xnodes[i].Nodes.length - 1].Type)) {
+                specs.addElement(CategoryFactory.createSpec(xnodes[i]));
+            }
+        }
+        Spec[] result = new Spec[specs.size()];
+        specs.copyInto(result);
+        return result;
     }
 
     /**

@@ -701,7 +701,7 @@ public class CfgViewChooserSpec extends CfgViewChooser implements ActionListener
     cfgTraces.trace_out();
   }
 
-  @Override
+
   public void showNotPopup(final MouseEvent a_arg0) {
     // The NOT toggle is offered only when the chooser is not used for a filter, and only on
     // selected CfgSOSpecification entries.

@@ -10,6 +10,7 @@ import com.lanvebex.vpm.config.services.CfgMngConfigHandlers;
 import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.model.StartingModel;
 import com.lanvebex.vpm.util.exceptions.ENOVGeneralException;
@@ -237,7 +238,7 @@ public class CfgHandlerCreation implements PropertyChangeListener{
 				query_name ="NO_QUERY_TO_SAVE";
 			}
 			
-			XNode CurrentCO =_cfgFilter.selectedCO.getNode();
+			Node CurrentCO =_cfgFilter.selectedCO.getNode();
 			
 			try{
 				if ( exists )

@@ -25,15 +25,15 @@ class CfgViewOperationsMyTableModelClosure extends MouseMotionAdapter {
     }
 
     public void mouseMoved(MouseEvent E) {
-        int i = this.tableModel.this$0._table.getColumnModel().getColumnIndexAtX(E.getX());
+        int i = this.tableModel.owner._table.getColumnModel().getColumnIndexAtX(E.getX());
         int ii = this.tableView.convertColumnIndexToModel(i);
         // A pointer outside every column gives -1, and nothing is updated.
         if (ii > -1) {
-            CfgViewOperations.XBaseObject xObj = this.tableModel.this$0.getXBaseObjectAt(ii);
+            CfgViewOperations.XBaseObject xObj = this.tableModel.owner.getXBaseObjectAt(ii);
             String actionLabelName = new String("Act. : " + xObj.getActionName());
             String effectLabelName = new String("Eff. : " + xObj.getBaseObject().name);
-            this.tableModel.this$0._actionNameLabel.setText(actionLabelName + "\n" + effectLabelName);
-            FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(this.tableModel.this$0._actionNameLabel.getFont());
+            this.tableModel.owner._actionNameLabel.setText(actionLabelName + "\n" + effectLabelName);
+            FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(this.tableModel.owner._actionNameLabel.getFont());
             int larg = SwingUtilities.computeStringWidth(fm, actionLabelName);
             int larg2 = SwingUtilities.computeStringWidth(fm, effectLabelName);
             if (larg < larg2) {
@@ -41,7 +41,7 @@ class CfgViewOperationsMyTableModelClosure extends MouseMotionAdapter {
             }
             // The width fits the longer of the two lines plus 5 pixels; the height is fixed at 50
             // so both lines fit.
-            this.tableModel.this$0._actionNameLabel.setPreferredSize(new Dimension(larg + 5, 50));
+            this.tableModel.owner._actionNameLabel.setPreferredSize(new Dimension(larg + 5, 50));
         }
     }
 }

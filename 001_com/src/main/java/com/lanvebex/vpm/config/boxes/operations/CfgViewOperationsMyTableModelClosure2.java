@@ -34,10 +34,10 @@ class CfgViewOperationsMyTableModelClosure2 extends MouseAdapter {
     }
 
     public void mouseEntered(MouseEvent E) {
-        this.tableModel.this$0._cfgMessage.displayMessage(this.tableModel.this$0._doubleClick);
+        this.tableModel.owner._cfgMessage.displayMessage(this.tableModel.owner._doubleClick);
     }
 
     public void mouseExited(MouseEvent E) {
-        this.tableModel.this$0._cfgMessage.displayMessage(this.tableModel.this$0._ReadyString);
+        this.tableModel.owner._cfgMessage.displayMessage(this.tableModel.owner._ReadyString);
     }
 }

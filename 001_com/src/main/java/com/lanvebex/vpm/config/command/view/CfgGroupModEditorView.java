@@ -47,6 +47,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.XEffectivityValues;
 import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.infra.CfgSOContext;
 import com.lanvebex.vpm.infra.CfgSOMilestoneDate;
@@ -3747,7 +3748,7 @@ static class PopupListener extends MouseAdapter {
 		  		modificationNode[0] = AppliUtilities.getXNodeFromUUID(uid_currentSelection);
 		  	}
 	  	}
-		int[] results = TransferModel.transfer(modificationNode, currentOwner, title, sendmail);
+		BObjectKey[] results = TransferModel.transfer(modificationNode, currentOwner, title, sendmail);
 		String[][] errorMessages = TransferModel.getErrorMessages(results);
 
 	// report the transfer result

@@ -13,6 +13,7 @@ import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.config.event.CfgEffectivityEvent;
 import com.lanvebex.vpm.config.event.CfgEffectivityListener;
 import com.lanvebex.vpm.config.misc.CfgConfigured;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.pctree.catlet.command.CommandListener;
 import com.lanvebex.vpm.pctree.catlet.command.PCEditorCommand;
@@ -206,7 +207,7 @@ public class ProductClassDetailPane extends JPanel implements CommandListener, P
 									// The carry-over value is read from the original path before
 									// xNode.Nodes is replaced by the proxy nodes at the end of
 									// this block.
-									XNode originalPlatformPathNode = xNode.Nodes[productSystemPropertyNodeIndex];
+									Node originalPlatformPathNode = xNode.Nodes[productSystemPropertyNodeIndex];
 									String carryOverValue = AppliUtilities.getStringValue(originalPlatformPathNode, "V514_CarryOver");
 
 									// A missing V514_CarryOver attribute adds nothing to the proxy
@@ -404,7 +405,7 @@ public class ProductClassDetailPane extends JPanel implements CommandListener, P
 
 		// Modif du model et rafraichir les vues
 		// Retourne l'objet modifie
-		VpmCorbaNode vnode = model.updateObject(xNode, currObj);
+		XNode vnode = model.updateObject(xNode, currObj);
 		// A null result means the update failed; the dialog is kept open so the edit is not lost.
 		if (vnode == null) {
       		// Blocage fermeture de la boite

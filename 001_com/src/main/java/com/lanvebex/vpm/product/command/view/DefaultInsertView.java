@@ -15,6 +15,7 @@ import com.lanvebex.vpm.command.model.AttributsManager;
 import com.lanvebex.vpm.command.view.AttributCustoView;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDLHelper;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.QueryStorage;
 
@@ -235,7 +236,7 @@ public class DefaultInsertView {
     int nbSelect = selection.size();
     if (nbSelect > 0) {
       XNode xnode = (XNode)selection.elementAt(0);
-      XNode[] nl = xnode.Nodes;
+      Node[] nl = xnode.Nodes;
       int nll = nl.length-1;
       xnode = myModelAttribut.getXNode(nl[nll].UUID,xnode.Type);
       myViewAttribut.fillFields(xnode);

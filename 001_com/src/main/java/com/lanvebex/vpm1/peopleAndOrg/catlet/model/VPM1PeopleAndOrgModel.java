@@ -2,6 +2,7 @@ package com.lanvebex.vpm1.peopleAndOrg.catlet.model;
 
 import com.lanvebex.catweb.base.catlet.model.Model;
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.cdmaBOM.utils.VPM1Entity;
 import com.lanvebex.catweb.cdmaBOM.utils.VPM1QueryResult;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPNOServices;
@@ -18,6 +19,8 @@ import com.lanvebex.catweb.servletservices.utils.TypeHelper;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgAttribute;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgLanguage;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgStream;
+import com.lanvebex.vpm1.query.catlet.VPM1QueryAttribute;
+import com.lanvebex.vpm1.query.catlet.VPM1QueryServices;
 
 import java.beans.PropertyChangeEvent;
 import java.text.MessageFormat;
@@ -2023,4 +2026,1940 @@ public class VPM1PeopleAndOrgModel extends Model
 
     return oQueryResult;
   }
+
+
+  // -----------------------------------------------------------------------------
+  // executeGrant / executeDelete of several objects
+  // -----------------------------------------------------------------------------
+
+  /**
+   * Execute a grant or a revoke given the privileges, in one call.
+   */
+  public VPM1QueryResult executeGrant(String[] iPrivileges, boolean iGrant)
+  {
+    POTrace.println("VPM1PeopleAndOrgModel::executeGrant " + (iPrivileges == null ? 0 : iPrivileges.length));
+
+    VPM1QueryResult oResult	= vpmPNOServices.executeGrant(driver_id, iPrivileges, iGrant);
+
+    if (oResult != null && oResult.getError() == 0)
+    {
+      this.setModified(true);
+    } 
+
+    return oResult;
+  }
+
+  /**
+   * Delete the given instances of the given object, one after the other as
+   * executeDelete(String, String) does. The number of records of the result
+   * is the number of objects deleted; its error is that of the first object
+   * that could not be deleted, 0 when all were deleted.
+   */
+  public VPM1QueryResult executeDelete(String[] iObjects, String iObjectAlias)
+  {
+    POTrace.println("VPM1PeopleAndOrgModel::executeDelete " + (iObjects == null ? 0 : iObjects.length));
+
+    VPM1QueryResult oResult	= new VPM1QueryResult();
+    int nbDeleted = 0;
+    boolean failed = false;
+
+    for (int i = 0; iObjects != null && i < iObjects.length; i++)
+    {
+      VPM1QueryResult result = executeDelete(iObjects[i], iObjectAlias);
+      if (result != null && result.getError() == 0)
+      {
+        nbDeleted++;
+      }
+      else if (!failed)
+      {
+        failed = true;
+        if (result != null)
+          oResult.setError(result.getError(), result.getShortMessage(), result.getLongMessage());
+        else
+          oResult.setError(1, iObjects[i], iObjects[i]);
+      }
+    }
+    oResult.setNbRecordsInDb(nbDeleted);
+
+    return oResult;
+  }
+
+  // -----------------------------------------------------------------------------
+  // updateObject
+  // -----------------------------------------------------------------------------
+
+  /**
+   * Updates an object with the given data; as createNewObject, the result
+   * is rebuilt with leaves unless it is null or has an error above 1.
+   */
+  public VPM1QueryResult updateObject(Hashtable iData, String iType, String iEnv)
+  {
+    POTrace.println("VPM1PeopleAndOrgModel::updateObject");
+
+    VPM1QueryResult oQueryResult = null;
+
+    oQueryResult	= vpmPNOServices.updateObject(iData ,iType, iEnv);
+
+    if (oQueryResult == null || oQueryResult.getError() > 1)
+    {
+      return oQueryResult;
+    } 
+
+    oQueryResult	= updateResultForPELeaves(oQueryResult, iType, iEnv);
+
+    return oQueryResult;
+  }
+
+  // -----------------------------------------------------------------------------
+  // getQueryAttributes
+  // -----------------------------------------------------------------------------
+
+  /**
+   * Query attributes of a table of an owner (a user table of an external
+   * application).
+   */
+  public VPM1QueryAttribute[] getQueryAttributes(VPM1Entity iObject)
+  {
+    POTrace.println("VPM1PeopleAndOrgModel::getQueryAttributes");
+
+    return VPM1QueryServices.getQueryAttributes(iObject);
+  }
+
+  // -----------------------------------------------------------------------------
+  // getCreationAttributes
+  // -----------------------------------------------------------------------------
+
+  /**
+   * Given an object type, its application and the table of an external application, this
+   * function builds its creation attributes.
+   */
+  public VPM1PeopleAndOrgAttribute[] getCreationAttributes(
+      String iType, String iSubtype, VPM1Entity iTable) {
+    POTrace.println("VPM1PeopleAndOrgModel::getCreationAttributes");
+
+    VPM1PeopleAndOrgAttribute[] oAtt = null;
+    int nbAtt = 0;
+
+    POTrace.println("type = " + iType);
+    POTrace.println("appli = " + iSubtype);
+
+    String env = null;
+    String table = null;
+    if (iTable != null) {
+      table = iTable.getTable();
+      env = iTable.getOwner();
+      POTrace.println("env = " + env);
+      POTrace.println("table = " + table);
+    }
+
+    String name = null;
+    String nameL = null;
+    String title = null;
+    String authorizedValue[] = null;
+    String synonymValue[] = null;
+    String source = null;
+    String relation = null;
+    String object[] = null;
+    String AuthValues[] = null;
+
+    boolean disp = true;
+    boolean cache = true;
+    boolean key = false;
+    boolean require = true;
+
+    // Types and subtypes are matched by reference with ==, so callers must pass the
+    // vpmTypeServices constants themselves. An equal string from elsewhere falls through, and null
+    // is returned.
+    if (iType == vpmTypeServices.site_type) {
+      nbAtt = 3;
+      // column name (as it appears in the data base)
+      name = "id";
+      // Column name (as translated to the final user)
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Id");
+      // Type title (for instance "Organization")
+      title = VPM1PeopleAndOrgLanguage.getWidgetsString("l_SiteTitle");
+
+      // Each branch sizes the array to exactly the number of entries it then writes. Adding or
+      // removing an entry means changing nbAtt too, or a slot is left null or the write goes past
+      // the end.
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+      source = null;
+      relation = null;
+      authorizedValue = null;
+      synonymValue = null;
+      object = null;
+
+      int index = 0;
+      // This entry is written at index without moving on. The line below sets the upper-case flag
+      // on that same entry, then moves index to the next slot.
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.site_table, vpmTypeServices.site_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.site_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, true, require, false, disp);
+
+      oAtt[index++]._Upper = true;
+
+      name = "description";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.site_table, vpmTypeServices.site_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.site_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "manager";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Manager");
+      key = false;
+
+      require = true;
+      disp = true;
+      authorizedValue = null;
+      synonymValue = null;
+      source = null;
+      relation = vpmTypeServices.person_type;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.site_table, vpmTypeServices.site_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.site_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, key, require, false, disp);
+    } // if site_type
+    else if (iType == vpmTypeServices.org_type) {
+      nbAtt = 6;
+      // organisation
+      int index = 0;
+      name = "id";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Id");
+      title =
+          VPM1PeopleAndOrgLanguage.getWidgetsString("l_OrgTitle");
+
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+      source = null;
+      relation = null;
+      authorizedValue = null;
+      synonymValue = null;
+      object = null;
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, true, require, false, disp);
+
+      oAtt[index++]._Upper = true;
+
+      name = "name";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Name");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "description";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "address";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Address");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      relation = vpmTypeServices.org_type;
+      name = "relating_org";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Parent_Org");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, true, true, false, true);
+
+      name = "manager";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Manager");
+      require = true;
+      disp = false;
+      relation = vpmTypeServices.person_type;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, require, false, true);
+    } else if (iType == vpmTypeServices.role_type) {
+      nbAtt = 4;
+      // roles
+      int index = 0;
+      name = "name";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_RoleName");
+      title = VPM1PeopleAndOrgLanguage.getWidgetsString("l_RoleTitle");
+
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.role_table, vpmTypeServices.role_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.role_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, require, false, disp);
+
+      oAtt[index++]._Upper = true;
+
+      name = "description";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.role_table, vpmTypeServices.role_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.role_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      relation = vpmTypeServices.org_type;
+      name = "belongs_to";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Organization");
+      key = true;
+      cache = true;
+      disp = true;
+
+      oAtt[index++] =
+          new VPM1PeopleAndOrgAttribute(
+              name,
+              nameL,
+              vpmTypeServices.role_table,
+              vpmTypeServices.role_table,
+              vpmQueryServices.STATIC_VPM1,
+              vpmTypeServices.role_type,
+              title,
+              vpmTypeServices.DB_String,
+              authorizedValue,
+              synonymValue,
+              source,
+              object,
+              relation,
+              key,
+              cache,
+              false,
+              true);
+
+      name = "licences";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Licences");
+      require = true;
+      disp = false;
+      cache = true;
+      relation = vpmTypeServices.licence_type;
+
+      // The licences entry is built against the site table and site type, not the role table.
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.site_table, vpmTypeServices.site_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.site_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, require, cache, true);
+    } // if role_type
+    else if (iType == vpmTypeServices.person_type) {
+      nbAtt = 8;
+      // persons
+      int index = 0;
+      name = "id";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Id");
+      title =
+          VPM1PeopleAndOrgLanguage.getWidgetsString("l_PersonTitle");
+      source = null;
+      relation = null;
+      authorizedValue = null;
+      synonymValue = null;
+      object = null;
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.person_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, require, require, false, true);
+
+      oAtt[index++]._Upper = true;
+
+      name = "last_name";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_LastName");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, true);
+
+      name = "first_name";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_FirstName");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, true);
+      relation = vpmTypeServices.org_type;
+      name = "belongs_to";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Organization");
+      key = true;
+      cache = true;
+
+      oAtt[index++] =
+          new VPM1PeopleAndOrgAttribute(
+              name,
+              nameL,
+              vpmTypeServices.person_table,
+              vpmTypeServices.person_table,
+              vpmQueryServices.STATIC_VPM1,
+              vpmTypeServices.person_type,
+              title,
+              vpmTypeServices.DB_String,
+              authorizedValue,
+              synonymValue,
+              source,
+              object,
+              relation,
+              key,
+              cache,
+              false,
+              true);
+
+      relation = null;
+      name = "phone_number";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Phone");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, true);
+
+      name = "address";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Address");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, true);
+
+      // Mail address
+      name = "email";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_E-Mail");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, true);
+
+      relation = vpmTypeServices.role_type;
+      name = "roles";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Roles");
+      source = null;
+      disp = false;
+      require = true;
+      cache = true;
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.person_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, require, cache, true);
+
+      // The same write-then-increment pattern: the roles entry is marked as a coid before index
+      // moves on.
+      oAtt[index++]._IsCoid = true;
+    } // if person_type
+    else if (iType == vpmTypeServices.process_type) {
+      if (iSubtype == vpmTypeServices.ApplicationExtern) {
+        nbAtt = 3;
+        // processAndProfilesForExternTitle
+        int index = 0;
+        name = "application";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Application");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_ProcessTitle");
+        source = vpmTypeServices.ApplicationExtern;
+        relation = null;
+        authorizedValue = null;
+        synonymValue = null;
+        object = null;
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+        key = true;
+        require = false;
+        cache = false;
+        disp = true;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.process_table,
+            vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.process_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            key,
+            require,
+            cache,
+            disp);
+
+        name = "func";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Function");
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, true, false, disp);
+
+        name = "command";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Command");
+        disp = true;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, false, true, false, disp);
+      } // if ApplicationExtern
+      else if (iSubtype == vpmTypeServices.ApplicationProcessGroup) {
+        nbAtt = 5;
+        // processGroups
+        int index = 0;
+        name = "application";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Application");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_ProcessGroupTitle");
+        source = vpmTypeServices.ApplicationProcessGroup;
+        relation = null;
+        authorizedValue = null;
+        synonymValue = null;
+        object = null;
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+        key = true;
+        require = false;
+        cache = false;
+        disp = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.process_table,
+            vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.process_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            key,
+            require,
+            cache,
+            disp);
+
+        name = "func";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_GroupName");
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, true, false, true);
+
+        name = "description";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "owner";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Owner");
+        disp = true;
+
+        // The owner's default value is the EnoviaVPM.RoleId setting, read fresh on each call.
+        DataSettingManager mSettings =
+            (
+                (DataSettingManager)
+                    DataGlobalDirectoryServer.get("DataSettingManager"));
+        source = mSettings.get("EnoviaVPM.RoleId");
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, true);
+
+        name = "process";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Processes");
+        source = null;
+        disp = true;
+        require = true;
+        cache = true;
+        relation = vpmTypeServices.process_type;
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, disp, require, cache, true);
+
+        // The process list entry is flagged single before index moves past it.
+        oAtt[index++].setSingle(true);
+      } // ProcessGroup
+    } // if process
+    else if (iType == vpmTypeServices.datagroup_type) {
+      // A null subtype is treated as the standard datagroup application.
+      if (iSubtype == null || iSubtype == vpmTypeServices.ApplicationStandard) {
+        nbAtt = 4;
+        // dataGroups
+        int index = 0;
+        name = "application";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Application");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_DataGroupTitle");
+        source = vpmTypeServices.ApplicationStandard;
+        relation = null;
+        authorizedValue = null;
+        synonymValue = null;
+        object = null;
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+        key = true;
+        require = false;
+        cache = false;
+        disp = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.datagroup_table,
+            vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.datagroup_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            key,
+            require,
+            cache,
+            disp);
+
+        name = "owner";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Owner");
+
+        DataSettingManager mSettings =
+            (
+                (DataSettingManager)
+                    DataGlobalDirectoryServer.get("DataSettingManager"));
+        source = mSettings.get("EnoviaVPM.RoleId");
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, true);
+
+        // organization and person keep the owner role as source
+        name = "organization";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Organizations");
+        key = false;
+        require = true;
+        cache = true;
+        relation = vpmTypeServices.org_type;
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, key, require, cache, true);
+
+        oAtt[index++]._IsCoid = true;
+
+        name = "person";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Persons");
+        key = false;
+        require = true;
+        cache = true;
+        relation = vpmTypeServices.person_type;
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, key, require, cache, true);
+
+        oAtt[index++]._IsCoid = true;
+      } // ApplicationStandard
+      else if (iSubtype == vpmTypeServices.ApplicationCluster) {
+        // Sixteen entries, from application to owner. The count must stay equal to the writes
+        // below.
+        nbAtt = 16;
+        // dataGroupsForCluster
+        int index = 0;
+        name = "application";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Application");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_DatagroupTitle");
+        source = vpmTypeServices.ApplicationCluster;
+        relation = null;
+        authorizedValue = null;
+        synonymValue = null;
+        object = null;
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+        key = true;
+        require = false;
+        cache = false;
+        disp = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.datagroup_table,
+            vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.datagroup_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            key,
+            require,
+            cache,
+            disp);
+
+        name = "name";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Name");
+        source = null;
+        require = true;
+        disp = true;
+        cache = false;
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, require, disp, cache, true);
+
+        oAtt[index++]._Upper = true;
+
+        name = "description";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, false, require, false, true);
+
+        name = "entity_owner";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Environment");
+
+        // The default environment comes from iTable's owner. It is null when no table entity was
+        // passed.
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, env, object, relation, true, false, false, true);
+
+        name = "entity_owner_mand";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Mandatory_Environment");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        // The flag fields offer only "0" and "1" and start at "0".
+        source = "0";
+        disp = true;
+        require = false;
+        cache = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, require, disp, cache, true);
+
+        name = "entity_table";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Table");
+        source = table;
+        disp = false;
+        require = true;
+        cache = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, require, disp, cache, true);
+
+        name = "entity_table_mand";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Mandatory_Table");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+        disp = true;
+        require = false;
+        cache = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, require, disp, cache, true);
+
+        name = "entity_view";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_View");
+        // The views are those of iTable's environment and table. When there are none, one
+        // localized "NoView" entry is offered so the list is never empty.
+        AuthValues = vpmPNOServices.getViews(env, table);
+        if (AuthValues.length == 0) {
+          AuthValues = new String[1];
+          AuthValues[0] = VPM1PeopleAndOrgLanguage.getWidgetsString("NoView");
+        }
+        source = null;
+        key = false;
+        disp = true;
+        require = false;
+        cache = false;
+        relation = vpmTypeServices.person_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            AuthValues, synonymValue, source, object, relation, key, disp, cache, true);
+
+        name = "expression";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Expression");
+        authorizedValue = null;
+        synonymValue = null;
+        source = null;
+        disp = true;
+        key = true;
+        require = false;
+        cache = false;
+        relation = vpmTypeServices.expression_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, key, disp, cache, true);
+
+        name = "MyOrgData";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_MyOrgData");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+        relation = null;
+        disp = true;
+        require = false;
+        cache = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, require, disp, cache, true);
+
+        name = "MyData";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_MyData");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+        relation = null;
+        disp = true;
+        require = false;
+        cache = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, require, disp, cache, true);
+
+        name = "AllData";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_AllData");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+        relation = null;
+        disp = true;
+        require = false;
+        cache = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, require, disp, cache, true);
+
+        name = "entity_domain";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Domain");
+        AuthValues = null;
+        synonymValue = null;
+        // This reads iTable directly, so the cluster datagroup subtype needs a non-null iTable.
+        source = iTable.getDomain();
+        disp = false;
+        require = true;
+        cache = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            AuthValues, synonymValue, source, object, relation, require, disp, cache, false);
+
+        name = "organization";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Organizations");
+        source = null;
+        key = false;
+        disp = true;
+        require = true;
+        cache = true;
+        relation = vpmTypeServices.org_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            AuthValues, synonymValue, source, object, relation, key, require, cache, true);
+
+        name = "person";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Persons");
+        source = null;
+        key = false;
+        require = true;
+        cache = true;
+        relation = vpmTypeServices.person_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            AuthValues, synonymValue, source, object, relation, key, require, cache, true);
+
+        name = "owner";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Owner");
+
+        DataSettingManager mSettings =
+            (
+                (DataSettingManager)
+                    DataGlobalDirectoryServer.get("DataSettingManager"));
+        source = mSettings.get("EnoviaVPM.RoleId");
+        relation = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            AuthValues, synonymValue, source, object, relation, true, false, false, true);
+      } // ApplicationCluster
+    } // if dataGroup
+    else if (iType == vpmTypeServices.profile_type) {
+      nbAtt = 3;
+      // profiles
+      int index = 0;
+      name = "USER_NAME";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Project");
+      title =
+          VPM1PeopleAndOrgLanguage.getWidgetsString("l_ProfileTitle");
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+      // Each profile field offers the values the service returns at call time: projects,
+      // environments and macros.
+      AuthValues = vpmPNOServices.getProjects();
+      authorizedValue = null;
+      synonymValue = null;
+      source = null;
+      relation = null;
+      object = null;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.profile_table, vpmTypeServices.profile_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.profile_type, title, vpmTypeServices.DB_String,
+          AuthValues, synonymValue, source, object, relation, true, true, false, true);
+
+      name = "ENV";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Environment");
+      AuthValues = vpmPNOServices.getEnvironments();
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.profile_table, vpmTypeServices.profile_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.profile_type, title, vpmTypeServices.DB_String,
+          AuthValues, synonymValue, source, object, relation, true, true, false, true);
+
+      name = "MACRO_NAME";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Macro");
+      AuthValues = vpmPNOServices.getMacros();
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.profile_table, vpmTypeServices.profile_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.profile_type, title, vpmTypeServices.DB_String,
+          AuthValues, synonymValue, source, object, relation, true, true, false, true);
+    } // profile_type
+    else if (iType == vpmTypeServices.privilege_type) {
+      // The privilege subtype is a type constant, process_type or profile_type, compared by
+      // reference. Any other subtype leaves the result null.
+      if (iSubtype == vpmTypeServices.process_type) {
+        nbAtt = 5;
+        // privilegeAndProcess
+        int index = 0;
+        name = "TYPE";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Type");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_PrivilegeTitle");
+
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+        authorizedValue = null;
+        synonymValue = null;
+        source = vpmTypeServices.process_type;
+        relation = null;
+        object = null;
+        key = true;
+        require = false;
+        cache = false;
+        disp = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.privilege_table,
+            vpmTypeServices.privilege_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.privilege_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            key,
+            require,
+            cache,
+            disp);
+
+        name = "role";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Roles");
+        source = null;
+        key = false;
+        require = true;
+        cache = true;
+        disp = true;
+        relation = vpmTypeServices.role_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.privilege_table, vpmTypeServices.privilege_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.privilege_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, key, require, cache, disp);
+
+        name = "id";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Persons");
+        source = null;
+        require = false;
+        cache = true;
+        key = true;
+        relation = vpmTypeServices.person_type;
+        disp = true;
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.privilege_table, vpmTypeServices.privilege_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.privilege_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, require, cache, key, disp);
+
+        oAtt[index++]._IsCoid = true;
+
+        name = "id";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Processes");
+        source = null;
+        require = true;
+        relation = vpmTypeServices.process_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.privilege_table, vpmTypeServices.privilege_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.privilege_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, key, require, require, disp);
+
+        name = "id";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_DataGroups");
+        source = null;
+        require = true;
+        disp = true;
+        key = true;
+        relation = vpmTypeServices.datagroup_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.privilege_table, vpmTypeServices.privilege_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.privilege_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, false, disp, key, disp);
+      } // process_type
+      else if (iSubtype == vpmTypeServices.profile_type) {
+        nbAtt = 3;
+        // privilegeAndProfile
+        int index = 0;
+        name = "id";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Type");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_PrivilegeTitle");
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+        source = vpmTypeServices.profile_type;
+        authorizedValue = null;
+        synonymValue = null;
+        disp = false;
+        cache = false;
+        require = false;
+        key = true;
+        relation = null;
+        object = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.privilege_table,
+            vpmTypeServices.privilege_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.privilege_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            key,
+            require,
+            cache,
+            disp);
+
+        name = "id";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Roles");
+        key = true;
+        require = true;
+        cache = true;
+        disp = true;
+        relation = vpmTypeServices.role_type;
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.privilege_table, vpmTypeServices.privilege_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.privilege_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, key, require, cache, disp);
+
+        name = "id";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Profiles");
+        disp = true;
+        require = true;
+        relation = vpmTypeServices.profile_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.privilege_table, vpmTypeServices.privilege_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.privilege_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, require, disp, cache, disp);
+      } // profile
+    } // privilege
+    return oAtt;
+  }
+
+  // --------------------------------------------------------------------------------------
+
+  // -----------------------------------------------------------------------------
+  // getEditionAttributes
+  // -----------------------------------------------------------------------------
+
+  /**
+   * Given an object type and its application, this function builds its edition attributes.
+   */
+  public VPM1PeopleAndOrgAttribute[] getEditionAttributes(String iType, String iSubtype) {
+    POTrace.println("VPM1PeopleAndOrgModel::getEditionAttributes");
+
+    VPM1PeopleAndOrgAttribute[] oAtt = null;
+    int nbAtt = 0;
+
+    POTrace.println(iType);
+    POTrace.println(iSubtype);
+
+    String name = null;
+    String nameL = null;
+    String title = null;
+    String authorizedValue[] = null;
+    String synonymValue[] = null;
+    String source = null;
+    String object[] = null;
+    String relation = null;
+
+    String[] AuthValues = null;
+
+    boolean require = true;
+    boolean disp = true;
+    boolean cache = true;
+    boolean key = false;
+
+    // The site and person branches start from the method's default flags, so reordering the flag
+    // assignments changes what the first entries get.
+    if (iType == vpmTypeServices.site_type) {
+      nbAtt = 3;
+      // column name (as it appears in the data base)
+      name = "id";
+      // Column name (as translated to the final user)
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Id");
+      // Type title (for instance "Organization")
+      title = VPM1PeopleAndOrgLanguage.getWidgetsString("l_SiteTitle");
+
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+      int index = 0;
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.site_table, vpmTypeServices.site_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.site_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, require, false, false, disp);
+
+      name = "description";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+      require = true;
+      disp = true;
+      authorizedValue = null;
+      synonymValue = null;
+      source = null;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.site_table, vpmTypeServices.site_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.site_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      require = true;
+      disp = true;
+      name = "manager";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Manager");
+      key = false;
+      cache = true;
+      relation = vpmTypeServices.person_type;
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.site_table, vpmTypeServices.site_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.site_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, key, require, false, disp);
+
+      // The manager entry is marked as a coid before index moves on.
+      oAtt[index++]._IsCoid = true;
+    } // if it is a site
+    else if (iType == vpmTypeServices.org_type) {
+      // Eight entries, from id to people. The last two are built against the person table and
+      // type.
+      nbAtt = 8;
+      // organisation
+      int index = 0;
+      name = "id";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Id");
+      title =
+          VPM1PeopleAndOrgLanguage.getWidgetsString("l_OrgTitle");
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, require, false, false, disp);
+
+      name = "name";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Name");
+      require = true;
+      disp = true;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "description";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+      require = true;
+      disp = true;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "address";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Address");
+      require = true;
+      disp = true;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "relating_org";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Parent_Org");
+      key = true;
+      disp = true;
+      relation = vpmTypeServices.org_type;
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, require, false, cache);
+
+      oAtt[index++]._IsCoid = true;
+
+      name = "manager";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Manager");
+      disp = false;
+      require = true;
+      key = false;
+      cache = true;
+      relation = vpmTypeServices.person_type;
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.org_table, vpmTypeServices.org_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.org_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, require, key, cache);
+
+      oAtt[index++]._IsCoid = true;
+
+      name = "roles";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Roles");
+      source = null;
+      relation = vpmTypeServices.role_type;
+      key = false;
+      disp = true;
+      require = false;
+      cache = true;
+
+      // The roles entry is built against the person table and type, although this branch edits
+      // organizations.
+      oAtt[index++] =
+          new VPM1PeopleAndOrgAttribute(
+              name,
+              nameL,
+              vpmTypeServices.person_table,
+              vpmTypeServices.person_table,
+              vpmQueryServices.STATIC_VPM1,
+              vpmTypeServices.person_type,
+              title,
+              vpmTypeServices.DB_String,
+              authorizedValue,
+              synonymValue,
+              source,
+              object,
+              relation,
+              key,
+              require,
+              cache,
+              true);
+
+      name = "people";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_People");
+      source = null;
+      relation = vpmTypeServices.role_type;
+      key = false;
+      disp = false;
+      require = true;
+      cache = true;
+
+      oAtt[index++] =
+          new VPM1PeopleAndOrgAttribute(
+              name,
+              nameL,
+              vpmTypeServices.person_table,
+              vpmTypeServices.person_table,
+              vpmQueryServices.STATIC_VPM1,
+              vpmTypeServices.person_type,
+              title,
+              vpmTypeServices.DB_String,
+              authorizedValue,
+              synonymValue,
+              source,
+              object,
+              relation,
+              key,
+              disp,
+              require,
+              cache);
+    } // if it is an organization
+    else if (iType == vpmTypeServices.role_type) {
+      nbAtt = 5;
+      // roles
+      int index = 0;
+      name = "name";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_RoleName");
+      title = VPM1PeopleAndOrgLanguage.getWidgetsString("l_RoleTitle");
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.role_table, vpmTypeServices.role_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.role_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, require, false, false, disp);
+
+      name = "description";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+      require = true;
+      disp = true;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.role_table, vpmTypeServices.role_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.role_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "belongs_to";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Organization");
+      disp = true;
+      key = true;
+      cache = false;
+      relation = vpmTypeServices.org_type;
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.role_table, vpmTypeServices.role_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.role_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, false, false, true);
+
+      oAtt[index++]._IsCoid = true;
+
+      name = "licences";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Licences");
+      disp = false;
+      require = true;
+      key = true;
+      relation = vpmTypeServices.licence_type;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.site_table, vpmTypeServices.site_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.site_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, require, key, true);
+
+      name = "people";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_People");
+      source = null;
+      relation = vpmTypeServices.role_type;
+      key = false;
+      disp = false;
+      require = true;
+      cache = true;
+
+      oAtt[index++] =
+          new VPM1PeopleAndOrgAttribute(
+              name,
+              nameL,
+              vpmTypeServices.person_table,
+              vpmTypeServices.person_table,
+              vpmQueryServices.STATIC_VPM1,
+              vpmTypeServices.person_type,
+              title,
+              vpmTypeServices.DB_String,
+              authorizedValue,
+              synonymValue,
+              source,
+              object,
+              relation,
+              key,
+              disp,
+              require,
+              cache);
+    } // if it is a role
+    else if (iType == vpmTypeServices.person_type) {
+      nbAtt = 8;
+      // persons
+      int index = 0;
+      name = "id";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Id");
+      title =
+          VPM1PeopleAndOrgLanguage.getWidgetsString("l_PersonTitle");
+      oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, require, require, false, disp);
+
+      name = "last_name";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_LastName");
+      require = true;
+      disp = true;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "first_name";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_FirstName");
+      disp = true;
+      require = true;
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, disp);
+      name = "belongs_to";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Organization");
+      require = true;
+      disp = true;
+      key = true;
+      relation = vpmTypeServices.org_type;
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, require, require, false, disp);
+
+      oAtt[index++]._IsCoid = true;
+
+      relation = null;
+      name = "phone_number";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Phone");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "address";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Address");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "email";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_E-Mail");
+
+      oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table,
+          vpmQueryServices.STATIC_VPM1, vpmTypeServices.person_type, title, vpmTypeServices.DB_String,
+          authorizedValue, synonymValue, source, object, relation, false, require, false, disp);
+
+      name = "roles";
+      nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Roles");
+      source = null;
+      disp = false;
+      require = true;
+      cache = true;
+      relation = vpmTypeServices.role_type;
+
+      oAtt[index] = new VPM1PeopleAndOrgAttribute(
+          name, nameL, vpmTypeServices.person_table, vpmTypeServices.person_table, vpmQueryServices.STATIC_VPM1,
+          vpmTypeServices.person_type, title, vpmTypeServices.DB_String, authorizedValue,
+          synonymValue, source, object, relation, disp, require, cache, true);
+
+      oAtt[index++]._IsCoid = true;
+    } // if it is a person
+    else if (iType == vpmTypeServices.process_type) {
+      // equals is called on iSubtype here, so a process edit needs a non-null subtype.
+      // ApplicationVPM shares the extern layout.
+      if (iSubtype.equals(vpmTypeServices.ApplicationExtern) || iSubtype.equals(vpmTypeServices.ApplicationVPM)) {
+        nbAtt = 3;
+        // processAndProfilesForExternTitle
+        int index = 0;
+        // column name (as it appears in the data base)
+        name = "application";
+        // Column name (as translated to the final user)
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Application");
+        // Type title (for instance "Organization")
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_ProcessTitle");
+
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.process_table,
+            vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.process_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            true,
+            false,
+            false,
+            disp);
+
+        name = "func";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Function");
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.process_table,
+            vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.process_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            true,
+            false,
+            false,
+            disp);
+
+        name = "command";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Command");
+        require = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.process_table,
+            vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.process_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            false,
+            require,
+            false,
+            true);
+      } // if ApplicationExtern or ApplicationVPM
+      else if (iSubtype.equals(vpmTypeServices.ApplicationProcessGroup)) {
+        nbAtt = 5;
+        // processGroups
+        int index = 0;
+        name = "application";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Application");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_ProcessGroupTitle");
+        source = vpmTypeServices.ApplicationProcessGroup;
+        relation = null;
+        authorizedValue = null;
+        synonymValue = null;
+        object = null;
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+        key = true;
+        require = false;
+        cache = false;
+        disp = false;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.process_table,
+            vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.process_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            key,
+            require,
+            cache,
+            disp);
+
+        name = "func";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_GroupName");
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, true);
+
+        name = "description";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "owner";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Owner");
+        disp = true;
+
+        DataSettingManager mSettings =
+            (
+                (DataSettingManager)
+                    DataGlobalDirectoryServer.get("DataSettingManager"));
+        // The role id is read but not stored, so the owner entry keeps the null source set above.
+        mSettings.get("EnoviaVPM.RoleId");
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, true);
+
+        oAtt[index++]._IsCoid = true;
+
+        name = "process";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Processes");
+        source = null;
+        key = true;
+        disp = true;
+        require = true;
+        cache = true;
+        relation = vpmTypeServices.process_type;
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.process_table, vpmTypeServices.process_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.process_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, key, disp, cache, true);
+
+        // The process entry is both a coid and single before index moves on.
+        oAtt[index]._IsCoid = true;
+        oAtt[index++].setSingle(true);
+      } // ProcessGroup
+    } // if it is a process
+    else if (iType == vpmTypeServices.datagroup_type) {
+      // The standard datagroup subtype is compared by reference here, while the cluster branch
+      // compares by content.
+      if (iSubtype == vpmTypeServices.ApplicationStandard) {
+        nbAtt = 3;
+        // dataGroups
+        int index = 0;
+        name = "owner";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Owner");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_DatagroupTitle");
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name,
+            nameL,
+            vpmTypeServices.datagroup_table,
+            vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1,
+            vpmTypeServices.datagroup_type,
+            title,
+            vpmTypeServices.DB_String,
+            authorizedValue,
+            synonymValue,
+            source,
+            object,
+            relation,
+            true,
+            false,
+            false,
+            disp);
+
+        name = "organization";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Organizations");
+        source = null;
+        key = false;
+        disp = true;
+        require = true;
+        cache = true;
+        relation = vpmTypeServices.org_type;
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, key, disp, cache, true);
+
+        oAtt[index++]._IsCoid = true;
+
+        name = "person";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Persons");
+
+        disp = false;
+        require = true;
+        key = true;
+        cache = true;
+        relation = vpmTypeServices.person_type;
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, disp, require, key, cache);
+
+        oAtt[index++]._IsCoid = true;
+      } // for ApplicationStandard
+      else if (iSubtype.compareTo(vpmTypeServices.ApplicationCluster) == 0) {
+        // Sixteen entries. They must match the writes that follow, which end with person.
+        nbAtt = 16;
+        // dataGroupsForCluster
+        int index = 0;
+        name = "application";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Application");
+        title =
+            VPM1PeopleAndOrgLanguage.getWidgetsString("l_DatagroupTitle");
+        source = vpmTypeServices.ApplicationCluster;
+        oAtt = new VPM1PeopleAndOrgAttribute[nbAtt];
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, false);
+
+        name = "name";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Name");
+        source = null;
+
+        oAtt[index] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, true);
+
+        oAtt[index++]._Upper = true;
+
+        name = "description";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Description");
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "entity_owner";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Environment");
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, true);
+
+        name = "entity_owner_mand";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Mandatory_Environment");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "entity_table";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Table");
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, true);
+
+        name = "entity_table_mand";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Mandatory_Table");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "entity_view";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_View");
+        // Views are requested with no environment or table here. As in creation, "NoView" stands
+        // in when the list is empty.
+        AuthValues = vpmPNOServices.getViews(null, null);
+        if (AuthValues.length == 0) {
+          AuthValues = new String[1];
+          AuthValues[0] = VPM1PeopleAndOrgLanguage.getWidgetsString("NoView");
+        }
+        source = null;
+        relation = vpmTypeServices.person_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            AuthValues, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "expression";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Expression");
+        source = null;
+        relation = vpmTypeServices.expression_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, true, false, true);
+
+        name = "MyOrgData";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_MyOrgData");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+        relation = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "MyData";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_MyData");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+        relation = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "AllData";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_AllData");
+        AuthValues = new String[2];
+        AuthValues[0] = "0";
+        AuthValues[1] = "1";
+        source = "0";
+        relation = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_Boolean,
+            AuthValues, synonymValue, source, object, relation, false, true, false, true);
+
+        name = "owner";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Owner");
+
+        DataSettingManager mSettings =
+            (
+                (DataSettingManager)
+                    DataGlobalDirectoryServer.get("DataSettingManager"));
+        source = mSettings.get("EnoviaVPM.RoleId");
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, true);
+
+        name = "entity_domain";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Domain");
+        source = null;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, true, false, false, false);
+
+        name = "organization";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Organizations");
+        relation = vpmTypeServices.org_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, false, true, true, true);
+
+        name = "person";
+        nameL = VPM1PeopleAndOrgLanguage.getWidgetsString("l_Persons");
+        relation = vpmTypeServices.person_type;
+
+        oAtt[index++] = new VPM1PeopleAndOrgAttribute(
+            name, nameL, vpmTypeServices.datagroup_table, vpmTypeServices.datagroup_table,
+            vpmQueryServices.STATIC_VPM1, vpmTypeServices.datagroup_type, title, vpmTypeServices.DB_String,
+            authorizedValue, synonymValue, source, object, relation, false, true, true, true);
+      } // for ApplicationCluster
+    } // if it is a datagroup
+
+    POTrace.println(iType);
+    POTrace.println(iSubtype);
+    POTrace.println("nbAtt = " + nbAtt);
+
+    return oAtt;
+  }
+
 }

@@ -119,7 +119,7 @@ public class VPM1MoreJView extends JPanel implements VPM1MoreViewITF,ViewInterfa
 		
 		// check if import STEP is ok
 		if(vpmSettingsServices.isImportSTEPSupported() && vpmDataServices.isAdmin()) {
-			String lab = vpmSTEPServices.getImportLabels("True");
+			String[] lab = vpmSTEPServices.getImportLabels("True");
 			if(lab != null)	_isImportSTEPok = true;
 		}
 		// The toolbar must be built after the import check above, because buildToolBar reads that

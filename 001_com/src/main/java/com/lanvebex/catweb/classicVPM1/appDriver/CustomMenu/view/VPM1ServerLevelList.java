@@ -27,7 +27,7 @@ import javax.swing.text.MaskFormatter;
 /**
  * Panel of min/max server level rows; the three row vectors are kept parallel by index.
  */
-class VPM1ServerLevelList extends JPanel
+public class VPM1ServerLevelList extends JPanel
 	implements ActionListener
 {
 	// --- Data Members ---

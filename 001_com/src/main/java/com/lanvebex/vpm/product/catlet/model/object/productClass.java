@@ -4,6 +4,8 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.VpmCorbaNode;
 
+import java.util.Vector;
+
 /**
  * Tree node for a product class (PC) or product root class (PRC). It carries the configurable
  * object (CO) chosen on it and the product type (PT) currently selected under it; its children
@@ -97,6 +99,51 @@ public class productClass extends VpmCorbaNode
       else
         add(new VpmCorbaNode(n));
     }
+  }
+
+  /**
+   * Children read from the server are added as addConfigTree adds them, so that product
+   * classes stay productClass nodes.
+   */
+  public void addChildrenTree(XNode[] xObjects)
+  {
+    addConfigTree(xObjects);
+  }
+
+  /**
+   * Builds a whole product class tree from nodes listed depth-first, the Level of each node
+   * (from 1) giving its depth under an empty root. Product classes and product root classes get
+   * a productClass, product types a ProductType, other nodes a VpmCorbaNode; the tree being
+   * whole, every product class is marked as having its children.
+   */
+  public static productClass createTreeFromNodeSeq(Node[] nodes)
+  {
+    productClass root = new productClass((Node) null);
+    root.isChildrenTreePresent = true;
+    Vector lastAtLevel = new Vector();
+    lastAtLevel.addElement(root);
+    for (int i = 0; nodes != null && i < nodes.length; i++)
+    {
+      Node n = nodes[i];
+      VpmCorbaNode treeNode;
+      if ("ENOVIA_VPMProductClass".equals(n.Type) || "ENOVIA_VPMProductRootClass".equals(n.Type))
+      {
+        productClass pc = new productClass(n);
+        pc.isChildrenTreePresent = true;
+        treeNode = pc;
+      }
+      else if ("ENOVIA_PRODUCTTYPE".equals(n.Type))
+        treeNode = new ProductType(n);
+      else
+        treeNode = new VpmCorbaNode(n);
+      int level = (n.Level < 1) ? 1 : Math.min(n.Level, lastAtLevel.size());
+      ((VpmCorbaNode) lastAtLevel.elementAt(level - 1)).add(treeNode);
+      if (level >= lastAtLevel.size())
+        lastAtLevel.addElement(treeNode);
+      else
+        lastAtLevel.setElementAt(treeNode, level);
+    }
+    return root;
   }
 
   /**

@@ -1,0 +1,41 @@
+package com.lanvebex.enovjcorbabase.ecb0jcorba;
+
+/**
+ * Server-side dispatcher for LCAConnectionFactory: requests arrive through the Dynamic Skeleton Interface and
+ * are decoded by operation name, in arguments in the order the stub sends them; subclasses
+ * supply the operations.
+ */
+public abstract class _LCAConnectionFactorySkeleton extends org.omg.CORBA.DynamicImplementation {
+
+    public abstract LCAConnection create();
+
+    protected _LCAConnectionFactorySkeleton() {
+    }
+
+    public String[] _ids() {
+        return _LCAConnectionFactoryStub._interfaces;
+    }
+
+    public void invoke(org.omg.CORBA.ServerRequest request) {
+        _invoke(request, this);
+    }
+
+    /**
+     * The operation name picks the branch; create takes no argument and hands back the new
+     * connection's reference. Any other name raises BAD_OPERATION.
+     */
+    public static void _invoke(org.omg.CORBA.ServerRequest request, _LCAConnectionFactorySkeleton _obj) {
+        String _op = request.op_name();
+        if (_op.equals("create")) {
+            org.omg.CORBA.NVList _list = _obj._orb().create_list(0);
+            request.params(_list);
+            LCAConnection _result = _obj.create();
+            org.omg.CORBA.Any _resultAny = _obj._orb().create_any();
+            _resultAny.insert_Streamable(new LCAConnectionHolder(_result));
+            request.result(_resultAny);
+        }
+        else {
+            throw new org.omg.CORBA.BAD_OPERATION(0, org.omg.CORBA.CompletionStatus.COMPLETED_MAYBE);
+        }
+    }
+}

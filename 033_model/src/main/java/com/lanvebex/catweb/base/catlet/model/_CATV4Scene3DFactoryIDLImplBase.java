@@ -1,0 +1,39 @@
+package com.lanvebex.catweb.base.catlet.model;
+
+import IE.Gallerel.OrbixWeb.Features.LoaderClass;
+import IE.Gallerel.OrbixWeb._CORBA;
+
+/**
+ * Factory of the 3D scenes of a CATIA V4 server.
+ */
+public abstract class _CATV4Scene3DFactoryIDLImplBase extends _CATV4Scene3DFactoryIDLSkeleton implements CATV4Scene3DFactoryIDL
+{
+	public _CATV4Scene3DFactoryIDLImplBase()
+	{
+		// Connected in the constructor, so the object is reachable as soon as it is built.
+		_CORBA.Orbix.connect(this);
+	}
+
+	public _CATV4Scene3DFactoryIDLImplBase(String serverName)
+	{
+		_CORBA.Orbix.connect(this, serverName);
+	}
+
+	public _CATV4Scene3DFactoryIDLImplBase(LoaderClass loader)
+	{
+		_CORBA.Orbix.connect(this, loader);
+	}
+
+	public _CATV4Scene3DFactoryIDLImplBase(String serverName, LoaderClass loader)
+	{
+		_CORBA.Orbix.connect(this, serverName, loader);
+	}
+
+	/**
+	 * Returns the servant itself, whereas the client stub returns null.
+	 */
+	public Object _deref()
+	{
+		return this;
+	}
+}
