@@ -453,6 +453,23 @@ public class CATDialog {
         return false;
     }
 
+    /**
+     * Sets the properties of this dialog from the attributes of its XML description, as the
+     * dialog builder does: every attribute but Name, Class, Controller, MsgCatalog and the
+     * callbacks (on followed by an upper case letter) goes to setProperty.
+     */
+    public void initFromXML(CATXMLNode iNode) {
+        if (iNode== null)
+            return;
+        for (Enumeration e= iNode.getAttributeNames(); e.hasMoreElements(); ) {
+            String attr= (String)e.nextElement();
+            if (attr.equals("Name") || attr.equals("Class") || attr.equals("Controller") || attr.equals("MsgCatalog")
+                || (attr.startsWith("on") && attr.length()> 2 && Character.isUpperCase(attr.charAt(2))))
+                continue;
+            setProperty(attr, iNode.getAttr(attr, ""));
+        }
+    }
+
     //**** messages                   **** //
     public void setMessageCatalog(String iCatalog) {
         _messageCatalog= iCatalog;

@@ -1,6 +1,7 @@
 package com.lanvebex.catjdialog;
 
 import com.lanvebex.catjsystem.CATError;
+import com.lanvebex.catjsystem.CATMessageCatalog;
 import com.lanvebex.catjsystem.CATSession;
 
 import java.io.IOException;
@@ -184,6 +185,25 @@ public class CATDocumentManager extends CATDialog {
         box.setMessage(iMessage);
         box.setSeverity(iSeverity);
         return box;
+    }
+
+    /**
+     * Stacks a message box whose title and message are the messages iTitleKey and iMessageKey of
+     * the catalog iCatalog of the session, or the defaults given when missing; "/p1" in the
+     * message is replaced by iParameter.
+     */
+    public CATErrorBox MessageBox(String iCatalog, String iTitleKey, String iDefaultTitle, String iMessageKey,
+                                  String iDefaultMessage, String iParameter, int iSeverity) {
+        CATMessageCatalog catalog= getSession()== null ? null : getSession().getMessageCatalog();
+        String title= catalog== null ? null : catalog.get(iCatalog, iTitleKey);
+        String message= catalog== null ? null : catalog.get(iCatalog, iMessageKey);
+        if (title== null)
+            title= iDefaultTitle;
+        if (message== null)
+            message= iDefaultMessage;
+        if (message!= null)
+            message= message.replace("/p1", iParameter== null ? "" : iParameter);
+        return MessageBox(title, message, iSeverity);
     }
 
     /** Stacks a message box for an error; the title is the message "Error.Title" of iCatalog. */

@@ -66,6 +66,20 @@ public class CATErrorBox extends CATUserDialog {
         sendNotification(CATPrivate._refreshImage);
     }
 
+    /**
+     * Shows an error, as CATDocumentManager.errorBox does: the title is the message
+     * "Error.Title" of iCatalog (iCatalog itself when missing), the message and details those of
+     * the error.
+     */
+    public void setError(Throwable iError, String iCatalog, int iSeverity) {
+        String title= getSession()== null || getSession().getMessageCatalog()== null ? null
+                      : getSession().getMessageCatalog().get(iCatalog, "Error.Title");
+        setTitle(title== null ? iCatalog : title);
+        setMessage(iError== null ? null : iError.getMessage());
+        setDetails(iError== null ? null : iError.toString());
+        setSeverity(iSeverity);
+    }
+
     /** The user answered with the answer of index iReply. */
     public void _internalReply(CATNotificationList iEvents, int iReply) {
         _reply.setReply(iReply);

@@ -135,6 +135,14 @@ public abstract class CATKeyTableModel extends CATDialog {
     public void activate(CATSession iSession) {
     }
 
+    /** The model starts serving the tables of the session; the base model has nothing to prepare. */
+    public void start(CATSession iSession) {
+    }
+
+    /** The model stops serving the tables of the session; the base model holds nothing to release. */
+    public void stop(CATSession iSession) {
+    }
+
     /** Forgets what the model has read, so that it is read again; the base model holds nothing. */
     public void reset() {
     }

@@ -77,6 +77,11 @@ public class CATTree extends CATDialog {
         sendNotification(CATPrivate._refreshTree);
     }
 
+    /** Asks the node of key iKey of a model by keys to be shown expanded. */
+    public void expandKey(String iKey) {
+        expand(iKey);
+    }
+
     public boolean isExpanded(Object iNode) {
         return _expanded.contains(iNode);
     }

@@ -148,7 +148,7 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 	 */
 	private void computeRepresentation(PELeaf curLeaf){
 		ONode fatherNode = null;
-		OLeaf mLea = null;
+		Leaf mLea = null;
 		String lib = curLeaf.getNodeIdentifyingString();
 		fatherNode = ((PENode)curLeaf.getFather()).getsiblingTreeLeaf2();
 		// Plain leaves get an OLeaf whose icon comes from the registry entry for their extension,
@@ -171,7 +171,7 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 			else 
 				System.out.println("extension bis="+((PELeaf)curLeaf).getExtension());
 		} else {
-			ONode nNode = new ONode(fatherNode,lib, ((PENode)curLeaf).getType().getLocationImage(), 0,(PELeaf)null,(PENode)curLeaf);
+			ONode nNode = new ONode(fatherNode,lib, ((PENode)curLeaf).getType().getLocationImage(), 0,(Leaf[])null,(PENode)curLeaf);
 			((PENode)curLeaf).setsiblingTreeLeaf(nNode);
 			mLea = nNode;
 		}
@@ -185,7 +185,7 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 	 */
 	private void setNewNode(PENode curNode,Node fatherNode){
 		String lib1 = curNode.getNodeIdentifyingString();
-		ONode nNode1 = new ONode(fatherNode,lib1, curNode.getType().getLocationImage(), 0,(PELeaf)null,curNode);
+		ONode nNode1 = new ONode(fatherNode,lib1, curNode.getType().getLocationImage(), 0,(Leaf[])null,curNode);
 		curNode.setsiblingTreeLeaf(nNode1);
 		fatherNode.setOpen(true);	
 		fatherNode.addChild(nNode1);

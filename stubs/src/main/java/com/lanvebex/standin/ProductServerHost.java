@@ -95,6 +95,8 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         _CORBA.Orbix.setConfigItem("IT_CONNECTION_TIMEOUT", String.valueOf(-1));
         _CORBA.Orbix.setConfigItem("IT_IMPL_READY_IF_CONNECTED", String.valueOf(false));
         _CORBA.Orbix.setConfigItem("IT_BIND_USING_IIOP", String.valueOf(true));
+        // The daemon of this machine is the one on that port, whatever the ORB knew before.
+        _CORBA.Orbix.setHostPort("localhost", Integer.parseInt(port));
         // The objects it hands out carry its own port: the daemon of this tree locates servers
         // for binds but does not forward requests to them.
         _CORBA.Orbix.setConfigItem("IT_IIOP_USE_LOCATOR", String.valueOf(false));
@@ -122,6 +124,7 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         new CATDataAvailableSourceORBImpl();
         new CATLicenseCheckerORBImpl();
         new CATLicenseManagerORBImpl();
+        addProvider(new com.lanvebex.standin.productdata.ProductDataHost());
         System.out.println("Product server stand-in " + args[0] + " (" + args[1] + "), port " + port);
         _CORBA.Orbix.impl_is_ready(args[0], -1);
     }

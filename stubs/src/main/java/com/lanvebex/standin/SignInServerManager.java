@@ -10,7 +10,8 @@
  * It is started with main: the users come from a properties file (user name = password), the port
  * from the same "orbixweb.orbixd_port" setting the client reads (default 1570). It serves, on its
  * own, the port the client takes for the Orbix daemon's. The settings of the product servers
- * (see ProductServerHost) are passed on to the servers it starts.
+ * (see ProductServerHost), system properties or environment variables named CAT..., are passed
+ * on to the servers it starts.
  *
  * The tree holds no skeleton for this interface, so the requests are decoded here in the style of
  * the tree's DSI skeletons (_CATShareWorkbookServicesORBSkeleton), matching the arguments in the
@@ -150,6 +151,8 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
         _CORBA.Orbix.setConfigItem("IT_CONNECTION_TIMEOUT", String.valueOf(-1));
         _CORBA.Orbix.setConfigItem("IT_IMPL_READY_IF_CONNECTED", String.valueOf(false));
         _CORBA.Orbix.setConfigItem("IT_BIND_USING_IIOP", String.valueOf(true));
+        // The daemon of this machine is the one on that port, whatever the ORB knew before.
+        _CORBA.Orbix.setHostPort("localhost", Integer.parseInt(port));
 
         new SignInServerManager(users);
         System.out.println("Sign-in stand-in: " + users.size() + " user(s), port " + port);
@@ -302,12 +305,13 @@ public class SignInServerManager extends DynamicImplementation implements CATAdm
                 command.addElement(arg);
         }
         command.addElement("-Dorbixweb.orbixd_port=" + port);
-        String[] settings = { ProductServerHost.ROOT_PATH, ProductServerHost.BUILD_LEVEL, ProductServerHost.LOGICAL_NAME,
-                              ProductServerHost.SETTING_PATH };
-        for (int i = 0; i < settings.length; i++) {
-            String value = ProductServerHost.setting(settings[i]);
-            if (value != null)
-                command.addElement("-D" + settings[i] + "=" + value);
+        // The settings of the product servers, the CAT... system properties of this process; the
+        // environment passes on by itself.
+        Enumeration names = System.getProperties().propertyNames();
+        while (names.hasMoreElements()) {
+            String name = (String) names.nextElement();
+            if (name.startsWith("CAT"))
+                command.addElement("-D" + name + "=" + System.getProperty(name));
         }
         command.addElement("-cp");
         command.addElement(System.getProperty("java.class.path"));

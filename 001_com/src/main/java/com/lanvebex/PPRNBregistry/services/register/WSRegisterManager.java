@@ -204,15 +204,14 @@ public class WSRegisterManager
    }
 
    /**
-    * @return the access widgets the adapter declares (names shown from PPRAdapterServices)
+    * @return the access widgets the adapter declares, in the order they are declared
     */
-   public PPRNLSStringArrayIF getSupportedAccessWidgets(CATSession iSession, String iAdapter)
+   public String[] getSupportedAccessWidgets(CATSession iSession, String iAdapter)
    {
       Vector widgets = getDeclaredWidgets(iSession, iAdapter, new Hashtable());
-      Vector names = new Vector();
-      for (int i = 0; i < widgets.size(); i++)
-         names.addElement(PPRAdapterServices.getWidgetNLSNameForAdapter(iSession, iAdapter, (String) widgets.elementAt(i)));
-      return new PPRNLSStringArray(widgets, names);
+      String[] result = new String[widgets.size()];
+      widgets.copyInto(result);
+      return result;
    }
 
    /**

@@ -120,7 +120,7 @@ public class TraceSniffer
 
 					try
 					{
-						String strURL = "ftp:////"+user+":"+password+"@"+server+"//"+traceFileName+";type=i";
+						String strURL = "ftp://"+user+":"+password+"@"+server+"//"+traceFileName+";type=i";
 						URL urlFTP = new URL(strURL);
 						URLConnection urlc = urlFTP.openConnection();
 						try

@@ -13,6 +13,12 @@ public class CATBase64Utils
 		return Base64.getEncoder().encodeToString(iData);
 	}
 
+	/** Returns iLength bytes of iData, from iOffset, in Base64, on one line. */
+	public static String encode(byte[] iData, int iOffset, int iLength)
+	{
+		return Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(iData, iOffset, iOffset + iLength));
+	}
+
 	/**
 	 * Returns the bytes of Base64 text; characters outside the Base64 alphabet, such as line
 	 * breaks, are skipped.

@@ -8,7 +8,8 @@ import java.io.StreamTokenizer;
  * the comparisons "==" (or "="), "!=" (or "&lt;&gt;"), "&lt;", "&lt;=", "&gt;", "&gt;=", then "+" "-", then
  * "*" "/", then "!" (NOT) and "-" before an operand. An operand is a number, a text between
  * quotes, a variable (letters, digits, '.', '_', '/', ':', '$'), or an expression between
- * parentheses. Words of digits are numbers.
+ * parentheses. Words of digits are numbers. Since '/' is part of variable names, a division
+ * is written with blanks around its '/' ("a / b"; "a/b" is one variable).
  */
 public class ParseExpression {
 
@@ -146,7 +147,8 @@ public class ParseExpression {
 
     private Expression product() throws SyntaxError {
         Expression e = unary();
-        while (isChar('*') || isChar('/')) {
+        // '/' belongs to variable names, so a division is a '/' standing alone between blanks
+        while (isChar('*') || isChar('/') || isWord("/")) {
             String op = isChar('*') ? "*" : "/";
             next();
             e = new BinaryExpression(op, e, unary());

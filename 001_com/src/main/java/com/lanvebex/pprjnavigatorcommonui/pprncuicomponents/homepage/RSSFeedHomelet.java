@@ -114,13 +114,10 @@ public class RSSFeedHomelet extends LCAHomeletBase implements LCAHomeletEditIF {
 	}
 
 	/**
-	 * Build the UI to edit the Homelet
-	 *
-	 * @param _parent
-	 *            the parent container of the editor
+	 * Build the UI to edit the Homelet, under the parent container of the homelet
 	 */
 	@Override
-	public CATDialog buildEditorUI(CATDialog _parent) {
+	public CATDialog buildEditorUI() {
 		CATFrame frame = new CATFrame(_parent, "EditFrame");
 		CATLabel label = new CATLabel(frame, "SiteLabel");
 

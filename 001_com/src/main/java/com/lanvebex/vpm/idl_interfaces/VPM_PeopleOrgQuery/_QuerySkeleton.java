@@ -10,13 +10,21 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ErrorManager.VPMServerExceptionHelper
  * people, organisations and roles); the others raise BAD_OPERATION.
  */
 public abstract class _QuerySkeleton extends org.omg.CORBA.DynamicImplementation {
+
     public abstract String[][] getListOfPeople(String user, String password, String organization, short numberOfMax) throws VPMServerException;
+
     public abstract String[][] getListOfOrganizations(String user, String password, String userNameSearch, short nbMaxOrga) throws VPMServerException;
+
     public abstract String[] getIdPeoples() throws VPMServerException;
+
     public abstract String[] getIdOrga() throws VPMServerException;
+
     public abstract String[] getNameRoles() throws VPMServerException;
+
     public abstract String[] getIdPeoplesForOrg(String organization) throws VPMServerException;
+
     public abstract String[] getIdOrgaForUser(String user) throws VPMServerException;
+
     protected _QuerySkeleton() {
     }
 

@@ -370,11 +370,16 @@ public class partTreeSubModel implements PropertyChangeListener, TreeSelectionLi
         {
             partTreeNode father = (partTreeNode) event.getOldValue();
             partTreeNode child = (partTreeNode) event.getNewValue();
-            // the relations of a father never read come with its first expansion
-            if (father != null && father.getParent() != null && isLoaded(father) && !father.isNodeChild(child))
+            if (father != null && father.getParent() != null)
             {
-                addNullNode(child);
-                treeModel.insertNodeInto(child, father, father.getChildCount());
+                // a father whose relations were never read reads them all, the new one with them
+                if (!isLoaded(father))
+                    loadChildren(father);
+                else if (!father.isNodeChild(child))
+                {
+                    addNullNode(child);
+                    treeModel.insertNodeInto(child, father, father.getChildCount());
+                }
             }
             firePartTreeNodeEvent(new partTreeNodeEvent(this, 20, father));
         }

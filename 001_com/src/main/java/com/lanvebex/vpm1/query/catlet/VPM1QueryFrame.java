@@ -17,6 +17,7 @@ import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.browser.EBrowserContainer;
 import com.lanvebex.catweb.browser.EBrowserContainerListener;
 import com.lanvebex.catweb.cdmaBOM.IDP.IDPCallable;
+import com.lanvebex.catweb.cdmaBOM.IDP.IDPMenuDef;
 import com.lanvebex.catweb.cdmaBOM.IDP.IDPObjectWithEvent;
 import com.lanvebex.catweb.cdmaBOM.IDP.IDPRPC;
 import com.lanvebex.catweb.cdmaBOM.IDP.IDPServices;
@@ -1166,7 +1167,7 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
         case 106 : {
             // set the IDP menu
             enc.decodeCString();
-            Object [] result = enc.decodeMenu(); 
+            IDPMenuDef result = enc.decodeMenu(); 
             view.setIDPMenu(result,e);
             enc.encodeRSP(0);   
             break;

@@ -37,14 +37,13 @@ public class  ExpandSettingRcvMsg  {
     //list of EnvironmentSettings :
     private ArrayList /*EnvironmentSettings*/ _dbEnv;
     
-public         ExpandSettingRcvMsg  (VPM1TreeCATlet tlet)  {
+public         ExpandSettingRcvMsg  (PELeaf root)  {
   super();
 
   trace.println("ExpandSettingRcvMsg::ExpandSettingRcvMsg");
   _dbEnv = null;
 
   // we have to get the settings !
-  PELeaf root = (PELeaf) tlet.getRootNode();
   // With no root node, _dbEnv stays null. Every instance method then returns null, an empty value
   // or does nothing, except updateSettings and getEnvSettings.
   if ( root == null ) return;

@@ -86,7 +86,7 @@ public class vpmCGRSelector implements ActionListener, WindowListener
     public static final int DECISION_PREV_IGNORE  = 3;
     public static final int DECISION_GENERATE     = 4;
 
-    public int DECISION = DECISION_IGNORE;
+    public static int DECISION = DECISION_IGNORE;
 
 
 

@@ -433,6 +433,26 @@ public class PortalAccessModel implements PortalAccessModelIF {
   }
   
   
+  /**
+   * Whether the business object of the given name in the given environment may be queried: its
+   * _Queryable field, true when unset. An unknown environment or object is not queryable.
+   */
+  public boolean isQueryableObject(String containerName, String objectName) {
+    try {
+      CATIContainer container = getEnvironment(containerName);
+      Object[] members = (container == null) ? null : container.listMembers();
+      for (int i = 0; members != null && i < members.length; i++) {
+        if (members[i] instanceof CATPDMObject
+            && ((CATPDMObject)members[i]).getName().equals(objectName)) {
+          return ((CATPDMObject)members[i]).isQueryable();
+        }
+      }
+    } catch (PortalAccessException e) {
+      trace.println("isQueryableObject: " + e.getMessage());
+    }
+    return false;
+  }
+
   public String[] getStartUpList(String containerName)
          throws PortalAccessException {
     

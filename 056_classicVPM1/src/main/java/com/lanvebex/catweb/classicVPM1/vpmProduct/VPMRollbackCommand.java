@@ -29,7 +29,7 @@ public class VPMRollbackCommand implements VPMCommandIF {
   /**
    * Only the first selected leaf is used. An empty array throws ArrayIndexOutOfBoundsException.
    */
-  public void Run (PELeaf[] ActivePELeafAddress) {
+  public void Run (PELeaf[] ActivePELeafAddress, String[] pItemPath) {
    
     DataSettingManager dsm = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
 

@@ -101,7 +101,7 @@ public class HTMLStyleObjectSelection implements HTMLrenderHelper {
         if (result.getError() == 0) {
          mask = result.getMask();
          if (mask != null) {
-          Hashtable inst = ident.setMask(mask) ;
+          PAAttribute[] inst = ident.setMask(mask) ;
           hash.put("_Results", inst) ;
 
                      try {

@@ -102,7 +102,7 @@ public class HTMLStylePrepareQuery implements HTMLrenderHelper
       if (result.getError() == 0) {
         mask = result.getMask();
         if (mask != null) {
-          Hashtable inst = ident.setMask(mask) ;
+          PAAttribute[] inst = ident.setMask(mask) ;
           hash.put("_Results", inst) ;
 
           try{

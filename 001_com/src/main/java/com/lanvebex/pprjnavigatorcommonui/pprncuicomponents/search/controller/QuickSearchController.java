@@ -173,7 +173,7 @@ public class QuickSearchController extends LCABaseController
                          "No License", "NotLicensedText",
                           "No license authorizing command [/p1] is active.",
                           CATDocumentManager.getCommandName(
-                             (dm instanceof LCAPortal)?(CATDialog)dm:_dialog), 
+                             ((CATDialog)dm instanceof LCAPortal)?(CATDialog)dm:_dialog), 
                              2);
       }
     }

@@ -18,6 +18,7 @@ public class PPRSmartNode extends PPRGraphNode implements PPRGraphNodeExtIF
    */
   private Vector                  propertyNames  = new Vector();
   private Vector                  propertyValues = new Vector();
+  private PortalUID               uid            = null;
 
   /**
    * Standard Constructor
@@ -60,6 +61,24 @@ public class PPRSmartNode extends PPRGraphNode implements PPRGraphNodeExtIF
     {
       propertyValues.setElementAt(value, index);
     }
+  }
+
+  /**
+   * Replaces the object of the node (the UID given at construction is kept as fallback).
+   */
+  public void setUID(PortalUID uid)
+  {
+    this.uid = uid;
+  }
+
+  public PortalUID getUID()
+  {
+    return (uid != null) ? uid : super.getUID();
+  }
+
+  public void setHasChildren(boolean hasChildren)
+  {
+    setProperty("HasChildren", "" + hasChildren);
   }
 
   public void setExpandImmediately(boolean expandImmediately)

@@ -701,12 +701,12 @@ public class VPM1QueryJAdvanced extends JPanel implements ActionListener, ItemLi
 			// operator rows.
 			if (oldLine.getOp().isAND())
 			{
-				newLine = new VPM1QueryStreamOp (VPM1QueryStreamOp.OR);
+				newLine = new VPM1QueryLine(new VPM1QueryStreamOp (VPM1QueryStreamOp.OR));
 				_queryStream.replaceLine( currentStreamIndex, newLine );
 			}
 			else
 			{
-				newLine = new VPM1QueryStreamOp (VPM1QueryStreamOp.AND);
+				newLine = new VPM1QueryLine(new VPM1QueryStreamOp (VPM1QueryStreamOp.AND));
 				_queryStream.replaceLine( currentStreamIndex, newLine );
 			}
 		}

@@ -976,4 +976,12 @@ public class VPM1QueryAdvanced extends Panel implements ActionListener , ItemLis
         CommonSupport.hideWaitingCursor();
     }
 
+
+    /**
+     * Enables or disables the count and submit buttons.
+     */
+    public void activateQuery(boolean b) {
+        countButton.setEnabled(b);
+        submitButton.setEnabled(b);
+    }
 }

@@ -1535,4 +1535,10 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 
 	};
     
+
+	/**
+	 * This view shows no 2D preview, so there is nothing to reset (as in VPM1QueryView).
+	 */
+	public void resetPreview(boolean updateList) {
+	}
 }

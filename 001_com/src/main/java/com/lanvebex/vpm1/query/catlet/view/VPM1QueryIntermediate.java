@@ -801,4 +801,12 @@ implements ActionListener
         CommonSupport.hideWaitingCursor();
     }
 
+
+    /**
+     * Enables or disables the count and submit buttons.
+     */
+    public void activateQuery(boolean state) {
+        countButton.setEnabled(state);
+        submitButton.setEnabled(state);
+    }
 }

@@ -672,4 +672,29 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
 				objectSheet.SetSortCol(col-indexOffsetCol*(col>0?1:-1));
 		}
 	}
+
+	/**
+	 * Selects every row of the three sheets and tells the listeners the selection changed.
+	 */
+	public void selectAll()
+	{
+		partSheet.selectAll();
+		fatherSheet.selectAll();
+		objectSheet.selectAll();
+		fireActionEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, SELECTION_CHANGED));
+	}
+
+	/**
+	 * Chooses whether the sheets sort their rows themselves (true) or leave the sort to the
+	 * server.
+	 */
+	public void SetInternalSortQuerySheet(boolean iInternalSort)
+	{
+		if (partSheet != null)
+			partSheet.setInternalSort(iInternalSort);
+		if (fatherSheet != null)
+			fatherSheet.setInternalSort(iInternalSort);
+		if (objectSheet != null)
+			objectSheet.setInternalSort(iInternalSort);
+	}
 }

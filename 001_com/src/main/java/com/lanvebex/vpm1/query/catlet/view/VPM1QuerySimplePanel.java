@@ -206,7 +206,7 @@ implements ActionListener {
 		// The operator list is cleared before rebuilding it, so a second call replaces the list
 		// rather than extending it.
 		QueryOperatorChoice.removeAll ();
-		VPM1QuerySettings qs = new VPM1QuerySettings();
+		VPM1QuerySettings qs = VPM1QuerySettings.getInstance();
 		qs.readOperator();
 		if ((_opList != null) && (_opList.length > 0)) {
 			for (int ii=0; ii<_opList.length; ii++) {
@@ -238,7 +238,7 @@ implements ActionListener {
 		// With no selected text nothing is written, so the previously saved operator stays.
 		if(opt==null)
 			return;
-		VPM1QuerySettings qs = new VPM1QuerySettings();
+		VPM1QuerySettings qs = VPM1QuerySettings.getInstance();
 		qs.lastOperator = opt;
 		qs.writeOperator(true);
 
@@ -288,7 +288,7 @@ implements ActionListener {
 	public void loadConditionHelpValues()
 	{
 		vpmTrace.println ("VPM1QuerySimplePanel::loadConditionHelpValues");
-		VPM1QuerySettings s = new VPM1QuerySettings();
+		VPM1QuerySettings s = VPM1QuerySettings.getInstance();
 		s.readHistory();
 		// The history limit read from settings replaces the default of 10 and also governs later
 		// calls to updateQueryStringList and getConditionHelpValues.
@@ -304,10 +304,10 @@ implements ActionListener {
 	public void saveConditionHelpValues()
 	{
 		vpmTrace.println ("VPM1QuerySimplePanel::loadConditionHelpValues");
-		VPM1QuerySettings s = new VPM1QuerySettings();
+		VPM1QuerySettings s = VPM1QuerySettings.getInstance();
 		s.readNbHistory();
 		s.historyStrings=getConditionHelpValues();
-		s.writeHistory();
+		s.writeHistory(true);
 	}
 
     /**
@@ -561,4 +561,15 @@ implements ActionListener {
 	
 
 
+
+	/**
+	 * Enables or disables the count and submit buttons; disabling also clears the fields.
+	 */
+	public void activateQuery(boolean b) {
+		countButton.setEnabled(b);
+		submitButton.setEnabled(b);
+		if (!b) {
+			ClearFields();
+		}
+	}
 }

@@ -26,12 +26,15 @@ public class CfgObjectEditForm extends javax.swing.JDialog {
         _nameText = new javax.swing.JTextField();
         _descriptionLabel = new javax.swing.JLabel();
         _descriptionText = new javax.swing.JTextField();
+        _parameterPane = new javax.swing.JPanel();
         _categoryPane = new javax.swing.JPanel();
+        _categoryLabel = new javax.swing.JLabel();
         _categoryFilterText = new javax.swing.JTextField();
         _categoryFilterButton = new OButton();
         _categoryList = new javax.swing.JTable();
         _categoryListSPane = new javax.swing.JScrollPane();
         _optionPane = new javax.swing.JPanel();
+        _optionLabel = new javax.swing.JLabel();
         _optionFilterText = new javax.swing.JTextField();
         _optionFilterButton = new OButton();
         _optionList = new javax.swing.JTable();
@@ -39,7 +42,7 @@ public class CfgObjectEditForm extends javax.swing.JDialog {
         _keywordPane = new javax.swing.JPanel();
         _keywordList = new javax.swing.JList();
         _keywordListSPane = new javax.swing.JScrollPane();
-        _rulePane = new javax.swing.JPanel();
+        _expressionPane = new javax.swing.JPanel();
         _ruleText = new javax.swing.JTextArea();
         _ruleTextSPane = new javax.swing.JScrollPane();
         _clearButton = new OButton();
@@ -91,207 +94,238 @@ public class CfgObjectEditForm extends javax.swing.JDialog {
         gridBagConstraints4.insets = new java.awt.Insets(3, 3, 3, 3);
         getContentPane().add(_descriptionText, gridBagConstraints4);
 
+        _parameterPane.setBorder(javax.swing.BorderFactory.createTitledBorder("Parameters"));
+        _parameterPane.setLayout(new java.awt.GridBagLayout());
+
         _categoryPane.setBorder(javax.swing.BorderFactory.createTitledBorder("Categories"));
         _categoryPane.setLayout(new java.awt.GridBagLayout());
 
-        _categoryFilterText.setColumns(10);
+        _categoryLabel.setText("Category:");
         java.awt.GridBagConstraints gridBagConstraints5 = new java.awt.GridBagConstraints();
         gridBagConstraints5.gridx = 0;
         gridBagConstraints5.gridy = 0;
-        gridBagConstraints5.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints5.weightx = 1.0;
-        gridBagConstraints5.gridwidth = 1;
+        gridBagConstraints5.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints5.gridwidth = 2;
         gridBagConstraints5.insets = new java.awt.Insets(3, 3, 3, 3);
-        _categoryPane.add(_categoryFilterText, gridBagConstraints5);
+        _categoryPane.add(_categoryLabel, gridBagConstraints5);
 
-        _categoryFilterButton.setText("Filter");
+        _categoryFilterText.setColumns(10);
         java.awt.GridBagConstraints gridBagConstraints6 = new java.awt.GridBagConstraints();
-        gridBagConstraints6.gridx = 1;
-        gridBagConstraints6.gridy = 0;
-        gridBagConstraints6.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints6.gridx = 0;
+        gridBagConstraints6.gridy = 1;
+        gridBagConstraints6.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints6.weightx = 1.0;
         gridBagConstraints6.gridwidth = 1;
         gridBagConstraints6.insets = new java.awt.Insets(3, 3, 3, 3);
-        _categoryPane.add(_categoryFilterButton, gridBagConstraints6);
+        _categoryPane.add(_categoryFilterText, gridBagConstraints6);
+
+        _categoryFilterButton.setText("Filter");
+        java.awt.GridBagConstraints gridBagConstraints7 = new java.awt.GridBagConstraints();
+        gridBagConstraints7.gridx = 1;
+        gridBagConstraints7.gridy = 1;
+        gridBagConstraints7.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints7.gridwidth = 1;
+        gridBagConstraints7.insets = new java.awt.Insets(3, 3, 3, 3);
+        _categoryPane.add(_categoryFilterButton, gridBagConstraints7);
 
         _categoryListSPane.setViewportView(_categoryList);
-        java.awt.GridBagConstraints gridBagConstraints7 = new java.awt.GridBagConstraints();
-        gridBagConstraints7.gridx = 0;
-        gridBagConstraints7.gridy = 1;
-        gridBagConstraints7.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints7.weightx = 1.0;
-        gridBagConstraints7.weighty = 1.0;
-        gridBagConstraints7.gridwidth = 2;
-        gridBagConstraints7.insets = new java.awt.Insets(3, 3, 3, 3);
-        _categoryPane.add(_categoryListSPane, gridBagConstraints7);
-
         java.awt.GridBagConstraints gridBagConstraints8 = new java.awt.GridBagConstraints();
         gridBagConstraints8.gridx = 0;
         gridBagConstraints8.gridy = 2;
         gridBagConstraints8.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints8.weightx = 1.0;
-        gridBagConstraints8.weighty = 0.4;
-        gridBagConstraints8.gridwidth = 1;
+        gridBagConstraints8.weighty = 1.0;
+        gridBagConstraints8.gridwidth = 2;
         gridBagConstraints8.insets = new java.awt.Insets(3, 3, 3, 3);
-        getContentPane().add(_categoryPane, gridBagConstraints8);
+        _categoryPane.add(_categoryListSPane, gridBagConstraints8);
+
+        java.awt.GridBagConstraints gridBagConstraints9 = new java.awt.GridBagConstraints();
+        gridBagConstraints9.gridx = 0;
+        gridBagConstraints9.gridy = 0;
+        gridBagConstraints9.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints9.weightx = 1.0;
+        gridBagConstraints9.weighty = 0.4;
+        gridBagConstraints9.gridwidth = 1;
+        gridBagConstraints9.insets = new java.awt.Insets(3, 3, 3, 3);
+        _parameterPane.add(_categoryPane, gridBagConstraints9);
 
         _optionPane.setBorder(javax.swing.BorderFactory.createTitledBorder("Options"));
         _optionPane.setLayout(new java.awt.GridBagLayout());
 
-        _optionFilterText.setColumns(10);
-        java.awt.GridBagConstraints gridBagConstraints9 = new java.awt.GridBagConstraints();
-        gridBagConstraints9.gridx = 0;
-        gridBagConstraints9.gridy = 0;
-        gridBagConstraints9.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints9.weightx = 1.0;
-        gridBagConstraints9.gridwidth = 1;
-        gridBagConstraints9.insets = new java.awt.Insets(3, 3, 3, 3);
-        _optionPane.add(_optionFilterText, gridBagConstraints9);
-
-        _optionFilterButton.setText("Filter");
+        _optionLabel.setText("Option:");
         java.awt.GridBagConstraints gridBagConstraints10 = new java.awt.GridBagConstraints();
-        gridBagConstraints10.gridx = 1;
+        gridBagConstraints10.gridx = 0;
         gridBagConstraints10.gridy = 0;
         gridBagConstraints10.anchor = java.awt.GridBagConstraints.WEST;
-        gridBagConstraints10.gridwidth = 1;
+        gridBagConstraints10.gridwidth = 2;
         gridBagConstraints10.insets = new java.awt.Insets(3, 3, 3, 3);
-        _optionPane.add(_optionFilterButton, gridBagConstraints10);
+        _optionPane.add(_optionLabel, gridBagConstraints10);
 
-        _optionListSPane.setViewportView(_optionList);
+        _optionFilterText.setColumns(10);
         java.awt.GridBagConstraints gridBagConstraints11 = new java.awt.GridBagConstraints();
         gridBagConstraints11.gridx = 0;
         gridBagConstraints11.gridy = 1;
-        gridBagConstraints11.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints11.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints11.weightx = 1.0;
-        gridBagConstraints11.weighty = 1.0;
-        gridBagConstraints11.gridwidth = 2;
+        gridBagConstraints11.gridwidth = 1;
         gridBagConstraints11.insets = new java.awt.Insets(3, 3, 3, 3);
-        _optionPane.add(_optionListSPane, gridBagConstraints11);
+        _optionPane.add(_optionFilterText, gridBagConstraints11);
 
+        _optionFilterButton.setText("Filter");
         java.awt.GridBagConstraints gridBagConstraints12 = new java.awt.GridBagConstraints();
         gridBagConstraints12.gridx = 1;
-        gridBagConstraints12.gridy = 2;
-        gridBagConstraints12.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints12.weightx = 1.0;
-        gridBagConstraints12.weighty = 0.4;
+        gridBagConstraints12.gridy = 1;
+        gridBagConstraints12.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints12.gridwidth = 1;
         gridBagConstraints12.insets = new java.awt.Insets(3, 3, 3, 3);
-        getContentPane().add(_optionPane, gridBagConstraints12);
+        _optionPane.add(_optionFilterButton, gridBagConstraints12);
 
-        _keywordPane.setBorder(javax.swing.BorderFactory.createTitledBorder("Keywords"));
-        _keywordPane.setLayout(new java.awt.GridBagLayout());
-
-        _keywordListSPane.setViewportView(_keywordList);
+        _optionListSPane.setViewportView(_optionList);
         java.awt.GridBagConstraints gridBagConstraints13 = new java.awt.GridBagConstraints();
         gridBagConstraints13.gridx = 0;
-        gridBagConstraints13.gridy = 0;
+        gridBagConstraints13.gridy = 2;
         gridBagConstraints13.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints13.weightx = 1.0;
         gridBagConstraints13.weighty = 1.0;
-        gridBagConstraints13.gridwidth = 1;
+        gridBagConstraints13.gridwidth = 2;
         gridBagConstraints13.insets = new java.awt.Insets(3, 3, 3, 3);
-        _keywordPane.add(_keywordListSPane, gridBagConstraints13);
+        _optionPane.add(_optionListSPane, gridBagConstraints13);
 
         java.awt.GridBagConstraints gridBagConstraints14 = new java.awt.GridBagConstraints();
-        gridBagConstraints14.gridx = 2;
-        gridBagConstraints14.gridy = 2;
+        gridBagConstraints14.gridx = 1;
+        gridBagConstraints14.gridy = 0;
         gridBagConstraints14.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints14.weightx = 1.0;
         gridBagConstraints14.weighty = 0.4;
         gridBagConstraints14.gridwidth = 1;
         gridBagConstraints14.insets = new java.awt.Insets(3, 3, 3, 3);
-        getContentPane().add(_keywordPane, gridBagConstraints14);
+        _parameterPane.add(_optionPane, gridBagConstraints14);
 
-        _rulePane.setBorder(javax.swing.BorderFactory.createTitledBorder("Definition"));
-        _rulePane.setLayout(new java.awt.GridBagLayout());
+        java.awt.GridBagConstraints gridBagConstraints15 = new java.awt.GridBagConstraints();
+        gridBagConstraints15.gridx = 0;
+        gridBagConstraints15.gridy = 2;
+        gridBagConstraints15.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints15.weightx = 1.0;
+        gridBagConstraints15.weighty = 0.4;
+        gridBagConstraints15.gridwidth = 2;
+        gridBagConstraints15.insets = new java.awt.Insets(3, 3, 3, 3);
+        getContentPane().add(_parameterPane, gridBagConstraints15);
+
+        _keywordPane.setBorder(javax.swing.BorderFactory.createTitledBorder("Keywords"));
+        _keywordPane.setLayout(new java.awt.GridBagLayout());
+
+        _keywordListSPane.setViewportView(_keywordList);
+        java.awt.GridBagConstraints gridBagConstraints16 = new java.awt.GridBagConstraints();
+        gridBagConstraints16.gridx = 0;
+        gridBagConstraints16.gridy = 0;
+        gridBagConstraints16.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints16.weightx = 1.0;
+        gridBagConstraints16.weighty = 1.0;
+        gridBagConstraints16.gridwidth = 1;
+        gridBagConstraints16.insets = new java.awt.Insets(3, 3, 3, 3);
+        _keywordPane.add(_keywordListSPane, gridBagConstraints16);
+
+        java.awt.GridBagConstraints gridBagConstraints17 = new java.awt.GridBagConstraints();
+        gridBagConstraints17.gridx = 2;
+        gridBagConstraints17.gridy = 2;
+        gridBagConstraints17.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints17.weightx = 1.0;
+        gridBagConstraints17.weighty = 0.4;
+        gridBagConstraints17.gridwidth = 1;
+        gridBagConstraints17.insets = new java.awt.Insets(3, 3, 3, 3);
+        getContentPane().add(_keywordPane, gridBagConstraints17);
+
+        _expressionPane.setBorder(javax.swing.BorderFactory.createTitledBorder("Definition"));
+        _expressionPane.setLayout(new java.awt.GridBagLayout());
 
         _ruleText.setRows(5);
         _ruleText.setColumns(40);
         _ruleTextSPane.setViewportView(_ruleText);
-        java.awt.GridBagConstraints gridBagConstraints15 = new java.awt.GridBagConstraints();
-        gridBagConstraints15.gridx = 0;
-        gridBagConstraints15.gridy = 0;
-        gridBagConstraints15.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints15.weightx = 1.0;
-        gridBagConstraints15.weighty = 1.0;
-        gridBagConstraints15.gridwidth = 3;
-        gridBagConstraints15.insets = new java.awt.Insets(3, 3, 3, 3);
-        _rulePane.add(_ruleTextSPane, gridBagConstraints15);
+        java.awt.GridBagConstraints gridBagConstraints18 = new java.awt.GridBagConstraints();
+        gridBagConstraints18.gridx = 0;
+        gridBagConstraints18.gridy = 0;
+        gridBagConstraints18.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints18.weightx = 1.0;
+        gridBagConstraints18.weighty = 1.0;
+        gridBagConstraints18.gridwidth = 3;
+        gridBagConstraints18.insets = new java.awt.Insets(3, 3, 3, 3);
+        _expressionPane.add(_ruleTextSPane, gridBagConstraints18);
 
         _clearButton.setText("Clear");
-        java.awt.GridBagConstraints gridBagConstraints16 = new java.awt.GridBagConstraints();
-        gridBagConstraints16.gridx = 0;
-        gridBagConstraints16.gridy = 1;
-        gridBagConstraints16.anchor = java.awt.GridBagConstraints.WEST;
-        gridBagConstraints16.gridwidth = 1;
-        gridBagConstraints16.insets = new java.awt.Insets(3, 3, 3, 3);
-        _rulePane.add(_clearButton, gridBagConstraints16);
-
-        _pasteButton.setText("Paste");
-        java.awt.GridBagConstraints gridBagConstraints17 = new java.awt.GridBagConstraints();
-        gridBagConstraints17.gridx = 1;
-        gridBagConstraints17.gridy = 1;
-        gridBagConstraints17.anchor = java.awt.GridBagConstraints.WEST;
-        gridBagConstraints17.gridwidth = 1;
-        gridBagConstraints17.insets = new java.awt.Insets(3, 3, 3, 3);
-        _rulePane.add(_pasteButton, gridBagConstraints17);
-
-        _checkButton.setText("Check");
-        java.awt.GridBagConstraints gridBagConstraints18 = new java.awt.GridBagConstraints();
-        gridBagConstraints18.gridx = 2;
-        gridBagConstraints18.gridy = 1;
-        gridBagConstraints18.anchor = java.awt.GridBagConstraints.WEST;
-        gridBagConstraints18.gridwidth = 1;
-        gridBagConstraints18.insets = new java.awt.Insets(3, 3, 3, 3);
-        _rulePane.add(_checkButton, gridBagConstraints18);
-
         java.awt.GridBagConstraints gridBagConstraints19 = new java.awt.GridBagConstraints();
         gridBagConstraints19.gridx = 0;
-        gridBagConstraints19.gridy = 2;
-        gridBagConstraints19.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints19.weightx = 1.0;
-        gridBagConstraints19.gridwidth = 3;
+        gridBagConstraints19.gridy = 1;
+        gridBagConstraints19.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints19.gridwidth = 1;
         gridBagConstraints19.insets = new java.awt.Insets(3, 3, 3, 3);
-        _rulePane.add(_statusText, gridBagConstraints19);
+        _expressionPane.add(_clearButton, gridBagConstraints19);
 
+        _pasteButton.setText("Paste");
         java.awt.GridBagConstraints gridBagConstraints20 = new java.awt.GridBagConstraints();
-        gridBagConstraints20.gridx = 0;
-        gridBagConstraints20.gridy = 3;
-        gridBagConstraints20.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints20.weightx = 1.0;
-        gridBagConstraints20.weighty = 0.6;
-        gridBagConstraints20.gridwidth = 3;
+        gridBagConstraints20.gridx = 1;
+        gridBagConstraints20.gridy = 1;
+        gridBagConstraints20.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints20.gridwidth = 1;
         gridBagConstraints20.insets = new java.awt.Insets(3, 3, 3, 3);
-        getContentPane().add(_rulePane, gridBagConstraints20);
+        _expressionPane.add(_pasteButton, gridBagConstraints20);
+
+        _checkButton.setText("Check");
+        java.awt.GridBagConstraints gridBagConstraints21 = new java.awt.GridBagConstraints();
+        gridBagConstraints21.gridx = 2;
+        gridBagConstraints21.gridy = 1;
+        gridBagConstraints21.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints21.gridwidth = 1;
+        gridBagConstraints21.insets = new java.awt.Insets(3, 3, 3, 3);
+        _expressionPane.add(_checkButton, gridBagConstraints21);
+
+        java.awt.GridBagConstraints gridBagConstraints22 = new java.awt.GridBagConstraints();
+        gridBagConstraints22.gridx = 0;
+        gridBagConstraints22.gridy = 2;
+        gridBagConstraints22.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints22.weightx = 1.0;
+        gridBagConstraints22.gridwidth = 3;
+        gridBagConstraints22.insets = new java.awt.Insets(3, 3, 3, 3);
+        _expressionPane.add(_statusText, gridBagConstraints22);
+
+        java.awt.GridBagConstraints gridBagConstraints23 = new java.awt.GridBagConstraints();
+        gridBagConstraints23.gridx = 0;
+        gridBagConstraints23.gridy = 3;
+        gridBagConstraints23.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints23.weightx = 1.0;
+        gridBagConstraints23.weighty = 0.6;
+        gridBagConstraints23.gridwidth = 3;
+        gridBagConstraints23.insets = new java.awt.Insets(3, 3, 3, 3);
+        getContentPane().add(_expressionPane, gridBagConstraints23);
 
         _buttonPane.setLayout(new java.awt.GridBagLayout());
 
         _okButton.setText("OK");
-        java.awt.GridBagConstraints gridBagConstraints21 = new java.awt.GridBagConstraints();
-        gridBagConstraints21.gridx = 0;
-        gridBagConstraints21.gridy = 0;
-        gridBagConstraints21.anchor = java.awt.GridBagConstraints.WEST;
-        gridBagConstraints21.gridwidth = 1;
-        gridBagConstraints21.insets = new java.awt.Insets(3, 3, 3, 3);
-        _buttonPane.add(_okButton, gridBagConstraints21);
+        java.awt.GridBagConstraints gridBagConstraints24 = new java.awt.GridBagConstraints();
+        gridBagConstraints24.gridx = 0;
+        gridBagConstraints24.gridy = 0;
+        gridBagConstraints24.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints24.gridwidth = 1;
+        gridBagConstraints24.insets = new java.awt.Insets(3, 3, 3, 3);
+        _buttonPane.add(_okButton, gridBagConstraints24);
 
         _cancelButton.setText("Cancel");
-        java.awt.GridBagConstraints gridBagConstraints22 = new java.awt.GridBagConstraints();
-        gridBagConstraints22.gridx = 1;
-        gridBagConstraints22.gridy = 0;
-        gridBagConstraints22.anchor = java.awt.GridBagConstraints.WEST;
-        gridBagConstraints22.gridwidth = 1;
-        gridBagConstraints22.insets = new java.awt.Insets(3, 3, 3, 3);
-        _buttonPane.add(_cancelButton, gridBagConstraints22);
+        java.awt.GridBagConstraints gridBagConstraints25 = new java.awt.GridBagConstraints();
+        gridBagConstraints25.gridx = 1;
+        gridBagConstraints25.gridy = 0;
+        gridBagConstraints25.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints25.gridwidth = 1;
+        gridBagConstraints25.insets = new java.awt.Insets(3, 3, 3, 3);
+        _buttonPane.add(_cancelButton, gridBagConstraints25);
 
-        java.awt.GridBagConstraints gridBagConstraints23 = new java.awt.GridBagConstraints();
-        gridBagConstraints23.gridx = 0;
-        gridBagConstraints23.gridy = 4;
-        gridBagConstraints23.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints23.weightx = 1.0;
-        gridBagConstraints23.weighty = 0.0;
-        gridBagConstraints23.gridwidth = 3;
-        gridBagConstraints23.insets = new java.awt.Insets(3, 3, 3, 3);
-        getContentPane().add(_buttonPane, gridBagConstraints23);
+        java.awt.GridBagConstraints gridBagConstraints26 = new java.awt.GridBagConstraints();
+        gridBagConstraints26.gridx = 0;
+        gridBagConstraints26.gridy = 4;
+        gridBagConstraints26.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints26.weightx = 1.0;
+        gridBagConstraints26.weighty = 0.0;
+        gridBagConstraints26.gridwidth = 3;
+        gridBagConstraints26.insets = new java.awt.Insets(3, 3, 3, 3);
+        getContentPane().add(_buttonPane, gridBagConstraints26);
 
         pack();
     }
@@ -301,6 +335,7 @@ public class CfgObjectEditForm extends javax.swing.JDialog {
     protected OButton _cancelButton;
     protected OButton _categoryFilterButton;
     protected javax.swing.JTextField _categoryFilterText;
+    protected javax.swing.JLabel _categoryLabel;
     protected javax.swing.JTable _categoryList;
     protected javax.swing.JScrollPane _categoryListSPane;
     protected javax.swing.JPanel _categoryPane;
@@ -308,6 +343,7 @@ public class CfgObjectEditForm extends javax.swing.JDialog {
     protected OButton _clearButton;
     protected javax.swing.JLabel _descriptionLabel;
     protected javax.swing.JTextField _descriptionText;
+    protected javax.swing.JPanel _expressionPane;
     protected javax.swing.JList _keywordList;
     protected javax.swing.JScrollPane _keywordListSPane;
     protected javax.swing.JPanel _keywordPane;
@@ -316,11 +352,12 @@ public class CfgObjectEditForm extends javax.swing.JDialog {
     protected OButton _okButton;
     protected OButton _optionFilterButton;
     protected javax.swing.JTextField _optionFilterText;
+    protected javax.swing.JLabel _optionLabel;
     protected javax.swing.JTable _optionList;
     protected javax.swing.JScrollPane _optionListSPane;
     protected javax.swing.JPanel _optionPane;
+    protected javax.swing.JPanel _parameterPane;
     protected OButton _pasteButton;
-    protected javax.swing.JPanel _rulePane;
     protected javax.swing.JTextArea _ruleText;
     protected javax.swing.JScrollPane _ruleTextSPane;
     protected javax.swing.JTextField _statusText;

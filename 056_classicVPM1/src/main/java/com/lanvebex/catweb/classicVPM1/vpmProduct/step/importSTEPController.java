@@ -3,13 +3,14 @@ package com.lanvebex.catweb.classicVPM1.vpmProduct.step;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.step.event.ImportListener;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.step.event.StepImportExecuteListener;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.step.event.StepImportStarterListener;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Import;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.view.StepImportExecuteDlg;
-import com.lanvebex.catweb.classicVPM1.vpmProduct.step.view.StepImportExecuteListener;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.view.StepImportPSNDlg;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.view.StepImportPSNListener;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.view.StepImportStarterDlg;
-import com.lanvebex.catweb.classicVPM1.vpmProduct.step.view.StepImportStarterListener;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 
 import java.util.Vector;
@@ -100,7 +101,7 @@ StepImportPSNListener
     Vector          rootActionList    = null;
     
     
-    _theImporter = new VPM1Import(file,directory,label);
+    _theImporter = new VPM1Import(file,directory,label,startImport.getFSMode());
     
     /* run the step Import function and get informations */
     int rc = _theImporter.importStarter(action,  isReportKept);

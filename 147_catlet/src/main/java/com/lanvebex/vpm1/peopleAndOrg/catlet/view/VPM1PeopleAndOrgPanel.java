@@ -482,6 +482,11 @@ public class VPM1PeopleAndOrgPanel extends Panel implements
 		return resultPanel.getSelectedLine();
 	}
 
+	public int[] getSelectedLines() {
+		vpmTrace.println("VPM1PeopleAndOrgPanel::getSelectedLines");
+		return resultPanel.getSelectedLines();
+	}
+
 	public String getId(Vector row) {
 		vpmTrace.println("VPM1PeopleAndOrgPanel::getId");
 		return resultPanel.getId(row);

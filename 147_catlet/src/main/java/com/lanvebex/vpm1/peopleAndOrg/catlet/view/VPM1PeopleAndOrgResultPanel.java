@@ -347,6 +347,13 @@ public class VPM1PeopleAndOrgResultPanel extends Panel implements
     }
 
     /**
+     * Get the selected rows, in row order
+     */
+    public int[] getSelectedLines() {
+        return partSheet.getSelectedLines();
+    }
+
+    /**
      * Get the selected IDs
      * 
      * @return the selected part Ids

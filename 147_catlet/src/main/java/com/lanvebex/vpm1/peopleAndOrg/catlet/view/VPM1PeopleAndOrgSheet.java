@@ -693,6 +693,20 @@ public class VPM1PeopleAndOrgSheet extends Panel implements ActionListener
 	  return ligne;
 	}
 
+	/**
+	 * Return the selected line indexes in sheet-row order, so that the removal of rows by index
+	 * can go from the last one.
+	 */
+	public int[] getSelectedLines()
+	{
+		vpmTrace.println("VPM1PeopleAndOrgSheet::getSelectedLines");
+		int[] selIndex = sheetResult.getResultLineSelection();
+		if (selIndex == null)
+			return new int[0];
+		java.util.Arrays.sort(selIndex);
+		return selIndex;
+	}
+
     /**
      * Returns the list of ids currently selected.
      */
