@@ -248,6 +248,20 @@ public class ENOVWebBaseViewer implements ENOVWebCrashListenerItf {
 	}
 
 	/**
+	 * Waits until the viewer process answers on its socket, or until it has ended; returns at
+	 * once when the viewer is connected or not running.
+	 */
+	public synchronized void waitForV5Start() {
+		while (connection == null && viewerProcess != null) {
+			try {
+				wait(CONNECT_WAIT);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/**
 	 * Sends a script action to the viewer; ignored (with a message) when the viewer does not run.
 	 *
 	 * @param action the action text, ignored when null

@@ -158,7 +158,6 @@ public class LoadInViewer extends PortalBatch implements ViewerListener, Propert
 	/**
 	 * setInstall must run first because it creates _jpm, which the parse-failure branch closes.
 	 */
-	@Override
 	protected void run(String[] args) {
 		setInstall();
 		if (! parseArgs(args)) {

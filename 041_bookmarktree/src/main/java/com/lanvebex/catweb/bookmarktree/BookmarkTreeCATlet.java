@@ -3228,6 +3228,15 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 	public void updatePropertiesPanel(PELeaf pli) {
 		((BookmarkTreeView)views[0]).updatePropertiesPanel(pli);
 	}
+
+	/**
+	 * Shows the properties of a selection; the panel shows one leaf, so the first leaf is shown.
+	 * Nothing changes for a null or empty selection.
+	 */
+	public void updatePropertiesPanel(PELeaf[] leaves) {
+		if (leaves != null && leaves.length > 0)
+			updatePropertiesPanel(leaves[0]);
+	}
 	
 	/*----------------------------------------------------------------------- */
 	

@@ -525,7 +525,7 @@ public class DSARStartup2 extends Applet implements Runnable {
 
 
 	public void validateTree() {
-		super.validateTree();
+		synchronized (getTreeLock()) { super.validateTree(); }
 	}
 
 

@@ -111,9 +111,11 @@ public class LCAConnectionServant extends _LCAConnectionImplBase
         }
     }
 
-    /** A streamable parameter, read by the client's streamer of that name. */
+    /** A streamable parameter, read by the client's streamer of that name (XNodes by XNodeParameterReader). */
     static ENOVIStreamable readStreamable(String streamerType, CATInputStream in)
     {
+        if (XNodeParameterReader.reads(streamerType))
+            return XNodeParameterReader.read(streamerType, in);
         ENOVIStreamable streamable;
         try {
             streamable = (ENOVIStreamable) Class.forName("com.lanvebex.enovstreamutils." + streamerType).newInstance();

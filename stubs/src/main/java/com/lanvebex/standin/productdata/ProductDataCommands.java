@@ -19,6 +19,11 @@
  *   queries        VDQ_execute, VDQ_InitFetchedQuery, VDQ_ExecuteFetchedQuery, VDQ_SelectCount
  *   session        VDSSave, VDSisSaveNeeded, VDSFlushCache
  *
+ * and those of the ENOVIA applications: change management ECW_ (ChangeCommands), publish /
+ * subscribe VPS_ (PubSubCommands, which also publishes the changes of every command), supply
+ * chain exchanges EDM_ (ExchangeCommands), impact browser VDPTPDependence (DependenceCommands),
+ * document directory VDDDocDir (DocumentCommands) and lifecycles EDL_ (LifecycleCommands).
+ *
  * Every change is written to the store at once, so a session never has anything left to save.
  * Any other command fails with a message that names it.
  */
@@ -57,11 +62,26 @@ public class ProductDataCommands
     private final XNodeMapper mapper;
     /** Session to the page size of its last fetched query. */
     private final Hashtable pageSizes = new Hashtable();
+    /** The commands of the ENOVIA applications, each set on the same store. */
+    private final ChangeCommands changes;
+    private final PubSubCommands pubsub;
+    private final ExchangeCommands exchanges;
+    private final DependenceCommands dependences;
+    private final DocumentCommands documents;
+    private final LifecycleCommands lifecycles;
 
     public ProductDataCommands(ProductDataStore store)
     {
         this.store = store;
         this.mapper = new XNodeMapper(store);
+        this.changes = new ChangeCommands(store, mapper);
+        this.pubsub = new PubSubCommands(store);
+        this.exchanges = new ExchangeCommands(store);
+        this.dependences = new DependenceCommands(store, mapper);
+        this.documents = new DocumentCommands(store, mapper);
+        this.lifecycles = new LifecycleCommands(store, mapper);
+        // The changes every command makes publish the events subscribed to.
+        store.setChangeListener(pubsub);
     }
 
     public ProductDataStore getStore()
@@ -162,7 +182,8 @@ public class ProductDataCommands
                 ; // every change is already written, and nothing is cached
             else if (name.equals("VDSisSaveNeeded"))
                 call.setOutput("result", false);
-            else
+            else if (!changes.run(call) && !pubsub.run(call) && !exchanges.run(call) && !dependences.run(call)
+                     && !documents.run(call) && !lifecycles.run(call) && !new StandardPartCommands(store, mapper).run(call))
                 call.fail("The command " + name + " is not served by this product-data server.");
         } catch (IOException e) {
             call.fail("The product data could not be written: " + e.getMessage());

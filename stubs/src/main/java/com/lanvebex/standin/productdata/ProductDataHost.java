@@ -9,6 +9,8 @@
  *     carries the commands of ENOVAppCommandNoSO;
  *   VPM_PeopleOrgQueryFactoryImplementation (library VDA0OrbPeopleOrg): the queries on people and
  *     organisations of the search and instance dialogs.
+ * It also serves, bound by the clients on the server's marker, the variant editors of
+ * ENOVVariantNavigator: SpecEditor, CommonRulesEditor and ProgramEditor (see VariantData).
  * The first two run the same server commands (ProductDataCommands) on one store (ProductDataStore),
  * which the third reads too; it is kept in the data folder named by the setting CATProductDataPath
  * (a system property, else an environment variable; the folder productdata of the temp folder when
@@ -38,9 +40,17 @@ public class ProductDataHost implements FactoryProvider
     private final Hashtable factories = new Hashtable();
     private int sessions = 0;
 
-    /** A host on the data folder of the setting, read when a factory is first asked for. */
+    /**
+     * A host on the data folder of the setting, read when a factory is first asked for; its
+     * variant editors are connected to the ORB at once, for the clients bind them on the
+     * server's marker.
+     */
     public ProductDataHost()
     {
+        VariantData variants = new VariantData(this);
+        new SpecEditorServant(variants);
+        new CommonRulesEditorServant(variants);
+        new ProgramEditorServant(variants);
     }
 
     /** A host on a store. */

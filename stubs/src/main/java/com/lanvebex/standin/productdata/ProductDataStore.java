@@ -13,6 +13,9 @@
  *   attr <name> <kind> <value>...
  *   end
  * Every word after the key is URL-encoded (UTF-8), so values may hold blanks and line ends.
+ *
+ * A change listener, when one is set, is told between lock() and unlock() which objects the work
+ * done meanwhile changed, added, removed, locked or unlocked.
  */
 package com.lanvebex.standin.productdata;
 
@@ -25,11 +28,14 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.channels.FileLock;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -54,7 +60,23 @@ public class ProductDataStore
         }
     }
 
+    /** What a store tells of the changes made to its objects while its lock was held. */
+    public interface ChangeListener
+    {
+        /**
+         * Called by unlock(), before the lock is released, with the objects changed (as they are
+         * now), added, removed (as they were), locked and unlocked since lock(); the listener may
+         * change the store in turn.
+         */
+        void objectsChanged(ProductDataStore store, StoredObject[] modified, StoredObject[] added, StoredObject[] removed,
+                            StoredObject[] locked, StoredObject[] unlocked) throws IOException;
+    }
+
     private final File folder;
+    private ChangeListener listener = null;
+    /** While the lock is held and a listener is set: uuid to the object and to its text at lock(). */
+    private Hashtable objectsBefore = null;
+    private Hashtable textsBefore = null;
     /** uuid to object. */
     private final Hashtable objects = new Hashtable();
     /** The uuids in creation order. */
@@ -86,27 +108,115 @@ public class ProductDataStore
      */
     public synchronized void lock() throws IOException
     {
-        if (folder == null || folderLock != null)
-            return;
-        lockFile = new RandomAccessFile(new File(folder, FILE_NAME + ".lock"), "rw");
-        folderLock = lockFile.getChannel().lock();
-        String stamp = stamp(new File(folder, FILE_NAME));
-        if (stamp == null ? fileStamp != null : !stamp.equals(fileStamp))
-            reload();
+        if (folder != null && folderLock == null) {
+            lockFile = new RandomAccessFile(new File(folder, FILE_NAME + ".lock"), "rw");
+            folderLock = lockFile.getChannel().lock();
+            String stamp = stamp(new File(folder, FILE_NAME));
+            if (stamp == null ? fileStamp != null : !stamp.equals(fileStamp))
+                reload();
+        }
+        if (listener != null && objectsBefore == null) {
+            objectsBefore = new Hashtable();
+            textsBefore = new Hashtable();
+            for (int i = 0; i < order.size(); i++) {
+                StoredObject object = (StoredObject) objects.get(order.elementAt(i));
+                objectsBefore.put(object.getUUID(), object);
+                textsBefore.put(object.getUUID(), text(object));
+            }
+        }
     }
 
-    /** Releases the lock of the data folder. */
+    /** Tells the listener what changed since lock(), then releases the lock of the data folder. */
     public synchronized void unlock() throws IOException
     {
-        if (folderLock == null)
-            return;
         try {
-            folderLock.release();
+            if (objectsBefore != null) {
+                Hashtable before = objectsBefore;
+                Hashtable texts = textsBefore;
+                objectsBefore = null;
+                textsBefore = null;
+                tellChanges(before, texts);
+            }
         } finally {
-            folderLock = null;
-            lockFile.close();
-            lockFile = null;
+            if (folderLock != null) {
+                try {
+                    folderLock.release();
+                } finally {
+                    folderLock = null;
+                    lockFile.close();
+                    lockFile = null;
+                }
+            }
         }
+    }
+
+    /** Sets the listener told of the changes made while the lock is held; null for none. */
+    public synchronized void setChangeListener(ChangeListener listener)
+    {
+        this.listener = listener;
+    }
+
+    private void tellChanges(Hashtable before, Hashtable texts) throws IOException
+    {
+        Vector modified = new Vector();
+        Vector added = new Vector();
+        Vector removed = new Vector();
+        Vector locked = new Vector();
+        Vector unlocked = new Vector();
+        for (int i = 0; i < order.size(); i++) {
+            StoredObject object = (StoredObject) objects.get(order.elementAt(i));
+            StoredObject old = (StoredObject) before.get(object.getUUID());
+            if (old == null) {
+                added.addElement(object);
+                continue;
+            }
+            String text = (String) texts.get(object.getUUID());
+            String now = text(object);
+            if (!lockOf(text).equals(lockOf(now))) {
+                if (lockOf(now).length() > 0)
+                    locked.addElement(object);
+                else
+                    unlocked.addElement(object);
+            }
+            if (!contentOf(text).equals(contentOf(now)))
+                modified.addElement(object);
+        }
+        for (Enumeration e = before.elements(); e.hasMoreElements();) {
+            StoredObject old = (StoredObject) e.nextElement();
+            if (!objects.containsKey(old.getUUID()))
+                removed.addElement(old);
+        }
+        if (modified.size() + added.size() + removed.size() + locked.size() + unlocked.size() > 0)
+            listener.objectsChanged(this, toArray(modified), toArray(added), toArray(removed), toArray(locked), toArray(unlocked));
+    }
+
+    /** The text of an object: its lock on the first line, then all it holds. */
+    private static String text(StoredObject object)
+    {
+        StringBuffer text = new StringBuffer();
+        text.append(object.getLockedBy() == null ? "" : object.getLockedBy()).append('\n');
+        text.append(object.getType()).append('|').append(object.getDerivedType()).append('|').append(object.getName())
+            .append('|').append(object.getEnvironment()).append('|').append(object.getReference()).append('|')
+            .append(object.getFather());
+        String[] names = object.getAttributeNames();
+        for (int i = 0; i < names.length; i++) {
+            AttributeValue value = object.getAttribute(names[i]);
+            text.append('|').append(names[i]).append('=').append(value.getKind());
+            String[] values = value.getTexts();
+            for (int k = 0; k < values.length; k++)
+                text.append(',').append(encode(values[k]));
+        }
+        return text.toString();
+    }
+
+    private static String lockOf(String text)
+    {
+        return text.substring(0, text.indexOf('\n'));
+    }
+
+    private static String contentOf(String text)
+    {
+        return text.substring(text.indexOf('\n') + 1);
     }
 
     private void reload() throws IOException
@@ -399,62 +509,90 @@ public class ProductDataStore
     {
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
         try {
-            StoredObject object = null;
-            String line;
-            int number = 0;
-            while ((line = in.readLine()) != null) {
-                number++;
-                line = line.trim();
-                if (line.length() == 0 || line.startsWith("#"))
-                    continue;
-                StringTokenizer words = new StringTokenizer(line, " ");
-                String key = words.nextToken();
-                String[] args = new String[words.countTokens()];
-                for (int i = 0; i < args.length; i++)
-                    args[i] = decode(words.nextToken());
-                if (key.equals("object")) {
-                    if (args.length < 1)
-                        throw new IOException(file + ":" + number + ": object without uuid");
-                    object = new StoredObject(args[0], null);
-                }
-                else if (object == null)
-                    throw new IOException(file + ":" + number + ": " + key + " outside an object");
-                else if (key.equals("type"))
-                    object.setType(arg(args, 0));
-                else if (key.equals("derived"))
-                    object.setDerivedType(arg(args, 0));
-                else if (key.equals("name"))
-                    object.setName(arg(args, 0));
-                else if (key.equals("env"))
-                    object.setEnvironment(arg(args, 0));
-                else if (key.equals("xtype"))
-                    object.setXNodeType(arg(args, 0));
-                else if (key.equals("ref"))
-                    object.setReference(arg(args, 0));
-                else if (key.equals("father"))
-                    object.setFather(arg(args, 0));
-                else if (key.equals("lock"))
-                    object.setLockedBy(arg(args, 0));
-                else if (key.equals("attr")) {
-                    if (args.length < 2 || args[1].length() != 1)
-                        throw new IOException(file + ":" + number + ": bad attribute");
-                    String[] texts = new String[args.length - 2];
-                    System.arraycopy(args, 2, texts, 0, texts.length);
-                    object.setAttribute(args[0], new AttributeValue(args[1].charAt(0), texts));
-                }
-                else if (key.equals("end")) {
-                    if (object.getType() == null)
-                        throw new IOException(file + ":" + number + ": object without type");
-                    objects.put(object.getUUID(), object);
-                    order.addElement(object.getUUID());
-                    object = null;
-                }
-                else
-                    throw new IOException(file + ":" + number + ": unknown key " + key);
+            StoredObject[] list = readObjects(in, file.getPath());
+            for (int i = 0; i < list.length; i++) {
+                objects.put(list[i].getUUID(), list[i]);
+                order.addElement(list[i].getUUID());
             }
         } finally {
             in.close();
         }
+    }
+
+    /** Reads the object blocks of a text, in the form of the file of the store. */
+    static StoredObject[] readObjects(BufferedReader in, String source) throws IOException
+    {
+        Vector list = new Vector();
+        StoredObject object = null;
+        String line;
+        int number = 0;
+        while ((line = in.readLine()) != null) {
+            number++;
+            line = line.trim();
+            if (line.length() == 0 || line.startsWith("#"))
+                continue;
+            StringTokenizer words = new StringTokenizer(line, " ");
+            String key = words.nextToken();
+            String[] args = new String[words.countTokens()];
+            for (int i = 0; i < args.length; i++)
+                args[i] = decode(words.nextToken());
+            if (key.equals("object")) {
+                if (args.length < 1)
+                    throw new IOException(source + ":" + number + ": object without uuid");
+                object = new StoredObject(args[0], null);
+            }
+            else if (object == null)
+                throw new IOException(source + ":" + number + ": " + key + " outside an object");
+            else if (key.equals("type"))
+                object.setType(arg(args, 0));
+            else if (key.equals("derived"))
+                object.setDerivedType(arg(args, 0));
+            else if (key.equals("name"))
+                object.setName(arg(args, 0));
+            else if (key.equals("env"))
+                object.setEnvironment(arg(args, 0));
+            else if (key.equals("xtype"))
+                object.setXNodeType(arg(args, 0));
+            else if (key.equals("ref"))
+                object.setReference(arg(args, 0));
+            else if (key.equals("father"))
+                object.setFather(arg(args, 0));
+            else if (key.equals("lock"))
+                object.setLockedBy(arg(args, 0));
+            else if (key.equals("attr")) {
+                if (args.length < 2 || args[1].length() != 1)
+                    throw new IOException(source + ":" + number + ": bad attribute");
+                String[] texts = new String[args.length - 2];
+                System.arraycopy(args, 2, texts, 0, texts.length);
+                object.setAttribute(args[0], new AttributeValue(args[1].charAt(0), texts));
+            }
+            else if (key.equals("end")) {
+                if (object.getType() == null)
+                    throw new IOException(source + ":" + number + ": object without type");
+                list.addElement(object);
+                object = null;
+            }
+            else
+                throw new IOException(source + ":" + number + ": unknown key " + key);
+        }
+        return toArray(list);
+    }
+
+    /** The objects in the form of the file of the store. */
+    public static String format(StoredObject[] list)
+    {
+        StringWriter text = new StringWriter();
+        PrintWriter out = new PrintWriter(text);
+        for (int i = 0; i < list.length; i++)
+            writeObject(out, list[i]);
+        out.flush();
+        return text.toString();
+    }
+
+    /** The objects of a text in the form of the file of the store. */
+    public static StoredObject[] parse(String text, String source) throws IOException
+    {
+        return readObjects(new BufferedReader(new StringReader(text)), source);
     }
 
     private static String arg(String[] args, int i)
@@ -472,36 +610,8 @@ public class ProductDataStore
         PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(temp), "UTF-8"));
         try {
             out.println(stamp);
-            for (int i = 0; i < order.size(); i++) {
-                StoredObject object = (StoredObject) objects.get(order.elementAt(i));
-                out.println("object " + encode(object.getUUID()));
-                out.println("type " + encode(object.getType()));
-                if (!object.getDerivedType().equals(object.getType()))
-                    out.println("derived " + encode(object.getDerivedType()));
-                if (object.getName().length() > 0)
-                    out.println("name " + encode(object.getName()));
-                if (object.getEnvironment().length() > 0)
-                    out.println("env " + encode(object.getEnvironment()));
-                if (!object.getXNodeType().equals(object.getType()))
-                    out.println("xtype " + encode(object.getXNodeType()));
-                if (object.getReference() != null)
-                    out.println("ref " + encode(object.getReference()));
-                if (object.getFather() != null)
-                    out.println("father " + encode(object.getFather()));
-                if (object.getLockedBy() != null)
-                    out.println("lock " + encode(object.getLockedBy()));
-                String[] names = object.getAttributeNames();
-                for (int a = 0; a < names.length; a++) {
-                    AttributeValue value = object.getAttribute(names[a]);
-                    StringBuffer line = new StringBuffer("attr ");
-                    line.append(encode(names[a])).append(' ').append(value.getKind());
-                    String[] texts = value.getTexts();
-                    for (int t = 0; t < texts.length; t++)
-                        line.append(' ').append(encode(texts[t]));
-                    out.println(line.toString());
-                }
-                out.println("end");
-            }
+            for (int i = 0; i < order.size(); i++)
+                writeObject(out, (StoredObject) objects.get(order.elementAt(i)));
         } finally {
             out.close();
         }
@@ -513,6 +623,38 @@ public class ProductDataStore
                 throw new IOException("cannot replace " + file);
         }
         fileStamp = stamp;
+    }
+
+    /** Writes the block of an object. */
+    private static void writeObject(PrintWriter out, StoredObject object)
+    {
+        out.println("object " + encode(object.getUUID()));
+        out.println("type " + encode(object.getType()));
+        if (!object.getDerivedType().equals(object.getType()))
+            out.println("derived " + encode(object.getDerivedType()));
+        if (object.getName().length() > 0)
+            out.println("name " + encode(object.getName()));
+        if (object.getEnvironment().length() > 0)
+            out.println("env " + encode(object.getEnvironment()));
+        if (!object.getXNodeType().equals(object.getType()))
+            out.println("xtype " + encode(object.getXNodeType()));
+        if (object.getReference() != null)
+            out.println("ref " + encode(object.getReference()));
+        if (object.getFather() != null)
+            out.println("father " + encode(object.getFather()));
+        if (object.getLockedBy() != null)
+            out.println("lock " + encode(object.getLockedBy()));
+        String[] names = object.getAttributeNames();
+        for (int a = 0; a < names.length; a++) {
+            AttributeValue value = object.getAttribute(names[a]);
+            StringBuffer line = new StringBuffer("attr ");
+            line.append(encode(names[a])).append(' ').append(value.getKind());
+            String[] texts = value.getTexts();
+            for (int t = 0; t < texts.length; t++)
+                line.append(' ').append(encode(texts[t]));
+            out.println(line.toString());
+        }
+        out.println("end");
     }
 
     // ------------------------------------------------------------------

@@ -86,8 +86,8 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 
         setBackground(PortalColors.getColor("Logon.Background"));
         forceBackground(this);
-        // One view and two model slots; models[1] is never filled here, so code reading it depends
-        // on it being set elsewhere.
+        // One view and two model slots; models[1] is the role model, made at authentication when
+        // the logon properties name one (roleModelClassname).
         views = new ViewInterface[1];
         views[0] = new LogonView();
         add((Component) views[0].getGUI());
@@ -99,6 +99,7 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
         models[0] = new LogonModel(getClientID(), getServerHost());
 
         ExtendedProperties properties = ((LogonModel) models[0]).getLogonProperties();
+        roleModelClassname = properties.getProperty("roleModelClassname");
         // Registered as publisher before the listeners are wired and forceUpdate pushes the model
         // state to the view.
         Hookup.addPublisher(this);
@@ -452,6 +453,22 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
             extendedLogonClassObject.setUserName(username);
             extendedLogonClassObject.setServerHost(getServerHost());
             extendedLogonClassObject.setClientID(getClientID());
+        }
+        else if (roleModelClassname != null)
+        {
+            // With a role model the logon event is sent by applyRoleAndProject, once the role and
+            // project are applied.
+            try
+            {
+                models[1] = (RoleModel) Class.forName(roleModelClassname).newInstance();
+                models[1].setClientID(getClientID());
+                models[1].setServerHost(getServerHost());
+                ((RoleModel) models[1]).setUsername(username);
+            }
+            catch (Exception e)
+            {
+                logonTrace.println("RoleModel couldn't be instanciated: " + roleModelClassname);
+            }
         }
         else
         {

@@ -86,6 +86,38 @@ public class VPMQueryModel extends VPMQueryModelBase
 	}
 
     /**
+     * Returns the result shown at the given row of the result list, or null when there is none.
+     * The results are held either as QueryResultLT blocks, whose rows follow each other in the
+     * list, or as single XNodes.
+     * @param row the row index in the result list
+     */
+    public XNode getXNodeAt(int row)
+    {
+        if (dataVector == null || row < 0)
+            return null;
+        int first = 0;
+        for (int i = 0; i < dataVector.size(); i++)
+        {
+            Object entry = dataVector.elementAt(i);
+            if (entry instanceof QueryResultLT)
+            {
+                QueryResultLT block = (QueryResultLT) entry;
+                int count = (block.Rows == null) ? 0 : block.Rows.length;
+                if (row < first + count)
+                    return block.getXNode(row - first);
+                first += count;
+            }
+            else
+            {
+                if (row == first)
+                    return (XNode) entry;
+                first++;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The worker list is emptied so a later query is not refused as still running.
      */
     public void cleanup()

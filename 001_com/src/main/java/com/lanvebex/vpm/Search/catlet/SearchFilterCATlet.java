@@ -1706,7 +1706,6 @@ public class SearchFilterCATlet
 	}
 	
 	// Gets the filter from the criteria panel
-	@Override
 	public Object getAttributeFilterCriteria(XNode xq) {
 		
 			return myModel.GetAttributeFilterCriteria(xq, myCompoundObject);

@@ -66,7 +66,7 @@ implements AdvSearchInterface, VPMSearchRepInterface
         Vector result = doExecuteQuery(queryFilter);
 
         // Notify the controller
-        QueryResultLT []list = QueryResultLT.getQueryResultFromXNode(result);
+        Vector list = QueryResultLT.getQueryResultFromXNode(result);
         firePropertyChange("XNodeResults", null, list);
         firePropertyChange("Query Over", true, false);
 

@@ -170,7 +170,6 @@ public class SearchFilterView
 		}
 	}
 	
-	@Override
 	public void firePropertyChange(String propertyName, Object Old, Object New)
 	{
 		if(propertySupport != null)
@@ -179,7 +178,6 @@ public class SearchFilterView
 		}
 	}
 	
-	@Override
 	public void addPropertyChangeListener(PropertyChangeListener listener)
 	{
 		if(propertySupport == null)
@@ -190,7 +188,6 @@ public class SearchFilterView
 		propertySupport.addPropertyChangeListener(listener);
 	}
 	
-	@Override
 	public void removePropertyChangeListener(PropertyChangeListener listener)
 	{
 		if(propertySupport != null)
@@ -612,7 +609,6 @@ public class SearchFilterView
 		return filterPanel.GetSelectedObject();
 	}
 
-	@Override
 	public void repaint()
 	{
 		filterPanel.revalidate();

@@ -115,7 +115,7 @@ public class WPReportCommand
             m_xnodes = new XNode[urlArr.length]; 
             for (pos = 0; pos < m_xnodes.length; pos++){
                 PortalURL purl2 = urlArr[pos];
-                String uuid2 = EnoviaURL.getUUID(purl2);
+                byte[] uuid2 = EnoviaURL.getUUID(purl2);
                 m_xnodes[pos] = m_reportModel.getXNode(uuid2);
                 // The first node that is not a document revision stops the command before any view
                 // exists; nodes after it are never looked up.
@@ -180,7 +180,7 @@ public class WPReportCommand
             while (elem.hasMoreElements())
             {
                 currPURL = (PortalURL)elem.nextElement();
-                String uuid2 = EnoviaURL.getUUID(currPURL);
+                byte[] uuid2 = EnoviaURL.getUUID(currPURL);
                 if(UUIDServices.compareOctetSeq(uuid2, EnoviaURL.getUUID(portalURLs[pos])))
                 {
                     nodeIsUnique = false;

@@ -1383,6 +1383,64 @@ public class vpmDataServices {
     }
 
     /**
+     * Same as extract3DVIAData(String, String, ArrayList), through the access model of the given
+     * driver instead of the default one.
+     * @param driverID the driver whose access model runs the export
+     * @param s_dir local directory receiving the files, ending with a separator
+     * @param zipFile first element of the object list sent to the server
+     * @param list the objects to export
+     * @return 1 when the files arrived, 0 otherwise
+     */
+    public static int extract3DVIAData(String driverID, String s_dir, String zipFile,
+            ArrayList list) {
+        vpmTrace.println("vpmDataServices::Extract3DVIAData " + driverID);
+
+        int itemNum = list != null ? list.size() : 0;
+
+        Hashtable _reqArgMap = new Hashtable();
+        Hashtable _repArgMap = new Hashtable();
+
+        _reqArgMap.put("_Command", "3DVIA_Export");
+        if (itemNum > 0) {
+            String str_nodeUuids[] = new String[itemNum + 1];
+            str_nodeUuids[0] = zipFile;
+            for (int i = 0; i < itemNum; i++) {
+                str_nodeUuids[(i + 1)] = ((String) list.get(i));
+            }
+            _reqArgMap.put("_ObjectList", new PAList(10, str_nodeUuids));
+        }
+
+        _repArgMap.put("_Result", new String[1]);
+
+        vpmPAMServices.getPAM(driverID).executeCommand("StableIDMgt3DVIA",
+            "Static_VPM1", _reqArgMap, _repArgMap);
+
+        String[] res = (String[]) _repArgMap.get("_Result");
+        int nbZipFiles = 0;
+        if ((res != null) && (res.length > 0) && (res[0] != null)) {
+            vpmTrace.println("Zip file in=" + res[0]);
+            String outFile = s_dir + "zTMP.zip";
+            FileDocumentV4[] fileToDowload = new FileDocumentV4[1];
+            fileToDowload[0] = new FileDocumentV4(res[0]);
+            fileToDowload[0].setTemporary(true);
+            String[] downloadedFiles = new String[1];
+            downloadedFiles[0] = outFile;
+            dataUpDownloader downDl = (dataUpDownloader) DataGlobalDirectoryServer.get("DataUpDownLoader");
+
+            downDl.download(fileToDowload, downloadedFiles, downloadedFiles);
+            File testFile = new File(outFile);
+            if (testFile.exists()) {
+                unzip(s_dir, outFile);
+                testFile.delete();
+                nbZipFiles = 1;
+            } else {
+                vpmTrace.println("Pb file not found " + outFile);
+            }
+        }
+        return nbZipFiles;
+    }
+
+    /**
      * Entry names carry a 19-character yyyy-MM-dd-HH.mm.ss prefix, which becomes the file's
      * modification time. A non-directory name shorter than 19 characters throws
      * StringIndexOutOfBoundsException, which ends the loop. Any IOException also stops the loop

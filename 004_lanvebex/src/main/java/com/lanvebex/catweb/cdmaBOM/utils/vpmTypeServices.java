@@ -4194,6 +4194,62 @@ public class vpmTypeServices
     }
 
     /**
+     * Same as set3DPreviewPathToSelection(PELeaf[], String, boolean), with the recovery of the
+     * representations of the old document management given by the caller instead of read in the
+     * settings.
+     * @param iLeaves the selected nodes, searched recursively
+     * @param iPreferedFmt the representation format
+     * @param forceSetting true to replace a path already set when it changed
+     * @param getOldPath true to recover the old representations too
+     * @return the document leaves processed, or null when no leaf is given
+     */
+  public static Vector set3DPreviewPathToSelection(PELeaf[] iLeaves, String iPreferedFmt, boolean forceSetting, boolean getOldPath) {
+
+         vpmTrace.println("vpmTypeServices::set3DPreviewPathToSelection " + getOldPath);
+
+         if (iLeaves == null || iLeaves.length == 0)
+           return null;
+
+         Vector selectNode = new Vector();
+         Hashtable vRepPElmts = new Hashtable();
+         Vector vec = new Vector();
+         for (int i = 0; i < iLeaves.length; i++)
+           getRepresentationList(iLeaves[i], vRepPElmts, vec);
+
+         String[] keyUuid = new String[vRepPElmts.size()];
+         Enumeration keys = vRepPElmts.keys();
+         for (int i = 0; keys.hasMoreElements(); i++)
+           keyUuid[i] = (String) keys.nextElement();
+
+         Vector oHPaths = new Vector();
+         Vector oUPaths = new Vector();
+         Vector oError  = new Vector();
+         Vector oOldHTTPPaths = new Vector();
+         Vector oDefaultCgr = new Vector();
+         vpmTypeServices.retrieveRepHTTPPath(keyUuid, iPreferedFmt, oUPaths, oHPaths, getOldPath, oOldHTTPPaths, oError, getOldPath, oDefaultCgr);
+         if (getOldPath && iPreferedFmt.equalsIgnoreCase("CGR"))
+           vpmCGRSelector.manageOldCGR(keyUuid, iPreferedFmt, oUPaths, oHPaths, oOldHTTPPaths, oError, oDefaultCgr);
+
+         for (int i = 0; i < oUPaths.size(); i++) {
+           String path = (String) oHPaths.elementAt(i);
+           Object obj = vRepPElmts.get(oUPaths.elementAt(i));
+           if (!(obj instanceof Vector))
+             continue;
+           Vector vLef = (Vector) obj;
+           for (int k = 0; k < vLef.size(); k++) {
+             if (!(vLef.elementAt(k) instanceof PELeaf))
+               continue;
+             PELeaf leafDoc = (PELeaf) vLef.elementAt(k);
+             String currentPath = vpmTypeServices.get3DPreviewHTTPPath(leafDoc);
+             if (currentPath == null || (forceSetting && currentPath.compareTo(path) != 0))
+               vpmTypeServices.set3DPreviewHTTPPath(leafDoc, path);
+             selectNode.addElement(leafDoc);
+           }
+         }
+         return selectNode;
+    }
+
+    /**
      * Get all the children that require a representation
      * @param  iLeaves PELeaf[] represents the selected nodes
      * @return Vector : contains the retrieved node.

@@ -3,6 +3,7 @@ package com.lanvebex.catweb.cdmaBOM.utils;
 import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessManager;
 import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.databackend.resourcemanager.CDriver;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverDirectory;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 
@@ -52,5 +53,20 @@ public class vpmPAMServices {
 			System.out.println("Cant determine default driver ... "+CLASSIC_VPM1+" is used");
 		}
 		return getPAM(defaultDriver);
+	}
+
+	/**
+	 * Makes the given driver the one getPAM() returns: it becomes the default driver of the
+	 * CLASSIC_VPM1 type in the driver directory. Nothing changes when the directory or the driver
+	 * is not known.
+	 */
+	public static void setDefaultPAM(String driver) {
+		DataDriverDirectory lDataDriverDirectory =
+				(DataDriverDirectory) DataGlobalDirectoryServer.get("DataDriverDirectory");
+		if (lDataDriverDirectory == null)
+			return;
+		CDriver cdriver = lDataDriverDirectory.getCDriver(driver);
+		if (cdriver != null)
+			lDataDriverDirectory.setDefaultDriver(CLASSIC_VPM1, cdriver);
 	}
 }

@@ -62,7 +62,7 @@ public class MergeCATIAReportsCommand
         for (int i = 0; i < portalURLs.length; i++)
         {
             PortalURL purl2 = portalURLs[i];
-            String uuid2 = EnoviaURL.getUUID(purl2);
+            byte[] uuid2 = EnoviaURL.getUUID(purl2);
             m_xnodes[i] = m_model.getXNode(uuid2);
         }
 
@@ -122,7 +122,7 @@ public class MergeCATIAReportsCommand
 
     private void mergeReports()
     {
-        String reportID = m_model.createMergedWPReports(m_xnodes, m_name, m_template);
+        XNode[] reportID = m_model.createMergedWPReports(m_xnodes, m_template, m_name);
         // A null report ID counts as failure and gives no message here.
         if (reportID != null)
         {

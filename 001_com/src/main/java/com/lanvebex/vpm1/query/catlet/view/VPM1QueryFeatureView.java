@@ -1536,9 +1536,54 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 	};
     
 
+	/** The sort direction is not passed on, as in VPM1QueryView. */
+	public void SetSortCol(String uid, int iColID, boolean isAscending) {
+		SetSortCol(uid, iColID);
+	}
+
+	public void SetInternalSortQuerySheet(boolean bInternal) {
+		resultPanel.SetInternalSortQuerySheet(bInternal);
+	}
+
+	public void ClearResults() {
+		resultPanel.clearResult();
+	}
+
+	public void selectAll() {
+		resultPanel.selectAll();
+	}
+
 	/**
-	 * This view shows no 2D preview, so there is nothing to reset (as in VPM1QueryView).
+	 * The result panel counts as focused when it owns the focus or is an ancestor of the focus
+	 * owner.
 	 */
+	public boolean isResultFocused() {
+		boolean bYES = false;
+		Component c = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		while (c != null && !bYES) {
+			bYES = c == resultPanel;
+			c = c.getParent();
+		}
+		return bYES;
+	}
+
+	/*
+	 * As in VPM1QueryView, this view has no relation toolbar nor 2D preview: the relation
+	 * list, the toolbar data and the preview are not shown, so these do nothing.
+	 */
+	public void setRelationList(String[] list) {
+	}
+
+	public String getCurrentRelation() {
+		return null;
+	}
+
+	public void updateToolbarPanel(String env, String whereStatement) {
+	}
+
+	public void setQryData(String relation, String direction, boolean expandAll) {
+	}
+
 	public void resetPreview(boolean updateList) {
 	}
 }
