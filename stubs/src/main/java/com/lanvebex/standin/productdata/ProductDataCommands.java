@@ -22,7 +22,8 @@
  * and those of the ENOVIA applications: change management ECW_ (ChangeCommands), publish /
  * subscribe VPS_ (PubSubCommands, which also publishes the changes of every command), supply
  * chain exchanges EDM_ (ExchangeCommands), impact browser VDPTPDependence (DependenceCommands),
- * document directory VDDDocDir (DocumentCommands) and lifecycles EDL_ (LifecycleCommands).
+ * document directory VDDDocDir (DocumentCommands, its document creation DocumentCreation),
+ * lifecycles EDL_ (LifecycleCommands) and standard parts EDD_SP_ (StandardPartCommands).
  *
  * Every change is written to the store at once, so a session never has anything left to save.
  * Any other command fails with a message that names it.
@@ -183,7 +184,9 @@ public class ProductDataCommands
             else if (name.equals("VDSisSaveNeeded"))
                 call.setOutput("result", false);
             else if (!changes.run(call) && !pubsub.run(call) && !exchanges.run(call) && !dependences.run(call)
-                     && !documents.run(call) && !lifecycles.run(call) && !new StandardPartCommands(store, mapper).run(call))
+                     && !new DocumentCreation(store, mapper).run(call) && !documents.run(call) && !lifecycles.run(call)
+                     && !new StandardPartCommands(store, mapper).run(call)
+                     && !new SearchCommands(store).run(call))
                 call.fail("The command " + name + " is not served by this product-data server.");
         } catch (IOException e) {
             call.fail("The product data could not be written: " + e.getMessage());

@@ -334,7 +334,7 @@ public class RequestParser
 		HttpCookie[] rcookies = new HttpCookie[0];
                 if(TMP != null)
                 {
-                        StringTokenizer st = new StringTokenizer(TMP,":");
+                        StringTokenizer st = new StringTokenizer(TMP,";");
                         HttpCookie[] cookies = new HttpCookie[st.countTokens()];
 		    	int i = 0;
 			while (st.hasMoreTokens())

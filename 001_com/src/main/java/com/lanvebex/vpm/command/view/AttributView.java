@@ -770,6 +770,14 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 	}
 
 	/**
+	 * As getModifyXNode(String[]): this view has no user exit for the control to consult.
+	 */
+	public XNode getModifyXNode(String[] TypeList, boolean control)
+	{
+		return getModifyXNode(TypeList);
+	}
+
+	/**
 	 * Unlike getXNode, every node is rebuilt from the current field values. A pasted XNode
 	 * contributes only UUID, Ref and Name, matched by position, so node i keeps the identity of
 	 * pasted node i whatever TypeList[i] is.

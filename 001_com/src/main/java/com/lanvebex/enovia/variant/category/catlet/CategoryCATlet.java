@@ -65,8 +65,13 @@ public class CategoryCATlet extends VarCATlet implements PropertyChangeListener 
 	private boolean sheetViewSetting;
 	private boolean validationSetting;
 
+	/**
+	 * The categories are loaded once the VarCATlet constructor has set the effectivity filter
+	 * they are searched with.
+	 */
 	public CategoryCATlet() {
 		super();
+		catModel.refresh();
 	}
 
 	//----------------------------------------------------------------------
@@ -158,7 +163,6 @@ public class CategoryCATlet extends VarCATlet implements PropertyChangeListener 
 		setLayout(new BorderLayout());
 		add(BorderLayout.CENTER, catView.getGUI());
 		validationSetting = true;
-		catModel.refresh();
 	}
 
 	public void cleanup() {

@@ -113,7 +113,7 @@ public class CategoryModel extends VpmModel implements ISearchModel {
      */
     protected synchronized SpecEditor getSpecEditor() {
         if (specEditor == null) {
-            specEditor = SpecEditorHelper.bind(startingModel.getMarkerServer());
+            specEditor = SpecEditorHelper.bind(startingModel.getMarkerServer(), getServerHost());
         }
         return specEditor;
     }

@@ -105,7 +105,7 @@ public class ProgramModel extends VpmModel implements MilestoneValueModifier, Pr
             if (startingModel == null) {
                 startingModel = new StartingModel(getClientID(), getServerHost());
             }
-            programEditor = ProgramEditorHelper.bind(startingModel.getMarkerServer());
+            programEditor = ProgramEditorHelper.bind(startingModel.getMarkerServer(), getServerHost());
         }
         return programEditor;
     }

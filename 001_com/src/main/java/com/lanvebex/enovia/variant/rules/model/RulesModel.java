@@ -98,7 +98,7 @@ public class RulesModel extends VpmModel implements ISearchModel, RulesPropertie
             if (startingModel == null) {
                 startingModel = new StartingModel(getClientID(), getServerHost());
             }
-            rulesEditor = CommonRulesEditorHelper.bind(startingModel.getMarkerServer());
+            rulesEditor = CommonRulesEditorHelper.bind(startingModel.getMarkerServer(), getServerHost());
         }
         return rulesEditor;
     }

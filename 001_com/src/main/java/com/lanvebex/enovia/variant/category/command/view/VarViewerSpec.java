@@ -54,7 +54,7 @@ public class VarViewerSpec extends JPanel
         cv.UUID = cvUuid;
         try {
             StartingModel sm = new StartingModel(CommonSupport.getClientId(), CommonSupport.getServerHost());
-            SpecEditor editor = SpecEditorHelper.bind(sm.getMarkerServer());
+            SpecEditor editor = SpecEditorHelper.bind(sm.getMarkerServer(), CommonSupport.getServerHost());
             XNode[] linked = XNode.convertToXNodeSeq(
                     editor.getVariantInformation(NodeUtilities.createXNode(cv).convertToNlsXNode()));
             for (int i = 0; linked != null && i < linked.length; i++) {

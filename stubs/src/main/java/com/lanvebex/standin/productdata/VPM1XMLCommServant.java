@@ -1,0 +1,142 @@
+/*
+ * Part of the stand-in for the classic VPM1 server (see VPM1Host). The XMLCommManager that the
+ * classic VPM1 driver's tube (CATCorbaTube, through CATConnector) sends its requests through: Put
+ * takes the FeatureModeler stream of the requests, reads it with the tree's own stream classes into
+ * the server's document (VPM1Dictionary, which holds the containers the client loads, so that a
+ * request instantiated from a command step of a container is read with its reference), and answers
+ * the same features in the same stream version:
+ *   GetContainer and GetEnv: the container of the name given, sent whole with the answer;
+ *   GetContainerList: the names of the environments and containers, in _ContainerListOutput;
+ *   a request instantiated from a command step: the command the step belongs to (VPM1Commands),
+ *     its outputs and its result (Ier, ShortMsg, LongMsg, LastStep) filled in.
+ */
+package com.lanvebex.standin.productdata;
+
+import com.lanvebex.CATContainerModule.CATIContainer;
+import com.lanvebex.CATDocumentModule.CATDocument;
+import com.lanvebex.CATDocumentModule.DocPersistencySelector;
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecAttrKey;
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecObject;
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATSpecObject;
+import com.lanvebex.FeatureModeler.CATSystemModule.CATStringList;
+import com.lanvebex.vpm.idl_interfaces.VPM_XMLComm._XMLCommManagerImplBase;
+import com.lanvebex.vpm.infra.CATResult;
+import com.lanvebex.vpm.infra.CATSpecRequest;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Vector;
+
+public class VPM1XMLCommServant extends _XMLCommManagerImplBase
+{
+    private final VPM1Commands commands;
+    private final String session;
+
+    public VPM1XMLCommServant(VPM1Commands commands, String session)
+    {
+        this.commands = commands;
+        this.session = session;
+    }
+
+    public byte[] Put(byte[] aYourSelection)
+    {
+        // All the managers of the host read into its one document.
+        synchronized (VPM1Dictionary.class) {
+            try {
+                return answer(aYourSelection);
+            } catch (Exception e) {
+                e.printStackTrace();
+                throw new org.omg.CORBA.UNKNOWN("the request stream cannot be answered: " + e);
+            }
+        }
+    }
+
+    public byte[] Get(byte[] aYourSelection)
+    {
+        return Put(aYourSelection);
+    }
+
+    private byte[] answer(byte[] request) throws Exception
+    {
+        VPM1Dictionary dictionary = commands.getDictionary();
+        CATDocument document = dictionary.getDocument();
+        DocPersistencySelector input = (DocPersistencySelector) document.load(new ByteArrayInputStream(request), "CATSpecXMLInputStreamHandler");
+        CATISpecObject[] features = input.modifiedFeatures();
+        Vector answered = new Vector();
+        Vector removable = new Vector();
+        Vector containers = new Vector();
+        for (int i = 0; features != null && i < features.length; i++) {
+            if (!(features[i] instanceof CATSpecRequest))
+                continue;
+            CATSpecRequest feature = (CATSpecRequest) features[i];
+            if (feature.isStartUp() || feature.getReference() == null)
+                continue;
+            CATSpecObject inputs = (CATSpecObject) feature.getInputs();
+            CATSpecObject outputs = (CATSpecObject) feature.getOutputs();
+            CATSpecObject result = (CATSpecObject) feature.getResult();
+            String type = feature.getLateType();
+            Vector created = new Vector();
+            if ("GetContainer".equals(type) || "GetEnv".equals(type)) {
+                String name = VPM1Commands.inputString(inputs, "GetContainer".equals(type) ? "containerName" : "EnvName");
+                CATIContainer container = dictionary.getContainer(name);
+                if (container != null)
+                    containers.addElement(container);
+                else
+                    setResult(result, 1, "Unknown container", "The server has no container named " + name + ".");
+            }
+            else if ("GetContainerList".equals(type)) {
+                String[] names = dictionary.getContainerNames();
+                CATISpecAttrKey key = VPM1Commands.key(outputs, "_ContainerListOutput", VPM1Commands.LIST, VPM1Commands.STRING);
+                outputs.setStringList(key, new CATStringList(names));
+            }
+            else {
+                VPM1Call call = new VPM1Call(feature, (CATSpecObject) feature.getReference(), inputs, outputs, session);
+                commands.execute(call);
+                setResult(result, call.getError(), call.getShortMessage(), call.getLongMessage());
+                if (result instanceof CATResult)
+                    ((CATResult) result).setLastStep(true);
+                created = call.getCreated();
+            }
+            answered.addElement(feature);
+            answered.addElement(inputs);
+            answered.addElement(outputs);
+            answered.addElement(result);
+            for (int j = 0; j < created.size(); j++)
+                answered.addElement(created.elementAt(j));
+            removable.addElement(feature);
+        }
+        CATISpecObject[] answer = new CATISpecObject[answered.size()];
+        answered.copyInto(answer);
+        DocPersistencySelector output = new DocPersistencySelector(document);
+        output.setFeatures(answer);
+        if (containers.size() > 0) {
+            CATIContainer[] list = new CATIContainer[containers.size()];
+            containers.copyInto(list);
+            output.setContainer(list);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        document.setVersion(XMLCommServant.streamVersion(request));
+        document.save(bytes, "CATSpecXMLOutputStreamHandler", output, false);
+        // The answered requests are done with: they do not stay in the document.
+        for (int i = answer.length - 1; i >= 0; i--) {
+            try {
+                ((CATSpecObject) answer[i]).remove();
+            } catch (RuntimeException alreadyRemoved) {
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The error code and messages of a request result, on its CATResult attributes. */
+    static void setResult(CATSpecObject result, int error, String shortMessage, String longMessage)
+    {
+        if (!(result instanceof CATResult))
+            return;
+        CATResult r = (CATResult) result;
+        r.setError(error);
+        if (shortMessage != null)
+            r.setShortMessage(shortMessage);
+        if (longMessage != null)
+            r.setLongMessage(longMessage);
+    }
+}
