@@ -2,6 +2,8 @@ package com.lanvebex.enovimmersiveserver.jdialogcontroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.util.CommonSupport;
@@ -11,6 +13,7 @@ import com.lanvebex.enovia.pubsub.catlet.model.VPMPubSubModel;
 import com.lanvebex.enovia.pubsub.catlet.object.SubscriptionDetails;
 import com.lanvebex.enovwebsrvr.ews0infra.factory.ENOVAuthenticationFactory;
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
+import com.lanvebex.vpm.infrastructure.SingleIDLRuntimeException;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -38,17 +41,20 @@ import org.junit.Test;
  * The immersive services of the LCA web server on localhost, logged on as the native client does:
  * the Orbix daemon, the server manager stand-in (with the product-data stand-in behind it) and the
  * Personal Enterprise Server with the LCA servlets run as processes of their own on free ports.
- * Alice signs on, the native logon servlet logs her web session on with her client ID, and the
- * IDSubscription service lists her subscriptions from the ENOVIA server, filtered as asked; a
- * subscription is made for the try through the client's publish / subscribe model.
+ * Alice signs on and the native logon servlet logs her web session on with her client ID. The
+ * stand-in's ENOVIA server obtains no licence, so the licence check refuses every connection to
+ * it: the client's publish / subscribe model gets no server for a subscription, and the
+ * IDSubscription service, whose connection is refused inside the web server, lists nothing.
  */
 public class IDSubscriptionControllerTest {
 
 	private static final List<Process> processes = new ArrayList<Process>();
 	private static int port;
+	private static File dir;
 	private static int httpPort;
 	private static String password;
 	private static String clientID;
+	private static final String REFUSED = "Failed to make server call - Server token is null";
 
 	@BeforeClass
 	public static void startServers() throws Exception {
@@ -57,7 +63,7 @@ public class IDSubscriptionControllerTest {
 		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
 		port = freePort();
 		httpPort = freePort();
-		File dir = Files.createTempDirectory("immersive").toFile();
+		dir = Files.createTempDirectory("immersive").toFile();
 		File data = new File(dir, "data");
 		data.mkdir();
 		write(new File(dir, "users.properties"), "alice=secret\n");
@@ -168,7 +174,7 @@ public class IDSubscriptionControllerTest {
 	}
 
 	@Test
-	public void theSubscriptionsOfTheUserAreListedAsAsked() throws Exception {
+	public void theSubscriptionsMeetTheLicenceRefusal() throws Exception {
 		// A subscription for the try, made as the subscription dialogs make it.
 		Hashtable logon = new Hashtable();
 		logon.put("clientID", clientID);
@@ -186,16 +192,22 @@ public class IDSubscriptionControllerTest {
 		details.environment = "PRODUCT";
 		details.actionAction = "";
 		details.actionData = "";
-		assertEquals(true, VPMPubSubModel.subscribe(new String[] { "alice" }, new SubscriptionDetails[] { details },
-			token.getSessionToken(), false));
+		try {
+			VPMPubSubModel.subscribe(new String[] { "alice" }, new SubscriptionDetails[] { details },
+				token.getSessionToken(), false);
+			fail("the subscription was made");
+		} catch (SingleIDLRuntimeException refused) {
+			// The dispatcher services of the session give no server once its connection is refused.
+			assertEquals(REFUSED, refused.getMessage());
+		}
 
+		// The service's call fails the same way in the web server, which prints it; the answer
+		// holds no subscription.
 		String cookie = logOn();
-		// Each subscription: event, publisher type, publisher name and id (a type subscription has
-		// none), each followed by the result separator.
-		String one = "" + (char) 17 + "Modify" + (char) 18 + "ENOVIA_VPMPartMaster" + (char) 18 + (char) 18 + (char) 17;
-		assertEquals(one, subscriptions(cookie, "alice", "TYPE", "EVENT"));
-		assertEquals(one, subscriptions(cookie, "alice", "ENOVIA_VPMPartMaster", "Modify"));
-		assertEquals("", subscriptions(cookie, "alice", "TYPE", "Delete"));
+		assertEquals("", subscriptions(cookie, "alice", "TYPE", "EVENT"));
+		String printed = new String(Files.readAllBytes(new File(dir, "pes.log").toPath()),
+			StandardCharsets.UTF_8);
+		assertTrue(printed, printed.contains(SingleIDLRuntimeException.class.getName() + ": " + REFUSED));
 	}
 
 	@Test

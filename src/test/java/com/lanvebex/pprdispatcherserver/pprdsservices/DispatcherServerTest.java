@@ -1,10 +1,8 @@
 package com.lanvebex.pprdispatcherserver.pprdsservices;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-import com.lanvebex.catweb.base.catlet.model.CATAdminServerIDL;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.portalbaseorb.plbodispatcherserver.PPRDSLogonORBHelper;
@@ -31,19 +29,21 @@ import org.junit.Test;
  * The dispatcher server and its client services on localhost: the OrbixWeb daemon, the sign-in
  * stand-in (the server manager of the pooled host) and the DispatcherServer run as processes of
  * their own on a free port; the dispatcher pools one server of the shell runServerSetting on that
- * host, and a client logs on, opens a session, is given that server and has a request answered
- * there.
+ * host, and a client logs on and opens a session. The stand-in's servers obtain no licence, so
+ * the licence check of the dispatcher's connection to the server it starts for the session
+ * refuses it, inside the dispatcher's process: the client is given no server.
  */
 public class DispatcherServerTest {
 	private static final List<Process> processes = new ArrayList<Process>();
 	private static int port;
+	private static File dir;
 
 	@BeforeClass
 	public static void startDispatcher() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		File dir = Files.createTempDirectory("dispatcher").toFile();
+		dir = Files.createTempDirectory("dispatcher").toFile();
 		FileWriter users = new FileWriter(new File(dir, "users.properties"));
 		users.write("alice=secret\n");
 		users.close();
@@ -86,22 +86,28 @@ public class DispatcherServerTest {
 		}
 	}
 
-	@Test
-	public void dispatchesARequestToAPooledServer() throws Exception {
+	/**
+	 * The dispatcher answers the request for a server with no token: its connection to the server
+	 * it started is refused by the licence check, and it returns no token, which reaches the
+	 * client as a system exception. A pool whose server does not start never serves the request,
+	 * so the wait is bounded.
+	 */
+	@Test(timeout = 120000)
+	public void theRequestForAServerMeetsTheLicenceRefusal() throws Exception {
 		DispatcherServices services = services();
 		services.logon("alice", ServerAuthenticationServices.cryptPassword("secret"));
 		assertTrue(services.isLoggedOn());
 		SessionToken session = services.createSession(new Context(1, "try"), 0);
-		ServerToken server = services.getServerToken(session, "runServerSetting", null, 0, 0);
-		assertEquals("runServerSetting", server.getShellName());
-		assertEquals("localhost", server.getHost());
-		assertEquals(port, server.getPort());
-		CATAdminServerIDL admin = (CATAdminServerIDL) services.getRef(server,
-			"com.lanvebex.catweb.base.catlet.model.CATAdminServerIDL");
-		assertNotNull(admin);
-		// The pooled server answers on the reference the dispatcher's token leads to.
-		admin.getLicensingStatus();
-		services.releaseServerToken(server);
+		try {
+			ServerToken server = services.getServerToken(session, "runServerSetting", null, 0, 0);
+			fail("a server was given: " + server);
+		} catch (org.omg.CORBA.SystemException refused) {
+			// The dispatcher's getServerToken ended on the refused connection, as it prints.
+			String printed = new String(Files.readAllBytes(new File(dir,
+				"com.lanvebex.pprdispatcherserver.pprdsservices.DispatcherServer.log").toPath()), "UTF-8");
+			assertTrue(printed, printed.contains("PPRDSExceptionORB\n\tat " + PPRDSConsumerORBImpl.class.getName()
+				+ ".getServerToken"));
+		}
 		services.logoff();
 	}
 

@@ -19,9 +19,9 @@
  * The folder and build level are the ones of this stand-in; nothing of a CAD system is loaded, so
  * the objects that would need one answer as a server with nothing loaded.
  *
- * It grants no licence: a shell that starts a licensed product (runODT3dcomV5Lic) reports that no
- * product licence was obtained, and the licence checker and manager of the CX server refuse every
- * product.
+ * It grants no licence: every server it stands for reports that no product licence was obtained,
+ * so the client's licence check refuses each connection to it, and the licence checker and manager
+ * of the CX server refuse every product. The tests begin behind that check.
  */
 package com.lanvebex.standin;
 
@@ -45,17 +45,13 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
     public static final String SETTING_PATH = "CATStandInSettingPath";
 
     /**
-     * Licensing status of a connected server, as CorbaServer.connect reads it: 0 for a server
-     * that needs no product licence, 2 when the product licence could not be obtained, and, for
-     * the settings server started under its full-licensing-test name, 1000 for a session that
-     * holds no licensed product.
+     * Licensing status of a connected server, as CorbaServer.connect reads it. No licence is
+     * obtained here: a server reports 2 (no product licence), and the settings server started
+     * under its full-licensing-test name (runSrvSetting) reports 4002, the same refusal in the
+     * codes of that test.
      */
-    static final short STATUS_OK = 0;
     static final short STATUS_NO_PRODUCT = 2;
-    static final short STATUS_FULL_TEST_OK = 1000;
-
-    /** Shells that start a licensed product. */
-    static final String[] LICENSED_SHELLS = { "runODT3dcomV5Lic" };
+    static final short STATUS_FULL_TEST_NO_PRODUCT = 4002;
 
     /** The providers asked, in turn, for the objects that GlobalFactory does not serve itself. */
     private static final Vector providers = new Vector();
@@ -124,6 +120,7 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         new CATDataAvailableSourceORBImpl();
         new CATLicenseCheckerORBImpl();
         new CATLicenseManagerORBImpl();
+        if (com.lanvebex.standin.productdata.VPM1Host.SHELL.equals(args[1])) addProvider(new com.lanvebex.standin.productdata.VPM1Host());
         addProvider(new com.lanvebex.standin.productdata.ProductDataHost());
         System.out.println("Product server stand-in " + args[0] + " (" + args[1] + "), port " + port);
         _CORBA.Orbix.impl_is_ready(args[0], -1);
@@ -140,12 +137,9 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
 
     public short getLicensingStatus()
     {
-        for (int i = 0; i < LICENSED_SHELLS.length; i++)
-            if (LICENSED_SHELLS[i].equals(shell))
-                return STATUS_NO_PRODUCT;
         if ("runSrvSetting".equals(shell))
-            return STATUS_FULL_TEST_OK;
-        return STATUS_OK;
+            return STATUS_FULL_TEST_NO_PRODUCT;
+        return STATUS_NO_PRODUCT;
     }
 
     // ------------------------------------------------------------------

@@ -45,7 +45,8 @@ public class partEditorCATlet extends EnovJCATlet implements ContextualMenuListe
     private static final String catletName = VpmLanguage.VPMPartEditorRB.getString("PartEditorTitle");
 
     private StartingModel startModel;
-    protected LogonEvent logonEvent = null;
+    /** Set by logonPerformed, which the CATlet constructor runs before the models exist. */
+    protected LogonEvent logonEvent;
 
     private partTreeSubModel treeSubModel;
     private partPropertiesSubModel propertiesSubModel;
@@ -135,7 +136,8 @@ public class partEditorCATlet extends EnovJCATlet implements ContextualMenuListe
         partEditorModel.partEditorTrace.println("partEditorCATlet::logonPerformed", 5);
         logonEvent = event;
         super.logonPerformed(event);
-        getPartEditorModel().setLogonEvent(event);
+        if (models != null && getPartEditorModel() != null)
+            getPartEditorModel().setLogonEvent(event);
     }
 
     public LogonEvent getLogonEvent()

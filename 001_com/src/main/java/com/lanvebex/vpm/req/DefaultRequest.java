@@ -17,7 +17,7 @@ public class DefaultRequest extends RequestHandlerAdapter {
 	@Override
 	public void processRequest(RequestParser request, ResponseParser response) {
 		
-		sendResponse(response, "Available ommands are: 'ping', 'conn' and 'stop'");
+		sendResponse(response, "Available commands are: 'ping', 'conn' and 'stop'");
 
 	}
 	

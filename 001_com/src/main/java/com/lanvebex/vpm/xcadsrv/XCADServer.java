@@ -179,7 +179,7 @@ public class XCADServer extends InteractivePortalBatch implements VPMConnection 
         int    maxStatRetain = getIntArg(ARG_MAXSTAT, DEFAULT_MAX_STATUS_RETAIN);
         int    pingInterval  = getIntArg(ARG_PING,    0);
         // Any non-empty value turns silent mode on.
-        boolean silent = getArg(ARG_SILENT).length() > 0;
+        _silentMode = super._silentMode = getArg(ARG_SILENT).length() > 0;
         String accessList = getArg(ARG_ALIST);
 
         _localTmpDir = getArg(ARG_TMPDIR);

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanvebex.catweb.base.catlet.LogonCATlet;
 import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.util.BaseLanguage;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
+import com.lanvebex.catweb.base.util.CorbaServer;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
+import com.lanvebex.catweb.base.util.ServerConnectionException;
+import com.lanvebex.catweb.base.util.ServerConnectionServices;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.catweb.portalDesktop.catlet.model.CATletInfo;
 import com.lanvebex.standin.SignInServerManager;
@@ -37,7 +41,8 @@ import sun.reflect.ReflectionFactory;
  * The client's start path on localhost, without windows: the tree's Orbix daemon runs in a child
  * JVM on a free port, the sign-in stand-in is served in this process and registers with it, and a
  * logon through LogonModel reaches the main window's model. An empty user name gets the message
- * the logon panel gives for it.
+ * the logon panel gives for it. The main window's first server, the settings server it asks for
+ * the server's build level, obtains no licence from the stand-in, and the licence check refuses it.
  */
 public class StartPathTest {
 
@@ -140,6 +145,35 @@ public class StartPathTest {
 		assertTrue("no CATlet listed", catlets.length > 0);
 		assertEquals("bean://com.lanvebex.catweb.base.catlet.FileTreeCATlet", catlets[0].getURL());
 		assertNotNull("no PLBbuildLevel.jar", model.getClientBuildLevelAsDate());
+	}
+
+	@Test
+	public void theMainWindowsFirstServerMeetsTheLicenceRefusal() throws Exception {
+		CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", port);
+		for (int i = 0; i < 100 && connection.connectServerManager(new Hashtable()) == null; i++)
+			Thread.sleep(100);
+		String clientID = new LogonModel(null, "localhost:" + port).connect("alice",
+				ServerAuthenticationServices.cryptPassword("secret"));
+		assertNotNull("logon refused", clientID);
+
+		// As ApplicationController starts: the model asks the settings server for the server's
+		// build level; the check refuses the connection (without a window, the licence dialog is
+		// not shown), so there is none.
+		ApplicationModel model = new ApplicationModel();
+		assertNull(model.getServerBuildLevel());
+		String host = "localhost:" + port;
+		String marker = ServerConnectionServices.isServerLaunched("runServerSetting", host, clientID);
+		assertNotNull("the settings server was not started", marker);
+		assertEquals(CorbaServer.NOT_CONNECTED, CorbaServer.get(marker.substring(1)).getState());
+		try {
+			ServerConnectionServices.connectServerAndCheckLicensing(marker, 30, host);
+			fail("the licence check passed");
+		} catch (ServerConnectionException refused) {
+			assertEquals(2, refused.getFailureReason());
+			String message = BaseLanguage.getMessagesString("FAIL_LICENSE_NO_PRODUCT");
+			assertEquals("No product license could be obtained for this server.", message);
+			assertEquals(message, refused.getMessage());
+		}
 	}
 
 	@Test

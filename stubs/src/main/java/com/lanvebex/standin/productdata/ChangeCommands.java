@@ -437,6 +437,8 @@ public class ChangeCommands
         Vector added = new Vector();
         for (int i = 1; i < nodes.length; i++) {
             StoredObject object = store.get(nodes[i].UUID);
+            if (object == null)
+                object = store.get(nodes[i].Ref);
             if (object != null && object.getType().equals(type))
                 object = store.get(object.getReference());
             if (object == null) {
@@ -462,6 +464,8 @@ public class ChangeCommands
         sub.setName(object.getName());
         sub.setEnvironment(item.getEnvironment());
         String kind = text(node, AFFECTED_TYPE);
+        if (kind.length() == 0 && type.equals(AFFECTED))
+            kind = object.getType();
         if (kind.length() > 0)
             sub.setAttribute(AFFECTED_TYPE, AttributeValue.text(kind));
         if (type.equals(AFFECTED))

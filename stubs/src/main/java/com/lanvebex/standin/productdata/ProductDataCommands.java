@@ -184,9 +184,12 @@ public class ProductDataCommands
             else if (name.equals("VDSisSaveNeeded"))
                 call.setOutput("result", false);
             else if (!changes.run(call) && !pubsub.run(call) && !exchanges.run(call) && !dependences.run(call)
+                     && !new DocumentRevisionCommands(store, mapper).run(call)
                      && !new DocumentCreation(store, mapper).run(call) && !documents.run(call) && !lifecycles.run(call)
                      && !new StandardPartCommands(store, mapper).run(call)
-                     && !new SearchCommands(store).run(call))
+                     && !new SearchCommands(store).run(call)
+                     && !new EditorCommands(store, mapper).run(call)
+                     && !new WorkItemCommands(store, mapper).run(call))
                 call.fail("The command " + name + " is not served by this product-data server.");
         } catch (IOException e) {
             call.fail("The product data could not be written: " + e.getMessage());
@@ -762,8 +765,9 @@ public class ProductDataCommands
 
     /**
      * VDQ_InitFetchedQuery: Param0 the type, Param1 the filters, Param2 case sensitive, Param3 the
-     * results per page; result the first page, result1 and result2 the number found, result3 the
-     * first and last name of each page, result4 the position of each page.
+     * results per page; result the first page (none when nothing is found), result1 and result2
+     * the number found, result3 the first and last name of each page, result4 the position of each
+     * page.
      */
     private void initFetchedQuery(CommandCall call)
     {
@@ -794,7 +798,10 @@ public class ProductDataCommands
         int[] starts = new int[positions.size()];
         for (int i = 0; i < starts.length; i++)
             starts[i] = ((Integer) positions.elementAt(i)).intValue();
-        call.setOutput("result", result(type, found, 0, Math.min(perPage, found.length)));
+        // A query that finds nothing answers no first page: the search shows its message for
+        // no result (VPMQueryModel, SearchFilterView) when the fetched query gives none.
+        if (found.length > 0)
+            call.setOutput("result", result(type, found, 0, Math.min(perPage, found.length)));
         call.setOutput("result1", found.length);
         call.setOutput("result2", found.length);
         call.setOutput("result3", new CATStringList(rangeTexts));

@@ -350,7 +350,9 @@ public class ProductDataStore
     {
         AttributeValue value = object.getAttribute(condition.attribute);
         String[] texts = (value == null) ? new String[0] : value.getTexts();
-        String op = condition.operator;
+        // The search panels send the operator names of DefineFilterUtilBase ("IS NOT NULL",
+        // "START WITH"...): they are read without their spaces.
+        String op = condition.operator.replace(" ", "");
         if (op.equals("NULL") || op.equals("ISNULL"))
             return isEmpty(texts);
         if (op.equals("ISNOTNULL") || op.equals("NOTNULL"))
@@ -377,19 +379,19 @@ public class ProductDataStore
                     && compare(text, condition.operands[1]) <= 0)
                     return true;
             }
-            else if (op.equals("LT") || op.equals("LESS")) {
+            else if (op.equals("LT") || op.equals("LESS") || op.equals("ISLOWER")) {
                 if (compare(text, condition.operands[0]) < 0)
                     return true;
             }
-            else if (op.equals("LE")) {
+            else if (op.equals("LE") || op.equals("ISLOWEROREQUAL")) {
                 if (compare(text, condition.operands[0]) <= 0)
                     return true;
             }
-            else if (op.equals("GT") || op.equals("GREATER")) {
+            else if (op.equals("GT") || op.equals("GREATER") || op.equals("ISGREATER")) {
                 if (compare(text, condition.operands[0]) > 0)
                     return true;
             }
-            else if (op.equals("GE")) {
+            else if (op.equals("GE") || op.equals("ISGREATEROREQUAL")) {
                 if (compare(text, condition.operands[0]) >= 0)
                     return true;
             }

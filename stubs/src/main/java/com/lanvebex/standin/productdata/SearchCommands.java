@@ -7,11 +7,18 @@
  *   VDQ_getVisibleEntities      result the visible search entries: one folder per environment
  *                               (type 1, level 1, named by the environment), and under it one
  *                               compound query object per type of the objects stored in that
- *                               environment (type 2, level 2)
+ *                               environment (type 2, level 2); the types of the objects of no
+ *                               environment come at level 1
  *   VDQ_getCompoundObjectsList  result the same compound query objects
  *   VDO_GetAttributeList        Param0 the format ("query", "create"...), Param1 a compound query
  *                               object; result one description per object type of the compound,
  *                               its attributes
+ *   VDO_GetAllLists             one row per type and environment of the stored objects, as
+ *                               parallel lists: environments and envaliases, basictypes and
+ *                               basicaliases (the type), realtypes and realaliases (its derived
+ *                               type, else the type itself), visibility (1: shown); CustomSearch
+ *                               the customised search panels and MVARules the rules of the
+ *                               multi-valued attributes (none here)
  *
  * The real server reads these from its dictionary of types; this stand-in has no other dictionary
  * than its data, so a type is searchable once objects of it are stored, and its attributes are
@@ -21,6 +28,8 @@
  */
 package com.lanvebex.standin.productdata;
 
+import com.lanvebex.FeatureModeler.CATSystemModule.CATIntList;
+import com.lanvebex.FeatureModeler.CATSystemModule.CATStringList;
 import com.lanvebex.enovstreamutils.CompoundQueryObjectSeqStreamerLT;
 import com.lanvebex.enovstreamutils.DescriptionIDLSeqStreamerLT;
 import com.lanvebex.enovstreamutils.VisibleSearchInfoSeqStreamerLT;
@@ -67,6 +76,8 @@ public class SearchCommands
             call.setOutput("result", new CompoundQueryObjectSeqStreamerLT(compounds()));
         else if (name.equals("VDO_GetAttributeList"))
             attributeList(call);
+        else if (name.equals("VDO_GetAllLists"))
+            allLists(call);
         else
             return false;
         return true;
@@ -83,10 +94,17 @@ public class SearchCommands
                 environments.addElement(compounds[i].NameOfModeler);
         for (int e = 0; e < environments.size(); e++) {
             String environment = (String) environments.elementAt(e);
-            entries.addElement(new VisibleSearchInfo(environment, FOLDER, (short) 1, null));
+            // The types of no environment are listed at the top, with no folder.
+            short level = 1;
+            if (environment.length() > 0) {
+                // A folder carries a description of no objects: the stream of an entry always has one.
+                entries.addElement(new VisibleSearchInfo(environment, FOLDER, level,
+                                                         new CompoundQueryObject(environment, environment, environment, new String[0])));
+                level = 2;
+            }
             for (int i = 0; i < compounds.length; i++)
                 if (compounds[i].NameOfModeler.equals(environment))
-                    entries.addElement(new VisibleSearchInfo(compounds[i].name, COMPOUND, (short) 2, compounds[i]));
+                    entries.addElement(new VisibleSearchInfo(compounds[i].name, COMPOUND, level, compounds[i]));
         }
         VisibleSearchInfo[] list = new VisibleSearchInfo[entries.size()];
         entries.copyInto(list);
@@ -114,6 +132,47 @@ public class SearchCommands
         CompoundQueryObject[] list = new CompoundQueryObject[compounds.size()];
         compounds.copyInto(list);
         return list;
+    }
+
+    /** VDO_GetAllLists: the environments, types and derived types of the stored objects. */
+    private void allLists(CommandCall call)
+    {
+        StoredObject[] objects = store.list();
+        Vector rows = new Vector();
+        Vector environments = new Vector();
+        Vector basicTypes = new Vector();
+        Vector basicAliases = new Vector();
+        Vector realTypes = new Vector();
+        Vector realAliases = new Vector();
+        for (int i = 0; i < objects.length; i++) {
+            String type = objects[i].getType();
+            if (type == null)
+                continue;
+            String environment = (objects[i].getEnvironment() == null) ? "" : objects[i].getEnvironment();
+            String realType = (objects[i].getDerivedType() == null || objects[i].getDerivedType().length() == 0)
+                ? type : objects[i].getDerivedType();
+            String row = environment + "/" + type + "/" + realType;
+            if (rows.contains(row))
+                continue;
+            rows.addElement(row);
+            environments.addElement(environment);
+            basicTypes.addElement(type);
+            basicAliases.addElement(alias(type));
+            realTypes.addElement(realType);
+            realAliases.addElement(alias(realType));
+        }
+        int[] visibility = new int[rows.size()];
+        for (int i = 0; i < visibility.length; i++)
+            visibility[i] = 1;
+        call.setOutput("environments", new CATStringList(environments.toArray()));
+        call.setOutput("envaliases", new CATStringList(environments.toArray()));
+        call.setOutput("basictypes", new CATStringList(basicTypes.toArray()));
+        call.setOutput("basicaliases", new CATStringList(basicAliases.toArray()));
+        call.setOutput("realtypes", new CATStringList(realTypes.toArray()));
+        call.setOutput("realaliases", new CATStringList(realAliases.toArray()));
+        call.setOutput("visibility", new CATIntList(visibility));
+        call.setOutput("CustomSearch", "<CustomSearch/>");
+        call.setOutput("MVARules", "<MVARules/>");
     }
 
     /** VDO_GetAttributeList: the attributes of each object type of the compound object. */

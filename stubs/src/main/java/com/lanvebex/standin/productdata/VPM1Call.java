@@ -125,6 +125,23 @@ public class VPM1Call
         return value;
     }
 
+    /**
+     * Sets an object as the output of the given name (held as a component), which the client
+     * reads as the object of the result when it is the only output.
+     */
+    public void setObject(String name, CATSpecObject object) throws CATSpecException
+    {
+        CATISpecAttrKey key = VPM1Commands.key(outputs, name, VPM1Commands.COMPONENT, (byte) 0);
+        outputs.setSpecObject(key, object, 0);
+        created.addElement(object);
+    }
+
+    /** The container outputs are made in. */
+    public com.lanvebex.CATContainerModule.CATIContainer getOutputContainer()
+    {
+        return outputs.getContainer();
+    }
+
     /** Sets a text property of a named value. */
     public static void setProperty(CATSpecObject value, String name, String text) throws CATSpecException
     {

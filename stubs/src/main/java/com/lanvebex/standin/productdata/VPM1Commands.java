@@ -5,7 +5,18 @@
  * store:
  *   BasicContainer  GetServerInfo (the settings of the server), Init (the login of the user:
  *                   SUN user, SUP password, GRL roles, LWR role; PEL projects and environments;
- *                   DCH default configuration);
+ *                   DCH default configuration; the assembly views of the product structures:
+ *                   GCL configurations of a root, CAV create a view, SAV select one);
+ *   Static_VPM1     GetLastEnvs and SaveLastEnvs (the environments the user had loaded), PNOQuery
+ *                   (the query on the people and organisation types), EditPeopleAndOrg (the values
+ *                   of one of their objects);
+ *   object types    ExecuteQueryTag (the query of the query applications, see VPM1Query), Expand
+ *                   (the children of a node of a product structure, see expand).
+ *
+ * The product structures: a part (a stored object of table PART_LIST) is made of instances of
+ * other parts (stored objects of table PART, aggregated under the part, built on the part they
+ * are an instance of); a node of a structure is a part reached from its root through the links
+ * of the instances (the first half of their identifiers).
  * Any other command fails with a message that names it.
  */
 package com.lanvebex.standin.productdata;
@@ -32,18 +43,30 @@ public class VPM1Commands
 
     /** The static commands of Static_VPM1: the name, then the inputs (a list when ending in []). */
     static final String[][] STATIC_COMMANDS = {
+        { "GetLastEnvs" },
+        { "SaveLastEnvs", "_EnvList[]" },
+        { "PNOQuery", "_QueryStream[]", "_Grant[]", "_Revoke[]" },
+        { "EditPeopleAndOrg", "OID", "POtype", "Attributes[]", "Multi[]" }
     };
 
     /** The commands of every object type: the name, the tag, then the inputs. */
     static final String[][] TYPE_COMMANDS = {
+        { "ExecuteQuery", "ExecuteQueryTag", "_QueryStream[]", "_Range[]", "_Count", "_XMLVersion", "_64BytesEncoding",
+          "_OrderedResult", "_MultiObjectResult", "_OrderBy", "_FeatQuery" },
+        { "Expand", "Expand", "_VpmUuid", "_graphId", "_clink[]", "_docUUID", "_level", "_XMLVersion", "_cutRequired",
+          "_mmlTSRequired", "_expandAssemblyNode", "_selectRequired", "_customAttRequired" }
     };
 
     static final String PERSON = "PERSON";
+    /** The stored objects that keep the environments a user had loaded. */
+    static final String LAST_ENVIRONMENTS = "LASTENVS";
 
     private final ProductDataStore store;
     private VPM1Dictionary dictionary;
     /** Session to the user it logged in. */
     private final Hashtable users = new Hashtable();
+    /** Session and assembly view to the store identifier of the root part of the view. */
+    private final Hashtable views = new Hashtable();
 
     public VPM1Commands(ProductDataStore store)
     {
@@ -98,6 +121,18 @@ public class VPM1Commands
             getServerInfo(call);
         else if (name.equals("Init"))
             init(call);
+        else if (name.equals("GetLastEnvs"))
+            getLastEnvironments(call);
+        else if (name.equals("SaveLastEnvs"))
+            saveLastEnvironments(call);
+        else if (name.equals("ExecuteQuery"))
+            executeQuery(call);
+        else if (name.equals("Expand"))
+            expand(call);
+        else if (name.equals("PNOQuery"))
+            peopleQuery(call);
+        else if (name.equals("EditPeopleAndOrg"))
+            peopleValues(call);
         else
             call.fail(1, "Unknown command", "The server has no command " + name + " for " + call.getOwnerType() + ".");
     }
@@ -154,13 +189,294 @@ public class VPM1Commands
         else if (request.equals("DCH")) {
             call.setString("_DefaultCH", "");
         }
+        else if (request.equals("GCL")) {
+            // The stand-in's parts have no configurations: only the structure without one.
+            call.setStringList("_CHList", new String[0]);
+        }
+        else if (request.equals("CAV")) {
+            // CAV<view>|<configuration>: the configuration NONE%<database>%<environment>%<table>%
+            // <coid>%<compid> is the structure of that root without configuration.
+            int bar = argument.indexOf('|');
+            String view = bar < 0 ? argument : argument.substring(0, bar);
+            String[] configuration = (bar < 0 ? "" : argument.substring(bar + 1)).split("%");
+            StoredObject root = configuration.length >= 6 ? store.get((configuration[4] + configuration[5]).toLowerCase()) : null;
+            if (root == null) {
+                call.fail(1, "Unknown configuration", "The server has no root for the configuration " + argument.substring(bar + 1) + ".");
+                return;
+            }
+            views.put(call.getSession() + "|" + view, root.getUUID());
+            call.setObject("_AssemblyView", objectFeature(root, call.getOutputContainer()));
+        }
+        else if (request.equals("SAV")) {
+            if (!views.containsKey(call.getSession() + "|" + argument))
+                call.fail(1, "Unknown view", "The server has no assembly view " + argument + ".");
+        }
         else
             call.fail(1, "Unknown request", "The server has no Init request " + request + ".");
     }
 
+    /** The user of a session: the one it logged in, else the one the portal signed on. */
+    private String userOf(VPM1Call call)
+    {
+        String user = (String) users.get(call.getSession());
+        return user == null ? "" : user;
+    }
+
+    // ------------------------------------------------------------------
+    // Static_VPM1
+
+    /** The environments the user had loaded, in _EnvList. */
+    private void getLastEnvironments(VPM1Call call) throws CATSpecException
+    {
+        StoredObject saved = lastEnvironments(userOf(call));
+        AttributeValue list = (saved == null) ? null : saved.getAttribute("_EnvList");
+        call.setStringList("_EnvList", list == null ? new String[0] : list.getTexts());
+    }
+
+    /** Keeps the environments of _EnvList as the ones the user had loaded. */
+    private void saveLastEnvironments(VPM1Call call) throws IOException
+    {
+        String user = userOf(call);
+        StoredObject saved = lastEnvironments(user);
+        if (saved == null) {
+            saved = new StoredObject(store.newUUID(), LAST_ENVIRONMENTS);
+            saved.setName(user);
+            store.add(saved);
+        }
+        saved.setAttribute("_EnvList", new AttributeValue(AttributeValue.STRING_SEQ, call.getStringList("_EnvList")));
+        store.changed();
+    }
+
+    private StoredObject lastEnvironments(String user)
+    {
+        StoredObject[] objects = store.list();
+        for (int i = 0; i < objects.length; i++)
+            if (objects[i].isA(LAST_ENVIRONMENTS) && user.equals(objects[i].getName()))
+                return objects[i];
+        return null;
+    }
+
     /**
-     * The roles of a person of the store (its ROLEID values), all the roles of the people when no
-     * user is known.
+     * The query on a people and organisation type (the object of the context line of
+     * _QueryStream): as a _QueryInstance value, _NbRecordsInDB and _QueryLines, the rows of the
+     * objects found, each the values of the attributes of the type (the first being the
+     * identifier the client knows the object by).
+     */
+    private void peopleQuery(VPM1Call call) throws CATSpecException
+    {
+        if (call.getStringList("_Grant").length > 0 || call.getStringList("_Revoke").length > 0) {
+            call.fail(1, "Not granted", "The stand-in's server grants and revokes no privilege.");
+            return;
+        }
+        VPM1Query query = new VPM1Query(store, call.getStringList("_QueryStream"));
+        VPM1Schema.Type type = getDictionary().getSchema().getType(VPM1Dictionary.STATIC, query.getObjectName());
+        if (type == null) {
+            call.fail(2, "Unknown type", "The server has no people and organisation type " + query.getObjectName() + ".");
+            return;
+        }
+        StoredObject[] found = query.run(type);
+        String[] names = new String[type.attributes.length];
+        for (int i = 0; i < names.length; i++)
+            names[i] = type.attributes[i].getColumn();
+        CATSpecObject instance = call.addValue("_QueryInstance");
+        VPM1Call.setProperty(instance, "_NbRecordsInDB", String.valueOf(found.length));
+        VPM1Call.setProperty(instance, "_QueryLines", VPM1Query.rows(store, type, found, names));
+    }
+
+    /**
+     * The values of an object of a people and organisation type (POtype), known by its
+     * identifier (OID, the value of its first attribute): each of the Attributes asked, a text, or
+     * when its Multi flag is not 0 a list of texts, as the output of the same name.
+     */
+    private void peopleValues(VPM1Call call) throws CATSpecException
+    {
+        String oid = call.getString("OID");
+        VPM1Schema.Type type = getDictionary().getSchema().getType(VPM1Dictionary.STATIC, call.getString("POtype"));
+        if (type == null || oid == null) {
+            call.fail(2, "Unknown object", "The server has no " + call.getString("POtype") + " " + oid + ".");
+            return;
+        }
+        StoredObject object = null;
+        StoredObject[] objects = store.list();
+        for (int i = 0; object == null && i < objects.length; i++)
+            if (VPM1Query.isOf(objects[i], type) && oid.equals(VPM1Query.valueOf(store, objects[i], type.attributes[0].name)))
+                object = objects[i];
+        if (object == null) {
+            call.fail(2, "Unknown object", "The server has no " + type.alias + " " + oid + ".");
+            return;
+        }
+        String[] attributes = call.getStringList("Attributes");
+        String[] multi = call.getStringList("Multi");
+        for (int i = 0; i < attributes.length; i++) {
+            AttributeValue value = object.getAttribute(type.table + "." + attributes[i]);
+            String[] texts = (value == null) ? new String[0] : value.getTexts();
+            if (i < multi.length && !"0".equals(multi[i]))
+                call.setStringList(attributes[i], texts);
+            else
+                call.setString(attributes[i], VPM1Query.valueOf(store, object, type.table + "." + attributes[i]));
+        }
+    }
+
+    // ------------------------------------------------------------------
+    // Object types
+
+    /**
+     * The query of a type: the objects of its table that meet the query stream, in the range
+     * asked (first and last, from 1; -1 for all), as a _QueryInstance value: _NbRecordsInDB, the
+     * number found (what a count, _Count, asks for), and _QueryLines: the lines of the objects (the
+     * type's attributes), or with _MultiObjectResult three lines, of the parts, the objects and the
+     * fathers, of which the stand-in fills the objects (attribute aliases as titles, then the title
+     * of the sheet).
+     */
+    private void executeQuery(VPM1Call call) throws CATSpecException
+    {
+        VPM1Schema schema = getDictionary().getSchema();
+        String environment = call.getEnvironment();
+        VPM1Schema.Type type = schema.getType(environment, call.getOwnerType().substring(3));
+        if (type == null) {
+            call.fail(1, "Unknown type", "The environment " + environment + " has no type " + call.getOwnerType() + ".");
+            return;
+        }
+        VPM1Query query = new VPM1Query(store, call.getStringList("_QueryStream"));
+        StoredObject[] found = query.run(type);
+        String[] range = call.getStringList("_Range");
+        int first = 1;
+        int last = -1;
+        try {
+            if (range.length > 0)
+                first = Math.max(1, Integer.parseInt(range[0].trim()));
+            if (range.length > 1)
+                last = Integer.parseInt(range[1].trim());
+        } catch (NumberFormatException ignored) {
+        }
+        int end = (last < 0 || last > found.length) ? found.length : last;
+        Vector page = new Vector();
+        for (int i = first - 1; i < end; i++)
+            page.addElement(found[i]);
+        StoredObject[] objects = new StoredObject[page.size()];
+        page.copyInto(objects);
+
+        CATSpecObject instance = call.addValue("_QueryInstance");
+        VPM1Call.setProperty(instance, "_NbRecordsInDB", String.valueOf(found.length));
+        if ("True".equalsIgnoreCase(call.getString("_MultiObjectResult"))) {
+            String[] aliases = new String[type.attributes.length];
+            for (int i = 0; i < aliases.length; i++)
+                aliases[i] = type.attributes[i].alias;
+            String objectLines = VPM1Query.lines(store, environment, type, objects, aliases, type.alias);
+            VPM1Call.setProperty(instance, "_QueryLines", new String[] { "", objectLines, "" });
+        }
+        else {
+            String[] names = new String[type.attributes.length];
+            for (int i = 0; i < names.length; i++)
+                names[i] = type.attributes[i].name;
+            VPM1Call.setProperty(instance, "_QueryLines", VPM1Query.lines(store, environment, type, objects, names, null));
+        }
+    }
+
+    /** The separators of the expand results: field, record, section. */
+    static final char FIELD = '|';
+    static final char RECORD = '^';
+    static final char SECTION = '~';
+    /** The identity transformation: rotation by rows, then translation. */
+    static final String[] IDENTITY = { "1", "0", "0", "0", "1", "0", "0", "0", "1", "0", "0", "0" };
+
+    /**
+     * The children of a node of a product structure, _level levels deep (all for 0 or less): the
+     * node is the part reached from the root part of _VpmUuid through the links of _clink. The
+     * answer, _Expand_Res (its _DefaultValue), holds the separators, then the parts used (a record
+     * each: its number, its identifier, then name and value of each attribute of the parts) and
+     * the instances, in depth-first order (a record each: level, number of its part, number of its
+     * parent instance, 0 for the node, the level asked when its part has children left to expand
+     * at the last level, the table PART_LIST, its link, its transformation, then its timestamp,
+     * selection, colour, icon and number of custom attributes).
+     */
+    private void expand(VPM1Call call) throws CATSpecException
+    {
+        String rootIdentifier = call.getString("_VpmUuid");
+        StoredObject node = (rootIdentifier == null) ? null : store.get(VPM1Query.storeIdentifier(rootIdentifier));
+        String[] links = call.getStringList("_clink");
+        for (int i = 0; node != null && i < links.length; i++) {
+            if (links[i].trim().length() == 0)
+                continue;
+            StoredObject instance = VPM1Query.instanceOfLink(store, links[i].trim().toLowerCase());
+            node = (instance == null || instance.getReference() == null) ? null : store.get(instance.getReference());
+        }
+        if (node == null) {
+            call.fail(1, "Unknown node", "The server has no node " + rootIdentifier + " " + java.util.Arrays.asList(links) + ".");
+            return;
+        }
+        int level = 1;
+        try {
+            level = Integer.parseInt(call.getString("_level").trim());
+        } catch (RuntimeException ignored) {
+        }
+        if (level <= 0)
+            level = 64;
+        VPM1Schema.Type type = getDictionary().getSchema().getType(node.getEnvironment(), VPM1Schema.PART_LIST);
+        Vector parts = new Vector();
+        StringBuffer instances = new StringBuffer();
+        int[] count = { 0 };
+        expand(node, 1, 0, level, parts, instances, count);
+        StringBuffer answer = new StringBuffer();
+        answer.append(FIELD).append(RECORD).append(SECTION);
+        for (int i = 0; i < parts.size(); i++) {
+            StoredObject part = (StoredObject) parts.elementAt(i);
+            answer.append(i + 1).append(FIELD).append(VPM1Query.identifier(part.getEnvironment(), part.getType(), part)).append(FIELD);
+            for (int j = 0; type != null && j < type.attributes.length; j++)
+                answer.append(type.attributes[j].name).append(FIELD)
+                      .append(clean(VPM1Query.valueOf(store, part, type.attributes[j].name))).append(FIELD);
+            answer.append(RECORD);
+        }
+        answer.append(SECTION).append(instances);
+        CATSpecObject result = call.addValue("_Expand_Res");
+        VPM1Call.setProperty(result, "_DefaultValue", answer.toString());
+    }
+
+    private void expand(StoredObject part, int depth, int parentSlot, int level, Vector parts, StringBuffer records, int[] count)
+    {
+        StoredObject[] instances = instancesOf(part);
+        for (int i = 0; i < instances.length; i++) {
+            StoredObject child = store.get(instances[i].getReference());
+            if (child == null)
+                continue;
+            if (!parts.contains(child))
+                parts.addElement(child);
+            boolean more = instancesOf(child).length > 0;
+            int slot = ++count[0];
+            records.append(depth).append(FIELD).append(parts.indexOf(child) + 1).append(FIELD).append(parentSlot).append(FIELD)
+                   .append(more && depth == level ? level : 0).append(FIELD).append(VPM1Schema.PART_LIST).append(FIELD)
+                   .append(VPM1Query.linkOf(instances[i])).append(FIELD);
+            for (int j = 0; j < IDENTITY.length; j++)
+                records.append(IDENTITY[j]).append(FIELD);
+            records.append('0').append(FIELD).append('0').append(FIELD).append("-1").append(FIELD).append(FIELD).append('0').append(FIELD);
+            records.append(RECORD);
+            if (depth < level)
+                expand(child, depth + 1, slot, level, parts, records, count);
+        }
+    }
+
+    /** The instances aggregated under a part, in the order of the store. */
+    StoredObject[] instancesOf(StoredObject part)
+    {
+        StoredObject[] objects = store.list();
+        Vector found = new Vector();
+        for (int i = 0; i < objects.length; i++)
+            if (objects[i].isA(VPM1Schema.PART) && part.getUUID().equals(objects[i].getFather()))
+                found.addElement(objects[i]);
+        StoredObject[] result = new StoredObject[found.size()];
+        found.copyInto(result);
+        return result;
+    }
+
+    /** A value without the separators of the expand results. */
+    private static String clean(String text)
+    {
+        return text.replace(FIELD, ' ').replace(RECORD, ' ').replace(SECTION, ' ');
+    }
+
+    /**
+     * The roles of a person of the store (its person.roles values), all the roles of the people when
+     * no user is known.
      */
     private String[] rolesOf(String user)
     {
@@ -169,10 +485,10 @@ public class VPM1Commands
         for (int i = 0; i < objects.length; i++) {
             if (!objects[i].isA(PERSON))
                 continue;
-            AttributeValue id = objects[i].getAttribute("ID");
+            AttributeValue id = objects[i].getAttribute("person.id");
             if (user != null && (id == null || !user.equals(id.getText())))
                 continue;
-            AttributeValue value = objects[i].getAttribute("ROLEID");
+            AttributeValue value = objects[i].getAttribute("person.roles");
             String[] texts = (value == null) ? new String[0] : value.getTexts();
             for (int j = 0; j < texts.length; j++)
                 if (!roles.contains(texts[j]))
@@ -181,6 +497,59 @@ public class VPM1Commands
         String[] list = new String[roles.size()];
         roles.copyInto(list);
         return list;
+    }
+
+    // ------------------------------------------------------------------
+    // Objects
+
+    /**
+     * The feature of the object of a VPM identifier, made in a container (that of the request it
+     * answers), as the client reads it into a leaf (vpmDataServices.fromSPCToPELeaf): a feature
+     * named by the object, with its table in
+     * _significantTable, its identifier in _VpmUuid and the values of the attributes of its type,
+     * TABLE.COLUMN; null when the store has no such object.
+     */
+    public CATSpecObject getObject(String identifier, com.lanvebex.CATContainerModule.CATIContainer container) throws CATSpecException
+    {
+        if (identifier == null)
+            return null;
+        synchronized (store) {
+            StoredObject object = store.get(VPM1Query.storeIdentifier(identifier));
+            if (object == null)
+                return null;
+            return objectFeature(object, container);
+        }
+    }
+
+    /**
+     * The feature of a stored object (see getObject): an instance of the startup of its type, so
+     * that it has the masks and commands of its type.
+     */
+    CATSpecObject objectFeature(StoredObject object, com.lanvebex.CATContainerModule.CATIContainer container) throws CATSpecException
+    {
+        VPM1Dictionary dictionary = getDictionary();
+        String environment = object.getEnvironment();
+        VPM1Schema.Type type = dictionary.getSchema().getType(environment, object.getType());
+        CATSpecObject startUp = (type == null) ? null : dictionary.getTypeStartUp(environment, type.alias);
+        if (startUp == null)
+            startUp = dictionary.getObjectStartUp();
+        CATSpecObject feature = (CATSpecObject) startUp.instanciate(object.getName() == null ? object.getType() : object.getName(), container);
+        // The masks and commands are the type's own: the copies the instance was made with go,
+        // so that it shows those of its startup, which the client has loaded.
+        String[] inherited = { "_Masks", "_Commands" };
+        for (int i = 0; i < inherited.length; i++) {
+            try {
+                feature.removeAttributeValue(feature.getAttrKey(inherited[i]));
+            } catch (CATSpecNoSuchDefinitionException none) {
+            }
+        }
+        feature.setString(key(feature, "_significantTable", STRING, (byte) 0), object.getType(), 0);
+        String identifier = VPM1Query.identifier(environment, object.getType(), object);
+        feature.setString(key(feature, "_VpmUuid", STRING, (byte) 0), identifier, 0);
+        for (int i = 0; type != null && i < type.attributes.length; i++)
+            feature.setString(key(feature, type.attributes[i].name, STRING, (byte) 0),
+                              VPM1Query.valueOf(store, object, type.attributes[i].name), 0);
+        return feature;
     }
 
     // ------------------------------------------------------------------

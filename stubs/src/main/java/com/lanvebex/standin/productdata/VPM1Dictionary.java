@@ -5,15 +5,17 @@
  *   BasicContainer  the request startup (Request.SU, its inputs, outputs and result startups, the
  *                   result being a CATResult with Ier, ShortMsg, LongMsg and LastStep), the base
  *                   startups of the object types (CATPDMObject.SU), of their attributes
- *                   (_VPM1Attribute.SU), masks (Mask.SU) and commands (Command.SU), the level of the
+ *                   (_VPM1Attribute.SU), masks (Mask.SU) and commands (Command.SU), of the objects
+ *                   the server sends (VPMObject.SU), the level of the
  *                   server (VPMLevel.SU) and the commands GetServerInfo and Init;
  *   Static_VPM1     the static commands, each the startup <command>.SU (a kind of ObjectInstance)
  *                   holding its first step <command>.1;
  *   an environment  one startup VPM<alias>.SU per object type (a kind of CATPDMObject, late type
  *                   VPM<object name>) holding its masks (_COMPLETEMASK, _PSNMASK, _QUERYMASK and
  *                   _RESULTMASK, one attribute feature each per attribute, named TABLE.COLUMN with
- *                   its _Alias, _DBType and _QueryOperators) and its commands (<command>.Command,
- *                   with its _Tag and its first step <command>.1).
+ *                   its _Alias, _DBType and _QueryOperators) and its commands (<command>.SU, with
+ *                   its _Tag and its first step <command>.1); the objects of the type the server
+ *                   sends are instances of that startup, so they have its masks and commands.
  * A command step is a request instantiated from Request.SU; its inputs are declared on its
  * inputs feature, as the client fills them by name.
  * The document is made as the client's connector makes its own (same uuids for the request
@@ -59,6 +61,7 @@ public class VPM1Dictionary
     private CATSpecObject maskSU;
     private CATSpecObject commandSU;
     private CATSpecObject objectInstanceSU;
+    private CATSpecObject objectSU;
 
     public VPM1Dictionary(VPM1Schema schema) throws CATSpecException
     {
@@ -95,6 +98,19 @@ public class VPM1Dictionary
     public CATSpecObject getAttributeStartUp()
     {
         return attributeSU;
+    }
+
+    /** The startup of the features of the objects the server sends when they have no type. */
+    public CATSpecObject getObjectStartUp()
+    {
+        return objectSU;
+    }
+
+    /** The startup of an object type of an environment (VPM<alias>.SU), or null. */
+    public CATSpecObject getTypeStartUp(String environment, String alias) throws CATSpecException
+    {
+        CATSpecContainer container = (CATSpecContainer) getContainer(environment);
+        return (container == null) ? null : container.findStartUp("VPM" + alias + ".SU", "CATPDMObject");
     }
 
     /** The names of the containers the server has: the environments first. */
@@ -163,6 +179,7 @@ public class VPM1Dictionary
         texts(attributeSU, "_QueryOperators");
         maskSU = (CATSpecObject) factory.createStartUp("Mask.SU", "Mask", basic, null);
         commandSU = (CATSpecObject) factory.createStartUp("Command.SU", "Command", basic, null);
+        objectSU = (CATSpecObject) factory.createStartUp("VPMObject.SU", "VPMObject", basic, null);
 
         // The level of the server.
         CATSpecObject level = (CATSpecObject) factory.createStartUp("VPMLevel.SU", "VPMLevel", basic, null);
@@ -184,11 +201,19 @@ public class VPM1Dictionary
             System.arraycopy(commands[i], 1, inputs, 0, inputs.length);
             staticCommand(container, objectInstanceSU, commands[i][0], inputs);
         }
+        buildTypes(container, STATIC);
     }
 
     private CATSpecContainer buildEnvironment(String name) throws CATSpecException
     {
         CATSpecContainer container = newContainer(name);
+        buildTypes(container, name);
+        return container;
+    }
+
+    /** The startups of the object types of an environment, in its container. */
+    private void buildTypes(CATSpecContainer container, String name) throws CATSpecException
+    {
         VPM1Schema.Type[] types = schema.getTypes(name);
         for (int i = 0; i < types.length; i++) {
             VPM1Schema.Type type = types[i];
@@ -204,7 +229,7 @@ public class VPM1Dictionary
             CATISpecAttrKey commands = su.addAttribute("_Commands", VPM1Commands.LIST, VPM1Commands.COMPONENT, (byte) 4, (byte) 16);
             String[][] typeCommands = VPM1Commands.TYPE_COMMANDS;
             for (int c = 0; c < typeCommands.length; c++) {
-                CATSpecObject command = (CATSpecObject) commandSU.instanciate(typeCommands[c][0] + ".Command", container);
+                CATSpecObject command = (CATSpecObject) commandSU.instanciate(typeCommands[c][0] + ".SU", container);
                 CATISpecAttrKey tag = command.addAttribute("_Tag", VPM1Commands.STRING, (byte) 0, (byte) 4, (byte) 16);
                 command.setString(tag, typeCommands[c][1], 0);
                 CATISpecAttrKey enabled = command.addAttribute("_Enabled", VPM1Commands.BOOLEAN, (byte) 0, (byte) 4, (byte) 16);
@@ -215,7 +240,6 @@ public class VPM1Dictionary
                 su.setSpecObject(commands, command, 0);
             }
         }
-        return container;
     }
 
     /** A mask of a type: one attribute feature per attribute of the type, in order. */

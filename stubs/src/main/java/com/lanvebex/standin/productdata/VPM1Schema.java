@@ -6,7 +6,8 @@
  * its table and its attributes, each a TABLE.COLUMN name with its alias and database type. The
  * stand-in has one environment, PRODUCT, with the parts (table PART_LIST) and their instances in
  * a product structure (table PART, whose nodes also show the attributes of the part they are an
- * instance of).
+ * instance of); its static container, Static_VPM1, has the people and organisation types (people,
+ * organisations, roles, sites, profiles, processes, privileges, data groups) and the actions.
  */
 package com.lanvebex.standin.productdata;
 
@@ -91,6 +92,35 @@ public class VPM1Schema
         new Attribute("PART.S_EFFECTIVITY", "Effectivity", "STRING")
     };
 
+    private static Attribute[] attributes(String table, String[] columns)
+    {
+        Attribute[] list = new Attribute[columns.length];
+        for (int i = 0; i < columns.length; i++)
+            list[i] = new Attribute(table + "." + columns[i], columns[i], "STRING");
+        return list;
+    }
+
+    private final Type[] staticTypes = {
+        new Type("PERSON", "PERSON", "person", true,
+                 attributes("person", new String[] { "id", "last_name", "first_name", "belongs_to", "phone_number", "address", "email", "roles" })),
+        new Type("ORGANIZATION", "ORGANIZATION", "organization", true,
+                 attributes("organization", new String[] { "id", "name", "description", "address", "relating_org", "manager" })),
+        new Type("ROLE", "ROLE", "role", true,
+                 attributes("role", new String[] { "name", "description", "belongs_to", "licences" })),
+        new Type("SITE", "SITE", "organizationsite", true,
+                 attributes("organizationsite", new String[] { "id", "description", "manager" })),
+        new Type("PROFILE", "PROFILE", "profile", true,
+                 attributes("profile", new String[] { "USER_NAME", "ENV", "MACRO_NAME" })),
+        new Type("PROCESS", "PROCESS", "process", true,
+                 attributes("process", new String[] { "application", "func", "command", "description", "owner" })),
+        new Type("PRIVILEGE", "PRIVILEGE", "privilege", true,
+                 attributes("privilege", new String[] { "role", "id" })),
+        new Type("DATAGROUP", "DATAGROUP", "data_group", true,
+                 attributes("data_group", new String[] { "application", "name", "description", "entity_owner", "entity_table", "expression" })),
+        new Type("ACTION", "ACTION", "ACTION", true,
+                 attributes("ACTION", new String[] { "A_ID", "A_TYPE", "A_STATUS", "A_DESCRIPTION" }))
+    };
+
     private final Type[] productTypes = {
         new Type("PART_LIST", "PART_LIST", PART_LIST, true, PART_LIST_ATTRIBUTES),
         new Type("PART", "PART", PART, false, PART_ATTRIBUTES)
@@ -107,9 +137,11 @@ public class VPM1Schema
         return PRODUCT.equals(name);
     }
 
-    /** The object types of an environment, none for an unknown one. */
+    /** The object types of an environment or of the static container, none for an unknown one. */
     public Type[] getTypes(String environment)
     {
+        if (VPM1Dictionary.STATIC.equals(environment))
+            return staticTypes;
         return hasEnvironment(environment) ? productTypes : new Type[0];
     }
 

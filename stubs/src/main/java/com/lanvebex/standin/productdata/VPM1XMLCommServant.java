@@ -7,6 +7,8 @@
  * the same features in the same stream version:
  *   GetContainer and GetEnv: the container of the name given, sent whole with the answer;
  *   GetContainerList: the names of the environments and containers, in _ContainerListOutput;
+ *   GetObject: the object of the VPM identifier given (UUID), in _ObjectOutput (see
+ *     VPM1Commands.objectFeature);
  *   a request instantiated from a command step: the command the step belongs to (VPM1Commands),
  *     its outputs and its result (Ier, ShortMsg, LongMsg, LastStep) filled in.
  */
@@ -20,7 +22,6 @@ import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecObject;
 import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATSpecObject;
 import com.lanvebex.FeatureModeler.CATSystemModule.CATStringList;
 import com.lanvebex.vpm.idl_interfaces.VPM_XMLComm._XMLCommManagerImplBase;
-import com.lanvebex.vpm.infra.CATResult;
 import com.lanvebex.vpm.infra.CATSpecRequest;
 
 import java.io.ByteArrayInputStream;
@@ -29,6 +30,10 @@ import java.util.Vector;
 
 public class VPM1XMLCommServant extends _XMLCommManagerImplBase
 {
+    /** The requests of the client's connector, which it sends again and again. */
+    static final java.util.List CONNECTOR_REQUESTS = java.util.Arrays.asList(
+        new String[] { "GetContainer", "GetEnv", "GetContainerList", "GetObject" });
+
     private final VPM1Commands commands;
     private final String session;
 
@@ -84,6 +89,16 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
                 else
                     setResult(result, 1, "Unknown container", "The server has no container named " + name + ".");
             }
+            else if ("GetObject".equals(type)) {
+                CATSpecObject object = commands.getObject(VPM1Commands.inputString(inputs, "UUID"), outputs.getContainer());
+                if (object == null)
+                    setResult(result, 1, "Unknown object", "The server has no object " + VPM1Commands.inputString(inputs, "UUID") + ".");
+                else {
+                    CATISpecAttrKey key = VPM1Commands.key(outputs, "_ObjectOutput", VPM1Commands.COMPONENT, (byte) 0);
+                    outputs.setSpecObject(key, object, 0);
+                    created.addElement(object);
+                }
+            }
             else if ("GetContainerList".equals(type)) {
                 String[] names = dictionary.getContainerNames();
                 CATISpecAttrKey key = VPM1Commands.key(outputs, "_ContainerListOutput", VPM1Commands.LIST, VPM1Commands.STRING);
@@ -93,17 +108,27 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
                 VPM1Call call = new VPM1Call(feature, (CATSpecObject) feature.getReference(), inputs, outputs, session);
                 commands.execute(call);
                 setResult(result, call.getError(), call.getShortMessage(), call.getLongMessage());
-                if (result instanceof CATResult)
-                    ((CATResult) result).setLastStep(true);
+                result.setBoolean(VPM1Commands.key(result, "LastStep", VPM1Commands.BOOLEAN, (byte) 0), true, 0);
                 created = call.getCreated();
             }
+            if (CONNECTOR_REQUESTS.contains(type) && !hasValue(result, "Ier"))
+                setResult(result, 0, null, null);
             answered.addElement(feature);
             answered.addElement(inputs);
             answered.addElement(outputs);
             answered.addElement(result);
             for (int j = 0; j < created.size(); j++)
                 answered.addElement(created.elementAt(j));
-            removable.addElement(feature);
+            // The requests instantiated from a step are done with; the connector's own requests
+            // come back under the same identifiers, their outputs holding what was answered.
+            if (!CONNECTOR_REQUESTS.contains(type)) {
+                removable.addElement(feature);
+                removable.addElement(inputs);
+                removable.addElement(outputs);
+                removable.addElement(result);
+                for (int j = 0; j < created.size(); j++)
+                    removable.addElement(created.elementAt(j));
+            }
         }
         CATISpecObject[] answer = new CATISpecObject[answered.size()];
         answered.copyInto(answer);
@@ -117,26 +142,35 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         document.setVersion(XMLCommServant.streamVersion(request));
         document.save(bytes, "CATSpecXMLOutputStreamHandler", output, false);
-        // The answered requests are done with: they do not stay in the document.
-        for (int i = answer.length - 1; i >= 0; i--) {
+        for (int i = removable.size() - 1; i >= 0; i--) {
             try {
-                ((CATSpecObject) answer[i]).remove();
+                ((CATSpecObject) removable.elementAt(i)).remove();
             } catch (RuntimeException alreadyRemoved) {
             }
         }
         return bytes.toByteArray();
     }
 
-    /** The error code and messages of a request result, on its CATResult attributes. */
-    static void setResult(CATSpecObject result, int error, String shortMessage, String longMessage)
+    /** Whether a feature has a value for an attribute it declares. */
+    static boolean hasValue(CATSpecObject feature, String name)
     {
-        if (!(result instanceof CATResult))
-            return;
-        CATResult r = (CATResult) result;
-        r.setError(error);
+        try {
+            return feature.testAttributeValue(name);
+        } catch (com.lanvebex.FeatureModeler.CATExceptionModule.CATSpecException notDeclared) {
+            return false;
+        }
+    }
+
+    /**
+     * The error code and messages of a request result, on the attributes a CATResult reads
+     * (declared on it when it has none: the results of the connector's own requests).
+     */
+    static void setResult(CATSpecObject result, int error, String shortMessage, String longMessage) throws com.lanvebex.FeatureModeler.CATExceptionModule.CATSpecException
+    {
+        result.setInteger(VPM1Commands.key(result, "Ier", VPM1Commands.INTEGER, (byte) 0), error, 0);
         if (shortMessage != null)
-            r.setShortMessage(shortMessage);
+            result.setString(VPM1Commands.key(result, "ShortMsg", VPM1Commands.STRING, (byte) 0), shortMessage, 0);
         if (longMessage != null)
-            r.setLongMessage(longMessage);
+            result.setString(VPM1Commands.key(result, "LongMsg", VPM1Commands.STRING, (byte) 0), longMessage, 0);
     }
 }

@@ -55,7 +55,7 @@ public class DESCrypter {
 		try {
 			_cipher = Cipher.getInstance("DES");
 			byte[] keyB = fromHex(keyBytes);
-			_key = new SecretKeySpec(keyB, "DES");
+			if (keyB != null) _key = new SecretKeySpec(keyB, "DES");
 		} catch (NoSuchAlgorithmException e1) {
 			e1.printStackTrace();
 		} catch (NoSuchPaddingException e1) {

@@ -8,6 +8,7 @@ import com.lanvebex.enovia.idl_interfaces.ENOVVariantNavigator.SpecEditorHelper;
 import com.lanvebex.enovia.variant.base.catlet.VarCATlet;
 import com.lanvebex.enovia.variant.base.command.RulesValidationException;
 import com.lanvebex.enovia.variant.base.object.EnovOctetSeq;
+import com.lanvebex.enovia.variant.base.object.HolderNode;
 import com.lanvebex.enovia.variant.base.util.NodeUtilities;
 import com.lanvebex.enovia.variant.category.catlet.CategoryCATlet;
 import com.lanvebex.enovia.variant.category.object.Cat;
@@ -225,15 +226,17 @@ public class CategoryModel extends VpmModel implements ISearchModel {
     }
 
     /**
-     * Loads the specifications of a category the first time it opens.
+     * Loads the specifications of a category the first time it opens, replacing its place
+     * holder.
      */
     public void expandChildren(Cat cat) throws CategoryException {
-        if (cat.getChildCount() > 0) {
+        if (cat.getChildCount() > 0 && !(cat.getChildAt(0) instanceof HolderNode)) {
             return;
         }
         try {
             NlsXNode[] children = getSpecEditor().getChildren(cat.getXNode().convertToNlsXNode());
             XNode[] xnodes = XNode.convertToXNodeSeq(children);
+            cat.removeAllChildren();
             for (int i = 0; i < xnodes.length; i++) {
                 cat.add(CategoryFactory.createCatEdObject(xnodes[i]));
             }

@@ -369,6 +369,59 @@ public class instanceClassView extends vpmApplicationSubView
 		rebuildSheet();
 	}
 
+	/**
+	 * Shows the result of an expand: the expanded object (a new root when it is not in the tree
+	 * yet) gets the entries as its descendants, each under the last entry one level above it
+	 * (the level of an entry is that of its last node), the cells already there kept.
+	 */
+	private void showExpanded(XNode expanded, XNode[] entries)
+	{
+		if (expanded == null || expanded.Nodes == null || expanded.Nodes.length == 0)
+			return;
+		Hashtable known = knownCells();
+		CellTree root = (CellTree) known.get(pathKey(expanded.Nodes, expanded.Nodes.length));
+		if (root == null)
+		{
+			root = convertXNode(expanded);
+			root.setExpandedNode(true);
+			roots.addElement(root);
+		}
+		root.setExpandedNode(true);
+		int rootLevel = expanded.Nodes[expanded.Nodes.length - 1].Level;
+		Vector fathers = new Vector();
+		fathers.addElement(root);
+		for (int i = 0; entries != null && i < entries.length; i++)
+		{
+			XNode x = entries[i];
+			if (x == null || x.Nodes == null || x.Nodes.length == 0)
+				continue;
+			int depth = x.Nodes[x.Nodes.length - 1].Level - rootLevel;
+			if (depth < 1)
+				depth = 1;
+			if (depth > fathers.size())
+				depth = fathers.size();
+			CellTree father = (CellTree) fathers.elementAt(depth - 1);
+			CellTree cell = null;
+			CellTable children = father.getListOfChild();
+			for (int c = 0; children != null && c < children.size(); c++)
+			{
+				XNode cx = children.elementAt(c).getXNode();
+				if (cx != null && cx.Nodes != null && pathKey(cx.Nodes, cx.Nodes.length).equals(pathKey(x.Nodes, x.Nodes.length)))
+					cell = children.elementAt(c);
+			}
+			if (cell == null)
+			{
+				cell = convertXNode(x);
+				cell.setFather(father);
+				father.addChild(cell);
+			}
+			cell.setViewInTree(father.isViewInTree() && father.isExpandedNode());
+			fathers.setSize(depth);
+			fathers.addElement(cell);
+		}
+		rebuildSheet();
+	}
+
 	/** Adds the given XNodes to the tree, keeping the cells already there. */
 	private void addXNodes(XNode[] xnodes)
 	{
@@ -1466,6 +1519,10 @@ public class instanceClassView extends vpmApplicationSubView
 			case InstanceEvent.DISPLAY_XNODE_DOCUMENTS_IN_VIEW:
 				if (e.getObjectOfInstance() instanceof XNode[])
 					addXNodes((XNode[]) e.getObjectOfInstance());
+				break;
+			case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
+				if (e.getSource() instanceof XNode && e.getObjectOfInstance() instanceof XNode[])
+					showExpanded((XNode) e.getSource(), (XNode[]) e.getObjectOfInstance());
 				break;
 			case InstanceEvent.CUT_XNODE_IN_VIEW:
 			case InstanceEvent.CUT_PCO_LINK_XNODE_IN_VIEW:

@@ -1,0 +1,150 @@
+package com.lanvebex.vpm.product.catlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
+import com.lanvebex.enovia.ProductDataSession;
+import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.event.ProductEditorEvent;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
+import com.lanvebex.vpm.infra.ENOVChangeRoleController;
+import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
+import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
+import com.lanvebex.vpm.pctree.catlet.PCEditorCATlet;
+import com.lanvebex.vpm.pctree.catlet.model.PCModel;
+import com.lanvebex.vpm.product.catlet.model.object.productClass;
+import com.lanvebex.vpm.product.catlet.view.instanceClassView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sun.reflect.ReflectionFactory;
+
+/**
+ * The product editors after logon, headless, against the product-data stand-in: the CATlets of
+ * the family open as the main window opens them (ApplicationModel.createCATlet, then start), and a
+ * product made for the try is found in the product class editor and opened in the product editor,
+ * whose tree shows it expanded with its parts.
+ */
+public class ProductEditorTest {
+
+	private static final String[] CATLETS = {
+		"com.lanvebex.vpm.product.catlet.VpmApplicationCATlet",
+		"com.lanvebex.vpm.product.catlet.PEAndCV5CATlet",
+		"com.lanvebex.vpm.pctree.catlet.PCEditorCATlet",
+		"com.lanvebex.vpm.partEditor.partEditorCATlet",
+		"com.lanvebex.vpm.doctree.catlet.DocCATlet",
+		"com.lanvebex.vpm.tptree.catlet.TechPackCATlet",
+		"com.lanvebex.vpm.ConfigTree.ConfigCATlet",
+		"com.lanvebex.vpm.substituteinstance.catlet.SubstituteInstanceCATlet",
+		"com.lanvebex.vpm.alternatePart.catlet.AlternatePartCATlet",
+		"com.lanvebex.vpm.base.link.IdentityCardCatlet",
+		"com.lanvebex.vpm.extendedAttributes.catlet.ExtendedAttributesCATlet",
+		"com.lanvebex.vpm.pco.catlet.PCoCATlet",
+		"com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet" };
+
+	private static ProductDataSession session;
+	private static ApplicationModel desktop;
+
+	@BeforeClass
+	public static void signOn() throws Exception {
+		session = new ProductDataSession();
+		session.start();
+		// The client of the VPM portal (its files VPM*), reading its class path as the session's
+		// server runtime does.
+		System.setProperty("FilePrefix", "VPM");
+		System.setProperty("DocsJavaPath", System.getProperty("java.class.path"));
+		// The models hand the server to the change-role controller, whose role dialog can't be made
+		// without a display: the controller is made without it, as StartPathTest makes the logon
+		// panel.
+		Field controller = ENOVChangeRoleController.class.getDeclaredField("oChangeRoleController");
+		controller.setAccessible(true);
+		controller.set(null, ReflectionFactory.getReflectionFactory()
+				.newConstructorForSerialization(ENOVChangeRoleController.class, Object.class.getDeclaredConstructor()).newInstance());
+		// The commands go through the class the program takes by default.
+		ENOVAppCommandFactory.setCommandClass("com.lanvebex.vpm.infra.ENOVAppCommandNoSO");
+		desktop = new ApplicationModel();
+	}
+
+	@AfterClass
+	public static void signOff() {
+		if (session != null)
+			session.stop();
+	}
+
+	private static ICATlet open(String classname) throws Exception {
+		ICATlet catlet = desktop.createCATlet(classname);
+		assertNotNull(classname + " was not made", catlet);
+		catlet.start();
+		return catlet;
+	}
+
+	private static Node newNode(String type, String id) {
+		ProductAttribute[] attributes = (id == null) ? new ProductAttribute[0]
+				: new ProductAttribute[] { new ProductAttribute("V_ID", VPMNLSUtils.convertStringToAny(id)) };
+		return new Node(new byte[0], new byte[0], "", attributes, new ProductAttribute[0], type, type, (short) 0, 0,
+				expandedType.EXPANDED);
+	}
+
+	/** A new part (master, version, instance) under a product, as ItemInstanceModel sends it. */
+	private static void addPart(XNode product, String id) throws Exception {
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPInstanceAdd");
+		cmd.setXNodeParameter("Param0", product);
+		cmd.setXNodeParameter("Param1", new XNode("", "ENOVIA_VPMItemInstance", new Node[] {
+			newNode("ENOVIA_VPMPartMaster", id), newNode("ENOVIA_VPMPartVersion", null),
+			newNode("ENOVIA_VPMItemInstance", null) }));
+		cmd.setParameter("Param2", false);
+		cmd.setParameter("Param3", true);
+		assertTrue(cmd.execute());
+	}
+
+	@Test
+	public void theEditorsOpenFromTheMainWindow() throws Exception {
+		for (int i = 0; i < CATLETS.length; i++)
+			open(CATLETS[i]);
+	}
+
+	@Test
+	public void aProductOpensInTheProductEditorExpanded() throws Exception {
+		XNode product = session.createProduct("TRUCKS", "TRUCK-1");
+		addPart(product, "AXLE-1");
+		addPart(product, "CABIN-1");
+
+		// The product class editor lists the product classes, then the products of one.
+		PCEditorCATlet classes = (PCEditorCATlet) open("com.lanvebex.vpm.pctree.catlet.PCEditorCATlet");
+		PCModel model = classes.getProductClassModel();
+		model.getRoots();
+		productClass trucks = null;
+		for (int i = 0; i < model.getTree().getChildCount(); i++)
+			if (((productClass) model.getTree().getChildAt(i)).getNode().Name.equals("TRUCKS"))
+				trucks = (productClass) model.getTree().getChildAt(i);
+		assertNotNull("the product class is not listed", trucks);
+		model.getChildren(trucks);
+		assertEquals(1, trucks.getChildCount());
+		productClass truck = (productClass) trucks.getChildAt(0);
+		assertEquals("TRUCK-1", truck.getNode().Name);
+
+		// Opened in the product editor as the product class editor sends it.
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) open("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		ProductEditorEvent event = new ProductEditorEvent(classes, truck.getNode());
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+
+		XNode[] tree = ((instanceClassView) editor.getSubView(instanceClassView.class)).getTreeXNode();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < tree.length; i++)
+			names.add(tree[i].Nodes[0].Name);
+		assertEquals("[TRUCK-1, AXLE-1, CABIN-1]", names.toString());
+	}
+}
