@@ -57,6 +57,32 @@ public class ProductDataSession {
 			+ object("07", "ENOVIA_PROGRAM", "PRG-0", null, "ID")
 			+ object("08", "ENOVIA_MILESTONE", "M0", "07", "ID");
 
+	/**
+	 * A sample of the change applications' data, in the stand-in's form: a product CAR-0 in its
+	 * class, a part FRAME-10 (master and version), an action ACT-1, and the Active lifecycles of
+	 * the ECRs (Open, then Completed by Complete) and ECOs (Open, then Approved by Approve).
+	 */
+	public static final String CHANGE_SAMPLE = object("01", "ENOVIA_VPMProductClass", "VEHICLES", null, "V_ID")
+			+ object("02", "ENOVIA_VPMProductRootClass", "CAR-0", "01", "V_ID")
+			+ object("03", "ENOVIA_VPMPartMaster", "FRAME-10", null, "V_ID")
+			+ "object 00000000000000000000000000000004\ntype ENOVIA_VPMPartVersion\nname FRAME-10\nenv PRODUCT\n"
+			+ "ref 00000000000000000000000000000003\nattr V_version n A\nend\n"
+			+ object("05", "ENOVIA_AFLAction", "ACT-1", null, "V_name")
+			+ lifecycle("10", "ENOVIA_ECR", "Complete", "Completed")
+			+ lifecycle("20", "ENOVIA_ECO", "Approve", "Approved");
+
+	/** The Active lifecycle of a type: Open, then by the transition to the next status. */
+	private static String lifecycle(String uuid, String type, String transition, String next) {
+		String graph = "000000000000000000000000000000" + uuid;
+		return "object " + graph + "\ntype LifecycleGraph\nname " + type + "_LC\nattr graph_status n Active\nend\n"
+				+ "object 0000000000000000000000000000" + uuid + "01\ntype LifecycleRootStatus\nname Open\nfather " + graph
+				+ "\nattr graph_type n " + type + "\nend\n"
+				+ "object 0000000000000000000000000000" + uuid + "02\ntype LifecycleGate\nname " + transition + "\nfather " + graph
+				+ "\nattr nls_nextstate n " + next + "\nend\n"
+				+ "object 0000000000000000000000000000" + uuid + "03\ntype LifecycleState\nname " + next + "\nfather " + graph
+				+ "\nattr graph_type n " + type + "\nend\n";
+	}
+
 	private static String object(String uuid, String type, String name, String father, String id) {
 		return "object 000000000000000000000000000000" + uuid + "\ntype " + type + "\nname " + name + "\nenv PRODUCT\n"
 				+ (father == null ? "" : "father 000000000000000000000000000000" + father + "\n")

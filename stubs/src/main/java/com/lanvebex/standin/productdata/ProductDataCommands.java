@@ -185,11 +185,15 @@ public class ProductDataCommands
                 call.setOutput("result", false);
             else if (!changes.run(call) && !pubsub.run(call) && !exchanges.run(call) && !dependences.run(call)
                      && !new DocumentRevisionCommands(store, mapper).run(call)
+                     && !new CatalogCommands(store, mapper).run(call)
                      && !new DocumentCreation(store, mapper).run(call) && !documents.run(call) && !lifecycles.run(call)
                      && !new StandardPartCommands(store, mapper).run(call)
                      && !new SearchCommands(store).run(call)
+                     && !new SubStatusCommands(store).run(call)
                      && !new EditorCommands(store, mapper).run(call)
-                     && !new WorkItemCommands(store, mapper).run(call))
+                     && !new WorkItemCommands(store, mapper).run(call)
+                     && !new CompareCommands(store).run(call)
+                     && !new LifecycleLibraryCommands(store, mapper).run(call))
                 call.fail("The command " + name + " is not served by this product-data server.");
         } catch (IOException e) {
             call.fail("The product data could not be written: " + e.getMessage());

@@ -361,6 +361,9 @@ public class ProductDataStore
             return true;
         if (condition.operands.length == 0)
             return true;
+        // The other negations ("NOT START WITH", "NOT IN"...): the operator without NOT, negated.
+        if (op.startsWith("NOT") && !op.equals("NOTEQUAL") && !op.equals("NOTLIKE"))
+            return !matches(object, new Condition(condition.attribute, op.substring(3), condition.operands), caseSensitive);
         if (op.equals("NE") || op.equals("NOTEQUAL") || op.equals("NOTLIKE")) {
             for (int i = 0; i < texts.length; i++)
                 if (like(texts[i], condition.operands[0], caseSensitive))
@@ -397,6 +400,10 @@ public class ProductDataStore
             }
             else if (op.equals("STARTWITH")) {
                 if (like(text, condition.operands[0] + "*", caseSensitive))
+                    return true;
+            }
+            else if (op.equals("ENDWITH")) {
+                if (like(text, "*" + condition.operands[0], caseSensitive))
                     return true;
             }
             // EQUAL, EQ, =, LIKE and the empty operator: the operand, with * or % for any text.

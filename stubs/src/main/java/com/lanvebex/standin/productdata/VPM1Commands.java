@@ -9,7 +9,9 @@
  *                   GCL configurations of a root, CAV create a view, SAV select one);
  *   Static_VPM1     GetLastEnvs and SaveLastEnvs (the environments the user had loaded), PNOQuery
  *                   (the query on the people and organisation types), EditPeopleAndOrg (the values
- *                   of one of their objects);
+ *                   of one of their objects), GetImpact (the objects a part impacts or is
+ *                   impacted by: the parts that use it, those it uses), RuleMgr (the
+ *                   configuration rules, see VPM1RuleManager);
  *   object types    ExecuteQueryTag (the query of the query applications, see VPM1Query), Expand
  *                   (the children of a node of a product structure, see expand).
  *
@@ -46,7 +48,10 @@ public class VPM1Commands
         { "GetLastEnvs" },
         { "SaveLastEnvs", "_EnvList[]" },
         { "PNOQuery", "_QueryStream[]", "_Grant[]", "_Revoke[]" },
-        { "EditPeopleAndOrg", "OID", "POtype", "Attributes[]", "Multi[]" }
+        { "EditPeopleAndOrg", "OID", "POtype", "Attributes[]", "Multi[]" },
+        { "GetImpact", "_graphId", "_VpmUuid", "_clink[]", "_TypeImpact", "_AcceptUpIssueIgnore" },
+        { "RuleMgr", "_request", "_dic_part_uuid", "_action", "_objects", "_newobjs", "_matrix", "_overwrite", "_object",
+          "_definition" }
     };
 
     /** The commands of every object type: the name, the tag, then the inputs. */
@@ -67,10 +72,17 @@ public class VPM1Commands
     private final Hashtable users = new Hashtable();
     /** Session and assembly view to the store identifier of the root part of the view. */
     private final Hashtable views = new Hashtable();
+    private String portalUser = null;
 
     public VPM1Commands(ProductDataStore store)
     {
         this.store = store;
+    }
+
+    /** Sets the user the portal signed on, whom sessions that log no one in work for. */
+    public void setPortalUser(String user)
+    {
+        portalUser = user;
     }
 
     public ProductDataStore getStore()
@@ -133,8 +145,14 @@ public class VPM1Commands
             peopleQuery(call);
         else if (name.equals("EditPeopleAndOrg"))
             peopleValues(call);
-        else
+        else if (name.equals("GetImpact"))
+            impacts(call);
+        else if (name.equals("RuleMgr"))
+            ruleManager(call);
+        else {
+            System.out.println("Classic VPM1 stand-in: no command " + name + " for " + call.getOwnerType());
             call.fail(1, "Unknown command", "The server has no command " + name + " for " + call.getOwnerType() + ".");
+        }
     }
 
     // ------------------------------------------------------------------
@@ -169,10 +187,10 @@ public class VPM1Commands
             // The password of the user is not checked: the portal logon has done it.
         }
         else if (request.equals("GRL")) {
-            call.setStringList("_RoleList", rolesOf((String) users.get(call.getSession())));
+            call.setStringList("_RoleList", rolesOf(sessionUser(call)));
         }
         else if (request.equals("LWR")) {
-            String[] roles = rolesOf((String) users.get(call.getSession()));
+            String[] roles = rolesOf(sessionUser(call));
             boolean known = false;
             for (int i = 0; i < roles.length; i++)
                 known = known || roles[i].equals(argument);
@@ -207,6 +225,11 @@ public class VPM1Commands
             views.put(call.getSession() + "|" + view, root.getUUID());
             call.setObject("_AssemblyView", objectFeature(root, call.getOutputContainer()));
         }
+        else if (request.equals("MRB")) {
+            // MRB<identifier>: the name of the root of an impact graph.
+            StoredObject root = store.get(VPM1Query.storeIdentifier(argument));
+            call.setString("_RootName", root == null ? "" : root.getName());
+        }
         else if (request.equals("SAV")) {
             if (!views.containsKey(call.getSession() + "|" + argument))
                 call.fail(1, "Unknown view", "The server has no assembly view " + argument + ".");
@@ -215,11 +238,37 @@ public class VPM1Commands
             call.fail(1, "Unknown request", "The server has no Init request " + request + ".");
     }
 
+    /** The configuration rules of the dictionaries, see VPM1RuleManager. */
+    private void ruleManager(VPM1Call call) throws CATSpecException, IOException
+    {
+        String user = userOf(call);
+        String organization = "";
+        StoredObject person = person(user);
+        if (person != null && person.getAttribute("person.belongs_to") != null)
+            organization = person.getAttribute("person.belongs_to").getText();
+        try {
+            new VPM1RuleManager(store, user, organization).run(call);
+        } catch (IOException e) {
+            throw e;
+        } catch (CATSpecException e) {
+            throw e;
+        } catch (Exception e) {
+            call.setString("_status", e.getMessage());
+        }
+    }
+
     /** The user of a session: the one it logged in, else the one the portal signed on. */
     private String userOf(VPM1Call call)
     {
-        String user = (String) users.get(call.getSession());
+        String user = sessionUser(call);
         return user == null ? "" : user;
+    }
+
+    /** The user of a session, null when neither it nor the portal signed one on. */
+    private String sessionUser(VPM1Call call)
+    {
+        String user = (String) users.get(call.getSession());
+        return user == null ? portalUser : user;
     }
 
     // ------------------------------------------------------------------
@@ -472,6 +521,70 @@ public class VPM1Commands
     private static String clean(String text)
     {
         return text.replace(FIELD, ' ').replace(RECORD, ' ').replace(SECTION, ' ');
+    }
+
+    /** The separators of the impact lists: attribute, object. */
+    static final char IMPACT_ATTRIBUTE = '|';
+    static final char IMPACT_OBJECT = '^';
+
+    /**
+     * The impacts of a part (_VpmUuid) as an _ObjectOutput object whose _Impacts lists them: the
+     * separators, the names of the columns, then one object per part impacted, each the values of
+     * its columns (type, related object, root, links, environment and table, the two halves of
+     * its identifier, kind, link status (OK), description, name, way, last revision, status, link status,
+     * model). _TypeImpact "Impacted By" lists the parts it uses; any other type the parts that use
+     * it (way ON), each once.
+     */
+    private void impacts(VPM1Call call) throws CATSpecException
+    {
+        String identifier = call.getString("_VpmUuid");
+        StoredObject part = (identifier == null) ? null : store.get(VPM1Query.storeIdentifier(identifier));
+        if (part == null) {
+            call.fail(1, "Unknown object", "The server has no object " + identifier + ".");
+            return;
+        }
+        boolean usedBy = !"Impacted By".equals(call.getString("_TypeImpact"));
+        String[] columns = { "Type", "Related", "Root", "Clinks", "Object", "Coid", "Compid", "Kind", "TS", "Description",
+                             "Name", "Way", "LastRevision", "DocumentStatus", "VirtualLinkStatus", "ModelOrEntity" };
+        StringBuffer list = new StringBuffer();
+        list.append(IMPACT_ATTRIBUTE).append(IMPACT_OBJECT);
+        for (int i = 0; i < columns.length; i++)
+            list.append(columns[i]).append(IMPACT_ATTRIBUTE);
+        Vector impacted = new Vector();
+        StoredObject[] objects = store.list();
+        for (int i = 0; i < objects.length; i++) {
+            if (!objects[i].isA(VPM1Schema.PART))
+                continue;
+            String other = usedBy ? (part.getUUID().equals(objects[i].getReference()) ? objects[i].getFather() : null)
+                                  : (part.getUUID().equals(objects[i].getFather()) ? objects[i].getReference() : null);
+            StoredObject related = (other == null) ? null : store.get(other);
+            if (related == null || impacted.contains(related))
+                continue;
+            impacted.addElement(related);
+            String uuid = related.getUUID();
+            String[] values = { related.getType(), "", "", "", related.getEnvironment() + "." + related.getType(),
+                                uuid.substring(0, 16), uuid.substring(16), "Reference", "OK", "",
+                                related.getName() == null ? "" : related.getName(), usedBy ? "ON" : "BY", "1", "OK", "0", "Entity" };
+            list.append(IMPACT_OBJECT);
+            for (int j = 0; j < values.length; j++)
+                list.append(values[j].replace(IMPACT_ATTRIBUTE, ' ').replace(IMPACT_OBJECT, ' ')).append(IMPACT_ATTRIBUTE);
+        }
+        list.append(IMPACT_OBJECT);
+        CATSpecObject output = (CATSpecObject) getDictionary().getObjectStartUp().instanciate("_Impacts", call.getOutputContainer());
+        output.setString(key(output, "_Impacts", STRING, (byte) 0), list.toString(), 0);
+        call.setObject("_ObjectOutput", output);
+    }
+
+    /** The person of the store a user is (by person.id), null when none is. */
+    private StoredObject person(String user)
+    {
+        StoredObject[] objects = store.list();
+        for (int i = 0; i < objects.length; i++) {
+            AttributeValue id = objects[i].isA(PERSON) ? objects[i].getAttribute("person.id") : null;
+            if (id != null && user.equals(id.getText()))
+                return objects[i];
+        }
+        return null;
     }
 
     /**

@@ -33,9 +33,17 @@ public class VPM1Host implements FactoryProvider
     /** Implementation name to the factory made for it, one each. */
     private final Hashtable factories = new Hashtable();
     private int sessions = 0;
+    /** The user the portal signed on, that the server was started for. */
+    private String user = null;
 
     public VPM1Host()
     {
+    }
+
+    /** The host of the server started for a user. */
+    public VPM1Host(String user)
+    {
+        this.user = user;
     }
 
     /** A host on a store. */
@@ -65,6 +73,7 @@ public class VPM1Host implements FactoryProvider
                 ProductDataStore store = new ProductDataStore(folder);
                 System.out.println("Classic VPM1 stand-in: " + store.size() + " object(s) in " + folder);
                 commands = new VPM1Commands(store);
+                commands.setPortalUser(user);
             } catch (IOException e) {
                 System.out.println("Classic VPM1 stand-in: the data of " + folder + " cannot be read: " + e.getMessage());
             }

@@ -76,6 +76,10 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
             CATSpecRequest feature = (CATSpecRequest) features[i];
             if (feature.isStartUp() || feature.getReference() == null)
                 continue;
+            // A command step comes along as the reference of the request made from it: it is not
+            // a request of its own.
+            if ("CATSpecRequest".equals(feature.getLateType()) && ((CATSpecObject) feature.getReference()).isStartUp())
+                continue;
             CATSpecObject inputs = (CATSpecObject) feature.getInputs();
             CATSpecObject outputs = (CATSpecObject) feature.getOutputs();
             CATSpecObject result = (CATSpecObject) feature.getResult();

@@ -606,8 +606,12 @@ public class ECOModel extends VpmModel implements Runnable, ResultsGenerator
 		XNode[] returned = callServer("ECW_ApplyTransition", new XNode[] { toXNode(node) });
 		isDirty = true;
 		fireResultStatus(returned != null);
-		if (returned != null)
+		if (returned != null) {
+			// The node takes the object as the server gives it back, in its new status.
+			if (returned.length > 0 && returned[0].Nodes.length > 0)
+				node.setNode(returned[0].Nodes[0]);
 			fireECODataUpdated(new ECODataUpdateEvent(this, node));
+		}
 		return returned != null;
 	}
 

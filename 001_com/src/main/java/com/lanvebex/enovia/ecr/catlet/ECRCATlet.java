@@ -599,10 +599,15 @@ public class ECRCATlet extends EnovJCATlet implements ECRCommandEventListener, E
     // command handlers
     // ------------------------------------------------------------------
 
+    /** Moves the node on; it takes the object as the server gives it back, in its new status. */
     protected void promoteWI(ECRCommandEvent e) {
         ECRTreeNode node = e.getCommandObject();
-        if (getECRModel().execute("ECW_ApplyTransition", new ECRTreeNode[] {node}) != null)
+        XNode[] res = getECRModel().execute("ECW_ApplyTransition", new ECRTreeNode[] {node});
+        if (res != null) {
+            if (res.length > 0 && res[0].Nodes.length > 0)
+                node.setNode(res[0].Nodes[0]);
             treeModel().nodeChanged(node);
+        }
     }
 
     /** The model expects the ECR first, then the object. */

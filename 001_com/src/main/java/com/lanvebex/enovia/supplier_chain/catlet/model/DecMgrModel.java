@@ -219,10 +219,10 @@ public class DecMgrModel extends VpmModel
     {
         ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("EDM_SaveConfiguration");
         cmd.setStringArrayParameter("Param0", formatConfiguration());
-        if (cmd.execute())
-            catlet.displayStatusBarMessage(DecMgrConstants.DataSaveSuccessful);
-        else
+        if (!cmd.execute())
             showError(DecMgrConstants.DataSaveFail);
+        else if (catlet != null)
+            catlet.displayStatusBarMessage(DecMgrConstants.DataSaveSuccessful);
     }
 
     /**

@@ -95,7 +95,7 @@ public class VPM1PeopleAndOrgModel extends Model
    // The driver has to be started and the driver id set before the type services are looked up.
    startDriver(driverId);
 
-    vpmTypeServices oTypes1 = vpmTypeServices.get(driverId);
+    vpmTypeServices oTypes1 = vpmTypeServices.get(driver_id);
 
     // The list comes from prepareEnvList, so index 0 is always the static VPM1 entry.
     existingEnv = prepareEnvList(oTypes1.getEnvList());
