@@ -16,6 +16,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
 import com.lanvebex.vpm.infra.CATConnector;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
+import com.lanvebex.vpm.singleIDL.command.VDO_GetXNodes;
 
 import java.beans.EventSetDescriptor;
 import java.beans.IntrospectionException;
@@ -111,7 +112,7 @@ public class ProductDataSession {
 		port = probe.getLocalPort();
 		probe.close();
 
-		dir = File.createTempFile("enovia", "");
+		dir = File.createTempFile("productdatasession", "");
 		dir.delete();
 		dir.mkdir();
 		File data = new File(dir, "data");
@@ -176,6 +177,15 @@ public class ProductDataSession {
 		if (!cmd.execute())
 			throw new IllegalStateException("no product");
 		return cmd.getXNodeSeqResult("result")[0];
+	}
+
+	/** An object of a sample by the last two digits of its uuid, as VDO_GetXNodes reads it. */
+	public XNode stored(String uuid, String type) {
+		byte[] bytes = new byte[16];
+		bytes[15] = (byte) Integer.parseInt(uuid, 16);
+		Node node = new Node(bytes, new byte[0], "", new ProductAttribute[0], new ProductAttribute[0], type, type, (short) 0, 0,
+				expandedType.EXPANDED);
+		return VDO_GetXNodes.GetXNodes(new XNode[] { new XNode("", type, new Node[] { node }) })[0];
 	}
 
 	private static Node newNode(String type, String id) {

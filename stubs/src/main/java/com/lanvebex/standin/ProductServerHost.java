@@ -122,6 +122,7 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         new CATLicenseManagerORBImpl();
         if (com.lanvebex.standin.productdata.VPM1Host.SHELL.equals(args[1])) addProvider(new com.lanvebex.standin.productdata.VPM1Host(args[2]));
         addProvider(new com.lanvebex.standin.productdata.ProductDataHost());
+        com.lanvebex.standin.productdata.LockOwners.setUser(args[2]);
         System.out.println("Product server stand-in " + args[0] + " (" + args[1] + "), port " + port);
         _CORBA.Orbix.impl_is_ready(args[0], -1);
     }

@@ -215,11 +215,12 @@ public class Any extends org.omg.CORBA.Any
         return _coder.create_output_stream();
     }
 
+    /** A stream on a copy of the value, so that it may be read back into this Any itself. */
     public InputStream create_input_stream()
     {
         marshalStreamable();
         _coder.position(0);
-        return _coder.create_input_stream();
+        return new Any(this).coder().create_input_stream();
     }
 
     public void insert_Streamable(Streamable s)

@@ -228,7 +228,7 @@ public class SearchCommands
         attribute.queriable = true;
         attribute.authorizedvalues = new String[0];
         attribute.helpvalues = new String[0];
-        attribute.objectindex = "";
+        attribute.objectindex = type;
         attribute.realtype = type;
         attribute.updatable = !name.equals(USER_ATTRIBUTE);
         attribute.unique = name.equals(ID_ATTRIBUTE);

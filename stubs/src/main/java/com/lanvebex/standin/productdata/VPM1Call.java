@@ -149,6 +149,13 @@ public class VPM1Call
         value.setString(key, text == null ? "" : text, 0);
     }
 
+    /** Sets a whole-number property of a named value. */
+    public static void setProperty(CATSpecObject value, String name, int number) throws CATSpecException
+    {
+        CATISpecAttrKey key = VPM1Commands.key(value, name, VPM1Commands.INTEGER, (byte) 0);
+        value.setInteger(key, number, 0);
+    }
+
     /** Sets a list-of-texts property of a named value. */
     public static void setProperty(CATSpecObject value, String name, String[] texts) throws CATSpecException
     {

@@ -11,7 +11,8 @@
  *                   (the query on the people and organisation types), EditPeopleAndOrg (the values
  *                   of one of their objects), GetImpact (the objects a part impacts or is
  *                   impacted by: the parts that use it, those it uses), RuleMgr (the
- *                   configuration rules, see VPM1RuleManager);
+ *                   configuration rules, see VPM1RuleManager), Step (the STEP exports, see
+ *                   VPM1Step);
  *   object types    ExecuteQueryTag (the query of the query applications, see VPM1Query), Expand
  *                   (the children of a node of a product structure, see expand).
  *
@@ -50,6 +51,8 @@ public class VPM1Commands
         { "PNOQuery", "_QueryStream[]", "_Grant[]", "_Revoke[]" },
         { "EditPeopleAndOrg", "OID", "POtype", "Attributes[]", "Multi[]" },
         { "GetImpact", "_graphId", "_VpmUuid", "_clink[]", "_TypeImpact", "_AcceptUpIssueIgnore" },
+        { "Step", "_ExportLabels", "_ImportLabels", "_FSMode", "_ActionsForExport", "_ActionsForImport", "_ActionList",
+          "_LabelExport", "_STEPFileName", "_ActionID", "_KeepInfo", "_PartExport[]", "_RepExport[]" },
         { "RuleMgr", "_request", "_dic_part_uuid", "_action", "_objects", "_newobjs", "_matrix", "_overwrite", "_object",
           "_definition" }
     };
@@ -149,6 +152,8 @@ public class VPM1Commands
             impacts(call);
         else if (name.equals("RuleMgr"))
             ruleManager(call);
+        else if (name.equals("Step"))
+            new VPM1Step(store, userOf(call)).run(call);
         else {
             System.out.println("Classic VPM1 stand-in: no command " + name + " for " + call.getOwnerType());
             call.fail(1, "Unknown command", "The server has no command " + name + " for " + call.getOwnerType() + ".");

@@ -47,9 +47,13 @@ public class XNodeMapper
     public Node toNode(StoredObject object, int level)
     {
         String[] names = object.getAttributeNames();
-        ProductAttribute[] attributes = new ProductAttribute[names.length];
+        String owner = object.getLockedBy();
+        ProductAttribute[] attributes = new ProductAttribute[names.length + (owner == null ? 0 : 1)];
         for (int i = 0; i < names.length; i++)
             attributes[i] = new ProductAttribute(names[i], object.getAttribute(names[i]).toAny());
+        // A locked object names the user holding its lock.
+        if (owner != null)
+            attributes[names.length] = new ProductAttribute(LockOwners.LOCK_ATTRIBUTE, AttributeValue.text(LockOwners.userOf(owner)).toAny());
         StoredObject reference = store.get(object.getReference());
         byte[] ref = (reference == null) ? new byte[0] : ProductDataStore.fromHex(reference.getUUID());
         int children = store.children(expandTarget(object).getUUID()).length;

@@ -346,12 +346,17 @@ public class ECOCATlet extends EnovJCATlet implements ECOStatusEventListener,
 			XNode found = (XNode) searchVector.elementAt(i);
 			// The found object is the last node of its XNode.
 			ECOTreeNode foundNode = new ECOTreeNode(found.Nodes[found.Nodes.length - 1]);
-			subs[i] = new ECOTreeNode(type);
-			subs[i].setRef(foundNode.getUUID());
-			subs[i].setDerivedType(type);
-			subs[i].setName(foundNode.getName());
-			subs[i].addNewAttribute("X_type", found.Type);
-			subs[i].addNewAttribute("X_nameofmodeler", found.Environment);
+			if (type.equals("ENOVIA_AFLAction") || type.equals("ENOVIA_ECO")) {
+				// An action or ECO is linked as it is, as the ECR CATlet links its deliverables.
+				subs[i] = foundNode;
+			} else {
+				subs[i] = new ECOTreeNode(type);
+				subs[i].setRef(foundNode.getUUID());
+				subs[i].setDerivedType(type);
+				subs[i].setName(foundNode.getName());
+				subs[i].addNewAttribute("X_type", found.Type);
+				subs[i].addNewAttribute("X_nameofmodeler", found.Environment);
+			}
 			if (extra != null)
 				subs[i].addNewAttribute("ENOVIA_CMEFFECTIVITY".equals(type) ? "V_name" : "V_link_type", extra);
 		}

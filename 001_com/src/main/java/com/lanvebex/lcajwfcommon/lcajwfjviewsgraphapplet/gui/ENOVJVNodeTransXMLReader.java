@@ -1,6 +1,7 @@
 package com.lanvebex.lcajwfcommon.lcajwfjviewsgraphapplet.gui;
 
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
@@ -82,6 +83,10 @@ public class ENOVJVNodeTransXMLReader
 		public void endElement (String uri, String localName, String qName)
 		{
 			String elementName = ( null != localName && 0 < localName.length () ) ? localName : qName;
+			// at the end of a transition its ends are joined to the nodes its From and To name,
+			// as the connector joins them
+			if (_transition.equals(elementName) && elementName.equals(_reader._objectTag))
+				_reader.connect();
 			if (elementName.equals(_reader._objectTag))
 				_reader._objectTag = null;
 			if (!_reader._elementStack.isEmpty())
@@ -137,6 +142,41 @@ public class ENOVJVNodeTransXMLReader
 			_model.setObjectProperty(_objToSetProps, propertyName, value);
 		if (!_filled.contains(propertyName))
 			_filled.addElement(propertyName);
+	}
+
+	/**
+	 * Joins the transition to the first nodes of the model whose nodeId is its From and its To;
+	 * an end that names no node is left as it is.
+	 */
+	private void connect()
+	{
+		Object from = findNode(null, _model.getObjectProperty(_objToSetProps, "From"));
+		Object to = findNode(null, _model.getObjectProperty(_objToSetProps, "To"));
+		if (null != from && null != to)
+		{
+			_model.setFrom(_objToSetProps, from);
+			_model.setTo(_objToSetProps, to);
+		}
+	}
+
+	/**
+	 * The first object under parent (depth first) whose nodeId is the given id, or null.
+	 */
+	private Object findNode(Object parent, Object nodeId)
+	{
+		if (null == nodeId)
+			return null;
+		Enumeration e = (null == parent) ? _model.getObjects() : _model.getChildren(parent);
+		while (null != e && e.hasMoreElements())
+		{
+			Object obj = e.nextElement();
+			if (nodeId.equals(_model.getObjectProperty(obj, "nodeId")))
+				return obj;
+			Object found = findNode(obj, nodeId);
+			if (null != found)
+				return found;
+		}
+		return null;
 	}
 
 	/**

@@ -110,13 +110,14 @@ public class StatusInfoModel extends AbstractTableModel
 		}
 
 		/*
-		* A Row matches the very XNode instance it wraps
+		* A Row matches the XNode of the same objects as the one it wraps
 		*/
 		public boolean equals(Object other)
 		{
-			// Identity comparison against the wrapped XNode, not against another Row. getLocation
-			// depends on this, and a Row never equals another Row.
-			return other == _associatedObject;
+			// Compared against the wrapped XNode, not against another Row: the server's copy of an
+			// object finds its row. getLocation depends on this, and a Row never equals another
+			// Row.
+			return _associatedObject.equals(other);
 		}
 	
 	}
@@ -215,7 +216,7 @@ public class StatusInfoModel extends AbstractTableModel
 		{
 			XNode aNode = (XNode)tocc.elementAt(i);
 			int location = getLocation(aNode);
-			// Only nodes already shown, by identity, are replaced. Unknown nodes are ignored.
+			// Only nodes already shown are replaced. Unknown nodes are ignored.
 			if( location > -1 ) 
 				( (Row)_rows.elementAt(location) ).setXNode(aNode);				
 		}

@@ -1475,11 +1475,11 @@ public class VPMSheetModel2 extends VPMSheetModel {
 							updatableObjects.remove(xNode);
 							updatableObjects.put(xNode,xNode);
 						}
-						// Setting both indices past their bounds ends the inner and outer loops
+						// Leaving the inner loop with the outer index at its bound ends both loops
 						// once the first matching attribute has been written. Later nodes of the
 						// same entity type are not touched.
 						j = xNode.Nodes[i].AttributeList.length + 1;
-						i = xNode.Nodes.length + 1;
+						i = xNode.Nodes.length; break;
 					}
 				}
 			}

@@ -930,20 +930,20 @@ public class vpmSTEPServices
   }
 
   /**
-   * Exports parts to a STEP file written in a directory of the server.
+   * Exports parts to a STEP file that the server writes in a directory of its own.
    * Returns the server return code, -1 when the server gave no result; on 0
    * the result files can be read with getExportStepFile, getExportInfoFile,
    * getExportExtractedFiles and getFullyShatteredFiles.
    * @param label the export label
    * @param stepFile the name of the STEP file
-   * @param serverDir the directory of the server where the files are written
-   * @param includeData whether the data of the representations are exported
+   * @param actionID the action run on the export, null or empty for none
    * @param keepInfo whether the information file is kept
+   * @param fsMode whether the export is fully shattered (a file per part)
    * @param values the parts exported
    * @param reps the representations exported, or null
    */
-  public static int doExport(String label, String stepFile, String serverDir, boolean includeData,
-                             boolean keepInfo, Object values, Object reps)
+  public static int doExport(String label, String stepFile, String actionID, boolean keepInfo,
+                             boolean fsMode, Object values, Object reps)
   {
     vpmTrace.println("vpmSTEPServices::doExport " + label + " " + stepFile);
     Hashtable commandParameters = new Hashtable();
@@ -951,10 +951,10 @@ public class vpmSTEPServices
 
     commandParameters.put("_LabelExport", label);
     commandParameters.put("_STEPFileName", stepFile);
-    if (serverDir != null && serverDir.length() != 0)
-      commandParameters.put("_DirectoryExport", serverDir);
-    commandParameters.put("_IncludeData", includeData ? "True" : "False");
+    if (actionID != null && actionID.length() != 0)
+      commandParameters.put("_ActionID", actionID);
     commandParameters.put("_KeepInfo", keepInfo ? "True" : "False");
+    commandParameters.put("_FSMode", fsMode ? "True" : "False");
     if (values != null)
       commandParameters.put("_PartExport", values);
     if (reps != null)

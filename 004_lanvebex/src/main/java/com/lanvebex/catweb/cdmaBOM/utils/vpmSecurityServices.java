@@ -484,6 +484,21 @@ public class vpmSecurityServices
 	}
 
 	/**
+	 * Gives the command of a type of an environment (see
+	 * isCommandExists(String, String, String)); the VPM type is the VPM V4
+	 * object name of the type in the environment, or its name.
+	 */
+	public static PACommand isCommandExists(PEType type, String env, String commandName)
+	{
+		if (type == null)
+			return null;
+		String vpmType = vpmTypeServices.getVPMV4ObjectName(type, env);
+		if (vpmType == null)
+			vpmType = type.getName();
+		return isCommandExists(vpmType, env, commandName);
+	}
+
+	/**
 	 * Tells whether a command may be run on the objects of a type of an
 	 * environment (see isCommandAllowed(String, String, String)); the VPM
 	 * type is the VPM V4 object name of the type in the environment, or its

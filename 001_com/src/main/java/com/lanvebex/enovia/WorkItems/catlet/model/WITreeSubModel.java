@@ -917,7 +917,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
 					firePropertyChange("urlRootNode",new WITreeNode("ENOVIA_AFLAction") , rootNode);
 		   	   	}
 		   }else{
-            firePropertyChange("noQueryResult",previousRoot ,(WITreeNode)getRoot());          
+            firePropertyChange("noQueryResult",null ,(WITreeNode)getRoot());          
 		   }
       }
 

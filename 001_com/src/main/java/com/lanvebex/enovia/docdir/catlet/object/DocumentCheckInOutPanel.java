@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.docdir.catlet.object;
 
 import com.lanvebex.catweb.base.swing.CATJOvalButton;
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultDocument;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultError;
 import com.lanvebex.enovia.docdir.catlet.model.CheckInInformation;
@@ -40,6 +41,15 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener
   private boolean operationChkIn = false;
   private CATJOvalButton okButton = new CATJOvalButton(EnoviaLanguage.DocumentDirectorRB.getString("CmdOK"));
   private CATJOvalButton cancelButton = new CATJOvalButton(EnoviaLanguage.DocumentDirectorRB.getString("CmdCancel"));
+
+  /** True when the panel is opened from the context menu of the product editor's documents. */
+  public boolean fromPECtx_menu = false;
+
+  /** Panel on a document model of the current session (outside the document directory). */
+  public DocumentCheckInOutPanel()
+  {
+    this(new DocumentModel(CommonSupport.getClientId(), CommonSupport.getServerHost(), null, false));
+  }
 
   public DocumentCheckInOutPanel(DocumentModel model)
   {

@@ -43,6 +43,31 @@ public class DocumentInsertPanel extends DocumentUEDialogPanel implements ListSe
     searchButton.addActionListener(this);
   }
 
+  /**
+   * Insertion panel of a document under an object of the product editor: the creation form of a
+   * document made under the object, with the link and role choices, and the search of existing
+   * documents.
+   * @param father the object the document goes under
+   * @param isPart true under a part or product instance, whose parent type (reference / instance)
+   *        choice follows cellType; the other objects offer no parent type choice
+   * @param isDPGView true when the insertion comes from a DPG view
+   * @param cellType 2: the document goes under the instance only, 1: under the reference only,
+   *        0: both are offered
+   */
+  public DocumentInsertPanel(XNode father, boolean isPart, boolean isDPGView, int cellType)
+  {
+    super(NONEMODE, false);
+    setCreateFormView(father);
+    if (!isPart)
+      showParentTypeOption(false);
+    else if (cellType == 2)
+      showParentTypeInstanceOnly();
+    else if (cellType == 1)
+      showParentTypeReferenceOnly();
+    mySouthJPanel.add(searchButton);
+    searchButton.addActionListener(this);
+  }
+
   public void EnableAddBtn(boolean enable)
   {
     btnADD.setEnabled(enable);
@@ -62,6 +87,19 @@ public class DocumentInsertPanel extends DocumentUEDialogPanel implements ListSe
     newTab_ = newTab;
     if (!newTab_)
       showSearchDialog();
+  }
+
+  /** Enables or disables the OK and Add buttons of the form. */
+  public void setOkAddEnabled(boolean enable)
+  {
+    btnOK.setEnabled(enable);
+    btnADD.setEnabled(enable);
+  }
+
+  /** @return true when the last document was made by OK, which ends the insertion; false after Add */
+  public boolean getInsertPanelDone()
+  {
+    return _currentButton != ADDBUTTON;
   }
 
   /** @return the document made by the form, or null */
