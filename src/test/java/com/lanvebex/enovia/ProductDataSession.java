@@ -59,18 +59,18 @@ public class ProductDataSession {
 			+ object("08", "ENOVIA_MILESTONE", "M0", "07", "ID");
 
 	/**
-	 * A sample of the change applications' data, in the stand-in's form: a product CAR-0 in its
+	 * A sample of the change applications' data, in the stand-in's form: a product TRUCK-0 in its
 	 * class, a part FRAME-10 (master and version), an action ACT-1, and the Active lifecycles of
 	 * the ECRs (Open, then Completed by Complete) and ECOs (Open, then Approved by Approve).
 	 */
-	public static final String CHANGE_SAMPLE = object("01", "ENOVIA_VPMProductClass", "VEHICLES", null, "V_ID")
-			+ object("02", "ENOVIA_VPMProductRootClass", "CAR-0", "01", "V_ID")
-			+ object("03", "ENOVIA_VPMPartMaster", "FRAME-10", null, "V_ID")
-			+ "object 00000000000000000000000000000004\ntype ENOVIA_VPMPartVersion\nname FRAME-10\nenv PRODUCT\n"
-			+ "ref 00000000000000000000000000000003\nattr V_version n A\nend\n"
-			+ object("05", "ENOVIA_AFLAction", "ACT-1", null, "V_name")
-			+ lifecycle("10", "ENOVIA_ECR", "Complete", "Completed")
-			+ lifecycle("20", "ENOVIA_ECO", "Approve", "Approved");
+	public static final String CHANGE_SAMPLE = object("11", "ENOVIA_VPMProductClass", "TRUCKS", null, "V_ID")
+			+ object("12", "ENOVIA_VPMProductRootClass", "TRUCK-0", "11", "V_ID")
+			+ object("13", "ENOVIA_VPMPartMaster", "FRAME-10", null, "V_ID")
+			+ "object 00000000000000000000000000000014\ntype ENOVIA_VPMPartVersion\nname FRAME-10\nenv PRODUCT\n"
+			+ "ref 00000000000000000000000000000013\nattr V_version n A\nend\n"
+			+ object("15", "ENOVIA_AFLAction", "ACT-1", null, "V_name")
+			+ lifecycle("30", "ENOVIA_ECR", "Complete", "Completed")
+			+ lifecycle("40", "ENOVIA_ECO", "Approve", "Approved");
 
 	/** The Active lifecycle of a type: Open, then by the transition to the next status. */
 	private static String lifecycle(String uuid, String type, String transition, String next) {

@@ -183,10 +183,8 @@ public class ReportDaemon extends StandaloneApplet
 	public void checkInReport(){
 			String execLine;
 			String reportsFilePath = EnoviaLanguage.DocumentDirectorRB.getString("reportsFilePath");
-			// The result folders use Windows path separators, so the paths only resolve as folders
-			// on Windows.
-			String failedPath = reportsFilePath + "Failed\\";
-			String successPath = reportsFilePath + "Success\\";
+			String failedPath = reportsFilePath + "Failed/";
+			String successPath = reportsFilePath + "Success/";
 			filedirecname = reportsFilePath;
 			execLine = "";
 			File reportDir = new File(reportsFilePath);
@@ -203,7 +201,7 @@ public class ReportDaemon extends StandaloneApplet
 				long status_time = System.currentTimeMillis();
 				// Each moved file gets its own folder named by the current millisecond so repeated
 				// report names do not overwrite each other.
-				String folderName = status_time + "\\";
+				String folderName = status_time + "/";
 		    // Executables in the reports folder are left where they are and never moved.
 		    if(!(list[i].endsWith(".exe"))){
 		       if(list[i].endsWith(".pdf")){

@@ -8,7 +8,7 @@
  *                  VDPContextunsetCurrent, VDPContextsetCurrentPRC, VDPContextgetCurrentPRC
  *                  VDPContextsetCurrentCfgModif
  *   actions        VDPSetCurrentAction, VDPGetCurrentAction (none until one is set)
- *   filters        VDPFilter_resetCfgFilter, VDPFilter_isFilterDefined
+ *   (the configuration filter is ConfigFilterCommands')
  *   configuration  ECS_getChildren (the configuration objects stored under an object)
  *
  * Every change is written to the store at once.
@@ -40,8 +40,6 @@ public class EditorCommands
     /** The types of the configuration objects (configurable objects, handlers, specifications). */
     static final String[] CONFIGURATION_TYPES = { "ENOVIA_CFGABLE_OBJECT", "ENOVIA_CFHANDLER",
         "ENOVIA_VPMProductSpecification" };
-    /** Session and uuid of a configured root to the kind of filter defined on it. */
-    private static final Hashtable filters = new Hashtable();
 
     private final ProductDataStore store;
     private final XNodeMapper mapper;
@@ -74,10 +72,6 @@ public class EditorCommands
             getCurrentAction(call);
         else if (name.equals("ECS_getChildren"))
             configurationChildren(call);
-        else if (name.equals("VDPFilter_resetCfgFilter"))
-            filters.remove(filterKey(call, (XNode) call.getStreamed("Param0")));
-        else if (name.equals("VDPFilter_isFilterDefined"))
-            call.setOutput("result", filters.containsKey(filterKey(call, (XNode) call.getStreamed("Param0"))));
         else
             return false;
         return true;
@@ -117,15 +111,6 @@ public class EditorCommands
         }
         StoredObject object = store.get(prc.UUID);
         call.setOutput("result", new NodeStreamerLT(object == null ? prc : mapper.toNode(object, prc.Level)));
-    }
-
-    /** The key of the filters of the session on the object of an XNode. */
-    private static String filterKey(CommandCall call, XNode xnode)
-    {
-        String uuid = "";
-        if (xnode != null && xnode.Nodes != null && xnode.Nodes.length > 0)
-            uuid = ProductDataStore.toHex(xnode.Nodes[0].UUID);
-        return call.getSession() + "/" + uuid;
     }
 
     /** VDPContextsetCurrentCfgModif: contextID, Param0 the key of the modification (empty uuid: none). */

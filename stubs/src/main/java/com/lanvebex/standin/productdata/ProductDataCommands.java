@@ -193,6 +193,12 @@ public class ProductDataCommands
                      && !new EditorCommands(store, mapper).run(call)
                      && !new UserExitCommands().run(call)
                      && !new ColumnSettingsCommands().run(call)
+                     && !new DocumentLinkCommands(store, mapper).run(call)
+                     && !new InstanceStateCommands(store, mapper).run(call)
+                     && !new ConfigFilterCommands(store, mapper).run(call)
+                     && !new ContextTreeCommands(store, mapper).run(call)
+                     && !new SubstituteCommands(store, mapper).run(call)
+                     && !new AlternateCommands(store, mapper).run(call)
                      && !new WorkItemCommands(store, mapper).run(call)
                      && !new CompareCommands(store).run(call)
                      && !new LifecycleLibraryCommands(store, mapper).run(call))
@@ -578,8 +584,9 @@ public class ProductDataCommands
 
     /**
      * VDPInstanceExpandTreeWithDoc: Param0 the object, Param2 the depth (negative for all levels,
-     * 0 or 1 for one level); result the objects under it, each at its level, result1 their
-     * statuses, result2 the source status.
+     * 0 or 1 for one level); result the objects under it, each at its level, less those the
+     * session's configuration filter leaves out (ConfigFilterCommands), result1 their statuses,
+     * result2 the source status.
      */
     private void expand(CommandCall call)
     {
@@ -592,6 +599,7 @@ public class ProductDataCommands
         int level = call.getInt("Param2", 0);
         Vector found = new Vector();
         descendants(object, level(root) + 1, level < 0 ? Integer.MAX_VALUE : level(root) + Math.max(level, 1), found);
+        new ConfigFilterCommands(store, mapper).narrow(call, found);
         XNode[] xnodes = toXNodes(found);
         call.setOutput("result", new XNodeSeqStreamerLT(xnodes));
         call.setOutput("result1", new CATIntList(new int[xnodes.length]));
@@ -607,6 +615,9 @@ public class ProductDataCommands
         StoredObject[] children = store.children(mapper.expandTarget(object).getUUID());
         int count = 0;
         for (int i = 0; i < children.length; i++) {
+            // The configuration objects stored under an object are no part of its structure.
+            if (VariantData.isOneOf(children[i].getType(), EditorCommands.CONFIGURATION_TYPES))
+                continue;
             count++;
             if (found != null)
                 found.addElement(mapper.toXNode(children[i], level));
@@ -733,7 +744,8 @@ public class ProductDataCommands
             state = "locked";
         else
             state = "other_locked";
-        return new BOLockStatus(state, "", owner == null ? "" : owner, "");
+        // The substatus flags what this session may change: all of the object while it holds its lock.
+        return new BOLockStatus(state, state.equals("locked") ? "11110" : "00000", owner == null ? "" : LockOwners.userOf(owner), "");
     }
 
     /**

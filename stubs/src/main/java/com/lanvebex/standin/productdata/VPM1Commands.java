@@ -12,7 +12,8 @@
  *                   of one of their objects), GetImpact (the objects a part impacts or is
  *                   impacted by: the parts that use it, those it uses), RuleMgr (the
  *                   configuration rules, see VPM1RuleManager), Step (the STEP exports, see
- *                   VPM1Step);
+ *                   VPM1Step), CheckDataAccess (the rights of the user on processes, by
+ *                   the privileges of the store);
  *   object types    ExecuteQueryTag (the query of the query applications, see VPM1Query), Expand
  *                   (the children of a node of a product structure, see expand).
  *
@@ -51,6 +52,7 @@ public class VPM1Commands
         { "PNOQuery", "_QueryStream[]", "_Grant[]", "_Revoke[]" },
         { "EditPeopleAndOrg", "OID", "POtype", "Attributes[]", "Multi[]" },
         { "GetImpact", "_graphId", "_VpmUuid", "_clink[]", "_TypeImpact", "_AcceptUpIssueIgnore" },
+        { "CheckDataAccess", "_processNames[]", "_uuidList[]", "_actionToPerform" },
         { "Step", "_ExportLabels", "_ImportLabels", "_FSMode", "_ActionsForExport", "_ActionsForImport", "_ActionList",
           "_LabelExport", "_STEPFileName", "_ActionID", "_KeepInfo", "_PartExport[]", "_RepExport[]" },
         { "RuleMgr", "_request", "_dic_part_uuid", "_action", "_objects", "_newobjs", "_matrix", "_overwrite", "_object",
@@ -73,6 +75,8 @@ public class VPM1Commands
     private VPM1Dictionary dictionary;
     /** Session to the user it logged in. */
     private final Hashtable users = new Hashtable();
+    /** Session to the role its user logged in with. */
+    private final Hashtable roles = new Hashtable();
     /** Session and assembly view to the store identifier of the root part of the view. */
     private final Hashtable views = new Hashtable();
     private String portalUser = null;
@@ -152,6 +156,8 @@ public class VPM1Commands
             impacts(call);
         else if (name.equals("RuleMgr"))
             ruleManager(call);
+        else if (name.equals("CheckDataAccess"))
+            checkDataAccess(call);
         else if (name.equals("Step"))
             new VPM1Step(store, userOf(call)).run(call);
         else {
@@ -201,6 +207,8 @@ public class VPM1Commands
                 known = known || roles[i].equals(argument);
             if (!known)
                 call.fail(2, "Login failed", "Role " + argument + " is not granted to this user.");
+            else
+                this.roles.put(call.getSession(), argument);
         }
         else if (request.equals("PEL")) {
             String[] environments = getDictionary().getSchema().getEnvironments();
@@ -241,6 +249,50 @@ public class VPM1Commands
         }
         else
             call.fail(1, "Unknown request", "The server has no Init request " + request + ".");
+    }
+
+    /**
+     * The rights of the user on processes (_processNames), alone or on objects (_uuidList), as
+     * the value _CheckDataAccessInstance whose property _<_actionToPerform> lists a line per
+     * process: NONE|process|right alone (CheckAccess), object|process|right on each object
+     * (CheckDataAccess). The right is 0 when a privilege of the store (privilege.id the process,
+     * privilege.role the role the user logged in with) grants the process, 1 otherwise.
+     */
+    private void checkDataAccess(VPM1Call call) throws CATSpecException
+    {
+        String action = call.getString("_actionToPerform");
+        String[] processes = call.getStringList("_processNames");
+        String[] objects = call.getStringList("_uuidList");
+        String role = (String) roles.get(call.getSession());
+        Vector lines = new Vector();
+        for (int i = 0; i < processes.length; i++) {
+            String right = granted(role, processes[i]) ? "0" : "1";
+            if (objects.length == 0)
+                lines.addElement("NONE|" + processes[i] + "|" + right);
+            for (int j = 0; j < objects.length; j++)
+                lines.addElement(objects[j] + "|" + processes[i] + "|" + right);
+        }
+        String[] list = new String[lines.size()];
+        lines.copyInto(list);
+        CATSpecObject instance = call.addValue("_CheckDataAccessInstance");
+        VPM1Call.setProperty(instance, "_" + (action == null ? "CheckAccess" : action), list);
+    }
+
+    /** Whether a privilege of the store grants a process to a role. */
+    private boolean granted(String role, String process)
+    {
+        if (role == null)
+            return false;
+        StoredObject[] objects = store.list();
+        for (int i = 0; i < objects.length; i++) {
+            if (!objects[i].isA("PRIVILEGE"))
+                continue;
+            AttributeValue id = objects[i].getAttribute("privilege.id");
+            AttributeValue granted = objects[i].getAttribute("privilege.role");
+            if (id != null && process.equals(id.getText()) && granted != null && role.equals(granted.getText()))
+                return true;
+        }
+        return false;
     }
 
     /** The configuration rules of the dictionaries, see VPM1RuleManager. */

@@ -378,7 +378,10 @@ public class ECOCATlet extends EnovJCATlet implements ECOStatusEventListener,
 			for (int j = 0; j < ecos.size() && !present; j++)
 				present = ((ECOTreeNode) ecos.elementAt(j)).getName().equals(found[i].Nodes[0].Name);
 			if (!present) {
-				ecos.addElement(new ECOTreeNode(found[i].Nodes[0]));
+				// The node keeps the environment of the ECO, as the work item nodes do (WIModel).
+				ECOTreeNode eco = new ECOTreeNode(found[i].Nodes[0]);
+				eco.addNewAttribute("Environment", found[i].Environment);
+				ecos.addElement(eco);
 				added++;
 			}
 		}
@@ -586,8 +589,10 @@ public class ECOCATlet extends EnovJCATlet implements ECOStatusEventListener,
 			return;
 		}
 		ECOTreeNode[] fresh = new ECOTreeNode[xnodes.length];
-		for (int i = 0; i < xnodes.length; i++)
+		for (int i = 0; i < xnodes.length; i++) {
 			fresh[i] = new ECOTreeNode(xnodes[i].Nodes[0]);
+			fresh[i].addNewAttribute("Environment", xnodes[i].Environment);
+		}
 		getECOModel().fireECOTreeReloaded(new ECOTreeReloadEvent(this, fresh));
 	}
 

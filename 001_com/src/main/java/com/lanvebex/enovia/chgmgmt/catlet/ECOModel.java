@@ -215,8 +215,12 @@ public class ECOModel extends VpmModel implements Runnable, ResultsGenerator
 	{
 		Vector v = new Vector();
 		for (int i = 0; xnodes != null && i < xnodes.length; i++)
-			for (int j = 1; xnodes[i].Nodes != null && j < xnodes[i].Nodes.length; j++)
-				v.addElement(new ECOTreeNode(xnodes[i].Nodes[j]));
+			for (int j = 1; xnodes[i].Nodes != null && j < xnodes[i].Nodes.length; j++) {
+				// Each keeps the environment of the XNode, as the work item nodes do (WIModel).
+				ECOTreeNode sub = new ECOTreeNode(xnodes[i].Nodes[j]);
+				sub.addNewAttribute("Environment", xnodes[i].Environment);
+				v.addElement(sub);
+			}
 		ECOTreeNode[] result = new ECOTreeNode[v.size()];
 		v.copyInto(result);
 		return result;

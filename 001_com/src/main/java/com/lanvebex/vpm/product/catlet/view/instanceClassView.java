@@ -544,26 +544,56 @@ public class instanceClassView extends vpmApplicationSubView
 		rebuildSheet();
 	}
 
-	/** Puts the refreshed XNodes in place of the cells with the same path. */
+	/**
+	 * Shows the refreshed tree (its XNodes in tree order, each at its level): the cells of the
+	 * objects already shown take their refreshed XNode and keep their state, the new ones are
+	 * added, and the cells the refresh no longer gives (deleted or filtered out) are removed.
+	 */
 	public void refreshView(XNode[] xnodes)
 	{
 		if (xnodes == null)
 			return;
 		Hashtable known = knownCells();
-		Vector added = new Vector();
+		for (Enumeration e = known.elements(); e.hasMoreElements();)
+		{
+			CellTree c = (CellTree) e.nextElement();
+			CellTable children = c.getListOfChild();
+			while (children != null && children.size() > 0)
+				c.removeChild(children.elementAt(0));
+		}
+		Vector newRoots = new Vector();
+		Vector fathers = new Vector();
+		int rootLevel = 0;
 		for (int i = 0; i < xnodes.length; i++)
 		{
-			if (xnodes[i] == null || xnodes[i].Nodes == null)
+			XNode x = xnodes[i];
+			if (x == null || x.Nodes == null || x.Nodes.length == 0)
 				continue;
-			CellTree c = (CellTree) known.get(pathKey(xnodes[i].Nodes, xnodes[i].Nodes.length));
-			if (c != null)
-				c.setXNode(xnodes[i]);
+			int level = x.Nodes[x.Nodes.length - 1].Level;
+			CellTree cell = (CellTree) known.get(pathKey(x.Nodes, x.Nodes.length));
+			if (cell == null)
+				cell = convertXNode(x);
 			else
-				added.addElement(xnodes[i]);
+				cell.setXNode(x);
+			if (newRoots.isEmpty() || level <= rootLevel)
+			{
+				rootLevel = level;
+				cell.setFather(null);
+				newRoots.addElement(cell);
+				fathers.removeAllElements();
+				fathers.addElement(cell);
+				continue;
+			}
+			int depth = Math.min(level - rootLevel, fathers.size());
+			CellTree father = (CellTree) fathers.elementAt(depth - 1);
+			cell.setFather(father);
+			father.addChild(cell);
+			cell.setViewInTree(father.isViewInTree() && father.isExpandedNode());
+			fathers.setSize(depth);
+			fathers.addElement(cell);
 		}
-		XNode[] rest = new XNode[added.size()];
-		added.copyInto(rest);
-		addXNodes(rest);
+		roots = newRoots;
+		rebuildSheet();
 	}
 
 	public void replaceObject(XNode[] oldObjects, XNode[] newObjects)

@@ -1,0 +1,329 @@
+package com.lanvebex.catweb.cdmaBOM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catweb.cdmaBOM.utils.VPM1QueryResult;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmPNOServices;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmQueryServices;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Export;
+import com.lanvebex.catweb.databackend.dataType.Context;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.databackend.dataType.returnValue;
+import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
+import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
+import com.lanvebex.catweb.impact.model.PSNImpactModel;
+import com.lanvebex.psn.interfaces.PSNTreeNode;
+import com.lanvebex.standin.productdata.AttributeValue;
+import com.lanvebex.standin.productdata.ProductDataStore;
+import com.lanvebex.standin.productdata.StoredObject;
+import com.lanvebex.standin.productdata.VPM1RuleManager;
+import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgLine;
+import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgStream;
+import com.lanvebex.vpm1.peopleAndOrg.catlet.model.VPM1PeopleAndOrgModel;
+import com.lanvebex.vpm1.query.catlet.VPM1QueryLanguage;
+import com.lanvebex.vpm1.query.catlet.VPM1QueryLine;
+import com.lanvebex.vpm1.query.catlet.VPM1QueryStream;
+import com.lanvebex.vpm1.query.catlet.Jview.VPM1QueryJSimplePanel;
+import com.lanvebex.vpm1.query.catlet.model.VPM1QueryModel;
+import com.lanvebex.vpm1.rulemgr.server.RuleMgrServer;
+import com.lanvebex.vpm1.rulemgr.server.VPM1CfgDictionary;
+import com.lanvebex.vpm1.rulemgr.server.VPM1CfgObject;
+import com.lanvebex.vpm1.rulemgr.server.VPM1CfgRule;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of the classic VPM1 applications, through their own classes, on the classic VPM1 server
+ * stand-in (see ClassicVPM1Session) filled with a bike: BIKE-100 made of a FRAME-10 and two
+ * WHEEL-26, a SADDLE-5 used nowhere; alice (DESIGNER) and bob; the options and categories of the
+ * corporate configuration dictionary; an export STEP mapping AP214.
+ */
+public class ClassicVPM1JobsTest {
+
+	private static ClassicVPM1Session session;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		session = new ClassicVPM1Session();
+		ProductDataStore store = session.getStore();
+		store.lock();
+		StoredObject bike = part(store, "BIKE-100", "City bike");
+		StoredObject frame = part(store, "FRAME-10", "Aluminium frame");
+		StoredObject wheel = part(store, "WHEEL-26", "26 inch wheel");
+		part(store, "SADDLE-5", "Leather saddle");
+		instance(store, bike, frame, "FRAME-10.1");
+		instance(store, bike, wheel, "WHEEL-26.1");
+		instance(store, bike, wheel, "WHEEL-26.2");
+		StoredObject bob = new StoredObject(store.newUUID(), "PERSON");
+		bob.setName("bob");
+		bob.setEnvironment("Static_VPM1");
+		bob.setAttribute("person.id", AttributeValue.text("bob"));
+		bob.setAttribute("person.last_name", AttributeValue.text("Bernard"));
+		bob.setAttribute("person.first_name", AttributeValue.text("Bob"));
+		store.add(bob);
+		option(store, "VPM1CfgOption", "Red", new String[] { "dsc", "Red", "cat", "Color" });
+		option(store, "VPM1CfgOption", "Blue", new String[] { "dsc", "Blue", "cat", "Color" });
+		option(store, "VPM1CfgOption", "Large", new String[] { "dsc", "Large", "cat", "Size" });
+		option(store, "VPM1CfgCategory", "Color", new String[] { "dsc", "Colour", "def", ";Red;Blue", "exc", "1", "man", "0" });
+		option(store, "VPM1CfgCategory", "Size", new String[] { "dsc", "Size", "def", ";Large", "exc", "1", "man", "0" });
+		StoredObject mapping = new StoredObject(store.newUUID(), "STEPMAPPING");
+		mapping.setName("AP214");
+		mapping.setAttribute("direction", AttributeValue.text("EXPORT"));
+		mapping.setAttribute("schema", AttributeValue.text("AUTOMOTIVE_DESIGN"));
+		store.add(mapping);
+		store.unlock();
+		session.start("DESIGNER");
+	}
+
+	@AfterClass
+	public static void stop() {
+		if (session != null)
+			session.stop();
+	}
+
+	static StoredObject part(ProductDataStore store, String number, String description) throws Exception {
+		StoredObject part = new StoredObject(store.newUUID(), "PART_LIST");
+		part.setName(number);
+		part.setEnvironment(ClassicVPM1Session.ENV);
+		part.setAttribute("PART_LIST.S_PART_NUMBER", AttributeValue.text(number));
+		part.setAttribute("PART_LIST.S_REVISION", AttributeValue.text("A"));
+		part.setAttribute("PART_LIST.S_DESCRIPTION", AttributeValue.text(description));
+		store.add(part);
+		return part;
+	}
+
+	static void instance(ProductDataStore store, StoredObject father, StoredObject part, String name) throws Exception {
+		StoredObject instance = new StoredObject(store.newUUID(), "PART");
+		instance.setName(name);
+		instance.setEnvironment(ClassicVPM1Session.ENV);
+		instance.setFather(father.getUUID());
+		instance.setReference(part.getUUID());
+		instance.setAttribute("PART.S_INSTANCE", AttributeValue.text(name));
+		store.add(instance);
+	}
+
+	static void option(ProductDataStore store, String type, String id, String[] attributes) throws Exception {
+		StoredObject object = new StoredObject(store.newUUID(), type);
+		object.setName(id);
+		object.setEnvironment(VPM1RuleManager.environment(VPM1RuleManager.CORPORATE));
+		for (int i = 0; i < attributes.length; i += 2)
+			object.setAttribute(attributes[i], AttributeValue.text(attributes[i + 1]));
+		store.add(object);
+	}
+
+	/** The parts whose attribute matches, as the query application asks for them. */
+	static VPM1QueryResult queryParts(String attribute, String value) throws Exception {
+		VPM1QueryModel model = new VPM1QueryModel();
+		model.initializeModel(null);
+		String env = ClassicVPM1Session.ENV;
+		VPM1QueryStream stream = new VPM1QueryStream(new VPM1QueryLine("PART_LIST", attribute, "LIKE", value, ""));
+		stream.setContext(env, vpmTypeServices.getVPMV4ObjectName(model.getTypeFromAlias("PART_LIST", env), env));
+		return vpmQueryServices.executeQuery(ClassicVPM1Session.DRIVER, model.getNameFromAlias("PART_LIST", env), "PART_LIST",
+				env, stream.getQueryStream0(true, true), 1, 50, true, true, false, false, null, null, true);
+	}
+
+	/** The bike, found by its description and opened as the root of a product structure. */
+	static PENode openBike() throws Exception {
+		VPM1QueryResult result = queryParts("S_DESCRIPTION", "City*");
+		assertEquals(0, result.getError());
+		assertEquals(1, result.getNbRecordsInDb());
+		Vector row = (Vector) result.getObject().get(0);
+		assertEquals("BIKE-100", row.get(0));
+		// The selected row as a leaf, then as the root node the tree opens (VPM1TreeCATlet).
+		PELeaf[] leaves = vpmQueryServices.queryFromUUIDMultiType(new String[] { (String) row.lastElement() });
+		assertEquals(1, leaves.length);
+		DataDriverManager manager = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");
+		returnValue root = manager.queryObjectbyUuid(vpmDataServices.toCDMAUuid(leaves[0].getUuid().toFullString()), "PART_LIST",
+				ClassicVPM1Session.DRIVER, new Context());
+		assertEquals(1, root.getReturnValues().length);
+		return (PENode) root.getReturnValues()[0];
+	}
+
+	static PELeaf[] expand(PENode node) {
+		PELeaf[] children = ((vpm1QueryModel) ((classicVPM1Driver) node.getType().getFrom()).getDataIF()).expandNode(node, 1, true);
+		// As the tree keeps them on the node it expands.
+		node.setChildren(children);
+		return children;
+	}
+
+	static String[] names(PELeaf[] leaves) {
+		String[] names = new String[leaves.length];
+		for (int i = 0; i < leaves.length; i++)
+			names[i] = (String) leaves[i].getAttributeValues()[0];
+		return names;
+	}
+
+	@Test
+	public void queryFindsPartsByAttributeAndOpensInTree() throws Exception {
+		VPM1QueryResult wheels = queryParts("S_DESCRIPTION", "*wheel*");
+		assertEquals(1, wheels.getNbRecordsInDb());
+		assertEquals("WHEEL-26", ((Vector) wheels.getObject().get(0)).get(0));
+		PENode bike = openBike();
+		assertEquals("BIKE-100", bike.getAttributeValues()[0]);
+		assertEquals("PART_LIST", bike.getType().getName());
+	}
+
+	@Test
+	public void treeExpandsProduct() throws Exception {
+		PENode bike = openBike();
+		PELeaf[] children = expand(bike);
+		assertEquals(Arrays.asList("FRAME-10", "WHEEL-26", "WHEEL-26"), Arrays.asList(names(children)));
+		// A part of the structure that is made of nothing expands to no child.
+		PELeaf[] none = expand((PENode) children[0]);
+		assertTrue(none == null || none.length == 0);
+	}
+
+	@Test
+	public void peopleAreListedAndOneIsPicked() throws Exception {
+		VPM1PeopleAndOrgModel model = new VPM1PeopleAndOrgModel();
+		model.initializeModel(null);
+		assertTrue(Arrays.asList(model.getQueriableObjectList("Static_VPM1")).contains("PERSON"));
+		VPM1QueryResult all = model.executeQuery("PERSON", "Static_VPM1",
+				new VPM1PeopleAndOrgStream(new VPM1PeopleAndOrgLine("person", "last_name", "LIKE", "*", "")));
+		assertEquals(0, all.getError());
+		assertEquals(2, all.getLeaves().size());
+		VPM1QueryResult some = model.executeQuery("PERSON", "Static_VPM1",
+				new VPM1PeopleAndOrgStream(new VPM1PeopleAndOrgLine("person", "last_name", "LIKE", "Mar*", "")));
+		assertEquals(1, some.getLeaves().size());
+		PELeaf alice = (PELeaf) some.getLeaves().get(0);
+		assertEquals("alice", alice.getUuid().getIdent());
+		// The picked one's values, as the people pickers read them.
+		Vector values = vpmPNOServices.getValues("alice", "PERSON", new String[] { "last_name", "roles" }, new String[] { "0", "1" });
+		assertEquals("Martin", values.get(0));
+		assertEquals(Arrays.asList("DESIGNER", "MANAGER"), Arrays.asList((String[]) values.get(1)));
+	}
+
+	@Test
+	public void impactGraphShowsTheUsersOfAPart() throws Exception {
+		PELeaf wheel = expand(openBike())[1];
+		Hashtable info = new Hashtable();
+		info.put("name", "WHEEL-26");
+		info.put("VPMUuid", wheel.getUuid().toFullString().toUpperCase());
+		info.put("type", "Reference");
+		info.put("graphId", "none");
+		dataObjectStore.put("ImpactInfo", info);
+		PSNImpactModel model = new PSNImpactModel();
+		PSNTreeNode root = model.getRoot("ImpactInfo");
+		assertEquals("WHEEL-26", root.getAlias());
+		PSNTreeNode[] users = model.getChildren(root, 1);
+		assertEquals(1, users.length);
+		assertEquals("BIKE-100", users[0].getAlias());
+	}
+
+	@Test
+	public void ruleIsWrittenAndChecked() throws Exception {
+		RuleMgrServer server = RuleMgrServer.getInstance(ClassicVPM1Session.DRIVER);
+		VPM1CfgDictionary dictionary = server.getCorporateDictionary();
+		VPM1CfgRule rule = new VPM1CfgRule();
+		assertTrue(server.checkOperation(dictionary, VPM1CfgObject.CREATE, new VPM1CfgObject[] { rule }));
+		RuleMgrServer.CheckStatus wrong = server.checkDefinition(dictionary, rule, "if (Color::Pink) then Size::Large");
+		assertFalse(wrong._isOK);
+		assertTrue(wrong._message, wrong._message.indexOf("Color::Pink") >= 0);
+		String definition = "if (Color::Red) then .not.Size::Large";
+		assertTrue(server.checkDefinition(dictionary, rule, definition)._isOK);
+		rule.setName("RedIsSmall");
+		rule.setDescription("Red ones are not large");
+		rule.setDefinition(definition);
+		assertTrue(server.applyOperation(dictionary, VPM1CfgObject.CREATE, false, null, new VPM1CfgObject[] { rule }));
+		VPM1CfgObject written = dictionary.getClassObject(VPM1CfgRule.class, "RedIsSmall");
+		assertNotNull(written);
+		assertEquals(definition, written.getDefinition());
+		assertEquals("alice", written.getOwner());
+		// The server sent back the rules only: the options and categories are kept.
+		assertEquals(3, dictionary.getClassObjects(com.lanvebex.vpm1.rulemgr.server.VPM1CfgOption.class).length);
+		assertEquals(2, dictionary.getClassObjects(com.lanvebex.vpm1.rulemgr.server.VPM1CfgCategory.class).length);
+		// Read back from the server.
+		assertNotNull(server.getCorporateDictionary().getClassObject(VPM1CfgRule.class, "RedIsSmall"));
+	}
+
+	/** Exports parts through VPM1Export; the STEP file it downloaded. */
+	static String export(Vector parts, String name) throws Exception {
+		File local = new File(session.getFolder(), "local");
+		local.mkdirs();
+		File file = new File(local, name);
+		String was = System.getProperty("WASServerRuntime");
+		System.setProperty("WASServerRuntime", "true");
+		try {
+			VPM1Export.exportExecute("AP214", file.getPath(), null, local.getPath(), false, parts, new Vector(), false);
+		} catch (java.awt.HeadlessException messageBox) {
+			// The message box that closes the export, shown once the file is downloaded.
+		} finally {
+			if (was == null)
+				System.clearProperty("WASServerRuntime");
+		}
+		assertTrue(file.isFile());
+		return new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+	}
+
+	@Test
+	public void stepExportWritesTheProductToAFile() throws Exception {
+		assertEquals(Arrays.asList("AP214"), Arrays.asList(vpmSTEPServices.getExportLabels("True")));
+		PENode bike = openBike();
+		Vector parts = new Vector();
+		parts.add(bike);
+		parts.addAll(Arrays.asList(expand(bike)));
+		String step = export(parts, "bike.stp");
+		assertTrue(step.startsWith("ISO-10303-21;"));
+		assertTrue(step.indexOf("FILE_SCHEMA(('AUTOMOTIVE_DESIGN'));") > 0);
+		assertTrue(step.indexOf("PRODUCT('BIKE-100'") > 0);
+		assertTrue(step.indexOf("PRODUCT('FRAME-10'") > 0);
+		assertEquals(3, step.split("NEXT_ASSEMBLY_USAGE_OCCURRENCE").length - 1);
+	}
+
+	@Test
+	public void stepExportOfPartsWithoutTheirAssemblyExportsThemAlone() throws Exception {
+		PENode bike = openBike();
+		PELeaf[] children = expand(bike);
+		// The bike without its children, a wheel without the bike: each part alone.
+		Vector parts = new Vector();
+		parts.add(bike);
+		String step = export(parts, "bike-alone.stp");
+		assertTrue(step.indexOf("PRODUCT('BIKE-100'") > 0);
+		assertTrue(step.indexOf("PRODUCT('FRAME-10'") < 0);
+		assertTrue(step.indexOf("NEXT_ASSEMBLY_USAGE_OCCURRENCE") < 0);
+		parts.clear();
+		parts.add(children[1]);
+		step = export(parts, "wheel.stp");
+		assertTrue(step.indexOf("PRODUCT('WHEEL-26'") > 0);
+		assertTrue(step.indexOf("PRODUCT('BIKE-100'") < 0);
+	}
+
+	@Test
+	public void queryThatFindsNothingAndEmptyFieldGetTheirMessages() throws Exception {
+		VPM1QueryResult nothing = queryParts("S_PART_NUMBER", "NOTHING*");
+		assertEquals(0, nothing.getError());
+		assertEquals(0, nothing.getNbRecordsInDb());
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setProperty("WASServerRuntime", "true");
+		System.setOut(new PrintStream(printed, true));
+		try {
+			new VPM1QueryJSimplePanel().submitQuery();
+		} finally {
+			System.setOut(out);
+			System.clearProperty("WASServerRuntime");
+		}
+		String message = VPM1QueryLanguage.getMessagesString("msg_EmptyQueryCond");
+		assertFalse("msg_EmptyQueryCond".equals(message));
+		assertTrue(printed.toString(), printed.toString().indexOf("sendNonAckMessage(0," + message + ")") >= 0);
+	}
+}
