@@ -36,7 +36,8 @@ import java.util.Vector;
  * A signed-on client session for the tests of the ENOVIA applications, on localhost: the tree's
  * Orbix daemon and the server manager stand-in run in child JVMs on a free port, alice signs on
  * through LogonModel and the ENOVIA server (runServerVPM_CXR1.sh) is started, whose product-data
- * stand-in keeps its objects in an empty folder of its own.
+ * stand-in keeps its objects in a folder of its own, empty or holding a sample. The program then
+ * prints its messages (WASServerRuntime) instead of showing them.
  */
 public class ProductDataSession {
 

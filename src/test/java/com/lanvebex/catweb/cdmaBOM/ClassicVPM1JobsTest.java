@@ -19,12 +19,23 @@ import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
+import com.lanvebex.catweb.base.xml.XMLWriter;
 import com.lanvebex.catweb.impact.model.PSNImpactModel;
+import com.lanvebex.expand.ExpandVpm;
 import com.lanvebex.psn.interfaces.PSNTreeNode;
 import com.lanvebex.standin.productdata.AttributeValue;
 import com.lanvebex.standin.productdata.ProductDataStore;
 import com.lanvebex.standin.productdata.StoredObject;
 import com.lanvebex.standin.productdata.VPM1RuleManager;
+import com.lanvebex.vpm1.psnfilter.PSNFilterLang;
+import com.lanvebex.vpm1.psnfilter.PSNFilterServer;
+import com.lanvebex.vpm1.psnfilter.model.ExpandLevel;
+import com.lanvebex.vpm1.psnfilter.model.Part;
+import com.lanvebex.vpm1.psnfilter.model.PredefQuery;
+import com.lanvebex.vpm1.psnfilter.model.QueryMode;
+import com.lanvebex.vpm1.psnfilter.model.QueryOperator;
+import com.lanvebex.vpm1.psnfilter.view.PredefQueryItem;
+import com.lanvebex.vpm1.psnfilter.view.QueryItem;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgLine;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgStream;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.model.VPM1PeopleAndOrgModel;
@@ -40,21 +51,27 @@ import com.lanvebex.vpm1.rulemgr.server.VPM1CfgRule;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * The jobs of the classic VPM1 applications, through their own classes, on the classic VPM1 server
  * stand-in (see ClassicVPM1Session) filled with a bike: BIKE-100 made of a FRAME-10 and two
  * WHEEL-26, a SADDLE-5 used nowhere; alice (DESIGNER) and bob; the options and categories of the
- * corporate configuration dictionary; an export STEP mapping AP214.
+ * corporate configuration dictionary; an export STEP mapping AP214; a filter definition of the
+ * product structures with two predefined queries (description contains, revision is).
  */
 public class ClassicVPM1JobsTest {
 
@@ -90,6 +107,18 @@ public class ClassicVPM1JobsTest {
 		mapping.setAttribute("schema", AttributeValue.text("AUTOMOTIVE_DESIGN"));
 		store.add(mapping);
 		store.unlock();
+		File filter = new File(store.getFolder(), "psnfilter");
+		filter.mkdirs();
+		write(new File(filter, "FilterDefinition.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<FilterDefinition>\n"
+				+ " <AttributeFilter default_operator=\"and\" default_mode=\"in\">\n"
+				+ "  <PredefQuery id=\"q_description\" arguments=\"a_text\" query=\"PART_LIST;S_DESCRIPTION;LIKE;*%1*;;\"/>\n"
+				+ "  <PredefQuery id=\"q_revision\" arguments=\"a_revision\" query=\"PART_LIST;S_REVISION;=;%1;;\"/>\n"
+				+ " </AttributeFilter>\n"
+				+ " <Operation><Search/><Expand selected=\"true\" value=\"all\"/></Operation>\n"
+				+ "</FilterDefinition>\n");
+		write(new File(filter, "FilterDefinition_en.properties"),
+				"q_description=Description contains\na_text=Text\nq_revision=Revision is\na_revision=Revision\n");
 		session.start("DESIGNER");
 	}
 
@@ -97,6 +126,12 @@ public class ClassicVPM1JobsTest {
 	public static void stop() {
 		if (session != null)
 			session.stop();
+	}
+
+	static void write(File file, String text) throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(text.getBytes("UTF-8"));
+		out.close();
 	}
 
 	static StoredObject part(ProductDataStore store, String number, String description) throws Exception {
@@ -191,6 +226,107 @@ public class ClassicVPM1JobsTest {
 		assertTrue(none == null || none.length == 0);
 	}
 
+	/** The filter definition of the server for a part, its predefined queries in the client's language. */
+	static PredefQuery[] filterQueries(PSNFilterServer.FilterDef definition) throws Exception {
+		assertTrue(definition.isValid());
+		PSNFilterLang texts = new PSNFilterLang();
+		texts.loadFrom(definition.nlsmap.stream);
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(definition.definition.stream);
+		org.w3c.dom.NodeList list = document.getElementsByTagName(PredefQuery.XML_TAG);
+		PredefQuery[] queries = new PredefQuery[list.getLength()];
+		for (int i = 0; i < queries.length; i++) {
+			queries[i] = PredefQuery.decode((Element) list.item(i));
+			queries[i].localize(texts);
+		}
+		return queries;
+	}
+
+	/**
+	 * The settings of the filter dialog, as its managers write them (FilterDispatcher, QueryMgr,
+	 * OperationMgr): the query items in a mode, then the parts searched, or an expand of all levels.
+	 */
+	static String filterSettings(QueryItem[] items, QueryMode mode, PELeaf[] searched) throws Exception {
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element root = document.createElement("FilterSettings");
+		document.appendChild(root);
+		Element attributes = document.createElement("AttributeFilter");
+		root.appendChild(attributes);
+		attributes.setAttribute("operator", QueryOperator.DEFAULT.getID());
+		attributes.setAttribute("mode", mode.getID());
+		for (int i = 0; i < items.length; i++) {
+			Element item = document.createElement(QueryItem.XML_TAG);
+			attributes.appendChild(item);
+			items[i].encode(document, item);
+		}
+		Element operation = document.createElement("Operation");
+		root.appendChild(operation);
+		Element search = document.createElement("Search");
+		operation.appendChild(search);
+		for (int i = 0; searched != null && i < searched.length; i++) {
+			Element part = document.createElement(Part.XML_TAG);
+			search.appendChild(part);
+			new Part(searched[i]).encode(part);
+		}
+		Element expand = document.createElement("Expand");
+		operation.appendChild(expand);
+		(searched == null ? expand : search).setAttribute("selected", "true");
+		expand.setAttribute("value", ExpandLevel.LEVELS[ExpandLevel.LEVELS.length - 1].getID());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XMLWriter(out).print(document);
+		return out.toString();
+	}
+
+	@Test
+	public void treeIsNarrowedByTheFilter() throws Exception {
+		PENode bike = openBike();
+		assertEquals(3, expand(bike).length);
+		PSNFilterServer server = new PSNFilterServer();
+		String uuid = bike.getUuid().toFullString();
+		PredefQuery[] queries = filterQueries(server.getDefAndPartInfo(ClassicVPM1Session.DRIVER, uuid, null, "en"));
+		assertEquals("Description contains", queries[0].getName());
+		// The query picked in the dialog, filled with "wheel".
+		PredefQueryItem wheels = new PredefQueryItem(queries[0]);
+		wheels.setValues(new String[] { "wheel" });
+		String settings = filterSettings(new QueryItem[] { wheels }, QueryMode.DEFAULT, null);
+		ExpandVpm filtered = server.openFilteredGraph(ClassicVPM1Session.DRIVER, "0", uuid, "", settings, null,
+				PSNFilterServer.ALL_EXPAND_LEVEL);
+		assertEquals(0, filtered.getIer());
+		PENode root = filtered.getRoot();
+		assertEquals("BIKE-100", root.getAttributeValues()[0]);
+		assertEquals(Arrays.asList("WHEEL-26", "WHEEL-26"), Arrays.asList(names(root.getChildren())));
+	}
+
+	@Test
+	public void filterLeavesOutWhatMeetsItsQueryInModeOut() throws Exception {
+		PENode bike = openBike();
+		PSNFilterServer server = new PSNFilterServer();
+		String uuid = bike.getUuid().toFullString();
+		PredefQuery[] queries = filterQueries(server.getDefAndPartInfo(ClassicVPM1Session.DRIVER, uuid, null, "en"));
+		PredefQueryItem wheels = new PredefQueryItem(queries[0]);
+		wheels.setValues(new String[] { "wheel" });
+		String settings = filterSettings(new QueryItem[] { wheels }, QueryMode.find("out"), null);
+		PENode root = server.openFilteredGraph(ClassicVPM1Session.DRIVER, "0", uuid, "", settings, null,
+				PSNFilterServer.ALL_EXPAND_LEVEL).getRoot();
+		assertEquals(Arrays.asList("FRAME-10"), Arrays.asList(names(root.getChildren())));
+	}
+
+	@Test
+	public void filterSearchSelectsTheOccurrencesOfThePartSearched() throws Exception {
+		PENode bike = openBike();
+		PELeaf[] children = expand(bike);
+		PSNFilterServer server = new PSNFilterServer();
+		String uuid = bike.getUuid().toFullString();
+		filterQueries(server.getDefAndPartInfo(ClassicVPM1Session.DRIVER, uuid, null, "en"));
+		// The frame, pasted into the parts to search.
+		String settings = filterSettings(new QueryItem[0], QueryMode.DEFAULT, new PELeaf[] { children[0] });
+		ExpandVpm found = server.openFilteredGraph(ClassicVPM1Session.DRIVER, "0", uuid, "", settings, null,
+				PSNFilterServer.NO_EXPAND_LEVEL);
+		assertEquals(Arrays.asList("FRAME-10"), Arrays.asList(names(found.getRoot().getChildren())));
+		PELeaf[] selected = found.getNodesToSelect();
+		assertEquals(1, selected.length);
+		assertEquals(found.getRoot().getChildren()[0], selected[0]);
+	}
+
 	@Test
 	public void peopleAreListedAndOneIsPicked() throws Exception {
 		VPM1PeopleAndOrgModel model = new VPM1PeopleAndOrgModel();
@@ -254,7 +390,7 @@ public class ClassicVPM1JobsTest {
 		assertNotNull(server.getCorporateDictionary().getClassObject(VPM1CfgRule.class, "RedIsSmall"));
 	}
 
-	/** Exports parts through VPM1Export; the STEP file it downloaded. */
+	/** Exports parts through VPM1Export; the STEP file it downloaded, which the server no longer keeps. */
 	static String export(Vector parts, String name) throws Exception {
 		File local = new File(session.getFolder(), "local");
 		local.mkdirs();
@@ -270,6 +406,8 @@ public class ClassicVPM1JobsTest {
 				System.clearProperty("WASServerRuntime");
 		}
 		assertTrue(file.isFile());
+		// The file the server wrote is removed once downloaded (UnlinkModel).
+		assertFalse(new File(new File(session.getFolder(), "VPM1Step"), name).exists());
 		return new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
 	}
 

@@ -32,6 +32,7 @@ public class GlobalFactory extends _CATGlobalFactoryIDLImplBase
         served.put("CATV4LoadFactoryIDLImplementation", CATV4LoadFactoryIDLImplementation.class);
         served.put("CATPickUrlFactoryNlsIDLImplementation", CATPickUrlFactoryNlsIDLImplementation.class);
         served.put("CATImageReaderFactoryIDLImpl", CATImageReaderFactoryIDLImpl.class);
+        served.put("CATUnlinkModelFactoryImplementation", CATUnlinkModelFactoryImpl.class);
     }
 
     public CATFactoryIDL createFactory(String impl_code, String impl_name)

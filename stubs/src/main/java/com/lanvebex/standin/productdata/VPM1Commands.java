@@ -53,6 +53,7 @@ public class VPM1Commands
         { "EditPeopleAndOrg", "OID", "POtype", "Attributes[]", "Multi[]" },
         { "GetImpact", "_graphId", "_VpmUuid", "_clink[]", "_TypeImpact", "_AcceptUpIssueIgnore" },
         { "CheckDataAccess", "_processNames[]", "_uuidList[]", "_actionToPerform" },
+        VPM1Filter.INPUTS,
         { "Step", "_ExportLabels", "_ImportLabels", "_FSMode", "_ActionsForExport", "_ActionsForImport", "_ActionList",
           "_LabelExport", "_STEPFileName", "_ActionID", "_KeepInfo", "_PartExport[]", "_RepExport[]" },
         { "RuleMgr", "_request", "_dic_part_uuid", "_action", "_objects", "_newobjs", "_matrix", "_overwrite", "_object",
@@ -160,6 +161,7 @@ public class VPM1Commands
             checkDataAccess(call);
         else if (name.equals("Step"))
             new VPM1Step(store, userOf(call)).run(call);
+        else if (name.equals(VPM1Filter.COMMAND)) new VPM1Filter(this, userOf(call)).run(call);
         else {
             System.out.println("Classic VPM1 stand-in: no command " + name + " for " + call.getOwnerType());
             call.fail(1, "Unknown command", "The server has no command " + name + " for " + call.getOwnerType() + ".");

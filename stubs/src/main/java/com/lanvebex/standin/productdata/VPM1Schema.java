@@ -123,7 +123,8 @@ public class VPM1Schema
 
     private final Type[] productTypes = {
         new Type("PART_LIST", "PART_LIST", PART_LIST, true, PART_LIST_ATTRIBUTES),
-        new Type("PART", "PART", PART, false, PART_ATTRIBUTES)
+        new Type("PART", "PART", PART, false, PART_ATTRIBUTES),
+        new Type("DOC", "DOC", "DOC", true, attributes("DOC", new String[] { "S_DOC_NAME", "S_FILE_NAME", "S_DESCRIPTION" }))
     };
 
     /** The environments of the server. */

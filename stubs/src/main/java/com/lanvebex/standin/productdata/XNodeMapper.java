@@ -3,7 +3,8 @@
  * the tree). Turns stored objects into the client's XNodes and back. An XNode is the path of an
  * object, from the farthest object it is built on to itself (a part instance is the part master,
  * then the part version, then the instance); each Node holds the uuid, type, name and attributes
- * of one object of that path, its level in an expanded tree and how many children it has.
+ * of one object of that path (with lockUser, the user holding its lock, see LockOwners), its level
+ * in an expanded tree and how many children it has.
  */
 package com.lanvebex.standin.productdata;
 
@@ -48,12 +49,12 @@ public class XNodeMapper
     {
         String[] names = object.getAttributeNames();
         String owner = object.getLockedBy();
-        ProductAttribute[] attributes = new ProductAttribute[names.length + (owner == null ? 0 : 1)];
+        ProductAttribute[] attributes = new ProductAttribute[names.length + 1];
         for (int i = 0; i < names.length; i++)
             attributes[i] = new ProductAttribute(names[i], object.getAttribute(names[i]).toAny());
-        // A locked object names the user holding its lock.
-        if (owner != null)
-            attributes[names.length] = new ProductAttribute(LockOwners.LOCK_ATTRIBUTE, AttributeValue.text(LockOwners.userOf(owner)).toAny());
+        // Every node names the user holding the lock of its object, none when it is not locked.
+        attributes[names.length] = new ProductAttribute(LockOwners.LOCK_ATTRIBUTE,
+                                                        AttributeValue.text(owner == null ? "" : LockOwners.userOf(owner)).toAny());
         StoredObject reference = store.get(object.getReference());
         byte[] ref = (reference == null) ? new byte[0] : ProductDataStore.fromHex(reference.getUUID());
         int children = store.children(expandTarget(object).getUUID()).length;
@@ -106,7 +107,8 @@ public class XNodeMapper
         if (node.AttributeList != null) {
             for (int i = 0; i < node.AttributeList.length; i++) {
                 ProductAttribute attribute = node.AttributeList[i];
-                if (attribute == null || attribute.Name == null)
+                // The lock is the server's own, not a value the client sets.
+                if (attribute == null || attribute.Name == null || attribute.Name.equals(LockOwners.LOCK_ATTRIBUTE))
                     continue;
                 AttributeValue value = AttributeValue.fromAny(attribute.Value);
                 if (value.getKind() == AttributeValue.NONE)

@@ -25,6 +25,9 @@ public class XNode extends AbstractENOVObject  implements Cloneable
     public String	Type;
     public String	Environment;
     public Node[]	Nodes;	
+
+    /** Status of the node after the last server operation on it; not sent with the node. */
+    public XNodeStatus status = XNodeStatus.SMatch;
         
     private ENOVIType oENVType = null;		
     /**
@@ -213,6 +216,16 @@ public class XNode extends AbstractENOVObject  implements Cloneable
 
     public String getName(){
         return Name;
+    }
+
+    /** The node as it is completed for display: its name. */
+    public String toCompletionString(){
+        return Name;
+    }
+
+    /** The node as it is identified: its type. */
+    public String toIdentifiedString(){
+        return Type;
     }
         
 

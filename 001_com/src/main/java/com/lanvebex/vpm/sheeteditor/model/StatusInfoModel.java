@@ -1,6 +1,7 @@
 package com.lanvebex.vpm.sheeteditor.model;
 
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNodeStatus;
 import com.lanvebex.vpm.sheeteditor.model.objects.LockStatusModel;
 import com.lanvebex.vpm.singleIDL.command.ENOVServerFlags;
 
@@ -98,15 +99,17 @@ public class StatusInfoModel extends AbstractTableModel
 		{
 			String[] info = new String[3];
 			info[0] = getStatus();
-			info[1] = _associatedObject.getName();
-			info[2] = _associatedObject.Type;
+			info[1] = _associatedObject.toCompletionString();
+			info[2] = _associatedObject.toIdentifiedString();
 			return info;
 		}
 		
 		private String getStatus()
 		{
 			// Match and no-match states show as empty text; every other status shows its own text.
-			return (_status == null) ? "" : _status;
+			if( _associatedObject.status == XNodeStatus.SMatch ||
+				_associatedObject.status == XNodeStatus.SNomatch) return "";
+			else return _associatedObject.status.toString();
 		}
 
 		/*

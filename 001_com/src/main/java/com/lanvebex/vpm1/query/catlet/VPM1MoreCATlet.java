@@ -141,11 +141,10 @@ public class VPM1MoreCATlet extends CATlet
             CommonSupport.hideWaitingMessage();
         }
 
-        // This branch is empty, so a catlet with neither a store key nor a UUID falls through to a
-        // query on a null UUID below.
+        // A catlet with neither a store key nor a UUID has no part to show.
         if ((_param_objectStoreKey == null) && (_param_objectUUID == null))
         {
-
+            return;
         }
         // The leaf is set only when setObjectStoreKey ran before start; otherwise it is looked up
         // from the UUID parameter.

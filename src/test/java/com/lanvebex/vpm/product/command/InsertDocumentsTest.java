@@ -1,0 +1,154 @@
+package com.lanvebex.vpm.product.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
+import com.lanvebex.enovia.ProductDataSession;
+import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.doctree.catlet.DocCATlet;
+import com.lanvebex.vpm.event.ProductEditorEvent;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
+import com.lanvebex.vpm.infra.ENOVChangeRoleController;
+import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
+import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
+import com.lanvebex.vpm.product.catlet.model.ItemInstanceModel;
+
+import java.awt.HeadlessException;
+import java.beans.PropertyChangeEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.tree.TreeNode;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sun.reflect.ReflectionFactory;
+
+/**
+ * The documents of a part after logon, headless, against the product-data stand-in: a document
+ * found by the search of the product editor's document insertion is attached to a part instance
+ * selected in the product structure (InsertDocumentsCommand), and the documents tab of the part's
+ * identity card (DocCATlet) then lists it.
+ */
+public class InsertDocumentsTest {
+
+	private static ProductDataSession session;
+	private static ApplicationModel desktop;
+
+	@BeforeClass
+	public static void signOn() throws Exception {
+		session = new ProductDataSession();
+		session.start();
+		System.setProperty("FilePrefix", "VPM");
+		System.setProperty("DocsJavaPath", System.getProperty("java.class.path"));
+		// The role dialog of the change-role controller can't be made without a display (see
+		// ProductEditorTest).
+		Field controller = ENOVChangeRoleController.class.getDeclaredField("oChangeRoleController");
+		controller.setAccessible(true);
+		controller.set(null, ReflectionFactory.getReflectionFactory()
+				.newConstructorForSerialization(ENOVChangeRoleController.class, Object.class.getDeclaredConstructor()).newInstance());
+		ENOVAppCommandFactory.setCommandClass("com.lanvebex.vpm.infra.ENOVAppCommandNoSO");
+		desktop = new ApplicationModel();
+	}
+
+	@AfterClass
+	public static void signOff() {
+		if (session != null)
+			session.stop();
+	}
+
+	private static Node newNode(String type, String id) {
+		ProductAttribute[] attributes = (id == null) ? new ProductAttribute[0]
+				: new ProductAttribute[] { new ProductAttribute("V_ID", VPMNLSUtils.convertStringToAny(id)) };
+		return new Node(new byte[0], new byte[0], "", attributes, new ProductAttribute[0], type, type, (short) 0, 0,
+				expandedType.EXPANDED);
+	}
+
+	/** A part instance under a product, as ItemInstanceModel sends it. */
+	private static XNode addPart(XNode product, String id) throws Exception {
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPInstanceAdd");
+		cmd.setXNodeParameter("Param0", product);
+		cmd.setXNodeParameter("Param1", new XNode("", "VPMBOPartInstance", new Node[] {
+			newNode("ENOVIA_VPMPartMaster", id), newNode("ENOVIA_VPMPartVersion", null), newNode("ENOVIA_VPMItemInstance", null) }));
+		cmd.setParameter("Param2", false);
+		cmd.setParameter("Param3", true);
+		assertTrue(cmd.execute());
+		return cmd.getXNodeResult("result");
+	}
+
+	/** A document (master and first revision), as the document directory creates them. */
+	private static XNode newDocument(String id) throws Exception {
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDDDocDirMethod");
+		cmd.setXNodeSeqParameter("Param0", new XNode[] { new XNode("", "ENOVIA_VPMDocumentRevision", new Node[] {
+			newNode("ENOVIA_VPMTPDocumentMaster", id), newNode("ENOVIA_VPMDocumentRevision", null) }) });
+		cmd.setParameter("Param1", "create");
+		cmd.setParameter("Param2", "ENOVIA_VPMTPDocumentMaster");
+		assertTrue(cmd.execute());
+		return cmd.getXNodeSeqResult("Result")[0];
+	}
+
+	/** The names of the documents the documents tab lists under its object. */
+	private static List<String> listed(DocCATlet tab) {
+		TreeNode root = (TreeNode) tab.getDocumentView().getTree().getModel().getRoot();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < root.getChildCount(); i++)
+			names.add(root.getChildAt(i).toString());
+		return names;
+	}
+
+	@Test
+	public void aDocumentIsAttachedToAPartAndShowsInItsDocuments() throws Exception {
+		XNode product = session.createProduct("TRUCKS", "TRUCK-1");
+		XNode instance = addPart(product, "AXLE-1");
+		XNode drawing = newDocument("DRW-100");
+
+		// The part has no document yet: its tab shows the folders of the primary and secondary
+		// documents only.
+		DocCATlet tab = (DocCATlet) desktop.createCATlet("com.lanvebex.vpm.doctree.catlet.DocCATlet");
+		tab.start();
+		tab.setObject(instance, null);
+		assertEquals("[Prim, Supp]", listed(tab).toString());
+
+		// The product structure, with the part selected.
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) desktop.createCATlet("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		editor.start();
+		ProductEditorEvent event = new ProductEditorEvent(this, product.Nodes[product.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+		ItemInstanceModel model = editor.getItemInstanceModel();
+		CellTree[] cells = model.getDisplayedCells(new XNode[] { instance });
+		assertEquals(1, cells.length);
+		model.setListOfInstance(new InstanceSelectedEvent(this, null, new XNode[] { instance }, 1, null, cells));
+
+		// Insert documents: the search of the insertion panel gives the drawing.
+		InsertDocumentsCommand insert = new InsertDocumentsCommand();
+		insert.setMasterCATlet(editor);
+		insert.initialize();
+		insert.start();
+		assertNotNull(insert.getGUI());
+		try {
+			insert.propertyChange(new PropertyChangeEvent(insert.getGUI(), "searchOperationOk", null, new XNode[] { drawing }));
+			fail("no warning after a revision was attached");
+		} catch (HeadlessException warningShown) {
+			// A revision attached: the program warns with a dialog, which needs a display.
+		}
+
+		// The documents tab of the part, opened again.
+		tab = (DocCATlet) desktop.createCATlet("com.lanvebex.vpm.doctree.catlet.DocCATlet");
+		tab.start();
+		tab.setObject(instance, null);
+		assertEquals("[Prim, Supp, DRW-100]", listed(tab).toString());
+	}
+}
