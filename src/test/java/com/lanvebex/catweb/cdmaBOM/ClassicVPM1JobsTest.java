@@ -43,20 +43,29 @@ import com.lanvebex.vpm1.query.catlet.VPM1QueryLanguage;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryLine;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryStream;
 import com.lanvebex.vpm1.query.catlet.Jview.VPM1QueryJSimplePanel;
+import com.lanvebex.vpm1.query.catlet.Jview.VPM1QueryJResultPanel;
 import com.lanvebex.vpm1.query.catlet.model.VPM1QueryModel;
 import com.lanvebex.vpm1.rulemgr.server.RuleMgrServer;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgDictionary;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgObject;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgRule;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.border.TitledBorder;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -444,11 +453,29 @@ public class ClassicVPM1JobsTest {
 		assertTrue(step.indexOf("PRODUCT('BIKE-100'") < 0);
 	}
 
+	/** The titles of the titled borders of a component and of those it holds. */
+	static List<String> titles(Component component) {
+		List<String> titles = new ArrayList<String>();
+		if (component instanceof JComponent && ((JComponent) component).getBorder() instanceof TitledBorder)
+			titles.add(((TitledBorder) ((JComponent) component).getBorder()).getTitle());
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				titles.addAll(titles(child));
+		return titles;
+	}
+
 	@Test
 	public void queryThatFindsNothingAndEmptyFieldGetTheirMessages() throws Exception {
 		VPM1QueryResult nothing = queryParts("S_PART_NUMBER", "NOTHING*");
 		assertEquals(0, nothing.getError());
 		assertEquals(0, nothing.getNbRecordsInDb());
+		// The result panel of the query view shows it, titled with the number found (as
+		// VPM1QueryJView.setResult does).
+		VPM1QueryJResultPanel panel = new VPM1QueryJResultPanel();
+		panel.setResult(nothing, false);
+		panel.setNbResults(nothing.getNbRecordsInDb());
+		assertEquals("Result: 0 object(s)", MessageFormat.format(VPM1QueryLanguage.getWidgetsString("l_Result"), 0));
+		assertTrue(titles(panel).toString(), titles(panel).contains("Result: 0 object(s)"));
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -202,7 +202,7 @@ public class ClassicVPM1Session {
 		return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(dir, log)).start();
 	}
 
-	/** Stops the processes it started. */
+	/** Stops the processes it started and removes its folder. */
 	public void stop() {
 		try {
 			ServerConnectionServices.disconnectAllClients();
@@ -212,5 +212,20 @@ public class ClassicVPM1Session {
 			manager.destroy();
 		if (daemon != null)
 			daemon.destroy();
+		try {
+			if (manager != null)
+				manager.waitFor();
+			if (daemon != null)
+				daemon.waitFor();
+		} catch (InterruptedException ignored) {
+		}
+		delete(dir);
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			delete(files[i]);
+		file.delete();
 	}
 }

@@ -5,6 +5,7 @@ import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultServices;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultTimestamp;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultTrace;
 import java.util.Enumeration;
+
 import com.lanvebex.enovaultclientjava.jnivault.OID;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultProperties;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultDocument;

@@ -824,7 +824,7 @@ public class CSBMgr {
 	 */
 	private PELeaf fromNodetoPELeaf(Node pNodeCORBA, PEType pcatiaType) {
 
-		PELeaf value = null; // no father: the leaf is built from the node alone
+		PELeaf value = null;
 
 		int lens = 0;
 		if (pNodeCORBA.attributelist != null) {

@@ -48,6 +48,7 @@ public class ExpandTree {
 	private boolean selectRequired = false;
 	private boolean customAttRequired = false;
 	private boolean assemblyNodeRequired = false;
+	private boolean expandAllRequired = false;
 
 	private final int SelectIndex = 0;
 	private final int CustomAttIndex = 1;
@@ -808,25 +809,10 @@ public class ExpandTree {
 	}
 
 	/**
-	 * Builds a tree from a payload stored in attr under the property name prefix, selecting the
-	 * built nodes as this tree asks for (see the 6 arguments buildTree).
-	 */
-	public Vector buildTree(PENode object, PAAttribute attr, String prefix, boolean multiValued) {
-		return buildTree(object, attr, selectRequired, prefix, multiValued);
-	}
-
-	/**
-	 * Same as buildTree(PENode, PAAttribute, String, boolean), with expandAll.
-	 */
-	public Vector buildTree(PENode object, PAAttribute attr, String prefix, boolean multiValued, boolean expandAll) {
-		return buildTree(object, attr, selectRequired, prefix, multiValued, expandAll);
-	}
-
-	/**
 	* buildTree :  Build of tree using payload informations
 	*/
-	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix) {
-		return buildTree(object, attr, selectRequired, prefix, true);
+	public Vector buildTree(PENode object, PAAttribute attr, String prefix, boolean selectRequired) {
+		return buildTree(object, attr, prefix, selectRequired, true);
 	}
 
 	/**
@@ -834,15 +820,7 @@ public class ExpandTree {
 	 * chooses between the PAList and single-string formats. When the property is missing, an empty
 	 * Vector is returned.
 	 */
-	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix, boolean multiValued) {
-		return buildTree(object, attr, selectRequired, prefix, multiValued, false);
-	}
-
-	/**
-	 * As above; with expandAll every non-FEAT child is built as a PENode, so the whole rebuilt
-	 * structure can be opened without a further command.
-	 */
-	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix, boolean multiValued, boolean expandAll) {
+	public Vector buildTree(PENode object, PAAttribute attr, String prefix, boolean selectRequired, boolean multiValued) {
 		Vector tmpCons = new Vector();
 
 		vpmTrace.println(" ==> buildTree / AttributeName = "+prefix);
@@ -899,12 +877,40 @@ public class ExpandTree {
 			// Select flags are honoured only when the caller asks for them and the VPM level does
 			// not compare as 2 against "01.05.23".
 			this.selectRequired=(selectRequired) && (compareVersion != 2);
-			tmpCons  = constructTree(object, 1024, expandAll, true);
+			tmpCons  = constructTree(object, 1024, expandAllRequired, true);
 		}
 
 		vpmTrace.println(" <== buildTree / subTree = "+tmpCons);
 		return tmpCons;
 
+	}
+
+	/**
+	 * Same as buildTree(PENode, PAAttribute, String, boolean), the select flag given first.
+	 */
+	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix) {
+		return buildTree(object, attr, prefix, selectRequired);
+	}
+
+	/**
+	 * Same as buildTree(PENode, PAAttribute, String, boolean, boolean), the select flag given
+	 * first.
+	 */
+	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix, boolean multiValued) {
+		return buildTree(object, attr, prefix, selectRequired, multiValued);
+	}
+
+	/**
+	 * As above; with expandAll every non-FEAT child is built as a PENode, so the whole rebuilt
+	 * structure can be opened without a further command.
+	 */
+	public Vector buildTree(PENode object, PAAttribute attr, boolean selectRequired, String prefix, boolean multiValued, boolean expandAll) {
+		expandAllRequired = expandAll;
+		try {
+			return buildTree(object, attr, prefix, selectRequired, multiValued);
+		} finally {
+			expandAllRequired = false;
+		}
 	}
 	
 	/*

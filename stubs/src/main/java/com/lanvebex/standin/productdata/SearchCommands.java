@@ -20,11 +20,12 @@
  *                               the customised search panels and MVARules the rules of the
  *                               multi-valued attributes (none here)
  *
- * The real server reads these from its dictionary of types; this stand-in has no other dictionary
- * than its data, so a type is searchable once objects of it are stored, and its attributes are
- * those its stored objects carry, in the kind of value they are stored in. The compound object of
- * a type holds the types of the path of its objects (the objects it is built on, the type itself
- * last), as its queries (VDQ_execute) filter them.
+ * The real server reads these from its dictionary of types; this stand-in's dictionary is its
+ * schema, the types of the applications (SCHEMA, in the environment PRODUCT), known from the
+ * start since the client reads the lists once, and the types of the objects it stores. The
+ * attributes of a type are those its stored objects carry, in the kind of value they are stored
+ * in. The compound object of a type holds the types of the path of its objects (the objects it is
+ * built on, the type itself last), as its queries (VDQ_execute) filter them.
  */
 package com.lanvebex.standin.productdata;
 
@@ -58,6 +59,25 @@ public class SearchCommands
     static final String ID_ATTRIBUTE = "V_ID";
     /** The attribute the server keeps itself: the user who made the object. */
     static final String USER_ATTRIBUTE = "V_user";
+
+    /** The environment of the types of the schema. */
+    static final String ENVIRONMENT = "PRODUCT";
+    static final String PART_MASTER = "ENOVIA_VPMPartMaster";
+    static final String PART_VERSION = "ENOVIA_VPMPartVersion";
+
+    /**
+     * The schema: the types of the applications, each as the types of the path of its objects
+     * (the type itself last): product classes and products, parts and their instances, documents,
+     * the variant types (VariantData) and the change types (ChangeCommands).
+     */
+    static final String[][] SCHEMA = {
+        { ProductDataCommands.PRODUCT_CLASS }, { ProductDataCommands.PRODUCT_ROOT_CLASS },
+        { PART_MASTER }, { PART_MASTER, PART_VERSION }, { PART_MASTER, PART_VERSION, CompareCommands.INSTANCE },
+        { DocumentCommands.MASTER }, { DocumentCommands.MASTER, DocumentCommands.REVISION },
+        { VariantData.CATEGORY }, { VariantData.SPECIFICATION }, { VariantData.INCLUSION_RULE },
+        { VariantData.EXPRESSION_RULE }, { VariantData.PACKAGE_RULE }, { VariantData.PROGRAM }, { VariantData.MILESTONE },
+        { ChangeCommands.ACTION }, { ChangeCommands.ECR }, { ChangeCommands.ECO }
+    };
 
     private final ProductDataStore store;
 
@@ -111,12 +131,19 @@ public class SearchCommands
         return list;
     }
 
-    /** One compound query object per type of the stored objects, in the order they were stored. */
+    /**
+     * One compound query object per type of the schema, then per other type of the stored objects,
+     * in the order they were stored.
+     */
     CompoundQueryObject[] compounds()
     {
         StoredObject[] objects = store.list();
         Vector types = new Vector();
         Vector compounds = new Vector();
+        for (int i = 0; i < SCHEMA.length; i++) {
+            types.addElement(last(SCHEMA[i]));
+            compounds.addElement(new CompoundQueryObject(ENVIRONMENT, last(SCHEMA[i]), alias(last(SCHEMA[i])), SCHEMA[i]));
+        }
         for (int i = 0; i < objects.length; i++) {
             String type = objects[i].getType();
             if (type == null || types.contains(type))
@@ -134,7 +161,13 @@ public class SearchCommands
         return list;
     }
 
-    /** VDO_GetAllLists: the environments, types and derived types of the stored objects. */
+    /** The type of a path of the schema: its last. */
+    private static String last(String[] path)
+    {
+        return path[path.length - 1];
+    }
+
+    /** VDO_GetAllLists: the environments, types and derived types of the schema and the stored objects. */
     private void allLists(CommandCall call)
     {
         StoredObject[] objects = store.list();
@@ -144,12 +177,13 @@ public class SearchCommands
         Vector basicAliases = new Vector();
         Vector realTypes = new Vector();
         Vector realAliases = new Vector();
-        for (int i = 0; i < objects.length; i++) {
-            String type = objects[i].getType();
+        // The rows of the types of the schema first (i below 0), then those of the stored objects.
+        for (int i = -SCHEMA.length; i < objects.length; i++) {
+            String type = (i < 0) ? last(SCHEMA[SCHEMA.length + i]) : objects[i].getType();
             if (type == null)
                 continue;
-            String environment = (objects[i].getEnvironment() == null) ? "" : objects[i].getEnvironment();
-            String realType = (objects[i].getDerivedType() == null || objects[i].getDerivedType().length() == 0)
+            String environment = (i < 0) ? ENVIRONMENT : (objects[i].getEnvironment() == null) ? "" : objects[i].getEnvironment();
+            String realType = (i < 0 || objects[i].getDerivedType() == null || objects[i].getDerivedType().length() == 0)
                 ? type : objects[i].getDerivedType();
             String row = environment + "/" + type + "/" + realType;
             if (rows.contains(row))

@@ -6,8 +6,10 @@
  * its table and its attributes, each a TABLE.COLUMN name with its alias and database type. The
  * stand-in has one environment, PRODUCT, with the parts (table PART_LIST) and their instances in
  * a product structure (table PART, whose nodes also show the attributes of the part they are an
- * instance of); its static container, Static_VPM1, has the people and organisation types (people,
- * organisations, roles, sites, profiles, processes, privileges, data groups) and the actions.
+ * instance of) and the documents, the files of the parts (table DOC; a part uses a document it
+ * holds an instance of); its static container, Static_VPM1, has the people and organisation
+ * types (people, organisations, roles, sites, profiles, processes, privileges, data groups) and
+ * the actions.
  */
 package com.lanvebex.standin.productdata;
 

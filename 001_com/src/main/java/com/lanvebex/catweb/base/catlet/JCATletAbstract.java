@@ -17,6 +17,7 @@ import com.lanvebex.catweb.base.util.Trace;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.peer.LightweightPeer;
 import java.beans.BeanInfo;
 import java.beans.PropertyVetoException;
 import java.util.Vector;

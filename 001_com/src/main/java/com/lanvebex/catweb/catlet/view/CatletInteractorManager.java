@@ -6,6 +6,7 @@ import com.lanvebex.catweb.visu.view.Interactor;
 import com.lanvebex.catweb.visu.view.View;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Static helpers that switch the mode or active state of every BasicInteractor registered on a

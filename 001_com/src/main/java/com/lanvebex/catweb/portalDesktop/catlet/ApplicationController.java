@@ -54,8 +54,10 @@ import com.lanvebex.catweb.base.util.UserExitInterface;
 import com.lanvebex.catweb.base.workbook.SharedWorkbookException;
 import com.lanvebex.catweb.base.workbook.SharedWorkbookServices;
 import com.lanvebex.catweb.context.CATContext;
+import com.lanvebex.catweb.databackend.session.DataSession;
 import com.lanvebex.catweb.documents.Document;
 import com.lanvebex.catweb.documents.URLDocument;
+import com.lanvebex.catweb.portableRuntime.PortableRuntimeManager;
 import com.lanvebex.catweb.portalDesktop.catlet.command.ChooseTargetProjectDialog;
 import com.lanvebex.catweb.portalDesktop.catlet.command.WebtopProjectsCustomizer;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
@@ -75,6 +77,7 @@ import com.lanvebex.catweb.tools.awt.ImageLoader;
 import com.lanvebex.catweb.tools.browser.BrowserServices;
 import com.lanvebex.catweb.tools.browser.EmbeddedBrowserServices;
 import com.lanvebex.catweb.tools.io.PersistableAsXML;
+import com.lanvebex.personal_es.portableRuntime.WEBTOPPortableRuntimeImpl;
 import com.lanvebex.portalbase.dirtymng.DirtyCATletManagement;
 import com.lanvebex.portalbase.plblight.LightTrace;
 
@@ -265,6 +268,11 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
     // Update the Webtop applet handler
     this.applet = applet;
     addWindowListener(new WindowCloser(this));
+
+    // Install the portable runtime of the Webtop and open its data session (the data services
+    // of the drivers, with the client, host and main frame of this logon)
+    PortableRuntimeManager.setPRImpl(new WEBTOPPortableRuntimeImpl());
+    DataSession.getDataSession(null);
 
     // Gets the ApplicationModel
     model = new ApplicationModel();

@@ -49,26 +49,26 @@ final public class PublisherTrace
 	 * if compiled_on == false, the body of these methods is not compiled
 	 * so that the traces are desactivated. (Permit faster code)
 	 */
-   	public final static void printStackTrace(Throwable x) { if (compiled_on) Trace._printStackTrace(name, x); }
-   	public final static void print    (boolean  x) { if (compiled_on) Trace._print    		(name, x); }
-    public final static void print    (char     x) { if (compiled_on) Trace._print    		(name, x); }
-	public final static void print    (int      x) { if (compiled_on) Trace._print    		(name, x); }
-	public final static void print    (long     x) { if (compiled_on) Trace._print    		(name, x); }
-	public final static void print    (float    x) { if (compiled_on) Trace._print    		(name, x); }
-	public final static void print    (double   x) { if (compiled_on) Trace._print    		(name, x); }
-	public final static void print    (char[]   x) { if (compiled_on) Trace._print    		(name, x); }
-	public final static void print    (String   x) { if (compiled_on) Trace._print    		(name, x); }
-	public final static void print    (Object   x) { if (compiled_on) Trace._print    		(name, x); }
+   	public final static void printStackTrace(Throwable x) { if (compiled_on) Trace._printStackTrace(x); }
+   	public final static void print    (boolean  x) { if (compiled_on) Trace._print    		(x); }
+    public final static void print    (char     x) { if (compiled_on) Trace._print    		(x); }
+	public final static void print    (int      x) { if (compiled_on) Trace._print    		(x); }
+	public final static void print    (long     x) { if (compiled_on) Trace._print    		(x); }
+	public final static void print    (float    x) { if (compiled_on) Trace._print    		(x); }
+	public final static void print    (double   x) { if (compiled_on) Trace._print    		(x); }
+	public final static void print    (char[]   x) { if (compiled_on) Trace._print    		(x); }
+	public final static void print    (String   x) { if (compiled_on) Trace._print    		(x); }
+	public final static void print    (Object   x) { if (compiled_on) Trace._print    		(x); }
  	               		
-	public final static void println  (boolean  x) { if (compiled_on) Trace._println  		(name, x); }
-	public final static void println  (char     x) { if (compiled_on) Trace._println  		(name, x); }
-	public final static void println  (int      x) { if (compiled_on) Trace._println  		(name, x); }
-	public final static void println  (long     x) { if (compiled_on) Trace._println  		(name, x); }
-	public final static void println  (float    x) { if (compiled_on) Trace._println  		(name, x); }
-	public final static void println  (double   x) { if (compiled_on) Trace._println  		(name, x); }
-	public final static void println  (char[]   x) { if (compiled_on) Trace._println  		(name, x); }
-	public final static void println  (String   x) { if (compiled_on) Trace._println  		(name, x); }
-	public final static void println  (Object   x) { if (compiled_on) Trace._println  		(name, x); }
+	public final static void println  (boolean  x) { if (compiled_on) Trace._println  		(x); }
+	public final static void println  (char     x) { if (compiled_on) Trace._println  		(x); }
+	public final static void println  (int      x) { if (compiled_on) Trace._println  		(x); }
+	public final static void println  (long     x) { if (compiled_on) Trace._println  		(x); }
+	public final static void println  (float    x) { if (compiled_on) Trace._println  		(x); }
+	public final static void println  (double   x) { if (compiled_on) Trace._println  		(x); }
+	public final static void println  (char[]   x) { if (compiled_on) Trace._println  		(x); }
+	public final static void println  (String   x) { if (compiled_on) Trace._println  		(x); }
+	public final static void println  (Object   x) { if (compiled_on) Trace._println  		(x); }
  	               
  	/**
  	 * "Dynamic" Traces:

@@ -519,4 +519,76 @@ final public class Trace {
 		out.println(s + ":");
 		t.printStackTrace(out);
 	}
+
+	/**
+	 * The one-argument forms print under the trace's own name, as the two-argument forms do
+	 * under the name given.
+	 */
+	public final static void _print(boolean b) {
+		_print(name, b);
+	}
+
+	public final static void _print(char ch) {
+		_print(name, ch);
+	}
+
+	public final static void _print(int l) {
+		_print(name, l);
+	}
+
+	public final static void _print(long l) {
+		_print(name, l);
+	}
+
+	public final static void _print(float f) {
+		_print(name, f);
+	}
+
+	public final static void _print(double d) {
+		_print(name, d);
+	}
+
+	public final static void _print(char[] ch) {
+		_print(name, ch);
+	}
+
+	public final static void _print(Object o) {
+		_print(name, o);
+	}
+
+	public final static void _println(boolean b) {
+		_println(name, b);
+	}
+
+	public final static void _println(char ch) {
+		_println(name, ch);
+	}
+
+	public final static void _println(int l) {
+		_println(name, l);
+	}
+
+	public final static void _println(long l) {
+		_println(name, l);
+	}
+
+	public final static void _println(float f) {
+		_println(name, f);
+	}
+
+	public final static void _println(double d) {
+		_println(name, d);
+	}
+
+	public final static void _println(char[] ch) {
+		_println(name, ch);
+	}
+
+	public final static void _println(Object o) {
+		_println(name, o);
+	}
+
+	public final static void _printStackTrace(Throwable t) {
+		_printStackTrace(name, t);
+	}
 }

@@ -30,6 +30,7 @@ import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.base.util.VpmUtilsLanguage;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.event.ProductEditorListener;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.interfaces.SortableInterface;
 import com.lanvebex.vpm.pctree.catlet.command.CommandListener;
@@ -117,7 +118,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 		startModel = new StartingModel(getClientID(), getServerHost());
 
 		// creates the tree model with an empty root
-		treeModel = new productClassSubModel(new productClass((com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node) null));
+		treeModel = new productClassSubModel(new productClass((Node) null));
 
 		// Slot 0 holds the PCModel and slot 1 the ConfigModel; both are filled lazily by their
 		// getters.
@@ -739,11 +740,11 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 		productClass prc;
 		for (int i = 0; i < treeModel.getChildCount(rootNode); i++) {
 			prc = (productClass) treeModel.getChild(rootNode, i);
-			XNode x = ((VpmCorbaNode) prc).getXNode();
+			Node x = ((VpmCorbaNode) prc).getNode();
 			XNode y = null;
 			// Only the top-level children of the tree root are checked, against the first entry of
 			// Nodes. Null means no root product class matches.
-			if (VpmUtilities.areByteArraysEqual(x.getUUID(), parentPHUUID.Nodes[0].UUID))
+			if (VpmUtilities.areByteArraysEqual(x.UUID, parentPHUUID.Nodes[0].UUID))
 				return (productClass) prc;
 		}
 		return null;

@@ -46,6 +46,7 @@ import com.lanvebex.vpm.product.catlet.view.VpmApplicationView;
 import com.lanvebex.vpm.product.catlet.view.instanceClassView;
 import com.lanvebex.vpm.product.catlet.view.productComponentView;
 import com.lanvebex.vpm.util.VpmXNodeInterface;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;

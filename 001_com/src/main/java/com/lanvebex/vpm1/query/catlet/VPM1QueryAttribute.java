@@ -23,6 +23,14 @@ public class VPM1QueryAttribute extends VPM1Attribute{
 		_UnitQuery = UnitQuery;
 		vpmTrace.println("VPM1QueryAttribute::VPM1QueryAttribute");
 	}
+
+	/**
+	 * Attribute without unit: the unit name, types, storage and query stay null, so its query
+	 * lines are plain lines.
+	 */
+	public VPM1QueryAttribute(String Name,String Alias,String TableName,String TableAlias,String Env,String ObjectName,String ObjectAlias,String DBType,String[] AuthorizedValue,String[] SynonymeValue,String DefaultValue,String[] QueryOperator) {
+		this(Name, Alias, TableName, TableAlias, Env, ObjectName, ObjectAlias, DBType, AuthorizedValue, SynonymeValue, DefaultValue, QueryOperator, null, null, null, null);
+	}
 	
 
 	/**

@@ -794,7 +794,7 @@ final String FEATQUERY     = "_FeatQuery";
     	
     	oppa[i] = new VPM1QueryAttribute(cnam, tatt.getAlias(),tnam,getTableAlias(tnam,iEnv),iEnv,tObj.getName(), iTypAlias
     	                                 , tatt.getDBType(), authVal, tatt.getSynonymValues()
-    	                                 , tatt.getDefaultValue(), tatt.getOperators(), null, null, null, null);
+    	                                 , tatt.getDefaultValue(), tatt.getOperators());
     	
     	
     }

@@ -133,7 +133,7 @@ public class WIModel extends VpmModel implements Runnable,
 	 */
 	private String serverHost = null;
 	private String markerServer = null;
-	private EventListenerList listenerList = null;          // listeners for model events
+	private EventListenerList listenerList = null;
 	private Hashtable typesTable = null;
 	// ------------------------------
 	// Attributes

@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 import javax.swing.event.EventListenerList;
+
 import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
