@@ -39,6 +39,7 @@ import com.lanvebex.vpm1.psnfilter.view.QueryItem;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgLine;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgStream;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.model.VPM1PeopleAndOrgModel;
+import com.lanvebex.vpm1.query.catlet.VPM1MoreCATlet;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryLanguage;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryLine;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryStream;
@@ -49,6 +50,7 @@ import com.lanvebex.vpm1.rulemgr.server.RuleMgrServer;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgDictionary;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgObject;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgRule;
+import com.lanvebex.vpm1.updateshandler.VPM1UpdatesHandler;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -78,7 +80,7 @@ import org.w3c.dom.Element;
 /**
  * The jobs of the classic VPM1 applications, through their own classes, on the classic VPM1 server
  * stand-in (see ClassicVPM1Session) filled with a bike: BIKE-100 made of a FRAME-10 and two
- * WHEEL-26, a SADDLE-5 used nowhere; alice (DESIGNER) and bob; the options and categories of the
+ * WHEEL-26, a SADDLE-5 used nowhere holding its manual (a document); alice (DESIGNER) and bob; the options and categories of the
  * corporate configuration dictionary; an export STEP mapping AP214; a filter definition of the
  * product structures with two predefined queries (description contains, revision is).
  */
@@ -94,7 +96,14 @@ public class ClassicVPM1JobsTest {
 		StoredObject bike = part(store, "BIKE-100", "City bike");
 		StoredObject frame = part(store, "FRAME-10", "Aluminium frame");
 		StoredObject wheel = part(store, "WHEEL-26", "26 inch wheel");
-		part(store, "SADDLE-5", "Leather saddle");
+		StoredObject saddle = part(store, "SADDLE-5", "Leather saddle");
+		StoredObject manual = new StoredObject(store.newUUID(), "DOC");
+		manual.setName("MANUAL-5");
+		manual.setEnvironment(ClassicVPM1Session.ENV);
+		manual.setAttribute("DOC.S_DOC_NAME", AttributeValue.text("MANUAL-5"));
+		manual.setAttribute("DOC.S_FILE_NAME", AttributeValue.text("saddle.pdf"));
+		store.add(manual);
+		instance(store, saddle, manual, "MANUAL-5.1");
 		instance(store, bike, frame, "FRAME-10.1");
 		instance(store, bike, wheel, "WHEEL-26.1");
 		instance(store, bike, wheel, "WHEEL-26.2");
@@ -235,6 +244,19 @@ public class ClassicVPM1JobsTest {
 		assertTrue(none == null || none.length == 0);
 	}
 
+	@Test
+	public void documentOfAPartExpandsAsADocument() throws Exception {
+		VPM1QueryResult result = queryParts("S_DESCRIPTION", "Leather*");
+		String uuid = (String) ((Vector) result.getObject().get(0)).lastElement();
+		DataDriverManager manager = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");
+		PENode saddle = (PENode) manager.queryObjectbyUuid(vpmDataServices.toCDMAUuid(uuid), "PART_LIST",
+				ClassicVPM1Session.DRIVER, new Context()).getReturnValues()[0];
+		PELeaf[] children = expand(saddle);
+		assertEquals(1, children.length);
+		assertEquals("DOC", children[0].getType().getName());
+		assertEquals(Arrays.asList("MANUAL-5", "saddle.pdf", ""), Arrays.asList(children[0].getAttributeValues()));
+	}
+
 	/** The filter definition of the server for a part, its predefined queries in the client's language. */
 	static PredefQuery[] filterQueries(PSNFilterServer.FilterDef definition) throws Exception {
 		assertTrue(definition.isValid());
@@ -354,6 +376,39 @@ public class ClassicVPM1JobsTest {
 		Vector values = vpmPNOServices.getValues("alice", "PERSON", new String[] { "last_name", "roles" }, new String[] { "0", "1" });
 		assertEquals("Martin", values.get(0));
 		assertEquals(Arrays.asList("DESIGNER", "MANAGER"), Arrays.asList((String[]) values.get(1)));
+	}
+
+	@Test
+	public void onlyAnAdministratorGetsEveryPeopleAndOrganisationType() throws Exception {
+		// alice logged in as DESIGNER, a role no privilege grants the administration.
+		assertFalse(vpmDataServices.isAdmin());
+		assertEquals(4, vpmPNOServices.getPNOTypes().length);
+		ProductDataStore store = session.getStore();
+		store.lock();
+		StoredObject administration = new StoredObject(store.newUUID(), "PRIVILEGE");
+		administration.setEnvironment("Static_VPM1");
+		administration.setAttribute("privilege.id", AttributeValue.text("VPM;ADM;Administration"));
+		administration.setAttribute("privilege.role", AttributeValue.text("DESIGNER"));
+		store.add(administration);
+		store.unlock();
+		try {
+			assertTrue(vpmDataServices.isAdmin());
+			assertTrue(Arrays.asList(vpmPNOServices.getPNOTypes()).contains(vpmTypeServices.privilege_type));
+		} finally {
+			store.lock();
+			store.remove(administration.getUUID());
+			store.unlock();
+		}
+	}
+
+	@Test
+	public void moreWindowOpenedWithoutAPartCloses() throws Exception {
+		VPM1MoreCATlet more = new VPM1MoreCATlet();
+		more.setDriverID(ClassicVPM1Session.DRIVER);
+		more.start();
+		// A part changed elsewhere does not reach it.
+		VPM1UpdatesHandler.GetInstance().FireObjectUpdated(openBike());
+		more.doCleanup();
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class LoadInViewer extends PortalBatch implements ViewerListener, Propert
         }
         _task = new Task(this);
         _task.addPropertyChangeListener(this);
-        _task.execute();		
+        _task.run();		
     }
 	
 

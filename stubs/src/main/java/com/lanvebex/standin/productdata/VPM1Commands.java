@@ -6,7 +6,8 @@
  *   BasicContainer  GetServerInfo (the settings of the server), Init (the login of the user:
  *                   SUN user, SUP password, GRL roles, LWR role; PEL projects and environments;
  *                   DCH default configuration; the assembly views of the product structures:
- *                   GCL configurations of a root, CAV create a view, SAV select one);
+ *                   GCL configurations of a root, CAV create a view, SAV select one; IAV whether
+ *                   the user is an administrator, IDP whether the server runs an IDP worker);
  *   Static_VPM1     GetLastEnvs and SaveLastEnvs (the environments the user had loaded), PNOQuery
  *                   (the query on the people and organisation types), EditPeopleAndOrg (the values
  *                   of one of their objects), GetImpact (the objects a part impacts or is
@@ -69,6 +70,8 @@ public class VPM1Commands
     };
 
     static final String PERSON = "PERSON";
+    /** The process whose privilege makes the users of a role administrators. */
+    static final String ADMINISTRATION = "VPM;ADM;Administration";
     /** The stored objects that keep the environments a user had loaded. */
     static final String LAST_ENVIRONMENTS = "LASTENVS";
 
@@ -184,13 +187,15 @@ public class VPM1Commands
     }
 
     /**
-     * The login and the session information: _Info holds, crypted, a three-letter request and its
-     * argument.
+     * The login and the session information: _Info holds, crypted (plain when _encodedData is
+     * False), a three-letter request and its argument.
      */
     private void init(VPM1Call call) throws CATSpecException
     {
         String info = call.getString("_Info");
-        info = (info == null) ? "" : CryptBlackBox.uncryptPassword(info);
+        if (info != null && !"False".equals(call.getString("_encodedData")))
+            info = CryptBlackBox.uncryptPassword(info);
+        info = (info == null) ? "" : info;
         String request = info.length() < 3 ? info : info.substring(0, 3);
         String argument = info.length() < 3 ? "" : info.substring(3);
         if (request.equals("SUN")) {
@@ -248,6 +253,13 @@ public class VPM1Commands
         else if (request.equals("SAV")) {
             if (!views.containsKey(call.getSession() + "|" + argument))
                 call.fail(1, "Unknown view", "The server has no assembly view " + argument + ".");
+        }
+        else if (request.equals("IAV")) {
+            // An administrator logged in with a role that a privilege grants the administration.
+            call.setString("_IsAdmin", granted((String) roles.get(call.getSession()), ADMINISTRATION) ? "1" : "0");
+        }
+        else if (request.equals("IDP")) {
+            call.setString("_active", "0");
         }
         else
             call.fail(1, "Unknown request", "The server has no Init request " + request + ".");
@@ -491,12 +503,12 @@ public class VPM1Commands
     /**
      * The children of a node of a product structure, _level levels deep (all for 0 or less): the
      * node is the part reached from the root part of _VpmUuid through the links of _clink. The
-     * answer, _Expand_Res (its _DefaultValue), holds the separators, then the parts used (a record
-     * each: its number, its identifier, then name and value of each attribute of the parts) and
-     * the instances, in depth-first order (a record each: level, number of its part, number of its
-     * parent instance, 0 for the node, the level asked when its part has children left to expand
-     * at the last level, the table PART_LIST, its link, its transformation, then its timestamp,
-     * selection, colour, icon and number of custom attributes).
+     * answer, _Expand_Res (its _DefaultValue), holds the separators, then the parts and documents
+     * used (a record each: its number, its identifier, then name and value of each attribute of its
+     * type) and the instances, in depth-first order (a record each: level, number of its part,
+     * number of its parent instance, 0 for the node, the level asked when its part has children
+     * left to expand at the last level, the table of its part or document, its link, its
+     * transformation, then its timestamp, selection, colour, icon and number of custom attributes).
      */
     private void expand(VPM1Call call) throws CATSpecException
     {
@@ -520,7 +532,6 @@ public class VPM1Commands
         }
         if (level <= 0)
             level = 64;
-        VPM1Schema.Type type = getDictionary().getSchema().getType(node.getEnvironment(), VPM1Schema.PART_LIST);
         Vector parts = new Vector();
         StringBuffer instances = new StringBuffer();
         int[] count = { 0 };
@@ -529,6 +540,7 @@ public class VPM1Commands
         answer.append(FIELD).append(RECORD).append(SECTION);
         for (int i = 0; i < parts.size(); i++) {
             StoredObject part = (StoredObject) parts.elementAt(i);
+            VPM1Schema.Type type = getDictionary().getSchema().getType(part.getEnvironment(), part.getType());
             answer.append(i + 1).append(FIELD).append(VPM1Query.identifier(part.getEnvironment(), part.getType(), part)).append(FIELD);
             for (int j = 0; type != null && j < type.attributes.length; j++)
                 answer.append(type.attributes[j].name).append(FIELD)
@@ -552,7 +564,7 @@ public class VPM1Commands
             boolean more = instancesOf(child).length > 0;
             int slot = ++count[0];
             records.append(depth).append(FIELD).append(parts.indexOf(child) + 1).append(FIELD).append(parentSlot).append(FIELD)
-                   .append(more && depth == level ? level : 0).append(FIELD).append(VPM1Schema.PART_LIST).append(FIELD)
+                   .append(more && depth == level ? level : 0).append(FIELD).append(child.getType()).append(FIELD)
                    .append(VPM1Query.linkOf(instances[i])).append(FIELD);
             for (int j = 0; j < IDENTITY.length; j++)
                 records.append(IDENTITY[j]).append(FIELD);

@@ -188,7 +188,7 @@ public class VPM1Dictionary
 
         // Its commands.
         staticCommand(basic, null, "GetServerInfo", new String[0]);
-        staticCommand(basic, null, "Init", new String[] { "_Info" });
+        staticCommand(basic, null, "Init", new String[] { "_Info", "_encodedData" });
     }
 
     private void buildStatic() throws CATSpecException

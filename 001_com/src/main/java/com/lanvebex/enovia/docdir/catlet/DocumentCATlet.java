@@ -33,6 +33,7 @@ import com.lanvebex.enovia.document.jni.JConMgr;
 import com.lanvebex.vpm.base.catlet.EnovJCATlet;
 import com.lanvebex.vpm.base.util.VpmModel;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.event.TransferObjectListener;
 import com.lanvebex.vpm.product.catlet.model.StartingModel;
 import com.lanvebex.vpm.product.catlet.model.TransferModel;
 import com.lanvebex.vpm.product.catlet.model.vpmApplicationSubModel;
@@ -380,6 +381,17 @@ public class DocumentCATlet extends EnovJCATlet
   public void removeGenericEventListener(GenericEventListener l)
   {
     listenerList.remove(GenericEventListener.class, l);
+  }
+
+  /** The listeners of the objects the directory transfers (its published TransferObject events). */
+  public void addTransferObjectListener(TransferObjectListener l)
+  {
+    listenerList.add(TransferObjectListener.class, l);
+  }
+
+  public void removeTransferObjectListener(TransferObjectListener l)
+  {
+    listenerList.remove(TransferObjectListener.class, l);
   }
 
   /** Sends a generic event of the given type to the generic listeners. */

@@ -141,9 +141,10 @@ public class VPM1MoreCATlet extends CATlet
             CommonSupport.hideWaitingMessage();
         }
 
-        // A catlet with neither a store key nor a UUID has no part to show.
+        // A catlet with neither a store key nor a UUID has no part to show, nor rows to update.
         if ((_param_objectStoreKey == null) && (_param_objectUUID == null))
         {
+            VPM1UpdatesHandler.GetInstance().RemoveListener(this);
             return;
         }
         // The leaf is set only when setObjectStoreKey ran before start; otherwise it is looked up
@@ -236,7 +237,7 @@ public class VPM1MoreCATlet extends CATlet
 
         ((VPM1MoreModel) models[0]).clearModel();
 
-        ((VPM1MoreViewITF) views[0]).removeVPM1MoreListener(this);
+        if (views != null) ((VPM1MoreViewITF) views[0]).removeVPM1MoreListener(this);
 
         VPM1UpdatesHandler.GetInstance().RemoveListener(this);
 

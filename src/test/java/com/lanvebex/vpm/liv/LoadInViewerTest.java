@@ -1,0 +1,179 @@
+package com.lanvebex.vpm.liv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catweb.base.catlet.model.LogonModel;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
+import com.lanvebex.catweb.databackend.dataType.PELeaf;
+import com.lanvebex.catweb.databackend.dataType.UriUuid;
+import com.lanvebex.vpm1.viewer.catlet.VPM1WebViewerFrame;
+
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+/**
+ * The viewer loader's steps once it has signed on, in a JVM of its own on an X server of the
+ * test's own (Xvfb), with the daemon and the sign-in stand-in on a free port. The loader signs on
+ * alice as the server manager does before the licence check (which refuses the stand-in's
+ * servers), then starts its VPM driver (startLogin) and opens the viewer on the loaded root
+ * through its ViewerManager, as startViewer does: the viewer window shows the root, and closing
+ * it, as the user does, logs the loader off and ends it.
+ */
+public class LoadInViewerTest {
+
+	@Test
+	public void viewerOpensOnTheRootAndClosingItEndsTheLoader() throws Exception {
+		File dir = Files.createTempDirectory("liv").toFile();
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		Process xserver = new ProcessBuilder("Xvfb", "-displayfd", "1", "-screen", "0", "1024x768x24", "-nolisten", "tcp")
+			.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		Process daemon = null;
+		Process manager = null;
+		Process loader = null;
+		try {
+			String number = new BufferedReader(new InputStreamReader(xserver.getInputStream(), StandardCharsets.US_ASCII)).readLine();
+			if (number == null)
+				throw new IllegalStateException("Xvfb did not start");
+			daemon = java(dir, "daemon.log", null, port, "IE.Gallerel.OrbixWeb.Activator.Activator", "-u",
+				"-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port, "-OrbixWeb.IT_ORBIXD_PORT=" + port,
+				"-OrbixWeb.IT_IMP_REP_PATH=" + dir.getPath(), "-OrbixWeb.IT_LOCATOR_PATH=" + dir.getPath());
+			for (int i = 0; i < 200; i++) {
+				try { new Socket("localhost", port).close(); break; } catch (Exception notYet) { Thread.sleep(100); }
+			}
+			File users = new File(dir, "users.properties");
+			FileWriter out = new FileWriter(users);
+			out.write("alice=secret\n");
+			out.close();
+			manager = java(dir, "manager.log", null, port, "com.lanvebex.standin.SignInServerManager", users.getPath());
+			loader = java(dir, "loader.log", ":" + number.trim(), port, Loader.class.getName(), String.valueOf(port));
+			if (!loader.waitFor(120, TimeUnit.SECONDS))
+				loader.destroyForcibly();
+			String log = new String(Files.readAllBytes(new File(dir, "loader.log").toPath()), StandardCharsets.UTF_8);
+			assertTrue(log, log.contains("SIGNED ON"));
+			assertTrue(log, log.contains("VIEWER [VPM1 Viewer: BIKE-100] showing"));
+			int closing = log.indexOf("CLOSING");
+			assertTrue(log, closing > 0 && log.indexOf("Disconnected from VPM", closing) > 0);
+			assertEquals(log, 0, loader.exitValue());
+		} finally {
+			if (loader != null)
+				loader.destroyForcibly();
+			if (manager != null)
+				manager.destroy();
+			if (daemon != null)
+				daemon.destroy();
+			xserver.destroy();
+			if (manager != null)
+				manager.waitFor();
+			if (daemon != null)
+				daemon.waitFor();
+			delete(dir);
+		}
+	}
+
+	/** A JVM with the test's class path and ORB on the daemon's port, on the given display or headless. */
+	private static Process java(File dir, String log, String display, int port, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if (a.startsWith("--patch-module") || a.startsWith("--add-exports") || a.startsWith("--add-opens"))
+				cmd.add(a);
+		cmd.add("-Djava.awt.headless=" + (display == null));
+		cmd.add("-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB");
+		cmd.add("-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		cmd.add("-Dorbixweb.orbixd_port=" + port);
+		cmd.add("-cp");
+		cmd.add(System.getProperty("java.class.path"));
+		for (String a : args)
+			cmd.add(a);
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, log));
+		if (display != null)
+			pb.environment().put("DISPLAY", display);
+		Process p = pb.start();
+		p.getOutputStream().close();
+		return p;
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			delete(files[i]);
+		file.delete();
+	}
+
+	/**
+	 * The loader in its JVM, from the sign-on on: args[0] is the daemon's port. It ends through
+	 * the loader's logoff; if the viewer does not end it, it ends with 3.
+	 */
+	public static class Loader extends LoadInViewer {
+
+		Loader() {
+			super(new String[0]);
+		}
+
+		public static void main(String[] args) {
+			try {
+				run(Integer.parseInt(args[0]));
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
+			System.exit(3);
+		}
+
+		private static void run(int port) throws Exception {
+			System.setProperty("UseCATPreferredHost", "NO");
+			CommonSupport.APPLICATION_MODE = true;
+			CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", port);
+			for (int i = 0; i < 200 && connection.connectServerManager(new Hashtable()) == null; i++)
+				Thread.sleep(100);
+			String clientID = new LogonModel(null, "localhost:" + port).connect("alice",
+				ServerAuthenticationServices.cryptPassword("secret"));
+			if (clientID == null)
+				return;
+			System.out.println("SIGNED ON");
+
+			Loader loader = new Loader();
+			if (!loader.startLogin("alice", "secret", "DESIGNER"))
+				return;
+			// startViewer's steps up to the viewer, on the root the loader has read
+			ViewerManager vmg = new ViewerManager(loader);
+			vmg.decorate(new String[] { "alice", "localhost", String.valueOf(port) });
+			PELeaf root = new PELeaf(new UriUuid("vpm1://BIKE-100"), "BIKE-100");
+			vmg.launchViewerOnRoot(root);
+			Frame[] frames = Frame.getFrames();
+			for (int i = 0; i < frames.length; i++) {
+				if (frames[i] instanceof VPM1WebViewerFrame) {
+					final Frame viewer = frames[i];
+					System.out.println("VIEWER [" + viewer.getTitle() + "] " + (viewer.isShowing() ? "showing" : "hidden"));
+					System.out.println("CLOSING");
+					EventQueue.invokeAndWait(new Runnable() {
+						public void run() {
+							viewer.dispatchEvent(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING));
+						}
+					});
+				}
+			}
+			Thread.sleep(5000);
+		}
+	}
+}
