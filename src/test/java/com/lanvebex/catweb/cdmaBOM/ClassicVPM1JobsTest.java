@@ -3,6 +3,7 @@ package com.lanvebex.catweb.cdmaBOM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.cdmaBOM.utils.VPM1QueryResult;
@@ -12,6 +13,8 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmQueryServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Export;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.step.VPM1DataExchangeCATlet;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1DataExchangeModel;
 import com.lanvebex.catweb.databackend.dataType.Context;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
@@ -67,6 +70,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -545,5 +549,102 @@ public class ClassicVPM1JobsTest {
 		String message = VPM1QueryLanguage.getMessagesString("msg_EmptyQueryCond");
 		assertFalse("msg_EmptyQueryCond".equals(message));
 		assertTrue(printed.toString(), printed.toString().indexOf("sendNonAckMessage(0," + message + ")") >= 0);
+	}
+
+	/** The texts of the cells of the tables of a component and of those it holds. */
+	static List<String> cells(Component component) {
+		List<String> cells = new ArrayList<String>();
+		if (component instanceof JTable)
+			for (int row = 0; row < ((JTable) component).getRowCount(); row++)
+				for (int column = 0; column < ((JTable) component).getColumnCount(); column++)
+					cells.add(String.valueOf(((JTable) component).getValueAt(row, column)));
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				cells.addAll(cells(child));
+		return cells;
+	}
+
+	static Vector vector(String... texts) {
+		return new Vector(Arrays.asList(texts));
+	}
+
+	/** Removes the data exchange settings a test made: environments, protocols and their mappings. */
+	static void removeExchangeSettings(ProductDataStore store) throws Exception {
+		store.lock();
+		for (StoredObject object : store.list())
+			if (object.isA("STEPENVIRONMENT") || object.isA("STEPPROTOCOL") || object.getAttribute("apx") != null)
+				store.remove(object.getUUID());
+		store.unlock();
+	}
+
+	@Test
+	public void dataExchangeSettingsAreSavedAndShownToTheAdministrator() throws Exception {
+		ProductDataStore store = session.getStore();
+		store.lock();
+		StoredObject administration = new StoredObject(store.newUUID(), "PRIVILEGE");
+		administration.setEnvironment("Static_VPM1");
+		administration.setAttribute("privilege.id", AttributeValue.text("VPM;ADM;Administration"));
+		administration.setAttribute("privilege.role", AttributeValue.text("DESIGNER"));
+		store.add(administration);
+		store.unlock();
+		VPM1DataExchangeCATlet catlet = new VPM1DataExchangeCATlet();
+		try {
+			// What the CATlet saves once its dialogs are confirmed: an environment, a protocol, an
+			// export mapping of the protocol.
+			VPM1DataExchangeModel model = new VPM1DataExchangeModel();
+			model.initializeModel(ClassicVPM1Session.DRIVER);
+			assertEquals(0, model.saveEnvironment(ClassicVPM1Session.ENV));
+			assertEquals(0, model.saveAPxData(vector("AP203", "CONFIG_CONTROL_DESIGN", "ap203.lib")));
+			assertEquals(0, model.saveExportMappingData(vector("AP203", "AP203-OUT", "CONFIG_CONTROL_DESIGN", "ap203out.lib")));
+			catlet.setDriverID(ClassicVPM1Session.DRIVER);
+			catlet.start();
+			assertTrue(cells(catlet).toString(), cells(catlet).containsAll(Arrays.asList("AP203", "ap203.lib", ClassicVPM1Session.ENV)));
+			// The protocol picked on the export tab shows its mappings.
+			catlet.setAPxMapping("AP203", null, 2, true, true);
+			assertTrue(cells(catlet).toString(), cells(catlet).containsAll(Arrays.asList("AP203-OUT", "ap203out.lib")));
+		} finally {
+			catlet.cleanup();
+			removeExchangeSettings(store);
+			store.lock();
+			store.remove(administration.getUUID());
+			store.unlock();
+		}
+	}
+
+	@Test
+	public void aMappingLabelNamesOneMappingOfASavedProtocolAndADeclaredEnvironment() throws Exception {
+		VPM1DataExchangeModel model = new VPM1DataExchangeModel();
+		model.initializeModel(ClassicVPM1Session.DRIVER);
+		String env = ClassicVPM1Session.ENV;
+		Vector export = vector("AP203", "AP203-OUT", "CONFIG_CONTROL_DESIGN", "out.lib");
+		Vector imported = vector("AP203", "AP203-IN", "CONFIG_CONTROL_DESIGN", "in.lib");
+		try {
+			// Nothing declared: no list (the CATlet takes the last of a list as the current one).
+			model.setEnvironments();
+			assertNull(model.getDeclaredEnvs(false));
+			assertEquals(1, model.saveExportMappingData(export));
+			assertEquals(Arrays.asList("AP203-OUT"), Arrays.asList(model.getErrorMapping()));
+			assertEquals(0, model.saveAPxData(vector("AP203", "CONFIG_CONTROL_DESIGN", "ap203.lib")));
+			assertEquals(0, model.saveExportMappingData(export));
+			assertEquals(1, model.saveImportMappingData(imported, env));
+			assertEquals(0, model.saveEnvironment(env));
+			assertEquals(1, model.saveEnvironment(env));
+			assertEquals(1, model.saveEnvironment("NOWHERE"));
+			// The export mapping's label can't name an import one.
+			assertEquals(1, model.saveImportMappingData(export, env));
+			assertEquals(0, model.saveImportMappingData(imported, env));
+			assertEquals(1, model.getImportData("AP203", env, true).size());
+			assertEquals("AP203-IN", ((Vector) model.getImportData("AP203", env, false).get(0)).get(0));
+			assertEquals(1, model.getExportData("AP203", true).size());
+			// A protocol goes with its mappings.
+			Vector row = new Vector();
+			row.add(vector("AP203"));
+			assertEquals(0, model.deleteAPxData(row));
+			assertNull(model.getAPxList(true));
+			assertNull(model.getExportData("AP203", true));
+			assertNull(model.getImportData("AP203", env, true));
+		} finally {
+			removeExchangeSettings(session.getStore());
+		}
 	}
 }

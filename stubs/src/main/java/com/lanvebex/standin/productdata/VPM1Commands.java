@@ -14,7 +14,8 @@
  *                   impacted by: the parts that use it, those it uses), RuleMgr (the
  *                   configuration rules, see VPM1RuleManager), Step (the STEP exports, see
  *                   VPM1Step), CheckDataAccess (the rights of the user on processes, by
- *                   the privileges of the store);
+ *                   the privileges of the store), DataExchange (the data exchange settings, see
+ *                   VPM1DataExchange);
  *   object types    ExecuteQueryTag (the query of the query applications, see VPM1Query), Expand
  *                   (the children of a node of a product structure, see expand).
  *
@@ -58,7 +59,8 @@ public class VPM1Commands
         { "Step", "_ExportLabels", "_ImportLabels", "_FSMode", "_ActionsForExport", "_ActionsForImport", "_ActionList",
           "_LabelExport", "_STEPFileName", "_ActionID", "_KeepInfo", "_PartExport[]", "_RepExport[]" },
         { "RuleMgr", "_request", "_dic_part_uuid", "_action", "_objects", "_newobjs", "_matrix", "_overwrite", "_object",
-          "_definition" }
+          "_definition" },
+        VPM1DataExchange.INPUTS
     };
 
     /** The commands of every object type: the name, the tag, then the inputs. */
@@ -165,6 +167,8 @@ public class VPM1Commands
         else if (name.equals("Step"))
             new VPM1Step(store, userOf(call)).run(call);
         else if (name.equals(VPM1Filter.COMMAND)) new VPM1Filter(this, userOf(call)).run(call);
+        else if (name.equals(VPM1DataExchange.COMMAND))
+            new VPM1DataExchange(store, getDictionary().getSchema()).run(call);
         else {
             System.out.println("Classic VPM1 stand-in: no command " + name + " for " + call.getOwnerType());
             call.fail(1, "Unknown command", "The server has no command " + name + " for " + call.getOwnerType() + ".");

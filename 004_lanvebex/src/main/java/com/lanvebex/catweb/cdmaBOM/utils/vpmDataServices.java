@@ -1292,6 +1292,45 @@ public class vpmDataServices {
         return result;
     }
 
+    /**
+     * Same as getStableID(ArrayList), through the access model of the given driver instead of
+     * the default one.
+     * @param driverID the driver whose access model asks for the ids
+     * @param list the keys whose stable ids are asked for
+     * @return one stable id per key, in the same order; empty when the server gives another count
+     */
+    public static ArrayList getStableID(String driverID, ArrayList list) {
+        vpmTrace.println("vpmDataServices::getStableID " + driverID);
+
+        ArrayList result = new ArrayList();
+        int itemNum = list != null ? list.size() : 0;
+
+        Hashtable _reqArgMap = new Hashtable();
+        Hashtable _repArgMap = new Hashtable();
+
+        _reqArgMap.put("_Command", "3DVIA_GetStableID");
+        if (itemNum > 0) {
+            String str_nodeUuids[] = new String[itemNum];
+            for (int i = 0; i < itemNum; i++) {
+                str_nodeUuids[i] = ((String) list.get(i));
+            }
+            _reqArgMap.put("_ObjectList", new PAList(10, str_nodeUuids));
+        }
+
+        _repArgMap.put("_Result", new String[1]);
+
+        vpmPAMServices.getPAM(driverID).executeCommand("StableIDMgt3DVIA", "Static_VPM1",
+            _reqArgMap, _repArgMap);
+
+        String[] res = (String[]) _repArgMap.get("_Result");
+        if ((res != null) && (res.length > 0) && (res.length == itemNum)) {
+            for (int i = 0; i < itemNum; i++)
+                result.add(res[i]);
+        }
+        return result;
+    }
+
+
     public static ArrayList save3DVIAData(String zipFile, ArrayList list) {
         vpmTrace.println("vpmDataServices::save3DVIAData");
 
@@ -1324,6 +1363,59 @@ public class vpmDataServices {
         // The server reply is read but not used, so the returned list is always empty.
         return result;
     }
+
+    /**
+     * Same as save3DVIAData(String, ArrayList), through the access model of the given driver
+     * instead of the default one.
+     * @param driverID the driver whose access model stores the data
+     * @param zipFile the uploaded zip, first element of the object list sent to the server
+     * @param list the uuids of the objects whose data the zip holds
+     * @return an empty list (the server reply is not used)
+     */
+    public static ArrayList save3DVIAData(String driverID, String zipFile, ArrayList list) {
+        return save3DVIAData(driverID, zipFile, null, list);
+    }
+
+    /**
+     * Same as save3DVIAData(String, String, ArrayList), telling the server which types of file
+     * the zip holds (the newer VPM levels store them by type).
+     * @param driverID the driver whose access model stores the data
+     * @param zipFile the uploaded zip, first element of the object list sent to the server
+     * @param typeFile the types of file in the zip, e.g. "smgGeom smgXml"; not sent when null
+     * @param list the uuids of the objects whose data the zip holds
+     * @return an empty list (the server reply is not used)
+     */
+    public static ArrayList save3DVIAData(String driverID, String zipFile, String typeFile,
+            ArrayList list) {
+        vpmTrace.println("vpmDataServices::save3DVIAData " + driverID);
+
+        ArrayList result = new ArrayList();
+        int itemNum = list != null ? list.size() : 0;
+
+        Hashtable _reqArgMap = new Hashtable();
+        Hashtable _repArgMap = new Hashtable();
+
+        _reqArgMap.put("_Command", "3DVIA_Import");
+        if (typeFile != null) {
+            _reqArgMap.put("_FileType", typeFile);
+        }
+        if (itemNum > 0) {
+            String str_nodeUuids[] = new String[itemNum + 1];
+            str_nodeUuids[0] = zipFile;
+            for (int i = 0; i < itemNum; i++) {
+                str_nodeUuids[(i + 1)] = ((String) list.get(i));
+            }
+            _reqArgMap.put("_ObjectList", new PAList(10, str_nodeUuids));
+        }
+
+        _repArgMap.put("_Result", new String[1]);
+
+        vpmPAMServices.getPAM(driverID).executeCommand("StableIDMgt3DVIA", "Static_VPM1",
+            _reqArgMap, _repArgMap);
+
+        return result;
+    }
+
 
     public static int extract3DVIAData(String s_dir, String zipFile,
             ArrayList list) {
@@ -1540,6 +1632,40 @@ public class vpmDataServices {
         return tmpDir;
     }
 
+    /** The working directory of each driver's server, asked once per driver. */
+    private static Hashtable tmpDirs = new Hashtable();
+
+    /**
+     * Same as getWorkingDir(), through the access model of the given driver instead of the
+     * default one; the directory is kept per driver for the life of the process.
+     * @param driverID the driver whose server gives its directory
+     * @return the directory, "/tmp/" when the server gives nothing
+     */
+    public static String getWorkingDir(String driverID) {
+        String dir = (String) tmpDirs.get(driverID);
+        if (dir == null) {
+            Hashtable _reqArgMap = new Hashtable();
+            Hashtable _repArgMap = new Hashtable();
+
+            _reqArgMap.put("_Command", "3DVIA_TMPDIR");
+
+            vpmPAMServices.getPAM(driverID).executeCommand("StableIDMgt3DVIA", "Static_VPM1",
+                _reqArgMap, _repArgMap);
+
+            String[] res = (String[]) _repArgMap.get("_Result");
+            if ((res != null) && (res.length > 0) && (res[0] != null)) {
+                dir = res[0];
+            } else {
+                dir = "/tmp/";
+            }
+            tmpDirs.put(driverID, dir);
+        }
+        vpmTrace.println(new StringBuffer("getWorkingDir(").append(driverID).append(")=")
+            .append(dir).toString());
+        return dir;
+    }
+
+
     /**
      * Returns null for empty or null input, and also whatever array the server puts in _Result.
      */
@@ -1567,6 +1693,37 @@ public class vpmDataServices {
         }
         return result;
     }
+
+    /**
+     * Same as getAllAttributes(String[]), through the access model of the given driver instead
+     * of the default one.
+     * @param driverID the driver whose access model asks for the attributes
+     * @param list the environments
+     * @return what the server puts in _Result, null for empty or null input
+     */
+    public static String[] getAllAttributes(String driverID, String[] list) {
+        vpmTrace.println("vpmDataServices::getAllAttributes " + driverID);
+
+        String[] result = null;
+        int itemNum = list != null ? list.length : 0;
+
+        if (itemNum > 0) {
+            Hashtable _reqArgMap = new Hashtable();
+            Hashtable _repArgMap = new Hashtable();
+
+            _reqArgMap.put("_Command", "3DVIA_GetAllAttributes");
+            _reqArgMap.put("_ObjectList", new PAList(10, list));
+
+            _repArgMap.put("_Result", new String[1]);
+
+            vpmPAMServices.getPAM(driverID).executeCommand("StableIDMgt3DVIA", "Static_VPM1",
+                _reqArgMap, _repArgMap);
+
+            result = (String[]) _repArgMap.get("_Result");
+        }
+        return result;
+    }
+
 
     /**
      * Reads a declarative of the VPM server (a setting of its declarative

@@ -58,6 +58,32 @@ public class vpmSecurityServices
 		
 		return access;
 	}
+
+	/**
+	 * Same as checkAccess(String), through the access model of the given driver instead of the
+	 * default one.
+	 * @param driver the driver whose server checks the right
+	 * @param resource the name of the process
+	 * @return the right of the user (0 when granted), null when it cannot be read
+	 */
+	public static Integer checkAccess(String driver, String resource)
+	{
+		vpmTrace.println("vpmSecurityServices::checkAccess " + driver);
+		
+		Hashtable result = checkDataAccess(driver, new String[]{resource}, null, ACTION_CHECK_ACCESS);
+		
+		if(result == null)
+			return null;
+		
+		vpmTrace.println("retrieving result with key [" + resource + "]");
+		
+		Integer access = (Integer)result.get(resource);
+		
+		vpmTrace.println("result [" + access + "]");		 
+		
+		return access;
+	}
+
 	
 	
 	/**
@@ -187,7 +213,73 @@ public class vpmSecurityServices
 	
 		//traitement supplementaire du retour
 		return processResult((String[]) curList.getValues());
+	}
+
+	/**
+	 * Same as checkDataAccess(String[], PELeaf[], String), run on the server of the given driver.
+	 */
+	private static Hashtable checkDataAccess(String driver, String[] resources, PELeaf[] objects, String action)
+	{
+		vpmTrace.println("vpmSecurityServices::checkDataAccess 4 " + driver);
+		
+		if( resources == null || resources.length == 0)
+			return null;
+		
+		if(vpmSettingsServices.isCheckDataAccessSupported() != true)
+			return null;		
+		
+		Vector argumentNames = new Vector();
+		Vector arguments = new Vector();
+		
+		argumentNames.add("_processNames");
+		arguments.add(resources);
+		
+		if(objects != null && objects.length > 0)
+		{
+			argumentNames.add("_uuidList");
+			arguments.add(computeUuidList(objects));
+		}
+		
+		argumentNames.add("_actionToPerform");
+		arguments.add(action);
+		
+		PAResult pamResult = executeOnServer(driver, "CheckDataAccess", argumentNames, arguments, new Hashtable());
+
+		if(pamResult == null || (pamResult.getError() != 0 && (pamResult.getLongMessage() != null))){
+			return null;
+		}
+			
+	    PAMaskIF mask = pamResult.getMask();
+		
+		int nbAttributes = mask.getNumberOfAttributes();
+			
+		PAAttribute curAttribute = null;
+		PAList curList = null;
+			
+		try
+		{
+			for (int i=0; i < nbAttributes; i++)
+            {
+				curAttribute = mask.getAttribute(i);
+				if (curAttribute.getAttributeName().equals("_CheckDataAccessInstance"))
+				{
+					curList = (PAList)curAttribute.getProperty("_" + action);
+				}			
+            }
+        } 
+		catch (PortalAccessException e)
+        {
+        	e.printStackTrace(); 
+        }
+    
+		if(curList == null || curList.getValues() == null)
+		{  		
+			return null;
+		}
+	
+		return processResult((String[]) curList.getValues());
 	}	
+	
 		
 	private static String[] computeUuidList(PELeaf[] objects)
 	{
@@ -400,6 +492,52 @@ public class vpmSecurityServices
 	 
 		return pamResult;
 	}
+
+	/**
+	 * Same as executeOnServer(String, Vector, Vector, Hashtable), through the access model of the
+	 * given driver instead of the default one.
+	 */
+	private static PAResult executeOnServer(String driver,
+			String command,
+			Vector argumentNames,
+			Vector parameters,
+			Hashtable options)
+	{
+		vpmTrace.println("vpmSecurityServices::executeOnServer " + driver);
+		
+	    PortalAccessModel PAM =vpmPAMServices.getPAM(driver);
+		
+	    Hashtable in = new java.util.Hashtable();
+		
+		int nbStr = argumentNames.size();
+		int nbStr2 = parameters.size();		   
+		
+		if(nbStr != nbStr2)
+			return null;		
+				
+		for(int i=0; i<nbStr2; i++)
+		{	  
+			String key = (String) argumentNames.elementAt(i);				
+			Object value = parameters.elementAt(i);
+			
+			if(value instanceof String[] )
+				in.put(key,new PAList(10,(String[])value));
+			else if(value instanceof String )
+				in.put(key,(String)value);
+			else
+				return null;
+		}		
+		
+		PAResult pamResult = PAM.executeCommand(command,"Static_VPM1",in,options);
+		
+		if (pamResult.getError() != 0)
+		{
+			CommonSupport.sendNonAckMessage(1, pamResult.getLongMessage());
+		}
+	 
+		return pamResult;
+	}
+
 		
 
 	/** Resource whose access right allows the paste commands. */

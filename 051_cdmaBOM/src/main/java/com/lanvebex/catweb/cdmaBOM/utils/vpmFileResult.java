@@ -25,6 +25,13 @@ public class vpmFileResult {
         return this.errorCode;
     }
 
+    /** The status of the operation, as the transfers report it: the error code, 0 when it succeeded.
+      * @return Integer : the error code of the operation
+      */
+    public int getStatus() {
+        return this.errorCode;
+    }
+
     /** This method gets the name of the I/OS file.
       * @return String : the name of the I/OS file
       */

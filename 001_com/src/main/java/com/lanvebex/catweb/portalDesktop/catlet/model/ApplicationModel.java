@@ -310,7 +310,7 @@ public class ApplicationModel extends Model {
 		                if (serializedData != null) info.setOriginalSerializedData(serializedData);
 
   			        // Workshop filename for workshop mode
- 				String workshopFilename = ce.getAttribute("workshop");
+ 				String workshopFilename = ce.hasAttribute("workshop") ? ce.getAttribute("workshop") : null;
 				info.setWorkshopFilename(workshopFilename);
 
 				String systemScalable = ce.getAttribute("multiThread");
