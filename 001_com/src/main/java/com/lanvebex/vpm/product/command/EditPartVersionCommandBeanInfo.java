@@ -20,10 +20,7 @@ public class EditPartVersionCommandBeanInfo extends CommandBeanInfo {
    */
     public EventSetDescriptor[] getPublishedEventDescriptors() {
         Class class1 = getClass("com.lanvebex.vpm.product.command.EditPartVersionCommand");
-        // This names the listener interface in the catlet.event package, while
-        // EditPartVersionCommand imports TransferObjectListener from
-        // com.lanvebex.vpm.event.
-        Class class2 = getClass("com.lanvebex.vpm.product.catlet.event.TransferObjectListener");
+        Class class2 = getClass("com.lanvebex.vpm.event.TransferObjectListener");
 
         try {
             String as[] = {
