@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.catweb.accessmodel.data.PAAttribute;
+import com.lanvebex.catweb.accessmodel.data.PAResult;
+import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.cdmaBOM.utils.VPM1QueryResult;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPNOServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmQueryServices;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
+import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Export;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.VPM1DataExchangeCATlet;
@@ -24,6 +29,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
 import com.lanvebex.catweb.base.xml.XMLWriter;
 import com.lanvebex.catweb.impact.model.PSNImpactModel;
+import com.lanvebex.expand.ExpandHandler;
 import com.lanvebex.expand.ExpandVpm;
 import com.lanvebex.psn.interfaces.PSNTreeNode;
 import com.lanvebex.standin.productdata.AttributeValue;
@@ -74,6 +80,7 @@ import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -646,5 +653,54 @@ public class ClassicVPM1JobsTest {
 		} finally {
 			removeExchangeSettings(session.getStore());
 		}
+	}
+
+	/** A file on the server loaded by the LoadFromFile command, as LoadPSN starts it once the file is uploaded. */
+	static Hashtable loadArguments(File file) throws Exception {
+		Hashtable args = new Hashtable();
+		args.put("_commandKey", vpmPAMServices.getPAM().getMaskOfstaticCommand("LoadFromFile").getIdent());
+		args.put("_graphId", "1");
+		args.put("_InterneSource", file.getPath());
+		return args;
+	}
+
+	@Test
+	public void productStructureSavedInAFileLoadsBack() throws Throwable {
+		PENode bike = openBike();
+		File file = new File(session.getFolder(), "bike.psn");
+		// As the Save PSN command saves the structure of the node's root once the file is chosen.
+		assertTrue(vpmTreeServices.savePSN(bike, vpmTreeServices.SAVE_PSN_STATIC, file.getPath(), false));
+		// Loaded as LoadPSN loads it: the root from _Root, the structure built from _Reste.
+		PortalAccessModel pam = vpmPAMServices.getPAM();
+		PAResult result = pam.executeCommand(loadArguments(file));
+		assertEquals(result.getLongMessage(), 0, result.getError());
+		PAAttribute loaded = null;
+		for (int i = 0; i < result.getMask().getNumberOfAttributes(); i++)
+			if (result.getMask().getAttribute(i).getAttributeName().equals("_Load_Res"))
+				loaded = result.getMask().getAttribute(i);
+		String rootFile = (String) loaded.getProperty("_Root");
+		assertEquals(bike.getUuid().toFullString(), rootFile.substring(1, rootFile.indexOf(rootFile.charAt(0), 1)));
+		PENode root = new PENode(bike.getUuid(), bike.getType(), null);
+		new ExpandTree(null).buildTree(root, loaded, "_Reste", true, false);
+		assertEquals(Arrays.asList("FRAME-10", "WHEEL-26", "WHEEL-26"), Arrays.asList(names(root.getChildren())));
+		// Read as LoadInViewer and the batch read it, with the expand status.
+		Hashtable args = loadArguments(file);
+		args.put("_expandStatusNeeded", "True");
+		ExpandHandler handler = new ExpandHandler();
+		ExpandVpm vpm = new ExpandVpm();
+		handler.setExpandVpm(vpm);
+		SAXParserFactory.newInstance().newSAXParser().parse(pam.executeCommand2(args), handler);
+		vpm.build();
+		assertEquals(bike.getUuid().toFullString(), vpm.getRoot().getUuid().toFullString());
+		assertEquals(Arrays.asList("FRAME-10", "WHEEL-26", "WHEEL-26"), Arrays.asList(names(vpm.getRoot().getChildren())));
+	}
+
+	@Test
+	public void fileThatIsNotASavedStructureIsNotLoaded() throws Throwable {
+		File file = new File(session.getFolder(), "bike.stp");
+		write(file, "ISO-10303-21;\n");
+		PAResult result = vpmPAMServices.getPAM().executeCommand(loadArguments(file));
+		assertTrue(result.getError() != 0);
+		assertEquals("The file " + file.getPath() + " is not a product structure saved by the server.", result.getLongMessage());
 	}
 }

@@ -15,9 +15,11 @@
  *                   configuration rules, see VPM1RuleManager), Step (the STEP exports, see
  *                   VPM1Step), CheckDataAccess (the rights of the user on processes, by
  *                   the privileges of the store), DataExchange (the data exchange settings, see
- *                   VPM1DataExchange);
+ *                   VPM1DataExchange), SavePSN and LoadFromFile (a product structure saved in a
+ *                   file and loaded back, see VPM1PSN);
  *   object types    ExecuteQueryTag (the query of the query applications, see VPM1Query), Expand
- *                   (the children of a node of a product structure, see expand).
+ *                   (the children of a node of a product structure, see expand), SaveInFile (the
+ *                   server startup of the Save PSN command: SavePSN of VPM1PSN).
  *
  * The product structures: a part (a stored object of table PART_LIST) is made of instances of
  * other parts (stored objects of table PART, aggregated under the part, built on the part they
@@ -60,7 +62,9 @@ public class VPM1Commands
           "_LabelExport", "_STEPFileName", "_ActionID", "_KeepInfo", "_PartExport[]", "_RepExport[]" },
         { "RuleMgr", "_request", "_dic_part_uuid", "_action", "_objects", "_newobjs", "_matrix", "_overwrite", "_object",
           "_definition" },
-        VPM1DataExchange.INPUTS
+        VPM1DataExchange.INPUTS,
+        VPM1PSN.SAVE,
+        VPM1PSN.LOAD
     };
 
     /** The commands of every object type: the name, the tag, then the inputs. */
@@ -68,7 +72,8 @@ public class VPM1Commands
         { "ExecuteQuery", "ExecuteQueryTag", "_QueryStream[]", "_Range[]", "_Count", "_XMLVersion", "_64BytesEncoding",
           "_OrderedResult", "_MultiObjectResult", "_OrderBy", "_FeatQuery" },
         { "Expand", "Expand", "_VpmUuid", "_graphId", "_clink[]", "_docUUID", "_level", "_XMLVersion", "_cutRequired",
-          "_mmlTSRequired", "_expandAssemblyNode", "_selectRequired", "_customAttRequired" }
+          "_mmlTSRequired", "_expandAssemblyNode", "_selectRequired", "_customAttRequired" },
+        { "SaveInFile", "SaveInFile", "_GraphID", "_UuidList[]", "_Mode" }
     };
 
     static final String PERSON = "PERSON";
@@ -169,6 +174,8 @@ public class VPM1Commands
         else if (name.equals(VPM1Filter.COMMAND)) new VPM1Filter(this, userOf(call)).run(call);
         else if (name.equals(VPM1DataExchange.COMMAND))
             new VPM1DataExchange(store, getDictionary().getSchema()).run(call);
+        else if (name.equals("SaveInFile") || name.equals(VPM1PSN.SAVE[0]) || name.equals(VPM1PSN.LOAD[0]))
+            new VPM1PSN(this).run(call);
         else {
             System.out.println("Classic VPM1 stand-in: no command " + name + " for " + call.getOwnerType());
             call.fail(1, "Unknown command", "The server has no command " + name + " for " + call.getOwnerType() + ".");
