@@ -129,11 +129,19 @@ public class ClassicVPM1Session {
 		// The desktop's data session: the data services, their information object (client and
 		// host of the logon) and the driver directory of Driver.properties.
 		PortableRuntimeManager.setPRImpl(new WEBTOPPortableRuntimeImpl());
+		startDriver(DRIVER, role);
+	}
+
+	/**
+	 * Starts the driver of the given label of Driver.properties with the given role in the data
+	 * session of the signed-on client, as start does, behind the licence check.
+	 */
+	public static classicVPM1Driver startDriver(String label, String role) throws Exception {
 		DataSession session = DataSession.getDataSession(null);
 		assertNotNull(session);
 		DataDriverDirectory directory = (DataDriverDirectory) DataGlobalDirectoryServer.get("DataDriverDirectory");
-		CDriver cdriver = directory.getCDriver(DRIVER);
-		assertNotNull("no driver " + DRIVER + " in Driver.properties", cdriver);
+		CDriver cdriver = directory.getCDriver(label);
+		assertNotNull("no driver " + label + " in Driver.properties", cdriver);
 
 		// DataDriverStarter's steps: the driver, its parameters, its start.
 		DataDriverStarter starter = new DataDriverStarter(cdriver, directory);
@@ -169,7 +177,7 @@ public class ClassicVPM1Session {
 		// The role, through the driver's authentification process instead of the role dialog.
 		Hashtable values = new Hashtable();
 		values.put("role", role);
-		PEProcessRequest request = new PEProcessRequest(DRIVER, "Authentification", "Role", null, values, null);
+		PEProcessRequest request = new PEProcessRequest(label, "Authentification", "Role", null, values, null);
 		request.setDataSession(session);
 		PEProcessResult result = driver.executeProcess(request);
 		assertEquals(result.getMessage(), 0, ((vpm1PeopleModel) driver.getSecurityIF()).getLoginShortMsg().length());
@@ -183,6 +191,7 @@ public class ClassicVPM1Session {
 			types[i].setDriverTypeUuid(cdriver.getType());
 		}
 		directory.registrateDriver(cdriver, driver, CDriver.RUNNING, "");
+		return driver;
 	}
 
 	private Process java(String log, String[] options, String... args) throws Exception {
