@@ -3,7 +3,10 @@ package com.lanvebex.catjdialog;
 import com.lanvebex.catjsystem.CATError;
 import com.lanvebex.catjsystem.CATMessageCatalog;
 import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.CATUtilities;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -222,12 +225,14 @@ public class CATDocumentManager extends CATDialog {
     //**** resources                  **** //
     /** Opens a resource of the application (UTF-8), or returns null when there is none. */
     public static Reader openResource(CATSession iSession, String iPath) {
-        InputStream in= CATDocumentManager.class.getClassLoader().getResourceAsStream(iPath.startsWith("/") ? iPath.substring(1) : iPath);
-        if (in== null)
-            return null;
+        // Under the install path first, as the dialogs' other readers find them; else the class path.
+        File file= iSession== null ? null : CATUtilities.searchFile(iSession.getEnv().getValue("CATInstallPath", null), iPath);
         try {
+            InputStream in= file!= null ? new FileInputStream(file) : CATDocumentManager.class.getClassLoader().getResourceAsStream(iPath.startsWith("/") ? iPath.substring(1) : iPath);
+            if (in== null)
+                return null;
             return new InputStreamReader(in, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }

@@ -10,8 +10,8 @@
  *   - the environment of the servlets (CATEnvironment "Default", which CATJDialogContainer opens),
  *     with the CATServlet.&lt;name&gt; values that declare the servlets to its CATServletManager,
  *     is read from PES_Environment.properties of the home folder before the containers start.
- *   - the system properties PES.CATInstallDir (the home folder) and PES.CATTmpDir (the temp
- *     folder) are set when not given.
+ *   - the system properties PES.CATInstallDir (the home folder, then the folder of the resources
+ *     that ship with the code) and PES.CATTmpDir (the temp folder) are set when not given.
  * It is started with main: the home folder, then the port.
  */
 package com.lanvebex.standin.pes;
@@ -81,6 +81,18 @@ public class PersonalEnterpriseServer implements SettingsServicesIF
         environment.save();
     }
 
+    /**
+     * The folder of the installation's resources (resources/dialog, resources/msgcatalog, ...) that
+     * ship with the code, as a second entry of the install path; empty when they are in a jar.
+     */
+    static String resourceFolder()
+    {
+        java.net.URL url = PersonalEnterpriseServer.class.getClassLoader().getResource("CATletList.xml");
+        if (url == null || !"file".equals(url.getProtocol()))
+            return "";
+        return File.pathSeparator + new File(url.getPath()).getParent();
+    }
+
     public static void main(String[] args)
     {
         if (args.length < 2) {
@@ -90,7 +102,7 @@ public class PersonalEnterpriseServer implements SettingsServicesIF
         File home = new File(args[0]).getAbsoluteFile();
         int port = Integer.parseInt(args[1]);
         if (System.getProperty("PES.CATInstallDir") == null)
-            System.setProperty("PES.CATInstallDir", home.getPath());
+            System.setProperty("PES.CATInstallDir", home.getPath() + resourceFolder());
         if (System.getProperty("PES.CATTmpDir") == null)
             System.setProperty("PES.CATTmpDir", System.getProperty("java.io.tmpdir"));
 
