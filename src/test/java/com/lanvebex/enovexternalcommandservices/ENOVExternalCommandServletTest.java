@@ -51,7 +51,7 @@ public class ENOVExternalCommandServletTest {
 
 		public void performAction(String[] objectUUIDs, int actionID, CATSession session) {
 			try {
-				FileWriter out = new FileWriter(new File(session.getEnv().getValue("CATInstallPath", null), "invoked.txt"), true);
+				FileWriter out = new FileWriter(new File(session.getEnv().getValue("CATInstallPath", null).split(File.pathSeparator)[0], "invoked.txt"), true);
 				out.write(actionID + ":" + String.join(",", objectUUIDs) + "\n");
 				out.close();
 			} catch (IOException e) {
