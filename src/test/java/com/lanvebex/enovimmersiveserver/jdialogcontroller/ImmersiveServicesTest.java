@@ -1,0 +1,244 @@
+package com.lanvebex.enovimmersiveserver.jdialogcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catweb.base.catlet.model.LogonModel;
+import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
+import com.lanvebex.catweb.base.util.ServerConnectionServices;
+import com.lanvebex.enovwebxnodewrapper.enovwxnodeinfra.XMLQueryDocument;
+import com.lanvebex.standin.pes.PersonalEnterpriseServer;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The immersive client's server commands in the web container of the README (the Personal
+ * Enterprise Server on stubs/data/pes, in this JVM), one handler of each group: the Orbix daemon
+ * and the server manager stand-in (with the product-data stand-in on a copy of the sample data)
+ * run as processes of their own on free ports; alice signs on and her web session logs on through
+ * the native LCA logon servlet, which gives it her logon token. The stand-in's ENOVIA server
+ * obtains no licence, so the web server's connection to it is refused by the licence check; the
+ * test puts the session in the state that check leaves, the ENOVIA server started and connected
+ * for alice's client (as ProductDataSession does for the client), and the handlers' commands then
+ * reach the product-data stand-in, answered from the sample data.
+ */
+public class ImmersiveServicesTest {
+
+	private static final List<Process> processes = new ArrayList<Process>();
+	private static int port;
+	private static int httpPort;
+	private static File dir;
+	private static String cookie;
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		port = freePort();
+		httpPort = freePort();
+		dir = Files.createTempDirectory("immersive").toFile();
+		File data = new File(dir, "data");
+		data.mkdir();
+		Files.copy(new File("stubs/data/productdata/objects.txt").toPath(), new File(data, "objects.txt").toPath());
+		write(new File(dir, "users.properties"), "alice=secret\n");
+		start("daemon.log", null, "IE.Gallerel.OrbixWeb.Activator.Activator", "-u",
+			"-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port, "-OrbixWeb.IT_ORBIXD_PORT=" + port,
+			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir);
+		waitFor(port);
+		start("manager.log", "-DCATProductDataPath=" + data, "com.lanvebex.standin.SignInServerManager",
+			new File(dir, "users.properties").getPath());
+
+		System.setProperty("orbixweb.orbixd_port", String.valueOf(port));
+		System.setProperty("UseCATPreferredHost", "NO");
+		final String home = new File("stubs/data/pes").getAbsolutePath();
+		Thread pes = new Thread() {
+			public void run() {
+				PersonalEnterpriseServer.main(new String[] { home, String.valueOf(httpPort) });
+			}
+		};
+		pes.setDaemon(true);
+		pes.start();
+		waitFor(httpPort);
+
+		CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", port);
+		for (int i = 0; i < 200 && connection.connectServerManager(new Hashtable()) == null; i++)
+			Thread.sleep(100);
+		String password = ServerAuthenticationServices.cryptPassword("secret");
+		String clientID = new LogonModel(null, "localhost:" + port).connect("alice", password);
+		assertNotNull("logon refused", clientID);
+		// Behind the licence check: the ENOVIA server of alice's client started and connected.
+		assertNotNull(ServerConnectionServices.launchServer("runServerVPM_CXR1.sh", "localhost:" + port, clientID));
+		// The LCA logon of her web session, as the native client opens the web application.
+		String query = "clientID=" + URLEncoder.encode(clientID, "UTF-8") + "&user=alice&password="
+			+ URLEncoder.encode(password, "UTF-8") + "&host=localhost:" + port;
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/lca/LCANative/LCAClient?"
+			+ query).openConnection();
+		c.setInstanceFollowRedirects(false);
+		assertEquals(302, c.getResponseCode());
+		String set = c.getHeaderField("Set-Cookie");
+		cookie = set.substring(0, set.indexOf(';'));
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		ServerConnectionServices.disconnectAllClients();
+		for (int i = processes.size() - 1; i >= 0; i--) {
+			processes.get(i).descendants().forEach(ProcessHandle::destroy);
+			processes.get(i).destroy();
+		}
+	}
+
+	private static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static void waitFor(int p) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			try {
+				new Socket("localhost", p).close();
+				return;
+			} catch (IOException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new AssertionError("nothing listens on " + p);
+	}
+
+	private static void write(File file, String text) throws IOException {
+		FileWriter out = new FileWriter(file);
+		out.write(text);
+		out.close();
+	}
+
+	private static void start(String log, String option, String... args) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		command.add("-Djava.awt.headless=true");
+		command.add("-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB");
+		command.add("-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		command.add("-Dorbixweb.orbixd_port=" + port);
+		command.add("-DUseCATPreferredHost=NO");
+		if (option != null)
+			command.add(option);
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		for (String arg : args)
+			command.add(arg);
+		processes.add(new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(dir, log)).start());
+	}
+
+	/** Posts a request line to a handler; returns the answer, or "HTTP <code>". */
+	static String post(String handler, String line, String session) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/lca/" + handler).openConnection();
+		c.setDoOutput(true);
+		if (session != null)
+			c.setRequestProperty("Cookie", session);
+		OutputStream out = c.getOutputStream();
+		out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+		out.close();
+		if (c.getResponseCode() != 200)
+			return "HTTP " + c.getResponseCode();
+		InputStream in = c.getInputStream();
+		String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		in.close();
+		return answer;
+	}
+
+	private static final char COLUMN = 17;
+	private static final char ROW = 18;
+	/** Sample objects: the product BIKE-100, the version of FRAME-10 in it, the action ACT-1, the document DOC-FRAME-10. */
+	private static final String BIKE = "6F7278608DA971B82A79614145F325C9";
+	private static final String FRAME_VERSION = "80829E94C302DD3538BBC2A773DD8C12";
+	private static final String FRAME_INSTANCE = "0143E1101E780C4BB045CA15930D8E5E";
+	private static final String ACTION = "265A641AA10405A28ED51B0CD449E472";
+	private static final String DOCUMENT = "A6585B6F965A7839CDD8712EE87F3277";
+
+	@Test
+	public void theActionsOfAPartAreListed() throws Exception {
+		// The part's version asked for, its type and id wanted too: a row of its own before the actions.
+		String[] rows = post("GetActionsService", FRAME_VERSION + ROW + "getTypeAndID", cookie).split(String.valueOf(ROW));
+		assertEquals("1" + COLUMN + "retrievedTypeAndId", rows[0]);
+		assertEquals(FRAME_VERSION + COLUMN + "ENOVIA_VPMPartVersion" + COLUMN + "FRAME-10", rows[3]);
+		assertEquals(ACTION + COLUMN + "ACT-1" + COLUMN + "Lighter frame" + COLUMN + "Open" + COLUMN + "alice", rows[4]);
+		// An instance of the part stands for it; a product no action affects has none.
+		assertTrue(post("GetActionsService", FRAME_INSTANCE, cookie).contains(ACTION));
+		assertEquals("0", post("GetActionsService", BIKE, cookie).split(String.valueOf(ROW))[0]);
+	}
+
+	@Test
+	public void theConfigurationDomainsAreListedAndAProductConfigured() throws Exception {
+		assertEquals("Engineering" + COLUMN + "Manufacturing" + COLUMN, post("GetConfigDomainsService", "GetApprovedDomains=0", cookie));
+		assertEquals("Engineering" + COLUMN, post("GetConfigDomainsService", "GetApprovedDomains=1", cookie));
+		// A product made configurable: it and its instances' father are then configured.
+		assertEquals("0", post("IsConfiguredService", "02FD8E8668803DA29D2C5F725FA9BCF3", cookie));
+		assertTrue(post("ConfigurePartService", "02FD8E8668803DA29D2C5F725FA9BCF3", cookie).startsWith("02FD8E8668803DA29D2C5F725FA9BCF3" + COLUMN));
+		assertEquals("1", post("IsConfiguredService", "02FD8E8668803DA29D2C5F725FA9BCF3", cookie));
+		assertEquals("1", post("ENOVGetIsParentCfg", "BBDF0EA84087BB585BA440A988057DEF", cookie));
+	}
+
+	@Test
+	public void aDocumentIsCheckedOutAndItsCheckOutCancelled() throws Exception {
+		assertEquals("1", post("DocCheckout", DOCUMENT, cookie));
+		// Held: a second check-out fails, as does a cancel once it is given back.
+		assertEquals("0", post("DocCheckout", DOCUMENT, cookie));
+		assertEquals("1", post("DocCancelCheckout", DOCUMENT, cookie));
+		assertEquals("0", post("DocCancelCheckout", DOCUMENT, cookie));
+	}
+
+	@Test
+	public void aProductIsExpandedAndAQueryCounted() throws Exception {
+		String[] rows = post("PSExpandService", "uuidList=" + BIKE + "&Depth=-1&WithDoc=0", cookie).split(String.valueOf(ROW));
+		assertEquals(6, rows.length);
+		assertEquals("0" + COLUMN + BIKE + COLUMN + "ENOVIA_VPMProductRootClass" + COLUMN + "BIKE-100" + COLUMN, rows[0]);
+		assertEquals("2" + COLUMN + "1D933AFD60942E672376F1C2980F5FDD" + COLUMN + "ENOVIA_VPMItemInstance" + COLUMN + "BRAKE-3.1"
+			+ COLUMN + FRAME_INSTANCE, rows[2]);
+		// One level only.
+		assertEquals(4, post("PSExpandService", "uuidList=" + BIKE, cookie).split(String.valueOf(ROW)).length);
+
+		// The parts whose id starts with W, in the query form of the web server.
+		XMLQueryDocument query = new XMLQueryDocument("PRODUCT", "ENOVIA_VPMPartMaster");
+		String[] criteria = XMLQueryDocument.parseCriteria("W*");
+		query.addCondition("ENOVIA_VPMPartMaster", "V_ID", criteria[0], criteria[1]);
+		assertEquals("1", post("EnhancedQueryCountController", query.getXmlString().replace('\n', ' '), cookie));
+	}
+
+	@Test
+	public void theUsersContextsAreListed() throws Exception {
+		assertEquals("alice.Alice.Martin&BIKES.DESIGN.Designer&BIKES.DESIGN.Manager#",
+			post("GetPersonContextsByService", "Param0=ID&Param1=alice&Param2=10", cookie));
+	}
+
+	@Test
+	public void aHandlerRefusesASessionWithoutLogonAndAnswersAnUnknownObjectWithTheError() throws Exception {
+		assertEquals("HTTP 403", post("GetActionsService", FRAME_VERSION, null));
+		assertEquals("HTTP 403", post("DocCheckout", DOCUMENT, null));
+		assertEquals("HTTP 403", post("GetPersonContextsByService", "Param0=ID&Param1=alice", null));
+		assertEquals("<ERROR><MSG>The object 00000000000000000000000000000000 is not found in the database.</MSG></ERROR>",
+			post("GetActionsService", "00000000000000000000000000000000", cookie));
+	}
+}
