@@ -241,4 +241,40 @@ public class ImmersiveServicesTest {
 		assertEquals("<ERROR><MSG>The object 00000000000000000000000000000000 is not found in the database.</MSG></ERROR>",
 			post("GetActionsService", "00000000000000000000000000000000", cookie));
 	}
+
+	@Test
+	public void aModificationWithItsEffectivityIsAttachedToAnActionAndDetached() throws Exception {
+		String wheel = "614F99DCBE2B7602ACF6256E43B1CE7A";
+		post("ConfigurePartService", BIKE, cookie);
+		// The instance of BIKE-100 gets a modification effective for units 1 to 10 in a domain,
+		// under the action.
+		String mod = post("AssignMultiDomainEffectivityService", "Uuids=" + wheel + "&ModName=MOD-WHEEL&Action=" + ACTION
+			+ "&Xml=<Effectivity Domain=\"Engineering\" Range=\"1-10\"/>&Overwrite=0", cookie);
+		assertEquals(wheel + COLUMN + "MOD-WHEEL" + COLUMN + "Add" + COLUMN + "Engineering=1-10" + ROW,
+			post("GetConfigHistoryService", wheel, cookie));
+		assertEquals("1", post("CheckActionAndModService", wheel + COLUMN + ACTION + COLUMN + mod, cookie));
+		assertTrue(post("GetActionModsService", ACTION + COLUMN + wheel, cookie).contains(mod + COLUMN + "MOD-WHEEL"));
+		// Detached, it can be attached again.
+		post("DetachActionModService", "Uuid=" + mod + "&Object=" + wheel + "&Action=" + ACTION, cookie);
+		assertEquals("0", post("CheckActionAndModService", wheel + COLUMN + ACTION + COLUMN + mod, cookie));
+		assertTrue(post("GetAttachableModsService", "Object=" + wheel, cookie).contains(mod));
+		// Another effectivity in the same domain is refused unless it overwrites.
+		assertTrue(post("AssignMultiDomainEffectivityService", "Uuids=" + wheel + "&ModName=MOD-WHEEL"
+			+ "&Xml=<Effectivity Domain=\"Engineering\" Range=\"5-20\"/>&Overwrite=0", cookie).startsWith("<ERROR><MSG>MOD-WHEEL already"));
+	}
+
+	@Test
+	public void theSOPHandlersAnswer() throws Exception {
+		// A SOP request goes to its handler: Ping, in a session with no SOP logon, has no server.
+		String ping = "<?xml version=\"1.0\"?><InputData><InputParms><InputParm Name=\"WithServerMarker\">ON</InputParm>"
+			+ "</InputParms></InputData>";
+		String answer = post("SOPRequestServlet/Ping", ping, cookie);
+		assertTrue(answer, answer.contains("<OutputParm Name=\"Messages-1\">cannot Retreive ServerMarker in SOPILogonModel</OutputParm>"));
+		assertTrue(answer, answer.contains("<OutputParm Name=\"Succeeded\">0</OutputParm>"));
+		// A request that needs a logon, from a session that has none.
+		assertEquals("HTTP 701", post("SOPRequestServlet/GetAdminXML", ping, null));
+		// The file of a vault stream, by its id: no vault server is declared for its vault here, so
+		// the servlet finds no stream and answers without content.
+		assertEquals("", post("SOPVaultFile/VAULT1_" + DOCUMENT, "", cookie));
+	}
 }

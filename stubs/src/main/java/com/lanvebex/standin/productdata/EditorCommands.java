@@ -36,7 +36,7 @@ public class EditorCommands
     /** Session and context id to the key of the configuration modification set current in it. */
     private static final Hashtable currentCfgModifs = new Hashtable();
     /** Session to the action set current. */
-    private static final Hashtable actions = new Hashtable();
+    static final Hashtable actions = new Hashtable();
     /** The types of the configuration objects (configurable objects, handlers, specifications). */
     static final String[] CONFIGURATION_TYPES = { "ENOVIA_CFGABLE_OBJECT", "ENOVIA_CFHANDLER",
         "ENOVIA_VPMProductSpecification" };
