@@ -109,16 +109,19 @@ public class CATDocumentManager extends CATDialog {
         }
     }
 
-    private void show() {
+    /** Shows the top command; a command just opened (iOpened) is told its document. */
+    private void show(CATDialog iOpened) {
         for (int i= 0; i< _stack.size(); i++)
             ((CATDialog)_stack.elementAt(i)).setVisibility(i== _stack.size()- 1);
         sendNotification(getDocumentChangedNotification());
+        if (iOpened!= null && !iOpened.isDestroyed())
+            iOpened.sendNotification(iOpened.getDocumentChangedNotification());
     }
 
     /** Opens iCommand on iDocument over the current command. */
     public CATDialog stack(String iCommand, String iDocument) {
         CATDialog command= open(iCommand, iDocument);
-        show();
+        show(command);
         return command;
     }
 
@@ -133,7 +136,7 @@ public class CATDocumentManager extends CATDialog {
         }
         _stack.addElement(command);
         _terminated= false;
-        show();
+        show(command);
         return command;
     }
 
@@ -152,7 +155,7 @@ public class CATDocumentManager extends CATDialog {
             top.requestDestruction();
         if (_stack.isEmpty())
             _terminated= true;
-        show();
+        show(null);
     }
 
     /** Closes every command, then opens iCommand on iDocument. */
@@ -173,7 +176,7 @@ public class CATDocumentManager extends CATDialog {
         while (!_stack.isEmpty())
             ((CATDialog)_stack.lastElement()).requestDestruction();
         CATDialog command= open(iCommand, iDocument);
-        show();
+        show(command);
         return command;
     }
 

@@ -21,6 +21,12 @@ public class CATTabPage extends CATDialog {
         super(iParent, iName);
     }
 
+    /** Each page added is a tab, named as the page. */
+    void _addChild(CATDialog iChild) {
+        super._addChild(iChild);
+        addTab(iChild.getName());
+    }
+
     public CATNotification getTabActivatedNotification() {
         return _tabActivated;
     }

@@ -23,7 +23,8 @@ import java.util.Vector;
  * <li>the root may name a Controller class and a MsgCatalog.</li>
  * </ul>
  * Each dialog created is stored in the public field "_"+name of the controller when there is
- * one; then every dialog created sends its create notification, children first. For a dialog
+ * one, the name of its description (a command keeps the Name of its description's root though it
+ * takes the command name); then every dialog created sends its create notification, children first. For a dialog
  * built by the constructor of this class, these notifications are sent at the end of the current
  * event processing.
  */
@@ -121,13 +122,8 @@ public class CATUserDialog extends CATFrame {
         CATDialog dialog= newDialog(dialogClass(iNode.getAttr("Class", iNode.getTag())), iParent, name);
         if (dialog instanceof CATUserDialog && ((CATUserDialog)dialog)._controller== null)
             ((CATUserDialog)dialog)._controller= iController;
-        for (Enumeration e= iNode.getAttributeNames(); e.hasMoreElements(); ) {
-            String attr= (String)e.nextElement();
-            if (attr.equals("Name") || attr.equals("Class") || attr.equals("Controller") || attr.equals("MsgCatalog")
-                || (attr.startsWith("on") && attr.length()> 2 && Character.isUpperCase(attr.charAt(2))))
-                continue;
-            dialog.setProperty(attr, iNode.getAttr(attr, ""));
-        }
+        // The dialog reads its attributes itself (a homelet container also finds its homelet).
+        dialog.initFromXML(iNode);
         buildChildren(dialog, iNode, iController, ioCreated);
         ioCreated.addElement(new Object[] { dialog, iNode });
         return dialog;
@@ -169,7 +165,7 @@ public class CATUserDialog extends CATFrame {
             all.addElement(new Object[] { iTop, iRoot });
         for (int i= 0; i< all.size(); i++) {
             Object[] entry= (Object[])all.elementAt(i);
-            CATDialog.bindField(iController, ((CATDialog)entry[0]).getName(), entry[0]);
+            CATDialog.bindField(iController, ((CATXMLNode)entry[1]).getAttr("Name", ((CATDialog)entry[0]).getName()), entry[0]);
         }
         for (int i= 0; i< all.size(); i++) {
             Object[] entry= (Object[])all.elementAt(i);

@@ -8,8 +8,9 @@ import java.io.OutputStream;
 import java.util.Hashtable;
 
 /**
- * Sends the files of the install path (environment value CATInstallPath): the path of the
- * request names the file, relative to that directory. Paths that climb out of it are refused.
+ * Sends the files of the install path (environment value CATInstallPath, one or more directories):
+ * the path of the request names the file, relative to the first directory holding it. Paths that
+ * climb out of them are refused.
  */
 public class CATFileServlet extends CATServlet
 {
@@ -58,8 +59,7 @@ public class CATFileServlet extends CATServlet
 		String path = iPathInfo.replace('\\', '/');
 		if (("/" + path + "/").indexOf("/../") >= 0)
 			return null;
-		File file = new File(root, path);
-		return file.isFile() ? file : null;
+		return CATUtilities.searchFile(root, path);
 	}
 
 	public long getLastModified(String iPathInfo, CATSession iSession, CATServletRequest iRequest)

@@ -105,7 +105,7 @@ public abstract class CATHTMLDocumentWriter {
         return _scripts.containsKey(iName);
     }
 
-    /** Writes the script iCode in the header, once per name. */
+    /** Writes the script iCode in the header, once per name; iCode may be a whole SCRIPT or LINK element. */
     public void writeScript(String iName, String iCode) {
         if (_scripts.containsKey(iName))
             return;
@@ -163,8 +163,11 @@ public abstract class CATHTMLDocumentWriter {
             iOut.write("<TITLE>"+ encodeAsHTML(iTitle, false)+ "</TITLE>\n");
         for (int i= 0; i< _includes.size(); i++)
             iOut.write("<SCRIPT type=\"text/javascript\" src=\""+ iScriptBase+ "/"+ _includes.elementAt(i)+ "\"></SCRIPT>\n");
-        for (int i= 0; i< _scriptOrder.size(); i++)
-            iOut.write("<SCRIPT type=\"text/javascript\">\n"+ _scripts.get(_scriptOrder.elementAt(i))+ "\n</SCRIPT>\n");
+        for (int i= 0; i< _scriptOrder.size(); i++) {
+            // A script given with its own tags (a SCRIPT or LINK element) is written as it is.
+            String code= (String)_scripts.get(_scriptOrder.elementAt(i));
+            iOut.write(code.trim().startsWith("<") ? code+ "\n" : "<SCRIPT type=\"text/javascript\">\n"+ code+ "\n</SCRIPT>\n");
+        }
         iOut.write(_header.toString());
         if (isFrameset()) {
             // A page of frames has neither body nor form: the FRAMESET text follows the header.

@@ -8,7 +8,7 @@ import com.lanvebex.catjsystem.CATSession;
 /**
  * The session manager of a session drawn as HTML pages. A dialog is named in a page by its path
  * without the leading '/', the '/' replaced by '.'; icons and resources are served under the
- * URL given by the CATJDialogResourceURL setting (default "/resources").
+ * URI given by the CATDialogResourceURI setting (default "/resources").
  */
 public class CATHTMLSessionManager extends com.lanvebex.catjdialog.CATSessionManager {
 
@@ -47,14 +47,15 @@ public class CATHTMLSessionManager extends com.lanvebex.catjdialog.CATSessionMan
 
     public String getResourceURI(String iName) {
         String base= getSession()== null || getSession().getEnv()== null ? null
-                     : getSession().getEnv().getValue("CATJDialogResourceURL", null);
+                     : getSession().getEnv().getValue("CATDialogResourceURI", null);
         if (base== null)
             base= "/resources";
-        return base+ (iName.startsWith("/") ? "" : "/")+ iName;
+        return base+ (iName.startsWith("/") || base.endsWith("/") ? "" : "/")+ iName;
     }
 
+    /** The URI of an icon, named under "icons/" ("CollapseLeft.gif") or by its path from there on ("icons/small/X.gif"). */
     public String getIconURI(String iName) {
-        return getResourceURI("icons/"+ iName);
+        return getResourceURI(iName.startsWith("icons/") ? iName : "icons/"+ iName);
     }
 
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Renders a work area: its persistent command container over its transient one, each taking
- * the room its content needs, the transient one the rest.
+ * the room its content needs, the transient one the rest. In a portal it is the frame that shows them.
  */
 public class CATWorkArea_html extends CATHTMLWidgetRenderer {
 
@@ -29,6 +29,11 @@ public class CATWorkArea_html extends CATHTMLWidgetRenderer {
     }
 
     public void render(CATHTMLRenderer iRenderer, CATHTMLDocumentWriter iWriter, CATDialog iDialog, CATRect iPlace) throws IOException {
+        // In the page of frames of a portal, which gives it no place, the work area is a frame of its own.
+        if (iPlace== null) {
+            com.lanvebex.catjdialog.catjdghtml.impl.CATJdgFrameImpl.renderFrameForWidget(iRenderer, iWriter, iDialog, "frameborder=0", "WorkArea");
+            return;
+        }
         CATWorkArea area= (CATWorkArea)iDialog;
         CATDialog persistent= area.getPersistentArea();
         CATDialog trans= area.getTransientArea();
@@ -36,12 +41,12 @@ public class CATWorkArea_html extends CATHTMLWidgetRenderer {
         if (persistent!= null && persistent.getVisibility()) {
             CATSize s= iRenderer.getSize(persistent);
             iWriter.write("<tr><td valign=top height="+ s.h+ ">");
-            iRenderer.render(iWriter, persistent, new CATPosition(0, 0, iPlace== null ? s.w : iPlace.w, s.h, 1));
+            iRenderer.render(iWriter, persistent, new CATPosition(0, 0, iPlace.w, s.h, 1));
             iWriter.writeln("</td></tr>");
         }
         if (trans!= null && trans.getVisibility()) {
             iWriter.write("<tr><td valign=top height='100%'>");
-            iRenderer.render(iWriter, trans, iPlace== null ? null : new CATPosition(0, 0, iPlace.w, iPlace.h, 7));
+            iRenderer.render(iWriter, trans, new CATPosition(0, 0, iPlace.w, iPlace.h, 7));
             iWriter.writeln("</td></tr>");
         }
         iWriter.writeln("</table>");

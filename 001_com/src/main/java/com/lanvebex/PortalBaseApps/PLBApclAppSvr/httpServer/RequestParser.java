@@ -35,6 +35,8 @@ public class RequestParser
 	Hashtable		headers = new Hashtable(); 
  	protected String		method = null;
 	protected String		request_uri = null;
+	/** The query string as sent, its names and values decoded one by one. */
+	private String			raw_query = null;
 	protected String		http_version = null;
 	DataInputStream	dataInput = null;
 	BufferedReader	bufreader = null;
@@ -487,6 +489,7 @@ public class RequestParser
 		method = ln.substring(0, index1);
 		PESTrace.println("[method] "+method+":");
 			request_uri = ln.substring(index1+1, index2);
+			raw_query = request_uri.indexOf("?") < 0 ? null : request_uri.substring(request_uri.indexOf("?")+1);
 			PESTrace.println("[Before decode request_uri] "+request_uri+":");
 		request_uri = URLDecoder.decode(request_uri);
 			PESTrace.println("[after decode request_uri] "+request_uri+":");
@@ -529,14 +532,9 @@ public class RequestParser
 	 }
 	 
 	private void construct_parameters() {
-	 	if ( request_uri != null && request_uri.length() > 1 )
+		if ( raw_query != null )
 		{
-			//before there could be query string values
-			int index1 = request_uri.indexOf("?");
-			if (index1 != -1)
-			{
-				parseStringForParameter(request_uri.substring(index1+1, request_uri.length()));
-			}
+			parseStringForParameter(raw_query);
 		}
 	}			
 
@@ -565,8 +563,6 @@ public class RequestParser
 				string_from_stream = "";
 			}
 
-	        string_from_stream = URLDecoder.decode(string_from_stream);
-
 			parseStringForParameter(string_from_stream);
 		}
 
@@ -589,8 +585,8 @@ public class RequestParser
 				int equal_index = pair.indexOf("=");
 				if (equal_index != -1)
 				{
-					String key = pair.substring(0, equal_index);
-					String value = pair.substring(equal_index+1, pair.length());
+					String key = URLDecoder.decode(pair.substring(0, equal_index));
+					String value = URLDecoder.decode(pair.substring(equal_index+1, pair.length()));
 					Vector list = null;
 					//key and value could be duplicate...
 					if ( parameters.containsKey(key) == false)
@@ -613,8 +609,8 @@ public class RequestParser
 			int equal_index = pair.indexOf("=");
 			if (equal_index != -1)
 			{
-				String key = pair.substring(0, equal_index);
-				String value = pair.substring(equal_index+1, pair.length());
+				String key = URLDecoder.decode(pair.substring(0, equal_index));
+				String value = URLDecoder.decode(pair.substring(equal_index+1, pair.length()));
 					Vector list = null;
 				if ( parameters.containsKey(key) == false)
 				{ 
