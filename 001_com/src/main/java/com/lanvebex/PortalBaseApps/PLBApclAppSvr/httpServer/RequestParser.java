@@ -532,6 +532,9 @@ public class RequestParser
 	 }
 	 
 	private void construct_parameters() {
+		// A parser that reads the request line its own way leaves the URI as sent.
+		if ( raw_query == null && request_uri != null && request_uri.indexOf("?") != -1 )
+			raw_query = request_uri.substring(request_uri.indexOf("?")+1);
 		if ( raw_query != null )
 		{
 			parseStringForParameter(raw_query);
