@@ -6,12 +6,13 @@ import com.lanvebex.catjsystem.CATSession;
 /**
  * Gives the access to the store of the collaborative workspaces. The implementation is the class
  * declared for the "Workspace" adapter under "PPRAdapter.Workspace.Access"; one instance is created
- * and kept for the client.
+ * for a session and kept in it under "PPRAccess_Session_Instance", which the configuration panel
+ * removes to have the next access made anew.
  */
 public class PPRAccessFactory
 {
 	private static final String ADAPTER = "Workspace";
-	private static PPRAccess _access = null;
+	private static final String SESSION_INSTANCE = "PPRAccess_Session_Instance";
 
 	public static PPRAccess getAccess()
 	{
@@ -20,14 +21,15 @@ public class PPRAccessFactory
 
 	public static synchronized PPRAccess getAccess(CATSession iSession)
 	{
-		if (_access == null)
+		Object access = (iSession == null) ? null : iSession.getProperty(SESSION_INSTANCE);
+		if (access == null)
 		{
-			Object access = WSRegisterManager.getRegisterManager(iSession).createImplementationForAdapter(iSession, ADAPTER,
+			access = WSRegisterManager.getRegisterManager(iSession).createImplementationForAdapter(iSession, ADAPTER,
 					"Access");
 			if (!(access instanceof PPRAccess))
 				throw new IllegalStateException("No workspace store access declared (PPRAdapter." + ADAPTER + ".Access)");
-			_access = (PPRAccess) access;
+			iSession.setProperty(SESSION_INSTANCE, access);
 		}
-		return _access;
+		return (PPRAccess) access;
 	}
 }
