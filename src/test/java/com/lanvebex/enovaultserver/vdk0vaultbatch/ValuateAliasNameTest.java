@@ -16,8 +16,9 @@ import org.junit.Test;
 
 /**
  * The alias batch on a vault store in PostgreSQL. It asks the vault server of each alias of the
- * client properties whether it holds a document; no vault server runs here (its licence check
- * refuses), so a document without alias keeps none, and the batch ends normally.
+ * client properties (VaultClient.properties: the alias Vault) whether it holds a document; no
+ * vault server runs here (its licence check refuses), so the batch stops with its error when it
+ * opens the alias's session, and a document without alias keeps none.
  */
 public class ValuateAliasNameTest {
 
@@ -34,8 +35,7 @@ public class ValuateAliasNameTest {
 
 		String out = store.run("com.lanvebex.enovaultserver.vdk0vaultbatch.ValuateAliasName");
 
-		assertTrue(out, out.contains("Database connexion pool size: <1>"));
-		assertTrue(out, out.contains("ValuateAliasName::getAliasNameForDoc"));
+		assertTrue(out, out.contains("ERROR: ENOVIVaultError exception: <"));
 		PreparedStatement read = c.prepareStatement("SELECT ALIASNAME FROM vault.VAULTDOCUMENT WHERE OID = ?");
 		read.setBytes(1, oid);
 		ResultSet rs = read.executeQuery();
