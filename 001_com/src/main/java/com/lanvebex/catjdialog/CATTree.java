@@ -5,9 +5,10 @@ import java.util.Vector;
 /**
  * A tree showing a model by node objects (CATTreeModel) or by keys (CATKeyTreeModel). Selected
  * nodes are given by their key paths, each an array of keys from the root down; in key path
- * mode the selection notification reports whole paths, else only the last keys.
+ * mode the selection notification reports whole paths, else only the last keys. Choosing an item
+ * of a node's contextual menu sends the menu notification.
  */
-public class CATTree extends CATDialog {
+public class CATTree extends CATDialog implements CATIMenuProvider {
 
     private static CATNotification _selection= new CATNotification("TreeSelection");
 
@@ -22,6 +23,7 @@ public class CATTree extends CATDialog {
     private int _minRows= 10;
     private Vector _selectedPaths= new Vector();
     private Vector _expanded= new Vector();
+    private CATMenuNotification _menuNotification= new CATMenuNotification("TreeMenu");
 
     public CATTree(CATDialog iParent, String iName) {
         super(iParent, iName);
@@ -29,6 +31,10 @@ public class CATTree extends CATDialog {
 
     public CATNotification getSelectionNotification() {
         return _selection;
+    }
+
+    public CATMenuNotification getMenuNotification() {
+        return _menuNotification;
     }
 
     //**** model                      **** //

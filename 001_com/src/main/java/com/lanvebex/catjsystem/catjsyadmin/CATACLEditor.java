@@ -1,16 +1,22 @@
 package com.lanvebex.catjsystem.catjsyadmin;
 
+import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjsystem.CATACL;
 import com.lanvebex.catjsystem.CATSecurityToken;
 
 /**
- * Holds the access control list that an administration page edits, and the rights offered
- * there.
+ * The widget of an administration page that edits an access control list: it holds the list
+ * being edited and the rights offered there.
  */
-public class CATACLEditor
+public class CATACLEditor extends CATDialog
 {
 	private CATACL _acl = new CATACL();
 	private CATSecurityToken[] _tokens = new CATSecurityToken[0];
+
+	public CATACLEditor(CATDialog iParent, String iName)
+	{
+		super(iParent, iName);
+	}
 
 	/** Returns the list being edited. */
 	public CATACL getACL()

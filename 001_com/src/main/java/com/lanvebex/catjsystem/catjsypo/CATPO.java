@@ -41,11 +41,13 @@ public class CATPO
 	}
 
 	/**
-	 * Returns the user of requests that carry no login.
+	 * Returns the user of requests that carry no login: on a personal server, which serves the
+	 * one user who runs it (on his own machine), the user named by the system property PES.User;
+	 * else Anonymous.
 	 */
 	public CATIUser getAnonymous()
 	{
-		return getUserFromLogin(ANONYMOUS);
+		return getUserFromLogin(System.getProperty("PES.User", ANONYMOUS));
 	}
 
 	private static class User implements CATIUser

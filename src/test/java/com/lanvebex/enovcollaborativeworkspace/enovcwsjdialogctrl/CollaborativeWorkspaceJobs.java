@@ -1,0 +1,363 @@
+package com.lanvebex.enovcollaborativeworkspace.enovcwsjdialogctrl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lanvebex.PPRNBbase.uid.PortalUID;
+import com.lanvebex.PPRNBbase.utils.EncodeDecodeString;
+import com.lanvebex.catjdialog.CATButton;
+import com.lanvebex.catjdialog.CATCellSelection;
+import com.lanvebex.catjdialog.CATDialog;
+import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATErrorBox;
+import com.lanvebex.catjdialog.CATKeyTreeModel;
+import com.lanvebex.catjdialog.CATLicensingError;
+import com.lanvebex.catjdialog.CATNotificationList;
+import com.lanvebex.catjdialog.CATPrivate;
+import com.lanvebex.catjdialog.CATTableModel;
+import com.lanvebex.catjdialog.CATTextField;
+import com.lanvebex.catjdialog.CATUploadButton;
+import com.lanvebex.catjsystem.CATServletManager;
+import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.SessionRequest;
+import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catjsystem.catjsypo.CATPO;
+import com.lanvebex.catweb.base.util.ProgramProcess;
+import com.lanvebex.enovaultclientjava.vaultjavacorba_c.IVSCommunicationHelper;
+import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultTrace;
+import com.lanvebex.enovaultserver.vdk0vaultserver.VaultServerBehindCheck;
+import com.lanvebex.enovaultserver.vdk0vaultserver.VaultStore;
+import com.lanvebex.enovcollaborativeworkspace.enovcwsinterfaces.PPRAccessFactory;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.SystemException;
+import org.junit.Test;
+
+/**
+ * The collaborative workspace of alice, on a workspace store in PostgreSQL or MariaDB (the
+ * subclasses), as the web container serves it: its pages are built from their dialog
+ * descriptions in requests of alice's session, the Workspace adapter and its store are the ones
+ * the container's environment (stubs/data/pes) declares, the files go to the vault server over
+ * CORBA, and FFDocAccess answers in the Personal Enterprise Servers of alice and of bob on
+ * localhost. The licence checks stay in force: the home page and the tree refuse to open without
+ * W3N, and the tests go on behind them as their onCreate does; the vault server runs as it does
+ * past its own check (VaultServerBehindCheck).
+ */
+public abstract class CollaborativeWorkspaceJobs {
+
+	private static final List<Process> processes = new ArrayList<Process>();
+	private static final CATPO po = new CATPO();
+	private static VaultStore vault;
+	private static int alicePort;
+	private static int bobPort;
+
+	/** Starts the daemon, the vault server and the personal servers on a new store of the vendor. */
+	static void start(String vendor) throws Exception {
+		VaultTrace.set(false);
+		int daemonPort = freePort();
+		alicePort = freePort();
+		bobPort = freePort();
+		vault = new VaultStore(vendor);
+		File dir = vault.dir;
+		Properties server = load(new File(dir, "VaultServer.properties"));
+		server.setProperty("VaultServer_DaemonPort", String.valueOf(daemonPort));
+		store(server, new File(dir, "VaultServer.properties"));
+		String[] daemon = { "-OrbixWeb.IT_ORBIXD_PORT=" + daemonPort, "-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + daemonPort };
+		start(dir, "daemon.log", new String[0], "IE.Gallerel.OrbixWeb.Activator.Activator", "-u", daemon[0], daemon[1],
+			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir);
+		waitFor(daemonPort);
+		start(dir, "vault.log", new String[] { "-DVaultServer_PropertiesFilePath=" + dir,
+			"-DVaultServer_PropertiesFileName=VaultServer.properties" }, VaultServerBehindCheck.class.getName(), daemon);
+		// The vault server registers with the daemon a moment after it starts: bound as the vault
+		// client binds it.
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		IE.Gallerel.OrbixWeb.CORBA.ORB orb = (IE.Gallerel.OrbixWeb.CORBA.ORB) ORB.init(new String[0], null);
+		orb.setConfigItem("IT_ORBIXD_PORT", String.valueOf(daemonPort));
+		orb.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(daemonPort));
+		for (int i = 0;; i++) {
+			try {
+				IVSCommunicationHelper.bind("0:VaultServer", "localhost", orb);
+				break;
+			} catch (SystemException notYet) {
+				if (i == 150)
+					throw notYet;
+				Thread.sleep(200);
+			}
+		}
+
+		// The vault client of every program finds the daemon on this port.
+		String[] vaultClient = { "VaultClient_Vault_ReadVaultServerDaemonPort", "VaultClient_Vault_WriteVaultServerDaemonPort" };
+		for (String key : vaultClient)
+			System.setProperty(key, String.valueOf(daemonPort));
+
+		// The container's environment, with the data source on the vendor's database.
+		Properties environment = load(new File("stubs/data/pes/PES_Environment.properties"));
+		environment.setProperty("jdbc/JSystem.URL", vault.url());
+		File home = new File(dir, "pes");
+		home.mkdir();
+		Properties containers = new Properties();
+		containers.setProperty("lca", "com.lanvebex.catweb.jdialog.CATJDialogContainer");
+		store(containers, new File(home, "PES_Containers.properties"));
+		store(environment, new File(home, "PES_Environment.properties"));
+		for (String user : new String[] { "alice", "bob" })
+			start(dir, user + ".log", new String[] { "-DPES.User=" + user, "-D" + vaultClient[0] + "=" + daemonPort,
+				"-D" + vaultClient[1] + "=" + daemonPort }, "com.lanvebex.standin.pes.PersonalEnterpriseServer", home.getPath(),
+				String.valueOf(user.equals("alice") ? alicePort : bobPort));
+		CATEnvironment env = new CATEnvironment("Default");
+		for (String name : environment.stringPropertyNames())
+			env.setValue(name, environment.getProperty(name));
+		env.setValue("CATServletRootURI", "/lca/");
+		env.save();
+
+		// A new store, made as the configuration panel's Test Connection makes it.
+		Connection c = vault.connect();
+		Statement st = c.createStatement();
+		st.execute("DROP VIEW IF EXISTS WORKSPACECHILD");
+		st.execute("DROP TABLE IF EXISTS WORKSPACEDOCUMENT, WORKSPACEHIERARCHY, WORKSPACE");
+		c.close();
+		SessionRequest.serve(session("Administrator", 0), () -> PPRAccessFactory.getAccess().createTableandViews());
+		waitFor(alicePort);
+		waitFor(bobPort);
+	}
+
+	@AfterClass
+	public static void stop() {
+		for (int i = processes.size() - 1; i >= 0; i--)
+			processes.get(i).destroy();
+		processes.clear();
+	}
+
+	/** A session of the user, as the personal server on that port makes them. */
+	private static CATSession session(String user, int port) {
+		CATSession session = new CATSession(po.getUserFromLogin(user), "en", "Default", po);
+		session.setProperty("HTTP.Server", "http://localhost:" + port);
+		return session;
+	}
+
+	/** Alice's home page; past its licence check, it opens on her home workspace. */
+	private static ENOVWorkspaceHome openHome(CATDocumentManager window) {
+		ENOVWorkspaceHome home = new ENOVWorkspaceHome();
+		try {
+			window.instanciate("WorkspaceHome", "WorkspaceHome", home);
+			fail("the home page opened without licence");
+		} catch (CATLicensingError refused) {
+			assertEquals("No license for W3N.prd", refused.getMessage());
+		}
+		home._Workspace.setWIDFirst("Home");
+		return home;
+	}
+
+	/** The tree of the workspaces; past its licence check, it shows the user's home. */
+	private static CATKeyTreeModel openTree(CATDocumentManager window) {
+		WorkspaceTree tree = new WorkspaceTree();
+		try {
+			window.instanciate("WorkspaceTree", "WorkspaceTree", tree);
+			fail("the tree opened without licence");
+		} catch (CATLicensingError refused) {
+			assertEquals("No license for W3N.prd", refused.getMessage());
+		}
+		tree._tree.setKeyModel(new ENOVWorkspaceTreeModel(tree._tree, tree, null));
+		tree._tree.expandKey(tree._tree.getKeyModel().getRootKey());
+		return tree._tree.getKeyModel();
+	}
+
+	/** The labels of the children of a node of the tree. */
+	private static List<String> labels(CATKeyTreeModel tree, String key) {
+		List<String> labels = new ArrayList<String>();
+		for (String child : tree.getNodeInfo(key, true).getChildrenKeys())
+			labels.add(tree.getNodeInfo(child, false).getLabel());
+		return labels;
+	}
+
+	private static String child(CATKeyTreeModel tree, String key, String label) {
+		for (String child : tree.getNodeInfo(key, true).getChildrenKeys())
+			if (tree.getNodeInfo(child, false).getLabel().equals(label))
+				return child;
+		throw new AssertionError(label + " is not listed");
+	}
+
+	/** The user's events of one request, as the page posts them. */
+	private static void post(CATSession session, CATNotificationList events) {
+		CATPrivate.processEvents(session, events);
+	}
+
+	/** The Create of the workspace table on the home: the subject typed, then OK. */
+	private static void createWorkspace(ENOVWorkspaceHome home, CATDocumentManager window, String subject) {
+		home._Workspace.onCreate(home._Workspace._Content, null, null);
+		CATDialog create = window.getCommand();
+		CATNotificationList events = new CATNotificationList();
+		((CATTextField) create.getDialog("Frame/TextField1"))._internalSetText(events, subject);
+		((CATButton) create.getDialog("Frame/OK"))._internalActivate(events);
+		post(window.getSession(), events);
+	}
+
+	/** Opens a workspace of the table with a double click, and puts a file in it. */
+	private static void putFile(ENOVWorkspaceHome home, CATDocumentManager window, String workspace, String file, byte[] content)
+			throws IOException {
+		CATTableModel table = (CATTableModel) home._Workspace._Content.getModel();
+		int row = 0;
+		while (!table.getCell(row, 0).trim().equals(workspace))
+			row++;
+		CATNotificationList events = new CATNotificationList();
+		home._Workspace._Content._internalActivateCell(events, new CATCellSelection(String.valueOf(row), 0));
+		post(window.getSession(), events);
+		home._Workspace.onAddDoc(home._Workspace._Content, null, null);
+		CATDialog create = window.getCommand();
+		CATUploadButton upload = (CATUploadButton) create.getDialog("DialogFrame/Frame/Upload");
+		events = new CATNotificationList();
+		upload._internalActivate(events);
+		post(window.getSession(), events);
+		events = new CATNotificationList();
+		upload._internalUpload(events, "C:\\drawings\\" + file, new ByteArrayInputStream(content));
+		post(window.getSession(), events);
+		events = new CATNotificationList();
+		((CATButton) create.getDialog("DialogFrame/Frame/OK"))._internalActivate(events);
+		post(window.getSession(), events);
+	}
+
+	@Test
+	public void aWorkspaceIsCreatedUnderTheHomeAndListedInTheTree() throws Exception {
+		CATSession alice = session("alice", alicePort);
+		SessionRequest.serve(alice, () -> {
+			CATDocumentManager window = new CATDocumentManager(alice, "Workspaces");
+			createWorkspace(openHome(window), window, "Drawings");
+			CATKeyTreeModel tree = openTree(window);
+			assertEquals("alice Home", tree.getNodeInfo(tree.getRootKey(), false).getLabel());
+			assertTrue(labels(tree, tree.getRootKey()).toString(), labels(tree, tree.getRootKey()).contains("Drawings"));
+		});
+	}
+
+	@Test
+	public void aFileIsPutInAWorkspaceStoredInTheVaultAndListed() throws Exception {
+		CATSession alice = session("alice", alicePort);
+		byte[] content = "Rev B of the bracket".getBytes(StandardCharsets.UTF_8);
+		SessionRequest.serve(alice, () -> {
+			CATDocumentManager window = new CATDocumentManager(alice, "Workspaces");
+			ENOVWorkspaceHome home = openHome(window);
+			createWorkspace(home, window, "Parts");
+			putFile(home, window, "Parts", "bracket.txt", content);
+
+			CATTableModel table = (CATTableModel) home._Workspace._Content.getModel();
+			home._Workspace.onRefresh(null, null, null);
+			assertEquals(" bracket", table.getCell(table.getRowCount() - 1, 0));
+			CATKeyTreeModel tree = openTree(window);
+			assertEquals("[bracket]", labels(tree, child(tree, tree.getRootKey(), "Parts")).toString());
+		});
+		// The vault server holds the file.
+		boolean stored = false;
+		for (File file : new File(vault.dir, "secured").listFiles())
+			stored |= java.util.Arrays.equals(content, read(new FileInputStream(file)));
+		assertTrue("the file is not in the vault", stored);
+	}
+
+	@Test
+	public void theDocumentAccessAnswersAnAuthorisedSessionAndRefusesAnother() throws Exception {
+		CATSession alice = session("alice", alicePort);
+		byte[] content = "Rev C of the hinge".getBytes(StandardCharsets.UTF_8);
+		String[] link = new String[1];
+		SessionRequest.serve(alice, () -> {
+			CATDocumentManager window = new CATDocumentManager(alice, "Workspaces");
+			ENOVWorkspaceHome home = openHome(window);
+			createWorkspace(home, window, "Hinges");
+			putFile(home, window, "Hinges", "hinge.txt", content);
+			CATKeyTreeModel tree = openTree(window);
+			String document = child(tree, child(tree, tree.getRootKey(), "Hinges"), "hinge");
+			// The address the workspace pages give the document.
+			link[0] = CATServletManager.getURI(alice, "FFDocAccess?DOCID="
+				+ EncodeDecodeString.encode(PortalUID.getPortalUID(document).toStringWithoutParameters()));
+		});
+		assertArrayEquals(content, get(link[0]));
+		String refused = new String(get(link[0].replace(":" + alicePort + "/", ":" + bobPort + "/")), StandardCharsets.UTF_8);
+		assertTrue(refused, refused.contains("You are not authorized to access this document !"));
+	}
+
+	@Test
+	public void aWorkspaceWithoutSubjectIsNotCreatedAndTheMessageSaysSo() throws Exception {
+		CATSession alice = session("alice", alicePort);
+		SessionRequest.serve(alice, () -> {
+			CATDocumentManager window = new CATDocumentManager(alice, "Workspaces");
+			ENOVWorkspaceHome home = openHome(window);
+			CATKeyTreeModel tree = openTree(window);
+			List<String> before = labels(tree, tree.getRootKey());
+			createWorkspace(home, window, "");
+			CATErrorBox box = (CATErrorBox) window.getCommand();
+			assertEquals("Workspace not created", box.getTitle());
+			assertEquals("Give the workspace a subject.", box.getMessage());
+			assertEquals(before, labels(tree, tree.getRootKey()));
+		});
+	}
+
+	private static byte[] get(String url) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, c.getResponseCode());
+		return read(c.getInputStream());
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		try {
+			return in.readAllBytes();
+		} finally {
+			in.close();
+		}
+	}
+
+	private static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static void waitFor(int port) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			try {
+				new Socket("localhost", port).close();
+				return;
+			} catch (IOException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new AssertionError("nothing listens on " + port);
+	}
+
+	private static void start(File dir, String log, String[] options, String mainClass, String... args) throws IOException {
+		ProcessBuilder pb = ProgramProcess.builder(dir, options, mainClass, args).redirectErrorStream(true)
+			.redirectOutput(new File(dir, log));
+		processes.add(pb.start());
+	}
+
+	private static Properties load(File file) throws IOException {
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(file)) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	private static void store(Properties p, File file) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			p.store(out, null);
+		}
+	}
+}

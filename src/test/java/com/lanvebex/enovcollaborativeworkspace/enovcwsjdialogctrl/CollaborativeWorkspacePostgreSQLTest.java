@@ -1,0 +1,14 @@
+package com.lanvebex.enovcollaborativeworkspace.enovcwsjdialogctrl;
+
+import com.lanvebex.enovaultserver.vdk0vaultserver.VaultStore;
+
+import org.junit.BeforeClass;
+
+/** The jobs of the collaborative workspace with its store and the vault in PostgreSQL. */
+public class CollaborativeWorkspacePostgreSQLTest extends CollaborativeWorkspaceJobs {
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		start(VaultStore.POSTGRESQL);
+	}
+}
