@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.lanvebex.PPRNBbase.uid.PortalUID;
 import com.lanvebex.PPRNBbase.utils.EncodeDecodeString;
+import com.lanvebex.PPRNBbase.utils.UIDTranslateServices;
 import com.lanvebex.catjdialog.CATButton;
 import com.lanvebex.catjdialog.CATCellSelection;
 import com.lanvebex.catjdialog.CATDialog;
@@ -43,9 +44,9 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Properties;
 
@@ -263,7 +264,11 @@ public abstract class CollaborativeWorkspaceJobs {
 			home._Workspace.onRefresh(null, null, null);
 			assertEquals(" bracket", table.getCell(table.getRowCount() - 1, 0));
 			CATKeyTreeModel tree = openTree(window);
-			assertEquals("[bracket]", labels(tree, child(tree, tree.getRootKey(), "Parts")).toString());
+			String parts = child(tree, tree.getRootKey(), "Parts");
+			assertEquals("[bracket]", labels(tree, parts).toString());
+			// Read back as the Workspace adapter translates the document: its file, from the vault.
+			String translation = UIDTranslateServices.translate(alice, PortalUID.getPortalUID(child(tree, parts, "bracket")));
+			assertTrue(translation, translation.contains(Base64.getEncoder().encodeToString(content)));
 		});
 		// The vault server holds the file.
 		boolean stored = false;
