@@ -264,7 +264,7 @@ public class ImmersiveServicesTest {
 	}
 
 	@Test
-	public void theSOPHandlersAnswer() throws Exception {
+	public void theSOPHandlersAndTheFileContainerAnswer() throws Exception {
 		// A SOP request goes to its handler: Ping, in a session with no SOP logon, has no server.
 		String ping = "<?xml version=\"1.0\"?><InputData><InputParms><InputParm Name=\"WithServerMarker\">ON</InputParm>"
 			+ "</InputParms></InputData>";
@@ -276,5 +276,10 @@ public class ImmersiveServicesTest {
 		// The file of a vault stream, by its id: no vault server is declared for its vault here, so
 		// the servlet finds no stream and answers without content.
 		assertEquals("", post("SOPVaultFile/VAULT1_" + DOCUMENT, "", cookie));
+
+		// A file of the home folder, outside the servlets' root.
+		InputStream in = new URL("http://localhost:" + httpPort + "/PES_Containers.properties").openStream();
+		assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("lca=com.lanvebex.catweb.jdialog.CATJDialogContainer"));
+		in.close();
 	}
 }
