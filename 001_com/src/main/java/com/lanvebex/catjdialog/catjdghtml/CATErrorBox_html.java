@@ -6,7 +6,8 @@ import com.lanvebex.catjdialog.theme.CATIFont;
 import java.io.IOException;
 
 /**
- * Renders a message box: its title, its message (the details as its tooltip) and its answers, OK
+ * Renders a message box: its title, its message (the details as its tooltip, or in its place when
+ * there is none) and its answers, OK
  * for a message box, Yes and No for a question box. A click posts "Reply/&lt;answer&gt;" (Yes 1,
  * No and OK 0).
  */
@@ -32,10 +33,12 @@ public class CATErrorBox_html extends CATHTMLWidgetRenderer {
         iWriter.writeln("<table class=JdgDef cellpadding=4 cellspacing=0>");
         if (box.getTitle()!= null)
             iWriter.writeln("<tr><td class=PortletTitleBar>"+ CATHTMLDocumentWriter.encodeAsHTML(box.getTitle(), true)+ "</td></tr>");
+        // A box without message shows its details; else they are the tooltip of the message.
+        String message= box.getMessage()!= null ? box.getMessage() : box.getDetails();
         iWriter.write("<tr><td><span class=Label");
-        if (box.getDetails()!= null)
+        if (box.getMessage()!= null && box.getDetails()!= null)
             iWriter.write(" title='"+ CATHTMLUtilities.encodeAsHTML(box.getDetails(), false)+ "'");
-        iWriter.writeln(">"+ CATHTMLDocumentWriter.encodeAsHTML(box.getMessage(), true)+ "</span></td></tr>");
+        iWriter.writeln(">"+ CATHTMLDocumentWriter.encodeAsHTML(message, false)+ "</span></td></tr>");
         iWriter.write("<tr><td align=right>");
         String[][] answers= answers(box);
         for (int i= 0; i< answers.length; i++)
@@ -49,7 +52,7 @@ public class CATErrorBox_html extends CATHTMLWidgetRenderer {
         CATErrorBox box= (CATErrorBox)iDialog;
         CATIFont font= CATHTMLTheme.getTheme(iDialog).getFont("Font");
         CATSize title= font.getStringDimension(box.getTitle());
-        CATSize message= font.getStringDimension(box.getMessage());
+        CATSize message= font.getStringDimension(box.getMessage()!= null ? box.getMessage() : box.getDetails());
         return new CATSize(Math.max(title.w, message.w)+ 16, title.h+ message.h+ 60);
     }
 

@@ -24,8 +24,9 @@ import java.util.StringTokenizer;
  * <li>"/nocache/&lt;id&gt;" with the parameter JdgFrame: the frame of that path ("top.Banner").</li>
  * </ul>
  * Each field posted by a page, named by a dialog ("&lt;html name&gt;" or "&lt;html name&gt;&amp;&lt;part&gt;"),
- * is handed with its value to the renderer of that dialog, then the events are processed, the frame
- * is drawn again, and the page reloads the other frames that changed.
+ * is handed with its value to the renderer of that dialog, then the events are processed (a command
+ * asked to close leaves the window), the frame is drawn again, and the page reloads the other frames
+ * that changed.
  */
 public class CATHTMLServlet extends CATServlet {
 
@@ -40,12 +41,14 @@ public class CATHTMLServlet extends CATServlet {
             CATJdgFrameImpl top= getTopFrame(sm);
             Hashtable parameters= iRequest.getParameters();
             CATJdgFrameImpl frame= top;
+            String path= iPath.length()> 1 ? iPath : null;
             if (iPath.startsWith(NOCACHE))
                 frame= findFrame(top, (String)parameters.get("JdgFrame"));
             else
-                top.translateURL(iPath.length()> 1 ? iPath : null);
+                top.translateURL(path);
 
             translateMessages(iSession, sm, parameters);
+            closeCommands(sm);
 
             CATDialog root= frame== null ? null : frame.getRoot();
             CATDocWriterImpl writer= new CATDocWriterImpl(0, WINDOW);
@@ -55,7 +58,7 @@ public class CATHTMLServlet extends CATServlet {
             if (frame!= null) {
                 // The script every page calls to post its form and reload its frames.
                 writer.includeScript("CATJDialog.js");
-                frame.renderFrame(root, writer, iPath, parameters);
+                frame.renderFrame(root, writer, path, parameters);
                 StringBuffer scripts= new StringBuffer();
                 top.renderRefreshScripts(scripts, frame);
                 if (scripts.length()> 0) {
@@ -69,6 +72,17 @@ public class CATHTMLServlet extends CATServlet {
             Writer out= new OutputStreamWriter(iRequest.getOutput(), "UTF-8");
             writer.writeDocument(out, null, sm.getResourceURI("resources/javascript"), action);
             out.flush();
+        }
+    }
+
+    /** The commands the dialogs asked to close (the logout of a portal) leave the window. */
+    static void closeCommands(CATHTMLSessionManager iManager) {
+        CATDocumentManager window= iManager.getCommandWindow(WINDOW);
+        while (!iManager.getCloseRequests().isEmpty()) {
+            String[] close= (String[])iManager.getCloseRequests().remove(0);
+            CATDialog command= window.getCommand();
+            if (command!= null && command.getName().equals(close[0]))
+                window.unstack();
         }
     }
 

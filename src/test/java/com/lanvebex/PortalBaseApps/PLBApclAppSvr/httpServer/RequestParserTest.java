@@ -11,7 +11,8 @@ import org.junit.Test;
 /**
  * The rules of the web container's request parser that the servlet sessions rest on: the session
  * of a request is the one its jsessionid cookie names, whatever other cookies the browser sends
- * with it, and the parameters of the query string keep all their values.
+ * with it, the parameters of the query string keep all their values, and a posted form is decoded
+ * field by field.
  */
 public class RequestParserTest {
 
@@ -34,5 +35,22 @@ public class RequestParserTest {
 		assertEquals("42", request.getParameter("ID"));
 		assertArrayEquals(new String[] { "a", "b" }, request.getParameterValues("tab"));
 		assertEquals(null, request.getParameter("none"));
+	}
+
+	/**
+	 * A form posts its fields URL-encoded: each name and value is decoded after the body is split
+	 * at its '&' and '=', so that names holding '&' (a dialog and the part of it a field posts)
+	 * and values holding '&', '=', '/' or spaces come through whole; so does a query string.
+	 */
+	@Test
+	public void aPostedFormIsDecodedFieldByField() {
+		String body = "JdgFrame=top.WorkArea&Root0.Portal.Persistent%26Action=Toolbar%2FKill%3DA%26B&Root0.Search.tfValue=Bike+fr%C3%A8me&empty=";
+		RequestParser request = parse("POST /lca/html/nocache/3?JdgFrame=top.Banner&ask=a%26b HTTP/1.0\r\n"
+			+ "Content-Type: application/x-www-form-urlencoded\r\nContent-Length: " + body.length() + "\r\n\r\n" + body);
+		assertEquals("top.WorkArea", request.getParameterValues("JdgFrame")[1]);
+		assertEquals("a&b", request.getParameter("ask"));
+		assertEquals("Toolbar/Kill=A&B", request.getParameter("Root0.Portal.Persistent&Action"));
+		assertEquals("Bike fr\u00e8me", request.getParameter("Root0.Search.tfValue"));
+		assertEquals("", request.getParameter("empty"));
 	}
 }

@@ -35,8 +35,6 @@ public class RequestParser
 	Hashtable		headers = new Hashtable(); 
  	protected String		method = null;
 	protected String		request_uri = null;
-	/** The query string as sent, its names and values decoded one by one. */
-	private String			raw_query = null;
 	protected String		http_version = null;
 	DataInputStream	dataInput = null;
 	BufferedReader	bufreader = null;
@@ -489,9 +487,10 @@ public class RequestParser
 		method = ln.substring(0, index1);
 		PESTrace.println("[method] "+method+":");
 			request_uri = ln.substring(index1+1, index2);
-			raw_query = request_uri.indexOf("?") < 0 ? null : request_uri.substring(request_uri.indexOf("?")+1);
 			PESTrace.println("[Before decode request_uri] "+request_uri+":");
-		request_uri = URLDecoder.decode(request_uri);
+		// The query string stays as sent: its names and values are decoded one by one.
+		int query = request_uri.indexOf("?");
+		request_uri = query < 0 ? URLDecoder.decode(request_uri) : URLDecoder.decode(request_uri.substring(0, query)) + request_uri.substring(query);
 			PESTrace.println("[after decode request_uri] "+request_uri+":");
 		http_version = ln.substring(index2+1 , ln.length());		
 			PESTrace.println("[http_version] "+http_version+":");	
@@ -532,9 +531,14 @@ public class RequestParser
 	 }
 	 
 	private void construct_parameters() {
-		if ( raw_query != null )
+	 	if ( request_uri != null && request_uri.length() > 1 )
 		{
-			parseStringForParameter(raw_query);
+			//before there could be query string values
+			int index1 = request_uri.indexOf("?");
+			if (index1 != -1)
+			{
+				parseStringForParameter(request_uri.substring(index1+1, request_uri.length()));
+			}
 		}
 	}			
 

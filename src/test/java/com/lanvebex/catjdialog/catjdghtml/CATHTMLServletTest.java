@@ -1,0 +1,314 @@
+package com.lanvebex.catjdialog.catjdghtml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catjdialog.CATButton;
+import com.lanvebex.catjdialog.CATComboBox;
+import com.lanvebex.catjdialog.CATDialog;
+import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATFrame;
+import com.lanvebex.catjdialog.CATNotification;
+import com.lanvebex.catjdialog.CATTable;
+import com.lanvebex.catjdialog.CATTextField;
+import com.lanvebex.catjdialog.CATToolbarCommandNotification;
+import com.lanvebex.catjsystem.CATBrowserProperties;
+import com.lanvebex.catjsystem.CATSession;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The LCA web client followed as a browser follows it, in the web container of the README on
+ * localhost (the Personal Enterprise Server stand-in in a JVM of its own on a free port, with the
+ * shipped environment of stubs/data/pes): its pages are asked for with the session cookie the
+ * container sets, a page that asks for the window size posts it as its script does, and forms are
+ * posted with the fields the page gives. Then the rule the forms rest on: how posted fields become
+ * events of the dialogs.
+ */
+public class CATHTMLServletTest {
+
+	private static int port;
+	private static Process server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		File home = Files.createTempDirectory("pes").toFile();
+		Files.copy(new File("stubs/data/pes/PES_Containers.properties").toPath(), new File(home, "PES_Containers.properties").toPath());
+		String environment = new String(Files.readAllBytes(new File("stubs/data/pes/PES_Environment.properties").toPath()), StandardCharsets.ISO_8859_1);
+		// The asynchronous refresh waits a short while only.
+		write(new File(home, "PES_Environment.properties"), environment + "\nCATAsyncCallbackInterval=300\n");
+
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		command.add("-Djava.awt.headless=true");
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add("com.lanvebex.standin.pes.PersonalEnterpriseServer");
+		command.add(home.getPath());
+		command.add(String.valueOf(port));
+		server = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(home, "pes.log")).start();
+		for (int i = 0; i < 200; i++) {
+			try {
+				new Socket("localhost", port).close();
+				return;
+			} catch (IOException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new AssertionError("the server did not start");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		if (server != null)
+			server.destroy();
+	}
+
+	private static void write(File file, String text) throws IOException {
+		FileWriter out = new FileWriter(file);
+		out.write(text);
+		out.close();
+	}
+
+	/** A browser: its session cookie, the answers it gets. */
+	private static class Browser {
+		String cookie;
+		int status;
+		String location;
+
+		String get(String url) throws IOException {
+			return send(url, null);
+		}
+
+		String send(String url, String form) throws IOException {
+			HttpURLConnection c = (HttpURLConnection) new URL(new URL("http://localhost:" + port + "/"), url).openConnection();
+			c.setInstanceFollowRedirects(false);
+			if (cookie != null)
+				c.setRequestProperty("Cookie", cookie);
+			if (form != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = c.getOutputStream();
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+				out.close();
+			}
+			status = c.getResponseCode();
+			location = c.getHeaderField("Location");
+			String set = c.getHeaderField("Set-Cookie");
+			if (set != null)
+				cookie = set.substring(0, set.indexOf(';'));
+			if (status != 200)
+				return "";
+			InputStream in = c.getInputStream();
+			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			in.close();
+			return page;
+		}
+
+		/** A frame's page: when it asks for the window size first, the size is posted as its script does. */
+		String frame(String url) throws IOException {
+			String page = get(url);
+			assertEquals(url, 200, status);
+			if (page.contains("sendWindowSize("))
+				page = post(page, "wWidth", "1000", "wHeight", "700");
+			return page;
+		}
+
+		/** Posts the form of a page with its fields, some of them set as given (name, value, ...). */
+		String post(String page, String... set) throws IOException {
+			Map<String, String> fields = new LinkedHashMap<String, String>();
+			Matcher m = Pattern.compile("<INPUT type=hidden name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+			while (m.find())
+				fields.put(unescape(m.group(1)), unescape(m.group(2)));
+			for (int i = 0; i < set.length; i += 2)
+				fields.put(set[i], set[i + 1]);
+			StringBuilder form = new StringBuilder();
+			for (Map.Entry<String, String> f : fields.entrySet())
+				form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(f.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(f.getValue(), "UTF-8"));
+			Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(page);
+			assertTrue("no form in " + page, action.find());
+			String answer = send(unescape(action.group(1)), form.toString());
+			assertEquals(200, status);
+			return answer;
+		}
+	}
+
+	private static String unescape(String html) {
+		return html.replace("&quot;", "\"").replace("&#39;", "'").replace("&#039;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+	}
+
+	private static List<String> matches(String regex, String text) {
+		List<String> found = new ArrayList<String>();
+		Matcher m = Pattern.compile(regex).matcher(text);
+		while (m.find())
+			found.add(unescape(m.group(1)));
+		return found;
+	}
+
+	/** The browser opens the portal: the application's address, then the page it is sent to. */
+	private static String openPortal(Browser browser) throws IOException {
+		browser.get("/lca/LCA/LCAClient");
+		assertEquals(302, browser.status);
+		assertEquals("/lca/html/ENOVIAPortal/count=1", browser.location);
+		return browser.get(browser.location);
+	}
+
+	@Test
+	public void thePortalIsShownInItsFramesWithWhatTheyLink() throws Exception {
+		Browser browser = new Browser();
+		String portal = openPortal(browser);
+		assertEquals(200, browser.status);
+		assertTrue(portal, portal.contains("<FRAMESET"));
+		Map<String, String> frames = new LinkedHashMap<String, String>();
+		Matcher m = Pattern.compile("NAME='([^']*)' src='([^']*)'").matcher(portal);
+		while (m.find())
+			frames.put(m.group(1), m.group(2));
+		assertEquals("[Banner, Starter0, WorkArea]", frames.keySet().toString());
+
+		Set<String> links = new LinkedHashSet<String>(matches("(?:src|href)=['\"]([^'\"#]+)['\"]", portal));
+		for (String frame : frames.values()) {
+			String page = browser.frame(frame);
+			assertTrue(page, page.contains("<FORM name=\"Root0\""));
+			links.addAll(matches("(?:src|href|background)=['\"]([^'\"#]+)['\"]", page));
+		}
+		links.removeAll(frames.values());
+		for (String link : links) {
+			browser.get(link);
+			assertEquals(link, 200, browser.status);
+		}
+		assertTrue(links.toString(), links.toString().contains("/lca/file/resources/javascript/CATJDialog.js"));
+		assertTrue(links.toString(), links.toString().contains("/lca/css/Default"));
+	}
+
+	@Test
+	public void theHomePageTellsItsAdapterIsNotLoggedOnAndIsShownOnceAnswered() throws Exception {
+		Browser browser = new Browser();
+		String portal = openPortal(browser);
+		String workArea = matches("NAME='WorkArea' src='([^']*)'", portal).get(0);
+		String page = browser.frame(workArea);
+		// The product list of the home page asks for the ENOVIA adapter, which no logon gave the session.
+		assertTrue(page, page.contains("The adapter ENOVIA is not logged on, and no logon dialog is declared for it."));
+		String box = matches("onClick=\"submitHidden\\('([^']*)','Reply/0'", page).get(0);
+
+		page = browser.post(page, box, "Reply/0");
+		assertFalse(page, page.contains("is not logged on"));
+		assertTrue(page, page.contains("ProductList</td>"));
+	}
+
+	@Test
+	public void theLogoutAsksThenLeavesThePortal() throws Exception {
+		Browser browser = new Browser();
+		String portal = openPortal(browser);
+		String banner = browser.frame(matches("NAME='Banner' src='([^']*)'", portal).get(0));
+		String toolbar = matches("submitHidden\\('([^']*)','Toolbar/LOGOUT'", unescape(banner)).get(0);
+
+		// The question is shown in the top window, which the answer reloads.
+		String answer = browser.post(banner, toolbar, "Toolbar/LOGOUT");
+		String top = matches("Jdg_refreshFrame\\(top,'top','([^']*)'", answer).get(0);
+		String question = browser.get(top);
+		assertTrue(question, question.contains("Do you want to leave the portal?"));
+		String box = matches("onClick=\"submitHidden\\('([^']*)','Reply/1'", question).get(0);
+
+		String left = browser.post(question, box, "Reply/1");
+		assertTrue(left, left.contains("Jdg_redirect(&#39;http://localhost:" + port + "/lca/html&#39;)"));
+	}
+
+	@Test
+	public void theAsynchronousRefreshAnswers() throws Exception {
+		Browser browser = new Browser();
+		openPortal(browser);
+		// Nothing was refreshed during the wait: the page of the waiting frame reloads to wait again.
+		String answer = browser.get("/lca/hcb?ID=Root0");
+		assertEquals(200, browser.status);
+		assertTrue(answer, answer.contains("window.location.reload(true);"));
+	}
+
+	/**
+	 * The fields a page posts become events of the dialogs they name, "name" or "name&part": each
+	 * goes to the renderer of its dialog, all are read before any event is sent, a list sends its
+	 * choice only when it changed, and a field of a dialog not shown, or of none, is left.
+	 */
+	@Test
+	public void postedFieldsBecomeEventsOfTheDialogsTheyName() {
+		CATSession session = new CATSession(null, "en", "Default", null);
+		CATHTMLSessionManager manager = new CATHTMLSessionManager(CATBrowserProperties.get("Mozilla/5.0 Gecko"), session);
+		CATDocumentManager window = manager.newCommandWindow("Root0", true);
+		CATFrame search = new CATFrame(window, "Search");
+		final CATTextField text = new CATTextField(search, "tfValue");
+		CATTextField hidden = new CATTextField(search, "tfHidden");
+		hidden.setVisibility(false);
+		CATButton button = new CATButton(search, "bttnSearch");
+		CATComboBox combo = new CATComboBox(search, "comboType");
+		combo.setItemList(new String[] { "Part", "Product" });
+		CATTable table = new CATTable(search, "table");
+		final List<String> events = new ArrayList<String>();
+		Object listener = new Object() {
+			@SuppressWarnings("unused")
+			public void on(CATDialog source, CATNotification event, Object data) {
+				events.add(source.getName() + (event instanceof CATToolbarCommandNotification
+					? ":" + ((CATToolbarCommandNotification) event).getCommand() : "") + " [" + text.getText() + "]");
+			}
+		};
+		button.addCallback(button.getButtonActivatedNotification(), listener, "on", null);
+		combo.addCallback(combo.getComboActivatedNotification(), listener, "on", null);
+		table.addCallback(table.getToolbarNotification(), listener, "on", null);
+
+		Hashtable<String, String> form = new Hashtable<String, String>();
+		form.put("JdgFrame", "top.WorkArea");
+		form.put("Root0.Search.bttnSearch", "Click");
+		form.put("Root0.Search.tfValue", "Bike");
+		form.put("Root0.Search.tfHidden", "ignored");
+		form.put("Root0.Search.comboType", "Part");
+		form.put("Root0.Search.table&Action", "ToolbarCommand/Refresh");
+		form.put("Root0.Gone.field", "x");
+		CATHTMLServlet.translateMessages(session, manager, form);
+		assertEquals("Bike", text.getText());
+		assertEquals("", hidden.getText());
+		assertTrue(events.toString(), events.contains("bttnSearch [Bike]"));
+		assertTrue(events.toString(), events.contains("table:Refresh [Bike]"));
+		assertEquals(events.toString(), 2, events.size());
+
+		events.clear();
+		form.clear();
+		form.put("Root0.Search.bttnSearch", "");
+		form.put("Root0.Search.tfValue", "");
+		form.put("Root0.Search.comboType", "Product");
+		CATHTMLServlet.translateMessages(session, manager, form);
+		assertEquals("", text.getText());
+		assertEquals("Product", combo.getSelection());
+		assertEquals("[comboType []]", events.toString());
+		assertNotNull(manager.getComponent("Root0.Search.table"));
+	}
+}
