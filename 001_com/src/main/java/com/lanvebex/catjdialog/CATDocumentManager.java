@@ -16,7 +16,8 @@ import java.util.Vector;
 
 /**
  * The root of a window: it shows one command at a time. A command is a dialog built from its
- * description (named by the command name) and opened on a document, a string. Commands are
+ * description (named by the command name) and opened on a document, a string, which it is told
+ * by its document changed notification once it is shown. Commands are
  * stacked: stack opens a command over the current one, which is hidden until the new one is
  * unstacked; activate replaces the whole stack. When the last command is unstacked the manager
  * is terminated and its window closes.
