@@ -15,13 +15,17 @@ import com.lanvebex.catjdialog.CATTable;
 import com.lanvebex.catjdialog.CATTextField;
 import com.lanvebex.catjdialog.CATToolbarCommandNotification;
 import com.lanvebex.catjsystem.CATBrowserProperties;
+import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -177,6 +181,18 @@ public class CATHTMLServletTest {
 		return found;
 	}
 
+	/** The files, style sheets and images a page links, which all answer. */
+	private static Set<String> assertLinksAnswer(Browser browser, String page) throws IOException {
+		Set<String> links = new LinkedHashSet<String>(matches("(?:src|href|background)=['\"]([^'\"#]+)['\"]", page));
+		for (String link : links) {
+			if (link.contains("/lca/html/"))
+				continue;
+			browser.get(link);
+			assertEquals(link, 200, browser.status);
+		}
+		return links;
+	}
+
 	/** The browser opens the portal: the application's address, then the page it is sent to. */
 	private static String openPortal(Browser browser) throws IOException {
 		browser.get("/lca/LCA/LCAClient");
@@ -197,16 +213,11 @@ public class CATHTMLServletTest {
 			frames.put(m.group(1), m.group(2));
 		assertEquals("[Banner, Starter0, WorkArea]", frames.keySet().toString());
 
-		Set<String> links = new LinkedHashSet<String>(matches("(?:src|href)=['\"]([^'\"#]+)['\"]", portal));
+		Set<String> links = assertLinksAnswer(browser, portal);
 		for (String frame : frames.values()) {
 			String page = browser.frame(frame);
 			assertTrue(page, page.contains("<FORM name=\"Root0\""));
-			links.addAll(matches("(?:src|href|background)=['\"]([^'\"#]+)['\"]", page));
-		}
-		links.removeAll(frames.values());
-		for (String link : links) {
-			browser.get(link);
-			assertEquals(link, 200, browser.status);
+			links.addAll(assertLinksAnswer(browser, page));
 		}
 		assertTrue(links.toString(), links.toString().contains("/lca/file/resources/javascript/CATJDialog.js"));
 		assertTrue(links.toString(), links.toString().contains("/lca/css/Default"));
@@ -225,6 +236,7 @@ public class CATHTMLServletTest {
 		page = browser.post(page, box, "Reply/0");
 		assertFalse(page, page.contains("is not logged on"));
 		assertTrue(page, page.contains("ProductList</td>"));
+		assertLinksAnswer(browser, page);
 	}
 
 	@Test
@@ -253,6 +265,58 @@ public class CATHTMLServletTest {
 		String answer = browser.get("/lca/hcb?ID=Root0");
 		assertEquals(200, browser.status);
 		assertTrue(answer, answer.contains("window.location.reload(true);"));
+	}
+
+	/**
+	 * A dialog that refreshes itself while the page of its window waits (the list of a homelet, in
+	 * the command window of a work area) wakes the wait of that window: the queue is the window's,
+	 * which the page names by the name of its form.
+	 */
+	@Test
+	public void aRefreshOfADialogWakesTheWaitOfItsWindow() throws Exception {
+		CATEnvironment environment = new CATEnvironment("Callback");
+		environment.setValue("CATServer.CATAsyncCallback", "com.lanvebex.catjdialog.CATAsyncCallbackServer");
+		environment.save();
+		final CATSession session = new CATSession(null, "en", "Callback", null);
+		CATHTMLSessionManager manager = new CATHTMLSessionManager(CATBrowserProperties.get(""), session);
+		CATDocumentManager window = manager.newCommandWindow("Root0", true);
+		CATTable list = new CATTable(new CATDocumentManager(window, "PPRHomePage"), "table");
+		list.setAsyncRefreshable(true);
+		CATHTMLCallbackServlet.listen(list);
+
+		final ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		final Hashtable<String, String> parameters = new Hashtable<String, String>();
+		parameters.put("ID", "Root0");
+		Thread wait = new Thread() {
+			public void run() {
+				try {
+					new CATHTMLCallbackServlet().request("", session, new CATServletRequest() {
+						public String getParameter(String name) { return parameters.get(name); }
+						public Hashtable getParameters() { return parameters; }
+						public String getHeader(String name) { return null; }
+						public String getMethod() { return "GET"; }
+						public int getContentLength() { return -1; }
+						public InputStream getInput() { return null; }
+						public OutputStream getOutput() { return answer; }
+						public PrintWriter getWriter() { return new PrintWriter(answer); }
+						public void setContentType(String type) { }
+						public void setContentLength(int length) { }
+						public void setDateHeader(String name, long value) { }
+						public void sendError(int status) { }
+						public void sendRedirect(String url) { }
+						public CATBrowserProperties getBrowserProperties() { return null; }
+					});
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		wait.start();
+		while (session.getProperty("CallbackQueue.Root0") == null)
+			Thread.sleep(10);
+		list.requestAsyncRefresh();
+		wait.join(10000);
+		assertTrue(answer.toString(), answer.toString().contains("parent.sendData();"));
 	}
 
 	/**
