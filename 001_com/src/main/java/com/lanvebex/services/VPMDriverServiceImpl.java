@@ -315,7 +315,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 		return new Status("Connection OK");
 	}	
 	
-	private void connectToDriver(classicVPM1Driver driver$, String clientID) {
+	void connectToDriver(classicVPM1Driver driver$, String clientID) {
 		if (_trace.isTracing(1)) {
 			_trace.traceText("connectToDriver driver.hashCode="+driver$.hashCode());
 		}
@@ -364,7 +364,20 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 		
 		classicVPM1Driver driver$ = new classicVPM1Driver();
 		connectToDriver(driver$, clientID);
-		
+		return sessionLogin(driver$, clientID, upwd, context, token);
+	}
+
+	/**
+	 * The logon of the user on a driver connected to its server for the client ID (see
+	 * connectToDriver): the user, the role of the context, then the driver, the connection
+	 * information and the session token are registered for the adapter.
+	 */
+	public Status sessionLogin(classicVPM1Driver driver$, String clientID, UserNamePassword upwd, Replica context,
+			SessionTokenHolder token) {
+		String sUser = upwd.getUserName();
+		String sPassword = upwd.getUserPassword();
+		String sServerPort = getServer() +  ":" + getPort();
+
 		vpm1PeopleModel securityIF = (vpm1PeopleModel) driver$.getSecurityIF();
 		short okUser = (securityIF == null)? -1: securityIF.setUser(upwd.getUserName());
 		short okPwd = (securityIF == null)? -1: securityIF.setPassword(upwd.getUserPassword()); 
@@ -427,6 +440,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 
 		SessionToken t = new SessionToken(sSessionID);
 		token.setValue(t);
+		register.registerSessionToken(getAdapterID(), t);
 
 		DataDriverDirectory driverDirectory = (DataDriverDirectory) DataGlobalDirectoryServer.get("DataDriverDirectory");
 		CDriver cdr = driverDirectory.getCDriver("" + driver$.hashCode());

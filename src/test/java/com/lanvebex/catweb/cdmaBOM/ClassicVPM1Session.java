@@ -98,6 +98,27 @@ public class ClassicVPM1Session {
 
 	/** Starts the processes, signs alice on and starts the driver with the given role. */
 	public void start(String role) throws Exception {
+		startServers();
+		LogonModel logon = new LogonModel(null, "localhost:" + port);
+		String clientID = logon.connect("alice", ServerAuthenticationServices.cryptPassword("secret"));
+		assertNotNull("logon refused", clientID);
+
+		// The desktop's data session: the data services, their information object (client and
+		// host of the logon) and the driver directory of Driver.properties.
+		PortableRuntimeManager.setPRImpl(new WEBTOPPortableRuntimeImpl());
+		startDriver(DRIVER, role);
+	}
+
+	/** The port of the daemon. */
+	public int getPort() {
+		return port;
+	}
+
+	/**
+	 * Starts the daemon and the server manager (alice=secret), and waits until the manager has
+	 * registered.
+	 */
+	public void startServers() throws Exception {
 		daemon = java("daemon.log", null, "IE.Gallerel.OrbixWeb.Activator.Activator", "-u",
 				"-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port, "-OrbixWeb.IT_ORBIXD_PORT=" + port,
 				"-OrbixWeb.IT_IMP_REP_PATH=" + dir.getPath(), "-OrbixWeb.IT_LOCATOR_PATH=" + dir.getPath());
@@ -122,14 +143,6 @@ public class ClassicVPM1Session {
 		CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", port);
 		for (int i = 0; i < 200 && connection.connectServerManager(new Hashtable()) == null; i++)
 			Thread.sleep(100);
-		LogonModel logon = new LogonModel(null, "localhost:" + port);
-		String clientID = logon.connect("alice", ServerAuthenticationServices.cryptPassword("secret"));
-		assertNotNull("logon refused", clientID);
-
-		// The desktop's data session: the data services, their information object (client and
-		// host of the logon) and the driver directory of Driver.properties.
-		PortableRuntimeManager.setPRImpl(new WEBTOPPortableRuntimeImpl());
-		startDriver(DRIVER, role);
 	}
 
 	/**
@@ -151,29 +164,8 @@ public class ClassicVPM1Session {
 		assertTrue(starter.passParameters(cdriver.getKeywordValues(), cdriver.getLabel(), cdriver.getType()));
 		InformationObject information = (InformationObject) DataGlobalDirectoryServer.get("InformationObject");
 		driver.start(information);
-		// The stand-in's server obtains no product licence: the driver's check refuses it and its
-		// models stay unmade. The session begins behind the check, making them as start makes
-		// them once the check has passed, through the server's global factory.
-		assertNotNull("the classic VPM1 server did not start", driver.markerServerCATIA);
-		assertFalse("the licence check passed", driver.isLicensingOK());
-		CATGlobalFactoryIDL factory = (CATGlobalFactoryIDL) ServerConnectionServices.resolveCorbaObject(
-				driver.markerServerCATIA, driver.Host, CATGlobalFactoryIDL.class.getName());
-		Frame frame = (Frame) information.getProperty("Frame");
-		DriverServicesIF services = (DriverServicesIF) information.getProperty("DriverServicesIF");
-		driver.models[4] = new vpmDictionnaryModel(driver.ClientID, driver.Host, false, factory, driver.driver_id);
-		driver.XMLCommunication = vpmSettingsServices.isXMLCommunication();
-		driver.models[0] = new vpm1PeopleModel(driver.ClientID, driver.Host, false, driver.IIOPServerShell, factory, frame,
-				services, driver.driver_id);
-		driver.models[1] = new vpm1ManagerModel(driver.ClientID, driver.Host, false, driver.IIOPServerShell, factory, frame,
-				services, driver);
-		driver.models[2] = new vpm1QueryManagerModel(driver.ClientID, driver.Host, false, driver.IIOPServerShell, factory,
-				(vpm1ManagerModel) driver.models[1], driver.Extension_attribute_alias, driver.multiEnvironment, services,
-				driver.query_catia_model, driver.query_document, driver.TFQy, driver.TFRy, driver);
-		driver.models[3] = new vpm1QueryModel(driver.ClientID, driver.Host, false, (vpm1ManagerModel) driver.models[1],
-				(vpm1QueryManagerModel) driver.models[2], driver.IIOPServerShell, driver.TFQy, driver.TFRy, factory, driver);
-		new vpmTypeServices(driver.driver_id, (vpm1ManagerModel) driver.models[1], (vpm1QueryManagerModel) driver.models[2],
-				((vpm1QueryModel) driver.models[3]).getACTIONQueryModel());
-		assertTrue(driver.isLicensingOK());
+		behindTheLicenceCheck(driver, (Frame) information.getProperty("Frame"),
+				(DriverServicesIF) information.getProperty("DriverServicesIF"));
 		// The role, through the driver's authentification process instead of the role dialog.
 		Hashtable values = new Hashtable();
 		values.put("role", role);
@@ -192,6 +184,32 @@ public class ClassicVPM1Session {
 		}
 		directory.registrateDriver(cdriver, driver, CDriver.RUNNING, "");
 		return driver;
+	}
+
+	/**
+	 * A driver whose start has met the licence check: the stand-in's server obtains no product
+	 * licence, so the check refuses it and its models stay unmade. This makes them as start makes
+	 * them once the check has passed, through the server's global factory.
+	 */
+	public static void behindTheLicenceCheck(classicVPM1Driver driver, Frame frame, DriverServicesIF services) {
+		assertNotNull("the classic VPM1 server did not start", driver.markerServerCATIA);
+		assertFalse("the licence check passed", driver.isLicensingOK());
+		CATGlobalFactoryIDL factory = (CATGlobalFactoryIDL) ServerConnectionServices.resolveCorbaObject(
+				driver.markerServerCATIA, driver.Host, CATGlobalFactoryIDL.class.getName());
+		driver.models[4] = new vpmDictionnaryModel(driver.ClientID, driver.Host, false, factory, driver.driver_id);
+		driver.XMLCommunication = vpmSettingsServices.isXMLCommunication();
+		driver.models[0] = new vpm1PeopleModel(driver.ClientID, driver.Host, false, driver.IIOPServerShell, factory, frame,
+				services, driver.driver_id);
+		driver.models[1] = new vpm1ManagerModel(driver.ClientID, driver.Host, false, driver.IIOPServerShell, factory, frame,
+				services, driver);
+		driver.models[2] = new vpm1QueryManagerModel(driver.ClientID, driver.Host, false, driver.IIOPServerShell, factory,
+				(vpm1ManagerModel) driver.models[1], driver.Extension_attribute_alias, driver.multiEnvironment, services,
+				driver.query_catia_model, driver.query_document, driver.TFQy, driver.TFRy, driver);
+		driver.models[3] = new vpm1QueryModel(driver.ClientID, driver.Host, false, (vpm1ManagerModel) driver.models[1],
+				(vpm1QueryManagerModel) driver.models[2], driver.IIOPServerShell, driver.TFQy, driver.TFRy, factory, driver);
+		new vpmTypeServices(driver.driver_id, (vpm1ManagerModel) driver.models[1], (vpm1QueryManagerModel) driver.models[2],
+				((vpm1QueryModel) driver.models[3]).getACTIONQueryModel());
+		assertTrue(driver.isLicensingOK());
 	}
 
 	private Process java(String log, String[] options, String... args) throws Exception {

@@ -70,7 +70,7 @@ public class PersonalEnterpriseServer implements SettingsServicesIF
     }
 
     /** Saves the values of PES_Environment.properties as the environment the containers open. */
-    void loadEnvironment()
+    public void loadEnvironment()
     {
         CATEnvironment environment = new CATEnvironment(ENVIRONMENT);
         Properties values = getProperties(PES_ENVIRONMENT);

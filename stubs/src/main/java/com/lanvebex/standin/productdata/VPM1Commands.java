@@ -19,7 +19,9 @@
  *                   file and loaded back, see VPM1PSN);
  *   object types    ExecuteQueryTag (the query of the query applications, see VPM1Query), Expand
  *                   (the children of a node of a product structure, see expand), SaveInFile (the
- *                   server startup of the Save PSN command: SavePSN of VPM1PSN).
+ *                   server startup of the Save PSN command: SavePSN of VPM1PSN), GetParent,
+ *                   GetChildren, GetWhereUsed and GetComponent (the objects related to a part, as
+ *                   the process navigator asks for them, see related).
  *
  * The product structures: a part (a stored object of table PART_LIST) is made of instances of
  * other parts (stored objects of table PART, aggregated under the part, built on the part they
@@ -73,7 +75,11 @@ public class VPM1Commands
           "_OrderedResult", "_MultiObjectResult", "_OrderBy", "_FeatQuery" },
         { "Expand", "Expand", "_VpmUuid", "_graphId", "_clink[]", "_docUUID", "_level", "_XMLVersion", "_cutRequired",
           "_mmlTSRequired", "_expandAssemblyNode", "_selectRequired", "_customAttRequired" },
-        { "SaveInFile", "SaveInFile", "_GraphID", "_UuidList[]", "_Mode" }
+        { "SaveInFile", "SaveInFile", "_GraphID", "_UuidList[]", "_Mode" },
+        { "GetParent", "GetParentTag", "_VpmUuid", "_RelationType", "_CSVFormat", "_mask", "_commandKey" },
+        { "GetChildren", "GetChildrenTag", "_VpmUuid", "_RelationType", "_CSVFormat", "_mask", "_commandKey" },
+        { "GetWhereUsed", "GetWhereUsedTag", "_VpmUuid", "_UntilRoot", "_CSVFormat", "_mask", "_commandKey" },
+        { "GetComponent", "GetComponentTag", "_VpmUuid", "_ComponentAnalysis", "_CSVFormat", "_mask", "_commandKey" }
     };
 
     static final String PERSON = "PERSON";
@@ -111,8 +117,17 @@ public class VPM1Commands
     /** The server's containers, made when first asked for. */
     public synchronized VPM1Dictionary getDictionary() throws CATSpecException
     {
+        return getDictionary((String) null);
+    }
+
+    /**
+     * The server's containers, made when first asked for in the request document of the given
+     * storage name (null: the connector's own).
+     */
+    public synchronized VPM1Dictionary getDictionary(String storageName) throws CATSpecException
+    {
         if (dictionary == null)
-            dictionary = new VPM1Dictionary(new VPM1Schema());
+            dictionary = new VPM1Dictionary(new VPM1Schema(), storageName);
         return dictionary;
     }
 
@@ -176,6 +191,8 @@ public class VPM1Commands
             new VPM1DataExchange(store, getDictionary().getSchema()).run(call);
         else if (name.equals("SaveInFile") || name.equals(VPM1PSN.SAVE[0]) || name.equals(VPM1PSN.LOAD[0]))
             new VPM1PSN(this).run(call);
+        else if (name.equals("GetParent") || name.equals("GetChildren") || name.equals("GetWhereUsed") || name.equals("GetComponent"))
+            related(call);
         else {
             System.out.println("Classic VPM1 stand-in: no command " + name + " for " + call.getOwnerType());
             call.fail(1, "Unknown command", "The server has no command " + name + " for " + call.getOwnerType() + ".");
@@ -655,6 +672,71 @@ public class VPM1Commands
         CATSpecObject output = (CATSpecObject) getDictionary().getObjectStartUp().instanciate("_Impacts", call.getOutputContainer());
         output.setString(key(output, "_Impacts", STRING, (byte) 0), list.toString(), 0);
         call.setObject("_ObjectOutput", output);
+    }
+
+    /**
+     * The objects related to a part (_VpmUuid) along the relation of the command: GetParent and
+     * GetWhereUsed the parts that use it (_UntilRoot True: up to the roots), GetChildren the parts
+     * it uses and GetComponent the parts it is made of (_ComponentAnalysis All: at every level).
+     * The assembly relation (_RelationType CATASS, the default) is the one of the store; the
+     * version history (CATHIS) is empty, as the store keeps no versions. The answer is an
+     * _ObjectOutput object holding _FathersList (parents) or _ChildrenList, one query line text per
+     * object (as VPM1Query.lines writes them: the titles, the values of the attributes of its
+     * type and its VPM identifier) and _EnvironmentList, the environments of the objects.
+     */
+    private void related(VPM1Call call) throws CATSpecException
+    {
+        String name = call.getCommand();
+        String identifier = call.getString("_VpmUuid");
+        StoredObject part = (identifier == null) ? null : store.get(VPM1Query.storeIdentifier(identifier));
+        if (part == null) {
+            call.fail(1, "Unknown object", "The server has no object " + identifier + ".");
+            return;
+        }
+        boolean parents = name.equals("GetParent") || name.equals("GetWhereUsed");
+        boolean allLevels = "True".equals(call.getString("_UntilRoot")) || "All".equals(call.getString("_ComponentAnalysis"));
+        Vector found = new Vector();
+        if (!"CATHIS".equals(call.getString("_RelationType")))
+            related(part, parents, allLevels, found);
+        String[] lines = new String[found.size()];
+        Vector environments = new Vector();
+        for (int i = 0; i < lines.length; i++) {
+            StoredObject object = (StoredObject) found.elementAt(i);
+            VPM1Schema.Type type = getDictionary().getSchema().getType(object.getEnvironment(), object.getType());
+            String[] titles = new String[type.attributes.length];
+            for (int j = 0; j < titles.length; j++)
+                titles[j] = type.attributes[j].getColumn();
+            lines[i] = VPM1Query.lines(store, object.getEnvironment(), type, new StoredObject[] { object }, titles, null);
+            if (!environments.contains(object.getEnvironment()))
+                environments.addElement(object.getEnvironment());
+        }
+        String[] envs = new String[environments.size()];
+        environments.copyInto(envs);
+        CATSpecObject output = (CATSpecObject) getDictionary().getObjectStartUp().instanciate("_" + name, call.getOutputContainer());
+        output.setStringList(key(output, parents ? "_FathersList" : "_ChildrenList", LIST, STRING), new CATStringList(lines));
+        output.setStringList(key(output, "_EnvironmentList", LIST, STRING), new CATStringList(envs));
+        call.setObject("_ObjectOutput", output);
+    }
+
+    /**
+     * Adds to found, once each, the parts that use the part (parents) or that it uses, and theirs
+     * when allLevels.
+     */
+    private void related(StoredObject part, boolean parents, boolean allLevels, Vector found)
+    {
+        StoredObject[] objects = store.list();
+        for (int i = 0; i < objects.length; i++) {
+            if (!objects[i].isA(VPM1Schema.PART))
+                continue;
+            String other = parents ? (part.getUUID().equals(objects[i].getReference()) ? objects[i].getFather() : null)
+                                   : (part.getUUID().equals(objects[i].getFather()) ? objects[i].getReference() : null);
+            StoredObject related = (other == null) ? null : store.get(other);
+            if (related == null || found.contains(related))
+                continue;
+            found.addElement(related);
+            if (allLevels)
+                related(related, parents, true, found);
+        }
     }
 
     /** The person of the store a user is (by person.id), null when none is. */

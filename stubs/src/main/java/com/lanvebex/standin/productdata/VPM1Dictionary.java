@@ -65,9 +65,18 @@ public class VPM1Dictionary
 
     public VPM1Dictionary(VPM1Schema schema) throws CATSpecException
     {
+        this(schema, null);
+    }
+
+    /**
+     * The dictionary in the request document of the given storage name (null: the connector's
+     * own, CATSpecRequest.feat).
+     */
+    public VPM1Dictionary(VPM1Schema schema, String storageName) throws CATSpecException
+    {
         this.schema = schema;
         // The client's connector document, its request startups and their uuids.
-        document = XMLCommServant.requestDocument();
+        document = (storageName == null) ? XMLCommServant.requestDocument() : XMLCommServant.requestDocument(storageName);
         session = document.getSession();
         factory = session.getFeatFactory();
         buildBasic();

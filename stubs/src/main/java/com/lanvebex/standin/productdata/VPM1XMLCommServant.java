@@ -11,12 +11,20 @@
  *     VPM1Commands.objectFeature);
  *   a request instantiated from a command step: the command the step belongs to (VPM1Commands),
  *     its outputs and its result (Ier, ShortMsg, LongMsg, LastStep) filled in.
+ * In stream version 1 (the web service's driver) the requests are read into the request document
+ * CATSpecRequest.ENOfeat, the server's document then, and the connector's own requests are
+ * instances of its VPM request startups (VPMGetContainerSU ...), which that version does not send
+ * along: the server declares them under the identifiers the stream names, as the kind of request
+ * they are.
  */
 package com.lanvebex.standin.productdata;
 
 import com.lanvebex.CATContainerModule.CATIContainer;
+import com.lanvebex.CATContainerModule.CATSpecContainer;
 import com.lanvebex.CATDocumentModule.CATDocument;
 import com.lanvebex.CATDocumentModule.DocPersistencySelector;
+import com.lanvebex.FeatureModeler.CATExceptionModule.CATSpecException;
+import com.lanvebex.FeatureModeler.CATFactoryModule.Session.CATFeatSessionFactory;
 import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecAttrKey;
 import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecObject;
 import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATSpecObject;
@@ -27,6 +35,8 @@ import com.lanvebex.vpm.infra.CATSpecRequest;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class VPM1XMLCommServant extends _XMLCommManagerImplBase
 {
@@ -63,8 +73,12 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
 
     private byte[] answer(byte[] request) throws Exception
     {
-        VPM1Dictionary dictionary = commands.getDictionary();
+        // The readers of stream version 1 read the requests into the document CATSpecRequest.ENOfeat.
+        boolean versionOne = XMLCommServant.streamVersion(request) < 2;
+        VPM1Dictionary dictionary = commands.getDictionary(versionOne ? "CATSpecRequest.ENOfeat" : null);
         CATDocument document = dictionary.getDocument();
+        if (versionOne)
+            declareConnectorStartUps(new String(request, "UTF8"), document);
         DocPersistencySelector input = (DocPersistencySelector) document.load(new ByteArrayInputStream(request), "CATSpecXMLInputStreamHandler");
         CATISpecObject[] features = input.modifiedFeatures();
         Vector answered = new Vector();
@@ -153,6 +167,54 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** A connector request of the stream: its name, its reference, its super startup. */
+    private static final Pattern CONNECTOR_REQUEST = Pattern.compile(
+        "<Instance Name=\"(GetContainer|GetEnv|GetObject)\" Type=\"CATSpecRequest\" [^>]*ReferenceRef=\"#(\\w+)\" SuperRef=\"#(\\w+)\"");
+    /** The inputs of a connector request of the stream: its reference. */
+    private static final Pattern CONNECTOR_INPUTS = Pattern.compile(
+        "<Instance Name=\"(?:GetContainer|GetEnv|GetObject)_Inputs\" [^>]*ReferenceRef=\"#(\\w+)\"");
+    /** The identifiers of the startups declared for the connectors' requests. */
+    private static final java.util.Set declared = new java.util.HashSet();
+
+    /**
+     * Declares the VPM request startups that the connector requests of the stream are instances of
+     * and that the stream does not hold: the request startup (its super startup, a request), the
+     * startup of the request kind (GetContainer ...) and that of its inputs.
+     */
+    private static void declareConnectorStartUps(String stream, CATDocument document) throws CATSpecException
+    {
+        CATSpecContainer container = (CATSpecContainer) document.getSession().findContainer(XMLCommServant.DOCUMENT_UUID);
+        CATFeatSessionFactory factory = document.getSession().getFeatFactory();
+        Matcher inputs = CONNECTOR_INPUTS.matcher(stream);
+        while (inputs.find()) {
+            String uuid = inputs.group(1);
+            if (sent(stream, uuid) || !declared.add(uuid))
+                continue;
+            CATSpecObject inputsSU = (CATSpecObject) document.getSession().findStartUp("CATSpecRequestSU_Inputs", "CATSpecRequestInputs", container);
+            ((CATSpecObject) inputsSU.instanciate("_Inputs", container)).setUUID(uuid);
+        }
+        Matcher request = CONNECTOR_REQUEST.matcher(stream);
+        while (request.find()) {
+            String kind = request.group(1);
+            String superUuid = request.group(3);
+            if (!sent(stream, superUuid) && declared.add(superUuid)) {
+                CATSpecObject requestSU = (CATSpecObject) document.getSession().findStartUp("CATSpecRequestSU", "CATSpecRequest", container);
+                factory.createStartUp("CATSpecRequestVPMSU", "CATSpecRequest", container, requestSU).setUUID(superUuid);
+            }
+            String uuid = request.group(2);
+            if (!sent(stream, uuid) && declared.add(uuid)) {
+                CATSpecObject vpmSU = (CATSpecObject) container.findFeature(superUuid);
+                factory.createStartUp("VPM" + kind + "SU", kind, container, vpmSU).setUUID(uuid);
+            }
+        }
+    }
+
+    /** Whether the stream holds the feature of the identifier. */
+    private static boolean sent(String stream, String uuid)
+    {
+        return stream.indexOf("Uuid=\"" + uuid + "\"") >= 0;
     }
 
     /** Whether a feature has a value for an attribute it declares. */

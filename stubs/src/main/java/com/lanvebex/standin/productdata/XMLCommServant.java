@@ -141,11 +141,20 @@ public class XMLCommServant extends _XMLCommManagerImplBase
      */
     static CATDocument requestDocument() throws CATSpecException
     {
-        if (document != null)
-            return document;
+        if (document == null)
+            document = requestDocument("CATSpecRequest.feat");
+        return document;
+    }
+
+    /**
+     * A request document of the given storage name, in a session of its own (the stream readers
+     * of version 1 read requests into the one named CATSpecRequest.ENOfeat).
+     */
+    static CATDocument requestDocument(String storageName) throws CATSpecException
+    {
         CATSession session = CATSession.createSession();
         CATFeatSessionFactory factory = session.getFeatFactory();
-        CATDocument requests = session.getDocumentFactory().createDocument("CATSpecRequest.feat", "CATPart");
+        CATDocument requests = session.getDocumentFactory().createDocument(storageName, "CATPart");
         requests.setUUID(DOCUMENT_UUID);
         CATIContainer container = requests.createApplicativeContainer("localContainer", "CATSpecContainer");
         ((CATSpecContainer) container).setUUID(DOCUMENT_UUID);
@@ -161,8 +170,7 @@ public class XMLCommServant extends _XMLCommManagerImplBase
         request.addAttribute("Id", STRING, (byte) 0, (byte) 4, (byte) 16);
         request.addAttribute("Transaction", STRING, (byte) 0, (byte) 4, (byte) 16);
         request.addAttribute("Template", STRING, (byte) 0, (byte) 4, (byte) 16);
-        document = requests;
-        return document;
+        return requests;
     }
 
     /** A startup held by a component attribute of the request startup. */
