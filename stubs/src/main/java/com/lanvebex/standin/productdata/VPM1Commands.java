@@ -76,10 +76,10 @@ public class VPM1Commands
         { "Expand", "Expand", "_VpmUuid", "_graphId", "_clink[]", "_docUUID", "_level", "_XMLVersion", "_cutRequired",
           "_mmlTSRequired", "_expandAssemblyNode", "_selectRequired", "_customAttRequired" },
         { "SaveInFile", "SaveInFile", "_GraphID", "_UuidList[]", "_Mode" },
-        { "GetParent", "GetParentTag", "_VpmUuid", "_RelationType", "_CSVFormat", "_mask", "_commandKey" },
-        { "GetChildren", "GetChildrenTag", "_VpmUuid", "_RelationType", "_CSVFormat", "_mask", "_commandKey" },
-        { "GetWhereUsed", "GetWhereUsedTag", "_VpmUuid", "_UntilRoot", "_CSVFormat", "_mask", "_commandKey" },
-        { "GetComponent", "GetComponentTag", "_VpmUuid", "_ComponentAnalysis", "_CSVFormat", "_mask", "_commandKey" }
+        { "GetParent", "GetParentTag", "_VpmUuid", "_RelationType", "_CSVFormat", "_mask" },
+        { "GetChildren", "GetChildrenTag", "_VpmUuid", "_RelationType", "_CSVFormat", "_mask" },
+        { "GetWhereUsed", "GetWhereUsedTag", "_VpmUuid", "_UntilRoot", "_CSVFormat", "_mask" },
+        { "GetComponent", "GetComponentTag", "_VpmUuid", "_ComponentAnalysis", "_CSVFormat", "_mask" }
     };
 
     static final String PERSON = "PERSON";

@@ -5,7 +5,7 @@
  *   BasicContainer  the request startup (Request.SU, its inputs, outputs and result startups, the
  *                   result being a CATResult with Ier, ShortMsg, LongMsg and LastStep), the base
  *                   startups of the object types (CATPDMObject.SU), of their attributes
- *                   (_VPM1Attribute.SU), masks (Mask.SU) and commands (Command.SU), of the objects
+ *                   (_VPM1Attribute.SU, a text with no default value), masks (Mask.SU) and commands (Command.SU), of the objects
  *                   the server sends (VPMObject.SU), the level of the
  *                   server (VPMLevel.SU) and the commands GetServerInfo and Init;
  *   Static_VPM1     the static commands, each the startup <command>.SU (a kind of ObjectInstance)
@@ -186,6 +186,8 @@ public class VPM1Dictionary
         text(attributeSU, "_Alias");
         text(attributeSU, "_DBType");
         texts(attributeSU, "_QueryOperators");
+        // A text attribute: its value is the object's (PortalAccessModel.getMaskOnObject), else none.
+        attributeSU.setString(text(attributeSU, "_DefaultValue"), "", 0);
         maskSU = (CATSpecObject) factory.createStartUp("Mask.SU", "Mask", basic, null);
         commandSU = (CATSpecObject) factory.createStartUp("Command.SU", "Command", basic, null);
         objectSU = (CATSpecObject) factory.createStartUp("VPMObject.SU", "VPMObject", basic, null);

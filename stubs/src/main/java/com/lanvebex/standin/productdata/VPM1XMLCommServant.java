@@ -11,11 +11,14 @@
  *     VPM1Commands.objectFeature);
  *   a request instantiated from a command step: the command the step belongs to (VPM1Commands),
  *     its outputs and its result (Ier, ShortMsg, LongMsg, LastStep) filled in.
- * In stream version 1 (the web service's driver) the requests are read into the request document
- * CATSpecRequest.ENOfeat, the server's document then, and the connector's own requests are
- * instances of its VPM request startups (VPMGetContainerSU ...), which that version does not send
- * along: the server declares them under the identifiers the stream names, as the kind of request
- * they are.
+ * In stream version 1 (the web service's driver) the client reads every container of an answer into
+ * its document CATSpecRequest.ENOfeat (the server's document then, where the requests are read
+ * too), gives each feature the type the stream names as its late type, and takes the last features
+ * named as outputs and result for those of the request (CATSpecRequest.analyseResponse). So the
+ * answer holds the containers asked for, or new outputs and a new result (and the objects they
+ * hold), each feature under its late type. The connector's own requests are instances of its
+ * request startups (VPMGetContainerSU ...), which that version does not send along: the server
+ * declares them under the identifiers the stream names, as the kind of request they are.
  */
 package com.lanvebex.standin.productdata;
 
@@ -73,10 +76,12 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
 
     private byte[] answer(byte[] request) throws Exception
     {
-        // The readers of stream version 1 read the requests into the document CATSpecRequest.ENOfeat.
+        // The readers of stream version 1 read the requests into the document CATSpecRequest.ENOfeat
+        // (its stream says version 0: the readers take the version of the document read into).
         boolean versionOne = XMLCommServant.streamVersion(request) < 2;
         VPM1Dictionary dictionary = commands.getDictionary(versionOne ? "CATSpecRequest.ENOfeat" : null);
         CATDocument document = dictionary.getDocument();
+        document.setVersion(versionOne ? 1 : XMLCommServant.streamVersion(request));
         if (versionOne)
             declareConnectorStartUps(new String(request, "UTF8"), document);
         DocPersistencySelector input = (DocPersistencySelector) document.load(new ByteArrayInputStream(request), "CATSpecXMLInputStreamHandler");
@@ -90,14 +95,30 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
             CATSpecRequest feature = (CATSpecRequest) features[i];
             if (feature.isStartUp() || feature.getReference() == null)
                 continue;
+            String type = feature.getLateType();
+            // In stream version 1 a connector request comes as a request of the connector's startup
+            // of its kind (VPMGetContainerSU ...), which lives in the client's own document only.
+            boolean ownRequest = versionOne && "CATSpecRequest".equals(type) && CONNECTOR_REQUESTS.contains(feature.getReference().getLateType());
+            if (ownRequest)
+                type = feature.getReference().getLateType();
             // A command step comes along as the reference of the request made from it: it is not
             // a request of its own.
-            if ("CATSpecRequest".equals(feature.getLateType()) && ((CATSpecObject) feature.getReference()).isStartUp())
+            else if ("CATSpecRequest".equals(type) && ((CATSpecObject) feature.getReference()).isStartUp())
                 continue;
             CATSpecObject inputs = (CATSpecObject) feature.getInputs();
             CATSpecObject outputs = (CATSpecObject) feature.getOutputs();
             CATSpecObject result = (CATSpecObject) feature.getResult();
-            String type = feature.getLateType();
+            // In stream version 1 a request is answered with new outputs and a new result, which
+            // the client makes the request's (by their names): made from the request's own, or,
+            // for the connector's requests, whose own the server's document does not hold, afresh.
+            if (ownRequest) {
+                outputs = (CATSpecObject) document.getSession().getFeatFactory().createStartUp("_Outputs", "CATSpecRequestOutputs", feature.getContainer(), null);
+                result = (CATSpecObject) document.getSession().getFeatFactory().createStartUp("_Result", "CATSpecRequestResult", feature.getContainer(), null);
+            }
+            else if (versionOne) {
+                outputs = (CATSpecObject) outputs.instanciate(outputs.getName(), outputs.getContainer());
+                result = (CATSpecObject) result.instanciate(result.getName(), result.getContainer());
+            }
             Vector created = new Vector();
             if ("GetContainer".equals(type) || "GetEnv".equals(type)) {
                 String name = VPM1Commands.inputString(inputs, "GetContainer".equals(type) ? "containerName" : "EnvName");
@@ -131,12 +152,21 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
             }
             if (CONNECTOR_REQUESTS.contains(type) && !hasValue(result, "Ier"))
                 setResult(result, 0, null, null);
-            answered.addElement(feature);
-            answered.addElement(inputs);
-            answered.addElement(outputs);
-            answered.addElement(result);
+            if (!versionOne) {
+                answered.addElement(feature);
+                answered.addElement(inputs);
+            }
+            // The containers asked for in stream version 1 are all its answer.
+            if (!(ownRequest && containers.size() > 0)) {
+                answered.addElement(outputs);
+                answered.addElement(result);
+            }
             for (int j = 0; j < created.size(); j++)
                 answered.addElement(created.elementAt(j));
+            if (ownRequest) {
+                removable.addElement(outputs);
+                removable.addElement(result);
+            }
             // The requests instantiated from a step are done with; the connector's own requests
             // come back under the same identifiers, their outputs holding what was answered.
             if (!CONNECTOR_REQUESTS.contains(type)) {
@@ -158,56 +188,81 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
             output.setContainer(list);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        document.setVersion(XMLCommServant.streamVersion(request));
         document.save(bytes, "CATSpecXMLOutputStreamHandler", output, false);
+        byte[] answerStream = versionOne ? lateTypes(bytes.toString("UTF8"), output.getContainer()).getBytes("UTF8") : bytes.toByteArray();
         for (int i = removable.size() - 1; i >= 0; i--) {
             try {
                 ((CATSpecObject) removable.elementAt(i)).remove();
             } catch (RuntimeException alreadyRemoved) {
             }
         }
-        return bytes.toByteArray();
+        return answerStream;
+    }
+
+    /** An instance of the stream: its type and its identifier. */
+    private static final Pattern INSTANCE = Pattern.compile("(<Instance Name=\"[^\"]*\" Type=\")([^\"]*)(\" Uuid=\")(\\w+)\"");
+
+    /**
+     * The stream of version 1 with the late type of each feature as its type, which the client
+     * gives the features it reads (the writers of the tree put their class there).
+     */
+    private static String lateTypes(String stream, CATIContainer[] containers)
+    {
+        StringBuffer typed = new StringBuffer();
+        Matcher instance = INSTANCE.matcher(stream);
+        while (instance.find()) {
+            String type = instance.group(2);
+            for (int i = 0; containers != null && i < containers.length; i++) {
+                CATISpecObject feature = ((CATSpecContainer) containers[i]).findFeature(instance.group(4));
+                if (feature != null)
+                    type = feature.getLateType();
+            }
+            instance.appendReplacement(typed, Matcher.quoteReplacement(instance.group(1) + type + instance.group(3) + instance.group(4) + "\""));
+        }
+        instance.appendTail(typed);
+        return typed.toString();
     }
 
     /** A connector request of the stream: its name, its reference, its super startup. */
     private static final Pattern CONNECTOR_REQUEST = Pattern.compile(
-        "<Instance Name=\"(GetContainer|GetEnv|GetObject)\" Type=\"CATSpecRequest\" [^>]*ReferenceRef=\"#(\\w+)\" SuperRef=\"#(\\w+)\"");
-    /** The inputs of a connector request of the stream: its reference. */
-    private static final Pattern CONNECTOR_INPUTS = Pattern.compile(
-        "<Instance Name=\"(?:GetContainer|GetEnv|GetObject)_Inputs\" [^>]*ReferenceRef=\"#(\\w+)\"");
-    /** The identifiers of the startups declared for the connectors' requests. */
-    private static final java.util.Set declared = new java.util.HashSet();
+        "<Instance Name=\"(GetContainer|GetEnv|GetObject|GetContainerList)\" Type=\"CATSpecRequest\" [^>]*ReferenceRef=\"#(\\w+)\" SuperRef=\"#(\\w+)\"");
+    /** The inputs, outputs or result of a connector request of the stream: its reference. */
+    private static final Pattern CONNECTOR_PART = Pattern.compile(
+        "<Instance Name=\"[^\"]*_(Inputs|Outputs|Result)\" [^>]*ReferenceRef=\"#(\\w+)\"");
 
     /**
-     * Declares the VPM request startups that the connector requests of the stream are instances of
-     * and that the stream does not hold: the request startup (its super startup, a request), the
-     * startup of the request kind (GetContainer ...) and that of its inputs.
+     * Declares the request startups that the connector requests of the stream (those of its
+     * localContainer) are instances of and that neither the stream nor the server holds: the
+     * startup of the request kind (GetContainer ...), its super startup (a request), and those of
+     * its inputs, outputs and result (instances of the request startup's).
      */
     private static void declareConnectorStartUps(String stream, CATDocument document) throws CATSpecException
     {
+        int begin = stream.indexOf("<Package Name=\"localContainer\"");
+        if (begin < 0)
+            return;
+        String connector = stream.substring(begin, stream.indexOf("</Package>", begin));
         CATSpecContainer container = (CATSpecContainer) document.getSession().findContainer(XMLCommServant.DOCUMENT_UUID);
         CATFeatSessionFactory factory = document.getSession().getFeatFactory();
-        Matcher inputs = CONNECTOR_INPUTS.matcher(stream);
-        while (inputs.find()) {
-            String uuid = inputs.group(1);
-            if (sent(stream, uuid) || !declared.add(uuid))
+        Matcher part = CONNECTOR_PART.matcher(connector);
+        while (part.find()) {
+            String uuid = part.group(2);
+            if (sent(connector, uuid) || container.findFeature(uuid) != null)
                 continue;
-            CATSpecObject inputsSU = (CATSpecObject) document.getSession().findStartUp("CATSpecRequestSU_Inputs", "CATSpecRequestInputs", container);
-            ((CATSpecObject) inputsSU.instanciate("_Inputs", container)).setUUID(uuid);
+            CATSpecObject partSU = (CATSpecObject) document.getSession().findStartUp("CATSpecRequestSU_" + part.group(1), "CATSpecRequest" + part.group(1), container);
+            ((CATSpecObject) partSU.instanciate("_" + part.group(1), container)).setUUID(uuid);
         }
-        Matcher request = CONNECTOR_REQUEST.matcher(stream);
+        Matcher request = CONNECTOR_REQUEST.matcher(connector);
         while (request.find()) {
             String kind = request.group(1);
             String superUuid = request.group(3);
-            if (!sent(stream, superUuid) && declared.add(superUuid)) {
+            if (!sent(connector, superUuid) && container.findFeature(superUuid) == null) {
                 CATSpecObject requestSU = (CATSpecObject) document.getSession().findStartUp("CATSpecRequestSU", "CATSpecRequest", container);
                 factory.createStartUp("CATSpecRequestVPMSU", "CATSpecRequest", container, requestSU).setUUID(superUuid);
             }
             String uuid = request.group(2);
-            if (!sent(stream, uuid) && declared.add(uuid)) {
-                CATSpecObject vpmSU = (CATSpecObject) container.findFeature(superUuid);
-                factory.createStartUp("VPM" + kind + "SU", kind, container, vpmSU).setUUID(uuid);
-            }
+            if (!sent(connector, uuid) && container.findFeature(uuid) == null)
+                factory.createStartUp(kind + "SU", kind, container, (CATSpecObject) container.findFeature(superUuid)).setUUID(uuid);
         }
     }
 
