@@ -9,13 +9,19 @@ import com.lanvebex.PPRNBbase.interfaces.PPRGraphNodeIF;
 import com.lanvebex.PPRNBbase.interfaces.implementation.PPRGraphNode;
 import com.lanvebex.PPRNBbase.uid.PortalUID;
 import com.lanvebex.PPRNBregistry.action.PPRActionManager;
+import com.lanvebex.PPRNBregistry.controler.PPREngineControler;
+import com.lanvebex.PPRNBregistry.services.naming.PPRObjectNameServices;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATHookup;
 import com.lanvebex.catjdialog.CATHookupNotification;
 import com.lanvebex.catjdialog.CATLicensingError;
 import com.lanvebex.catjdialog.CATUserDialog;
 import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.catjsyreplica.Replica;
+import com.lanvebex.catjwsinfra.SessionTokenHolder;
+import com.lanvebex.pprgenericws.UserNamePassword;
 import com.lanvebex.pprjnavigatorcommonui.pprncuirelnavbase.impl.RelNavModel;
+import com.lanvebex.pprjnavigatorsmarteam.pprnstadapter.logon.PPRSmartInitSessionLogin;
 import com.lanvebex.pprnblcabase.notifications.RNVAddRelNavRootsNotification;
 import com.lanvebex.services.ClassicVPM1AdapterSession;
 
@@ -123,5 +129,31 @@ public class RelNavControllerTest {
 		assertEquals(Arrays.asList("Where used"), labels(collector));
 		PPRGraphNodeIF[] parents = model.getChildren(collector[0].getUID(), null);
 		assertEquals(Arrays.asList(" BIKE-100 A City bike"), labels(parents));
+	}
+
+	private static List<String> names(PPRGraphNodeIF[] nodes) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < nodes.length; i++)
+			names.add(PPRObjectNameServices.getObjectName(adapter.getSession(), nodes[i].getUID()));
+		return names;
+	}
+
+	@Test
+	public void theSmarTeamAdapterShowsAndExpandsAnObjectOfItsServer() throws Exception {
+		// alice logs on to the SmarTeam database through the adapter's web service, with the
+		// arguments its logon method packs.
+		PPRSmartInitSessionLogin logon = new PPRSmartInitSessionLogin();
+		logon.run(new Object[] { "alice", "secret", "default" });
+		Object[] arguments = logon.getResults();
+		assertEquals("Login OK", PPREngineControler.getPPRWSEngine().getProxy(adapter.getSession(), "TeamPDM")
+				.sessionLogin((UserNamePassword) arguments[0], (Replica) arguments[1], (SessionTokenHolder) arguments[2]).getStatus());
+
+		RelNavModel model = show(PortalUID.getPortalUID("TeamPDM", "default", "20#1", "Assembly"));
+		PPRGraphNodeIF[] roots = model.getRoots();
+		assertEquals(Arrays.asList("Gearbox"), names(roots));
+		assertEquals(Arrays.asList("Shaft", "Gear"), names(model.getChildren(roots[0].getUID(), null)));
+		// Its documents, through the link type the server gives it.
+		PPRGraphNodeIF[] documents = model.getChildren(adapter.getSession(), "100#40#Documents", roots[0].getUID(), null);
+		assertEquals(Arrays.asList("Gearbox drawing"), names(model.getChildren(documents[0].getUID(), null)));
 	}
 }
