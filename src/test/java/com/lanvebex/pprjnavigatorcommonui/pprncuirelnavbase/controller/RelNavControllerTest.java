@@ -12,6 +12,7 @@ import com.lanvebex.PPRNBregistry.action.PPRActionManager;
 import com.lanvebex.PPRNBregistry.controler.PPREngineControler;
 import com.lanvebex.PPRNBregistry.services.naming.PPRObjectNameServices;
 import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATErrorBox;
 import com.lanvebex.catjdialog.CATHookup;
 import com.lanvebex.catjdialog.CATHookupNotification;
 import com.lanvebex.catjdialog.CATLicensingError;
@@ -155,5 +156,17 @@ public class RelNavControllerTest {
 		// Its documents, through the link type the server gives it.
 		PPRGraphNodeIF[] documents = model.getChildren(adapter.getSession(), "100#40#Documents", roots[0].getUID(), null);
 		assertEquals(Arrays.asList("Gearbox drawing"), names(model.getChildren(documents[0].getUID(), null)));
+	}
+
+	@Test
+	public void anObjectOfAnAdapterNotLoggedOnIsNotShown() {
+		RelNavController navigator = openNavigator();
+		CATHookup.getHookup(adapter.getSession()).sendNotification(
+				new RNVAddRelNavRootsNotification(new PortalUID[] { PortalUID.getPortalUID("ENOVIA", "default", "P1", "Part") }));
+		assertEquals(0, ((RelNavModel) navigator._graph.getGraphModel()).getRoots().length);
+		// The adapter has no session token and no logon dialog: the navigator's error.
+		CATErrorBox box = (CATErrorBox) CATDocumentManager.getDocumentManager(navigator._relNavFrame).getCommand();
+		assertEquals("The objects of the adapter ENOVIA cannot be shown.\n"
+				+ "The adapter ENOVIA is not logged on, and no logon dialog is declared for it.", box.getMessage());
 	}
 }
