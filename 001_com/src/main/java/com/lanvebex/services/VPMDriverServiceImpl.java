@@ -372,7 +372,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 	 * connectToDriver): the user, the role of the context, then the driver, the connection
 	 * information and the session token are registered for the adapter.
 	 */
-	public Status sessionLogin(classicVPM1Driver driver$, String clientID, UserNamePassword upwd, Replica context,
+	Status sessionLogin(classicVPM1Driver driver$, String clientID, UserNamePassword upwd, Replica context,
 			SessionTokenHolder token) {
 		String sUser = upwd.getUserName();
 		String sPassword = upwd.getUserPassword();
