@@ -5,8 +5,8 @@
  * started per client and shell by SignInServerManager; it registers with the Orbix daemon under
  * the server name the manager hands back to the client, and serves there the objects a client
  * binds on a launched server: this administration object (CATAdminServerIDL), the global factory
- * (CATGlobalFactoryIDL, see GlobalFactory), the source of data-available events and the licence
- * objects of the CX server.
+ * (CATGlobalFactoryIDL, see GlobalFactory), the source of data-available events, the licence
+ * objects of the CX server and the licence factory of the client's License (CATLicenseFactoryIDL).
  *
  * Its settings are system properties or, when unset, environment variables of the same name:
  *   CATStandInRootPath    the folder of this machine that the file services work on (the user's
@@ -16,6 +16,7 @@
  *   CATStandInLogicalName the logical name it reports (none when unset);
  *   CATStandInSettingPath the folder of the settings it keeps for the users, one folder each
  *                         (CATStandInSettings in the temporary folder when unset).
+ * The other settings are the user's variables that its licence objects answer.
  * The folder and build level are the ones of this stand-in; nothing of a CAD system is loaded, so
  * the objects that would need one answer as a server with nothing loaded.
  *
@@ -120,6 +121,7 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         new CATDataAvailableSourceORBImpl();
         new CATLicenseCheckerORBImpl();
         new CATLicenseManagerORBImpl();
+        new CATLicenseFactoryIDLImpl();
         if (com.lanvebex.standin.productdata.VPM1Host.SHELL.equals(args[1])) addProvider(new com.lanvebex.standin.productdata.VPM1Host(args[2]));
         addProvider(new com.lanvebex.standin.productdata.ProductDataHost());
         com.lanvebex.standin.productdata.LockOwners.setUser(args[2]);

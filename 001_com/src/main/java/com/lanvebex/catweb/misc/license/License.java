@@ -6,9 +6,10 @@ import com.lanvebex.catweb.base.util.Trace;
 import org.omg.CORBA.SystemException;
 
 /**
- * Licence checks and user variables of the CATIA server of a client: the license object is
- * created by the CATLicenseFactoryIDL of that server. Without a server (or on any failure of
- * the server) no licence is granted and no variable is known.
+ * Licence checks and user variables of the CATIA server of a client (the server its shell
+ * runServerCATIA started, which the caller has launched): the license object is created by the
+ * CATLicenseFactoryIDL of that server. Without a server (or on any failure of the server) no
+ * licence is granted and no variable is known.
  */
 public class License {
 
@@ -16,13 +17,17 @@ public class License {
 
     private CATLicenseIDL license = null;
 
+    /** The shell of the server whose licence object is used. */
+    private static final String SHELL = "runServerCATIA";
+
     /**
      * @param serverHost the host of the server
-     * @param clientID the server marker of the client
+     * @param clientID the client ID the server was launched for
      */
     public License(String serverHost, String clientID) {
+        String marker = ServerConnectionServices.isServerLaunched(SHELL, serverHost, clientID);
         try {
-            org.omg.CORBA.Object factory = ServerConnectionServices.resolveCorbaObject(clientID, serverHost,
+            org.omg.CORBA.Object factory = ServerConnectionServices.resolveCorbaObject(marker, serverHost,
                     "com.lanvebex.catweb.misc.license.CATLicenseFactoryIDL");
             if (factory != null)
                 license = CATLicenseFactoryIDLHelper.narrow(factory).create();
@@ -30,7 +35,7 @@ public class License {
             trace.println("Cannot create the license object: " + e);
         }
         if (license == null)
-            trace.println("No license object on server " + clientID);
+            trace.println("No license object on the " + SHELL + " server of " + clientID);
     }
 
     /**
