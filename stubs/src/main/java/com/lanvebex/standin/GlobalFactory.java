@@ -33,6 +33,8 @@ public class GlobalFactory extends _CATGlobalFactoryIDLImplBase
         served.put("CATPickUrlFactoryNlsIDLImplementation", CATPickUrlFactoryNlsIDLImplementation.class);
         served.put("CATImageReaderFactoryIDLImpl", CATImageReaderFactoryIDLImpl.class);
         served.put("CATUnlinkModelFactoryImplementation", CATUnlinkModelFactoryImpl.class);
+        served.put("CATV4ReporterTreeModelFactoryIDLImplementation", CATV4ReporterTreeModelFactoryIDLImplementation.class);
+        served.put("CATV4AECAttributeFactoryNlsIDLImplementation", CATV4AECAttributeFactoryNlsIDLImplementation.class);
     }
 
     public CATFactoryIDL createFactory(String impl_code, String impl_name)

@@ -15,7 +15,9 @@
  *                         time its own classes were built);
  *   CATStandInLogicalName the logical name it reports (none when unset);
  *   CATStandInSettingPath the folder of the settings it keeps for the users, one folder each
- *                         (CATStandInSettings in the temporary folder when unset).
+ *                         (CATStandInSettings in the temporary folder when unset);
+ *   CATStandInReporterPath the folder of the reporters (*.reporter files) of the Bill of Material
+ *                         (the folder of the file services when unset).
  * The other settings are the user's variables that its licence objects answer.
  * The folder and build level are the ones of this stand-in; nothing of a CAD system is loaded, so
  * the objects that would need one answer as a server with nothing loaded.
@@ -44,6 +46,7 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
     public static final String BUILD_LEVEL = "CATStandInBuildLevel";
     public static final String LOGICAL_NAME = "CATStandInLogicalName";
     public static final String SETTING_PATH = "CATStandInSettingPath";
+    public static final String REPORTER_PATH = "CATStandInReporterPath";
 
     /**
      * Licensing status of a connected server, as CorbaServer.connect reads it. No licence is
@@ -184,6 +187,13 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         if (path == null)
             path = System.getProperty("user.home");
         return new File(path).getAbsoluteFile();
+    }
+
+    /** The folder of the reporters. */
+    static File reporterFolder()
+    {
+        String path = setting(REPORTER_PATH);
+        return (path == null) ? rootFolder() : new File(path).getAbsoluteFile();
     }
 
     /** The folder of the settings of the user the server was started for. */

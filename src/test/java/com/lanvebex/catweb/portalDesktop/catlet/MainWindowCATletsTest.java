@@ -69,10 +69,10 @@ public class MainWindowCATletsTest {
 	 * opened, and must fail: one that opens is taken off this list.
 	 */
 	private static final Set<String> KNOWN = new HashSet<String>(Arrays.asList(new String[] {
-		// Their product server is refused by the licence check at start, as it must be: BOMModel
-		// then reads the user's industrial domain from a licence object that is not there, the
-		// modellers say they can't connect, the security model gets no roles.
-		"Bill of Material", "DMU", "Product Modeller", "Security",
+		// Their model's connection to its server is refused by the licence check, as it must be:
+		// the modellers say they can't connect, the security model gets no roles (their jobs are
+		// tried behind the check: ModellerProductCATletTest, CATSecurityCATletTest).
+		"DMU", "Product Modeller", "Security",
 		// The Nomad installer runs only on Windows: elsewhere it says so and closes.
 		"Nomad",
 		// No OpenGL driver here: the CATlets with a 3D view warn that it draws with the AWT driver.
