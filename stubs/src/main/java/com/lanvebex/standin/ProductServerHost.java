@@ -6,7 +6,8 @@
  * the server name the manager hands back to the client, and serves there the objects a client
  * binds on a launched server: this administration object (CATAdminServerIDL), the global factory
  * (CATGlobalFactoryIDL, see GlobalFactory), the source of data-available events, the licence
- * objects of the CX server and the licence factory of the client's License (CATLicenseFactoryIDL).
+ * objects of the CX server, the licence factory of the client's License (CATLicenseFactoryIDL)
+ * and the plain CAD application of the CX models (CATIAApplicationORB).
  *
  * Its settings are system properties or, when unset, environment variables of the same name:
  *   CATStandInRootPath    the folder of this machine that the file services work on (the user's
@@ -125,6 +126,7 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         new CATLicenseCheckerORBImpl();
         new CATLicenseManagerORBImpl();
         new CATLicenseFactoryIDLImpl();
+        new CATIAApplicationORBImpl();
         if (com.lanvebex.standin.productdata.VPM1Host.SHELL.equals(args[1])) addProvider(new com.lanvebex.standin.productdata.VPM1Host(args[2]));
         addProvider(new com.lanvebex.standin.productdata.ProductDataHost());
         com.lanvebex.standin.productdata.LockOwners.setUser(args[2]);
