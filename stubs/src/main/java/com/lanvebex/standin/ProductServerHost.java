@@ -128,7 +128,9 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         new CATLicenseFactoryIDLImpl();
         new CATIAApplicationORBImpl();
         if (com.lanvebex.standin.productdata.VPM1Host.SHELL.equals(args[1])) addProvider(new com.lanvebex.standin.productdata.VPM1Host(args[2]));
-        addProvider(new com.lanvebex.standin.productdata.ProductDataHost());
+        com.lanvebex.standin.productdata.ProductDataHost productData = new com.lanvebex.standin.productdata.ProductDataHost();
+        addProvider(productData);
+        addProvider(new com.lanvebex.standin.productdata.NlsSecurityFactoryServant(productData));
         com.lanvebex.standin.productdata.LockOwners.setUser(args[2]);
         System.out.println("Product server stand-in " + args[0] + " (" + args[1] + "), port " + port);
         _CORBA.Orbix.impl_is_ready(args[0], -1);
@@ -180,6 +182,12 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         if (value == null || value.length() == 0)
             value = System.getenv(name);
         return (value == null || value.length() == 0) ? null : value;
+    }
+
+    /** The user the server was started for. */
+    public static String userName()
+    {
+        return user;
     }
 
     /** The folder the file services work on. */
