@@ -41,8 +41,9 @@ import org.junit.Test;
 /**
  * The Security CATlet, opened as the main window opens it, against the product-data stand-in on
  * its sample data (alice holds the roles Designer and Manager). Its model's VPM server obtains no
- * licence and the licence check refuses it, so the CATlet finds no role: the test begins behind
- * the check, where the model holds the security manager that it creates once connected. The roles
+ * licence and the licence check refuses it, so the CATlet finds no role and closes itself in the
+ * main window. The test then begins behind the check, with the CATlet as its constructor makes it
+ * once the model is connected: the model holds the security manager it creates then. The roles
  * are read and listed in the CATlet's view, and one chosen there is set: the CATlet publishes the
  * security event with its privileges and the user's e-mail.
  */
