@@ -5,8 +5,9 @@
  * started per client and shell by SignInServerManager; it registers with the Orbix daemon under
  * the server name the manager hands back to the client, and serves there the objects a client
  * binds on a launched server: this administration object (CATAdminServerIDL), the global factory
- * (CATGlobalFactoryIDL, see GlobalFactory), the source of data-available events and the licence
- * objects of the CX server.
+ * (CATGlobalFactoryIDL, see GlobalFactory), the source of data-available events, the licence
+ * objects of the CX server, the licence factory of the client's License (CATLicenseFactoryIDL)
+ * and the plain CAD application of the CX models (CATIAApplicationORB).
  *
  * Its settings are system properties or, when unset, environment variables of the same name:
  *   CATStandInRootPath    the folder of this machine that the file services work on (the user's
@@ -15,7 +16,10 @@
  *                         time its own classes were built);
  *   CATStandInLogicalName the logical name it reports (none when unset);
  *   CATStandInSettingPath the folder of the settings it keeps for the users, one folder each
- *                         (CATStandInSettings in the temporary folder when unset).
+ *                         (CATStandInSettings in the temporary folder when unset);
+ *   CATStandInReporterPath the folder of the reporters (*.reporter files) of the Bill of Material
+ *                         (the folder of the file services when unset).
+ * The other settings are the user's variables that its licence objects answer.
  * The folder and build level are the ones of this stand-in; nothing of a CAD system is loaded, so
  * the objects that would need one answer as a server with nothing loaded.
  *
@@ -43,6 +47,7 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
     public static final String BUILD_LEVEL = "CATStandInBuildLevel";
     public static final String LOGICAL_NAME = "CATStandInLogicalName";
     public static final String SETTING_PATH = "CATStandInSettingPath";
+    public static final String REPORTER_PATH = "CATStandInReporterPath";
 
     /**
      * Licensing status of a connected server, as CorbaServer.connect reads it. No licence is
@@ -120,8 +125,12 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         new CATDataAvailableSourceORBImpl();
         new CATLicenseCheckerORBImpl();
         new CATLicenseManagerORBImpl();
+        new CATLicenseFactoryIDLImpl();
+        new CATIAApplicationORBImpl();
         if (com.lanvebex.standin.productdata.VPM1Host.SHELL.equals(args[1])) addProvider(new com.lanvebex.standin.productdata.VPM1Host(args[2]));
-        addProvider(new com.lanvebex.standin.productdata.ProductDataHost());
+        com.lanvebex.standin.productdata.ProductDataHost productData = new com.lanvebex.standin.productdata.ProductDataHost();
+        addProvider(productData);
+        addProvider(new com.lanvebex.standin.productdata.NlsSecurityFactoryServant(productData));
         com.lanvebex.standin.productdata.LockOwners.setUser(args[2]);
         System.out.println("Product server stand-in " + args[0] + " (" + args[1] + "), port " + port);
         _CORBA.Orbix.impl_is_ready(args[0], -1);
@@ -175,6 +184,12 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         return (value == null || value.length() == 0) ? null : value;
     }
 
+    /** The user the server was started for. */
+    public static String userName()
+    {
+        return user;
+    }
+
     /** The folder the file services work on. */
     static File rootFolder()
     {
@@ -182,6 +197,13 @@ public class ProductServerHost extends _CATAdminServerIDLImplBase
         if (path == null)
             path = System.getProperty("user.home");
         return new File(path).getAbsoluteFile();
+    }
+
+    /** The folder of the reporters. */
+    static File reporterFolder()
+    {
+        String path = setting(REPORTER_PATH);
+        return (path == null) ? rootFolder() : new File(path).getAbsoluteFile();
     }
 
     /** The folder of the settings of the user the server was started for. */
