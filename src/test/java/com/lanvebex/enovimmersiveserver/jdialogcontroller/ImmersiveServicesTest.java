@@ -24,6 +24,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -62,6 +63,10 @@ public class ImmersiveServicesTest {
 		File data = new File(dir, "data");
 		data.mkdir();
 		Files.copy(new File("stubs/data/productdata/objects.txt").toPath(), new File(data, "objects.txt").toPath());
+		// A second version of the part WHEEL-26.
+		Files.write(new File(data, "objects.txt").toPath(), ("object " + WHEEL_B.toLowerCase() + "\ntype ENOVIA_VPMPartVersion\n"
+			+ "name WHEEL-26\nenv PRODUCT\nxtype ENOVIA_VPMItemInstance\nref cdf132c03c389413527402b053a9a6c1\n"
+			+ "attr V_user n alice\nattr V_version n B\nend\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		write(new File(dir, "users.properties"), "alice=secret\n");
 		start("daemon.log", null, "IE.Gallerel.OrbixWeb.Activator.Activator", "-u",
 			"-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port, "-OrbixWeb.IT_ORBIXD_PORT=" + port,
@@ -177,6 +182,9 @@ public class ImmersiveServicesTest {
 	private static final String FRAME_INSTANCE = "0143E1101E780C4BB045CA15930D8E5E";
 	private static final String ACTION = "265A641AA10405A28ED51B0CD449E472";
 	private static final String DOCUMENT = "A6585B6F965A7839CDD8712EE87F3277";
+	/** The versions A and B of WHEEL-26. */
+	private static final String WHEEL_A = "2BDDDD754B2A72F73C59A3BC3656B0B3";
+	private static final String WHEEL_B = "A3B885795CC740869988A99C8E3C898D";
 
 	@Test
 	public void theActionsOfAPartAreListed() throws Exception {
@@ -225,6 +233,19 @@ public class ImmersiveServicesTest {
 		String[] criteria = XMLQueryDocument.parseCriteria("W*");
 		query.addCondition("ENOVIA_VPMPartMaster", "V_ID", criteria[0], criteria[1]);
 		assertEquals("1", post("EnhancedQueryCountController", query.getXmlString().replace('\n', ' '), cookie));
+		// The same by the web type Part (the part versions) and its attribute, in the handler's own form.
+		assertEquals("2", post("QueryCountController/Part;V_ID=W*", "", cookie));
+		assertEquals("0", post("QueryCountController/Part;V_ID=X*", "", cookie));
+	}
+
+	@Test
+	public void theVersionsOfAPartAreListed() throws Exception {
+		// Asked for by one version (its uuid, then the name the client shows), one row per version.
+		String[] rows = post("GetVersionsController", WHEEL_A + (char) 22 + "WHEEL-26 A", cookie).split(String.valueOf(ROW));
+		assertEquals(String.valueOf(COLUMN), rows[0]);
+		assertEquals("WHEEL-26" + COLUMN + "WHEEL-26" + COLUMN + WHEEL_A + COLUMN, rows[1]);
+		assertEquals("WHEEL-26" + COLUMN + "WHEEL-26" + COLUMN + WHEEL_B + COLUMN, rows[2]);
+		assertEquals(3, rows.length);
 	}
 
 	@Test

@@ -9,6 +9,9 @@
  *                                linked to, DocumentLinkCommands)
  *   VDQ_PPRQLSelectCount         Param0 a query (PPRQLFilter); result how many objects it selects
  *   EWX_QuerySelectCount         XMLQuery the same; Count
+ *   EWX_QueryExecute             XMLQuery the same, StartIndex, NumElements, InvertResults (the
+ *                                last first); QueryResult those objects, as a query result of the
+ *                                query's type (QueryResultWriter)
  *   VDQ_PPRQLInitFetchedQuery, VDQ_PPRQLExecuteFetchedQuery
  *                                Param0 a query; result a row per object selected: uuid, type, name
  *   GetObjTypeFromUUID           uuids; types a row per object: its uuid and type
@@ -52,6 +55,7 @@ import com.lanvebex.FeatureModeler.CATSystemModule.CATOctetList;
 import com.lanvebex.FeatureModeler.CATSystemModule.CATStringList;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.io.IOException;
@@ -75,6 +79,8 @@ class ImmersiveStructureCommands extends ImmersiveCommands
             if (found != null)
                 call.setOutput(name.startsWith("VDQ") ? "result" : "Count", found.length);
         }
+        else if (name.equals("EWX_QueryExecute"))
+            queryExecute(call);
         else if (name.equals("VDQ_PPRQLInitFetchedQuery") || name.equals("VDQ_PPRQLExecuteFetchedQuery")) {
             StoredObject[] found = select(call, "Param0");
             if (found != null)
@@ -418,6 +424,30 @@ class ImmersiveStructureCommands extends ImmersiveCommands
             call.fail(e.getMessage());
             return null;
         }
+    }
+
+    private void queryExecute(CommandCall call)
+    {
+        StoredObject[] found = select(call, "XMLQuery");
+        if (found == null)
+            return;
+        if (call.getBoolean("InvertResults", false))
+            for (int i = 0; i < found.length / 2; i++) {
+                StoredObject last = found[found.length - 1 - i];
+                found[found.length - 1 - i] = found[i];
+                found[i] = last;
+            }
+        int start = Math.min(Math.max(call.getInt("StartIndex", 0), 0), found.length);
+        StoredObject[] page = new StoredObject[(int) Math.min(Math.max(call.getInt("NumElements", found.length), 0), found.length - start)];
+        System.arraycopy(found, start, page, 0, page.length);
+        String type = new PPRQLFilter(call.getString("XMLQuery", "")).getType();
+        CompoundQueryObject[] compounds = new SearchCommands(store).compounds();
+        for (int i = 0; i < compounds.length; i++)
+            if (compounds[i].name.equals(type)) {
+                call.setOutput("QueryResult", new QueryResultWriter(store, compounds[i].NameOfModeler, type, compounds[i].simpleObjects, page));
+                return;
+            }
+        call.setOutput("QueryResult", new QueryResultWriter(store, "", type, null, page));
     }
 
     /** A row per object: uuid, type, name. */

@@ -42,6 +42,12 @@ class PPRQLFilter
         caseSensitive = !"FALSE".equalsIgnoreCase(filter.getAttribute("CASESENSITIVE"));
     }
 
+    /** The type of the objects asked for. */
+    String getType()
+    {
+        return type;
+    }
+
     /** The objects of the store the query selects. */
     StoredObject[] select(ProductDataStore store)
     {

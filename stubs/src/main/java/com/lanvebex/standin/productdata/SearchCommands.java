@@ -54,6 +54,8 @@ public class SearchCommands
     static final short TYPE_BINARY = 6;
     static final short TYPE_FLOAT = 8;
     static final short TYPE_STRING = 10;
+    /** The length of a text attribute: its type is TYPE_STRING plus its length. */
+    static final short STRING_LENGTH = 80;
 
     /** The attribute that identifies an object of its type. */
     static final String ID_ATTRIBUTE = "V_ID";
@@ -254,7 +256,9 @@ public class SearchCommands
         attribute.family = type;
         attribute.alias = attributeAlias(name);
         attribute.vpmtype = vpmType(kind);
-        attribute.DBLength = 0;
+        attribute.DBLength = (attribute.vpmtype == TYPE_STRING) ? STRING_LENGTH : 0;
+        if (attribute.DBLength > 0)
+            attribute.vpmtype += STRING_LENGTH;
         attribute.LetterCase = 0;
         attribute.format = "";
         attribute.required = name.equals(ID_ATTRIBUTE);
