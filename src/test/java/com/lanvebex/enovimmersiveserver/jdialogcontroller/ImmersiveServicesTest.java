@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.RequestParser;
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.session.HttpSessionManager;
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.session.Session;
+import com.lanvebex.catjplmsopimplev5.sopjimplev5.EV5SOPLogonTokenImpl;
+import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.catweb.base.util.ServerConnectionServices;
+import com.lanvebex.enovaultclientjava.vaultjavacorba_c.IVSCommunicationHelper;
+import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultTrace;
+import com.lanvebex.enovaultserver.vdk0vaultserver.VaultServerBehindCheck;
+import com.lanvebex.enovaultserver.vdk0vaultserver.VaultStore;
+import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.lanvebex.enovwebxnodewrapper.enovwxnodeinfra.XMLQueryDocument;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -28,10 +41,13 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.SystemException;
 
 /**
  * The immersive client's server commands in the web container of the README (the Personal
@@ -42,7 +58,9 @@ import org.junit.Test;
  * obtains no licence, so the web server's connection to it is refused by the licence check; the
  * test puts the session in the state that check leaves, the ENOVIA server started and connected
  * for alice's client (as ProductDataSession does for the client), and the handlers' commands then
- * reach the product-data stand-in, answered from the sample data.
+ * reach the product-data stand-in, answered from the sample data. The vault server of the SOP
+ * vault file servlets runs, as it does past its own licence check (VaultServerBehindCheck), on a
+ * new store in PostgreSQL, registered with the same daemon.
  */
 public class ImmersiveServicesTest {
 
@@ -50,6 +68,7 @@ public class ImmersiveServicesTest {
 	private static int port;
 	private static int httpPort;
 	private static File dir;
+	private static VaultStore vault;
 	private static String cookie;
 
 	@BeforeClass
@@ -68,12 +87,32 @@ public class ImmersiveServicesTest {
 			+ "name WHEEL-26\nenv PRODUCT\nxtype ENOVIA_VPMItemInstance\nref cdf132c03c389413527402b053a9a6c1\n"
 			+ "attr V_user n alice\nattr V_version n B\nend\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		write(new File(dir, "users.properties"), "alice=secret\n");
-		start("daemon.log", null, "IE.Gallerel.OrbixWeb.Activator.Activator", "-u",
+		start("daemon.log", new String[0], "IE.Gallerel.OrbixWeb.Activator.Activator", "-u",
 			"-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port, "-OrbixWeb.IT_ORBIXD_PORT=" + port,
 			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir);
 		waitFor(port);
-		start("manager.log", "-DCATProductDataPath=" + data, "com.lanvebex.standin.SignInServerManager",
-			new File(dir, "users.properties").getPath());
+		// The vault server, as it runs past its licence check, on a new store in PostgreSQL, with the
+		// same daemon; the vault clients of every program find the daemon on that port.
+		VaultTrace.set(false);
+		vault = new VaultStore(VaultStore.POSTGRESQL);
+		Properties server = new Properties();
+		File serverProperties = new File(vault.dir, "VaultServer.properties");
+		try (InputStream in = new FileInputStream(serverProperties)) {
+			server.load(in);
+		}
+		server.setProperty("VaultServer_DaemonPort", String.valueOf(port));
+		try (OutputStream out = new FileOutputStream(serverProperties)) {
+			server.store(out, null);
+		}
+		start("vault.log", new String[] { "-DVaultServer_PropertiesFilePath=" + vault.dir,
+			"-DVaultServer_PropertiesFileName=VaultServer.properties" }, VaultServerBehindCheck.class.getName(),
+			"-OrbixWeb.IT_ORBIXD_PORT=" + port, "-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port);
+		String[] vaultClient = { "-DVaultClient_Vault_ReadVaultServerDaemonPort=" + port,
+			"-DVaultClient_Vault_WriteVaultServerDaemonPort=" + port };
+		for (String option : vaultClient)
+			System.setProperty(option.substring(2, option.indexOf('=')), String.valueOf(port));
+		start("manager.log", new String[] { "-DCATProductDataPath=" + data, vaultClient[0], vaultClient[1] },
+			"com.lanvebex.standin.SignInServerManager", new File(dir, "users.properties").getPath());
 
 		System.setProperty("orbixweb.orbixd_port", String.valueOf(port));
 		System.setProperty("UseCATPreferredHost", "NO");
@@ -104,6 +143,22 @@ public class ImmersiveServicesTest {
 		assertEquals(302, c.getResponseCode());
 		String set = c.getHeaderField("Set-Cookie");
 		cookie = set.substring(0, set.indexOf(';'));
+
+		// The vault server registers with the daemon a moment after it starts: bound as the vault
+		// client binds it.
+		IE.Gallerel.OrbixWeb.CORBA.ORB orb = (IE.Gallerel.OrbixWeb.CORBA.ORB) ORB.init(new String[0], null);
+		orb.setConfigItem("IT_ORBIXD_PORT", String.valueOf(port));
+		orb.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(port));
+		for (int i = 0;; i++) {
+			try {
+				IVSCommunicationHelper.bind("0:VaultServer", "localhost", orb);
+				break;
+			} catch (SystemException notYet) {
+				if (i == 150)
+					throw notYet;
+				Thread.sleep(200);
+			}
+		}
 	}
 
 	@AfterClass
@@ -139,7 +194,7 @@ public class ImmersiveServicesTest {
 		out.close();
 	}
 
-	private static void start(String log, String option, String... args) throws Exception {
+	private static void start(String log, String[] options, String... args) throws Exception {
 		List<String> command = new ArrayList<String>();
 		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
@@ -148,7 +203,7 @@ public class ImmersiveServicesTest {
 		command.add("-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB");
 		command.add("-Dorbixweb.orbixd_port=" + port);
 		command.add("-DUseCATPreferredHost=NO");
-		if (option != null)
+		for (String option : options)
 			command.add(option);
 		command.add("-cp");
 		command.add(System.getProperty("java.class.path"));
@@ -285,6 +340,49 @@ public class ImmersiveServicesTest {
 	}
 
 	@Test
+	public void aFileIsUploadedToTheVaultAndReadBackByItsStreamId() throws Exception {
+		// The SOP logon (AuthenticateUser) signs on anew and meets the ENOVIA server's licence
+		// check; behind it, alice's session holds the SOP logon token it keeps, on her logon token.
+		CATSession session = session(cookie);
+		session.setProperty("SOPILogonToken", new EV5SOPLogonTokenImpl((ENOVILogonToken) session.getProperty("EV5.LogonToken")));
+		// A stream of the revision DOC-FRAME-10 reserved in the vault, prepared for the upload.
+		String uuid = "<UUID PID=\"" + DOCUMENT + "\" LID=\"" + DOCUMENT + "\" RLOC=\"" + DOCUMENT + "\" CUSTO=\"\" MODELER=\"ENOVIA\""
+			+ " CORETYPE=\"Document\"/>";
+		String stream = "<StreamDesc Extension=\"CATPart\" Format=\"1\" FileName=\"frame.CATPart\" LastModified=\"0\"";
+		String reserved = post("SOPRequestServlet/DocReserveStream", "<InputData>" + uuid + stream + "/></InputData>", cookie);
+		assertTrue(reserved, reserved.contains("<OutputParm Name=\"Succeeded\">1</OutputParm>"));
+		String id = reserved.substring(reserved.indexOf("Identifier\">") + 12);
+		id = id.substring(0, id.indexOf('<'));
+		post("SOPRequestServlet/DocPrepareUpload", "<InputData>" + uuid + stream.replace("<StreamDesc", "<StreamDesc Identifier=\"" + id + "\"")
+			+ "/></InputData>", cookie);
+		// The file put, then read back by the stream id.
+		byte[] content = "Frame, revision A".getBytes(StandardCharsets.UTF_8);
+		HttpURLConnection put = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/lca/SOPVaultFile/" + id).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.setRequestProperty("Cookie", cookie);
+		put.getOutputStream().write(content);
+		assertEquals(200, put.getResponseCode());
+		HttpURLConnection get = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/lca/SOPVaultFile/" + id).openConnection();
+		get.setRequestProperty("Cookie", cookie);
+		assertEquals(new String(content, StandardCharsets.UTF_8), new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+
+		// A revision the store doesn't hold gets no stream, and the message.
+		String unknown = post("SOPRequestServlet/DocReserveStream", "<InputData>" + uuid.replace(DOCUMENT, "00000000000000000000000000000000")
+			+ stream + "/></InputData>", cookie);
+		assertTrue(unknown, unknown.contains("<OutputParm Name=\"Succeeded\">0</OutputParm>"));
+		assertTrue(unknown, unknown.contains("The document 00000000000000000000000000000000 is not found in the database."));
+	}
+
+	/** The web session of a cookie, as the container keeps it. */
+	private static CATSession session(String cookie) throws Exception {
+		Field sessions = RequestParser.class.getDeclaredField("sessionMan");
+		sessions.setAccessible(true);
+		Session http = ((HttpSessionManager) sessions.get(null)).getSession(cookie.substring(cookie.indexOf('=') + 1));
+		return (CATSession) http.getAttribute("CATJSystem.CATSession");
+	}
+
+	@Test
 	public void theSOPHandlersAndTheFileContainerAnswer() throws Exception {
 		// A SOP request goes to its handler: Ping, in a session with no SOP logon, has no server.
 		String ping = "<?xml version=\"1.0\"?><InputData><InputParms><InputParm Name=\"WithServerMarker\">ON</InputParm>"
@@ -294,8 +392,8 @@ public class ImmersiveServicesTest {
 		assertTrue(answer, answer.contains("<OutputParm Name=\"Succeeded\">0</OutputParm>"));
 		// A request that needs a logon, from a session that has none.
 		assertEquals("HTTP 701", post("SOPRequestServlet/GetAdminXML", ping, null));
-		// The file of a vault stream, by its id: no vault server is declared for its vault here, so
-		// the servlet finds no stream and answers without content.
+		// The file of a vault stream, by its id: a vault alias the vault client doesn't know, whose
+		// stream answers without content.
 		assertEquals("", post("SOPVaultFile/VAULT1_" + DOCUMENT, "", cookie));
 
 		// A file of the home folder, outside the servlets' root.

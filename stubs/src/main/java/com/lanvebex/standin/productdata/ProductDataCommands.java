@@ -202,7 +202,8 @@ public class ProductDataCommands
                      && !new WorkItemCommands(store, mapper).run(call)
                      && !new CompareCommands(store).run(call)
                      && !new LifecycleLibraryCommands(store, mapper).run(call)
-                     && !ImmersiveCommands.runAll(store, mapper, call))
+                     && !ImmersiveCommands.runAll(store, mapper, call)
+                     && !new SOPEngineCommands(store).run(call))
                 call.fail("The command " + name + " is not served by this product-data server.");
         } catch (IOException e) {
             call.fail("The product data could not be written: " + e.getMessage());
