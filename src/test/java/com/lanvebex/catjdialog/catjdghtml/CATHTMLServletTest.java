@@ -18,6 +18,11 @@ import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catweb.base.catlet.model.LogonModel;
+import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
+import com.lanvebex.catweb.base.util.ServerConnectionServices;
+import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -50,53 +55,112 @@ import org.junit.Test;
 
 /**
  * The LCA web client followed as a browser follows it, in the web container of the README on
- * localhost (the Personal Enterprise Server stand-in in a JVM of its own on a free port, with the
+ * localhost (the Personal Enterprise Server stand-in, in this JVM on a free port, with the
  * shipped environment of stubs/data/pes): its pages are asked for with the session cookie the
  * container sets, a page that asks for the window size posts it as its script does, and forms are
- * posted with the fields the page gives. Then the rule the forms rest on: how posted fields become
- * events of the dialogs.
+ * posted with the fields the page gives. Alice's searches go to the product-data stand-in, on a
+ * copy of the sample data, behind the Orbix daemon and the server manager stand-in (processes of
+ * their own); her browser is logged on by the LCA logon the native client opens, and the ENOVIA
+ * server of her client is started and connected as the licence check of its start leaves it (the
+ * stand-in's server obtains no licence), as ImmersiveServicesTest does. Then the rule the forms
+ * rest on: how posted fields become events of the dialogs.
  */
 public class CATHTMLServletTest {
 
+	private static final List<Process> processes = new ArrayList<Process>();
+	private static int daemonPort;
 	private static int port;
-	private static Process server;
+	private static File dir;
+	private static String clientID;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		File home = Files.createTempDirectory("pes").toFile();
+		System.setProperty("java.awt.headless", "true");
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		daemonPort = freePort();
+		port = freePort();
+		dir = Files.createTempDirectory("pes").toFile();
+		File data = new File(dir, "data");
+		data.mkdir();
+		Files.copy(new File("stubs/data/productdata/objects.txt").toPath(), new File(data, "objects.txt").toPath());
+		write(new File(dir, "users.properties"), "alice=secret\n");
+		start("daemon.log", null, "IE.Gallerel.OrbixWeb.Activator.Activator", "-u",
+			"-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + daemonPort, "-OrbixWeb.IT_ORBIXD_PORT=" + daemonPort,
+			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir);
+		waitFor(daemonPort);
+		start("manager.log", "-DCATProductDataPath=" + data, "com.lanvebex.standin.SignInServerManager",
+			new File(dir, "users.properties").getPath());
+		System.setProperty("orbixweb.orbixd_port", String.valueOf(daemonPort));
+		System.setProperty("UseCATPreferredHost", "NO");
+
+		final File home = new File(dir, "home");
+		home.mkdir();
 		Files.copy(new File("stubs/data/pes/PES_Containers.properties").toPath(), new File(home, "PES_Containers.properties").toPath());
 		String environment = new String(Files.readAllBytes(new File("stubs/data/pes/PES_Environment.properties").toPath()), StandardCharsets.ISO_8859_1);
 		// The asynchronous refresh waits a short while only.
 		write(new File(home, "PES_Environment.properties"), environment + "\nCATAsyncCallbackInterval=300\n");
+		Thread pes = new Thread() {
+			public void run() {
+				PersonalEnterpriseServer.main(new String[] { home.getPath(), String.valueOf(port) });
+			}
+		};
+		pes.setDaemon(true);
+		pes.start();
+		waitFor(port);
 
-		List<String> command = new ArrayList<String>();
-		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
-		command.add("-Djava.awt.headless=true");
-		command.add("-cp");
-		command.add(System.getProperty("java.class.path"));
-		command.add("com.lanvebex.standin.pes.PersonalEnterpriseServer");
-		command.add(home.getPath());
-		command.add(String.valueOf(port));
-		server = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(home, "pes.log")).start();
+		CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", daemonPort);
+		for (int i = 0; i < 200 && connection.connectServerManager(new Hashtable()) == null; i++)
+			Thread.sleep(100);
+		clientID = new LogonModel(null, "localhost:" + daemonPort).connect("alice", ServerAuthenticationServices.cryptPassword("secret"));
+		assertNotNull("logon refused", clientID);
+		// Behind the licence check of the ENOVIA server: started and connected for alice's client.
+		assertNotNull(ServerConnectionServices.launchServer("runServerVPM_CXR1.sh", "localhost:" + daemonPort, clientID));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ServerConnectionServices.disconnectAllClients();
+		for (int i = processes.size() - 1; i >= 0; i--) {
+			processes.get(i).descendants().forEach(ProcessHandle::destroy);
+			processes.get(i).destroy();
+		}
+	}
+
+	private static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static void waitFor(int p) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			try {
-				new Socket("localhost", port).close();
+				new Socket("localhost", p).close();
 				return;
 			} catch (IOException notYet) {
 				Thread.sleep(100);
 			}
 		}
-		throw new AssertionError("the server did not start");
+		throw new AssertionError("nothing listens on " + p);
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		if (server != null)
-			server.destroy();
+	private static void start(String log, String option, String... args) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		command.add("-Djava.awt.headless=true");
+		command.add("-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB");
+		command.add("-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		command.add("-Dorbixweb.orbixd_port=" + daemonPort);
+		command.add("-DUseCATPreferredHost=NO");
+		if (option != null)
+			command.add(option);
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		for (String arg : args)
+			command.add(arg);
+		processes.add(new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(dir, log)).start());
 	}
 
 	private static void write(File file, String text) throws IOException {
@@ -149,10 +213,19 @@ public class CATHTMLServletTest {
 			return page;
 		}
 
-		/** Posts the form of a page with its fields, some of them set as given (name, value, ...). */
+		/**
+		 * Posts the form of a page with its fields (hidden, text, the choice of a list), some of them
+		 * set as given (name, value, ...).
+		 */
 		String post(String page, String... set) throws IOException {
 			Map<String, String> fields = new LinkedHashMap<String, String>();
 			Matcher m = Pattern.compile("<INPUT type=hidden name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+			while (m.find())
+				fields.put(unescape(m.group(1)), unescape(m.group(2)));
+			m = Pattern.compile("<input type=text class=TextField name='([^']*)'[^>]* value='([^']*)'").matcher(page);
+			while (m.find())
+				fields.put(unescape(m.group(1)), unescape(m.group(2)));
+			m = Pattern.compile("<select [^>]*name='([^']*)'[^>]*>(?:(?!</select>).)*<option value='([^']*)' selected", Pattern.DOTALL).matcher(page);
 			while (m.find())
 				fields.put(unescape(m.group(1)), unescape(m.group(2)));
 			for (int i = 0; i < set.length; i += 2)
@@ -237,6 +310,36 @@ public class CATHTMLServletTest {
 		assertFalse(page, page.contains("is not logged on"));
 		assertTrue(page, page.contains("ProductList</td>"));
 		assertLinksAnswer(browser, page);
+	}
+
+	/**
+	 * Alice's browser, logged on by the LCA logon of the native client (LCANative, the logon the
+	 * code gives the web client: her client's id and credentials as parameters), which registers
+	 * her logon token on the session for the ENOVIA adapter; it is sent to the portal.
+	 */
+	private static Browser logOnAlice() throws IOException {
+		Browser alice = new Browser();
+		alice.get("/lca/LCANative/LCAClient?clientID=" + URLEncoder.encode(clientID, "UTF-8") + "&user=alice&password="
+			+ URLEncoder.encode(ServerAuthenticationServices.cryptPassword("secret"), "UTF-8") + "&host=localhost:" + daemonPort);
+		assertEquals(302, alice.status);
+		assertEquals("/lca/html/ENOVIAPortal/count=1", alice.location);
+		return alice;
+	}
+
+	/** The objects a table of a page lists, by their first column. */
+	private static List<String> rows(String page) {
+		return matches("Select.gif'>(?:<A [^>]*>)?([^<]*)<", page);
+	}
+
+	@Test
+	public void theHomePageOfAUserLoggedOnListsTheProductsOfItsAdapter() throws Exception {
+		Browser alice = logOnAlice();
+		String portal = alice.get(alice.location);
+		String page = alice.frame(matches("NAME='WorkArea' src='([^']*)'", portal).get(0));
+		// The product list homelet: its criteria through the ENOVIA adapter, on the sample data.
+		assertTrue(page, page.contains("ProductList (2)"));
+		assertEquals("[BIKE-100, BIKE-200]", rows(page).toString());
+		assertLinksAnswer(alice, page);
 	}
 
 	@Test

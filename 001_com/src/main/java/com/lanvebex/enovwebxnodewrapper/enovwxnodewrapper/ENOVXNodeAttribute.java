@@ -110,8 +110,8 @@ public class ENOVXNodeAttribute implements ENOVIAttribute
     }
 
     /**
-     * Returns null, after logging, for codes 10 and below that are not listed, such as 0, 6, 9 or
-     * 10; callers of getType must allow for null.
+     * Returns null, after logging, for codes below 10 that are not listed, such as 0, 6 or 9;
+     * callers of getType must allow for null.
      */
     private ENOVAttributeType mapVpmType(int vpmtype)
     {
@@ -139,8 +139,8 @@ public class ENOVXNodeAttribute implements ENOVIAttribute
             attrType = ENOVAttributeType.BINARY_TYPE;
             break;
         default:
-            // string types are encoded above 10
-            if (vpmtype > 10) {
+            // string types are encoded from 10 (10 plus their length, 10 when it is not set)
+            if (vpmtype >= 10) {
                 attrType = ENOVAttributeType.STRING_TYPE;
             } else {
                 WSTraceMgr.printError("Unknown vpm attribute type: " + vpmtype);
@@ -152,8 +152,8 @@ public class ENOVXNodeAttribute implements ENOVIAttribute
 
     public static int getVpmType(ENOVAttributeType attrType)
     {
-        // Strings map to 10 and unknown types also fall back to 10; a value from mapVpmType above
-        // 10 does not come back unchanged, and 10 itself does not map back to STRING_TYPE.
+        // Strings map to 10 and unknown types also fall back to 10; the length a string's code
+        // above 10 carries is not kept.
         int vpmtype = 10;
 
         if (attrType == ENOVAttributeType.DATE_TYPE) {

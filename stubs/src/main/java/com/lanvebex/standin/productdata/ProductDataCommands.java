@@ -202,6 +202,7 @@ public class ProductDataCommands
                      && !new WorkItemCommands(store, mapper).run(call)
                      && !new CompareCommands(store).run(call)
                      && !new LifecycleLibraryCommands(store, mapper).run(call)
+                     && !new WebQueryCommands(store).run(call)
                      && !ImmersiveCommands.runAll(store, mapper, call))
                 call.fail("The command " + name + " is not served by this product-data server.");
         } catch (IOException e) {

@@ -16,11 +16,16 @@ import java.util.Vector;
  * name: the data object each adapter registers (its driver), its logon proxy, its connection
  * information, its session token and its web service. Implementation classes of an adapter are
  * declared in the environment as "PPRAdapter.&lt;adapter&gt;.&lt;property&gt;".
- * One registry serves the whole client.
+ * Each session a request of the web container serves (a user) has its registry, kept in its
+ * properties, so that an adapter logged on in one session is not in another; the client that
+ * serves no session has one.
  */
 public class WSRegisterManager
 {
    private static final WSRegisterManager _manager = new WSRegisterManager();
+
+   /** The session property that holds the registry of a session. */
+   private static final String SESSION_PROPERTY = "PPRNBRegistry.WSRegisterManager";
 
    /** adapter -> registered data (driver) */
    private final Hashtable _datas = new Hashtable();
@@ -33,14 +38,30 @@ public class WSRegisterManager
    /** adapter -> logon proxy */
    private final Hashtable _logonProxies = new Hashtable();
 
+   /** The registry of the session the current thread serves, else the one of the client. */
    public static WSRegisterManager getRegisterManager()
    {
-      return _manager;
+      return getRegisterManager(CATSession.getCurrentSession());
    }
 
+   /**
+    * The registry of the session when the current thread serves it (a request of the web
+    * container), made on first use; else the one of the client.
+    */
    public static WSRegisterManager getRegisterManager(CATSession iSession)
    {
-      return _manager;
+      if (iSession == null || iSession != CATSession.getCurrentSession())
+         return _manager;
+      synchronized (iSession)
+      {
+         WSRegisterManager manager = (WSRegisterManager) iSession.getProperty(SESSION_PROPERTY);
+         if (manager == null)
+         {
+            manager = new WSRegisterManager();
+            iSession.setProperty(SESSION_PROPERTY, manager);
+         }
+         return manager;
+      }
    }
 
    /** Registers the data (driver) of an adapter, replacing the former one. */
