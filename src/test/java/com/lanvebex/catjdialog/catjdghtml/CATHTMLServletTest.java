@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.lanvebex.PPRNBbase.interfaces.PPRNLSStringArrayIF;
+import com.lanvebex.PPRNBbase.query.PPRCriteria;
+import com.lanvebex.PPRNBbase.utils.ParametersServices;
+import com.lanvebex.PPRNBregistry.services.register.WSRegisterManager;
 import com.lanvebex.catjdialog.CATButton;
 import com.lanvebex.catjdialog.CATComboBox;
+import com.lanvebex.catjdialog.CATCommandContainer;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATFrame;
+import com.lanvebex.catjdialog.CATLicensingError;
 import com.lanvebex.catjdialog.CATNotification;
+import com.lanvebex.catjdialog.CATPortal;
+import com.lanvebex.catjdialog.CATSessionManager;
 import com.lanvebex.catjdialog.CATTable;
 import com.lanvebex.catjdialog.CATTextField;
 import com.lanvebex.catjdialog.CATToolbarCommandNotification;
 import com.lanvebex.catjsystem.CATBrowserProperties;
+import com.lanvebex.catjsystem.CATServlet;
 import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
@@ -22,6 +32,9 @@ import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.catweb.base.util.ServerConnectionServices;
+import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.controller.QuickSearchController;
+import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.results.PPRSearchResultsController;
+import com.lanvebex.pprnblcabase.utils.pprsearch.PPRNLSStringIFTranslator;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 
 import java.io.File;
@@ -32,6 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -46,6 +60,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -98,8 +113,9 @@ public class CATHTMLServletTest {
 		home.mkdir();
 		Files.copy(new File("stubs/data/pes/PES_Containers.properties").toPath(), new File(home, "PES_Containers.properties").toPath());
 		String environment = new String(Files.readAllBytes(new File("stubs/data/pes/PES_Environment.properties").toPath()), StandardCharsets.ISO_8859_1);
-		// The asynchronous refresh waits a short while only.
-		write(new File(home, "PES_Environment.properties"), environment + "\nCATAsyncCallbackInterval=300\n");
+		// The asynchronous refresh waits a short while only; the test's servlet of the licence checks.
+		write(new File(home, "PES_Environment.properties"), environment + "\nCATAsyncCallbackInterval=300\nCATServlet.behind="
+			+ BehindTheChecks.class.getName() + "\n");
 		Thread pes = new Thread() {
 			public void run() {
 				PersonalEnterpriseServer.main(new String[] { home.getPath(), String.valueOf(port) });
@@ -340,6 +356,161 @@ public class CATHTMLServletTest {
 		assertTrue(page, page.contains("ProductList (2)"));
 		assertEquals("[BIKE-100, BIKE-200]", rows(page).toString());
 		assertLinksAnswer(alice, page);
+	}
+
+	/**
+	 * The quick search of the starter area, posted with a name, lists the products that match it.
+	 * The quick search and its results check the W3N and LCN licences, which no licence server
+	 * grants here: the test puts the session behind each check (BehindTheChecks), the search
+	 * itself is posted from the page and runs through the program's code.
+	 */
+	@Test
+	public void theQuickSearchPostedWithANameListsTheProductsMatchingIt() throws Exception {
+		Browser alice = logOnAlice();
+		String starter = matches("NAME='Starter0' src='([^']*)'", alice.get(alice.location)).get(0);
+		String page = openQuickSearch(alice, starter);
+		String quickSearch = matches("name='([^']*)\\.tfValue'", page).get(0);
+		assertEquals("[ENOVIA, PRODUCT/ENOVIA_VPMProductRootClass]",
+			matches("<option value='([^']*)' selected", page).toString());
+
+		// The results command it stacks is refused by the licence check of its results widget: the
+		// quick search stays.
+		String answer = alice.post(page, quickSearch + ".tfValue", "BIKE-1*", quickSearch + ".bttnSearch", "Click");
+		assertTrue(answer, answer.contains("value='BIKE-1*'"));
+		assertEquals("ENOVIA/PRODUCT/ENOVIA_VPMProductRootClass: BIKE-1*", alice.get("/lca/behind/PPRAccessSearchResults"));
+		page = alice.frame(starter);
+		assertEquals("[BIKE-100]", rows(page).toString());
+		assertTrue(page, page.contains(">City&nbsp;bike</TD>"));
+		assertLinksAnswer(alice, page);
+	}
+
+	/**
+	 * The quick search with its field empty opens the search page of its adapter, environment and
+	 * type, refused by its licence check; behind it, the page takes them and its simple search,
+	 * whose own check refuses it in turn, gets the code's message.
+	 */
+	@Test
+	public void anEmptyQuickSearchOpensTheSearchPageOfItsType() throws Exception {
+		Browser alice = logOnAlice();
+		String starter = matches("NAME='Starter0' src='([^']*)'", alice.get(alice.location)).get(0);
+		String page = openQuickSearch(alice, starter);
+		String quickSearch = matches("name='([^']*)\\.tfValue'", page).get(0);
+
+		String answer = alice.post(page, quickSearch + ".tfValue", "", quickSearch + ".bttnSearch", "Click");
+		assertTrue(answer, answer.contains(quickSearch + ".tfValue"));
+		assertEquals("Adapter=ENOVIA/Environment=PRODUCT/Type=ENOVIA_VPMProductRootClass", alice.get("/lca/behind/PPRAccess"));
+		page = alice.frame(starter);
+		assertTrue(page, page.contains("No license authorizing command "
+			+ "[com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.criteria.PPRSimpleCriteriaController] is active."));
+		String box = matches("onClick=\"submitHidden\\('([^']*)','Reply/0'", page).get(0);
+		page = alice.post(page, box, "Reply/0");
+		assertEquals("[ENOVIA, PRODUCT, ENOVIA_VPMProductRootClass]", matches("<option value='([^']*)' selected", page).toString());
+	}
+
+	/**
+	 * The starter area of the portal, empty: its quick search is refused by the licence check of
+	 * its controller; then the quick search as it is past its checks.
+	 */
+	private static String openQuickSearch(Browser alice, String starter) throws IOException {
+		assertFalse(alice.frame(starter).contains(".tfValue"));
+		assertEquals("No license for W3N.prd", alice.get("/lca/behind/QuickSearch"));
+		return alice.frame(starter);
+	}
+
+	/**
+	 * The servlet "behind" of the test: puts a session in the state the licence checks of the
+	 * search dialogs leave (W3N and LCN, which the licence server stand-in refuses), in a request
+	 * of that session, as the program would have gone on past each check. The path names the
+	 * command of the quick search's window (the document manager of the portal's starter area):
+	 * <ul>
+	 * <li>/QuickSearch: the quick search, which the portal could not open (its controller checks in
+	 * onCreate and in onDocumentChanged): built again with a controller of the test, refused in
+	 * onCreate, then shown as the starter's command, told its document (which shows the code's box
+	 * for the check of onDocumentChanged, closed), and given what follows that check: the
+	 * adapters of the quick search, the default one selected; it answers the refusal of onCreate;</li>
+	 * <li>/PPRAccessSearchResults: the results the quick search stacked, refused by the check in
+	 * the constructor of their results widget: the widget in its form without check (its dialog,
+	 * with it as controller), given the criteria of the command's document and activated, as the
+	 * results page does; it answers the adapter, environment, type and text of the criteria;</li>
+	 * <li>/PPRAccess: the search page the quick search stacked, refused at the end of its onCreate:
+	 * shown and told its document, which it answers.</li>
+	 * </ul>
+	 */
+	public static class BehindTheChecks extends CATServlet {
+		public void request(String iPath, CATSession iSession, CATServletRequest iRequest) throws IOException {
+			CATPortal portal = (CATPortal) CATSessionManager.getSessionManager(iSession).getCommandWindow(CATHTMLServlet.WINDOW).getCommand();
+			CATCommandContainer starter = (CATCommandContainer) portal.getStarterArea(0);
+			CATDocumentManager window = (CATDocumentManager) starter.getChild("lcaModularQuickSearch");
+			String answer;
+			try {
+				if (iPath.equals("/QuickSearch"))
+					answer = quickSearch(iSession, starter, window);
+				else if (iPath.equals("/PPRAccessSearchResults"))
+					answer = results(iSession, window);
+				else {
+					CATDialog access = window.getChild("PPRAccess");
+					answer = CATDocumentManager.getDocument(access);
+					show(window, access);
+					access.sendNotification(access.getDocumentChangedNotification());
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			}
+			iRequest.setContentType("text/plain");
+			iRequest.getOutput().write(answer.getBytes(StandardCharsets.UTF_8));
+		}
+
+		private static String quickSearch(CATSession iSession, CATCommandContainer iStarter, CATDocumentManager iWindow)
+			throws ReflectiveOperationException {
+			iWindow.getChild("lcaModularQuickSearch").requestDestruction();
+			QuickSearchController quick = new QuickSearchController();
+			String refusal;
+			try {
+				iWindow.instanciate("lcaModularQuickSearch", "lcaModularQuickSearch", quick);
+				refusal = "the quick search opened";
+			} catch (CATLicensingError refused) {
+				refusal = refused.getMessage();
+			}
+			CATDialog dialog = iWindow.getChild("lcaModularQuickSearch");
+			show(iWindow, dialog);
+			Field active = CATCommandContainer.class.getDeclaredField("_active");
+			active.setAccessible(true);
+			active.set(iStarter, "lcaModularQuickSearch");
+			quick.onDocumentChanged(dialog, null, null);
+			iWindow.unstack();
+			PPRNLSStringArrayIF adapters = WSRegisterManager.getRegisterManager(iSession).getAdaptersSupportingAccessWidgets(iSession,
+				new String[] { "QuickSearch" }, null);
+			quick._comboSource.setItemList(adapters.getInternalNames());
+			quick._comboSource.setSelection((String) iSession.getProperty("QuickSearch.DefaultAdapter"));
+			quick._comboSource.setItemTranslator(new PPRNLSStringIFTranslator(adapters));
+			quick.onSourceSelected(dialog, null, null);
+			return refusal;
+		}
+
+		private static String results(CATSession iSession, CATDocumentManager iWindow) throws ReflectiveOperationException {
+			CATDialog page = iWindow.getChild("PPRAccessSearchResults");
+			String document = CATDocumentManager.getDocument(page);
+			page.requestDestruction();
+			PPRSearchResultsController results = new PPRSearchResultsController();
+			CATDialog widget = iWindow.instanciate("PPRSearchResultsForm", "PPRAccessSearchResults", results);
+			String uuid = (String) ParametersServices.extractParameters(document, '/', '=').get("CriteriaUUID");
+			PPRCriteria criteria = (PPRCriteria) iSession.removeProperty("Criteria" + uuid);
+			results.setCriteria(criteria);
+			results.activate();
+			show(iWindow, widget);
+			return criteria.getAdapter() + "/" + criteria.getEnvironment() + "/" + criteria.getTypeName() + ": " + criteria.getSearchString();
+		}
+
+		/** Shows a command of a window over the others, as the window does once it opened it. */
+		@SuppressWarnings("unchecked")
+		private static void show(CATDocumentManager iWindow, CATDialog iCommand) throws ReflectiveOperationException {
+			Field stack = CATDocumentManager.class.getDeclaredField("_stack");
+			stack.setAccessible(true);
+			Vector<CATDialog> commands = (Vector<CATDialog>) stack.get(iWindow);
+			commands.addElement(iCommand);
+			for (CATDialog command : commands)
+				command.setVisibility(command == iCommand);
+		}
 	}
 
 	@Test
