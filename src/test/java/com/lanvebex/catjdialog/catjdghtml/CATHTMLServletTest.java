@@ -4,20 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.lanvebex.PPRNBbase.interfaces.PPRNLSStringArrayIF;
+import com.lanvebex.PPRNBbase.query.PPRCriteria;
+import com.lanvebex.PPRNBbase.utils.ParametersServices;
+import com.lanvebex.PPRNBregistry.services.register.WSRegisterManager;
 import com.lanvebex.catjdialog.CATButton;
 import com.lanvebex.catjdialog.CATComboBox;
+import com.lanvebex.catjdialog.CATCommandContainer;
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATFrame;
+import com.lanvebex.catjdialog.CATLicensingError;
 import com.lanvebex.catjdialog.CATNotification;
+import com.lanvebex.catjdialog.CATPortal;
+import com.lanvebex.catjdialog.CATSessionManager;
 import com.lanvebex.catjdialog.CATTable;
 import com.lanvebex.catjdialog.CATTextField;
 import com.lanvebex.catjdialog.CATToolbarCommandNotification;
 import com.lanvebex.catjsystem.CATBrowserProperties;
+import com.lanvebex.catjsystem.CATServlet;
 import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
+import com.lanvebex.catweb.base.catlet.model.LogonModel;
+import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
+import com.lanvebex.catweb.base.util.ServerConnectionServices;
+import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.controller.QuickSearchController;
+import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.results.PPRSearchResultsController;
+import com.lanvebex.pprnblcabase.utils.pprsearch.PPRNLSStringIFTranslator;
+import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,6 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -41,6 +60,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,53 +70,113 @@ import org.junit.Test;
 
 /**
  * The LCA web client followed as a browser follows it, in the web container of the README on
- * localhost (the Personal Enterprise Server stand-in in a JVM of its own on a free port, with the
+ * localhost (the Personal Enterprise Server stand-in, in this JVM on a free port, with the
  * shipped environment of stubs/data/pes): its pages are asked for with the session cookie the
  * container sets, a page that asks for the window size posts it as its script does, and forms are
- * posted with the fields the page gives. Then the rule the forms rest on: how posted fields become
- * events of the dialogs.
+ * posted with the fields the page gives. Alice's searches go to the product-data stand-in, on a
+ * copy of the sample data, behind the Orbix daemon and the server manager stand-in (processes of
+ * their own); her browser is logged on by the LCA logon the native client opens, and the ENOVIA
+ * server of her client is started and connected as the licence check of its start leaves it (the
+ * stand-in's server obtains no licence), as ImmersiveServicesTest does. Then the rule the forms
+ * rest on: how posted fields become events of the dialogs.
  */
 public class CATHTMLServletTest {
 
+	private static final List<Process> processes = new ArrayList<Process>();
+	private static int daemonPort;
 	private static int port;
-	private static Process server;
+	private static File dir;
+	private static String clientID;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		File home = Files.createTempDirectory("pes").toFile();
+		System.setProperty("java.awt.headless", "true");
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		daemonPort = freePort();
+		port = freePort();
+		dir = Files.createTempDirectory("pes").toFile();
+		File data = new File(dir, "data");
+		data.mkdir();
+		Files.copy(new File("stubs/data/productdata/objects.txt").toPath(), new File(data, "objects.txt").toPath());
+		write(new File(dir, "users.properties"), "alice=secret\n");
+		start("daemon.log", null, "IE.Gallerel.OrbixWeb.Activator.Activator", "-u",
+			"-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + daemonPort, "-OrbixWeb.IT_ORBIXD_PORT=" + daemonPort,
+			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir);
+		waitFor(daemonPort);
+		start("manager.log", "-DCATProductDataPath=" + data, "com.lanvebex.standin.SignInServerManager",
+			new File(dir, "users.properties").getPath());
+		System.setProperty("orbixweb.orbixd_port", String.valueOf(daemonPort));
+		System.setProperty("UseCATPreferredHost", "NO");
+
+		final File home = new File(dir, "home");
+		home.mkdir();
 		Files.copy(new File("stubs/data/pes/PES_Containers.properties").toPath(), new File(home, "PES_Containers.properties").toPath());
 		String environment = new String(Files.readAllBytes(new File("stubs/data/pes/PES_Environment.properties").toPath()), StandardCharsets.ISO_8859_1);
-		// The asynchronous refresh waits a short while only.
-		write(new File(home, "PES_Environment.properties"), environment + "\nCATAsyncCallbackInterval=300\n");
+		// The asynchronous refresh waits a short while only; the test's servlet of the licence checks.
+		write(new File(home, "PES_Environment.properties"), environment + "\nCATAsyncCallbackInterval=300\nCATServlet.behind="
+			+ BehindTheChecks.class.getName() + "\n");
+		Thread pes = new Thread() {
+			public void run() {
+				PersonalEnterpriseServer.main(new String[] { home.getPath(), String.valueOf(port) });
+			}
+		};
+		pes.setDaemon(true);
+		pes.start();
+		waitFor(port);
 
-		List<String> command = new ArrayList<String>();
-		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
-		command.add("-Djava.awt.headless=true");
-		command.add("-cp");
-		command.add(System.getProperty("java.class.path"));
-		command.add("com.lanvebex.standin.pes.PersonalEnterpriseServer");
-		command.add(home.getPath());
-		command.add(String.valueOf(port));
-		server = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(home, "pes.log")).start();
+		CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", daemonPort);
+		for (int i = 0; i < 200 && connection.connectServerManager(new Hashtable()) == null; i++)
+			Thread.sleep(100);
+		clientID = new LogonModel(null, "localhost:" + daemonPort).connect("alice", ServerAuthenticationServices.cryptPassword("secret"));
+		assertNotNull("logon refused", clientID);
+		// Behind the licence check of the ENOVIA server: started and connected for alice's client.
+		assertNotNull(ServerConnectionServices.launchServer("runServerVPM_CXR1.sh", "localhost:" + daemonPort, clientID));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ServerConnectionServices.disconnectAllClients();
+		for (int i = processes.size() - 1; i >= 0; i--) {
+			processes.get(i).descendants().forEach(ProcessHandle::destroy);
+			processes.get(i).destroy();
+		}
+	}
+
+	private static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static void waitFor(int p) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			try {
-				new Socket("localhost", port).close();
+				new Socket("localhost", p).close();
 				return;
 			} catch (IOException notYet) {
 				Thread.sleep(100);
 			}
 		}
-		throw new AssertionError("the server did not start");
+		throw new AssertionError("nothing listens on " + p);
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		if (server != null)
-			server.destroy();
+	private static void start(String log, String option, String... args) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		command.add("-Djava.awt.headless=true");
+		command.add("-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB");
+		command.add("-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		command.add("-Dorbixweb.orbixd_port=" + daemonPort);
+		command.add("-DUseCATPreferredHost=NO");
+		if (option != null)
+			command.add(option);
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		for (String arg : args)
+			command.add(arg);
+		processes.add(new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(dir, log)).start());
 	}
 
 	private static void write(File file, String text) throws IOException {
@@ -149,10 +229,19 @@ public class CATHTMLServletTest {
 			return page;
 		}
 
-		/** Posts the form of a page with its fields, some of them set as given (name, value, ...). */
+		/**
+		 * Posts the form of a page with its fields (hidden, text, the choice of a list), some of them
+		 * set as given (name, value, ...).
+		 */
 		String post(String page, String... set) throws IOException {
 			Map<String, String> fields = new LinkedHashMap<String, String>();
 			Matcher m = Pattern.compile("<INPUT type=hidden name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+			while (m.find())
+				fields.put(unescape(m.group(1)), unescape(m.group(2)));
+			m = Pattern.compile("<input type=text class=TextField name='([^']*)'[^>]* value='([^']*)'").matcher(page);
+			while (m.find())
+				fields.put(unescape(m.group(1)), unescape(m.group(2)));
+			m = Pattern.compile("<select [^>]*name='([^']*)'[^>]*>(?:(?!</select>).)*<option value='([^']*)' selected", Pattern.DOTALL).matcher(page);
 			while (m.find())
 				fields.put(unescape(m.group(1)), unescape(m.group(2)));
 			for (int i = 0; i < set.length; i += 2)
@@ -237,6 +326,191 @@ public class CATHTMLServletTest {
 		assertFalse(page, page.contains("is not logged on"));
 		assertTrue(page, page.contains("ProductList</td>"));
 		assertLinksAnswer(browser, page);
+	}
+
+	/**
+	 * Alice's browser, logged on by the LCA logon of the native client (LCANative, the logon the
+	 * code gives the web client: her client's id and credentials as parameters), which registers
+	 * her logon token on the session for the ENOVIA adapter; it is sent to the portal.
+	 */
+	private static Browser logOnAlice() throws IOException {
+		Browser alice = new Browser();
+		alice.get("/lca/LCANative/LCAClient?clientID=" + URLEncoder.encode(clientID, "UTF-8") + "&user=alice&password="
+			+ URLEncoder.encode(ServerAuthenticationServices.cryptPassword("secret"), "UTF-8") + "&host=localhost:" + daemonPort);
+		assertEquals(302, alice.status);
+		assertEquals("/lca/html/ENOVIAPortal/count=1", alice.location);
+		return alice;
+	}
+
+	/** The objects a table of a page lists, by their first column. */
+	private static List<String> rows(String page) {
+		return matches("Select.gif'>(?:<A [^>]*>)?([^<]*)<", page);
+	}
+
+	@Test
+	public void theHomePageOfAUserLoggedOnListsTheProductsOfItsAdapter() throws Exception {
+		Browser alice = logOnAlice();
+		String portal = alice.get(alice.location);
+		String page = alice.frame(matches("NAME='WorkArea' src='([^']*)'", portal).get(0));
+		// The product list homelet: its criteria through the ENOVIA adapter, on the sample data.
+		assertTrue(page, page.contains("ProductList (2)"));
+		assertEquals("[BIKE-100, BIKE-200]", rows(page).toString());
+		assertLinksAnswer(alice, page);
+	}
+
+	/**
+	 * The quick search of the starter area, posted with a name, lists the products that match it.
+	 * The quick search and its results check the W3N and LCN licences, which no licence server
+	 * grants here: the test puts the session behind each check (BehindTheChecks), the search
+	 * itself is posted from the page and runs through the program's code.
+	 */
+	@Test
+	public void theQuickSearchPostedWithANameListsTheProductsMatchingIt() throws Exception {
+		Browser alice = logOnAlice();
+		String starter = matches("NAME='Starter0' src='([^']*)'", alice.get(alice.location)).get(0);
+		String page = openQuickSearch(alice, starter);
+		String quickSearch = matches("name='([^']*)\\.tfValue'", page).get(0);
+		assertEquals("[ENOVIA, PRODUCT/ENOVIA_VPMProductRootClass]",
+			matches("<option value='([^']*)' selected", page).toString());
+
+		// The results command it stacks is refused by the licence check of its results widget: the
+		// quick search stays.
+		String answer = alice.post(page, quickSearch + ".tfValue", "BIKE-1*", quickSearch + ".bttnSearch", "Click");
+		assertTrue(answer, answer.contains("value='BIKE-1*'"));
+		assertEquals("ENOVIA/PRODUCT/ENOVIA_VPMProductRootClass: BIKE-1*", alice.get("/lca/behind/PPRAccessSearchResults"));
+		page = alice.frame(starter);
+		assertEquals("[BIKE-100]", rows(page).toString());
+		assertTrue(page, page.contains(">City&nbsp;bike</TD>"));
+		assertLinksAnswer(alice, page);
+	}
+
+	/**
+	 * The quick search with its field empty opens the search page of its adapter, environment and
+	 * type, refused by its licence check; behind it, the page takes them and its simple search,
+	 * whose own check refuses it in turn, gets the code's message.
+	 */
+	@Test
+	public void anEmptyQuickSearchOpensTheSearchPageOfItsType() throws Exception {
+		Browser alice = logOnAlice();
+		String starter = matches("NAME='Starter0' src='([^']*)'", alice.get(alice.location)).get(0);
+		String page = openQuickSearch(alice, starter);
+		String quickSearch = matches("name='([^']*)\\.tfValue'", page).get(0);
+
+		String answer = alice.post(page, quickSearch + ".tfValue", "", quickSearch + ".bttnSearch", "Click");
+		assertTrue(answer, answer.contains(quickSearch + ".tfValue"));
+		assertEquals("Adapter=ENOVIA/Environment=PRODUCT/Type=ENOVIA_VPMProductRootClass", alice.get("/lca/behind/PPRAccess"));
+		page = alice.frame(starter);
+		assertTrue(page, page.contains("No license authorizing command "
+			+ "[com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.criteria.PPRSimpleCriteriaController] is active."));
+		String box = matches("onClick=\"submitHidden\\('([^']*)','Reply/0'", page).get(0);
+		page = alice.post(page, box, "Reply/0");
+		assertEquals("[ENOVIA, PRODUCT, ENOVIA_VPMProductRootClass]", matches("<option value='([^']*)' selected", page).toString());
+	}
+
+	/**
+	 * The starter area of the portal, empty: its quick search is refused by the licence check of
+	 * its controller; then the quick search as it is past its checks.
+	 */
+	private static String openQuickSearch(Browser alice, String starter) throws IOException {
+		assertFalse(alice.frame(starter).contains(".tfValue"));
+		assertEquals("No license for W3N.prd", alice.get("/lca/behind/QuickSearch"));
+		return alice.frame(starter);
+	}
+
+	/**
+	 * The servlet "behind" of the test: puts a session in the state the licence checks of the
+	 * search dialogs leave (W3N and LCN, which the licence server stand-in refuses), in a request
+	 * of that session, as the program would have gone on past each check. The path names the
+	 * command of the quick search's window (the document manager of the portal's starter area):
+	 * <ul>
+	 * <li>/QuickSearch: the quick search, which the portal could not open (its controller checks in
+	 * onCreate and in onDocumentChanged): built again with a controller of the test, refused in
+	 * onCreate, then shown as the starter's command, told its document (which shows the code's box
+	 * for the check of onDocumentChanged, closed), and given what follows that check: the
+	 * adapters of the quick search, the default one selected; it answers the refusal of onCreate;</li>
+	 * <li>/PPRAccessSearchResults: the results the quick search stacked, refused by the check in
+	 * the constructor of their results widget: the widget in its form without check (its dialog,
+	 * with it as controller), given the criteria of the command's document and activated, as the
+	 * results page does; it answers the adapter, environment, type and text of the criteria;</li>
+	 * <li>/PPRAccess: the search page the quick search stacked, refused at the end of its onCreate:
+	 * shown and told its document, which it answers.</li>
+	 * </ul>
+	 */
+	public static class BehindTheChecks extends CATServlet {
+		public void request(String iPath, CATSession iSession, CATServletRequest iRequest) throws IOException {
+			CATPortal portal = (CATPortal) CATSessionManager.getSessionManager(iSession).getCommandWindow(CATHTMLServlet.WINDOW).getCommand();
+			CATCommandContainer starter = (CATCommandContainer) portal.getStarterArea(0);
+			CATDocumentManager window = (CATDocumentManager) starter.getChild("lcaModularQuickSearch");
+			String answer;
+			try {
+				if (iPath.equals("/QuickSearch"))
+					answer = quickSearch(iSession, starter, window);
+				else if (iPath.equals("/PPRAccessSearchResults"))
+					answer = results(iSession, window);
+				else {
+					CATDialog access = window.getChild("PPRAccess");
+					answer = CATDocumentManager.getDocument(access);
+					show(window, access);
+					access.sendNotification(access.getDocumentChangedNotification());
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			}
+			iRequest.setContentType("text/plain");
+			iRequest.getOutput().write(answer.getBytes(StandardCharsets.UTF_8));
+		}
+
+		private static String quickSearch(CATSession iSession, CATCommandContainer iStarter, CATDocumentManager iWindow)
+			throws ReflectiveOperationException {
+			iWindow.getChild("lcaModularQuickSearch").requestDestruction();
+			QuickSearchController quick = new QuickSearchController();
+			String refusal;
+			try {
+				iWindow.instanciate("lcaModularQuickSearch", "lcaModularQuickSearch", quick);
+				refusal = "the quick search opened";
+			} catch (CATLicensingError refused) {
+				refusal = refused.getMessage();
+			}
+			CATDialog dialog = iWindow.getChild("lcaModularQuickSearch");
+			show(iWindow, dialog);
+			Field active = CATCommandContainer.class.getDeclaredField("_active");
+			active.setAccessible(true);
+			active.set(iStarter, "lcaModularQuickSearch");
+			quick.onDocumentChanged(dialog, null, null);
+			iWindow.unstack();
+			PPRNLSStringArrayIF adapters = WSRegisterManager.getRegisterManager(iSession).getAdaptersSupportingAccessWidgets(iSession,
+				new String[] { "QuickSearch" }, null);
+			quick._comboSource.setItemList(adapters.getInternalNames());
+			quick._comboSource.setSelection((String) iSession.getProperty("QuickSearch.DefaultAdapter"));
+			quick._comboSource.setItemTranslator(new PPRNLSStringIFTranslator(adapters));
+			quick.onSourceSelected(dialog, null, null);
+			return refusal;
+		}
+
+		private static String results(CATSession iSession, CATDocumentManager iWindow) throws ReflectiveOperationException {
+			CATDialog page = iWindow.getChild("PPRAccessSearchResults");
+			String document = CATDocumentManager.getDocument(page);
+			page.requestDestruction();
+			PPRSearchResultsController results = new PPRSearchResultsController();
+			CATDialog widget = iWindow.instanciate("PPRSearchResultsForm", "PPRAccessSearchResults", results);
+			String uuid = (String) ParametersServices.extractParameters(document, '/', '=').get("CriteriaUUID");
+			PPRCriteria criteria = (PPRCriteria) iSession.removeProperty("Criteria" + uuid);
+			results.setCriteria(criteria);
+			results.activate();
+			show(iWindow, widget);
+			return criteria.getAdapter() + "/" + criteria.getEnvironment() + "/" + criteria.getTypeName() + ": " + criteria.getSearchString();
+		}
+
+		/** Shows a command of a window over the others, as the window does once it opened it. */
+		@SuppressWarnings("unchecked")
+		private static void show(CATDocumentManager iWindow, CATDialog iCommand) throws ReflectiveOperationException {
+			Field stack = CATDocumentManager.class.getDeclaredField("_stack");
+			stack.setAccessible(true);
+			Vector<CATDialog> commands = (Vector<CATDialog>) stack.get(iWindow);
+			commands.addElement(iCommand);
+			for (CATDialog command : commands)
+				command.setVisibility(command == iCommand);
+		}
 	}
 
 	@Test
