@@ -79,8 +79,11 @@ public class ClassicVPM1AdapterSession {
 		roles.getAttributes().add(new AttributeDef("RoleName", AttributeType.String));
 		PPRReplicaServices.setInstanceValue(roles.createInstance(), "RoleName", "DESIGNER");
 		SessionTokenHolder token = new SessionTokenHolder();
+		// Logged on for the whole client, as outside a request of the web container: every session sees it.
+		ServedSession.serve(null);
 		assertEquals("Login OK", service.sessionLogin(driver, clientID, new UserNamePassword("alice", "secret"), context, token)
 				.getStatus());
+		ServedSession.serve(session);
 	}
 
 	public CATSession getSession() {

@@ -18,7 +18,7 @@ import java.util.Vector;
  * declared in the environment as "PPRAdapter.&lt;adapter&gt;.&lt;property&gt;".
  * Each session a request of the web container serves (a user) has its registry, kept in its
  * properties, so that an adapter logged on in one session is not in another; the client that
- * serves no session has one.
+ * serves no session has one, and what is registered there is seen from every session.
  */
 public class WSRegisterManager
 {
@@ -73,7 +73,8 @@ public class WSRegisterManager
    /** Returns the data registered for the adapter, or null. */
    public Object getDatas(String iAdapter)
    {
-      return iAdapter == null ? null : _datas.get(iAdapter);
+      Object data = iAdapter == null ? null : _datas.get(iAdapter);
+      return (data == null && this != _manager) ? _manager.getDatas(iAdapter) : data;
    }
 
    public void registerLogonProxy(String iAdapter, Object iProxy)
@@ -84,7 +85,8 @@ public class WSRegisterManager
    /** Returns the logon proxy of the adapter, or null. */
    public Object getLogonProxy(String iAdapter)
    {
-      return iAdapter == null ? null : _logonProxies.get(iAdapter);
+      Object proxy = iAdapter == null ? null : _logonProxies.get(iAdapter);
+      return (proxy == null && this != _manager) ? _manager.getLogonProxy(iAdapter) : proxy;
    }
 
    /** Stores the connection information (name -&gt; value) of an adapter. */
@@ -106,6 +108,8 @@ public class WSRegisterManager
    public Object getTokenBasedConnectionInfo(Object iToken, String iName)
    {
       Hashtable info = iToken == null ? null : (Hashtable) _tokenInfos.get(iToken);
+      if (info == null && this != _manager)
+         return _manager.getTokenBasedConnectionInfo(iToken, iName);
       return (info == null || iName == null) ? null : info.get(iName);
    }
 
@@ -120,6 +124,8 @@ public class WSRegisterManager
    public String getConnectionInfo(String iAdapter, String iName)
    {
       Hashtable info = iAdapter == null ? null : (Hashtable) _connectionInfos.get(iAdapter);
+      if (info == null && this != _manager)
+         return _manager.getConnectionInfo(iAdapter, iName);
       Object value = (info == null || iName == null) ? null : info.get(iName);
       return value == null ? null : value.toString();
    }
@@ -132,7 +138,8 @@ public class WSRegisterManager
    /** Returns the session token registered for the adapter, or null. */
    public SessionToken getSessionToken(String iAdapter)
    {
-      return iAdapter == null ? null : (SessionToken) _sessionTokens.get(iAdapter);
+      SessionToken token = iAdapter == null ? null : (SessionToken) _sessionTokens.get(iAdapter);
+      return (token == null && this != _manager) ? _manager.getSessionToken(iAdapter) : token;
    }
 
    /**
