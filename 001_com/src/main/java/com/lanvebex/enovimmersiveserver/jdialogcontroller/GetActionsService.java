@@ -71,7 +71,6 @@ public class GetActionsService extends CATServlet {
 		try {
 			_token = (ENOVILogonToken) session.getProperty("EV5.LogonToken");
 			_session = session;
-			// The container keeps one instance for every request: each asks for the type and id anew.
 			getTypeAndId = retrievedTypeAndId = false;
 			_msgCatalog = new CATMessageCatalog(_session.getEnv(), Locale.getDefault().getLanguage());
            

@@ -193,6 +193,10 @@ class ImmersiveConfigCommands extends ImmersiveCommands
         Matcher element = Pattern.compile("<[^>]*\\b[Dd]omain\\s*=\\s*\"([^\"]*)\"[^>]*>").matcher(call.getString("xml", ""));
         while (element.find()) {
             String range = attribute(element.group(), "range");
+            if (range == null && attribute(element.group(), "from") == null) {
+                call.fail("The effectivity in the domain " + element.group(1) + " names no range.");
+                return;
+            }
             if (range == null)
                 range = attribute(element.group(), "from") + "-" + (attribute(element.group(), "to") == null ? "" : attribute(element.group(), "to"));
             String domain = EFFECTIVITY + "." + element.group(1);

@@ -14,8 +14,8 @@
  *                                revision of the first (after its last, built on its master)
  *   VPMNAV_DocumentNewRevisionCmd  objUUID (keys of parts), document (keys), checkmaturity: the
  *                                same, the new revision linked to the parts as the old one was
- *   DocumentGetVaultNames        VaultNames the vaults this server knows: none, no vault is
- *                                connected to it
+ *   DocumentGetVaultNames        VaultNames the aliases of the vaults the vault client settings
+ *                                of this server name (VaultClient.properties)
  *   VPMNAV_GetDocAttributes      instObjUUID, refObjUUID, docUUID; result the labels of the
  *                                document revision's attributes, then their values
  *   CES_GetSecondaryFormat       part_number; result the vault document of the secondary format
@@ -37,6 +37,8 @@
 package com.lanvebex.standin.productdata;
 
 import com.lanvebex.FeatureModeler.CATSystemModule.CATStringList;
+import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultError;
+import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultSessionFactory;
 import com.lanvebex.enovstreamutils.CompoundQueryObjectSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
@@ -44,6 +46,7 @@ import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.io.IOException;
+import java.util.Enumeration;
 import java.util.Vector;
 
 class ImmersiveDocumentCommands extends ImmersiveCommands
@@ -71,7 +74,7 @@ class ImmersiveDocumentCommands extends ImmersiveCommands
         else if (name.equals("DocumentNewRevisionCmd") || name.equals("VPMNAV_DocumentNewRevisionCmd"))
             newRevision(call, name.startsWith("VPMNAV"));
         else if (name.equals("DocumentGetVaultNames"))
-            call.setOutput("VaultNames", new CATStringList(new String[0]));
+            vaultNames(call);
         else if (name.equals("VPMNAV_GetDocAttributes")) {
             StoredObject revision = revision(call, one(call, "docUUID"));
             if (revision != null)
@@ -229,7 +232,7 @@ class ImmersiveDocumentCommands extends ImmersiveCommands
                     StoredObject[] files = store.builtOn(formats[1].getUUID());
                     String vault = (files.length == 0) ? "" : value(files[0], "V_VaultName");
                     if (vault.length() == 0) {
-                        call.fail("The secondary format of " + parts[0].getName() + " has no file in a vault: no vault is connected to this server.");
+                        call.fail("The secondary format of " + parts[0].getName() + " has no file in a vault.");
                         return;
                     }
                     call.setOutput("result", "vault://" + vault + "/" + files[0].getUUID());
@@ -238,6 +241,21 @@ class ImmersiveDocumentCommands extends ImmersiveCommands
             }
         }
         call.fail(parts[0].getName() + " has no document with a secondary format.");
+    }
+
+    private void vaultNames(CommandCall call)
+    {
+        Vector names = new Vector();
+        try {
+            for (Enumeration aliases = ENOVIVaultSessionFactory.getVaultAliasNames(); aliases.hasMoreElements();)
+                names.addElement(aliases.nextElement());
+        } catch (ENOVIVaultError e) {
+            call.fail("The vault client settings are not read: " + e.getMessage());
+            return;
+        }
+        String[] list = new String[names.size()];
+        names.copyInto(list);
+        call.setOutput("VaultNames", new CATStringList(list));
     }
 
     private void documentLinks(CommandCall call) throws IOException

@@ -15,7 +15,8 @@
  *   VPMNAV_IsM1Available      result 1 when the classic VPM1 data (CATVPM1DataPath, see VPM1Host)
  *                             hold objects, else 0
  *   GetDirectIntegrationURL   actUUID; GetDirectIntegrationURL the address under the web container
- *                             that opens the action in the LCA client (its ID)
+ *                             of the LCA client (its default application, LCAClient, whose home
+ *                             page LCAServlet opens with the ID of the action)
  *   GetPubs                   user; result the events published to him (VPS_PUBLISHED, see
  *                             PubSubCommands): a row of labels, then per event the object that
  *                             raised it, the event and the object's type
@@ -58,7 +59,7 @@ class ImmersiveSessionCommands extends ImmersiveCommands
         else if (name.equals("GetDirectIntegrationURL")) {
             StoredObject action = one(call, "actUUID");
             if (action != null)
-                call.setOutput("GetDirectIntegrationURL", "/lca/LCA/WorkItems?ID=" + uuid(action));
+                call.setOutput("GetDirectIntegrationURL", "/lca/LCA/LCAClient?ID=" + uuid(action));
         }
         else if (name.equals("GetPubs"))
             publications(call);

@@ -41,7 +41,7 @@ public class LocalViewer
     /** Reads the messages of a connection until it closes. */
     static void read(Socket socket)
     {
-        try {
+        try (Socket open = socket) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             while (true) {
                 byte[] message = new byte[in.readInt()];
