@@ -5,8 +5,7 @@ import java.util.Vector;
 /**
  * A tree showing a model by node objects (CATTreeModel) or by keys (CATKeyTreeModel). Selected
  * nodes are given by their key paths, each an array of keys from the root down; in key path
- * mode the selection notification reports whole paths, else only the last keys. Choosing an item
- * of a node's contextual menu sends the menu notification.
+ * mode the selection notification reports whole paths, else only the last keys.
  */
 public class CATTree extends CATDialog implements CATIMenuProvider {
 
