@@ -138,11 +138,14 @@ public class PPRAccessImplTest {
 				CATEnvironment env = new CATEnvironment("Default");
 				env.setValue("CATUserSettingPath", "Administrator");
 				new CATSetting(env, true).setString("WorkspaceDBConfig", "DSName", "jdbc/Elsewhere", 0);
-				session.removeProperty("PPRAccess_Session_Instance");
-				PPRAccess other = PPRAccessFactory.getAccess(session);
-				assertNotSame(access, other);
-				assertFalse(other.testConnection());
-				new CATSetting(env, true).setString("WorkspaceDBConfig", "DSName", "jdbc/JSystem", 0);
+				try {
+					session.removeProperty("PPRAccess_Session_Instance");
+					PPRAccess other = PPRAccessFactory.getAccess(session);
+					assertNotSame(access, other);
+					assertFalse(other.testConnection());
+				} finally {
+					new CATSetting(env, true).setString("WorkspaceDBConfig", "DSName", "jdbc/JSystem", 0);
+				}
 			}
 		});
 	}
