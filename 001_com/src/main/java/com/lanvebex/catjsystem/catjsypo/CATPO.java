@@ -41,13 +41,11 @@ public class CATPO
 	}
 
 	/**
-	 * Returns the user of requests that carry no login: on a personal server, which serves the
-	 * one user who runs it (on his own machine), the user named by the system property PES.User;
-	 * else Anonymous.
+	 * Returns the user of requests that carry no login.
 	 */
 	public CATIUser getAnonymous()
 	{
-		return getUserFromLogin(System.getProperty("PES.User", ANONYMOUS));
+		return getUserFromLogin(ANONYMOUS);
 	}
 
 	private static class User implements CATIUser

@@ -12,6 +12,8 @@
  *     is read from PES_Environment.properties of the home folder before the containers start.
  *   - the system properties PES.CATInstallDir (the home folder, then the folder of the resources
  *     that ship with the code) and PES.CATTmpDir (the temp folder) are set when not given.
+ *   - given the system property PES.User, the requests of this machine carry that user's login
+ *     (PersonalHttpServer).
  * It is started with main: the home folder, then the port.
  */
 package com.lanvebex.standin.pes;
@@ -110,7 +112,8 @@ public class PersonalEnterpriseServer implements SettingsServicesIF
         settings.loadEnvironment();
         // The listener is bound first, as the launcher does; the services and containers start
         // before the first connection is accepted.
-        HttpServer server = new HttpServer(port, 0);
+        String user = System.getProperty("PES.User");
+        HttpServer server = user == null ? new HttpServer(port, 0) : new PersonalHttpServer(port, user);
         ServicesManager.initialize(new SandboxServices(), settings);
         System.out.println("Personal Enterprise Server on http://localhost:" + port + "/ (home " + home + ")");
         server.run();
