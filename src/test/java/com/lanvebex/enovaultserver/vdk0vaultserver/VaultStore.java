@@ -2,10 +2,15 @@ package com.lanvebex.enovaultserver.vdk0vaultserver;
 
 import com.lanvebex.catweb.base.util.ProgramProcess;
 import com.lanvebex.enovaultclientjava.jnivault.OID;
+import com.lanvebex.enovaultclientjava.vaultjavacorba_c.IVSCommunicationHelper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -14,6 +19,9 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.SystemException;
 
 /**
  * A vault store made for a test: the vault tables, made anew from the schema files of the
@@ -46,6 +54,7 @@ public class VaultStore {
 		p.setProperty("VaultServer_DBMINPoolSize", "1");
 		p.setProperty("VaultServer_DBMAXPoolSize", "4");
 		p.setProperty("VaultServer_ThreadNumber", "2");
+		p.setProperty("VaultServer_TimeOut", "-1");
 		p.setProperty("VaultServer_Default_Secured_StorageLocation", folder("secured"));
 		p.setProperty("VaultServer_Default_Tmp_StorageLocation", folder("tmp"));
 		p.setProperty("VaultServer_FullText_INDEXER_DIR", folder("ftindex"));
@@ -169,6 +178,66 @@ public class VaultStore {
 			throw (Error) failure[0];
 		if (failure[0] != null)
 			throw (Exception) failure[0];
+	}
+
+	/**
+	 * Starts, each in a JVM of its own, the Orbix daemon on a free port and the vault server on
+	 * this store as it runs past its licence check (VaultServerBehindCheck), registered with that
+	 * daemon (their output in daemon.log and vault.log of the store's folder); returns the daemon's
+	 * port once a vault client binds the server. The processes go in ioProcesses, for the caller
+	 * to end.
+	 */
+	public int startServer(List<Process> ioProcesses) throws Exception {
+		int daemonPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			daemonPort = s.getLocalPort();
+		}
+		File file = new File(dir, "VaultServer.properties");
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(file)) {
+			p.load(in);
+		}
+		p.setProperty("VaultServer_DaemonPort", String.valueOf(daemonPort));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			p.store(out, "vault store of a test");
+		}
+		String[] daemon = { "-OrbixWeb.IT_ORBIXD_PORT=" + daemonPort, "-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + daemonPort };
+		start(ioProcesses, "daemon.log", new String[0], "IE.Gallerel.OrbixWeb.Activator.Activator", "-u", daemon[0], daemon[1],
+			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir);
+		for (int i = 0;; i++) {
+			try {
+				new Socket("localhost", daemonPort).close();
+				break;
+			} catch (IOException notYet) {
+				if (i == 300)
+					throw notYet;
+				Thread.sleep(100);
+			}
+		}
+		start(ioProcesses, "vault.log", new String[] { "-DVaultServer_PropertiesFilePath=" + dir,
+			"-DVaultServer_PropertiesFileName=VaultServer.properties" }, VaultServerBehindCheck.class.getName(), daemon);
+		// The vault server registers with the daemon a moment after it starts: bound as the vault
+		// client binds it.
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		IE.Gallerel.OrbixWeb.CORBA.ORB orb = (IE.Gallerel.OrbixWeb.CORBA.ORB) ORB.init(new String[0], null);
+		orb.setConfigItem("IT_ORBIXD_PORT", String.valueOf(daemonPort));
+		orb.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(daemonPort));
+		for (int i = 0;; i++) {
+			try {
+				IVSCommunicationHelper.bind("0:" + p.getProperty("VaultServer_Name"), "localhost", orb);
+				return daemonPort;
+			} catch (SystemException notYet) {
+				if (i == 150)
+					throw notYet;
+				Thread.sleep(200);
+			}
+		}
+	}
+
+	private void start(List<Process> ioProcesses, String log, String[] options, String mainClass, String... args) throws IOException {
+		ioProcesses.add(ProgramProcess.builder(dir, options, mainClass, args).redirectErrorStream(true)
+			.redirectOutput(new File(dir, log)).start());
 	}
 
 	/**

@@ -26,9 +26,7 @@ import com.lanvebex.catjsystem.SessionRequest;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsypo.CATPO;
 import com.lanvebex.catweb.base.util.ProgramProcess;
-import com.lanvebex.enovaultclientjava.vaultjavacorba_c.IVSCommunicationHelper;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultTrace;
-import com.lanvebex.enovaultserver.vdk0vaultserver.VaultServerBehindCheck;
 import com.lanvebex.enovaultserver.vdk0vaultserver.VaultStore;
 import com.lanvebex.enovcollaborativeworkspace.enovcwsinterfaces.PPRAccessFactory;
 
@@ -51,8 +49,6 @@ import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
-import org.omg.CORBA.ORB;
-import org.omg.CORBA.SystemException;
 import org.junit.Test;
 
 /**
@@ -76,37 +72,11 @@ public abstract class CollaborativeWorkspaceJobs {
 	/** Starts the daemon, the vault server and the personal servers on a new store of the vendor. */
 	static void start(String vendor) throws Exception {
 		VaultTrace.set(false);
-		int daemonPort = freePort();
 		alicePort = freePort();
 		bobPort = freePort();
 		vault = new VaultStore(vendor);
 		File dir = vault.dir;
-		Properties server = load(new File(dir, "VaultServer.properties"));
-		server.setProperty("VaultServer_DaemonPort", String.valueOf(daemonPort));
-		store(server, new File(dir, "VaultServer.properties"));
-		String[] daemon = { "-OrbixWeb.IT_ORBIXD_PORT=" + daemonPort, "-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + daemonPort };
-		start(dir, "daemon.log", new String[0], "IE.Gallerel.OrbixWeb.Activator.Activator", "-u", daemon[0], daemon[1],
-			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir);
-		waitFor(daemonPort);
-		start(dir, "vault.log", new String[] { "-DVaultServer_PropertiesFilePath=" + dir,
-			"-DVaultServer_PropertiesFileName=VaultServer.properties" }, VaultServerBehindCheck.class.getName(), daemon);
-		// The vault server registers with the daemon a moment after it starts: bound as the vault
-		// client binds it.
-		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
-		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
-		IE.Gallerel.OrbixWeb.CORBA.ORB orb = (IE.Gallerel.OrbixWeb.CORBA.ORB) ORB.init(new String[0], null);
-		orb.setConfigItem("IT_ORBIXD_PORT", String.valueOf(daemonPort));
-		orb.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(daemonPort));
-		for (int i = 0;; i++) {
-			try {
-				IVSCommunicationHelper.bind("0:VaultServer", "localhost", orb);
-				break;
-			} catch (SystemException notYet) {
-				if (i == 150)
-					throw notYet;
-				Thread.sleep(200);
-			}
-		}
+		int daemonPort = vault.startServer(processes);
 
 		// The vault client of every program finds the daemon on this port.
 		String[] vaultClient = { "VaultClient_Vault_ReadVaultServerDaemonPort", "VaultClient_Vault_WriteVaultServerDaemonPort" };
