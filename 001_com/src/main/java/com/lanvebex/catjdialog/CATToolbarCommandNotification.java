@@ -1,22 +1,17 @@
 package com.lanvebex.catjdialog;
 
 /**
- * Sent when a toolbar item is activated; carries the item.
+ * Sent when a toolbar item is activated; carries the item, as a menu notification without
+ * context (table controllers read it as one).
  */
-public class CATToolbarCommandNotification extends CATNotification {
-
-    private String _command;
+public class CATToolbarCommandNotification extends CATMenuNotification {
 
     public CATToolbarCommandNotification(String iName) {
         super(iName);
     }
 
     public void setCommand(String iCommand) {
-        _command= iCommand;
-    }
-
-    public String getCommand() {
-        return _command;
+        set(null, iCommand);
     }
 
 }

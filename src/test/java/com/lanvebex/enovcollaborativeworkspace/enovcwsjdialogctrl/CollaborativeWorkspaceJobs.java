@@ -174,11 +174,13 @@ public abstract class CollaborativeWorkspaceJobs {
 		CATPrivate.processEvents(session, events);
 	}
 
-	/** The Create of the workspace table on the home: the subject typed, then OK. */
+	/** The Create of the workspace table's toolbar on the home: the subject typed, then OK. */
 	private static void createWorkspace(ENOVWorkspaceHome home, CATDocumentManager window, String subject) {
-		home._Workspace.onCreate(home._Workspace._Content, null, null);
-		CATDialog create = window.getCommand();
 		CATNotificationList events = new CATNotificationList();
+		home._Workspace._Content._internalActivateToolbar(events, "Create");
+		post(window.getSession(), events);
+		CATDialog create = window.getCommand();
+		events = new CATNotificationList();
 		((CATTextField) create.getDialog("Frame/TextField1"))._internalSetText(events, subject);
 		((CATButton) create.getDialog("Frame/OK"))._internalActivate(events);
 		post(window.getSession(), events);
@@ -194,6 +196,8 @@ public abstract class CollaborativeWorkspaceJobs {
 		CATNotificationList events = new CATNotificationList();
 		home._Workspace._Content._internalActivateCell(events, new CATCellSelection(String.valueOf(row), 0));
 		post(window.getSession(), events);
+		// Add document is in none of the toolbars the table offers: its handler is called as the
+		// toolbar would call it.
 		home._Workspace.onAddDoc(home._Workspace._Content, null, null);
 		CATDialog create = window.getCommand();
 		CATUploadButton upload = (CATUploadButton) create.getDialog("DialogFrame/Frame/Upload");
@@ -231,7 +235,7 @@ public abstract class CollaborativeWorkspaceJobs {
 			putFile(home, window, "Parts", "bracket.txt", content);
 
 			CATTableModel table = (CATTableModel) home._Workspace._Content.getModel();
-			home._Workspace.onRefresh(null, null, null);
+			home._Workspace.onRefresh(null, null, null); // in none of the toolbars either
 			assertEquals(" bracket", table.getCell(table.getRowCount() - 1, 0));
 			CATKeyTreeModel tree = openTree(window);
 			String parts = child(tree, tree.getRootKey(), "Parts");
