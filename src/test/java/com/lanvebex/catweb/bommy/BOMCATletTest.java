@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.catweb.base.catlet.FileTreeCATlet;
 import com.lanvebex.catweb.base.event.FilesEvent;
 import com.lanvebex.catweb.base.event.LeafEvent;
 import com.lanvebex.catweb.base.util.TreeCell;
@@ -72,7 +73,8 @@ public class BOMCATletTest {
 			assertTrue(run, run.contains("OK (1 test)"));
 			return;
 		}
-		BOMCATlet catlet = (BOMCATlet) new ApplicationModel().createCATlet(BOMCATlet.class.getName());
+		ApplicationModel desktop = new ApplicationModel();
+		BOMCATlet catlet = (BOMCATlet) desktop.createCATlet(BOMCATlet.class.getName());
 		Frame window = new Frame();
 		window.add(catlet);
 		window.setSize(1000, 700);
@@ -87,18 +89,21 @@ public class BOMCATletTest {
 		assertEquals(Arrays.asList("reporters", "piping", "parts.reporter"), values(reporters));
 
 		// A reporter chosen in that tree, the reporter mode, a kind of objects chosen in the object
-		// tree for the selection, and a model selected in the File Tree.
+		// tree for the selection, and a model selected in the File Tree, whose files events reach
+		// the CATlet through Hookup.
 		reporters.getToile().selectItems(new TreeCell[] { cell(reporters, "parts.reporter") });
 		check(catlet, "Reporter");
 		TreeBean objects = tree(catlet, "All Except Sol");
 		objects.getToile().selectItems(new TreeCell[] { cell(objects, "All Except Sol") });
 		check(catlet, BaseLanguageRep.getWidgetsString("Message_Label_Multisel"));
 		String model = new File(models, "parts/bracket.model").getPath();
-		catlet.filesSelected(new FilesEvent(this, new Document[] { new Document(model) }, new String[] { "ANY" }, null, FilesEvent.FILES_SELECTED));
+		FileTreeCATlet files = (FileTreeCATlet) desktop.createCATlet(FileTreeCATlet.class.getName());
+		files.fireFilesEvent(new FilesEvent(files, new Document[] { new Document(model) }, new String[] { "ANY" }, null, FilesEvent.FILES_SELECTED));
 		assertEquals(Arrays.asList(model), Arrays.asList(((java.awt.List) component(catlet, java.awt.List.class, null)).getItems()));
 
-		// Update: the model is loaded and reported with the reporter; the server has read nothing,
-		// and the code says the report is empty.
+		// Update: the model is loaded and reported with the reporter; the server has read nothing:
+		// the code says the report is empty, then gives its blank message for the server's status
+		// (nothing loaded).
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
@@ -108,7 +113,8 @@ public class BOMCATletTest {
 		} finally {
 			System.setOut(stdout);
 		}
-		assertEquals(Arrays.asList("sendNonAckMessage(1," + BaseLanguageRep.getMessagesString("Message_33") + ")"), messages(printed.toString()));
+		assertEquals(Arrays.asList("sendNonAckMessage(1," + BaseLanguageRep.getMessagesString("Message_33") + ")", "sendNonAckMessage(1, )"),
+				messages(printed.toString()));
 		window.dispose();
 	}
 

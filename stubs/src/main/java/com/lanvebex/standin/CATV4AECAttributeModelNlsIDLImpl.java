@@ -3,10 +3,11 @@
  * (CATV4AECAttributeModelNlsIDL) that CATV4AECAttributeFactoryNlsIDLImplementation creates, which
  * loads CATIA V4 models and sessions and reports on them. Reading a V4 model needs the CAD
  * kernel, which is not here: no model or session is loaded (a load answers the document id 0 and
- * the status of a load that failed), so a report finds nothing to report: it has no line, and no
- * HTML report is written. What the client chooses (reporter, class, multi-selection, filter,
- * element, AEC usage) applies to the loaded models, of which there is none; it is in no AEC
- * context.
+ * the status of a load that failed), so a report finds nothing to report: it has no line, no HTML
+ * report is written, and both answer the status of nothing loaded. What the client chooses
+ * (reporter, class, multi-selection, filter, element, AEC usage) applies to the loaded models, of
+ * which there is none. The server is in the AEC context when its industrial domain (the setting
+ * CATIA_INDUSTRIAL_DOMAIN, which its licence object also answers) is AEC.
  */
 package com.lanvebex.standin;
 
@@ -51,7 +52,7 @@ public class CATV4AECAttributeModelNlsIDLImpl extends DynamicServant
         else if (name.equals("transferReport")) {
             Any[] a = arguments(call, new TypeCode[] { nls, ReportFormatHelper.type() }, new TypeCode[] { shortType });
             ReportNlsIDLHelper.insert(result(call), new LineReportNlsIDL[0]);
-            a[2].insert_short((short) 0);
+            a[2].insert_short(NOT_LOADED);
         }
         else if (name.equals("generateHTMLReport")) {
             Any[] a = arguments(call, new TypeCode[] { nls, ReportFormatHelper.type() }, new TypeCode[] { shortType });
@@ -59,7 +60,7 @@ public class CATV4AECAttributeModelNlsIDLImpl extends DynamicServant
         }
         else if (name.equals("isContextAEC")) {
             arguments(call, new TypeCode[0], new TypeCode[0]);
-            result(call).insert_boolean(false);
+            result(call).insert_boolean("AEC".equals(ProductServerHost.setting("CATIA_INDUSTRIAL_DOMAIN")));
         }
         else if (name.equals("getEnvironment")) {
             // No declarative environment is known to a server with nothing loaded.
