@@ -4,7 +4,8 @@
  * structure: a root product named after the document, and the components inserted under a
  * product, each named by its unique name (the names of the products above it and its own, joined
  * by '/'). A component made from a file (a name with an extension) stands for that file, which
- * can't be read here: it is no product, and nothing is inserted under it. Its navigable document
+ * can't be read here: it is no product, and nothing is inserted under it; a file that is not there
+ * makes no component. Its navigable document
  * (CATIANavigableDocumentORB) gives the tree of a product, as the tree converter reads it: the
  * marker NODE, then for each product its name, unique name and icon key, the components of a
  * product with components between CHILDREN and END_CHILDREN (each such component itself after a
@@ -52,7 +53,7 @@ public class CATIAProductDocumentORBImpl extends DynamicServant
 
     /**
      * A new component under the product of a unique name, made from the file or named by the
-     * name given; null when that product is not in the document.
+     * name given; null when that product is not in the document or the file is not there.
      */
     synchronized Product insertComponent(String name, String parentName)
     {
@@ -60,6 +61,8 @@ public class CATIAProductDocumentORBImpl extends DynamicServant
         if (parent == null || !parent.isProduct())
             return null;
         File file = (name.lastIndexOf('.') > Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'))) ? new File(name) : null;
+        if (file != null && !file.isFile())
+            return null;
         String base = (file == null) ? name : file.getName().substring(0, file.getName().lastIndexOf('.'));
         int number = 1;
         for (int i = 0; i < parent.children.size(); i++)

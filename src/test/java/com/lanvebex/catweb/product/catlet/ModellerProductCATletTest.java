@@ -13,6 +13,7 @@ import com.lanvebex.standin.StandInSession;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.JTree;
@@ -52,6 +53,9 @@ public class ModellerProductCATletTest {
 			assertTrue(run, run.contains("OK (1 test)"));
 			return;
 		}
+		File part = new File(StandInSession.folder(), "parts/bracket.CATPart");
+		part.getParentFile().mkdirs();
+		part.createNewFile();
 		String[] classes = { ModellerProductCATlet.class.getName(), DMUCATlet.class.getName() };
 		ApplicationModel desktop = new ApplicationModel();
 		for (int i = 0; i < classes.length; i++) {
@@ -69,7 +73,7 @@ public class ModellerProductCATletTest {
 			assertEquals("[Product" + (i + 1) + "]", names(tree));
 
 			// A file opened in the CATlet becomes a component of the product.
-			assertTrue(catlet.openDocument("/tmp/parts/bracket.CATPart"));
+			assertTrue(catlet.openDocument(part.getPath()));
 			tree = tree(catlet).getModel();
 			assertEquals("[Product" + (i + 1) + ", bracket.1]", names(tree));
 		}
