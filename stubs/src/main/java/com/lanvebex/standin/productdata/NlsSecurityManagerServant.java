@@ -7,7 +7,7 @@
  *   setUserRole        the privileges of the role, when the user holds it (none otherwise): the
  *                      PRIVILEGE objects whose ROLEID is the role, each as its object, object id,
  *                      privilege and value (OBJECT, OBJECTID, PRIVILEGE, VALUE) followed by "*";
- *   GetListOfProjects  the ids of the PROJECT objects.
+ *   GetListOfProjects  the projects of the user's PERSON object (PROJECTID); none for an unknown user.
  * The other operations are not called by the client and not served.
  */
 package com.lanvebex.standin.productdata;
@@ -35,7 +35,7 @@ public class NlsSecurityManagerServant extends DynamicServant
 {
     static final String PERSON = "PERSON";
     static final String PRIVILEGE = "PRIVILEGE";
-    static final String PROJECT = "PROJECT";
+    static final String PROJECTS = "PROJECTID";
     static final String ID = "ID";
     static final String ROLES = "ROLEID";
     static final String EMAIL = "EMAIL";
@@ -88,16 +88,11 @@ public class NlsSecurityManagerServant extends DynamicServant
         return strings(list);
     }
 
-    /** The ids of the projects. */
+    /** The ids of the user's projects. */
     String[] projects() throws VPMServerException
     {
-        StoredObject[] projects = find(PROJECT, null, null);
-        Vector list = new Vector();
-        for (int i = 0; i < projects.length; i++) {
-            String[] id = texts(projects[i], ID);
-            list.addElement((id.length == 0) ? projects[i].getName() : id[0]);
-        }
-        return strings(list);
+        StoredObject[] people = find(PERSON, ID, user);
+        return (people.length == 0) ? new String[0] : texts(people[0], PROJECTS);
     }
 
     public void invoke(ServerRequest call)
