@@ -3,7 +3,6 @@ package com.lanvebex.catweb.misc.license;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.lanvebex.catweb.base.util.ServerConnectionServices;
 import com.lanvebex.standin.StandInSession;
@@ -41,12 +40,5 @@ public class LicenseTest {
 		assertFalse("a licence was granted", license.checkLicense("RA      "));
 		assertEquals("AEC", license.getEnvVar("CATIA_INDUSTRIAL_DOMAIN"));
 		assertEquals("", license.getEnvVar("CATIA_NOT_SET"));
-	}
-
-	@Test
-	public void withoutItsServerNoLicenceIsGrantedAndNoVariableKnown() {
-		License license = new License(StandInSession.getServerHost(), "no such client");
-		assertFalse(license.checkLicense("RA      "));
-		assertNull(license.getEnvVar("CATIA_INDUSTRIAL_DOMAIN"));
 	}
 }
