@@ -589,8 +589,8 @@ public class RequestParser
 				int equal_index = pair.indexOf("=");
 				if (equal_index != -1)
 				{
-					String key = URLDecoder.decode(pair.substring(0, equal_index));
-					String value = URLDecoder.decode(pair.substring(equal_index+1, pair.length()));
+					String key = URLDecoder.decode(pair.substring(0, equal_index), "UTF-8");
+					String value = URLDecoder.decode(pair.substring(equal_index+1, pair.length()), "UTF-8");
 					Vector list = null;
 					//key and value could be duplicate...
 					if ( parameters.containsKey(key) == false)
@@ -613,8 +613,8 @@ public class RequestParser
 			int equal_index = pair.indexOf("=");
 			if (equal_index != -1)
 			{
-				String key = URLDecoder.decode(pair.substring(0, equal_index));
-				String value = URLDecoder.decode(pair.substring(equal_index+1, pair.length()));
+				String key = URLDecoder.decode(pair.substring(0, equal_index), "UTF-8");
+				String value = URLDecoder.decode(pair.substring(equal_index+1, pair.length()), "UTF-8");
 					Vector list = null;
 				if ( parameters.containsKey(key) == false)
 				{ 
