@@ -15,7 +15,7 @@ import java.io.Writer;
  * The servlet "css": the style sheet of a theme, "css/&lt;theme&gt;", for the style classes the
  * renderers write. The rule of class C takes the theme's font, color and background of the key C
  * with '_' read as '.' ("Portal_Banner" is "Portal.Banner.Font", ".Color", ".Background"); with the
- * parameter Suffix=S, the keys "C.S.Font" and so on come first.
+ * parameter Suffix=S, the keys "C.S.Font" and so on come first, where the theme has them.
  */
 public class CATCSSServlet extends CATServlet {
 
@@ -41,21 +41,23 @@ public class CATCSSServlet extends CATServlet {
         out.flush();
     }
 
-    private static String key(String iPrefix, String iSuffix, String iName) {
-        return iSuffix== null ? iPrefix+ iName : iPrefix+ iSuffix+ "."+ iName;
+    /** The key iPrefix+iSuffix.iName when the theme has it, else iPrefix+iName. */
+    private static String key(CATTheme iTheme, String iPrefix, String iSuffix, String iName) {
+        String key= iSuffix== null ? null : iPrefix+ iSuffix+ "."+ iName;
+        return key!= null && iTheme.hasValue(key) ? key : iPrefix+ iName;
     }
 
     /** Writes the rule of a selector from the theme values of the keys iPrefix+Font, Color, Background. */
     static void writeRule(Writer iOut, CATTheme iTheme, String iSelector, String iPrefix, String iSuffix) throws IOException {
-        CATIFont font= iTheme.getFont(key(iPrefix, iSuffix, "Font"));
+        CATIFont font= iTheme.getFont(key(iTheme, iPrefix, iSuffix, "Font"));
         Font f= font.getAWTFont();
         iOut.write(iSelector+ " { font-family: '"+ f.getFamily()+ "'; font-size: "+ f.getSize()+ "px;");
         if (f.isBold())
             iOut.write(" font-weight: bold;");
         if (f.isItalic())
             iOut.write(" font-style: italic;");
-        iOut.write(" color: "+ iTheme.getColor(key(iPrefix, iSuffix, "Color")).getName()+ ";");
-        iOut.write(" background-color: "+ iTheme.getColor(key(iPrefix, iSuffix, "Background")).getName()+ "; }\n");
+        iOut.write(" color: "+ iTheme.getColor(key(iTheme, iPrefix, iSuffix, "Color")).getName()+ ";");
+        iOut.write(" background-color: "+ iTheme.getColor(key(iTheme, iPrefix, iSuffix, "Background")).getName()+ "; }\n");
     }
 
 }

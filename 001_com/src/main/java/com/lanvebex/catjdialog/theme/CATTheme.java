@@ -82,6 +82,11 @@ public class CATTheme {
         return v== null ? null : v.trim();
     }
 
+    /** Whether the theme gives a value for iKey. */
+    public boolean hasValue(String iKey) {
+        return value(iKey)!= null;
+    }
+
     public int getInteger(String iKey) {
         String v= value(iKey);
         if (v== null)
