@@ -90,7 +90,7 @@ public class PersonalEnterpriseServer implements SettingsServicesIF
         java.net.URL url = PersonalEnterpriseServer.class.getClassLoader().getResource("CATletList.xml");
         if (url == null || !"file".equals(url.getProtocol()))
             return "";
-        return File.pathSeparator + new File(url.getPath()).getParent();
+        return File.pathSeparator + new File(java.net.URI.create(url.toString())).getParent();
     }
 
     public static void main(String[] args)
