@@ -1,10 +1,9 @@
 package com.lanvebex.catjdialog;
 
 /**
- * Thrown when the session lacks a license a dialog needs. It is an unchecked exception, as the
- * dialogs' callers and the web container catch it: a refused command leaves the request served.
+ * Thrown when the session lacks a license a dialog needs.
  */
-public class CATLicensingError extends RuntimeException {
+public class CATLicensingError extends Error {
 
     public CATLicensingError(String iMessage) {
         super(iMessage);

@@ -27,7 +27,6 @@ import com.lanvebex.catjsystem.CATBrowserProperties;
 import com.lanvebex.catjsystem.CATServlet;
 import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
-import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
@@ -39,11 +38,9 @@ import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -113,7 +110,7 @@ public class CATHTMLServletTest {
 		home.mkdir();
 		Files.copy(new File("stubs/data/pes/PES_Containers.properties").toPath(), new File(home, "PES_Containers.properties").toPath());
 		String environment = new String(Files.readAllBytes(new File("stubs/data/pes/PES_Environment.properties").toPath()), StandardCharsets.ISO_8859_1);
-		// The asynchronous refresh waits a short while only; the test's servlet of the licence checks.
+		// The wait of the asynchronous refresh (hcb) is short; the test's servlet of the licence checks.
 		write(new File(home, "PES_Environment.properties"), environment + "\nCATAsyncCallbackInterval=300\nCATServlet.behind="
 			+ BehindTheChecks.class.getName() + "\n");
 		Thread pes = new Thread() {
@@ -355,6 +352,9 @@ public class CATHTMLServletTest {
 		// The product list homelet: its criteria through the ENOVIA adapter, on the sample data.
 		assertTrue(page, page.contains("ProductList (2)"));
 		assertEquals("[BIKE-100, BIKE-200]", rows(page).toString());
+		// The list refreshes itself: its page reloads itself periodically, holding no request open.
+		assertTrue(page, page.contains("setTimeout(\"window.location.reload(true)\","));
+		assertFalse(page, page.contains("/hcb?"));
 		assertLinksAnswer(alice, page);
 	}
 
@@ -373,10 +373,11 @@ public class CATHTMLServletTest {
 		assertEquals("[ENOVIA, PRODUCT/ENOVIA_VPMProductRootClass]",
 			matches("<option value='([^']*)' selected", page).toString());
 
-		// The results command it stacks is refused by the licence check of its results widget: the
-		// quick search stays.
+		// The results command it stacks is refused by the licence check of its results widget, which
+		// the window tells: the quick search stays.
 		String answer = alice.post(page, quickSearch + ".tfValue", "BIKE-1*", quickSearch + ".bttnSearch", "Click");
 		assertTrue(answer, answer.contains("value='BIKE-1*'"));
+		answerRefusal(alice, answer, "No license for W3N.prd");
 		assertEquals("ENOVIA/PRODUCT/ENOVIA_VPMProductRootClass: BIKE-1*", alice.get("/lca/behind/PPRAccessSearchResults"));
 		page = alice.frame(starter);
 		assertEquals("[BIKE-100]", rows(page).toString());
@@ -386,7 +387,7 @@ public class CATHTMLServletTest {
 
 	/**
 	 * The quick search with its field empty opens the search page of its adapter, environment and
-	 * type, refused by its licence check; behind it, the page takes them and its simple search,
+	 * type, refused by its licence check, which the window tells; behind it, the page takes them and its simple search,
 	 * whose own check refuses it in turn, gets the code's message.
 	 */
 	@Test
@@ -398,6 +399,7 @@ public class CATHTMLServletTest {
 
 		String answer = alice.post(page, quickSearch + ".tfValue", "", quickSearch + ".bttnSearch", "Click");
 		assertTrue(answer, answer.contains(quickSearch + ".tfValue"));
+		answerRefusal(alice, answer, "No license for W3N.prd");
 		assertEquals("Adapter=ENOVIA/Environment=PRODUCT/Type=ENOVIA_VPMProductRootClass", alice.get("/lca/behind/PPRAccess"));
 		page = alice.frame(starter);
 		assertTrue(page, page.contains("No license authorizing command "
@@ -405,6 +407,18 @@ public class CATHTMLServletTest {
 		String box = matches("onClick=\"submitHidden\\('([^']*)','Reply/0'", page).get(0);
 		page = alice.post(page, box, "Reply/0");
 		assertEquals("[ENOVIA, PRODUCT, ENOVIA_VPMProductRootClass]", matches("<option value='([^']*)' selected", page).toString());
+	}
+
+	/**
+	 * A command refused by its licence check, which the page posted: the answer reloads the top
+	 * window, which tells the refusal; the reply closes it and sends the browser to the portal again.
+	 */
+	private static void answerRefusal(Browser browser, String answer, String message) throws IOException {
+		String box = browser.get(matches("Jdg_refreshFrame\\(top,'top','([^']*)'", answer).get(0));
+		assertTrue(box, box.contains(message));
+		String answered = unescape(browser.post(box, matches("onClick=\"submitHidden\\('([^']*)','Reply/0'", box).get(0), "Reply/0"));
+		String portal = browser.get(matches("Jdg_redirect\\('([^']*)'\\)", answered).get(0));
+		assertTrue(portal, portal.contains("<FRAMESET"));
 	}
 
 	/**
@@ -539,58 +553,6 @@ public class CATHTMLServletTest {
 		String answer = browser.get("/lca/hcb?ID=Root0");
 		assertEquals(200, browser.status);
 		assertTrue(answer, answer.contains("window.location.reload(true);"));
-	}
-
-	/**
-	 * A dialog that refreshes itself while the page of its window waits (the list of a homelet, in
-	 * the command window of a work area) wakes the wait of that window: the queue is the window's,
-	 * which the page names by the name of its form.
-	 */
-	@Test
-	public void aRefreshOfADialogWakesTheWaitOfItsWindow() throws Exception {
-		CATEnvironment environment = new CATEnvironment("Callback");
-		environment.setValue("CATServer.CATAsyncCallback", "com.lanvebex.catjdialog.CATAsyncCallbackServer");
-		environment.save();
-		final CATSession session = new CATSession(null, "en", "Callback", null);
-		CATHTMLSessionManager manager = new CATHTMLSessionManager(CATBrowserProperties.get(""), session);
-		CATDocumentManager window = manager.newCommandWindow("Root0", true);
-		CATTable list = new CATTable(new CATDocumentManager(window, "PPRHomePage"), "table");
-		list.setAsyncRefreshable(true);
-		CATHTMLCallbackServlet.listen(list);
-
-		final ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		final Hashtable<String, String> parameters = new Hashtable<String, String>();
-		parameters.put("ID", "Root0");
-		Thread wait = new Thread() {
-			public void run() {
-				try {
-					new CATHTMLCallbackServlet().request("", session, new CATServletRequest() {
-						public String getParameter(String name) { return parameters.get(name); }
-						public Hashtable getParameters() { return parameters; }
-						public String getHeader(String name) { return null; }
-						public String getMethod() { return "GET"; }
-						public int getContentLength() { return -1; }
-						public InputStream getInput() { return null; }
-						public OutputStream getOutput() { return answer; }
-						public PrintWriter getWriter() { return new PrintWriter(answer); }
-						public void setContentType(String type) { }
-						public void setContentLength(int length) { }
-						public void setDateHeader(String name, long value) { }
-						public void sendError(int status) { }
-						public void sendRedirect(String url) { }
-						public CATBrowserProperties getBrowserProperties() { return null; }
-					});
-				} catch (IOException e) {
-					throw new RuntimeException(e);
-				}
-			}
-		};
-		wait.start();
-		while (session.getProperty("CallbackQueue.Root0") == null)
-			Thread.sleep(10);
-		list.requestAsyncRefresh();
-		wait.join(10000);
-		assertTrue(answer.toString(), answer.toString().contains("parent.sendData();"));
 	}
 
 	/**

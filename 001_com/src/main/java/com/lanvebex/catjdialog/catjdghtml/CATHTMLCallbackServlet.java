@@ -90,15 +90,15 @@ public class CATHTMLCallbackServlet extends CATServlet
     
     public void onAsynchRefresh(CATDialog widget, CATNotification cbInfo, Object dialogData)
     {
-      CATDocumentManager docManager = CATPrivate.getTopDocMgr(widget);
+      CATDocumentManager docManager = CATDocumentManager.getDocumentManager(widget);
       if (docManager == null)
       {
         _trace.traceText("!!! No DocumentManager for "+widget);
         return;
       }
       
-      // The queue key uses the name of the window's document manager, the form name of its pages,
-      // which is the ID parameter that the client sends to request().
+      // The queue key uses the document manager name, which must match the ID parameter that the
+      // client sends to request().
       CATMessageQueue queue = (CATMessageQueue)widget.getSession().getProperty("CallbackQueue."+docManager.getName());
       if (queue == null)
       {

@@ -30,7 +30,10 @@ import java.util.StringTokenizer;
  */
 public class CATHTMLServlet extends CATServlet {
 
-    /** The name of the command window of a session, which is also the name of its forms. */
+    /**
+     * The name of the command window of a session, which is also the name of its forms (but those
+     * of pages showing a dialog that refreshes itself, see formName).
+     */
     public static final String WINDOW= "Root0";
 
     private static final String NOCACHE= "/nocache/";
@@ -47,11 +50,17 @@ public class CATHTMLServlet extends CATServlet {
             else
                 top.translateURL(path);
 
-            translateMessages(iSession, sm, parameters);
+            try {
+                translateMessages(iSession, sm, parameters);
+            } catch (CATLicensingError e) {
+                // A command refused by a licence check: the window tells it, as the dialogs do.
+                sm.getCommandWindow(WINDOW).MessageBox("No License", e.getMessage(), 2);
+            }
             closeCommands(sm);
 
             CATDialog root= frame== null ? null : frame.getRoot();
-            CATDocWriterImpl writer= new CATDocWriterImpl(0, WINDOW);
+            String form= root== null ? null : formName(root);
+            CATDocWriterImpl writer= new CATDocWriterImpl(0, form== null ? WINDOW : form);
             writer.writeInHeader("<link rel='stylesheet' type='text/css' href='"+ CATServletManager.getURI(iSession, "css")+ "/"
                                  + com.lanvebex.catjdialog.theme.CATTheme.getThemeName(iSession)+ "'>");
             String action;
@@ -73,6 +82,22 @@ public class CATHTMLServlet extends CATServlet {
             writer.writeDocument(out, null, sm.getResourceURI("resources/javascript"), action);
             out.flush();
         }
+    }
+
+    /**
+     * The name of the form of the page showing iDialog, which the page's asynchronous refresh sends
+     * as its ID: the name of the document manager of the first dialog shown there that refreshes
+     * itself (the queue its refreshes go to), or null when there is none.
+     */
+    static String formName(CATDialog iDialog) {
+        if (!iDialog.getVisibility())
+            return null;
+        if (iDialog.getAsyncRefreshable() && CATDocumentManager.getDocumentManager(iDialog)!= null)
+            return CATDocumentManager.getDocumentManager(iDialog).getName();
+        String name= null;
+        for (Enumeration e= iDialog.getChildren(); name== null && e.hasMoreElements(); )
+            name= formName((CATDialog)e.nextElement());
+        return name;
     }
 
     /** The commands the dialogs asked to close (the logout of a portal) leave the window. */
