@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -26,11 +27,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The LCA graph in the web container of the README (the Personal Enterprise Server on
- * stubs/data/pes, in this JVM), its "Classic VPM1" adapter logged on to the classic VPM1 server
- * stand-in holding the sample data, behind the licence check (see ClassicVPM1AdapterSession). A
- * browser opens the graph dialog in its session; the requests its drawing applet (not in the tree)
- * sends go to the transport servlet sdmcomm, the widget named by its path in the command window.
+ * The LCA graph in the web container of the README (the Personal Enterprise Server on the
+ * settings of stubs/data/pes, in this JVM). A browser has the "Classic VPM1" adapter of its
+ * session logged on to the classic VPM1 server stand-in holding the sample data, behind the
+ * licence check (the servlet ClassicVPM1AdapterSession.LogOn), then opens the graph dialog in its
+ * session; the requests its drawing applet (not in the tree) sends go to the transport servlet
+ * sdmcomm, the widget named by its path in the command window.
  */
 public class CommonGraphLogicTest {
 
@@ -45,10 +47,16 @@ public class CommonGraphLogicTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			httpPort = s.getLocalPort();
 		}
-		final String home = new File("stubs/data/pes").getAbsolutePath();
+		// The web container's home: its settings, and the test's servlet that logs the adapter on.
+		final File home = Files.createTempDirectory("pes").toFile();
+		Files.copy(new File("stubs/data/pes/PES_Containers.properties").toPath(), new File(home, "PES_Containers.properties").toPath());
+		String environment = new String(Files.readAllBytes(new File("stubs/data/pes/PES_Environment.properties").toPath()),
+				StandardCharsets.ISO_8859_1);
+		Files.write(new File(home, "PES_Environment.properties").toPath(), (environment + "\nCATServlet.logOn="
+				+ ClassicVPM1AdapterSession.LogOn.class.getName() + "\n").getBytes(StandardCharsets.ISO_8859_1));
 		Thread pes = new Thread() {
 			public void run() {
-				PersonalEnterpriseServer.main(new String[] { home, String.valueOf(httpPort) });
+				PersonalEnterpriseServer.main(new String[] { home.getPath(), String.valueOf(httpPort) });
 			}
 		};
 		pes.setDaemon(true);
@@ -62,12 +70,17 @@ public class CommonGraphLogicTest {
 			}
 		}
 		adapter = new ClassicVPM1AdapterSession();
-		adapter.start();
+		adapter.startServers();
+		// The browser's session: alice logs the adapter on in it, then opens the graph.
+		HttpURLConnection logOn = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/lca/logOn").openConnection();
+		assertEquals(200, logOn.getResponseCode());
+		String set = logOn.getHeaderField("Set-Cookie");
+		cookie = set.substring(0, set.indexOf(';'));
+		assertEquals("Login OK", new String(logOn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 		HttpURLConnection page = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/lca/html/LCAJNavGraph/count=1")
 				.openConnection();
+		page.setRequestProperty("Cookie", cookie);
 		assertEquals(200, page.getResponseCode());
-		String set = page.getHeaderField("Set-Cookie");
-		cookie = set.substring(0, set.indexOf(';'));
 	}
 
 	@AfterClass

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import com.lanvebex.PPRNBbase.uid.PortalUID;
 import com.lanvebex.PPRNBregistry.controler.PPREngineControler;
 import com.lanvebex.PPRNPEWS.utils.PPRReplicaServices;
+import com.lanvebex.catjsystem.CATServlet;
+import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.ServedSession;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
@@ -27,6 +29,8 @@ import com.lanvebex.standin.productdata.StoredObject;
 import com.lanvebex.standin.productdata.VPM1Query;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
@@ -57,14 +61,23 @@ public class ClassicVPM1AdapterSession {
 	}
 
 	public void start() throws Exception {
+		startServers();
+		session = new CATSession(null, "en", "Default", null);
+		ServedSession.serve(session);
+		assertEquals("Login OK", logOn(session));
+	}
+
+	/** The servers started and the environment of the sessions saved, the adapter's server in it. */
+	public void startServers() throws Exception {
 		servers.startServers();
 		new PersonalEnterpriseServer(new File("stubs/data/pes")).loadEnvironment();
 		CATEnvironment environment = new CATEnvironment("Default");
 		environment.setValue("PPRAdapter." + ADAPTER + ".Port", String.valueOf(servers.getPort()));
 		environment.save();
-		session = new CATSession(null, "en", "Default", null);
-		ServedSession.serve(session);
+	}
 
+	/** Logs alice on the adapter in the session the current thread serves; returns the logon's status. */
+	static String logOn(CATSession session) throws Exception {
 		VPMDriverServiceImpl service = (VPMDriverServiceImpl) PPREngineControler.getPPRWSEngine().getProxy(session, ADAPTER);
 		// sessionLogin's first steps: the user is authenticated, a driver connected for its client.
 		String clientID = ServerAuthenticationServices.authenticate(service.getServer() + ":" + service.getPort(), "alice",
@@ -79,11 +92,24 @@ public class ClassicVPM1AdapterSession {
 		roles.getAttributes().add(new AttributeDef("RoleName", AttributeType.String));
 		PPRReplicaServices.setInstanceValue(roles.createInstance(), "RoleName", "DESIGNER");
 		SessionTokenHolder token = new SessionTokenHolder();
-		// Logged on for the whole client, as outside a request of the web container: every session sees it.
-		ServedSession.serve(null);
-		assertEquals("Login OK", service.sessionLogin(driver, clientID, new UserNamePassword("alice", "secret"), context, token)
-				.getStatus());
-		ServedSession.serve(session);
+		return service.sessionLogin(driver, clientID, new UserNamePassword("alice", "secret"), context, token).getStatus();
+	}
+
+	/**
+	 * The servlet of the tests that logs alice on the adapter in the session of its request (the
+	 * one the browser's cookie names), as above; it answers the logon's status.
+	 */
+	public static class LogOn extends CATServlet {
+		public void request(String iPath, CATSession iSession, CATServletRequest iRequest) throws IOException {
+			String status;
+			try {
+				status = logOn(iSession);
+			} catch (Exception | AssertionError e) {
+				status = e.toString();
+			}
+			iRequest.setContentType("text/plain");
+			iRequest.getOutput().write(status.getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	public CATSession getSession() {

@@ -18,7 +18,7 @@ import java.util.Vector;
  * declared in the environment as "PPRAdapter.&lt;adapter&gt;.&lt;property&gt;".
  * Each session a request of the web container serves (a user) has its registry, kept in its
  * properties, so that an adapter logged on in one session is not in another; the client that
- * serves no session has one, and what is registered there is seen from every session.
+ * serves no session has one.
  */
 public class WSRegisterManager
 {
@@ -73,8 +73,7 @@ public class WSRegisterManager
    /** Returns the data registered for the adapter, or null. */
    public Object getDatas(String iAdapter)
    {
-      Object data = iAdapter == null ? null : _datas.get(iAdapter);
-      return (data == null && this != _manager) ? _manager.getDatas(iAdapter) : data;
+      return iAdapter == null ? null : _datas.get(iAdapter);
    }
 
    public void registerLogonProxy(String iAdapter, Object iProxy)
@@ -85,8 +84,7 @@ public class WSRegisterManager
    /** Returns the logon proxy of the adapter, or null. */
    public Object getLogonProxy(String iAdapter)
    {
-      Object proxy = iAdapter == null ? null : _logonProxies.get(iAdapter);
-      return (proxy == null && this != _manager) ? _manager.getLogonProxy(iAdapter) : proxy;
+      return iAdapter == null ? null : _logonProxies.get(iAdapter);
    }
 
    /** Stores the connection information (name -&gt; value) of an adapter. */
@@ -108,8 +106,6 @@ public class WSRegisterManager
    public Object getTokenBasedConnectionInfo(Object iToken, String iName)
    {
       Hashtable info = iToken == null ? null : (Hashtable) _tokenInfos.get(iToken);
-      if (info == null && this != _manager)
-         return _manager.getTokenBasedConnectionInfo(iToken, iName);
       return (info == null || iName == null) ? null : info.get(iName);
    }
 
@@ -124,8 +120,6 @@ public class WSRegisterManager
    public String getConnectionInfo(String iAdapter, String iName)
    {
       Hashtable info = iAdapter == null ? null : (Hashtable) _connectionInfos.get(iAdapter);
-      if (info == null && this != _manager)
-         return _manager.getConnectionInfo(iAdapter, iName);
       Object value = (info == null || iName == null) ? null : info.get(iName);
       return value == null ? null : value.toString();
    }
@@ -138,8 +132,7 @@ public class WSRegisterManager
    /** Returns the session token registered for the adapter, or null. */
    public SessionToken getSessionToken(String iAdapter)
    {
-      SessionToken token = iAdapter == null ? null : (SessionToken) _sessionTokens.get(iAdapter);
-      return (token == null && this != _manager) ? _manager.getSessionToken(iAdapter) : token;
+      return iAdapter == null ? null : (SessionToken) _sessionTokens.get(iAdapter);
    }
 
    /**
