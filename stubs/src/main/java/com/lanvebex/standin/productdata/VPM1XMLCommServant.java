@@ -93,6 +93,7 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
             if (!(features[i] instanceof CATSpecRequest))
                 continue;
             CATSpecRequest feature = (CATSpecRequest) features[i];
+            int containersBefore = containers.size();
             if (feature.isStartUp() || feature.getReference() == null)
                 continue;
             String type = feature.getLateType();
@@ -156,8 +157,8 @@ public class VPM1XMLCommServant extends _XMLCommManagerImplBase
                 answered.addElement(feature);
                 answered.addElement(inputs);
             }
-            // The containers asked for in stream version 1 are all its answer.
-            if (!(ownRequest && containers.size() > 0)) {
+            // The containers a request asked for in stream version 1 are all its answer.
+            if (!(ownRequest && containers.size() > containersBefore)) {
                 answered.addElement(outputs);
                 answered.addElement(result);
             }
