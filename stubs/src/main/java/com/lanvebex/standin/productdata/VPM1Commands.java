@@ -89,6 +89,9 @@ public class VPM1Commands
     static final String LAST_ENVIRONMENTS = "LASTENVS";
 
     private final ProductDataStore store;
+    /** Storage name of a request document ("" for the connector's own) to the containers made in it. */
+    private final Hashtable dictionaries = new Hashtable();
+    /** The dictionary of the document the requests are read into. */
     private VPM1Dictionary dictionary;
     /** Session to the user it logged in. */
     private final Hashtable users = new Hashtable();
@@ -114,20 +117,25 @@ public class VPM1Commands
         return store;
     }
 
-    /** The server's containers, made when first asked for. */
+    /** The server's containers in the document the requests are read into (the connector's own before any). */
     public synchronized VPM1Dictionary getDictionary() throws CATSpecException
     {
-        return getDictionary((String) null);
+        return (dictionary != null) ? dictionary : getDictionary((String) null);
     }
 
     /**
-     * The server's containers, made when first asked for in the request document of the given
-     * storage name (null: the connector's own).
+     * The server's containers in the request document of the given storage name (null: the
+     * connector's own), made when first asked for there; the requests are read into it from now on.
      */
     public synchronized VPM1Dictionary getDictionary(String storageName) throws CATSpecException
     {
-        if (dictionary == null)
+        String key = (storageName == null) ? "" : storageName;
+        dictionary = (VPM1Dictionary) dictionaries.get(key);
+        if (dictionary == null) {
             dictionary = new VPM1Dictionary(new VPM1Schema(), storageName);
+            dictionaries.put(key, dictionary);
+        }
+        dictionary.use();
         return dictionary;
     }
 

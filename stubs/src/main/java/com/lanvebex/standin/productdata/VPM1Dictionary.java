@@ -44,7 +44,7 @@ public class VPM1Dictionary
     /** The level of the server: the one of the psn filter and rule manager of the client. */
     public static final String LEVEL = "01.06.18";
 
-    /** The dictionary of the server: one per host, as the host has one document. */
+    /** The dictionary of the document the host reads its requests into. */
     private static VPM1Dictionary current = null;
 
     private final CATDocument document;
@@ -91,6 +91,12 @@ public class VPM1Dictionary
     static VPM1Dictionary get()
     {
         return current;
+    }
+
+    /** Makes this the dictionary of the host (see get): the requests are read into its document. */
+    void use()
+    {
+        current = this;
     }
 
     public CATDocument getDocument()
