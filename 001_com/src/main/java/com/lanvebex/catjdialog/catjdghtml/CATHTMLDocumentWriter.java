@@ -118,10 +118,11 @@ public abstract class CATHTMLDocumentWriter {
         addBodyEventHandler(iEvent, iCode, false);
     }
 
-    /** Adds iCode to the handler of iEvent, after what is there, or before it with iFirst. */
+    /** Adds iCode to the handler of iEvent as a statement of its own, after what is there, or before it with iFirst. */
     public void addBodyEventHandler(String iEvent, String iCode, boolean iFirst) {
         String current= (String)_handlers.get(iEvent);
-        _handlers.put(iEvent, current== null ? iCode : iFirst ? iCode+ current : current+ iCode);
+        String code= iCode.trim().endsWith(";") ? iCode : iCode+ ";";
+        _handlers.put(iEvent, current== null ? code : iFirst ? code+ current : current+ code);
     }
 
     /** Adds a hidden input to the form; a second one of the same name replaces the first. */
