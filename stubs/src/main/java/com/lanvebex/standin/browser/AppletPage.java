@@ -3,6 +3,8 @@
  * the example of README. It does the browser's part for one applet of a page: a window holding
  * it, its AppletStub (the page's parameters, the document base and code base) and its
  * AppletContext (a document it shows is printed, as the page would go to it), then init and start.
+ * The parameter cookie (<name>=<value>, the page's session cookie) is sent with the applet's
+ * connections, as a browser sends the page's cookies with them.
  *   AppletPage <applet class> [<parameter>=<value>...]
  */
 package com.lanvebex.standin.browser;
@@ -18,12 +20,15 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.InputStream;
+import java.net.CookieHandler;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 
 public class AppletPage implements AppletStub, AppletContext
 {
@@ -40,6 +45,18 @@ public class AppletPage implements AppletStub, AppletContext
         }
         String page = (String) parameters.get("documentbase");
         base = (page != null) ? new URL(page) : new File(".").getAbsoluteFile().toURI().toURL();
+        final String cookie = (String) parameters.get("cookie");
+        if (cookie != null)
+            CookieHandler.setDefault(new CookieHandler() {
+                public Map get(URI uri, Map requestHeaders)
+                {
+                    return Collections.singletonMap("Cookie", Collections.singletonList(cookie));
+                }
+
+                public void put(URI uri, Map responseHeaders)
+                {
+                }
+            });
     }
 
     /** Opens the page with the applet of the class: the applet is initialised and started. */
