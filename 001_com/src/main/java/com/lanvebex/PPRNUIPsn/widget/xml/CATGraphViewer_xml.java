@@ -25,6 +25,8 @@ public class CATGraphViewer_xml extends CATXMLWidgetRenderer
 	{
 		CATGraphViewer viewer = (CATGraphViewer) node;
 		CATXMLNode xmlNode = super.get(node, env);
+		// The applet names the viewer "/" + Name in the Source of its events: its path.
+		xmlNode.setAttr("Name", viewer.getPath().substring(1));
 		xmlNode.addNode(viewer.getPropertiesXML());
 		xmlNode.addNode(viewer.getCommandsXML());
 		if (viewer.getUIRendererClass() != null)
