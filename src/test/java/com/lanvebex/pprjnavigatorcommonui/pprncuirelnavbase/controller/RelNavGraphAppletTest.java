@@ -1,0 +1,254 @@
+package com.lanvebex.pprjnavigatorcommonui.pprncuirelnavbase.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.PPRNBGraphApplet.CATXmlGraphViewer;
+import com.lanvebex.PPRNBGraphApplet.applet.GraphViewerConnection;
+import com.lanvebex.PPRNBGraphApplet.element.GraphElement;
+import com.lanvebex.PPRNBbase.uid.PortalUID;
+import com.lanvebex.PPRNBregistry.action.PPRActionManager;
+import com.lanvebex.catjdialog.CATDialog;
+import com.lanvebex.catjdialog.CATDocumentManager;
+import com.lanvebex.catjdialog.CATHookup;
+import com.lanvebex.catjdialog.CATHookupNotification;
+import com.lanvebex.catjdialog.CATLicensingError;
+import com.lanvebex.catjdialog.CATSessionManager;
+import com.lanvebex.catjsystem.CATServlet;
+import com.lanvebex.catjsystem.CATServletRequest;
+import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.CATXMLNode;
+import com.lanvebex.enovia.util.ProductDataSession;
+import com.lanvebex.pprnblcabase.notifications.RNVAddRelNavRootsNotification;
+import com.lanvebex.services.ClassicVPM1AdapterSession;
+import com.lanvebex.standin.browser.AppletPage;
+import com.lanvebex.standin.pes.PersonalEnterpriseServer;
+
+import ilog.views.IlvGraphicEnumeration;
+
+import java.applet.Applet;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The process navigator's graph in the web container of the README (the Personal Enterprise
+ * Server on the settings of stubs/data/pes, in this JVM), behind the navigator's check: a browser
+ * has the "Classic VPM1" adapter of its session logged on (the servlet
+ * ClassicVPM1AdapterSession.LogOn), and its window shows the navigator on a product of the sample
+ * data as it does once its licence check has passed (the servlet Navigator). The graph applet of
+ * that page runs in AppletPage with the page's applet parameters and the session's cookie, and
+ * talks to the xml servlet. Applets need a display: without one the class runs again in a JVM
+ * that has one (an Xvfb of its own), and each test reads its outcome.
+ */
+public class RelNavGraphAppletTest {
+
+	private static String displayRun;
+	private static ClassicVPM1AdapterSession adapter;
+	private static PortalUID product;
+	private static int port;
+	private static String cookie;
+	private static CATXmlGraphViewer graph;
+
+	@BeforeClass
+	public static void openTheNavigatorPage() throws Exception {
+		if (GraphicsEnvironment.isHeadless()) {
+			displayRun = ProductDataSession.runWithDisplay(RelNavGraphAppletTest.class);
+			return;
+		}
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		final File home = Files.createTempDirectory("pes").toFile();
+		Files.copy(new File("stubs/data/pes/PES_Containers.properties").toPath(), new File(home, "PES_Containers.properties").toPath());
+		String environment = new String(Files.readAllBytes(new File("stubs/data/pes/PES_Environment.properties").toPath()),
+				StandardCharsets.ISO_8859_1);
+		Files.write(new File(home, "PES_Environment.properties").toPath(), (environment + "\nCATServlet.logOn="
+				+ ClassicVPM1AdapterSession.LogOn.class.getName() + "\nCATServlet.navigator=" + Navigator.class.getName() + "\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+		Thread pes = new Thread() {
+			public void run() {
+				PersonalEnterpriseServer.main(new String[] { home.getPath(), String.valueOf(port) });
+			}
+		};
+		pes.setDaemon(true);
+		pes.start();
+		for (int i = 0; i < 200; i++) {
+			try {
+				new Socket("localhost", port).close();
+				break;
+			} catch (IOException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		adapter = new ClassicVPM1AdapterSession();
+		adapter.startServers();
+		product = adapter.part("BIKE-100");
+
+		// alice's browser: the adapter logged on in her session, the session's window, then the
+		// navigator shown there on the product, behind its check.
+		HttpURLConnection logOn = (HttpURLConnection) new URL("http://localhost:" + port + "/lca/logOn").openConnection();
+		String set = logOn.getHeaderField("Set-Cookie");
+		cookie = set.substring(0, set.indexOf(';'));
+		assertEquals("Login OK", new String(logOn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		get("/lca/html/nocache/0?JdgFrame=top");
+		assertEquals("No license for W3N.prd", get("/lca/navigator"));
+		String page = get("/lca/html/RelBrowserWD");
+
+		// Its graph applet, with the parameters of the page and the session's cookie.
+		List<String> parameters = new ArrayList<String>();
+		Matcher param = Pattern.compile("<param name='([^']*)' value='([^']*)'>").matcher(page);
+		while (param.find())
+			parameters.add(param.group(1) + "=" + param.group(2).replace("&amp;", "&"));
+		assertTrue(page, parameters.contains("servlet=http://localhost:" + port + "/lca/xml/"));
+		parameters.add("cookie=" + cookie);
+		Applet applet = AppletPage.open("com.lanvebex.PPRNBGraphApplet.applet.GraphViewerApplet", parameters.toArray(new String[0]));
+		graph = find(applet);
+	}
+
+	@AfterClass
+	public static void logOff() {
+		if (adapter != null)
+			adapter.stop();
+	}
+
+	/** Whether the run with a display passed the test; false when this JVM is to run it. */
+	private static boolean ranWithDisplay(String test) {
+		if (displayRun == null)
+			return false;
+		assertTrue(displayRun, displayRun.contains("OK (") || displayRun.contains("Tests run:"));
+		assertTrue(displayRun, !displayRun.contains(") " + test + "("));
+		return true;
+	}
+
+	private static String get(String path) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+		c.setRequestProperty("Cookie", cookie);
+		assertEquals(200, c.getResponseCode());
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The graph the applet shows, in its window. */
+	private static CATXmlGraphViewer find(Component component) {
+		if (component instanceof CATXmlGraphViewer)
+			return (CATXmlGraphViewer) component;
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				if (find(child) != null)
+					return find(child);
+		return null;
+	}
+
+	/** The nodes of the applet's graph. */
+	private static List<GraphElement> nodes() {
+		List<GraphElement> nodes = new ArrayList<GraphElement>();
+		for (IlvGraphicEnumeration e = graph.getGrapherAdapter().getGrapher().getObjects(); e.hasMoreElements();) {
+			Object object = e.nextElement();
+			if (object instanceof GraphElement)
+				nodes.add((GraphElement) object);
+		}
+		return nodes;
+	}
+
+	/** The objects of the nodes: their UIDs, without the link a child is reached by ("?clinks=..."). */
+	private static List<String> objects(List<GraphElement> nodes) {
+		List<String> objects = new ArrayList<String>();
+		for (GraphElement node : nodes)
+			objects.add(node.getUID().split("\\?")[0]);
+		return objects;
+	}
+
+	@Test
+	public void theGraphAppletShowsTheProductAndOpensItsNode() throws Exception {
+		if (ranWithDisplay("theGraphAppletShowsTheProductAndOpensItsNode"))
+			return;
+		assertNotNull(graph);
+		List<GraphElement> roots = nodes();
+		assertEquals(Arrays.asList(product.toString()), objects(roots));
+		// The node opened: the frame and the two wheels of the bike, from the navigator's model.
+		graph.expandElements(roots.get(0));
+		String wheel = adapter.part("WHEEL-26").toString();
+		assertEquals(Arrays.asList(product.toString(), adapter.part("FRAME-10").toString(), wheel, wheel), objects(nodes()));
+	}
+
+	@Test
+	public void theGraphHasNoPropertiesOfANodeItDoesNotHold() throws Exception {
+		if (ranWithDisplay("theGraphHasNoPropertiesOfANodeItDoesNotHold"))
+			return;
+		String bike = product.toString();
+		CATXMLNode log = new CATXMLNode("EventLog");
+		CATXMLNode event = new CATXMLNode("Event");
+		event.setAttr("Source", graph.getPath());
+		event.setAttr("Type", "RetrieveNodeProperties");
+		CATXMLNode uid = new CATXMLNode("UID");
+		uid.setContent(bike.substring(0, bike.lastIndexOf('+') + 1) + "00000000000000000000000000000000.PART_LIST");
+		event.addNode(uid);
+		log.addNode(event);
+		CATXMLNode answer = ((GraphViewerConnection) graph.getParent()).request(log);
+		assertTrue(answer.toString(true, ""), answer.tagIs("EventLog"));
+		for (Enumeration e = answer.getChildren(); e.hasMoreElements();)
+			assertFalse(answer.toString(true, ""), ((CATXMLNode) e.nextElement()).attrIs("Type", "UpdateNodeProperties"));
+	}
+
+	/**
+	 * The servlet of the test that shows the navigator in the window of its session on the product,
+	 * as the window does once the navigator's licence check has passed: the command made in the
+	 * window meets the check (onCreate, whose refusal it answers), then what onCreate does past the
+	 * check is done, the command shown on its document, and the product sent to it.
+	 */
+	public static class Navigator extends CATServlet {
+		@SuppressWarnings("unchecked")
+		public void request(String iPath, CATSession iSession, CATServletRequest iRequest) throws IOException {
+			CATDocumentManager window = CATSessionManager.getSessionManager(iSession).getCommandWindow("Root0");
+			RelNavController navigator = new RelNavController();
+			String refusal = "the navigator opened";
+			try {
+				window.instanciate("RelBrowserWD", "RelBrowserWD", navigator);
+			} catch (CATLicensingError refused) {
+				refusal = refused.getMessage();
+			}
+			CATDialog dialog = window.getChild("RelBrowserWD");
+			PPRActionManager.startPPRActionManager(iSession);
+			CATHookup.getHookup(iSession).sendNotification(new CATHookupNotification(navigator));
+			navigator.onDocumentChanged(dialog, null, null);
+			navigator.buildUI();
+			navigator.installCallbacks();
+			try {
+				Field stack = CATDocumentManager.class.getDeclaredField("_stack");
+				stack.setAccessible(true);
+				((Vector<CATDialog>) stack.get(window)).addElement(dialog);
+				Field documents = CATDocumentManager.class.getDeclaredField("_documents");
+				documents.setAccessible(true);
+				((Hashtable<CATDialog, String>) documents.get(window)).put(dialog, "");
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			}
+			CATHookup.getHookup(iSession).sendNotification(new RNVAddRelNavRootsNotification(new PortalUID[] { product }));
+			iRequest.setContentType("text/plain");
+			iRequest.getOutput().write(refusal.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+}
