@@ -2,6 +2,7 @@ package com.lanvebex.PPRNUIPsn.widget;
 
 import com.lanvebex.PPRNBbase.interfaces.PPRGraphNodeExtIF;
 import com.lanvebex.PPRNBbase.interfaces.PPRGraphNodeIF;
+import com.lanvebex.PPRNBbase.interfaces.implementation.PPRGraphNode;
 import com.lanvebex.PPRNBbase.query.PPRCriteria;
 import com.lanvebex.PPRNBbase.uid.PortalUID;
 import com.lanvebex.PPRNBregistry.services.icon.PPRObjectIconServices;
@@ -257,15 +258,17 @@ public class CATGraphViewer extends CATDialog implements CATGraphModelBase.Liste
    }
 
    /**
-    * The XML of a node for the applet: its UID, its name (Alias), its icon, and its display
-    * properties (Property nodes, Name and Value).
+    * The XML of a node for the applet: its UID, its label (Alias: the label its node factory gave
+    * it, else its name), its icon, and its display properties (Property nodes, Name and Value).
     */
    public CATXMLNode getNodeXML(String iTag, PPRGraphNodeIF iNode)
    {
       CATXMLNode node = new CATXMLNode(iTag);
       PortalUID uid = iNode.getUID();
       node.setAttr("UID", (uid == null) ? "" : uid.toString());
-      String alias = (uid == null) ? null : PPRObjectNameServices.getObjectName(getSession(), uid);
+      String alias = (iNode instanceof PPRGraphNode) ? ((PPRGraphNode) iNode).getLabel() : null;
+      if (alias == null && uid != null)
+         alias = PPRObjectNameServices.getObjectName(getSession(), uid);
       node.setAttr("Alias", (alias != null) ? alias : String.valueOf(iNode));
       String icon = (uid == null) ? null : PPRObjectIconServices.getIconName(getSession(), uid);
       if (icon != null)

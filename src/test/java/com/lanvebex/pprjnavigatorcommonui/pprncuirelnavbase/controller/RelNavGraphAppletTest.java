@@ -27,6 +27,7 @@ import com.lanvebex.standin.browser.AppletPage;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 
 import ilog.views.IlvGraphicEnumeration;
+import ilog.views.graphic.IlvShadowLabel;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -181,6 +182,14 @@ public class RelNavGraphAppletTest {
 		return objects;
 	}
 
+	/** The text a node shows. */
+	private static String label(GraphElement node) {
+		for (int i = 0; i < node.getCardinal(); i++)
+			if (node.getObject(i) instanceof IlvShadowLabel)
+				return ((IlvShadowLabel) node.getObject(i)).getLabel();
+		return null;
+	}
+
 	@Test
 	public void theGraphAppletShowsTheProductAndOpensItsNode() throws Exception {
 		if (ranWithDisplay("theGraphAppletShowsTheProductAndOpensItsNode"))
@@ -188,6 +197,8 @@ public class RelNavGraphAppletTest {
 		assertNotNull(graph);
 		List<GraphElement> roots = nodes();
 		assertEquals(Arrays.asList(product.toString()), objects(roots));
+		// The product shows as the navigator labels it: number, revision and description.
+		assertEquals(" BIKE-100 A City bike", label(roots.get(0)));
 		// The node opened: the frame and the two wheels of the bike, from the navigator's model.
 		graph.expandElements(roots.get(0));
 		String wheel = adapter.part("WHEEL-26").toString();
