@@ -195,7 +195,7 @@ public class CATHTMLServletTest {
 		String send(String url, String form) throws IOException {
 			HttpURLConnection c = (HttpURLConnection) new URL(new URL("http://localhost:" + port + "/"), url).openConnection();
 			c.setInstanceFollowRedirects(false);
-			c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/156.0 Safari/537.36");
+			c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/150.0.0.0 Safari/537.36");
 			if (cookie != null)
 				c.setRequestProperty("Cookie", cookie);
 			if (form != null) {
@@ -354,7 +354,7 @@ public class CATHTMLServletTest {
 		assertTrue(page, page.contains("ProductList (2)"));
 		assertEquals("[BIKE-100, BIKE-200]", rows(page).toString());
 		// Each handler of the body's onLoad is a statement of its own, so that its script runs.
-		String onLoad = unescape(matches("onLoad=\"([^\"]*)\"", page).get(0));
+		String onLoad = matches("onLoad=\"([^\"]*)\"", page).get(0);
 		assertTrue(onLoad, onLoad.contains("Jdg_resizeDivs();") && !Pattern.compile("\\)\\s*\\w").matcher(onLoad).find());
 		// The list refreshes itself: its page reloads itself periodically, holding no request open.
 		assertTrue(page, page.contains("setTimeout(\"window.location.reload(true)\","));

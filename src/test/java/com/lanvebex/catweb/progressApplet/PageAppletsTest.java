@@ -44,7 +44,7 @@ public class PageAppletsTest {
 	private static boolean ranWithDisplay(String test) {
 		if (displayRun == null)
 			return false;
-		assertTrue(displayRun, displayRun.contains("OK (") || displayRun.contains("Tests run:"));
+		assertTrue(displayRun, displayRun.contains("OK (3 tests)"));
 		assertTrue(displayRun, !displayRun.contains(") " + test + "("));
 		return true;
 	}

@@ -1,7 +1,6 @@
 package com.lanvebex.pprjnavigatorcommonui.pprncuirelnavbase.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -140,7 +139,7 @@ public class RelNavGraphAppletTest {
 	private static boolean ranWithDisplay(String test) {
 		if (displayRun == null)
 			return false;
-		assertTrue(displayRun, displayRun.contains("OK (") || displayRun.contains("Tests run:"));
+		assertTrue(displayRun, displayRun.contains("OK (2 tests)"));
 		assertTrue(displayRun, !displayRun.contains(") " + test + "("));
 		return true;
 	}
@@ -206,22 +205,29 @@ public class RelNavGraphAppletTest {
 	}
 
 	@Test
-	public void theGraphHasNoPropertiesOfANodeItDoesNotHold() throws Exception {
-		if (ranWithDisplay("theGraphHasNoPropertiesOfANodeItDoesNotHold"))
+	public void theGraphAnswersThePropertiesOfTheNodesItHoldsOnly() throws Exception {
+		if (ranWithDisplay("theGraphAnswersThePropertiesOfTheNodesItHoldsOnly"))
 			return;
+		// The properties of the root, which the graph holds, and of a part it does not hold.
 		String bike = product.toString();
 		CATXMLNode log = new CATXMLNode("EventLog");
-		CATXMLNode event = new CATXMLNode("Event");
-		event.setAttr("Source", graph.getPath());
-		event.setAttr("Type", "RetrieveNodeProperties");
-		CATXMLNode uid = new CATXMLNode("UID");
-		uid.setContent(bike.substring(0, bike.lastIndexOf('+') + 1) + "00000000000000000000000000000000.PART_LIST");
-		event.addNode(uid);
-		log.addNode(event);
+		for (String object : new String[] { bike, bike.substring(0, bike.lastIndexOf('+') + 1) + "00000000000000000000000000000000.PART_LIST" }) {
+			CATXMLNode event = new CATXMLNode("Event");
+			event.setAttr("Source", graph.getPath());
+			event.setAttr("Type", "RetrieveNodeProperties");
+			CATXMLNode uid = new CATXMLNode("UID");
+			uid.setContent(object);
+			event.addNode(uid);
+			log.addNode(event);
+		}
 		CATXMLNode answer = ((GraphViewerConnection) graph.getParent()).request(log);
-		assertTrue(answer.toString(true, ""), answer.tagIs("EventLog"));
-		for (Enumeration e = answer.getChildren(); e.hasMoreElements();)
-			assertFalse(answer.toString(true, ""), ((CATXMLNode) e.nextElement()).attrIs("Type", "UpdateNodeProperties"));
+		List<String> updated = new ArrayList<String>();
+		for (Enumeration e = answer.getChildren(); e.hasMoreElements();) {
+			CATXMLNode event = (CATXMLNode) e.nextElement();
+			if (event.attrIs("Type", "UpdateNodeProperties"))
+				updated.add(event.getFirstChild().getAttr("UID", null));
+		}
+		assertEquals(answer.toString(true, ""), Arrays.asList(bike), updated);
 	}
 
 	/**
