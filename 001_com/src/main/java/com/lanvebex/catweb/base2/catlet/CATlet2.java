@@ -92,10 +92,10 @@ public CATlet2()
     displayWorkshops = false;
 
 	// Register as a listener of viewer event
-	hookup.subscribe( this, "com.lanvebex.catweb.base.WorkshopListener" );
+	hookup.subscribe( this, "com.lanvebex.catweb.base.event.WorkshopListener" );
     // Both subscriptions go to the local hookup; doCleanup must unsubscribe the same two topic
     // names.
-    hookup.subscribe( this, "com.lanvebex.catweb.base2.ViewerListener" );
+    hookup.subscribe( this, "com.lanvebex.catweb.base2.event.ViewerListener" );
 	
 }
 	
@@ -110,8 +110,8 @@ public CATlet2()
 	// Undoes the global publisher registration made on the first activation.
 	Hookup.getGlobalHookup().removePublisher( this );
 
-	hookup.unsubscribe( this, "com.lanvebex.catweb.base.WorkshopListener" );
-    hookup.unsubscribe( this, "com.lanvebex.catweb.base2.ViewerListener" );
+	hookup.unsubscribe( this, "com.lanvebex.catweb.base.event.WorkshopListener" );
+    hookup.unsubscribe( this, "com.lanvebex.catweb.base2.event.ViewerListener" );
 	
 	// Workshops are cleaned up before the hookup and CSO are dropped; the cached ones are cleaned
 	// once each below.

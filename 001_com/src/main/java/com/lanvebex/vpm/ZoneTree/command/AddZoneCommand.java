@@ -47,7 +47,7 @@ public class AddZoneCommand extends EditZoneCommand
         Hookup.getGlobalHookup();
 		// The subscription is undone in cleanup(); until then securityPerformed updates the Valid
 		// property.
-		Hookup.subscribe(this, "com.lanvebex.vpm.product.catlet.event.SecurityListener");
+		Hookup.subscribe(this, "com.lanvebex.vpm.event.SecurityListener");
 	}
 
     public void initialize() {
@@ -213,7 +213,7 @@ public class AddZoneCommand extends EditZoneCommand
      */
     public void cleanup() {
 		Hookup.getGlobalHookup();
-		Hookup.unsubscribe(this, "com.lanvebex.vpm.product.catlet.event.SecurityListener");
+		Hookup.unsubscribe(this, "com.lanvebex.vpm.event.SecurityListener");
 		// dialog is null when initialize() never ran, so only the subscription is removed then.
 		if (dialog != null) {
 			dialog.OKButton.removeActionListener(this);
