@@ -11,6 +11,7 @@ import ilog.views.IlvTransformer;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.image.ImageObserver;
 
 public class IlvIcon extends IlvGraphic {
 
@@ -41,7 +42,15 @@ public class IlvIcon extends IlvGraphic {
     public void draw(Graphics g, IlvTransformer t) {
         if (image != null) {
             Rectangle r = pixels(boundingBox(t));
-            g.drawImage(image, r.x, r.y, r.width, r.height, null);
+            g.drawImage(image, r.x, r.y, r.width, r.height, observer);
         }
     }
+
+    /** An image still on its way (read from a URL) is drawn again once it has arrived. */
+    private final ImageObserver observer = (img, flags, x, y, width, height) -> {
+        if ((flags & (ImageObserver.ALLBITS | ImageObserver.FRAMEBITS)) != 0) {
+            reDraw();
+        }
+        return (flags & (ImageObserver.ALLBITS | ImageObserver.ABORT | ImageObserver.ERROR)) == 0;
+    };
 }
