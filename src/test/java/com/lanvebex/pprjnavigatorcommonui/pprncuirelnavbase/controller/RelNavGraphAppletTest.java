@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.PPRNBGraphApplet.CATXmlGraphViewer;
 import com.lanvebex.PPRNBGraphApplet.applet.GraphViewerConnection;
-import com.lanvebex.PPRNBGraphApplet.element.GraphElement;
+import com.lanvebex.PPRNBGraphApplet.command.interfaces.GraphButtonIF;
+import com.lanvebex.PPRNBGraphApplet.element.GraphElementInterface;
+import com.lanvebex.PPRNBGraphApplet.element.RelNavBaseElement;
+import com.lanvebex.PPRNBGraphApplet.element.RelNavLinkElement;
+import com.lanvebex.PPRNBGraphApplet.element.RelNavNodeElement;
 import com.lanvebex.PPRNBbase.uid.PortalUID;
 import com.lanvebex.PPRNBregistry.action.PPRActionManager;
 import com.lanvebex.catjdialog.CATDialog;
@@ -25,13 +29,20 @@ import com.lanvebex.services.ClassicVPM1AdapterSession;
 import com.lanvebex.standin.browser.AppletPage;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 
+import ilog.views.IlvGraphic;
 import ilog.views.IlvGraphicEnumeration;
-import ilog.views.graphic.IlvShadowLabel;
+import ilog.views.IlvLinkImage;
+import ilog.views.IlvManagerView;
+import ilog.views.IlvPoint;
+import ilog.views.IlvRect;
+import ilog.views.graphic.IlvZoomableLabel;
 
 import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -49,6 +60,13 @@ import java.util.List;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -139,7 +157,7 @@ public class RelNavGraphAppletTest {
 	private static boolean ranWithDisplay(String test) {
 		if (displayRun == null)
 			return false;
-		assertTrue(displayRun, displayRun.contains("OK (2 tests)"));
+		assertTrue(displayRun, displayRun.contains("OK (4 tests)"));
 		assertTrue(displayRun, !displayRun.contains(") " + test + "("));
 		return true;
 	}
@@ -163,30 +181,36 @@ public class RelNavGraphAppletTest {
 	}
 
 	/** The nodes of the applet's graph. */
-	private static List<GraphElement> nodes() {
-		List<GraphElement> nodes = new ArrayList<GraphElement>();
+	private static List<GraphElementInterface> nodes() {
+		List<GraphElementInterface> nodes = new ArrayList<GraphElementInterface>();
 		for (IlvGraphicEnumeration e = graph.getGrapherAdapter().getGrapher().getObjects(); e.hasMoreElements();) {
 			Object object = e.nextElement();
-			if (object instanceof GraphElement)
-				nodes.add((GraphElement) object);
+			if (object instanceof GraphElementInterface)
+				nodes.add((GraphElementInterface) object);
 		}
 		return nodes;
 	}
 
+	/** The nodes linked from a node. */
+	private static List<GraphElementInterface> children(GraphElementInterface node) {
+		List<GraphElementInterface> children = new ArrayList<GraphElementInterface>();
+		for (IlvGraphicEnumeration e = graph.getGrapherAdapter().getGrapher().getLinksFrom((IlvGraphic) node); e.hasMoreElements();)
+			children.add((GraphElementInterface) ((IlvLinkImage) e.nextElement()).getTo());
+		return children;
+	}
+
 	/** The objects of the nodes: their UIDs, without the link a child is reached by ("?clinks=..."). */
-	private static List<String> objects(List<GraphElement> nodes) {
+	private static List<String> objects(List<GraphElementInterface> nodes) {
 		List<String> objects = new ArrayList<String>();
-		for (GraphElement node : nodes)
+		for (GraphElementInterface node : nodes)
 			objects.add(node.getUID().split("\\?")[0]);
 		return objects;
 	}
 
-	/** The text a node shows. */
-	private static String label(GraphElement node) {
-		for (int i = 0; i < node.getCardinal(); i++)
-			if (node.getObject(i) instanceof IlvShadowLabel)
-				return ((IlvShadowLabel) node.getObject(i)).getLabel();
-		return null;
+	/** The text a node shows: in full, as the tooltip of a label shortened to fit its node. */
+	private static String label(GraphElementInterface node) {
+		IlvZoomableLabel label = (IlvZoomableLabel) ((RelNavBaseElement) node).getObject(RelNavBaseElement.NODE_LABEL);
+		return (label.getToolTipText() != null) ? label.getToolTipText() : label.getLabel();
 	}
 
 	@Test
@@ -194,14 +218,73 @@ public class RelNavGraphAppletTest {
 		if (ranWithDisplay("theGraphAppletShowsTheProductAndOpensItsNode"))
 			return;
 		assertNotNull(graph);
-		List<GraphElement> roots = nodes();
+		List<GraphElementInterface> roots = new ArrayList<GraphElementInterface>();
+		for (GraphElementInterface node : nodes())
+			if (graph.getGrapherAdapter().getGrapher().getLinksToCount((IlvGraphic) node) == 0)
+				roots.add(node);
 		assertEquals(Arrays.asList(product.toString()), objects(roots));
+		// A RelNav node, with its expand and secondary expand buttons.
+		assertTrue(roots.get(0) instanceof RelNavNodeElement);
+		assertNotNull(((RelNavNodeElement) roots.get(0)).getObject(RelNavBaseElement.NODE_LINK1));
+		assertNotNull(((RelNavNodeElement) roots.get(0)).getObject(RelNavBaseElement.NODE_LINK2));
 		// The product shows as the navigator labels it: number, revision and description.
 		assertEquals(" BIKE-100 A City bike", label(roots.get(0)));
 		// The node opened: the frame and the two wheels of the bike, from the navigator's model.
 		graph.expandElements(roots.get(0));
 		String wheel = adapter.part("WHEEL-26").toString();
-		assertEquals(Arrays.asList(product.toString(), adapter.part("FRAME-10").toString(), wheel, wheel), objects(nodes()));
+		assertEquals(Arrays.asList(adapter.part("FRAME-10").toString(), wheel, wheel), objects(children(roots.get(0))));
+	}
+
+	@Test
+	public void aRelationChosenOnANodeExpandsItAlongThatRelation() throws Exception {
+		if (ranWithDisplay("aRelationChosenOnANodeExpandsItAlongThatRelation"))
+			return;
+		// A wheel of the opened product; its secondary expand button clicked shows the relations
+		// the viewer answers, and "Where used" is chosen.
+		graph.expandElements(nodes().get(0));
+		RelNavNodeElement wheel = (RelNavNodeElement) nodes().get(objects(nodes()).indexOf(adapter.part("WHEEL-26").toString()));
+		IlvManagerView view = graph.getManagerView();
+		IlvRect button = wheel.getObject(RelNavBaseElement.NODE_LINK2).boundingBox(view.getTransformer());
+		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_MASK,
+				(int) (button.x + button.width / 2), (int) (button.y + button.height / 2), 1, false, MouseEvent.BUTTON1));
+		JPopupMenu relations = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		for (Component item : relations.getComponents())
+			if ("Where used".equals(((JMenuItem) item).getText()))
+				((JMenuItem) item).doClick();
+		relations.setVisible(false);
+		// The relation's node under the wheel, and under it the product that uses the wheel.
+		List<GraphElementInterface> relation = children(wheel);
+		assertEquals(1, relation.size());
+		assertTrue(relation.get(0) instanceof RelNavLinkElement);
+		assertEquals("Where used", label(relation.get(0)));
+		assertEquals(1, children(relation.get(0)).size());
+		assertEquals(" BIKE-100 A City bike", label(children(relation.get(0)).get(0)));
+	}
+
+	@Test
+	public void fitFitsTheViewToTheGraph() throws Exception {
+		if (ranWithDisplay("fitFitsTheViewToTheGraph"))
+			return;
+		IlvManagerView view = graph.getManagerView();
+		view.zoom(new IlvPoint(0, 0), 4, 4, true);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		Rectangle area = view.visibleRect();
+		// The toolbar's Fit: its icon is served; pressed, the whole graph is in the view as it was,
+		// 10 pixels in, and fills it one way.
+		for (Component bar : graph.getComponents())
+			if (bar instanceof JToolBar)
+				for (Component button : ((JToolBar) bar).getComponents())
+					if (((GraphButtonIF) button).getClassID().endsWith(".FitCmd")) {
+						assertEquals(16, ((AbstractButton) button).getIcon().getIconWidth());
+						((AbstractButton) button).doClick();
+					}
+		IlvRect graphArea = view.computeBBox(view.getTransformer());
+		assertTrue(graphArea + " in " + area, graphArea.x >= area.x + 9 && graphArea.y >= area.y + 9
+				&& graphArea.x + graphArea.width <= area.x + area.width - 9 && graphArea.y + graphArea.height <= area.y + area.height - 9);
+		assertTrue(graphArea + " in " + area, graphArea.width >= area.width - 21 || graphArea.height >= area.height - 21);
 	}
 
 	@Test
