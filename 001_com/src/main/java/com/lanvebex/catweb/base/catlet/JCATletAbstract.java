@@ -304,13 +304,16 @@ public abstract class JCATletAbstract extends ToolbarContainer implements ICATle
     //------------------------------------------------------------
     /**
      * The displayWorkshops method replaces the displayed workshop
-     * with the catlet workshop.
+     * with the catlet workshop, merged with the workshops of its viewers.
      */
     protected void displayWorkshops() {
         // The old workshop is removed before the new one is installed; the flag is cleared so that
         // a later activation does not display it again unless it is set once more.
         this.cleanOldWorkshop();
         this.displayedWorkshop = this.catletWorkshop;
+        for ( int i = 0; i < this.viewersWorkshop.size(); i++ ) {
+            this.displayedWorkshop = WorkshopServices.mergeWorkshops( this.displayedWorkshop, (Workshop) this.viewersWorkshop.elementAt( i ) );
+        }
         this.installNewWorkshop( this.displayedWorkshop );
         this.displayWorkshops = false;
     }
