@@ -16,6 +16,7 @@ import com.lanvebex.catweb.base.util.ServerConnectionServices;
 import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.enovia.util.ProductDataSession;
 import com.lanvebex.standin.StandInSession;
+import com.lanvebex.vpm.ZoneTree.command.AddZoneCommand;
 import com.lanvebex.vpm.event.SecurityEvent;
 import com.lanvebex.vpm.event.SecurityListener;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsSecurityFactoryHelper;
@@ -25,6 +26,8 @@ import com.lanvebex.vpm.security.catlet.view.CATSecurityView;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -45,7 +48,8 @@ import org.junit.Test;
  * main window. The test then begins behind the check, with the CATlet as its constructor makes it
  * once the model is connected: the model holds the security manager it creates then. The roles
  * are read and listed in the CATlet's view, and one chosen there is set: the CATlet publishes the
- * security event with its privileges and the user's e-mail.
+ * security event with its privileges and the user's e-mail, and the role's AddZone privilege
+ * decides whether the Zones CATlet's Add Zone can be used.
  */
 public class CATSecurityCATletTest {
 
@@ -65,7 +69,7 @@ public class CATSecurityCATletTest {
 	}
 
 	@Test
-	public void aliceRolesAreListedAndOneIsSet() throws Exception {
+	public void aliceRolesAreListedAndOneIsSetForAddZone() throws Exception {
 		// The main window, which the CATlet closes itself in when it finds no role, is a window:
 		// without a display, the class runs again in a JVM that has one.
 		if (GraphicsEnvironment.isHeadless()) {
@@ -117,6 +121,22 @@ public class CATSecurityCATletTest {
 		assertEquals("alice@example.com", event.getUserEmail());
 		assertTrue(event.getAccess("VPM", "VPMApplication", "AddZone"));
 		assertFalse(event.getAccess("VPM", "VPMApplication", "Delete"));
+
+		// The Zones CATlet's Add Zone command, as its header makes it: the event of Manager, who
+		// is refused AddZone, makes it unusable, and Designer's makes it usable again.
+		final List<Object> valid = new ArrayList<Object>();
+		AddZoneCommand addZone = new AddZoneCommand();
+		addZone.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent event) {
+				valid.add(event.getPropertyName() + "=" + event.getNewValue());
+			}
+		});
+		roles.setSelectedItem("Manager");
+		view.buttonOK.doClick();
+		roles.setSelectedItem("Designer");
+		view.buttonOK.doClick();
+		assertEquals(Arrays.asList("Valid=false", "Valid=true"), valid);
+		addZone.cleanup();
 	}
 
 	private static void set(Class<?> type, Object object, String name, Object value) throws Exception {
