@@ -1,8 +1,11 @@
 package com.lanvebex.catweb.impact.model;
 
+import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.event.Hookup;
 import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.catweb.cdmaBOM.ClassicVPM1Session;
 import com.lanvebex.catweb.cdmaBOM.utils.VPM1QueryResult;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmQueryServices;
@@ -12,6 +15,8 @@ import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.elementPath;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
+import com.lanvebex.catweb.portalDesktop.catlet.MainWindowCATletsTest;
 import com.lanvebex.catweb.tree.vpm1impactgraph.VPM1ImpactGraphNodeRenderer;
 import com.lanvebex.catweb.tree.vpmgraph.VPMTreeNode;
 import com.lanvebex.standin.productdata.AttributeValue;
@@ -24,21 +29,20 @@ import com.lanvebex.vpm1.query.catlet.VPM1QueryStream;
 import com.lanvebex.vpm1.query.catlet.model.VPM1QueryModel;
 
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.io.PrintStream;
 import java.util.Vector;
 
 /**
- * The impact of a file, in a JVM with a display: the classic VPM1 session of ClassicVPM1Session
- * (alice signed on as DESIGNER) on a store holding the document rim.CATPart, used by the part
- * WHEEL-26, itself used by BIKE-100, and SADDLE-5, which uses neither. The document is found by
- * the query of the VPM1 query application (FOUND the count) and read as a leaf of the driver;
- * the impact driver's menu on it is printed (MENU path enabled), its impact on references is
- * chosen, and the impact graph CATlet opens on the impact information the driver left (as the
- * window the driver asks the desktop for; no desktop runs here, so its numbering of the impact
- * windows fails: NODESKTOP). What the graph shows is printed as the labels of its nodes, the
- * children of a node in brackets: when opened (SHOWN), once its root is expanded, once the part
- * found is expanded and once the root product is (EXPANDED).
+ * The impact of a file, in a JVM with a display: alice signs on and the main window is made and
+ * started (its ApplicationController), then the driver "Classic VPM1" of ClassicVPM1Session starts
+ * (as DESIGNER) on a store holding the document rim.CATPart, used by the part WHEEL-26, itself
+ * used by BIKE-100, and SADDLE-5, which uses neither. The document is found by the query of the
+ * VPM1 query application (FOUND the count) and read as a leaf of the driver; the impact driver's
+ * menu on it is printed (MENU path enabled) and its impact on references is chosen: the main
+ * window opens the impact window for the driver's URL (OPENED its name, whether it shows). What
+ * the graph shows is printed as the labels of its nodes, the children of a node in brackets: when
+ * opened (SHOWN), once its root is expanded, once the part found is expanded and once the root
+ * product is (EXPANDED).
  */
 public class ImpactGraphProbe {
 
@@ -71,10 +75,20 @@ public class ImpactGraphProbe {
 			store.unlock();
 			// The graph's window needs the display.
 			System.setProperty("java.awt.headless", "false");
-			session.start("DESIGNER");
-			LogonEvent logon = new LogonEvent("Logon CATlet", CommonSupport.getClientId(), CommonSupport.getServerHost(), "alice");
+			// alice signs on and the main window is made and started, as the logon applet makes it
+			// (see MainWindowCATletsTest); then the driver "Classic VPM1" starts in its data session.
+			session.startServers();
+			String secret = ServerAuthenticationServices.cryptPassword("secret");
+			String clientID = new LogonModel(null, "localhost:" + session.getPort()).connect("alice", secret);
+			Hookup.addPublisher(new MainWindowCATletsTest.SignOn());
+			LogonEvent logon = new LogonEvent("Logon CATlet", clientID, "localhost", "alice", secret);
 			Hookup.makePersistentEvent("com.lanvebex.catweb.base.event.LogonListener", logon);
 			CommonSupport.setLogonEvent(logon);
+			System.setProperty("WASServerRuntime", "true");
+			System.setProperty("DocsJavaPath", System.getProperty("java.class.path"));
+			final ApplicationController window = new ApplicationController(null);
+			window.start();
+			ClassicVPM1Session.startDriver(ClassicVPM1Session.DRIVER, "DESIGNER");
 
 			// The document, as the VPM1 query application finds it and opens its result.
 			VPM1QueryModel model = new VPM1QueryModel();
@@ -94,21 +108,21 @@ public class ImpactGraphProbe {
 			elementPath[] items = menu[0].getChild();
 			for (int i = 0; i < items.length; i++)
 				OUT.println("MENU " + menu[0].getName() + "/" + items[i].getName() + " " + items[i].isEnabled());
-			try {
-				driver.actionSelected(1, new String[] { menu[0].getName(), items[0].getName() }, leaves);
-			} catch (NullPointerException noDesktop) {
-				OUT.println("NODESKTOP");
-			}
+			driver.actionSelected(1, new String[] { menu[0].getName(), items[0].getName() }, leaves);
 
-			final Frame frame = new Frame();
+			// The impact window that the main window opens for the driver's URL, once named by it.
+			VPM1ImpactGraphCATlet opened = null;
+			for (int i = 0; i < 100 && opened == null; i++) {
+				Thread.sleep(100);
+				ICATlet[] shown = window.getListOfDisplayedCATlets();
+				for (int j = 0; j < shown.length; j++)
+					if (shown[j] instanceof VPM1ImpactGraphCATlet && shown[j].getCATletName().startsWith(items[0].getName()))
+						opened = (VPM1ImpactGraphCATlet) shown[j];
+			}
+			final VPM1ImpactGraphCATlet catlet = opened;
 			EventQueue.invokeAndWait(new Runnable() {
 				public void run() {
-					VPM1ImpactGraphCATlet catlet = new VPM1ImpactGraphCATlet();
-					catlet.setImpactInfo("ImpactInfo");
-					frame.add(catlet);
-					frame.setSize(900, 500);
-					frame.setVisible(true);
-					catlet.start();
+					OUT.println("OPENED " + catlet.getCATletName() + " " + catlet.isShowing());
 					VPM1ImpactGraphTreeView view = (VPM1ImpactGraphTreeView) catlet.getView();
 					VPM1ImpactGraphNodeRenderer root = view.getRootNode();
 					print("SHOWN", root);

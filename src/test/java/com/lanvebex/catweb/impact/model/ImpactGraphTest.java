@@ -17,8 +17,9 @@ import org.junit.Test;
 
 /**
  * The impact of a file against the classic VPM1 stand-in: ImpactGraphProbe chooses the impact of
- * the document rim.CATPart in the impact driver's menu and opens the impact graph on an X server
- * of the test's own, then prints what the graph shows (see there).
+ * the document rim.CATPart in the impact driver's menu, with the main window up on an X server of
+ * the test's own, and prints the impact window that the main window opens and what its graph
+ * shows (see there).
  */
 public class ImpactGraphTest {
 
@@ -47,6 +48,9 @@ public class ImpactGraphTest {
 	@Test
 	public void impactGraphOfAFileShowsThePartsItImpacts() {
 		assertEquals(Arrays.asList("1"), shown("FOUND"));
+		// The driver's URL opens the impact graph in the main window, named as the URL names it.
+		assertEquals(Arrays.asList(ClassicVPM1Language.getWidgetsString("Str_getImpactReference") + " :  RIM rim.CATPart Rim model -1 true"),
+				shown("OPENED"));
 		assertEquals(Arrays.asList("rim.CATPart"), shown("SHOWN"));
 		// The part using the file, under the link of its table, then the product using the part.
 		List<String> expanded = shown("EXPANDED");
