@@ -18,6 +18,10 @@
  *                                of this server name (VaultClient.properties)
  *   VPMNAV_GetDocAttributes      instObjUUID, refObjUUID, docUUID; result the labels of the
  *                                document revision's attributes, then their values
+ *   DocSecuredViewableFormat     iDocUUID (an object of a document), MIMETypes, iMethod,
+ *                                iFlagstring; oResult the file of its revision's preferred
+ *                                iteration and format (its vault document in V_VaultDoc), whatever
+ *                                the MIME types asked for; a document without file fails
  *   CES_GetSecondaryFormat       part_number; result the vault document of the secondary format
  *                                (the second format of the preferred iteration) of the part's
  *                                document; none here: its file is in no vault
@@ -43,6 +47,7 @@ import com.lanvebex.enovstreamutils.CompoundQueryObjectSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
 import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.io.IOException;
@@ -80,6 +85,8 @@ class ImmersiveDocumentCommands extends ImmersiveCommands
             if (revision != null)
                 call.setOutput("result", labelled(DocumentCommands.REVISION, revision.getAttributeNames(), new StoredObject[] { revision }));
         }
+        else if (name.equals("DocSecuredViewableFormat"))
+            viewableFormat(call);
         else if (name.equals("CES_GetSecondaryFormat"))
             secondaryFormat(call);
         else if (name.equals("VPMNAV_GetAttachCmd")) {
@@ -206,6 +213,19 @@ class ImmersiveDocumentCommands extends ImmersiveCommands
             if (VariantData.links(store, parts[i].getUUID(), old.getUUID(), new String[] { DocumentLinkCommands.KIND }).length > 0)
                 VariantData.link(store, parts[i].getUUID(), revision.getUUID(), DocumentLinkCommands.KIND);
         call.setOutput("object", new XNodeStreamerLT(mapper.toXNode(revision, 0)));
+    }
+
+    private void viewableFormat(CommandCall call)
+    {
+        StoredObject revision = revision(call, one(call, "iDocUUID"));
+        if (revision == null)
+            return;
+        Node[] nodes = new DocumentCommands(store, mapper).document(revision).Nodes;
+        StoredObject file = store.get(nodes[nodes.length - 1].UUID);
+        if (!file.getType().equals(DocumentCommands.FILE))
+            call.fail(revision.getName() + " has no file.");
+        else
+            call.setOutput("oResult", new XNodeStreamerLT(mapper.toXNode(file, 0)));
     }
 
     private void secondaryFormat(CommandCall call)

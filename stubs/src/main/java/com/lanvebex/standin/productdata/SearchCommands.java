@@ -51,7 +51,7 @@ public class SearchCommands
     static final short TYPE_BOOLEAN = 3;
     static final short TYPE_INTEGER = 4;
     static final short TYPE_LIST = 5;
-    static final short TYPE_BINARY = 6;
+    static final short TYPE_BINARY = 2;
     static final short TYPE_FLOAT = 8;
     static final short TYPE_STRING = 10;
     /** The length of a text attribute: its type is TYPE_STRING plus its length. */
