@@ -2,9 +2,10 @@
  * Stand-in for com.ds.lcajctntmgmt.lcajctntmgmtservlets.VaultFileExtractServlet of the LCA content
  * management servlets: serves the file of a vault document. A request's path info is parsed into
  * the document ("DocImpl") and then the data are sent; subclasses override both steps. Here the
- * path info names a document object registered for the session with addCachedObject. Streaming
- * vault files is the work of the content management server, which this installation does not
- * have, so the base sendData answers 501 (not implemented); subclasses send the data themselves.
+ * path info names a document object registered for the session with addCachedObject (the ENOVIA
+ * translate service registers the document whose URL it gives, <LCAVaultFile servlet>/<UUID>), and
+ * the base sendData sends the file of its vault document, read through the session's logon token
+ * from the vault server.
  */
 package com.ds.lcajctntmgmt.lcajctntmgmtservlets;
 
@@ -13,8 +14,12 @@ import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIDocument;
+import com.lanvebex.enovwebsrvr.ews0infra.utils.VaultDocInputStream;
+import com.lanvebex.enovwebsrvr.ews0infra.utils.VaultUtilities;
+import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Hashtable;
 
 public class VaultFileExtractServlet extends CATServlet {
@@ -58,11 +63,30 @@ public class VaultFileExtractServlet extends CATServlet {
         return true;
     }
 
+    /** Sends the file of the document's vault document; 404 when it has none or it can't be read. */
     protected void sendData(LCAServletRequestInfo info) {
+        VaultDocInputStream in = null;
         try {
-            info._request.sendError(501);
-        } catch (IOException e) {
+            byte[] vaultDoc = getDocImpl(info).getVaultDocUUID();
+            in = vaultDoc == null ? null : VaultUtilities.getVaultDocInputStream(vaultDoc, LCAJDialogUtils.getLogonToken(info._session));
+            if (in == null) {
+                info._request.sendError(404);
+                return;
+            }
+            byte[] data = in.readAllBytes();
+            info._request.setContentLength(data.length);
+            OutputStream out = info._request.getOutput();
+            out.write(data);
+            out.close();
+        } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

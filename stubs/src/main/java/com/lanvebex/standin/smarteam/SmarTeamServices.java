@@ -4,17 +4,20 @@
  * in the tree. This plain stand-in answers from a small sample of its own, the file objects.txt of
  * the folder CATSmarTeamDataPath (default stubs/data/smarteam): its databases (the packages), users,
  * classes, objects (identified "<class id>#<object id>", as the adapter's translate service reads
- * them, their PortalUID typed by their class and named by their Nickname) with their children, and
- * links. A user of the sample logs on to one of its databases (sessionLogin, the arguments packed as
- * PPRSmartInitSessionLogin packs them); the session token is registered for the adapter with the
- * register manager, as the portal's own web services register theirs. Then, for a session:
+ * them, their PortalUID typed by their class and named by their Nickname) with their children,
+ * links, and the files of documents. A user of the sample logs on to one of its databases
+ * (sessionLogin, the arguments packed as PPRSmartInitSessionLogin packs them); the session token
+ * is registered for the adapter with the register manager, as the portal's own web services
+ * register theirs. Then, for a session:
  *   getObject     the object of a PortalUID (UID, Name, Revision, Class), whatever the mask;
  *   expandObject  along the default relation (def#def#def) its children, along parent#parent#...
  *                 its parents, along a link type (<link class id>#<class id>#<link name>) the
  *                 objects it links to by that link class;
  *   queryObjects  on ##PPRSmartRelType##: the link types of the object given as Parent
  *                 (LinkClassId, ClassExtId, ClassExtName);
- *   the packages, the classes of a package and the databases of a user.
+ *   the packages, the classes of a package and the databases of a user;
+ *   getDocumentStream  the file of a document object (its file line, in the sample's folder), as
+ *                 the binary attribute Datas of the class Document.
  * The other calls are not implemented. A call on an object the sample does not hold fails.
  */
 package com.lanvebex.standin.smarteam;
@@ -59,6 +62,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -81,6 +85,8 @@ public class SmarTeamServices implements IPPRGenericServices2
     private final Hashtable objects = new Hashtable();
     /** The links: link class id, link name, from id, to id. */
     private final Vector links = new Vector();
+    /** Object id to the file of the document, in the sample's folder. */
+    private final Hashtable files = new Hashtable();
     /** Session id to the database it is logged on to. */
     private final Hashtable sessions = new Hashtable();
     private int logons = 0;
@@ -106,6 +112,8 @@ public class SmarTeamServices implements IPPRGenericServices2
                     objects.put(f[1], new String[] { f[1], f[2], f[3], f[4] });
                 else if (f[0].equals("link"))
                     links.addElement(new String[] { f[1], f[2], f[3], f[4] });
+                else if (f[0].equals("file"))
+                    files.put(f[1], new File(folder, f[2]));
             }
         } finally {
             in.close();
@@ -304,6 +312,24 @@ public class SmarTeamServices implements IPPRGenericServices2
         return new Status("OK");
     }
 
+    public Status getDocumentStream(SessionToken token, Identifier uuid, ReplicaHolder strlen)
+    {
+        String[] object = object(uuid);
+        File file = (object == null) ? null : (File) files.get(object[0]);
+        if (database(token) == null || file == null)
+            return new Status("getDocumentStream failed : no file for " + uuid);
+        Replica replica = new Replica("GetDocumentStream");
+        ClassDef document = replica.createClassDef("Document");
+        document.getAttributes().add(new AttributeDef("Datas", AttributeType.Binary));
+        try {
+            PPRReplicaServices.setInstanceValue(document.createInstance(), "Datas", Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            return new Status("getDocumentStream failed : " + e.getMessage());
+        }
+        strlen.setValue(replica);
+        return new Status("OK");
+    }
+
     // ------------------------------------------------------------------
     // Not implemented
 
@@ -394,11 +420,6 @@ public class SmarTeamServices implements IPPRGenericServices2
     }
 
     public Status getClassDefinition(SessionToken token, ClassIdentifier classId, ReplicaHolder result)
-    {
-        return NOT_IMPLEMENTED;
-    }
-
-    public Status getDocumentStream(SessionToken token, Identifier uuid, ReplicaHolder strlen)
     {
         return NOT_IMPLEMENTED;
     }
