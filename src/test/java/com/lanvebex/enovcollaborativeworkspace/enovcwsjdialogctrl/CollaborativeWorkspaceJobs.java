@@ -2,12 +2,17 @@ package com.lanvebex.enovcollaborativeworkspace.enovcwsjdialogctrl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lanvebex.PPRNBbase.uid.PortalUID;
 import com.lanvebex.PPRNBbase.utils.EncodeDecodeString;
 import com.lanvebex.PPRNBbase.utils.UIDTranslateServices;
+import com.lanvebex.PPRNBregistry.controler.PPREngineControler;
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.RequestParser;
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.session.HttpSessionManager;
+import com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.session.Session;
 import com.lanvebex.catjdialog.CATButton;
 import com.lanvebex.catjdialog.CATCellSelection;
 import com.lanvebex.catjdialog.CATDialog;
@@ -25,10 +30,21 @@ import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.SessionRequest;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.catjsystem.catjsypo.CATPO;
+import com.lanvebex.catjsystem.catjsyreplica.Replica;
+import com.lanvebex.catjwsinfra.SessionTokenHolder;
+import com.lanvebex.catweb.base.catlet.model.LogonModel;
+import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.ProgramProcess;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
+import com.lanvebex.catweb.base.util.ServerConnectionServices;
+import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultServices;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultTrace;
 import com.lanvebex.enovaultserver.vdk0vaultserver.VaultStore;
 import com.lanvebex.enovcollaborativeworkspace.enovcwsinterfaces.PPRAccessFactory;
+import com.lanvebex.pprgenericws.UserNamePassword;
+import com.lanvebex.pprjnavigatorsmarteam.pprnstadapter.logon.PPRSmartInitSessionLogin;
+import com.lanvebex.standin.pes.PersonalEnterpriseServer;
+import com.lanvebex.standin.productdata.ProductDataStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -36,15 +52,20 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 
@@ -59,7 +80,10 @@ import org.junit.Test;
  * CORBA, and FFDocAccess answers in the Personal Enterprise Servers of alice and of bob on
  * localhost. The licence checks stay in force: the home page and the tree refuse to open without
  * W3N, and the tests go on behind them as their onCreate does; the vault server runs as it does
- * past its own check (VaultServerBehindCheck).
+ * past its own check (VaultServerBehindCheck). The documents of the other adapters are opened from
+ * alice's browser on a container in this JVM, logged on through the LCA logon: her ENOVIA server
+ * (the product-data stand-in, on the sample data, the file of DOC-BRAKE-3 A in the vault) started
+ * behind its licence check, as ImmersiveServicesTest starts it, and the SmarTeam stand-in.
  */
 public abstract class CollaborativeWorkspaceJobs {
 
@@ -68,12 +92,21 @@ public abstract class CollaborativeWorkspaceJobs {
 	private static VaultStore vault;
 	private static int alicePort;
 	private static int bobPort;
+	private static int browserPort;
+	private static String cookie;
+	/** The revision A of DOC-BRAKE-3 and the content of its file. */
+	private static final String BRAKE_A = "DBC4E79461640663FEA38838F115A9C0";
+	private static final byte[] BRAKE_A_FILE = "Brake drawing, revision A".getBytes(StandardCharsets.UTF_8);
 
-	/** Starts the daemon, the vault server and the personal servers on a new store of the vendor. */
+	/**
+	 * Starts the daemon, the vault server and the personal servers on a new store of the vendor,
+	 * the server manager and the container of alice's browser, logged on through the LCA logon.
+	 */
 	static void start(String vendor) throws Exception {
 		VaultTrace.set(false);
 		alicePort = freePort();
 		bobPort = freePort();
+		browserPort = freePort();
 		vault = new VaultStore(vendor);
 		File dir = vault.dir;
 		int daemonPort = vault.startServer(processes);
@@ -96,6 +129,27 @@ public abstract class CollaborativeWorkspaceJobs {
 			start(dir, user + ".log", new String[] { "-DPES.User=" + user, "-D" + vaultClient[0] + "=" + daemonPort,
 				"-D" + vaultClient[1] + "=" + daemonPort }, "com.lanvebex.standin.pes.PersonalEnterpriseServer", home.getPath(),
 				String.valueOf(user.equals("alice") ? alicePort : bobPort));
+
+		// The ENOVIA server's data: the sample, the file of DOC-BRAKE-3 A a document of the vault.
+		File data = new File(dir, "data");
+		data.mkdir();
+		String vaultDoc = "vault://Vault/" + VaultServices.seqToString(vault.store("brake-3-a.pdf", "application/pdf", BRAKE_A_FILE));
+		String fileName = "attr V_last_ci_name n brake-3-a.pdf\n";
+		Files.write(new File(data, "objects.txt").toPath(), new String(Files.readAllBytes(Paths.get("stubs/data/productdata/objects.txt")),
+			StandardCharsets.UTF_8).replace(fileName, fileName + "attr V_VaultDoc o " + ProductDataStore.toHex(vaultDoc.getBytes(StandardCharsets.UTF_8))
+			+ "\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "users.properties").toPath(), "alice=secret\n".getBytes(StandardCharsets.UTF_8));
+		start(dir, "manager.log", new String[] { "-DCATProductDataPath=" + data, "-Dorbixweb.orbixd_port=" + daemonPort,
+			"-DUseCATPreferredHost=NO", "-D" + vaultClient[0] + "=" + daemonPort, "-D" + vaultClient[1] + "=" + daemonPort },
+			"com.lanvebex.standin.SignInServerManager", new File(dir, "users.properties").getPath());
+		System.setProperty("java.awt.headless", "true");
+		System.setProperty("orbixweb.orbixd_port", String.valueOf(daemonPort));
+		System.setProperty("UseCATPreferredHost", "NO");
+		Thread browserContainer = new Thread(() -> PersonalEnterpriseServer.main(new String[] { home.getPath(), String.valueOf(browserPort) }));
+		browserContainer.setDaemon(true);
+		browserContainer.start();
+		waitFor(browserPort);
+
 		CATEnvironment env = new CATEnvironment("Default");
 		for (String name : environment.stringPropertyNames())
 			env.setValue(name, environment.getProperty(name));
@@ -111,12 +165,29 @@ public abstract class CollaborativeWorkspaceJobs {
 		SessionRequest.serve(session("Administrator", 0), () -> PPRAccessFactory.getAccess().createTableandViews());
 		waitFor(alicePort);
 		waitFor(bobPort);
+
+		// alice signs on; behind the licence check, her client's ENOVIA server is started and
+		// connected, and her browser's session logs on through the LCA logon.
+		CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", daemonPort);
+		for (int i = 0; i < 200 && connection.connectServerManager(new Hashtable()) == null; i++)
+			Thread.sleep(100);
+		String password = ServerAuthenticationServices.cryptPassword("secret");
+		String clientID = new LogonModel(null, "localhost:" + daemonPort).connect("alice", password);
+		assertNotNull(ServerConnectionServices.launchServer("runServerVPM_CXR1.sh", "localhost:" + daemonPort, clientID));
+		HttpURLConnection logon = (HttpURLConnection) new URL("http://localhost:" + browserPort + "/lca/LCANative/LCAClient?clientID="
+			+ URLEncoder.encode(clientID, "UTF-8") + "&user=alice&password=" + URLEncoder.encode(password, "UTF-8") + "&host=localhost:"
+			+ daemonPort).openConnection();
+		logon.setInstanceFollowRedirects(false);
+		assertEquals(302, logon.getResponseCode());
+		cookie = logon.getHeaderField("Set-Cookie").split(";")[0];
 	}
 
 	@AfterClass
 	public static void stop() {
-		for (int i = processes.size() - 1; i >= 0; i--)
+		for (int i = processes.size() - 1; i >= 0; i--) {
+			processes.get(i).descendants().forEach(ProcessHandle::destroy);
 			processes.get(i).destroy();
+		}
 		processes.clear();
 	}
 
@@ -273,6 +344,40 @@ public abstract class CollaborativeWorkspaceJobs {
 	}
 
 	@Test
+	public void documentsOfTheENOVIAAndTeamPDMAdaptersTranslateToTheURLsOfTheirFiles() throws Exception {
+		CATSession browser = browserSession();
+		String[] translations = new String[2];
+		SessionRequest.serve(browser, () -> {
+			translations[0] = UIDTranslateServices.translate(browser, PortalUID.getPortalUID("ENOVIA", "default", BRAKE_A, "DocRevision"));
+			// alice logs on to the SmarTeam database through the TeamPDM adapter's web service.
+			PPRSmartInitSessionLogin logon = new PPRSmartInitSessionLogin();
+			logon.run(new Object[] { "alice", "secret", "default" });
+			Object[] arguments = logon.getResults();
+			PPREngineControler.getPPRWSEngine().getProxy(browser, "TeamPDM").sessionLogin((UserNamePassword) arguments[0],
+				(Replica) arguments[1], (SessionTokenHolder) arguments[2]);
+			PortalUID drawing = PortalUID.getPortalUID("TeamPDM", "default", "40#1", "Document");
+			drawing.addParameter("Extension", "CATDrawing");
+			translations[1] = UIDTranslateServices.translate(browser, drawing);
+		});
+		assertArrayEquals(BRAKE_A_FILE, get(url(translations[0]), cookie));
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/smarteam/gearbox.CATDrawing")), get(url(translations[1]), cookie));
+	}
+
+	/** The URL a translation gives the document's file at. */
+	private static String url(String translation) {
+		assertTrue(translation, translation.contains("<Definition Type=\"Url\">"));
+		return translation.substring(translation.indexOf("<Data>") + 6, translation.indexOf("</Data>")).replace("&amp;", "&");
+	}
+
+	/** The session of alice's browser, as the container keeps it. */
+	private static CATSession browserSession() throws Exception {
+		Field sessions = RequestParser.class.getDeclaredField("sessionMan");
+		sessions.setAccessible(true);
+		Session http = ((HttpSessionManager) sessions.get(null)).getSession(cookie.substring(cookie.indexOf('=') + 1));
+		return (CATSession) http.getAttribute("CATJSystem.CATSession");
+	}
+
+	@Test
 	public void aWorkspaceWithoutSubjectIsNotCreatedAndTheMessageSaysSo() throws Exception {
 		CATSession alice = session("alice", alicePort);
 		SessionRequest.serve(alice, () -> {
@@ -289,7 +394,13 @@ public abstract class CollaborativeWorkspaceJobs {
 	}
 
 	private static byte[] get(String url) throws IOException {
+		return get(url, null);
+	}
+
+	private static byte[] get(String url, String cookie) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (cookie != null)
+			c.setRequestProperty("Cookie", cookie);
 		assertEquals(200, c.getResponseCode());
 		return read(c.getInputStream());
 	}
