@@ -122,8 +122,8 @@ public class CATSecurityCATletTest {
 		assertTrue(event.getAccess("VPM", "VPMApplication", "AddZone"));
 		assertFalse(event.getAccess("VPM", "VPMApplication", "Delete"));
 
-		// The Zones CATlet's Add Zone command, as its header makes it: the event of Manager, who
-		// is refused AddZone, makes it unusable, and Designer's makes it usable again.
+		// The Zones CATlet's Add Zone command: the event of Manager, who is refused AddZone, sets
+		// its Valid property false, and Designer's sets it true again.
 		final List<Object> valid = new ArrayList<Object>();
 		AddZoneCommand addZone = new AddZoneCommand();
 		addZone.addPropertyChangeListener(new PropertyChangeListener() {
