@@ -7,7 +7,12 @@
  *   VDO_SetColumnSettings      xmlString the settings, type
  *   VDO_RemoveColumnSettings   type
  *
- * The settings are kept for the session, each type's in its own entry.
+ * and the environments saved by name (EnvironmentModel; the product of the DMU filters):
+ *
+ *   VDO_GetSavedEnvironment    basictype the name; result the value saved (an empty text when none is)
+ *   VDO_SetSavedEnvironment    Param0 the name, Param1 the value
+ *
+ * The settings are kept for the session, each type's (or name's) in its own entry.
  */
 package com.lanvebex.standin.productdata;
 
@@ -31,6 +36,12 @@ public class ColumnSettingsCommands
             settings.put(key, call.getString("xmlString", ""));
         else if (name.equals("VDO_RemoveColumnSettings"))
             settings.remove(key);
+        else if (name.equals("VDO_GetSavedEnvironment")) {
+            String value = (String) settings.get(call.getSession() + "/environment/" + call.getString("basictype", ""));
+            call.setOutput("result", value == null ? "" : value);
+        }
+        else if (name.equals("VDO_SetSavedEnvironment"))
+            settings.put(call.getSession() + "/environment/" + call.getString("Param0", ""), call.getString("Param1", ""));
         else
             return false;
         return true;
