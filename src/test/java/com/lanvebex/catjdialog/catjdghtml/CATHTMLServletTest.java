@@ -35,6 +35,9 @@ import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.controller.Qu
 import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.results.PPRSearchResultsController;
 import com.lanvebex.pprnblcabase.utils.pprsearch.PPRNLSStringIFTranslator;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
+import com.lanvebex.standin.productdata.AttributeValue;
+import com.lanvebex.standin.productdata.ProductDataStore;
+import com.lanvebex.standin.productdata.StoredObject;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -387,6 +390,46 @@ public class CATHTMLServletTest {
 		assertEquals("[BIKE-100]", rows(page).toString());
 		assertTrue(page, page.contains(">City&nbsp;bike</TD>"));
 		assertLinksAnswer(alice, page);
+	}
+
+	/**
+	 * The quick search finding more products than its results table shows (ten rows): the first
+	 * page, whose previous and next page arrows are served.
+	 */
+	@Test
+	public void searchResultsOfMoreProductsThanFitServeTheirPageArrows() throws Exception {
+		ProductDataStore store = new ProductDataStore(new File(dir, "data"));
+		List<String> added = new ArrayList<String>();
+		store.lock();
+		for (int i = 10; i <= 20; i++) {
+			StoredObject trike = new StoredObject(store.newUUID(), "ENOVIA_VPMProductRootClass");
+			trike.setName("TRIKE-" + i);
+			trike.setEnvironment("PRODUCT");
+			trike.setFather("744fb64491219cd888f159e78312d704"); // VEHICLES
+			trike.setAttribute("V_ID", AttributeValue.text("TRIKE-" + i));
+			store.add(trike);
+			added.add(trike.getUUID());
+		}
+		store.unlock();
+		try {
+			Browser alice = logOnAlice();
+			String starter = matches("NAME='Starter0' src='([^']*)'", alice.get(alice.location)).get(0);
+			String page = openQuickSearch(alice, starter);
+			String quickSearch = matches("name='([^']*)\\.tfValue'", page).get(0);
+			answerRefusal(alice, alice.post(page, quickSearch + ".tfValue", "TRIKE-*", quickSearch + ".bttnSearch", "Click"),
+				"No license for W3N.prd");
+			alice.get("/lca/behind/PPRAccessSearchResults");
+			page = alice.frame(starter);
+			assertEquals("[TRIKE-10, TRIKE-11, TRIKE-12, TRIKE-13, TRIKE-14, TRIKE-15, TRIKE-16, TRIKE-17, TRIKE-18, TRIKE-19]",
+				rows(page).toString());
+			String links = assertLinksAnswer(alice, page).toString();
+			assertTrue(links, links.contains("/Theme_Default/TableBack.gif") && links.contains("/Theme_Default/TableNext.gif"));
+		} finally {
+			store.lock();
+			for (String uuid : added)
+				store.remove(uuid);
+			store.unlock();
+		}
 	}
 
 	/**

@@ -59,6 +59,7 @@ import com.lanvebex.vpm1.rulemgr.server.RuleMgrServer;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgDictionary;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgObject;
 import com.lanvebex.vpm1.rulemgr.server.VPM1CfgRule;
+import com.lanvebex.vpm1.tree.selectobject.gui.ObjectQuery3;
 import com.lanvebex.vpm1.updateshandler.VPM1UpdatesHandler;
 
 import java.awt.Component;
@@ -76,6 +77,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 
@@ -556,6 +558,30 @@ public class ClassicVPM1JobsTest {
 		String message = VPM1QueryLanguage.getMessagesString("msg_EmptyQueryCond");
 		assertFalse("msg_EmptyQueryCond".equals(message));
 		assertTrue(printed.toString(), printed.toString().indexOf("sendNonAckMessage(0," + message + ")") >= 0);
+	}
+
+	@Test
+	public void queryPaneOfThePartsComesUp() throws Exception {
+		// The query pane of the select-object and query dialogs, on the parts (as
+		// SelectObjectDialog.newObjType makes it); its advanced query holds the date fields of a
+		// date criterion (DateTimeJComponent).
+		ObjectQuery3 query = new ObjectQuery3();
+		query.init(ClassicVPM1Session.DRIVER, ClassicVPM1Session.ENV, "PART_LIST", null);
+		List<String> labels = new ArrayList<String>();
+		for (Component c : all(query.getView()))
+			if (c instanceof JLabel)
+				labels.add(((JLabel) c).getText());
+		assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Part Number", "Description")));
+	}
+
+	/** A component and all those it holds. */
+	static List<Component> all(Component component) {
+		List<Component> all = new ArrayList<Component>();
+		all.add(component);
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				all.addAll(all(child));
+		return all;
 	}
 
 	/** The texts of the cells of the tables of a component and of those it holds. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.base.swing.CATJBanner;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
@@ -17,13 +18,21 @@ import com.lanvebex.vpm.infra.ENOVChangeRoleController;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.pctree.catlet.PCEditorCATlet;
+import com.lanvebex.vpm.pctree.catlet.command.EditPT;
 import com.lanvebex.vpm.pctree.catlet.model.PCModel;
+import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
+import com.lanvebex.vpm.product.catlet.model.object.ProductType;
 import com.lanvebex.vpm.product.catlet.model.object.productClass;
 import com.lanvebex.vpm.product.catlet.view.instanceClassView;
+import com.lanvebex.vpm.product.command.DefineAllFilters;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTree;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -146,5 +155,63 @@ public class ProductEditorTest {
 		for (int i = 0; i < tree.length; i++)
 			names.add(tree[i].Nodes[0].Name);
 		assertEquals("[TRUCK-1, AXLE-1, CABIN-1]", names.toString());
+	}
+
+	/** The components of a container, all levels down, of a class. */
+	private static <T> List<T> find(Container container, Class<T> type, List<T> found) {
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				find((Container) c, type, found);
+		}
+		return found;
+	}
+
+	@Test
+	public void theFilterDialogOfAProductComesUpWithItsBanner() throws Exception {
+		XNode product = session.createProduct("LORRIES", "LORRY-1");
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) open("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		ProductEditorEvent event = new ProductEditorEvent(this, product.Nodes[product.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+
+		// Define Filters, as the editor's command starts it: the filters beside the tree.
+		DefineAllFilters filters = new DefineAllFilters();
+		filters.setMasterCATlet(editor);
+		filters.initialize();
+		filters.start();
+		List<CATJBanner> banners = find((Container) editor.getSubView(instanceClassView.class), CATJBanner.class,
+				new ArrayList<CATJBanner>());
+		assertEquals(1, banners.size());
+		assertEquals(1, banners.get(0).getIcons().length);
+		assertEquals(16, banners.get(0).getIcons()[0].getIconWidth());
+	}
+
+	@Test
+	public void theSpecTreeOfAProductTypeComesUp() throws Exception {
+		session.createProduct("VANS", "VAN-1");
+		PCEditorCATlet classes = (PCEditorCATlet) open("com.lanvebex.vpm.pctree.catlet.PCEditorCATlet");
+		PCModel model = classes.getProductClassModel();
+		model.getRoots();
+		productClass vans = null;
+		for (int i = 0; i < model.getTree().getChildCount(); i++)
+			if (((productClass) model.getTree().getChildAt(i)).getNode().Name.equals("VANS"))
+				vans = (productClass) model.getTree().getChildAt(i);
+		model.getChildren(vans);
+		productClass van = (productClass) vans.getChildAt(0);
+		// A product type of the product, as ConfigModel.addPT adds it (the stand-in keeps none),
+		// selected in the tree.
+		ProductType type = new ProductType(newNode("ENOVIA_PRODUCTTYPE", "VAN-TYPE"));
+		van.add(type);
+		classes.productClassActionPerformed(new VpmNodeEvent(this, 10, type));
+
+		// Edit: the spec tree of the product type.
+		EditPT edit = new EditPT();
+		edit.setMasterCATlet(classes);
+		edit.initialize();
+		List<JTree> trees = find((Container) edit.getGUI(), JTree.class, new ArrayList<JTree>());
+		assertEquals(1, trees.size());
+		assertEquals("VAN-1", trees.get(0).getModel().getRoot().toString());
 	}
 }
