@@ -7,6 +7,7 @@ import com.lanvebex.catweb.base.catlet.CATlet;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.JCATletAbstract;
 import com.lanvebex.catweb.base.catlet.Workshop;
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.event.Hookup;
 import com.lanvebex.catweb.base.event.LogonEvent;
@@ -17,6 +18,9 @@ import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.catweb.base.util.ServerConnectionServices;
 import com.lanvebex.catweb.portalDesktop.catlet.model.CATletInfo;
+import com.lanvebex.vpm.Search.command.GenericSaveCommandHeader;
+import com.lanvebex.vpm.base.jnavigator.JNavigatorCATlet;
+import com.lanvebex.vpm.searchApp.catlet.JSearchCatlet;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -55,12 +59,14 @@ import org.junit.Test;
  * portalURLSelected does for a double click in the Viewer List: the model makes the CATlet, the
  * window places it in the info center or the desktop and starts it, which builds its workshop):
  * each is made, started and shown, with its workshop, without an exception or an error message;
- * and the Viewer List lists every CATlet of the viewer group. The tree's Orbix daemon, the server
- * manager stand-in (with its product-data stand-in) and the shared workbook server run in child
- * JVMs on a free port; the client runs in a JVM of its own on an X server of the test's own
- * (Xvfb). The product servers obtain no licence and the client's check refuses them: the
- * program's messages are printed (WASServerRuntime) instead of shown, so that a refused server
- * leaves the window as it is, without the licence dialog.
+ * and the Viewer List lists every CATlet of the viewer group. A node selected in the navigator
+ * opens the search CATlet with its workshop, whose Generic Save, run from it, opens the dialog of
+ * the predefined queries. The tree's Orbix daemon, the server manager stand-in (with its
+ * product-data stand-in) and the shared workbook server run in child JVMs on a free port; the
+ * client runs in a JVM of its own on an X server of the test's own (Xvfb). The product servers
+ * obtain no licence and the client's check refuses them: the program's messages are printed
+ * (WASServerRuntime) instead of shown, so that a refused server leaves the window as it is,
+ * without the licence dialog.
  */
 public class MainWindowCATletsTest {
 
@@ -133,7 +139,7 @@ public class MainWindowCATletsTest {
 			int listed = -1;
 			int opened = 0;
 			for (String line : log.split("\n")) {
-				if (line.matches("(WINDOW|LISTED|OPENED|FAILED|NOT IN THE VIEWER LIST|END)\\b.*"))
+				if (line.matches("(WINDOW|LISTED|OPENED|FAILED|NOT IN THE VIEWER LIST|SEARCH|END)\\b.*"))
 					told += line + "\n";
 				if (line.startsWith("LISTED "))
 					listed = Integer.parseInt(line.substring(7).trim());
@@ -147,6 +153,7 @@ public class MainWindowCATletsTest {
 			assertTrue(told + log.substring(Math.max(0, log.length() - 5000)), told.contains("WINDOW UP\n"));
 			assertEquals(told, 0, failed.size());
 			assertTrue(told, told.contains("NOT IN THE VIEWER LIST []\n"));
+			assertTrue(told, told.contains("SEARCH VPMGenericSave.workshop [H_GenericSave] dialog \"Predefined Queries\"\n"));
 			assertEquals(told, listed, opened + KNOWN.size());
 		} finally {
 			for (int i = processes.size() - 1; i >= 0; i--) {
@@ -266,6 +273,19 @@ public class MainWindowCATletsTest {
 				if (shown[i] instanceof com.lanvebex.catweb.frame.catlet.ViewerListCATlet)
 					viewers.removeAll(labels((Component) shown[i]));
 			stdout.println("NOT IN THE VIEWER LIST " + viewers);
+
+			// The navigator's predefined queries selected, as its user selects a node: the search
+			// CATlet it opens, with its workshop, and the dialog of the command run from it.
+			synchronized (printed) {
+				printed.reset();
+			}
+			String search = search(window);
+			Thread.sleep(2000);
+			search += closeDialogs();
+			synchronized (printed) {
+				String fault = fault(new String(printed.toByteArray(), StandardCharsets.UTF_8));
+				stdout.println("SEARCH " + search + (fault == null ? "" : " FAULT: " + fault));
+			}
 		} catch (Throwable t) {
 			t.printStackTrace(stdout);
 		} finally {
@@ -328,6 +348,33 @@ public class MainWindowCATletsTest {
 		if (file != null && file.length() > 0 && workshop == null)
 			return "no workshop from " + file;
 		return null;
+	}
+
+	/**
+	 * Selects the predefined queries in the navigator; the workshop of the search CATlet that this
+	 * opens (file and headers), once its Generic Save is started from it.
+	 */
+	private static String search(ApplicationController window) {
+		ICATlet[] shown = window.getListOfDisplayedCATlets();
+		for (int i = 0; i < shown.length; i++)
+			if (shown[i] instanceof JNavigatorCATlet)
+				((JNavigatorCATlet) shown[i]).handleNavigatorSelectedNodeChange(((JNavigatorCATlet) shown[i]).getMasterFilters()[1]);
+		shown = window.getListOfDisplayedCATlets();
+		for (int i = 0; i < shown.length; i++)
+			if (shown[i] instanceof JSearchCatlet) {
+				Workshop workshop = ((JSearchCatlet) shown[i]).getCATletWorkshop();
+				if (workshop == null)
+					return "no workshop from " + shown[i].getWorkshopFilename();
+				CmdHeader[] headers = workshop.getHeaderList();
+				List<String> names = new ArrayList<String>();
+				for (int h = 0; h < headers.length; h++) {
+					names.add(headers[h].getHeaderName());
+					if (headers[h] instanceof GenericSaveCommandHeader)
+						headers[h].startCommand();
+				}
+				return workshop.getWorkshopFilename() + " " + names;
+			}
+		return "no search CATlet";
 	}
 
 	/** The labels of the lists in a component. */
