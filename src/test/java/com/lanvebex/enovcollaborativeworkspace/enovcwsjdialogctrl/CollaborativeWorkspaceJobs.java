@@ -133,10 +133,10 @@ public abstract class CollaborativeWorkspaceJobs {
 		// The ENOVIA server's data: the sample, the file of DOC-BRAKE-3 A a document of the vault.
 		File data = new File(dir, "data");
 		data.mkdir();
-		String vaultDoc = "vault://Vault/" + VaultServices.seqToString(vault.store("brake-3-a.pdf", "application/pdf", BRAKE_A_FILE));
-		String fileName = "attr V_last_ci_name n brake-3-a.pdf\n";
+		String vaultDoc = "vault://Vault/" + VaultServices.seqToString(vault.store("brake-3-a.cgm", "image/cgm", BRAKE_A_FILE));
+		String fileName = "attr V_last_ci_name n brake-3-a.cgm\n";
 		Files.write(new File(data, "objects.txt").toPath(), new String(Files.readAllBytes(Paths.get("stubs/data/productdata/objects.txt")),
-			StandardCharsets.UTF_8).replace(fileName, fileName + "attr V_VaultDoc o " + ProductDataStore.toHex(vaultDoc.getBytes(StandardCharsets.UTF_8))
+			StandardCharsets.UTF_8).replace("brake-3-a.pdf", "brake-3-a.cgm").replace(fileName, fileName + "attr V_VaultDoc o " + ProductDataStore.toHex(vaultDoc.getBytes(StandardCharsets.UTF_8))
 			+ "\n").getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(dir, "users.properties").toPath(), "alice=secret\n".getBytes(StandardCharsets.UTF_8));
 		start(dir, "manager.log", new String[] { "-DCATProductDataPath=" + data, "-Dorbixweb.orbixd_port=" + daemonPort,
@@ -356,11 +356,11 @@ public abstract class CollaborativeWorkspaceJobs {
 			PPREngineControler.getPPRWSEngine().getProxy(browser, "TeamPDM").sessionLogin((UserNamePassword) arguments[0],
 				(Replica) arguments[1], (SessionTokenHolder) arguments[2]);
 			PortalUID drawing = PortalUID.getPortalUID("TeamPDM", "default", "40#1", "Document");
-			drawing.addParameter("Extension", "CATDrawing");
+			drawing.addParameter("Extension", "cgm");
 			translations[1] = UIDTranslateServices.translate(browser, drawing);
 		});
 		assertArrayEquals(BRAKE_A_FILE, get(url(translations[0]), cookie));
-		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/smarteam/gearbox.CATDrawing")), get(url(translations[1]), cookie));
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/smarteam/gearbox.cgm")), get(url(translations[1]), cookie));
 	}
 
 	/** The URL a translation gives the document's file at. */

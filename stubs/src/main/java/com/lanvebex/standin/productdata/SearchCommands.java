@@ -51,6 +51,7 @@ public class SearchCommands
     static final short TYPE_BOOLEAN = 3;
     static final short TYPE_INTEGER = 4;
     static final short TYPE_LIST = 5;
+    /** Binary as the web server's ENOVXNodeAttribute.mapVpmType reads it (the IDL's Binary is 6). */
     static final short TYPE_BINARY = 2;
     static final short TYPE_FLOAT = 8;
     static final short TYPE_STRING = 10;
