@@ -230,7 +230,12 @@ public class RelNavGraphAppletTest {
 		// The product shows as the navigator labels it: number, revision and description.
 		assertEquals(" BIKE-100 A City bike", label(roots.get(0)));
 		// The node opened: the frame and the two wheels of the bike, from the navigator's model.
-		graph.expandElements(roots.get(0));
+		final GraphElementInterface root = roots.get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				graph.expandElements(root);
+			}
+		});
 		String wheel = adapter.part("WHEEL-26").toString();
 		assertEquals(Arrays.asList(adapter.part("FRAME-10").toString(), wheel, wheel), objects(children(roots.get(0))));
 	}
@@ -240,18 +245,26 @@ public class RelNavGraphAppletTest {
 		if (ranWithDisplay("aRelationChosenOnANodeExpandsItAlongThatRelation"))
 			return;
 		// A wheel of the opened product; its secondary expand button clicked shows the relations
-		// the viewer answers, and "Where used" is chosen.
-		graph.expandElements(nodes().get(0));
-		RelNavNodeElement wheel = (RelNavNodeElement) nodes().get(objects(nodes()).indexOf(adapter.part("WHEEL-26").toString()));
-		IlvManagerView view = graph.getManagerView();
-		IlvRect button = wheel.getObject(RelNavBaseElement.NODE_LINK2).boundingBox(view.getTransformer());
-		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_MASK,
-				(int) (button.x + button.width / 2), (int) (button.y + button.height / 2), 1, false, MouseEvent.BUTTON1));
-		JPopupMenu relations = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-		for (Component item : relations.getComponents())
-			if ("Where used".equals(((JMenuItem) item).getText()))
-				((JMenuItem) item).doClick();
-		relations.setVisible(false);
+		// the viewer answers, and "Where used" is chosen: each step on the event thread, as the applet
+		// receives it.
+		final String part = adapter.part("WHEEL-26").toString();
+		final RelNavNodeElement[] wheels = new RelNavNodeElement[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				graph.expandElements(nodes().get(0));
+				RelNavNodeElement wheel = wheels[0] = (RelNavNodeElement) nodes().get(objects(nodes()).indexOf(part));
+				IlvManagerView view = graph.getManagerView();
+				IlvRect button = wheel.getObject(RelNavBaseElement.NODE_LINK2).boundingBox(view.getTransformer());
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_MASK,
+						(int) (button.x + button.width / 2), (int) (button.y + button.height / 2), 1, false, MouseEvent.BUTTON1));
+				JPopupMenu relations = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+				for (Component item : relations.getComponents())
+					if ("Where used".equals(((JMenuItem) item).getText()))
+						((JMenuItem) item).doClick();
+				relations.setVisible(false);
+			}
+		});
+		RelNavNodeElement wheel = wheels[0];
 		// The relation's node under the wheel, and under it the product that uses the wheel.
 		List<GraphElementInterface> relation = children(wheel);
 		assertEquals(1, relation.size());
@@ -276,10 +289,14 @@ public class RelNavGraphAppletTest {
 		// 10 pixels in, and fills it one way.
 		for (Component bar : graph.getComponents())
 			if (bar instanceof JToolBar)
-				for (Component button : ((JToolBar) bar).getComponents())
+				for (final Component button : ((JToolBar) bar).getComponents())
 					if (((GraphButtonIF) button).getClassID().endsWith(".FitCmd")) {
 						assertEquals(16, ((AbstractButton) button).getIcon().getIconWidth());
-						((AbstractButton) button).doClick();
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								((AbstractButton) button).doClick();
+							}
+						});
 					}
 		IlvRect graphArea = view.computeBBox(view.getTransformer());
 		assertTrue(graphArea + " in " + area, graphArea.x >= area.x + 9 && graphArea.y >= area.y + 9
