@@ -272,6 +272,18 @@ public class RelNavGraphAppletTest {
 		assertEquals("Where used", label(relation.get(0)));
 		assertEquals(1, children(relation.get(0)).size());
 		assertEquals(" BIKE-100 A City bike", label(children(relation.get(0)).get(0)));
+		// Reloaded from its contextual menu, the wheel's node is built anew, its name as its tooltip.
+		final int at = nodes().indexOf(wheel);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				graph.getGrapherAdapter().getGrapher().setSelected(wheel, true, false);
+				graph.showContextualMenu(graph.getManagerView(), new GraphElementInterface[] { wheel }, 0, 0);
+				JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+				((JMenuItem) menu.getComponent(menu.getComponentCount() - 1)).doClick();
+				menu.setVisible(false);
+			}
+		});
+		assertEquals(label(wheel), ((IlvGraphic) nodes().get(at)).getToolTipText());
 	}
 
 	@Test

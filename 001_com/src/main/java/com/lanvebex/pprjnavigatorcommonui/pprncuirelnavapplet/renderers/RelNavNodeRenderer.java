@@ -17,7 +17,8 @@ import java.util.Enumeration;
  *
  * An object's node is a <RelNavNodeElement> with its expand and secondary expand links; the node
  * of a relation (a UID of type "CollectorNode") is a <RelNavLinkElement>, with the expand link
- * only. The node properties Color, ExpandImmediately and EnableSecondaryRels are applied to it.
+ * only. Its tooltip is the Alias, and the node properties Color, ExpandImmediately,
+ * EnableSecondaryRels and Tooltip are applied to it.
  */
 public class
   RelNavNodeRenderer implements UIRepBuilder
@@ -41,6 +42,7 @@ public class
     RelNavNodeElement element = ("CollectorNode".equals(type)?
         new RelNavLinkElement(iAccess,uid,name,type,image) :
         new RelNavNodeElement(iAccess,uid,name,type,image));
+    element.setToolTipText(name);
 
     Enumeration props = node.getChildren();
     while ( props.hasMoreElements() ) {
@@ -53,6 +55,8 @@ public class
         element.setExpandImmediately(propValue.equals("true"));
       else if ( propName.equals("EnableSecondaryRels") )
         element.setSecondaryRelsEnabled(propValue.equals("true"));
+      else if ( propName.equals("Tooltip") )
+        element.setToolTipText(propValue);
     }
 
     return element;
