@@ -7,6 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
+import com.lanvebex.catweb.base.event.Hookup;
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.catweb.base.net.url.event.PortalURLEvent;
+import com.lanvebex.catweb.base.net.url.event.PortalURLListener;
+import com.lanvebex.catweb.casta.RequestDispatcher;
+import com.lanvebex.catweb.casta.basicServlet.casta;
+import com.lanvebex.catweb.casta.requestServer;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
 import com.lanvebex.catweb.cdmaBOM.utils.VPM1QueryResult;
@@ -17,10 +24,14 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmPAMServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmSTEPServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
+import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
+import com.lanvebex.catweb.classicVPM1.appDriver.VPMServicesApplicationDriver;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Export;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.VPM1DataExchangeCATlet;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1DataExchangeModel;
 import com.lanvebex.catweb.databackend.dataType.Context;
+import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.returnValue;
@@ -253,6 +264,33 @@ public class ClassicVPM1JobsTest {
 		// A part of the structure that is made of nothing expands to no child.
 		PELeaf[] none = expand((PENode) children[0]);
 		assertTrue(none == null || none.length == 0);
+	}
+
+	@Test
+	public void contextMenuCommandOnACastaPageReachesItsCastaType() throws Exception {
+		PELeaf wheel = expand(openBike())[1];
+		final List<PortalURL> fired = new ArrayList<PortalURL>();
+		PortalURLListener desktop = new PortalURLListener() {
+			public void portalURLSelected(PortalURLEvent event) {
+				fired.add(event.getPortalURLList()[0]);
+			}
+		};
+		Hookup.subscribe(desktop, PortalURLListener.class.getName());
+		try {
+			// The user the desktop's data session holds once signed on (its logon event).
+			InformationObject information = (InformationObject) DataGlobalDirectoryServer.get("InformationObject");
+			information.put("userName", "alice");
+			VPMServicesApplicationDriver driver = new VPMServicesApplicationDriver();
+			driver.start(information);
+			driver.actionSelected(1, new String[] { VPMItemManager.getInstance().get("CutLink_Str").getLabel() }, new PELeaf[] { wheel });
+		} finally {
+			Hookup.unsubscribe(desktop, PortalURLListener.class.getName());
+		}
+		assertEquals(1, fired.size());
+		assertEquals("httpdriver", fired.get(0).getProtocol());
+		// As the httpdriver connection hands the page to casta.
+		String request = new casta().doGet(fired.get(0).toString());
+		assertTrue(RequestDispatcher.get(new requestServer().transform(request)) instanceof CutVpmProduct);
 	}
 
 	@Test
