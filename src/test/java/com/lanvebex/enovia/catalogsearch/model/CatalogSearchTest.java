@@ -1,17 +1,32 @@
 package com.lanvebex.enovia.catalogsearch.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.catweb.base.event.Hookup;
+import com.lanvebex.catweb.base.event.LogonEvent;
+import com.lanvebex.catweb.base.event.LogonListener;
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.catweb.base.net.url.util.ProtocolHandlerPkgsServices;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
+import com.lanvebex.enovia.catalogsearch.catlet.AspectPropertiesCATlet;
 import com.lanvebex.enovia.standardparts.util.StandardPartsXNodeHelper;
 import com.lanvebex.enovia.util.ProductDataSession;
+import com.lanvebex.vpm.editor.object.UUIDObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import javax.swing.text.JTextComponent;
 
 /**
  * The catalog job: a chapter with two keywords is made in the catalogs (CreateChapterCommand,
@@ -73,5 +88,40 @@ public class CatalogSearchTest {
 				StandardPartsXNodeHelper.constructCtrlXNode(null, "Search", "CTRL_XNODE"));
 		assertEquals(vector("DIAMETER", "RIM"), StandardPartsXNodeHelper.getAttrNames(properties));
 		assertEquals(vector(vector("26", "alloy")), StandardPartsXNodeHelper.getAttrValues(properties));
+	}
+
+	/** The texts of the text fields of a component and of those it holds. */
+	private static List<String> texts(Component component) {
+		List<String> texts = new ArrayList<String>();
+		if (component instanceof JTextComponent)
+			texts.add(((JTextComponent) component).getText());
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				texts.addAll(texts(child));
+		return texts;
+	}
+
+	@Test
+	public void aspectPropertiesShowTheAspectOfAPart() throws Exception {
+		// The class of parts of the shipped mapping (AspectMapping.xml), its part number mapped
+		// from the part's V_ID.
+		CatalogModel catalogs = new CatalogModel(clientID, ProductDataSession.getServerHost(), null, false);
+		XNode[] chapter = catalogs.createChapter(null, "Part");
+		catalogs.addKeyword(chapter, "PartNumber", "String", "");
+		catalogs.addKeyword(chapter, "MATERIAL", "String", "");
+		XNode frame = ProductDataSession.find("ENOVIA_VPMPartMaster", "FRAME-10");
+		catalogs.catalogObjectByAttributes(frame,
+				StandardPartsXNodeHelper.getXNodeFromAttributes(vector("FRAME-10", "aluminium"), vector("PartNumber", "MATERIAL"), "Part", "ChapterName"));
+
+		// Opened on the part, as the main window hands a CATlet the URL of the object sent to it
+		// (its URL handlers set up), once the logon CATlet has told the CATlets the session.
+		ProtocolHandlerPkgsServices.getInstance().initURLStreamHandlerFactory();
+		Hookup.addPublisher(new com.lanvebex.enovia.ProductDataSession.SignOn());
+		Hookup.makePersistentEvent(LogonListener.class.getName(), new LogonEvent("Logon CATlet", clientID, "localhost", "alice",
+				ServerAuthenticationServices.cryptPassword("secret")));
+		AspectPropertiesCATlet catlet = new AspectPropertiesCATlet();
+		catlet.handlePortalURL(new PortalURL[] {
+			new PortalURL("enovia://host/" + UUIDObject.seqToString(frame.Nodes[frame.Nodes.length - 1].UUID)) });
+		assertTrue(texts(catlet).toString(), texts(catlet).containsAll(Arrays.asList("FRAME-10", "aluminium")));
 	}
 }

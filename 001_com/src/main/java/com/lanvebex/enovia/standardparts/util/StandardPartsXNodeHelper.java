@@ -4,6 +4,7 @@ import com.lanvebex.enovia.standalone.datamapping.AttributeMapping;
 import com.lanvebex.enovia.standalone.datamapping.ConnectionProperties;
 import com.lanvebex.enovia.standalone.datamapping.EntityMapping;
 import com.lanvebex.enovia.standalone.datamapping.StandardPartsDataMapping;
+import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -121,7 +122,7 @@ public class StandardPartsXNodeHelper {
         try {
             return attr.Value.extract_string();
         } catch (Exception e) {
-            return attr.Value.toString();
+            return VPMNLSUtils.convertAnyToString(attr.Value);
         }
     }
 
