@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.catweb.base.beans.VisuOptionsEditor;
 import com.lanvebex.catweb.base.net.registry.PortalMIMETypes;
 import com.lanvebex.catweb.base.net.registry.PortalRegistry;
 import com.lanvebex.catweb.base.net.url.PortalURL;
@@ -15,6 +16,7 @@ import com.lanvebex.catweb.local2D.controller.LocalCATlet2D;
 import com.lanvebex.catweb.local3D.controller.LocalCATlet3D;
 import com.lanvebex.catweb.local3D.model.LocalLoadCommand3D;
 import com.lanvebex.catweb.local3D.model.LocalModel3D;
+import com.lanvebex.catweb.remote.controller.RemoteCATlet3D;
 import com.lanvebex.catweb.tools.awt.StatusBar;
 import com.lanvebex.catweb.tools.progress.FileDownloaderThread;
 import com.lanvebex.catweb.tools.progress.ProgressTasksManager;
@@ -27,7 +29,9 @@ import com.lanvebex.catweb.visu.scene.Model3DElement;
 import com.lanvebex.catweb.visu.scene.Model3DGroup;
 import com.lanvebex.catweb.visu.scene.Scene;
 import com.lanvebex.catweb.visu.util.BoundingBox;
+import com.lanvebex.enovia.util.ProductDataSession;
 
+import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -113,6 +117,22 @@ public class LocalViewersTest {
 		BoundingBox box = ((Model3DElement) group.getChild(0)).getBoundingBox();
 		assertEquals(0f, box.getMin().x, 0.001f);
 		assertEquals(655.34f, box.getMax().z, 0.01f);
+	}
+
+	@Test
+	public void theRemote3DViewerChangesItsDisplayMode() throws Exception {
+		// Its view needs a display: without one, the class runs again in a JVM that has one.
+		if (GraphicsEnvironment.isHeadless()) {
+			String run = ProductDataSession.runWithDisplay(LocalViewersTest.class);
+			assertTrue(run, run.contains("OK (3 tests)"));
+			return;
+		}
+		RemoteCATlet3D viewer = new RemoteCATlet3D();
+		// Its Display property, set to a mode its property editor offers.
+		String[] modes = new VisuOptionsEditor().getTags();
+		assertEquals(modes[0], viewer.getVisuOptions());
+		viewer.setVisuOptions(modes[2]);
+		assertEquals(modes[2], viewer.getVisuOptions());
 	}
 
 	/** The viewer a file type opens in, and the load command its driver table names for it. */
