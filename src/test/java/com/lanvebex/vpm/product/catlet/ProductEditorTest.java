@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.catweb.base.net.url.util.ProtocolHandlerPkgsServices;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.base.link.IdentityCardCatlet;
+import com.lanvebex.vpm.editor.object.UUIDObject;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
@@ -21,6 +25,8 @@ import com.lanvebex.vpm.pctree.catlet.model.PCModel;
 import com.lanvebex.vpm.product.catlet.model.object.productClass;
 import com.lanvebex.vpm.product.catlet.view.instanceClassView;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +34,8 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import javax.swing.JTabbedPane;
 
 import sun.reflect.ReflectionFactory;
 
@@ -146,5 +154,32 @@ public class ProductEditorTest {
 		for (int i = 0; i < tree.length; i++)
 			names.add(tree[i].Nodes[0].Name);
 		assertEquals("[TRUCK-1, AXLE-1, CABIN-1]", names.toString());
+	}
+
+	/** The titles of the tabs of the tabbed panes of a component and of those it holds. */
+	private static List<String> tabs(Component component) {
+		List<String> titles = new ArrayList<String>();
+		if (component instanceof JTabbedPane)
+			for (int i = 0; i < ((JTabbedPane) component).getTabCount(); i++)
+				titles.add(((JTabbedPane) component).getTitleAt(i));
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				titles.addAll(tabs(child));
+		return titles;
+	}
+
+	@Test
+	public void anObjectShowsItsTabsInTheIdentityCard() throws Exception {
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextaddRootPC");
+		cmd.setXNodeSeqParameter("Param0", new XNode[] { new XNode("", "ENOVIA_VPMProductClass", new Node[] {
+			newNode("ENOVIA_VPMProductClass", "BIKES") }) });
+		assertTrue(cmd.execute());
+		XNode bikes = cmd.getXNodeSeqResult("result")[0];
+
+		// Sent to the identity card as the main window hands it the URL of an object.
+		IdentityCardCatlet card = (IdentityCardCatlet) open("com.lanvebex.vpm.base.link.IdentityCardCatlet");
+		ProtocolHandlerPkgsServices.getInstance().initURLStreamHandlerFactory();
+		card.handlePortalURL(new PortalURL[] { new PortalURL("enovia://host/" + UUIDObject.seqToString(bikes.Nodes[0].UUID)) });
+		assertEquals("[Attribute view, History tab, Replication tab]", tabs(card).toString());
 	}
 }
