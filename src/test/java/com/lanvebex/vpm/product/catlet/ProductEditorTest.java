@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.net.url.util.ProtocolHandlerPkgsServices;
+import com.lanvebex.catweb.tree.whereusedgraph.WhereUsedVpmTreeNode;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.catweb.tree.graph.VPMTreeNode;
 import com.lanvebex.vpm.base.link.IdentityCardCatlet;
+import com.lanvebex.vpm.base.link.UserLinkCATlet;
+import com.lanvebex.vpm.base.link.view.VPMTreeView;
 import com.lanvebex.vpm.editor.object.UUIDObject;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -106,7 +110,7 @@ public class ProductEditorTest {
 	}
 
 	/** A new part (master, version, instance) under a product, as ItemInstanceModel sends it. */
-	private static void addPart(XNode product, String id) throws Exception {
+	private static XNode addPart(XNode product, String id) throws Exception {
 		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPInstanceAdd");
 		cmd.setXNodeParameter("Param0", product);
 		cmd.setXNodeParameter("Param1", new XNode("", "ENOVIA_VPMItemInstance", new Node[] {
@@ -115,6 +119,7 @@ public class ProductEditorTest {
 		cmd.setParameter("Param2", false);
 		cmd.setParameter("Param3", true);
 		assertTrue(cmd.execute());
+		return cmd.getXNodeResult("result");
 	}
 
 	@Test
@@ -181,5 +186,32 @@ public class ProductEditorTest {
 		ProtocolHandlerPkgsServices.getInstance().initURLStreamHandlerFactory();
 		card.handlePortalURL(new PortalURL[] { new PortalURL("enovia://host/" + UUIDObject.seqToString(bikes.Nodes[0].UUID)) });
 		assertEquals("[Attribute view, History tab, Replication tab]", tabs(card).toString());
+	}
+
+	/** The first component of a class among a component and those it holds. */
+	private static Component find(Component component, Class type) {
+		if (type.isInstance(component))
+			return component;
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				if (find(child, type) != null)
+					return find(child, type);
+		return null;
+	}
+
+	@Test
+	public void userLinksExpandAPartAlongAClause() throws Exception {
+		XNode bus = session.createProduct("BUSES", "BUS-1");
+		XNode wheel = addPart(bus, "WHEEL-1");
+
+		// Given the part as the identity card gives its views their object.
+		UserLinkCATlet links = (UserLinkCATlet) open("com.lanvebex.vpm.base.link.UserLinkCATlet");
+		links.setObject(wheel, null);
+		VPMTreeView view = (VPMTreeView) find(links, VPMTreeView.class);
+		// The part, focused at the root of the tree, and its clauses.
+		VPMTreeNode clause = ((VPMTreeNode) view.getGraph().getSelection().get(0)).getChildren()[0];
+		assertEquals("Used in products", clause.getLabel());
+		view.expandOrCollapseNode((WhereUsedVpmTreeNode) clause);
+		assertEquals("BUS-1", clause.getChildren()[0].getLabel());
 	}
 }

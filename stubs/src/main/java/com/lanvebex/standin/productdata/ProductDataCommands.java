@@ -23,7 +23,8 @@
  * subscribe VPS_ (PubSubCommands, which also publishes the changes of every command), supply
  * chain exchanges EDM_ (ExchangeCommands), impact browser VDPTPDependence (DependenceCommands),
  * document directory VDDDocDir (DocumentCommands, its document creation DocumentCreation),
- * lifecycles EDL_ (LifecycleCommands) and standard parts EDD_SP_ (StandardPartCommands).
+ * lifecycles EDL_ (LifecycleCommands), standard parts EDD_SP_ (StandardPartCommands) and the
+ * user links' where used VDQ_GetWhereUsed (WhereUsedCommands).
  *
  * Every change is written to the store at once, so a session never has anything left to save.
  * Any other command fails with a message that names it.
@@ -199,6 +200,7 @@ public class ProductDataCommands
                      && !new ContextTreeCommands(store, mapper).run(call)
                      && !new SubstituteCommands(store, mapper).run(call)
                      && !new AlternateCommands(store, mapper).run(call)
+                     && !new WhereUsedCommands(store, mapper).run(call)
                      && !new WorkItemCommands(store, mapper).run(call)
                      && !new CompareCommands(store).run(call)
                      && !new LifecycleLibraryCommands(store, mapper).run(call)
