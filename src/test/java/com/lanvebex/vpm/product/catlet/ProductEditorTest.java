@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.net.url.util.ProtocolHandlerPkgsServices;
-import com.lanvebex.catweb.tree.whereusedgraph.WhereUsedVpmTreeNode;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
+import com.lanvebex.catweb.tree.graph.VPMTreeNode;
+import com.lanvebex.catweb.tree.whereusedgraph.WhereUsedVpmTreeNode;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
-import com.lanvebex.catweb.tree.graph.VPMTreeNode;
 import com.lanvebex.vpm.base.link.IdentityCardCatlet;
 import com.lanvebex.vpm.base.link.UserLinkCATlet;
 import com.lanvebex.vpm.base.link.view.VPMTreeView;
@@ -193,9 +193,11 @@ public class ProductEditorTest {
 		if (type.isInstance(component))
 			return component;
 		if (component instanceof Container)
-			for (Component child : ((Container) component).getComponents())
-				if (find(child, type) != null)
-					return find(child, type);
+			for (Component child : ((Container) component).getComponents()) {
+				Component found = find(child, type);
+				if (found != null)
+					return found;
+			}
 		return null;
 	}
 
