@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.catweb.base.net.url.util.ProtocolHandlerPkgsServices;
 import com.lanvebex.catweb.base.swing.CATJBanner;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
+import com.lanvebex.catweb.tree.graph.VPMTreeNode;
+import com.lanvebex.catweb.tree.whereusedgraph.WhereUsedVpmTreeNode;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.base.link.IdentityCardCatlet;
+import com.lanvebex.vpm.base.link.UserLinkCATlet;
+import com.lanvebex.vpm.base.link.view.VPMTreeView;
+import com.lanvebex.vpm.editor.object.UUIDObject;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
@@ -37,6 +45,8 @@ import javax.swing.JTree;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import javax.swing.JTabbedPane;
 
 import sun.reflect.ReflectionFactory;
 
@@ -107,7 +117,7 @@ public class ProductEditorTest {
 	}
 
 	/** A new part (master, version, instance) under a product, as ItemInstanceModel sends it. */
-	private static void addPart(XNode product, String id) throws Exception {
+	private static XNode addPart(XNode product, String id) throws Exception {
 		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPInstanceAdd");
 		cmd.setXNodeParameter("Param0", product);
 		cmd.setXNodeParameter("Param1", new XNode("", "ENOVIA_VPMItemInstance", new Node[] {
@@ -116,6 +126,7 @@ public class ProductEditorTest {
 		cmd.setParameter("Param2", false);
 		cmd.setParameter("Param3", true);
 		assertTrue(cmd.execute());
+		return cmd.getXNodeResult("result");
 	}
 
 	@Test
@@ -213,5 +224,48 @@ public class ProductEditorTest {
 		List<JTree> trees = find((Container) edit.getGUI(), JTree.class, new ArrayList<JTree>());
 		assertEquals(1, trees.size());
 		assertEquals("VAN-1", trees.get(0).getModel().getRoot().toString());
+	}
+
+	/** The titles of the tabs of the tabbed panes of a component and of those it holds. */
+	private static List<String> tabs(Component component) {
+		List<String> titles = new ArrayList<String>();
+		if (component instanceof JTabbedPane)
+			for (int i = 0; i < ((JTabbedPane) component).getTabCount(); i++)
+				titles.add(((JTabbedPane) component).getTitleAt(i));
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				titles.addAll(tabs(child));
+		return titles;
+	}
+
+	@Test
+	public void anObjectShowsItsTabsInTheIdentityCard() throws Exception {
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextaddRootPC");
+		cmd.setXNodeSeqParameter("Param0", new XNode[] { new XNode("", "ENOVIA_VPMProductClass", new Node[] {
+			newNode("ENOVIA_VPMProductClass", "BIKES") }) });
+		assertTrue(cmd.execute());
+		XNode bikes = cmd.getXNodeSeqResult("result")[0];
+
+		// Sent to the identity card as the main window hands it the URL of an object.
+		IdentityCardCatlet card = (IdentityCardCatlet) open("com.lanvebex.vpm.base.link.IdentityCardCatlet");
+		ProtocolHandlerPkgsServices.getInstance().initURLStreamHandlerFactory();
+		card.handlePortalURL(new PortalURL[] { new PortalURL("enovia://host/" + UUIDObject.seqToString(bikes.Nodes[0].UUID)) });
+		assertEquals("[Attribute view, History tab, Replication tab]", tabs(card).toString());
+	}
+
+	@Test
+	public void userLinksExpandAPartAlongAClause() throws Exception {
+		XNode bus = session.createProduct("BUSES", "BUS-1");
+		XNode wheel = addPart(bus, "WHEEL-1");
+
+		// Given the part as the identity card gives its views their object.
+		UserLinkCATlet links = (UserLinkCATlet) open("com.lanvebex.vpm.base.link.UserLinkCATlet");
+		links.setObject(wheel, null);
+		VPMTreeView view = find(links, VPMTreeView.class, new ArrayList<VPMTreeView>()).get(0);
+		// The part, focused at the root of the tree, and its clauses.
+		VPMTreeNode clause = ((VPMTreeNode) view.getGraph().getSelection().get(0)).getChildren()[0];
+		assertEquals("Used in products", clause.getLabel());
+		view.expandOrCollapseNode((WhereUsedVpmTreeNode) clause);
+		assertEquals("BUS-1", clause.getChildren()[0].getLabel());
 	}
 }
