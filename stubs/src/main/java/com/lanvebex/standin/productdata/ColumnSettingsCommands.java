@@ -7,10 +7,9 @@
  *   VDO_SetColumnSettings      xmlString the settings, type
  *   VDO_RemoveColumnSettings   type
  *
- * and the environments saved by name (EnvironmentModel; the product of the DMU filters):
+ * and the environment saved under a name (EnvironmentModel; the product of the DMU filters):
  *
  *   VDO_GetSavedEnvironment    basictype the name; result the value saved (an empty text when none is)
- *   VDO_SetSavedEnvironment    Param0 the name, Param1 the value
  *
  * The settings are kept for the session, each type's (or name's) in its own entry.
  */
@@ -40,8 +39,6 @@ public class ColumnSettingsCommands
             String value = (String) settings.get(call.getSession() + "/environment/" + call.getString("basictype", ""));
             call.setOutput("result", value == null ? "" : value);
         }
-        else if (name.equals("VDO_SetSavedEnvironment"))
-            settings.put(call.getSession() + "/environment/" + call.getString("Param0", ""), call.getString("Param1", ""));
         else
             return false;
         return true;
