@@ -14,7 +14,6 @@ import com.lanvebex.catweb.tree.whereusedgraph.WhereUsedVpmTreeNode;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpm.base.link.IdentityCardCatlet;
-import com.lanvebex.vpm.base.link.UserLinkCATlet;
 import com.lanvebex.vpm.base.link.view.VPMTreeView;
 import com.lanvebex.vpm.editor.object.UUIDObject;
 import com.lanvebex.vpm.event.ProductEditorEvent;
@@ -258,10 +257,13 @@ public class ProductEditorTest {
 		XNode bus = session.createProduct("BUSES", "BUS-1");
 		XNode wheel = addPart(bus, "WHEEL-1");
 
-		// Given the part as the identity card gives its views their object.
-		UserLinkCATlet links = (UserLinkCATlet) open("com.lanvebex.vpm.base.link.UserLinkCATlet");
-		links.setObject(wheel, null);
-		VPMTreeView view = find(links, VPMTreeView.class, new ArrayList<VPMTreeView>()).get(0);
+		// The part's identity card, sent its URL as the main window hands it; its User links tab.
+		IdentityCardCatlet card = (IdentityCardCatlet) open("com.lanvebex.vpm.base.link.IdentityCardCatlet");
+		ProtocolHandlerPkgsServices.getInstance().initURLStreamHandlerFactory();
+		card.handlePortalURL(new PortalURL[] { new PortalURL("enovia://host/" + UUIDObject.seqToString(wheel.Nodes[2].UUID)) });
+		JTabbedPane tabs = find(card, JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0);
+		tabs.setSelectedIndex(tabs.indexOfTab("User links"));
+		VPMTreeView view = find(card, VPMTreeView.class, new ArrayList<VPMTreeView>()).get(0);
 		// The part, focused at the root of the tree, and its clauses.
 		VPMTreeNode clause = ((VPMTreeNode) view.getGraph().getSelection().get(0)).getChildren()[0];
 		assertEquals("Used in products", clause.getLabel());

@@ -4,9 +4,8 @@
  * (ClauseLink) send it:
  *
  *   VDQ_GetWhereUsed  Param0 the object, Param1 its WhereUsedInfo (Name a type of objects,
- *                     UpDirection the way), Param2 (optional) the only objects to answer;
- *                     result the objects of that type linked to it, nbTotalReturnedList their
- *                     number
+ *                     UpDirection the way); result the objects of that type linked to it,
+ *                     nbTotalReturnedList their number
  *
  * Up, the objects that use the object: those it is aggregated under and those built on it (the
  * instances of a part version). Down, the objects it uses: those aggregated under it and the one it
@@ -51,11 +50,10 @@ public class WhereUsedCommands
             add(linked, store.children(object.getUUID()));
             add(linked, store.get(object.getReference()));
         }
-        XNode[] only = (XNode[]) call.getStreamed("Param2");
         Vector found = new Vector();
         for (int i = 0; i < linked.size(); i++) {
             StoredObject candidate = (StoredObject) linked.elementAt(i);
-            if (candidate.isA(infos[0].Name) && isAmong(candidate, only))
+            if (candidate.isA(infos[0].Name))
                 found.addElement(mapper.toXNode(candidate, 0));
         }
         XNode[] result = new XNode[found.size()];
@@ -75,17 +73,5 @@ public class WhereUsedCommands
     {
         for (int i = 0; i < objects.length; i++)
             linked.addElement(objects[i]);
-    }
-
-    private boolean isAmong(StoredObject object, XNode[] only)
-    {
-        if (only == null)
-            return true;
-        for (int i = 0; i < only.length; i++) {
-            StoredObject allowed = mapper.target(only[i]);
-            if (allowed != null && allowed.getUUID().equals(object.getUUID()))
-                return true;
-        }
-        return false;
     }
 }
