@@ -205,9 +205,8 @@ public class Argument
 		arguments.removeElementAt(i); // now rm the actual argument
 	    }
 	}
-	// The value is checked even when the argument is absent, so an optional argument with a null
-	// default fails if possible values are set.
-	if (!isAllowedValue(argumentValue))
+	// The value is checked even when the argument is absent, unless it is null (no default given).
+	if (argumentValue != null && !isAllowedValue(argumentValue))
 	    parse=false;
 	else if (required && (valueSpecified == false))
 	    parse=false;
