@@ -697,7 +697,7 @@ public class DefImplFinder implements ImplFinder
 					// Now calculate the relative directory name	
 					StringTokenizer dirSt = new StringTokenizer(direc.getAbsolutePath(),
 						new Character(File.separatorChar).toString());
-					StringTokenizer implSt = new StringTokenizer(implementationRepositoryPath,
+					StringTokenizer implSt = new StringTokenizer(new File(implementationRepositoryPath).getAbsolutePath(),
 						new Character(File.separatorChar).toString());	
 					String relativeDir = new String("");
 
@@ -792,6 +792,8 @@ public class DefImplFinder implements ImplFinder
 			// defaults stay at version 0, one server and port 0.
 			if((version != null) && (version.startsWith(IMP_REP_VERSION)))
 			{
+				try
+				{
 				String versionString = extractImpRepParameter(version, IMP_REP_VERSION);
 					versionNum = new Integer(versionString).intValue();
 										
@@ -800,6 +802,12 @@ public class DefImplFinder implements ImplFinder
 										
 				String portString = extractImpRepParameter(readImpRepLine(wholeFileReader), IMP_REP_PORT);
 					port = new Integer(portString).intValue();
+				}
+				catch(NumberFormatException nfe)
+				{
+					closeStream(wholeFileReader);
+					DJException.throw_BAD_PARAM_Exception(10142, version);
+				}
 			}
 				
 			
