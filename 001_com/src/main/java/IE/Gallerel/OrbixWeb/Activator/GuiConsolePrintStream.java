@@ -29,10 +29,10 @@ public class GuiConsolePrintStream
       public void print(long v)
         { console.append(String.valueOf(v)); }
       /**
-       * A null argument throws NullPointerException here, where PrintStream would print "null".
+       * A null argument prints "null", as PrintStream does.
        */
       public void print(Object v)
-        { console.append(v.toString()); }
+        { console.append(String.valueOf(v)); }
       public void print(String v)
         { console.append(v); }
       public void println()
@@ -52,7 +52,7 @@ public class GuiConsolePrintStream
       public void println(long v)
         { console.append(String.valueOf(v) + "\n"); }
       public void println(Object v)
-        { console.append(v.toString() + "\n"); }
+        { console.append(String.valueOf(v) + "\n"); }
       public void println(String v)
         { console.append(v + "\n"); }
       /**
