@@ -776,6 +776,9 @@ class IT_daemonImpl extends _IT_daemonImplBase {
         }
         serverName = DefImplFinder.convertToNativePathFormat(serverName);
         DefServerManager impEntry = (DefServerManager)finder.find(null, serverName);
+        if (!isOwner(_CORBA.Orbix.get_principal_string(), impEntry.details())) {
+            DJException.throw_NO_PERMISSION_Exception(10126, null);
+        }
         finder.delete(impEntry);
     }
 
@@ -856,13 +859,13 @@ class IT_daemonImpl extends _IT_daemonImplBase {
             DJException.throw_BAD_OPERATION_Exception( 10142 , serverName );
         }
         String activation_str = ActivationPolicy.activationModeToString(starts);
-        cmd.value = orbixInterface;
-        comms.value = codeSet;
+        cmd.value = codeSet;
+        comms.value = orbixInterface;
         code.value = activation_str; 
         activation.value = starts;
         owner.value = ownerName; 
-        launchRights.value = DefImplFinder.rightsToString(receiveRequestCommands);
-        invokeRights.value = DefImplFinder.rightsToString(startOnCommands);
+        launchRights.value = DefImplFinder.rightsToString(startOnCommands);
+        invokeRights.value = DefImplFinder.rightsToString(receiveRequestCommands);
         // the two int holders receive the number of servers and the port
         versionNo.value = numServers; 
         numberServers.value = orbixPort;
@@ -1009,8 +1012,8 @@ class IT_daemonImpl extends _IT_daemonImplBase {
         if (checkDir.exists()) {
             DJException.throw_BAD_OPERATION_Exception(10253, dirName);
         }
-        // reject names starting with a pathname separator
-        if (dirName.startsWith(new Character(File.separatorChar).toString())) {
+        // reject names starting with a pathname separator or holding a parent-directory segment
+        if (dirName.startsWith(new Character(File.separatorChar).toString()) || hasParentSegment(dirName)) {
             DJException.throw_BAD_PARAM_Exception(10033, dirName);
         }
 
@@ -1104,6 +1107,7 @@ class IT_daemonImpl extends _IT_daemonImplBase {
             }
         } catch (FileNotFoundException fnfException) {
             System.out.println( "Could not find Owner file for directory " + dirName);
+            DJException.throw_NO_PERMISSION_Exception(10127, dirName);
         } catch (IOException ioException) {
             System.out.println( "Could not access Owner file in directory " + dirName );
         }
@@ -1897,6 +1901,20 @@ class IT_daemonImpl extends _IT_daemonImplBase {
             return null;
         }
         return servers[index];
+    }
+
+    // Returns true if the path holds a ".." segment
+    private static boolean hasParentSegment (String name) {
+        if (name == null) {
+            return false;
+        }
+        StringTokenizer tok = new StringTokenizer(name, String.valueOf(File.separatorChar));
+        while (tok.hasMoreTokens()) {
+            if (tok.nextToken().equals("..")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
 // END - "IT_daemonImpl.java"
