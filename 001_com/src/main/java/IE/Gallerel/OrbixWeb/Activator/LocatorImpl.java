@@ -94,9 +94,9 @@ public class LocatorImpl implements Locator
         if (serverName != null)
         {
 
-             // The local host is appended to the route tag only when checkRouteTag returns true
-             // for it, which also happens when the tag is null.
-             if (checkRouteTag(routeTag, _CORBA.Orbix.myHost()))
+             // The local host is appended to the route tag when it is not already there, or when
+             // the tag is null.
+             if (routeTag == null || !checkRouteTag(routeTag, _CORBA.Orbix.myHost()))
              {
                  String myHost = _CORBA.Orbix.myHost();
 
@@ -169,11 +169,9 @@ public class LocatorImpl implements Locator
                               ThreeFieldLine HostgroupRecord = HostgroupList.withField1(Hgroups[i]);
 
                               String tHosts = HostgroupRecord.getField2();
-                              // Group host strings are concatenated with no comma between them.
-                              // For "a,b" and "c" the joined text is "a,bc", so the last host of
-                              // one group and the first of the next merge into one name unless
-                              // each field ends with a comma.
-                              temphostslist = temphostslist + tHosts;
+                              // Group host strings are concatenated with a comma between them,
+                              // so for "a,b" and "c" the joined text is "a,b,c".
+                              temphostslist = temphostslist + (i > 0 ? "," : "") + tHosts;
                             }
 
                             grouphostslist = DefImplFinder.splitString(temphostslist,",");
@@ -610,11 +608,9 @@ public class LocatorImpl implements Locator
                             {
                                 hosts = DefImplFinder.splitString(HostRecord.getField2(), ",");
 
-                                // If some names to delete are absent, finalhosts is too small and
-                                // the copy overflows it. If there are more names to delete than
-                                // hosts, the size is negative. Both are runtime exceptions that
-                                // the NullPointerException catch does not handle.
-                                String[] finalhosts = new String[hosts.length - hostsToDelete.length];
+                                // finalhosts has room for every host; only the entries kept are
+                                // joined.
+                                String[] finalhosts = new String[hosts.length];
 
                                 int index = 0;
 
@@ -635,14 +631,13 @@ public class LocatorImpl implements Locator
                                     if (!foundflag)
                                     {
                                         // If a name to delete is listed twice in the field, both
-                                        // copies are removed, leaving trailing null slots in
-                                        // finalhosts that then go to joinString.
+                                        // copies are removed.
                                         finalhosts[index++] = hosts[i];
                                     }
 
                                 }
 
-                                newhosts = DefImplFinder.joinString(finalhosts,',',false,false);
+                                newhosts = DefImplFinder.joinString(firstEntries(finalhosts, index),',',false,false);
                             }
 
                             catch(NullPointerException ex)
@@ -708,7 +703,7 @@ public class LocatorImpl implements Locator
                         try
                         {
                         hosts = DefImplFinder.splitString(HostgroupRecord.getField2(), ",");
-                        String[] finalhosts = new String[hosts.length - hostsToDelete.length];
+                        String[] finalhosts = new String[hosts.length];
 
                         boolean foundflag = false;
 
@@ -729,7 +724,7 @@ public class LocatorImpl implements Locator
                                 finalhosts[index++] = hosts[i];
                             }
 
-                            newhosts = DefImplFinder.joinString(finalhosts, ',', false, false);
+                            newhosts = DefImplFinder.joinString(firstEntries(finalhosts, index), ',', false, false);
                         }
                         catch (NullPointerException ex)
                         {
@@ -792,7 +787,7 @@ public class LocatorImpl implements Locator
                         {
                             Hgroups = DefImplFinder.splitString(HostRecord.getField3(), ",");
 
-                            String[] finalHgps = new String[Hgroups.length - groupsToDelete.length];
+                            String[] finalHgps = new String[Hgroups.length];
 
                             boolean foundflag = false;
 
@@ -813,7 +808,7 @@ public class LocatorImpl implements Locator
                               if (!foundflag)
                                   finalHgps[index++] = Hgroups[i];
                             }
-                            newgps = DefImplFinder.joinString(finalHgps, ',', false, false);
+                            newgps = DefImplFinder.joinString(firstEntries(finalHgps, index), ',', false, false);
                         }
                         catch(NullPointerException ex)
                         {
@@ -1000,6 +995,13 @@ public class LocatorImpl implements Locator
         DJException.throw_BAD_PARAM_Exception (12021, null);
     }
     return false;
+    }
+
+    private static String[] firstEntries(String[] items, int count)
+    {
+        String[] result = new String[count];
+        System.arraycopy(items, 0, result, 0, count);
+        return result;
     }
 
     /**
