@@ -35,7 +35,7 @@ class BaseInfo
 
 	protected boolean contains(String key)
 	{
-		return _table.contains(key);
+		return _table.containsKey(key);
 	}
 
 	/*
