@@ -1549,7 +1549,7 @@ BaseObject extends Delegate
                     return true;
 
                 if (key.length != otherKey.length)
-                    return true;
+                    return false;
 
                 for (int i = 0; i < key.length; i++)
                 {
