@@ -1161,8 +1161,11 @@ public class ClientConnection implements Runnable, Stringable {
         } catch (java.io.IOException e) {
             if (diagOn())
                 log("caught i/o exception", true);
-            // A read error is only logged; the caller gets the buffer partly filled.
-            return;
+            // A read error fails the receive, so the caller never gets a partly filled buffer.
+            throw ExceptionHelper.get_com_failure_exc(_orb,
+                ErrorMsgs.getMessage(10082, null),
+                10082,
+                CompletionStatus.COMPLETED_NO);
         }
 
         if (diagOn()) {
