@@ -298,7 +298,7 @@ private void _get_values(
 	// Unless Flags.isSet reports this flag, ancestors are searched after this context. The list
 	// then holds this context's matches first and can repeat a name.
 	if ((!Flags.isSet(op_flags, 15)) && (_parent != null))
-		_parent._get_values(start_scope,op_flags,pattern,l);
+		_parent._get_values(null,op_flags,pattern,l);
 }
 
 /**
@@ -408,9 +408,12 @@ Clones an IE.Gallerel.OrbixWeb.CORBA.Context object.
 */
 public Object clone() {
 	try {
-		// super.clone copies fields shallowly, so the copy shares the property arrays and parent
-		// with this object.
-		return super.clone();
+		// super.clone copies fields shallowly; the property arrays are then copied, so the copy
+		// shares only the parent with this object.
+		Context c = (Context) super.clone();
+		c.prop_names = (String[]) prop_names.clone();
+		c.prop_values = (String[]) prop_values.clone();
+		return c;
 	} catch ( CloneNotSupportedException ex ) {
 		throw new Error("CloneNotSupportedException");
 	}
