@@ -48,8 +48,9 @@ public boolean equals(Object object1) {
 	if(object1 == null || !(object1 instanceof ContextHolder))
 		return false;
 
-	// Compares the held Contexts using the Context's own equals, called on object1's value.
-	return ((ContextHolder)object1).value.equals(value);
+	// Compares the held Contexts using the Context's own equals, called on object1's value when it is not null.
+	org.omg.CORBA.Context other = ((ContextHolder)object1).value;
+	return other == null ? value == null : other.equals(value);
 }
 
 }
