@@ -199,9 +199,9 @@ public class EventHandler
 		{
 			synchronized(_boa.getLock())
 			{
-				// notify a waiter on the BOA lock...
+				// notify all waiters on the BOA lock...
 				//
-				_boa.getLock().notify();
+				_boa.getLock().notifyAll();
 			}
 		}
 	}
@@ -278,6 +278,9 @@ public class EventHandler
 	                	return null;
 
 	            	}
+
+	            	if (!_accept_requests)
+	            		break;
 
 	            	// wait for requests...
 	            	//
