@@ -784,9 +784,9 @@ public class ExceptionHelper {
 
 	// return the exception used for invalid message/protocol errors.
 	public static SystemException get_com_failure__exc(org.omg.CORBA.ORB orb) {
-		// The name says com_failure, but this always returns TRANSACTION_ROLLEDBACK. The orb
+		// This always returns COMM_FAILURE. The orb
 		// argument is not used.
-		return  new TRANSACTION_ROLLEDBACK();
+		return  new COMM_FAILURE();
 	}
 
 	// return the exception used for general communication problems
