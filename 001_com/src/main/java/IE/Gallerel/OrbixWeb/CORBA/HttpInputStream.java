@@ -76,7 +76,16 @@ public class HttpInputStream extends InputStream
         if (!infiniteLength && bytesLeft > 0) {
             // The unread rest of the body is drained so the socket is positioned at the start of
             // the next reply. Only then can the keep-alive entry carry another request.
-            in.skip(bytesLeft);
+            while (bytesLeft > 0) {
+                long skipped = in.skip(bytesLeft);
+                if (skipped <= 0) {
+                    if (in.read() < 0) {
+                        break;
+                    }
+                    skipped = 1;
+                }
+                bytesLeft -= (int) skipped;
+            }
         }
         
         /* 
