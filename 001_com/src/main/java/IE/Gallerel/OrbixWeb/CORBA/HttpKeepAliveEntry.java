@@ -66,6 +66,9 @@ public class HttpKeepAliveEntry implements Runnable
      */
     protected Object inUseSignaller = new Object();
 
+    /** True once close() has run on this entry. */
+    private boolean closed = false;
+
     /** The default length of the keep alive timeout.          */
     public static final int DEFAULT_HTTP_KEEPALIVE_TIMEOUT = 600;
     
@@ -113,7 +116,10 @@ public class HttpKeepAliveEntry implements Runnable
         /*
          * close this connection and make the keepAliveTimeout zero.
          */
-        lockInUse();
+        synchronized (inUseSignaller) {
+            lockInUse();
+            closed = true;
+        }
         // lockInUse has already waited for the current user to finish. It leaves inUse true, which
         // keeps this entry out of the cache table.
         keepAliveTimeout = 0;
@@ -306,9 +312,16 @@ public class HttpKeepAliveEntry implements Runnable
                 Thread.sleep(1000);
                 keepAliveTimeout--;
             }
-            try {
-                close();
-            } catch(IOException e) {}
+            synchronized (inUseSignaller) {
+                while (inUse && !closed) {
+                    inUseSignaller.wait();
+                }
+                if (!closed) {
+                    try {
+                        close();
+                    } catch(IOException e) {}
+                }
+            }
         } catch (InterruptedException e) { }
         // Clearing the field lets a later startTimer call start a new thread.
         keepAliveTimer = null;
