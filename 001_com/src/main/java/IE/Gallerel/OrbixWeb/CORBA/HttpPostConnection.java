@@ -409,6 +409,7 @@ public class HttpPostConnection extends URLConnection
                 // five passes run; if all five are redirects, the last redirect's IOException is
                 // thrown.
                 conn.lockInUse();
+                try {
                 sendBytes(); // send data based on values of proxyHost
             
                 DataInputStream is = new DataInputStream(conn.getInputStream());
@@ -554,8 +555,11 @@ public class HttpPostConnection extends URLConnection
                     event.gotRedirect(url,locn);
                 }    
     
-                // Close this entry, as the URL is about to change
-                conn.close();
+                // Close this entry, as the URL is about to change; releasing it with
+                // closeWhenDone closes it, as close() itself would wait for our own lock.
+                conn.setCloseWhenDone(true);
+                conn.setInUse(false);
+                conn = null;
                     
                 /** set the exception to be rethrown later if all
                  *  connects are unsuccessful.
@@ -582,6 +586,13 @@ public class HttpPostConnection extends URLConnection
     
                 throw new IOException(url + ": " + msg);
             }
+                } catch (IOException e) {
+                    if (conn != null) {
+                        conn.setCloseWhenDone(true);
+                        conn.setInUse(false);
+                    }
+                    throw e;
+                }
         }
     }
     // Reached only when every pass was a redirect, so ex holds the last one.
@@ -655,7 +666,7 @@ public class HttpPostConnection extends URLConnection
 
         p=urlHost.indexOf(":");
         if (p<=0) {
-            urlPort = 80;
+            urlPort = urlProto.equals("https") ? 443 : 80;
         } else {
             try {
                 urlPort = Integer.parseInt(urlHost.substring(p+1));
