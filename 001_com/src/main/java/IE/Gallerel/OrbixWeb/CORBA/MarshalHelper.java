@@ -133,10 +133,9 @@ public class MarshalHelper {
                                     break;
                                 case TCKind._tk_octet:
                                     byte tmpOctet = lbl.extract_octet();
-                                    // For octet discriminators, a match is recorded only when the
-                                    // discriminant is negative and the label is zero.
-                                    if (aUnionDiscriminant < 0
-                                            && tmpOctet == (byte) 0)
+                                    // For octet discriminators, the label and the discriminant are
+                                    // compared as bytes.
+                                    if (tmpOctet == (byte) aUnionDiscriminant)
                                         eq = true;
                                     break;
                                 default :
