@@ -49,10 +49,10 @@ public class NVList extends org.omg.CORBA.NVList implements Cloneable {
     @Override
     public boolean equals(Object arg) {
         count();
-        // This casts without a type check, so a non-NVList argument throws ClassCastException.
-        if (arg != null && ((NVList) arg).count() == 0 && _count == 0)
+        // The argument's type is checked before it is cast, so a non-NVList argument is not equal.
+        if (arg instanceof NVList && ((NVList) arg).count() == 0 && _count == 0)
             return true; // both are nil
-        if (arg == null)
+        if (!(arg instanceof NVList))
             return false; // safety
         else if (((NVList) arg).count() == _count) {
             for (int ii = 0; ii < _count; ii++) {
