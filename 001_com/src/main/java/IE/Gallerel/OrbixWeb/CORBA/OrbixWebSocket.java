@@ -31,16 +31,16 @@ public class OrbixWebSocket extends Socket {
         byte[] initialBytes = new byte[2];
         // A single read may return fewer than two bytes, and the byte that was not read stays
         // zero, so the test fails.
-        in.read(initialBytes, 0, initialBytes.length);
+        int n = in.read(initialBytes, 0, initialBytes.length);
         
         // peek at the first two bytes: an SSL/TLS handshake record starts with 22, 3
         if (initialBytes[0] == 22 && initialBytes[1] == 3) {
-            // Both bytes are pushed back either way, so the next reader still sees the whole
-            // stream.
-            in.unread(initialBytes);
+            // The bytes that were read are pushed back either way, so the next reader still sees
+            // the whole stream.
+            in.unread(initialBytes, 0, n);
             return true;
         } else {
-            in.unread(initialBytes);
+            in.unread(initialBytes, 0, Math.max(n, 0));
             return false;
         }
     }
