@@ -660,6 +660,8 @@ public class Request  extends org.omg.CORBA.Request implements Stringable
     // Add an argument to the NVListClass for the operation.
     public void add_arg(String name, org.omg.CORBA.Any value, int flags)
     {
+	if (_arguments == null)
+	    _arguments = new NVList();
 	_arguments.add_value(name, value, flags);
     }
 
