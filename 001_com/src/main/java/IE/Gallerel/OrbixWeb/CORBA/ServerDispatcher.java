@@ -137,7 +137,7 @@ public class ServerDispatcher
 
         if (!r.isOneway()) {
             // report on the reply sent to the original caller of the request.
-            if (r.orb().diag() >= 2) {
+            if (r.orb().diag() >= 2 && sb != null) {
                 String str = "Outgoing Reply to "
                     + r.getOperation()+" from object "+
                     sb.getMarker() + " of type " + 
