@@ -109,7 +109,7 @@ public class ServerObjectMgr
             objectRef._loader().record(servant, smode); // let loader know about SOI
             if (b.diagOn()) 
                 b.log("loader returned server object marker="+marker.value, true);
-            if (smode.value.equals(marker.value))
+            if (marker.value.equals(smode.value))
                 return;
             b.objectTable().remove(this);
             if (smode.value != null) {
