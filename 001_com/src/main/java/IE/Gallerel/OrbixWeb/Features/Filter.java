@@ -113,11 +113,16 @@ public class Filter  {
       return;
     }
 
-    // The new array is sized for exactly one removal. If this filter is missing from the list, the
-    // copy loop overruns it with ArrayIndexOutOfBoundsException. If it is listed twice, more than
-    // one slot is skipped and the trailing slots stay null.
+    // The new array is sized for every occurrence of this filter in the list, so a filter that
+    // is missing or listed more than once leaves no overrun and no trailing null slots.
+    int n = 0;
+    for (int i = 0; i < _orb.process_filters().length; i++) {
+      if (_orb.process_filters()[i] == this) {
+        n++;
+      }
+    }
     Filter [] tmp = new 
-              Filter[_orb.process_filters().length - 1];
+              Filter[_orb.process_filters().length - n];
     int j = 0;
     for (int i = 0; i < _orb.process_filters().length; i++) {
       if (_orb.process_filters()[i] != this) {
