@@ -647,6 +647,7 @@ class
         }
 
         // Double quotes become spaces before trimming, so "\"host1\"" is stored as "host1".
+        if (cffile == null) cffile = new java.util.Hashtable(numFile);
         value=value.replace('"',' ').trim();
         // "Common." and "OrbixNames." entries are stored twice, under the original key and the
         // mapped OrbixWeb key, in the same way as setConfigItem.
