@@ -453,11 +453,11 @@ public class AnyIIOPHelper
             case TCKind._tk_sequence:
             {
                 int startPos = source.position();
-                _seqLen  = source.read_ulong(); // get the length of the sequence
+                int seqLen  = source.read_ulong(); // get the length of the sequence
                 source.position(startPos);
                 _iiopAddSimple(source,target, total,4); // incl. seq length.
                 int[] i_array = new int[1];
-                i_array[0] = _seqLen;
+                i_array[0] = seqLen;
                 _IIOPToIIOPArray( source, target,tc.content_type(), i_array, total);
                 return;
             }
@@ -548,18 +548,15 @@ public class AnyIIOPHelper
             	_iiopAddBlock(source, target, 4*no_elements, total);
                 return;
             case TCKind._tk_double   : 
-                myFlag = true;    // found double so may need align with 4 when end of seq reached
                 // fall through
             case TCKind._tk_longlong   :
             case TCKind._tk_ulonglong  :
 
-                // At the end of an empty sequence after a double,
+                // At the end of an empty sequence of doubles,
                 // align with 4 instead of 8.
-                if (_seqLen == 0 & myFlag)
+                if (no_elements == 0 && tck == TCKind._tk_double)
                 {
                     _iiopAlign(source, target, total, 4);  // get the 4 to align
-                    _seqLen = -1;
-                    myFlag = false;
                 }
                 else _iiopAlign(source, target,total, 8);
                 _iiopAddBlock(source, target, 8*no_elements, total);
@@ -571,7 +568,7 @@ public class AnyIIOPHelper
             _iiopAddBlock(source, target,no_elements, total);
     	    return;
             case TCKind._tk_wchar :
-                _iiopAlign(source, target, total, 4);
+                _iiopAlign(source, target, total, 2);
                 _iiopAddBlock(source, target, 2*no_elements, total);
                 return;
             default:
