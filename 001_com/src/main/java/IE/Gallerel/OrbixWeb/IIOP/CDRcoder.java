@@ -240,7 +240,7 @@ public class CDRcoder extends MarshalBuffer {
             if (encapsulated && ior.profiles[i].profileID == 0) {
                 // encapsulated IIOPBody
                 ior.profiles[i].profileBody = new iiopBody();
-                bReturn = extractEncapsulatedIIOP(ior.profiles[i].profileBody);
+                bReturn |= extractEncapsulatedIIOP(ior.profiles[i].profileBody);
                 if (iIIOPport == -1)
                     iIIOPport = ior.profiles[i].profileBody.port;
 
@@ -292,9 +292,10 @@ public class CDRcoder extends MarshalBuffer {
                     int _tPos = cx._position;
                     // The scan moves the position through the component list, so it is saved and
                     // restored. The list is then read again from its start.
-                    bReturn = checkForBidirIIOPFlag(cx);
+                    boolean bBidir = checkForBidirIIOPFlag(cx);
+                    bReturn |= bBidir;
                     cx._position = _tPos;
-                    if (bReturn) {
+                    if (bBidir) {
                         // The list is rebuilt without the bidir tag, re-marshalled with a fresh
                         // byte-order octet, and decoding restarts on the new bytes. The profile's
                         // stored multiBody then no longer contains the tag.
@@ -1575,12 +1576,7 @@ public class CDRcoder extends MarshalBuffer {
             this.read_wchar_array(w, 0, strlen - 1);
             // read past the wchar null
             skipRead(2);
-            // adjust byte ordering on incoming wstrings
-            if (0 != foreign_byte_sex) {
-                for (int i = 0; i < strlen - 1; i++) {
-                    w[i] = (char) ((char) (w[i] & 0xFF00) >> 8 | (char) (w[i] & 0x00FF) << 8);
-                }
-            }
+            // byte ordering on incoming wstrings is already adjusted by read_wchar
             retval = String.valueOf(w);
         } else {
             retval = readStringBuf(strlen);
