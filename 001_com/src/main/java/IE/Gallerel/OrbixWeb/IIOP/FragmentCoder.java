@@ -47,7 +47,7 @@ public class FragmentCoder
       int newLength = _length + (size - shouldEnd);
       // When padding would reach the end of the buffer, the current fragment is sent and alignment
       // is redone against the 12-byte header of the next one.
-      if(_length + shouldEnd >= _buffer.length){
+      if(newLength >= _buffer.length){
         writeNextFragment();
         alignWrite(size);
       }
@@ -208,7 +208,7 @@ public class FragmentCoder
     _conn.sendFragment(_buffer, 0,savedLen, _reqId);
     // Later fragments carry no more-fragments bit until they too fill up; the last one is sent
     // elsewhere.
-    _buffer[6] &= 0;                   // clear the flags byte
+    _buffer[6] &= ~2;                  // clear the more-fragments bit
     _buffer[7] = 7;                    // message type: Fragment
     _length = 12;
   }
