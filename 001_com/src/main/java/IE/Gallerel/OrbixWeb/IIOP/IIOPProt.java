@@ -1027,6 +1027,7 @@ public  class IIOPProt
                 conn.log("message error: specified minor version not supported", false);
             }
             sendMessageError(giopMinor.value, conn);
+            return true;
         }
         return false;
     }
