@@ -105,7 +105,8 @@ public static TaggedComponent makeSSLTag(int port, ORB orb) {
   CDRcoder coder = new CDRcoder(8,orb);
 
   // we don't do CSIv2 stuff, so there are no extra parts of the SSL tagged component
-  int requiredOptions = 126;
+  int requiredOptions = supportedOptions2 |
+     (orb.config().get_SECURITY_AUTHENTICATE_CLIENTS() ? requireClientAuth : 0);
   // Client authentication is added to the supported options only when the configuration asks for
   // it.
   int supportedOptions = supportedOptions2 |
