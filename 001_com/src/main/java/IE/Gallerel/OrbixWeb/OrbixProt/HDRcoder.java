@@ -496,7 +496,7 @@ public class HDRcoder extends MarshalBuffer {
         // The caller's _array_marshal is saved and cleared so that each element writes its own
         // counts and padding; finally restores it. If an element throws a SystemException, _length
         // is cut back to where this array began, which drops partial output, and the exception
-        // goes no further.
+        // is rethrown.
         boolean origState = _array_marshal;
         int origLength = _length;
         _array_marshal = false;
@@ -508,6 +508,7 @@ public class HDRcoder extends MarshalBuffer {
             }
         } catch (SystemException ex) {
             _length = origLength;
+            throw ex;
         } finally {
             _array_marshal = origState;
         }
@@ -663,7 +664,12 @@ public class HDRcoder extends MarshalBuffer {
     }
 
     protected String peek_string() {
-        return _peekString(false);
+        int pos = _position;
+        try {
+            return _peekString(false);
+        } finally {
+            _position = pos;
+        }
     }
 
     public int read_long() {
@@ -720,7 +726,7 @@ public class HDRcoder extends MarshalBuffer {
     }
 
     public char read_char() {
-        return (char) read_octet();
+        return (char) (read_octet() & 0xFF);
     }
 
     public byte read_octet() {
