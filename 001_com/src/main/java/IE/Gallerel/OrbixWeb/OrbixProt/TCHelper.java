@@ -370,11 +370,11 @@ public class TCHelper
                     }
                     return true;
 
-                // Enums and both string kinds always compare unequal here.
+                // Enums and both string kinds compare by their whole encoding.
                 case TCKind._tk_enum:
                 case TCKind._tk_string:
                 case TCKind._tk_wstring:
-                    return false;
+                    return t1._tc_string.equals(t2._tc_string);
 
                 case TCKind._tk_sequence:
                     if ( sequenceMax(t1) != sequenceMax(t2) )
@@ -519,9 +519,10 @@ public class TCHelper
                                     break;
 
                                 case TCKind._tk_enum:
-                                    // Reads the enum label through member_name(i) of the label's
-                                    // type, using the branch index as the enum index.
-                                    rtn = rtn + a.type().member_name(i) +
+                                    // Reads the enum value index held in the label and writes
+                                    // the name of that value.
+                                    int ev = a.create_input_stream().read_ulong();
+                                    rtn = rtn + a.type().member_name(ev) +
 									" ";
                                     break;
 
