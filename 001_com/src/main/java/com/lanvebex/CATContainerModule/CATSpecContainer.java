@@ -128,11 +128,12 @@ public class CATSpecContainer implements CATISessionManagment,
 		return result;
     }
     /**
-     * Replaces the list but only adds to the uuid table, so entries from a previous list remain.
+     * Replaces the list and rebuilds the uuid table from it, so entries from a previous list are dropped.
      */
     public void set(CATObjectList objectList)
     {
 	_ObjectAsList = objectList;
+	_ObjectAsHash = null;
 	if (objectList != null)
 	{
 		// Index the objects of the list by their uuid.
