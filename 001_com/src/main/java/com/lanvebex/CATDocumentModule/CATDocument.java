@@ -263,13 +263,15 @@ public class CATDocument implements CATIContainer, CATIDocument, CATICompoundCon
     // CATIContainer implementation
     public int getSize()
     {
-		return _ContainersByUuid.size();
+		return (_ContainersByUuid == null) ? 0 : _ContainersByUuid.size();
     }
     public Object[] listMembers()
 		{
 		CATIContainer[] result;
 		
 		result = new CATIContainer[getSize()];
+		if (_ContainersByUuid == null)
+			return result;
 		
 		Enumeration enu = _ContainersByUuid.elements();
 		int i = 0;
