@@ -23,10 +23,10 @@ public class CATSpecEventLog implements CATIEventLog {
   // Row: requested transition, column: current state, cell: resulting state.
   private final byte[][] _StateMachine = { { _ERROR_, _ERROR_, 
 			                             _ERROR_, _CREATED_ },
-				    { _NOT_LOGGED_, _REMOVED_, 
-				      _ERROR_, _REMOVED_ },
-				    { _CREATED_, _UPDATED_, 
-				      _ERROR_, _UPDATED_ } };
+				    { _NOT_LOGGED_, _ERROR_, 
+				      _REMOVED_, _REMOVED_ },
+				    { _CREATED_, _ERROR_, 
+				      _UPDATED_, _UPDATED_ } };
 
 
   /**
@@ -145,12 +145,15 @@ public class CATSpecEventLog implements CATIEventLog {
       return;
     }
 
-    if(currentState == _NOT_LOGGED_) 
-      _SpecLog[nextState].set(0, spec);
+    if(currentState == _NOT_LOGGED_) {
+      // An updated spec is logged as a pair: the spec followed by its key list.
+      if(nextState == _UPDATED_) addKeys(spec, keys);
+      else _SpecLog[nextState].set(0, spec);
+    }
     else {
       // Leaving a state also drops any recorded keys. An updated spec has no entry in the main
       // updated list apart from its pair, so removeKeys does the actual removal there.
-      _SpecLog[currentState].remove(spec);
+      if(currentState != _UPDATED_) _SpecLog[currentState].remove(spec);
       removeKeys(spec);
       if(nextState != _NOT_LOGGED_) {
 	if(nextState == _UPDATED_) 
