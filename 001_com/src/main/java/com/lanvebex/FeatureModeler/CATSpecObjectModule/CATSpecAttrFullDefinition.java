@@ -118,7 +118,7 @@ public class CATSpecAttrFullDefinition extends CATSpecAttrDefinition
 
     //************************************************************************************
    public final void markAdded()   { this._Param |= _MaskMarked; }
-   public final void unMarkAdded() { this._Param &= ~_MaskIsOverriden; }
+   public final void unMarkAdded() { this._Param &= ~_MaskMarked; }
    public final void setHasBeenAdded(){}   
    public final void unSetHasBeenAdded(){}   
     //************************************************************************************
