@@ -56,7 +56,7 @@ public class  CATSpecAttrLightDefinition extends CATSpecAttrDefinition
    public final boolean isARedefinition() { return true; }
     //************************************************************************************
    public final void markAdded() { this._Param |= _MaskMarked; this._OverridenDefinition.markAdded(); }
-   public final void unMarkAdded() { this._Param &= ~_MaskIsOverriden; this._OverridenDefinition.unMarkAdded(); }
+   public final void unMarkAdded() { this._Param &= ~_MaskMarked; this._OverridenDefinition.unMarkAdded(); }
    public final void setHasBeenAdded(){ this._OverridenDefinition.markAdded();}   
    public final void unSetHasBeenAdded()
    { 
