@@ -227,7 +227,7 @@ public Object[] getAttrDefinition(String key){
   }
 
   // Sinon il appelle getAttrDefinition sur la reference.
-  if((pair=((CATSpecObject)getReference()).getAttrDefinition(key))!=null)
+  if((getReference()!=null) && (pair=((CATSpecObject)getReference()).getAttrDefinition(key))!=null)
 		return pair; 
 
   return null;
@@ -259,7 +259,7 @@ public Object[] getAttrDefinition(CATISpecAttrKey key){
   }
 
   // Sinon il appelle getAttrDefinition sur la reference.
-  if((pair=((CATSpecObject)getReference()).getAttrDefinition(key))!=null)
+  if((getReference()!=null) && (pair=((CATSpecObject)getReference()).getAttrDefinition(key))!=null)
 		return pair; 
 
   return null;
@@ -1892,7 +1892,7 @@ protected CATISpecAttrKey[] listDefinedAttrKeys(){
 
 		CATISpecAttrKey[] locals = new CATISpecAttrKey[nbLocals];
 
-		addSupportedKey(locals,0);
+		_Attributes.addSupportedKey(locals,0);
 		// unmark all localDefinition
 		for (int i =0 ; i < locals.length ; i++)
 			((CATSpecAttrDefinition)(locals[i])).unSetHasBeenAdded();
@@ -2164,7 +2164,7 @@ public static CATISpecObject createStartUp(String Name, String Type,
 		container = sup._Container;
 		
 	// setSuperType inside createFeature already records feat as a child of sup. The block below
-	// adds it once more.
+	// adds it only when it is missing.
 	feat= CATSpecObject.createFeature(Type,sup); 
 
 	// setData passes a null StartUp, so _StartUp is set to feat only at the end. That step is what
@@ -2175,7 +2175,8 @@ public static CATISpecObject createStartUp(String Name, String Type,
 		// Maintenir la connexion avec le templat dans le cas startUp.
 		if(sup._Children==null)
 		sup._Children= new Vector();
-		sup._Children.addElement(feat);
+		if(!sup._Children.contains(feat))
+			sup._Children.addElement(feat);
 
 		// instanciate the value definitions of the supertype
 		if (sup._Attributes != null ) {	
