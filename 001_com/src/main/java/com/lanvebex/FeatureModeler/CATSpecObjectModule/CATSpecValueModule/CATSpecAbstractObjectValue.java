@@ -53,7 +53,7 @@ public abstract class CATSpecAbstractObjectValue extends CATSpecValRoot
 	 */
 	public void unsetAttributeValue()
 	{
-			if ( !(_Value instanceof CATSpecObject) ) 
+			if ( _Value != null && !(_Value instanceof CATSpecObject) ) 
 			{
 				_Value = ( (CATSpecLink) _Value ).resolve();
 			}
