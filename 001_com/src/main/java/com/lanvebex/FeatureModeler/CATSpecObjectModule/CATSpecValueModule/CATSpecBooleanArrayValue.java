@@ -42,6 +42,7 @@ public  class CATSpecBooleanArrayValue extends CATSpecArrayValue
    */
   public CATISpecValRoot instanciate(CATSpecObject iThis, CATSpecContainer iContainer) 
   {
+		if ( _Array == null ) return new CATSpecBooleanArrayValue() ;
 		int lcArraySize = _Array.size();
 		
 		CATSpecBooleanArrayValue p = new CATSpecBooleanArrayValue( lcArraySize );
