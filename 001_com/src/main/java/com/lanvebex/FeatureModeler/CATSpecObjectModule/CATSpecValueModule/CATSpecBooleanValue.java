@@ -27,9 +27,8 @@ import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATSpecObject;
  	public byte   getType() {  return 8; }
    	public CATISpecValRoot instanciate(CATSpecObject iThis, CATSpecContainer iContainer) 
    	{
- 		// The copy is always marked as set, even when this value never was, and then carries
- 		// false.
- 		return new CATSpecBooleanValue( _Value ) ;
+ 		// The copy is marked as set only when this value was; otherwise it stays unset.
+ 		return _Flag ? new CATSpecBooleanValue( _Value ) : new CATSpecBooleanValue() ;
    	}
   	public final String  toString() 
  	{ 
