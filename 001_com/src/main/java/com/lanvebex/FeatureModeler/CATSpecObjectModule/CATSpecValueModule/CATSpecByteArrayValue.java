@@ -36,6 +36,7 @@ public class CATSpecByteArrayValue extends CATSpecArrayValue
 	 */
 	public CATISpecValRoot instanciate(CATSpecObject iThis, CATSpecContainer iContainer) 
 	{
+		if ( _Array == null ) return new CATSpecByteArrayValue() ;
 		int lcArraySize = _Array.size();
 		
 		CATSpecByteArrayValue p = new CATSpecByteArrayValue( lcArraySize );
