@@ -26,8 +26,8 @@ public class CATSpecByteValue extends CATSpecValRoot
   public byte  getType() {return 29 ;}
   public  CATISpecValRoot instanciate(CATSpecObject iThis, CATSpecContainer iContainer) 
   {
-	// The copy is always marked as set, whatever this value's flag is.
-	return new CATSpecByteValue( _Value ) ;
+	// The copy is marked as set only when this value is set.
+	return _Flag ? new CATSpecByteValue( _Value ) : new CATSpecByteValue() ;
   }
   public final String   toString() 
   {	
