@@ -43,6 +43,7 @@ public int size () { return _Array != null ? _Array.size() : 0 ;}
  */
 public CATISpecValRoot instanciate(CATSpecObject iThis, CATSpecContainer iContainer) 
 {
+	if ( _Array == null ) return new CATSpecCharArrayValue() ;
 	int lcArraySize = _Array.size();
 		
 	CATSpecCharArrayValue p = new CATSpecCharArrayValue( lcArraySize );
