@@ -57,7 +57,8 @@ public class CATSpecCharListValue extends CATSpecListValue
 	public CATISpecValRoot instanciate (CATSpecObject Owner, CATSpecContainer Container)
   	{
   	CATSpecCharListValue CopyList = new CATSpecCharListValue ();
-  	CopyList._List = (CATCharList) _List.fullDuplicate ();
+  	if (_List != null)
+  		CopyList._List = (CATCharList) _List.fullDuplicate ();
   	return CopyList;
   	}
 
