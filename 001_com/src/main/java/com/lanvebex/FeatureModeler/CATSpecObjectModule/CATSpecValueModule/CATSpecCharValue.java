@@ -46,11 +46,10 @@ public class CATSpecCharValue extends CATSpecValRoot
     { return (_Flag ? (new String()+_Value) : null); }
 
   /**
-   * The copy is always built with the value constructor, so it counts as set even when this value
-   * is not.
+   * The copy counts as set only when this value is set.
    */
   public CATISpecValRoot instanciate (CATSpecObject Owner, CATSpecContainer Context)
-    { return new CATSpecCharValue (_Value); }
+    { return (_Flag ? new CATSpecCharValue (_Value) : new CATSpecCharValue ()); }
 
   /**
    * Only clears the flag; the stored char stays but can no longer be read.
