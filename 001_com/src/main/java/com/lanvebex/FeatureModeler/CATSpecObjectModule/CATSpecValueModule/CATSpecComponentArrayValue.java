@@ -56,6 +56,8 @@ public class CATSpecComponentArrayValue extends CATSpecArrayValue
 			generateNoValueSetException ();
 			
 		Object Obj = _Array.get (Index);
+		if ( Obj == null )
+			generateNoValueSetException ();
 		if ( !(Obj instanceof CATSpecObject) )
 			{
 			Obj = ((CATSpecLink)Obj).resolve();
@@ -90,6 +92,8 @@ public class CATSpecComponentArrayValue extends CATSpecArrayValue
 		for (int i = 0;i<_Array.size();i++)
 			{
 			Object Obj = _Array.get (i);
+			if ( Obj == null )
+				continue;
 			
 			if ( !(Obj instanceof CATSpecObject) )
 				{
