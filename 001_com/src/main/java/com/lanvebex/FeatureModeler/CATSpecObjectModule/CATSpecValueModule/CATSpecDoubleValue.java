@@ -65,7 +65,7 @@ public class CATSpecDoubleValue extends CATSpecValRoot	{
    * @return new CATISpecValRoot
    */ 
   public CATISpecValRoot instanciate (CATSpecObject Owner, CATSpecContainer Container) {
-      return new CATSpecDoubleValue(this._Value);
+      return (this._Flag ? new CATSpecDoubleValue(this._Value) : new CATSpecDoubleValue());
   }
 
   /**
