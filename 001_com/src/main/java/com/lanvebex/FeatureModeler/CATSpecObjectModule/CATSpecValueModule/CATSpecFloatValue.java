@@ -100,8 +100,8 @@ public class CATSpecFloatValue extends CATSpecValRoot
 
   public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iContainer)
   {
-    // The new value is always marked as set, even when this one is unset, so an unset value copies
-    // as 0.0.
+    // An unset value copies as an unset value.
+    if (!_Flag) return new CATSpecFloatValue();
     return new CATSpecFloatValue(_Value);
   }
 /**
