@@ -92,8 +92,8 @@ public class CATSpecIntegerValue extends CATSpecValRoot
 */
   public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iContainer)
   {
-    // Always produces a set value, even from an unset one, which then copies as 0.
-    return new CATSpecIntegerValue(_Value);
+    // An unset value copies as unset.
+    return _Flag ? new CATSpecIntegerValue(_Value) : new CATSpecIntegerValue();
   }
 /**
  * Displays an Integer value relatively to a value specification occurence.
