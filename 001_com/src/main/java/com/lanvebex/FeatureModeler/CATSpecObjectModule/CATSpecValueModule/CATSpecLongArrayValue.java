@@ -110,7 +110,8 @@ public class CATSpecLongArrayValue extends CATSpecArrayValue
 */
    public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iContainer)
   {
-    // Fails with a NullPointerException when no array is set.
+    // An unset array copies as unset.
+    if (_Array == null) return new CATSpecLongArrayValue();
     final int n=_Array.size();
     int i;
 	// The copy is sized to n; this assumes the size constructor makes n indices available to set.
