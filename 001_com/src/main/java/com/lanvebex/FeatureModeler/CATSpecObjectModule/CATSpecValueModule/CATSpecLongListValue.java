@@ -116,8 +116,10 @@ public class CATSpecLongListValue extends CATSpecListValue
 */
   public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iContainer)
   {
-    // Fails with a NullPointerException when no list is set; the duplicate keeps the copy
+    // Returns an empty value when no list is set; the duplicate keeps the copy
     // independent.
+    if (_List == null)
+      return new CATSpecLongListValue();
     return new CATSpecLongListValue((CATLongList) _List.fullDuplicate());
   }
 /**
