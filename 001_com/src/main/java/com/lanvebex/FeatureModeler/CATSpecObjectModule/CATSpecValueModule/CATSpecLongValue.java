@@ -91,8 +91,8 @@ public class CATSpecLongValue extends CATSpecValRoot
 */
   public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iContainer)
   {
-    // The copy is always marked as set, so an unset value copies as 0.
-    return new CATSpecLongValue(_Value);
+    // The copy keeps the set state, so an unset value copies as unset.
+    return _Flag ? new CATSpecLongValue(_Value) : new CATSpecLongValue();
   }
 
 /**
