@@ -38,7 +38,7 @@ public class CATSpecObjectArrayValue extends CATSpecArrayValue
 		CATISpecObject SpecObject, int Index)throws CATSpecBadTypeException
 	{
 		// Storage is created on first set, so a default-constructed value can be filled directly.
-		if(_Array==null)	_Array = new CATObjectList();
+		if(_Array==null)	_Array = new CATGrowableObjectArray();
 		CATISpecObject CurOcc;
 		// An index at or past the current size has no occupant, so the change is reported as going
 		// from null to the new object.
@@ -66,7 +66,7 @@ public class CATSpecObjectArrayValue extends CATSpecArrayValue
 		if(_Array==null) generateNoValueSetException();
 		CATISpecObject Value;
 		Value	= (CATISpecObject)_Array.get(Index);
-		if (Value instanceof CATSpecObject)
+		if (Value != null && !(Value instanceof CATSpecObject))
 		{
 			Value	= ((CATSpecLink) Value).resolve();
 			// The resolved object is written back, so later reads of this index do not resolve it
@@ -88,6 +88,7 @@ public class CATSpecObjectArrayValue extends CATSpecArrayValue
 	 */
 	public CATISpecValRoot instanciate(CATSpecObject Owner,CATSpecContainer AOpenContainer)
 	{
+		if(_Array==null) return new CATSpecObjectArrayValue();
 		int Lgth;
 		Lgth=_Array.size(); 
 		CATSpecObjectArrayValue Value = new CATSpecObjectArrayValue(Lgth);
@@ -95,7 +96,7 @@ public class CATSpecObjectArrayValue extends CATSpecArrayValue
 		for(int i=0;i<size();i++)
     {
 			O	= (CATISpecObject) _Array.get(i);
-			if (!(O instanceof CATSpecObject))
+			if (O != null && !(O instanceof CATSpecObject))
 			{
 				O	= ((CATSpecLink)O).resolve();
 				_Array.set(i,O);
