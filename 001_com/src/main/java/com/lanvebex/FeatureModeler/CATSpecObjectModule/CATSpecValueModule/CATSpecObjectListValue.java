@@ -135,7 +135,7 @@ public class CATSpecObjectListValue extends CATSpecListValue
 
 	  for (int i=1;i<=Lgth;i++)  
 	  {
-		CATSpecObject Comp = (CATSpecObject)_List.get(i);
+		CATISpecObject Comp = (CATISpecObject)_List.get(i);
 		if (Comp == Component)
 			{
 			// The element leaves the list before it is released, and Lgth shrinks to follow the
