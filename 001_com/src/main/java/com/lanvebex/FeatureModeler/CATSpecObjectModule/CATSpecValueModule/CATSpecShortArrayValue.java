@@ -100,6 +100,7 @@ public class CATSpecShortArrayValue extends CATSpecArrayValue
 
     public CATISpecValRoot instanciate(CATSpecObject Owner,CATSpecContainer AOpenContainer)
     {
+		if(_Array==null) return new CATSpecShortArrayValue();
 		int Lgth;
 		Lgth=_Array.size(); 
 		CATSpecShortArrayValue Value = new CATSpecShortArrayValue(Lgth);
