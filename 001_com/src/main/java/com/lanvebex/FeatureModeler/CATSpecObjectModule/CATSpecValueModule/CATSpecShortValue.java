@@ -86,8 +86,8 @@ public class CATSpecShortValue extends CATSpecValRoot
 
 	public CATISpecValRoot instanciate(CATSpecObject Owner,CATSpecContainer AOpenContainer)
 	{
-		// The copy is always flagged as set, even if this value was never set, and then holds 0.
-		return new CATSpecShortValue(_Value);
+		// The copy is flagged as set only if this value is set.
+		return _Flag ? new CATSpecShortValue(_Value) : new CATSpecShortValue();
     }
 
     public final String toString()
