@@ -304,6 +304,10 @@ public CATSpecObject processSpecObjectFirstPass(CATSpecStreamManager handler,
 			if (oSuperType!=null) { 	    
                 superFeature= (CATSpecObject)
 				        decodeInheritanceLink(oContainer, oSuperType);
+                if(superFeature==null)
+                    throw new RuntimeException ("Error processing feature "+iSpecObject._Name+" "+localUuid+" " +
+                                                "its SuperType with the following UUID was not found: "+CATXMLLinkServices.parseFeatUUID(oSuperType)
+                                                    );
             }
 
             oSpecObject = createFeature(iSpecObject._Type, superFeature);
@@ -438,7 +442,8 @@ public boolean processStartUp(CATSpecContainer iSourceObject,
                                             );
         else iprocessedObject.setStartUp(newSpecObjectStartUp);
         }
-   else	iprocessedObject.setStartUp(((CATSpecObject)iprocessedObject.getReference()).getStartUp());
+   else if (iprocessedObject.getReference()!=null)
+	iprocessedObject.setStartUp(((CATSpecObject)iprocessedObject.getReference()).getStartUp());
 
 return true;
 }
