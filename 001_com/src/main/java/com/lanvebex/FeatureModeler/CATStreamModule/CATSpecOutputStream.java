@@ -197,9 +197,10 @@ public class CATSpecOutputStream extends CATSpecStream {
       // index, so strings must be read back in the same order.
       if( (i = _StreamedString.locate(s)) ==0 )
       {
-          // getBytes uses the platform charset, but the count written is s.length(). The two agree
-          // only when every character encodes to one byte.
+          // getBytes uses the platform charset, and the count written is the number of encoded
+          // bytes.
           byte[] str = s.getBytes() ;
+          n = str.length;
           writeInt(n, CATStrLength, CATStrIndex,0);
           // An empty string is never added to the list, so it is always written again as a zero
           // length.
@@ -450,7 +451,7 @@ public class CATSpecOutputStream extends CATSpecStream {
       int i;
       // Only a startup from another container is tracked here. The first time it is written as a
       // relation; after that it is written as CATAttr plus its list index.
-      if(_Container != startUp.getContainer() )
+      if(startUp != null && _Container != startUp.getContainer() )
       {
         if(_StartUpList == null)
         {
