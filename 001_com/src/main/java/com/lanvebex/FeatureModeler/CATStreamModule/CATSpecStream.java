@@ -118,10 +118,10 @@ public class CATSpecStream
  */
 public final long invert(long l)
 {
-  // Each 32-bit half is byte-swapped and the halves are exchanged. The second mask keeps only the
-  // high bits, which the int cast then drops, so that half comes out as 0.
+  // Each 32-bit half is byte-swapped and the halves are exchanged. The high half is shifted down
+  // before the int cast, and its swapped value is masked to 32 bits before being merged.
   long i = invert((int)(l & 0x00000000FFFFFFFF)); i <<=32;
-  i |= invert((int)(l & 0xFFFFFFFF00000000L));
+  i |= invert((int)(l >>> 32)) & 0xFFFFFFFFL;
   return i;
 }
 
