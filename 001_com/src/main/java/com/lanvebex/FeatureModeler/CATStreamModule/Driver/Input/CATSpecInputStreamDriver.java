@@ -99,13 +99,13 @@ public abstract class CATSpecInputStreamDriver extends CATInputDriver
 		  {
 		  	return;
 		  }
-		 // The count is fixed before the loop, while remove(i) and the recursive removals shrink
-		 // _RootSpec during it.
+		 // The loop takes the first root until _RootSpec is empty, since remove(1) and the
+		 // recursive removals shrink _RootSpec during it.
 		 int count=_RootSpec.size(); 
 		  CATSpecObject currentChild;
-		  for(int i=0;i<count;i++)
+		  while(_RootSpec.size()>0)
 		  {
-			  currentChild=(CATSpecObject)_RootSpec.remove(i);		
+			  currentChild=(CATSpecObject)_RootSpec.remove(1);		
 			  processRootThirdPass(currentChild);
 		  }
 	  }
@@ -125,9 +125,9 @@ public abstract class CATSpecInputStreamDriver extends CATInputDriver
 		  {
 		  	return;
 		  }
-		  int count=0;
+		  int count=children.length;
 		  CATSpecObject currentChild;
-		  // The loop bound is count, which is 0, so the body never runs.
+		  // The loop bound is count, the number of children.
 		  for(int i=0; i<count;i++)
 		  {
 			  currentChild=(CATSpecObject)children[i];
