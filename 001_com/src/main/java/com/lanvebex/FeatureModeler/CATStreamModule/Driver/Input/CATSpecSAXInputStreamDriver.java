@@ -341,8 +341,8 @@ public class CATSpecSAXInputStreamDriver extends CATSpecInputStreamDriver
 		{
 			inst=_LastProcessedFeat;
 		}
-		// If both the current feature and _LastProcessedFeat are null, this line throws.
-		System.err.println("Last instance in the stack:"+inst.getName()+" ("+inst.getUUID()+" )"  );
+		// If both the current feature and _LastProcessedFeat are null, null is printed.
+		System.err.println("Last instance in the stack:"+(inst!=null?inst.getName()+" ("+inst.getUUID()+" )":null)  );
 		try
 		{
 			key=_Context.getCurrentKey();
@@ -437,7 +437,7 @@ public class CATSpecSAXInputStreamDriver extends CATSpecInputStreamDriver
         {
             inst=_LastProcessedFeat;
         }
-        System.err.println("Last instance in the stack:"+inst.getName()+" ("+inst.getUUID()+" )"  );
+        System.err.println("Last instance in the stack:"+(inst!=null?inst.getName()+" ("+inst.getUUID()+" )":null)  );
         if (!(_Context.keyStackSize()==0))
         {
             key=_Context.getCurrentKey();
@@ -446,8 +446,8 @@ public class CATSpecSAXInputStreamDriver extends CATSpecInputStreamDriver
         {
             key=_LastProcessedKey;
         }
-        // Throws if the key stack is empty and no key was processed yet.
-        System.err.println("Last Key in the stack:"+key.getName());
+        // Prints null if the key stack is empty and no key was processed yet.
+        System.err.println("Last Key in the stack:"+(key!=null?key.getName():null));
         e.printStackTrace();
         System.out.println("Exception in endElement: " + e);
 
