@@ -362,8 +362,8 @@ public class CATSpecOutputStreamDriver extends CATSpecStreamDriver {
 	}
 	
 	public void writeFeatures (Object[] features) {
-		// Unused, but reading index 0 makes an empty feature array throw.
-		CATSpecContainer _debug0 = (CATSpecContainer)((CATSpecObject)features[0]).getContainer();
+		// Unused; index 0 is read only when the feature array is not empty.
+		CATSpecContainer _debug0 = (features.length > 0) ? (CATSpecContainer)((CATSpecObject)features[0]).getContainer() : null;
 		int _nb = features.length;
 		for (int j = 0; j < _nb; j++) {
 			CATSpecObject feature = (CATSpecObject)features[j];
