@@ -371,9 +371,14 @@ public class CATSpecSAXInputStreamHandler extends CATSpecStorageManager implemen
                     _Def = true;
                     return -1;
                 }
+                if (_Definition == null)
+                {
+                    _Def = true;
+                    return -1;
+                }
                 _Def = false;
-                // A null definition (name not found) throws NullPointerException here; it is
-                // outside the try.
+                // A null definition (name not found) is also treated as "no definition" and
+                // returns -1.
                 return _Definition.getType();
             }
         _Def = true;
