@@ -151,6 +151,7 @@ public class CATSpecStreamOutputStreamHandler extends CATSpecStream
       }
       else {
         byte[] bytes = str.getBytes();
+        length = bytes.length;
 
         writeInt(length, 0, 50, 0);
         // An empty string writes only a zero length and is not recorded, so it is never
@@ -177,13 +178,13 @@ public class CATSpecStreamOutputStreamHandler extends CATSpecStream
   public void writeUUID(byte[] uuid)
     throws IOException
   {
-    long ethernet = uuid[0] | uuid[1] << 8 | uuid[2] << 16 | uuid[3] << 24;
+    long ethernet = (uuid[0] & 0xFF) | (uuid[1] & 0xFF) << 8 | (uuid[2] & 0xFF) << 16 | (long)(uuid[3] & 0xFF) << 24;
 
-    long pid = uuid[4] | uuid[5] << 8 | uuid[6] << 16 | uuid[7] << 24;
+    long pid = (uuid[4] & 0xFF) | (uuid[5] & 0xFF) << 8 | (uuid[6] & 0xFF) << 16 | (long)(uuid[7] & 0xFF) << 24;
 
-    long seconds = uuid[8] | uuid[9] << 8 | uuid[10] << 16 | uuid[11] << 24;
+    long seconds = (uuid[8] & 0xFF) | (uuid[9] & 0xFF) << 8 | (uuid[10] & 0xFF) << 16 | (long)(uuid[11] & 0xFF) << 24;
 
-    long micros = uuid[12] | uuid[13] << 8 | uuid[14] << 16 | uuid[15] << 24;
+    long micros = (uuid[12] & 0xFF) | (uuid[13] & 0xFF) << 8 | (uuid[14] & 0xFF) << 16 | (long)(uuid[15] & 0xFF) << 24;
 
     long ethernetIndex = 0L;
     long pidIndex = 0L;
