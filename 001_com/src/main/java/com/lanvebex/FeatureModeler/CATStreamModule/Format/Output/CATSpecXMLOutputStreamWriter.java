@@ -27,8 +27,8 @@ public class CATSpecXMLOutputStreamWriter{
     }
 
     /**
-     * An IOException is printed and swallowed, so output keeps going after a failed write and
-     * callers never see the error.
+     * An IOException is printed and rethrown unchecked, so a failed write stops the output and
+     * callers see the error.
      */
     private void write(String s) {
         try {
@@ -36,6 +36,7 @@ public class CATSpecXMLOutputStreamWriter{
         } catch (IOException e) {
             System.out.println("Can't write in outputstream");
             System.out.println(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -339,7 +340,7 @@ public class CATSpecXMLOutputStreamWriter{
      */
     public void writeSpecObjectFirstPass(Object[] data) {
         write("<Instance ");
-        write("Name=\"" + (String) data[1] + "\" ");
+        write("Name=\"" + CATStringServices.replace(CATStringServices.replace(CATStringServices.replace((String) data[1],"&","&amp;"),"<","&lt;"),"\"","&quot;") + "\" ");
         write("Type=\"" + (String) data[2] + "\" ");
         write("Uuid=\"" + (String) data[3] + "\" ");
         // Every instance is written with Delta "Update" whatever its real delta.
@@ -477,10 +478,11 @@ public class CATSpecXMLOutputStreamWriter{
     }
 
     public void encodeAttributeQuality(Object[] descr, byte quality) {
-        // Unlike writeAttribute, this method also closes the start tag with ">", but only when the
-        // quality is not 4, so with the default quality some later call must close the tag.
+        // Unlike writeAttribute, this method also closes the start tag with ">", whatever the
+        // quality; the default quality 4 is left out.
         if (quality!=4)
-            write("UpdateFacet=\"" + mapQualityXMLName(quality) + "\" >");
+            write("UpdateFacet=\"" + mapQualityXMLName(quality) + "\" ");
+        write(">");
     }
 
     public void encodeAttributeReadAccess(Object[] descr, boolean b) {
@@ -609,7 +611,7 @@ public void  encodeAttributeComponentValue  (CATSpecObject descr, String value) 
     }
 
     /**
-     * An exception is printed, not thrown. Closing the writer flushes the buffered text to the
+     * An exception is printed, then rethrown unchecked. Closing the writer flushes the buffered text to the
      * stream, so output may be incomplete until this is called.
      */
     public void close() {
@@ -617,6 +619,7 @@ public void  encodeAttributeComponentValue  (CATSpecObject descr, String value) 
                 _OutputStream.close();
             } catch (Exception e) {
                 System.out.println(e);
+                throw new RuntimeException(e);
             }
     }
 
