@@ -48,11 +48,11 @@ public class AttributeValue
     }
     
     /**
-     * Returns the _Set flag itself, so the result is true exactly when _Set is true.
+     * Returns the inverse of the _Set flag, so the result is true exactly when _Set is false.
      */
     public boolean isUnSet()
     {
-        return( _Set );
+        return( !_Set );
     }
 
     /** get the attribute list value if it is a multivalued else null if it is a single value */
