@@ -89,13 +89,13 @@ public class CATBooleanList extends CATGrowableBooleanArray{
     public void add(int position, boolean param){
 		// Positions are 1-based, and the check lets a caller add one past the end; the bound _Nb +
 		// 1 is what it tests.
-		if (position > _Nb + 1){
+		if (position < 1 || position > _Nb + 1){
 			throw new ArrayIndexOutOfBoundsException(position);
 		}
 		// Capacity doubles only when it is exactly full, for example 10 becomes 20 on the eleventh
 		// add.
 		if (_Nb == _Array.length){
-			_Array = reSize(_Nb << 1,_Array);         // grow by 2..
+			_Array = reSize(_Nb == 0 ? 1 : _Nb << 1,_Array);         // grow by 2..
 		}
 		// From here on the position is a 0-based array index.
 		position--; // Index ranges or 0..size-1. 
