@@ -55,9 +55,9 @@ public class CATByteStream
 	//-----------------------------------------------------------------------------------
    public final void read(byte[] b,int off, int len )
    {      
-      // off is ignored; bytes always fill b from index 0.
+      // Bytes fill b starting at index off.
       for(int i=0;i<len;i++)
-         b[i] = (byte)read();
+         b[off+i] = (byte)read();
    }
    
    //-----------------------------------------------------------------------------------
