@@ -92,14 +92,14 @@ public class CATCharList extends CATGrowableCharArray
   public void add(int position, char param)
   {
     // Positions are 1-based; _Nb + 1 appends.
-    if (position > _Nb + 1)
+    if (position < 1 || position > _Nb + 1)
     {
         throw new ArrayIndexOutOfBoundsException(position);
     }
     // Capacity doubles when it is full.
     if (_Nb == _Array.length)
     {
-        _Array = reSize(_Nb << 1,_Array);		// grow by 2..
+        _Array = reSize(Math.max(_Nb << 1, 1),_Array);		// grow by 2..
     }
     // Converted to a 0-based index before the shift.
     position--; // Index ranges or 0..size-1. 
