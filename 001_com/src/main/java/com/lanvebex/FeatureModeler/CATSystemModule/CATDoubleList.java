@@ -94,14 +94,14 @@ public class CATDoubleList extends CATGrowableDoubleArray
   public void add(int position, double param)
   {
     // 1-based; _Nb + 1 appends at the end.
-    if (position > _Nb + 1)
+    if (position < 1 || position > _Nb + 1)
     {
         throw new ArrayIndexOutOfBoundsException(position);
     }
     // Capacity doubles when it is exactly full.
     if (_Nb == _Array.length)
     {
-        _Array = reSize(_Nb << 1,_Array);		// grow by 2..
+        _Array = reSize(Math.max(_Nb << 1, 1),_Array);		// grow by 2..
     }
     // Converted to a 0-based index for the shift and the store.
     position--; // Index ranges or 0..size-1. 
