@@ -45,14 +45,14 @@ public class CATFloatList extends CATGrowableFloatArray
 
    public void add(int position,float value)
    {
-      // Position _Nb+1 appends after the last element. Any larger position is rejected before the
-      // buffer is touched.
-      if (position>_Nb+1)
+      // Position _Nb+1 appends after the last element. Any position below 1 or above _Nb+1 is
+      // rejected before the buffer is touched.
+      if (position<1 || position>_Nb+1)
          throw new ArrayIndexOutOfBoundsException(position);
       // A full buffer doubles its capacity before inserting, e.g. 10 slots grow to 20. The shift
       // below drops the top slot, so this check must come first.
       if (_Nb==_Array.length)
-         _Array=reSize(_Nb<<1,_Array);
+         _Array=reSize(Math.max(_Nb<<1,1),_Array);
       position--;
       // Opens a gap at the 0-based position by moving every later slot up by one.
       rightShift(position,1,_Array);
