@@ -57,7 +57,7 @@ public class CATGrowableCharArray extends CATGrowableArray
    {
       // Growth doubles the target index, e.g. writing index 12 into 10 slots gives 24 slots.
       if (i_iIndice >= _Array.length) {
-         _Array = reSize(i_iIndice<<1, _Array);
+         _Array = reSize(Math.max(i_iIndice<<1, 1), _Array);
       }
       _Array[i_iIndice]=i_value;
    }
@@ -88,7 +88,8 @@ public class CATGrowableCharArray extends CATGrowableArray
 
    public byte[] toArray(byte[] array)
    {
-      System.arraycopy(_Array,0,array,0,_Array.length);
+      for (int i=0; i<_Array.length; i++)
+         array[i]=(byte)_Array[i];
       return array;
    }
 
