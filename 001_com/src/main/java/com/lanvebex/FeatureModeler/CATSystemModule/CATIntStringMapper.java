@@ -112,9 +112,9 @@ public class CATIntStringMapper
     {
         boolean found = false;
         for ( int i = 0 ; i < _Size ; i ++ )
-            if (_Keys[i] == iKey)
+            if ((_Values[i]!=null) && (_Keys[i] == iKey))
             {
-                _Values[i] = null;
+                _Values[i] = iValue;
                 found = true;
             }
     }
@@ -130,8 +130,9 @@ public class CATIntStringMapper
         int current = todo;
         int ilt = _Keys[todo];
         int previous = Integer.MIN_VALUE;
-        // Each pass picks the smallest key above the previous one, so values come out in ascending
-        // key order.
+        int previousIdx = -1;
+        // Each pass picks the smallest key above the previous one (equal keys in slot order), so
+        // values come out in ascending key order.
         for ( int i = 0 ; i < _Nb ; i ++ )
         {   
             for ( int j = current ; j < _Size ; j++ )
@@ -140,7 +141,7 @@ public class CATIntStringMapper
                 if ( _Values[j] == null )
                     continue;                        
                 // ajoute si c'est plus petit que la val entier actuel, au dessus du dernier entier et au dessus de la derniere valeur quoi qu'il en soit
-                if ( ( ilt >  _Keys[j] ) && ( _Keys[j] > previous ) && ( ilt > previous ) )
+                if ( ( ilt >  _Keys[j] ) && ( ( _Keys[j] > previous ) || ( ( _Keys[j] == previous ) && ( j > previousIdx ) ) ) && ( ilt > previous ) )
                 {
                     ilt = _Keys[j];      //trouve une val inferieure a ilt et superieure au dernier
                     todo = j;            // son index est todo
@@ -148,6 +149,7 @@ public class CATIntStringMapper
             }
             array[i] = _Values[todo];
             previous = ilt;
+            previousIdx = todo;
             ilt = Integer.MAX_VALUE;     //repart vers le sup                    
             }
         return array;    
@@ -162,6 +164,7 @@ public class CATIntStringMapper
         int current = todo;
         int ilt = _Keys[todo];
         int previous = Integer.MIN_VALUE;
+        int previousIdx = -1;
         // Same selection as valueToArray, so keys come out in ascending order.
         for ( int i = 0 ; i < _Nb ; i ++ )
         {   
@@ -171,7 +174,7 @@ public class CATIntStringMapper
                 if ( _Values[j] == null )
                     continue;                        
                 // ajoute si c'est plus petit que la val entier actuel, au dessus du dernier entier et au dessus de la derniere valeur quoi qu'il en soit
-                if ( ( ilt >  _Keys[j] ) && ( _Keys[j] > previous ) && ( ilt > previous ) )
+                if ( ( ilt >  _Keys[j] ) && ( ( _Keys[j] > previous ) || ( ( _Keys[j] == previous ) && ( j > previousIdx ) ) ) && ( ilt > previous ) )
                 {
                     ilt = _Keys[j];      //trouve une val inferieure a ilt et superieure au dernier
                     todo = j;            // son index est todo
@@ -179,6 +182,7 @@ public class CATIntStringMapper
             }
             array[i] = _Keys[todo];
             previous = ilt;
+            previousIdx = todo;
             ilt = Integer.MAX_VALUE;     //repart vers le sup            
         }
         return array;    
