@@ -56,6 +56,7 @@ public class CATKeyObjectMapper extends CATGrowableArray
         tempMapper._NextOwner= new int[_NextOwner.length];
         System.arraycopy(_NextOwner, 0, tempMapper._NextOwner, 0, _NextOwner.length);
         tempMapper._Values = new Object[_Values.length];
+        tempMapper._Values[0] = _Values[0];
         for(int i=0; i < _NextOwner.length; i++)
         {
             int offset = _NextOwner[i];
