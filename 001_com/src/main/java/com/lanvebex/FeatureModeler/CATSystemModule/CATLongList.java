@@ -50,14 +50,14 @@ public class CATLongList extends CATGrowableLongArray
     public void add (int Index, long Value)
     {
     // On ajoute de la place au besoin.
-        if (Index > _Nb+1)
+        if (Index < 1 || Index > _Nb+1)
         {
             throw new ArrayIndexOutOfBoundsException(Index);
         }
         if (_Nb == _Array.length)
         {
-          // If _Nb is 0 with an empty array, doubling still gives length 0.
-          _Array = reSize (_Nb<<1,_Array);
+          // If _Nb is 0 with an empty array, grow to length 1 instead of doubling.
+          _Array = reSize (_Nb == 0 ? 1 : _Nb<<1,_Array);
         }
         Index--;
     // ---> On decale le tableau.
