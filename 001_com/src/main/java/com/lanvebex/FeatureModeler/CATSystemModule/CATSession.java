@@ -26,7 +26,7 @@ public class CATSession
      */
     private static Hashtable _Sessions = new Hashtable();
 
-    private Hashtable _RegisteredObject;
+    private Hashtable _RegisteredObject = new Hashtable();
     private CATSpecStreamManager _StreamManager;
 
 
