@@ -48,6 +48,7 @@ public class CATShortList extends CATGrowableShortArray
   public CATShortList( short[] j_array, boolean j_fullDuplic)
   {
    super( j_array, j_fullDuplic );
+   _Nb = j_array.length;
   }
 
 
@@ -72,14 +73,13 @@ public class CATShortList extends CATGrowableShortArray
   */
   public void add( int j_i, short j_element)
   {
-    // Index _Nb + 1 appends; larger indexes throw. Index 0 is not rejected, and after the
-    // decrement it becomes -1.
-    if (j_i > _Nb + 1)
+    // Index _Nb + 1 appends; indexes below 1 or larger throw.
+    if (j_i < 1 || j_i > _Nb + 1)
       throw new ArrayIndexOutOfBoundsException(j_i);
 
     // When full, the capacity is doubled before shifting, for example 10 to 20.
     if ( _Nb == _Array.length )
-      _Array = reSize( _Nb << 1, _Array );
+      _Array = reSize( Math.max( _Nb << 1, 1 ), _Array );
 
     j_i--;
     rightShift( j_i, 1, _Array);
