@@ -27,6 +27,8 @@ public class CATSpecXMLAttrLink extends CATSpecXMLLink
 	public CATISpecObject resolve()
 	{
 		CATSpecObject returnObject = (CATSpecObject)super.resolve();
+		if (returnObject == null)
+			return null;
 		if ( _Type == 26)
 		{
 			returnObject.setOwner((CATSpecObject) _Owner);
