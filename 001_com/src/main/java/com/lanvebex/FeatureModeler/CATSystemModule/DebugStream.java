@@ -40,6 +40,7 @@ public class DebugStream extends PrintStream
     try
     {
     _Output.write(InBuffer);
+    _Output.flush();
     }
     catch(Exception e)
     {
@@ -52,6 +53,7 @@ public class DebugStream extends PrintStream
     try
     {
     _Output.write(InChar);
+    _Output.flush();
     }
     catch(Exception e)
     {
@@ -64,6 +66,7 @@ public class DebugStream extends PrintStream
     try
     {
     _Output.write(InString);
+    _Output.flush();
     }
     catch(Exception e)
     {
@@ -118,6 +121,7 @@ public class DebugStream extends PrintStream
       {
         _Output.write(FieldStringValue);
         _Output.write('\n');
+        _Output.flush();
       }
       catch (Exception e)
       {
@@ -287,8 +291,8 @@ else
   public void print(Object InObject)
   {
     print("");
-    // A null argument throws NullPointerException here.
-    String AMessage = InObject.toString();
+    // A null argument prints as "null".
+    String AMessage = String.valueOf(InObject);
     print(AMessage);
   }
 
