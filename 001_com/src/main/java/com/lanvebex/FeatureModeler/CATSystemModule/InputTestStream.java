@@ -21,11 +21,11 @@ public class InputTestStream extends PushbackInputStream {
 
 
  /**
-  * Always returns 0, whatever the byte stream actually read.
+  * Returns the number of bytes read; the byte stream always reads all length bytes.
   */
  public final int read (byte[] AStreamData, int offset, int length){
    _Stream.read(AStreamData,offset, length);
-    return 0x0;
+    return length;
   }
 
 
