@@ -54,13 +54,13 @@ public class SequenceOctet
   }
 
   /**
-   * Sets the octet at index InSize; writing beyond the count raises the count to that index, not
-   * index plus one.
+   * Sets the octet at index InSize; writing at or beyond the count raises the count to index plus
+   * one.
    */
   public void set(int InSize, byte InData)
   {
-    if ( InSize > _NbValue)
-      _NbValue =InSize;
+    if ( InSize >= _NbValue)
+      _NbValue =InSize + 1;
     _Buffer.set(InSize,InData);
   }
   
