@@ -68,11 +68,12 @@ public class PPRGraphNodeContainer extends PPRGraphNode implements PPRGraphNodeC
     }
   }
   /**
-   * An unknown name gives index -1, which makes elementAt throw rather than return null.
+   * An unknown name gives index -1, for which null is returned.
    */
   public String getPropertyValue(String iName)
   {
-    return getPropertyValue(getPropertyIndex(iName));
+    int ind = getPropertyIndex(iName);
+    return ind==-1 ? null : getPropertyValue(ind);
   }
   public int getPropertyIndex(String iName)
   {
