@@ -194,17 +194,17 @@ protected boolean getAttributesValues(CATDialog iParentDialog,
     //--------------------------------------------
     else if ( aChild instanceof CATWebPartFrame)
     {
-      // The result of the recursive call is ignored, so an invalid mandatory field inside a frame
-      // or tab page does not make this call return false.
-      getAttributesValues( aChild,iAttributes, iTriggerWidget);
+      // An invalid mandatory field inside a frame or tab page also stops the scan and makes this
+      // call return false.
+      if(!getAttributesValues( aChild,iAttributes, iTriggerWidget)){return false;}
     }
     else if ( aChild instanceof CATTabPage )
     {
-      getAttributesValues( aChild, iAttributes, iTriggerWidget);
+      if(!getAttributesValues( aChild, iAttributes, iTriggerWidget)){return false;}
     }
     else if( aChild instanceof CATFrame)
     {
-      getAttributesValues( aChild, iAttributes, iTriggerWidget);
+      if(!getAttributesValues( aChild, iAttributes, iTriggerWidget)){return false;}
     }
 
     //--------------------------------------------
