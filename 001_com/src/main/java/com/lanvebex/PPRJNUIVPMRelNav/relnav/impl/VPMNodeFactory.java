@@ -253,6 +253,8 @@ public class VPMNodeFactory implements NodeFactoryIF {
                         PortalUID newPUID = PortalUID.getPortalUID(puid.getAdapter(), puid.getEnvironment(), puid.getID(), puid.getType());
                         
                         Hashtable ht = puid.extractParameters();
+                        if(ht==null)
+                            ht = new Hashtable();
                         
                         String nickName = (String) ht.get("Nickname");
                         if(nickName!=null)
