@@ -56,7 +56,7 @@ static CATTrace _trace = CATTrace.getTrace("VPMRelationNavigator");
 	  PELeaf[] children = null ;
 	  if (children == null) {
 		  DataIF dataIF = driver.getDataIF();
-          _trace.println("Legacy call to expand (on DataIF/DataIF3) IF="+driver.getDataIF().getClass() );
+          _trace.println("Legacy call to expand (on DataIF/DataIF3) IF="+(dataIF == null ? null : dataIF.getClass()) );
 		  if (dataIF != null) {
 			  // DataIF3 is preferred when available, using expandNode with flags 1; otherwise the
 			  // older openNode is used.
