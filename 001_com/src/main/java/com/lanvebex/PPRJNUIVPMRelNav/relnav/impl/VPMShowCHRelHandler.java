@@ -57,7 +57,7 @@ public class VPMShowCHRelHandler
             // do the legacy expand here and fill the data
                 PELeaf[] leaves=null;
                 DataIF mif = theDriver.getDataIF();
-                _trace.println("Legacy call to expand (on DataIF/DataIF3) IF=" + theDriver.getDataIF().getClass());
+                _trace.println("Legacy call to expand (on DataIF/DataIF3) IF=" + (mif==null ? null : mif.getClass()));
                 // Drivers whose DataIF is not a DataIF3 leave leaves null and so return an empty
                 // array.
                 if (mif!=null && mif instanceof DataIF3) {
