@@ -313,6 +313,13 @@ public class IlvManager implements IlvGraphicBag {
         return views.toArray(new IlvManagerView[0]);
     }
 
+    /**
+     * Detaches view from the manager, which then no longer redraws it.
+     */
+    public void removeView(IlvManagerView view) {
+        views.remove(view);
+    }
+
     public void reDrawObj(IlvGraphic obj) {
         reDrawViews();
     }

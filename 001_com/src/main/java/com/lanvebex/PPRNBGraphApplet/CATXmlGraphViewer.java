@@ -129,6 +129,7 @@ public class CATXmlGraphViewer extends JPanel implements
    */
   public void initFromCache (GraphViewerConnection viewerConnection, Object o) {
     Hashtable hash = (Hashtable) o;
+    _path = (String) hash.get("path");
     layout = (IlvTreeLayout) hash.get("layout");
     adapter = (IlvGrapherAdapter) layout.getGraphModel();
     grapher = adapter.getGrapher();
@@ -346,17 +347,24 @@ public class CATXmlGraphViewer extends JPanel implements
   } // initAllGraphComponent
 
   /**
-   * The selection and tooltip listeners are removed so the cached layout does not keep this viewer
-   * alive. The cache keeps the layout and the transformer, which initFromCache reads back.
+   * The selection, tooltip and popup listeners and this viewer's views are removed so the cached
+   * layout does not keep this viewer alive. The cache keeps the layout, the transformer and the
+   * path, which initFromCache reads back.
    */
   public void setInCache (String pathInCache, Hashtable cache) {
     grapher.removeManagerSelectionListener(mySelector);
     mgrview.removeMouseListener(tooltip);
     mgrview.removeMouseMotionListener(tooltip);
+    mgrview.removeMouseListener(_myPopupMenuManager);
+    grapher.removeView(mgrview);
+    if ( bkgview != null ) {
+      grapher.removeView(bkgview);
+    }
 
     Hashtable <String, Object> hash = new Hashtable(2);
     hash.put("layout", layout);
     hash.put("transformer", mgrview.getTransformer());
+    hash.put("path", _path);
     cache.put(pathInCache, hash);
   } // setInCache
 
@@ -931,11 +939,15 @@ public class CATXmlGraphViewer extends JPanel implements
 
   private Vector getNodesByUID (String uid) {
     Vector v = new Vector();
-    IlvGraphic gr = grapher.getObject(uid);
-    System.out.println("getNodesByUID(" + uid + ")\n => " + gr);
-    if ( gr != null ) {
-      v.addElement(gr);
+    IlvGraphicEnumeration objs = grapher.getObjects();
+    while ( objs.hasMoreElements() ) {
+      IlvGraphic gr = objs.nextElement();
+      if ( gr instanceof GraphElementInterface
+          && ((GraphElementInterface) gr).getUID().equals(uid) ) {
+        v.addElement(gr);
+      }
     }
+    System.out.println("getNodesByUID(" + uid + ")\n => " + v);
     return v;
   }
 
@@ -1290,6 +1302,7 @@ public class CATXmlGraphViewer extends JPanel implements
       evt.setAttr("Source", _path);
       evt.setAttr("Type", "OpenNode");
       boolean bHasNode = false;
+      Vector sentNodes = new Vector();
 
       int count = treeNode.length;
       for ( int i = 0; i < count; i++ ) {
@@ -1301,6 +1314,7 @@ public class CATXmlGraphViewer extends JPanel implements
             psn.setAttr("RelType", relType);
           }
           evt.addNode(psn);
+          sentNodes.addElement(treeNode[i]);
           bHasNode = true;
         } // if not expanded
         else if ( treeNode[i].getExpandedStatus(relType) == 3 ) {
@@ -1318,16 +1332,16 @@ public class CATXmlGraphViewer extends JPanel implements
           CATXMLNode event = response.getFirstChild();
           if ( event != null && event.getTag().equals("Event") &&
               event.getAttr("Type", "").equals("SetChildren")) {
-            // Response children are paired with treeNode by position, so the i-th PSN element goes
-            // to the i-th array entry. This holds only when every entry had status 1 and was sent;
-            // a node that was skipped shifts the pairing, and addChildrenInPSN then ignores any
-            // element whose UID does not match its node.
+            // Response children are paired by position with the nodes that were sent, so the i-th
+            // PSN element goes to the i-th sent node; addChildrenInPSN ignores any element whose
+            // UID does not match its node.
             int i = 0;
             for ( Enumeration enm = event.getChildren();
             enm.hasMoreElements(); i++ ) {
               CATXMLNode PSNElement = (CATXMLNode) enm.nextElement();
               lastIlvChild =
-                addChildrenInPSN(PSNElement, treeNode[i],
+                addChildrenInPSN(PSNElement,
+                    (GraphElementInterface) sentNodes.elementAt(i),
                     relType);
             }
           }
