@@ -111,7 +111,8 @@ public class GraphViewerConnection extends JPanel implements ImageAccessInterfac
 		// Sends (batch mode)
 		CATXMLNode node = request( _log );
 		// and treat what we can do
-		processMessage(node);
+		if (node!=null)
+			processMessage(node);
 	}
 
 
@@ -366,11 +367,12 @@ public class GraphViewerConnection extends JPanel implements ImageAccessInterfac
 				} else if (child.tagIs("CreateComponent")) {
 					Enumeration children = child.getChildren();
 					while ( children.hasMoreElements() ) {
-						// The current viewer is removed from the panel, but _content keeps its
-						// reference. The check below therefore fails on any later CreateComponent
-						// and no new viewer is created.
-						if (_content!=null)
+						// The current viewer is removed from the panel and its reference cleared,
+						// so a new viewer can be created below.
+						if (_content!=null) {
 							remove(_content);
+							_content = null;
+						}
 						CATXMLNode node = (CATXMLNode) children.nextElement();
 						String componentClass = node.getTag();
 						int index = componentClass.lastIndexOf(".CAT");
@@ -385,10 +387,12 @@ public class GraphViewerConnection extends JPanel implements ImageAccessInterfac
 								String path = _content.getPath();
 								System.out.println("Path="+path );
 								// lastIndexOf("/", 1) only searches indexes 0 and 1. For a path
-								// starting with "/", this takes the text after that leading slash.
+								// starting with "/", this takes the first segment after that leading slash.
 								int index1 = path.lastIndexOf("/",1);
-								if (index1 != -1)
-									_commandID = path.substring(index1+1);
+								if (index1 != -1) {
+									int end = path.indexOf("/", index1+1);
+									_commandID = (end==-1) ? path.substring(index1+1) : path.substring(index1+1, end);
+								}
 							}
 						} else {
 							System.out.println("CreateComponent not supported"+" componentClass="+componentClass+" _content="+_content);
