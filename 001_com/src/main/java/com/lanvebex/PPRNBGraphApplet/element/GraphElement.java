@@ -81,8 +81,8 @@ public class GraphElement extends IlvGraphicSet
 	public void setExpandedStatus(String relName, int status) {
 		this.expanded = status;
 
-		// Index 2 holds the expand icon only when an icon was added in the constructor.
-		IlvIcon icon = (IlvIcon) getObject(2);
+		// The expand icon is always the last object added in the constructor.
+		IlvIcon icon = (IlvIcon) getObject(getCardinal() - 1);
 		// NO_EXPANDED leaves the current image unchanged and only redraws.
 		if (this.expanded == EXPANDED) {
 			icon.setImage(img_moins);
@@ -122,13 +122,13 @@ public class GraphElement extends IlvGraphicSet
 
 	public boolean clickOnExpandZone(IlvPoint detect, IlvPoint roundlocation,
 										IlvTransformer t) {
-		return ((IlvIcon) getObject(2)).contains(detect, roundlocation, t);
+		return ((IlvIcon) getObject(getCardinal() - 1)).contains(detect, roundlocation, t);
 	}
 
 	public boolean clickOnLabelZone(IlvPoint detect, IlvPoint roundlocation,
 									IlvTransformer t) {
-		// Index 1 is the label only when an icon was added in the constructor.
-		return ((IlvShadowLabel) getObject(1)).contains(detect, roundlocation, t);
+		// The label is kept in its own field whatever its index.
+		return this.label.contains(detect, roundlocation, t);
 	}
 
 	public String getUID() {
