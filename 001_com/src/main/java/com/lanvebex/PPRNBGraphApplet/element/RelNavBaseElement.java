@@ -397,7 +397,7 @@ public class
     // set appropriate text length
     if ( txW > textRect.width ) {
       // keep only the fitting part of the text
-      int sTextLlen  = (int)(sTextLen*(((float)textRect.width)/((float)txW)));
+      int sTextLlen  = Math.max(2,(int)(sTextLen*(((float)textRect.width)/((float)txW))));
       System.err.println("Displaying " + sTextLlen + "/" + sTextLen + " characters in label: " + lText);
       // Truncation happens only when at least three characters would be lost.
       if ( sTextLlen < sTextLen-2 ) {
@@ -599,13 +599,13 @@ public class
      * setLabel()
      *
      * Add a text label using a <IlvZoomableLabel> shape. If no center
-     * is given, its center is set to (rect.x + labelWidth/2, NODE_HEIGHT/2).
+     * is given, its center is set to (rect.x + labelWidth/2, rect.y + rect.height/2).
      */
     if ( text == null )
       return;
     IlvZoomableLabel lab = buildLabel(text,rect);
     if ( textCenter == null )
-      textCenter = new IlvPoint(rect.xFloor()+lab.boundingBox().widthFloor()/2,NODE_HEIGHT/2);
+      textCenter = new IlvPoint(rect.xFloor()+lab.boundingBox().widthFloor()/2,rect.yFloor()+rect.heightFloor()/2);
 
     lab.setCenter(textCenter);
 
