@@ -14,7 +14,7 @@ public class
     _expandImmediately = false;
   boolean
     _secRelsEnabled    = false;
-  int
+  final int
     _minLinkWidth      = 50;
   /**
    * Constructors
