@@ -24,8 +24,8 @@ public class WASCorbaConnectAccess implements CorbaConnectionHandlerAccess
    private static Hashtable h_userHandler =new Hashtable();
    
    /**
-    * Cached handler returned for every host while a session has "EV5_SocketsPorts" set true; it is
-    * static, so it is shared by all sessions and users once set.
+    * Cached handler for sessions that have "EV5_SocketsPorts" set true; it is returned only while it
+    * is still the current user's handler for the host asked for.
     */
    private static CorbaConnectionHandler _mypreferedHandler=null;
 
@@ -81,9 +81,12 @@ public class WASCorbaConnectAccess implements CorbaConnectionHandlerAccess
       {
     	  // Socket Port session or Boost ?
 		  Boolean socketPort = (Boolean)session.getProperty("EV5_SocketsPorts");
-		  // Once a handler is cached, socket-port sessions skip the user lookup entirely, whatever
-		  // host is asked for.
-		  if ((socketPort!=null) && (socketPort.booleanValue()) &&(_mypreferedHandler!=null))
+		  // A cached handler is returned to socket-port sessions only while it is the current
+		  // user's handler for the host asked for.
+		  String cachedUserKey = (String)session.getProperty("PPR.UserHandlerConnection");
+		  Hashtable cachedHandlers = (cachedUserKey==null) ? null : (Hashtable)h_userHandler.get(cachedUserKey);
+		  if ((socketPort!=null) && (socketPort.booleanValue()) &&(_mypreferedHandler!=null)
+		      && (cachedHandlers!=null) && (iHostName!=null) && (cachedHandlers.get(iHostName)==_mypreferedHandler))
 			 return(_mypreferedHandler);
 
     	  
