@@ -166,6 +166,7 @@ public class PPRCriteria
       try
       {
          DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+         f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
          Document doc = f.newDocumentBuilder().parse(new InputSource(iReader));
          Element root = doc.getDocumentElement();
          if (root == null || !"Criteria".equals(root.getTagName()))
