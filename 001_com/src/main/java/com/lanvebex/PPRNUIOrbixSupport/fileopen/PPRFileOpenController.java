@@ -22,6 +22,7 @@ import com.lanvebex.catjdialog.catjdgxml.CATXMLRenderer;
 import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
 import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -522,7 +523,13 @@ public class PPRFileOpenController extends PPRWidgetDialog {
       // Si c'est la dernier répertoire, on ouvre le premier répertoire enfant
       if( isLastDirectory ) {
          Enumeration children = currentRoot.getChildren();
-         if( children.hasMoreElements() ) openFolder((PPRTreeNodeIF)children.nextElement());
+         while( children.hasMoreElements() ) {
+            PPRTreeNodeIF child = (PPRTreeNodeIF)children.nextElement();
+            if( _tableFilesModel.isFolder(child) ) {
+               openFolder(child);
+               break;
+            }
+         }
       }
       // On cale l'affichage dans la table
       if( _tableFiles.getFirstLine() != 0 ) _tableFiles.setFirstLine(0);
@@ -565,7 +572,7 @@ public class PPRFileOpenController extends PPRWidgetDialog {
       cData.append("</ServerFiles>\n");
       if( _trace.isTracing(1)) _trace.traceText("PPRFileOpenController.openFiles url = " + cData.toString());
       // Device for DXRenderer
-      CATXMLRenderer.sendMessage( _frame ,"CATPPRNavOpenJCmd", cData.toString().getBytes() );
+      CATXMLRenderer.sendMessage( _frame ,"CATPPRNavOpenJCmd", cData.toString().getBytes(StandardCharsets.UTF_8) );
    }
    
    /**
