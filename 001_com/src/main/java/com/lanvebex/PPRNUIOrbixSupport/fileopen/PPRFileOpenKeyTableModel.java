@@ -687,8 +687,11 @@ public class PPRFileOpenKeyTableModel extends CATKeyTableModel
 					if (tmpUidStr!=null) {
 						// Maps the row key back from the UID reported by the replica, with the
 						// environment prefix dropped on both sides. A UID with no matching key is
-						// stored under a null key.
-						idToIndex.put(getCorrespondingKey(tmpUidStr, mergedKeys), new Integer(j));
+						// skipped.
+						tmpUidStr = getCorrespondingKey(tmpUidStr, mergedKeys);
+						if (tmpUidStr!=null) {
+							idToIndex.put(tmpUidStr, new Integer(j));
+						}
 					}
 				}
 			}
