@@ -220,9 +220,9 @@ public class CATTransform extends Model {
       System.arraycopy( parameterArray, 0, req.parameters, 0, parameterArray.length );
       req.hasReply = true;
       CATTransformContext context = trsfModel.runAsyncBatch( req );
-      // Only a context already marked finished is returned, so null covers both a CORBA failure
-      // and an unfinished batch.
-      return context.finished ? context : null;
+      // The context is returned whether or not the batch has finished, so null means a CORBA
+      // failure.
+      return context;
     }
     catch (SystemException se) {
       handleCorbaException(se);
