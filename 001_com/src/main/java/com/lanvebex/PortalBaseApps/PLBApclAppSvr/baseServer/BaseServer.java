@@ -46,7 +46,7 @@ public class BaseServer implements Runnable
     {
       PESTrace.println ("PES |--> Running");
       setRunning(true);
-      while (isRunning ())
+      while (isRunning () && (maxConnections == 0 || connectionCount < maxConnections))
         listen ();
       PESTrace.println ("PES |--> Running out of thread");
     }
