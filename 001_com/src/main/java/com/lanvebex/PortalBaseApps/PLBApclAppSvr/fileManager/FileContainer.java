@@ -76,10 +76,17 @@ public class FileContainer implements ContainerIF{
 					res.setHeader("Content-type", mime_type);				
 				ServerOutputStream out = res.getOutputStream();
 				DataInputStream input = new DataInputStream(new FileInputStream(file));
-				byte[] buf = new byte[input.available()];
-				input.readFully(buf);
-				DataOutputStream output = new DataOutputStream(out);
-				output.write(buf,0,buf.length);
+				try
+				{
+					byte[] buf = new byte[input.available()];
+					input.readFully(buf);
+					DataOutputStream output = new DataOutputStream(out);
+					output.write(buf,0,buf.length);
+				}
+				finally
+				{
+					input.close();
+				}
 			}		
 		}
 		catch (Exception e) 
