@@ -12,6 +12,7 @@ import com.lanvebex.system.protocol.ContainerIF;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -212,13 +213,13 @@ public class RequestParser
 
 	public String getRemoteAddr()
 	{
-		return socket.getLocalAddress().getHostAddress();
+		return socket.getInetAddress().getHostAddress();
 
 	}
 
 	public String getRemoteHost()
 	{
-		return ServicesManager.getSandBoxServices().getHostName(socket.getLocalAddress());
+		return ServicesManager.getSandBoxServices().getHostName(socket.getInetAddress());
 	}
 
 
@@ -227,24 +228,26 @@ public class RequestParser
 		if (bodyStream == null)
 		{
 			int len = getContentLength();
-			if (len != -1){
-				byte[] body = new byte[len];
+			if (len >= 0){
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
 				int j=0;
 				try
 				{
 					while (j < len)
 					{
-						int n = input.read(body, j, len - j);
+						int n = input.read(buf, 0, Math.min(buf.length, len - j));
 						// stop when the stream ends before the announced length
 						if (n < 0)
 							break;
+						body.write(buf, 0, n);
 						j += n;
 					}
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				}
-				bodyStream = new ServerInputStream(new ByteArrayInputStream(body));
+				bodyStream = new ServerInputStream(new ByteArrayInputStream(body.toByteArray()));
 			}
 			else{
 				try
@@ -556,7 +559,10 @@ public class RequestParser
 
 				while(sb.length() < maxread)
 				{
-					sb.append((char)dataInput.read());
+					int c = dataInput.read();
+					if (c < 0)
+						break;
+					sb.append((char)c);
 				}
 
 				string_from_stream = sb.toString();
