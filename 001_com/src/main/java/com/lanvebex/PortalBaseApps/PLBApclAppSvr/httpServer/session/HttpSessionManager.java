@@ -1,5 +1,6 @@
 package com.lanvebex.PortalBaseApps.PLBApclAppSvr.httpServer.session;
 
+import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
@@ -18,7 +19,7 @@ public class HttpSessionManager implements HttpSessionContext
   static final long _scaninterval = 60*1000;
 
   private static Collector _collector = null;
-  private static Random _random = new Random();
+  private static Random _random = new SecureRandom();
 
   private Hashtable _sessions = new Hashtable();
   private Vector _listeners = new Vector();
