@@ -55,7 +55,10 @@ public class Session implements HttpSession
       // A null name or value makes the put throw NullPointerException, which is swallowed, so
       // nothing is stored; a value that is not a listener is stored and its cast failure is
       // ignored.
-      _values.put(name,value);
+      Object oval=_values.put(name,value);
+      if (oval instanceof HttpSessionBindingListener) {
+        ((HttpSessionBindingListener)oval).valueUnbound(new HttpSessionBindingEvent(this,name));
+      }
       ((HttpSessionBindingListener)value).valueBound(new HttpSessionBindingEvent(this,name));
     }
     catch(NullPointerException e) {
