@@ -124,6 +124,15 @@ public class HttpCookieHelper {
 
       if (key.equals("PATH")) path = attributeValue;
 
+      if (key.equals("MAX-AGE")) {
+        try {
+          maxage = Integer.parseInt(attributeValue);
+        }
+        catch(NumberFormatException e) {
+
+        }
+      }
+
       if (key.equals("COMMENT")) comment = attributeValue;
 
       if (key.equals("SECURE")) {
@@ -137,9 +146,11 @@ public class HttpCookieHelper {
 
     }
 
-    // Secure, maxage and expires are parsed but not applied to the cookie; only domain, path and
-    // comment are set.
+    // Secure and expires are parsed but not applied to the cookie; domain, path, comment and
+    // maxage are set.
     HttpCookie cookie = new HttpCookie(name,value);
+
+    if (maxage >= 0) cookie.setMaxAge(maxage);
 
     if (domain != null) cookie.setDomain(domain);
     if (path != null) cookie.setPath(path);
