@@ -9,7 +9,7 @@ public class OSServices
 {
   private BrowserServices bs=BrowserServices.get();
 
-  static private OSServices osServices=null;
+  static private volatile OSServices osServices=null;
 
   static private Object LOCK=new Object();
 
@@ -22,18 +22,23 @@ public class OSServices
   public static final int OS_UNKNOWN=65535;
 
   /**
-   * Double-checked lazy creation under LOCK. The field is not volatile.
+   * Double-checked lazy creation under LOCK. The field is volatile.
    */
   static public OSServices get()
   {
     if (osServices==null) {
       synchronized(LOCK){
 	if (osServices==null) {
-	  osServices=new OSServices();
+	  OSServices s=new OSServices();
+	  // The library is loaded before the instance is published, so no caller can see
+	  // osServices set while the load is still under way. A failed load is thrown to this
+	  // caller only; the instance is still kept for the services that need no library.
+	  try {
+	    s.bs.loadLibrary("PLNnativeJNI");
+	  } finally {
+	    osServices=s;
+	  }
 	}
-	// Runs on every call that finds osServices still null, including calls where another thread
-	// has already created it, so the library load may be asked for more than once.
-	osServices.bs.loadLibrary("PLNnativeJNI");
       }
     }
     return osServices;
