@@ -222,7 +222,7 @@ public class PACFunctions {
 			if (r1.intValue() <= today.intValue() && r2.intValue() >= today.intValue())
 				return true;
 		}
-		else if (r1.intValue() >= today.intValue() && r2.intValue() <= today.intValue())
+		else if (r1.intValue() <= today.intValue() || r2.intValue() >= today.intValue())
 				return true;
 		return false;
 	}
@@ -269,7 +269,7 @@ public class PACFunctions {
 				int h1 = Integer.parseInt(range1);
 				int m1 = Integer.parseInt(range2);
 				int h2 = Integer.parseInt(range3);
-				return timeRange(hour, h1, 0, m1, h1, 0, range4);
+				return timeRange(hour, h1, 0, m1, h2, 0, range4);
 			}
 			else if (range4b && range5b && (gmt.equals(UNDEFINED) || gmt.equals(GMT)))
 			{
@@ -277,9 +277,9 @@ public class PACFunctions {
 				int h1 = Integer.parseInt(range1);
 				int m1 = Integer.parseInt(range2);
 				int s1 = Integer.parseInt(range3);
-				int h2 = Integer.parseInt(range3);
-				int s2 = Integer.parseInt(range4);
-				return timeRange(hour, h1, m1, s1, h1, s2, gmt);
+				int h2 = Integer.parseInt(range4);
+				int s2 = Integer.parseInt(range5);
+				return timeRange(hour, h1, m1, s1, h2, s2, gmt);
 			}
 		}
 		return false;
@@ -309,7 +309,7 @@ public class PACFunctions {
 			}
 			else if (r2_d && (range3.equals(UNDEFINED) || range3.equals(GMT)))
 			{
-				int day2 = Integer.parseInt(range1);
+				int day2 = Integer.parseInt(range2);
 				if (day1 > 31 && day2 > 31)
 					return dateRangeYear(day1, day2, range3);
 				else if (day1 > 0 && day2 > 0)
@@ -361,13 +361,14 @@ public class PACFunctions {
 	{
 		Calendar cal = getCalendar(gmt);
 		int d = cal.get(Calendar.DAY_OF_MONTH);
-		if (range1 >= d && d <= range2)
+		if (range1 <= d && d <= range2)
 			return true;
 		return false;
 	}
 	/**
-	 * Checks against the current month. If the start month falls after the end month, the end is
-	 * moved into the next year so the range can wrap past December.
+	 * Checks against the current month. If the start month falls after the end month, the range
+	 * wraps past December: the start moves into the previous year when today is before the end,
+	 * otherwise the end moves into the next year.
 	 */
 	private static boolean dateRangeMonth(String range1, String range2, String gmt)
 	{
@@ -380,7 +381,12 @@ public class PACFunctions {
 		from.set(Calendar.MONTH, ((Integer)months.get(range1)).intValue());
 		to.set(Calendar.MONTH, ((Integer)months.get(range2)).intValue());
 		if (from.after(to))
-			to.add(Calendar.YEAR, 1);
+		{
+			if (today.before(to))
+				from.add(Calendar.YEAR, -1);
+			else
+				to.add(Calendar.YEAR, 1);
+		}
 		if (today.after(from) && today.before(to))
 			return true;
 		return false;
@@ -389,7 +395,7 @@ public class PACFunctions {
 	{
 		Calendar cal = getCalendar(gmt);
 		int y = cal.get(Calendar.YEAR);
-		if (range1 >= y && y <= range2)
+		if (range1 <= y && y <= range2)
 			return true;
 		return false;
 	}
@@ -425,7 +431,8 @@ public class PACFunctions {
 	}
 	/**
 	 * Only the hour, minute and second are replaced on today's date. When from is later than to,
-	 * to moves to the next day so the window can cross midnight. Both ends are exclusive.
+	 * the window crosses midnight: from moves to the previous day when now is before to,
+	 * otherwise to moves to the next day. Both ends are exclusive.
 	 */
 	private static boolean timeRange(int hour1, int min1, int sec1,
 			int hour2, int min2, int sec2, String gmt)
@@ -441,7 +448,12 @@ public class PACFunctions {
 		to.set(Calendar.MINUTE, min2);
 		to.set(Calendar.SECOND, sec2);
 		if (from.after(to))
-			to.add(Calendar.DAY_OF_MONTH, 1);
+		{
+			if (today.before(to))
+				from.add(Calendar.DAY_OF_MONTH, -1);
+			else
+				to.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		if (today.after(from) && today.before(to))
 			return true;
 
