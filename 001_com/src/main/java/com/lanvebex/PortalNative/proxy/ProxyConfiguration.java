@@ -286,7 +286,7 @@ public class ProxyConfiguration
 	   }
 
 	   // Automatic proxy configuration
-	   if( mode == AUTO_MODE )
+	   if( (mode & AUTO_MODE) != 0 )
 	   {
 		   properties.put( "autoProxyURL", automaticScriptURL );
 	   }
@@ -665,8 +665,8 @@ public class ProxyConfiguration
 
 		// Manual configuration
 		if( (mode & MANUAL_MODE) != 0 ) {
-			// Manual mode requires protocol2Proxy to hold at least one entry. Before any
-			// addProxyForProtocol it is null and findProxyForProtocol throws.
+			// Before any addProxyForProtocol, protocol2Proxy is null and findProxyForProtocol
+			// returns null, so the connection is direct.
 			String protocol = url.getProtocol().toLowerCase();
 			Proxy proxy = findProxyForProtocol(protocol);
 
@@ -1286,7 +1286,8 @@ public class ProxyConfiguration
 			}
 			else
 			{
-				hostToBypass.put(host+":"+port, Boolean.FALSE);
+				// A negative result is not cached here: bypassProxyForHost must still check the
+				// bypass lists for this host.
 			}
 		}
 		if (debugMode) System.out.println("ProxyConfiguration.findProxyForURL("+url+") - going to execute PAC script...");
@@ -1324,7 +1325,7 @@ public class ProxyConfiguration
 	/** Возвращает Proxy из заданного протокола. */
 	public Proxy findProxyForProtocol(String protocol)
 	{
-		return (Proxy)protocol2Proxy.get(protocol);
+		return protocol2Proxy == null ? null : (Proxy)protocol2Proxy.get(protocol);
 	}
 
 	/** Удаляет все обходные домены и хосты. */
@@ -1679,8 +1680,8 @@ public class ProxyConfiguration
 		try
 		{
 			Method method = target.getClass().getMethod(methodName, paramTypes);
-			if (!Modifier.isStatic(method.getModifiers()))
-				return null;
+			if (Modifier.isStatic(method.getModifiers()))
+				return method.invoke(null, parameters);
 			return method.invoke(target, parameters);
 		}
 		catch (Throwable t)
