@@ -170,6 +170,17 @@ public class URLConnectionWrapper extends URLConnection implements URLConnection
         return _connection.getHeaderField(n);
     }
 
+    public String getHeaderField(String name) {
+        if (!connected) {
+            try {
+                connect();
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        return _connection.getHeaderField(name);
+    }
+
     public InputStream getInputStream() throws IOException {
         if (!connected) {
             connect();
