@@ -24,6 +24,8 @@ import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import java.security.PrivilegedActionException;
+import java.security.PrivilegedExceptionAction;
 import java.util.Properties;
 
 /**
@@ -241,17 +243,22 @@ public final class Java2SecuredCalls {
      *
      */
     public static FileInputStream newFileInputStream( final File file) throws IOException {
-        return (FileInputStream)AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                    return new FileInputStream(file);
-                } catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.newFileInputStream(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            return (FileInputStream)AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws IOException {
+                    try {
+                        return new FileInputStream(file);
+                    } catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.newFileInputStream(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof IOException) throw (IOException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (IOException) e.getException();
+        }
     }
 
    /**
@@ -259,17 +266,22 @@ public final class Java2SecuredCalls {
      *
      */
     public static FileOutputStream newFileOutputStream(final File file) throws IOException {
-        return (FileOutputStream)AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                    return new FileOutputStream(file);
-                } catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.newFileOutputStream(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            return (FileOutputStream)AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws IOException {
+                    try {
+                        return new FileOutputStream(file);
+                    } catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.newFileOutputStream(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof IOException) throw (IOException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (IOException) e.getException();
+        }
     }
 
     /**
@@ -295,17 +307,22 @@ public final class Java2SecuredCalls {
      *
      */
     public static Process exec(final String[] cmdarray, final String[] envp) throws IOException {
-        return (Process)AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                    return Runtime.getRuntime().exec(cmdarray,envp);
-                } catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.exec(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            return (Process)AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws IOException {
+                    try {
+                        return Runtime.getRuntime().exec(cmdarray,envp);
+                    } catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.exec(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof IOException) throw (IOException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (IOException) e.getException();
+        }
     }
 
 
@@ -314,17 +331,22 @@ public final class Java2SecuredCalls {
      *
      */
     public static InputStream getInputStream(final URLConnection urlConn) throws IOException {
-        return (InputStream)AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                    return urlConn.getInputStream();
-                } catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.getInputStream(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            return (InputStream)AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws IOException {
+                    try {
+                        return urlConn.getInputStream();
+                    } catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.getInputStream(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof IOException) throw (IOException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (IOException) e.getException();
+        }
     }
 
      /**
@@ -332,17 +354,22 @@ public final class Java2SecuredCalls {
      *
      */
     public static OutputStream getOutputStream(final URLConnection urlConn) throws IOException {
-        return (OutputStream)AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                    return urlConn.getOutputStream();
-                } catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.getOutputStream(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            return (OutputStream)AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws IOException {
+                    try {
+                        return urlConn.getOutputStream();
+                    } catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.getOutputStream(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof IOException) throw (IOException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (IOException) e.getException();
+        }
     }
     
     /**
@@ -369,66 +396,86 @@ public final class Java2SecuredCalls {
     public static void connect(final URLConnection urlConn) throws IOException {
         // the URL host is read outside the privileged block
         urlConn.getURL().getHost();
-        AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                     urlConn.connect();
-                }  catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.connect(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws IOException {
+                    try {
+                         urlConn.connect();
+                    }  catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.connect(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof IOException) throw (IOException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (IOException) e.getException();
+        }
     }
 
     /**
      * static method wich call Object Socket(...) constructor in a secured zone
      */
     public static Socket newSocket(final InetAddress address, final int port) throws IOException {
-        return (Socket)AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                    return new Socket(address,port);
-                } catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.newSocket(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            return (Socket)AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws IOException {
+                    try {
+                        return new Socket(address,port);
+                    } catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.newSocket(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof IOException) throw (IOException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (IOException) e.getException();
+        }
     }
     /**
      * static method wich call Object ServerSocket.accept() in a secured zone
      */
     public static Socket accept(final ServerSocket serverSocket) throws IOException {
-        return (Socket)AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                    return serverSocket.accept();
-                } catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.accept(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            return (Socket)AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws IOException {
+                    try {
+                        return serverSocket.accept();
+                    } catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.accept(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof IOException) throw (IOException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (IOException) e.getException();
+        }
     }
     /**
      * static method wich call InetAddress.getByName(host) in a secured zone
      */
     public static InetAddress getInetAddressByName(final String host) throws UnknownHostException {
-        return (InetAddress)AccessController.doPrivileged(new PrivilegedAction() {
-            public Object run() {
-                try {
-                    return InetAddress.getByName(host);
-                } catch (Exception e){
-                    System.out.println("ERROR: Java2SecuredCalls.getInetAddressByName(): " + e.getMessage());
-                    e.printStackTrace();
+        try {
+            return (InetAddress)AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                public Object run() throws UnknownHostException {
+                    try {
+                        return InetAddress.getByName(host);
+                    } catch (Exception e){
+                        System.out.println("ERROR: Java2SecuredCalls.getInetAddressByName(): " + e.getMessage());
+                        e.printStackTrace();
+                        if (e instanceof UnknownHostException) throw (UnknownHostException) e;
+                    }
+                    return null;
                 }
-                return null;
-            }
-        });
+            });
+        } catch (PrivilegedActionException e) {
+            throw (UnknownHostException) e.getException();
+        }
     }
     /**
      * static method wich call String InetAddress.getHostName() in a secured zone
