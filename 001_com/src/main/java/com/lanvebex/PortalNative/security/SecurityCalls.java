@@ -113,7 +113,9 @@ public class SecurityCalls {
                 || osName.indexOf("Windows XP")!= -1 || osName.indexOf("Windows Server 2008")!= -1
                 || osName.indexOf("Windows 7")!= -1 || osName.indexOf("Windows Vista")!= -1
                 || osName.indexOf("Windows 8")!= -1 || osName.indexOf("Windows Server 2012")!= -1
-                || osName.indexOf("Windows Server 2012 R2")!= -1) {
+                || osName.indexOf("Windows Server 2012 R2")!= -1
+                || osName.indexOf("Windows 10")!= -1 || osName.indexOf("Windows 11")!= -1
+                || osName.indexOf("Windows Server 20")!= -1) {
 
             os_id = OS_WINDOWS_NT;
             // The "codebase" property of run.properties gives the location used
@@ -328,6 +330,9 @@ public class SecurityCalls {
 			|| osName.indexOf("Windows 7")!= -1
 			|| osName.indexOf("Windows Vista")!= -1
 			|| osName.indexOf("Windows 8")!= -1
+			|| osName.indexOf("Windows 10")!= -1
+			|| osName.indexOf("Windows 11")!= -1
+			|| osName.indexOf("Windows Server 20")!= -1
 			) {
 
 			// 64-bit binaries are used when their version file is reachable
