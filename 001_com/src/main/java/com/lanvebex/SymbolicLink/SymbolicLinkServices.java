@@ -58,11 +58,11 @@ public class SymbolicLinkServices {
 		{
 			throw new Exception("ERROR: invalid offset for short conversion " + HighHigh);
 		}
-		// Little-endian but with signed bytes, so bytes {0xFF,0x00} give -1 rather than 255.
-		// Callers' < 0 checks reject such lengths.
+		// Little-endian with an unsigned low byte and a signed high byte, so a high byte of 0x80
+		// or above gives a negative value. Callers' < 0 checks reject such lengths.
 		if (iLong == RN_LENGTH_DEF /2)
 		{ 
-			iShort =(short)( (_Value._buffer[HighHigh+1] * 256) + _Value._buffer[HighHigh]);
+			iShort =(short)( (_Value._buffer[HighHigh+1] * 256) + (_Value._buffer[HighHigh] & 0xFF));
 		}
 		else
 		{
@@ -84,12 +84,12 @@ public class SymbolicLinkServices {
 		}
 		if (iLong == RN_LENGTH_DEF )
 		{ 
-			// The weights are 1, 256, 4096 and 65536, not the powers of 256, and the bytes are
-			// signed. For example {1,0,1,0} gives 1 + 4096 = 4097.
-			iLocalLong = (_Value._buffer[HighHigh+3] * (65536)) + 
-						(_Value._buffer[HighHigh+2] * (16*16*16)) + 
-						(_Value._buffer[HighHigh+1] * 256) + 
-						 _Value._buffer[HighHigh];
+			// Little-endian with powers of 256. The three low bytes are unsigned and the top byte
+			// is signed, so a top byte of 0x80 or above gives a negative value.
+			iLocalLong = (_Value._buffer[HighHigh+3] * (16777216)) + 
+						((_Value._buffer[HighHigh+2] & 0xFF) * (65536)) + 
+						((_Value._buffer[HighHigh+1] & 0xFF) * 256) + 
+						 (_Value._buffer[HighHigh] & 0xFF);
 		}	
 		else
 		{
@@ -773,17 +773,18 @@ public class SymbolicLinkServices {
 		boolean bRetour = false;
 		BufferHolder xKind =new BufferHolder();
 		BufferHolder xBody = new BufferHolder();
+		xKind._buffer = new byte[0];
+		xBody._buffer = new byte[0];
 		BufferHolder xAddInfo = new BufferHolder();
 		BufferHolder Rn = new BufferHolder();
 		
 		// AddInfo va dans Identifier, TypeShortCut dans CGMRep
 		bRetour = CATSplitHint_B(Hint,xKind,xBody,Identifier,CGMRep);
 		
-		// These run before bRetour is checked. After a successful empty hint, xKind._buffer is
-		// still null, so new String throws NullPointerException.
+		// These run before bRetour is checked. Parts missing from the hint give empty strings.
 		String strKind = new String(xKind._buffer);
 		String strBody = new String(xBody._buffer);
-		String strAddInfo = new String(Identifier._buffer);
+		String strAddInfo = new String(Identifier._buffer == null ? new byte[0] : Identifier._buffer);
 		
 	
 		if( !bRetour ) return bRetour;
