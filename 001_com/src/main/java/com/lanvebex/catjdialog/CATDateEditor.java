@@ -115,7 +115,7 @@ public class CATDateEditor extends CATDialog {
                 java.util.Date temp= format.parse(newValue);
                 _invalid= false;
                 _date= new CATDate(temp);
-            } catch(ParseException pex) { _invalid= true; }
+            } catch(ParseException pex) { _invalid= true; _date= null; }
             if (!isInputValid())
                 System.err.println("Using date pattern: " + _edtfmt + " for locale: " + getSession().getLocale());
 
