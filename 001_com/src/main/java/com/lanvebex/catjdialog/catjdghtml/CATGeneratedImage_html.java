@@ -34,8 +34,8 @@ public class CATGeneratedImage_html extends CATHTMLWidgetRenderer
 	uri +=  "/"+img.getImageID();
 
     writer.write("<A Target=_new HREF='"); writer.write(uri); writer.write("'>");
-    // The title is written into the attribute without HTML encoding.
-    writer.write("<IMG ALT='"); writer.write( img.getTitle() );
+    // The title is HTML-encoded before being written into the attribute.
+    writer.write("<IMG ALT='"); writer.write( encodeAttr(img.getTitle()) );
     writer.write("' Border=0 Width="+img.getWidth());
     writer.write(" Height="+img.getHeight());
     writer.write(" SRC='"); writer.write(uri);
@@ -46,6 +46,26 @@ public class CATGeneratedImage_html extends CATHTMLWidgetRenderer
   {
     CATGeneratedImage img = (CATGeneratedImage) dialog;
     return new CATSize(img.getWidth(), img.getHeight());
+  }
+
+  private static String encodeAttr(String s)
+  {
+    if (s == null) return s;
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      switch (c)
+      {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
   
