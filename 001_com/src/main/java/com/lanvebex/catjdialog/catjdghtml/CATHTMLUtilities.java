@@ -923,8 +923,8 @@ public class CATHTMLUtilities {
           firstSlash = url.length();
           secondSlash = url.length();
         } else {
-          firstSlash = url.length() - queryIndex;
-          secondSlash = url.length() - queryIndex;
+          firstSlash = queryIndex;
+          secondSlash = queryIndex;
         }
       }
       String newURL;
