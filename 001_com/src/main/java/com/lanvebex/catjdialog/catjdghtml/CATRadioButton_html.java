@@ -34,10 +34,11 @@ public class CATRadioButton_html extends CATHTMLWidgetRenderer {
 					.hasCallback(ths.getStateChangedNotification())
 					|| ths.getGroup() != null)
 				out.write("sendData('" + out.getFormName() + "');");
+			out.write("\"");
 		} else {
 			out.write(" DISABLED");
 		}
-		out.write("\">");
+		out.write(">");
 		out.writeln(((CATRadioButton) dialog).getTitle());
 	}
 
