@@ -182,7 +182,7 @@ public class CATTabPage_html extends CATHTMLWidgetRenderer
     w.write(" class=JdgTopWPF");
     w.write(" width='100%'");
 
-    uri = getURI(d, FIXED_BORDER_LENGTH, border.h, "T");
+    uri = getURI(d, FIXED_BORDER_LENGTH, insets.h, "T");
 
     w.write(" background='");
     w.write(uri);
