@@ -1351,7 +1351,7 @@ public class CATTable_html extends CATHTMLWidgetRenderer implements CATIImageGen
     int nbRows = CATJDialogPrefs.getMinimumHeight(tablePrefs, table, model);
     // Here we use the TABLE cells size
     int nbMax = model.getKeyCount();
-    int nbVisRows = Math.min(nbRows, nbMax);
+    int nbVisRows = (nbMax < 0)? nbRows: Math.min(nbRows, nbMax);
      // Compute size for simple case
     int h = nbVisRows * cs.h + hs.h; // Table heading
     if (hprefs == true) h += hs.h;
