@@ -46,7 +46,8 @@ public class CATWorkArea_html extends CATHTMLWidgetRenderer {
         }
         if (trans!= null && trans.getVisibility()) {
             iWriter.write("<tr><td valign=top height='100%'>");
-            iRenderer.render(iWriter, trans, new CATPosition(0, 0, iPlace.w, iPlace.h, 7));
+            iRenderer.render(iWriter, trans, new CATPosition(0, 0, iPlace.w,
+                             iPlace.h- (persistent!= null && persistent.getVisibility() ? iRenderer.getSize(persistent).h : 0), 7));
             iWriter.writeln("</td></tr>");
         }
         iWriter.writeln("</table>");
