@@ -601,7 +601,7 @@ public class CATJdgFrameImpl implements CATIJdgFrame, CATHTMLRenderer
         String newUrl = hasURLChanged(url);
         if (newUrl != null)
         {
-          writer.addBodyEventHandler("onLoad","Jdg_redirect('"+newUrl+"');",false);
+          writer.addBodyEventHandler("onLoad","Jdg_redirect('"+CATHTMLUtilities.encodeAsJsString(newUrl)+"');",false);
           return;
         }
       }
