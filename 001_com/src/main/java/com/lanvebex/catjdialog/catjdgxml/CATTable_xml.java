@@ -58,6 +58,7 @@ public class CATTable_xml extends CATXMLWidgetRenderer {
    */
   private void getListContent(CATTable host, CATXMLNode node, int offset) {
     CATKeyTableModel tableKeyModel = host.getKeyModel();
+    if (tableKeyModel == null) return;
     tableKeyModel.activate(host.getSession());
     CATMenuModel menuModel = host.getToolbar();
     
