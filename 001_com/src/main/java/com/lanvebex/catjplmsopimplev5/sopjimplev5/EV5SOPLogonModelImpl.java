@@ -208,8 +208,15 @@ public class EV5SOPLogonModelImpl implements
     	}
     	if (projectName == null) {
     		// With no project given, the first available project is used. If none are available,
-    		// or the lookup returns null, this throws outside the try block.
-    		projectName = this.getLogonChoiceValues(iLogonToken, "_Project_")[0];
+    		// or the lookup returns null, an error is reported.
+    		String[] projects = this.getLogonChoiceValues(iLogonToken, "_Project_");
+    		if (projects == null || projects.length == 0) {
+    		    String iMessage = "applyLogonParmValues: ERROR! No value for project";
+    		    System.err.println(iMessage);
+    		    ioStrMessages.add(iMessage);
+    		    return false;
+    		}
+    		projectName = projects[0];
     	}
         try {
             boolean _setRoleOK = true;
@@ -262,6 +269,11 @@ public class EV5SOPLogonModelImpl implements
     		return false;
     	}
 	    logonToken.invalidate();
+	    String tokenName = (String)_session.getProperty("EV5.TOKEN_NAME");
+	    if (tokenName == null) {
+	    	tokenName = "EV5.LogonToken";
+	    }
+	    _session.removeProperty(tokenName);
 	    // Marking the token disconnected also drops its ENOVILogonToken reference.
 	    ev5LogonToken.setConnected(false);
 	    // Clear the server information stored in the HTTP session
