@@ -25,6 +25,8 @@ public class SOPVaultFileUploadServlet {
 
 	private static final String TRACE_NAME = "LCAJCtntMgmt.LCAJCtntMgmtCmds.SOPVaultFileServlet";
 
+	private static final Object SESSION_TABLES_LOCK = new Object();
+
 	public SOPVaultFileUploadServlet() {
 		// nothing
 	}
@@ -94,6 +96,9 @@ public class SOPVaultFileUploadServlet {
 				return;
 			}
 
+			SOPStreamDescriptor streamDesc;
+			SOPUuid uuid;
+			synchronized (SESSION_TABLES_LOCK) {
 			Hashtable strIdenToStrDescHash = (Hashtable) iSession.removeProperty ("strIdenToStrDescHashTable");
 			if ( null == strIdenToStrDescHash ) {
 				System.err.println ("ERROR! strIdenToStrDescHash Hashtable is NULL!!");
@@ -107,14 +112,14 @@ public class SOPVaultFileUploadServlet {
 			}
 
 			// retrieve the StreamDescriptor object that is to be used within the HashTable
-			SOPStreamDescriptor streamDesc = (SOPStreamDescriptor) strIdenToStrDescHash.get (iPathInfo);
+			streamDesc = (SOPStreamDescriptor) strIdenToStrDescHash.get (iPathInfo);
 			if (streamDesc == null) {
 				System.err.println("ERROR! UploadStreamDesc missing from HashTable");
 				return;
 			}
 
 			// retrieve the Uuid object that is to be used within the HashTable
-			SOPUuid uuid = (SOPUuid) strIdenToUuidHash.get(iPathInfo);
+			uuid = (SOPUuid) strIdenToUuidHash.get(iPathInfo);
 			if (uuid == null) {
 				System.err.println ("ERROR! UploadUuid missing from HashTable");
 				return;
@@ -130,6 +135,7 @@ public class SOPVaultFileUploadServlet {
 				iSession.setProperty("strIdenToStrDescHashTable", strIdenToStrDescHash);
 				iSession.setProperty("strIdenToUUIDHashTable", strIdenToUuidHash);
 			}
+			}
 
 			// parse the stream identifier to extract VaultName and VaultDoc
             SOPVaultDoc sopVaultDoc = new SOPVaultDoc(streamDesc);
@@ -138,7 +144,7 @@ public class SOPVaultFileUploadServlet {
 
             long fileSize = streamDataToVault(iRequest, V_VaultDoc, enoviLogonToken);
             trace.println("fileSize = " + fileSize);
-            if (fileSize == 0) {
+            if (fileSize <= 0) {
             	throw new RuntimeException("ERROR! No data written to vault file");
             }
             FileUploadData data = new FileUploadData();
