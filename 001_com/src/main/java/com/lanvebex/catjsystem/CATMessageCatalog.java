@@ -6,6 +6,7 @@ import com.lanvebex.enovimmersiveserver.jdialogcontroller.CATMessageCatalog_sort
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
@@ -79,8 +80,18 @@ public class CATMessageCatalog extends CATMessageCatalog_sort
 		if (messages.isEmpty())
 		{
 			messages = getResource(_folder + name + ".CATNls", _codePage);
-			if (messages.isEmpty() && !_folder.equals(ROOT))
-				messages = getResource(ROOT + name + ".CATNls", CATCodePageV5Map.getLanguageISO(0));
+			if (!_folder.equals(ROOT))
+			{
+				Map english = getResource(ROOT + name + ".CATNls", CATCodePageV5Map.getLanguageISO(0));
+				if (messages.isEmpty())
+					messages = english;
+				else if (!english.isEmpty())
+				{
+					Map merged = new LinkedHashMap(english);
+					merged.putAll(messages);
+					messages = merged;
+				}
+			}
 		}
 		return messages;
 	}
