@@ -295,9 +295,9 @@ public class DMUV5Driver implements ApplicationDriver {
 					// A disabled leaf with a blank label acts as a separator before the
 					// interruption entries.
 					v.addElement(new elementPath ("  ", elementPath.Leaf, false));
-					v.addElement(new elementPath(Str_LoadInteruption,elementPath.Leaf));
+					if (!allCATDrawing) v.addElement(new elementPath(Str_LoadInteruption,elementPath.Leaf));
 				
-				    if (allModel)
+				    if (allModel || allCATDrawing)
 				    	v.addElement(new elementPath(Str_LoadInteruption2D,elementPath.Leaf));
 				}
 				
