@@ -184,7 +184,7 @@ public class DMUV5_CacheRequest implements StreamIF {
                       index = new Vector(0);
                       NameToPostionInVector.put(cL.getName(),index);
                       // The flag file is appended to the streamed key, while the map key stays the
-                      // bare name, so the stripping below cannot remove this suffix.
+                      // bare name; the answer is mapped back through this cacheLocation below.
                       uuid_to_timestamp.put(cL.getName()+cL.getFlagFile(),cL);
                       counter++;
                       DMUV5Driver.trace.println(" uuid_to_timestamp = "+cL.getName()+cL.getFlagFile());
@@ -221,6 +221,7 @@ public class DMUV5_CacheRequest implements StreamIF {
 
        } else {
        	System.out.println("MACMACMACMACM : DMUV5_CacheRequest :array_answers null");
+       	array_answers = new int[0];
        	
        }
        
@@ -239,6 +240,10 @@ public class DMUV5_CacheRequest implements StreamIF {
         // first key written.
         for (int i=0;i<array_answers.length;i++){
             current_uuid = (String) NameOrderInTheStream.elementAt(array_answers[i]-1);
+            Object mapped = uuid_to_timestamp.get(current_uuid);
+            if (mapped instanceof cacheLocation) { // streamed key carries the flag file
+               current_uuid = ((cacheLocation) mapped).getName();
+            }
                      
             DMUV5Driver.trace.println(" current_uuid " + current_uuid + " at pos " + (array_answers[i]-1));
                         
