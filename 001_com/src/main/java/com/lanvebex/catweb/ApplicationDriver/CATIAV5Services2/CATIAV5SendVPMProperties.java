@@ -46,6 +46,13 @@ public class CATIAV5SendVPMProperties implements BBStreamIF {
 		   catch(Exception e) { e.printStackTrace(); }
 	}
 
+	private static String escapeXml(String s) {
+		if (s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
  	public static byte[] getVPMInfoMsg() {
 		// A failed build leaves this null, so the next call tries again.
 		if(VPMInfoMsg == null) {
@@ -75,12 +82,12 @@ public class CATIAV5SendVPMProperties implements BBStreamIF {
 		    	// directly with Unit.
 		    	String[] loginInfo = CATIAV5Authentification.getLoginInfo();
 		    	if(loginInfo != null) {
-		    		xml += "<Id User=\"" + CryptBlackBox.uncryptPassword(loginInfo[0]);
-		    		xml += "\" Password=\"" + CryptBlackBox.uncryptPassword(loginInfo[1]);
-		    		xml += "\" Organization=\"" + CryptBlackBox.uncryptPassword(loginInfo[2]);
-		    		xml += "\" Role=\"" + CryptBlackBox.uncryptPassword(loginInfo[3]);
-		    		xml += "\" RoleOrganization=\"" + CryptBlackBox.uncryptPassword(loginInfo[4]);
-		    		xml += "\" Database=\"" + CryptBlackBox.uncryptPassword(loginInfo[5]);
+		    		xml += "<Id User=\"" + escapeXml(CryptBlackBox.uncryptPassword(loginInfo[0]));
+		    		xml += "\" Password=\"" + escapeXml(CryptBlackBox.uncryptPassword(loginInfo[1]));
+		    		xml += "\" Organization=\"" + escapeXml(CryptBlackBox.uncryptPassword(loginInfo[2]));
+		    		xml += "\" Role=\"" + escapeXml(CryptBlackBox.uncryptPassword(loginInfo[3]));
+		    		xml += "\" RoleOrganization=\"" + escapeXml(CryptBlackBox.uncryptPassword(loginInfo[4]));
+		    		xml += "\" Database=\"" + escapeXml(CryptBlackBox.uncryptPassword(loginInfo[5]));
 		    		xml += "\"/>\n";
 		    		
 		    	}
