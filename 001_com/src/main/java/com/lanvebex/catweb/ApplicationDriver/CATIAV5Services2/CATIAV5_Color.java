@@ -54,6 +54,11 @@ public class CATIAV5_Color extends CATIAV5_MultiCommand implements InvokeIF,BBSt
 	{
 		CATIAV5Driver.trace.println("CATIAV5_Color.Invoke()");
 		calculateRGB();
+		if (awtcolor == null)
+		{
+			CATIAV5Driver.trace.println("CATIAV5_Color.Invoke() unknown colour: "+tcolor);
+			return;
+		}
 		super.Invoke(command, cmdargs, aile, userdata);
 		
 		CATIAV5Driver.trace.println("CATIAV5_Color.Invoke() done");
@@ -64,7 +69,7 @@ public class CATIAV5_Color extends CATIAV5_MultiCommand implements InvokeIF,BBSt
 	 */
 	public void calculateRGB()
 	{
-			// An unmatched name leaves the colour null.
+			// An unmatched name leaves the colour null, and Invoke then sends nothing.
 			awtcolor = null;
 		
 			if(tcolor.equals(Str_Black)) 		{ awtcolor = Color.black;}
@@ -85,8 +90,6 @@ public class CATIAV5_Color extends CATIAV5_MultiCommand implements InvokeIF,BBSt
 		super.streamData(out);
 		try
 		{
-		   // A null colour here throws NullPointerException, which the IOException handler does
-		   // not catch.
 		   int rgb = awtcolor.getRGB();
 		   out.writeInt(rgb);
 		   CATIAV5Driver.trace.println("stream: "+rgb);
