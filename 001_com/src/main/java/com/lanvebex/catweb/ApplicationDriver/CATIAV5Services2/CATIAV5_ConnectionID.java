@@ -64,8 +64,10 @@ public class CATIAV5_ConnectionID implements InvokeIF,BBStreamIF
 	  else
 	  {
 	  	CATIAV5Driver.trace.println("CATIAV5_ConnectionID.Invoke() erreur, selection nulle");
+	  	// With no selection the global ID is cleared, as handleID("") does, and nothing is sent.
+	  	CATIAV5Driver.graphID = intValue;
+	  	return;
 	  }
-	  // With no selection the global ID becomes an empty string, which streamData cannot parse.
 	  CATIAV5Driver.graphID = intValue;
 	  (new VPMCATIAV5Message(this)).execute();
 	  CATIAV5Driver.trace.println("CATIAV5_ConnectionID.Invoke() done");
@@ -90,17 +92,21 @@ public class CATIAV5_ConnectionID implements InvokeIF,BBStreamIF
 		// Le V6VPM recoit le type de commande, puis pour un int -> 4, puis la valeur
 		try
 		{
+		   // Integer.parseInt throws NumberFormatException for an empty or non-numeric ID; the ID
+		   // is parsed before anything is written.
+		   intValue = Integer.parseInt(CATIAV5Driver.graphID);
 		   out.writeInt(type_command);
 		   CATIAV5Driver.trace.println("stream: "+type_command);
 		   out.writeInt(4); // Stream est un integer
-		   // Integer.parseInt throws NumberFormatException for an empty or non-numeric ID; only
-		   // IOException is caught.
-		   intValue = Integer.parseInt(CATIAV5Driver.graphID);
 		   out.writeInt(intValue);
 		   CATIAV5Driver.trace.println("stream: 4");
 		   CATIAV5Driver.trace.println("stream: "+intValue);
 		}
 		catch (IOException ioe)	{ ioe.printStackTrace();}
+		catch (NumberFormatException nfe)
+		{
+		   CATIAV5Driver.trace.println("CATIAV5_ConnectionID.streamData() erreur, ID invalide: "+CATIAV5Driver.graphID);
+		}
 		CATIAV5Driver.trace.println("CATIAV5_ConnectionID.streamData() done");
 	}
 }
