@@ -169,6 +169,10 @@ public class CatiaBBCallBack306 implements BBCallBackIF, BBStreamIF
 							nbCompIDNotFound++;
 						}
 					}
+					else
+					{
+						foundLeaf.addElement( parentLeaf );
+					}
 				}
 				else
 				{
