@@ -319,6 +319,11 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
 					    			Hookup.unsubscribe(this, "com.lanvebex.catweb.base.event.CATletLifeCycleListener");			    		
 							    	result = (String)dataObjectStore.get("_OutputStream");
 								    res1 = (PAResult) dataObjectStore.get("_ResultUserInteraction");
+								    if (res1 == null) { //Cancelled
+								        l_InputData.put("_Confirm", "-1");
+								        res1 = CATIAV5Driver.CallVPM(l_InputData, l_OutputData);
+								        result = (String)l_OutputData.get("_OutputStream");
+								    }
 							    }
 							}
 				        }else{
@@ -656,8 +661,11 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
 	                                    transfo = vpmMatrixServices.getIdentity();
 	                                
 	                                // The absolute matrix is the new relative matrix applied on
-	                                // top of the replaced leaf's absolute matrix; missing matrices
+	                                // top of the father's absolute matrix; missing matrices
 	                                // count as identity.
+	                                relTransfo = foundLeaf.getFather().getTransformation();
+	                                if(relTransfo == null)
+	                                   relTransfo = vpmMatrixServices.getIdentity();
 	                                double[] absTransfo = vpmMatrixServices.multiply(transfo,relTransfo);
 	                                
 	                                newLeaf.setRelativeTransformation(transfo);
@@ -1067,8 +1075,8 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
 				DataOutputStream dos = new DataOutputStream(baos);
 				
 				// Reply layout: command code 321, status int, then the length-prefixed XML; base64
-				// encoded into result for streamData. On any exception result keeps its prior
-				// value and 0 is still returned.
+				// encoded into result for streamData. On any exception result is cleared
+				// and 2 is returned.
 				dos.writeInt(321);
 				
 				dos.writeInt(status);				
@@ -1080,6 +1088,8 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
 	        catch (Throwable t)
 	        {
 	        	t.printStackTrace();
+	        	result = null;
+	        	return 2;
 	        }
 			
 			return 0;
@@ -1117,6 +1127,8 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
 	        catch (Throwable t)
 	        {
 	        	t.printStackTrace();
+	        	result = null;
+	        	return 2;
 	        }
 			
 			return 0;
