@@ -118,11 +118,12 @@ public void transmit(int pnb_log, String inxml)
 
 		int st;
 		st = (new EBOMParser()).parse( inxml,log,rootelem,elems,pe);
- 		// Only a negative parse result is kept; an exception is printed and leaves status at 0.
+ 		// Only a negative parse result is kept; an exception is printed and sets status to -1.
  		if(st<0) this.status = st;
  	}
  	catch(Exception e)
- 	{ e.printStackTrace();
+ 	{ this.status = -1;
+ 	  e.printStackTrace();
  	}
 
  	CATIAV5Driver.trace.println("Apres le parse de la log");
@@ -155,6 +156,7 @@ public void transmit(int pnb_log, String inxml)
     param+="_logID=EBOM"+vpmStringServices.encode(CATIAV5Driver.graphID+"X"+this.nb_log);
     param+="&InstanceName="+vpmStringServices.encode(this.instancename);
     param+="&title="+vpmStringServices.encode(this.instancename);
+	Hookup.subscribe(this,"com.lanvebex.catweb.base.event.CATletLifeCycleListener");
     if (commitForced==false)
     {
 	    ApplicationPortalURLHelper helper = new ApplicationPortalURLHelper();
@@ -177,10 +179,6 @@ public void transmit(int pnb_log, String inxml)
     //synchro ...
 	CATIAV5Driver.trace.println( "EBOMCommit.transmit() waiting end of VPM1 commit"  );
 	CATIAV5Driver.trace.println( "log #"+this.nb_log+" waiting VPM1 response" );
-
-	// Subscribing only after the URL event has fired means a close delivered in between is missed,
-	// and the loop keeps polling.
-	Hookup.subscribe(this,"com.lanvebex.catweb.base.event.CATletLifeCycleListener");
     
     try
     {	while (SyncManager.isLocked("waitingEndOfVPM1Commit"))
