@@ -585,8 +585,7 @@ public class SeemageDriverDlg extends JDialog implements ActionListener, SmgExpo
             // getAttList(i). The two lists must therefore keep matching order.
             labEnv[i]=new JLabel("<html><b><i>"+_envList[i]+"</b></i></html>");
             String[] attList = EnvironmentFor3DVIA.getAttAliasList(i);
-	    // When there is no alias list the combo is empty. Pressing "+" then appends "<null>" to
-	    // the field and stores index -1.
+	    // When there is no alias list the combo is empty. Pressing "+" then does nothing.
 	    if (attList!=null) cb[i] = new JComboBox(attList);
 	    else cb[i] = new JComboBox();
             tf[i]    = new JTextField("",20);
@@ -1036,6 +1035,7 @@ public class SeemageDriverDlg extends JDialog implements ActionListener, SmgExpo
             while(i<_nbEnv && !(event.getSource().equals(add[i]))) i++;
 
             int j=cb[i].getSelectedIndex();
+            if (j<0) return;
             String att=(String)cb[i].getSelectedItem();
             // The field is appended to here, not rebuilt, because the new index is also inserted
             // at the head, which keeps both in the same order.
