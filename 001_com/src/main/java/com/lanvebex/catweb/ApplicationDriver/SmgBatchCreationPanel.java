@@ -87,8 +87,8 @@ public class SmgBatchCreationPanel
       _partExportLabel = new JLabel();
       _psnExportButton = new JRadioButton();
       // Starts as a single space rather than empty, so the label keeps a text line's height before
-      // any file is chosen; that space also makes the length checks in actionPerformed and
-      // updateCreateButton see a non-empty path until a file is picked.
+      // any file is chosen; that space also makes the length check in actionPerformed see a
+      // non-empty path until a file is picked.
       _psnExportLabel = new JLabel(" ");
       _psnBrowseButton = new ImageButton(img, img, lab);
       _psnReadmodeLabel = new JLabel();
@@ -601,7 +601,7 @@ public class SmgBatchCreationPanel
          (_unixPwdText.getPassword().length > 0) &&
          (_vpmUserText.getText().length() > 0) &&
          (_vpmPwdText.getPassword().length > 0) &&
-         (_partExportButton.isSelected() || (_psnExportLabel.getText().length() > 0));
+         (_partExportButton.isSelected() || (_psnExportLabel.getText().trim().length() > 0));
       _createButton.setEnabled(enable);
    }
 
