@@ -109,12 +109,12 @@ import java.util.regex.Matcher;
 		
 		int i=0;
 		// Only the first "%1" is replaced, and quoteReplacement keeps any backslash or dollar sign
-		// in the path from being read as a regex group reference. The result is stored back into
-		// the batch field.
-		batch = batch.replaceFirst("%1", Matcher.quoteReplacement(path));	// needs to replace only one occurence
+		// in the path from being read as a regex group reference. The result is kept in a local
+		// variable, so the batch field keeps its placeholder.
+		String cmd = batch.replaceFirst("%1", Matcher.quoteReplacement(path));	// needs to replace only one occurence
 		// The command line is split into tokens so exec receives separate arguments rather than
 		// one string.
-		String tab[]=new CommandTokenizer(batch).getTokens();
+		String tab[]=new CommandTokenizer(cmd).getTokens();
 
 		// The tokens are echoed to standard output only while tracing is active.
 		if (vpmTrace.getActive())
@@ -414,9 +414,9 @@ import java.util.regex.Matcher;
 		content.appendLine ("<ListFiles Recursive='1'>");
 		
 		// One File element per input path, in queue order. An empty array produces an empty
-		// ListFiles element, and each path is inserted without escaping.
+		// ListFiles element, and each path has '&' and '<' escaped.
 		for (int i = 0, n = paths.length; i < n; i++) {
-			content.append ("<File>"); content.append (paths[i]); content.appendLine ("</File>");
+			content.append ("<File>"); content.append (paths[i].replace("&", "&amp;").replace("<", "&lt;")); content.appendLine ("</File>");
 		}
 		
 		content.appendLine ("</ListFiles>");
