@@ -498,10 +498,9 @@ public class SmgXMLGenerationThread extends Thread
 				{
 					if (lastmod != null)
 					{
-						// The pattern ends in the literal digits 000000; since parse stops at the
-						// first mismatch with no error check, a lastmod whose fraction is not all
-						// zeros can make parse return null and throw here.
-						SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.000000");
+						// The pattern stops at the seconds; parse ignores the rest of the text, so
+						// the fractional part of lastmod is not read.
+						SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 						ParsePosition pt = new ParsePosition(0);										
 						long t2 = fm.parse (lastmod,pt).getTime();
 						// The document is skipped only when both local files carry exactly the VPM
@@ -604,7 +603,7 @@ public class SmgXMLGenerationThread extends Thread
 					
 					if (lastmod != null)
 					{
-						SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.000000");
+						SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 						ParsePosition pt = new ParsePosition(0);
 										
 						long t1 = fm.parse (lastmod,pt).getTime();
@@ -751,9 +750,9 @@ public class SmgXMLGenerationThread extends Thread
 		String partName = getName(obj);
 			//Get instance part
 		String smgRef = smgXMLReference;
-		smgRef = smgRef.replaceAll("%NAME%",Matcher.quoteReplacement(partName));		
 		String propRef = getPropertiesRef (obj);
 		smgRef = smgRef.replaceAll("%PROPERTIES_REFERENCE%",Matcher.quoteReplacement(propRef));		
+		smgRef = smgRef.replaceAll("%NAME%",Matcher.quoteReplacement(partName));		
 		
 		xmlSMG += smgRef;
 	
@@ -872,7 +871,7 @@ public class SmgXMLGenerationThread extends Thread
 							smgContent = smgContent.replaceAll("%MAT8%",Matcher.quoteReplacement(Double.toString(mat2[7])));
 							smgContent = smgContent.replaceAll("%MAT9%",Matcher.quoteReplacement(Double.toString(mat2[8])));
 										
-							String propInst = getPropertiesInst(obj, pos);
+							String propInst = getPropertiesInst(c, pos);
 							smgContent = smgContent.replaceAll("%PROPERTIES_INSTANCE%",Matcher.quoteReplacement(propInst));			 	        
 							
 							xmlSMG += smgContent;
