@@ -59,7 +59,7 @@ public class HTMLStyleIdentityCardServlet implements HTMLrenderHelper
 		System.out.println("HTMLStyleIdentityCardServlet::render TheObject:"+theObject);
 
 		// Construit la page Html
-		page = new CSSPage(str_title);
+		CSSPage page = new CSSPage(str_title);
 
 		page.body();
 
@@ -88,7 +88,7 @@ public class HTMLStyleIdentityCardServlet implements HTMLrenderHelper
 		sub.add(b);
 
 		// on sauve le ID de l'objet avant submit
-		type_input = new HtmlInput("hidden", "_portalObject");
+		HtmlInput type_input = new HtmlInput("hidden", "_portalObject");
 
 		String id = (String) parameters.get("_portalObject");
 		type_input.addAttribute("value", id);
