@@ -62,7 +62,7 @@ public class HTMLStyleUpdateServlet implements HTMLrenderHelper
 		System.out.println("HTMLStyleIdentityCardServlet::render TheResult:"+theResult);
 
 		// Construit la page Html
-		page = new CSSPage(str_title);
+		CSSPage page = new CSSPage(str_title);
 
 		page.body();
 
