@@ -163,8 +163,8 @@ public class CATPSLayoutExport implements exportDataIF {
      }catch(Exception e){e.printStackTrace();}
      
      PELeaf[] children = node.getChildren();
-     // Dereferences children before the null check below, so a null array throws here.
-     System.out.println(new StringBuffer().append("Children for ").append(nameOfAssembly).append(" length :").append(children.length).toString());
+     // A null children array is reported with a length of 0.
+     System.out.println(new StringBuffer().append("Children for ").append(nameOfAssembly).append(" length :").append(children == null ? 0 : children.length).toString());
      if (children != null && children.length > 0){
        for(int i = 0 ; i < children.length; i++){
 	 // A PENode recurses as an assembly; any other leaf is written as a part.
