@@ -386,12 +386,15 @@ public class DataSaveDriver implements ApplicationDriver
 		    // collected.
 		    if (!OK_WriteDirectory(_directory)) return false;
 		}
-		// After the first dialog, when more files remain, asks whether to use this directory for
-		// the rest and returns; the current file is neither recorded nor advanced, and is handled
-		// on resume. OK resumes in AS_LAST_DIR mode. Any other answer leaves the request
+		// After the first dialog, when more files remain, records the current file with its
+		// chosen name, asks whether to use this directory for the rest and returns; the rest are
+		// handled on resume. OK resumes in AS_LAST_DIR mode. Any other answer leaves the request
 		// unfinished, so nothing is downloaded.
 		if( (_mode == ASK_INIT) &&
 		    (_numSelection+1 < _selection.length) ) {
+		    _documents.addElement(_selection[_numSelection].getDocument());
+		    _localLocations.addElement(_directory+File.separator+file);
+		    _numSelection++;
 		    String okLabelButton = BaseLanguage.getWidgetsString("Button_OK");
 		    String cancelLabelButton = BaseLanguage.getWidgetsString("Button_Cancel");
 		    
