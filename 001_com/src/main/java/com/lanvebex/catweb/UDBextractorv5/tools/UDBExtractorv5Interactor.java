@@ -137,8 +137,8 @@ public final class UDBExtractorv5Interactor extends BasicInteractor {
 								udbExtractorv5orb = CATIAUDBExtractorv5ORBHelper.narrow(baseUnknownORBHolder.value);
 								if (udbExtractorv5orb == null) {
 									trace.println("UDBExtractorV5Interactor::stop Convert to Design Mode Failed", 1);
-									// This return skips hideWaitingCursor, so the waiting cursor
-									// stays shown on this path.
+									// The waiting cursor is hidden before returning on this path.
+									CommonSupport.hideWaitingCursor();
 									return;
 								}
 								trace.println("UDBExtractorV5Interactor::stop SETTING TO DESIGN MODE");
@@ -201,7 +201,7 @@ public final class UDBExtractorv5Interactor extends BasicInteractor {
 			// Any failure is printed and swallowed so the cursor is still restored below.
 			e.printStackTrace();
 		}
-		// Not in a finally block: the early return above bypasses it.
+		// Not in a finally block: the early return above hides the cursor itself.
 		CommonSupport.hideWaitingCursor();
 	}
 
