@@ -285,15 +285,15 @@ public class XMLParser {
 				 
 				// creation of the model workflow 
 				try { 
+					// Processes created before the header appears are attached to a null ModelItf,
+					// because children are handled in document order.
+					ModelItf = WFFactory.createWFModel(ModelId, XMLVersion, XMLVendor, XMLCreated); 
 					output.write("ModelId = "+ModelId+"\n"); 
 					output.write("XMLVersion = "+XMLVersion+"\n"); 
 					output.write("Vendor = "+XMLVendor+"\n"); 
 					output.write("Created = "+XMLCreated+"\n"); 
  
 					output.write("Model Workflow about to be created.\n"); 
-					// Processes created before the header appears are attached to a null ModelItf,
-					// because children are handled in document order.
-					ModelItf = WFFactory.createWFModel(ModelId, XMLVersion, XMLVendor, XMLCreated); 
 					output.write("Model Workflow Created !\n"); 
 				} catch (Exception E) {} 
 			} else if (ChildNDef.NodeName.equals("WorkflowProcess")) { 
@@ -343,17 +343,17 @@ public class XMLParser {
 				 
 				// creation of the process workflow 
 				try { 
-					output.write("\n\n  ProcessId = "+ProcessId+"\n"); 
-					output.write("  ProcessName = "+ProcessName+"\n"); 
-					output.write("  ProcessDescription = "+ProcessDescription+"\n"); 
- 
-					output.write("  Process Workflow about to be created.\n"); 
 					LastProcess = WFFactory.createWFProcess(ProcessId, ProcessName); 
 					WFProcessHelper.setDescription(LastProcess, ProcessDescription); 
 					// Processes are keyed by id. A duplicate id replaces the earlier entry, and a
 					// null id throws into the empty catch.
 					ListOfProcess.put(ProcessId, LastProcess); 
 					WFModelHelper.attachProcess(ModelItf, LastProcess); 
+					output.write("\n\n  ProcessId = "+ProcessId+"\n"); 
+					output.write("  ProcessName = "+ProcessName+"\n"); 
+					output.write("  ProcessDescription = "+ProcessDescription+"\n"); 
+ 
+					output.write("  Process Workflow about to be created.\n"); 
 					output.write("  Process Workflow Created and Attached!\n"); 
  
 				} catch (Exception E) {} 
@@ -450,6 +450,7 @@ public class XMLParser {
  
 				// Priority is No, then SubFlow, then Loop, then Tool, whatever order the elements
 				// appear in. With none of these, no activity is created.
+				LastActivity = null; 
 				if (isNOActivity) { 
 					LastActivity = WFFactory.createWFNOActivity(ActivityId, ActivityName);  
 				} else if (isWORKFLOWActivity) { 
@@ -460,9 +461,8 @@ public class XMLParser {
 					LastActivity = WFFactory.createWFAPPActivity(ActivityId, ActivityName);  
 				} 
  
-				// LastActivity is not reset per call, so an Implementation with no recognised
-				// child re-describes, re-registers and re-attaches the previous activity under the
-				// current id.
+				// LastActivity is reset per Implementation, so one with no recognised child
+				// registers and attaches nothing.
 				if (LastActivity != null) { 
 					WFGenericHelper.setDescription(LastActivity, ActivityDescription); 
 					// Activities are stored under their id for transition lookup. A duplicate id
