@@ -29,10 +29,8 @@ public class ExpressionCondition extends Condition
         switch(operator)
         {
         case OPERATOR_AND:
-			// AND with exactly one side NOT_EVALUATED yields NOT_EVALUATED; if both are, neither
-			// equals KO, so the result is OK.
-			if (((left_result == NOT_EVALUATED) && (right_result != NOT_EVALUATED))
-				|| ((left_result != NOT_EVALUATED) && (right_result == NOT_EVALUATED)))
+			// AND with either side NOT_EVALUATED yields NOT_EVALUATED.
+			if ((left_result == NOT_EVALUATED) || (right_result == NOT_EVALUATED))
 				return(NOT_EVALUATED);
             else if ((left_result != KO) && (right_result != KO))
                 return(OK);
