@@ -66,8 +66,8 @@ public class ConvertToXML {
 					if(value == null){
 						value = attr.getDefaultValue();
 					}
-					retour.append("<attribute name=\""+attr.getAttributeName()+'\"'+" value="+'\"'+value+'\"'+">\n");
-					retour.append("<alias value=\""+attr.getAlias()+'\"'+"/>\n");
+					retour.append("<attribute name=\""+escapeXml(attr.getAttributeName())+'\"'+" value="+'\"'+escapeXml(value)+'\"'+">\n");
+					retour.append("<alias value=\""+escapeXml(attr.getAlias())+'\"'+"/>\n");
 					retour.append("<wr value=\""+attr.isWriteEnable()+'\"'+"/>\n");
 					retour.append("<mandatory value=\""+attr.isMandatory()+'\"'+"/>\n");
 					// Help values take precedence, so authorized values are written only when
@@ -80,7 +80,7 @@ public class ConvertToXML {
 						switch(list.getType()){
 							case 10 :{
 								for(int j=0; j<list.getValues().length; j++){
-									retour.append("<elt value=\""+list.getValues()[j]+'\"'+"/>\n");
+									retour.append("<elt value=\""+escapeXml(list.getValues()[j])+'\"'+"/>\n");
 								}
 								break;
 							}
@@ -94,7 +94,7 @@ public class ConvertToXML {
 						switch(list.getType()){
 							case 10 :{
 								for(int j=0; j<list.getValues().length; j++){
-									retour.append("<elt value=\""+list.getValues()[j]+'\"'+"/>\n");
+									retour.append("<elt value=\""+escapeXml(list.getValues()[j])+'\"'+"/>\n");
 								}
 								break;
 							}
@@ -193,6 +193,23 @@ public class ConvertToXML {
 		docToSave.save(stream, "CATSpecXMLOutputStreamHandler", selection, false);
 		byte[] outputStream = stream.toByteArray();
 		return outputStream;
+	}
+
+	private static String escapeXml(Object o) {
+		String s = String.valueOf(o);
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public static byte[] getXml(CATIContainer[] container, CATDocument docToSave) {
