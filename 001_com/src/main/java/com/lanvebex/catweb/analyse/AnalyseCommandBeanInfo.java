@@ -228,6 +228,9 @@ public class AnalyseCommandBeanInfo extends CommandBeanInfo {
 	* @see getIcons
 	*/
 
-	public Image getIcon(int iconKind) { return (getIcons(iconKind)[0]); }
+	public Image getIcon(int iconKind) {
+		Image[] icons = getIcons(iconKind);
+		return (icons == null) ? null : icons[0];
+	}
 
 }
