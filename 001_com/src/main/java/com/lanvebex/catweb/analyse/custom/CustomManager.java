@@ -149,6 +149,7 @@ public class CustomManager implements ModelListener {
                             case ModelEvent.BIND_SERVER:
                                 // On r?-initie le bindage dans chacun des CustomNode
                                 for(int i=0;i<customNodeList.length;i++) {
+                                    if (customNodeList[i] != null)
                                ((CustomNodeServices)customNodeList[i]).bindToServer(event.getGlobalFactory()); 
                                 }
 
@@ -160,6 +161,7 @@ public class CustomManager implements ModelListener {
                                         // callbacks for mouse pick(s)
 
                                         for (int i = 0;  i < customNodeList.length; i++) {
+                                            if (customNodeList[i] != null)
                                             ((CustomNodeServices)customNodeList[i]).changeSelection(
                                                                         event.getMnum(),
                                                                         event.getJele());
