@@ -975,7 +975,7 @@ public class CDRcoder extends MarshalBuffer {
     // get/insert
     // non-array form of primitives
     public char read_char() {
-        return (char) _extractByte();
+        return (char) (_extractByte() & 0xFF);
     }
 
     public char read_wchar() {
