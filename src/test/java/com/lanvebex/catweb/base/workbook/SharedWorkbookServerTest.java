@@ -10,12 +10,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
 import IE.Gallerel.OrbixWeb._CORBA;
+import IE.Gallerel.OrbixWeb.Activator.IT_daemon;
+import IE.Gallerel.OrbixWeb.Activator.IT_daemonHelper;
+import IE.Gallerel.OrbixWeb.Activator.IT_daemonPackage.stringSeqHolder;
 
 /**
  * Starts the OrbixWeb daemon and the SharedWorkbookServer as processes of their own on a free
@@ -69,6 +73,42 @@ public class SharedWorkbookServerTest {
 			}
 		}
 		assertTrue(token, token.startsWith("U_"));
+	}
+
+	@Test
+	public void daemonSkipsABadServerFileAndLooksUpEveryGroupHost() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		File dir = Files.createTempDirectory("imprep").toFile();
+		String imp = "Name           : %s\nComms          : cdr/tcp\nActivation     : shared\nOwner          : alice\n"
+			+ "Launch         : ;\nInvoke         : ;\nImpRep Version : 2\nno. of servers : 1\nserver's port  : %s\n\n"
+			+ "     Marker          Launch Command\n\n     m               c\n";
+		Files.write(new File(dir, "Good.imp").toPath(), String.format(imp, "Good", "0").getBytes());
+		Files.write(new File(dir, "Bad.imp").toPath(), String.format(imp, "Bad", "none").getBytes());
+		Files.write(new File(dir, "Orbix.hosts").toPath(), "S:h0:g1,g2\n".getBytes());
+		Files.write(new File(dir, "Orbix.hostgroups").toPath(), "g1:a,b\ng2:c\n".getBytes());
+		start(dir, "IE.Gallerel.OrbixWeb.Activator.Activator", "-OrbixWeb.IT_ORBIXD_PORT=" + port,
+			"-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port, "-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir);
+		waitForPort(port);
+
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		org.omg.CORBA.ORB.init(new String[0], null);
+		_CORBA.Orbix.setConfigItem("IT_ORBIXD_PORT", String.valueOf(port));
+		_CORBA.Orbix.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(port));
+		IT_daemon daemon = IT_daemonHelper.bind(":IT_daemon", "localhost");
+		// The file with a port that is no number is skipped, the other one is loaded.
+		assertTrue(daemon.serverExists("Good"));
+		// The hosts of the server and of each of its groups, one by one.
+		stringSeqHolder hosts = new stringSeqHolder();
+		assertTrue(daemon.lookUp("S", hosts, (byte) 3, ""));
+		Arrays.sort(hosts.value);
+		assertEquals("[a, b, c, h0]", Arrays.toString(hosts.value));
+		// Deleting a host the server does not list leaves its hosts as they are.
+		assertTrue(daemon.delHostsFromServer("S", new String[] { "x" }));
+		assertEquals("S:h0:g1,g2", new String(Files.readAllBytes(new File(dir, "Orbix.hosts").toPath())).trim());
 	}
 
 	private void start(File dir, String mainClass, String... args) throws Exception {
