@@ -31,11 +31,12 @@ public class NVListHolder implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        // Compares the two held lists with the other holder's equals; a holder whose value is null
-        // throws here rather than returning false.
-        if ((obj != null) && (obj instanceof NVListHolder))
-            return ((NVListHolder) obj).value.equals(value);
-        else
+        // Compares the two held lists with the other holder's equals; two holders whose values
+        // are null are equal.
+        if ((obj != null) && (obj instanceof NVListHolder)) {
+            org.omg.CORBA.NVList other = ((NVListHolder) obj).value;
+            return other == null ? value == null : other.equals(value);
+        } else
             return false;
     }
 }
