@@ -45,9 +45,10 @@ public class CATSpecDoubleArrayValue extends CATSpecArrayValue {
     }
     
     /**
-     * Reads the size of _Array directly, so this needs a set array.
+     * An unset array copies as unset.
      */
     public CATISpecValRoot instanciate(final CATSpecObject Owner, final CATSpecContainer Container) {
+        if (this._Array == null) return new CATSpecDoubleArrayValue();
         final int size = this._Array.size();
         final CATSpecDoubleArrayValue Copy = new CATSpecDoubleArrayValue(size);
         for (int i = 0; i < this.size(); ++i) {
