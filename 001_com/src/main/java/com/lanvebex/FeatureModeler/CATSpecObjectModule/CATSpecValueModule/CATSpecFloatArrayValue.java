@@ -44,11 +44,11 @@ public class CATSpecFloatArrayValue extends CATSpecArrayValue
 		{ return (_Array != null ? _Array.size() : 0); }
 		
 	/**
-	 * Reads the size of _Array directly, so this needs a set array. Copies each element into a new
-	 * array of the same size.
+	 * An unset array copies as unset. Copies each element into a new array of the same size.
 	 */
 	public CATISpecValRoot instanciate (CATSpecObject Owner, CATSpecContainer Container)
 		{
+		if ( _Array == null ) return new CATSpecFloatArrayValue();
 		int SRL = _Array.size();
 		CATSpecFloatArrayValue Copy = new CATSpecFloatArrayValue(SRL);
 		for (int i=0;i<this.size();i++)
