@@ -95,7 +95,8 @@ public class CATSpecIntArrayValue extends CATSpecArrayValue
 */
   public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iContainer)
   {
-    // No null check on _Array: instanciate on an unset or removed array fails here.
+    // An unset or removed array copies as unset.
+    if (_Array == null) return new CATSpecIntArrayValue();
     final int n=_Array.size();
     int i;
 	// The copy has n slots; this assumes CATGrowableIntArray(int) sets its size, since elements
