@@ -86,6 +86,7 @@ public class CATSpecOctetArrayValue extends CATSpecArrayValue
 
     public CATISpecValRoot instanciate(CATSpecObject Owner,CATSpecContainer AOpenContainer)
    {
+		if(_Array==null) return new CATSpecOctetArrayValue();
 		int Lgth;
 		Lgth=_Array.size(); 
 		CATSpecOctetArrayValue Value = new CATSpecOctetArrayValue(Lgth);
