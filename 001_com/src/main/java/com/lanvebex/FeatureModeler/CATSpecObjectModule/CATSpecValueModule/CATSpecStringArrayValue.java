@@ -59,8 +59,8 @@ public class CATSpecStringArrayValue extends CATSpecArrayValue
   public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iTargetContainer) 
   {
 
-    // Unlike size(), this dereferences _Array directly, so the array must be set before
-    // instanciate is called.
+    // An unset array copies as unset.
+    if (_Array == null) return new CATSpecStringArrayValue();
     int Size = _Array.size() ;
 
 
