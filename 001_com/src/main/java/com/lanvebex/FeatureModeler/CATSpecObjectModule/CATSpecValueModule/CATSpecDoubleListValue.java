@@ -46,12 +46,13 @@ public class CATSpecDoubleListValue extends CATSpecListValue
 		}
 		
 	/**
-	 * Full duplicate, so the copy is independent. Needs a set list.
+	 * Full duplicate, so the copy is independent. An unset list copies as unset.
 	 */
 	public CATISpecValRoot instanciate (CATSpecObject Owner, CATSpecContainer Container)
   	{
   	CATSpecDoubleListValue CopyList = new CATSpecDoubleListValue ();
-  	CopyList._List = (CATDoubleList) _List.fullDuplicate ();
+  	if (_List != null)
+  		CopyList._List = (CATDoubleList) _List.fullDuplicate ();
   	return CopyList;
   	}
 
