@@ -105,10 +105,11 @@ public class CATSpecFloatListValue extends CATSpecListValue
   public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iContainer)
   {
     CATSpecFloatListValue value = new CATSpecFloatListValue();
-    // No null check on _List: instanciate on a value that was never set or was removed fails here.
+    // A value that was never set or was removed copies as unset.
     // The copy is made with fullDuplicate, so the new value keeps its own list instead of sharing
     // this one.
-    value._List = (CATFloatList) _List.fullDuplicate();
+    if (_List != null)
+      value._List = (CATFloatList) _List.fullDuplicate();
     return value;
   }
 
