@@ -115,8 +115,10 @@ public class CATSpecIntListValue extends CATSpecListValue
 */
   public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iContainer)
   {
-    // Fails with a NullPointerException when no list is set; the duplicate keeps the new value
+    // Returns an unset value when no list is set; the duplicate keeps the new value
     // independent of this one.
+    if (_List == null)
+      return new CATSpecIntListValue();
     return new CATSpecIntListValue((CATIntList)_List.fullDuplicate());
   }
 /**
