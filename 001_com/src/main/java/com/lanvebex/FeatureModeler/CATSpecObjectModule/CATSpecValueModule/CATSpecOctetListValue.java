@@ -86,7 +86,8 @@ public class CATSpecOctetListValue extends CATSpecListValue
     {
       CATSpecOctetListValue Duplicate = new CATSpecOctetListValue();
       // The copy owns a list from fullDuplicate, so changes to it do not reach this list.
-      Duplicate._List = (CATOctetList)_List.fullDuplicate();
+      if (_List != null)
+        Duplicate._List = (CATOctetList)_List.fullDuplicate();
       return Duplicate;
     }
   
