@@ -98,6 +98,7 @@ public class CATSpecShortListValue extends CATSpecListValue
     public CATISpecValRoot instanciate(CATSpecObject Owner,CATSpecContainer AOpenContainer)
     {
 		// The copy wraps a list from fullDuplicate rather than this one.
+		if(_List==null) return new CATSpecShortListValue();
 		return new CATSpecShortListValue((CATShortList)_List.fullDuplicate());
     }
 	
