@@ -67,7 +67,9 @@ public class CATSpecStringListValue extends CATSpecListValue
     
     public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iTargetContainer) 
     {
-        // The copy comes from fullDuplicate on the list. With no list set, this dereference fails.
+        // The copy comes from fullDuplicate on the list. With no list set, the copy is unset.
+        if(_List == null)
+            return new CATSpecStringListValue();
         return((CATISpecValRoot) new CATSpecStringListValue((CATStringList) _List.fullDuplicate()));
     }
     
