@@ -92,7 +92,8 @@ public class CATSpecObjectListValue extends CATSpecListValue
 	{
 		CATSpecObjectListValue Value = new CATSpecObjectListValue();
 		// The copy gets its own list from fullDuplicate rather than sharing this one.
-		Value._List = (CATObjectList)_List.fullDuplicate();
+		if (_List != null)
+			Value._List = (CATObjectList)_List.fullDuplicate();
 		return Value;
 	}
 
