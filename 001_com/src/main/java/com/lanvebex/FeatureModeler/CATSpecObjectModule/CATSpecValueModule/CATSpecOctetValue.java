@@ -75,8 +75,8 @@ public class CATSpecOctetValue extends CATSpecValRoot
 
    public CATISpecValRoot instanciate(CATSpecObject Owner,CATSpecContainer AOpenContainer)
 	{
-		// The copy is always flagged as set, even if this value was never set, and then holds 0.
-		return new CATSpecOctetValue(_Value);
+		// The copy is flagged as set only if this value is set.
+		return _Flag ? new CATSpecOctetValue(_Value) : new CATSpecOctetValue();
     }
 
 	public final String toString()
