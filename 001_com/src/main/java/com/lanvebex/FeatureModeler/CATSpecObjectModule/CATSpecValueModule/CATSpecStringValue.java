@@ -47,8 +47,9 @@ public class CATSpecStringValue extends CATSpecValRoot
 
     public CATISpecValRoot instanciate(CATSpecObject iOwner, CATSpecContainer iTargetContainer) 
     {
-        // new String(_Value) needs a non-null value, so instanciate on an unset value throws
-        // NullPointerException.
+        // An unset value copies as unset.
+        if(_Value == null)
+            return((CATISpecValRoot) new CATSpecStringValue());
         return((CATISpecValRoot) new CATSpecStringValue(new String(_Value)));
     }
 
