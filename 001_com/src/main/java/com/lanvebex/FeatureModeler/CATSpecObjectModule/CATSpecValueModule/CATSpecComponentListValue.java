@@ -154,7 +154,7 @@ public class CATSpecComponentListValue extends CATSpecListValue
 
   public final void remove (int Index)
     {
-    CATSpecObject Comp =  (CATSpecObject) _List.remove(Index);
+    CATISpecObject Comp =  (CATISpecObject) _List.remove(Index);
     if (Comp != null)
       removeComponent (Comp);
     }
@@ -168,7 +168,7 @@ public class CATSpecComponentListValue extends CATSpecListValue
     int Size = _List.size();
     for (int i = 1;i<=Size;i++)
       {
-      CATSpecObject SpecContent =  (CATSpecObject) _List.get(i);
+      CATISpecObject SpecContent =  (CATISpecObject) _List.get(i);
       if (SpecContent == Obj)
         {
         _List.remove(i);
