@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecAttrKey;
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATSpecObject;
 import com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDLHelper;
 import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.util.CommonSupport;
@@ -276,4 +278,20 @@ public class ProductDataPathTest {
 		assertEquals(1, people.length);
 		assertEquals(Arrays.asList("alice", "Martin", "Alice", "DESIGN", "", "", "Designer", "Manager"), Arrays.asList(people[0]));
 	}
+
+	@Test
+	public void startUpAttributesStayListedAfterAnInstanceRedefinesOne() throws Exception {
+		// A start-up with an attribute, as CATConnector.initAllStartUp makes them, and an instance of
+		// it (CATSpecRequest.instanciateRequest) that changes the attribute's access; listing the
+		// instance's keys, as CATBasicTube.prepareRequest does, leaves the start-up's keys listed.
+		CATSpecObject startUp = (CATSpecObject) CATSpecObject.createStartUp("ParamsSU", "Params", null, null);
+		CATISpecAttrKey id = startUp.addAttribute("Id", (byte) 18, (byte) 0, (byte) 4, (byte) 16);
+		CATSpecObject params = (CATSpecObject) startUp.instanciate("Params", null);
+		params.setAccess(id, (byte) 8);
+		assertEquals(1, params.listAttrKeys().length);
+		CATISpecAttrKey[] keys = startUp.listAttrKeys();
+		assertNotNull(keys);
+		assertEquals("Id", keys[0].getName());
+	}
+
 }
