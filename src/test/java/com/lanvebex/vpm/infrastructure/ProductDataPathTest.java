@@ -294,4 +294,21 @@ public class ProductDataPathTest {
 		assertEquals("Id", keys[0].getName());
 	}
 
+	@Test
+	public void anInstanceWritesAnArrayAndAListWhoseStartUpValuesWereRemoved() throws Exception {
+		// The start-up's array and list values are emptied (removeAll); an instance then writes its
+		// own values, which start as copies of the start-up's.
+		CATSpecObject startUp = (CATSpecObject) CATSpecObject.createStartUp("FlagsSU", "Flags", null, null);
+		CATISpecAttrKey flags = startUp.addAttribute("Flags", (byte) 8, (byte) -128, (byte) 4, (byte) 16);
+		CATISpecAttrKey counts = startUp.addAttribute("Counts", (byte) 28, (byte) 64, (byte) 4, (byte) 16);
+		startUp.setBoolean(flags, true, 0);
+		startUp.setInteger(counts, 1, 1);
+		startUp.removeAll(flags);
+		startUp.removeAll(counts);
+		CATSpecObject instance = (CATSpecObject) startUp.instanciate("Flags", null);
+		instance.setBoolean(flags, true, 0);
+		instance.setInteger(counts, 2, 1);
+		assertTrue(instance.getBoolean(flags, 0));
+		assertEquals(2, instance.getInteger(counts, 1));
+	}
 }
