@@ -85,12 +85,12 @@ public class CATByteList extends CATGrowableByteArray {
 	  */
 	public void add(int position, int param) {
 		// 1-based position; one past the end means append.
-		if (position > _Nb + 1) {
+		if (position < 1 || position > _Nb + 1) {
 			throw new ArrayIndexOutOfBoundsException(position);
 		}
 		// Capacity doubles when it is full, for example 10 becomes 20.
 		if (_Nb == _Array.length) {
-			_Array = reSize(_Nb << 1, _Array); // grow by 2..
+			_Array = reSize(Math.max(_Nb << 1, 1), _Array); // grow by 2..
 		}
 		position--; // Index ranges or 0..size-1.
 		rightShift(position, 1, _Array);
