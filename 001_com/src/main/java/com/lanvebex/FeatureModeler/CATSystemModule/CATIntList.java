@@ -52,14 +52,14 @@ public class CATIntList extends CATGrowableIntArray
   public void add(int iPos, int iVal)
   {
     // Positions 1.._Nb+1 are accepted. _Nb+1 appends at the end.
-    if (iPos > _Nb + 1)
+    if (iPos < 1 || iPos > _Nb + 1)
     {
       throw new ArrayIndexOutOfBoundsException(iPos);
     }
     // The buffer is doubled only when full. For example, 10 elements grow it to 20.
     if (_Nb == _Array.length)
     {
-      _Array = reSize(_Nb << 1, _Array);
+      _Array = reSize(Math.max(_Nb << 1, 1), _Array);
     }
     iPos--;
     rightShift(iPos, 1, _Array);
