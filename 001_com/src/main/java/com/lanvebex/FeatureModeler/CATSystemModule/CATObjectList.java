@@ -74,13 +74,13 @@ public class CATObjectList extends CATGrowableObjectArray
     public void add (int Index, Object Value)
     {
     // On ajoute de la place au besoin.
-        if (Index > _Nb + 1)
+        if (Index < 1 || Index > _Nb + 1)
         {
             throw new ArrayIndexOutOfBoundsException(Index);
         }
         if (_Nb == _Array.length)
         {
-          _Array = reSize (_Nb<<1,_Array);
+          _Array = reSize (Math.max(_Nb<<1, 1),_Array);
         }
         Index--;
     // ---> On decale le tableau.
