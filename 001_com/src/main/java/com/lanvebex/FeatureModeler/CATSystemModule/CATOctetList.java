@@ -75,13 +75,13 @@ import java.util.NoSuchElementException;
     public void add (int Index, int Value)
     {
     // On ajoute de la place au besoin.
-        if (Index > _Nb + 1)
+        if (Index < 1 || Index > _Nb + 1)
         {
             throw new ArrayIndexOutOfBoundsException(Index);
         }
         if (_Nb == _Array.length)
         {
-          _Array = reSize (_Nb<<1,_Array);
+          _Array = reSize (Math.max(_Nb<<1, 1),_Array);
         }
         Index--;
     // ---> On decale le tableau.
