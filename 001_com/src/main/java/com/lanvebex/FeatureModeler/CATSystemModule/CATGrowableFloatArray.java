@@ -58,7 +58,7 @@ public class CATGrowableFloatArray extends CATGrowableArray
    {
       // Growth doubles the target index, e.g. writing index 12 into 10 slots gives 24 slots.
       if (i_iIndice >= _Array.length) {
-         _Array =reSize(i_iIndice<<1, _Array);
+         _Array =reSize(Math.max(i_iIndice<<1, 1), _Array);
       }
       _Array[i_iIndice]=i_value;
    }
