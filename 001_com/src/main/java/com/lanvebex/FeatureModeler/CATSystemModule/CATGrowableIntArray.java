@@ -95,7 +95,7 @@ public class CATGrowableIntArray extends CATGrowableArray
   {                     
     /* Check OUT OF BOUNDS */
     if ( i >= _Array.length )
-      _Array = reSize ( i << 1 , _Array);
+      _Array = reSize ( Math.max ( i << 1 , 1 ) , _Array);
     // A write past the end first grows the buffer to a requested length of twice the index. For
     // example, setting index 12 on a 10-slot array asks for 24 slots.
     _Array[i] = v;
