@@ -105,7 +105,7 @@ public class CATGrowableLongArray extends CATGrowableArray
   {                     
     /* Check OUT OF BOUNDS */
     if ( i >= _Array.length )
-      _Array = reSize ( i << 1 , _Array);
+      _Array = reSize ( Math.max ( i << 1 , 1 ) , _Array);
     // A write past the end first asks reSize for twice the index. For example, index 12 on 10
     // slots asks for 24.
     _Array[i] = v;
