@@ -162,7 +162,7 @@ public class CATGrowableOctetArray extends CATGrowableArray
     synchronized(this)
     {
       if ( i >= _Array.length )
-        _Array = reSize ( i << 1 , _Array );
+        _Array = reSize ( Math.max ( i << 1 , 1 ) , _Array );
       // The cast drops all but the low 8 bits. For example, 255 is stored as -1 and read back as
       // 255.
       _Array[i] = (byte)v;
