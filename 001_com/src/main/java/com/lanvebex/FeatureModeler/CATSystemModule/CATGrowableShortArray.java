@@ -94,7 +94,7 @@ public class CATGrowableShortArray extends CATGrowableArray
   {                     
     /* Check OUT OF BOUNDS */
     if ( i >= _Array.length )
-      _Array = reSize ( i << 1 , _Array);
+      _Array = reSize ( Math.max ( i << 1 , 1 ) , _Array);
     // A write past the end first asks reSize for twice the index.
     _Array[i] = v;
   }
