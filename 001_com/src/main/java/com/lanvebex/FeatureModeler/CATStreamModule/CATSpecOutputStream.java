@@ -234,16 +234,16 @@ public class CATSpecOutputStream extends CATSpecStream {
     // The 16 UUID bytes are read as four little-endian 32-bit words: ethernet, pid, seconds and
     // low.
     ethernet = ((iUUID[0] & 0xFF) | ((iUUID[1] & 0xFF) << 8 ) | ((iUUID[2] & 0xff) << 16)
-                |((iUUID[3] & 0xff) << 24 ));
+                |((long)(iUUID[3] & 0xff) << 24 ));
 
     pid      = ((iUUID[4] & 0xFF) | ((iUUID[5] & 0xFF) << 8 ) | ((iUUID[6] & 0xff) << 16)
-                |((iUUID[7] & 0xff) << 24 ));
+                |((long)(iUUID[7] & 0xff) << 24 ));
 
     s        = ((iUUID[8] & 0xFF) | ((iUUID[9]  & 0xFF) << 8 ) | ((iUUID[10] & 0xff) << 16)
-                | ((iUUID[11] & 0xff) << 24));
+                | ((long)(iUUID[11] & 0xff) << 24));
 
     long low = (iUUID[12] & 0xFF) | ((iUUID[13]  & 0xFF) << 8 ) | ((iUUID[14]  & 0xff) << 16)
-                | ((iUUID[15] & 0xff) << 24);
+                | ((long)(iUUID[15] & 0xff) << 24);
 
 
 
