@@ -157,7 +157,7 @@ public class RelNavGraphAppletTest {
 	private static boolean ranWithDisplay(String test) {
 		if (displayRun == null)
 			return false;
-		assertTrue(displayRun, displayRun.contains("OK (4 tests)"));
+		assertTrue(displayRun, displayRun.contains("OK (6 tests)"));
 		assertTrue(displayRun, !displayRun.contains(") " + test + "("));
 		return true;
 	}
@@ -314,6 +314,60 @@ public class RelNavGraphAppletTest {
 		assertTrue(graphArea + " in " + area, graphArea.x >= area.x + 9 && graphArea.y >= area.y + 9
 				&& graphArea.x + graphArea.width <= area.x + area.width - 9 && graphArea.y + graphArea.height <= area.y + area.height - 9);
 		assertTrue(graphArea + " in " + area, graphArea.width >= area.width - 21 || graphArea.height >= area.height - 21);
+	}
+
+	@Test
+	public void aNodeShownForAnObjectThatIsDeletedLeavesTheGraph() throws Exception {
+		if (ranWithDisplay("aNodeShownForAnObjectThatIsDeletedLeavesTheGraph"))
+			return;
+		// A root added for another part, shown under its alias; then the navigator's word that the
+		// part is deleted, which names it by its UID.
+		String bike = product.toString();
+		final String part = bike.substring(0, bike.lastIndexOf('+') + 1) + "00000000000000000000000000000000.PART_LIST";
+		final CATXMLNode log = new CATXMLNode("EventLog");
+		CATXMLNode deleted = new CATXMLNode("Event");
+		deleted.setAttr("Type", "deleteNode");
+		deleted.setAttr("UUID", part);
+		log.addNode(deleted);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				CATXMLNode added = new CATXMLNode("Event");
+				CATXMLNode root = new CATXMLNode("Root");
+				root.setAttr("UID", part);
+				root.setAttr("Alias", " SEAT-5 A Saddle");
+				added.addNode(root);
+				graph.addRoot(added, false);
+			}
+		});
+		assertTrue(objects(nodes()).contains(part));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				graph.processMessage(log);
+			}
+		});
+		assertTrue(objects(nodes()).toString(), !objects(nodes()).contains(part));
+	}
+
+	@Test
+	public void nodesOpenedTogetherAfterAnOpenedOneAreOpenedEach() throws Exception {
+		if (ranWithDisplay("nodesOpenedTogetherAfterAnOpenedOneAreOpenedEach"))
+			return;
+		// The product's node, opened already, and the frame's and a wheel's, opened in one go: the
+		// server answers for the two it is asked for.
+		final String frame = adapter.part("FRAME-10").toString();
+		final String wheel = adapter.part("WHEEL-26").toString();
+		final GraphElementInterface[] opened = new GraphElementInterface[3];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				graph.expandElements(nodes().get(0));
+				opened[0] = nodes().get(0);
+				opened[1] = nodes().get(objects(nodes()).lastIndexOf(frame));
+				opened[2] = nodes().get(objects(nodes()).lastIndexOf(wheel));
+				graph.expandElements(opened);
+			}
+		});
+		assertEquals(2, opened[1].getExpandedStatus(null));
+		assertEquals(2, opened[2].getExpandedStatus(null));
 	}
 
 	@Test
