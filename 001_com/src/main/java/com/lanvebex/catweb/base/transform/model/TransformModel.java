@@ -187,12 +187,7 @@ public class TransformModel extends Model {
       req.parameters = new String[parameters.length];
       System.arraycopy(parameters, 0, req.parameters, 0, parameters.length);
       req.hasReply = true;
-      TransformContext ctx = trsfModel.runAsyncBatch(req);
-      // A context that is not yet finished gives null, the same as a CORBA failure, so callers
-      // cannot tell the two apart.
-      if (ctx.finished) {
-        return ctx; 
-      }
+      return trsfModel.runAsyncBatch(req);
     } catch (SystemException ex) {
       handleCorbaException(ex);
     }
