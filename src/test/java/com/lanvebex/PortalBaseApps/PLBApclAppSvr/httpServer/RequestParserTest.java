@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -52,5 +53,20 @@ public class RequestParserTest {
 		assertEquals("Toolbar/Kill=A&B", request.getParameter("Root0.Portal.Persistent&Action"));
 		assertEquals("Bike fr\u00e8me", request.getParameter("Root0.Search.tfValue"));
 		assertEquals("", request.getParameter("empty"));
+	}
+
+	/** A negative Content-Length gives the body as it comes, not an error. */
+	@Test
+	public void aNegativeContentLengthGivesTheBodyAsItComes() throws Exception {
+		InputStream body = parse("POST /lca/LCA HTTP/1.0\r\nContent-Length: -5\r\n\r\nabc").getInputStream();
+		assertEquals('a', body.read());
+	}
+
+	/** A form shorter than its Content-Length keeps its last value as posted. */
+	@Test
+	public void aFormShorterThanItsContentLengthKeepsItsValues() {
+		RequestParser request = parse("POST /lca/LCA HTTP/1.0\r\n"
+			+ "Content-Type: application/x-www-form-urlencoded\r\nContent-Length: 50\r\n\r\nID=42&tab=a");
+		assertEquals("a", request.getParameter("tab"));
 	}
 }
