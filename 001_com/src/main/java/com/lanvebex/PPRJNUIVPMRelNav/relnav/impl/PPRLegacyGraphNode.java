@@ -102,8 +102,9 @@ public class PPRLegacyGraphNode extends PPRGraphNode implements PPRGraphNodeExtI
     
     public String getPropertyValue(String key)
     {
-        // An unknown key gives index -1, which makes elementAt throw rather than return null.
-        return getPropertyValue(getPropertyIndex(key));
+        // An unknown key gives index -1, for which null is returned.
+        int index = getPropertyIndex(key);
+        return index==-1 ? null : getPropertyValue(index);
     }
     
     public int getPropertyIndex(String key)
