@@ -162,6 +162,17 @@ public class HttpURLConnectionWrapper extends HttpURLConnection implements URLCo
 		return _connection.getHeaderField(n);
 	}
 
+	public String getHeaderField(String name) {
+		if (!connected) {
+			try {
+				connect();
+			} catch (IOException e) {
+				return null;
+			}
+		}
+		return _connection.getHeaderField(name);
+	}
+
 	public InputStream getInputStream() throws IOException {
 		if( !connected )  connect();
 		return _connection.getInputStream();
