@@ -147,6 +147,9 @@ public class BrowserServices
 	     (os_name.indexOf("Windows Vista") != -1) ||
 	     (os_name.indexOf("Windows 7") != -1) ||
 	     (os_name.indexOf("Windows 8") != -1) ||
+	     (os_name.indexOf("Windows 10") != -1) ||
+	     (os_name.indexOf("Windows 11") != -1) ||
+	     (os_name.indexOf("Windows Server 20") != -1) ||
 	     (os_name.indexOf("Windows Server 2008") != -1) ||
 	     (os_name.indexOf("Windows Server 2012") != -1) ||
 	     (os_name.indexOf("Windows Server 2012 R2") != -1) ||
