@@ -432,7 +432,7 @@ public class CATSpecInputStream extends CATSpecStream {
   String l_EnvStr = new String(l_Env._buffer);
   String l_VersionStr = new String(l_Version._buffer);
   String l_TypeStr = new String(l_Type._buffer);
-  String l_AddInfoStr = new String(l_AddInfo._buffer);
+  String l_AddInfoStr = new String(l_AddInfo._buffer == null ? new byte[0] : l_AddInfo._buffer);
   
   System.out.println("CATSplitNewHint_B result:");
   System.out.println(" DocEnvironment    : <"+l_EnvStr+">");
