@@ -433,7 +433,7 @@ implements CATISpecInputStreamHandler {
         String sEnvironment = new String(oEnvironment._buffer);
         String sDocType      = new String(oDocType._buffer);
         String sStorageName  = new String(oStorageName._buffer);
-        String sInfos        = new String(oInfos._buffer);
+        String sInfos        = new String(oInfos._buffer == null ? new byte[0] : oInfos._buffer);
 
         System.out.println("CATSplitNewHint_B result:");
         System.out.println(" DocEnvironment    : <"+sEnvironment+">");
