@@ -53,6 +53,14 @@ public class CatiaBBCallBack26 implements BBCallBackIF, BBStreamIF
 		return -1;
 	}
 	
+	private static String escapeXml(String s)
+	{
+		if (s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
 	private void transmit()
 	{
 		try
@@ -66,17 +74,17 @@ public class CatiaBBCallBack26 implements BBCallBackIF, BBStreamIF
 			if (loginInfo!=null)
 			{
 				outxml += "<Id User=\"";
-					outxml += CryptBlackBox.uncryptPassword(loginInfo[0]);
+					outxml += escapeXml(CryptBlackBox.uncryptPassword(loginInfo[0]));
 				outxml += "\" Password=\"";
-					outxml += CryptBlackBox.uncryptPassword(loginInfo[1]);
+					outxml += escapeXml(CryptBlackBox.uncryptPassword(loginInfo[1]));
 				outxml += "\" Organization=\"";
-					outxml += CryptBlackBox.uncryptPassword(loginInfo[2]);
+					outxml += escapeXml(CryptBlackBox.uncryptPassword(loginInfo[2]));
 				outxml += "\" Role=\"";
-					outxml += CryptBlackBox.uncryptPassword(loginInfo[3]);
+					outxml += escapeXml(CryptBlackBox.uncryptPassword(loginInfo[3]));
 				outxml += "\" RoleOrganization=\"";
-					outxml += CryptBlackBox.uncryptPassword(loginInfo[4]);
+					outxml += escapeXml(CryptBlackBox.uncryptPassword(loginInfo[4]));
 				outxml += "\" Database=\"";
-					outxml += CryptBlackBox.uncryptPassword(loginInfo[5]);
+					outxml += escapeXml(CryptBlackBox.uncryptPassword(loginInfo[5]));
 				outxml += "\"/>\n";
 			}
 				
