@@ -32,10 +32,8 @@ public class ExpressionCondition extends Condition
         switch(operator)
         {
 	    case OPERATOR_AND :
-		// AND with exactly one side unknown is unknown; both unknown falls through and counts as
-		// OK.
-		if( (left == NOT_EVALUATED && right != NOT_EVALUATED) ||
-		    (left != NOT_EVALUATED && right == NOT_EVALUATED) )
+		// AND with either side unknown is unknown.
+		if( left == NOT_EVALUATED || right == NOT_EVALUATED )
 		    return NOT_EVALUATED;
 		if(left != KO && right != KO)
 		    return OK;
