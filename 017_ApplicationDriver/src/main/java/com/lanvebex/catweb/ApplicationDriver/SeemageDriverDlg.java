@@ -771,6 +771,7 @@ public class SeemageDriverDlg extends JDialog implements ActionListener
 			
 			// On recupere l'index et la chaine selectionnee
 			int theIndex = cb[indExt].getSelectedIndex();
+			if (theIndex < 0) return;
 			String theString = (String) cb[indExt].getSelectedItem();
 			
 			// On affiche
