@@ -74,8 +74,8 @@ public class SmgXMLDataGenerationThread extends Thread{
 		
 		for (int i=0; i < paths.length;i++)
 		{
-			// Paths are inserted as-is, so XML-special characters in a path are not escaped.
-			seebFileContent_i = seebFileContent_i + "<File>" + paths[i] + "</File>";
+			// '&' and '<' in a path are escaped.
+			seebFileContent_i = seebFileContent_i + "<File>" + paths[i].replace("&", "&amp;").replace("<", "&lt;") + "</File>";
 		}
 		String seebFileContent_i_1 = seebFileContent_i + SmgXMLDataGenerationThread.seebFileContentEnd;
 		
