@@ -494,9 +494,9 @@ public class SmgXMLGenerationThread extends Thread
             String val = pe.getValueForAttributeAsId(part+".C_LASTMOD");
             if (val != null)
             {
-              SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.000000");
-              // ParsePosition(0) parses the value in the given pattern. The trailing ".000000" is
-              // literal text, so any fractional seconds must be zeros to match.
+              SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
+              // ParsePosition(0) parses the value in the given pattern. The pattern stops at the
+              // seconds, so the fractional part of the value is not read.
               long lastModif3 = dateFormat.parse(val , new ParsePosition(0)).getTime(); 
 
               // Exact millisecond equality is required. It works because the step that generates
@@ -595,7 +595,7 @@ public class SmgXMLGenerationThread extends Thread
           if (val != null)
           {
             // set new date
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.000000");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
             long lastModif = dateFormat.parse(val , new ParsePosition(0)).getTime(); 
               
             // Both files are stamped with C_LASTMOD, so the next run's equality check treats them
@@ -726,8 +726,8 @@ public class SmgXMLGenerationThread extends Thread
 
     // Product reference
     String filename  = getName(pe);
-    String refTag = smgXMLReference.replaceAll("%NAME%", Matcher.quoteReplacement(filename));
-    refTag = refTag.replaceAll("%PROPERTIES_REFERENCE%", Matcher.quoteReplacement(getPropertiesRef(pe)));
+    String refTag = smgXMLReference.replaceAll("%PROPERTIES_REFERENCE%", Matcher.quoteReplacement(getPropertiesRef(pe)));
+    refTag = refTag.replaceAll("%NAME%", Matcher.quoteReplacement(filename));
 
     String tag = beginTag + refTag;
     
@@ -829,9 +829,7 @@ public class SmgXMLGenerationThread extends Thread
             partTag = partTag.replaceAll("%MAT7%",Matcher.quoteReplacement(Double.toString(matrix[6])));
             partTag = partTag.replaceAll("%MAT8%",Matcher.quoteReplacement(Double.toString(matrix[7])));
             partTag = partTag.replaceAll("%MAT9%",Matcher.quoteReplacement(Double.toString(matrix[8])));
-            // Instance properties are built from the parent pe, not peLeaf, so every instance line
-            // carries the parent's name.
-            partTag = partTag.replaceAll("%PROPERTIES_INSTANCE%", Matcher.quoteReplacement(getPropertiesInst(pe,position)));
+            partTag = partTag.replaceAll("%PROPERTIES_INSTANCE%", Matcher.quoteReplacement(getPropertiesInst(peLeaf,position)));
             tag = tag + partTag;
             ++position;
           }
@@ -1540,7 +1538,7 @@ public class SmgXMLGenerationThread extends Thread
          String val = pe.getValueForAttributeAsId(part+".C_LASTMOD");
          if (val != null)
          {
-           SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.000000");
+           SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
            long lastModif3 = dateFormat.parse(val , new ParsePosition(0)).getTime(); 
 
            // A product whose local smgXml time equals C_LASTMOD is not regenerated. It is still
