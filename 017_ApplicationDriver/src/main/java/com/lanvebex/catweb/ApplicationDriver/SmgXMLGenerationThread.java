@@ -490,7 +490,7 @@ public class SmgXMLGenerationThread extends Thread
 		content = content + "<Batch.LogFilePath Value=\"" + logFilePath + "\"/>";
 		content = content + seebFileContentBegin3;
 		for(int i=0;i<pDocument.length;i++)
-			content = content + "<File>" + pDocument[i] + "</File>";
+			content = content + "<File>" + pDocument[i].replace("&", "&amp;").replace("<", "&lt;") + "</File>";
 		content = content + seebFileContentEnd;
 		
 		byte [] buffer = content.getBytes();
@@ -570,8 +570,8 @@ public class SmgXMLGenerationThread extends Thread
 		//Name
 		String basicName = getName(leaf);
 		
-		String smgReference = smgXMLReference.replaceAll("%NAME%", Matcher.quoteReplacement(basicName));
-		smgReference = smgDataRoot + smgReference.replaceAll("%PROPERTIES_REFERENCE%", Matcher.quoteReplacement(getPropertiesRef(leaf)));
+		String smgReference = smgXMLReference.replaceAll("%PROPERTIES_REFERENCE%", Matcher.quoteReplacement(getPropertiesRef(leaf)));
+		smgReference = smgDataRoot + smgReference.replaceAll("%NAME%", Matcher.quoteReplacement(basicName));
 		if (leaf instanceof PENode)
 		{
 
@@ -655,9 +655,7 @@ public class SmgXMLGenerationThread extends Thread
     						smgInstanceRef = smgInstanceRef.replaceAll("%MAT8%", Matcher.quoteReplacement(Double.toString(newMat[7])));
     						smgInstanceRef = smgInstanceRef.replaceAll("%MAT9%", Matcher.quoteReplacement(Double.toString(newMat[8])));
     		
-    						// The instance properties are built from the parent leaf's name, not
-    						// the child's.
-    						smgInstanceRef = smgInstanceRef.replaceAll("%PROPERTIES_INSTANCE%", Matcher.quoteReplacement(getPropertiesInst(leaf,pos)));
+    						smgInstanceRef = smgInstanceRef.replaceAll("%PROPERTIES_INSTANCE%", Matcher.quoteReplacement(getPropertiesInst(leafChild,pos)));
     			
     						smgReference = smgReference + smgInstanceRef;
                         } 
