@@ -232,9 +232,8 @@ public class DataSaveDriver implements ApplicationDriver {
 			FileDialog fileChooser = null;
 			String thisLeafBaseName = null;
 
-			// Each pass handles the entry at _numSelection; the index only moves forward in the
-			// else branch below, so a pass that returns early leaves it in place for a later
-			// resume.
+			// Each pass handles the entry at _numSelection; the index moves forward as each entry
+			// is recorded, so a later resume continues with the next one.
 			while(_numSelection < _selection.length){
 				thisLeafBaseName = getDefaultFileName( _selection[_numSelection] );
 
@@ -262,8 +261,12 @@ public class DataSaveDriver implements ApplicationDriver {
 				}
 				// Only with more entries left in ASK_INIT mode does the request stop and hand
 				// control to the question; the answer callback restarts saveAs on this same
-				// request at the same index.
+				// request at the next index.
 				if(_mode == ASK_INIT && _numSelection + 1 < _selection.length){ //if multiple
+					// The current entry is recorded with its chosen name before asking.
+					_documents.addElement(_selection[_numSelection].getDocument());
+					_localLocations.addElement(_directory + File.separator + thisLeafBaseName);
+					_numSelection ++;
  					// If this is a multiple selection, ask user if he wants to save
 					// various different objects in the same directory.
 					String[] labels = { BaseLanguage.getWidgetsString("Button_OK"),
