@@ -132,6 +132,7 @@ public final class UDBExtractorv5Interactor extends BasicInteractor {
 							pickRecord = view.pickNode(mouseEvent.getX(),mouseEvent.getY(),4);
 						} else {
 							trace.println("UDBExtractorV5Interactor::stop Convert to Design Mode Failed",1);
+							CommonSupport.hideWaitingCursor();
 							return;
 						}
 					} else
@@ -182,8 +183,8 @@ public final class UDBExtractorv5Interactor extends BasicInteractor {
 			catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			// The waiting cursor is hidden only after the try completes or its exception is
-			// caught; the early return after a failed narrow leaves it shown.
+			// The waiting cursor is hidden after the try completes or its exception is caught;
+			// the early return after a failed narrow hides it itself.
 			CommonSupport.hideWaitingCursor();
 		}
 	}
