@@ -959,8 +959,9 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
      }
      catch(Throwable t){
          t.printStackTrace();
+         result = null;
+         return 2;
      }
-     // Always returns 0. Failures show up only as a missing or stale result.
      return 0;
   }
 
@@ -994,6 +995,8 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
      }
      catch(Throwable t){
          t.printStackTrace();
+         result = null;
+         return 2;
      }
      return 0;
   }
