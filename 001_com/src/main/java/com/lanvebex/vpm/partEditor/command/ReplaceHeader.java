@@ -86,6 +86,8 @@ switch(ev.getType())
             else
    		        setEnabled(false);
             }
+        else
+            setEnabled(false);
    		break;
         case 20:
         setValid(false);
