@@ -69,9 +69,9 @@ public class PartTreeDropTargetListener extends AbstractTreeDropTargetListener {
     
     if (path != null) {
       Object   to = path.getLastPathComponent();
-      // The cast runs before the instanceof check below, so that check can never return false
+      // The instanceof test guards the cast, so the instanceof check below can never return false
       // here.
-      if (to != null && ((partTreeNode) to).isLocked()) {
+      if (to instanceof partTreeNode && ((partTreeNode) to).isLocked()) {
 	       trace.println("- current node: " + to.getClass().getName());
 	          
 	       if (!(to instanceof partTreeNode))
