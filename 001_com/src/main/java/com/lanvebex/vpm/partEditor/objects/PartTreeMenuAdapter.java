@@ -134,8 +134,6 @@ public class PartTreeMenuAdapter extends MouseAdapter
 	public void mouseClicked (MouseEvent event)
 	{
 		int action;
-		
-		showContextualMenu(event);
 
 		// Managing double click event.
 		if ( adaptedTree.isEnabled() == true && event.getClickCount()==2 && event.getModifiers() == 16)
@@ -170,9 +168,13 @@ public class PartTreeMenuAdapter extends MouseAdapter
 						for ( int ii=0; ii<treePath.length && rightPrev==false;ii++ )
 							if ( tp.equals(treePath[ii]) == true ) rightPrev = true;
 						
-						// When nothing is selected the clicked path is not selected here.
+						// When the clicked path is not selected yet, it becomes the selection.
 						if (rightPrev==false)
 							tree.setSelectionPath( tp );
+					}
+					else
+					{
+						tree.setSelectionPath( tp );
 					}
 
 					// Setting the same paths again makes the tree fire selection events for the
@@ -182,6 +184,8 @@ public class PartTreeMenuAdapter extends MouseAdapter
 			}
 
 		} // end of if ( adaptedTree isEnabled == true )
+
+		showContextualMenu(event);
 	} // en of mouseClicked.
 	
 	public void mousePressed(MouseEvent event)
