@@ -202,6 +202,7 @@ public class PartVerCaptureObject implements ActionListener, ListSelectionListen
 		Frame frame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent);
 	    
 		this.dialog = new OKCancelCommandDialog(frame, this.getTitle());
+		this.priorActionName = c.getPriorActionName();
 
 		// buttons listener for dialog
 		this.dialog.OKButton.addActionListener(this);
@@ -237,8 +238,8 @@ public class PartVerCaptureObject implements ActionListener, ListSelectionListen
 	   	if (dialog!=null) 
 		{
 			if (source == dialog.OKButton) pressOk() ;
-	   		// Cancel restores the name confirmed by the last pressOk; before any OK this field is
-	   		// still null.
+	   		// Cancel restores the name confirmed by the last pressOk; before any OK this field holds
+	   		// the host's name from when the dialog was built.
 	   		if (source == dialog.cancelButton) this.c.setPriorActionName(this.priorActionName);
 
 	   	 if (source == this.actionsList)
@@ -325,9 +326,9 @@ public class PartVerCaptureObject implements ActionListener, ListSelectionListen
 	   				searchDialog = null;
 	  			}
 	   		}//end if OK
-	 			// After the empty-selection branch above, searchDialog is null here, so this
-	 			// dereference assumes OK left it set.
-	 			if (source == searchDialog.cancelButton) 
+	 			// After the empty-selection branch above, searchDialog may be null here, so it is
+	 			// checked before use.
+	 			if (searchDialog != null && source == searchDialog.cancelButton) 
 	 			{
 	 				searchDialog.unlinkToComponent(c);
 	 				searchDialog.dispose();
