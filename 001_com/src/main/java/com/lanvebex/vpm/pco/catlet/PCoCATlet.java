@@ -94,8 +94,8 @@ public class PCoCATlet extends
 
     /**
      * Models are filled only when the starting model reports a connection; otherwise all three
-     * slots stay null and every getXxxModel accessor returns null, so subscribeSubView below would
-     * fail on getProductComponentModel().
+     * slots stay null and every getXxxModel accessor returns null, so subscribeSubView below skips
+     * the listeners on getProductComponentModel().
      */
     public PCoCATlet() {
 	super(false);
@@ -220,10 +220,12 @@ public class PCoCATlet extends
 
     public void subscribeSubView() {
 
-	getProductComponentModel().addProductComponentEventListener(
-		myModel);
-	getProductComponentModel().addProductComponentEventListener(
-		templateModel);
+	if (getProductComponentModel() != null) {
+	    getProductComponentModel().addProductComponentEventListener(
+		    myModel);
+	    getProductComponentModel().addProductComponentEventListener(
+		    templateModel);
+	}
 	myModel.addProductComponentEventListener(this);
 	templateModel.addProductComponentEventListener(this);
 	myModel.addPropertyChangeListener(myView);
@@ -240,10 +242,12 @@ public class PCoCATlet extends
 	this.templateModel.removePropertyChangeListener(this.templateView);
 	this.templateModel.removeProductComponentEventListener(this);
 	this.myModel.removeProductComponentEventListener(this);
-	getProductComponentModel()
-		.removeProductComponentEventListener(myModel);
-	getProductComponentModel().removeProductComponentEventListener(
-		templateModel);
+	if (getProductComponentModel() != null) {
+	    getProductComponentModel()
+		    .removeProductComponentEventListener(myModel);
+	    getProductComponentModel().removeProductComponentEventListener(
+		    templateModel);
+	}
     }
 
     public String getMarkerServer() {
