@@ -86,7 +86,8 @@ public class AddPCoCommand extends Command
 	{
 		// The right-hand component is saved before the dialog replaces it, so closing or
 		// unselecting can put it back.
-		mySaveRightComponent = ((PCoCATlet) getMasterCATlet()).getRightComponent();
+		if (((PCoCATlet) getMasterCATlet()).getRightComponent() != myUEPanel)
+			mySaveRightComponent = ((PCoCATlet) getMasterCATlet()).getRightComponent();
 		
 		((PCoCATlet)getMasterCATlet()).getProductComponentModel().addProductComponentEventListener(this);
 	
