@@ -48,6 +48,13 @@ public class AddPCoCommandHeader
         		
             if(hasMultipleSelections())
                 setValid(false);
+            else if (actionType == VpmNodeEvent.NODE_UNSELECTED) {
+                Object[] selection = ((PCoCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection();
+                if (selection.length == 0)
+                    setValid(false);
+                else
+                    setValid(m_startModel.isUpdatable(((VpmCorbaNode) selection[0]).getXNode())>0);
+            }
             else {
 			      // isUpdatable returns an int; only a positive value enables the command.
 			      setValid(m_startModel.isUpdatable(((VpmCorbaNode) event.getVpmNode()).getXNode())>0);
