@@ -62,7 +62,7 @@ public class ChangeStatusCommand extends com.lanvebex.vpm.command.ChangeStatusCo
 
 	protected XNode[] getSelectedElements()
 	{
-		if(((ProductComponentModel)models[1]).getAllSelection() != null)
+		if(((ProductComponentModel)models[1]).getAllSelection() != null && ((ProductComponentModel)models[1]).getAllSelection().length > 0)
 		{
 			// Only the first selected component is used, even with several selected.
 			m_selected = ((ProductComponentModel)models[1]).getAllSelection()[0];
