@@ -29,8 +29,8 @@ public class ChangeStatusCommandHeader extends CmdHeader	implements productCompo
 		{
 			case VpmNodeEvent.NODE_SELECTED:
 			case VpmNodeEvent.NODE_UNSELECTED:
-				// More than one selected component always disables the command.
-				if( ((PCoCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection().length > 1 )
+				// Anything other than exactly one selected component disables the command.
+				if( ((PCoCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection().length != 1 )
 					setEnabled( false );
 				else
 					setEnabled( !isLifecycleDisabled() );
