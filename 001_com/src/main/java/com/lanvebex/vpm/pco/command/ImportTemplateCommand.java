@@ -129,7 +129,9 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
   }
 
   public void resume() {
-    this.start();
+    if (myDialog == null) {
+      this.start();
+    }
   }
 
   public void removeTemplateChooser() {
@@ -504,7 +506,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
     if (primaryGCos != null) {
       primaryGCos.removeAllElements();
     }
-    if (!(prcFirstLevelNodes.isEmpty())) {
+    if (prcFirstLevelNodes != null && !(prcFirstLevelNodes.isEmpty())) {
       XNode tmpPrimNode = null;
       //check if subNodes of PRC are primary
       for (int i = 0; i < prcFirstLevelNodes.size(); i++) {
