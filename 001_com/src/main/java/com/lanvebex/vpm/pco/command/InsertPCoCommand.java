@@ -80,8 +80,15 @@ public class InsertPCoCommand extends Command implements PropertyChangeListener,
      */
     private void createInsertPanel(XNode xnode)
     {
-        // Capture the current panel
-        m_prevComponent = m_catlet.getRightComponent();
+        // Capture the current panel, unless it is the insert panel still showing from before
+        final Component current = m_catlet.getRightComponent();
+        if (m_insertPanel != null && current == m_insertPanel)
+        {
+            m_insertPanel.removePropertyChangeListener(this);
+            m_insertPanel.cleanup();
+        }
+        else
+            m_prevComponent = current;
             
         // The previous right component is captured before the panel replaces it, so closing can
         // restore it.
@@ -141,11 +148,14 @@ public class InsertPCoCommand extends Command implements PropertyChangeListener,
      */
     public void cleanup()
     {
-        // This method expects start to have run with a selection; otherwise the panel is still
-        // null.
+        // If start ran without a selection, the panel is still null and only the model listener
+        // is removed.
         m_model.removeProductComponentEventListener(this);
-        m_insertPanel.removePropertyChangeListener(this);
-        m_insertPanel.cleanup();
+        if (m_insertPanel != null)
+        {
+            m_insertPanel.removePropertyChangeListener(this);
+            m_insertPanel.cleanup();
+        }
     }
         
     /**
