@@ -132,7 +132,7 @@ public class RefreshPCOTree extends Command
     private boolean refreshData(boolean savingData) {
         boolean refreshed = true;
         if(savingData)
-            refreshed &= refreshContextFromDB();
+            refreshed &= commitDatabase() && refreshContextFromDB();
         //
         // Refresh view
         //
