@@ -792,6 +792,8 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 			XNode[] resultAry = ((PCModel) getProductClassModel()).getXNodesAfterSendTo(testNodeXNode);
 
 			if (resultAry == null) {
+				CommonSupport.setWaitCursorCount(waitingCount);
+				CommonSupport.hideWaitingCursor();
 				return;
 			}
 
@@ -812,8 +814,10 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 					if (topComp == null) {
 						// could not find the node specified !
 						CommonSupport.sendNonAckMessage(1, ProductClassLanguage.getWidgetsString("PCNotFound"));
-						// This return, like the null-result return above, leaves without restoring
-						// the saved wait cursor count or hiding the waiting cursor.
+						// This return, like the null-result return above, first restores the saved
+						// wait cursor count and hides the waiting cursor.
+						CommonSupport.setWaitCursorCount(waitingCount);
+						CommonSupport.hideWaitingCursor();
 						return;
 					}
 
