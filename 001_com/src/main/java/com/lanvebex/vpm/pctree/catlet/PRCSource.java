@@ -219,9 +219,11 @@ public class PRCSource
             return null;
         }
 	else if (VPMDatasFlavor.movePRCFlavor.equals(flavor)){
-	    // Throws NullPointerException if there is no current product class or it has no parent.
+	    // Null when there is no current product class or it has no parent.
 	    productClass prc = applicationCatlet.getProductClassModel().getCurrentProductClass();
+	    if (prc == null) return null;
 	    productClass prcParent = (productClass)prc.getParent();
+	    if (prcParent == null) return null;
 	    TreePath oldPath = prc.getTreePath();
 	    TreePath newPath = (TreePath)prcParent.getTreePath();
 	    Vector val = new Vector();
