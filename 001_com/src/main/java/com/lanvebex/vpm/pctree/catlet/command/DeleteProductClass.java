@@ -79,6 +79,7 @@ public class DeleteProductClass extends Command implements QuestionSourceWithDef
 	if (pClass == null){
 	    System.out.println("ERROR! PC is null.  Nothing to delete");
 	    catlet.updateStatusBar(false,"SBDelete","");
+	    this.fireCommandEvent(new CommandEvent(this, this, 1));
 	    return;
 	}
 
@@ -112,7 +113,13 @@ public class DeleteProductClass extends Command implements QuestionSourceWithDef
 		    userConfirm(name);
 		}
 	    }  //end if (selXNode != null)
+	    else{
+		this.fireCommandEvent(new CommandEvent(this, this, 1));
+	    }
 	}  //end if (selectedTreeNode != null)
+	else{
+	    this.fireCommandEvent(new CommandEvent(this, this, 1));
+	}
     }
 
 
