@@ -300,8 +300,9 @@ public class EditFilterSheetEditorCommand extends Command implements ActionListe
 			// The description is read from the last node of the selected row.
 			m_cfgFlt.getFilterModel().createCH(m_cfgFlt.PRC.getXNode(), m_cfgFlt.selectedCO.getNode(), m_cfgFlt.createFilter(), m_xnode.Name, VpmUtilities.getAttributeValue("DESCRIPTION", m_xnode.Nodes[m_xnode.Nodes.length - 1]), setOfSearchCriteria, queryName, isPublicSearch, m_xnode);
 		} catch (ENOVGeneralException e1) {
-			// A failed creation is only printed; the dialog still closes.
+			// createCH has already shown the server's error; the dialog stays open.
 			e1.printStackTrace();
+			return;
 		}
 
 		this.stopCommand();
