@@ -289,10 +289,10 @@ public class EditPS extends PCEditorCommand implements ActionListener, ViewInter
             }
 
 			// The filter-spec flag is true on this path, so this OK check always runs here and
-			// ignores IsProdSpecEditable.
+			// applies the same IsProdSpecEditable test as getGUI.
 			if (CHANGESTATUS_ENABLED || catlet.getFltProdSpecFlg())
 			{
-				if (PS != null && VpmModel.isUpdatableForEditFilter(PS.getXNode()) < 0)
+				if (PS != null && (VpmModel.isUpdatableForEditFilter(PS.getXNode()) < 0 || !PCModel.IsProdSpecEditable(PS.getXNode())))
 					mainPanel.setOkEnabled(false);
 				else
 					mainPanel.setOkEnabled(true);
