@@ -61,6 +61,8 @@ public class NewVersionSheetEditorCommandHeader extends CmdHeader implements Pro
                         setEnabled(!new ConfigModel().isCarryOver(nodes[0])&&bEnabled);
                         return;
                     }
+                    else
+                    	setEnabled(false);
 	    	}
 	    	else
 		    	setEnabled(false);                
