@@ -29,11 +29,11 @@ public class PRC_PC_CH_PSHeader extends ProductClassHeader {
 	    setValid(true);
 	    break;
 	case 106:
-	    // The master CATlet must be a PCEditorCATlet and, for type 106, it must have a current
-	    // selection, because the node is dereferenced without a null check.
+	    // The master CATlet must be a PCEditorCATlet; with no current selection the item is
+	    // disabled.
 	    PCEditorCATlet pcEditorCATlet = (PCEditorCATlet) getMasterCATlet();
 	    VpmCorbaNode vpmNode = pcEditorCATlet.getCurrentSelection();
-	    if (CHANGESTATUS_ENABLED
+	    if (CHANGESTATUS_ENABLED && vpmNode != null
 		    && PCModel.IsProdSpecEditable(vpmNode.getXNode())) {
 		setValid(true);
 	    } else {
