@@ -57,6 +57,8 @@ public class RefreshPCTree extends Command implements ActionListener
     private TreePath selectedTreePath = null;
     // false once a server call failed during the refresh
     private boolean bRefreshStatus = true;
+    // fresh nodes whose child query failed; their displayed children are kept as they are
+    private Vector failedNodes = new Vector();
 
     /**
      * Slot 0 holds the product class model and slot 1 the configuration model; initialize fills
@@ -190,6 +192,7 @@ public class RefreshPCTree extends Command implements ActionListener
         {
         	resultModel = myGetChildren(parent.getXNode());
             if (resultModel != null)myAddPCchildren(resultModel, parent);
+            else failedNodes.addElement(parent);
         }
         // Build also the configuration tree
         else if (parent.getNode().Type.equals("ENOVIA_VPMProductRootClass"))
@@ -205,6 +208,8 @@ public class RefreshPCTree extends Command implements ActionListener
     {
         // treated records, per displayed child index, whether a new child matched it; indexes stay
         // valid because insertions go after nbChildren and removals wait until the end.
+        if (failedNodes.contains(father))
+            return;
         int nbChildren = monModel.getChildCount(nodeInView);
         boolean[] treated = new boolean[nbChildren];
         for(int ii = 0; ii < nbChildren; ii++)
@@ -379,6 +384,7 @@ public class RefreshPCTree extends Command implements ActionListener
         	CommonSupport.hideWaitingCursor();
             e.printStackTrace();
         }
+        failedNodes.removeAllElements();
         XNode[] resultXNode = null;
         productClass tempNode = null;
 
@@ -386,7 +392,10 @@ public class RefreshPCTree extends Command implements ActionListener
         if(allNodesRadioBtn.isSelected()) // get the whole tree from root
         {
           selectedNode = (VpmCorbaNode)monModel.getRoot();
-          tempNode = (productClass)myAddPCchildren(myGetRoots());
+          resultXNode = myGetRoots();
+          tempNode = (productClass)myAddPCchildren(resultXNode != null ? resultXNode : new XNode[0]);
+          if (resultXNode == null)
+            failedNodes.addElement(tempNode);
         }
         else
         {
