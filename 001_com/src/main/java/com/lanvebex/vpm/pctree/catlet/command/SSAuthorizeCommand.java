@@ -95,7 +95,7 @@ public class SSAuthorizeCommand extends PCEditorCommand implements ActionListene
     /** Initializes the command from the current Product Class */
     public void initialize() {
         // initialize() sets up everything start() and actionPerformed() rely on; when no current
-        // Product Class exists, PTString stays null and start() will fail on PTString.length.
+        // Product Class exists, PTString stays null and start() treats it as having no names.
         System.out.println("SortCommand: initialize()");
         super.initialize();
         pcModel = getPCModel();
@@ -223,7 +223,7 @@ public class SSAuthorizeCommand extends PCEditorCommand implements ActionListene
 
         // With no Product Type names the command stops before any dialog or static sort view is
         // created.
-        if (PTString.length == 0) {
+        if (PTString == null || PTString.length == 0) {
             CommonSupport.sendNonAckMessage(2,
                     ProductClassLanguage.getWidgetsString("NoPT"));
             stopCmd();
@@ -746,9 +746,9 @@ public class SSAuthorizeCommand extends PCEditorCommand implements ActionListene
             sortKey += index;
             attribute = sortFilters[index].getAttribute();
 
-            // This compares references, not contents: a non-literal empty string still takes the
-            // search branch, and a null attribute throws.
-            if (attribute.toString() != "") {
+            // This compares contents, so any empty string skips the search branch; a null
+            // attribute throws.
+            if (!attribute.toString().equals("")) {
 
                 found = false;
                 j = 0;
