@@ -198,7 +198,7 @@ public class SearchSortCommand extends PCEditorCommand implements
 		System.out.println("SortCommand: start()");
 		// No product type means nothing to search over: the user gets a message and the command
 		// stops before any dialog is built.
-		if(PTString.length == 0)
+		if(PTString == null || PTString.length == 0)
 			{
 			CommonSupport.sendNonAckMessage(2, ProductClassLanguage.getWidgetsString("NoPT"));
         	stopCmd();
@@ -666,7 +666,7 @@ public class SearchSortCommand extends PCEditorCommand implements
 		fAttributes = model.getSortAttributes(typer);
 		// Every filter adds two attributes: Sort_j with the attribute index and Sort_jAsc with
 		// "true" or "false".
-		for (int j = 0; j <= filters.length-1; j++)
+		for (int j = 0; filters != null && j <= filters.length-1; j++)
 		{
 			String nameUp0 = "Sort_"+j;
 			sortAttribute = filters[j].getAttribute();
