@@ -107,6 +107,7 @@ public class PTAuthTreePane extends JPanel
     private JDialog ptDialog;
     private PCEditorCATlet masterCatlet;
     private String DeAuthMesg="";
+    private boolean applicabilityFailed = false;
 
     /** 
      * Builds the tree of the specifications authorized by the PT.
@@ -605,6 +606,7 @@ public class PTAuthTreePane extends JPanel
     public void getApplicability(Specif spec)
     {
     	CommonSupport.showWaitingCursor();
+    	applicabilityFailed = false;
     	
         trace.println("PTAuthTreePane::calling displayApplicability");
         byte[] data=null;
@@ -627,10 +629,11 @@ public class PTAuthTreePane extends JPanel
             	data = configModel.displayPtApplicability(ndListArray);
             	trace.println("PTAuthTreePane::after displayApplicability call");
             }catch(ENOVGeneralException vce){vce.printStackTrace();}
-            // A failed server call is only printed, so data stays null and the method returns
-            // quietly without firing ShowXMLDoc.
+            // A failed server call is printed, so data stays null and the method records the
+            // failure and returns without firing ShowXMLDoc.
             if (data == null) {
                 // nothing to display when the server call failed
+                applicabilityFailed = true;
                 CommonSupport.hideWaitingCursor();
                 return;
             }
@@ -778,7 +781,7 @@ public class PTAuthTreePane extends JPanel
  	    		   // The flag is removed even when getApplicability returned early, because
  	    		   // getApplicability catches its own failures and always returns normally.
  	    		   specArray[specSelectionCount-1].removeAttribute("DEAUTHORIZE_CUT");
- 	    		   if(masterCatlet != null)
+ 	    		   if(masterCatlet != null && !applicabilityFailed)
  	    		   {
  	    			   // The message is kept in a field so that valueChanged can hide the same
  	    			   // text on the next selection change.
