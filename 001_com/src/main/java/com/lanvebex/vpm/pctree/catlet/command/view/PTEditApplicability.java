@@ -79,6 +79,8 @@ public class PTEditApplicability {
               PClass,
               ptNode );
     }
+    // OK no longer hides the dialog by itself; pressOk disposes it once the values are valid.
+    PTDlg.OKButton.removeActionListener( PTDlg );
     PTDlg.OKButton.addActionListener( new ActionListener()
       {
         public void actionPerformed( ActionEvent e )
@@ -107,9 +109,11 @@ public class PTEditApplicability {
   public void pressOk()
   {   
     trace.println("PTEditAppli :: press OK");
-    // May be null when the editor's value check fails; it is still passed on to
-    // setPtApplicability.
+    // May be null when the editor's value check fails; the dialog then stays open
+    // so the values can be corrected.
     domEff = PTDlg.getPTEffectivity();
+    if (domEff == null)
+      return;
     XNode pt = new XNode();
     
     // The single-specification constructor leaves specSeq null and the multi one leaves
