@@ -373,6 +373,7 @@ public class PTTableModel extends AbstractTableModel {
 					}
 
                 }
+				count++;
 			} 
 				
 		} // end for loop thru i 
