@@ -147,10 +147,9 @@ public class ProductSpecTree extends javax.swing.JPanel implements javax.swing.e
     cellsRenderer.setRBCColorsEnabled(enabled);
 
     // All children are rebuilt because the tree's scroll pane and the RBC pane cannot be toggled
-    // separately. The new scroll pane replaces mCatScrollPane in the layout, but mCatScrollPane,
-    // and the scrollbar listener on it, still point at the old one.
+    // separately. mCatScrollPane is added back, so it and its scrollbar listener stay in use.
     removeAll();
-    add(new javax.swing.JScrollPane(categoriesTree), BorderLayout.CENTER);
+    add(mCatScrollPane, BorderLayout.CENTER);
     if (enabled)
       add(new javax.swing.JScrollPane(rbcPanel), BorderLayout.EAST);
     revalidate();
@@ -761,7 +760,7 @@ public class ProductSpecTree extends javax.swing.JPanel implements javax.swing.e
         Specification spec = (Specification) node;
         // Specs already selected in the PT and marked as supported are locked, so clicking them
         // changes nothing.
-        if (!spec.isPTSelected() && !spec.isAsSupported())
+        if (!spec.isPTSelected() || !spec.isAsSupported())
         {
 	        // Toggle selected spec
 	        toogleMutuallyExclusive (spec);
