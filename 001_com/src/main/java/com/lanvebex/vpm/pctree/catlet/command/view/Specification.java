@@ -72,12 +72,15 @@ public class Specification extends VpmCorbaNode {
   }
 
   /**
-   * isDeduced, isPTSelected and isAsSupported are not reset here. A missing attribute or failed
-   * conversion leaves their previous value, and a re-read can keep stale flags.
+   * Every flag is reset to false first. A missing attribute or failed conversion leaves that flag
+   * false.
    */
   protected void initLocalVars() {
     isSelected = false;
     isPackage = false;
+    isDeduced = false;
+    isPTSelected = false;
+    isAsSupported = false;
     // -1 matches none of the link type constants, so every isXxx link test is false when
     // SPECLNKTYPE is absent.
     specLinkType = -1;
