@@ -69,7 +69,8 @@ public class ProductClassDetailPane extends JPanel implements CommandListener, P
 	private VpmCorbaNode currObj;
 	/**
 	 * Set only by the two-argument constructor, so it stays null when the one-argument constructor
-	 * is used, and the "afterEditActivated" path would then fail for a product type without a PS.
+	 * is used, and the "afterEditActivated" path then skips the children request for a product
+	 * type without a PS.
 	 */
 	private productClassSubModel submodel ;
 
@@ -372,7 +373,7 @@ public class ProductClassDetailPane extends JPanel implements CommandListener, P
 				currObj.getXNode();
 				if(currObj.getNode().Type.equals("ENOVIA_PRODUCTTYPE")){
 					ProductType pt= (ProductType)(Object) currObj;
-					if(pt.isPSPresent ==  false ){
+					if(pt.isPSPresent ==  false && submodel != null){
 						submodel.firePropertyChange("getPTChildren", null, pt);
 					}
 					if(pt.isPSPresent == true){
