@@ -185,7 +185,8 @@ public class PCJTreeKeyboardNavigator extends KeyAdapter implements ActionListen
 						toSearch = rootNode.children();
 					vectorToTest = convertEnumToVector(toSearch,patternCandidate);
 					// Third Pass (In the case there is no more childNode to match.)
-					if (vectorToTest.size()==0 && currentPath!=null){
+					if (vectorToTest.size()==0 && currentPath!=null
+							&& ((TreeNode)currentPath.getLastPathComponent()).getParent()!=null){
 						// At this lastLevel indicate otherNode
 						toSearch = ((TreeNode)currentPath.getLastPathComponent()).getParent().children();
 						vectorToTest=convertEnumToVector(toSearch,patternCandidate);
@@ -196,6 +197,8 @@ public class PCJTreeKeyboardNavigator extends KeyAdapter implements ActionListen
 					parent = (currentPath!=null) ?
 							       ((TreeNode)currentPath.getLastPathComponent()).getParent()
 					            :  rootNode;
+					if (parent == null)
+						parent = rootNode;
 					vectorToTest=convertEnumToVector(parent.children(),patternCandidate);
 				}
 				// Fourth Pass (If still void the in tree from the ROOT (In the case there is no more childNode to match.)
