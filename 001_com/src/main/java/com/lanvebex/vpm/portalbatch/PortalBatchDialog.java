@@ -52,6 +52,8 @@ public class PortalBatchDialog extends VPMLightAccessDialog {
 		
 		this.updatePanel();
 		
+		// Reset before the auto-submit, so it clears a 999 left by cancel but keeps the new status.
+		ConnectionStatus = 0;
 		// With complete credentials the dialog submits itself, so an unattended run never waits
 		// for a click.
 		if(canStart()) {
@@ -59,14 +61,12 @@ public class PortalBatchDialog extends VPMLightAccessDialog {
 			submitButton.doClick();
 		}
 		else submitButton.setEnabled(true);
-		// Reset after the auto-submit, so it also overwrites the 999 set by cancel.
-		ConnectionStatus = 0;
 	}
 	
 	// Whether the dialog can start or should wait until the user enters the data and clicks on 'Submit'
 	protected boolean canStart() {
-		// The null arguments passed to init would throw here; the VPM password is not required.
-		return unixUser.length() > 0 && unixPwd.length() > 0 && _vpmrole
+		// Without a preset role the dialog waits for the user; the VPM password is not required.
+		return unixUser.length() > 0 && unixPwd.length() > 0 && _vpmrole != null && _vpmrole
 		.length() > 0;
 	}
 	
