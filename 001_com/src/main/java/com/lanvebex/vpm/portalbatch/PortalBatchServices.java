@@ -94,12 +94,15 @@ public class PortalBatchServices extends VPMLightAccessServices {
           while (!inf.finished() ) {
             // Reads at most 1024 bytes per pass until the zlib stream is finished.
             int resInf = inf.inflate(unzippedFile);
+            if (resInf == 0 && (inf.needsInput() || inf.needsDictionary())) {
+              inf.end();
+              return null;
+            }
             bfs.write(unzippedFile, 0, resInf);
           }
           inf.end();
-          // Unlike the uncompressed branch, this decodes with the platform default charset rather
-          // than UTF-8.
-          ret = bfs.toString();
+          // Like the uncompressed branch, this decodes with UTF-8.
+          ret = bfs.toString("UTF-8");
         } else {
           ret = new String(x,"UTF-8");
         }
