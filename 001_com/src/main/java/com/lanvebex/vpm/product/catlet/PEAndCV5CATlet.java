@@ -106,13 +106,17 @@ public class PEAndCV5CATlet extends VpmApplicationCATlet
 				{
 					if( part[j].Type.equals("ENOVIA_VPMDocumentRevision") )
 					{
-						// A document revision not preceded by a part instance leaves a null entry
-						// at that index.
+						// A document revision not preceded by a part instance gets no parent
+						// instance.
 						if(j>0)
 						{
 							if( part[j-1].Type.equals("VPMBOPartInstance") )
 							{
 								Documents[j] = new EnovDataSource(part[j], part[j-1], part[j].Type);
+							}
+							else
+							{
+								Documents[j] = new EnovDataSource(part[j], null, part[j].Type);
 							}
 						}
 						else
@@ -139,8 +143,8 @@ public class PEAndCV5CATlet extends VpmApplicationCATlet
 			// With several objects, the last source carries all of them
 			if( max > 1 )
 			{
-				// Depends on the last entry being non-null; in the clash or penetration branch it
-				// can be null.
+				// Depends on the last entry being non-null; every branch above sets each
+				// entry.
 				Documents[max-1].setMultipleObject(part); 
 			}	
 		}
