@@ -1933,7 +1933,8 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 			boolean PRCWasFound = false;		
 			PRC_UUID = new UUIDObject();
 	
-			PRC_UUID.setUUID(this.getPRC().getNode().UUID);
+			if (this.getPRC() != null)
+				PRC_UUID.setUUID(this.getPRC().getNode().UUID);
 			
 			uuidBytes = PRC_UUID.getUUID();
 	
@@ -1962,7 +1963,8 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 				// A hit in the root table means the current tree root is a PRC, and a miss means
 				// it is a GCO. The choice of tree source further down rests on this flag. It stays
 				// false when the view is null.
-				returnedObject = this.getItemInstanceModel().getListOfRoot().get(PRC_UUID);
+				if (uuidBytes != null)
+					returnedObject = this.getItemInstanceModel().getListOfRoot().get(PRC_UUID);
 	
 				if (returnedObject != null){
 					PRCWasFound = true;
@@ -2999,9 +3001,8 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 	public XNode getAction() {
 		if(getItemInstanceModel() != null){
 			XNode action = getItemInstanceModel().getCurrentAction();
-			// An action whose name is empty counts as no action. If the model returns a null
-			// action here, this line throws a NullPointerException.
-			if (action.Name.length() != 0)
+			// An action whose name is empty counts as no action, like a null one.
+			if (action != null && action.Name.length() != 0)
 				return action;
 			else
 				action = null;
