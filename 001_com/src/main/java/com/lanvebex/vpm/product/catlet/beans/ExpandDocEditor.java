@@ -479,7 +479,7 @@ public class ExpandDocEditor extends PropertyEditorPanel
 			{
 				disablePanel();
 				// Negating means a mode of 0 stays 0 and is then read back as "with documents".
-				mymode = -mymode;
+				mymode = -Math.abs(mymode);
 				setValue(new Integer(mymode));
 				return;
 			}
