@@ -54,8 +54,8 @@ public class SetMaxLimitForInstanceCountEditor extends Panel
 		        		editor.setValue(new Integer(curVal));
 		        }
 		    });
-		// The value is validated and pushed to the editor on focus gain, on focus loss and on
-		// every key release, so a partly typed number is stored as soon as it parses.
+		// The value is validated and pushed to the editor on focus gain and on focus loss. On
+		// every key release a partly typed number is stored as soon as it parses.
 		oComboBox.getEditor().
 	    addFocusListener(new FocusListener() {
 	      public void focusLost(FocusEvent fe) {
@@ -72,7 +72,14 @@ public class SetMaxLimitForInstanceCountEditor extends Panel
           new KeyAdapter() {
             public void keyReleased(KeyEvent ke) 
             {
-            	CheckValue();
+            	try
+            	{
+            		editor.setValue(getValue());
+            	}
+            	catch (NumberFormatException nfe)
+            	{
+            		// partial input: left for the focus check
+            	}
           }
         });
 		
