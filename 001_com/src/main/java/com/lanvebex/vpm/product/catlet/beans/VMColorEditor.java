@@ -217,6 +217,11 @@ public class VMColorEditor extends Panel implements ItemListener, ColorListener,
 					tf.setText(texte.substring(0, len-1));
 					displayMessageError("Message_color_0");
 				}
+				else if (texte.indexOf('-') >= 0)
+				{
+					tf.setText(texte.replace("-", ""));
+					displayMessageError("Message_color_0");
+				}
 				else 
 				{
 					// Si la valeur de la couleur est supï¿½rieure ï¿½ 255...
