@@ -175,9 +175,8 @@ public class VMFontEditor extends Panel implements ItemListener
     }
 
     /**
-     * This updates the choices, textFont and the sample label, but not currentFont and fires no
-     * event. A later change to one choice rebuilds the font from the older currentFont values for
-     * the other two, and a name or size that is not in the list leaves that choice as it was.
+     * This updates the choices, currentFont, textFont and the sample label, and fires no event.
+     * A name or size that is not in the list leaves that choice as it was.
      */
     public void setFont(Font font) {
         String fontName = font.getName();
@@ -198,6 +197,9 @@ public class VMFontEditor extends Panel implements ItemListener
         }
         fontChoice.select(fontName);
         sizeChoice.select(fontSize+"");
+        currentFont[0] = fontName;
+        currentFont[1] = styleChoice.getSelectedItem();
+        currentFont[2] = fontSize+"";
         textFont = font;
         test.setFont(textFont);
     }	
