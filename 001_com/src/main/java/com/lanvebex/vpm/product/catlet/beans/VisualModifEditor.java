@@ -51,18 +51,20 @@ public class VisualModifEditor extends PropertyEditorPanel implements ItemListen
 			sUnderline = "Underline";
 		}
         myFontEdt = new VMFontEditor();
-        // The color editor is created and read by getValue and paintValue, but it is not added to
-        // the layout and its listener is not registered, so color changes fire no event here.
+        // The color editor is shown beside the font editor, and its changes are passed on like
+        // font changes.
         myColorEdt = new VMColorEditor();
 
         myUnderline = new Checkbox(sUnderline,false);
         
         myFontEdt.addPropertyChangeListener(this);
+        myColorEdt.addPropertyChangeListener(this);
         myUnderline.addItemListener(this);
         
         this.setLayout(new BorderLayout(10,20));
         this.add(myFontEdt,BorderLayout.WEST);
         this.add(new JSeparator(JSeparator.VERTICAL),BorderLayout.CENTER);
+        this.add(myColorEdt,BorderLayout.EAST);
         this.add(myUnderline,BorderLayout.SOUTH);
         
         this.validate();
