@@ -73,7 +73,11 @@ public class AliasModel extends VpmModel
 			// On ne connait pas encore l alias, il faut le recuperer dans le model
 			temp = null;
 			CompoundQueryObject[] QueryObjects = getCompoundQueryObjects(name);
-			// Throws NullPointerException if no query objects exist for the name.
+			// No query objects for the name is treated as an empty list.
+			if (QueryObjects == null) 
+			{
+				QueryObjects = new CompoundQueryObject[0];
+			}
 			VPMQueryTrace.println(" Longueur de la liste retournee :  "
 							+ QueryObjects.length);
 			for (int k = 0; k < QueryObjects.length; k++) 
