@@ -788,11 +788,11 @@ public class ConfigModel extends Model implements PropertyChangeListener
 				if ((type.equals ("ENOVIA_VPMProductSpecification")) || (type.equals("ENOVIA_VPMProductSpecification")))
 				{
 					BOLockStatus lsNew = ApplyLockTransition (newVerFil, "lock_bobj");
-					System.out.println ("new version lock status " + lsNew.status);
-					if(lsNew.status.equals("locked"))
+					if (lsNew != null) System.out.println ("new version lock status " + lsNew.status);
+					if(lsNew != null && lsNew.status.equals("locked"))
 					{
 						BOLockStatus lsOld = ApplyLockTransition (fltNode, "unlock_bobj");
-						System.out.println ("old version lock status " + lsOld.status);
+						if (lsOld != null) System.out.println ("old version lock status " + lsOld.status);
 					}
 				}
 			}
@@ -987,10 +987,10 @@ public class ConfigModel extends Model implements PropertyChangeListener
     {
       CommonSupport.showWaitingCursor();
       XNode product = new XNode();
-      // The products argument is not used. A single empty XNode is sent to the server.
+      // The products argument is sent to the server.
       XNode[] products1 = new XNode[1];
       products1[0] = product;
-      result = configRef.getPtTypedefSpecs(products1);
+      result = configRef.getPtTypedefSpecs(products);
     }
     catch (ENOVGeneralException e)
     {
@@ -1023,10 +1023,10 @@ public class ConfigModel extends Model implements PropertyChangeListener
     {
       CommonSupport.showWaitingCursor();
       XNode product = new XNode();
-      // The products argument is not used. A single empty XNode is sent to the server.
+      // The products argument is sent to the server.
       XNode[] products1 = new XNode[1];
       products1[0] = product;
-      result = configRef.getPtAuthorizedSpecs(products1);
+      result = configRef.getPtAuthorizedSpecs(products);
     }
     catch (ENOVGeneralException e)
     {
