@@ -31,6 +31,7 @@ import com.lanvebex.vpm.product.catlet.model.object.productComponent;
 
 import java.awt.datatransfer.Transferable;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.event.EventListenerList;
@@ -1045,13 +1046,12 @@ public class ProductComponentModel extends Model  {
 							trace.println("We are checking to see if it is of type: ENOVIA_V508GenericComp or ENOVIA_V508GenericComp");
 						}
 					
-						// UUID is compared with ==, which for arrays or objects tests reference
-						// identity, not content; a match here requires the clipboard and the
-						// selection to hold the very same UUID instance.
+						// UUIDs are compared by content, so distinct instances holding equal
+						// values count as a match.
 						if ((s_xnodeDerivedTypeS.equals("ENOVIA_V508GenericComp") ||
 							s_xnodeDerivedTypeS.equals("ENOVIA_V508GenericComp")) &&
-							clientClipboard[i].Nodes[clientClipboard[i].Nodes.length-1].UUID ==
-						        selectedNodes[index].Nodes[selectedNodes[index].Nodes.length-1].UUID)
+							sameUUID(clientClipboard[i].Nodes[clientClipboard[i].Nodes.length-1].UUID,
+						        selectedNodes[index].Nodes[selectedNodes[index].Nodes.length-1].UUID))
 						{
 							if(trace.getActive()) trace.println("WARNING: GCO match between the Clipboard and the Selected GCOs made on client.... returning false!");
 							CommonSupport.hideWaitingCursor();
@@ -1225,10 +1225,10 @@ public class ProductComponentModel extends Model  {
 					{
 						int s_xnodeLength = clientClipboard[index1].Nodes.length;
 						int s_xnodeLengthS = selectedNodes[index].Nodes.length;
-						// The same reference comparison applies here: two nodes with equal UUID
-						// contents but distinct instances do not count as a match.
-						if (clientClipboard[index1].Nodes[s_xnodeLength-1].UUID ==
-							selectedNodes[index].Nodes[s_xnodeLengthS-1].UUID)
+						// UUIDs are compared by content, so distinct instances holding equal
+						// values count as a match.
+						if (sameUUID(clientClipboard[index1].Nodes[s_xnodeLength-1].UUID,
+							selectedNodes[index].Nodes[s_xnodeLengthS-1].UUID))
 						{
 							if(trace.getActive())
 								trace.println("ProdCompModel doesAnyOfSelectionAndClipboardMatch => Found a MATCH!!!!   Returning TRUE");
@@ -1249,6 +1249,12 @@ public class ProductComponentModel extends Model  {
   return true;
 	}
 	
+	private static boolean sameUUID(Object a, Object b) {
+		if (a instanceof byte[] && b instanceof byte[])
+			return Arrays.equals((byte[]) a, (byte[]) b);
+		return a == null ? b == null : a.equals(b);
+	}
+
 	//////////// listeners ///////////
     public void addProductComponentEventListener(productComponentEventListener listener) {
         listenerList.add(productComponentEventListener.class, listener);
