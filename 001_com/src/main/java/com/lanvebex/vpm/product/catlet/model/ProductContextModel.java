@@ -1545,13 +1545,14 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
        try{
 	   ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsaveProductContext");
 	   // This command takes "ContextID" with a capital C, unlike the other context commands. A
-	   // failed execute still returns true.
+	   // failed execute returns false.
 	   cmd.setParameter("ContextID", contextID);
 	   
 	   if( !cmd.execute() )
 	   {
 	       // displays errors
 	       VpmUtilities.displayVPMErrorDialog( cmd.getMessages());
+	       return false;
 	       
 	   }
 	   return true;
