@@ -314,9 +314,8 @@ public class TransferModel extends VpmModel implements TransferInterface, ItemIn
 	 * The owner is retrieved from the last node of the path.<p>
 	 */
 	public static Owner getOwner(XNode instance) {
-		// A path with a single node gets the default owner rather than that node's owner; the
-		// index form has no such limit.
-		if (instance != null && instance.Nodes != null && instance.Nodes.length > 1) {
+		// A path with a single node gets that node's owner, as with the index form.
+		if (instance != null && instance.Nodes != null && instance.Nodes.length > 0) {
 			return getOwner(instance, instance.Nodes.length-1);
 		}
 		return new Owner();
