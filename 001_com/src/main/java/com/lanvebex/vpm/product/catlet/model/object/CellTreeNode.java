@@ -940,6 +940,7 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 		//Empty the Cell table, instead of making  it as null
 		if(CellTreeChild!=null)
 			CellTreeChild = new CellTable(4);
+		this.qSort = null;
 		this.NodeFather = null;
 		this.nbChild = 0;
 		// -1 forces beginDrawAt to recompute the offset.
@@ -952,12 +953,16 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 	 */
 	public boolean detachChildren() 
 	{
-		// Each child removes itself from this table through its father's removeChild. The loop
-		// relies on that to shrink the table; a child with no father would loop forever.
+		// Each child removes itself from this table through its father's removeChild. A child
+		// with no father is removed from this table here instead.
 		if (this.CellTreeChild != null)
 		{
 		    while (this.CellTreeChild.size() != 0)
-			    ((this.CellTreeChild.elementAt(0))).detachChildren();
+		    {
+			    CellTree child = this.CellTreeChild.elementAt(0);
+			    if (!child.detachChildren())
+				    removeChild(child);
+		    }
 		}
 		if (NodeFather != null) 
 		{
@@ -1773,8 +1778,9 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 	public boolean equals(Object obj) {
 	    boolean isEq = true;
         
+        if (obj == this) return true;
         if (obj instanceof CellTree)
-        {   boolean isSame = cellTreeId.equals(((CellTree) obj).getCellTreeId());
+        {   boolean isSame = (cellTreeId != null) && cellTreeId.equals(((CellTree) obj).getCellTreeId());
             if(isSame) {
 	        	CellTree a = ((CellTree)obj);
 	        	if (this.level != a.getLevel()) return false;
@@ -2208,6 +2214,7 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 		do {
 			Object myObject = tableTree.lastElement();
 			CellTree firstElement = null;
+			toDelete = false;
 
 			if (myObject instanceof CellTreeNode)
 			{
