@@ -39,8 +39,8 @@ import javax.swing.event.ListSelectionListener;
 public class PartVerCaptureObject implements ActionListener, ListSelectionListener, KeyListener {
 
     /**
-     * Action name saved after the last successful OK; cancel restores it in the catlet, and it
-     * stays null until one OK succeeds.
+     * Action name saved after the last successful OK; cancel restores it in the catlet. Until one
+     * OK succeeds, it holds the catlet's prior action read at construction.
      */
     private String priorActionName;
 
@@ -67,6 +67,7 @@ public class PartVerCaptureObject implements ActionListener, ListSelectionListen
 
     public PartVerCaptureObject(VpmApplicationCATlet catlet, boolean _bUseForDocCreation) {
         c = catlet;
+        priorActionName = catlet.getPriorActionName();
         actions = catlet.getAutoCaptureVector();
         Enumeration aVect = actions.elements();
         while (aVect.hasMoreElements()) {
@@ -291,6 +292,7 @@ public class PartVerCaptureObject implements ActionListener, ListSelectionListen
                 dialog.OKButton.removeActionListener(this);
                 dialog.cancelButton.removeActionListener(this);
                 dialog.dispose();
+                dialog = null;
             }
             // Enter applies the selected action before closing the dialog.
             if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
