@@ -57,7 +57,7 @@ public class PCoRenderer extends PCRenderer
       {
         VpmCorbaNode vn = (VpmCorbaNode)tn;
         String type = vn.getNode().Type;
-        if (type.equals("ENOVIA_V508GenericComp"))
+        if ("ENOVIA_V508GenericComp".equals(type))
           {
             setIcon( PCoIcon);
 
