@@ -120,8 +120,14 @@ public class VpmAppTreeMouseAdapter extends MouseAdapter
         {
             // Passing null detaches from the current tree and drops the popup. After that, a popup
             // request would find popupMenu null.
-            adaptedTree.removeMouseListener(this);
-            popupMenu.setInvoker(null);
+            if ( adaptedTree != null )
+            {
+                adaptedTree.removeMouseListener(this);
+            }
+            if ( popupMenu != null )
+            {
+                popupMenu.setInvoker(null);
+            }
             popupMenu = null;
         }
         adaptedTree = theJTree;
