@@ -365,7 +365,9 @@ public class instanceClassView extends vpmApplicationSubView
 			return;
 		}
 		Hashtable known = knownCells();
-		buildCells(xnodes, known);
+		CellTree[] r = buildCells(xnodes, known);
+		for (int i = 0; i < r.length; i++)
+			roots.addElement(r[i]);
 		rebuildSheet();
 	}
 
