@@ -59,6 +59,8 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 		    trace.println(" AbstractCommand" + "ERROR: Could not retrieve the CATlet" );
 			String message = VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected");
 			JOptionPane.showMessageDialog((Component)getMasterCATlet(), message,"",JOptionPane.ERROR_MESSAGE);
+			CommonSupport.hideWaitingCursor();
+			fireCommandEvent( new CommandEvent( this, this, 1 ) );
 		}
 		else
 		{
@@ -80,6 +82,8 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 			{
 			    String message = VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected");
 			    JOptionPane.showMessageDialog((Component)getMasterCATlet(), message,"",JOptionPane.WARNING_MESSAGE);
+			    CommonSupport.hideWaitingCursor();
+			    fireCommandEvent( new CommandEvent( this, this, 1 ) );
 			}
 			else
 			{
