@@ -16,13 +16,15 @@ public class AddPartUnderPRC extends CreateObjectInEnvCommand
 	@Override
 	public void setMasterCATlet(ICATlet CATlet){
 		super.setMasterCATlet(CATlet);
-		// The product root class is captured when the CATlet is attached. getXNode relies on this
-		// and has no null fallback, unlike getTitle.
+		// The product root class is captured when the CATlet is attached. getXNode and getTitle
+		// fetch it again if it is still null.
 		currentPRC = ((VpmApplicationCATlet)CATlet).getCurrentProductRootClass();			
 	}
 	
 	public XNode getXNode()
 	{
+	    if (currentPRC == null)
+	 		currentPRC = ((VpmApplicationCATlet)getMasterCATlet()).getCurrentProductRootClass();
 		XNode xn = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().getXNode(currentPRC.getNode().UUID,currentPRC.getNode().Type);
 		// As in AddPartUnderPCO, the last node becomes a non-expanded root at level 0.
 		xn.Nodes[xn.Nodes.length-1].Level=0;
