@@ -178,8 +178,10 @@ public class ChangeTypeViewCommandHeader extends CmdHeader
 
 
         // Add the menu items.        
-        if (TreeMenu == null) {
+        if (TreeMenu != null) {
+            this.TreeMenu.removeItemListener(this);
             this.TreeMenu.addItemListener(this);
+            this.PDMMenu.removeItemListener(this);
             this.PDMMenu.addItemListener(this);
         }
         ((Container) this.menuRep.getUI()).add(TreeMenu);
