@@ -187,6 +187,10 @@ public class CollapseAuto extends Command implements ActionListener, InstanceSel
 
     public void suspend() {
         stop();
+        if (myMasterPanel != null) {
+            myMasterPanel.getOKButton().removeActionListener(this);
+            myMasterPanel.getCancelButton().removeActionListener(this);
+        }
     }
 
     public void resume() {
