@@ -212,8 +212,10 @@ public class CopyCommand extends Command {
                         checkList checkLst = new checkList(list);                    
                         if (CATJOptionPane.showConfirmDialog((Component)getMasterCATlet(),checkLst.getUI(),"" ,JOptionPane.OK_CANCEL_OPTION  ) == JOptionPane.OK_OPTION){
                             // getSelectedIndex is -1 when OK is pressed with nothing selected, and
-                            // elementAt then throws.
-                            processedXNode = buildNewXNode(selection,(Node)listToCheck.elementAt(checkLst.getJList().getSelectedIndex()));
+                            // no XNode is then built.
+                            int selIndex = checkLst.getJList().getSelectedIndex();
+                            if (selIndex >= 0)
+                                processedXNode = buildNewXNode(selection,(Node)listToCheck.elementAt(selIndex));
                         }
                     } else {
                         processedXNode = buildNewXNode(selection,(Node)listToCheck.elementAt(0));
@@ -258,7 +260,9 @@ public class CopyCommand extends Command {
                             list[i]=((Node)listToCheck.elementAt(i)).Name;
                         checkList checkLst = new checkList(list);                    
                         if (CATJOptionPane.showConfirmDialog((Component)getMasterCATlet(),checkLst.getUI(),"" ,JOptionPane.OK_CANCEL_OPTION  ) == JOptionPane.OK_OPTION){
-                            processedXNode = buildNewXNode(mySelection,(Node)listToCheck.elementAt(checkLst.getJList().getSelectedIndex()));
+                            int selIndex = checkLst.getJList().getSelectedIndex();
+                            if (selIndex >= 0)
+                                processedXNode = buildNewXNode(mySelection,(Node)listToCheck.elementAt(selIndex));
                         }
                     } else {
                         processedXNode = buildNewXNode(mySelection,(Node)listToCheck.elementAt(0));
