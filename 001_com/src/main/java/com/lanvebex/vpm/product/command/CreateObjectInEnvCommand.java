@@ -89,6 +89,7 @@ public class CreateObjectInEnvCommand extends DefaultCommand implements ActionLi
 		
 		lstCreate[1] = new createProductInstance(getXNode(), myModel );
 		((createProductInstance)lstCreate[1]).setDialogControl(myDialog);
+		if (myForm != null) myDialog.getContentPane().remove(myForm);
 		myForm = new createFormCatlet("CreateObject", lstCreate);
 		myForm.getModel().addPropertyChangeListener(this);
 		myDialog.getContentPane().add(BorderLayout.CENTER, myForm);
