@@ -131,7 +131,7 @@ public class CustoExportUtil
 		{
 			for (int i=0; i<p_xnode.Nodes.length; i++)
 			{
-				// Names are collected per node; a name listed twice gives a wrong length below.
+				// Names are collected per node, once for each hidden entry of the attribute list.
 				Vector l_invisibleAttributes = new Vector();
 				for (int j=0; j<p_xnode.Nodes[i].AttributeList.length; j++)
 					for (int k=0; k<p_attributes.length; k++)
@@ -141,6 +141,7 @@ public class CustoExportUtil
 						{
 							s_trace.println("CustoExportUtil::filterVisibleAttributes(XNode, AttributeIDL[]) - Attribute "+p_attributes[k].attributename+" is not visible.");
 							l_invisibleAttributes.add(p_xnode.Nodes[i].AttributeList[j].Name);	
+							break;
 						}
 
 				// Example: 5 attributes with 2 hidden give a new array of 3 that keeps the
