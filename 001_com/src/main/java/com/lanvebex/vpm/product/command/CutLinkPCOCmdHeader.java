@@ -62,25 +62,26 @@ public class CutLinkPCOCmdHeader extends DefaultCommandHeader implements Instanc
                 return;
             }
 
-            // Every iteration tests cellsSelected[0], so only the first selected cell decides the
-            // result, once per selected cell.
+            // Every iteration tests cellsSelected[i], so each selected cell must pass the checks.
             for(int i = 0;i < cellsSelected.length;i++) {
                 // Check that unlink is possible only for a PCO
-                int type = cellsSelected[0].getType();
+                int type = cellsSelected[i].getType();
                 // The father must exist and be of type 1, the cell must be of type 3, 4 or 5, and
                 // checkLock(cell, 1, 2) must pass.
-                if (( cellsSelected[0].getFather() == null ) ||
-                    ( cellsSelected[0].getFather().getType() != 1 ) ||
+                if (( cellsSelected[i].getFather() == null ) ||
+                    ( cellsSelected[i].getFather().getType() != 1 ) ||
                     (( type != 3) &&
                     ( type != 4) &&
                     ( type != 5)) ||
-                    (!checkLock(cellsSelected[0],1,2)) ) {
+                    (!checkLock(cellsSelected[i],1,2)) ) {
                     setEnabled(false);
                     break;
                 }
                 // Once the checks pass, the command is enabled only when StartingModel.isUpdatable
                 // returns a positive value for the father.
-                setEnabled(StartingModel.isUpdatable(cellsSelected[0].getFather().getXNode())>0);
+                boolean updatable = StartingModel.isUpdatable(cellsSelected[i].getFather().getXNode())>0;
+                setEnabled(updatable);
+                if (!updatable) break;
             }
             break;
 
