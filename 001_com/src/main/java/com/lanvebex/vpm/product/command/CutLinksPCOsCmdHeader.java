@@ -65,24 +65,24 @@ public class CutLinksPCOsCmdHeader extends DefaultCommandHeader implements Insta
                 return;
             }
 
-            // Only cellsSelected[0] is tested, once for every selected cell, so the other cells
-            // never affect the result.
+            // Each selected cell is tested in turn, so every cell affects the result.
             for(int i = 0;i < cellsSelected.length;i++) {
                 // Check that unlink is possible only for a PCO
-                int type = cellsSelected[0].getType();
+                int type = cellsSelected[i].getType();
                 // Compared with the single-link header, type 5 is not accepted here. Only types 3
                 // and 4 under a father of type 1 qualify.
-                if (( cellsSelected[0].getFather() == null ) ||
-                    ( cellsSelected[0].getFather().getType() != 1 ) ||
+                if (( cellsSelected[i].getFather() == null ) ||
+                    ( cellsSelected[i].getFather().getType() != 1 ) ||
                     (( type != 3) &&
                     ( type != 4)) ||
-                    (!checkLock(cellsSelected[0],1,2)) ) {
+                    (!checkLock(cellsSelected[i],1,2)) ) {
                     setEnabled(false);
                     break;
                 }
                 // Once the checks pass, the command is enabled only when StartingModel.isUpdatable
                 // returns a positive value for the father.
-                setEnabled(StartingModel.isUpdatable(cellsSelected[0].getFather().getXNode())>0);
+                setEnabled(StartingModel.isUpdatable(cellsSelected[i].getFather().getXNode())>0);
+                if (!isEnabled()) break;
             }
             break;
 
