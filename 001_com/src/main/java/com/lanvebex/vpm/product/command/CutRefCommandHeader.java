@@ -112,11 +112,13 @@ public class CutRefCommandHeader
                                 (checkLock(currentSelection[0],0,1)  &&
                                  (checkLock(currentSelection[0].getFather(),0,1) ))){
                             
-                            // If the single cell fails the type or lock test, validity is left
-                            // unchanged rather than cleared.
+                            // If the single cell fails the type or lock test, validity is
+                            // cleared.
                             setValid(true);    
 
                         }    
+                        else
+                            setValid(false);
                     }                    
                     else
                         setValid(false);
