@@ -602,7 +602,7 @@ public class DefineAllFilters
 
                         // When the PRC of the current PCO has been opened, avoid open it again ??
                         //New method : if the selectionXNode is already here ==> cant reexpand it ??!!
-                        if((hashTable != null && !hashTable.isEmpty()) && selectionXNode != null && selectionXNode.length >= 1)
+                        if((hashTable != null && !hashTable.isEmpty()) && selectionXNode != null && selectionXNode.length >= 1 && selectionXNode[0] != null)
                         {
                           int cpt = selectionXNode[0].Nodes.length;
                           if(cpt > 0)
