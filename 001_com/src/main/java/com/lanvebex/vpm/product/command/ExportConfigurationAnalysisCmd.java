@@ -179,6 +179,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 					if (!file.canWrite()) {
 						msg = MessageFormat.format(CANNOT_WRITE_FILE, msgParams);
 						new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
+						myView.dispose();
 						fireCommandEvent(new CommandEvent(this, this, 1));
 						return;
 					}
@@ -188,12 +189,14 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 					// 0 is the YES answer; any other answer, including closing the dialog, cancels
 					// without overwriting.
 					if (0 != val) {
+						myView.dispose();
 						fireCommandEvent(new CommandEvent(this, this, 1));
 						return;
 					}
 				} else if (file.isDirectory()) {
 					trace.println(fileName + " is a directory");
 					msg = MessageFormat.format(INVALID_FILE_NAME, msgParams);
+					myView.dispose();
 					new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
 					fireCommandEvent(new CommandEvent(this, this, 1));
 					return;
@@ -210,6 +213,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 				// A new file is accepted only when its parent is an existing directory. A bare
 				// name with no parent is rejected too.
 				if (parentFile == null || (parentFile.exists() && parentFile.isFile()) || !parentFile.exists()) {
+					myView.dispose();
 					msg = MessageFormat.format(INVALID_FILE_NAME, msgParams);
 					new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
 					fireCommandEvent(new CommandEvent(this, this, 1));
@@ -219,9 +223,10 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 
 			myView.hide();
 			CellTree[] scrSelectedNodes = myModel.getCurrentSelection();
-			// With no selection, the method returns before reaching the final command event, so
-			// the command is not ended here.
+			// With no selection, the dialog is disposed and the command ends here.
 			if (scrSelectedNodes == null || scrSelectedNodes.length <= 0) {
+				myView.dispose();
+				fireCommandEvent(new CommandEvent(this, this, 1));
 				return;
 			}
 
@@ -242,6 +247,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 			CommonSupport.hideWaitingCursor();
 			if (!success) {
 				trace.println("Failure - get configuration analysis at server!");
+				myView.dispose();
 				myCATlet.displayStatusBarMessage(STATUS_BAR_KO);
 				fireCommandEvent(new CommandEvent(this, this, 1));
 				return;
@@ -252,6 +258,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 				success = saveToFile(iiNameList, psNameList, psMarkerList, fileName);
 			} catch (FileNotFoundException fnfe) {
 				trace.println("Failure - non-existing file: " + fileName);
+				myView.dispose();
 				msg = fnfe.getLocalizedMessage();
 				new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
 				fireCommandEvent(new CommandEvent(this, this, 1));
@@ -262,8 +269,8 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 				msg = ue.getLocalizedMessage();
 				new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
 			}
-			// The dialog is disposed only after a write attempt; failure paths above leave it
-			// hidden but undisposed.
+			// The dialog is disposed after a write attempt; failure paths above dispose it
+			// before returning.
 			myView.dispose();
 			if (success) {
 				trace.println("Success - export configuration analysis to file: " + fileName);
