@@ -77,10 +77,10 @@ public class ExportConfigurationAnalysisFromDMUCmdHeader extends CmdHeader {
                 // Accept selection of ENOVIA_VPMItemInstance, VPMBOPartInstance,
                 // ENOVIA_VPMTempoItemInstance or VPMBOProductInstance
                 //
-                if(((SearchResultView)getMasterCATlet().getView()).getCurObject() =="ENOVIA_VPMItemInstance" ||
-                   ((SearchResultView)getMasterCATlet().getView()).getCurObject() =="VPMBOPartInstance"      ||
-                   ((SearchResultView)getMasterCATlet().getView()).getCurObject() =="ENOVIA_VPMTempoItemInstance" ||
-                   ((SearchResultView)getMasterCATlet().getView()).getCurObject() =="VPMBOProductInstance") { 
+                if("ENOVIA_VPMItemInstance".equals(((SearchResultView)getMasterCATlet().getView()).getCurObject()) ||
+                   "VPMBOPartInstance".equals(((SearchResultView)getMasterCATlet().getView()).getCurObject())      ||
+                   "ENOVIA_VPMTempoItemInstance".equals(((SearchResultView)getMasterCATlet().getView()).getCurObject()) ||
+                   "VPMBOProductInstance".equals(((SearchResultView)getMasterCATlet().getView()).getCurObject())) { 
                     setEnabled(true);
                 } else {           	
                     setEnabled(false);
