@@ -39,8 +39,10 @@ import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -164,7 +166,7 @@ public class ExportIXFCommand extends Command implements ActionListener
 
 			try
 			{
-				FileWriter tempFile = new FileWriter(tempLocPath+"temp.xml");
+				OutputStreamWriter tempFile = new OutputStreamWriter(new FileOutputStream(tempLocPath+"temp.xml"), "UTF-8");
 				Enumeration<?> enum_ = instanceModel.getListOfRoot().elements();
 				StringBuffer strBuf = new StringBuffer();
 				strBuf.append("<?xml version='1.0' encoding='utf-8'?>\n\n");
@@ -243,7 +245,7 @@ public class ExportIXFCommand extends Command implements ActionListener
 
 				try
 				{
-					Process proc = Runtime.getRuntime().exec("SmartBOMCreate.exe "+tempLocPath);
+					Process proc = Runtime.getRuntime().exec(new String[] { "SmartBOMCreate.exe", tempLocPath });
 					// Waits for the packager to finish so that its error file, if any, exists
 					// before it is checked.
 					proc.waitFor();
