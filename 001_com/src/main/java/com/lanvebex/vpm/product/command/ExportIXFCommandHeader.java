@@ -48,14 +48,12 @@ public class ExportIXFCommandHeader extends DefaultCommandHeader implements
         // Case-insensitive prefix check, so any "Windows ..." os.name value matches.
         if (System.getProperty("os.name").regionMatches(true, 0, "windows", 0, 7))
         {
-            setValid(true);
             selections = event.getCellsSelected();
-            // With a null selection the command stays valid, because setValid(true) has already
-            // run.
-            if (selections != null)
+            // The command is valid only when exactly one cell is selected.
+            setValid(selections != null && selections.length == 1);
+            if (selections != null && selections.length > 0)
             {
-                // The type is read from the first cell before the length is checked, so an empty
-                // array throws here.
+                // The type is read from the first cell once the array is known to be non-empty.
                 int selectionType = selections[0].getType();
                 if (selectionType == 7 || selectionType == 10
                         || selectionType == 11 || selectionType == 7771)
