@@ -84,6 +84,8 @@ public class ExportToASCIICommand extends Command implements ActionListener{
 
   private AttributsCustoModel custoModel = new AttributsCustoModel();
 
+  private IOException saveError;
+
   public Component getGUI() {
     return dialog;
   }
@@ -233,6 +235,7 @@ public class ExportToASCIICommand extends Command implements ActionListener{
         saveData(writer);
         writer.close();
         file.close();
+        if (saveError != null) throw saveError;
 
         // retrieve the icons of item
         if(isImagesExported){
@@ -338,9 +341,8 @@ public class ExportToASCIICommand extends Command implements ActionListener{
         for (int i = 0; i < size; i++) {
           String value = VpmUtilities.convertAnyToString(ctxPr.ContextPropertiesList[i].Value);
           if (value.length() > 0) {
-            // The name is taken from AttributeList at the ContextPropertiesList index, so the two
-            // lists are assumed to be at least equal in length.
-            stringBuffer.append(ctxPr.AttributeList[i].Name);
+            // The name is taken from the context property itself.
+            stringBuffer.append(ctxPr.ContextPropertiesList[i].Name);
             stringBuffer.append(separatorString);
             stringBuffer.append(value);
             stringBuffer.append("\n");
@@ -486,11 +488,11 @@ public class ExportToASCIICommand extends Command implements ActionListener{
 	// instance's level.
 	oldLevel = levels[i - 1];
       }
+    }
         if (isText == false) {
         stringBuffer.append("</dl>");
         stringBuffer.append("</html>");
       }
-    }
     }
 
     return  new String(stringBuffer);
@@ -499,10 +501,11 @@ public class ExportToASCIICommand extends Command implements ActionListener{
 
   /**
    * This writes straight to the writer, one line at a time, so large exports are not held in
-   * memory; an IOException is only printed and is not passed on to actionPerformed.
+   * memory; an IOException is printed and kept in saveError for actionPerformed.
    */
   protected void saveData(BufferedWriter writer) {
 
+    saveError = null;
     StringBuffer stringBuffer = new StringBuffer();
 
     String sep = ";";
@@ -544,7 +547,7 @@ public class ExportToASCIICommand extends Command implements ActionListener{
           for (int i = 0; i < size; i++) {
             String value = VpmUtilities.convertAnyToString(ctxPr.ContextPropertiesList[i].Value);
             if (value.length() > 0) {
-              stringBuffer.append(ctxPr.AttributeList[i].Name);
+              stringBuffer.append(ctxPr.ContextPropertiesList[i].Name);
               stringBuffer.append(separatorString);
               stringBuffer.append(value);
               writer.write(stringBuffer.toString(), 0, stringBuffer.length());
@@ -558,8 +561,8 @@ public class ExportToASCIICommand extends Command implements ActionListener{
       writer.newLine();
       writer.newLine();
 
-      // These messages go into the buffer but are never written, because the next write adds to
-      // the same buffer.
+      // These messages go into the buffer, and only HTML mode writes them, together with the
+      // closing tags after the instance loop.
       if (instancesNames.length < 1) {
         stringBuffer.append("Nothing in tree view");
         stringBuffer.append("Expand the product to export");
@@ -696,8 +699,10 @@ public class ExportToASCIICommand extends Command implements ActionListener{
         }
 	oldLevel = levels[i - 1];
       }
-	// This closing block is inside the instance loop, so in HTML mode "</dl></html>" is written
-	// after every instance and not only at the end.
+	linecount++;
+    }
+	// This closing block follows the instance loop, so in HTML mode "</dl></html>" is written
+	// once at the end.
 	if (isText == false) {
 	 stringBuffer.append("</dl>");
 	 stringBuffer.append("</html>");
@@ -705,11 +710,10 @@ public class ExportToASCIICommand extends Command implements ActionListener{
 	 writer.newLine();
 	 stringBuffer.setLength(0);
 	}
-	linecount++;
-    }
     System.out.println("Buffer was flushed "+nbflush+" times");
   } catch (IOException e) {
     System.out.println("IOException thrown!!!!");
+    saveError = e;
   }
   }
 
