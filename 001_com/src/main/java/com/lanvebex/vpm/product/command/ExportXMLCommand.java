@@ -61,6 +61,7 @@ public class ExportXMLCommand extends Command
 	 * Holds the descriptions for the last type looked up or cached in convertInXMLXNode.
 	 */
 	protected   DescriptionIDL[] attrid  = null;
+	private     boolean writeFailed = false;
 	private     AttributsCustoModel custoModel = new AttributsCustoModel();
 
 
@@ -138,6 +139,7 @@ public class ExportXMLCommand extends Command
 				filenameI = file.getAbsolutePath() + "." + ext;
 			}
 			String[] args = {filenameI};
+			file = new File(filenameI);
 			BufferedWriter bufferedWriter;
 
 			// Check that an existing file may be replaced
@@ -184,6 +186,7 @@ public class ExportXMLCommand extends Command
 			    // The DTD is inlined right after the declaration so the file validates without
 			    // xnode.dtd beside it.
 			    sbXML.append(getDTDDefinition());
+			    writeFailed = false;
 			    
 			    while(e.hasMoreElements()){
 			        cCellTree = (CellTree)e.nextElement();
@@ -191,6 +194,8 @@ public class ExportXMLCommand extends Command
 			        // minus -1 equals 1 when the root is at level 0.
 			        buildXMLTree(cCellTree.getXNode(), sbXML , -1, bufferedWriter);
 			      }
+		          if (writeFailed)
+		              throw new IOException(filenameI);
 		          // The writer is closed only on success; if an IOException occurs it stays open.
 		          bufferedWriter.close();
 			    
@@ -209,6 +214,8 @@ public class ExportXMLCommand extends Command
 			catch ( IOException ioe )
 			{
 			    ioe.printStackTrace();
+			    CommonSupport.hideWaitingCursor();
+			    CommonSupport.sendNonAckMessage(1, MessageFormat.format(VpmLanguage.VPMProductEditorRB.getString("cantWriteFile.DialogItem"),args));
 			}
 
 		}
@@ -381,6 +388,7 @@ catch (FileNotFoundException e )
 }
 catch (IOException ioe )
 {
+    writeFailed = true;
     ioe.printStackTrace();
 }
     }
@@ -400,6 +408,7 @@ catch (IOException ioe )
 
         // for removing the V_Master attribute,
         // get all attributes for the context node
+        attrid = (DescriptionIDL[]) attrList.get(xnode.Type);
         if ( !attrList.containsKey(xnode.Type) )
         {
 	        attrid= VPMNLSAFMFactory.getAttributeFilterModel().getAttributeList(xcqo,"read");
