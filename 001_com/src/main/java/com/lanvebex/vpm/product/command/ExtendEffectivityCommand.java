@@ -41,6 +41,7 @@ public abstract class ExtendEffectivityCommand extends Command {
     public void initialize(){
         ExtendEffTrace.printlnIn(" ExtendEffectivityCommand.initialize ");
         setPartInfo();
+        inActionContext = false;
         // With no modification the request goes out with a null uid and inActionContext stays
         // false.
         if(currentModification!=null){
