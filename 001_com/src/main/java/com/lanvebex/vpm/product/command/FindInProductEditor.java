@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * Find command for the instance tree of the product editor. Each search runs on the server, or on
@@ -142,6 +143,8 @@ public class FindInProductEditor extends FindCommand
 		alreadyProcessedIndexesForGCOs.removeAllElements();
 		bNeedToProcessGCOs = false;
 		GCOsInResultAtIndex = 0;
+		if( oQueue != null )
+			oQueue.clear();
 		// The search counts as a hit only if GCOs were asked for, or if the first result is not a
 		// GCO. A result list that starts with a GCO for a non-GCO search is reported as "no
 		// matching items".
@@ -253,8 +256,11 @@ public class FindInProductEditor extends FindCommand
 				if( node == null )
 	            {
 					// The root of the tree of the first selected item is used as the parent of the
-					// top-level GCO cells. This needs at least one current selection.
-					node =  catlet.getItemInstanceModel().getCurrentSelection()[0].getPath()[0] ;
+					// top-level GCO cells. Without a selection, the first row of the tree is used.
+					if( catlet.getItemInstanceModel().getCurrentSelection() != null && catlet.getItemInstanceModel().getCurrentSelection().length > 0 )
+						node =  catlet.getItemInstanceModel().getCurrentSelection()[0].getPath()[0] ;
+					else
+						node =  (CellTree)view.getStructureTree(true).get(0);
 	            }
 				// For each non-GCO result not yet processed, every expanded top-level GCO cell is
 				// searched for that instance. The hits are queued.
@@ -505,6 +511,24 @@ public class FindInProductEditor extends FindCommand
 	}
 	
 	/**
+	 * Quotes the given text literally, except that each * becomes .* so it acts as a wildcard.
+	 */
+	private static String toWildcardRegex(String text)
+	{
+		StringBuffer sb = new StringBuffer();
+		int start = 0;
+		int star;
+		while( (star = text.indexOf('*', start)) != -1 )
+		{
+			sb.append(Pattern.quote(text.substring(start, star)));
+			sb.append(".*");
+			start = star + 1;
+		}
+		sb.append(Pattern.quote(text.substring(start)));
+		return sb.toString();
+	}
+	
+	/**
 	 * Collects the UUIDs used as the search scope, from the rows whose XNode type is typeObject.
 	 * It also sets indexOfNode to the position of nodeType inside those XNodes.
 	 */
@@ -671,9 +695,9 @@ public class FindInProductEditor extends FindCommand
         		CommandTrace.println("isCaseSensitive is "+isCaseSensitive);
             }
 		    //
-        	// replace * by .* according to java docs for magic characters and to be able to use matches() method of string for wildcard search.
+        	// quote the criterion and replace * by .* to be able to use matches() method of string for wildcard search.
             //
-            criteria1[0] = criteria1[0].replace("*",".*");
+            criteria1[0] = toWildcardRegex(criteria1[0]);
             // Both the pattern and the value are upper-cased so that the regex comparison ignores
             // case.
             if(!isCaseSensitive)
@@ -762,6 +786,18 @@ public class FindInProductEditor extends FindCommand
             					CommandTrace.println("Read Xnode mask index for the attribute = "+hMaskIndicesInRead);
             					if( hMaskIndicesInRead.get(sMaskIndex)!=null )
                         			nAttrIndex = ((Integer)hMaskIndicesInRead.get(sMaskIndex)).intValue();
+            				}
+            				if( nAttrIndex >= listOfAttributes.length || (nAttrIndex != -1 && !attributeName.equals(listOfAttributes[nAttrIndex].Name)) )
+            				{
+            					nAttrIndex = -1;
+            					for(int j=0;j<listOfAttributes.length;j++)
+            					{
+            						if( listOfAttributes[j].Name.equals(attributeName) )
+            						{
+            							nAttrIndex = j;
+            							break;
+            						}
+            					}
             				}
             				if( nAttrIndex != -1 )
                         	{
