@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -140,6 +141,7 @@ public class FindPartCommand extends Command
 		isSelectedAll = false;
 		alreadyProcessedIndexes.removeAllElements();
 	    alreadyProcessedIndexesForGCOs.removeAllElements();
+		if (oQueue != null) oQueue.clear();
 		bNeedToProcessGCOs= false;
 		GCOsInResultAtIndex = 0;
 		// Results are used when the searched type is the generic component type, or when the first
@@ -191,7 +193,7 @@ public class FindPartCommand extends Command
 		      }
 		      // In light mode Find Next stops when Find All already ran or every result index has
 		      // been tried.
-		      if ((isSelectedAll)||(results.length <=alreadyProcessedIndexes.size())) {
+		      if ((isSelectedAll)||(results == null)||(results.length <=alreadyProcessedIndexes.size())) {
 		          //already all selected
 		          new WarningMessage(VpmLanguage.VPMInstanceEditorRB.getString("find_noMoreItemsToSelect"), 
 		                     CommonSupport.getMainFrame());
@@ -382,6 +384,7 @@ public class FindPartCommand extends Command
 		currentResultIndex = -1;
 		alreadyProcessedIndexes.removeAllElements();
 		alreadyProcessedIndexesForGCOs.removeAllElements();
+		if (oQueue != null) oQueue.clear();
 		isSelectedAll = false;
 		ilastIndexSelected = -1;
 		return;
@@ -717,6 +720,17 @@ public class FindPartCommand extends Command
 		return null;
 	}
 
+	private static String wildcardToRegex(String s)
+	{
+		String[] parts = s.split("\\*", -1);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0) sb.append(".*");
+			if (parts[i].length() > 0) sb.append(Pattern.quote(parts[i]));
+		}
+		return sb.toString();
+	}
+
 	private void performFindOnClient(boolean isFindAll)
 	{
 		CommandTrace.println("Inside performFindOnClient()");
@@ -778,7 +792,7 @@ public class FindPartCommand extends Command
 			CommandTrace.println("isCaseSensitive is "+isCaseSensitive);
 		}
 		// turn the wildcard criterion into a regular expression
-		criteria[0] = criteria[0].replace("*", ".*"); 
+		criteria[0] = wildcardToRegex(criteria[0]);
 		// Case-insensitive matching upper-cases both the pattern and each value; the value is
 		// upper-cased further down.
 		if (!isCaseSensitive) {
@@ -843,8 +857,8 @@ public class FindPartCommand extends Command
                  }
 	    		} 
 	    		// If no attribute in the list has the searched name, nothing was stored for
-	    		// envname and this unboxing throws a NullPointerException instead of yielding -1.
-	    		attrIndex = (Integer)mNamehash.get(envname);
+	    		// envname and the index is taken as -1.
+	    		attrIndex = (mNamehash.get(envname) == null) ? -1 : ((Integer)mNamehash.get(envname)).intValue();
 	    		CommandTrace.println("Light Xnode mask index for the attribute = "+ attrIndex);
 	    	}
 	    	else {
@@ -857,7 +871,7 @@ public class FindPartCommand extends Command
 	                }
 		    		}
 	    		CommandTrace.println("Read Xnode mask index for the attribute = "+ mNamehash2);
-	    		attrIndex = (Integer)mNamehash2.get(envname);
+	    		attrIndex = (mNamehash2.get(envname) == null) ? -1 : ((Integer)mNamehash2.get(envname)).intValue();
 	    	}
 	    	
 	    	if (attrIndex == -1) continue;
