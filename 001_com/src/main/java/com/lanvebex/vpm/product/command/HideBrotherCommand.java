@@ -68,9 +68,9 @@ public class HideBrotherCommand extends Command
             if (objectAComparer instanceof tmpHide)
             {
                 CellTree father2 = ((tmpHide)objectAComparer).getFather();
-                // Throws if myFather is null, which happens when a selected line is a root; the
-                // search key also starts with a null father.
-                return myFather.equals(father2);
+                // myFather is null when a selected line is a root; the search key also starts
+                // with a null father, and two null fathers are equal.
+                return myFather == null ? father2 == null : myFather.equals(father2);
             }
             else
                 return false;
