@@ -142,8 +142,8 @@ public class HideSelectionCommand extends Command {
             // Index 1 of the returned counts must be positive for a collapse node to be inserted.
             if(tmpDisplayOtherCount[1] >0){
                 CollapseNode col_Node = new CollapseNode(true, tmp[i].getFather(), collapsed);
-                // This indexes pH by group number, not by a node of that group.
-                if(ENOVServerFlags.isSendToPEOptimActivated()) col_Node.setCountDetails(tmpDisplayOtherCount[0], getVisibleChildrenCount(pH[i]), 0);
+                // The visible children are counted under the father of this group.
+                if(ENOVServerFlags.isSendToPEOptimActivated()) col_Node.setCountDetails(tmpDisplayOtherCount[0], getVisibleChildrenCount(tmp[i]), 0);
                 if(col_Node != null) myView.insertChild(tmp[i].getFather(), col_Node);
            }
         }else{
@@ -349,10 +349,9 @@ public class HideSelectionCommand extends Command {
     }
 
     public boolean equals(Object obj) {
-      // The father is dereferenced without a null check, so a group built for a root node throws
-      // here.
+      // A null father only equals another null father.
       if (obj instanceof tmpHide)
-        return myFather.equals((CellTree)((tmpHide)obj).getFather());
+        return myFather == null ? ((tmpHide)obj).getFather() == null : myFather.equals((CellTree)((tmpHide)obj).getFather());
       else
         return false;
     }
