@@ -492,6 +492,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 			 */
 			protected boolean execute() {
 				CreateObjectTrace.println("CreateUEPanel::execute()");
+				boolean inserted = true;
 
 				// seq holds one element for a new instance; on a null result or any exception it
 				// is reset to null, so propertyChange then shows attributes instead of selecting.
@@ -532,6 +533,9 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 					}
 				} catch (Exception exc) {
 					instancePanel.insertCommand.seq = null;
+					inserted = false;
+					CATJOvalButtonPane.showMessageDialog((VpmApplicationCATlet)instancePanel.insertCommand.getMasterCATlet(),
+						exc.toString(), "Error", 1);
 				}
 
 
@@ -546,9 +550,9 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 				}
 				
 
-				// This always returns true, so the dialog continues even when the insert failed
-				// and seq was set to null.
-				return true;
+				// This returns true even when the insert gave a null result and seq was set to
+				// null; only an exception returns false.
+				return inserted;
 			}
 
 			public void endExecute() {
@@ -717,6 +721,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 			 */
 			protected boolean execute() {
 				CreateObjectTrace.println("ExistUEPanel::execute()");
+				boolean inserted = true;
 
 				instancePanel.insertCommand.seq = new XNode[1];
 
@@ -778,6 +783,9 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 				} catch (Exception exc) {
 					exc.printStackTrace();
 					instancePanel.insertCommand.seq = null;
+					inserted = false;
+					CATJOvalButtonPane.showMessageDialog((VpmApplicationCATlet)instancePanel.insertCommand.getMasterCATlet(),
+						exc.toString(), "Error", 1);
 				}
 
 
@@ -789,7 +797,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 					System.out.println("DBG--------SORT VIEW FLAG IS " +((VpmApplicationCATlet)instancePanel.insertCommand.getMasterCATlet()).getSortView());
 					}
 
-				return true;
+				return inserted;
 			}
 
 			public void endExecute() {
