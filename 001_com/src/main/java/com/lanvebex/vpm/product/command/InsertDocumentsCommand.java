@@ -173,7 +173,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
 
 
       // Documents under the product root are always connected to the reference
-      if (getXNode().Type.equals("ENOVIA_VPMProductRootClass"))
+      if ("ENOVIA_VPMProductRootClass".equals(getXNode().Type))
         isRefConnected = true;
       else
       {
@@ -268,6 +268,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
       XNode document = null;
       document = mView.getCreatedXNode();
       VpmUtilities.dumpXNode(document);
+      mytable = null;
       setLinkTypes();
 
       // A document connected to the reference needs an updatable father version; otherwise the
@@ -457,7 +458,19 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
         document = (XNode)doclist.nextElement();
         setLinkTypes();
 
-        // This path skips the geometry link check done for the OK path.
+        // Only one geometry link is allowed per node, as in the OK path.
+        if (defineAsGeometry)
+        {
+          boolean bHasLink = myModel.isExposedAsGeometry(getXNode());
+          if (bHasLink)
+          {
+            String message = VpmLanguage.VPMProductEditorRB.getString("AlreadyDefinedAsGeometry");
+            new WarningMessage(message,CommonSupport.getMainFrame());
+
+            defineAsGeometry = false;
+          }
+        }
+
         boolean status = myModel.attachDocument(document,getXNode(),isDocumentationLink,isRefConnected,docRoleType,defineAsGeometry);
         
         if(status)
@@ -495,7 +508,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
    */
   public boolean isVersionUpdatable ()
   {
-      if ((getXNode().Type.equals("VPMBOPartInstance")) || (getXNode().Type.equals("VPMBOProductInstance")))
+      if (("VPMBOPartInstance".equals(getXNode().Type)) || ("VPMBOProductInstance".equals(getXNode().Type)))
       {
                       
           Node fathernode = null;
