@@ -46,9 +46,10 @@ public class InsertDocumentsHeader extends DefaultCommandHeader implements Insta
     public void cleanup()
     {
         ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().removeInstanceSelectedListener(this);
-        // The superclass cleanup runs twice here, and this header stays registered as a listener
-        // on the instance view.
+        // The superclass cleanup runs twice here.
         super.cleanup();
+        if (instanceView != null)
+            instanceView.removeActionListener(this);
         instanceView = null;
         super.cleanup(); 
     }//cleanup
