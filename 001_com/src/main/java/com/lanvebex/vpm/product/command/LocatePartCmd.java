@@ -157,6 +157,7 @@ public class LocatePartCmd extends DefineAllFilters {
 
            // execute query
            xnodes = ((MyDMUFilterRoot)masterFilters[0]).executeQuery();
+           if (xnodes == null) xnodes = new XNode[0];
            // drop the trailing generic components from the result
            if (xnodes.length != 0  && ((XNode)xnodes[(xnodes.length-1)]).Type.equals("ENOVIA_V508GenericComp")){
                 // Walks back over trailing generic components. For example, with 5 results where
