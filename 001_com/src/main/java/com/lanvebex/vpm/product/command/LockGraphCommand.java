@@ -411,11 +411,15 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
     	if(cmdDlg != null  && e.getSource() == cmdDlg.OKButton )
    		{
    			doWeSave = "1" ;
+   			cmdDlg.setVisible(false);
+   			return;
    		}
     	
     	if(cmdDlg != null  && e.getSource() == cmdDlg.cancelButton )
    		{
    			doWeSave = "0" ;
+   			cmdDlg.setVisible(false);
+   			return;
    		}
     	
         // OK with no transition chosen applies nothing but still ends the command below.
@@ -453,8 +457,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
             }
             ((VpmApplicationCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString(message));
         }
-        // Any button event ends the command, including those from the save prompt inside
-        // handleDocuments.
+        // Any button event from the transition dialog ends the command.
         fireCommandEvent(new CommandEvent(this, this, 1));
     }
 
