@@ -80,24 +80,23 @@ public class LockGraphCommandHeader extends DefaultCommandHeader implements Inst
                     enabled = false;
 		    break;
 		}
-		// A document that is checked out or has no check-in status ends the check
+		// A document that is checked out or has no check-in status skips the Tempo check
                 XNode node = trees[i].getXNode();
                 if(node!=null 
                    && (node.Type.equals("ENOVIA_VPMDocumentRevision")
                 	   || node.Type.equals("ENOVIA_VPMDocFile"))){
                 	String checkedInStatus=  VpmUtilities.getAttributeValue("V_IsCheckedIn", "ENOVIA_VPMDocumentRevision",node);
                 	System.out.println("checkedInStatus is "+checkedInStatus);
-                	// This break ends the loop with enabled still true, so a checked-out or
-                	// unchecked document leaves the command enabled and nodes after it are not
-                	// checked.
+                	// The command reports a checked-out document and refreshes one with no
+                	// status, so the nodes after it are still checked.
                 	if(checkedInStatus==null || checkedInStatus.equalsIgnoreCase("FALSE")) {
-                		break ;
+                		continue ;
                 	}
                 }
 		//Check if the selected object is not Tempo instance
-		int nbNodes = node.Nodes.length;
+		int nbNodes = node != null ? node.Nodes.length : 0;
 		// Tempo item instances cannot be locked; the last path entry of the node decides.
-		if (node.Nodes[nbNodes-1].DerivedType.equals("ENOVIA_VPMTempoItemInstance")){
+		if (node != null && node.Nodes[nbNodes-1].DerivedType.equals("ENOVIA_VPMTempoItemInstance")){
 		    enabled = false;
 		    break;
 		}
