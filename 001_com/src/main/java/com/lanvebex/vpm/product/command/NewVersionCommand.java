@@ -127,6 +127,10 @@ public class NewVersionCommand extends Command implements ActionListener, PartVe
 	public void insertUpdate(DocumentEvent de)
 	{
 		System.out.println("New version cmd, insert update");
+		boolean isValidDateFormat = _dateChooser.getDateTextField().isDisplayedDateValid();
+		boolean enableOKButton = isValidDateFormat && _dateChooser.getDate() != null;
+		
+		_dateChooser.OKButton.setEnabled(enableOKButton);
 	}
     			
 ///////////////////////////////////////////////////////////////////////////////////////
