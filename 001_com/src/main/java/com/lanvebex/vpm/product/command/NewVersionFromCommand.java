@@ -104,6 +104,8 @@ public class NewVersionFromCommand extends Command implements ActionListener, Li
     // Both flags are reread on every start, so changes in settings apply to the next run.
     useDateChooser = myModel.getApplicDateSetting();
     useActionChooser = myCatlet.getPropertiesAutoPartVerCapture();
+    _dateChooser = null;
+    _actionChooser = null;
 
     cfgNewVersion.println("Use Date Chooser?  "+useDateChooser+" / Use Action Chooser?  "+useActionChooser,5);
     
