@@ -101,7 +101,7 @@ public class OpenLevelOnCommand extends Command {
         // If the last node of the first path is already loaded as a root, the command ends without
         // reloading it.
         if(   (rootHashtable!=null) && (! rootHashtable.isEmpty()) && (myXNodes!=null)
-            && ( myXNodes.length>=1 ) && (myXNodes[0].Nodes.length>0) )
+            && ( myXNodes.length>=1 ) && (myXNodes[0]!=null) && (myXNodes[0].Nodes.length>0) )
         {
             // Roots are keyed by UUIDObject, so the UUID is wrapped before the lookup.
             UUIDObject newUUIDObject = new UUIDObject();
@@ -128,9 +128,9 @@ public class OpenLevelOnCommand extends Command {
                        Integer istoClose = new Integer(CATJOptionPane.showConfirmDialog(CommonSupport.getMainFrame(),message,title,JOptionPane.YES_NO_OPTION));
                        if(istoClose.intValue()==0){
 
-                           // The == compares references, so this branch runs only when Type is the
-                           // same String instance as the literal.
-                           if ((myXNodes!=null)&&(myXNodes[0].Type == "ENOVIA_VPMProductRootClass")  )
+                           // This branch runs only when Type has the value of the product root
+                           // class.
+                           if ((myXNodes!=null)&&(myXNodes[0]!=null)&&("ENOVIA_VPMProductRootClass".equals(myXNodes[0].Type))  )
                            {
 
                            boolean isToShow = true;
@@ -173,7 +173,7 @@ public class OpenLevelOnCommand extends Command {
     else{
                      // Same filter prompt as the YES branch, used when no root is loaded yet and
                      // so no confirmation is asked.
-                     if ((myXNodes!=null)&&(myXNodes[0].Type == "ENOVIA_VPMProductRootClass")  )
+                     if ((myXNodes!=null)&&(myXNodes[0]!=null)&&("ENOVIA_VPMProductRootClass".equals(myXNodes[0].Type))  )
                      {
 
                      boolean isToShow = true;
