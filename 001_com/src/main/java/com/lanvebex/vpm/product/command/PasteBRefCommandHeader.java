@@ -141,9 +141,10 @@ public class PasteBRefCommandHeader extends CmdHeader implements InstanceSelecte
 				}
 				checkCommand();
 		        break;
-			// Clearing disables the command but leaves defaultTypeSelected unchanged until the
-			// next selection.
+			// Clearing disables the command and resets defaultTypeSelected until the next
+			// selection.
 			case 2: // selection cleared
+				defaultTypeSelected = false;
 				setValid(false);
 		        break;
 		}		
