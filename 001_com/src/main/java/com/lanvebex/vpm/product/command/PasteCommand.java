@@ -272,7 +272,7 @@ public class PasteCommand extends DefaultCommand implements ActionListener {
 	    			      		}
     				}
 				// A sequence is pasted only if none of its nodes is a product specification. If
-				// one is, nothing is pasted and no command event is fired here.
+				// one is, nothing is pasted and the command ends.
 				if (datas.isDataFlavorSupported(VPMDatasFlavor.XnodeSeqFlavor)) {
 	    				boolean  ok = true;
 						   		XNodeFlavor[] nodes = (XNodeFlavor[]) datas.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
@@ -280,6 +280,9 @@ public class PasteCommand extends DefaultCommand implements ActionListener {
 		    						if (nodes[i].getType().equals("ENOVIA_VPMProductSpecification")) {
 		    							ok = false;
 		    						}
+		    					}
+		    					if (!ok) {
+		    						fireCommandEvent(new CommandEvent(this, this, 1));
 		    					}
 		    					if (ok) {
 	    					myModel.pasteSeq(xnodeSelected,0, nbpaste(),true);
