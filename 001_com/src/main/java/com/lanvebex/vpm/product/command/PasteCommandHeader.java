@@ -113,6 +113,7 @@ public class PasteCommandHeader extends DefaultCommandHeader implements Instance
 	private void checkClipBoard() {
 		if (_trace.getActive())
 		 	_trace.println("PasteCommandHeader::checkClipBoard()");
+		bAddChildren = true;
 
 		if (listOfCells[0] instanceof ENOVITreeNode) {
 			if (_trace.getActive())
@@ -148,9 +149,9 @@ public class PasteCommandHeader extends DefaultCommandHeader implements Instance
 
 		      		// Un document ne recoit pas d'enfants
 		      		if( xnode.getType().equals("ENOVIA_VPMDocumentRevision")){
-		      			// bAddChildren is only ever set to false here and never reset to true in
-		      			// the code shown. After one document paste check, later checks skip the
-		      			// child lock and part checks.
+		      			// bAddChildren is set to false here and reset to true at the start of each
+		      			// clipboard check, so only a document paste skips the child lock and part
+		      			// checks.
 		      			bAddChildren = false;
 		      		}
 
@@ -237,6 +238,7 @@ public class PasteCommandHeader extends DefaultCommandHeader implements Instance
 	    break;
 	case 2 :
 	    listOfCells = null; 
+	    defaultTypeSelected = false;
 	    setValid(false);
 	    break;
 	default :
