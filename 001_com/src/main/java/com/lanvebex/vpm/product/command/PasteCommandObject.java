@@ -185,6 +185,7 @@ public class PasteCommandObject extends Command implements java.awt.event.Action
                 	dialog.stopCommandOnClose(this);
 					dialog.centerDialog();
 					dialog.show();
+					return;
 					
 				}
 				
