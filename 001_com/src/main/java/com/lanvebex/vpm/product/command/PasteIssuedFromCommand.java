@@ -40,8 +40,12 @@ public class PasteIssuedFromCommand extends Command
 			if (tr.isDataFlavorSupported(com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor.XnodeFlavor)){
 				com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor o=null;
 				CellTree[] myLstSelectCT = myModel.getCurrentSelection();
-				// This uses the last selected cell. An empty selection throws
-				// ArrayIndexOutOfBoundsException here.
+				// This uses the last selected cell. An empty selection ends the command
+				// without pasting.
+				if (myLstSelectCT == null || myLstSelectCT.length == 0) {
+					fireCommandEvent(new CommandEvent(this,this,1));
+					return;
+				}
 				CellTree myCTDest = myLstSelectCT[(myLstSelectCT.length-1)];
 				try {
 					o=(com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor)tr.getTransferData(com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor.XnodeFlavor);
