@@ -98,8 +98,8 @@ public class PasteLinkCommand extends DefaultCommand {
                 // dans paste, on ne se sert pas du paramètre XNode newparent, on peut l'initialiser à dummy
                 XNode dummy = new XNode("", "",  new Node[0]);
             
-                // Only Error is caught here; an Exception from the model propagates and skips the
-                // end event below.
+                // Any Error or Exception from the model is caught here, so the end event below
+                // still fires.
                 try {
                     XNode[] result = null;
 
@@ -127,9 +127,9 @@ public class PasteLinkCommand extends DefaultCommand {
                         getMasterCATlet().displayStatusBarMessage(failedMessage);
                         }
                 }
-                catch (Error F) {
-                    // On an Error the status bar shows its message and the end event below still
-                    // fires.
+                catch (Throwable F) {
+                    // On an Error or Exception the status bar shows its message and the end event
+                    // below still fires.
                     getMasterCATlet().displayStatusBarMessage(F.getMessage());
                 }
             }
