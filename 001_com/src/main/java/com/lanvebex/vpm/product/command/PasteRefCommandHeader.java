@@ -100,6 +100,7 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
   
   private void checkClipBoard() {
 	final Transferable transferable = VPMClipboard.clipboard.getContents(this);
+	objectPaste = false;
 	if (transferable != null && transferable.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor)) {
 		Object object = null;
 		try {
@@ -111,15 +112,16 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
 		if (flavor!=null) {
 			if (flavor.getType().equals("VPMBOPartInstance") || flavor.getType().equals("Assemblies") || flavor.getType().equals("VPMBOProductInstance") ||
 			 flavor.getType().equals("ENOVIA_VPMProductSpecification") || flavor.getType().equals("ENOVIA_VPMPartVersion") || flavor.getType().equals("ENOVIA_VPMDocumentRevision") || flavor.getType().equals("ENOVIA_VPMTPFolderVersion")) {
-	  			// typeXNode stays at its previous value for non-document types, so a previous
-	  			// document or folder keeps restricting valid targets until another document or
-	  			// folder is copied.
+	  			// typeXNode is reset for non-document types, so only a copied document or
+	  			// folder restricts valid targets.
 	  			if (flavor.getType().equals("ENOVIA_VPMDocumentRevision") ){
 					typeXNode = 7;
  				}else if (flavor.getType().equals("ENOVIA_VPMTPFolderVersion") )
 					typeXNode = 6;
-				// objectPaste is only updated when a flavor can be read; an empty clipboard or one
-				// that cannot be read leaves the previous value unchanged.
+				else
+					typeXNode = -1;
+				// objectPaste is only set when a pasteable flavor can be read; otherwise it stays
+				// false.
 				objectPaste = true;
 			} else
 				objectPaste = false;
@@ -127,6 +129,18 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
 	}
   }
   
+  private void updateDefaultTypeSelected() {
+	defaultTypeSelected = false;
+	if (listOfCells!=null && listOfCells.length==1 && listOfCells[0]!=null && listOfCells[0].getType() != 5 && checkLock(listOfCells[0], 0, 1)) {
+		if (typeXNode == 6)
+			defaultTypeSelected = listOfCells[0].getType() != 7;
+		else if (typeXNode == 7)
+			defaultTypeSelected = listOfCells[0].getType() == 6;
+		else
+			defaultTypeSelected = true;
+	}
+  }
+
   public void propertyChange(PropertyChangeEvent e) {
         // Tree representation 3 always disables paste, whatever is on the clipboard.
         if(	((VpmApplicationCATlet)getMasterCATlet()).getTreeRepresentation()	== 3 )	{
@@ -138,6 +152,7 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
 	// class.
 	if (e.getPropertyName().equals("VPMUsualDesktop")) {
 		checkClipBoard();
+		updateDefaultTypeSelected();
 		checkCommand();
 	} else {
 		super.propertyChange(e);
