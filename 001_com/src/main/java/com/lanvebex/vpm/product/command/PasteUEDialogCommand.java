@@ -141,8 +141,8 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 	} 
 
 	/**
-	 * The checks run one after another with no return between them. stopCommand is the only thing
-	 * that ends processing, so whatever follows a failed check still runs.
+	 * The checks run one after another; only an empty clipboard returns at once. stopCommand does
+	 * not end processing, so whatever follows another failed check still runs.
 	 */
 	private void init() {
 		_trace.printlnIn("PasteUEDialogCommand.init");
@@ -160,6 +160,8 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 		// check if the clipboard is not empty
 		if ( dataTransferable == null ) {
 			stopCommand(VpmLanguage.VPMInstanceEditorRB.getString("error_paste_empty_clipboard"));
+			_trace.printlnOut();
+			return;
 		}
 		// check if we are validate in the clipboard
 		try {			
