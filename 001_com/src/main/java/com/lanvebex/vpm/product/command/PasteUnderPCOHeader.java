@@ -262,7 +262,7 @@ public class PasteUnderPCOHeader extends SelectionPCoHeader {
      * Called open on click button.<br>
      * Called whith PCO when you click on the different push buttons:
      * -PDM view button Set a flag and the catlet to false
-     * -Tree view button Set a flag and the catlet to True
+     * -Tree view button Set a flag and check the selected PCO again
      * @param evt ActionEvent.
 	 * @see ActionEvent
 	 * @see SelectionPCoHeader
@@ -270,15 +270,18 @@ public class PasteUnderPCOHeader extends SelectionPCoHeader {
     public void actionPerformed(ActionEvent evt) {
 		super.actionPerformed(evt);
 
-		// The view buttons override validity directly; the PDM view also blocks later clipboard
-		// checks.
+		// The PDM view disables the command and blocks later clipboard checks; the tree view
+		// checks the selection and the clipboard again.
 		if (evt.getActionCommand().equals("pdmview") ) {
 			IsPDMView=true;
 			setValid(false);
 		}
 		else if (evt.getActionCommand().equals ("treeview") ) {
 			IsPDMView=false;
-			setValid(true);
+			setValid(false);
+			VpmCorbaNode currentPCO = ((VpmApplicationCATlet) getMasterCATlet()).getProductComponentModel().getLastSelection();
+			if (isValidForNSelections(((VpmApplicationCATlet) getMasterCATlet()).getProductComponentModel().getAllSelection().length))
+				checkObject(currentPCO);
 		}
 	}
 }
