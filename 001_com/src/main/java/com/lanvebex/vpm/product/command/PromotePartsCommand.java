@@ -394,10 +394,12 @@ public class PromotePartsCommand extends Command {
 		}
 
 		BObjectKey[] keySeq = getObjectKeySequence(listVec);
+		for(int i = keySeq.length - 1; i >= 0; i--) if (keySeq[i] == null) listVec.remove(i);
+		keySeq = getObjectKeySequence(listVec);
 		String[] typeSeq = getObjectTypes(listVec);
 
-		// The key types are overwritten with node types; for document-like trees with no matching
-		// node the key is null and this line throws.
+		// The key types are overwritten with node types; document-like trees with no matching node
+		// got no key and were dropped above.
 		for(int i = 0; i < typeSeq.length; i++) keySeq[i].object_type = typeSeq[i];
 
 		try {
@@ -633,8 +635,11 @@ public class PromotePartsCommand extends Command {
 			}
 			else {
 				ENOVIMessage[] messages = theCommand.getMessages();
-				// On overall failure the message is read but neither appended nor counted here.
+				// On overall failure the first message is appended and every sent object is counted.
 				message = messages[0].getMessage();
+				failures.append(message);
+				failures.append("\n");
+				numFailures += listVec.size();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
