@@ -84,7 +84,7 @@ public class PropagateEffectivityCmd extends Command
 	 * Initialize the Command
 	 */
 	public void initialize() {
-		if(catlet != null)
+		if(catlet == null)
         	catlet = (VpmApplicationCATlet)getMasterCATlet();
         cfgModel = new ConfigModel();
         filterModel = new FilterModel("","");
