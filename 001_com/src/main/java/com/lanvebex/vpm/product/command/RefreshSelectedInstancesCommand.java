@@ -87,8 +87,12 @@ public class RefreshSelectedInstancesCommand extends Command
                     fireCommandEvent( new CommandEvent( this, this, 1 ));
                     return;
                 }                
-	        // Reads the first selected cell, so an empty selection fails here with an index
-	        // exception.
+                if (currentSelection.length == 0) {
+                    theCATlet.displayStatusBarMessage(RefreshFailed);
+                    fireCommandEvent( new CommandEvent( this, this, 1 ));
+                    return;
+                }
+	        // Reads the first selected cell; the selection is known to be non-empty here.
 	        CellTreeNode node = (CellTreeNode)currentSelection[0].getPath()[0];
 		myPanel.setVisible(false);
                  // With neither option selected, result stays false and the refresh is reported as
