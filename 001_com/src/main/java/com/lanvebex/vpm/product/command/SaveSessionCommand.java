@@ -492,6 +492,7 @@ public class SaveSessionCommand extends Command implements PropertyChangeListene
                 if (xNodeCtxt == null) {
                     // Deselect the current context.
                     ctxtModel.setCurrentContext(null);
+                    CommonSupport.hideWaitingCursor();
                     return true;
                 }                
                 
