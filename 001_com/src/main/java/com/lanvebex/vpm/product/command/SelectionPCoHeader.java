@@ -46,7 +46,7 @@ implements productComponentEventListener {
 				? (class$com$lanvebex$vpm$product$catlet$view$instanceClassView = class$("com.lanvebex.vpm.product.catlet.view.instanceClassView"))
 						: class$com$lanvebex$vpm$product$catlet$view$instanceClassView);
 						// The sub-view may be absent, so the listener is added only when it was
-						// found; cleanup does not repeat this check.
+						// found; cleanup repeats this check.
 						if (instanceView != null)
 						{
 							instanceView.addActionListener(this);
@@ -61,7 +61,10 @@ implements productComponentEventListener {
 		super.cleanup();
 		((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().
 		removeProductComponentEventListener(this);
-		instanceView.removeActionListener(this);
+		if (instanceView != null)
+		{
+			instanceView.removeActionListener(this);
+		}
 	}
 
 	/**
