@@ -35,8 +35,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -460,7 +462,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 												// filled only by areAssociatedWith, so this branch
 												// requires the CDV path to have run with success;
 												// otherwise the get call fails.
-												if (des.hashCode() != 1)
+												if (des != null && des.hashCode() != 1)
 												{
 													childNodes[j][1] = (XNode)des;
 													ThreeDVIATrace.println("   childNodes[j][1] "+childNodes[j][1]);
@@ -1031,7 +1033,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 		String smgXMLContentTmp = smgXMLAssyRoot;
 		
 		//Recovering the father Name
-		smgXMLContentTmp = smgXMLContentTmp.replace("%Name%",Matcher.quoteReplacement(VpmUtilities.getAttributeValue("V_ID",treeXNode.Nodes[0])));
+		smgXMLContentTmp = smgXMLContentTmp.replace("%Name%",Matcher.quoteReplacement(escapeXml(VpmUtilities.getAttributeValue("V_ID",treeXNode.Nodes[0]))));
 		
 		//Recovering the file propertiesDef
 		Vector listNodeName = new Vector();
@@ -1124,14 +1126,14 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 				
 				ThreeDVIATrace.println(" name "+ name);
 	
-				smgXMLGroup = smgXMLGroup.replace("%Name%",Matcher.quoteReplacement(name));
+				smgXMLGroup = smgXMLGroup.replace("%Name%",Matcher.quoteReplacement(escapeXml(name)));
 				
 				//RECOVERING THE IDENT OF THE PART OR THE DOCUMENT
 				String ident = "I" + VpmUtilities.getAttributeValue("V_ID",childNodes[i][0].Nodes[0]);				
 				ident += VpmUtilities.getAttributeValue("V_instance_ID",childNodes[i][0].Nodes[2]);
 	
 				ThreeDVIATrace.println(" ident "+ ident);
-				smgXMLGroup = smgXMLGroup.replace("%Ident%",Matcher.quoteReplacement(ident));
+				smgXMLGroup = smgXMLGroup.replace("%Ident%",Matcher.quoteReplacement(escapeXml(ident)));
 				
 				//RECOVERING THE DOCUMENT OF THE PART OR THE DOCUMENT
 				String doc = "";
@@ -1162,7 +1164,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 				}
 				
 				ThreeDVIATrace.println(" doc "+ doc);
-				smgXMLGroup = smgXMLGroup.replace("%Doc%",Matcher.quoteReplacement(doc));
+				smgXMLGroup = smgXMLGroup.replace("%Doc%",Matcher.quoteReplacement(escapeXml(doc)));
 				
 				//RECOVERING THE MATRIX TO THE PART 
 				double [] matSMG = new double[9];
@@ -1311,7 +1313,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 			File myFile = new File(BbSdT3DVIAPath, myFileName);
 			// Write failures are only printed. The caller still receives the file name and goes on
 			// to launch the viewer with it.
-			FileWriter out = new FileWriter(myFile);
+			OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(myFile), "UTF-8");
 			out.write(smgXMLContent); 
 			out.close();
 		}
@@ -1537,7 +1539,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 					String propertiesRef_tmp = smgXMLvalProperties;
 					
 					propertiesRef_tmp = propertiesRef_tmp.replaceFirst("%ATTRIBUTE%",Matcher.quoteReplacement(nodesLabel)); 
-					propertiesRef_tmp = propertiesRef_tmp.replaceFirst("%VALUE%",Matcher.quoteReplacement(attrValue));
+					propertiesRef_tmp = propertiesRef_tmp.replaceFirst("%VALUE%",Matcher.quoteReplacement(escapeXml(attrValue)));
 					
 					//Concaten the string
 					propertiesRef = propertiesRef + propertiesRef_tmp;
@@ -1548,6 +1550,12 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 		return propertiesRef;
 	}
 	
+	// Escapes the XML special characters of a value written inside an attribute
+	private static String escapeXml(String s)
+	{
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&apos;");
+	}
+
 	/**
 	 * Values may come with a comma as the decimal separator. For example, "1,5" becomes "1.5" and
 	 * then 1.5. A null, empty or non-numeric string throws and aborts the whole export.
