@@ -252,9 +252,8 @@ public class SendToBOCommandHeader extends SendToEditorCommandHeader
 
 					if ((originxnode.Nodes[nodeIndex]).Type.equals("ENOVIA_VPMItemInstance"))
 					{
-						// The type here is taken from the selected XNode, not from the origin
-						// XNode.
-						type = selectedxnode.Type;
+						// The type here is taken from the origin XNode.
+						type = originxnode.Type;
 					}
 				}
 
