@@ -72,7 +72,7 @@ extends com.lanvebex.catweb.base.catlet.command.Command
 						  if(o[i1] != null && (o[i1] instanceof XNode[]))
 							  newNodes = (XNode[]) o[i1];
 						  else  if(o[i1] != null && (o[i1] instanceof int[]))
-							  listOfUpdatedStatus = (int[]) o[1];
+							  listOfUpdatedStatus = (int[]) o[i1];
 					  }
 					  // The local collapse content is replaced only when the server returned
 					  // nodes.
@@ -178,9 +178,9 @@ extends com.lanvebex.catweb.base.catlet.command.Command
 			  
 			  for(int i1 = 0; i1 < size; i1++)
 			  {
+				  columnList[i1] = (CellTree)tvec.elementAt(i1);
 				  if (columnList[i1] instanceof CellTreeNode)
 					  ((CellTreeNode)columnList[i1]).putInstanceClassModel(myView.getInstanceSubModel());
-				  columnList[i1] = (CellTree)tvec.elementAt(i1);
 				  if(columnList[i1].getXNode() != null)
 				  {
 					  short tmpLevel = columnList[i1].getXNode().Nodes[columnList[i1].getXNode().Nodes.length - 1].Level;
