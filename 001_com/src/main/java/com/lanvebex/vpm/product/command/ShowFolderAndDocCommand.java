@@ -94,7 +94,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
         t3.setLayout(new BoxLayout(t3,BoxLayout.X_AXIS));
         t3.setBorder(BorderFactory.createTitledBorder(VpmLanguage.VPMProductEditorRB.getString("settings.fatherType")));
 
-        Ref = new JCheckBox(VpmLanguage.VPMProductEditorRB.getString("settings.fatherType.reference"));
+        Ref = new JCheckBox(VpmLanguage.VPMProductEditorRB.getString("settings.fatherType.reference"),true);
         Inst = new JCheckBox(VpmLanguage.VPMProductEditorRB.getString("settings.fatherType.instance"));
         Ref.setName("Reference");
         Inst.setName("Instance");
