@@ -97,7 +97,7 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
 		if (event.getSource() == sortByName) {
 			if(sortByName.isSelected()) {
 				this.colIndex = -1;
-			}else {
+			}else if (this.colIndex == -1) {
 				this.colIndex = 0;
 			} 
 			this.criteriaParts.setEnabled(!this.sortByName.isSelected());
@@ -109,6 +109,9 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
 			// Any change source other than sortByName is taken as the tab pane, including
 			// sortByNameInst, whose getSelectedIndex result is then read from criteriaParts.
 			this.indexPane = this.criteriaParts.getSelectedIndex();
+			if ((this.indexPane >= 0) && !this.sortByName.isSelected()) {
+				this.colIndex = this.criteriaAttribut[this.indexPane].getSelectedIndex();
+			}
 		}
 	}
 
@@ -146,6 +149,8 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
 		// always sort with colIndex -1.
 		if (myView.getTypeView() == 1) {
 			
+			this.colIndex = -1;
+			this.indexPane = 0;
 			this.sortByName = new JRadioButton(VpmLanguage.VPMInstanceEditorRB.getString("sortpaneltype1"));
 			this.sortByName.setSelected(true);
 			this.sortByName.addChangeListener(this);
@@ -271,8 +276,8 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
 				tree = (CATTableTree) table.get(this.criteriaParts.getTitleAt(this.indexPane));
 			}
 		
-			// indexPane and colIndex keep their values from any earlier run of this command
-			// instance.
+			// indexPane and colIndex are reset at each start, so no earlier run of this command
+			// instance leaks into them.
 			myView.sortTree(tree, this.colIndex, up.isSelected(), partOnly.isSelected());
 		
 			if(ENOVServerFlags.isBusyCursorActivated()) {
