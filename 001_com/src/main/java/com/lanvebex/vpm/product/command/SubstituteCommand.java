@@ -59,7 +59,7 @@ public class SubstituteCommand extends InsertDefaultCommand implements PropertyC
 
     /**
      * The substitute result arrives as the new value of a getResult event. Any exception leaves
-     * seq null with no message, so a failed substitution stays silent.
+     * seq null and the error is traced and shown to the user.
      */
     public void propertyChange(PropertyChangeEvent pce) {
 	   if (pce.getPropertyName().equals("getResult")) {
@@ -75,6 +75,8 @@ public class SubstituteCommand extends InsertDefaultCommand implements PropertyC
 				super.myModel.refreshXNode(this.getXNode());
 			} catch (Exception e) {
 			seq = null;
+			CreateObjectTrace.println("SubstituteCommand::propertyChange() failed : " + e);
+			CommonSupport.sendNonAckMessage(1, e.toString());
 			} 
 		}
 		else if (pce.getPropertyName().equals("closeUEDialog"))
