@@ -33,6 +33,7 @@ public abstract class DocumentCommand extends Command {
         selections = ((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel().getCurrentSelection();
 
         //Parcours de l'arbre et remplissage de la liste des ?lements trouv?s
+        extendSelections = new CellTable(0);
         buildSelecions(selections);
 
         // performCommand runs only after myView, selections and extendSelections are filled, so
