@@ -289,12 +289,14 @@ public class InteropContext implements EditorContext {
 	    if (pOco != null) {
 		  tt = "ENOVIA_CFGABLE_OBJECT";
 		  InteropTrace.println(" .... appel getXNode type :" + tt);
-	      // This lookup result is used without a null check.
+	      // When this lookup finds nothing, the event is sent without a CV.
 	      x = getInteropModel().getXNode(pOco, tt);
 	      InteropTrace.println(" .... apres getXNode");
-		  ln = x.Nodes;
-		  InteropTrace.println(" .... apres CVnode.Nodes");
-	      pcc = ln[0];
+		  if (x != null) {
+		    ln = x.Nodes;
+		    InteropTrace.println(" .... apres CVnode.Nodes");
+	        pcc = ln[0];
+		  }
 		}
 		
 	    InteropTrace.println(" .... appel ProductEditorEvent");
