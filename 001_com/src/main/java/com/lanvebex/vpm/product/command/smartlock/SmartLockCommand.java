@@ -381,13 +381,16 @@ public class SmartLockCommand extends DefaultCommand implements
 	}
 
 	/**
-	 * Returns early on an empty selection, so the command event fires only when a transition is
-	 * actually applied.
+	 * Returns early on an empty selection, still ending the command with event type 1 so it is
+	 * cleaned up.
 	 */
 	private void processSmartLock() {
 		myTrace.println("Smart Lock : processSmartLock START");
-		// if there are no instances to lock, just return
-		if(mainSelections.size() == 0) return;
+		// if there are no instances to lock, end the command and return
+		if(mainSelections.size() == 0) {
+			fireCommandEvent(new CommandEvent(this, this, 1));
+			return;
+		}
 
         String msg = null;
 
