@@ -95,9 +95,8 @@ public class SmartLockCommandHeader extends DefaultCommandHeader implements Inst
         					++cntInclude;
         			} else {
 
-        				// Assumes a non-null XNode with at least one Nodes entry; a null XNode of
-        				// another type would fail here.
-        				if(selXNode.Nodes[selXNode.Nodes.length - 1].DerivedType.equals("ENOVIA_VPMTempoItemInstance"))
+        				// A null XNode is excluded; otherwise assumes at least one Nodes entry.
+        				if(selXNode == null || selXNode.Nodes[selXNode.Nodes.length - 1].DerivedType.equals("ENOVIA_VPMTempoItemInstance"))
         					++cntExclude;
         				else
         					++cntInclude;
