@@ -47,9 +47,9 @@ public class FindTPIIsCommand extends Command {
 
         //Unselect all the selection
         this.myView.unselectSelection();
-        // selections is dereferenced here before the null test in the loop below, so a null
-        // current selection fails on this line.
-        System.out.println("Number of selections for find iis is " + this.selections.length);
+        // selections may be null here, as the null test in the loop below also allows, so a null
+        // current selection is reported as zero.
+        System.out.println("Number of selections for find iis is " + (this.selections == null ? 0 : this.selections.length));
         int nbInstancesToSelect = 0;
         int nbInstancesSelected = 0;
         // Each selected Technological Package adds its referenced logical paths; the two counters
