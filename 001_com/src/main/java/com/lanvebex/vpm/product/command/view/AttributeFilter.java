@@ -92,7 +92,7 @@ public class AttributeFilter extends filterTreeNode
               {
             	  //get the criterias:
                   QueryStorage myQueryStorage = myQryCtrl.getFilter(false);
-                  boolean myvSt=false;
+                  boolean myvSt=true;
            
                   //begin analyze of QueryStorage:
                   Vector myFilters = myQueryStorage.filters;
@@ -117,8 +117,8 @@ public class AttributeFilter extends filterTreeNode
                         		   {
                         			   AttributeFilterSerialize afs = (AttributeFilterSerialize)myFilterAndsSections.get(j);
                        			   // A "LASTVERSION" criterion on a V_version attribute is not
-                       			   // recorded as a row; myvSt stays false in both branches, so
-                       			   // FilterToSet always receives false for it.
+                       			   // recorded as a row; it clears myvSt instead, so
+                       			   // FilterToSet receives false (not all versions) for it.
                        			   if (afs.Attributename.indexOf("V_version")>=0 && afs.FilterOperator.equals("LASTVERSION")){
                        				   myvSt=false;
                        			   } 
