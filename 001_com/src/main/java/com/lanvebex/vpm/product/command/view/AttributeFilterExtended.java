@@ -74,7 +74,7 @@ public class AttributeFilterExtended implements PredicateServicesInterface {
       // The slot count comes from the size of the first filter row only, and every later row
       // indexes the slots by position j. So each row must have no more entries than the first, or
       // listOfDescFilter[j] goes out of bounds.
-      length = ((Vector) filterDescriptionObjects.elementAt(0)).size();
+      length = filterDescriptionObjects.isEmpty() ? 0 : ((Vector) filterDescriptionObjects.elementAt(0)).size();
       cmdTrace.println("init listOfDescFilter, length  = " + length, valueTrace);
 
       DescriptionFilterPriv[] listOfDescFilter = new DescriptionFilterPriv[length];
