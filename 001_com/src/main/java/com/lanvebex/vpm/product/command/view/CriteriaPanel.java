@@ -234,7 +234,7 @@ public class CriteriaPanel extends JPanel
 		if(currentPane!=null)
 		{
 			smallCriteria sCrit =(smallCriteria)(smallCriteria)currentPane.getViewport().getView();
-			if(sCrit!=null)								
+			if(sCrit!=null && sCrit.getComboElt() instanceof AttributComponent)
 				return (AttributComponent)sCrit.getComboElt();
 		}				
 		return null;
@@ -245,12 +245,16 @@ public class CriteriaPanel extends JPanel
 	public void setEnvironmentList(String[] environnements)
 	{
 		int i=0;
+		String current = myEnvModel.getCurrentEnvironment();
+		jcomboboxEnv.removeItemListener(this);
 		jcomboboxEnv.removeAllItems();
 		while (i < environnements.length)
 		{
 			jcomboboxEnv.addItem(environnements[i]);
 			i++;
 		}
+		jcomboboxEnv.setSelectedItem(current);
+		jcomboboxEnv.addItemListener(this);
 	}
 
 	//////////////////////////////////
