@@ -227,7 +227,7 @@ public  class CriteriaPanel2 extends JPanel implements PropertyChangeListener {
 						currentPane.setViewportView(buildCurrentRep(describe));
 					} catch (Exception e) {
 
-						currentPane.setViewportView(buildCurrentIdCardRep());
+						currentPane.setViewportView(new smallCriteria(this, new Vector()));
 					}
 				}                
 				else 
@@ -306,7 +306,9 @@ public  class CriteriaPanel2 extends JPanel implements PropertyChangeListener {
 		}
 
 		// myModel is only created in propertyChange for the view types that use custom attributes.
-		// For other view types it is still null at this point.
+		// For other view types it is still null at this point, and no translation applies.
+		if (myModel == null)
+			return value;
 		possibleAttributeList = myModel.getAttributeList(null, "query", currentobj.name, null,null,null,currentobj);
 		Enumeration enumDescribe;
 		DescribeTable describeTable;       
