@@ -42,8 +42,8 @@ public class DisciplineFilterExtended implements PredicateServicesInterface  {
 
         cmdTrace.println("\t nbDisciplines = " + nbDisciplines,10);
 
-        // With no disciplines myValue stays null and length stays 0, so getFilterAny inserts a
-        // null array.
+        // With no disciplines myValue stays null and length stays 0, so getFilterAny inserts an
+        // empty array.
         if (nbDisciplines>0){
 
             AttributeFilterIDL filter = new AttributeFilterIDL();
@@ -83,7 +83,7 @@ public class DisciplineFilterExtended implements PredicateServicesInterface  {
       Any anyTmp = ORB.init().create_any();
       try{
           // A marshalling failure is only printed, and the Any is returned still empty.
-          AttrFilterHelper.insert(anyTmp,myValue);
+          AttrFilterHelper.insert(anyTmp, myValue != null ? myValue : new DescriptionFilterIDL[0]);
       }
       catch (SystemException e) {
         e.printStackTrace();
