@@ -28,6 +28,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -504,6 +505,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
 						attrfilter = discipline.description[0]; // there is one and only one AttributeIDL for this filter
 						if (attrfilter != null) {
 							String disc[] = CorbaServices.convertCorbaStringArrayToStringArray(attrfilter.listOfOperand);
+							if (nd + disc.length > indexes.length) indexes = Arrays.copyOf(indexes, nd + disc.length);
 
 							for (String aDisc : disc) {
 								ssearch = 0;
@@ -525,7 +527,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
 			// mySelectedDisciplines is refreshed only when at least one stored value matched;
 			// otherwise it keeps its previous content.
 			if (nd > 0) {
-				_disciplineList.setSelectedIndices(indexes);
+				_disciplineList.setSelectedIndices(Arrays.copyOf(indexes, nd));
 				Object objects[] = new Object[0];
 				objects = _disciplineList.getSelectedValues();
 				mySelectedDisciplines = new String[objects.length];
@@ -554,6 +556,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
 				}
 			}
 
+			_disciplineList.clearSelection();
 			if (nd > 0)
 				_disciplineList.setSelectedIndices(indexes);
 		}
