@@ -15,7 +15,7 @@ import java.util.Vector;
  * The expression summarizing in a parsable way the information.
  * while the last one is actually a summary of the other.
  */
-public class DomainEffectivityValues {
+public class DomainEffectivityValues implements Cloneable {
 
     /**
      * Disjunctive normal form: each row is one AND term, and the rows are ORed together.
@@ -232,13 +232,15 @@ public class DomainEffectivityValues {
         try {
             DomainEffectivityValues o = (DomainEffectivityValues) super.clone();
 
-            SpecExpression tmp[] = new SpecExpression[this._specExpressions.length];
+            if (this._specExpressions != null) {
+                SpecExpression tmp[] = new SpecExpression[this._specExpressions.length];
 
-            for (int i=0;i<this._specExpressions.length;i++) {
-                tmp[i] = (SpecExpression)this._specExpressions[i].clone();
+                for (int i=0;i<this._specExpressions.length;i++) {
+                    tmp[i] = (SpecExpression)this._specExpressions[i].clone();
+                }
+
+                o._specExpressions = tmp;
             }
-
-            o._specExpressions = tmp;
             
             return o;
 
