@@ -69,10 +69,13 @@ public class EffectivitiesCtxtAdapterForConfig extends MouseAdapter implements A
 		menuItem = new JMenuItem(VpmLanguage.VPMConfigRB.getString("Delete"));
 		menuItem.addActionListener(this);
 		menuItem.setActionCommand("Delete");
-		// A Swing component has one parent, so adding this item to the effectivity menu detaches
-		// it from the domain menu, which then offers only AddExp.
+		// A Swing component has one parent, so the effectivity menu gets its own Delete item
+		// and the domain menu keeps this one.
 		domainPopupMenu.add(menuItem);		
         // Expression menu			
+		menuItem = new JMenuItem(VpmLanguage.VPMConfigRB.getString("Delete"));
+		menuItem.addActionListener(this);
+		menuItem.setActionCommand("Delete");
 		effectivityPopupMenu.add(menuItem);		
     }
 
