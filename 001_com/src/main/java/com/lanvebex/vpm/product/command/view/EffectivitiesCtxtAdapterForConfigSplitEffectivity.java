@@ -35,7 +35,7 @@ public class EffectivitiesCtxtAdapterForConfigSplitEffectivity extends MouseAdap
 	// The popup menu
     private			JPopupMenu	 	rootPopupMenu				= null;
     /**
-     * Effectivity nodes get a menu holding only the shared Delete item added below.
+     * Effectivity nodes get a menu holding only its own Delete item added below.
      */
     private			JPopupMenu	 	effectivityPopupMenu		= null;    
     private			JPopupMenu	 	domainPopupMenu				= null;    
@@ -72,10 +72,12 @@ public class EffectivitiesCtxtAdapterForConfigSplitEffectivity extends MouseAdap
 		menuItem = new JMenuItem(VpmLanguage.VPMConfigRB.getString("Delete"));
 		menuItem.addActionListener(this);
 		menuItem.setActionCommand("Delete");
-		// A Swing component has one parent, so adding this item to the effectivity menu detaches
-		// it from the domain menu, which then offers only AddExp.
+		// A Swing component has one parent, so each menu gets its own Delete item.
 		domainPopupMenu.add(menuItem);		
         // Expression menu			
+		menuItem = new JMenuItem(VpmLanguage.VPMConfigRB.getString("Delete"));
+		menuItem.addActionListener(this);
+		menuItem.setActionCommand("Delete");
 		effectivityPopupMenu.add(menuItem);		
     }
 
