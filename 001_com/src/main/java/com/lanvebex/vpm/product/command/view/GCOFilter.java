@@ -183,11 +183,15 @@ private	TreePath	treeSelections[] = null;
 
 		productComponent  aProductComponents[] = null;
 
-        aProductComponents = productComponent.buildFromList(aGCOs);
+        if (aGCOs != null && aGCOs.length > 0)
+            aProductComponents = productComponent.buildFromList(aGCOs);
 
-        // Only the first component built from the GCO list becomes the tree root, so an empty or
-        // null result from getPCOs fails here and no panel is built.
-        tree = new JTree((productComponent)aProductComponents[0]);
+        // Only the first component built from the GCO list becomes the tree root; an empty or
+        // null result from getPCOs gives an empty tree.
+        if (aProductComponents != null && aProductComponents.length > 0)
+            tree = new JTree((productComponent)aProductComponents[0]);
+        else
+            tree = new JTree(new Object[0]);
 
 		JPanel treeLPanel = new JPanel();
 		
