@@ -50,9 +50,9 @@ public class GCOFilterExtended implements PredicateServicesInterface
     	Vector results = currentStorage.results;
     	Vector advCrit = currentStorage.advCrit;
  
-    	// The array size comes only from the first row, so an empty filters vector throws here,
-    	// and a later row longer than the first overruns myValue.
-    	length = ((Vector)filters.elementAt(0)).size();
+    	// The array size comes only from the first row (zero when there is none), and a later
+    	// row longer than the first overruns myValue.
+    	length = filters.isEmpty() ? 0 : ((Vector)filters.elementAt(0)).size();
     	
     	cmdTrace.println("init listOfDescFilter, length  = " + length,valueTrace);
     	myValue = new DescriptionFilterIDL[length]; 
