@@ -774,9 +774,9 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener,
             switch (selectedItem)
             {
             case 0: // id
-                // toUpperCase returns a new String. Since the result is discarded, person criteria
-                // keep their case, while organization criteria are uppercased at line 784.
-                vpmCriteria.toUpperCase();
+                // toUpperCase returns a new String, so the result is assigned back, as it is for
+                // organization criteria.
+                vpmCriteria = vpmCriteria.toUpperCase();
                 nameQuery = "QueryPerson:Id";
                 break;
 
@@ -789,7 +789,7 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener,
                 break;
 
             case 3: // organization name
-                vpmCriteria.toUpperCase();
+                vpmCriteria = vpmCriteria.toUpperCase();
                 nameQuery = "QueryPerson:OrganizationId";
                 break;
 
