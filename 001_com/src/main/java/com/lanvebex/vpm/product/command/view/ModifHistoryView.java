@@ -169,8 +169,15 @@ public class ModifHistoryView implements ViewInterface {
         }
 
         public void valueChanged(TreeSelectionEvent e) {
-            // Assumes a non-null lead path; clearing the selection would throw here.
-            lastSelectedleaf = (DefaultMutableTreeNode) e.getNewLeadSelectionPath().getLastPathComponent();
+            // An empty selection has no lead path; the pane is then cleared.
+            TreePath leadPath = e.getNewLeadSelectionPath();
+            if (leadPath == null) {
+                lastSelectedleaf = null;
+                fillRightPanel(null);
+                owner.support.firePropertyChange(RESIZE_PROPERTY, null, e);
+                return;
+            }
+            lastSelectedleaf = (DefaultMutableTreeNode) leadPath.getLastPathComponent();
             if (lastSelectedleaf.getUserObject() instanceof Modification) {
                 Modification mod = (Modification) lastSelectedleaf.getUserObject();
                 fillRightPanel(null);
