@@ -881,14 +881,15 @@ public void valueChanged(ListSelectionEvent e)
             int[] changeList = new int[psLen];
             for(int index=0; index<psLen; index++)
             {
-              changeList[index] = 0;
+              int row = tableModel.rowMap[index];
+              changeList[row] = 0;
 
               // get status and overridestatus from table
               String uStatus = (String)table.getModel().getValueAt(index, 2);
               String uOverrideStatus = (String)table.getModel().getValueAt(index, 3);
               // Compares against the override list as loaded, which is 1-based like the status
               // list; the table row index is 0-based.
-              String lOverrideStatus = (String)overrideData.OverrideStatusList.get(index+1);
+              String lOverrideStatus = (String)overrideData.OverrideStatusList.get(row+1);
               trace.println(uStatus + " / " + uOverrideStatus + " / " + lOverrideStatus);
               // if override status is empty
               if(uOverrideStatus.equals(""))
@@ -903,7 +904,7 @@ public void valueChanged(ListSelectionEvent e)
                 {
                   trace.println("overridestatus reset");
                   // Writes the plain status back so the server entry loses its override.
-                  overrideData.OverrideStatusList.set(index+1, uStatus);
+                  overrideData.OverrideStatusList.set(row+1, uStatus);
                 }
               }
               else
@@ -915,11 +916,11 @@ public void valueChanged(ListSelectionEvent e)
                 }
                 else
                 {
-                  overrideData.OverrideStatusList.set(index+1, uOverrideStatus);
+                  overrideData.OverrideStatusList.set(row+1, uOverrideStatus);
                 }
               }
               // Only rows flagged 1 go to the server; setOverrideStatus skips the rest.
-              changeList[index] = 1;   // yes, changed
+              changeList[row] = 1;   // yes, changed
             }
             setOverrideStatus(overrideData, changeList);
           }
@@ -1300,6 +1301,9 @@ public void valueChanged(ListSelectionEvent e)
 
     private Vector sorts;
 
+    // Server row shown at each table row, kept in step with the sorted data.
+    private int[] rowMap;
+
     private final PSFilter psFilter;
 
 
@@ -1325,9 +1329,11 @@ public void valueChanged(ListSelectionEvent e)
 
       int len = od.COList.length;
       data = new String[len][];
+      rowMap = new int[len];
       for(int i=0;i<len;i++)
       {
         data[i] = new String[4];
+        rowMap[i] = i;
         int index = od.PSIndexList[i];
         data[i][0] = od.PSList[index].Name;
         data[i][1] = od.COList[i].Name;
@@ -1358,6 +1364,7 @@ public void valueChanged(ListSelectionEvent e)
       int listSize = lofmr.InternalList.size();
       int index = 0;
       String[][] newData = new String[data.length][4];
+      int[] newMap = new int[data.length];
       for(int i=0;i<listSize;i++)
       {
         Vector group = (Vector)lofmr.InternalList.elementAt(i);
@@ -1372,6 +1379,7 @@ public void valueChanged(ListSelectionEvent e)
           }
           // The row now points to its new position, because compareTo reads the model by index.
           // Without this, later sorts would compare the wrong rows.
+          newMap[index] = rowMap[fmrIndex];
           fmr.index = index;
           index++;
         }
@@ -1384,6 +1392,7 @@ public void valueChanged(ListSelectionEvent e)
         {
           data[i][j] = newData[i][j];
         }
+        rowMap[i] = newMap[i];
       }
     }
 
