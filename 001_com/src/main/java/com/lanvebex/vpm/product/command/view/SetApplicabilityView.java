@@ -243,8 +243,8 @@ public class SetApplicabilityView implements ViewInterface
             n2 = (DefaultMutableTreeNode) enu.nextElement();
 
             enu2 = n2.children();
-            // Sized to the child count. Skipped leaves leave null slots at the end, and the second
-            // pass filters them out.
+            // Sized to the child count. Skipped leaves leave null slots at the end, which are cut
+            // off before the domain is built.
             tabvalues = new NormalValue[ n2.getChildCount() ][];
 
             int i = 0;
@@ -255,8 +255,10 @@ public class SetApplicabilityView implements ViewInterface
                     tabvalues[ i++ ] = res;
             }
 
+            NormalValue tabTrimmed[][] = new NormalValue[ i ][];
+            System.arraycopy( tabvalues, 0, tabTrimmed, 0, i );
             dom = (EffectivityDomain) n2.getUserObject();
-            vectDom.addElement( new DomainEffectivityValues( tabvalues, dom.getDomain() ) );
+            vectDom.addElement( new DomainEffectivityValues( tabTrimmed, dom.getDomain() ) );
         }
 
         // Il peut y avoir des effectivités vides, on enlève ces domaines ...
@@ -266,8 +268,8 @@ public class SetApplicabilityView implements ViewInterface
             DomainEffectivityValues dve = (DomainEffectivityValues) vectDom.elementAt( domaine );
 
             NormalValue tabVal[][] = dve.getEffectivity();
-            // Keeps the full length, so trailing nulls can remain. Example: 3 leaves with 1 empty
-            // gives [a, b, null].
+            // The rows hold no nulls, since the first pass cut them off. Example: 3 leaves with 1
+            // empty gives [a, b].
             NormalValue tabValNotNull[][] = new NormalValue[ tabVal.length ][];
             int index = 0;
             for ( int i = 0; i < tabVal.length; i++ )
