@@ -51,8 +51,8 @@ public class VolumeFilterExtended implements PredicateServicesInterface {
         
         cmdTrace.println("\t clearanceValue = " + clearanceValue, 10);
         
-        // A missing "Clearance" leaves myValue null and length 0, so getFilterAny then inserts a
-        // null sequence.
+        // A missing "Clearance" leaves myValue null and length 0, so getFilterAny then inserts an
+        // empty sequence.
         if (clearanceValue == null) {
             System.out.println("Volume Filter not defined");
             return;
@@ -205,8 +205,9 @@ public class VolumeFilterExtended implements PredicateServicesInterface {
         
         try {
       
-            // A null myValue, left when no filter was built, still reaches this insert.
-            SequenceVolumeFilterHelper.insert(anyAttribute, myValue);
+            // A null myValue, left when no filter was built, is inserted as an empty sequence.
+            SequenceVolumeFilterHelper.insert(anyAttribute,
+                    (myValue == null) ? new VolumeFilter[0] : myValue);
       
         } catch (org.omg.CORBA.SystemException ex) {
       
