@@ -1063,13 +1063,13 @@ implements PropertyChangeListener, ListSelectionListener, ItemListener
 			Vector volumes = myTModel.getVolumes();
 
 			// Cancel copies the stored modes back onto the table rows by position and drops rows
-			// added after the last OK. It assumes the table holds at least as many rows as the
-			// stored filter.
+			// added after the last OK. Stored modes beyond the table's current rows are
+			// skipped.
 			if (volumeFilter != null && volumeFilter.length > 0 && volumes.size() > 0)
 			{
 				int size = volumeFilter.length;
 
-				for (int i = 0;i < size;i++)
+				for (int i = 0;i < size && i < volumes.size();i++)
 				{	int pos = volumeFilter[i].kindSelect;
 					((volumeType)volumes.elementAt(i)).setType(pos);
 				}
@@ -1132,6 +1132,8 @@ implements PropertyChangeListener, ListSelectionListener, ItemListener
 						}
 					}
 					isAccurate = volumeFilter[0].accurate;	
+					AccurateFilter.setSelected(isAccurate);
+					new accurateAction(this, AccurateFilter).actionPerformed(null);
 				}
                 // set clearance
 				try
@@ -1187,8 +1189,8 @@ implements PropertyChangeListener, ListSelectionListener, ItemListener
 					for (int i = 0;i < size;i++) 
 					{
 						// When the filter is inactive, each row's type is set from myType, which
-						// was just allocated and so holds zeros. Inactive saved rows therefore
-						// take type 0.
+						// is first filled from that row. Inactive saved rows therefore
+						// keep their stored type.
 						if (filter_activated)
 						{
 							myType[i] = ((volumeType)volumes.elementAt(i)).getType();
@@ -1196,6 +1198,7 @@ implements PropertyChangeListener, ListSelectionListener, ItemListener
 						}
 						else
 						{
+							myType[i] = ((volumeType)volumes.elementAt(i)).getType();
 							((volumeType)volumes.elementAt(i)).setType(myType[i]);
 							myTModel.addVolume((volumeType)volumes.elementAt(i));
 						}
