@@ -517,11 +517,12 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
                 case 2: by = "LastName"; break;
             }
 
-            // Before the first explicit Search, the query key is replaced by the sticky user ID
-            // (stars become '%'). The key shown in the trace above is the one that is replaced.
+            // Before the first explicit Search, the query is by id with the sticky user ID as the
+            // value (stars become '%'). The key and value traced above are the ones replaced.
             if ((userID != null) && (userID.trim().length() > 0) && (searchButtonClicked != true)) {
 				transferTrace.println("AKF : doSearch() : queryType = " + by);
-                by = starsToPercents(userID.trim());
+                by = "id";
+                value = starsToPercents(userID.trim());
             }
 
             // Get person collection and set to table
@@ -550,9 +551,8 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
 			transferTrace.println("\t***Project: "+project);
 			transferTrace.println("\t***Organization: "+organization);
 			transferTrace.println("\t***Role: "+role);
-            // userID must be non-null here. After a Cancel it is null, but the dialog is disposed
-            // by then.
-            if(userID.trim().length() == 0) {
+            // userID is null when the owner has no person; then all contexts are fetched.
+            if(userID == null || userID.trim().length() == 0) {
                 transferTrace.println("\tGet all contexts");
                 contexts = VpmRscManager.getContexts(project, organization, role);
             } else {
@@ -746,7 +746,7 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
 				} else if (firstname_star_pos == -1 && lastname_star_pos >= 0) {
 					// A last-name pattern starting with '*' keeps every row. Otherwise the text
 					// before the first '*' is a case-insensitive prefix; for example "Smi*" keeps
-					// "SMITH". A stored last name shorter than the prefix throws.
+					// "SMITH". A stored last name shorter than the prefix is not kept.
 					if (lastname_star_pos == 0) {
 						data.addElement(persons[i].getId());
 						data.addElement(persons[i].getFirstName());
@@ -755,7 +755,7 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
 						count++;
 					} else if (
 						(persons[i].getFirstName().equalsIgnoreCase(firstname))
-							&& (persons[i].getLastName().substring(0, lastname_star_pos).equalsIgnoreCase(lastname.substring(0, lastname_star_pos)))) {
+							&& (persons[i].getLastName().regionMatches(true, 0, lastname, 0, lastname_star_pos))) {
 						data.addElement(persons[i].getId());
 						data.addElement(persons[i].getFirstName());
 						data.addElement(persons[i].getLastName());
@@ -771,7 +771,7 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
 						personTable.addResultRow(data);
 						count++;
 					}
-					else if ((persons[i].getLastName().substring(0, lastname_star_pos).equalsIgnoreCase(lastname.substring(0, lastname_star_pos)))) {
+					else if ((persons[i].getLastName().regionMatches(true, 0, lastname, 0, lastname_star_pos))) {
 						data.addElement(persons[i].getId());
 						data.addElement(persons[i].getFirstName());
 						data.addElement(persons[i].getLastName());
@@ -859,7 +859,7 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
 		for (int i = 0; i < size; i++) {
 			transferTrace.println("\tContext "+i+": "+contexts[i].toString());
 			// Make sure all contexts point to one instance
-			int index = vecContexts.indexOf(contexts[i]);
+			int index = (vecContexts != null) ? vecContexts.indexOf(contexts[i]) : -1;
 			if (index >= 0) {
 				contexts[i] = (Context)vecContexts.elementAt(index);
 			}
