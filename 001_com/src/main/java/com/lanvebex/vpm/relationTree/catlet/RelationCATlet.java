@@ -273,11 +273,10 @@ public class RelationCATlet
 		// Portal URLs switch from the identity-card workshop loaded in the constructor to the full
 		// editor workshop.
 		setWorkshopFilename("VPMRelationEditor.workshop");
-		// An empty array does nothing; only the first URL is used when there are several.
-		if (portalURLs.length > 0) {
+		// An empty array, or a model never created because the connection failed, does nothing;
+		// only the first URL is used when there are several.
+		if (portalURLs.length > 0 && models[0] != null) {
 			byte[] uuid = EnoviaURL.getUUID(portalURLs[0]);
-			// Throws NullPointerException when the model was never created because the connection
-			// failed.
 			XNode refModel = ((RelationModel)models[0]).getXNode(uuid,"");
 			// A null context is passed, which setObject ignores.
 			setObject(refModel, null);
