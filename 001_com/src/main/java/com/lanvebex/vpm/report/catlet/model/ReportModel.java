@@ -978,10 +978,10 @@ public class ReportModel
           {
           ReportTrace.println("Properties file : " + filename + " is not readeable or does not exist");
           ioe.printStackTrace();
-          // On a read failure both property sets are replaced with empty ones. Later lookups then
-          // fall back to their defaults, and Nb_Clauses becomes 0.
-          props = new ExtendedProperties();
-          props1 = new ExtendedProperties();
+          // On a read failure only the property set being loaded is replaced with an empty one.
+          // Later lookups then fall back to their defaults; for the clauses list, Nb_Clauses becomes 0.
+          if(filename=="ClausesList.properties") props = new ExtendedProperties();
+          else props1 = new ExtendedProperties();
           }
       }
       
@@ -1025,6 +1025,7 @@ public class ReportModel
                   index++;
                   item = s.substring(0, index-1);
                   s = s.substring(index);
+                  index = 0;
                   result.addElement(item);
               } else {
                   result.addElement(s);
