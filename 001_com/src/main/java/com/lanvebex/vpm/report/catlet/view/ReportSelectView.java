@@ -96,9 +96,15 @@ public class ReportSelectView extends JPanel implements ActionListener
         int selectedAttrs[][] = _reportAdhocObject.getSelectedAttributes();
         if (selectedAttrs != null)
         {
-        	// The clone copies only the outer array, so the rows are still shared with the report
-        	// object until a button replaces them.
+        	// Each row is copied as well, so the rows are not shared with the report object.
         	_selectedAttributeIndices = (int[][]) selectedAttrs.clone();
+        	for (int k = 0; k < selectedAttrs.length; k++)
+        	{
+        		if (selectedAttrs[k] != null)
+        		{
+        			_selectedAttributeIndices[k] = (int[]) selectedAttrs[k].clone();
+        		}
+        	}
         }
         else
         {
