@@ -37,8 +37,8 @@ public class DMUFilterCATletBeanInfo extends JCATletBeanInfo {
 		// Getting the basic property descriptors
 		PropertyDescriptor[] newProperties = null;
 		try {
-			// Sized 3 but only two entries are filled, so the last element of the result is null.
-			PropertyDescriptor[] tmp = new PropertyDescriptor[3];
+			// Sized 2, one entry for each custom property.
+			PropertyDescriptor[] tmp = new PropertyDescriptor[2];
 
 			// Max count Number for DMUQuery
 			tmp[0] = new PropertyDescriptor("Max Count Number", beanClass, "getMaxCountNumber", "setMaxCountNumber");
