@@ -558,8 +558,8 @@ public class DMUFilterRoot extends filterTreeNode
 					isPRC = theXNode.Nodes[theXNode.Nodes.length-1].Type.equals("ENOVIA_VPMProductRootClass");
 			}
 
+            myCOList = theDMUView.getCOComboBox();
 			if (isPRC){
-	            myCOList = theDMUView.getCOComboBox();
 				myCOList.addItemListener(this);
 			}
 
@@ -892,14 +892,15 @@ public class DMUFilterRoot extends filterTreeNode
     	    String tag = "DMUFilterRoot::OKSearchAction::actionPerformed - ";
     	    DMUFilterTrace.println(tag+"--- start ---");	    
     	    DMUFilterTrace.println(tag+"evt.getActionCommand()="+evt.getActionCommand()+".");
-			// Only the first selected object is used. OK with an empty selection does nothing but
-			// re-enable the button.
+			// Only the first selected object is used. OK with an empty selection only closes the
+			// dialog and re-enables the button.
 			if (owner.myQryCtrl.getSelection().size()>0)
 			{
 			    XNode theNode = (XNode)owner.myQryCtrl.getSelection().elementAt(0);			
 				owner.applySelection((String)this.getValue("QueryOn"),theNode);
 
 			}
+			owner.exitDialog();
 			// Enable Button after PRC Search
 			owner.getDMUFilterView().getPRCButton().setEnabled(true);
     	    DMUFilterTrace.println(tag+"--- exit ---");
