@@ -42,8 +42,9 @@ public class FilterModelZone {
 
 		GeneralPredicate GeneralPredicate = predicatServices
 				.getGeneralPredicat();
-		// Catstrlist is only replaced when the list is non-empty, so an empty list keeps whatever
-		// an earlier call stored, and setGeneralPredicate sends it again.
+		// Catstrlist is rebuilt on every call, so an empty list clears whatever an earlier call
+		// stored.
+		Catstrlist = null;
 		int size = predicatServices.getA_list().size();
 		if (size > 0) {
 			String[] strTab = new String[size];
@@ -98,8 +99,8 @@ public class FilterModelZone {
 	}
 
 	/**
-	 * A null array sends nothing. A failed command raises an Error, which is not an Exception, so
-	 * the catch below skips it and the waiting cursor stays shown.
+	 * A null array sends nothing. A failed command raises an exception, which the catch below
+	 * handles by hiding the waiting cursor and sending a status message.
 	 */
 	public void setCfgFilter(FilterValue[] configFilters, XNode aroot) {
 		CommonSupport.showWaitingCursor();
@@ -115,7 +116,7 @@ public class FilterModelZone {
 				filterCmd.setParameter("Param1", fvssIn);
 				if (!filterCmd.execute()) {
 					VpmUtilities.displayVPMErrorDialog(filterCmd.getMessages());
-					throw new Error(VpmLanguage.VPMInstanceEditorRB
+					throw new RuntimeException(VpmLanguage.VPMInstanceEditorRB
 							.getString("flag_erreur_statusbar"));
 				}
 			}
@@ -150,11 +151,11 @@ public class FilterModelZone {
 			if (Catstrlist != null && Catstrlist.size() > 0) {
 				filtreCmd.setParameter("Param2", Catstrlist);
 			}
-			// As in setCfgFilter, the Error thrown on failure passes the catch, so the cursor is
-			// not hidden and no status message is sent.
+			// As in setCfgFilter, the exception thrown on failure reaches the catch, so the cursor
+			// is hidden and a status message is sent.
 			if (!filtreCmd.execute()) {
 				VpmUtilities.displayVPMErrorDialog(filtreCmd.getMessages());
-				throw new Error(VpmLanguage.VPMInstanceEditorRB
+				throw new RuntimeException(VpmLanguage.VPMInstanceEditorRB
 						.getString("flag_erreur_statusbar"));
 			}
 			CommonSupport.hideWaitingCursor();
@@ -178,7 +179,7 @@ public class FilterModelZone {
 
 			if (!filterCmd.execute()) {
 				VpmUtilities.displayVPMErrorDialog(filterCmd.getMessages());
-				throw new Error(VpmLanguage.VPMInstanceEditorRB
+				throw new RuntimeException(VpmLanguage.VPMInstanceEditorRB
 						.getString("flag_erreur_statusbar"));
 			}
 		} catch (Exception aCORBAException) {
@@ -200,7 +201,7 @@ public class FilterModelZone {
 			filterCmd.setBObjectKeyParameter("Param0", new BObjectKey(anXNode.Type, anXNode.Nodes[(anXNode.Nodes.length-1)].UUID));
 			if (!filterCmd.execute()) {
 				VpmUtilities.displayVPMErrorDialog(filterCmd.getMessages());
-				throw new Error(VpmLanguage.VPMInstanceEditorRB
+				throw new RuntimeException(VpmLanguage.VPMInstanceEditorRB
 						.getString("flag_erreur_statusbar"));
 			}
 		} catch (Exception aCORBAException) {
@@ -223,7 +224,7 @@ public class FilterModelZone {
 
 			if (!filterCmd.execute()) {
 				VpmUtilities.displayVPMErrorDialog(filterCmd.getMessages());
-				throw new Error(VpmLanguage.VPMInstanceEditorRB
+				throw new RuntimeException(VpmLanguage.VPMInstanceEditorRB
 						.getString("flag_erreur_statusbar"));
 			}
 		} catch (Exception aCORBAException) {
@@ -243,7 +244,7 @@ public class FilterModelZone {
 			filterCmd.setXNodeParameter("Param0", aroot);
 			if (!filterCmd.execute()) {
 				VpmUtilities.displayVPMErrorDialog(filterCmd.getMessages());
-				throw new Error(VpmLanguage.VPMInstanceEditorRB
+				throw new RuntimeException(VpmLanguage.VPMInstanceEditorRB
 						.getString("flag_erreur_statusbar"));
 			}
 		} catch (Exception aCORBAException) {
@@ -265,7 +266,7 @@ public class FilterModelZone {
 			filterCmd.setXNodeParameter("Param0", aroot);
 			if (!filterCmd.execute()) {
 				VpmUtilities.displayVPMErrorDialog(filterCmd.getMessages());
-				throw new Error(VpmLanguage.VPMInstanceEditorRB.getString("flag_erreur_statusbar"));
+				throw new RuntimeException(VpmLanguage.VPMInstanceEditorRB.getString("flag_erreur_statusbar"));
 
 			}
 		} catch (Exception aCORBAException) {
@@ -278,8 +279,8 @@ public class FilterModelZone {
 	}
 
 	/**
-	 * Each reset catches its own exceptions, so one failing reset does not stop the later ones. An
-	 * Error from a failed command does stop them, since it is not caught.
+	 * Each reset catches its own exceptions, so one failing reset does not stop the later ones,
+	 * including the exception raised by a failed command.
 	 */
 	public void resetAllFilters(XNode aroot) {
 		this.resetCfgFilter(aroot);
