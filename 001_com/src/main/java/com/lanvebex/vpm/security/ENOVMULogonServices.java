@@ -34,14 +34,15 @@ public final class ENOVMULogonServices {
             aRolesCmd.execute();
         } catch (ENOVExecutionFailureException e) {
             e.printStackTrace();
-            // A failed execution is only logged and does not stop the method, which goes on to
-            // read the result list anyway.
+            // A failed execution is logged and the method returns null without reading the
+            // result list.
             try {
                 System.err.println("Test Execution Failure exception!!! Returned HRESULT = " + aRolesCmd.getRC());
                 System.err.println("Don't worry, this error was just generated for testing purpose....");
             } catch (ENOVNoSuchDefinitionException e1) {
                 e1.printStackTrace();
             }
+            return null;
         }
 
         // ****************************************************************
@@ -91,6 +92,7 @@ public final class ENOVMULogonServices {
             } catch (ENOVNoSuchDefinitionException e1) {
                 e1.printStackTrace();
             }
+            return new Vector(0);
         }
 
         // ****************************************************************
