@@ -156,15 +156,6 @@ public class CATVpmLogonCATlet implements CustomizableLogonCATletIF, ActionListe
 	  vpmmodel.getProjectList();
 	  vpmmodel.forceUpdate();						
 	  vpmview.setComponentsEnabled(true);			
-              ExtendedProperties customLogonProperties = vpmview.getCustoLogonProperties();
-	  int nbParams = customLogonProperties.getIntProperty("nbCustoParams");
-	  // This adds one parameter-name entry per configured parameter for the current user on every
-	  // call, on top of those read from the file.
-	  for (int i = 0; i < nbParams; i++) {
-	      Hashtable ht = new Hashtable();
-	      ht.put(_username,  customLogonProperties.getProperty("param." + i) );
-	      lastCustoParamVect.add(ht);
-	  }
 	}
 	
       }
@@ -331,14 +322,15 @@ public class CATVpmLogonCATlet implements CustomizableLogonCATletIF, ActionListe
 	  String SYS_LINESEP = BrowserServices.get().getSystemProperty("line.separator");
 	  File prefFile = BrowserServices.get().getFile(localSettingPath + BrowserServices.getFileSeparator() + ".CATPreferredHosts");				
 	  // First we read the file 
-	  FileInputStream foi = BrowserServices.get().newFileInputStream(prefFile);
+	  FileInputStream foi = prefFile.exists() ? BrowserServices.get().newFileInputStream(prefFile) : null;
 	  
 	  // The buffer is sized from available(), so the rewrite sees only the bytes the stream
 	  // reports as ready; the text up to the last LastUsername entry is kept and every user entry
 	  // after it is written again.
-	  long mfileSize = foi.available();
+	  long mfileSize = (null == foi) ? 0 : foi.available();
 	  byte[] ba = new byte[(int)mfileSize];		
-	  foi.read(ba);
+	  if (null != foi)
+	    foi.read(ba);
 	  StringBuffer sb = new StringBuffer( new String(ba));
 	  
 	  // make sure the LastUsername property is at the end.
