@@ -171,15 +171,20 @@ public class CATSecurityModel extends DefaultSecurityModel {
         catch ( VPMServerException vpmEx) {   
             CommonSupport.hideWaitingCursor();
             displayVPMErrorDialog(vpmEx);
+            return new String[0];
         }
         catch (org.omg.CORBA.SystemException e) {
             CommonSupport.hideWaitingCursor();
             System.out.println("getProjects request failed  " +
                                "Request failed.\nUnexpected exception :\n" +
                                e.toString());
+            return new String[0];
         }
-        // Runs after failures as well, converting whatever the holder contains, which may still be
-        // unset.
+        catch (Exception uex) {
+            CommonSupport.hideWaitingCursor();
+            return new String[0];
+        }
+        // Reached only when the request succeeded, so the holder has been filled.
         return CorbaServices.convertCorbaStringArrayToStringArray(vpm_projects.value);
     }
 
