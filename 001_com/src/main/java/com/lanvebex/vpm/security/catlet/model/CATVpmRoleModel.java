@@ -123,11 +123,11 @@ public class CATVpmRoleModel extends RoleModel {
      * cannot be trusted. setXXX(value) followed by setXXX(null)
      */    
     public void forceUpdate() {
-        // prjList is not refreshed here and is null unless getProjectList or setProjectList ran
-        // first.
+        // prjList is refreshed here together with roleList.
         if (server_host_ok &&client_id_ok && username_ok) { 
             // forces to read the feilds contents from the Vpm Security Model
             getRoleList();
+            getProjectList();
             // forces to push the data throught the Listener
             support.firePropertyChange ("roleList", null, roleList);
             support.firePropertyChange ("projectList", null, prjList);
