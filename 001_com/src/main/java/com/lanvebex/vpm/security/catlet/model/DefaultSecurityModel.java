@@ -57,9 +57,10 @@ public abstract class DefaultSecurityModel extends Model {
         arguments[1] = arguments[1].replace(' ', '_');
         trace.println("DefaultSecurityModel: current server marker: "
                       + currServerMarker);
-        currServerMarker = launchServer("runServerVPM_CXR1.sh", arguments);
+        String newServerMarker = launchServer("runServerVPM_CXR1.sh", arguments);
+        currServerMarker = newServerMarker;
         trace.println("DefaultSecurityModel: new server marker: "
-                      + currServerMarker);
-        return currServerMarker;
+                      + newServerMarker);
+        return newServerMarker;
     }
 }
