@@ -15,7 +15,7 @@ import java.util.Vector;
 public final class ENOVMUSecurityModel extends CATSecurityModel implements ServerTokenProvider
 {
     /**
-     * Never assigned, so it stays null; setCurrentRole and getUserEmail use this field rather than
+     * Set by getUserRoles; setCurrentRole and getUserEmail use this field rather than
      * the login argument.
      */
     private String userName;
@@ -45,11 +45,12 @@ public final class ENOVMUSecurityModel extends CATSecurityModel implements Serve
 
 	public final String[] getUserRoles (String userName)
 	{
+		this.userName = userName;
 		if (serverHostAndPort == null)
 		{
 			System.out.println("No hostname specified");
-			// Without a host the whole JVM exits.
-			System.exit(-1);
+			// Without a host no roles can be fetched.
+			return(null);
 		}
 
 		// "host:port"; the port defaults to 1570
@@ -89,8 +90,8 @@ public final class ENOVMUSecurityModel extends CATSecurityModel implements Serve
 
 	public final String[] getProjects()
 	{
-		// Returns null, which makes the inherited getProjectList fail on ls.length.
-		return null;
+		// No project is kept here, so the inherited getProjectList gets an empty list.
+		return new String[0];
 	}
 
 	public final void setCurrentProject(final String objectID)
@@ -108,8 +109,11 @@ public final class ENOVMUSecurityModel extends CATSecurityModel implements Serve
 		{
 			// The session is released after role selection, so getUserRoles must run again before
 			// another selection.
-			dispatcher.releaseServerToken(server_token);
-			dispatcher.deleteSession(session_token);
+			if (dispatcher != null)
+			{
+				dispatcher.releaseServerToken(server_token);
+				dispatcher.deleteSession(session_token);
+			}
 		}
 		catch(DispatcherException de)
 		{
