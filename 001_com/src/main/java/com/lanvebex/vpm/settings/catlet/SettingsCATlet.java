@@ -202,11 +202,13 @@ public class SettingsCATlet extends JCATlet
              radioPanel.add(sel[i]);
              sel[i].addActionListener(this);
           }
-       // Assumes at least one editor was found; if no command matched, count is 0 and sel[0]
-       // throws.
-       bg.setSelected( sel[0].getModel(), true);
-       // add options for the first CommEditor
-       addOptions( 0);
+       // Select the first editor only when at least one command matched.
+       if(count > 0)
+          {
+          bg.setSelected( sel[0].getModel(), true);
+          // add options for the first CommEditor
+          addOptions( 0);
+          }
        
     }
     
