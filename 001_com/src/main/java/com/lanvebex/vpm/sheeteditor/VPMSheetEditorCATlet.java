@@ -127,7 +127,7 @@ public class VPMSheetEditorCATlet extends EnovJCATlet implements ContextualMenuL
 	/**
 	 * Copy of the initial column definitions.
 	 */
-	private static Vector originalListOfColumns;
+	private Vector originalListOfColumns;
 
 	private int contextID = -99;
 
@@ -139,7 +139,7 @@ public class VPMSheetEditorCATlet extends EnovJCATlet implements ContextualMenuL
 
 	private XNode[] ContextXnodes = null;
 
-	private static int widthArr[] = null;
+	private int widthArr[] = null;
 
 	private Vector altPartChangeListeners;
 
@@ -868,7 +868,7 @@ public class VPMSheetEditorCATlet extends EnovJCATlet implements ContextualMenuL
 
 		ColumnDescription column = null;
 		// Snapshots each column with its current view width and index, so getOriginalListOfColumns
-		// can restore the initial layout. The list is static and shared by every instance.
+		// can restore the initial layout. The list belongs to this instance.
 		originalListOfColumns = new Vector(getSheetModel().getListOfColumns().size());
 		TableColumnModel tcm = ( (VPMSheetEditor2) views[0]).getColumnModel();
 
@@ -1032,8 +1032,8 @@ public class VPMSheetEditorCATlet extends EnovJCATlet implements ContextualMenuL
 	public Vector getOriginalListOfColumns() {
 		ColumnDescription column = null;
 
-		// Puts the widths captured at initialization back before returning; both arrays are static
-		// and filled in initializeSheetEditor.
+		// Puts the widths captured at initialization back before returning; both arrays belong to
+		// this instance and are filled in initializeSheetEditor.
 		for (int i = 0; i < originalListOfColumns.size(); i++) {
 			column = (ColumnDescription) (ColumnDescription) originalListOfColumns.elementAt(i);
 			// restore the initial widths
