@@ -105,6 +105,11 @@ public class ChangeStatusCommand extends Command implements ActionListener
              XNode xnode = xnodes[i];
              
              transitionsOfCurrentXNode = catlet.getSheetModel().getIdentityCardModel().getTransitions(xnode);
+             if(transitionsOfCurrentXNode == null)
+             {
+                 isSame = false;
+                 break;
+             }
              
              if(transitionsOfPreviousXNode != null)
              {
