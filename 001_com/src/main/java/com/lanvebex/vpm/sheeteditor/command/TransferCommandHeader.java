@@ -98,6 +98,7 @@ public class TransferCommandHeader extends CmdHeader implements PropertyChangeLi
                     setEnabled(Editable);
                     return;
                 }
+                setEnabled(true);
             }
         }
     }
