@@ -864,7 +864,15 @@ public class AttributeUtility {
         	// The error string carries one "|"-separated token per node, in wdChangeNodes order.
         	// loopLevel counts the tokens, so a reply with more tokens than nodes runs past the
         	// end of objectDescriptionArray.
-        	StringTokenizer tokens = new StringTokenizer(objDesc.getError(),"|");
+        	String errors = objDesc.getError();
+        	if (errors == null) {
+        		StringBuilder sb = new StringBuilder();
+        		for (int k = 0; k < wdChangeNodes.length; k++) {
+        			sb.append("NOERROR|");
+        		}
+        		errors = sb.toString();
+        	}
+        	StringTokenizer tokens = new StringTokenizer(errors,"|");
 
         	AttributeIDL [] queryAttributes = objDesc.getAttributes();
         	objectDescription objectDescriptionArray[] = new objectDescription[wdChangeNodes.length];
@@ -898,14 +906,14 @@ public class AttributeUtility {
 	                    	endPos ++;
 	                    }
 	                    updateXNodeValues(wdChangeNodes[loopLevel], queryAttributes, startingPos, endPos);
-	                    // startingPos only moves forward on success tokens. A failed node's
-	                    // entries are not skipped, so the next successful node starts reading from
-	                    // the same position.
+	                    // startingPos moves past each node's entries, whether the node passed or
+	                    // failed.
 	                    startingPos = endPos;
 	                }      		
         		}		
         		else {
         			objectDescriptionArray[loopLevel] = null;
+        			startingPos += numAttribs[loopLevel];
         		}
         		loopLevel++;
 		     }
