@@ -53,10 +53,9 @@ public class FilterModelRow{
       	str2 = (String) right;
         } else {
       	trace.println ("   we have two other objects");
-      	// A null cell value throws NullPointerException here; the date fallbacks below do not
-      	// catch it.
-      	str1 = left.toString();
-      	str2 = right.toString();
+      	// A null cell value is compared as an empty string.
+      	str1 = (left == null) ? "" : left.toString();
+      	str2 = (right == null) ? "" : right.toString();
         }
 
       trace.println(" Left value : "+ str1 + "   Right value : " +str2);
