@@ -150,8 +150,10 @@ public class ListOfFilterModelRow implements SortableObjectsInterface{
             groupCollector.addElement(subGroupCollector);
 		 }
 	    }
-        // If the list had only empty groups, the result has no groups at all, unlike the invariant
+        // If the list had only empty groups, one empty group is kept, matching the invariant
         // kept by the constructor and clear().
+        if (groupCollector.isEmpty())
+            groupCollector.addElement(new Vector());
         InternalList=groupCollector;
 	}
 
