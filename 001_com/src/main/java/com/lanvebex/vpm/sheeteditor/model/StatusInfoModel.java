@@ -98,7 +98,7 @@ public class StatusInfoModel extends AbstractTableModel
 		public String[] getInfo()
 		{
 			String[] info = new String[3];
-			info[0] = getStatus();
+			info[0] = (_status != null && _status.length() > 0) ? _status : getStatus();
 			info[1] = _associatedObject.toCompletionString();
 			info[2] = _associatedObject.toIdentifiedString();
 			return info;
