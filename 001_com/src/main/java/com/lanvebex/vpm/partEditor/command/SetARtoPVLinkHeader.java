@@ -93,8 +93,8 @@ public class SetARtoPVLinkHeader extends CmdHeader implements partTreeNodeEventL
 				{
 					partTreeNode node = population.getTreeNode();
 
-					// Only assembly-relation nodes change the state; events for other node types
-					// leave it as it was.
+					// Only assembly-relation nodes can enable the command; events for other node
+					// types disable it.
 					if (node != null && node.getType().equals("ENOVIA_VPMAssemblyRelation"))
 					{
 						// Enabled only when the current user holds the lock.
@@ -106,6 +106,10 @@ public class SetARtoPVLinkHeader extends CmdHeader implements partTreeNodeEventL
 						{
 							setEnabled(false);
 						}
+					}
+					else
+					{
+						setEnabled(false);
 					}
 				}
 				break;
