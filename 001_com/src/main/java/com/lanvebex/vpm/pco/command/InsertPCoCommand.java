@@ -60,8 +60,9 @@ public class InsertPCoCommand extends Command implements PropertyChangeListener,
         
         m_view = (productComponentView)(m_catlet.getProductComponentView());
         m_model = (ProductComponentModel)(m_catlet.getProductComponentModel());
-        // This call runs on every start and resume, and the listener is removed only once, in
-        // cleanup.
+        // This call runs on every start and resume, so any earlier registration is removed first
+        // and cleanup's single removal is enough.
+        m_model.removeProductComponentEventListener(this);
         m_model.addProductComponentEventListener(this);
         
         // Just get the last selected item
