@@ -89,6 +89,8 @@ public class AddPCoCommand extends Command
 		if (((PCoCATlet) getMasterCATlet()).getRightComponent() != myUEPanel)
 			mySaveRightComponent = ((PCoCATlet) getMasterCATlet()).getRightComponent();
 		
+		// Resume reruns start, so an earlier registration is removed before adding again.
+		((PCoCATlet)getMasterCATlet()).getProductComponentModel().removeProductComponentEventListener(this);
 		((PCoCATlet)getMasterCATlet()).getProductComponentModel().addProductComponentEventListener(this);
 	
 		// With nothing selected, no panel is shown and the command waits for selection events.
@@ -108,6 +110,12 @@ public class AddPCoCommand extends Command
 			// command builds a fresh panel.
 			if(panelexists == false)
 			{
+				// A panel still showing from before a suspend is released before it is replaced.
+				if (myUEPanel != null && ((PCoCATlet) getMasterCATlet()).getRightComponent() == myUEPanel)
+				{
+					myUEPanel.removePropertyChangeListener(this);
+					myUEPanel.cleanup();
+				}
 				myUEPanel = new CustomizedUEDialogPanel(((PCoCATlet) getMasterCATlet()).getMarkerServer(),
 					getMasterCATlet().getServerHost());
 				myUEPanel.addPropertyChangeListener(this);
@@ -144,9 +152,12 @@ public class AddPCoCommand extends Command
 	public void cleanup()
 	{
 		((PCoCATlet)getMasterCATlet()).getProductComponentModel().removeProductComponentEventListener(this);
-	  	// cleanup dereferences the panel, so it assumes getGUI or start created one.
-	  	myUEPanel.removePropertyChangeListener(this);
-		myUEPanel.cleanup();
+		// Without a selection at start, neither getGUI nor start may have created the panel.
+		if (myUEPanel != null)
+		{
+			myUEPanel.removePropertyChangeListener(this);
+			myUEPanel.cleanup();
+		}
 	}
 
   	public void propertyChange(PropertyChangeEvent evt)
