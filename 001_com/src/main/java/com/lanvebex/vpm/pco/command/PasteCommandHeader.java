@@ -132,14 +132,16 @@ public class PasteCommandHeader extends CmdHeader implements productComponentEve
                          if(trace.getActive() ) trace.println("GCO Paste command header=> hasMultipleSelections is true, Paste NOT Valid setValid(false)");
       						setValid(false);
 						} else {		
-							VpmCorbaNode corbaNode = (VpmCorbaNode)(oEvent.getVpmNode());
+							// On a deselection the remaining selection is checked, not the deselected node.
+							VpmCorbaNode corbaNode = (oEvent.getType() == 20) ? ((PCoCATlet)getMasterCATlet()).getProductComponentModel().getLastSelection() : (VpmCorbaNode)(oEvent.getVpmNode());
 							if( trace.getActive() && corbaNode!=null && corbaNode.getNode()!=null )
 							{
 								trace.println( "GCO Paste command header=> corbaNode is: " + corbaNode.getNode().Type );
 							}
 									
 							// If the event carries no node, the header keeps its previous
-							// validity; after event 13 it stays invalid.
+							// validity; after event 13 it stays invalid, and with nothing left
+							// selected it becomes invalid.
 							if (corbaNode != null ) 
 							{
 				        		// A result of zero or less means the node is not updatable, so the
@@ -200,6 +202,10 @@ public class PasteCommandHeader extends CmdHeader implements productComponentEve
 
         							setValid(false);
 								} 
+							}
+							else if (oEvent.getType() == 20)
+							{
+								setValid(false);
 							}
 						} 
 					}
