@@ -14,7 +14,8 @@ public class CopyCommandHeader
 	implements productComponentEventListener
 {
 	/**
-	 * Header that enables copy only when the event node is a generic component.
+	 * Header that enables copy only when the event node, or on a deselection the remaining last
+	 * selected node, is a generic component.
 	 */
 	Trace trace = Trace.getInstance("GCOPasteCommandHeader");
 
@@ -63,7 +64,7 @@ public class CopyCommandHeader
 			traceCorba = true;
 			boolean isenabled = true;
 		         
-			VpmCorbaNode corbaNode = (VpmCorbaNode)event.getVpmNode();
+			VpmCorbaNode corbaNode = (actionType == VpmNodeEvent.NODE_UNSELECTED) ? ((PCoCATlet)getMasterCATlet()).getProductComponentModel().getLastSelection() : (VpmCorbaNode)event.getVpmNode();
          
 			if(trace.getActive() && (corbaNode != null))
 			{
@@ -73,7 +74,7 @@ public class CopyCommandHeader
 			if (corbaNode != null)
 			{
 				// A node of any other type, or with no node, disables copy; a null corba node
-				// leaves the state unchanged.
+				// leaves the state unchanged, unless nothing is left selected.
 				if ( corbaNode.getNode() == null || (!(corbaNode.getNode().Type.equals("ENOVIA_V508GenericComp")))
 					|| (!(corbaNode.getNode().Type.equals("ENOVIA_V508GenericComp"))))
 
@@ -86,6 +87,10 @@ public class CopyCommandHeader
 					if(trace.getActive()) trace.println("GCO Copy command header=> setValid( true )");
 					setValid(true);                     
 				}
+			}
+			else if (actionType == VpmNodeEvent.NODE_UNSELECTED)
+			{
+				setValid(false);
 			}
 		}        
 	}
