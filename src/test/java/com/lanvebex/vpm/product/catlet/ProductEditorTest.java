@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.catlet.command.CommandListener;
 import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.net.url.util.ProtocolHandlerPkgsServices;
 import com.lanvebex.catweb.base.swing.CATJBanner;
@@ -25,6 +27,7 @@ import com.lanvebex.vpm.infra.ENOVChangeRoleController;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.pctree.catlet.PCEditorCATlet;
+import com.lanvebex.vpm.pctree.catlet.command.DeleteProductClass;
 import com.lanvebex.vpm.pctree.catlet.command.EditPT;
 import com.lanvebex.vpm.pctree.catlet.model.PCModel;
 import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
@@ -269,5 +272,24 @@ public class ProductEditorTest {
 		assertEquals("Used in products", clause.getLabel());
 		view.expandOrCollapseNode((WhereUsedVpmTreeNode) clause);
 		assertEquals("BUS-1", clause.getChildren()[0].getLabel());
+	}
+
+	@Test
+	public void deletingWithNoProductClassChosenEndsTheCommand() throws Exception {
+		PCEditorCATlet classes = (PCEditorCATlet) open("com.lanvebex.vpm.pctree.catlet.PCEditorCATlet");
+		DeleteProductClass delete = new DeleteProductClass();
+		delete.setMasterCATlet(classes);
+		delete.initialize();
+		final List<CommandEvent> ended = new ArrayList<CommandEvent>();
+		delete.addCommandListener(new CommandListener() {
+			public void commandSelected(CommandEvent e) {
+			}
+
+			public void commandUnselected(CommandEvent e) {
+				ended.add(e);
+			}
+		});
+		delete.start();
+		assertEquals(1, ended.size());
 	}
 }
