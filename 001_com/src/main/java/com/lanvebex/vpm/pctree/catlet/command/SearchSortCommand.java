@@ -677,11 +677,10 @@ public class SearchSortCommand extends PCEditorCommand implements
 			found = false;
 			
 			// the stored value is the loop counter after the search ends
-			if (attName != "") {
+			if (!attName.equals("")) {
 				// The index is found by reference equality with the model's attributes. On a match
 				// at position 2 the post-increment stores 3, one past it; with no match it stores
-				// the array length, and when attName is the same object as the literal "" it
-				// stores 0.
+				// the array length, and when attName is empty it stores 0.
 				for (idx = 0; idx <= fAttributes.length-1 && found == false;
 					idx++) {
 					if (fAttributes[idx] == sortAttribute) {
