@@ -76,6 +76,8 @@ public class EditApplicability {
 	   if(variantNode == null || productNode == null) return tempEditAppliDlg;
 	 
 	   tempEditAppliDlg = new EditApplicabilityDlg(refPanel, configModel, variantNode, productNode);
+	   // OK no longer hides the dialog by itself; pressOk disposes it once the values are valid.
+	   tempEditAppliDlg.OKButton.removeActionListener( tempEditAppliDlg );
 	   
 	   tempEditAppliDlg.OKButton.addActionListener( 
 			   new ActionListener() { 
@@ -101,8 +103,10 @@ public class EditApplicability {
   public void pressOk() {	  	  
 			trace.println("EditAppli :: press OK" );
 
-		    // Null when the editor reports invalid values; it is passed on unchanged.
+		    // Null when the editor reports invalid values; the dialog then stays open.
 		    domEff = editAppliDlg.getPTEffectivity();
+		    if (domEff == null)
+		    	return;
 		    		   
 		    // Connect the Parent to each spec selected
 		    XNode   flatappliNode[] = new XNode[1];
