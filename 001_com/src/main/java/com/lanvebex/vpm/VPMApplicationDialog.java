@@ -58,6 +58,8 @@ public class VPMApplicationDialog extends VPMClassicAccessDialog
 
         updatePanel();
 
+		// Reset to 0 before the auto-submit; cancel sets it to 999.
+		ConnectionStatus = 0; 
 		// Demarrer ou pas //
 	
 	    if (canStart()) 
@@ -70,8 +72,6 @@ public class VPMApplicationDialog extends VPMClassicAccessDialog
 	        submitButton.setEnabled(true);
 	    }
 	
-		// Reset to 0 after init; cancel sets it to 999.
-		ConnectionStatus = 0; 
 		System.out.println(" ** VPMApplicationDialog::init << ");
 	}
     
