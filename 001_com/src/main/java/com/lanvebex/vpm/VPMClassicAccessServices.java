@@ -648,6 +648,8 @@ public class VPMClassicAccessServices {
 				try
 				{
 					int countByte = decompresser.inflate(result);
+					if (countByte == 0 && (decompresser.needsInput() || decompresser.needsDictionary()))
+						throw new DataFormatException("Incomplete compressed data");
 					baos.write(result, 0,countByte);
 				} catch (DataFormatException e)
 				{
@@ -658,9 +660,8 @@ public class VPMClassicAccessServices {
 			decompresser.end();
 			errorStatus.put(intErrorKey, new Integer(OK));
 			trace.println(" ***** VPMClassicAccessServices::send private <<");
-			// ByteArrayOutputStream.toString() decodes with the platform default charset, whereas
-			// the plain branch below decodes explicitly as UTF-8.
-			return baos.toString();
+			// Decoded as UTF-8, like the plain branch below.
+			return baos.toString(java.nio.charset.StandardCharsets.UTF_8);
 		}
 		else
 		{
