@@ -91,7 +91,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements Actio
    /**
     * Loads the current product class and fills PTString, the names shown in the product type list.
     * When no product class is current, PTString keeps its earlier value, which is null for a new
-    * instance, and start would then throw on PTString.length.
+    * instance, and start then treats it as having no names.
     */
    public void initialize(){
 	   trace.println("PTSpecMgmtCommand: initialize()");
@@ -195,7 +195,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements Actio
        trace.println("PTSpecMgmtCommand: start()");
 	   // An empty PT list means nothing can be searched, so the user gets a message and the
 	   // command stops before any dialog is built.
-	   if (PTString.length==0)
+	   if (PTString == null || PTString.length==0)
 	   {
 		   CommonSupport.sendNonAckMessage(2, ProductClassLanguage.getWidgetsString("NoPT")); 
 		   stopCmd();
@@ -476,8 +476,8 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements Actio
 	}
     
 	/**
-	 * Returns the view's filters unchanged, including null. getSearchSortResults loops over the
-	 * result without a null check.
+	 * Returns the view's filters unchanged, including null, which getSearchSortResults treats as no
+	 * filters.
 	 */
 	public SortFilter[] getSortValues()
 	{
@@ -634,7 +634,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements Actio
 	   // Each Sort_i holds the 1-based position of the chosen column, or 0 for the default or an
 	   // unknown column. Sort_iAsc holds "true" or "false". If columnNames is {"A","B","C"} and
 	   // the filter column is "B", Sort_0 becomes "1"... rather, "2".
-	   for (int i=0; i<sortFilters.length; i++){
+	   for (int i=0; sortFilters != null && i<sortFilters.length; i++){
 			String nodeAttrName = "Sort_" + i;
 			Object attribute = sortFilters[i].getAttribute();
 			// set default value to first index
