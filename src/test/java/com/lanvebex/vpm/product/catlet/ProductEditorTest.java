@@ -29,6 +29,7 @@ import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.pctree.catlet.PCEditorCATlet;
 import com.lanvebex.vpm.pctree.catlet.command.DeleteProductClass;
 import com.lanvebex.vpm.pctree.catlet.command.EditPT;
+import com.lanvebex.vpm.pctree.catlet.command.view.PTTableModel;
 import com.lanvebex.vpm.pctree.catlet.model.PCModel;
 import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
 import com.lanvebex.vpm.product.catlet.model.object.ProductType;
@@ -226,6 +227,29 @@ public class ProductEditorTest {
 		List<JTree> trees = find((Container) edit.getGUI(), JTree.class, new ArrayList<JTree>());
 		assertEquals(1, trees.size());
 		assertEquals("VAN-1", trees.get(0).getModel().getRoot().toString());
+	}
+
+	@Test
+	public void eachProductTypeKeepsItsOwnAuthorizedSpecs() throws Exception {
+		// Two product types, each with a category and a spec authorized by it, as the spec query
+		// of the product type pane answers them.
+		XNode[] types = new XNode[2];
+		Node[] specs = new Node[2];
+		for (int i = 0; i < 2; i++) {
+			Node category = newNode("ENOVIA_CATEGORYSPEC", "COLOUR-" + i);
+			category.AttributeList = new ProductAttribute[] {
+				new ProductAttribute("TypeDefined", VPMNLSUtils.convertStringToAny("false")) };
+			specs[i] = newNode("ENOVIA_SPECIFICATION", "RED-" + i);
+			specs[i].AttributeList = new ProductAttribute[] {
+				new ProductAttribute("PTAuthorized", VPMNLSUtils.convertStringToAny("true")) };
+			types[i] = new XNode("", "ENOVIA_PRODUCTTYPE", new Node[] { newNode("ENOVIA_PRODUCTTYPE", "TYPE-" + i),
+				category, specs[i] });
+		}
+		XNode[] selected = new PTTableModel(types, "PRODUCTTYPE").getSpecSelList();
+		for (int i = 0; i < 2; i++) {
+			assertEquals(2, selected[i].Nodes.length);
+			assertTrue(selected[i].Nodes[1] == specs[i]);
+		}
 	}
 
 	/** The titles of the tabs of the tabbed panes of a component and of those it holds. */
