@@ -186,6 +186,10 @@ public class ColorEditor extends PropertyEditorPanel
             tf.setText(Stringtf1.substring(0, length - 1));
             displayMessageError("Message_color_0");
          }
+         else if (Stringtf1.indexOf('-') >= 0) {
+            tf.setText(Stringtf1.replace("-", ""));
+            displayMessageError("Message_color_0");
+         }
          else {
             // Values of up to three digits above 255 are clamped, so "300" becomes "255"; a fourth
             // digit is cut, so "2555" becomes "255".
