@@ -35,6 +35,8 @@ public class VPMQueryUtilities
 		{
 			AliasModel md = new AliasModel("a","b");
 			listObject = md.getCompoundQueryObjects(alias);
+			if (listObject == null)
+				listObject = new CompoundQueryObject[0];
 			VPMQueryTrace.println( "Recuperation des objects done !!!!!!" );
 			VPMQueryTrace.println(" Longueur de la liste retournee :  " + listObject.length );
 			for (int i = 0; i < listObject.length; ++i)
