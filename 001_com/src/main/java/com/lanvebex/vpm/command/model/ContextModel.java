@@ -119,8 +119,8 @@ public class ContextModel extends VpmModel {
             if (!sts) {
                 VpmUtilities.displayVPMErrorDialog(cmd.getMessages());
             }
-            // Returns true even when execute failed. Only an exception gives false.
-            return true;
+            // A failed execute or an exception gives false.
+            return sts;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
