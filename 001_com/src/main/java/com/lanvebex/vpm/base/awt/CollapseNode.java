@@ -599,6 +599,7 @@ public class CollapseNode extends CATCell implements CellTree, EnovEditorInterfa
 		if (CellTreeChild != null) {
 			CellTreeChild = new CellTable (4);
 		}
+		qSort = null;
 		NodeFather = null;
 		nbChild = 0;
 	}
