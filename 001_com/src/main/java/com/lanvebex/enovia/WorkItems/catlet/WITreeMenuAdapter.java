@@ -110,10 +110,13 @@ public class WITreeMenuAdapter extends MouseAdapter
       jtree.addMouseListener(this);
     } else
     {
-      // A null argument detaches the current tree. A tree must have been set first, otherwise this
-      // throws. The popup is discarded too, so the adapter cannot show menus again afterwards.
-      adaptedTree.removeMouseListener(this);
-      adaptedTree.remove(ctxtMenuPopupMenu);
+      // A null argument detaches the current tree, if any. The popup is discarded too, so the
+      // adapter cannot show menus again afterwards.
+      if(adaptedTree != null)
+      {
+        adaptedTree.removeMouseListener(this);
+        adaptedTree.remove(ctxtMenuPopupMenu);
+      }
       ctxtMenuPopupMenu.setInvoker(null);
       ctxtMenuPopupMenu = null;
     }
