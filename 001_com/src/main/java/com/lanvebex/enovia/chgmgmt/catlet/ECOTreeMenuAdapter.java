@@ -113,10 +113,12 @@ public class ECOTreeMenuAdapter extends MouseAdapter implements ECOTreeSelection
 		}
 		else
 		{
-			// A null tree tears down the previous one, so adaptedTree must already be set; on a
-			// new adapter this throws NullPointerException.
-			adaptedTree.removeMouseListener(this);
-			adaptedTree.remove(popupMenu);
+			// A null tree tears down the previous one, if any.
+			if (adaptedTree != null)
+			{
+				adaptedTree.removeMouseListener(this);
+				adaptedTree.remove(popupMenu);
+			}
 			popupMenu.setInvoker(null);
 			// After this, popupMenu is null, so any later right click or removePopup throws until
 			// a new adapter is made.
