@@ -148,7 +148,7 @@ public class TextEditor extends PropertyEditorPanel
 	
 	/**
 	 * Bold-italic falls to plain because only exact BOLD and ITALIC are matched. currentFont is
-	 * not updated here, so a later list change rebuilds the font from older selections.
+	 * updated too, so a later list change rebuilds the font from these values.
 	 */
 	public void setFont(Font font){
 		
@@ -166,6 +166,9 @@ public class TextEditor extends PropertyEditorPanel
 		
 		fontChoice.select(name);
 		sizeChoice.select(""+size);
+		currentFont[0] = name;
+		currentFont[1] = styleChoice.getSelectedItem();
+		currentFont[2] = ""+size;
 		
 		textFont = font;
 		test.setFont(textFont);
