@@ -1,6 +1,7 @@
 package com.lanvebex.vpm.product.catlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -200,6 +201,19 @@ public class ProductEditorTest {
 		assertEquals(1, banners.size());
 		assertEquals(1, banners.get(0).getIcons().length);
 		assertEquals(16, banners.get(0).getIcons()[0].getIconWidth());
+	}
+
+	@Test
+	public void aCommitTheServerDoesNotSaveIsReportedAsFailed() throws Exception {
+		XNode product = session.createProduct("CARTS", "CART-1");
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) open("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		ProductEditorEvent event = new ProductEditorEvent(this, product.Nodes[product.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+
+		// The stand-in saves no product context: its server refuses the save, and the commit
+		// says so, as the refresh with save reads it.
+		assertFalse(editor.getProductContextModel().commitDB());
 	}
 
 	@Test
