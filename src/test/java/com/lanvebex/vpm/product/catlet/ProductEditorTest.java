@@ -36,6 +36,7 @@ import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
 import com.lanvebex.vpm.product.catlet.model.object.ProductType;
 import com.lanvebex.vpm.product.catlet.model.object.productClass;
 import com.lanvebex.vpm.product.catlet.view.instanceClassView;
+import com.lanvebex.vpm.product.command.ChangeTypeViewCommandHeader;
 import com.lanvebex.vpm.product.command.DefineAllFilters;
 
 import java.awt.Component;
@@ -44,6 +45,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
 import javax.swing.JTree;
 
 import org.junit.AfterClass;
@@ -214,6 +217,24 @@ public class ProductEditorTest {
 		// The stand-in saves no product context: its server refuses the save, and the commit
 		// says so, as the refresh with save reads it.
 		assertFalse(editor.getProductContextModel().commitDB());
+	}
+
+	@Test
+	public void thePDMViewIsChosenFromTheViewMenu() throws Exception {
+		XNode product = session.createProduct("WAGONS", "WAGON-1");
+		addPart(product, "HITCH-1");
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) open("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		// The view command with its submenu, then the product opened in the editor.
+		ChangeTypeViewCommandHeader header = new ChangeTypeViewCommandHeader();
+		header.setMasterCATlet(editor);
+		JMenu menu = (JMenu) header.createMenuRep(null).getUI();
+		ProductEditorEvent event = new ProductEditorEvent(this, product.Nodes[product.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+
+		// The PDM view item checked in the submenu: the instance view shows the PDM view (3).
+		((JCheckBoxMenuItem) menu.getItem(1)).setSelected(true);
+		assertEquals(3, ((instanceClassView) editor.getSubView(instanceClassView.class)).getTypeView());
 	}
 
 	@Test
