@@ -285,6 +285,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
         				String msg = MessageFormat.format(CANNOT_WRITE_FILE, tmp);
         				new MessageBox(0, MSG_ERROR, msg,
         							   CommonSupport.getMainFrame());
+        				myView.dispose();
         				fireCommandEvent(new CommandEvent(this, this, 1));
         				return;
         			} else {
@@ -302,6 +303,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
         				// Answering No or closing the confirmation dialog ends the command without
         				// touching the existing file.
         				if( !overwrite ) {
+        					myView.dispose();
         					fireCommandEvent(new CommandEvent(this, this, 1));
         					return;
         				}
@@ -314,6 +316,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
 	        		String msg = MessageFormat.format(INVALID_FILE_NAME, tmp);
 					new MessageBox(0, MSG_ERROR, msg,
 			    	   CommonSupport.getMainFrame());
+					myView.dispose();
 					fireCommandEvent(new CommandEvent(this, this, 1));
 					return;
         		} else {
@@ -340,6 +343,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
     				String msg = MessageFormat.format(INVALID_FILE_NAME, tmp);
     				new MessageBox(0, MSG_ERROR, msg,
     							   CommonSupport.getMainFrame());
+    				myView.dispose();
     				fireCommandEvent(new CommandEvent(this, this, 1));
     				return;
     			}
@@ -350,14 +354,15 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
     		}
     		
         	// The dialog is hidden, not disposed, so the failure paths below can still reach it;
-        	// it is disposed only after the save attempt or on Cancel.
+        	// each of them disposes it before returning.
         	myView.hide();
         	
             final Vector selection = this.myCATlet.getSelection();
 
-            // With an empty selection the method returns without firing the end-of-command event
-            // and with the dialog still hidden.
+            // With an empty selection the dialog is disposed and the command ends here.
             if(selection == null || selection.size() <= 0) {
+            	myView.dispose();
+            	fireCommandEvent(new CommandEvent(this, this, 1));
             	return;
             }
             	
@@ -392,6 +397,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
             	//
             	trace.println("Failure - get configuration analysis at server!");
             	myCATlet.displayStatusBarMessage(STATUS_BAR_KO);
+            	myView.dispose();
             	fireCommandEvent(new CommandEvent(this, this, 1));
             	return;
 			}
@@ -410,6 +416,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
             	new MessageBox(0, MSG_ERROR,
 				   fileNotFoundEx.getLocalizedMessage(),
 	    		   CommonSupport.getMainFrame());
+            	myView.dispose();
             	fireCommandEvent(new CommandEvent(this, this, 1));
             	return;
             }
