@@ -39,15 +39,14 @@ public class CopyQueryCmdHeader extends CmdHeader {
             if (selectionIndices.length > 0) {
                 //Copy is disabled for these result types
                 if (
-                        (((SearchResultView) getMasterCATlet().getView()).getCurObject() == "ENOVIA_V509VPMClash") ||
-                                (((SearchResultView) getMasterCATlet().getView()).getCurObject() == "ENOVIA_VPMProductSpecification") ||
-                                (((SearchResultView) getMasterCATlet().getView()).getCurObject() == "ENOVIA_CFHANDLER") ||
-                                (((SearchResultView) getMasterCATlet().getView()).getCurObject() == "ENOVIA_PROGRAM") ||
-                                (((SearchResultView) getMasterCATlet().getView()).getCurObject() == "ENOVIA_VPMAlternateRelation") ||
-                                (((SearchResultView) getMasterCATlet().getView()).getCurObject() == "ENOVIA_CATEGORYSPEC")
+                        ("ENOVIA_V509VPMClash".equals(((SearchResultView) getMasterCATlet().getView()).getCurObject())) ||
+                                ("ENOVIA_VPMProductSpecification".equals(((SearchResultView) getMasterCATlet().getView()).getCurObject())) ||
+                                ("ENOVIA_CFHANDLER".equals(((SearchResultView) getMasterCATlet().getView()).getCurObject())) ||
+                                ("ENOVIA_PROGRAM".equals(((SearchResultView) getMasterCATlet().getView()).getCurObject())) ||
+                                ("ENOVIA_VPMAlternateRelation".equals(((SearchResultView) getMasterCATlet().getView()).getCurObject())) ||
+                                ("ENOVIA_CATEGORYSPEC".equals(((SearchResultView) getMasterCATlet().getView()).getCurObject()))
                         ) {
-                    // The type check uses ==, which matches only when getCurObject returns these
-                    // same String instances.
+                    // The type check compares the text of the current object type.
                     setEnabled(false);
                 } else {
                     setEnabled(true);
