@@ -22,8 +22,10 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -150,7 +152,7 @@ public class ExportIXFContentCommand extends Command {
 			{
 				// The temp folder is expected to end with a separator, since file names are
 				// appended directly to it.
-				FileWriter temp = new FileWriter(loc + "temp.xml");
+				OutputStreamWriter temp = new OutputStreamWriter(new FileOutputStream(loc + "temp.xml"), "UTF-8");
 				
 				StringBuffer buffer_ = new StringBuffer(); 
 				buffer_.append("<?xml version='1.0' encoding='utf-8'?>\n\n");
@@ -236,7 +238,7 @@ public class ExportIXFContentCommand extends Command {
 					Runtime r =  Runtime.getRuntime();
 					// Launches the external builder with the temp folder as its only argument and
 					// does not wait for it to finish.
-					r.exec("SmartBOMCreate.exe " +loc);
+					r.exec(new String[] { "SmartBOMCreate.exe", loc });
 				}
 					
 				catch(IOException ex)
