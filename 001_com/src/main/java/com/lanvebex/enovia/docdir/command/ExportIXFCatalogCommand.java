@@ -25,8 +25,10 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -140,7 +142,7 @@ public class ExportIXFCatalogCommand extends Command
             
             try
             {
-                FileWriter fw = new FileWriter(tmpLoc + "temp.xml");
+                OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(tmpLoc + "temp.xml"), "UTF-8");
                 StringBuffer ixfBuffer = new StringBuffer();
                 
                 // XML header
@@ -166,7 +168,7 @@ public class ExportIXFCatalogCommand extends Command
                 {
                     // The executable is looked up on the process path; only a failure to launch is
                     // reported, and the export does not wait for it to finish.
-                    Runtime.getRuntime().exec("SmartBOMCreate.exe " + tmpLoc);
+                    Runtime.getRuntime().exec(new String[] { "SmartBOMCreate.exe", tmpLoc });
                 }
                 catch (java.io.IOException iOException)
                 {
