@@ -37,10 +37,10 @@ public abstract class SetEffectivityCommand extends Command
 
     // setPartInfo must set currentCfgModel, because start dereferences it without a null check.
     setPartInfo();
+    inActionContext = false;
 
     if (currentModification != null)
 	{
-	  // Once set, the flag is never cleared in this class, not even by cleanup.
 	  inActionContext = true;
       ExtendEffTrace.println("The current Modification has the ff attributes:");
       ExtendEffTrace.println("Name = [" + currentModification.name + "]");
