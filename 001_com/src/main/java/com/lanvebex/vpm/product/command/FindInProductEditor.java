@@ -208,9 +208,9 @@ public class FindInProductEditor extends FindCommand
 	    		PCSForFindTrace.println("Total time for Find Next = "+(timeNow-currentTime));
 	    		return;
 	    	}
-			// results is used without a null check, so this method relies on findInTree or
-			// findAllInTree having already filled it.
-			if( isSelectedAll || results.length<=alreadyProcessedIndexes.size() )
+			// results is null when the last Find ran on the client; there is then nothing more to
+			// select.
+			if( isSelectedAll || results == null || results.length<=alreadyProcessedIndexes.size() )
 			{
 				new WarningMessage(VpmLanguage.VPMInstanceEditorRB.getString("find_noMoreItemsToSelect"),CommonSupport.getMainFrame());
 				return;
