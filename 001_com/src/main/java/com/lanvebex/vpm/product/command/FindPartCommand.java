@@ -230,9 +230,12 @@ public class FindPartCommand extends Command
 	       else view.matchFound = false;
 	       if (bNeedToProcessGCOs) {
    	            if (tree == null) {
-   		    		// The root is taken from the first element of the current selection, so this
-   		    		// pass expects something to be selected.
-   		    		tree = catlet.getItemInstanceModel().getCurrentSelection()[0].getPath()[0];
+   		    		// The root is taken from the first element of the current selection, or
+   		    		// from the first row of the tree when nothing is selected.
+   		    		if (catlet.getItemInstanceModel().getCurrentSelection() != null && catlet.getItemInstanceModel().getCurrentSelection().length > 0)
+   		    			tree = catlet.getItemInstanceModel().getCurrentSelection()[0].getPath()[0];
+   		    		else
+   		    			tree = (CellTree)(view.getStructureTree(true).get(0));
    		        }
 	    	   // For each plain result not yet handled, every generic component result from
 	    	   // GCOsInResultAtIndex on is searched for it under its expanded first-level cell,
@@ -874,6 +877,15 @@ public class FindPartCommand extends Command
 	    		attrIndex = (mNamehash2.get(envname) == null) ? -1 : ((Integer)mNamehash2.get(envname)).intValue();
 	    	}
 	    	
+	    	if (attrIndex >= pdAttributes.length || (attrIndex != -1 && !attributeName.equals(pdAttributes[attrIndex].Name))) {
+	    		attrIndex = -1;
+	    		for (int index=0; index < pdAttributes.length; index++) {
+	    			if (pdAttributes[index].Name.equals(attributeName)) {
+	    				attrIndex = index;
+	    				break;
+	    			}
+	    		}
+	    	}
 	    	if (attrIndex == -1) continue;
 	    	
 	    	CommandTrace.println("The value in "+ attributeName + " to be compared with :  " + pdAttributes[attrIndex].Name);
