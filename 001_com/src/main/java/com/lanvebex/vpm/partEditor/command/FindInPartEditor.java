@@ -23,6 +23,7 @@ import com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * Find command for the part editor. It searches attributes on the client when they are in the
@@ -390,9 +391,9 @@ public class FindInPartEditor extends FindCommand
             CommandTrace.println("isCaseSensitive is "+isCaseSensitive);
 		}
 		
-		// Turns the * wildcard into the regex .* and leaves other regex characters as they are.
-		// Only the first criterion is used. For example, "AB*" becomes "AB.*".
-		criteria[0] = criteria[0].replace("*", ".*");
+		// Quotes the criterion and turns the * wildcard into the regex .*. Only the first
+		// criterion is used. For example, "AB*" becomes "\QAB\E.*\Q\E".
+		criteria[0] = Pattern.quote(criteria[0]).replace("*", "\\E.*\\Q");
 		if(!isCaseSensitive)
         {
             // For a case-insensitive search both the pattern and the value are uppercased before
@@ -475,6 +476,18 @@ public class FindInPartEditor extends FindCommand
 					Integer storedIndex = (Integer)calclatedArrayIndex.get(envAndTypekey);
 					attributeIndex = storedIndex == null ? -1 : storedIndex.intValue();
 
+					if(attributeIndex >= AttributeList.length || (attributeIndex != -1 && !attributeName.equals(AttributeList[attributeIndex].Name)))
+					{
+						attributeIndex = -1;
+						for(int l=0;l<AttributeList.length;l++)
+						{
+							if(AttributeList[l].Name.equals(attributeName))
+							{
+								attributeIndex = l;
+								break;
+							}
+						}
+					}
 					if( !(attributeIndex==-1) )
 					{
                         CommandTrace.println("The value in "+attributeName+" to be compared with :  "+AttributeList[attributeIndex].Name);
