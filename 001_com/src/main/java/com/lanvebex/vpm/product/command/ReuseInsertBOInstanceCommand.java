@@ -421,6 +421,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             @Override
             protected boolean execute() {
                 InsertDefaultCommand.CreateObjectTrace.println("CreateUEPanel::execute()");
+                boolean inserted = true;
                 // seq is replaced with a fresh one-element array each time, so a stale result from
                 // an earlier run is never selected when the dialog closes.
                 this.panel.command.seq = new XNode[1];
@@ -455,6 +456,8 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                     }
                 } catch (Exception e) {
                     this.panel.command.seq = null;
+                    inserted = false;
+                    CATJOptionPane.showMessageDialog(this, e.toString(), "Error", 1);
                 }
                 if (((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSortView()) {
                     // The view class is loaded once and cached in the static field; later calls
@@ -464,9 +467,9 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                     boolean dir = iView.getSortDirection();
                     iView.sortTree(dir);
                     System.out.println("XYZ--------SORT VIEW FLAG IS " + ((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSortView().booleanValue());
-                    return true;
+                    return inserted;
                 }
-                return true;
+                return inserted;
             }
 
             @Override
@@ -588,6 +591,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             @Override
             protected boolean execute() {
                 InsertDefaultCommand.CreateObjectTrace.println("ExistUEPanel::execute()");
+                boolean inserted = true;
                 this.panel.command.seq = new XNode[1];
                 try {
                     XNode currentActionXNode = this.panel.command.myModel.getCurrentAction();
@@ -656,18 +660,20 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.panel.command.seq = null;
+                    inserted = false;
+                    CATJOptionPane.showMessageDialog(this, e.toString(), "Error", 1);
                 }
-                // The tree is re-sorted even when the insert failed, and execute reports true
-                // either way.
+                // The tree is re-sorted even when the insert failed; execute reports false only
+                // when the insert threw.
                 if (((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSortView()) {
                     Class cls = ReuseInsertBOInstanceCommand.instanceClassViewClass == null ? (ReuseInsertBOInstanceCommand.instanceClassViewClass = ReuseInsertBOInstanceCommand.loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : ReuseInsertBOInstanceCommand.instanceClassViewClass;
                     instanceClassView iView = (instanceClassView) ((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSubView(cls);
                     boolean dir = iView.getSortDirection();
                     iView.sortTree(dir);
                     System.out.println("XYZ--------SORT VIEW FLAG IS " + ((VpmApplicationCATlet) this.panel.command.getMasterCATlet()).getSortView().booleanValue());
-                    return true;
+                    return inserted;
                 }
-                return true;
+                return inserted;
             }
 
             @Override
