@@ -16,6 +16,7 @@ import com.lanvebex.catweb.tree.graph.VPMTreeNode;
 import com.lanvebex.catweb.tree.whereusedgraph.WhereUsedVpmTreeNode;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.base.link.IdentityCardCatlet;
 import com.lanvebex.vpm.base.link.view.VPMTreeView;
 import com.lanvebex.vpm.editor.object.UUIDObject;
@@ -32,12 +33,15 @@ import com.lanvebex.vpm.pctree.catlet.command.DeleteProductClass;
 import com.lanvebex.vpm.pctree.catlet.command.EditPT;
 import com.lanvebex.vpm.pctree.catlet.command.view.PTTableModel;
 import com.lanvebex.vpm.pctree.catlet.model.PCModel;
+import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
+import com.lanvebex.vpm.product.catlet.model.ItemInstanceModel;
 import com.lanvebex.vpm.product.catlet.model.object.ProductType;
 import com.lanvebex.vpm.product.catlet.model.object.productClass;
 import com.lanvebex.vpm.product.catlet.view.instanceClassView;
 import com.lanvebex.vpm.product.command.ChangeTypeViewCommandHeader;
 import com.lanvebex.vpm.product.command.DefineAllFilters;
+import com.lanvebex.vpm.product.command.HideBrotherCommand;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -350,5 +354,34 @@ public class ProductEditorTest {
 		});
 		delete.start();
 		assertEquals(1, ended.size());
+	}
+
+	@Test
+	public void theBrothersOfTwoProductRootsAreHidden() throws Exception {
+		XNode car = session.createProduct("CARS", "CAR-1");
+		XNode boat = session.createProduct("BOATS", "BOAT-1");
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) open("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		instanceClassView view = (instanceClassView) editor.getSubView(instanceClassView.class);
+		ProductEditorEvent event = new ProductEditorEvent(this, boat.Nodes[boat.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+		XNode boatRoot = view.getTreeXNode()[0];
+
+		// Both products at the root of the editor's tree, both root lines selected.
+		event = new ProductEditorEvent(this, car.Nodes[car.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+		ItemInstanceModel model = editor.getItemInstanceModel();
+		model.expand(boatRoot, false, 1);
+		XNode[] roots = view.getTreeXNode();
+		CellTree[] cells = model.getDisplayedCells(roots);
+		model.setListOfInstance(new InstanceSelectedEvent(this, null, roots, 1, null, cells));
+
+		// Hide brothers, as the editor's command starts it: roots have no brothers to hide.
+		HideBrotherCommand hide = new HideBrotherCommand();
+		hide.setMasterCATlet(editor);
+		hide.initialize();
+		hide.start();
+		assertEquals(2, view.getStructureTree(false).size());
 	}
 }
