@@ -271,6 +271,7 @@ public class PasteLinkCommandHeader extends DefaultCommandHeader implements Inst
             // Clearing the selection disables the command without calling checkCommand.
             case  2 :
                 listOfCells = null;
+                defaultTypeSelected = false;
                 setValid(false);
                 break;
 
