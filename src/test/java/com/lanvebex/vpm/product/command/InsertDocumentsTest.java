@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.enovia.ProductDataSession;
+import com.lanvebex.enovia.object.DocumentData;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.command.UEDialogPanel;
 import com.lanvebex.vpm.doctree.catlet.DocCATlet;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -26,6 +28,7 @@ import java.awt.HeadlessException;
 import java.beans.PropertyChangeEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.tree.TreeNode;
@@ -150,5 +153,55 @@ public class InsertDocumentsTest {
 		tab.start();
 		tab.setObject(instance, null);
 		assertEquals("[Prim, Supp, DRW-100]", listed(tab).toString());
+	}
+
+	@Test
+	public void aDocumentMadeAfterASearchAndAddGetsThePanelsLink() throws Exception {
+		XNode product = session.createProduct("VANS", "VAN-1");
+		XNode instance = addPart(product, "AXLE-2");
+		XNode manual = newDocument("MAN-200");
+		XNode drawing = newDocument("DRW-201");
+
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) desktop.createCATlet("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		editor.start();
+		ProductEditorEvent event = new ProductEditorEvent(this, product.Nodes[product.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+		ItemInstanceModel model = editor.getItemInstanceModel();
+		model.setListOfInstance(new InstanceSelectedEvent(this, null, new XNode[] { instance }, 1, null,
+				model.getDisplayedCells(new XNode[] { instance })));
+
+		InsertDocumentsCommand insert = new InsertDocumentsCommand();
+		insert.setMasterCATlet(editor);
+		insert.initialize();
+		insert.start();
+		// Search and Add: the manual found is linked as documentation, and the panel stays open.
+		Hashtable searchChoices = new Hashtable();
+		searchChoices.put(DocumentData.LINK_TYPE, DocumentData.DOCUMENTATION);
+		try {
+			insert.propertyChange(new PropertyChangeEvent(insert.getGUI(), "searchOperationAdd", searchChoices, new XNode[] { manual }));
+		} catch (HeadlessException warningShown) {
+		}
+		// Then a document made in the same panel, whose link choice is left at representation.
+		Field result = UEDialogPanel.class.getDeclaredField("myResult");
+		result.setAccessible(true);
+		result.set(insert.getGUI(), drawing);
+		try {
+			insert.propertyChange(new PropertyChangeEvent(insert.getGUI(), "getResult", null, drawing));
+		} catch (HeadlessException warningShown) {
+		}
+
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPFolderGetChild");
+		cmd.setXNodeParameter("Param0", instance);
+		cmd.setParameter("Param1", 1);
+		cmd.setParameter("Param2", 3);
+		cmd.setParameter("Param3", 0);
+		cmd.setParameter("Param4", 0);
+		assertTrue(cmd.execute());
+		List<String> representations = new ArrayList<String>();
+		XNode[] documents = cmd.getXNodeSeqResult("result");
+		for (int i = 0; i < documents.length; i++)
+			representations.add(documents[i].Name);
+		assertEquals("[DRW-201]", representations.toString());
 	}
 }
