@@ -16,7 +16,7 @@ import com.lanvebex.vpm.product.catlet.view.instanceClassView;
 public abstract class TPCommand extends Command {
 
     /**
-     * Filled by buildSelecions on every start and never cleared, so a reused instance keeps
+     * Emptied by start and filled by buildSelecions on every start, so a reused instance keeps no
      * earlier entries.
      */
     protected CellTable      extendSelections = new CellTable(0);
@@ -42,6 +42,7 @@ public abstract class TPCommand extends Command {
         this.myView = ((instanceClassView) ((VpmApplicationCATlet) this.getMasterCATlet()).getSubView(instanceClassView.class));
         this.selections = ((VpmApplicationCATlet) this.getMasterCATlet()).getItemInstanceModel().getCurrentSelection();
         // Must run before performCommand, since subclasses may read extendSelections.
+        this.extendSelections = new CellTable(0);
         buildSelecions(this.selections);
         performCommand();
         CommonSupport.hideWaitingCursor();
