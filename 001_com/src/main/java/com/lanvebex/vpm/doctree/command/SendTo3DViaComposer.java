@@ -22,8 +22,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.Vector;
 import java.util.regex.Matcher;
 
@@ -137,14 +138,14 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
         String name = VpmUtilities.getAttributeValue("V_ID", xnodes[i].Nodes[0]);
         ThreeDVIATrace.println(" name "+name);
 
-        AssyGroupXML = AssyGroupXML.replace("%Name%", Matcher.quoteReplacement(name));
+        AssyGroupXML = AssyGroupXML.replace("%Name%", Matcher.quoteReplacement(escapeXml(name)));
         //récupérer le ident value de XNode
         String ident = "I";
         // The group identifier is the V_ID prefixed with "I", so two selected nodes with the same
         // V_ID get the same Ident.
         ident +=  name;
         ThreeDVIATrace.println(" ident "+ident);
-        AssyGroupXML = AssyGroupXML.replace("%Ident%", Matcher.quoteReplacement (ident));
+        AssyGroupXML = AssyGroupXML.replace("%Ident%", Matcher.quoteReplacement (escapeXml(ident)));
         //récupérer le isInstanceOf value de XNode
             ThreeDVIATrace.println(" xnodes[index][1] == null ");
             String V_ID = VpmUtilities.getAttributeValue("V_ID", xnodes[i].Nodes[0]);
@@ -155,7 +156,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
           // "P1A_CATProduct.smgXML".
           String doc = V_ID+V_version+"_"+V_extension+".smgXML";
             ThreeDVIATrace.println(" doc "+doc);
-            AssyGroupXML = AssyGroupXML.replace("%Doc%", Matcher.quoteReplacement(doc));
+            AssyGroupXML = AssyGroupXML.replace("%Doc%", Matcher.quoteReplacement(escapeXml(doc)));
 
           // The nine values fill Origin, VX and VY in that order: origin (0,0,0), VX (1,0,0), VY
           // (0,1,0).
@@ -204,7 +205,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
     String Name = "Root";
     Name += ".smgXml";
     
-    FileWriter fw = null;
+    OutputStreamWriter fw = null;
     File Myfile = null;
 
     try {
@@ -212,7 +213,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
       // The file goes into basicPath, the same directory the documents are extracted to and the
       // one passed to run3DVIAComposer.
       Myfile = new File (basicPath,Name);
-      fw = new FileWriter (Myfile);
+      fw = new OutputStreamWriter (new FileOutputStream (Myfile), "UTF-8");
       fw.write(smgXMLContent);
       // close is only reached after a successful write; when write throws, the writer is left
       // open.
@@ -293,14 +294,19 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
         String valProperties    =   new String
                                     (smgXMLvalProperties);
         valProperties =  valProperties.replaceFirst ("%ATTRIBUTE%", Matcher.quoteReplacement(attribute));
-        // The value goes into an XML attribute unescaped; quoteReplacement protects only the regex
-        // replacement, not the XML.
-        valProperties =  valProperties.replaceFirst ("%VALUE%", Matcher.quoteReplacement(value));
+        // The value goes into an XML attribute, so it is escaped; quoteReplacement protects only the
+        // regex replacement, not the XML.
+        valProperties =  valProperties.replaceFirst ("%VALUE%", Matcher.quoteReplacement(escapeXml(value)));
         propertiesRef = propertiesRef + valProperties;
       }
     }
     ThreeDVIATrace.println (" propertiesRef "+propertiesRef);
     return propertiesRef;
+  }
+
+  // Escapes the XML special characters of a value written inside an attribute
+  private static String escapeXml(String s){
+    return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&apos;");
   }
 
 
