@@ -106,7 +106,7 @@ public class SmartLockCommand extends DefaultCommand implements
 
 		for (int i = 0; i < selections.length; i++) {
 		    // We need to ignore EnoviaMCADCompRef too
-		    if(selections[i].getType() == 7771 ||
+		    if(selections[i].getType() == 7771 || selections[i].getXNode() == null ||
 		    		selections[i].getXNode().Type.equals("ENOVIA_V508GenericComp"))
 		        continue;
 		    // we need to ignore EnoviaDocFile here
