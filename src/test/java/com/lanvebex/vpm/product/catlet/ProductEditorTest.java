@@ -42,6 +42,7 @@ import com.lanvebex.vpm.product.catlet.view.instanceClassView;
 import com.lanvebex.vpm.product.command.ChangeTypeViewCommandHeader;
 import com.lanvebex.vpm.product.command.DefineAllFilters;
 import com.lanvebex.vpm.product.command.HideBrotherCommand;
+import com.lanvebex.vpm.product.command.SendToBOCommandHeader;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -383,5 +384,45 @@ public class ProductEditorTest {
 		hide.initialize();
 		hide.start();
 		assertEquals(2, view.getStructureTree(false).size());
+	}
+
+	/** A new instance of a type (with its master and version) under a father. */
+	private static XNode addInstance(XNode father, String type, String id) throws Exception {
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPInstanceAdd");
+		cmd.setXNodeParameter("Param0", father);
+		cmd.setXNodeParameter("Param1", new XNode("", type, new Node[] {
+			newNode("ENOVIA_VPMPartMaster", id), newNode("ENOVIA_VPMPartVersion", null),
+			newNode("ENOVIA_VPMItemInstance", null) }));
+		cmd.setParameter("Param2", false);
+		cmd.setParameter("Param3", true);
+		assertTrue(cmd.execute());
+		return cmd.getXNodeResult("result");
+	}
+
+	@Test
+	public void sendToCATIAPacksThePartWithItsAssemblyInstance() throws Exception {
+		// A part in a sub-assembly (a product instance) of a product.
+		XNode product = session.createProduct("COACHES", "COACH-1");
+		XNode seats = addInstance(product, "VPMBOProductInstance", "SEATS-1");
+		XNode seat = addInstance(seats, "VPMBOPartInstance", "SEAT-1");
+
+		// The product structure, with the sub-assembly expanded and the part selected, sent to CATIA.
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) open("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		ProductEditorEvent event = new ProductEditorEvent(this, product.Nodes[product.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+		ItemInstanceModel model = editor.getItemInstanceModel();
+		model.expand(model.getDisplayedCells(new XNode[] { seats })[0].getXNode());
+		CellTree[] cells = model.getDisplayedCells(new XNode[] { seat });
+		assertEquals(1, cells.length);
+		model.setListOfInstance(new InstanceSelectedEvent(this, null, new XNode[] { seat }, 1, null, cells));
+		SendToBOCommandHeader sendTo = new SendToBOCommandHeader();
+		sendTo.setMasterCATlet(editor);
+		XNode[] packed = sendTo.packObjects(sendTo.getSelectedDocuments());
+
+		// The part goes with the sub-assembly holding it, each with its own type.
+		assertEquals(1, packed.length);
+		assertEquals("VPMBOPartInstance", packed[0].Nodes[0].Type);
+		assertEquals("VPMBOProductInstance", packed[0].Nodes[1].Type);
 	}
 }
