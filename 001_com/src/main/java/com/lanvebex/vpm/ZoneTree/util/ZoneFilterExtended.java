@@ -113,14 +113,14 @@ public class ZoneFilterExtended implements PredicateServicesInterface {
 	}
 
 	public Any getFilterAny() {
-		// myValue stays null when the container holds no zones, and that null is what gets
+		// myValue stays null when the container holds no zones, and an empty sequence is then
 		// inserted into the Any. A CORBA SystemException raised by insert is printed, and the Any
 		// is still returned.
 		ORB orb = (ORB) ORB.init();
 		Any myAny = orb.create_any();
 
 		try {
-			SequenceZoneFilterHelper.insert(myAny, myValue);
+			SequenceZoneFilterHelper.insert(myAny, (myValue == null) ? new com.lanvebex.vpm.idl_interfaces.ZoneFilter[0] : myValue);
 		} catch (SystemException e) {
 			e.printStackTrace();
 		}
