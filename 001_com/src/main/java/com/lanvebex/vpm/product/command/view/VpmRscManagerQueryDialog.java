@@ -511,8 +511,8 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
             if (value.indexOf("%") != -1) op = "LIKE";
             String by = "id";
             switch (attrIndex) {
-                // The result of toUpperCase() is discarded, so value keeps its original case.
-                case 0: value.toUpperCase(); by = "id"; break;
+                // An id criterion is sent uppercased.
+                case 0: value = value.toUpperCase(); by = "id"; break;
                 case 1: by = "FirstName"; break;
                 case 2: by = "LastName"; break;
             }
