@@ -363,7 +363,7 @@ public class ZoneCATlet extends JCATlet implements ContextualMenuListener, VPMId
         }
 
         if (corba) {
-            if (url.length > 0) {
+            if (url.length > 0 && models[0] != null) {
                 // Only the first URL is used; its UUID is resolved to a node path and shown with
                 // no configuration context.
                 byte[] ztree = EnoviaURL.getUUID(url[0]);
