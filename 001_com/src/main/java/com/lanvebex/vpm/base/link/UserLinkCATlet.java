@@ -190,10 +190,12 @@ public class UserLinkCATlet extends JCATlet implements
                		UserLinkTrace.println("Properties file : "+ props_fileName + " is not readeable or does not exist");	
 			ex.printStackTrace();
 		
-			// On a read failure both property sets are replaced with empty ones, even the one not
-			// being loaded, so a later load of the other file is skipped.
-			this.props = new ExtendedProperties();
-                        this.props1 = new ExtendedProperties();
+			// On a read failure only the property set being loaded is replaced with an empty one,
+			// so a later load of the other file still runs.
+			if (props_fileName == "ClausesList.properties")
+				this.props = new ExtendedProperties();
+                        else
+                                this.props1 = new ExtendedProperties();
 		}
 	}
 
