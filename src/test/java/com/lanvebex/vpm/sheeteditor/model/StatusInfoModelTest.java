@@ -39,4 +39,16 @@ public class StatusInfoModelTest {
 		assertEquals(2, status.getRowCount());
 		assertEquals("WHEEL-1.2", status.getValueAt(1, 1));
 	}
+
+	@Test
+	public void anEditedObjectShowsItsEditStatus() {
+		XNode axle = object((byte) 1, "AXLE-1.1");
+		StatusInfoModel status = new StatusInfoModel(new XNode[] { axle });
+
+		// As VPMSheetEditorCATlet marks an edited object, then clears the marks before an apply.
+		status.updateStatus(axle, "Dirty");
+		assertEquals("Dirty", status.getValueAt(0, 0));
+		status.removeAllUpdateStatus();
+		assertEquals("", status.getValueAt(0, 0));
+	}
 }
