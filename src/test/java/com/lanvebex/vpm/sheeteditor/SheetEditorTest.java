@@ -22,6 +22,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
 import com.lanvebex.vpm.infra.ENOVChangeRoleController;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
+import com.lanvebex.vpm.sheeteditor.command.TransferCommandHeader;
 import com.lanvebex.vpm.sheeteditor.view.VPMSheetEditor2;
 import com.lanvebex.vpm.sheeteditor2.command.LockCommand;
 import com.lanvebex.vpm.util.EnoviaURL;
@@ -201,5 +202,20 @@ public class SheetEditorTest {
 		}
 		assertFalse(catlet.getSheetModel().isDirty());
 		assertEquals("BRACKET-3", sheet.getValueAt(0, id));
+	}
+
+	@Test
+	public void aPartSelectedInTheSheetCanBeTransferred() throws Exception {
+		XNode part = newPart("BRACKET-4");
+		VPMSheetEditorCATlet catlet = (VPMSheetEditorCATlet) desktop.createCATlet("com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet");
+		catlet.start();
+		String url = EnoviaURL.CreateURLfromEnovDataSource(new EnovDataSource(part, null, part.Type), "application/vpm", null);
+		catlet.handlePortalURL(new PortalURL[] { new PortalURL(url) });
+		// The Transfer command of the editor's workshop (H_TransferCommand): enabled by a row selected.
+		TransferCommandHeader transfer = new TransferCommandHeader();
+		transfer.setMasterCATlet(catlet);
+		assertFalse(transfer.isEnabled());
+		catlet.getSheetEditor().getSelectionModel().setSelectionInterval(0, 0);
+		assertTrue(transfer.isEnabled());
 	}
 }
