@@ -273,7 +273,7 @@ public class PartVerCaptureObject implements ActionListener, ListSelectionListen
                     searchDialog = null;
                 }
             }
-            if (eventOriginator == searchDialog.cancelButton) {
+            if (searchDialog != null && eventOriginator == searchDialog.cancelButton) {
                 searchDialog.unlinkToComponent(c);
                 searchDialog.dispose();
                 searchDialog = null;
