@@ -269,6 +269,11 @@ public class DefineAllFilters
      */
     public void suspend() {
         this.stop();
+        if (myMasterPanel != null)
+        {
+            myMasterPanel.getOKButton().removeActionListener(this);
+            myMasterPanel.getCancelButton().removeActionListener(this);
+        }
     }
 
     /*
