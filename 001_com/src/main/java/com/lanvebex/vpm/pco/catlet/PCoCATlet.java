@@ -607,7 +607,7 @@ public class PCoCATlet extends
      *            Array of URLs.
      */
     public void handlePortalURL(PortalURL[] urls) {
-	if ((urls != null) && (urls.length > 0)) {
+	if ((urls != null) && (urls.length > 0) && (this.models[2] != null)) {
 	    // The first statement's result is discarded; only the first URL is used.
 	    EnoviaURL.getUUID(urls[0]);
 	    loadPCo(EnoviaURL.getUUID(urls[0]));
