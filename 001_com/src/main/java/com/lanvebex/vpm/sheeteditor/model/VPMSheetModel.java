@@ -229,14 +229,14 @@ public class VPMSheetModel extends AbstractTableModel {
           trace.println("Position: " + pp.getIndex());
 
           if (isNumber == false) {
-            // If the text parses neither as a number nor as a date, only the stack trace is
-            // printed. The Long constructor below then throws NumberFormatException out of
-            // getValueAt.
+            // If the text parses neither as a number nor as a date, the stack trace is printed
+            // and the stored text is returned as it is.
             try {
               Date d = dateTimeFormatter.parse(value);
               value = "" + d.getTime() / 1000;
             } catch (ParseException p) {
               p.printStackTrace();
+              return (value);
             }
           }
 
@@ -914,9 +914,9 @@ public class VPMSheetModel extends AbstractTableModel {
     Vector columns = getListOfColumns();
 
     // Apply the given widths as preferred widths.
-    for (int i = 0; i < getListOfColumns().size(); i++) {
-      // Indexes widths by column position, so widths must have at least as many entries as there
-      // are columns. ListOfColumns holds ColumnDescription objects, so the TableColumn branch only
+    for (int i = 0; (i < getListOfColumns().size()) && (i < widths.size()); i++) {
+      // Indexes widths by column position; columns beyond the entries of widths are skipped.
+      // ListOfColumns holds ColumnDescription objects, so the TableColumn branch only
       // acts on entries of that type.
       int width = (new Integer((String) widths.elementAt(i))).intValue();
 
