@@ -48,9 +48,9 @@ private StringSelection stsel;
       int[] rowsselected=table.getSelectedRows();
       int[] colsselected=table.getSelectedColumns();
       // The selection is a contiguous block only when the span from first to last index equals
-      // count - 1 in both directions, e.g. rows 2,3,4 give 4-2 = 3-1. An empty selection throws
-      // here, because index -1 is read.
-      if (!((numrows-1==rowsselected[rowsselected.length-1]-rowsselected[0]  && numrows==rowsselected.length) &&
+      // count - 1 in both directions, e.g. rows 2,3,4 give 4-2 = 3-1. An empty selection is
+      // rejected first, before any index is read.
+      if (rowsselected.length==0 || colsselected.length==0 || !((numrows-1==rowsselected[rowsselected.length-1]-rowsselected[0]  && numrows==rowsselected.length) &&
          (numcols-1==colsselected[colsselected.length-1]-colsselected[0] && numcols==colsselected.length)))
       {
         JOptionPane.showMessageDialog(null, VpmLanguage.VPMSheetEditorRB.getString("Error.CopySelection"), VpmLanguage.VPMSheetEditorRB.getString("Error.TITLECopySelection"), JOptionPane.ERROR_MESSAGE);
@@ -96,7 +96,7 @@ private StringSelection stsel;
       int numrows=table.getSelectedRowCount();
       int[] rowsselected=table.getSelectedRows();
       int[] colsselected=table.getSelectedColumns();
-      if (!((numrows-1==rowsselected[rowsselected.length-1]-rowsselected[0]  && numrows==rowsselected.length) &&
+      if (rowsselected.length==0 || colsselected.length==0 || !((numrows-1==rowsselected[rowsselected.length-1]-rowsselected[0]  && numrows==rowsselected.length) &&
          (numcols-1==colsselected[colsselected.length-1]-colsselected[0] && numcols==colsselected.length)))
       {
         JOptionPane.showMessageDialog(null, VpmLanguage.VPMSheetEditorRB.getString("Error.CopySelection"), VpmLanguage.VPMSheetEditorRB.getString("Error.TITLECopySelection"), JOptionPane.ERROR_MESSAGE);
