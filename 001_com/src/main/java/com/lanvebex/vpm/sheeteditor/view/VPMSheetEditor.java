@@ -382,6 +382,7 @@ import javax.swing.table.TableColumnModel;
             TableColumnModel headerColumnModel = getTableHeader().getColumnModel();
 
             TableColumnModel tableColumnModel = getColumnModel();
+            growWidthArrays();
             // The width arrays are indexed by view position; swapping the two entries keeps each
             // stored width with the column that moved, so re-applying them below does not snap
             // widths back to the old order. The arrays are sized in add(XNode), so a move before
@@ -569,6 +570,24 @@ import javax.swing.table.TableColumnModel;
 
     }
 
+            private void growWidthArrays()
+            {
+                int count = getColumnModel().getColumnCount();
+                if (tablewidth == null || headerwidth == null || tablewidth.length >= count)
+                    return;
+                int[] newTable = new int[count];
+                int[] newHeader = new int[count];
+                System.arraycopy(tablewidth, 0, newTable, 0, tablewidth.length);
+                System.arraycopy(headerwidth, 0, newHeader, 0, Math.min(headerwidth.length, count));
+                for (int i = tablewidth.length; i < count; i++)
+                {
+                    newTable[i] = getColumnModel().getColumn(i).getPreferredWidth();
+                    newHeader[i] = newTable[i];
+                }
+                tablewidth = newTable;
+                headerwidth = newHeader;
+            }
+
             private void resetHeaderRenderer()
             {
                 for(int i=0; i<this.getColumnModel().getColumnCount(); ++i )
@@ -672,6 +691,7 @@ import javax.swing.table.TableColumnModel;
         private TableColumn colResize=null;
         private Vector showMenuItemVec = new Vector();
         private boolean readFromXML = false;
+        private Vector readVisibility = null;
         private boolean atleastOneColumnNotVisible = false;
         final VPMSheetEditor thisSheetEditor;
         
@@ -715,6 +735,7 @@ import javax.swing.table.TableColumnModel;
                 
                 TableColumnModel tableColumnModel = thisSheetEditor.getColumnModel();
                 
+                thisSheetEditor.growWidthArrays();
                 if(colResize != null)
                 {
                     int newwidth = colResize.getWidth();
@@ -786,9 +807,11 @@ import javax.swing.table.TableColumnModel;
 
                 //If user selects a column for which the value is set as false through XML, then display
                 //the context menu item for the same, else not.//XML will not be readed if there is no archive file.
-                if((thisSheetEditor.hiddenColumnVisibility != null) && (!readFromXML))
+                if((thisSheetEditor.hiddenColumnVisibility != null) && (!readFromXML || readVisibility != thisSheetEditor.hiddenColumnVisibility))
                 {
                     readFromXML = true;
+                    readVisibility = thisSheetEditor.hiddenColumnVisibility;
+                    atleastOneColumnNotVisible = false;
                     for(int index = 0; index < thisSheetEditor.hiddenColumnVisibility.size();index++)
                     {
                         if(thisSheetEditor.hiddenColumnVisibility.elementAt(index) != null&& thisSheetEditor.hiddenColumnVisibility.elementAt(index).equals("false") )
