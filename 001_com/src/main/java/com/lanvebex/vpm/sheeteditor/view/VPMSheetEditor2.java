@@ -256,7 +256,7 @@ public class VPMSheetEditor2 extends VPMSheetEditor implements ViewInterface {
                     ColumnDescription elemToColumn1 =   (ColumnDescription) columns.elementAt(fromColumn);
                     // counter grows with each move, so each later duplicate lands one slot further
                     // right of toColumn.
-                    columns.setElementAt(columns.elementAt(toColumn - 1), fromColumn);
+                    columns.setElementAt(columns.elementAt(toColumn + counter), fromColumn);
                     columns.setElementAt(elemToColumn1, toColumn + counter);
                     counter++;
                     FilterModel.fireTableStructureChanged();
@@ -782,6 +782,12 @@ public class VPMSheetEditor2 extends VPMSheetEditor implements ViewInterface {
             }else if(newValue == null){
             	newValue = "";
             }
+        }
+        // A list editor closed without OK, or a date editor on a cell with no date, gives no
+        // value; there is nothing to commit and the editor is removed.
+        if(newValue == null){
+            editingCanceled(e);
+            return;
         }
 
 		 Object oldValue = getValueAt(editingRow, editingColumn);
