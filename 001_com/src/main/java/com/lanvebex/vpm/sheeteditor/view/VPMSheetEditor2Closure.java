@@ -102,7 +102,7 @@ class VPMSheetEditor2Closure extends MouseAdapter {
             // The last valid row is remembered so a later click that selects no row can still
             // select a cell.
             if (selrow != -1) {
-                sheetEditor.lastRowNb = selrow;
+                sheetEditor.lastRowNb = sheetEditor.getSelectedRow();
             }
 
             // With no selected row, the cell in the remembered row and the first selected column
