@@ -126,6 +126,7 @@ public class DateEditor extends DefaultCellEditor{
     public boolean stopCellEditing() 
     { 
         // Editing always stops, with no check on the value.
+        fireEditingStopped();
         return true; 
     } 
     
