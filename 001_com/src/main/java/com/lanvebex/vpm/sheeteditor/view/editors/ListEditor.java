@@ -321,6 +321,7 @@ public class ListEditor extends DefaultCellEditor implements ActionListener{
     public boolean stopCellEditing() 
     { 
         // Editing always stops; the list is read through getList, not through the cell value.
+        fireEditingStopped();
         return true; 
     } 
     
