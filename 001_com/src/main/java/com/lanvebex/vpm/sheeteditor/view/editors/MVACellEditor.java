@@ -103,6 +103,11 @@ public class MVACellEditor extends DefaultCellEditor
 		if (storedAttributeIDL == null)
 			storedAttributeIDL = ((VPMSheetEditor2) tableComponent)
 					.getSheetModel().getStoredAttributeIDL(b_Row, attributename);
+		// The column-wide attribute defaults are kept so they can be put back once the panel is
+		// built for this row.
+		String[] defaultAuthorizedvalues = attributeIDL.authorizedvalues;
+		String[] defaultHelpvalues = attributeIDL.helpvalues;
+		short[] defaultIconIndexes = attributeIDL.nIconIndexes;
 		if (storedAttributeIDL != null) {
 			// en Temp Sinon ai je au moins le refresh
 			attributeIDL.authorizedvalues = storedAttributeIDL.authorizedvalues;
@@ -125,6 +130,9 @@ public class MVACellEditor extends DefaultCellEditor
 		} else {
 			listPanel = new AttributList(null, attComp);
 		}
+		attributeIDL.authorizedvalues = defaultAuthorizedvalues;
+		attributeIDL.helpvalues = defaultHelpvalues;
+		attributeIDL.nIconIndexes = defaultIconIndexes;
 		if (startingValues != null)
 			listPanel.setValues(startingValues);
 		listPanel.addAttributListener(this);
@@ -455,6 +463,11 @@ public class MVACellEditor extends DefaultCellEditor
 		
 		storedAttributeIDL = ((VPMSheetEditor2) tableComponent).getSheetModel().getTempStoredAttributeIDL(b_Row, attributename);
 		
+		// As in createMVACellEditorGUI, the column-wide defaults are put back once this row's
+		// values are read.
+		String[] defaultAuthorizedvalues = attributeIDL.authorizedvalues;
+		String[] defaultHelpvalues = attributeIDL.helpvalues;
+		short[] defaultIconIndexes = attributeIDL.nIconIndexes;
 		if (storedAttributeIDL != null) {
 			attributeIDL.authorizedvalues = storedAttributeIDL.authorizedvalues;
 			attributeIDL.helpvalues = storedAttributeIDL.helpvalues;
@@ -463,6 +476,9 @@ public class MVACellEditor extends DefaultCellEditor
 				attributeIDL.nIconIndexes = new short[0];
 		}
 		this.setPredefinedValues(attributeIDL);
+		attributeIDL.authorizedvalues = defaultAuthorizedvalues;
+		attributeIDL.helpvalues = defaultHelpvalues;
+		attributeIDL.nIconIndexes = defaultIconIndexes;
 		Object value = ((VPMSheetEditor2)this.tableComponent).getValueAt(row, column);
 		// The starting values are re-read from the table cell so the refresh shows the current
 		// cell content, not the values from the first opening.
