@@ -78,7 +78,7 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
         ArrayList <XNode>validNodes = new ArrayList<XNode>();
         ArrayList <XNode>invalidNodes = new ArrayList<XNode>();
   
-        for(int i=0; i<tempXNodes.length;i++) {
+        for(int i=0; tempXNodes != null && i<tempXNodes.length;i++) {
         	String myType = tempXNodes[i].Type;
         	// Documents can be locked only once checked in; a null check-in value counts as not
         	// checked in.
@@ -112,6 +112,10 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
         // once.
         if(xnodes.length > 0) {
         	boolean [] bArray = getSheetLockPanelOptions(xnodes);
+        	if (bArray == null) {
+        		fireCommandEvent(new CommandEvent(this, this, 1));
+        		return;
+        	}
         	// The four flags are lock, unlock, custom permission and restricted permission, in
         	// that order.
         	showPanel(bArray[0], bArray[1], bArray[2], bArray[3]);
@@ -177,8 +181,10 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
 
 			// A null message counts as failure and shows the standard fail text; any message
 			// counts as success.
-			if (lockOrUnlockFailureMessage==null)
+			if (lockOrUnlockFailureMessage==null) {
 				lockOrUnlockFailureMessage=SmartLockUtil.SMART_LOCK_FAIL_MSG;
+				isLockUnlockSuccessful=false;
+			}
 			else
 				isLockUnlockSuccessful=true;
 
@@ -235,7 +241,7 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
  
 	/**
 	 * The options depend only on the type of the first node; a type not listed here gives null,
-	 * and start then fails on bArray[0].
+	 * and start then ends the command without showing the panel.
 	 */
 	private boolean[] getSheetLockPanelOptions( XNode[] xnodes){
 		boolean[] retArr= null;
