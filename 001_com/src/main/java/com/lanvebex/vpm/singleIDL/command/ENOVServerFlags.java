@@ -362,7 +362,11 @@ public final class ENOVServerFlags {
 					hshValues.put(key, sReturnString);
 					
 					if (key.equalsIgnoreCase("ENOVIA_WITH_ENOFEAT")) {
-						System.setProperty(key, sReturnString);
+						if (sReturnString != null) {
+							System.setProperty(key, sReturnString);
+						} else {
+							System.clearProperty(key);
+						}
 					}
 					
 					// The busy cursor value is also pushed to ENOVServerFlagsValue. Any value
