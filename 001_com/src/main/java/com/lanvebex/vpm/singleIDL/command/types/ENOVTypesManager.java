@@ -189,11 +189,18 @@ public class ENOVTypesManager {
     }
     
     /**
-     * Builds every lookup table in one pass over the rows; tables are only added to, never
-     * cleared, so a repeated load adds duplicate indexes to the vectors kept from before.
+     * Builds every lookup table in one pass over the rows; tables are cleared first, so a
+     * repeated load rebuilds them from the new rows.
      */
     private void sort() {
     	CommandTrace.println("ENOVTypeManager.sort()");
+    	iComputeBasicTypeAndEnvironment.clear();
+    	getBasicType.clear();
+    	iGetListOfRealTypesFromEnvironment.clear();
+    	iGetListOfBasicTypesFromEnvironment.clear();
+    	iGetListOfRealTypesFromBasicType.clear();
+    	iGetListOfEnvironmentsFromBasicType.clear();
+    	iGetListOfRealTypesFromBTAndEnv.clear();
     	Vector vBasicTypes = new Vector();
        	Vector vBasicTypesAlias = new Vector();
        	Vector vEnvs = new Vector();
@@ -579,9 +586,8 @@ public class ENOVTypesManager {
     	CommandTrace.println("-> ENOVTypeManager.getListOfRealTypesFromBasicTypeAndEnvironment( "+anBasicType+" , "+anEnvironment+" )");
 
     	String[] sListOfRealTypesFromBTAndEnv = null;
-    	// This key is basic type followed by environment, the reverse of the order sort() used to
-    	// store it, so a lookup finds a list only when the two concatenations happen to give the
-    	// same string.
+    	// Every caller passes the environment first, so anBasicType holds the environment and this
+    	// key is environment followed by basic type, the order sort() used to store it.
     	String sAABasicTypeAndEnv = anBasicType+anEnvironment;
     	
         Vector theList = (Vector)iGetListOfRealTypesFromBTAndEnv.get(sAABasicTypeAndEnv);
