@@ -32,7 +32,7 @@ public class SetCustomLoginParam
          
          try
          {
-         	// Only an explicit false from execute makes this method return false.
+         	// An explicit false from execute or a SingleIDLRuntimeException makes this method return false.
          	if(!command.execute())
          	{
          		ok = false;
@@ -41,9 +41,9 @@ public class SetCustomLoginParam
          }
          catch (SingleIDLRuntimeException e)
          {
-         	// A SingleIDLRuntimeException still leaves ok true, so callers cannot tell it apart
-         	// from success.
-         	ok=true;
+         	// A SingleIDLRuntimeException means the parameters were not set.
+         	ok=false;
+         	CommandTrace.println("VDS_SetCustomLoginParam : exception at server");
          }
  
          return ok;
