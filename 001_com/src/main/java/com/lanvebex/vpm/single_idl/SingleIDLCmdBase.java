@@ -249,10 +249,9 @@ public abstract class SingleIDLCmdBase
 
 			// Valuation of the TreeWalkerResult attribute now.
 			m_Trace.println( "Valuating the " + m_TreeWalkerAttributeName + " attribute." );
-			// Copies the collected objects from the last index down to index 1. Index 0 is never
-			// copied, so with five collected objects only four are written: 4, 3, 2, 1. Each one
+			// Copies the collected objects from the last index down to index 0. Each one
 			// goes to position 0 of the attribute.
-			for ( int i = size-1; 0 < i; i-- )
+			for ( int i = size-1; 0 <= i; i-- )
 			{
 				try { inputsAccess.setSpecObject( inputsKey, (CATISpecObject) vector.elementAt( i ), 0 ); }
 				catch( Exception ine )
