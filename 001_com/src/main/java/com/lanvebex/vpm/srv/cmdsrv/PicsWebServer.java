@@ -44,10 +44,10 @@ public class PicsWebServer extends HttpServer
 		_thisHostName=null;
 		try
 		{
-			InetAddress thisAddr=InetAddress.getLocalHost();
-			_thisHostName=thisAddr.getCanonicalHostName();
 			_localV4Address=Inet4Address.getByName("127.0.0.1");
 			_localV6Address=Inet6Address.getByName("::1");
+			InetAddress thisAddr=InetAddress.getLocalHost();
+			_thisHostName=thisAddr.getCanonicalHostName();
 			}
 		catch (UnknownHostException e)
 		{
@@ -121,6 +121,16 @@ public class PicsWebServer extends HttpServer
 			catch(IOException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				try {
+					_remoteSocket.close();
+				}
+				catch(IOException e)
+				{
+					/* ignore */
+				}
 			}
 		}
 
