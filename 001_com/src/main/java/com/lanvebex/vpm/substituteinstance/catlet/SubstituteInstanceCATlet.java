@@ -242,7 +242,9 @@ public class SubstituteInstanceCATlet extends JCATlet implements ContextualMenuL
     {
         // Registers the view for model events and the CATlet for the view's contextual menu
         // requests; unsubscribeView removes them, plus the tree selection listener.
-        getSubstituteInstanceModel().addSubstituteInstanceEventListener((SubstituteInstanceView)views[0]);
+        if (getSubstituteInstanceModel() != null) {
+            getSubstituteInstanceModel().addSubstituteInstanceEventListener((SubstituteInstanceView)views[0]);
+        }
 
         ((SubstituteInstanceView)views[0]).addContextualMenuListener(this);
     }
@@ -252,7 +254,9 @@ public class SubstituteInstanceCATlet extends JCATlet implements ContextualMenuL
      */
     private void unsubscribeView()
     {
-        getSubstituteInstanceModel().removeSubstituteInstanceEventListener((SubstituteInstanceView)views[0]);
+        if (getSubstituteInstanceModel() != null) {
+            getSubstituteInstanceModel().removeSubstituteInstanceEventListener((SubstituteInstanceView)views[0]);
+        }
         
         ((SubstituteInstanceView)views[0]).removeContextualMenuListener(this);
 
