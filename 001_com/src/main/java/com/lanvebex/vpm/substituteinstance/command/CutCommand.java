@@ -238,6 +238,7 @@ public class CutCommand extends Command {
 	                // Deletion runs after the configured cut. The flags it sets are read
 	                // afterwards in start.
 	                delete(unconfiguredNodes);
+	                functionCopy(XNodes);
 	            }
 	        }
 	    }
