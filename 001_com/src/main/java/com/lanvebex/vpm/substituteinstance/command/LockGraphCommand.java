@@ -101,7 +101,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
                 	selections[i].setLockStatus(newLockStatus);
             		((SubstituteInstanceModel)models[0]).fireDocumentEditorEvent(
             				new DocumentEditorEvent(this,selections[i].getXNode(),selections[i].getXNode(), 
-            						3));
+            						newLockStatus,3));
                 }
             }else if (e.getSource() == lockDialog.cancelButton){
                 lockDialog.setVisible(false);
