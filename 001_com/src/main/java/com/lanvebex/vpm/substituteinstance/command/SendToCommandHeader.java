@@ -73,8 +73,8 @@ public class SendToCommandHeader extends SendToEditorCommandHeader
                 }
                 // With more than one selection, the full XNode list is attached to the last data
                 // source only. For example, with 3 selections only dataSrc[2] carries all three
-                // XNodes. If that last node had no XNode, its slot is null and this call fails.
-                if (sellen > 1)
+                // XNodes. If that last node had no XNode, its slot is null and nothing is attached.
+                if (sellen > 1 && dataSrc[sellen-1] != null)
                 {
                         dataSrc[sellen-1].setMultipleObject(xnodes);
                 }
