@@ -82,7 +82,10 @@ public class TechPackCATlet extends JCATlet implements ContextualMenuListener, V
         }
         views[0] = new TPView((TPModel)models[0]);
         ((TPView)views[0]).setLogonEvent(myLogonEvent);
-        subscribeView();
+        if (models[0] != null)
+        {
+            subscribeView();
+        }
         add(views[0].getGUI());
         setName(catletName);
         setMenubarVisible(false);
@@ -221,7 +224,10 @@ public class TechPackCATlet extends JCATlet implements ContextualMenuListener, V
 
     public void cleanup()
     {
-        unsubscribeView();
+        if (models[0] != null)
+        {
+            unsubscribeView();
+        }
         disposeView();
         Hookup.getGlobalHookup().unsubscribe(this, "com.lanvebex.vpm.event.BOListener");
 
