@@ -210,7 +210,7 @@ public class TPView extends CATJScrollPane implements PropertyChangeListener, TP
 	 */
 	private void addChildren(TPTreeNode nodeToAddTo, int docRoleType, TPTreeNode[] childrenToAdd) {
 		DocumentTrace.println("++++++++++++++++ sur TPView: Appel de addChildren sur node " + nodeToAddTo);
-		TPTreeNode node = nodeToAddTo;
+		TPTreeNode node = nodeToAddTo != null ? nodeToAddTo : rootNode;
 		if (childrenToAdd != null && childrenToAdd.length > 0) {
 
 			// 1: primary document, 2: secondary document
