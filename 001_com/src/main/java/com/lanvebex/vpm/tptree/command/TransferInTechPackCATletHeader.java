@@ -20,8 +20,10 @@ public class TransferInTechPackCATletHeader extends CmdHeader implements
 		if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null)
 			((TechPackCATlet) getMasterCATlet()).getTPModel()
 					.addTPEventListener(this);
-		TPTreeNode[] selectedNodes = ((TechPackCATlet) getMasterCATlet())
-				.getTPModel().getSelectedNodes2();
+		TPTreeNode[] selectedNodes = null;
+		if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null)
+			selectedNodes = ((TechPackCATlet) getMasterCATlet())
+					.getTPModel().getSelectedNodes2();
 		// A node is remembered only when exactly one is selected; otherwise it stays null and the
 		// command stays disabled.
 		if ((selectedNodes != null) && (selectedNodes.length == 1)) {
