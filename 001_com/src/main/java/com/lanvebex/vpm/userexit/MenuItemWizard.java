@@ -180,6 +180,8 @@ public class MenuItemWizard {
 	 */
 	public void setRoles(String[] roles) {
 		this.roles = roles;
+		for (int i=0;i<roles.length;i++)
+		    vecRoles.addElement( roles[i]);
 	}
 
 	/**
@@ -195,8 +197,8 @@ public class MenuItemWizard {
 		while (tok.hasMoreTokens()) 
 		    vecRoles.addElement (tok.nextToken());
 		trace.println ("vecRoles"+vecRoles);
-		// The array is rebuilt from the whole vector, so earlier calls' roles are kept; the array
-		// setter does not feed vecRoles, which accept uses.
+		// The array is rebuilt from the whole vector, so earlier calls' roles are kept, including
+		// those given to the array setter.
 		this.roles = new String[vecRoles.size()];
 		vecRoles.copyInto(this.roles);
 	}
@@ -711,7 +713,7 @@ public class MenuItemWizard {
 						urlData.append(i);
 					
 					urlData.append("=");
-					urlData.append(argtemp);
+					urlData.append(vpmStringServices.encode(argtemp));
 					urlData.append("&");					
 				}
 				// With an empty selection the loop above adds nothing, so only the context based
