@@ -709,7 +709,7 @@ public class HTMLStyleAddMenuItemStep1 implements HTMLrenderHelper {
 		cmdAdd.addAttribute("DISABLED","true");
 		// The buttons are named attributeName so that addSelection and removeSelection can find
 		// their own selector's lists through document.all(name).
-		CSSButton cmdRemove = new CSSButton(attributeName, "<<",attributeName);
+		CSSButton cmdRemove = new CSSButton(attributeName, "<<");
 		cmdRemove.addAttribute("OnClick","removeSelection();");
 		cmdRemove.addAttribute("DISABLED","true");
 		// ajout d'un td
