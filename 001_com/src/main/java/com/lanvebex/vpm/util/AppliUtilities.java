@@ -840,8 +840,8 @@ public final class AppliUtilities
                 return nodeSequenceParam[0];
             }
 
-            // This replaces the one-element array; a null or empty result then makes the final
-            // return throw, outside the try block.
+            // This replaces the one-element array; a null or empty result then reaches the final
+            // return, outside the try block.
             nodeSequenceParam = (XNode[]) getXNodesCommand.getXNodeSeqResult("result");
             if (nodeSequenceParam != null && nodeSequenceParam.length > 0)
             {
@@ -857,9 +857,8 @@ public final class AppliUtilities
             e.printStackTrace();
         }
 
-        // This is reached only after an exception or an empty result; if the result was null or
-        // empty, indexing here can throw.
-        return nodeSequenceParam[0];
+        // This is reached only after an exception or an empty result; null is returned then.
+        return null;
 
     } // getXNodeFromUUID
 
