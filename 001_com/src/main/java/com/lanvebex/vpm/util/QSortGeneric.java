@@ -180,7 +180,8 @@ public class QSortGeneric {
 		if(nbObj==0) return ;
 		Object child =	so.getObjectChildAt(current,0);
         
-        if(compareObjects==null)  setDefaultCompareMethod();
+        if(compareObjects==null || (instance==this && (compareObjects.getName().equals("compareObjectsDown")
+				|| compareObjects.getName().equals("compareObjectsUp"))))  setDefaultCompareMethod();
         
 		// A non-null target is sorted only when it and its first child are MutableTreeNode;
 		// otherwise nothing happens.
