@@ -59,9 +59,9 @@ public class QueryStorage implements Serializable {
 		if (myCompound == null)
 			os.writeObject(new Integer(0));
 		else {
-			// The simpleObjects length only signals that a compound follows; a compound with no
-			// simple objects is written but not rebuilt on reading.
-			os.writeObject(new Integer(myCompound.simpleObjects.length));
+			// The simpleObjects length only signals that a compound follows, so it is written as
+			// at least one even when the compound has no simple objects.
+			os.writeObject(new Integer(Math.max(myCompound.simpleObjects.length, 1)));
 			os.writeObject(myCompound.NameOfModeler);
 			os.writeObject(myCompound.name);
 			os.writeObject(myCompound.alias);
