@@ -275,8 +275,8 @@ public class ServerReference {
     	params[1] = param1;
     	results = this.sendMultiResultMessageToServer(cmdName, params, 1);
     	// Goes through the multi-result path with one result, so a missing "result0" makes results
-    	// null and this line throws a NullPointerException.
-    	return results[0];
+    	// null and null is returned, as the other single-result calls do.
+    	return results == null ? null : results[0];
     }
 
     public ENOVIStreamable sendMessageToServer(String cmdName, ENOVIStreamable param0, ENOVIStreamable param1,
