@@ -14,6 +14,8 @@ import com.lanvebex.vpm.singleIDL.command.VDQ_GetWhereUsed;
 import com.lanvebex.vpm.singleIDL.command.VDQ_WhereUsedTypes;
 import com.lanvebex.vpm.whereUsedTree.catlet.view.WhereUsedNode;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Vector;
 
 import javax.swing.JTree;
@@ -156,8 +158,8 @@ public class WhereUsedModel
     }
     
     /**
-     * Java passes references by value, so the values assigned below change only local copies and
-     * nothing reaches the caller.
+     * The resulting nodes are copied into the caller's DsNode and NodeFather; Java passes references
+     * by value, so the link value assigned below changes only a local copy.
      */
     public void getChildAndFatherFromEvolutionLink(XNode verLink, XNode DsNode, XNode NodeFather, String link){
 
@@ -175,8 +177,8 @@ public class WhereUsedModel
             }
             else
             {
-                DsNode = getChildsCmd.getXNodeResult("result");
-                NodeFather = getChildsCmd.getXNodeResult("result1");
+                copyXNode(getChildsCmd.getXNodeResult("result"), DsNode);
+                copyXNode(getChildsCmd.getXNodeResult("result1"), NodeFather);
                 link = getChildsCmd.getStringResult("result2");
             }
             
@@ -185,6 +187,14 @@ public class WhereUsedModel
             e.printStackTrace();
         }
 
+    }
+
+    private static void copyXNode(XNode src, XNode dst) throws IllegalAccessException {
+        if (src == null || dst == null) return;
+        for (Field f : XNode.class.getFields()) {
+            int mod = f.getModifiers();
+            if (!Modifier.isStatic(mod) && !Modifier.isFinal(mod)) f.set(dst, f.get(src));
+        }
     }
     
 
