@@ -19,9 +19,9 @@ public class WPReportCommandBeanInfo extends CommandBeanInfo
     public WPReportCommandBeanInfo()
     {
         m_trace.println("WPReportCommandInfoBean::WPReportCommandInfoBean()");
-        // The descriptor is built on this BeanInfo class, while its name is set to WPReportCommand
+        // The descriptor is built on the WPReportCommand class, and its name is set to WPReportCommand
         // in getBeanDescriptor.
-        m_beanClass = getClass("com.lanvebex.vpm.wpreport.command.WPReportCommandBeanInfo");
+        m_beanClass = getClass("com.lanvebex.vpm.wpreport.command.WPReportCommand");
     }
     /**
      * getBeanDescriptor
