@@ -531,9 +531,11 @@ public class XCADServer extends InteractivePortalBatch implements VPMConnection 
         outputs.put("_Result", "");
 
         PAResult par = exec("ManageRep", "Static_VPM1", inputs, outputs);
-        String[] result = (String[]) outputs.get("_Result");
+        Object objResult = outputs.get("_Result");
+        String[] result = (objResult instanceof String[]) ? (String[]) objResult : new String[0];
 
-        par.cleanup();
+        if (par != null)
+            par.cleanup();
 
         return result;
     }
@@ -564,9 +566,11 @@ public class XCADServer extends InteractivePortalBatch implements VPMConnection 
         outputs.put("_Result", "");
 
         PAResult par = exec("ManageRep", "Static_VPM1", inputs, outputs);
-        String[] result = (String[]) outputs.get("_Result");
+        Object objResult = outputs.get("_Result");
+        String[] result = (objResult instanceof String[]) ? (String[]) objResult : new String[0];
 
-        par.cleanup();
+        if (par != null)
+            par.cleanup();
 
         return result;
     }
@@ -587,9 +591,11 @@ public class XCADServer extends InteractivePortalBatch implements VPMConnection 
         outputs.put("_Result", "");
 
         PAResult par = exec("ManageRep", "Static_VPM1", inputs, outputs);
-        String[] result = (String[]) outputs.get("_Result");
+        Object objResult = outputs.get("_Result");
+        String[] result = (objResult instanceof String[]) ? (String[]) objResult : new String[0];
 
-        par.cleanup();
+        if (par != null)
+            par.cleanup();
 
         return result;
     }
