@@ -89,6 +89,9 @@ public class UtilThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			_logger.logln(getName() + " exception");
+			w.setResult(r == null ? "" : r.getCommandLine(), -1, e.toString());
+			for (int j = 0; j < d.length; ++j)
+				d[j]._status = 4;
 			return -1;
 		} finally {
 			// In debug mode the batch and input files are kept for inspection.
@@ -122,9 +125,11 @@ public class UtilThread extends Thread {
 		// Both streams are drained on their own threads so the child process cannot block on a
 		// full pipe. Only stderr is captured into the log.
 		new StreamLogger(p.getInputStream(), null).start();
-		new StreamLogger(p.getErrorStream(), log).start();
+		StreamLogger errLogger = new StreamLogger(p.getErrorStream(), log);
+		errLogger.start();
 		try {
 			p.waitFor();
+			errLogger.join();
 		} catch (InterruptedException e) {
 		}
 		// If waitFor is interrupted, exitValue throws IllegalThreadStateException while the
