@@ -17,7 +17,7 @@ public class VPMCmdUtf8Page extends VPMCmdPage {
     protected String[] getCommandParameters(RequestParser request)
     {
         String[] arr = request.getParameterValues(PARAM_PARAM);
-        for (int i = 0; i<arr.length; i++) {
+        for (int i = 0; arr != null && i<arr.length; i++) {
             byte[] bytes = arr[i].getBytes(); // Default encoding: assume ANSI
             try {
                 arr[i] = new String(bytes, "UTF8");
