@@ -201,7 +201,7 @@ public class MessageManager
    */
   public static boolean isEncodedMessage(byte[] msg) {
     boolean encoded = false;
-    if ( ( msg != null ) && ( msg.length > 0 ) ) {
+    if ( ( msg != null ) && ( msg.length >= EncodingString.length() ) ) {
       // msg must be at least as long as the marker, or the String constructor throws.
       encoded = new String( msg, 0, EncodingString.length() )
                          .equals( EncodingString );
@@ -228,7 +228,10 @@ public class MessageManager
     //-----------------------------------
     lg = getStringLength( msg, idx );
 
-    // When no terminator is found lg is -1 and the String constructor throws.
+    // When no terminator is found lg is -1 and null is returned.
+    if ( lg < 0 ) {
+      return null;
+    }
     return new String( msg, idx, lg );
   }
 
@@ -449,7 +452,7 @@ public class MessageManager
           getNextDataBlock( msg, curBlock, dataName, tmpOffset );
 		} else {
 		  getNextDataBlock( msg, curBlock, dataName, tmpOffset );
-          while ( ( tmpOffset[0] > 0 ) && ( tmpOffset[0] < curBlock ) ) {
+          while ( ( tmpOffset[0] > 0 ) && ( tmpOffset[0] < curDataOffset[0] ) ) {
 		    getNextDataBlock( msg, curBlock, dataName, tmpOffset );
           }
 		}
@@ -459,12 +462,11 @@ public class MessageManager
              && ( tmpOffset[0] < ( curBlock + curBlockSize ) )
            ) {
 
-          // The size is read big-endian, but each byte is sign-extended, so a byte of 0x80 or more
-          // corrupts the higher bits.
-          dataSize[0] = ((int)(msg[tmpOffset[0] + 3])) |
-                        ((int)(msg[tmpOffset[0] + 2]) << 8) |
-                        ((int)(msg[tmpOffset[0] + 1]) << 16) |
-                        ((int)(msg[tmpOffset[0]]) << 24);
+          // The size is read big-endian, each byte taken as unsigned.
+          dataSize[0] = ((int)(msg[tmpOffset[0] + 3]) & 0xFF) |
+                        (((int)(msg[tmpOffset[0] + 2]) & 0xFF) << 8) |
+                        (((int)(msg[tmpOffset[0] + 1]) & 0xFF) << 16) |
+                        (((int)(msg[tmpOffset[0]]) & 0xFF) << 24);
 
           // Leaves only the payload length, without the 4-byte size and the name with its zero
           // byte.
@@ -552,10 +554,10 @@ public class MessageManager
 		  } else {
             // Search of the next data
             //--------------------------
-			int nextSize = ((int)(msg[nextPos[0] + 3])) |
-                           ((int)(msg[nextPos[0] + 2]) << 8) |
-                           ((int)(msg[nextPos[0] + 1]) << 16) |
-                           ((int)(msg[nextPos[0]]) << 24);
+			int nextSize = ((int)(msg[nextPos[0] + 3]) & 0xFF) |
+                           (((int)(msg[nextPos[0] + 2]) & 0xFF) << 8) |
+                           (((int)(msg[nextPos[0] + 1]) & 0xFF) << 16) |
+                           (((int)(msg[nextPos[0]]) & 0xFF) << 24);
             // Stops when a step would pass the end of the block; a size of zero or less is still
             // added as is.
             if ( ( nextSize > 0 )
@@ -575,10 +577,10 @@ public class MessageManager
             // not returned again.
             nextPos[ 0 ] = curBlock + getStringLength( msg, curBlock ) + 1 + 4;
 			} else {
-              dataSize = ((int)(msg[nextPos[0] + 3])) |
-                         ((int)(msg[nextPos[0] + 2]) << 8) |
-                         ((int)(msg[nextPos[0] + 1]) << 16) |
-                         ((int)(msg[nextPos[0]]) << 24);
+              dataSize = ((int)(msg[nextPos[0] + 3]) & 0xFF) |
+                         (((int)(msg[nextPos[0] + 2]) & 0xFF) << 8) |
+                         (((int)(msg[nextPos[0] + 1]) & 0xFF) << 16) |
+                         (((int)(msg[nextPos[0]]) & 0xFF) << 24);
   	          MsgManagerTrace.println("getNextDataBlock -> Data size : " + dataSize);
               if ( ( dataSize > 0 )
                  && ( ( nextPos[0] - curBlock ) > curBlockSize - dataSize )
@@ -603,10 +605,10 @@ public class MessageManager
 			  break;
 			}
 
-  			dataSize = ((int)(msg[nextPos[0] + 3])) |
-                       ((int)(msg[nextPos[0] + 2]) << 8) |
-                       ((int)(msg[nextPos[0] + 1]) << 16) |
-                       ((int)(msg[nextPos[0]]) << 24);
+  			dataSize = ((int)(msg[nextPos[0] + 3]) & 0xFF) |
+                       (((int)(msg[nextPos[0] + 2]) & 0xFF) << 8) |
+                       (((int)(msg[nextPos[0] + 1]) & 0xFF) << 16) |
+                       (((int)(msg[nextPos[0]]) & 0xFF) << 24);
   	        MsgManagerTrace.println("getNextDataBlock -> Data size : " + dataSize);
             if ( ( dataSize > 0 ) && ( nextPos[0] - curBlock > curBlockSize - dataSize ) ) {
               nextPos[ 0 ] = -1;
