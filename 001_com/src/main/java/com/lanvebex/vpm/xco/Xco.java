@@ -254,6 +254,7 @@ public class Xco implements CatEditorEventListener
      */
     private void startReader(final DataInputStream in)
     {
+        final Socket readerSocket = socket;
         Thread reader = new Thread("XcoReader")
         {
             public void run()
@@ -279,6 +280,11 @@ public class Xco implements CatEditorEventListener
                 catch (IOException ex)
                 {
                     XcoTrace.println("Xco : connection closed");
+                    synchronized (Xco.this)
+                    {
+                        if (socket == readerSocket)
+                            close();
+                    }
                 }
             }
         };
