@@ -5,6 +5,7 @@ import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.vpm.util.EditorLanguage;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -90,7 +91,7 @@ public class XcoServer extends Thread
       XcoServerTrace.println("Starting server socket");
       
       try {
-          server = new ServerSocket(port);
+          server = new ServerSocket(port, 0, InetAddress.getByName(null));
           XcoServerTrace.println("Server started " + server);
       }
       catch (IOException ex){
