@@ -85,7 +85,14 @@ protected EventListenerList listenerList = new EventListenerList();
     }
 
     public void remove(ArboMutableTreeNode obj) {
-        leafObject.remove( obj);
+        if( leafObject.remove( obj) != null && obj.isSelected())
+            selectedCount--;
+        if( leafObject.isEmpty())
+            maxReached = false;
+        else if( !maxReached && selectedCount == leafObject.size()) {
+            fireNoMoreObject( new ArboTreeModelEvent( this, false));
+            maxReached = true;
+        }
         recursiveRemove( obj);
     }
 
