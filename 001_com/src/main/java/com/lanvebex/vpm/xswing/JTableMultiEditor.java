@@ -525,8 +525,8 @@ public class JTableMultiEditor extends JTableTMLRC implements KeyListener, Actio
             }
             else if ((e.getKeyCode() == KeyEvent.VK_V) && (_selectedRow >= 0 ) && (rowData != null) && (_popup.isVisible() == false)) 
             {
-                // The casts here and at the renderer below throw ClassCastException when the cell
-                // uses any other editor or renderer type.
+                // The cast here throws ClassCastException when the cell uses any other editor
+                // type.
                 DefaultCellEditor cell = (DefaultCellEditor) getCellEditor(_selectedRow,_selectedCol);
                 cancelCellEditing();
                 _pasteTable.setEnabled(true);
@@ -577,7 +577,7 @@ public class JTableMultiEditor extends JTableTMLRC implements KeyListener, Actio
                     else
                         _pasteCell.setEnabled(false);
                 }
-                DefaultTableCellRenderer rend = (DefaultTableCellRenderer) getCellRenderer(_selectedRow , _selectedCol);
+                TableCellRenderer rend = getCellRenderer(_selectedRow , _selectedCol);
                
                 _pasteRow.setText(_pasteRowText);
                 _pasteCell.setText(_pasteCellText);
