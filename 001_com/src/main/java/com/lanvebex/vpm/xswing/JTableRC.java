@@ -164,7 +164,7 @@ public class JTableRC extends CATJTable {
 	public void setValueAt(Object aValue, int row, int column) {
 		// The view row is stored, not the model row.
 		setCurrentrowindex(row);
-		super.setValueAt(aValue, convertRowIndexToModel(row), column);
+		super.setValueAt(aValue, row, column);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class JTableRC extends CATJTable {
 	 * @return object at selected locations
 	 */
 	public Object getValueAt(int row, int column) {
-		return super.getValueAt(convertRowIndexToModel(row), column);
+		return super.getValueAt(row, column);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class JTableRC extends CATJTable {
 	 * @return boolean if cell is editable
 	 */
 	public boolean isCellEditable(int row, int column) {
-		return super.isCellEditable(convertRowIndexToModel(row), column);
+		return super.isCellEditable(row, column);
 	}
 
 	/**
@@ -274,7 +274,52 @@ public class JTableRC extends CATJTable {
 			resizeAndRepaint();
 			if (rowHeader != null)
 				rowHeader.resizeAndRepaint();
+		} else if (getAutoCreateRowsFromModel()
+				&& getRowModel().getColumnCount() != getModel().getRowCount()) {
+			updateRowsFromModel(e);
+			if (rowHeader != null)
+				rowHeader.resizeAndRepaint();
 		}
+	}
+
+	/**
+	 * follows rows inserted or deleted without a structure change: the header rows of the
+	 * deleted rows are removed, the later ones renumbered, and each new row gets a header row at
+	 * the end, so the rows keep the order the user dragged them into
+	 */
+	protected void updateRowsFromModel(TableModelEvent e) {
+		TableModel dm = getModel();
+		TableColumnModel rowModel = getRowModel();
+		int rowCount = dm.getRowCount();
+		int first = e.getFirstRow();
+		// An update (e.g. all data changed) tells no place: rows past the new count go, and new
+		// rows are added at the end.
+		int shift = 0;
+		if (e.getType() == TableModelEvent.INSERT)
+			shift = e.getLastRow() - first + 1;
+		else if (e.getType() == TableModelEvent.DELETE)
+			shift = first - e.getLastRow() - 1;
+		boolean[] present = new boolean[rowCount];
+		rowModel.removeColumnModelListener(this);
+		for (int i = rowModel.getColumnCount() - 1; i >= 0; i--) {
+			TableColumn aColumn = rowModel.getColumn(i);
+			int row = aColumn.getModelIndex();
+			if (shift != 0 && row >= first)
+				row = (row < first - shift) ? -1 : row + shift;
+			if (row < 0 || row >= rowCount || present[row]) {
+				rowModel.removeColumn(aColumn);
+			} else {
+				present[row] = true;
+				aColumn.setModelIndex(row);
+				if (dm instanceof AbstractTableModelRC)
+					aColumn.setHeaderValue(((AbstractTableModelRC) dm).getRowName(row));
+			}
+		}
+		for (int row = 0; row < rowCount; row++) {
+			if (!present[row])
+				addRow(new TableColumn(row, getRowHeight()));
+		}
+		rowModel.addColumnModelListener(this);
 	}
 
 	/**
