@@ -611,7 +611,7 @@ public class VPM1CustomButtonInfo
         boolean isSelectedbstartupEnabled = true;
         // The startup command, when set, must be allowed for every distinct type in the selection,
         // or the button is refused before any type check.
-        if (startup.length() > 0) 
+        if (startup.length() > 0 && peSelection != null) 
         {
         	trace.println ("VPM1CustomButtonInfo::IsSelectionSupported startup=" + startup);
         	PEType selectionType;
@@ -688,7 +688,7 @@ public class VPM1CustomButtonInfo
             return false;
         // startup enabled first 
         boolean isSelectedbstartupEnabled = true;
-        if (startup.length() > 0) 
+        if (startup.length() > 0 && lstUuids != null) 
         {
             trace.println ("VPM1CustomButtonInfo::IsSelectionSupported startup=" + startup);
             vpmTypeServices.get(vpmPAMServices.CLASSIC_VPM1);
