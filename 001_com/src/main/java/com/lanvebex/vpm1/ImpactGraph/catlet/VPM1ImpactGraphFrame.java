@@ -1057,9 +1057,9 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
         			expand(srcNode,((VPM1ImpactGraphFrameView)views[0]).getExpandLevel(),!( ((VPM1ImpactGraphModel)models[0]).getBaseModel().isExpandable(applyTheseModifs[j])));
         			CommonSupport.hideWaitingCursor();
 	                }
-	                else
+	                else if (srcNode != null)
 	                {
-	                  boolean _filter = (srcNode.getPSNTreeNode().getProperty("_ExpandedMode").equals("Impacted By"));
+	                  boolean _filter = ("Impacted By".equals(srcNode.getPSNTreeNode().getProperty("_ExpandedMode")));
 
                       Vector nodes = new Vector();
                       
@@ -1137,8 +1137,7 @@ CommonSupport.hideWaitingCursor();
 	    } // switch 
 
 	    
-	    // Every origin is marked for redraw by its key, so each origin must have a renderer in
-	    // psn_node.
+	    // Every origin that has a renderer in psn_node is marked for redraw by its key.
 	    if (applyTheseModifs != null)
         {
             for (int j = 0; j < applyTheseModifs.length; j++)
@@ -1146,7 +1145,8 @@ CommonSupport.hideWaitingCursor();
 	            treeTrace.println("\t redraw asked on  = "+applyTheseModifs[j].getAlias());
 	            VPM1ImpactGraphNodeRenderer updatemine = (VPM1ImpactGraphNodeRenderer) psn_node.get(getPSNKey(applyTheseModifs[j]));
 		            
-	            updatemine.needRedraw();
+	            if (updatemine != null)
+	                updatemine.needRedraw();
 		    }
 		}
 	    repaint();
