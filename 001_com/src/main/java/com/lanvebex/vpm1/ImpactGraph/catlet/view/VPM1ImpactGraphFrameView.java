@@ -264,7 +264,7 @@ public class VPM1ImpactGraphFrameView extends Panel implements ViewInterface, Ac
                 int vcomparition = versionComparator.compare(vpmDataServices.getVPMLevel(), "01.05.36");
                 
                 // The lock toggle is built only when this comparison result is not 2. Otherwise
-                // showLocksButton stays null, and ShowLocks relies on it.
+                // showLocksButton stays null, and ShowLocks (Ctrl+L) then does nothing.
                 if (vcomparition != 2)
                 {
         
@@ -958,6 +958,8 @@ public class VPM1ImpactGraphFrameView extends Panel implements ViewInterface, Ac
 
     private void ShowLocks()
     {
+        if (showLocksButton == null)
+            return;
         if(showLocks)
         {
             showLocks = false;
