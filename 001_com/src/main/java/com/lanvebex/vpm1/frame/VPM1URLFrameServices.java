@@ -168,6 +168,8 @@ public class VPM1URLFrameServices
 							args = tmpargs;
 							//////////////////////////////////////////////////////
 							method = ((IndexedPropertyDescriptor)properties[j]).getIndexedWriteMethod();
+							if ( method == null )
+								break;
 							Class[] parameters = method.getParameterTypes();
 							args[1] = convertStringToType((String)args[1], parameters[1]);
 							//////////////////////////////////////////////////////
@@ -176,6 +178,8 @@ public class VPM1URLFrameServices
 						{
 
 							//////////////////////////////////////////////////////
+							if ( method == null )
+								break;
 							Class[] parameters = method.getParameterTypes();
 							args[0] = convertStringToType((String)args[0], parameters[0]);
 							//////////////////////////////////////////////////////
@@ -215,7 +219,7 @@ public class VPM1URLFrameServices
 			return value;
 
 		Object returnedValue = value;
-		if ( typeClass.isPrimitive() ) {
+		if ( typeClass.isPrimitive() ) try {
 			if ( Integer.TYPE.equals( typeClass ) ) {
 				returnedValue = new Integer( value );
 				return returnedValue;
@@ -248,6 +252,11 @@ public class VPM1URLFrameServices
 				returnedValue = new Boolean( value );
 				return returnedValue;
 			}
+			return returnedValue;
+		}
+		catch ( NumberFormatException e )
+		{
+			trace.println( "Can't convert " + value + " to type " + typeClass );
 			return returnedValue;
 		}
 
