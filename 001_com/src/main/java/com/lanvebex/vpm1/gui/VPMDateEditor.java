@@ -110,12 +110,14 @@ public class VPMDateEditor extends JPanel {
 		cal.setTime(dDate);
 
 		int nDay = cal.get(Calendar.DATE);
-		// Selecting the day before the month is correct only if the current day list is long
-		// enough. For example, a day of 31 while the list holds 28 days would be out of range.
-		comboDay.setSelectedIndex(nDay - 1);
+		// The month and February length are set first, so the day list matches the new date
+		// before the day is selected.
 		int nMonth = cal.get(Calendar.MONTH);
 		comboMonth.setSelectedIndex(nMonth);
 		txtYear.setValue(String.valueOf(cal.get(Calendar.YEAR)));
+		nDays[1] = cal.getActualMaximum(Calendar.DAY_OF_YEAR) > 365 ? 29 : 28;
+		ResetDays();
+		comboDay.setSelectedIndex(nDay - 1);
 	}
 
 	/**
