@@ -202,7 +202,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
         }
       }
 
-      StringTokenizer st = new StringTokenizer(_qryStream, "\\n", false);
+      StringTokenizer st = new StringTokenizer(_qryStream, "\n", false);
       String[] queryLines = new String[st.countTokens()];
       int k2 = 0;
       System.out.println(" Query Perform : Parse _QueryStream before " + _qryStream);
@@ -514,7 +514,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
               }
               Extension = tmp[pos_extension];
               int last_point = Extension.lastIndexOf(".");
-              if (last_point != -1) Extension = Extension.substring(0, last_point - 1);
+              if (last_point != -1) Extension = Extension.substring(0, last_point);
             }
             peleafs[jj].setExtension(Extension);
           }
