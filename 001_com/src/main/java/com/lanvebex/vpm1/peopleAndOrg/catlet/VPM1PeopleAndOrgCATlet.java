@@ -297,7 +297,7 @@ public class VPM1PeopleAndOrgCATlet extends CATlet implements VPM1PeopleAndOrgLi
 			}
 
 			// Cas d'un application cluster
-			if (object_name.equals(vpmTypeServices.datagroup_type) && groupType.equals(vpmTypeServices.ApplicationCluster)) {
+			if (object_name.equals(vpmTypeServices.datagroup_type) && groupType != null && groupType.equals(vpmTypeServices.ApplicationCluster)) {
 				VPM1PeopleAndOrgClusterEditor editor = new VPM1PeopleAndOrgClusterEditor(CommonSupport.getMainFrame(), object_name, groupType);
 				editor.setObject(uuid, i_Row);
 				editor.addVPM1PeopleAndOrgListener(this);
