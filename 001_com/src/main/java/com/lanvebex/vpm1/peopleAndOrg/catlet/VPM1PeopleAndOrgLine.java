@@ -187,7 +187,7 @@ public class VPM1PeopleAndOrgLine {
 	{
 		vpmTrace.println( "VPM1PeopleAndOrgLine::getConditionLine" ) ;
 		String line = null;
-		if( isOp )
+		if( isOp && _streamOp != null )
 			line   = _streamOp.getValue() ;
 		else
 			line = new String( _table  + sep + _attribute + sep + _operator + sep + _operand1 + sep + _operand2 + sep ) ;
