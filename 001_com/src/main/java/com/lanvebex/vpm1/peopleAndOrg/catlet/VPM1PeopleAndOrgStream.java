@@ -663,9 +663,6 @@ public class VPM1PeopleAndOrgStream
 
             if (line.startsWith(VPM1PeopleAndOrgStream.prefix_option)) {
                 _Options.addElement(line);
-                // The line after each option line is skipped along with it by this extra
-                // increment.
-                i++;	
             } else
                 {
 
