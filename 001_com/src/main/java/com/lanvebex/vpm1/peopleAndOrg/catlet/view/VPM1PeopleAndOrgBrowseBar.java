@@ -233,6 +233,7 @@ public class VPM1PeopleAndOrgBrowseBar extends Panel implements ActionListener, 
 		if (currentPage > nbPages) {
 			setCurrentPage(1);
 			ActionEvent ev = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, BROWSE);
+			processActionEvent(ev);
 		}
 		else {
 			setCurrentPage(currentPage);
