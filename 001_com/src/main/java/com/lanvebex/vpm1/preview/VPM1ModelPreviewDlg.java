@@ -91,7 +91,9 @@ public class VPM1ModelPreviewDlg extends Dialog implements ComponentListener {
 
         // On failure the second element holds an error key: it selects a fallback image path and
         // the localized message shown in the label.
-        if ( ( retrievedURLs == null ) || ( retrievedURLs[0].trim().length() <= 0 ) ) {
+        if ( retrievedURLs == null )
+            return;
+        if ( ( retrievedURLs[0] == null ) || ( retrievedURLs[0].trim().length() <= 0 ) ) {
             retrievedURLs[0] = vpmTypeServices.Get2DPreviewPathFromError( retrievedURLs[1] );
             lblMessage.setText( VPM1DriverLanguage.getMessagesString( retrievedURLs[1] ) );
             isErrorInPreview = true;
