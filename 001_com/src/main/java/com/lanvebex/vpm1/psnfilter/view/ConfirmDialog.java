@@ -48,8 +48,9 @@ public class ConfirmDialog extends ConfirmForm implements ActionListener
 	{
 		// The option box is cleared on every call so an earlier choice does not carry over.
 		_optionCheckBox.setSelected(false);
+		_answer = false;
 		// The dialog is modal, so this blocks until OK or Cancel hides it; closing it any other
-		// way returns the last stored answer.
+		// way returns false.
 		setVisible(true);
 		return _answer;
 	}
