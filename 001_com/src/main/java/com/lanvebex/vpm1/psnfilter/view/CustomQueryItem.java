@@ -138,8 +138,8 @@ public class CustomQueryItem extends QueryItem
 		decodeID(root);
         
 		Element el = Utils.getRootElement(root, BODY1_TAG);
-		// Both bodies are required, and each must hold exactly one child node (its text); anything
-		// else is a parse error.
+		// Body1 is required and body2 may be absent (no lines); each body present must hold exactly
+		// one child node (its text); anything else is a parse error.
 		if (el==null) throw new ParseException(m_noCustomQueryBody,0);
 		NodeList children = null;   
 		children = el.getChildNodes();
@@ -148,7 +148,7 @@ public class CustomQueryItem extends QueryItem
 		body1Lines = children.item(0).getNodeValue().split("\n");
             
 		el = Utils.getRootElement(root, BODY2_TAG);
-		if (el==null) throw new ParseException(m_noCustomQueryBody,0);
+		if (el==null) return new CustomQueryItem(body1Lines, null, null);
 		children = el.getChildNodes();
 		if (children.getLength() != 1) throw new ParseException(m_noCustomQueryBody,0);
 		String[] body2Types = Utils.decodeStrings(el,TYPES_TAG);
