@@ -53,7 +53,7 @@ public class VolumeSpinner implements ChangeListener {
         _ymaxSpin = ymaxSpin;
         _zmaxSpin = zmaxSpin;
         _unit = unit;
-        _convFact = 1.0;
+        _convFact = VolumeUnit.getConversionFactor(VolumeUnit.DEFAULT, unit);
 
         // Order is xmin, ymin, zmin, xmax, ymax, zmax; getVolume passes values to Volume in this
         // same order.
