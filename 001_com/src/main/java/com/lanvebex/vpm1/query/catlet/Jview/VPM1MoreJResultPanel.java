@@ -113,6 +113,7 @@ public class VPM1MoreJResultPanel extends JPanel implements ActionListener, Adju
     // the loops bound by nMoreSheet no longer reach it.
     if(   nMoreSheet > 0 ) {
 
+      resultBorder.removeAll();
       moreSheet = new VPM1QueryJSheet[nMoreSheet];
 
       constraints.fill = GridBagConstraints.BOTH;
