@@ -246,9 +246,8 @@ public class VPM1QueryJAdvanced extends JPanel implements ActionListener, ItemLi
 			return;
 
 		int nbAttributes = queryAttributes.length;
-		// The old entries are cleared only when new attributes arrive, so an empty array leaves
-		// the combo and hash filled while queryAttrViewList is emptied.
-		if (nbAttributes != 0 && attributeChoice.getItemCount() != 0)
+		// The old entries are cleared whenever an attribute array arrives, even an empty one.
+		if (attributeChoice.getItemCount() != 0)
 		{
 			_queryAttributesHash.clear();
 			attributeChoice.removeAllItems();
@@ -268,8 +267,7 @@ public class VPM1QueryJAdvanced extends JPanel implements ActionListener, ItemLi
 			// in cluster mode the short name is shown
 			if( _cluster )
 			{
-				// In cluster mode the combo shows _Name, which queryItemSelected does not match,
-				// since it selects by long name.
+				// In cluster mode the combo shows _Name, which queryItemSelected also selects by.
 				longName = queryAttributes[i]._Name;
 			}
 
@@ -288,7 +286,8 @@ public class VPM1QueryJAdvanced extends JPanel implements ActionListener, ItemLi
 		attributeChoice.updateUI();
 
 		//first item
-		selectAttribute(0);
+		if (nbAttributes != 0)
+			selectAttribute(0);
 	}
 	
 
@@ -309,7 +308,9 @@ public class VPM1QueryJAdvanced extends JPanel implements ActionListener, ItemLi
 
 		operatorPanel.removeAll();
 		valuePanel.removeAll();
-		operatorPanel.add(a.operator);
+		// An attribute without query operators has no operator choice to show.
+		if (a.operator != null)
+			operatorPanel.add(a.operator);
 		valuePanel.add(a.attributeValue);
 		operatorPanel.setBackground (backGroundColor);
 		valuePanel.setBackground (backGroundColor);
@@ -407,6 +408,8 @@ public class VPM1QueryJAdvanced extends JPanel implements ActionListener, ItemLi
 						removeAttributeAt(currentExpressionIndex);
 						// update and sync the expression
 						updateExpression();
+						if( i > _queryStream.getNbElement() )
+							i = _queryStream.getNbElement();
 					}
 				}
 			}
@@ -475,9 +478,9 @@ public class VPM1QueryJAdvanced extends JPanel implements ActionListener, ItemLi
 			return;
 		}
 
-		// Selecting by long name assumes that name is in attributeChoice; in cluster mode the
-		// combo holds short names instead.
-		String longName = targetLine.getVPM1QueryAttribute().getLongName();
+		// The name used matches what attributeChoice holds: the short name in cluster mode,
+		// the long name otherwise.
+		String longName = _cluster ? targetLine.getVPM1QueryAttribute()._Name : targetLine.getVPM1QueryAttribute().getLongName();
 
 		////////////////////////////////////////////////////////////////////
 		// make it selected on ui
