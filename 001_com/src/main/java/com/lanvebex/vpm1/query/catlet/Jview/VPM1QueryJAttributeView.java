@@ -354,11 +354,11 @@ public class VPM1QueryJAttributeView implements ItemListener, ActionListener {
 		vpmTrace.println(" validation ");
 		this.attributeValue.validate();
 		vpmTrace.println(" activation ");
-		// Operator can be null here when the attribute has no query operators (length 0), and
-		// activateValues also dereferences the string, so the attribute must always supply at
-		// least one operator.
-		String theOperator = (String) this.operator.getSelectedItem();
-		this.activateValues(theOperator);
+		// Operator can be null here when the attribute has no query operators (length 0); the
+		// fields are then left as built, without activation by operator.
+		String theOperator = (this.operator != null) ? (String) this.operator.getSelectedItem() : null;
+		if (theOperator != null)
+			this.activateValues(theOperator);
 	}
 
 	public void layoutUnitBoxes(String protoUniteString) {
