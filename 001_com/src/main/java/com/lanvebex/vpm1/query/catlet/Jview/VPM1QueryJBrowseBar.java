@@ -659,7 +659,9 @@ implements ActionListener, ItemListener
                 {
 			        // nextPage has already moved the field; this call syncs the combo and arrow
 			        // states before listeners reload.
+			        ifProcessItemEvent = false;
 			        setCurrentPage(currentPage);
+			        ifProcessItemEvent = true;
 				    processActionEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,BROWSE));
                 }
 			}
@@ -668,7 +670,9 @@ implements ActionListener, ItemListener
 				{
 					if ( previousPage() == true )
                     {
+			            ifProcessItemEvent = false;
 			            setCurrentPage(currentPage);
+			            ifProcessItemEvent = true;
 					    processActionEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, BROWSE));
                     }
 				}
@@ -698,6 +702,8 @@ implements ActionListener, ItemListener
 	public void itemStateChanged(ItemEvent e)
 	{
 		vpmTrace.println( "VPM1QueryJBrowseBar::itemStateChanged" );
+
+		if ( e.getStateChange() != ItemEvent.SELECTED ) return ;
 
 		// Skips events caused by this class changing the combo itself, and stops a BROWSE listener
 		// that alters the combo from re-entering.
