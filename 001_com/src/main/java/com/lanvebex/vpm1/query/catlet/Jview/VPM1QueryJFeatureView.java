@@ -517,7 +517,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
         queryTrace.println("VPM1QueryJFeatureView::itemStateChanged");
         if (ie.getSource() == objectSelector) {
             String newSelectedObj = (String) objectSelector.getSelectedItem();
-            if (currentSelectedObj != null){
+            if (currentSelectedObj != null && newSelectedObj != null){
                 if (newSelectedObj.compareTo(currentSelectedObj)!= 0){
 					_bChangeEnvOrObject = true;
                     /* call the controller for processing */
@@ -629,7 +629,8 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
             	objectSelector.setSelectedItem(noObjString);
             	return;
             }
-            currentSelectedObj=(String)objectSelector.getSelectedItem();
+            currentSelectedObj=currentObject;
+            objectSelector.setSelectedItem(currentObject);
         }
         else { //Usecase: Et is empty as no features
             String noObjString = VPM1QueryLanguage.getMessagesString("msg_NoObjFound");
