@@ -192,6 +192,7 @@ public class VPM1QueryJResultPanel extends JPanel implements ActionListener, Adj
 
 		// Remove the split panes before rebuilding them
 		resultBorder.remove(splitPane2);
+		resultBorder.remove(splitPane1);
 		splitPane1.remove(partSheet);
 		splitPane1.remove(fatherSheet);
 		splitPane2.remove(splitPane1);
@@ -297,6 +298,11 @@ public class VPM1QueryJResultPanel extends JPanel implements ActionListener, Adj
 				objectSheet.getScrollerBar().removeAdjustmentListener(this);
 				objectSheet.removeActionListener(this);
 			}
+			else if(objectSheet.isVisible())
+			{
+				objectSheet.getScrollerBar().addAdjustmentListener(this);
+				objectSheet.addActionListener(this);
+			}
 		}
 
 		if(partValues)
@@ -342,6 +348,11 @@ public class VPM1QueryJResultPanel extends JPanel implements ActionListener, Adj
 				partSheet.getScrollerBar().removeAdjustmentListener(this);
 				partSheet.removeActionListener(this);
 			}
+			else if(partSheet.isVisible())
+			{
+				partSheet.getScrollerBar().addAdjustmentListener(this);
+				partSheet.addActionListener(this);
+			}
 		}
 
 		if(fatherValues)
@@ -361,6 +372,11 @@ public class VPM1QueryJResultPanel extends JPanel implements ActionListener, Adj
 				fatherSheet.setVisible(false);
 				fatherSheet.getScrollerBar().removeAdjustmentListener(this);
 				fatherSheet.removeActionListener(this);
+			}
+			else if(fatherSheet.isVisible())
+			{
+				fatherSheet.getScrollerBar().addAdjustmentListener(this);
+				fatherSheet.addActionListener(this);
 			}
 		}
 
@@ -406,7 +422,10 @@ public class VPM1QueryJResultPanel extends JPanel implements ActionListener, Adj
 			}
 			else
 			{
-				resultBorder.add(partSheet, gbcGlobal);
+				if (fatherValues)
+					resultBorder.add(splitPane1, gbcGlobal);
+				else
+					resultBorder.add(partSheet, gbcGlobal);
 			}
 		}
 
