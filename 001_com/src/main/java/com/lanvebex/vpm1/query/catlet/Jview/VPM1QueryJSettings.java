@@ -1628,6 +1628,9 @@ public class VPM1QueryJSettings  implements ActionListener, ItemListener, Window
 		// Closing the window reloads the stored values the same way cancel does, then hides the
 		// dialog.
 		readSettings();
+		if( colorSettings != null )
+			colorSettings.resetColors();
+		updatePanel();
 		settingsDialog.setVisible(false);
 	}
 
