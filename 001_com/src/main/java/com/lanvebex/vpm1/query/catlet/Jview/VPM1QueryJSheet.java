@@ -363,6 +363,7 @@ public class VPM1QueryJSheet  extends JPanel implements ActionListener, MouseLis
 					columnIdentifiers.addElement(value_Title.get(i));
 				}
 			}
+			oDefaultTableModel.setColumnIdentifiers(columnIdentifiers);
 
 			if ( entails > 0)
 			{
@@ -814,17 +815,17 @@ public class VPM1QueryJSheet  extends JPanel implements ActionListener, MouseLis
 				list.addElement(addLeaf.getValueForAttributeAsId(valueTitle));
 			}
 		}
-		// The row is added only if some column matched. The UUID is recorded anyway, so the side
-		// vectors can get ahead of the model rows.
+		// The row and its UUID are added only if some column matched, so the side vectors stay
+		// in step with the model rows.
 		if ( list.size() != 0 )
 		{
 			oDefaultTableModel.addRow(list);
-		}
-		// Rajoute UUID au vecteur
-		objectUUID.addElement( addLeaf.getUuid().toFullString() );
+			// Rajoute UUID au vecteur
+			objectUUID.addElement( addLeaf.getUuid().toFullString() );
 
-		// Rajoute au vecteur trie
-		listOfQueryResultUuids.addElement( addLeaf.getUuid().toFullString() );
+			// Rajoute au vecteur trie
+			listOfQueryResultUuids.addElement( addLeaf.getUuid().toFullString() );
+		}
 	}
 
 
@@ -1497,9 +1498,8 @@ public class VPM1QueryJSheet  extends JPanel implements ActionListener, MouseLis
 
 							  &&  (settingsFulfilled.GetDbClickActionForDocumentsModels() == 3)) {
 
-						  // The whole selection is loaded, not only leaf i, and this happens once
-						  // per document leaf in the selection.
-						  PELeaf[] docLeaves=peleaves;
+						  // Only leaf i is loaded, once for each document leaf in the selection.
+						  PELeaf[] docLeaves=new PELeaf[]{ peleaves[i] };
 						  vpmDataServices.loadInCatiaV5(docLeaves);
 					  }
 					  else {
