@@ -61,6 +61,7 @@ import javax.swing.table.TableModel;
 // Column dragging behavior
 // ---------------------------------------------------------------------------
     public void columnMoved(TableColumnModelEvent e) {
+      super.columnMoved(e);
 
       // The start index is taken only before the first real move, so a drag that crosses several
       // columns keeps its original origin.
