@@ -568,7 +568,11 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
         if ( _compact ) {
             // Compacting the splitter 
             // ------------------------
-            unpackDividerLocation = splitterPanel.getDividerLocation();
+            // The unpacked position is kept unless the divider is still where the last compact
+            // left it, or the query panel is hidden (hiding already kept the shown position).
+            if ( queryPanel.isVisible() && splitterPanel.getDividerLocation() != currentDividerLocation ) {
+                unpackDividerLocation = splitterPanel.getDividerLocation();
+            }
 
             // The divider is placed just past this panel's own current size, 10 pixels below it
             // for a vertical split and 1 pixel right of it otherwise, so only the button bar and
@@ -640,16 +644,22 @@ public class VPM1QueryJTypePanel extends JPanel implements ActionListener, Chang
         vpmTrace.println("VPM1QueryJTypePanel::viewQueryPanel");
         
         // Both branches swap which arrow is visible, so exactly one of hide and show is displayed,
-        // then revalidate and compact the splitter to fit the new height.
+        // then revalidate. Showing a hidden query panel restores the unpacked splitter position,
+        // showing it again compacts the splitter to fit it, and hiding keeps the shown position
+        // and compacts.
         if ( state ) {
+            boolean wasHidden = !queryPanel.isVisible();
             hideArrow.setVisible(true);
             showArrow.setVisible( false );            
             queryPanel.setVisible( true );
             buttonPanel.validate();
             invalidate();            
             getParent().getParent().validate();
-            updateSplitter(true); 
+            updateSplitter(!wasHidden); 
         } else {      	
+            if ( queryPanel.isVisible() && splitterPanel != null ) {
+                unpackDividerLocation = splitterPanel.getDividerLocation();
+            }
             hideArrow.setVisible(false);
             showArrow.setVisible(true);  
             queryPanel.setVisible(false);
