@@ -1389,7 +1389,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 			// item of the list to indicate the CATlet about the new selected item
 			if ( (found==false) && (objectSelector.getItemCount()>0) ) {
 				objectSelector.setSelectedItem((String) objectSelector.getItemAt(0));
-				currentSelectedObj = objName;
+				currentSelectedObj = (String) objectSelector.getItemAt(0);
 			}
 			else
 			// advise also the user about the issue in this case
@@ -2082,6 +2082,7 @@ private void setUserExitIcons() {
 		if ( (pesa == null) || (pesa.length == 0) ) {
 				queryTrace.println("   => selection empty !");  
 				for (int i =0; i < UEButtons.length; i++) {
+					if (UEButtons[i] == null) continue;
 					UEButtons[i].setEnabled(false);
     	    	    if (vpmUEMenuServices.getAvailability(UECommands[i]))
     	    	    UEButtons[i].setEnabled(true);
