@@ -515,13 +515,12 @@ public class VPM1BasicFrame extends ToolTipFrame
 		  		Class handlerClass = ClassFactory.createClassForName(dataOrigin);
 		  		Class componentClass = ClassFactory.createClassForName("java.awt.Component");
 			  	
-			  	// handlerClass is dereferenced here with no null check, so an unknown data origin
-			  	// throws.
-			  	queryTrace.println("           => handlerClass = "+handlerClass.getName());
+			  	// handlerClass is null for an unknown data origin; no container is then created.
+			  	queryTrace.println("           => handlerClass = "+handlerClass);
 			  	queryTrace.println("           => componentClass = "+componentClass.getName());
 			  	queryTrace.println("           => handlerClassname = "+dataOrigin);
 			  	
-			  	if ((componentClass.isAssignableFrom(handlerClass))
+			  	if ((handlerClass != null) && (componentClass.isAssignableFrom(handlerClass))
 	                  	&& !componentActive(dataOrigin))
 	                {
 			  	    createContainer((PortalURL) key, paramToFrame);
