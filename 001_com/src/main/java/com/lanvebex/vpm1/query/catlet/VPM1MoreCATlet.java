@@ -410,7 +410,8 @@ public class VPM1MoreCATlet extends CATlet
         final String url = buttonInfo.GetURL();
 
         if ((url.startsWith("bean://") == false) && //$NON-NLS-1$
-                (url.startsWith("http://") == false)) //$NON-NLS-1$
+                (url.startsWith("http://") == false) && //$NON-NLS-1$
+                (url.startsWith("https://") == false)) //$NON-NLS-1$
         {
             final DataSettingManager dataSettingManager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager"); //$NON-NLS-1$
             sURLPrefix = dataSettingManager.get("protocol"); //$NON-NLS-1$
