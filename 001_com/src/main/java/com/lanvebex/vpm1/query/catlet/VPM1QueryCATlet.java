@@ -324,6 +324,8 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener, Portal
         // On the old query path no model or view was created, so the remaining steps must be
         // skipped.
         if (oldQuery == true) {
+            VPM1UpdatesHandler.GetInstance().RemoveListener(this);
+            _QueryCATletList.removeElement(this);
             return;
         }
         ((VPM1QueryModelITF) this.models[0]).clearModel();
@@ -742,8 +744,10 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener, Portal
      */
     public void closeVPM1Query() {
         queryTrace.println("VPM1QueryCATlet::closeVPM1Query");
-        ((VPM1QueryViewITF) this.getView()).ClearResults();
-        // Results are cleared before the CATlet is closed.
+        if (oldQuery == false) {
+            ((VPM1QueryViewITF) this.getView()).ClearResults();
+        }
+        // Results, when a view exists, are cleared before the CATlet is closed.
         CommonSupport.closeCATlet(this);
     }
 
@@ -1069,7 +1073,7 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener, Portal
         String panoramaUrl = "";
         String urlCmd = info.GetURL();
         // neither a bean nor an http command: prefix with the protocol
-        if (!urlCmd.startsWith("bean://") && !urlCmd.startsWith("http://")) {
+        if (!urlCmd.startsWith("bean://") && !urlCmd.startsWith("http://") && !urlCmd.startsWith("https://")) {
             // Get the protocol name
             DataSettingManager settings;
             settings = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
