@@ -480,13 +480,13 @@ public class VPM1QueryExpression {
     
     public String toString(boolean simple)
     {
-        // Joins the pieces in the order returned by getExpression, with no separators added.
+        // Joins the pieces in reverse of the order returned by getExpression, with no separators added.
         String str = new String();
     	Hashtable hash = getExpression(simple);
   		Vector buffer = (Vector) hash.get(VPM1QueryExpression.EXPRESSION);
   		int nbLine = buffer.size();
 		vpmTrace.println("nbLines = "+nbLine);
-  		for (int k=0;k<nbLine;k++)
+  		for (int k=nbLine-1;k>=0;k--)
   		{
   			String line = ((String)buffer.elementAt(k));
   			str = new StringBuffer().append(str).append(line).toString();
