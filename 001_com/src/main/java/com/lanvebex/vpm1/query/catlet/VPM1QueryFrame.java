@@ -1073,7 +1073,7 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
         queryTrace.println(" tmpUrl: " + tmpUrl);
 
         String protocole = "";
-        if(!tmpUrl.startsWith("bean://") && !tmpUrl.startsWith("http://")) {
+        if(!tmpUrl.startsWith("bean://") && !tmpUrl.startsWith("http://") && !tmpUrl.startsWith("https://")) {
             //ajouter l'appel au dataSettingsManager
             DataSettingManager DSM = ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager"));
             queryTrace.println(" DSM: " + DSM); 
@@ -1980,9 +1980,9 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
                     Class handlerClass = ClassFactory.createClassForName(((PortalURL)key).getDataOrigin());
                     Class componentClass = ClassFactory.createClassForName("java.awt.Component");
 
-                    // Unlike the String branch, handlerClass is not checked for null here, so a
-                    // data origin that cannot be loaded ends in a NullPointerException at this
-                    // trace line.
+                    // As in the String branch, a data origin that cannot be loaded is skipped and
+                    // its URLs are dropped.
+                    if (handlerClass == null) continue;
                     queryTrace.println("           => handlerClass = "+handlerClass.getName());
                     queryTrace.println("           => componentClass = "+componentClass.getName());
                     if (componentClass.isAssignableFrom(handlerClass)) {
