@@ -205,7 +205,7 @@ public class VPM1QueryLine {
 	vpmTrace.println("VPM1QueryLine::getConditionLine (" + bWithTable + ")");
 	String _line = null;
 	
-	if (isOp) {
+	if (isOp && (_streamOp != null)) {
 	    _line = _streamOp.getValue();
 	} else {
 	    if (bWithTable) {
