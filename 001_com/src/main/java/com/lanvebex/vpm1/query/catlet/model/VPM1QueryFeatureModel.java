@@ -303,6 +303,7 @@ public class VPM1QueryFeatureModel
         // Column 0 means no sort; it leaves the previous sSortCol in place, and the check below
         // then produces no ORDER BY.
         if (sortColumn != 0) {
+            sSortCol = "";
             SetSortCol(iObjectAlias,iEnv,sortColumn,bForExport);
         }
 
@@ -336,6 +337,7 @@ public class VPM1QueryFeatureModel
         // service.
         if(!bForExport && vpmSettingsServices.IsSortOnServerSupported()){
             if (sortColumn != 0) {
+    	        sSortCol = "";
     	        SetSortCol(iObjectAlias,iEnv,sortColumn,false);
             }
             
