@@ -376,12 +376,12 @@ implements ActionListener, ItemListener, WindowListener
 			return false;
 		}
 		
-		// This must be set before setCurrentProject, which keeps it when the project is unchanged
-		// and resets it otherwise.
-		currentEnv = env;
-
 		// clears the env if the current project has changed
 		setCurrentProject(prj); 
+
+		// This must be set after setCurrentProject, which resets it when the project changes.
+		currentEnv = env;
+		updateSelection();
 		
 		return true;
 	}
