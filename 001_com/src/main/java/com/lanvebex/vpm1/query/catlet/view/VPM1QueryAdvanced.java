@@ -275,9 +275,8 @@ public class VPM1QueryAdvanced extends Panel implements ActionListener , ItemLis
             _queryAttributesHash.put(key, attributes[i]) ; 
         }
 
-        // This shows the first attribute's operator and value widgets. elementAt needs at least
-        // one entry, so a non-null array is expected to be non-empty.
-        selectAttribute(0);
+        // This shows the first attribute's operator and value widgets, when there is one.
+        if (nb != 0)  selectAttribute(0);
     }
 
     //-------------------------------------------------------------------------
@@ -306,7 +305,8 @@ public class VPM1QueryAdvanced extends Panel implements ActionListener , ItemLis
         operatorPanel.removeAll() ;
         valuePanel.removeAll() ;
 
-        operatorPanel.add(attrView.operator) ;
+        // An attribute without query operators has no operator choice to show.
+        if (attrView.operator != null) operatorPanel.add(attrView.operator) ;
         valuePanel.add(attrView.attributeValue) ;
         
         operatorPanel.setBackground(backGroundColor) ;
@@ -410,10 +410,10 @@ public class VPM1QueryAdvanced extends Panel implements ActionListener , ItemLis
                     // removeAttributeAt maps through _indexExpression and _queryExpression, so
                     // both must be rebuilt from the current stream before it runs.
                     updateExpression() ; 
-                    removeAttributeAt(i) ; 
+                    removeAttributeAt(_indexExpression.indexOf(new Integer(i))) ; 
                     // Removing lines shifts the indices of the lines after them, so the scan is
                     // reset and the element count is read again.
-                    i = 0 ; 
+                    i = -1 ; 
                     nb = _queryStream.getNbElement() ; 
                 }
 
