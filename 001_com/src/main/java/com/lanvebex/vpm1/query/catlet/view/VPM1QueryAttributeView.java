@@ -243,7 +243,8 @@ public class VPM1QueryAttributeView implements ItemListener, ActionListener
     attributeValue.validate();
     // The visible value panels must match the initial operator from the start, so the first
     // selection is applied here as well as on each later change.
-    activateValues(operator.getSelectedItem());
+    if (operator != null)
+      activateValues(operator.getSelectedItem());
   }
 
   // ===========================
