@@ -283,6 +283,7 @@ implements ActionListener, ItemListener {
 		if (currentPage > nbPages) {
 			setCurrentPage(1);
 			ActionEvent browseEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.BROWSE);
+			processActionEvent(browseEvent);
 		}
 		else {
 			setCurrentPage(currentPage);
