@@ -798,8 +798,8 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
         if (objName != null)
         {
 			// The drop-down list is cloned before the search, so iteration works on a snapshot of
-			// the items. If the name is not found, the combo shows the first item, yet
-			// currentSelectedObj still takes the requested name.
+			// the items. If the name is not found, the combo shows the first item, and
+			// currentSelectedObj takes that first item's name.
 			Vector liste=(Vector)objectSelector.dropDownList.clone(); 
 			int size=liste.size();
 			int trouve=0;
@@ -817,6 +817,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 			{
 				String strName=((ComboElement)liste.elementAt(0)).getLabel();
 				objectSelector.setText(strName);
+				objName = strName;
 			}
     	}
     	else
