@@ -383,9 +383,13 @@ implements ActionListener
                 gridBag.setConstraints (attrView.attributeLabel, constraints);
                 tablePanel.add (attrView.attributeLabel);
 
-                buildConstraints (constraints, differenceBetweenGBCnAlignedGBC+2, j+1, 1, 1, 0, 0);
-                gridBag.setConstraints (attrView.operator, constraints);
-                tablePanel.add (attrView.operator);
+                // An attribute without query operators has no operator choice to place.
+                if ( attrView.operator != null )
+                {
+                    buildConstraints (constraints, differenceBetweenGBCnAlignedGBC+2, j+1, 1, 1, 0, 0);
+                    gridBag.setConstraints (attrView.operator, constraints);
+                    tablePanel.add (attrView.operator);
+                }
 
                 // Only the value column gets horizontal weight, so extra width goes to the value
                 // field.
