@@ -923,9 +923,10 @@ public class VPM1QuerySettings implements ActionListener,ItemListener,WindowList
 	}
 	else if(event.getSource() == cancel)
 	{
-	    // Cancel re-reads the repository and does not call updatePanel. Widgets that were not
-	    // filled from the reloaded fields keep the user's edits until the next updatePanel.
+	    // Cancel re-reads the repository and calls updatePanel, so the widgets show the reloaded
+	    // fields and the user's edits are discarded.
 	    readSettings();
+	    updatePanel();
 	    settingsDialog.setVisible(false);
 	}
     }
@@ -1071,9 +1072,10 @@ public class VPM1QuerySettings implements ActionListener,ItemListener,WindowList
     public void windowClosing(WindowEvent event)
     {
 	    vpmTrace.println("VPM1QuerySettings::windowsClosing");
-	    // Closing the window is handled like Cancel: the stored values are reloaded and nothing is
-	    // written.
+	    // Closing the window is handled like Cancel: the stored values are reloaded and shown, and
+	    // nothing is written.
 	    readSettings();
+	    updatePanel();
 	    settingsDialog.setVisible(false);
     }
 
