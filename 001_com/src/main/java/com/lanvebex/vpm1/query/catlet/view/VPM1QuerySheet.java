@@ -176,10 +176,15 @@ public class VPM1QuerySheet extends Panel implements ActionListener,GiverPopup
 			colTitles = new Vector(nColumnNb - 1);
 			colSortAscending = new boolean[nColumnNb - 1];
 
+			// On an append with another column count, the columns already there are kept up to the
+			// new count and only the missing ones are added, so no column is added twice.
+			while (sheetResult.getNumColumns() > nColumnNb - 1)
+				sheetResult.delacolumn(sheetResult.getNumColumns() - 1);
 			for (int nJ = 0; nJ < nColumnNb - 1; nJ++)
 			{
 				colTitles.addElement((String) vTitles.elementAt(nJ));
-				sheetResult.addColumn();
+				if (nJ >= sheetResult.getNumColumns())
+					sheetResult.addColumn();
 
 				colSortAscending[nJ] = true;
 
@@ -458,9 +463,9 @@ public class VPM1QuerySheet extends Panel implements ActionListener,GiverPopup
 								}
 								else if ((vpmTypeServices.GetVpmNodeType(selectedModels[i]) == 3 || vpmTypeServices.GetVpmNodeType(selectedModels[i]) == 2) && ref.GetDbClickActionForDocumentsModels() == 3)
 								{
-									// This passes the whole selection, so with several document
-									// rows it runs once per matching row.
-									vpmDataServices.loadInCatiaV5(selectedModels);
+									// This passes only the current row, so each document row is
+									// loaded once.
+									vpmDataServices.loadInCatiaV5(new PELeaf[] { selectedModels[i] });
 								}
 								else
 								{
