@@ -540,8 +540,10 @@ public class VPM1QueryTypePanel extends Panel implements ActionListener {
 			return; // nothing to do !
 		}
 		if (compacted) {
-			// Keep the unpacked position
-			unpackDividerLocation = splitterPanel.getDividerLocation();
+			// Keep the unpacked position; while the query panel is hidden the divider is already
+			// compacted, so the position kept when hiding stays.
+			if (queryPanel.isVisible())
+				unpackDividerLocation = splitterPanel.getDividerLocation();
 			// Set the divider to full compacted size
 			Dimension minimal = (super.getSize());
 			if (splitterPanel.isLayoutVertical()) {
@@ -604,17 +606,21 @@ public class VPM1QueryTypePanel extends Panel implements ActionListener {
 	 */
 	private void viewQueryPanel(boolean flag) {
 		vpmTrace.println("VPM1QueryTypePanel::viewQueryPanel");
-		// Both branches run the same relayout sequence. Only the arrow swap and the query panel's
-		// visibility differ.
+		// Both branches run the same relayout sequence. Showing a hidden query panel restores the
+		// unpacked splitter position, showing it again compacts the splitter to fit it, and hiding
+		// keeps the shown position and compacts; the arrow swap and the visibility differ too.
 		if(flag) {
+			boolean wasHidden = !queryPanel.isVisible();
 			hideArrow.setVisible(true);
 			showArrow.setVisible(false);
 			queryPanel.setVisible(true);
 			buttonPanel.validate();
 			invalidate();
 			getParent().getParent().validate();
-			updateSplitter(true);
+			updateSplitter(!wasHidden);
 		} else {
+			if (queryPanel.isVisible() && splitterPanel != null)
+				unpackDividerLocation = splitterPanel.getDividerLocation();
 			hideArrow.setVisible(false);
 			showArrow.setVisible(true);
 			queryPanel.setVisible(false);
