@@ -107,9 +107,11 @@ public class QuickImport {
       catch(Exception e) {
 	CommonSupport.sendNonAckMessage(1,
 					e.getMessage());
-        // On failure the dialog is not shown and the environment stays recorded, so the same
-        // reference strings will not retry loading.
+        // On failure the dialog is not shown and the environment is cleared, so the next call
+        // retries loading.
         _importInfo = null;
+        _env = null;
+        _objType = null;
         return;
       }
 
