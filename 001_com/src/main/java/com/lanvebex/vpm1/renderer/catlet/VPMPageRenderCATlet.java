@@ -162,8 +162,8 @@ public class VPMPageRenderCATlet extends CATlet
       
     try
     {
-      // A failure here does not clear the old listener, so the previous functionality would still
-      // be initialised below.
+      // A failure here closes the renderer and returns, so the previous functionality is not
+      // initialised below.
       Class cClass = Class.forName(strFunctionalityClassName);
       if(VPMGUIListener.class.isAssignableFrom(cClass))
       {
@@ -173,6 +173,7 @@ public class VPMPageRenderCATlet extends CATlet
       {
         CommonSupport.sendNonAckMessage(1, strClassNotValid + strFunctionalityClassName);
         CommonSupport.closeCATlet(this);
+        return;
       }
     }
     catch(ClassNotFoundException e)
@@ -180,6 +181,7 @@ public class VPMPageRenderCATlet extends CATlet
       CommonSupport.sendNonAckMessage(1, strClassNotFound + strFunctionalityClassName);
       // Close Hard !
       CloseRendererHard();
+      return;
     }
     catch (Exception e2)
     {
@@ -187,6 +189,7 @@ public class VPMPageRenderCATlet extends CATlet
       e2.printStackTrace();
       // Close Hard !
       CloseRendererHard();
+      return;
     }
     
     // The //Functionality// must be able to create this Catlet
