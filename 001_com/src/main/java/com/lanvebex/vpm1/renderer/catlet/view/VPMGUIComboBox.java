@@ -39,8 +39,9 @@ public class VPMGUIComboBox extends VPMGUIInput {
    * @return String the current selected item of the combobox
    */
   public String getValue() {
-    // Returns the displayed text, not the item name, or null when nothing is selected.
-    return (String)oComboBox.getSelectedItem();
+    // Returns the item name of the selection, or null when nothing is selected.
+    int iIndex = oComboBox.getSelectedIndex();
+    return iIndex < 0 ? null : (String)vItemNames.elementAt(iIndex);
   }
 
   /**
