@@ -137,8 +137,11 @@ public class VPMGUIDLNamesDlg extends JDialog implements ActionListener, ItemLis
   private void GetFiles() {
     String strFilter = txtFilter.getText();
     DlnamesDriver dlDriver = DlnamesDriver.getInstance();
-    // Is -1 when the combo is empty, which fails on the array access below.
+    // Is -1 when the combo is empty; there are then no files to load.
     int nIndex = comboDLName.getSelectedIndex();
+    if (nIndex < 0) {
+      return;
+    }
     // The filter is set only if the driver supports it.
     if(dlDriver instanceof DriverFilterIF){
       ((DriverFilterIF) dlDriver).setFilter(strFilter, null);
