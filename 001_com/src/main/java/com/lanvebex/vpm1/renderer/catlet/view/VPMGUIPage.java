@@ -466,12 +466,12 @@ public class VPMGUIPage extends VPMGUIContainer implements ActionListener, Mouse
                 }
 
                 // Authorized values win over any other data type. For a "LIST" type with no
-                // authorized values, the call below the constructor would throw on a null.
+                // authorized values, the combo box is left without items.
                 if ((null != DataType && DataType.equalsIgnoreCase("LIST")) ||
                         (aa.getAuthorizedValues() != null)) {
                     oInput = new VPMGUIComboBox(attrName);
 
-                    Object[] values = aa.getAuthorizedValues().getValues();
+                    Object[] values = (aa.getAuthorizedValues() != null) ? aa.getAuthorizedValues().getValues() : null;
                     for (int j = 0; (null != values) && (j < values.length); j++)
                         ((VPMGUIComboBox) oInput).AddItem((String) values[j], (String) values[j]);
 
