@@ -11,8 +11,8 @@ import java.util.LinkedHashSet;
  */
 public class CfgObjectFilteredListModel extends CfgObjectListModel {
     /**
-     * Null until the first setListData or applyFilter, so setFilter called before then throws
-     * NullPointerException.
+     * Null until the first setListData or applyFilter, so setFilter called before then always
+     * rebuilds the rows.
      */
     protected String			_pattern = null;
     protected String			_patternRE;
@@ -66,7 +66,7 @@ public class CfgObjectFilteredListModel extends CfgObjectListModel {
      */
 	public void setFilter(String filter) {
 		// Skips rebuilding the rows when the pattern is unchanged.
-		if (_pattern.equals(filter))
+		if (_pattern != null && _pattern.equals(filter))
 			return;
 		applyFilter(filter);
 	}
@@ -101,7 +101,10 @@ public class CfgObjectFilteredListModel extends CfgObjectListModel {
      */
 	public void add(VPM1CfgObject obj) {
 		_allObjs.add(obj);
-		applyFilter(_pattern);
+		if (_pattern == null)
+			super.add(obj);
+		else
+			applyFilter(_pattern);
 	}
 
     /**
