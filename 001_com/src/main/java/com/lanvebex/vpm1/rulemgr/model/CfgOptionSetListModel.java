@@ -93,11 +93,11 @@ public class CfgOptionSetListModel extends AbstractTableModel {
      * Adds the specified option set to the model.
      */
 	public void add(VPM1CfgOptionSet optionSet) {
-		// The row is taken before insertion, but the sorted add may place the set elsewhere, so
-		// the event can name a different row than where the set went.
-		int          row = _optionSets.size();
+		// The row is taken after insertion, since the sorted add may place the set anywhere.
+		int          row;
 
 		_optionSets.add(optionSet);
+		row = _optionSets.indexOf(optionSet);
 		fireTableRowsInserted(row, row);
 	}
 
