@@ -198,6 +198,9 @@ public class RuleMgrServer {
         String policy = conflict ? "1" : "0";
 		_inargs.put("_overwrite", policy);
 
+		// "_matrix" = empty here: only a matrix operation names one
+		_inargs.put("_matrix", "");
+
 		// "_objects" = server's objects that are deleted only (empty otherwise)
 		_inargs.put("_objects", _xml.encodeObjectIDs(srvObjs));
 
