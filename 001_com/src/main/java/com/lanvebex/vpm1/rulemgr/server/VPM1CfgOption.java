@@ -64,6 +64,10 @@ public class VPM1CfgOption extends VPM1CfgObject {
 		}
 		return false;
 	}
+
+	public int hashCode() {
+		return _definition.hashCode();
+	}
 }
 
 //------------------------------------------------------------------------------
