@@ -43,6 +43,10 @@ public class XMLUtils
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setExpandEntityReferences(false);
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setXIncludeAware(false);
 		_builder = factory.newDocumentBuilder();
 		_transformer = TransformerFactory.newInstance().newTransformer();
 		_transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
