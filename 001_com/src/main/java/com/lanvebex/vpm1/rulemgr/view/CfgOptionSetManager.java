@@ -264,10 +264,9 @@ public class CfgOptionSetManager
 
         VPM1CfgCategory[] allCategories = _matrix.getCategories();
 
-        // each missing category multiplies the list. each existing entry stays in place and gets
-        // one extra copy per option of that category. example: the user picks one option of A, B
-        // has 2 options and C has 3. the list grows from 1 to 1+2=3 entries for B, then 3+3*3=12
-        // for C.
+        // each missing category multiplies the list. each existing entry is replaced by one copy
+        // per option of that category. example: the user picks one option of A, B has 2 options
+        // and C has 3. the list grows from 1 to 2 entries for B, then 2*3=6 for C.
         for (int i = 0; i < allCategories.length; i++) {
             if (!requiredCategories.contains(allCategories[i].getName())) {
                 VPM1CfgOption [] allOptions = allCategories[i].getOptions();
@@ -284,6 +283,8 @@ public class CfgOptionSetManager
                         sets.add(opSet);
                     }
                 }
+
+                sets.subList(0, limit).clear();
             }
         }
 
