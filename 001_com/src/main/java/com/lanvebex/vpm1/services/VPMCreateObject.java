@@ -236,7 +236,7 @@ public class VPMCreateObject extends VPMGUIListenerHelper implements VPMGUIListe
                     vpmTrace.println("localTarget = " + localFile);
 
                     Document[] docTarget = new Document[1];
-                    docTarget[0] = new FileDocumentV4(interneFile);
+                    docTarget[0] = new FileDocumentV4(remoteFile);
 
                     String localTargets[] = new String[1];
                     localTargets[0] = localFile;
