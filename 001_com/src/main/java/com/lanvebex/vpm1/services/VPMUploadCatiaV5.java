@@ -150,6 +150,7 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
 				String sourceFileToUpload = extract.extractFrom();
 				oTrace.println("source File To Upload:" + sourceFileToUpload);
                           if (sourceFileToUpload == null) {
+                              SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
                               CommonSupport.sendNonAckMessage(1, VPMServicesLanguage.getMessagesString("msgSourcePathInvalid"));
                               return;
                           }
@@ -159,6 +160,7 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
                           String addr = result.getFileName();
                           // An empty returned file name counts as a failed upload.
                           if ((addr == null) || (addr.length() == 0)) {
+                              SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
                               CommonSupport.sendNonAckMessage(1, VPMServicesLanguage.getMessagesString("msgUnixPathInvalid"));
                               return;
                           }
