@@ -261,13 +261,22 @@ public class VPMFontChooser extends JDialog implements ActionListener, KeyListen
 		
 	public void actionPerformed(ActionEvent e)
 	{
-		// Size changes only refresh the preview; every other source closes the dialog.
+		// Size changes only refresh the preview; every other source closes the dialog, but OK
+		// with an empty size.
 		if (e.getSource() == cbxFontSize)
 			setFontDisplay();
 		else
 		{
 			if (e.getSource() == btnOk)
+			{
+				// An empty size gives 0, which cannot be approved: the dialog stays open.
+				if (getFontSize() <= 0)
+				{
+					Toolkit.getDefaultToolkit().beep();
+					return;
+				}
 				nAction = VPMFontChooser.OPTION_APPROVE;
+			}
 			else
 				if (e.getSource() == btnCancel)
 					nAction = VPMFontChooser.OPTION_CANCEL;
@@ -299,11 +308,18 @@ public class VPMFontChooser extends JDialog implements ActionListener, KeyListen
 	
 	/**
 	 * Reads the editor text, not the selected item, so a typed size counts before Enter is
-	 * pressed; empty text throws NumberFormatException.
+	 * pressed; empty or non-numeric text gives 0.
 	 */
 	public int getFontSize()
 	{
-		return Integer.parseInt((String)cbxFontSize.getEditor().getItem());
+		try
+		{
+			return Integer.parseInt((String)cbxFontSize.getEditor().getItem());
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
 	}		
 	
 	public int GetAction()
