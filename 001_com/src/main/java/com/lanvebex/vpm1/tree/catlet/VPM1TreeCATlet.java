@@ -361,9 +361,12 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
 				((VPM1TreeModel)models[0]).clearModel();				
 				//clean the clash object stored in the dataObjectStore
 				// get the root Node UUID
-				String rootNodeUUID = root.getUuid().toFullString().toUpperCase().substring(34,50);
-				// clean the dataObjectStore
-				dataObjectStore.remove(rootNodeUUID+"_FOR_CLASH");
+				if (root != null)
+				{
+					String rootNodeUUID = root.getUuid().toFullString().toUpperCase().substring(34,50);
+					// clean the dataObjectStore
+					dataObjectStore.remove(rootNodeUUID+"_FOR_CLASH");
+				}
 
 				// clean the PELeaf before destroying the view
 				cleanPELeaf(root);
@@ -1427,8 +1430,8 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
 	public  void    setSelection (PELeaf[] leaves)
 	{
 		treeTrace.println("VPM1TreeCATlet::setSelection - TreeIF");
-		int nb = leaves.length;
-		treeTrace.println("nb nodes to select : " + leaves.length);
+		int nb = (leaves == null) ? 0 : leaves.length;
+		treeTrace.println("nb nodes to select : " + nb);
 		((VPM1TreeView)views[0]).setSelection(leaves);
 		// Center the Tree on the nodes selected
 		VPM1TreeView tree = (VPM1TreeView)getView();
@@ -2090,7 +2093,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
         VPM1CustomButtonInfo info = event.GetButtonInfo();
         String prefix = "";
         String url = info.GetURL();
-        if ((!url.startsWith("bean://")) && (!url.startsWith("http://"))) {
+        if ((!url.startsWith("bean://")) && (!url.startsWith("http://")) && (!url.startsWith("https://"))) {
             DataSettingManager settingmanager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
             prefix = (String) settingmanager.get("protocol");
         }
