@@ -398,7 +398,8 @@ WindowListener
  				this.setRoot( originalPELeaf );	
 				if (!updateConfigHandlerList( originalPELeaf ))
 				{
-					this.stop();
+					if (views[0] != null)
+						this.stop();
 					return;
 				}
 
@@ -529,9 +530,11 @@ WindowListener
 		( (VPM1TreeModel) models[0] ).destroyAllAssemblies();
 		( (VPM1TreeModel) models[0] ).clearModel();
 
-		String name = root.getUuid().toFullString().toUpperCase();
-		String key = name.substring(34,50);
-		dataObjectStore.remove(key+"_FOR_CLASH");
+		if (root != null) {
+			String name = root.getUuid().toFullString().toUpperCase();
+			String key = name.substring(34,50);
+			dataObjectStore.remove(key+"_FOR_CLASH");
+		}
 		
 		cleanPELeaf(root);
 
@@ -1727,7 +1730,7 @@ WindowListener
 		VPM1CustomButtonInfo VPM1ButtonInfo = event.GetButtonInfo();		
 		String protocol = "";
 		String tmpUrl = VPM1ButtonInfo.GetURL();
-		if ((!tmpUrl.startsWith("bean://")) && (!tmpUrl.startsWith("http://")))
+		if ((!tmpUrl.startsWith("bean://")) && (!tmpUrl.startsWith("http://")) && (!tmpUrl.startsWith("https://")))
 			protocol = ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");				
 		String[] direct_urls = VPM1ButtonInfo.GetURLs(MySelectedLeaf);
 		if ( direct_urls != null) {
