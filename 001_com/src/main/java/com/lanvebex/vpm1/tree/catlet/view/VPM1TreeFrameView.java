@@ -727,8 +727,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
 				//init tableau des boutons et commandes
 				UECommands= new String[nb_PSN_Toolbar];
 				// Array slots stay null if fewer matching menu items are found than
-				// nb_PSN_Toolbar; the clean-up code checks for null, but setUserExitIcons does
-				// not.
+				// nb_PSN_Toolbar; the code using these arrays checks for null.
 				UEButtons= new ImageButton[nb_PSN_Toolbar];
 
 
@@ -1308,7 +1307,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
 				String UECmd_ok=null;
 				if(UEButtons!=null) {
 					for(int i=0; i<UEButtons.length; i++)
-						if(CheckButton(e.getSource(), UEButtons[i]))
+						if(UEButtons[i] != null && CheckButton(e.getSource(), UEButtons[i]))
 						{
 							UECmd_ok= UECommands[i];
 							break;
@@ -1467,9 +1466,8 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
             // counts as found.
             for ( int i=0 ; (chFound == false) && (i<chList.length) ; i++)
             {
-            	// getCH returns null for the placeholder, which makes this call fail when that
-            	// label is selected.
-            	if (selectedCH.equalsIgnoreCase(chList[i]))
+            	// getCH returns null for the placeholder, which never matches a handler name.
+            	if (selectedCH != null && selectedCH.equalsIgnoreCase(chList[i]))
             		chFound = true;
             }
             if (chFound == false)
@@ -2238,6 +2236,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
 			if(UEButtons!=null) {
 				for(int k=0; k<UEButtons.length; k++)
 				{
+					if (UEButtons[k] == null) continue;
 					UEButtons[k].setEnabled(false);
 					if(vpmUEMenuServices.getAvailability(UECommands[k])) UEButtons[k].setEnabled(true);
 				}
@@ -2261,7 +2260,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
 				// current selection.
 				if(!bAvail) {
 					index_ok=0;
-					while((index_ok<UECommands.length) && (cmdTitle.compareTo(UECommands[index_ok]) != 0))
+					while((index_ok<UECommands.length) && !cmdTitle.equals(UECommands[index_ok]))
 						index_ok ++ ;
 					if(index_ok != UECommands.length)
 					{
