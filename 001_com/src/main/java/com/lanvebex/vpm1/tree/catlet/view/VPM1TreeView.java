@@ -863,8 +863,7 @@ private Panel buildStatusBar()
     	Image UEIcon = null;
     	
 		// The arrays are sized to the declared count. If fewer wizards are marked as toolbar
-		// commands, the trailing entries stay null, which clean tolerates and setUserExitIcons
-		// does not.
+		// commands, the trailing entries stay null, which the code using them checks for.
 		UECommands = new String[nb2];
    		UEButtons = new ImageButton[nb2];
     	
@@ -1632,7 +1631,7 @@ private Panel buildStatusBar()
         		{
 				  	l = UEButtons.length;
         			for (int i=0; i<l;i++)
-        			 if (CheckButton(e.getSource(), UEButtons[i]))
+        			 if (UEButtons[i] != null && CheckButton(e.getSource(), UEButtons[i]))
         			 {
         			 	cmd = UECommands[i];
 					break;
@@ -1883,7 +1882,7 @@ private Panel buildStatusBar()
 				
 		// on verifie si la CH active est toujours dans la liste
 			for (int i=0;i<CHList.length;i++)
-				if ( CH.equalsIgnoreCase(CHList[i]))
+				if ( CH != null && CH.equalsIgnoreCase(CHList[i]))
 					trouve = true;
 				
 			if ( trouve == false)
@@ -2837,8 +2836,8 @@ private Panel buildStatusBar()
 		treeTrace.println("== VPM1TreeView::setUserExitIcons ==");
 
 		PELeaf[]   selectedLeaves = treeGraph.getSelectionAsPELeaf();
-		// selectedLeaves is dereferenced before the null check below.
-		treeTrace.println("   nb ele(s) selected : " + selectedLeaves.length);
+		// The count is traced before the null check below, and reads zero for a missing selection.
+		treeTrace.println("   nb ele(s) selected : " + (selectedLeaves == null ? 0 : selectedLeaves.length));
     	
 		if ( selectedLeaves == null || selectedLeaves.length == 0) 
 		{
@@ -2848,6 +2847,7 @@ private Panel buildStatusBar()
   				{
   					// With nothing selected, each button follows its command's general
   					// availability.
+  					if (UEButtons[i] == null) continue;
   					UEButtons[i].setEnabled(false);    	
   					if(vpmUEMenuServices.getAvailability(UECommands[i]))
   					{
@@ -2876,7 +2876,7 @@ private Panel buildStatusBar()
 							{
 							int k;
 							for (k=0; k<UECommands.length;k++)
-								if(cmd.compareTo(UECommands[k]) == 0)
+								if(cmd.equals(UECommands[k]))
 								break;
 								
 							// k equal to the length means that the command has no toolbar button.
