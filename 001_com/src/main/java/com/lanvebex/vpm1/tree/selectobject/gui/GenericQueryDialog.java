@@ -143,8 +143,8 @@ public class GenericQueryDialog
       // _optionTable without a null check.
       _optionTable = new QueryOptionTable();
     } else {
-      // With options, qot may be null; then getQuery skips options but setQuery fails on the first
-      // option line or on resetOptions.
+      // With options, qot may be null; then getQuery skips options and setQuery rejects option
+      // lines.
       _optionTable = qot;
       if (_optionTable != null) {
         _optionTable.doLayout(optionsPane);
@@ -317,10 +317,9 @@ public class GenericQueryDialog
       }
     }
     // Options are appended after the path lines, the same order setQuery expects back.
-    if (_optionTable != null) {
+    if ((_optionTable != null) && (query != null)) {
       Vector tmp = new Vector();
-      // Arrays.asList throws on a null query, so an invalid query pane with an option table ends
-      // here in an exception rather than returning null.
+      // An invalid query pane gives a null query, which is returned as is without options.
       tmp.addAll(Arrays.asList(query));
       _optionTable.getOptionsAsText(full, tmp);
       query = new String[tmp.size()];
@@ -380,7 +379,7 @@ public class GenericQueryDialog
       QRYOption option = (QRYOption) options.get(i);
       // Options are validated before any state is changed, so a bad file leaves the current query
       // intact.
-      if (!_optionTable.containsOption(option)) {
+      if ((_optionTable == null) || !_optionTable.containsOption(option)) {
         throw new ParseException(msg_inv_opt + option.getName(),
           ((Integer) lineno.get(i)).intValue() + 1);
       }
@@ -409,7 +408,9 @@ public class GenericQueryDialog
     _q3pane.setVPM1QueryStream(_driverID, stream);
 
     // the options
-    _optionTable.resetOptions();
+    if (_optionTable != null) {
+      _optionTable.resetOptions();
+    }
     for (int i = 0; i < options.size(); i++) {
       QRYOption option = (QRYOption) options.get(i);
       _optionTable.updateOption(option);
@@ -581,13 +582,15 @@ public class GenericQueryDialog
    * Gets the result of the dialog.
    */
   public int getResult() {
-    // Waits with no condition check, so a setResult that happens before this wait starts is missed
-    // and the caller blocks.
+    // Waits until setResult has set a result, even one set before this wait starts.
     if (_lock != null) {
       synchronized (_lock) {
         try {
-          _lock.wait();
+          while (!_resultReady) {
+            _lock.wait();
+          }
         } catch (InterruptedException ie) {}
+        _resultReady = false;
       }
     }
     return _result;
@@ -603,6 +606,7 @@ public class GenericQueryDialog
     setVisible(false);
     if (_lock != null) {
       synchronized (_lock) {
+        _resultReady = true;
         _lock.notify();
       }
     }
@@ -643,6 +647,7 @@ public class GenericQueryDialog
 
   // result lock
   protected Object _lock;
+  private boolean _resultReady;
 
   // object query form
   protected ObjectQuery3 _q3pane;
