@@ -44,6 +44,7 @@ extends SelectObjectForm
    * Non-null only for non-modal dialogs; getResult waits on it until setResult notifies.
    */
   protected Object        _lock;
+  private boolean         _resultReady;
 
   protected static String t_saveQuery;
   protected static String t_loadQuery;
@@ -322,10 +323,11 @@ extends SelectObjectForm
     if (_lock != null) {
       synchronized (_lock) {
         try {
-          // If setResult notifies before this wait starts, the notify is lost and this call waits
-          // forever.
-          _lock.wait(); // wait for setResult to notify()
+          while (!_resultReady) {
+            _lock.wait(); // wait for setResult to notify()
+          }
         } catch (InterruptedException e) { }
+        _resultReady = false;
       }
     }
     return _result;
@@ -337,6 +339,7 @@ extends SelectObjectForm
     this.setVisible(false);
     if (_lock != null) {
       synchronized (_lock) {
+        _resultReady = true;
         _lock.notify();
       }
     }
