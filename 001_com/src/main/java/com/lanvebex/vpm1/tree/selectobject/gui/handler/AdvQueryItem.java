@@ -305,7 +305,8 @@ public class AdvQueryItem extends QueryItem implements ActionListener {
             if ((attribut._UnitName != null) && (qline != null)) {
                 String fromUnit = (String) _cbxUnit.getSelectedItem();
 
-                if (fromUnit.compareTo(attribut._UnitStorage) != 0) {
+                // Only text rows fill the unit combo; date and list values are sent as they are.
+                if (_isUnit && (fromUnit.compareTo(attribut._UnitStorage) != 0)) {
                     String[] values = new String[2];
                     values[0] = _value1.getValue();
                     values[1] = _value2.getValue();
@@ -313,8 +314,11 @@ public class AdvQueryItem extends QueryItem implements ActionListener {
                     String newValues[] = vpmUnitServices.convertValues(attribut._UnitName,
                                                                        values, fromUnit,
                                                                        attribut._UnitStorage);
-                    qline.setOperand1(newValues[0]);
-                    qline.setOperand2(newValues[1]);
+                    if ((newValues != null) && (newValues.length > 0)) {
+                        qline.setOperand1(newValues[0]);
+
+                        if (newValues.length > 1) qline.setOperand2(newValues[1]);
+                    }
                 }
                 qline.setUnit(true);
             }
