@@ -31,6 +31,7 @@ public class InterQueryHandler extends QueryHandler {
         public String _tableAlias;
         public Vector _attrVec;
         public InterQueryTable _iqt;
+        public JLabel _label;
 
         public TableEntry(String tableAlias, JScrollPane scrollPane) {
             _tableAlias = tableAlias;
@@ -50,14 +51,20 @@ public class InterQueryHandler extends QueryHandler {
     public boolean init(String parentType, String parenType, String childType, String sortKey) {
         if (!super.init(parentType, parenType, childType, sortKey)) return false;
 
-        // Old table panes are removed from the container before the map is rebuilt, so repeated
-        // init calls do not stack panes.
+        // Old table panes, labels and combos are removed from the container before the map is
+        // rebuilt, so repeated init calls do not stack them.
         Collection items = _tables.values();
         Iterator it = items.iterator();
         
         while (it.hasNext()) {
             TableEntry te = (TableEntry) it.next();
             _container.remove(te._iqt.getPane());
+            if (te._label != null) _container.remove(te._label);
+        }
+        if (_typeCompCombos != null) {
+            for (int i = 0; i < _typeCompCombos.length; i++) {
+                if (_typeCompCombos[i] != null) _container.remove(_typeCompCombos[i]);
+            }
         }
         _tables.clear();
 
@@ -89,6 +96,7 @@ public class InterQueryHandler extends QueryHandler {
             for (it = items.iterator(); it.hasNext();) {
                 TableEntry te = (TableEntry) it.next();
                 JLabel label = new JLabel(te._tableAlias);
+                te._label = label;
                 _container.add(label, gbc);
                 gbc.gridx++;
 
