@@ -276,12 +276,13 @@ public class InterQueryItem extends QueryItem implements ActionListener {
 		qTrace.println(" InterQueryItem getVPM1QueryLine ");
 		VPM1QueryLine vpm1Line = super.getVPM1QueryLine(_attribute);
 		// Operands are converted from the displayed unit to the storage unit before being sent, so
-		// the query always carries stored-unit values.
+		// the query always carries stored-unit values. Date and authorized-value rows have no unit
+		// combo, so their values are sent as they are.
 		if (_isUnit) {
 			if (vpm1Line != null) {
-				String newUnit = (String) _cbxUnit.getSelectedItem();
+				String newUnit = (_cbxUnit == null) ? null : (String) _cbxUnit.getSelectedItem();
 
-				if (newUnit.compareTo(_attribute._UnitStorage) != 0) {
+				if ((newUnit != null) && (newUnit.compareTo(_attribute._UnitStorage) != 0)) {
 					String values[] = new String[2];
 					values[0] = _value1.getValue();
 					values[1] = _value2.getValue();
