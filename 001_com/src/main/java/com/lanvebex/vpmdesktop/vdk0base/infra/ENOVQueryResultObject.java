@@ -350,8 +350,8 @@ public class ENOVQueryResultObject extends AbstractENOVObject {
 
     private ENOVIAttribute getAttrDefinition(String attrName,
             String owner) {
-        // Definitions are cached by "name:owner"; a missing owner is keyed as "null" and only
-        // matches if an owner equals that.
+        // Definitions are cached by "name:owner"; a missing owner is keyed as "null" and
+        // matches a definition by name alone.
         String key = attrName + ":" + owner;
 
         Object obj = hashAttributes.get(key);
@@ -370,7 +370,7 @@ public class ENOVQueryResultObject extends AbstractENOVObject {
 
         for (int i = 0; i < allAttrs.length; i++) {
             if ((allAttrs[i].getName().equals(attrName))
-                    && (allAttrs[i].getObjectTypeOwner().equals(owner))) {
+                    && (owner == null || allAttrs[i].getObjectTypeOwner().equals(owner))) {
                 hashAttributes.put(key, allAttrs[i]);
                 return allAttrs[i];
             }
