@@ -30,10 +30,12 @@ public class ENOVTypeFactory implements ENOVITypeFactory {
             return null;
         }
 
-        // If loading leaves cqoList null, the loop below throws.
+        // If loading leaves cqoList null, an empty result is returned and not cached.
         if ((cqoList == null) || (cqoList.length == 0)) {
             // get the info
             loadTypes();
+            if (cqoList == null)
+                return new ENOVIType[0];
         } else {
             Object obj = htType.get(typeName);
 
@@ -86,10 +88,12 @@ public class ENOVTypeFactory implements ENOVITypeFactory {
             return getTypes(typeName);
         }
 
-        if ((cqoList == null) || (cqoList.length == 0))
+        if ((cqoList == null) || (cqoList.length == 0)) {
             // get the info
             loadTypes();
-        else {
+            if (cqoList == null)
+                return result;
+        } else {
             // Cache key is "type:modeler", separate from the name-only cache.
             String nlsTypeName = typeName + ":" + modeler;
             Object obj = htTypeEnv.get(nlsTypeName);
