@@ -66,16 +66,16 @@ public class LCASwitch implements PPRDSPlugin
 			             cid   =	 null_byte_array;
 		  }
         final ClientIdHolder clidholder = new ClientIdHolder();
-        // Any exception from the remote switch is printed and swallowed; _target then stays null
-        // and the returned context carries a null host and port 0.
+        // Any exception from the remote switch is printed and rethrown, so no context is
+        // returned for a failed switch.
         try
 		    { _target =   control.switchTo(cid, previous_location, clidholder);
 		    }
 	    catch (Exception ex )
 		    { ex.printStackTrace(); 
+		      throw new RuntimeException(ex);
 		  }
-	    // The new context id comes from the holder, so it is whatever the server wrote, or the
-	    // holder's initial value if the call threw.
+	    // The new context id comes from the holder, so it is whatever the server wrote.
 	    final byte[] clid      = clidholder.value;
 		String		 ref_host = null;
 		int			 ref_port = 0;
