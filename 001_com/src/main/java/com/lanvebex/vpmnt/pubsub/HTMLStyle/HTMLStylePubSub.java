@@ -163,10 +163,10 @@ public class HTMLStylePubSub implements HTMLrenderHelper{
 	    	      sb.append("var c=debut; debut=end; end=c;\n");
 	    	      //--------------
 	    	    sb.append("};\n");
-	    	    // The anchor row's id is written first, and the loop starts at debut+1 so the
-	    	    // anchor is not added twice. Ids are joined with "#", for example rows 2 to 4 give
-	    	    // "2#3#4".
-	    	    sb.append("document.mainform." +uuidId+ ".value=lastselectedCurrentSubRow.id;\n");
+	    	    // The id of the first row in the range is written first, and the loop starts at
+	    	    // debut+1 so that row is not added twice. Ids are joined with "#", for example rows
+	    	    // 2 to 4 give "2#3#4".
+	    	    sb.append("document.mainform." +uuidId+ ".value=document.all('CurrentSub').rows(debut).id;\n");
 	    	    sb.append("for(var i=debut+1;i<=end;i++){\n");
 	    	      // This reads rows of the table named "CurrentSub", which must match the id given
 	    	      // to the table created below.
