@@ -378,9 +378,9 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 			e.printStackTrace();
 		}
 	    // retour stays non-null when the invocation throws, so the "erreur" lookup then runs on an
-	    // empty table and meets null.
+	    // empty table and the checkout counts as failed.
 	    if (retour != null){
-		    if ((((String)retour.get("erreur")).equals("OK"))) {
+		    if ("OK".equals(retour.get("erreur"))) {
 		    	 String sMode = (String)retour.get("mode");
 		    	 b = (Boolean.valueOf(sMode)).booleanValue();
 		    	 
@@ -403,7 +403,7 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 			e.printStackTrace();
 		}
 	    if (retour != null){
-		    if ((((String)retour.get("erreur")).equals("OK"))) {
+		    if ("OK".equals(retour.get("erreur"))) {
 		       b = true;
 		    } 
 	    } else {
@@ -516,10 +516,9 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 			msg.addElement(sOut);
 			return msg;
 		}
-		// Entries are counted without keeping their positions, so a selected entry that is neither
-		// ONode nor OLeaf shifts which entries are scanned.
-		for(int ind=0;ind < nbPart;ind++) {
-			if (theFather[ind].getFather() != null){
+		// Every selected position is scanned; an entry that is neither ONode nor OLeaf is skipped.
+		for(int ind=0;ind < theFather.length;ind++) {
+			if (theFather[ind] != null && theFather[ind].getFather() != null){
 				f = theFather[ind];
 			String t = f.getType().getName();
 			System.out.println("sType = " + t);
@@ -792,7 +791,7 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 		    if (bNextRevision){
 		       
 		       String newrev = setNextRevision(doc,oldrev);
-		       if (newrev.compareTo("KO") != 0){
+		       if (newrev != null && newrev.compareTo("KO") != 0){
 		            for(int k=0; k< nbAtt; k++) {
 					if (listNames[k].compareTo("C_REVISION") == 0) {
 					   String[] vals = doc.getAttributeValues();
