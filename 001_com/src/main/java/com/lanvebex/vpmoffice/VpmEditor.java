@@ -87,6 +87,7 @@ public class VpmEditor
 				int ord=curseur+1;
 
 				//  recherche 1er mot
+				_sFileLocationOnClient="";
 				if(curseur>0)
 				{
 					_sFileLocationOnClient=filePath.substring(0,curseur);
