@@ -390,14 +390,15 @@ private  boolean part_paste=false;
 		Hashtable parameters = new  Hashtable();
 		parameters.put("status", new Integer(statusCurrent));
 		parameters.put("confirm", new Integer(confirm));
-		// If the call throws, resultHash keeps the empty Hashtable created above, not null, so the
-		// code below still runs and reads a null "erreur".
+		// If the call throws, the exception is printed and false is returned without reading
+		// any result.
 		resultHash = (Hashtable)	((vpm1QueryModel)(type.getFrom().getDataIF())).BOMData.setMaturity(leafCurrent, parameters);
 		
 		} catch (Exception E)
 		{   									
 					System.out.println("plantage ds l invocation ds change maturity");
 					E.printStackTrace();
+					return false;
 		}
 		
 	if (resultHash!=null)
