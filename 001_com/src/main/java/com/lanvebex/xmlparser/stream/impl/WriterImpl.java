@@ -166,13 +166,13 @@ public class WriterImpl implements IWriter
 		}
 
 		/**
-		 * Prefix lookup assumes the URI is bound in this element's map.
+		 * A URI with no prefix bound in this element's map gives the local name alone.
 		 */
 		String getQualifiedName ()
 		{
 			StringBuffer buffer = new StringBuffer();
 
-			if (_uriToPrefixMap != null && _uri != null) {
+			if (_uriToPrefixMap != null && _uri != null && _uriToPrefixMap.get(_uri) != null) {
 				buffer.append(_uriToPrefixMap.get(_uri));
 				buffer.append(":");
 			}
@@ -353,7 +353,7 @@ public class WriterImpl implements IWriter
         Map allPrefixes = _getCurrentPrefixes();
 		if (allPrefixes == null) {
 			allPrefixes = new HashMap();
-			if (uri != null) {
+			if (uri != null && prefix != null) {
 				allPrefixes.put(uri, prefix);
 			}
 		}
@@ -785,9 +785,9 @@ public class WriterImpl implements IWriter
 					buffer.append(" ");
 
 					Attribute attr = (Attribute) it.next();
-					// Attributes in the element's own namespace, or with no namespace when the
-					// element has none, are written unprefixed.
-					if (_equals(start.getUri(), attr.getUri())) {
+					// Attributes without a prefix are written by local name; prefixed ones keep
+					// their prefix so their namespace is kept.
+					if (attr.getPrefix() == null) {
 						buffer.append(attr.getLocalName());
 					}
 					else {
