@@ -54,6 +54,7 @@ public class XMLWriter {
      */
     public void print(Node node, boolean closeStream) {
         this.printNode(node);
+        outStream.flush();
         if (closeStream)
             outStream.close();
 
