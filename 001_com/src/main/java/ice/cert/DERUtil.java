@@ -1,5 +1,6 @@
 package ice.cert;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -175,7 +176,7 @@ class DERUtil {
 			byte[] bitBytes = new byte[length - 1];
 			System.arraycopy(rawBytes, i, bitBytes, 0, length - 1);
 			BigInteger intValue = new BigInteger(bitBytes);
-			intValue.shiftRight(shift);
+			intValue = intValue.shiftRight(shift);
 			derValue.setData(intValue);
 			derValue.setTag(DERValue.BIT_STRING); //BIT STRING
 
@@ -198,8 +199,17 @@ class DERUtil {
 					DERValue.getTagName(DERValue.STRING) + ") in certificate.");
 
 			StringBuffer buffer = new StringBuffer();
-			while (i - contentStart < length) {
-				buffer.append((char) rawBytes[i++]);
+			if (tagNumber == 0xc || tagNumber == 0x1e || tagNumber == 0x1c) { //UTF8String, BMPString, UniversalString
+				try {
+					buffer.append(new String(rawBytes, i, length,
+						tagNumber == 0xc ? "UTF-8" : (tagNumber == 0x1e ? "UTF-16BE" : "UTF-32BE")));
+				} catch (UnsupportedEncodingException e) {
+					throw new CertificateParsingException("unsupported string encoding in certificate");
+				}
+			} else {
+				while (i - contentStart < length) {
+					buffer.append((char) (rawBytes[i++] & 0xff));
+				}
 			}
 			derValue.setData(buffer.toString());
 			derValue.setTag(DERValue.STRING); //STRING
@@ -255,7 +265,7 @@ class DERUtil {
 
 			derValue.setTag(DERValue.BOOLEAN);
 			boolean booleanValue = false;
-			if (rawBytes[i] != (byte) 0xFF) {
+			if (rawBytes[i] != (byte) 0x00) {
 				booleanValue = true;
 			}
 			derValue.setData(booleanValue);
