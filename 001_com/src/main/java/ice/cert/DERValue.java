@@ -205,6 +205,8 @@ class DERValue {
 				return date.equals(derValue.date);
 			case NULL:
 				return true;
+			case BOOLEAN:
+				return bool == derValue.bool;
 		}
 		return false;
 	}
