@@ -275,6 +275,8 @@ public class X509CertificateFactory {
 		try {
 		    final DERValue bc = new DERValue();
 		    byte[] b3 = DERUtil.decode(extdata, bc);
+		    if (bc.getTag() == 10) // skip the critical flag
+			b3 = DERUtil.decode(b3, bc);
 		    DERValue ca;
 		    
 		    if (bc.getTag() == 5) {
