@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.InvalidClassException;
 import java.io.OutputStream;
 import java.security.Key;
 import java.security.MessageDigest;
@@ -183,7 +185,12 @@ public final class KeyStore implements Cloneable {
 
         // read keystore
         try {
-            dataInputStream=new ObjectInputStream(stream);
+            dataInputStream=new ObjectInputStream(stream) {
+                protected Class resolveClass(ObjectStreamClass desc) throws IOException,ClassNotFoundException {
+                    if(!"[B".equals(desc.getName())) throw new InvalidClassException(desc.getName(),"Unexpected data");
+                    return super.resolveClass(desc);
+                }
+            };
             version_read=(byte[])dataInputStream.readObject();
             if(version_read.length!=version.length) throw new IOException("Wrong data version, cannot load.");
             // compare version value
@@ -335,7 +342,9 @@ public final class KeyStore implements Cloneable {
 
     public Object clone(){
         try{
-            return super.clone();
+            KeyStore ks=(KeyStore)super.clone();
+            if(warehouse!=null) ks.warehouse=(Hashtable)warehouse.clone();
+            return ks;
         }catch (CloneNotSupportedException e){
             throw new InternalError();
         }
