@@ -177,7 +177,7 @@ public class AuthenticationManager {
     }
     if (realm != null) {//We already know this realm.
       auth = (Authentication)authByRealm.get(realm);
-      if (auth != null && !appliesTo(auth, location, false)) {
+      if (auth == null || !appliesTo(auth, location, false)) {
         auth = null;
         realm = null;
       }
@@ -233,6 +233,9 @@ public class AuthenticationManager {
           }
         }
       }
+      if (s == null) {
+        return null;
+      }
       String nonce = null;
       int type; //Will be set
       String str = s.toLowerCase();
@@ -252,11 +255,15 @@ public class AuthenticationManager {
         type = 0;
       }
       i = str.indexOf("realm", 0);
-      if (i != -1) {
-        i += "realm".length();
+      if (i == -1) {
+        return null;
       }
+      i += "realm".length();
       i = s.indexOf("\"", i);
       int j = s.indexOf("\"", i + 1);
+      if (i == -1 || j == -1) {
+        return null;
+      }
       realm = s.substring(i + 1, j);
       auth = (Authentication)authByRealm.get(realm);
       if (auth != null && appliesTo(auth, location, isProxy)) {
