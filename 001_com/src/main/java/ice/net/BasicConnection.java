@@ -518,6 +518,7 @@ class BasicConnection implements Connection {
             } // bytes remaining
             catch (Throwable t) {
                 Debug.trace("ice.net.PersistentConnection: " + t);
+                bytesRead = -1;
             }
 
             if (bytesRead > 0) {
