@@ -9,6 +9,7 @@ import java.net.URLConnection;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class CacheManager {
@@ -275,8 +276,16 @@ public class CacheManager {
     private boolean headerPresent(CachedObject obj, String header, String target) {
         for (int i = 0; i < obj.headerKeys.length; i++) {
             if (obj.headerKeys[i].equalsIgnoreCase(header)) {
-                if (obj.headers[i].equalsIgnoreCase(target)) {
-                    return true;
+                StringTokenizer st = new StringTokenizer(obj.headers[i], ",");
+                while (st.hasMoreTokens()) {
+                    String directive = st.nextToken().trim();
+                    int eq = directive.indexOf('=');
+                    if (eq != -1) {
+                        directive = directive.substring(0, eq).trim();
+                    }
+                    if (directive.equalsIgnoreCase(target)) {
+                        return true;
+                    }
                 }
             }
         }
@@ -325,7 +334,7 @@ public class CacheManager {
         } else {
             if (max != -1) {
                 if (System.currentTimeMillis() - rec > max) {
-                    return false;
+                    return true;
                 }
             }
             if (System.currentTimeMillis() - rec > rec - last) {
