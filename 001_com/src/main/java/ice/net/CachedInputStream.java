@@ -165,6 +165,7 @@ public class CachedInputStream extends InputStream {
 
         if (cache == null) {
             if (!MemoryManager.getInstance().canAllocate(initialCacheSize)) {
+                doCaching = false;
                 throw new ICEException(2, 3, 2);
             }
             cache = new byte[initialCacheSize];
@@ -183,6 +184,7 @@ public class CachedInputStream extends InputStream {
             if (len > cache.length + remainder) {
                 if (!memmgr.canAllocate(cache.length + len)) {
                     cache = null;
+                    doCaching = false;
                     throw new ICEException(2, 3, 2);
                 }
 
@@ -190,12 +192,14 @@ public class CachedInputStream extends InputStream {
             } else {
                 if (!memmgr.canAllocate(cache.length * 2)) {
                     cache = null;
+                    doCaching = false;
                     throw new ICEException(2, 3, 2);
                 }
                 try {
                     newcache = new byte[cache.length * 2];
                 } catch (OutOfMemoryError ome) {
                     cache = null;
+                    doCaching = false;
                     throw new ICEException(2, 3, 2);
                 }
             }
@@ -234,6 +238,7 @@ public class CachedInputStream extends InputStream {
         try {
             if (cache == null) {
                 if (!MemoryManager.getInstance().canAllocate(4000)) {
+                    doCaching = false;
                     throw new ICEException(2, 3, 2);
                 }
                 cache = new byte[4000];
@@ -246,6 +251,7 @@ public class CachedInputStream extends InputStream {
             if (cache.length - cacheOffset <= 0) {
                 if (!MemoryManager.getInstance().canAllocate(cache.length * 2)) {
                     cache = null;
+                    doCaching = false;
                     throw new ICEException(2, 3, 2);
                 }
                 newcache = new byte[cache.length * 2];
@@ -266,6 +272,7 @@ public class CachedInputStream extends InputStream {
             }
         } catch (OutOfMemoryError ome) {
             cache = null;
+            doCaching = false;
             throw new OutOfMemoryError();
         }
     }
