@@ -246,9 +246,16 @@ class ChunkDecoderInputStream {
         chunkboundary[0] = index + 2;
         int hexval = 0;
         try {
-            hexval = Integer.valueOf((new String(buf, start, index - start)).trim(), 16).intValue();
+            String header = new String(buf, start, index - start);
+            int semi = header.indexOf(';');
+            if (semi >= 0) {
+                header = header.substring(0, semi);
+            }
+            hexval = Integer.valueOf(header.trim(), 16).intValue();
         } catch (Exception e) {
             Debug.trace(e.toString());
+            error = true;
+            return 0;
         }
         if (hexval < 0) {
             error = true;
