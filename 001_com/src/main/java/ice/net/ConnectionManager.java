@@ -618,7 +618,7 @@ class ConnectionManager {
 
          synchronized (createLock) {
             key = new StringBuffer().append(address.getHostAddress()).append(
-                     port).toString();
+                     ':').append(port).toString();
 
             if (httpSession == null) {
                //
@@ -631,7 +631,8 @@ class ConnectionManager {
                   // added. At or above the limit, the thread blocks in waitfor until one frees up
                   // or times out. A timed-out connection is swapped for a fresh one in the same
                   // slot, so the vector size does not grow.
-                  if ((pconnVector.size() < maxPersistentConnections)) {
+                  if (maxPersistentConnections < 0
+                        || (pconnVector.size() < maxPersistentConnections)) {
                      pconn = waitfor(pconnVector, false);
                      if (pconn != null) {
                         if (!pconn.hasTimedOut()) {
@@ -688,7 +689,8 @@ class ConnectionManager {
                if (httpSession.theConnections.containsKey(key)) {
                   pconnVector = (Vector)httpSession.theConnections.get(key);
                   checkTimeout(pconnVector);
-                  if ((pconnVector.size() < httpSession.maxInstances)) {
+                  if (httpSession.maxInstances < 0
+                        || (pconnVector.size() < httpSession.maxInstances)) {
                      pconn = waitfor(pconnVector, false);
                      if (pconn != null) {
                         if (!pconn.hasTimedOut()) {
@@ -843,8 +845,7 @@ class ConnectionManager {
             while (FALLBACK_CONNECTION_MANAGER_SETTINGS.instancesInUse
                   > maxInstances) {
                try {
-                  Thread.currentThread();
-                  Thread.sleep(100L);
+                  FALLBACK_CONNECTION_MANAGER_SETTINGS.instancesLock.wait(100L);
                } catch (InterruptedException e) {
                }
             }
@@ -857,7 +858,10 @@ class ConnectionManager {
             >= 0) {
          // The decrement is skipped under a negative limit, matching allocateInstance, so the
          // count only moves when both sides are counting.
-         FALLBACK_CONNECTION_MANAGER_SETTINGS.instancesInUse--;
+         synchronized (FALLBACK_CONNECTION_MANAGER_SETTINGS.instancesLock) {
+            FALLBACK_CONNECTION_MANAGER_SETTINGS.instancesInUse--;
+            FALLBACK_CONNECTION_MANAGER_SETTINGS.instancesLock.notifyAll();
+         }
       }
    }
 
