@@ -116,7 +116,7 @@ public class ConnectionManagerSettings implements Serializable, Settings {
    * Handles synchronization for access to whether settings are in use by
    * ConnectionManager instances.
    */
-  Object instancesLock = new Object();
+  Object instancesLock = new Object[0];
 
   /**
    * The number of ConnectionManager instances which are using these settings.
@@ -208,6 +208,19 @@ public class ConnectionManagerSettings implements Serializable, Settings {
          && ((ConnectionManagerSettings) object).readBufferSize
             == readBufferSize
          && ((ConnectionManagerSettings) object).soTimeout == soTimeout;
+  }
+
+  /**
+   * Returns a hash code built from the same six members that equals compares.
+   */
+  public int hashCode() {
+    int result = maxPersistentConnections;
+    result = 31 * result + (nagleEnabled ? 1 : 0);
+    result = 31 * result + (persistentConnectionsEnabled ? 1 : 0);
+    result = 31 * result + persistentConnectionTimeout;
+    result = 31 * result + readBufferSize;
+    result = 31 * result + soTimeout;
+    return result;
   }
 
   /**
