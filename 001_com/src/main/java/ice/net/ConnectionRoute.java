@@ -83,6 +83,15 @@ public abstract class ConnectionRoute implements Serializable {
   } //end equals(Object)
 
   /**
+   * Returns a hash code consistent with equals, based on requestedUrl.
+   *
+   * @return the hash code of this ConnectionRoute
+   */
+  public int hashCode() {
+    return requestedUrl != null ? requestedUrl.hashCode() : 0;
+  }
+
+  /**
    * Get the URL this ConnectionRoute uses.
    *
    * @return the URL this ConnectionRoute uses
@@ -161,7 +170,7 @@ public abstract class ConnectionRoute implements Serializable {
    */
   protected final void checkStatus(int status)
                                          throws IllegalArgumentException {
-    if (status < UNTESTED && status > KNOWN_BAD) {
+    if (status < UNTESTED || status > KNOWN_BAD) {
       throw new IllegalArgumentException(
                                      "invalid status: " + status);
     }
