@@ -141,7 +141,7 @@ public class CookieManager extends VetoableChangeSupport {
     public synchronized void removeAllSessionCookies() {
         int cachedSize = this.cookies.size();
 
-        for (int i = 0; i != cachedSize; ++i) {
+        for (int i = 0; i < this.cookies.size(); ++i) {
             Cookie c = (Cookie) this.cookies.elementAt(i);
             if (c.isSessionCookie()) {
                 this.sizeOfAllCookies -= c.size();
@@ -154,7 +154,7 @@ public class CookieManager extends VetoableChangeSupport {
     public synchronized void removeAllExpiredCookies() {
         int cachedSize = this.cookies.size();
 
-        for (int i = 0; i != cachedSize; ++i) {
+        for (int i = 0; i < this.cookies.size(); ++i) {
             Cookie c = (Cookie) this.cookies.elementAt(i);
             if (c.isExpired()) {
                 this.sizeOfAllCookies -= c.size();
@@ -172,8 +172,8 @@ public class CookieManager extends VetoableChangeSupport {
             Cookie cur = (Cookie) this.cookies.elementAt(i);
             domainCheck = false;
             boolean pathCheck = false;
-            if (cur.getDomain().indexOf(cIn.getDomain()) != -1
-                    || cur.getDomain().equals(cIn.getDomain())) {
+            if (cur.getDomain().equals(cIn.getDomain())
+                    || cur.getDomain().equals("." + cIn.getDomain())) {
                 domainCheck = true;
             }
 
