@@ -458,7 +458,7 @@ public class HttpURLConnection extends java.net.HttpURLConnection
             }
         }
         // Index 0 is the status line; response field i-1 comes next.
-        return i == 0 ? httpResponse.getStatusLine() : httpResponse.getFieldValue(i - 1);
+        return httpResponse == null ? null : i == 0 ? httpResponse.getStatusLine() : httpResponse.getFieldValue(i - 1);
     }
 
     public String getHeaderField(String key) {
@@ -485,7 +485,7 @@ public class HttpURLConnection extends java.net.HttpURLConnection
                 Debug.ex(e);
             }
         }
-        return i == 0 ? "statusline" : httpResponse.getFieldName(i - 1);
+        return httpResponse == null ? null : i == 0 ? "statusline" : httpResponse.getFieldName(i - 1);
     }
 
     public String getHttpVersion() {
@@ -888,9 +888,10 @@ public class HttpURLConnection extends java.net.HttpURLConnection
             }
 
             boolean established = false;
-            // Each failed route is marked with status 3 and tried again, while the resolver is
-            // consulted only when no route is set. An IOException with no route is thrown to the
-            // caller. Other Throwables are only logged and the attempt repeats.
+            // Each failed route is marked with status 3 and the resolver is asked again; the route
+            // it gives is tried unless it is none or the one that failed. An IOException with no
+            // route, with no resolver to ask, or with no other route is thrown to the caller. Other
+            // Throwables are only logged and the attempt repeats.
             while (!established) {
                 try {
                     if (proxyResolver != null) {
@@ -931,12 +932,21 @@ public class HttpURLConnection extends java.net.HttpURLConnection
                     // Reset
                     this.connected = false;
                     if (connectionRoute != null) {
-                        // Mark the route as failed and try again.
+                        // Mark the route as failed and ask the resolver again.
                         connectionRoute.setStatus(3);
-                        continue;
-                    } else {
-                        throw ioe;
+                        if (proxyResolver != null) {
+                            ConnectionRoute failedRoute = connectionRoute;
+                            try {
+                                connectionRoute = proxyResolver.findProxyForUrl(url);
+                            } catch (ConnectionRouteNotFoundException e) {
+                                throw new UnknownHostException(url.getHost());
+                            }
+                            if (connectionRoute != null && !connectionRoute.equals(failedRoute)) {
+                                continue;
+                            }
+                        }
                     }
+                    throw ioe;
                 } catch (Throwable e) {
                     Debug.ex(e);
                 }
@@ -1041,6 +1051,8 @@ public class HttpURLConnection extends java.net.HttpURLConnection
                 // Reset the response and the connection for a retry.
                 httpResponse.clearHeaders();
                 disconnect();
+                httpResponse = null;
+                continue;
             }
             String refresh = null;
             if (connected) {
@@ -1106,9 +1118,8 @@ public class HttpURLConnection extends java.net.HttpURLConnection
                         // Route processing
                         if (proxyResolver != null) {
                             try {
-                                if (connectionRoute == null) {
-                                    connectionRoute = proxyResolver.findProxyForUrl(url);
-                                }
+                                connectionRoute = null;
+                                connectionRoute = proxyResolver.findProxyForUrl(url);
                             } catch (Exception e) {
                                 Debug.trace(e.toString());
                             }
@@ -1176,9 +1187,10 @@ public class HttpURLConnection extends java.net.HttpURLConnection
                         }
                     }
                     Authentication newAuth = authMgr2.extractAuthentication(url, this);
-                    // giveUp ends the loop and returns the error response. Otherwise the loop runs
-                    // again with the new credentials and a cleared response.
-                    if (newAuth.giveUp()) {
+                    // No challenge to answer, or giveUp, ends the loop and returns the error
+                    // response. Otherwise the loop runs again with the new credentials and a
+                    // cleared response.
+                    if (newAuth == null || newAuth.giveUp()) {
                         authMgr2.removeAuthentication(newAuth);
                         // Clean up authentication and give up.
                         done = true;
