@@ -201,6 +201,7 @@ public class HttpURLConnectionSettings implements Serializable, Settings  {
 		cookieManager = null;
 		memoryManager = null;
 		proxyResolver = null;
+		acceptLanguageList = null;
         initialize();
     }
 
@@ -399,8 +400,8 @@ public class HttpURLConnectionSettings implements Serializable, Settings  {
         // Initialize the accept language list to the preferred language
         Vector acceptLanguageList = new Vector();
         acceptLanguageList.addElement(new Locale(Locale.getDefault().getLanguage(), ""));
-        // Goes through the setter so the language header is rebuilt as well; on reset, the list
-        // just built differs from the stored one only if the default locale has changed.
+        // Goes through the setter so the language header is rebuilt as well; on reset, the stored
+        // list was cleared first, so the header is always rebuilt.
         setAcceptLanguageList(acceptLanguageList);
         
         connectionManager = new ConnectionManager(new ConnectionManagerSettings());
