@@ -65,7 +65,7 @@ public class MemoryCache implements Cache {
             // later Last-Modified date; otherwise the new object is ignored.
             if (has(objectToAdd.url)) {
                 //remove old entry if it is too old
-                if (isExpired(get(objectToAdd.url))) {
+                if (isExpired((CachedObject)theData.get(objectToAdd.url))) {
                     removeEntry(objectToAdd.url);
                     addEntry(objectToAdd);
                 }
