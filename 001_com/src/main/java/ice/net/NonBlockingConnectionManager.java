@@ -24,6 +24,7 @@ public class NonBlockingConnectionManager extends ConnectionManager
       public Socket socket = null;
       public boolean done = false;
       public IOException exception = null;
+      public boolean abandoned = false;
    }
 
   //--------------------------------------------------------------------------------
@@ -70,9 +71,14 @@ public class NonBlockingConnectionManager extends ConnectionManager
          Thread.currentThread().sleep(timeout);
       }
       catch (InterruptedException interruptedException) {}
-      // The worker is left running. A socket it opens after this point is never returned to the
-      // caller.
-      if (!socketStore.done) {
+      // The worker is left running. A socket it opens after this point is closed by the worker
+      // rather than returned to the caller.
+      boolean timedOut;
+      synchronized (socketStore) {
+         timedOut = !socketStore.done;
+         socketStore.abandoned = timedOut;
+      }
+      if (timedOut) {
          throw new IOException("Socket creation timed out: " +
                                inetAddress + + port);
       }
@@ -116,14 +122,26 @@ public class NonBlockingConnectionManager extends ConnectionManager
 
       public void run()
       {
+         Socket socket = null;
+         IOException exception = null;
          try {
-            socketStore.socket = new Socket(inetAddress, port);
+            socket = new Socket(inetAddress, port);
          }
          catch (IOException ex) {
-            socketStore.exception = ex;
+            exception = ex;
          }
-         // This is set on both paths, after the socket or exception has been stored.
-         socketStore.done = true;
+         synchronized (socketStore) {
+            socketStore.socket = socket;
+            socketStore.exception = exception;
+            // This is set on both paths, after the socket or exception has been stored.
+            socketStore.done = true;
+            if (socketStore.abandoned && socket != null) {
+               try {
+                  socket.close();
+               }
+               catch (IOException ex) {}
+            }
+         }
       }
 
    }
