@@ -513,6 +513,7 @@ class PersistentConnection extends InputStream implements Connection
                               try 
                               {
                                  parseStatusLine();
+                                 parsingFailed = false;
                               }
                               catch (ProtocolException excep)
                               {
@@ -521,9 +522,12 @@ class PersistentConnection extends InputStream implements Connection
                            }
                         }
                         
-                        brokenStatuslineBuffer = new byte[512];
-                        if (in.read(brokenStatuslineBuffer,0,512) < 0)
-                           parsingFailed = false;
+                        if (parsingFailed)
+                        {
+                           brokenStatuslineBuffer = new byte[512];
+                           if (in.read(brokenStatuslineBuffer,0,512) < 0)
+                              parsingFailed = false;
+                        }
                      }
                      
                      
@@ -1029,6 +1033,7 @@ class PersistentConnection extends InputStream implements Connection
             catch (Throwable e)
             {
                Debug.trace("ice.net.PersistentConnection: " + e);
+               read = -1;
             }
             if (read > 0)
                bytesRead += read;
