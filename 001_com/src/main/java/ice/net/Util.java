@@ -11,7 +11,7 @@ public class Util
     * Formats are tried in a fixed order and the first that parses wins. Null input or no match
     * returns null. Locale.US keeps day and month names English whatever the default locale.
     */
-   public static Date parseDate(String dat)
+   public static synchronized Date parseDate(String dat)
    {
       Date date = null;
       if (dat == null) return null;
@@ -59,7 +59,7 @@ public class Util
       if (date == null)
       {
          if (dateC == null)
-            dateC = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss",Locale.US);
+            dateC = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z",Locale.US);
          try 
          {
             date = dateC.parse(dat);
@@ -70,10 +70,10 @@ public class Util
       {
          // "yy" patterns take a two-digit year.
          if (dateD == null)
-            dateD = new SimpleDateFormat("dd MMM yyyy HH:mm:ss z",Locale.US);
+            dateD = new SimpleDateFormat("dd MMM yyyy HH:mm:ss",Locale.US);
          try 
          {
-            // Drops a five-character day prefix such as "Sun, " before parsing with a zone.
+            // Drops a five-character day prefix such as "Sun, " before parsing without a zone.
             // Shorter input throws, which is caught, so the result is null.
             date = dateD.parse(dat.substring(5,dat.length()));
          }
