@@ -325,9 +325,9 @@ public class ProxyManager implements ProxyResolver {
             return;
         }
 
-        // A wildcard entry loses its first two characters, so "*.foo.com" is stored as "foo.com".
-        // The code assumes the entry starts with "*.".
-        if(domain.indexOf("*") != -1) {
+        // An entry starting with "*." loses those two characters, so "*.foo.com" is stored as
+        // "foo.com". Any other entry, such as one ending in "*", is kept whole.
+        if(domain.startsWith("*.")) {
             // wild card
             String d = domain.substring(2);
             // contains() searches values, not keys. Here every value equals its key, so the check
@@ -375,6 +375,13 @@ public class ProxyManager implements ProxyResolver {
     public boolean isNoProxy(String domain) {
         if((String) noProxyList.get(domain) != null) {
             return true;
+        }
+        Enumeration en = noProxyList.keys();
+        while(en.hasMoreElements()) {
+            String p = (String) en.nextElement();
+            if(p.endsWith("*") && domain.startsWith(p.substring(0, p.length() - 1))) {
+                return true;
+            }
         }
         if((String) noProxyDomainList.get(domain) != null) {
             return true;
