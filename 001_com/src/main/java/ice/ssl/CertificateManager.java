@@ -128,6 +128,7 @@ public class CertificateManager implements CertificateCallback
 		
         if (!x500HostName.startsWith("*.")){
             InetAddress[] aip = new InetAddress[0];
+            String cnLiteral = x500HostName;
             try {
                 aip = InetAddress.getAllByName(x500HostName);
                 // The CN may be an IP address; resolve it to a host name
@@ -139,7 +140,7 @@ public class CertificateManager implements CertificateCallback
 	
             boolean ok = false;
             for(int i=0; i<aip.length; i++) {
-                if(aip[i].equals(uip)) {
+                if(aip[i].equals(uip) && aip[i].getHostAddress().equals(cnLiteral)) {
                     ok = true;
                     break;
                 }
@@ -166,12 +167,13 @@ public class CertificateManager implements CertificateCallback
         }
 		
         /* The signature tests */
-        for(int i = 1; i < certChain.length-1; i++) {
+        for(int i = 1; i < certChain.length; i++) {
             if(!certChain[i-1].getIssuerDN().equals (certChain[i].getSubjectDN())) {
                 erInfos.addElement((Object)new CertificateErrorInfo(
 							    CertificateErrorInfo.NOT_TRUSTED_CA,
 							    "Issuer and subject dont match in chain \n",
 							    null, null));
+                okCert = false;
             }
 			
             try {
@@ -182,6 +184,7 @@ public class CertificateManager implements CertificateCallback
 							    CertificateErrorInfo.NOT_TRUSTED_CA,
 							    "Signature chain is incorrect\n",
 							    null, null));
+                okCert = false;
             }
 					
             /* Check basic constraits */
