@@ -52,8 +52,10 @@ final class ClientCertificate extends ClientHandshake
             try {
                 chain = handState.clientCertificateChain;
                 for (int i=0; i<chain.length; i++) {
-                   messages.write(chain[i].getEncoded());
-                   certBytesLen += chain[i].getEncoded().length;
+                   byte[] encoded = chain[i].getEncoded();
+                   messages.write(Util.toByteArray (encoded.length, 3));
+                   messages.write(encoded);
+                   certBytesLen += encoded.length + 3;
                 }
             } catch (CertificateException e) {
                 /* This should never happen */
@@ -62,10 +64,9 @@ final class ClientCertificate extends ClientHandshake
         } else {
             Debug.trace("Client certificate is null");
         }
-        length = certBytesLen + 6;
+        length = certBytesLen + 3;
 	out.write(super.toByteArray ());
-	out.write(Util.toByteArray (certBytesLen + 3, 3)); // number of certBytes + 3 byte (certBytesLen)
-	out.write(Util.toByteArray (certBytesLen, 3));
+	out.write(Util.toByteArray (certBytesLen, 3)); // number of certBytes, each with its 3 byte length
 	out.write(messages.toByteArray ());
 	result = out.toByteArray ();
 	out.close ();
