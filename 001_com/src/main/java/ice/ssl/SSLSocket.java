@@ -66,7 +66,7 @@ public final class SSLSocket extends Socket {
     */
     static final int TLS_1_0 = 0x04;
 
-    private static int sslMode = SSL_2_0 | SSL_3_0; // TLS 1.0 is not enabled by default
+    private static int sslMode = SSL_3_0; // TLS 1.0 is not enabled by default
 
     /**
     * @undocumented
@@ -191,21 +191,17 @@ public final class SSLSocket extends Socket {
         SSL3_RSA_WITH_IC4_128_SHA,
         SSL3_RSA_WITH_IC4_128_MD5,
         SSL3_RSA_WITH_3DES_EDE_CBC_SHA,
-        SSL3_RSA_WITH_DES_CBC_SHA,
-        SSL3_RSA_EXPORT_WITH_IC4_40_MD5,
-        SSL3_RSA_EXPORT_WITH_IC2_CBC_40_MD5
+        SSL3_RSA_WITH_DES_CBC_SHA
     };
 
     private static int[] compressionMethods = { 0 }; // NULL compression
 
-    // We support all of the SSL2.0 Cipher Suites.
+    // Default SSL2.0 Cipher Suites, in order of preference.
     private static int[] cipherSuiteList_v2 = {
         SSL2_IC4_128_WITH_MD5,
         SSL2_IC2_128_CBC_WITH_MD5,
         SSL2_DES_192_EDE3_CBC_WITH_MD5,
         SSL2_DES_64_CBC_WITH_MD5,
-        SSL2_IC2_128_CBC_EXPORT40_WITH_MD5,
-        SSL2_IC4_128_EXPORT40_WITH_MD5,
     };
     private InputStream in;
     private OutputStream out;
