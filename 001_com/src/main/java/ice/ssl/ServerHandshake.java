@@ -82,6 +82,10 @@ abstract class ServerHandshake {
         while (index < handState.next.length &&
             msgType != handState.next [index])
             index ++;
+        if (index == handState.next.length)
+            throw new IOException
+                ("Unexpected handshake message received " +
+                "from the server: " + msgType);
 
         switch (msgType) {
         case SERVER_HELLO:
