@@ -186,7 +186,7 @@ final class SessionState {
                 handState.keyExchange = 4;
                 MACAlgorithm = MAC_SHA;
                 hashSize = 20;
-                setParams (CIPHER_3DES, true);
+                setParams (CIPHER_DES, true);
                 return;
 
             case 15:
@@ -217,28 +217,28 @@ final class SessionState {
                 setParams(CIPHER_DES, false);
                 return;
 
-            case 20:
+            case 19:
                 handState.keyExchange = 7;
                 MACAlgorithm = MAC_SHA;
                 hashSize = 20;
                 setParams (CIPHER_3DES, false);
                 return;
 
-            case 21:
+            case 20:
                 handState.keyExchange = 8;
                 MACAlgorithm = MAC_SHA;
                 hashSize = 20;
                 setParams (CIPHER_DES, true);
                 return;
 
-            case 22:
+            case 21:
                 handState.keyExchange = 9;
                 MACAlgorithm = MAC_SHA;
                 hashSize = 20;
                 setParams(CIPHER_DES, false);
                 return;
 
-            case 23:
+            case 22:
                 handState.keyExchange = 9;
                 MACAlgorithm = MAC_SHA;
                 hashSize = 20;
