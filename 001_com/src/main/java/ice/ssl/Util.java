@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -189,6 +190,12 @@ final public class Util {
 	private static char hexDigitToChar(int i) {
 		return (char)((i < 10) ? ('0' + i) : ('A' + i - 10));
 	}
+
+	private static boolean sameKey(Key a, Key b) {
+		byte[] ea = a.getEncoded();
+		byte[] eb = b.getEncoded();
+		return ea != null && Arrays.equals(ea, eb);
+	}
 	
 	public static void treatCert(byte[] cbytes, SSLSocket socket,
 		SessionState sesState, ConnectionState conState,
@@ -262,6 +269,7 @@ final public class Util {
 
 		if (!certDomaine.startsWith("*.")) {
 			InetAddress[] certIPs = new InetAddress[0];
+			String certName = certDomaine;
 			try {
 				certIPs = InetAddress.getAllByName(certDomaine);
 				certDomaine = InetAddress.getByName(certDomaine)
@@ -269,9 +277,10 @@ final public class Util {
 			}
 			catch (Exception e) {}
 			boolean ok = false;
-			//IP equal ? (gives a chance if alias)
+			//IP equal ? (only when the certificate names an address)
 			for (int i = 0; i < certIPs.length; i++)
-				if (certIPs[i].equals(thisMachineIP)) {
+				if (certIPs[i].equals(thisMachineIP)
+					&& certIPs[i].getHostAddress().equals(certName)) {
 					ok = true;
 					break;
 				}
@@ -315,7 +324,8 @@ final public class Util {
 				&& certTrustedList.hasMoreElements())
 			{
 				selfSignedCert = (X509Certificate)certTrustedList.nextElement();
-				if (!selfSignedCert.getSubjectDN().equals(x509cert.getSubjectDN()))
+				if (!selfSignedCert.getSubjectDN().equals(x509cert.getSubjectDN())
+					|| !sameKey(selfSignedCert.getPublicKey(), x509cert.getPublicKey()))
 					selfSignedCert = null;
 			}
 			if (selfSignedCert == null)
