@@ -47,7 +47,7 @@ final class WriteRecord extends FilterOutputStream
       super.close ();
    }
 
-   public void setStates (ConnectionState conState, SessionState sesState) {
+   public void setStates (ConnectionState conState, SessionState sesState) throws IOException {
       if (sesState.nowProto == 1) {
          conState.clientSeqNum = this.conState.clientSeqNum;
       }
@@ -68,6 +68,7 @@ final class WriteRecord extends FilterOutputStream
          }
       } catch (NoSuchAlgorithmException e1) {
          if (Debug.ex) Debug.ex(e1);
+         throw new IOException (e1.toString ());
       }
       if (cipher != null) {
          key = new SimpleKey (sesState.bulkCipherAlgorithmName,
