@@ -108,6 +108,9 @@ public class PAMask implements PAMaskIF{
        }
     }else{
       mask_AttrKeys=spec_mask.listAttrKeys();
+      if (mask_AttrKeys==null){
+        mask_AttrKeys=new CATISpecAttrKey[0];
+      }
     }
   }
   /**
