@@ -257,7 +257,7 @@ public class VpmLog
  {
   if(trace.getActive())((CATSpecContainer)objectsLog).dump();
   Object[] objList = objectsLog.listMembers();
-  int size = objList.length;
+  int size = (null==objList)?0:objList.length;
   trace.println("objectsLog.listMembers() size="+size+" status="+status);
   Vector koVect = null;
   for(int i=0;i<size;i++)
@@ -320,7 +320,7 @@ public class VpmLog
  {
   if(trace.getActive())((CATSpecContainer)objectsLog).dump();
   Object[] objList = objectsLog.listMembers();
-  int size = objList.length;
+  int size = (null==objList)?0:objList.length;
   System.out.println("OK objectsLog.listMembers() size"+size);
   Vector vect = null;
   for(int i=0;i<size;i++)
