@@ -20,6 +20,7 @@ public class ServerDisconnectDialog implements QuestionSource,Runnable
   private String m_disconnect = VPM1DriverLanguage.getMessagesString("m_disconnect");
   private String[] _buttons = {b_yes,b_no};
   private boolean _reply;
+  private boolean _answered;
   private String _host;
   private String _serverShell,_clientID;
   private Thread _thread = null;
@@ -59,15 +60,15 @@ public class ServerDisconnectDialog implements QuestionSource,Runnable
 
   private boolean _keepServer(boolean async,String si, String shell,String cuk)
   {
-	  _host = si;
-	  _serverShell = shell;
-	  _clientID = cuk;
 	  // A call waits for the previous worker, so the shared fields it reads are not replaced while
 	  // it is still running.
 	  if (_thread != null && _thread.isAlive())
 	  {
 		  try { _thread.join(); } catch(InterruptedException e) {}
 	  }
+	  _host = si;
+	  _serverShell = shell;
+	  _clientID = cuk;
 	  _thread = new Thread(this);
 	  _thread.start();
 	  // In async mode _reply is read before the worker finishes, so the returned value is not
@@ -85,11 +86,12 @@ public class ServerDisconnectDialog implements QuestionSource,Runnable
     // Check whether the host is reachable
     if(_checkHost(_host))
     {
-      _reply = false;
+      _reply = true;
     	return;
     }
     // Defaults to "no" until the user answers.
     _reply = false;
+    synchronized(this) { _answered = false; }
 
     // Generate a Dialog
     CommonSupport.sendAckMessage(0,m_disconnect.replaceFirst("%s", _host),_buttons,this);
@@ -99,9 +101,8 @@ public class ServerDisconnectDialog implements QuestionSource,Runnable
     {
       try
       {
-        // The wait has no loop or condition check, so a notify sent before this wait begins is
-        // lost and the thread keeps waiting.
-        this.wait();
+        // Waits until the answer flag is set, so an answer given before this wait begins is kept.
+        while(!_answered) this.wait();
       }
       catch(InterruptedException ie) { }
     }
@@ -120,6 +121,7 @@ public class ServerDisconnectDialog implements QuestionSource,Runnable
     _reply = (answer == b_yes);
     synchronized(this)
     {
+      _answered = true;
       this.notify();
     }
   }
