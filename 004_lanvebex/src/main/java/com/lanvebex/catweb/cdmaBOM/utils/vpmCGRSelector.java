@@ -425,9 +425,8 @@ public class vpmCGRSelector implements ActionListener, WindowListener
                     if(aValOldPath.length()==0)
                     {
                         vpmTrace.println( "One CGR is missing and has no old one" );
-                        // This branch runs only when aValOldPath is empty, so the comparison with
-                        // a non-empty literal never returns 0 and the else branch always runs.
-                        int res = (aValOldPath.compareTo("m_PreviewPathError_FormatNotSetupForRepType"));
+                        // The error list entry tells whether the format is set up for the rep type.
+                        int res = (String.valueOf(iErrList.elementAt(i)).compareTo("m_PreviewPathError_FormatNotSetupForRepType"));
                         if(res==0)
                         {//format not Foreseen: nothing can be done!
                             vpmTrace.println( "One CGR is missing and has no old one but CANNOT have CGR" );
