@@ -131,7 +131,7 @@ public class vpmCacheServices
      String aServerTS = iServerFile.substring(iSize-23,iSize-4);//  get TS part only
      
      // Checking for existing cache file
-     Object oFileName = currentCacheList.get(iServerFile);
+     Object oFileName = currentCacheList.get(iServerFile.substring(iSize-82, iSize));
      // readCache must have run first, because currentCacheList is null until then.
      if(oFileName==null)                    return iServerURL;
      
