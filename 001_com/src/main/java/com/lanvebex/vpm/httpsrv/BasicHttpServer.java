@@ -78,11 +78,11 @@ public class BasicHttpServer extends HttpServer {
     // get host name and IP address
     _thisHostName = null;
     try {
-      // If this throws, the loopback fields below stay null too, and only the host-name comparison
-      // decides locality.
-      _thisHostName = InetAddress.getLocalHost().getCanonicalHostName();
+      // The loopback addresses are set first, so they still count as local when this host's
+      // name can't be found.
       _localV4Address = Inet4Address.getByName("127.0.0.1");
       _localV6Address = Inet6Address.getByName("::1");
+      _thisHostName = InetAddress.getLocalHost().getCanonicalHostName();
     } catch (UnknownHostException e) {
       ; // null value => '_thisHostName' is used => filtered
     } catch (SecurityException e2) {
@@ -136,6 +136,7 @@ public class BasicHttpServer extends HttpServer {
     }
 
     public void run() {
+      boolean answered = false;
       try {
         // Reads time out after 500 ms, so a silent client raises an IOException instead of holding
         // a thread.
@@ -146,10 +147,22 @@ public class BasicHttpServer extends HttpServer {
         String s = req.getRequestURI();
 
         // An empty URI, produced by an unparsable request line, gets no response at all.
-        if (s.length() > 0)
+        if (s.length() > 0) {
           sendResponse(req, s);
+          answered = true;
+        }
       } catch (IOException e) {
         e.printStackTrace();
+      } finally {
+        // A handler may answer later from a thread of its own (XCADMsgPage waits for its job), so
+        // the socket is closed here only when no response was handed on.
+        if (!answered) {
+          try {
+            _remoteSocket.close();
+          } catch (IOException e) {
+            ; // already closed
+          }
+        }
       }
     }
 
