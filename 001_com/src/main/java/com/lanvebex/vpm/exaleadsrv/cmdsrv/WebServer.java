@@ -71,9 +71,9 @@ public class WebServer extends HttpServer {
 
         _thisHostName = null;
         try {
-            _thisHostName = InetAddress.getLocalHost().getCanonicalHostName();
             _localV4Address = Inet4Address.getByName("127.0.0.1");
             _localV6Address = Inet6Address.getByName("::1");
+            _thisHostName = InetAddress.getLocalHost().getCanonicalHostName();
         } catch (UnknownHostException ex) {
         } catch (SecurityException ex) {
         }
@@ -149,6 +149,12 @@ public class WebServer extends HttpServer {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+            } finally {
+                // Close the socket whatever happened, so no descriptor is left open
+                try {
+                    _remoteSocket.close();
+                } catch (IOException ex) {
+                }
             }
         }
 
