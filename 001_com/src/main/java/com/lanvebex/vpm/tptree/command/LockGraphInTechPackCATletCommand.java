@@ -108,7 +108,7 @@ public void actionPerformed(ActionEvent ae)
 			for (int i = 0; i < selections.length; i++) {
         BOLockStatus status = ((TPModel)models[0]).applyLockTransition(selections[i], lockPanel.getSelectedTransition());
         selections[i].setLockStatus(status);
-        ((TPModel)models[0]).publicfireDocumentEditorEvent(new DocumentEditorEvent(this, selections[i].getXNode(), selections[i].getXNode(), 3));
+        ((TPModel)models[0]).publicfireDocumentEditorEvent(new DocumentEditorEvent(this, selections[i].getXNode(), selections[i].getXNode(), status, 3));
       }
 		}
 		else if(ae.getSource() == lockDialog.cancelButton)
