@@ -168,6 +168,7 @@ public class LockGraphInDocCATletCommand extends Command
 						((DocumentModel) models [0]).publicfireDocumentEditorEvent (new DocumentEditorEvent (this,
 																		   selections [iSelectionsMaxRange].getXNode(),
 																		   selections [iSelectionsMaxRange].getXNode(),
+																		   lockstatus,
 																		   3));
 					}
 				}
