@@ -1,5 +1,6 @@
 package com.lanvebex.vpm.xcadsrv.cmdsrv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.vpm.utils.MessageLogger;
@@ -93,5 +94,18 @@ public class WebServerTest {
 		assertTrue(answer[1], answer[1].contains("code=\"" + JobMgr.ERR_UUID + "\""));
 		answer = get("/nosuchpage");
 		assertTrue(answer[0], answer[0].endsWith(" 404 Not Found"));
+	}
+
+	@Test
+	public void aClientThatSendsNothingIsHungUpOn() throws Exception {
+		Socket socket = new Socket("localhost", port);
+		try {
+			// Nothing is sent (as a browser's spare connection): the server stops waiting after half
+			// a second and closes the connection.
+			socket.setSoTimeout(5000);
+			assertEquals(-1, socket.getInputStream().read());
+		} finally {
+			socket.close();
+		}
 	}
 }
