@@ -22,9 +22,9 @@ public class ChangeStatusInTechPackCATletHeader extends CmdHeader implements TPE
 		super.setMasterCATlet(mycatlet);
 		if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null)
 			((TechPackCATlet) getMasterCATlet()).getTPModel().addTPEventListener(this);
-		// This assumes getTPModel is non-null, even though the listener registration above checks
-		// for it.
-		TPTreeNode[] nodes = ((TechPackCATlet) getMasterCATlet()).getTPModel().getSelectedNodes2();
+		TPTreeNode[] nodes = null;
+		if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null)
+			nodes = ((TechPackCATlet) getMasterCATlet()).getTPModel().getSelectedNodes2();
 		// Several selected nodes leave the command with no node, so it stays disabled.
 		if ((nodes != null) && (nodes.length == 1))
 			selectedNode = nodes[0];
