@@ -30,8 +30,8 @@ public class DeleteInTechPackCATletHeader extends CmdHeader implements TPEventLi
 		super.setMasterCATlet(mycatlet);
 		if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null)
 			((TechPackCATlet) getMasterCATlet()).getTPModel().addTPEventListener(this);
-			// This line is outside the if above, so a null model throws here.
-			if (((TechPackCATlet) getMasterCATlet()).getTPModel().getSelectedNodes2() == null)
+			if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null
+					&& ((TechPackCATlet) getMasterCATlet()).getTPModel().getSelectedNodes2() == null)
 				return;
 		if (logon == null)
 		logon = ((TechPackCATlet) getMasterCATlet()).getLogonEvent();
