@@ -23,17 +23,15 @@ public class LockGraphInTechPackCATletHeader
 
     public void setMasterCATlet(ICATlet catlet) {
         super.setMasterCATlet(catlet);
-        // Only the listener registration checks for a null model; the next line calls
-        // getSelectedNodes2 on it anyway.
         if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null)
             ((TechPackCATlet) getMasterCATlet()).getTPModel().addTPEventListener(this);
-        selectedNodes = ((TechPackCATlet) getMasterCATlet()).getTPModel().getSelectedNodes2();
         logon = ((TechPackCATlet) getMasterCATlet()).getLogonEvent();
         setValidation();
     }
 
     public void cleanup() {
-        ((TechPackCATlet) getMasterCATlet()).getTPModel().removeTPEventListener(this);
+        if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null)
+            ((TechPackCATlet) getMasterCATlet()).getTPModel().removeTPEventListener(this);
         logon = null;
     }
 
@@ -41,7 +39,9 @@ public class LockGraphInTechPackCATletHeader
 
         // The command starts disabled and is re-enabled only by a matching node.
         setEnabled(false);
-        selectedNodes = ((TechPackCATlet) getMasterCATlet()).getTPModel().getSelectedNodes2();
+        selectedNodes = null;
+        if (((TechPackCATlet) getMasterCATlet()).getTPModel() != null)
+            selectedNodes = ((TechPackCATlet) getMasterCATlet()).getTPModel().getSelectedNodes2();
         if (selectedNodes != null && selectedNodes.length >= 1) {
             for (int i = 0; i < selectedNodes.length; i++) {
                 TPTreeNode node = selectedNodes[i];
