@@ -79,8 +79,8 @@ public class DocCATlet extends JCATlet implements ContextualMenuListener, VPMIde
         setWorkshopFilename("VPMDocumentEditorIdtCard.workshop");
 
         startModel = new StartingModel(getClientID(), getServerHost()); //cree le modele de depart
-        // With no connection both model slots stay null, so the view gets a null model and
-        // subscribeView fails on getDocumentModel().
+        // With no connection both model slots stay null, so the view gets a null model and is not
+        // subscribed to it.
         if(startModel.isConnected()) //si on a une connection
         {
             models[0] = new DocumentModel(getClientID(), getServerHost(),
@@ -92,7 +92,10 @@ public class DocCATlet extends JCATlet implements ContextualMenuListener, VPMIde
         // listener.
         views[0] = new DocumentView((DocumentModel)models[0]); //cree la vue document et l initialise avec le document model
         ((DocumentView)views[0]).setLogonEvent(myLogonEvent);
-        subscribeView();
+        if (models[0] != null)
+        {
+            subscribeView();
+        }
         add(views[0].getGUI()); //ajout du document GUI comme composant
         setName(catletName); //donne un nom au catlet
         setMenubarVisible(false); //cache la bar menu
@@ -307,7 +310,10 @@ public class DocCATlet extends JCATlet implements ContextualMenuListener, VPMIde
     {
         // Listeners are removed while views[0] still exists; disposeView then sets views to null,
         // so this order must be kept.
-        unsubscribeView();
+        if (models[0] != null)
+        {
+            unsubscribeView();
+        }
         disposeView();
         Hookup.getGlobalHookup().unsubscribe(this, "com.lanvebex.vpm.event.BOListener");
     }
