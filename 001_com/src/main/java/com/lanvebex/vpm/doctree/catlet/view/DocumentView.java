@@ -351,6 +351,8 @@ public class DocumentView extends CATJScrollPane implements PropertyChangeListen
 private void addChildren( DocTreeNode parentNode, int docRoleType, DocTreeNode[] children)
 	{
 		DocumentTrace.println("++++++++++++++++ sur DocumentView: Appel de addChildren sur node "+parentNode);
+		if (parentNode == null)
+			parentNode = this.rootNode;
 		// With a null or empty array nothing is added, but the parent's structure is still
 		// refreshed below.
 		if (children!=null&&children.length>0){
