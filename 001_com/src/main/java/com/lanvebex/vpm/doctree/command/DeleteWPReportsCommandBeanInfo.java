@@ -13,8 +13,8 @@ public class DeleteWPReportsCommandBeanInfo extends CommandBeanInfo {
 
     public DeleteWPReportsCommandBeanInfo() {
         m_trace.println("DeleteWPReportsCommandInfoBean::DeleteWPReportsCommandInfoBean()");
-        // The descriptor is built from the BeanInfo class name, not from the command class.
-        m_beanClass = getClass("com.lanvebex.vpm.doctree.command.DeleteWPReportsCommandBeanInfo");
+        // The descriptor is built on the command class.
+        m_beanClass = getClass("com.lanvebex.vpm.doctree.command.DeleteWPReportsCommand");
     }
 
     public BeanDescriptor getBeanDescriptor() {
