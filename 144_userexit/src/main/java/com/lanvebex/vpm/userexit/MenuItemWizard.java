@@ -86,6 +86,8 @@ public class MenuItemWizard {
 
 	public void setRoles(String[] newValue) {
 		roles = newValue;
+		for (int i = 0; i < newValue.length ; i++){
+		vecRoles.addElement(newValue[i]);}
 	}
 
 	
@@ -406,6 +408,9 @@ public class MenuItemWizard {
 						}
 					}
 	
+					if (valueToReturn != null)
+						valueToReturn = vpmStringServices.encode(valueToReturn);
+
 					//
 					// Replace the value with the value get by the function above
 					//
