@@ -391,7 +391,7 @@ public class HTMLStyleAddMenuItemStep1 implements HTMLrenderHelper {
 		CSSButton add = new CSSButton( selectorName , ">>");
 		add.addAttribute("OnClick","addSelection();");
 		add.addAttribute("DISABLED","true");
-		CSSButton remove = new CSSButton( selectorName,"<<", selectorName);
+		CSSButton remove = new CSSButton( selectorName,"<<");
 		remove.addAttribute("OnClick","removeSelection();");
 		remove.addAttribute("DISABLED","true");
 
