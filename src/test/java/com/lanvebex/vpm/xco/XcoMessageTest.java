@@ -113,4 +113,33 @@ public class XcoMessageTest {
 		mes.closeBlock();
 		return mes;
 	}
+
+	/**
+	 * A session path longer than 127 bytes is read back with its size, and a second search from
+	 * the offset returned goes on to the next path of the block.
+	 */
+	@Test
+	public void longEntryThenNextOfSameType() {
+		StringBuilder b = new StringBuilder("/home/designer");
+		while (b.length() < 200)
+			b.append("/sessions");
+		String first = b.toString(), second = "/tmp/session";
+		MessageManager mes = new MessageManager("Sessions");
+		mes.openBlock("OBJECT");
+		mes.addData("SESSION_PATH", first.length() + 1, first);
+		mes.addData("SESSION_PATH", second.length() + 1, second);
+		mes.closeBlock();
+		byte[] msg = Xco.encode(mes.getObjectArray());
+
+		int[] blocks = { -1 };
+		MessageManager.getNextBlock(msg, "OBJECT", blocks);
+		int[] sizes = { 0 };
+		int[] offsets = { -1 };
+		MessageManager.getData(msg, blocks[0], "SESSION_PATH", sizes, offsets);
+		assertEquals(first.length() + 1, sizes[0]);
+		assertEquals(first, new String(msg, offsets[0], sizes[0] - 1));
+		MessageManager.getData(msg, blocks[0], "SESSION_PATH", sizes, offsets);
+		assertEquals(second.length() + 1, sizes[0]);
+		assertEquals(second, new String(msg, offsets[0], sizes[0] - 1));
+	}
 }
