@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.vpm.editor.event.CatEditorEvent;
 
+import java.io.DataInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -141,5 +142,36 @@ public class XcoMessageTest {
 		MessageManager.getData(msg, blocks[0], "SESSION_PATH", sizes, offsets);
 		assertEquals(second.length() + 1, sizes[0]);
 		assertEquals(second, new String(msg, offsets[0], sizes[0] - 1));
+	}
+
+	/** Once the application has closed its end, the next message opens a new connection to it. */
+	@Test
+	public void messageAfterApplicationClosedReconnects() throws Exception {
+		ServerSocket application = new ServerSocket(0);
+		application.setSoTimeout(10000);
+		Xco xco = new Xco("VPMTEST ", null);
+		xco.setFixedPort(application.getLocalPort());
+		assertTrue(xco.isApplicationRunning());
+		application.accept().close();
+		long end = System.currentTimeMillis() + 10000;
+		while (xcoReaderRunning() && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+
+		MessageManager mes = zoneMessage("Modify zone", new double[6]);
+		xco.sendXcoMessage(new CatEditorEvent(this, false, "VX02CAT4", "Modify zone", mes.getObjectArray()));
+		DataInputStream in = new DataInputStream(application.accept().getInputStream());
+		in.readFully(new byte[in.readInt()]);
+		byte[] command = new byte[in.readInt()];
+		in.readFully(command);
+		assertEquals("Modify zone", new String(command));
+		xco.close();
+		application.close();
+	}
+
+	private static boolean xcoReaderRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("XcoReader"))
+				return true;
+		return false;
 	}
 }
