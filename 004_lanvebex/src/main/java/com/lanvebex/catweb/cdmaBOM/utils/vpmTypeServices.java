@@ -4370,7 +4370,7 @@ public class vpmTypeServices
       vpmTrace.println("vpmTypeServices::set2DPreviewHTTPPath");
 
       // replace string by %20
-      String path = vpmStringServices.replace(iHTTPPath, " ", "%20");
+      String path = (iHTTPPath == null) ? null : vpmStringServices.replace(iHTTPPath, " ", "%20");
 
       // set the path String path
       iLeaf.putSystemProperty(PREVIEW_2D_HTTP_PATH,path);
