@@ -2513,11 +2513,15 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
               argumentValue = value;
 
               setter = ((IndexedPropertyDescriptor)propDescriptors[j]).getIndexedWriteMethod();
+              if (setter == null)
+                break;
 
               Class[] parametersType = setter.getParameterTypes();
               argumentValue[1] = (Object)convertStringToType((String)value[1], parametersType[1]);
             }
             else {
+              if (setter == null)
+                break;
               Class[] parametersType = setter.getParameterTypes();
               argumentValue[0] = (Object)convertStringToType((String)argumentValue[0], parametersType[0]);
             }
@@ -2555,9 +2559,9 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
 
     Object newObject = (Object)val;
     // Primitive targets are boxed from the string. For example, "42" with int.class gives Integer
-    // 42. A char takes only the first character, and an empty string throws. A bad number throws
-    // NumberFormatException, which is not caught here.
-    if (typeClass.isPrimitive()) {
+    // 42. A char takes only the first character, and an empty string throws. A bad number gives
+    // the string back, so the later setter call fails.
+    if (typeClass.isPrimitive()) try {
       if ((Integer.TYPE).equals(typeClass)) {
          newObject = new Integer(val);
       }
@@ -2582,6 +2586,10 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
       else if ((Boolean.TYPE).equals(typeClass)) {
         newObject = new Boolean(val);
       }
+      return newObject;
+    }
+    catch (NumberFormatException e) {
+      urlTrace.println("Can't convert "+val+" to type "+typeClass);
       return newObject;
     }
 
