@@ -589,7 +589,6 @@ public class VPM1QueryStream {
 
 			if (line.startsWith(VPM1QueryStream.prefix_option)) {
 				_Options.addElement(line);
-				i++;
 			} else {
 				VPM1QueryLine vl = new VPM1QueryLine(line);
 				if (vl.isValid() == false) {
