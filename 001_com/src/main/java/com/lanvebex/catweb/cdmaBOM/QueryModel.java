@@ -322,9 +322,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 			if (num != -1) {
 				String ext = tab[num];
 				int end = ext.lastIndexOf(".");
-				// This cuts one character before the last dot as well, e.g. "abc.x" has end=3 and
-				// gives "ab".
-				if (end != -1) ext = ext.substring(0,end-1);
+				if (end != -1) ext = ext.substring(0,end);
 				result.setExtension(ext);
 			}
 			else {
