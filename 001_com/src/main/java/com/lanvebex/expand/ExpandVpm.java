@@ -716,13 +716,11 @@ public   class ExpandVpm {
                                 {
                                     type = xatts[fnvpos];
                                 }
-                                // The extension is cut before the last dot; substring ends at
-                                // lindex-1, so one more character before the dot is also dropped,
-                                // and a dot at index 0 throws.
+                                // The extension is cut before the last dot.
                                 int lindex = type.lastIndexOf("." );
                                 if( lindex != -1)
                                 {
-                                    type = type.substring(0, lindex-1);
+                                    type = type.substring(0, lindex);
                                 }
                                 
 
