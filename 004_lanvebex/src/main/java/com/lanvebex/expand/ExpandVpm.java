@@ -602,10 +602,10 @@ public class ExpandVpm {
                   if (posE < teste.length) {
                     fext = teste[posE];
                   }
-                  // The extension keeps the text up to and excluding the character before the last
-                  // dot; a name with no dot is kept whole.
+                  // The extension keeps the text before the last dot; a name with no dot is kept
+                  // whole.
                   int lastIndex = fext.lastIndexOf(".");
-                  if (lastIndex != -1) fext = fext.substring(0, lastIndex - 1);
+                  if (lastIndex != -1) fext = fext.substring(0, lastIndex);
 
                   // With no extension value, a D_PATH that starts with a URL scheme marks the
                   // document as html.
