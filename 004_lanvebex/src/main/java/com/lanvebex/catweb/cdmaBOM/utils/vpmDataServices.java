@@ -183,7 +183,7 @@ public class vpmDataServices {
                     extension = pelelist[k].getAttributeValues()[posExt];
                     int parcount = extension.lastIndexOf(".");
                     if (parcount != -1)
-                        extension = extension.substring(0, parcount - 1);
+                        extension = extension.substring(0, parcount);
                 }
                 String tableName = type.getName();
                 // Only DOC*, FEAT* and ALTERNATE_SHAPE* tables and CATIA_MODEL get a document
@@ -512,9 +512,8 @@ public class vpmDataServices {
                     vpmTrace.println(new StringBuffer("Attribute Value :").append(extension).toString());
                     int parcount = extension == null ? -1 : extension.lastIndexOf(".");
                     if (parcount != -1) {
-                        // This uses the same cut as in fromAttributesToPELeaf: the character
-                        // before the last dot is dropped as well.
-                        extension = extension.substring(0, parcount - 1);
+                        // This uses the same cut as in fromAttributesToPELeaf.
+                        extension = extension.substring(0, parcount);
                     }
                     // A missing or empty extension on a document whose D_PATH starts with an http,
                     // https, ftp or file scheme is shown as "html".
