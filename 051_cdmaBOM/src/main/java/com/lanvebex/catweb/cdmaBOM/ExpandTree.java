@@ -621,7 +621,7 @@ public class ExpandTree {
 
 							int pointIndjava = extension.lastIndexOf(".");
 							if (pointIndjava != -1)
-								extension = extension.substring(0,pointIndjava-1);
+								extension = extension.substring(0,pointIndjava);
 
 							vpmTrace.println("______ext 0 :" + extension);
 							// With no extension, a D_PATH holding a URL with the http, https, ftp
