@@ -384,7 +384,7 @@ public class vpmDataServices {
 
                     if (pt != -1) {
 
-                        ext = ext.substring(0, pt - 1);
+                        ext = ext.substring(0, pt);
 
                     }
 
@@ -1211,7 +1211,7 @@ public class vpmDataServices {
 
                         if (pt != -1) {
 
-                            ext = ext.substring(0, pt - 1);
+                            ext = ext.substring(0, pt);
 
                         }
 
