@@ -341,9 +341,8 @@ private PELeaf fromNodetoPELeaf(Node node,PEType PEType, PENode father){
 		if (pos != -1) {
 			String ext = values[pos];
 			int last = ext.lastIndexOf(".");
-			// This keeps the text up to, but not including, the character just before the last
-			// dot.
-			if (last != -1) ext = ext.substring(0,last-1);
+			// This keeps the text before the last dot.
+			if (last != -1) ext = ext.substring(0,last);
 			leaf.setExtension(ext);
 		}
 		else leaf.setExtension("none");
