@@ -1867,12 +1867,11 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 			extension = vals[posExt];
 
-			// Text after the last dot is removed, together with the character just before that
-			// dot.
+			// Text from the last dot on is removed.
 			int pt1 = extension.lastIndexOf(".");
 
 			if (pt1 != -1) {
-				int end = pt1 - 1;
+				int end = pt1;
 				extension = extension.substring(0, end);
 			}
 
