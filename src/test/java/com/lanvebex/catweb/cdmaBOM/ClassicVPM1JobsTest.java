@@ -767,4 +767,17 @@ public class ClassicVPM1JobsTest {
 		assertTrue(result.getError() != 0);
 		assertEquals("The file " + file.getPath() + " is not a product structure saved by the server.", result.getLongMessage());
 	}
+
+	@Test
+	public void peopleQueryWithTwoOptionsReadsBackBothOptions() throws Exception {
+		VPM1PeopleAndOrgStream saved = new VPM1PeopleAndOrgStream(new VPM1PeopleAndOrgLine("person", "last_name", "LIKE", "Mar*", ""));
+		saved.setContext("Static_VPM1", "PERSON");
+		saved.setOptions(new Vector(Arrays.asList(VPM1PeopleAndOrgStream.lastVerRev_option, VPM1PeopleAndOrgStream.lockedObject_option)));
+		// Read back from its lines, as the query stream of a URL comes back.
+		VPM1PeopleAndOrgStream loaded = new VPM1PeopleAndOrgStream();
+		assertEquals(0, loaded.setQueryStreamURL(String.join("\n", saved.getQueryStream(true, true))).getError());
+		assertEquals(1, loaded.getNbElement());
+		assertEquals(saved.getOptions(), loaded.getOptions());
+	}
+
 }
