@@ -54,6 +54,7 @@ import com.lanvebex.vpm1.psnfilter.model.Part;
 import com.lanvebex.vpm1.psnfilter.model.PredefQuery;
 import com.lanvebex.vpm1.psnfilter.model.QueryMode;
 import com.lanvebex.vpm1.psnfilter.model.QueryOperator;
+import com.lanvebex.vpm1.psnfilter.view.CustomQueryItem;
 import com.lanvebex.vpm1.psnfilter.view.PredefQueryItem;
 import com.lanvebex.vpm1.psnfilter.view.QueryItem;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgLine;
@@ -780,4 +781,13 @@ public class ClassicVPM1JobsTest {
 		assertEquals(saved.getOptions(), loaded.getOptions());
 	}
 
+	@Test
+	public void customFilterQueryWithoutVPMLinesReadsBack() throws Exception {
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element item = document.createElement(QueryItem.XML_TAG);
+		document.appendChild(item);
+		new CustomQueryItem(new String[] { "PART_LIST;S_REVISION;=;A;;" }, null, null).encode(document, item);
+		CustomQueryItem read = (CustomQueryItem) QueryItem.decode(item, new PredefQuery[0]);
+		assertEquals(Arrays.asList("PART_LIST;S_REVISION;=;A;;"), Arrays.asList(read.getQuery()));
+	}
 }
