@@ -166,6 +166,7 @@ public class UploadCATIAV5 extends RequestHelpers implements RequestPerform {
 				sourceDocumentFileName = srv.extractFrom();
 				trace.println("source File To Upload:" + sourceDocumentFileName);
 				if (null == sourceDocumentFileName) {
+					SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
 					String protocol = ((com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager) com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer
 							.get("DataSettingManager")).get("protocol");
 					ResultForm k = new ResultForm();
@@ -185,6 +186,7 @@ public class UploadCATIAV5 extends RequestHelpers implements RequestPerform {
 					trace.println("source File :" + s);
 					sourceDocumentFileName = com.lanvebex.catweb.ApplicationDriver.CATIAV5Services2.CATIAV5Driver.uploadDocument(s, false).getFileName();
 					if (null == sourceDocumentFileName || 0 == sourceDocumentFileName.length()) {
+						SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
 
 						String protocol = ((com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager) com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer
 								.get("DataSettingManager")).get("protocol");
