@@ -128,6 +128,7 @@ public class UploadCATIAV5 extends RequestHelpers implements RequestPerform {
             	trace.println("source File To Upload:"+sImportDocument);
             	if (sImportDocument==null ){
                     // Anul extract proposal 
+                    SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
                     String protcol = ((DataSettingManager) DataGlobalDirectoryServer
                                 .get("DataSettingManager")).get("protocol");
                     ResultForm form = new ResultForm();
@@ -145,6 +146,7 @@ public class UploadCATIAV5 extends RequestHelpers implements RequestPerform {
                	// A null or empty uploaded file name is treated as a failed upload.
                	if ( uploadResult==null || uploadResult.length() == 0){
                       // Anul extract proposal
+                      SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
                       String protcol = ((DataSettingManager) DataGlobalDirectoryServer
                                 .get("DataSettingManager")).get("protocol");
                       ResultForm form = new ResultForm();
