@@ -623,7 +623,7 @@ implements VPM1MoreListener,EBrowserContainerListener,VPM1FrameListener,
 
 		String protocol = "";
 		String url = bInfo.GetURL();
-		if (!(url.startsWith("bean://") || url.startsWith("http://"))) {
+		if (!(url.startsWith("bean://") || url.startsWith("http://") || url.startsWith("https://"))) {
 			DataSettingManager dataSetting = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
 			protocol = dataSetting.get("protocol");
 		}
@@ -1187,6 +1187,8 @@ implements VPM1MoreListener,EBrowserContainerListener,VPM1FrameListener,
 
 				Class c = ClassFactory.createClassForName(((PortalURL) key).getDataOrigin());
 				Class theCl = ClassFactory.createClassForName("java.awt.Component");
+				// As in the String branch, a data origin that cannot be loaded is skipped.
+				if (c == null) continue;
 				queryTrace.println("           => handlerClass = "+c.getName());
 				queryTrace.println("           => componentClass = "+theCl.getName());
 				if (theCl.isAssignableFrom(c)) {
