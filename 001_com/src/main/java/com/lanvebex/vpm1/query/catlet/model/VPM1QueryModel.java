@@ -1324,10 +1324,11 @@ public class VPM1QueryModel extends Model implements VPM1QueryModelITF {
 			return;
 	    }
 	    
+		sSortCol = "";
 		for(int i=0; i<attrs.length; i++ )
 		{
 			// The data panel sort column is the attribute whose sheet visibility equals the index;
-			// when none matches, sSortCol and the keys keep their old values.
+			// when none matches, sSortCol stays empty and the keys keep their old values.
 			if ( attrs[i].getSheetVisibility() == order ) {
 				sSortCol = attrs[i].getName();
 				strKeySortCol = "VPM1QuerySettings." + iEnv + "."+ objectType.getName() + ".SortCol";
