@@ -252,7 +252,7 @@ public class VPM1QueryLine
     {
         vpmTrace.println("VPM1QueryLine::getConditionLine (" + withTable + ")");
         String line;
-        if(isOp)
+        if(isOp && _streamOp != null)
             line = _streamOp.getValue();
         else
         if(withTable)
