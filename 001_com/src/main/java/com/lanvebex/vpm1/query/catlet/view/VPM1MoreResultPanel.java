@@ -93,6 +93,10 @@ public class VPM1MoreResultPanel extends Panel implements ActionListener {
 
        nMoreSheet = iNbQueryResult;
        if (nMoreSheet > 0) {
+           // The object sheets of an earlier result are taken out before the new ones are added.
+           for (int i=0; MoreSheet != null && i<MoreSheet.length; i++) {
+               ResultBorder.remove(MoreSheet[i]);
+           }
            MoreSheet = new VPM1QuerySheet[nMoreSheet];
 
            constraints.fill        = GridBagConstraints.BOTH;
