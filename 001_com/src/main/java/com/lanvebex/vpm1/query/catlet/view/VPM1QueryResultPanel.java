@@ -130,8 +130,8 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
 	{
 		vpmTrace.println("VPM1QueryResultPanel::setResult");
 		// Listeners are detached so that clearing and filling the sheets fires no scroll or
-		// selection events back into this panel. They are re-attached only to sheets that receive
-		// data.
+		// selection events back into this panel. They are re-attached to sheets that receive data
+		// and, on append, to sheets that stay visible with their earlier rows.
 		partSheet.getScrollerBar().removeAdjustmentListener(this);
 		fatherSheet.getScrollerBar().removeAdjustmentListener(this);
 		objectSheet.getScrollerBar().removeAdjustmentListener(this);
@@ -212,6 +212,11 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
 				objectSheet.getScrollerBar().removeAdjustmentListener(this);
 				objectSheet.removeActionListener(this);
 			}
+			else if (objectSheet.isVisible())
+			{
+				objectSheet.getScrollerBar().addAdjustmentListener(this);
+				objectSheet.addActionListener(this);
+			}
 		}
 		if (partFounded)
 		{
@@ -251,6 +256,11 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
 				partSheet.getScrollerBar().removeAdjustmentListener(this);
 				partSheet.removeActionListener(this);
 			}
+			else if (partSheet.isVisible())
+			{
+				partSheet.getScrollerBar().addAdjustmentListener(this);
+				partSheet.addActionListener(this);
+			}
 		}
 		if (fatherFounded)
 		{
@@ -268,6 +278,11 @@ public class VPM1QueryResultPanel extends Panel implements ActionListener, Adjus
 				fatherSheet.setVisible(false);
 				fatherSheet.getScrollerBar().removeAdjustmentListener(this);
 				fatherSheet.removeActionListener(this);
+			}
+			else if (fatherSheet.isVisible())
+			{
+				fatherSheet.getScrollerBar().addAdjustmentListener(this);
+				fatherSheet.addActionListener(this);
 			}
 		}
 		validate();
