@@ -61,9 +61,12 @@ import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgLine;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.VPM1PeopleAndOrgStream;
 import com.lanvebex.vpm1.peopleAndOrg.catlet.model.VPM1PeopleAndOrgModel;
 import com.lanvebex.vpm1.query.catlet.VPM1MoreCATlet;
+import com.lanvebex.vpm1.query.catlet.VPM1QueryAttribute;
+import com.lanvebex.vpm1.query.catlet.VPM1QueryExpression;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryLanguage;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryLine;
 import com.lanvebex.vpm1.query.catlet.VPM1QueryStream;
+import com.lanvebex.vpm1.query.catlet.VPM1QueryStreamOp;
 import com.lanvebex.vpm1.query.catlet.Jview.VPM1QueryJSimplePanel;
 import com.lanvebex.vpm1.query.catlet.Jview.VPM1QueryJResultPanel;
 import com.lanvebex.vpm1.query.catlet.model.VPM1QueryModel;
@@ -789,5 +792,29 @@ public class ClassicVPM1JobsTest {
 		new CustomQueryItem(new String[] { "PART_LIST;S_REVISION;=;A;;" }, null, null).encode(document, item);
 		CustomQueryItem read = (CustomQueryItem) QueryItem.decode(item, new PredefQuery[0]);
 		assertEquals(Arrays.asList("PART_LIST;S_REVISION;=;A;;"), Arrays.asList(read.getQuery()));
+	}
+
+	@Test
+	public void advancedQueryExpressionReadsInItsOrder() throws Exception {
+		// Two conditions on the parts joined by AND, their attributes matched as the advanced
+		// query matches them (table#name); the expression's text, as the attribute editor shows it.
+		VPM1QueryModel model = new VPM1QueryModel();
+		model.initializeModel(null);
+		model.setCurrentEnv(ClassicVPM1Session.ENV);
+		model.getQueriableObjectList(ClassicVPM1Session.ENV);
+		VPM1QueryLine description = new VPM1QueryLine("PART_LIST", "S_DESCRIPTION", "LIKE", "City*", "");
+		VPM1QueryLine revision = new VPM1QueryLine("PART_LIST", "S_REVISION", "=", "A", "");
+		for (VPM1QueryAttribute a : model.getObjectQueryAttributes("PART_LIST", ClassicVPM1Session.ENV)) {
+			if ((a._TableName + "#" + a._Name).equals("PART_LIST#S_DESCRIPTION"))
+				description.setVPM1QueryAttribute(a);
+			if ((a._TableName + "#" + a._Name).equals("PART_LIST#S_REVISION"))
+				revision.setVPM1QueryAttribute(a);
+		}
+		VPM1QueryStream stream = new VPM1QueryStream(description);
+		stream.add(revision);
+		stream.add(new VPM1QueryStreamOp("AND"));
+		String text = new VPM1QueryExpression(stream).toString(true);
+		assertTrue(text, text.startsWith("(") && text.endsWith(")"));
+		assertTrue(text, text.indexOf("City*") < text.indexOf("AND") && text.indexOf("AND") < text.indexOf("= A"));
 	}
 }
