@@ -817,4 +817,21 @@ public class ClassicVPM1JobsTest {
 		assertTrue(text, text.startsWith("(") && text.endsWith(")"));
 		assertTrue(text, text.indexOf("City*") < text.indexOf("AND") && text.indexOf("AND") < text.indexOf("= A"));
 	}
+
+	@Test
+	public void partsWithTheirFathersShowBothSheets() throws Exception {
+		// A result of parts with their fathers and no objects, as the query service returns it.
+		VPM1QueryResult result = new VPM1QueryResult();
+		result.setPart(new Vector(Arrays.asList(new Vector(Arrays.asList("WHEEL-26", "wheel")))),
+				new Vector(Arrays.asList("Part Number", "Parts")));
+		result.setFather(new Vector(Arrays.asList(new Vector(Arrays.asList("BIKE-100", "bike")))),
+				new Vector(Arrays.asList("Part Number", "Fathers")));
+		VPM1QueryJResultPanel panel = new VPM1QueryJResultPanel();
+		panel.setResult(result, false);
+		List<Object> shown = new ArrayList<Object>();
+		for (Component c : all(panel))
+			if (c instanceof JTable && ((JTable) c).getRowCount() > 0)
+				shown.add(((JTable) c).getValueAt(0, 0));
+		assertEquals(Arrays.asList("WHEEL-26", "BIKE-100"), shown);
+	}
 }
