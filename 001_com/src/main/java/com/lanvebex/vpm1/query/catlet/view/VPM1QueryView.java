@@ -1114,6 +1114,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
             {
                 String    label = ((ComboElement)v.elementAt(0)).getLabel();
                 objectSelector.setText(label);
+                obj = label;
             }
         }
     }
@@ -1123,8 +1124,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
         objectSelector.setEnabled(false);
         objectSelector.setText(label);
     }
-    // The stored object is the requested one, even when the combo fell back to showing its first
-    // entry.
+    // When the combo fell back to showing its first entry, that entry is the stored object.
     currentSelectedObj = obj;
   }
 
