@@ -216,6 +216,8 @@ public class RuleMgrServer
 		// No _request key is set here; _applyOp sets it to do_op before sending.
 		_inargs.put("_dic_part_uuid", dic.getPartUUID());
 		_inargs.put("_action", Integer.toString(action));
+		// empty: only a matrix operation names a matrix
+		_inargs.put("_matrix", "");
 		_inargs.put("_objects", _xml.encodeObjectIDs(oldObjs));
 		_inargs.put("_newobjs", _xml.encodeObjects(newObjs));
 
