@@ -61,12 +61,12 @@ public abstract class QueryItem implements ActionListener{
       return;
     
     // Operand counts other than 0, 1 or 2 leave visibility unchanged; the unit controls are
-    // touched only when _isUnit is set.
+    // touched only when _isUnit is set and the item has them.
     switch(op.getOperandCount()){
     case 0:
       _value1.setVisible(false);
       _value2.setVisible(false);
-      if(_isUnit) {
+      if(_isUnit&&_cbxUnit!=null) {
 	_cbxUnit.setVisible(false);
 	_lblUnit.setVisible(false);
       }
@@ -74,7 +74,7 @@ public abstract class QueryItem implements ActionListener{
     case 1:
       _value1.setVisible(true);
       _value2.setVisible(false);
-      if(_isUnit){
+      if(_isUnit&&_cbxUnit!=null){
 	_cbxUnit.setVisible(true);
 	_lblUnit.setVisible(false);
       }
@@ -82,7 +82,7 @@ public abstract class QueryItem implements ActionListener{
     case 2:
       _value1.setVisible(true);
       _value2.setVisible(true);
-      if(_isUnit){
+      if(_isUnit&&_cbxUnit!=null){
 	_cbxUnit.setVisible(true);
 	_lblUnit.setVisible(true);
       }
@@ -193,7 +193,7 @@ public abstract class QueryItem implements ActionListener{
 
     // Values are stored in _UnitStorage; when the combo shows another unit they are converted
     // before display.
-    if(_isUnit){
+    if(_isUnit&&_cbxUnit!=null){
       VPM1QueryAttribute attr=vpm1QueryLine.getVPM1QueryAttribute();
       String selUnit=(String)_cbxUnit.getSelectedItem();
 
