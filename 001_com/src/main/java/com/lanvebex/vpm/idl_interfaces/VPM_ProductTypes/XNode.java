@@ -517,10 +517,10 @@ public class XNode extends AbstractENOVObject  implements Cloneable
 	ENOVIAttribute[] aENOVAttribute = getType().getAttributes(oMask);
 	for (int j =0; j< aENOVAttribute.length; j++)
 	{
-	    // A match needs both the name and the owning type to agree; each call to getName must
-	    // return non-null or it throws.
+	    // A match needs the name and, when a type is given, the owning type to agree; each call
+	    // to getName must return non-null or it throws.
 	    if(aENOVAttribute[j].getName().equals(theAttrName)
-	       && (aENOVAttribute[j].getObjectTypeOwner()).equals(theType))
+	       && (theType == null || (aENOVAttribute[j].getObjectTypeOwner()).equals(theType)))
 	    { 
 		htAttrDef.put(key, aENOVAttribute[j]);
 		return aENOVAttribute[j];
