@@ -97,8 +97,12 @@ public class PAMask implements PAMaskIF {
 				keys.addElement(_tmpkeys[_i]);
 
 			}
-		} else
+		} else {
 			mask_AttrKeys = spec_mask.listAttrKeys();
+			// A null key list is treated as empty here too.
+			if ( mask_AttrKeys == null)
+				mask_AttrKeys = new CATISpecAttrKey[0];
+		}
 	}
 	
 	public void setCommands(PACommandsIF _cmd) {
