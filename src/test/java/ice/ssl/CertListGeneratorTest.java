@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.base.util.ProgramProcess;
 
+import ice.cert.X509CertificateFactory;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -40,5 +44,20 @@ public class CertListGeneratorTest {
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
 			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		assertEquals(0, p.waitFor());
+	}
+
+	@Test
+	public void readsANonAsciiNameOfACertificate() throws Exception {
+		File dir = Files.createTempDirectory("certs").toFile();
+		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+		// keytool writes a name that is not printable ASCII as a UTF8String
+		run(dir, keytool, "-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+			"-dname", "CN=\\C3\\89quipe CA, O=Lanvebex, C=FR", "-keystore", "ca.p12", "-storetype", "PKCS12", "-storepass", "secret");
+		run(dir, keytool, "-exportcert", "-alias", "ca", "-keystore", "ca.p12", "-storepass", "secret", "-file", "ca.der");
+
+		try (InputStream in = new FileInputStream(new File(dir, "ca.der"))) {
+			assertEquals("C=FR, O=Lanvebex, CN=\u00c9quipe CA",
+				new X509CertificateFactory().generateCertificate(in).getSubjectDN().toString());
+		}
 	}
 }
