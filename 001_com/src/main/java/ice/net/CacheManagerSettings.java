@@ -42,6 +42,13 @@ public class CacheManagerSettings implements Serializable, Settings {
     }
 
     /**
+     * Hash code built from the member that equals compares
+     */
+    public int hashCode() {
+        return alwaysRevalidate ? 1 : 0;
+    }
+
+    /**
      * Resets object to its default state
      *
      * @see ice.util.Settings#resetToDefault()
