@@ -23,6 +23,10 @@ public class CookieManagerSettings implements Serializable, Settings {
                 && ((CookieManagerSettings) obj).persistPrivateCookies == this.persistPrivateCookies;
     }
 
+    public int hashCode() {
+        return (this.cookieExpirationBufferEnabled ? 2 : 0) + (this.persistPrivateCookies ? 1 : 0);
+    }
+
     public boolean isCookieExpirationBufferEnabled() {
         return this.cookieExpirationBufferEnabled;
     }
