@@ -24,7 +24,7 @@ public abstract class Indirect extends ConnectionRoute implements Serializable {
     private String host;
 
     /**Ein Lock, um failedCounter auf safe zu machen*/
-    private Object lock = new Object();
+    private Object lock = new Object[0];
 
     /**Port des Indirect*/
     private int port;
