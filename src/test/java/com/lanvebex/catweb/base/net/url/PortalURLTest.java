@@ -6,8 +6,20 @@ import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
+import ice.net.HttpURLConnectionSettings;
+import ice.net.proxy.Proxy;
+import ice.net.proxy.ProxyManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.net.URLConnection;
 
 import org.junit.Test;
@@ -46,5 +58,42 @@ public class PortalURLTest {
 	@Test(expected = MalformedURLException.class)
 	public void refusesAProtocolThatNoHandlerServes() throws Exception {
 		new PortalURL("nosuchprotocol://host/data.txt");
+	}
+
+	@Test
+	public void readsAChunkedAnswerWhoseChunksCarryExtensions() throws Exception {
+		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread() {
+			public void run() {
+				try (Socket s = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+					while (request.readLine().length() > 0) {
+					}
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\nConnection: close\r\n\r\n"
+						+ "5;part=1\r\nhello\r\n6;part=2\r\n world\r\n0\r\n\r\n").getBytes("ISO-8859-1"));
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+		try {
+			InputStream body = new ice.net.HttpURLConnection(new URL("http://127.0.0.1:" + server.getLocalPort() + "/doc.txt"),
+				new HttpURLConnectionSettings()).getInputStream();
+			assertEquals("hello world", new String(body.readAllBytes(), "ISO-8859-1"));
+		} finally {
+			server.close();
+		}
+	}
+
+	@Test(timeout = 30000, expected = IOException.class)
+	public void aProxyThatRefusesTheConnectionFailsTheRequest() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = closed.getLocalPort();
+		closed.close();
+		ProxyManager proxies = new ProxyManager();
+		proxies.setGlobalProxy(new Proxy("http", "127.0.0.1", port));
+		proxies.setProxyUse(true);
+		HttpURLConnectionSettings settings = new HttpURLConnectionSettings();
+		settings.setProxyResolver(proxies);
+		new ice.net.HttpURLConnection(new URL("http://127.0.0.1:" + port + "/doc.txt"), settings).getInputStream();
 	}
 }
