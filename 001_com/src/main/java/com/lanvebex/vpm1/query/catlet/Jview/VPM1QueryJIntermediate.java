@@ -481,9 +481,13 @@ public class VPM1QueryJIntermediate
                 buildConstraints(gbc,offSet+1,j+1,1,1,0,0);
                 gbl.setConstraints(currentAttrView.attributeLabel, gbc);
                 panel.add(currentAttrView.attributeLabel);
-                buildConstraints(gbc,offSet+2,j+1,1,1,0,0);
-                gbl.setConstraints(currentAttrView.operator, gbc);
-                panel.add(currentAttrView.operator);
+                // An attribute without query operators has no operator choice to place.
+                if (currentAttrView.operator != null)
+                {
+                    buildConstraints(gbc,offSet+2,j+1,1,1,0,0);
+                    gbl.setConstraints(currentAttrView.operator, gbc);
+                    panel.add(currentAttrView.operator);
+                }
                 // Only the value column gets horizontal weight, so it takes the extra width.
                 buildConstraints(gbc,offSet+3,j+1,1,1,1,0);
                 gbl.setConstraints(currentAttrView.attributeValue, gbc);
