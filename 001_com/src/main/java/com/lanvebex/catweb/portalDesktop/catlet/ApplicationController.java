@@ -1867,9 +1867,9 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
       }
       else if (elt instanceof PortalURL) {
         Class checkClass = ClassFactory.createClassForName(((PortalURL)elt).getDataOrigin());
-        // Data origins that are AWT Components become CATlets shown in the view. Any other class
-        // is created as a plain PortalURLHandler.
-        if (ClassFactory.createClassForName("java.awt.Component").isAssignableFrom(checkClass)) {//blank instance of catlet not  exist  -so must  be  created
+        // Data origins that are AWT Components become CATlets shown in the view. Any other class,
+        // or one that cannot be loaded, goes to createHandler, which ignores what it cannot create.
+        if (checkClass != null && ClassFactory.createClassForName("java.awt.Component").isAssignableFrom(checkClass)) {//blank instance of catlet not  exist  -so must  be  created
 
           if (CommonSupport.isPerfoMode()) {
             Object[] data = new Object[1];
