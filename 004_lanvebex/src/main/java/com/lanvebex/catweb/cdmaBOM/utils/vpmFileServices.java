@@ -430,8 +430,12 @@ public vpmFileResult uploadDocumentsInZip(ArrayList sourceFiles, ArrayList desti
     {
         try {
             DownUpServices services = DownUpServices.getDownUpServices(CommonSupport.getClientId(), CommonSupport.getServerHost());
+            File destFile = new File(destination);
+            if (destFile.exists() && !destFile.delete()) {
+                return false;
+            }
             services.downloadFile(serverPath, destination, xf, saveAs);
-            return new File(destination).exists();
+            return destFile.exists();
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
