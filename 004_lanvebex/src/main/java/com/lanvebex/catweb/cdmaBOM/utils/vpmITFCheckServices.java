@@ -201,16 +201,17 @@ public static int sendJob(Vector jobFiles, String parameterFile, String launchDa
 					// and the method returns 0.
 					vpmFileResult vpmResult = vpmFile.uploadDocumentsInZip(listfilesToSend, listFileName, unixPsnPath, true) ;
 
-					// On upload failure the sendJob command is still issued below, only without
-					// the _psnArchive entry.
+					// On upload failure the sendJob command is not issued and the method returns 0.
 					if (vpmResult.getErrorCode() != 0) {
 							CommonSupport.sendNonAckMessage( 1, vpmResult.getErrorMessage());
+							return 0;
 					} else {
 							input.put ( "_psnArchive" ,  vpmResult.getFileName());							
 					}
 			}
 
-			pam.executeCommand("ITFCheck" , "Static_VPM1", input, output);
+			if (pam.executeCommand("ITFCheck" , "Static_VPM1", input, output).getError() != 0)
+					return 0;
 			return 1;
 			
 	}	catch(Throwable e) {
