@@ -276,7 +276,7 @@ public class vpmSTEPServices
     String infoStepFileResult = null;
     PAList remoteFilesValues = null;
     Integer commandReturnValue1 = null;
-    int commandReturnValue2 = 0;
+    int commandReturnValue2 = -1;
     try 
     {
       mask = pam.executeCommand(commandParameters).getMask();
@@ -330,8 +330,8 @@ public class vpmSTEPServices
       pae.printStackTrace();
     }
     
-    // Returns 0 when the command throws PortalAccessException or no "_STEPResult" attribute is
-    // found, so 0 does not prove that an export happened.
+    // Returns -1 when the command throws PortalAccessException or no "_STEPResult" attribute is
+    // found.
     return commandReturnValue2;
   }
   
@@ -400,7 +400,7 @@ public class vpmSTEPServices
     String userExitStatus = null;
     int nbValues = 0;
     Integer commandReturnValue1 = null;
-    int commandReturnValue2 = 0;
+    int commandReturnValue2 = -1;
     try 
     {
       mask = pam.executeCommand(commandParameters).getMask();
@@ -665,7 +665,7 @@ public class vpmSTEPServices
   {
     vpmTrace.println("vpmSTEPServices::doImport");
     
-    int result = 0;
+    int result = -1;
     int nbIndex, i;
     PAList paTabIndex = null;
     
