@@ -303,7 +303,7 @@ public class vpmTreeServices {
 			boolean spaceMapRequired, String filterMode, int clearance) {
 		trace.println ("vpmTreeServices::getProximityQuerySelection");
 
-		PELeaf[] nodeToSelect	= null;
+		PELeaf[] nodeToSelect	= new PELeaf[0];
 		String[] nodestr  		= null;
 
 		// Check if the proximity Query is supported
@@ -417,7 +417,7 @@ public class vpmTreeServices {
 
 		trace.println("nodeToSelect from getPELeavesFromClinkArray = " + nodeToSelect.length);
 		Vector v = vpmTypeServices.getRepresentationChildren(nodeToSelect);
-		trace.println("nodeToSelect from getRepresentationListForSelection = " + v.size());	
+		trace.println("nodeToSelect from getRepresentationListForSelection = " + (v == null ? 0 : v.size()));	
 		
 		return v;
 	}
@@ -436,7 +436,7 @@ public class vpmTreeServices {
 	public static Vector getBoxQuerySelection (PELeaf selection, Vector doubles, boolean spaceMapRequired, String filterMode, int clearance) {
 		trace.println ("vpmTreeServices::getBoxQuerySelection");
 
-		PELeaf[] nodeToSelect	= null;
+		PELeaf[] nodeToSelect	= new PELeaf[0];
 		String[] nodestr  		= null;
 
 		// Check if the box Query is supported
@@ -562,7 +562,7 @@ public class vpmTreeServices {
 
 		trace.println("nodeToSelect from getPELeavesFromClinkArray = " + nodeToSelect.length);
 		Vector v = vpmTypeServices.getRepresentationChildren(nodeToSelect);
-		trace.println("nodeToSelect from getRepresentationListForSelection = " + v.size());	
+		trace.println("nodeToSelect from getRepresentationListForSelection = " + (v == null ? 0 : v.size()));	
 		
 		return v;
 	}
@@ -1500,7 +1500,8 @@ public class vpmTreeServices {
 		for (int i = 0; i < newChild.length; i++) {
 			boolean bFound = false;
 			Uuid u = newChild[i].getUuid();
-			String sClink = null;
+			// Without a clink (a uuid not 82 characters long), the whole instance uuid is compared.
+			String sClink = u.toStringInstanceUuid();
 
 			if (u.toStringInstanceUuid().length()==82) {
 				sClink = u.toStringInstanceUuid().substring(66,82);
@@ -1509,13 +1510,13 @@ public class vpmTreeServices {
 			// Looking for the current node in the oldChild array to see if he exists into.
 			for (int j = 0; j < oldChild.length && !bFound; j++) {
 				u = oldChild[j].getUuid();
-				String sClinkOld = null;
+				String sClinkOld = u.toStringInstanceUuid();
 
 				if (u.toStringInstanceUuid().length() == 82) {
 					sClinkOld = u.toStringInstanceUuid().substring(66,82);
 				}
 
-				if (sClink.equalsIgnoreCase(sClinkOld)) {
+				if (sClink != null && sClink.equalsIgnoreCase(sClinkOld)) {
 					bFound = true;
 					nPos++;
 				}
@@ -3598,10 +3599,10 @@ public static PENode getRootPart(String clink, PELeaf[] Leaves) {
 				cLinkSelectedLeaf = getClinkArrayAsString(secondTable[i]);
 				bFound = false; 
 			
-	        	for(int j=0;j<firstTable.length && !bFound;j++)
+	        	for(int j=0;j<newLeaves.size() && !bFound;j++)
 		        {
-		        	// Index j runs up to the first table's length while entries are removed, so
-		        	// positions shift after each removal.
+		        	// Index j runs over the entries still in the working vector; positions shift
+		        	// after each removal.
 		        	cLinkOldLeaf = getClinkArrayAsString ((PELeaf)newLeaves.get(j)).toUpperCase();
 		        	if(cLinkOldLeaf.compareTo(cLinkSelectedLeaf.toUpperCase())==0) { 
 		        		newLeaves.remove(j);
