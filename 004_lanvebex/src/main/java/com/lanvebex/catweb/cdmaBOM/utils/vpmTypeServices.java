@@ -1091,8 +1091,8 @@ public class vpmTypeServices
                 //We create the PEType with the alias and Attribute alias
                 String type_name = null;
 
-                // tempMask is never null-checked. A startup without the requested mask fails here,
-                // and the PortalAccessException catch does not catch that failure.
+                // A startup without the requested mask is skipped.
+                if (tempMask == null) continue;
                 int attSize = tempMask.getNumberOfAttributes();
 
                 // if these is only PART_LIST ==> root !
@@ -2925,8 +2925,8 @@ public class vpmTypeServices
             vpmTrace.println("CLIENT_____rulesText :"+rules);
         }
 
-         // Client mode with an unreadable file still reaches here, and an empty rule text fails
-         // when the first token is taken.
+         // Client mode with an unreadable file still reaches here, and an empty rule text is
+         // ignored by setIconRules.
          setIconRules(rules);
 
     }
@@ -2964,6 +2964,7 @@ public class vpmTypeServices
         {
             vecLLRules.addElement(stRules.nextToken());
         }
+        if (vecLLRules.isEmpty()) return;
         String firstTokenLLRules = (String)vecLLRules.elementAt(0);
         vecLLRules.removeElementAt(0);
         String llRules[] = new String[vecLLRules.size()];
@@ -3032,10 +3033,11 @@ public class vpmTypeServices
                                 while (maxSize>0)
                                 {
                                     byte buffer[] = new byte[maxSize];
-                                    if(is.read(buffer) == -1)
+                                    int nbRead = is.read(buffer);
+                                    if(nbRead == -1)
                                         break;
-                                    // Each read replaces str2, so only the last chunk is kept.
-                                    str2 = new String(buffer) ;
+                                    // Each read appends its chunk to str2.
+                                    str2 = str2 + new String(buffer, 0, nbRead) ;
                                 }
 
                             }
