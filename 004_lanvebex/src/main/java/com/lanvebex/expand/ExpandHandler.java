@@ -406,10 +406,9 @@ public class ExpandHandler extends DefaultHandler {
 // _________________________________________________________________________________ 
    
    public void ignorableWhitespace(char ch[], int start, int length) throws SAXException {
-      // The substring length passed is start+8, not length. This throws
-      // StringIndexOutOfBoundsException when start+8 goes past the array.
+      // The whitespace run of length characters from start is printed.
       System.out.println("ignorableWhitespace"
-         +new String(ch,start,start+8));
+         +new String(ch,start,length));
    }
 
 
