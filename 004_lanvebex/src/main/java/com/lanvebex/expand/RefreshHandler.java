@@ -319,9 +319,9 @@ public class RefreshHandler extends DefaultHandler {
     }
     
     public void ignorableWhitespace( char ch[], int start, int length ) throws SAXException {
-        // The third argument of String(char[], int, int) is a count, so start+8 can exceed the
-        // array and throw when start is large.
-        System.out.println( "ignorableWhitespace"+new String(ch, start, start+8) );
+        // The third argument of String(char[], int, int) is a count, so the reported length is
+        // passed as is.
+        System.out.println( "ignorableWhitespace"+new String(ch, start, length) );
     }
     
     public void processingInstruction( String target, String data ) throws SAXException {
