@@ -406,28 +406,37 @@ public class CATConnector extends CATSpecObject implements CATIConnector {
             ((CATIRequest)_getObjectCommand).setProtocolVersion(sh_aProtocolVersion);
             c_aTube.init(tubo);
             // The tube is cached only after init succeeds; any exception in the block is printed
-            // and the method returns the tube built so far, or null, instead of throwing.
+            // and reported as a connection failure.
             _openedTube.put(connexId,c_aTube);
         }
         catch(ClassNotFoundException cnfe)
         {
             cnfe.printStackTrace();
+            throw new CATConnectionFailureException("unable to create tube for " + connexName);
         }
         catch(InstantiationException ie)
         {
             ie.printStackTrace();
+            throw new CATConnectionFailureException("unable to create tube for " + connexName);
         }
         catch(IllegalAccessException iae)
         {
             iae.printStackTrace();
+            throw new CATConnectionFailureException("unable to create tube for " + connexName);
         }
         catch(CATSpecException spece)
         {
             spece.printStackTrace();
+            throw new CATConnectionFailureException("unable to create tube for " + connexName);
+        }
+        catch(CATConnectionFailureException cfe)
+        {
+            throw cfe;
         }
         catch(Exception ex)
         {
             ex.printStackTrace();
+            throw new CATConnectionFailureException("unable to create tube for " + connexName);
         }
         return c_aTube; 
     }
@@ -839,7 +848,7 @@ public class CATConnector extends CATSpecObject implements CATIConnector {
      */
     public void removeAllContainer()
     {
-        Enumeration conts= _envLocalList.elements();
+        Enumeration conts= new Hashtable(_envLocalList).elements();
         // The enumeration is taken before the table is cleared; each container is then removed
         // from the document.
         _envLocalList.clear();
