@@ -116,7 +116,7 @@ public class CATSpecRequest extends CATSpecObject implements CATIRequest {
   public static CATISpecObject createCommand(String name, String template, String superType) { 
     CATSpecRequest cmd = null;
     try {
-      // Every exception in this block is swallowed, so a failure yields null or a partly set up
+      // Every exception in this block is traced and yields null rather than a partly set up
       // command, never an exception.
       CATIContainer container = ((CATConnector)CATConnector.createConnector()).getLocalContainer();
       cmd = internalCreateCommand(name, superType, container); 
@@ -131,6 +131,9 @@ public class CATSpecRequest extends CATSpecObject implements CATIRequest {
       cmd.setTemplate("XMLRequest");    
       if (template != null) cmd.setTemplate(template);   
     } catch(Exception e) {
+      CATConnector.trace.printStackTrace(e);
+      CATConnector.trace.println("failed to create command " + name);
+      cmd = null;
     }
     return cmd;
   }
