@@ -247,9 +247,11 @@ public class PortalAccessModel implements PortalAccessModelIF {
          throws PortalAccessException {
     if (b_connected == false)
       throw new PortalAccessException(s_driver + " isn't connected");
-    // Only drops the connector reference. It does not disconnect the tube or reset b_connected, so
-    // connect() will still refuse a second call.
-    infra_connector = null;
+    // Removes the containers, disconnects the connector and resets b_connected, so connect() may
+    // be called again.
+    infra_tube.removeAllContainer();
+    infra_connector.disconnect(s_driver);
+    b_connected = false;
   }
   
   
@@ -673,7 +675,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
     trace.println("Current level: " + level);
     // From 01.05.16 on, the command name is also the start-up type passed to findStartUp. Level
     // 01.05.15 exactly, older levels and unparseable levels all use "ObjectInstance".
-    if (compareLevel(level, "01.05.11") == 1) { // superior
+    if (compareLevel(level, "01.05.15") == 1) { // superior
       return getRequestInContainer(commandName, commandName, container_name);
     }
     return getRequestInContainer(commandName,  "ObjectInstance", container_name);
