@@ -439,7 +439,7 @@ for (int i=0;i<result.size();i++)
         CATISpecAttrKey key=out.addAttribute("row"+i, (byte)18, (byte)64, (byte)4, (byte)16);
         String att[]= new String[4];
         int i1 = qfile.getName().lastIndexOf(".");
-        att[0]=qfile.getAbsolutePath() + System.getProperty("file.separator") + qfile.getName();
+        att[0]=qfile.getAbsolutePath();
         if (i1!=-1)
 	        {
 	        	att[1]=qfile.getName().substring(0,i1);
