@@ -124,6 +124,7 @@ private static void loadAliases ()
 
 private static void doError (String msg)
 {
+	baos.reset();
 	doPrintln ("Content-type: text/plain");
 	doPrintln();
 	doPrintln ("*******************************************************************************");
