@@ -66,7 +66,13 @@ public class genericPSDataModel implements DataIF,lastModificationIF {
 				try {
 					// The time stamp is read by reflection because not every document class
 					// declares getDocumentTimeStamp; any failure leaves timestamp null.
-					Method op = doc.getClass().getDeclaredMethod(	"getDocumentTimeStamp");
+					Method op = null;
+					for (Class c = doc.getClass(); op == null && c != null; c = c.getSuperclass()) {
+						try {
+							op = c.getDeclaredMethod(	"getDocumentTimeStamp");
+						} catch (NoSuchMethodException nsme) {
+						}
+					}
 					timestamp = (String) op.invoke(doc);
 				} catch (Exception ignored) {
 				}
