@@ -88,6 +88,8 @@ public class optegraLocalPSFileParser implements psfileParserIF {
 	currentNode = 1;
 
 	numbers.clear();
+	temp_data.clear();
+	non_treated_data.clear();
 	// Clearing hash also drops the root leaf that doParse put there. A PARENT-NAME equal to the
 	// root's name therefore misses the lookup and falls back to leaf anyway.
 	hash.clear();
