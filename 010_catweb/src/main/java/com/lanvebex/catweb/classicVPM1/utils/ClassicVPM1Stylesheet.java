@@ -72,11 +72,11 @@ public class ClassicVPM1Stylesheet
             }
             nbIteration ++;
          }
-         // Copies one byte at a time until available() reports 0, so a stream that is still empty
-         // after the wait leaves an empty portal.css.
-         while (ips.available()>0)
+         // Copies one byte at a time until read() reports the end of the stream.
+         int b;
+         while ((b = ips.read()) != -1)
          {
-            fos.write(ips.read());
+            fos.write(b);
          }
          fos.close();
          ips.close();
