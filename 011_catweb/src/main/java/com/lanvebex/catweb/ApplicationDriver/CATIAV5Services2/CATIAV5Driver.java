@@ -1142,6 +1142,7 @@ public class CATIAV5Driver implements ApplicationDriver {
 				// moment are read, and read() may return fewer than that.
 				byte[] bytes = new byte[tmp.available()];
 				tmp.read ( bytes );
+				tmp.close();
 				curxml = new String ( bytes );
 
 				trace.println("curxml length: "+curxml.length());
@@ -1534,6 +1535,8 @@ public class CATIAV5Driver implements ApplicationDriver {
 
 			// ---------------------------------------------------------------
 			if (actionRequested.equals(Str_Load) || actionRequested.equals(Str_LoadAndReplace) || actionRequested.equals(Str_LoadStruct)) {
+
+				selection = authorizedSelection;
 
 				// ---------------------------------------------------------------
 				// Transform selection if needed
