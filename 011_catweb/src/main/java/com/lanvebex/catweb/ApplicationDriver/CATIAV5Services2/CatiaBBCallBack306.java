@@ -106,7 +106,7 @@ public class CatiaBBCallBack306 implements BBCallBackIF, BBStreamIF {
                     CATIAV5Driver.trace.println ("Clink ["+i+"] = " + converter.seqToString (clink));
                     
                     // A leaf that is not a PENode cannot be walked further, so the remaining
-                    // clinks of this part are not processed.
+                    // clinks of this part are read and skipped.
                     if ((curNode != null) && (curNode instanceof PENode)) {
                         PELeaf[] children = ((PENode) curNode).getChildren ();
                         for (int j=0; j<children.length; j++) {
@@ -126,7 +126,7 @@ public class CatiaBBCallBack306 implements BBCallBackIF, BBStreamIF {
                     }
                     else {
                         CATIAV5Driver.trace.println ("working failed on ");
-                        break;
+                        continue;
                     }
                 }
                 
@@ -145,7 +145,7 @@ public class CatiaBBCallBack306 implements BBCallBackIF, BBStreamIF {
                     if (stringCoid.equalsIgnoreCase (curCoid) && stringCompid.equalsIgnoreCase (curCompid)) {
                         ret.addElement (curNode);	    
                     }
-                    else {		
+                    else if (curNode instanceof PENode) {		
                         // The reached node is not the part: look for it among its children
                         PELeaf[] children = ((PENode) curNode).getChildren ();
                         // Only the first child matching both COID and COMPID is selected; if none
