@@ -77,8 +77,11 @@ public class exportIPDBackBoneManager {
 	
 		return msg;
 	}
-	// Opens a new backbone connection on each call
+	// Opens a backbone connection on the first call and reuses it afterwards
 	static public CATICommunicator getCom() {
+		if (Com != null) {
+			return Com;
+		}
 		Fac = new CATCommunicatorFactory();
 		BrowserServices bs = BrowserServices.getBrowserServices();
 		Socket nS;
