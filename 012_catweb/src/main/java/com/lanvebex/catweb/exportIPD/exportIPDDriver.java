@@ -711,8 +711,8 @@ public class exportIPDDriver implements ApplicationDriver {
   private  static Vector GetListOfProjectsBB(String[] ProjectList){
   	
   	// Each row is cut at every ";" into at most six columns; a column with no terminating ";"
-  	// becomes "?". For example "P1;Name;" gives {"P1","Name","?",null,null,null}: the loop stops
-  	// once the text is used up, so the remaining slots stay null.
+  	// becomes "?". For example "P1;Name;" gives {"P1","Name","?","?","?","?"}: the loop stops
+  	// once the text is used up, so the remaining slots keep "?".
   	Vector Watchwordlist = new Vector (ProjectList.length);
   	//  +======+==================+
   	//  |row#|  Result          |
@@ -732,6 +732,7 @@ public class exportIPDDriver implements ApplicationDriver {
   	for(hiter=0; hiter< ProjectList.length;hiter++){
   		
   		String[] ProjectRow = new String[6];
+  		java.util.Arrays.fill(ProjectRow, "?");
   		
   		System.out.println("project["+hiter+"]");
   		int indice = 0;
@@ -740,10 +741,11 @@ public class exportIPDDriver implements ApplicationDriver {
   		for( iter=0;iter<6;iter++){
   			
   			indice = ProjectList[hiter].indexOf(";",indice2);  			
-  			// When no ";" is found, indice2 becomes 0 and the next search restarts from the start
-  			// of the row. For a row with no ";" at all, this fills every column with "?".
+  			// When no ";" is found, the column becomes "?" and the scan of this row stops. For a
+  			// row with no ";" at all, every column stays "?".
   			if( indice == -1 ){
     			ProjectRow[iter] = new String ("?");
+    			indice = ProjectList[hiter].length();
   			}else{
   				ProjectRow[iter]= ProjectList[hiter].substring(indice2,indice);
   			}
