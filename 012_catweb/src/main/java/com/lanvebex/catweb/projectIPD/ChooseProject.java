@@ -44,8 +44,9 @@ public class ChooseProject implements RequestPerform
 		//--- read PREFETCHED data
 		Object obj = dataObjectStore.get((String)prmHash.get("ProjectsBag"));
 		// The prefetched bag is stored under "Project", where the renderer looks for it; a missing
-		// bag leaves null there, which the renderer turns into an empty table.
-		prmHash.put("Project", (Vector)obj);
+		// bag leaves no entry there, which the renderer turns into an empty table.
+		if (obj != null)
+			prmHash.put("Project", (Vector)obj);
 
 		//--- default in case ...
 		ResultObject resObject = new ResultObject(null, "");
