@@ -208,14 +208,22 @@ public class FileStreamer
 			{
 				CORBAError.setError(0,e.getMessage());
 				CATTrace.printStackTrace( e );
-				return;
+				stream = null;
 			}// end catch
 			
-			// A failed creation stops the whole batch; tasks already queued in tasksStack are
-			// never handed to the manager.
+			// A failed creation completes tcif at once with status 1 and the other files still go
+			// ahead.
 			if (stream == null)
 			{
-				return;
+				if (tcif instanceof transferCompletedIF2)
+				{
+					((transferCompletedIF2) tcif).completed(1);
+				}
+				else if (tcif != null)
+				{
+					tcif.completed();
+				}
+				continue;
 			}
 			
 			FileStreamerThread fst = new FileStreamerThread(stream,
@@ -237,8 +245,7 @@ public class FileStreamer
 		ProgressDialog progressDialog = new ProgressDialog(false);
 		progressDialog.setTitle(ToolsLanguage.getMessagesString("Window_Download"));
 	
-		// The stack is queued and started only after every file has a task, so a partial batch
-		// never runs.
+		// The stack is queued and started only after every file has been handled.
 		tasksManager.addStackTask(tasksStack);
 		tasksManager.addProgressView(progressDialog);
 		tasksManager.startTask();
