@@ -71,9 +71,9 @@ extends      Model
      * @return DUS
      */
     public static DownUpServices getDownUpServices (String clientId, String serverHost) {
-        // First caller's clientId and serverHost win; later arguments are ignored. The check is
+        // The first caller whose factory binds wins; later arguments are then ignored. The check is
         // not synchronized.
-        if (DUS == null) {
+        if (DUS == null || streamerFactory == null) {
             clientID = clientId;
             ServerHost = serverHost;
             DUS = new DownUpServices(clientID, ServerHost);
