@@ -38,8 +38,8 @@ public class UnlinkModel extends Model
     String _serverId = ServerConnectionServices.launchServer("runServerSetting", server,client);
     
     System.out.println("serverID="+_serverId);
-    // If the server cannot be launched, unlinkModel stays null and later unlink calls will fail on
-    // it.
+    // If the server cannot be launched, unlinkModel stays null and later unlink calls do
+    // nothing.
     if(_serverId == null){
       System.out.println("serverID is null");
       return;
@@ -77,7 +77,7 @@ public class UnlinkModel extends Model
   {
     try{
       // A null path is silently ignored.
-      if (path!=null)
+      if (path!=null && unlinkModel!=null)
         unlinkModel.unlink(CorbaServices.convertStringToCorbaString(path));
     }catch ( SystemException e){
       handleCorbaException(e);
@@ -87,7 +87,7 @@ public class UnlinkModel extends Model
   public void unlinkOnExit(String path)
   {
     try{
-      if (path!=null)
+      if (path!=null && unlinkModel!=null)
         unlinkModel.unlinkOnExit(CorbaServices.convertStringToCorbaString(path));
     }catch ( SystemException e){
       handleCorbaException(e);
