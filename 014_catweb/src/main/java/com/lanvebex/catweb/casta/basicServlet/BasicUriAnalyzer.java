@@ -35,7 +35,7 @@ public class BasicUriAnalyzer {
       }
       trace.println("action name founded "+action_name);
       // skip the "type" prefix and its separator
-      action_name = action_name.substring(5, action_name.length() );
+      action_name = action_name.length() >= 5 ? action_name.substring(5, action_name.length() ) : "";
       trace.println("real action name:"+action_name);
 
 		// create parameters
