@@ -43,10 +43,10 @@ public class casta {
        		trace.println("Brut Parametre:"+Parametre);
 
 		      int pos_equal = Parametre.indexOf("=");
-		      // A parameter with no "=" gives pos_equal -1 and substring throws.
-		      key =	Parametre.substring(0, pos_equal);
+		      // A parameter with no "=" gives pos_equal -1 and is kept as a key with an empty value.
+		      key =	pos_equal == -1 ? Parametre : Parametre.substring(0, pos_equal);
 		      trace.println("key:"+key);
-		      value =	Parametre.substring(pos_equal+1, Parametre.length());
+		      value =	pos_equal == -1 ? "" : Parametre.substring(pos_equal+1, Parametre.length());
 		      trace.println("value:"+value);
 
             // A chunk holding "?" is not stored and precedent_et stays put, so the next chunk also
@@ -67,9 +67,9 @@ public class casta {
     		trace.println("Brut Parametre:"+Parametre);
 
          int pos_equal = Parametre.indexOf("=");
-         key =   Parametre.substring(0, pos_equal);
+         key =   pos_equal == -1 ? Parametre : Parametre.substring(0, pos_equal);
          trace.println("key:"+key);
-         value =   Parametre.substring(pos_equal+1, Parametre.length());
+         value =   pos_equal == -1 ? "" : Parametre.substring(pos_equal+1, Parametre.length());
          trace.println("value:"+value);
          parametres.addElement( new KeywordValue(key, value)  );
 
