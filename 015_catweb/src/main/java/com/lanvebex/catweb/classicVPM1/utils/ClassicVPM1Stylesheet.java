@@ -68,9 +68,10 @@ public class ClassicVPM1Stylesheet
 					ResourceServices.getInstance()
 						.getResourceAsBufferedStream("../styles/" + fileName);
 
-			while (ins.available() > 0)
+			int b;
+			while ((b = ins.read()) != -1)
 			{
-				fos.write(ins.read());
+				fos.write(b);
 			}
 
 			fos.close();
