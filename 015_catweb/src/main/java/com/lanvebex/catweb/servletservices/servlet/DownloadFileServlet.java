@@ -62,6 +62,8 @@ implements RequestPerform
 		fileDialog.show();
 		String absoluteFilename = fileDialog.getDirectory();
 		String relativeFilename = fileDialog.getFile();
+		if (absoluteFilename == null || relativeFilename == null)
+			return new ResultObject (null, "");
 		String localTarget = absoluteFilename + relativeFilename;
 		
 		dataUpDownloader loadFile = (dataUpDownloader) DataGlobalDirectoryServer.get("DataUpDownLoader");
