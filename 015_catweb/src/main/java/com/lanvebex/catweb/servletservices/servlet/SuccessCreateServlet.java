@@ -32,6 +32,15 @@ implements RequestPerform
  	private static Trace trace =
         Trace.getInstance("Casta.Browser");
 
+	private static long lastTempId = 0;
+
+	private static synchronized long nextTempId()
+	{
+		long now = System.currentTimeMillis();
+		lastTempId = (now > lastTempId) ? now : lastTempId + 1;
+		return lastTempId;
+	}
+
 	//*******//
 	// PUBLIC
 	//*******//
@@ -80,7 +89,7 @@ implements RequestPerform
 
 		try
 		{
-			tempUuid = new  Long(System.currentTimeMillis()).toString();
+			tempUuid = new  Long(nextTempId()).toString();
 		}
 		catch(Exception e)
 		{
