@@ -23,6 +23,7 @@ public class QueryManagerDefinition
     QueryEnvDefinition _currentEnv=null;
     Hashtable def_drivers = null;
     Hashtable def_environments = null;
+    private Hashtable def_driver_names = new Hashtable(2);
 
     public QueryManagerDefinition(String paramfile)
     {
@@ -98,13 +99,14 @@ private void analyseDriver(Node driverroot)
         if (def_drivers==null) {
           def_drivers = new Hashtable(2);
           }
-        // Lookup is by plain name but storage is by ident, so a repeated Driver element always
-        // makes a new definition.
-        _currentDriver = (QueryDriverDefinition) def_drivers.get(getValue("Name",driverroot));
+        // Lookup is by plain name through a separate table while storage is by ident, so a
+        // repeated Driver element reuses its definition.
+        _currentDriver = (QueryDriverDefinition) def_driver_names.get(getValue("Name",driverroot));
         if (_currentDriver==null) {
           _currentDriver=new QueryDriverDefinition(getValue("Name",driverroot));
           trace.println("put in def_drivers "+_currentDriver.getIdent());
           def_drivers.put(_currentDriver.getIdent(),_currentDriver);
+          def_driver_names.put(getValue("Name",driverroot),_currentDriver);
            }
         NodeList driver_children = driverroot.getChildNodes();
         int numchild = driver_children.getLength();
