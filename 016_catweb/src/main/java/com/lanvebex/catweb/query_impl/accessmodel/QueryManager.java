@@ -167,7 +167,7 @@ public class QueryManager implements QueryManagerIF {
 	}
 
 
-	private void setValue(String key, String value , CATISpecObject querySUResponse) {
+	private void setValue(String key, String value , CATISpecObject querySUResponse) throws CATSpecException {
 		try {
 			CATISpecAttrKey keyAttr = ((CATISpecAttrAccess)querySUResponse).getAttrKey(key);
 
@@ -177,6 +177,7 @@ public class QueryManager implements QueryManagerIF {
 			if(trace.getActive()) {
 				exc.printStackTrace();
 			}
+			throw exc;
 		}
 		
 	}
