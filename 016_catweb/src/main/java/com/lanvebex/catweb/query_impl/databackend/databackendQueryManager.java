@@ -75,8 +75,8 @@ public class databackendQueryManager implements QueryManagerIF
 			Object pe_query = getPEFromCATPDMCriteria(d_id, t_id, e_id, CA_query);
 			returnValue po_return = ((DataDriverManager) DataGlobalDirectoryServer
 					.get("DataDriverManager")).queryObject(d_id, t_id, e_id, pe_query, null);
-			// A driver error code returns null, while an exception thrown above is only printed
-			// and yields an empty result set.
+			// A driver error code returns null, and so does an exception thrown above after it
+			// is printed.
 			if(po_return.getErrorCode()!=0)
 					return (null);
 			else
@@ -85,6 +85,7 @@ public class databackendQueryManager implements QueryManagerIF
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return (null);
 		}
 		if(res!=null) System.out.println("Now We have gotten :"+res.length+" results");
 		else System.out.println("Now We have gotten :0 results");
