@@ -259,7 +259,8 @@ private boolean isOK(PELeaf peleaf, ElementOfQuery2[] eoq2)
                 if (op.equals("\"LIKE\""))
                         {
                         // a leaf without the filtered attribute does not match
-                        if (right == null || right.indexOf(left) == -1) return false;
+                        String inner = (left.length() >= 2 && left.startsWith("\"") && left.endsWith("\"")) ? left.substring(1, left.length()-1) : left;
+                        if (right == null || right.indexOf(inner) == -1) return false;
                         }
                 }
         return true;
