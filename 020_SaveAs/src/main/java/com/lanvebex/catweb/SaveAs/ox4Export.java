@@ -110,10 +110,10 @@ public class ox4Export implements exportDataIF {
 				String value   = properties[i].getValue();
 				
 				filebuf.append("<Property type=\"");
-				filebuf.append(keyword);
+				filebuf.append(escapeXml(keyword));
 				filebuf.append("\">");
-				// Keyword and value are written as they are, with no XML escaping.
-				filebuf.append(value);
+				// Keyword and value are XML-escaped before being written.
+				filebuf.append(escapeXml(value));
 				filebuf.append("</Property>\n");
 			}
 		}
@@ -294,6 +294,23 @@ public class ox4Export implements exportDataIF {
 			metfilebuf.append("</ox2.Attributes>\n");
 	
 		metfilebuf.append("</ox2.Type>\n");
+	}
+	
+	private static String escapeXml(String s){
+		if(s==null)
+			return s;
+		StringBuffer sb = new StringBuffer(s.length());
+		for(int i=0;i<s.length();i++){
+			char c = s.charAt(i);
+			switch(c){
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	public void toFile(String _file,String buffer) {
