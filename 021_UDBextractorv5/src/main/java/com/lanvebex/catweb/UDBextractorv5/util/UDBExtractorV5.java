@@ -704,6 +704,12 @@ public class UDBExtractorV5 extends CATletDialog implements ActionListener,Windo
 
                 String	strElementName			= new String(tempElmUDB.eName);
 
+                // Fresh vectors per element, so each call only gets this element's values
+                vecI4								= new Vector<Integer>();
+                vecR4								= new Vector<Float>();
+                vecR8								= new Vector<Double>();
+                vecC8								= new Vector<String>();
+
                 int			intElementEType			= tempElmUDB.eType				;
                 int			numbOfDataI4			= 0;
                 int			numbOfDataR4			= 0;
