@@ -113,7 +113,8 @@ public class Box3D extends MeasureFeature {
 
     // clone to not modify minCorner for measure result
     Point3 p0 = new Point3((float) minCorner.x, (float) minCorner.y, (float) minCorner.z);
-    Point3 psize = new Point3((float) maxCorner.x, (float) maxCorner.y, (float) maxCorner.z);
+    Point3 psize = new Point3((float) maxCorner.x * factor * scale, (float) maxCorner.y * factor * scale,
+        (float) maxCorner.z * factor * scale);
     String line1 = StringTools.WidgetString("TBoundingBoxInertie");
 
     // Corners p1, p2 and p3 step from p0 by one box size along d1, d2 or d3. For example,
@@ -189,7 +190,7 @@ public class Box3D extends MeasureFeature {
       this.addChild(lines[i]);
     }
 
-    // The axis node is placed at maxCorner without factor applied. It is kept in a field so that
+    // The axis node is placed at maxCorner with factor applied, like the box edges. It is kept in a field so that
     // dispose can release it.
     this.axisNode = new AnnotAxis3Node(psize, d1, d2, d3);
     this.addChild(this.axisNode);
