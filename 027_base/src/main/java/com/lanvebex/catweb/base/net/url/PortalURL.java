@@ -228,11 +228,13 @@ public class PortalURL  implements Transferable {
                 if (!protocol.equals("file")) { //$NON-NLS-1$
 
                     splitURL = new SplitPortalURL(strURL) ;
-                    splitURL.setProtocol(url.getProtocol()) ;
-                    splitURL.setHost(url.getHost()) ;
-                    splitURL.setPort(url.getPort()) ;
+                    if (url != null) {
+                        splitURL.setProtocol(url.getProtocol()) ;
+                        splitURL.setHost(url.getHost()) ;
+                        splitURL.setPort(url.getPort()) ;
 
-                    setFileToSplitURL(url.getFile()) ;
+                        setFileToSplitURL(url.getFile()) ;
+                    }
                 }
 
             }
@@ -819,7 +821,7 @@ public class PortalURL  implements Transferable {
             PortalURLStreamHandlerFactory factory = PortalURLStreamHandlerFactory.getInstance();
             URLStreamHandler handler= factory.createURLStreamHandler(splitURL.getProtocol());
 
-            trace.println("... test URLStreamHandler "+ handler.getClass().getName()); //$NON-NLS-1$
+            trace.println("... test URLStreamHandler "+ (handler == null ? null : handler.getClass().getName())); //$NON-NLS-1$
 
             if (handler instanceof PortalURLHandlerInterface) {
                 contentType = ((PortalURLHandlerInterface)handler).getContentType(splitURL);
