@@ -369,6 +369,7 @@ public class ColorEditor extends PropertyEditorPanel
    }
    if(!findInList)
       standardColors.select(otherString);
+   prevColorChoice = standardColors.getSelectedIndex();
 }
 
    public
