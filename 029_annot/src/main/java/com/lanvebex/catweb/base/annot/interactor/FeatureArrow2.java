@@ -76,6 +76,7 @@ public final class FeatureArrow2 extends BasicInteractor
       // the current size and projection.
       super.theView = (View) ((ComponentEvent) event).getComponent();
       convert = new ConvertPixelToFloat(super.theView);
+      ioa = null;
 
       x1 = convert.getX(getFirstX());
       y1 = convert.getY(getFirstY());
@@ -128,7 +129,8 @@ public final class FeatureArrow2 extends BasicInteractor
       // Clearing current makes the next drag create a new node instead of moving this one.
       current = null;
       super.theView.unfreezeInteractors();
-      // The identifier of the last node created is sent; it is null if no node was ever created.
+      // The identifier of the node created by this drag is sent; it is null if this drag created
+      // no node.
       fireInteractorEvent(
             new InteractorEvent(
                   this,
