@@ -134,12 +134,13 @@ public final class FeatureEllipse extends BasicInteractor
       // Clearing current makes the next drag create a new ellipse.
       current = null;
       super.theView.unfreezeInteractors();
-      // The identifier sent is that of the last created node, or null if none was created.
+      // The identifier sent is that of the node created by this drag, or null if none was created.
       fireInteractorEvent(
          new InteractorEvent(
             this,
             ioa,
             "CreateFeature"));
+      ioa = null;
    }
 
    /**
