@@ -123,12 +123,13 @@ public final class FeatureLine2 extends BasicInteractor
       // Clearing current makes the next drag create a new line.
       current = null;
       super.theView.unfreezeInteractors();
-      // The identifier sent is that of the last created line, or null if no line was created.
+      // The identifier sent is that of the line created by this drag, or null if no line was created.
       fireInteractorEvent(
          new InteractorEvent(
             this,
             ioa,
             "CreateFeature"));
+      ioa = null;
    }
 
    /**
