@@ -129,12 +129,13 @@ public final class FeatureRectangle
       // Clearing current makes the next drag create a new rectangle.
       current = null;
       super.theView.unfreezeInteractors();      
-      // The identifier sent is that of the last created rectangle, or null if none was created.
+      // The identifier sent is that of the rectangle created by this drag, or null if none was created.
       fireInteractorEvent(
             new InteractorEvent(
                   this,
                   ioa,
                   "CreateFeature"));
+      ioa = null;
    }
 
    public void setCurrentNode(AnnotationGroup psn)
