@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Drags the selected annotations by the mouse movement between interim events. Only nodes whose
@@ -39,6 +40,8 @@ public final class MoveAnnotations
    int                  x22, y22;
 
    private boolean      SmtgtoDo = false;
+
+   private Vector       deactivated = new Vector();
 
    public MoveAnnotations(InputChar start, InputChar theStop, InputChar two)
    {
@@ -75,6 +78,7 @@ public final class MoveAnnotations
       {
          super.setCurrentState(1);
          theView.unfreezeInteractors();
+         restoreActive();
          SmtgtoDo = false;
          selection = null;
       }
@@ -82,6 +86,7 @@ public final class MoveAnnotations
       {
          super.setCurrentState(1);
          theView.unfreezeInteractors();
+         restoreActive();
          SmtgtoDo = false;
          selection = null;
       }
@@ -121,6 +126,7 @@ public final class MoveAnnotations
    {
       this.setPriority(55); 
       theView.unfreezeInteractors();
+      restoreActive();
       theView.repaint();
       // The selection is used for one drag only and must be set again with setSelection.
       selection = null;
@@ -180,10 +186,23 @@ public final class MoveAnnotations
          if(currentInteractor instanceof BasicInteractor
                && currentInteractor != interactor)
          {
+            if(((BasicInteractor)currentInteractor).getActive())
+               deactivated.addElement(currentInteractor);
             ((BasicInteractor)currentInteractor).setActive(false);
          }
       }
       interactor.setActive(true);
+   }
+
+   // give back the active mode taken by setExclusiveActive
+   private void restoreActive()
+   {
+      Enumeration others = deactivated.elements();
+      while(others.hasMoreElements())
+      {
+         ((BasicInteractor)others.nextElement()).setActive(true);
+      }
+      deactivated.removeAllElements();
    }
 
 }
