@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Resizes an annotation by dragging one of its handles, found by picking near the press point.
@@ -40,6 +41,7 @@ public final class Resize
 
    private AnnotHandle     handle     = null;
    private boolean      resizeAsked = false;
+   private Vector       deactivated = new Vector();
 
    //constructor
    public Resize(InputChar start, InputChar theStop)
@@ -114,7 +116,12 @@ public final class Resize
       handle = null;
 
       if(resizeAsked)
+      {
          theView.unfreezeInteractors();
+         for(int i = 0; i < deactivated.size(); i++)
+            ((BasicInteractor)deactivated.elementAt(i)).setActive(true);
+         deactivated.removeAllElements();
+      }
       theView.repaint();
    }
 
@@ -177,6 +184,8 @@ public final class Resize
          if(currentInteractor instanceof BasicInteractor
                && currentInteractor != interactor)
          {
+            if(((BasicInteractor)currentInteractor).getActive())
+               deactivated.addElement(currentInteractor);
             ((BasicInteractor)currentInteractor).setActive(false);
          }
       }
