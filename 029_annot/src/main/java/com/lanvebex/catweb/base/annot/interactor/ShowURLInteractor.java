@@ -132,6 +132,7 @@ final public class ShowURLInteractor extends BasicInteractor implements Annotati
 			  victor.removeAllElements();
 			  victor = null;
     		}
+			if (doNothing) selection = null;
 			// Anyway, raz the selection on screen
 			theView.repaint();
 		}
