@@ -442,7 +442,10 @@ public class AWTMenuItem extends Container
             g.setColor( rolloverColor );
         }
 
-        g.drawString( text, xpos, ypos - 3 );
+        if( text != null )
+        {
+            g.drawString( text, xpos, ypos - 3 );
+        }
 
     }
 
@@ -458,7 +461,7 @@ public class AWTMenuItem extends Container
         if( g != null )
         {
             FontMetrics fontMetrics = g.getFontMetrics( getFont());
-            width = fontMetrics.stringWidth( text );
+            width = ( text == null ) ? 0 : fontMetrics.stringWidth( text );
             height = fontMetrics.getHeight();
         }
 
