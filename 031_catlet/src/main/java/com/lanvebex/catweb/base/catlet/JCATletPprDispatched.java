@@ -50,7 +50,11 @@ public abstract class JCATletPprDispatched extends JCATletAbstract implements IC
     super (is_stateful);
     
     // count instances, used to build the dispatch context ID
-    instanceID ++;
+    synchronized (JCATletPprDispatched.class)
+    {
+      instanceID ++;
+      contextID = generateUID();
+    }
     
     // init dispatcher context and session
     initDispatcherIDs(null,-1);
