@@ -331,10 +331,14 @@ public class CATJCalendarTextField extends JPanel implements ActionListener, Foc
    * @see #setCalendar(Calendar)
    */
   public Calendar getCalendar() {
-    // If the field has no date, or its text is invalid, getDate returns null and setTime is then
-    // called with null.
+    // If the field has no date, or its text is invalid, getDate returns null and null is
+    // returned.
+    Date date = dateField.getDate();
+    if ( date == null ) {
+      return null;
+    }
     Calendar calendar = Calendar.getInstance();
-    calendar.setTime(dateField.getDate());
+    calendar.setTime(date);
     return calendar;
   }
 
