@@ -133,10 +133,11 @@ public class CATJDateTextField extends CATJTextField implements DateFormatStyleL
      */
     public void setLocale(Locale locale) {
         // A null locale keeps the current one, but the text is still reformatted.
+        Date date = getDate();
         if ( locale != null ) this.locale = locale;
 
         // It is required to update the date to display the new date format
-        setDate(getDate());
+        setDate(date);
     }
 
     /**
@@ -184,9 +185,9 @@ public class CATJDateTextField extends CATJTextField implements DateFormatStyleL
      */
     public boolean hasDateDisplayedChanged(String text) {
         // The text is compared with the current date formatted again; equal text means no parse is
-        // needed. An empty field matches a null date.
+        // needed. An empty field matches a null valid date.
         String currentDisplayedDate = _displayedDate==null?"":getDateFormat().format(_displayedDate);
-        boolean hasChanged = text.equals(currentDisplayedDate) == false;
+        boolean hasChanged = text.equals(currentDisplayedDate) == false || ( _displayedDateValidity == false && text.length() == 0 );
         if ( hasChanged ) {
             trace.println("hasDateDisplayedChanged in textfield="+text+"/"+currentDisplayedDate);
         }
@@ -225,10 +226,11 @@ public class CATJDateTextField extends CATJTextField implements DateFormatStyleL
 
         // Set the new style (if changed)
         if ( this.style != style ) {
+            Date date = getDate();
             this.style = style;
 
             // It is required to update the date to display the new date format
-            setDate(getDate());
+            setDate(date);
         }
     }
 
@@ -270,10 +272,11 @@ public class CATJDateTextField extends CATJTextField implements DateFormatStyleL
 
         // Set the new content (if changed)
         if ( this.content != content ) {
+            Date date = getDate();
             this.content = content;
 
             // It is required to update the date to display the new date content
-            this.setDate(getDate());
+            this.setDate(date);
         }
     }
 
@@ -429,12 +432,11 @@ public class CATJDateTextField extends CATJTextField implements DateFormatStyleL
      * @see #setDateInSeconds(long)
      */
     public long getDateInSeconds() {
-        // Checks the stored flag without parsing again, so text edited since the last parse is not
-        // reflected in this result.
+        // Parses any text edited since the last parse before checking the validity flag.
+        Date date = getDate();
         if ( _displayedDateValidity == false ) {
             return -2L;
         }
-        Date date = getDate();
         if ( date != null ) {
             return date.getTime()/1000;
         } else {
@@ -525,7 +527,7 @@ public class CATJDateTextField extends CATJTextField implements DateFormatStyleL
 
         trace.println("Parse date " + text + " from an action performed");
 
-        Date date = parseDate(text);
+        Date date = hasDateDisplayedChanged(text) ? parseDate(text) : _displayedDate;
         // An empty field counts as a valid "no date" and still notifies listeners; bad text beeps,
         // keeps focus and notifies nobody.
         if ( date == null ) {
@@ -584,7 +586,7 @@ public class CATJDateTextField extends CATJTextField implements DateFormatStyleL
 
             trace.println("Parse date " + text + " from a focus lost");
 
-            Date date = parseDate(text);
+            Date date = hasDateDisplayedChanged(text) ? parseDate(text) : _displayedDate;
             if ( date == null ) {
                 // Always false here, because empty text returned above.
                 if ( text.length() == 0 ) {
@@ -819,7 +821,11 @@ public class CATJDateTextField extends CATJTextField implements DateFormatStyleL
     public void dateFormatStyleChanged(DateFormatStyleEvent dateFormatStyleEvent) {
         // Update the date field when the date style is not explicitly set
         if ( style == -1 ) {
-            setDate(getDate());
+            // The text was formatted with the old default style, so it is read with that style
+            style = dateFormatStyleEvent.getOldStyle();
+            Date date = getDate();
+            style = -1;
+            setDate(date);
         }
     }
 }
