@@ -40,11 +40,11 @@ public class XMLValidatingReader extends XMLReader {
 	public void error(SAXParseException e)
 	    throws SAXException 
 	{
-	    // The handlers only print and never rethrow, so validation errors and warnings do not
-	    // abort parsing.
+	    // Errors are printed and then rethrown so that parsing aborts; warnings only print.
 	    System.out.println("Received a parsing error: " + e.toString());
 	    System.out.println("Line: " + e.getLineNumber()
 			       + " Column: " + e.getColumnNumber());
+	    throw e;
 	}
 	
 	// Dump warnings too
@@ -64,6 +64,7 @@ public class XMLValidatingReader extends XMLReader {
 	    System.out.println("Received a fatal error: " + err.toString());
 	    System.out.println("Line: " + err.getLineNumber()
 			       + " Column: " + err.getColumnNumber());
+	    throw err;
 	}
 
     }
