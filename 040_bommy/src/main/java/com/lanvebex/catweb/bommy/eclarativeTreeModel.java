@@ -36,10 +36,10 @@ public class eclarativeTreeModel extends TreeModel {
 		("CATV4ReporterTreeModelFactoryIDLImplementation", "CW0REP"));
 
 	     treeModelStub = treeFactory.create();
-
-             CommonSupport.hideWaitingMessage();
         } catch (SystemException e) {
              e.printStackTrace();
+        } finally {
+             CommonSupport.hideWaitingMessage();
         }
 
         // The root holds an empty value, so every path built in openNode starts with "/".
@@ -95,10 +95,9 @@ public class eclarativeTreeModel extends TreeModel {
 		  iconImageName = new String("icons/ireporter01.gif");
 	     else if (childUnit[i].endsWith(".reporter**")) {
 	          iconImageName = new String("icons/ireporter01.gif");
-		  // Cuts the marker off: lastIndexOf(".")+6 keeps ".reporter" minus nothing past
-		  // "report"... specifically the dot plus five characters, so "x.reporter**" becomes
-		  // "x.repor".
-		  childUnit[i] = childUnit[i].substring(0,childUnit[i].lastIndexOf(".")+6);
+		  // Cuts the marker off: drops the trailing "**", so "x.reporter**" becomes
+		  // "x.reporter".
+		  childUnit[i] = childUnit[i].substring(0,childUnit[i].length()-2);
 	     } else
 		  iconImageName = new String("icons/idocument01.gif");
 
@@ -124,8 +123,9 @@ public class eclarativeTreeModel extends TreeModel {
 
         try {
 	     org.omg.CORBA.ShortHolder result = new org.omg.CORBA.ShortHolder();
-	     // A remote failure is printed and yields null, which openNode treats as no children.
-	     list = treeModelStub.getNodeList (path, result);
+	     // A remote failure (printed) or a stub never created yields null, which openNode treats
+	     // as no children.
+	     if (treeModelStub != null) list = treeModelStub.getNodeList (path, result);
         } catch (SystemException e) {
              e.printStackTrace();
 	}
@@ -138,7 +138,7 @@ public class eclarativeTreeModel extends TreeModel {
 
         try {
 	     org.omg.CORBA.ShortHolder result = new org.omg.CORBA.ShortHolder();
-	     list = treeModelStub.getLeafList (path, result);
+	     if (treeModelStub != null) list = treeModelStub.getLeafList (path, result);
         } catch (SystemException e) {
              e.printStackTrace();
 	}
