@@ -483,7 +483,7 @@ public class BookmarkData implements PersistableAsXML {
 						iconName = null;
 					}
 					setV4Dest(element.getAttribute(XML_V4DEST));
-					setCanSelectServerLevel (element.getAttribute(XML_SELECT_SRV_LEVEL));
+					setCanSelectServerLevel (element.hasAttribute(XML_SELECT_SRV_LEVEL) ? element.getAttribute(XML_SELECT_SRV_LEVEL) : null);
 					boolean isEncodedURL = false;
 					String temp = element.getAttribute (XML_URL);
 					// The plain "url" attribute takes precedence over "URL_ENCODED"; only the
@@ -759,7 +759,11 @@ public class BookmarkData implements PersistableAsXML {
 		if(url!=null) {
 			// The URL may have been edited since the bookmark was opened, so the cached query,
 			// uuid and filter are re-read from it first.
+			String keptV4Dest = v4Dest;
+			int keptSrvLevel = canSelectSrvLevel;
 			restore();
+			v4Dest = keptV4Dest;
+			canSelectSrvLevel = keptSrvLevel;
 		}
 		
 		returnValue r;
@@ -898,14 +902,18 @@ public class BookmarkData implements PersistableAsXML {
 		}
 		return leaves;
 	}
+	private static String[] copyTranslationInfo(String[] nlsInfo) {
+		return nlsInfo == null ? null : (String[]) nlsInfo.clone();
+	}
+
 	public BookmarkData cloneBookmark() {
 		BookmarkData clone = null;
 		if (bookmarkType==CONTEXT_TYPE){
-			clone = new BookmarkData(CONTEXT_TYPE,_nlsInfo);
+			clone = new BookmarkData(CONTEXT_TYPE,copyTranslationInfo(_nlsInfo));
 		}else {
 			// Non-context clones re-parse the URL string, so they do not share this PortalURL; the
-			// nlsInfo array itself is shared with the clone.
-			clone = new BookmarkData(this.url.toString(),_nlsInfo);
+			// nlsInfo array is copied for the clone.
+			clone = new BookmarkData(this.url.toString(),copyTranslationInfo(_nlsInfo));
 		}
 
 		clone.persistable=persistable;
@@ -963,9 +971,10 @@ public class BookmarkData implements PersistableAsXML {
 				list.put(URLEncoder.encode("V4DEST"), URLEncoder.encode(v4Dest));
 			}
 
-			// The server-level flag is passed on in its numeric form (0, 1 or 2), not as "true" or
-			// "false".
-			list.put(URLEncoder.encode("CAN_SELECT_SRV_LEVEL"), URLEncoder.encode(String.valueOf(canSelectSrvLevel)));
+			// The server-level flag is passed on as "true" or "false", and omitted when undefined.
+			if (canSelectSrvLevel != 2) {
+				list.put(URLEncoder.encode("CAN_SELECT_SRV_LEVEL"), URLEncoder.encode(canSelectSrvLevel == 1 ? "true" : "false"));
+			}
 			String env=uuid.getEnv();
 			if (env == null){
 				env="default";
@@ -979,9 +988,9 @@ public class BookmarkData implements PersistableAsXML {
 			PortalURL purl = new PortalURL("driver", "", -1, DriverIDString, "driver", null, null, list);
 
 			
-			// The sub-bookmark shares this bookmark's nlsInfo array, so renaming one through
-			// modifyName changes the stored label of both.
-			br = new BookmarkData(_nlsInfo,purl);
+			// The sub-bookmark gets its own copy of this bookmark's nlsInfo array, so renaming one
+			// through modifyName does not change the stored label of the other.
+			br = new BookmarkData(copyTranslationInfo(_nlsInfo),purl);
 			br.restore();
 		}	catch (Exception e) {
 			e.printStackTrace ();
