@@ -295,7 +295,8 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 		} else if (datas[0] instanceof BookmarkableViewer) {
 			if (trace.getActive())
 				trace.println("... add an array  BookmarkableViewer in webtree ");
-			BookmarkableViewer[] viewers = (BookmarkableViewer[]) datas;
+			BookmarkableViewer[] viewers = new BookmarkableViewer[datas.length];
+			System.arraycopy(datas, 0, viewers, 0, datas.length);
 			for (int i = 0; i < viewers.length; i++) {
 				PortalURL[] bookmark = viewers[i].getBookmark();
 				if (bookmark == null)
@@ -2768,7 +2769,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 	 */
 	public void componentResized(ComponentEvent e) {
 		if((e.getSource() == this.getParent()) && ((BookmarkTreeView)views[0]).getRenameObject().isVisible()) {
-			this.destroyRenameTextField();
+			this.removeRenameTextField();
 			((Container)e.getSource()).getParent().doLayout();
 			((Container)e.getSource()).doLayout();
 		}
