@@ -356,9 +356,8 @@ public class ViewerLaunch implements ApplicationDriver {
                         // Retrieve list of instances from Registry
                         String[] instTab = PortalRegistry.getInstancesNameForType(currentType, cmdsArray[j].getCommandDescription() );
       
-                        trace.println("--- instTab.length="+instTab.length);
-                        // The length is read in the trace call above before this null test, so a
-                        // null result throws there first.
+                        trace.println("--- instTab.length="+(instTab == null ? "null" : String.valueOf(instTab.length)));
+                        // A null result from the registry is skipped by this test.
                         if ( (instTab != null) && (instTab.length > 0) ){
 
                             // Loop on instTab.length
