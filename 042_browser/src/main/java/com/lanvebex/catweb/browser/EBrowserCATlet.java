@@ -444,12 +444,11 @@ public class EBrowserCATlet extends CATlet implements
 
 			if (fileSource!=null) {
 				EBrowserTrace.println("fileSource.available() :"+fileSource.available());
-				// available() only reports bytes readable without blocking, so the copy stops at
-				// the first moment no data is buffered, even if the stream has not reached its
-				// end.
-				while (fileSource.available() > 0)
+				// The copy runs until read() reports the end of the stream.
+				int b;
+				while ((b = fileSource.read()) != -1)
 				{
-					fileDestination.write(fileSource.read());
+					fileDestination.write(b);
 				}
 			}
 
