@@ -624,6 +624,19 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
         return valret;
     }
     /**
+     * True when the URL starts with a scheme name followed by ':'. A single letter before ':' is
+     * taken as a drive letter, not a scheme.
+     */
+    private static boolean hasScheme(String url) {
+        int colon = url.indexOf(':');
+        if (colon < 2) return false;
+        for (int i = 0; i < colon; i++) {
+            char ch = url.charAt(i);
+            if (!Character.isLetterOrDigit(ch) && ch != '+' && ch != '-' && ch != '.') return false;
+        }
+        return Character.isLetter(url.charAt(0));
+    }
+    /**
      *
      * URLs for another command or CATlet instance are cancelled here and
      * forwarded to the CATlet as PortalURL events; embedded requests
@@ -641,7 +654,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
             // URL is made into a file URL so relative local links still resolve.
             if (statusText != null && 
                 statusText.startsWith("file:")   &&
-                !url.startsWith("file:") )
+                !url.startsWith("file:") && !hasScheme(url) )
               url = "file:///" + url; 
             
                     
@@ -677,7 +690,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
             if (purls[0] == null) { // no valid source url
          // -----------------------------------------------
             }
-            else if (purls[0] != null) {
+            else if (purls[0] != null && catlet != null) {
   // -----------------------------------------------
   // purls[0] PortalURL created
   // -----------------------------------------------
@@ -738,8 +751,8 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
             boolean bEqual = false;
             int        i = 0;            
             // Linear search for this CATlet's name among the accepting instances. It stops at the
-            // first match, and an empty list leaves bEqual false. This uses catlet without a null
-            // check, so it expects a catlet once routing is on.
+            // first match, and an empty list leaves bEqual false. This uses catlet, which the
+            // enclosing check ensures is set.
             while (!bEqual && i < instancesnames.length)
             {
                 EBrowserTrace.println("** instancesNames "+i+" "+instancesnames[i]);
@@ -1369,7 +1382,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
                     // which covers the Dialog constructor.
                     if (_catlet != null)
                         _catlet.setCurrentDocumentName(_text);
-                    else
+                    else if (_bframe != null)
                         _bframe.setTitle(_text);
                     break;
                 case JUMP_COMMANDSTATECHANGE :
