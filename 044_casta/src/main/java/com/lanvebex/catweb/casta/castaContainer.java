@@ -44,6 +44,11 @@ public class castaContainer implements ContainerIF
 
 	// aiguillage vers le serveur des applications
 	ResultObject result = new requestServer().run(rq , userName);
+	if (result == null) {
+	    log("no handler for request");
+	    try { ((ResponseParser) res).sendError(404); } catch (Exception e) { e.printStackTrace(); }
+	    return;
+	}
 	ResponseParser r = (ResponseParser) res;
 	r.setStatus(result.getStatusCode()); 
 	byte buffer [] = result.getBuffer();
