@@ -273,7 +273,8 @@ public class CommonCATlet extends ModellerCATlet
 		// Fall back on the driver registered for the MIME type of the extension
 		if ((driver == null) || (registeredLoadCommands.get(driver) == null))
 		{
-			driver = extToDriverName.getProperties().getProperty(PortalRegistry.getMIMETypesForExtension(extension).getType());
+			PortalMIMETypes mimeTypes = PortalRegistry.getMIMETypesForExtension(extension);
+			driver = (mimeTypes == null) ? null : extToDriverName.getProperties().getProperty(mimeTypes.getType());
 		}
 		// A driver found in the table but not registered still yields a null command.
 		if (driver != null)
