@@ -218,8 +218,9 @@ implements PropertyEditor, MouseListener, MouseMotionListener,
         clipRet = String.valueOf(clip+0.001f);
     try {
       // Two digits are kept after the point. Exponent forms such as "1.0E-5" are cut the same way,
-      // to "1.0".
-      clipRet = clipRet.substring(0,clipRet.lastIndexOf(".")+3);
+      // to "1.0"; forms with a positive exponent, such as "1.2345678E7", are kept whole.
+      if (clipRet.indexOf("E") == -1 || clipRet.indexOf("E-") != -1)
+        clipRet = clipRet.substring(0,clipRet.lastIndexOf(".")+3);
     }
     catch (Exception e) {
     }
