@@ -796,10 +796,11 @@ public class Scene3DManager
 			  if (nodes[i] instanceof SelectableModel3DGroup){
 			    s = (SelectableModel3DGroup)nodes[i];
 			    DocumentNode node = findDocumentNode(((SelectableModel3DGroup)nodes[i]).getModel3DGroup());
-					// There is no null check here: a selected group that has no DocumentNode
-					// causes a NullPointerException.
-					node.setTree(type,super.listOfListeners);
-					notify = true;
+					// A selected group that has no DocumentNode is skipped.
+					if (node != null) {
+						node.setTree(type,super.listOfListeners);
+						notify = true;
+					}
 				}
 			}
 			// Listeners are refreshed once after the whole loop, rather than once for each node.
