@@ -39,10 +39,10 @@ public class LightingEditorDialog extends CATletDialog implements ActionListener
     private Scene scene;
 
     /**
-     * Static, so localised labels are fetched only for the first dialog; later instances keep the
-     * English defaults set in their field initialisers.
+     * Per instance, so every dialog fetches its localised labels, replacing the English defaults
+     * set in their field initialisers.
      */
-    private static boolean init_strings = true;
+    private boolean init_strings = true;
     private String ENABLED = "Enabled";
     private String LIGHT = "Light";
     private String TITLE = "Lighting Editor";
