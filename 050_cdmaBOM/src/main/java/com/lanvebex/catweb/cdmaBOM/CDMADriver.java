@@ -708,7 +708,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
             CommonSupport.showWaitingCursor();
             // An "ANY" type with no instance name means no target CATlet was chosen, so before
             // firing, an instance of the first "model" type is created when no such type has one.
-            // getTypesforFileExtension must not return null here.
+            // A null result from getTypesforFileExtension means no type, so no instance is created.
             if ( (((FilesEvent)fe).getListOfCATletTypes()[0].compareTo("ANY") == 0) && ((BusEvent)fe).getInstanceName() == null) {
                    for (int i=0; i< ((FilesEvent)fe).getFiles().length; i++)
                     {
@@ -716,7 +716,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                         // Types of modelers for the extension "model":
                         // if no instance of those types is defined, we create one 
                         types  = CommonSupport.getTypesforFileExtension(new String("model"));
-                        if (types.length > 0) {
+                        if (types != null && types.length > 0) {
                             boolean needtocreate = true;
                               int j = 0;
                               while (needtocreate && j < types.length) {
@@ -818,7 +818,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                       {
                           types  = CommonSupport.getTypesforFileExtension(extension);
                       }
-                        if (types.length > 0) {
+                        if (types != null && types.length > 0) {
                             boolean needtocreate = true;
                               int j = 0;
                               while (needtocreate && j < types.length) {
@@ -993,9 +993,9 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
         filesListeners = new Vector(0);
         reframeListeners = new Vector(0);
         highlightListeners = new Vector(0);
-        // After stop, models is null, so every accessor and getSupportedInterface fails until
-        // start creates new managers.
-        models = null;
+        // After stop, every slot of models is null, so the accessors return null and
+        // getSupportedInterface fails until start creates new managers.
+        models = new Model[4];
         stat = new String("Begin");
         types = null;
         labels = null;
