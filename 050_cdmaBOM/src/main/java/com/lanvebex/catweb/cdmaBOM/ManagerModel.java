@@ -315,17 +315,23 @@ public class ManagerModel extends Model implements EnvironmentIF {
    /**
     * Walks every database, then its projects, then their environments. A later project overwrites
     * an earlier one for the same db:env key, and for the same environment name across databases. A
-    * null result from getValue throws here.
+    * null result from getValue is skipped.
     */
    private  void feed_Project_database(){
   	cdmaTrace.println("Begin Feed Project Database");
   	String[] db = getValue("Database", "");
+  	if (db == null)
+  		return;
   	cdmaTrace.println("Database.length="+db.length);
   	for (int i=0; i<db.length; i++){
   		String[] project = getValue("Project", db[i]);
+  		if (project == null)
+  			continue;
   		cdmaTrace.println("Project.length="+project.length);
   		for (int j=0; j<project.length; j++){
   			String[] env = getValue("Environment",  project[j]);
+  			if (env == null)
+  				continue;
   			cdmaTrace.println("Environment.length="+env.length+"for project="+project[j]);
   			for (int k=0; k<env.length; k++){
   				cdmaTrace.println(db[i]+":"+env[k]+"---->"+db[i]+":"+project[j]+":"+env[k]);
