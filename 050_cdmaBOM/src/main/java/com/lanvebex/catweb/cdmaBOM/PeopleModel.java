@@ -100,9 +100,8 @@ public class PeopleModel extends Model implements SecurityIF {
 		}
 
 		this.shellServerCATIA=runserver;
-		// In local mode People is null, so this call throws NullPointerException, which the
-		// SystemException catch in askForUser does not handle.
-		Pwd = askForUser();
+		// In local mode People is null, so no remote call is made and Pwd stays 0.
+		if (!local) Pwd = askForUser();
 		parentV=p;
 	}
 
@@ -156,7 +155,7 @@ public class PeopleModel extends Model implements SecurityIF {
 		}
 
 		this.shellServerCATIA=runserver;
-		Pwd = this.askForUser();
+		if (!local) Pwd = this.askForUser();
 		// Pwd 1 means the server wants credentials. Those passed in are sent at once and Pwd is
 		// reset to 0, so showDialog will not show the login dialog again.
 		if (Pwd==1) {
