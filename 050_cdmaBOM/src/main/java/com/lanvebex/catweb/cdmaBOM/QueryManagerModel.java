@@ -239,6 +239,8 @@ cdmaTrace.println("..........."+ MM.getLastValue("Project"));
 cdmaTrace.println("..........."+ MM.getLastValue("Environment"));
 cdmaTrace.println("..........."+ MM.getLastValue("Object"));
         ModelAttr = getValue("CATIA_MODEL", context);
+        if (ModelAttr == null)
+            ModelAttr = new Attribute[0];
 cdmaTrace.println("ATTRIBUTE ModelAttr[].length="+ModelAttr.length);
         context.object = new String("DOCUMENT");
 cdmaTrace.println("ATTRIBUTE FOR DOCUMENT");
@@ -248,6 +250,8 @@ cdmaTrace.println("..........."+ MM.getLastValue("Project"));
 cdmaTrace.println("..........."+ MM.getLastValue("Environment"));
 cdmaTrace.println("..........."+ MM.getLastValue("Object"));
         DocumentAttr = getValue("DOCUMENT", context);
+        if (DocumentAttr == null)
+            DocumentAttr = new Attribute[0];
 cdmaTrace.println("ATTRIBUTE DocumentAttr[].length="+DocumentAttr.length);
  context.object = new String("PART_LIST");
 cdmaTrace.println("ATTRIBUTE FOR PART_LIST");
@@ -257,6 +261,8 @@ cdmaTrace.println("..........."+ MM.getLastValue("Project"));
 cdmaTrace.println("..........."+ MM.getLastValue("Environment"));
 cdmaTrace.println("..........."+ MM.getLastValue("Object"));
  PartAttr = getValue("PART_LIST", context);
+        if (PartAttr == null)
+            PartAttr = new Attribute[0];
 cdmaTrace.println("ATTRIBUTE PartAttr[].length="+PartAttr.length);
 cdmaTrace.println("Ending.............");
         // ajout des parts
