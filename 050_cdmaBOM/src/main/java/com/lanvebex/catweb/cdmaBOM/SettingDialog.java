@@ -337,8 +337,8 @@ class SettingDialog extends Dialog implements ActionListener, ItemListener , Win
                     AnswerEnvironment.removeAll();
                     AnswerObject.removeAll();
                     value=model.getValue("Project",item);
-                    // Throws NullPointerException if the model returns null for this database.
-                    if (value.length!=0){
+                    // A null or empty result from the model leaves the project list disabled.
+                    if (value!=null && value.length!=0){
                         this.addItems(AnswerProject, value);
                     }
                     else
@@ -353,9 +353,9 @@ class SettingDialog extends Dialog implements ActionListener, ItemListener , Win
                     project = item;
                     AnswerEnvironment.removeAll();
                     AnswerObject.removeAll();
-                    // Same null hazard as the database branch when the model returns no array.
+                    // A null or empty result from the model leaves the environment list empty.
                     value=model.getValue("Environment",item);
-                    if (value.length!=0){
+                    if (value!=null && value.length!=0){
                         AnswerEnvironment.setEnabled(true);
                         this.addItems(AnswerEnvironment, value);
                     }
