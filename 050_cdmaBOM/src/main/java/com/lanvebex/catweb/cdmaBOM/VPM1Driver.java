@@ -426,9 +426,9 @@ public class VPM1Driver
                 for(i=0; i< types.length; i++)
                 {
                     String [] instancesb = CommonSupport.getInstanceNamesforType(types[i]);
-                    // Unlike the CATIA model branch, a null instance array from
-                    // getInstanceNamesforType is not guarded here.
-                    for(j=0;j<instancesb.length;j++)
+                    // As in the CATIA model branch, a null instance array from
+                    // getInstanceNamesforType is skipped.
+                    for(j=0;instancesb != null && j<instancesb.length;j++)
                     {
                         vi.addElement(instancesb[j]);
                     }
@@ -726,7 +726,7 @@ public class VPM1Driver
                             // The types come from the "model" extension, not from each file's own
                             // extension, so every file in the event makes the same lookup.
                             types = CommonSupport.getTypesforFileExtension(new String("model"));
-                            if(types.length >0)
+                            if(types != null && types.length >0)
                             {
                                     int j =0;
                                     boolean next = true;
@@ -849,9 +849,9 @@ public class VPM1Driver
                             } else {
                                 types = CommonSupport.getTypesforFileExtension(ext);
                             }
-                            // types must be non-null here; a null returned by
-                            // getTypesforFileExtension would throw.
-                            if(types.length >0)
+                            // A null returned by getTypesforFileExtension means no type, so no
+                            // instance is created.
+                            if(types != null && types.length >0)
                             {
                                     int j =0;
                                     boolean next = true;
@@ -898,9 +898,9 @@ public class VPM1Driver
         Vector v = new Vector(0);
             for (int i=0; i<leafs.length; i++)
             {
-                // Each leaf's type is cast to PELeaf to read its name; leaves whose type name is
+                // Each leaf's type name is read; leaves whose type name is
                 // not CATIA_MODEL are ignored.
-                if(((PELeaf) leafs[i].getType()).getName().equals("CATIA_MODEL"))
+                if(leafs[i].getType().getName().equals("CATIA_MODEL"))
                     v.addElement(leafs[i]);
             }
             if (v.size() != 0)
