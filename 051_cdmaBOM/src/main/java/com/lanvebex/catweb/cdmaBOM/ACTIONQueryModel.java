@@ -402,13 +402,12 @@ public class ACTIONQueryModel
 	    PredicateNLS   predicate = new PredicateNLS(pea, op, operand);
 		vpmTrace.println("THE QUERY");
 		vpmTrace.println(pea+":"+op+":"+operand);
-		backValues = getQueryNLS().Execute(new PredicateNLS [] {predicate});
-		vpmTrace.println("Query result:"+backValues.length);
-		if (backValues == null)
-			return backValue;
-
 	    try
 	    {
+		backValues = getQueryNLS().Execute(new PredicateNLS [] {predicate});
+		if (backValues == null)
+			return backValue;
+		vpmTrace.println("Query result:"+backValues.length);
 		vpmTrace.println("############# ON PASSE PAR GETLISTOF ##############");
 		// Same conversion as the plain branch, but from NlsString rows.
 		backValue =  fromSMtoPELeafNLS(type, backValues, false);
@@ -4442,6 +4441,9 @@ public class ACTIONQueryModel
 				filename = filepath.substring(lastIndex + 1);
 			else
 				filename = filepath;
+			filename = fileNameOf(filename);
+			if (filename.equals(".") || filename.equals(".."))
+				return "<Status>KO</Status><Message>Invalid methodology file name</Message>";
 			String Doc = new String("");
 			// Upload the file
 			Doc += getTemporaryRepository();
