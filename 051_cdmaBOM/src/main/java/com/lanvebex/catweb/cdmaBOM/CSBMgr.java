@@ -314,6 +314,11 @@ public class CSBMgr {
 
 				return new PELeaf[0];
 
+			} else {
+
+				lLightNode = getLightNodeForPart((PELeaf) lPELeaf
+						.getFather());
+
 			}
 
 			com.lanvebex.catweb.databackend.dataType.BoundingBox lBB = (com.lanvebex.catweb.databackend.dataType.BoundingBox) zQC
