@@ -67,8 +67,8 @@ public class DataSecurityManager implements ACLOperationCheckIF {
 
 		String from = "Classic VPM1";
 		for (int i = 0; i < leaves.length; i++) {
-			// The PAM is taken from the last leaf's source, so all leaves checked in one call are
-			// assumed to share it.
+			// Only Classic VPM1 leaves are checked, so the PAM used below is always the Classic
+			// VPM1 one.
 			from = leaves[i].getFrom().getName();
 			if (trace.getActive()) trace.println("leaves[" + i + "] => " + from);
 			if (from.compareTo("Classic VPM1") == 0) {
@@ -87,7 +87,7 @@ public class DataSecurityManager implements ACLOperationCheckIF {
 		}
 		String[] cl = new String[v.size()];
 		v.copyInto(cl);
-		PortalAccessModel pam = vpmPAMServices.getPAM(from);
+		PortalAccessModel pam = vpmPAMServices.getPAM("Classic VPM1");
 
 		SecurityManagerIF sm = pam.getSecurityManager();
 
