@@ -243,13 +243,13 @@ public class PORGQueryModel extends Model
                                 // "PEOPLE.ID"; one result is added per matching attribute, which
                                 // keeps rules aligned with vOp.
                                 if ((((PELeaf)type).getName() + "." + ar[j].getAttribute().getName()).equals(attributes[k].getName())){ // We are using an attribute
-                                    if (ar[j].getOperator().equals("WITH") || ar[j].getOperand().equals("LIKE")) {
+                                    if (ar[j].getOperator().equals("WITH") || ar[j].getOperator().equals("LIKE")) {
                                         // looking for partial attribute value match
                                         if (ar[j].getOperand().indexOf(attributeValues[k]) != -1)
                                             rules.addElement("true");
                                         else
                                             rules.addElement("false");
-                                    } else if (ar[j].getOperator().equals("WITHOUT") || ar[j].getOperand().equals("NOT LIKE")) {
+                                    } else if (ar[j].getOperator().equals("WITHOUT") || ar[j].getOperator().equals("NOT LIKE")) {
                                         // looking for partial attribute value match
                                         if (ar[j].getOperand().indexOf(attributeValues[k]) != -1) {
                                             rules.addElement("false");
