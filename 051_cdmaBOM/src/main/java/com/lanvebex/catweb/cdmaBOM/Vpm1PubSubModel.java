@@ -131,8 +131,8 @@ public class Vpm1PubSubModel extends Model implements PubSubIF
 			return;
 		}
 
-		// The returned value is discarded, so MailShell keeps its default script name.
-		cdmaProperties.getString ("MailShell", MailShell);
+		// The configured script replaces the default name when the property is set.
+		MailShell = cdmaProperties.getString ("MailShell", MailShell);
 
 		DataSettingManager dataSetMgr = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
 		
@@ -637,8 +637,7 @@ public class Vpm1PubSubModel extends Model implements PubSubIF
 
 
 	/**
-	 * Unlike subscribe, this method always uses the 50-byte uuid, with no branch for ACTION
-	 * objects.
+	 * ACTION objects are identified by their name bytes, other objects by the 50-byte uuid.
 	 */
 	public boolean unsubscribe(String eventName,PELeaf leaf)
 	{
@@ -646,6 +645,12 @@ public class Vpm1PubSubModel extends Model implements PubSubIF
 
 		objectName = leaf.getName();
 
+		if ( ((PELeaf) leaf.getType()).getName().compareTo("ACTION") == 0 )
+		{
+			tmuuid = leaf.getValueForAttribute("name").getBytes();
+		}
+		else
+		{
 		byte [] tempuuid = ((CDMAUuid)leaf.getUuid()).getPrivateUuid();
 
 		vpmTrace.println("VPM : subscribing tempuuid.length " + tempuuid.length);
@@ -654,6 +659,7 @@ public class Vpm1PubSubModel extends Model implements PubSubIF
 		byte[] puuid = new byte [50];
 		System.arraycopy(tempuuid,0,puuid,0,50);
 		tmuuid=puuid;
+		}
 
 		boolean retValue ;
 		vpmTrace.println(" event in unsubscribe " + eventName );
