@@ -945,7 +945,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 						Vector vect = new Vector(0);
 						for (int i=0;i<types.length;i++){
 							String[] allInstances = CommonSupport.getInstanceNamesforType(types[i]);
-							for (int j=0;j<allInstances.length;j++){
+							for (int j=0;allInstances != null && j<allInstances.length;j++){
 								vect.addElement(allInstances[j]);
 							}
 						}
@@ -1371,7 +1371,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 					else
 						types = CommonSupport.getTypesforFileExtension(path);
 
-					if (types.length>0) {
+					if (types != null && types.length>0) {
 
 						boolean InstanceExist = true;
 						int j = 0;
