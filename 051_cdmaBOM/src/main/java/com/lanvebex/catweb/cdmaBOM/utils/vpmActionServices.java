@@ -112,6 +112,10 @@ public class vpmActionServices
                 {
                 // URL document
                 docu = new URLDocument(name);
+                // the extension of a URL comes from its last path segment only
+                String lastSeg = name.substring(name.lastIndexOf("/") + 1);
+                int pt3 = lastSeg.lastIndexOf(".");
+                ext = (pt3 > 0) ? lastSeg.substring(pt3 + 1) : "";
                 // A URL without an extension is shown as html.
                 if (ext.equals("")) docu.setExtension("html");
                 peLeaf.setDocument(docu) ;
