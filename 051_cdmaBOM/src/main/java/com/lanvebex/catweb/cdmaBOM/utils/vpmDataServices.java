@@ -783,11 +783,15 @@ public class vpmDataServices {
 
                     cdmaType.setPosExtension("default", there_is_ct_rep);
 
-                    // The env-specific position is one less than the default position. This path
-                    // needs a non-null iUuid of at least 15 characters, else the outer catch
-                    // returns null. For example, characters 8-15 of a uuid are trimmed to form the
-                    // key.
-                    cdmaType.setPosExtension(iUuid.substring(8, 15).trim(), there_is_ct_rep - 1);
+                    // The env-specific position is one less than the default position. It is set
+                    // only when an iUuid is given, and that iUuid needs at least 15 characters,
+                    // else the outer catch returns null. For example, characters 8-15 of a uuid are
+                    // trimmed to form the key.
+                    if (iUuid != null) {
+
+                        cdmaType.setPosExtension(iUuid.substring(8, 15).trim(), there_is_ct_rep - 1);
+
+                    }
 
                 }
 
@@ -818,7 +822,7 @@ public class vpmDataServices {
 
             // define the UUID of Parent Object if exist
 
-            String t_iUniqueId = "";
+            String t_iUniqueId = null;
 
             // A caller-given uuid takes precedence. Otherwise the _VpmUuid attribute found in the
             // loop below supplies it.
@@ -951,8 +955,8 @@ public class vpmDataServices {
 
             } else {
 
-                // t_iUniqueId starts as "", never null, so this branch always parses it, even when
-                // no _VpmUuid was found.
+                // t_iUniqueId stays null when no _VpmUuid was found, and the type uuid is used
+                // instead.
                 if (t_iUniqueId != null)
 
                 {
@@ -1163,7 +1167,7 @@ public class vpmDataServices {
 
                     backValue.setExtension("model");
 
-                    // t_iUniqueId is never null here, so a document is always built. The cast
+                    // A document is built only when a uuid string is known. The cast
                     // fails if cdmaUuid is not a CDMAUuid, and the outer catch then returns null.
                     if (t_iUniqueId != null) {
 
