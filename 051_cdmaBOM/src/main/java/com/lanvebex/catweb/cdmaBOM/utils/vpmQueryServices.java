@@ -29,7 +29,7 @@ public class vpmQueryServices
 	private static  String VPM_LEVEL	= null;
 	public static String STATIC_VPM1 	= new String("Static_VPM1");
 
-	/** Queries the leaves of an array of uuids, grouping the uuids by type first. */
+	/** Queries the leaves of an array of uuids, grouping the uuids by catcon and type first. */
 	public static PELeaf[] queryFromUUIDMultiType(String[] uuid)
 	{
 		vpmTrace.println("vpmQueryServices::queryFromUUIDMultiType");
@@ -38,16 +38,16 @@ public class vpmQueryServices
 		if ( nbObjet <= 0 )
 			return null;
 			
-		// Groups the uuids by the type field, so that each call to queryFromUUID gets uuids of a
-		// single type, since it reads the type from the first entry only.
+		// Groups the uuids by the catcon and type fields, so that each call to queryFromUUID gets
+		// uuids of a single catcon and type, since it reads both from the first entry only.
 		Hashtable hCatCon = new Hashtable();
 		Vector tempVect;
 		Vector vPELeaf = new Vector();
 		String catcon = "";
 		for(int i=0 ; i<nbObjet ; i++)
 		{		
-			// type is from position 16 to 34
-			catcon = uuid[i].substring(16,34).trim();
+			// catcon is from position 8 to 16 and type from 16 to 34
+			catcon = uuid[i].substring(8,34).trim();
 			tempVect = (Vector)hCatCon.get(catcon);
 			if (tempVect == null)
 			{
@@ -56,7 +56,7 @@ public class vpmQueryServices
 			}
 			tempVect.addElement(uuid[i]);
 		}
-		// Hashtable gives no key order, so the leaves come back grouped by type in no fixed order,
+		// Hashtable gives no key order, so the leaves come back grouped by catcon and type in no fixed order,
 		// not in input order.
 		Enumeration enumKey = hCatCon.keys();
 		if (enumKey==null)
