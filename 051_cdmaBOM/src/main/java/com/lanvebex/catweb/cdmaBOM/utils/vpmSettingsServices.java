@@ -8,7 +8,7 @@ package com.lanvebex.catweb.cdmaBOM.utils;
 public class vpmSettingsServices
 {
 	/**
-	 * Not synchronized: two threads can both find it false and both run initSettings. It is set
+	 * Read and set only inside the synchronized initSettings, so it runs once. It is set
 	 * first, so a failure later in initSettings leaves the defaults in place for good.
 	 */
 	static boolean initDone = false;
@@ -118,7 +118,7 @@ public class vpmSettingsServices
 	 * Properties are read once, then each feature is turned off when the VPM level is below the
 	 * level it needs (a comparison result of 2).
 	 */
-	private static void initSettings()
+	private static synchronized void initSettings()
 	{
 		if ( !initDone )
 		{
