@@ -137,10 +137,9 @@ public class vpmTreeServices {
 		}
 
 		Uuid tmpUuid = leaf.getUuid();
-		// This trace dereferences the uuid before the null check below, so a leaf without a uuid
-		// fails here.
+		// This trace prints null for a leaf without a uuid.
 		trace.println("findreffind " + leaf.getName() + "  uuid="
-				+ tmpUuid.toStringInstanceUuid());
+				+ (tmpUuid != null ? tmpUuid.toStringInstanceUuid() : null));
 
 		if (tmpUuid != null) {
 			if (tmpUuid.toStringInstanceUuid().length() == 82) {
@@ -641,23 +640,23 @@ public class vpmTreeServices {
 			children = new PELeaf[0];
 
 		// Compares by clink, case-insensitively; a child whose uuid is not 82 characters long has
-		// a null clink, so the equalsIgnoreCase call below throws for it.
+		// no clink, so it is compared by its whole instance uuid.
 		for (int i = 0, len = children.length; i < len; i++) {
 			boolean childExists = false;
 			Uuid childUuid = children[i].getUuid();
-			String childClink = null;
+			String childClink = childUuid.toStringInstanceUuid();
 			if (childUuid.toStringInstanceUuid().length() == 82) {
 				childClink = childUuid.toStringInstanceUuid().substring(66, 82);
 			}
 			for (int j = 0; j < existingChildren.length && childExists == false; j++) {
 				Uuid parentUuid = existingChildren[j].getUuid();
-				String parentClink = null;
+				String parentClink = parentUuid.toStringInstanceUuid();
 				if (parentUuid.toStringInstanceUuid().length() == 82) {
 					parentClink = parentUuid.toStringInstanceUuid().substring(
 							66, 82);
 				}
 				// skip instances that are already there
-				if (childClink.equalsIgnoreCase(parentClink))
+				if (childClink != null && childClink.equalsIgnoreCase(parentClink))
 					childExists = true;
 			}
 			if (childExists == false)
