@@ -2448,7 +2448,7 @@ public class vpmTypeServices
                   int maxSize = inputStream.read(byteTable);
                   if (maxSize == -1)
                     break;
-                  qryStr= new String(byteTable);
+                  qryStr= qryStr + new String(byteTable, 0, maxSize);
                 }
               }
               catch(Exception io)
