@@ -168,8 +168,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 	 */
 	Vector listOfContext = null;
 	/**
-	 * Id of the context currently selected on the server. The empty string means none; closeThePSN
-	 * may also set it to null.
+	 * Id of the context currently selected on the server. The empty string means none.
 	 */
 	String currentContext = null;
 
@@ -4631,7 +4630,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 						vpmTrace.println(" Reset Context OK ");
 
 						listOfContext.removeElement(DLCtxt);
-						currentContext = null;
+						currentContext = "";
 					}
 
 				} else {
