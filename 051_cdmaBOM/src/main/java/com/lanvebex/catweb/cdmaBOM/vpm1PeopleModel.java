@@ -100,6 +100,7 @@ public class vpm1PeopleModel extends Model implements SecurityIF, QuestionSource
 
         vpmTrace.println("Binded on global factory");
         vpmTrace.println(((CATGlobalFactoryIDL)resolvedFactory).toString());
+        this.globalFactory = (CATGlobalFactoryIDL)resolvedFactory;
       }
       catch (SystemException e)
       {
@@ -251,7 +252,9 @@ public class vpm1PeopleModel extends Model implements SecurityIF, QuestionSource
 
       if (authentication.equals("UNKNOWN"))
       {
-        status = getPeople().askForUser();
+        People remote = getPeople();
+        if (remote != null)
+          status = remote.askForUser();
 
         vpmTrace.println(new StringBuffer().append("askforUser ").append(status).toString());
         if (status == 0)
@@ -277,7 +280,7 @@ public class vpm1PeopleModel extends Model implements SecurityIF, QuestionSource
 
     // Switching to a different user clears the cached roles, because they belong to the previous
     // login.
-    if (!user.equals(this.c_user))
+    if ((user == null) || (!user.equals(this.c_user)))
     {
       this.roles = null;
     }
