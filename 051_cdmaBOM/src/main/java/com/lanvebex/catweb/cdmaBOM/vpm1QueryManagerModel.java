@@ -629,6 +629,7 @@ public class vpm1QueryManagerModel extends Model implements MetadataIF {
 		        // be already created afterwards.
 		        ServicesAFactory.create();	
 	        }catch (SystemException ex) {
+		        ServicesAFactory = null;
 		        vpmTrace.println("DBAccess : Error in getQueryManagerNLS");
 		        ex.printStackTrace(); 
 		        return null;
@@ -656,6 +657,7 @@ public class vpm1QueryManagerModel extends Model implements MetadataIF {
 
 		        nlsServicesAFactory.create();	
 	        }catch (SystemException ex) {
+		        nlsServicesAFactory = null;
 		        vpmTrace.println("DBAccess : Error in getQueryManagerNLS");
 		        ex.printStackTrace(); 
 		        return null;
