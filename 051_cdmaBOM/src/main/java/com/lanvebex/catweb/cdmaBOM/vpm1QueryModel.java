@@ -531,8 +531,8 @@ public class vpm1QueryModel extends com.lanvebex.catweb.base.catlet.model.Model 
         Hashtable inTable = construct_parameter(inputCRLevel);
         String confirm = (String)inTable.get("confirm");
         // Without a "confirm" keyword the request counts as unconfirmed ("0"). The value must
-        // parse as an integer, or the Integer constructor throws inside the try and rtn_map stays
-        // empty.
+        // parse as an integer, or the Integer constructor throws inside the try and rtn_map is
+        // set to null.
         if(confirm==null)
         	confirm=new String("0");
 		Hashtable rtn_map= new Hashtable();
@@ -543,12 +543,13 @@ public class vpm1QueryModel extends com.lanvebex.catweb.base.catlet.model.Model 
 			  
                     inmap.put("status",new Integer(promoteMethod));
                     inmap.put("confirm",new Integer(confirm));
-                    // If setMaturity throws, rtn_map keeps the empty table created above, not
-                    // null. Its "erreur" is then null, and the lastIndexOf below throws.
+                    // If setMaturity throws, rtn_map is set to null, and the missing reply is
+                    // reported with error code 2 below.
                     rtn_map=  (Hashtable)BOMData.setMaturity(node,inmap);
         }
         catch(Exception ex){
         	ex.printStackTrace();    	
+        	rtn_map = null;
         }
 
     int errorCode = 0;
@@ -684,6 +685,7 @@ public class vpm1QueryModel extends com.lanvebex.catweb.base.catlet.model.Model 
                 // Must match QueryRoot's routing. Only types that go to the BOM model honour RANGE
                 // and COUNT, so in XML mode every type is pageable.
                 if (!this.xmlQueryRequired && (Type_Name.equals("PEOPLE") ||
+			Type_Name.equals("PERSON") ||
 			Type_Name.equals("ORGANIZATION") ||
 			Type_Name.equals("ROLE") ||
                         Type_Name.equals("ACTION") ||
