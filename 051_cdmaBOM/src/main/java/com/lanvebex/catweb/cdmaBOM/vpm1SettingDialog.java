@@ -632,9 +632,9 @@ public class vpm1SettingDialog extends com.lanvebex.catweb.base.awt.DialogBox im
                  String projectForAllEnv = VTS.getProjectForEnv(aLocalEnv);
                  
                  // With project management, an unloaded environment goes back to the available
-                 // list only if it belongs to the project now shown, so the list never shows
-                 // another project's environments.
-                 if (currentProject.compareTo(projectForAllEnv) == 0)
+                 // list if no project has been chosen yet or if it belongs to the project now
+                 // shown, so the list never shows another project's environments.
+                 if ((currentProject == null) || (currentProject.compareTo(projectForAllEnv) == 0))
                    allEnv.add(aLocalEnv);   
                    
                }
