@@ -6,6 +6,7 @@ import com.lanvebex.catweb.cdmaBOM.VPM_ErrorManager.VPMServerExceptionHelper;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.Request;
+import org.omg.CORBA.SystemException;
 import org.omg.CORBA.UnknownUserException;
 import org.omg.CORBA.portable.ObjectImpl;
 
@@ -50,11 +51,15 @@ public class _QueryManagerStub extends ObjectImpl implements QueryManager
                 }
                 throw new MARSHAL(e.toString());
             }
+            if (e instanceof SystemException)
+            {
+                throw (SystemException) e;
+            }
 
         }
 
- 	// When env() holds an exception that is not an UnknownUserException, it is not rethrown, and
- 	// the caller gets whatever the holder contains.
+ 	// A system exception held in env() is rethrown above; when no exception is held, the caller
+ 	// gets whatever the holder contains.
  	return _result.value;
     }
 
