@@ -10,6 +10,7 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Request;
+import org.omg.CORBA.SystemException;
 import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.UnknownUserException;
@@ -51,8 +52,8 @@ public class _QueryStub extends ObjectImpl implements Query
     if (_request.env() != null && _request.env().exception() != null) {
 
         Exception e = _request.env().exception();
-        // System exceptions such as COMM_FAILURE are not UnknownUserException and are not rethrown
-        // here. The method then returns the holder value, which may be null.
+        // System exceptions such as COMM_FAILURE are not UnknownUserException and are rethrown
+        // after this block.
         if ( e instanceof UnknownUserException)
        	{
             UnknownUserException ex = (UnknownUserException) e;
@@ -66,6 +67,10 @@ public class _QueryStub extends ObjectImpl implements Query
             // The message of the original exception is kept in the MARSHAL text so the cause stays
             // visible.
             throw new MARSHAL(e.toString());                
+        }
+        if (e instanceof SystemException)
+        {
+            throw (SystemException) e;
         }
     }
     return _result.value;
@@ -148,8 +153,8 @@ public class _QueryStub extends ObjectImpl implements Query
     }
 
     /**
-     * This call registers no exception and checks env() after invoke, so server-side user
-     * exceptions go unnoticed. The caller must be ready for a null result.
+     * This call registers no exception, so any error in env() after invoke is thrown as an
+     * unchecked CORBA exception.
      */
     public  String[][] getRootOrganizations()
     {
@@ -161,6 +166,14 @@ public class _QueryStub extends ObjectImpl implements Query
         _val.insert_Streamable(_result);
 
         _request.invoke();
+        if (_request.env() != null && _request.env().exception() != null) {
+            Exception e = _request.env().exception();
+            if (e instanceof SystemException)
+            {
+                throw (SystemException) e;
+            }
+            throw new MARSHAL(e.toString());
+        }
 
         return _result.value;
 
