@@ -58,8 +58,8 @@ public class IDPRSPMSG extends IDPMSG
 
         for(int i=0; i<nBytes; i++)
         {
-            top = data[i] / 16;
-            bot = data[i] % 16;
+            top = (data[i] & 0xFF) / 16;
+            bot = (data[i] & 0xFF) % 16;
             _msg.append(hextable[top]);
             _msg.append(hextable[bot]);
         }
@@ -86,12 +86,12 @@ public class IDPRSPMSG extends IDPMSG
 
         if (str != null)
         {
-            nChars = str.length();
+            abData = str.getBytes();
+            nChars = abData.length;
 
             nUTF = NullTerminated ? (nChars+1) : nChars;
 
             encodeInt(nUTF);
-            abData = str.getBytes();
             encodeBytes(abData);
 
             if (NullTerminated)
