@@ -125,7 +125,7 @@ public class ClassicVPM1Sorter
                 if (hi > lo)
                 {   // select pivot  -  the middle value of the array is used here
                         //  (to avoid cases where the array was in reverse order to start with)
-                        pivot = VPM1Array[(lo + hi) / 2].getValueForAttribute(aAttributName);
+                        pivot = getSortValue(VPM1Array[(lo + hi) / 2], aAttributName);
 
                         // loop until the subscripts cross over
                         // (ie until we have got through the array)
@@ -134,12 +134,12 @@ public class ClassicVPM1Sorter
                                 if (isAscending)
                                 {
                                         // increase lo until it is pointing to an item that is larger than the pivot
-                                        while((lo < end) && (VPM1Array[lo].getValueForAttribute(aAttributName).compareTo(pivot) < 0))
+                                        while((lo < end) && (getSortValue(VPM1Array[lo], aAttributName).compareTo(pivot) < 0))
                                         {
                                                 lo++;
                                         }
                                         // decrease hi until it is pointing to an item that is smaller than the pivot
-                                        while((hi > start) && (VPM1Array[hi].getValueForAttribute(aAttributName).compareTo(pivot) > 0))
+                                        while((hi > start) && (getSortValue(VPM1Array[hi], aAttributName).compareTo(pivot) > 0))
                                         {
                                                 hi--;
                                         }
@@ -147,12 +147,12 @@ public class ClassicVPM1Sorter
                                 else
                                 {
                                         // increase lo until it is pointing to an item that is smaller than the pivot
-                                        while((lo < end) && (VPM1Array[lo].getValueForAttribute(aAttributName).compareTo(pivot) > 0))
+                                        while((lo < end) && (getSortValue(VPM1Array[lo], aAttributName).compareTo(pivot) > 0))
                                         {
                                                 lo++;
                                         }
                                         // decrease hi until it is pointing to an item that is larger than the pivot
-                                        while((hi > start) && (VPM1Array[hi].getValueForAttribute(aAttributName).compareTo(pivot) < 0))
+                                        while((hi > start) && (getSortValue(VPM1Array[hi], aAttributName).compareTo(pivot) < 0))
                                         {
                                                 hi--;
                                         }
@@ -335,6 +335,15 @@ public class ClassicVPM1Sorter
             return null;
         }
         
+        /**
+         * Returns the value of the attribute, or an empty string when the leaf has none.
+         */
+        private static String getSortValue(PELeaf aLeaf, String aAttributName)
+        {
+            String value = aLeaf.getValueForAttribute(aAttributName);
+            return (value == null) ? "" : value;
+        }
+
         public static  boolean isDefaultSortRequired()
         {
             return isDefaultSortRequired;
