@@ -189,7 +189,11 @@ public class vpmPNOServices
 			return null;
 		}
 
-		// Throws NumberFormatException when no _QueryInstance attribute supplied _NbRecordsInDB.
+		// When no _QueryInstance attribute supplied _NbRecordsInDB, the result has no record count and no leaves.
+		if (_NbRecordsInDB == null)
+		{
+			return oResult;
+		}
 		int nbRecordsInDB = (new Integer(_NbRecordsInDB)).intValue();
 		oResult.setNbRecordsInDb(nbRecordsInDB);
 
