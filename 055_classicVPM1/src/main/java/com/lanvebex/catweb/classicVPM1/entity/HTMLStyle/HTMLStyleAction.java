@@ -45,6 +45,7 @@ implements HTMLrenderHelper
     private static Trace actionTrace = Trace.getInstance("Action-VPM1");
     String protocol = null;
     private static CSSTableSortable sortDocsTable;
+    private static String sortDocsUuid;
     private static HtmlContainer lastCol;
     private static CSSImg detachDocImg;
     String str_AlertSelection = "You must select at least one document";
@@ -316,8 +317,10 @@ implements HTMLrenderHelper
                 html.append("<TABLE CELLPADDING=0 CELLSPACING=0 BORDER=0 WIDTH='100%'>\n");
                 html.append("<TR><TD>\n");
                 html.append("<P class='header1'>");
-                CSSImg currentImg = new CSSImg(action.getType().getLocationImage());
-                html.append(currentImg.toString());
+                if (action != null) {
+                    CSSImg currentImg = new CSSImg(action.getType().getLocationImage());
+                    html.append(currentImg.toString());
+                }
                 html.append(str_ActionFor+" ");
                 String str = (String) vectorData.get("NewUuid");
                 if (str !=null)
@@ -423,9 +426,9 @@ implements HTMLrenderHelper
                                 realUuid = requestUuid;
                             }
                             backLink.addAttribute("HREF",  protocol+"casta/type.com.enovia.Vpm1.entity.Action?" +
-                                    "Uuid=" + realUuid +
+                                    "Uuid=" + URLEncoder.encode(realUuid) +
                                     "&Refresh=Refresh");
-                            backLink.add(str_BackToAction+ " "+ realUuid);
+                            backLink.add(str_BackToAction+ " "+ escapeHtml(realUuid));
                         }
                     }
 
@@ -448,7 +451,7 @@ implements HTMLrenderHelper
                     html.append("<TD ALIGN=CENTER>\n");
                     html.append("<FORM ACTION='"+protocol+"casta/type.com.enovia.Vpm1.entity.Action'>\n");
                     html.append("<INPUT TYPE=submit id=butt NAME=Refresh VALUE='"+str_Refresh+"'>\n");
-                    html.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+escapeHtml(name)+"'>\n");
+                    html.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+escapeHtml(actionUuid)+"'>\n");
                     html.append("</TD></FORM>\n");
 
                     if (editMode ==true){
@@ -459,7 +462,7 @@ implements HTMLrenderHelper
                         html.append("<TD ALIGN=CENTER>\n");
                         html.append("<FORM ACTION='"+protocol+"casta/type.com.enovia.Vpm1.session.promoteAction'>\n");
                         html.append("<INPUT TYPE=submit id=butt NAME=Promote VALUE='"+str_Promote+"'>\n");
-                        html.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+escapeHtml(name)+"'>\n");
+                        html.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+escapeHtml(actionUuid)+"'>\n");
 
                         // if confirmation enabled, add parameters in hidden mode
                         if (bConfirmPromote == true)
@@ -861,7 +864,7 @@ implements HTMLrenderHelper
                     html.append("</SELECT>\n");
 
                     html.append("<SELECT NAME='StartYear'>\n");
-                    for (int i = 1997 ; i < 2010 ; i++){
+                    for (int i = 1997 ; i < Math.max(2010, annee + 1) ; i++){
                         if (annee == i){
                             html.append("<OPTION SELECTED VALUE='"+i+"'>"+i+"</OPTION>\n");
                         }
@@ -921,7 +924,7 @@ implements HTMLrenderHelper
                     html.append("</SELECT>\n");
 
                     html.append("<SELECT NAME='EndYear'>\n");
-                    for (int i = 1997 ; i < 2010 ; i++){
+                    for (int i = 1997 ; i < Math.max(2010, annee + 1) ; i++){
                         if (annee == i){
                             html.append("<OPTION SELECTED VALUE='"+i+"'>"+i+"</OPTION>\n");
                         }
@@ -946,7 +949,7 @@ implements HTMLrenderHelper
                 if (editMode ==true)
                 {
                     html.append("<SELECT NAME='StartHour'>\n");
-                    for (int i = 1 ; i <= 24 ; i++){
+                    for (int i = 0 ; i <= 24 ; i++){
                         if (heures == i){
                             html.append("<OPTION SELECTED VALUE='"+i+"'>"+i+"</OPTION>\n");
                         }
@@ -983,7 +986,7 @@ implements HTMLrenderHelper
                 if (editMode ==true)
                 {
                     html.append("<SELECT NAME='EndHour'>\n");
-                    for (int i = 1 ; i <= 24 ; i++){
+                    for (int i = 0 ; i <= 24 ; i++){
                         if (heures == i){
                             html.append("<OPTION SELECTED VALUE='"+i+"'>"+i+"</OPTION>\n");
                         }
@@ -1033,13 +1036,16 @@ implements HTMLrenderHelper
 
 
 
-                    // if not set, initalize the table
-                    if (sortDocsTable==null)
+                    // if not set, or set for another action, initalize the table
+                    synchronized (HTMLStyleAction.class) {
+                    if (sortDocsTable==null || !actionUuid.equals(sortDocsUuid))
                     {
                         sortDocsTable = new CSSTableSortable();
                         sortDocsTable.addAttribute("CELLPADDING","3");
                         sortDocsTable.addAttribute("CELLSPACING","5");
                         sortDocsTable.setAction(protocol+"casta/type.com.enovia.Vpm1.entity.Action?Uuid="+actionUuid);
+                        sortDocsUuid = actionUuid;
+                        refreshAll = true;
 
                         sortDocsTable.addRow().removeAttribute("CLASS");
                         HtmlComponent h5 = sortDocsTable.addColumn(false);
@@ -1152,18 +1158,18 @@ implements HTMLrenderHelper
                                 }
 
                                 if (docType.equals("Part link") == true){
-                                    ((HtmlTable) sortDocsTable).addColumn(docName);
+                                    ((HtmlTable) sortDocsTable).addColumn(escapeHtml(docName));
                                 }
                                 else{
                                     HtmlContainer hrefCol = new HtmlContainer("A");
                                     hrefCol.addAttribute("HREF",protocol+"casta/type.com.enovia.Vpm1.session.openDocument?Uuid="+encodedActionUuid+"&DocUuid="+encodedDocUuid+"&DocName="+encodedDocName+"&Type="+encodedactionType+"&DocType="+encodedDocType+"&navigate=none");
-                                    hrefCol.add(docName);
+                                    hrefCol.add(escapeHtml(docName));
                                     ((HtmlTable) sortDocsTable).addColumn(hrefCol);
                                 }
 
-                                ((HtmlTable) sortDocsTable).addColumn(docDescription);
-                                ((HtmlTable) sortDocsTable).addColumn(docIn_Out);
-                                ((HtmlTable) sortDocsTable).addColumn(docType);
+                                ((HtmlTable) sortDocsTable).addColumn(escapeHtml(docDescription));
+                                ((HtmlTable) sortDocsTable).addColumn(escapeHtml(docIn_Out));
+                                ((HtmlTable) sortDocsTable).addColumn(escapeHtml(docType));
                                 ((HtmlTable) sortDocsTable).setAlignement("RIGHT");
                                 if (editMode ==true){
                                     HtmlContainer detachLink = new HtmlContainer("A");
@@ -1184,6 +1190,7 @@ implements HTMLrenderHelper
                     // in all case sort table according to preferences
                     sortDocsTable.sort(Integer.parseInt(colToSort), sortAsc);
                     ((HtmlContainer)sortDocsTable).writeTo(html);
+                    }
                     html.append("</TD></TR></TABLE><P>\n");
                     html.append("<INPUT TYPE=hidden NAME=Uuid VALUE='" + escapeHtml(actionUuid) + "'>\n");
                 }
