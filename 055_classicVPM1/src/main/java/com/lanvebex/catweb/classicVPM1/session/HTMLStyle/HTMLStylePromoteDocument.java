@@ -96,6 +96,7 @@ public class HTMLStylePromoteDocument implements HTMLrenderHelper {
 	 * @return a ResultObject with all html code in the element data
 	 */
 	public ResultObject render(Hashtable h, RequestObject ro) {
+		synchronized (HTMLStylePromoteDocument.class) {
 
 		// construction of the displayed result
 		String uuid = (String) h.get("Uuid");
@@ -129,7 +130,7 @@ public class HTMLStylePromoteDocument implements HTMLrenderHelper {
 			currentDocument = currentDocument.replace('+', ' ');
 			HtmlContainer newColumn = new HtmlContainer("A");
 			((HtmlComponent) newColumn).addAttribute("CLASS", "header2");
-			newColumn.add(currentDocument);
+			newColumn.add(escapeHtml(currentDocument));
 
 			HtmlContainer resultCell = resultTable.addColumn(newColumn);
 			resultCell.add(new HtmlComponent("BR"));
@@ -148,6 +149,7 @@ public class HTMLStylePromoteDocument implements HTMLrenderHelper {
 
 		actionTrace.println(" HTMLStylePromoteDocument render ");
 		return new ResultObject(root, ((HtmlComponent) page).toString());
+		}
 	}
 
 	private static String escapeHtml(String s) {
