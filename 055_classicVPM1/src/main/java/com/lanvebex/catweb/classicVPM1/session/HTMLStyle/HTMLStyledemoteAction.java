@@ -89,6 +89,7 @@ public class HTMLStyledemoteAction implements HTMLrenderHelper
 		else
 			NewStatus = str_FRNS;
 
+        synchronized (HTMLStyledemoteAction.class) {
         page.removeAllResults();
         page.removeAddedActions();
 
@@ -140,5 +141,6 @@ public class HTMLStyledemoteAction implements HTMLrenderHelper
 		}
 
         return new ResultObject(null, page.toString());
+        }
 	}
 }
