@@ -196,7 +196,7 @@ public class HTMLStyledisplayParentAction implements HTMLrenderHelper {
                 html_stream.append("<TD ALIGN=CENTER>\n") ;
                 html_stream.append("<FORM ACTION='"+protocol+"casta/type.com.enovia.Vpm1.session.promoteAction'>\n") ;
                 html_stream.append("<INPUT TYPE=submit NAME=Promote VALUE='Promote'>\n") ;
-                html_stream.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+actionName+"'>\n") ;
+                html_stream.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+actionIdent+"'>\n") ;
                 html_stream.append("</TD></FORM>\n") ;
                 html_stream.append("<TD ALIGN=CENTER>") ;
                 html_stream.append("<FORM ACTION='"+protocol+"casta/type.com.enovia.Vpm1.session.demoteAction'>\n") ;
