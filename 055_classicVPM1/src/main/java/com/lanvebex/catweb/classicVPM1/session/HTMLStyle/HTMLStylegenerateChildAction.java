@@ -217,7 +217,7 @@ public class HTMLStylegenerateChildAction implements HTMLrenderHelper{
             buf.append("<TD ALIGN=CENTER>\n");
             buf.append("<FORM ACTION='"+protocol+"casta/type.com.enovia.Vpm1.session.promoteAction'>\n");
             buf.append("<INPUT TYPE=submit NAME=Promote VALUE='Promote'>\n");
-            buf.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+action_name+"'>\n");
+            buf.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+uuid+"'>\n");
             buf.append("</TD></FORM>\n");
 
             buf.append("<TD ALIGN=CENTER>");
