@@ -327,8 +327,8 @@ public class  HTMLStylenewDocument implements HTMLrenderHelper
                     page.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+Uuid+"'>\n");
                     page.append("<INPUT TYPE=hidden NAME=Step VALUE=3>\n");
                     page.append("<INPUT TYPE=hidden NAME=ObjType VALUE='"+ObjType+"'>\n");
-                    page.append("<INPUT TYPE=hidden NAME=Type VALUE="+Type+">\n");
-                    page.append("<INPUT TYPE=hidden NAME=IO VALUE="+IO+">\n");
+                    page.append("<INPUT TYPE=hidden NAME=Type VALUE='"+Type+"'>\n");
+                    page.append("<INPUT TYPE=hidden NAME=IO VALUE='"+IO+"'>\n");
                     page.append("</FORM></TD>\n");
 
                     page.append("<TD ALIGN=CENTER>&nbsp;</TD>\n");
@@ -394,11 +394,11 @@ public class  HTMLStylenewDocument implements HTMLrenderHelper
             {
                 page.append("<FORM ACTION='"+protocol+"casta/type.com.enovia.Vpm1.session.newDocument'>");
                 page.append("<TR><TD ALIGN=LEFT>\n");
-                page.append("<INPUT TYPE=hidden NAME=Uuid VALUE="+Uuid+">\n");
+                page.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+Uuid+"'>\n");
                 page.append("<INPUT TYPE=hidden NAME=Step VALUE=3>\n");
-                page.append("<INPUT TYPE=hidden NAME=ObjType VALUE="+ObjType+">\n");
-                page.append("<INPUT TYPE=hidden NAME=Type VALUE="+Type+">\n");
-                page.append("<INPUT TYPE=hidden NAME=IO VALUE="+IO+">\n");
+                page.append("<INPUT TYPE=hidden NAME=ObjType VALUE='"+ObjType+"'>\n");
+                page.append("<INPUT TYPE=hidden NAME=Type VALUE='"+Type+"'>\n");
+                page.append("<INPUT TYPE=hidden NAME=IO VALUE='"+IO+"'>\n");
                 page.append("<INPUT TYPE=submit id=butt NAME=attachObject VALUE='"+str_AttachFromClipboard+"'>\n");
                 page.append("</FORM>\n");
                 page.append("</TR>\n");
