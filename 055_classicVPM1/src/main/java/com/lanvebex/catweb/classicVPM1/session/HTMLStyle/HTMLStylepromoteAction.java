@@ -74,6 +74,7 @@ public class HTMLStylepromoteAction implements HTMLrenderHelper
      */
 
     public ResultObject render(Hashtable params, RequestObject request) {
+        synchronized (HTMLStylepromoteAction.class) {
 
         // get tags replacements
         
@@ -159,5 +160,6 @@ public class HTMLStylepromoteAction implements HTMLrenderHelper
         }
 
         return new ResultObject(null, page.toString());
+        }
   }
 }
