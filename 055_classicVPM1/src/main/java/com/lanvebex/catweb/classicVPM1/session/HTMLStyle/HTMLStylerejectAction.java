@@ -72,6 +72,7 @@ public class HTMLStylerejectAction implements HTMLrenderHelper {
          */
 	public ResultObject render(Hashtable params, RequestObject request) {
             
+          synchronized (HTMLStylerejectAction.class) {
             StringBuffer _str = new StringBuffer("");
             
             // get tags replacements
@@ -163,5 +164,6 @@ public class HTMLStylerejectAction implements HTMLrenderHelper {
             }
 
             return new ResultObject(null, page.toString());
+          }
 	}
 }
