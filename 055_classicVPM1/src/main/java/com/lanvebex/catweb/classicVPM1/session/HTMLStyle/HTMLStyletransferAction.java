@@ -250,6 +250,7 @@ public class HTMLStyletransferAction implements HTMLrenderHelper
                 // On failure the message is taken again from MessageB. This overrides whatever was
                 // set earlier, for this result page.
                 Message=escapeHtml((String)hash.get("MessageB"));
+                if (Message == null) Message="";
               }
              else Message=str_YourActionHas;
           }
