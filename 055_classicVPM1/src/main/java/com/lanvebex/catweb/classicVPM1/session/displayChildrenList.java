@@ -102,6 +102,10 @@ public class displayChildrenList implements RequestPerform {
 
       // the children list runs from the first <Child> to the last </Child>
       int startparam = parameter.indexOf("<Child>",stop);
+      if (startparam == -1) {
+        returnMessage.put("ChildrenActions","");
+        return returnMessage;
+      }
       int stopparam = startparam+6 ;
             System.out.println("############# start avant while: " +startparam);
        while ((stopparam = parameter.indexOf("</Child>",stopparam+1))!= -1){
