@@ -55,7 +55,7 @@ public class generateChildAction implements RequestPerform
      srvIf = (ServicesIF)dr.getSupportedInterface(ServicesIF.class.getName());
      String request_parameter= "";
      request_parameter+="<Keyword>User</Keyword><Value>"+user+"</Value>";
-     request_parameter+="<Keyword>Uuid</Keyword><Value>"+parameters.get("Uuid")+"</Value>";
+     request_parameter+="<Keyword>Uuid</Keyword><Value>"+escapeValue(parameters.get("Uuid"))+"</Value>";
      request_parameter+="<Keyword>Action</Keyword><Value>"+"com.enovia.vpm1.Action.GenerateChildAction</Value>";
 
 		
@@ -92,6 +92,11 @@ public class generateChildAction implements RequestPerform
         return "";
     }
 
+    private String escapeValue(Object value)
+    {
+        return String.valueOf(value).replace("<", "&lt;").replace(">", "&gt;");
+    }
+
 	// the message returned by the service is an xml flow concerning the application. 
 	// This flow must be parse to build a corresponding hashtable
 	private Hashtable construct_returnMessage(String arguments)
@@ -108,28 +113,28 @@ public class generateChildAction implements RequestPerform
 		//==========================
 		idx = arguments.indexOf("<Status>", 0);		
 		indexfin = arguments.indexOf("</Status>", idx);
-		String status = arguments.substring(idx + 8, indexfin);
+		String status = (idx == -1 || indexfin == -1) ? "" : arguments.substring(idx + 8, indexfin);
 			
 		//==========================
 		// Message parsing
 		//==========================
 		idx = arguments.indexOf("<Message>", 0);		
 		indexfin = arguments.indexOf("</Message>", idx);
-		String message = arguments.substring(idx + 9, indexfin);
+		String message = (idx == -1 || indexfin == -1) ? "" : arguments.substring(idx + 9, indexfin);
 
 		//==========================
 		// Uri parsing
 		//==========================
 		idx = arguments.indexOf("<Uri>", 0);		
 		indexfin = arguments.indexOf("</Uri>", idx);
-		String uri = arguments.substring(idx + 5, indexfin);
+		String uri = (idx == -1 || indexfin == -1) ? "" : arguments.substring(idx + 5, indexfin);
 
 		//==========================
 		// ChildUuid parsing
 		//==========================
 		idx = arguments.indexOf("<ChildUuid>", 0);		
 		indexfin = arguments.indexOf("</ChildUuid>", idx);
-		String childUuid = arguments.substring(idx + 11, indexfin);
+		String childUuid = (idx == -1 || indexfin == -1) ? "" : arguments.substring(idx + 11, indexfin);
 
 		parameters.put("Message", message);
 		parameters.put("Uri", uri);
