@@ -55,24 +55,24 @@ public class newDocument implements RequestPerform
      String request_parameter= "";
      parameters.put("ActionData", (PELeaf)(dataObjectStore.get("http://localhost/casta/type.com.enovia.Vpm1.entity.Action?Uuid="+(String)parameters.get("Uuid"))));
      request_parameter+="<Keyword>User</Keyword><Value>"+user+"</Value>";
-     request_parameter+="<Keyword>Uuid</Keyword><Value>"+(String)parameters.get("Uuid")+"</Value>";
+     request_parameter+="<Keyword>Uuid</Keyword><Value>"+markupFree((String)parameters.get("Uuid"))+"</Value>";
      request_parameter+="<Keyword>Action</Keyword><Value>"+"com.enovia.vpm1.Action.NewDocument</Value>";
- 	 request_parameter+="<Keyword>Step</Keyword><Value>"+(String)parameters.get("Step")+"</Value>";
-	 request_parameter+="<Keyword>Type</Keyword><Value>"+(String)parameters.get("Type")+"</Value>";
+ 	 request_parameter+="<Keyword>Step</Keyword><Value>"+markupFree((String)parameters.get("Step"))+"</Value>";
+	 request_parameter+="<Keyword>Type</Keyword><Value>"+markupFree((String)parameters.get("Type"))+"</Value>";
 		
 		// step 2 : ObjType and IO are sent
 		if (((String)parameters.get("Step")).equals("2"))
 			{
-			request_parameter+="<Keyword>ObjType</Keyword><Value>"+URLDecoder.decode((String)parameters.get("ObjType"))+"</Value>";
-			request_parameter+="<Keyword>IO</Keyword><Value>"+(String)parameters.get("IO")+"</Value>";
+			request_parameter+="<Keyword>ObjType</Keyword><Value>"+markupFree(URLDecoder.decode((String)parameters.get("ObjType")))+"</Value>";
+			request_parameter+="<Keyword>IO</Keyword><Value>"+markupFree((String)parameters.get("IO"))+"</Value>";
 			}
 		if (((String)parameters.get("Step")).equals("3"))
 			{
-			request_parameter+="<Keyword>ObjType</Keyword><Value>"+URLDecoder.decode((String)parameters.get("ObjType"))+"</Value>";
-			request_parameter+="<Keyword>IO</Keyword><Value>"+(String)parameters.get("IO")+"</Value>";
+			request_parameter+="<Keyword>ObjType</Keyword><Value>"+markupFree(URLDecoder.decode((String)parameters.get("ObjType")))+"</Value>";
+			request_parameter+="<Keyword>IO</Keyword><Value>"+markupFree((String)parameters.get("IO"))+"</Value>";
 			if ( (URLDecoder.decode((String)parameters.get("ObjType")).equals("External file"))
 			|| (URLDecoder.decode((String)parameters.get("ObjType")).equals("Internal file")) )
-				request_parameter+="<Keyword>Filename</Keyword><Value>"+URLDecoder.decode((String)parameters.get("Filename"))+"</Value>";
+				request_parameter+="<Keyword>Filename</Keyword><Value>"+markupFree(URLDecoder.decode((String)parameters.get("Filename")))+"</Value>";
 			}
 
 		
@@ -108,6 +108,19 @@ public class newDocument implements RequestPerform
     {
         return "";
     }
+
+	// removes markup characters from a value placed in the request flow
+	private static String markupFree(String s)
+		{
+		if (s == null) return null;
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++)
+			{
+			char c = s.charAt(i);
+			if (c != '<' && c != '>') sb.append(c);
+			}
+		return sb.toString();
+		}
 
 	// the message returned by the service is an xml flow concerning the application. 
 	// This flow must be parse to build a corresponding hashtable
