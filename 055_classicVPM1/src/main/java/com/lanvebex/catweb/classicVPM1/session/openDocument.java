@@ -71,12 +71,12 @@ public class openDocument implements RequestPerform
 		srvIf = (ServicesIF)dr.getSupportedInterface(ServicesIF.class.getName());
 		String request_parameter= "";
 		request_parameter+="<Keyword>User</Keyword><Value>"+user+"</Value>";
-		request_parameter+="<Keyword>Uuid</Keyword><Value>"+uuid+"</Value>";
+		request_parameter+="<Keyword>Uuid</Keyword><Value>"+escapeXml(uuid)+"</Value>";
 		request_parameter+="<Keyword>Action</Keyword><Value>"+"com.enovia.vpm1.Action.OpenDocument</Value>";
-		request_parameter+="<Keyword>DocUuid</Keyword><Value>"+docUuid+"</Value>";
-		request_parameter+="<Keyword>DocName</Keyword><Value>"+docName+"</Value>";
-		request_parameter+="<Keyword>Type</Keyword><Value>"+type+"</Value>";
-		request_parameter+="<Keyword>DocType</Keyword><Value>"+docType+"</Value>";
+		request_parameter+="<Keyword>DocUuid</Keyword><Value>"+escapeXml(docUuid)+"</Value>";
+		request_parameter+="<Keyword>DocName</Keyword><Value>"+escapeXml(docName)+"</Value>";
+		request_parameter+="<Keyword>Type</Keyword><Value>"+escapeXml(type)+"</Value>";
+		request_parameter+="<Keyword>DocType</Keyword><Value>"+escapeXml(docType)+"</Value>";
 		
 		String message = srvIf.get(request_parameter, null);
 		Hashtable hashTable  = construct_returnMessage(message);
@@ -148,6 +148,19 @@ public class openDocument implements RequestPerform
     {
         return "";
     }
+
+	// escapes markup characters of a value placed in the service request
+	private static String escapeXml(String s) {
+		if (s == null) return s;
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else sb.append(c);
+		}
+		return sb.toString();
+	}
 
 	// the message returned by the service is an xml flow concerning the application. 
 	// This flow must be parse to build a corresponding hashtable
