@@ -45,7 +45,8 @@ public class openProduct implements RequestPerform
 		 
 		 // This is stored before the reply is merged, so the renderer receives the Action object
 		 // alongside the service fields. The Uuid is appended to the lookup key without encoding.
-		 ht_param.put("ActionData",(PELeaf)dataObjectStore.get("http://localhost/casta/type.com.enovia.Vpm1.entity.Action?Uuid="+(String)ht_param.get("Uuid")));
+		 PELeaf actionData = (PELeaf)dataObjectStore.get("http://localhost/casta/type.com.enovia.Vpm1.entity.Action?Uuid="+(String)ht_param.get("Uuid"));
+		 if (actionData != null) ht_param.put("ActionData", actionData);
 
 	    String s = ""; 
 
