@@ -105,7 +105,7 @@ public class promoteAction implements RequestPerform {
 							htReturn.put("Status", status);
 							htReturn.put("Uri", strUri);
 							htReturn.put("Message",message);
-							htReturn.put("NewStatus",(String) htReturn2.get("NewStatus"));
+							if (htReturn2.get("NewStatus") != null) htReturn.put("NewStatus",(String) htReturn2.get("NewStatus"));
 						}
 					else {
 						
