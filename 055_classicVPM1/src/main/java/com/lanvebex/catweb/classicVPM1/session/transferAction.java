@@ -90,11 +90,11 @@ public class transferAction implements RequestPerform {
                 System.out.println("r1.getStatus():" + r1.getStatus());
                 PELeaf uri = (PEType) r1.getReturnValues()[0];
                 String parameters = "";
-                if (h.containsKey("recipientType")) parameters = parameters + "<Keyword>recipientType</Keyword><Value>" + (String) h.get("recipientType") + "</Value>";
-                if (h.containsKey("recipient")) parameters = parameters + "<Keyword>recipient</Keyword><Value>" + (String) h.get("recipient") + "</Value>";
-                if (h.containsKey("transferDescription")) parameters = parameters + "<Keyword>transferDescription</Keyword><Value>" + URLDecoder.decode((String) h.get("transferDescription")) + "</Value>";
-                if (h.containsKey("SendMailRequest")) parameters = parameters + "<Keyword>SendMailRequest</Keyword><Value>" + (String) h.get("SendMailRequest") + "</Value>";
-                parameters = parameters + "<Keyword>Uuid</Keyword><Value>" + (String) h.get("Uuid") + "</Value>";
+                if (h.containsKey("recipientType")) parameters = parameters + "<Keyword>recipientType</Keyword><Value>" + escapeValue((String) h.get("recipientType")) + "</Value>";
+                if (h.containsKey("recipient")) parameters = parameters + "<Keyword>recipient</Keyword><Value>" + escapeValue((String) h.get("recipient")) + "</Value>";
+                if (h.containsKey("transferDescription")) parameters = parameters + "<Keyword>transferDescription</Keyword><Value>" + escapeValue(URLDecoder.decode((String) h.get("transferDescription"))) + "</Value>";
+                if (h.containsKey("SendMailRequest")) parameters = parameters + "<Keyword>SendMailRequest</Keyword><Value>" + escapeValue((String) h.get("SendMailRequest")) + "</Value>";
+                parameters = parameters + "<Keyword>Uuid</Keyword><Value>" + escapeValue((String) h.get("Uuid")) + "</Value>";
                 parameters = parameters + "<Keyword>Action</Keyword><Value>com.enovia.vpm1.Action.Transfer</Value>";
                 String returnValue = ((ServicesIF) ((Driver2) uri.getFrom()).getSupportedInterface("com.lanvebex.catweb.databackend.dataType.ServicesIF")).get(parameters, null);
                 Hashtable returnTable = construct_returnMessage(returnValue);
@@ -135,6 +135,11 @@ public class transferAction implements RequestPerform {
     public String getXML() {
         String ret = "";
         return ret;
+    }
+
+    private static String escapeValue(String s) {
+        if (s == null) return s;
+        return s.replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private java.util.Hashtable construct_parameter(String parameters) {
