@@ -169,9 +169,8 @@ public class CollapseNode {
           t.printStackTrace();
       }
 
-      // result is still null when executeCommand threw, so this line then throws
-      // NullPointerException and the waiting cursor is never hidden.
-      if (result.getError() == 0)
+      // result is still null when executeCommand threw, so nothing is collapsed then.
+      if (result != null && result.getError() == 0)
       {
         vpmTreeServices.collapseAllSelectedNodes( (PELeaf[]) SelectedNodes, isCollapseOnFather);
       }
@@ -263,6 +262,7 @@ public class CollapseNode {
         else
           hArgs.put("_CollapseOnFather", "0");
 
+        result = null;
         try {
           result = pam1.executeCommand(hArgs);
           vpmTrace.println(" PAResult on Command selected " + result);
@@ -274,7 +274,7 @@ public class CollapseNode {
 
         // Only a single selection is collapsed inside the loop. Larger selections are collapsed
         // together after the loop.
-        if (result.getError() == 0)
+        if (result != null && result.getError() == 0)
         {
           // we collapse node only if there is only one selection. Otherwise,
           // collapseAllSelectedNodes is called after the loop.
@@ -287,7 +287,7 @@ public class CollapseNode {
       }// for (int i = 0; i < selected.length; i++) {
 
       // recall a particular similar code (exists above).
-      if (result.getError() == 0)
+      if (result != null && result.getError() == 0)
       {
         // collapse all selected nodes at once
         if (SelectedNodes.length > 1)
