@@ -98,10 +98,10 @@ public class CutVpmProduct implements RequestPerform
     if (elementsKey != null)
     {
 
-      // The store may hold either an array or a single leaf. A failed array cast throws
-      // ClassCastException rather than returning null, so the single-node branch runs only when
-      // the key maps to nothing.
-      currentSelection = (PELeaf[]) dataObjectStore.get(elementsKey);
+      // The store may hold either an array or a single leaf. Anything that is not an array is
+      // handled by the single-node branch below.
+      Object storedSelection = dataObjectStore.get(elementsKey);
+      currentSelection = (storedSelection instanceof PELeaf[]) ? (PELeaf[]) storedSelection : null;
       vpmTrace.println(" Leaves length = " + ( (currentSelection == null) ? 0 : currentSelection.length));
 
       // This current line allows to also managed the node case...
