@@ -255,9 +255,9 @@ public class GetContext extends RequestHelpers
            ExpandHandler eh = new ExpandHandler();
            ExpandVpm expandVpm = new ExpandVpm();
 
-            // This line dereferences part with no null check, so a request without _portalObject
-            // fails here and perform2 returns null from the outer catch.
-            String topTitle = this.Str_Context_For + part.getNodeIdentifyingString();
+            // Without a part, the title holds only the prefix.
+            String topTitle = this.Str_Context_For + (part != null ? part.getNodeIdentifyingString() : "");
+            this.newGraphCreated = false;
 
 
             if (root != null)
@@ -687,9 +687,9 @@ public class GetContext extends RequestHelpers
         			}
         		}
           }
-          // If no root was found, root is null here; the resulting exception skips the command
-          // setup below and is traced only.
-          treeManager.displayMessage(PELanguage.getWidgetsString("Context_Found") + root.getNodeIdentifyingString());
+          // If no root was found, root is null here; no message is shown and the command setup
+          // below still runs.
+          if (root != null) treeManager.displayMessage(PELanguage.getWidgetsString("Context_Found") + root.getNodeIdentifyingString());
 
 
           if ((cmdOnObject == null) && (maskOnObject != null))
