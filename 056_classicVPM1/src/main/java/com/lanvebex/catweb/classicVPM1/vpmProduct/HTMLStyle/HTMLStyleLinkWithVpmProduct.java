@@ -136,6 +136,8 @@ public class HTMLStyleLinkWithVpmProduct implements HTMLrenderHelper
     //======================================
     public ResultObject render(Hashtable params, RequestObject request)
     {
+      synchronized (HTMLStyleLinkWithVpmProduct.class)
+      {
         objectStore store = new objectStore();
 
 	// get the instance
@@ -344,6 +346,7 @@ public class HTMLStyleLinkWithVpmProduct implements HTMLrenderHelper
         } // if (myStatusMessage != null)
 
  		return new ResultObject(store, page.toString());
+      }
     }
 
 
