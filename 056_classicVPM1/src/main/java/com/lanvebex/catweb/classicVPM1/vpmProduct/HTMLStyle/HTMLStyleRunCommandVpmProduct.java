@@ -59,6 +59,14 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper{
     
     private static String str_close = ClassicVPM1Language.getWidgetsString("HTMLStyleCut.Close");
     
+    private static long lastStoreStamp = 0;
+    
+    private static synchronized long nextStoreStamp(){
+        long lNow = System.currentTimeMillis();
+        lastStoreStamp = (lNow > lastStoreStamp) ? lNow : lastStoreStamp + 1;
+        return lastStoreStamp;
+    }
+    
 
     /**
      * Creation of the HTML structure
@@ -193,7 +201,8 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper{
                     lLeaf                = (PELeaf) lcAlternate[0];
                     lIsLODIsArray        = ( lcAlternate.length  > 1);
                 }
-        }
+        } else
+            inputHidden1.setValue("");
         
         // Retrieve the _portalCommandName
         String vPortalCommandName = (String)peltHashTable.get("_portalCommandName");
@@ -206,7 +215,8 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper{
             if ( vPortalCommandName.startsWith("ReplaceVersionFromList") ) {
                 this.page.disableEnterKey();
             }
-        }
+        } else
+            inputHidden3.setValue("");
         
         String vWaitingMessage = (String)peltHashTable.get("_waitingMessage");
         if ( vWaitingMessage != null )
@@ -337,10 +347,10 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper{
                     if ( specObject != null){
                             
                         // Store the spec object in the portal access store
-                        String lStoreId = new String("temp"+String.valueOf(System.currentTimeMillis ()));
+                        String lStoreId = new String("temp"+String.valueOf(nextStoreStamp()));
                         // The spec object is put under a key built from the current time in
-                        // milliseconds. The success page receives this key as ObjectUuid and uses
-                        // it to fetch the object again.
+                        // milliseconds, kept distinct for each creation. The success page receives
+                        // this key as ObjectUuid and uses it to fetch the object again.
                         PortalAccessObjectStore.put(lStoreId, specObject);
                         vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
                     
