@@ -120,11 +120,13 @@ public ResultObject perform(RequestObject ro)
 	    	String CATletName=CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);
 	    	String StartPageTitle = startPage.getTitle();
 	    	
-	    	while (CATletName==null || StartPageTitle.compareTo(CATletName)!=0 )
+	    	// Waits at most 3 s (15 x 200 ms) for the start page, as launchStartPage does.
+	    	int nbWait = 0;
+	    	while ((CATletName==null || StartPageTitle.compareTo(CATletName)!=0) && nbWait++ < 15)
 			{
 				try { Thread.sleep(200);
 				CATletName=CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);}
-			catch (InterruptedException e) {}			
+			catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
 			}
 	    }
 		}
@@ -570,7 +572,7 @@ private PELeaf[] getNodesToSelect(PELeaf part, Vector identifiedClinksVector)
     		validNodesToSelectVector.addElement(rootPart);
     	parentsArray[newIndex]=rootPart;
 					
-		vpmTrace.println(" rootPart is PENode = "+(   ((PENode)rootPart) != null) );
+		vpmTrace.println(" rootPart is PENode = "+(   rootPart instanceof PENode) );
 		
 		vpmTrace.println(" rootPart is expanded = "+ bookmarkManager.isOpen(rootPart));
 
