@@ -109,7 +109,7 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
                 oldSel = (PELeaf[]) dataObjectStore.get(dataStoreKey);
             }
 
-            if (oldSel == null) {
+            if ((oldSel == null) && (dataObjectStore.get(dataStoreKey) != null)) {
                 oldSel = new PELeaf[1];
                 oldSel[0] = (PELeaf) dataObjectStore.get(dataStoreKey);
             }
@@ -339,6 +339,10 @@ public class LinkWithVpmProduct extends RequestHelpers implements RequestPerform
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
+                            hashtable_args.put("_portalResult", new PAResult(1,
+                                    str_Result_KO, String.valueOf(e.getMessage()), false));
+                            return HTMLStyleClass.getHTMLRenderHelper(this)
+                                    .render(hashtable_args, rq);
                         }
 
                         for (int k = 0; k < quantity; k++) {
