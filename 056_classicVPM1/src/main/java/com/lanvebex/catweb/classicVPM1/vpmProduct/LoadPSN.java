@@ -418,6 +418,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform {
 			}
     	}
     	else {
+    	abeActivated = false;
 		try
 		{
 	        // On the mask path, RootFile, graphFiltered and rootExpandStatus are taken from the
@@ -473,10 +474,10 @@ public class LoadPSN extends RequestHelpers implements RequestPerform {
 						else {
 			            	Vector vec = new Vector();
 			            	
-			                // The first character of RootFile is used as the separator. The text
-			                // before its second occurrence is the type, and that is dropped. After
-			                // that, only every other token is kept: tokens 0, 2, 4, and so on, up
-			                // to the last separator.
+			                // The first character of RootFile is used as the separator, and only
+			                // that leading separator is dropped (type stays empty). After that,
+			                // only every other token is kept: tokens 0, 2, 4, and so on, up to the
+			                // last separator.
 			                String tmp = RootFile.substring(0,1);
 			                int i = 0;
 			            	int j=0;
