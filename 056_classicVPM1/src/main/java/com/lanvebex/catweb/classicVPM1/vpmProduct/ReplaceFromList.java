@@ -100,8 +100,10 @@ public class ReplaceFromList
             }
             vpmTrace.println(" Leaves length = " + ((leaves == null) ? 0 : leaves.length));
             // Only the first leaf drives the command and its environment; the others are used only
-            // in the replace loop. A null or empty cached entry makes this line throw.
-            leaf = leaves[0];
+            // in the replace loop. A missing entry leaves leaf null; an empty one makes this line throw.
+            if (leaves != null) {
+                leaf = leaves[0];
+            }
         }
         vpmTrace.println(" ReplaceFromList Perform : part = " + leaf);
         String env = "default";
