@@ -273,13 +273,13 @@ vpmTrace.println("_uuidObject = "+_uuidObject);
 				
 					PAResult result2 = executeUpdateGraph(pam,_portalLeaf,_portalLeafCpy_TMP);
 					//handling of the failure in the BOM
-					if(result2.getError()!=0)
+					if(result2==null || result2.getError()!=0)
 					{
 						String _portalConnection = (String) params.get("_portalObject");
 							params.clear();
 							params.put("_portalObject",_portalConnection);
 						
-							params.put("_portalResult",result2);
+							if(result2!=null) params.put("_portalResult",result2);
 					
 							HTMLrenderHelper htmlPageStyle = HTMLStyleClass.getHTMLRenderHelper(this);
 							ResultObject ros = htmlPageStyle.render(params, obj);
@@ -361,8 +361,8 @@ vpmTrace.println("_uuidObject = "+_uuidObject);
 					// Later requests with the same key therefore see the replaced part.
 					dataObjectStore.put(_portalObject,_portalLeafCpy_TMP2);
 
-					params.put("OldPELeaf", _portalLeafCpy_TMP2);
-					params.put("NewPELeaf", _portalLeaf);
+					params.put("OldPELeaf", _portalLeaf);
+					params.put("NewPELeaf", _portalLeafCpy_TMP2);
 
 		
 						HTMLStyleReplaceVpmProduct renderHelper = new HTMLStyleReplaceVpmProduct();
