@@ -133,6 +133,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
     if ((ActivePELeafAddress != null)&& (ActivePELeafAddress.length>0)  && newPELeaf != null)
     {
       PAResult pr = null;
+      String baseUuid = null;
       for (int i = 0; i < ActivePELeafAddress.length; i++) 
       {
           pe = ActivePELeafAddress[i];	
@@ -153,6 +154,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
              if (newPELeaf != null)
              {
                 newPELeaf.getUuid().getEnv();
+                if (baseUuid == null) baseUuid = newPELeaf.getUuid().toFullString();
              }
 
                 // set command key
@@ -186,7 +188,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
                 hashtable.put("_clink", "");
               }
   
-              hashtable.put("_VpmUuid", newPELeaf.getUuid().toFullString());
+              hashtable.put("_VpmUuid", baseUuid);
               hashtable.put("_modificationType", "Replace");
               hashtable.put("_XMLVersion","1.00");
               hashtable.put("_insertLog", "1");
@@ -239,8 +241,10 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
               catch(Throwable th)
               {
                 th.printStackTrace();
+                hashtable.put("Result",str_Result_KO);
+                return (HTMLStyleClass.getHTMLRenderHelper(this) .render(hashtable,requestObject));
               }
-              String str = newPELeaf.getUuid().toFullString();
+              String str = baseUuid;
               // The computed clink is appended to the full uuid, so the new leaf carries an
               // identity tied to this server-side instance.
               newPELeaf.setUuid(vpmDataServices.toCDMAUuid(str + computedClink));
