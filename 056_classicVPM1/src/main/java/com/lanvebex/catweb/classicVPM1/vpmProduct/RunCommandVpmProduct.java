@@ -1209,7 +1209,13 @@ public class RunCommandVpmProduct extends RequestHelpers implements RequestPerfo
         return close(requestObject);
       }
 		  }
-		catch (Throwable e)  { e.printStackTrace(); }
+		catch (Throwable e)  {
+			e.printStackTrace();
+			if (_CommandName != null && (_CommandName.indexOf("CatiaV5CB") != -1) && SyncManager.isLocked(actionId))
+				SyncManager.unlock(actionId);
+			if (SyncManager.isLocked("SRVExtractFrom-waitingEndOfVPM1Commit"))
+				SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
+		}
 		
 		if (_waitingMessage != null && _waitingMessage.length() > 0 && resultAlreadyComputed == null) {
 			CommonSupport.hideWaitingMessage();
