@@ -564,7 +564,7 @@ public class createNewObject extends RequestHelpers implements RequestPerform{
 	        try
 	        {
 	        	// "_Driver" is removed before the command runs and put back right after, so the
-	        	// PAM does not receive it. If the command throws, it is not restored.
+	        	// PAM does not receive it. If the command throws, it is restored in the catch.
 	        	hashtable_args.remove("_commandKeyNext");
 	        	hashtable_args.remove("_Driver");
     	        PAResult paResult = pam.executeCommand( hashtable_args);	
@@ -589,6 +589,8 @@ public class createNewObject extends RequestHelpers implements RequestPerform{
 	        catch (Throwable t)
 	        {
 	        	t.printStackTrace();
+	        	hashtable_args.put("_Driver",driver);
+	        	hashtable_args.put( "Result", new PAResult( 1, str_OperationRefused, String.valueOf( t.getMessage()), false));
 	        }
         }
         
