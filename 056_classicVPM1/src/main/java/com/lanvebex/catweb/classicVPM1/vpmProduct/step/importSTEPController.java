@@ -135,6 +135,9 @@ StepImportPSNListener
                                                  commitStatus, rootParts, modifNumber,
                                                  importWarning, rootLabel, rootId,
                                                  rootName,rootActionList);
+    } else {
+        _theImporter.cleanImport();
+        _theListener.importDialogClose();
     }
   }
 
