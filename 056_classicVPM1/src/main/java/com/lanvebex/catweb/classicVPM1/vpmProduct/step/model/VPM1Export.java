@@ -122,9 +122,8 @@ private static void createExportListe(Vector topParts, Vector repDoc){
     
     pe = (PELeaf) topParts.elementAt(i);
     
-    // Every selected element is cast to PENode, so a plain PELeaf in topParts would throw
-    // ClassCastException.
-    children  = ((PENode) pe).getChildren();
+    // Only PENode elements have children; a plain PELeaf in topParts is treated as having none.
+    children  = (pe instanceof PENode) ? ((PENode) pe).getChildren() : null;
     
     if (children == null) {
       nbChild = 0;
