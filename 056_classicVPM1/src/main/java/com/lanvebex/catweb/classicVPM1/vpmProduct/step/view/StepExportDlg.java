@@ -1191,10 +1191,12 @@ public class StepExportDlg extends Dialog implements ActionListener,
                         || (vpmTypeServices.GetVpmNodeType(curLeaf) == 3)) {
                     _vecRep.addElement(curLeaf);
                     PELeaf father = curLeaf.getFather();
-                    if (vpmTypeServices.GetVpmNodeType(father) == 1) {
+                    if ((vpmTypeServices.GetVpmNodeType(father) == 1)
+                            && !_vecPart.contains(father)) {
                         _vecPart.addElement(father);
                     }
-                } else if (vpmTypeServices.GetVpmNodeType(curLeaf) == 1) {
+                } else if ((vpmTypeServices.GetVpmNodeType(curLeaf) == 1)
+                        && !_vecPart.contains(curLeaf)) {
                     _vecPart.addElement(curLeaf);
                 }
             }
