@@ -335,6 +335,7 @@ public class StepImportExecuteDlg extends Dialog implements ActionListener
 				}
 				if ((UE_mode & _UE_Disable_Eff) != 0)
 				{
+					if (_confCBG.getSelectedCheckbox() == _effectivityCB) _confCBG.setSelectedCheckbox(null);
 					_effectivityCB.setState(false);
 					_effectivityCB.setEnabled(false);
 				}
@@ -386,9 +387,7 @@ public class StepImportExecuteDlg extends Dialog implements ActionListener
 				}
 
 				// This second listener keeps the chooser enabled only while the action radio is
-				// checked. It adds a second key handler to _actionCB, so keys on that box are
-				// handled twice.
-				_actionCB.addKeyListener(new LBS_KeyHandler(this));
+				// checked.
 				_actionCB.addItemListener(new ItemListener()
 				{
 					public void itemStateChanged(ItemEvent e)
