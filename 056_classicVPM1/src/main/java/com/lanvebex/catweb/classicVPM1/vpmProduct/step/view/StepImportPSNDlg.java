@@ -514,7 +514,7 @@ public class StepImportPSNDlg extends ToolTipFrame implements ActionListener,
                                     0);
                             newFather.updateFromPELeaf(true, true);
                         }
-                        else {
+                        else if (brothers[j] instanceof VPM1PSNTreeNode) {
                             VPM1PSNTreeNode node = (VPM1PSNTreeNode) brothers[j];
                             // Selected siblings are skipped; only the other brothers are expanded.
                             if (!node.isSelected()) {
