@@ -248,8 +248,8 @@ public class StepImportStarterDlg extends Dialog implements ActionListener
                     else
                     {
                         queryIBRep.setEnabled(false);
-                        // Unchecking copies the current STEP directory, so a later STEP selection
-                        // does not update this field until the box is toggled again.
+                        // Unchecking copies the current STEP directory; while unchecked, a later
+                        // STEP selection also updates this field.
                         _repFileDirectory = _stepFileDirectory;
                         _TF_Str_RepresDir.setText(_repFileDirectory);
                         _TF_Str_RepresDir.setEnabled(false);
@@ -587,6 +587,11 @@ public class StepImportStarterDlg extends Dialog implements ActionListener
                     _TF_Str_ImportDir.setText(tmpStepFilePath);
                     // Path
                     _stepFileDirectory = fileName.getParent();
+                    if (!_repAllowed)
+                    {
+                        _repFileDirectory = _stepFileDirectory;
+                        _TF_Str_RepresDir.setText(_repFileDirectory);
+                    }
                     // Name
                     _stepFileName = fileName.getName();
                     /* We open the gates */
