@@ -582,7 +582,8 @@ public class PELeaf implements Cloneable {
     }
 
     /**
-     * Combines two transformations: multiplies the 3X3 parts and adds the translations.
+     * Combines two transformations: multiplies the 3X3 parts (father x child); the translation is
+     * the child translation rotated by the father 3x3 part, plus the father translation.
      */
     public static float[] multiply(float[] father_matrix, float[] relativeMatrix) {
 
@@ -620,11 +621,14 @@ public class PELeaf implements Cloneable {
                 + father_matrix[8] * relativeMatrix[8];
 
 
-        // Translations are simply added, without rotating the child translation by the father
-        // matrix; e.g. father translation (1,0,0) plus child (0,2,0) gives (1,2,0).
-        mat_result[9] = father_matrix[9] + relativeMatrix[9];
-        mat_result[10] = father_matrix[10] + relativeMatrix[10];
-        mat_result[11] = father_matrix[11] + relativeMatrix[11];
+        // The child translation is rotated by the father 3x3 part, then the father translation
+        // is added; e.g. identity father translation (1,0,0) plus child (0,2,0) gives (1,2,0).
+        mat_result[9] = father_matrix[0] * relativeMatrix[9] + father_matrix[1] * relativeMatrix[10]
+                + father_matrix[2] * relativeMatrix[11] + father_matrix[9];
+        mat_result[10] = father_matrix[3] * relativeMatrix[9] + father_matrix[4] * relativeMatrix[10]
+                + father_matrix[5] * relativeMatrix[11] + father_matrix[10];
+        mat_result[11] = father_matrix[6] * relativeMatrix[9] + father_matrix[7] * relativeMatrix[10]
+                + father_matrix[8] * relativeMatrix[11] + father_matrix[11];
 
         return (mat_result);
     }
@@ -975,12 +979,13 @@ public class PELeaf implements Cloneable {
       // Attribute values and both matrix arrays are shared, not copied.
       PELeaf clon = new PELeaf(this.getFather(), this.getType(),
             this.getAttributeValues());
+      clon.setName(this.Name);
       clon.setUuid(this.getUuid());
       clon.setDocument(this.getDocument());
       clon.setTransformation(this.getTransformation());
       clon.setRelativeTransformation(this.getRelativeTransformation());
-      // The clone has no Name of its own yet, so this resolves through the type; it is replaced
-      // only when the type yields nothing.
+      // The clone keeps the explicit Name, if any; otherwise this resolves through the type, and
+      // it is replaced only when that yields nothing.
       String name = clon.getName();
       if (name == null || name.trim().length() == 0) {
     	  clon.setName(this.getName());
