@@ -535,7 +535,8 @@ public class InMemoryFilter
 
                 // The nearer of the next % and the next _ ends the literal chunk; -1 means neither
                 // occurs and the chunk runs to the end.
-                if ((curOperAnyCharPos != -1) && (curOperAnyCharPos < curOperAsteriskPos))
+                if ((curOperAnyCharPos != -1)
+                    && ((curOperAsteriskPos == -1) || (curOperAnyCharPos < curOperAsteriskPos)))
                 {
                     curOperAsteriskPos = curOperAnyCharPos;
                 }
