@@ -135,9 +135,9 @@ public class ApplicationDriverManager {
         try {
             properties = new ApplicationDriverProperties(pname);
         } catch (Exception e) {
-            // The exception is only logged, so properties stays null and the next line then throws
-            // NullPointerException.
+            // The exception is logged and thrown again with its cause kept.
             trace.println("Error in Driver Properties Creation");
+            throw new RuntimeException("Error in Driver Properties Creation", e);
         }
 
         ADriverByDDriver=properties.getApplicationDriverForEachDataDriver();
