@@ -23,10 +23,9 @@ public class DataDriverDirectory {
 
 	private static Trace trace 		=Trace.getInstance("Casta.Infrastructure");
 	/**
-	 * Default drivers are static, so they are shared by every directory instance, and cleanup()
-	 * does not clear them.
+	 * Default drivers are kept per directory instance, and cleanup() does not clear them.
 	 */
-	private static Hashtable myDefaultDriverByType = new Hashtable ();
+	private Hashtable myDefaultDriverByType = new Hashtable ();
 
 	public DataDriverDirectory(){
 
