@@ -13,6 +13,7 @@ import com.lanvebex.catweb.databackend.dataType.SecurityIF;
 import com.lanvebex.catweb.portableRuntime.PortableRuntimeManager;
 
 import java.awt.Frame;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -127,6 +128,7 @@ public class DataDriverStarter implements Runnable {
 		}
 
 		if (driver != null && driverInitialized) {
+			try {
 			/* retrieve information object and start the driver */
 			InformationObject inf = (InformationObject) DataGlobalDirectoryServer
 					.get("InformationObject");
@@ -155,6 +157,9 @@ public class DataDriverStarter implements Runnable {
 					
 					aDM.StartApplicationDriverForDataDriver (cdriver.getType());
 				}
+			}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -338,25 +343,25 @@ public class DataDriverStarter implements Runnable {
 		if (instantiationInformation == null) {
 			instantiationInformation = new String[0];
 		}
-		sb.append(instantiationInformation);
+		sb.append(Arrays.toString(instantiationInformation));
 
 		sb.append("Licensing Information :" + licensing);
 		sb.append("Security Information :");
 		if (SecurityInformation == null) {
 			SecurityInformation = new String[0];
 		}
-		sb.append(SecurityInformation);
+		sb.append(Arrays.toString(SecurityInformation));
 		sb.append("Environments Information :");
 		if (EnvironmentInformation == null) {
 			EnvironmentInformation = new String[0];
 		}
-		sb.append(EnvironmentInformation);
+		sb.append(Arrays.toString(EnvironmentInformation));
 		sb.append("Environments Registered :");
 		if (environments == null) {
 			/* set default */
 			environments = new String[0];
 		}
-		sb.append(environments);
+		sb.append(Arrays.toString(environments));
 		String[] sTypes = new String[0];
 		if (types != null) {
 			sTypes = new String[types.length];
@@ -366,7 +371,7 @@ public class DataDriverStarter implements Runnable {
 
 		}
 		sb.append("Types Registered :");
-		sb.append(sTypes);
+		sb.append(Arrays.toString(sTypes));
 		return sb.toString();
 
 	}
