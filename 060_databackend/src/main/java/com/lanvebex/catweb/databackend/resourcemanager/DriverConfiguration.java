@@ -373,8 +373,8 @@ public class DriverConfiguration implements DriverServicesIF {
     }
     
     /**
-     * Throws NullPointerException if the driver never registered types. forOpen is keyed by name
-     * but removed by PEType here, so its entries stay.
+     * Throws NullPointerException if the driver never registered types. The driver is taken out
+     * of the forOpen list of each of its type names.
      */
     public void DifferentHastableremoveType(Driver CurrentDriver)
     {
@@ -393,9 +393,14 @@ public class DriverConfiguration implements DriverServicesIF {
             }
             
             // a mettre au propre
-            if (forOpen.containsKey(a[i]))
+            Vector drivers = (Vector) forOpen.get(a[i].getName());
+            if (drivers != null)
             {
-                forOpen.remove(a[i]);
+                drivers.removeElement(CurrentDriver);
+                if (drivers.isEmpty())
+                {
+                    forOpen.remove(a[i].getName());
+                }
             }
             
             if (TypetoDriver.containsKey(a[i]))
