@@ -81,7 +81,7 @@ public class QueryServices {
 			if ((a[i].getAttribute().getName().substring(0, a[i].getAttribute().getName().indexOf(".")).equals(nameOfGroup)) &&
 			    (a[i].getAttribute().getName().substring(0, a[i].getAttribute().getName().indexOf(".")).equals( a[i-1].getAttribute().getName().substring(0, a[i-1].getAttribute().getName().indexOf(".")))))
 		    {
-			// Within the first group pand joins clauses; from the second group on, pno is used.
+			// pno joins the clauses of the second group, pand those of every other group.
 			if (inc == 1)
 			    list.addElement(pno);
 			else
@@ -196,19 +196,21 @@ public class QueryServices {
 	
 	// drop the header of the request 
 	String s1 = queryToken.nextToken();
+	nbOfLine.nextToken();
 	
 	int nbOfLines=0;
 	
 	while (nbOfLine.hasMoreTokens())
 	{
 	    String keyWordValue	= (nbOfLine.nextToken()).trim();
-	    if (!(keyWordValue.equals("OR") || keyWordValue.equals("AND")))
+	    if (((keyWordValue.indexOf(";") != -1) || (keyWordValue.indexOf("OR") != -1) || (keyWordValue.indexOf("AND") != -1)) &&
+		!(keyWordValue.equals("OR") || keyWordValue.equals("AND")))
 		nbOfLines++;
 	}
 	
-	// Count minus one for the header, e.g. "H|a;b;=;1;;|AND" counts H and one clause, giving 1. A
-	// string that is header only throws on negative size.
-	ElementOfQuery Line[] = new ElementOfQuery[nbOfLines-1];
+	// Counts the clause lines after the header, e.g. "H|a;b;=;1;;|AND" gives 1. A
+	// string that is header only gives an empty array.
+	ElementOfQuery Line[] = new ElementOfQuery[nbOfLines];
 	while (queryToken.hasMoreTokens())
 	{
 	    String keyWordValue	= (queryToken.nextToken()).trim();
