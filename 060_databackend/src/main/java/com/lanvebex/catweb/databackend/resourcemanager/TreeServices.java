@@ -538,11 +538,11 @@ trace.println( " TreeServices setNoCommittedIcon : image1 "+image1 );
                 if(oLeaf instanceof OLeaf) {
                     trace.println("  Create ONode from OLeaf");
                     oNode = new ONode(oLeaf.getFather(), oLeaf.getValue(), 
-                        oLeaf.getIconName(), oLeaf.getMode(), null, ((OLeaf)oLeaf).getPointTo());
+                        oLeaf.getIconName(), oLeaf.getMode(), null, out);
                 } else if(oLeaf instanceof ONode) {
                     trace.println("  Create ONode from ONode");
                     oNode = new ONode(oLeaf.getFather(), oLeaf.getValue(), 
-                        oLeaf.getIconName(), oLeaf.getMode(), null, ((ONode)oLeaf).getPointTo());
+                        oLeaf.getIconName(), oLeaf.getMode(), null, out);
                 } else {
                     trace.println("  Create ONode from Leaf");
                     oNode = (ONode)new ONode(oLeaf.getFather(), oLeaf.getValue(), 
