@@ -80,8 +80,8 @@ public class dataCaching
         trace.println("value on Key on userName="+userOne);
         try
         { 
-        	// If this fails, dp stays null and dp.getCacheLocation() below throws a
-        	// NullPointerException. start has already been set to true, so start() is not retried.
+        	// If this fails, start is reset to false so that the next call runs start() again,
+        	// and the error is passed on to the caller.
         	dp= new dataCachingProperties("defaultCache.properties",userOne);    
         }
         catch(Exception ie)
@@ -89,6 +89,8 @@ public class dataCaching
             trace.println("-------> dataCaching : Pb with dataCachingProperties");
             if (trace.getActive())
                ie.printStackTrace();
+            start=false;
+            throw new RuntimeException("dataCaching : Pb with dataCachingProperties", ie);
         }
          	try {
                 // If this fails, DocumentInfo stays null and the first getInfo() call throws a
@@ -115,7 +117,7 @@ public class dataCaching
      */
     public boolean createCacheEntry(String directory, String name)
     {
-    	// start is set before start() runs, so a failure inside it is not retried on later calls.
+    	// start is set before start() runs; start() resets it if the cache properties cannot be read.
     	if (start==false)
     	{
     		start=true;
