@@ -68,9 +68,9 @@ public class dataUpDownLoaderProperties {
 					String[] att = { "uuid" };
 					documentInfo.setAttributes(att);
 
-					// When a class is non-generic, the timestamp property must be present, or
-					// equals is called on null.
-					if (properties.getProperty("document_class_name." + j + ".download_name_generation_with_timestamp").equals("true")) {
+					// When a class is non-generic, a missing timestamp property means no
+					// timestamp is required.
+					if ("true".equals(properties.getProperty("document_class_name." + j + ".download_name_generation_with_timestamp"))) {
 						documentInfo.setRequiresTimestamp(true);
 					}
 				}
@@ -111,7 +111,7 @@ public class dataUpDownLoaderProperties {
 					String[] att = { "uuid" };
 					documentInfo.setAttributes(att);
 
-					if (properties.getProperty("document." + j + ".download_name_generation_with_timestamp").equals("true")) {
+					if ("true".equals(properties.getProperty("document." + j + ".download_name_generation_with_timestamp"))) {
 						documentInfo.setRequiresTimestamp(true);
 					}
 				}
