@@ -109,9 +109,10 @@ public	class DataSession extends Context
 		if(driverDic.containsKey(driverId))
 		{			
 			Vector	attrV=(Vector)driverDic.get(driverId);
-			// indexOf also searches the odd slots, so a key that equals a stored value returns the
-			// element after that value.
+			// indexOf also searches the odd slots, so matches on stored values are skipped.
 			int	 i=attrV.indexOf(key);
+			while(i!=-1 && (i&1)!=0)
+				i=attrV.indexOf(key,i+1);
 			if(i!=-1)
 			{
 				return (String)attrV.elementAt(i+1);				
