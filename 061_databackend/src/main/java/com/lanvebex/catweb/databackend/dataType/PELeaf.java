@@ -676,12 +676,11 @@ public class PELeaf implements Cloneable
       result[7] = xfor_1[6]*xfor_2[1]+xfor_1[7]*xfor_2[4]+xfor_1[8]*xfor_2[7];
       result[8] = xfor_1[6]*xfor_2[2]+xfor_1[7]*xfor_2[5]+xfor_1[8]*xfor_2[8];
 
-      // The translation parts (entries 9 to 11) are only summed, not rotated by xfor_1, so the
-      // result matches a full composition only when xfor_1's rotation leaves xfor_2's translation
-      // unchanged, e.g. the identity.
-      result[9] = xfor_1[9]+xfor_2[9];
-      result[10] = xfor_1[10]+xfor_2[10];
-      result[11] = xfor_1[11]+xfor_2[11];
+      // The translation parts (entries 9 to 11) are xfor_2's translation rotated by xfor_1, plus
+      // xfor_1's translation.
+      result[9] = xfor_1[0]*xfor_2[9]+xfor_1[1]*xfor_2[10]+xfor_1[2]*xfor_2[11]+xfor_1[9];
+      result[10] = xfor_1[3]*xfor_2[9]+xfor_1[4]*xfor_2[10]+xfor_1[5]*xfor_2[11]+xfor_1[10];
+      result[11] = xfor_1[6]*xfor_2[9]+xfor_1[7]*xfor_2[10]+xfor_1[8]*xfor_2[11]+xfor_1[11];
 
       return result;
 
@@ -1047,9 +1046,11 @@ public class PELeaf implements Cloneable
       leaf.setTransformation(this.getTransformation());
       leaf.setRelativeTransformation(this.getRelativeTransformation());
       
-      // The name is copied only when the type-derived name of the copy is null or blank, which
-      // calls the type with the new leaf.
-      if(null == leaf.getName() || leaf.getName().trim().length() == 0)
+      // An explicit name is copied as is; otherwise the name is copied only when the type-derived
+      // name of the copy is null or blank, which calls the type with the new leaf.
+      if(null != this.Name)
+         leaf.setName(this.Name);
+      else if(null == leaf.getName() || leaf.getName().trim().length() == 0)
          leaf.setName(this.getName());
    	
    	return leaf;
