@@ -48,7 +48,7 @@ public class IDPRPCMSG extends IDPMSG
 
         for(int i=0; i<nBytes; i++)
         {
-            buffer[i] = Byte.parseByte(_msg.substring(_ptr, _ptr+2), 16);
+            buffer[i] = (byte) Integer.parseInt(_msg.substring(_ptr, _ptr+2), 16);
             _ptr += 2;
         }
 
