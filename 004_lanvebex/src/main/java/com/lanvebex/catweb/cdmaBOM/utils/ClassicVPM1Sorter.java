@@ -127,9 +127,8 @@ public class ClassicVPM1Sorter
 
     if ( right > left )
     {
-      // Compares by String.compareTo, so a null attribute value on any leaf throws
-      // NullPointerException.
-      String pivot = leafs[(left + right) / 2].getValueForAttribute(attributeName); // could be anything which makes pivot be in middle index position
+      // Compares by String.compareTo; a leaf with no value for the attribute sorts as "".
+      String pivot = getSortValue(leafs[(left + right) / 2], attributeName); // could be anything which makes pivot be in middle index position
       while (i <= j) // find two (inversed) positions where pivot should be inserted
       {
         if (aPositiveOrder == true)
@@ -137,19 +136,19 @@ public class ClassicVPM1Sorter
           // The bounds checks keep i and j inside [left, right] even if the pivot value compares
           // inconsistently.
           while ( i < right 
-              && leafs[i].getValueForAttribute(attributeName).compareTo(pivot) < 0 )
+              && getSortValue(leafs[i], attributeName).compareTo(pivot) < 0 )
             i++;
           while ( j > left 
-              && leafs[j].getValueForAttribute(attributeName).compareTo(pivot) > 0 )
+              && getSortValue(leafs[j], attributeName).compareTo(pivot) > 0 )
             j--;
         }
         else
         {
           while ( i < right 
-              && leafs[i].getValueForAttribute(attributeName).compareTo(pivot) > 0 )
+              && getSortValue(leafs[i], attributeName).compareTo(pivot) > 0 )
             i++;
           while ( j > left 
-              && leafs[j].getValueForAttribute(attributeName).compareTo(pivot) < 0 )
+              && getSortValue(leafs[j], attributeName).compareTo(pivot) < 0 )
             j--;
         }
         if (i <= j) // swap two elements and move on to next position
@@ -166,6 +165,15 @@ public class ClassicVPM1Sorter
       if (i < right) // there are greater elements, time to resort
         sortBy(leafs, i, right, aPositiveOrder,attributeName); 
     }// if
+  }
+
+  /**
+   * Returns the value of the attribute, or an empty string when the leaf has none.
+   */
+  private static String getSortValue(PELeaf aLeaf, String attributeName)
+  {
+    String value = aLeaf.getValueForAttribute(attributeName);
+    return (value == null) ? "" : value;
   }
 
 public static void mixSortBy(PELeaf[] leafs, int left, int right, 
