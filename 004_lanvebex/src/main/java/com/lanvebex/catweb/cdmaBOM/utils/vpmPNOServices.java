@@ -288,6 +288,11 @@ public class vpmPNOServices
       return null;
     }
 
+    // Without a _QueryInstance attribute there is no count either: the result holds no record
+    // count and no leaves.
+    if ( strNbRecords == null )
+      return paResult;
+
     // The count is parsed as a decimal integer, for example "12" gives 12. It is stored even when
     // no raw lines came back.
     int nbRecordsInDB = (new Integer( strNbRecords )).intValue();
