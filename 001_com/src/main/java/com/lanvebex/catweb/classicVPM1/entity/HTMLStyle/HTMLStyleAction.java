@@ -40,6 +40,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 	
 	
 	private static CSSTableSortable sortDocsTable;
+	private static String sortDocsUuid;
 	private static HtmlContainer lastCol;
 	private static CSSImg detachDocImg;
 	
@@ -306,7 +307,8 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 		out.append("<TABLE CELLPADDING=0 CELLSPACING=0 BORDER=0 WIDTH='100%'>\n"
 				  +"<TR><TD>\n");	
 		out.append("<P class='header1'>");
-		out.append(new CSSImg(pel.getType().getLocationImage()).toString());
+		if (pel != null)
+			out.append(new CSSImg(pel.getType().getLocationImage()).toString());
 		out.append(str_ActionFor+" ");
 		
 		// If a new uuid to display is provided , display it and not the old one
@@ -418,7 +420,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 		    			}
 		    			
 		    			a1.addAttribute("HREF", protocol+"casta/type.com.enovia.Vpm1.entity.Action?"+
-		                        "Uuid="+actionName2+
+		                        "Uuid="+vpmStringServices.encode(actionName2)+
 		                        "&Refresh=Refresh");
 		    			a1.add(str_BackToAction+" "+escapeHtml(actionName2));
 		            }
@@ -441,7 +443,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 			out.append("<TD ALIGN=CENTER>\n");
 			out.append("<FORM ACTION='"+protocol+"casta/type.com.enovia.Vpm1.entity.Action'>\n");
 			out.append("<INPUT TYPE=submit id=butt NAME=Refresh VALUE='"+str_Refresh+"'>\n");
-			out.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+actionName+"'>\n");
+			out.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+actionName2+"'>\n");
 			out.append("</TD></FORM>\n");
 			
 			
@@ -455,7 +457,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 			out.append("<TD ALIGN=CENTER>\n");
 			out.append("<FORM ACTION='"+protocol+"casta/type.com.enovia.Vpm1.session.promoteAction'>\n");
 			out.append("<INPUT TYPE=submit id=butt NAME=Promote VALUE='"+str_Promote+"'>\n");
-			out.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+actionName+"'>\n");
+			out.append("<INPUT TYPE=hidden NAME=Uuid VALUE='"+actionName2+"'>\n");
 			if (isPromoteAndDemoteWithUserConfirm) {
 		        	out.append("<INPUT TYPE=hidden NAME=FromProperties VALUE='Yes'>\n");
 			        out.append("<INPUT TYPE=hidden NAME=CheckStatusClosing VALUE='Yes'>\n");
@@ -804,7 +806,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 
 			// START YEAR
 			out.append("<SELECT NAME='StartYear'>\n");
-			for(int i=1997; i < 2010; i++){
+			for(int i=1997; i < Math.max(2010, startYear + 1); i++){
 			if(startYear == i)
 				out.append("<OPTION SELECTED VALUE='"+i+"'>"+i+"</OPTION>\n");
 			else
@@ -857,7 +859,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 
 			// END YEAR
 			out.append("<SELECT NAME='EndYear'>\n");
-			for(int i=1997; i < 2010; i++){
+			for(int i=1997; i < Math.max(2010, endYear + 1); i++){
 			if(endYear == i)
 				out.append("<OPTION SELECTED VALUE='"+i+"'>"+i+"</OPTION>\n");
 			else
@@ -880,7 +882,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 		if (editMode) {
 			// START HOUR
 			out.append("<SELECT NAME='StartHour'>\n");
-			for(int i=1; i < 25; i++){
+			for(int i=0; i < 25; i++){
 			if(startHour == i)
 				out.append("<OPTION SELECTED VALUE='"+i+"'>"+i+"</OPTION>\n");
 			else
@@ -922,7 +924,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 		if (editMode){
 			// END HOUR
 			out.append("<SELECT NAME='EndHour'>\n");
-			for(int i=1; i < 25; i++){
+			for(int i=0; i < 25; i++){
 				if(endHour == i)
 					out.append("<OPTION SELECTED VALUE='"+i+"'>"+i+"</OPTION>\n");
 				else
@@ -971,11 +973,15 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 		out.append("</FORM>\n");
 		out.append("<FORM name='mainform' ACTION='"+protocol+"casta/type.com.enovia.Vpm1.session.PromoteDocument'>\n");
 	    
-		if (sortDocsTable == null) {
+		synchronized (HTMLStyleAction.class) {
+		// Built again for another action, so that its sort links point to the action shown
+		if (sortDocsTable == null || !actionName2.equals(sortDocsUuid)) {
 	    			sortDocsTable = new CSSTableSortable();
 	    			sortDocsTable.addAttribute("CELLPADDING", "3");
 	    			sortDocsTable.addAttribute("CELLSPACING", "5");
 	    			sortDocsTable.setAction(protocol+"casta/type.com.enovia.Vpm1.entity.Action" + "?Uuid=" +actionName2);
+	    			sortDocsUuid = actionName2;
+	    			refreshAll = true;
 
 					// Creating table's titles and columns
 					sortDocsTable.addRow().removeAttribute("CLASS");
@@ -1087,7 +1093,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 								}
 
 								if ((documentType.equals("Part link"))){
-									sortDocsTable.addColumn (documentName);									
+									sortDocsTable.addColumn (escapeHtml(documentName));									
 								}
 								else 
 								{
@@ -1100,15 +1106,15 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 												+"&DocName="+encodedDocumentName
 												+"&Type="+encodedType
 												+"&DocType="+encodedDocumentType+"&navigate=none"); 
-									aDoc.add(documentName);
+									aDoc.add(escapeHtml(documentName));
 										
 									// Set link to document name
 									sortDocsTable.addColumn (aDoc);	
 	    			
 								} 
-								sortDocsTable.addColumn (documentDesc);
-								sortDocsTable.addColumn (documentInOut);
-								sortDocsTable.addColumn (documentType);
+								sortDocsTable.addColumn (escapeHtml(documentDesc));
+								sortDocsTable.addColumn (escapeHtml(documentInOut));
+								sortDocsTable.addColumn (escapeHtml(documentType));
 								
 								sortDocsTable.setAlignement("RIGHT");
 								if (editMode)
@@ -1133,6 +1139,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 	    	sortDocsTable.sort(Integer.parseInt(sortedColumn),ascending);
 		
 	    	sortDocsTable.writeTo(out);
+		}
 				
 		out.append("</TD></TR></TABLE><P>\n");
 		out.append("<INPUT TYPE=hidden NAME=Uuid VALUE="
