@@ -101,10 +101,11 @@ public class HTMLStylePromoteDocument implements HTMLrenderHelper{
 	}
 
 	/**
-	 * Mutates the shared static components and then serialises the page, so two renders running at
-	 * once can mix their contents.
+	 * Mutates the shared static components and then serialises the page, one render at a time so
+	 * that two requests do not mix their contents.
 	 */
 	public ResultObject render(Hashtable aHtab, RequestObject aReq) {
+		synchronized (HTMLStylePromoteDocument.class) {
 		String uuid = (String) aHtab.get("Uuid");
 		header1.setComponentAt(" "+escapeHtml(uuid), 1);
 		// A missing PromotedDocuments entry gives null and the enumeration below throws.
@@ -143,5 +144,6 @@ public class HTMLStylePromoteDocument implements HTMLrenderHelper{
 		
 		actionTrace.println(" HTMLStylePromoteDocument render ");	
 		return new ResultObject(store,page.toString());
+		}
 	}
 }
