@@ -88,6 +88,7 @@ private static String escapeHtml(String s) {
  */
 public ResultObject render (Hashtable aHtab, RequestObject aReq)
 {
+	synchronized (HTMLStyledemoteAction.class) {
 
 	StringBuffer buffer = new StringBuffer("");
 
@@ -171,5 +172,6 @@ public ResultObject render (Hashtable aHtab, RequestObject aReq)
 
 	return new ResultObject( null, page.toString() );
 	
+	}
 }
 }
