@@ -48,6 +48,7 @@ public class HTMLStylepromoteAction implements HTMLrenderHelper{
     } 
     
     public ResultObject render(Hashtable results, RequestObject request){
+        synchronized (HTMLStylepromoteAction.class) {
         
         // retrieve the results from the hashtable
         if(results.containsKey("Uuid")){
@@ -136,5 +137,6 @@ public class HTMLStylepromoteAction implements HTMLrenderHelper{
         }
         
         return new ResultObject(null, page.toString());
+        }
     }
 }
