@@ -49,6 +49,7 @@ public class HTMLStylerejectAction implements HTMLrenderHelper{
     }
 
     public ResultObject render(Hashtable results, RequestObject request) {
+        synchronized (HTMLStylerejectAction.class) {
 
         StringBuffer buf = new StringBuffer("");
 
@@ -152,5 +153,6 @@ public class HTMLStylerejectAction implements HTMLrenderHelper{
         }
         
         return new ResultObject(null, page.toString());
+        }
     }
 }
