@@ -165,6 +165,7 @@ public class HTMLStyletransferAction implements HTMLrenderHelper {
                 Message = escapeHtml((String)hash.get("MessageB"));
             else
                 Message = str_YourActionHas;
+            if (Message == null) Message = "";
         } 
         /** DIALOGUE DE SAISIE **/
         if(everyThingIsOK!=0) {
