@@ -125,7 +125,8 @@ public class HTMLStyleopenProduct implements HTMLrenderHelper {
         buf.append("</HEAD><BODY>\n");
         
         buf.append("<P CLASS='header1'>");
-        buf.append(new CSSImg(leaf.getType().getLocationImage()).toString());
+        if (leaf != null)
+            buf.append(new CSSImg(leaf.getType().getLocationImage()).toString());
         buf.append(str_ActionFor+" "+escapeHtml(Uuid)+"</P>\n");
 
         buf.append("<CENTER>\n");
