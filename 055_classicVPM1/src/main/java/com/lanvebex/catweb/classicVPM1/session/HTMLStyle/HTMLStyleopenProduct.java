@@ -115,7 +115,7 @@ System.out.println("######### ProductUuid: " + ProductUuid);
     buffer.append("</HEAD><BODY>\n");
       // classicVPM1_header1 params tag
       buffer.append("<P CLASS='header1'>");
-	  buffer.append((new CSSImg(actionData.getType().getLocationImage())).toString());      
+	  if (actionData != null) buffer.append((new CSSImg(actionData.getType().getLocationImage())).toString());      
       buffer.append(str_ActionFor +" "+htmlUuid+"</P>\n");
 
       buffer.append("<CENTER>\n");
