@@ -16,6 +16,7 @@ import com.lanvebex.catweb.casta.basicServlet.casta;
 import com.lanvebex.catweb.casta.requestServer;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
 import com.lanvebex.catweb.accessmodel.resourcemanager.PortalAccessModel;
+import com.lanvebex.catweb.cdmaBOM.utils.ClassicVPM1Sorter;
 import com.lanvebex.catweb.cdmaBOM.utils.VPM1QueryResult;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmDataServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmPNOServices;
@@ -310,6 +311,20 @@ public class ClassicVPM1JobsTest {
 		assertEquals(1, children.length);
 		assertEquals("DOC", children[0].getType().getName());
 		assertEquals(Arrays.asList("MANUAL-5", "saddle.pdf", ""), Arrays.asList(children[0].getAttributeValues()));
+	}
+
+	@Test
+	public void leavesSortByAnAttributeThatOneOfThemLacks() throws Exception {
+		PELeaf[] parts = expand(openBike());
+		VPM1QueryResult result = queryParts("S_DESCRIPTION", "Leather*");
+		String uuid = (String) ((Vector) result.getObject().get(0)).lastElement();
+		DataDriverManager manager = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");
+		PENode saddle = (PENode) manager.queryObjectbyUuid(vpmDataServices.toCDMAUuid(uuid), "PART_LIST",
+				ClassicVPM1Session.DRIVER, new Context()).getReturnValues()[0];
+		// The saddle's manual is a document: it has no part number.
+		PELeaf[] leaves = { parts[1], parts[0], parts[2], expand(saddle)[0] };
+		ClassicVPM1Sorter.sortBy(leaves, true, "Part Number");
+		assertEquals(Arrays.asList("MANUAL-5", "FRAME-10", "WHEEL-26", "WHEEL-26"), Arrays.asList(names(leaves)));
 	}
 
 	/** The filter definition of the server for a part, its predefined queries in the client's language. */
