@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
+import com.lanvebex.catweb.base.catlet.model.CryptBlackBox;
 import com.lanvebex.catweb.base.event.Hookup;
 import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.net.url.event.PortalURLEvent;
@@ -469,6 +470,20 @@ public class ClassicVPM1JobsTest {
 			store.remove(administration.getUUID());
 			store.unlock();
 		}
+	}
+
+	@Test
+	public void commandResultWithoutQueryInstanceGivesAResultWithNoLeaves() throws Exception {
+		// An Init result, as getProcesses hands it on: its mask has no _QueryInstance.
+		Hashtable input = new Hashtable();
+		input.put("_Info", CryptBlackBox.cryptPassword("IDP"));
+		PAResult init = vpmPAMServices.getPAM(vpmPAMServices.CLASSIC_VPM1).executeCommand("Init", "BasicContainer", input, new Hashtable());
+		assertEquals(0, init.getError());
+		VPM1QueryResult result = vpmPNOServices.createLeavesResult(init,
+				vpmTypeServices.get(vpmPAMServices.CLASSIC_VPM1).getType(vpmTypeServices.process_type), "Static_VPM1");
+		assertEquals(0, result.getError());
+		assertEquals(0, result.getNbRecordsInDb());
+		assertNull(result.getLeaves());
 	}
 
 	@Test
