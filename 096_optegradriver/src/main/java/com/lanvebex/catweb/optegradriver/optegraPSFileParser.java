@@ -113,12 +113,13 @@ public class optegraPSFileParser implements psfileParserIF
           createNode(temp_data);
 
         long end_time=System.currentTimeMillis();
-        // Resets the counters and maps so the parser can be reused for another file; temp_data and
-        // non_treated_data are not cleared here.
+        // Resets the counters and maps so the parser can be reused for another file.
         nuNode=1;
         currentNode=1;
         numbers.clear();
         hash.clear();
+        temp_data.clear();
+        non_treated_data.clear();
         try
          {
           r.close();
