@@ -959,6 +959,7 @@ public class CATIAV5Driver implements ApplicationDriver {
 						FileInputStream DESFlux = bs.newFileInputStream(file);
 						byte[] bufflocal = new byte[DESFlux.available()];
 						DESFlux.read(bufflocal);
+						DESFlux.close();
 						xml = new String(bufflocal);
 						trace.println("curxml length: " + xml.length());
 						file.delete();
@@ -991,6 +992,7 @@ public class CATIAV5Driver implements ApplicationDriver {
 					RemoteFileInputStream stream = new RemoteFileInputStream(extractedDoc.getPathName());
 					byte[] bufflocal = new byte[stream.available()];
 					stream.read(bufflocal);
+					stream.close();
 					xml = new String(bufflocal);
 
 					trace.println("curxml length: " + xml.length());
@@ -1269,6 +1271,8 @@ public class CATIAV5Driver implements ApplicationDriver {
 			}
 
 			if (action.equals(Str_Load) || action.equals(Str_LoadAndReplace) || action.equals(Str_LoadStruct)) {
+
+				selectionR = authorizedSelection;
 
 				if (newLoad) {
 					loadInV5(selectionR, isLoadStruct);
