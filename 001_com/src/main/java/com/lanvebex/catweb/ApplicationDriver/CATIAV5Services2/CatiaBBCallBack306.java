@@ -118,7 +118,6 @@ public class CatiaBBCallBack306 implements BBCallBackIF, BBStreamIF
 					else
 					{
 						CATIAV5Driver.trace.println("working failed on ");
-						k = nbClink;
 					}
                 }
 
@@ -136,8 +135,7 @@ public class CatiaBBCallBack306 implements BBCallBackIF, BBStreamIF
 						// needed
 
 						boolean stop = false;
-						PENode pnParent = (PENode) parentLeaf;
-						PELeaf[] leafTab = pnParent.getChildren();
+						PELeaf[] leafTab = (parentLeaf instanceof PENode) ? ((PENode) parentLeaf).getChildren() : null;
 						PELeaf nextCompLEAF = null;
 
 						if (leafTab != null)
