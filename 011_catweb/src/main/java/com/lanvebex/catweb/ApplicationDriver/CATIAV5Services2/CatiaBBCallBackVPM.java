@@ -337,9 +337,11 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
                     while (enumToUpdate.hasMoreElements())
                       bookMarkMgr.updateCommittedLink((PELeaf)enumToUpdate.nextElement() , false);
 
-                    Object[] object2 = (Object[]) this.refreshIfNeeded(portalPR, rootPE, true, null);
-                    userInteraction = (String) (object2[0]);
-                    rootPE          = (PELeaf)(object2[1]);
+                    if (portalPR != null) {
+                      Object[] object2 = (Object[]) this.refreshIfNeeded(portalPR, rootPE, true, null);
+                      userInteraction = (String) (object2[0]);
+                      rootPE          = (PELeaf)(object2[1]);
+                    }
                   }
                 }
 
