@@ -397,9 +397,11 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
 						    		VpmMan.updateCommittedLink((PELeaf)enume.nextElement(),false);
 						    	}
 		
-						    	Object [] results1 = refreshIfNeeded(res1,rootLeaf,true,null);
-						    	UpdateInfo = (String)results1[0];
-						    	rootLeaf = (PELeaf) results1[1];
+						    	if (res1 != null) {
+						    		Object [] results1 = refreshIfNeeded(res1,rootLeaf,true,null);
+						    		UpdateInfo = (String)results1[0];
+						    		rootLeaf = (PELeaf) results1[1];
+						    	}
 						    }
 						}
 						dataObjectStore.remove("_OutputStream");
