@@ -55,7 +55,8 @@ public class ChooseProject implements RequestPerform
 		// it, "Project" is null and the renderer shows an empty table.
 		Vector vProject = (Vector) dataObjectStore.get((String)key);
         // The renderer reads the list from this key, so the name must match what it expects.
-        parameters.put("Project",vProject);
+        if (vProject != null)
+            parameters.put("Project",vProject);
 
 
 		// Any output type other than "text/html" returns this empty result unchanged.
