@@ -189,13 +189,13 @@ public class FileStreamer
 				//if streamer is null then return code 1  
 				if (streamer == null)
 				{
-					// A failed streamer stops the whole batch: files already queued in tasksStack
-					// are never added to the manager, and later files are skipped.
+					// A failed streamer completes tcif with code 1 for this file; the other files
+					// still go ahead.
 					if (tcif instanceof transferCompletedIF2)
 						((transferCompletedIF2) tcif).completed(1);
 					else
 						tcif.completed();
-					return;
+					continue;
 				}
 
 				FileStreamerThread streamerThread =
