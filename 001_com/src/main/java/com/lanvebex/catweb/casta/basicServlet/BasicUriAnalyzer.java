@@ -28,7 +28,7 @@ public    class BasicUriAnalyzer
         }
         trace.println("action name founded "+action_name);
         // skip the "type" prefix and the separator that follows it
-        action_name=action_name.substring(5,action_name.length());
+        action_name=action_name.length()>=5 ? action_name.substring(5,action_name.length()) : "";
         trace.println("real action name:"+action_name);
         // Built once per request; getRequest appends this fixed text every time.
         paramString.append("<PARAMETERS>");
