@@ -344,8 +344,8 @@ public class CATCastaController {
             {
                 String argument = URI.substring(argStart+1,endToken);
                 int index = argument.indexOf("=");
-                String paramName = argument.substring(0,index);
-                String paramValue = argument.substring(index+1,argument.length());
+                String paramName = index == -1 ? argument : argument.substring(0,index);
+                String paramValue = index == -1 ? "" : argument.substring(index+1,argument.length());
 
                 if (argument.indexOf("?")== -1)
                 {
@@ -357,8 +357,8 @@ public class CATCastaController {
             // last argument
             String argument = URI.substring(argStart+1,URI.length());
             int index = argument.indexOf("=");
-            String paramName = argument.substring(0,index);
-            String paramValue = argument.substring(index+1,argument.length());
+            String paramName = index == -1 ? argument : argument.substring(0,index);
+            String paramValue = index == -1 ? "" : argument.substring(index+1,argument.length());
 
             props.put(paramName,paramValue );
             URI = URI.substring(0,startToken);
