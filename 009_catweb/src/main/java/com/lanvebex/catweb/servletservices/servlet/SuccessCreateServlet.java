@@ -21,6 +21,15 @@ public class SuccessCreateServlet implements RequestPerform
 
 	private static Trace trace = Trace.getInstance("Casta.Browser");
 
+	private static long lastTempId = 0;
+
+	private static synchronized long nextTempId()
+	{
+		long now = System.currentTimeMillis();
+		lastTempId = (now > lastTempId) ? now : lastTempId + 1;
+		return lastTempId;
+	}
+
 
 	/**
 	Perform method is to treate the request and return the result
@@ -69,9 +78,9 @@ public class SuccessCreateServlet implements RequestPerform
 		}
 
 		String tempUuid = null;
-		// The current time in milliseconds serves as the key, so two creations in the same
-		// millisecond share one key and the later overwrites the earlier.
-		try {tempUuid = new Long(System.currentTimeMillis()).toString();
+		// The current time in milliseconds serves as the key, moved past the last key given so
+		// that two creations in the same millisecond get different keys.
+		try {tempUuid = new Long(nextTempId()).toString();
 		} 
 		catch(Exception e) {e.printStackTrace();}
 		if (tempUuid == null) tempUuid = new String("no_temp");
