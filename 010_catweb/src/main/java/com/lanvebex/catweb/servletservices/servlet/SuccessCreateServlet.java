@@ -25,6 +25,15 @@ public class SuccessCreateServlet
 {
     private static Trace trace = Trace.getInstance("Casta.Browser");
 
+    private static long lastTempId = 0;
+
+    private static synchronized long nextTempId()
+    {
+        long now = System.currentTimeMillis();
+        lastTempId = (now > lastTempId) ? now : lastTempId + 1;
+        return lastTempId;
+    }
+
     /**
      * Resolves the created object from ObjectUuid, refreshes the web tree for any new part or
      * object UUID, stores the result and renders HTML when text/html is asked for.
@@ -64,9 +73,9 @@ public class SuccessCreateServlet
         String tempUuid = null;
         try
         {
-            // The millisecond clock acts as the store key, so two requests in the same millisecond
-            // share one key and the later one overwrites.
-            tempUuid = new Long(System.currentTimeMillis()).toString();
+            // The millisecond clock acts as the store key, moved past the last key given so that
+            // two requests in the same millisecond get different keys.
+            tempUuid = new Long(nextTempId()).toString();
         }
         catch (Exception e)
         {
