@@ -25,6 +25,7 @@ public class QueryManagerDefinition
 
 	Hashtable def_drivers=null;
 	Hashtable def_environments=null;
+	private Hashtable def_driver_names=new Hashtable(2);
 
     public QueryManagerDefinition(String defFile)
     {
@@ -106,15 +107,16 @@ public class QueryManagerDefinition
 		if (def_drivers==null)
 			def_drivers=new Hashtable(2);
 
-		// Drivers are keyed by their Name attribute, so a repeated Driver element extends the
+		// Drivers are looked up by their Name attribute, so a repeated Driver element extends the
 		// existing definition instead of replacing it.
-		_currentDriver = (QueryDriverDefinition)def_drivers.get(getValue("Name", node));
+		_currentDriver = (QueryDriverDefinition)def_driver_names.get(getValue("Name", node));
 
 		if (_currentDriver == null)
 		{
 			_currentDriver = new QueryDriverDefinition(getValue("Name", node));
 			trace.println("put in def_drivers "+_currentDriver.getIdent());
 			def_drivers.put(_currentDriver.getIdent(), _currentDriver);
+			def_driver_names.put(getValue("Name", node), _currentDriver);
 		}
 
         Node child;
