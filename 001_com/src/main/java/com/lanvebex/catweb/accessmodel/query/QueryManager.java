@@ -170,7 +170,7 @@ public class QueryManager implements QueryManagerIF
                         CATSpecRequest queryRequest = (CATSpecRequest) startUpRequest.instanciateRequest("ExecuteQuery",
                                 _queryContainerDef);
                         // The criteria expression is the only input set on the request; a failure
-                        // to set it is only traced, so the request may run without criteria.
+                        // to set it ends the query, which then returns null.
                         setValue("_criteria", criteria.getCriteriaExpression(), queryRequest.getInputs());
 
 
@@ -216,9 +216,9 @@ public class QueryManager implements QueryManagerIF
     }
 
     /**
-     * Writes a string attribute of the request inputs at index 0; errors are traced and swallowed.
+     * Writes a string attribute of the request inputs at index 0; errors are traced and passed on.
      */
-    private void setValue(String key, String value, CATISpecObject inputs)
+    private void setValue(String key, String value, CATISpecObject inputs) throws CATSpecException
     {
         try
         {
@@ -228,6 +228,7 @@ public class QueryManager implements QueryManagerIF
         catch (CATSpecException e)
         {
             if (trace.getActive()) e.printStackTrace();
+            throw e;
         }
     }
 
