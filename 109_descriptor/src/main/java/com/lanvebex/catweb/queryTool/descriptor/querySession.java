@@ -308,7 +308,8 @@ public class querySession {
 			{
 				// LIKE is a plain substring test on the quoted value, not a SQL pattern; any
 				// operator other than = and LIKE is skipped and passes.
-				if(value2 == null || value2.indexOf(value1)==-1)
+				String inner = (value1.length() >= 2 && value1.startsWith("\"") && value1.endsWith("\"")) ? value1.substring(1, value1.length()-1) : value1;
+				if(value2 == null || value2.indexOf(inner)==-1)
 					return false;
 			}
 		}
