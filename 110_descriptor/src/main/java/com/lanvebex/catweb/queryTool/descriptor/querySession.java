@@ -319,9 +319,10 @@ public class querySession  {
 		}
 		
 	    } else if (operator.equals("\"LIKE\"")) {
-		// LIKE is a plain substring test on the quoted strings; an attribute the leaf lacks gives
-		// null here and throws.
-		if (val2.indexOf(val1) == -1) {
+		// LIKE is a plain substring test of the operand without its quotes in the quoted value; an
+		// attribute the leaf lacks gives null here and throws.
+		String inner = (val1.length() >= 2 && val1.startsWith("\"") && val1.endsWith("\"")) ? val1.substring(1, val1.length()-1) : val1;
+		if (val2.indexOf(inner) == -1) {
 		    return false;
 		}
 	    }
