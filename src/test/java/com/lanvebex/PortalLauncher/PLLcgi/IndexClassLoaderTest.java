@@ -49,6 +49,18 @@ public class IndexClassLoaderTest {
 		assertEquals("tools/Tool.class", lines.get(tools + 1));
 	}
 
+	@Test
+	public void anUnknownExtensionIsAnsweredWithTheErrorTextOnly() throws Exception {
+		File dir = Files.createTempDirectory("jars").toFile();
+
+		String answer = ProgramProcess.run(dir, new String[0],
+			"com.lanvebex.PortalLauncher.PLLcgi.IndexClassLoader", dir.getPath(), ".zip");
+
+		assertTrue(answer, answer.startsWith("Content-type: text/plain\n\n"));
+		assertTrue(answer, answer.indexOf("application/octet-stream") == -1);
+		assertTrue(answer, answer.indexOf("Extension not recognized") != -1);
+	}
+
 	private static void jar(File file, String... entries) throws Exception {
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
 		for (String e : entries) {
