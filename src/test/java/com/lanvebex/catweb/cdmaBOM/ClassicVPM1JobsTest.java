@@ -302,6 +302,15 @@ public class ClassicVPM1JobsTest {
 	}
 
 	@Test
+	public void castaPageWithAParameterWithoutValueReachesItsCastaType() throws Exception {
+		String request = new casta().doGet("httpdriver://localhost/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct"
+				+ "?refresh&toolbar=false&InstanceName=Cut&print");
+		assertTrue(request, request.indexOf("<Keyword>refresh</Keyword><Value></Value>") != -1);
+		assertTrue(request, request.indexOf("<Keyword>print</Keyword><Value></Value>") != -1);
+		assertTrue(RequestDispatcher.get(new requestServer().transform(request)) instanceof CutVpmProduct);
+	}
+
+	@Test
 	public void documentOfAPartExpandsAsADocument() throws Exception {
 		VPM1QueryResult result = queryParts("S_DESCRIPTION", "Leather*");
 		String uuid = (String) ((Vector) result.getObject().get(0)).lastElement();
