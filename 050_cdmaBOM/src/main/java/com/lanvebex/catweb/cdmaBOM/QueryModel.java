@@ -693,8 +693,8 @@ private PELeaf[] getPELeaffromPart(PENode node){
 
 /**
  * A and B are 4x3 arrays of 12 floats. Rows 0 to 2 form a 3x3 block, and row 3 (indexes 9 to 11)
- * is a translation. The 3x3 blocks are multiplied as A times B. The translations are only added,
- * and B's rotation is not applied to A's translation. Example: two pure translations (0,0,0 at
+ * is a translation. The 3x3 blocks are multiplied as A times B. B's translation is multiplied by
+ * A's 3x3 block and A's translation is added. Example: two pure translations (0,0,0 at
  * 9..11 plus 1,2,3) give 1,2,3.
  */
 public float [] multiply(float A[], float B[]){
@@ -721,9 +721,9 @@ public float [] multiply(float A[], float B[]){
 	C[7]=(float)(a20*b01 + a21*b11 + a22*b21);
 	C[8]=(float)(a20*b02 + a21*b12 + a22*b22);
 
-	C[9]=a30 + b30;
-	C[10]=a31 + b31;
-	C[11]=a32 + b32;   
+	C[9]=(float)(a00*b30 + a01*b31 + a02*b32 + a30);
+	C[10]=(float)(a10*b30 + a11*b31 + a12*b32 + a31);
+	C[11]=(float)(a20*b30 + a21*b31 + a22*b32 + a32);   
 	return C;
 }
 
@@ -884,11 +884,12 @@ public PELeaf getByUuid(Uuid _uuid,String _type) {
 	
 	
 	conf = QueryOnInstance(con,query_uuid);
+	if (conf == null || conf.length == 0) return null;
 	int size = conf.length;
 	cdmaTrace.println(size +" objects found");
 	
-	// Only conf[0] is used. An empty result throws, and so does a null result from
-	// QueryOnInstance.
+	// Only conf[0] is used. An empty result, or a null result from QueryOnInstance, gives
+	// null.
 	PEType ntype = (PEType) StringTypetoType.get(_type);						
 	pelf= fromNodetoPELeaf(conf[0], ntype, null);
 	
