@@ -593,7 +593,8 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 
 	/**
 	 * Each 12-float transform is a row-major 3x3 block in 0-8 followed by a translation in 9-11.
-	 * The rotations are multiplied (float2 times float1), but the translations are only added.
+	 * The rotations are multiplied (float2 times float1); float1's translation is multiplied by
+	 * float2's rotation and float2's translation is added.
 	 * Example: two identity rotations with translations (1,2,3) and (4,5,6) give (5,7,9).
 	 */
 	public float[] multiply(float[] float2,float[] float1) {
@@ -611,9 +612,9 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		result[7] = float2[6]*float1[1]+float2[7]*float1[4]+float2[8]*float1[7];
 		result[8] = float2[6]*float1[2]+float2[7]*float1[5]+float2[8]*float1[8];
 
-		result[9] = float2[9]+float1[9];
-		result[10] = float2[10]+float1[10];
-		result[11] = float2[11]+float1[11];
+		result[9] = float2[0]*float1[9]+float2[1]*float1[10]+float2[2]*float1[11]+float2[9];
+		result[10] = float2[3]*float1[9]+float2[4]*float1[10]+float2[5]*float1[11]+float2[10];
+		result[11] = float2[6]*float1[9]+float2[7]*float1[10]+float2[8]*float1[11]+float2[11];
 
 		return result;
 	}
@@ -769,8 +770,8 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		// The context is repositioned only when the environment differs from the current one.
 		if (!env2.equals(current_environment)) con =positionEnvironment(env2,str);
 		Node[] r = QueryOnInstance(con, str_uuid);
-		// Only r[0] is used. An empty result throws at that index, and a null result from
-		// QueryOnInstance throws on length.
+		// Only r[0] is used. An empty result, or a null result from QueryOnInstance, gives null.
+		if (r == null || r.length == 0) return null;
 		int d =  r.length;
 		cdmaTrace.println(d + " objects found");
 		PEType type_ = (PEType)StringTypetoType.get(str);
