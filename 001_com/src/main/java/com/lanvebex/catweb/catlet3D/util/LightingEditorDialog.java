@@ -42,10 +42,10 @@ public class LightingEditorDialog extends CATletDialog implements ActionListener
 	private Scene scene;
 
 	/**
-	 * Static, so only the first dialog looks up translated strings; later ones keep the English
+	 * Per instance, so every dialog looks up its translated strings, replacing the English
 	 * defaults.
 	 */
-	private static boolean init_strings =true;
+	private boolean init_strings =true;
 	private String ENABLED  = "Enabled";
 	private String LIGHT    = "Light";
 	private String TITLE    = "Lighting Editor";
