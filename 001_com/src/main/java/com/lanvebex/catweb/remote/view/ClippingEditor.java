@@ -280,9 +280,11 @@ ItemListener, ActionListener
         }
         try 
         { 
-            // Keeps at most two decimals, so 1.2345 becomes "1.23". Any index failure is
-            // swallowed, and the untruncated string is returned.
-            res = res.substring(0, idx+3); 
+            // Keeps at most two decimals, so 1.2345 becomes "1.23"; forms with a positive
+            // exponent, such as "1.2345678E7", are kept whole. Any index failure is swallowed,
+            // and the untruncated string is returned.
+            if (res.indexOf("E") == -1 || res.indexOf("E-") != -1)
+                res = res.substring(0, idx+3); 
         }
         catch (Exception e) 
         {
