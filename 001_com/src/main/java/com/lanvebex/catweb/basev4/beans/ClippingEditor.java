@@ -195,8 +195,10 @@ public class ClippingEditor extends JPanel implements PropertyEditor,MouseListen
             valStr = String.valueOf(value+0.001f);
         try {
             // Keeps the integer part, the dot and exactly two digits; exponent forms such as
-            // "1.0E-5" are cut inside the mantissa, and any failure leaves the string as it was.
-            valStr = valStr.substring(0, valStr.lastIndexOf(".")+3);
+            // "1.0E-5" are cut inside the mantissa, forms with a positive exponent such as
+            // "1.2345678E7" are kept whole, and any failure leaves the string as it was.
+            if (valStr.indexOf("E") == -1 || valStr.indexOf("E-") != -1)
+                valStr = valStr.substring(0, valStr.lastIndexOf(".")+3);
         } catch (Exception ex) {}
         return valStr;
     }
