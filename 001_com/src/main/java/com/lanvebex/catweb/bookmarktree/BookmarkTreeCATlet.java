@@ -302,7 +302,8 @@ public class BookmarkTreeCATlet extends TreeCATlet implements BookmarkCATletInte
 			}
 		} else if(bmDataList[0] instanceof BookmarkableViewer) {
 			if(trace.getActive())trace.println("... add an array  BookmarkableViewer in webtree ");
-			BookmarkableViewer [] listOfViewer = (BookmarkableViewer [])bmDataList;
+			BookmarkableViewer [] listOfViewer = new BookmarkableViewer [bmDataList.length];
+			System.arraycopy(bmDataList, 0, listOfViewer, 0, bmDataList.length);
 			for (int i=0; i<listOfViewer.length; i++) {
 				BookmarkableViewer viewer = listOfViewer[i];
 				PortalURL[] urls = viewer.getBookmark();
@@ -2453,7 +2454,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements BookmarkCATletInte
 			{
 			TextField txtField = ((BookmarkTreeView)views[0]).getRenameObject();
 			if(txtField.isVisible()){
-				destroyRenameTextField();
+				removeRenameTextField();
 				((java.awt.Container)e.getSource()).getParent().doLayout();
 				((java.awt.Container)e.getSource()).doLayout();
 			}
