@@ -16,6 +16,11 @@ import com.lanvebex.catweb.portalDesktop.catlet.ContextManager;
 import java.awt.Container;
 import java.lang.reflect.Field;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -89,5 +94,19 @@ public class BookmarkTreePersistenceTest {
 		}
 		assertEquals(1, model.getRootNode().getLeafList().length);
 		assertTrue(model.getRootNode().getLeafList()[0].getProperty() instanceof BookmarkData);
+	}
+
+	@Test
+	public void aBookmarkWithAnUndefinedServerLevelIsReadBackUndefined() throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element links = doc.createElement("Links");
+		doc.appendChild(links);
+		BookmarkData saved = new BookmarkData("file:/data/bracket.hpgl", "Bracket");
+		saved.setCanSelectServerLevel((String) null);
+		saved.saveAsXML(links);
+
+		BookmarkData restored = new BookmarkData();
+		restored.restoreFromXML((Element) links.getFirstChild());
+		assertEquals(2, restored.canSelectServerLevel());
 	}
 }
