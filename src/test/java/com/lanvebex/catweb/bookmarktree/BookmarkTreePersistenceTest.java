@@ -109,4 +109,13 @@ public class BookmarkTreePersistenceTest {
 		restored.restoreFromXML((Element) links.getFirstChild());
 		assertEquals(2, restored.canSelectServerLevel());
 	}
+
+	@Test
+	public void renamingACopiedBookmarkLeavesTheOriginalsLabel() throws Exception {
+		BookmarkData original = new BookmarkData("file:/data/bracket.hpgl", "Bracket");
+		BookmarkData copy = original.cloneBookmark();
+		copy.modifyName("Bracket copy");
+		assertEquals("Bracket copy", copy.getName());
+		assertEquals("Bracket", original.getTranslationInfo()[2]);
+	}
 }
