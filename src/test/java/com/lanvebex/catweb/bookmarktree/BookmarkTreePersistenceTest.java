@@ -118,4 +118,19 @@ public class BookmarkTreePersistenceTest {
 		assertEquals("Bracket copy", copy.getName());
 		assertEquals("Bracket", original.getTranslationInfo()[2]);
 	}
+
+	@Test
+	public void closingARestoredBookmarkKeepsItsServerLevel() throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element links = doc.createElement("Links");
+		doc.appendChild(links);
+		BookmarkData saved = new BookmarkData("file:/data/bracket.hpgl", "Bracket");
+		saved.setCanSelectServerLevel("false");
+		saved.saveAsXML(links);
+
+		BookmarkData restored = new BookmarkData();
+		restored.restoreFromXML((Element) links.getFirstChild());
+		assertTrue(restored.closeBookmark(new Node(null, "Bracket")));
+		assertEquals(0, restored.canSelectServerLevel());
+	}
 }
