@@ -459,8 +459,8 @@ public class PELeaf implements Cloneable
 
     /**
      * Both arrays hold a row-major 3x3 block in indices 0-8 followed by a translation in 9-11. The
-     * result's rotation is left times right, but the translations are simply added, without
-     * rotating either one. Both inputs need at least 12 elements.
+     * result's rotation is left times right, and its translation is right's translation rotated
+     * by left, plus left's translation. Both inputs need at least 12 elements.
      */
     static public  float[] multiply( float[] leftFirst, float[] rightFirst )
     {
@@ -478,9 +478,9 @@ public class PELeaf implements Cloneable
         result[7] = leftFirst[6] * rightFirst[1] + leftFirst[7] * rightFirst[4] + leftFirst[8] * rightFirst[7];
         result[8] = leftFirst[6] * rightFirst[2] + leftFirst[7] * rightFirst[5] + leftFirst[8] * rightFirst[8];
 
-        result[9] = leftFirst[9] + rightFirst[9];
-        result[10] = leftFirst[10] + rightFirst[10];
-        result[11] = leftFirst[11] + rightFirst[11];
+        result[9] = leftFirst[0] * rightFirst[9] + leftFirst[1] * rightFirst[10] + leftFirst[2] * rightFirst[11] + leftFirst[9];
+        result[10] = leftFirst[3] * rightFirst[9] + leftFirst[4] * rightFirst[10] + leftFirst[5] * rightFirst[11] + leftFirst[10];
+        result[11] = leftFirst[6] * rightFirst[9] + leftFirst[7] * rightFirst[10] + leftFirst[8] * rightFirst[11] + leftFirst[11];
 
         return result;
 	 }
@@ -748,13 +748,14 @@ public class PELeaf implements Cloneable
 
 
 	 /**
-	  * Shares the attribute array and the matrices with the original. The name is copied only when
-	  * the type does not already derive a non-blank one; the extension, driver, properties and
-	  * sibling leaf are not copied.
+	  * Shares the attribute array and the matrices with the original. An explicit name is copied;
+	  * without one, the name is set only when the type derives none or a blank one. The extension,
+	  * driver, properties and sibling leaf are not copied.
 	  */
 	 public PELeaf PELeafClone( )
 	 {
 		 PELeaf newLeaf = new PELeaf( getFather(), getType(), getAttributeValues());
+		 newLeaf.setName( Name );
 		 newLeaf.setUuid( getUuid());
 		 newLeaf.setDocument( getDocument());
 		 newLeaf.setTransformation( getTransformation());
