@@ -534,7 +534,7 @@ public class InMemoryFilter
                         n = operandePourcentage.indexOf( "_", curValeur );
                         // The block after '%' stops at the next '_' too, so '_' is checked
                         // character by character.
-                        if (  ( n != -1 ) && (  n  < fin ) )  fin = n;
+                        if (  ( n != -1 ) && ( ( fin == -1 ) || (  n  < fin ) ) )  fin = n;
                     }
 
                     if (fin == -1)
