@@ -285,12 +285,15 @@ public class DriverConfiguration implements DriverServicesIF{
 		
 		this.DrivertoType.remove(drv);
 		for(int i=0;i<pe.length;i++){ 	  
-			// forOpen is keyed by type name, but this removes by the PEType itself.
+			// forOpen is keyed by type name, so drv is taken out of the list of that name.
 			if(this.forQuery.containsKey(pe[i]))
 			this.forQuery.remove(pe[i]);;
 			
-			if(this.forOpen.containsKey(pe[i]))
-			this.forOpen.remove(pe[i]);
+			Vector drivers = (Vector) this.forOpen.get(pe[i].getName());
+			if(drivers != null){
+			drivers.removeElement(drv);
+			if(drivers.isEmpty()) this.forOpen.remove(pe[i].getName());
+			}
 			
 			if(this.TypetoDriver.containsKey(pe[i]))//remove Pe
                         this.TypetoDriver.remove(pe[i]);//remove Pe
