@@ -191,20 +191,20 @@ public class QueryServices {
         int currentIndex = 0;
 
         int nbLigne = 0;
-        // The first token is skipped here and is also counted by st2, hence the size nbLigne - 1
-        // below.
+        // The first token is skipped by both, and st2 counts the tokens that st stores below.
         st.nextToken(); // skip the leading token
+        st2.nextToken();
 
         while (st2.hasMoreTokens()) {
             String token = st2.nextToken().trim();
 
-            if (!token.equals("OR") && !token.equals("AND"))
+            if ((token.indexOf(";") != -1 || token.indexOf("OR") != -1 || token.indexOf("AND") != -1)
+                    && !token.equals("OR") && !token.equals("AND"))
                 nbLigne++;
 
         }
 
-        // A query with no tokens gives a size of -1 and throws.
-        ElementOfQuery[] theQuery = new ElementOfQuery[nbLigne - 1];
+        ElementOfQuery[] theQuery = new ElementOfQuery[nbLigne];
 
         while (st.hasMoreTokens()) {
             String token = st.nextToken().trim();
