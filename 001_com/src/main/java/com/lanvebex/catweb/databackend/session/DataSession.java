@@ -96,9 +96,10 @@ public class DataSession extends Context {
 
         if (this.driverDic.containsKey(aKey)) {
             Vector values = (Vector) (this.driverDic.get(aKey));
-            // indexOf can also match a value equal to aType, in which case the entry after that
-            // value is returned.
+            // indexOf also searches the odd slots, so matches on stored values are skipped.
             int num = values.indexOf(aType);
+            while (num != -1 && (num & 1) != 0)
+                num = values.indexOf(aType, num + 1);
             if (num != -1)
                 return (String) values.elementAt(num + 1);
         }
