@@ -33,12 +33,15 @@ import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Export;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.VPM1DataExchangeCATlet;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1DataExchangeModel;
 import com.lanvebex.catweb.databackend.dataType.Context;
+import com.lanvebex.catweb.databackend.dataType.ElementOfQuery;
 import com.lanvebex.catweb.databackend.dataType.InformationObject;
+import com.lanvebex.catweb.databackend.dataType.PEAttribute;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.databackend.resourcemanager.QueryServices;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
 import com.lanvebex.catweb.base.xml.XMLWriter;
 import com.lanvebex.catweb.impact.model.PSNImpactModel;
@@ -872,5 +875,21 @@ public class ClassicVPM1JobsTest {
 			if (c instanceof JTable && ((JTable) c).getRowCount() > 0)
 				shown.add(((JTable) c).getValueAt(0, 0));
 		assertEquals(Arrays.asList("WHEEL-26", "BIKE-100"), shown);
+	}
+
+	@Test
+	public void groupedQueryWithItsClosingReadsBackItsClauses() throws Exception {
+		// Two conditions on the parts joined by AND and closed, as the query is formatted for the
+		// server, then read back one line a clause, as a query file is read for the icon rules.
+		ElementOfQuery[] conditions = {
+				new ElementOfQuery(new PEAttribute("PART_LIST.S_REVISION", "", null, 0), "=", "A"),
+				new ElementOfQuery(new PEAttribute("PART_LIST.S_DESCRIPTION", "", null, 0), "LIKE", "City*") };
+		QueryServices services = new QueryServices();
+		String[] lines = services.qryFormat(conditions, ClassicVPM1Session.ENV, "VPMPART_LIST", "AND", "OR", ")", null, null,
+				null, null);
+		ElementOfQuery[] read = (ElementOfQuery[]) services.decodeQRY(String.join("\n", lines), null, "\n").get("_Line");
+		assertEquals(2, read.length);
+		assertEquals("S_REVISION", read[0].getAttribute().getName());
+		assertEquals("S_DESCRIPTION", read[1].getAttribute().getName());
 	}
 }
