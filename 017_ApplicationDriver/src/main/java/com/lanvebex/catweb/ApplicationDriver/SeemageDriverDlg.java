@@ -485,10 +485,10 @@ public class SeemageDriverDlg extends JDialog implements ActionListener
 	    	int comboWidth = cb[i].getWidth();
 	    	if (maxWidth < comboWidth) maxWidth = comboWidth;
 	    }
-		// Reads cb[0] and add[0] without checking _nbEnv, so this line throws when there are no
-		// environments. The sizes come from the pack() above, so this must stay after it.
-		Dimension dcombo = new Dimension(maxWidth+10,cb[0].getHeight());
-		Dimension dbutt = new Dimension(add[0].getWidth(),add[0].getHeight());
+		// Reads cb[0] and add[0] only when there are environments; otherwise the sizes stay null
+		// and are not used. The sizes come from the pack() above, so this must stay after it.
+		Dimension dcombo = (_nbEnv > 0) ? new Dimension(maxWidth+10,cb[0].getHeight()) : null;
+		Dimension dbutt = (_nbEnv > 0) ? new Dimension(add[0].getWidth(),add[0].getHeight()) : null;
 		
 	    
 		// Les combos en meme largeur
@@ -1169,7 +1169,7 @@ public class SeemageDriverDlg extends JDialog implements ActionListener
 				}
 			}
 			// Si ce n'est pas custo
-			else
+			else if (curList != null)
 			{
 				int length = curList.length;				
 		    	ArrayList retArr = new ArrayList();
@@ -1237,7 +1237,7 @@ public class SeemageDriverDlg extends JDialog implements ActionListener
 	    
 	    public Component getListCellRendererComponent(JList list,Object value,int index, boolean isSelected,boolean cellHasFocus)
         {
-	    	setText(value.toString());
+	    	setText(value == null ? "" : value.toString());
 	    	// Couleurs selon la selection
 	    	setBackground(isSelected ? Color.black : Color.white);
 	    	setForeground(isSelected ? Color.white : Color.black);
