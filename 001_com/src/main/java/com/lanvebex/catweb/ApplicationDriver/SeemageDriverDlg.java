@@ -1307,7 +1307,7 @@ public class SeemageDriverDlg extends JDialog implements ActionListener, SmgExpo
                     re[k--]=attList[((Integer)_idxAttList[j].get(i)).intValue()];
                 }
             }
-            else
+            else if (attList!=null)
             {
                 int lenbig=attList.length;
                 ArrayList alatt = new ArrayList();
