@@ -198,7 +198,7 @@ public class SmgXMLGenerationThread extends Thread
 			String str = new String();
 			str = defPropertiesXML.replaceFirst("%ATTRIBUTE%", Matcher.quoteReplacement(pAttributes[i].getName()));
 			str = str.replaceFirst("%TYPE%", "String");
-			str = str.replaceFirst("%LABEL%", Matcher.quoteReplacement(pAttributes[i].getAlias()));
+			str = str.replaceFirst("%LABEL%", Matcher.quoteReplacement(escapeXml(pAttributes[i].getAlias())));
 			res = res + str;
 		}
 		// The InstanceName definition is always appended after the leaf's own attributes.
@@ -215,16 +215,27 @@ public class SmgXMLGenerationThread extends Thread
 		{
 			String str = new String();
 			str = valPropertiesXML.replaceFirst("%ATTRIBUTE%", Matcher.quoteReplacement(pAttributes[i].getName()));
-			str = str.replaceFirst("%VALUE%", Matcher.quoteReplacement(pAttributesValues[i]));
+			str = str.replaceFirst("%VALUE%", Matcher.quoteReplacement(escapeXml(pAttributesValues[i])));
 			res = res + str;
 		}
 		return res;
 	}
 	
+	private static String escapeXml(String pText)
+	{
+		if (pText == null)
+			return pText;
+		String res = pText.replace("&", "&amp;");
+		res = res.replace("<", "&lt;");
+		res = res.replace(">", "&gt;");
+		res = res.replace("\"", "&quot;");
+		return res.replace("'", "&apos;");
+	}
+	
 	private String getPropertiesInst(PELeaf leaf,int pPos)
 	{
 		String str = new String();
-		str = defPropertiesInstance.replaceAll("%NAME%", Matcher.quoteReplacement(getName(leaf)));
+		str = defPropertiesInstance.replaceAll("%NAME%", Matcher.quoteReplacement(escapeXml(getName(leaf))));
 		return str.replaceAll("%POS%", Matcher.quoteReplacement(Integer.toString(pPos)));
 	} 
 	
@@ -282,13 +293,13 @@ public class SmgXMLGenerationThread extends Thread
 						String attName = vpmUid + ".C_LASTMOD";
 						String vpmLastUpdate = leaf.getValueForAttributeAsId( attName );
 						if ( vpmLastUpdate != null){
-							SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd-HH.mm.ss.000000");
-							// If the text does not match the pattern, parse returns null and
-							// getTime throws, which nothing in this method catches.
+							SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd-HH.mm.ss");
+							// Only the text up to the seconds is read; if it does not match the
+							// pattern, parse returns null and the uid goes on to extraction.
 							Date vpmDate = formatter.parse(vpmLastUpdate, new ParsePosition(0));
 							// The cached pair is only kept when it is no older than the last
 							// modification in VPM; otherwise the uid goes on to extraction.
-							if ( lastUpdate >= vpmDate.getTime() ) 
+							if ( vpmDate != null && lastUpdate >= vpmDate.getTime() ) 
 								toBeUpdate = false;
 						}
 						else{
@@ -571,7 +582,7 @@ public class SmgXMLGenerationThread extends Thread
 		String basicName = getName(leaf);
 		
 		String smgReference = smgXMLReference.replaceAll("%PROPERTIES_REFERENCE%", Matcher.quoteReplacement(getPropertiesRef(leaf)));
-		smgReference = smgDataRoot + smgReference.replaceAll("%NAME%", Matcher.quoteReplacement(basicName));
+		smgReference = smgDataRoot + smgReference.replaceAll("%NAME%", Matcher.quoteReplacement(escapeXml(basicName)));
 		if (leaf instanceof PENode)
 		{
 
@@ -610,9 +621,17 @@ public class SmgXMLGenerationThread extends Thread
     						{
     							PELeaf [] childsDocument = ((PENode) leafChild).getChildren();
     							// For a child that is not itself a part being processed, the
-    							// instance refers to the file named after its first child's
-    							// extension, as in "NAME_ext.smgXml".
-    							ext = new String("_") + childsDocument[0].getExtension();
+    							// instance refers to the file named after the extension of its
+    							// treated document child, as in "NAME_ext.smgXml".
+    							ext = new String("");
+    							for (int j = 0; (childsDocument != null) && (j < childsDocument.length); j++)
+    							{
+    								if (objectTreated.contains(childsDocument[j]))
+    								{
+    									ext = new String("_") + childsDocument[j].getExtension();
+    									break;
+    								}
+    							}
     						}
     						smgInstanceRef = smgInstanceRef.replaceAll("%EXT%", Matcher.quoteReplacement(ext));
     			
@@ -620,7 +639,7 @@ public class SmgXMLGenerationThread extends Thread
     						// so skipped children leave no gaps.
     						pos = nbPos++;
     			
-    						smgInstanceRef = smgInstanceRef.replaceAll("%NAME%", Matcher.quoteReplacement(name));
+    						smgInstanceRef = smgInstanceRef.replaceAll("%NAME%", Matcher.quoteReplacement(escapeXml(name)));
     						smgInstanceRef = smgInstanceRef.replaceAll("%POS%", Matcher.quoteReplacement(Integer.toString(pos)));
     						
     	                    smgInstanceRef = smgInstanceRef.replaceAll("%CLINK%", Matcher.quoteReplacement(fClink));
