@@ -303,13 +303,20 @@ public class SmgXMLGenerationThread extends Thread
      att    = listAtt[ii].getName();
      value  = valAtt[ii];
      allVal2 = valPropertiesXML.replaceFirst("%ATTRIBUTE%", Matcher.quoteReplacement(att));
-     allVal2 = allVal2.replaceFirst("%VALUE%", Matcher.quoteReplacement(value));
+     allVal2 = allVal2.replaceFirst("%VALUE%", Matcher.quoteReplacement(escapeXml(value)));
 
      // Add one property in meta
      allVal = allVal + allVal2;
    }
 
    return allVal;
+  }
+
+  // Escapes a value for use inside a double-quoted XML attribute
+  private static String escapeXml(String s)
+  {
+   if (s == null) return "";
+   return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
   // Returns metaproperties for instance
@@ -320,7 +327,7 @@ public class SmgXMLGenerationThread extends Thread
    // Instance definition
 
    // Fill metadata for instance def
-   allDef2 = allDef2.replaceAll("%NAME%", Matcher.quoteReplacement(getName(pe)));
+   allDef2 = allDef2.replaceAll("%NAME%", Matcher.quoteReplacement(escapeXml(getName(pe))));
    // replaceAll fills every %NAME% and %POS% occurrence in the template. For example, name "A" at
    // position 2 gives ReferenceName "A" and InstanceName "A.2".
    allDef2 = allDef2.replaceAll("%POS%", Matcher.quoteReplacement(Integer.toString(position)));
@@ -497,11 +504,12 @@ public class SmgXMLGenerationThread extends Thread
               SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
               // ParsePosition(0) parses the value in the given pattern. The pattern stops at the
               // seconds, so the fractional part of the value is not read.
-              long lastModif3 = dateFormat.parse(val , new ParsePosition(0)).getTime(); 
+              Date lastModDate = dateFormat.parse(val , new ParsePosition(0));
+              long lastModif3 = (lastModDate != null) ? lastModDate.getTime() : 0L;
 
               // Exact millisecond equality is required. It works because the step that generates
               // the files stamps them with this same C_LASTMOD value.
-              if (lastModif1 == lastModif3 && smgGeom.lastModified() == lastModif3) 
+              if (lastModDate != null && lastModif1 == lastModif3 && smgGeom.lastModified() == lastModif3) 
                 alreadyInBase = false;
             }
             else vpmTrace.println("get C_LASTMOD problem on "+id);
@@ -727,7 +735,7 @@ public class SmgXMLGenerationThread extends Thread
     // Product reference
     String filename  = getName(pe);
     String refTag = smgXMLReference.replaceAll("%PROPERTIES_REFERENCE%", Matcher.quoteReplacement(getPropertiesRef(pe)));
-    refTag = refTag.replaceAll("%NAME%", Matcher.quoteReplacement(filename));
+    refTag = refTag.replaceAll("%NAME%", Matcher.quoteReplacement(escapeXml(filename)));
 
     String tag = beginTag + refTag;
     
@@ -776,7 +784,7 @@ public class SmgXMLGenerationThread extends Thread
             }
 
             String partTag = smgXMLInstance.replaceAll("%EXT%", Matcher.quoteReplacement(suffix));
-            partTag = partTag.replaceAll("%NAME%", Matcher.quoteReplacement(name));
+            partTag = partTag.replaceAll("%NAME%", Matcher.quoteReplacement(escapeXml(name)));
             partTag = partTag.replaceAll("%POS%", Matcher.quoteReplacement(Integer.toString(position)));
             partTag = partTag.replaceAll("%CLINK%", Matcher.quoteReplacement(clink));
 
@@ -1331,6 +1339,7 @@ public class SmgXMLGenerationThread extends Thread
        listOfDocsName = fileCompleted.getPaths();
        // Create and launch Business logic thread
        listOfGenerationToProcess.add(new SmgXMLDataGenerationThread(basicPath, batch, listOfDocsName));
+       fileCompleted = null;
       }
      catch (Throwable exc) {}
    }
