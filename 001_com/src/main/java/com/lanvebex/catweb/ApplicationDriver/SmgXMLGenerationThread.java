@@ -276,7 +276,7 @@ public class SmgXMLGenerationThread extends Thread
 		{
 			String m = defPropertiesXML.replaceFirst("%ATTRIBUTE%",Matcher.quoteReplacement(attributes[i].getName()));
 			m = m.replaceFirst("%TYPE%","String");
-			m = m.replaceFirst("%LABEL%",Matcher.quoteReplacement(attributes[i].getAlias()));
+			m = m.replaceFirst("%LABEL%",Matcher.quoteReplacement(vpmStringServices.EncodeAsXMLString(attributes[i].getAlias())));
 							
 			propDef += m;
 		}
@@ -343,7 +343,7 @@ public class SmgXMLGenerationThread extends Thread
 	private String getPropertiesInst (PELeaf obj,int pos)
 	{
 		String propInst = new String(defPropertiesInstance);				
-		String m = propInst.replaceAll ("%NAME%",Matcher.quoteReplacement(getName(obj)));
+		String m = propInst.replaceAll ("%NAME%",Matcher.quoteReplacement(vpmStringServices.EncodeAsXMLString(getName(obj))));
 		m = m.replaceAll ("%POS%",Matcher.quoteReplacement(Integer.toString(pos)));
 		
 		return (m);
@@ -502,11 +502,12 @@ public class SmgXMLGenerationThread extends Thread
 						// the fractional part of lastmod is not read.
 						SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 						ParsePosition pt = new ParsePosition(0);										
-						long t2 = fm.parse (lastmod,pt).getTime();
+						Date d2 = fm.parse (lastmod,pt);
+						long t2 = (d2 != null) ? d2.getTime() : 0L;
 						// The document is skipped only when both local files carry exactly the VPM
 						// last-modified time, which the end of generateSmgXMLData stamps on them
 						// after a fresh generation.
-						if ((t1 == t2) && (f2.lastModified () == t2)) isOk = false;
+						if ((d2 != null) && (t1 == t2) && (f2.lastModified () == t2)) isOk = false;
 					}									
 				}
 			}																												
@@ -606,12 +607,15 @@ public class SmgXMLGenerationThread extends Thread
 						SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 						ParsePosition pt = new ParsePosition(0);
 										
-						long t1 = fm.parse (lastmod,pt).getTime();
+						Date d1 = fm.parse (lastmod,pt);
 							
 						// Stamping both files with the VPM last-modified time is what lets the
 						// next run's freshness check skip them.
-						f1.setLastModified (t1);						
-						f2.setLastModified (t1);
+						if (d1 != null)
+						{
+							f1.setLastModified (d1.getTime());
+							f2.setLastModified (d1.getTime());
+						}
 						
 					}			
 			}			
@@ -752,7 +756,7 @@ public class SmgXMLGenerationThread extends Thread
 		String smgRef = smgXMLReference;
 		String propRef = getPropertiesRef (obj);
 		smgRef = smgRef.replaceAll("%PROPERTIES_REFERENCE%",Matcher.quoteReplacement(propRef));		
-		smgRef = smgRef.replaceAll("%NAME%",Matcher.quoteReplacement(partName));		
+		smgRef = smgRef.replaceAll("%NAME%",Matcher.quoteReplacement(vpmStringServices.EncodeAsXMLString(partName)));		
 		
 		xmlSMG += smgRef;
 	
@@ -804,7 +808,7 @@ public class SmgXMLGenerationThread extends Thread
 												
 							String smgContent = smgXMLInstance;							
 							smgContent = smgContent.replaceAll("%EXT%",Matcher.quoteReplacement(m));
-							smgContent = smgContent.replaceAll("%NAME%",Matcher.quoteReplacement(name));
+							smgContent = smgContent.replaceAll("%NAME%",Matcher.quoteReplacement(vpmStringServices.EncodeAsXMLString(name)));
 							smgContent = smgContent.replaceAll("%POS%",Matcher.quoteReplacement(Integer.toString(pos)));
 							smgContent = smgContent.replaceAll("%CLINK%",Matcher.quoteReplacement(clink));
 							
@@ -1510,8 +1514,8 @@ public class SmgXMLGenerationThread extends Thread
 					{
 						SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 						ParsePosition pt = new ParsePosition(0);										
-						long t2 = fm.parse (lastmod,pt).getTime();
-						if (t3 == t2) isOk = false;									
+						Date d2 = fm.parse (lastmod,pt);
+						if ((d2 != null) && (t3 == d2.getTime())) isOk = false;									
 					}
 					else {vpmTrace.println(new StringBuffer("get C_LASTMOD problem on ").append(onpid).toString());}						
 																																																																							
