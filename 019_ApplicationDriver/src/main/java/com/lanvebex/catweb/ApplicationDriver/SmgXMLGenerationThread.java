@@ -273,7 +273,7 @@ public class SmgXMLGenerationThread extends Thread
      // group syntax. Without it, an attribute name containing them would throw or be mangled.
      String allDefProperty = defPropertiesXML.replaceFirst("%ATTRIBUTE%", Matcher.quoteReplacement(att));
      allDefProperty = allDefProperty.replaceFirst("%TYPE%", Matcher.quoteReplacement(type));
-     allDefProperty = allDefProperty.replaceFirst("%LABEL%", Matcher.quoteReplacement(alias));
+     allDefProperty = allDefProperty.replaceFirst("%LABEL%", Matcher.quoteReplacement(escapeXml(alias)));
 
      // Add one property in meta
      allDef = allDef + allDefProperty;
@@ -604,12 +604,15 @@ public class SmgXMLGenerationThread extends Thread
           {
             // set new date
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
-            long lastModif = dateFormat.parse(val , new ParsePosition(0)).getTime(); 
+            Date lastModDate = dateFormat.parse(val , new ParsePosition(0));
               
             // Both files are stamped with C_LASTMOD, so the next run's equality check treats them
             // as up to date and skips both the fetch and the translation.
-            smgXml.setLastModified(lastModif);
-            smgGeom.setLastModified(lastModif);
+            if (lastModDate != null)
+            {
+              smgXml.setLastModified(lastModDate.getTime());
+              smgGeom.setLastModified(lastModDate.getTime());
+            }
           }
         }
       }
@@ -1548,11 +1551,11 @@ public class SmgXMLGenerationThread extends Thread
          if (val != null)
          {
            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
-           long lastModif3 = dateFormat.parse(val , new ParsePosition(0)).getTime(); 
+           Date lastModDate = dateFormat.parse(val , new ParsePosition(0));
 
            // A product whose local smgXml time equals C_LASTMOD is not regenerated. It is still
            // analysed below.
-           if (lastModif1 == lastModif3) run = false;
+           if (lastModDate != null && lastModif1 == lastModDate.getTime()) run = false;
          }
          else vpmTrace.println("get C_LASTMOD problem on "+uuidFather);
 
