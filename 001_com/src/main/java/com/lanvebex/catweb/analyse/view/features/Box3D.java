@@ -93,7 +93,7 @@ public class Box3D extends MeasureFeature {
     // calcul et mise en forme des label;
     
     Point3 cit = new Point3((float)p1.x, (float)p1.y, (float)p1.z);
-    Point3 centre = new Point3((float)p2.x, (float)p2.y, (float)p2.z);
+    Point3 centre = new Point3((float)p2.x*valueOfUnit*scale, (float)p2.y*valueOfUnit*scale, (float)p2.z*valueOfUnit*scale);
     
     
     String name = StringTools.WidgetString("TBoundingBoxInertie");
