@@ -274,13 +274,15 @@ public class PortalURL implements Transferable {
         splitURL = ((PortalURLHandlerInterface) handler).getSplitPortalURL(portalURL);
       } else { // overwrite the url parts in the splitURL
         // For other handlers the split is rebuilt from url; file: keeps the split made above. If
-        // url is null here, url.getProtocol() throws a NullPointerException.
+        // url is null here, the split keeps its own parse of the string.
         if (!protocol.equals("file")){
           splitURL = new SplitPortalURL(portalURL);
-          splitURL.setProtocol(url.getProtocol());
-          splitURL.setHost(url.getHost());
-          splitURL.setPort(url.getPort());
-          setFileToSplitURL(url.getFile());
+          if (url != null) {
+            splitURL.setProtocol(url.getProtocol());
+            splitURL.setHost(url.getHost());
+            splitURL.setPort(url.getPort());
+            setFileToSplitURL(url.getFile());
+          }
         }         
       }
 
@@ -694,7 +696,7 @@ public class PortalURL implements Transferable {
     synchronized(lockObject) { // if the getContentType method is in assynchrone mode
       // get the handler
       handler = PortalURLStreamHandlerFactory.getInstance().createURLStreamHandler(splitURL.getProtocol());
-      trace.println("... test URLStreamHandler "+handler.getClass().getName());
+      trace.println("... test URLStreamHandler "+(handler == null ? null : handler.getClass().getName()));
       
       // use the handler test method
       if (handler instanceof PortalURLHandlerInterface) { // use the method of the handler
