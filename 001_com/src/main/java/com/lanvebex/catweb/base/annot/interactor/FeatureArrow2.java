@@ -148,9 +148,9 @@ final public class FeatureArrow2 extends BasicInteractor implements
 		// Cleared so the next drag creates a new node.
 		current = null;
 		theView.unfreezeInteractors();
-		// ioa still refers to the previous feature when no drag happened, so that feature is
-		// reported again, or null is sent if none was ever made.
+		// ioa is null when no drag happened, so null is sent.
 		fireInteractorEvent(new InteractorEvent(this, ioa, "CreateFeature"));
+		ioa = null;
 	}
 
 	// ========================== Interface AnnotationInteractor Methods
