@@ -158,8 +158,9 @@ final public class FeatureEllipse extends BasicInteractor implements
 		// Cleared so the next drag makes a new ellipse.
 		current = null;
 		theView.unfreezeInteractors();
-		// A click with no drag reports the previous ioa, or null if none exists yet.
+		// A click with no drag reports null.
 		fireInteractorEvent(new InteractorEvent(this, ioa, "CreateFeature"));
+		ioa = null;
 	}
 
 	// ========================== Interface AnnotationInteractor Methods
