@@ -147,8 +147,9 @@ final public class FeatureLine2 extends BasicInteractor implements
 		// Cleared so the next drag begins a new line.
 		current = null;
 		theView.unfreezeInteractors();
-		// Without a drag, ioa is still the last line's id, or null.
+		// Without a drag, ioa is null.
 		fireInteractorEvent(new InteractorEvent(this, ioa, "CreateFeature"));
+		ioa = null;
 	}
 
 	// ========================== Interface AnnotationInteractor Methods
