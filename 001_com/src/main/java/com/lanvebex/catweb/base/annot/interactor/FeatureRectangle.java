@@ -151,8 +151,9 @@ final public class FeatureRectangle extends BasicInteractor implements
 		// Cleared so the next drag makes a new rectangle.
 		current = null;
 		theView.unfreezeInteractors();
-		// Without a drag, the previous ioa is reported again, or null.
+		// Without a drag, null is reported.
 		fireInteractorEvent(new InteractorEvent(this, ioa, "CreateFeature"));
+		ioa = null;
 	}
 
 	// ========================== Interface AnnotationInteractor Methods
