@@ -240,7 +240,7 @@ public class AWTMenuItem extends Container {
         } else {
             g.setColor(rolloverColor);
         }
-        g.drawString(text, tx, ty-3);
+        if (text!=null) g.drawString(text, tx, ty-3);
     }
     /**
      * Before the item has a Graphics, the text size falls back to 10 by 10. Example with 13
@@ -251,7 +251,7 @@ public class AWTMenuItem extends Container {
         Graphics gc = getGraphics();
         if (gc!=null) {
             FontMetrics fm = gc.getFontMetrics(getFont());
-            w = fm.stringWidth(text);
+            w = (text==null) ? 0 : fm.stringWidth(text);
             h = fm.getHeight();
         }
         if (image!=null) {
