@@ -260,9 +260,10 @@ public void setCalendar(Calendar aCalendar) {
  */
 public Calendar getCalendar() {
   Calendar cal = Calendar.getInstance();
-  // This needs a valid displayed date: setTime cannot take the null that getDate returns
-  // otherwise.
-  cal.setTime(dateField.getDate());
+  // Without a valid displayed date getDate returns null, and null is returned.
+  Date date = dateField.getDate();
+  if (date == null) return null;
+  cal.setTime(date);
   return cal;
 }
   
