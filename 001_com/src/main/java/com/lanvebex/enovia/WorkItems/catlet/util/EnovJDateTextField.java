@@ -115,6 +115,7 @@ public class EnovJDateTextField extends JTextField
      */
     public void setLocale(Locale locale)
     {
+        Date date = getDate();
         if (locale != null)
         {
             this.locale = locale;
@@ -122,7 +123,7 @@ public class EnovJDateTextField extends JTextField
 
         // Re-rendering the current date applies the new locale to the text; a null locale keeps
         // the old one but still re-renders.
-        setDate(getDate());
+        setDate(date);
     }
 
     /**
@@ -148,8 +149,9 @@ public class EnovJDateTextField extends JTextField
         }
         if (this.style != style)
         {
+            Date date = getDate();
             this.style = style;
-            setDate(getDate());
+            setDate(date);
         }
     }
 
@@ -175,8 +177,9 @@ public class EnovJDateTextField extends JTextField
         }
         if (this.content != content)
         {
+            Date date = getDate();
             this.content = content;
-            setDate(getDate());
+            setDate(date);
         }
     }
 
@@ -277,13 +280,13 @@ public class EnovJDateTextField extends JTextField
      */
     public long getDateInSeconds()
     {
+        Date date = getDate();
         if (!displayedDateValidity)
         {
             return -2;
         }
         else
         {
-            Date date = getDate();
             if (date != null)
             {
                 return (date.getTime() / 1000);
@@ -357,7 +360,7 @@ public class EnovJDateTextField extends JTextField
     {
         String displayedText = getText();
         trace.println("Parse date " + displayedText + " from an action performed");
-        Date date = parseDate(displayedText);
+        Date date = (displayedDate != null && getDateFormat().format(displayedDate).equals(displayedText)) ? displayedDate : parseDate(displayedText);
         if (date == null)
         {
             Toolkit.getDefaultToolkit().beep();
@@ -395,7 +398,7 @@ public class EnovJDateTextField extends JTextField
                 return;
             }
             trace.println("Parse date " + displayedText + " from a focus lost");
-            Date date = parseDate(displayedText);
+            Date date = (displayedDate != null && getDateFormat().format(displayedDate).equals(displayedText)) ? displayedDate : parseDate(displayedText);
             if (date == null)
             {
                 Toolkit.getDefaultToolkit().beep();
