@@ -61,6 +61,12 @@ public class PortalURLTest {
 	}
 
 	@Test
+	public void aURLBuiltFromPartsWhoseProtocolNoHandlerServesGetsTheDefaultType() throws Exception {
+		PortalURL url = new PortalURL("nosuchprotocol", "host", -1, "data", "xyz", null, null, null);
+		assertEquals("text/html", url.getMIMEType());
+	}
+
+	@Test
 	public void readsAChunkedAnswerWhoseChunksCarryExtensions() throws Exception {
 		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		new Thread() {
