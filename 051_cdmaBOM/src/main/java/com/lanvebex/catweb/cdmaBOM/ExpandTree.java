@@ -659,7 +659,7 @@ public class ExpandTree {
 
 						// The background color arrives as a number, and the property stores it as
 						// "Color-" followed by that number.
-						String bgColor = (index < inst.length) ? inst[index++] : "Color-7";
+						String bgColor = (index < inst.length) ? inst[index++] : "7";
 						vpmTrace.println("\t Custo / bgColor = "+bgColor);
 						if (bgColor != null && bgColor.length()>0 && (Integer.valueOf(bgColor)).intValue() >= 0) {
 							children[iInst+1].putInternalProperty("VPMCustomAttrBgColor","Color-" + bgColor);
