@@ -54,10 +54,10 @@ public class vpmQueryServices
 	Hashtable uuidByType = new Hashtable();
 	Vector oveRes = new Vector();
 	
-	// uuid by type
+	// uuid by env and type
 	for (int j=0; j<nbUUID; ++j) {
-		// get type alias
-		String typeAlias = iUUID[j].substring(16,34).trim();
+		// get env and type alias
+		String typeAlias = iUUID[j].substring(8,34).trim();
 		// get vector associated to alias
 		Vector vpv = (Vector)uuidByType.get(typeAlias);
 		// create a new vector if there is no vector associated
@@ -145,7 +145,7 @@ public class vpmQueryServices
     if (iUUID == null || iUUID.length <= 0) return null;
     
     // Only the first UUID sets the environment, type and alias for the whole query, so all UUIDs
-    // passed in must share them; queryFromUUIDMultiType sorts them by type first.
+    // passed in must share them; queryFromUUIDMultiType sorts them by env and type first.
     String env = iUUID[0].substring(8,16).trim();
 
     String objName0 = iUUID[0].substring(16,34).trim();
