@@ -47,7 +47,7 @@ public class vpmQueryServices
         // before the check.
         if (nbElts <= 0) return null;
 
-        // Build a hashtable each key will be a type
+        // Build a hashtable each key will be a catcon and type
         // and each value will be a vector of corresponding objects ...
 
         Hashtable htTypes = new Hashtable();
@@ -57,17 +57,17 @@ public class vpmQueryServices
 
         for (int i = 0; i < nbElts; i++)
         {
-            // Each ID is assumed to be at least 34 characters, with the type name in characters 16
-            // to 33; shorter IDs throw StringIndexOutOfBoundsException.
-            typeName = uniqueIDs[i].substring(16, 34).trim();
+            // Each ID is assumed to be at least 34 characters, with the catcon in characters 8 to
+            // 15 and the type name in 16 to 33; shorter IDs throw StringIndexOutOfBoundsException.
+            typeName = uniqueIDs[i].substring(8, 34).trim();
             Vector vObj = (Vector) htTypes.get(typeName);
             if (vObj == null)
             {
                 vObj = new Vector();
                 htTypes.put(typeName, vObj);
             }
-            // IDs are grouped by type because queryFromUUID needs every ID in one call to share a
-            // type.
+            // IDs are grouped by catcon and type because queryFromUUID needs every ID in one call
+            // to share both.
             vObj.addElement(uniqueIDs[i]);
         }
 
