@@ -451,7 +451,7 @@ public class vpmSettingsServices
 	
 	
 	// Private methods
-	private static void initSettings()
+	private static synchronized void initSettings()
 	{
 		if (!initDone) {
 			// The flag is raised before any reading so that a nested call into a getter during
