@@ -137,8 +137,12 @@ public class vpmActionServices
                    fileName.startsWith("ftp:/") ||
                    fileName.startsWith("file:/")){
                     URLDocument urlDocument = new URLDocument(fileName);
-                    // This compares references; it is true here only while ext is still the
-                    // initial "" literal.
+                    // the extension of a URL comes from its last path segment only
+                    String lastSeg = fileName.substring(fileName.lastIndexOf("/") + 1);
+                    int pt3 = lastSeg.lastIndexOf(".");
+                    ext = (pt3 > 0) ? lastSeg.substring(pt3 + 1) : "";
+                    // This compares references; it is true here only when ext is the "" literal
+                    // set just above.
                     if(ext == ""){
                         urlDocument.setExtension("html");
                     }
