@@ -101,8 +101,8 @@ public class DataSecurityManager implements ACLOperationCheckIF {
 		
 		for (int iDoc=0; iDoc<theObjects.length; iDoc++)
 		{
-			// Only "Classic VPM1" objects are checked; the PAM is later picked from the domain of
-			// the last object in the array.
+			// Only "Classic VPM1" objects are checked, so the PAM used below is always the Classic
+			// VPM1 one.
 			theDomain = theObjects[iDoc].getFrom().getName() ;
 			if ( trace.getActive() )
 				trace.println("leaves["+iDoc+"] => " + theDomain);
@@ -129,7 +129,7 @@ public class DataSecurityManager implements ACLOperationCheckIF {
 			String[] UUIDS = new String[ vecUUID.size() ] ;
 			vecUUID.copyInto(UUIDS);
 
-			PortalAccessModel pam = vpmPAMServices.getPAM(theDomain);
+			PortalAccessModel pam = vpmPAMServices.getPAM("Classic VPM1");
 			SecurityManagerIF secu = pam.getSecurityManager();
 			if ( !pam.isConnected() )
 				return loadAllow;
