@@ -492,16 +492,16 @@ public class ACTIONQueryModel
 		PredicateNLS predicate = new PredicateNLS(pea,op,operand);
 		vpmTrace.println("THE QUERY");
 		vpmTrace.println("name"+":=:"+v);
-		backValues_nls = getQueryNLS().Execute(new PredicateNLS [] {predicate});
-		vpmTrace.println("Query result:"+backValues_nls.length);
-		if (backValues_nls == null)
-			return null;
-
-
-		vpmTrace.println("getType(ACTION):"+type);
 		PELeaf[] backValues_pel = null;
 		try
 		{
+		backValues_nls = getQueryNLS().Execute(new PredicateNLS [] {predicate});
+		if (backValues_nls == null)
+			return null;
+		vpmTrace.println("Query result:"+backValues_nls.length);
+
+
+		vpmTrace.println("getType(ACTION):"+type);
 			vpmTrace.println("###################### ON PASSE PAR LE FSMTOPEL NLS DU GETBYUUID ###########");
 			// The NLS rows are turned into leaves with details, the same way as in the plain
 			// branch.
