@@ -806,6 +806,32 @@ public class ClassicVPM1JobsTest {
 	}
 
 	@Test
+	public void structureWhoseInstancesHaveNoColourIsBuilt() throws Throwable {
+		PENode bike = openBike();
+		File file = new File(session.getFolder(), "bike-nocolour.psn");
+		assertTrue(vpmTreeServices.savePSN(bike, vpmTreeServices.SAVE_PSN_STATIC, file.getPath(), false));
+		PAResult result = vpmPAMServices.getPAM().executeCommand(loadArguments(file));
+		assertEquals(result.getLongMessage(), 0, result.getError());
+		PAAttribute loaded = null;
+		for (int i = 0; i < result.getMask().getNumberOfAttributes(); i++)
+			if (result.getMask().getAttribute(i).getAttributeName().equals("_Load_Res"))
+				loaded = result.getMask().getAttribute(i);
+		// The structure as a server sends it without custom attributes: each instance ends after
+		// its selection flag, with no colour.
+		String reste = (String) loaded.getProperty("_Reste");
+		String field = reste.substring(0, 1), record = reste.substring(1, 2);
+		int instances = reste.lastIndexOf(reste.charAt(2)) + 1;
+		StringBuilder bare = new StringBuilder(reste.substring(0, instances));
+		for (String instance : reste.substring(instances).split(record))
+			bare.append(String.join(field, Arrays.asList(instance.split(field, -1)).subList(0, 20))).append(field).append(record);
+		PAAttribute noColour = new PAAttribute();
+		noColour.addParameter("_Reste", bare.toString());
+		PENode root = new PENode(bike.getUuid(), bike.getType(), null);
+		new ExpandTree(null).buildTree(root, noColour, "_Reste", true, false);
+		assertEquals(Arrays.asList("FRAME-10", "WHEEL-26", "WHEEL-26"), Arrays.asList(names(root.getChildren())));
+	}
+
+	@Test
 	public void fileThatIsNotASavedStructureIsNotLoaded() throws Throwable {
 		File file = new File(session.getFolder(), "bike.stp");
 		write(file, "ISO-10303-21;\n");
