@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
 import com.lanvebex.catweb.base.catlet.model.CryptBlackBox;
+import com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDL;
 import com.lanvebex.catweb.base.event.Hookup;
 import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.net.url.event.PortalURLEvent;
@@ -42,6 +43,7 @@ import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.QueryServices;
+import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
 import com.lanvebex.catweb.base.xml.XMLWriter;
 import com.lanvebex.catweb.impact.model.PSNImpactModel;
@@ -829,6 +831,22 @@ public class ClassicVPM1JobsTest {
 		PENode root = new PENode(bike.getUuid(), bike.getType(), null);
 		new ExpandTree(null).buildTree(root, noColour, "_Reste", true, false);
 		assertEquals(Arrays.asList("FRAME-10", "WHEEL-26", "WHEEL-26"), Arrays.asList(names(root.getChildren())));
+	}
+
+	@Test
+	public void localPeopleModelAsksNoServerWhileTheAuthenticationIsUnknown() throws Exception {
+		DataSettingManager settings = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
+		String authentication = settings.get("EnoviaVPM.Authentication");
+		vpm1PeopleModel local = new vpm1PeopleModel("local", "localhost", true, null, (CATGlobalFactoryIDL) null, null, null,
+				ClassicVPM1Session.DRIVER);
+		settings.set("EnoviaVPM.Authentication", "UNKNOWN");
+		try {
+			// A local model has no people server to ask, so the answer stays unknown.
+			assertEquals(9, local.askForUser());
+			assertEquals("UNKNOWN", settings.get("EnoviaVPM.Authentication"));
+		} finally {
+			settings.set("EnoviaVPM.Authentication", authentication);
+		}
 	}
 
 	@Test
