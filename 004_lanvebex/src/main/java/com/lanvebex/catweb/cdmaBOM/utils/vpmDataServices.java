@@ -331,11 +331,11 @@ public class vpmDataServices {
                 bkType.setAttributes(attribArray);
                 if (posCType != 0) {
                     bkType.setPosExtension("default", posCType);
-                    // This needs a uuid of at least 15 characters. With no uuid, str_uuid is null
-                    // and this throws NullPointerException, which the outer catch turns into a
-                    // null return. Characters 8 to 14 are used as the environment key, with one
+                    // This needs a uuid of at least 15 characters. With no uuid, only the default
+                    // position is set. Characters 8 to 14 are used as the environment key, with one
                     // position less than the default.
-                    bkType.setPosExtension(str_uuid.substring(8, 15).trim(), posCType - 1);
+                    if (str_uuid != null)
+                        bkType.setPosExtension(str_uuid.substring(8, 15).trim(), posCType - 1);
                 }
                 DataDriverDirectory driverDirectory = (DataDriverDirectory) DataGlobalDirectoryServer.get("DataDriverDirectory");
                 CDriver driver = driverDirectory.getCDriver(str_currentDriver);
@@ -344,10 +344,9 @@ public class vpmDataServices {
                 bkType.setFrom(driver.getDriver());
             }
 
-            // The empty string marks "not yet known". If no _VpmUuid attribute is found below, it
-            // stays "" and is still passed to toCDMAUuid, because the null branch is never taken
-            // from here.
-            String cs_uuid = isUUIDdefined ? str_uuid : "";
+            // Null marks "not yet known". If no _VpmUuid attribute is found below, it stays null
+            // and the default uuid is used.
+            String cs_uuid = isUUIDdefined ? str_uuid : null;
             vpmTrace.println("\t cs_uuid " + cs_uuid);
 
             CATISpecAttrAccess spcAttrAccess = (CATISpecAttrAccess) specObject;
@@ -492,7 +491,7 @@ public class vpmDataServices {
             }
             if (tableName.equals("CATIA_MODEL")) {
                 backValue.setExtension("model");
-                // cs_uuid is never null on this path, so a document is always built. This needs
+                // A document is built only when a uuid is known. This needs
                 // uuid to be a CDMAUuid whose private uuid holds at least 58 bytes.
                 if (cs_uuid != null) {
                     Document aDocument = getDocumentfromUuid(((CDMAUuid) uuid).getPrivateUuid());
