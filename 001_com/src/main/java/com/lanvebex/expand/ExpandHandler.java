@@ -328,10 +328,9 @@ public class ExpandHandler extends DefaultHandler
     public void ignorableWhitespace(char[] ary, int start, int len)
         throws SAXException
     {
-        // The second String argument is a count, so this prints start+8 characters and throws if
-        // that runs past the array.
+        // The third argument of String(char[], int, int) is a count, so the reported length is passed as is.
         System.out.println("ignorableWhitespace"+
-			   new String(ary,  start, start+(8)));
+			   new String(ary,  start, len));
     }
     public void processingInstruction(String target, 
                                       String data)
