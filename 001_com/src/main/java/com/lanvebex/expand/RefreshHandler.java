@@ -335,7 +335,7 @@ public class RefreshHandler extends DefaultHandler
   public void ignorableWhitespace(char[] ch, int start, int length)
         throws SAXException
   {
-   System.out.println("ignorableWhitespace"+new String(ch, start, start+8));
+   System.out.println("ignorableWhitespace"+new String(ch, start, length));
   }
 
   public void processingInstruction(String target, String data)
