@@ -18,6 +18,7 @@ import com.lanvebex.catweb.documents.Document;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.regex.Pattern;
 
 import org.xml.sax.SAXException;
 
@@ -224,7 +225,7 @@ public class ExpandVpm {
     // separator.
     if ((this._nodes.size() == 0) && (fieldSeparator == null)) fieldSeparator = value.substring(0, 1);
 
-    String[] values = value.split(fieldSeparator);
+    String[] values = value.split(Pattern.quote(fieldSeparator));
 
     int size;
     if (null == values) {
@@ -287,8 +288,9 @@ public class ExpandVpm {
       this.fieldSeparator = value.substring(0, 1);
       this.refMarker = value.substring(1, 2);
       this.instMarker = value.substring(2, 3);
-      // The separators are passed to split as regular expressions, so a character with regex
-      // meaning such as '|' or '.' would not split as a literal.
+      // The field separator is split on as a literal. The markers are passed to split as regular
+      // expressions, so a marker with regex meaning such as '|' or '.' would not split as a
+      // literal.
       lvalues = value.split(this.instMarker);
       if ((null != lvalues) && (lvalues.length > 0)) {
         value = lvalues[k];
@@ -376,7 +378,7 @@ public class ExpandVpm {
       value = null;
       int id = 0;
       for (int j = 0; j < lvalues.length; j++) {
-        String[] val = lvalues[j].split(this.fieldSeparator);
+        String[] val = lvalues[j].split(Pattern.quote(this.fieldSeparator));
         lvalues[j] = null;
         if ((val.length < 3) || (val[0].length() <= 0)) continue;
         id = Integer.parseInt(val[0]);
@@ -410,6 +412,7 @@ public class ExpandVpm {
     catch (Exception e) {
       System.err.println("  exception: " + e.toString() + " val=" + value);
       e.printStackTrace();
+      throw new SAXException("buildReferences " + e.toString(), e);
     }
     System.err.println("BuildReferences count=" + count);
   }
@@ -426,7 +429,7 @@ public class ExpandVpm {
 
       PELeaf leaf = null;
       for (int j = 0; j < lvalues.length; j++) {
-        String[] val = lvalues[j].split(this.fieldSeparator);
+        String[] val = lvalues[j].split(Pattern.quote(this.fieldSeparator));
         lvalues[j] = null;
         int l = val.length;
 
@@ -462,9 +465,12 @@ public class ExpandVpm {
         if (fatherid > 0) father = (LocalNode) this._nodes.get(fatherid);
         else father = this._noderoot;
 
-        String[] fattval = father.getNode().getAttributeValues();
+        if (father == null) {
+          System.out.println("// pb father !!!");
+          continue;
+        }
 
-        if (father == null) System.out.println("// pb father !!!");
+        String[] fattval = father.getNode().getAttributeValues();
 
         String type = val[(input++)];
 
@@ -740,6 +746,8 @@ public class ExpandVpm {
     {
       System.err.println("  exception: " + e.toString() + " val=" + value);
       e.printStackTrace();
+      if (e instanceof SAXException) throw (SAXException) e;
+      throw new SAXException("buildInstances " + e.toString(), e);
     }
 
     System.err.println("BuildInstances count=" + count);
