@@ -19,6 +19,7 @@ import com.lanvebex.catweb.documents.Document;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.regex.Pattern;
 
 import org.xml.sax.SAXException;
 
@@ -250,7 +251,7 @@ public   class ExpandVpm {
         }
 
         // sLine[1] is read without a length check, so a value with no second field throws here.
-        sLine = val.split(fieldSeparator);
+        sLine = val.split(Pattern.quote(fieldSeparator));
 
         if (sLine == null) {
             System.out.println("== ExpandVpm::buildRoot PB ==");
@@ -433,7 +434,7 @@ public   class ExpandVpm {
             SsLine = val.split("[" + blockSeparator+rowSeparator +"]");
             val = null;
             for (int i = 0; i < SsLine.length; i++  ) {
-                String[] line = SsLine[i].split(fieldSeparator);
+                String[] line = SsLine[i].split(Pattern.quote(fieldSeparator));
                 SsLine[i] = null;
                 // Rows with fewer than three fields or an empty id are skipped, which also drops
                 // the empty strings split produces between adjacent separators.
@@ -480,7 +481,7 @@ public   class ExpandVpm {
         } catch (Exception e) {
             System.err.println("  exception: " + e.toString() + " val=" + val);
             e.printStackTrace();
-
+            throw new SAXException("buildReferences " + e.toString(), e);
         }
         System.err.println("BuildReferences count=" + count);
     }
@@ -499,7 +500,7 @@ public   class ExpandVpm {
 
             for (int i = 0; i < SsLine.length; i++) {
 
-                String []Zfield = SsLine[i].split(fieldSeparator);
+                String []Zfield = SsLine[i].split(Pattern.quote(fieldSeparator));
                 SsLine[i] = null ;
 
                 int nbZfield = Zfield.length;
@@ -557,10 +558,12 @@ public   class ExpandVpm {
                     else
                         father = (LocalNode) _nodes.get(instatt);
 
-                    String []atts = father.getNode().getAttributeValues();
-
-                    if (father == null )
+                    if (father == null ) {
                         System.out.println("// pb father !!!");
+                        continue;
+                    }
+
+                    String []atts = father.getNode().getAttributeValues();
                     String path;
 
                     path = Zfield[idfield];
@@ -865,7 +868,8 @@ public   class ExpandVpm {
         } catch (Exception e) {
             System.err.println("  exception: " + e.toString() + " val=" + val);
             e.printStackTrace();
-
+            if (e instanceof SAXException) throw (SAXException) e;
+            throw new SAXException("buildInstances " + e.toString(), e);
         }
         System.err.println("BuildInstances count=" + count);
 
