@@ -342,6 +342,20 @@ public class ClassicVPM1JobsTest {
 		assertEquals(Arrays.asList("MANUAL-5", "FRAME-10", "WHEEL-26", "WHEEL-26"), Arrays.asList(names(leaves)));
 	}
 
+	@Test
+	public void newNodesOfAnExpandLeaveOutOnlyThoseShownBefore() throws Exception {
+		PELeaf[] children = expand(openBike());
+		VPM1QueryResult result = queryParts("S_DESCRIPTION", "Leather*");
+		String uuid = (String) ((Vector) result.getObject().get(0)).lastElement();
+		DataDriverManager manager = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");
+		PENode saddle = (PENode) manager.queryObjectbyUuid(vpmDataServices.toCDMAUuid(uuid), "PART_LIST",
+				ClassicVPM1Session.DRIVER, new Context()).getReturnValues()[0];
+		// Shown before the expand: the frame, and a node the expand no longer gives.
+		PELeaf[] shown = { children[0], expand(saddle)[0] };
+		PELeaf[] added = vpmTreeServices.GetNewNodes(children, shown);
+		assertEquals(Arrays.asList(children[1], children[2]), Arrays.asList(added));
+	}
+
 	/** The filter definition of the server for a part, its predefined queries in the client's language. */
 	static PredefQuery[] filterQueries(PSNFilterServer.FilterDef definition) throws Exception {
 		assertTrue(definition.isValid());
