@@ -864,6 +864,24 @@ public class ClassicVPM1JobsTest {
 	}
 
 	@Test
+	public void structureWithTheBarAsFieldSeparatorReadsBack() throws Throwable {
+		PENode bike = openBike();
+		File file = new File(session.getFolder(), "bike-bar.psn");
+		assertTrue(vpmTreeServices.savePSN(bike, vpmTreeServices.SAVE_PSN_STATIC, file.getPath(), false));
+		Hashtable args = loadArguments(file);
+		args.put("_expandStatusNeeded", "True");
+		// The same answer with '|' as its field separator, as in the header "|#@" of a structure.
+		String answer = new String(vpmPAMServices.getPAM().executeCommand2(args).readAllBytes(), "UTF-8");
+		ExpandHandler handler = new ExpandHandler();
+		ExpandVpm vpm = new ExpandVpm();
+		handler.setExpandVpm(vpm);
+		SAXParserFactory.newInstance().newSAXParser().parse(new java.io.ByteArrayInputStream(answer.replace('\u00a4', '|').getBytes("UTF-8")), handler);
+		vpm.build();
+		assertEquals(bike.getUuid().toFullString(), vpm.getRoot().getUuid().toFullString());
+		assertEquals(Arrays.asList("FRAME-10", "WHEEL-26", "WHEEL-26"), Arrays.asList(names(vpm.getRoot().getChildren())));
+	}
+
+	@Test
 	public void fileThatIsNotASavedStructureIsNotLoaded() throws Throwable {
 		File file = new File(session.getFolder(), "bike.stp");
 		write(file, "ISO-10303-21;\n");
