@@ -165,8 +165,8 @@ public class CollapseNode {
             }
 
             // The local tree is only changed when the server reports error 0; if executeCommand
-            // threw, paResult is still null at this point.
-            if (paResult.getError() == 0) {
+            // threw, paResult is still null at this point and nothing is collapsed.
+            if (paResult != null && paResult.getError() == 0) {
                 vpmTreeServices.collapseAllSelectedNodes( vNotCollapsedRootNode, iCollapseOnFather );
                 nbNotCollapsed+= vNotCollapsedRootNode.length;
             }
@@ -251,6 +251,7 @@ public class CollapseNode {
                 if (iCollapseOnFather) parametersTable.put("_CollapseOnFather", "1");
                 else parametersTable.put("_CollapseOnFather", "0");
 
+                paResult = null;
                 try {
                     // One server call per leaf; parametersTable is reused, so keys from an earlier
                     // pass stay unless they are overwritten.
@@ -262,7 +263,7 @@ public class CollapseNode {
 
                 // A single leaf is collapsed right away; with several leaves the tree is updated
                 // once after the loop instead.
-                if (paResult.getError() == 0 && iaCollapsedLeafs.length == 1) {
+                if (paResult != null && paResult.getError() == 0 && iaCollapsedLeafs.length == 1) {
                     vpmTreeServices.collapseNode( ((PENode)vNotCollapsedRootNode[i]), iCollapseOnFather);
                     nbNotCollapsed++;
                 }
@@ -270,7 +271,7 @@ public class CollapseNode {
 
             // Only the result of the last server call decides whether the whole selection is
             // collapsed locally.
-            if (paResult.getError() == 0 && iaCollapsedLeafs.length > 1) {
+            if (paResult != null && paResult.getError() == 0 && iaCollapsedLeafs.length > 1) {
                 vpmTreeServices.collapseAllSelectedNodes( vNotCollapsedRootNode, iCollapseOnFather );
                 nbNotCollapsed+= vNotCollapsedRootNode.length;
             }
