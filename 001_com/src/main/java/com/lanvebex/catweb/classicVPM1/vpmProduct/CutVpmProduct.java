@@ -82,9 +82,10 @@ public class CutVpmProduct implements RequestPerform
 		//In the case of the Catlet running inside a Portal
 		if (dataStoreKey != null)
 		{
-			// The store may hold either an array or a single leaf. A single PELeaf fails the array
-			// cast with ClassCastException before the fallback is reached.
-			leaves = (PELeaf[]) dataObjectStore.get(dataStoreKey);
+			// The store may hold either an array or a single leaf. Anything that is not an array is
+			// handled by the single-leaf fallback below.
+			Object storedLeaves = dataObjectStore.get(dataStoreKey);
+			leaves = (storedLeaves instanceof PELeaf[]) ? (PELeaf[]) storedLeaves : null;
 
 			vpmTrace.println (" Leaves length = " + (leaves == null ? 0 : leaves.length));
 			
