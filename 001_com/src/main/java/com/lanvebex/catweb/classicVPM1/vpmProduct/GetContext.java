@@ -313,8 +313,8 @@ public ResultObject perform(RequestObject rqo) {
                             }
                         }
                     }
-                    // rootLeaf is cast and dereferenced here even when it was null above.
-                    bookmarkTreeManager.displayMessage(PELanguage.getWidgetsString("Context_Found")
+                    // No message when no root was found; the command setup below still runs.
+                    if (rootLeaf!=null) bookmarkTreeManager.displayMessage(PELanguage.getWidgetsString("Context_Found")
                                                        +((PELeaf)rootLeaf).getNodeIdentifyingString());
                     
                     /** Get the list of commands if any */
