@@ -190,6 +190,8 @@ public class HTMLStyleLinkWithVpmProduct
     if ((String) map.remove("_RenderError") != null) {
       return renderOnErrorUE(map, request);
     }
+    // The page widgets are static and shared, so one render at a time fills them.
+    synchronized (HTMLStyleLinkWithVpmProduct.class) {
     // We create a new ObjectStore, if older snapshot page can do the back
     objectStore oStore = new objectStore();
     ResultObject returnObject = null;
@@ -390,6 +392,7 @@ public class HTMLStyleLinkWithVpmProduct
     returnObject = new ResultObject(oStore, page.toString());
     
     return returnObject;
+    }
   }
 
   /**
