@@ -55,6 +55,15 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper {
 
     private static String str_close = ClassicVPM1Language.getWidgetsString("HTMLStyleCut.Close");
 
+    private static long lastStoreStamp = 0;
+
+    // Store keys stay distinct even for creations rendered within the same millisecond.
+    private static synchronized long nextStoreStamp() {
+        long now = System.currentTimeMillis();
+        lastStoreStamp = (now > lastStoreStamp) ? now : lastStoreStamp + 1;
+        return lastStoreStamp;
+    }
+
     public HTMLStyleRunCommandVpmProduct() {
         vpmTrace.println(" creation of HTMLStyleRunCommandVpmProduct ");
         if (firstInstance) {
@@ -149,7 +158,8 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper {
                 curLeaf = manyCurLeaf[0];
                 if (manyCurLeaf.length > 1) multivTitle = true;
             }
-        }
+        } else
+            inputHidden1.setValue("");
 
         String vPortalCommandName = (String) args.get("_portalCommandName");
         System.out.println("vPortalCommandName = " + vPortalCommandName);
@@ -157,7 +167,8 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper {
             inputHidden3.setValue(vPortalCommandName);
             if (vPortalCommandName.startsWith("ReplaceVersionFromList"))
                 page.disableEnterKey();
-        }
+        } else
+            inputHidden3.setValue("");
         String waitingMessage = (String) args.get("_waitingMessage");
         if (waitingMessage != null) {
             inputHidden4.setValue(waitingMessage);
@@ -247,7 +258,7 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper {
                         vpmTrace.println("commandi.getIdent() " + commandi.getIdent());
                         if (commandi.getIdent().equals("-4")) {
                             if (mySpecObject != null) {
-                                String tempkey = new String("temp" + String.valueOf(System.currentTimeMillis()));
+                                String tempkey = new String("temp" + String.valueOf(nextStoreStamp()));
                                 PortalAccessObjectStore.put(tempkey, mySpecObject);
 
                                 vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
