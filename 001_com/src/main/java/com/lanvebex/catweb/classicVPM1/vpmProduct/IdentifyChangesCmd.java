@@ -138,13 +138,15 @@ public class IdentifyChangesCmd extends RequestHelpers implements RequestPerform
             vpmTrace.println(" IdentifyChangesCmd Perform : the Thread is " + Thread.currentThread().getName());
             // The wait below polls until the CATlet shows the start page title. It is skipped on
             // the AWT thread, since blocking that thread would stop the page from loading. The
-            // loop has no timeout and ignores interrupts.
+            // loop waits at most 3 s (15 x 200 ms), as launchStartPage does, and ends when the
+            // thread is interrupted.
             if (!BrowserServices.get().isAWTThread(Thread.currentThread()))
             {
                 /* Wait until the startpage is loaded (ie the title page is set) */
                 String currentPortalTitle = CommonSupport.getCurrentDocumentNameOfCATlet(TargetedCATlet);
                 String startPageTitle = startPage.getTitle();
-                while (currentPortalTitle == null || (startPageTitle.compareTo(currentPortalTitle) != 0))
+                int nbWait = 0;
+                while ((currentPortalTitle == null || (startPageTitle.compareTo(currentPortalTitle) != 0)) && nbWait++ < 15)
                 {
                     try
                     {
@@ -153,6 +155,8 @@ public class IdentifyChangesCmd extends RequestHelpers implements RequestPerform
                     }
                     catch (InterruptedException ie)
                     {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
@@ -574,11 +578,12 @@ public class IdentifyChangesCmd extends RequestHelpers implements RequestPerform
 			if (state2s[i].intValue() == 1)
 				nodes.addElement(rootPart); //To Select
 			changedChildPart[i] = rootPart;
-			vpmTrace.println(" rootPart is PENode = "+((PENode)rootPart != null));
-			vpmTrace.println(" rootPart is expanded = "+((Node)((PENode)rootPart).getsiblingTreeLeaf2()).isOpen());
-			// When the root's tree node is closed, none of its children are displayed, so the walk
-			// is skipped entirely by starting the index at size and only the root can be selected.
-			if (!((Node)((PENode)rootPart).getsiblingTreeLeaf2()).isOpen())
+			vpmTrace.println(" rootPart is PENode = "+(rootPart instanceof PENode));
+			vpmTrace.println(" rootPart is expanded = "+((rootPart instanceof PENode) && ((Node)((PENode)rootPart).getsiblingTreeLeaf2()).isOpen()));
+			// When the root is a plain leaf or its tree node is closed, none of its children are
+			// displayed, so the walk is skipped entirely by starting the index at size and only the
+			// root can be selected.
+			if (!(rootPart instanceof PENode) || !((Node)((PENode)rootPart).getsiblingTreeLeaf2()).isOpen())
 				iCLink = size;
 			else
 				iCLink = (++i);
