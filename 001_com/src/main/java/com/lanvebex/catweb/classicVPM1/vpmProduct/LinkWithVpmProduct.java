@@ -124,7 +124,7 @@ public ResultObject perform(RequestObject reqObject) {
 		Object object1 = dataObjectStore.get(dataStoreKey);
 		if(object1 instanceof PELeaf[])
 	  		object = (PELeaf[])dataObjectStore.get(dataStoreKey);	
-	  	if(object == null){
+	  	if(object == null && object1 != null){
 		  	object = new PELeaf[1];
 		  	object[0] = (PELeaf)dataObjectStore.get(dataStoreKey);
 	  	}
@@ -401,6 +401,7 @@ public ResultObject perform(RequestObject reqObject) {
 						}
 					}catch (java.lang.Throwable e) {
 						e.printStackTrace();
+						failedLeafs.addElement( peLeaf);
 					}
 					
 				}
