@@ -117,9 +117,9 @@ public ResultObject perform(RequestObject request) {
 	  parts=(PELeaf [])leafParameter;
 	}
   // A stored single leaf is wrapped in a one-element array, so later code can always treat the
-  // selection as an array; part is its first element.
+  // selection as an array; part is its first element, or stays null when the alias is missing.
   vpmTrace.println(" Leaves length = "+ (parts==null?0:parts.length) );
-  part=parts[0];
+  if (parts != null) part=parts[0];
 
   }
 
