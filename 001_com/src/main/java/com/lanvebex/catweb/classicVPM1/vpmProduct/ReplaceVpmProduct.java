@@ -178,7 +178,9 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 			vpmTrace.println(" Link replace with : " + cbLeaf.getName());
 	
 			PAResult paResult 	= null;
-	
+			// Every pass sends and extends the clipboard leaf's original uuid, not the one the
+			// previous pass extended.
+			String baseUuid = cbLeaf.getUuid().toFullString();
 	
 			for(int i=0;i < selectedLeaves.length; i++)
 			{
@@ -246,7 +248,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 			parameters.put("_clink","");
 			}
 	
-			parameters.put("_VpmUuid",((PELeaf)cbLeaf).getUuid().toFullString());
+			parameters.put("_VpmUuid",baseUuid);
 			parameters.put("_modificationType","Replace");
 			parameters.put("_XMLVersion","1.00");
 			parameters.put("_insertLog","1");
@@ -374,9 +376,11 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 			catch(Throwable ex)
 			{
 			ex.printStackTrace();
+			linkOK.removeElement(leaf);
+			linkKO.addElement(leaf);
 			}
 	
-			String uuidstr = ((PELeaf)cbLeaf).getUuid().toFullString();
+			String uuidstr = baseUuid;
 	
 			((PELeaf)cbLeaf).setUuid(vpmDataServices.toCDMAUuid(uuidstr+computedClink));
 			}
