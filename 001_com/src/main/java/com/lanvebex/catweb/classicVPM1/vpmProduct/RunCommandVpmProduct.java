@@ -1478,9 +1478,14 @@ public class RunCommandVpmProduct extends RequestHelpers
             }
             result = instanceName;            
         } catch (Throwable th) {
-            // Any failure in the command run is only printed. Rendering continues with result
-            // still null, so nothing is cleaned up below.
+            // Any failure in the command run is printed and the locks it would release on success
+            // are released. Rendering continues with result still null, so nothing is cleaned up
+            // below.
             th.printStackTrace();
+            if (_CommandName != null && _CommandName.indexOf("CatiaV5CB")!= -1 && SyncManager.isLocked(lockId))
+                SyncManager.unlock(lockId);
+            if (SyncManager.isLocked("SRVExtractFrom-waitingEndOfVPM1Commit"))
+                SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
         } finally{
             if (dataStoreKeyWaitingMessage != null && 
                dataStoreKeyWaitingMessage.length()>0 &&
