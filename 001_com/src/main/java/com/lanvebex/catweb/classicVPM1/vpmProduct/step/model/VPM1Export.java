@@ -175,7 +175,8 @@ public class VPM1Export {
 		{
 			PELeaf part = (PELeaf)(parts.elementAt (i));
 
-			PELeaf[] l_children = ((PENode)part).getChildren();
+			// Only a PENode has children; a plain PELeaf is taken as having none.
+			PELeaf[] l_children = (part instanceof PENode) ? ((PENode)part).getChildren() : null;
 			int length =0;
 			if (l_children != null) length = l_children.length;
 
