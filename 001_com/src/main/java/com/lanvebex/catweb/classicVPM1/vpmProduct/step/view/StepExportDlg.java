@@ -1504,10 +1504,10 @@ public class StepExportDlg extends JDialog
 					_vecRep.addElement(pe1);
 					
 					PELeaf father1 = pe1.getFather();
-					if (vpmTypeServices.GetVpmNodeType(father1) == 1)
+					if ((vpmTypeServices.GetVpmNodeType(father1) == 1) && !_vecPart.contains(father1))
 						_vecPart.addElement(father1);
 				}
-				else if (vpmTypeServices.GetVpmNodeType(pe1) == 1)
+				else if ((vpmTypeServices.GetVpmNodeType(pe1) == 1) && !_vecPart.contains(pe1))
 					_vecPart.addElement(pe1);
 			}
 		}
