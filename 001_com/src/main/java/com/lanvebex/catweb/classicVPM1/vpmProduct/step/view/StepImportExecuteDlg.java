@@ -416,6 +416,8 @@ public class  StepImportExecuteDlg
 					     }
 					     if( (disable_info & _UE_Disable_Eff) != 0)  
 					     {
+							// The group ignores unselecting its selected box, so the group is cleared first.
+							if (_confCBG.isSelected(_effectivityCB.getModel())) _confCBG.clearSelection();
 							_effectivityCB.setSelected(false);
 						      _effectivityCB.setEnabled(false);
 					     }
