@@ -841,6 +841,12 @@ Font plain = font.deriveFont(Font.PLAIN).deriveFont(Font.BOLD);
           	   path_end = ".stp";
            }
            _stepFileDirectory = selected.getParent();
+           // Only one folder for the Step and Representation files while a location is not allowed
+           if (_repAllowed == false)
+           {
+             _repFileDirectory = _stepFileDirectory;
+             _tf_RepresDir.setText(_repFileDirectory);
+           }
            _stepFileName = selected.getName()+path_end;
               _tf_ImportFile.setText(selected.getPath()+path_end);
               _tf_ImportFile.setEnabled(true);
