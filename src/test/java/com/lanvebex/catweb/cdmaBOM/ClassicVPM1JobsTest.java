@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
@@ -14,6 +15,7 @@ import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.net.url.event.PortalURLEvent;
 import com.lanvebex.catweb.base.net.url.event.PortalURLListener;
 import com.lanvebex.catweb.casta.RequestDispatcher;
+import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.casta.basicServlet.casta;
 import com.lanvebex.catweb.casta.requestServer;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
@@ -39,7 +41,9 @@ import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PEAttribute;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
+import com.lanvebex.catweb.databackend.dataType.RecordableDataAction;
 import com.lanvebex.catweb.databackend.dataType.returnValue;
+import com.lanvebex.catweb.databackend.resourcemanager.DataActionRecorder;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.QueryServices;
@@ -313,6 +317,20 @@ public class ClassicVPM1JobsTest {
 		assertTrue(request, request.indexOf("<Keyword>refresh</Keyword><Value></Value>") != -1);
 		assertTrue(request, request.indexOf("<Keyword>print</Keyword><Value></Value>") != -1);
 		assertTrue(RequestDispatcher.get(new requestServer().transform(request)) instanceof CutVpmProduct);
+	}
+
+	@Test
+	public void cutOfALeafStoredAloneUnderThePageKeyCutsIt() throws Exception {
+		PELeaf wheel = expand(openBike())[1];
+		// One leaf stored alone, not in an array, as a custom menu item stores its leaf.
+		dataObjectStore.put("cutOneWheel", wheel);
+		new CutVpmProduct().perform(new RequestObject("GET", "/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct",
+				"<Keyword>_portalObject</Keyword><Value>cutOneWheel</Value>", "text/xml", "alice"));
+		// The cut of the link to the bike, recorded for the commit.
+		DataActionRecorder recorder = (DataActionRecorder) DataGlobalDirectoryServer.get("DataActionRecorder");
+		RecordableDataAction cut = recorder.playAction(recorder.size() - 1);
+		assertEquals(RecordableDataAction.removeLink, cut.getActionType());
+		assertSame(wheel, cut.getTarget());
 	}
 
 	@Test
