@@ -639,6 +639,17 @@ public class ClassicVPM1JobsTest {
 		assertTrue(step.indexOf("PRODUCT('BIKE-100'") < 0);
 	}
 
+	@Test
+	public void stepExportOfAPlainLeafPartExportsIt() throws Exception {
+		// A wheel of the bike as a plain leaf, not a node of the tree.
+		PELeaf wheel = expand(openBike())[1].PELeafClone();
+		assertFalse(wheel instanceof PENode);
+		Vector parts = new Vector();
+		parts.add(wheel);
+		String step = export(parts, "wheel-found.stp");
+		assertTrue(step.indexOf("PRODUCT('WHEEL-26'") > 0);
+	}
+
 	/** The titles of the titled borders of a component and of those it holds. */
 	static List<String> titles(Component component) {
 		List<String> titles = new ArrayList<String>();
