@@ -148,15 +148,17 @@ public class ActionBox extends RequestHelpers implements RequestPerform
                      String nameOfDocument = CommonSupport.getCurrentDocumentNameOfCATlet(outputInstanceName);
                      String nameOfMyOwnDocument = startPage.getTitle();
                
-                     // Wait until the start page is the current document
-                     while ((nameOfDocument == null)||(nameOfMyOwnDocument.compareTo(nameOfDocument) != 0))
+                     // Wait until the start page is the current document, at most 3 s (15 x 200 ms)
+                     // as launchStartPage waits
+                     int nbWait = 0;
+                     while (((nameOfDocument == null)||(nameOfMyOwnDocument.compareTo(nameOfDocument) != 0)) && nbWait++ < 15)
                      {
                         try {
                            Thread.sleep(200);
                            nameOfDocument = CommonSupport.getCurrentDocumentNameOfCATlet(outputInstanceName);
                            
                         }
-                        catch (InterruptedException e) {}
+                        catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
                      }
                
                      actionTrace.println(" ActionBox Perform : GO " + 
