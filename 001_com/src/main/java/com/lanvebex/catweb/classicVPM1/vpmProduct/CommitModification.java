@@ -123,14 +123,18 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 		String currentDocumentName = CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);
 		String  waitDocumentName = startPage.getTitle();
 		
-		while ( ( currentDocumentName == null) ||
-			(waitDocumentName.compareTo(currentDocumentName) != 0) ) {
+		// At most 3 s (15 x 200 ms), as launchStartPage waits.
+		int nbWait = 0;
+		while ( ( ( currentDocumentName == null) ||
+			(waitDocumentName.compareTo(currentDocumentName) != 0) ) && nbWait++ < 15 ) {
 		    
 		    try {
 			Thread.sleep(200);		
 			currentDocumentName = CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);
 		    }
 		    catch (InterruptedException ie) {
+			Thread.currentThread().interrupt();
+			break;
 		    }
 		}
 
