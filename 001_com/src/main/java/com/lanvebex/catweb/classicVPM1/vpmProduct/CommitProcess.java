@@ -105,12 +105,15 @@ public class CommitProcess extends
                 {
                     String openedCATletTile = CommonSupport.getCurrentDocumentNameOfCATlet(currentCATletInstance);
                     String splashTitle = startPage.getTitle();
-                    // Wait that the splash is displayed
-                    while(openedCATletTile == null || splashTitle.compareTo(openedCATletTile) != 0 ) {
+                    // Wait that the splash is displayed, at most 3 s (15 x 200 ms) as launchStartPage waits
+                    int nbWait = 0;
+                    while((openedCATletTile == null || splashTitle.compareTo(openedCATletTile) != 0) && nbWait++ < 15) {
                         try {
                             Thread.sleep(200);
                             openedCATletTile = CommonSupport.getCurrentDocumentNameOfCATlet(currentCATletInstance);
                         } catch (InterruptedException ignore){
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     } 
                 }
