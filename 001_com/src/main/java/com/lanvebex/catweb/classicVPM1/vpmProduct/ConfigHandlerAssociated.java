@@ -99,14 +99,15 @@ public class ConfigHandlerAssociated implements RequestPerform
 
 					String startPageTitle = startPage.getTitle();
 
-					// No timeout: this loop keeps spinning until the titles match, and an
-					// interrupt is swallowed and the loop goes on.
-					while (landingPageTitle == null || startPageTitle.compareTo(landingPageTitle) != 0) {
+					// This loop waits until the titles match, at most 3 s (15 x 200 ms) as
+					// launchStartPage waits; an interrupt ends it.
+					int nbWait = 0;
+					while ((landingPageTitle == null || startPageTitle.compareTo(landingPageTitle) != 0) && nbWait++ < 15) {
 						try {
 							Thread.sleep(200);
 							landingPageTitle = CommonSupport.getCurrentDocumentNameOfCATlet(lInstanceName);
 						}
-						catch (InterruptedException interruptedexception) { }
+						catch (InterruptedException interruptedexception) { Thread.currentThread().interrupt(); break; }
 					} //Fin boucle tant que l'on n'a pas la titre entete de la landingPage
 				}//JNLP_MODE == false
 			}
