@@ -153,14 +153,15 @@ public class GetAlternateShapes extends RequestHelpers implements RequestPerform
                nextDocumentFileName = startPage.getTitle();
                
                // Poll every 200 ms until the CATlet's current document equals the start page
-               // title, so the command goes on only once the start page is actually displayed.
-               // oldurl may be null before the first document loads. An interrupt is ignored and
-               // polling resumes, and there is no timeout.
-               while (oldurl == null || nextDocumentFileName.compareTo(oldurl) != 0) {
+               // title, so the command waits for the start page to be displayed.
+               // oldurl may be null before the first document loads. An interrupt ends the wait,
+               // and it lasts at most 3 s (15 x 200 ms), as launchStartPage waits.
+               int nbWait = 0;
+               while ((oldurl == null || nextDocumentFileName.compareTo(oldurl) != 0) && nbWait++ < 15) {
                  try {
                    Thread.sleep(200);
                    oldurl = CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);
-                 } catch (InterruptedException e) {}
+                 } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
                }
             }
         }
