@@ -133,7 +133,8 @@ public class HighlightConfiguration extends RequestHelpers implements RequestPer
     
                 // The wait below polls every 200ms until the instance shows the start page; it is
                 // skipped on the AWT thread, where blocking would stop the page from ever being
-                // shown. If the page never appears, this loop never ends.
+                // shown. If the page never appears, this loop ends after 3 s (15 x 200 ms), as
+                // launchStartPage waits, or when the thread is interrupted.
                 if( !BrowserServices.get().isAWTThread(Thread.currentThread()) )
                 {
                     // Waiting until StartUp ends
@@ -142,8 +143,9 @@ public class HighlightConfiguration extends RequestHelpers implements RequestPer
 
                     // currentCATletPageName may be null while the document loads, so it is tested
                     // before the compare.
-                    while( (currentCATletPageName == null)
-                           || (StartPageName.compareTo(currentCATletPageName) != 0) )
+                    int nbWait = 0;
+                    while( ((currentCATletPageName == null)
+                           || (StartPageName.compareTo(currentCATletPageName) != 0)) && nbWait++ < 15 )
                     {
                         try
                         {
@@ -153,6 +155,8 @@ public class HighlightConfiguration extends RequestHelpers implements RequestPer
                         }
                         catch( InterruptedException e )
                         {
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
