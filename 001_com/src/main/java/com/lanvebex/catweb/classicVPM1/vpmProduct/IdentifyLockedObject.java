@@ -125,11 +125,15 @@ public class IdentifyLockedObject extends RequestHelpers implements RequestPerfo
 				if (BrowserServices.get().isAWTThread( Thread.currentThread() ) == false ) {
 					String strCurrentTitle = CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);
 					String strThisTitle = startPage.getTitle();
-					while (strCurrentTitle == null || strThisTitle.compareTo(strCurrentTitle) != 0 ) {
+					// At most 3 s (15 x 200 ms), as launchStartPage waits.
+					int nbWait = 0;
+					while ((strCurrentTitle == null || strThisTitle.compareTo(strCurrentTitle) != 0) && nbWait++ < 15) {
 						try {
 							Thread.sleep(200);
 							strCurrentTitle = CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);
 						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+							break;
 						}
 						} // end WHILE
 				}
