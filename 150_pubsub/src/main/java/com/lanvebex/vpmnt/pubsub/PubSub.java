@@ -117,16 +117,19 @@ public class PubSub extends RequestHelpers implements RequestPerform {
 				// wait for the start page to end its initialization
 				String instance = CommonSupport
 						.getCurrentDocumentNameOfCATlet(instanceName);
-				// The title is read once, so the loop ends only when the document name matches the
-				// title taken before the loop. There is no timeout: if the names never match, this
-				// thread spins forever.
+				// The title is read once, before the loop, and the document name is compared with
+				// it. If the names never match, the wait ends after 3 s
+				// (15 x 200 ms), as launchStartPage waits, or when the thread is interrupted.
 				String title = startPage.getTitle();
-				while ((instance == null) || (title.compareTo(instance) != 0)) {
+				int nbWait = 0;
+				while (((instance == null) || (title.compareTo(instance) != 0)) && nbWait++ < 15) {
 					try {
 						Thread.sleep(200);
 						instance = CommonSupport
 								.getCurrentDocumentNameOfCATlet(instanceName);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}
 			}
