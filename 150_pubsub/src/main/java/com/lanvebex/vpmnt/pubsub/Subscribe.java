@@ -75,12 +75,14 @@ public class Subscribe extends RequestHelpers implements RequestPerform{
 	    			String expectedName = startPage.getTitle();
 	    			// Polls every 200 ms until the browser document shown for this instance
 	    			// carries the start page title, so the work below runs only once the loading
-	    			// page is on screen. An interrupted sleep is ignored and polling goes on.
-	    			while (docLoadName == null || (expectedName.compareTo(docLoadName) != 0) ) {
+	    			// page is on screen, at most 3 s (15 x 200 ms) as launchStartPage waits. An
+	    			// interrupted sleep ends the wait.
+	    			int nbWait = 0;
+	    			while ((docLoadName == null || (expectedName.compareTo(docLoadName) != 0)) && nbWait++ < 15 ) {
 	    		    	try {
 	    		    		Thread.sleep(200);
 	    		    		docLoadName = CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);   
-	    		    	} catch (InterruptedException ie) {}
+	    		    	} catch (InterruptedException ie) { Thread.currentThread().interrupt(); break; }
 	    		    }
 	    		}
 	        	vpmTrace.println(" Subscribe Perform : GO " + CommonSupport.getCurrentDocumentNameOfCATlet(instanceName));			    		
