@@ -105,14 +105,16 @@ public class SubscribeXML extends RequestHelpers implements RequestPerform {
                 // Wait until the start page is displayed in the CATlet
                 String vPageTitle = CommonSupport.getCurrentDocumentNameOfCATlet(vCATletInstName);
                 String startTitle = startPage.getTitle();
-                while ((vPageTitle == null) || (startTitle.compareTo(vPageTitle) != 0)) {
+                int nbWait = 0;
+                while (((vPageTitle == null) || (startTitle.compareTo(vPageTitle) != 0)) && nbWait++ < 15) {
                     try {
-                        // Polls every 200 ms; an interrupt is swallowed and the loop simply checks
-                        // again.
+                        // Polls every 200 ms, at most 3 s as launchStartPage waits; an interrupt
+                        // ends the wait.
                         Thread.sleep(200);
                         vPageTitle = CommonSupport.getCurrentDocumentNameOfCATlet(vCATletInstName);
                     } catch (InterruptedException _e) {
-                        // Ignore
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
