@@ -840,7 +840,7 @@ public class vpmTreeServices {
 		if (from == null) return null;
 	
 		Uuid cuuid = from.getUuid();
-		String uuid = cuuid.toStringInstanceUuid();
+		String uuid = (cuuid != null) ? cuuid.toStringInstanceUuid() : null;
 		if (trace.getActive()) trace.println("vpmTreeServices::findRefLeaf  findreffind "+from.getName()+"  uuid="+uuid);
 
 		if (cuuid != null) {
