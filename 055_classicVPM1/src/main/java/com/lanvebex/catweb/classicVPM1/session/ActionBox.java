@@ -150,12 +150,16 @@ public class ActionBox extends RequestHelpers implements RequestPerform {
 					String lastCATletDocument=CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);
 					String pageToBeLoaded = startPage.getTitle();
 
-					while (lastCATletDocument == null || pageToBeLoaded.compareTo(lastCATletDocument) != 0) {
+					// At most 3 s (15 x 200 ms), as launchStartPage waits
+					int nbWait = 0;
+					while ((lastCATletDocument == null || pageToBeLoaded.compareTo(lastCATletDocument) != 0) && nbWait++ < 15) {
 						try {
 							Thread.sleep(200);
 							lastCATletDocument=CommonSupport.getCurrentDocumentNameOfCATlet(instanceName);
 						}
 						catch (InterruptedException ie) {
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 				}
