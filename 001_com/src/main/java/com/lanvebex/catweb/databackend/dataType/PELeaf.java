@@ -46,7 +46,7 @@ public class PELeaf implements Cloneable
 	 private Hashtable internal_data2 = null;
 
 
-    private String Name = null;
+    protected String Name = null;
 
     private Driver from = null;
 

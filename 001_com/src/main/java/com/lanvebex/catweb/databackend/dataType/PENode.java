@@ -72,6 +72,7 @@ public class PENode extends PELeaf {
   public PENode PENodeClone() {
     PENode newNode =
       new PENode((PENode) this.getFather(), this.getType(), this.getAttributeValues(), null);
+    newNode.setName(Name);
     newNode.setUuid(this.getUuid());
     newNode.setDocument(this.getDocument());
     newNode.setTransformation(this.getTransformation());
