@@ -986,8 +986,12 @@ ContextualMenuListener, FeatureListener, ViewpointChangedEventListener, URLListe
     {
       // Creates the feature whose id was predicted in actionPerformed("CreateFeature"). It uses
       // the nature and label stored there.
-      currentWorkspace.getCurrentAnnot().createFeature(labelFeature, keyFeature, true);
-      closeTreeByIdentifier((IdentifierOfAnnotation)ioatab.elementAt(0));
+      // A click without a drag sends a null identifier: no feature is made.
+      if (ioatab.elementAt(0) != null)
+      {
+        currentWorkspace.getCurrentAnnot().createFeature(labelFeature, keyFeature, true);
+        closeTreeByIdentifier((IdentifierOfAnnotation)ioatab.elementAt(0));
+      }
 
       if (e.getSource() instanceof GraphicManager)
       {
