@@ -984,8 +984,11 @@ public class WorkspaceManager implements AnnotationListener, LeafListener, Conte
         if (result.equals("CreateFeature")) {
             // This completes the pending "CreateFeature" from actionPerformed, using the nature
             // and label stored there, so that call must come first.
-            currentWorkspace.getCurrentAnnot().createFeature(labelFeature, keyFeature, true);
-            closeTreeByIdentifier((IdentifierOfAnnotation) v.elementAt(0));
+            // A click without a drag sends a null identifier: no feature is made.
+            if (v.elementAt(0) != null) {
+                currentWorkspace.getCurrentAnnot().createFeature(labelFeature, keyFeature, true);
+                closeTreeByIdentifier((IdentifierOfAnnotation) v.elementAt(0));
+            }
             if (fe.getSource() instanceof GraphicManager) {
                 ((GraphicManager) fe.getSource()).cleanSelectionBag();
             }
