@@ -533,8 +533,9 @@ public class PEType extends PELeaf {
 		// Failures are swallowed and printed only while tracing is active.
 		checkEnv(env);
 
-		// The lookup made before initialization is kept, so attributes loaded by checkEnv are not
-		// seen until the next call.
+		// The lookup is repeated after initialization, so attributes loaded by checkEnv are seen
+		// at once.
+		attr = (PEAttribute[]) envAttributes.get(env);
 		if (attr == null)
 			attr = (PEAttribute[]) envAttributes.get("default");
 
