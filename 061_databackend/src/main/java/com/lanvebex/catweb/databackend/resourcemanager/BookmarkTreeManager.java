@@ -416,10 +416,10 @@ public class BookmarkTreeManager {
         String iconName = null;
 
         if (image == null) {
-            // With no image supplied, only the type's icon name is set and the image is cleared to
-            // null. The update call at the end then reloads the image from that name, since the
-            // old name is then unchanged or null.
+            // With no image supplied, the type's icon name is set and its image is loaded here.
+            // The update call at the end reloads the image only if the computed name differs.
             iconName = leaf.getType().getLocationImage();
+            iconImage = ImageLoader.loadImagefromClassRoot(iconName);
         } else {
             iconImage = image;
         }
