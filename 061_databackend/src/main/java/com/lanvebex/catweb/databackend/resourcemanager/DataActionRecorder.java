@@ -118,15 +118,22 @@ public class DataActionRecorder {
     }
 
     public void removeAllActions() {
-        // Clears only the ordered list; the lookup table still holds the actions, so
-        // playReverseAction keeps finding them.
+        // Clears both the ordered list and the lookup table.
         _Vector.removeAllElements();
+        hash.clear();
     }
 
     public void removeAction(RecordableDataAction a) {
         if (a != null) {
-            // Removes only the first equal entry, and only from the ordered list.
+            // Removes only the first equal entry, from the ordered list and from its group.
             _Vector.removeElement(a);
+            String MessageString = a.toString();
+            Vector vector = (Vector) hash.get(MessageString);
+            if (vector != null) {
+                vector.removeElement(a);
+                if (vector.isEmpty())
+                    hash.remove(MessageString);
+            }
         }
     }
 
