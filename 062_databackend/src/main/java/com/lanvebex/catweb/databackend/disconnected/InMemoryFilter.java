@@ -365,14 +365,20 @@ public class InMemoryFilter {
       
      if (szCurChar.equals(szWC2) || szCurChar.equals("_")) { // % ou _
         if (szCurChar.equals("_")){  // '_' equivaut au 'caract unique exigé'
-            // '_' does not match one character at that position. It passes only when the value and
-            // the whole pattern have the same length. For example "a_c" matches "xyz" but not
-            // "ab".
-            if (szValeur.length() == szSearch3.length()) return 1;
-            else return 0;
+            // '_' matches exactly one character of the value at the current position.
+            if (iVal >= szValeur.length()) return 0;
+            iVal = iVal + 1;
+            continue;
          }
        // A '%' at the end of the pattern matches the rest of the value.
        if (iOp >= szSearch3.length() - 1) return 1; // alone %
+       // After the last '%' the rest of the pattern has a fixed length and must end the value.
+       if (szSearch3.indexOf(szWC2, iOp + 1) == -1) {
+           int iTail = szValeur.length() - (szSearch3.length() - iOp - 1);
+           if (iTail < iVal) return 0;
+           iVal = iTail;
+           continue;
+       }
         iOp = iOp + 1;
 
          // on est pas sur le %
@@ -403,7 +409,7 @@ public class InMemoryFilter {
     
         char valeurCourante = szValeur.charAt(iVal);
         // A literal outside a '%' block must equal the value character at the same position.
-        if (!szCurChar.equals(valeurCourante + ""))
+        if (isCaseSensitive ? !szCurChar.equals(valeurCourante + "") : !szCurChar.equalsIgnoreCase(valeurCourante + ""))
             return 0;
      }
     
