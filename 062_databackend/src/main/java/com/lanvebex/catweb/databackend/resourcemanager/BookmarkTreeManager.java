@@ -114,7 +114,7 @@ public class BookmarkTreeManager
           {
             PELeaf[] grandchild = ((PENode) child[i]).getChildren();
             if ((grandchild != null) && (grandchild.length > 0))
-              update(grandchild[0], peleaf);
+              update(peleaf, grandchild[0]);
           }
     }
   }
