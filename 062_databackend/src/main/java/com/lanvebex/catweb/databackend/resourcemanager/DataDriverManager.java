@@ -109,7 +109,7 @@ public class DataDriverManager {
       PEType oneType = null;
       
       // Looking for one of them, the one whose name matches the uuid ident
-      for (int i=0;(oneType==null && i<allTypes.length);i++){
+      for (int i=0;(allTypes!=null && oneType==null && i<allTypes.length);i++){
       	trace.println("\t DDM / getTypeByUuid, types["+i+"] : Name = "+allTypes[i].getName()+" / "+type_uuid.getIdent());
 		  		
       	if (type_uuid.getIdent().equals(allTypes[i].getName())){
@@ -366,8 +366,8 @@ public class DataDriverManager {
  	Driver driver_requested =null;
     
     trace.println("\n  DDM / queryObject :  type_requested = "+type_requested.getName()
-	  +", getFrom() = "+type_requested.getFrom().getName()+", CanbeRoot() = "+type_requested.CanbeRoot()
-	  +", searchCriteria = "+searchCriteria.getClass().getName());
+	  +", getFrom() = "+(type_requested.getFrom()==null ? null : type_requested.getFrom().getName())+", CanbeRoot() = "+type_requested.CanbeRoot()
+	  +", searchCriteria = "+(searchCriteria==null ? null : searchCriteria.getClass().getName()));
 	  
     if (type_requested.CanbeRoot()){
       // This PEType could be the root element, so it is ok. Let the DDM ask the driver if
@@ -477,7 +477,7 @@ public class DataDriverManager {
 					try{
 						transformQueryIF GetRequest = GetTransformQuery(PrepareQuery);
 						if (GetRequest!=null) {
-							searchCriteria = GetRequest.transform(searchCriteria, type_requested, "default");
+							searchCriteria = GetRequest.transform(searchCriteria, type_requested, theQuery);
 						}
 					}
 					catch (Exception ex) {
@@ -974,10 +974,14 @@ public returnValue navigateObject2(PELeaf openedNode, Context context, int nbLev
 
 
   /**
-   * This starter is kept in a field so that a later executeProcess call on the same manager can
-   * finish the type initialisation begun when the driver was instantiated.
+   * The starter most recently created by executeProcess.
    */
   private DataDriverStarter dds = null;
+  /**
+   * Starters kept by driver id so that a later executeProcess call on the same manager can
+   * finish the type initialisation begun when that driver was instantiated.
+   */
+  private Hashtable starters = new Hashtable();
   /**
    * pass process request to driver.
    */
@@ -1014,6 +1018,7 @@ public returnValue navigateObject2(PELeaf openedNode, Context context, int nbLev
 
       dr = dds.instantiateDriver(driver_className);
       dds.driver = dr;
+      starters.put(driver_ID, dds);
 
       // Get the list of keywords and environment of the driver
       KeywordValue[] params = gst_drv.getKeywordValues();
@@ -1051,10 +1056,12 @@ public returnValue navigateObject2(PELeaf openedNode, Context context, int nbLev
     // the process reports its last step with an OK state, and a starter exists. Until then it
     // stays STARTING across calls, so a process that takes several steps can bring the driver up
     // over several requests.
-    if (gst_drv.getState() == CDriver.STARTING && rv.isLastStep() && rv.getState() == PEProcessResult.OK && dds != null ) {
+    DataDriverStarter starter = (DataDriverStarter) starters.get(driver_ID);
+    if (gst_drv.getState() == CDriver.STARTING && rv.isLastStep() && rv.getState() == PEProcessResult.OK && starter != null ) {
       // INITIALIZING THE POINTER TYPES WITH THE CONTENT OF THE DRIVER !
-      dds.types = dds.initializeTypeofData(envStr,exposedType);
+      starter.types = starter.initializeTypeofData(envStr,exposedType);
       gst_drv.setState(CDriver.RUNNING);
+      starters.remove(driver_ID);
 
     }
 
@@ -1119,7 +1126,7 @@ public returnValue navigateObject2(PELeaf openedNode, Context context, int nbLev
 	PEStatement[] statements = pt.getStatements();
 	// The commit interface is called only when there is at least one statement. With an empty or
 	// null list the result holds no statement results.
-	if(statements!=null && statements.length>0){
+	if(commit!=null && statements!=null && statements.length>0){
     	commit.commitTransaction( pt, rvTransaction,pt.getContext()) ;
 	}
 
