@@ -76,8 +76,8 @@ private void populateList()
 			applName = 	properties.getProperty("appliV5");
 			recvName = 	properties.getProperty("appliPortal");
 			bbversion = 	properties.getProperty("BBimplVersion");
-			// genericCB and localCB are overwritten even when their keys are absent and, unlike
-			// the names below, get no default back, so either can become null.
+			// genericCB and localCB are overwritten even when their keys are absent; like
+			// the names below, they get their default back afterwards.
 			genericCB = 	properties.getProperty("genericCB");
 			localCB= 	properties.getProperty("localCB");
 			app3DLiveName= 	properties.getProperty("3DLive");
@@ -91,6 +91,8 @@ private void populateList()
 	 if (applName == null) applName = "CATIAV5";
 	 if (recvName == null) recvName = "PORTALVPM";
 	 if (app3DLiveName == null) app3DLiveName = "3DLiveVPM";
+	 if (genericCB == null) genericCB = "com.lanvebex.catweb.ApplicationDriver.CATIAV5Services2.CatiaBBCallBackVPM";
+	 if (localCB == null) localCB = "4.9.15.118.119.120.202.321.757";
 	 
 	 DataBackBoneManager.trace.println("CATIAV5 application name: "+applName);
 	 DataBackBoneManager.trace.println("Portal application name: "+recvName);
