@@ -303,7 +303,7 @@ public class DlnamesTreeModel extends TreeModel implements ServerConnectionListe
     { 
         return true;
     }
-    connectToServer(properties);
+    startDownload(properties);
     return isConnected;
   }
 
