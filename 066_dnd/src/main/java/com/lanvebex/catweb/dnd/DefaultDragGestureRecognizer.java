@@ -108,7 +108,9 @@ implements MouseListener, MouseMotionListener {
         }
         // Motion events are listened to only from a press that decodes to an action until the next
         // release or recognized gesture.
-        sourceComp.addMouseMotionListener (this);
+        if (!isListeningMotion) {
+            sourceComp.addMouseMotionListener (this);
+        }
         isListeningMotion = true;
         startPoint = event.getPoint ();
         modifier = event.getModifiers ();
