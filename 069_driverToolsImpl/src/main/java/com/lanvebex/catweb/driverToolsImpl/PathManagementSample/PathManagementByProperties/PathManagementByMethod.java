@@ -107,9 +107,9 @@ public class PathManagementByMethod implements PathManagementIF {
 		for (int i = 0; i < list_of_directories.size(); i++) {
 			System.out.println("elementAt(i))="
 					+ (String) list_of_directories.elementAt(i));
-			// A null "after" value is appended as the text "null" by string concatenation, so
-			// types with no append_after only match files ending in "null".
-			String all = ((String) list_of_directories.elementAt(i)) + doc_name + after;
+			// A null "after" value appends nothing, so types with no append_after match the
+			// plain document name in each directory.
+			String all = ((String) list_of_directories.elementAt(i)) + doc_name + (after != null ? after : "");
 			System.out.println("all=" + all);
 			System.out.println("TFM:" + TFM);
 			// The file tree manager is fetched again here, since start may have run before the
