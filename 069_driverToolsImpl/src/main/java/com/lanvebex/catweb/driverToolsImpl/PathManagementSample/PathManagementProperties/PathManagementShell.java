@@ -157,6 +157,9 @@ public class PathManagementShell implements PathManagementIF{
 			}
 		}
 		// Reached when no shell is configured for this type or the transform throws.
+		if (leaf.getDocument() == null) {
+			return null;
+		}
 		return leaf.getDocument().getPathName();
 	}
 }
