@@ -67,6 +67,7 @@ public class queryPropertiesImpl implements  QueryRootIF
     {
        // get the information about where can perform the search
      Vector info=(Vector)hash.get(((PELeaf)type).getUuid().getIdent());
+       if(info==null){return result;}
        // get the part before the last . from the pattern value
        String pattern_string=(String)root;
        String directory_to_search=grep_last_slash(pattern_string);
