@@ -106,9 +106,12 @@ public class UnlinkModel extends Model implements ServerConnectionListener {
      */
 
     public void cleanup() {
-	// Does not reset serverConnected, so a later unlink() skips reconnecting and calls through a
-	// null unlinkModel.
+	// Clears serverConnected so a later unlink() reconnects; the listener is removed because
+	// connect() registers it again on success.
 	unlinkModel = null;
+	serverConnected = false;
+	ServerConnectionServices.getInstance().removeServerConnectionListener(
+		this);
     }
 
     /**
