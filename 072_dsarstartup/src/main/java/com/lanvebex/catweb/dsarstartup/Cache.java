@@ -14,8 +14,8 @@ import java.util.Properties;
 class Cache
 {
   /**
-   * Levels are ordered bytes; only READONLY is tested by the code shown, so DISABLED and ENABLED
-   * take the same paths here.
+   * Levels are ordered bytes; DISABLED is tested only when loading, and READONLY guards the
+   * writing paths.
    */
   static final byte DISABLED = 1,	// no cache
                     READONLY = 2,	// no write in cache
@@ -52,8 +52,8 @@ class Cache
  //-----------------------------------------------------------------------------
   boolean load() throws IOException
   {
-  // A read-only cache never reads its description, so every entry stays EMPTY.
-  if(level == READONLY)
+  // A disabled cache never reads its description, so every entry stays EMPTY.
+  if(level == DISABLED)
     return false;
   InputStream fis = cacheRequest.getInputStream(Cache.NAME_DESCRIPTION_CACHE);
   if(fis == null)
