@@ -22,8 +22,10 @@ public class CodeBases
   if(foolIndex[0] != -1)
     {
     //+ in the V_JAVA_RTV
-    fileCodeBases[foolIndex[0]] = httpCodeBase;
-    codeBases = fileCodeBases;
+    codeBases = new URL[fileCodeBases.length + 1];
+    System.arraycopy(fileCodeBases,0,codeBases,0,foolIndex[0]);
+    codeBases[foolIndex[0]] = httpCodeBase;
+    System.arraycopy(fileCodeBases,foolIndex[0],codeBases,foolIndex[0] + 1,fileCodeBases.length - foolIndex[0]);
     }
   else 
      //+ not present in the V_JAVA_RTV
@@ -95,7 +97,7 @@ public class CodeBases
       // Actually we code this "dummy" codebase entry to precisely define the order of codebase.
       filesEnabled = true;
       if (foolIndex != null)
-        foolIndex[0] = i;
+        foolIndex[0] = j;
       continue;
       }
     File dir = new File(codeBase);
