@@ -217,6 +217,8 @@ class DSARInitializer implements ActionListener {
         browserStuff.init(getClass());
 
         boolean oneDSAR = loadDSARsOldFashion(dsarAppletName, dsarPackageName);
+        if (!oneDSAR && canNotInstall)
+            return;
         if (!oneDSAR) {
             // Fallback path: archives are built from every codebase.
             ArchiveRTVManager.on = true;
