@@ -193,7 +193,7 @@ public class DSARStartup2 extends Applet implements Runnable {
 			// does not wait.
 			if (classLoader == null) {
 				synchronized (LOCK) {
-					if (classLoader == null) {
+					if (classLoader == null && !notInitialized) {
 						try {
 							DSARTrace.println(" nb " + nStartup + " waiting...");
 							LOCK.wait();
@@ -575,8 +575,15 @@ public class DSARStartup2 extends Applet implements Runnable {
 				DSARInitializer.setApplet(dsarApplet, this);
 			} else {
 				Object res = dsarInitializer.getTrueApplet(dsarName, dsarAppletName);
-				// A null result ends loading silently and leaves the waiting panel shown.
+				// A null result ends loading silently. Without a class loader (the DSAR was corrupt
+				// and its error page is shown), waiting instances are told to give up.
 				if (res == null) {
+					if (classLoader == null) {
+						notInitialized = true;
+						synchronized (LOCK) {
+							LOCK.notifyAll();
+						}
+					}
 					return;
 				}
 				if (mainClass != null) {
@@ -620,10 +627,10 @@ public class DSARStartup2 extends Applet implements Runnable {
 			DSARTrace.println("run done.");
 		} catch (Throwable t) {
 			DSARTrace.printStackTrace(t);
-		}
-
-        if (APPLICATION_MODE) {
-			WaitingFrame.stop();
+		} finally {
+	        if (APPLICATION_MODE) {
+				WaitingFrame.stop();
+			}
 		}
     }
 }
