@@ -31,12 +31,19 @@ class DSDeflatedArchiveLoader extends DSArchiveLoader
         tmp = new byte[dsd.size];
       }
 
-      dis.read(buf, 0, dsd.size);
+      dis.readFully(buf, 0, dsd.size);
 
       defl.reset();
       defl.setInput(buf, 0, dsd.size);
       defl.finish();
-      defl.deflate(tmp, 0, dsd.size);
+      defl.deflate(tmp, 0, tmp.length);
+      while (!defl.finished())
+      {
+        byte[] bigger = new byte[tmp.length * 2];
+        System.arraycopy(tmp, 0, bigger, 0, defl.getTotalOut());
+        tmp = bigger;
+        defl.deflate(tmp, defl.getTotalOut(), tmp.length - defl.getTotalOut());
+      }
 
       int outSize = defl.getTotalOut();
 
