@@ -17,7 +17,7 @@ class DSInflatedArchiveLoader extends DSArchiveLoader
 
     byte[] cdata = new byte[totalClassesDataSize];
 
-    dis.read(cdata);
+    dis.readFully(cdata);
 
     for (int i = 0; i < classes.size(); ++i)
     {
