@@ -33,7 +33,7 @@ public class ImmediateInflaterInputStream extends InflaterInputStream
     {
       int l = super.read(out, off + len2, len - len2);
       if (l == -1)
-        return -1;
+        return (len2 > 0)? len2 : -1;
       else
         len2 += l;
     }
