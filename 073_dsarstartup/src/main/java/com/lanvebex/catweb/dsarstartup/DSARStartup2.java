@@ -247,7 +247,7 @@ public class DSARStartup2 extends Applet implements Runnable {
 				// The check is repeated under LOCK because the first instance may have finished
 				// between the outer test and taking the lock.
 				synchronized (LOCK) {
-					if (classLoader == null) {
+					if (classLoader == null && !notInitialized) {
 						try {
 							DSARTrace.println(" nb " + nStartup + " waiting...");
 							// A spurious wakeup or interrupt ends the wait without classLoader
