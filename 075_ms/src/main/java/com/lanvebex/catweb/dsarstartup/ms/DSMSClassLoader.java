@@ -109,19 +109,20 @@ final class DSMSClassLoader extends SecurityClassLoader implements IClassLoader 
 				}
 				else {
 					unableToLoad(name);
-				return null;
+				throw new ClassNotFoundException(name);
 			}
 			}
 
 			c = loadClass(cd);
 		} catch (Exception ex ) {
 			unableToLoad(name);
-			return null;
+			throw new ClassNotFoundException(name);
 		}
       }
 
       if (c == null) {
     	  DSARTrace.println("MSDSClassLoader::loadClass(): c is NULL !");
+    	  throw new ClassNotFoundException(name);
       }
       else {
 		allClasses.put(name, c);
