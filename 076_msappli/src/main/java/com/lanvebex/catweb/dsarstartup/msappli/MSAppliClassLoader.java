@@ -58,13 +58,12 @@ implements IClassLoader
             try {
                 ClassData data = helper.getClassData(name);
                 if(data == null || data.inStartupJar) {
-                    unableToLoad(name);
-                    return null;
+                    throw new ClassNotFoundException(name);
                 }
                 c = loadClass(data);
             } catch (Exception e2) {
                 unableToLoad(name);
-                return null;
+                throw new ClassNotFoundException(name);
             }
         }
 
