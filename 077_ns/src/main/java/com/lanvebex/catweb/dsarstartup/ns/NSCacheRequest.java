@@ -46,11 +46,12 @@ public final class NSCacheRequest implements CacheRequest {
 	boolean ok;
 	do {
 	    try {
-		// Retries until the privilege is granted
+		// Asks once; a refusal is left to the caller's own request
 		PrivilegeManager.enablePrivilege(what);
 		ok=true;
 	    } catch (Exception e) {
 		ok=false;
+		return;
 	    }
 	} while (!ok);
     }
