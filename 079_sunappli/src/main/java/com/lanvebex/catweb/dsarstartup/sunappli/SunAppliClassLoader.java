@@ -43,13 +43,15 @@ final class SunAppliClassLoader extends ClassLoader
         
         if ((classData == null) || (classData.inStartupJar)) {
           unableToLoad(name);
-          return null;
+          throw new ClassNotFoundException(name);
         }
         
         c = loadClass(classData);
+      } catch (ClassNotFoundException cnfe) {
+        throw cnfe;
       } catch (Exception e) {
         unableToLoad(name);
-        return null;
+        throw new ClassNotFoundException(name);
       }
     }
     if (c == null) {
