@@ -209,8 +209,7 @@ public class InBasketDialog extends Dialog
     cViewedStatus.add("VIEWED");
     cViewedStatus.add("NEW");
     cViewedStatus.addItemListener (this);
-    // Matches the static default of "ALL"; the selection is not tied to viewedStatus by any shown
-    // code.
+    // Matches the static default of "ALL"; picking an item sets viewedStatus (itemStateChanged).
     cViewedStatus.select(0);
 
     tfViewedStatus = new TextField ("ALL", 7);
@@ -628,10 +627,18 @@ public class InBasketDialog extends Dialog
    * The only place canceled becomes false; callers read it after the modal dialog returns.
    */
   private void okAction() {
+    setInBasketID (tfInBasketID.getText().trim());
     // Set the cancel indicator so the client can check the value.
     canceled = false;
     dispose();
   } // end okAction
+
+  /**
+   * Returns the in-basket ID chosen in the dialog.
+   */
+  public String getInBasketID() {
+    return inBasketID;
+  }
 
 
   /**
@@ -709,6 +716,9 @@ public class InBasketDialog extends Dialog
       tfInBasketID.setVisible(true);
       this.repaint();
       pInBasketID.repaint();
+
+    } else if (source == cViewedStatus) {
+      setViewedStatus (cViewedStatus.getSelectedItem());
 
     } else if (source == cSharedInBaskets) {
       setInBasketID (cSharedInBaskets.getSelectedItem());
