@@ -98,7 +98,7 @@ public class PMDOCTabType extends PMType {
 
         System.out.println( "PMDOCTabType Document Type ["+strDocType+"]");
 
-        String strDbId      = new String( PMType.getAttributeValue("db_object_id", father) );
+        String strDbId      = PMType.getAttributeValue("db_object_id", father);
 
         if (strDbId == null) {
 
