@@ -177,7 +177,7 @@ public class PMDOCType
 	    PMClassMetaData cmd = PMDataLayer.getDefaultDL().getClassMetaData(PMClassNameString);
 	    PMServerList list = new PMServerList(cmd);                  
 	    list.addSelect( super.LIST_SELECTS );
-	    list.addWhere( "&LIKE(doc_revision@doc_number, '" + where + "')" );
+	    list.addWhere( "&LIKE(doc_revision@doc_number, '" + where.replace("'", "''") + "')" );
 	    list.addOrderBy("doc_revision@doc_title");
 	    list.addOrderBy("doc_revision@doc_rev_num_v");
 	    list.addOrderBy("doc_revision@sheet_num");                                           
