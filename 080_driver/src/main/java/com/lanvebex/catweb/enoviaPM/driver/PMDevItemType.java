@@ -163,11 +163,12 @@ public class PMDevItemType extends PMItemType {
     }
 
     private PMServerList queryOnNumber(String item_number) {
-        // The waiting cursor is hidden only after openList returns, so a null number or a
-        // PMException leaves it showing.
+        // The waiting cursor is hidden after openList returns, on a null number, or after a
+        // PMException.
         CommonSupport.showWaitingCursor();
 
         if (item_number == null) {
+            CommonSupport.hideWaitingCursor();
             return null;
         }
         // An input without a trailing "%" is upper-cased and turned into a prefix match: "ab12"
@@ -198,6 +199,7 @@ public class PMDevItemType extends PMItemType {
             displayPMErrorMessage(rp);
 
         } catch (PMException e) {
+            CommonSupport.hideWaitingCursor();
             System.out.println("Failed to query on item number");
             System.out.println(e);
             e.printStackTrace();
