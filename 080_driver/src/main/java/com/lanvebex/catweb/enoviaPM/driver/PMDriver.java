@@ -172,8 +172,7 @@ public class PMDriver implements Driver2, ContextualMenuListener {
 	    	return null;
 	    }
 	    else{
-	    	// Returns the first PMType whose name matches. If none matches, it returns the last
-	    	// PMType seen, or null if there were no PMTypes at all.
+	    	// Returns the first PMType whose name matches. If none matches, it returns null.
 	    	PEType [] pmetype = this.getMetadataIF().getTypes();
 	    	for(int i = 0;i<pmetype.length;i++){
 	    		PEType type = pmetype[i];
@@ -184,7 +183,7 @@ public class PMDriver implements Driver2, ContextualMenuListener {
 	    					return pmtype;
 	    		}
 	    	}
-	    	return pmtype;
+	    	return null;
 	    }
 	}
 
@@ -718,8 +717,9 @@ public class PMDriver implements Driver2, ContextualMenuListener {
       for (int i=0; i<clone.size(); i++) {
         ((ReframeListener) clone.elementAt(i)).documentReframed(_e);
       }
-    // The listener name starts with a space, unlike the one in fireSelectionEvent.
-    Hookup.makePersistentEvent(" com.lanvebex.catweb.base.event.ReframeListener", _e);
+    // The listener name has the same form as the one in fireSelectionEvent; a subscriber that
+    // comes later gets the event through documentReframed, as the listeners above.
+    Hookup.makePersistentEvent("com.lanvebex.catweb.base.event.ReframeListener", _e, "documentReframed");
   }
 
 

@@ -50,6 +50,10 @@ public class PMPersistantDataImpl implements persistantDataIF{
 	  		System.out.println("Inside the method restoreFromuuid ");
 	  		  		
 	  		PELeaf pel = null;
-	  		return driver.getTypeByName(type).restore(uuid);
+	  		PMType pmtype = driver.getTypeByName(type);
+	  		// An unknown type name gives no leaf; the caller reports a null leaf.
+	  		if (pmtype == null)
+	  			return null;
+	  		return pmtype.restore(uuid);
 	  	}
 }
