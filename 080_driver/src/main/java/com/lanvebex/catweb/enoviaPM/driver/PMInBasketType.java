@@ -144,7 +144,7 @@ public class PMInBasketType extends PMType
                 PMServerList list = new PMServerList(ourClass);
                 list.addSelect(LIST_SELECTS);
     
-                list.addWhere("&LIKE(owner@user_id@system_id, '" + LogonDialog.getLoginUser() + "%')");
+                list.addWhere("&LIKE(owner@user_id@system_id, '" + LogonDialog.getLoginUser() + "')");
                 list.addOrderBy("viewed_status");
                 // After viewed status, entries are sorted newest first by date, then by time
                 // within a day.
@@ -207,7 +207,7 @@ public class PMInBasketType extends PMType
                 // Added after the user clauses so every result stays limited to the current user's
                 // entries.
                 list.addWhere("&LIKE(owner@user_id@system_id, '" +
-                                LogonDialog.getLoginUser() + "%')");
+                                LogonDialog.getLoginUser() + "')");
                 list.addOrderBy("viewed_status");
                 list.addOrderBy("&DESC(date_recvd)");
                 list.addOrderBy("&DESC(time_recvd)");
