@@ -292,6 +292,8 @@ public abstract class PMItemType extends PMType
                      */
                      aNode=instanceToNode(item, PMBOMItemType.getInstance(), aParentNode);
                     System.out.println("reportListToNodes: the data does not exist for this report obj setting to PMBOMItemType");
+                    if (aNode != null)
+                        theVec.addElement(aNode);
                 }
                 else
                 {
@@ -932,7 +934,7 @@ public abstract class PMItemType extends PMType
 		  PELeaf[] children0 = new PELeaf[0];
             PENode theNodeToReturn = new PENode(aParentNode ,aNodeType ,  attrVal , children0);
 
-            theNodeToReturn.setUuid(new UriUuid("toto"));
+            theNodeToReturn.setUuid(new UriUuid(aRow.getValue("db_object_id") + "*" + aRow.getValue("il_ec_number")));
 		    return theNodeToReturn;
         }
         System.out.println("PMType::instanceToNode peattrs instanceof PMPEAttribute[] OOPs");
