@@ -632,7 +632,7 @@ public abstract class PMType extends PEType {
     if (! operand.endsWith("%"))
        operand = operand+"%";
     String likeClause = "&LIKE("+
-      attr+", '"+operand+"')";
+      attr+", '"+escapeQuotes(operand)+"')";
     CommonSupport.hideWaitingCursor();
     return likeClause;
   }
@@ -640,8 +640,13 @@ public abstract class PMType extends PEType {
   private String createOtherOpertorsClause(String attr, String operand, String operator){
     String otherClause = "&"+
       operator+"("+
-      attr+", '"+operand+"')";
+      attr+", '"+escapeQuotes(operand)+"')";
     return otherClause;
+  }
+
+  private static String escapeQuotes(String value){
+    if (value == null) return null;
+    return value.replace("'", "''");
   }
 
   private String createNumericOpertorsClause(String attr, String operand, String operator){
