@@ -205,7 +205,7 @@ class ReportDialog extends Dialog implements ActionListener, ItemListener {
         panel3.add(cbStandard);
 
         c.gridx = 0;
-        c.gridy = 1;
+        c.gridy = 3;
         c.weightx = 1.0D;
         c.weighty = 0;
         c.gridwidth = 1;
