@@ -438,6 +438,7 @@ public class SwingDSARLogonApplet extends Panel implements LogonListener, Window
                     application.cleanup();
                 } catch (Throwable e) {}
             }
+            logonCATlet = null;
         }
         BrowserServices.get().gc();
         Hookup.cleanAll();
@@ -525,11 +526,13 @@ public class SwingDSARLogonApplet extends Panel implements LogonListener, Window
             Hookup.cleanAll();
             BrowserServices.get().gc();
             // After the webtop closes, Hookup is cleared and the logon CATlet is registered again
-            // so that a new logon can be published. This assumes logonCATlet is not null, which
-            // fails in nomade mode.
-            Hookup.addPublisher(logonCATlet);
+            // so that a new logon can be published. In nomade mode there is no logon CATlet to
+            // register.
+            if (logonCATlet != null)
+                Hookup.addPublisher(logonCATlet);
             CommonSupport.hideWaitingCursor();
-            logonCATlet.setEnabled(true);
+            if (logonCATlet != null)
+                logonCATlet.setEnabled(true);
             if (logonFrame != null)
             {
                 logonFrame.setVisible(true);
