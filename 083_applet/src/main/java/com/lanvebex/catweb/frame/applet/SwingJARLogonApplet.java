@@ -510,8 +510,11 @@ public class SwingJARLogonApplet extends Panel implements LogonListener2,WindowL
    */
   public void authenticationPerformed(LogonEvent e)
   {
-    logonFrame.repaint();
-    logonFrame.pack();
+    if (logonFrame != null)
+    {
+      logonFrame.repaint();
+      logonFrame.pack();
+    }
   }
 
   /**
@@ -590,14 +593,20 @@ public class SwingJARLogonApplet extends Panel implements LogonListener2,WindowL
       Hookup.cleanAll();
 
       BrowserServices.get().gc();
-      // logonCATlet is null in nomad mode, so these calls require the logon path to have been
-      // taken.
-      Hookup.addPublisher(logonCATlet);
+      // logonCATlet is null in nomad mode, so these calls are made only when the logon path has
+      // been taken.
+      if (logonCATlet != null)
+      {
+        Hookup.addPublisher(logonCATlet);
+      }
 
       // Connect waiting cursor (in fact on default).
       CommonSupport.hideWaitingCursor();
 
-      logonCATlet.setEnabled(true);
+      if (logonCATlet != null)
+      {
+        logonCATlet.setEnabled(true);
+      }
 
       if (logonFrame != null)
       {
