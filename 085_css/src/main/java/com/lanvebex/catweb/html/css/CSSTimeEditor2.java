@@ -246,15 +246,15 @@ public class CSSTimeEditor2 extends HtmlContainer {
         buf.append("	}\n");
         buf.append("	document.hourForm.elements[fieldTimeToUpdate].value = \"\"+newValue;\n");
         buf.append("	}\n");
-        // Expects "h:m:s"; a bad part is reset in the form and false is returned, hours 1 to
-        // hourlimit, minutes and seconds 0 to 59.
+        // Expects "h:m:s"; a bad part is reset in the form and false is returned, hours 1 to 12
+        // with a limit of 12 or 0 to 23 with a limit of 24, minutes and seconds 0 to 59.
         buf.append("function isOk(outputStr, hourlimit)\n");
         buf.append("	{\n");
         buf.append("		var position1 = outputStr.indexOf(\":\");\n");
         buf.append("		var tempStr1 = outputStr.substring(0, position1);\n");
         buf.append("		var tempValue1  = parseInt(tempStr1);\n");
-        buf.append("		if( isNaN(tempValue1) || tempValue1<1 || tempValue1 >hourlimit){\n");
-        buf.append("			document.hourForm.elements[0].value=hourlimit;\n");
+        buf.append("		if( isNaN(tempValue1) || tempValue1<(hourlimit==24?0:1) || tempValue1 >(hourlimit==24?23:hourlimit)){\n");
+        buf.append("			document.hourForm.elements[0].value=(hourlimit==24?0:hourlimit);\n");
         buf.append("			return false;\n");
         buf.append("		}\n");
         buf.append("		var tempStr = outputStr.substring(position1+1, outputStr.length);\n");
