@@ -23,6 +23,10 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 
     private String[] helpValues = null;
 
+    private int panelId;
+
+    private HtmlContainer panelCenter = null;
+
     private String str_alt = "Help Values";
 
     CSSImg image = null;
@@ -49,6 +53,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 
         // Must come before initScript and updateScript, which both read the page.
         this.setPage(currentPage);
+        panelId = count;
 
         
         text = new HtmlInput("TEXT", value);
@@ -114,8 +119,8 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
      */
     public void setHelpValues(String[] values) {
         helpValues = values;
-        // Each call adds a new popup block to the page head under the current count, so calling it
-        // twice adds duplicate ids.
+        // The first call adds the popup block to the page head under this editor's id; later calls
+        // replace the list in that block.
         updateScript();
 
     }
@@ -151,15 +156,17 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
     private void updateScript() {
 
         HtmlContainer div = new HtmlContainer("div");
-        div.addAttribute("id", "PopupPanel" + count);
+        div.addAttribute("id", "PopupPanel" + panelId);
         div.addAttribute("style", "display:none");
-        page.getHead().add(div);
+        if (panelCenter == null) {
+            page.getHead().add(div);
+        }
 
         HtmlContainer iframe = new HtmlContainer("iframe");
         iframe.addAttribute("class", "PopupPanelModalArea");
         iframe.addAttribute("frameborder", "0");
         iframe.addAttribute("scrolling", "0");
-        iframe.addAttribute("id", "PopupPanelModalArea" + count);
+        iframe.addAttribute("id", "PopupPanelModalArea" + panelId);
         div.add(iframe);
 
         HtmlContainer div1 = new HtmlContainer("div");
@@ -179,7 +186,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
         contentArea.add(center);
 
         HtmlContainer select = new HtmlContainer("select");
-        select.addAttribute("id", "SelectArea" + count);
+        select.addAttribute("id", "SelectArea" + panelId);
         center.add(select);
         center.add("<BR>");
         center.add("<BR>");
@@ -201,8 +208,13 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
         HtmlContainer button = new HtmlContainer("input");
         button.addAttribute("type", "Button");
         button.addAttribute("value", "Close");
-        button.addAttribute("onClick", "TogglePopupPanel(" + count + ")");
+        button.addAttribute("onClick", "TogglePopupPanel(" + panelId + ")");
         center.add(button);
+        if (panelCenter != null) {
+            panelCenter.setComponentAt(select, 0);
+        } else {
+            panelCenter = center;
+        }
     }
 
     /**
