@@ -319,7 +319,7 @@ public class CATOSMHtmlIdentityCard extends HtmlContainer
             {
                 vMaskAttribute = _Mask.getAttribute(i, vMaskAttribute);
 
-		        htmlTrace.println( "  >  _MaskAttribute("+i+") = "+vMaskAttribute.toString() );
+		        htmlTrace.println( "  >  _MaskAttribute("+i+") = "+vMaskAttribute );
 
                 if ( (vMaskAttribute != null) && (vMaskAttribute.isVisible()))
                 {
