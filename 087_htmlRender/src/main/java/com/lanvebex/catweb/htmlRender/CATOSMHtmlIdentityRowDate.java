@@ -50,12 +50,15 @@ public class CATOSMHtmlIdentityRowDate extends CATOSMHtmlIdentityRow {
 			//On verifie si l'attribut a ete modifie sur la page.
 			Hashtable hashFromParam = getParametersAsHashtable();
 			if (hashFromParam != null) {
-				value = (String) hashFromParam.get(name);
-				htmlTrace.println("  : maskOnObject_Attribute hashFromParam " + value);
-				if (value == null) {
-					value = (String) hashFromParam.get("_portal" + name);
+				String paramValue = (String) hashFromParam.get(name);
+				htmlTrace.println("  : maskOnObject_Attribute hashFromParam " + paramValue);
+				if (paramValue == null) {
+					paramValue = (String) hashFromParam.get("_portal" + name);
 				}
-				htmlTrace.println("  : maskOnObject_Attribute hashFromParam2 " + value);
+				htmlTrace.println("  : maskOnObject_Attribute hashFromParam2 " + paramValue);
+				if (paramValue != null) {
+					value = paramValue;
+				}
 			}
 			if (value == null) {
 				value = _Attribute.getDefaultValue();
