@@ -198,7 +198,7 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow {
 						htmlTrace.println("  : identityRowString draw madatory text");
 						isMandatory = true;
 					} else
-						components.add(pObjectAttrValue);
+						components.add(HtmlContainer.toHTMLString(pObjectAttrValue));
 				} else if (!draw) {
 					modif = new HtmlInput("TEXT", pObjectAttrName, pObjectAttrValue);
 					components.add(modif);
