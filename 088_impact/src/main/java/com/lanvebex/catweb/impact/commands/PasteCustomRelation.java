@@ -91,8 +91,8 @@ public class PasteCustomRelation extends DefaultPSNEnableCmd
 	    CommonSupport.sendNonAckMessage(1, PSNImpactLanguage.getMessagesString("msg_inconsitent_impact_mode"));
 	    _Mode = 0;
 	}
-	// The clipboard is read once here, so _CopiedNode and the env derived from it stay fixed for
-	// this command's lifetime.
+	// The clipboard is read here and again in run, so the pasted node and its env follow the
+	// current clipboard.
 	_CopiedNode = getCopiedNode();
 
 	// In ON mode the env comes from the copied node, in BY mode from the target node. With mode 0
@@ -118,6 +118,12 @@ public class PasteCustomRelation extends DefaultPSNEnableCmd
 	Vector relationName = null;
 	Vector relationLabel = null;
 	Vector relationFlag = null;
+
+	_CopiedNode = getCopiedNode();
+	if (_CopiedNode == null)
+	    return;
+	if (_Mode == ON)
+	    _relation_env = vpmRelationServices.retrieveEnv(_CopiedNode);
 
 	//get Relations
 	relationName = vpmRelationServices.getRelationNamesForEnv(_relation_env);
@@ -176,7 +182,7 @@ public class PasteCustomRelation extends DefaultPSNEnableCmd
 
 
 	// This re-reads the clipboard, so enablement follows the current clipboard even though
-	// _CopiedNode holds the value from construction.
+	// _CopiedNode holds the value from the last read.
 	boolean emptyClipboard = (getCopiedNode() == null) ?  true : false;
 	traceImpact.println(" Empty Clipboard = " +emptyClipboard);
 	return emptyClipboard;
