@@ -92,8 +92,8 @@ public class vpmRelationServices {
 	// This one server command serves listing, paste and delete, chosen by the _ActionToPerform
 	// value.
 	PAResult r = vpmPAMServices.getPAM().executeCommand("CustomizedRelations","Static_VPM1",inData,outSpecs);
-	if(r!=null && r.getError()!=0 && r.getLongMessage() != null ) {
-	    CommonSupport.sendNonAckMessage(1, r.getLongMessage());
+	if(r==null || r.getError()!=0) {
+	    if (r != null && r.getLongMessage() != null) CommonSupport.sendNonAckMessage(1, r.getLongMessage());
 	}
 	else {
 	    Object[] objects = null;
