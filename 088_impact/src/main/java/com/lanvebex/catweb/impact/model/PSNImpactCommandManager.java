@@ -291,6 +291,7 @@ class PSNImpactCommandManager implements PSNCommandManager {
 	    Vector appDrvCmdsVector = new Vector();
 	    Vector vectorOfElements = new Vector();
 		Vector vector = new Vector();
+		Vector resolvedNodes = new Vector();
 
 		// Building and query from UUID
 		for(int i=0; i<aPSNTNCTab.length; i++)
@@ -328,21 +329,23 @@ class PSNImpactCommandManager implements PSNCommandManager {
 		    }
 			else{ 
 				// With no cached root, the node is queried directly by its UUID and the first
-				// result is taken; a null strRef is passed through as is.
-				PELeaf[] tempChild = vpmQueryServices.queryFromUUID(new String[] {strRef});
-				child = tempChild[0];
+				// result is taken; a node without UUID, or a query with no result, gives none.
+				PELeaf[] tempChild = (strRef == null) ? null : vpmQueryServices.queryFromUUID(new String[] {strRef});
+				child = (tempChild == null) ? null : tempChild[0];
 			}
 		    
 	    		traceImpact.println( " thePELeaf = " + child );
 				if(child != null) {
 					vectorOfElements.addElement(child);
+					resolvedNodes.addElement(aPSNTNCTab[i]);
 				}
-				else {
+				else if (objStore != null) {
 		    		//if it's a root
 			    	String theRefUuid = ((PENode)objStore).getUuid().toFullString().toUpperCase();
 	    			traceImpact.println( " Is 'theRefUuid = uuid' = " + (theRefUuid.equals(strRef)));
 		    		if(theRefUuid.equals(strRef)) {
 						vectorOfElements.addElement((PELeaf)objStore);
+						resolvedNodes.addElement(aPSNTNCTab[i]);
 			    }
 			}
 			
@@ -350,20 +353,19 @@ class PSNImpactCommandManager implements PSNCommandManager {
 		PELeaf[] selection2 = new PELeaf[vectorOfElements.size()];
 		vectorOfElements.copyInto(selection2);
 	    
-	    for (int i=0; i<aPSNTNCTab.length; i++)
+	    for (int i=0; i<selection2.length; i++)
 	    {
 		if(traceImpact.getActive())
 		{
-		    // selection2 holds only the nodes that resolved to a PELeaf, so when any node failed
-		    // to resolve it is shorter than aPSNTNCTab and this index can run past its end;
-		    // entries are matched to nodes by position only.
+		    // selection2 holds only the nodes that resolved to a PELeaf; resolvedNodes holds the
+		    // matching selected nodes at the same positions.
 		    traceImpact.println( " selection[" + i + "] = " + selection2[i] );
 		    traceImpact.println( "\t getFather() = " + selection2[i].getFather() );
 		    traceImpact.println( "\t getType().getName() = " + selection2[i].getType().getName() );
 		    traceImpact.println( "\t getType().getFrom() = " + selection2[i].getType().getFrom() );
 		    traceImpact.println( "\t getType().getDriverTypeUuid() = " + selection2[i].getType().getDriverTypeUuid() );
 		}
-		aPSNTNCTab[i].setUserObject(selection2[i]);
+		((PSNTreeNode)resolvedNodes.elementAt(i)).setUserObject(selection2[i]);
 	    }
 	    elementPath[] AppDrvCommands = ApplicationDriverManager.getApplicationDriverManager().askFor(selection2).getChild();
 
