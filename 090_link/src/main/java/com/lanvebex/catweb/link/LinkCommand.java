@@ -84,6 +84,7 @@ public class LinkCommand extends DataCommand
 	private CatiaV5Document docV5 = null;
 	private boolean isdocV4 = false;
 	private boolean isdocV5 = false;
+	private boolean ended = false;
 	
 	/**
 	 * The number of document loaded that have URL.
@@ -136,6 +137,7 @@ public class LinkCommand extends DataCommand
     
 		CommonSupport.showWaitingCursor();
 		nbDocWithUrl = 0;
+		ended = false;
 
 		// As we switch to pick interactor, we deactivate (for a while) view interactors.	
 		select.setActive(true);
@@ -173,6 +175,10 @@ public class LinkCommand extends DataCommand
 			else if (((RemoteCATlet3D) parent).getDriverName().equals("CatiaV5")) {
 				isdocV5 = true;
 				processV5Server();
+				if (ended) {
+					CommonSupport.hideWaitingCursor();
+					return;
+				}
 			}
 			else			
 				return;
@@ -293,6 +299,7 @@ public class LinkCommand extends DataCommand
 					CommonSupport.sendNonAckMessage(2,message);
 
 					// Finally, we end the command.
+				    ended = true;
 				    endCommand();
 				    return;					
 				}//Fin si extension = model
@@ -395,6 +402,7 @@ public class LinkCommand extends DataCommand
 				((LinkTemporaryModelV5) temporaryModel).removePropertyChangeListener((RemoteView3D)views[0]);
 		// Puts back the selection mode saved in start() before it was forced to 2.
 		select.setSelectionMode(saved_select_flag);
+		mselect.setActive(true);
 		Trace.println("LinkCommand stopped");
 		sceneViewer.refreshAll();
 	}
@@ -759,7 +767,7 @@ public class LinkCommand extends DataCommand
 		
 		if (s == null)
 			return null;
-		else if (s.startsWith("http://")) {
+		else if (s.startsWith("http://") || s.startsWith("https://")) {
 			try {
 				url = new URL(s);
 			}
