@@ -57,14 +57,14 @@ public class LinkTemporaryModel extends Model
     listOfTabUrl = new Vector(0);
     try 
     { 
-      // On a CORBA failure pickUrl keeps its prior value, which may be null, and later calls to
-      // isDocumentV4Linked then fail on it.
+      // On a CORBA failure pickUrl is reset to null, and isDocumentV4Linked then reports no link.
       CATPickUrlFactoryNlsIDL factoryPickUrl = CATPickUrlFactoryNlsIDLHelper.narrow(CATGlobalFactoryIDLHelper.bind(getMarkerServerCATIA(), marker).createFactory("CATPickUrlFactoryNlsIDLImplementation","CW0PICK"));
       pickUrl = factoryPickUrl.create(); } //appel constructeur
       catch (org.omg.CORBA.SystemException sysExc)
       {
         Trace.println("System exception:" + sysExc.toString());
         CommonSupport.sendNonAckMessage(1,LinkLanguage.getMessagesString("Connexion_Error"));
+        pickUrl = null;
       }
   }
     
@@ -76,6 +76,10 @@ public class LinkTemporaryModel extends Model
     Trace.println("LinkTemporaryModel isDocumentV4Linked");
 
     DocumentV4 docV4 = (DocumentV4)docNode.getDocument();
+    if (pickUrl == null)
+    {
+      return false;
+    }
     try 
     {
       // The jele array holds three ints per linked element: entry 3*i is the element number, and
