@@ -107,7 +107,7 @@ public class LinkTemporaryModelV5 extends Model
   if (error==2) return false;   //Error detected
      
   //Operation on Element
-  int sizeArray = tabPathElement.value.length;
+  int sizeArray = (tabPathElement.value == null) ? 0 : tabPathElement.value.length;
   CATIAPathElementORB [] pathTab = tabPathElement.value;
   CATIAPathElementORB pathE = null;
   CatiaV5Model3DElement [] elements3D=null ;
@@ -247,9 +247,9 @@ public class LinkTemporaryModelV5 extends Model
       int jend = 0;
       // Finds the element's position in the global element list by identity; that position is also
       // its index into listOfArrayOfUrl.
-      while ((tabElement[i1] != (CatiaV5Model3DElement)listOfElementV5.elementAt(jend))&& (jend<listOfElementV5.size())) 
+      while ((jend<listOfElementV5.size()) && (tabElement[i1] != (CatiaV5Model3DElement)listOfElementV5.elementAt(jend))) 
                {jend++;}   
-      pickVector.addElement(listOfArrayOfUrl.elementAt(jend));    
+      if (jend<listOfElementV5.size()) pickVector.addElement(listOfArrayOfUrl.elementAt(jend));    
       } 
     int numberOfUrlsFound = 0;
     //calculate des # elements
@@ -258,6 +258,8 @@ public class LinkTemporaryModelV5 extends Model
            {
            numberOfUrlsFound++;
            }
+      // Only null slots, or no URL at all: nothing to list.
+      if (numberOfUrlsFound == 0) return null;
                                     
       urlsFound =new String[numberOfUrlsFound];   
          int l=0;
