@@ -2327,7 +2327,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 		{
 			if (changeFirstLine)
 			{
-				for (int position=firstLine;position<nbLineVisible;position++)
+				for (int position=firstLine;position<nbLineVisible+firstLine;position++)
 				{
 					int pos=((Integer)linesMapping.elementAt(position)).intValue();
 					Title titl =(Title)  linetitles.elementAt(pos);
@@ -2579,7 +2579,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 	                    trace.println("Passe par 1");
 						popup_to_cell.show(this,init.getX(), init.getY());
 						unselectAll();
-						select(LINE,toselect.y,false);
+						if (toselect.y>=0) select(LINE,toselect.y,false);
             		}
                 }
                 else
