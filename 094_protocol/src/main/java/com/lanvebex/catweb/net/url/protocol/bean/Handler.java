@@ -154,9 +154,9 @@ public class Handler extends PortalURLStreamHandler implements PortalURLHandlerI
         	file = file.concat(splitPortalURL.getDataOrigin());
         if(splitPortalURL.getQuery() != null)
         {
-        	// The query is joined with '&', not '?', so the file part no longer splits back into
-        	// name and query at '?'.
-        	file = file.concat("&");
+        	// The query is joined with '?', so the file part splits back into name and query at
+        	// '?'.
+        	file = file.concat("?");
         	file = file.concat(splitPortalURL.getQuery());
         }
         setURL(urlspec,
