@@ -162,12 +162,11 @@ implements PortalURLHandlerInterface {
 		 //NEW DATA SPEC
 		 String fileStr = "";
 
-		 // The query is appended with '&', not '?', so the stored file differs from the spec's own
-		 // separator.
+		 // The query is appended with '?', the same separator the spec itself uses.
 		 if (splitSpec.getDataOrigin() != null)
 		 	fileStr += splitSpec.getDataOrigin();
 		 if (splitSpec.getQuery() !=null)
-		 	fileStr += "&"+splitSpec.getQuery();
+		 	fileStr += "?"+splitSpec.getQuery();
 
 		 //INITIALIZE THE URL OBJECT
 	     setURL(url, splitSpec.getProtocol(), splitSpec.getHost(), 
