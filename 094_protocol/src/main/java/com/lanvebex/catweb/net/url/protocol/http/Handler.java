@@ -15,7 +15,7 @@ public class Handler extends HttpURLStreamHandler
 {
 
     /**
-     * Get a hashCode for a given URL, ignoring the case of the host
+     * Get a hashCode for a given URL, ignoring the case of the host and path
      * and using 80 when no port is given.
      */
     protected int hashCode(URL u) {
@@ -36,7 +36,7 @@ public class Handler extends HttpURLStreamHandler
         // Generate the file part.
         String file = u.getFile();
         	if (file != null)
-        		h += file.hashCode();
+        		h += file.toLowerCase().hashCode();
 
 		// Generate the port part.
 		if (u.getPort() == -1)
