@@ -87,6 +87,9 @@ public class httpdriverURLConnection extends URLConnection {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			IOException ioe = new IOException("httpdriver connection could not be made: " + e);
+			ioe.initCause(e);
+			throw ioe;
 		}
 		trace.println("httpgURLConnection -> end of Connect");
 		
