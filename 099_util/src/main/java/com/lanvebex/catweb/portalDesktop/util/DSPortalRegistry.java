@@ -1168,9 +1168,9 @@ public final class DSPortalRegistry implements PortalRegistryInterface
                             tmpMIMETypes2.addExtension(tmpExtList[k]);
                             if( tmpExtList[k].indexOf( "*" )!= -1 )
                         		listOfWildCardExts.addElement(tmpExtList[k]);
-                            // The mapping points to the type read from the file, while the
-                            // extension is added to the already registered type.
-                            extToMimeTable.put(tmpExtList[k].toLowerCase(),tmpMIMETypes);
+                            // The mapping points to the already registered type, which also
+                            // receives the extension.
+                            extToMimeTable.put(tmpExtList[k].toLowerCase(),tmpMIMETypes2);
                         }
                     }
                     
@@ -1203,6 +1203,8 @@ public final class DSPortalRegistry implements PortalRegistryInterface
                     tmpCmdList = tmpMIMETypes.getCommandsList();
                     
                     defaultCmd = getMIMECommandForType(tmpMIMETypes2.getType(),"default");
+                    if( defaultCmd != null && !defaultCmd.getCommandDescription().equals("default") )
+                        defaultCmd = null;
                     
                     // A "default" command from the file is added only when the registered type has
                     // no default command yet. Other commands are added unless an equal one exists.
