@@ -266,8 +266,7 @@ public class GanttCheckPoint extends Group implements GanttAction,GanttEditable
 	 */
 	public float getHeight()
 	{
-	    // Height and width both come from the vertical half extent, so a diamond gives the same
-	    // value for each.
+	    // Height comes from the vertical half extent; width comes from the horizontal one.
 	    return 2*(wy2 - y);
 	}
 	/**
@@ -275,7 +274,7 @@ public class GanttCheckPoint extends Group implements GanttAction,GanttEditable
 	 */
 	public float getWidth()
 	{
-	  return 2*(wy2 - y);
+	  return 2*(wx2 - x);
 	}
 	
 	/**
