@@ -93,9 +93,10 @@ public class GanttEditSelector extends GanttSelector {
             for (int i = 0; i < pickpl.size(); i++) {
                 PickRecord pr = (PickRecord) pickpl.elementAt(i);
                 for (int j = 0; j < pr.list.size(); j++) {
-                    // Each matching entry overwrites the last, so the deepest GanttAction in the
-                    // last pick record wins, while found stays true if any match was editable.
-                    if (pr.list.elementAt(j) instanceof GanttAction){
+                    // Each matching entry overwrites the last, except that a non-editable entry never
+                    // replaces an editable one, so found is true only when selectedNode is editable.
+                    if (pr.list.elementAt(j) instanceof GanttAction
+                            && (!found || ((GanttEditable)pr.list.elementAt(j)).isEditable())){
                         selectedNode = (GanttAction) pr.list.elementAt(j);
                         if (((GanttEditable)selectedNode).isEditable())
                         {projectTrace.println(" selectedNode is Gantt Editable  ");
