@@ -168,9 +168,10 @@ public class GanttMacroTask extends Group implements GanttAction,GanttEditable
         // Shifts the label by the change in end position so the .4 gap holds. For example, x=1,
         // w=2 and label at 2.4 gives a label at 3.4.
         textNode.translateText(getX()+w+.4f-textNode.getX(),0);
-        // The progress rectangle is not resized here, so its width keeps the old percentage of the
-        // old width.
+        // The progress rectangle is resized so its width keeps the stored percentage of the new
+        // width.
         rectangleNode.setSize(w,height);
+        setPercentageComplete(percent);
         fireGanttActionChanged();
     }
 
@@ -181,6 +182,7 @@ public class GanttMacroTask extends Group implements GanttAction,GanttEditable
      */
     public void setX(float x)
     {
+        textNode.translateText(x-getX(),0);
         rectangleNode.setPosition(x,getY());
         rectangleStatusNode.setPosition(x,getY());
         fireGanttActionChanged();

@@ -111,7 +111,7 @@ public class GanttTask extends Group implements GanttAction,GanttEditable
         textNode.translateText(getX()+w+.4f-textNode.getX(),0);
         rectangleNode.setSize(w,height);
 		
-        // Unlike GanttMacroTask, the bar is resized to the stored percent of the new width.
+        // As in GanttMacroTask, the bar is resized to the stored percent of the new width.
         setPercentageComplete(percent);
 		
 		fireGanttActionChanged();
