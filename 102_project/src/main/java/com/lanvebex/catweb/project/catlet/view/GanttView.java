@@ -1702,7 +1702,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 //				We apply the decorated method doActionItem that return a boolean
 //				that notifies us to do or not some modifications...
 			else{
-				GraphLink currentGraphEntity = (GraphLink)newVecLinkSelected.lastElement();
+				GraphLink currentGraphEntity = (GraphLink)((GanttLink)newVecLinkSelected.lastElement()).getGraphLink();
 				if(((CtxMenuCreator)currentGraphEntity).doActionItem(evt.getActionCommand())){
 					projectTrace.println(" I'm thinking to what I'm going to refresh... I don't know yet");
 				}
