@@ -42,9 +42,10 @@ public class ProjectSplitPanel extends SplitPanel implements ViewInterface  {
 			// The separator stays hidden in both modes.
 			rideau.setVisible(false);
 		} else {
-			// Calling with true before any call with false finds rideau null and throws
-			// NullPointerException.
-			rideau.setVisible(false);
+			// Calling with true before any call with false finds rideau null; nothing to hide then.
+			if (rideau != null) {
+				rideau.setVisible(false);
+			}
 		}
 	}
 	
