@@ -495,6 +495,16 @@ public class WallpaperNode extends Group {
 					, Color.black);
 		}
 
+		/* rebuild the cell that represent today from the new first day */
+		cellTodayLine.replaceCellAtFirst(null, null, todayDate.getNumDaysSince70()
+				- beginDate.getNumDaysSince70(), null, Color.green);
+		if( beginDate.getFormatText(CATDate.Xformat).
+			equals( todayDate.getFormatText(CATDate.Xformat)) ) {
+
+			/* show the cell that represent today */
+			cellTodayLine.setVisible(true);
+		}
+
 	}
 	/**
 	 * Update the wallpaper's cells for adding days at the beginning
