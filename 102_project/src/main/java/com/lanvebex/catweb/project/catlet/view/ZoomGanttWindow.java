@@ -39,6 +39,7 @@ public class ZoomGanttWindow
 		if (!(event instanceof MouseEvent))  return;
 		
 		x_begin = ((MouseEvent) event).getX();
+		x_end = x_begin;
 		// The rectangle is drawn from y = 2 with a height of about the view height; its sign is
 		// dropped in draw_xor_rectangle.
 		y_end=y_begin-((Component) super.theView).getSize().height+4;
@@ -95,6 +96,8 @@ public class ZoomGanttWindow
       int x1,x2;
       if (x_begin<x_end) { x1=x_begin; x2=x_end; }
       else { x1=x_end; x2=x_begin; }
+      // A click with no drag gives no span: the period is left as it is.
+      if (x1==x2) { this.setActive(false); return; }
 	
       
       long curBegin=ganttView.getCurrentBeginDay();
