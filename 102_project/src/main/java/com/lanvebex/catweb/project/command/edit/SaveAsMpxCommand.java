@@ -68,6 +68,7 @@ public class SaveAsMpxCommand extends DataCommand {
     	// drops the ids and resource numbers left by a previous export.
     	hashTask.clear();
     	hashResources.clear();
+    	id = 0;
 
     	//get the project from the model
     	myProject = ((ProjectModel)models[0]).getProject();
@@ -169,6 +170,7 @@ public class SaveAsMpxCommand extends DataCommand {
 		if ((oldpathname != null) && (oldfilename != null)) {
 			mpxfilename = oldpathname+oldfilename;
 			createFile(mpxfilename);
+			if (newMpxFile == null) return;
 			
 	 	    // The MPX records go out in this fixed order: header, calendar, project, resource
 	 	    // definitions with the global resources, then task definitions with the tasks.
@@ -199,8 +201,8 @@ public class SaveAsMpxCommand extends DataCommand {
 	      	FileOutputStream out = bs.newFileOutputStream(newMpx);
 	      	newMpxFile = new PrintWriter(out);
     	}catch (Throwable t) {
-    		// On failure newMpxFile keeps whatever value it had before, so the println calls that
-    		// follow run against that value.
+    		// On failure newMpxFile is cleared, so saveAs() writes nothing.
+    		newMpxFile = null;
     		System.out.println("Creation new Mpx file ECHEC");
     	}
     }
@@ -400,8 +402,7 @@ public class SaveAsMpxCommand extends DataCommand {
 	private void ids( Project project ){
         GraphAction[] allActions = ((Graph)project).getAllActions();
         for (int j = 0; j < allActions.length; j++) {
-        	// The id counter is never reset, so a second export keeps counting up from where the
-        	// last one stopped.
+        	// The id counter is reset in start(), so each export counts up from 1.
         	id++;
         	hashTask.put( allActions[j], ""+id );
         	// Ids follow a depth-first pre-order, the same order allActions() writes the rows, so
