@@ -640,7 +640,7 @@ public class MpxParser {
 				
 
 				// the milestones will be transformed into checkPoints
-				else if (milestone.equals(AFFIRM_EN1) || milestone.equals(AFFIRM_FR1) || milestone.equals(AFFIRM_JA1)) {
+				else if (milestone != null && (milestone.equals(AFFIRM_EN1) || milestone.equals(AFFIRM_FR1) || milestone.equals(AFFIRM_JA1))) {
 
 					// Milestones also need a level above them; unlike plain tasks they have no
 					// fallback to the main project.
@@ -1010,9 +1010,10 @@ public class MpxParser {
 					hash.addElement(relation.substring(0, d - 1));
 				} else if (d == -1 && f != -1) {
 
-					hash.addElement(relation.substring(0, f - 1));
+					// FS has its F first, FF and SF have it last
+					hash.addElement(relation.substring(0, relation.indexOf("FS") != -1 ? relation.indexOf("FS") : f - 1));
 				} else if (d != -1 && f != -1) {
-					hash.addElement(relation.substring(0, f));
+					hash.addElement(relation.substring(0, Math.min(relation.indexOf("D"), relation.indexOf("F"))));
 				}
 			}
 			return hash;
