@@ -102,8 +102,13 @@ public class AssociatedDocImpl extends CATWebSharedObject implements _Associated
         GenericActionIDL[] pSubSeq = getProducingTasks() ;
         
         // Recap
-        for (int j=0 ; j<pSubSeq.length ; j++)
-        { pSeq[num] = pSubSeq[j] ;
+        for (int j=0 ; j<pSubSeq.length && pSubSeq[j] != null ; j++)
+        { if (num == pSeq.length)
+          { GenericActionIDL[] grown = new GenericActionIDL[pSeq.length + pSubSeq.length] ;
+            System.arraycopy(pSeq, 0, grown, 0, num) ;
+            pSeq = grown ;
+          }
+          pSeq[num] = pSubSeq[j] ;
           // Sub-project results are copied into the same array after this project's own matches,
           // keeping the order of vecAllTasks.
           num ++ ;
@@ -114,7 +119,7 @@ public class AssociatedDocImpl extends CATWebSharedObject implements _Associated
       }
     }
     
-    // The array length equals the number of entries in this project's vecAllTasks. Slots from num
+    // The array length is at least the number of entries in this project's vecAllTasks. Slots from num
     // onward stay null, so callers must stop at the first null.
     return pSeq ;
   }
@@ -161,8 +166,13 @@ public class AssociatedDocImpl extends CATWebSharedObject implements _Associated
         GenericActionIDL[] pSubSeq = getConsumingTasks() ;
         
         // Recap
-        for (int j=0 ; j<pSubSeq.length ; j++)
-        { pSeq[num] = pSubSeq[j] ;
+        for (int j=0 ; j<pSubSeq.length && pSubSeq[j] != null ; j++)
+        { if (num == pSeq.length)
+          { GenericActionIDL[] grown = new GenericActionIDL[pSeq.length + pSubSeq.length] ;
+            System.arraycopy(pSeq, 0, grown, 0, num) ;
+            pSeq = grown ;
+          }
+          pSeq[num] = pSubSeq[j] ;
           num ++ ;
         }
         
