@@ -90,7 +90,7 @@ public MpxParser(String nomFichier)
 	    if (!sourceFile.exists()) 
 		{
 			System.out.println("Le fichier n'existe pas");
-			System.exit(1);
+			return;
 		}
 
 
@@ -421,7 +421,6 @@ public void Parser(File sourceFile)throws IOException
 						// a plain Yes/No value means there is no associated document
 						if((nameDoc.equals("No"))||(nameDoc.equals("Non"))||(nameDoc.equals("Yes"))||(nameDoc.equals("Oui")))
 						{
-							count=count+1;									
 							nameDoc=namAssoDoc;
 						}					
 					}					   
@@ -429,8 +428,8 @@ public void Parser(File sourceFile)throws IOException
 				int[] magiqueIntDeb= interpretDate(date1);
 				int[] magiqueIntEnd= interpretDate(date2);
 				// summary and milestone stay null unless those headers were declared on the action
-				// structure line, and then equals() throws here.
-				if((summary.equals(affirmEn)||(summary.equals(affirmFr))))
+				// structure line, and such rows are then read as normal tasks.
+				if((affirmEn.equals(summary)||(affirmFr.equals(summary))))
 				{
 					// A summary row becomes a sub-project, filed in hashProject under its outline
 					// level, so that later rows one level deeper attach to the last project added
@@ -467,7 +466,7 @@ public void Parser(File sourceFile)throws IOException
 				}
 				else
 				{
-                    if(milestone.equals(affirmEn)||milestone.equals(affirmFr))
+                    if(affirmEn.equals(milestone)||affirmFr.equals(milestone))
                     {
                         Vector dépendance= interpretRelation(dependance);
                         hashRelation.put(nameAction,dépendance);
@@ -631,11 +630,12 @@ private Vector interpretRelation (String chaine)
 			}
 			else if(indexDFA==-1 && indexFF!=-1)
 			{
-				vecteurRelation.addElement(dependance.substring(0,indexFF-1));
+				// FS has its F first, FF and SF have it last
+				vecteurRelation.addElement(dependance.substring(0,dependance.indexOf("FS")!=-1?dependance.indexOf("FS"):indexFF-1));
 			}
 			else if(indexDFA!=-1 && indexFF!=-1)
 			{
-				vecteurRelation.addElement(dependance.substring(0,indexFF));
+				vecteurRelation.addElement(dependance.substring(0,Math.min(dependance.indexOf("D"),dependance.indexOf("F"))));
 			}
 
 
