@@ -52,7 +52,7 @@ public class MpxParserTest {
 
             if (fichier.exists() == false) {
                 System.out.println("Le fichier n'existe pas");
-                System.exit(1);
+                return;
             }
             this.Parser(fichier);
 
@@ -117,22 +117,24 @@ public class MpxParserTest {
 
                     case 70: // Tache
                         System.out.println();
+                        predec = null;
                         while (Tokenizer.hasMoreTokens()) {
                             val = Tokenizer.nextToken();
-                            if (val.equals(sepString))
+                            if (val.equals(sepString)) {
                                 compteur++;
+                                continue;
+                            }
 
                             // Task ID
                             if (compteur == 1) {
-                                aName = Tokenizer.nextToken();
+                                aName = val;
                                 System.out.println("ID " + aName);
                             }
                             if (compteur == 3) {
-                                nameProject = Tokenizer.nextToken();
+                                nameProject = val;
                                 System.out.println("Name " + nameProject);
                             }
                             if (compteur == 6) {
-                                val = Tokenizer.nextToken();
                                 if (val.equals("0") && aName.equals("0"))
                                     projet = 1;
                             }
@@ -143,7 +145,6 @@ public class MpxParserTest {
                                 mark[0] = '"';
                                 String markQuote = new String(mark);
 
-                                val = Tokenizer.nextToken();
                                 if (val.equals(sepString)) {
                                     compteur++;
                                     predec = null;
@@ -167,7 +168,6 @@ public class MpxParserTest {
 
                             // % task completion
                             if (compteur == 18) {
-                                val = Tokenizer.nextToken();
                                 aPercent = val.substring(0, val.length() - 1);
                                 if (aPercent.equals("0"))
                                     aPercent = "-4";
@@ -176,33 +176,28 @@ public class MpxParserTest {
 
                             // Date Start Task
                             if (compteur == 9) {
-                                val = Tokenizer.nextToken();
                                 aInfo2 = val;
                                 System.out.println("date " + aInfo2);
                             }
 
                             // Date End Task
                             if (compteur == 10) {
-                                val = Tokenizer.nextToken();
                                 aInfo3 = val;
                                 System.out.println("date " + aInfo3);
                             }
 
                             // Extra Date Start Task
                             if (compteur == 19) {
-                                val = Tokenizer.nextToken();
                                 aInfo4 = val;
                                 System.out.println("date " + aInfo4);
                             }
 
                             // Extra Date End Task
                             if (compteur == 20) {
-                                val = Tokenizer.nextToken();
                                 aInfo5 = val;
                                 System.out.println("date " + aInfo5);
                             }
                             if (compteur == 39) {
-                                val = Tokenizer.nextToken();
                                 System.out.println("summary " + val);
                             }
                         }
@@ -299,6 +294,10 @@ public class MpxParserTest {
     }
 
     public void createProject() {
+        if (project == null) {
+            System.out.println("Aucun projet trouve");
+            return;
+        }
         Enumeration tasks = hashTask.keys();
 
         while (tasks.hasMoreElements()) {
