@@ -18,8 +18,9 @@ public class ProjectServer
             System.out.println("Project server string = " +_OrbixWeb.Object(myProxy)._object_to_string()) ;
             if (args.length > 0)
             {
-                System.out.println("Project server args[0]  = " + args[0] + " with TimeOut " +args[1] + "ms");
-                _CORBA.Orbix.impl_is_ready(args[0],Integer.parseInt(args[1]));
+                int timeOut = (args.length > 1) ? Integer.parseInt(args[1]) : -1;
+                System.out.println("Project server args[0]  = " + args[0] + " with TimeOut " + timeOut + "ms");
+                _CORBA.Orbix.impl_is_ready(args[0], timeOut);
             }
             else
             {
