@@ -237,34 +237,26 @@ public class psfileDataModel extends Model implements DataIF,   transferComplete
 					 ((PELeaf)node).setDocument(new FileDocumentV4(path));
 				}
 				String file_location = null;
-				// Passing this as the callback means completed() runs when the file is cached. If
-				// the cached copy is already fresh, that callback fires right here, before
-				// setcurrentParse below, so it parses whatever leaf was current before this one.
-				cacheLocation cacheLocationofPEleaf = getCacheLocationofPEleaf((PELeaf)node, (transferCompletedIF)this);
-				// The current leaf must be set before the parse below, because completed() and the
-				// parse both read the leaf back through getcurrentParse rather than using the
-				// node.
-				setcurrentParse((PELeaf)node);
+				final PELeaf openedLeaf = (PELeaf)node;
+				// The current leaf must be set before the download is requested, because completed()
+				// reads the leaf back through getcurrentParse rather than using the node.
+				setcurrentParse(openedLeaf);
+				// The callback parses the leaf it was created for once the file is cached. If the
+				// cached copy is already fresh, that callback fires right here.
+				cacheLocation cacheLocationofPEleaf = getCacheLocationofPEleaf(openedLeaf, new transferCompletedIF() {
+					public void completed() {
+						parseLeaf(openedLeaf);
+					}
+					public void addTransferServicesIF(transferServicesIF trif) {
+						psfileDataModel.this.addTransferServicesIF(trif);
+					}
+				});
 			    file_location = cacheLocationofPEleaf.getDirectory()+java.io.File.separator+cacheLocationofPEleaf.getName();
 			    System.out.println("file_location="+file_location);
 			    
-			    System.out.println("Completed call");
-				if (psparser == null) {
-					initializeParser();
-				}
-				if (psparser!= null) {
-					cachingServicesIF cachingServices = cachingProvider.getCachingServices(this);
-					cacheLocation  input = new cacheLocation("","","","",false);
-			        PELeaf leaffile = getcurrentParse();
-			        cacheLocation cacheLocation = cachingServices.find_in_cache(leaffile);
-			        String wholename = cacheLocation.getDirectory()+java.io.File.separator+cacheLocation.getName();
-					// The leaf is parsed here directly, after the download was requested. When the
-					// cache was fresh, completed() has already parsed once, so the same file can
-					// be parsed twice in one openNode call.
-					psparser.doParse(leaffile,wholename,this.driver);
-				}
+				// Parsing is left to the transfer callback, which runs once the file is cached.
 				// Whatever the parser attached to the node is returned. This is null if parsing
-				// added nothing or no parser could be created.
+				// added nothing, no parser could be created, or the download has not completed yet.
 				return node.getChildren();
 				
 			}else if (node.getChildren() != null) {
@@ -307,6 +299,11 @@ public class psfileDataModel extends Model implements DataIF,   transferComplete
 	
     // called when the transfer is completed: parses the cached file of the current leaf
     public void completed() { 
+		parseLeaf(getcurrentParse());
+	}
+
+	// parses the cached file of the given leaf
+	private void parseLeaf(PELeaf leaf) {
 		System.out.println("Completed call");
 		if (psparser == null) {
 			initializeParser();
@@ -314,7 +311,6 @@ public class psfileDataModel extends Model implements DataIF,   transferComplete
 		if (psparser!= null) {
 			cachingServicesIF  cachingServices = cachingProvider.getCachingServices(this);
 			cacheLocation  input = new cacheLocation("","","","",false);
-	        PELeaf leaf = getcurrentParse();
 	        cacheLocation cacheLocation = cachingServices.find_in_cache(leaf);
 	        String wholename = cacheLocation.getDirectory()+java.io.File.separator+cacheLocation.getName();
 	        psparser.doParse(leaf,wholename,this.driver);
