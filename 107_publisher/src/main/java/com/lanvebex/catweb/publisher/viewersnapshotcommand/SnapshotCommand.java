@@ -1080,6 +1080,7 @@ public class SnapshotCommand extends SnapshotIF
 			}
 			catch (Throwable exp)
 			{
+				setChosenPart(null);
 				handleException(exp);
 			}
 		}
