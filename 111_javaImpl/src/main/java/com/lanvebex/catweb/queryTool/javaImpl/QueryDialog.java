@@ -1038,6 +1038,11 @@ class QueryDialog extends Panel implements ActionListener, PropertyChangeListene
 			Object search;
 
 			ElementOfQuery[] theXMLQuery;
+			indexTypeSelected = objectcouldbequeried.getSelectedIndex();
+			if (indexTypeSelected == -1) {
+				dcchosen.setText(Str_NoObjQuery);
+				return;
+			}
 			selType = rootTypes[indexTypeSelected];
 
 			// Only the Classic VPM1 driver uses XML queries.
@@ -1345,6 +1350,14 @@ class QueryDialog extends Panel implements ActionListener, PropertyChangeListene
 			Point bip = Result2.getClick();
 			if (bip != null) {
 				ligne = bip.y; 
+			}
+			for (int nb = query2.size() - 1; nb >= 0; nb--) {
+				String op = ((ElementOfQuery) query2.elementAt(nb)).getOperator();
+				if (op.equals("andPart") || op.equals("andDoc") || op.equals("andPaste") ||
+						op.equals("lastRevision") || op.equals("lock1") ||
+						op.equals("lock2") || op.equals("clash")) {
+					query2.removeElementAt(nb);
+				}
 			}
 			query2.removeElementAt(ligne);
 			Result2.deleteRow(ligne);
@@ -4584,7 +4597,7 @@ class QueryDialog extends Panel implements ActionListener, PropertyChangeListene
 		}
 
 		hashtable_args = new Hashtable();
-		String midLoaded = null;
+		String midLoaded = "";
 		String myFileName = null;
 		String extfile =
 				((fileName != null)
