@@ -107,15 +107,27 @@ public void filesUnselected(FilesEvent evt) {
 
 				// The offset 14 is the length of "Specification=". The value runs up to the next
 				// '&' or to the end of the URL.
-				specification = urlstring.substring(start+14,end);
-				specification = specification+".properties";
+				if(start != -1)
+				{
+					specification = urlstring.substring(start+14,end);
+					specification = specification+".properties";
+				}
 				//label object
 				start = urlstring.indexOf("&InstanceName");
 				if(start != -1)
 				{
 					// The offset 14 skips "&InstanceName" plus one more character. The label ends
-					// where "&_parents" begins.
-					labelinstance = urlstring.substring(start+14,urlstring.indexOf("&_parents") );
+					// where a following "&_parents" begins, else at the next '&' or the URL end.
+					end = urlstring.indexOf("&_parents",start+14);
+					if(end == -1)
+					{
+						end = urlstring.indexOf("&",start+14);
+					}
+					if(end == -1)//portal last parameter
+					{
+						end = urlstring.length();
+					}
+					labelinstance = urlstring.substring(start+14,end);
 				}
 				//get parent object
 				start = urlstring.indexOf("_portalObject=");
