@@ -110,23 +110,28 @@ public class queryCatlet
             
             if (url.indexOf("type.com.casta.generic.Query") != -1) {
                 String specfid = "Specification=";
-                // If "Specification=" is absent, m_tart is -1 and the substring starts at offset
-                // 13 of the URL instead of failing.
+                // If "Specification=" is absent, m_tart is -1 and no template file is set.
                 int m_tart = url.indexOf(specfid);
                 int end = url.indexOf("&", m_tart + 1);
                 // A parameter at the end of the URL has no trailing '&', so the value runs to the
                 // end of the string.
                 if (end==-1)
                 	end = url.length();
-                String spec = url.substring(m_tart + specfid.length(), end);
-                templateFile = spec + ".properties";
+                if (m_tart != -1) {
+                    String spec = url.substring(m_tart + specfid.length(), end);
+                    templateFile = spec + ".properties";
+                }
                 String instancefid = "&InstanceName";
                 int index1 = url.indexOf(instancefid);
-                // InstanceName ends where "&_parents" begins; if that is absent index2 is -1 and
-                // substring throws.
+                // InstanceName ends where a following "&_parents" begins; if that is absent it
+                // ends at the next '&' or at the end of the URL.
                 if (index1 != -1) {
                     String titlefid = "&_parents";
-                    int index2 = url.indexOf(titlefid);
+                    int index2 = url.indexOf(titlefid, index1);
+                    if (index2 == -1)
+                        index2 = url.indexOf("&", index1 + 1);
+                    if (index2 == -1)
+                        index2 = url.length();
                     // skip the '=' that follows the parameter name
                     InstanceName = url.substring(index1 + instancefid.length() + 1, index2);
                 }
@@ -204,9 +209,10 @@ public class queryCatlet
                 
                 if (targetroot == null) {
                     types = qS.getTypes();
-                    // Runs before the null check below, so a null type array throws here.
-                    for (int i=0; i<types.length; i++)
-                    	System.out.println("_______type :"+types[i].getName());
+                    // Runs before the checks below, and only when a type array was returned.
+                    if (types != null)
+                        for (int i=0; i<types.length; i++)
+                    	    System.out.println("_______type :"+types[i].getName());
                     // A non-empty _queryclash restricts the query to the single type named
                     // "CLASH"; if several match, the last wins.
                     if (queryclash.length() > 0 && types != null && types.length > 0) {
