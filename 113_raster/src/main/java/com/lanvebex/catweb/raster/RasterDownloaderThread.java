@@ -219,9 +219,11 @@ public class RasterDownloaderThread extends DownloaderThread
                 NlsString nlsName = CorbaServices.convertStringToCorbaString(docName);
                 int numberOfSheets = imageReader.getNumberOfPages(nlsName);
                 System.out.println("getNumberOfSheet returns " + numberOfSheets);
-                // A count of -1 shows the user a message but loading continues, and the count is
-                // then used as is.
-                if(numberOfSheets == -1) CommonSupport.sendNonAckMessage(0, ViewerLanguage.getMessagesString("UnsupportedBitmapFile"));
+                // A count of -1 shows the user a message and stops loading.
+                if(numberOfSheets == -1) {
+                    CommonSupport.sendNonAckMessage(0, ViewerLanguage.getMessagesString("UnsupportedBitmapFile"));
+                    return false;
+                }
                 // A zero sheet count is treated as one sheet so the document always has at least
                 // one level to display.
                 if(numberOfSheets == 0) numberOfSheets = 1; 
@@ -244,9 +246,9 @@ public class RasterDownloaderThread extends DownloaderThread
                 docManager.getRootNode().addChild(raster);
             }
             catch(Exception e) {
-                // If building the tree fails, raster may still be unregistered and the later
-                // lookup can return nothing.
+                // If building the tree fails, loading stops.
                 e.printStackTrace();
+                return false;
             }
         }//end if raster == null
         // Load Image
@@ -256,11 +258,11 @@ public class RasterDownloaderThread extends DownloaderThread
         byte[] data = null;
         try {
             NlsString nlsName = CorbaServices.convertStringToCorbaString(docName);
-            // On a read failure data stays null and the holder may be unfilled, but processing
-            // still continues to the raster creation below.
+            // On a read failure loading stops before the raster creation below.
             data = imageReader.readImage(nlsName, sheetIndex, rasterInfoH);
         } catch(Exception e) {
             e.printStackTrace();
+            return false;
         }
         RasterInfo info = rasterInfoH.value;
         // Bi-level images become a compilable BiLevelRaster; every other format is handled as RGB.
