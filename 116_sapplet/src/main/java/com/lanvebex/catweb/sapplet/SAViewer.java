@@ -206,7 +206,7 @@ public class SAViewer implements ISSD, IconBarListener {
 					truefilename = true;
 			}
 			
-			if(!filename.startsWith("http:") && !filename.startsWith("file:") && !truefilename)
+			if(!filename.startsWith("http:") && !filename.startsWith("file:") && !filename.startsWith("https:") && !truefilename)
 			{
 				filename = createURL(applet.getDocumentBase().toString(), filename);
 				if (filename == null)
@@ -408,7 +408,7 @@ public class SAViewer implements ISSD, IconBarListener {
 		urlStr = applet.getParameter("CWA");
 		if(urlStr != null)
         {
-			// Unlike the "filename" parameter, "https:" is also accepted here as already absolute.
+			// As for the "filename" parameter, "https:" is also accepted here as already absolute.
 			if(!urlStr.startsWith("http:") && !urlStr.startsWith("file:") && !urlStr.startsWith("https:")  && !truefilename)
 			{
 			    urlStr = createURL(applet.getDocumentBase().toString(), urlStr);
@@ -776,9 +776,9 @@ public void pressIcon(int id) {
             char c = colorStr.charAt(i);
             if (c >= '0' && c <= '9') {
 				ib[i] = c - '0';
-	        } else if (c >= 'a' && c <= 'z') {
+	        } else if (c >= 'a' && c <= 'f') {
 				ib[i] = c - 'a' + 10;
-	        } else if (c >= 'A' && c <= 'Z') {
+	        } else if (c >= 'A' && c <= 'F') {
 				ib[i] = c - 'A' + 10;
 	        } else {
 				ib[i] = 0;
@@ -786,8 +786,8 @@ public void pressIcon(int id) {
 	    }
 
 		// Each pair of hex digits gives one channel, high digit times 16. Example: "#FF8000" gives
-		// red 15*16+15=255, green 8*16+0=128, blue 0. Letters past 'f' map above 15 and any other
-		// character maps to 0, so bad input still yields a Color rather than null.
+		// red 15*16+15=255, green 8*16+0=128, blue 0. Letters past 'f' and any other
+		// character map to 0, so bad input still yields a Color rather than null.
 		return new Color(ib[0]*16+ib[1], ib[2]*16+ib[3], ib[4]*16+ib[5]);
     }
     return null;
