@@ -154,6 +154,10 @@ public class SaveHLRCommand extends DataCommand
       }
     } catch(Exception e) {
       e.printStackTrace();
+      CommonSupport.hideWaitingCursor();
+      CommonSupport.sendNonAckMessage(0, HLRLanguage.getMessagesString("Error_Generating"));
+      endCommand();
+      return;
     }
     try {
       PortalURL [] urls = new PortalURL [1];
