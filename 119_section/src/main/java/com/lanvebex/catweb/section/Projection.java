@@ -335,6 +335,8 @@ public class Projection extends Model
                     CommonSupport.hideWaitingCursor();
                     return 1;
                     }
+                CommonSupport.hideWaitingCursor();
+                return 1;
 		     }
 	    catch(SystemException ex)
 		    {
