@@ -514,6 +514,7 @@ public class FilterDialog extends Dialog implements ActionListener, ItemListener
 				// the sheet and v_query_criteria are repopulated from one path.
 				saveValues();  // Required to set Case SensitiveRequest
 				Result2.removeAllRows();
+				v_query_criteria.removeAllElements();
 				preValuate();
 			}
     		}
