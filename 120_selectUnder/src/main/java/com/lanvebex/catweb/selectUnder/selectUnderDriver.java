@@ -393,9 +393,9 @@ public class selectUnderDriver implements ApplicationDriver,
       trace.println("Current type=" + key);
 			Vector lst = (Vector) typeToLastRevMapping.get(key);
       trace.println("lst size=" + lst.size());
-			// A list with a single entry is never revisited, so that lone node keeps its 0 and is
-			// removed as well.
-			if (lst.size() <= 1) continue;
+			// An empty list has nothing to revisit. A list with a single entry is still processed,
+			// so that lone node is kept.
+			if (lst.size() < 1) continue;
 
 			int i = 0;
 
