@@ -675,7 +675,9 @@ public class FilterDialog
 	trace.println("Operator = " + operator);
 	trace.println("Operand  = " + operand);
 	Driver.select(driverName);
+	itemStateChanged(new ItemEvent(Driver, ItemEvent.ITEM_STATE_CHANGED, driverName, ItemEvent.SELECTED));
 	Environment.select(envName);
+	itemStateChanged(new ItemEvent(Environment, ItemEvent.ITEM_STATE_CHANGED, envName, ItemEvent.SELECTED));
 	Object.select(type);
 	itemStateChanged(new ItemEvent(Object, ItemEvent.ITEM_STATE_CHANGED, type, ItemEvent.SELECTED));
 	Attribute.select(attribute);
@@ -1441,8 +1443,12 @@ public class FilterDialog
 		    PEType currobj = null;
 		    
 		    for (int i=0; i< petypes.length;i++) {
-			// Prefix match on the type name; the last matching type wins.
-			if(((PELeaf)petypes[i]).getName().startsWith(temp3))
+			// An exact name match wins; otherwise the first type whose name starts with it is used.
+			if(((PELeaf)petypes[i]).getName().equals(temp3)) {
+			    currobj = petypes[i];
+			    break;
+			}
+			if(currobj == null && ((PELeaf)petypes[i]).getName().startsWith(temp3))
 			    currobj = petypes[i];
 		    }
 
@@ -1508,6 +1514,8 @@ public class FilterDialog
 		    Result2.refresh();
 
 		    String identKey = getIdentKey(typ_alias, temp4, "Classic VPM1");
+		    if (currobj != null)
+			idToObjects.put(identKey, currobj);
 		    trace.println("GetSelectedType(" +identKey+ ") = " + GetSelectedType(identKey));
 		    PEType currType = GetSelectedType(identKey);
 		    String currAttxKey = getIdentKey(temp5, temp4);
