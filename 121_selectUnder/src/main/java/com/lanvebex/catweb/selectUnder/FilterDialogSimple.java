@@ -426,7 +426,7 @@ class FilterDialogSimple extends Dialog implements ActionListener,
                    	last_rev.setEnabled(true);
                    	last_rev_title.setEnabled(true);
                    	// Teste si la condition LastRevision est presente dans la requete
-                   	if (fSelect.startsWith(lastVersionCondStr))
+                   	if (fSelect.indexOf(lastVersionCondStr) != -1)
                    		last_rev.setState(true);
                    }
 
