@@ -431,7 +431,7 @@ public class selectUnderDriver implements ApplicationDriver, ActionListener {
             trace.println("Current type=" + tmp);
             Vector lst = (Vector) ht.get(tmp);
             trace.println("lst size=" + lst.size());
-            if (lst.size() > 1) {
+            if (lst.size() > 0) {
                 int j;
                 // i is advanced before the inner loop, so j starts right after firstLRO. An entry
                 // already grouped under an earlier one is skipped.
