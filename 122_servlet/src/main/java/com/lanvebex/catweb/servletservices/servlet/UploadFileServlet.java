@@ -138,7 +138,7 @@ public   class   UploadFileServlet extends RequestHelpers implements RequestPerf
                 catch(Throwable e)
                 {
                     trace.printStackTrace(e);
-                    fileName = strSourceFileToUpload;
+                    fileName = "";
                 }
                 /** On supprime le fichier temp utilisé pour download
                  * le fichier distant.
