@@ -102,7 +102,7 @@ public class RequestHelpers {
    */
   public boolean isEmbeddedBrowser(RequestObject request) {
     String protocol = getProtocol();
-    if (protocol.indexOf("http://") == -1) {
+    if (protocol.indexOf("http://") == -1 && protocol.indexOf("https://") == -1) {
       // HttpDriver mode can be used only in EBrowser
       return true;
     };
@@ -427,8 +427,8 @@ public class RequestHelpers {
             if (index > 0) {
               String buttonParam = value.substring(index + 1);
               value = value.substring(0, index);
-              // The decoded result is discarded, so _buttonParam is stored still encoded.
-              URLDecoder.decode(buttonParam);
+              // _buttonParam is stored decoded like the other entries.
+              buttonParam = URLDecoder.decode(buttonParam);
               parametersTable.put("_buttonParam", buttonParam);
             }
             vpmTrace.println(" RequestHelpers value : " + value);
