@@ -93,16 +93,15 @@ public class SmartBridge {
 		
 	/**
 	 * Script-side escaping for the values packed into the '|'-separated result. Each JScript
-	 * String.replace with a string pattern replaces only the first occurrence, so a name or value
-	 * holding two '|' still leaves one separator in the result.
+	 * String.replace uses a global pattern, so every occurrence in a name or value is escaped.
 	 */
 	private String _subroutine_replaceCharacters =
 		  "function replaceCharacters(aString) {\r\n"
-		+ "    var String1 = aString.replace('%', '%c');\r\n"
-		+ "    var String2 = String1.replace('|', '%p');\r\n"
-		+ "    var String3 = String2.replace('<', '%l');\r\n"
-		+ "    var String4 = String3.replace('>', '%g');\r\n"
-		+ "    var String5 = String4.replace('&', '%a');\r\n"
+		+ "    var String1 = aString.replace(/%/g, '%c');\r\n"
+		+ "    var String2 = String1.replace(/\\|/g, '%p');\r\n"
+		+ "    var String3 = String2.replace(/</g, '%l');\r\n"
+		+ "    var String4 = String3.replace(/>/g, '%g');\r\n"
+		+ "    var String5 = String4.replace(/&/g, '%a');\r\n"
 		+ "    return String5;\r\n"
 		+ "}\r\n";
 
@@ -1132,10 +1131,10 @@ public class SmartBridge {
 				  	"    var Directory = lFiles.ValueAsString('EXTRACTED_DIRECTORY', i);\r\n" +
 				  	"    var FileName = lFiles.ValueAsString('EXTRACTED_FILE_NAME', i);\r\n" +
 				  	"    var localFileName = fso.BuildPath(Directory, FileName);\r\n" +
-				  	"    var remoteFileName = fso.BuildPath('" + _remoteFtpDir + "', FileName);\r\n" +
+				  	"    var remoteFileName = fso.BuildPath('" + escapeScriptString(_remoteFtpDir) + "', FileName);\r\n" +
 				  	"    fso.CopyFile(localFileName, remoteFileName, true);\r\n" +
 				  	"    if ( i == 0 ) {\r\n" +
-				  	"      rootFileName = '" + _remoteDir + "' + FileName;\r\n" +
+				  	"      rootFileName = '" + escapeScriptString(_remoteDir) + "' + FileName;\r\n" +
 				  	"    }\r\n" +
 				  	"  }\r\n" +
 				  	"  return rootFileName;\r\n" +
