@@ -342,8 +342,10 @@ public class SpaceMouseActions extends Thread {
     mTmp = mCurrentXForm;
     boolean bNothingSelected=true;
     Point3 pCenter;
+    Matrix4 mRotOnly = new Matrix4(mMove);
     for (Enumeration e = sbSelectedObjects.getSelectables(); e.hasMoreElements(); ) {
       bNothingSelected=false;
+      mMove = new Matrix4(mRotOnly);
       SelectableNode sn = (SelectableNode)e.nextElement();
                   
       switch(sn.getType()) {
@@ -355,8 +357,8 @@ public class SpaceMouseActions extends Thread {
           //-- Do we have translation ?
           if(data[0]!=0 || data[1]!=0 || data[2]!=0) {
             float factor = 1.0f;
-            // mMove is shared across the loop, so every selected node adds another translation to
-            // it; with two selected nodes the second one moves by twice the step.
+            // mMove is rebuilt from the rotations for every selected node, so each node gets a
+            // single translation step.
             mMove.translate(factor*data[0]*fTransFactor, factor*data[1]*fTransFactor, factor*(-data[2])*fTransFactor);
           } // translation        
           //-- do the modif Matrix
