@@ -497,9 +497,10 @@ public class SpaceMouseActions extends Thread {
 				Bounds obBounds = bgnGroupe.getBounds();
 				Point3 pColGroup = ((Bounds3D) obBounds).getCenter();
 
+				Matrix4 mObjRot = new Matrix4(mRot);
 				if (v[0] != 0 || v[1] != 0 || v[2] != 0) {
 					float fCoeff = 1;
-					mRot.translate(v[0] * fTransFactor * fCoeff, v[1] * fTransFactor * fCoeff,
+					mObjRot.translate(v[0] * fTransFactor * fCoeff, v[1] * fTransFactor * fCoeff,
 							-v[2] * fTransFactor * fCoeff);
 				}
 
@@ -510,12 +511,13 @@ public class SpaceMouseActions extends Thread {
 				mLocal.setComponents(rightDir, upDir, viewDir, m.mult(pColGroup));
 
 				m.mult(mLocal.getInvert());
-				m.mult(mRot);
+				m.mult(mObjRot);
 
 				m.mult(mLocal);
 
-				// Unlike type 2, the global result is written without removing the ancestors'
-				// transform.
+				// As for type 2, the global result is brought back under the parent's hierarchy
+				// before it is written.
+				m.mult(mGetAncestorInvert(nNoeud.getParent()));
 				nNoeud.setXForm(m);
 				// Mise a jour des bounds
 				bgnGroupe.invalidateParentsBounds();
@@ -540,10 +542,10 @@ public class SpaceMouseActions extends Thread {
 					pColGroup = new Point3(0, 0, 0);
 				}
 
-
+				mObjRot = new Matrix4(mRot);
 				if (v[0] != 0 || v[1] != 0 || v[2] != 0) {
 					float fCoeff = 1;
-					mRot.translate(v[0] * fTransFactor * fCoeff, v[1] * fTransFactor * fCoeff,
+					mObjRot.translate(v[0] * fTransFactor * fCoeff, v[1] * fTransFactor * fCoeff,
 							-v[2] * fTransFactor * fCoeff);
 				}
 
@@ -551,7 +553,7 @@ public class SpaceMouseActions extends Thread {
 				mLocal.setComponents(rightDir, upDir, viewDir, m.mult(pColGroup));
 
 				m.mult(mLocal.getInvert());
-				m.mult(mRot);
+				m.mult(mObjRot);
 
 				m.mult(mLocal);
 
