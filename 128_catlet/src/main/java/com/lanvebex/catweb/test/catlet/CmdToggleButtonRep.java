@@ -70,10 +70,10 @@ public class CmdToggleButtonRep extends CmdRep implements ActionListener {
      *@return - true if button is selected
      */
     public boolean isSelected() {
-        // Returns the stored flag, not the component's live state, so a user click that toggles
-        // the button is not reflected here unless setSelected was called.
+        // Returns the component's live state, so a user click that toggles
+        // the button is reflected here.
         if (super.component != null) {
-            return super.isSelected;
+            return ((RoundToggleButton)super.component).isSelected();
         }
         return false;
     }
