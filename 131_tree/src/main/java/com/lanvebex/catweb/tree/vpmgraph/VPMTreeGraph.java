@@ -1036,9 +1036,12 @@ public class VPMTreeGraph extends Canvas implements MouseMotionListener,
             }
         }
 
-        // Resources are looked up under "Resources/" through the class loader of myFrame, which
+        // Resources are looked up under "Resources/" through the class loader of this class, which
         // must be a URLClassLoader or the cast throws.
-        URLClassLoader loader = (URLClassLoader) myFrame.getClass().getClassLoader();
+        if (myFrame == null) {
+            myFrame = new java.awt.ScrollPane();
+        }
+        URLClassLoader loader = (URLClassLoader) VPMTreeGraph.class.getClassLoader();
         java.net.URL url = loader.findResource("Resources/" + name);
         im = myFrame.getToolkit().createImage(url);
         MediaTracker mt = new MediaTracker(myFrame);
