@@ -249,6 +249,7 @@ public final class CGRDecoder {
 		for (int i = 0; i < bagSize; i++) {
 			if (in.getByte() == 1) {
 				int refIdx = in.getInt();
+				ensureMultirefCapacity(refIdx);
 				if (multirefIndices[refIdx] == 0) {
 					while (elements.size() <= refIdx) {
 						List newList = new List();
@@ -744,7 +745,7 @@ public final class CGRDecoder {
 						if (in.getVersion() >= 1100600) {
 							i0 *= 3;
 						}
-						if ((transform & 4) != 0) {
+						if (b2 == 81) {
 							vA[6 * (stripLengths[k] - j)] = vV[0];
 							vA[6 * (stripLengths[k] - j) + 1] = vV[1];
 							vA[6 * (stripLengths[k] - j) + 2] = vV[2];
@@ -993,6 +994,7 @@ public final class CGRDecoder {
 		if (in.getByte() != 0) {
 			if (in.getByte() == 1) {
 				int matIdx = in.getInt();
+				ensureMultirefCapacity(matIdx);
 				if (multirefIndices[matIdx] == 0) {
 					multirefIndices[matIdx] = 1;
 					readMaterial(in);
@@ -1062,6 +1064,14 @@ public final class CGRDecoder {
 		return coeff;
 	}
 
+	private void ensureMultirefCapacity(int idx) {
+		if (idx >= multirefIndices.length) {
+			int[] grown = new int[Math.max(idx + 1, multirefIndices.length * 2)];
+			System.arraycopy(multirefIndices, 0, grown, 0, multirefIndices.length);
+			multirefIndices = grown;
+		}
+	}
+
 	private int checkCount(int count, int bytesPerItem, CATStreamer in) {
 		long remaining = (long) streamLength - in.getCurrentPos();
 		if (count < 0 || (long) count * bytesPerItem > remaining) {
@@ -1129,6 +1139,7 @@ public final class CGRDecoder {
 		if (in.getByte() != 0) {
 			if (in.getByte() == 1) {
 				int index = in.getInt();
+				ensureMultirefCapacity(index);
 				if (multirefIndices[index] == 0) {
 					multirefIndices[index] = 1;
 					readTexture(in);
