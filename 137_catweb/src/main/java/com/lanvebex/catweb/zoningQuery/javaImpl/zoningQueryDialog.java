@@ -307,8 +307,8 @@ public class zoningQueryDialog extends Panel
                     // the direction held in colonne, and then the flag is flipped.
                     if (ChosenColumnAndLine.y <0)
                     {	// Il a clique sur une Colonne
-                        // Sorting reorders the sheet rows, but results is not reordered. After a
-                        // sort, row numbers no longer match the indices in results.
+                        // Sorting only reorders the displayed rows: cells keep their model rows,
+                        // which getResultSelection returns, so those still index results.
                         Result.Sort(ChosenColumnAndLine.x, colonne[ChosenColumnAndLine.x]);
                         // Bolleen de modification de Lecture dans la colonne 
                         colonne[ChosenColumnAndLine.x]=!colonne[ChosenColumnAndLine.x];
@@ -550,9 +550,9 @@ public class zoningQueryDialog extends Panel
                 if(typeTree[i] != -1)
                 {
                     Result.addColumn ();
-                    Cellule = (CellString) Result.getTitleColumn ( i );
-                    // typeTree[i] indexes the attribute array of the type. Column i is added at
-                    // the same position i, which assumes that no -1 entry comes before a used one.
+                    Cellule = (CellString) Result.getTitleColumn ( att2ret );
+                    // typeTree[i] indexes the attribute array of the type. The column just added
+                    // is at position att2ret.
                     Cellule.setText(tempStoreAttributs[ typeTree[ i ] ].getAlias ());
                     att2ret++;
                 }
@@ -574,12 +574,16 @@ public class zoningQueryDialog extends Panel
                     AttribValStr = Result_All[j].getAttributeValues();
                     if(AttribValStr.length != 0)
                     {
-                        // Cell values use typeTree[k] with k counting only the used columns, so
-                        // this only lines up when all used entries come first in typeTree.
-                        for (int k = 0; k < att2ret; k++)
+                        // Cell values follow typeTree order, skipping -1 entries, with col
+                        // counting only the used columns.
+                        int col = 0;
+                        for (int k = 0; k < typeTree.length; k++)
                         {
-                            Cellule = new CellString(AttribValStr[ typeTree[ k ] ]);
-                            Result.setCell (k,j,Cellule);
+                            if (typeTree[k] != -1)
+                            {
+                                Cellule = new CellString(AttribValStr[ typeTree[ k ] ]);
+                                Result.setCell (col++,j,Cellule);
+                            }
                         }
                     }
                     else 
@@ -809,7 +813,7 @@ public class zoningQueryDialog extends Panel
         	constraints.insets = insets4_all;
 	        constraints.anchor = GridBagConstraints.WEST;
 
-        	CheckboxGroup group=new CheckboxGroup();
+        	CheckboxGroup group=PredZones;
             isPredefinedZone = new Checkbox ("", group, false );
             isPredefinedZone.addItemListener(this);
             isDefinedZone = new Checkbox ("", group, true );
