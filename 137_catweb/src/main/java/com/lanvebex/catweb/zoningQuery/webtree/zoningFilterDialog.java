@@ -229,7 +229,7 @@ class zoningFilterDialog extends Dialog
                         for (int i=0;i<zones.length;i++)
                             pBBs[i] = zQS.getBoundingFor(leaf, zones[i]);
                         // Refaz os arrays de predef e bbox
-                        String[] originallyPredef = (String[])predefinedZones.clone();
+                        String[] originallyPredef = predefinedZones != null ? (String[])predefinedZones.clone() : new String[0];
                         // predefinedZones and bbs must stay parallel: index i of one names the
                         // zone whose box is index i of the other, so both arrays grow by the same
                         // count and in the same order.
@@ -239,7 +239,7 @@ class zoningFilterDialog extends Dialog
                         int next = originallyPredef.length;
                         for (int i=0;i<zones.length;i++)
                             predefinedZones[next+i] = zones[i];
-                        BoundingBox[] originallyBBS = (BoundingBox[])bbs.clone();
+                        BoundingBox[] originallyBBS = bbs != null ? (BoundingBox[])bbs.clone() : new BoundingBox[0];
                         bbs = new BoundingBox[originallyBBS.length+pBBs.length];
                         for (int i=0;i<originallyBBS.length;i++)
                             bbs[i] = originallyBBS[i];
@@ -318,6 +318,7 @@ class zoningFilterDialog extends Dialog
             // bbs is indexed in step with predefinedZones, so it must be at least as long; bbs[0]
             // is the default box when zones exist.
             bb = bbs[0];
+            isPredefinedZone.setEnabled(true);
         }
 
 
