@@ -60,7 +60,7 @@ public class zoningQuerySession {
 		if(zone==null)
 		{
 		  zone=getPredefinedZone2For(Leaf);
-		 hash.put(Leaf,zone);
+		 if(zone!=null) hash.put(Leaf,zone);
 		}	   
 		// A leaf with no zone table gets an empty array rather than null.
 		if(zone!=null) return( enumsAsString(zone));
@@ -77,7 +77,7 @@ public class zoningQuerySession {
 		if(zone==null)
 		{
 			zone=getPredefinedZone2For(Leaf);
-			hash.put(Leaf, zone);
+			if(zone!=null) hash.put(Leaf, zone);
 		}
 		// This returns null when the table has no entry for zoneName. The all-zero box is returned
 		// only when the leaf has no zone table at all.
