@@ -59,6 +59,7 @@ public class CsvExtract implements RequestPerform {
 	        }
         }
         
+        if (properties_keyword.size() == 0) return new ResultObject("");
         StringBuffer outputBuffer = new StringBuffer();
         
         for(int i=0,imax = properties_keyword.size()-1;i<imax;i++){
@@ -69,7 +70,7 @@ public class CsvExtract implements RequestPerform {
         	if((keyword.startsWith("+")) || (keyword.startsWith("-"))){
         		outputBuffer.append(" ");
         	}
-        	outputBuffer.append(keyword);
+        	outputBuffer.append(keyword.replaceAll("\"", "\"\""));
         	outputBuffer.append("\"");
         	outputBuffer.append(separator);
         }
@@ -80,7 +81,7 @@ public class CsvExtract implements RequestPerform {
     	if((keyword.startsWith("+")) || (keyword.startsWith("-"))){
     		outputBuffer.append(" ");
     	}
-    	outputBuffer.append(keyword);
+    	outputBuffer.append(keyword.replaceAll("\"", "\"\""));
         outputBuffer.append("\"");
     	outputBuffer.append("\n");
  
@@ -93,6 +94,10 @@ public class CsvExtract implements RequestPerform {
     		// shorter when later leaves added columns. Cells are capped at the column count, and
     		// missing trailing cells are not written.
     		int len = (properties_value_matrix[i].length > properties_keyword.size() ? properties_keyword.size() : properties_value_matrix[i].length);
+    		if (len == 0) {
+    			outputBuffer.append("\n");
+    			continue;
+    		}
 	        for (int j=0; j < len-1; j++) {
 	        	String value = properties_value_matrix[i][j];
 	        	if(value != null){
@@ -101,7 +106,7 @@ public class CsvExtract implements RequestPerform {
 		        		outputBuffer.append(" ");
 		        	}
 		        		
-		        	outputBuffer.append(value);
+		        	outputBuffer.append(value.replaceAll("\"", "\"\""));
 		        	outputBuffer.append("\"");
 	        	}else{
 	        		// A null value leaves the field empty, but the separator is still written so
@@ -116,7 +121,7 @@ public class CsvExtract implements RequestPerform {
 	        	if((value.startsWith("+")) || (value.startsWith("-"))){
 	        		outputBuffer.append(" ");
 	        	}
-	        	outputBuffer.append(value);
+	        	outputBuffer.append(value.replaceAll("\"", "\"\""));
 	        	outputBuffer.append("\"");
         	}else{
         		outputBuffer.append("");
