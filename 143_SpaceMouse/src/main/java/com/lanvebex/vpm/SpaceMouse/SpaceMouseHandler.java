@@ -411,10 +411,11 @@ public class SpaceMouseHandler extends Thread
 				is.close();
 				return;
 			}
-			// Copies one byte at a time while available() reports pending bytes.
-			while ( is.available() > 0)
+			// Copies one byte at a time until the end of the stream is reached.
+			int b;
+			while ( ( b = is.read() ) != -1)
 			{
-				fos.write(is.read());
+				fos.write(b);
 			}
 			spaceMouseTrace.println("SpaceMouseHandler::ImportConfigurationFile() => Downloaded SpaceMouse configuration file...");
 			fos.close();
