@@ -204,7 +204,7 @@ public class HTMLStyleAddMenuItemStep2 implements HTMLrenderHelper
                 p.add("<BR>");
                 {
                     HtmlContainer ht = new HtmlContainer("A");
-                    ht.add(uri);
+                    ht.add(HtmlUtilEncode.encodeAsHTMLValue(uri));
                     ht.addAttribute("HREF",""); // nothing for the moment
                     p.add(ht);
                 }
