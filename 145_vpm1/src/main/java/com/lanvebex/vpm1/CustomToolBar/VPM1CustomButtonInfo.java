@@ -338,7 +338,7 @@ public class VPM1CustomButtonInfo
             long current = System.currentTimeMillis();
 
             // If the value is not unique, increment it till it is unique..
-            while(dataStoreKeyValue == current) current++;
+            if(current <= dataStoreKeyValue) current = dataStoreKeyValue + 1;
 
             dataStoreKeyValue = current;
 
