@@ -166,9 +166,9 @@ public class VPM1CustomToolbarPanel extends Panel implements ActionListener, Key
         {
             for(int i=0; i<customImageButtons.length; i++)
             {
-                // Only the first button whose shortcut matches the key text fires; button state is
-                // not checked, so disabled buttons still fire through their shortcut.
-                if(customToolbarButtonInfo[i].ShortcutKeyMatches(java.awt.event.KeyEvent.getKeyText(e.getKeyCode())))
+                // Only the first enabled button whose shortcut matches the key text fires; disabled
+                // buttons are skipped.
+                if(customImageButtons[i].isEnabled() && customToolbarButtonInfo[i].ShortcutKeyMatches(java.awt.event.KeyEvent.getKeyText(e.getKeyCode())))
                 {
                     FireEventForButton(customToolbarButtonInfo[i]);
                     break;
