@@ -719,13 +719,14 @@ public void treeModelEventPerformed(PSNTreeModelEvent aEvent)
 				for (int i = 0; i < origines.length; i++)
 				{
 					node = (VPM1ImpactGraphNodeRenderer)psn_node.get(getPSNKey(origines[i]));
+					if (node == null) continue;
 					// When the node was already expanded, hidden renderers are shown again and
 					// only the leaves at the frontier are loaded from the model, instead of the
 					// subtree being drawn a second time.
 					if ((node == null) || node.getPSNTreeNode().isExpanded())
 					{
 						Vector nodesToDo = new Vector();
-						boolean impactedBy = node.getPSNTreeNode().getProperty("_ExpandedMode").equals("Impacted By");
+						boolean impactedBy = "Impacted By".equals(node.getPSNTreeNode().getProperty("_ExpandedMode"));
 						expandGraphNode(node, -1, ((VPM1ImpactGraphTreeView)views[0]).getExpandLevel(), nodesToDo);
 						node.getPSNTreeNode().setProperty("isCollapsed", "0");
 						int nbNodesToDo = nodesToDo.size();
