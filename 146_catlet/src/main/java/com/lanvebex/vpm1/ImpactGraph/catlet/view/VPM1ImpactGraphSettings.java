@@ -642,8 +642,9 @@ public class VPM1ImpactGraphSettings
 			writeSettings();
 			settingsDialog.setVisible(false);
 		} else if (e.getSource() == cancel) {
-			// Cancel reloads the stored values into the fields but does not reset the checkboxes.
+			// Cancel reloads the stored values into the fields and resets the checkboxes from them.
 			readSettings();
+			updatePanel();
 			settingsDialog.setVisible(false);
 		}
 	}
