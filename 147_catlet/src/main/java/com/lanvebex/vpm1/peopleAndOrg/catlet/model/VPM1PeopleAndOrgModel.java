@@ -96,7 +96,7 @@ public class VPM1PeopleAndOrgModel extends Model {
     startDriver(idriverId);
 
     // Get the servic :
-    vpmTypeServices typeServices = vpmTypeServices.get(idriverId);
+    vpmTypeServices typeServices = vpmTypeServices.get(driver_id);
 
     // Keep all existing environment
     existingEnv = prepareEnvList(typeServices.getEnvList());
