@@ -161,9 +161,9 @@ public class VPM1PeopleAndOrgAttributeEditor extends MouseAdapter
           boolean state = false;
           String[] values = attribute.getValues();
           // The box is checked when the single stored value is "1" or the default is "1". A null
-          // _DefaultValue would throw NullPointerException here.
+          // _DefaultValue leaves the default unchecked.
           if ( (values!=null && values.length==1 && values[0].compareTo(S1)==0) ||
-               (attribute._DefaultValue.compareTo(S1)==0) ) {
+               (attribute._DefaultValue!=null && attribute._DefaultValue.compareTo(S1)==0) ) {
             state = true;
           }
 
@@ -185,9 +185,14 @@ public class VPM1PeopleAndOrgAttributeEditor extends MouseAdapter
           }
           _comp = choice;
           choice.addItemListener(this);
-          // The first authorized value is preselected. _initialValue stays null for choices, so
-          // Changed always reports a choice as changed.
+          // The stored value is preselected when there is one, otherwise the first authorized
+          // value. Without a stored value _initialValue stays null, so Changed reports it as changed.
           choice.select(0);
+          String[] values = attribute.getValues();
+          if (values!=null && values.length==1) {
+            choice.select(values[0]);
+            _initialValue = values[0];
+          }
         }
         else {
 
@@ -275,13 +280,12 @@ public class VPM1PeopleAndOrgAttributeEditor extends MouseAdapter
       }
 
       // The value stays editable only for lists, choices, or modifiable untyped attributes shown
-      // to an admin. Every other case must be a text component, or the cast throws
-      // ClassCastException. This includes a boolean checkbox without authorized values, since
-      // Checkbox is not a TextComponent.
+      // to an admin. In every other case a text component is made read-only. A boolean checkbox
+      // is not a TextComponent and is left as it is.
       if ( (attribute._MultiValue) || (attribute._AuthorizedValue!=null) ||
            (attribute._Modifiable && ((attribute._Type==null) && vpmDataServices.isAdmin()))) {
       }
-      else {
+      else if (_comp instanceof TextComponent) {
         ((TextComponent)_comp).setEditable(false);
       }
 
@@ -584,13 +588,14 @@ public class VPM1PeopleAndOrgAttributeEditor extends MouseAdapter
 
           List list = (List)_comp;
           int indices[] = list.getSelectedIndexes();
+          // Loaded values without OIDs come first, so the OID index is shifted by this offset.
+          int offset = list.getItemCount() - _OID.size();
           // Remove from the end so the remaining indexes stay valid
           for (int i=indices.length-1; i>=0; i--) {
             list.remove(indices[i]);
-            // This relies on _OID holding one entry per list item in the same order. When the
-            // attribute is not in COID mode, the constructor adds no OIDs, so the two can differ
-            // in length.
-            _OID.remove(indices[i]);
+            // _OID holds one entry per list item from the offset onwards, in the same order.
+            // When the attribute is not in COID mode, the constructor adds no OIDs.
+            if (indices[i] >= offset) _OID.remove(indices[i] - offset);
           }
 
           manageItems();
