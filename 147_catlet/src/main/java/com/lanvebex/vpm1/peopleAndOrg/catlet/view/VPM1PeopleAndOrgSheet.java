@@ -170,7 +170,9 @@ public class VPM1PeopleAndOrgSheet extends Panel implements ActionListener
         colSortAscending = new boolean[nbVal - 1];
 		for (int i = 0; i < nbVal - 1; i++) {
 			colTitles.addElement((String) titles.elementAt(i));
-			sheetResult.addColumn();
+			if (i >= sheetResult.getNumColumns()) {
+				sheetResult.addColumn();
+			}
 			colSortAscending[i] = true;
 
 			(sheetResult.getTitleColumn(i)).setText((String) titles.elementAt(i));
@@ -180,7 +182,7 @@ public class VPM1PeopleAndOrgSheet extends Panel implements ActionListener
 			setTitle((String) titles.elementAt(nbVal - 1));
 		}
  		// With keepRows true, the new rows are appended after the existing ones, and columns are
- 		// added again on top of the old columns.
+ 		// added only past the ones already present.
  		addValues(values);
 	}
 
@@ -540,7 +542,7 @@ public class VPM1PeopleAndOrgSheet extends Panel implements ActionListener
 		PELeaf[] objects = null;
 		// The type of the first selected entry decides how all entries are read: Strings are
 		// looked up through the query service, PELeafs are copied as is.
-		int nbUUIDs = selUUIDs.size();
+		int nbUUIDs = (selUUIDs == null) ? 0 : selUUIDs.size();
 		if (nbUUIDs > 0) {
 			if (selUUIDs.elementAt(0) instanceof String) {
 				String[] strUUIDs = new String[nbUUIDs];
@@ -601,7 +603,7 @@ public class VPM1PeopleAndOrgSheet extends Panel implements ActionListener
 		String[] objects = null;
 		int[] selIndex = sheetResult.getResultLineSelection();
 		
-		int nbSel = selIndex.length;
+		int nbSel = (selIndex == null) ? 0 : selIndex.length;
 		vpmTrace.println("nbSel = " + nbSel);
 		if ((selIndex != null)&&(nbSel > 0))
 		{
@@ -647,8 +649,8 @@ public class VPM1PeopleAndOrgSheet extends Panel implements ActionListener
 		String object = null;
 		int[] selIndex = sheetResult.getResultLineSelection();
 		
-		// selIndex is read before the null check, so a null selection throws here.
-		int nbSel = selIndex.length;
+		// A null selection counts as no selected row.
+		int nbSel = (selIndex == null) ? 0 : selIndex.length;
 		vpmTrace.println("nbSel = " + nbSel);
 		if ((selIndex != null)&&(nbSel == 1))
 		{
@@ -681,7 +683,7 @@ public class VPM1PeopleAndOrgSheet extends Panel implements ActionListener
 		int ligne = -1;
 		int[] selIndex = sheetResult.getResultLineSelection();
 		
-		int nbSel = selIndex.length;
+		int nbSel = (selIndex == null) ? 0 : selIndex.length;
 		vpmTrace.println("nbSel = " + nbSel);
 		// Returns a value only when exactly one row is selected.
 		if ((selIndex != null)&&(nbSel == 1))
@@ -715,7 +717,7 @@ public class VPM1PeopleAndOrgSheet extends Panel implements ActionListener
     	 vpmTrace.println("VPM1PeopleAndOrgSheet::getSelectionIds");
     	    
         int[] idx = sheetResult.getResultLineSelection();
-        int nb = idx.length;
+        int nb = (idx == null) ? 0 : idx.length;
         vpmTrace.println("nbSel = " + nb);
        
         String logins[] = null;
