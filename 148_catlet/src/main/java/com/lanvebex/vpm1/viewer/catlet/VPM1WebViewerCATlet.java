@@ -359,6 +359,9 @@ public class VPM1WebViewerCATlet
 
 		// add new leaf to list of selected leaves
 		PELeaf newSelectedLeaf = addSelection(i_id);
+		if (viewerListener == null) {
+			return;
+		}
 		// notify PSN that model has been selected.
 		viewerListener.modelSelected(newSelectedLeaf);
 
@@ -378,7 +381,9 @@ public class VPM1WebViewerCATlet
 			viewerTrace.println("nbSelection " + selection.size());
 		}
 		// Warn PSN.
-		viewerListener.setSelection(selection);
+		if (viewerListener != null) {
+			viewerListener.setSelection(selection);
+		}
 
 	}
 
@@ -421,7 +426,7 @@ public class VPM1WebViewerCATlet
 	public PELeaf getRootFromPSN() {
 		viewerTrace.println("VPM1WebViewerCATlet::getRootFromPSN");
 		// ask PSN if not already done
-		if (this.root == null) {
+		if ((this.root == null) && (viewerListener != null)) {
 			this.root = viewerListener.getRootNode();
 		}
 		return this.root;
@@ -577,7 +582,9 @@ public class VPM1WebViewerCATlet
 	public void activatePSN() {
 		viewerTrace.println("VPM1WebViewerCATlet::activatePSN");
 		// The config handler string tells the listener which assembly document to activate.
-		viewerListener.activateAssemblyListener(_param_ConfigHandler);
+		if (viewerListener != null) {
+			viewerListener.activateAssemblyListener(_param_ConfigHandler);
+		}
 	}
 
 	/**
@@ -869,7 +876,7 @@ public class VPM1WebViewerCATlet
 			String id_to_select = (String) i_ids.elementAt(i);
 			PELeaf leaf = this.getPELeafFromID(id_to_select);
 			viewerTrace.println("id to select = " + id_to_select);
-			if (id_to_select != null) {
+			if (leaf != null) {
 				leaves_to_select.addElement(leaf);
 			}
 		}
