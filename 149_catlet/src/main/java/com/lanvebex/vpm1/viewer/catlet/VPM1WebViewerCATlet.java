@@ -286,7 +286,8 @@ public class VPM1WebViewerCATlet extends CATlet implements PortalURLHandler, VPM
 			"VPM1WebViewerCATlet::unregisterViewerToController");
 		// The same config handler key is used to remove the viewer. loadedIDs is then cleared,
 		// since the viewer no longer holds any models.
-		viewerListener.removeViewer(_param_ConfigHandler);
+		if(viewerListener != null)
+			viewerListener.removeViewer(_param_ConfigHandler);
 		viewerListener = null;
 		loadedIDs.clear();
 	}
@@ -298,7 +299,7 @@ public class VPM1WebViewerCATlet extends CATlet implements PortalURLHandler, VPM
 		Vector selection = getSelectionAsLeaves();
 
 		// Only a single picked model is forwarded to the PSN as a selection.
-		if(selection.size()==1)
+		if(selection.size()==1 && viewerListener != null)
 			viewerListener.setSelection(selection);
 	}
 
@@ -312,7 +313,8 @@ public class VPM1WebViewerCATlet extends CATlet implements PortalURLHandler, VPM
 			viewerTrace.println("nbSelection "+selection.size());
 		}
 
-		viewerListener.setSelection(selection);
+		if(viewerListener != null)
+			viewerListener.setSelection(selection);
 	}
 
 	public void unselectInPSN(String iID)
@@ -347,7 +349,7 @@ public class VPM1WebViewerCATlet extends CATlet implements PortalURLHandler, VPM
 	{
 		viewerTrace.println(
 			"VPM1WebViewerCATlet::getRootFromPSN");
-		return viewerListener.getRootNode();
+		return (viewerListener == null) ? null : viewerListener.getRootNode();
 	}
 
 	public void loadInCatiaV5()
@@ -497,6 +499,9 @@ public class VPM1WebViewerCATlet extends CATlet implements PortalURLHandler, VPM
 
 		// The whole PSN is resynchronised from its root node, not from the current selection.
 		PELeaf leafs[] = {getRootFromPSN()};
+		// Without a PSN listener there is no root to synchronise from.
+		if(leafs[0] == null)
+			return;
 
 		Hashtable representations = new Hashtable();
 
@@ -571,7 +576,8 @@ public class VPM1WebViewerCATlet extends CATlet implements PortalURLHandler, VPM
 	{
 		viewerTrace.println(
 			"VPM1WebViewerCATlet::activatePSN");
-		viewerListener.activateAssemblyListener(
+		if(viewerListener != null)
+			viewerListener.activateAssemblyListener(
 			_param_ConfigHandler);
 	}
 
@@ -874,7 +880,7 @@ public class VPM1WebViewerCATlet extends CATlet implements PortalURLHandler, VPM
 			String iID = (String)iIDs.elementAt(i);
 			PELeaf iLeaf = getPELeafFromID(iID);
 			viewerTrace.println("id to select = "+iID);
-			if(iID == null)
+			if(iLeaf == null)
 				continue;
 			iLeaves.addElement(iLeaf);
 		}
