@@ -362,6 +362,7 @@ public class VPM1BoxQuery implements WindowListener, ActionListener, ItemListene
             return;
         }
 
+        preDefZoneList.removeAll();
         for (int indTitle = 0; indTitle < preDefZoneVect.size(); indTitle++) {
             Vector eachPCS = (Vector) preDefZoneVect.elementAt(indTitle);
             // Each zone Vector must hold its name String at index 0; selectPredefinedZone also
@@ -396,9 +397,9 @@ public class VPM1BoxQuery implements WindowListener, ActionListener, ItemListene
      * @param selectedZoneIndex = index of all the selected zones
      */
     private void selectPredefinedZone(int[] selectedZoneIndex) {
-        // The bounds start at 0, so the merged box always contains the origin: one zone with x
-        // from 5 to 10 gives xmin 0, xmax 10.
-        double xmin = 0, xmax = 0, ymin = 0, ymax = 0, zmin = 0, zmax = 0;
+        // The bounds start empty and grow to the selected zones; with no valid zone all six are 0.
+        double xmin = Double.POSITIVE_INFINITY, xmax = Double.NEGATIVE_INFINITY, ymin = Double.POSITIVE_INFINITY, ymax = Double.NEGATIVE_INFINITY, zmin = Double.POSITIVE_INFINITY, zmax = Double.NEGATIVE_INFINITY;
+        boolean found = false;
         autoDrawBox = false;
         if (preDefZoneVect == null) {
             // autoDrawBox stays false on this early return, so later spinner edits stop redrawing
@@ -411,6 +412,7 @@ public class VPM1BoxQuery implements WindowListener, ActionListener, ItemListene
             // Entries without exactly seven elements (name plus six bounds) are skipped without
             // notice.
             if ((eachPCS != null) && (eachPCS.size() == 7)) {
+                found = true;
                 xmin = Math.min(xmin, ((Double) eachPCS.elementAt(1)).doubleValue());
                 xmax = Math.max(xmax, ((Double) eachPCS.elementAt(2)).doubleValue());
                 ymin = Math.min(ymin, ((Double) eachPCS.elementAt(3)).doubleValue());
@@ -418,6 +420,9 @@ public class VPM1BoxQuery implements WindowListener, ActionListener, ItemListene
                 zmin = Math.min(zmin, ((Double) eachPCS.elementAt(5)).doubleValue());
                 zmax = Math.max(zmax, ((Double) eachPCS.elementAt(6)).doubleValue());
             }
+        }
+        if (!found) {
+            xmin = xmax = ymin = ymax = zmin = zmax = 0;
         }
 
         // Setting xmin before xmax can briefly leave min greater than max; stateChanged then
