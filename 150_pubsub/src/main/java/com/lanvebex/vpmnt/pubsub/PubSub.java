@@ -162,8 +162,9 @@ public class PubSub extends RequestHelpers implements RequestPerform {
 
 		// Found the Driver and its Interface associated
 		PELeaf[] leafs = r0.getReturnValues();
-		// This assumes at least one type is returned; an empty array throws here before any error
-		// page can be built.
+		// When no type is returned, model stays null and the generic error page is built below.
+		PubSubIF model = null;
+		if (leafs != null && leafs.length > 0) {
 		vpmTrace.println(" PubSub Perform : getReturnValues() :" + leafs[0]);
 		// The first leaf is taken as a PEType, and its getFrom() is the driver that serves this
 		// request.
@@ -171,8 +172,9 @@ public class PubSub extends RequestHelpers implements RequestPerform {
 		Driver2 driver = (Driver2) type.getFrom();
 		vpmTrace.println(" PubSub Perform : Driver2 :" + driver);
 
-		PubSubIF model = (PubSubIF) driver
+		model = (PubSubIF) driver
 				.getSupportedInterface("com.lanvebex.catweb.databackend.dataType.PubSubIF");
+		}
 		vpmTrace.println(" PubSub Perform : model :" + model);
 
 		// A driver that does not expose PubSubIF gets the generic error page, and only for
