@@ -15,8 +15,8 @@ import java.util.Vector;
 public class OConMgr2 extends OConMgr implements ActionListener
 {
 
-private boolean IsDlgDone = false ; 
-private Vector vBuffer = new Vector();
+private volatile boolean IsDlgDone = false ; 
+private volatile Vector vBuffer = new Vector();
 
 	private Vector Listeners = new Vector(0);
 
@@ -428,8 +428,8 @@ System.out.println("OConMgr::SetDocInfo ===> item = NOT SUPPORTED");
 	 */
 	public void setSelection(Vector v)
 	{
-	   IsDlgDone = true;
 	   vBuffer = v;
+	   IsDlgDone = true;
 	}
 
 	/**
