@@ -428,14 +428,14 @@ public class PEType extends PELeaf
     }
 
     /**
-     * The lookup is taken before checkEnv, so attributes loaded by that call are not seen until
-     * the next call.
+     * The lookup is repeated after checkEnv, so attributes loaded by that call are seen at once.
      */
     public PEAttribute[] getAttributes(String envName)
     {
         trace.println("------------------> Attribute for :" +  envName + ":");
         PEAttribute temp[] = (PEAttribute[])envAttributes.get(envName);
         checkEnv(envName);
+        temp = (PEAttribute[])envAttributes.get(envName);
         if(temp == null)
         	temp = (PEAttribute[])envAttributes.get("default");
         if(temp == null)
