@@ -428,6 +428,7 @@ public class PEType extends PELeaf {
     	trace.println("------------------> Attribute for :"+anId+":");
     	PEAttribute[] attr= (PEAttribute[]) envAttributes.get(anId);
     	checkEnv(anId); 
+    	attr= (PEAttribute[]) envAttributes.get(anId);
         if(attr==null){ 
         	attr =(PEAttribute[])envAttributes.get("default");
         }
