@@ -192,14 +192,21 @@ public class DataActionRecorder {
 	}
 
 	public void removeAllActions() {
-		// Only the ordered list is cleared; the string map used by playReverseAction keeps its
-		// entries.
+		// Both the ordered list and the string map used by playReverseAction are cleared.
 		_Vector.removeAllElements();
+		hash.clear();
 	}
 
 	public void removeAction(RecordableDataAction eve) {
 		if (eve != null) {
 			_Vector.removeElement(eve);
+			Vector sd = (Vector)hash.get(eve.toString());
+			if (sd != null) {
+				sd.removeElement(eve);
+				if (sd.isEmpty()) {
+					hash.remove(eve.toString());
+				}
+			}
 		}
 	}
 
