@@ -130,16 +130,21 @@ public class  DataActionRecorder {
     }
 
     /**
-     * Only the ordered list is cleared; the lookup table keeps its entries, so playReverseAction
-     * still finds removed actions.
+     * Clears the ordered list and the lookup table.
      */
     public void removeAllActions() {
         _Vector.removeAllElements();
+        hash.clear();
     }
 
     public void removeAction(RecordableDataAction action) {
-        if (action != null)
-            _Vector.removeElement(action);
+        if (action == null) return;
+        _Vector.removeElement(action);
+        Vector vector = (Vector) hash.get(action.toString());
+        if (vector != null) {
+            vector.removeElement(action);
+            if (vector.isEmpty()) hash.remove(action.toString());
+        }
     }
 
     public void removeActionAt(int index) {
