@@ -524,6 +524,14 @@ public class InMemoryFilter
                 }
                 else
                 {
+                    // After the last '%' the rest of the operand has a fixed length and must end
+                    // the value.
+                    if (operandePourcentage.indexOf("%", i + 1) == -1)
+                    {
+                        if (Valeur.length() - (operandePourcentage.length() - i - 1) < deb) return 0;
+                        deb = Valeur.length() - (operandePourcentage.length() - i - 1);
+                        continue;
+                    }
                     curValeur = i + 1;
                     fin = operandePourcentage.indexOf("%", curValeur);
 
@@ -550,8 +558,8 @@ public class InMemoryFilter
                     n= -1;
                     if (ExactMatch)
                     {
-                      // The first occurrence is taken with no backtracking, so some values that
-                      // could match are rejected.
+                      // The first occurrence is taken; a block that ends the operand is matched
+                      // at the end of the value above.
                       n = Valeur.indexOf(aBloc, deb);
                     }
                     else
