@@ -524,6 +524,19 @@ public class InMemoryFilter
                     return 1;
                 }
 
+                // After the last %, the rest of the operand has a fixed length and must end the
+                // value.
+                if (theOperand.indexOf('%', idx + 1) == -1)
+                {
+                    if (Valeur.length() - (theOperand.length() - idx - 1) < idxM)
+                    {
+                        return 0;
+                    }
+                    idxM = Valeur.length() - (theOperand.length() - idx - 1);
+                    idx++;
+                    continue;
+                }
+
                 int curPosInOperand = idx + 1;
 
                 // recherche du premier '%' dans l'operande a partir de /idx/ (curseur courant)
@@ -563,8 +576,8 @@ public class InMemoryFilter
                 // dans Value
                 int lastIndex;
 
-                // Case-insensitive mode applies only to the text after a %; single literal
-                // characters are always compared exactly.
+                // Case-insensitive mode applies to the text after a % and to single literal
+                // characters.
                 if (caseSensitive)
                 {
                     lastIndex = Valeur.indexOf(strOfSpRegex, idxM);
@@ -608,7 +621,8 @@ public class InMemoryFilter
                 {
                     char aComparand = Valeur.substring(idxM, idxM + 1).charAt(0);
 
-                    if (aComparand != CharRef)
+                    if (caseSensitive ? aComparand != CharRef
+                        : Character.toUpperCase(aComparand) != Character.toUpperCase(CharRef))
                     {
                         // renvoyer FALSE
                         return 0;
