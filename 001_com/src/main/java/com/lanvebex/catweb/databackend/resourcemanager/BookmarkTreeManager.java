@@ -88,8 +88,8 @@ public class BookmarkTreeManager {
 	PELeaf[] childNFHandler = null;
 	if (pEleaf instanceof PENode) {
 	    childNFHandler = ((PENode)pEleaf).getChildren();
-	    // Only the first child's type is checked; when it is a CONFIG_HANDLER, every handler
-	    // child's first child is refreshed with this node's name and icon.
+	    // Only the first child's type is checked; when it is a CONFIG_HANDLER, this node is
+	    // refreshed with the name and icon of every handler child's first child.
 	    if (childNFHandler != null && childNFHandler.length > 0 && childNFHandler[0].getType().getName().startsWith("CONFIG_HANDLER")) {
 		for (int index = 0; index < childNFHandler.length; index++) {
 		    if (childNFHandler[index] instanceof PENode) {
@@ -97,7 +97,7 @@ public class BookmarkTreeManager {
 			PELeaf[] childrenNF = ((PENode)childNFHandler[index]).getChildren();
 			if (childrenNF != null && childrenNF.length > 0) {
 			    //set as a sibling of not fnd
-			    update(childrenNF[0], pEleaf);
+			    update(pEleaf, childrenNF[0]);
 			}
 
 		    }
