@@ -70,8 +70,8 @@ public class BookmarkTreeManager {
 		if (newLeaf instanceof PENode) {
 			PELeaf[] children = ((PENode)newLeaf).getChildren();
 			if (children != null && children.length >0) {  
-				// Only the first child's type is checked; if it is a CONFIG_HANDLER, every child
-				// node's first child is refreshed under newLeaf's name and icon.
+				// Only the first child's type is checked; if it is a CONFIG_HANDLER, newLeaf is
+				// refreshed under the name and icon of every child node's first child.
 				if ((children[0].getType().getName() ).startsWith("CONFIG_HANDLER")) { 
 					for (int i = 0; i < children.length;i++) {  
 						if (children[i] instanceof PENode) {  
@@ -79,7 +79,7 @@ public class BookmarkTreeManager {
 							PELeaf[] childrenChildrens = ((PENode)children[i]).getChildren(); 
 
 							if (childrenChildrens != null && childrenChildrens.length >0) {   
-								update(childrenChildrens[0], newLeaf);
+								update(newLeaf, childrenChildrens[0]);
 							}
 
 						}
