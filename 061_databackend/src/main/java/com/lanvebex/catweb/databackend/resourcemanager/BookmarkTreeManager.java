@@ -103,9 +103,9 @@ public class BookmarkTreeManager {
                         if (allChildLeaf[i] instanceof PENode) {
                             PELeaf[] allChildGroupChild = ((PENode) allChildLeaf[i]).getChildren();
                             if ((allChildGroupChild != null) && (allChildGroupChild.length > 0)) {
-                                // Only the first child of each group is refreshed, with this leaf
-                                // as its server leaf.
-                                update(allChildGroupChild[0], leaf);
+                                // This leaf is refreshed with the first child of each group as
+                                // its server leaf.
+                                update(leaf, allChildGroupChild[0]);
                             }
                         }
                     }
