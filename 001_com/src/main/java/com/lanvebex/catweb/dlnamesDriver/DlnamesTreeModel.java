@@ -228,9 +228,8 @@ public class DlnamesTreeModel
 	}
 	public boolean checkConnection(Hashtable h) throws SystemException, Exception {
 	  if (isConnected) return true;
-	  // Only connects. The stubs are not rebuilt and isConnected is not set, so this returns true
-	  // only if a connection already existed.
-	  connectToServer(h);
+	  // Connects, binds and rebuilds the stubs, which sets isConnected on success.
+	  startDownload(h);
 	  return isConnected;
 	}
 
