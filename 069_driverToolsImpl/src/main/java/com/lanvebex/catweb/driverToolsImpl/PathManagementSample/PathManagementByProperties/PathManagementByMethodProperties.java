@@ -94,7 +94,8 @@ public class PathManagementByMethodProperties {
 			System.out.println("id=" + id);
 			// A later entry with the same uuid and rootType replaces the earlier one.
 			type_to_directories.put(id, list_of_directories);
-			type_to_after.put(id, tmpString);
+			// A missing append_after is kept as no suffix (a null value would make put throw).
+			type_to_after.put(id, tmpString != null ? tmpString : "");
 		}
 	}
 
