@@ -94,7 +94,8 @@ public class PathManagementByMethodProperties
 			   System.out.println("id="+ident);
 			   // A repeated uuid/rootType pair replaces the earlier entry.
 			   type_to_directories.put(ident,v);
-			   type_to_after.put(ident,aft);
+			   // A missing append_after is kept as no suffix (a null value would make put throw).
+			   type_to_after.put(ident,aft!=null?aft:"");
 
 		   }
 
