@@ -105,9 +105,8 @@ public class 		PathManagementByMethod implements PathManagementIF
 		for (int i=0;i<list_of_directories.size();i++)
 		{
 			 System.out.println("elementAt(i))="+(String)list_of_directories.elementAt(i));
-			 // Candidate is prefix + document path + suffix; a missing suffix is appended as the
-			 // text "null".
-			 String all=(String)list_of_directories.elementAt(i)+doc_name+after;
+			 // Candidate is prefix + document path + suffix; a missing suffix appends nothing.
+			 String all=(String)list_of_directories.elementAt(i)+doc_name+(after!=null?after:"");
 			  System.out.println("all="+all);
 			  System.out.println("TFM:"+TFM);
 
