@@ -167,6 +167,7 @@ public class 		PathManagementShell implements PathManagementIF
 		}
 
 		// Used when no shell is configured, it is empty, or the transform throws.
+		if(LeafToWork.getDocument()==null) return null;
 		return LeafToWork.getDocument().getPathName();
 
 	}
