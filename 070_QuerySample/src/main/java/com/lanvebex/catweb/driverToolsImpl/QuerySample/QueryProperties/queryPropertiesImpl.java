@@ -68,6 +68,8 @@ public class queryPropertiesImpl implements
 	  		return result_final;
 	  		
 		Vector dirs = (Vector)hash.get(of.getUuid().getIdent());
+		if(dirs == null)
+			return result_final;
 		String directory_to_search = grep_last_slash((String) find);
 		System.out.println("directory_to_search="+directory_to_search);
 		String answer_begin_with = grep_last_slash_part_withoutProzent((String) find);
