@@ -43,6 +43,7 @@ import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
 import com.lanvebex.catweb.databackend.dataType.RecordableDataAction;
 import com.lanvebex.catweb.databackend.dataType.returnValue;
+import com.lanvebex.catweb.databackend.disconnected.InMemoryFilter;
 import com.lanvebex.catweb.databackend.resourcemanager.DataActionRecorder;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
@@ -996,5 +997,24 @@ public class ClassicVPM1JobsTest {
 		assertEquals(2, read.length);
 		assertEquals("S_REVISION", read[0].getAttribute().getName());
 		assertEquals("S_DESCRIPTION", read[1].getAttribute().getName());
+	}
+
+	@Test
+	public void selectUnderLikeMatchesAnEndingAlsoFoundEarlier() throws Exception {
+		PENode bike = openBike();
+		String uuid = (String) ((Vector) queryParts("S_DESCRIPTION", "Leather*").getObject().get(0)).lastElement();
+		DataDriverManager manager = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");
+		PELeaf saddle = manager.queryObjectbyUuid(vpmDataServices.toCDMAUuid(uuid), "PART_LIST",
+				ClassicVPM1Session.DRIVER, new Context()).getReturnValues()[0];
+		PEAttribute description = null;
+		for (PEAttribute a : bike.getAttributes())
+			if (a.getName().endsWith("S_DESCRIPTION"))
+				description = a;
+		// The criterion of the Select Under dialog, as selectUnderDriver registers it: descriptions
+		// ending with "e" ("City bike", and "Leather saddle", whose first "e" is not its last).
+		InMemoryFilter filter = new InMemoryFilter();
+		filter.registerConstraints(bike.getType(), new ElementOfQuery(description, "LIKE", "*e"));
+		assertTrue(filter.isIn(bike, true, true));
+		assertTrue(filter.isIn(saddle, true, true));
 	}
 }
