@@ -19,7 +19,7 @@ class NSFile extends File
 
   private static void enablePrivilege(String s)
   {
-    // Retries until the privilege is granted.
+    // Asks once; a refusal is left to the caller's own request.
     boolean done;
     do
     {
@@ -30,6 +30,7 @@ class NSFile extends File
       } catch (Exception e)
       {
         done = false;
+        return;
       }
     } while (!done);
   }
