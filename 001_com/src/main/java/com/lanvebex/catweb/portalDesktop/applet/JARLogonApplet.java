@@ -699,16 +699,19 @@ public class JARLogonApplet extends Panel implements LogonListener, WindowListen
 	 */
 	public void windowClosed(WindowEvent evenement) {
 		// When the application window closes, the logon panel is reset for reuse. In nomade mode
-		// logonCATlet is null, so these calls would throw.
+		// there is no logon panel to reset.
 		if (evenement.getSource() == application) {
 			System.out.println("Webtop window is closed");
 
 			Hookup.cleanAll();
 			BrowserServices.get().gc();
-			Hookup.addPublisher(JARLogonApplet.logonCATlet);
+			if (JARLogonApplet.logonCATlet != null)
+				Hookup.addPublisher(JARLogonApplet.logonCATlet);
 			CommonSupport.hideWaitingCursor();
-			JARLogonApplet.logonCATlet.removeText();
-			JARLogonApplet.logonCATlet.setEnabled(true);
+			if (JARLogonApplet.logonCATlet != null) {
+				JARLogonApplet.logonCATlet.removeText();
+				JARLogonApplet.logonCATlet.setEnabled(true);
+			}
 
 			if (JARLogonApplet.logonFrame != null) {
 				JARLogonApplet.logonFrame.setVisible(true);
