@@ -152,8 +152,10 @@ public class PMEngItemType extends PMItemType {
 	{
 		CommonSupport.showWaitingCursor();
 
-		if (itemNumber	== null)
+		if (itemNumber	== null) {
+			CommonSupport.hideWaitingCursor();
 			return null;
+		}
 		if ( !(itemNumber.endsWith("%")))
 			itemNumber = itemNumber.toUpperCase()+"%";
 
@@ -166,7 +168,7 @@ public class PMEngItemType extends PMItemType {
 		  list.addWhere("&LIKE(ai_obj@ec@chg_control_code, '01%')");
 		  list.addWhere("&<=(insert_by, ai_obj@design_seq_num)");
 		  list.addWhere ("&OR(&=(extract_by, 2147483647), &>(extract_by, ai_obj@design_seq_num))");
-		  list.addWhere ("&LIKE(logical_key@item_number, '" + itemNumber + "')");
+		  list.addWhere ("&LIKE(logical_key@item_number, '" + itemNumber.replace("'", "''") + "')");
 		  list.addOrderBy("logical_key@item_number");
 		  list.addOrderBy("ai_obj@ec@id");
 
@@ -187,6 +189,7 @@ public class PMEngItemType extends PMItemType {
       }
 		}
 		catch (PMException pme) {
+			CommonSupport.hideWaitingCursor();
 			System.out.println("Failed to query on item number");
 			System.out.println(pme);
 			pme.printStackTrace();
