@@ -199,7 +199,10 @@ public class PMMfgItemType
     private PMServerList queryOnNumber(String value) {
         CommonSupport.showWaitingCursor();
 
-        if (value == null) return null;
+        if (value == null) {
+            CommonSupport.hideWaitingCursor();
+            return null;
+        }
 
         String strNumber = value;
         if (!strNumber.endsWith("%")) {
@@ -211,7 +214,7 @@ public class PMMfgItemType
             PMServerList list = new PMServerList(metaData);
             list.addSelect(LIST_SELECTS);
 
-            list.addWhere("&LIKE(logical_key@item_number, '" + strNumber + "')");
+            list.addWhere("&LIKE(logical_key@item_number, '" + strNumber.replace("'", "''") + "')");
 
             list.addWhere("&<=(insert_by, lai_obj@mfg_seq_num)");
             list.addWhere("&OR(&=(extract_by, 2147483647), &>(extract_by, lai_obj@mfg_seq_num))");
@@ -235,6 +238,7 @@ public class PMMfgItemType
             strMfg="Item query found " + list.getTotalRowsOnServer() + " items";
             return list;
         } catch (PMException e) {
+            CommonSupport.hideWaitingCursor();
             System.out.println("Failed to query on item number");
             System.out.println(e);
             e.printStackTrace();
