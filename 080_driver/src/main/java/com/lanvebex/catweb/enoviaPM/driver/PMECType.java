@@ -206,8 +206,8 @@ public class PMECType extends PMType {
     private PMServerList queryOnNumber(String ecNumber) {
         CommonSupport.showWaitingCursor();
 
-        // Like the item query, a null number returns with the waiting cursor still showing.
         if (ecNumber == null) {
+            CommonSupport.hideWaitingCursor();
             return null;
         }
         // "ec5" becomes the prefix pattern "EC5%"; input already ending in "%" is used unchanged.
@@ -234,6 +234,7 @@ public class PMECType extends PMType {
             displayPMErrorMessage(rp);
 
         } catch (PMException e) {
+            CommonSupport.hideWaitingCursor();
             System.out.println("Failed to query on EC number");
             System.out.println(e);
             e.printStackTrace();
