@@ -168,8 +168,6 @@ public class PMREAType extends PMType {
 
             PMReturnPackage pmrp = list.openList();
             PMReturnCode	rc	= pmrp.getOverallRC();
-            // The cursor is restored only after openList returns normally; a PMException skips
-            // this call.
             CommonSupport.hideWaitingCursor();
 
             if (rc.getNumber() < 0)  {
@@ -183,6 +181,7 @@ public class PMREAType extends PMType {
                 return list;
             }
         } catch (PMException e) {
+            CommonSupport.hideWaitingCursor();
             // On PMException strREA is not updated, so it still holds the previous message.
             dumpTrace(QUERY_FAIL, e);
         }
