@@ -159,8 +159,6 @@ public class PMFolderType extends PMType
      */
     private PMServerList queryOnName(String oStrQuery)
     {
-        // The waiting cursor is hidden only after openList returns, so a PMException thrown before
-        // that leaves it showing.
         CommonSupport.showWaitingCursor();
         String strQuery = (String)oStrQuery;
         
@@ -200,6 +198,7 @@ public class PMFolderType extends PMType
         }
         catch (PMException e)
         {
+            CommonSupport.hideWaitingCursor();
             dumpTrace(QUERY_FAIL, e);
         }
         return null;
