@@ -706,8 +706,7 @@ BookmarkableViewer {
 	for(int i = 0; i < clone.size(); i++) {
 	    ((ReframeListener)clone.elementAt(i)).elementReframed(event);    
 	    }
-	// The leading space makes this event name differ from the listener's class name.
-	Hookup.makePersistentEvent(" com.lanvebex.catweb.base.event.ReframeListener",event);
+	Hookup.makePersistentEvent("com.lanvebex.catweb.base.event.ReframeListener",event,"elementReframed");
 	}
     
     
