@@ -268,7 +268,7 @@ public class ActionInViewer implements ApplicationDriver {
       ((ReframeListener) toNotify.elementAt(jj)).documentReframed( event); 
     }
     // Persistence is keyed by this string, so its exact text must match what subscribers look up.
-    Hookup.makePersistentEvent(" com.lanvebex.catweb.base.event.ReframeListener",event);
+    Hookup.makePersistentEvent("com.lanvebex.catweb.base.event.ReframeListener",event,"documentReframed");
   }
   
                
