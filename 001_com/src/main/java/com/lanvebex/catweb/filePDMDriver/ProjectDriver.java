@@ -803,10 +803,8 @@ public void fireReframeEvent( ReframeEvent e ) {
              ((ReframeListener)listeners.elementAt(i)).documentReframed(e);
       }
      
-    // The listener name for the persistent event begins with a space, unlike the one in
-    // fireSelectionEvent.
     Hookup.makePersistentEvent(
-      " com.lanvebex.catweb.base.event.ReframeListener",e);
+      "com.lanvebex.catweb.base.event.ReframeListener",e,"documentReframed");
 
   }
 
