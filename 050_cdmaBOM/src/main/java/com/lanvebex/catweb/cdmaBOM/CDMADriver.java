@@ -930,8 +930,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                          targets.elementAt(i)).documentReframed(e);
         }
         
-        // The listener name here has a leading space, unlike the one used for selection events.
-        Hookup.makePersistentEvent(" com.lanvebex.catweb.base.event.ReframeListener",e);
+        Hookup.makePersistentEvent("com.lanvebex.catweb.base.event.ReframeListener",e,"documentReframed");
         return;
     }
 
