@@ -976,9 +976,7 @@ public class VPM1Driver
         for(int i=0;i< clo.size();i++)
            ((ReframeListener)clo.elementAt(i)).documentReframed(e);
 
-        // This name starts with a space, unlike the selection listener name above, so it does not
-        // equal the ReframeListener class name.
-        Hookup.makePersistentEvent(" com.lanvebex.catweb.base.event.ReframeListener", e);
+        Hookup.makePersistentEvent("com.lanvebex.catweb.base.event.ReframeListener", e, "documentReframed");
    	}
 
     /**
