@@ -1511,7 +1511,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 			documentReframed(evt);
 		}
 
-		Hookup.makePersistentEvent(" com.lanvebex.catweb.base.event.ReframeListener", evt);
+		Hookup.makePersistentEvent("com.lanvebex.catweb.base.event.ReframeListener", evt, "documentReframed");
 	}
 
 	/**
