@@ -743,12 +743,10 @@ public class psfileDriver implements Driver2, ContextualMenuListener, extractToP
             ((ReframeListener) targets.elementAt(i)).documentReframed(fev);
         }
 
-        // This persistent-event name starts with a space, unlike the name used for selection
-        // events.
         Hookup.
                 makePersistentEvent(
-                        " com.lanvebex.catweb.base.event.ReframeListener",
-                        fev);
+                        "com.lanvebex.catweb.base.event.ReframeListener",
+                        fev, "documentReframed");
     }
 
     public synchronized void addReframeListener(ReframeListener l) {
