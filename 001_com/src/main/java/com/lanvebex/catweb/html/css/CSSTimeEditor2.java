@@ -208,10 +208,11 @@ public class CSSTimeEditor2 extends HtmlContainer
         jsScript.append("\t\tvar position1 = outputStr.indexOf(\":\");\n");
         jsScript.append("\t\tvar tempStr1 = outputStr.substring(0, position1);\n");
         jsScript.append("\t\tvar tempValue1  = parseInt(tempStr1);\n");
-        // When a part is invalid, only that form field is reset: the hour to the limit, the minute
-        // or second to 0. The caller then shows an alert.
-        jsScript.append("\t\tif( isNaN(tempValue1) || tempValue1<1 || tempValue1 >hourlimit){\n");
-        jsScript.append("\t\t\tdocument.hourForm.elements[0].value=hourlimit;\n");
+        // When a part is invalid, only that form field is reset: the hour to 12 with a limit of 12
+        // (hours 1 to 12) or to 0 with a limit of 24 (hours 0 to 23), the minute or second to 0.
+        // The caller then shows an alert.
+        jsScript.append("\t\tif( isNaN(tempValue1) || tempValue1<(hourlimit==24?0:1) || tempValue1 >(hourlimit==24?23:hourlimit)){\n");
+        jsScript.append("\t\t\tdocument.hourForm.elements[0].value=(hourlimit==24?0:hourlimit);\n");
         jsScript.append("\t\t\treturn false;\n");
         jsScript.append("\t\t}\n");
         jsScript.append("\t\tvar tempStr = outputStr.substring(position1+1, outputStr.length);\n");
