@@ -190,8 +190,8 @@ public class CSSTimeEditor extends HtmlContainer {
 		head.append( "content +=\"		var position1 = outputStr.indexOf(\\\":\\\");\\n\"\n");
 		head.append( "content +=\"		var tempStr1 = outputStr.substring(0, position1);\\n\"\n");
 		head.append( "content +=\"		var tempValue1  = parseInt(tempStr1);\\n\"\n");
-		head.append( "content +=\"		if( isNaN(tempValue1) || tempValue1<1 || tempValue1 >hourlimit){\\n\"\n");
-		head.append( "content +=\"			document.hourForm.elements[0].value=hourlimit;\\n\"\n");
+		head.append( "content +=\"		if( isNaN(tempValue1) || tempValue1<(hourlimit==24?0:1) || tempValue1 >(hourlimit==24?23:hourlimit)){\\n\"\n");
+		head.append( "content +=\"			document.hourForm.elements[0].value=(hourlimit==24?0:hourlimit);\\n\"\n");
 		head.append( "content +=\"			return false;\\n\"\n");
 		head.append( "content +=\"		}\\n\"\n");
 		head.append( "content +=\"		var tempStr = outputStr.substring(position1+1, outputStr.length);\\n\"\n");
