@@ -22,6 +22,8 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
      */
     private static int          count               = -1;
     private String              helpValues[]        = null;
+    private int                 panelId;
+    private HtmlContainer       panelCenter         = null;
     private String              altText             = "Help Values";
     CSSImg                    image               = null;
 
@@ -41,6 +43,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
         if(theScript==null) theScript = new HtmlJavaScript();
 
         setPage(page);
+        panelId = count;
 
 		text = new HtmlInput("TEXT", name);
 		text.addAttribute("CLASS", "helpvalues");
@@ -80,8 +83,8 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 
 
     /**
-     * Each call appends a new popup panel to the page head under the current count; calling it
-     * again adds a second panel with the same ids instead of replacing the first.
+     * The first call appends the popup panel to the page head under this editor's id; later calls
+     * replace the list in that panel.
      */
     public void setHelpValues(String helpValues[]) {
         this.helpValues = helpValues;
@@ -107,22 +110,23 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 
 	/**
 	 * The panel markup goes into the page head, not into this container, so it is emitted once per
-	 * call whatever the editor's place in the body.
+	 * editor whatever the editor's place in the body.
 	 */
 	private void updateScript() {
 
 		// popup panel div
 		HtmlContainer popupPanel = new HtmlContainer("div");
-		popupPanel.addAttribute("id","PopupPanel"+count);
+		popupPanel.addAttribute("id","PopupPanel"+panelId);
 		popupPanel.addAttribute("style","display:none");
-		page.getHead().add(popupPanel);
+		if (panelCenter == null)
+			page.getHead().add(popupPanel);
 
 		 // the modal area
 		 HtmlContainer modalArea = new HtmlContainer("iframe");
 		 modalArea.addAttribute("class","PopupPanelModalArea");
 		 modalArea.addAttribute("frameborder","0");
 		 modalArea.addAttribute("scrolling","0");
-		 modalArea.addAttribute("id","PopupPanelModalArea"+count);
+		 modalArea.addAttribute("id","PopupPanelModalArea"+panelId);
 		 popupPanel.add(modalArea);
 
 
@@ -148,7 +152,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 		 contentArea.add(center);
 
 		 HtmlContainer oSelect = new HtmlContainer("select");
-		 oSelect.addAttribute("id","SelectArea"+count);
+		 oSelect.addAttribute("id","SelectArea"+panelId);
 		 center.add(oSelect);
 
 		 center.add("<BR>");
@@ -179,8 +183,12 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 		HtmlContainer resetButton = new HtmlContainer("input");
 		resetButton.addAttribute("type","Button");
 		resetButton.addAttribute("value","Close");
-		resetButton.addAttribute("onClick","TogglePopupPanel("+count+")");
+		resetButton.addAttribute("onClick","TogglePopupPanel("+panelId+")");
 		center.add(resetButton);
+		if (panelCenter != null)
+			panelCenter.setComponentAt(oSelect, 0);
+		else
+			panelCenter = center;
 	}
 
     private void initScript() {
