@@ -65,13 +65,16 @@ public class CATOSMHtmlIdentityRowDate extends CATOSMHtmlIdentityRow {
          // "_portal" plus the name.
          Hashtable paramHash = getParametersAsHashtable();
          if (paramHash != null) {
-            maskAttrValue = (String) paramHash.get(itemName);
-            htmlTrace.println("  : maskOnObject_Attribute hashFromParam " + maskAttrValue);
-            if (maskAttrValue == null) {
+            String paramValue = (String) paramHash.get(itemName);
+            htmlTrace.println("  : maskOnObject_Attribute hashFromParam " + paramValue);
+            if (paramValue == null) {
                String idName = "_portal"+itemName;
-               maskAttrValue = (String) paramHash.get(idName);
+               paramValue = (String) paramHash.get(idName);
             }
-            htmlTrace.println("  : maskOnObject_Attribute hashFromParam2 " + maskAttrValue);
+            htmlTrace.println("  : maskOnObject_Attribute hashFromParam2 " + paramValue);
+            if (paramValue != null) {
+               maskAttrValue = paramValue;
+            }
          }
          if (maskAttrValue == null) {
             maskAttrValue = _Attribute.getDefaultValue();
