@@ -208,7 +208,7 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
                 // shown as plain text and text stays null, which skips max length handling.
                 if (_Page == null || _Form == null)
                 {
-                    inter.add(value);
+                    inter.add(HtmlContainer.toHTMLString(value));
                 }
                 else
                 {
