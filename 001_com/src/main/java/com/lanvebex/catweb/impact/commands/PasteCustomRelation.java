@@ -91,6 +91,14 @@ public class PasteCustomRelation extends DefaultPSNEnableCmd
 
         String link_label = null;
 
+        // The clipboard may have changed since construction: paste its current node, with its env
+        // in ON mode.
+        _CopiedNode = getCopiedNode();
+        if (_CopiedNode == null)
+            return;
+        if ( _Mode == vpmRelationsServices.ON )
+            _relation_env = retrieveEnv(_CopiedNode) ;
+
          // Retrieve name of _relations for the environment
         Vector allrelation_names = vpmRelationsServices.getRelationNamesForEnv( _relation_env,vpmRelationsServices.action_get_MMLUSER_relations) ;
         // Names, labels and flags are fetched separately for the same environment and action; the
