@@ -200,8 +200,9 @@ public class vpmRelationsServices
 		PAResult r = vpmPAMServices.getPAM().executeCommand("CustomizedRelations", "Static_VPM1", inData, outSpecs);
 		if (r == null)
 			return lists;
-		if (r.getError() != 0 && r.getLongMessage() != null) {
-			CommonSupport.sendNonAckMessage(1, r.getLongMessage());
+		if (r.getError() != 0) {
+			if (r.getLongMessage() != null)
+				CommonSupport.sendNonAckMessage(1, r.getLongMessage());
 			return lists;
 		}
 
