@@ -289,7 +289,8 @@ private PSNTreeNodeCmd[] getAppDrvCommands(PSNTreeNode[] _nodes_incoming) {
 		vpmQueryServices.queryFromUUID(vpmuuids);		
 		v_vpmuuids.clear();
 		
-        // convert nodes into leaves
+        // convert nodes into leaves; v_nodes keeps the nodes that resolved, in the same order
+		Vector v_nodes = new Vector();
 
 		for (int i=0; i<_nodes_incoming.length; i++) {		
 			String theRefUuid = _nodes_incoming[i].getProperty("_VPMUuid");
@@ -305,29 +306,30 @@ private PSNTreeNodeCmd[] getAppDrvCommands(PSNTreeNode[] _nodes_incoming) {
 				thePELeaf = findChildOnRoot(theRoot, theRefUuid);
 			} else {
 				// Pop A Selection  (with UUIDs )
-				thePELeaf  = vpmQueryServices.queryFromUUID( new String[] { theRefUuid } )[0];
+				thePELeaf  = firstLeafFromUUID(theRefUuid);
 			}
 			traceImpact.println(" thePELeaf = " + thePELeaf);
-			if (thePELeaf != null)
-			    v_vpmuuids.addElement(thePELeaf);
-			else {
-                // This branch runs only when a root exists, because thePELeaf is never null when
-                // the query path was taken. UUIDs are compared in upper case.
+			if (thePELeaf == null && theRoot != null) {
+                // UUIDs are compared in upper case.
                 String uuid = ((PENode)theRoot).getUuid().toFullString().toUpperCase();
                	traceImpact.println(" Is 'theRefUuid = uuid' = " + uuid.equals(theRefUuid));
                 if (uuid.equals(theRefUuid))
-                    v_vpmuuids.addElement((PELeaf)theRoot);
+                    thePELeaf = (PELeaf)theRoot;
                 else
-			        v_vpmuuids.addElement(vpmQueryServices.queryFromUUID( new String[] { theRefUuid } )[0]);
+			        thePELeaf = firstLeafFromUUID(theRefUuid);
             }
+			// A node that resolves to no leaf is left out of the selection.
+			if (thePELeaf != null) {
+			    v_vpmuuids.addElement(thePELeaf);
+			    v_nodes.addElement(_nodes_incoming[i]);
+			}
 		}
 
 		PELeaf[] selection = new PELeaf[v_vpmuuids.size()];
 		v_vpmuuids.copyInto(selection);
 
-        // This assumes selection has one entry per incoming node in the same order, which holds
-        // only if each lookup added exactly one element.
-        for (int i=0; i<_nodes_incoming.length; i++) {
+        // selection and v_nodes hold the resolved nodes at the same positions.
+        for (int i=0; i<selection.length; i++) {
         	if (traceImpact.getActive()) {
         		traceImpact.println(" selection["+i+"] = " + selection[i]);
         		traceImpact.println("\t getFather() = " + selection[i].getFather());
@@ -335,7 +337,7 @@ private PSNTreeNodeCmd[] getAppDrvCommands(PSNTreeNode[] _nodes_incoming) {
         		traceImpact.println("\t getType().getFrom() = " + selection[i].getType().getFrom());
                 traceImpact.println("\t getType().getDriverTypeUuid() = " + selection[i].getType().getDriverTypeUuid());
         	}
-            _nodes_incoming[i].setUserObject(selection[i]);
+            ((PSNTreeNode)v_nodes.elementAt(i)).setUserObject(selection[i]);
         }
 
         // The driver manager returns a tree whose top-level children are inspected one by one to
@@ -417,6 +419,14 @@ protected void inspect(String pathesSoFar[], ApplicationDriver ApplicationDriver
         	}
         }
     }
+
+/**
+ * The first leaf queried by this UUID, or null for a node without UUID or a query that finds none.
+ */
+private PELeaf firstLeafFromUUID(String val_Uuid) {
+        PELeaf[] leaves = (val_Uuid == null) ? null : vpmQueryServices.queryFromUUID( new String[] { val_Uuid } );
+        return (leaves == null || leaves.length == 0) ? null : leaves[0];
+}
 
     //Find Leaf Object on PENode
 private PELeaf findChildOnRoot(PENode val_Root, String val_Uuid) {
