@@ -103,6 +103,8 @@ public class LinkCommand extends DataCommand
     */
    private boolean isdocV4 = false;
    private boolean isdocV5 = false;
+   // Set when processV5Server has already ended the command
+   private boolean ended = false;
 
    // Number of documents with at least one referenced url
    private int nbDocWithUrl;
@@ -151,6 +153,7 @@ public class LinkCommand extends DataCommand
      CommonSupport.showWaitingCursor();
 
      nbDocWithUrl = 0;
+     ended = false;
 
 
      // Activates the first select interactor only
@@ -202,6 +205,11 @@ public class LinkCommand extends DataCommand
    {
       isdocV5=true;
       processV5Server();
+      if (ended)
+      {
+         CommonSupport.hideWaitingCursor();
+         return;
+      }
    }
    else
    {
@@ -409,6 +417,7 @@ public class LinkCommand extends DataCommand
             CommonSupport.sendNonAckMessage
                   ( 2, message );
 
+          ended = true;
           endCommand();
           return;
          }
@@ -566,6 +575,7 @@ public class LinkCommand extends DataCommand
 
      // Restores the saved selection mode
      select.setSelectionMode(saved_select_flag);
+     mselect.setActive(true);
 
 
      Trace.println("LinkCommand stopped");
@@ -1099,7 +1109,7 @@ LinkLanguage.getMessagesString(
    } // setModel
 
    // Turns the specified string into an url; strings not starting with
-   // "http://" are taken as paths on the server host.
+   // "http://" or "https://" are taken as paths on the server host.
    public URL transformUrl(String vpt)
    {
 
@@ -1110,7 +1120,7 @@ LinkLanguage.getMessagesString(
 
       URL url = null;
 
-     if (vpt.startsWith("http://"))
+     if (vpt.startsWith("http://") || vpt.startsWith("https://"))
      {
         try
         {
