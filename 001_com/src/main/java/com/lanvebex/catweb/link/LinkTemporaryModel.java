@@ -55,8 +55,7 @@ public class LinkTemporaryModel extends Model
 
 		try
 		{
-			// If binding fails, pickUrl keeps its earlier value, possibly null, and later lookups
-			// on it fail.
+			// If binding fails, pickUrl is reset to null, and later lookups report no link.
 			CATPickUrlFactoryNlsIDL pur = CATPickUrlFactoryNlsIDLHelper.narrow(CATGlobalFactoryIDLHelper.bind(getMarkerServerCATIA(), markerServer)
 					.createFactory("CATPickUrlFactoryNlsIDLImplementation", "CW0PICK"));
 			pickUrl = pur.create();
@@ -66,6 +65,7 @@ public class LinkTemporaryModel extends Model
 		{
 			Trace.println("System exception:"+ex.toString());
 			CommonSupport.sendNonAckMessage(1,LinkLanguage.getMessagesString("Connexion_Error"));
+			pickUrl = null;
 		}
 	}
 
@@ -77,6 +77,8 @@ public class LinkTemporaryModel extends Model
 		NLSStringSeqHolder urlListHolder = new NLSStringSeqHolder();
 		DocumentV4 doc;
 		doc = (DocumentV4)docNode.getDocument();
+		if (pickUrl == null)
+			return false;
 
 		try
 		{
