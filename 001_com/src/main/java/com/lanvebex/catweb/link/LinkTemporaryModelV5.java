@@ -103,7 +103,7 @@ public class LinkTemporaryModelV5 extends Model
                // A result of 2 means the document has no hyperlinks.
                if (result==2) //no URL
                  return false;
-		int nb_path=hpathElement.value.length;
+		int nb_path=(hpathElement.value == null) ? 0 : hpathElement.value.length;
 		CATIAPathElementORB pathElement[] = hpathElement.value;
 		CATBaseUnknownORBHolder obj=null;
 		if(document instanceof CatiaV5DocumentNode)
@@ -223,10 +223,11 @@ public class LinkTemporaryModelV5 extends Model
 		{
 			int k=0;
 			// Finds the element's slot in the flat list, whose url array shares that index.
-			while((tabParcoursEle[index]!=(CatiaV5Model3DElement)listOfElementV5.elementAt(k))&&(k<listOfElementV5.size()) )    
+			while((k<listOfElementV5.size())&&(tabParcoursEle[index]!=(CatiaV5Model3DElement)listOfElementV5.elementAt(k)) )    
 			{
 				k++;
 			}
+            	if (k<listOfElementV5.size())
             	{
 				v.addElement(listOfArrayOfUrl.elementAt(k));
 			}			
@@ -269,7 +270,8 @@ public class LinkTemporaryModelV5 extends Model
 
 		}
          
-            	// If no urls were gathered, temp is empty and reading temp[0] throws.
+            	// No url gathered (only null slots, or none at all): nothing to list.
+            	if (temp.length == 0) return null;
             	urlListe = new String[v.size()+1];
             	urlListe[0] = temp[0];
            	if(!v.isEmpty())
