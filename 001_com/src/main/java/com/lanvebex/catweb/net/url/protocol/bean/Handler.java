@@ -115,7 +115,7 @@ public class Handler extends com.lanvebex.catweb.base.net.url.protocol.PortalURL
 	
 	/**
 	 * The whole spec is parsed again, and start and limit are ignored. The file becomes the origin
-	 * plus "&" plus the query, and any fragment is dropped.
+	 * plus "?" plus the query, and any fragment is dropped.
 	 */
 	protected void parseURL (URL url, String spec, int start, int limit)
 	{
@@ -125,7 +125,7 @@ public class Handler extends com.lanvebex.catweb.base.net.url.protocol.PortalURL
 		if (splitPortalURL.getDataOrigin() != null)			
 			strTmp=strTmp+splitPortalURL.getDataOrigin();
 		if	(	splitPortalURL.getQuery() != null	)
-			strTmp=strTmp+"&"+splitPortalURL.getQuery();
+			strTmp=strTmp+"?"+splitPortalURL.getQuery();
 		setURL(url, splitPortalURL.getProtocol(), splitPortalURL.getHost(),splitPortalURL.getPort(), strTmp, null);
 	}
 
