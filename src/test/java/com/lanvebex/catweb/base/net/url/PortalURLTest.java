@@ -38,6 +38,15 @@ public class PortalURLTest {
 	}
 
 	@Test
+	public void aBeanURLWithArgumentsReadsBackFromItsExternalForm() throws Exception {
+		URL url = new URL(null, "bean://com.lanvebex.demo.DemoCATlet?Command=open",
+			PortalURLStreamHandlerFactory.getInstance().createURLStreamHandler("bean"));
+		PortalURL back = new PortalURL(url.toExternalForm());
+		assertEquals("com.lanvebex.demo.DemoCATlet", back.getDataOrigin());
+		assertEquals("open", back.getCommandName());
+	}
+
+	@Test
 	public void readsAHeaderOfAnHttpAnswerByName() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/doc.txt", exchange -> {
