@@ -47,6 +47,15 @@ public class PortalURLTest {
 	}
 
 	@Test
+	public void aDriverURLWithArgumentsReadsBackFromItsExternalForm() throws Exception {
+		URL url = new URL(null, "driver://CatiaV5.driver?Command=open",
+			PortalURLStreamHandlerFactory.getInstance().createURLStreamHandler("driver"));
+		PortalURL back = new PortalURL(url.toExternalForm());
+		assertEquals("CatiaV5", back.getDataOrigin());
+		assertEquals("open", back.getCommandName());
+	}
+
+	@Test
 	public void readsAHeaderOfAnHttpAnswerByName() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/doc.txt", exchange -> {
