@@ -52,6 +52,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
 import com.lanvebex.catweb.base.xml.XMLWriter;
 import com.lanvebex.catweb.impact.model.PSNImpactModel;
+import com.lanvebex.catweb.htmlRender.CATOSMHtmlIdentityRowDate;
 import com.lanvebex.expand.ExpandHandler;
 import com.lanvebex.expand.ExpandVpm;
 import com.lanvebex.psn.interfaces.PSNTreeNode;
@@ -1016,5 +1017,20 @@ public class ClassicVPM1JobsTest {
 		filter.registerConstraints(bike.getType(), new ElementOfQuery(description, "LIKE", "*e"));
 		assertTrue(filter.isIn(bike, true, true));
 		assertTrue(filter.isIn(saddle, true, true));
+	}
+
+	@Test
+	public void identityCardDateRowKeepsItsStoredDateWhenTheRequestDoesNotCarryIt() {
+		// A page redisplayed with the parameters of a request that does not hold this date (the
+		// field was not edited) still shows the date the object stores.
+		PAAttribute due = new PAAttribute();
+		due.setAttributeName("V_DueDate");
+		due.setValue("86400");
+		CATOSMHtmlIdentityRowDate row = new CATOSMHtmlIdentityRowDate();
+		row.setAttribute(due);
+		row.setParameters("<Keyword>V_Other</Keyword><Value>x</Value>");
+		StringBuffer html = new StringBuffer();
+		row.getInter().writeTo(html);
+		assertTrue(html.toString(), html.toString().contains("86400"));
 	}
 }
