@@ -110,7 +110,8 @@ public class optegraPSFileParser implements psfileParserIF
          }
 
           // Flushes the last node, whose data is still pending because no deeper rank followed it.
-          createNode(temp_data);
+          if (temp_data.get("COMPONENT-NAME")!=null)
+           createNode(temp_data);
 
         long end_time=System.currentTimeMillis();
         // Resets the counters and maps so the parser can be reused for another file.
