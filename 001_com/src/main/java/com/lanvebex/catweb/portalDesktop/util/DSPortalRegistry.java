@@ -1092,6 +1092,9 @@ public final class DSPortalRegistry implements PortalRegistryInterface {
                     PortalMIMECommand cmdDefault = getMIMECommandForType(mt
                             .getType(),
                             "default");
+                    if (cmdDefault != null && !cmdDefault.getCommandDescription()
+                            .equals("default"))
+                        cmdDefault = null;
                     for (int k = 0; k < newcommands.length; k++) {
                         // Add commands except when the newcommand is default
                         // command and a default command is already defined
