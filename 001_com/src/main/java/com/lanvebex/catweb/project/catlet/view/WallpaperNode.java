@@ -296,6 +296,8 @@ public class WallpaperNode extends Group {
 		else 
 			cellMONTHHighGranularity.replaceCellAtFirst(null,null,nbwo1 + 1,null,Color.black);
 
+        // Update TodayLine
+        if (beginDate.getFormatText(CATDate.Xformat).equals(todayDate.getFormatText(CATDate.Xformat)))  cellTodayLine.setVisible(true);
         
 	}
     public void dec(int n) {
