@@ -44,6 +44,7 @@ public class ZoomGanttWindow extends BasicInteractor {
 		if (!(e instanceof MouseEvent))
 			return;
 		x_begin = ((MouseEvent)e).getX();
+		x_end = x_begin;
 		// A negative height spanning the view less 4 pixels. draw_xor_rectangle takes its absolute
 		// value.
 		y_end = y_begin - theView.getSize().height + 4;
@@ -110,6 +111,11 @@ public class ZoomGanttWindow extends BasicInteractor {
 			a = x_begin; b = x_end;
 		} else {
 			a = x_end; b = x_begin;
+		}
+		// A click with no drag gives no span: the period is left as it is.
+		if (a == b) {
+			setActive(false);
+			return;
 		}
 		// Maps pixels linearly onto days: with days 100..200 on a 500 px view, pixels 50..250
 		// become days 110..150.
