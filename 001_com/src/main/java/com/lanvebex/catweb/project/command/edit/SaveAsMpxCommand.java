@@ -57,6 +57,7 @@ public class SaveAsMpxCommand extends DataCommand
 	// file.
 	hashTask.clear() ;
 	hashResources.clear() ;
+	id = 0 ;
 	myProject = ((ProjectModel)models[0]).getProject() ;
 	saveAs(myProject.getName());
     }
@@ -135,6 +136,8 @@ public class SaveAsMpxCommand extends DataCommand
 	
 	String file1 = directory + file;
 	createFile(file1) ;
+	if ( newMpxFile == null )
+	    return ;
 	// The sections are written in a fixed order: header, calendar, project, resource definitions
 	// and rows, then task definitions and task rows.
 	add(HEADER) ;
@@ -167,6 +170,7 @@ public class SaveAsMpxCommand extends DataCommand
 	}
 	catch(Throwable t)
 	{
+	    newMpxFile = null ;
 	    System.out.println("Creation new Mpx file ECHEC") ;
 	}
     }
@@ -351,8 +355,7 @@ public class SaveAsMpxCommand extends DataCommand
 	GraphAction list[] = proj.getAllActions() ;
 	for(int i=0 ; i< list.length ; i++)
 	{
-	    // The id counter is a field and is never reset, so a second save from the same command
-	    // continues numbering where the last one stopped.
+	    // The id counter is reset in start(), so each save numbers from 1.
 	    id++ ;
 	    hashTask.put(list[i],""+id);
 	    // Nested projects are numbered depth-first right after their own entry, the same order
