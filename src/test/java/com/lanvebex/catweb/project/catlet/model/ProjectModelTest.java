@@ -8,6 +8,7 @@ import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.graph.GraphAction;
 import com.lanvebex.catweb.graph.GraphLink;
+import com.lanvebex.catweb.project.catlet.view.GanttMacroTask;
 import com.lanvebex.catweb.project.driverIF.CATDate;
 import com.lanvebex.catweb.project.driverIF.HasAttributeIF;
 import com.lanvebex.catweb.project.driverIF.ProjectCheckPoint;
@@ -133,5 +134,15 @@ public class ProjectModelTest {
 
 		model.removeFilterBy(resources);
 		assertEquals(3, model.getTaskDefinitions().size());
+	}
+
+	@Test
+	public void aStretchedMacroTaskKeepsItsPercentComplete() throws Exception {
+		GraphAction build = task(open().getTaskDefinitions(), 1);
+		// Build is 25% done: its progress bar is 1 day of a 4-day task, and 2 days once the task
+		// is stretched to 8.
+		GanttMacroTask bar = new GanttMacroTask(0f, 0f, 4f, build.getName(), build.status());
+		bar.setWidth(8f);
+		assertEquals(2f, bar.getPercentageComplete(), 1e-6f);
 	}
 }
