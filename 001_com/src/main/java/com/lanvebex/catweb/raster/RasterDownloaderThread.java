@@ -168,7 +168,7 @@ public class RasterDownloaderThread extends DownloaderThread {
 
     /**
      * Builds the document and sheet nodes the first time a path is seen, then reads one sheet's
-     * image into its scene node; always returns true.
+     * image into its scene node; returns false if the file is unsupported or a step fails.
      */
     public boolean loadSourceOnServer() {
         DocumentManager documentManager = catletModel.getDocumentManager();
@@ -178,8 +178,7 @@ public class RasterDownloaderThread extends DownloaderThread {
         DocumentNode node =
             documentManager.getRootNode().findDocument(pathName);
 
-        // If creation throws, node stays whatever was set before the failure, and may not be added
-        // to the root.
+        // If creation throws, loading stops.
         if (node == null) {
             // create document & sheets nodes
             try {
@@ -189,13 +188,13 @@ public class RasterDownloaderThread extends DownloaderThread {
 
                 int nbOfPages = imageReader.getNumberOfPages(nlsPathName);
                 System.out.println("getNumberOfSheet returns "+nbOfPages);
-                // -1 marks an unsupported file; a message is sent but the loop below still runs,
-                // with zero iterations.
+                // -1 marks an unsupported file; a message is sent and loading stops.
                 if (nbOfPages == -1) {
                     int messageID = 0;
                     CommonSupport.sendNonAckMessage(messageID,
                              ViewerLanguage.getMessagesString
                              ("UnsupportedBitmapFile"));
+                    return false;
                 }
                 // A zero page count still gets one sheet, so sheet 0 always exists for this case.
                 if (nbOfPages == 0)
@@ -225,13 +224,14 @@ public class RasterDownloaderThread extends DownloaderThread {
             }
             catch(Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
 
         // read image data
         DocumentNode sheetNode = node.findDocument((RasterSheetDocument)
                                                document.getSheet(sheetIndex));
-        // If readImage throws, iData stays null and holder.value may be unset when read below.
+        // If readImage throws, loading stops before the holder is read below.
         RasterInfoHolder holder = new RasterInfoHolder();
         byte[] iData = null;
 
@@ -242,6 +242,7 @@ public class RasterDownloaderThread extends DownloaderThread {
         }
         catch(Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         RasterInfo rasterInfo = holder.value;
