@@ -125,8 +125,7 @@ public class SaveHLRCommand extends DataCommand {
         // Get the DocumentNode (to be able to get the model)
         CatiaV5Model cModelV5 = ((CatiaV5DocumentNode) cModel.getDocumentManager().findDocumentNode(cDoc.getPathName())).getModel();
 
-        // Stays null if generateHLR throws, because the exception is only printed; the URL is then
-        // still built, with "null" as its last path segment.
+        // If the check or generateHLR throws, the command ends with Error_Generating.
         String name = null;
 
         // Every early return in this block hides the waiting cursor and calls endCommand first, so
@@ -164,6 +163,10 @@ public class SaveHLRCommand extends DataCommand {
 
         } catch (Exception e) {
             e.printStackTrace();
+            CommonSupport.hideWaitingCursor();
+            CommonSupport.sendNonAckMessage(0, HLRLanguage.getMessagesString("Error_Generating"));
+            endCommand();
+            return;
         }
 
         // Creation of a portal url pointing to the generated file:
