@@ -259,6 +259,8 @@ public class Projection extends Model {
 						CommonSupport.hideWaitingCursor();
 				     	  	return 1;
 					}
+				  CommonSupport.hideWaitingCursor();
+				  return 1;
 			} catch (org.omg.CORBA.SystemException ex) {
 				trace.println ("System exception:"+ex.toString() );
 		     	  	CommonSupport.sendNonAckMessage(1, StringTools.MessageString("Connexion_Error"));
