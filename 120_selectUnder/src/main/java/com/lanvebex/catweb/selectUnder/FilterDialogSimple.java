@@ -443,10 +443,10 @@ class FilterDialogSimple extends Dialog implements ActionListener, ItemListener,
 				   if (fractionType.startsWith("CATIA_MODEL") || fractionType.startsWith("DOC")){
 				   		last_rev.setEnabled(true);
 						last_rev_title.setEnabled(true);
-					  	// Last revision is restored only when the whole file begins with
-					  	// lastVersionCondStr. Types other than CATIA_MODEL/DOC leave the checkbox
+					  	// Last revision is restored when the file holds lastVersionCondStr.
+					  	// Types other than CATIA_MODEL/DOC leave the checkbox
 					  	// disabled and off, because it was reset just before the loop.
-					  	if (expr.startsWith(lastVersionCondStr)){
+					  	if (expr.indexOf(lastVersionCondStr) != -1){
 							last_rev.setState(true);
 						}
 				   }
