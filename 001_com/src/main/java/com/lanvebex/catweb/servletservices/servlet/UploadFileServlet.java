@@ -165,7 +165,7 @@ public class UploadFileServlet extends RequestHelpers implements com.lanvebex.ca
         catch(Throwable e)
         {
                 trace.printStackTrace(e);
-                targetFile=sourceFile;
+                targetFile="";
         }
 
         // really remove temporary file created during special processing
