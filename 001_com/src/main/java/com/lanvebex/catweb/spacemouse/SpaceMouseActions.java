@@ -461,12 +461,14 @@ public class SpaceMouseActions extends Thread
 
 		// Ce flag reste vrai si aucune selection n'est parcourue
 		boolean bSelectionTouched = true;
-		// mTransform is shared across selections, so each selected node's translation is added to
-		// it again and later nodes move further.
+		// mTransform is rebuilt from the rotations for each selection, so each selected node gets a
+		// single translation step.
+		Matrix4 mRotOnly = new Matrix4(mTransform);
 		for (objectsList = sbSelectedObjects.getSelectables(); objectsList.hasMoreElements();)
 		{
 			// La RAZ de la boolean signifie que sbSelectedObjects n'est pas vide
 			bSelectionTouched = false;
+			mTransform = new Matrix4(mRotOnly);
 			node = (SelectableNode) objectsList.nextElement();
 
 			//  -------------- on utilise le repere local de la node sélectionnée ------------------
@@ -503,8 +505,8 @@ public class SpaceMouseActions extends Thread
 					// 3.  puis on redeplace l'objet dans le nouveau sens absolu
 					matNew.mult(matTransform);
 
-					// Case 1 writes the absolute result straight to the local transform, with no
-					// ancestor correction like case 2.
+					// As in case 2, the absolute result is brought back under the ancestors.
+					matNew.mult(mGetAncestorInvert(n.getParent()));
 					n.setXForm(matNew);
 					((BoundedGroup3D)n).invalidateParentsBounds();
 						break;
