@@ -78,8 +78,7 @@ public class CmdToggleButtonRep extends CmdRep implements ActionListener
 				((RoundToggleButton)component).setSelected(selected);
 		}
 			
-		// The flag is stored even when there is no component, but isSelected only returns it while
-		// a component exists.
+		// The flag is stored even when there is no component; isSelected reads the button itself.
 		isSelected = selected;
 	}
 
@@ -89,10 +88,10 @@ public class CmdToggleButtonRep extends CmdRep implements ActionListener
 	 */
 	public boolean isSelected()
 	{
-		// The stored flag is returned, not the button's own state, so a user click that toggles
-		// the button is not reflected here.
+		// The button's own state is returned, so a user click that toggles the button is
+		// reflected here.
 		if (component != null)
-			return isSelected;
+			return ((RoundToggleButton)component).isSelected();
 		else 
 			return false;
 	}
