@@ -45,7 +45,6 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -1012,8 +1011,7 @@ public class VPMTreeGraph extends ScrollableCanvas
 		
 	/**
 	 * Loads an image from Resources on the class path once and caches it by name. The MediaTracker
-	 * blocks until loading ends. The image is cached even when loading reported an error. myFrame
-	 * must be set before the first uncached call.
+	 * blocks until loading ends. The image is cached even when loading reported an error.
 	 */
 	public static Image getImage(String lname) {
 		treeTrace.println("VPMTreeGraph::getImage");		
@@ -1030,7 +1028,9 @@ public class VPMTreeGraph extends ScrollableCanvas
 		//- Image pas dans le cache => on l'y charge
 		URL url = null;
 	    
-		url	= ((URLClassLoader) myFrame.getClass().getClassLoader()).findResource(realName);
+		if (myFrame == null)
+			myFrame = new ScrollPane();
+		url	= VPMTreeGraph.class.getClassLoader().getResource(realName);
 	   
 		//On va chercher l'image avec un mediatracker
 		Toolkit toolkit = myFrame.getToolkit();
