@@ -85,6 +85,7 @@ public class CsvExtract implements RequestPerform {
         }
  
         // on cree le fichier reponse
+        if (names.size() == 0) return new ResultObject("");
         StringBuffer buff = new StringBuffer();
         // The last header is written after the loop so the line carries no trailing separator.
         for (int i = 0; i < names.size()-1; i++) {
@@ -95,7 +96,7 @@ public class CsvExtract implements RequestPerform {
             if (namecol.startsWith("+") || namecol.startsWith("-")) {
                 buff.append(" ");
             }
-            buff.append(namecol);
+            buff.append(namecol.replaceAll("\"", "\"\""));
             buff.append("\"");
             buff.append(sep);
         }
@@ -105,7 +106,7 @@ public class CsvExtract implements RequestPerform {
         if (nameLastCol.startsWith("+") || nameLastCol.startsWith("-")) {
             buff.append(" ");
         }
-        buff.append(nameLastCol);
+        buff.append(nameLastCol.replaceAll("\"", "\"\""));
         buff.append("\"");
         
         buff.append("\n");
@@ -113,6 +114,10 @@ public class CsvExtract implements RequestPerform {
             // A row is capped at the header width, and rows built before later names appeared are
             // shorter and end early; with 5 names and a row of length 3, only 3 cells are written.
             int cpt = (values[ii].length > names.size())?names.size():values[ii].length;
+            if (cpt == 0) {
+                buff.append("\n");
+                continue;
+            }
             for (int jj = 0; jj < cpt-1; jj++) {
                 String value = (String) values[ii][jj];
                 if (value != null) {
@@ -120,7 +125,7 @@ public class CsvExtract implements RequestPerform {
                     if (value.startsWith("+") || value.startsWith("-")) {
                         buff.append(" ");
                     }
-                    buff.append(value);
+                    buff.append(value.replaceAll("\"", "\"\""));
                     buff.append("\"");
                 } else {
                     // A missing value gives an empty unquoted cell, but the separator is still
@@ -135,7 +140,7 @@ public class CsvExtract implements RequestPerform {
                 if (value.startsWith("+") || value.startsWith("-")) {
                     buff.append(" ");
                 }
-                buff.append(value);
+                buff.append(value.replaceAll("\"", "\"\""));
                 buff.append("\"");
             } else {
                 buff.append("");
