@@ -275,10 +275,10 @@ public static VPM1CustomToolbarPanel CreateToolBar	(String propertiesFile, Strin
 		{
 			for (int i=0 ; i < customImageButtons.length ; i++)
 			{
-				if (customToolbarButtonInfo[i].ShortcutKeyMatches(KeyEvent.getKeyText(e.getKeyCode())))
+				if (customImageButtons[i].isEnabled() && customToolbarButtonInfo[i].ShortcutKeyMatches(KeyEvent.getKeyText(e.getKeyCode())))
 				{
 					FireEventForButton (customToolbarButtonInfo[i]);
-					// Only the first matching button fires when several share a shortcut.
+					// Only the first enabled matching button fires when several share a shortcut.
 					break;
 				}
 			}
