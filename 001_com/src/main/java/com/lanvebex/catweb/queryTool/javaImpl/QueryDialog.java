@@ -1644,12 +1644,16 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			return;
 		}
 
+		// Column col shows attribute usedattr[col]: the -1 entries of treeattr get no column.
+		int[] usedattr = new int[treeattr.length];
 		for( int idx = 0; idx < treeattr.length; idx++ )
 			if(treeattr[idx]!=-1){
 				Result.addColumn();
-				Result.getTitleColumn(idx).setText( attNew2[treeattr[idx]].getAlias() );
+				Result.getTitleColumn(col).setText( attNew2[treeattr[idx]].getAlias() );
+				usedattr[col] = treeattr[idx];
 				col++;
 			}
+		treeattr = usedattr;
 
 		colonne = new boolean[col];
 		for( int l=0; l<col; l++)
