@@ -99,8 +99,8 @@ public class SubscribeXML extends RequestHelpers implements RequestPerform {
             vpmTrace.println(" SubscribeXML Perform : the Thread is "+Thread.currentThread().getName());
             // The wait loop runs only off the AWT thread; blocking the AWT thread while polling
             // would keep the CATlet from ever showing the start page, so the titles would never
-            // match. Off that thread the loop has no timeout and ends only when the CATlet reports
-            // the start page title.
+            // match. Off that thread the loop ends when the CATlet reports the start page title,
+            // after 3 s, or when the thread is interrupted.
             if (!BrowserServices.get().isAWTThread(Thread.currentThread())) {
                 // Wait until the start page is displayed in the CATlet
                 String vPageTitle = CommonSupport.getCurrentDocumentNameOfCATlet(vCATletInstName);
