@@ -819,6 +819,11 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			boolean bi = false;
 			PEType selectedType = null;
 
+			indexTypeSelected = this.objectcouldbequeried.getSelectedIndex();
+			if (indexTypeSelected == -1) {
+				dcchosen.setText(Str_NoObjQuery);
+				return;
+			}
 			selectedType = (PEType) rootTypes[indexTypeSelected];
 			//Test if the driver selected is not classic vpm if its different xmlQuery will not be available
             if (selectedType.getFrom().getName().indexOf("Classic VPM1")==-1) {
@@ -1061,6 +1066,14 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			   indexBck=lin;
 			 }
 
+			   // control entries of the last submit go first, so query2 matches the sheet rows
+			   for (int i = query2.size() - 1; i >= 0; i--) {
+				   String op = ((ElementOfQuery) query2.elementAt(i)).getOperator();
+				   if (op.equals("andPart") || op.equals("andDoc") || op.equals("andPaste") ||
+						   op.equals("lastRevision") || op.equals("lock1") ||
+						   op.equals("lock2") || op.equals("clash"))
+					   query2.removeElementAt(i);
+			   }
 			   // With no click, the first row (index 0) is removed.
 			   query2.removeElementAt(indexBck);
 			   Result2.deleteRow(indexBck);
@@ -3500,7 +3513,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 		String extension = null;
 		Hashtable hFile = null;
 
-		String filePath2PldPbl = null;
+		String filePath2PldPbl = "";
 		FileDialog fd = new FileDialog(fl, "Query Load", FileDialog.LOAD);
 		fd.show();
 		String fileName = fd.getFile();
