@@ -113,6 +113,31 @@ public class ProjectModelTest {
 	}
 
 	@Test
+	public void linksWithTypeSuffixesJoinTasksOfAFileWithoutMilestones() throws Exception {
+		// No milestone column (81), and predecessors written with their link types.
+		File file = new File(Files.createTempDirectory("project").toFile(), "links.mpx");
+		String text = "MPX,Microsoft Project for Windows,4.0,ANSI\r\n"
+			+ "30,\"Plan\",,,Standard,01/04/99,02/26/99,0\r\n"
+			+ "61,90,1,70,2,58,14,40,44,56,57,3,91,68,95,92,50,51,120\r\n"
+			+ "70,1,\"Design\",,,,,10j,100%,,,1,,,,,01/04/99,01/15/99,No\r\n"
+			+ "70,2,\"Build\",1FS,,,,25j,25%,,,1,,,,,01/18/99,02/19/99,No\r\n"
+			+ "70,3,\"Release\",2SF,,,,0j,0%,,,1,,,,,02/26/99,02/26/99,No\r\n";
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(text.getBytes("ISO-8859-1"));
+		out.close();
+		ProjectModel model = new ProjectModel("alice", "localhost");
+		PortalURL url = new PortalURL("file:" + file.getPath());
+		model.initLocalMPXDriver(url);
+		model.openProject(url.getDataOrigin() + "." + url.getDataExtension());
+		model.allActions();
+
+		Vector tasks = model.getTaskDefinitions();
+		assertEquals(3, tasks.size());
+		assertEquals("Design", task(tasks, 1).getInputs()[0].from().getName());
+		assertEquals("Build", task(tasks, 2).getInputs()[0].from().getName());
+	}
+
+	@Test
 	public void filteringOnAMemberKeepsHisTasks() throws Exception {
 		ProjectModel model = open();
 		final Object[] patterns = new Object[1];
