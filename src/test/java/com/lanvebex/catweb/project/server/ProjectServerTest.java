@@ -118,6 +118,28 @@ public class ProjectServerTest {
 		assertTrue(tasks[2]._is_a("IDL:PMIDL/CheckPointIDL:1.0"));
 	}
 
+	@Test
+	public void predecessorsWithLinkTypesAreLinked() throws Exception {
+		File mpx = new File(Files.createTempDirectory("projects").toFile(), "links.mpx");
+		FileWriter w = new FileWriter(mpx);
+		w.write("MPX,Microsoft Project for Windows,4.0,ANSI\n"
+			+ "30,Plan,Lanvebex,,,01/04/99,02/26/99,0\n"
+			+ "60,ID,Name,Outline Level,Predecessors,Start,Finish,% Complete,Milestone,Summary\n"
+			+ "70,0,Plan,0,,01/04/99,02/26/99,40%,No,Yes\n"
+			+ "70,1,Design,1,,01/04/99,01/15/99,100%,No,No\n"
+			+ "70,2,Build,1,1FS,01/18/99,02/19/99,25%,No,No\n"
+			+ "70,3,Release,1,2SF,02/26/99,02/26/99,0%,Yes,No\n");
+		w.close();
+
+		List tasks = new MpxParser(mpx.getPath()).getProject().vecAllTasks;
+		assertEquals(3, tasks.size());
+		// Build follows Design finish-to-start, Release follows Build start-to-finish.
+		assertEquals(1, ((GenericActionImpl) tasks.get(0)).vecAssoDocOut.size());
+		assertEquals(1, ((GenericActionImpl) tasks.get(1)).vecAssoDocIn.size());
+		assertEquals(1, ((GenericActionImpl) tasks.get(1)).vecAssoDocOut.size());
+		assertEquals(1, ((GenericActionImpl) tasks.get(2)).vecAssoDocIn.size());
+	}
+
 	private void start(File dir, String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
