@@ -311,10 +311,8 @@ public class SpaceMouseHandler extends Thread
 			    return false;
 			}
 	   		int b = 0;
-	   		// available() is used as the end-of-stream test, which assumes the resource stream
-	   		// reports its full remaining length.
-	   		while (is.available() > 0) {
-	   		    b = is.read();
+	   		// Copies one byte at a time until the end of the stream is reached.
+	   		while ((b = is.read()) != -1) {
 	   		    fos.write(b);
 	   		}
 	   		spaceMouseTrace.println ("SpaceMouseHandler::ImportConfigurationFile() => Downloaded SpaceMouse configuration file...");
