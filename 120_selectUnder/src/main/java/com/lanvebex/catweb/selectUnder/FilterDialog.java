@@ -694,10 +694,11 @@ public class FilterDialog extends Dialog implements ActionListener, ItemListener
 		
 		// Each select is followed by a synthetic ITEM_STATE_CHANGED (701), SELECTED (1) event,
 		// because Choice.select does not notify listeners. Without it, dependent lists would not
-		// be rebuilt before the next select. Driver and Environment get no event, so their
-		// dependent lists are not rebuilt here.
+		// be rebuilt before the next select.
 		Driver.select(aDriver);
+		itemStateChanged(new ItemEvent(this.Driver,701,aDriver,1));
 		Environment.select(aEnv);
+		itemStateChanged(new ItemEvent(this.Environment,701,aEnv,1));
 		Object.select(aType);
 		itemStateChanged(new ItemEvent(this.Object,701,aType,1));
 		Attribute.select(aAttrName);
@@ -1575,9 +1576,13 @@ public class FilterDialog extends Dialog implements ActionListener, ItemListener
 					PEType tempType = null;
 					for (int i=0; i<petypes.length; i++)
 					{
-						// The last PEType whose name starts with the query's type name wins, so a
-						// shorter name can match several types.
-						if ( petypes[i].getName().startsWith(obj2)) {
+						// An exact name match wins; otherwise the first PEType whose name starts
+						// with the query's type name is used.
+						if ( petypes[i].getName().equals(obj2)) {
+							tempType = petypes[i];
+							break;
+						}
+						if ( tempType == null && petypes[i].getName().startsWith(obj2)) {
 							tempType = petypes[i];
 						}
 					}
