@@ -372,6 +372,8 @@ public class SpaceMouseActions extends Thread {
           mCurrentXForm.mult(mCenterTrans.getInvert());
           mCurrentXForm.mult(mMove);
           mCurrentXForm.mult(mCenterTrans);
+          // as for a leaf, the global result is brought back under the ancestors
+          mCurrentXForm.mult(mGetAncestorInvert(pNode.getParent()));
       
           pNode.setXForm(mCurrentXForm);
           pBoundedGroup3D.invalidateParentsBounds();
