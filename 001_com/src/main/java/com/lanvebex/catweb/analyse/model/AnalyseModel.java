@@ -374,9 +374,8 @@ public abstract class AnalyseModel extends Model
 		FaceDataNls fdn = faceNode.getFaceData();
 		volume += fdn.volume;
 		surface += fdn.surface;
-		// The mass term multiplies by the running volume total, not this face's own volume, so
-		// each face's density is weighted by all volume summed so far.
-		masse += fdn.densite * volume;	
+		// The mass term multiplies this face's density by its own volume.
+		masse += fdn.densite * fdn.volume;	
 		boundingBox.add((float)fdn.xmin.x,
 						(float)fdn.xmin.y,
 						(float)fdn.xmin.z,
@@ -399,7 +398,7 @@ public abstract class AnalyseModel extends Model
 		FaceDataNls fdn = sdn.faceData;
 		volume += fdn.volume;
 		surface += fdn.surface;
-		masse += fdn.densite * volume;	
+		masse += fdn.densite * fdn.volume;	
 		boundingBox.add((float)fdn.xmin.x,
 						(float)fdn.xmin.y,
 						(float)fdn.xmin.z,
@@ -423,8 +422,9 @@ public abstract class AnalyseModel extends Model
 	Point3 boundingBoxMax = boundingBox.getMax();
 	EntityNls en = new EntityNls();
 	en.name = CorbaServices.convertStringToCorbaString(value);
-	// Both density slots are built from the initial values of 1 and are never recomputed from the
-	// summed mass and volume.
+	// The density takes the summed mass over the summed volume; with zero volume it stays at 1.
+	if(volume != 0)
+	  densite = masse / volume;
 	FaceDataNls fdn = new FaceDataNls(en.name,
 									  densite,
 									  surface,
