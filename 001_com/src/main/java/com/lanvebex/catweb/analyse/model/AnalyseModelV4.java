@@ -192,7 +192,7 @@ public AnaNode updateData(com.lanvebex.catweb.documents.Document doc, int[] elem
 				// the selected element is the last entry of the path, its parent the one before
 				Jele = (int) jelePath[jelePath.length -1];
 				// The path must hold at least two entries, the element and its parent; a shorter
-				// path throws outside the inner try and is not caught.
+				// path is reported as an error and null is returned.
 				pJele = (int) jelePath[jelePath.length -2];
 				trace.println("jele ok");
 				entity = anaModel.getEntity(mnum, Jele); 
@@ -258,6 +258,13 @@ public AnaNode updateData(com.lanvebex.catweb.documents.Document doc, int[] elem
 			{
 				ex.printStackTrace();
 			}
+			return null;
+		}
+		catch (RuntimeException ex)
+		{
+			CommonSupport.hideWaitingCursor();
+			trace.println("System exception:" + ex.toString());
+			CommonSupport.sendNonAckMessage(1,StringTools.MessageString("Analyse_Unknown_Error"));
 			return null;
 		}
 
@@ -490,11 +497,11 @@ public void computeMultiSel(AnaNode[] nodes, Selectable[] selectables,  String n
 	cModel.getDocumentLoader().setSizeComputation(SizeComputation.BROWSING);
 	
 	
-	if (nature.equals(StringTools.ANA_SOLID) && newNodes.length > 1 && !newNodes[0].isProperty())
+	if (nature.equals(StringTools.ANA_SOLID) && newNodes.length > 1 && newNodes[0] != null && !newNodes[0].isProperty())
 		node = createGlobalSolidNode(newNodes);
-	else if (nature.equals(StringTools.ANA_SURFACE) && newNodes.length > 1 && !newNodes[0].isProperty())
+	else if (nature.equals(StringTools.ANA_SURFACE) && newNodes.length > 1 && newNodes[0] != null && !newNodes[0].isProperty())
 		node = createGlobalFaceNode(newNodes);
-	else if (nature.equals(StringTools.ANA_EDGE) && newNodes.length > 1 && !newNodes[0].isProperty())
+	else if (nature.equals(StringTools.ANA_EDGE) && newNodes.length > 1 && newNodes[0] != null && !newNodes[0].isProperty())
 		node = createGlobalLineNode(newNodes);		
 
 
