@@ -97,15 +97,13 @@ public class AnalyseModelV5 extends AnalyseModel {
 			return true;
 		}
 
-		if (listOfDocs != null) {
-			if (listOfDocs.length != oldleaves.length) {
-				anaTreeModel.setRootNode(rootNode);
-				return true;
-			}
+		if (listOfDocs == null || listOfDocs.length != oldleaves.length) {
+			anaTreeModel.setRootNode(rootNode);
+			return true;
 		}
 
-		// If the document list is null, this loop throws a NullPointerException once the leaves
-		// are non-null, because the null check above only guards the length comparison.
+		// A null document list is handled above as a change in count, so the loop below always
+		// has a list to read.
 		for (int i = 0; i < listOfDocs.length; i++) {
 			if (listOfDocs[i] != null && oldleaves[i] != null) {
 				// Leaves are compared by position, so the same documents in a different order also
@@ -503,13 +501,13 @@ public class AnalyseModelV5 extends AnalyseModel {
 				selections.addElement(selectables[k]);
 			}
 
-			// anaNodes[0] can be null if a parse failed to fill the model, and this test would
-			// then throw a NullPointerException.
-			if (_mode.equals(StringTools.ANA_SOLID) && anaNodes.length > 1 && !anaNodes[0].isProperty()) {
+			// anaNodes[0] can be null if a parse failed to fill the model, so it is checked
+			// before the property test.
+			if (_mode.equals(StringTools.ANA_SOLID) && anaNodes.length > 1 && anaNodes[0] != null && !anaNodes[0].isProperty()) {
 				current = createGlobalSolidNode(anaNodes);
-			} else if (_mode.equals(StringTools.ANA_SURFACE) && anaNodes.length > 1 && !anaNodes[0].isProperty()) {
+			} else if (_mode.equals(StringTools.ANA_SURFACE) && anaNodes.length > 1 && anaNodes[0] != null && !anaNodes[0].isProperty()) {
 				current = createGlobalFaceNode(anaNodes);
-			} else if (_mode.equals(StringTools.ANA_EDGE) && anaNodes.length > 1 && !anaNodes[0].isProperty()) {
+			} else if (_mode.equals(StringTools.ANA_EDGE) && anaNodes.length > 1 && anaNodes[0] != null && !anaNodes[0].isProperty()) {
 				current = createGlobalLineNode(anaNodes);
 			}
 
