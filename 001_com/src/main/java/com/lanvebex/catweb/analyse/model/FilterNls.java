@@ -48,9 +48,9 @@ public final class FilterNls
         FilterNls r = (FilterNls) rhs;
         if(name != null ? !name.equals(r.name) : r.name != null)
             return false;
-        // Arrays compare by reference here, so two FilterNls with equal layer contents but
-        // distinct arrays are not equal.
-        if(layers != null ? !layers.equals(r.layers) : r.layers != null)
+        // Arrays compare by content here, so two FilterNls with equal layer contents but
+        // distinct arrays are equal.
+        if(layers != null ? !java.util.Arrays.equals(layers, r.layers) : r.layers != null)
             return false;
         return true;
     }
