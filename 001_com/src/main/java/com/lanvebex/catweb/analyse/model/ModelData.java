@@ -63,8 +63,8 @@ public final class ModelData
         // Compares doubles with !=, so a NaN unit never matches.
         if(unit != r.unit)
             return false;
-        // commentaire is compared by array reference, not by contents.
-        if(commentaire != null ? !commentaire.equals(r.commentaire) : r.commentaire != null)
+        // commentaire is compared by contents.
+        if(!java.util.Arrays.equals(commentaire, r.commentaire))
             return false;
         if(user != null ? !user.equals(r.user) : r.user != null)
             return false;
