@@ -63,8 +63,8 @@ public final class ModelDataNls
         // A NaN unit makes two instances unequal, even to themselves.
         if(unit != r.unit)
             return false;
-        // The array is compared by reference, so copies with the same contents are not equal.
-        if(commentaire != null ? !commentaire.equals(r.commentaire) : r.commentaire != null)
+        // The array is compared element by element, so copies with the same contents are equal.
+        if(!java.util.Arrays.equals(commentaire, r.commentaire))
             return false;
         if(user != null ? !user.equals(r.user) : r.user != null)
             return false;
