@@ -47,8 +47,8 @@ public final class SkinDataNls
         SkinDataNls other = (SkinDataNls)o;
         if((faceData!= null && !faceData.equals(other.faceData)) || (faceData== null && other.faceData!= null))
             return false;
-        // Reference comparison on the array, so only the same array instance counts as equal.
-        if((faces!= null && !faces.equals(other.faces)) || (faces== null && other.faces!= null))
+        // Element-wise comparison on the array, so distinct arrays with equal contents count as equal.
+        if(!java.util.Arrays.equals(faces, other.faces))
             return false;
         return true;
     }
