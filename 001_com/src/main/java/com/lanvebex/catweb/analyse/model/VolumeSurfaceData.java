@@ -102,8 +102,8 @@ public final class VolumeSurfaceData
             return false;
         if((entity!= null && !entity.equals(other.entity)) || (entity== null && other.entity!= null))
             return false;
-        // Array equals compares identity, not contents.
-        if((primitives!= null && !primitives.equals(other.primitives)) || (primitives== null && other.primitives!= null))
+        // Array contents are compared element by element.
+        if((primitives!= null && !java.util.Arrays.equals(primitives, other.primitives)) || (primitives== null && other.primitives!= null))
             return false;
         return true;
     }
