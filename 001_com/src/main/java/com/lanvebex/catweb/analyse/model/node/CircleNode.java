@@ -79,7 +79,7 @@ public class CircleNode extends EntityNode
     /**
      * isArc picks the leaf class for the angles. The non-arc form needs a TriDataLeaf, because
      * setData() stores alpha1, alpha2 and dalpha in it through a TriDataLeaf cast. With isArc
-     * true, that cast throws ClassCastException once blockMath is complete.
+     * true, setData() stores only dalpha in the DataLeaf.
      */
     public CircleNode(Node father,EntityNls entity,Settings settings,boolean isArc)
     {
@@ -263,8 +263,16 @@ public class CircleNode extends EntityNode
             String labelA2u = settings.getFormatNumber(alpha2 );
             String labelA3u = settings.getFormatNumber(dalpha );
             
-            ((TriDataLeaf)leaf[2]).setData (labelX,labelA1,labelA2,labelA3,alpha1,alpha2,dalpha,aUnitLabel);
-            leaf[2].setPublishedGP(labelA1u+" "+labelA2u+" "+labelA3u+" "+aUnitLabel,oName);
+            if (leaf[2] instanceof TriDataLeaf)
+            {
+                ((TriDataLeaf)leaf[2]).setData (labelX,labelA1,labelA2,labelA3,alpha1,alpha2,dalpha,aUnitLabel);
+                leaf[2].setPublishedGP(labelA1u+" "+labelA2u+" "+labelA3u+" "+aUnitLabel,oName);
+            }
+            else
+            {
+                ((DataLeaf)leaf[2]).setData (labelA3,dalpha,aUnitLabel);
+                leaf[2].setPublishedGP(labelA3u+" "+aUnitLabel,oName);
+            }
 
             labelX = StringTools.WidgetString ("LCenter");
             String labelXX = StringTools.WidgetString ("LXCenter");
