@@ -113,7 +113,7 @@ public class CylinderNode extends EntityNode {
     	String gpInit=CorbaServices.convertCorbaStringToString(entity.name);
 
     	// Set radius
-    	double dRadius=entity.blockMath[6];
+    	double dRadius=radius;
     	// For any other blockMath length origin and normal stay null and the center and normal
     	// steps below throw.
     	String snumberRadius=settings.getFormatNumber(dRadius);
@@ -121,7 +121,7 @@ public class CylinderNode extends EntityNode {
     	childNodes[0].setPublishedGP(snumberRadius+" "+lUnit,gpInit);
 
     	// Set length
-    	double dLength=entity.blockMath[7];
+    	double dLength=length;
     	String snumberLength=settings.getFormatNumber(dLength);
     	((DataLeaf)childNodes[1]).setData(StringTools.WidgetString("LLength"),dLength,lUnit);
     	childNodes[1].setPublishedGP(snumberLength+" "+lUnit,gpInit);
