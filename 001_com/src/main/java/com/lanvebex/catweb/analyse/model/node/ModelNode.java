@@ -188,7 +188,7 @@ public class ModelNode extends AnaNode
 		String  data= "";
 		for (int i= 0;i <modelData.commentaire.length;i++)
 		{
-			data +=modelData.commentaire[i] +"\n";
+			data +=comments[i] +"\n";
 		}
 
 		dataComment.setPublishedGP("<PRE>"+data+"</PRE>", document.getPathName());
@@ -295,7 +295,7 @@ public class ModelNode extends AnaNode
 		String data= "";
 		for (int i= 0;i <modelData.commentaire.length;i++)
 		{
-			data +=modelData.commentaire[i] +"\n";
+			data +=comments[i] +"\n";
 		}
 		dataComment.setPublishedGP("<PRE>"+data+"</PRE>", document.getPathName());
                 
