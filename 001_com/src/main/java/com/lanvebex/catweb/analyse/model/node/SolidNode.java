@@ -36,6 +36,7 @@ public class SolidNode extends EntityNode
 
 	private EntityNls[] entityVSD = null;
 	private int iNbPrim=0;
+	private int iNbPrimShown=0;
 
 	private Data3D BBImin=null;
 	private Vector3 BBIaxeLengths=null;
@@ -120,7 +121,7 @@ public class SolidNode extends EntityNode
 
 
 		// Example with scale 1, volume 1e6 and density 1000 gives 1e9 / 1e9 = 1.
-		dMass     = (dVolume * dDensity) / MM3_TO_M3 / lUnitScale;
+		dMass     = (volume.volume * dDensity) / MM3_TO_M3;
 
 
 		cog    = new Data3D(volume.volumeCOfG.x / lUnitScale, volume.volumeCOfG.y / lUnitScale, volume.volumeCOfG.z / lUnitScale);
@@ -184,9 +185,15 @@ public class SolidNode extends EntityNode
 		AnaNode[] leaves1 = (AnaNode[])getLeafList();
 		AnaNode[] tmpChildNodes;
 
+		// The DATA node and the primitive nodes of an earlier call are rebuilt below, so they are
+		// not kept among the previous leaves.
+		int iFirst = 0;
+		if (leaves1 != null && leaves1.length > 0 && leaves1[0] == childNodes[0])
+			iFirst = 1+iNbPrimShown;
+
 		// layout: DATA node, then one node per primitive, then the previous leaves
 		if (leaves1 != null )
-			tmpChildNodes = new AnaNode[1+iNbPrim+leaves1.length];
+			tmpChildNodes = new AnaNode[1+iNbPrim+leaves1.length-iFirst];
 		else
 			tmpChildNodes = new AnaNode[1+iNbPrim];
 
@@ -199,10 +206,11 @@ public class SolidNode extends EntityNode
 
 		// Earlier leaves move to the end, after the primitive slots, so the primitive nodes fill
 		// indexes 1 to iNbPrim.
-		for (int i=0 ; i < leaves1.length ; i++)
+		for (int i=iFirst ; i < leaves1.length ; i++)
 		{
-			childNodes[i+1+iNbPrim] = leaves1[i];
+			childNodes[i-iFirst+1+iNbPrim] = leaves1[i];
 		}
+		iNbPrimShown = iNbPrim;
 
 		for (int i=0 ; i<iNbPrim ; i++)
 		{
