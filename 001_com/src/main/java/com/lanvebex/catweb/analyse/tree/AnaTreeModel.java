@@ -253,8 +253,8 @@ public class AnaTreeModel extends TreeModel implements SettingsListener {
 
 		if (child == null)
 			return null;
-		// The scan starts at index 1, so the first child is never checked nor searched into.
-		for (int i = 1; i < child.length; i++) {
+		// Every child is checked and searched into.
+		for (int i = 0; i < child.length; i++) {
 			if (child[i] instanceof EntityNode) {
 				String name;
 				name = CorbaServices.convertCorbaStringToString(((EntityNode) child[i]).getEntity().name);
