@@ -559,12 +559,14 @@ public class AnalysePanel extends CATletDialog implements ComponentListener, Ana
     view             = null;
     listTypes        = null;
 
-    // The superclass dispose is never called here, so native window resources are not released by
-    // this method.
+    // The superclass dispose is called at the end of this method, so native window resources are
+    // released by this method.
     this.removeAll();
 
     if (treeLeftPanel != null) { treeLeftPanel.removeAll(); treeLeftPanel=null; }
     if (treeRightPanel != null) { treeRightPanel.removeAll(); treeRightPanel=null; }
+
+    super.dispose();
 
     }
 
