@@ -299,9 +299,8 @@ public class GraphicalAnalyse
   {
     rootAnnotOfAnalyse.removeChild( currentAnnotNode );
     rootAnnotOfAnalyse = null;   
-    // This removes the feature layer from the annotation root, but the constructor added it to the
-    // 3D layer.
-    commonView.getView3D().getScene().getAnnotations().getAnnot3D().removeChild(rootFeatureOfAnalyse);
+    // This removes the feature layer from the 3D layer, where the constructor added it.
+    commonView.getView3D().getScene().get3DLayer().removeChild(rootFeatureOfAnalyse);
     rootFeatureOfAnalyse.removeChild(currentFeatureNode);
     rootFeatureOfAnalyse = null;
     commonView = null;
