@@ -89,8 +89,10 @@ public class ListPanel extends EditPanel
             osw.flush();
             fos.flush();
             fos.close();
-            // The URL is built by adding "file:/" in front of the path.
-            tmpDir = new StringBuffer().append( "file:/" ).append( tmpDir ).toString();
+            // The URL is built by adding "file:" in front of the path, plus a slash if the path
+            // does not start with one.
+            tmpDir = new StringBuffer().append( tmpDir.startsWith( "/" ) ? "file:" : "file:/" )
+                    .append( tmpDir ).toString();
             CommonSupport.showURL( new URL( tmpDir ) );
         }
         catch( Exception e )
