@@ -248,9 +248,9 @@ public class RatioResultPanel extends EditPanel implements TextListener , ItemLi
             // If we are computing a volume
             if (iTypeData == 1){
 	            this.lResult = new Label(StringTools.WidgetString("TVolume"));
-	            // The initial volume uses the raw thickness argument in mm, not the inch-converted
-	            // field, while the recomputation below multiplies by 25.4 in inch mode.
-	            this.dResult = this.dData*dThickness;
+	            // The initial volume uses the displayed thickness field, in the same unit as the
+	            // recomputation below.
+	            this.dResult = this.dData*this.dThickness;
 	            // If the object unit is in inches
 	            if(this.sUnit.equals("inch")){
 	                this.lUnitResult = new Label(this.in+"3");
@@ -390,9 +390,8 @@ public class RatioResultPanel extends EditPanel implements TextListener , ItemLi
             // Compute the volume
             else if (this.iTypeData == 1){
                 if(sUnit.equals("inch")){
-                    // In inch mode, the thickness field holds inches; multiplying by 25.4 scales
-                    // it back toward mm, as the initial computation in the constructor used mm.
-                    this.dResult = this.dData * this.dThickness * 25.4;
+                    // In inch mode, the thickness field holds inches, matching the area unit.
+                    this.dResult = this.dData * this.dThickness;
                 }
                 else{
                     this.dResult = this.dData * this.dThickness;                        	                
@@ -538,8 +537,8 @@ public class RatioResultPanel extends EditPanel implements TextListener , ItemLi
 	 * @return String La Chaine representative de la feature.
 	 */
 	public String getFeatureString(){
-		// Returns null for any iTypeData other than 0, 1 or 2; the thickness unit is always
-		// written as mm, even in inch mode.
+		// Returns null for any iTypeData other than 0, 1 or 2; the thickness unit is written
+		// as shown in the thickness unit label.
 		String res = null;
 		// Case mass density is displayed
 		if(this.iTypeData == 0){
@@ -552,7 +551,7 @@ public class RatioResultPanel extends EditPanel implements TextListener , ItemLi
 		// Case volume to display
 		else if(this.iTypeData == 1){
 			String thickness = this.tfThickness.getText();
-			String thicknessUnit = this.mm;
+			String thicknessUnit = this.lUnitThickness.getText();
 	        String volumeValue = this.tfResult.getText();
 	        String volumeUnit = this.lUnitResult.getText();
 	        res = thickness + " "+thicknessUnit+" , "+volumeValue+" "+volumeUnit;
@@ -560,7 +559,7 @@ public class RatioResultPanel extends EditPanel implements TextListener , ItemLi
 		// Case mass surface density is displayed
 		else if(this.iTypeData == 2){
 			String thickness = this.tfThickness.getText();
-			String thicknessUnit = this.mm;
+			String thicknessUnit = this.lUnitThickness.getText();
 	        String density = this.tfDensity.getText();
 	        String densityUnit = this.cUnitDensity.getSelectedItem();
 	        String massValue = this.tfResult.getText();
@@ -584,7 +583,14 @@ public class RatioResultPanel extends EditPanel implements TextListener , ItemLi
     		tfThickness.setText(settings.getFormatNumber(dThickness,false));
     	}
     	if (tfResult != null){
-    		tfResult.setText(settings.getFormatNumber(dResult));
+    		double dShown = dResult;
+    		if (cUnitResult != null && sUnit.equals("inch") && cUnitResult.getSelectedIndex() == 0){
+    			dShown = dResult/KG_TO_LB;
+    		}
+    		else if (cUnitResult != null && !sUnit.equals("inch") && cUnitResult.getSelectedIndex() == 1){
+    			dShown = dResult/LB_TO_KG;
+    		}
+    		tfResult.setText(settings.getFormatNumber(dShown));
     	}
     	
     }	
