@@ -205,7 +205,8 @@ public class SplitPanel extends Panel implements MouseMotionListener,MouseListen
 					float newEcart = (float)newrect.width/(float)oldrect.width;
 					// Proportional rescale: x 100 when the width goes from 400 to 600 becomes 150.
 					// The value of ecart is not used.
-					Float x = new Float(posX*newEcart);
+					// With no previous width, the bar is placed at 35% of the new width.
+					Float x = (oldrect.width == 0) ? new Float((newrect.width*0.35f) - ((float)0.5*(float)widthSeparator)) : new Float(posX*newEcart);
 					rideau.setBounds(x.intValue(),0,widthSeparator,newrect.height);
 				}
 				else {
@@ -217,7 +218,8 @@ public class SplitPanel extends Panel implements MouseMotionListener,MouseListen
 				if (oldrect.height != newrect.height) {
 					float ecart = (float)oldrect.height/posY;
 					float newEcart = (float)newrect.height/(float)oldrect.height;
-					Float y = new Float(posY*newEcart);
+					// With no previous height, the bar is placed at half the new height.
+					Float y = (oldrect.height == 0) ? new Float((newrect.height/2) - (widthSeparator/2)) : new Float(posY*newEcart);
 					rideau.setBounds(0,y.intValue(),newrect.width,widthSeparator);
 				}
 				else {
