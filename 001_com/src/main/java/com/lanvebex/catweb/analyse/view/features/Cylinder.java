@@ -53,8 +53,10 @@ public Cylinder(Point3 param_center, Vector3 param_vecAxis, Vector3 param_vecSta
 	center.x *= param_scale;
 	center.y *= param_scale;
 	center.z *= param_scale;
-	// Radius and length are scaled before formatting, so here, unlike Circle, the displayed values
-	// are the scaled ones.
+	// Radius and length are scaled for the geometry only; as with Circle, the displayed values
+	// are the unscaled ones.
+	float radiusValue = param_radius;
+	float lengthValue = param_length;
 	param_radius *= param_scale;
 	param_length *= param_scale;
 
@@ -78,7 +80,7 @@ public Cylinder(Point3 param_center, Vector3 param_vecAxis, Vector3 param_vecSta
 	Font font = new Font("Helvetica", Font.PLAIN, 14);
 	// la valeur
 	String sValue = new StringBuffer()
-                .append(settings.getFormatNumber(param_radius))
+                .append(settings.getFormatNumber(radiusValue))
                 .append(" ")
                 .append(param_unit).toString();
 	textNodeR = new AnnotText3Node(sValue,pointRadius.x,pointRadius.y, pointRadius.z,Color.white, font);
@@ -86,7 +88,7 @@ public Cylinder(Point3 param_center, Vector3 param_vecAxis, Vector3 param_vecSta
 	addProperty(StringTools.WidgetString("LRadius"),sValue);
 	// la valeur
     sValue = new StringBuffer()
-                .append(settings.getFormatNumber(param_length))
+                .append(settings.getFormatNumber(lengthValue))
                 .append(" ")
                 .append(param_unit).toString();
 	textNodeL = new AnnotText3Node(sValue,midPoint.x,midPoint.y,midPoint.z,Color.white, font);
