@@ -36,12 +36,14 @@ public class MeasureFeature extends AnnotationGroupOfLeaf implements Cloneable {
     }
 
     /**
-     * Only the values are replaced. If more than one name exists, the lists fall out of step, and
-     * setTDCProperties can then index past the end of propertiesValue.
+     * Only the first value is replaced; the other values are kept so the lists stay in step.
      */
     public void modifyProperty(String value) {
-        propertiesValue.removeAllElements();
-        propertiesValue.addElement(value);
+        if (propertiesValue.isEmpty()) {
+            propertiesValue.addElement(value);
+        } else {
+            propertiesValue.setElementAt(value, 0);
+        }
     }
 
     public void setTDCProperties(TransferableDataOfCommand TDC) {
