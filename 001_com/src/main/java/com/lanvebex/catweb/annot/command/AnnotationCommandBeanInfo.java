@@ -85,7 +85,7 @@ public class AnnotationCommandBeanInfo extends CommandBeanInfo
 	public Image[] getIcons(int iconType) 
 		{
 		// Only 30x30 colour icons exist; any other type gives null, which getIcon() then
-		// dereferences.
+		// reports as no icon.
 		if (iconType != ICON_COLOR_30x30) 
 			return null;
 		Image img1 = null;
@@ -109,6 +109,8 @@ public class AnnotationCommandBeanInfo extends CommandBeanInfo
 	public Image getIcon(int iconType) 
 		{
 		Image aimage[] = getIcons(iconType);
+		if (aimage == null)
+			return null;
 		return aimage[0];
 		}
 	
