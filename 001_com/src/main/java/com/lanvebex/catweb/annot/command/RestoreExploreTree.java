@@ -94,8 +94,8 @@ public class RestoreExploreTree
   }
 
   /**
-   * ioa is not reset on each pass, so a plain child can reuse the identifier of an earlier
-   * sibling.
+   * ioa is not reset on each pass; each branch checks the child's kind, so a plain child never
+   * acts on the identifier of an earlier sibling.
    */
   private void parseGroup(Group groupOfAnnotation, DataToolsInterface dti)
   {
@@ -155,7 +155,7 @@ public class RestoreExploreTree
         AnnotationCommand.trace.println( "url annot : " + ((AnnotationGroup)currentChild).getUrl() );
         parseGroup( (Group)currentChild, d );
       }
-      else if( ioa != null && ioa.isaFeature() )
+      else if( ioa != null && ioa.isaFeature() && currentChild instanceof AnnotationInterface )
       {
         AnnotationCommand.trace.println( "ioa feature" );
         String type = getKeyFeature( currentChild );
@@ -337,8 +337,12 @@ public class RestoreExploreTree
       }
       inpStr.close();
       byte bytes[] = content.toByteArray();
-      // The result is not checked for null here, unlike in restoreVisuRemote.
+      // The result is checked for null here, as in restoreVisuRemote.
       annotLayer = AnnotationsLayer.restore( bytes );
+      if( annotLayer == null ) {
+        AnnotationCommand.trace.println( "restoreVisuHTTP -> null AnnotationsLayer" );
+        return false;
+      }
       view.getScene().setAnnotations( annotLayer );
       return true;
     } catch( Exception he ) {
