@@ -197,7 +197,7 @@ ContextualMenuListener, FeatureListener, ViewpointChangedEventListener, URLListe
     }
     else if (action.equals("New"))
     {
-      if (manipulation)
+      if (manipulation || currentWorkspace == null)
       {
         // Creation of a new Context2D.
         currentWorkspace = createWorkspace2D();
@@ -616,6 +616,8 @@ ContextualMenuListener, FeatureListener, ViewpointChangedEventListener, URLListe
         {
           // A URL node is handled on its own and never joins the deletion list. The three IOA
           // tests are independent, so one IOA may land in several lists.
+          if (null == currentNode.getIOA()) continue;
+
           if (currentNode.getIOA().isaWorkspace())
           {
             // Delete context
