@@ -587,11 +587,11 @@ public class GraphicManager implements ViewInterface,
 			} // annotation case looks if one annotation containing this context appears
 			else if (currentIOA.isaAnnotation()) {
 				IdentifierOfAnnotation tempoIOA2 = (IdentifierOfAnnotation)currentIOA.clone();
-				// If the enclosing workspace is also in the request, the whole call returns at
-				// this point. Identifiers that come later in the vector are not processed.
+				// If the enclosing workspace is also in the request, this identifier is skipped
+				// and the loop goes on with the next one.
 				tempoIOA2.setAnnotation(0);
 				if (vectIOA.contains(tempoIOA2))
-					return;
+					continue;
 				currentWorkNode = (AnnotationGroup)tempoNode.getParent();
 				currentAnnotNode = (AnnotationGroup)tempoNode;
 				currentWorkNode.setVisible(true);
@@ -632,13 +632,13 @@ public class GraphicManager implements ViewInterface,
 				}
 			} // feature case
 			else if (currentIOA.isaFeature()) {
-				// A feature whose annotation or workspace is also requested causes an early
-				// return. The setAnnotation call changes tempoIOA between the two checks.
+				// A feature whose annotation or workspace is also requested is skipped. The
+				// setAnnotation call changes tempoIOA between the two checks.
 				if (vectIOA.contains(tempoIOA))
-					return;
+					continue;
 				tempoIOA.setAnnotation(0);
 				if (vectIOA.contains(tempoIOA))
-					return;
+					continue;
 				currentWorkNode = (AnnotationGroup)tempoNode.getParent();
 				currentAnnotNode = (AnnotationGroup)tempoNode;
 				currentWorkNode.setVisible(true);
@@ -1011,6 +1011,7 @@ public class GraphicManager implements ViewInterface,
 			removeTextToAddDialogBox();
 			currentWorkNode = null;
 			currentAnnotNode = null;
+			annotationId = null;
 			deleteSelection();
 			view.repaint();
 		}
