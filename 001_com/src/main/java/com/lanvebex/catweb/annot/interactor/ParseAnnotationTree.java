@@ -23,8 +23,7 @@ import java.util.Vector;
  public class ParseAnnotationTree {
 
 	/**
-	 * Kept from call to call; parseTree returns it when nothing matches, so an earlier result can
-	 * leak out.
+	 * Holds the node found by the latest parseTree call, or null when nothing matched.
 	 */
 	private Node currentNode=null;
 	private View view=null;
@@ -53,6 +52,7 @@ import java.util.Vector;
 	 * @return the node parsed
 	 */
 	public Node parseTree(Group tree, IdentifierOfAnnotation ioa) {
+		currentNode=null;
 		Enumeration list=tree.getAllChildren();
 		AnnotationInterface node=null;
 		AnnotationGroup ag=null;
@@ -77,10 +77,12 @@ import java.util.Vector;
                     }
 					// Groups without an identifier are skipped completely, children included.
 					currentNode=parseTree((AnnotationGroup) element, ioa);
+					if (currentNode!=null) return currentNode;
 				}
 			} else {
 				if (element instanceof Group) {
 					currentNode=parseTree((Group) element, ioa);					
+					if (currentNode!=null) return currentNode;
 				}
 			}
 		}
@@ -240,10 +242,10 @@ import java.util.Vector;
 						}
 					}
 					point3D=((AnnotationInterface) group).getFixedPoint3();
-					if (point3D!=null) {
+					if (point3D!=null && group.getIOA()!=null) {
 						point2D=view.worldToWindow(point3D.x,point3D.y, point3D.z);
 						// When both kinds of fixed point exist, the 3D point wins; a null
-						// identifier throws here.
+						// identifier is skipped.
 						annotations.put(group.getIOA(), point2D);
 					}
 				}
