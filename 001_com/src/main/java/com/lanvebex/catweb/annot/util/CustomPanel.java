@@ -173,8 +173,10 @@ public class CustomPanel extends Panel{
 	tmp = new CellString(keyValue);
 	try{
 	    // If customProperties is null this throws, and the value falls back to "DefaultValue"+i; a
-	    // key that is simply absent gives a null value instead.
+	    // key that is simply absent also takes "DefaultValue"+i.
 	    cellContent = (String)customProperties.get(keyValue);
+	    if (cellContent == null)
+		cellContent = customPropertiesFile.getProperty("DefaultValue"+i);
 	    value = new CellString(cellContent);
 	}
 	catch(Exception e){
@@ -215,12 +217,16 @@ public class CustomPanel extends Panel{
     public void updateCustomTable(int numberOfCurrentProperties){
 	Object value;
 	String label,cellContent,key;
+	if (customProperties == null)
+	    customProperties = new SortedHashtable();
 	for(int i=0;i<numberOfCurrentProperties;i++){
 	    label = "Property"+i;
 	    key = customPropertiesFile.getProperty(label);
-	    // Defaults are written only when the get throws, so an absent key is not filled in here.
+	    // Defaults are written when the key is absent or when the get throws.
 	    try{
 		value = (String)customProperties.get(key);
+		if (value == null)
+		    customProperties.put(key, (Object)customPropertiesFile.getProperty("DefaultValue"+i));
 	    }
 	    catch(Exception e){
 		label = "DefaultValue"+i;
