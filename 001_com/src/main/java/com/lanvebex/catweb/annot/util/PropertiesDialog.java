@@ -34,7 +34,7 @@ public class PropertiesDialog extends Panel implements ItemListener
 		{
 		// The custom panel is built before the sheet because initSheet reads its attribute count.
 		choicePanel = new CustomPanel( f ) ;
-		if ( f != null )
+		if ( f != null && f.get("NameOfCustom") != null )
 			{
 			actualCustom = (String)f.get("NameOfCustom") ;
 			choicePanel.updateCustomTable( choicePanel.initNumberOfAttributes() ) ;
