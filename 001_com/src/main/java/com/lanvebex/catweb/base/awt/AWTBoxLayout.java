@@ -438,31 +438,31 @@ public class AWTBoxLayout implements LayoutManager2
 	    preferredTotal += preferred[i];
 	}
 
-	// With more room than the summed maxima, the code moves each child from its maximum toward its
-	// preferred size in proportion to the gap; leftover space stays unused after the last child.
-	if (allocated > maximumTotal) {
-	    // everybody gets their maximum
-	    float totalDiff = Math.min(allocated - maximumTotal, preferredTotal - maximumTotal);
-	    // lengthen each component to its preferred size
-	    float ratio = (preferredTotal - maximumTotal == 0) ? 0 : (float) totalDiff / (preferredTotal - maximumTotal);
+	// With at least the summed preferred sizes, the code moves each child from its preferred size toward its
+	// maximum in proportion to the extra room; leftover space stays unused after the last child.
+	if (allocated >= preferredTotal) {
+	    // everybody gets at least their preferred size, and their maximum when room allows
+	    float totalDiff = Math.min(allocated - preferredTotal, maximumTotal - preferredTotal);
+	    // lengthen each component toward its maximum size
+	    float ratio = (maximumTotal - preferredTotal == 0) ? 0 : (float) totalDiff / (maximumTotal - preferredTotal);
 	    int totalOffset = 0;
 	    for (int i = 0; i < spans.length; i++) {
 		offsets[i] = totalOffset;
-		int diff = (int)(ratio * (preferred[i] - maximum[i]));
-		spans[i] = (int) Math.min((long) maximum[i] + diff, Integer.MAX_VALUE);
+		int diff = (int)(ratio * (maximum[i] - preferred[i]));
+		spans[i] = (int) Math.min((long) preferred[i] + diff, Integer.MAX_VALUE);
 		totalOffset = (int) Math.min((long) totalOffset + spans[i], Integer.MAX_VALUE);
 	    }
 	} else {
 	    // shorten each component toward its minimum
-	    float totalDiff = Math.min(maximumTotal - allocated, maximumTotal - minimumTotal);
-	    // A zero range gives ratio 0, so every child keeps its maximum.
-	    float ratio = (maximumTotal-minimumTotal == 0) ? 0 : (float) totalDiff / (maximumTotal-minimumTotal);
+	    float totalDiff = Math.min(preferredTotal - allocated, preferredTotal - minimumTotal);
+	    // A zero range gives ratio 0, so every child keeps its preferred size.
+	    float ratio = (preferredTotal-minimumTotal == 0) ? 0 : (float) totalDiff / (preferredTotal-minimumTotal);
 	    int totalOffset = 0;
 	    for (int i = 0; i < spans.length; i++) {
 		offsets[i] = totalOffset;
 		// normal case -- diff will be less than max int.
-		int diff = (int) (ratio * (maximum[i] - minimum[i]));
-		spans[i] = maximum[i] - diff;
+		int diff = (int) (ratio * (preferred[i] - minimum[i]));
+		spans[i] = preferred[i] - diff;
 		totalOffset = (int) Math.min((long) totalOffset + spans[i], Integer.MAX_VALUE);
 	    }
 	}
