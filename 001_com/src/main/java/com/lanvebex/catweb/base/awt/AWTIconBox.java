@@ -279,8 +279,7 @@ public class AWTIconBox extends Container implements ActionListener, HelpHolderC
             throw new IllegalArgumentException("index less than zero.");
         }
 
-        ensurePopupMenuCreated();
-        popupMenu.insert(new AWTMenuItem(s), index);
+        insert(new AWTMenuItem(s), index);
     }
 
     /**
@@ -301,14 +300,14 @@ public class AWTIconBox extends Container implements ActionListener, HelpHolderC
 
         ensurePopupMenuCreated();
 
-        // Unlike add(AWTMenuItem), insertion registers no action listener, so an inserted item can
-        // become current here but choosing it later from the menu does not change the current
-        // item.
+        // As with add(AWTMenuItem), the box listens to the inserted item so that choosing it later
+        // from the menu makes it the current item.
         if (currentSelectedItem == null)
         {
             currentSelectedItem = newItem;
         }
 
+        newItem.addActionListener(this);
         popupMenu.insert(newItem, index);
         return newItem;
     }
@@ -364,9 +363,18 @@ public class AWTIconBox extends Container implements ActionListener, HelpHolderC
         if (popupMenu != null)
         {
             // Detaching the listener keeps a removed item from still changing the current item;
-            // the current item itself is not cleared, so it may still be painted after removal.
+            // if the removed item was current, the first remaining menu item takes its place.
             newItem.removeActionListener(this);
             popupMenu.remove(newItem);
+            if (newItem == currentSelectedItem)
+            {
+                currentSelectedItem = null;
+                for (Component c : popupMenu.getComponents())
+                {
+                    if (currentSelectedItem == null && c instanceof AWTMenuItem) currentSelectedItem = (AWTMenuItem) c;
+                }
+                repaint();
+            }
         }
     }
 
