@@ -188,9 +188,9 @@ public class AWTPopupMenu extends Panel {
 		super.paint(g);
 	}
 	public void show(Component invoker, int x, int y) {
-		this.setInvoker(invoker);
 		if (this.isVisible())
 			hidePopup();
+		this.setInvoker(invoker);
 		if (invoker!=null) {
 			Point locOnScreen = invoker.getLocationOnScreen();
 			desiredLocationX = locOnScreen.x+x;
@@ -389,6 +389,8 @@ public class AWTPopupMenu extends Panel {
 						((AWTMenuBar)cont).enablePopupVisibility(false);
 						cont.repaint();
 						return;
+					} else {
+						break;
 					}
 				}
 				// The top popup of a chain not rooted in a menu bar is hidden here.
