@@ -89,16 +89,15 @@ public class AWTToolBar extends Container {
 				gbConstr.weightx = 1.0;
 				gbConstr.weighty = 0.0;
 				gbConstr.anchor = GridBagConstraints.WEST;
-				// Ordinary components also get cell 1; the GridBag layout copies the constraints
-				// on each call, so they share that cell with each other.
-				gbConstr.gridx = 1;
+				// Ordinary components are placed one after another along the row.
+				gbConstr.gridx = GridBagConstraints.RELATIVE;
 				gbConstr.gridy = 0;
 			} else {
 				gbConstr.weightx = 0.0;
 				gbConstr.weighty = 1.0;
 				gbConstr.anchor = GridBagConstraints.NORTH;
 				gbConstr.gridx = 0;
-				gbConstr.gridy = 1;
+				gbConstr.gridy = GridBagConstraints.RELATIVE;
 			}
 		}
 		gbLayout.setConstraints(component, gbConstr);
