@@ -155,9 +155,9 @@ public class AWTToolBarZone  extends Container implements IToolBarZone {
       // Component at the drop location, used as the insert position
       Component comp = viewContainer.getComponentAt(loc);
 
-      // Dropping on empty space or into an empty zone appends at the end, as in
+      // Dropping on empty space, outside the view or into an empty zone appends at the end, as in
       // addToolBar(Container).
-      if (comp == viewContainer || viewContainer.getComponentCount() < 1) {
+      if (comp == null || comp == viewContainer || viewContainer.getComponentCount() < 1) {
          if (viewContainer.getComponentCount() > 0) {
             comp = viewContainer.getComponent
                    (viewContainer.getComponentCount()-1);
@@ -173,8 +173,7 @@ public class AWTToolBarZone  extends Container implements IToolBarZone {
          // Never true here, because the empty case is taken by the branch above.
          if (viewContainer.getComponentCount() < 1)
             viewContainer.add(toolBarPanel);
-         // Inserts the new panel in front of the panel under the drop point; if none matches, the
-         // toolbar is not added.
+         // Inserts the new panel in front of the panel under the drop point.
          for (int index = 0; index < viewContainer.getComponentCount();
               index ++) {
             if (viewContainer.getComponent(index) == comp) {
@@ -225,14 +224,14 @@ public class AWTToolBarZone  extends Container implements IToolBarZone {
    }
 
    /**
-    * Empties each wrapper panel but leaves the panels themselves in viewContainer, so
-    * getPreferredSize still sees them.
+    * Empties each wrapper panel and removes the panels themselves from viewContainer.
     */
    public void removeAll() {
       Component[] comps = viewContainer.getComponents();
       for (int index = 0; index < comps.length; index ++) {
          ((AWTPanel)comps[index]).removeAll();
       }
+      viewContainer.removeAll();
       setVisible(false);
    }
 
