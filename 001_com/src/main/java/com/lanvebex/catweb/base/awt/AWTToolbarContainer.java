@@ -422,13 +422,13 @@ public class AWTToolbarContainer extends Container implements ToolBarReceiver
     		                   defaultWidthBar, 
                                bounds.height - 2 * defaultWidthBar);
         // Zone Est
-        zonesTB[2] = new Rectangle(bounds.width - defaultWidthBar, 
+        zonesTB[2] = new Rectangle(bounds.x + bounds.width - defaultWidthBar, 
                                 bounds.y + defaultWidthBar,
         		                defaultWidthBar, 
                                 bounds.height - 2 * defaultWidthBar);
         // Zone Sud
         zonesTB[3] = new Rectangle(bounds.x, 
-                                   bounds.height - defaultWidthBar,
+                                   bounds.y + bounds.height - defaultWidthBar,
         		                   bounds.width, 
                                    defaultWidthBar);
     	
@@ -571,9 +571,9 @@ public class AWTToolbarContainer extends Container implements ToolBarReceiver
      }
     public void setDisplayedWorkbench(String target)
     {
-    	// Requires a displayed workshop and workbench; returns early if the target is already
+    	// Requires a displayed workshop; returns early if the target is already
     	// shown.
-    	if( displayedWorkbench.getName().equals(target) ) 
+    	if( displayedWorkbench != null && displayedWorkbench.getName().equals(target) ) 
         	return;
         
     	// Walks the workshop's child chain by name; if no workbench matches, nothing changes.
