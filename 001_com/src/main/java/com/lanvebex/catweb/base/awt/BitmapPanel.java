@@ -261,6 +261,12 @@ public class BitmapPanel extends Container
 				  int  info = horizontalTiling ? dim.width : 0;
 				  int info2 = verticalTiling ? dim.height : 0;
 
+				  if (imgWidth <= 0 || imgHeight <= 0)
+				  {
+					  imgWidth = backImg.getWidth(this);
+					  imgHeight = backImg.getHeight(this);
+				  }
+				  if (imgWidth > 0 && imgHeight > 0)
 				  for(int x = 0; x <= info; x += imgWidth)
 				  {
 					  for(int y = 0; y <= info2; y += imgHeight)
