@@ -127,6 +127,7 @@ public class KeyAcceleratorManager implements KeyListener, ContainerListener
     public void keyPressed(KeyEvent keyEvent) {
         trace.println("keyPressed", 10);
         trace.println("... evt = "+keyEvent, 15);
+        if (keyEvent.isConsumed()) return;
         KeyAction kAct = null;
         Component comp = keyEvent.getComponent();
         // Walk up the component hierarchy until a matching action is found
