@@ -474,9 +474,10 @@ public class LightBorderPanel extends Container {
       }
 
       g.setColor(this.getBackground());
+      g.fillRect(x - labelipadx/2, y - 1 - ascent, width + labelipadx, ascent + descent);
       // Ecrit le texte 
       g.setColor(getForeground());
-      // The text is drawn straight over the border line, and no background is filled behind it.
+      // The text is drawn over a background fill that hides the border line behind it.
       g.drawString(borderLabel, x, y - 1) ;
     }
 
