@@ -280,9 +280,8 @@ public class PortalColors {
                 // "(12, 34, 56)" gives red "12", green " 34", blue " 56".
                 int secondIndex =  keyword.indexOf(",");       
                 if ((firstIndex > -1) && (secondIndex > (firstIndex +1))) {
-                    // Parts keep their inner spaces, so " 34" reaches Integer.parseInt, which
-                    // throws; the catch then returns null, so values must be written without
-                    // spaces after the commas, such as "(12,34,56)".
+                    // Parts keep their inner spaces, such as " 34", so each part is trimmed
+                    // before it reaches Integer.parseInt.
                     red = keyword.substring(firstIndex + 1, secondIndex);
                     firstIndex = secondIndex + 1;
                     secondIndex = keyword.indexOf(",", firstIndex);         
@@ -294,9 +293,9 @@ public class PortalColors {
                             blue = keyword.substring(firstIndex, secondIndex);
 
                                 // creation of the compound
-                            int r = Integer.parseInt(red);
-                            int g = Integer.parseInt(green);
-                            int b = Integer.parseInt(blue);
+                            int r = Integer.parseInt(red.trim());
+                            int g = Integer.parseInt(green.trim());
+                            int b = Integer.parseInt(blue.trim());
                             // Color throws IllegalArgumentException for a part outside 0..255; it
                             // is caught below and the value counts as not a color.
                             return new Color(r,  g,  b);
