@@ -168,7 +168,7 @@ implements MouseListener, ContainerListener, Runnable
     
     public void run() {
         boolean near = true;
-        while(near)
+        while(near && !Thread.currentThread().isInterrupted())
         {       
            // Compute the nearest position         
            if(horizontalSroll)
@@ -186,13 +186,13 @@ implements MouseListener, ContainerListener, Runnable
              if(getScrollPosition().y==pos) near=false;
            }
            // Go for one sleep to allow the canva to be repainted...      
-           try{ thread.sleep(100);}catch (java.lang.InterruptedException e){};                    
+           try{ Thread.sleep(100);}catch (java.lang.InterruptedException e){ near=false; };                    
         }  
     }   
    
     protected void stopThread()
     {               
-       if(thread!=null){ thread.stop(); thread = null;}
+       if(thread!=null){ thread.interrupt(); thread = null;}
     }   
    
  
