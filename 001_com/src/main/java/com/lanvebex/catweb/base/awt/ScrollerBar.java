@@ -328,7 +328,7 @@ class ScrollerBar extends Panel implements Adjustable, MouseListener, MouseMotio
         // Thumb position and length are fractions of the range scaled to the slider's pixel
         // length. With value 30, visibleAmount 10, range 100 and a slider 200 pixels wide, the
         // thumb starts at x 60 and is 20 pixels long.
-        float fValue = (float) this.value / (float) (maximum - minimum);
+        float fValue = (float) (this.value - minimum) / (float) (maximum - minimum);
         float fVisibleAmount;
 
         if (this.orientation == Adjustable.HORIZONTAL)
@@ -388,9 +388,9 @@ class ScrollerBar extends Panel implements Adjustable, MouseListener, MouseMotio
             int orient = this.getOrientation (),
                 newValue, value = this.getValue ();
             if (orient == Adjustable.HORIZONTAL)
-            newValue = ((int) mouseEvent.getX () - this.mouseCorrect) * (this.maximum - this.minimum) / this.slider.getSize ().width;
+            newValue = this.minimum + ((int) mouseEvent.getX () - this.mouseCorrect) * (this.maximum - this.minimum) / this.slider.getSize ().width;
             else
-            newValue = ((int) mouseEvent.getY () - this.mouseCorrect) * (this.maximum - this.minimum) / this.slider.getSize ().height;
+            newValue = this.minimum + ((int) mouseEvent.getY () - this.mouseCorrect) * (this.maximum - this.minimum) / this.slider.getSize ().height;
             this.setValue (newValue);
         }
     }
@@ -514,11 +514,11 @@ class ScrollerBar extends Panel implements Adjustable, MouseListener, MouseMotio
             {
                 int value = this.getValue ();
                 if (this.orientation == Adjustable.HORIZONTAL)
-                    value = ((int)mouseEvent.getX () - this.mouseCorrect)
+                    value = this.minimum + ((int)mouseEvent.getX () - this.mouseCorrect)
                     * (this.maximum - this.minimum)
                     / this.slider.getSize ().width;
                 else
-                    value = ((int)mouseEvent.getY () - this.mouseCorrect)
+                    value = this.minimum + ((int)mouseEvent.getY () - this.mouseCorrect)
                     * (this.maximum - this.minimum)
                     / this.slider.getSize ().height ;
 
