@@ -191,9 +191,9 @@ public class SheetSelector extends ToolTipPanel implements ComponentListener,
         if ((index < 0) || (index > len))
             return;
 
-        // If the first visible tab is the second-to-last one, the view steps back one tab. For
-        // example, with 5 items and firstVisibleItem 3, it becomes 2.
-        if ((firstVisibleItem == (len - 1)) && (firstVisibleItem > 0)) {
+        // If the first visible tab is the second-to-last or last one, the view steps back one tab.
+        // For example, with 5 items and firstVisibleItem 3, it becomes 2.
+        if ((firstVisibleItem >= (len - 1)) && (firstVisibleItem > 0)) {
             firstVisibleItem--;
         }
 
