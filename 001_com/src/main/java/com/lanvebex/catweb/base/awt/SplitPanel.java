@@ -175,6 +175,7 @@ public class SplitPanel extends BorderPanel implements MouseMotionListener,
 					Float newPos = new Float(rect.height / ratio);
 					rideau.setBounds(0, newPos.intValue(), rect.width,
 							widthSeparator);
+					dividerLocation = newPos.intValue();
 				}
 			} else {
 				if (rideau != null) {
@@ -185,6 +186,7 @@ public class SplitPanel extends BorderPanel implements MouseMotionListener,
 					Float newPos = new Float(rect.width / ratio);
 					rideau.setBounds(newPos.intValue(), 0, widthSeparator,
 							rect.height);
+					dividerLocation = newPos.intValue();
 				}
 			}
 			doLayout();
