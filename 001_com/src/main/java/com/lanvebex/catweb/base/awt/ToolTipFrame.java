@@ -79,6 +79,8 @@ public class ToolTipFrame extends Frame implements Runnable, ToolTipContainerInt
        {
         tipLabel = tip;
         tipComponent = cmpinput;
+        // x and y are in this frame's coordinates; pt is kept relative to the tip component.
+        pt = SwingUtilities.convertPoint(this, x, y, cmpinput);
         // getGraphics is null until the frame is displayable, so in that state this call throws
         // NullPointerException.
         getGraphics().getFontMetrics(tipFont);
@@ -147,6 +149,7 @@ public class ToolTipFrame extends Frame implements Runnable, ToolTipContainerInt
         hideComponent = cmpinput;
         if (cmpinput == tipComponent)
         {
+            ToolTipFrame.delayThread = null;
             if (hidetipsthread != null)
             {
                 // Dropping the reference does not stop a running thread; the new thread replaces
@@ -208,8 +211,7 @@ public class ToolTipFrame extends Frame implements Runnable, ToolTipContainerInt
            Thread.sleep(500);
             if (ToolTipFrame.delayThread == Thread.currentThread()) {
                 
-                // pt comes from setPoint; it must be set before a tip is shown, otherwise
-                // NullPointerException.
+                // pt holds the point passed to showTip, relative to the tip component.
                 pnt=this.getLocation(tipComponent, pt.x,pt.y, tipLabel);
                 if (tipComponent != null)
                 {              
