@@ -55,9 +55,11 @@ public class ToolTipPopup extends Panel
 		g.setColor(Color.black);
 		g.drawRect(0, 0, w, h);
 		
+		if (this.tip == null) return;
 		StringTokenizer	st = new StringTokenizer(this.tip, ToolTipPopup.LineSeparator);
 		// Splits the height evenly across lines; an empty or separator-only tip gives zero tokens
-		// and an ArithmeticException.
+		// and no text is drawn.
+		if (st.countTokens() == 0) return;
 		int				l = h / st.countTokens();
 		int				i = l;
 		
