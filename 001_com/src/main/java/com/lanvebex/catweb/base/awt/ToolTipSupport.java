@@ -310,10 +310,13 @@ public class ToolTipSupport {
 			catch (Throwable t) {
 			}
 
-			// Cleared so the owner does not keep a reference to a finished thread; the write is
-			// not synchronized with startThread.
-			owner.thread = null; // Clear anybody's strong reference to the
-									// living thread
+			// Cleared so the owner does not keep a reference to a finished thread; only done
+			// while this thread is still the owner's current one.
+			synchronized (owner) {
+				if (owner.thread == this)
+					owner.thread = null; // Clear anybody's strong reference to the
+											// living thread
+			}
 		}
 	}
 }
