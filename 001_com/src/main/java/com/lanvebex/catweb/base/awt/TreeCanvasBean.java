@@ -169,6 +169,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 	 */
 	public void setCellColorToSelected(int cellIndex){
 		tree[cellIndex].textColor = selectedTextColor;
+		dirtyBackImage = true;
 	}
 
 	/**
@@ -177,6 +178,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 	 */
 	public void setCellColorToNormal(int cellIndex){
 		tree[cellIndex].textColor=textColor;
+		dirtyBackImage = true;
 	}
 
 	/**
@@ -186,6 +188,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 	 */
 	public void setCellColorToHidden(int cellIndex){
 		tree[cellIndex].textColor=hiddenTextColor;
+		dirtyBackImage = true;
 	}
 
 	/**
@@ -223,6 +226,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 			tree[index].iconWidth=icon.getWidth(null);
 			tree[index].iconHeight=icon.getHeight(null);
 		}
+		dirtyBackImage = true;
 	}
 
 	public TreeCanvasBean() {
@@ -896,6 +900,8 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 			g.dispose();
 		}
 
+		if (tree == null)
+			return 0;
 		FontMetrics f = fontMetrics;
 		int maxX = 0;
 
@@ -2156,6 +2162,11 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 
 		treeRep = newTree;
 		tree = newCanvasTree;
+		for (int k = ipos; k < tree.length; ++k)
+			tree[k].index = k;
+		maxY = treeRep.length * decalY;
+		linesVector = null;
+		dirtyBackImage = true;
 	}
 
 	/**
