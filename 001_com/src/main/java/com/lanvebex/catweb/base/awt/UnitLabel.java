@@ -295,13 +295,14 @@ class UnitLabel extends Label
 	int index = text2.lastIndexOf(convertor.getUnitSymbol(units[i]));
 	// Any space between the number and the symbol is accepted, because Double.valueOf trims
 	// surrounding whitespace itself.
-	text2 = text2.substring(0, index);
+	String number = text2.substring(0, index);
 	double value = 0.0;
 	try {
-	  value = Double.valueOf(text2).doubleValue();
+	  value = Double.valueOf(number).doubleValue();
 	}
 	catch( NumberFormatException ne ) {
-	  return;
+	  i++;
+	  continue;
 	}
 	// The display unit is switched to the unit whose symbol the text carries, for example "3 mm"
 	// makes millimetres the current unit.
