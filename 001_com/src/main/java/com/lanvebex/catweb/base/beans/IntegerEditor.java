@@ -37,15 +37,16 @@ public class IntegerEditor extends PropertyEditorSupport {
 	 */
 	public String getAsText() {	
 		// Ten digits, the length of 2147483647; e.g. 42 becomes "0000000042". A negative value is
-		// padded in front of its sign.
+		// padded after its sign.
 		int len = String.valueOf(Integer.MAX_VALUE).length();
-		String s = value.toString();
+		String sign = value.intValue() < 0 ? "-" : "";
+		String s = sign.isEmpty() ? value.toString() : value.toString().substring(1);
 		// left-pad with zeros to the width of Integer.MAX_VALUE
 		for(int i = s.length() + 1; i <= len; i++) {
 			s = "0" + s ; 
 		}
 
-		return s;
+		return sign + s;
 	} 
 
 }
