@@ -325,7 +325,7 @@ public class CATletPropertyCustomizer extends Panel implements Customizer,LeafLi
 		if(target instanceof ExtendableCATlet)
 		{
 		  Command[] commands = ((ExtendableCATlet)target).getCommandList();
-		  for ( int i=0; i<commands.length ;i++){
+		  for ( int i=0; commands != null && i<commands.length ;i++){
 			if (commands[i] == null) continue;
 			BeanInfo binfo = (BeanInfo)CATIntrospector.getBeanInfo(commands[i].getClass());
 			if (binfo == null) continue;
