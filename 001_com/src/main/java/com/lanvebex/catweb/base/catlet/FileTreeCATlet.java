@@ -583,11 +583,10 @@ public class FileTreeCATlet extends TreeCATlet {
                 docs[k] = new Document(getPathToTop(itemSelection[k]));
             }
             
-            // Row 0 of the contextual menu is the "open new" submenu, so j indexes the same labels
-            // built from types; this holds only while each type yields exactly one label and no
-            // label is dropped as a duplicate.
+            // Row 0 of the contextual menu is the "open new" submenu; the chosen label is mapped
+            // back to the first non-browser type that provides it.
             if (i == 0) {
-                Document[] selectedDocs = makeCoherencyWithType(docs, types[j]);        
+                Document[] selectedDocs = makeCoherencyWithType(docs, getTypeForLabel(selection));        
                 String[] listTypes = new String[selectedDocs.length];
                 String title = CommonSupport.createCATlet(event.getSelectedLabel());
                 for (int k = 0; k < selectedDocs.length; k++) {
@@ -638,6 +637,23 @@ public class FileTreeCATlet extends TreeCATlet {
             father = father.getFather();
         }
         return path;
+    }
+
+    /**
+     * Returns the first non-browser type whose labels contain p_strLabel, or null.
+     */
+    private String getTypeForLabel(String p_strLabel) {
+        for (int t = 0; t < types.length; t++) {
+            if (!types[t].equals(BROWSER_TYPE)) {
+                String[] labels = CommonSupport.getLabelsforType(types[t]);
+                for (int l = 0; l < labels.length; l++) {
+                    if (labels[l].compareTo(p_strLabel) == 0) {
+                        return types[t];
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /**
