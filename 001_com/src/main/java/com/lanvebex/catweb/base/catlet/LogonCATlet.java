@@ -461,6 +461,7 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
             try
             {
                 models[1] = (RoleModel) Class.forName(roleModelClassname).newInstance();
+                models[1].addPropertyChangeListener(views[0]);
                 models[1].setClientID(getClientID());
                 models[1].setServerHost(getServerHost());
                 ((RoleModel) models[1]).setUsername(username);
