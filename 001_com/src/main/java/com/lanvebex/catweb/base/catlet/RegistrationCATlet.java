@@ -61,7 +61,7 @@ public class RegistrationCATlet extends CATlet implements ActionListener, ItemLi
   private static String appliName = BaseLanguage.getMessagesString("Portal_appli_name");
   private static String appliShortName = BaseLanguage.getMessagesString("Portal_appli_shortname");
   private static String portalRegEntry;
-  private static Vector protocolsList; // sequences of 2 Strings, protocol name then description
+  private static Vector protocolsList = new Vector(); // sequences of 2 Strings, protocol name then description
   private static String[] extensionsList;
   private static String[] tabProtoTitles = {"Protocol", "Name", "Associate"};
   private static String[] tabExtTitles = {"Extension", "MIME type", "Description", "Associate"};
