@@ -176,10 +176,12 @@ public class WorkshopXMLFactory
         String id = aChild.getAttribute("id");
         // get children element
         Vector elements = getChildElements(aChild);
-        // Assumes at least one child element; an element such as topToolbar with no child elements
-        // throws ArrayIndexOutOfBoundsException here. Only a first child that is a cmdContainer
+        // An element such as topToolbar with no child elements gives null. Only a first child that
+        // is a cmdContainer
         // whose container attribute equals this element's id becomes the root; anything else gives
         // null, and the toolbar or menu is then not set.
+        if (elements.size() == 0)
+            return null;
         Element rootElement = (Element) elements.elementAt(0);
         CmdContainer root = null;
 
@@ -189,13 +191,13 @@ public class WorkshopXMLFactory
         if ((s.equals("cmdContainer")) && (id.equals(cstr)))
         {
             // createCmdContainer returns null when the root's look does not match; root and cmd
-            // are then null, and any further sibling would make setNext fail.
+            // are then null, and no further sibling is built.
             root = createCmdContainer(rootElement);
             CmdAccess cmd = root;
             // The elements after the root are chained as siblings of the root container, not as
             // its children. Unknown tags and nodes filtered out by look are skipped without
             // breaking the chain.
-            for (int i = 1; i < elements.size(); i++)
+            for (int i = 1; root != null && i < elements.size(); i++)
             {
                 Element ele = (Element) (elements.elementAt(i));
                 CmdAccess newCmd = null;
