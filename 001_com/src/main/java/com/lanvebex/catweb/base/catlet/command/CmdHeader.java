@@ -866,7 +866,7 @@ public class CmdHeader implements ActionListener, PropertyChangeListener
 	Field focusedCmpWhenFocusedField;
 	headerTrace.println("registerAccelerator = "+this.acceleratorStr);
 	// Skipped when already registered, so a second call cannot register the key twice.
-	if(this.acceleratorStr!=null && this.accelerator == null) // to register only once !
+	if(this.acceleratorStr!=null && this.accelerator == null && this.masterCATlet != null) // to register only once !
 	{
 	    // An AWT CATlet uses KeyAcceleratorManager; any other master is assumed to be a Swing
 	    // component and is reached by reflection on KeyStroke and registerKeyboardAction.
