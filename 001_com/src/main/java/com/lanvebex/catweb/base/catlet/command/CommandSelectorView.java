@@ -77,7 +77,7 @@ public class CommandSelectorView extends SelectorView
          trace.println("--- button's label: " + elementsList[i].getLabel());
 
          // One image gives a plain 30x30 button, an array of one or two images a style-2 button;
-         // an array of any other length leaves the slot null.
+         // anything else gets the default tool button.
          if (imagesList.elementAt(i) instanceof Image)
          {
             buttonsList[i] = new RoundImageButton((Image) (imagesList.elementAt(i)),
@@ -85,7 +85,8 @@ public class CommandSelectorView extends SelectorView
          }
          else            
          {
-            if(imagesList.elementAt(i) instanceof Image[] )
+            if(imagesList.elementAt(i) instanceof Image[] && (((Image[]) imagesList.elementAt(i)).length==1
+                                                               || ((Image[]) imagesList.elementAt(i)).length==2))
                {
                   Image[] icons= (Image[]) imagesList.elementAt(i);
                                
@@ -97,7 +98,6 @@ public class CommandSelectorView extends SelectorView
                      buttonsList[i] = new RoundImageButton(icons[0], icons[1], 30, 30, elementsList[i].getLabel()).setStyle(2);
                }
             else
-               if(imagesList.elementAt(i)==null)
                {
                   trace.println("--- command has no image");
    
