@@ -209,7 +209,7 @@ public class OpenFileCommand extends Command implements FilesListener, Contextua
 
             // This step runs only for untyped opens that name no target instance: each file's
             // extension decides whether a new action has to be created.
-            if (e.getListOfCATletTypes()[0].compareTo("ANY") == 0 &&
+            if (e.getListOfCATletTypes().length > 0 && e.getListOfCATletTypes()[0].compareTo("ANY") == 0 &&
                     e.getInstanceName() == null) {
                 for (int i = 0 ; i < e.getFiles().length ; i++ ) {
                     String path = e.getFiles()[i].getPathName() ;
@@ -392,9 +392,9 @@ public class OpenFileCommand extends Command implements FilesListener, Contextua
         }
 
         if (j == 0) {
-            // Here k is a position in the deduplicated labels list, but it is used as an index
-            // into types.
-            Document[] documents = this.makeCoherencyWithType(docs, types[k]) ;
+            // The type is looked up from the chosen label, since k is a position in the
+            // deduplicated labels list.
+            Document[] documents = this.makeCoherencyWithType(docs, this.getTypeForLabel(label)) ;
 
             String[] stypes = new String[documents.length] ;
 
@@ -428,6 +428,20 @@ public class OpenFileCommand extends Command implements FilesListener, Contextua
             this.fireFilesEvent(new FilesEvent(this, docs, stypes, null, 2)) ;
             this.fireCommandEvent(new CommandEvent(this, this, 1));
         }
+    }
+
+    /**
+     * Returns the first non-browser type that offers the given label, or null if none does.
+     */
+    private String getTypeForLabel(String label) {
+        for (int i = 0 ; i < types.length ; i++) {
+            if (types[i].equals(this.BROWSER_TYPE)) continue ;
+            String[] labels = CommonSupport.getLabelsforType(types[i]) ;
+            for (int j = 0 ; j < labels.length ; j++) {
+                if (label.compareTo(labels[j]) == 0) return types[i] ;
+            }
+        }
+        return null ;
     }
 
     /**
