@@ -90,8 +90,8 @@ public class PropertiesCommandBeanInfo extends CommandBeanInfo {
    * @return the <code>Image</code> to be displayed in a Button. 
    */
   public Image getIcon(int iconKind) {
-    // For any kind other than 30x30 colour, getIcons returns null, so this indexing throws a
-    // NullPointerException.
-    return this.getIcons(iconKind)[0];
+    // For any kind other than 30x30 colour, getIcons returns null, so no icon is returned.
+    Image[] images = this.getIcons(iconKind);
+    return images == null ? null : images[0];
   }
 }
