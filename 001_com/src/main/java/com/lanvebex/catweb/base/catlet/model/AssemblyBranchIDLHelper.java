@@ -122,14 +122,13 @@ public class AssemblyBranchIDLHelper
         ostream.write_string(value.dbname);
         ostream.write_short(value.depth);
         BranchIDLHelper.write(ostream, value.path);
-        // Arrays longer than 8 are refused; a shorter array passes this check, yet read() always
-        // expects 8 octets.
-        if( value.coid != null && value.coid.length > 8 )
+        // Arrays of any length other than 8 are refused, since read() always expects 8 octets.
+        if( value.coid != null && value.coid.length != 8 )
             throw new MARSHAL("Sequence/Array bounds error" );
         // A null coid passes the bound check and then fails on value.coid.length.
         ostream.write_octet_array(value.coid, 0, value.coid.length );
 
-        if( value.compid != null && value.compid.length > 8 )
+        if( value.compid != null && value.compid.length != 8 )
             throw new MARSHAL("Sequence/Array bounds error" );
         ostream.write_octet_array(value.compid, 0, value.compid.length );
 
