@@ -68,9 +68,9 @@ public class BoundsHelper
 
     public static void write(OutputStream _out, float[] _s)
     {
-        // More than 4 floats is refused; fewer is accepted and writes a shorter array than read()
+        // Anything other than 4 floats is refused, matching what read()
         // expects.
-        if( _s != null && _s.length > 4 )
+        if( _s != null && _s.length != 4 )
             throw new MARSHAL("Sequence/Array bounds error" );
         // A null array passes the bound check and then throws on _s.length.
         _OrbixWeb.MarshalBuffer(_out).insert_array_header(type(), _s.length );
