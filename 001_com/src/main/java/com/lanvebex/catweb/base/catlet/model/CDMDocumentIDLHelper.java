@@ -69,18 +69,17 @@ public class CDMDocumentIDLHelper {
 	
     public static void write(org.omg.CORBA.portable.OutputStream out, CDMDocumentIDL s) {
 		out.write_string(s.dbname);
-        // Only oversize arrays are rejected. A shorter array is written short, which leaves the
-        // stream misaligned with the reader's fixed sizes. A null array passes the check and then
-        // fails on length.
-        if (s.coid != null && s.coid.length > 8)
+        // Arrays must match the reader's fixed sizes exactly, so any other length is rejected.
+        // A null array is rejected as well.
+        if (s.coid == null || s.coid.length != 8)
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         out.write_octet_array(s.coid, 0, s.coid.length);
-        if (s.compid != null && s.compid.length > 8)
+        if (s.compid == null || s.compid.length != 8)
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         out.write_octet_array(s.compid, 0, s.compid.length);
         out.write_string(s.caenv);
         out.write_string(s.catab);
-        if (s.matrix != null && s.matrix.length > 12)
+        if (s.matrix == null || s.matrix.length != 12)
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         out.write_float_array(s.matrix, 0, s.matrix.length);
     }
