@@ -56,9 +56,8 @@ public class CoordHelper {
 
   public static void write(org.omg.CORBA.portable.OutputStream ostream, float[] that) {
 
-    // Arrays longer than 10 are rejected, but shorter ones pass and write fewer floats than read()
-    // takes, e.g. 7 written and 10 read.
-    if (that != null && that.length > 10) {
+    // Arrays of any length other than 10 are rejected, since read() always takes exactly 10 floats.
+    if (that != null && that.length != 10) {
       throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
     }
 
