@@ -171,6 +171,7 @@ public class FileStreamerThread extends DownloaderThread
                     }
                     catch (IOException ioe1)
                     {
+                        throw ioe1;
                     }
                 }
                 try
@@ -226,8 +227,16 @@ public class FileStreamerThread extends DownloaderThread
 
         if (streamer != null)
         {
-            if (!streamer._non_existent())
-                StubStripper.detachStub(streamer);
+            try
+            {
+                if (!streamer._non_existent())
+                    StubStripper.detachStub(streamer);
+            }
+            catch (SystemException se)
+            {
+                if (trace.getActive())
+                    se.printStackTrace();
+            }
             streamer = null;
         }
 
