@@ -111,11 +111,12 @@ public class FileTreeModel extends TreeModel {
 							markerServerCATIA, user,
 						"com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDL");
 
-				// Returning here leaves isConnected true with a null stub, so later calls such as
-				// openNode will still reach the server calls.
+				// Returning here marks the model as unconnected, so later calls such as
+				// openNode do not reach the server calls.
 				if(globalFactoryStub == null) {
 					trace.println("...Unable to find CATGlobalFactoryIDL " 
 										+ "object on server " + markerServerCATIA);
+					this.isConnected = false;
 					CommonSupport.hideWaitingCursor();
 					return;
 				}
@@ -137,6 +138,7 @@ public class FileTreeModel extends TreeModel {
 					0,
 					MessageFormat.format(MESSAGE_CORBA_EXCEPTION, args));
 				e.printStackTrace();
+				this.isConnected = false;
 				// The finally block still hides the waiting cursor on this early return.
 				return;
 			} finally { 
