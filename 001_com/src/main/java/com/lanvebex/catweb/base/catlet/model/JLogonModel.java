@@ -116,7 +116,9 @@ public class JLogonModel extends Model {
         for (int i = 0; i<nbHosts; i++) {
           String preferredHost = myRegistry.getProperty("Host."+i);
           logonTrace.println("Host."+i+" "+preferredHost);
-          preferredHosts.addElement(preferredHost);
+          if (!preferredHosts.contains(preferredHost)) {
+            preferredHosts.addElement(preferredHost);
+          }
         }
         preferredLocale = myRegistry.getProperty("Locale");
         lastUsername = myRegistry.getProperty("LastUsername");
