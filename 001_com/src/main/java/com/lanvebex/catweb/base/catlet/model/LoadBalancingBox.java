@@ -3,6 +3,7 @@ package com.lanvebex.catweb.base.catlet.model;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.portalbase.plblight.LightTrace;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -71,17 +72,26 @@ public class LoadBalancingBox
         if (serverListURL == null) return null;
         
         Properties serverListProperties = new Properties();
+        InputStream serverListStream = null;
 
         /// read server map file
         try 
         {
             // If loading fails the properties stay empty. The method then goes on with no servers
             // and ends by returning null.
-            serverListProperties.load(serverListURL.openStream()); 
+            serverListStream = serverListURL.openStream();
+            serverListProperties.load(serverListStream); 
         }
         catch ( Exception e)
         {
             System.err.println("Invalid URL "+serverListUrl);
+        }
+        finally
+        {
+            if (serverListStream != null)
+            {
+                try{ serverListStream.close(); }catch(Exception e){}
+            }
         }
         
         // serverListProperties was assigned a new object above, so this test never returns.
