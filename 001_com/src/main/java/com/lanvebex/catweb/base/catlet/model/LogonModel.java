@@ -9,6 +9,7 @@ import com.lanvebex.catweb.tools.browser.BrowserServices;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -535,9 +536,8 @@ public class LogonModel extends Model
     }
 
     /**
-     * This rewrites the whole file: hosts, locale and last user name. The per-user role and
-     * project maps are never written, so saveRoleForUser and saveProjectForUser keep their values
-     * only in memory.
+     * This rewrites the whole file: hosts, locale, last user name and the per-user role and
+     * project maps.
      */
     private void saveSetting()
     {
@@ -581,6 +581,39 @@ public class LogonModel extends Model
                 output.write(s.getBytes());
             }
 
+            // per-user role and project, paired by index as readLocalProfile expects
+            Vector users = new Vector();
+            if (lastRoleOfUser != null)
+                for (Enumeration en = lastRoleOfUser.keys(); en.hasMoreElements();)
+                    users.addElement(en.nextElement());
+            if (lastProjectOfUser != null)
+                for (Enumeration en = lastProjectOfUser.keys(); en.hasMoreElements();)
+                {
+                    Object u = en.nextElement();
+                    if (!users.contains(u))
+                        users.addElement(u);
+                }
+            s = "NbUserRole="+users.size()+lsPath;
+            output.write(s.getBytes());
+            for (int i=0 ; i < users.size() ; i++)
+            {
+                String user = (String)users.elementAt(i);
+                s = "User."+i+"="+escapeBackslashes(user)+lsPath;
+                output.write(s.getBytes());
+                String role = lastRoleOfUser != null ? (String)lastRoleOfUser.get(user) : null;
+                if (role != null)
+                {
+                    s = "Role."+i+"="+escapeBackslashes(role)+lsPath;
+                    output.write(s.getBytes());
+                }
+                String project = lastProjectOfUser != null ? (String)lastProjectOfUser.get(user) : null;
+                if (project != null)
+                {
+                    s = "Project."+i+"="+escapeBackslashes(project)+lsPath;
+                    output.write(s.getBytes());
+                }
+            }
+
             output.flush();
             output.close();
         }
@@ -588,5 +621,18 @@ public class LogonModel extends Model
         {
             if (logonTrace.getActive()) e.printStackTrace();
         }
+    }
+
+    private static String escapeBackslashes(String text)
+    {
+        StringBuffer buf = new StringBuffer();
+        for (int i = 0; i < text.length(); i++)
+        {
+            char c = text.charAt(i);
+            if (c == '\\')
+                buf.append('\\');
+            buf.append(c);
+        }
+        return buf.toString();
     }
 }
