@@ -52,18 +52,15 @@ public class FileTreeViewBeanInfo extends SimpleBeanInfo {
 
 		try{
 			Class item = getClass("com.lanvebex.catweb.base.catlet.view.FileTreeView");
-			Class model = getClass("com.lanvebex.catweb.base.catlet.model.Model");
 
-			// getDeclaredMethod only finds methods declared in FileTreeView itself, so an
-			// inherited refresh or getGUI makes this throw, and any such exception is rethrown as
-			// an Error.
-			Method refresh =    item.getDeclaredMethod("refresh", new Class[] {model});
-			Method getGUI =    item.getDeclaredMethod("getGUI", new Class[] {});
+			// getMethod finds public methods declared in FileTreeView or inherited by it, and
+			// any exception from the lookup is rethrown as an Error. The view has no
+			// refresh(Model) method, so only getGUI is described.
+			Method getGUI =    item.getMethod("getGUI", new Class[] {});
 
-			MethodDescriptor refreshMethod = new MethodDescriptor(refresh);
 			MethodDescriptor getGUIMethod = new MethodDescriptor(getGUI);
 			
-			return new MethodDescriptor[] {refreshMethod,getGUIMethod};
+			return new MethodDescriptor[] {getGUIMethod};
 		} catch (Exception exception) {
 			throw new Error(exception.toString());
 		}
