@@ -322,15 +322,18 @@ public class LogonView
     public void addNotify() {
         super.addNotify();
         updateTitle();
-        // getParentFrame returns null when no Frame is among the ancestors, so this call needs the
-        // view to sit inside a Frame.
-        getParentFrame().addWindowListener(
+        // getParentFrame returns null when no Frame is among the ancestors; the window listener is
+        // then not added.
+        Frame parentFrame = getParentFrame();
+        if (parentFrame != null) {
+        parentFrame.addWindowListener(
                 new WindowAdapter() {
             @Override
 	    public void windowClosing(WindowEvent e) {
                 firePropertyChange("windowclosing", null, null);
             }
         });
+        }
 
         // Request the focus from a delayed thread so that the GUI is ready
         try {
@@ -408,7 +411,9 @@ public class LogonView
     public void itemStateChanged( ItemEvent event) {
         // 1 is ItemEvent.SELECTED, so deselect events are skipped.
         if (event.getStateChange() == 1) {
-            setText();
+            if (locales != null) {
+                setText();
+            }
         if (event.getSource()== languageList && event.getItem() instanceof String) {
                 // The selected index maps straight into locales. This relies on the combo items
                 // having been added in the same order as the locale array.
@@ -608,8 +613,7 @@ public class LogonView
      * Updates the widget labels for the selected language.
      */
     protected void setText() {
-        // Relies on locales having been set by a "languages" event. Before that, locales is null
-        // and this line throws.
+        // Callers run this only once a "languages" event has set locales.
         BaseLanguage.setLocale(locales[languageList.getSelectedIndex()]);
 
         try {
