@@ -231,7 +231,10 @@ public class TreeBeanView extends TreeView implements LeafListener {
 			}catch (Exception e){}
 
 			// getGraphics returns null while the panel is not displayable.
-			paint(this.getGraphics());
+			java.awt.Graphics g = this.getGraphics();
+			if (g!=null){
+				paint(g);
+			}
 		}
 		
 		public void setVisible(boolean aBoolean){
