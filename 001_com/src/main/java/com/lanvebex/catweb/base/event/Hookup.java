@@ -128,7 +128,7 @@ public class Hookup {
 					// event is not yet declared for this publisher
 					if (!oldpublisher.isInterfaceSupported(evtList[nevt].getListenerType().getName())) {
 						hookupTrace.println("publisher already declared but doesn't fire this event");
-						addPublisher(oldpublisher, evtList[nevt]);
+						addPublisher(oldpublisher.getInstance(), evtList[nevt]);
 					}
 				}
 				//end for
