@@ -161,7 +161,17 @@ public class RemoteFileInputStream extends InputStream {
 				buffer = new byte[0];
 				// This must run before the byte array is built, because it replaces the buffer
 				// field.
-				readFullFile();
+				try
+				{
+					readFullFile();
+				} // end try
+				catch (SystemException se)
+				{
+					trace.println("Cannot read remote file "+filename);
+					if (trace.getActive()) 
+						se.printStackTrace();
+					throw new IOException("Cannot read remote file");
+				} // end catch
 
 				// Create a byte array from this buffer
 				byteArray = new ByteArrayInputStream(buffer);
@@ -222,19 +232,18 @@ public class RemoteFileInputStream extends InputStream {
         int nPackets=0;
         try
         {
-        	// If this fails, nPackets stays 0 and the stream is silently empty rather than
-        	// failing.
+        	// If this fails, the exception is passed on to the constructor.
         	nPackets = streamer.getNumberOfPackets();
         	trace.println("Number of packets to read: "+nPackets);
         } // end try
         catch (SystemException se)
 	    {
 			trace.println("Cannot get the number of packet to read");
+			throw se;
 	    } // end catch
 
         int currentLen = 0;
-		// A failed packet ends the loop early, so the stream then holds only the bytes received so
-		// far, with no error raised.
+		// A failed packet stops the transfer and the exception is passed on to the constructor.
 		for (int k=0; k < nPackets; k++)
 	    {
 			byte[] packet = null;
@@ -245,7 +254,7 @@ public class RemoteFileInputStream extends InputStream {
 			catch (SystemException se)
 			{
 				trace.println("Cannot get the next packet");
-				break;
+				throw se;
 			};
 
 			int packetLen = packet.length;
