@@ -830,11 +830,12 @@ public class PortalURL implements Transferable {
     Hashtable argsHashTable  = splitURL.getArguments();
     Vector argsKeyOrder      = splitURL.getArgumentKeysOrder();
     
-    // Removals act directly on splitURL's own order list, so the removed arguments also vanish
-    // from this object's later output.
+    // Removals act on a copy of splitURL's order list, so this object's later output keeps all
+    // its arguments.
     if(argsKeyOrder==null){
        return replyString;
     }
+    argsKeyOrder = new Vector(argsKeyOrder);
     if(isLaunchCommand){
       // retrait du parametre InstanceName
       argsKeyOrder.removeElement(COMMAND_INSTANCE_NAME);
