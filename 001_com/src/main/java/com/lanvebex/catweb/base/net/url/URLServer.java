@@ -94,7 +94,9 @@ public class URLServer implements Runnable {
         readURLs(client);
       } catch (SocketException e) {
         // closed by shutdown
-        break;
+        if (socket.isClosed())
+          break;
+        trace.println("URL reception failed: " + e.getMessage());
       } catch (IOException e) {
         trace.println("URL reception failed: " + e.getMessage());
       } finally {
