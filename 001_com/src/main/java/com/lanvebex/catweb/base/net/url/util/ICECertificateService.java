@@ -91,8 +91,8 @@ public class ICECertificateService implements CertificateListener, ActionListene
         trace.println("certificateReceived ");
 
         lastEvent = evt;
-        // Closing the dialog without pressing a button leaves the certificate accepted.
-        userAccept = true;
+        // Closing the dialog without pressing a button leaves the certificate rejected.
+        userAccept = false;
         if (dialog == null)
             initializeDialog();
         constructCertificateInfos();
@@ -213,6 +213,8 @@ public class ICECertificateService implements CertificateListener, ActionListene
     {
         dialog.setVisible(false);
         // Dropping the view makes the next "show" build panels for the next certificate.
+        if (certificateView != null)
+            dialog.remove(certificateView);
         certificateView = null;
     }
 
