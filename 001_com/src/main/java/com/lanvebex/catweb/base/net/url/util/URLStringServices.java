@@ -48,12 +48,17 @@ public final class URLStringServices
         if (indexQ < 0)
             return false;
 
-        // arg is matched without '=', so "a" also matches "a=1" and even "abc=1".
-        int indexArg = getIndexOfArgument(urlStr, arg, indexQ);
-        if (indexArg > -1)
-            return true;
-        else
-            return false;
+        // arg must be followed by '=', '&' or the end of the URL, so "a" matches "a=1" but not "abc=1".
+        int begin = indexQ;
+        int indexArg;
+        while ((indexArg = getIndexOfArgument(urlStr, arg, begin)) > -1)
+        {
+            int end = indexArg + arg.length();
+            if (end == urlStr.length() || urlStr.charAt(end) == '=' || urlStr.charAt(end) == '&')
+                return true;
+            begin = indexArg + 1;
+        }
+        return false;
     }
 
     /**
@@ -115,8 +120,10 @@ public final class URLStringServices
         }
         else
         {
-            if (indexQ < 0)
+            if (urlStr.lastIndexOf('?') < 0)
                 newUrlStr = urlStr + '?';
+            else if (urlStr.endsWith("?"))
+                newUrlStr = urlStr;
             else
                 newUrlStr = urlStr + '&';
             newUrlStr += arg + "=" + value;
@@ -189,8 +196,10 @@ public final class URLStringServices
         }
         else
         {
-            if (indexQ < 0)
+            if (urlStr.lastIndexOf('?') < 0)
                 newUrlStr = urlStr + '?';
+            else if (urlStr.endsWith("?"))
+                newUrlStr = urlStr;
             else
                 newUrlStr = urlStr + '&';
             newUrlStr += arg + "=" + value;
