@@ -408,7 +408,7 @@ public class AuthenticationImpl implements AuthenticationInterface {
                 {
                     trace.println("warning CookieManager is still null!",2);
                     cm = new CookieManager();
-                    ((ice.net.HttpURLConnection)con).setCookieManager(cm);
+                    iceCon.setCookieManager(cm);
                 }
 
                 Cookie cookies[]=null;
