@@ -34,9 +34,9 @@ class LocalSettingsHandler implements SettingRepositoryHandler {
     private static String fileSeparator;
 
     public LocalSettingsHandler() {
-        // pathSeparator doubles as the "already initialised" flag, but on an exception it may
-        // already be set, so the lists stay unset and the handler falls back to the empty-document
-        // path.
+        // pathSeparator doubles as the "already initialised" flag; on an exception it and userPath
+        // are reset, so the lists stay unset, the handler falls back to the empty-document path,
+        // and a later instance tries again.
         if (pathSeparator == null) {
             String envPath = null;
 
@@ -53,6 +53,8 @@ class LocalSettingsHandler implements SettingRepositoryHandler {
                 trace.println("Cannot get essential info for setting repository exploitation");
                 if (trace.getActive())
                     e.printStackTrace();
+                userPath = null;
+                pathSeparator = null;
                 return;
             }
             if (envPath != null) {
@@ -185,8 +187,16 @@ class LocalSettingsHandler implements SettingRepositoryHandler {
             return;
         }
         
-        // The stream is not closed here.
-        new XMLWriter(stream).print(settingDoc);
+        // The stream is closed once the document is written.
+        try {
+            new XMLWriter(stream).print(settingDoc);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                //If close failed nothing can be done to repair
+            }
+        }
     }
 
     /**
@@ -199,12 +209,11 @@ class LocalSettingsHandler implements SettingRepositoryHandler {
         // Check if the user path is defined
         if (userPath == null)
             throw new IOException("No user setting path defined");
-        // A "file:/" URL is turned back into a path. The leading character is dropped when it is
-        // not the file separator, e.g. "file:/C:/x" becomes ":/x" only if the separator differs,
-        // so the result depends on the platform separator.
+        // A "file:/" URL is turned back into a path. A leading '/' is dropped when it is not
+        // the file separator, so "file:/C:\x" becomes "C:\x".
         if (filename.startsWith(URL_BEGIN)) {
             filename = filename.substring(URL_BEGIN.length());
-            if (fileSeparator.charAt(0) != filename.charAt(0))
+            if (filename.charAt(0) == '/' && fileSeparator.charAt(0) != filename.charAt(0))
                 filename = filename.substring(1);
         } else {
             // A relative name is resolved against the user setting path.
@@ -231,7 +240,7 @@ class LocalSettingsHandler implements SettingRepositoryHandler {
             throw new IOException("No user setting path defined");
         if (filename.startsWith(URL_BEGIN)) {
             filename = filename.substring(URL_BEGIN.length());
-            if (fileSeparator.charAt(0) != filename.charAt(0))
+            if (filename.charAt(0) == '/' && fileSeparator.charAt(0) != filename.charAt(0))
                 filename = filename.substring(1);
         } else {
             if (userPath.endsWith(fileSeparator))
