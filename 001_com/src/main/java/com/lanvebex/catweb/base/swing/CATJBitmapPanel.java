@@ -176,9 +176,10 @@ public class CATJBitmapPanel extends JComponent {
         this.backImg = backImg;
         if (this.backImg != null) {
             // Size may be -1 while the image is still loading; imageUpdate repaints once all bits
-            // arrive, but these fields keep the early value.
+            // arrive, and paint then reads the size again.
             this.imgWidth = this.backImg.getWidth(this);
             this.imgHeight = this.backImg.getHeight(this);
+            this.recomputeScaledImage = true;
             this.repaint();
         }
     }
@@ -372,6 +373,10 @@ public class CATJBitmapPanel extends JComponent {
         Dimension dim = this.getSize();
         if (backImg != null) {
             Image drawnImage = this.backImg;
+            if (this.imgWidth <= 0 || this.imgHeight <= 0) {
+                this.imgWidth = this.backImg.getWidth(this);
+                this.imgHeight = this.backImg.getHeight(this);
+            }
             this.doBitmapLayout();
         
             if( (this.horizontalLayout == SCALE_LAYOUT) ||
@@ -404,9 +409,9 @@ public class CATJBitmapPanel extends JComponent {
             if( (this.horizontalLayout == REPEAT_LAYOUT) &&
                 (this.verticalLayout == REPEAT_LAYOUT) ) {
                 // Tiles step by the image size, not the scaled size; with a size of 0 or less, as
-                // while loading, these loops never end.
-                for(int x=this.xImage; x<=dim.width; x+=this.imgWidth) {
-                    for(int y=this.yImage; y<=dim.height; y+=this.imgHeight) {
+                // while loading, no tile is drawn.
+                for(int x=this.xImage; x<=dim.width && this.imgWidth > 0; x+=this.imgWidth) {
+                    for(int y=this.yImage; y<=dim.height && this.imgHeight > 0; y+=this.imgHeight) {
                         g.drawImage(drawnImage, x, y, this);
                     }
                 }
@@ -418,7 +423,7 @@ public class CATJBitmapPanel extends JComponent {
                     g.setColor(getBackground());
                     g.fillRect(0,0,dim.width,dim.height);
                 }
-                for(int y=this.yImage; y<=dim.height; y+=this.imgHeight) {
+                for(int y=this.yImage; y<=dim.height && this.imgHeight > 0; y+=this.imgHeight) {
                     g.drawImage(drawnImage, this.xImage, y, this);
                 }
             } else if(this.horizontalLayout == REPEAT_LAYOUT) {
@@ -427,7 +432,7 @@ public class CATJBitmapPanel extends JComponent {
                     g.setColor(getBackground());
                     g.fillRect(0,0,dim.width,dim.height);
                 }
-                for(int x=this.xImage; x<=dim.width; x+=this.imgWidth) {
+                for(int x=this.xImage; x<=dim.width && this.imgWidth > 0; x+=this.imgWidth) {
                     g.drawImage(drawnImage, x, this.yImage, this);
                 }
             } else if( (this.horizontalLayout == SCALE_LAYOUT) ||
