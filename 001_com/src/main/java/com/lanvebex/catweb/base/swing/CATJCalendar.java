@@ -346,11 +346,13 @@ public class CATJCalendar extends JPanel implements ActionListener, PropertyChan
 	days = null;
 	// Month Combo.
   int selected = monthCombo.getSelectedIndex();
+	monthCombo.removeActionListener(this);
 	monthCombo.removeAllItems();
         String[] monthArray = getMonths();
 	for(int i=0;i<monthArray.length;i++) {
 	   monthCombo.addItem(monthArray[i]);
 	  }
+	monthCombo.addActionListener(this);
 
 	// The previous month index is restored only if the new locale still has that many entries.
 	if (selected < monthCombo.getItemCount()) {
