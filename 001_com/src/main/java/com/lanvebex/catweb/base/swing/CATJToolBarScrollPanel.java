@@ -400,10 +400,14 @@ implements MouseListener, ActionListener
          */
         @Override
         public void reshape(int x, int y, int width, int height) {
+            if (getView() == null) {
+                super.reshape(x, y, width, height);
+                return;
+            }
             Point p = getViewPosition();
             Point vp = new Point(p);
             
-            // A view must be set here: getView() is used without a null check.
+            // A view is set here: without one the bounds were applied above and the method returned.
             Dimension viewSize = getView().getPreferredSize();
             Dimension portSize = getExtentSize();
 
