@@ -195,7 +195,7 @@ public class CATJToolBarZone extends JPanel implements IToolBarZone {
 		Component comp = viewContainer.getComponentAt(location );
 		// If the position is over a toolbar, the new one is inserted before it,
 		// otherwise it is added in the last position.
-		if ((comp != viewContainer) && (viewContainer.getComponentCount() >= 1 )) {
+		if ((comp != null) && (comp != viewContainer) && (viewContainer.getComponentCount() >= 1 )) {
 			// This branch cannot run, because the enclosing condition already requires at least
 			// one component.
 			if ( viewContainer.getComponentCount() < 1 ) {
