@@ -327,7 +327,9 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 	public void setBackground(java.awt.Color bg)
 	{
 		super.setBackground(bg);
-		paint(this.getGraphics());
+		Graphics g = this.getGraphics();
+		if (g != null)
+			paint(g);
 	}
 	
 	public void setFont( java.awt.Font f)
@@ -472,6 +474,8 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 	public void frameItem(int x)
 	{
 		Graphics g = this.getGraphics();
+		if (g == null)
+			return;
 		g = this.getOptimizedGraphics(g);
 		this.frameItem(x, g);
 		g.dispose();
