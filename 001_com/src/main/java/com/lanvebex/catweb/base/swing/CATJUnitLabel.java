@@ -314,18 +314,18 @@ public class CATJUnitLabel extends JLabel implements UnitListener{
               if(newText.endsWith(convertor.getUnitSymbol(availableUnits[idx]))) {
                   
                           //clear the last found unit symbol 
-                         newText = newText.substring(0, newText.lastIndexOf(convertor.getUnitSymbol(availableUnits[idx])));
+                         String unitlessText = newText.substring(0, newText.lastIndexOf(convertor.getUnitSymbol(availableUnits[idx])));
               
                           // Text that is only a symbol leaves an empty string, which fails parsing
                           // and leaves the label unchanged.
                           double value = 0.;
 			  try {
                                    //convert unitless string to double
-                                    value = Double.valueOf(newText).doubleValue();
+                                    value = Double.valueOf(unitlessText).doubleValue();
 			  }
 			  catch(NumberFormatException nfe) {
-                                //text doesn't contain a number
-                                 return;
+                                //text doesn't contain a number for this unit, try the next one
+                                 continue;
                           }
                 			
                            //change value
