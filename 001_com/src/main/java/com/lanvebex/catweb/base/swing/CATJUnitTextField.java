@@ -205,9 +205,15 @@ public class CATJUnitTextField extends JPanel implements UnitListener {
         // The default unit comes from the factory and is not checked against the convertor's unit
         // list.
         unit = factory.getDefaultUnitForEntity(domain);
-        displayedValue = 0.0;
+        // Zero in the default unit, stored as its MKS equivalent.
+        try {
+            displayedValue = convertor.convertValueFromUnitToMKS(0.0, unit);
+        }
+        catch(UnitException ue) {
+            displayedValue = 0.0;
+        }
         //set textfield 
-        textfield.setText(String.valueOf(displayedValue));
+        textfield.setText(String.valueOf(0.0));
         label.setText(convertor.getUnitSymbol(unit));
 
         validate();
