@@ -20,7 +20,7 @@ public class LabelCellRenderer extends JLabel implements ListCellRenderer {
     }
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-	// JLabel values show their text and icon. Other values use toString(), so a null value throws.
+	// JLabel values show their text and icon. Other values use toString(); a null value shows empty text.
 	if (value instanceof JLabel) {
 	    setText(((JLabel)value).getText());
 	    // The icon is not cleared for non-JLabel values, so a reused renderer can keep an earlier
@@ -28,7 +28,7 @@ public class LabelCellRenderer extends JLabel implements ListCellRenderer {
 	    setIcon(((JLabel)value).getIcon());
 	}
 	else
-	    setText(value.toString());
+	    setText(value == null ? "" : value.toString());
 	if (isSelected) {
 	    setBackground(list.getSelectionBackground());
 	    setForeground(list.getSelectionForeground());
