@@ -63,7 +63,7 @@ public class PortalRadioButtonIcon implements Icon, UIResource, Serializable
 			g.drawArc(x, y, controlSize, controlSize, 0, 360);
 				
 			// Draw check mark
-			if (m.isSelected() && m.isEnabled())
+			if (m.isSelected())
 			{
 				drawCheck( c, g, x, y);
 			}
