@@ -39,7 +39,7 @@ public class PortalScrollPaneUI extends BasicScrollPaneUI {
 		super.installUI(c);
 		// Removing the plain Page Down and Page Up bindings leaves those keys to other components
 		// in the window.
-		scrollpane.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0));
-		scrollpane.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0));
+		scrollpane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0), "none");
+		scrollpane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0), "none");
 	}
 }
