@@ -36,11 +36,13 @@ public class PortalTextAreaUI extends BasicTextAreaUI {
   }
 
   /**
-   * Only "editable" changes are handled here; any other property is ignored.
+   * Only "editable" changes are handled here; any other property goes to the base handling.
    */
   public void propertyChange(final PropertyChangeEvent evt) {
     if(evt.getPropertyName().equals("editable"))
       editableChanged((JComponent)evt.getSource(),((Boolean)evt.getNewValue()).booleanValue());
+    else
+      super.propertyChange(evt);
   }
 
   private void editableChanged(final JComponent c,boolean editable) {
