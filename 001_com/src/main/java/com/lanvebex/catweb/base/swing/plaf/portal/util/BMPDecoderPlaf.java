@@ -260,6 +260,7 @@ public class BMPDecoderPlaf
 			biYPelsPerMeter = (int) readLittleEndian(in, 4);
 			biClrUsed = (int) readLittleEndian(in, 4);
 			biClrImportant = (int) readLittleEndian(in, 4);
+			in.skipBytes(biSize - 40);
 			cm = BMPDecoderPlaf.readColorMap(in, biBitCount, greyscale, biClrUsed);
 		}
 
