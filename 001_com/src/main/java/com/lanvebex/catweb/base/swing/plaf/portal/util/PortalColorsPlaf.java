@@ -185,7 +185,7 @@ public class PortalColorsPlaf {
 
         /**
          * Expects a value of the form "(r,g,b)", e.g. "(244, 216, 36)"; text before '(' is
-         * ignored, and surrounding spaces are allowed because of the exception handling below.
+         * ignored, and spaces around each component are allowed.
          */
         public Color getColorProperty(String propertyName) {
 
@@ -210,23 +210,22 @@ public class PortalColorsPlaf {
                 // returns null.
                 if ((first > -1) && (last > (first + 1))) {
 
-                    // Integer.parseInt does not trim, so " 216" throws, and the catch below
-                    // returns null for that entry.
-                    r = Integer.parseInt(colorValue.substring(first + 1, last));
+                    // Integer.parseInt does not trim, so each component is trimmed before parsing.
+                    r = Integer.parseInt(colorValue.substring(first + 1, last).trim());
 
                     first = last;
 
                     last = colorValue.indexOf(",", first + 1);
 
                     if ((first > 0) && (last > (first + 1))) {
-                        g = Integer.parseInt(colorValue.substring(first + 1, last));
+                        g = Integer.parseInt(colorValue.substring(first + 1, last).trim());
 
                         first = last;
 
                         last = colorValue.indexOf(")", first + 1);
 
                         if ((first > 0) && (last > (first + 1))) {
-                            b = Integer.parseInt(colorValue.substring(first + 1, last));
+                            b = Integer.parseInt(colorValue.substring(first + 1, last).trim());
                         }
                         else {
                             return null;
