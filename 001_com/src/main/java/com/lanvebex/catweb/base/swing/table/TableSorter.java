@@ -129,7 +129,7 @@ public class TableSorter implements TableModelListener, MouseListener
         else
         {
             // Create a vector with a good size and fill it after
-            cols = new int[tabOfColumnSorter.size()];
+            cols = new int[colCount];
 
             String colName;
             ColumnSorter sorter;
@@ -225,8 +225,8 @@ public class TableSorter implements TableModelListener, MouseListener
 
           //--- construct the vector with column names
           // use an initial capacity for speed
-          Vector vecColName = new Vector(table.getColumnCount());
-          for (int i=0;i<table.getColumnCount();i++)
+          Vector vecColName = new Vector(model.getColumnCount());
+          for (int i=0;i<model.getColumnCount();i++)
               vecColName.addElement(table.getModel().getColumnName(i));
 
           //--- And set this vector to the model (DefaultTableModel)
@@ -378,13 +378,16 @@ public class TableSorter implements TableModelListener, MouseListener
         if (null!=sorter)
             comparator = sorter.getComparator();
         
-        // The default comparator comes from the class of row 0's value; a null in that cell throws
-        // a NullPointerException.
+        // The default comparator comes from the class of the first non-null value in the column
+        // (the natural one when every value is null).
         if (null == comparator && table.getModel().getRowCount() > 0)
         {
             // No specific comparator defined => Take a default one
             trace.println("... No specific comparator defined - Take a default one");
-            Class cl = table.getModel().getValueAt(0,index).getClass();
+            Object value = null;
+            for (int row = 0; null == value && row < table.getModel().getRowCount(); row++)
+                value = table.getModel().getValueAt(row,index);
+            Class cl = (null == value) ? null : value.getClass();
             comparator = ComparatorFactory.getInstance().getComparatorForClass(cl);
         } // end of if (null==comparator) 
         trace.println("... comparator = "+comparator);
