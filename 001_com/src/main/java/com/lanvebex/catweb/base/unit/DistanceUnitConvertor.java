@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.base.unit;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -96,9 +97,9 @@ public class DistanceUnitConvertor implements UnitConvertorInterface {
       // use Bigdecimal to avoid rounding problem
       BigDecimal bdUnit = new BigDecimal(du.convertionFactor);
       BigDecimal bdResult = new BigDecimal(value);
-      // Dividing by the meters per unit: 1609.344 m to mile gives 1.0. ROUND_UP at the value's
-      // scale happens before the one-decimal rounding below.
-      BigDecimal bdFinalResult = bdResult.divide(bdUnit, BigDecimal.ROUND_UP);
+      // Dividing by the meters per unit: 1609.344 m to mile gives 1.0. The quotient keeps full
+      // decimal64 precision before the one-decimal rounding below.
+      BigDecimal bdFinalResult = bdResult.divide(bdUnit, MathContext.DECIMAL64);
       // Results keep one decimal, so 0.3 m to inch is 11.811 and becomes 11.8.
       bdFinalResult = bdFinalResult.setScale(1, BigDecimal.ROUND_HALF_UP);
 
