@@ -164,6 +164,10 @@ public class BeanInitServices
         return convertStringToObj( valStr, propertyType );
     }
     catch ( SettingException fnfe ) {/*ignore*/}
+    catch ( NumberFormatException nfe )
+    {
+      System.out.println("BeanInitServices: bad number format for " + pptyDesc.getName());
+    }
 
     return getDefaultValue( pptyDesc );
   }
