@@ -71,7 +71,7 @@ public class BookmarkData implements PersistableAsXML
     */
   public void saveAsXML (Element parentElement)
   {
-    // A null document list throws in the loop below; a DOMException leaves element null and
+    // A null document list or null entries are skipped below; a DOMException leaves element null and
     // sub-documents get a null parent.
     if (parentElement == null) return;
 
@@ -89,7 +89,9 @@ public class BookmarkData implements PersistableAsXML
     } catch (DOMException e) {};
 
     // Persist sub-elements
+    if (documentList != null)
     for (int i=0; i<documentList.length; ++i)
+    if (documentList[i] != null)
     ((PersistableAsXML)(documentList[i])).saveAsXML(element);
   }
 
