@@ -25,7 +25,8 @@ public class CATGetV5ServerEnv
 
     //-- The cache of server values
     // ------------------------------------
-    // the keys of this map are the environment names followed by the server host
+    // the keys of this map are the environment names followed by the server host, as a string for
+    // the authentication server and as a list for a launched server
     private static Hashtable cache;
 
     //-- Tracing service
@@ -244,9 +245,9 @@ public class CATGetV5ServerEnv
 
         if (environmentValue != null)
         {
-            // Values are cached under envName plus serverName, but this method never reads the
+            // Values are cached under a list of envName and serverName, but this method never reads the
             // cache, so every call goes to the remote server.
-            String key = envName + serverName ;
+            Object key = java.util.Arrays.asList(new String[] { envName, serverName }) ;
             cache.put(key, environmentValue);
         }
 
