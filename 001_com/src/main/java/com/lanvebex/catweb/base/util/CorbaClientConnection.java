@@ -71,6 +71,8 @@ class CorbaClientConnection {
             corbaServer = new CorbaServer(clientID, shell, args,
                     connectionHandler);
             serverID = corbaServer.start(iniInfos);
+        } else {
+            serverID = corbaServer.getServerID();
         }
 
         if (serverID == null) {
