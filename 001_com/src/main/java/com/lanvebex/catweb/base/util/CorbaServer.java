@@ -463,7 +463,6 @@ public class CorbaServer {
         
         while ((obj==null) && (nbTry<maxAttempts) && (this.serverID!=null)) {
             try {
-                nbTry++;
                 synchronized (lockingFlag) {
                     obj = CATAdminServerIDLHelper.bind(":"+this.serverID, connection.getHost(), connection.getORB() );
                 }
@@ -482,6 +481,7 @@ public class CorbaServer {
                 } catch (InterruptedException ie) {
                 }
             }
+            if (obj == null) nbTry++;
         }
             
 		boolean fullTestsForFS = false;
@@ -547,7 +547,7 @@ public class CorbaServer {
         }
         
             state = READY;
-            trace.println("*** connexion to server done after "+nbTry+" attemps");
+            trace.println("*** connexion to server done after "+(nbTry+1)+" attemps");
             subscribeToDataAvailableEvents();
             if (CommonSupport.isPerfoMode()) {
                 Object args[] = { this.serverID };
@@ -858,7 +858,7 @@ public class CorbaServer {
         trace.println("fireServerDataEvent : serverID=["+serverId+"] event=["+event+"]");
         CorbaServer server = get(serverId);
         
-        if (event.equals("ServerTimeOut")) {
+        if (event.equals("ServerTimeOut") && server != null) {
             server.setState(CorbaServer.TIMEOUT);
             // server timeout, take care of it
             server.unsubscribeToDataAvailableEvents();
@@ -877,6 +877,7 @@ public class CorbaServer {
 			// Display the error message
 			CommonSupport.sendNonAckMessage(1, event.substring("DB_ERROR".length()));
 		}
+        if (server == null) return;
         ServerDataEvent sdEvent =  new ServerDataEvent(source,event);
 
         for (int i=0; i<server.serverDataListeners.size(); i++) {
