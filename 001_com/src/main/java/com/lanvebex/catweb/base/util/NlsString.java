@@ -31,11 +31,14 @@ public final class NlsString implements Cloneable {
         if ((other == null) || !(other instanceof NlsString))
             return false;
         NlsString rhs = (NlsString) other;
-        // Arrays are compared by identity, so equal contents in separate arrays are not equal.
-        // hashCode is left as inherited.
-        if ( ( (this.utf8String != null) && ! this.utf8String.equals(rhs.utf8String)) ||
+        // Arrays are compared by contents, so equal contents in separate arrays are equal.
+        if ( ( (this.utf8String != null) && ! java.util.Arrays.equals(this.utf8String, rhs.utf8String)) ||
              ( (this.utf8String == null) && (rhs.utf8String != null) ) )
             return false;
         return true;
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.hashCode(utf8String);
     }
 }
