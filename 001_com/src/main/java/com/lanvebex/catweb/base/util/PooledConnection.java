@@ -182,6 +182,7 @@ protected final void launchServerShells()
      String markerID = null;
      ServerConnectionServices launch = null;
      String theName = null;
+     boolean ready = false;
      for (int i = 0; i < listShells.size() ; i++)
           {
           theName = (String) listShells.elementAt(i);
@@ -198,9 +199,12 @@ protected final void launchServerShells()
                boolean connected = launch.connectServer(markerID, 100,  pooledServerPort);
                trace.println(pcid + " connected=" +  connected + " for launched shell =" + theName);
                ServerPoolingServices serverpool = null;
-               // Reported ready once per shell launched, so a list of three shells can report
-               // readiness up to three times.
-               serverpool.setPooledConnectionReady( this );
+               // Reported ready once, by the first launched shell.
+               if ( !ready )
+                    {
+                    ready = true;
+                    serverpool.setPooledConnectionReady( this );
+                    }
                } // end of markerID null else case
           } // end of for loop
      } // end of launchServerShells method
