@@ -179,9 +179,10 @@ public class ServerPoolingServices implements Runnable {
 		// Only the outermost endAutoRelease, the one matching the first startAutoRelease, releases
 		// connections; inner calls just decrease the counter.
 		if( ars.intValue() == 0 ) {
+			threadAutoRelease.set( null );
 			Vector refs = (Vector)threadConnections.get();
-			// With no reference list the counter is left at 0 rather than cleared, so the next
-			// startAutoRelease on this thread adds 1 to it.
+			// The counter is cleared even with no reference list, so the next startAutoRelease
+			// on this thread starts again from 0.
 			if( refs == null ) return;
 			
 			if( refs.size() == 0 ) {
