@@ -94,9 +94,9 @@ public class VPMAuthenticationServices extends VPMAuthenticationServicesAbstract
 		// request proxy corba object to know if authentication is needed
 		if (dbAuthentication == null)
 		{
-			// no corb object avaiblable, impossible to authenticate, so return false
-			trace.println("No CORBA proxy available. Return false");
-			return false;
+			// no corb object avaiblable, impossible to authenticate, so return true
+			trace.println("No CORBA proxy available. Return true");
+			return true;
 		}	
 		else {	
 			try {
@@ -109,6 +109,7 @@ public class VPMAuthenticationServices extends VPMAuthenticationServicesAbstract
 			catch(SystemException e) {
 				if (trace.getActive())
 					e.printStackTrace();
+				return true;
 			}
 		}
 		return authenticationNeeded;
@@ -130,16 +131,17 @@ public class VPMAuthenticationServices extends VPMAuthenticationServicesAbstract
 			return -1;
 		}	
 
-		username = name;
-		VPMAuthenticationServices.password = password;
-	
-
 		int result = -1;
 
 		// ask for authentication
 		try
 		{
 			result = dbAuthentication.authenticate(name, password);
+			if (result == 0)
+			{
+				username = name;
+				VPMAuthenticationServices.password = password;
+			}
 		}
 		catch ( SystemException sysExc)
 		{
