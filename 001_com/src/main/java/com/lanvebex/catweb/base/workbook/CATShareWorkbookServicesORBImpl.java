@@ -218,6 +218,12 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
 
             byte[] content;
             File file = new File(sharedWorkbookPath, dataName);
+            if (!isInSharedPath(file))
+            {
+                trace.println("Workbook data is outside the shared workbook path");
+                trace.println("********************************");
+                throw new WorkbookExceptionORB(ExceptionReasonORB.NoRightForOperation);
+            }
             FileInputStream fis = null;
             try
             {
@@ -329,6 +335,12 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
         try
         {
             File file = new File(sharedWorkbookPath, dataName);
+            if (!isInSharedPath(file))
+            {
+                trace.println("Workbook data is outside the shared workbook path");
+                trace.println("********************************");
+                throw new WorkbookExceptionORB(ExceptionReasonORB.NoRightForOperation);
+            }
             trace.println("Save in file " + file.getCanonicalPath());
             fos = new FileOutputStream(file);
             fos.write(content, 0, content.length);
@@ -519,6 +531,14 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
             trace.println("********************************");
             throw new WorkbookExceptionORB(ExceptionReasonORB.UnknownReason);
         }
+
+        if (urlToWorkbookTable.containsKey(url))
+        {
+            trace.println("A workbook with the same url already exist: can't create it");
+            trace.println("********************************");
+            throw new WorkbookExceptionORB(ExceptionReasonORB.UnknownReason);
+        }
+        workbook.author = client.getUsername();
 
         // Ok: add the workbook to current list
         urlToWorkbookTable.put(url, workbook);
@@ -778,7 +798,7 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
 
         File file1 = new File(sharedWorkbookPath, dataName);
 
-        if (file1.delete() == true)
+        if (isInSharedPath(file1) && file1.delete() == true)
             trace.println("Workbook " + url + " successfully deleted.");
         else
         {
@@ -1375,6 +1395,19 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
         return false;
     }
  
+    private boolean isInSharedPath(File file)
+    {
+        try
+        {
+            String base = new File(sharedWorkbookPath).getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+    }
+
     private boolean compareUsernames(String name1, String name2)
     {
         boolean sensitive = SharedWorkbookServer.isUsernameCaseSensitive();
