@@ -128,6 +128,7 @@ public class ImageViewer extends BaseViewer implements MouseListener,
 	 * Set the image to display.
 	 */
 	public void setImage(Image image) {
+		this.image = image;
 		ImageIcon icon = new ImageIcon(image);
 		centerImage.setIcon(icon);
 		setViewportSize(icon.getIconWidth(), icon.getIconHeight());
