@@ -107,7 +107,7 @@ public class LocalHookup {
            trace.println("\t... INFO: publisher already declared but doesn't fire this event");
            // Reenters the single-descriptor overload, which finds the stored publisher again and
            // connects matching subscribers.
-           addPublisher(beforePublisher, ePublished[iDescriptor]);
+           addPublisher(beforePublisher.getInstance(), ePublished[iDescriptor]);
          }
        }
        // Returns early, so the extra display at the end runs only for a new publisher.
