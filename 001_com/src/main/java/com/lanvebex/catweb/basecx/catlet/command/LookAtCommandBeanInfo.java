@@ -66,8 +66,9 @@ public Image[] getIcons(int iconType) {
 /** Icon getter */ 		
   @Override
 public Image 	getIcon(int iconType){
-  	// getIcons returns null for any type other than the 30x30 color one, so this line throws
-  	// NullPointerException for those types.
-  	return getIcons(iconType)[0];
+  	// getIcons returns null for any type other than the 30x30 color one, so this method
+  	// returns null for those types.
+  	Image[] icons = getIcons(iconType);
+  	return icons == null ? null : icons[0];
   }	
 }
