@@ -49,8 +49,9 @@ public class ZoomOutCommandBeanInfo extends CommandBeanInfo {
     }
 
   public Image getIcon( int iconType ) {
-      // Throws NullPointerException for unsupported icon types.
-      return getIcons( iconType )[ 0 ];
+      // Returns null for unsupported icon types.
+      Image[] icons = getIcons( iconType );
+      return icons == null ? null : icons[ 0 ];
   }
 
 }
