@@ -273,6 +273,7 @@ public class ModelCx extends Model2
    */
   public int getViewersStubCount() 
   {
+    if (isNull()) return 0;
     CATIAViewersORB viewersStub = getViewersCollectionStub();
     if (viewersStub == null) return 0;
     
