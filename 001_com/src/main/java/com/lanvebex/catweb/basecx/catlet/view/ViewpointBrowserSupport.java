@@ -144,6 +144,7 @@ implements ViewpointBrowser {
         if (maxHistoryDepth > 0 
         && viewpointHistory.size() == maxHistoryDepth) {
             viewpointHistory.removeElementAt (0);
+            currentViewpointIndex --;
         }
         
         // Add new one
