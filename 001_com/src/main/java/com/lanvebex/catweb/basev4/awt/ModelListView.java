@@ -164,7 +164,7 @@ public class ModelListView extends CATletDialog
 
         // A null cid is concatenated into a String here, so the list can show an entry with no
         // matching document.
-        def_colors[i] = new String(cid);
+        def_colors[i] = "" + cid;
     }
     
     listModelName.setListData(def_colors);
@@ -184,7 +184,8 @@ public class ModelListView extends CATletDialog
         if (selectedNam != null)
         {
           //Add the selection in the list
-  	      listModelName.setSelectedValue(selectedNam,false);
+  	      int index = getIndexItem(selectedNam);
+  	      listModelName.getSelectionModel().addSelectionInterval(index,index);
 
           //Remember the selected names, so that a later list event
           //can tell a selection from a deselection
