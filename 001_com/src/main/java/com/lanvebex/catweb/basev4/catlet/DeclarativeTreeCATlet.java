@@ -205,7 +205,6 @@ public class DeclarativeTreeCATlet	extends TreeCATlet {
     			} else if (e.getFiles()[pdi] instanceof DeclarativeSessionV4) {
     				ext= "session";
         		}
-    			// This overwrites the types field that the contextual menu code later indexes.
     			types = CommonSupport.getTypesforFileExtension(ext);
 
 	          	if (types.length>0){
@@ -576,10 +575,9 @@ public class DeclarativeTreeCATlet	extends TreeCATlet {
 				(this, documents, catletTypes, instances[sizis2],
 				2));
 			} else if (sizis==2){
-				// For the Browser item, sizis2 is 0, so types[0] is used, which may not be the
-				// BROWSER type.
+				// For the Browser item, the event names the BROWSER type.
 				String[] up = new String[1];
-				up[0]=types[sizis2];
+				up[0]="BROWSER";
 				fireDeclarativeFilesEvent(new DeclarativeFilesEvent
 						(this, documents, up, null,
 						2));			
