@@ -258,11 +258,12 @@ implements          ICATlet,
       if (state!=this.isEdgeMode)
       {
         this.isEdgeMode = state;
-        // Turning edges off also ends HRD mode, which needs edges, and brings back mesh. Only the
-        // edge flag reaches the model here.
+        // Turning edges off also ends HRD mode, which needs edges, and brings back mesh. The model
+        // is told about HRD before the edge change.
         if (isEdgeMode==false && isHRDMode==true)
         { isHRDMode=false;
           isMeshMode=true;
+          ((Modeller3DModel)models[0]).setHRDMode(false);
         }
         ((Modeller3DModel)models[0]).setEdgeMode(state);
         ((Modeller3DModel)models[0]).sceneHasChanged();
