@@ -70,12 +70,13 @@ public class ClippingCommand extends Command implements PropertyChangeListener, 
 	{
 		// The viewpoint read here is what Cancel restores.
 		initialViewpoint = ((Modeller3DModel) models[0]).getClipping();
-		// A command event with code 1 is fired when the model has no clipping; execution still
-		// continues to the code below.
+		// A command event with code 1 is fired when the model has no clipping, and start returns
+		// without running the code below.
 		if (initialViewpoint == null)
 		{
 			CommandEvent evt = new CommandEvent(this, this, 1);
 			fireCommandEvent(evt);
+			return;
 		}
 
 		if (firstTime)
@@ -183,6 +184,9 @@ public class ClippingCommand extends Command implements PropertyChangeListener, 
 
 	public void stop()
 	{
+		// A start that returned before the dialog was built has nothing to release.
+		if (editor == null)
+			return;
 		editor.removePropertyChangeListener(this);
 		models[0].removePropertyChangeListener(this);
 		okButton.removeActionListener(this);
