@@ -22,8 +22,8 @@ public class LoadAssemblyCommand
 	implements AssemblyListener
 {
 	/**
-	 * Set only from assemblyOpened; it stays null until a matching event arrives, and loadAssembly
-	 * reads it without a check.
+	 * Set only from assemblyOpened, by a matching event, before that event starts the command;
+	 * loadAssembly reads it.
 	 */
 	private Assembly selectedAssembly;
 	
@@ -171,12 +171,13 @@ public class LoadAssemblyCommand
 		// this catlet's name.
 		if (name == null || name.compareTo(getMasterCATlet().getCATletName()) == 0)
 		{
-			// "ANY" and "3D" both set the assembly. Other types still fire the event, so start
-			// reloads the previously set assembly.
+			// "ANY" and "3D" both set the assembly. Other types are ignored and fire no event.
 			if ( type.compareTo( "ANY" ) == 0 )
 				setSelectedAssembly( e.getAssembly() );
 			else if (isOneOfMyTypes( myTypes, type))
 				setSelectedAssembly( e.getAssembly() );
+			else
+				return;
 			
 			fireCommandEvent(new CommandEvent(this, this, 0));
 		}
