@@ -36,8 +36,8 @@ public class SelectionHeader extends CmdHeader implements ItemListener {
 	 * @see CmdHeader#cleanup()
 	 */
 	public void cleanup() {
-		// Nothing to detach when no master CATlet or model is set.
-		if ((getMasterCATlet() == null) || (getMasterCATlet().getModel() == null))
+		// Nothing to detach when no master CATlet or no 3D modeller model is set.
+		if ((getMasterCATlet() == null) || !(getMasterCATlet().getModel() instanceof Modeller3DModel))
 			return;
 		((Modeller3DModel) getMasterCATlet().getModel()).removeItemListener(this);
 	}
