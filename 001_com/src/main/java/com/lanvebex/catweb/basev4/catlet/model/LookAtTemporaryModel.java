@@ -44,7 +44,7 @@ public class LookAtTemporaryModel extends ViewpointCommandTemporaryModel
 		computeOrthogonal2(sight);
 		// Half the tool width: viewport aspect ratio times focus distance times the tangent,
 		// divided by two; for example 800/600 * 10 * 0.5 / 2 is about 3.33.
-		height=(this.width/this.height)*width*height/2;
+		height=((float)this.width/this.height)*width*height/2;
 
 		//translation matrix
 		Vector3D trans = new Vector3D(target.x - newTarget.x,target.y - newTarget.y, target.z - newTarget.z);
