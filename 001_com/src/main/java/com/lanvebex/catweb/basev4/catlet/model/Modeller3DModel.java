@@ -751,9 +751,10 @@ public class Modeller3DModel extends ModellerModel implements ItemSelectable {
 		int jmodel = paramdoc.getMnum();
 		int id = paramdoc.getJmodelo(); 
 
-		// Zero means "not loaded", which loadX never records on success, so unloading twice or
-		// before loading does nothing. Both fields are reset to 0 after a successful unload.
-		if (jmodel == 0 || id == 0)
+		// A zero Mnum means "not loaded", which loadX never records on success, so unloading twice or
+		// before loading does nothing. Sessions record only Mnum, so their Jmodelo stays 0.
+		// Both fields are reset to 0 after a successful unload.
+		if (jmodel == 0)
 			return;
 
 		try {
@@ -1255,7 +1256,10 @@ public class Modeller3DModel extends ModellerModel implements ItemSelectable {
 	public PickStructure isPickInSelection(PickStructure pick) {
 		PickStructure result = null;
 		for (int i=0;i<pickSelection.size();i++) {
-			if (pick.getPickedDocument().isEqual(((PickStructure) pickSelection.elementAt(i)).getPickedDocument())) {
+			PickStructure other = (PickStructure) pickSelection.elementAt(i);
+			Document d1 = pick.getPickedDocument();
+			Document d2 = other.getPickedDocument();
+			if ((d1 == null || d2 == null) ? (d1 == d2 && arePickPathesEqual(pick.getPickPath(), other.getPickPath())) : d1.isEqual(d2)) {
 				result = (PickStructure) pickSelection.elementAt(i);
 				break;
 			}
