@@ -72,10 +72,11 @@ public class ZoomInTemporaryModel extends ViewpointCommandTemporaryModel
 	 */
 	public void translate(float Y)
 	{
-		// Y is measured from the top of the view, so Y=0 gives zoom 1 and Y=height/2 gives zoom 0,
-		// where 1/zoom becomes infinite; with height 600 and Y=150, zoom is 0.5 and the frame is
-		// scaled by 2.
+		// Y is measured from the top of the view, so Y=0 gives zoom 1 and Y=height/2 gives zoom 0;
+		// positions at or below half the height are ignored and keep the last transform; with height
+		// 600 and Y=150, zoom is 0.5 and the frame is scaled by 2.
 		float zoom = (height/2 - Y) / (height/2) ;
+		if (zoom <= 0) return;
 		transfoMatrix = new Matrix4x4(1.0f / zoom, 1.0f / zoom, 1.0f);
 		support.firePropertyChange("representation",treeRep, treeRep = new TreeRep(rep, transfoMatrix, true ));
 	}
