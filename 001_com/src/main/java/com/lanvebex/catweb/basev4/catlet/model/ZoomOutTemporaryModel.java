@@ -107,8 +107,8 @@ public class ZoomOutTemporaryModel extends ViewpointCommandTemporaryModel
 		// amount the frame was pushed.
 		vp.setEyePosition(mat.multiplyByPoint(vp.getEyePosition()));
 		// The focus distance is recomputed as the distance from the moved eye to the point along
-		// the sight direction at the old focus distance from the origin.
-		float newdist = new Point3D(vp.getSightDirection().multiply(vp.getFocusDistance())).substract(vp.getEyePosition()).getNorme() ;
+		// the sight direction at the old focus distance from the old eye.
+		float newdist = ((Viewpoint3D)viewpoint).getEyePosition().add(vp.getSightDirection().multiply(vp.getFocusDistance())).substract(vp.getEyePosition()).getNorme() ;
 		vp.setFocusDistance(newdist);
 		vp.orthogonalize();
 		return vp;
