@@ -61,9 +61,12 @@ public class Viewpoint3D implements Viewpoint, java.lang.Cloneable {
 	}
 	
 	public Point3D getTarget() {
-		// The result is sight times focus, measured from the origin; the eye position is not
-		// added.
-		return new Point3D(sight.multiply(focus));
+		// The result is the eye position plus sight times focus.
+		Point3D target = new Point3D(sight.multiply(focus));
+		target.x += eyePosition.x;
+		target.y += eyePosition.y;
+		target.z += eyePosition.z;
+		return target;
 	}
 	
 	/**
