@@ -975,10 +975,9 @@ BookmarkableViewer {
 	    }
 	catch(Exception ee) {		
 	    String graphname = ((ReportAttributeModel)models[1]).getCurrentReporter();			    
-	    String msgx=ee.getMessage();
+	    String msgx=(ee.getMessage()==null) ? "" : ee.getMessage();
 	    String msgtbd;
-	    // A null exception message makes regionMatches throw inside the catch, and the waiting
-	    // cursor would then stay on.
+	    // A null exception message is read as empty, so it matches no known code.
 	    if (msgx.regionMatches(0,"12801",0,5))
 		msgtbd =BaseLanguageRep.getMessagesString("Message_12801");			    
 	    else 
@@ -1018,7 +1017,7 @@ BookmarkableViewer {
 	    }
 	catch(Exception ee) {
 	    String graphname = ((ReportAttributeModel)models[1]).getCurrentReporter();			    
-	    String msgx = ee.getMessage();
+	    String msgx = (ee.getMessage()==null) ? "" : ee.getMessage();
 	    String msgtbd;
 	    if (msgx.regionMatches(0,"12801",0,5))
 		msgtbd = BaseLanguageRep.getMessagesString("Message_12801");			    
