@@ -603,9 +603,14 @@ public class BookmarkMigration {
 		}
 
 		try {
-			// The return value of renameTo is ignored: if the rename fails, no exception is thrown
-			// and the original is overwritten below without a backup.
-			f.renameTo(new File(fileName+".mgr8bak"));
+			// renameTo throws no exception on failure, so its return value is checked and the
+			// original is left untouched when no backup could be made.
+			if (!f.renameTo(new File(fileName+".mgr8bak"))) {
+				System.out.println("file can not be backuped:");
+				System.out.println(fileName+".mgr8bak can not be created");
+				System.out.println("== "+f.getName()+" == migration can not be done\n");
+				return;
+			}
 		} catch (Exception e) {
 			System.out.println("file can not be backuped:");
 			System.out.println(e.getMessage());
