@@ -33,7 +33,7 @@ public final class LocationCode {
 			buff = new StringBuffer(((DeclarativeDocumentV4) doc).getDsname()
 					+ "/" + buff.toString() + ".model");
 		} else if (doc instanceof DeclarativeSessionV4) {
-			buff = new StringBuffer(((DeclarativeDocumentV4) (Object) doc).getDsname()
+			buff = new StringBuffer(((DeclarativeSessionV4) doc).getDsname()
 					+ "/" + buff.toString() + ".session");
 		} else if (doc instanceof CDMDocument) {
 			CDMDocument cdmdoc = (CDMDocument) doc;
