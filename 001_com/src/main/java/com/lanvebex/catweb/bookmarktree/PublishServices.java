@@ -179,10 +179,18 @@ public class PublishServices {
 	id.replaceAllString("_","%255f"); 
 			id.replaceAllString("\u00b1", "%25b1");
 	id.replaceAllString("\"", "\\\"");
+	id.replaceAllString("\n", "\\n");
+	id.replaceAllString("\r", "\\r");
+	id.replaceAllString("<", "\\x3c");
+	id.replaceAllString(">", "\\x3e");
 	desc.replaceAllString("\\", "/");     
 	desc.replaceAllString("_", "%255f"); 
 			desc.replaceAllString("\u00b1", "%25b1");     
 	desc.replaceAllString("\"", "\\\"");
+	desc.replaceAllString("\n", "\\n");
+	desc.replaceAllString("\r", "\\r");
+	desc.replaceAllString("<", "\\x3c");
+	desc.replaceAllString(">", "\\x3e");
 	strtmp = strtmp + "p" + k + ".addLine" + parouv + guil + id + guil + "," + guil + desc + guil + parfer + ";" + "\n";
       }
     }
