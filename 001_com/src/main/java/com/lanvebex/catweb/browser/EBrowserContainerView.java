@@ -95,7 +95,7 @@ public class EBrowserContainerView implements ViewInterface
         EBrowserTrace.println("@EBrowserContainerView@ "+"  classEBrowserContainerFrame = "+classEBrowserContainerFrame);
 
         // Both the browser and the frame class are needed to try the reflected build; if either is
-        // missing, the label panel is used and the navigation methods below will fail their cast.
+        // missing, the label panel is used and the navigation methods below do nothing.
         if (browser!=null && classEBrowserContainerFrame!=null)
         {
             try
@@ -201,17 +201,20 @@ public class EBrowserContainerView implements ViewInterface
      */
     public void navigate(String url)
     {
-        // The navigation and query methods below cast without an instanceof check, so they only
-        // work when browserFrame is an EBrowserContainerFrame; with the label panel, or with a
-        // reflected class that is not a subclass, they throw ClassCastException.
+        // The navigation and query methods below only act when browserFrame is an
+        // EBrowserContainerFrame; with the label panel, or with a reflected class that is not a
+        // subclass, they do nothing or return a default value: the panel reads as ready, and a
+        // navigation waiting for its result gets FALSE, as when it is cancelled.
         EBrowserTrace.println("@EBrowserContainerView@ navigate");
-        ((EBrowserContainerFrame)browserFrame).navigate(url);
+        if(browserFrame instanceof EBrowserContainerFrame)
+            ((EBrowserContainerFrame)browserFrame).navigate(url);
     }
 
     public void navigateWithPostData(String url, String postData)
     {
         EBrowserTrace.println("@EBrowserContainerView@ navigateWithPostData");
-        ((EBrowserContainerFrame)browserFrame).navigateWithPostData(url,postData);
+        if(browserFrame instanceof EBrowserContainerFrame)
+            ((EBrowserContainerFrame)browserFrame).navigateWithPostData(url,postData);
     }
 
     /**
@@ -220,24 +223,32 @@ public class EBrowserContainerView implements ViewInterface
     public void navigate(String url, EBrowserResultNavigate result)
     {
         EBrowserTrace.println("@EBrowserContainerView@ navigate2");
-        ((EBrowserContainerFrame)browserFrame).navigate(url, result);
+        if(browserFrame instanceof EBrowserContainerFrame)
+            ((EBrowserContainerFrame)browserFrame).navigate(url, result);
+        else if(result != null)
+            result.put(Boolean.FALSE);
     }
     public void navigateWithPostData(String url, EBrowserResultNavigate result, String postData)
     {
         EBrowserTrace.println("@EBrowserContainerView@ navigateWithPostData2");
-        ((EBrowserContainerFrame)browserFrame).navigateWithPostData(url,result,postData);
+        if(browserFrame instanceof EBrowserContainerFrame)
+            ((EBrowserContainerFrame)browserFrame).navigateWithPostData(url,result,postData);
+        else if(result != null)
+            result.put(Boolean.FALSE);
     }
 
     public void setNavigationBars(boolean _yesno)
     {
         EBrowserTrace.println("@EBrowserContainerView@ setNavigationBars");
-        ((EBrowserContainerFrame)browserFrame).setNavigationBars(_yesno);
+        if(browserFrame instanceof EBrowserContainerFrame)
+            ((EBrowserContainerFrame)browserFrame).setNavigationBars(_yesno);
     }
     
     public void setUsePortalUrl(boolean usePortalUrl)
     {
         EBrowserTrace.println("@EBrowserContainerView@ setUsePortalUrl");
-        ((EBrowserContainerFrame)browserFrame).setUsePortalUrl(usePortalUrl);
+        if(browserFrame instanceof EBrowserContainerFrame)
+            ((EBrowserContainerFrame)browserFrame).setUsePortalUrl(usePortalUrl);
     }
 
     /**
@@ -247,7 +258,7 @@ public class EBrowserContainerView implements ViewInterface
     public boolean getComponentReady()
     {
         EBrowserTrace.println("@EBrowserContainerView@ getComponentReady");
-        return (((EBrowserContainerFrame)browserFrame).componentReady);
+        return !(browserFrame instanceof EBrowserContainerFrame) || (((EBrowserContainerFrame)browserFrame).componentReady);
     }
 
     /**
@@ -256,7 +267,7 @@ public class EBrowserContainerView implements ViewInterface
     public String getCurrentURL()
     {
         EBrowserTrace.println("@EBrowserContainerView@ getCurrentURL");
-        return ((EBrowserContainerFrame)browserFrame).getCurrentURL();
+        return (browserFrame instanceof EBrowserContainerFrame) ? ((EBrowserContainerFrame)browserFrame).getCurrentURL() : null;
     }
 
     /**
@@ -265,7 +276,7 @@ public class EBrowserContainerView implements ViewInterface
     public boolean isCurrentURLEncoded()
     {
         EBrowserTrace.println("@EBrowserContainerView@ isCurrentURLEncoded");
-        return ((EBrowserContainerFrame)browserFrame).isCurrentURLEncoded();
+        return (browserFrame instanceof EBrowserContainerFrame) && ((EBrowserContainerFrame)browserFrame).isCurrentURLEncoded();
     }
 
     /**
