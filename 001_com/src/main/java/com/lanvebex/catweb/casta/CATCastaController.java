@@ -159,6 +159,7 @@ public class CATCastaController {
         {
         	ex.printStackTrace();
         }
+        if (castaServletClass == null) return;
         castaServletClass.perform(rq);
     }      
         
@@ -185,13 +186,13 @@ public class CATCastaController {
                 if (child instanceof CATComboBox)
                 {
                     // get selection
-                    newValue = ((CATComboBox)child).getSelection();
+                    newValue = escapeMarkup(((CATComboBox)child).getSelection());
 
                 }
                 else if (child instanceof CATTextField)
                 {
                     // get selection
-                    newValue = ((CATTextField)child).getText();
+                    newValue = escapeMarkup(((CATTextField)child).getText());
                 }
                 else if (child instanceof CATTree)
                 {
@@ -254,7 +255,7 @@ public class CATCastaController {
                 		return null;
                 	}
                 	mapping = ((CustomMandatoryText)child).getRealName();
-                	newValue = ((CustomMandatoryText)child).getText();
+                	newValue = escapeMarkup(((CustomMandatoryText)child).getText());
                 	
                 }
                 else if (child instanceof CATWebPartFrame)
@@ -282,6 +283,16 @@ public class CATCastaController {
         }
         
         return iParameters;
+    }
+
+    /**
+     * Neutralizes the parameter tags in user text; the readers of the parameters do not unescape,
+     * so other characters are left as typed.
+     */
+    private static String escapeMarkup(String s)
+    {
+        if (s == null) return null;
+        return s.replace("<Keyword>", "&lt;Keyword>").replace("</Keyword>", "&lt;/Keyword>").replace("</Value>", "&lt;/Value>");
     }
 
     /**
