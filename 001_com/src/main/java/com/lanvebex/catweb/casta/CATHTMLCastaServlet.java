@@ -29,7 +29,7 @@ public class CATHTMLCastaServlet implements RequestPerform
    */
  public ResultObject perform(RequestObject aRq)
   {
-      ByteArrayOutputStream aos = null;
+      ByteArrayOutputStream aos = new ByteArrayOutputStream();
 
       ResultObject aResult = null;
 
