@@ -132,7 +132,7 @@ public class CATXMLCastaServlet implements RequestPerform
           System.out.println(" CATXMLCastaServlet -> CATSession created: "+aXMLCATSession);
       }
 
-        documentID = (String)hashtable.get("ID");
+        String documentID = (String)hashtable.get("ID");
       if (documentID == null)
       {
 	documentID = (String)hashtable.get("?ID");
