@@ -142,6 +142,6 @@ public class CastaHistory {
       }
     }
     
-    sb.setLength(sb.length()-1);
+    if (index_start < index_end) sb.setLength(sb.length()-1);
   }
 }
