@@ -81,6 +81,11 @@ public class CastaHistoryManager {
       instance_name = "theHistory";
     }
    
+    if (instance_name == null)
+    {
+      instance_name = "theHistory";
+    }
+
     castaHistory = (CastaHistory) hashHistory.get(instance_name);
 
     if (castaHistory != null) {
