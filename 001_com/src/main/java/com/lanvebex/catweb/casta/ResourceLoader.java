@@ -4,7 +4,9 @@ import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.tools.resource.ResourceServices;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 public class ResourceLoader
@@ -43,13 +45,20 @@ implements RequestPerform
         
         trace.println("[ResourceLoader:perform] Extension:"+resourceGoodies);
 
+        BufferedInputStream buffstream = null;
         try
         {
-          BufferedInputStream buffstream = 
+          buffstream = 
             ResourceServices.getInstance().getResourceAsBufferedStream(resourceGoodies);
           DataInputStream dis = new DataInputStream(buffstream);
-          byte[] content = new byte[dis.available()];
-          dis.readFully(content);
+          ByteArrayOutputStream bos = new ByteArrayOutputStream();
+          byte[] buf = new byte[4096];
+          int n;
+          while( (n = dis.read(buf)) != -1 )
+          {
+            bos.write(buf, 0, n);
+          }
+          byte[] content = bos.toByteArray();
           trace.println("[ResourceLoader:perform] Ending OK");
           ro = new ResultObject(content, extension, null);
         }
@@ -57,6 +66,19 @@ implements RequestPerform
         {
           e.printStackTrace();
           trace.println("[ResourceLoader:perform] Ending KO");
+        }
+        finally
+        {
+          if( buffstream != null )
+          {
+            try
+            {
+              buffstream.close();
+            }
+            catch(IOException e)
+            {
+            }
+          }
         }
         return ro;
     }
