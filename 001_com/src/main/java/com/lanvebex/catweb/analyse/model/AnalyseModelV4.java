@@ -102,7 +102,7 @@ public boolean needRootNodeCreation()
 	
 	// A count mismatch alone forces a rebuild, so the per-position path check below only runs on
 	// lists of equal length.
-	if (docs.length != roots.length)
+	if (docs == null || docs.length != roots.length)
 	{
 		this.anaTreeModel.setRootNode(new RootNode(this.cModel, this.customManager.getCustomNodeList(),this.settings));
 		return true;
