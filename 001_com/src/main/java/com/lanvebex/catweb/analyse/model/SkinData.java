@@ -47,8 +47,8 @@ public final class SkinData
         SkinData other = (SkinData)o;
         if((faceData != null && !faceData.equals(other.faceData)) || (faceData == null && other.faceData != null))
             return false;
-        // Array equals compares identity, so equal contents in distinct arrays compare unequal.
-        if((faces != null && !faces.equals(other.faces)) || (faces == null && other.faces != null))
+        // Array contents are compared element by element.
+        if((faces != null && !java.util.Arrays.equals(faces, other.faces)) || (faces == null && other.faces != null))
             return false;
         return true;
     }
