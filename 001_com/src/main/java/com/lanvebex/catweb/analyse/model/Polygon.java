@@ -59,9 +59,8 @@ public final class Polygon
         if(o == null || !(o instanceof Polygon))
             return false;
         Polygon other = (Polygon)o;
-        // Array equals compares references, so two polygons with equal but distinct lines arrays
-        // are not equal.
-        if((lines!= null && !lines.equals(other.lines)) || (lines== null && other.lines!= null))
+        // Array contents are compared element by element.
+        if((lines!= null && !java.util.Arrays.equals(lines, other.lines)) || (lines== null && other.lines!= null))
             return false;
         if((this.o!= null && !this.o.equals(other.o)) || (this.o== null && other.o!= null))
             return false;
