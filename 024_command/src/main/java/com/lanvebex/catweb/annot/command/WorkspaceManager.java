@@ -243,9 +243,8 @@ public class WorkspaceManager implements AnnotationListener, LeafListener, Conte
         }
 
         else if (result.equals("New")) {
-            // Unlike "CreateFeature", a null current workspace is not handled here: with
-            // manipulation false and no workspace, createAnnotation would throw.
-            if (manipulation) {
+            // As in "CreateFeature", a null current workspace gets a new 2D workspace.
+            if (manipulation || currentWorkspace == null) {
                 currentWorkspace = createWorkspace2D();
                 currentW = currentWorkspace;
                 manipulation = false;
@@ -632,7 +631,7 @@ public class WorkspaceManager implements AnnotationListener, LeafListener, Conte
                     currentWs.deleteURL(n.getIOA());
                     n.setURL(false);
                     closeTreeByIdentifier(n.getIOA());
-                } else {
+                } else if (null != n.getIOA()) {
                     if (n.getIOA().isaWorkspace()) {
                         workIds.addElement(new Long(n.getIOA().getWork()));
                         treeNodesToDelete.addElement(n.getIOA());
