@@ -972,8 +972,8 @@ public class PortalURL  implements Transferable {
     }
 
     /**
-     * Rebuilds the URL with some arguments left out. This edits the key Vector held by splitURL in
-     * place, so later calls and getOrderedArgumentList also lose the removed keys. A name that
+     * Rebuilds the URL with some arguments left out. The removals act on a copy of the key Vector
+     * held by splitURL, so later calls and getOrderedArgumentList keep every key. A name that
      * appears more than once is removed once per removeElement call.
      */
     public String toStringWithoutSpecifiedArguments(boolean logonSafe, String[] arguments) {
@@ -989,6 +989,7 @@ public class PortalURL  implements Transferable {
         Hashtable hshArg = splitURL.getArguments() ;
         Vector vecArg=splitURL.getArgumentKeysOrder() ;
         if ( vecArg == null) return ret;
+        vecArg = new Vector(vecArg);
 
         //remove the arguments never displayed : logonSafe
         if (logonSafe) {
