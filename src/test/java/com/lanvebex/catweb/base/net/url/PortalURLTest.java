@@ -73,6 +73,14 @@ public class PortalURLTest {
 		}
 	}
 
+	@Test
+	public void aURLResolvedAgainstABaseLeavesTheBaseArgumentsInPlace() throws Exception {
+		PortalURL base = new PortalURL("http://host/dir/page.html?Command=open&x=1");
+		PortalURL resolved = new PortalURL(base, "other.html");
+		assertEquals("http://host/dir/other.html", resolved.toString());
+		assertEquals("http://host/dir/page.html?Command=open&x=1", base.toString());
+	}
+
 	@Test(expected = MalformedURLException.class)
 	public void refusesAProtocolThatNoHandlerServes() throws Exception {
 		new PortalURL("nosuchprotocol://host/data.txt");
