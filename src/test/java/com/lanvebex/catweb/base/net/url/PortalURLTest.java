@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.lanvebex.catweb.base.net.url.util.URLStringServices;
 import com.sun.net.httpserver.HttpServer;
 
 import ice.net.HttpURLConnectionSettings;
@@ -79,6 +80,15 @@ public class PortalURLTest {
 		PortalURL resolved = new PortalURL(base, "other.html");
 		assertEquals("http://host/dir/other.html", resolved.toString());
 		assertEquals("http://host/dir/page.html?Command=open&x=1", base.toString());
+	}
+
+	@Test
+	public void anArgumentAddedAfterAFlagJoinsTheQuery() throws Exception {
+		String added = URLStringServices.addArgumentToURL("bean://com.lanvebex.demo.DemoCATlet?NoActivation", "Command", "open");
+		assertEquals("bean://com.lanvebex.demo.DemoCATlet?NoActivation&Command=open", added);
+		PortalURL url = new PortalURL(added);
+		assertEquals("open", url.getCommandName());
+		assertEquals(PortalURL.ARG_WITH_NULL_VALUE, url.getValueOfArgument(PortalURL.NO_ACTIVATION));
 	}
 
 	@Test(expected = MalformedURLException.class)
