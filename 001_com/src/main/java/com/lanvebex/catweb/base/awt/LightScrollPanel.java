@@ -130,12 +130,12 @@ public class LightScrollPanel extends CATContainer implements MouseListener, Con
 
   /**
    * Keeps scrolling every 100 ms until a step leaves the position unchanged, which means doLayout
-   * clamped it at a bound. An interrupt skips only the wait.
+   * clamped it at a bound, or until the thread is interrupted.
    */
   public void run() {
     boolean bFin = true;
 
-    while (bFin) {
+    while (bFin && !Thread.currentThread().isInterrupted()) {
 
       if (horizontalSroll){
         // Save the actual x position
@@ -163,14 +163,14 @@ public class LightScrollPanel extends CATContainer implements MouseListener, Con
         Thread.sleep(100);
       }
       catch (InterruptedException ie) {
-        continue;
+        bFin = false;
       }
     }
   }
 
   protected void stopThread() {
     if (thread != null) {
-      thread.stop();
+      thread.interrupt();
       thread = null;
     }
   }
