@@ -3,9 +3,11 @@ package com.lanvebex.catweb.portalDesktop.catlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.catweb.base.awt.AWTToolbarContainer;
 import com.lanvebex.catweb.base.catlet.CATlet;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.JCATletAbstract;
+import com.lanvebex.catweb.base.catlet.Workbench;
 import com.lanvebex.catweb.base.catlet.Workshop;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.catweb.base.catlet.model.LogonModel;
@@ -164,6 +166,24 @@ public class MainWindowCATletsTest {
 				process.destroy();
 			}
 		}
+	}
+
+	/**
+	 * An AWT CATlet's workshop shown with no active workbench (its file names none): a workbench
+	 * chosen by name, as its workbench command does, becomes the displayed and active one.
+	 */
+	@Test
+	public void aWorkbenchIsChosenInAWorkshopShownWithoutOne() {
+		Workshop workshop = new Workshop("workshop");
+		Workbench design = new Workbench("Design");
+		workshop.setChild(design);
+		AWTToolbarContainer catlet = new AWTToolbarContainer() {
+			{
+				installNewWorkshop(workshop);
+			}
+		};
+		catlet.setDisplayedWorkbench("Design");
+		assertEquals(design, workshop.getActiveWorkbench());
 	}
 
 	/** A JVM with the class path and module flags of this one, headless or on the display given. */
