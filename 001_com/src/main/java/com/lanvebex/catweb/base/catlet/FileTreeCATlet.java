@@ -210,7 +210,7 @@ public class FileTreeCATlet extends TreeCATlet {
 
             // if the type is ANY and no instance have been selected, maybe there is no instance opened:
             // for each file whose types have no instance, create one of its first type
-            if ((p_oEvent.getListOfCATletTypes()[0].compareTo("ANY") == 0) && (p_oEvent.getInstanceName() == null)) {
+            if ((p_oEvent.getListOfCATletTypes().length > 0) && (p_oEvent.getListOfCATletTypes()[0].compareTo("ANY") == 0) && (p_oEvent.getInstanceName() == null)) {
                 for (int j = 0; j < p_oEvent.getFiles().length; j++) {
                     String path = p_oEvent.getFiles()[j].getPathName();
                     // Without a dot lastIndexOf gives -1, so ext is the whole path and the lookup
