@@ -129,21 +129,20 @@ public class CDMDocumentIDLHelper
     {
         out.write_string(value.dbname);
         byte coid[] = value.coid;
-        // Only lengths above 8 are rejected. A shorter array would write fewer bytes than the
-        // fixed array type requires, and a null array throws NullPointerException at the write
-        // call.
-        if(coid != null && coid.length > 8)
+        // Arrays must match the reader's fixed sizes exactly, so any other length is rejected.
+        // A null array is rejected as well.
+        if(coid == null || coid.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         out.write_octet_array(coid, 0, coid.length);
         byte compid[] = value.compid;
-        if(compid != null && compid.length > 8)
+        if(compid == null || compid.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         out.write_octet_array(compid, 0, compid.length);
         out.write_string(value.caenv);
         out.write_string(value.catab);
         float matrix[] = value.matrix;
         // Same rule as the byte arrays, with the bound at 12.
-        if(matrix != null && matrix.length > 12)
+        if(matrix == null || matrix.length != 12)
             throw new MARSHAL("Sequence/Array bounds error");
         out.write_float_array(matrix, 0, matrix.length);
     }
