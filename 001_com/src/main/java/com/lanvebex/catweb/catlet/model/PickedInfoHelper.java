@@ -64,9 +64,8 @@ public class PickedInfoHelper {
     static public void write(org.omg.CORBA.portable.OutputStream _out, PickedInfo s) {
         _out.write_short(s.depth);
         com.lanvebex.catweb.catlet.model.PickPathHelper.write(_out,s.pickPath);
-        // Arrays longer than 3 are rejected. A shorter one passes this check but writes fewer than
-        // 3 floats, and a null array reaches the next call.
-        if (s.point != null && s.point.length >  3)
+        // Arrays of any length other than 3 are rejected, and a null array reaches the next call.
+        if (s.point != null && s.point.length != 3)
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         _out.write_float_array(s.point, 0,
             s.point.length);
