@@ -67,11 +67,10 @@ public class BoundsHelper {
   }
 
   /**
-   * Arrays longer than 4 raise MARSHAL; shorter arrays pass the check and are written with their
-   * own length.
+   * Arrays of any length other than 4 raise MARSHAL.
    */
   public static void write(org.omg.CORBA.portable.OutputStream _out, float[] that) {
-    if (that != null && that.length > 4 ) {
+    if (that != null && that.length != 4 ) {
       throw new MARSHAL("Sequence/Array bounds error");
     }
     IE.Gallerel.OrbixWeb._OrbixWeb.MarshalBuffer(_out).insert_array_header(type(), that.length);
