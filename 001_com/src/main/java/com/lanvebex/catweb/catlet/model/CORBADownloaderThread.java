@@ -232,8 +232,7 @@ public class CORBADownloaderThread extends DownloaderThread {
                         // download error.
                         outputStream.write(b, 0, b.length);
                     } catch (java.io.IOException e) {
-                        // A failed write is only printed; the loop goes on with the next packet.
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
             } catch (org.omg.CORBA.SystemException e) {
@@ -379,8 +378,12 @@ public class CORBADownloaderThread extends DownloaderThread {
         // Release the streamer
         if (streamer != null) {
             // The stub is detached only if the remote object still exists.
-            if (!streamer._non_existent()) {
-                StubStripper.detachStub(streamer);
+            try {
+                if (!streamer._non_existent()) {
+                    StubStripper.detachStub(streamer);
+                }
+            } catch (org.omg.CORBA.SystemException e) {
+                e.printStackTrace();
             }
             streamer = null;
         }
