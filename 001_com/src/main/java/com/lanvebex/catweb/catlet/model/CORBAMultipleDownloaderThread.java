@@ -307,7 +307,9 @@ public class CORBAMultipleDownloaderThread extends DownloaderThread {
             b = getNextPacket();
             try {
                 outputStream.write(b, 0, b.length);
-            } catch (java.io.IOException e) {}
+            } catch (java.io.IOException e) {
+                throw e;
+            }
         }
         // Release the streamer
         if (streamer != null) {
@@ -343,8 +345,12 @@ public class CORBAMultipleDownloaderThread extends DownloaderThread {
 
         // Release the streamer
         if (streamer != null) {
-            if (!streamer._non_existent()) {
-                StubStripper.detachStub(streamer);
+            try {
+                if (!streamer._non_existent()) {
+                    StubStripper.detachStub(streamer);
+                }
+            } catch (org.omg.CORBA.SystemException e) {
+                e.printStackTrace();
             }
             streamer = null;
         }
