@@ -188,6 +188,7 @@ public class PropertiesDownloaderThread extends DownloaderThread
           }
           catch (IOException exc)
           {
+            throw exc;
           }
           nbRead++;
         }
@@ -281,9 +282,15 @@ public class PropertiesDownloaderThread extends DownloaderThread
     if (streamer != null)
     {
       // The stub is detached only while the remote object still exists.
-      if (!streamer._non_existent())
+      try
       {
-        StubStripper.detachStub(streamer);
+        if (!streamer._non_existent())
+        {
+          StubStripper.detachStub(streamer);
+        }
+      }
+      catch (SystemException se)
+      {
       }
 
       streamer = null;
