@@ -67,8 +67,8 @@ public class LogonModel extends Model
     public LogonModel(String partId, String host)
     {
         // setServerHost runs before the local profile is read. Because preferredHosts is still
-        // empty, it saves the settings file at once, and its "host first" order can then be added
-        // to by readLocalProfile.
+        // empty, the host becomes the first entry, and readLocalProfile then adds the stored hosts
+        // not listed yet.
         setClientID(partId);
 
         setServerHost(host);
@@ -269,7 +269,8 @@ public class LogonModel extends Model
             {
                 hostn = settingProperties.getProperty ("Host."+i);
                 logonTrace.println("Host."+i + " " +hostn);
-                preferredHosts.addElement(hostn);
+                if (!preferredHosts.contains(hostn))
+                    preferredHosts.addElement(hostn);
             }
 
             // The locale to use
