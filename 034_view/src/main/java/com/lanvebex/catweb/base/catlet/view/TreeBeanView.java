@@ -259,9 +259,10 @@ public class TreeBeanView extends TreeView implements LeafListener
 			catch(Exception e)
 			{
 			}
-			// getGraphics returns null when the panel is not displayable, so this may fail before
-			// the panel is shown.
-			paint(getGraphics());
+			// getGraphics returns null when the panel is not displayable.
+			java.awt.Graphics g = getGraphics();
+			if(g!=null)
+				paint(g);
 		}
 		
 		public void setVisible(boolean b)
