@@ -26,7 +26,9 @@ import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
@@ -174,6 +176,53 @@ public class StartPathTest {
 			assertEquals("No product license could be obtained for this server.", message);
 			assertEquals(message, refused.getMessage());
 		}
+	}
+
+	@Test
+	public void theRoleAndProjectChosenAreKeptForTheNextStart() throws Exception {
+		preferredHostsFolder("");
+		System.setProperty("UseCATPreferredHost", "YES");
+		try {
+			// As LogonCATlet.applyRoleAndProject saves them once alice has chosen.
+			LogonModel first = new LogonModel(null, "hostA:1570");
+			first.saveRoleForUser("Designer", "alice");
+			first.saveProjectForUser("Bracket", "alice");
+
+			LogonModel next = new LogonModel(null, "hostA:1570");
+			assertEquals("Designer", next.getRoleOfUser("alice"));
+			assertEquals("Bracket", next.getProjectOfUser("alice"));
+		} finally {
+			System.setProperty("UseCATPreferredHost", "NO");
+			System.clearProperty("CATPreferredHostPath");
+		}
+	}
+
+	@Test
+	public void aStoredHostIsListedOnce() throws Exception {
+		preferredHostsFolder("NbHosts=2\nHost.0=hostB:1570\nHost.1=hostA:1570\n");
+		System.setProperty("UseCATPreferredHost", "YES");
+		try {
+			LogonModel model = new LogonModel(null, "hostA:1570");
+			assertEquals(Arrays.asList("hostA:1570", "hostB:1570"), model.getPreferredHosts());
+		} finally {
+			System.setProperty("UseCATPreferredHost", "NO");
+			System.clearProperty("CATPreferredHostPath");
+		}
+	}
+
+	/**
+	 * A folder of its own for the logon panel's settings file, named by CATPreferredHostPath (the
+	 * file there must exist and be readable and writable).
+	 */
+	private static void preferredHostsFolder(String content) throws Exception {
+		File dir = Files.createTempDirectory("preferredhosts").toFile();
+		File settings = new File(dir, ".CATPreferredHosts");
+		FileOutputStream out = new FileOutputStream(settings);
+		out.write(content.getBytes("ISO-8859-1"));
+		out.close();
+		settings.deleteOnExit();
+		dir.deleteOnExit();
+		System.setProperty("CATPreferredHostPath", dir.getPath());
 	}
 
 	@Test
