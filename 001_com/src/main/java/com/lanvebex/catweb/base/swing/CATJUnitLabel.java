@@ -164,11 +164,16 @@ public class CATJUnitLabel extends JLabel implements UnitListener{
         // The label starts in the default unit for the convertor's entity, not in a unit chosen by
         // the caller.
         unit = factory.getDefaultUnitForEntity(domain);
-        displayedValue = 0.0;
+        // Zero in the default unit, stored as its MKS equivalent.
+        try {
+            displayedValue = convertor.convertValueFromUnitToMKS(0.0, unit);
+        }
+        catch(UnitException ue) {
+            displayedValue = 0.0;
+        }
         
-        // No conversion is applied because the value is 0.0, and the text shows "0.0" followed by
-        // the symbol.
-        super.setText(String.valueOf(displayedValue) + " " + convertor.getUnitSymbol(unit));
+        // The text shows "0.0" followed by the symbol.
+        super.setText(String.valueOf(0.0) + " " + convertor.getUnitSymbol(unit));
     }
 
     /**
