@@ -172,10 +172,15 @@ class UnitTextField
     // setUnit.
     unit = factory.getDefaultUnitForEntity(convertor.getEntity());
 
-    this.displayedValue = 0.0; // Default value
+    // Zero in the default unit, stored as its MKS equivalent.
+    try {
+      this.displayedValue = convertor.convertValueFromUnitToMKS(0.0, unit);
+    }
+    catch(UnitException ue) {
+      this.displayedValue = 0.0; // Default value
+    }
 
-    // The stored value is already 0.0, so it is shown without any conversion.
-    textfield.setText(String.valueOf(displayedValue));
+    textfield.setText(String.valueOf(0.0));
     label.setText(convertor.getUnitSymbol(unit));
     validate();
     // The starting text "0.0" always parses, so the displayed value starts out valid.
