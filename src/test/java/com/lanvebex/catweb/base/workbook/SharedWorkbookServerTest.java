@@ -3,6 +3,7 @@ package com.lanvebex.catweb.base.workbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.lang.management.ManagementFactory;
@@ -20,6 +21,9 @@ import IE.Gallerel.OrbixWeb._CORBA;
 import IE.Gallerel.OrbixWeb.Activator.IT_daemon;
 import IE.Gallerel.OrbixWeb.Activator.IT_daemonHelper;
 import IE.Gallerel.OrbixWeb.Activator.IT_daemonPackage.stringSeqHolder;
+
+import com.lanvebex.catweb.base.util.CorbaServices;
+import com.lanvebex.catweb.base.workbook.CATShareWorkbookServicesORBPackage.WorkbookExceptionORB;
 
 /**
  * Starts the OrbixWeb daemon and the SharedWorkbookServer as processes of their own on a free
@@ -73,6 +77,63 @@ public class SharedWorkbookServerTest {
 			}
 		}
 		assertTrue(token, token.startsWith("U_"));
+	}
+
+	@Test
+	public void aSecondWorkbookOnTheSameDataIsRefused() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		File dir = Files.createTempDirectory("workbooks").toFile();
+		String[] daemonPort = { "-OrbixWeb.IT_ORBIXD_PORT=" + port, "-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port };
+		start(dir, "IE.Gallerel.OrbixWeb.Activator.Activator", daemonPort[0], daemonPort[1],
+			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir, "-u");
+		waitForPort(port);
+		start(dir, "com.lanvebex.catweb.base.workbook.SharedWorkbookServer", daemonPort[0], daemonPort[1]);
+
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		org.omg.CORBA.ORB.init(new String[0], null);
+		_CORBA.Orbix.setConfigItem("IT_ORBIXD_PORT", String.valueOf(port));
+		_CORBA.Orbix.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(port));
+
+		CATShareWorkbookServicesORB services = null;
+		String alice = null;
+		for (int i = 0; alice == null; i++) {
+			try {
+				services = CATShareWorkbookServicesORBHelper.bind(":SharedWorkbookServer", "localhost");
+				alice = services.authenticate("alice", "PortalUser", "alice");
+			} catch (org.omg.CORBA.SystemException e) {
+				if (i == 60)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
+		String bob = services.authenticate("bob", "PortalUser", "bob");
+
+		// Shared from the same CATlet, "My Work" and "My_Work" both get the data file My_Work.xml
+		// (ApplicationController.shareProject), so their URLs are the same.
+		String url = "bean://com.lanvebex.catweb.query.QueryCATlet?serializedData=My_Work.xml";
+		WorkbookORB hers = workbook(url, "My Work", "alice");
+		services.createWorkbook(alice, hers);
+		services.lockWorkbook(alice, hers);
+		services.saveWorkbookContent(alice, hers, "alice's queries".getBytes());
+		services.unlockWorkbook(alice, hers);
+		try {
+			services.createWorkbook(bob, workbook(url, "My_Work", "bob"));
+			fail("A second workbook on alice's data was created");
+		} catch (WorkbookExceptionORB e) {
+			// refused: alice's workbook stays hers
+		}
+		assertEquals("alice's queries", new String(services.getWorkbookContent(alice, hers)));
+	}
+
+	private static WorkbookORB workbook(String url, String name, String author) {
+		String[] none = new String[0];
+		return new WorkbookORB(CorbaServices.convertStringToCorbaString(url), WorkbookTypeORB.Editable,
+			WorkbookModeORB.Connected, author, CorbaServices.convertStringToCorbaString(name), "", "", 0, 0, author,
+			none, none, none, none);
 	}
 
 	@Test
