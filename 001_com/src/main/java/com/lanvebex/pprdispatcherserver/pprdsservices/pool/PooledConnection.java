@@ -162,6 +162,7 @@ public class PooledConnection implements Runnable{
   protected final void launchServerShells() {
     String markerID = null;
     boolean connected = false;
+    boolean ready = false;
     String serverShell = null;
     ServerPoolingServices serverPooling = ServerPoolingServices.getInstance();
     
@@ -194,9 +195,11 @@ public class PooledConnection implements Runnable{
         {
           mon.traceText(new StringBuffer().append(pcid).append(" connected=").append(connected).append(" for launched shell =").append(serverShell).toString());
          }
-        // Called once for each shell that launched, so a list of three shells can signal ready up
-        // to three times.
-        serverPooling.setPooledConnectionReady( this );
+        // Signalled ready once, by the first shell that launched.
+        if (!ready) {
+          ready = true;
+          serverPooling.setPooledConnectionReady( this );
+        }
       }
     }
   }
