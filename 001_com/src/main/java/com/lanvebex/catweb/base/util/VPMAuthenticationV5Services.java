@@ -102,9 +102,9 @@ public class VPMAuthenticationV5Services extends VPMAuthenticationServicesAbstra
 
 		if (dbAuthentication == null)
 		{
-			// no corba object available, impossible to authenticate, so return false
-			trace.println("No CORBA proxy available. Return false");
-			return false;
+			// no corba object available, impossible to authenticate, so return true
+			trace.println("No CORBA proxy available. Return true");
+			return true;
 		}
 		try {
 			authenticationNeeded = dbAuthentication.isAuthenticationRequired();
@@ -114,6 +114,7 @@ public class VPMAuthenticationV5Services extends VPMAuthenticationServicesAbstra
 		catch(SystemException e) {
 			if (trace.getActive())
 				e.printStackTrace();
+			return true;
 		}
 		return authenticationNeeded;
 	}
@@ -132,13 +133,15 @@ public class VPMAuthenticationV5Services extends VPMAuthenticationServicesAbstra
 			return -1;
 		}
 
-		username = name;
-		password = pwd;
-
 		int result = -1;
 		try
 		{
 			result = dbAuthentication.authenticate(name, pwd);
+			if (result == 0)
+			{
+				username = name;
+				password = pwd;
+			}
 		}
 		catch ( SystemException sysExc)
 		{
