@@ -125,6 +125,8 @@ public class BookmarkTreeCATlet extends TreeCATlet implements BookmarkCATletInte
 	private CommandManager commandManager;
 
 	private boolean explodeServer = true;
+	// true between stop() and the next start(), while the tree listeners are detached
+	private boolean listenersRemoved = false;
 	//always close and open a node if xmlExpandRequired is true
 	private boolean xmlExpandRequired = false;
 
@@ -300,7 +302,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements BookmarkCATletInte
 					trace.println("Bookmark has already been created!!");
 				}
 			}
-		} else if(bmDataList[0] instanceof BookmarkableViewer) {
+		} else if(bmDataList.length > 0 && bmDataList[0] instanceof BookmarkableViewer) {
 			if(trace.getActive())trace.println("... add an array  BookmarkableViewer in webtree ");
 			BookmarkableViewer [] listOfViewer = new BookmarkableViewer [bmDataList.length];
 			System.arraycopy(bmDataList, 0, listOfViewer, 0, bmDataList.length);
@@ -371,6 +373,16 @@ public class BookmarkTreeCATlet extends TreeCATlet implements BookmarkCATletInte
 		// Divider, tab and command state are keyed by the CATlet name, so they are restored per
 		// instance.
 		commandManager.initPECommands(getName());
+
+		if (listenersRemoved) {
+			((BookmarkTreeView)views[0]).addLeafListener(this);
+			((BookmarkTreeView)views[0]).addLeavesListener(this);
+			((BookmarkTreeView)views[0]).addContextualMenuListener(this);
+			((TreeModel)models[0]).addItemListener((ItemListener)views[0]);
+			((TreeModel)models[0]).addContextualMenuListener((ContextualMenuListener)views[0]);
+			((ModelAbstract)models[0]).addPropertyChangeListener(views[0]);
+			listenersRemoved = false;
+		}
 
 		// Registers under the current name; propertyChange moves this registration when the name
 		// changes.
@@ -459,6 +471,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements BookmarkCATletInte
 		((ModelAbstract)models[0]).removePropertyChangeListener(views[0]);
 		((TreeModel)models[0]).removeItemListener((ItemListener)views[0]);
 		((TreeModel)models[0]).removeContextualMenuListener((ContextualMenuListener)views[0]);
+		listenersRemoved = true;
 	}
 
 
