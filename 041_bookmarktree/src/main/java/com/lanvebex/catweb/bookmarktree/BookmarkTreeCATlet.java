@@ -129,6 +129,8 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 	
 	private boolean explodeServer=true;
 	private boolean xmlExpandRequired=false;
+	// true between stop() and the next start(), while the tree listeners are detached
+	private boolean listenersRemoved=false;
 	
     /**
      * Constructor: CATlet initialization.
@@ -292,7 +294,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 					trace.println("Bookmark has already been created!!");
 				}
 			}
-		} else if (datas[0] instanceof BookmarkableViewer) {
+		} else if (datas.length > 0 && datas[0] instanceof BookmarkableViewer) {
 			if (trace.getActive())
 				trace.println("... add an array  BookmarkableViewer in webtree ");
 			BookmarkableViewer[] viewers = new BookmarkableViewer[datas.length];
@@ -360,6 +362,16 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 		((BookmarkTreeView) views[0]).initTabPanelSelection(getName());
 		
 		 commandManager.initPECommands(getName());
+		 
+		if (listenersRemoved) {
+			((BookmarkTreeView) views[0]).addLeafListener(this);
+			((BookmarkTreeView) views[0]).addLeavesListener(this);
+			((BookmarkTreeView) views[0]).addContextualMenuListener(this);
+			((TreeModel) models[0]).addItemListener((ItemListener) views[0]);
+			((TreeModel) models[0]).addContextualMenuListener((ContextualMenuListener) views[0]);
+			models[0].addPropertyChangeListener(views[0]);
+			listenersRemoved = false;
+		}
 		 
 		 // Register the CATlet
 		 BookmarkTreeManager.getInstance().registerTreeIF(getCATletName(),this);
@@ -468,6 +480,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 		models[0].removePropertyChangeListener(views[0]);
 		((TreeModel) models[0]).removeItemListener((ItemListener) views[0]);
 		((TreeModel) models[0]).removeContextualMenuListener((ContextualMenuListener) views[0]);
+		listenersRemoved = true;
 	}
 	
 	/**	
