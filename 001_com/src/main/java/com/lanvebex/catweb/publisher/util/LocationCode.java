@@ -55,8 +55,6 @@ public synchronized static short getLocationCodeFromInstance(Document pDocument_
 
   // Declarative Session document
   else if(pDocument_ instanceof DeclarativeSessionV4) {
-  	// Tested before DeclarativeDocumentV4; getNameFromInstance treats a declarative session as a
-  	// DeclarativeDocumentV4, so the session check has to come first.
   	code = LocationCode.DECLARATIVE_SESSION_RESOURCE;
   }
 
@@ -136,7 +134,7 @@ public synchronized static String getNameFromInstance(Document pDocument_) {
   else
   // Declarative session document
   if(pDocument_ instanceof DeclarativeSessionV4)
-     buffer = new StringBuffer(((DeclarativeDocumentV4)(Object)pDocument_).getDsname() +"/"+ buffer.toString()+".session");
+     buffer = new StringBuffer(((DeclarativeSessionV4)pDocument_).getDsname() +"/"+ buffer.toString()+".session");
   
   else
   //CDM document
