@@ -88,7 +88,7 @@ public class EBrowserView implements ViewInterface
             EBrowserTrace.println(" EmbeddedBrowserServices is null!");
 
         // Without a browser or a frame class the label panel is built, and the navigation methods
-        // then throw ClassCastException.
+        // then do nothing.
         if (browser!=null && classEBrowserFrame!=null)
         {
             try {
@@ -171,17 +171,20 @@ public class EBrowserView implements ViewInterface
     */
     public void navigate(String url) {
 
-		((EBrowserFrame)browserFrame).navigate(url);
+		if(browserFrame instanceof EBrowserFrame)
+			((EBrowserFrame)browserFrame).navigate(url);
 
     }
 
 	/**
-	 * Like every forwarding method below, this one assumes browserFrame is an EBrowserFrame and
-	 * throws ClassCastException otherwise.
+	 * Like every forwarding method below, this one acts only when browserFrame is an EBrowserFrame;
+	 * otherwise it does nothing or returns a default value (the label panel reads as ready, and a
+	 * navigation waiting for its result gets FALSE, as when it is cancelled).
 	 */
 	public void navigateWithPostData(String url, String postData) {
 
-		((EBrowserFrame)browserFrame).navigateWithPostData(url,postData);
+		if(browserFrame instanceof EBrowserFrame)
+			((EBrowserFrame)browserFrame).navigateWithPostData(url,postData);
 
     }
 
@@ -191,7 +194,10 @@ public class EBrowserView implements ViewInterface
     */
 	public void navigate(String url, EBrowserResultNavigate result) {
 
-		((EBrowserFrame)browserFrame).navigate(url, result);
+		if(browserFrame instanceof EBrowserFrame)
+			((EBrowserFrame)browserFrame).navigate(url, result);
+		else if(result != null)
+			result.put(Boolean.FALSE);
 
     }
 	/**
@@ -199,37 +205,42 @@ public class EBrowserView implements ViewInterface
 	 */
 	public void navigateWithPostData(String url, EBrowserResultNavigate result, String postData) {
 
-        ((EBrowserFrame)browserFrame).navigateWithPostData(url,result,postData);
+		if(browserFrame instanceof EBrowserFrame)
+			((EBrowserFrame)browserFrame).navigateWithPostData(url,result,postData);
+		else if(result != null)
+			result.put(Boolean.FALSE);
 
     }
 
 	public void setNavigationBars( boolean _yesno) {
-        ((EBrowserFrame)browserFrame).setNavigationBars(_yesno);
+		if(browserFrame instanceof EBrowserFrame)
+			((EBrowserFrame)browserFrame).setNavigationBars(_yesno);
     }
     
     public void setUsePortalUrl( boolean usePortalUrl)        {
-        ((EBrowserFrame)browserFrame).setUsePortalUrl(usePortalUrl);
+		if(browserFrame instanceof EBrowserFrame)
+			((EBrowserFrame)browserFrame).setUsePortalUrl(usePortalUrl);
     }
 
 	/**
 	 * Plain field read, with no synchronization across threads.
 	 */
 	public boolean getComponentReady()	{
-		return (((EBrowserFrame)browserFrame).componentReady); 	
+		return !(browserFrame instanceof EBrowserFrame) || (((EBrowserFrame)browserFrame).componentReady); 	
 	}
 
     /**
     * Retourne l'URL en cours d'affichage.
     */
     public String getCurrentURL() {
-        return ((EBrowserFrame)browserFrame).getCurrentURL();
+        return (browserFrame instanceof EBrowserFrame) ? ((EBrowserFrame)browserFrame).getCurrentURL() : null;
     }
 
     /**
     * Retourne true si la chaine utilisée pour le navigate sous forme d'URL était déjà encodée.
     */
 	public boolean isCurrentURLEncoded() {
-		return ((EBrowserFrame)browserFrame).isCurrentURLEncoded();
+		return (browserFrame instanceof EBrowserFrame) && ((EBrowserFrame)browserFrame).isCurrentURLEncoded();
 	}
 
     /**
