@@ -133,4 +133,12 @@ public class BookmarkTreePersistenceTest {
 		assertTrue(restored.closeBookmark(new Node(null, "Bracket")));
 		assertEquals(0, restored.canSelectServerLevel());
 	}
+
+	@Test
+	public void aPublishedDeclarativeSessionIsNamedAfterItsDataSet() throws Exception {
+		// The publisher names each leaf's document from its location: a declarative session is
+		// its data set, its path and .session.
+		assertEquals("SESSIONS/cars/engine.session",
+				LocationCode.getNameFromInstance(new com.lanvebex.catweb.documents.DeclarativeSessionV4("cars/engine", "SESSIONS")));
+	}
 }
