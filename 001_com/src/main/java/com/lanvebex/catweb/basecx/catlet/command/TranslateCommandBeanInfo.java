@@ -51,9 +51,9 @@ public class TranslateCommandBeanInfo extends CommandBeanInfo {
     }
 
   public Image getIcon( int iconType ) {
-      // Throws NullPointerException for any icon type other than 30x30 color, since getIcons
-      // returns null there.
-      return getIcons( iconType )[ 0 ];
+      // Returns null for any icon type other than 30x30 color, since getIcons returns null there.
+      Image[] icons = getIcons( iconType );
+      return icons == null ? null : icons[ 0 ];
   }
 
 }
