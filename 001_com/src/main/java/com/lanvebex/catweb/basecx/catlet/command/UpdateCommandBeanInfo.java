@@ -50,9 +50,9 @@ public class UpdateCommandBeanInfo extends CommandBeanInfo {
     }
 
   public Image getIcon( int iconType ) {
-      // Throws NullPointerException for unsupported icon types, because getIcons returns null for
-      // them.
-      return getIcons( iconType )[ 0 ];
+      // Returns null for unsupported icon types, because getIcons returns null for them.
+      Image[] icons = getIcons( iconType );
+      return icons == null ? null : icons[ 0 ];
   }
 
 }
