@@ -51,8 +51,9 @@ public class ZoomInCommandBeanInfo extends CommandBeanInfo {
     }
 
   public Image getIcon( int iconType ) {
-      // Throws NullPointerException for unsupported types, since getIcons returns null for them.
-      return getIcons( iconType )[ 0 ];
+      // Returns null for unsupported types, since getIcons returns null for them.
+      Image[] icons = getIcons( iconType );
+      return icons == null ? null : icons[ 0 ];
   }
 
 }
