@@ -73,8 +73,7 @@ import java.beans.PropertyDescriptor;
     Image        image;
     Image        inactiveImage;
 
-    // Any icon type other than 30x30 color gives null, and getIcon then fails when it indexes that
-    // null.
+    // Any icon type other than 30x30 color gives null, and getIcon then returns null as well.
     if ( iconType != ICON_COLOR_30x30 )
     {
       return null ;
@@ -98,7 +97,8 @@ import java.beans.PropertyDescriptor;
    */
   public  Image getIcon(int iconType)
   {
-    // For an unsupported icon type getIcons returns null and this indexing throws.
-    return getIcons(iconType)[0];
+    // For an unsupported icon type getIcons returns null and so does this method.
+    Image[] images = getIcons(iconType);
+    return images == null ? null : images[0];
   }
 }
