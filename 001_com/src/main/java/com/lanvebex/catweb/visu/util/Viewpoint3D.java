@@ -154,12 +154,13 @@ public class Viewpoint3D extends Viewpoint
   }
   
 	/**
-	 * Sight direction scaled by the focus distance.
+	 * Eye position plus the sight direction scaled by the focus distance.
 	 */
 	public Point3 getTarget()
 	{
-		// The point lies focus along sight from the origin; eyePosition is not added.
-		return new Point3( sight.mult(focus) );
+		return new Point3(  eyePosition.x + focus * sight.x,
+                        eyePosition.y + focus * sight.y,
+                        eyePosition.z + focus * sight.z );
 	}
 
 	/************** FOCUS + DEPTH */
