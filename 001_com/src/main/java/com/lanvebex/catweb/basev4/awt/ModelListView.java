@@ -179,7 +179,7 @@ public class ModelListView extends CATletDialog
     {
         // Only picks whose document is in the list are selected; the others are traced and
         // ignored.
-        selectedNam = (String)(documentToName.get(picks[i].getPickedDocument()));
+        selectedNam = (picks[i].getPickedDocument() == null) ? null : (String)(documentToName.get(picks[i].getPickedDocument()));
 
         if (selectedNam != null)
         {
@@ -392,6 +392,10 @@ private void selectItem(String item)
       if (e.getItem() instanceof PickStructure)
       {
           Document cid = ((PickStructure)e.getItem()).getPickedDocument();
+
+          if (cid == null) {
+            return;
+          }
 
           String itemName = (String)(documentToName.get(cid));
 
