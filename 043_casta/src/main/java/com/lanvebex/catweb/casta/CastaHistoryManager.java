@@ -96,8 +96,10 @@ public class CastaHistoryManager{
         instanceName = "theHistory";
       }
       
-      // If no instance name was found at all, the null key makes Hashtable throw
-      // NullPointerException.
+      if(instanceName == null) {
+        instanceName = "theHistory";
+      }
+      
       if((ch = (CastaHistory)hashHistory.get( instanceName )) != null){ 
         
         // A request from the "CreateCATlet" thread starts a fresh history for that instance
