@@ -322,6 +322,14 @@ public class ClassicVPM1JobsTest {
 	}
 
 	@Test
+	public void castaPageWithoutParametersKeepsItsWholeAddressInItsHistory() throws Exception {
+		RequestObject rq = new requestServer().transform(new casta().doGet(
+				"httpdriver://localhost/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct"));
+		// The history gives back the page asked for, to its last character.
+		assertEquals(rq.getUri(), rq.getHistory().getCurrent());
+	}
+
+	@Test
 	public void cutOfALeafStoredAloneUnderThePageKeyCutsIt() throws Exception {
 		PELeaf wheel = expand(openBike())[1];
 		// One leaf stored alone, not in an array, as a custom menu item stores its leaf.
