@@ -68,8 +68,9 @@ public class UDBExtractorV5CommandBeanInfo extends CommandBeanInfo{
     
      
      public Image getIcon (int iconKind) {
-		// Throws a NullPointerException for any icon kind other than 30x30 color, since getIcons
-		// then returns null.
-		return getIcons(iconKind)[0];
+		// Returns null for any icon kind other than 30x30 color, since getIcons then returns
+		// null.
+		Image[] icons = getIcons(iconKind);
+		return icons == null ? null : icons[0];
 	}
 } //end of UDBExtractorCommandBeanInfo
