@@ -47,10 +47,11 @@ public class LookAtCommandBeanInfo extends CommandBeanInfo {
     }
 
     /**
-     * Throws NullPointerException for an unsupported type because getIcons returns null.
+     * Returns null for an unsupported type because getIcons returns null.
      */
     public Image getIcon(int type) {
-        return getIcons(type)[0];
+        Image[] icons = getIcons(type);
+        return icons == null ? null : icons[0];
     }
 
 }
