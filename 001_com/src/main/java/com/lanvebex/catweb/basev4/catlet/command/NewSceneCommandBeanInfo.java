@@ -44,10 +44,11 @@ public class NewSceneCommandBeanInfo extends CommandBeanInfo {
     }
 
     /**
-     * Throws NullPointerException for a non-30x30 type, since getIcons returns null then.
+     * Returns null for a non-30x30 type, since getIcons returns null then.
      */
     public Image getIcon(int type) {
-        return getIcons(type)[0];
+        Image[] icons = getIcons(type);
+        return icons == null ? null : icons[0];
     }
 
 }
