@@ -71,8 +71,9 @@ public class PreviousCommandBeanInfo extends CommandBeanInfo
     //----------------------------------------------------------------------------------
     public Image getIcon (int icontype)
     {
-        // For any icon type other than ICON_COLOR_30x30, getIcons returns null and this indexing
-        // throws NullPointerException.
-        return (getIcons (icontype) [0]);
+        // For any icon type other than ICON_COLOR_30x30, getIcons returns null and so does
+        // getIcon.
+        Image icons [] = getIcons (icontype);
+        return (icons == null ? null : icons [0]);
     }
 }
