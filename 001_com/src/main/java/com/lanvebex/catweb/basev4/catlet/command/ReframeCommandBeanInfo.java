@@ -70,8 +70,9 @@ public class ReframeCommandBeanInfo extends CommandBeanInfo
     //----------------------------------------------------------------------------------
     public Image getIcon (int icontype)
     {
-        // For any icon type other than ICON_COLOR_30x30, getIcons returns null and this indexing
-        // throws NullPointerException.
-        return (getIcons (icontype) [0]);
+        // For any icon type other than ICON_COLOR_30x30, getIcons returns null and so does
+        // getIcon.
+        Image icons [] = getIcons (icontype);
+        return (icons == null ? null : icons [0]);
     }
 }
