@@ -44,11 +44,11 @@ public class ReframeOnDocCommandBeanInfo extends CommandBeanInfo {
     }
 
     /**
-     * Fails with NullPointerException for any type other than 30x30 colour, since getIcons returns
-     * null for those.
+     * Returns null for any type other than 30x30 colour, since getIcons returns null for those.
      */
     public Image getIcon(int type) {
-        return getIcons(type)[0];
+        Image[] icons = getIcons(type);
+        return icons == null ? null : icons[0];
     }
 
 }
