@@ -54,8 +54,8 @@ public class FDTCommandBeanInfo extends CommandBeanInfo {
    * icons for the command: the button icon and the menu icon.
    */
   public Image[] getIcons(int iconKind) {
-    // Only 30x30 color icons exist; any other kind returns null, so getIcon would throw a
-    // NullPointerException for it.
+    // Only 30x30 color icons exist; any other kind returns null, and getIcon then returns null
+    // too.
     if (iconKind != ICON_COLOR_30x30) {
       return null;
     }
@@ -80,6 +80,7 @@ public class FDTCommandBeanInfo extends CommandBeanInfo {
   /** @return  Returns the icons according to the specified iconKind */
   public Image getIcon(int iconKind) {
     // Index 0 is the button icon; index 1 is the menu icon.
-    return getIcons(iconKind)[0];
+    Image[] icons = getIcons(iconKind);
+    return icons == null ? null : icons[0];
   }
 }
