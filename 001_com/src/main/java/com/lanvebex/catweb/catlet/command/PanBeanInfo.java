@@ -69,6 +69,7 @@ public class PanBeanInfo extends CommandBeanInfo {
 	}
 	
 	public java.awt.Image getIcon(int iconType) {
-		return getIcons(iconType)[0] ;
+		Image[] icons = getIcons(iconType);
+		return icons == null ? null : icons[0] ;
 	}
 }
