@@ -77,6 +77,7 @@ public class ReframeBeanInfo extends CommandBeanInfo {
 	}
 	
 	public java.awt.Image getIcon(int iconType) {
-		return getIcons(iconType)[0] ;
+		Image[] icons = getIcons(iconType);
+		return icons == null ? null : icons[0] ;
 	}
 }
