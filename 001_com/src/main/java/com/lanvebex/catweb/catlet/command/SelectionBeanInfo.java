@@ -101,6 +101,7 @@ public class SelectionBeanInfo extends CommandBeanInfo {
 	}
 	
 	public java.awt.Image getIcon(int iconType) {
-		return getIcons(iconType)[0] ;
+		Image[] icons = getIcons(iconType);
+		return icons == null ? null : icons[0] ;
 	}
 }
