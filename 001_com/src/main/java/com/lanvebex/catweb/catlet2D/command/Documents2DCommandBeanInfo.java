@@ -37,8 +37,8 @@ public class Documents2DCommandBeanInfo extends CommandBeanInfo {
     }
 
     public Image[] getIcons(int iconKind) {
-        // Only the 30x30 color icon kind is supplied. For every other kind, getIcon will throw on
-        // the null array.
+        // Only the 30x30 color icon kind is supplied. For every other kind, getIcons and getIcon
+        // return null.
         if(iconKind!=CommandBeanInfo.ICON_COLOR_30x30) return null;
         Image image16=null;
         Image image=null;
@@ -56,7 +56,8 @@ public class Documents2DCommandBeanInfo extends CommandBeanInfo {
     }
 
     public Image getIcon(int iconKind) {
-        return getIcons(iconKind)[0];
+        Image[] icons = getIcons(iconKind);
+        return icons == null ? null : icons[0];
     }
 
 }
