@@ -45,9 +45,10 @@ public class HLR_NHRCommandBeanInfo extends CommandBeanInfo {
     }
 
     public java.awt.Image getIcon(int iconKind) {
-        // Throws NullPointerException for any kind other than ICON_COLOR_30x30, because getIcons
-        // then returns null.
-        return (getIcons(iconKind)[0]);
+        // Returns null for any kind other than ICON_COLOR_30x30, because getIcons then returns
+        // null.
+        java.awt.Image[] icons = getIcons(iconKind);
+        return (icons == null ? null : icons[0]);
     }
 
 }
