@@ -53,8 +53,9 @@ public class Selection2DCommandBeanInfo extends CommandBeanInfo {
     }
 
     public java.awt.Image getIcon(int iconKind) {
-        // For any kind other than ICON_COLOR_30x30, getIcons returns null and this line throws.
-        return (getIcons(iconKind)[0]);
+        // For any kind other than ICON_COLOR_30x30, getIcons returns null and so does this method.
+        java.awt.Image[] icons = getIcons(iconKind);
+        return (icons == null ? null : icons[0]);
     }
 
 }
