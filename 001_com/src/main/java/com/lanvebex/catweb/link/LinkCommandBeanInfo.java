@@ -51,8 +51,8 @@ public class LinkCommandBeanInfo extends CommandBeanInfo
 
 	public Image getIcon(int iconKind) 
 	{ 		
-		// Takes the first of getIcons, so any kind other than 30x30 color ends in a
-		// NullPointerException.
-		return getIcons(iconKind)[0];
+		// Takes the first of getIcons, or null for any kind other than 30x30 color.
+		Image img[] = getIcons(iconKind);
+		return img == null ? null : img[0];
 	} 
 }
