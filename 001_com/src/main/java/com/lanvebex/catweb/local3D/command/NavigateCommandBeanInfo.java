@@ -92,9 +92,9 @@ public class NavigateCommandBeanInfo extends CommandBeanInfo {
 
   /** Defines an image to be used by builder tool. */
   public Image getIcon(int iconKind) {
-    // getIcon throws NullPointerException for any kind other than ICON_COLOR_30x30, since getIcons
-    // returns null.
-    return getIcons(iconKind)[0];
+    // getIcon returns null for any kind other than ICON_COLOR_30x30, since getIcons returns null.
+    Image[] icons = getIcons(iconKind);
+    return icons == null ? null : icons[0];
   }
   
 }
