@@ -56,9 +56,9 @@ public class PanBeanInfo extends CommandBeanInfo {
 
   /** Defines an image to be used by builder tool. */
   public Image getIcon(int iconKind) {
-    // Throws NullPointerException for any kind but ICON_COLOR_30x30, since getIcons returns null
-    // then.
-    return getIcons(iconKind)[0];
+    // Returns null for any kind but ICON_COLOR_30x30, since getIcons returns null then.
+    Image[] icons = getIcons(iconKind);
+    return icons == null ? null : icons[0];
   }
   
 }
