@@ -56,8 +56,9 @@ public class RotateNodeBeanInfo extends CommandBeanInfo {
 
   /** Defines an image to be used by builder tool. */
   public Image getIcon(int iconKind) {
-    // Throws NullPointerException for any kind but ICON_COLOR_30x30.
-    return getIcons(iconKind)[0];
+    // Returns null for any kind but ICON_COLOR_30x30.
+    Image[] icons = getIcons(iconKind);
+    return icons == null ? null : icons[0];
   }
   
 }
