@@ -219,8 +219,9 @@ public class Measurer2DCommandBeanInfo extends CommandBeanInfo
      */
     @Override
 	public Image getIcon(int kind) {
-      // For unsupported kinds getIcons returns null and this line throws NullPointerException.
-      return getIcons(kind)[0];
+      // For unsupported kinds getIcons returns null, and so does this method.
+      Image icons[] = getIcons(kind);
+      return icons == null ? null : icons[0];
     }
 
 }
