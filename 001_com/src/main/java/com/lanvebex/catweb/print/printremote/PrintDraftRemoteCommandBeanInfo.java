@@ -74,9 +74,9 @@ public class PrintDraftRemoteCommandBeanInfo
       */
     public Image
     getIcon(int kind) {
-    // Throws NullPointerException for any kind other than ICON_COLOR_30x30, because getIcons
-    // returns null then.
-    return this.getIcons(kind)[0];
+    // Returns null for any kind other than ICON_COLOR_30x30, because getIcons returns null then.
+    Image[] icons = this.getIcons(kind);
+    return icons == null ? null : icons[0];
        }// end of getIcon
 
 }// end of class PrintDraftRemoteCommandBeanInfo
