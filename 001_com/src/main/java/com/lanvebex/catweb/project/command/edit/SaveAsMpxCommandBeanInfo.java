@@ -60,8 +60,8 @@ public class SaveAsMpxCommandBeanInfo extends CommandBeanInfo
     
     public Image getIcon(int type)
     {
-	// Returns the first icon, so this throws a NullPointerException for any type other than the
-	// 30x30 colour icon.
-	return getIcons(type)[0] ;
+	// Returns the first icon, or null for any type other than the 30x30 colour icon.
+	Image[] icons = getIcons(type) ;
+	return icons == null ? null : icons[0] ;
     }
 }
