@@ -89,8 +89,8 @@ public class PEIndexCommandBeanInfo extends CommandBeanInfo
      */
     public Image getIcon( int nType ) 
     {
-      // For any type other than ICON_COLOR_30x30 getIcons returns null, so this line throws
-      // NullPointerException.
-      return getIcons( nType )[ 0 ];
+      // For any type other than ICON_COLOR_30x30 getIcons returns null, so null is returned.
+      Image[] icons = getIcons( nType );
+      return( icons == null ? null : icons[ 0 ] );
     }
 }
