@@ -81,8 +81,9 @@ public class PESnapshotCommandBeanInfo extends CommandBeanInfo
      */
     public Image getIcon( int nType ) 
     {
-      // Any type other than ICON_COLOR_30x30 makes getIcons return null, and indexing it throws
-      // NullPointerException.
-      return getIcons( nType )[ 0 ];
+      // Any type other than ICON_COLOR_30x30 makes getIcons return null, and then null is
+      // returned.
+      Image[] icons = getIcons( nType );
+      return( icons == null ? null : icons[ 0 ] );
     }
 }
