@@ -67,8 +67,8 @@ public class IndexCommandBeanInfo extends CommandBeanInfo {
     } ;
 
     public Image getIcon(int iconKind) {
-        // For kinds other than ICON_COLOR_30x30 getIcons returns null, so this line throws a
-        // NullPointerException.
-        return getIcons(iconKind)[0];
+        // For kinds other than ICON_COLOR_30x30 getIcons returns null, so null is returned.
+        Image[] icons = getIcons(iconKind);
+        return icons == null ? null : icons[0];
     } ;
 } // IndexCommandBeanInfo
