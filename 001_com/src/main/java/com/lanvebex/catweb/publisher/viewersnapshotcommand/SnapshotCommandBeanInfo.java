@@ -81,10 +81,10 @@ public class SnapshotCommandBeanInfo extends CommandBeanInfo {
     } ;
 
     /**
-     * For kinds other than ICON_COLOR_30x30 getIcons returns null, so this line throws a
-     * NullPointerException.
+     * For kinds other than ICON_COLOR_30x30 getIcons returns null, so null is returned.
      */
     public Image getIcon(int iconKind) {
-        return getIcons(iconKind)[0];
+        Image[] icons = getIcons(iconKind);
+        return icons == null ? null : icons[0];
     } ;
 } // SnapshotCommandBeanInfo
