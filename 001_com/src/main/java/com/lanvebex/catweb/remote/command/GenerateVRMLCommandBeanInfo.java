@@ -38,7 +38,8 @@ public  class GenerateVRMLCommandBeanInfo extends CommandBeanInfo {
 
 
    public java.awt.Image getIcon(int kind)  {
-        return getIcons(kind)[0];
+        java.awt.Image[] images = getIcons(kind);
+        return images == null ? null : images[0];
    }
 
 }
