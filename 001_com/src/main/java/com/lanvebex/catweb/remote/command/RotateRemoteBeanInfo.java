@@ -43,10 +43,11 @@ public  class RotateRemoteBeanInfo extends CommandBeanInfo {
 
 
    /**
-    * Throws a NullPointerException for any kind getIcons does not support.
+    * Returns null for any kind getIcons does not support.
     */
    public java.awt.Image getIcon(int kind)  {
-        return getIcons(kind)[0];
+        java.awt.Image[] images = getIcons(kind);
+        return images == null ? null : images[0];
    }
 
 }
