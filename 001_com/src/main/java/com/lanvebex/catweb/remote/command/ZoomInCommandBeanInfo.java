@@ -75,6 +75,7 @@ public class ZoomInCommandBeanInfo extends CommandBeanInfo
    */
   public Image getIcon(int iconKind)
   {
-	return getIcons(iconKind)[0];
+	Image[] icons = getIcons(iconKind);
+	return icons == null ? null : icons[0];
   }
 }
