@@ -77,6 +77,7 @@ public class ZoomOutCommandBeanInfo extends CommandBeanInfo
    */
   public Image getIcon(int iconKind)
   {
-	return getIcons(iconKind)[0];
+	Image[] icons = getIcons(iconKind);
+	return icons == null ? null : icons[0];
   }
 }
