@@ -87,7 +87,8 @@ public class ZoomWindowRemoteBeanInfo extends CommandBeanInfo
    */
   public Image getIcon(int iconKind)
   {
-	return getIcons(iconKind)[0];
+	Image[] icons = getIcons(iconKind);
+	return icons == null ? null : icons[0];
   }
 
 }
