@@ -32,7 +32,7 @@ public class ReporterV5CommandBeanInfo extends CommandBeanInfo
     
     public Image[] getIcons(int iconKind) 
     {
-	// Only the 30x30 color kind has icons; other kinds give null, which makes getIcon throw.
+	// Only the 30x30 color kind has icons; other kinds give null, and getIcon then returns null.
 	if(iconKind != ICON_COLOR_30x30) return null;
 
 	Image icon = null;
@@ -56,6 +56,7 @@ public class ReporterV5CommandBeanInfo extends CommandBeanInfo
     
     public Image getIcon(int iconKind)
     {
-	return getIcons(iconKind)[0];
+	Image[] icons = getIcons(iconKind);
+	return icons == null ? null : icons[0];
     }
 }
