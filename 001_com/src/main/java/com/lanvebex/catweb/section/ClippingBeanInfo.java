@@ -236,6 +236,7 @@ public class ClippingBeanInfo extends CommandBeanInfo {
      * @param iconKind
      */
     public Image getIcon( int iconKind ) {
-        return getIcons( iconKind )[0];
+        Image[] icons = getIcons( iconKind );
+        return icons == null ? null : icons[0];
     }
 }
