@@ -148,10 +148,15 @@ class UnitLabel extends Label
     // setUnit.
     unit = factory.getDefaultUnitForEntity(convertor.getEntity());
 
-    this.displayedValue = 0.0; // Default value
+    // Zero in the default unit, stored as its MKS equivalent.
+    try {
+      this.displayedValue = convertor.convertValueFromUnitToMKS(0.0, unit);
+    }
+    catch(UnitException ue) {
+      this.displayedValue = 0.0; // Default value
+    }
 
-    // The stored value is already 0.0, so it is shown without any conversion.
-    super.setText(String.valueOf(displayedValue) + " " + convertor.getUnitSymbol(unit));
+    super.setText(String.valueOf(0.0) + " " + convertor.getUnitSymbol(unit));
   }
 
   public void
