@@ -3,11 +3,9 @@ package com.lanvebex.catweb.base.awt;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Panel;
-import java.awt.Point;
 import java.util.StringTokenizer;
 
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -33,7 +31,7 @@ public class ToolTipPanel extends Panel implements ToolTipContainerInterface {
     }
 
     /**
-     * Shows the tip beside point (x, y) of the component after 500 ms;
+     * Shows the tip beside point (x, y) of this panel after 500 ms;
      * a newer tip replaces one not yet shown.
      */
     public void showTip(final Component tipComp, final int x, final int y, final String tip) {
@@ -48,8 +46,7 @@ public class ToolTipPanel extends Panel implements ToolTipContainerInterface {
             StringTokenizer lines = new StringTokenizer(tip, ToolTipPopup.LineSeparator);
             while (lines.hasMoreTokens())
                 popup.add(lines.nextToken());
-            Point p = SwingUtilities.convertPoint(tipComp, x, y, ToolTipPanel.this);
-            popup.show(ToolTipPanel.this, p.x + 1, p.y + 1);
+            popup.show(ToolTipPanel.this, x, y);
         });
         delay.setRepeats(false);
         delay.start();
