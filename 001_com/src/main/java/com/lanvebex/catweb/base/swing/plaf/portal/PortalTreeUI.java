@@ -27,10 +27,10 @@ public class PortalTreeUI extends BasicTreeUI {
 
   public void installUI(final JComponent x) {
     super.installUI(x);
-    // Page Up and Page Down are unregistered only from the old-style keyboard actions; bindings in
-    // the input or action maps are left as they are.
-    tree.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0));
-    tree.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0));
+    // Page Up and Page Down are bound to nothing in the tree's own input map, which hides the
+    // bindings of the UI input map.
+    tree.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0), "none");
+    tree.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0), "none");
   }
 
   /**
