@@ -57,8 +57,8 @@ public class CATJTree extends JTree {
 
     protected void initLook(){
         setCellRenderer(new LocalBasicTreeCellRenderer(this));
-		// Removes the Page Down binding that was registered on this tree for its focus conditions.
-		unregisterKeyboardAction (KeyStroke.getKeyStroke (KeyEvent.VK_PAGE_DOWN, 0));
+		// Page Down is bound to nothing in this tree's own input map, which hides the UI binding.
+		getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke (KeyEvent.VK_PAGE_DOWN, 0), "none");
 
     }
 
