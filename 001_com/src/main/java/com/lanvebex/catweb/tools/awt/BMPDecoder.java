@@ -248,6 +248,7 @@ public class BMPDecoder {
 			int colors = readLittleIndian(newInputStream, 4);
 			// important colors
 			readLittleIndian(newInputStream, 4);
+			newInputStream.skipBytes(headerSize - 40);
 			colorModel = readColorMap(newInputStream, bpp, true, colors);
 		}
 		if (width <= 0 || height <= 0 || (long) width * (long) height > Integer.MAX_VALUE) 
