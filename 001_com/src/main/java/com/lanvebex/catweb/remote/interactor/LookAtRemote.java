@@ -227,9 +227,7 @@ public final class LookAtRemote extends BasicInteractor {
 		Direction3[] perpendiculars = computeOrthogonal2(direction3Target);
 		Direction3 perpenCccpy = perpendiculars[1];
 		Direction3 perpenCccap = perpendiculars[0];
-		// Integer division happens first: width 800 and height 600 give 1, not 1.33, before the
-		// float scaling.
-		float w				= 2 * width / height * distance * tan;
+		float w				= 2 * (float)width / height * distance * tan;
 
 		Vector3 vector3Pick = new Vector3();
 		vector3Pick.x = target.x - newTarget.x;
