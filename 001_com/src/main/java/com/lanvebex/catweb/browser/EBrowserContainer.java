@@ -554,7 +554,7 @@ public class EBrowserContainer extends ToolTipFrame implements PropertyChangeLis
                 downloadedFiles.put(key,url);
 
 				// return full path destination filename
-				filename = localHeader + destinationFilename;
+				filename = (destinationFilename.startsWith("/") ? "file:" : localHeader) + destinationFilename;
 				EBrowserTrace.println("@EBrowserContainer@ newfile="+filename) ;
 			}
 
