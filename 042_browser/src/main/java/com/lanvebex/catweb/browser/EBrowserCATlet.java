@@ -465,7 +465,7 @@ public class EBrowserCATlet extends CATlet implements
 				// getOriginPortalURL extracts from the browser's current URL, so a bookmark can
 				// point back to the remote source rather than the local copy.
 				downloadedFiles.put(tmpfilename, purl);
-				newfile = "file:/" + filename;	
+				newfile = (filename.startsWith("/") ? "file:" : "file:/") + filename;	
 				EBrowserTrace.println("newfile="+newfile);
 			}
 		}
