@@ -122,19 +122,19 @@ public class CDMDocumentNlsIDLHelper
     {
         NlsStringHelper.write(out, value.dbname);
         byte coid[] = value.coid;
-        // Rejects only oversize arrays; an undersized one writes too few bytes, and a null one
-        // throws NullPointerException.
-        if(coid != null && coid.length > 8)
+        // Arrays must match the reader's fixed sizes exactly, so any other length, or a null array,
+        // is rejected.
+        if(coid == null || coid.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         out.write_octet_array(coid, 0, coid.length);
         byte compid[] = value.compid;
-        if(compid != null && compid.length > 8)
+        if(compid == null || compid.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         out.write_octet_array(compid, 0, compid.length);
         NlsStringHelper.write(out, value.caenv);
         NlsStringHelper.write(out, value.catab);
         float matrix[] = value.matrix;
-        if(matrix != null && matrix.length > 12)
+        if(matrix == null || matrix.length != 12)
             throw new MARSHAL("Sequence/Array bounds error");
         out.write_float_array(matrix, 0, matrix.length);
     }
