@@ -129,19 +129,19 @@ public class LinkedPartVPMIDLHelper
     {
     
             byte coid[] = value.coid;
-            if(coid!=null && coid.length>8)
+            if(coid!=null && coid.length!=8)
                     throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
             // A null array is not stopped by the bounds check, so coid.length throws
             // NullPointerException here.
             _os.write_octet_array(coid, 0, coid.length);
 
             byte compid[] = value.compid;
-            if(compid!=null && compid.length>8)
+            if(compid!=null && compid.length!=8)
                     throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
             _os.write_octet_array(compid, 0, compid.length);
                     
             byte clink[] = value.clink;
-            if(clink!=null && clink.length>8)
+            if(clink!=null && clink.length!=8)
                     throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
             _os.write_octet_array(clink, 0, clink.length);
             
@@ -152,7 +152,7 @@ public class LinkedPartVPMIDLHelper
             _os.write_string(value.catab);
 
             float matrix[] = value.matrix;
-            if(matrix!=null && matrix.length>12)
+            if(matrix!=null && matrix.length!=12)
                     throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
             _os.write_float_array(matrix, 0, matrix.length);
 
