@@ -50,10 +50,9 @@ public class AssemblyBranchVPMIDLHelper
 
 	public static void write(org.omg.CORBA.portable.OutputStream out, AssemblyBranchVPMIDL s) {
 		BranchVPMIDLHelper.write(out, s.path);
-                // Longer arrays are rejected, but shorter ones are written short, and read always
-                // takes 8, so the stream would fall out of step; a null array throws
-                // NullPointerException below.
-                if (s.model_compid != null && s.model_compid.length > 8)
+                // Arrays of any length other than 8 are rejected, since read always takes 8; a null
+                // array throws NullPointerException below.
+                if (s.model_compid != null && s.model_compid.length != 8)
                   throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
                 out.write_octet_array(s.model_compid, 0, s.model_compid.length);
 	}
