@@ -72,18 +72,13 @@ extends SimpleBeanInfo
 	        // Bean 
 	        Class declarativeTreeViewClass = getClass("com.lanvebex.catweb.basev4.catlet.view.DeclarativeTreeView");
 	        
-	        // Context
-	        Class modelClass = getClass("com.lanvebex.catweb.basev4.catlet.model.Model");
-	        
-		    // getDeclaredMethod only finds methods declared in this class, not inherited ones, and
-		    // otherwise throws NoSuchMethodException, which becomes an Error.
-		    Method metS1 = declarativeTreeViewClass.getDeclaredMethod("refresh", new Class[] {modelClass});
-		    Method metS2 = declarativeTreeViewClass.getDeclaredMethod("getGUI", new Class[] {});
+		    // getMethod finds public methods declared in DeclarativeTreeView or inherited by it, and
+		    // any exception from the lookup is rethrown as an Error.
+		    Method metS2 = declarativeTreeViewClass.getMethod("getGUI", new Class[] {});
     		
-		    MethodDescriptor  mdS1 = new MethodDescriptor(metS1);
 		    MethodDescriptor  mdS2 = new MethodDescriptor(metS2);
 		
-    		return new MethodDescriptor[] {mdS1,mdS2};
+    		return new MethodDescriptor[] {mdS2};
 	    }
         catch(Exception e)	
 	    {
