@@ -47,16 +47,13 @@ public class BookmarkTreeViewBeanInfo extends SimpleBeanInfo {
       Class beanClass = getClass("com.lanvebex.catweb.bookmarktree.BookmarkTreeView");
 
       // the public api
-      Class model = getClass("com.lanvebex.catweb.base.catlet.model.Model");
-      // Only these declared methods are exposed; a missing one, with these exact parameters,
-      // becomes an Error.
-      Method refresh = beanClass.getDeclaredMethod("refresh", new Class[] { model });
-      Method getGUI = beanClass.getDeclaredMethod("getGUI", null);
+      // getMethod finds public methods declared in BookmarkTreeView or inherited by it; a missing
+      // one becomes an Error.
+      Method getGUI = beanClass.getMethod("getGUI", null);
 
-      MethodDescriptor refreshDesc = new MethodDescriptor(refresh);
       MethodDescriptor getGUIDesc = new MethodDescriptor(getGUI);
 
-      return new MethodDescriptor[] { refreshDesc, getGUIDesc };
+      return new MethodDescriptor[] { getGUIDesc };
     }
     catch (Exception ie) {
       throw new Error(ie.toString());
