@@ -355,7 +355,7 @@ public CatiaV5Local2DLoadCommand()
 	{
 		trace.println("CatiaV5Local2DLoadCommand.addDocument(" + url + ")");
 		String protocol  = url.getProtocol();
-		String extension = url.getDataExtension().toLowerCase();
+		String extension = url.getDataExtension() == null ? null : url.getDataExtension().toLowerCase();
 		String FileName = url.getDataOrigin() + "." + url.getDataExtension();			
 		trace.println("CatiaV5Local2DLoadCommand : fileName = " + FileName);
 		Document doc     = null;
