@@ -278,8 +278,9 @@ public final class TPSDecoder extends UploaderThread
             nextCode = bitStream.get4() ;
             continue ;
           }
-          // An unknown code is not consumed, so the same code repeats and the loop never ends.
+          // An unknown code cannot be parsed, so decoding stops there.
           default:
+            nextCode = 0 ;
             break ;
         }
       }
