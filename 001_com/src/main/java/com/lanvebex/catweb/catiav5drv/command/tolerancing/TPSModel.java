@@ -35,7 +35,7 @@ public class TPSModel extends Model { // TOLERANCING
     CatiaV5DocumentNode aDocumentNode ;
     for (int i = 0,  n = listOfProducts.size(); i < n; i++){
       aDocumentNode = (CatiaV5DocumentNode)listOfProducts.elementAt(i) ;
-      // Keys recorded with null by failed loads still count as loaded.
+      // Keys recorded by failed loads still count as loaded.
       if (!productsToSets.containsKey(aDocumentNode)) {
         return true ;
       }
@@ -112,7 +112,7 @@ public class TPSModel extends Model { // TOLERANCING
       
     if (remoteObjToTest == null) {
       Trace.println("TPSModel : stub is NULL...") ;
-      productsToSets.put(documentNode, null) ;
+      productsToSets.put(documentNode, new Vector()) ;
       return null ;
     }
     else {
@@ -130,14 +130,14 @@ public class TPSModel extends Model { // TOLERANCING
             }
             else {
               Trace.println("TPSModel : QI failed...") ;
-              productsToSets.put(documentNode, null) ;
+              productsToSets.put(documentNode, new Vector()) ;
               
               return null ;
             }
           }
           catch (Exception e) {
             e.printStackTrace() ;
-            productsToSets.put(documentNode, null) ;
+            productsToSets.put(documentNode, new Vector()) ;
             
             return null ;
           }
