@@ -264,7 +264,7 @@ public final class TPSShape extends BoundedLeaf3D {
         // LINES LOOP
         //
         for (int i = 0, size = lineLoopList.size(); i < size; i++)
-            vrd.drawLineStrip3((float[])(float[])lineLoopList.elementAt(i));
+            vrd.drawLineStrip3(closeLoop((float[])(float[])lineLoopList.elementAt(i)));
         
         
         // endCompile only runs after a successful beginCompile, so calls stay paired.
@@ -389,6 +389,19 @@ public final class TPSShape extends BoundedLeaf3D {
      */
     public static java.awt.Color getColor() {
         return color;
+    }
+    
+    
+    /**
+     * Returns a copy of the loop vertices with the first vertex repeated at the end.
+     */
+    private static float[] closeLoop(float[] points) {
+        int n = (points.length / 3) * 3;
+        if (n < 6) return points;
+        float[] closed = new float[n + 3];
+        System.arraycopy(points, 0, closed, 0, n);
+        System.arraycopy(points, 0, closed, n, 3);
+        return closed;
     }
     
 }
