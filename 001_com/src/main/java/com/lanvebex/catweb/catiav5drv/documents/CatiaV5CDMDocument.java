@@ -51,9 +51,9 @@ public class CatiaV5CDMDocument extends CatiaV5Document
 		@param dox - the specified CATIA V5 document to duplicate.
 	*/
 	public CatiaV5CDMDocument(CatiaV5CDMDocument dox) {
-			// Only the CDM fields are copied; the base document is built empty, unlike copy(),
-			// which calls super.copy.
+			// The base fields come from super.copy, as in copy().
 			super();
+			super.copy(dox);
 			// Copies the document description
 			dbname = dox.dbname;
 			caenv = dox.caenv;
@@ -125,32 +125,31 @@ public class CatiaV5CDMDocument extends CatiaV5Document
 	public boolean isEqual(Object o) {
 		// Sanity check
 		if (o==null) return false;
-		// Every field is compared directly, so a null string or array on either side throws
-		// NullPointerException instead of returning false.
+		// Every field is compared directly; a null string or array equals only a null one.
 		if (!(o instanceof CatiaV5CDMDocument)) return false;
 
 		CatiaV5CDMDocument dox = (CatiaV5CDMDocument)o;
 		// dbname check
-		if (dox.getDbname().compareTo(dbname)!=0) return false;
+		if (dbname==null ? dox.getDbname()!=null : !dbname.equals(dox.getDbname())) return false;
 		// caenv check
-		if (dox.getCaenv().compareTo(caenv)!=0) return false;
+		if (caenv==null ? dox.getCaenv()!=null : !caenv.equals(dox.getCaenv())) return false;
 		// catab check
-		if (dox.getCatab().compareTo(catab)!=0) return false;
+		if (catab==null ? dox.getCatab()!=null : !catab.equals(dox.getCatab())) return false;
 		// compid check
-		if (dox.getCompid().length!=compid.length) return false;
+		if (dox.getCompid()==null ? compid!=null : compid==null || dox.getCompid().length!=compid.length) return false;
 		// coid check
-		if (dox.getCoid().length!=coid.length) return false;
+		if (dox.getCoid()==null ? coid!=null : coid==null || dox.getCoid().length!=coid.length) return false;
 		// matrix check
-		if (dox.getMatrix().length!=matrix.length) return false;
+		if (dox.getMatrix()==null ? matrix!=null : matrix==null || dox.getMatrix().length!=matrix.length) return false;
 		// all check
-		for (int i=0; i<compid.length; i++)
+		for (int i=0; compid!=null && i<compid.length; i++)
 			if (dox.getCompid()[i]!=compid[i])	return false;
 		// The lengths were checked above, so indexing into dox's arrays stays within bounds.
-		for (int i=0; i<coid.length; i++)
+		for (int i=0; coid!=null && i<coid.length; i++)
 			if (dox.getCoid()[i]!=coid[i])	return false;
 			
 		// Float != is used, so NaN entries never compare equal, while 0.0f and -0.0f do.
-		for (int i=0; i<matrix.length; i++)
+		for (int i=0; matrix!=null && i<matrix.length; i++)
 			if (dox.getMatrix()[i]!=matrix[i])	return false;
 		return true;
 	}
