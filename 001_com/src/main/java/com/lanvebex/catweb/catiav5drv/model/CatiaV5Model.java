@@ -323,10 +323,8 @@ public class CatiaV5Model
 					return;
 				}
 				
-				// The documents collection holder is released remotely only after the product
-				// document has been narrowed from it, but documentsStub keeps the same reference
-				// and is used again later in openDocument for the CDM query.
-				this.objectManagerStub.remoteRelease(documentsCollectionHolder.value);
+				// The documents collection is kept in documentsStub, used again later in
+				// openDocument for the CDM query, and released remotely in dispose.
 			}
 			catch (org.omg.CORBA.SystemException e) {
 				e.printStackTrace();
@@ -564,8 +562,8 @@ public class CatiaV5Model
 					CATBaseUnknownORBHolder cdmDocH = new CATBaseUnknownORBHolder();
 					int hrCDM = documentsStub.QueryInterfaceORB("CATIACDMDocumentsORBInt", cdmDocH);
 					trace.println(" hresult cdm=" + hrCDMProduct );
-					// Both interfaces must be present. If either query fails, productStub stays
-					// null and the later code dereferences it.
+					// Both interfaces must be present. If either query fails, the open ends
+					// with code 1.
 					if (hrCDMProduct >= 0 && hrCDM >=0) {
 						CATICDMProductORB cATICDMProductStub = CATICDMProductORBHelper.narrow(cdmProductDocH.value);
 						CATIACDMDocumentsORBHelper.narrow(cdmDocH.value);
@@ -617,18 +615,17 @@ public class CatiaV5Model
 									corbaVpmHost,
 									corbaEtypeStr,
 									productHolder);
-							// Any negative result from insertFromCDM ends the open with code 1
-							// before the error handling below.
-							if (hresult < 0) {
+							// Any negative result from insertFromCDM other than -10 ends the open
+							// with code 1 before the error handling below.
+							if (hresult < 0 && hresult != -10) {
 								resultCode = 1;
 								return resultCode;
 							}
 							if (hresult >= 0 && productHolder.value != null)
 								productStub = productHolder.value;
 							else {
-								// This branch is reached only when hresult is non-negative and the
-								// product is null, since negative results already returned above.
-								// So this check for -10 never matches as written.
+								// This branch is reached when the product is null or hresult is
+								// -10, since other negative results already returned above.
 								if (hresult == -10) {
 									System.out.println("Erreur lors de la connexion a la base.");
 									String errorMsg = CatiaV5Language.getMessageString("DatabaseConnectionError");
@@ -646,6 +643,10 @@ public class CatiaV5Model
 								}
 							}
 						}
+					} else {
+						System.out.println("QueryInterfaceORB on CDM interfaces failed!!");
+						resultCode = 1;
+						return resultCode;
 					}
 					
 				} else {
@@ -1112,6 +1113,9 @@ public class CatiaV5Model
 					this.objectManagerStub.remoteRelease(
 							navigableDocumentStub);
 				}
+				if (documentsStub != null) {
+					this.objectManagerStub.remoteRelease(documentsStub);
+				}
 			}
 		}
 		catch (java.lang.Exception e) {
@@ -1127,6 +1131,7 @@ public class CatiaV5Model
 		this.viewer3DStub = null;
         this.selectionStub = null;
 		this.editInContextStub = null;
+		this.documentsStub = null;
 		isConnected = false;
 	}
 
@@ -1210,20 +1215,27 @@ public class CatiaV5Model
     }
 
 	public static PrinterIDL[] getListOfPrintersLaunchV5() {
+		try{
+			CatiaV5Model model = activeModel;
+			if (model != null) {
+				CommonSupport.showWaitingCursor();
+				// The connection is attempted before the shared lock is taken. On failure, a
+				// message is sent and applicationStub is then still checked, which may yield null.
+				if (!model.checkConnection()) {
+					CommonSupport.hideWaitingCursor();
+					CommonSupport.sendNonAckMessage(
+							0,
+					"Error while connecting to server.");
+				}
+				CommonSupport.hideWaitingCursor();
+			}
+		}
+		catch(java.lang.Exception e){
+			e.printStackTrace();
+			return null;
+		}
 		synchronized (applicationLock) {
 			try{
-				if (activeModel != null) {
-					CommonSupport.showWaitingCursor();
-					// The connection is attempted under the shared lock. On failure, a message is
-					// sent and applicationStub is then still checked, which may yield null.
-					if (!activeModel.checkConnection()) {
-						CommonSupport.hideWaitingCursor();
-						CommonSupport.sendNonAckMessage(
-								0,
-						"Error while connecting to server.");
-					}
-					CommonSupport.hideWaitingCursor();
-				}
 				if (applicationStub == null)
 					return null;
 				else	
