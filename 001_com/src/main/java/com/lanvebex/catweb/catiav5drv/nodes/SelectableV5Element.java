@@ -155,11 +155,11 @@ public class SelectableV5Element extends Selectable
     }
 
     /**
-     * Always false, even for the same instance, so no two selectables compare equal.
+     * True only for the same instance, so no two distinct selectables compare equal.
      */
     public boolean equals(Object o)
     {
-        return false;
+        return this == o;
     }
 
     public PickRecord getPickRecord()
