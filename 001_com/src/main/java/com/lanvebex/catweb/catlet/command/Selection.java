@@ -494,8 +494,15 @@ public class Selection extends DataCommand
             if (!colorDialog.isVisible()) {
                 if (!listOfSelectedModels.isEmpty())
                     length++;
-                if (!listOfSelectedElements.isEmpty())
-                    length++;
+                if (!listOfSelectedElements.isEmpty()) {
+                    boolean localElements = true;
+                    for (i = 0; i < listOfSelectedElements.size(); i++) {
+                        if (((Model3DElement)listOfSelectedElements.elementAt(i)).getClass().getName().equals("com.lanvebex.catweb.remote.model.CORBAElement3D"))
+                            localElements = false;
+                    }
+                    if (localElements)
+                        length++;
+                }
             }
         }
         MenuBarItem selectItems[] = new MenuBarItem[length];
@@ -513,7 +520,7 @@ public class Selection extends DataCommand
         buildReframeMenu(modelAccessible);
         ((Object[]) selectItems)[index++] = reframeMenu;  
         
-        if ((docExtensions != null && docExtensions.length > 0 && !ancestor) || copy)
+        if (((docExtensions != null && docExtensions.length > 0) || copy) && !ancestor)
             selectItems[index++] = closeItem;
         
         if (colorDialog != null) {
