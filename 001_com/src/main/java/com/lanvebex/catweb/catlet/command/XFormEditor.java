@@ -145,7 +145,7 @@ public void setAngleUnit(String unit) {
 /**
  * Converts between the unit ids 0..5. Returns the value unchanged when old and new are equal, and
  * also when a distance id is paired with an angle id. For example, 50 mm to inch gives 50/25.4 =
- * 1.9685. 90 deg to rad gives 90*0.017453292 = 1.5708. 200 grad to deg gives 200*1.8 = 360.
+ * 1.9685. 90 deg to rad gives 90*0.017453292 = 1.5708. 200 grad to deg gives 200*0.9 = 180.
  */
 private float _convert(float value, int oldId, int newId) {
     if (oldId == newId)
@@ -186,10 +186,10 @@ private float _convert(float value, int oldId, int newId) {
            case XFORM_M: return value;
            case XFORM_INCH: return value;
            case XFORM_RAD: return (value*0.017453292f);
-           // One degree is 10/9 grad, so multiplying by 0.5555556 (5/9) gives half the grad value.
-           // For example, 90 deg becomes 50 here and not 100. The matching inverse factors are
-           // 31.830988 (rad to grad) and 1.8 (grad to deg).
-           case XFORM_GRAD: return (value*0.5555556f);
+           // One degree is 10/9 grad, so the factor is 1.1111111 (10/9).
+           // For example, 90 deg becomes 100 here. The matching factors are
+           // 63.661977 (rad to grad) and 0.9 (grad to deg).
+           case XFORM_GRAD: return (value*1.1111111f);
         }  
       break;
        case XFORM_RAD :
@@ -198,9 +198,9 @@ private float _convert(float value, int oldId, int newId) {
            case XFORM_M: return value;
            case XFORM_INCH: return value;
            case XFORM_DEG: return (value*57.29578f);
-           // 31.830988 is 100/pi. A full turn of 2*pi rad maps to 200, which agrees with the
+           // 63.661977 is 200/pi. A full turn of 2*pi rad maps to 400, which agrees with the
            // deg-to-grad factor above.
-           case XFORM_GRAD: return (value*31.830988f);
+           case XFORM_GRAD: return (value*63.661977f);
         }  
       break;
       case XFORM_GRAD :
@@ -208,9 +208,9 @@ private float _convert(float value, int oldId, int newId) {
            case XFORM_MM : return value;
            case XFORM_M: return value;
            case XFORM_INCH: return value;
-           case XFORM_DEG: return (value*1.8f);
-           // 0.03141593 is pi/100, which is the inverse of the rad-to-grad factor.
-           case XFORM_RAD: return (value*0.03141593f);
+           case XFORM_DEG: return (value*0.9f);
+           // 0.015707963 is pi/200, which is the inverse of the rad-to-grad factor.
+           case XFORM_RAD: return (value*0.015707963f);
         }      
       break;
     }
