@@ -320,12 +320,11 @@ public class CommonCATlet extends ModellerCATlet
       extension = url.getDataExtension();
       if (extension == null)
       {
-	  // If the URL has neither a data extension nor an "Extension" argument, extension stays null
-	  // and the equalsIgnoreCase calls on file URLs throw.
+	  // If the URL has neither a data extension nor an "Extension" argument, extension stays null.
 	  extension = url.getValueOfArgument("Extension");
       }
       // Returns null when no "CatiaV5" command is registered; callers then skip the URL.
-      if (url.getProtocol().equals("file") && (extension.equalsIgnoreCase("cgr") || (extension.equalsIgnoreCase("CATPart") && !BrowserServices.get().canConnect())) )
+      if (url.getProtocol().equals("file") && ("cgr".equalsIgnoreCase(extension) || ("CATPart".equalsIgnoreCase(extension) && !BrowserServices.get().canConnect())) )
       {
 	  // Local cgr files, and CATPart files when no server is reachable, use the CatiaV5 driver
 	  command = (URLLoadCommand)registeredLoadCommands.get("CatiaV5"); // Force driver
