@@ -286,10 +286,9 @@ public abstract class DocumentManager implements PropertyChangeListener
         int flags[] = { 0, 5 };
         Vector v = root.getANDTree(flags);
 
-        // The root is always part of the returned tree, so n counts the entries minus one. A
-        // single entry means either only the root (no documents, returns null) or one document
-        // without the root, in which case the array holds one slot.
-        int n = v.size()-1;
+        // The root may be part of the returned tree, so n counts the entries other than the root. A
+        // count of 0 with only the root returned means no documents, and null is returned.
+        int n = v.contains(root) ? v.size()-1 : v.size();
         if (n == 0)
         {
             // No opened document
