@@ -400,7 +400,20 @@ public class DocumentNode
           if (previousParent == this) return; // child is already here
           // Detaching from the old parent first means the child sits in only one child list at a
           // time.
-          if (previousParent != null) previousParent.removeChild(child);
+          if (previousParent != null)
+          {
+              // The scene node is detached here and kept, so the old parent does not dispose it.
+              Node movedScene = child.getSceneNode();
+              Node oldParentScene = previousParent.getSceneNode();
+              if (movedScene != null && oldParentScene instanceof Group)
+              {
+                  movedScene.invalidateParentsBounds();
+                  ((Group) oldParentScene).removeChild(movedScene);
+              }
+              child.setSceneNode(null);
+              previousParent.removeChild(child);
+              child.setSceneNode(movedScene);
+          }
 
           // setParent must run before the grandchildren are renumbered, because their level is
           // derived from the child's new level.
