@@ -19,10 +19,10 @@ class DocumentSwapVisibleSpace implements DocumentAction {
     if (bSwap && n.isRemote()) {
       return;
     }
-    // Any visible child forces a show, so a partly shown node becomes fully shown rather than
+    // Any hidden child forces a show, so a partly shown node becomes fully shown rather than
     // hidden.
     for (int i = 0; i < n.numChildren(); ++i) {
-      if (!n.getChild(i).isHidden()) {
+      if (n.getChild(i).isHidden()) {
         bSwap = true;
         break;
       }
