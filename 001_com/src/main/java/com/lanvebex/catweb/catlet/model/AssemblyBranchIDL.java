@@ -114,9 +114,8 @@ public final class AssemblyBranchIDL implements java.lang.Cloneable {
             || ( dbname == null && o.dbname != null))
         return false;
       if( depth != o.depth) return false;
-      // Arrays compare by identity here: two distinct path arrays with the same parts are not
-      // equal.
-      if( ( path != null && ! path.equals( o.path))
+      // The path arrays compare element by element, using the equals of each LinkedPartIDL.
+      if( ( path != null && ! java.util.Arrays.equals( path, o.path))
             || ( path == null && o.path != null))
         return false;
       if( ( coid == null && o.coid != null) || ( coid != null && o.coid == null)) return false;
