@@ -113,8 +113,8 @@ public final class AssemblyBranchNlsIDL implements java.lang.Cloneable {
             || ( dbname == null && o.dbname != null))
         return false;
       if( depth != o.depth) return false;
-      // Arrays compare by identity: distinct path arrays with equal parts are not equal.
-      if( ( path != null && ! path.equals( o.path))
+      // Path arrays compare element by element through LinkedPartNlsIDL.equals.
+      if( ( path != null && ! java.util.Arrays.equals( path, o.path))
             || ( path == null && o.path != null))
         return false;
       if( ( coid == null && o.coid != null) || ( coid != null && o.coid == null)) return false;
