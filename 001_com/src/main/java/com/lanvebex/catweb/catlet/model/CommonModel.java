@@ -165,11 +165,13 @@ public abstract class CommonModel extends Model implements ProgressStatusListene
     // download created one.
     if (multipleMode && !silent)
       dialog = new ProgressDialog(false);
-    dialog.setTitle(ToolsLanguage.getMessagesString("Window_Download"));
+    if (dialog != null)
+      dialog.setTitle(ToolsLanguage.getMessagesString("Window_Download"));
     tasksManager.addStackTask(stack, mustWait);
     if (statusBar != null)
       tasksManager.addProgressView(statusBar);
-    tasksManager.addProgressView(dialog);
+    if (dialog != null)
+      tasksManager.addProgressView(dialog);
     if (progressViews != null)
       for (int i = 0; i < progressViews.length; i++)
         tasksManager.addProgressView(progressViews[i]);
