@@ -127,21 +127,20 @@ public class DocumentIDLHelper {
 		out.write_string(that.dsname);
 		out.write_string(that.title);
 		out.write_string(that.dbname);
-		// Only lengths above the bound are rejected. A shorter array is written short, which
-		// breaks the fixed layout that read() expects. A null array throws NullPointerException on
-		// the next line.
-		if ((that.coid != null) && (that.coid.length > 8))
+		// Each array must be present and exactly its fixed length, which keeps the layout that
+		// read() expects.
+		if ((that.coid == null) || (that.coid.length != 8))
 			throw new MARSHAL("Sequence/Array bounds error");
 		byte[] coid59 = that.coid;
 		out.write_octet_array(coid59, 0, coid59.length);
-		if ((that.compid != null) && (that.compid.length > 8))
+		if ((that.compid == null) || (that.compid.length != 8))
 			throw new MARSHAL("Sequence/Array bounds error");
 		byte[] compid60 = that.compid;
 		out.write_octet_array(compid60, 0, compid60.length);
 		out.write_string(that.caenv);
 		out.write_string(that.catab);
 		out.write_string(that.nickname);
-		if ((that.uuid != null) && (that.uuid.length > 16))
+		if ((that.uuid == null) || (that.uuid.length != 16))
 			throw new MARSHAL("Sequence/Array bounds error");
 		byte[] uuid61 = that.uuid;
 		out.write_octet_array(uuid61, 0, uuid61.length);
