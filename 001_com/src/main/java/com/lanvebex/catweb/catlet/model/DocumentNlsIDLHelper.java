@@ -129,20 +129,20 @@ public class DocumentNlsIDLHelper {
 		NlsStringHelper.write(out, that.dsname);
 		NlsStringHelper.write(out, that.title);
 		NlsStringHelper.write(out, that.dbname);
-		// Rejects only arrays longer than the bound. A shorter array is written short and
-		// desynchronizes the reader, and a null array fails on the next line.
-		if ((that.coid != null) && (that.coid.length > 8))
+		// Rejects a null array or one whose length differs from the fixed size, so the
+		// reader always receives exactly the bytes it expects.
+		if ((that.coid == null) || (that.coid.length != 8))
 			throw new MARSHAL("Sequence/Array bounds error");
 		byte[] coid59 = that.coid;
 		out.write_octet_array(coid59, 0, coid59.length);
-		if ((that.compid != null) && (that.compid.length > 8))
+		if ((that.compid == null) || (that.compid.length != 8))
 			throw new MARSHAL("Sequence/Array bounds error");
 		byte[] compid60 = that.compid;
 		out.write_octet_array(compid60, 0, compid60.length);
 		NlsStringHelper.write(out, that.caenv);
 		NlsStringHelper.write(out, that.catab);
 		NlsStringHelper.write(out, that.nickname);
-		if ((that.uuid != null) && (that.uuid.length > 16))
+		if ((that.uuid == null) || (that.uuid.length != 16))
 			throw new MARSHAL("Sequence/Array bounds error");
 		byte[] uuid61 = that.uuid;
 		out.write_octet_array(uuid61, 0, uuid61.length);
