@@ -95,10 +95,9 @@ class BrokenLinksProductData
 		{
 			int j=0;
 			PartNameInfo psInfo =(PartNameInfo) docNodeBrokenLinks.elementAt(i);	
-			while (true) 
+			while (j < m_BrokenLinksListFromServer.length) 
 			{
-				// Expects the server list to be set and non-empty; an empty array makes the first
-				// index out of bounds.
+				// Expects the server list to be set; an empty array matches no link.
 				String strBrkLkFile = m_BrokenLinksListFromServer[j]; 
 				// The server entry carries a path, while the client name holds only a file name,
 				// so the path is stripped before comparing.
