@@ -133,6 +133,8 @@ public class ModellerPanel extends Container implements MouseMotionListener {
 	int ih=image.getHeight(this);
 	if(iw==-1)
 	    iw=image.getWidth(this);
+	if(ih==-1)
+	    ih=image.getHeight(this);
 	setViewportSize(iw,ih);
     }
 
