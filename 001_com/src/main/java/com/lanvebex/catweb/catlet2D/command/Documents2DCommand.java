@@ -138,8 +138,10 @@ public class Documents2DCommand extends DataCommand implements WindowListener {
     }
 
     public void setWaiting(boolean wait) {
-        // Throws if initialize never created the dialog.
-        dt2D.setWaiting(wait);
+        // Does nothing if initialize never created the dialog.
+        if (dt2D != null) {
+            dt2D.setWaiting(wait);
+        }
     }
 
 }
