@@ -321,7 +321,7 @@ public class Documents2DContextualMenuManager extends Container implements Conte
 				// Slot count for the items array. The file items are counted here and go at its
 				// tail. Every flag that writes items below must be matched by an increment here,
 				// or the writes run out of bounds.
-				int memory = 2 + fileItems.length;
+				int memory = 1 + fileItems.length;
 
 				// selected visible case
 				int lcount = listOfSelectedElements.size();
@@ -343,7 +343,7 @@ public class Documents2DContextualMenuManager extends Container implements Conte
 
 				// something is visible
 				if (visible == true) {
-					memory += 1;
+					memory += 2;
 				}
 
 				// something is hidden
