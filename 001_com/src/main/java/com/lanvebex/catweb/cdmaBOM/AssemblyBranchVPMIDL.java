@@ -44,9 +44,8 @@ public final class AssemblyBranchVPMIDL implements java.lang.Cloneable {
     if (x!=null && x instanceof AssemblyBranchVPMIDL) 
 		{      
       AssemblyBranchVPMIDL y = (AssemblyBranchVPMIDL) x;
-      // Arrays.equals is not used here, so path only matches when both fields hold the same array
-      // object or are both null.
-      if ((path!=null && !path.equals(y.path)) || (path==null && y.path!=null)) return false;
+      // path matches when both fields hold equal parts in the same order, or are both null.
+      if (!java.util.Arrays.equals(path, y.path)) return false;
 
       if ((model_compid==null && y.model_compid!=null)  || (model_compid!=null && y.model_compid==null))
       {
