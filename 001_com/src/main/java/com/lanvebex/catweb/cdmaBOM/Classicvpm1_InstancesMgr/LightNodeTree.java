@@ -73,9 +73,9 @@ public final class LightNodeTree
 
         if (subTrees != null)
         {
-            // Arrays compare by identity here, so two trees with equal but distinct subTrees
-            // arrays are not equal.
-            if (!subTrees.equals(r.subTrees))
+            // Arrays compare element by element here, so two trees with equal but distinct
+            // subTrees arrays are equal.
+            if (!java.util.Arrays.equals(subTrees, r.subTrees))
             {
                 return false;
             }
