@@ -782,6 +782,8 @@ private PortalURL createPortalURLWithInstance(String projectName,String instance
 			ganttTrace.println(" removedoc ");
 		    // keep the name of all the documents associated at the current action
 		    Vector associatedDocumentsName = parseAssociatedDataMessage(task.composeGetDocumentsRequest());
+		    if (associatedDocumentsName == null)
+		    	return;
 
 			// look for the outputs
 			GraphLink [] links = task.getOutputs();
@@ -1056,10 +1058,9 @@ private Vector parseAssociatedDataMessage(String associatedDocsString)
 
 	Vector docNameVector = new Vector();
 		
-	// On "KO" the vector is empty, so the caller's removedoc loops treat every linked document as
-	// removed.
+	// On "KO" null is returned, so the caller's removedoc loops leave the links as they are.
 	if(status.equals("KO"))
-	    return docNameVector;
+	    return null;
 	else 
 	{
 		begin = associatedDocsString.indexOf(strDocName,0);
@@ -1170,13 +1171,13 @@ private void parseAssociatedDataMessage(String associatedDocsString,ProjectTaskV
 			endType = associatedDocsString.indexOf("</DocType>" , beginType);
 			docType = associatedDocsString.substring((beginType+strDocType.length()), endType);
 
-			// stop when the links of this document type are not visible
+			// skip the documents whose links of this type are not visible
 			String visibility = docType;
 
-	    		// This returns from the whole method, not just the current document, so every
-	    		// later document in the reply is also dropped once one type is hidden.
+	    		// Only the current document is skipped; the parse goes on with the next one.
 	    		if(GanttProperties.getVisibility("link."+visibility+".visible")==false) {
-				return;
+				begin = associatedDocsString.indexOf(strDocName,endType);
+				continue;
 			}
 			    
 		Color thisColor= GanttProperties.getColor("link."+visibility+".color");
@@ -1266,7 +1267,7 @@ private void parseAssociatedDataMessage(String associatedDocsString,ProjectTaskV
 							link.setActionTo(projectTaskVPM1Impl);
 							projectTaskVPM1Impl.addInputs(link);
 						}
-						else if (projectTaskVPM1Impl.equals(link.to())== false)
+						else if (projectTaskVPM1Impl.equals(link.to())== false && !isLinked(vecLink, link.from(), projectTaskVPM1Impl))
 						{
 							ProjectLinkVPM1Impl newlink = new ProjectLinkVPM1Impl(link.from(),projectTaskVPM1Impl);
 							newlink.setAssociatedDoc(doc);
@@ -1285,7 +1286,7 @@ private void parseAssociatedDataMessage(String associatedDocsString,ProjectTaskV
 							link.setActionFrom(projectTaskVPM1Impl);
 							projectTaskVPM1Impl.addOutputs(link);
 						}
-						else if (projectTaskVPM1Impl.equals(link.from()) == false)
+						else if (projectTaskVPM1Impl.equals(link.from()) == false && !isLinked(vecLink, projectTaskVPM1Impl, link.to()))
 						{
 							ProjectLinkVPM1Impl newlink = new ProjectLinkVPM1Impl(projectTaskVPM1Impl,link.to());
 							newlink.setAssociatedDoc(doc);
@@ -1326,6 +1327,17 @@ public boolean isCastaBrowsered(String uuid)
 	 // Throws NullPointerException if uuid is null, because compareTo dereferences its argument.
 	 return (uuidCastaBrowsered.compareTo(uuid)==0);
  }//-------[end of isCastaBrowsered]-----------------
+
+private boolean isLinked(Vector vecLink, Object from, Object to)
+ {
+	 for (int i=0;i<vecLink.size();i++)
+	 {
+		 ProjectLinkVPM1Impl l = (ProjectLinkVPM1Impl) vecLink.elementAt(i);
+		 if (l.from()==from && l.to()==to)
+			 return true;
+	 }
+	 return false;
+ }//-------[end of isLinked]-----------------
 
  /**H1 *****************************************************
 	 * 
