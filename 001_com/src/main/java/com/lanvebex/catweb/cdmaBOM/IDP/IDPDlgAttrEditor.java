@@ -37,7 +37,10 @@ public class IDPDlgAttrEditor extends IDPDlg implements TextListener {
         String sg;
         IDPDlgAttr[] attrs = _def.getAttributes();
 
-        // attrs is null when the definition held no attributes, which makes this line throw.
+        // attrs is null when the definition held no attributes, so an empty array stands in.
+        if (attrs == null) {
+            attrs = new IDPDlgAttr[0];
+        }
         imax = attrs.length;
         _labels = new JLabel[imax];
         _fields = new TField[imax];
