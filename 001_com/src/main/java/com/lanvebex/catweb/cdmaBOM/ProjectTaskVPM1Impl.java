@@ -87,8 +87,8 @@ public class ProjectTaskVPM1Impl extends ProjectTaskImpl
                 ganttTrace.println(" @ status: " + myPELeaf.getValueForAttributeAsId("status"));
                 ganttTrace.println(" @ description: " + myPELeaf.getValueForAttributeAsId("description"));
                 ganttTrace.println(" @ action_type: " + myPELeaf.getValueForAttributeAsId("action_type"));
-                // This throws if start_date did not parse, since startDate is then null.
-                ganttTrace.println(" @ startdate: " + startDate.getFormatText(CATDate.hh_mm_ssformat));
+                // If start_date did not parse, startDate is null and is traced as null.
+                ganttTrace.println(" @ startdate: " + (startDate == null ? null : startDate.getFormatText(CATDate.hh_mm_ssformat)));
                 ganttTrace.println(" @ status: " + ((ProjectStatus) status()).getText());
 	}
 
