@@ -123,17 +123,17 @@ public final class NLSAttribute implements Cloneable
 			  _this.vpmtype != null ) )
 			  return false;
 		if( ( this.operators != null && 
-			  this.operators.equals(_this.operators) == false ) ||
+			  java.util.Arrays.equals(this.operators, _this.operators) == false ) ||
 			( this.operators == null &&
 			  _this.operators != null ) )
 			  return false;
 		if( ( this.helpvalues != null && 
-			  this.helpvalues.equals(_this.helpvalues) == false ) ||
+			  java.util.Arrays.equals(this.helpvalues, _this.helpvalues) == false ) ||
 			( this.helpvalues == null &&
 			  _this.helpvalues != null ) )
 			  return false;
 		if( ( this.authorizedvalues != null && 
-			  this.authorizedvalues.equals(_this.authorizedvalues) == false ) ||
+			  java.util.Arrays.equals(this.authorizedvalues, _this.authorizedvalues) == false ) ||
 			( this.authorizedvalues == null &&
 			  _this.authorizedvalues != null ) )
 			  return false;
