@@ -87,14 +87,14 @@ public final class NLSNode implements Cloneable {
 			}
 		}
 
-		// Array equals is reference identity, so two distinct matrix arrays with the same values
-		// are unequal.
-		if ((this.matrix != null && !this.matrix.equals(that.matrix))
+		// Matrix arrays are compared element by element, so distinct arrays with the same values
+		// are equal.
+		if ((this.matrix != null && !java.util.Arrays.equals(this.matrix, that.matrix))
 				|| (this.matrix == null && that.matrix != null))
 			return false;
-		// As with matrix, this compares array references, not element contents.
-		if ((this.attributelist != null && !this.attributelist
-				.equals(that.attributelist))
+		// As with matrix, this compares element contents, not array references.
+		if ((this.attributelist != null && !java.util.Arrays.equals(this.attributelist,
+				that.attributelist))
 				|| (this.attributelist == null && that.attributelist != null))
 			return false;
 
