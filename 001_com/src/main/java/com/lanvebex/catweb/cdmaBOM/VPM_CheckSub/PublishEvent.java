@@ -54,15 +54,15 @@ final public class PublishEvent implements java.lang.Cloneable
     }
 
     /**
-     * A null field equals only another null field. Other fields use their own equals, and the
-     * flags compare by value.
+     * A null field equals only another null field. The id bytes compare by content, other fields
+     * use their own equals, and the flags compare by value.
      */
     public boolean equals(final Object obj)
     {
         if (null == obj || !(obj instanceof PublishEvent))
             return false;
         final PublishEvent tmp = (PublishEvent)obj;
-        if ((null != publisherID && !publisherID.equals(tmp.publisherID)) || (null == publisherID && null != tmp.publisherID))
+        if (!java.util.Arrays.equals(publisherID, tmp.publisherID))
             return false;
         if ((null != publisherNickname && !publisherNickname.equals(tmp.publisherNickname)) || (null == publisherNickname && null != tmp.publisherNickname))
             return false;
