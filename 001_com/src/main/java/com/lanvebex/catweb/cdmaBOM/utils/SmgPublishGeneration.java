@@ -58,10 +58,8 @@ public class SmgPublishGeneration {
 	}
 	
 	/**
-	 * Returns {batchFile, logFile}. Both names are made by plain concatenation with the canonical
-	 * folder path, so no separator is added. For example, the folder "C:\tmp" gives
-	 * "C:\tmpPortal.seeb" rather than a file inside tmp, unless the folder path given already ends
-	 * with a separator.
+	 * Returns {batchFile, logFile}. Both names are made by joining the canonical folder path and
+	 * the file name with a separator, so both files are placed inside the folder.
 	 */
 	private String[] generateSeebFile() {
 	    String pathToSave = null;
@@ -72,8 +70,8 @@ public class SmgPublishGeneration {
 	    }
 		// The file name is fixed, so two runs that use the same folder at the same time overwrite
 		// each other's batch file.
-		String seeb = pathToSave + "Portal" + ".seeb";
-		String log = pathToSave + "seePub.xml";
+		String seeb = pathToSave + File.separator + "Portal" + ".seeb";
+		String log = pathToSave + File.separator + "seePub.xml";
 		String tmpContent = SmgPublishGeneration.seebFileContentBegin1;
 		tmpContent += "<Batch.SaveFolder Value=\"";
 		tmpContent += pathToSave;
