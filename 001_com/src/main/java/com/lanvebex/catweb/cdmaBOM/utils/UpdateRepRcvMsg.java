@@ -83,8 +83,8 @@ public class UpdateRepRcvMsg {
 	         }
 		}
 
-		// If the command returned no result, repName is still null here and this line throws.
-		trace.println("size nb rep=" + repName.length);
+		// If the command returned no result, repName is still null here and null is returned.
+		trace.println("size nb rep=" + (repName == null ? 0 : repName.length));
 		return repName;
 	}
 	
