@@ -193,9 +193,9 @@ public class VPM1Attribute
 
 		StringBuffer SQLbuf = new StringBuffer();
 
-        SQLbuf.append(_TableAlias);
+        SQLbuf.append(_TableAlias != null ? _TableAlias : _TableName);
 		SQLbuf.append(".");
-		SQLbuf.append(_Alias);
+		SQLbuf.append(_Alias != null ? _Alias : _Name);
 
 		return SQLbuf.toString();
     }
