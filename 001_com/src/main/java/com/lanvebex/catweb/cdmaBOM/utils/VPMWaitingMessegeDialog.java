@@ -8,6 +8,8 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 public class VPMWaitingMessegeDialog {
 	private static Dialog dlgFrame = null;
@@ -49,6 +51,13 @@ public class VPMWaitingMessegeDialog {
 		dlgFrame.setLocation(courseFrame.getWidth() / 2 - dlgFrame.getWidth() / 2,
 							 courseFrame.getHeight() / 2 - dlgFrame.getHeight() / 2);
 		dlgFrame.setResizable(false);
+		final Dialog dlg = dlgFrame;
+		dlgFrame.addWindowListener(new WindowAdapter(){
+			public void windowOpened(WindowEvent e){
+				if(dlg != dlgFrame || waitingCount==0)
+					dlg.dispose();
+			}
+		});
 
 		//Creates new independent thread to show the waiting window
 		
