@@ -10,24 +10,25 @@ import com.lanvebex.catweb.databackend.resourcemanager.transferServicesIF;
 public class XferCompleted implements transferCompletedIF3 { 
     Object _lock = new Object();
     int _status = 4;
+    private boolean _done = false;
     
     public void waitForCompletion() { 
         synchronized(_lock) { 
-            // Waits with no state check, so a completed() call made before this wait begins is
-            // missed and the caller blocks; an interrupt also ends the wait silently.
-            try { _lock.wait(); } catch(InterruptedException e) {} ; 
+            // Waits until a completion has been recorded, so a completed() call made before this
+            // wait begins is not missed; an interrupt ends the wait and keeps the interrupt flag set.
+            while (!_done) {
+                try { _lock.wait(); } catch(InterruptedException e) { Thread.currentThread().interrupt(); return; }
+            }
         }
     }
     
     public void completed() { 
         // Status is written before notifyAll so a woken waiter reads the final value.
-        _status = 0;
-        synchronized(_lock) { _lock.notifyAll(); }
+        synchronized(_lock) { _status = 0; _done = true; _lock.notifyAll(); }
     }
     
     public void completed(int i) {
-        _status = i;
-        completed();
+        synchronized(_lock) { _status = i; _done = true; _lock.notifyAll(); }
     }
     
     public void addTransferServicesIF(transferServicesIF x) {
