@@ -88,6 +88,7 @@ public class vpmUnitServices
 		catch (Throwable e)
 		{
 			vpmTrace.println("vpmUnitServices::setUnitDataInfo failed " + e);
+			return;
 		}
 
 		String[] units = (String[]) outputs.get("_UnitNames");
