@@ -29,11 +29,10 @@ public class ClashDriverV4 extends Model implements ClashDriver
     private     GraphicalClash graph;
     Document[] documents=null;
     /**
-     * The clash and measurer are static, so every instance shares the last pair created, and
-     * remove on one instance ends them for all.
+     * Each instance holds its own clash and measurer, and remove ends only that instance's pair.
      */
-    private static CATClashIDL clash=null;
-    private static CATMeasurerIDL measurer=null;
+    private CATClashIDL clash=null;
+    private CATMeasurerIDL measurer=null;
     private Rep[] rep;
     private int[] nbRepByInterference=null;
     private int[] firstRepByInterference=null;
