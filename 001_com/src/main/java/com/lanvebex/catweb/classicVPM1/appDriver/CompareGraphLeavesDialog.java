@@ -198,8 +198,7 @@ class CompareGraphLeavesDialog extends Dialog implements ActionListener, ItemLis
 			parts.add(record.substring(from, idx));
 			from = idx + 1;
 		}
-		if (from < record.length())
-			parts.add(record.substring(from));
+		parts.add(record.substring(from));
 		String[] out = new String[parts.size()];
 		parts.copyInto(out);
 		return out;
