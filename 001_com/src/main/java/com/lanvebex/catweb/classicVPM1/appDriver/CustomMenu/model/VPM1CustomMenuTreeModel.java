@@ -386,6 +386,7 @@ public class VPM1CustomMenuTreeModel extends DefaultTreeModel
 					itNode=(VPM1CustomMenuTreeNode)itNode.getChildAt(0);
 				}
 
+				if (itNode.GetNodeType()!=2 && itNode.GetNodeType()!=0) {
 				String sMenuPath = "";
 
 				// Joins folder titles with "/", e.g. ["Tools","Reports"] gives "Tools/Reports",
@@ -404,13 +405,16 @@ public class VPM1CustomMenuTreeModel extends DefaultTreeModel
 				menuRep.writeString( "VPM1CustomMenuItem." + nCurrItem + ".Name", itNode.GetTitle());
 				menuRep.writeString( "VPM1CustomMenuItem." + nCurrItem + ".URL", itNode.getURL());
 				String [] mparams = itNode.getParams();
-				// The count key is written only when there are parameters; a stale count from an
-				// earlier save is not removed.
+				// The count key is written as zero when there are no parameters, so a count from an
+				// earlier save is replaced.
 				if (mparams != null && mparams.length>0) {
 					menuRep.writeString( "VPM1CustomMenuItem." + nCurrItem + ".NumberOfParameters", mparams.length+"");
 					for (int k=0; k<mparams.length; k++) {
 						menuRep.writeString( "VPM1CustomMenuItem." + nCurrItem + ".Parameter." + k, mparams[k]);
 					}
+				}
+				else {
+					menuRep.writeString( "VPM1CustomMenuItem." + nCurrItem + ".NumberOfParameters", "0");
 				}
 				menuRep.writeString( "VPM1CustomMenuItem." + nCurrItem + ".ClassName", itNode.getClassName());
 				menuRep.writeString( "VPM1CustomMenuItem." + nCurrItem + ".Icon", itNode.getIconPath());
@@ -421,6 +425,7 @@ public class VPM1CustomMenuTreeModel extends DefaultTreeModel
 				menuRep.writeString( "VPM1CustomMenuItem." + nCurrItem + ".ServerLevel", itNode.getServerLevel());
 
 				nCurrItem ++;
+				}
 
 				/**
 				 * Go to next leaf.
@@ -500,6 +505,7 @@ public class VPM1CustomMenuTreeModel extends DefaultTreeModel
 					itNode=(VPM1CustomMenuTreeNode)itNode.getChildAt(0);
 				}
 
+				if (itNode.GetNodeType()!=2 && itNode.GetNodeType()!=0) {
 				String sId = itNode.GetId();
 				// save menu ID
 				nMenuIDs.addElement(sId);
@@ -583,6 +589,7 @@ public class VPM1CustomMenuTreeModel extends DefaultTreeModel
 				}
 
 				PW.println();
+				}
 
 				/**
 				 * Go to next leaf.
