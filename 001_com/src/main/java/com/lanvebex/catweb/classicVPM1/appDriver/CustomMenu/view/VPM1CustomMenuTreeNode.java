@@ -214,10 +214,10 @@ public class VPM1CustomMenuTreeNode extends DefaultMutableTreeNode {
 	public void setURL(String url, String[] params) {
 		strURL    = url;
 		strParams = params;
+		hshParams.clear();
 		
-		// With no params, or an empty params array, the trimmed URL and the parameter table are
-		// left as they were.
-		if (url == null || params == null || params.length == 0) return;
+		// With no URL, the trimmed URL is left as it was and the parameter table stays empty.
+		if (url == null) return;
 		
 		int idxParamStart = url.indexOf('?');
 		if (idxParamStart < 0) {
