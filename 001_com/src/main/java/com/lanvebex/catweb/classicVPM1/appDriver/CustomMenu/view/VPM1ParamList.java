@@ -177,7 +177,10 @@ class VPM1ParamList extends JPanel
 			pnlData.add(btnRemove);
 		}
 
-		validateTree();
+		synchronized (getTreeLock())
+		{
+			validateTree();
+		}
 	}
 
 	public void actionPerformed(ActionEvent evt)
