@@ -238,7 +238,7 @@ public class ExtendedAttributeDialog extends Dialog implements ActionListener,
 			Object values = null;
 			String s = Values1.getText();
 			// An empty value adds nothing, so no empty operand ever reaches the query.
-			if (s != null && s.length() != 0)
+			if (s != null && s.length() != 0 && Attribute.getSelectedItem() != null)
 			{
 				String str = Operator.getSelectedItem ();
 				// The operator stays empty if the selected item matches neither localized string.
@@ -274,16 +274,19 @@ public class ExtendedAttributeDialog extends Dialog implements ActionListener,
 		else if (e.getSource()==Remove)
 		{
 			// get row index
-			int nb_row = 0;
+			int nb_row = -1;
 			Point p = Result2.getClick ();
 			if (p != null)
 				nb_row = p.y;
 
-			Result2.deleteRow (nb_row);
-			Result2.preferredLayout();
-			Result2.refresh();
+			if (nb_row >= 0 && nb_row < v_query_criteria.size())
+			{
+				Result2.deleteRow (nb_row);
+				Result2.preferredLayout();
+				Result2.refresh();
 
-			v_query_criteria.removeElementAt (nb_row);
+				v_query_criteria.removeElementAt (nb_row);
+			}
 		}
 		else if (e.getSource() == Result2 &&
 			"Selection2".equals(e.getActionCommand()))
