@@ -104,14 +104,14 @@ public class VPMCmd extends elementPath {
 	this(NLSKey, ServiceCmdName, types, flag, level, depth, null);
     }
     /**
-     * hAttrs is not passed on, so commands built here have no attribute criterion.
+     * hAttrs is passed on as the attribute criterion of the command.
      */
     public VPMCmd(String NLSKey, String ServiceCmdName, String[] types, String flag, String level, int depth, Hashtable hAttrs) {
 	// Do not take care of CmdName but simply append TAG & SU becoz
 	//  - first guess for SRVTag
 	//  - first guess for SRVCmdName
 	//
-	this(NLSKey, ServiceCmdName+"Tag", ServiceCmdName+".SU", types, flag, level, depth, null);
+	this(NLSKey, ServiceCmdName+"Tag", ServiceCmdName+".SU", types, flag, level, depth, hAttrs);
     }    
     public VPMCmd(String NLSKey, String SRVTag, String SRVCmdName, String[] types, String flag, String level, int depth, Hashtable hAttrs) {
 	
@@ -182,11 +182,15 @@ public class VPMCmd extends elementPath {
 		else {
 		
 		    // Look up the command table of this node's type by SRVTag
-		    setAvailableCommands( new PELeaf[] {theNode} );
+		    Hashtable nodeCmds;
+		    synchronized (VPMCmd.class) {
+			setAvailableCommands( new PELeaf[] {theNode} );
+			nodeCmds = enableCmd;
+		    }
 		    // A tag missing from the type's table disables the command, and with trace on the user
 		    // is also sent an acknowledgement message.
-		    if ( enableCmd.containsKey(mySRVTag) ) {   
-			PACommand cmd = (PACommand) enableCmd.get(mySRVTag);
+		    if ( nodeCmds.containsKey(mySRVTag) ) {   
+			PACommand cmd = (PACommand) nodeCmds.get(mySRVTag);
 			myFlag = (cmd != null) ? cmd.isEnabled() : false;
 			trace.println("	 Cmd("+myNLSKey+") is defined ; enable = "+myFlag, 4);
 		    }
@@ -220,10 +224,14 @@ public class VPMCmd extends elementPath {
 	// false.
 	if ( myMultiSelStatus == -1) {
 	    // 1 - setAvailableCommands 
-	    setAvailableCommands( new PELeaf[] {theNode} );
+	    Hashtable nodeCmds;
+	    synchronized (VPMCmd.class) {
+		setAvailableCommands( new PELeaf[] {theNode} );
+		nodeCmds = enableCmd;
+	    }
 	    // 2 - use it via SRVTag
-	    if ( enableCmd.containsKey(mySRVTag) ) {   
-		PACommand cmd = (PACommand) enableCmd.get(mySRVTag);
+	    if ( nodeCmds.containsKey(mySRVTag) ) {   
+		PACommand cmd = (PACommand) nodeCmds.get(mySRVTag);
 		myFlag = (cmd != null) ? cmd.isMultiSel() : myFlag;
 	    }
 	}
@@ -367,7 +375,7 @@ public class VPMCmd extends elementPath {
 	if (!types[0].equals("ALL")) {
 	    for (int idx=0; idx<types.length; idx++) {
 		boolean bExcl = types[idx].startsWith("!");
-		if (TypeName.indexOf(types[idx]) != -1) {
+		if (TypeName.indexOf(bExcl ? types[idx].substring(1) : types[idx]) != -1) {
 		    myVisibility = (!bExcl) ? true : false;
 		    break;
 		}
