@@ -412,8 +412,9 @@ public class VPMCustomMenuItem extends elementPath {
 		StringBuffer strBuffer = null;
 
 		// Placeholder {i} is replaced with the encoded value of strParams[i], e.g. params
-		// {"VPMUUID","MATRIX"} fill {0} with the uuid and {1} with the matrix. SERVER_VALUE has no
-		// case here, so it yields an empty array and Run launches nothing.
+		// {"VPMUUID","MATRIX"} fill {0} with the uuid and {1} with the matrix; INSTANCE_NAME comes
+		// encoded from GetValueForParameter and is not encoded again. SERVER_VALUE has no case
+		// here, so it yields an empty array and Run launches nothing.
 		switch (nMultiSelection) {
 		case SINGLE_SELECTION:
 			strBuffer = new StringBuffer(strProtocol);
@@ -423,7 +424,7 @@ public class VPMCustomMenuItem extends elementPath {
 			for (int i = 0; i < strParams.length; i++) {
 				// Single selection builds one URL from the first leaf only.
 				strValue = GetValueForParameter(aLeaf[0], strParams[i]);
-				theUrl = vpmStringServices.replace(theUrl, "{" + i + "}", vpmStringServices.encode(strValue));
+				theUrl = vpmStringServices.replace(theUrl, "{" + i + "}", strParams[i].equals(MENU_PARAM_INSTANCE_NAME) ? strValue : vpmStringServices.encode(strValue));
 			}
 			vUrls.add(theUrl);
 			break;
@@ -438,7 +439,7 @@ public class VPMCustomMenuItem extends elementPath {
 
 				for (int j = 0; j < strParams.length; j++) {
 					strValue = GetValueForParameter(aLeaf[i], strParams[j]);
-					theUrl = vpmStringServices.replace(theUrl, "{" + j + "}", vpmStringServices.encode(strValue));
+					theUrl = vpmStringServices.replace(theUrl, "{" + j + "}", strParams[j].equals(MENU_PARAM_INSTANCE_NAME) ? strValue : vpmStringServices.encode(strValue));
 				}
 				vUrls.add(theUrl);
 			}
@@ -452,7 +453,7 @@ public class VPMCustomMenuItem extends elementPath {
 				// One URL for the whole selection; the array overload only resolves INSTANCE_NAME
 				// and DATA_STORE_KEY.
 				strValue = GetValueForParameter(aLeaf, strParams[i]);
-				theUrl = vpmStringServices.replace(theUrl, "{" + i + "}", vpmStringServices.encode(strValue));
+				theUrl = vpmStringServices.replace(theUrl, "{" + i + "}", strParams[i].equals(MENU_PARAM_INSTANCE_NAME) ? strValue : vpmStringServices.encode(strValue));
 			}
 			vUrls.add(theUrl);
 			break;
