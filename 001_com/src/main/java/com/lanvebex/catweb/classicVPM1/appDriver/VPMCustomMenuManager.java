@@ -230,7 +230,8 @@ public class VPMCustomMenuManager {
 						s.printStackTrace();
 						vCustomMenuKeys.clear(); // Delete upto date read entries from the Vector ...
 						vCustomMenuItems.clear(); // Delete upto date read entries from the Vector ...
-						return;
+						loadFromProperties = false;
+						break;
 					}
 					vItem.setUrl(url);
 
@@ -296,7 +297,7 @@ public class VPMCustomMenuManager {
 
 			} // End of for (k=0; k < menuCount; k++)
 		} // End of repository block
-		else { // Load from properties file case
+		if (!loadFromProperties) { // Load from properties file case
 			String strActiveMenus = GetProperty("VPM1CustomMenuItem.ActiveMenus");
 			if (strActiveMenus == null) {
 				System.out.println("No custom Menus defined !!");
