@@ -115,7 +115,6 @@ public class VPMEditor extends JDialog   implements ActionListener {
 			Color backColor = VPMLandFSettings.getColorAtIndex(4);
 			txtPane    = new JTextPane();
 			txtPane.setBackground(backColor);
-			txtPane.setPreferredSize(new Dimension(300, 400));
 			StyledDocument doc = txtPane.getStyledDocument();
 
 			try {
@@ -158,6 +157,7 @@ public class VPMEditor extends JDialog   implements ActionListener {
 			contentPane.add(txtPane);
 
 			JScrollPane scrollPane = new JScrollPane(txtPane);
+			scrollPane.setPreferredSize(new Dimension(300, 400));
 			scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 			layout.setConstraints(scrollPane, constraints);
@@ -243,6 +243,8 @@ public class VPMEditor extends JDialog   implements ActionListener {
                else
                {
                trace.println(" === Upload KO === ");
+               CommonSupport.sendAckMessage(1, _errWrite, new String[] {_ok}, null);
+               setVisible(true);
                }
 
                outFile.delete();
@@ -250,6 +252,8 @@ public class VPMEditor extends JDialog   implements ActionListener {
         } catch (Exception e) {
                    trace.println(" Error write document ");
                    e.printStackTrace();
+                   CommonSupport.sendAckMessage(1, _errWrite, new String[] {_ok}, null);
+                   setVisible(true);
             }
 	}
 
