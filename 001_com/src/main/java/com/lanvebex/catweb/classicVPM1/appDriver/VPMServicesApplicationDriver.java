@@ -431,9 +431,10 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
     // PSN filter, disabled while a filter is running
     if (vpmSettingsServices.isPSNFilterSupported())
     {
+      int sizeBeforeFiltered = myAllSubMenus.size();
       addItem("VPM1TreeFiltered_Str", myAllSubMenus, leaf);
       // The filtered tree entry stays in the menu but is disabled while a filter is running.
-      if (PSNFilter.isRunning())
+      if (PSNFilter.isRunning() && myAllSubMenus.size() > sizeBeforeFiltered)
         ((VPMCmd)myAllSubMenus.lastElement()).setEnabled(false);
     }
 
@@ -867,8 +868,12 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
                  addItem(documentedTypes, _commandMenu, leaf) ;
                  addMenu(_commandMenu, myAllSubMenus) ;
              }
+             else
+                 addMenu(_commandMenu, myAllSubMenus) ;
         }
      }
+     else
+         addMenu(_commandMenu, myAllSubMenus) ;
 
      // Separator
      if (myAllSubMenus.size() > 0)
@@ -1195,6 +1200,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
     // Computed once for the break at the end of the loop. It is nonzero only when more than one
     // leaf is selected.
     int MSMode = getMSMode(leaf) ;
+    String itemLabel = itemMenu.getLabel() ;
   	for (int i=0; i<leaf.length; i++) {
     	  	if(leaf[i]!=null)
     	  	{
@@ -1207,7 +1213,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
 
           // The command is looked up again for each leaf by the same label, since its behaviour
           // can depend on the leaf.
-          itemMenu = VPMItemMgr.getFromLabel(itemMenu.getLabel(), leaf[i]) ;
+          itemMenu = VPMItemMgr.getFromLabel(itemLabel, leaf[i]) ;
 
           // Keys stay distinct within one call because i is added to the clock. Example: time
           // 1000, i = 2 gives "temp1002".
