@@ -222,11 +222,11 @@ public class VPM1CommandItem extends VPMCustomMenuItem implements VPMCommandIF {
         boolean forbidden = true;
         boolean authorized = false;
 
-        // This is a substring test on the whole role list, so role "ADM" also matches a list
+        // A role matches only as a whole name in the list, so role "ADM" does not match a list
         // holding "ADMIN". A null Role throws NullPointerException here once the list is
         // non-empty.
         if (authorizedRoles != null && authorizedRoles.length() > 0) {
-            if (authorizedRoles.indexOf(Role) >= 0) // authorized
+            if (containsRole(authorizedRoles, Role)) // authorized
                 authorized = true;
         }
         else // no roles checking --> authorized
@@ -235,7 +235,7 @@ public class VPM1CommandItem extends VPMCustomMenuItem implements VPMCommandIF {
         // A null or empty forbidden list forbids nothing, and a null or empty authorized list
         // authorizes everyone.
         if (forbiddenRoles != null && forbiddenRoles.length() > 0) {
-            if (forbiddenRoles.indexOf(Role) < 0) // not forbidden
+            if (!containsRole(forbiddenRoles, Role)) // not forbidden
                 forbidden = false;
         }
         else { // no roles checking
@@ -247,6 +247,24 @@ public class VPM1CommandItem extends VPMCustomMenuItem implements VPMCommandIF {
         trace.println("result     = " + (!forbidden && authorized));
 
         return ( !forbidden && authorized );
+    }
+
+    private static boolean containsRole(String list, String role) {
+        int from = 0;
+        int idx;
+        while ((idx = list.indexOf(role, from)) >= 0) {
+            int end = idx + role.length();
+            boolean startOk = idx == 0 || !isRoleChar(list.charAt(idx - 1));
+            boolean endOk = end == list.length() || !isRoleChar(list.charAt(end));
+            if (startOk && endOk)
+                return true;
+            from = idx + 1;
+        }
+        return false;
+    }
+
+    private static boolean isRoleChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_';
     }
 
     /**
@@ -272,9 +290,10 @@ public class VPM1CommandItem extends VPMCustomMenuItem implements VPMCommandIF {
 
     public void setKeyShortcutString(String shortcut) {
         keyShortcutString = shortcut;
-        // computeShortcuts returns null for a null or empty string, which leaves keyShortcut null;
-        // later put or get calls on it would then throw.
+        // computeShortcuts returns null for a null or empty string; an empty table is used then.
         keyShortcut = computeShortcuts(shortcut);
+        if (keyShortcut == null)
+            keyShortcut = new Hashtable();
     }
 
     public String getKeyShortcutString() {
