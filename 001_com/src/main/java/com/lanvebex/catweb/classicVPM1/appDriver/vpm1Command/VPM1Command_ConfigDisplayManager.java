@@ -318,7 +318,7 @@ public class VPM1Command_ConfigDisplayManager extends VPM1CommandItem
 						if (selectAllCH) {
 							if (theCfgName.equals(vpmTreeServices.WITHOUT_CONFIGURATION)) {
 								setCfgVisible(hCfgVisible, theRootPart, children[j], false);
-							} else if (!isCfgVisible(hCfgVisible, theCfgName)) {
+							} else if (!isDisplayed || !isCfgVisible(hCfgVisible, theCfgName)) {
 								setCfgVisible(hCfgVisible, theRootPart, children[j], true);
 							}
 						} else {
