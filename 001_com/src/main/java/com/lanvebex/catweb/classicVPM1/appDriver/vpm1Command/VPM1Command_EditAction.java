@@ -38,8 +38,8 @@ public class VPM1Command_EditAction extends VPM1CommandItem {
 	}
 
 	/**
-	 * When the XML-action setting is off, the command is always shown, regardless of the selection
-	 * or the server level range.
+	 * When the XML-action setting is off, only the selection is tested (depth, type and count),
+	 * not the server level or startup.
 	 */
 	public boolean IsDisplayableFor(PELeaf objects[]) {
 		trace.println("VPM1Command_EditAction::IsDisplayableFor");
@@ -47,7 +47,7 @@ public class VPM1Command_EditAction extends VPM1CommandItem {
 
 		if (!vpmSettingsServices.isXMLActionRequired()) {
 			// commande EditAction
-			isDisplayable = true;
+			isDisplayable = CheckObjectDepth(objects) && CheckObjectType(objects) && CheckMultiSelection(objects);
 
 		} else {
 			isDisplayable = super.IsDisplayableFor(objects);
