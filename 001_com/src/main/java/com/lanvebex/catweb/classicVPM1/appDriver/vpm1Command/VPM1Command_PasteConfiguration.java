@@ -142,12 +142,13 @@ public class VPM1Command_PasteConfiguration extends VPM1CommandItem
 	 */
 	public boolean isEnabled()
     {
-        // The clipboard is checked for type 4, while this command's own object type is 512.
+        // The clipboard is checked for a copied configuration handler (type 256), the object Run
+        // pastes; 512 is the type of the node the command is shown on.
         trace.println("VPM1Command_PasteConfiguration::isEnabled");
         //boolean myself is enabled 
         boolean previous_state = super.isEnabled();
         //disable  childs re clipboard  content 
-        boolean clipboard_state = checkClipBoardForObjTypes(4, false);
+        boolean clipboard_state = checkClipBoardForObjTypes(256, false);
         
         trace.println("previous_state  = " + previous_state);
         trace.println("clipboard_state = " + clipboard_state);
