@@ -106,8 +106,8 @@ public class VPM1Command_PromoteAction extends VPM1CommandItem
 	}	  
 	else
 	{
-		// The node's "name" attribute is sent as Uuid without encoding.
-		String szXml  = data[0].getValueForAttribute("name");	  			
+		// The node's "name" attribute is sent as Uuid, encoded.
+		String szXml  = vpmStringServices.encode( data[0].getValueForAttribute("name") );	  			
 		_portalURL = szCurrent+"casta/type.com.lanvebex.catweb.classicVPM1.session.PromoteAction"
 			+ "?toolbar=false"
 			+ "&_portalObject=" + api
