@@ -42,8 +42,7 @@ public class VPM1Command_QueryClash extends VPM1CommandItem {
 	
 	public VPM1Command_QueryClash ()
 	{
-		// The default constructor is the only one that creates the listener list and registers
-		// this object as a publisher; the named constructor leaves filesListeners null.
+		// Both constructors create the listener list and register this object as a publisher.
 		super("VPM1Command_QueryClash");
 		trace.println ("VPM1Command_QueryClash");
 		initParameters();	
@@ -61,11 +60,15 @@ public class VPM1Command_QueryClash extends VPM1CommandItem {
 	 */
 	public VPM1Command_QueryClash (String name)
 	{
-		// This path does not create filesListeners, so addFilesListener on an instance built here
-		// throws NullPointerException; fireFilesEvent alone tolerates the null list.
+		// Like the default constructor, this path creates filesListeners and registers this
+		// object as a publisher.
 		super(name);
 		trace.println ("VPM1Command_QueryClash");
 		initParameters();	
+		
+		filesListeners = new Vector();
+		
+		Hookup.addPublisher (this);
 	}
 	/**
 	 * This method fill some instances parameters of the command.<br>
