@@ -241,9 +241,9 @@ public class VPM1Command_Sort extends VPM1CommandItem {
           }
         } catch (PortalAccessException e) {
           e.printStackTrace();
-          // If getAttribute failed, theAttrs[i] is still null here, so this recovery line itself
-          // throws.
-          theAttrs[i] = theAttrs[i].substring(theAttrs[i].indexOf(".") + 1);
+          // If getAttribute failed, theAttrs[i] is still null here, so an empty name is used
+          // instead.
+          theAttrs[i] = (theAttrs[i] == null) ? "" : theAttrs[i].substring(theAttrs[i].indexOf(".") + 1);
         }
       }
 
@@ -263,7 +263,7 @@ public class VPM1Command_Sort extends VPM1CommandItem {
           }
         } catch (PortalAccessException e) {
           e.printStackTrace();
-          theAttrs[i] = theAttrs[i].substring(theAttrs[i].indexOf(".") + 1);
+          theAttrs[i] = (theAttrs[i] == null) ? "" : theAttrs[i].substring(theAttrs[i].indexOf(".") + 1);
         }
       }
     }
