@@ -79,7 +79,7 @@ public class VPM1CommandTreeNode extends DefaultMutableTreeNode
     {
         VPM1CommandTreeNode oNode = null;
 
-        if (withIdSuffix)
+        if (withIdSuffix && sId != null)
             oNode = new VPM1CommandTreeNode(sTitle, sId + "#");
         else
             oNode = new VPM1CommandTreeNode(sTitle, sId);
