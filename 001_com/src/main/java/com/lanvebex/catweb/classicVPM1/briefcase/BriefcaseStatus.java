@@ -253,9 +253,13 @@ public class BriefcaseStatus {
   public int getState() {
 
     if (state == 0) {
+      if (firstEffectiveTimeStart == null) {
+        // no "F" line was read, so the briefcase is still scheduled
+        return 1;
+      }
       long long_startTime, long_endTime, long_lastEndTime;
-      // This branch throws NumberFormatException when no "F" line was read and these fields are
-      // null. The result is cached once state is nonzero.
+      // These fields are set once an "F" line was read. The result is cached once state is
+      // nonzero.
       long_startTime = Long.parseLong(firstEffectiveTimeStart);
       long_endTime = Long.parseLong(firstEndTime);
       long_lastEndTime = Long.parseLong(lastEndTime);
