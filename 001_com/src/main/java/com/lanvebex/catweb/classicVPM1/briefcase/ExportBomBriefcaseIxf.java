@@ -515,7 +515,7 @@ public class ExportBomBriefcaseIxf {
 			SmBomPackage root = bcf.getBomPackage ();
 			if (_startPage != null) _startPage.change(100,exportStep2Text);
 			
-			// With a null root nothing is saved, yet the method still returns true.
+			// With a null root nothing is saved, and the method returns false.
 			if (root != null) {
 				
 				if (null != this._startPage) {
@@ -530,6 +530,9 @@ public class ExportBomBriefcaseIxf {
 			// Releases the builder on both paths, with or without a root, unless an exception is
 			// thrown first.
 			bcf.destroy();
+			if (root == null) {
+				return false;
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
