@@ -64,10 +64,10 @@ public class HTMLStylePrepImport extends HTMLStyleExportImport
     try {deleteFileChecked= Boolean.valueOf(extendedProperties.getProperty("ImportDeleteFileChecked")) ; }
     catch( Exception e ){};
 
-    // This order differs from selIds, which starts with checkin, attrChange, fileChange; initPage
+    // This order matches selIds, which starts with checkin, attrChange, fileChange; initPage
     // pairs the two by position, so reordering either array changes which flag belongs to which
     // id.
-    boolean[] selBoolean={fileChangeChecked, attrChangeChecked, checkinChecked, revisionChecked, createChecked, deleteFileChecked};
+    boolean[] selBoolean={checkinChecked, attrChangeChecked, fileChangeChecked, revisionChecked, createChecked, deleteFileChecked};
 
     // Initialize the page to display the import subject list page
     initPage( 2, selIds, selBoolean , environment);
