@@ -160,6 +160,10 @@ public class PostExport extends ExportImport implements RequestPerform {
             if (actionUuid2.equals(exportData2.docUuid)) {
             	already = true;
             	exportData2.lock = exportData2.lock || currentExportData.lock;
+            	if (currentExportData.file && !exportData2.file) {
+            	  exportData2.localFileName = currentExportData.localFileName;
+            	  exportData2.localFilePath = currentExportData.localFilePath;
+            	}
             	exportData2.file = exportData2.file || currentExportData.file;
             	break;
             }
