@@ -191,8 +191,8 @@ public class PostImportProgress implements Runnable, transferCompletedIF2
 	}
 
 	/**
-	 * Sends the command properties (_Uuid_i, _Code_i, _File_i, _Time_i, keyed by position in
-	 * importDatas) and, on success, downloads the updated briefcase over its local path and lists
+	 * Sends the command properties (_Uuid_i, _Code_i, _File_i, _Time_i, keyed by position among
+	 * checked objects) and, on success, downloads the updated briefcase over its local path and lists
 	 * per-object results.
 	 */
 	public void lastStepImport()
@@ -218,20 +218,20 @@ public class PostImportProgress implements Runnable, transferCompletedIF2
 
 				if(data.getCode() > 0)
 				{
-					props.put("_Uuid_" + i, data.getUuid());
-					props.put("_Code_" + i, Integer.toString(data.getCode()));
+					props.put("_Uuid_" + count, data.getUuid());
+					props.put("_Code_" + count, Integer.toString(data.getCode()));
 
 					if(data.getServerFilePath() != null)
 					{
-						props.put("_File_" + i, data.getServerFilePath());
-						props.put("_Time_" + i, data.getNewTime());
+						props.put("_File_" + count, data.getServerFilePath());
+						props.put("_Time_" + count, data.getNewTime());
 					}
 					else
 					{
 						// Entries without an uploaded file still get empty _File_ and _Time_ keys,
 						// so every counted index has the full set of keys.
-						props.put("_File_" + i, "");
-						props.put("_Time_" + i, "");
+						props.put("_File_" + count, "");
+						props.put("_Time_" + count, "");
 					}
 
 					count++;
