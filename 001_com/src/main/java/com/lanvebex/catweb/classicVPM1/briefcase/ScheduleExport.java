@@ -51,7 +51,7 @@ public class ScheduleExport implements RequestPerform
 			String tempFolder = "/tmp/";
 
 			String bcLocation = checkField(URLDecoder.decode((String) requestArgs.get("BriefcaseLocation")), separator);
-			String briefcaseLocationFolder = bcLocation.substring(0,bcLocation.lastIndexOf(File.separator)+1 );
+			String briefcaseLocationFolder = bcLocation.substring(0,Math.max(bcLocation.lastIndexOf('/'), bcLocation.lastIndexOf('\\'))+1 );
 
 			int day = Integer.parseInt((String) requestArgs.get("day"));
 			int month = Integer.parseInt((String) requestArgs.get("month"));
