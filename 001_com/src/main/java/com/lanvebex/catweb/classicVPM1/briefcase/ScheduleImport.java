@@ -55,7 +55,8 @@ public class ScheduleImport implements RequestPerform {
 		// for temporary location on the server
 		String tmpDirectory = "/tmp/";
 
-		String bcLocation = URLDecoder.decode((String)requestArgs.get("BriefcaseLocation"));
+		checkField(decodedUuid, delim);
+		String bcLocation = checkField(URLDecoder.decode((String)requestArgs.get("BriefcaseLocation")), delim);
 		bcLocation.substring(0, bcLocation.lastIndexOf(File.separator) + 1);
 
 		// retrieval of the date to schedule the action 
@@ -149,7 +150,7 @@ public class ScheduleImport implements RequestPerform {
 		int code;
 		String uuidToImport, fileToImport, timeToImport, tmpfileName, sourceFileName;
 		for (int loop = 0;loop < nbJobs;loop++) {
-		    uuidToImport = URLDecoder.decode((String) requestArgs.get("Uuid" + loop));
+		    uuidToImport = checkField(URLDecoder.decode((String) requestArgs.get("Uuid" + loop)), delim);
 
 		    importedIDs.append(delim + uuidToImport);
 
@@ -158,7 +159,7 @@ public class ScheduleImport implements RequestPerform {
 		    code = (Integer.parseInt(tmpString));
 
 		    if (requestArgs.containsKey("File" + loop) && (code != 32)) {
-		      sourceFileName = URLDecoder.decode((String) requestArgs.get("File" + loop));
+		      sourceFileName = checkField(URLDecoder.decode((String) requestArgs.get("File" + loop)), delim);
 
 		      // compute a filename to store the transfered file
 		      fileToImport = String.valueOf(System.currentTimeMillis());
@@ -172,7 +173,7 @@ public class ScheduleImport implements RequestPerform {
 			importedFiles.append(delim + fileToImport);
 
 			// get domain object data from request
-			timeToImport = (String)requestArgs.get("Time" + loop);
+			timeToImport = checkField((String)requestArgs.get("Time" + loop), delim);
 			importedTimes.append(delim + timeToImport);
 
 			lineToAdd.append(filePartialLine);
@@ -273,5 +274,12 @@ public class ScheduleImport implements RequestPerform {
 			return result.getResultObject("Import schedule", 2, "", 1);
 		}
 	return result.getResultObject("Import schedule", 0, "", 1);
+   }
+
+   private static String checkField(String value, String delim) {
+	if (value != null && (value.indexOf(delim) >= 0 || value.indexOf('\n') >= 0 || value.indexOf('\r') >= 0)) {
+		throw new IllegalArgumentException("Invalid field value");
+	}
+	return value;
    }
 }
