@@ -238,12 +238,12 @@ public class EBOMParserAO {
 						// ------------------------------------------------
 						
 						if (xmlFeatureData.startsWith("<E-BOM>")) {
-							// Strips the 7-character "<E-BOM>" opening tag and the last 9
-							// characters, which assumes the value ends with the 9-character
-							// "</E-BOM>\n" or similar; the closing part is not checked, so a
+							// Strips the 7-character "<E-BOM>" opening tag and the last 8
+							// characters, which assumes the value ends with the 8-character
+							// "</E-BOM>"; the closing part is not checked, so a
 							// shorter or differently terminated value loses real content or throws
-							// if under 16 characters.
-							xmlFeatureData = xmlFeatureData.substring(7,xmlFeatureData.length()-9);
+							// if under 15 characters.
+							xmlFeatureData = xmlFeatureData.substring(7,xmlFeatureData.length()-8);
 						}
 					
 						// ------------------------------------------------
@@ -335,10 +335,10 @@ public class EBOMParserAO {
 						// ------------------------------------------------
 						
 						if (xmlFeatureData.startsWith("<E-BOM>")) {
-							// Same unwrapping as for the OK objects: 7 characters off the front, 9
+							// Same unwrapping as for the OK objects: 7 characters off the front, 8
 							// off the end, with no check that the tail is actually the closing
 							// tag.
-							xmlFeatureData = xmlFeatureData.substring(7,xmlFeatureData.length()-9);
+							xmlFeatureData = xmlFeatureData.substring(7,xmlFeatureData.length()-8);
 						}
 						
                         trace.println ("append: " + xmlFeatureData);						
@@ -486,10 +486,14 @@ public class EBOMParserAO {
 
             // remonte jusqu'au noeud "Reference" englobant
             String nodeName =docEquiv.getNodeName();
-            // Climbs until a node name containing "Reference"; if none is found the climb reaches
-            // the Document node, whose getParentNode is null, and the next getNodeName call
-            // throws.
+            // Climbs until a node name containing "Reference"; if none is found the climb stops at
+            // the Document node, whose getParentNode is null, and nodeName becomes
+            // null.
             while(nodeName != null &&  nodeName.indexOf("Reference") < 0){
+            	if (docEquiv.getParentNode() == null) {
+            		nodeName = null;
+            		break;
+            	}
             	docEquiv = docEquiv.getParentNode();
             	nodeName =docEquiv.getNodeName();
 			}
@@ -618,9 +622,8 @@ public class EBOMParserAO {
     	trace.println ("ANALYSING Document");
     	NodeList listOfElements =  currentLogNode.getChildNodes();
     	int nb = listOfElements.getLength();
-    	// nb is read once before the loop while elements are removed from the live list, so items
-    	// after a removed Document shift down and the next one is skipped; near the end item(i)
-    	// can return null.
+    	// nb is read once before the loop; since elements are removed from the live list, i and nb
+    	// are stepped back after each removal so the next Document is not skipped.
     	for (int i = 0 ; i < nb ; i++) {
 			Node currentElement = listOfElements.item(i);
 			if (currentElement.getNodeType() == Node.ELEMENT_NODE && 
@@ -699,6 +702,8 @@ public class EBOMParserAO {
 				
 				if ( currentElement.getParentNode() != null) {	
 					currentElement.getParentNode().removeChild(currentElement);
+					i--;
+					nb--;
 				} 
                 //--
 			}
@@ -775,9 +780,6 @@ public class EBOMParserAO {
     	try {
     		InputStream inputStream = new StringBufferInputStream(xml_replace_node);
             reader.parse(inputStream);
-            // A successful parse resets the shared error code to 0, which can clear a code set
-            // earlier by streamoutAO.
-            parsingErrorCode = 0 ;
 
 			Document xmlDoc = reader.getDocument();
 			NodeList listAO = xmlDoc.getElementsByTagName("*");
@@ -832,10 +834,8 @@ public class EBOMParserAO {
 										
 										if ( docLeaves.size() > 0 ) {
 										
-											// Uses the part loop index k to pick the doc leaf, so
-											// it assumes at least k+1 doc leaves under this part;
-											// fewer throws and ends the update.
-											currentTree.replaceLink((PELeaf)docLeaves.elementAt(k), part2Associate, false, false,false);
+											// Replaces the first doc leaf found under this part.
+											currentTree.replaceLink((PELeaf)docLeaves.elementAt(0), part2Associate, false, false,false);
 										} else {
                                                                                   // With no existing doc leaf under the part, a new
                                                                                   // link is added instead of replacing one.
