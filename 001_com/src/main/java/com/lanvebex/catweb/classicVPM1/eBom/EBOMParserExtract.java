@@ -351,10 +351,10 @@ public class EBOMParserExtract {
                     String feat = eBOMfeat.getValue("_XMLFeatureData");
                     if (feat.startsWith("<E-BOM>")) {
                         // Strips the wrapper added by buildEBOMExtractSave: 7 is the length of
-                        // "<E-BOM>" and 9 of "</E-BOM>". For "<E-BOM>abc</E-BOM>" (length 18) this
-                        // keeps substring(7, 9) = "abc". It assumes the value also ends with
+                        // "<E-BOM>" and 8 of "</E-BOM>". For "<E-BOM>abc</E-BOM>" (length 18) this
+                        // keeps substring(7, 10) = "abc". It assumes the value also ends with
                         // "</E-BOM>".
-                        feat = feat.substring(7, feat.length() - 9);
+                        feat = feat.substring(7, feat.length() - 8);
                     }
 
                     trace.println("append: " + feat);
@@ -385,7 +385,7 @@ public class EBOMParserExtract {
 
                     String feat = eBOMfeat.getValue("_XMLFeatureData");
                     if (feat.startsWith("<E-BOM>")) {
-                        feat = feat.substring(7, feat.length() - 9);
+                        feat = feat.substring(7, feat.length() - 8);
                     }
 
                     trace.println("append: " + feat);
