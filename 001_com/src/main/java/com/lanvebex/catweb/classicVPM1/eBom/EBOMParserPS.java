@@ -308,7 +308,7 @@ public class EBOMParserPS {
 				//
 				} else if (current.logobj.action.equals("Replace") && logleafs != null && logleafs.length >= 2) {
 					trace.println("webtree=>replace: " + logleafs.length) ;
-           			String uuidRoot = ((CDMAUuid)logleafs[0].getUuid()).toFullStringWithClink();
+           			String uuidRoot = logleafs[0] != null ? ((CDMAUuid)logleafs[0].getUuid()).toFullStringWithClink() : "";
            			String newClink = null;
            			// newClink is computed but only read when the root uuid is exactly 82
            			// characters long.
@@ -459,9 +459,8 @@ public class EBOMParserPS {
 				bufferitem.logref = ref;
 				bufferitem.lognode = lognode;
 
-			// Only the translation is converted; this relies on instance being non-null, otherwise
-			// the exception is caught and nothing is logged for this object.
-			if(clRoot != null && "Enovia.INCH".equals(clRoot.getMatrixUnit())){
+			// Only the translation is converted, and only when the instance carries a matrix.
+			if(clRoot != null && instance != null && instance.matrix != null && "Enovia.INCH".equals(clRoot.getMatrixUnit())){
 				// convert matrix from mm into Inch
 				instance.matrix = matrixMmToMatrixInch(instance.matrix) ;
 			}
