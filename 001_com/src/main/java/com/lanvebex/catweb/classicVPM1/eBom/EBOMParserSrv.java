@@ -39,9 +39,10 @@ public class EBOMParserSrv {
                 && currentUuid.toStringInstanceUuid().length() == 82) {
             String ref1 = currentUuid.toStringInstanceUuid().substring(34, 50);
             String ref2 = currentUuid.toStringInstanceUuid().substring(50, 66);
-            if (sref1.equalsIgnoreCase(ref1) && sref2.equalsIgnoreCase(ref2)) {
-                // Assumes any node whose uuid matches the first two parts is a PENode; a matching
-                // PELeaf would throw ClassCastException.
+            if (sref1.equalsIgnoreCase(ref1) && sref2.equalsIgnoreCase(ref2)
+                    && currentPe instanceof PENode) {
+                // Only a PENode whose uuid matches the first two parts is searched; a matching
+                // PELeaf has no children and is skipped.
                 PENode pg = (PENode) currentPe;
                 PELeaf[] lstpe = pg.getChildren();
                 if (lstpe != null) {
@@ -50,7 +51,7 @@ public class EBOMParserSrv {
                         String ref3 = null;
                         // Children with a shorter uuid keep ref3 null, and equalsIgnoreCase(null)
                         // is false, so they are never added.
-                        if (uuid.toStringInstanceUuid().length() == 82) {
+                        if (uuid != null && uuid.toStringInstanceUuid().length() == 82) {
                             ref3 = uuid.toStringInstanceUuid()
                                     .substring(66, 82);
                         }
