@@ -58,7 +58,7 @@ public class  AQueryDlg extends JDialog
    private static Trace trace = Trace.getInstance("Action-VPM1");
    
    // Initialisations done (very first time).
-   private static boolean _initDone = false;
+   private boolean _initDone = false;
    
    // Action IDs for events.
    private String APP        = "a2",
@@ -674,8 +674,8 @@ public class  AQueryDlg extends JDialog
    */    
   private void initValues()
   {
-    // _initDone is static. Types and states are loaded and the last settings read once per class
-    // load, not once per dialog instance.
+    // _initDone is per instance. Types and states are loaded and the last settings read once per
+    // dialog instance.
     if (_initDone) return;
     
     _initDone = true;
