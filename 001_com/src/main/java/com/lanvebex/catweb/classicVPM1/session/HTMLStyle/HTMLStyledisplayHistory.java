@@ -90,18 +90,18 @@ public class HTMLStyledisplayHistory implements HTMLrenderHelper {
                 myBuffer.append("<A CLASS='header2'>"+ str_Event + "[");
                 myBuffer.append(myHistory.size()-i);
                 myBuffer.append("]: \n");
-                myBuffer.append((String)hInfo.elementAt(0)+"</A><BR>\n");
+                myBuffer.append(escapeHtml((String)hInfo.elementAt(0))+"</A><BR>\n");
                 myBuffer.append("&nbsp;&nbsp;"+ str_ByUser + " &nbsp;\n");
-                myBuffer.append((String)hInfo.elementAt(3));
+                myBuffer.append(escapeHtml((String)hInfo.elementAt(3)));
                 myBuffer.append("<BR>\n");
                 myBuffer.append("&nbsp;&nbsp;"+ str_AtTime + " &nbsp;\n");
-                myBuffer.append((String)hInfo.elementAt(2));
+                myBuffer.append(escapeHtml((String)hInfo.elementAt(2)));
                 myBuffer.append("<BR>\n");
                 myBuffer.append("&nbsp;&nbsp;"+ str_TheStatusWas + " &nbsp;\n");
-                myBuffer.append((String)hInfo.elementAt(1));
+                myBuffer.append(escapeHtml((String)hInfo.elementAt(1)));
                 myBuffer.append("<BR>\n");
                 myBuffer.append("&nbsp;&nbsp;"+ str_TheReasonWas + " &nbsp;\n");
-                myBuffer.append((String)hInfo.elementAt(4));
+                myBuffer.append(escapeHtml((String)hInfo.elementAt(4)));
                 myBuffer.append("<BR>\n");
 
                 myBuffer.append("</TD></TR>\n");
