@@ -117,9 +117,8 @@ public class AddInOtherConfig extends RequestHelpers implements RequestPerform
 
 			vpmTrace.println("nb objects: " + (associatedPELeaf == null ? 0 : associatedPELeaf.length));
 
-			// If the key is absent, this yields a one-element array holding null, which passes the
-			// emptiness check below.
-			if (associatedPELeaf == null)
+			// If the key is absent, the array stays null and the check below reports the failure.
+			if ((associatedPELeaf == null) && (oTemp != null))
 			{
 				associatedPELeaf = new PELeaf[1];
 				associatedPELeaf[0] = (PELeaf) dataObjectStore.get(associatedPELeafAsString);
@@ -256,9 +255,11 @@ public class AddInOtherConfig extends RequestHelpers implements RequestPerform
 
 				VPM1PSNTreeNode tPSNRep = null;
 
-				// tFatherPELeaf is dereferenced without a null check, so a leaf with no father
-				// throws here, outside the try block.
-				tPSNRep = (VPM1PSNTreeNode) tFatherPELeaf.getSystemProperty("PSNRep");
+				// A leaf with no father has no tree node to refresh.
+				if (tFatherPELeaf != null)
+				{
+					tPSNRep = (VPM1PSNTreeNode) tFatherPELeaf.getSystemProperty("PSNRep");
+				}
 
 				vpmTrace.println(" AddInOtherConfig Update Tree");
 				if (tPSNRep != null)
