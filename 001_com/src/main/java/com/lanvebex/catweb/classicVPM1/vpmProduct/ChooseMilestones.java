@@ -181,9 +181,10 @@ public class ChooseMilestones extends RequestHelpers implements RequestPerform
 				}
                 vpmTrace.println(" Leaves length = "+ (associatedLeaves == null ? 0 :  associatedLeaves.length));
 
-				// If the store has nothing under the key, associatedLeaves is still null and this
-				// line throws.
-				tAssociatedPELeaf = associatedLeaves[0];
+				// If the store has nothing under the key, associatedLeaves is still null and no
+				// leaf is selected.
+				if (associatedLeaves != null)
+					tAssociatedPELeaf = associatedLeaves[0];
 			}
 			String envTag = "default";
 
@@ -221,8 +222,8 @@ public class ChooseMilestones extends RequestHelpers implements RequestPerform
 
 				currentURL = pReqObj.getHistory().getPrevious();
 				// This removes "ShowStatus" plus the 6 characters after it, 16 in total, so
-				// "ShowStatus=true" is cut out of the previous URL. The separator before it is
-				// kept.
+				// "ShowStatus=true" and the separator after it are cut out of the previous URL. The
+				// separator before it is kept; at the end of the URL there is none after it.
 				int pos = currentURL.indexOf("ShowStatus");
 				if (pos != -1)
 				{
@@ -230,7 +231,7 @@ public class ChooseMilestones extends RequestHelpers implements RequestPerform
 					vpmTrace.println(
 						" ChooseMilestones Perform : tempCurrentURL = " + temp
 					);
-					currentURL = temp + currentURL.substring(pos + 16);
+					currentURL = temp + currentURL.substring(Math.min(pos + 16, currentURL.length()));
 				}
 				vpmTrace.println(
 					" ChooseMilestones Perform : currentURL = " + currentURL
@@ -472,10 +473,10 @@ public class ChooseMilestones extends RequestHelpers implements RequestPerform
 
 							}
 
-							// This runs for every visible attribute, so "Programs" may be set to
-							// null. Hashtable.put then throws NullPointerException, which is
-							// caught below and ends the parsing.
-							_Milestones.put("Programs",programVecHash);
+							// This runs for every visible attribute; "Programs" is set only once
+							// the programs vector exists.
+							if (programVecHash != null)
+								_Milestones.put("Programs",programVecHash);
 						}
 					}
 				} catch (Throwable t) {
