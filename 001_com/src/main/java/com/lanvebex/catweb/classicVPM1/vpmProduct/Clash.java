@@ -228,9 +228,18 @@ public class Clash extends RequestHelpers implements RequestPerform {
 	    }
 	  catch (Throwable throwable)
 		{
-			// Exceptions are only printed, so value and value2 may still be null when the parsing
-			// below runs.
+			// Exceptions are printed and end the request with an error page.
 			throwable.printStackTrace();
+			ResultObject result = new ResultObject( null,"");
+			if (aRequestObject.getOutput().equals("text/html")) {
+				hashFromPost.put("_portalPageTitle", Str_HighlightClash_Value );
+				HTMLrenderHelper aRenderHelpper = HTMLStyleClass
+						.getHTMLRenderHelper(this);
+				hashFromPost.put("ShortErrorMessage",Str_shortErrorMessage);
+				hashFromPost.put("LongErrorMessage",Str_longErrorMessage);
+				result = aRenderHelpper.render(hashFromPost, aRequestObject);
+			}
+			return result;
 		}
 		
 	
