@@ -366,9 +366,9 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 
 			    // An action already has an id once an earlier pass added it to a log. It is
 			    // skipped when the current log still holds that link, so a repeated commit does
-			    // not add it twice. On the old protocol myVpmLog is null here, so an action that
-			    // already has an id throws.
-			    if ( (recordableAction.getId() == null) ||
+			    // not add it twice. On the old protocol myVpmLog is null here, so the action is
+			    // added again.
+			    if ( (recordableAction.getId() == null) || (myVpmLog == null) ||
 				 (myVpmLog.getLink(recordableAction.getId()) == null))
 			    {
 			
@@ -631,8 +631,8 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 			String aoModifResultRequired = (String) table.get("_portalAOModifResultRequired");
 			vpmTrace.println("aoModifResultRequired = "+aoModifResultRequired) ;
 			// The ok and failed part names of AssociateXFModif are read back from the log. This
-			// always uses myVpmLog, so the old protocol throws a null dereference here.
-			if ( (aoModifResultRequired != null) && aoModifResultRequired.equals("true") ) {
+			// uses myVpmLog, so it is skipped on the old protocol.
+			if ( (myVpmLog != null) && (aoModifResultRequired != null) && aoModifResultRequired.equals("true") ) {
 			    
 			    StringBuffer linkAOXFOK = null;
 
@@ -886,7 +886,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 	       
 		    if (commandOnObject == null && specObject != null) commandOnObject = portalaccessmodel.getAllCommandsOnObject(specObject);
 	       
-		    table.put("CommandOnObject", commandOnObject);
+		    if (commandOnObject != null) table.put("CommandOnObject", commandOnObject);
 	  	
 		}
 	    }
@@ -975,9 +975,9 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 		if (commandOnObject == null && catispecobject != null) 
 		    commandOnObject = portalaccessmodel.getAllCommandsOnObject(catispecobject);
 	    
-		// This cast throws when there are no commands on the mask and no object to ask. That
-		// exception is not caught.
-		Hashtable hiddenAttributes =((PACommands)commandOnObject).getHiddenAttributes();
+		// When there are no commands on the mask and no object to ask, there are no hidden
+		// attributes and no commands are stored.
+		Hashtable hiddenAttributes = (commandOnObject == null) ? null : ((PACommands)commandOnObject).getHiddenAttributes();
 
 		if (hiddenAttributes != null)
 		    for (Enumeration e = hiddenAttributes.keys() ; e.hasMoreElements() ;) {
@@ -988,7 +988,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 		    
 		    }
 	    
-		table.put("CommandOnObject", commandOnObject);
+		if (commandOnObject != null) table.put("CommandOnObject", commandOnObject);
 	    }
 	    
 	    // ici on va traiter l'apercu du log 
