@@ -288,8 +288,8 @@ public class CustomizeAttributes extends RequestHelpers implements RequestPerfor
             e.printStackTrace();
         }
 
-        // A null _commandKey makes getIdentFromCommandKey throw NullPointerException here.
-        String ident = getIdentFromCommandKey(_commandKey);
+        // A null _commandKey gives a null ident.
+        String ident = (_commandKey != null) ? getIdentFromCommandKey(_commandKey) : null;
 
         // An ident of "-1" means Cancel. This returns a redirect to ClosePageServlet and skips
         // rendering.
