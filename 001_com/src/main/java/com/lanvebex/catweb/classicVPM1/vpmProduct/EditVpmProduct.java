@@ -90,13 +90,13 @@ public class EditVpmProduct extends RequestHelpers implements RequestPerform
               leaf = ((PELeaf[])obj)[0];
             }
         }
-       // A null leaf at this point throws, so a missing or unrecognised "_portalObject" never
-       // reaches the JDIALOG branch below.
-       String typeObject = leaf.getType().getName();
+       // A null leaf at this point leaves typeObject null, so a missing or unrecognised
+       // "_portalObject" skips both redirects and reaches the JDIALOG branch below.
+       String typeObject = (leaf != null) ? leaf.getType().getName() : null;
         
         // The new property panel takes every type except the four people types, which fall through
         // to the next test.
-        if (vpmSettingsServices.isNewPropertyPanelRequired()
+        if (typeObject != null && vpmSettingsServices.isNewPropertyPanelRequired()
                && typeObject.compareTo("PERSON")!=0
                && typeObject.compareTo("PEOPLE")!=0
                && typeObject.compareTo("ROLE")!=0
@@ -117,7 +117,7 @@ public class EditVpmProduct extends RequestHelpers implements RequestPerform
         
         // People types are redirected only when a "PeopleProperties" mask exists; otherwise they
         // continue to the edit form below.
-        if ( (vpmPAMServices.getPAM("Classic VPM1").getMaskOfstaticCommand("PeopleProperties")!=null)
+        if ( typeObject != null && (vpmPAMServices.getPAM("Classic VPM1").getMaskOfstaticCommand("PeopleProperties")!=null)
                && (typeObject.compareTo("PERSON")==0
                || typeObject.compareTo("PEOPLE")==0
                || typeObject.compareTo("ROLE")==0
@@ -140,9 +140,10 @@ public class EditVpmProduct extends RequestHelpers implements RequestPerform
         if(dataStoreKey != null)
         {
             vpmTrace.println("EditVpmProduct::perform() dataStoreKey = " + dataStoreKey );
-            // The store is read again here and the result cast straight to PELeaf, so an array
-            // stored under the key throws at this cast.
-            leaf   = (PELeaf)dataObjectStore.get(dataStoreKey);     	
+            // The store is read again here; an array stored under the key contributes its
+            // first element, and any other object gives no leaf.
+            Object obj = dataObjectStore.get(dataStoreKey);
+            leaf   = (obj instanceof PELeaf[]) ? ((PELeaf[])obj)[0] : (obj instanceof PELeaf) ? (PELeaf)obj : null;
         }
 
         if (leaf==null){
