@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -49,6 +50,20 @@ public class EnvironmentServlet extends RequestHelpers implements RequestPerform
         System.out.println("Constructor EnvironmentServlet Object");
         DataSettingManager settings = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
         protocol = settings.get("protocol");
+    }
+    
+    private static boolean isAllowedFile(String path)
+    {
+        try
+        {
+            File requested = new File(path).getCanonicalFile();
+            return requested.equals(new File("C:\\temp\\getEnv.xml").getCanonicalFile())
+                || requested.equals(new File("C:\\temp\\getEnvContainer.xml").getCanonicalFile());
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
     }
     
     public ResultObject perform(RequestObject requestObject) 
@@ -224,7 +239,7 @@ public class EnvironmentServlet extends RequestHelpers implements RequestPerform
         
         System.out.println(" EnvironmentServlet Perform : hashtable_args "+hashtable_args);
         //   	!!!  DO NOT MIX THE FOLLOWING TREATMENTS          
-        if (param_File != null){    
+        if (param_File != null && isAllowedFile(param_File)){    
         	BrowserServices bService = BrowserServices.get();
         	try
         	{
