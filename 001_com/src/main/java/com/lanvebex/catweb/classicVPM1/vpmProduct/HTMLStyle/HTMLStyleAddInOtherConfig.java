@@ -114,6 +114,15 @@ public class HTMLStyleAddInOtherConfig implements HTMLrenderHelper
 
 	public ResultObject render(Hashtable vParametersAsHashtable, RequestObject requestObject)
 	{
+		synchronized (HTMLStyleAddInOtherConfig.class)
+		{
+			return renderShared(vParametersAsHashtable, requestObject);
+		}
+	}
+
+
+	private ResultObject renderShared(Hashtable vParametersAsHashtable, RequestObject requestObject)
+	{
   		vpmTrace.println(" HTMLStyleAddInOtherConfig render");
 
 
@@ -163,8 +172,9 @@ public class HTMLStyleAddInOtherConfig implements HTMLrenderHelper
 	   	pResult.removeAllComponents();
 
 
-	   	// The table rows are rebuilt only when both an object id and a list are given; otherwise
-	   	// the rows from the previous render stay.
+	   	// The table rows are cleared on every render and rebuilt only when both an object id and
+	   	// a list are given.
+	   	resTable.removeAllRows();
 	   	if ((UUID != null)&&(listFeatures!=null))
 	   	{
 		   // This call's result is not used; on an empty array it throws
