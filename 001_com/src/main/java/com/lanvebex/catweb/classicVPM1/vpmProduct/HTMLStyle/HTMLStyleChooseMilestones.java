@@ -71,6 +71,7 @@ public class HTMLStyleChooseMilestones implements HTMLrenderHelper
 
 	public ResultObject render (Hashtable params, RequestObject request)
 	{
+		synchronized (HTMLStyleChooseMilestones.class) {
 		objectStore store = new objectStore();
 		String vURL;
 		String vComponentName;
@@ -243,6 +244,7 @@ public class HTMLStyleChooseMilestones implements HTMLrenderHelper
 		}//end of "if (result!=null)"
 
 		return new ResultObject(store, page.toString());
+		}
 	}//end of render
 
 	private String clearURLFromOptions(String inURL) {
