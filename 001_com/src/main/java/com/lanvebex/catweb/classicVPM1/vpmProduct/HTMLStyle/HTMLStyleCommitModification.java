@@ -166,6 +166,7 @@ public class HTMLStyleCommitModification implements HTMLrenderHelper
 	*	  render function
 	*/
 	public ResultObject render (Hashtable inputData, RequestObject requestObject) {
+		synchronized (HTMLStyleCommitModification.class) {
 		objectStore os = new objectStore();
 
 		// Get input data
@@ -303,6 +304,7 @@ public class HTMLStyleCommitModification implements HTMLrenderHelper
 
 		vpmTrace.println(" HTMLStyleCommitModification render ");
 		return new ResultObject(os, page.toString());
+		}
 	}
 
 }
