@@ -116,10 +116,11 @@ public class HTMLStyleCommitModificationActionNeeded implements HTMLrenderHelper
   }
 
   /**
-   * A hidden field whose parameter is absent keeps the value from the previous render, because the
-   * widgets are static and are not cleared.
+   * The portal object field keeps the value from the previous render when its parameter is absent,
+   * because the widgets are static and that field is not cleared.
    */
   public ResultObject render(Hashtable parameters, RequestObject request) {
+    synchronized (HTMLStyleCommitModificationActionNeeded.class) {
 
     objectStore store = new objectStore();
 
@@ -142,12 +143,10 @@ public class HTMLStyleCommitModificationActionNeeded implements HTMLrenderHelper
        }
     }
     str = (String) parameters.get("_portalLogObject");
-    if(str != null)
-      inputHidden2.setValue(str);
+    inputHidden2.setValue(str != null ? str : "");
     
     str = (String) parameters.get("_portalPAResult");
-    if(str != null)
-      inputHidden3.setValue(str);
+    inputHidden3.setValue(str != null ? str : "");
     
     
     // The identity card is emptied before messages and mask are added, so earlier results do not
@@ -195,6 +194,7 @@ public class HTMLStyleCommitModificationActionNeeded implements HTMLrenderHelper
     vpmTrace.println(" HTMLStyleCommitModificationActionNeeded render ");
 
     return new ResultObject(store, page.toString());
+    }
   }
 
   
