@@ -45,6 +45,7 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
   private static HtmlContainer buttonP;
   private static HtmlContainer header2;
   private static HtmlInput inputHidden1;
+  private static HtmlContainer aoSection;
 
   private static CATOSMHtmlIdentityCard attrTable;
 
@@ -117,6 +118,8 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
       inputHidden1 = new HtmlInput("HIDDEN","_portalObject");
       form.add(inputHidden1);
       page.add(form);
+      aoSection = new HtmlContainer("DIV");
+      page.add(aoSection);
       firstInstance = false;
     }
 
@@ -127,6 +130,7 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
       Hashtable parameters,
       RequestObject request)
   {
+    synchronized (HTMLStyleCommitModificationResult.class) {
 
     objectStore store = new objectStore();
 
@@ -297,26 +301,27 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
  // display AO result if any
     Vector v;
     String s;
-    // The auto-operation sections are added to the shared page and are never removed, so they
-    // build up across renders. Emptying the caller's vector afterwards stops the same names from
+    // The auto-operation sections are added to their own container, which is emptied on each
+    // render. Emptying the caller's vector afterwards stops the same names from
     // being listed again.
+    aoSection.removeAllComponents();
     v = (Vector)parameters.get("_portalPartNamesAOOK");
 
     if( v != null && v.size() > 0 )
     {
        HtmlContainer sep = new HtmlContainer("P");
-       page.add(sep);
+       aoSection.add(sep);
 
        s = ClassicVPM1Language.getWidgetsString("IxfBomBriefcase.AODone");
        HtmlContainer okArray = new HtmlContainer("P");
-       page.add(okArray );
+       aoSection.add(okArray );
        okArray.add(new CSSImg("Resources/ResultOK.gif"));
        HtmlContainer titlePortalActionBox = new HtmlContainer("A");
        titlePortalActionBox.addAttribute("CLASS", "header2");
        titlePortalActionBox.add("&nbsp;"+s+"<BR>");
        okArray .add(titlePortalActionBox);
        CSSTable aoTable = new CSSTable();
-       page.add(aoTable);
+       aoSection.add(aoTable);
 
        aoTable.setTitleColumnVisible(false);
 
@@ -328,7 +333,7 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
        }
        
        sep = new HtmlContainer("P");
-       page.add(sep);
+       aoSection.add(sep);
        
        // This mutates the Vector taken from the parameters, so the caller sees it emptied.
        v.removeAllElements();
@@ -339,11 +344,11 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
      if( v != null && v.size() > 0 )
      {
         HtmlContainer sep = new HtmlContainer("P");
-        page.add(sep);
+        aoSection.add(sep);
 
         s = ClassicVPM1Language.getWidgetsString("IxfBomBriefcase.AOFailed");
         HtmlContainer okArray = new HtmlContainer("P");
-        page.add(okArray );
+        aoSection.add(okArray );
         okArray.add(new CSSImg("Resources/ResultKO.gif"));
         HtmlContainer titlePortalActionBox = new HtmlContainer("A");
         titlePortalActionBox.addAttribute("CLASS", "header2");
@@ -351,7 +356,7 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
         okArray .add(titlePortalActionBox);
  
         CSSTable aoTable = new CSSTable();
-        page.add(aoTable);
+        aoSection.add(aoTable);
 
         aoTable.setTitleColumnVisible(false);
 
@@ -363,7 +368,7 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
         }
         
         sep = new HtmlContainer("P");
-        page.add(sep);
+        aoSection.add(sep);
         
         v.removeAllElements();
       }
@@ -386,6 +391,7 @@ public class HTMLStyleCommitModificationResult implements HTMLrenderHelper
     buttonLocation.add(closePage );
 
     return new ResultObject(store, page.toString());
+    }
   }
 
   /**
