@@ -36,6 +36,7 @@ public class HTMLStyleCommitProcess implements HTMLrenderHelper {
 	private CATOSMHtmlIdentityCard _identityCard;
 	HtmlForm form;
 	private CSSPage page;
+	private Hashtable hiddenFields = new Hashtable();
 	
 	public HTMLStyleCommitProcess() {
 		
@@ -86,8 +87,8 @@ public class HTMLStyleCommitProcess implements HTMLrenderHelper {
 		}
 		header1.setTitle(str_title+title);		
 
-		// Each call adds hidden inputs to the same form built in the constructor, so their number
-		// grows with every render of this instance.
+		// Hidden inputs are added to the same form built in the constructor on the first call for
+		// each key and only get their value updated on later renders of this instance.
 		addAllHidden(form,param);
 
 		PAResult result = (PAResult) param.get("_result");		
@@ -142,9 +143,13 @@ public class HTMLStyleCommitProcess implements HTMLrenderHelper {
 					trace.println("hidden not added: " + key);
 				} else if (key.equals("_logID") || key.equals("_startProcess") || key.equals("InstanceName") || key.equals("title")) {
 					String value = (String)param.get(key);			
-					HtmlInput hiddenField = new HtmlInput("HIDDEN", key);
+					HtmlInput hiddenField = (HtmlInput)hiddenFields.get(key);
+					if (hiddenField == null) {
+						hiddenField = new HtmlInput("HIDDEN", key);
+						form.add(hiddenField);
+						hiddenFields.put(key, hiddenField);
+					}
 					hiddenField.setValue(value);
-					form.add(hiddenField);	
 					trace.println("hidden added: " + key + " = " + value);
 				}
 			}
