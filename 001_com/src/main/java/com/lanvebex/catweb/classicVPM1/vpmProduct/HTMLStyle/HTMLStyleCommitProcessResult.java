@@ -218,6 +218,9 @@ public class HTMLStyleCommitProcessResult implements HTMLrenderHelper {
             }
             logtimer = (Vector)logtmr.get(logKey);
             renderOldLogs(table);
+        } else {
+            loglist = new Vector();
+            logtimer = new Vector();
         }
 
         String cancelButt = (String) params.get("cancelButt");
