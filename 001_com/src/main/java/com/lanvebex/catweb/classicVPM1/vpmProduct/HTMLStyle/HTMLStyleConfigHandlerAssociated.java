@@ -172,6 +172,7 @@ public class HTMLStyleConfigHandlerAssociated implements HTMLrenderHelper
    * @return the result of the method.
    */
   public ResultObject render(Hashtable values, RequestObject ro){
+  synchronized (HTMLStyleConfigHandlerAssociated.class) {
 	vpmTrace.println(" HTMLStyleConfigHandlerAssociated render");  
     objectStore         obs             = new objectStore();
  
@@ -270,6 +271,7 @@ public class HTMLStyleConfigHandlerAssociated implements HTMLrenderHelper
     }
 
     return new ResultObject(obs,page.toString());
+  }
   }
 
 }
