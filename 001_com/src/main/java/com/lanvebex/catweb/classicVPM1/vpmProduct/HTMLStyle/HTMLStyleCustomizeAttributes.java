@@ -31,6 +31,7 @@ import com.lanvebex.catweb.htmlRender.CATOSMHtmlIdentityCard;
 import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * Customizes the attributes of the specification of the object.
@@ -245,7 +246,7 @@ public class HTMLStyleCustomizeAttributes implements HTMLrenderHelper
                       so = so0;
 
                       if (so != null) {
-                              String objectUuid = new String("temp" + String.valueOf(System.currentTimeMillis()));
+                              String objectUuid = new String("temp" + UUID.randomUUID().toString());
                               PortalAccessObjectStore.put(objectUuid, so);
                               vpmTrace.println("HTMLStyleCustomizeAttributes::render : SpecObject is stored");
                               String servletplace = protocol+"casta/type." +
