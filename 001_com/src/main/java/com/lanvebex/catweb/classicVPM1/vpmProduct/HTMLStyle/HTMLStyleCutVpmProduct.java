@@ -134,7 +134,7 @@ public class HTMLStyleCutVpmProduct implements HTMLrenderHelper
    {
 		if (((String)params.remove("_RenderError")) != null)
 			return renderOnErrorUE(params, request);
-		else
+		else synchronized (HTMLStyleCutVpmProduct.class)
 		{
 			//
 			// Normal case
