@@ -166,14 +166,19 @@ public class HTMLStyleDisplayEffSettings implements HTMLrenderHelper
   	String strDsk=(String)requestParameters.get("_portalObject");
   	if( strDsk != null )
   	{
-  		// The hidden field keeps its value from the last request that supplied one; a request
-  		// without this parameter still posts the earlier object back.
+  		// The hidden field is refilled on every request; a request without this parameter posts
+  		// an empty object.
   		inputHidden1.setValue(strDsk);
   		object = (PELeaf) dataObjectStore.get(strDsk);
+  	}
+  	else
+  	{
+  		inputHidden1.setValue("");
   	}
   	//===============================================================================================================
   	//find command name
   	String strCommand = (String)requestParameters.get("_portalCommandName");
+  	inputHidden3.setValue(strCommand != null ? strCommand : "");
   	
   	//===============================================================================================================
   	//find current URL
