@@ -164,11 +164,11 @@ public class HTMLStyleDisplaySettingsUnits implements HTMLrenderHelper
   	PELeaf object = null;
   	String activeObject = (String)requestParameters.get("_portalObject");
   	String strDsk=(String)requestParameters.get("_portalObject");
+  	// The hidden field is reset on every request, so a request without this parameter posts no
+  	// earlier object back.
+  	inputHidden1.setValue(strDsk != null ? strDsk : "");
   	if( strDsk != null )
   	{
-  		// The hidden field keeps its value from the last request that supplied one; a request
-  		// without this parameter still posts the earlier object back.
-  		inputHidden1.setValue(strDsk);
   		object = (PELeaf) dataObjectStore.get(strDsk);
   	}
   	//===============================================================================================================
@@ -178,10 +178,7 @@ public class HTMLStyleDisplaySettingsUnits implements HTMLrenderHelper
   	//===============================================================================================================
   	//find current URL
   	String strCURL = (String)requestParameters.get("_portalCurrentURL");
-		if (strCURL != null)
-		{
-			inputHidden4.setValue(strCURL);
-		}
+		inputHidden4.setValue(strCURL != null ? strCURL : "");
 		
 		//===============================================================================================================
     String strSubHeader = (String)requestParameters.get("_portalPageTitle");
