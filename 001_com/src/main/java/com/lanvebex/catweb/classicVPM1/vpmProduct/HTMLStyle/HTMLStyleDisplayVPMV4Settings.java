@@ -122,8 +122,8 @@ public class HTMLStyleDisplayVPMV4Settings implements HTMLrenderHelper {
       	// we want the form to return the object user has checked
        	// if any. We send a hidden information with each submission
        	inputHidden1 = new HtmlInput("HIDDEN", "_portalObject");
-       	// The hidden fields are created once and only their values change per request, so a value
-       	// set by an earlier render stays in place when the next request omits that key.
+       	// The hidden fields are created once and only their values change per request; render
+       	// empties a value when the request omits its key.
        	mainForm.add(inputHidden1 );    
 
         // we also transmit the command name to know which one to execute
@@ -187,6 +187,8 @@ public class HTMLStyleDisplayVPMV4Settings implements HTMLrenderHelper {
             inputHidden1.setValue(object);
 
             myPeLeaf = (PELeaf) dataObjectStore.get(object);
+        } else {
+            inputHidden1.setValue("");
         }
 
         // ------------- COMMAND NAME
@@ -197,6 +199,8 @@ public class HTMLStyleDisplayVPMV4Settings implements HTMLrenderHelper {
         String url = (String) hashtable.get("_portalCurrentURL");
         if (url!=null) {
             inputHidden4.setValue(url);
+        } else {
+            inputHidden4.setValue("");
         }
 
         // ------------- TITLE
@@ -207,6 +211,7 @@ public class HTMLStyleDisplayVPMV4Settings implements HTMLrenderHelper {
         if(t!=null) {
             // Plus signs come from form encoding of spaces, e.g. "My+Part" becomes "My Part".
             t = t.replace('+',' ');
+            t = escapeHtml(t);
             header1.setTitle(t);
 
             page.title(t);
@@ -331,5 +336,20 @@ public class HTMLStyleDisplayVPMV4Settings implements HTMLrenderHelper {
 
         // No object store is returned with the error page.
         return new ResultObject(null, page.toString());
+    }
+
+    private static String escapeHtml(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
