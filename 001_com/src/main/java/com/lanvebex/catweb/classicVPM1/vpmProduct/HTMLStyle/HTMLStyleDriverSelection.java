@@ -25,8 +25,8 @@ public class HTMLStyleDriverSelection implements HTMLrenderHelper
 {
     private static Trace vpmTrace = Trace.getInstance ("PRODUCT-VPM1");
     /**
-     * page is static and built once by the first instance; later instances reuse it and their own
-     * p_command is never attached to it.
+     * page is static and built once by the first instance; render builds its own page for each
+     * request and does not use it.
      */
     private static CSSPage page = null;
     private static String protocol = null;
@@ -80,9 +80,10 @@ public class HTMLStyleDriverSelection implements HTMLrenderHelper
                                            "casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.ObjectSelection");
 
         CSSButton next = new CSSButton("Next", "Next", "SUBMIT");
-        // A new form is appended to the shared p_command on every render, so forms accumulate on
-        // the page across requests.
-        p_command.add(formobject);
+        // Each render builds its own page and paragraph, so the form is the only one on the page.
+        HtmlContainer command = new HtmlContainer ("P");
+        CSSPage renderPage = buildPage(command);
+        command.add(formobject);
 
 
         // With a table holding the driver list
@@ -126,7 +127,22 @@ public class HTMLStyleDriverSelection implements HTMLrenderHelper
 
         objectStore myObjectStore = new objectStore();
 
-        return new ResultObject(myObjectStore, page.toString ());
+        return new ResultObject(myObjectStore, renderPage.toString ());
+    }
+
+    private static CSSPage buildPage(HtmlContainer command)
+    {
+        CSSPage newPage = new CSSPage( "Test des images boutons", ClassicVPM1Stylesheet.getLocation());
+        newPage.body();
+        HtmlContainer h1 = new HtmlContainer ("P");
+        newPage.add( h1 );
+        h1.addAttribute ("class", "header1");
+        h1.add( str_choose_type);
+        newPage.add (command);
+        command.addAttribute ("class", "header2");
+        command.addAttribute("ALIGN", "CENTER");
+        command.add("<BR>");
+        return newPage;
     }
 
 }
