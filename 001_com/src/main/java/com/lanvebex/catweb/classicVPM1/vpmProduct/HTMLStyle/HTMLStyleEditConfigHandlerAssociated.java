@@ -87,6 +87,7 @@ public class HTMLStyleEditConfigHandlerAssociated implements HTMLrenderHelper
     public ResultObject render(Hashtable hashtable,	RequestObject request)
     {
         objectStore myObjectStore = new objectStore();
+        synchronized (HTMLStyleEditConfigHandlerAssociated.class) {
         page.title("Edit Configuration Handler");
     	
         Boolean rebuild = (Boolean) hashtable.get("Refresh");
@@ -111,5 +112,6 @@ public class HTMLStyleEditConfigHandlerAssociated implements HTMLrenderHelper
 
         vpmTrace.println(" HTMLStyleEditConfigHandlerAssociated render ");
         return new ResultObject(myObjectStore, page.toString ());
+        }
     }
 }
