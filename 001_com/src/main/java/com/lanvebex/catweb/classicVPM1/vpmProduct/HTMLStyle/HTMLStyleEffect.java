@@ -111,6 +111,8 @@ public class HTMLStyleEffect implements HTMLrenderHelper
 
   public ResultObject render(Hashtable userData, RequestObject request)
   {
+    synchronized (HTMLStyleEffect.class)
+    {
 
     objectStore store = new objectStore();
     CATISpecObject specObject  = (CATISpecObject)userData.get("_portalSpecObject");
@@ -275,6 +277,7 @@ public class HTMLStyleEffect implements HTMLrenderHelper
     }//end commands
 
     return new ResultObject(store,HTMLStyleEffect.page.toString());
+    }
   }
 
   /**
