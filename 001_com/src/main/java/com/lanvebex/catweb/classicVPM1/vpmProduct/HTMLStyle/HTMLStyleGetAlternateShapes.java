@@ -67,9 +67,10 @@ public class HTMLStyleGetAlternateShapes implements HTMLrenderHelper {
 		if (newObject != null) {
 			Hashtable Documents =  (Hashtable) dataObjectStore.get(newObject);
 
-			PELeaf [] document = (PELeaf []) Documents.get("Documents");
+			PELeaf [] document = (Documents != null) ? (PELeaf []) Documents.get("Documents") : null;
 
-			currentPELeaf = document[0];
+			if (document != null && document.length > 0)
+				currentPELeaf = document[0];
 		}
 
 		String newCommandName = (String) params.get("_portalCommandName");
