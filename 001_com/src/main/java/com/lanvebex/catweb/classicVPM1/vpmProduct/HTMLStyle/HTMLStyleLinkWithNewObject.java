@@ -80,6 +80,7 @@ public class HTMLStyleLinkWithNewObject implements HTMLrenderHelper
         ResultObject result = null;
 
         PENode node = null;
+        ComboBoxForm pageSelect = null;
         // A missing name becomes a single space so that the later addArgument calls always get a
         // non-null value.
         String partName = (String) params.get("PartName");
@@ -187,11 +188,11 @@ public class HTMLStyleLinkWithNewObject implements HTMLrenderHelper
             result = new ResultObject(store, pageSelect.toString());
         }
 
-        // Step 3 shows only a placeholder page titled with the node name, so the Object key must
-        // resolve to a node here.
+        // Step 3 shows only a placeholder page titled with the node name, or an empty title when
+        // the Object key does not resolve to a node.
         if (stepKey.compareTo("3") == 0)
         {
-            result = new ResultObject("<HTML><HEAD><TITLE>" + node.getName() + "</TITLE></HEAD><BODY>" + "<P>"
+            result = new ResultObject("<HTML><HEAD><TITLE>" + (node != null ? node.getName() : "") + "</TITLE></HEAD><BODY>" + "<P>"
                     + "In process..." + "</P>" + "</BODY></HTML>");
         }
         vLinkWithNewObjectTrace.println(" HTMLStyleLinkWithNewObject render ");
