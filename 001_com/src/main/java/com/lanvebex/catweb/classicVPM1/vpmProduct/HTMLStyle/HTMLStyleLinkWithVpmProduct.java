@@ -234,6 +234,9 @@ public class HTMLStyleLinkWithVpmProduct
     if (leaf == null) {
       // Message error
       String messagee = (String) map.get("LinkWithMessage");
+      inputHidden3.setValue(" ");
+      inputHidden4.setValue(" ");
+      inputHidden5.setValue(" ");
       resTable.removeAllRows();
       resTable.addRow().add(messagee);
 
