@@ -138,6 +138,8 @@ public class HTMLStyleLoadPSN implements HTMLrenderHelper {
    * @return the ResultObject with the HTML page.
    */
   public ResultObject render(Hashtable params, RequestObject request) {
+    // The page and its widgets are shared by all instances: render one request at a time
+    synchronized (HTMLStyleLoadPSN.class) {
     objectStore stp = new objectStore();
 
     // Error case
@@ -281,6 +283,7 @@ public class HTMLStyleLoadPSN implements HTMLrenderHelper {
 	}
 
     return new ResultObject( stp, page.toString() );
+    }
   }
   
   /**
