@@ -126,6 +126,7 @@ private static Trace vpmTrace = Trace.getInstance("PRODUCT-VPM1");
 		vpmTrace.println("commandsOnObject = " + commandsOnObject);
 
 		// attributes creation
+		synchronized (HTMLStyleModificationStatus.class) {
 		attrTable.setQueryMode(true);
 
 		PELeaf currentPELeaf = null;
@@ -239,6 +240,7 @@ private static Trace vpmTrace = Trace.getInstance("PRODUCT-VPM1");
 		}
 
 		return new ResultObject(storeResult, ((HtmlComponent) page).toString());
+		}
 	}
 	
 	private ResultObject renderError(String shortError,String longError)
