@@ -77,6 +77,18 @@ public class HTMLStyleObjectSelection implements HTMLrenderHelper {
       HtmlContainer combo;
       HtmlSelect	select = null ;
 
+      HtmlContainer p_command = new HtmlContainer("P");
+      CSSPage page = new CSSPage("Test des images boutons",ClassicVPM1Stylesheet.getLocation()) ;
+      page.body();
+      HtmlContainer p = new HtmlContainer("P");
+      page.add(p);
+      p.addAttribute("class", "header1");
+      p.add(str_choose_type);
+      page.add(p_command);
+      p_command.addAttribute("class", "header2");
+      p_command.addAttribute("ALIGN", "CENTER");
+      p_command.add("<BR>");
+
       // HTML Form Next
       HtmlForm next_form = new HtmlForm("select_form",protocol+"casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.PrepareQuery");
       new CSSButton("Next","Next","SUBMIT");
