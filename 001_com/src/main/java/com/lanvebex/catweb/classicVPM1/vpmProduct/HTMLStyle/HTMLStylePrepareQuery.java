@@ -68,8 +68,25 @@ public class HTMLStylePrepareQuery implements HTMLrenderHelper
 
   }
 
+  private static CSSPage createPage(HtmlContainer command)
+  {
+    CSSPage newPage = new CSSPage("Test des images boutons",ClassicVPM1Stylesheet.getLocation()) ;
+    newPage.body();
+    HtmlContainer p = new HtmlContainer("P");
+    newPage.add(p);
+    p.addAttribute("class", "header1");
+    p.add(str_choose_type);
+    newPage.add(command);
+    command.addAttribute("class", "header2");
+    command.addAttribute("ALIGN", "CENTER");
+    command.add("<BR>");
+    return newPage;
+  }
+
   public ResultObject render(Hashtable hash, RequestObject req)
   {
+    HtmlContainer p_command = new HtmlContainer("P");
+    CSSPage page = createPage(p_command);
 
 
     PAResult result = (PAResult)(hash.get("_Criteria"));
