@@ -59,6 +59,7 @@ public class HTMLStyleProcessServlet implements HTMLrenderHelper {
 //     	The page is shared: flush the html left by a previous call
 	
 	
+	synchronized (HTMLStyleProcessServlet.class) {
         if (page.getBody().getNumComponents() > 0 ) page.getBody().removeAllComponents();
 
 
@@ -160,6 +161,7 @@ public class HTMLStyleProcessServlet implements HTMLrenderHelper {
 	}
 
 	return(new ResultObject(null,page.toString())) ;
+	}
     }
 
 }
