@@ -1080,7 +1080,7 @@ public class HTMLStyleQuickSearch implements HTMLrenderHelper
     buffer.appendLine("  var color = (preview_visible ? 'gray' : 'transparent');");
     buffer.appendLine("  var divs = document.getElementsByTagName('div');");
     buffer.appendLine("  for (var i=0; i<divs.length; i++) {");
-    buffer.appendLine("     if (divs[i].name != 'preview') continue;");
+    buffer.appendLine("     if (divs[i].getAttribute('name') != 'preview') continue;");
     buffer.appendLine("     var id = divs[i].id;");
     buffer.appendLine("     var bid = 'button'+id;");
     buffer.appendLine("     setobjectcolor(bid, color);");
