@@ -102,6 +102,7 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
 	}
 
     public ResultObject render( Hashtable datas, RequestObject parameter ) {
+      synchronized (HTMLStyleReplaceFromList.class) {
         objectStore objStore = new objectStore();
         CATISpecObject specObject = (CATISpecObject)((CATISpecObject)datas.get ("_portalSpecObject"));
         PAMaskIF maskOnObject = (PAMaskIF)((PAMaskIF)datas.get("_portalMaskOnObject"));
@@ -123,6 +124,9 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
                 leaf = lfs[0];
             }
         }
+        else {
+            inputObject.setValue("");
+        }
 
         String commandName = (String) ((String) datas.get ("_portalCommandName"));
         if( commandName != null ) {
@@ -131,9 +135,13 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
         	// other commands.
         	if(commandName.startsWith("ReplaceVersionFromList")) HTMLStyleReplaceFromList.page.disableEnterKey();
         }
+        else {
+        	inputCommandName.setValue("");
+        }
         
         String currentUrl = (String) ((String) datas.get ("_portalCurrentURL"));
         if( currentUrl != null ) inputCurrentUrl.setValue(currentUrl);
+        else inputCurrentUrl.setValue("");
 
         
         String pageTitle = (String) ((String) datas.get ("_portalPageTitle"));
@@ -252,17 +260,18 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
             }
         }
         else {
-            // With no commands, a close-page paragraph is appended to the shared page itself, not
-            // to the form.
+            // With no commands, a close-page paragraph is appended to pOther, which is cleared
+            // before each render.
             HtmlContainer p = new HtmlContainer("P");
             p.addAttribute("ALIGN", "CENTER");
-            HTMLStyleReplaceFromList.page.add(p);
+            pOther.add(p);
             HtmlContainer elt = new HtmlContainer("A");
             elt.addAttribute("HREF", protocol+"casta/type.com.lanvebex.catweb.servletservices.servlet.ClosePageServlet");
             elt.add(closeLabel);
             p.add(elt);
         }
         return ( new ResultObject( objStore, HTMLStyleReplaceFromList.page.toString() ) );
+      }
     }
 
     /**
