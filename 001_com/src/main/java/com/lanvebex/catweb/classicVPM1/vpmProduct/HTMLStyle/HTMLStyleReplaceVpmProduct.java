@@ -170,6 +170,7 @@ public class HTMLStyleReplaceVpmProduct implements HTMLrenderHelper {
         // ***************************************************************************
 		objectStore store  = new objectStore();
 
+		synchronized (HTMLStyleReplaceVpmProduct.class) {
  		String portalObject = (String)parameters.get("_portalObject");
         int iNbOK=0;
         int iNbKO=0;
@@ -190,9 +191,11 @@ public class HTMLStyleReplaceVpmProduct implements HTMLrenderHelper {
                 b_koRemove = true;
                 String enterWhat=escapeHtml((String)parameters.get("LinkWithMessage"));
                 pMessage.setComponentAt(enterWhat,1);
+                mainForm.removeComponent(pMessage);
                 mainForm.add(pMessage);
                 pasteButton.setValue(str_Paste);
                 if(pButton.getNumComponents()==0) pButton.add(pasteButton);
+			    mainForm.removeComponent(pButton);
 			    mainForm.add(pButton);
 
 			    mainForm.setAction(protocol+"casta/type.com.lanvebex.catweb.servletservices.servlet.PasteServlet");
@@ -348,6 +351,7 @@ public class HTMLStyleReplaceVpmProduct implements HTMLrenderHelper {
 		}
 
 		return new ResultObject(store,page.toString());
+		}
 	}
 
     // Render an HTML page with result or message
