@@ -129,6 +129,8 @@ public class HTMLStyleReplicationXML implements HTMLrenderHelper{
      */
     public ResultObject render(Hashtable vAttribute, RequestObject rObj) 
 	{
+        synchronized (HTMLStyleReplicationXML.class)
+        {
         objectStore vObjectStore = new objectStore();
         String vPageTitle = null;
         String vPageSubTitle = null;
@@ -150,22 +152,25 @@ public class HTMLStyleReplicationXML implements HTMLrenderHelper{
         PELeaf object = null;
         String PObject = (String) vAttribute.get("_portalObject");
         String ObjectID = (String) vAttribute.get("_portalObject");
-        // Without an object id the hidden _portalObject input keeps the value set by an earlier
-        // render, because the tree is shared.
+        // Without an object id the hidden _portalObject input is emptied, so no value from an
+        // earlier render is kept in the shared tree.
         if(ObjectID != null)
         {
             inputHidden1.setValue(ObjectID);
             object = (PELeaf) dataObjectStore.get(ObjectID);
         }
+        else inputHidden1.setValue("");
 
         String currentCommandName = (String)vAttribute.get("_portalCommandName");
+        inputHidden3.setValue(currentCommandName != null ? currentCommandName : "");
 
         String currentUrl = (String) vAttribute.get("_portalCurrentURL");
-        // A null URL leaves the previous value in the hidden field for the same reason.
+        // A null URL leaves the previous value in the hidden field, because the tree is shared.
         if (currentUrl != null) {
             inputHidden4.setValue(currentUrl);
         }
         boolean hasObject = false;
+        HTMLStyleReplicationXML.page.title(str_BrowserTitle);
         vPageTitle = (String) vAttribute.get("_portalPageTitle");
         // An explicit title wins over the object's identity, and '+' is turned back into a space,
         // as in form-encoded text.
@@ -190,6 +195,8 @@ public class HTMLStyleReplicationXML implements HTMLrenderHelper{
             header1.setSubTitle(vPageSubTitle);
 
         }
+        else if (hasObject == false && object != null) header1.setSubTitle("");
+        else header1.removeSubTitle();
         // When the title came from _portalPageTitle, the object is appended to the subtitle so it
         // is still shown.
         if(hasObject == false && object != null) header1.addToSubTitle(object);
@@ -293,6 +300,7 @@ public class HTMLStyleReplicationXML implements HTMLrenderHelper{
             }
         }
         return new ResultObject(vObjectStore, HTMLStyleReplicationXML.page.toString());
+        }
     }//--------------------------------------------------------------------------------
 
 
