@@ -67,6 +67,7 @@ public class HTMLStyleResultFormFromURL implements HTMLrenderHelper {
 
         // The shared results and back link are cleared first so nothing carries over from an
         // earlier request.
+        synchronized (HTMLStyleResultFormFromURL.class) {
         HTMLStyleResultFormFromURL.pOther.removeAllComponents();
         HTMLStyleResultFormFromURL.page.removeAllResults();
         HTMLStyleResultFormFromURL.page.title(pageName);
@@ -124,6 +125,7 @@ public class HTMLStyleResultFormFromURL implements HTMLrenderHelper {
         }
 
         return new ResultObject(vObjectStore, HTMLStyleResultFormFromURL.page.toString());
+        }
     }//--------------------------------------------------------------------------------
 
     private static boolean isNavigableUrl(String url) {
