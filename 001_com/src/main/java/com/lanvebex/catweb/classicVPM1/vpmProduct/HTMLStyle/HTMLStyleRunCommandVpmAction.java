@@ -124,9 +124,7 @@ public class HTMLStyleRunCommandVpmAction implements HTMLrenderHelper {
         }
 
         // Manage PageTitle first, SubTitle second
-        if (this.vPageTitle == null) {
-            this.vPageTitle = (String) vAttribute.get("_portalPageTitle");
-        }
+        this.vPageTitle = (String) vAttribute.get("_portalPageTitle");
 
         vpmTrace.println("ResultObject :: vPageTitle = " + this.vPageTitle);
         boolean hasOneObject = false;
