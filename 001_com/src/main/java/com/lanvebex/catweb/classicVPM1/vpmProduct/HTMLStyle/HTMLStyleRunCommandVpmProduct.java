@@ -174,12 +174,13 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper {
             inputHidden4.setValue(waitingMessage);
         } else
             inputHidden4.setValue("");
+        pOther.removeAllComponents();
         String psnFilter = (String) args.get("_PSNFilter");
         if (psnFilter != null) {
             HtmlInput htmlinput;
             htmlinput = new HtmlInput("HIDDEN", "_PSNFilter");
             htmlinput.setValue(psnFilter);
-            mainForm.add(htmlinput);
+            pOther.add(htmlinput);
         }
 
         String vPageTitle = (String) args.get("_portalPageTitle");
@@ -229,7 +230,6 @@ public class HTMLStyleRunCommandVpmProduct implements HTMLrenderHelper {
             attrTable.setMask(myMaskOnObject, vPortalParameters);
         }
 
-        pOther.removeAllComponents();
         button.removeAllCommands();
 
         String vRedirect = (String) args.get("_portalRedirection");
