@@ -154,6 +154,8 @@ public class HTMLStyleSettings implements HTMLrenderHelper {
 
 
         String commandName = (String)params.get( "_portalCommandName" );
+        if(commandName!=null)
+            inputHidden3.setValue(commandName);
 
         // save the current URL
         String currentURL = (String)params.get( "_portalCurrentURL" );
