@@ -34,9 +34,6 @@ public class HTMLStyleSimpleQueryResults implements HTMLrenderHelper
     //Trace
     private static Trace vpmTrace = Trace.getInstance("PRODUCT-VPM1") ;
     
-    /* Furnished HTML page used as response */
-    private static CSSPage page = null;
-
     /** Servlets protocol */
     private static String protocol = null;
     
@@ -45,7 +42,7 @@ public class HTMLStyleSimpleQueryResults implements HTMLrenderHelper
     private static String str_choose_driver_command = "Select the type :" ;
 
     /**
-     * Instance field, but it is added to the shared static page in the constructor.
+     * Instance field, added to each page that render builds.
      */
     HtmlContainer p_command = new HtmlContainer("P");
 
@@ -63,15 +60,6 @@ public class HTMLStyleSimpleQueryResults implements HTMLrenderHelper
 		ClassicVPM1Stylesheet.loadCssFile();
 
         vpmTrace.println(" HTMLStyleSimpleQueryResults : Html Page Creation ");
-        // The page is built once here and never reset, so each render call appends more content to
-        // it.
-        page = new CSSPage("Test des images boutons", ClassicVPM1Stylesheet.getLocation());
-        page.body();
-        HtmlContainer p_title = new HtmlContainer("P");
-        page.add(p_title);
-        p_title.addAttribute("class", "header1");//To get the color from the style sheet
-        p_title.add(str_choose_driver);
-        page.add(p_command);
         p_command.addAttribute("class", "header2");
         p_command.addAttribute("ALIGN", "CENTER");
         vpmTrace.println(" HTMLStyleSimpleQueryResults created");
@@ -84,6 +72,7 @@ public class HTMLStyleSimpleQueryResults implements HTMLrenderHelper
     public ResultObject render(Hashtable h, RequestObject req)
     {
         // This class reads "_Result" and "Driver", not the "_portal..." keys.
+        CSSPage page = buildPage();
         PAResult result  = (PAResult) h.get("_Result");
 		String driver = (String) h.get("Driver");
 		
@@ -176,6 +165,21 @@ public class HTMLStyleSimpleQueryResults implements HTMLrenderHelper
 		}
 		objectStore sessionObject = new objectStore();
         return new ResultObject(sessionObject,page.toString());
+    }
+
+    /**
+     * Builds a new page holding the title and the command paragraph.
+     */
+    private CSSPage buildPage()
+    {
+        CSSPage newPage = new CSSPage("Test des images boutons", ClassicVPM1Stylesheet.getLocation());
+        newPage.body();
+        HtmlContainer p_title = new HtmlContainer("P");
+        newPage.add(p_title);
+        p_title.addAttribute("class", "header1");//To get the color from the style sheet
+        p_title.add(str_choose_driver);
+        newPage.add(p_command);
+        return newPage;
     }
 
     /**
