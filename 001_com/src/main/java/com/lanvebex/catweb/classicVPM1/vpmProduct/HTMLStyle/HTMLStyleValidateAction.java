@@ -247,10 +247,11 @@ public class HTMLStyleValidateAction implements HTMLrenderHelper {
    /**
     * The page is refilled from prop on each call, and the whole page HTML is returned. Keys read
     * here include _portalResultFromCommand, _portalPageTitle, _portalActionID and
-    * _portalValidateActionRulesKey. Fields whose key is absent keep the value set by the previous
-    * render, because the inputs are shared statics.
+    * _portalValidateActionRulesKey. Other fields whose key is absent keep the value set by the
+    * previous render, because the inputs are shared statics.
     */
    public ResultObject render( Hashtable prop, RequestObject req) {
+      synchronized (HTMLStyleValidateAction.class) {
        objectStore _ObjStore = new objectStore();
        PAResult result = (PAResult) prop.get("_portalResultFromCommand");
        vpmTrace.println("result = "+result) ;
@@ -403,6 +404,7 @@ public class HTMLStyleValidateAction implements HTMLrenderHelper {
        
        String valueValidateActionRulesKey = (String) 
                                             prop.get("_portalValidateActionRulesKey");
+       inputHidden2.setValue("");
        if (valueValidateActionRulesKey != null) {		    	   
 		   inputHidden2.setValue(valueValidateActionRulesKey);
            _UrlStringForRemove += Urlkey + "_portalValidateActionRulesKey=" + encodeUrlParam(valueValidateActionRulesKey) ;
@@ -410,6 +412,7 @@ public class HTMLStyleValidateAction implements HTMLrenderHelper {
        }
 
        String valueActionID = (String) prop.get("_portalActionID");
+       inputHidden3.setValue("");
        if (valueActionID != null) {
 		   inputHidden3.setValue(valueActionID);
 		           _UrlStringForRemove += Urlkey + "_portalActionID=" + encodeUrlParam(valueActionID) ;
@@ -622,5 +625,6 @@ public class HTMLStyleValidateAction implements HTMLrenderHelper {
        /*--------------------------------------*/
        String HMTLString = page.toString();
        return new ResultObject( _ObjStore, HMTLString);
+      }
    }
 }
