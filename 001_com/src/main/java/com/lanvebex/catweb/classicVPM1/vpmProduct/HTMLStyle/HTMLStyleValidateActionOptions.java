@@ -170,6 +170,8 @@ public class HTMLStyleValidateActionOptions implements HTMLrenderHelper
 	 */
 	public ResultObject render(java.util.Hashtable h, RequestObject requestObject)
 	{
+		synchronized (HTMLStyleValidateActionOptions.class)
+		{
 		objectStore osCont = new objectStore();
 
 		boolean checkHasBeenDone = false;
@@ -264,12 +266,19 @@ public class HTMLStyleValidateActionOptions implements HTMLrenderHelper
 
 			inputHidden1.setValue(dataStoreKey);
 		}
+		else
+		{
+			attrTable.removeAll();
+			inputHidden1.setValue("");
+		}
 
 		String resultKey = (String) h.get("_portalValidateActionRulesKey");
 		if (resultKey != null)
 		{
 			inputHidden2.setValue(resultKey);
 		}
+		else
+			inputHidden2.setValue("");
 
 		// Chargement de l'option de date et de range
 		String dateRangeCommand = (String) h.get("_portalDateRangeFromOptionsCommand");
@@ -492,7 +501,7 @@ public class HTMLStyleValidateActionOptions implements HTMLrenderHelper
 
 			// Input
 			HtmlInput inputMilestones = new HtmlInput("HIDDEN", "_portalMilestoneInputs");
-			mainForm.add(inputMilestones);
+			_ContMainTop.add(inputMilestones);
 
 			// The key is "temp" plus the current millisecond count. Two renders in the same
 			// millisecond would produce the same key.
@@ -561,6 +570,7 @@ public class HTMLStyleValidateActionOptions implements HTMLrenderHelper
 			inputHiddenActionID.setValue(vActionID);
 
 		return new ResultObject(osCont, page.toString());
+		}
 	}
 
 	/**
