@@ -47,9 +47,8 @@ public class HTMLStylenewDocumentCreate implements HTMLrenderHelper {
 
 	PEAttribute[] attributes = (PEAttribute[]) values.get("attributes");
 
-	// The page is rebuilt on each call but kept in a static field, so concurrent renders share and
-	// overwrite the same reference.
-	page = new CSSPage(str_pageTitle);
+	// The page is rebuilt on each call in a local variable, so concurrent renders do not share it.
+	CSSPage page = new CSSPage(str_pageTitle);
 	page.body();
 
 	HtmlContainer title = new HtmlContainer("P");
@@ -57,7 +56,7 @@ public class HTMLStylenewDocumentCreate implements HTMLrenderHelper {
 	title.add(str_title);
 	page.add(title);
 
-	choose = new HtmlContainer ("A");
+	HtmlContainer choose = new HtmlContainer ("A");
 	choose.addAttribute("CLASS","header2");
 	choose.add(str_define);
 	page.add(choose);
@@ -97,7 +96,7 @@ public class HTMLStylenewDocumentCreate implements HTMLrenderHelper {
 	form.removeAttribute("OnSubmit");
 	more.setEvent("OnClick","return getPermission()");
 			
-	type_input = new HtmlInput("hidden","_portalRadio");
+	HtmlInput type_input = new HtmlInput("hidden","_portalRadio");
 	String p = (String) values.get("_portalRadio");
 	// Without a prior radio choice the hidden field still posts, with "default".
 	if (p==null) {
