@@ -91,10 +91,11 @@ public class HTMLStylenewDocumentInit implements HTMLrenderHelper {
     private static String str_pleaseType = ClassicVPM1Language.getWidgetsString("HTMLStylenewDocumentInit.PleaseType");
 
     /**
-     * Mutates the shared static page, so two simultaneous requests can mix each other's rows and
-     * hidden values.
+     * Mutates the shared static page under a class-wide lock, so simultaneous requests are rendered
+     * one at a time.
      */
     public ResultObject render (Hashtable values, RequestObject resquest	) {
+	synchronized (HTMLStylenewDocumentInit.class) {
 
 	//Retrieve the uuid.
 	String uuid = (String) values.get("temp_uuid");
@@ -152,6 +153,7 @@ public class HTMLStylenewDocumentInit implements HTMLrenderHelper {
 	}
 	System.out.println(page.toString());
 	return new ResultObject(null,page.toString());
+	}
 
     }
 
