@@ -40,9 +40,9 @@ public class HTMLStyleupdateDocumentChoose implements HTMLrenderHelper {
 
     public ResultObject render (Hashtable values, RequestObject resquest	) {
 
-	// A new page is built per call, but the reference sits in a static field that concurrent
-	// renders share.
-	page = new CSSPage(str_pageTitle);
+	// A new page is built per call and held in a local reference, so concurrent
+	// renders do not share it.
+	CSSPage page = new CSSPage(str_pageTitle);
 	page.body();
 
 	HtmlContainer title = new HtmlContainer("P");
