@@ -40,7 +40,7 @@ public class HTMLStyleupdateDocumentMessage implements HTMLrenderHelper {
 
 	String message = (String) values.get("message");
 
-	page = new CSSPage(str_pageTitle);
+	CSSPage page = new CSSPage(str_pageTitle);
 	page.body();
 
 	HtmlContainer title = new HtmlContainer("P");
