@@ -64,10 +64,9 @@ public class JDialogStyleCommitProcess implements HTMLrenderHelper
         // get result object 
                 PAResult _result = (PAResult)parameters.get("_result");	
         
-		// _result is dereferenced here before the null check further down, so a missing "_result"
-		// parameter fails at this line.
-		PAMaskIF maskOnObject = _result.getMask();
-		PACommandsIF commandsOnObject = maskOnObject.getCommands();
+		// A missing "_result" parameter leaves the mask and commands null.
+		PAMaskIF maskOnObject = (_result != null) ? _result.getMask() : null;
+		PACommandsIF commandsOnObject = (maskOnObject != null) ? maskOnObject.getCommands() : null;
 
 		// Find the portal command title
 		String portalCommandTitle = (String) parameters.get("_portalCommandTitle");
