@@ -301,10 +301,12 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 					VpmLog portalCMLog = vpmPAMServices.getPAM().getLog(logID);
 
 					//store to grouping container
-					loglist.addElement(portalCMLog);
+					if (loglist != null)
+						loglist.addElement(portalCMLog);
 					SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 					String dateAsString = formatter.format(Calendar.getInstance().getTime());
-					logtimer.addElement(dateAsString);
+					if (logtimer != null)
+						logtimer.addElement(dateAsString);
 					renderLogTitle(frame, dateAsString);
 					renderLog(frame, portalCMLog);
 
@@ -314,14 +316,16 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 			{
 				CATOSMJDialogIdentityCard identityCard = new CATOSMJDialogIdentityCard(frame, "IdentityCard", controller, request.getType());
 				identityCard.addMessage(result);
-				// This branch does not check logID, so loglist is null here unless the "_logID"
-				// parameter contained "X".
-				loglist.addElement(identityCard);
+				// loglist is null here unless the "_logID" parameter contained "X"; the card is
+				// stored only when it is set.
+				if (loglist != null)
+					loglist.addElement(identityCard);
 
 				SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 				String dateAsString = formatter.format(Calendar.getInstance().getTime());
 
-				logtimer.addElement(dateAsString);
+				if (logtimer != null)
+					logtimer.addElement(dateAsString);
 				renderLogTitle(frame, dateAsString);
 				// The identity card is given vertical weight 1 so that it can grow, unlike the
 				// label rows.
