@@ -139,11 +139,12 @@ public class AssemblyBranchIDLHelper {
         ostream.write_short( s.depth);  
         BranchIDLHelper.write(ostream, s.path);   
         buf = s.coid;
-        // Any length other than 8 would break the fixed 8-octet layout and shift every later field.
-        if( buf != null && buf.length != 8) throw new MARSHAL( "Sequence/Array bounds error");
+        // A missing array, or one of any length other than 8, would break the fixed 8-octet layout
+        // and shift every later field.
+        if( buf == null || buf.length != 8) throw new MARSHAL( "Sequence/Array bounds error");
         ostream.write_octet_array( buf, 0, buf.length);
         buf = s.compid;
-        if( buf != null && buf.length != 8) throw new MARSHAL( "Sequence/Array bounds error");
+        if( buf == null || buf.length != 8) throw new MARSHAL( "Sequence/Array bounds error");
         ostream.write_octet_array( buf, 0, buf.length);
         ostream.write_string( s.caenv);      
         ostream.write_string( s.catab);              
