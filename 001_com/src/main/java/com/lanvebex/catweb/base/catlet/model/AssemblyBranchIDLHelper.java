@@ -122,13 +122,13 @@ public class AssemblyBranchIDLHelper
         ostream.write_string(value.dbname);
         ostream.write_short(value.depth);
         BranchIDLHelper.write(ostream, value.path);
-        // Arrays of any length other than 8 are refused, since read() always expects 8 octets.
-        if( value.coid != null && value.coid.length != 8 )
+        // A missing array, or one of any length other than 8, is refused, since read() always
+        // expects 8 octets.
+        if( value.coid == null || value.coid.length != 8 )
             throw new MARSHAL("Sequence/Array bounds error" );
-        // A null coid passes the bound check and then fails on value.coid.length.
         ostream.write_octet_array(value.coid, 0, value.coid.length );
 
-        if( value.compid != null && value.compid.length != 8 )
+        if( value.compid == null || value.compid.length != 8 )
             throw new MARSHAL("Sequence/Array bounds error" );
         ostream.write_octet_array(value.compid, 0, value.compid.length );
 
