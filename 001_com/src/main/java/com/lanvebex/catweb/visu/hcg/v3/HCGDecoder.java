@@ -429,8 +429,8 @@ int   decodedElementsCount=0;
 					break;
 				}
 				default:
-					// Unknown codes go back to the loop test with the same code, without reading
-					// further.
+					// An unknown code cannot be parsed, so decoding stops there.
+					code = Constants.END_STREAM;
 					continue;
 				} // end switch
 
