@@ -261,11 +261,10 @@ public class CommonCATlet extends ModellerCATlet
 			extension = url.getValueOfArgument("Extension");
 
 		// Local cgr files, and local CATPart files when no server connection is available, always
-		// go to the "CatiaV5" command whatever Driver argument is given. A null extension fails
-		// here for file URLs.
+		// go to the "CatiaV5" command whatever Driver argument is given.
 		if (url.getProtocol().equals("file") &&
-			(extension.equalsIgnoreCase("cgr") ||
-			 (extension.equalsIgnoreCase("CATPart") && !BrowserServices.get().canConnect())))
+			("cgr".equalsIgnoreCase(extension) ||
+			 ("CATPart".equalsIgnoreCase(extension) && !BrowserServices.get().canConnect())))
 			return (URLLoadCommand) registeredLoadCommands.get("CatiaV5");
 
 		String driver = url.getValueOfArgument("Driver");
