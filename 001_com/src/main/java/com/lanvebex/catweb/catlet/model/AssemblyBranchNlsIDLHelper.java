@@ -135,10 +135,10 @@ public class AssemblyBranchNlsIDLHelper {
         ostream.write_short( s.depth);  
         BranchNlsIDLHelper.write(ostream, s.path);   
         buf = s.coid;
-        if( buf != null && buf.length != 8) throw new MARSHAL( "Sequence/Array bounds error");
+        if( buf == null || buf.length != 8) throw new MARSHAL( "Sequence/Array bounds error");
         ostream.write_octet_array( buf, 0, buf.length);
         buf = s.compid;
-        if( buf != null && buf.length != 8) throw new MARSHAL( "Sequence/Array bounds error");
+        if( buf == null || buf.length != 8) throw new MARSHAL( "Sequence/Array bounds error");
         ostream.write_octet_array( buf, 0, buf.length);
         NlsStringHelper.write(ostream, s.caenv);      
         NlsStringHelper.write(ostream, s.catab);              
