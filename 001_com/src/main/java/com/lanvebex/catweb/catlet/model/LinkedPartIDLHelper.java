@@ -98,27 +98,26 @@ public class LinkedPartIDLHelper
     }
 
     /**
-     * Arrays of any length other than their IDL size are rejected; a null array passes the check
-     * but then throws NullPointerException on length.
+     * Arrays of any length other than their IDL size, and null arrays, are rejected.
      */
     public static void write(OutputStream ostream, LinkedPartIDL s)
     {
         byte coid[] = s.coid;
-        if(coid != null && coid.length != 8)
+        if(coid == null || coid.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         ostream.write_octet_array(coid, 0, coid.length);
         byte compid[] = s.compid;
-        if(compid != null && compid.length != 8)
+        if(compid == null || compid.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         ostream.write_octet_array(compid, 0, compid.length);
         byte clink[] = s.clink;
-        if(clink != null && clink.length != 8)
+        if(clink == null || clink.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         ostream.write_octet_array(clink, 0, clink.length);
         ostream.write_string(s.caenv);
         ostream.write_string(s.catab);
         float matrix[] = s.matrix;
-        if(matrix != null && matrix.length != 12)
+        if(matrix == null || matrix.length != 12)
             throw new MARSHAL("Sequence/Array bounds error");
         ostream.write_float_array(matrix, 0, matrix.length);
     }
