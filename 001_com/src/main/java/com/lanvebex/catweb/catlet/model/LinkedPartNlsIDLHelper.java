@@ -100,27 +100,26 @@ public class LinkedPartNlsIDLHelper
     }
 
     /**
-     * Arrays of any length other than their IDL size raise MARSHAL; null arrays throw
-     * NullPointerException on length instead.
+     * Arrays of any length other than their IDL size, and null arrays, raise MARSHAL.
      */
     public static void write(OutputStream ostream, LinkedPartNlsIDL s)
     {
         byte coid[] = s.coid;
-        if(coid != null && coid.length != 8)
+        if(coid == null || coid.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         ostream.write_octet_array(coid, 0, coid.length);
         byte compid[] = s.compid;
-        if(compid != null && compid.length != 8)
+        if(compid == null || compid.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         ostream.write_octet_array(compid, 0, compid.length);
         byte clink[] = s.clink;
-        if(clink != null && clink.length != 8)
+        if(clink == null || clink.length != 8)
             throw new MARSHAL("Sequence/Array bounds error");
         ostream.write_octet_array(clink, 0, clink.length);
         NlsStringHelper.write(ostream, s.caenv);
         NlsStringHelper.write(ostream, s.catab);
         float matrix[] = s.matrix;
-        if(matrix != null && matrix.length != 12)
+        if(matrix == null || matrix.length != 12)
             throw new MARSHAL("Sequence/Array bounds error");
         ostream.write_float_array(matrix, 0, matrix.length);
     }
