@@ -148,7 +148,7 @@ public class IDPDialogManager {
                     monitor.encodeRSP(10);
                 } else {
                     // An empty update leaves the dialog untouched yet still answers 0.
-                    if (attrs.length > 0) {
+                    if (attrs != null && attrs.length > 0) {
                         dlg.updateDialog(attrs);
                     }
 
