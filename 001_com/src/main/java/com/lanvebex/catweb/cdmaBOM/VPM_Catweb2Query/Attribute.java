@@ -60,13 +60,13 @@ public final class Attribute implements java.lang.Cloneable {
         else if ((alias == null) && (s.alias != null)) return false;
         if ((vpmtype != null) && !vpmtype.equals(s.vpmtype)) return false;
         else if ((vpmtype == null) && (s.vpmtype != null)) return false;
-        // The three array fields are compared with the array's own equals, so two distinct arrays
-        // with the same contents do not match here.
-        if ((operators != null) && !operators.equals(s.operators)) return false;
+        // The three array fields are compared element by element, so two distinct arrays with
+        // the same contents match here.
+        if ((operators != null) && !java.util.Arrays.equals(operators, s.operators)) return false;
         else if ((operators == null) && (s.operators != null)) return false;
-        if ((helpvalues != null) && !helpvalues.equals(s.helpvalues)) return false;
+        if ((helpvalues != null) && !java.util.Arrays.equals(helpvalues, s.helpvalues)) return false;
         else if ((helpvalues == null) && (s.helpvalues != null)) return false;
-        if ((authorizedvalues != null) && !authorizedvalues.equals(s.authorizedvalues)) return false;
+        if ((authorizedvalues != null) && !java.util.Arrays.equals(authorizedvalues, s.authorizedvalues)) return false;
         else if ((authorizedvalues == null) && (s.authorizedvalues != null)) return false;
         // The two short visibility flags must match exactly.
         if (treevisibility != s.treevisibility) return false;
