@@ -78,12 +78,12 @@ public final class Node implements Cloneable
                     if(uuid[i0] != _that.uuid[i0])
                         return false;
             }
-            // For arrays, equals() is reference identity, so two separate matrix arrays with the
-            // same contents compare unequal. The same holds for attributelist below.
-            if((_eq = ((matrix == null && _that.matrix != null) || (matrix != null && !matrix.equals(_that.matrix)))) == false && matrix != null && _that.matrix != null);
+            // Arrays are compared element by element, so two separate matrix arrays with the
+            // same contents compare equal. The same holds for attributelist below.
+            if((_eq = ((matrix == null && _that.matrix != null) || (matrix != null && !java.util.Arrays.equals(matrix, _that.matrix)))) == false && matrix != null && _that.matrix != null);
             else if(_eq)
                 return false;
-            if((_eq = ((attributelist == null && _that.attributelist != null) || (attributelist != null && !attributelist.equals(_that.attributelist)))) == false && attributelist != null && _that.attributelist != null);
+            if((_eq = ((attributelist == null && _that.attributelist != null) || (attributelist != null && !java.util.Arrays.equals(attributelist, _that.attributelist)))) == false && attributelist != null && _that.attributelist != null);
             else if(_eq)
                 return false;
             return true;
