@@ -45,11 +45,12 @@ public final class NLSoperationCancelled extends org.omg.CORBA.UserException imp
 			return false;
 		}
 		final NLSoperationCancelled tmp = (NLSoperationCancelled) obj;
-		// A null field equals only another null field; otherwise the field's own equals decides.
+		// A null field equals only another null field; otherwise the field's own equals decides,
+		// and the parameters array is compared element by element.
 		if ((null != reason && !reason.equals(tmp.reason)) || (null == reason && null != tmp.reason)) {
 			return false;
 		}
-		if ((null != parameters && !parameters.equals(tmp.parameters)) || (null == parameters && null != tmp.parameters)) {
+		if (!java.util.Arrays.equals(parameters, tmp.parameters)) {
 			return false;
 		}
 		return true;
