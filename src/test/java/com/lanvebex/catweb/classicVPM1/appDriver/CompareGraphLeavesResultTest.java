@@ -33,6 +33,18 @@ public class CompareGraphLeavesResultTest
     }
 
     @Test
+    public void aLeafWhoseSecondLinkArrayIsEmptyIsListed()
+    {
+        Vector entries = CompareGraphLeavesDialog.decodeResult("|#1|WASHER|2|AAA|");
+
+        assertEquals(1, entries.size());
+        CompareGraphLeavesDialog.Entry washer = (CompareGraphLeavesDialog.Entry) entries.get(0);
+        assertEquals("WASHER", washer.title);
+        assertEquals("AAA", washer.clinkArray1);
+        assertEquals("", washer.clinkArray2);
+    }
+
+    @Test
     public void anEmptyResultGivesNoLeaves()
     {
         assertEquals(0, CompareGraphLeavesDialog.decodeResult("").size());
