@@ -264,7 +264,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 
 		// Create Html Header Section
 		out.append ("<HTML>" + "<HEAD>" +
-					"<TITLE>" + actionName + "</TITLE>\n");
+					"<TITLE>" + escapeHtml(actionName) + "</TITLE>\n");
 		actionTrace.println("Locale "+Language.getLocale().getLanguage());
 		if (Language.getLocale().getLanguage().compareTo("ja")==0)
 			out.append ("<META http-equiv='Content-Type' content='text/html; charset=SHIFT_JIS'>\n");
@@ -593,7 +593,7 @@ public class HTMLStyleAction implements HTMLrenderHelper {
 		if (secondaryIdMode)
 			out.append("<INPUT TYPE=text NAME='SecondaryId'  SIZE=30 MAXLENGTH=40>\n");
 		else
-			out.append(actionName);
+			out.append(escapeHtml(actionName));
 	
 		out.append("</TD>\n");
 		out.append("<TD ALIGN=RIGHT>"+str_Status+" ");
