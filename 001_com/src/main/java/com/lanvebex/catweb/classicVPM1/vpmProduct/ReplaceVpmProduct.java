@@ -116,7 +116,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 		selectedLeaves = (PELeaf[])dataObjectStore.get(portalObjectName);
 		}
 
-		if(selectedLeaves == null)
+		if((selectedLeaves == null) && (dataObjectStore.get(portalObjectName) != null))
 		{
 		selectedLeaves = new PELeaf[1];
 		selectedLeaves[0] = (PELeaf)dataObjectStore.get(portalObjectName);
