@@ -16,6 +16,7 @@ import com.lanvebex.catweb.base.net.url.event.PortalURLEvent;
 import com.lanvebex.catweb.base.net.url.event.PortalURLListener;
 import com.lanvebex.catweb.casta.RequestDispatcher;
 import com.lanvebex.catweb.casta.RequestObject;
+import com.lanvebex.catweb.casta.ResultObject;
 import com.lanvebex.catweb.casta.basicServlet.casta;
 import com.lanvebex.catweb.casta.requestServer;
 import com.lanvebex.catweb.accessmodel.data.PAResult;
@@ -31,6 +32,7 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMServicesApplicationDriver;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.AddInOtherConfig;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Export;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.VPM1DataExchangeCATlet;
@@ -341,6 +343,16 @@ public class ClassicVPM1JobsTest {
 		RecordableDataAction cut = recorder.playAction(recorder.size() - 1);
 		assertEquals(RecordableDataAction.removeLink, cut.getActionType());
 		assertSame(wheel, cut.getTarget());
+	}
+
+	@Test
+	public void addInOtherConfigurationOfAPageKeyNoLongerStoredEndsWithoutError() throws Exception {
+		// The page key names nothing in the store (gone, or never stored): nothing is sent, the
+		// request ends as a refusal, not with an error.
+		ResultObject result = new AddInOtherConfig().perform(new RequestObject("GET",
+				"/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.AddInOtherConfig",
+				"<Keyword>_portalObject</Keyword><Value>addInOtherConfGone</Value>", "text/xml", "alice"));
+		assertEquals("", result.getHTMLSteam());
 	}
 
 	@Test
