@@ -32,6 +32,7 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmTreeServices;
 import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMServicesApplicationDriver;
+import com.lanvebex.catweb.classicVPM1.briefcase.PostExport;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.AddInOtherConfig;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Export;
@@ -54,6 +55,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
 import com.lanvebex.catweb.base.xml.XMLWriter;
 import com.lanvebex.catweb.impact.model.PSNImpactModel;
+import com.lanvebex.catweb.tools.browser.BrowserServices;
 import com.lanvebex.catweb.htmlRender.CATOSMHtmlIdentityRowDate;
 import com.lanvebex.expand.ExpandHandler;
 import com.lanvebex.expand.ExpandVpm;
@@ -353,6 +355,34 @@ public class ClassicVPM1JobsTest {
 				"/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.AddInOtherConfig",
 				"<Keyword>_portalObject</Keyword><Value>addInOtherConfGone</Value>", "text/xml", "alice"));
 		assertEquals("", result.getHTMLSteam());
+	}
+
+	@Test
+	public void scheduledExportOfADocumentBothLockedAndAsFileKeepsItsFileName() throws Exception {
+		File briefcase = new File(new File(session.getFolder(), "briefcase"), "bc.xml");
+		briefcase.getParentFile().mkdirs();
+		// The export page's two lists: the manual as a lock-only output and as a file input.
+		String args = "<Keyword>Uuid</Keyword><Value>ACTION-1</Value>"
+				+ "<Keyword>BriefcaseLocation</Keyword><Value>" + briefcase.getPath() + "</Value>"
+				+ "<Keyword>butSched</Keyword><Value>Schedule</Value>"
+				+ "<Keyword>CountOutputObject</Keyword><Value>1</Value>"
+				+ "<Keyword>LockOutput0</Keyword><Value>on</Value>"
+				+ "<Keyword>UuidOutput0</Keyword><Value>MANUAL-5</Value>"
+				+ "<Keyword>CountInputObject</Keyword><Value>1</Value>"
+				+ "<Keyword>FileInput0</Keyword><Value>on</Value>"
+				+ "<Keyword>UuidInput0</Keyword><Value>MANUAL-5</Value>"
+				+ "<Keyword>NameInput0</Keyword><Value>saddle.pdf</Value>";
+		String savedCodeBase = BrowserServices.codeBase;
+		BrowserServices.codeBase = session.getFolder().toURI().toString();
+		String page;
+		try {
+			page = new PostExport().perform(new RequestObject("GET", "/casta/type.com.enovia.Vpm1.briefcase.PostExport",
+					args, "text/html", "alice")).getHTMLSteam();
+		} finally {
+			BrowserServices.codeBase = savedCodeBase;
+		}
+		assertTrue(page, page.indexOf("Lock0") != -1);
+		assertTrue(page, page.indexOf("saddle.pdf") != -1);
 	}
 
 	@Test
