@@ -129,10 +129,10 @@ public class CollapseNode {
                         str_clink = str_clink + vGraphDatas.get(j).toString();
                     clinks[i] =  str_clink;
                     // The list is put again on every pass; leaves with no graph data leave a null
-                    // slot in the array, and a leaf with no graph data that comes last overwrites
-                    // the list with an empty string.
+                    // slot in the array, and an empty string is only put while no list has been
+                    // put yet.
                     parametersTable.put("_clink", new PAList( 10, clinks ));
-                } else {
+                } else if ( !parametersTable.containsKey("_clink") ) {
                     parametersTable.put("_clink", "");
                 }
             }
