@@ -265,7 +265,7 @@ implements RequestPerform
             t.printStackTrace();
         } 
 
-        String pAMCmdIdent = getIdentFromCommandKey(commandKey);
+        String pAMCmdIdent = (commandKey != null) ? getIdentFromCommandKey(commandKey) : null;
         // An ident of "-1" marks the cancel button, so the page is closed by redirecting to the
         // close servlet instead of rendering the mask.
         if (pAMCmdIdent!=null && pAMCmdIdent.equals("-1")) {
@@ -310,8 +310,8 @@ implements RequestPerform
     {
       vpmTrace.println("Settings::getIdentFromCommandKey");
       // Keeps the text after the last space (char 32); with no space, lastIndexOf gives -1 and the
-      // whole key is returned. A null key throws here, which can happen when the static command
-      // lookup above failed.
+      // whole key is returned. A null key would throw here, so perform does not pass one when the
+      // static command lookup above failed.
       String result = commandKey.substring(commandKey.lastIndexOf(32)+1);
     
       return result;
