@@ -276,8 +276,8 @@ public class ReplicationXML extends RequestHelpers implements RequestPerform
                 catch(Throwable t){t.printStackTrace();}
 
                 String ident = null;
-                // Throws NullPointerException if no command key could be found above.
-                ident =  getIdentFromCommandKey(command);
+                // No command key found above gives a null ident.
+                ident =  (command != null) ? getIdentFromCommandKey(command) : null;
 
                 vpmTrace.println("ReplicationXML Perform : ident = "+ident);
 
