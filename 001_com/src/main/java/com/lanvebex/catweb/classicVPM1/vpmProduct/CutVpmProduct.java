@@ -120,7 +120,7 @@ public class CutVpmProduct implements RequestPerform
         //we must ensure with DB Manager that cut result is OK if the instance is:
         // - root that's why the link is not defined, it is not the root of xml working session
         // - if not root!
-        Hashtable[] orderedCLinks = getOrderedClinks(leaves);
+        Hashtable[] orderedCLinks = getOrderedClinks(leaves != null ? leaves : new PELeaf[0]);
         
     	vpmTrace.println ("\t hOrderedCLinks length = " + orderedCLinks.length);	
             
@@ -196,8 +196,8 @@ public class CutVpmProduct implements RequestPerform
 
           	   		try 
           	   		{                 			    	
-             			// If this throws, the leaf lands in neither vector, yet the cut below is
-             			// still recorded.
+             			// If this throws, the leaf lands in neither vector and no cut is
+             			// recorded below.
              			result = pam.executeCommand(parameterHashtable);                        
             			
             			//keep track of successfull cutting operation
@@ -220,9 +220,12 @@ public class CutVpmProduct implements RequestPerform
                 
                 //cut leaf !
                 
-                dataActionRecorder.record(new RecordableDataAction((byte) 16,father,leaf));
+                if (vCutOK.contains(leaf))
+                {
+                    dataActionRecorder.record(new RecordableDataAction((byte) 16,father,leaf));
                 
-                bookmarkMgr.removeNoCommittedLink(leaf);
+                    bookmarkMgr.removeNoCommittedLink(leaf);
+                }
             }	
             
 		}
