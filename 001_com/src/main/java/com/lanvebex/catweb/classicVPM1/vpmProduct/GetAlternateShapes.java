@@ -579,7 +579,7 @@ private Hashtable extractASFromSelection(PAMaskIF mPA, PELeaf[] selectedLeafs) {
               // the document it replaces.
               withAS[l].setFather(selectedLeafs[father].getFather());
             }
-            dumpPELeaf(withAS[l]);
+            if (withAS[l] != null) dumpPELeaf(withAS[l]);
           }
         }                        
         hAS.put("withAS",withAS);
