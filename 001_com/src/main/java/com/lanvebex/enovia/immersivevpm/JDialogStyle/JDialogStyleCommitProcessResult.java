@@ -204,7 +204,7 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 		   trace.println("log name: "+logid);
 		   
 		   // The key is the part of _logID before the first "X"; for example "12X3" gives key
-		   // "12". Ids without an "X" leave loglist and logtimer unchanged from earlier calls.
+		   // "12". Ids without an "X" get new lists that belong to no key.
 		   if (logid!=null && logid.indexOf("X")>=0) {
 			   String logkey = logid.substring(0,logid.indexOf("X"));
 			   
@@ -220,6 +220,9 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 			   // Read back for both new and existing keys, so logtimer always matches the list
 			   // stored for this key.
 			   logtimer = (Vector)logtmr.get(logkey); 
+		   } else {
+			   loglist = new Vector();
+			   logtimer = new Vector();
 		   }
 		   
 		   // A Cancel press overrides any _message sent with the request.
@@ -237,8 +240,7 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 						 result.getShortMessage().equals("KO" )==false) {
 					if (logid!=null) {
 						VpmLog log = PortalAccessManager.getPortalAccessManager().getPortalAccessModel("Classic VPM1").getLog(logid);
-						// Needs a log key resolved above; a _logID without "X" on a first call
-						// leaves loglist null here.
+						// A _logID without "X" adds to the lists made above for this call only.
 						loglist.addElement(log);
 						
 						// Log entry and its time are appended together, so loglist and logtimer
@@ -259,8 +261,7 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 					
 					dialog.addMessage(result);
 					
-					// The failure branch does not check logid, so loglist must already have been
-					// set by this or an earlier call.
+					// The failure branch does not check logid; loglist was set above.
 					loglist.addElement(dialog);
 					
 					String atime = (new SimpleDateFormat("HH:mm:ss")).format(Calendar.getInstance().getTime());
