@@ -120,11 +120,11 @@ public class CollapseNode {
           strGraphId[indx] = strTmpGraphId;
 
           // The same array is put again on each pass, so the command gets an entry for every node.
-          // Slots for nodes with an empty clink stay null, and if the last node has an empty clink
-          // the key is overwritten with "".
+          // Slots for nodes with an empty clink stay null, and "" is only put while no list has
+          // been put yet.
           hArgs.put("_clink", new PAList(10, strGraphId));
         }
-        else {
+        else if (!hArgs.containsKey("_clink")) {
           hArgs.put("_clink", "");
         }
 
