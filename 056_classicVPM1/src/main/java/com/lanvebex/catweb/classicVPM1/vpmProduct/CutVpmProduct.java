@@ -143,7 +143,7 @@ public class CutVpmProduct implements RequestPerform
 
     // Nodes are processed deepest path first, so cutting a child link happens before its
     // ancestor's link is cut.
-    Hashtable[] hOrderedCLinks = getOrderedClinks(currentSelection);
+    Hashtable[] hOrderedCLinks = getOrderedClinks(currentSelection != null ? currentSelection : new PELeaf[0]);
     vpmTrace.println("\t hOrderedCLinks length = " + hOrderedCLinks.length);
 
 
