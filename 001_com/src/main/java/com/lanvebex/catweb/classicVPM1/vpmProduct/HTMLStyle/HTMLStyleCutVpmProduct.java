@@ -34,6 +34,7 @@ import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.UUID;
 import java.util.Vector;
 
 public class HTMLStyleCutVpmProduct implements HTMLrenderHelper
@@ -506,7 +507,7 @@ public class HTMLStyleCutVpmProduct implements HTMLrenderHelper
 							if (vSpecObject != null)
 							{
 								// Store the spec object and redirect to the success page
-								String strIdKey = new String("temp" + String.valueOf(System.currentTimeMillis()));
+								String strIdKey = new String("temp" + UUID.randomUUID().toString());
 								PortalAccessObjectStore.put(strIdKey, vSpecObject);
 								vpmTrace.println (" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
 								String url = protocol+"casta/type.com.lanvebex.catweb."
