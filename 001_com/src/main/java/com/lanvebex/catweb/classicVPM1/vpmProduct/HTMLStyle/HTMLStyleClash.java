@@ -30,6 +30,7 @@ import com.lanvebex.catweb.htmlRender.CATOSMHtmlIdentityCard;
 import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * Renders the clash command page for an object, with its mask and commands.
@@ -193,7 +194,7 @@ public class HTMLStyleClash implements HTMLrenderHelper {
 						vpmTrace.println ("commandi.getIdent() "+commandi.getIdent());
 						if (commandi.getIdent().equals("-4")) {	
 							if (specObject != null) {
-												String uid = new String("temp" + String.valueOf(System.currentTimeMillis()));
+												String uid = new String("temp" + UUID.randomUUID().toString());
 												PortalAccessObjectStore.put(uid, specObject);
 												vpmTrace.println (" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
 							String successServletUrl = protocol + "casta/type.com.lanvebex.catweb."	+ "servletservices.servlet.SuccessCreateServlet";
