@@ -34,6 +34,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.Hashtable;
+import java.util.UUID;
 
 import javax.swing.SwingUtilities;
 
@@ -164,7 +165,7 @@ HTMLStylecreateNewObject
                   if(commandVpm.getIdent().equals("-4")){
                   // G  n  re la page suivante, de succ  s de la cr  ation
                     if(specObject!=null){
-                        String tempString = new String("temp"+String.valueOf(System.currentTimeMillis()));
+                        String tempString = new String("temp"+UUID.randomUUID().toString());
                         PortalAccessObjectStore.put(tempString, specObject);
                         vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
 
