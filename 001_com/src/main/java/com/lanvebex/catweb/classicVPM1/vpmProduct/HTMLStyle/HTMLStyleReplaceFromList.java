@@ -32,6 +32,7 @@ import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.UUID;
 
 /** Load the service and returns the CSSPage.
  */
@@ -217,14 +218,14 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
             			PACommand com = (PACommand)commandi;
             			vpmTrace.println("commandi.getIdent() " + com.getIdent());
             			// A command with ident "-4" ends rendering: the spec object is stored
-            			// under a time-based id and a redirect page is returned instead of the
+            			// under a random id and a redirect page is returned instead of the
             			// form. Without a spec object, the loop goes on.
             			if(com.getIdent().equals("-4"))
             			{
             				if(specObject!=null)
             				{
             					// Store of Object
-            					String newObjId = new String("temp"+String.valueOf(System.currentTimeMillis()));
+            					String newObjId = new String("temp"+UUID.randomUUID().toString());
             					PortalAccessObjectStore.put(newObjId,specObject);
             					vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
             					// redirect to the success servlet
