@@ -31,6 +31,7 @@ import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * Renders the result page of a command run on a product. The page is built once, guarded by
@@ -134,14 +135,15 @@ public class HTMLStyleEffect implements HTMLrenderHelper
         leaf = (PELeaf) dataObjectStore.get(oid);
 
     }
+    else
+      inputHidden1.setValue("");
 
    String _portalCommandName = (String)userData.get("_portalCommandName");
-   // inputHidden3 is set only when a name is present, so a missing name leaves the previous
-   // request's value in the shared field. disableEnterKey is likewise never undone on the shared
-   // page.
+   // inputHidden3 is emptied when no name is given. disableEnterKey is never undone on the
+   // shared page.
+   inputHidden3.setValue(_portalCommandName != null ? _portalCommandName : "");
    if (_portalCommandName != null)
    {
-     inputHidden3.setValue(_portalCommandName);
      if (_portalCommandName.startsWith("ReplaceVersionFromList"))
      {
        HTMLStyleEffect.page.disableEnterKey();
@@ -242,11 +244,11 @@ public class HTMLStyleEffect implements HTMLrenderHelper
         else
         {
           // Ident "-4" with a spec object redirects at once, as on the edit page. The object is
-          // stored under a millisecond-based "temp" key that SuccessCreateServlet receives as
+          // stored under a random "temp" key that SuccessCreateServlet receives as
           // ObjectUuid. Without a spec object, the loop just continues.
           if (specObject != null)
           {
-      String key = new String("temp"+String.valueOf(System.currentTimeMillis()));
+      String key = new String("temp"+UUID.randomUUID().toString());
       PortalAccessObjectStore.put(key,specObject);
       vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
       String action = protocol+
