@@ -31,6 +31,7 @@ import com.lanvebex.catweb.htmlRender.CATOSMHtmlIdentityCard;
 import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * HTML Style for Load Product Structure View.
@@ -162,12 +163,14 @@ public class HTMLStyleLoadPSN implements HTMLrenderHelper {
 		inputHidden1.setValue(str_tmp);
 		object = (PELeaf) dataObjectStore.get(str_tmp);
 	}
+	else
+		inputHidden1.setValue("");
 	
 	String str_Command = (String) params.get("_portalCommandName");
+	inputHidden3.setValue(str_Command != null ? str_Command : "");
 
 	String str_CurrentURL = (String) params.get("_portalCurrentURL");
-	if (str_CurrentURL != null )
-		inputHidden4.setValue(str_CurrentURL);
+	inputHidden4.setValue(str_CurrentURL != null ? str_CurrentURL : "");
 	
 	String title = (String) params.get ("_portalPageTitle");
 	// true as long as the object has not been used as the header title
@@ -244,7 +247,7 @@ public class HTMLStyleLoadPSN implements HTMLrenderHelper {
                 if(commandi.getIdent().equals("-4") ) {
 					if ( selectedSpecObject != null ) {
 						// Store selectedSpecObject in the PortalAccessObjectStore.
-	 					String tempUUID  = new String("temp" + String.valueOf (System.currentTimeMillis()));
+	 					String tempUUID  = new String("temp" + UUID.randomUUID().toString());
 	 					PortalAccessObjectStore.put (tempUUID, selectedSpecObject);
 	 					vpmTrace.println (" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
 	 					
