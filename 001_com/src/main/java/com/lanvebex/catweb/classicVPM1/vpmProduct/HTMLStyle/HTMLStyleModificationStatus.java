@@ -35,6 +35,7 @@ import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.UUID;
 
 public class HTMLStyleModificationStatus implements HTMLrenderHelper
 {
@@ -135,12 +136,13 @@ private static Trace vpmTrace = Trace.getInstance("PRODUCT-VPM1");
 		if (currentPortalObject != null) {
 			inputHidden1.setValue(currentPortalObject);
 			currentPELeaf = (PELeaf) dataObjectStore.get(currentPortalObject);
-		}
+		} else
+			inputHidden1.setValue("");
 
 		String currentCommandName = (String) params.get("_portalCommandName");
+		inputHidden3.setValue(currentCommandName != null ? currentCommandName : "");
 		String currentURL = (String) params.get("_portalCurrentURL");
-		if (currentURL != null)
-			inputHidden4.setValue(currentURL);
+		inputHidden4.setValue(currentURL != null ? currentURL : "");
 
 		String currentTitle = (String) params.get("_portalPageTitle");
 		boolean alreadyProcessed = false;
@@ -214,7 +216,7 @@ private static Trace vpmTrace = Trace.getInstance("PRODUCT-VPM1");
 						// For Create only
 						if (commandi.getIdent().equals("-4")) {
 							if (currentSpecObject != null) {
-								String objectUuid = new String("temp" + String.valueOf(System.currentTimeMillis()));
+								String objectUuid = new String("temp" + UUID.randomUUID().toString());
 								PortalAccessObjectStore.put(objectUuid, currentSpecObject);
 								vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
 
