@@ -174,6 +174,7 @@ public class HTMLStyleDisplaySettingsUnits implements HTMLrenderHelper
   	//===============================================================================================================
   	//find command name
   	String strCommand = (String)requestParameters.get("_portalCommandName");
+  	inputHidden3.setValue(strCommand != null ? strCommand : "");
   	
   	//===============================================================================================================
   	//find current URL
