@@ -194,6 +194,7 @@ public class HTMLStyleDisplayVPMV4Settings implements HTMLrenderHelper {
         // ------------- COMMAND NAME
         // we get the main information
         String commandName = (String) hashtable.get("_portalCommandName");
+        inputHidden3.setValue(commandName != null ? commandName : "");
                                                                  
         // ------------- CURRENT URL
         String url = (String) hashtable.get("_portalCurrentURL");
