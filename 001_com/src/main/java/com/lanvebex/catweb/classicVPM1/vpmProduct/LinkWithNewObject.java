@@ -126,7 +126,8 @@ public class LinkWithNewObject implements RequestPerform {
 			if( sSelectedEnvironment == null) { 
 				sSelectedEnvironment = "null";
 			}
-			theParameterTable.put("_portalObjectType",TypeHelper.formatSUName(thePeLeaf.getType().getAlias(thePeLeaf.getUuid().getEnv()),1));
+			if (thePeLeaf != null)
+				theParameterTable.put("_portalObjectType",TypeHelper.formatSUName(thePeLeaf.getType().getAlias(thePeLeaf.getUuid().getEnv()),1));
 			theParameterTable.put("_portalEnvironment", sSelectedEnvironment);
 		}
 
