@@ -35,6 +35,7 @@ import com.lanvebex.catweb.classicVPM1.appDriver.VPMServicesApplicationDriver;
 import com.lanvebex.catweb.classicVPM1.briefcase.PostExport;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.AddInOtherConfig;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct;
+import com.lanvebex.catweb.classicVPM1.vpmProduct.LinkWithNewObject;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1Export;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.VPM1DataExchangeCATlet;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.step.model.VPM1DataExchangeModel;
@@ -1083,4 +1084,15 @@ public class ClassicVPM1JobsTest {
 		row.getInter().writeTo(html);
 		assertTrue(html.toString(), html.toString().contains("86400"));
 	}
+
+	@Test
+	public void lastStepOfALinkWithANewObjectWhoseObjectIsGoneShowsItsPage() throws Exception {
+		// The Object key the first steps forwarded no longer names a stored node.
+		String page = new LinkWithNewObject().perform(new RequestObject("GET",
+				"/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.LinkWithNewObject",
+				"<Keyword>Step</Keyword><Value>3</Value><Keyword>Object</Keyword><Value>goneNode</Value>"
+						+ "<Keyword>Selected</Keyword><Value>" + ClassicVPM1Session.ENV + "</Value>", "text/html", "alice")).getHTMLSteam();
+		assertTrue(page, page.contains("In process..."));
+	}
+
 }
