@@ -583,6 +583,7 @@ public class IdentifyLockedObject extends RequestHelpers implements RequestPerfo
 					CDMAUuid		uuidServ	= null;
 					String type = null;
 					String strCLinkKey;
+					int nRow = nElement;
 					for (int m=0; m<aChildren.length; m++)	{
 
 						type = ((PELeaf)aChildren[m].getType()).getName();
@@ -621,6 +622,11 @@ public class IdentifyLockedObject extends RequestHelpers implements RequestPerfo
 								break;
 							} // end IF key found
 					} // end 	FOR (int m=0; m<aChildren.length; m++)
+					// A row that matches no child takes its father as stand-in, so the walk moves on.
+					if (nElement == nRow) {
+						nElemententLPList[nElement] = theRootPart;
+						nElement++;
+					}
 				}  // end IF aChildren != null
 				else {
 					vpmTrace.println ("\t rootPart (" + theRootPart.getName() + ") ,  iCLink = " + nElement, 5);
