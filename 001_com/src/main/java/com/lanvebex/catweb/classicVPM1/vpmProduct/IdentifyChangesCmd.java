@@ -592,6 +592,7 @@ public class IdentifyChangesCmd extends RequestHelpers implements RequestPerform
 				vpmTrace.println("\n\n ---------------  iCLink = "+iCLink+"  --------------------------", 5);
 
 				PELeaf changedRootPart = null;
+				int iCLinkBefore = iCLink;
 				children = null;
 				
 				// state1 is a 1-based index into the entries already resolved, naming the father
@@ -643,9 +644,8 @@ public class IdentifyChangesCmd extends RequestHelpers implements RequestPerform
 									nodes.addElement(children[k]); //To Select
 							}
 							changedChildPart[iCLink] = children[k];
-							// The index advances only when a child matches; when no child matches,
-							// the loop retries the same entry, and only the nbIter guard below
-							// ends that retry.
+							// The index advances here when a child matches; an entry with no
+							// matching child is handled after this block.
 							iCLink++;
 							break;
 						}
@@ -672,8 +672,15 @@ public class IdentifyChangesCmd extends RequestHelpers implements RequestPerform
 						iCLink++;
 					}
 				}
-				// This caps the loop at size + 1 passes. One pass with no match or advance wastes
-				// a pass, so with unmatched entries the later entries may never be examined.
+				// An entry whose father has children but none matching takes the father as its
+				// stand-in, like a leaf father, so the walk moves on to the next entry.
+				if (children != null && iCLink == iCLinkBefore)
+				{
+					changedChildPart[iCLink] = changedRootPart;
+					iCLink++;
+				}
+				// This caps the loop at size + 1 passes. Every pass advances the index, so the
+				// cap is a safeguard only.
 				if (++nbIter > size)
 					break;
 			} //end while
