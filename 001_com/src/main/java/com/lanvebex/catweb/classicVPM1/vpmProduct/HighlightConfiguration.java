@@ -699,10 +699,16 @@ public class HighlightConfiguration extends RequestHelpers implements RequestPer
                             _foundParts[iCLink] = tabChildren[l];
                             iCLink++;
                             // Only the first matching child is taken; a key that matches no child
-                            // leaves iCLink unchanged and the loop retries the same line until the
-                            // guard below stops it.
+                            // is handled after the loop.
                             break;
                         }
+                    }
+                    // A key that matches no child takes its father as stand-in, so the walk
+                    // moves on to the next line.
+                    if( l == tabChildren.length )
+                    {
+                        _foundParts[iCLink] = foundPart;
+                        iCLink++;
                     }
                 }
                 // cas ou l'appel a getChildren n'a pas fonctionne, normalement ne doit jamais se produire
