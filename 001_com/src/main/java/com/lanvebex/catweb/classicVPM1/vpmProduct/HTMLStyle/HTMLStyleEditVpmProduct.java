@@ -32,7 +32,7 @@ import java.util.Hashtable;
 
 /**
  * Renders the edit-properties page for a product. The page tree is held in static fields, so every
- * instance and every request shares and refills the same components.
+ * instance and every request shares and refills the same components, one render at a time.
  */
 public class HTMLStyleEditVpmProduct implements HTMLrenderHelper{
 
@@ -96,6 +96,7 @@ public class HTMLStyleEditVpmProduct implements HTMLrenderHelper{
     }// end of function constructor
 
     public ResultObject render(Hashtable userData, RequestObject request){
+  synchronized (HTMLStyleEditVpmProduct.class) {
 
    objectStore store = new objectStore();
 
@@ -182,6 +183,7 @@ public class HTMLStyleEditVpmProduct implements HTMLrenderHelper{
   }
 
   return new ResultObject(store,HTMLStyleEditVpmProduct.page.toString());
+  }
     }
 
     /**
