@@ -29,7 +29,7 @@ import java.util.Hashtable;
 
 /**
  * Renders the initial edit page. Like the edit page, its components are static and shared by all
- * instances.
+ * instances, so renders run one at a time.
  */
 public class HTMLStyleEditVpmProductInit implements HTMLrenderHelper{
 
@@ -104,6 +104,7 @@ public class HTMLStyleEditVpmProductInit implements HTMLrenderHelper{
     }// end of function constructor
 
     public ResultObject render(Hashtable userData, RequestObject request){
+    synchronized (HTMLStyleEditVpmProductInit.class) {
 
      objectStore store = new objectStore();
 
@@ -193,6 +194,7 @@ public class HTMLStyleEditVpmProductInit implements HTMLrenderHelper{
     pClose.add(close);
    }
    return new ResultObject(store,page.toString());
+    }
     }
 
 }
