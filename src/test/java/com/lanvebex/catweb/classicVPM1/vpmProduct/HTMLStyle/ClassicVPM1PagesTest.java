@@ -56,4 +56,15 @@ public class ClassicVPM1PagesTest {
 		String page = new HTMLStyleReplaceVpmProduct().render(new Hashtable(parameters), request("ReplaceVpmProduct")).getHTMLSteam();
 		assertEquals(page, 1, count(page, message));
 	}
+
+	@Test
+	public void validateOptionsPageAskedTwiceWithItsDatesPostsOneMilestonesKey() {
+		// As ValidateActionOptions asks for the page of an action whose rules are dated.
+		Hashtable parameters = new Hashtable();
+		parameters.put("_portalPageTitle", "Action+A-1");
+		parameters.put("_portalDateRangeFromOptionsCommand", "Date");
+		new HTMLStyleValidateActionOptions().render(new Hashtable(parameters), request("ValidateActionOptions"));
+		String page = new HTMLStyleValidateActionOptions().render(new Hashtable(parameters), request("ValidateActionOptions")).getHTMLSteam();
+		assertEquals(page, 1, count(page, "_portalMilestoneInputs"));
+	}
 }
