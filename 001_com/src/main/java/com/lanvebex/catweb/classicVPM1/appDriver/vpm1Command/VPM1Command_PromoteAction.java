@@ -52,12 +52,13 @@ public class VPM1Command_PromoteAction extends VPM1CommandItem
 	}  
 
   /**
-   * Called  when the command has to be instanciated. Returns true unless XML actions are required.
+   * Called  when the command has to be instanciated. Without XML actions only the selection is
+   * tested (depth, type and count).
    */
   public boolean IsDisplayableFor(PELeaf[] node)
   {
-    // Without XML actions the item is always displayed and the inherited checks are skipped.
-    boolean bDisplay = true;
+    // Without XML actions the server level and startup checks are skipped.
+    boolean bDisplay = CheckObjectDepth(node) && CheckObjectType(node) && CheckMultiSelection(node);
 
     trace.println("VPM1Command_PromoteAction::IsDisplayableFor");
 
