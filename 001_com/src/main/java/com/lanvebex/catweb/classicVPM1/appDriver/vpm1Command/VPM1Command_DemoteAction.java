@@ -38,8 +38,8 @@ public class VPM1Command_DemoteAction extends VPM1CommandItem {
 	}
 
 	/**
-	 * When the XML-action setting is off, the command is always shown and the base class selection
-	 * check is skipped.
+	 * When the XML-action setting is off, only the selection is tested (depth, type and count),
+	 * not the server level or startup.
 	 */
 	public boolean IsDisplayableFor(PELeaf objects[]) {
 		trace.println("VPM1Command_DemoteAction::IsDisplayableFor");
@@ -47,7 +47,7 @@ public class VPM1Command_DemoteAction extends VPM1CommandItem {
 
 		if (!vpmSettingsServices.isXMLActionRequired()) {
 			// commande DemoteAction
-			isDisplayable = true;
+			isDisplayable = CheckObjectDepth(objects) && CheckObjectType(objects) && CheckMultiSelection(objects);
 
 		} else {
 			isDisplayable = super.IsDisplayableFor(objects);
@@ -87,10 +87,10 @@ public class VPM1Command_DemoteAction extends VPM1CommandItem {
 		}
 		else {
 			// ancienne commande DemoteAction
-			String Uuid_AD = ((PELeaf) objects[0])
-					.getValueForAttribute("name");
-			// In this branch the Uuid parameter comes from the object's "name" attribute and is
-			// not encoded, while InstanceName is encoded.
+			String Uuid_AD = vpmStringServices.encode(((PELeaf) objects[0])
+					.getValueForAttribute("name"));
+			// In this branch the Uuid parameter comes from the object's "name" attribute, encoded
+			// like InstanceName.
 			cmd = protocol + "casta/" + "type.com.lanvebex.catweb.classicVPM1."
 					+ "session.DemoteAction?toolbar=false&" + "_portalObject=" + Uuid + "&" + "Demote="
 					+ "Demote" + "&" + "InstanceName=" + _encodedInstanceName + "&" + "Uuid="
