@@ -1444,7 +1444,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
                       urlSpecific = theURL + "&_actionId="+typeId;
                 }
                 else {
-                    String prop = leaf[i].getValueForAttribute("name");
+                    String prop = vpmStringServices.encode(leaf[i].getValueForAttribute("name"));
                     urlSpecific = itemMenu.getURL(tempObjId, leaf[i]) + "&"+"Uuid=" + prop; }
     		}
     		else
