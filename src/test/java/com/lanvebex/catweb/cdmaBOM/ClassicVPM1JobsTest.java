@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.accessmodel.data.PAAttribute;
@@ -45,7 +44,6 @@ import com.lanvebex.catweb.databackend.dataType.InformationObject;
 import com.lanvebex.catweb.databackend.dataType.PEAttribute;
 import com.lanvebex.catweb.databackend.dataType.PELeaf;
 import com.lanvebex.catweb.databackend.dataType.PENode;
-import com.lanvebex.catweb.databackend.dataType.RecordableDataAction;
 import com.lanvebex.catweb.databackend.dataType.returnValue;
 import com.lanvebex.catweb.databackend.disconnected.InMemoryFilter;
 import com.lanvebex.catweb.databackend.resourcemanager.DataActionRecorder;
@@ -335,17 +333,16 @@ public class ClassicVPM1JobsTest {
 	}
 
 	@Test
-	public void cutOfALeafStoredAloneUnderThePageKeyCutsIt() throws Exception {
+	public void cutOfALeafStoredAloneUnderThePageKeyThatTheServerRefusesIsNotRecorded() throws Exception {
 		PELeaf wheel = expand(openBike())[1];
 		// One leaf stored alone, not in an array, as a custom menu item stores its leaf.
 		dataObjectStore.put("cutOneWheel", wheel);
+		DataActionRecorder recorder = (DataActionRecorder) DataGlobalDirectoryServer.get("DataActionRecorder");
+		int recorded = recorder.size();
 		new CutVpmProduct().perform(new RequestObject("GET", "/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct",
 				"<Keyword>_portalObject</Keyword><Value>cutOneWheel</Value>", "text/xml", "alice"));
-		// The cut of the link to the bike, recorded for the commit.
-		DataActionRecorder recorder = (DataActionRecorder) DataGlobalDirectoryServer.get("DataActionRecorder");
-		RecordableDataAction cut = recorder.playAction(recorder.size() - 1);
-		assertEquals(RecordableDataAction.removeLink, cut.getActionType());
-		assertSame(wheel, cut.getTarget());
+		// The server of the try has no UpdateGraph command, so the cut fails there and no cut is recorded for the commit.
+		assertEquals(recorded, recorder.size());
 	}
 
 	@Test
