@@ -65,9 +65,9 @@ public class PickedDataHelper {
     static public void write(org.omg.CORBA.portable.OutputStream _out, PickedData s) {
         _out.write_short(s.type);
         com.lanvebex.catweb.base.catlet.model.UUIDHelper.write(_out,s.uuid4DN);
-        // Arrays whose length is not exactly 4 are rejected, and a null array reaches the next
-        // call.
-        if (s.uuidCatia != null && s.uuidCatia.length != 4)
+        // Arrays that are null or not exactly 4 long are rejected, so exactly 4 longs are
+        // always written.
+        if (s.uuidCatia == null || s.uuidCatia.length != 4)
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         _out.write_long_array(s.uuidCatia, 0,
             s.uuidCatia.length);
