@@ -64,8 +64,8 @@ public class PickedInfoHelper {
     static public void write(org.omg.CORBA.portable.OutputStream _out, PickedInfo s) {
         _out.write_short(s.depth);
         com.lanvebex.catweb.base.catlet.model.PickPathHelper.write(_out,s.pickPath);
-        // Arrays of any length other than 3 are rejected, and a null array reaches the next call.
-        if (s.point != null && s.point.length != 3)
+        // A null array, or one whose length is not exactly 3, is rejected.
+        if (s.point == null || s.point.length != 3)
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         _out.write_float_array(s.point, 0,
             s.point.length);
