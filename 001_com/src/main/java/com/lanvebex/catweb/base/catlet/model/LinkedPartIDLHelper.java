@@ -90,19 +90,17 @@ public class LinkedPartIDLHelper {
 
         // Each id must be exactly 8 bytes, since read() takes 8 and a different length would
         // shift every later field on the stream.
-        if (that.coid != null && that.coid.length != 8) {
+        if (that.coid == null || that.coid.length != 8) {
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         }
-        // A null coid passes the bounds check and fails here with a NullPointerException; the same
-        // holds for the other arrays.
         _out.write_octet_array(that.coid, 0, that.coid.length);
 
-        if (that.compid != null && that.compid.length != 8) {
+        if (that.compid == null || that.compid.length != 8) {
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         }
         _out.write_octet_array(that.compid, 0, that.compid.length);
 
-        if (that.clink != null && that.clink.length != 8) {
+        if (that.clink == null || that.clink.length != 8) {
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         }
         _out.write_octet_array(that.clink, 0, that.clink.length);
@@ -112,7 +110,7 @@ public class LinkedPartIDLHelper {
         _out.write_string(that.catab);
 
         // The matrix must be exactly 12 floats, as read() expects.
-        if (that.matrix != null && that.matrix.length != 12) {
+        if (that.matrix == null || that.matrix.length != 12) {
             throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
         }
         _out.write_float_array(that.matrix, 0, that.matrix.length);
