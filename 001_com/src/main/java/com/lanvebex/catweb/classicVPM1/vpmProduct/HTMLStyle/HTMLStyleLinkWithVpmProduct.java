@@ -34,6 +34,7 @@ import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * Class HTMLStyleLinkWithVpmProduct
@@ -668,9 +669,7 @@ public class HTMLStyleLinkWithVpmProduct
 				   if (vPortalSpecObject != null) {
 					      String Id_Spec ="temp";
 					
-					         // The key follows the same "temp" plus milliseconds pattern as the
-					         // leaf key, so keys created in the same millisecond collide.
-					         String Tmps = Id_Spec+String.valueOf(System.currentTimeMillis());
+					         String Tmps = Id_Spec+UUID.randomUUID().toString();
 					      PortalAccessObjectStore.put(Tmps,vPortalSpecObject);
 					      vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
 					      String SuccessUrl = protocol + "casta/type.com.lanvebex.catweb." +
