@@ -35,6 +35,7 @@ import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.UUID;
 import java.util.Vector;
 
 /**
@@ -551,7 +552,7 @@ public class HTMLStyleReplaceVpmProduct implements HTMLrenderHelper {
 							// Id = create new object commande
 							if ( spobj != null )
 							{
-								String key = new String("temp"+String.valueOf(System.currentTimeMillis())); 
+								String key = new String("temp"+UUID.randomUUID().toString()); 
 								PortalAccessObjectStore.put(key,spobj);
 
 								vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
