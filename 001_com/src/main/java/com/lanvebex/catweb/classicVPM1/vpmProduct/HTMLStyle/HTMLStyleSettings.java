@@ -33,6 +33,7 @@ import com.lanvebex.catweb.htmlRender.CATOSMHtmlIdentityCard;
 import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * Style for Settings command.
@@ -255,7 +256,7 @@ public class HTMLStyleSettings implements HTMLrenderHelper {
 							{
 								//action - redirection
 						        
-								String strUuidKey=new String("temp"+String.valueOf(System.currentTimeMillis()));
+								String strUuidKey=new String("temp"+UUID.randomUUID().toString());
 								// The spec object is placed in the store under this key so the
 								// servlet can find it from the ObjectUuid parameter.
 								PortalAccessObjectStore.put(strUuidKey,nodeToRunTheCommandOn);
