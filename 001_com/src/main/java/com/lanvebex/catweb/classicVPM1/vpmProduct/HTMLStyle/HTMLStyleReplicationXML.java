@@ -33,6 +33,7 @@ import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * Builds the replication command page on one static page tree shared by every instance and every
@@ -259,9 +260,7 @@ public class HTMLStyleReplicationXML implements HTMLrenderHelper{
                         {
                             if( ispecpbj != null)
                             {
-                                // The key is "temp" followed by the current millis, so two
-                                // requests in the same millisecond share a key in the store.
-                                String spcId = (String)new String("temp" + String.valueOf( System.currentTimeMillis()));
+                                String spcId = (String)new String("temp" + UUID.randomUUID().toString());
                                 PortalAccessObjectStore.put(spcId, ispecpbj);
                                 vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
                                 String redirect_servURL =   protocol+
