@@ -29,6 +29,7 @@ import com.lanvebex.catweb.htmlRender.HtmlTitleContainer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * Renders the edit-properties page for a product. The page tree is held in static fields, so every
@@ -155,10 +156,10 @@ public class HTMLStyleEditVpmProduct implements HTMLrenderHelper{
             commandi.setAlias("TagCreateNewRevision");
         vpmTrace.println(" HTMLStyleEditVpmProduct : commandi.getIdent() "+commandi.getIdent());
         // Ident "-4" means the spec object is not rendered. It is parked in
-        // PortalAccessObjectStore under a time-based key, and the browser is redirected to
-        // SuccessCreateServlet with that key. Two stores in the same millisecond share a key.
+        // PortalAccessObjectStore under a random key, and the browser is redirected to
+        // SuccessCreateServlet with that key.
         if ((commandi.getIdent().equals("-4")) && (specObject != null))
-        {  String key = new String("temp"+String.valueOf(System.currentTimeMillis()));
+        {  String key = new String("temp"+UUID.randomUUID().toString());
          PortalAccessObjectStore.put(key,specObject);
          vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
 
