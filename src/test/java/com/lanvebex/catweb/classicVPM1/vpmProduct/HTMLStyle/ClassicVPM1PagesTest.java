@@ -2,6 +2,7 @@ package com.lanvebex.catweb.classicVPM1.vpmProduct.HTMLStyle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
@@ -12,6 +13,7 @@ import com.lanvebex.personal_es.portableRuntime.WEBTOPPortableRuntimeImpl;
 
 import java.io.File;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +68,31 @@ public class ClassicVPM1PagesTest {
 		new HTMLStyleValidateActionOptions().render(new Hashtable(parameters), request("ValidateActionOptions"));
 		String page = new HTMLStyleValidateActionOptions().render(new Hashtable(parameters), request("ValidateActionOptions")).getHTMLSteam();
 		assertEquals(page, 1, count(page, "_portalMilestoneInputs"));
+	}
+
+	@Test
+	public void commitResultPageDoesNotShowAgainThePartNamesOfAnEarlierCommit() {
+		RequestObject request = new RequestObject("GET", "/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.CommitModification",
+				"", "text/html", "alice");
+		// As CommitModification hands over the part names its auto-operation associated.
+		Hashtable first = new Hashtable();
+		Vector names = new Vector();
+		names.addElement("WHEEL-26");
+		first.put("_portalPartNamesAOOK", names);
+		String page = new HTMLStyleCommitModificationResult().render(first, request).getHTMLSteam();
+		assertTrue(page, page.indexOf("WHEEL-26") != -1);
+		// The next commit associates nothing.
+		page = new HTMLStyleCommitModificationResult().render(new Hashtable(), request).getHTMLSteam();
+		assertTrue(page, page.indexOf("WHEEL-26") == -1);
+	}
+
+	@Test
+	public void commitProcessResultPageShowsACancelSentWithoutALog() {
+		// As CommitProcess hands over the Cancel button of its form, sent with no log id.
+		Hashtable parameters = new Hashtable();
+		parameters.put("cancelButt", "Cancel");
+		String page = new HTMLStyleCommitProcessResult().render(parameters, new RequestObject("GET",
+				"/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.CommitProcess", "", "text/html", "alice")).getHTMLSteam();
+		assertTrue(page, page.indexOf(ClassicVPM1Language.getWidgetsString("HTMLStyleCommitProcess.cancel")) != -1);
 	}
 }
