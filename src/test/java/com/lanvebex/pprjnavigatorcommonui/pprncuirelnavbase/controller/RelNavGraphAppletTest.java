@@ -296,7 +296,7 @@ public class RelNavGraphAppletTest {
 			public void run() {
 			}
 		});
-		Rectangle area = view.visibleRect();
+		final Rectangle area = new Rectangle();
 		// The toolbar's Fit: its icon is served; pressed, the whole graph is in the view as it was,
 		// 10 pixels in, and fills it one way.
 		for (Component bar : graph.getComponents())
@@ -306,6 +306,9 @@ public class RelNavGraphAppletTest {
 						assertEquals(16, ((AbstractButton) button).getIcon().getIconWidth());
 						SwingUtilities.invokeAndWait(new Runnable() {
 							public void run() {
+								// The area the view shows as Fit is pressed: the zoom's scroll bars may
+								// come or go in the layouts before.
+								area.setBounds(view.visibleRect());
 								((AbstractButton) button).doClick();
 							}
 						});
