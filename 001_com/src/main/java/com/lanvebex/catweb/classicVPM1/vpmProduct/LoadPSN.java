@@ -296,19 +296,22 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
 
     String key = (String)args.get("_commandKey");
     // Without a command key the LoadFromFile static command is started. _portalObject must name a
-    // PELeaf in dataObjectStore; its name is kept in fileLoaded for the configuration label. Any
-    // failure here is silently ignored.
+    // PELeaf in dataObjectStore; its name is kept in fileLoaded for the configuration label. A
+    // failure here is printed and leaves the key unset.
     if (key == null){
         try {
             PAResult pr = pam.getMaskOfstaticCommand("LoadFromFile");
             if (pr != null) {
+                PELeaf setting_file = (PELeaf) dataObjectStore.get((String) args.get("_portalObject"));
+                String settingUuid = setting_file.getUuid().toFullString();
                 key = pr.getIdent();
                 args.put("_commandKey", key);
-                PELeaf setting_file = (PELeaf) dataObjectStore.get((String) args.get("_portalObject"));
-                args.put("_VpmUuid", setting_file.getUuid().toFullString());
+                args.put("_VpmUuid", settingUuid);
                 fileLoaded = ((PELeaf) setting_file).getName();
             }
-        } catch (java.lang.Throwable e) {}
+        } catch (java.lang.Throwable e) {
+            e.printStackTrace();
+        }
     }
     
     if ( cdmaProperties.getBoolean("MaskRequired") )
@@ -500,7 +503,9 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
     } 
 
     String ident = null;
-    ident = getIdentFromCommandKey(key);
+    if (key != null) {
+        ident = getIdentFromCommandKey(key);
+    }
     vpmTrace.println(" LoadPSN Perform : ident = "+ident);
     // An ident of "-6" is the upload step: the browser is sent to the upload servlet, and that
     // servlet redirects back to this class with _commandKeyNext as the new command key.
@@ -570,8 +575,8 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
     
    protected String getIdentFromCommandKey(String key){
         // Returns the text after the last space. A key with no space is returned whole
-        // (lastIndexOf gives -1, so the substring starts at 0). A null key throws here, which
-        // happens when the LoadFromFile lookup failed and no key was set.
+        // (lastIndexOf gives -1, so the substring starts at 0). A null key would throw here, so
+        // perform does not pass one when the LoadFromFile lookup failed.
         return key.substring(key.lastIndexOf(' ')+1);
    }
 
