@@ -72,7 +72,7 @@ public class OpenActionAffObject extends RequestHelpers implements RequestPerfor
 				else 
 				{
 					// Pour l'instant, il faut prendre le premier objet de backValues : backValues[0]
-					String nameOfAttached = tPELeaf[0].getValueForAttributeAsId("Name"); 
+					String nameOfAttached = pELeaf[0].getValueForAttributeAsId("Name"); 
 					System.out.println("NAME of attached: "); 
 					System.out.println(nameOfAttached);
 					
