@@ -361,20 +361,24 @@ public class QuickSearch extends RequestHelpers implements RequestPerform
 
 	private void loadIndexMap(RequestObject rq, Hashtable hashtable_args) throws ExceptionResult
 	{
-		// The map is static, so it is loaded once for all instances. If init fails, the half-built
-		// map stays in place and is not reloaded.
+		// The map is static, so it is loaded once for all instances. If init fails, the map is
+		// left unset and is loaded again on the next request.
+		synchronized (QuickSearch.class)
+		{
 		if (_indexMap == null)
 		{
-			_indexMap = new VPMIndexMap();
+			VPMIndexMap indexMap = new VPMIndexMap();
 			try
 			{
-				_indexMap.init();
+				indexMap.init();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 				throw renderError(rq, hashtable_args, INDEX_MAPPING_MSG);
 			}
+			_indexMap = indexMap;
+		}
 		}
 	}
 
