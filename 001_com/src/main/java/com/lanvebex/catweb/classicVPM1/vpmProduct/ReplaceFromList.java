@@ -313,6 +313,8 @@ public ResultObject perform(RequestObject request) {
 			// parts must not be null here: the array size is read before the loop checks for null,
 			// so a request without _portalObject that still reaches this point fails on this line.
 			PELeaf[] replaceLeaves = new PELeaf[parts.length];
+			String successorUuid = newSuccessor.getUuid().toFullString();
+			Vector newNodes = new Vector();
 
 			for (int i = 0; (parts!=null) && (i < parts.length); i++) {
 
@@ -324,6 +326,7 @@ public ResultObject perform(RequestObject request) {
 
 			  // One UpdateGraph command runs per selected leaf, and all of them use the same
 			  // newSuccessor; a failure on one leaf does not stop the others.
+			  newSuccessor.setUuid(vpmDataServices.toCDMAUuid(successorUuid));
 			  PAResult resultGraph=executeUpdateGraph(pam, partInit, newSuccessor);
 
 			  if (resultGraph.getError() !=0) {
@@ -352,6 +355,9 @@ public ResultObject perform(RequestObject request) {
 			  }
 			  else {
 				newLinkOk.addElement(partInit);
+				// Each link gets its own copy, with the uuid of its computed CLink, fixed when this
+				// request finishes for the deferred tree update below.
+				newNodes.addElement((newSuccessor instanceof PENode)?  ((PENode)newSuccessor).PENodeClone()	 :newSuccessor.PELeafClone());
 			  }
 
 
@@ -378,11 +384,6 @@ public ResultObject perform(RequestObject request) {
 
 			}
 
-			// The clone is taken here, outside the deferred block, so the tree update later works
-			// on a copy whose state is fixed when this request finishes, not on the leaf that the
-			// next steps of this request keep using.
-			PELeaf psnNodeToClone = newSuccessor;
-			final PENode psnNode_ = (psnNodeToClone instanceof PENode)?  ((PENode)psnNodeToClone).PENodeClone()	 :(PENode)psnNodeToClone.PELeafClone();
 
 
 		  // Tree changes are deferred to the Swing event thread, so they run after this method has
@@ -406,7 +407,7 @@ public ResultObject perform(RequestObject request) {
 
 					// Only links whose graph update returned error 0 reach this loop; failed links
 					// stay in koLinks and their tree nodes are left unchanged.
-					PELeaf newLeaf = treeManager.replaceNoCommittedLink(initPart, psnNode_);
+					PELeaf newLeaf = treeManager.replaceNoCommittedLink(initPart, (PELeaf)newNodes.elementAt(j));
 
 					// update with transformation
 					newLeaf.setRelativeTransformation(initPart.getRelativeTransformation());
