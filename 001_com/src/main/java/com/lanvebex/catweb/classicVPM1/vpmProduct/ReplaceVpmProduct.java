@@ -409,7 +409,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 	
 			// The Swing task gets a further copy, taken after the loop, so it sees the uuid left
 			// by the last replace. It is declared final so the anonymous Runnable can capture it.
-			final PENode src = (cbLeaf instanceof PENode) ? ((PENode)cbLeaf).PENodeClone() : (PENode)(cbLeaf.PELeafClone());
+			final PELeaf src = (cbLeaf instanceof PENode) ? ((PENode)cbLeaf).PENodeClone() : cbLeaf.PELeafClone();
 			final int fTypeAction = typeAction;
 			final boolean fNewCommitMode = newCommitMode;
 			final boolean fToSamePosition = toSamePosition;
