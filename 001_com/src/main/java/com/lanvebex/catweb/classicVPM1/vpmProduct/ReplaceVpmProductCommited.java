@@ -184,6 +184,7 @@ public class ReplaceVpmProductCommited implements RequestPerform {
                 } 
                 catch(Throwable  t)
                 {
+                    parameters.put("ReplaceWithMessage" , t.toString());
                     if(vpmTrace.getActive()) {
                         t.printStackTrace();
                     }
