@@ -158,7 +158,7 @@ public class ReplaceWhereUsed extends RequestHelpers
 
 		// Outside "Version" mode the command works on every uuid in the last clipboard selection,
 		// not just the portal object.
-		if (!(hArgs.get("_Mode").equals("Version"))){
+		if (!("Version".equals(hArgs.get("_Mode")))){
 			PELeaf[] leaves = ((DataClipboardManager)DataGlobalDirectoryServer.get("DataClipboardManager")).getLastSelection();
 			String[] uuids = new String[leaves.length];
 			for (int i=0;i<uuids.length;i++)
