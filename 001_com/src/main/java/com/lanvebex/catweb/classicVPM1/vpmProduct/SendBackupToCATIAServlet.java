@@ -194,6 +194,7 @@ public class SendBackupToCATIAServlet extends RequestHelpers implements RequestP
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			localRepBack = null;
 		}
 		return localRepBack;
 	}
