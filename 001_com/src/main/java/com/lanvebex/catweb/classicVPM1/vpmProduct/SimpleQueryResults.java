@@ -69,10 +69,11 @@ public SimpleQueryResults()
 	    	}
 	    	catch(Throwable t)
             {
-                // A failed command is swallowed; the stack trace is printed only while tracing is
-                // active.
+                // A failed command is shown on the page as a refused result; the stack trace is
+                // printed only while tracing is active.
                 if(vpmTrace.getActive())
                   t.printStackTrace();
+                hashParameters.put("_Result", new PAResult(1, t.toString(), t.toString(), false));
             } 
     	}
 
