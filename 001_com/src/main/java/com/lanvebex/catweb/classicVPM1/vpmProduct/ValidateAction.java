@@ -43,6 +43,8 @@ public class ValidateAction extends RequestHelpers implements RequestPerform {
     private Hashtable _ValidateActionRules = null;
     String str_ConnectServerVPM1 = ClassicVPM1Language
             .getWidgetsString("classicVPM1_Global.ConnectServerVPM1");
+    String str_OperationRefused = ClassicVPM1Language
+            .getWidgetsString("classicVPM1_Global.OperationRefused");
     String str_loading = "Loading...";
 
     // ---------------------------------------------------------------------------------------------
@@ -201,6 +203,7 @@ public class ValidateAction extends RequestHelpers implements RequestPerform {
                         if (vpmTrace.getActive()) {
                             t.printStackTrace();
                         }
+                        _Result = new PAResult(1, str_OperationRefused, t.toString(), false);
                     }
                 }
             }
