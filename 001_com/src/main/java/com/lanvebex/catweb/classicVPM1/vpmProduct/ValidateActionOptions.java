@@ -121,15 +121,18 @@ public class ValidateActionOptions extends RequestHelpers implements RequestPerf
 
 
 		String parametersFromKey = (String) parametersAsHashtable.get( "_portalParametersFrom" );
-		// When a source key is given, the stored parameter string is added both raw
+		// When a source key names a stored parameter string, it is added both raw
 		// ("ParametersFrom") and parsed ("HashtableFrom").
 		if( parametersFromKey != null )
 		{
 			String parametersFrom = (String) dataObjectStore.get(parametersFromKey);
-			parametersAsHashtable.put("ParametersFrom", parametersFrom);
 			vpmTrace.println( " parametersFrom = " + parametersFrom );
-			Hashtable hashOfParams = getParametersAsHashtable(parametersFrom);
-			parametersAsHashtable.put("HashtableFrom", hashOfParams);
+			if( parametersFrom != null )
+			{
+				parametersAsHashtable.put("ParametersFrom", parametersFrom);
+				Hashtable hashOfParams = getParametersAsHashtable(parametersFrom);
+				parametersAsHashtable.put("HashtableFrom", hashOfParams);
+			}
 		}
 
 
@@ -180,7 +183,11 @@ public class ValidateActionOptions extends RequestHelpers implements RequestPerf
 
 		// The action entity is looked up by Uuid; if _portalActionID is absent, the text "null"
 		// becomes part of the lookup key.
-		parametersAsHashtable.put("ActionData", (PELeaf) dataObjectStore.get("http://localhost/casta/type.com.enovia.Vpm1.entity.Action?Uuid=" + _ActionID ) );
+		PELeaf actionData = (PELeaf) dataObjectStore.get("http://localhost/casta/type.com.enovia.Vpm1.entity.Action?Uuid=" + _ActionID );
+		if( actionData != null )
+		{
+			parametersAsHashtable.put("ActionData", actionData);
+		}
 
 
 		// The command is run and the column lists are rebuilt only when no result was found; with
