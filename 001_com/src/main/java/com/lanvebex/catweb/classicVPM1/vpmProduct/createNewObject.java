@@ -502,6 +502,7 @@ public class createNewObject extends RequestHelpers implements RequestPerform {
 				vpmTrace.println (" result on Command selected maskOnObject() = "+result_mask);
 				vpmTrace.println (" result on Command selected result.getObject() =  "+result_spec_object);
 		   }catch(Throwable t_pam){
+			   hashtable_args.put("Result",(Object)(new PAResult(1,str_OperationRefused,t_pam.toString(),false)));
 			   if(vpmTrace.getActive()){
 				t_pam.printStackTrace();
 			   }
