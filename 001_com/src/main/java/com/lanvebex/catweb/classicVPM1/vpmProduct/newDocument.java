@@ -155,8 +155,8 @@ public class newDocument implements  RequestPerform{
 	            	ex.printStackTrace();
 	            }
 	            vpmTrace.println("FileToUpload:"+FileToUpload);
-	            // trim() throws if "FileToUpload" is absent from the parameters; the empty-string
-	            // default above is overwritten by the lookup.
+	            // An absent "FileToUpload" parameter is treated as an empty file name.
+	            if (FileToUpload == null) FileToUpload = "";
 	            FileToUpload = FileToUpload.trim();
 	            
 	            
@@ -195,13 +195,13 @@ public class newDocument implements  RequestPerform{
 	            
 	            System.out.println("type:"+temp_uuid);
 	            PELeaf parentLeaf = ((PELeaf) dataObjectStore.get(temp_uuid));
-	            // The document is created under the leaf stored at temp_uuid, with the insert
-	            // values and the server-side path. A null return means the creation failed.
-	            Object obj=((vpm1QueryModel)((PELeaf) type).getFrom().getDataIF()).BOMData.createDocument(parentLeaf,attr_values,to_upload);
+	            // The document is created under the leaf stored at temp_uuid, only when it is a node,
+	            // with the insert values and the server-side path. A null return means the creation failed.
+	            Object obj=(parentLeaf instanceof PENode) ? ((vpm1QueryModel)((PELeaf) type).getFrom().getDataIF()).BOMData.createDocument(parentLeaf,attr_values,to_upload) : null;
 			
 	               // Abort codes 101 (creation returned null) and 102 (parent is not a node) tell
 	               // the two failure pages apart; both show the same message card.
-	               if(obj==null){
+	               if(obj==null && parentLeaf instanceof PENode){
 	            	   objectStore map = new objectStore();
 	           		CSSPage page = new CSSPage(str_abort+":101");
 	           		page.body();
@@ -291,8 +291,8 @@ public class newDocument implements  RequestPerform{
 		
 		PEAttribute[] attrs = type.getAttributes(_portalRadio);
 		Vector dirClassTemp = new Vector(0);
-		// The loop stops at length-1, so the last attribute returned for the environment is never
-		// offered.
+		// The loop stops at length-1, so the last attribute returned for the environment is not
+		// offered: vpm1BOMDataModel.createDocument sends the server every value but the last.
 		for (int i = 0; i < attrs.length-1; i++) {
         	
         	vpmTrace.println("Querymodel:: attr["+i+"]= "+ attrs[i] );
