@@ -8,8 +8,7 @@ public class SaveSessionServer extends SaveRestoreServer {
 	InetAddress _serverAddr = null;
 
 	/**
-	 * An unknown host leaves the address null, and isReachable then fails with a
-	 * NullPointerException rather than returning false.
+	 * An unknown host leaves the address null, and isReachable then returns false.
 	 */
 	public SaveSessionServer(String url) {
 		try {
@@ -27,6 +26,9 @@ public class SaveSessionServer extends SaveRestoreServer {
 	 * Any I/O failure during the probe counts as unreachable.
 	 */
 	boolean isReachable(int timeout) {
+		if (_serverAddr == null) {
+			return false;
+		}
 		try {
 			return _serverAddr.isReachable(timeout);
 		}
