@@ -739,11 +739,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 				for(int i=0 ; i<apxs.length ; i++){
 
 					if(exportChange)
-						if(apxs[i].compareTo(exportAPx) == 0)
+						if(apxs[i].equals(exportAPx))
 							exportChange = false;
 
 					if(importChange)
-						if(apxs[i].compareTo(importAPx) == 0)
+						if(apxs[i].equals(importAPx))
 							importChange = false;
 
 				}
