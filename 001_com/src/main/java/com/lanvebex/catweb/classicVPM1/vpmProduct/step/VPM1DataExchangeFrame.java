@@ -591,12 +591,12 @@ public class VPM1DataExchangeFrame
         for (int i=0; i<news.length; ++i)
         {
           if (changem2)
-            if (news[i].compareTo(onglet3APx)==0)
+            if (onglet3APx != null && news[i].compareTo(onglet3APx)==0)
             {
               changem2 = false;
             }
           if (changem3)
-            if (news[i].compareTo(onglet4APx)==0)
+            if (onglet4APx != null && news[i].compareTo(onglet4APx)==0)
             {
               changem3 = false;
             }
