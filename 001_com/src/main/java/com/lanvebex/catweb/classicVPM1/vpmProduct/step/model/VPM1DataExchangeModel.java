@@ -183,16 +183,16 @@ public class VPM1DataExchangeModel extends Model implements VPM1DataExchangeMode
 		// gets current environment
 		int compare = 1;
 		// Returns defaultEnv when the loop reaches a match, and otherwise the last declared env
-		// when compare ends at exactly 1.
+		// when compare ends non-zero.
 		if (_declaredEnvs == null) return null;
 		// looks for a match
 		for (int i = 0; i < _declaredEnvs.length; i++) {
-			if (compare == 1)
+			if (compare != 0)
 				compare = _declaredEnvs[i].compareTo(defaultEnv);
 			if(compare == 0)
 				break;
 		}
-		if (compare == 1)
+		if (compare != 0)
 			return _declaredEnvs[_declaredEnvs.length -1];
 		return defaultEnv;
 	}
