@@ -300,6 +300,13 @@ public class VPM1Export {
 				}
 			}
 
+			// Keep only the filled slots, in their original order
+			ArrayList repKeys = new ArrayList ();
+			for (i = 0; i < count; i++)
+				if (arrayOfString[i] != null)
+					repKeys.add (arrayOfString[i]);
+			arrayOfString = (String[]) repKeys.toArray (new String [repKeys.size ()]);
+
 			// This list is ready to be exported
 			_repList = new PAList (10 /*TYPE_STRING*/, arrayOfString);
 		}
