@@ -313,7 +313,8 @@ public class StepExportDlg extends JDialog
 						fs_flag = "True";
 				}
 	
-				if (vpmSTEPServices.getExportLabels(fs_flag) == null) 
+				exportLabels = vpmSTEPServices.getExportLabels(fs_flag);
+				if (exportLabels == null) 
 				{
 					_err_in_cst = true;
 					String [] opts = {_Str_OK};
@@ -322,6 +323,8 @@ public class StepExportDlg extends JDialog
 					// to tree or CATlet events. Callers must check isErrorInCst() before using it.
 					return;
 				}
+				if (_fsEnvOK)
+					_FSMode = !_FSMode;
 			}
 
 		// define main panel on dialog
@@ -1074,10 +1077,15 @@ public class StepExportDlg extends JDialog
 					// ".stp" is appended only when it is missing, e.g. "model" becomes "model.stp"
 					// and "a.stp" stays "a.stp". The directory is stored separately as the parent
 					// path.
-					if (!selectedFile.getName().endsWith(".stp"))
+					if (!selectedFile.getName().toLowerCase().endsWith(".stp"))
 						ext = ".stp";
 
 					_stepFileDirectory= selectedFile.getParent();
+					if (!_repAllowed)
+					{
+						_repFileDirectory = _stepFileDirectory;
+						_tf_RepresDir.setText(_repFileDirectory);
+					}
 					_stepFileName= selectedFile.getName()+ext;
 					_tf_ExportFile.setText(selectedFile.getPath()+ext);
 					_tf_ExportFile.setEnabled(true);
@@ -1489,6 +1497,7 @@ public class StepExportDlg extends JDialog
 	{
 		_root_PELeaf	= rootLeaf;
 		_vecPart	= new Vector(0);
+		_vecRep	= new Vector(0);
 		
 		if (selectionSet != null)
 		{
