@@ -456,7 +456,8 @@ public class  StepImportExecuteDlg
 					    _stepFileCB.setSelected(true);
 
 					    if( (disable_info & _UE_Disable_Step) != 0) {		
-					    	_stepFileCB.setSelected(false);
+					    	if (_stepFileCB.isSelected())
+					    		_confCBG.clearSelection();
 						    _stepFileCB.setEnabled(false);
 					    }
 					    buildConstraints(cGBCPANB,0,2,1,1,1,1);
