@@ -176,7 +176,7 @@ public class VPM1ExchangeBasicSheet extends JPanel implements ActionListener, Mo
 			defaultTM.setDataVector(new Vector(),new Vector());
 
 		// Mise en place des colonnes
-        if(nb != 0)
+        if(nb != 0 && defaultTM.getColumnCount() == 0)
         {
             for(int j=0;j<colsSheet.size();j++)
             {
