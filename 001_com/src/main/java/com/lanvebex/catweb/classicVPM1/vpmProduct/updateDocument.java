@@ -129,7 +129,7 @@ public class updateDocument implements RequestPerform
 			int tmp_i=0;
 			for ( int i = 0 ; i < attrs.length; i++ )
 				for (int j =0; j< requestAttr.size();j++)
-					if ( attrs[i].getName().equals(requestAttr_as_tab[j])){
+					if ( name.concat(".").concat(attrs[i].getName()).equals(requestAttr_as_tab[j])){
 						System.out.println("____coucou");
 						values[i]=document.getValueForAttributeAsId(attrs[i].getName());
 						if (values[i] == null)
@@ -163,6 +163,8 @@ public class updateDocument implements RequestPerform
 			String fileName="";
 			try{
 				fileName = (String)(parameters.get("FileToUpload"));
+				if (fileName == null)
+					fileName = "";
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
