@@ -568,9 +568,12 @@ public class CATContext {
             exception.printStackTrace(out);
         }
         
-        // This close also closes System.out when the console was used, so later console output is
-        // lost.
-        out.close();
+        // The console stream is only flushed, not closed, so later console output still appears.
+        if (logFilePath == null) {
+            out.flush();
+        } else {
+            out.close();
+        }
 		return filePath;
 
     }
