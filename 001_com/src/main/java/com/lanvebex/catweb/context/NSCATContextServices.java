@@ -18,22 +18,24 @@ public class NSCATContextServices extends CATContextServices {
 	 * The privilege is enabled just before opening so that it applies to the calling frame.
 	 */
 	public FileOutputStream newFileOutputStream(File f) throws IOException {
-		enablePrivilege(UFA); // retry until the privilege is granted
+		enablePrivilege(UFA); // request the privilege once
 		PrivilegeManager.enablePrivilege(UFA); // enable UFA privilege
 		return new FileOutputStream(f); // create and open the file
 	}
 	
 	/**
-	 * Spins forever while the request keeps throwing, for example when the user refuses it. All
-	 * exceptions are swallowed.
+	 * Requests the privilege once. If the request throws, for example when the user refuses it,
+	 * the exception is swallowed and the caller's own request reports the refusal.
 	 */
-	private void enablePrivilege(String droit) { // loops until the privilege request succeeds
+	private void enablePrivilege(String droit) { // stops after the first failed request
 		boolean privilegeEnabled = false;
 		while (!privilegeEnabled) {
 			try {
 				PrivilegeManager.enablePrivilege(droit);
 				privilegeEnabled = true;
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				break;
+			}
 		}
 	}
 }
