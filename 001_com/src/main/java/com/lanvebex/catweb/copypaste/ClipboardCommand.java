@@ -261,12 +261,13 @@ public int getCodeViewer()
 
 	void copy( boolean pWholeView ) {
 
-		// An empty selection only flashes a message here; the copy thread still starts afterwards.
+		// An empty selection only flashes a message here; no copy thread is started.
 		if ( pWholeView == false ) {
 			Rectangle theRect = this.calcRect( pWholeView );
-			if (null != theRect)
-				if((theRect.width == 0) || (theRect.height == 0))
-					((ModellerPanel) ((CommonView) this.getView()).getGUI()).setStatusFlashLabel(ClipboardLanguage.getWidgetsString("Nothing_Selected"));
+			if ((null == theRect) || (theRect.width == 0) || (theRect.height == 0)) {
+				((ModellerPanel) ((CommonView) this.getView()).getGUI()).setStatusFlashLabel(ClipboardLanguage.getWidgetsString("Nothing_Selected"));
+				return;
+			}
 		}
 		
 		// The rectangle is computed again, not reused from the check above.
