@@ -361,6 +361,10 @@ public class FileStreamer
 		{
 			streamerFactory = null;
 			System.out.println("Cannot upload file(s) : Cannot initialize remote connection");
+			if (tcif instanceof transferCompletedIF2)
+				((transferCompletedIF2) tcif).completed(1);
+			else
+				tcif.completed();
 			return;
 		}
 
