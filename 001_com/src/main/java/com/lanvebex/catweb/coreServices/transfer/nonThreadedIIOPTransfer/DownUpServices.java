@@ -138,10 +138,11 @@ public class DownUpServices extends Model implements ServerConnectionListener {
 						byte[] packet = streamer.getNextPacket();
 						int len= 0;
 						try {
-							// A failed write of one packet is swallowed, so the loop continues and
-							// the file can end up with gaps.
+							// A failed write of one packet is passed on, which ends the loop.
 							fos.write(packet,len,packet.length);
-						} catch (Exception fileError) {}
+						} catch (Exception fileError) {
+							throw fileError;
+						}
 					}
 
 				} catch (Exception fileError) {
