@@ -71,7 +71,7 @@ public class PEMask {
   /* Returns the writable property of an attribute */
   /***************************************************************************/
   public boolean isWritableAttribute(PEAttribute attr) {
-    if (attr != null)
+    if (attr != null && AttrsToWritable.containsKey(attr))
       return ((Boolean) AttrsToWritable.get(attr)).booleanValue();
     return false;
   }
