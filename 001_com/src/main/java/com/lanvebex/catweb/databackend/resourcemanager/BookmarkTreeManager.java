@@ -397,9 +397,8 @@ public class BookmarkTreeManager {
 	    // the not-committed sign.
 	    leaf.setModification(0);
 	    update(leaf);
+	    updateIcon(leaf, null);
 	}
-	// Called even when leaf is null, where updateIcon throws.
-	updateIcon(leaf, null);
 
 	if (showMessage) {
 	    setSelection(new PELeaf[] { leaf });
