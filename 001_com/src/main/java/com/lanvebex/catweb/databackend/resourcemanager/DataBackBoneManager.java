@@ -135,6 +135,7 @@ public class DataBackBoneManager {
   } catch (Exception ex) {
    ex.printStackTrace();
    System.out.println("DataBackBoneManager registering error");
+   com = null;
    return;
   }
   trace.println("DataBackBoneManager constructor() done");
