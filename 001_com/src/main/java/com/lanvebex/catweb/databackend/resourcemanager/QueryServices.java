@@ -94,10 +94,10 @@ public class QueryServices {
                             if (q[i].getAttribute().getName().substring(0, q[i].getAttribute().getName().indexOf("."))
                                     .equals(q[i - 1].getAttribute().getName().substring(0,
                                             q[i - 1].getAttribute().getName().indexOf(".")))) {
-                                // While k is exactly 1 the default separator joins clauses; in
-                                // every other group the given separator is used, even if it is
-                                // null.
-                                if (k == 1) {
+                                // While k is exactly 1, or when no separator is given, the default
+                                // separator joins clauses; in every other group the given separator
+                                // is used.
+                                if (k == 1 || separator == null) {
                                     qryEntry.addElement(defaultSeparator);
                                 } else {
                                     qryEntry.addElement(separator);
@@ -255,9 +255,10 @@ public class QueryServices {
                 xmlStream.indexOf(endLine, xmlStream.indexOf(endLine) + 1));
         // Everything after the last line separator is dropped, and one separator is re-appended so
         // every row ends with one.
-        String myXml = xmlStream
-                .substring(xmlStream.indexOf(endLine, xmlStream.indexOf(endLine) + 1) + 1, xmlStream.lastIndexOf(endLine))
-                .concat(endLine);
+        int headerEnd = xmlStream.indexOf(endLine, xmlStream.indexOf(endLine) + 1);
+        String myXml = headerEnd < xmlStream.lastIndexOf(endLine) ? xmlStream
+                .substring(headerEnd + 1, xmlStream.lastIndexOf(endLine))
+                .concat(endLine) : "";
 
         beginCurrentIterator = 0;
 
