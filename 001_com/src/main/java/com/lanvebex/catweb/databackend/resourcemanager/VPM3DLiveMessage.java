@@ -103,9 +103,9 @@ public class VPM3DLiveMessage extends CATBBMessage implements CATIBBStream {
    cmd = DataBackBoneManager.SendSync(this);
   }
   DataBackBoneManager.trace.println("call sync, Message de retour :"+cmd);
-  // Throws NullPointerException when SendSync returned null, for example when there is no
-  // connection.
-  DataBackBoneManager.trace.println("trace: "+cmd.getClass().getName());
+  // The reply class is traced only when SendSync returned a reply; it returns null, for example
+  // when there is no connection.
+  if(cmd!=null) DataBackBoneManager.trace.println("trace: "+cmd.getClass().getName());
   DataBackBoneManager.trace.println("VPM3DLiveMessage.execute() done");
  }
 }
