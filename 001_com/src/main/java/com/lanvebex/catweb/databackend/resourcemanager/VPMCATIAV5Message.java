@@ -109,8 +109,9 @@ public class VPMCATIAV5Message extends CATBBMessage implements CATIBBStream {
 
           DataBackBoneManager.trace.println("call sync, Message de retour :" +
                                             msg);
-          // Throws NullPointerException if SendSync returned no reply.
-          DataBackBoneManager.trace.println("trace: " + msg.getClass().getName());
+          // The reply class is traced only when SendSync returned a reply.
+          if (msg != null)
+              DataBackBoneManager.trace.println("trace: " + msg.getClass().getName());
           DataBackBoneManager.trace.println("VPMCATIAV5Message.execute() done");
       }
   }
