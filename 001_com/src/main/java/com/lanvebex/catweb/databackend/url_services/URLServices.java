@@ -101,9 +101,8 @@ public class URLServices {
 							result="vpm://"+host+":0/";
 							result+="Coid="+coid;
 							result+="&Compid="+compid;
-							// Caenv is filled from coid; the caenv variable computed above is
-							// never used.
-							result+="&Caenv="+coid;
+							// Caenv is filled from the caenv value computed above.
+							result+="&Caenv="+caenv;
 							result+="&Database="+dbname;
 							result+="&Nickname="+nickname;
 							result+="?";
@@ -127,7 +126,7 @@ public class URLServices {
 									result="vpm://"+host+":0/";
 									result+="Coid="+coid;
 									result+="&Compid="+compid;
-									result+="&Caenv="+coid;
+									result+="&Caenv="+caenv;
 									result+="&Database="+dbname;
 									result+="&Nickname="+nickname;
 									result+="?";
