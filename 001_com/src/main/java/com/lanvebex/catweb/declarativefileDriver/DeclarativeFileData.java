@@ -88,11 +88,12 @@ public class DeclarativeFileData extends FileData {
 
     protected Document newDocument (String filename ) {
         String name, family , path ;
-        // Assumes '/' separators and a '.' in the last segment; "x/y/doc.model" gives family "doc"
+        // Assumes '/' or '\' separators and a '.' in the last segment; "x/y/doc.model" gives family "doc"
         // and path "x/y", while a name without '.' throws StringIndexOutOfBoundsException.
-        name = filename.substring(filename.lastIndexOf('/')+1,filename.length());
+        int sep = Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\'));
+        name = filename.substring(sep+1,filename.length());
         family = name.substring(0,name.lastIndexOf('.'));
-        path = filename.substring(0,filename.lastIndexOf('/'));
+        path = filename.substring(0,sep);
         return new DeclarativeDocumentV4 (family,path);
     }
 }
