@@ -264,8 +264,8 @@ class DnDManager implements MouseListener,MouseMotionListener
         int x, int y, Window[] orderedListOfWindows)
     {
         // Fast path: first searches inside the last hit component, which works as long as the
-        // pointer stays within its visible rectangle.
-        if (curTargetComp != null)
+        // pointer stays within its visible rectangle and no window in front covers the point.
+        if (curTargetComp != null && !isCoveredByFrontWindow(x, y, orderedListOfWindows))
         {
             Point ptLastLocation = curTargetComp.getLocationOnScreen ();
             if (curTargetVisibleRect.contains(x - ptLastLocation.x, y - ptLastLocation.y))
@@ -318,6 +318,20 @@ class DnDManager implements MouseListener,MouseMotionListener
         curTargetComp=null;
         curTargetWindow=null;
         return null;
+    }
+    /** Tells whether a window ahead of the current target window has a component at (x,y). */
+    private boolean isCoveredByFrontWindow(int x, int y, Window[] windows)
+    {
+        for (int i=0; i<windows.length && windows[i]!=curTargetWindow; i++)
+        {
+            if (windows[i].isVisible())
+            {
+                Point p=windows[i].getLocationOnScreen();
+                if (AWTUtilities.getDeepestVisibleComponentAt(windows[i], x-p.x, y-p.y) != null)
+                    return true;
+            }
+        }
+        return false;
     }
     public void  mouseDragged(MouseEvent e) 
     {
