@@ -55,9 +55,9 @@ public class AssemblyPath extends DocumentV4 {
      */
     @Override
 	public Document duplicate() {
-        // Unlike the copy constructor, this does not pass the Document fields (UUID, pathname,
+        // Like the copy constructor, this passes the Document fields (UUID, pathname,
         // xform, unit) to the duplicate; the path array and model are shared, not copied.
-        return new AssemblyPath(this.path, this.model, this.dbname);
+        return new AssemblyPath(this);
     }
 
 
