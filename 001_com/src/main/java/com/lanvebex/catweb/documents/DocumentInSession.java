@@ -77,9 +77,9 @@ public class DocumentInSession extends DocumentV4 {
 
         if (obj == null) return false;
 
-        // Any DocumentV4 argument is matched on pathname alone and returns here, so the session
-        // checks below only run for objects that are not DocumentV4.
-        if (obj instanceof DocumentV4) {
+        // Any DocumentV4 argument that is not a DocumentInSession is matched on pathname alone
+        // and returns here, so the session checks below only run for DocumentInSession objects.
+        if (obj instanceof DocumentV4 && !(obj instanceof DocumentInSession)) {
             DocumentV4 doc = (DocumentV4) obj;
             // A null pathname on this document throws a NullPointerException.
             return (pathName.compareTo(doc.getPathName()) == 0);
