@@ -64,6 +64,8 @@ public class OverlayDocument extends DocumentV4 {
 			return false;
 		// get the list of father from o
 		DocumentV4[] list = ((OverlayDocument) o).getParents();
+		if (list.length != parents.length)
+			return false;
 		// check is each father reference of o is in this list of parents
 		for (int i = 0; i < list.length; i++) {
 			// get father
