@@ -44,9 +44,13 @@ public class SectionCutDocument extends ViewerDocument {
 
 	public void copy(SectionCutDocument scDoc) {
 		super.copy(scDoc);
-		clippedDocuments = new Document[scDoc.clippedDocuments.length];
-		System.arraycopy(scDoc.clippedDocuments, 0, clippedDocuments, 0,
-				scDoc.clippedDocuments.length);
+		if (scDoc.clippedDocuments == null) {
+			clippedDocuments = null;
+		} else {
+			clippedDocuments = new Document[scDoc.clippedDocuments.length];
+			System.arraycopy(scDoc.clippedDocuments, 0, clippedDocuments, 0,
+					scDoc.clippedDocuments.length);
+		}
 		extension = "local2D";
 	}
 
