@@ -59,8 +59,9 @@ class Expression
 	 while ( expression.length() >= 2 && expression.endsWith(")") && searchParenthesis( expression, expression.length() - 1 ) == 0 )
 		expression = expression.substring(1, expression.length() - 1 );
 
-    // Scanning from the right end picks the rightmost top-level operator as the root, so operators
-    // group from the left and all have the same precedence, e.g. "a|b&c" parses as "(a|b)&c".
+    // Scanning from the right end picks the rightmost top-level '|' or '&' as the root, so they
+    // group from the left and have the same precedence, e.g. "a|b&c" parses as "(a|b)&c"; a '!'
+    // is the root only when there is neither.
     int i = searchOperator( expression, expression.length() - 1 );
     if ( i < 0 ) _value = expression;
     else 
@@ -94,11 +95,13 @@ class Expression
   }
 
   /**
-   * Returns the index of the rightmost operator outside parentheses, or -1 when there is none.
+   * Returns the index of the rightmost '|' or '&' outside parentheses, else of the leftmost '!',
+   * or -1 when there is none.
    */
   private int searchOperator( String expression, int from )
   {
     int parenthesis = 0;
+    int notIndex = -1;
     for( int i=from; i>=0; i-- )
     {
       // If the ')' has no matching '(', searchParenthesis returns -1 and the loop ends with no
@@ -115,10 +118,10 @@ class Expression
 			if ( expression.charAt(i)=='&' )
 				return i;
 			if ( expression.charAt(i)=='!' )
-				return i;
+				notIndex = i;
       }
     }
-    return -1;
+    return notIndex;
   }
   private char _operator = ' ';
   private Expression _left = null;
