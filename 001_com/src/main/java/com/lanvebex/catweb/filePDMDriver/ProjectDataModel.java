@@ -127,6 +127,7 @@ public class ProjectDataModel extends Model implements MetadataIF, DataIF, persi
           (0,  
            MessageFormat.format (MESSAGE_CORBA_EXCEPTION, arguments));
         re.printStackTrace();
+        isConnected = false;
         // On a CORBA failure the constructor returns after the cursor is hidden in finally, so
         // images and properties are not loaded.
         return;
