@@ -41,8 +41,8 @@ public class  GraphicSaveModel extends Model
 	//if server is not found, return error
 	if(serverID == null) {
 		  System.out.println("serverID is null");
-		  // Leaves graphicSaveModel null, so a later createImage call fails with a
-		  // NullPointerException rather than a CORBA error.
+		  // Leaves graphicSaveModel null, so a later createImage call reports an
+		  // error and returns null.
 		  return;
 	}
 
@@ -85,6 +85,11 @@ public class  GraphicSaveModel extends Model
      {
 		//the CATStreamerNlsIDL object to return
  	    CATStreamerNlsIDL	imageFile = null;
+
+	if (graphicSaveModel == null) {
+		CommonSupport.sendNonAckMessage (1, MESSAGE_CORBA_EXCEPTION);
+		return null;
+	}
 
 	try {
 
