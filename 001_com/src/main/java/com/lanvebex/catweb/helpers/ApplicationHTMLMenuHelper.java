@@ -117,6 +117,7 @@ public class ApplicationHTMLMenuHelper {
      * @see CreateMenu
 	 */
   private String[] getGenMenus(elementPath[] arr_ep, Hashtable whichtable) {
+    if (arr_ep==null) arr_ep=new elementPath[0];
     // Tracing only. It has no effect on the returned array.
     helperTrace.println(" ApplicationHTMLMenuHelper :: getGentMenus()"); 
     for(int i=0; i < arr_ep.length; i++){
