@@ -118,6 +118,8 @@ public class ApplicationMenuBarItemHelper {
   private MenuBarItem[] getGenMenus(elementPath[] arr_ep, Hashtable whichtable) {
 
     // There is one item per element path, index for index.
+    if (arr_ep == null)
+      arr_ep = new elementPath[0];
     MenuBarItem[] arr_mb = new MenuBarItem[arr_ep.length];
 
     // The path stack is cleared for each group, so keys are built from that group's root only.
