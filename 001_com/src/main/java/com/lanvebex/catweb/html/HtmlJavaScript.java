@@ -26,6 +26,12 @@ public class HtmlJavaScript extends HtmlContainer
     add (content);
   }
 
+  /** Escapes apostrophes not already preceded by a backslash, for use inside a quoted Javascript string. */
+  private static String escapeQuotes(String s)
+  {
+    return String.valueOf(s).replaceAll("(?<!\\\\)'", "\\\\'");
+  }
+
   /** Sets the source file which contains JavaScript instructions.
     * @param src : String : the source file name.
     */
@@ -98,7 +104,7 @@ public class HtmlJavaScript extends HtmlContainer
     js.append ("\t\t}\n");
     js.append ("\t}\n");
     js.append ("\tif (oneChked!=true){\n");
-    js.append ("\t\twindow.alert('"+error_msg+"');\n");
+    js.append ("\t\twindow.alert('"+escapeQuotes(error_msg)+"');\n");
     js.append ("\t\treturn (false);\n");
     js.append (" \t}\n");
     js.append ("\treturn (true);\n");
@@ -116,7 +122,7 @@ public class HtmlJavaScript extends HtmlContainer
     StringBuffer js = new StringBuffer("");
     js.append ("function "+fname+"()\n");
     js.append ("{\n");
-    js.append ("\treturn window.confirm('"+msg+"');\n");
+    js.append ("\treturn window.confirm('"+escapeQuotes(msg)+"');\n");
     js.append ("}\n");
     add (js.toString());
   }
@@ -144,7 +150,7 @@ public class HtmlJavaScript extends HtmlContainer
 	js.append ("\t\t\tn++;\n");
 	js.append ("\telse\n");
 	js.append (" \t\tn++;\n");
-	js.append ("\tif (n == 0) alert(str +'"+notFoundMsg+"');\n");
+	js.append ("\tif (n == 0) alert(str +'"+escapeQuotes(notFoundMsg)+"');\n");
 	js.append ("}\n");
     js.append ("if (IE4) {\n");
     js.append ("\ttxt = win.document.body.createTextRange();\n");
@@ -178,7 +184,7 @@ public class HtmlJavaScript extends HtmlContainer
     js.append ("\t\t\tfindInPage(str);\n");
     js.append ("\t\t}\n");
     js.append ("\t\telse\n");
-    js.append ("\t\t\talert(str +'"+notFoundMsg+"');\n");
+    js.append ("\t\t\talert(str +'"+escapeQuotes(notFoundMsg)+"');\n");
     js.append ("\t}\n");
     js.append ("}");
     js.append ("return false;\n");
@@ -227,7 +233,7 @@ public class HtmlJavaScript extends HtmlContainer
 		StringBuffer sBuff = new StringBuffer();
 		sBuff.append ("var BV=parseInt(navigator.appVersion);\n");
 		sBuff.append ("var BN=window.navigator.appName;\n");
-		sBuff.append ("var ICE=(navigator.__ice_version!=-1)?true:false;\n");
+		sBuff.append ("var ICE=(typeof navigator.__ice_version!='undefined')?true:false;\n");
 		sBuff.append ("var NS=(BN.indexOf('Netscape')!=-1&&(BV>=4)&&!ICE)?true:false;\n");
         sBuff.append ("var IE=(BN.indexOf('Explorer')!=-1&&(BV>=4)&&!ICE)?true:false;\n");
 		add(sBuff.toString());
@@ -277,7 +283,7 @@ public class HtmlJavaScript extends HtmlContainer
 	js.append ("if(i==0 && oneChar == '-')\n");
 	js.append ("continue;\n");
 	js.append ("if(oneChar< '0' || oneChar > '9'){\n");
-	js.append ("window.alert('"+msg+"');\n");
+	js.append ("window.alert('"+escapeQuotes(msg)+"');\n");
 	js.append ("return false;\n");
 	js.append ("}\n");
 	js.append ("}\n");
