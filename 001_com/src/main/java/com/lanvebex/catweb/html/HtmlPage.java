@@ -105,7 +105,7 @@ public class HtmlPage extends HtmlContainer
     {
       String name = (String) keys.nextElement();
       String value = (String) attributes.get(name);
-      addAttribute(name,value);
+      body.addAttribute(name,value);
     }
     super.add(body);
   }
