@@ -210,6 +210,8 @@ public class CSSDateEditor extends HtmlInput {
         script1.append("content +=\"monthNames[10] = '" + monthNames[9] + "'\\n\"\n");
         script1.append("content +=\"monthNames[11] = '" + monthNames[10] + "'\\n\"\n");
         script1.append("content +=\"monthNames[12] = '" + monthNames[11] + "'\\n\"\n");
+        script1.append("content +=\"dayNames = new Array('" + dayNames[0] + "','" + dayNames[1] + "','" + dayNames[2] + "','" + dayNames[3] + "','"
+                + dayNames[4] + "','" + dayNames[5] + "','" + dayNames[6] + "')\\n\"\n");
         script1.append("content +=\"var oneMinute = 60*1000\\n\"\n");
         script1.append("content +=\"var oneHour = oneMinute*60\\n\"\n");
         script1.append("content +=\"var oneDay = oneHour*24\\n\"\n");
@@ -351,10 +353,12 @@ public class CSSDateEditor extends HtmlInput {
                 && style != DateFormat.SHORT) {
             return;
         }
-        // format is static, so the last valid style chosen by any editor applies to
-        // setDate(GregorianCalendar) in all editors; an unknown style leaves the previous format
-        // in place.
-        format = DateFormat.getDateInstance(style, locale);
+        // format is static and the generated script follows it as first set, so only the first
+        // valid style chosen by any editor applies to setDate(GregorianCalendar) in all editors;
+        // an unknown style leaves the previous format in place.
+        if (format == null) {
+            format = DateFormat.getDateInstance(style, locale);
+        }
     }
 
     private String replaceBackSlash(String s) {
@@ -403,10 +407,10 @@ public class CSSDateEditor extends HtmlInput {
                 if (curToken.length() < 4) {
                     // A short day-of-week token such as "EEE" keeps only its first letters of the
                     // full day name.
-                    script1.append("content +=\"			strDate += dayNames[date.getDay()+1].substr(0,"
+                    script1.append("content +=\"			strDate += dayNames[date.getDay()].substr(0,"
                             + curToken.length() + ")\\n\"\n");
                 } else {
-                    script1.append("content +=\"			strDate += dayNames[date.getDay()+1]\\n\"\n");
+                    script1.append("content +=\"			strDate += dayNames[date.getDay()]\\n\"\n");
                 }
             } else if (curToken.indexOf("M") != -1) { // replace by Month
                 if (curToken.length() < 3) { // replace by a number
@@ -421,13 +425,13 @@ public class CSSDateEditor extends HtmlInput {
             } else if (curToken.indexOf("y") != -1) { // replace by Year
                 script1.append("content +=\"			var y = date.getYear()\\n\"\n");
                 script1.append("content +=\"			if(y < 1000) y+= 1900\\n\"\n");
-                if (curToken.length() < 3) { // replace by a number of length yLength < 3
+                if (curToken.length() == 2) { // replace by the last two digits
                     script1.append("content +=\"			var strYear = \\\"\\\"+y\\n\"\n");
                     // For "yy" this keeps the last two digits of a four-digit year: substr(4-2, 2)
                     // of "2004" gives "04".
                     script1.append("content +=\"			strDate += strYear.substr(4-" + curToken.length() + ","
                             + curToken.length() + " )\\n\"\n");
-                } else { // replace by a number of length >= 3
+                } else { // replace by the full year
                     script1.append("content +=\"			strDate += y\\n\"\n");
                 }
 
@@ -443,8 +447,10 @@ public class CSSDateEditor extends HtmlInput {
         Date d = calendar.getTime();
         // The format's calendar is replaced by the argument each call, which also changes the
         // static format used elsewhere.
-        format.setCalendar(calendar);
-        return format.format(d);
+        synchronized (format) {
+            format.setCalendar(calendar);
+            return format.format(d);
+        }
     }
 
     private void initCheckFormatScript() {
@@ -570,6 +576,10 @@ public class CSSDateEditor extends HtmlInput {
                         " inputStr = inputStr.substr(index3+" + nextToken.length() + ")\n");
                 scriptCheck.append("if(isNaN(intd) || intd < 1 || intd > 31) return false;\n");
             } else if (curToken.indexOf("y") != -1) { // Year
+                // One or three year letters print the full year, as four do.
+                if (curToken.length() != 2 && curToken.length() < 4) {
+                    curToken = "yyyy";
+                }
                 // When the year is the last token, the rest of the input must be exactly as long
                 // as the pattern's year token, e.g. four characters for "yyyy".
                 if (!st.hasMoreTokens()) {
@@ -613,10 +623,15 @@ public class CSSDateEditor extends HtmlInput {
         StringBuffer scriptCheck = new StringBuffer();
 
         scriptCheck.append("\n");
-        scriptCheck.append("  function findIndex(inputStr, inputArray)\n");
+        scriptCheck.append("  function MakeArray(n)\n");
         scriptCheck.append("{\n");
-        scriptCheck.append("for (var idx = 0; idx < inputArray.length; idx++){\n");
-        scriptCheck.append("  if (inputStr == inputArray[idx]) return idx; \n");
+        scriptCheck.append("this.length=n\n");
+        scriptCheck.append("return this\n");
+        scriptCheck.append("}\n");
+        scriptCheck.append("  function findIndex(inputStr, inputArray, len)\n");
+        scriptCheck.append("{\n");
+        scriptCheck.append("for (var idx = 1; idx <= inputArray.length; idx++){\n");
+        scriptCheck.append("  if (inputStr == (len ? inputArray[idx].substr(0, len) : inputArray[idx])) return idx; \n");
         scriptCheck.append("}\n");
         // A name that is not found yields 0, which the callers reject because valid month indexes
         // are 1..12.
@@ -708,12 +723,12 @@ public class CSSDateEditor extends HtmlInput {
                 } else if (curToken.length() == 3) { // alpha of length 3
                     scriptCheck.append(" var strMonth = minDateStr.substr(0,3)\n");
                     scriptCheck.append(" minDateStr = minDateStr.substr(4)\n");
-                    scriptCheck.append(" var intm = findIndex(strMonth, monthNames)\n");
+                    scriptCheck.append(" var intm = findIndex(strMonth, monthNames, 3)\n");
                     scriptCheck.append("if(intm == NaN || intm < 1 || intm > 12) return false;\n");
                     scriptCheck.append("\n");
                     scriptCheck.append(" var strMaxMonth = maxDateStr.substr(0,3)\n");
                     scriptCheck.append(" maxDateStr = maxDateStr.substr(4)\n");
-                    scriptCheck.append(" var intmaxm = findIndex(strMaxMonth, monthNames)\n");
+                    scriptCheck.append(" var intmaxm = findIndex(strMaxMonth, monthNames, 3)\n");
                     scriptCheck.append("if(intmaxm == NaN || intmaxm < 1 || intmaxm > 12) return false;\n");
                 } else if (curToken.length() > 3) { // alpha length more than 3
                     scriptCheck.append(" index1 =minDateStr.indexOf(\"" + nextToken + "\")\n");
@@ -751,6 +766,10 @@ public class CSSDateEditor extends HtmlInput {
                         .append(" maxDateStr = maxDateStr.substr(index3+" + nextToken.length() + ")\n");
                 scriptCheck.append("if(isNaN(intmaxd) || intmaxd < 1 || intmaxd > 31) return false;\n");
             } else if (curToken.indexOf("y") != -1) { // Year
+                // One or three year letters print the full year, as four do.
+                if (curToken.length() != 2 && curToken.length() < 4) {
+                    curToken = "yyyy";
+                }
                 if (!st.hasMoreTokens()) {
                     scriptCheck
                             .append(" if(minDateStr.length != " + curToken.length() + ") return false;\n");
