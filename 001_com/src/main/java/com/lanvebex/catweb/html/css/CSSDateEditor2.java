@@ -176,6 +176,9 @@ public class CSSDateEditor2 extends HtmlInput {
     jsCode.append("monthNames[10] = '" + monthNames[9] + "'\n");
     jsCode.append("monthNames[11] = '" + monthNames[10] + "'\n");
     jsCode.append("monthNames[12] = '" + monthNames[11] + "'\n");
+    jsCode.append("var dayNames = new MakeArray(7)\n");
+    for (int i = 0; i < 7; i++)
+      jsCode.append("dayNames[" + (i + 1) + "] = '" + dayNames[i] + "'\n");
     //time object
     jsCode.append("var oneMinute = 60*1000\n");
     jsCode.append("var oneHour = oneMinute*60\n");
@@ -213,13 +216,13 @@ public class CSSDateEditor2 extends HtmlInput {
     jsCode.append("\tvar strYear = strMonthYear.substring(position+1,strMonthYear.length)\n");
     jsCode.append("\tvar newYear  = parseInt(strYear)\n");
     jsCode.append("\tvar newMonth = parseInt(strMonth)+inc;\n");
-    // A single wrap moves one year. For example, 11 + 1 gives 12, which becomes month 0 of the
+    // Each wrap moves one year. For example, 11 + 1 gives 12, which becomes month 0 of the
     // next year; 0 - 1 gives -1, which becomes month 11 of the previous year.
-    jsCode.append("\tif(newMonth > 11){\n");
+    jsCode.append("\twhile(newMonth > 11){\n");
     jsCode.append("\t\tnewYear = newYear+1;\n");
     jsCode.append("\t\tnewMonth = newMonth - 12;\n");
     jsCode.append("\t}\t\n");
-    jsCode.append("\tif(newMonth < 0){\n");
+    jsCode.append("\twhile(newMonth < 0){\n");
     jsCode.append("\t\tnewYear = newYear-1;\n");
     jsCode.append("\t\tnewMonth = 12+newMonth;\n");
     jsCode.append("\t}\t\t\n");
@@ -479,13 +482,14 @@ public class CSSDateEditor2 extends HtmlInput {
   }
 
   private void setDateStyle(int side) {
-    // An unknown style leaves the static format as it was, either the default or the one set by an
-    // earlier editor.
+    // An unknown style leaves the static format as it was. Only the first valid style sets it,
+    // because the shared script follows that format.
     if (side != DateFormat.FULL && side != DateFormat.LONG && side != DateFormat.MEDIUM && side != DateFormat.SHORT)
       return;        // bad side, remain with default style
 
     // construction of the DateFormat object
-    format = DateFormat.getDateInstance(side, locale);
+    if (format == null)
+      format = DateFormat.getDateInstance(side, locale);
   }
 
   /**
@@ -556,7 +560,7 @@ public class CSSDateEditor2 extends HtmlInput {
         jsCode.append("\t\t\tvar y = date.getYear()\n");
         // Date.getYear counts from 1900 in older browsers. For example, 105 becomes 2005.
         jsCode.append("\t\t\tif(y < 1000) y+= 1900\n");
-        if (strOfToken.length() < 3) {
+        if (strOfToken.length() == 2) {
           jsCode.append("\t\t\tvar strYear = \"\"+y\n");
           // A two-letter year keeps the last digits of a four-digit year. For example, substr(2,2)
           // of "2005" gives "05".
@@ -573,8 +577,10 @@ public class CSSDateEditor2 extends HtmlInput {
   private String getFormatText(GregorianCalendar c, DateFormat formatter) {
     Date date_temp = c.getTime();
     // The formatter's calendar is replaced by c on every call.
-    formatter.setCalendar(c);
-    return formatter.format(date_temp);
+    synchronized (formatter) {
+      formatter.setCalendar(c);
+      return formatter.format(date_temp);
+    }
   }
 
   /**
@@ -692,6 +698,9 @@ public class CSSDateEditor2 extends HtmlInput {
         strbuf.append("if(isNaN(intd) || intd < 1 || intd > 31) return false;\n");
       }
       else if (strOfToken.indexOf("y") != -1) {
+        // One or three year letters print the full year, as four do.
+        if (strOfToken.length() != 2 && strOfToken.length() < 4)
+          strOfToken = "yyyy";
         if (!strtoken.hasMoreTokens()) {
           // A year at the end of the pattern must be exactly as long as its pattern letters. For
           // example, "yyyy" requires 4 characters.
@@ -738,7 +747,7 @@ public class CSSDateEditor2 extends HtmlInput {
     strbuf.append("\n");
     strbuf.append("  function findIndex(inputStr, inputArray)\n");
     strbuf.append("{\n");
-    strbuf.append("for (var idx = 0; idx < inputArray.length; idx++){\n");
+    strbuf.append("for (var idx = 1; idx <= inputArray.length; idx++){\n");
     strbuf.append("  if (inputStr == inputArray[idx]) return idx; \n");
     strbuf.append("}\n");
     // A name that is not found returns 0, which the month range checks then reject.
@@ -754,10 +763,10 @@ public class CSSDateEditor2 extends HtmlInput {
     strbuf.append("if(isMaxDateLowerThanMinDate(input)){\n");
     strbuf.append(
         "alert(' This date is invalid.\\n Max Date should be greater than Min Date : '+ input.form.PORTALDATE__DateMin.value + ' > ' + input.form.PORTALDATE__DateMax.value + '.\\n Value reset.')\n");
-    strbuf.append("if (input.name='PORTALDATE__DateMax')\n");
+    strbuf.append("if (input.name=='PORTALDATE__DateMax')\n");
     strbuf.append("{\n");
     strbuf.append("input.value=''\n");
-    strbuf.append("}\n");
+    strbuf.append("}\nelse\n");
     strbuf.append("{\n");
     strbuf.append("input.value=input.form.PORTALDATE__DateMax.value\n");
     strbuf.append("}\n");
@@ -811,14 +820,16 @@ public class CSSDateEditor2 extends HtmlInput {
           strbuf.append("if(intmaxm == NaN || intmaxm < 1 || intmaxm > 12) return false;\n");
         }
         else if (strOfToken.length() == 3) {
+          strbuf.append(" var monthAbbr = new MakeArray(12)\n");
+          strbuf.append(" for (var k = 1; k <= 12; k++) monthAbbr[k] = monthNames[k].substr(0,3)\n");
           strbuf.append(" var strMonth = minDateStr.substr(0,3)\n");
           strbuf.append(" minDateStr = minDateStr.substr(4)\n");
-          strbuf.append(" var intm = findIndex(strMonth, monthNames)\n");
+          strbuf.append(" var intm = findIndex(strMonth, monthAbbr)\n");
           strbuf.append("if(intm == NaN || intm < 1 || intm > 12) return false;\n");
           strbuf.append("\n");
           strbuf.append(" var strMaxMonth = maxDateStr.substr(0,3)\n");
           strbuf.append(" maxDateStr = maxDateStr.substr(4)\n");
-          strbuf.append(" var intmaxm = findIndex(strMaxMonth, monthNames)\n");
+          strbuf.append(" var intmaxm = findIndex(strMaxMonth, monthAbbr)\n");
           strbuf.append("if(intmaxm == NaN || intmaxm < 1 || intmaxm > 12) return false;\n");
         }
         else if (strOfToken.length() > 3) {
@@ -855,6 +866,9 @@ public class CSSDateEditor2 extends HtmlInput {
         strbuf.append("if(isNaN(intmaxd) || intmaxd < 1 || intmaxd > 31) return false;\n");
       }
       else if (strOfToken.indexOf("y") != -1) {
+        // One or three year letters print the full year, as four do.
+        if (strOfToken.length() != 2 && strOfToken.length() < 4)
+          strOfToken = "yyyy";
         if (!strtoken.hasMoreTokens()) {
           strbuf.append(" if(minDateStr.length != " + strOfToken.length() + ") return false;\n");
           strbuf.append(" var inty = parseInt(minDateStr.substr(0," + strOfToken.length() + "))\n");
