@@ -7,6 +7,8 @@ import com.lanvebex.catweb.html.HtmlJavaScript;
 import com.lanvebex.catweb.html.HtmlString;
 
 import java.util.Enumeration;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Collapsible list: an outer UL holding a clickable LI header, followed by a nested UL that holds
@@ -19,9 +21,10 @@ public class CSSExpandContainer extends HtmlContainer
     protected HtmlContainer closeLi;
     /**
      * Page, script and styles are static and shared by all instances; they are built once and
-     * added to a page only when the page changes.
+     * added to each page only once.
      */
     private static CSSPage page;
+    private static final Map pagesWithHead = new WeakHashMap();
     private static HtmlJavaScript theScript;
     private static HtmlContainer theStyle;
     private static HtmlContainer theNetscapeStyle;
@@ -140,11 +143,14 @@ public class CSSExpandContainer extends HtmlContainer
     }
     public void setPage(CSSPage p)
     {
-        if (page!=p){
-            page = p;
-            setStyles();
-            setScript();
-        }   
+        synchronized (CSSExpandContainer.class) {
+            if (!pagesWithHead.containsKey(p)){
+                pagesWithHead.put(p, Boolean.TRUE);
+                page = p;
+                setStyles();
+                setScript();
+            }
+        }
     }
     
     private void setScript()
