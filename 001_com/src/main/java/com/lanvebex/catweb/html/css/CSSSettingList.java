@@ -19,7 +19,7 @@ import com.lanvebex.catweb.html.HtmlTable;
 public class CSSSettingList extends HtmlContainer {
 
     /** Contains the references to the ancestors Page*/
-    private static CSSPage page;
+    private CSSPage page;
 
 	 // Script part associated to the component
     private HtmlJavaScript theScript = null;
@@ -48,9 +48,8 @@ public class CSSSettingList extends HtmlContainer {
       if (theScript == null)
 	      theScript = new HtmlJavaScript();
 		
-      // The page field is static, so it is shared by every instance; the script is appended to a
-      // page head only when the page differs from the last one seen, so a second list on the same
-      // page adds no script of its own.
+      // The page field belongs to this instance; the script is appended to a page head only when
+      // the page differs from the last one this instance has seen, so each list adds its own script.
       setPage(page);
       HtmlTable theTable = new HtmlTable(0,"100%",1,2);
       add(theTable);
@@ -91,7 +90,7 @@ public class CSSSettingList extends HtmlContainer {
       CSSButton removeButton = new CSSButton(styleClass, "<<");
       removeButton.addAttribute("OnClick","removeSelection();");
       CSSButton addButton = new CSSButton(styleClass, ">>");
-      addButton.addAttribute("OnClick","addSelection();");
+      addButton.addAttribute("OnClick","addSelection("+allowDuplicates+");");
       CSSButton upButton = new CSSButton(styleClass, " /\\ ");
       upButton.addAttribute("OnClick","moveUp();");
       CSSButton downButton = new CSSButton(styleClass, " \\/ ");
@@ -126,7 +125,7 @@ public class CSSSettingList extends HtmlContainer {
    public void setPage(CSSPage aPage) {
       // If the pages are different, change the pages' parameters
       if (page != aPage) {
-         // Setting the field before setScript matters, because setScript reads the static page to
+         // Setting the field before setScript matters, because setScript reads the page field to
          // reach the head.
          page = aPage;
 			setScript();
@@ -169,7 +168,7 @@ public class CSSSettingList extends HtmlContainer {
 
        StringBuffer theBuffer = new StringBuffer();
        
-       theBuffer.append("function addSelection()\n");
+       theBuffer.append("function addSelection(allowDuplicates)\n");
        theBuffer.append("{\n");
        // The script finds its controls through event.srcElement.sourceIndex and document.all, so
        // it runs only in browsers that expose these objects; all elements sharing the clicked
@@ -191,14 +190,14 @@ public class CSSSettingList extends HtmlContainer {
        // empty or single-character value is never added to the To list.
        theBuffer.append("	if(thearray[i].id.indexOf('To')!=-1 && thevalue.length>1){\n");
        theBuffer.append("     var toadd = 1;\n");
-       // allowDuplicates is unboxed here as well; when it is false, the generated loop stops at
-       // the first To option with the same value and the option is not added.
-       if (!allowDuplicates) {
+       // Each add button passes its own list's allowDuplicates, since every list on the page
+       // shares these functions; when it is false, the generated loop stops at the first To
+       // option with the same value and the option is not added.
+       theBuffer.append("     if (!allowDuplicates)\n");
        theBuffer.append("     for (var j=0;j<thearray[i].length && toadd == 1;j++){\n");
        theBuffer.append("       if (thearray[i].item(j).value == thevalue)\n");
        theBuffer.append("          toadd=0;\n");
        theBuffer.append("     }\n");
-       }
        theBuffer.append("     if (toadd==1){\n");
        theBuffer.append("       newOpt=document.createElement('OPTION');\n");
        theBuffer.append("       newOpt.value=thevalue;\n");
