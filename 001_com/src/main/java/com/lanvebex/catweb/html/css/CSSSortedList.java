@@ -19,7 +19,7 @@ import com.lanvebex.catweb.html.HtmlTable;
 public class CSSSortedList extends HtmlContainer {
 
     /** Contains the references to the ancestors Page*/
-    private static CSSPage page;
+    private CSSPage page;
 
    // Script part associated to the component
    private HtmlJavaScript theScript = null;
@@ -42,8 +42,8 @@ public class CSSSortedList extends HtmlContainer {
       if (theScript == null)
 	      theScript = new HtmlJavaScript();
 		
-      // The page field is static and shared by every instance, so the script is added to a head
-      // only when the page changes between constructions.
+      // The page field belongs to this instance, so the script is added to the head of this
+      // component's page when it is constructed.
       setPage(page);
       HtmlTable theTable = new HtmlTable(0,"100%",1,2);
       add(theTable);
