@@ -18,8 +18,7 @@ public class CSSSpinBox extends HtmlContainer {
    */
   private static CSSPage myPage;
   /**
-   * The script is built once and shared by all spin boxes, so its text reflects the first
-   * instance's limits.
+   * The script is built once and shared by all spin boxes; each box passes its own limits to it.
    */
   private static HtmlJavaScript theScript ;
 
@@ -107,7 +106,7 @@ public class CSSSpinBox extends HtmlContainer {
     numberField.addAttribute( "SIZE", "10" );
     numberField.addAttribute( "MAXLENGTH", "10" );    
     numberField.setEvent( "OnFocus", "focusHandle(this)" );
-    numberField.setEvent( "OnBlur", "checkValue(this)" );  
+    numberField.setEvent( "OnBlur", "checkValue(this,"+myMinValue+","+myMaxValue+")" );  
     
     // The reference is pasted into the generated handler text, so it must stay valid JavaScript.
     String field_ref = "";
@@ -419,7 +418,7 @@ public class CSSSpinBox extends HtmlContainer {
  
     // Method invoked when the field value inside the NumberField is changed by hand.
     //
-    buffer.append( "function checkValue(elt)\n" );
+    buffer.append( "function checkValue(elt, minValue, maxValue)\n" );
     buffer.append( "{\n" );
     buffer.append( "   if (!isInt(elt.value, \" - \" + elt.value + \" - is not a correct value\")) {\n" );   
     buffer.append( "       elt.select()\n" );
@@ -429,10 +428,10 @@ public class CSSSpinBox extends HtmlContainer {
 
     // Checking the value set (that it does not exceed the limits (possibly set))
     //
-    buffer.append( "   if (elt.value < "+myMinValue+"){\n" );
-    buffer.append( "       elt.value = "+myMinValue+"}\n" );
-    buffer.append( "   if (elt.value > "+myMaxValue+"){\n" );
-    buffer.append( "       elt.value = "+myMaxValue+"}\n" );
+    buffer.append( "   if (elt.value < minValue){\n" );
+    buffer.append( "       elt.value = minValue}\n" );
+    buffer.append( "   if (elt.value > maxValue){\n" );
+    buffer.append( "       elt.value = maxValue}\n" );
     buffer.append( "   return true\n" );
     buffer.append( "}\n" );
     buffer.append( "\n" );
