@@ -19,6 +19,7 @@ public class CSSWithHelpEditor extends HtmlContainer
     private static HtmlJavaScript theScript;
     private static int count = -1;
     private String[] helpValues = null;
+    private int index;
     private String str_alt = "Help Values";
     CSSImg image = null;
 
@@ -36,6 +37,7 @@ public class CSSWithHelpEditor extends HtmlContainer
 
         // setPage must run before initScript, which reads page.getCssLocation().
         setPage(page);
+        index = count;
         text = new HtmlInput("TEXT", s_value);
         text.addAttribute("CLASS", "helpvalues");
         add(text);
@@ -90,7 +92,7 @@ public class CSSWithHelpEditor extends HtmlContainer
         page.getHead().add(theScript);
     }
 
-    // Appends this editor's branch to the body of getHelpValues (component 1 of the script)
+    // Adds this editor's branch to the body of getHelpValues (component 1 of the script)
     private void updateScript()
     {
 
@@ -101,14 +103,15 @@ public class CSSWithHelpEditor extends HtmlContainer
 
         StringBuffer sb = new StringBuffer();
         // The first editor (count 0) replaces the old body, so branches left from a previous page
-        // are dropped. Later editors chain on with "else".
+        // are dropped. Later branches go in front and chain to the rest with "else", so the
+        // newest branch for an index matches first.
         if (count > 0)
         {
-            sb.append("else ");
+            presentScript = "else " + presentScript;
         }
         else
             presentScript = " ";
-        sb.append("if(numText == " + count + "){\n");
+        sb.append("if(numText == " + index + "){\n");
         if (helpValues != null)
         {
             // MakeArray only sets length, and values are stored at indexes 1..n to match the popup
@@ -125,7 +128,7 @@ public class CSSWithHelpEditor extends HtmlContainer
 
         sb.append("}\n");
 
-        String allHelpScript = presentScript.concat(sb.toString());
+        String allHelpScript = sb.toString().concat(presentScript);
 
         theScript.setComponentAt(allHelpScript, 1);
 
