@@ -237,10 +237,10 @@ public class CSSXTable extends CSSTable {
             // compare and innerText used only for sorting
             str.append("var Tables=new Array();\n");
             str.append("function compare(a, b){\n");
-            // The sort direction is read from the kSort of the first table on the page, because
-            // compare is emitted only once; kSort[1] is 1 for ascending and -1 for descending.
-            str.append(" if (a[0] < b[0]) return -" + tableName + "kSort[1];\n");
-            str.append(" if (a[0] > b[0]) return " + tableName + "kSort[1];\n");
+            // compare gives the ascending order and is emitted only once; each table's mySort
+            // multiplies it by its own kSort[1], which is 1 for ascending and -1 for descending.
+            str.append(" if (a[0] < b[0]) return -1;\n");
+            str.append(" if (a[0] > b[0]) return 1;\n");
             str.append(" return 0;\n");
             str.append("}\n");
             str.append("function innerText(str){\n");
@@ -324,7 +324,7 @@ public class CSSXTable extends CSSTable {
             str.append("  if (x == '&nbsp;') x = '';\n");
             str.append("  " + tableName + "SortedRows[j][0] = x;\n");
             str.append(" }\n");                  
-            str.append(" " + tableName + "SortedRows = " + tableName + "SortedRows.sort(compare);\n");
+            str.append(" " + tableName + "SortedRows = " + tableName + "SortedRows.sort(function(a, b){ return compare(a, b) * " + tableName + "kSort[1]; });\n");
             // Update the table
             str.append(" for (var i="+getTitleRowNumber()+"; i<" + tableName + "Rows.length; i++){\n");
             str.append("  var indice = " + tableName + "SortedRows[i-"+getTitleRowNumber()+"][1];\n");
@@ -529,36 +529,36 @@ public class CSSXTable extends CSSTable {
 
         // Filter functions
         if (filterable) {
-            str.append("var CHFilters = null;\n");
+            str.append("var CHFilters = new Object();\n");
             str.append("function getAllFilters(tableId) {\n");
             // The filter inputs and data rows are looked up once and cached in page-wide
-            // variables, which are not keyed by tableId.
-            str.append("\tif (CHFilters != null)\n");
-            str.append("\t\treturn CHFilters;\n");
+            // variables, keyed by tableId.
+            str.append("\tif (CHFilters[tableId] != null)\n");
+            str.append("\t\treturn CHFilters[tableId];\n");
             str.append("\tvar table = document.getElementById(tableId);\n");
             str.append("\tvar rows = (table.childNodes)[0].childNodes;\n");
             str.append("\tvar tr = rows[0];\n");
             str.append("\tvar inputs = tr.getElementsByTagName('input');\n");
-            str.append("\tCHFilters = new Array();\n");
+            str.append("\tCHFilters[tableId] = new Array();\n");
             str.append("\tfor (var i = 0; i < inputs.length; i++) {\n");
             str.append("\t\tif (inputs[i].type == 'text') {\n");
-            str.append("\t\t\tCHFilters.push(inputs[i]);\n");
+            str.append("\t\t\tCHFilters[tableId].push(inputs[i]);\n");
             str.append("\t\t}\n");
             str.append("\t}\n");
-            str.append("\treturn CHFilters;\n");
+            str.append("\treturn CHFilters[tableId];\n");
             str.append("}\n");
-            str.append("var CHTableRows = null;\n");
+            str.append("var CHTableRows = new Object();\n");
             str.append("function getTableRows(tableId) {\n");
-            str.append("\tif (CHTableRows != null)\n");
-            str.append("\t\treturn CHTableRows;\n");
+            str.append("\tif (CHTableRows[tableId] != null)\n");
+            str.append("\t\treturn CHTableRows[tableId];\n");
             str.append("\tvar table = document.getElementById(tableId);\n");
             str.append("\tvar rows = (table.childNodes)[0].childNodes;\n");
-            str.append("\tCHTableRows = new Array();\n");
+            str.append("\tCHTableRows[tableId] = new Array();\n");
             // Data rows start at index 2, skipping the filter row and the title row.
             str.append("\tfor (var i = 2; i < rows.length; i++) {\n");
-            str.append("\t\tCHTableRows.push(rows[i]);\n");
+            str.append("\t\tCHTableRows[tableId].push(rows[i]);\n");
             str.append("\t}\n");
-            str.append("\treturn CHTableRows;\n");
+            str.append("\treturn CHTableRows[tableId];\n");
             str.append("}\n");
             // Javascript code called when clear filter is clicked
             str.append("function clearAllFilters(tableId) {\n");
@@ -581,9 +581,9 @@ public class CSSXTable extends CSSTable {
             str.append("\t\tvar cols = rows[i].getElementsByTagName('TD');\n");
             str.append("\t\tvar matched = true;\n");
             str.append("\t\tfor (var j = 0; j < patterns.length; j++) {\n");
-            str.append("\t\t\tvar text = cols[j].innerText;\n");
-            // A null pattern (empty filter) matches everything; columns are matched by position,
-            // so filter i applies to cell i.
+            str.append("\t\t\tvar text = cols[parseInt(filters[j].id.substring(6))].innerText;\n");
+            // A null pattern (empty filter) matches everything; each filter applies to the cell
+            // of the column index held in its FILTER input id.
             str.append("\t\t\tif (patterns[j] != null && !patterns[j].test(text)) {\n");
             str.append("\t\t\t\tmatched = false;\n");
             str.append("\t\t\t\tbreak;\n");
