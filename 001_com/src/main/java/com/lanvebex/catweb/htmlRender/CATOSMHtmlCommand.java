@@ -104,6 +104,7 @@ public class CATOSMHtmlCommand extends HtmlContainer {
 		Vector       cmds	 	= new  Vector(); 
 		Vector       buttonList = new  Vector();
 		Vector       systemButtonList = new  Vector();
+		HtmlContainer previousP = _CurrentP;
 		HtmlInput button = null;
 
 		// The command map and back flag are reset on every call, so getCommands, getCommand and
@@ -261,7 +262,7 @@ public class CATOSMHtmlCommand extends HtmlContainer {
 		    }
     		}
 	    
-	    if (_CurrentP != null)
+	    if (_CurrentP != null && _CurrentP != previousP)
     		add(_CurrentP);
 	    
     	// Only the BUTTON format refreshes buttons and systemButtons; with any other format the
@@ -335,9 +336,9 @@ public class CATOSMHtmlCommand extends HtmlContainer {
     
 	    for (int i=0;i<list.length;i++)
 			{
-		if(list[i]==null)
+		if(list[i]==null || ((PACommand)list[i]).getIdent()==null)
 		    continue;
-		// Unlike setCommands, a null ident is not checked here and throws NullPointerException.
+		// As in setCommands, entries with no ident are skipped without a button.
 		if(((PACommand)list[i]).getIdent().equals("-5"))
 		    {
 		    backProperties= true;
