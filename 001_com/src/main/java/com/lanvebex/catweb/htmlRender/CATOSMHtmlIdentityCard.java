@@ -223,7 +223,7 @@ public class CATOSMHtmlIdentityCard extends HtmlContainer {
           // a container has an Ident, other property exist such as
           // IgnoreFonction, ...
 
-          if (vIdent == null || vIdent == "") continue;
+          if (vIdent == null || vIdent.equals("")) continue;
 
           CATOSMHtmlIdentityContainer expand_Container = new CATOSMHtmlIdentityContainer(_Page, maskAttrKeyName,
               maskAttrAliasName, vMutuallyExclusive, vSelectFunction, vIgnoreFunction);
@@ -243,7 +243,7 @@ public class CATOSMHtmlIdentityCard extends HtmlContainer {
         }
 
         else if (vType.compareTo("CfgCategory") == 0) {
-          if (vIdent == null || vIdent == "") continue;
+          if (vIdent == null || vIdent.equals("")) continue;
           
           String vDefaultValue = mAttribute.getDefaultValue();
           String vTooltip = (String) mAttribute.getProperty("_ToolTip");
@@ -321,7 +321,7 @@ public class CATOSMHtmlIdentityCard extends HtmlContainer {
 
           // a group has an Ident, other property exist such as
           // IgnoreFonction, ...
-          if (vIdent == null || vIdent == "") continue;
+          if (vIdent == null || vIdent.equals("")) continue;
 
           CATOSMHtmlIdentityGroup expand_identity = new CATOSMHtmlIdentityGroup(_Page, maskAttrKeyName, maskAttrAliasName,
               vMutuallyExclusive, vMutuallyInclusive, vScroll);
@@ -407,7 +407,7 @@ public class CATOSMHtmlIdentityCard extends HtmlContainer {
             String vIdent = (String) vMaskAttribute.getProperty("_Ident");
 
             htmlTrace.println("vIdent = " + vIdent);
-            if (vIdent != null && vIdent != "") {
+            if (vIdent != null && !vIdent.equals("")) {
               // look for the corresponding container and add it to the page
               HtmlContainer comp = (HtmlContainer) _ExpandContainerTable.get(vIdent);
               if (comp != null) {
@@ -566,7 +566,7 @@ public class CATOSMHtmlIdentityCard extends HtmlContainer {
               htmlTrace.println("vFatherIdent = " + vFatherIdent);
               // A row with a father is handed to that father's composite row instead of the table.
               // If the father ident is not in _ExpandContainerTable, the row is not shown.
-              if (vFatherIdent != null && vFatherIdent != "" && vFatherIdent != "None") {
+              if (vFatherIdent != null && !vFatherIdent.equals("") && !vFatherIdent.equals("None")) {
                 CATOSMHtmlIdentityCompositeRow compositeRow = (CATOSMHtmlIdentityCompositeRow) _ExpandContainerTable.get(vFatherIdent);
                 if (compositeRow != null) {
                   compositeRow.add(htmlRender);
