@@ -524,10 +524,10 @@ public class CATOSMHtmlIdentityCfgCategory extends CATOSMHtmlIdentityContainer {
     _optvec.add(opt); // Add an option to the directory
     // Add all scripts on the option.
     if (mutuallyExclusive) {
-      // The middle value is the shared _allConts builder itself, so appends made to it after this
-      // point still reach this option's handler text. Example: with three options A, B, C, option
+      // The middle value is this option's own copy of _allConts as it is now, and updateScripts
+      // appends later options to it. Example: with three options A, B, C, option
       // B's others end up as 'A','C'. A comes from _allConts and C comes from updateScripts.
-      opt.setVarAttributeMiddleValue(_allConts);
+      opt.setVarAttributeMiddleValue(new StringBuilder(_allConts));
       opt.addVarAttribute(LEFT_CLICK, "selectOption(this, new Array(", "))");
       opt.addVarAttribute(RIGHT_CLICK, "unselectOption(this, new Array(", ")); return false");
     } else {
