@@ -184,6 +184,7 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 		String uuid = "none";
 		// define this global because it can be used later
 		String selectedUUIDList = "";
+		boolean activeRows = false;
 		
 		int i=0;
 		while (i< objs.length){
@@ -198,6 +199,7 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 				// uuid may contain characters that do not meet HTML standards ('+', for example)
 				uuid = HtmlUtilEncode.encodeAsHTMLValue(uuid);
 				tdc = t.addActiveRow(uuid);
+				activeRows = true;
 			}
 			else
 			{
@@ -269,8 +271,8 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 							htmlTrace.println(" CATOSMHtmlIdentityRowList 1");
 							Object o = null;
 							PAAttribute attr=(PAAttribute)((EasyObject)objs[i]).getAttributeValue(j) ;
-							// A null command attribute adds no cell at all, so that row ends up
-							// one cell short of the header.
+							// A null command attribute adds an empty cell, so that row keeps
+							// the same number of cells as the header.
 							if (attr != null){
 								if (attr.getDefaultValue() != null)
 								{
@@ -296,6 +298,10 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 								else
 									t.addInactiveColumn().add("&nbsp;");
 							}
+							else if (uuid != null)
+								t.addColumn("&nbsp;");
+							else
+								t.addInactiveColumn().add("&nbsp;");
 							break;
 						}
 					
@@ -316,9 +322,10 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 							String type="CHECKBOX";
 							String name=id;
 							String value=""+((EasyObject)objs[i]).getValue(j);
+							boolean checked = value.equals("true");
 							// Mutually exclusive booleans become radio buttons grouped by the
-							// object alias, with the id as the value. The CHECKED test then
-							// compares the id with "true" rather than the boolean value.
+							// object alias, with the id as the value. The CHECKED test still
+							// uses the boolean value.
 							if(isMutuallyExclusive)
 							{
 								type="RADIO";
@@ -327,7 +334,7 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 							}
 
 							HtmlInput inputBoolean = new HtmlInput(type, name, value);							
-							if(value.equals("true"))
+							if(checked)
 							{
 								inputBoolean.addAttribute("CHECKED","");
 							}
@@ -373,9 +380,9 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 		
         HtmlContainer rowContainer = new HtmlContainer();
         rowContainer.add(t);
-        // uuid holds the last row's value here, so the hidden _UUID field is written only if the
-        // last object had a UUID.
-        if(uuid != null)
+        // The hidden _UUID field is written when any row has a UUID, since selecting such a row
+        // writes the selection into it.
+        if(activeRows)
         {
         	// used only to retrieve object uuid's 
         	rowContainer.add(new HtmlInput("HIDDEN","_UUID",selectedUUIDList));
