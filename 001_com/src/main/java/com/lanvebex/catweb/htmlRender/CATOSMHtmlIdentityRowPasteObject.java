@@ -90,10 +90,13 @@ public class CATOSMHtmlIdentityRowPasteObject extends CATOSMHtmlIdentityRow
 	    	if(table != null)
 	    	{
 		    	// A posted value takes priority over the attribute value. If nothing was posted,
-		    	// it falls back to the default value and then to "".
-		    	aliasValue = (String)table.get(aliasName);
-		    	if (aliasValue != null)
+		    	// the attribute value is kept, then the default value, then "".
+		    	String postedValue = (String)table.get(aliasName);
+		    	if (postedValue != null)
+		    	{
+		    		aliasValue = postedValue;
 		    		ident = (String)table.get(aliasName + "_ALT_INFO");
+		    	}
 	    	}
 	    	
 	    	if (aliasValue == null)
@@ -130,8 +133,8 @@ public class CATOSMHtmlIdentityRowPasteObject extends CATOSMHtmlIdentityRow
 		    	}
 		    	else if (_Attribute.isMandatory())							// WITHOUT HELP but MANDATORY
 		    	{
-					// Without a page or form, no field is created and txt stays null. A later ALT
-					// or paste step would then throw.
+					// Without a page or form, no field is created and txt stays null. The ALT step
+					// is then skipped; a later paste step would throw.
 					if ((_Page != null) && (_Form != null))
 					{
 			    		CSSMandatoryText mt = new CSSMandatoryText(_Page, _Form, aliasName, aliasValue);
@@ -147,7 +150,7 @@ public class CATOSMHtmlIdentityRowPasteObject extends CATOSMHtmlIdentityRow
 		    		attrContainer.add(txt);
 		    	}
 		    	
-		    	if(ident != null)
+		    	if((ident != null) && (txt != null))
 		    	{
 		    		txt.addAttribute("ALT", ident);
 		    		idInput = new HtmlInput("HIDDEN", aliasName+"_ALT_INFO", ident);
