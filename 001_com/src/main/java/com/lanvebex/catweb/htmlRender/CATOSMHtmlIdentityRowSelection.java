@@ -58,8 +58,8 @@ public class CATOSMHtmlIdentityRowSelection extends CATOSMHtmlIdentityRow
            htmlTrace.println("  : maskOnObject_Attribute value in getAuthorizedValues: "+ maskAttrValue1);
            if (maskAttrValue1 != null)
            {
-             // The array keeps the list length even when the type is neither 10, 11 nor 12; its
-             // slots then stay null and the compareTo in the option loop throws.
+             // When the type is neither 10, 11 nor 12 the values cannot be converted, so the
+             // array is dropped and the select is emitted empty.
              authorizedValues = new String[maskAttrValue1.length];
 
              if (maskAttrAuthorizedValues.getType() == 10)
@@ -73,6 +73,8 @@ public class CATOSMHtmlIdentityRowSelection extends CATOSMHtmlIdentityRow
                 for (int i = 0; i < maskAttrValue1.length; i++)
                   authorizedValues[i] = ""+ maskAttrValue1[i];
              }
+             else
+                authorizedValues = null;
            }
          }
 
