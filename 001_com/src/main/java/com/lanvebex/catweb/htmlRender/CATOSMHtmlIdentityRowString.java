@@ -89,7 +89,7 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
         }
 
         // request parameters, when present, replace the attribute value
-        if ( params != null )
+        if ( _paramStr != null )
         {
             value = _paramStr;
         }
