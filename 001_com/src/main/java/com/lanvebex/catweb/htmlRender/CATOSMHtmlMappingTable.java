@@ -76,7 +76,7 @@ public class CATOSMHtmlMappingTable {
     
     /**
      * Builds the result from the registered names, not from the input keys; a mapped name missing
-     * from aList throws on put of a null value.
+     * from aList is left out of the result.
      */
     public Hashtable mapToRealNames(Hashtable aList) {
         
@@ -86,7 +86,9 @@ public class CATOSMHtmlMappingTable {
             ReturnList = new  Hashtable(aList.size());
             for(int i =0;i<_Vector.size();i++){
                     Object oValue = aList.get(new String(PREFIX_FOR_MAPPED + i));
-                    ReturnList.put(_Vector.elementAt(i), oValue);
+                    if (oValue != null) {
+                        ReturnList.put(_Vector.elementAt(i), oValue);
+                    }
             }
         }
         return ReturnList;
