@@ -182,11 +182,14 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 
 		// add the title.
 		addRow();
+		int nextTitle=0;
+		int selected[] = new int[tablecareers.length];
 		for ( int key=0; key<tablecareers.length; key++ )
 		{
 			if ( tablecareers[key]!=-1 )
 			{
-				addColumn(); setTitleColumn( key, names[tablecareers[key]].getAlias() );
+				selected[nextTitle]=tablecareers[key];
+				addColumn(); setTitleColumn( nextTitle++, names[tablecareers[key]].getAlias() );
 			}
 		}
 
@@ -204,7 +207,7 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 			{
 				if ( att>=val.length )
 				{  addColumn("");  continue; }
-				if ( names[tablecareers[att]].getAlias().compareTo( attribute )==0 )
+				if ( names[selected[att]].getAlias().compareTo( attribute )==0 )
 				{
 					HtmlContainer  titre = new HtmlContainer("B");
 					HtmlContainer titreAnchor = new HtmlContainer("A");
@@ -212,12 +215,12 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 					String anchor= getIdentityCardUrl( leafs[i] );
 
 					titreAnchor.addAttribute( "HREF", anchor );
-					titreAnchor.add( escapeHtml( val[tablecareers[att]] ) );
+					titreAnchor.add( escapeHtml( val[selected[att]] ) );
 					titre.add( titreAnchor );
 					addColumn(titre);
 				}
 				else 
-					addColumn( escapeHtml( val[tablecareers[att]] ) );
+					addColumn( escapeHtml( val[selected[att]] ) );
 			}
 		}
 
@@ -234,7 +237,7 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 		int errors=0;
 
 		// add the title.
-		int nextTitle=0;
+		int nextTitle = ( linkStyle==IMAGE ) ? 1 : 0;
 		addRow();
 
 		if ( linkStyle==IMAGE )
@@ -254,16 +257,15 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 					// string attribute
 					case 18:
 						addColumn();
-						setTitleColumn( nextTitle+1, attName );
+						setTitleColumn( nextTitle, attName );
 						break;
 
 					// leaf attribute
 					case -20:
 						PAAttribute attr = objects[0].getAttributeValue( att );   
+						addColumn();
 						if ( attr!=null )
-						{
-							addColumn(); setTitleColumn( nextTitle+1, attr.getAlias() );
-						}
+							setTitleColumn( nextTitle, attr.getAlias() );
 						break;
 				}
 				nextTitle++;
@@ -335,6 +337,8 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 								else
 									addColumn("&nbsp;");
 							}
+							else
+								addColumn("&nbsp;");
 							break;
 					}
 				}
@@ -437,6 +441,8 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 						String alias = attr.getAlias();
 						addColumn(); setTitleColumn( nextTitle++, alias );
 					}
+					else
+						hiddenAttributes.addElement(""+att);
 				}
 
 			}catch ( Throwable ex1 )
@@ -458,7 +464,7 @@ public class HtmlQueryResult extends CSSTableSelectableRow
 			for ( int i=1; i<=totalAtt; i++ )
 			{
 				if ( !hiddenAttributes.contains( ""+(i-1) ) )
-					addColumn( escapeHtml( rs.getObject(i).toString() ) );
+					addColumn( rs.getObject(i)!=null ? escapeHtml( rs.getObject(i).toString() ) : "&nbsp;" );
 			}
 		}
 	}
