@@ -21,7 +21,7 @@ public class HtmlTitleContainer extends HtmlContainer {
 		table.addRow();
 		table.addColumn( new CSSImg( "Resources/group.gif" ) ).addAttribute( "WIDTH", "1%" );
 		HtmlContainer titleAnchor = new HtmlContainer( "A", "header2" );
-		titleAnchor.add( title );
+		titleAnchor.add( toHTMLString( title ) );
 		table.addColumn( titleAnchor ).addAttribute( "NOWRAP", "" );
 		table.addColumn( "<HR size='1' COLOR='#FFFFFF' noshade>" ).addAttribute( "WIDTH", "80%" );
 		add( table );
@@ -79,16 +79,17 @@ public class HtmlTitleContainer extends HtmlContainer {
 	public void removeSubTitle() {
 		if ( _SubTitleCont != null )
 			_SubTitleCont.removeAllComponents();
+		_SubTitleContTable = null;
 	}
 
 	public void addToSubTitle( String String_to_add ) {
 		if ( _SubTitleContTable == null ) setSubTitle("");
-		if ( String_to_add != null ) _SubTitleContTable.addColumn().add( String_to_add );
+		if ( String_to_add != null && _SubTitleContTable != null ) _SubTitleContTable.addColumn().add( String_to_add );
 	}
 
 	public void addToSubTitle( PELeaf PELeaf_to_add ) {
 		if ( _SubTitleContTable == null ) setSubTitle("");
-		if ( PELeaf_to_add != null ) {
+		if ( PELeaf_to_add != null && _SubTitleContTable != null ) {
 			CSSImg __Image = new CSSImg(" ","SubTitleImage");
 			__Image.setSrc( PELeaf_to_add.getType().getLocationImage() );
 			HtmlContainer _cont = _SubTitleContTable.addColumn();
