@@ -16,11 +16,11 @@ public class V0HtmlIdentityRowSelection extends V0HtmlIdentityRow
             inter = new HtmlContainer ("A");
             htmlTrace.println ("  : maskOnObject_Attribute "+_Attribute.toString());
             String theName = _Attribute.getName();
-            // The first authorized value replaces the stored value, so a read-only row shows the
-            // first entry, not the object's value.
+            // With no stored value, the first authorized value is shown instead.
             String theValue = value;
             String[] theHelpValues = _Attribute.getAuthorizedValues();
-            if (theHelpValues != null && theHelpValues.length > 0)
+            if ((theValue == null || theValue.length() == 0) &&
+                theHelpValues != null && theHelpValues.length > 0)
             {
                 theValue = theHelpValues[0];
             }
@@ -29,13 +29,13 @@ public class V0HtmlIdentityRowSelection extends V0HtmlIdentityRow
                 _Attribute.getAsInsertValue() == 2 ||
                 write_enabled) {
                 HtmlSelect identityValue = new HtmlSelect(theName);
-                // Only the first option is preselected; with no authorized values the drop-down is
+                // The option matching the value is preselected; with no authorized values the drop-down is
                 // empty.
                 if (theHelpValues != null && theHelpValues.length > 0)
                 {
-                    identityValue.addOption(theHelpValues[0],theHelpValues[0],true);
+                    identityValue.addOption(theHelpValues[0],theHelpValues[0],theValue != null && theValue.equals(theHelpValues[0]));
                     for (int indiceRowValues = 1;indiceRowValues<theHelpValues.length; indiceRowValues++)
-                        identityValue.addOption(theHelpValues[indiceRowValues], theHelpValues[indiceRowValues], false);
+                        identityValue.addOption(theHelpValues[indiceRowValues], theHelpValues[indiceRowValues], theValue != null && theValue.equals(theHelpValues[indiceRowValues]));
                 }
                 inter.add(identityValue);
             } else {
