@@ -22,9 +22,10 @@ public class V0HtmlIdentityRowString extends V0HtmlIdentityRow
             String theName = _Attribute.getName();
             String theValue = value;
             String[] theHelpValues = _Attribute.getHelpValues();
-            if (theHelpValues != null && theHelpValues.length > 0)
+            if ((theValue == null || theValue.length() == 0) &&
+                theHelpValues != null && theHelpValues.length > 0)
             {
-                // The first help value overrides the stored value, even when there is only one.
+                // The first help value is used only when there is no stored value.
                 theValue = theHelpValues[0];
             }
             // insert modes 1 and 2 allow editing, as does write access
