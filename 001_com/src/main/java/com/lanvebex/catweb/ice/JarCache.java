@@ -57,7 +57,7 @@ public class JarCache {
                     URLClassLoader.introNewInstance(URLClassLoader.portalUrlClassName,
                                                     new Object[]{ urlString }),
                     "openStream", new Object[]{ });
-            bis = new BufferedInputStream(portalStream);
+            if (portalStream != null) bis = new BufferedInputStream(portalStream);
         } catch (Exception e) {
             System.out.println("Couldn't open stream for URL as a PortalURL. Trying as a URL.");
         }
