@@ -162,8 +162,8 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
 
     /**
      * Returns the resource as a byte array.
-     * The resource is first searched in the cached content of the second URL
-     * (a jar file), then read from the codebase.
+     * The resource is first searched in the cached content of the jar URLs
+     * (from the second URL on), then read from the codebase.
      *
      * @param resource
      *        The resource to find.
@@ -172,10 +172,10 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
      */
     public synchronized byte[] getResourceAsByteArray(String resource) {
         byte[] buffer = null;
-            // Only urls[1] is consulted in the jar cache; jars at index 2 or higher are never
-            // searched. urls must have been set first, or this throws.
-            if (urls.length > 1) {
-                String intResName = "jar:"+urls[1]+"!/" + resource;
+            // Every jar from urls[1] on is consulted in the jar cache until one holds the
+            // resource. urls must have been set first, or this throws.
+            for (int i = 1; (buffer == null) && (i < urls.length); i++) {
+                String intResName = "jar:"+urls[i]+"!/" + resource;
                 buffer = JarCache.getInstance().getResource(intResName);
             }
             // read through URL stream
@@ -183,7 +183,7 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
                 try {
                     InputStream in = null;
                     // If introNewInstance returns null, introCallMethod throws a
-                    // NullPointerException, which this IOException handler does not catch.
+                    // NullPointerException, which the handler below catches.
                     Object portal = introNewInstance(portalUrlClassName, new Object[]{ codebase, resource });
                     in = (InputStream)introCallMethod(portal, "openStream", new Object[]{ });
                     byte[] stockArr = new byte[4096];
@@ -204,7 +204,7 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
                     buffer = new byte[offset];
                     System.arraycopy(stockArr, 0, buffer, 0, offset);
                   }
-                  catch (java.io.IOException e) {
+                  catch (Exception e) {
 
                   }
             }
@@ -232,7 +232,7 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
             try {
                 // This only builds a URL; it does not check that the entry exists, so whenever a
                 // jar is present the codebase fallback is never reached.
-                url = new URL("jar://"+urls[1].toString()+"!/" +name);
+                url = new URL("jar:"+urls[1].toString()+"!/" +name);
                 return url;
             }
             catch (MalformedURLException mue) {}
