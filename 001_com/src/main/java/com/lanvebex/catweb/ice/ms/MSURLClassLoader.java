@@ -260,11 +260,11 @@ public class MSURLClassLoader extends SecurityClassLoader implements IURLClassLo
 
 		byte[] resByte = null;
 
-		// Only urls[1] is searched in the cache; jars at later indexes are cached but never looked
-		// up here.
-		if (urls.length > 1) {
+		// Every jar after the codebase is searched in the cache, in order, until one has the
+		// resource.
+		for (int i = 1; resByte == null && i < urls.length; i++) {
 			// Must match the key format built in MSJarCache.addJarFile.
-			String dellURL = new StringBuffer("jar:").append(urls[1]).append("!/").append(name).toString();
+			String dellURL = new StringBuffer("jar:").append(urls[i]).append("!/").append(name).toString();
 			resByte = MSJarCache.getInstance().getResource(dellURL);
 		}
 
@@ -275,10 +275,13 @@ public class MSURLClassLoader extends SecurityClassLoader implements IURLClassLo
 					// fetch the resource from the codebase through PortalURL
 					byte[] class_data = null;
 
-					// A null stream from the reflective call makes is.read throw
-					// NullPointerException, which this IOException handler does not catch.
+					// A null stream from the reflective call means the resource was not found
+					// there, so null is returned.
 					InputStream is = (InputStream) MSURLClassLoader.introCallMethod(
 								MSURLClassLoader.introNewInstance(MSURLClassLoader.portalUrlClassName, new Object[] {codeBase, name}), "openStream", new Object[] {});
+					if (is == null) {
+						return null;
+					}
 
 					// Grows by doubling when full, e.g. 4096 to 8192, then is cut to the exact
 					// length read.
@@ -321,7 +324,7 @@ public class MSURLClassLoader extends SecurityClassLoader implements IURLClassLo
 
 		if (urls.length > 1) {
 			try {
-				url = new URL(new StringBuffer("jar://").append(urls[1].toString()).append("!/").append(name).toString());
+				url = new URL(new StringBuffer("jar:").append(urls[1].toString()).append("!/").append(name).toString());
 				return url;
 			}
 			catch (MalformedURLException ex) {
