@@ -107,9 +107,9 @@ protected String getAppletCode(String code,
 				archiveTag = strArchive;
 		}
 	
-		// The archive attribute sits inside the quoted CODEBASE value's closing quote, so the
+		// The archive attribute follows the quoted CODEBASE value's closing quote, so the
 		// order of these pieces must be kept.
-		sb.append("<" + "APPLET " + "CODE='" + code + "' CODEBASE='" + codeBase + archiveTag +  "' WIDTH=" + width + " HEIGHT=" + height + ">\n");
+		sb.append("<" + "APPLET " + "CODE='" + code + "' CODEBASE='" + codeBase + "'" + archiveTag +  " WIDTH=" + width + " HEIGHT=" + height + ">\n");
 	
 		if(params != null)
 		{
