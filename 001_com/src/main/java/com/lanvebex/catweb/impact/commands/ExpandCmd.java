@@ -23,8 +23,7 @@ public class ExpandCmd extends DefaultPSNEnableCmd {
 	protected PSNTreeModel	myPSNModel = null;
 
 	/**
-	 * Leaves the mode UNKNOWN, so the first run() takes it from the node and keeps it in
-	 * myExpandMode for later runs.
+	 * Leaves the mode UNKNOWN, so each run() takes it from the node it runs on.
 	 */
 	public ExpandCmd(PSNTreeModel PSNModel, String aAlias) 
 	{
@@ -77,8 +76,9 @@ public class ExpandCmd extends DefaultPSNEnableCmd {
 
 		PSNTreeModelEvent nodeEvent = new PSNTreeModelEvent(_node[0], 4);
 
-		// Once resolved here, myExpandMode stays fixed, so a later run on another node does not
-		// re-read its property.
+		// When resolved here, myExpandMode goes back to UNKNOWN after use, so a later run on
+		// another node re-reads its property.
+		boolean bModeFromNode = (myExpandMode == UNKNOWN);
 		if(myExpandMode == UNKNOWN)
 		{
 			String strExpMode = ((PSNImpactNode)_node[0]).getProperty("_ExpandedMode");
@@ -102,6 +102,8 @@ public class ExpandCmd extends DefaultPSNEnableCmd {
 		// in.
 		String strExpandMode = (myExpandMode==ON)? "Impact On" : "Impacted By"; 
 		((PSNImpactNode) _node[0]).setProperty("_ExpandedMode", strExpandMode);
+		if (bModeFromNode)
+			myExpandMode = UNKNOWN;
 
 		nodeEvent.setNode(_node[0]);
 		// Listeners get event code 4 for this node after the property is set, so they see the new
