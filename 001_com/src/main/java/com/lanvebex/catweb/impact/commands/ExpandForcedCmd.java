@@ -35,7 +35,7 @@ public class ExpandForcedCmd  extends ExpandCmd
 			// Reuses the parent's result inverted: the node is inspected only when ExpandCmd is
 			// disabled, so exactly one of the two commands can offer expansion.
 			bRes = super.isEnabled();
-			if (!bRes) 
+			if (!bRes && _node.length > 0) 
 			{
 				_isExpandable = _node[0].getProperty("isExpandable")!=null && _node[0].getProperty("isExpandable").equals("forced") ;
 				_isExpanded = _node[0].isExpanded();
