@@ -101,9 +101,10 @@ public class Synchronize extends DefaultPSNEnableCmd
         Hashtable param = new Hashtable(3);
         param.put("_VpmUuidChild",_NodeChild.getUID());
         param.put("_VpmUuidFather",_NodeFather.getUID());
-        // The raw Type property is sent as _LinkType, so it may be null; unlike other maps,
+        // The raw Type property is sent as _LinkType only when present; unlike other maps,
         // Hashtable.put throws on a null value.
-        param.put("_LinkType",_NodeChild.getProperty("Type"));
+        if( _NodeChild.getProperty("Type") != null )
+            param.put("_LinkType",_NodeChild.getProperty("Type"));
 
         PortalAccessModel pam= vpmPAMServices.getPAM();
         Hashtable results = new Hashtable(1);
