@@ -381,6 +381,8 @@ public class PSNImpactNode implements PSNTreeNode {
 			theArg[1] = getProperty("_VPMUuid");
 			theArg[2] = _graph;
 			String itsPath = getProperty("path");
+			if (itsPath == null)
+				itsPath = "";
 
 			traceImpact.println("PSNImpactNode::getImpactList() path = " + itsPath);
 			// Paths beginning with the 16-character filler written by getPathFromRoot have it
