@@ -92,6 +92,7 @@ public class CATOSMJDialogCommand extends CATFrame {
 	//need to reset as reused
 	hashCommands.clear();
 	backProperties=false;
+	containsCloseButton=false;
 
 
         PACommandIF [] paCommandIF = paCommands.getCommands();
@@ -218,6 +219,11 @@ public class CATOSMJDialogCommand extends CATFrame {
 	    else  // user command
 		listButtons.addElement(button);
 	}
+
+	buttons = new CATButton[listButtons.size()];
+	listButtons.copyInto(buttons);
+	systemButtons = new CATButton[listSystemButtons.size()];
+	listSystemButtons.copyInto(systemButtons);
 
         htmlTrace.println(" <-- CATOSMJDialogCommand / setCommands");
     }
