@@ -238,6 +238,11 @@ public class CATOSMJDialogIdentityCard extends CATFrame
             // Construction
             PAAttribute maskAttribute = new PAAttribute();
 
+            // Tab page shared by every object type, with its tab names and titles
+            CATTabPage vTabPage = null;
+            Vector vTabs = new Vector();
+            Vector vTabTitles = new Vector();
+
             htmlTrace.println("_Mask.getNumberOfAttributes() = " + _Mask.getNumberOfAttributes());
 
             for (int i = 0; i < _Mask.getNumberOfAttributes(); i++) {
@@ -359,22 +364,24 @@ public class CATOSMJDialogIdentityCard extends CATFrame
 
                             String vMappedObject = CATAttributeMapping.change(currentObject);
 
-                            CATTabPage vTabPage = new CATTabPage(this, "TabPage");
-                            setConstraints(vTabPage, new GC(0, numOfLine, 1, 1, 1, 1));
+                            if (vTabPage == null) {
+                                vTabPage = new CATTabPage(this, "TabPage");
+                                setConstraints(vTabPage, new GC(0, numOfLine, 1, 1, 1, 1));
 
-                            currentFrame._setParent(vTabPage);
+                                currentFrame._setParent(vTabPage);
 
-                            String vFrameName = currentFrame.getName();
+                                vTabs.addElement(currentFrame.getName());
+                                vTabTitles.addElement(presentObject);
+                            }
 
                             currentFrame = new CATFrame(vTabPage, "Frame" + vMappedObject);
 
-                            Vector vTabs = new Vector();
-                            vTabs.addElement(vFrameName);
                             vTabs.addElement("Frame" + vMappedObject);
+                            vTabTitles.addElement(currentObject);
 
                             vTabPage.setTabs(vTabs.elements());
-                            vTabPage.setTabTitle(vFrameName, presentObject);
-                            vTabPage.setTabTitle("Frame" + vMappedObject, currentObject);
+                            for (int k = 0; k < vTabs.size(); k++)
+                                vTabPage.setTabTitle((String) vTabs.elementAt(k), (String) vTabTitles.elementAt(k));
                             String vTabVname = "Frame" + vMappedObject;
                             vTabPage.setSelection(vTabVname);
 
