@@ -174,8 +174,8 @@ public class CATOSMJDialogIdentityRowList extends CATOSMJDialogIdentityRow imple
 
 									htmlTrace.println(" CATOSMJDialogIdentityRowList 1");
 									PAAttribute attrValue = (PAAttribute)((EasyObject)values[i]).getAttributeValue(j); 
-									// A null PAAttribute adds no cell, which shortens the line and
-									// shifts later cells left of their columns.
+									// A null PAAttribute adds an empty cell, so later cells stay
+									// under their columns.
 									if (attrValue != null ){
 										if (attrValue.getDefaultValue() != null ){
 											lineStrings.addElement( attrValue.getDefaultValue());
@@ -183,6 +183,8 @@ public class CATOSMJDialogIdentityRowList extends CATOSMJDialogIdentityRow imple
 											lineStrings.addElement("");
 										}
 
+									}else{
+										lineStrings.addElement("");
 									}
 								break; 
 						case 18 : 
@@ -244,8 +246,7 @@ public class CATOSMJDialogIdentityRowList extends CATOSMJDialogIdentityRow imple
 		if( lineContent.size() == 0 ) return "...";
 		System.out.println("CATOSMJDialogIdentityRowList getCell "+row+" , "+column);
 
-		// Throws if a line is shorter than the column count, for example after a skipped null
-		// PAAttribute.
+		// Throws if a line is shorter than the column count.
 		return (String)((Vector)lineContent.elementAt(row)).elementAt(column);
 	}
 
