@@ -86,9 +86,8 @@ public class RemoteCATlet2D extends CATlet2D {
             oglLock = new Object();    
         }
         synchronized(oglLock) {
-            // This compares references, not string contents, so ogl is true only when getVRDName
-            // returns the same String object as the literal.
-            if ( view3D.getVRDName() == "OpenGL") {
+            // This compares string contents, so ogl is true when getVRDName returns "OpenGL".
+            if ( "OpenGL".equals(view3D.getVRDName())) {
                 ogl = true;
             } else {
                 ogl = false;
@@ -143,9 +142,8 @@ public class RemoteCATlet2D extends CATlet2D {
         // might pop up a message about the opengl request abortion
         CommonView view2D = (CommonView)views[0];
         View view3D = view2D.getView3D();
-        // The message is sent when OpenGL is turned off or the view's VRD name is not the same
-        // String reference as "OpenGL".
-        if( !RemoteCATlet2D.ogl || (view3D.getVRDName()!="OpenGL")) {
+        // The message is sent when OpenGL is turned off or the view's VRD name is not "OpenGL".
+        if( !RemoteCATlet2D.ogl || !"OpenGL".equals(view3D.getVRDName())) {
             CommonSupport.sendNonAckMessage(0,
                                               MessageFormat.format(ViewerLanguage.getMessagesString("VRDMessage"),
                                                     ViewerLanguage.getWidgetsString("Remote2D_CATlet_Title")));
