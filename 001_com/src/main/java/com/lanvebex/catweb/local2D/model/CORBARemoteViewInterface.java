@@ -148,8 +148,13 @@ public class CORBARemoteViewInterface implements RemoteViewInterface {
 		if (viewpoint instanceof Viewpoint2D) {
 			// From here on, every return path has to hide the waiting cursor again.
 			CommonSupport.showWaitingCursor();
-			// If bbox or the viewpoint is null this is null and is still sent to the server.
-			bounds=getBounds((Viewpoint2D)viewpoint,remoteWidth, remoteHeight);
+			// If bbox or the viewpoint is null no bounds are sent and no image is grabbed.
+			float[] newBounds=getBounds((Viewpoint2D)viewpoint,remoteWidth, remoteHeight);
+			if (newBounds == null) {
+				CommonSupport.hideWaitingCursor();
+				return null;
+			}
+			bounds=newBounds;
 			synchronized (remoteScene) {
 				try {
 					remoteScene.setBounds(bounds);
