@@ -280,7 +280,7 @@ public class NavigationThread implements Runnable {
 	private NavigationInputDevice inputDevice = null;
 	private boolean collisionDetectionEnabled = true;
 	private boolean navigationArrowVisible = true;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private float speedFactor = 1.0f;
 	private Color normalColor = new Color(0.1f, 0.9f, 0.1f);
 	private Color impactColor = new Color(0.9f, 0.1f, 0.1f);
