@@ -141,7 +141,6 @@ public class LocalModel3D extends CommonModel {
 				{
 					// Local files and URLs are added to the 3D layer at once, with a copy of the
 					// transform kept as the original, since no server fills them in.
-					scene.get3DLayer().addChild(downloadRoot);
 					Matrix4 xform = new Matrix4();
 					if(doc.getXForm()!=null)	xform.set(doc.getXForm());
 					downloadRoot.setXForm(xform);
@@ -151,10 +150,10 @@ public class LocalModel3D extends CommonModel {
 						scene3DManager.open(nodes[i]);
 					} catch (Exception e) {
 						e.printStackTrace();
-						// An open failure ends the whole batch: later documents are skipped and
-						// startDownload is not called.
-						return;
+						// An open failure skips only this document; the rest of the batch goes on.
+						continue;
 					}
+					scene.get3DLayer().addChild(downloadRoot);
 					if(doc instanceof LocalFileDocument)
 						downloader = new FileDownloaderThread(doc.getPathName());
 					else
