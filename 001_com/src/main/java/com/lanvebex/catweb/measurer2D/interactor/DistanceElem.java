@@ -78,8 +78,7 @@ public class DistanceElem extends Measurer2DInteractor
 	 */
 	private Hashtable hAnalyseStubs				= null;
 	/**
-	 * Built once from the first selected element's document and then reused for every later
-	 * measure.
+	 * Built again from the first selected element's document for every measure.
 	 */
 	private	CATIAMeasureV5ORB	measureStub		= null;
 	// elements
@@ -734,8 +733,8 @@ public class DistanceElem extends Measurer2DInteractor
 			// -------------------------------------------------------------------------
 			//          GetMinimumDistanceBetweenMeasurables
 			// -------------------------------------------------------------------------
-			if (measureStub == null)
-				createMeasureStub(tabDocs[0]);
+			measureStub = null;
+			createMeasureStub(tabDocs[0]);
 			if (measureStub != null)
 				value = measureStub.GetMinimumDistanceBetweenMeasurables(tabPathElem[0],tabPathElem[1]);
 			else
@@ -830,8 +829,8 @@ public class DistanceElem extends Measurer2DInteractor
 			// -------------------------------------------------------------------------
 			//          GetMinimumDistanceBetweenMeasurableAndPoint
 			// -------------------------------------------------------------------------
-			if (measureStub == null)
-				createMeasureStub(tabDocs[0]);
+			measureStub = null;
+			createMeasureStub(tabDocs[0]);
 			if (measureStub != null)
 				value = measureStub.GetMinimumDistanceBetweenMeasurableAndPoint(tabPathElem[0],distPoint);
 			else
