@@ -520,7 +520,7 @@ public class GraphicManager implements Measurer2DListener {
                     iExposant++;
                     number = (float) (number / 10.0);
                 }
-                sExponentPostfix = "E" + iExposant;
+                sExponentPostfix = "'E" + iExposant + "'";
             }
             else if ((number > 0) && (number < Math.pow(10.0, iValueExponentialLower * -1))) {
                 //c'est un nombre inferieur a 10 puissance -N
@@ -535,7 +535,7 @@ public class GraphicManager implements Measurer2DListener {
                 // At 12 or more steps no postfix is added, but the number has still been scaled by
                 // 10 per step.
                 if (iExposant < 12)
-                    sExponentPostfix = "E-" + iExposant;
+                    sExponentPostfix = "'E-" + iExposant + "'";
             }
             // On utilise l'objet DecimalFormat avec les postfix qui va bien
             // pour les conversions pour
