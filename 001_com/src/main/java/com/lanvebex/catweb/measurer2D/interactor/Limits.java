@@ -163,7 +163,9 @@ public class Limits extends Measurer2DInteractor implements MeasureTextListener,
 				Point3 coord3 = getPickedPoint3(x, y, false);
 				if (coord3 != null) {
 					((LimitsPanel) editPanel).setCoord3(coord3);
-					currentCote3.setPosition(coord3);
+					if (currentCote3 != null) {
+						currentCote3.setPosition(coord3);
+					}
 				}
 			}
 			theView.repaint();
