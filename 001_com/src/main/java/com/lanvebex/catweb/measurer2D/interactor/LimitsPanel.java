@@ -116,8 +116,8 @@ public class LimitsPanel extends Panel implements ItemListener,  FocusListener, 
 	 * from text that is not numeric.
 	 */
 	public Point2 getCoord2() {
-		dX = new Double(tfX.getText()).doubleValue();
-		dY = new Double(tfY.getText()).doubleValue();
+		dX = graphManager.getValueInMM(new Double(tfX.getText()).doubleValue());
+		dY = graphManager.getValueInMM(new Double(tfY.getText()).doubleValue());
 
 		return new Point2((float) dX, (float) dY);
 	}
@@ -174,6 +174,9 @@ public class LimitsPanel extends Panel implements ItemListener,  FocusListener, 
 		tfX.setEditable(canEdit);
 		tfY.setEditable(canEdit);
 		if (tfZ != null) tfZ.setEditable(canEdit);
+		dX = 0;
+		dY = 0;
+		dZ = 0;
 		clearFields();
 	}
 
