@@ -930,15 +930,15 @@ public void stopCommand() {}
 	    int stripsize = 0,fansize = 0,trianglessize = 0;
 	    int stripnb = 0, triangnb = 0, fannb = 0;
 
-	    // Counts the entries of every face's triangle, strip and fan lists; each list may be null.
+	    // Counts the points of every face's triangle, strip and fan lists; each list may be null.
 	    for(int i = 0 ; i < lvecpgps.size() ; i++) {
 	        		Face3DGP Obj = (Face3DGP)lvecpgps.elementAt(i);
 		       		List triangleNL =  Obj.triangleList;
 		       		List stripNL = Obj.stripList;
 		       		List fanNL =  Obj.fanList;
-		       		if(triangleNL != null) trianglessize +=triangleNL.size();
-		       		if(stripNL != null) trianglessize +=stripNL.size();
-		       		if(fanNL != null)  trianglessize +=fanNL.size();
+		       		if(triangleNL != null) trianglessize +=countPoints(triangleNL);
+		       		if(stripNL != null) stripsize +=countPoints(stripNL);
+		       		if(fanNL != null)  fansize +=countPoints(fanNL);
 		}
 	    res = new Point3[3][];
 	    res[0] = new Point3[trianglessize];
@@ -961,9 +961,16 @@ public void stopCommand() {}
 
 //---------------------------------------------------------------------------------------------------------------
 
+	private int countPoints(List nl){
+	    int n = 0;
+	    if ( nl == null ) return n;
+	    for ( int i = 0 ; i < nl.size() ; i++) n += ((float[])nl.elementAt(i)).length/6;
+	    return n;
+	}
+
 	private int getpointFromList(Point3[] pl ,List nl, int offset){
-	    // A null list adds nothing and returns 0. Otherwise the count returned is the total length
-	    // of all float arrays in the list.
+	    // A null list adds nothing and returns 0. Otherwise the count returned is the number of
+	    // points read from the float arrays in the list.
 	    int nb = 0;
 	    if ( nl == null ) return nb;
 	    int listsize = nl.size();
@@ -973,8 +980,8 @@ public void stopCommand() {}
 	    for ( int i = 0 ; i < listsize  ; i++) {
 				tmp = (float[])nl.elementAt(i);
 				dimTab = tmp.length;
-				for(int j = 0 ; j < dimTab/6 ; j++) pl[offset+i*dimTab+j] = new Point3(tmp[j*6+3],tmp[j*6+4],tmp[j*6+5]);
-				nb+=dimTab;
+				for(int j = 0 ; j < dimTab/6 ; j++) pl[offset+nb+j] = new Point3(tmp[j*6+3],tmp[j*6+4],tmp[j*6+5]);
+				nb+=dimTab/6;
 			}
 
 	    return nb;
