@@ -57,6 +57,8 @@ public class MinimumDistance extends Measurer2DInteractor {
 
   public void startMeasureCommand() {
     clearPick();
+    point1 = null;
+    point2 = null;
     interactorState = WAITING_FOR_FIRST_SELECTION;
     updateStatusBar();
     setActive(true);
@@ -111,12 +113,14 @@ public class MinimumDistance extends Measurer2DInteractor {
         if ( (pickSegment = getPickedLine(x,y)) != null) {
           if (interactorState == WAITING_FOR_FIRST_SELECTION) {
             // A picked line is stored as a one-segment polyline of four floats, x1 y1 x2 y2.
+            selectedNode1 = null;
             referencePolylineVertex = new float[4];
             referencePolylineVertex[0] = pickSegment[0].x;
             referencePolylineVertex[1] = pickSegment[0].y;
             referencePolylineVertex[2] = pickSegment[1].x;
             referencePolylineVertex[3] = pickSegment[1].y;
           } else {
+            selectedNode2 = null;
             secondPolylineVertex = new float[4];
             secondPolylineVertex[0] = pickSegment[0].x;
             secondPolylineVertex[1] = pickSegment[0].y;
@@ -138,6 +142,7 @@ public class MinimumDistance extends Measurer2DInteractor {
               referencePolylineVertex[3] = pickPoint.y;
               point1 = pickPoint;
             } else {
+              selectedNode2 = null;
               secondPolylineVertex = new float[4];
               secondPolylineVertex[0] = pickPoint.x;
               secondPolylineVertex[1] = pickPoint.y;
@@ -168,7 +173,11 @@ public class MinimumDistance extends Measurer2DInteractor {
     // it with the final color.
     if (interactorState == SELECTION_DONE) {
       createCote();
-      interactorState ++;
+      if (group != null) {
+        interactorState ++;
+      } else {
+        interactorState = WAITING_FOR_FIRST_SELECTION;
+      }
     } else if (interactorState == WAITING_FOR_DIMENSION_POSITIONING) {
       currentCote.setColor(graphManager.getCreationColor());
       theView.repaint();
@@ -335,6 +344,7 @@ public class MinimumDistance extends Measurer2DInteractor {
       point1 = referenceSegment.point1;
     }
     // Calcul pour le second point
+    parent = null;
     if (selectedNode2 != null) {
       parent = selectedNode2.getParent();
     }
