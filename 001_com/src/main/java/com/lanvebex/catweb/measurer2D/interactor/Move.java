@@ -86,18 +86,16 @@ public class Move extends Measurer2DInteractor {
 
 				Point2 ptOrig = getScenePoint(x, y);
 				// The grab offset keeps the text from jumping to the cursor; interim subtracts it
-				// from each new scene point. Math.abs makes this exact only when the cursor is at
-				// or right of and above the anchor: pointer at x=5 over text at x=8 stores 3, and
-				// interim then puts the text at 2.
-				xDelta = Math.abs(ptOrig.x - ((AnnotText2Node) selFeature).getX());
-				yDelta = Math.abs(ptOrig.y - ((AnnotText2Node) selFeature).getY());
+				// from each new scene point.
+				xDelta = ptOrig.x - ((AnnotText2Node) selFeature).getX();
+				yDelta = ptOrig.y - ((AnnotText2Node) selFeature).getY();
 			} else if (selFeature instanceof AnnotText3Node) {
 				moveMode = TEXT3D;
 
 				Point3 ptOrig = getScenePoint3(x, y);
-				xDelta = Math.abs(ptOrig.x - ((AnnotText3Node) selFeature).getX());
-				yDelta = Math.abs(ptOrig.y - ((AnnotText3Node) selFeature).getY());
-				zDelta = Math.abs(ptOrig.z - ((AnnotText3Node) selFeature).getZ());
+				xDelta = ptOrig.x - ((AnnotText3Node) selFeature).getX();
+				yDelta = ptOrig.y - ((AnnotText3Node) selFeature).getY();
+				zDelta = ptOrig.z - ((AnnotText3Node) selFeature).getZ();
 
 			} else if (selFeature instanceof Cote2D) {
 				moveMode = COTE2D;
