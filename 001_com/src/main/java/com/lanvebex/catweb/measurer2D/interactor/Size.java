@@ -87,8 +87,7 @@ public class Size extends Measurer2DInteractor
 		switch (measureState)
 		{
 			case POS_COTE:
-				// In POS_COTE, currentCote is non-null only if the group existed in createCotes();
-				// otherwise this line throws.
+				// In POS_COTE, currentCote is non-null because the group existed in createCotes().
 				currentCote.setTranslation(ptCur);
 				break;
 
@@ -123,7 +122,10 @@ public class Size extends Measurer2DInteractor
 					point1 = pts[0];
 					point2 = pts[1];
 					createCotes();
-					setStatusMessage("SIZE_STEP2");
+					if(currentCote != null)
+						setStatusMessage("SIZE_STEP2");
+					else
+						measureState--;
 					}
 				else
 					measureState--;
@@ -197,7 +199,10 @@ public class Size extends Measurer2DInteractor
 			group.addChild(currentCote);
 		}
 		else
+		{
+			currentCote = null;
 			trace.println("group null");
+		}
 
 		theView.repaint();
 	}
