@@ -75,6 +75,8 @@ public class CATColumnProp extends Frame implements ActionListener{
 		String str;
 		Trace.print("Size:");
 		Trace.println(col.size());
+		// Show rows follow Mapping order so they stay paired with the Show vector.
+		for (int j=0;j<Mapping.size();j++) shList.addItem("");
 		for (int i=0;i<col.size();i++) {
 		    str = ((Title)col.elementAt(i)).getText();
 		    // An empty title is shown as its index, e.g. the fourth untitled column appears as
@@ -82,7 +84,7 @@ public class CATColumnProp extends Frame implements ActionListener{
 		    if (str.equals("")) str = ""+i;
 
 		    if (Mapping.contains(new Integer(i)))
-		       shList.addItem(str);
+		       shList.replaceItem(str, Mapping.indexOf(new Integer(i)));
 		    else{
 		       hdList.addItem(str);
 		       Hide.addElement(new Integer(i));
