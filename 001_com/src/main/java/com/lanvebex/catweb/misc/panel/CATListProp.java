@@ -88,6 +88,8 @@ public class CATListProp extends Panel implements ActionListener{
   void transfert(Vector col,Vector Mapping) {
 
    String str;
+   // shList rows follow the order of Mapping so each row keeps the index of its id in Show.
+   for (int i=0;i<Mapping.size();i++) shList.addItem("");
    Trace.print("Size:");
    Trace.println(col.size());
    for (int i=0;i<col.size();i++) {
@@ -100,7 +102,7 @@ public class CATListProp extends Panel implements ActionListener{
     if (str.equals("")) str = ""+i;
 
     if (Mapping.contains(new Integer(i)))
-     shList.addItem(str);
+     shList.replaceItem(str, Mapping.indexOf(new Integer(i)));
     else{
      hdList.addItem(str);
      Hide.addElement(new Integer(i));
