@@ -117,14 +117,14 @@ public class CellBool extends Component implements Cell{
 	 * Enter toggles on press and notifies on release, matching the mouse behaviour.
 	 */
 	public void keyPressed(KeyEvent e){
-      if (KeyEvent.getKeyText(e.getKeyCode()).equals("Enter")){
+      if (e.getKeyCode() == KeyEvent.VK_ENTER){
         pressed = !pressed;
         repaint();
       }
 	}
 
 	public void keyReleased(KeyEvent e){
-  	   if (KeyEvent.getKeyText(e.getKeyCode()).equals("Enter"))
+  	   if (e.getKeyCode() == KeyEvent.VK_ENTER)
            if (Listeners.size()>0)
             for (int i=0;i<Listeners.size();i++)
               ((ActionListener)Listeners.elementAt(i)).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, pressed+""));
