@@ -167,7 +167,7 @@ public class CellButton extends Component implements Cell{
     }
 
 	public void keyPressed(KeyEvent e){
-      if (KeyEvent.getKeyText(e.getKeyCode()).equals("Enter")){
+      if (e.getKeyCode() == KeyEvent.VK_ENTER){
         pressed = true;
         repaint();
       }
@@ -177,7 +177,7 @@ public class CellButton extends Component implements Cell{
 	 * Enter notifies listeners on release and then redraws the button as released.
 	 */
 	public void keyReleased(KeyEvent e){
-  	   if (KeyEvent.getKeyText(e.getKeyCode()).equals("Enter")){
+  	   if (e.getKeyCode() == KeyEvent.VK_ENTER){
            if (Listeners.size()>0)
             for (int i=0;i<Listeners.size();i++)
               ((ActionListener)Listeners.elementAt(i)).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, label));
