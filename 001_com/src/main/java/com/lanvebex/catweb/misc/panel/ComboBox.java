@@ -184,9 +184,9 @@ public class ComboBox extends Panel {
                 dropDown.add( new MenuItem( dropDownList.getItem(i)));
             }
         
-        // The popup is attached to the arrow, but it is shown relative to the text field, just
+        // The popup is attached to the text field and shown relative to it, just
         // below it.
-        lda.add(dropDown);
+        textField.add(dropDown);
         
         dropDown.show(textField, 1,dd.height);
 
