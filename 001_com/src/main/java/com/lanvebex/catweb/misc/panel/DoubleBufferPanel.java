@@ -61,9 +61,9 @@ DoubleBufferPanel extends Container
 
 			if (scaled)
 				og.drawImage(im, 0, 0, size.width, size.height, this);
-			else {
-				// The loops use <= so the tiles cover the right and bottom edges; imgWidth or
-				// imgHeight of 0 would make them loop forever.
+			else if (imgWidth > 0 && imgHeight > 0) {
+				// The loops use <= so the tiles cover the right and bottom edges; tiling is
+				// skipped when imgWidth or imgHeight is not positive.
 				for (int x = 0; x <= size.width; x += imgWidth)
 					for (int y = 0; y <= size.height; y += imgHeight)
 						og.drawImage(im, x, y, this);
