@@ -328,7 +328,7 @@ implements MouseListener {
         tracker.waitForID(buttonState);
       }
     
-      if (!tracker.isErrorID(buttonState)) {
+      if (!tracker.isErrorID(buttonState) && images[buttonState] != null) {
 	Insets insets = borders[buttonState].getInsets();
 	int w = images[buttonState].getWidth(this);
 	int h = images[buttonState].getHeight(this);
@@ -355,7 +355,7 @@ implements MouseListener {
         tracker.waitForID(buttonState);
       }
       
-      if (!tracker.isErrorID(buttonState)) {
+      if (!tracker.isErrorID(buttonState) && images[buttonState] != null) {
 	getSize();
 	size.width = images[buttonState].getWidth(this);
 	size.height = images[buttonState].getHeight(this);
