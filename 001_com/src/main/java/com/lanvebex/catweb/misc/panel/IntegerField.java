@@ -59,7 +59,7 @@ public class IntegerField extends TextField {
 		if ( ! flag ) {
 			c = e.getKeyChar();
 			// Keys with no character, such as arrows, are matched on their key code instead.
-			if ( c == 0 )
+			if ( c == 0 || c == KeyEvent.CHAR_UNDEFINED )
 				c = e.getKeyCode();
 
 			switch (c) {
