@@ -87,8 +87,9 @@ class ScrollPopupMenu extends JPopupMenu {
          scrollbarsize = scroll.getVerticalScrollBar().getPreferredSize().width;
       }
 
+      scroll.setPreferredSize(null);
       scroll.setPreferredSize(new Dimension(scroll.getPreferredSize().width
-         + scrollbarsize, scroll.getPreferredSize().height));
+         + scrollbarsize, Math.min(maxheight, scroll.getPreferredSize().height)));
 
       super.show(invoke, x, y);
 
