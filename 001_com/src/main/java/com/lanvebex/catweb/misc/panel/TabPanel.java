@@ -430,8 +430,8 @@ public class TabPanel extends BitmapPanel
     Dimension prefSize;
     int  rowWidth = 0;
 
-    // With no cards, vecLines, y_top, y_bot and the card size keep their previous values.
-    if (flipCardData.length == 0) return;
+    // With no cards, vecLines is emptied; y_top, y_bot and the card size keep their previous values.
+    if (flipCardData.length == 0) { vecLines.removeAllElements(); return; }
 
     int  nbTabsOnLine = 0;
     Vector   tmp = new Vector();
@@ -441,7 +441,7 @@ public class TabPanel extends BitmapPanel
 		flipCardData[i].packOnWidth();
         prefSize = flipCardData[i].getSize();
         // The tab does not fit on the current row, so it starts a new line.
-        if (rowWidth + prefSize.width > w)  {
+        if (i > 0 && rowWidth + prefSize.width > w)  {
 			trace.println("Compo " + i + " deborde");
 			if (i > 0) {
 				Point curLoc = flipCardData[i - 1].getLocation();
@@ -559,7 +559,7 @@ public class TabPanel extends BitmapPanel
     }
     if (selectedCard < 0) return;
     Component selectedTabComponent = flipCardData[selectedTab].getCardPanel();
-    cardPanel.remove(card);
+    cardPanel.remove(card.getParent());
     TabElement[]     newElements = new TabElement[flipCardData.length - 1];
     int k = 0;
     for (int i = 0; i < flipCardData.length; i++)
