@@ -100,9 +100,9 @@ public class FileURLConnection extends URLConnection
 								if	(	hideDotFiles == true &&	list[i].indexOf	(	'.'	) == 0	)
 									continue;	// skip .dot files if hideDotFiles is enabled
 								sb.append	(	"<a href=\""	);
-								sb.append	(	list[i]	);
+								sb.append	(	escapeHtml	(	list[i]	)	);
 								sb.append	(	"\">"	);
-								sb.append	(	list[i]	);
+								sb.append	(	escapeHtml	(	list[i]	)	);
 								sb.append	(	"</a><br>"	);
 							}
 												
@@ -133,6 +133,26 @@ public class FileURLConnection extends URLConnection
 				// This is reached only on success, so after an exception the next getInputStream
 				// connects again.
 				connected = true;
+	}
+
+
+	private static String escapeHtml(String s)
+	{
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			switch (c)
+			{
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '&': out.append("&amp;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&#39;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 
