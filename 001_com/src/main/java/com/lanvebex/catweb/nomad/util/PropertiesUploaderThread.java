@@ -87,6 +87,20 @@ public class PropertiesUploaderThread extends VirtualUploaderThread
         }
         catch (Exception exc)
         {
+            trace.println(getName() + "-->error while reading: " + exc);
+            exc.printStackTrace();
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException closeExc)
+                {
+                    closeExc.printStackTrace();
+                }
+                file.delete();
+            }
         }
     }
 
