@@ -135,6 +135,7 @@ public class LightSplitPanel extends Container implements MouseMotionListener, M
           float _ratio = (float) _bounds.width / (float) _locLeft;
           Float _yRideau = new Float((float)_bounds.height / _ratio);
 					rideau.setBounds(0, _yRideau.intValue(), _bounds.width, widthSeparator);
+					dividerLocation = _yRideau.intValue();
 				}
 			} 
 			else if (rideau != null)
@@ -146,6 +147,7 @@ public class LightSplitPanel extends Container implements MouseMotionListener, M
         Float _xRideau = new Float((float)_bounds.width / _ratio);
 
 				rideau.setBounds(_xRideau.intValue(), 0, widthSeparator, _bounds.height);
+				dividerLocation = _xRideau.intValue();
 			}
 			
 			doLayout();
