@@ -660,7 +660,7 @@ public class ProxyConfigurationEditor
      * Called when the user modify a text field value.
      */
     public void textValueChanged(TextEvent event) {
-        trace.println("textValueChanged : "+event.getSource(),5);
+        trace.println("textValueChanged : "+(event.getSource()==proxyPasswd ? "proxyPasswd" : event.getSource()),5);
          // Only text fields are tracked. The non-proxy hosts text area still fires a change but
          // never becomes currentModified.
          if (event.getSource() instanceof TextField) {
@@ -683,7 +683,7 @@ public class ProxyConfigurationEditor
      * Called when a field lost the focus.
      */
     public void focusLost(FocusEvent event) {
-        trace.println("focusLost : "+event.getSource(),5);
+        trace.println("focusLost : "+(event.getSource()==proxyPasswd ? "proxyPasswd" : event.getSource()),5);
         // A change is fired again when focus leaves the field that was edited last. Other fields
         // losing focus do not fire anything.
         if (event.getSource()==currentModified) {
