@@ -494,18 +494,19 @@ public class ApplicationSettingManager
                     // When the window runs past the right edge of the screen, the x offset is
                     // halved and the width trimmed to reach exactly the edge. Example: screen
                     // width 1280, posX 1000, width 600 gives posX 500 and width 780.
-                    if (posX + width > gd.getDefaultConfiguration ().getBounds ().width)
+                    Rectangle screen = gd.getDefaultConfiguration ().getBounds ();
+                    if (posX + width > screen.x + screen.width)
                     {
                         // halve the offset and shrink to the screen edge
-                        posX = posX/2; 
-                        width = gd.getDefaultConfiguration ().getBounds ().width - posX;
+                        posX = screen.x + (posX - screen.x)/2; 
+                        width = screen.x + screen.width - posX;
                     }
                     // Same rule vertically. Example: screen height 1024, posY 800, height 400
                     // gives posY 400 and height 624.
-                    if (posY + height > gd.getDefaultConfiguration ().getBounds ().height )
+                    if (posY + height > screen.y + screen.height )
                     {
-                        posY = posY/2;
-                        height = gd.getDefaultConfiguration ().getBounds ().height - posY;
+                        posY = screen.y + (posY - screen.y)/2;
+                        height = screen.y + screen.height - posY;
                     }
 
                 }
