@@ -930,10 +930,11 @@ public class ContextManager {
         if (urlDoc != null || settingDoc != null || (fileDoc != null && backupOnClient)) {
             Element source = null;
                 
-            // Precedence is as follows. The URL document is used only when there is no setting or
-            // file document. The setting document is preferred, or whichever copy is newer when
-            // both exist and client backup is on. Otherwise the file document is used.
-            if (settingDoc == null && fileDoc == null)
+            // Precedence is as follows. The URL document is used only when there is no setting
+            // document and no file document usable under client backup. The setting document is
+            // preferred, or whichever copy is newer when both exist and client backup is on.
+            // Otherwise the file document is used.
+            if (settingDoc == null && (fileDoc == null || !backupOnClient))
                     source = urlDoc.getDocumentElement();
             else if (settingDoc != null)
             {
