@@ -73,6 +73,8 @@ public class Registry  {
 
             // Tokens are trimmed, so "A, BROWSER ,B" yields A, BROWSER and B before filtering.
             String[] types = separateTokens(cvalue,",");
+            if (types == null)
+                return null;
             Vector filteredTypes = new Vector(types.length);
             boolean same=true;
             for(int i = 0;i<types.length; i++){
@@ -99,6 +101,8 @@ public class Registry  {
      */
     public String getLabelFromType(String type){
         String classname=this.getClassnameFromType(type);
+        if (classname == null)
+            return null;
         CATletInfo currentInfo[] = this.model.getCATletInfoList();
 
         if ((currentInfo == null) || (currentInfo.length == 0) )
