@@ -311,7 +311,7 @@ public class ShowURLManager {
                     if (filePath!=null){
                         String sepa=System.getProperty("file.separator");
                         if(filePath.indexOf(sepa)!=0)
-                            filePath = sepa + filePath;
+                            filePath = new File(filePath).getAbsolutePath();
 
                         trace.println("help url: file:" + filePath);
                         try{
