@@ -354,12 +354,18 @@ public class WorkbookPropertiesCommand extends Command
 
       try
       {
-        // Lock, update and unlock run in sequence; if the lock or the update throws, the unlock
-        // line is skipped and the exception is only printed. The command stops either way, so the
+        // Lock, update and unlock run in sequence; once the lock is taken, the unlock runs even if
+        // the update throws, and the exception is only printed. The command stops either way, so the
         // edits made in the dialog are not kept.
         WorkbookServicesImpl.getInstance().lockWorkbook(sInfo);
-        WorkbookServicesImpl.getInstance().updateWorkbookAccessLists(sInfo);
-        WorkbookServicesImpl.getInstance().unlockWorkbook(sInfo);
+        try
+        {
+          WorkbookServicesImpl.getInstance().updateWorkbookAccessLists(sInfo);
+        }
+        finally
+        {
+          WorkbookServicesImpl.getInstance().unlockWorkbook(sInfo);
+        }
       }
       catch (SharedWorkbookException e)
       {
