@@ -78,9 +78,15 @@ public class ApplicationModel extends Model {
 	    if ((list==null)||(list.length==0))
 		list = getCATletInfoListFromFile("CATletList.xml");
 	    }
-        // Workbooks are added again here although getCATletInfoListFromFile already inserted them,
-        // so the cached list can hold them twice.
+        // Workbooks already inserted by getCATletInfoListFromFile are dropped here, and the current
+        // set is appended after the file entries.
         SharedWorkbookInfo workbooklist[] = WorkbookServicesImpl.getInstance().getAvailableWorkbooks();
+        Vector fileEntries = new Vector();
+        for (int i=0; i<list.length; i++)
+            if (!(list[i] instanceof SharedWorkbookInfo))
+                fileEntries.addElement(list[i]);
+        list = new CATletInfo[fileEntries.size()];
+        fileEntries.copyInto(list);
 
         catletInfoList = new CATletInfo[list.length + workbooklist.length];
         System.arraycopy(list, 0, catletInfoList, 0, list.length);
@@ -294,7 +300,7 @@ public class ApplicationModel extends Model {
 				// A language-specific help attribute such as help.fr is preferred over the plain
 				// help attribute.
 				String helpPath=ce.getAttribute("help."+lang);
-				if (helpPath == null)
+				if (helpPath == null || helpPath.length() == 0)
 				  helpPath=ce.getAttribute("help");
 				info.setHelpPath(helpPath);
 
@@ -676,7 +682,7 @@ public class ApplicationModel extends Model {
         TabInfo ti = new TabInfo(cti);
 	
 	String id = cti.getLabel();
-	if (!(ti instanceof com.lanvebex.catweb.portalDesktop.catlet.model.SharedWorkbookInfo))
+	if (!(cti instanceof com.lanvebex.catweb.portalDesktop.catlet.model.SharedWorkbookInfo))
           id =username+id+"-"+idx;
 	
         // The chosen id is also written into the URL as the CATletName argument.
@@ -848,8 +854,11 @@ public class ApplicationModel extends Model {
 	    return this.clientBuildLevel;
 
         DateFormat formatter = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-	// If no date is found, the null from getClientBuildLevelAsDate is handed to format.
-	this.clientBuildLevel = formatter.format(getClientBuildLevelAsDate());
+	// If no date is found, null is returned and nothing is cached.
+	Date buildDate = getClientBuildLevelAsDate();
+	if (buildDate == null)
+	    return null;
+	this.clientBuildLevel = formatter.format(buildDate);
 	return this.clientBuildLevel;
     }
 
