@@ -320,7 +320,8 @@ public class CORBAWorkbookServicesImpl implements WorkbookServicesInterface {
       try { ((PersistableAsXML)catlet).saveAsXML(serialized); }
       catch (Throwable t) {
         trace.println("Could not serialize the CATlet"); // $NON-NLS-1$
-        return;
+        if (trace.getActive() == true) t.printStackTrace();
+        throw new SharedWorkbookException();
       }
 
       ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -470,11 +471,15 @@ public class CORBAWorkbookServicesImpl implements WorkbookServicesInterface {
     // Save the initial content of the new workbook
     try {
       // The server is used to store the initial content: the workbook is locked, saved and then
-      // unlocked. A failure in these steps is only traced, and true is still returned because the
-      // workbook itself was created.
+      // unlocked, even if the save fails. A failure in these steps is only traced, and true is
+      // still returned because the workbook itself was created.
       lockWorkbook(workbook);
-      saveWorkbookContent(workbook);
-      unlockWorkbook(workbook);
+      try {
+        saveWorkbookContent(workbook);
+      }
+      finally {
+        unlockWorkbook(workbook);
+      }
     }
     catch (SharedWorkbookException ex) {
       if ( trace.getActive() == true ) ex.printStackTrace();
@@ -504,11 +509,14 @@ public class CORBAWorkbookServicesImpl implements WorkbookServicesInterface {
     
     // Lock, delete and unlock
     try {
-      // If the delete fails, the unlock call is skipped, so the workbook can stay locked on the
-      // server.
+      // Once the lock is taken, the unlock runs even if the delete fails.
       workbookServicesORB.lockWorkbook(token,workbookORB);
-      workbookServicesORB.deleteWorkbook(token,workbookORB);
-      workbookServicesORB.unlockWorkbook(token,workbookORB);
+      try {
+        workbookServicesORB.deleteWorkbook(token,workbookORB);
+      }
+      finally {
+        workbookServicesORB.unlockWorkbook(token,workbookORB);
+      }
     }
     catch (WorkbookExceptionORB ex) {
       trace.println("Server refused to delete the shared workbook"); // $NON-NLS-1$
