@@ -151,7 +151,7 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 	    	userName = userName.toLowerCase();
 	    }
 	    
-	    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getAllWs\"><UID Type=\"STR\">"+userName+"</UID></InvokeObject>"; 
+	    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getAllWs\"><UID Type=\"STR\">"+toXmlOk.modifyNonXMLChar(userName)+"</UID></InvokeObject>"; 
 	    //on envoie la requete à collab
 	    String results=httpConnect.connectCollab(xmlReqString);
 	    
@@ -206,12 +206,16 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 	    }
 	    String xmlReqString = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getContent\">"
 	    	+"<Workspace_URL Type=\"STR\">"+wsName+"</Workspace_URL>"
-	    	+"<Workspace_OwnerID Type=\"STR\">"+user+"</Workspace_OwnerID>"
+	    	+"<Workspace_OwnerID Type=\"STR\">"+toXmlOk.modifyNonXMLChar(user)+"</Workspace_OwnerID>"
 	    	+"</InvokeObject>";
 	    
 	    //on envoie la requete à collab
 	    String results=httpConnect.connectCollab(xmlReqString);
 	    
+	    if(results == null) {
+	    	trace.println("Can't read workbook content: no answer from collab");
+	    	return null;
+	    }
 	    WorkbookParser wkparser = new WorkbookParser();
 	    wkparser.parse(results);
 	    DocBeforeModif = wkparser.doc;
@@ -249,6 +253,11 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 	 */
 	public void unlockWorkbook(SharedWorkbookInfo workbook) throws SharedWorkbookException {
 		trace.println("Unlock workbook");
+		
+		if(workbookServicesORB == null) {
+			trace.println("Can't unlock workbook: no server connection");
+			return;
+		}
 		
 		WorkbookORB orb = fromSharedWorkbookInfoToWorkbookORB(workbook);
 		
@@ -306,7 +315,7 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 				((PersistableAsXML)catlet).saveAsXML(root);
 		    } catch (Throwable e) {
 				trace.println("Could not serialize the CATlet");
-				return;
+				throw new SharedWorkbookException();
 		    }
 
 			ByteArrayOutputStream xml = new ByteArrayOutputStream();
@@ -315,7 +324,7 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 		    writer.print(doc);
 
 		    //à partir du nom et du proprétaire du ws, on récupère l'id via un requete à collab
-		    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getWIDFromWnameWcreator\"><Workspace_Name Type=\"STR\">"+workbook.getLabel()+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+workbook.getAuthor()+"</Workspace_OwnerID></InvokeObject>";
+		    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getWIDFromWnameWcreator\"><Workspace_Name Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getLabel())+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getAuthor())+"</Workspace_OwnerID></InvokeObject>";
 		    //on envoie la requete à collab
 		    String wsID=httpConnect.connectCollab(xmlReqString);
 		    
@@ -323,6 +332,10 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 		    xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"isWSEmpty\"><Workspace_ID Type=\"STR\">"+wsID+"</Workspace_ID></InvokeObject>";
 		    //on envoie la requete à collab
 		    String resultat=httpConnect.connectCollab(xmlReqString);
+		    if(resultat == null) {
+		    	trace.println("Could not check workbook content on collab");
+		    	throw new SharedWorkbookException();
+		    }
 		    
 		    
 		    if(!resultat.equals("true"))
@@ -397,7 +410,7 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 		wkUpdate.parse(contentString);
 		
 		//à partir du nom et du proprétaire du ws, on récupère l'id via un requete à collab
-	    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getWIDFromWnameWcreator\"><Workspace_Name Type=\"STR\">"+workbook.getLabel()+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+workbook.getAuthor()+"</Workspace_OwnerID></InvokeObject>";
+	    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getWIDFromWnameWcreator\"><Workspace_Name Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getLabel())+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getAuthor())+"</Workspace_OwnerID></InvokeObject>";
 	    //on envoie la requete à collab
 	    String wsID=httpConnect.connectCollab(xmlReqString);
 		
@@ -428,7 +441,7 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 	    String [] tabEdit = workbook.getEditAccessUsers();
 	    
 	    //à partir du nom et du proprétaire du ws, on récupère l'id via un requete à collab
-	    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getWIDFromWnameWcreator\"><Workspace_Name Type=\"STR\">"+workbook.getLabel()+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+workbook.getAuthor()+"</Workspace_OwnerID></InvokeObject>";
+	    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getWIDFromWnameWcreator\"><Workspace_Name Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getLabel())+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getAuthor())+"</Workspace_OwnerID></InvokeObject>";
 	    //on envoie la requete à collab
 	    String wsID=httpConnect.connectCollab(xmlReqString);
     
@@ -487,7 +500,7 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 	    IconPath = toXmlOk.modifyNonXMLChar(IconPath);
 	    System.out.println("workbook.getURL()="+Url);
 	    System.out.println("workbook.getIconPath()="+IconPath);
-	    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"Addws\"><Workspace_Name Type=\"STR\">"+workbook.getLabel()+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+workbook.getAuthor()+"</Workspace_OwnerID><Workspace_URL Type=\"STR\">"+Url+"</Workspace_URL><Workspace_IconPath Type=\"STR\">"+IconPath+"</Workspace_IconPath></InvokeObject>";
+	    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"Addws\"><Workspace_Name Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getLabel())+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getAuthor())+"</Workspace_OwnerID><Workspace_URL Type=\"STR\">"+Url+"</Workspace_URL><Workspace_IconPath Type=\"STR\">"+IconPath+"</Workspace_IconPath></InvokeObject>";
 	    //on envoie la requete à collab
 	    String wsID=httpConnect.connectCollab(xmlReqString);
 	    System.out.println("WSID="+wsID);
@@ -521,7 +534,7 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 		String msg = MessageFormat.format(DSWebtopLanguage.getMessagesString("DeleteWorkbookKO"), new Object[]{ workbook.getLabel()});
 		try {
 			//à partir du nom et du proprétaire du ws, on récupère l'id via un requete à collab
-		    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getWIDFromWnameWcreator\"><Workspace_Name Type=\"STR\">"+workbook.getLabel()+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+workbook.getAuthor()+"</Workspace_OwnerID></InvokeObject>";
+		    String xmlReqString="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><InvokeObject Method=\"getWIDFromWnameWcreator\"><Workspace_Name Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getLabel())+"</Workspace_Name><Workspace_OwnerID Type=\"STR\">"+toXmlOk.modifyNonXMLChar(workbook.getAuthor())+"</Workspace_OwnerID></InvokeObject>";
 		    //on envoie la requete à collab
 		    String wsID=httpConnect.connectCollab(xmlReqString);
 			
@@ -530,8 +543,11 @@ public class HTTPWorkbookServicesImpl implements WorkbookServicesInterface {
 		    httpConnect.connectCollab(xmlReqString);
 			
 			this.workbookServicesORB.lockWorkbook(token, orb);
-			this.workbookServicesORB.deleteWorkbook(token, orb);
-			this.workbookServicesORB.unlockWorkbook(token, orb);
+			try {
+				this.workbookServicesORB.deleteWorkbook(token, orb);
+			} finally {
+				this.workbookServicesORB.unlockWorkbook(token, orb);
+			}
 		} 
 		catch (WorkbookExceptionORB e) {
 			trace.println("Server refused to delete the shared workbook");
