@@ -114,7 +114,8 @@ public class WorkbookParser{
 							ws.setAuthor(getChildValue(nodeChildren.item(k).getNodeName(),nodeChildren.item(k)));
 
             // The date must be "yyyy-mm-dd" with three numeric tokens. For example, "2004-03-15"
-            // gives yyyy=2004, mm=3 and dd=15, and these are passed to Date unchanged. Fewer
+            // gives yyyy=2004, mm=3 and dd=15, which are converted to the year offset and
+            // zero-based month that Date expects. Fewer
             // tokens or non-numeric text throws here, and nothing in this method catches it.
             if (nodeChildren.item(k).getNodeName().equals("Workspace_CreateDate"))
             {
@@ -123,7 +124,7 @@ public class WorkbookParser{
               yyyy=Integer.parseInt(st.nextToken());
               mm=Integer.parseInt(st.nextToken());
               dd=Integer.parseInt(st.nextToken());
-							ws.setCreationDate((new Date(yyyy,mm,dd)).getTime());
+							ws.setCreationDate((new Date(yyyy-1900,mm-1,dd)).getTime());
             }
 
   						if (nodeChildren.item(k).getNodeName().equals("Workspace_URL"))
@@ -502,8 +503,8 @@ NodeList nodeChildren1 = root1.getChildNodes();
 * look among the children of root_param for a node matching root
 * (same name, and same url for a bookmark)
 * @return
-* the matching bookmark, root itself for a folder having a child that
-* could not be matched, or null
+* the matching bookmark, the matching folder whose children all have
+* a match, or null
 **/
 private Node  findNode ( Node root ,Node root_param ,String nodeWSname ){
   int nbOfChildren = root_param.getChildNodes().getLength();
@@ -513,11 +514,14 @@ private Node  findNode ( Node root ,Node root_param ,String nodeWSname ){
       if (nodeWSname.toLowerCase().equals("folder")) {
          if (getName(root).equals ( getName(nodeChildren2.item(i)))){
            NodeList nodeChildren = root.getChildNodes(); // May be it's different : to be tested
-           for (int j=0 ; j<nodeChildren.getLength() ; j++){
-             if ( findNode(nodeChildren.item(j),nodeChildren2.item(i),"folder") == null ){  //"folder". May be it's different : to be tested
-             return root;
+           int j=0;
+           for ( ; j<nodeChildren.getLength() ; j++){
+             if ( findNode(nodeChildren.item(j),nodeChildren2.item(i),nodeChildren.item(j).getNodeName()) == null ){  // May be it's different : to be tested
+             break;
          }
         }
+           if (j==nodeChildren.getLength())
+             return nodeChildren2.item(i);
       }
       }
       else if (nodeWSname.toLowerCase().equals("bookmark")){
@@ -563,14 +567,14 @@ private boolean testAttributes(Node root1, Node root2){
           System.out.println("************Modif de l'attribut =");
           System.out.println(attNode1.getNodeName()+" : ");
           System.out.println(attNode1.getNodeValue());
-          System.out.println(" change en "+attNode2.getNodeName());
-          System.out.println(" change en "+attNode2.getNodeValue());
+          System.out.println(" change en "+(attNode2==null ? null : attNode2.getNodeName()));
+          System.out.println(" change en "+(attNode2==null ? null : attNode2.getNodeValue()));
           // Only the first differing attribute is sent. The ID, type, name and value are all
           // lower-cased before they are sent.
           String idToModif = getID(root1).toLowerCase();
           String typeToModif = root1.getNodeName().toLowerCase();
           String attNewName = attNode1.getNodeName().toLowerCase();
-          String attNewValue = this.toXmlOk.modifyNonXMLChar(attNode2.getNodeValue()).toLowerCase();
+          String attNewValue = attNode2==null ? "" : this.toXmlOk.modifyNonXMLChar(attNode2.getNodeValue()).toLowerCase();
           httpConnect.connectCollab(
           "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"+
         "<InvokeObject Method=\"ModifyAttributes\">"+
@@ -621,7 +625,7 @@ private void recursiveAdd (Node root ,Node father ,String WSID){
              "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"+
           "<InvokeObject Method=\"createIfWSIDChildNotExist\">"+
           "<Workspace_Name Type=\"STR\">"+name+"</Workspace_Name>"+
-          "<Workspace_OwnerID Type=\"STR\">"+this.WOwnerId+"</Workspace_OwnerID>"+
+          "<Workspace_OwnerID Type=\"STR\">"+this.toXmlOk.modifyNonXMLChar(this.WOwnerId)+"</Workspace_OwnerID>"+
           "<Workspace_FatherId Type=\"STR\">"+rootWSID+"</Workspace_FatherId>"+
           "<Workspace_ID Type=\"STR\">"+nodeID+"</Workspace_ID>"+
          "</InvokeObject>"
@@ -666,7 +670,7 @@ public void createIfDocNotExist(Node root,String WSID ){
       String Document_WSID=
       "<Document_WSID Type=\"STR\">"+WSID+"</Document_WSID>";
       String Document_OwnerID=
-      "<Document_OwnerID Type=\"STR\">"+this.WOwnerId+"</Document_OwnerID>";
+      "<Document_OwnerID Type=\"STR\">"+this.toXmlOk.modifyNonXMLChar(this.WOwnerId)+"</Document_OwnerID>";
       String Document_ID=
       "<Document_ID Type=\"STR\">"+ID+"</Document_ID>";
       String Document_CSSLEVEL=
