@@ -899,11 +899,10 @@ public class ApplicationDesktop extends LightSplitPanel
        String value;
        Hashtable info;
        // A copy is taken so that the entries added below do not change the shared context table.
-       // The user name is added even when it is null, while the other values are skipped when
-       // null.
+       // Each value is skipped when null.
        info = (Hashtable)CATContext.getInstance().getInfoAddedInContext().clone();
        value = CATContext.getInstance().getUserName();
-       info.put(DSWebtopLanguage.getWidgetsString("InfoCtx_UserName"), value);
+       if (value != null) {info.put(DSWebtopLanguage.getWidgetsString("InfoCtx_UserName"), value);}
        value = CATContext.getInstance().getUserRole();
        if (value != null) {info.put(DSWebtopLanguage.getWidgetsString("InfoCtx_UserRole"), value);}
        value = CATContext.getInstance().getUserProject();
