@@ -144,13 +144,13 @@ public class ApplicationDesktopBeanInfo extends java.beans.SimpleBeanInfo
 		// holds an unbuilt descriptor from that branch.
 		if (ENOVServerFlagsValue.isCreateAttributefilterFlagActive())
 		{
-		// Fourteen entries; the last two can be null depending on FilePrefix and the server flag.
-		return new java.beans.PropertyDescriptor[] { pd1, pd2, pd3, pd4, pd5, pd6, pd7, pd8, pd9, pd10, pd11, pd12 , trimAttribute , autopopulateAttribute };
+		// Up to fourteen entries; the last two are left out when not built for FilePrefix and the server flag.
+		return withoutNulls(new java.beans.PropertyDescriptor[] { pd1, pd2, pd3, pd4, pd5, pd6, pd7, pd8, pd9, pd10, pd11, pd12 , trimAttribute , autopopulateAttribute });
 		}
 		
-		// trimAttribute stays null unless FilePrefix is "VPM", so callers of this array can get a
-		// null entry.
-		return new java.beans.PropertyDescriptor[] { pd1, pd2, pd3, pd4, pd5, pd6, pd7, pd8, pd9, pd10, pd11, pd12 , trimAttribute};
+		// trimAttribute stays null unless FilePrefix is "VPM", so it is left out of the array in that
+		// case.
+		return withoutNulls(new java.beans.PropertyDescriptor[] { pd1, pd2, pd3, pd4, pd5, pd6, pd7, pd8, pd9, pd10, pd11, pd12 , trimAttribute});
 	}
 
 	/**
@@ -181,5 +181,19 @@ public class ApplicationDesktopBeanInfo extends java.beans.SimpleBeanInfo
 			// Turns the checked exception into an error so callers need no try block.
 			throw new NoClassDefFoundError(ex.getMessage());
 		}
+	}
+
+	/**
+	* Returns the given descriptors without null entries.
+	*/
+	private java.beans.PropertyDescriptor[] withoutNulls(java.beans.PropertyDescriptor[] p_Descriptors)
+	{
+		java.util.ArrayList list = new java.util.ArrayList();
+		for (int i = 0; i < p_Descriptors.length; i++)
+		{
+			if (p_Descriptors[i] != null)
+				list.add(p_Descriptors[i]);
+		}
+		return (java.beans.PropertyDescriptor[]) list.toArray(new java.beans.PropertyDescriptor[list.size()]);
 	}
 }
