@@ -77,10 +77,14 @@ public class BitmapComponent extends Component {
 			
 			if (scaled) // paint ONCE
 				g.drawImage(image, 0, 0, dim.width, dim.height, this);
-			else        // paint LINE by LINE
-				for (int x = 0 ; x <= dim.width ; x+= imgWidth)
-					for (int y = 0 ; y <= dim.height; y+= imgHeight)
-						g.drawImage(image, x, y, this);
+			else {      // paint LINE by LINE
+				imgWidth = image.getWidth(this);
+				imgHeight= image.getHeight(this);
+				if (imgWidth > 0 && imgHeight > 0)
+					for (int x = 0 ; x <= dim.width ; x+= imgWidth)
+						for (int y = 0 ; y <= dim.height; y+= imgHeight)
+							g.drawImage(image, x, y, this);
+			}
 		}
 		else {
 			// With no image and transparent off, the background colour fills the whole area.
