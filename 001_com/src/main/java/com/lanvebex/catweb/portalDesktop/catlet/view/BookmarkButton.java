@@ -408,7 +408,7 @@ public class BookmarkButton extends BookmarkButtonMask {
         if(endImage != null) // paint if non-empty end mark
         {
             g.drawImage(endImage,
-                        currentX + labelSize + BookmarkButton.spaceImageText,
+                        textX + labelSize,
                         y,
                         this); // paint mark without
             // background color
