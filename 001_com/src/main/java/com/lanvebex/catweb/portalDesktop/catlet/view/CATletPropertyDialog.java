@@ -119,8 +119,8 @@ public class CATletPropertyDialog extends Dialog implements ActionListener {
      * Invoked when a component is removed from the parent.
      */
     public void componentRemoved(ContainerEvent evt) {
-      // Any child removed from the parent cancels the customization, not only the target itself.
-      if (target instanceof ICATlet)
+      // Only the removal of the target itself cancels the customization.
+      if (target instanceof ICATlet && evt.getChild() == targetComp)
         hideAndCancelCustomization();
     }
 
