@@ -307,7 +307,7 @@ public class HorizontalScrollCanvas extends HorizontalScrollCanvasMask
         int locX = getButtonPosition(bm)+getLocation().x;
         // The width is capped by the preferred size, by the space left to the canvas's right edge,
         // and by 300 pixels.
-        int wbm = Math.min(Math.min(renameTextField.getPreferredSize().width, getSize().width - locX),300);
+        int wbm = Math.min(Math.min(renameTextField.getPreferredSize().width, getLocation().x + getSize().width - locX),300);
         renameTextField.setBounds(locX,
                                   getLocation().y,
                                   wbm,
