@@ -24,7 +24,7 @@ public class PPanel extends CATContainer {
 		Rectangle gr = g.getClipBounds();
 		if (gr != null && gr.intersects (r)) {
 		    Rectangle ir = gr.intersection (r);
-		    g.setClip (0, 0, ir.width, ir.height);
+		    g.setClip (ir.x, ir.y, ir.width, ir.height);
 		    super.paint(g);
 		    g.setClip (gr);
 		} 
