@@ -3,6 +3,7 @@ package com.lanvebex.catweb.portalDesktop.util;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.BitSet;
 
 /**
@@ -42,7 +43,7 @@ public class FilenameEncoder
     public String encode (String s)
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        OutputStreamWriter writer  = new OutputStreamWriter(baos);
+        OutputStreamWriter writer  = new OutputStreamWriter(baos, Charset.forName("ISO-8859-1"));
      
         char c;
         for (int i = 0; i < s.length(); i++) {
