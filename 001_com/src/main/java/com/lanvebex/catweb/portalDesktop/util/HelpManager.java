@@ -48,6 +48,9 @@ public class HelpManager implements KeyListener {
 	//Keeps the track of all the parents windows which contain components
 	private Vector containerList = new Vector();
 
+	//Key grabbers, at the same index as their parent in containerList
+	private Vector grabberList = new Vector();
+
 	/** Trace */
 	private Trace trace = Trace.getInstance("HelpManager");
 
@@ -148,8 +151,8 @@ public class HelpManager implements KeyListener {
 		// added later.
 		parent.addKeyListener(this);
 
-		// The grabber stays reachable only through the container listeners it installs.
-		new KeyGrabber(parent, this);
+		// The grabber is kept at the same index as its parent so it can be removed on unregister.
+		grabberList.addElement(new KeyGrabber(parent, this));
 	}
 
 	/**
@@ -171,11 +174,16 @@ public class HelpManager implements KeyListener {
 		while (!(parent == null || parent instanceof java.awt.Window || parent instanceof java.applet.Applet))
 			parent = parent.getParent();
 
-		// Only the top container's key listener is removed here; listeners the KeyGrabber put on
-		// children stay in place.
+		// The top container's key listener is removed here, and the KeyGrabber removes the
+		// listeners it put on children.
 		if (parent != null && containerList.contains(parent)) {
+			int index = containerList.indexOf(parent);
+			KeyGrabber grabber = (KeyGrabber) grabberList.elementAt(index);
+			grabberList.removeElementAt(index);
 			containerList.removeElement(parent);
 			parent.removeKeyListener(this);
+			parent.removeContainerListener(grabber);
+			grabber.removeRecursivelly(parent);
 		}
 	}
 
