@@ -161,11 +161,11 @@ public class PrintDraftLocalDialog extends CATletDialog implements ActionListene
             // 1 inch = 25.4 mm
             // Name, Paper format code (see class PaperFormat), width (in inches),
             // height (in inches), unit
-            new PaperFormat("Letter", 1, 8f, 11f, 2),
+            new PaperFormat("Letter", 1, 8.5f, 11f, 2),
             new PaperFormat("Tabloid", 3, 11f, 17f, 2),
-            new PaperFormat("Legal", 5, 8f, 14f, 2),
-            new PaperFormat("Statement", 6, 5f, 8f, 2),
-            new PaperFormat("Executive", 7, 7f, 10f, 2),
+            new PaperFormat("Legal", 5, 8.5f, 14f, 2),
+            new PaperFormat("Statement", 6, 5.5f, 8.5f, 2),
+            new PaperFormat("Executive", 7, 7.25f, 10.5f, 2),
             // A Series Paper Formats, width and height in mm
             new PaperFormat("A0 ROLL", 256, 1189f, 15000f, 1), // Roll paper based on the A0 format
             new PaperFormat("A0", 256, 841f, 1189f, 1),
@@ -2134,6 +2134,7 @@ public class PrintDraftLocalDialog extends CATletDialog implements ActionListene
      */
     public void cleanup() {
         ((CommonView) printDraftCommand.getView()).getView3D().removeComponentListener(this);
+        ((CommonView) printDraftCommand.getView()).getView3D().removeViewpointChangedEventListener(this);
         dispose();
     }
 
