@@ -255,12 +255,11 @@ public class PrintDraftTree extends Scroller implements LeafListener, LeavesList
             }
             else
             {
-                startWith = cv.indexOf(tokens[j]);
+                startWith = cv.indexOf(tokens[j], indexCellValue + 1);
                 if (startWith == -1)
                     return false;
-                // A middle token is found only by its first occurrence. If that occurrence falls
-                // before earlier matches, the label is rejected even when a later occurrence would
-                // fit.
+                // A middle token is searched for only after the text already matched by earlier
+                // tokens.
                 if (startWith <= indexCellValue)
                     return false;
                 else
