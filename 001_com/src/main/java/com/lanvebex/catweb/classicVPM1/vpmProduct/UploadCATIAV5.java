@@ -171,6 +171,7 @@ public class UploadCATIAV5 extends RequestHelpers implements RequestPerform {
         // An ident of "-1" is the cancel choice. The page closes without running any command.
         if (ident!=null && ident.equals("-1")){
            trace.println(" UploadCATIAV5 Perform CANCEL ");
+           SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
            String gourl = protocol
                         + "casta/type."
                         + "com.lanvebex.catweb.servletservices.servlet.ClosePageServlet";
