@@ -50,8 +50,8 @@ public class UploadCATIAV5 extends RequestHelpers implements RequestPerform {
 	/**
 	 * Uploads the extracted CATIA V5 document, runs the selected portal command and renders the
 	 * result as HTML. On a first call "_commandKeyNext" is set and the document is extracted and
-	 * uploaded first. Otherwise "_commandKey" is used as it came in. From the portal command
-	 * onward, every exit except the HTML render releases the commit lock.
+	 * uploaded first. Otherwise "_commandKey" is used as it came in. The cancel and, from the
+	 * portal command onward, every exit except the HTML render release the commit lock.
 	 */
 	public com.lanvebex.catweb.casta.ResultObject perform(com.lanvebex.catweb.casta.RequestObject rqO) {
 		// A lock still held here comes from an earlier extract save that never finished. It is
@@ -219,6 +219,7 @@ public class UploadCATIAV5 extends RequestHelpers implements RequestPerform {
 			if (ident.equals("-1")) // Cancel
 			{
 				trace.println(" UploadCATIAV5 Perform CANCEL ");
+				SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
 				String urlOBJ = protocol
 						+ "casta/type.com.lanvebex.catweb.servletservices.servlet.ClosePageServlet";
 				com.lanvebex.catweb.html.css.CSSRedirectPage ResultPage;
