@@ -252,7 +252,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 
           BookmarkTreeManager bookmarkTreeManager = BookmarkTreeManager.getInstance();
 
-          if (bookmarkTreeManager.isOpen((PENode) newPELeaf))
+          if (newPELeaf instanceof PENode && bookmarkTreeManager.isOpen((PENode) newPELeaf))
           {
               // if CATALOG opened, collapse product before instanciating
               vpmTreeServices.collapseNode((PENode) newPELeaf);
