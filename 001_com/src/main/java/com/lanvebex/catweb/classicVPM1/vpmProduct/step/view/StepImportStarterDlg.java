@@ -252,8 +252,9 @@ Font plain = font.deriveFont(Font.PLAIN).deriveFont(Font.BOLD);
       if(_fsEnvOK && _FSMode)
         fs_mode="True";
       
-      // labelsValues stays null: the label chooser is disabled below
-      if (vpmSTEPServices.getImportLabels(fs_mode) == null) 
+      // labelsValues takes the labels of the opposite mode
+      labelsValues = vpmSTEPServices.getImportLabels(fs_mode);
+      if (labelsValues == null) 
       {
       String[] interactiveAroundButtons = {_Str_OK};
       CommonSupport.sendAckMessage(1,VPM1StepLanguage.getMessagesString("step_Import_LABEL"), interactiveAroundButtons, null);
@@ -262,6 +263,8 @@ Font plain = font.deriveFont(Font.PLAIN).deriveFont(Font.BOLD);
       _startListener.dialogStaterClose();
       return;
       }
+      if(_fsEnvOK)
+        _FSMode = !_FSMode;
     }
 
     // First layout (M0)
@@ -836,7 +839,7 @@ Font plain = font.deriveFont(Font.PLAIN).deriveFont(Font.BOLD);
          {
            String path_end = "";
            // Append the .stp extension when it is missing
-           if(selected.getName().endsWith(".stp") == false)
+           if(selected.getName().toLowerCase().endsWith(".stp") == false)
            {
           	   path_end = ".stp";
            }
