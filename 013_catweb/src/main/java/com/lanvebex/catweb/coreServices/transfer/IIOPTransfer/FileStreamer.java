@@ -380,6 +380,10 @@ public class FileStreamer
 		{
 	    	
 		    System.out.println("Cannot upload file(s) : Cannot initialize remote connection");
+		    if (tcif instanceof transferCompletedIF2)
+		        ((transferCompletedIF2) tcif).completed(1);
+		    else
+		        tcif.completed();
 		    return;
 		}// end catch
 
