@@ -134,12 +134,11 @@ extends      Model
           for (int i = 0; i < numberOfPackets; i++)
           {
             packet = streamer.getNextPacket();
-            // A failed packet write is dropped silently and the loop continues, so the file can
-            // end up with gaps.
+            // A failed packet write is passed on, which ends the loop.
             try
             {
               fos.write(packet, newidx, packet.length);
-            }catch(Exception e){}
+            }catch(Exception e){ throw e; }
           }
         }catch(Exception e){ System.out.println(e);}
 
