@@ -31,8 +31,7 @@ public class PEMask {
         AttrsToWritable = new Hashtable();
         if (this.attrs != null) {
             for (int i = 0; i < this.attrs.length; i++) {
-                // Every attribute starts read-only; isWritableAttribute relies on an entry
-                // existing for each one.
+                // Every attribute starts read-only.
                 AttrsToWritable.put(this.attrs[i], new Boolean(false));
             }
         }
@@ -83,9 +82,7 @@ public class PEMask {
      * get the editability of the specified mask attribute
      */
     public boolean isWritableAttribute(PEAttribute a) {
-        if (a != null) {
-            // An attribute that is not part of this mask has no entry, so the unboxing throws
-            // NullPointerException.
+        if (a != null && AttrsToWritable.containsKey(a)) {
             return ((Boolean) AttrsToWritable.get(a)).booleanValue();
         }
 
