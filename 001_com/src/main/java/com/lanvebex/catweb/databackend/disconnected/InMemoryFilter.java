@@ -212,13 +212,13 @@ public class InMemoryFilter
                 String valueOnCstr = myCmplList2[indexJ].getValue();
 
                 trace.println("Att value is: " + valueOnCstr);
-                // A null value skips the constraint, so "IS NULL" can never be met here.
-                if ((valueOnCstr == null))
+                // A null value skips the constraint unless the operator tests for null.
+                if ((valueOnCstr == null) && !operator.equals("IS NULL") && !operator.equals("IS NOT NULL"))
                 {
                     trace.println("No value for contraint: " +myConstraint);
                     continue;
                 }
-                else if ((valueOnCstr.length() == 0) && (attInFather == true))
+                else if ((valueOnCstr != null) && (valueOnCstr.length() == 0) && (attInFather == true))
                 {
                     trace.println("Value not assigned for contraint: " +myConstraint);
                     //instead we Look in the father
@@ -282,8 +282,7 @@ public class InMemoryFilter
                 trace.println("operator = " + operator + ", operand = " + operand);
 
                 bOk = false;
-                // This check follows the null test above, so it is always false and "IS NOT NULL"
-                // always true here.
+                // A null value reaches this check only for "IS NULL" and "IS NOT NULL".
                 if (operator.equals("IS NULL"))
                 {
                     // Check if valueOnCstr is null.
@@ -331,11 +330,11 @@ public class InMemoryFilter
                 // Checking if attribute is numeric.
                 String attType = theCurrentAtt.getDBType();
 
-                // Types are compared by reference, so only the same interned string counts as
-                // STRING or CHAR; anything else is treated as numeric.
-                boolean isNumeric = (attType == "STRING" || attType == "CHAR") ? false : true;
+                // Types are compared by value; anything other than STRING or CHAR is treated as
+                // numeric.
+                boolean isNumeric = ("STRING".equals(attType) || "CHAR".equals(attType)) ? false : true;
 
-                boolean isDateTime = (attType == "TIMESTAMP" || attType == "DATE" || attType == "TIME") ? true : false;
+                boolean isDateTime = ("TIMESTAMP".equals(attType) || "DATE".equals(attType) || "TIME".equals(attType)) ? true : false;
 
                 if (isDateTime == true)
                 {
@@ -708,18 +707,18 @@ public class InMemoryFilter
     }
 
     /**
-     * Built as negations, so with NaN both isLess and isLessEqual are true.
+     * Built from the greater tests with swapped arguments, so with NaN both isLess and isLessEqual are false.
      */
     private boolean isLess(String value1, String value2, boolean isNumeric, boolean ExactMatch)
     {
         // returns value2 < value1
-        return ! isGreaterEqual (value1, value2, isNumeric, ExactMatch);
+        return isGreater (value2, value1, isNumeric, ExactMatch);
     }
 
     private boolean isLessEqual(String value1, String value2, boolean isNumeric, boolean ExactMatch)
     {
         // returns value2 <= value1
-        return ! isGreater (value1, value2, isNumeric, ExactMatch);
+        return isGreaterEqual (value2, value1, isNumeric, ExactMatch);
     }
 
     private boolean isBetween(String value1, String value2, String value3, boolean isNumeric, boolean ExactMatch)
