@@ -221,8 +221,9 @@ public class InMemoryFilter
                 attValue = attsAsKV[indexOfAtt].getValue();
                 trace.println("Att value is: " + attValue);
 
-                // A constraint with a null value is skipped and leaves isValid as it was.
-                if (attValue == null)
+                // A constraint with a null value is skipped and leaves isValid as it was, unless
+                // the operator tests for null.
+                if ((attValue == null) && !anEoQ.getOperator().equals("IS NULL") && !anEoQ.getOperator().equals("IS NOT NULL"))
                 {
                     trace.println("No value for contraint: " + attNameOnCstr);
 
@@ -230,7 +231,7 @@ public class InMemoryFilter
                 }
 
                 //cas ou aucune valeur pour le niveau d'en dessous, on regarde parmi ses peres
-                if ((attValue.length() == 0) && (lookAtFather))
+                if ((attValue != null) && (attValue.length() == 0) && (lookAtFather))
                 {
                     trace.println("Value not assigned for contraint: " + attNameOnCstr);
 
@@ -278,8 +279,7 @@ public class InMemoryFilter
 
                 boolean applyNN_EQ_LI = true;
 
-                // attValue is never null at this point, so IS NULL is always false and IS NOT NULL
-                // always true.
+                // A null attValue reaches this check only for IS NULL and IS NOT NULL.
                 if (operator.equals("IS NULL"))
                 {
                     applyNN_EQ_LI = true;
@@ -330,11 +330,9 @@ public class InMemoryFilter
                 }
 
                 String dbType = const_att.getDBType();
-                // Compared by reference, so these match only when getDBType returns the same
-                // string instances as these literals.
-                boolean isNumeric = (dbType != "STRING") && (dbType != "CHAR");
+                boolean isNumeric = !"STRING".equals(dbType) && !"CHAR".equals(dbType);
                 boolean isTIME =
-                    (dbType == "TIMESTAMP") || (dbType == "DATE") || (dbType == "TIME");
+                    "TIMESTAMP".equals(dbType) || "DATE".equals(dbType) || "TIME".equals(dbType);
 
                 if (isTIME)
                 {
@@ -744,16 +742,16 @@ public class InMemoryFilter
     }
 
     /**
-     * Defined as the negation of >=, so a NaN comparison makes < and <= true.
+     * Defined as > and >= with the arguments swapped, so a NaN comparison makes < and <= false.
      */
     private boolean isLess(String operand, String value, boolean isNumeric, boolean caseSensitive)
     {
-        return !isGreaterEqual(operand, value, isNumeric, caseSensitive);
+        return isGreater(value, operand, isNumeric, caseSensitive);
     }
 
     private boolean isLessEqual(String operand, String value, boolean isNumeric, boolean caseSensitive)
     {
-        return !isGreater(operand, value, isNumeric, caseSensitive);
+        return isGreaterEqual(value, operand, isNumeric, caseSensitive);
     }
 
     /**
