@@ -134,12 +134,12 @@ public class InMemoryFilter {
                 valString =theAttributesKWV[indexFound].getValue();
 
                 trace.println("Att value is: "+valString);
-                if (valString == null) {
+                if (valString == null && !theConstraint.getOperator().equals("IS NULL") && !theConstraint.getOperator().equals("IS NOT NULL")) {
                     trace.println("No value for contraint: "+nameOnCstr);
                 }
                else {
 
-                if (valString.length() == 0  && useFatherAtt) {
+                if (valString != null && valString.length() == 0  && useFatherAtt) {
 
                     trace.println("Value not assigned for contraint: "+nameOnCstr);
                     trace.println("We look on father");
@@ -185,8 +185,7 @@ public class InMemoryFilter {
                                         // check Operator
                                         //////////////////////
                 if (szOperator.equals("IS NULL")) {
-                   // valString cannot be null here, since null values are skipped above. So IS
-                   // NULL yields false and IS NOT NULL yields true.
+                   // valString is null here only for IS NULL and IS NOT NULL.
                    isChecked = true;
                    isValid = valString == null ;
                 }
@@ -218,11 +217,10 @@ public class InMemoryFilter {
               // check Value types
               //////////////////////
                 String szDBType = peAtt.getDBType();
-                // DB types are compared with ==, so only the same String instances match. Any
-                // other type string counts as numeric.
-                boolean isNumber = szDBType != "STRING" && szDBType != "CHAR";
+                // Any type other than STRING or CHAR counts as numeric.
+                boolean isNumber = !"STRING".equals(szDBType) && !"CHAR".equals(szDBType);
                 // dates are compared as strings
-                if ( (szDBType == "TIMESTAMP") || (szDBType == "DATE")|| (szDBType == "TIME") ) {
+                if ( "TIMESTAMP".equals(szDBType) || "DATE".equals(szDBType) || "TIME".equals(szDBType) ) {
                     valString = getDateTime(valString);
                     szOperand = getDateTime(szOperand);
                     isNumber = false;
@@ -447,13 +445,13 @@ public class InMemoryFilter {
     }
 
     private boolean isLess(String operand, String value, boolean isNumber, boolean isCaseSensitive) {
-          // This is written as the negation of >=. A NaN operand or value therefore makes "<" and
-          // "<=" true, while ">" and ">=" are false.
-          return !isGreaterEqual(operand, value, isNumber, isCaseSensitive);
+          // This is written as > with the arguments swapped. A NaN operand or value therefore
+          // makes "<" and "<=" false, like ">" and ">=".
+          return isGreater(value, operand, isNumber, isCaseSensitive);
     }
 
     private boolean isLessEqual(String operand, String value, boolean isNumber, boolean isCaseSensitive) {
-          return !isGreater (operand, value, isNumber, isCaseSensitive);
+          return isGreaterEqual (value, operand, isNumber, isCaseSensitive);
     }
 
     private boolean isBetween(String operand1, String operand2, String value, boolean isNumber, boolean isCaseSensitive) {
