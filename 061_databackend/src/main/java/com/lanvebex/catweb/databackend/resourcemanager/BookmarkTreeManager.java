@@ -399,9 +399,8 @@ public class BookmarkTreeManager {
             // not-committed icon again.
             leaf.setModification(0);
             update(leaf);
+            updateIcon(leaf, null);
         }
-        // Called even when leaf is null, and updateIcon dereferences the leaf.
-        updateIcon(leaf, null);
         setSelection(new PELeaf[]{leaf});
     }
 
