@@ -400,16 +400,15 @@ public class BookmarkTreeManager
   {
     trace.println("--> updateCommittedLink ");
 
-    // A null leaf skips the reset, yet updateIcon below still dereferences it, so the leaf must
-    // not be null.
+    // A null leaf skips the reset and the icon update.
     if (peleaf != null)
     {
       // Clearing the modification count before update stops update from merging in the
       // not-committed sign.
       peleaf.setModification(0);
       update(peleaf);
+      updateIcon(peleaf, null);
     }
-    updateIcon(peleaf, null);
 
     if (selection)
     {
