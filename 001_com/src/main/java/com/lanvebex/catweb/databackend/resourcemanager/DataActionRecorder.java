@@ -212,6 +212,14 @@ public class DataActionRecorder {
 
 	public void removeActionAt(int i) {
 		// Throws on an index outside the list.
+		RecordableDataAction eve = (RecordableDataAction)_Vector.elementAt(i);
 		_Vector.removeElementAt(i);
+		Vector sd = (Vector)hash.get(eve.toString());
+		if (sd != null) {
+			sd.removeElement(eve);
+			if (sd.isEmpty()) {
+				hash.remove(eve.toString());
+			}
+		}
 	}
 }
