@@ -148,7 +148,13 @@ public class  DataActionRecorder {
     }
 
     public void removeActionAt(int index) {
+        RecordableDataAction action = (RecordableDataAction) _Vector.elementAt(index);
         _Vector.removeElementAt(index);
+        Vector vector = (Vector) hash.get(action.toString());
+        if (vector != null) {
+            vector.removeElement(action);
+            if (vector.isEmpty()) hash.remove(action.toString());
+        }
     }
 
 }
