@@ -138,6 +138,14 @@ public class DataActionRecorder {
     }
 
     public void removeActionAt(int index) {
+        RecordableDataAction a = (RecordableDataAction) _Vector.elementAt(index);
         _Vector.removeElementAt(index);
+        String MessageString = a.toString();
+        Vector vector = (Vector) hash.get(MessageString);
+        if (vector != null) {
+            vector.removeElement(a);
+            if (vector.isEmpty())
+                hash.remove(MessageString);
+        }
     }
 }
