@@ -76,7 +76,7 @@ public class DataBackBoneManager {
 	
 	/**
 	 * Registers this instance as the handler for both message types under name_rcv; an exception
-	 * part way leaves com_2 set but only partly registered.
+	 * part way clears com_2, so no partly registered manager is returned.
 	 */
 	private DataBackBoneManager()
 	{
@@ -100,6 +100,7 @@ public class DataBackBoneManager {
 		{
 			e.printStackTrace();
 			System.out.println("DataBackBoneManager registering error");
+			com_2 = null;
 			return;
 		}
 		trace.println("DataBackBoneManager constructor() done");
