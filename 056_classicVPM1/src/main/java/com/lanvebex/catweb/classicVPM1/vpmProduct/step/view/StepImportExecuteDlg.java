@@ -374,6 +374,7 @@ public class StepImportExecuteDlg extends Dialog implements ActionListener
 					}
 					if ((UE_mode & _UE_Disable_Step) != 0)
 					{
+						if (_confCBG.getSelectedCheckbox() == _stepFileCB) _confCBG.setSelectedCheckbox(null);
 						_stepFileCB.setState(false);
 						_stepFileCB.setEnabled(false);
 					}
