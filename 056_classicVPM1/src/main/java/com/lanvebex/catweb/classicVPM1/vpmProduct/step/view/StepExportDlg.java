@@ -862,6 +862,10 @@ public class StepExportDlg extends Dialog implements ActionListener,
                     String dir = newStepFile.getPath();
                     _TF_Str_ExportDir.setText(dir);
                     _stepFileDirectory = newStepFile.getParent();
+                    if (!_repAllowed) {
+                        _repFileDirectory = _stepFileDirectory;
+                        _TF_Str_RepresDir.setText(_repFileDirectory);
+                    }
                     _stepFileName = newStepFile.getName();
                     _TF_Str_ExportDir.setEnabled(true);
                     _TF_Str_ExportDir.setEditable(false);
