@@ -361,14 +361,13 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
 	System.out.println("on a un seul type d'objet="+tmp_type);
         Boolean isUniqueBrowser = false;
         types = CommonSupport.getTypesforFileExtension( tmp_type);
-        // types is dereferenced here before its null test below, so this path relies on a non-null
-        // result.
-        System.out.println("types.length="+types.length);
-        if (types.length > 0)
+        // A null result takes the same path as an empty one, through the null test below.
+        System.out.println("types.length="+(types == null ? 0 : types.length));
+        if (types != null && types.length > 0)
           System.out.println("types[0]="+types[0]);       
               
           // A single BROWSER type falls through to the "Visualize" menu instead of the Open menus.
-          if (types.length == 1 &&  
+          if (types != null && types.length == 1 &&  
                types[0].equals("BROWSER")) isUniqueBrowser =true; 
   	
       if((types != null) && (types.length > 0) && !isUniqueBrowser){
@@ -492,8 +491,8 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
          }  
      
         // Index 1 of the labels holds the submenu title and index 0 the chosen item; a top-level
-        // item such as "Visualize" has no index 1, so this access assumes at least two labels.
-        if(tmp_labels_selected[1].equals(BaseLanguage.getWidgetsString("Menu_Open_New"))){
+        // item such as "Visualize" has no index 1, so the submenu tests need at least two labels.
+        if(tmp_labels_selected.length>1 && tmp_labels_selected[1].equals(BaseLanguage.getWidgetsString("Menu_Open_New"))){
                
 	
               listDoc=transform( listDoc );
@@ -510,7 +509,7 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
           fireFilesEvent( new FilesEvent( this, listDoc, created_params, catlet_instance,
                   2 ) );
       }
-      else if(tmp_labels_selected[1].equals(BaseLanguage.getWidgetsString("Menu_Open"))){
+      else if(tmp_labels_selected.length>1 && tmp_labels_selected[1].equals(BaseLanguage.getWidgetsString("Menu_Open"))){
       //--------Si on a sélectionné une instance de CATlet existante-----------
       listDoc=transform( listDoc );
               
@@ -523,7 +522,7 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
 new FilesEvent( this, listDoc, created_params, tmp_labels_selected[0], 
 2 ) );
         }
-    else if ( tmp_labels_selected[1].equals(  Str_Highlight ) ) { 
+    else if ( tmp_labels_selected.length>1 && tmp_labels_selected[1].equals(  Str_Highlight ) ) { 
       System.out.println( "Debut HightLight" );
       String[] created_params=new String[listDoc.length];
       for(int t=0;t<listDoc.length;t++){
@@ -551,7 +550,7 @@ new FilesEvent( this, listDoc, created_params, tmp_labels_selected[0],
         System.out.println( "Fin HightLight" );
     }
 
-    else if ( tmp_labels_selected[1].equals(  Str_Reframe ) ) { 
+    else if ( tmp_labels_selected.length>1 && tmp_labels_selected[1].equals(  Str_Reframe ) ) { 
       System.out.println( "Debut Refrmae" );
       String[] created_params=new String[listDoc.length];
       for(int t=0;t<listDoc.length;t++){
