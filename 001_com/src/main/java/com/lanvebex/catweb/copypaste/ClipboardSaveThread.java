@@ -97,6 +97,7 @@ public class ClipboardSaveThread extends Thread {
                             OutputStream os, GraphicSaveModel graphicSaveModel) {
     try {
       CATStreamerNlsIDL transfer = graphicSaveModel.createImage(raw, width, height, format);
+      if (transfer == null) return;
       transfer.getTotalLength();
       transfer.getNumberOfPackets();
       int packet = transfer.getSizeOfPackets();
