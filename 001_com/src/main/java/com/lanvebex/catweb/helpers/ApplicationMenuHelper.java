@@ -219,6 +219,8 @@ public class ApplicationMenuHelper implements ActionListener
 	 */
   private MenuItem[] getGenMenus(elementPath[] arr_ep, Hashtable whichtable) {
 
+    if (arr_ep == null)
+      arr_ep = new elementPath[0];
     MenuItem[] arr_mb = new MenuItem[arr_ep.length];
 
     // The path stack is reset per group, so keys start at that group's root.
