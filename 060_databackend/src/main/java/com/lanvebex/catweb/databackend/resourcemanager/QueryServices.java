@@ -81,8 +81,9 @@ public class QueryServices {
 			if ((a[i].getAttribute().getName().substring(0, a[i].getAttribute().getName().indexOf(".")).equals(nameOfGroup)) &&
 			    (a[i].getAttribute().getName().substring(0, a[i].getAttribute().getName().indexOf(".")).equals( a[i-1].getAttribute().getName().substring(0, a[i-1].getAttribute().getName().indexOf(".")))))
 		    {
-			// pno joins the clauses of the second group, pand those of every other group.
-			if (inc == 1)
+			// pno joins the clauses of the second group, pand (or pno when it is null) those of
+			// every other group.
+			if (inc == 1 || pand == null)
 			    list.addElement(pno);
 			else
 			    list.addElement(pand);
@@ -255,10 +256,11 @@ public class QueryServices {
     	String delimitRow =a.substring(1,2);
     	
     	// Titles run from index 2 to the second row delimiter; the data rows run to the last one,
-    	// with a row delimiter re-added.
+    	// with a row delimiter re-added, and are empty when the titles are the only row.
     	String title1 = a.substring(2, (a.indexOf(delimitRow, (a.indexOf(delimitRow)+1))));	
     	
-    	String r = a.substring((a.indexOf(delimitRow, (a.indexOf(delimitRow)+1))+1),  a.lastIndexOf(delimitRow)) + delimitRow;
+    	int titleEnd = a.indexOf(delimitRow, (a.indexOf(delimitRow)+1));
+    	String r = titleEnd < a.lastIndexOf(delimitRow) ? a.substring(titleEnd+1,  a.lastIndexOf(delimitRow)) + delimitRow : "";
     	
     	// mise des titres dans un vecteur
     	int Index=0;
