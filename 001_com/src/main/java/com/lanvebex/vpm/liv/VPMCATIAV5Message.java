@@ -88,7 +88,8 @@ public class VPMCATIAV5Message extends CATBBMessage implements
             res_mess = BackBonePicsManager.SendSync(this);
         }
         System.out.println("call sync, Message de retour :" + res_mess);
-        System.out.println("trace: " + res_mess.getClass().getName());
+        if (res_mess != null)
+            System.out.println("trace: " + res_mess.getClass().getName());
 
         System.out.println("Pics VPMCATIAV5Message.execute() done");
     }
