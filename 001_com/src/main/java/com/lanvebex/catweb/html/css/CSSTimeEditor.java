@@ -171,7 +171,7 @@ public class CSSTimeEditor extends HtmlContainer {
 		head.append( "content +=\"	var oldValue = parseInt(document.hourForm.elements[fieldToUpdate].value);\\n\"\n");
 		head.append( "content +=\"	var newValue = oldValue + inc;\\n\"\n");
 		head.append( "content +=\"	if(fieldToUpdate <1){\\n\"\n");
-		head.append( "content +=\"		if(newValue<1 || newValue >"+getHourLimit()+"){\\n\"\n");
+		head.append( "content +=\"		if(newValue<"+(isAmPmMarker()?"1":"0")+" || newValue >"+(isAmPmMarker()?"12":"23")+"){\\n\"\n");
 		// Values outside the range wrap around: with limit 12, 13 becomes 1 and 0 becomes 12;
 		// minutes and seconds wrap through 60.
 		head.append( "content +=\"			newValue = newValue - (inc/Math.abs(inc))*"+getHourLimit()+";\\n\"\n");
@@ -300,9 +300,11 @@ public class CSSTimeEditor extends HtmlContainer {
 		String strDate = "";
 		Date date = cal.getTime();
 
-		dateFormat.setCalendar (cal);
+		synchronized (dateFormat){
+			dateFormat.setCalendar (cal);
 
-		strDate = dateFormat.format (date);
+			strDate = dateFormat.format (date);
+		}
 		return strDate;
 
 	}
