@@ -186,10 +186,10 @@ public class CSSTimeEditor2 extends HtmlContainer
         // Form element 0 is the hour field; elements 1 and 2 are minute and second. The index
         // comes from the focusHandleTimeToUpdate calls in initDiv.
         jsScript.append("\tif(fieldTimeToUpdate <1){\n");
-        // Hours wrap within 1..limit. For example, with a limit of 12, 12+1=13 becomes 1, and
-        // 1-1=0 becomes 12.
-        jsScript.append("\t\tif(newValue<1 || newValue > " + getHourLimit()
-                + "){\n");
+        // Hours wrap within 1..12 with a limit of 12, within 0..23 with a limit of 24. For
+        // example, with a limit of 12, 12+1=13 becomes 1, and 1-1=0 becomes 12.
+        jsScript.append("\t\tif(newValue<" + (isAmPmMarker() ? "1" : "0") + " || newValue > "
+                + (isAmPmMarker() ? "12" : "23") + "){\n");
         jsScript.append("\t\t\tnewValue = newValue - (inc/Math.abs(inc))*"
                 + getHourLimit() + ";\n");
         jsScript.append("\t\t}\n");
@@ -503,9 +503,12 @@ public class CSSTimeEditor2 extends HtmlContainer
         Date date = gregoriancalendar.getTime();
         // The calendar is set on the shared format so that its time zone and fields apply during
         // formatting.
-        dateformat.setCalendar(gregoriancalendar);
+        synchronized (dateformat)
+        {
+            dateformat.setCalendar(gregoriancalendar);
 
-        return dateformat.format(date);
+            return dateformat.format(date);
+        }
     }
 
     /**
