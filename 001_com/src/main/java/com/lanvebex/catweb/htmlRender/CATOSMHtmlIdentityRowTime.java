@@ -44,18 +44,20 @@ public class CATOSMHtmlIdentityRowTime extends CATOSMHtmlIdentityRow {
             val = _Attribute.getValue();
           
             // Request parameters take precedence over the stored value: first the plain attribute
-            // name, then the "_portal"-prefixed name, and only then the default value; the stored
-            // value is discarded whenever the parameter table exists.
+            // name, then the "_portal"-prefixed name; the stored value is kept when neither is
+            // posted, and only then comes the default value.
             Hashtable hashFromParam = getParametersAsHashtable();
             if( hashFromParam != null){
             	//first we try to find for the attribute Value for portal
-            	val = (String)hashFromParam.get(sCurrentValueProperty);
-            	htmlTrace.println("  : maskOnObject_Attribute hashFromParam "+ val);
-            	if( val == null){
+            	String paramVal = (String)hashFromParam.get(sCurrentValueProperty);
+            	htmlTrace.println("  : maskOnObject_Attribute hashFromParam "+ paramVal);
+            	if( paramVal == null){
              		String searchPattern = "_portal"+sCurrentValueProperty;
-            		val = (String)hashFromParam.get(searchPattern);
+            		paramVal = (String)hashFromParam.get(searchPattern);
             	}
-            	htmlTrace.println("  : maskOnObject_Attribute hashFromParam2 "+ val);
+            	htmlTrace.println("  : maskOnObject_Attribute hashFromParam2 "+ paramVal);
+            	if( paramVal != null)
+            		val = paramVal;
           	  	
             }
 	    if (val == null) {
