@@ -183,6 +183,9 @@ public class CSSDateEditor2 extends HtmlInput {
         buff.append( "monthNames[10] = '"+ month[9] +"'\n" );
         buff.append( "monthNames[11] = '"+ month[10] +"'\n" );
         buff.append( "monthNames[12] = '"+ month[11] +"'\n" );
+        buff.append("var dayNames = new MakeArray(7)\n");
+        for (int i=0; i<7; i++)
+            buff.append( "dayNames[" + (i+1) + "] = '"+ day[i] +"'\n" );
          
         buff.append( "var oneMinute = 60*1000\n" );
         buff.append( "var oneHour = oneMinute*60\n" );
@@ -462,11 +465,13 @@ public class CSSDateEditor2 extends HtmlInput {
     
     /**
      * Values outside 0 to 3 (FULL to SHORT) are ignored, leaving format unchanged and possibly
-     * null if no earlier editor set it.
+     * null if no earlier editor set it; only the first valid style is kept, because the shared
+     * script follows it.
      */
     private void setDateStyle( int style) {
         if ((style == 0) || (style == 1) || (style == 2) || (style == 3) ) {
-            format = DateFormat.getDateInstance( style, locale);
+            if (format == null)
+                format = DateFormat.getDateInstance( style, locale);
         } //endif
     } //end of setDateStyle
     
@@ -523,7 +528,6 @@ public class CSSDateEditor2 extends HtmlInput {
             String token = st.nextToken();
             if (token.indexOf("E") != -1) {
                 if (token.length() < 4) {
-                    // This refers to dayNames, which the shown script does not define.
                     buff.append("			strDate += dayNames[date.getDay()+1].substr(0,"
                             +token.length()+")\n");
                 } else {
@@ -544,7 +548,7 @@ public class CSSDateEditor2 extends HtmlInput {
                     // a two-letter year the last two digits are taken, e.g. 2024 becomes "24".
                     buff.append("			var y = date.getYear()\n");
                     buff.append("			if(y < 1000) y+= 1900\n");
-                if (token.length() < 3) {
+                if (token.length() == 2) {
                     buff.append("			var strYear = \"\"+y\n");
                     buff.append("			strDate += strYear.substr(4-" + token.length()
                             + "," + token.length() + " )\n");
@@ -564,8 +568,10 @@ public class CSSDateEditor2 extends HtmlInput {
     private String getFormatText(GregorianCalendar date, DateFormat displayFormat) {
         
         Date d = date.getTime();
-        displayFormat.setCalendar( date );
-        return displayFormat.format(d);
+        synchronized (displayFormat) {
+            displayFormat.setCalendar( date );
+            return displayFormat.format(d);
+        }
           
     } //end of getFormatText
     
@@ -680,6 +686,9 @@ public class CSSDateEditor2 extends HtmlInput {
                 buff.append (  " inputStr = inputStr.substr(index3+"+delimiter.length()+")\n");
                 buff.append ("if(isNaN(intd) || intd < 1 || intd > 31) return false;\n");
             } else if (token.indexOf("y") != -1) {
+                // One or three year letters print the full year, as four do.
+                if (token.length() != 2 && token.length() < 4)
+                    token = "yyyy";
                 // A final year field must match the pattern length exactly, e.g. yyyy needs four
                 // characters.
                 if (!st.hasMoreTokens()){
@@ -722,7 +731,7 @@ public class CSSDateEditor2 extends HtmlInput {
         //findIndex
         buff.append ("  function findIndex(inputStr, inputArray)\n");
         buff.append ("{\n");
-        buff.append ("for (var idx = 0; idx < inputArray.length; idx++){\n");
+        buff.append ("for (var idx = 1; idx <= inputArray.length; idx++){\n");
         buff.append("  if (inputStr == inputArray[idx]) return idx; \n");
         buff.append("}\n");
         // No match returns 0, which the callers then reject as a month below 1.
@@ -737,12 +746,10 @@ public class CSSDateEditor2 extends HtmlInput {
         buff.append ("if(isMaxDateLowerThanMinDate(input)){\n");
         buff.append ("alert(' This date is invalid.\\n Max Date should be greater than Min Date : '"
                + "+ input.form.PORTALDATE__DateMin.value + ' > ' + input.form.PORTALDATE__DateMax.value + '.\\n Value reset.')\n");
-        // This uses = rather than ==, so the condition is always true, and the block after it also
-        // runs every time.
-        buff.append ("if (input.name='PORTALDATE__DateMax')\n");
+        buff.append ("if (input.name=='PORTALDATE__DateMax')\n");
         buff.append ("{\n");
         buff.append ("input.value=''\n");
-        buff.append ("}\n");
+        buff.append ("}\nelse\n");
         buff.append ("{\n");
         buff.append ("input.value=input.form.PORTALDATE__DateMax.value\n");
         buff.append ("}\n");
@@ -766,8 +773,7 @@ public class CSSDateEditor2 extends HtmlInput {
         String strTokenDay = "";
 
         // Reassigns the global monthNames to the same 1-based names. findIndex then returns 1 to
-        // 12 for full names only; a three-letter abbreviation matches only if the full name is
-        // three letters long.
+        // 12 for full names, and for three-letter abbreviations in monthAbbr.
         buff.append ("monthNames =   new MakeArray(12)\n");
         for (int i = 0; i < 12; i++) {
             strTokenMonth = getFormatText(calendars[i], monthFormat);
@@ -803,15 +809,17 @@ public class CSSDateEditor2 extends HtmlInput {
                            + delimiter.length() + ")\n");
                     buff.append("if(intmaxm == NaN || intmaxm < 1 || intmaxm > 12) return false;\n");
                 } else if (token.length() == 3) {
+                    buff.append(" var monthAbbr = new MakeArray(12)\n");
+                    buff.append(" for (var k = 1; k <= 12; k++) monthAbbr[k] = monthNames[k].substr(0,3)\n");
                     buff.append(" var strMonth = minDateStr.substr(0,3)\n");
                     buff.append(" minDateStr = minDateStr.substr(4)\n");
-                    buff.append(" var intm = findIndex(strMonth, monthNames)\n");
+                    buff.append(" var intm = findIndex(strMonth, monthAbbr)\n");
                     buff.append("if(intm == NaN || intm < 1 || intm > 12) return false;\n");
                     buff.append("\n");
 
                     buff.append(" var strMaxMonth = maxDateStr.substr(0,3)\n");
                     buff.append(" maxDateStr = maxDateStr.substr(4)\n");
-                    buff.append(" var intmaxm = findIndex(strMaxMonth, monthNames)\n");
+                    buff.append(" var intmaxm = findIndex(strMaxMonth, monthAbbr)\n");
                     buff.append("if(intmaxm == NaN || intmaxm < 1 || intmaxm > 12) return false;\n");
                 } else if (token.length() > 3) {
                     buff.append(" index1 =minDateStr.indexOf(\"" + delimiter
@@ -855,6 +863,9 @@ public class CSSDateEditor2 extends HtmlInput {
                        + delimiter.length() + ")\n");
                 buff.append("if(isNaN(intmaxd) || intmaxd < 1 || intmaxd > 31) return false;\n");
             } else if (token.indexOf("y") != -1) {
+                // One or three year letters print the full year, as four do.
+                if (token.length() != 2 && token.length() < 4)
+                    token = "yyyy";
                 if (!st.hasMoreTokens()) {
                     buff.append(" if(minDateStr.length != " + token.length()
                            + ") return false;\n");
