@@ -232,10 +232,10 @@ public class CSSTimeEditor2 extends HtmlContainer {
         buf.append("	var oldValue = parseInt(document.hourForm.elements[fieldTimeToUpdate].value);\n");
         buf.append("	var newValue = oldValue + inc;\n");
         buf.append("	if(fieldTimeToUpdate <1){\n");
-        // An out-of-range hour is wrapped by 12 in the direction of travel, for example 12 + 1
-        // becomes 13 - 12 = 1 in 12-hour mode.
-        buf.append("		if(newValue<1 || newValue > " + getHourLimit() + "){\n");
-        buf.append("			newValue = newValue - (inc/Math.abs(inc))*12;\n");
+        // An out-of-range hour is wrapped by the hour limit in the direction of travel, for
+        // example 12 + 1 becomes 13 - 12 = 1 in 12-hour mode, and 23 + 1 becomes 0 in 24-hour mode.
+        buf.append("		if(newValue<" + (isAmPmMarker() ? "1" : "0") + " || newValue > " + (isAmPmMarker() ? "12" : "23") + "){\n");
+        buf.append("			newValue = newValue - (inc/Math.abs(inc))*" + getHourLimit() + ";\n");
         buf.append("		}\n");
         buf.append("	}\n");
         buf.append("	else{\n");
@@ -554,8 +554,10 @@ public class CSSTimeEditor2 extends HtmlContainer {
     private String getFormatText(GregorianCalendar calend, DateFormat f) {
         Date now = calend.getTime();
         // Sets the calendar on the shared format object, so this changes it for every instance.
-        f.setCalendar(calend);
-        return f.format(now);
+        synchronized (f) {
+            f.setCalendar(calend);
+            return f.format(now);
+        }
     }
     
     /**
