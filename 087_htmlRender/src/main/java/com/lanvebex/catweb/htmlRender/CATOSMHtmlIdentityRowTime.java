@@ -42,12 +42,15 @@ public class CATOSMHtmlIdentityRowTime extends CATOSMHtmlIdentityRow {
 			if (hashFromParam != null) {
 				// Here the bare attribute name takes precedence over the "_portal" key, the
 				// reverse of the String row.
-				maskAttrValue = (String) hashFromParam.get(pObjectAttrName);
-				htmlTrace.println("  : maskOnObject_Attribute hashFromParam " + maskAttrValue);
-				if (maskAttrValue == null) {
-					maskAttrValue = (String) hashFromParam.get("_portal" + pObjectAttrName);
+				String paramValue = (String) hashFromParam.get(pObjectAttrName);
+				htmlTrace.println("  : maskOnObject_Attribute hashFromParam " + paramValue);
+				if (paramValue == null) {
+					paramValue = (String) hashFromParam.get("_portal" + pObjectAttrName);
 				}
-				htmlTrace.println("  : maskOnObject_Attribute hashFromParam2 " + maskAttrValue);
+				htmlTrace.println("  : maskOnObject_Attribute hashFromParam2 " + paramValue);
+				if (paramValue != null) {
+					maskAttrValue = paramValue;
+				}
 			}
 			if (maskAttrValue == null) {
 				maskAttrValue = _Attribute.getDefaultValue();
