@@ -81,16 +81,16 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow {
 					_paramFrom = (String) hashFromParam.get(pObjectAttrName);
 				}
 				htmlTrace.println("  : identityRowString _paramFrom2 " + _paramFrom);
-				// Once the parameter table exists, the attribute's own value is dropped even if
-				// neither key is present; the fallbacks below then apply.
-				maskAttrValue = _paramFrom;
+				if (_paramFrom != null) {
+					maskAttrValue = _paramFrom;
+				}
 			}
 			if (maskAttrValue == null) {
 				maskAttrValue = _Attribute.getDefaultValue();
 			}
 
-			// Fallback order: request parameter, then default value, then the first help value,
-			// then the empty string. After this the value is never null.
+			// Fallback order: request parameter, then stored value, then default value, then the
+			// first help value, then the empty string. After this the value is never null.
 			if (maskAttrValue == null) {
 				if (CSWHHelp != null && CSWHHelp.length > 0) {
 					maskAttrValue = CSWHHelp[0];
