@@ -58,8 +58,7 @@ public class CATOSMJDialogIdentityRowString  extends CATOSMJDialogIdentityRow {
 		
 		// if the value is set in the hashtable we will display it
 		Hashtable hash = getParametersAsHashtable();
-		// When parameters exist, the value is read from the parameters only, so the attribute's
-		// own value is discarded even if neither key is present.
+		// A value in the parameters replaces the attribute's own value.
 		if( hash != null ){
 		    maskAttrValue = (String)hash.get(suffixReadOnly+maskAttrKeyName);
 		    htmlTrace.println(" CATOSMJDialogIdentityRowString::getInter: param from hash "+maskAttrValue);
@@ -68,6 +67,9 @@ public class CATOSMJDialogIdentityRowString  extends CATOSMJDialogIdentityRow {
 		        maskAttrValue = (String)hash.get(maskAttrKeyName);
 		    }
 		    htmlTrace.println(" CATOSMJDialogIdentityRowString::getInter: param from hash 2 "+maskAttrValue);
+		    if( maskAttrValue == null ){
+		        maskAttrValue = attribute.getValue();
+		    }
 		}
 
 		// if value from attribut is null try getting default value
@@ -76,8 +78,8 @@ public class CATOSMJDialogIdentityRowString  extends CATOSMJDialogIdentityRow {
 		}
 		// if this is also null try getting the first element of helpvalues
 		if(maskAttrValue == null){
-			// Value order: parameters, then the attribute default, then the first help value, then
-			// "".
+			// Value order: parameters, then the attribute's own value, then its default, then the
+			// first help value, then "".
 			if( helpValues != null && helpValues.length>0){
 				maskAttrValue = helpValues[0];
 			}else{
