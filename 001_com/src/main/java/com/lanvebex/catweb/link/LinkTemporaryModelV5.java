@@ -70,6 +70,7 @@ public class LinkTemporaryModelV5 extends Model
 		CATLISTCATPathElementORBHolder hpathElement=new CATLISTCATPathElementORBHolder();
 		NLSStringMatrixHolder urllist= new NLSStringMatrixHolder();
 		long result=0;
+		if(!(document instanceof CatiaV5DocumentNode)) return false;
 		CATBaseUnknownORB test= ((CatiaV5DocumentNode)document).getRemoteObject();
 		{
 			try
