@@ -62,6 +62,7 @@ public class LinkTemporaryModelV5 extends Model
     CATBaseUnknownORB rootO;    //the remote object of the document
     CATBaseUnknownORBHolder retour = new CATBaseUnknownORBHolder(); //the returned interface pointer
     long error=0;  
+    if (!(docNode instanceof CatiaV5DocumentNode)) return false;
    //Recuperation de l'interface CATIV4HyperlinkORBInt   
     CatiaV5DocumentNode docNodeV5 = (CatiaV5DocumentNode)docNode;
     rootO = docNodeV5.getRemoteObject();
