@@ -86,9 +86,8 @@ public class LocalCATlet2D extends CATlet2D
 
         View view = ((CommonView)views[0]).getView3D();
         synchronized (oglLock) {
-	    // Compared by reference, so this is true only when getVRDName returns the very same string
-	    // instance as the literal.
-	    if (view.getVRDName() == "OpenGL") {
+	    // Compared by contents, so this is true when getVRDName returns "OpenGL".
+	    if ("OpenGL".equals(view.getVRDName())) {
 		LocalCATlet2D.ogl = true ;
 	    }
 	    else {
@@ -165,7 +164,7 @@ public class LocalCATlet2D extends CATlet2D
       
       // The view's renderer is not switched here; the user is only told when OpenGL is off or not
       // in use, as the message refers to the local 2D title.
-      if (LocalCATlet2D.ogl == false || view3d.getVRDName() != "OpenGL") {             
+      if (LocalCATlet2D.ogl == false || !"OpenGL".equals(view3d.getVRDName())) {             
 	  CommonSupport.sendNonAckMessage(0, 
 		MessageFormat.format(ViewerLanguage.getMessagesString("VRDMessage"), 
 			ViewerLanguage.getWidgetsString("Local2D_CATlet_Title") ));	
