@@ -179,9 +179,8 @@ public class RemoteCATlet3D extends CommonCATlet
 
     synchronized(oglLock) {
 
-      // Compared with == rather than equals, so this is true only when getVRDName returns the same
-      // String instance as the literal.
-      if(view3D.getVRDName()=="OpenGL") {
+      // Compared with equals, so this is true when getVRDName returns "OpenGL".
+      if("OpenGL".equals(view3D.getVRDName())) {
 	ogl = true;
       }
       else {
@@ -420,7 +419,7 @@ public class RemoteCATlet3D extends CommonCATlet
      View view3D = ((CommonView)views[0]).getView3D();
      // Warns the user whenever OpenGL is off or the view is not actually using it; the renderer is
      // not switched here.
-     if(!ogl || view3D.getVRDName()!="OpenGL") {
+     if(!ogl || !"OpenGL".equals(view3D.getVRDName())) {
      	CommonSupport.sendNonAckMessage(
 	0,
 	MessageFormat.format(ViewerLanguage.getMessagesString("VRDMessage"), ViewerLanguage.getWidgetsString("Remote3D_CATlet_Title")));
