@@ -168,8 +168,8 @@ public class LocalCATlet3D
     View view3D = ((CommonView) views[0]).getView3D();
     synchronized (oglLock) {
       // The VRD finally used can differ from the one requested, so ogl is overwritten from the
-      // actual view. The == test compares references, not contents.
-      if (view3D.getVRDName() == "OpenGL") {
+      // actual view.
+      if ("OpenGL".equals(view3D.getVRDName())) {
         ogl = true;
       } else {
         ogl = false;
@@ -373,7 +373,7 @@ public class LocalCATlet3D
     // does not actually use the OpenGL VRD.
     View v3D = ((CommonView) views[0]).getView3D();
     // The message is only informative: the VRD of the existing view is not switched.
-    if ((!ogl) || (v3D.getVRDName() != "OpenGL")) {
+    if ((!ogl) || (!"OpenGL".equals(v3D.getVRDName()))) {
       CommonSupport.sendNonAckMessage(
         0,
         
