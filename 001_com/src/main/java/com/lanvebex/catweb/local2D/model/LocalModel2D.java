@@ -354,12 +354,12 @@ public class LocalModel2D extends CommonModel
 					(doc[i] instanceof URLDocument)) {
 				try {
 					// Local and URL documents are opened in the manager and attached to the 2D
-					// layer before the read starts. If the open fails, the whole call stops and
-					// nothing further is queued or started.
+					// layer before the read starts. If the open fails, only this document is
+					// skipped; the rest of the batch goes on.
 					scene2DManager.open(node[i]);
 				} catch (Exception ex) { 
 					ex.printStackTrace(); 
-					return;
+					continue;
 				}
 				this.scene.get2DLayer().addChild(driver);
 				if (doc[i] instanceof LocalFileDocument)
