@@ -1,6 +1,10 @@
 package com.lanvebex.catweb.local2D.model;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvebex.catweb.base.net.url.PortalURL;
 
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.tools.awt.StatusBar;
@@ -17,7 +21,8 @@ import org.junit.Test;
 
 /**
  * The 2D viewer's model runs in multiple mode, where a silent download opens no download window;
- * the pair it queues still runs.
+ * the pair it queues still runs. A file of a batch that fails to open is left out, and the files
+ * after it still open.
  */
 public class LocalModel2DTest {
 
@@ -35,5 +40,27 @@ public class LocalModel2DTest {
 		for (int i = 0; i < 100 && drawing.isEmpty(); i++)
 			Thread.sleep(50);
 		assertFalse("nothing drawn", drawing.isEmpty());
+	}
+
+	@Test
+	public void aFileThatFailsToOpenLeavesTheRestOfTheBatchOpening() throws Exception {
+		CommonSupport.APPLICATION_MODE = true;
+		File dir = Files.createTempDirectory("viewer2D").toFile();
+		File first = new File(dir, "first.hpgl");
+		File second = new File(dir, "second.hpgl");
+		first.createNewFile();
+		second.createNewFile();
+		Scene scene = new Scene();
+		LocalModel2D model = new LocalModel2D("alice", "localhost", scene, new StatusBar(), false);
+		LocalLoadCommand2D load = new LocalLoadCommand2D();
+		load.setModel(model);
+		// The first file twice: its second copy meets the open one and fails to open.
+		assertTrue(load.addDocument(new PortalURL("file:" + first.getPath())));
+		assertTrue(load.addDocument(new PortalURL("file:" + first.getPath())));
+		assertTrue(load.addDocument(new PortalURL("file:" + second.getPath())));
+		load.start();
+
+		assertEquals(2, model.getListOfDocuments().length);
+		assertEquals(second.getPath(), model.getListOfDocuments()[1].getPathName());
 	}
 }
