@@ -1748,7 +1748,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 	}
 	
 	/**
-	 * With commit true, the workbook is saved before unlocking. A failed save skips the unlock and
+	 * With commit true, the workbook is saved before unlocking. A failed save still unlocks and
 	 * returns false.
 	 */
 	private boolean stopEditWorkbook(boolean commit) {
@@ -1759,9 +1759,15 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 		{
 			try
 			{
-				if(commit)
-					SharedWorkbookServices.getInstance().saveSharedWorkbook(this);
-				SharedWorkbookServices.getInstance().unlockSharedWorkbook(this);
+				try
+				{
+					if(commit)
+						SharedWorkbookServices.getInstance().saveSharedWorkbook(this);
+				}
+				finally
+				{
+					SharedWorkbookServices.getInstance().unlockSharedWorkbook(this);
+				}
 					canEdit = true;
 			}
 			catch(SharedWorkbookException ee)
