@@ -1568,9 +1568,12 @@ public class BookmarkTreeCATlet extends TreeCATlet implements BookmarkCATletInte
 		if(!com.lanvebex.catweb.base.workbook.SharedWorkbookServices.getInstance().isWorkbookShared(this))
 			return true;
 		try{
-			if(mustSave)
-			com.lanvebex.catweb.base.workbook.SharedWorkbookServices.getInstance().saveSharedWorkbook(this);
-			com.lanvebex.catweb.base.workbook.SharedWorkbookServices.getInstance().unlockSharedWorkbook(this);
+			try{
+				if(mustSave)
+				com.lanvebex.catweb.base.workbook.SharedWorkbookServices.getInstance().saveSharedWorkbook(this);
+			} finally{
+				com.lanvebex.catweb.base.workbook.SharedWorkbookServices.getInstance().unlockSharedWorkbook(this);
+			}
 			return true;
 		} catch(com.lanvebex.catweb.base.workbook.SharedWorkbookException e){
 			e.printStackTrace();
