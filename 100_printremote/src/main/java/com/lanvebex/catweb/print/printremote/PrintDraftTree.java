@@ -202,13 +202,12 @@ public class PrintDraftTree extends Scroller implements LeafListener, LeavesList
 		} else if ((ii == (tokens.length - 1) && (filter.charAt(filter.length() - 1) != '*'))){
 				if (!cmp.endsWith(tokens[ii]))
 					return false;
-				if (cmp.indexOf(tokens[ii]) <= previousIndex) //This name can be considered as a folder
+				if (cmp.lastIndexOf(tokens[ii]) <= previousIndex) //This name can be considered as a folder
 					return false;
 				continue ;
 			}else {
-				// indexOf searches from the start of the string, so only the token's first
-				// occurrence is tested against previousIndex.
-				int nextIndex = cmp.indexOf(tokens[ii]);
+				// The token is searched for only after the text already matched by earlier tokens.
+				int nextIndex = cmp.indexOf(tokens[ii], previousIndex + 1);
 				if (nextIndex == -1)
 					return false; // Token is not in the val string
 				if (nextIndex <= previousIndex) // Token hasn't been found after previous one
