@@ -89,11 +89,11 @@ public class PrintDraftPrintDialog extends CATletDialog implements ActionListene
 	protected static Color buttonForegroundColor;
 	// Standard paper formats
 	private static PaperFormat[] standardPaperFormats =
-		{ new PaperFormat("Letter", 1, 8.0f, 11.0f, 2),
+		{ new PaperFormat("Letter", 1, 8.5f, 11.0f, 2),
 			new PaperFormat("Tabloid", 3, 11.0f, 17.0f, 2),
-			new PaperFormat("Legal", 5, 8.0f, 14.0f, 2),
-			new PaperFormat("Statement", 6, 5.0f, 8.0f, 2),
-			new PaperFormat("Executive", 7, 7.0f, 10.0f, 2),
+			new PaperFormat("Legal", 5, 8.5f, 14.0f, 2),
+			new PaperFormat("Statement", 6, 5.5f, 8.5f, 2),
+			new PaperFormat("Executive", 7, 7.25f, 10.5f, 2),
 			new PaperFormat("A0 ROLL", 256, 1189.0f, 15000.0f, 1),
 			new PaperFormat("A0", 256, 841.0f, 1189.0f, 1),
 			new PaperFormat("A1", 256, 594.0f, 841.0f, 1),
