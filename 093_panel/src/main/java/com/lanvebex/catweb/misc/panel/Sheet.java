@@ -2672,7 +2672,6 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 	/* This method is called when a key is pressed. */
 	 public void keyPressed(KeyEvent e)
 	{
-		String se="";
 		if (e.getKeyCode()==KeyEvent.VK_ENTER)
 		{
 			// Enter reports the current selection again as a "Selection" property change, with
@@ -2689,8 +2688,8 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 		{
 			if (e.isActionKey())
 			{
-				se= KeyEvent.getKeyText(e.getKeyCode());
-				if (se.equals("Up"))
+				int key= e.getKeyCode();
+				if (key==KeyEvent.VK_UP || key==KeyEvent.VK_KP_UP)
 				{
 					firstLine=scrollvertical.getValue()-1;
 					if (firstLine<0) firstLine=0;
@@ -2700,7 +2699,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 					repaint();
 				}
 				else 
-				if (se.equals("Down"))
+				if (key==KeyEvent.VK_DOWN || key==KeyEvent.VK_KP_DOWN)
 				{
 					firstLine=scrollvertical.getValue()+1;
 					// Down and Page Down stop at the last mapping entry. Up and Page Up stop at 0.
@@ -2711,7 +2710,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 					repaint();
 				}
 				else
-				if (se.equals("Left"))
+				if (key==KeyEvent.VK_LEFT || key==KeyEvent.VK_KP_LEFT)
 				{
 					firstColumn=scrollhorizontal.getValue()-1;
 					if (firstColumn<0) firstColumn=0;
@@ -2721,7 +2720,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 					repaint();
 				}
 				else 
-				if (se.equals("Right"))
+				if (key==KeyEvent.VK_RIGHT || key==KeyEvent.VK_KP_RIGHT)
 				{
 					firstColumn=scrollhorizontal.getValue()+1;
 					if (firstColumn>=columnsMapping.size()) firstColumn=(columnsMapping.size()-1);
@@ -2731,7 +2730,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 					repaint();
 				}
 				else
-				if (se.equals("Page Up"))
+				if (key==KeyEvent.VK_PAGE_UP)
 				{
 					firstLine=scrollvertical.getValue()-nbLineVisible;
 					if (firstLine<0) firstLine=0;
@@ -2741,7 +2740,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 					repaint();
 				}
 				else 
-				if (se.equals("Page Down"))
+				if (key==KeyEvent.VK_PAGE_DOWN)
 				{
 					firstLine=scrollvertical.getValue()+nbLineVisible;
 					if (firstLine>=linesMapping.size()) firstLine=(linesMapping.size()-1);
