@@ -199,12 +199,11 @@ public class HTMLStyleValidateActionOptions implements HTMLrenderHelper
 			String vActionID = (String) h.get("_portalActionID");
 			vpmTrace.println("vActionID = " + vActionID);
 
-			// When no page title is passed, ActionData must be present. Its type supplies the
-			// header image, and a missing entry fails at the getType call.
+			// When no page title is passed, the type of ActionData, if stored, supplies the
+			// header image.
 			PELeaf Action = (PELeaf) h.get("ActionData");
 
-			CSSImg img = new CSSImg(Action.getType().getLocationImage());
-			String strImg = img.toString();
+			String strImg = (Action != null) ? new CSSImg(Action.getType().getLocationImage()).toString() : "";
 
 			// Affiche l'identifiant de l'action
 			if (vActionID != null)
