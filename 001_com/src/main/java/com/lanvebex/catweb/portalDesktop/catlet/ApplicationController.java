@@ -2881,8 +2881,12 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
 
     // now set the original catlet data in the shared workbook
     try {
-      WorkbookServicesImpl.getInstance().resetWorkbookContent((SharedWorkbookInfo)pSharedWorkbookInfoToBeReset, originalContext);
-      WorkbookServicesImpl.getInstance().unlockWorkbook((SharedWorkbookInfo)pSharedWorkbookInfoToBeReset);
+      try {
+        WorkbookServicesImpl.getInstance().resetWorkbookContent((SharedWorkbookInfo)pSharedWorkbookInfoToBeReset, originalContext);
+      }
+      finally {
+        WorkbookServicesImpl.getInstance().unlockWorkbook((SharedWorkbookInfo)pSharedWorkbookInfoToBeReset);
+      }
     }
     catch(SharedWorkbookException swe) {
       swe.printStackTrace();
@@ -3223,8 +3227,12 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
 
             if (SharedWorkbookServices.getInstance().isWorkbookShared(catlet)) {
               try {
-                SharedWorkbookServices.getInstance().saveSharedWorkbook(catlet);
-                SharedWorkbookServices.getInstance().unlockSharedWorkbook(catlet);
+                try {
+                  SharedWorkbookServices.getInstance().saveSharedWorkbook(catlet);
+                }
+                finally {
+                  SharedWorkbookServices.getInstance().unlockSharedWorkbook(catlet);
+                }
               }
               catch(SharedWorkbookException swe) {
                 swe.printStackTrace();
