@@ -88,6 +88,7 @@ public class ProgressApplet extends Applet implements Runnable
    
         String line = "";
         String messType = "" ;
+        try {
         while ((line = bir.readLine())!=null) {
             if (line.indexOf("MESSAGE") != -1) {
             	   // Skips the eight characters "MESSAGE" plus one separator; a shorter line
@@ -102,6 +103,10 @@ public class ProgressApplet extends Applet implements Runnable
             	   xpos = Integer.parseInt(line.substring(11)) ;
             	   continue ;
             }
+        }
+        }
+        finally {
+            bir.close() ;
         }
         
          // Only the last MESSAGE line is kept; "#" splits it into display lines, and empty tokens
