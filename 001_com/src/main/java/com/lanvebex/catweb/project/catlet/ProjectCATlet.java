@@ -414,16 +414,17 @@ public class ProjectCATlet extends CommonCATlet implements PropertyChangeListene
            return null;
 
         String url = listPortalURL[0].toString();
+        PortalURL[] bookmark = (PortalURL[])listPortalURL.clone();
 
         try
         {
             // The instance name is added as a new query string, or appended to an existing one,
-            // depending on whether the URL already contains "?". Element 0 of the stored array is
-            // replaced in place.
+            // depending on whether the URL already contains "?". Element 0 of a copy of the stored
+            // array is replaced.
             if(url.indexOf("?") == -1)
-                listPortalURL[0] = new PortalURL(url + "?" + "InstanceName" + "=" + java.net.URLEncoder.encode( getCATletName() ));
+                bookmark[0] = new PortalURL(url + "?" + "InstanceName" + "=" + java.net.URLEncoder.encode( getCATletName() ));
             else
-                listPortalURL[0] = new PortalURL(url + "&" + "InstanceName" + "=" + java.net.URLEncoder.encode( getCATletName() ));
+                bookmark[0] = new PortalURL(url + "&" + "InstanceName" + "=" + java.net.URLEncoder.encode( getCATletName() ));
         }
         catch (Exception e)
             {
@@ -434,7 +435,7 @@ public class ProjectCATlet extends CommonCATlet implements PropertyChangeListene
                    e.printStackTrace();
                }
             }
-        return listPortalURL;
+        return bookmark;
     }
 
     /**
