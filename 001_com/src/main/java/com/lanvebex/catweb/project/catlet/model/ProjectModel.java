@@ -395,8 +395,8 @@ public class ProjectModel extends Model {
                     .append(project.getName())
                     .append(" #####").toString());
 
-        // Subtasks are cached per project; vecAllActions grows only on the first expansion, so it
-        // gets no duplicates unless the cache is cleared.
+        // Subtasks are cached per project; vecAllActions only receives subtasks it does not
+        // already hold, so it gets no duplicates when the cache is cleared.
         Vector vecResult = (Vector)hashSubTasks.get(project);
 
         // If it's the first expansion of the MacroTask...
@@ -408,7 +408,9 @@ public class ProjectModel extends Model {
             for (int i = 0; i < subtasks.length; i++) {
                 subtask = subtasks[i];
                 vecResult.addElement(subtasks[i]);
-                vecAllActions.addElement(subtasks[i]);
+                if (!vecAllActions.contains(subtasks[i])) {
+                    vecAllActions.addElement(subtasks[i]);
+                }
             }
             hashSubTasks.put(project, vecResult);
         }
