@@ -23,6 +23,7 @@ public class ProjectFactoryLocalMPXImpl implements ProjectFactory
 {
 	private static Trace projectTrace = Trace.getInstance("Project-Manager");
 	MpxParser parser;
+	private Throwable parserFailure;
 
 	public ProjectFactoryLocalMPXImpl(String fileName, String localName, String formatData)
 	{
@@ -47,8 +48,9 @@ public class ProjectFactoryLocalMPXImpl implements ProjectFactory
 		{
 			System.err.println(cause.getLocalizedMessage());
 			cause.printStackTrace(System.err);
-			// Failures are only logged, so the success trace below is printed even when
-			// construction failed.
+			parserFailure = cause;
+			// Failures are logged and kept for openProject, so the success trace below is printed
+			// even when construction failed.
 			projectTrace.println(" @ MPX Parser ECHEC");
 		}
 		projectTrace.println(" @ Construction de ProjectFactoryLocalMPXImpl REUSSIE");
@@ -98,6 +100,7 @@ public class ProjectFactoryLocalMPXImpl implements ProjectFactory
 			System.err.println(cause.getLocalizedMessage());
 			cause.printStackTrace(System.err);
 			projectTrace.println(" @ MPX from URL Parser ECHEC");
+			parserFailure = cause;
 		}
 		projectTrace.println(" @ Construction de ProjectFactoryLocalMPXImpl REUSSIE");
 	}
@@ -116,6 +119,7 @@ public class ProjectFactoryLocalMPXImpl implements ProjectFactory
 			System.err.println(cause.getLocalizedMessage());
 			projectTrace.println(" @ MPX Parser ECHEC");
 			cause.printStackTrace(System.err);
+			parserFailure = cause;
 		}
 		projectTrace.println(" @ Construction de ProjectFactoryLocalMPXImpl REUSSIE");
 	}
@@ -124,8 +128,12 @@ public class ProjectFactoryLocalMPXImpl implements ProjectFactory
 	public Project openProject(String theName)
 	{
 		projectTrace.println(" @ openproject dans Local MPX Driver");
-		// Throws NullPointerException if the constructor failed to create a parser; the name
-		// argument is not used.
+		// Throws IllegalStateException carrying the construction error if the constructor failed
+		// to create a parser; the name argument is not used.
+		if (parser == null)
+		{
+			throw new IllegalStateException("MPX parser not available", parserFailure);
+		}
 		return parser.getProject();
 	}
 
