@@ -46,8 +46,11 @@ public class ProjectChosen implements RequestPerform
 		System.out.println("requestID:"+requestID);
 		
         String projectID = (String)parameters.get("ProjectId");
-		// Assumes "ProjectId" is present; a missing radio selection leaves it null before
-		// decoding.
+		// A missing radio selection leaves "ProjectId" null; nothing is forwarded then.
+		if(projectID == null)
+		{
+			return new ResultObject(null,"");
+		}
 		projectID = URLDecoder.decode(projectID);
 		System.out.println("projectID:"+projectID);
 
@@ -80,6 +83,7 @@ public class ProjectChosen implements RequestPerform
 		catch(Exception e1)
 		{
 			e1.printStackTrace();
+			return new ResultObject(null,"");
 		}
 		
 		ResultObject result = new ResultObject(null,"");
