@@ -231,8 +231,10 @@ public class CCEPublish extends SnapshotIF
   {
         int nb_of_hcg = 0;
         // Takes the text between the first and last "|", e.g. "a|3|CWA" gives 3; with only one "|"
-        // the range is empty and parsing throws.
-        String temp_value = input.substring(input.indexOf("|")+1, input.lastIndexOf("|"));
+        // the text after it is taken, e.g. "a|3" gives 3.
+        String temp_value = (input.lastIndexOf("|") > input.indexOf("|"))
+            ? input.substring(input.indexOf("|")+1, input.lastIndexOf("|"))
+            : input.substring(input.indexOf("|")+1);
         return new Integer(temp_value).intValue();
   }
 
