@@ -51,5 +51,8 @@ public final class CATHashElement implements java.lang.Cloneable {
       }
       return true;
    }
+   public int hashCode () {
+      return TAGName == null ? 0 : TAGName.hashCode();
+   }
 
 }
