@@ -93,7 +93,7 @@ public class PropertiesDialog extends DialogBox
     }
    
    /**
-    * True after Cancel, or after OK when ViewName was empty. It is false after a successful OK or
+    * True after Cancel, or after OK when ViewName was empty or a remote write failed. It is false after a successful OK or
     * a plain window close.
     */
    public boolean isCanceled() { return m_bIsCanceled; }
@@ -142,8 +142,7 @@ public class PropertiesDialog extends DialogBox
 		   
 		   for (int i=0; i<m_pszNewPropertyValues_.length;i++) {
 			  try {
-                 String szPropertyValue = m_pszNewPropertyValues_[i].replace('\n',' ');
-                 NlsString szPropertyValueIDL= CorbaServices.convertStringToCorbaString(szPropertyValue);
+                 String szPropertyValue = m_pszNewPropertyValues_[i] == null ? null : m_pszNewPropertyValues_[i].replace('\n',' ');
                  // An empty ViewName stops the loop. Properties listed after it are not written,
                  // and the result counts as cancelled.
                  if ( m_AWTListProperties_.getItem(i).equals("ViewName") &&
@@ -151,9 +150,13 @@ public class PropertiesDialog extends DialogBox
                      bValidate = false;
                      break;
                  }
+                 // A value that could not be fetched is not written back.
+                 if (szPropertyValue == null) continue;
+                 NlsString szPropertyValueIDL= CorbaServices.convertStringToCorbaString(szPropertyValue);
                  m_pCWPViewIDLRef_.SetTagValue(m_AWTListProperties_.getItem(i),szPropertyValueIDL);
 			  } catch(org.omg.CORBA.SystemException e) {
-				   // Todo: manage exception
+				   bValidate = false;
+				   e.printStackTrace();
 			  } catch(com.lanvebex.catweb.publisher.idlif.FailInSetTagValue p) {
 				   String szWhat = p.where;
 				   if (szWhat.equals("BUFFER_FILE")) {
@@ -169,7 +172,7 @@ public class PropertiesDialog extends DialogBox
 		   if (bValidate) {
 		      m_bIsCanceled = false;
 		   } else {
-		      System.out.println("Publish - PropertiesDialog : the ViewName was empty");
+		      System.out.println("Publish - PropertiesDialog : the ViewName was empty or a property could not be written");
 		      m_bIsCanceled = true;
 		   }
 		   setVisible( false );
