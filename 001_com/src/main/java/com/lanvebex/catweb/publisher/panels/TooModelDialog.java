@@ -145,7 +145,7 @@ public class TooModelDialog extends DialogBox	implements ActionListener,WindowLi
         checkboxState = m_CheckboxMulti_.getState();
 
   	  	// Pass the chosen document to the snapshot command
-  	  	if(m_pSnapshotCommand_ != null) {
+  	  	if(m_pSnapshotCommand_ != null && selectedIndex >= 0) {
   	  		// The name and the location code are both derived from the same chosen document, so
   	  		// the two always describe one entry.
   	  		m_pSnapshotCommand_.setChosenPart(LocationCode.getNameFromInstance(m_pDocumentList_ [selectedIndex]));
