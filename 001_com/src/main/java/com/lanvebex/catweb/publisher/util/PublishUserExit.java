@@ -100,7 +100,7 @@ private static String publishDecode (String s) {
               if ( starBefore )
                 i=i+5;
               else
-                i=i+3;
+                i=i+2;
           } catch (NumberFormatException	 e) {
               e.printStackTrace();
           }
