@@ -346,6 +346,7 @@ public class SnapshotCommand extends SnapshotIF
             String masterCATletClassName = super.getMasterCATlet().getClass().getName();
 
             getDocsFromManager();
+            if (getAbort() || getChosenPart() == null) return;
 
 
             setDefaultSavingPolicy();
@@ -964,8 +965,8 @@ public class SnapshotCommand extends SnapshotIF
             } else {
                 //There is only one model
                 this.setSelectedDocumentIndex(0);
-                this.setChosenPart(LocationCode.getNameFromInstance(((CommonModel)models[0]).getListOfDocuments()[0]));
-                this.setModelLocation(LocationCode.getLocationCodeFromInstance(((CommonModel)models[0]).getListOfDocuments()[0]));
+                this.setChosenPart(LocationCode.getNameFromInstance(this.getMyDocList()[0]));
+                this.setModelLocation(LocationCode.getLocationCodeFromInstance(this.getMyDocList()[0]));
             }
         }// end else
     }
@@ -1105,6 +1106,8 @@ public class SnapshotCommand extends SnapshotIF
                 CommonSupport.sendNonAckMessage(
                            1,
                            "Portal Internal Error \nType of Document can not be published in this RELEASE");
+               this.setMyDocList(new Document[0]);
+               this.setChosenPart(null);
                return;
             }
 
