@@ -64,9 +64,9 @@ public class RecCATlet extends CATlet implements PropertyChangeListener
 	{
 		vpmTrace.println(" ! Starting RecCATlet");
 		
-		if (_myCatlet != null)
+		if ((_myCatlet != null && _myCatlet != this) || views == null)
 		{
-			// A later instance closes itself instead of taking over the running one.
+			// A later instance, or one built without views, closes itself instead of taking over the running one.
 			CommonSupport.closeCATlet(getCATletName());
 			return;
 		}
