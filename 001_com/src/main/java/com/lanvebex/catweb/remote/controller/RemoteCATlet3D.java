@@ -594,7 +594,7 @@ public class RemoteCATlet3D extends CommonCATlet
                   newDriver.addDocument(portalURLs[i]);
                 }
                 else
-		if(!driver.addDocument(portalURLs[i]))
+		if(driver != null && !driver.addDocument(portalURLs[i]))
 		   CommonSupport.sendNonAckMessage(
 		   0, new StringBuffer()
                                 .append("The current driver (").append(driver.getDriverName()).append(") ")
@@ -603,12 +603,14 @@ public class RemoteCATlet3D extends CommonCATlet
 	 // Special case : automatic enable the bookmarks
 		if(portalURLs[i].toString().indexOf("Viewpoint.VPT")!=-1){
 			// A bookmark viewpoint file turns off auto reframe so the saved viewpoint is kept.
-			driver.setAutoReframeMode(false);
+			if (driver != null)
+				driver.setAutoReframeMode(false);
 			((CommonModel)getModel()).enableBookmarkViewpoint(true);
 		}
        }
-       // This line throws if driver is still null after the loop.
-       driver.start();
+       // The main driver is started only if one was found in the loop.
+       if (driver != null)
+            driver.start();
        if (specificDriver != null)
             specificDriver.start();
     }
