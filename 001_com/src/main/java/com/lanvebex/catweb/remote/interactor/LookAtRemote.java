@@ -91,7 +91,7 @@ public final class LookAtRemote extends BasicInteractor {
 			for (int i=0; i<pathList.size(); i++) {
 				PickRecord record = (PickRecord)pathList.elementAt(i);
         if ((record.list != null) && (record.list.size() > 0)) {
-        	if ((record.local_hit_point != null) || (record.hit_point != null)) {
+        	if (record.hit_point != null) {
                 pickRecord = record;
                 break;
           }
@@ -101,8 +101,7 @@ public final class LookAtRemote extends BasicInteractor {
 				doNothing = true;
 	   } else { 
 						doNothing = false;
-      // hit_point is used even when only local_hit_point was set, so a record with just the local
-      // one passes the check here.
+      // Only a record with hit_point set passes the check above, so hit_point is present here.
       Point3 pickedPoint = new Point3 (pickRecord.hit_point);
 
 			// This frame has the eye at its origin and looks down -Z, so picked points in front of
