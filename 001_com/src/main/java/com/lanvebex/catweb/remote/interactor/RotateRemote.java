@@ -55,6 +55,7 @@ public final class RotateRemote extends BasicInteractor {
         // first makes the next interim skip erasing, since no pyramid has been drawn yet in this
         // drag.
         first = true;
+        transfoMatrix = null;
         theView.saveViewpoint();
 
     }
@@ -92,8 +93,10 @@ public final class RotateRemote extends BasicInteractor {
     public void stop(AWTEvent mouseEvent) {
         // transfoMatrix is only set by rotate; a stop with no interim event before it finds it
         // null.
-        Viewpoint3D vp = getRotatedViewpoint();
-        theView.setViewpoint(vp);
+        if (transfoMatrix != null) {
+            Viewpoint3D vp = getRotatedViewpoint();
+            theView.setViewpoint(vp);
+        }
 
         theView.refresh();
         setShortcutMode();
