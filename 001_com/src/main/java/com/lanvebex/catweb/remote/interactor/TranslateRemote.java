@@ -36,8 +36,8 @@ public final class TranslateRemote extends BasicInteractor {
         setCursor();
         orgx = getFirstX();
         orgy = getFirstY();
-        interim_x = 0;
-        interim_y = 0;
+        interim_x = orgx;
+        interim_y = orgy;
         first = true;
         theView.saveViewpoint();
     }
