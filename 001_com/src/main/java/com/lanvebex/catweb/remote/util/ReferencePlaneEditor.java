@@ -69,7 +69,7 @@ public class ReferencePlaneEditor extends PropertyEditorSupport {
    */
   public Object getValue() {
     // This is the inverse of setValue and maps the stored name back to the plane's axis normal.
-    if (myName.compareTo(XY) == 0)
+    if (myName == null || myName.compareTo(XY) == 0)
       return new Direction3(0f, 0f, 1f);
     else if (myName.compareTo(XZ) == 0)
       return new Direction3(0f, 1f, 0f);
