@@ -81,10 +81,10 @@ public class ClippingCanvas extends Component implements MouseMotionListener, Mo
 	scale = boundingSphere.getRadius() / (float)boundingRadiusPix;
  	nearPlanePos = boundingCenterPix - boundingRadiusPix;
  	farPlanePos = boundingCenterPix + boundingRadiusPix;
-	// The starting distances are pixel positions times scale, measured from the left edge rather
-	// than relative to centerDistance.
-	nearPlaneDistance = nearPlanePos * scale;
- 	farPlaneDistance = farPlanePos * scale;
+	// The starting distances are pixel offsets from the centre times scale, relative to
+	// centerDistance.
+	nearPlaneDistance = centerDistance + (nearPlanePos - boundingCenterPix) * scale;
+ 	farPlaneDistance = centerDistance + (farPlanePos - boundingCenterPix) * scale;
  	dragNearEnabled = false;
 	dragFarEnabled = false;
  	readyToDragNear = false;
@@ -295,14 +295,14 @@ public class ClippingCanvas extends Component implements MouseMotionListener, Mo
 			nearPlanePos = drag;
 		else 
 			nearPlanePos = 0;
-		// During a drag the distance is the position times scale from the left edge, without the
-		// centerDistance offset used by the setters.
-		nearPlaneDistance = nearPlanePos * scale;
+		// During a drag the distance is the offset from the centre times scale, relative to the
+		// centerDistance used by the setters.
+		nearPlaneDistance = centerDistance + (nearPlanePos - boundingCenterPix) * scale;
 		repaint();
 	} else if (readyToDragNear && drag>=farPlanePos && nearPlanePos < farPlanePos){
 	  // avoid dragging near plane over far plane
 		nearPlanePos = farPlanePos;
-		nearPlaneDistance = nearPlanePos * scale;
+		nearPlaneDistance = centerDistance + (nearPlanePos - boundingCenterPix) * scale;
 		repaint();
 	} else if (readyToDragFar && drag>width/2 && drag>nearPlanePos && 
 			( drag<width || (drag >= width && nearPlanePos < width) ) ) {
@@ -311,7 +311,7 @@ public class ClippingCanvas extends Component implements MouseMotionListener, Mo
 			farPlanePos = drag;
 		else
 			farPlanePos = width;
-		farPlaneDistance = farPlanePos * scale;
+		farPlaneDistance = centerDistance + (farPlanePos - boundingCenterPix) * scale;
 		repaint();
 	} else if (readyToDragFar && ( drag<=nearPlanePos && nearPlanePos>width/2 && farPlanePos>nearPlanePos 
 	  		|| (drag<=width/2 && nearPlanePos < width/2 && farPlanePos > width/2)) ){
@@ -320,7 +320,7 @@ public class ClippingCanvas extends Component implements MouseMotionListener, Mo
 			farPlanePos = nearPlanePos;
 		else
 			farPlanePos = width / 2;
-		farPlaneDistance = farPlanePos * scale;
+		farPlaneDistance = centerDistance + (farPlanePos - boundingCenterPix) * scale;
 		repaint();
 	}
   }
