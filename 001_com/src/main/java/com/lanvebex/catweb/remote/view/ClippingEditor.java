@@ -460,7 +460,9 @@ ItemListener, ActionListener
         if (ev.getSource() == nearDistanceField) 
         {
             // Sets the near plane distance.
-            float f = Float.valueOf(nearDistanceField.getText()).floatValue();
+            float f;
+            try { f = Float.valueOf(nearDistanceField.getText()).floatValue(); }
+            catch (NumberFormatException e) { f = Float.NEGATIVE_INFINITY; }
             // If an out-of-range value is entered...
             if ((f < 0) || (f > viewpoint.getFarPlaneDistance())) 
             {
@@ -481,7 +483,9 @@ ItemListener, ActionListener
         else if (ev.getSource() == farDistanceField) 
         {
             // Sets the far plane distance.
-            float f = Float.valueOf(farDistanceField.getText()).floatValue();
+            float f;
+            try { f = Float.valueOf(farDistanceField.getText()).floatValue(); }
+            catch (NumberFormatException e) { f = Float.NEGATIVE_INFINITY; }
             // If an out-of-range value is entered...
             if (f < viewpoint.getFocusDistance() || f < viewpoint.getNearPlaneDistance())
             {
