@@ -63,6 +63,9 @@ public class RemoteFileDriver extends FileDriver {
 		try {
 			url = leaf.getUuid().getIdent();
 			url = url.replace('\\', '/');
+			if (!url.startsWith("/")) {
+				url = "/" + url;
+			}
 
 			// Only leaves from this driver get a URL; others, and any exception, return null.
 			if (leaf.getFrom().getName().equals(getName())) {
