@@ -66,9 +66,9 @@ public class ReporterV5Command extends DataCommand  implements ReporterV5Listene
 		    if (catlet != null) reporterv5.linkToComponent(catlet);
 		    reporterv5.setVisible(true);
 		}
-		// Called even when reporterv5 is null, which happens when the model is not a CommonModel
+		// Skipped when reporterv5 is null, which happens when the model is not a CommonModel
 		// at initialize time.
-		reporterv5.updateReporterV5();
+		if(null != reporterv5) reporterv5.updateReporterV5();
 		setInteractor();
     }
     
@@ -106,11 +106,13 @@ public class ReporterV5Command extends DataCommand  implements ReporterV5Listene
 
     public void cleanup()
 	{
-		// Assumes initialize created reporterv5; the listener is removed before cleanup so no
-		// close event reaches this command afterwards.
+		// reporterv5 is null when initialize did not create it; the listener is removed before
+		// cleanup so no close event reaches this command afterwards.
+		if (null != reporterv5) {
 		reporterv5.removeReporterV5Listener(this);
 		reporterv5.cleanUpListener();
 		reporterv5.cleanUp();
+		}
 		reporterv5=null;
 		selectionBag=null;
 		view=null;
