@@ -250,8 +250,12 @@ public class ReporterV5Model extends Model
 			sys.printStackTrace();
 		}
 
-		// Index 1 of the tree strings holds the unique name; a null or shorter tree throws here.
+		// Index 1 of the tree strings holds the unique name; a null or shorter tree gives no name.
 		rootProductUniqueName = getUniqueName(rootProductStub);
+		if (rootProductUniqueName == null) {
+			Trace.println("Unable to get the unique name of the root product.");
+			return;
+		}
 
 		// Set last, so isConnected is true only when every step up to here succeeded.
 		activeModel = this;
@@ -275,6 +279,7 @@ public class ReporterV5Model extends Model
 	protected String getUniqueName(CATIABaseORB aAttributeProvider)
 	{
 		String[] nodeTree = getTree(aAttributeProvider);
+		if (nodeTree == null || nodeTree.length < 2) return null;
 		return nodeTree[1];
 	}
 	
