@@ -389,6 +389,7 @@ public class SearchBox
 
     // If no criterion is set, linesSelected is left as it was.
     if(goodAttri == 0) return;
+    linesSelected.removeAllElements();
 
     // Remplissage du tableau avec -1
     dataToInsert = new int[nbLines][goodAttri];
@@ -411,10 +412,10 @@ public class SearchBox
       CommonSupport.showWaitingCursor();
       //Constuction du TABLEAU pour Search
       ReporterV5Command.trace.println("");
-      getLines();
       // After an Apply the lines were already sorted and sent with event 1, so OK only fires event
       // 3.
       if (!update) {
+        getLines();
         Vector v = null;
         try {
           // Removes the duplicates that insertData leaves when a line matches several criteria,
@@ -438,6 +439,7 @@ public class SearchBox
     }
     // Fermetur de SearchBox
     if (ae.getSource() == bCancel) {
+      update = false;
       bOK.setEnabled(false);
       bApply.setEnabled(false);
       setVisible(false);
@@ -505,6 +507,7 @@ public class SearchBox
   public void windowActivated(WindowEvent e) {}
   public void windowClosed(WindowEvent e) {}
   public void windowClosing(WindowEvent e) {
+    update = false;
     fireEvent(new SearchBoxEvent(this, 2));
     setVisible(false);
   }
