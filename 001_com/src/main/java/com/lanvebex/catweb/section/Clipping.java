@@ -187,6 +187,8 @@ public class Clipping extends DataCommand
 				this.dialog.linkToComponent(this.catlet);
 			}
 			this.dialog.setVisible(true);
+		} else {
+			return;
 		}
 		// The scene size is in millimetres. It is divided by 25.4 when the unit is inches, so the
 		// default step is one tenth of the model size in the chosen unit.
@@ -220,6 +222,9 @@ public class Clipping extends DataCommand
 		// A mode of -1 selects free transform; any other mode is passed to the plane definition
 		// interactor.
 		int mode = this.dialog.getMode();
+		// running is set before the modes are chosen, so defineMode and xformMode take effect
+		// while start is still in progress.
+		this.running = true;
 
 		if (mode == -1)
 			xformMode();
@@ -235,9 +240,6 @@ public class Clipping extends DataCommand
 		((ModellerView) this.views[0]).addContextualMenuListener(this);
 		((CommonModel) this.models[0]).getDocumentManager()
 				.addDocumentManagerListener(this);
-		// running is set only after the modes are chosen, so defineMode and xformMode do nothing
-		// while start is still in progress.
-		this.running = true;
 	}
 
 	public void stop() {
