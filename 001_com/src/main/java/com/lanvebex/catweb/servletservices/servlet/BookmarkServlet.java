@@ -11,6 +11,7 @@ import com.lanvebex.catweb.databackend.dataType.defaultUuidImpl;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
+import com.lanvebex.catweb.html.HtmlUtilEncode;
 
 import java.util.Hashtable;
 
@@ -77,7 +78,7 @@ public class BookmarkServlet implements RequestPerform {
                 PELeaf[] returnValues = driverManager.queryObjectbyUuid(uuid, type, driver, null).getReturnValues();
                 if(returnValues == null || returnValues.length <= 0) {
                     String message = new String("Not able to get the object for this ID");
-                    message = message + "\n" + "type:" + type + "\n driver : " + driver + "\n" + "ident:" + ident + "\n env : " + env;
+                    message = message + "\n" + "type:" + HtmlUtilEncode.encodeAsHTMLValue(type) + "\n driver : " + HtmlUtilEncode.encodeAsHTMLValue(driver) + "\n" + "ident:" + HtmlUtilEncode.encodeAsHTMLValue(ident) + "\n env : " + HtmlUtilEncode.encodeAsHTMLValue(env);
                     return new ResultObject(message);
                 }
 
