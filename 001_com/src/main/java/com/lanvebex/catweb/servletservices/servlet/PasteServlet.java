@@ -12,6 +12,7 @@ import com.lanvebex.catweb.databackend.dataType.defaultUuidImpl;
 import com.lanvebex.catweb.databackend.resourcemanager.DataClipboardManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
+import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.html.css.CSSRedirectPage;
 
 import java.net.URLEncoder;
@@ -21,6 +22,39 @@ public class PasteServlet implements RequestPerform {
     private static Trace trace = Trace.getInstance("Casta.Browser");
 
     public PasteServlet() {
+    }
+
+    private static boolean isLocalRedirect(String target) {
+        if(target == null) {
+            return false;
+        }
+        for(int i = 0; i < target.length(); i++) {
+            if(target.charAt(i) < 0x20 || target.charAt(i) == '\\') {
+                return false;
+            }
+        }
+        String t = target.trim();
+        if(t.startsWith("//")) {
+            return false;
+        }
+        int colon = t.indexOf(':');
+        if(colon == -1) {
+            return true;
+        }
+        int end = t.length();
+        int slash = t.indexOf('/');
+        int query = t.indexOf('?');
+        int hash = t.indexOf('#');
+        if(slash != -1 && slash < end) {
+            end = slash;
+        }
+        if(query != -1 && query < end) {
+            end = query;
+        }
+        if(hash != -1 && hash < end) {
+            end = hash;
+        }
+        return colon > end;
     }
 
     public ResultObject perform(RequestObject request) {
@@ -39,6 +73,10 @@ public class PasteServlet implements RequestPerform {
         trace.println("PasteServlet : redirect " + redirect);
         redirect = URLDecoder.decode(redirect);
         trace.println("PasteServlet : redirect2 " + redirect);
+        String protocol = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+        if(!isLocalRedirect(redirect) && (protocol.length() == 0 || !redirect.startsWith(protocol))) {
+            return new ResultObject("Server Error invalid redirect");
+        }
         DataDriverManager driverManager = null;
         PELeaf leaf = null;
         if(requestKind.equals("LAST_OF")) {
