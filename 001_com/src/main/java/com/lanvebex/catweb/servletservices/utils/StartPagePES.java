@@ -232,11 +232,12 @@ public class StartPagePES extends StartPage implements java.lang.Runnable
       File file = bs.getFile(destination + nomJar);
       FileOutputStream fos = bs.newFileOutputStream(file);
 
-      // available() can return 0 before the end of the stream, so the copy can stop early. Bytes
-      // are copied one at a time.
-      while (is.available() > 0)
+      // The copy runs until read returns -1 at the end of the stream. Bytes are copied one at a
+      // time.
+      int b;
+      while ((b = is.read()) != -1)
       {
-        fos.write(is.read());
+        fos.write(b);
       }
 
       fos.close();
@@ -312,9 +313,10 @@ public class StartPagePES extends StartPage implements java.lang.Runnable
     }
     else
     {
-      // A Thread can be started only once; if an auto thread already exists, starting it again
-      // throws IllegalThreadStateException, which the caller receives.
-      if (runner == null) runner = new Thread(this);
+      // A Thread can be started only once, so any previous auto thread is stopped and a new one
+      // is created.
+      if (runner != null) runner.stop();
+      runner = new Thread(this);
 
       runner.start();
     }
