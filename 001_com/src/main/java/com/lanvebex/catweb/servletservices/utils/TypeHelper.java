@@ -125,7 +125,7 @@ public abstract class TypeHelper
   public static String getTableNameFrom(String driverId, String env, String pStartUpName)
   {
     String res = convertTableName(driverId, env, pStartUpName, 0);
-    if (res.equals("?")) {
+    if ("?".equals(res)) {
       res = null;
     }
 
@@ -161,15 +161,16 @@ public abstract class TypeHelper
       if (vpmTrace.getActive()) {
         portaleException.printStackTrace();
       }
+      return null;
     }
 
-    // If the environment lookup threw, specContainer is still null here and this cast passes, so
-    // getSession raises a NullPointerException.
+    // If the environment lookup threw, null has already been returned, so specContainer is set
+    // here.
     CATISessionManagment sm = (CATISessionManagment) specContainer;
     CATSession session = sm.getSession();
 
-    // tmp is not reset per startup, so a startup whose lookup fails keeps the table name of the
-    // previous one, or "?" for the first.
+    // tmp is not reset per startup, so a startup without _significantTable and without a dotted
+    // attribute keeps the table name of the previous one, or "?" for the first.
     String tmp = "?";
 
     CATSpecObject startUp = null;
@@ -214,10 +215,12 @@ public abstract class TypeHelper
         catch (CATSpecNoValueSetException cse)
         {
           cse.printStackTrace();
+          continue;
         }
         catch (CATSpecBadTypeException cse)
         {
           cse.printStackTrace();
+          continue;
         }
         allPortalStartUps2ST.put(startUps[i], tmp);
         // When several startups share a table name, the last one put wins in the reverse map.
