@@ -85,8 +85,8 @@ public class Java2Win32Registry extends Win32Registry
   };
 
 	/**
-	 * Unlike getStringValue, this leaves the opened key open, and the handle is not returned to
-	 * the caller.
+	 * Like getStringValue, this closes the opened key before returning, and the handle is not
+	 * returned to the caller.
 	 */
 	public String getStringValue0(int key, String subKey, String valueName)
   {
@@ -95,6 +95,7 @@ public class Java2Win32Registry extends Win32Registry
     if (0 == key) return value;
     // -
 		value = JNIRegKey.getStringValue0(key, valueName);
+		JNIRegKey.closeKey0(key);
 		return value;
   };
     
