@@ -120,9 +120,8 @@ public class JavaVersion {
 
             } else if ( version.indexOf("1.5.") > -1 ) {
                 version_l1 = 1;
-                // The 1.5 line sets the second level to 4, the same as 1.4, so "1.5.0" is stored
-                // as 1.4.0 and compares equal to 1.4.0.
-                version_l2 = 4;
+                // The 1.5 line sets the second level to 5, so "1.5.0" is stored as 1.5.0.
+                version_l2 = 5;
                 if ( version.indexOf("1.5.0") > -1 ) version_l3 = 0;
                 else if ( version.indexOf("1.5.1") > -1 ) version_l3 = 1;
                 else if ( version.indexOf("1.5.2") > -1 ) version_l3 = 2;
@@ -136,9 +135,9 @@ public class JavaVersion {
             }
             else if ( version.indexOf("1.6.") > -1 ) {
                 version_l1 = 1;
-                // The 1.6 line is also stored with a second level of 4, so it cannot be told apart
-                // from 1.4 or 1.5 with the same third digit.
-                version_l2 = 4;
+                // The 1.6 line is stored with a second level of 6, so it is told apart from 1.4
+                // and 1.5.
+                version_l2 = 6;
                 if ( version.indexOf("1.6.0") > -1 ) version_l3 = 0;
                 else if ( version.indexOf("1.6.1") > -1 ) version_l3 = 1;
                 else if ( version.indexOf("1.6.2") > -1 ) version_l3 = 2;
