@@ -101,12 +101,12 @@ public int getModifiers(InputEvent event)
             return (MouseEvent.BUTTON2_MASK |
                            MouseEvent.CTRL_MASK );
         default :
-            // With neither button 1 nor button 3 set, CTRL_MASK is subtracted. This assumes CTRL
-            // is set; if it is not, the result goes wrong.
+            // With neither button 1 nor button 3 set, CTRL_MASK is cleared, whether or not it
+            // was set.
             if (((mod & MouseEvent.BUTTON1_MASK) == 0) &&
                 ((mod & MouseEvent.BUTTON3_MASK) == 0))
             {
-                int translatedMod = mod - InputEvent.CTRL_MASK;
+                int translatedMod = mod & ~InputEvent.CTRL_MASK;
                 return translatedMod;
             }
         }
