@@ -40,7 +40,7 @@ public int closeKey0(int ptr)
     return 0;
 }
 /**
- * This key handle is never closed.
+ * The key handle is closed before returning.
  */
 public String getStringValue0(int rootKey, String subKey, String name)
 {
@@ -48,7 +48,9 @@ public String getStringValue0(int rootKey, String subKey, String name)
     int ptr = JNIRegKey.openKey0(getRootKey(rootKey), subKey, 1);
     if(0 == ptr)
 	return ret;
-    return JNIRegKey.getStringValue0(ptr, name);
+    ret = JNIRegKey.getStringValue0(ptr, name);
+    JNIRegKey.closeKey0(ptr);
+    return ret;
 }
 /**
  * Maps 1 to ClassesRoot, 2 to LocalMachine, 3 to CurrentUser and 4 to Users. Any other value gives
