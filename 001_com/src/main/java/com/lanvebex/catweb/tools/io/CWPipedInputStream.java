@@ -125,6 +125,9 @@ public class CWPipedInputStream extends InputStream {
             if ((readSide != null) && !readSide.isAlive()) { 
                 throw new IOException("Pipe broken");
             } 
+            if( closedByReader ) {
+                throw new IOException("Pipe closed");
+            }
             // Wakes the reader before waiting; the one second timeout makes the reader liveness
             // check repeat.
             notifyAll();
@@ -168,9 +171,9 @@ public class CWPipedInputStream extends InputStream {
          writeSide = Thread.currentThread();
          int bytesToTransfer = len;
          while (bytesToTransfer != 0) { 
-             if( in == out ) {
-               // Buffer is full. Wait for the receiver to let us know that it has
-               // gotten something, and try again.
+             if( in == out || bytesToTransfer == 1 ) {
+               // Buffer is full, or only one byte is left. Wait if needed for the receiver
+               // to let us know that it has gotten something, and try again.
                  _receive( b[offset++] );
                  bytesToTransfer--;
                  continue;
@@ -366,9 +369,10 @@ public class CWPipedInputStream extends InputStream {
      *
      *@exception  IOException  if an I/O error occurs.
      */ 
-    public void close() throws IOException { 
+    public synchronized void close() throws IOException { 
         in = -1; 
         closedByReader = true; 
+        notifyAll();
     }
 
 }
