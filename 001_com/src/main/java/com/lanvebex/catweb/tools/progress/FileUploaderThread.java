@@ -95,6 +95,9 @@ public class FileUploaderThread extends VirtualUploaderThread {
 							numberOfBytesRead = inputStream.read(buffer, 0, buffer.length);
 						}
 
+						if (numberOfBytesRead < 0) {
+							throw new IOException("Unexpected end of stream");
+						}
 						totalAmountBytesToRead -= numberOfBytesRead;
 
 						// With no output stream the bytes are still read and discarded so the pipe
