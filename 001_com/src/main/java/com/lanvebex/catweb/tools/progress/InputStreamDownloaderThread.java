@@ -46,16 +46,31 @@ public class InputStreamDownloaderThread extends DownloaderThread {
 			fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_FAILED));
 			return;
 		    }
-		    // A write error on one byte is ignored and copying goes on.
+		    // A write error on one byte is reported as failed after the pipe is closed.
 		    if (byteRead!=-1) {
 			try {
 			    outputStream.write(byteRead);
 			}
 			catch(java.io.IOException exc3)
-			{}
+			{
+			    outputStream.error(exc3.toString());
+			    try{
+				outputStream.close();
+			    }
+			    catch(java.io.IOException exc2)
+			    {}
+			    fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_FAILED));
+			    return;
+			}
 		    }
 		    else break;
 		}
+		try {
+		    outputStream.close();
+		    input.close();
+		}
+		catch(java.io.IOException exc2)
+		{}
 	} catch (ProgressException exc) {
 	    try {
 		outputStream.close();
