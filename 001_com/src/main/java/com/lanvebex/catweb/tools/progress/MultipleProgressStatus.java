@@ -28,6 +28,7 @@ public class MultipleProgressStatus extends Thread implements ProgressView,
 	protected int numberOfTasks=0;
 	protected int numberOfTasksProcessed=0;
 	protected boolean autoReframeMode = true;
+	private boolean endEventFired = false;
 
 	static {
 		try {
@@ -59,7 +60,7 @@ public class MultipleProgressStatus extends Thread implements ProgressView,
 		Trace.println("-->reset tasks");
 
 		// Any running task is cancelled before the stack is cleared, and the end event is then
-		// always fired.
+		// fired, only once per run.
 		if (progressStatus != null) {
 			progressStatus.cancel();
 			progressStatus = null;
@@ -67,7 +68,10 @@ public class MultipleProgressStatus extends Thread implements ProgressView,
 
 		tasksStack.reset();
 
-		fireEndProgressEvent();
+		if (!endEventFired) {
+			endEventFired = true;
+			fireEndProgressEvent();
+		}
 	}
 
 	private synchronized void startNextTask() throws ProgressException {
