@@ -119,11 +119,11 @@ public class ProgressTasksManager extends Thread
     	Trace.print(currentThread().getName());
     	Trace.println("-->waitForNextStack"); //$NON-NLS-1$
     	
-    	// Waits only when the queue is empty. A notify sent while nothing was waiting is lost, so
-    	// the next startTask call is needed to wake the thread.
-    	if (listStack.size()==0)
+    	// Waits only when the queue is empty and end was not requested. The check is made under
+    	// the lock that startTask and end notify on.
+    	synchronized (lockNextStack)
         {
-    		synchronized (lockNextStack)
+    		if (listStack.size()==0 && !end_it)
     		{
 	    		try
 				{
