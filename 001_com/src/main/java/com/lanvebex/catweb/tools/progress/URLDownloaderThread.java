@@ -65,7 +65,7 @@ public class URLDownloaderThread extends DownloaderThread {
 			catch(Throwable e1) {
 				// A missing proxy class makes the code fall back to a plain connection opened
 				// through the browser services.
-				if(e1 instanceof ClassNotFoundException) {
+				if(e1 instanceof ClassNotFoundException || e1 instanceof NoClassDefFoundError) {
 					connection = url.openConnection();
 					BrowserServices.get().connect(connection);
 					in = connection.getInputStream();
