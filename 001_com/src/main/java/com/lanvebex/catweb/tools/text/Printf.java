@@ -357,9 +357,15 @@ public final class Printf
 
        if (precision > 0)
         {
-         // Rounds by adding half a unit in the last place, but carries into the integer part are
-         // lost. Example: 0.9999 with precision 2 gives "0.00".
+         // Rounds by adding half a unit in the last place, and a carry goes into the integer part.
+         // Example: 0.9999 with precision 2 gives "1.00".
          double decimal = (fnum - (long) fnum) + (0.5 * Math.pow(10.0,-precision));
+         if (decimal >= 1.0)
+          {
+           decimal -= 1.0;
+           intPart.setLength(0);
+           intPart.append(String.valueOf((long) fnum + 1));
+          }
          decPart.append('.');
 
     for (int i = 0 ; i < precision ; i++)
@@ -369,12 +375,15 @@ public final class Printf
            decPart.append( (char) ('0'+Math.abs(whole)) );
       } } }
 
+       // The width counts the integer digits, the sign and the decimal part.
+       size -= intPart.length() + decPart.length();
+
+       if (c == ' ')
+          { while (size-- > 0)
+             { this.buffer.append(c); } }
+
        if (sign != '*')
           { this.buffer.append(sign); }
-
-       // The width counts only the integer digits and the sign; the decimal part is not
-       // subtracted.
-       size -= intPart.length();
 
        while (size-- > 0)
           { this.buffer.append(c); }
