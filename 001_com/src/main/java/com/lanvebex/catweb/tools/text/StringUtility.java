@@ -61,8 +61,8 @@ public class StringUtility {
 	    aBuf.append(m_theString_.substring(aPrevPos,aPos));
 	    aBuf.append(iReplacement);
 	    aPrevPos = aPos + aPatternLen;
-	    // A match that ends the string leaves nothing to search, so the loop stops.
-	    if (aPrevPos < aPatLen) {
+	    // A match that ends the string, or an empty pattern, leaves nothing to search, so the loop stops.
+	    if (aPrevPos < aPatLen && aPatternLen > 0) {
 		aPos = m_theString_.indexOf(iPattern,aPrevPos);
 	    }
 	    else {
