@@ -112,9 +112,11 @@ public class VPM1ImpactGraphPSNLinkNode implements PSNTreeNode
 
     public void setProperty(String key, String value)
     {
-        // Hashtable rejects null, so a child without Type or Link_Icon makes the constructor throw
-        // NullPointerException.
-        myProperties.put(key, value); 
+        // Hashtable rejects null, so a null value removes the key instead of being stored.
+        if (value == null)
+            myProperties.remove(key);
+        else
+            myProperties.put(key, value); 
     }
 
     public String getDocumentStatus()
