@@ -387,6 +387,7 @@ public class VPMTree
 			{
 				selection=new ArrayList();
 				selection.add(node);
+				totalNode=null;
 				return selection;
 			}
 			else
