@@ -177,9 +177,9 @@ public class AnnotArc2Node extends AnnotationLeaf
              else theta2+=(float)(2.*java.lang.Math.PI);
         }
 
-        // Segments scale with the span: 40 for a full turn, 10 for pi/2. Spans under 2*pi/40 give
-        // 0 segments and nothing is drawn.
-        int ns=(int)(NBSEG*(java.lang.Math.abs(theta2-theta1)/(2.*java.lang.Math.PI)));
+        // Segments scale with the span: 40 for a full turn, 10 for pi/2. Spans under 2*pi/40 still
+        // get 1 segment.
+        int ns=java.lang.Math.max(1,(int)(NBSEG*(java.lang.Math.abs(theta2-theta1)/(2.*java.lang.Math.PI))));
         
         for(int i=0;i<ns;++i) {
             float angle1 = theta1 + i*(theta2-theta1)/ns;
@@ -207,7 +207,7 @@ public class AnnotArc2Node extends AnnotationLeaf
             }
         }
         
-        // If no segment was drawn, arrows use whatever endpoints were stored by an earlier draw.
+        // Arrows use the end segments stored by the loop above.
         if (decoration == 1)
         {
 			_compute_vertices(_xStartSeg1, _yStartSeg1, _xEndSeg1, _yEndSeg1,0);
