@@ -137,7 +137,7 @@ public class AnnotLine3Node extends AnnotationLeaf {
   }
   
   /**
-   * The stored points are replaced, but the bounding sphere is not refitted here.
+   * The stored points are replaced and the bounding sphere is refitted around them.
    */
   public void read (DataInputStream ds) throws IOException, UnsupportedFormatException {
     super.read (ds);
@@ -149,6 +149,7 @@ public class AnnotLine3Node extends AnnotationLeaf {
       x2 = ds.readFloat ();
       y2 = ds.readFloat ();
       z2 = ds.readFloat ();
+      updateBoundingSphere();
     }
     else {
       throw new UnsupportedFormatException (getClass());
