@@ -96,12 +96,19 @@ public class IdentifierOfAnnotation {
    * Returns true if identifier work, annot and node are equal
    */
   public boolean equals(Object o) {
-    // hashCode is not overridden, so equal identifiers can hash differently as keys in hash-based
+    // hashCode is overridden to match, so equal identifiers hash alike as keys in hash-based
     // collections.
     if (o instanceof IdentifierOfAnnotation)
       return this.work==((IdentifierOfAnnotation)o).work && this.annot==((IdentifierOfAnnotation)o).annot && this.node==((IdentifierOfAnnotation)o).node;
     else
       return false;
+  }
+
+  public int hashCode() {
+    int h = (int)(work ^ (work >>> 32));
+    h = 31 * h + (int)(annot ^ (annot >>> 32));
+    h = 31 * h + (int)(node ^ (node >>> 32));
+    return h;
   }
 
   /**
