@@ -123,7 +123,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
         //If the line width has not already been set, then sets the default value that depends on the specification mode.
         if (!theAttributes.hasSetLineWidth) {
 
-            // Modes not listed, including 3, leave the width at 0 when the driver is notified.
+            // Modes not listed leave the width at 0 when the driver is notified.
             float aWidth = 0.0f;
 
             switch (theAttributes.LINE_WIDTH_SPECIFICATION_MODE) {
@@ -141,7 +141,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
                     aWidth = 0.001f;
                     break;
                 }
-                case 4 : {
+                case 3 : {
                     aWidth = 0.35f;
                     break;
                 }
@@ -179,7 +179,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
                     aWidth = 0.01f;
                     break;
                 }
-                case 4 : {
+                case 3 : {
                     aWidth = 2.5f;
                     break;
                 }
@@ -215,7 +215,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
                     aWidth = 0.001f;
                     break;
                 }
-                case 4 : {
+                case 3 : {
                     aWidth = 0.35f;
                     break;
                 }
