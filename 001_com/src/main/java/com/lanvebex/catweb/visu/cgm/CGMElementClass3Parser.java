@@ -80,7 +80,7 @@ public final class CGMElementClass3Parser extends GenericCGMElementClassParser {
     private void parseVDCRealPrecision(DataInputStream iStream, short theSize, CGMAttributes theAttributes) throws Exception {
 
         /* Reads the real type. */
-        int aRealType = PrimitiveDataReader.getSI(iStream, theAttributes.INTEGER_PRECISION, theAttributes);
+        int aRealType = PrimitiveDataReader.getSI(iStream, (short) 16, theAttributes);
         theAttributes.VDC_REAL_TYPE = (byte) aRealType;
         
         /* Reads the two precision fields. */
