@@ -340,7 +340,7 @@ CGMElementClass5Parser extends GenericCGMElementClassParser
                       CGMAttributes   attr)
       throws Exception
    {
-      int style = PrimitiveDataReader.getSI(in, attr.INDEX_PRECISION, attr);
+      int style = PrimitiveDataReader.getSI(in, (short)16, attr);
       driver.interiorStyle((byte)style);
    }
 
