@@ -51,9 +51,9 @@ public final class CGMModelerImplementation implements CGMModelerDriver {
 
   private float yOrigin = 0f;
 
-  private float widthSign = 0f;
+  private float widthSign = 1f;
 
-  private float heightSign = 0f;
+  private float heightSign = 1f;
 
   /* Colour elements */
   private Color currentAuxiliaryColor = Color.red;
@@ -991,7 +991,7 @@ public final class CGMModelerImplementation implements CGMModelerDriver {
 
       if (this.antiTrigoWay == true) {
         angle = 2 * Math.PI - angle;
-        u = 2 * Math.PI - angle;
+        u = 2 * Math.PI - u;
       }
 
       if (u < angle) {
@@ -1110,7 +1110,7 @@ public final class CGMModelerImplementation implements CGMModelerDriver {
 
       if (this.antiTrigoWay == true) {
         angle = 2 * Math.PI - angle;
-        delta = 2 * Math.PI - angle;
+        delta = 2 * Math.PI - delta;
       }
 
       delta = delta - angle;
