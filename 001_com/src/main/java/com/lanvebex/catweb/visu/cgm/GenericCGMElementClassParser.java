@@ -82,7 +82,13 @@ GenericCGMElementClassParser
          }
          else
          {
-            p_in.skip((long)nbByteToSkip);
+            while (nbByteToSkip > 0)
+            {
+               int j = (int)p_in.skip((long)nbByteToSkip);
+               if (j <= 0)
+                  break;
+               nbByteToSkip -= j;
+            }
          }
       }
    }
