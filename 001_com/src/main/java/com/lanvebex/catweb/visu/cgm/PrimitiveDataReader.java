@@ -118,17 +118,17 @@ public class PrimitiveDataReader {
 			attributes.indexOfReadDatas += 3;
 			oct = dis.readByte();
 			// Keeps only the sign bit of the first byte; the cast back to byte makes 0x80
-			// negative, so shifting it left by 24 gives 0x80000000 (Integer.MIN_VALUE).
+			// negative, so shifting it left by 16 gives 0xFF800000, the sign-extended high bits.
 			int k1 = (byte) (oct & 0x80);
-			k1 <<= 24;
+			k1 <<= 16;
 			// The low 23 bits come from the other bits of the first byte plus the two following
 			// bytes; each is masked so sign extension cannot spill into higher bits.
 			int k2 = oct << 16;
 			k2 &= 0x7F0000;
 			k2 |= ((int) dis.readByte() << 8) & 0xFF00;
 			k2 |= (int) dis.readByte() & 0xFF;
-			// The sign bit is ORed on without two's-complement extension: bytes FF FF FF give
-			// 0x807FFFFF, which is not -1.
+			// The sign-extended high bits are ORed on as two's complement: bytes FF FF FF give
+			// 0xFFFFFFFF, which is -1.
 			result = k2 | k1;
 			break;
 
@@ -426,9 +426,6 @@ public class PrimitiveDataReader {
 				// count of the chunk.
 				more = (byte) ((SInterm & 0x8000) >> 15);
 				stringLength = (short) (SInterm & 0x7FFF);
-				// Together with the 2 bytes added by readWord, this counts each header twice in
-				// indexOfReadDatas.
-				attributes.indexOfReadDatas += 2;
 				result = PrimitiveDataReader.readString(dis, stringLength);
 				s.append(result);
 			} while (more != 0);
