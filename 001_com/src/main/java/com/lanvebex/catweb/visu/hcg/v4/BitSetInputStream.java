@@ -273,9 +273,8 @@ public class BitSetInputStream {
     {
     	int left = get32();
     	int right = get32();
-    	// The cast of right sign-extends, so if its top bit is set the high 32 bits become all
-    	// ones.
-    	return (((long) left) << 32) | ((long) right);
+    	// right is masked to its low 32 bits, so OR-ing it does not disturb the high half.
+    	return (((long) left) << 32) | (right & 0xFFFFFFFFL);
     }
     
     /**
