@@ -134,9 +134,10 @@ public final class HPGLDecoder extends UploaderThread
 		int res = input_read();
 		char ch = (char) res;
 		
-		// Stops at a separator or letter, keeping only digits and '-', so "1 2" reads as 12; an
+		// Stops at ';', a letter, or a ',' or space after digits, keeping only digits and '-'; an
 		// empty buffer throws NumberFormatException.
-		while (res != EOF && ch != ';' && ch != ',' && !Character.isLetter(ch))
+		while (res != EOF && ch != ';' && !Character.isLetter(ch)
+				&& !((ch == ',' || ch == ' ') && intStringBuffer.length() > 0))
 		{
 			if (Character.isDigit(ch) || ch == '-')
 				intStringBuffer.append(ch);
@@ -502,11 +503,28 @@ public final class HPGLDecoder extends UploaderThread
 		 case CMD_PR :
 		 	// begin plot relative
       		isInRelativeCoordinates = true;
+    		vertices[0] = last_x;
+    		vertices[1] = last_y;
+      		nFloats = 2;
+    		while(getNextXY())
+    		{
+    			x1 += last_x;
+    			y1 += last_y;
+    			if(penState == PEN_DOWN)
+    			{
+    	    		appendToVertices(x1, y1);
+    	    		nb_lines++;
+    			}
+    			last_x = x1;
+    			last_y = y1;
+    		}
+    		createPolyline();
       		break;          		
 
   		 case CMD_PW :
   		 	// pen thickness in 1/40 mm
-      		int w = getNextIntValue();
+      		int w;
+      		try { w = getNextIntValue(); } catch (NumberFormatException e) { w = -1; }
       		// A negative width falls back to the 0.35 default; otherwise units of 1/40 mm are
       		// converted.
       		if(w < 0)
@@ -535,7 +553,8 @@ public final class HPGLDecoder extends UploaderThread
         		
       	 case CMD_SP :
 		 		// pen number : pen color
-		 		int PenNumber = getNextIntValue();
+		 		int PenNumber;
+		 		try { PenNumber = getNextIntValue(); } catch (NumberFormatException e) { PenNumber = 0; }
 		 		currentColor = getColor(PenNumber);
         		break;
 
