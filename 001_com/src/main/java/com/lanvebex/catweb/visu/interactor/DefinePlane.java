@@ -117,6 +117,9 @@ public class DefinePlane extends BasicInteractor
         if (mode != m)
         {
             redraw = true;
+            p1 = null;
+            p2 = null;
+            p3 = null;
         }
         mode = m;
 
@@ -324,7 +327,7 @@ public class DefinePlane extends BasicInteractor
     /**
      * Vertices are moved to world space for the origin and the overlay. The origin is the triangle
      * centroid, e.g. (0,0,0),(3,0,0),(0,3,0) gives (1,1,0). The normal is the sum of the three
-     * vertex normals, normalized.
+     * vertex normals, moved to world space and normalized.
      */
     private void processFace(PickRecord pathRecord)
     {
@@ -357,6 +360,10 @@ public class DefinePlane extends BasicInteractor
             normal = shapetrianglecomp.getN1();
             normal.add(shapetrianglecomp.getN2());
             normal.add(shapetrianglecomp.getN3());
+
+            Point3 n0 = mat4.mult(new Point3(0, 0, 0));
+            Point3 n1 = mat4.mult(new Point3(normal.x, normal.y, normal.z));
+            normal = new Vector3(n0, n1);
 
             normal.normalize();
         }
