@@ -267,6 +267,7 @@ public class RotatePolar extends BasicInteractor {
         Point3 oldPos = computeSphereIntersection(prev_x,prev_y);
         Viewpoint3D vp = (Viewpoint3D) theView.getViewpoint();
         sight0 = new Direction3(vp.getSightDirection());
+        rotationCenter = vp.getRotationPoint();
         prev_x = x; prev_y = y;
 
         // Sphere trackball with no hitchcock move.
