@@ -67,6 +67,8 @@ public class SelectArea extends BasicInteractor {
 
 		x_begin = me.getX();
 		y_begin = me.getY(); // used to draw xor_rectangle
+		x_end = x_begin;
+		y_end = y_begin;
 		theView.stopViewpointAnimation();
 		theView.refresh();
 		first = true;
