@@ -280,8 +280,8 @@ public class TranslateNode extends BasicInteractor {
     if ((constraint & CONSTRAINT_X) != 0)
         con = new Direction3(1, 0, 0);    
     
-    // If the ray is parallel to the plane the divisor in intersection is zero and the point
-    // becomes infinite or NaN.
+    // If the ray is parallel to the plane the divisor in intersection is zero and the plane
+    // point itself is returned, so the node does not move.
     Point3 tmp = intersection(A, dir, pickedPoint,con);
     Vector3 vtr = new Vector3(pickedPoint, tmp);
     // Snapping truncates toward zero per axis: with step 100, x = 250 gives 200 and x = -250 gives
@@ -446,7 +446,10 @@ public class TranslateNode extends BasicInteractor {
    */
   public Point3 intersection(Point3 pt, Direction3 u,Point3 plane,Direction3 normal) {
     float k;
-    k = Vector3.dot(new Vector3(pt, plane), normal) / Vector3.dot(u, normal);
+    float d = Vector3.dot(u, normal);
+    if (d == 0)
+      return new Point3(plane);
+    k = Vector3.dot(new Vector3(pt, plane), normal) / d;
     Vector3 v = new Vector3(u);
     v = v.mult(k);
     Point3 tmp = new Point3(pt);
