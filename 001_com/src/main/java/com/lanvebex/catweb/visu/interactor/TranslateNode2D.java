@@ -263,7 +263,7 @@ public class TranslateNode2D extends Select implements MouseMotionListener {
                 if (current_vector.norm2() > 1e-6) {
                     Vector3 new_translation = parent_inv_global_xform.mult(current_vector);
                     Matrix4 translate = new Matrix4(new_translation);
-                    Matrix4 m = Matrix4.mult(local_xform, translate);
+                    Matrix4 m = Matrix4.mult(translate, local_xform);
 
                     node.setXForm(m);
 
@@ -352,9 +352,9 @@ public class TranslateNode2D extends Select implements MouseMotionListener {
 
                 Vector3 new_translation = parent_inv_global_xform.mult(current_vector);
                 Matrix4 translate = new Matrix4(new_translation);
-                // Here the translation is applied after the local transform. The drag path in
-                // interim applies it before.
-                Matrix4 m = Matrix4.mult(local_xform, translate);
+                // Here the translation is applied in parent space, as the drag path in interim
+                // does.
+                Matrix4 m = Matrix4.mult(translate, local_xform);
 
                 node.setXForm(m);
 
@@ -400,10 +400,10 @@ public class TranslateNode2D extends Select implements MouseMotionListener {
         Vector3 worldvector = theView.getViewpoint().getWorldVector(xd, yd, pick_distance, theView.getSize().width, theView.getSize().height);
         WireGrid2D wg = theView.getScene().getWireGrid2D();
 
-        // The snapped target is computed from the current box corner plus the raw delta. Pointer
-        // motion inside the same grid cell changes nothing.
+        // The snapped target is computed from the box corner at press time plus the raw delta.
+        // Pointer motion inside the same grid cell changes nothing.
         if (alignToGrid) {
-            Point2 p1 = (node.getGlobalXForm()).mult(currentBoundingBox.getMin());
+            Point2 p1 = (global_xform).mult(currentBoundingBox.getMin());
             float x_val = wg.getOrigin().x + ((int) (((p1.x + worldvector.x) - wg.getOrigin().x) / wg.getSteps().x)) * wg.getSteps().x;
             float y_val = wg.getOrigin().y + ((int) (((p1.y + worldvector.y) - wg.getOrigin().y) / wg.getSteps().y)) * wg.getSteps().y;
             if ((mag_x == x_val) && (mag_y == y_val)) {
