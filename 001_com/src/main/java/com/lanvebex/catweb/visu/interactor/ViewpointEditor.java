@@ -477,9 +477,8 @@ public class ViewpointEditor extends BasicInteractor {
     // Recupere les positions courantes en tenant compte de l'inversion du y
     // par rapport au point d'origine dans le repere local de la vue.
     int y = (int) ((MouseEvent) event).getY();
-    // This guards the division by yOrigin below only when y is 0; a press at yOrigin 0 still
-    // divides by zero.
-    if (y == 0)
+    // This guards the division by yOrigin below; a press at yOrigin 0 gives no zoom factor.
+    if (yOrigin == 0)
       return;
 
     // Calcule le facteur grossissement.
