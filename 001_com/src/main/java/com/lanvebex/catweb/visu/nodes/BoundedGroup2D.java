@@ -121,7 +121,7 @@ public class BoundedGroup2D extends Group {
  * @return Bounds The bounds of this BoundedGroup2D.
  */
   synchronized public Bounds getBounds() {
-    // Only the box is refreshed here. The circle used in the comparison may still be stale.
+    // The box is refreshed here, and the circle below once it is known to exist.
     updateBounds();
     if (this.bCircle == null) {
       if (this.bBox == null) {
@@ -133,6 +133,7 @@ public class BoundedGroup2D extends Group {
       else return bBox;
     }
     else {
+      updateCircleBounds();
       if (this.bBox == null)
       return bCircle;
       else
