@@ -236,7 +236,7 @@ public class BoundedGroup3D extends Group {
         }
         for (int i = 0; i < children.size(); i++) {
             if (children.elementAt(i) instanceof BoundedGroup3D) {
-                ((BoundedGroup3D) children.elementAt(i)).setShowBoundingBoxWithChildren(show, hierarchy);
+                ((BoundedGroup3D) children.elementAt(i)).setShowBoundingBoxWithChildren(show, false);
             }
         }
     }
