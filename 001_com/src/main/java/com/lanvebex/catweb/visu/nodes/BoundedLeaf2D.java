@@ -240,15 +240,14 @@ public abstract class BoundedLeaf2D extends Leaf {
     public void write(DataOutputStream out) throws java.io.IOException {
         super.write(out);
         out.writeShort(currentVersion);
-        // bBox and bCircle are dereferenced here with no null check, so both must be set before
-        // write() is called.
-        out.writeBoolean(bBox.isValid());
-        if (bBox.isValid()) {
+        // A missing bBox or bCircle is written as an invalid bound.
+        out.writeBoolean(bBox != null && bBox.isValid());
+        if (bBox != null && bBox.isValid()) {
             bBox.getMin().write(out);
             bBox.getMax().write(out);
         }
-        out.writeBoolean(bCircle.isValid());
-        if (bCircle.isValid()) {
+        out.writeBoolean(bCircle != null && bCircle.isValid());
+        if (bCircle != null && bCircle.isValid()) {
             bCircle.getCenter().write(out);
             out.writeFloat(bCircle.getRadius());
         }
@@ -272,20 +271,26 @@ public abstract class BoundedLeaf2D extends Leaf {
                 min.read(in);
                 Point2 max = new Point2();
                 max.read(in);
-                // read() sets values into the existing objects, so bBox and bCircle must be
-                // non-null before reading.
+                // read() sets values into the existing objects, which are created here when
+                // missing.
+                if (bBox == null) {
+                    bBox = new BoundingBox2D();
+                }
                 bBox.set(min, max);
             }
-            else {
+            else if (bBox != null) {
                 bBox.invalidate();
             }
             if (in.readBoolean()) {
                 Point2 center = new Point2();
                 center.read(in);
                 float radius = in.readFloat();
+                if (bCircle == null) {
+                    bCircle = new BoundingCircle();
+                }
                 bCircle.set(center, radius);
             }
-            else {
+            else if (bCircle != null) {
                 bCircle.invalidate();
             }
             // Only the flag is restored; leaves have no drawing node to attach.
