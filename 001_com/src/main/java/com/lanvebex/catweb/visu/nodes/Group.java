@@ -177,8 +177,10 @@ public class Group extends Node {
 
             // now add to this one
             child.setParent(this);
-            // The element already at index is replaced without clearing its parent link, so it
-            // still names this group as parent.
+            // The element already at index is replaced and its parent link is cleared.
+            Node old = (Node) children.elementAt(index);
+            if (old != null)
+                old.setParent(null);
             children.setElementAt(child, index);
             invalidateBounds();
             // Ancestors cache bounds that include this group, so they are invalidated too.
@@ -248,16 +250,16 @@ public class Group extends Node {
      */
     public synchronized void addChild(Node child) {
 
+        // see if child's already in a group
+        Group p = child.getParent();
+        if (p == this)
+            return; // no-op
+
+        // if so then delete child from old parent, before the child is locked
+        if (p != null)
+            p.removeChild(child);
+
         synchronized (child) {
-
-            // see if child's already in a group
-            Group p = child.getParent();
-            if (p == this)
-                return; // no-op
-
-            // if so then delete child from old parent
-            if (p != null)
-                p.removeChild(child);
 
             // now add to this one
             child.setParent(this);
