@@ -37,7 +37,7 @@ public class AxisHandle {
   protected float [] xy_vertices = new float[2*(nseg + 2)]; //seules les coordonnees 2D x et y sont retenues
   protected float [] yz_vertices = new float[2*(nseg + 2)];
   protected float [] zx_vertices = new float[2*(nseg + 2)];
-  protected int [] order = {X_HANDLE, Y_HANDLE, Z_HANDLE};
+  protected int [] order = {XY_HANDLE, YZ_HANDLE, ZX_HANDLE};
   protected Color xColorInit = new Color(0.9f, 0.1f, 0.1f);
   protected Color yColorInit = new Color(0.1f, 0.9f, 0.1f);
   protected Color zColorInit = new Color(0.1f, 0.1f, 0.9f);
@@ -542,8 +542,7 @@ private void validate_fixed_with_fixed_origin(VRD vrd) {
 
     for(int i=0; i<3; i++){
 
-      // If order[] holds axis indices (its initial value before any validate), no case matches.
-      // The previous iteration's edge_handle is then reused, and on the first pass it is -1.
+      // order[] holds plane indices from construction on, so one case matches on every pass.
       switch(order[i]){
 
       case YZ_HANDLE:
