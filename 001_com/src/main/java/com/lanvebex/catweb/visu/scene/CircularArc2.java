@@ -81,7 +81,7 @@ private int currentMeasureUnit = 1;
 		// f = radius * ( 1 - cos( dAlpha / 2) );
 		double dAlpha = 2 * Math.acos( 1.0 - f / radius );
 		// compute the number of steps required, as twice the number of half-arcs
-		setNumberOfPoint( 1 + (int)Math.ceil( (arcAngle / dAlpha ) * 2 ));
+		setNumberOfPoint( 1 + (int)Math.ceil( (Math.abs(arcAngle) / dAlpha ) * 2 ));
 	}
 	//__________________________________________________________________________________
 	/**
