@@ -259,8 +259,8 @@ public class ClippingPlane {
 		float l=-((float)v[3]+O.x*normal.x+O.y*normal.y+O.z*normal.z)/
 			sqrN ;
 
-		set(new Point3(O.x+l*normal.x,O.y+l*normal.y,O.z+l*normal.z),normal,
-			notify) ;
+		set(new Point3(O.x+l*normal.x,O.y+l*normal.y,O.z+l*normal.z),
+			new Vector3(-normal.x,-normal.y,-normal.z),notify) ;
 	}
 
 	/**
