@@ -441,7 +441,7 @@ public final class Drawing extends BoundedGroup2D {
             // Compilation is skipped on the very first pass; waitNextPass is cleared after that
             // pass, so recording starts on the second draw.
             boolean compiled = false;
-            if (!waitNextPass && isCompilable() && vrd.canCompile()) {
+            if (drawingCompilationEnabled && !waitNextPass && isCompilable() && vrd.canCompile()) {
                 vrdCompiled = vrd.beginCompile(vrdCompiled);
                 // A null from beginCompile means recording failed; endCompile must then be
                 // skipped, and the primitives are simply drawn directly.
@@ -665,11 +665,11 @@ public final class Drawing extends BoundedGroup2D {
                     }
                 }
             }
-            // With no primitives, empty bounds are set here, but the sentinel box built afterwards
-            // overwrites them.
+            // With no primitives, empty bounds are set here and kept.
             if (!valid) {
                 setBoundingCircle(new BoundingCircle());
                 setBoundingBox(new BoundingBox2D());
+                return;
             }
             dirty_bounding = false;
         }
