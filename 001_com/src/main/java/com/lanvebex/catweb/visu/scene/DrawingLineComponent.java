@@ -72,6 +72,9 @@ public class DrawingLineComponent extends DrawingComponent {
         if (!this.highlighted) {
             return;
         }
+        if (v1 == null || v2 == null) {
+            return;
+        }
         // Depth testing is saved and switched off so the highlight shows over the geometry, and it
         // is restored at the end.
         boolean depth_bit = vrd.getDepthTestBit();
