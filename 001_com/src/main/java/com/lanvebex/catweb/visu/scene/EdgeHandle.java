@@ -354,9 +354,9 @@ public class EdgeHandle extends Node {
         // dividing by that end's distance avoids dividing by zero at the nearer end.
         float b;
         if (d1 > d2) {
-            b = Math.abs(((x0 - x1) / d1) * uy - ((y0 - y1) / d1) * ux);
+            b = d1 * Math.abs(((x0 - x1) / d1) * uy - ((y0 - y1) / d1) * ux);
         } else {
-            b = Math.abs(((x0 - x2) / d2) * uy - ((y0 - y2) / d2) * ux);
+            b = d2 * Math.abs(((x0 - x2) / d2) * uy - ((y0 - y2) / d2) * ux);
         }
         if (b < range) {
             return this;
