@@ -87,10 +87,10 @@ public class Figure2 extends SurfaceNode2D implements MeasurableSurface2D
 	
 	public void newRegion()
 	{
-		// The region array is stored and passed to the breaker before being replaced, so later
-		// addVertices calls start a new, empty region.
+		// The region array is stored, and passed to the breaker unless empty, before being
+		// replaced, so later addVertices calls start a new, empty region.
 		vertices.addElement(currentRegion);
-		pb.addPolygon(currentRegion);
+		if (currentRegion.length > 0) pb.addPolygon(currentRegion);
 		currentRegion = new float[0];
 	}
 	
@@ -139,10 +139,11 @@ public class Figure2 extends SurfaceNode2D implements MeasurableSurface2D
 		if(areEdgesVisible){
 			for (int i = 0, count = vertices.size(); i < count; i++) {
 				float[] currentList = (float[])vertices.elementAt(i);
+				if (currentList.length < 2) continue;
 		    	setVisuProperties(vrd);
 				vrd.drawLineStrip2(currentList);
 				// The line strip is left open, so this adds the edge from the last point back to
-				// the first; an empty region has no last point and fails here.
+				// the first; a region with no point is skipped above.
 				vrd.drawLine2(currentList[currentList.length-2],currentList[currentList.length-1],currentList[0],currentList[1]);
 			}
 		}
