@@ -196,11 +196,14 @@ public class Line2 extends LinearNode2D implements MeasurableLine2D {
             throw new UnsupportedFormatException(getClass());
         }
         setLineColor(ColorIO.read(dis));
-        // Reading does not recompute length or bounds, so they keep the values set at
-        // construction.
+        // Length and bounds are recomputed from the end points read.
         x1 = dis.readFloat();
         y1 = dis.readFloat();
         x2 = dis.readFloat();
         y2 = dis.readFloat();
+        length = (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
+        boundingBox = new BoundingBox2D(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2));
+        setBoundingBox(boundingBox);
+        boundingCircle = new BoundingCircle((x1 + x2) / 2, (y1 + y2) / 2, length / 2);
     }
 }
