@@ -87,8 +87,8 @@ public class Model2DGroup extends BoundedGroup2D {
     }
 
     protected boolean _undownloadGeometry() {
-        // A remote group keeps its children; only a local one has them removed.
-        if (remote) {
+        // A local group keeps its children; only a remote one has them removed.
+        if (!remote) {
             return false;
         }
         removeAllChildren();
