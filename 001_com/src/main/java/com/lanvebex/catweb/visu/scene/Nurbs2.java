@@ -105,6 +105,9 @@ public class Nurbs2 extends LinearNode2D implements MeasurableLine2D {
 		int vertIdx = 0;
 
 		for (int j=0;j<=numberOfPoints;j++) {
+			// The last point is taken at the end parameter itself, not at the summed steps.
+			if (j == numberOfPoints)
+				u = parameterEndValue;
 			x_top = 0;
 			y_top = 0;
 			base_bottom = 0;
@@ -142,16 +145,19 @@ public class Nurbs2 extends LinearNode2D implements MeasurableLine2D {
 
 	private float computeBSplineBase(int i, int k, float parameterValue) {
 		float base;
+		float lastNode = nodes[controlPoints.length/2 + splineOrder - 1];
 		// Cox-de Boor recursion; nodes must hold at least controlPoints/2 + splineOrder values.
-		// Order 1 uses a half-open interval, so u equal to the last knot evaluates to zero and is
-		// dropped.
+		// Order 1 uses a half-open interval, except that u equal to the last knot belongs to the
+		// last non-empty interval.
 		if (k == 1) {
-			 if (parameterValue>=nodes[i] && parameterValue<nodes[i+1])
+			 if (parameterValue>=nodes[i] && (parameterValue<nodes[i+1]
+					 || (parameterValue==lastNode && nodes[i+1]==lastNode && nodes[i]<nodes[i+1])))
 				 base = 1;
 			 else
 				 base = 0;
 		 }
-		 else if ((parameterValue<nodes[i]) || (parameterValue>=nodes[i+k])) {
+		 else if ((parameterValue<nodes[i]) || (parameterValue>nodes[i+k])
+				 || (parameterValue==nodes[i+k] && parameterValue!=lastNode)) {
 			base = 0;
 		}
 		else {
