@@ -46,13 +46,13 @@ public class Polygon2D extends SurfaceNode2D implements MeasurableSurface2D{
      * @param nbPoints number of points in the array
      */
     public Polygon2D(float vertices[], int offset, int nbPoints) {
-        // last is one past the final y. Only the last two input points are compared; if they
+        // last is one past the final y. The first and last input points are compared; if they
         // coincide, no closing point is appended.
         int last = offset +nbPoints*2;
         boolean alreadyClosed = true;
         
-        if ((vertices[last-4] == vertices[last-2]) && 
-                (vertices[last-3] == vertices[last-1])) {
+        if ((vertices[offset] == vertices[last-2]) && 
+                (vertices[offset+1] == vertices[last-1])) {
             this.vertices = new float[nbPoints*2];
         }
         else {
