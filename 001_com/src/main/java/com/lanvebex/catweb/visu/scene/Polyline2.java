@@ -100,6 +100,8 @@ public class Polyline2 extends LinearNode2D implements MeasurableLine2D {
   }
 
   public void setVertices(float []array, int index, int numberOf2DPoints) {
+    length = 0;
+    bBox = null;
     if(numberOf2DPoints>1){
       // Each point takes two floats, so 3 points copy 6 values.
       int length1 = numberOf2DPoints<<1;
@@ -114,6 +116,8 @@ public class Polyline2 extends LinearNode2D implements MeasurableLine2D {
   }
 
   public void setVertices(float [] array) {
+    length = 0;
+    bBox = null;
     vertices = new float[array.length];
     // replaces vertices, so the user is free to modify his array
     System.arraycopy(array, 0, vertices, 0, array.length);
