@@ -254,7 +254,7 @@ public final class Scene
 
         // Forwarded only when remote models exist, so a remote scene set while nRemoteModels is
         // zero misses the change until setRemoteSceneInterface pushes the color again.
-        if (nRemoteModels > 0)
+        if (nRemoteModels > 0 && remoteScene != null)
             remoteScene.setBackgroundColor(backgroundColor);
     }
     
