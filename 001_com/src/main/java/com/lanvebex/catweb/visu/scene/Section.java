@@ -233,7 +233,7 @@ public final class Section extends Model3DGroup
 
     sections.setSize (0);
     // sections is cleared before rebuilding, so a compute with no crossing leaves isEmpty() true.
-    _create (bg, bg.getXForm ());
+    _create (bg, null);
   }
 
   /** internal method (part of 'compute')
