@@ -279,9 +279,9 @@ public class SelectionBag
     }
 
     /**
-     * This method is not synchronized, unlike the array and mask forms.
+     * This method is synchronized, like the array and mask forms.
      */
-    public boolean remove(Selectable object, boolean fireDelete)
+    public synchronized boolean remove(Selectable object, boolean fireDelete)
     {
         if (!_remove_single(object))
             return false;
@@ -601,7 +601,7 @@ public class SelectionBag
             } else {
                 int count = 0;
                 for (int j=0 ; j<objects.length ; j++) {
-                    if ((objects[j].getType() & mask) != 0)
+                    if (objects[j] != null && (objects[j].getType() & mask) != 0)
                         items[count++] = objects[j];
                 }
                 // A listener whose mask matches none of the objects gets no call at all.
