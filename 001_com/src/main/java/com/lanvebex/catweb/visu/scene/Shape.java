@@ -152,6 +152,7 @@ public class Shape extends BoundedLeaf3D
 		if ( gp instanceof Edge3DGP)
 		{
 			edgeGPs.addElement(gp);
+			edgesCompiled = false;
 		}
 		else 
 		{
@@ -228,14 +229,12 @@ public class Shape extends BoundedLeaf3D
 			{
 				if ( ! color.equals(gp.getGraphicAttributes().color) )
 				{
-					color = null;
-					break;
+					return null;
 				}
 			}
 		}
 
-		// This loop runs even after the first loop found a mismatch. Because color is then null,
-		// the dynamic primitives can set a shared color again.
+		// This loop runs only when the first loop found no mismatch.
 		for (int i = 0; i<dynamicGPs.size(); ++i)
 		{
 			GraphicPrimitive gp = (GraphicPrimitive)dynamicGPs.elementAt(i);
