@@ -76,9 +76,8 @@ public class ShapeAtom implements Cloneable
 			sa.lineStripList = cloneListContent(lineStripList);
 		}
 
-		// Throws if color is null. The copy keeps only red, green and blue, so any alpha value in
-		// color is lost.
-		sa.color = new Color(this.color.getRed(),this.color.getGreen(),this.color.getBlue());
+		// A null color stays null. The copy keeps red, green, blue and alpha.
+		sa.color = (this.color == null) ? null : new Color(this.color.getRed(),this.color.getGreen(),this.color.getBlue(),this.color.getAlpha());
 		sa.rgba = this.rgba;
 
 		return sa;
