@@ -102,6 +102,18 @@ public abstract class ShapeComponent extends SelectableComponent
 			origin = pr.element_type;
 			listIndex = pr.element_index;
 			triangleIndex = pr.primitive_index;
+			// A marker pick records no marker index; the picked marker is the one at the hit point.
+			if ((gp instanceof Marker3DGP) && (pr.local_hit_point != null) && (((Marker3DGP) gp).points != null))
+			{
+				float[] points = ((Marker3DGP) gp).points;
+				for (int i = 0; i + 2 < points.length; i += 3)
+					if ((points[i] == pr.local_hit_point.x) && (points[i + 1] == pr.local_hit_point.y)
+							&& (points[i + 2] == pr.local_hit_point.z))
+					{
+						triangleIndex = i / 3;
+						break;
+					}
+			}
 
 			// If the Component is remote, the vertices are stored in the
 			// PickRecord,
@@ -308,8 +320,9 @@ public abstract class ShapeComponent extends SelectableComponent
 				if (m.points == null)
 					return false;
 				float[] points = m.points;
-				// Only the first marker point is used, whichever marker was picked.
-				v1 = new Point3(points[0], points[1], points[2]);
+				// Markers store 3 floats per point; the picked marker's point is used.
+				int index = triangleIndex * 3;
+				v1 = new Point3(points[index + 0], points[index + 1], points[index + 2]);
 				v2 = v1;
 				v3 = v1;
 				return true;
@@ -380,8 +393,8 @@ public abstract class ShapeComponent extends SelectableComponent
 					else if ((v2.x == theOther.v3.x) && (v2.y == theOther.v3.y)
 							&& (v2.z == theOther.v3.z))
 					{
-						if ((v3.x == theOther.v2.x) && (v3.y == theOther.v2.y)
-								&& (v3.z == theOther.v2.z))
+						if ((v3.x == theOther.v1.x) && (v3.y == theOther.v1.y)
+								&& (v3.z == theOther.v1.z))
 							return true;
 						else
 							return false;
