@@ -87,7 +87,7 @@ public class ShapeEdgeComponent extends ShapeComponent
 	
     /**
      * Builds an edge from explicit object-space coordinates with no pick record; the world points
-     * stay null, so draw() must not be reached for such an instance.
+     * stay null.
      */
     public ShapeEdgeComponent(Shape shape,
     		float x1, float y1, float z1, float x2, float y2, float z2) 
@@ -137,7 +137,7 @@ public class ShapeEdgeComponent extends ShapeComponent
 
     	// the 2 comp are not the same lines if their directions are not parallel
     	Vector3 vEdge1 = new Vector3(point1, point2);
-    	Vector3 vEdge2 = new Vector3(shape_edge_comp.getV1(), shape_edge_comp.getV2());
+    	Vector3 vEdge2 = new Vector3(shape_edge_comp.getPoint1(), shape_edge_comp.getPoint2());
     	Vector3 cross = Vector3.cross(vEdge1, vEdge2);
     	float fDist = cross.norm();
     	// The cross product norm grows with both edge lengths, so the 1e-06 tolerance is in
@@ -173,8 +173,8 @@ public class ShapeEdgeComponent extends ShapeComponent
         
         vrd.enableLineSmooth(false);
         vrd.setColor(Scene.shapeComponentHighlightColor);        
-         vrd.drawLine3(w_point1.x, w_point1.y, w_point1.z,
-        		w_point2.x, w_point2.y, w_point2.z);
+         vrd.drawLine3(point1.x, point1.y, point1.z,
+        		point2.x, point2.y, point2.z);
         
         // Line width is reset to 1 so later drawing is not affected by the 3-pixel highlight.
         vrd.setLineWidth(1.0f);
