@@ -28,10 +28,10 @@ public class BoundingCone
     Vector3 v = new Vector3(origin, bs.getCenter());
     direction = new Direction3(v);
     float d = v.norm();
-    if (d < bs.getRadius())
+    if (d > bs.getRadius())
     {
-      cos_angle = bs.getRadius() / d;
-      angle = (float) Math.acos(cos_angle);
+      angle = (float) Math.asin(bs.getRadius() / d);
+      cos_angle = (float) Math.cos(angle);
     }
     else
     {
@@ -61,7 +61,7 @@ public class BoundingCone
     float d = v.norm();
     // The origin inside the sphere always counts as overlap.
     if (d <= bs.getRadius()) return true;
-    float rJ = (float) Math.acos(bs.getRadius() / d);
+    float rJ = (float) Math.asin(bs.getRadius() / d);
     // Angle between the cone axis and the line to the sphere center, compared with the cone angle
     // widened by rJ.
     float rC = (float) Math.acos(Direction3.dot(direction, v) / d);
