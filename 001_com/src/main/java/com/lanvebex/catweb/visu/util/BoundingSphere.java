@@ -191,9 +191,11 @@ public final class BoundingSphere extends Bounds3D
     {
       // General matrices go through the corner box, so the result can be larger than the exact
       // sphere.
+      float rMM = radiusMM;
       BoundingBox bb = toBoundingBox();
       bb.transform(M);
       set(bb.toBoundingSphere());
+      radiusMM = rMM;
     }
   }
 
