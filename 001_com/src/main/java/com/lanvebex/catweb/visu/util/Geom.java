@@ -235,8 +235,8 @@ public class Geom
    public static Point2 getProjectedPoint(float l[],Vector2 v,
 				   Point2 p)
     { 
-      // Solves for the point on l reached from p along v; det is zero when v is parallel to the
-      // line.
+      // Solves for the point on l whose offset from p is perpendicular to v; det is zero when v
+      // is perpendicular to the line.
       float det = v.x*l[1] - v.y*l[0];
       if ((float)Math.abs(det) < ZERO)
 	{ Trace.println("getProjectedPoint(): det == 0");
@@ -478,10 +478,12 @@ public class Geom
        */
   public static Point3 getRotatedPoint(Point3 pos,Vector3 axis,Point3 pt,float a)
     { Vector3 r = new Vector3( pt.x - pos.x,pt.y - pos.y,pt.z - pos.z);
-      // s has the same length as r and is perpendicular to the axis, so cos/sin mixing turns r by
-      // angle a (in radians). This holds only when r is perpendicular to the unit axis; any
-      // component along the axis is scaled by cos a.
-      float norm = (float)Math.sqrt(r.x*r.x + r.y*r.y + r.z*r.z);
+      // r is split into its part along the unit axis and the perpendicular part rp; s has the
+      // same length as rp and is perpendicular to both, so cos/sin mixing turns rp by angle a
+      // (in radians) while the axial part is kept.
+      float d = axis.x*r.x + axis.y*r.y + axis.z*r.z;
+      Vector3 rp = new Vector3(r.x - d*axis.x, r.y - d*axis.y, r.z - d*axis.z);
+      float norm = (float)Math.sqrt(rp.x*rp.x + rp.y*rp.y + rp.z*rp.z);
       Vector3 s = getNormal(axis,r);
       s.x *= norm;
       s.y *= norm;
@@ -489,9 +491,9 @@ public class Geom
       float cosa = (float) Math.cos(a);
       float sina = (float) Math.sin(a);
       return new Point3 
-	(pos.x + cosa*r.x + sina*s.x,
-	 pos.y + cosa*r.y + sina*s.y,
-	 pos.z + cosa*r.z + sina*s.z);
+	(pos.x + d*axis.x + cosa*rp.x + sina*s.x,
+	 pos.y + d*axis.y + cosa*rp.y + sina*s.y,
+	 pos.z + d*axis.z + cosa*rp.z + sina*s.z);
     }
 
       /**
