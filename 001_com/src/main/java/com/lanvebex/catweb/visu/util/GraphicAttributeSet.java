@@ -98,6 +98,17 @@ public class GraphicAttributeSet implements Cloneable
       return gaset;
     }
     
+   public int hashCode()
+    { int h = color.hashCode();
+      h = 31 * h + lineType;
+      h = 31 * h + lineCap;
+      h = 31 * h + alphaTransparency;
+      h = 31 * h + (isPickable ? 1 : 0);
+      h = 31 * h + (isVisible ? 1 : 0);
+      h = 31 * h + (isTransparent ? 1 : 0);
+      return h;
+    }
+
    public boolean equals(Object obj)
     { boolean isEqual = false;
       if (obj instanceof GraphicAttributeSet)
