@@ -555,31 +555,36 @@ public class Matrix3D  implements Cloneable,
 
 
     /**
-     * Transposes the 3x3 part and negates the translation, dividing out the recorded scale
-     * factors. This is exact only when the 3x3 part is a rotation times the scales tracked in
+     * Transposes the 3x3 part, divides out the recorded scale factors and maps the negated
+     * translation through the result. This is exact only when the 3x3 part is a rotation times the scales tracked in
      * globalscale and scalex, scaley, scalez; getInvertedMatrix handles any matrix.
      */
     public Matrix3D invert() {
 
         Matrix3D inv = new Matrix3D();
-        // The translation goes into inv before scaling, so the scale() calls below also divide it
-        // by the same factors.
-        inv.translate(-xo, -yo, -zo);
+        // The translation is added after scaling, as the inverted 3x3 part applied to the negated
+        // translation.
+        double gx = globalscale * scalex;
+        double gy = globalscale * scaley;
+        double gz = globalscale * scalez;
 
-        inv.xx = xx;
-        inv.xy = yx;
-        inv.xz = zx;
+        inv.xx = xx / gx;
+        inv.xy = yx / gx;
+        inv.xz = zx / gx;
 
-        inv.yx = xy;
-        inv.yy = yy;
-        inv.yz = zy;
+        inv.yx = xy / gy;
+        inv.yy = yy / gy;
+        inv.yz = zy / gy;
 
-        inv.zx = xz;
-        inv.zy = yz;
-        inv.zz = zz;
+        inv.zx = xz / gz;
+        inv.zy = yz / gz;
+        inv.zz = zz / gz;
 
         inv.scale(1.0 / globalscale);
         inv.scale(1.0 / scalex, 1.0 / scaley, 1.0 / scalez);
+        inv.translate(-(inv.xx * xo + inv.xy * yo + inv.xz * zo),
+                -(inv.yx * xo + inv.yy * yo + inv.yz * zo),
+                -(inv.zx * xo + inv.zy * yo + inv.zz * zo));
         return inv;
     }
 
