@@ -86,19 +86,23 @@ public class PolygonBreaker  {
   /**
    * Compares the turn direction (the cross-product sign) of consecutive edges; any sign change
    * means the polygon is not convex. Zero cross products are skipped until a nonzero sign is seen.
-   * The edge from vertex n-2 to n-1 is never included in the check.
+   * The loop wraps around so the turns at the last vertices are checked as well.
    */
   public static final boolean isConvex(float[] polygon) {
     int n = polygon.length / 2;
+    // A closing point that repeats the first vertex is left out, so the turn at the first vertex
+    // is checked too.
+    if ((n > 1) && (polygon[0] == polygon[(2 * n) - 2]) && (polygon[1] == polygon[(2 * n) - 1]))
+      n--;
     Vector2 oldVec = new Vector2(polygon[0] - polygon[(2 * n) - 2],
                                  polygon[1] - polygon[(2 * n) - 1]);
     float oldSign = 0;
     boolean b = true;
 
-    for (int i = 1; i < (n - 1); i++) {
+    for (int i = 1; i <= n; i++) {
       int ind = 2 * i;
-      Vector2 vec = new Vector2(polygon[ind] - polygon[ind - 2],
-                                polygon[ind + 1] - polygon[ind - 1]);
+      Vector2 vec = new Vector2(polygon[ind % (2 * n)] - polygon[ind - 2],
+                                polygon[(ind + 1) % (2 * n)] - polygon[ind - 1]);
 
       float sign = Vector2.cross(oldVec, vec);
 
