@@ -146,18 +146,18 @@ public class Viewpoint2D extends Viewpoint
 	val[0] = x;
 	val[1] = 0.f;
 	val[2] = 0.f;
-	val[3] = tx;
+	val[3] = 0.f;
 	val[4] = 0.f;
 	val[5] = y;
 	val[6] = 0.f;
-	val[7] = ty;
+	val[7] = 0.f;
 	val[8] = 0.f;
 	val[9] = 0.f;
 	val[10] = z;
-	val[11] = tz;
-	val[12] = 0.f;
-	val[13] = 0.f;
-	val[14] = 0.f;
+	val[11] = 0.f;
+	val[12] = tx;
+	val[13] = ty;
+	val[14] = tz;
 	val[15] = 1.f;
 	// The eye translation is folded into row 3 afterwards, so the eye shift is applied through the
 	// already scaled columns.
