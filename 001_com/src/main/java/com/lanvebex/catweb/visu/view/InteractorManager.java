@@ -367,8 +367,10 @@ public final class InteractorManager
 	while (enumeration.hasMoreElements()) {
 	    Interactor inter = (Interactor) enumeration.nextElement();
 
-	    if (inter.getActive())
+	    if (inter.getActive()) {
 		freezedList.addElement(inter);
+		inter.setActive(false);
+	    }
 	}
     }
 
