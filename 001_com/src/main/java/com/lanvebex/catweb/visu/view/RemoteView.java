@@ -94,7 +94,10 @@ public class RemoteView
   public void setBackground(CATCompressedImage image)
   {
     // The image is only stored here; uncompressing waits for the next draw, on the drawing thread.
-    imageToUncompress = image;
+    synchronized (this)
+    {
+      imageToUncompress = image;
+    }
 
     // image type 3 is not uncompressed: the background is dropped
     if (image != null && image.getType() != 3)
@@ -119,17 +122,21 @@ public class RemoteView
   public void draw(VRD vrd, int renderParams)
   {
     // Converts a new fetched image
-    if (imageToUncompress != null && imageToUncompress.getType() != 3)
+    CATCompressedImage image = imageToUncompress;
+    if (image != null && image.getType() != 3)
     {
       // Uncompressing image
-      synchronized (imageToUncompress)
+      synchronized (image)
       {
         // Calls VRDImplementation uncompressing primitives
-        background = vrd.uncompressBackground(imageToUncompress, background);
+        background = vrd.uncompressBackground(image, background);
       }
 
       // Cleared after use so the same image is not uncompressed again on each frame.
-      imageToUncompress = null;
+      synchronized (this)
+      {
+        if (imageToUncompress == image) imageToUncompress = null;
+      }
     }
 
     // Clear
