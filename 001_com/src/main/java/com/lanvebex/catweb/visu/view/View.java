@@ -851,6 +851,9 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 			if (!this.vrd.beginPaint(g)) {
 				this.vrd.endPaint();
 				Trace.println("render: beginPaint() failed");
+				synchronized (this.repaintLock) {
+					this.repaintLock.notifyAll();
+				}
 				return;
 			}
 
@@ -859,6 +862,9 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 			} catch (Throwable e) {
 				e.printStackTrace();
 				this.vrd.endPaint();
+				synchronized (this.repaintLock) {
+					this.repaintLock.notifyAll();
+				}
 				return;
 			}
 
@@ -867,8 +873,8 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 			// the next mouse move.
 			this.has_old_pointing_lines2D = false;
 
-			// Wakes repaintAndWait callers; only reached after a successful normal render, so a
-			// failed or grab-only paint leaves them waiting.
+			// Wakes repaintAndWait callers after a normal render; the failure paths above wake
+			// them too, while a grab-only paint leaves them waiting.
 			synchronized (this.repaintLock) {
 				this.repaintLock.notifyAll();
 			}
@@ -889,6 +895,7 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 		VRD bckupVrd = this.vrd;
 		this.vrd = printingVRD;
 		Viewpoint bckupViewpoint = this.viewpoint;
+		try {
 		this.viewpoint = new Viewpoint2D((Viewpoint2D) this.viewpoint);
 
 		if (this.viewpoint == null) {
@@ -913,10 +920,11 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 		this.vrd.endPaint();
 		this.has_old_pointing_lines2D = false;
 
-		// Restored only on the success path; the early returns above leave the printing device and
-		// copied viewpoint installed.
-		this.vrd = bckupVrd;
-		this.viewpoint = bckupViewpoint;
+		} finally {
+			// Restored on every exit, including the early returns above.
+			this.vrd = bckupVrd;
+			this.viewpoint = bckupViewpoint;
+		}
 	}
 
 	public synchronized void printAWT(Graphics g, VRDCanvas canvas, int dw,
@@ -928,6 +936,7 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 		VRD backupVrd = this.vrd;
 		this.vrd = printingVRD;
 		Viewpoint backupViewpoint = this.viewpoint;
+		try {
 		this.viewpoint = new Viewpoint2D((Viewpoint2D) this.viewpoint);
 
 		if (this.viewpoint == null) {
@@ -952,8 +961,10 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 		this.vrd.endPaint();
 		this.has_old_pointing_lines2D = false;
 
-		this.vrd = backupVrd;
-		this.viewpoint = backupViewpoint;
+		} finally {
+			this.vrd = backupVrd;
+			this.viewpoint = backupViewpoint;
+		}
 	}
 
 	public final long getRenderingTimeMillis() {
