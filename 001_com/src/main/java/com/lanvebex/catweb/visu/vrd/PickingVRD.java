@@ -435,8 +435,8 @@ public final class PickingVRD extends VRD {
         // Compute the intersection.
         // Projects the point onto the line p1, p2 and clamps it to the segment.
         // Extract line direction
-        float a_x = blx;
-        float a_y = tpry;
+        float a_x = (blx+tprx)/2.0f;
+        float a_y = (tpry+bly)/2.0f;
         float b_x = dx;
         float b_y = dy;
 
@@ -832,8 +832,8 @@ public final class PickingVRD extends VRD {
    // Transform the input object to clipped coordinates
     viewProjection.transform(wcIn, wcOut, 2);
    // Build the rect
-    Rectangle rect = new Rectangle((int)wcOut[0], (int)wcOut[1],
-                                   (int)(wcOut[3]-wcOut[0]), (int)(wcOut[4]-wcOut[1]));
+    Rectangle rect = new Rectangle((int)Math.min(wcOut[0], wcOut[3]), (int)Math.min(wcOut[1], wcOut[4]),
+                                   (int)Math.abs(wcOut[3]-wcOut[0]), (int)Math.abs(wcOut[4]-wcOut[1]));
     if (rect.intersects(clipRect)) {
       hit_it(0.0f);
     }
