@@ -955,7 +955,7 @@ public abstract class VRD
 	 * Resets colors inheritance in geometries and patterns...
   * <br>        
 	 */
-	public void resetColorInheritanceMode() {setInheritanceMode(inheritanceMode & COLOR_INHERITANCE_OFF);}
+	public void resetColorInheritanceMode() {setInheritanceMode(inheritanceMode & ~COLOR_INHERITANCE_ON);}
 
 	/**
 	 * Set the desired mode for current geometries line width:
@@ -964,14 +964,14 @@ public abstract class VRD
   * <br>        
 	 * @see #setLineWidth
 	 */
-	public void setLineWidthInheritanceMode() {setInheritanceMode(inheritanceMode | COLOR_INHERITANCE_ON);}
+	public void setLineWidthInheritanceMode() {setInheritanceMode(inheritanceMode | LINEWIDTH_INHERITANCE_ON);}
 
 	/**
 	 * Resets the line width inheritance mode.
   * <br>        
 	 * @see #setLineWidth
 	 */
-	public void resetLineWidthInheritanceMode() {setInheritanceMode(inheritanceMode & COLOR_INHERITANCE_OFF);}
+	public void resetLineWidthInheritanceMode() {setInheritanceMode(inheritanceMode & ~LINEWIDTH_INHERITANCE_ON);}
 
 	/**
 	 * Returns the desired inheritance mode for current geometries becoming or not
@@ -1000,9 +1000,8 @@ public abstract class VRD
 	 * @see #setSemiTransparenceMode
 	 */
 	public void resetSemiTransparenceInheritanceMode() {
-		// ANDing with ALPHA_INHERITANCE_OFF (8192) clears the ALPHA_INHERITANCE_ON bit (4096) as
-		// well as every other flag.
-		setInheritanceMode(inheritanceMode & ALPHA_INHERITANCE_OFF);
+		// Only the ALPHA_INHERITANCE_ON bit (4096) is cleared; every other flag is kept.
+		setInheritanceMode(inheritanceMode & ~ALPHA_INHERITANCE_ON);
 	}
 	/**
 	 * Sets the flags of which combinations are possible between
