@@ -283,9 +283,9 @@ public final class ViewProjection
 
 		pm.transform(S, sourceOffset, D, destOffset, nbpts);
 
-		// The post-decrement test runs nbpts+1 times, so D must hold room for one more point than
-		// nbpts.
-		while (nbpts-- >= 0)
+		// The post-decrement test runs nbpts times, one pass per point, so D must hold room for
+		// nbpts points.
+		while (nbpts-- > 0)
 		{
 			D[dest]					= viewport_x0 + (1 + D[dest]) * viewport_half_width;
 			D[dest + 1]			= viewport_y0 + (1 + D[dest + 1]) * viewport_half_height;
@@ -446,7 +446,7 @@ public final class ViewProjection
 		int xMin2 = (int)viewport_x0;
 		// This recovers the top row from viewport_y0 using the stored height; both sides of the
 		// test are inclusive pixel ranges.
-		int yMin2 = (int)((viewport_height - 1) - viewport_y0);
+		int yMin2 = (int)(viewport_y0 - (viewport_height - 1));
 		int xMax2 = xMin2 + viewport_width - 1;
 		int yMax2 = yMin2 + viewport_height - 1;
 
