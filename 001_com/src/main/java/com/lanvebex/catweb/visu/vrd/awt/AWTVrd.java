@@ -829,9 +829,9 @@ public class AWTVrd extends VRD
     {
 	int nVertex = polygon.length;
 	int nOrd = 6;
-	// Input with fewer than 54 floats, three triangles of eighteen floats each, is not drawn at
+	// Input with fewer than 18 floats, one triangle of eighteen floats, is not drawn at
 	// all.
-	if (nVertex < 54) return;
+	if (nVertex < 3 * nOrd) return;
 	
         float ia, ja, ka, ib, jb, kb, ic, jc, kc ;
         float wa,wb,wc;
