@@ -157,12 +157,11 @@ public final class PrintingVrd extends AWTVrd
 		worldBoxMax     =  localBoxMax1;
 
 		Image img     = awtImage;
-		// Sizes are taken from window-space corners and then multiplied by the model scale again.
-		double scale  = getModelMatrix().computeScaling();
+		// Sizes are taken from window-space corners, which already include the model scale.
 
 		// Scaling of the bounding.
-		int sizeX = (int) ((worldBoxMax[0] - worldBoxMin[0]) * scale);
-		int sizeY = (int) ((worldBoxMax[1] - worldBoxMin[1]) * scale);
+		int sizeX = (int) (worldBoxMax[0] - worldBoxMin[0]);
+		int sizeY = (int) (worldBoxMax[1] - worldBoxMin[1]);
 
 		// Adding 0.5 before the cast rounds positive coordinates to the nearest pixel.
 		g.drawImage( img ,
