@@ -290,7 +290,7 @@ public final class D3DVrd extends VRD implements DirectXConstants {
 	// Without a hardware device, the software device is always used.
 	if(fdResHD.flags != 0) {
 	    // Compare the display depth with the hardware rendering depths.
-	    if((fdResHD.deviceRenderBitDepth & bitDepthToFlags(bitDepth)) == 0) {
+	    if((fdResHD.deviceRenderBitDepth & bitDepthToFlags(bitDepth)) != 0) {
 		result = fdResHD.GetGuid();
 	    }
 	    else {
