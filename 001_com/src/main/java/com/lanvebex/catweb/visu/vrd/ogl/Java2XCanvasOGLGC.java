@@ -84,6 +84,7 @@ public class Java2XCanvasOGLGC extends CanvasOGLGC
 			DTrace.printStackTrace(e);
 			// Reset so that makeCurrent and swapBuffers skip a context that was never completed.
 			glxContext = 0;
+			unlockSurface();
 			return false;
 		}
 		unlockSurface();
