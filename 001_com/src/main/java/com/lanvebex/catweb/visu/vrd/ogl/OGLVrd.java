@@ -2412,9 +2412,9 @@ public final class OGLVrd extends VRD {
     {
         GL.glDisable( GL.GL_COLOR_MATERIAL );
 
-        fArray[0]=(float)modelColor.getRed();
-        fArray[1]=(float)modelColor.getBlue();
-        fArray[2]=(float)modelColor.getGreen();
+        fArray[0]=(float)modelColor.getRed() * byte_to_float_mult;
+        fArray[1]=(float)modelColor.getGreen() * byte_to_float_mult;
+        fArray[2]=(float)modelColor.getBlue() * byte_to_float_mult;
         fArray[3]=1.0f;
 
         GL.glMaterialfv( GL.GL_FRONT_AND_BACK ,GL.GL_AMBIENT_AND_DIFFUSE, fArray);
