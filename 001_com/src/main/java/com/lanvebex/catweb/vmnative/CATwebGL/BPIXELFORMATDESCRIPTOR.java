@@ -155,8 +155,8 @@ public class BPIXELFORMATDESCRIPTOR
 	}
 	private static int readInt(InputStream is) throws IOException 
 	{
-	    // The low half is sign-extended by readShort, so if its top bit is set it ORs 1s over the
-	    // whole high half; 0x00018000 reads back as 0xFFFF8000.
-	    return readShort(is) | (readShort(is) << 16);
+	    // The low half is masked to 16 bits so readShort's sign extension cannot spill into the
+	    // high half; 0x00018000 reads back as 0x00018000.
+	    return (readShort(is) & 0xFFFF) | (readShort(is) << 16);
 	}
 }
