@@ -154,9 +154,9 @@ public final class MJAWT
 			isJAWTforced = true ;
 		}
 
-    	// Only versions starting with 1.4 or 1.5 pick SINCE13 unless forceJAWT is set; any later
-    	// version string, e.g. "1.6.0", falls to BEFORE13.
-    	if(version.startsWith("1.4") || version.startsWith("1.5") || isJAWTforced)
+    	// Versions starting with 1.0 to 1.3 pick BEFORE13 unless forceJAWT is set; any later
+    	// version string, e.g. "1.6.0" or "11", picks SINCE13.
+    	if(!(version.startsWith("1.0") || version.startsWith("1.1") || version.startsWith("1.2") || version.startsWith("1.3")) || isJAWTforced)
     	{
     		// JAWT
     		_level = SINCE13 ;
