@@ -66,7 +66,7 @@ public class MSIEWebBrowserHOOKPRC extends Callback
                 MSIEWebBrowser._isHookStopped = true;
             }
         }
-        return result;
+        return MSIEWebBrowserWin32.CallNextHookEx(hhk, nCode, wParam, lParam);
     }
 
     public void stop()
