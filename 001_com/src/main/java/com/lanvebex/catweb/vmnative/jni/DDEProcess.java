@@ -18,13 +18,13 @@ public final class DDEProcess
     */
    public static void execAndWaitForInputIdle(String[] comp) throws IOException
    {
-      // The arguments are joined with single spaces and no quoting, so an argument containing a
-      // space is split when parsed again. For example, {"a", "b c"} becomes "a b c".
+      // The arguments are joined with single spaces, and an argument containing a space or tab is
+      // wrapped in double quotes. For example, {"a", "b c"} becomes "a \"b c\"".
       StringBuffer tit = new StringBuffer("");
       for(int i=0; i<comp.length; i++)
       {
          if(i>0) tit.append(" ");
-         tit.append(comp[i]);
+         tit.append(quoteArg(comp[i]));
       }
       boolean ok = execAndWaitForInputIdle(tit.toString());
       // A false result from native code becomes an IOException naming the command line.
@@ -32,5 +32,13 @@ public final class DDEProcess
       {
 	 throw new IOException("ERROR Creating Process " + tit);
       }
+   }
+
+   private static String quoteArg(String a)
+   {
+      if((a.indexOf(' ') < 0 && a.indexOf('\t') < 0) || a.indexOf('"') >= 0) return a;
+      StringBuffer q = new StringBuffer("\"").append(a);
+      for(int j=a.length()-1; j>=0 && a.charAt(j)=='\\'; j--) q.append('\\');
+      return q.append('"').toString();
    }
 };
