@@ -5,6 +5,7 @@ import com.lanvebex.catweb.vmnative.CATwebGL.PIXELFORMATDESCRIPTOR;
 import com.ms.dll.DllLib;
 import com.ms.security.PermissionID;
 import com.ms.security.PolicyEngine;
+import java.util.Hashtable;
 
 public final class GLWIEEmbedder {
 
@@ -38,6 +39,8 @@ public final class GLWIEEmbedder {
 	private static PIXELFORMATDESCRIPTOR pfd;
 	
 	private static byte[] pPal=null;
+
+	private static final Hashtable allocated=new Hashtable();
 
 	public static int setup_Palette(int hDC) {
 
@@ -128,10 +131,12 @@ public final class GLWIEEmbedder {
 		PolicyEngine.assertPermission(PermissionID.SYSTEM);
 		int ptr=DllLib.allocHGlobal(4*array.length);
 		DllLib.copy(array,0,ptr,array.length);
+		allocated.put(new Integer(ptr),Boolean.TRUE);
 		return ptr;
 		
 	};
 	public static void unalloc(int ptr) {
+		if (allocated.remove(new Integer(ptr))==null) return;
 		// Assert system permission
 		PolicyEngine.assertPermission(PermissionID.SYSTEM);
 		DllLib.freeHGlobal(ptr);
