@@ -109,6 +109,9 @@ class MSFile extends File {
 	
 	public boolean renameTo(File dest) {
 		PolicyEngine.assertPermission(PermissionID.FILEIO);
+		if (dest instanceof MSFile) {
+			dest = ((MSFile) dest).truefile;
+		}
 		return truefile.renameTo(dest);
 	}
 	
