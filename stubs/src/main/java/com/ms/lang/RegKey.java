@@ -70,6 +70,11 @@ public class RegKey {
         throw notFound(name);
     }
 
+    /** Deletes a subkey of this key; this empty registry holds none. */
+    public void deleteSubKey(String subKey) throws RegKeyException {
+        throw new RegKeyException("registry key not found: " + subKey + " (no registry on this JVM)");
+    }
+
     private RegKeyException notFound(String name) {
         return new RegKeyException("registry value not found: " + name + " under root " + rootKey);
     }

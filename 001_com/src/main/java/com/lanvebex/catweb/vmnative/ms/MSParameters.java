@@ -35,6 +35,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.Properties;
+import java.util.Vector;
 
 /**
  * Overrides default permissions. Defines access to Windows dll
@@ -1004,11 +1005,15 @@ final public class MSParameters
        RegKey keyChild = new RegKey(hKey, path, 1);
        String nameChild = null;
        int index = 0;
+       // The names are read first, since each delete shifts the indexes of the subkeys after it.
+       Vector children = new Vector();
        while ((nameChild = keyChild.enumKey(index)) != null)
        {
-         recurDeleteKey(hKey, path, nameChild);
+         children.addElement(nameChild);
          index++;
        }
+       for (index = 0; index < children.size(); index++)
+         recurDeleteKey(hKey, path, (String) children.elementAt(index));
      }
      catch (RegKeyException roe)
      {
@@ -1019,7 +1024,7 @@ final public class MSParameters
        System.out.println ("retrieving key: " + pathParent);
        RegKey keyParent = new RegKey(hKey, pathParent, 2);
        System.out.println ("deleting key: " + name);
-       keyParent.deleteValue(name);
+       keyParent.deleteSubKey(name);
        ret = true;
      }
      catch (RegKeyException roe)
