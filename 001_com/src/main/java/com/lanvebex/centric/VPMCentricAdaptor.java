@@ -242,12 +242,15 @@ public class VPMCentricAdaptor
 			return VPM_AUTHENTICATION_FAILED;
 		}
 		
-		// The result of this GRL request is not checked for null here. A null response reaches
-		// getAttributeValueList as the query string.
+		// A null response to this GRL request means the role list cannot be returned.
 		xmldata=getLogonXML(USER_VPM,PASSWD_VPM,null,"GRL");
 		flag_logon_in_progress=1;
 		xmldata = send(xmldata,hashout);
 		flag_logon_in_progress=0;
+		
+		if(xmldata==null) {
+			return CANNOT_RETURN_ROLE_LIST;
+		}
 		
 		// To retrieve role list for this user
 		if (vRoles==null) {
@@ -743,8 +746,7 @@ private int getAttributeValueList(String xmlquery, String attrname, Vector vAttr
 		
 		//Open a remote stream
 		StreamNlsErrorHolder error = new StreamNlsErrorHolder(StreamNlsError.CreateOK);
-		// An exception not tied to one of these two error codes falls through. The code then goes
-		// on with streamer still null.
+		// An exception not tied to one of these two error codes is reported as CANNOT_GET_SOURCE_FILE.
 		try {		
 		streamer = 	streamerfactory.create(CorbaServices.convertStringToCorbaString(FullPathNameOnServer),overWriteIfExists,error);
 		} catch (Exception exc) {
@@ -755,6 +757,7 @@ private int getAttributeValueList(String xmlquery, String attrname, Vector vAttr
 			else if(error.value==StreamNlsError.FileInvalid) {
 				return DOWNLOAD_FILE_INVALID;
 			}
+			return CANNOT_GET_SOURCE_FILE;
 		}
 		if(error.value==StreamNlsError.AccessError) {
 			return DOWNLOAD_FILE_ACCESS_DENIED;
@@ -885,9 +888,9 @@ private int getAttributeValueList(String xmlquery, String attrname, Vector vAttr
 				}
 				catch (IOException exc) {
 				  			
-					String mess = exc.getMessage();
-					// Only these three exact messages stop the upload. Any other write error, or a
-					// null message, is ignored and the loop goes on.
+					String mess = String.valueOf(exc.getMessage());
+					// These three exact messages map to their own codes. Any other write error, or a
+					// null message, is reported as UPLOAD_WRITE_FAILED. Every write error stops the upload.
 					if(mess.compareTo("Write error : _WriteDiskFull") == 0) {
 				   		l_iError=UPLOAD_DESTINATION_DISK_FULL;
 					}
@@ -896,6 +899,9 @@ private int getAttributeValueList(String xmlquery, String attrname, Vector vAttr
 					}
 					else if(mess.compareTo("Write error : _WriteAccessDenied") == 0) {
 					  	l_iError=UPLOAD_WRITE_ACCESS_DENIED;
+					}
+					else {
+					  	l_iError=UPLOAD_WRITE_FAILED;
 					}
 				}
 	
