@@ -252,7 +252,7 @@ public class CATBackboneHeader {
 	    // +++++++++++++++++++++++++++++
 	    // principal header 
 	    // +++++++++++++++++++++++++++++
-	    iDout.writeInt(dataLength+HeaderSize);// send message length + header length
+	    iDout.writeInt(dataLength+((CATCommunicator._Ver_em >= 2) ? HeaderSize : HeaderSize-8));// send message length + header length
 	    l=0;
 	    iDout.writeShort(_VerNo);
 	    l+=2;
