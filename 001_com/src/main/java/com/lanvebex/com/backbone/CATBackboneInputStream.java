@@ -93,6 +93,7 @@ public class CATBackboneInputStream extends InputStream {
 	if (_limit!=0) {
 	    if ((_cpt+iLen)>_limit) {
 		System.out.println("WARNING Message length exceeded"+": _limit="+_limit+"and cpt+len ="+_cpt+iLen);
+		if (_cpt >= _limit) return -1;
 		ret = socketIS.read(iData, iOffset, _limit-_cpt);
 		if (ret > 0) _cpt+=ret;
 		return ret;
