@@ -47,8 +47,8 @@ class CATCommunicator extends Thread implements CATICommunicator
   private static Object bs                  = null;
   private int           first_bs            = 1;
   /**
-   * Static, so the isDeclared set-up runs once per class, while _rcv is per instance and stays
-   * null in any other instance that later calls isDeclared.
+   * Static, while _rcv is per instance; the isDeclared set-up also runs in any instance whose
+   * _rcv is still null.
    */
   private static int    first_is_declared   = 1;
   private CATBBFindAppRcv _rcv              = null;   
@@ -461,8 +461,8 @@ class CATCommunicator extends Thread implements CATICommunicator
         System.out.println("Looking for receiver table of : "+ m.getMessageClass());
         currentTable = (Hashtable)ReceiversTables.get(m.getMessageClass());
 
-       // If there is no table or no receiver, the unread-byte skip and the ResetReadLimit below
-       // are not done for this message.
+       // Whether or not a table or receiver is found, the unread bytes are skipped and the read
+       // limit is reset below.
        if (currentTable != null)
         {
           System.out.println("Looking for receiver of : ["+ m.getDestinatorAppClass()+"]"+ m.getDestinatorAppClass().length());
@@ -486,8 +486,8 @@ class CATCommunicator extends Thread implements CATICommunicator
                   if(jumper!=null)
                   {
                     jumper.Jump(m,r);
-                    // leave run once the message is handed to the main thread
-                    return;
+                    // the message is handed to the main thread, so it is not received here
+                    r = null;
                   }
                   else
                   {
@@ -500,23 +500,26 @@ class CATCommunicator extends Thread implements CATICommunicator
             {
               System.out.println("CATISpecifyCallingSpecs not implemented"); 
             }
-            System.out.println("Calling Reception in ");
-            System.out.println("Thread <"+ Thread.currentThread().getName()+">");
-            r.Reception(m);
-	      
-            // Check if all data of message has been read
-            _bbIS.GetReadSize ();
-            // Skips whatever the receiver did not consume, so the stream stays aligned on the next
-            // length prefix.
-            int unread  = _bbIS.GetUnreadDataLength ();
-            if (0 != unread)
+            if (r != null)
             {
-              System.out.println("WARNING "+unread+" bytes left in socket after unstream");
-              _Input.skipBytes(unread);
-            } 
-            _bbIS.ResetReadLimit ();
+              System.out.println("Calling Reception in ");
+              System.out.println("Thread <"+ Thread.currentThread().getName()+">");
+              r.Reception(m);
+            }
           }
         }
+	      
+        // Check if all data of message has been read
+        _bbIS.GetReadSize ();
+        // Skips whatever the receiver did not consume, so the stream stays aligned on the next
+        // length prefix.
+        int unread  = _bbIS.GetUnreadDataLength ();
+        if (0 != unread)
+        {
+          System.out.println("WARNING "+unread+" bytes left in socket after unstream");
+          _Input.skipBytes(unread);
+        } 
+        _bbIS.ResetReadLimit ();
       }
     }
     catch (IOException e){System.out.println ("IO exception :"+e);}
@@ -542,7 +545,7 @@ class CATCommunicator extends Thread implements CATICommunicator
   {
       // The first call declares a temporary application named "App" followed by the current time
       // in hex, and registers _rcv for both service answers addressed to CATV5_AllApplications.
-      if (first_is_declared == 1) 
+      if (first_is_declared == 1 || _rcv == null) 
       {
           // first time this method is called
           // create a virtual app. and declare handlers
