@@ -171,8 +171,7 @@ public CATICommunicator getConnection() throws CATBackboneException
 			catch (NullPointerException ex3)
 			{
 				System.out.println("NullPointerException");
-				// The exception is built but never thrown, so the loop simply tries again.
-				new CATBackboneException("Internal error in communication software",CATBackboneException.S_InternalError,ex3);
+				throw new CATBackboneException("Internal error in communication software",CATBackboneException.S_InternalError,ex3);
 			}
 			if (count < 22)
 			{
@@ -204,14 +203,14 @@ public CATICommunicator getConnection() throws CATBackboneException
       try
       {
         S_LookedForDefaultBus = true;
-        // On failure the stack trace is printed and the previous S_DefaultCom, possibly null, is
-        // returned.
+        // On failure the stack trace is printed and a CATBackboneException is thrown.
         S_DefaultCom = new CATCommunicator( s );
         S_FoundDefaultBus = true;
       }
       catch (Exception ex)
       {
         ex.printStackTrace();
+        throw new CATBackboneException("Internal error in communication software",CATBackboneException.S_InternalError,ex);
       }
       return S_DefaultCom;
   }
@@ -238,7 +237,7 @@ public CATICommunicator getConnection( CATBusDescriptor busId) throws CATBackbon
 		{
 			// requesting launcher
 			CATBBServiceMsg request = new CATBBServiceMsg(CATBBServiceMsg.CATBB_GetPrivateBus,busId);
-			Socket dftBusSocket = new Socket("localhost",localPort);
+			Socket dftBusSocket = new Socket("localhost",S_DftPort);
 			CATCommunicator SrvCom = new CATCommunicator(dftBusSocket);
 			SrvCom.sendRequest(request);
 			// Asks the local bus for the port of the private bus; the bus is reached through
