@@ -108,6 +108,7 @@ public class  VPMTranslateService implements ITranslateService
         		}
       	} else {
       		System.err.println("Driver is null"); //$NON-NLS-1$
+      		return  ptutils.getXMLStream();
       	}
         byte[] Tstream = PPREngineControler.getPPRWSEngine().getDocumentStream(CATSession.getCurrentSession(),puid);
         if (Tstream!=null && Tstream.length>0) ptutils.initWithDefTypeStream(Tstream);
@@ -248,6 +249,7 @@ public class  VPMTranslateService implements ITranslateService
           		}
         	} else {
         		System.err.println("Driver is null"); //$NON-NLS-1$
+        		return  ptutils.getXMLStream();
         	}
 
 
