@@ -101,11 +101,15 @@ public class ProcessRegister
    */
   public void unregisterProcess(BOProcess process, BOuid context)
   {
-    // Not synchronized, unlike registerProcess; the h_domain entry is left in place after removal.
+    // Not synchronized, unlike registerProcess; the h_domain entry is removed along with the process.
     try
     {
       Hashtable h_process = getListOfProcess(context);
       h_process.remove(process.getBOuid().getAsString());
+      if (h_domain != null)
+      {
+        h_domain.remove(process.getBOuid().getAsString());
+      }
       if (BPTrace)
       { System.out.println("++++++++++++++++++ unregister " + process.getBOuid().getAsString());
       }
