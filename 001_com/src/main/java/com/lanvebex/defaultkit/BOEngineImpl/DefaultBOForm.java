@@ -20,6 +20,7 @@ import com.lanvebex.defaultkit.BOEngineImpl.type.DefaultBOuid;
 import com.lanvebex.defaultkit.BOEngineImpl.type.StringBOuid;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -250,14 +251,13 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm ,BOExecutab
 				if((stream = ProcessManager.getProcessManager().getBOInputStreamAccess().getInputStream( ouid )) != null) {
 					BufferedInputStream bin = new	BufferedInputStream (	stream );
 					try {
-	  	  		// available() gives only the bytes readable without blocking, so a longer stream
-	  	  		// may be truncated.
-	  	  		int n = bin.available();
-  	  			byte[] buffer = new byte[ n ];
-    				bin.read( buffer, 0, n );
+	  	  		// The stream is read until its end.
+	  	  		ByteArrayOutputStream out = new ByteArrayOutputStream();
+	  	  		int n;
+    				while((n = bin.read()) != -1) out.write( n );
       			bin.close();
 						// Bytes are decoded with the platform default charset.
-						return new String( buffer );
+						return new String( out.toByteArray() );
 					}
 					catch(IOException e) {
 						e.printStackTrace();
@@ -285,6 +285,11 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm ,BOExecutab
 		if(top_node.getChildren().hasMoreElements())
 			xmltag = convertNodeToString(top_node, xmltag);
 		return xmltag.toString();
+	}
+
+	private static String escapeXML(String s) {
+		if(s == null) return null;
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
 	}
 
 	/**
@@ -316,32 +321,32 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm ,BOExecutab
 					if(attdef_object != null) {
 						try {
 							if(attname.equals("name")) {
-								tmpTag.append(" "+attname+"="+'"'+attdef_object.getBOName().getName()+'"');
+								tmpTag.append(" "+attname+"="+'"'+escapeXML(attdef_object.getBOName().getName())+'"');
 								atts_list.put(attname,attdef_object.getBOName().getName());
 							}
 							else if(attname.equals("alias")) {
-								tmpTag.append(" "+attname+"="+'"'+attdef_object.getAlias()+'"');
+								tmpTag.append(" "+attname+"="+'"'+escapeXML(attdef_object.getAlias())+'"');
 								atts_list.put(attname,attdef_object.getAlias());
 							}
 							else if(attname.equals("datatype")) {
-								tmpTag.append(" "+attname+"="+'"'+attdef_object.getDataType()+'"');
+								tmpTag.append(" "+attname+"="+'"'+escapeXML(attdef_object.getDataType())+'"');
 								atts_list.put(attname,attdef_object.getDataType());
 							}
 							else {
-								tmpTag.append(" "+attname+"="+'"'+attvalue+'"');
+								tmpTag.append(" "+attname+"="+'"'+escapeXML(attvalue)+'"');
 								atts_list.put(attname,attvalue);
 							}
 						}
 						catch(BOException _e) {
 							// If a definition getter fails, the raw XML attribute value is written
 							// instead.
-							tmpTag.append(" "+attname+"="+'"'+attvalue+'"');
+							tmpTag.append(" "+attname+"="+'"'+escapeXML(attvalue)+'"');
 							atts_list.put(attname,attvalue);
 						
 				}
 					}
 					else {
-						tmpTag.append(" "+attname+"="+'"'+attvalue+'"');
+						tmpTag.append(" "+attname+"="+'"'+escapeXML(attvalue)+'"');
 						atts_list.put(attname,attvalue);
 					}
 				}
@@ -364,7 +369,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm ,BOExecutab
 						if(att_type != null && att_type.startsWith("BOArray") ) {
 						}
 						else {
-							buffer.append("<BOValue value=\""+ att_value.toString()+'"'+"/>\n");
+							buffer.append("<BOValue value=\""+ escapeXML(att_value.toString())+'"'+"/>\n");
 						}
 					}
 					else {
