@@ -275,14 +275,15 @@ public class WallpaperNode extends Group {
         else{
       	  cellDAYLine.insertCellAtFirst(null,null,1.0f,Color.lightGray,Color.lightGray);
         }
-        // Computed before the week test because both the insert and the replace use it. This path
-        // has no clamp to 7.
+        // Computed before the week test because both the insert and the replace use it. A week
+        // cell is never wider than 7 days.
         int nbwo = 8 - beginDate.getDayOfWeek();
   	 	if ((week==53) || (week==54))
       	{ 
 			nbwo = CATDate.IsLeapYear(year)?367:366;
 			nbwo -= beginDate.getNumDayOfYear();
           }
+  	 	if (nbwo > 7) nbwo = 7;
         if (week!=previousBeginDate.getWeek())          
       	  cellWEEKHighGranularity.insertCellAtFirst(null,null,nbwo,null,Color.lightGray);
         else
@@ -296,7 +297,9 @@ public class WallpaperNode extends Group {
 		else 
 			cellMONTHHighGranularity.replaceCellAtFirst(null,null,nbwo1 + 1,null,Color.black);
 
-        // Update TodayLine
+        // Update TodayLine: its width runs from the new begin date to today
+        float todayCellWidth = todayDate.getNumDaysSince70() - beginDate.getNumDaysSince70();
+        cellTodayLine.replaceCellAtFirst(null,null,todayCellWidth,null,Color.green);
         if (beginDate.getFormatText(CATDate.Xformat).equals(todayDate.getFormatText(CATDate.Xformat)))  cellTodayLine.setVisible(true);
         
 	}
