@@ -109,7 +109,7 @@ public class IndexCommand extends CommonIndexCommand {
 
     // If the dialog was aborted the index is not used, so no document is set.
     int index = dial.getSelectedIndex();
-    if (getAbort())
+    if (getAbort() || index < 0)
       return;
 
     // The chosen document goes into slot 0 of a one-element array, the same shape as the
