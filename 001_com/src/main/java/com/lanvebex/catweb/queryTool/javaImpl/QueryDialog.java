@@ -767,6 +767,8 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			fd.show();
 			String dirname = fd.getDirectory();
 			String fname = fd.getFile();
+			if (fname == null)
+				return;
 			String dot = fd.getFile() ;
 			String extension = dot.substring(dot.lastIndexOf(".") + 1, fd.getFile().length() );
 
@@ -1115,6 +1117,8 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 				FileDialog fd = new FileDialog(queryLS,"LOAD",FileDialog.LOAD);
 				fd.show();
 				String dot = fd.getFile() ;
+				if (dot == null)
+					return;
 
 				String extension = dot.substring(dot.lastIndexOf(".") + 1, fd.getFile().length() );
 
