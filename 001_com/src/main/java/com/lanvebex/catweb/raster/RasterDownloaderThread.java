@@ -1,5 +1,7 @@
 package com.lanvebex.catweb.raster;
 
+import java.text.MessageFormat;
+
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDLHelper;
 import com.lanvebex.catweb.base.util.CommonSupport;
@@ -107,16 +109,12 @@ public class RasterDownloaderThread extends DownloaderThread {
     }
 
     /**
-     * The stream is ended and closed only when both steps succeed; an early return leaves it open.
+     * The stream is ended and closed once the steps finish, whether or not they succeed.
      */
     public void run() {
-        // connect to server
-        if (!connectToServer())
-            return;
-
-        //load source on server
-        if (!loadSourceOnServer())
-            return;
+        // connect to server, then load source on server
+        if (connectToServer())
+            loadSourceOnServer();
 
         // forceEnd comes before close so the reading side sees the end of data before the pipe
         // shuts.
@@ -231,7 +229,7 @@ public class RasterDownloaderThread extends DownloaderThread {
         // read image data
         DocumentNode sheetNode = node.findDocument((RasterSheetDocument)
                                                document.getSheet(sheetIndex));
-        // If readImage throws, loading stops before the holder is read below.
+        // If readImage throws, a load error message is sent and loading stops.
         RasterInfoHolder holder = new RasterInfoHolder();
         byte[] iData = null;
 
@@ -242,6 +240,8 @@ public class RasterDownloaderThread extends DownloaderThread {
         }
         catch(Exception e) {
             e.printStackTrace();
+            CommonSupport.sendNonAckMessage(0, MessageFormat.format(loadErrorMessage,
+                                            new Object[] { sourceName, serverName }));
             return false;
         }
 
