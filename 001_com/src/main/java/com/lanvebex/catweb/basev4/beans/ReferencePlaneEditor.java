@@ -40,9 +40,8 @@ public class ReferencePlaneEditor extends PropertyEditorSupport {
     // PROPERTY: value
     // Function: Gets the new value 
     public Object getValue()       {
-        // Fails with NullPointerException when neither setValue with a known axis nor setAsText
-        // has been called.
-        if (myName.compareTo(XY) == 0)
+        // Before setValue with a known axis or setAsText, no name is set: the z axis is returned.
+        if (myName == null || myName.compareTo(XY) == 0)
             return new Direction3D(0,0,1);
         else if (myName.compareTo(XZ) == 0) 
             return new Direction3D(0,1,0);
