@@ -325,8 +325,9 @@ public class ClippingEditor extends JPanel implements PropertyEditor,MouseListen
     // ACTION LISTENER interface
     public void actionPerformed(java.awt.event.ActionEvent e) {
         if (e.getSource() == nearDistanceField) {
-            // Text that is not a number throws NumberFormatException out of this handler.
-            float nearPlane = Float.valueOf(nearDistanceField.getText()).floatValue();
+            float nearPlane;
+            try { nearPlane = Float.valueOf(nearDistanceField.getText()).floatValue(); }
+            catch (NumberFormatException ex) { nearPlane = Float.NEGATIVE_INFINITY; }
             // check value
             float oldPlane = viewpoint.getNearPlaneDistance();
             // The near plane must stay between zero and the current far plane; a rejected entry is
@@ -343,7 +344,9 @@ public class ClippingEditor extends JPanel implements PropertyEditor,MouseListen
             }
         }
         else if (e.getSource() == farDistanceField)  {
-            float farPlane = Float.valueOf(farDistanceField.getText()).floatValue();
+            float farPlane;
+            try { farPlane = Float.valueOf(farDistanceField.getText()).floatValue(); }
+            catch (NumberFormatException ex) { farPlane = Float.NEGATIVE_INFINITY; }
             // check values
             float oldPlane = viewpoint.getFarPlaneDistance();
             // check according to the focus distance and near plane distance
