@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.lanvebex.catweb.base.net.url.PortalURL;
 
 import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.raster.RasterDownloaderThread;
+import com.lanvebex.catweb.raster.RasterUploaderThread;
+import com.lanvebex.catweb.raster.documents.RasterDocument;
 import com.lanvebex.catweb.tools.awt.StatusBar;
 import com.lanvebex.catweb.tools.progress.FileDownloaderThread;
 import com.lanvebex.catweb.visu.hpgl.HPGLDecoder;
@@ -62,5 +65,19 @@ public class LocalModel2DTest {
 
 		assertEquals(2, model.getListOfDocuments().length);
 		assertEquals(second.getPath(), model.getListOfDocuments()[1].getPathName());
+	}
+
+	@Test
+	public void aBitmapWhoseServerCannotBeReachedEndsItsDownload() throws Exception {
+		CommonSupport.APPLICATION_MODE = true;
+		LocalModel2D model = new LocalModel2D("alice", "localhost", new Scene(), new StatusBar(), false);
+		// No one is logged on: the bitmap's reader server is not launched.
+		RasterUploaderThread reader = new RasterUploaderThread();
+		model.addTask(reader, new RasterDownloaderThread(model, new RasterDocument("scan.tif"), 0));
+		model.startDownload(true, true);
+		for (int i = 0; i < 100 && reader.getProgressPipedInputStream() == null; i++)
+			Thread.sleep(50);
+		reader.join(10000);
+		assertTrue("the download never ends", reader.getProgressPipedInputStream() != null && !reader.isAlive());
 	}
 }
