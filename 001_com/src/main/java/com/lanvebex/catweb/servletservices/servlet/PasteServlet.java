@@ -13,6 +13,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataClipboardManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataDriverManager;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
 import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
+import com.lanvebex.catweb.html.HtmlUtilEncode;
 import com.lanvebex.catweb.html.css.CSSRedirectPage;
 
 import java.net.URLEncoder;
@@ -85,7 +86,7 @@ public class PasteServlet implements RequestPerform {
             PELeaf[] returnValues = driverManager.getTypeByUuid(driver, typeUuid, null).getReturnValues();
             if(returnValues == null || returnValues.length <= 0) {
                 String message = new String("Server Error No type defined for");
-                message = message + "\n" + "type:" + type + "\n driver : " + driver;
+                message = message + "\n" + "type:" + HtmlUtilEncode.encodeAsHTMLValue(type) + "\n driver : " + HtmlUtilEncode.encodeAsHTMLValue(driver);
                 return new ResultObject(message);
             }
 
