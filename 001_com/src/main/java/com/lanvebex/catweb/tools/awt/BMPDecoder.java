@@ -57,7 +57,7 @@ public class BMPDecoder {
 		}
 		if (entryNumber == 0) 
 		{
-			return new DirectColorModel(24, 765, 510, 255);
+			return new DirectColorModel(24, 0xff0000, 0x00ff00, 0x0000ff);
 		}
 
 		r = new byte[entryNumber];
@@ -230,6 +230,7 @@ public class BMPDecoder {
 			// planes
 			readLittleIndian(newInputStream, 2);
 			bpp = readLittleIndian(newInputStream, 2);
+			uncompressed = true;
 			colorModel = readColorMap(newInputStream, bpp, false, 0);
 		} 
 		else 
