@@ -68,7 +68,7 @@ public class BMPDecoderPlaf
 		}
 		else if (numColors == 0)
 		{
-			ColorModel cm = new DirectColorModel(24, 765, 510, 255);
+			ColorModel cm = new DirectColorModel(24, 0xff0000, 0x00ff00, 0x0000ff);
 			return cm;
 		}
 		else
@@ -242,6 +242,7 @@ public class BMPDecoderPlaf
 			biHeight = (int) readLittleEndian(in, 2);
 			biPlanes = (int) readLittleEndian(in, 2);
 			biBitCount = (int) readLittleEndian(in, 2);
+			bottomUp = true;
 			cm = BMPDecoderPlaf.readColorMap(in, biBitCount, greyscale, 0);
 		}
 		else
