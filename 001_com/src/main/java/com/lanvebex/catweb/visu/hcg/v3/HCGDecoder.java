@@ -350,8 +350,10 @@ int   decodedElementsCount=0;
 						s.add(currentElement.getBoundingSphere());
 						currentElement.setBoundings(b,s,false);
 					};
-					if(element!=null) element.enlargeBoundings(b,s,false);
-					element.invalidateParentsBounds();
+					if(element!=null){
+						element.enlargeBoundings(b,s,false);
+						element.invalidateParentsBounds();
+					}
 
 					break;
 				}
