@@ -85,7 +85,7 @@ public class BoundedGroup2D extends Group {
 		.setShowBoundingBox(b);
       else  if (children.elementAt(i) instanceof BoundedGroup2D)
         ((BoundedGroup2D)children.elementAt(i))
-		.setShowBoundingBoxWithChildren(b,childrenOnly);
+		.setShowBoundingBoxWithChildren(b,false);
     }
   }
 
