@@ -46,6 +46,30 @@ public class LocalModel2DTest {
 	}
 
 	@Test
+	public void aDrawingWithSpaceSeparatorsOrRelativeMovesIsDrawnWhole() throws Exception {
+		CommonSupport.APPLICATION_MODE = true;
+		File dir = Files.createTempDirectory("viewer2D").toFile();
+		// The same square, its coordinates separated by spaces, then drawn by relative moves.
+		String[] squares = { "IN;SP1;PU0 0;PD1000 0 1000 1000 0 1000 0 0;PU;\n",
+			"IN;SP1;PU0,0;PD;PR1000,0,0,1000,-1000,0,0,-1000;PU;\n" };
+		for (int i = 0; i < squares.length; i++) {
+			File file = new File(dir, "square" + i + ".hpgl");
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(squares[i].getBytes("US-ASCII"));
+			out.close();
+			LocalModel2D model = new LocalModel2D("alice", "localhost", new Scene(), new StatusBar(), false);
+			Drawing drawing = new Drawing();
+			model.addTask(new HPGLDecoder(drawing), new FileDownloaderThread(file.getPath()));
+			model.startDownload(true, true);
+			// HPGL plotter units are 0.025 mm: the square is 25 mm a side.
+			float diagonal = 25f * (float) Math.sqrt(2);
+			for (int t = 0; t < 100 && Math.abs(drawing.getBoundingBox().getSize() - diagonal) > 0.01f; t++)
+				Thread.sleep(50);
+			assertEquals(squares[i], diagonal, drawing.getBoundingBox().getSize(), 0.01f);
+		}
+	}
+
+	@Test
 	public void aFileThatFailsToOpenLeavesTheRestOfTheBatchOpening() throws Exception {
 		CommonSupport.APPLICATION_MODE = true;
 		File dir = Files.createTempDirectory("viewer2D").toFile();
