@@ -251,8 +251,8 @@ public class Model3DGroup extends BoundedGroup3D {
 	/** Undownloads the geometry described by the model but keeps the node.
 	@return true if the geometry has been deleted, false otherwise*/
 	protected boolean _undownloadGeometry() {
-		// Remote models keep their children; only local geometry is removed.
-		if (remote)
+		// Local models keep their children; only remote geometry is removed.
+		if (!remote)
 			return false;
 
 		removeAllChildren();
