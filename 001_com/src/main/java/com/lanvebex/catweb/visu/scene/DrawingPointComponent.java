@@ -19,6 +19,9 @@ public class DrawingPointComponent extends DrawingComponent {
     //-------------------- constructors
     public DrawingPointComponent(PickRecord event) {
         super(event);
+        if (this.v1 == null || this.v2 == null) {
+            return;
+        }
         // compute point nearest to event
         // since this is a 2D component , the Z values are ignored.
         float dx1 = this.v1.x - event.hit_point.x;
