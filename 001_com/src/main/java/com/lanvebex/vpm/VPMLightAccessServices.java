@@ -264,12 +264,13 @@ public class VPMLightAccessServices implements ServerConnectionListener
     if (XMLResponse == null)
       return  this.VPM_AUTHENTICATION_FAILED;
 
-    // The GRL response is not null-checked. If it is null, getAttributeValueList fails on new
-    // String(null).
+    // A null GRL response means the role list cannot be returned.
     XMLRequest = getLogonXML(this.USER_VPM, this.PASSWD_VPM, null, "GRL");
     this.flag_logon_in_progress = 1;
     XMLResponse = send(XMLRequest, table);
     this.flag_logon_in_progress = 0;
+    if (XMLResponse == null)
+      return  this.CANNOT_RETURN_ROLE_LIST;
 
 
     if (V_ROLES == null )
@@ -863,8 +864,8 @@ public class VPMLightAccessServices implements ServerConnectionListener
     StreamNlsErrorHolder streamerror = new StreamNlsErrorHolder(StreamNlsError.CreateOK);
     CATStreamerNlsIDL streamer=null;
     try{
-      // If create throws, the error holder may already carry the reason. Other error values fall
-      // through with streamer still null.
+      // If create throws, the error holder may already carry the reason. Other error values are
+      // reported as CANNOT_GET_SOURCE_FILE.
       streamer = streamerfac.create(CorbaServices.convertStringToCorbaString(V_SOURCE), V_OW, streamerror);
     }catch (Exception exp){
       exp.printStackTrace();
@@ -872,6 +873,7 @@ public class VPMLightAccessServices implements ServerConnectionListener
         return this.DOWNLOAD_FILE_ACCESS_DENIED;
       else if (streamerror.value == StreamNlsError.FileInvalid)
         return this.DOWNLOAD_FILE_INVALID;
+      return this.CANNOT_GET_SOURCE_FILE;
     }
     if  (streamerror.value == StreamNlsError.AccessError)
       return this.DOWNLOAD_FILE_ACCESS_DENIED;
@@ -978,12 +980,13 @@ public class VPMLightAccessServices implements ServerConnectionListener
         // from buffer.
         try { outputstream.write(buffer,0,new_buffer.length); } 
         catch (IOException e){
-          String s = e.getMessage();
+          String s = String.valueOf(e.getMessage());
           // Remote write errors are identified by their exact message text. An unrecognized
-          // message, or a null one, leaves status OK or throws, so the loop goes on.
+          // message, or a null one, is reported as UPLOAD_WRITE_FAILED, so the loop stops.
           if (s.compareTo("Write error : _WriteDiskFull")==0) status = this.UPLOAD_DESTINATION_DISK_FULL;
           else if (s.compareTo("Write error : _WriteFailed")==0) status = this.UPLOAD_WRITE_FAILED ;
           else if (s.compareTo("Write error : _WriteAccessDenied")==0) status = this.UPLOAD_WRITE_ACCESS_DENIED;
+          else status = this.UPLOAD_WRITE_FAILED;
         }
         read_length = 0;
         if ( status != OK )
@@ -1263,6 +1266,8 @@ public class VPMLightAccessServices implements ServerConnectionListener
     this.flag_logon_in_progress = 1;
     XMLResponse = send(XMLRequest, table);
     this.flag_logon_in_progress= 0;
+    if (XMLResponse == null)
+      return  this.CANNOT_RETURN_ROLE_LIST;
 
     if (roles == null )
       return  this.VPM_AUTHENTICATION_FAILED;
