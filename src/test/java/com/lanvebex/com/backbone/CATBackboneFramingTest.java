@@ -1,17 +1,21 @@
 package com.lanvebex.com.backbone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
 /**
  * The framing of backbone messages: the length that leads a message counts the header that is
- * sent, and a read past the length of the message ends the stream.
+ * sent, and a read past the length of the message ends the stream. Then a second communicator
+ * asks the bus whether an application is declared.
  */
 public class CATBackboneFramingTest {
 
@@ -37,5 +41,24 @@ public class CATBackboneFramingTest {
 		byte[] data = new byte[4];
 		assertEquals(4, in.read(data, 0, 4));
 		assertEquals(-1, in.read(data, 0, 4));
+	}
+
+	@Test
+	public void aSecondCommunicatorAsksWhetherAnApplicationIsDeclared() throws Exception {
+		new CATCommunicatorFactory(); // sets up the backbone environment
+		ServerSocket bus = new ServerSocket(0);
+		try {
+			for (int i = 0; i < 2; i++) {
+				CATCommunicator communicator = new CATCommunicator(new Socket("localhost", bus.getLocalPort()));
+				try {
+					communicator.isDeclared("CATV5_Viewer", 100);
+					fail("the bus does not answer");
+				} catch (CATBackboneException e) {
+					assertEquals(CATBackboneException.S_TimeoutNoReply, e._Cause);
+				}
+			}
+		} finally {
+			bus.close();
+		}
 	}
 }
