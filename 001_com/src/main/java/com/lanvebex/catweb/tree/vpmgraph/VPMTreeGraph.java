@@ -309,7 +309,7 @@ public class VPMTreeGraph extends ScrollableCanvas
 
 	/**
 	 * The public listener methods only queue the event. The real work runs on the worker thread
-	 * through the matching underscore method, so all four handlers see events in arrival order.
+	 * through the matching underscore method, so all the handlers see events in arrival order.
 	 */
 	public void mouseDragged(MouseEvent e) {
 		try { _eventQueue.put(new XEvent(XEvent.MM_DRAGGED,e)) ; } catch (InterruptedException ie){}
@@ -748,6 +748,10 @@ public class VPMTreeGraph extends ScrollableCanvas
     }
         
 	public void mouseReleased(MouseEvent e) {
+		try { _eventQueue.put(new XEvent(XEvent.M_RELEASED,e)) ; } catch (InterruptedException ie){}
+	}
+
+	private void _mouseReleased(MouseEvent e) {
 		treeTrace.println("VPMTreeGraph::mouseReleased = " + e.getModifiers());
 				
 		treeTrace.println("VPMTreeGraph::mouseReleased InputEvent.BUTTON2_MASK = " + InputEvent.BUTTON2_MASK);
@@ -1545,6 +1549,7 @@ public class VPMTreeGraph extends ScrollableCanvas
 		final static int TERMINATE      =  0;
 		final static int M_PRESSED      =  4;
 		final static int M_CLICKED      =  1;
+		final static int M_RELEASED     =  2;
 		final static int MM_MOVED       = 12;
 		final static int MM_DRAGGED     = 11;
 
@@ -1594,6 +1599,12 @@ public class VPMTreeGraph extends ScrollableCanvas
 							case XEvent.M_PRESSED	:
 							{
 								_g._mousePressed( (MouseEvent) event._event);	
+							}
+							break ;
+
+							case XEvent.M_RELEASED	:
+							{
+								_g._mouseReleased( (MouseEvent) event._event);
 							}
 							break ;
 
