@@ -100,9 +100,8 @@ public class AnnotArc3Node extends AnnotationLeaf
          Point3 start=new Point3(center.x+radius*dir1.x,
                                 center.y+radius*dir1.y,
                                 center.z+radius*dir1.z); 
-       // Same segment count as draw, so the bounds cover exactly the drawn points; a zero count
-       // makes ta infinite or NaN, but the loop then adds nothing.
-       int ns=(int)(NBSEG*(angle/(2.*java.lang.Math.PI)));
+       // Same segment count as draw, so the bounds cover exactly the drawn points.
+       int ns=java.lang.Math.max(1,(int)(NBSEG*(java.lang.Math.abs(angle)/(2.*java.lang.Math.PI))));
        float ta=angle/ns;		// increment of angle
        float a=ta;
        Point3 target=start;
@@ -274,8 +273,8 @@ public class AnnotArc3Node extends AnnotationLeaf
                                 center.y+radius*dir1.y,
                                 center.z+radius*dir1.z); 
         // Truncated, so 40 segments per full turn and the arc end is missed when the angle is not
-        // a multiple of 2*pi/40; with ns 0 nothing is drawn.
-        int ns=(int)(NBSEG*(angle/(2.*java.lang.Math.PI)));
+        // a multiple of 2*pi/40; spans under 2*pi/40 still get 1 segment.
+        int ns=java.lang.Math.max(1,(int)(NBSEG*(java.lang.Math.abs(angle)/(2.*java.lang.Math.PI))));
         float ta=angle/ns;		// increment of angle
         float a=ta;
         Point3 target=start;
