@@ -184,7 +184,7 @@ public final class CGMElementClass1Parser extends GenericCGMElementClassParser {
     private void parseRealPrecision(DataInputStream iStream, short theSize, CGMAttributes theAttributes) throws Exception {
 
         /* Reads the real type. */
-        int aRealType = PrimitiveDataReader.getSI(iStream, theAttributes.INTEGER_PRECISION, theAttributes);
+        int aRealType = PrimitiveDataReader.getSI(iStream, (short) 16, theAttributes);
         theAttributes.REAL_TYPE = (byte) aRealType;
 
         /* Reads the two precision fields. */
