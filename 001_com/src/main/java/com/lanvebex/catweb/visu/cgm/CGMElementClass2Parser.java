@@ -91,7 +91,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
 
         /* Reads the datas. */
         //Reads the scaling mode.
-        theAttributes.SCALING_MODE = (byte) PrimitiveDataReader.getSI(iStream, theAttributes.INTEGER_PRECISION, theAttributes);
+        theAttributes.SCALING_MODE = (byte) PrimitiveDataReader.getSI(iStream, (short) 16, theAttributes);
 
         //Reads the scaling factor.
         float aScalingFactor = PrimitiveDataReader.getFP(iStream, (short) 32, theAttributes);
@@ -106,7 +106,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
     private void parseColourSelectionMode(DataInputStream iStream, short theSize, CGMAttributes theAttributes) throws Exception {
 
         /* Reads the datas and updates the attribute. */
-        theAttributes.COLOUR_SELECTION_MODE =  (byte) PrimitiveDataReader.getSI(iStream, theAttributes.INTEGER_PRECISION, theAttributes);
+        theAttributes.COLOUR_SELECTION_MODE =  (byte) PrimitiveDataReader.getSI(iStream, (short) 16, theAttributes);
 
         //The modeler driver must be updated according to the current color selection mode.
         updateColors(theAttributes);
@@ -115,7 +115,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
     private void parseLineWidthSpecificationMode(DataInputStream iStream, short theSize, CGMAttributes theAttributes) throws Exception {
 
         /* Reads the datas and updates the attribute. */
-        theAttributes.LINE_WIDTH_SPECIFICATION_MODE =  (byte) PrimitiveDataReader.getSI(iStream, theAttributes.INTEGER_PRECISION, theAttributes);
+        theAttributes.LINE_WIDTH_SPECIFICATION_MODE =  (byte) PrimitiveDataReader.getSI(iStream, (short) 16, theAttributes);
 
         /* Notifies the driver. */
         driver.lineWidthSpecificationMode(theAttributes.LINE_WIDTH_SPECIFICATION_MODE);
@@ -154,7 +154,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
     private void parseMarkerSizeSpecificationMode(DataInputStream iStream, short theSize, CGMAttributes theAttributes) throws Exception {
 
         /* Reads the datas and updates the attribute. */
-        theAttributes.MARKER_SIZE_SPECIFICATION_MODE =  (byte) PrimitiveDataReader.getSI(iStream, theAttributes.INTEGER_PRECISION, theAttributes);
+        theAttributes.MARKER_SIZE_SPECIFICATION_MODE =  (byte) PrimitiveDataReader.getSI(iStream, (short) 16, theAttributes);
 
         /* Notifies the driver. */
         driver.markerSizeSpecificationMode(theAttributes.MARKER_SIZE_SPECIFICATION_MODE);
@@ -192,7 +192,7 @@ public final class CGMElementClass2Parser extends GenericCGMElementClassParser {
     private void parseEdgeWidthSpecificationMode(DataInputStream iStream, short theSize, CGMAttributes theAttributes) throws Exception {
 
         /* Reads the datas and updates the attribute. */
-        theAttributes.EDGE_WIDTH_SPECIFICATION_MODE =  (byte) PrimitiveDataReader.getSI(iStream, theAttributes.INTEGER_PRECISION, theAttributes);
+        theAttributes.EDGE_WIDTH_SPECIFICATION_MODE =  (byte) PrimitiveDataReader.getSI(iStream, (short) 16, theAttributes);
 
         /* Notifies the driver. */
         driver.edgeWidthSpecificationMode(theAttributes.EDGE_WIDTH_SPECIFICATION_MODE);
