@@ -71,8 +71,10 @@ public class PropertiesUploaderThread extends VirtualUploaderThread
                     nbActualBytes = inputStream.read(buffer, 0,
                             buffer.length);
                 }               
-                // A read returning -1 would make nbReadBytes grow, so the loop relies on the
-                // stream always supplying the announced total.
+                if (nbActualBytes < 0)
+                {
+                    throw new IOException("Unexpected end of stream");
+                }
                 nbReadBytes -= nbActualBytes;
                 if (stream != null)
                 {
