@@ -2,6 +2,7 @@ package com.lanvebex.defaultkit.BOEngineImpl;
 
 import com.lanvebex.BOInterfaces.BODataInterfaces.BOObject;
 import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOuid;
+import com.lanvebex.catweb.html.HtmlUtilEncode;
 import com.lanvebex.corefoundation.BODataInterfaces.BOResult;
 
 /**
@@ -87,13 +88,11 @@ public class DefaultBOResult implements BOResult {
 	}
 	
 	public String getXMLDescription() {
-		// Message text is inserted unescaped, so a quote character in a message breaks the
-		// attribute.
 		String docString="<Error code=\"" + Integer.toString(r_error) + '"' + ">\n";
 	
 		if (r_message!=null){
 			for (int i=0; i<r_message.length; i++)
-				docString=docString + "<Message value=\"" + r_message[i] + '"' + "/>\n";
+				docString=docString + "<Message value=\"" + HtmlUtilEncode.encodeAsHTMLValue(r_message[i]) + '"' + "/>\n";
 		}
 	
 		docString = docString + "</Error>\n";
