@@ -6,6 +6,7 @@ import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOdatasResultSet;
 import com.lanvebex.BOInterfaces.exception.BOEvaluateExpressionError;
 import com.lanvebex.BOInterfaces.exception.BOException;
 import com.lanvebex.BOInterfaces.filter.BOFilter;
+import com.lanvebex.catweb.html.HtmlUtilEncode;
 
 import java.util.Hashtable;
 
@@ -88,7 +89,7 @@ public class DefaultBOdatasResultSet implements BOdatasResultSet {
 			int ncols= bo_meta.getColumnCount();
 			retour.append("<Columns>\n");
 			for(int countname=0;countname < ncols; countname++){
-				retour.append("<Name value=\""+bo_meta.getColumnLabel(countname)+"\"/>\n");
+				retour.append("<Name value=\""+HtmlUtilEncode.encodeAsHTMLValue(bo_meta.getColumnLabel(countname))+"\"/>\n");
 			}
 			retour.append("</Columns>\n");
 			// With no columns, no Lines element is written at all.
@@ -121,7 +122,7 @@ public class DefaultBOdatasResultSet implements BOdatasResultSet {
 					if(res == 1) {
 						retour.append("<Line>\n");
 						for(int i=0;i<ncols;i++){
-							retour.append("<Column name=\""+bo_meta.getColumnLabel(i)+"\" value=\""+bo_resultset.getStringValue(i)+"\"/>\n");
+							retour.append("<Column name=\""+HtmlUtilEncode.encodeAsHTMLValue(bo_meta.getColumnLabel(i))+"\" value=\""+HtmlUtilEncode.encodeAsHTMLValue(bo_resultset.getStringValue(i))+"\"/>\n");
 						}
 						retour.append("</Line>\n");
 					}
