@@ -118,8 +118,9 @@ public class DefaultBOMethod extends DefaultBOObject implements BOMethod, BOExec
 				String xml_name = null, xml_uid = null;
 				String xml_datatype = null;
 				Object _result = null;
-				// An input whose value is null in this object is skipped entirely. After a skip,
-				// positions in the inputs array no longer line up with the declared inputs.
+				// An input whose value is null in this object is passed as null, so positions in
+				// the inputs array line up with the declared inputs; trailing missing inputs are
+				// dropped.
 				while( xml_input_children.hasMoreElements() )
 				{
 					xml_input_child = (CATXMLNode) xml_input_children.nextElement();
@@ -155,7 +156,13 @@ public class DefaultBOMethod extends DefaultBOObject implements BOMethod, BOExec
 							_vect_inputs.addElement( _result );
 						}
 					}
+					else if( xml_uid != null )
+					{
+						_vect_inputs.addElement( null );
+					}
 				}
+				while( _vect_inputs.size() > 0 && _vect_inputs.lastElement() == null )
+					_vect_inputs.removeElementAt( _vect_inputs.size() - 1 );
 				Object[] _inputs = new Object[ _vect_inputs.size() ];
 				for( int cpt = 0 ; cpt < _vect_inputs.size() ; cpt ++ )
 					_inputs[cpt] = _vect_inputs.elementAt( cpt );
@@ -195,11 +202,13 @@ public class DefaultBOMethod extends DefaultBOObject implements BOMethod, BOExec
 					System.out.println( ">>> real_size=" + real_size + " result length=" + i_method.getResults().length );
 					if( real_size != i_method.getResults().length )
 						throw new BOExecutionException( new BOException("Error in result definition. There are differents between the length and definition") );
-					// The loop advances result_cpt once per child, not once per pair of children.
-					// The results array is indexed by result_cpt.
+					// The loop advances result_cpt once per child that carries a uid, so once per
+					// result. The results array is indexed by result_cpt.
 					while( xml_results_children.hasMoreElements() )
 					{
 						child = (CATXMLNode) xml_results_children.nextElement();
+						if( getAttributeValue( child, "uid" ) == null )
+							continue;
 						System.out.println( "put in the UserExeContext " + getAttributeValue( child, "name" ) + "value=" + i_method.getResults()[ result_cpt ] ) ;
 						setAttributeValue( _context, new StringBOuid( "XML", getAttributeValue( child, "uid" ) ), i_method.getResults()[ result_cpt ] );
 						result_cpt++;
