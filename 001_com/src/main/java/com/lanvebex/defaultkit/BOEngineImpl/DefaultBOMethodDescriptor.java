@@ -108,12 +108,12 @@ public class DefaultBOMethodDescriptor implements BOMethodDescriptor {
 		try {
 		//parsing xml BOMethod definition
 		CATXMLNode bomDef = null;
-		StringBufferInputStream sbis = new StringBufferInputStream( xmlDescr );
+		java.io.InputStream sbis = new java.io.ByteArrayInputStream( xmlDescr.getBytes( "UTF8" ) );
 		//construction de l'arbre    	
 		try {
 			// The string is read back through a byte stream decoded as UTF8.
-			// StringBufferInputStream keeps only the low byte of each character, so characters
-			// beyond that range do not come through intact.
+			// The bytes are the UTF-8 encoding of the string, so every character comes through
+			// intact.
 			bomDef = com.lanvebex.catjsystem.CATXMLNode.createNode( new InputStreamReader( sbis, "UTF8" ) );
 		} catch( java.io.UnsupportedEncodingException e){
 		}
