@@ -155,9 +155,9 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod, BOE
 
                     if(l_AttributeValue != null) {
                         if (BPTrace)  System.out.println (">>> attr "+l_Alias+"="+l_AttributeValue.toString());
-                        // Inputs with a null value are skipped, not padded, so the argument array
-                        // shrinks and later arguments shift position; a non-mandatory missing
-                        // input changes which index each value lands at.
+                        // A non-mandatory input with a null value is padded with null so later
+                        // arguments keep their positions; trailing missing inputs are dropped, so
+                        // the argument array can still be shorter than the declared inputs.
                         if (l_DataType.equals ("BOinteger")) {
 
                             try {
@@ -190,8 +190,11 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod, BOE
                                 throw new BOExecutionException (new BOException ("Missing "+l_Alias+" to execute "+getBOuid()));  
                             }
                         }
+                        l_vect.addElement(null);
                     }
                 } // while (l_Enum.hasMoreElements() ) {
+                while (l_vect.size() > 0 && l_vect.lastElement() == null)
+                    l_vect.removeElementAt(l_vect.size() - 1);
                 
                 l_values = new Object[l_vect.size()];
                 for (int i=0;i<l_vect.size();i++)
@@ -355,9 +358,8 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod, BOE
      
             // Gestion des resultats
             l_Node = getChildNode(_prototype, "Results");    
-            {
-                // Unlike executeStdImpl, no null check on Results here, so a missing Results node
-                // ends in a NullPointerException.
+            if (l_Node != null) {
+                // As in executeStdImpl, a missing Results node leaves no result attribute set.
                 Enumeration l_Enum = l_Node.getChildren();
                 CATXMLNode l_InputNode;
                 int l_NbreNode=l_Node.countChildren();
