@@ -391,11 +391,12 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess
 			  
 			  BOResult result = runForward(variables);
 			  
-				  // Steps keep running until there is no result, an abort status (-11), or a
-				  // result whose outputs are a BOForm that needs user input. Status 2 (terminated)
-				  // is not checked here.
+				  // Steps keep running until there is no result, an abort status (-11), a
+				  // terminated status (2), or a result whose outputs are a BOForm that needs
+				  // user input.
 				  while(result != null &&
 						  result.getStatus() != -11 &&
+						  result.getStatus() != 2 &&
 						  !(result.getOutputs() instanceof BOForm))
 					  result = runForward(variables);
 			  
@@ -430,8 +431,8 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess
 			  if (stack_process.peek()!=this){
 			    	System.out.println("^^^^^^^^^^^^^^^DefaultBOProcess stack_process.peek()!=this");
 			    result= ((BOProcess)stack_process.peek()).runForward(listOfVariables);
-			    // A null result from the sub-process throws a NullPointerException here.
-			    if(result.getStatus() != 2)
+			    // A null result from the sub-process is returned as it is.
+			    if(result == null || result.getStatus() != 2)
 			    	return result;
 		    	stack_process.pop();
 			  }
@@ -759,10 +760,12 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess
 	    		CATXMLNode first=(CATXMLNode)list.nextElement();
 	    		
 	    		// When the first child is a nested BOProcess, the search runs through its
-	    		// children, but the enumeration still continues over the top-level list after
-	    		// that.
-	    		if(first.getTag().equals("BOProcess"))
+	    		// children.
+	    		if(first.getTag().equals("BOProcess")) {
 		    		  start=first.getFirstChild();
+		    		  list=first.getChildren();
+		    		  if(list.hasMoreElements()) list.nextElement();
+	    		}
 	    		else {start=(CATXMLNode)list.nextElement();}
 	    		
 	    		String real_uid = null;
@@ -799,10 +802,9 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess
 		    		  else
 		    			  pos++;
 		    		  }
-		    		 // nextElement throws NoSuchElementException once the children run out before
-		    		 // a match, so a step that is not found ends in an exception rather than a
-		    		 // null.
-		    		 if (trouve==false)start=(CATXMLNode)list.nextElement();
+		    		 // Once the children run out before a match, start becomes null, so a step
+		    		 // that is not found gives null.
+		    		 if (trouve==false)start=list.hasMoreElements() ? (CATXMLNode)list.nextElement() : null;
 				}
 				return start;
 	    	}
@@ -828,9 +830,9 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess
 							{
 								// Finds the current step among _father's children by identity and
 								// takes the next sibling. If the current step is the last child,
-								// the second nextElement throws NoSuchElementException.
+								// there is no next step.
 								if ((CATXMLNode)list.nextElement()==cur){
-										cur=(CATXMLNode)list.nextElement();
+										cur=list.hasMoreElements() ? (CATXMLNode)list.nextElement() : null;
 										isFound=true;
 								}
 							}
@@ -871,10 +873,10 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess
 
 	    						while (list.hasMoreElements() && !isFound) 
 	    						{
-	    							// Same sibling walk as getNextStep, including the exception
+	    							// Same sibling walk as getNextStep; there is no next step
 	    							// when cur is the last child.
 	    							if ((CATXMLNode)list.nextElement()==cur){
-	    								cur=(CATXMLNode)list.nextElement();
+	    								cur=list.hasMoreElements() ? (CATXMLNode)list.nextElement() : null;
 	    								isFound=true;
 	    							}
 	    						}
