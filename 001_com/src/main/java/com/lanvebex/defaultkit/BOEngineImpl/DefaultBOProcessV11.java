@@ -464,7 +464,8 @@ public class DefaultBOProcessV11 extends DefaultBOObject implements BOProcess {
 				   && !(result.getOutputs() instanceof BOForm))
 		 {
 			result= runForward(inputsdatas);
-			showTrace("#DefaultBOProcessV11# SGS    [STEP ProcessV11 _result.getStatus()]="+result.getStatus());
+			if (result != null)
+				showTrace("#DefaultBOProcessV11# SGS    [STEP ProcessV11 _result.getStatus()]="+result.getStatus());
 		 }
 		showTrace("#DefaultBOProcessV11# SGS    [STEP ProcessV11 run done]");
 		return result;
@@ -495,7 +496,7 @@ public class DefaultBOProcessV11 extends DefaultBOObject implements BOProcess {
 		// process goes on.
 		if (stack_process.peek()!=this) {
 			BOResult result = ((BOProcess)stack_process.peek()).run(inputsdatas);
-			if (result.getStatus() != 2)
+			if (result == null || result.getStatus() != 2)
 				return result;
 			// getsubprocess
 			BOProcess subProcess = (BOProcess) stack_process.peek();
@@ -1455,9 +1456,9 @@ public class DefaultBOProcessV11 extends DefaultBOObject implements BOProcess {
 	}
 	private void showTrace(String trace) {
 		if (BPTrace) {
-			showTrace("[Start] #DefaultBOProcessV11#"+" ID="+getBOuid()+" NAME="+getBOName());
-			showTrace(trace);
-			showTrace("[END] #DefaultBOProcessV11#");
+			System.out.println("[Start] #DefaultBOProcessV11#"+" ID="+getBOuid()+" NAME="+getBOName());
+			System.out.println(trace);
+			System.out.println("[END] #DefaultBOProcessV11#");
 		}
 	}
 
