@@ -58,7 +58,7 @@ public class DefaultBOResultSet implements BOResultSet {
 		if(ligne == null)  return null;
 		// An index past the row's length yields null rather than an exception.
 		if(ligne.length <= index) return null;
-		return ligne[index].toString();
+		return (ligne[index] == null) ? null : ligne[index].toString();
 	}
 
 	/**
