@@ -123,10 +123,15 @@ public class LoadPSCurrentInSeparateThread implements Runnable
 		    trace.println(" ==> root "+pn);
 		    
 		    System.out.println(" Starting parsing ");
-		    // The parse result is only printed; bookmarking or loading runs even when it is false.
+		    // The parse result is printed; a false result reports an error without bookmarking or loading.
 		    boolean result = ppif.doParse(pn, tmpfilename, psdriver);
 		    
 		    System.out.println(" parsing ended result="+result);
+		    if (!result)
+		    {
+		      LoadPSCurrent.showError();
+		      return;
+		    }
 		      
 		    // Any non-empty value other than exactly "false" adds a bookmark instead of loading to
 		    // DMU; null or empty loads.
