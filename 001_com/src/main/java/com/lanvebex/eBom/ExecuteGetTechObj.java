@@ -545,7 +545,7 @@ public class ExecuteGetTechObj {
 				int posnextendattr = stream.indexOf(attrsep, pos);
 				int posnextendendobj = stream.indexOf(objsep, pos);
 				if (posnextendendobj < 0)
-					posnextendendobj = posnextendattr;
+					posnextendendobj = stream.length();
 				// A token is taken only when an attribute separator comes before the object end.
 				// The last attribute of an object is never read, and an empty one consumes the
 				// separator without adding a value.
@@ -586,7 +586,7 @@ public class ExecuteGetTechObj {
 				int posnextendattr = stream.indexOf(attrsep, pos);
 				int posnextendendobj = stream.indexOf(objsep, pos);
 				if (posnextendendobj < 0)
-					posnextendendobj = posnextendattr;
+					posnextendendobj = stream.length();
 				if (posnextendendobj > posnextendattr && posnextendattr >= 0) {
 					stoken = stream.substring(pos, posnextendattr);
 					pos = posnextendattr;
