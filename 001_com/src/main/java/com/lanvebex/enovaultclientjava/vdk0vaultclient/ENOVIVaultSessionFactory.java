@@ -730,8 +730,8 @@ public class ENOVIVaultSessionFactory
 	            }
 	            else if ( (lSession != null) && (lSession.getTransactionMasterServerMarker() != null)
 		            		   && (lSession.getTransactionMasterHostName() != null) 
-		            		   && (lSession.getTransactionMasterServerMarker().compareTo(iMarker) == 0) 
-		            		   && (lSession.getTransactionMasterHostName().compareTo(iHostName) ==0)
+		            		   && (lSession.getTransactionMasterServerMarker().equals(iMarker)) 
+		            		   && (lSession.getTransactionMasterHostName().equals(iHostName))
 		            		   && (lSession.getTransactionMasterListenPort() == iPortNumber) )
 		        {
 		            VaultTrace.println("Vault session found in collection.");
