@@ -478,6 +478,7 @@ public class VCTMCallClientImpl
 			{
 				// Close the connection to the vault server location
 				l_Orb.closeConnection(m_IVCTMCall);
+				m_connected = false;
 				// Empty the connection table, then give it back a default size
 				l_Orb.reSizeConnectionTable(0);
 				l_Orb.reSizeConnectionTable(100);
