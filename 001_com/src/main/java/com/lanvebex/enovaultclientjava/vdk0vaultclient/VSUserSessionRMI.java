@@ -122,10 +122,10 @@ public  class VSUserSessionRMI
     String inHeaderAndParamBuffer = null;
     try
     {
-      // This request is built with the method name "getWriteSupportedProtocols", the same one the
-      // write variant above uses.
+      // This request is built with the method name "getReadSupportedProtocols", the read
+      // counterpart of the write variant above.
       inHeaderAndParamNode
-        = VaultNode.initInput (sessionOid, sessionOid, "IVSUserSession", "getWriteSupportedProtocols");
+        = VaultNode.initInput (sessionOid, sessionOid, "IVSUserSession", "getReadSupportedProtocols");
       inHeaderAndParamBuffer = inHeaderAndParamNode.toString ();
       // Sending the whole Node tree to the server
       vaultOutBuffer = _VaultClientComImpl.sendBuffer (inHeaderAndParamBuffer, VaultNode.NULLBYTE);
@@ -740,7 +740,7 @@ VaultTrace.endMethod("VSUserSessionRMI::callF1(String, byte[])");
         }
 
       inHeaderAndParamNode
-              = VaultNode.initInput (_sessionOId, _oid, "IVSUserSession", "getDocOpenRead");
+              = VaultNode.initInput (_sessionOId, _oid, "IVSUserSession", "getDocContent");
       VaultNode offsetNode  = inHeaderAndParamNode.create ((short) 2, "offset");
       offsetNode.setIntValue (_offset);
       VaultNode lengthNode  = inHeaderAndParamNode.create ((short) 2, "length");
@@ -820,6 +820,7 @@ VaultTrace.endMethod("VSUserSessionRMI::callF1(String, byte[])");
       // Needs to allocate array at once only
       if (0 == _offset)
       {
+          size = (int) _docHolder._nvSize;
           _holder.value = new byte[size];
       }
 
