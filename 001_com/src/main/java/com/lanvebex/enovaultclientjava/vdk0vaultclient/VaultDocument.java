@@ -305,6 +305,10 @@ public class VaultDocument implements ENOVIVaultDocument
 				VaultTrace.println("  ===========================================================");
 				int l_ErrorCode = vaultError.getCode();
 				// older servers: rebuild the holder from the creation timestamp and the last modification attribute
+				if (ENOVIVaultError.VAULT_E_UNKNOWN_METHODE != l_ErrorCode)
+				{
+					throw vaultError;
+				}
 				if (ENOVIVaultError.VAULT_E_UNKNOWN_METHODE == l_ErrorCode)
 				{
 					// Older servers lack the combined call. The holder is rebuilt from the
@@ -583,7 +587,7 @@ public class VaultDocument implements ENOVIVaultDocument
 	            while (l_nvPos >= 0)
 	            {
 	                l_nvPos = l_svLocationPathOnServer.indexOf(' ');
-	                if (l_nvPos >= 0 && l_nvPos < l_svLocationPathOnServer.length() -1)
+	                if (l_nvPos >= 0)
 	                {
 	                    l_svTempPath1 = l_svLocationPathOnServer.substring(0,l_nvPos);
 	                    l_svTempPath2 = l_svLocationPathOnServer.substring(l_nvPos +1);
@@ -1221,7 +1225,7 @@ public class VaultDocument implements ENOVIVaultDocument
 								VaultTrace.println("  Amount to write  : <"+ l_nvCurBufferSize +">");
 								VaultTrace.println("  Whole amount read: <"+ l_nvTotalRead +">");
 	
-								l_out.write(l_CurReadedBuffer, l_nvBytesRead, l_nvCurBufferSize);
+								l_out.write(l_CurReadedBuffer, l_nvBytesRead, l_nvBytesCtn);
 							}
 					}
 	       			finally
@@ -1727,6 +1731,10 @@ public class VaultDocument implements ENOVIVaultDocument
 			// left in the buffer.
 			while (l_nvTotalBytesRead < l_soBufLen) {
 				l_nvCurByteReaded = readBlock(destBuffer, l_nvBytesRead, l_nvcurBufferSize);
+				// end of document reached before the buffer is full
+				if (l_nvCurByteReaded <= 0) {
+					break;
+				}
 				l_nvTotalBytesRead += l_nvCurByteReaded;
 				l_nvBytesRead = l_nvTotalBytesRead;
 				if (l_nvcurBufferSize > (l_soBufLen - l_nvTotalBytesRead)) {
