@@ -29,16 +29,16 @@ public class VaultHandler extends HandlerBase
 
   public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException        {}
   /**
-   * Text is kept only while the current node is an attribute (type 2); each call replaces the
-   * value, so text split across several calls keeps only the last chunk. Text arriving before any
+   * Text is kept only while the current node is an attribute (type 2); text split across several
+   * calls is joined before it is stored as the value. Text arriving before any
    * start tag would dereference a null _obj.
    */
   public void characters(char[] ch, int start, int length) throws SAXException {
     // type 2 is an attribute node
     if( _obj.getType() == 2 )
     {
-      String str = new String(ch,start,length);
-      _obj.setStringValue(str);
+      _text.append(ch,start,length);
+      _obj.setStringValue(_text.toString());
     }
   }
 
@@ -148,6 +148,7 @@ public class VaultHandler extends HandlerBase
 
 	// memorize the current parsing object
 	_obj = born_instance;
+	_text.setLength(0);
   }
 
   /**
@@ -190,4 +191,7 @@ public class VaultHandler extends HandlerBase
     
   /** the object which we will fill the values */
   protected VaultNode _obj;
+
+  /** text of the current attribute element collected so far */
+  private final StringBuffer _text = new StringBuffer();
 }
