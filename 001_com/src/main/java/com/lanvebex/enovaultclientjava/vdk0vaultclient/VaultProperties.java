@@ -625,6 +625,11 @@ public class VaultProperties extends Properties
     	VaultTrace.beginMethod("VaultProperties::store");
     	FileOutputStream l_pvPropsStream = null;
     	try {
+            if ( null == _OutputFile )
+            {
+                VaultTrace.println("  WARNING: no output properties file given.");
+                return;
+            }
             l_pvPropsStream = new FileOutputStream(_OutputFile);
             super.save(l_pvPropsStream,"  Vault properties file");
             l_pvPropsStream.close();
