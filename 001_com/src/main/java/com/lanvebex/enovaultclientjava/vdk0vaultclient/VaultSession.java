@@ -2867,8 +2867,11 @@ public class VaultSession implements ENOVIVaultSession
         nContextOId = null;
         vuSessName = null;
 
-        // Java passes references by value, so the locals given here stay null after the call.
-        VaultURL.fromURL((byte[]) iDocUrls.elementAt(i), aliasName, nContextOId, vuSessName);
+        // The URL is parsed into a VaultURL; the alias and document OId are read from it.
+        VaultURL vUrl = new VaultURL();
+        vUrl.fromURL((byte[]) iDocUrls.elementAt(i));
+        aliasName = vUrl._Alias;
+        nContextOId = vUrl._OId;
 
         idx1 = uAliasNameColl.size();
 
@@ -2877,8 +2880,7 @@ public class VaultSession implements ENOVIVaultSession
         for (int j = 0; j < idx1; j++)
         {
           isPresent = false;
-          // With aliasName left null, equals on it throws NullPointerException once the collection
-          // is non-empty; all exceptions end up wrapped as VAULT_E_ERROR below.
+          // All exceptions end up wrapped as VAULT_E_ERROR below.
           if(true == aliasName.equals((String) uAliasNameColl.elementAt(j)))
           {
             isPresent = true;
@@ -2907,7 +2909,10 @@ public class VaultSession implements ENOVIVaultSession
           {
             aliasName = null;
             nContextOId = null;
-            VaultURL.fromURL((byte[]) iDocUrls.elementAt(i), aliasName, nContextOId, vuSessName);
+            VaultURL vUrl = new VaultURL();
+            vUrl.fromURL((byte[]) iDocUrls.elementAt(i));
+            aliasName = vUrl._Alias;
+            nContextOId = vUrl._OId;
             if (null != aliasName)
             {
               if (null != aliasName1)
@@ -2957,6 +2962,7 @@ public class VaultSession implements ENOVIVaultSession
       }
 
       // Collect the ids of the cached documents
+      docid = new Vector();
       ids = iUnCheckedDocCacheInfo.size();
       for (i = 0; i < ids; i++)
       {
