@@ -2031,8 +2031,8 @@ protected void unBindDocument( ENOVIVaultDocument  p_Document) throws   ENOVIVau
             l = _WriteProtocols.size();
         }
         _WriteProtocol = null;
-        // The search starts at index 1, so the first entry of the list can never be selected.
-        for (i=1; i< l; i++ )
+        // The search starts at index 0, so any entry of the list can be selected.
+        for (i=0; i< l; i++ )
         {
             s = (String)_WriteProtocols.elementAt(i);
             if (s.equals(protocol) )
@@ -2061,8 +2061,8 @@ protected void unBindDocument( ENOVIVaultDocument  p_Document) throws   ENOVIVau
             l = _ReadProtocols.size();
         }
         _ReadProtocol = null;
-        // As for writing, index 0 of the read protocol list is never compared.
-        for (i=1; i< l; i++ )
+        // As for writing, the read protocol list is searched from index 0.
+        for (i=0; i< l; i++ )
         {
             s = (String)_ReadProtocols.elementAt(i);
             if (s.equals(protocol) )
@@ -2147,12 +2147,11 @@ protected void unBindDocument( ENOVIVaultDocument  p_Document) throws   ENOVIVau
         l=l_SP.size();
         _WriteProtocols = new Vector(); // cleared..
         // The result follows the client preference order and keeps only names the server also
-        // lists, starting the server list at index 1, so the server's first protocol never
-        // matches.
+        // lists, starting the server list at index 0.
         for (j=0; j< i; j++ )
         {
           l_S = (String)l_WSP.elementAt(j);
-          for (k=1; k< l; k++ )
+          for (k=0; k< l; k++ )
           {
             if (l_S.equals( (String)l_SP.elementAt( k) ) )
             {
@@ -2232,12 +2231,11 @@ protected void unBindDocument( ENOVIVaultDocument  p_Document) throws   ENOVIVau
         i=l_WSP.size();
         l=l_SP.size();
         _ReadProtocols = new Vector(); // cleared..
-        // Client preference order is kept; server entries are compared from index 1, so its first
-        // entry never matches.
+        // Client preference order is kept; server entries are compared from index 0.
         for (j=0; j< i; j++ )
         {
           l_S = (String)l_WSP.elementAt(j);
-          for (k=1; k< l; k++ )
+          for (k=0; k< l; k++ )
           {
             if (l_S.equals( (String)l_SP.elementAt( k) ) )
             {
