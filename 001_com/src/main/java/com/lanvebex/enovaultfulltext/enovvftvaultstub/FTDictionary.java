@@ -273,9 +273,9 @@ public class FTDictionary
 					else
 						lastline = false;
 				} catch (IOException e) {
-					// A read error only prints a trace; since lastline stays true, the loop tries
-					// to read again.
+					// A read error prints a trace and ends the reading loop.
 					e.printStackTrace();
+					lastline = false;
 				}
 				if (errorStatus != 0 )
 				{
