@@ -339,7 +339,7 @@ public class FtVaultDocsIndexer
         // Simulation builds a count query instead of selecting the document columns.
         if( _simulMode) 
         {
-            ssFindDLstatement.append( "SELECT COUNT * FROM ");
+            ssFindDLstatement.append( "SELECT COUNT(*) FROM ");
             // The schema name is upper-cased before it is put into the table name. For example,
             // schema "vault" gives "VAULT.VAULTDOCUMENT".
             ssFindDLstatement.append( _IVSDBCnxPool.getDBSchema().toUpperCase());
@@ -424,6 +424,12 @@ public class FtVaultDocsIndexer
             while (true == _resultOfQuery.next())
             {
                 VaultTrace.println("  INFO: fetch data from resultset");
+
+                if( _simulMode)
+                {
+                    System.out.println("  INFO: Number of documents to be indexed : <" + _resultOfQuery.getInt(1) + ">");
+                    continue;
+                }
 
                 // External OID first, else the OID.
                 OID = _resultOfQuery.getBytes(2);
