@@ -249,9 +249,9 @@ public class ValuateAliasName {
 							if (null != l_newAlias)
 							{
 								l_valuateAliasName.updateDocumentForAlias(l_documentOId, l_newAlias, l_hebergeurDBConnection, l_dbSchema);		
-								// The count goes up whenever an alias was found, even if
-								// updateDocumentForAlias failed, because that method only logs its
-								// errors and never rethrows.
+								// The count goes up whenever an alias was found and the update
+								// returned. A database error in updateDocumentForAlias is rethrown
+								// and stops the batch.
 								l_readLines++;
 							}
 						}
@@ -535,9 +535,15 @@ public class ValuateAliasName {
 			}
 		} catch (ENOVIVaultError ei) {
 			System.err.println("  ERROR: ENOVIVaultError exception: <" + ei.getMessage() + ">");
+			throw new RuntimeException(ei.toString(), ei);
 		} catch (Exception ei) {
 			System.err.println("  ERROR: Exception: <" + ei.getMessage() + ">");
 		} finally {
+			if (null != l_updateStatement) {
+				try {
+					l_updateStatement.close();
+				} catch (SQLException ei2) {}
+			}
 			System.err.println("ValuateAliasName::updateDocumentForAlias");
 		}			
 
