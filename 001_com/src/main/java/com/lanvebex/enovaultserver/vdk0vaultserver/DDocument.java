@@ -39,7 +39,7 @@ public class DDocument {
                 // Optional parameters
                 int nVaultServerVaultServer_DaemonPort_in = -1;
                 VaultNode currentEntry = null;
-                while (enum_entry.hasMoreElements())
+                while (null != enum_entry && enum_entry.hasMoreElements())
                 {
                     currentEntry = (VaultNode)enum_entry.nextElement();
                     String strEntryName = currentEntry.getName();
@@ -149,7 +149,7 @@ public class DDocument {
                 Enumeration enum_entry = reqNode.getChildNodes();
                 boolean bFullDocWritePlanned = false;
                 VaultNode currentEntry = null;
-                while (enum_entry.hasMoreElements()) {
+                while (null != enum_entry && enum_entry.hasMoreElements()) {
                     currentEntry = (VaultNode)enum_entry.nextElement();
                     String strEntryName = currentEntry.getName();
                     if (strEntryName.equals("FullDocWritePlanned")) {
@@ -168,7 +168,7 @@ public class DDocument {
                 VaultNode currentEntry = null;
                 int nValueTreebyteoffset = 0;
                 int nValueTreebytelength = -1;
-                while (enum_entry.hasMoreElements()) {
+                while (null != enum_entry && enum_entry.hasMoreElements()) {
                     currentEntry = (VaultNode)enum_entry.nextElement();
                     String strEntryName = currentEntry.getName();
                     if (strEntryName.equals("offset")) {
@@ -714,6 +714,7 @@ public class DDocument {
         catch (Exception e) {
             VaultTrace.println("DDocument.decodeExecute Exception");
             e.printStackTrace();
+            throw new ENOVIVaultError("ERROR: DDocument.decodeExecute: " + e.getMessage(), ENOVIVaultError.VAULT_E_ERROR);
         }
         finally {
             VaultTrace.endMethod("DDocument.decodeExecute");
