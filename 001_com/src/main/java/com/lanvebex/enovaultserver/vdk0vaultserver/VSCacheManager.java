@@ -118,7 +118,7 @@ public class VSCacheManager extends Thread {
 		int nCleanRate;
 		long nvTimeout;
 		long nCacheSize = 0;
-		// kept across loop iterations
+		// declared outside the loop, reset before each clean check
 		Vector docToRemoveColl = null;
 		IVSDocument iVSDocument = null;
 		VSHTable hTable = null;
@@ -201,6 +201,7 @@ public class VSCacheManager extends Thread {
 				// Check if the threshold is reached for start cleaning
 				//
 				long nSize2Clean = 0;
+				docToRemoveColl = null;
 				// Integer division happens before the multiply, so the remainder of nMaxSize / 100
 				// is dropped: with max 1050 and threshold 80, cleaning starts above 10 * 80 = 800,
 				// not 840.
@@ -325,6 +326,15 @@ public class VSCacheManager extends Thread {
 									VaultTrace.println("ERROR: error message                    : <" + vError.getMessage() + ">");
 									VaultTrace.println("ERROR: error code                       : <" + vError.getCode() + ">");
 									VaultTrace.println("-----  EXCEPTION END   -----");
+									// Commit failed: restore the original file names and keep the files
+									for(Enumeration e = docToRemoveColl.elements(); e.hasMoreElements(); ) {
+										VSCacheDocData vsCacheDocData = (VSCacheDocData)e.nextElement();
+										if (null != vsCacheDocData) {
+											String svDocName = vsCacheDocData._svDocLocation;
+											new File(svDocName + ".ToDelete").renameTo(new File(svDocName));
+										}
+									}
+									docToRemoveColl.removeAllElements();
 								}										
 						   	}
 		                    catch (ENOVIVaultError vError) {
