@@ -406,8 +406,8 @@ public class VSDBCnxPool implements IVSDBCnxPool {
 
     /**
      * Returns an idle connection if one exists. Otherwise it opens a new one while under
-     * _MAXPoolSize, and failing that it blocks. It can return null when woken with no idle
-     * connection, as explained below. The caller owns the result until it passes it to
+     * _MAXPoolSize, and failing that it blocks. When woken with no idle connection but a free
+     * slot, it opens a new one, as explained below. The caller owns the result until it passes it to
      * releaseConnection or fireConnection.
      */
     public synchronized Connection getConnection() throws ENOVIVaultError {
@@ -565,8 +565,7 @@ public class VSDBCnxPool implements IVSDBCnxPool {
                             // The size is read again after waking. fireConnection lowers
                             // _CnxNumber without adding to the list, so a thread can leave the
                             // loop with an empty list and a free slot. It then gets the
-                            // "DBConnlist empty" branch below and returns null instead of opening
-                            // a connection.
+                            // "DBConnlist empty" branch below and opens a new connection.
                             DBConnlistSize = _DBConnList.size();
                             VaultTrace.println("  INFO: a database connection release occurred.");
                             VaultTrace.println("  ----> new DBConnlist size: <"+DBConnlistSize+">");
@@ -597,7 +596,9 @@ public class VSDBCnxPool implements IVSDBCnxPool {
                             throw new ENOVIVaultError("ERROR: <"+ aioe.getMessage() + ">", ENOVIVaultError.VAULT_E_ERROR);
                         }
                     } else {
-                        VaultTrace.println("ERROR: DBConnlist empty!!!");
+                        VaultTrace.println("  DBConnlist empty, create a new database connection");
+                        returnValue = (Connection)getNewDBConn();
+                        _CnxNumber++;
                     }
                 }
              }
