@@ -1417,6 +1417,7 @@ public class VSDocument
             VSDocument l_VSDocument4Modification = getWriteObjectView(aOIdSessionUser, 2);
 
             if (open == true) {
+                l_VSDocument4Modification._bIsOpen = true;
                 // mode 0: read, mode 1: write.
                 switch (mode) {
                 case 0:
@@ -1547,7 +1548,7 @@ public class VSDocument
 
     try {
       // Update the Write Object View
-      (this.getWriteObjectView(userSessionOId, nvStat))._nvStatus = nvStat;
+      this.getWriteObjectView(userSessionOId, nvStat);
 
     } finally {
       VaultTrace.endMethod("VSDocument::setStatus(byte[], int)");
@@ -3098,9 +3099,9 @@ public class VSDocument
 
                 l_svFileLocation = l_VSDocument._svLocation;
 		// With DB2 DataLink, the committed file is read through its DataLink location; an
-		// uncommitted working copy is read from its plain location. This object's location must
-		// not be null here.
-		if ((true == isDB2DATALINKUsed()) && (true == _svLocation.equals(l_VSDocument._svLocation))) 
+		// uncommitted working copy is read from its plain location. A document with no committed
+		// location has no DataLink file.
+		if ((true == isDB2DATALINKUsed()) && (null != _svLocation) && (true == _svLocation.equals(l_VSDocument._svLocation))) 
 	        {
                  l_svFileLocation =  l_VSDocument._svDB2DLLocation;
 		}
@@ -3240,11 +3241,11 @@ public class VSDocument
 
 		String l_svLocation = null;
 
-		// With DB2 DataLink the source location comes from this document's name-space location
-		// rather than from the reference view.
+		// With DB2 DataLink the source location comes from the reference document's name-space
+		// location rather than from the reference view.
 		if (true == isDB2DATALINKUsed()) 
                 {
-           		l_svLocation = getNSLocation(bvUserSessionOId);
+           		l_svLocation = l_VSDocumentRef.getNSLocation(bvUserSessionOId);
 		}
 		else
 		{
@@ -3846,8 +3847,9 @@ public class VSDocument
             // keep track of previous location (before modification)
             l_svPreviousLocation = _svLocation;
 
-            // if document is modified
-            if( null != _VSDocumentNewImage) {
+            // if document is modified by this User Session
+            if( null != _VSDocumentNewImage
+                    && ( null == _svModifyingUSOId || true == l_svUserSessionOId.equals( _svModifyingUSOId))) {
                 // The new image's attributes overwrite this document's own, so _svLocation now
                 // holds the modified file while l_svPreviousLocation keeps the committed one; the
                 // delete checks below compare the two.
@@ -4037,11 +4039,13 @@ public class VSDocument
 
             // Modification state is cleared only after the file and reservation steps have run; an
             // exception above leaves the document still marked as modified by its User Session.
-            _VSDocumentNewImage = null;
+            if( null == _svModifyingUSOId || true == l_svUserSessionOId.equals( _svModifyingUSOId)) {
+                _VSDocumentNewImage = null;
 
-            _svModifyingUSOId   = null;
-            _IsModified         = false;
-            _IsAttDocModified   = false;
+                _svModifyingUSOId   = null;
+                _IsModified         = false;
+                _IsAttDocModified   = false;
+            }
             
 
             // -------------
