@@ -81,10 +81,10 @@ public class VSStorageLocation implements ENOVIStorageLocation
 
          if(false == pvRepoColl.isEmpty())
          {
-            // The lookup result is not checked for null here, unlike the random lookup in
+            // A lookup that matches no repository returns null, like the random lookup in
             // getTmpStorageLocation.
             ENOVIVSRepo   pvRepo =  pvRepoColl.getVSRepoFromLocation(pvStorage);
-            return(pvRepo.getRandomSecDir());
+            return((null == pvRepo) ? null : pvRepo.getRandomSecDir());
          }
 
 
