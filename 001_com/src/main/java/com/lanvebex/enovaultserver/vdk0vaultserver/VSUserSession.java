@@ -952,6 +952,7 @@ public class VSUserSession implements IVSUserSession {
 
                   // Unlike abort, the first cache server failure stops commit before any local
                   // document or database change.
+                  ENOVIVaultSession l_cacheVaultSession = null;
                   while (eCacheEnumeration.hasMoreElements()) {
                      try {
                      l_VSServerRefIter = (VSServerRef) eCacheEnumeration.nextElement();
@@ -973,6 +974,7 @@ public class VSUserSession implements IVSUserSession {
                                           + l_VSServerRefIter.getListenPort() + ">");
 
                         ENOVIVaultSession vaultSession = ENOVIVaultSessionFactory.getVaultSession(svUserSessionOId, null, null, -1, true);
+                        l_cacheVaultSession = vaultSession;
                         com.lanvebex.pprdispatcherjclient.pprdjcservices.ServerTokenProvider svKey = null;
                         java.lang.String svMultiUserMode = null;
                         if (true == this.isMultiUser()) {
@@ -994,6 +996,9 @@ public class VSUserSession implements IVSUserSession {
                         throw new ENOVIVaultError("ERROR: <VAULT_E_ERROR> commit failed: <" + th.getMessage() + ">", ENOVIVaultError.VAULT_E_ERROR);
                      }
                   }
+                  // The cache servers share one Vault session, named after this user session and
+                  // kept from prepare on; it is ended once all of them have committed.
+                  endCacheVaultSession(l_cacheVaultSession);
                   }
 
                   //commit of created documents.
@@ -2264,6 +2269,17 @@ try {
       } finally {
             //  Leave method
             VaultTrace.endMethod("VSUserSession::unfrozeDocImg");
+      }
+   }
+
+   private void endCacheVaultSession(ENOVIVaultSession vaultSession) {
+      if (null == vaultSession) {
+         return;
+      }
+      try {
+         ENOVIVaultSessionFactory.endVaultSession(vaultSession, false);
+      } catch (Throwable th) {
+         VaultTrace.println("ERROR: VSUserSession::endCacheVaultSession: ENOVIVaultSessionFactory.endVaultSession" + th.getMessage());
       }
    }
 
