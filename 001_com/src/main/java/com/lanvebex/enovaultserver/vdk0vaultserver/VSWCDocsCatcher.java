@@ -789,6 +789,8 @@ public class VSWCDocsCatcher extends Thread
                                                                     throw e0 ;
                                                                 }
 
+                                                                try
+                                                                {
                                                                 l_nReadTot = 0 ;
                                                                 while(  l_nReadTot  <  l_nSize
                                                                       &&
@@ -894,6 +896,11 @@ public class VSWCDocsCatcher extends Thread
                                                                             }
                                                                         }
                                                                     }
+                                                                }
+                                                                }
+                                                                finally
+                                                                {
+                                                                    l_FileOutputStream.close();
                                                                 }
                                                             }
                                                             finally 
