@@ -28,7 +28,8 @@ public class PPRAccessFactory
 					"Access");
 			if (!(access instanceof PPRAccess))
 				throw new IllegalStateException("No workspace store access declared (PPRAdapter." + ADAPTER + ".Access)");
-			iSession.setProperty(SESSION_INSTANCE, access);
+			if (iSession != null)
+				iSession.setProperty(SESSION_INSTANCE, access);
 		}
 		return (PPRAccess) access;
 	}
