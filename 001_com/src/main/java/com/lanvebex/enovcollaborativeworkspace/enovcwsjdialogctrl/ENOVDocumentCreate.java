@@ -264,6 +264,9 @@ public class ENOVDocumentCreate
 				
 				if (createStatus != null && createStatus.toLowerCase().indexOf("failed") != (-1)) {
 					_trace.println("createTemporaryCtxtWS error =" + createStatus);		  
+					CATDocumentManager documentManager = CATDocumentManager.getDocumentManager(dialogAgent);
+					CATError error = new CATError("FavoritesDocumentCreate", createStatus);
+					documentManager.errorBox(error, "ENOVDocumentCreate", 2);
 				} else {
 					Identifier[] linkedIds = linkedLett.getValue();
 					if (linkedIds != null && linkedIds.length > 0) {					
