@@ -355,8 +355,9 @@ public class ENOVWorkspace extends PPRWidgetDialog
 			try {
 				 String aclFile = (String) PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_ACL");
 				if ( _trace.isActivated() ) _trace.println("aclFile="+aclFile);
-				// The ACL is rebuilt from the stored encoded stream only when one is present;
-				// otherwise the ACL from the previous load stays in place.
+				// The ACL is rebuilt from the stored encoded stream when one is present;
+				// otherwise the workspace is left with an empty ACL.
+				_acl = new CATACL();
 				if(aclFile !=null){
 					ENOVBLOBUtil blobUtil = new ENOVBLOBUtil(debug);
 					ByteArrayInputStream entryBIS =null;
@@ -698,7 +699,7 @@ public class ENOVWorkspace extends PPRWidgetDialog
  		if ((tableRow+1)<=workspace_size){
 	    		modeDocumentList(dialog, workspace_id.elementAt(tableRow)+"");
  		}
-		else if (tableRow- workspace_size <= 0) {
+		else if (tableRow- workspace_size >= 0) {
 			String URL = "";
 			String path = (String)document_path.elementAt(tableRow-workspace_size);
 
@@ -845,11 +846,13 @@ public class ENOVWorkspace extends PPRWidgetDialog
 			return "";
 			}
 		/**
-		 * The row is always mapped to a document, so this is meant for document rows; unlike
-		 * double-click it accepts any Workspace-adapter id.
+		 * Workspace rows get an empty link; document rows are mapped to their document and,
+		 * unlike double-click, any Workspace-adapter id is accepted.
 		 */
 		public String getLink(int param0, int param1){
 			String link="";
+			if ((param0+1)<=this.workspace.workspace_size)
+				return link;
 		    		String path = (String)this.workspace.document_path.elementAt(param0-this.workspace.workspace_size);
 		     		if(path.startsWith("http:") || path.startsWith("driver") || path.startsWith("https://") || path.startsWith("\\\\"))
 		    		{
@@ -1033,6 +1036,7 @@ public class ENOVWorkspace extends PPRWidgetDialog
 				// check for the next; if decoding fails the ACL stays empty and the child is
 				// treated as neither readable nor writable.
 				_aclWSChild = new CATACL();
+				boolean aclRead = false;
 				try{
 
 				ENOVBLOBUtil blobUtil = new ENOVBLOBUtil(debug);
@@ -1041,6 +1045,7 @@ public class ENOVWorkspace extends PPRWidgetDialog
 				   try{
 								in = blobUtil.Decode_in_FileInputStream1Time(aclFileWSChild);
 								_aclWSChild.unstream(in);
+								aclRead = true;
 
 								in.close();
 					}catch (Exception ex){
@@ -1058,14 +1063,14 @@ public class ENOVWorkspace extends PPRWidgetDialog
 
 
 
-			    	// A child the user neither owns nor may read or write is removed from the
-			    	// hierarchy under the current workspace, not just hidden, so it stays gone on
-			    	// later refreshes.
-			    	if ((!_aclWSChild.isAuthorized(sid,_writeAccess)) && (!_aclWSChild.isAuthorized(sid,_readAccess))){
+			    	// A child whose ACL was read and that the user neither owns nor may read or
+			    	// write is removed from the hierarchy under the current workspace, not just
+			    	// hidden, so it stays gone on later refreshes; an unreadable ACL only hides it.
+			    	if (aclRead && (!_aclWSChild.isAuthorized(sid,_writeAccess)) && (!_aclWSChild.isAuthorized(sid,_readAccess))){
 				        PPRAccessFactory.getAccess().DeleteWSHierarchy1entry(this.WSID, PPRAccessFactory.getAccess().getArgs(currentWS,"Workspace_ID"));
 
 				}else
-			      right=true;
+			      right=aclRead;
 			      }
 
 
