@@ -437,6 +437,7 @@ public class ENOVWorkspaceChoose extends CATUserDialog {
 				// Workspaces owned by the current user are skipped; others are kept only when the
 				// ACL grants read or write access.
 				if (!PPRAccessFactory.getAccess().getArgs(WSMap, "Workspace_OwnerID").equals(CurrentUserID)
+						&& AclWSRoot != null
 						&& (AclWSRoot.isAuthorized(sid, _writeAccess) || AclWSRoot.isAuthorized(sid, _readAccess))) {
 					WSID.addElement(PPRAccessFactory.getAccess().getArgs(WSMap, "Workspace_ID"));
 					WSName.addElement(PPRAccessFactory.getAccess().getArgs(WSMap, "Workspace_Name"));
@@ -448,10 +449,10 @@ public class ENOVWorkspaceChoose extends CATUserDialog {
 
 				}
 			}
-			// A fresh model is set because the table reads the rebuilt lists through it.
-			initializeTable(iDialog);
-
 		}
+		// A fresh model is set, also when nothing was found, because the table reads the rebuilt
+		// lists through it.
+		initializeTable(iDialog);
 		// The "no results" warning is skipped for the own-owner case, which already has its own
 		// message.
 		if ((!CurrentUserID.equals(TextOwnerID)) && (WSID.size() == 0)) {
@@ -510,9 +511,11 @@ public class ENOVWorkspaceChoose extends CATUserDialog {
 				CATHookup hookup = CATHookup.getHookup(iDialog.getSession());
 				hookup.sendNotification(new ENOVWorkspaceNotification(IDHome));
 
+			}
+			if (SelectedRow.length > 0) {
 				// unstack
 				CATDocumentManager documentManager = CATDocumentManager.getDocumentManager(iDialog);
-				// The unstack happens inside the loop, once for each selected row.
+				// The unstack happens after the loop, once for all selected rows.
 				documentManager.unstack();
 			}
 		}
