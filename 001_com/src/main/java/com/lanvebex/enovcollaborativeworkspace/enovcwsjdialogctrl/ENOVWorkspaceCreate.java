@@ -20,10 +20,9 @@ import com.lanvebex.enovcollaborativeworkspace.enovcwsinterfaces.PPRAccessFactor
 import com.lanvebex.enovcollaborativeworkspace.enovcwsutils.ENOVMailLauncher;
 import com.lanvebex.enovcollaborativeworkspace.enovcwsutils.GUIDGenerator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -101,10 +100,9 @@ public class ENOVWorkspaceCreate extends CATUserDialog{
 		  	try {
 					if(_trace.isActivated())
 						_trace.println("Ds onSave");
-					// The ACL is streamed into a pipe whose reading end is never read; the stream
-					// must not exceed the pipe buffer or the write blocks this thread.
-					oStream = new PipedOutputStream();
-					PipedInputStream inStream = new PipedInputStream((PipedOutputStream)oStream);
+					// The ACL is streamed into an in-memory buffer, so its size cannot block
+					// this thread.
+					oStream = new ByteArrayOutputStream();
 		
 				// The ACL is written and the stream closed before the workspace is created here,
 				// unlike the child dialog, which closes after the create call.
@@ -129,7 +127,6 @@ public class ENOVWorkspaceCreate extends CATUserDialog{
 						PortalUID WID_F = PortalUIDServices.convertToUID(WID_FATHER);
 						CATHookup.getHookup(iDialog.getSession()).sendNotification(
 						    new PPRTreeNotification(WID_F ,1));
-					inStream.close();
 					mailLaunch(iDialog);
 		  	}
 				catch (IOException e){
