@@ -24,10 +24,9 @@ import com.lanvebex.enovcollaborativeworkspace.enovcwsutils.GUIDGenerator;
 import com.lanvebex.enovfederationaccess.enovfedeutils.ENOVMap;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -96,8 +95,8 @@ public class ENOVWorkspaceCreateChild extends CATUserDialog
 
 	public void onSubmit(CATDialog iDialog, CATNotification iNotification, Object iUserData)
 	{
-        // Blocks double submission; cleared only when the subject is empty, so an IOException
-        // leaves further submits ignored until the dialog is closed.
+        // Blocks double submission; cleared when the subject is empty or when an IOException
+        // ends the create, so the user can submit again.
         if (!alreadySubmit)
         {
             if(_trace.isActivated())
@@ -114,11 +113,9 @@ public class ENOVWorkspaceCreateChild extends CATUserDialog
                 {
 					if(_trace.isActivated())
 						_trace.println("Ds onSave");
-					oStream = new PipedOutputStream();
-					PipedInputStream inStream = new PipedInputStream((PipedOutputStream) oStream);
+					oStream = new ByteArrayOutputStream();
 
-					// The ACL goes into a pipe that is never read; a write larger than the pipe
-					// buffer would block this single thread forever, since no reader exists.
+					// The ACL is streamed into an in-memory buffer, which grows as needed.
 					_acl.stream(oStream);
 					
 					
@@ -134,16 +131,17 @@ public class ENOVWorkspaceCreateChild extends CATUserDialog
 					// mailing.
 					oStream.flush();
 					oStream.close();
-					inStream.close();
 					mailLaunch(iDialog);
 				}
 				catch (IOException e)
 				{
 					_trace.printStackTrace(e);
+					alreadySubmit = false;
+					return;
 				}
 		
-					// The notifications below run even if the create threw IOException, so
-					// listeners may refresh without a new child existing.
+					// The notifications below run only when the create did not throw
+					// IOException.
 					PortalUID WID_F = PortalUIDServices.convertToUID(WID_FATHER);
 				Vector DATA = new Vector();
 				// Carries the parent title read in onCreate plus the parent UID string, unlike
