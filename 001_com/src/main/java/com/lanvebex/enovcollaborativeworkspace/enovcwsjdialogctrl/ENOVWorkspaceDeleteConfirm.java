@@ -250,12 +250,12 @@ public class ENOVWorkspaceDeleteConfirm
 			CATSecurityToken st = CATSecurityToken.get("Write Access");
 		
 			CATIUser user =(CATIUser)(inSession.getPO().getUserFromLogin(login));
-			// getAcl returns null when the ACL blob cannot be decoded, and the authorization check
-			// below then throws.
+			// getAcl returns null when the ACL blob cannot be decoded; only the owner is then
+			// allowed below.
 			CATACL acl = getAcl(argumentsFatherWorkspace);
 		
 			// Checking if the current owner is allowed to delete else returning error message
-			if(!acl.isAuthorized(user, st) && !FatherWorkspaceOwner.equals(login))
+			if((acl == null || !acl.isAuthorized(user, st)) && !FatherWorkspaceOwner.equals(login))
 			{
 				return msgCatalog.get("Workspace", "DetailMessageBox5");
 			}
@@ -283,7 +283,6 @@ public class ENOVWorkspaceDeleteConfirm
 					if(status.getStatus() != null )
 						if(status.getStatus().indexOf("KO") != -1)
 						{
-							 _bSuccess = true;
 							return status.getStatus();
 						}
 				}
@@ -292,6 +291,7 @@ public class ENOVWorkspaceDeleteConfirm
 			}
 		
 			// The parent is queued for refresh only after the service call succeeds.
+			_bSuccess = true;
 			_parentRefresh.addElement(FatherWorkspaceID);
 			return msgCatalog.get("Workspace", "DetailDeleteDocument");
 			}
@@ -322,20 +322,6 @@ public class ENOVWorkspaceDeleteConfirm
 		// Getting the PUID from the docPath
 		PortalUID docPathPuid = PortalUID.getPortalUID(docPath);
 		
-		// Checking if the Adpater of the PortalUID is Wec or not
-		if(docPathPuid!=null && "wec".equals(docPathPuid.getAdapter()))
-		{
-			try
-			{
-				// A WEC deletion failure is only traced; the bookmark deletion still goes ahead.
-				WECServices.deleteWEC(inSession, docPathPuid);
-				_bSuccess = true;
-			}
-			catch(WECException we)
-			{
-		            	 _trace.printStackTrace(we);	
-			}
-		}
 		
 		
 		
@@ -359,10 +345,25 @@ public class ENOVWorkspaceDeleteConfirm
 			CATACL acl = getAcl(argumentsFatherWorkspace);
 		
 			// Checking if the current owner is allowed to delete else returning error message
-			if(!acl.isAuthorized(user, st) && !FatherWorkspaceOwner.equals(login))
+			if((acl == null || !acl.isAuthorized(user, st)) && !FatherWorkspaceOwner.equals(login))
 			{
 							if(byTitle) return "ERROR";
 				return msgCatalog.get("Workspace", "DetailMessageBox6");
+			}
+			
+			// Checking if the Adpater of the PortalUID is Wec or not
+			if(docPathPuid!=null && "wec".equals(docPathPuid.getAdapter()))
+			{
+				try
+				{
+					// A WEC deletion failure is only traced; the bookmark deletion still goes ahead.
+					WECServices.deleteWEC(inSession, docPathPuid);
+					_bSuccess = true;
+				}
+				catch(WECException we)
+				{
+					_trace.printStackTrace(we);
+				}
 			}
 			
 			// Calling the PPRAccess deleteDocWithDID method
@@ -432,7 +433,7 @@ public class ENOVWorkspaceDeleteConfirm
 	      	 return errMsg;
 	       }
 	      
-	      if(!RootName.equals("1")) //Checking second condition with RootName
+	      if(!"1".equals(RootName)) //Checking second condition with RootName
 	       {
 	    	String errMsg = msgCatalog.get("Workspace", "DeleteTitleMessageBox5");
 		 	return errMsg;
