@@ -23,10 +23,9 @@ import com.lanvebex.enovcollaborativeworkspace.enovcwsutils.ENOVMailLauncher;
 import com.lanvebex.enovfederationaccess.enovfedeutils.ENOVMap;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -177,10 +176,8 @@ public class ENOVWorkspaceProperties {
                 }
                 try
 				{
-		    oStream = (OutputStream)new PipedOutputStream();
-		    PipedInputStream s1 = new PipedInputStream((PipedOutputStream)oStream);
-		    // Streams _acl into a pipe whose reading end s1 is never read; with no reader, writes
-		    // larger than the pipe buffer would block.
+		    oStream = (OutputStream)new ByteArrayOutputStream();
+		    // Streams _acl into an in-memory buffer, which grows as needed.
 		    _acl.stream(oStream);
 		    oStream.flush();
 		    oStream.close();
@@ -244,15 +241,15 @@ public void mailLaunch(CATDialog dialog){
     added_mail = (Vector)list_mail_new.clone();
     added_right = (Vector)list_right_new.clone();
     //Remove entries appearing in original ACL
-    for(i = 0; i < list_user_new.size(); i++){
+    for(i = list_user_new.size() - 1; i >= 0; i--){
 	String user = (String)list_user_new.elementAt(i);
 	for(int j=0; j < list_user_old.size(); j++){
 	    if(user.equals(list_user_old.elementAt(j))){
-		// removeElement drops the first equal element, so two users with the same mail or the same
-		// right name can remove each other's entry; the three lists can then become misaligned.
-		added_usr.removeElement(list_user_new.elementAt(i));
-		added_mail.removeElement(list_mail_new.elementAt(i));
-		added_right.removeElement(list_right_new.elementAt(i));
+		// Removes by position, walking backwards, so the three lists stay aligned.
+		added_usr.removeElementAt(i);
+		added_mail.removeElementAt(i);
+		added_right.removeElementAt(i);
+		break;
 	    }
         }
     }
