@@ -329,6 +329,7 @@ public class ENOVWorkspaceTreeModel extends CATKeyTreeModelBase implements CATKe
 
         if (iNeedChildren) {
         	Vector vect = needChildren(puid);        // children are supplied to avoid 2 times call    
+        	if (vect == null) vect = new Vector();
         	String[] stk = new String[vect.size()];
 	        for (int i = 0; i < vect.size(); i++) {
 	           stk[i] = ((PortalUID) vect.elementAt(i)).toString();
@@ -525,8 +526,8 @@ public class ENOVWorkspaceTreeModel extends CATKeyTreeModelBase implements CATKe
 				} else {
 						AAfficher = false;
 	
-						// When the ACL blob cannot be read, the new ACL stays empty and is very
-						// likely to refuse access, which leads to the deletion below.
+						// When the ACL blob cannot be read, the workspace is skipped for this
+						// listing and its hierarchy entry is kept.
 						_aclWSChild = new CATACL();
 						try {
 							ENOVBLOBUtil blobutil = new ENOVBLOBUtil(debug);
@@ -541,6 +542,7 @@ public class ENOVWorkspaceTreeModel extends CATKeyTreeModelBase implements CATKe
 							bis.close();
 						} catch (Exception e) {
 							_trace.printStackTrace(e);
+							continue;
 						}
 	
 						// Either read or write access is enough to show the folder as shared.
