@@ -96,7 +96,7 @@ public class FavoritesService implements com.lanvebex.PPRNBbase.favorites.Favori
                 {
                     // Only the first record is read; its Document_Path holds the uid of the
                     // bookmarked object.
-                    ENOVMap enovmap = (ENOVMap)enovcontainer.elementAt(0);
+                    ENOVMap enovmap = enovcontainer.size() > 0 ? (ENOVMap)enovcontainer.elementAt(0) : null;
                     if(enovmap != null && !enovmap.isEmpty())
                     {
                         sOrginalPath = PPRAccessFactory.getAccess().getArgs(enovmap, "Document_Path");
@@ -244,8 +244,8 @@ System.err.println("getFolderRootInformation ["+aobj[j]+"]="+obj1);
         ENOVContainer enovcontainer = PPRAccessFactory.getAccess(CATSession.getCurrentSession()).getDocsFromWSID(workspacePUID.toString());
         // Document names are compared exactly, so only an identical name counts as an existing
         // search.
-        for(int i=0; i<enovcontainer.size(); i++)
-            if(((com.lanvebex.enovfederationaccess.enovfedeutils.ENOVMap)(enovcontainer.elementAt(i))).get("RichAtt:Document_Name").equals(searchName))
+        for(int i=0; enovcontainer != null && i<enovcontainer.size(); i++)
+            if(searchName != null && searchName.equals(((com.lanvebex.enovfederationaccess.enovfedeutils.ENOVMap)(enovcontainer.elementAt(i))).get("RichAtt:Document_Name")))
                 return true;
         return false;
     }
@@ -726,7 +726,7 @@ System.err.println("getFolderRootInformation ["+aobj[j]+"]="+obj1);
 
         // Access is granted if the ACL gives Write Access to the user or the user owns the
         // workspace.
-        boolean cannotFillDocInWS = !lACL.isAuthorized(session.getPO().getUserFromLogin(uID), CATSecurityToken.get("Write Access")) && !wOWNER.equals(uID);
+        boolean cannotFillDocInWS = (lACL == null || !lACL.isAuthorized(session.getPO().getUserFromLogin(uID), CATSecurityToken.get("Write Access"))) && !wOWNER.equals(uID);
         if (cannotFillDocInWS)
         {
             if(catTrace!=null && catTrace.isActivated())
