@@ -279,6 +279,8 @@ public class FavoritesSettings
       /* delete them */
       for (int i=0; i<iAttrList.length; i++) 
       {
+        /* Keep the history length attribute */
+        if ( iAttrList[i]._name.indexOf(HISTORY_NUMBER_KEY) >=0 ) continue;
         _userSettings.delete(iRepositoryName, iAttrList[i]._name);
       }
 
