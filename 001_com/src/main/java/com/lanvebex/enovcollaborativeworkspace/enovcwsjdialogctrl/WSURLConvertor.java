@@ -40,9 +40,16 @@ public class WSURLConvertor implements ConvertorIF
             {
                 PortalUID buid = PortalUIDTreeUtils.extractRealPUID(iAllUids[i]);
                 ENOVContainer container = PPRAccessFactory.getAccess().getAllFromDocument(buid.toString());
-                // Unlike the Reference branch, a null container or path is not checked here.
-                ENOVMap map = (ENOVMap)container.elementAt(0);
-                uris[i] = PortalUIDServices.convertToUID(PPRAccessFactory.getAccess().getArgs(map, "Document_Path")).toString();
+                // As in the Reference branch, a null container or path yields null for that entry.
+                uris[i] = null;
+                if (container != null)
+                {
+                    ENOVMap map = (ENOVMap)container.elementAt(0);
+                    String path = PPRAccessFactory.getAccess().getArgs(map, "Document_Path");
+                    Object puid = path == null ? null : PortalUIDServices.convertToUID(path);
+                    if (puid != null)
+                        uris[i] = puid.toString();
+                }
             }
             else
             if (iAllUids[i].getID().startsWith("Document"))
