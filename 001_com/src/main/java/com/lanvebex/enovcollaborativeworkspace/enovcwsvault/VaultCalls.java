@@ -906,7 +906,8 @@ public class VaultCalls implements VaultAccess
 						_trace.println("  ===========================================================");
 						return new com.lanvebex.pprgenericws.Status("KO");
 					}
-					return new com.lanvebex.pprgenericws.Status("Doc delete");		  							
+					if(indiceIdent==objects.length-1)
+						return new com.lanvebex.pprgenericws.Status("Doc delete");		  							
 				}
 				else
 				{
