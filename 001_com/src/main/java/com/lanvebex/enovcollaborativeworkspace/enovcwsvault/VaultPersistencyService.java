@@ -213,6 +213,7 @@ public class VaultPersistencyService implements PersistencyIF {
 			l_ENOVIVaultDocument.getFatherUserSession().prepare();
 			l_ENOVIVaultDocument.getFatherUserSession().commit();
 			l_ENOVIVaultSession.endUserSession(l_ENOVIVaultDocument.getFatherUserSession());
+			ENOVIVaultSessionFactory.endVaultSession(l_ENOVIVaultSession);
 
 		} catch (UnsupportedEncodingException ue) {
 			throw new PersistencyException (ue, "VaultPersistencyService", "removeDocument service error");
