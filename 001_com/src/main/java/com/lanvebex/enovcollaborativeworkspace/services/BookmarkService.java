@@ -148,9 +148,9 @@ public class BookmarkService {
     for (i = 0; i < length; i++) {
       // Bookmark names are cut to 300 characters.
       nameObjet = getObjectName(session, listOfObjects[i], 300);
-      bookmarkElement(session,
-                      realWorkspaceNode,
-                      nameObjet,
+      createBookmark(session,
+                     realWorkspaceNode,
+                     nameObjet,
                       listOfObjects[i],
                       listOfClasses);
     }
@@ -212,6 +212,28 @@ public class BookmarkService {
    * @exception BookmarkException Authority Access Violation Error
    */
   public static void bookmarkElement(CATSession session,
+                                     PortalUID node,
+                                     String bookmarkName,
+                                     PortalUID objUID,
+                                     String[] listOfClasses)
+      throws BookmarkException {
+    if (!BookmarkSecurityService.isAuthorizedToCreateBookmark(session,
+                                                              node)) {
+      CATMessageCatalog catalog = session.getMessageCatalog();
+      String errorMessage = catalog.getCatalog("Workspace").getProperty("DetailMessageBox", "");
+      throw new BookmarkException(null, "BookmarkException", errorMessage);
+    }
+    createBookmark(session,
+                   node,
+                   bookmarkName,
+                   objUID,
+                   listOfClasses);
+  }
+  
+  /**
+   * Creates one bookmark without checking rights; callers check them first.
+   */
+  private static void createBookmark(CATSession session,
                                      PortalUID node,
                                      String bookmarkName,
                                      PortalUID objUID,
