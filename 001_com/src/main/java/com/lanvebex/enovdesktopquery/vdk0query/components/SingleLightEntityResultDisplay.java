@@ -39,7 +39,8 @@ public class SingleLightEntityResultDisplay extends CATJTextField implements Sea
     LightEntityModel oldModel = resultEntity;
     
     // The node's own fields are not read; type, name and UUID come from its first child, Nodes[0].
-    if(entityList.size() > 0) // Already found
+    if(entityList.size() > 0 && ((XNode) entityList.firstElement()).Nodes != null
+       && ((XNode) entityList.firstElement()).Nodes.length > 0) // Already found
     {
       XNode curNode = (XNode) entityList.firstElement();
       
