@@ -710,8 +710,8 @@ public class WICATlet extends EnovJCATlet implements CommunicationEventListener,
 
                         relatedXNode[i].setDerivedType("ENOVIA_Output_Associated_Object");
                     }
-                    relatedXNode[i].addNewAttribute("X_nameofmodeler", XnodeSel.Environment);
-                    relatedXNode[i].addNewAttribute("X_type", XnodeSel.Type);
+                    relatedXNode[i].addNewAttribute("X_nameofmodeler", ((XNode) searchVector.elementAt(i)).Environment);
+                    relatedXNode[i].addNewAttribute("X_type", ((XNode) searchVector.elementAt(i)).Type);
                 }
                 saveAffected(relatedXNode);
 
@@ -2118,8 +2118,10 @@ public class WICATlet extends EnovJCATlet implements CommunicationEventListener,
 	        }
             else { // i.e. uuid found
 	            relatedXNode = new WITreeNode[noOfActions];
+	            int kept = 0;
+	            int[] urlIdx = new int[noOfActions];
 
-	            for (int ii = 0; ii < noOfActions; ii++) {
+	            for (int ii = 0; ii < portalUrl.length; ii++) {
 	                    byte[] theChar = getUUId(portalUrl[ii]);
                         String mimetype = portalUrl[ii].getMIMEType();
                         // URLs of MIME type application/ENOVIA_EFF_MOD are passed through
@@ -2130,7 +2132,7 @@ public class WICATlet extends EnovJCATlet implements CommunicationEventListener,
                         }
 	                    
 	                    // An unresolved UUID drops that URL. relatedXNode shrinks by one and keeps
-	                    // its first ii entries, and noOfActions is lowered with it. On the first
+	                    // the entries resolved so far, and noOfActions is lowered with it. On the first
 	                    // such URL an empty tree is first reloaded as at initialization.
 	                    if(theChar == null){
 	                        //selectTreeRootNode is called the first time
@@ -2138,15 +2140,17 @@ public class WICATlet extends EnovJCATlet implements CommunicationEventListener,
 	                            selectTreeRootNode();
 	                        }
 	                        // the url is skipped
-	                	WITreeNode[] temp = new WITreeNode[ii];
-	                	System.arraycopy(relatedXNode,0,temp,0,ii);
+	                	WITreeNode[] temp = new WITreeNode[kept];
+	                	System.arraycopy(relatedXNode,0,temp,0,kept);
 	                	noOfActions--;
 	                	relatedXNode = new WITreeNode[noOfActions];
-	                	System.arraycopy(temp,0,relatedXNode,0,ii);
+	                	System.arraycopy(temp,0,relatedXNode,0,kept);
 	                }
 	                else { //simulate a single xnode
-                            relatedXNode[ii] = new WITreeNode("ENOVIA_AFLAction");
-                            relatedXNode[ii].setUUID(theChar);
+                            relatedXNode[kept] = new WITreeNode("ENOVIA_AFLAction");
+                            relatedXNode[kept].setUUID(theChar);
+                            urlIdx[kept] = ii;
+                            kept++;
 	                }
                 }
 
@@ -2177,7 +2181,7 @@ public class WICATlet extends EnovJCATlet implements CommunicationEventListener,
                         int actIdx = 0;
 
                         //Get the action from the Unique ID found in Portal Url.
-                        XNode wiXNode = ((WIModel)models[0]).getXNode(getUUId( portalUrl[loopIdx]));
+                        XNode wiXNode = ((WIModel)models[0]).getXNode(getUUId( portalUrl[urlIdx[loopIdx]]));
 
                         // A single action of derived type ENOVIA_V506AFLSessEff stops the whole
                         // load with an error dialog, and nothing is reloaded.
