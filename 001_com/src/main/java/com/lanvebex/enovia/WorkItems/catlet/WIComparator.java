@@ -44,8 +44,9 @@ public class WIComparator extends CMDefaultComparator {
         WITrace.println("********** WITrace: WIComparator: doWICompare **********" ,5);
 
 	// sortCriteria from the constructor is overwritten on each comparison by the attribute from
-	// setFilter, so without a filter it becomes null.
-	sortCriteria = attrName;
+	// setFilter, when a filter has been set.
+	if (attrName != null)
+	    sortCriteria = attrName;
 	
 	String a = (String)w1.getValue(sortCriteria);
 	String b = (String)w2.getValue(sortCriteria);
@@ -55,8 +56,12 @@ public class WIComparator extends CMDefaultComparator {
 	    System.out.println("String 2: " + b);
 	}
 	
-	// Throws if the first value is missing; the values are cast to String, so a non-String
+	// Missing values sort first; the values are cast to String, so a non-String
 	// attribute fails with ClassCastException.
+	if (a == null)
+	    return (b == null) ? 0 : -1;
+	if (b == null)
+	    return 1;
 	return a.compareTo(b);
 	
     }
