@@ -205,8 +205,8 @@ public class WIGraphNode extends GraphNode
     }
 
     /**
-     * Two nodes are equal when their ids match, whatever their names or types. hashCode is not
-     * overridden, so hash-based collections will not treat equal nodes as the same key.
+     * Two nodes are equal when their ids match, whatever their names or types. hashCode is
+     * derived from the id as well, so hash-based collections treat equal nodes as the same key.
      */
     public boolean equals(Object obj)
     {
@@ -223,5 +223,10 @@ public class WIGraphNode extends GraphNode
         {
             return true;
         }
+    }
+
+    public int hashCode()
+    {
+        return id == null ? 0 : id.hashCode();
     }
 }
