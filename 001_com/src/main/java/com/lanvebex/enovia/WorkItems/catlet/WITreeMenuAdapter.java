@@ -162,6 +162,8 @@ public class WITreeMenuAdapter extends MouseAdapter
             if (!found)
               aJTree.setSelectionPath(aSelectedPath);
           } // if (selectPaths != null)
+          else
+            aJTree.setSelectionPath(aSelectedPath);
           // The current selection is reapplied as is.
           aJTree.setSelectionPaths(aJTree.getSelectionPaths());
         } // if (selectedPath != null)
@@ -180,8 +182,8 @@ public class WITreeMenuAdapter extends MouseAdapter
       {
         Point point = mouseEvent.getPoint();
         TreePath treepath = jtree.getPathForLocation(point.x, point.y);
-        if (treepath != null)
-          jtree.setSelectionPaths(jtree.getSelectionPaths());
+        if (treepath != null && !jtree.isPathSelected(treepath))
+          jtree.setSelectionPath(treepath);
       }
       
       }
