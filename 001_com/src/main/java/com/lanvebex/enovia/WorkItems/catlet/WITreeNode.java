@@ -399,14 +399,17 @@ public class WITreeNode extends EnovigatorNode {
   }
 
   /**
-   * Removes every attribute with this name. If the name is absent, copying would overflow the
-   * array one shorter, so the method returns early and the list stays as it was. An empty list
-   * makes the new length -1 and throws NegativeArraySizeException.
+   * Removes every attribute with this name. The new array is sized by the number of matches, so
+   * an absent name or an empty list leaves the attributes as they were.
    */
   public void deleteAttribute(String deletedName) {
     Node node = this.getNode();
     int length = node.AttributeList.length;
-    ProductAttribute[] attrArr = new ProductAttribute[length - 1];
+    int count = 0;
+    for (int i = 0; i < length; i++) {
+      if (node.AttributeList[i].Name.equals(deletedName)) count++;
+    }
+    ProductAttribute[] attrArr = new ProductAttribute[length - count];
     int j = 0;
     for (int i = 0; i < length; i++) {
       if (!node.AttributeList[i].Name.equals(deletedName)) {
