@@ -104,7 +104,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
         // Get the selected item from SearchResult Panel
         Vector selection = new Vector();
         // Only a SearchResultCATlet master supplies a selection; otherwise the command fires its
-        // end event, but processing still goes on with an empty Vector.
+        // end event, and the empty Vector skips processing.
         if(getMasterCATlet() instanceof SearchResultCATlet) {
             selection = ((SearchResultCATlet)getMasterCATlet()).getCurSelection();
         }
@@ -112,8 +112,8 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
             WITrace.println("+++++ failed to type MasterCATlet +++++");
             fireCommandEvent(new CommandEvent(this, this, 1));
         }
-        // An empty but non-null selection passes this test, and elementAt(0) then throws.
-        if (selection != null)
+        // An empty selection skips processing, so elementAt(0) always has an element.
+        if (selection != null && !selection.isEmpty())
         {
             WITrace.println("+++++ inside xNodesVec +++++");
             // Only the first selected XNode is processed
@@ -129,6 +129,12 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
             if((new StartingModel(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost())).isConnected())
             {
                 wmodel = new WIModel(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost());
+            }
+            else
+            {
+                fireCommandEvent(new CommandEvent(this, this, 1));
+                CommonSupport.hideWaitingCursor();
+                return;
             }
 
             // Run the model connection and wait for it
@@ -185,6 +191,11 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
                 }
             }
 
+        }
+        else if (getMasterCATlet() instanceof SearchResultCATlet)
+        {
+            // An empty selection ends the command, as the other paths do.
+            fireCommandEvent(new CommandEvent(this, this, 1));
         }
 
         // On the results path, showQueryResults has already hidden the cursor before the modal
@@ -265,9 +276,10 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
                 BObjectKey[] bObjectKeys = new BObjectKey[1];
                 bObjectKeys[0] = new BObjectKey("",nodes.Nodes[nodes.Nodes.length-1].UUID);
                 // Replaces the one-element array set just above; if getXNodes returns null, the
-                // next line throws.
+                // original path is kept.
                 xNodes = getXNodes(bObjectKeys);
-                nodes = xNodes[0];
+                if (xNodes != null)
+                    nodes = xNodes[0];
                 //need to find node of type ENOVIA_VPMDocumentRevision
                 WITrace.println("ALEX - in first if");
                 boolean found = false;
