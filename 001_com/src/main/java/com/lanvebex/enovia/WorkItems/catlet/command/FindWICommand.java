@@ -156,7 +156,8 @@ public class FindWICommand extends FindCommand {
 					selectionPaths[i] = (TreePath)selectTreePath.get(i);
 				}
 				// Last Find Item Position is Last Object in the TRee Path
-				myTree.scrollPathToVisible(selectionPaths[selectionPaths.length -1]);
+				if (selectionPaths.length > 0)
+					myTree.scrollPathToVisible(selectionPaths[selectionPaths.length -1]);
 				myTree.addSelectionPaths(selectionPaths);
 				
 				setEnableFindNextBtn();
