@@ -101,8 +101,8 @@ public class GenerateImpactAnalysisRepCmd extends WICommand
 		   
 		   _Dialog.add("Center", _reportView.getGUI());
 
-		    // OK goes to the view, which ends by firing "closeDialog"; Cancel comes here and only
-		    // runs cleanup1.
+		    // OK goes to the view, which ends by firing "closeDialog"; Cancel comes here, runs
+		    // cleanup1 and closes the dialog.
 		    _Dialog.OKButton.addActionListener(_reportView);
 
 		    _Dialog.cancelButton.addActionListener(this);
@@ -182,6 +182,7 @@ public class GenerateImpactAnalysisRepCmd extends WICommand
 
     	    if (e.getSource() == _Dialog.cancelButton) {
             	cleanup1();
+            	_Dialog.closeDialog();
             	return;
     	    }
 	}
