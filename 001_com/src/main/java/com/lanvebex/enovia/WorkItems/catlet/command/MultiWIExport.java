@@ -205,7 +205,6 @@ public class  MultiWIExport implements PortalURLHandler, ActionListener, FilesLi
 					
 					
 					//Properties used by the bean to validate, export and import
-					ChildNode[0] = new Node();
 					ChildNode[0].DerivedType = "";
 					ChildNode[0].UUID = wiTree[m].getUUID();
 					ChildNode[0].Ref = new byte[0];
@@ -327,7 +326,6 @@ public class  MultiWIExport implements PortalURLHandler, ActionListener, FilesLi
 					
 					
 					//Properties used by the bean to validate, export and import
-					ChildNode[0] = new Node();
 					ChildNode[0].DerivedType = "";
 					ChildNode[0].UUID = wiTree[m].getUUID();
 					ChildNode[0].Ref = new byte[0];
