@@ -31,9 +31,9 @@ public class NewCommandHeader extends TreeSelectionDependentHeader
 	public CmdRep createCtxMenuRep(Container container)
 	{
 		CmdRep cmdrep = super.createCtxMenuRep(container);
-		// wnode stays null until a node has been selected. Building the menu before that throws.
+		// wnode stays null until a node has been selected. Before that the default label is kept.
 		// The label changes only for ENOVIA_AFLAction nodes.
-		if(wnode.getType().equals("ENOVIA_AFLAction") && cmdrep != null)
+		if(wnode != null && wnode.getType().equals("ENOVIA_AFLAction") && cmdrep != null)
 			cmdrep.setText(EnoviaLanguage.WorkItemsRB.getString("CtxAction"));		
 		return cmdrep;
 	}
