@@ -162,7 +162,7 @@ public class SendToEditorHeader
         XNode treeXNode = null;
 
         EnovDataSource[] eds = null;
-        if (selectednodes.length == 0)
+        if (selectednodes == null || selectednodes.length == 0)
         {
             return null;
         }
