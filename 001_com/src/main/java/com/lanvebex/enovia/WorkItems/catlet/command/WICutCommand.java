@@ -35,6 +35,7 @@ public class WICutCommand extends WICommand implements ClipboardOwner {
 
 	private boolean			_pending = false;
 	private WITreeNode[] stagedNodes = null;
+	private boolean			_copied = false;
 
 	private Trace WITrace = Trace.getInstance("ActionTrace");
 										 
@@ -139,6 +140,10 @@ public class WICutCommand extends WICommand implements ClipboardOwner {
 					// Clipboard content is set before any removal, so cut nodes can still be
 					// pasted after they leave the tree.
 					copyToClipboard(finalTreeNodes, isReference);
+					if (!_copied)
+					{
+						return;
+					}
 			  
 					WINtbkSubModel ntbkModel = (WINtbkSubModel ) appCatlet.getSubModel(WINtbkSubModel.class.getName());
 	
@@ -241,6 +246,7 @@ public class WICutCommand extends WICommand implements ClipboardOwner {
 	private void copyToClipboard(WITreeNode[] selectedNodes, boolean isReference) 
 	{
 	
+		_copied = false;
 		int nbNodes = selectedNodes.length;
 		
 		XNodeFlavor[] queryList = new XNodeFlavor[nbNodes];
@@ -275,6 +281,7 @@ public class WICutCommand extends WICommand implements ClipboardOwner {
 		}
 	  
 		VPMClipboard.clipboard.setContents(t, null);
+		_copied = true;
 	}
 
 
