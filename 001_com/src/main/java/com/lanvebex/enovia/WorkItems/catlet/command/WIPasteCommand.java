@@ -730,6 +730,9 @@ public class WIPasteCommand extends WICommand implements ClipboardOwner {
                 aType = isitInputorOutput(AffectedObjCopyTreeNode, tlet); 
                 }          
  		   	CopyAffTreeNode.setDerivedType(aType);                   
+ 		   	if (aType.equals("")) {
+ 		   		return;
+ 		   	}
  		   	WITreeNode[] affectedObjectsArray = new WITreeNode[2];;
  		   	// Slot 0 is the work item, which addAffectedObjects uses as the reference.
  		   	affectedObjectsArray[1]=CopyAffTreeNode;//start at Node[1] cause ref are Node[0]
