@@ -13,13 +13,14 @@ import java.io.IOException;
 public class WITreeNodeSelection implements Transferable
 {
     /**
-     * Set only by the single-node constructor, and getTransferData never returns it.
+     * Set only by the single-node constructor; getTransferData returns it in a one-element array.
      */
     private WITreeNode _selection = null;
     private WITreeNode [] selectionNodes = null;
     private boolean _cut = false;
     public WITreeNodeSelection(WITreeNode selection, boolean cut) {
         _selection = selection;
+        selectionNodes = new WITreeNode[] { selection };
         _cut = cut;
     }
 
@@ -71,8 +72,7 @@ public class WITreeNodeSelection implements Transferable
         if (!isDataFlavorSupported(flavor)) {
             throw new UnsupportedFlavorException(flavor);
         }
-        // For a selection built from one node this is null, because that constructor leaves
-        // selectionNodes unset.
+        // For a selection built from one node this is a one-element array holding that node.
         return selectionNodes;
     }
 }
