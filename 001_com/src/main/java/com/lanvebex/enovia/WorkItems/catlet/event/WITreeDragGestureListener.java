@@ -11,6 +11,8 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.awt.datatransfer.Transferable;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -42,6 +44,11 @@ public class WITreeDragGestureListener extends DefaultTreeDragGestureListener
     * its UUID is overwritten; createTransferables reads it back to restore the identifiers.
     */
    private Node saveNode = null;
+
+   /**
+    * Copies of the original affected object and attachment nodes, keyed by node identity.
+    */
+   private Map savedNodes = new IdentityHashMap();
 
    protected WICATlet catlet;
    protected WIModel model;
@@ -75,6 +82,7 @@ public class WITreeDragGestureListener extends DefaultTreeDragGestureListener
       }
 
       XNode[] xnodes = new XNode[paths.length];
+      savedNodes.clear();
       for (int i=0; i<paths.length; i++)
       {
          Object object = paths[i].getLastPathComponent();
@@ -98,10 +106,10 @@ public class WITreeDragGestureListener extends DefaultTreeDragGestureListener
                     Utilities.isaKindofAffSubType(node.Type)||
                     (node.Type.equals("ENOVIA_AFLAttachement")))
                 {
-                    // Only one copy is kept, so with several such nodes selected only the last
-                    // one's original values survive for restoration.
+                    // A copy is kept per node, so each one's original values survive for restoration.
                     saveNode = new Node(node.UUID, node.Ref, node.Name, node.AttributeList,node.ContextPropertiesList,
                     node.Type,node.DerivedType,node.Level,node.ChildrenCount, node.ExpandedStatus);
+                    savedNodes.put(node, saveNode);
                     // The node is changed in place, so every holder of this Node sees Ref as UUID
                     // until createTransferables restores it.
                     node.UUID = node.Ref;
@@ -189,17 +197,18 @@ public class WITreeDragGestureListener extends DefaultTreeDragGestureListener
                // wrapped as it is.
                transferables[nIdx] = new XNodeSelection(xn);
                Object nodeToReturn = ((WITreeNode)treeNodeObj).getNode();
-               // Every affected object or attachment gets its UUID and Ref set from the single
-               // saved copy, so with several such nodes selected all of them take the last saved
-               // node's identifiers.
+               // Every affected object or attachment gets its UUID and Ref set from its own
+               // saved copy.
                if ((nodeToReturn != null)&&
                     (((Node)nodeToReturn).Type.equals("ENOVIA_AFLAffected_Object")||
                      (Utilities.isaKindofAffSubType(((Node)nodeToReturn).Type)||
                      (((Node)nodeToReturn).Type.equals("ENOVIA_AFLAttachement")))))
                {
                   // restore the identifiers changed in getXNodes
-                  ((Node)nodeToReturn).UUID = saveNode.UUID;
-                  ((Node)nodeToReturn).Ref = saveNode.Ref;
+                  Node saved = (Node)savedNodes.get(nodeToReturn);
+                  if (saved == null) saved = saveNode;
+                  ((Node)nodeToReturn).UUID = saved.UUID;
+                  ((Node)nodeToReturn).Ref = saved.Ref;
                }
             }
          }
