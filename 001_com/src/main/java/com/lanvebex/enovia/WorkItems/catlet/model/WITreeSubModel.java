@@ -36,6 +36,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -628,7 +629,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
 		  
 		  TreePath[] addNodesPaths = new TreePath[childCount];
           // The duplicate count is still 0 here, so there is one slot per added node. Each node's
-          // final index is recorded in nodesIndex right after its own insert.
+          // final index is set in nodesIndex once all nodes have been inserted.
           int[] nodesIndex = new int[childCount-duplicate];
 
 	      IndexHolder returnIH = new IndexHolder();
@@ -661,9 +662,12 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
 	              
               addNodesPaths[i] = new TreePath(((WITreeNode)parent.getChildAt(returnIndex)).getPath());
               // Indices are recorded at insert time. A later insert before an earlier node moves
-              // that node, so the recorded index can differ from its final position.
+              // that node, so the indices are taken again from the final positions below.
               nodesIndex[i] = returnIndex;
           } 
+          for(int i=0;i<childCount;i++)
+              nodesIndex[i] = parent.getIndex((WITreeNode)addedNodes.get(i));
+          Arrays.sort(nodesIndex);
           // Advise the UI about the new nodes inserted. 
           //nodesWereInserted automatically refreshes the Data Model of the tree
           nodesWereInserted(parent, nodesIndex);    
