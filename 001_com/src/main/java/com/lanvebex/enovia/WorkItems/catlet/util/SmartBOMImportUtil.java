@@ -76,8 +76,8 @@ public final class SmartBOMImportUtil
 
     DocumentCATlet docCatlet = new DocumentCATlet();
     String[] vaultNames = docCatlet.getVaultNames();
-    // Exceptions in this block are swallowed. Once mInfo exists, the "checkIn" call below still
-    // runs, even if the vault transfer failed.
+    // Exceptions in this block end the check-in with false, and the "checkIn" call below is not
+    // made.
     try
     {
       mInfo = new CheckInInformation(xnodes[0]);
@@ -141,6 +141,8 @@ public final class SmartBOMImportUtil
       }
     }
     catch (Exception e) {
+      System.out.println("DocCheckIn:ERROR:" + e);
+      return false;
     }
     // mInfo is null only if the CheckInInformation constructor threw.
     if (mInfo != null)
