@@ -381,12 +381,11 @@ public final class Utilities {
 		WIUtilTrace.println("compounds.length = " + compounds.length);
 		CompoundQueryObject wiCompounds[] = null;
 		String wiTypeComp = "";
-		Vector aliasTargetComp = null;
-		// aliasTargetComp is recreated for every entry of typeList, so the returned array holds
-		// only the matches for the last entry.
+		Vector aliasTargetComp = new Vector(1);
+		// aliasTargetComp collects the matches of every entry of typeList, so the returned array
+		// holds the matches for all entries.
 		for (int i = 0; i < typeList.length; i++) {
 			valid = 0;
-			aliasTargetComp = new Vector(1);
 			System.out.println("TypeList Length is " + basicObjects.length);
 			// basicObjects, basicObjectsAlias and compounds are indexed with the same j, so the
 			// three lists must be in the same order and basicObjects must not be longer than the
@@ -446,12 +445,11 @@ public final class Utilities {
 		WIUtilTrace.println("compounds.length = " + compounds.length);
 		CompoundQueryObject wiCompounds[] = null;
 		String wiTypeComp = "";
-		Vector aliasTargetComp = null;
-		// aliasTargetComp is recreated for each typeList entry, so only the last entry's matches
+		Vector aliasTargetComp = new Vector(1);
+		// aliasTargetComp collects the matches of each typeList entry, so every entry's matches
 		// reach the result.
 		for (int i = 0; i < typeList.length; i++) {
 			valid = 0;
-			aliasTargetComp = new Vector(1);
 			System.out.println("TypeList Length is " + basicObjects.length);
 			for (int j = 0; j < basicObjects.length; j++) {
 				// 1. try to match the type list in a basic type
