@@ -42,16 +42,16 @@ public class WIAffObjPasteOptionDialog implements ActionListener {
 	public static final int WIAFF_PASTEDLG_OPT_CANCEL = 2;
 
 	/**
-	 * These Swing parts are static, so each new instance replaces the ones built by the previous
-	 * one, and every instance then works on the latest dialog.
+	 * These Swing parts belong to each instance, so every instance works on the dialog it built
+	 * itself.
 	 */
-	private static JDialog _dialog = null;
-	static CATJOptionPane _pane = null;
+	private JDialog _dialog = null;
+	CATJOptionPane _pane = null;
 
-	private static CATJOvalButton[] _aButtons = null;
-	private static ButtonGroup _rbg = null;
-	private static CATJRadioButton _rbInput = null;
-	private static CATJRadioButton _rbOutput = null;
+	private CATJOvalButton[] _aButtons = null;
+	private ButtonGroup _rbg = null;
+	private CATJRadioButton _rbInput = null;
+	private CATJRadioButton _rbOutput = null;
 	/**
 	 * Read by showDialog after the modal show returns; anything other than ALL or OK is reported
 	 * as CANCEL.
