@@ -114,8 +114,8 @@ public class ContextCVView extends JPanel implements PropertyChangeListener, Lis
         centerPanel = new JPanel();
         centerPanel.setOpaque(true);
         centerPanel.setLayout(new GridBagLayout());
-        // Runs while ctxlabel is still null, so the editor gets a null label and a null editor
-        // component.
+        // The label is created first, so the editor uses it as its editor component.
+        ctxlabel = new JLabel();
         setUpContextEditor(table);
         Insets insets = new Insets(2, 2, 2, 2);
         GridBagLayout gridbag = (GridBagLayout) centerPanel.getLayout();
@@ -189,7 +189,7 @@ public class ContextCVView extends JPanel implements PropertyChangeListener, Lis
     }
 
     /**
-     * ctxlabel is never assigned, so this throws a NullPointerException when called.
+     * Stores the context in the editor and shows it in the label.
      */
     public void setContextValue(String aContext)
     {
@@ -307,8 +307,8 @@ public class ContextCVView extends JPanel implements PropertyChangeListener, Lis
             super(new JCheckBox());
             view = masterView;
             currentContext = null;
-            // Reads the view's field, not aLabel; both are null when the view's constructor calls
-            // this.
+            // Reads the view's field, not aLabel; both hold the same label when the view's
+            // constructor calls this.
             editorComponent = view.ctxlabel;
         }
 
