@@ -39,8 +39,7 @@ class WINtbkViewClosure29 extends com.lanvebex.vpm.command.model.AttributsManage
 		String strActualStartDateAlias = null;
 		String strActualEndDateAlias = null;
 		String strDurationAlias = null;
-		// No actual-end alias is looked up here, so the actual-end branch below only runs if the
-		// source string equals null, which never happens.
+		// Each alias is looked up only when the model defines the matching attribute.
 		if (e.getType()==40) {
 			if(modelAttribut.getAttributeIDL("V_end_date",components[0], modelName) != null) {
 				strEndDateAlias = modelAttribut.getAttributeIDL("V_end_date",components[0],modelName).alias;
@@ -50,6 +49,9 @@ class WINtbkViewClosure29 extends com.lanvebex.vpm.command.model.AttributsManage
 			}
 			if(modelAttribut.getAttributeIDL("V_actual_start_date",components[0], modelName) != null ) {
 				strActualStartDateAlias = modelAttribut.getAttributeIDL("V_actual_start_date",components[0], modelName).alias;
+			}
+			if(modelAttribut.getAttributeIDL("V_actual_end_date",components[0], modelName) != null ) {
+				strActualEndDateAlias = modelAttribut.getAttributeIDL("V_actual_end_date",components[0], modelName).alias;
 			}
 			if(modelAttribut.getAttributeIDL("V_duration",components[0], modelName) != null ) {
 				strDurationAlias = modelAttribut.getAttributeIDL("V_duration",components[0], modelName).alias;
