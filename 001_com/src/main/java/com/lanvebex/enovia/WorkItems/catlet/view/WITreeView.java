@@ -231,9 +231,9 @@ public class WITreeView extends vpmApplicationSubView implements TreeSelectionLi
 			if (node != null && selNodes != null)
 				((WITreeSubModel) myModelInstance).doMultiSelect(node, selNodes);
 		}
-		// selNodes is assumed non-null here; the first event from this view's own source would
-		// throw if no earlier event filled it.
-		if (selNodes.length > 1 && leadPath != null) {
+		// selNodes may still be null here when the first event comes from this view's own source,
+		// in which case the lead path alone is selected below.
+		if (selNodes != null && selNodes.length > 1 && leadPath != null) {
 
 			TreePath anchorPath = null;
 			JTree aTree = null;
