@@ -244,11 +244,11 @@ public class WIUEDialogPanel extends UEDialogPanel{
                   startAlias = model.getAttributeIDL("V_start_date", comps[0], mask).alias;
                 if(model.getAttributeIDL("V_actual_start_date", comps[0], mask)!=null)
                   startActualAlias = model.getAttributeIDL("V_actual_start_date", comps[0], mask).alias;
+                if(model.getAttributeIDL("V_actual_end_date", comps[0], mask)!=null)
+                  endActualAlias = model.getAttributeIDL("V_actual_end_date", comps[0], mask).alias;
                 if( model.getAttributeIDL("V_duration", comps[0], mask)!=null)
                   durationAlias = model.getAttributeIDL("V_duration", comps[0], mask).alias;
 
-                // endActualAlias is never assigned, so the actual-end branch below matches only a
-                // source whose string form equals null.
                 if(sc.equals(endAlias))
                 {
                   Node modNode = view.getModifyXNode(comps, false).Nodes[0];
@@ -257,6 +257,8 @@ public class WIUEDialogPanel extends UEDialogPanel{
                   // Both dates are truncated to midnight so that only calendar days are compared;
                   // 10:00 and 08:00 on the same day count as equal.
                   Date startDay = getDate(node.getValue("V_start_date"));
+                  if (startDay == null)
+                    return;
                   Calendar cal1 = Calendar.getInstance();
                   cal1.setTime(startDay);
                   cal1.set(Calendar.HOUR_OF_DAY, 0);
@@ -290,6 +292,8 @@ public class WIUEDialogPanel extends UEDialogPanel{
                   cal1.set(Calendar.SECOND, 0);
                   startDay = cal1.getTime();
                   Date endDay = getDate(node.getValue("V_end_date"));
+                  if (endDay == null)
+                    return;
                   Calendar cal2 = Calendar.getInstance();
                   cal2.setTime(endDay);
                   cal2.set(Calendar.HOUR_OF_DAY, 0);
@@ -330,6 +334,8 @@ public class WIUEDialogPanel extends UEDialogPanel{
                   WITreeNode node = new WITreeNode(modNode); //don't add in the tree
 
                   Date startDay = getDate(node.getValue("V_actual_start_date"));
+                  if (startDay == null)
+                    return;
                   Calendar cal1 = Calendar.getInstance();
                   cal1.setTime(startDay);
                   cal1.set(Calendar.HOUR_OF_DAY, 0);
@@ -354,25 +360,35 @@ public class WIUEDialogPanel extends UEDialogPanel{
                   WITreeNode node = new WITreeNode(modNode); //don't add in the tree
 
                   try {
-                    // A negative or non-numeric duration is reported, but the parse below is then
-                    // tried again.
+                    // A negative or non-numeric duration is reported; a non-numeric one ends the
+                    // check.
                     if (Integer.parseInt(node.getValue("V_duration")) < 0 )
                       CommonSupport.sendNonAckMessage(1, EnoviaLanguage.WorkItemsRB.getString("WorkItemsDurationInconsistency"));
                   } catch (NumberFormatException e){
                     CommonSupport.sendNonAckMessage(1, EnoviaLanguage.WorkItemsRB.getString("WorkItemsDurationInconsistency"));
+                    return;
                   }
 
                   Date startDay = getDate(node.getValue("V_start_date"));
                   Date endDay = getDate(node.getValue("V_end_date"));
+                  if (startDay == null || endDay == null ||
+                      node.getValue("V_start_date").equals("-1") ||
+                      node.getValue("V_end_date").equals("-1"))
+                    return;
 
-                  // This second parse is not guarded, so a non-numeric duration throws here after
-                  // the message has been sent.
+                  // This second parse is reached only with a numeric duration.
                   int durationInt = Integer.parseInt(node.getValue("V_duration"));
                   /* Start day plus the duration must be lesser than endDay */
                   GregorianCalendar cal = new GregorianCalendar();
                   cal.setTime(startDay);
+                  cal.set(Calendar.HOUR_OF_DAY, 0);
+                  cal.set(Calendar.MINUTE, 0);
+                  cal.set(Calendar.SECOND, 0);
                   GregorianCalendar cal2 = new GregorianCalendar();
                   cal2.setTime(endDay);
+                  cal2.set(Calendar.HOUR_OF_DAY, 0);
+                  cal2.set(Calendar.MINUTE, 0);
+                  cal2.set(Calendar.SECOND, 0);
                   /* First we retrieve the day and then we compare the day*/
                   cal.add(Calendar.DATE, durationInt-1);
                   if (cal.after(cal2))
