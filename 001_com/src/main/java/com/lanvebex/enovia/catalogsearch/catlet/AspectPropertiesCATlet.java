@@ -61,8 +61,8 @@ public class AspectPropertiesCATlet extends JCATlet implements PortalURLHandler 
 
         // Define the different models used in this CATlet
         if (startModel.isConnected()) {
-    		// models[0] is set only when the starting model is connected; the casts to AspectModel
-    		// in handlePortalURL assume it is present.
+    		// models[0] is set only when the starting model is connected; handlePortalURL returns
+    		// before its casts to AspectModel when it is absent.
     		Model[] models_ = (Model[]) models;
             models_[0] = new AspectModel(this.getClientID(), this.getServerHost(), startModel.getMarkerServer(), false);
         }
@@ -112,6 +112,10 @@ public class AspectPropertiesCATlet extends JCATlet implements PortalURLHandler 
     	if (OSType == null || OSType.length() == 0 || !("AIX".equalsIgnoreCase(OSType)|| "aix_a".equalsIgnoreCase(OSType))) {
     		this.displayStatusBarMessage(SERVER_NOT_AIX);
     	} else {
+			if (models[0] == null) {
+				trace.println("Starting model is not connected");
+				return;
+			}
 			// Getting Object type and part ID.
 			byte[] docID = EnoviaURL.getUUID(urls[0]);
 			XNode n = ((AspectModel) models[0]).getXNode(docID);
