@@ -31,8 +31,7 @@ public class CatalogWhereUsedCATlet extends JCATlet implements ContextualMenuLis
      private CatalogModel _CatalogModel=null;    
      private StartingModel _StartModel=null;
      /**
-      * Static and set by canEnabled, so the object checked most recently by any caller is the one
-      * that setObject displays.
+      * Static and set by canEnabled and setObject; setObject displays the object passed to it.
       */
      private static XNode _ObjectXNode=null;
      protected CatalogWhereUsedView myView;    
@@ -128,7 +127,8 @@ public class CatalogWhereUsedCATlet extends JCATlet implements ContextualMenuLis
      * Implemented from VPMIdentityCardInterface
      */
   public void setObject(XNode object, VPMCurrentConfigContext context) {	
-  	// The object and context passed in are ignored; the view uses the object stored by canEnabled.
+  	// The context passed in is ignored; the view uses the object passed in.
+  	_ObjectXNode=object;
   	InitCatalogWhereUsedView();
   }
   public void activate() {
