@@ -47,7 +47,7 @@ public class AspectEditor implements PortalURLHandler {
 	System.out.println("\n\nConstructing the editor...\n\n\n");
 	StartingModel startingModel = new StartingModel(CommonSupport.getClientId(),CommonSupport.getServerHost());
 	// The model is created only when the starting model is connected; if it is not, model_ stays
-	// null and handlePortalURL fails when it looks up the node.
+	// null and handlePortalURL ignores the selection.
 	if(startingModel.isConnected()) {
 	    model_ = new AspectModel(CommonSupport.getClientId(), CommonSupport.getServerHost(),
 	    startingModel.getMarkerServer(), false);
@@ -81,6 +81,10 @@ public class AspectEditor implements PortalURLHandler {
               trace.println(NO_MULTISELECT);
             }
 
+            if(model_ == null) {
+              trace.println("Model is not connected, selection ignored");
+              return;
+            }
             byte pUUID[] = EnoviaURL.getUUID(pPortalURLs[0]);
             // The selected node is looked up by the UUID taken from the first URL; a null result
             // is not checked before its name is traced.
