@@ -114,9 +114,9 @@ public class CatalogSearchView extends JPanel implements ViewInterface
         {
             Dimension size1=comp1.getPreferredSize();
             searchSplit_.setTopComponent(comp1);
-            // The double overload takes a proportion from 0.0 to 1.0; height/1000 gives, for
-            // example, 0.25 for a 250 pixel top component.
-            searchSplit_.setDividerLocation(size1.getHeight()/1000);
+            // The int overload takes a location in pixels; the divider sits at the top
+            // component's preferred height.
+            searchSplit_.setDividerLocation(size1.height);
         }
         if (comp2!=null)
         {
