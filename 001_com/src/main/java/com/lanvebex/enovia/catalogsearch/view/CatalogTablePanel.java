@@ -26,6 +26,7 @@ import java.util.Vector;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -570,20 +571,24 @@ public class CatalogTablePanel extends javax.swing.JScrollPane implements ViewIn
         // pause sets how fast a double click must be.
         t.sleep(250);
 
-        // This runs on a worker thread rather than the Swing event thread, and the click point is
+        // The work after the wait runs on the Swing event thread, and the click point is
         // read only after the wait.
-        sortColumn = myTable.getTableHeader().columnAtPoint(myEvent.getPoint());
-        if( twoClicks){
-          setPrefSizeTableColumn(sortColumn);
-          updateTable();
+        SwingUtilities.invokeLater(new Runnable(){
+          public void run(){
+            sortColumn = myTable.getTableHeader().columnAtPoint(myEvent.getPoint());
+            if( twoClicks){
+              setPrefSizeTableColumn(sortColumn);
+              updateTable();
 
-        }else{
-          QSortGeneric qSort = new QSortGeneric((ResultTableModel)resultModel);
-          qSort.setSortMode(sortModeUp);
-          qSort.startSort();
-          // The next plain header click sorts the other way.
-          sortModeUp = !sortModeUp ;
-        }
+            }else{
+              QSortGeneric qSort = new QSortGeneric((ResultTableModel)resultModel);
+              qSort.setSortMode(sortModeUp);
+              qSort.startSort();
+              // The next plain header click sorts the other way.
+              sortModeUp = !sortModeUp ;
+            }
+          }
+        });
 
         running = null;
 
