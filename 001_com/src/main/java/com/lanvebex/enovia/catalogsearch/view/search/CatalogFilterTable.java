@@ -260,15 +260,17 @@ public class CatalogFilterTable extends JScrollPane
         TableColumnModel header = filterTable.getTableHeader().getColumnModel();
         TableColumnModel content = filterTable.getColumnModel();
 
+        int col = 0;
         for(int i=0;i<attributIDL.length;i++)
         {
             if(attributIDL[i].visible)
             {
-                headerPreferredWidth = fontMetrics.stringWidth((String)newColumnIdentifiers.elementAt(i));
+                headerPreferredWidth = fontMetrics.stringWidth((String)newColumnIdentifiers.elementAt(col));
 
-                header.getColumn(i).setPreferredWidth(headerPreferredWidth+10);
-                content.getColumn(i).setPreferredWidth(headerPreferredWidth+10);
-                content.getColumn(i).setCellEditor(this.getColumnEditor(attributIDL[i]));
+                header.getColumn(col).setPreferredWidth(headerPreferredWidth+10);
+                content.getColumn(col).setPreferredWidth(headerPreferredWidth+10);
+                content.getColumn(col).setCellEditor(this.getColumnEditor(attributIDL[i]));
+                col++;
             }
         }
     }
