@@ -73,7 +73,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
 
     public ECOCopySelector(ECOCATlet ecoCATlet, ECOTreeNode ecotreenode, ECOTreeNode ecotreenode1, ECOTreeSubModel ecoTreeSubModel, Hashtable hashtable)
     {
-        this(ecoCATlet, ecotreenode, ecotreenode1, ecoTreeSubModel, new Hashtable(), false);
+        this(ecoCATlet, ecotreenode, ecotreenode1, ecoTreeSubModel, hashtable, false);
     }
 
     public ECOCopySelector(ECOCATlet ecoCATlet, ECOTreeNode ecotreenode, ECOTreeNode ecotreenode1, ECOTreeSubModel ecoTreeSubModel, Hashtable enforcetypelist, boolean bHasRootEntries)
@@ -93,9 +93,9 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
         // Check if we have been provided with the root entries for affected objects and actions
         if (bHasRootEntries)
         {
-            // The loop bound is the count read before the loop, but NumSubObjects shrinks inside
-            // it, so the bound moves as each root entry is found.
-            for (int a = 0; a < NumSubObjects; a++)
+            // The loop bound is the count read before the loop; NumSubObjects shrinks inside
+            // it, so the bound is kept apart in numEntries.
+            for (int a = 0, numEntries = NumSubObjects; a < numEntries; a++)
             {
                 if (ChangeMgmtConstants.getString("Subobjects."+a).equals("ECO_DELIV_ROOT"))
                 {
@@ -149,7 +149,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                     ||
                 (j < saveAffectedObjectIndex && jMax == NumSubObjects+1)
                     ||    
-                !bHasRootEntries)
+                !bHasRootEntries || jMax == NumSubObjects)
             {
                   // Entries that come before every skipped root keep their own index, and without
                   // root entries every index is kept as is.
@@ -165,29 +165,29 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
             else
             {
                 // With both roots skipped, an entry placed after both of them is shifted down by
-                // two; an entry lying between them matches no branch here and is not stored.
+                // two and an entry lying between them by one; the root entries are not stored.
                 if ((j <= saveActionIndex && j <= saveAffectedObjectIndex) || jMax != NumSubObjects+1)
                 {
-                    // Both indexes are set and lie before the current entry
-                    if (j > saveActionIndex && j > saveAffectedObjectIndex && jMax == NumSubObjects+2)
+                    // Both indexes are set and the current entry is not one of them
+                    if (j != saveActionIndex && j != saveAffectedObjectIndex && jMax == NumSubObjects+2)
                     {
+                        int k = (j > saveActionIndex && j > saveAffectedObjectIndex) ? j - 2 : j - 1;
                         // Example: with both roots at indexes 2 and 3, configured entry 5 is
                         // stored at array index 3.
-                        listOfNames[j - 2]      = EnoviaLanguage.ChangeManagementRB.getString("title."+j);
+                        listOfNames[k]      = EnoviaLanguage.ChangeManagementRB.getString("title."+j);
 
                         // Obtain the names of the sub objects
                         // that will be used for the selection of the objects to be replicated
-                        listOfSubobjects[j - 2] = ChangeMgmtConstants.getString("Subobjects."+j);
+                        listOfSubobjects[k] = ChangeMgmtConstants.getString("Subobjects."+j);
 
                         // Get the node identification for the right side of the copy/selector
-                        listOfNodes[j - 2]      = ChangeMgmtConstants.getString("Node."+j);
+                        listOfNodes[k]      = ChangeMgmtConstants.getString("Node."+j);
                     }
                 }
-                else
+                else if (j != saveActionIndex && j != saveAffectedObjectIndex)
                 {
                     // Reached when exactly one root was skipped and lies before j, so the entry
-                    // moves down by one; j equal to the skipped index overwrites slot j-1, which
-                    // is why that slot is later filled again by the next kept entry.
+                    // moves down by one; j equal to the skipped index is not stored.
                     listOfNames[j-1]      = EnoviaLanguage.ChangeManagementRB.getString("title."+j);
 
                     // Obtain the names of the sub objects
@@ -467,10 +467,10 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                         
                         newNode.setDerivedType(copyNode.getDerivedType());
                         
-                        // A link inserts the source node itself instead of the new copy. Swing
-                        // re-parents that node, so it leaves the left tree.
+                        // A link inserts a clone of the source node instead of the new copy, so the
+                        // copied attributes come with it and the source stays in the left tree.
                         if(newNode.getType().equals("ENOVIA_AFLLink"))
-                            newNode = copyNode;
+                            newNode = copyNode.cloneNode();
 
                        
                         if(copyNode.getType().equals("ENOVIA_CMAFFECTED_OBJECT")) {
@@ -520,9 +520,9 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
 
         for(int i = 0; i < NumSubObjects; i++)
         {
-          // This test runs for every i, so a link node passes on the first pass. Each later pass
-          // that passes again calls removeNodeFromParent on a node that no longer has a parent.
-          if(removeNode.getType().equals(listOfNodes[i]) || Utilities.isaKindofLnk(removeNode))
+          // This test runs for every i, so a link node passes on the first pass. A node already
+          // detached on an earlier pass has no parent and is skipped.
+          if((removeNode.getType().equals(listOfNodes[i]) || Utilities.isaKindofLnk(removeNode)) && removeNode.getParent() != null)
             {
               
                 if(removeNode.getType().equals("ENOVIA_CMAFFECTED_OBJECT")) {
