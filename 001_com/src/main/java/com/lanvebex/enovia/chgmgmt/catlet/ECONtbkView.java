@@ -123,7 +123,7 @@ public class ECONtbkView extends vpmApplicationSubView implements ECODataUpdateE
 		ECONtbkTrace.println("++++++++++ ECONtbkView:  setCurrentView(" + viewName + ") ++++++++++", 5);
 		currentView = viewName;
 		if (LINK_CANCEL_VIEW.equals(viewName) || LINK_SUPERSEDE_VIEW.equals(viewName))
-			cards.show(cardPanel, EMPTY_VIEW);
+			cards.show(cardPanel, PROPERTY_VIEW);
 		else
 			cards.show(cardPanel, viewName);
 		revalidate();
