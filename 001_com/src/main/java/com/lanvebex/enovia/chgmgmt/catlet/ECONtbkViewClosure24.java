@@ -147,6 +147,10 @@ class ECONtbkViewClosure24 extends AttributsManager {
                 Date newStartDate = calStartDate.getTime();
                 // Retrieve End Date value
                 Date endDateValue = view.getDate(selectedFunctionalTreeNode.getValue("V_end_date"));
+                // An end date blanked by the end date check above is empty: nothing to compare.
+                if (endDateValue == null) {
+                    return;
+                }
                 // Set the time to 0h00m00s (this is to avoid comparison problems if start and date are the same).
                 Calendar calEndDate = Calendar.getInstance();
                 calEndDate.setTime(endDateValue);
@@ -240,12 +244,16 @@ class ECONtbkViewClosure24 extends AttributsManager {
                 catch (NumberFormatException e) {
                     CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ChangeManagementRB
                             .getString("ChangeMgmtDurationInconsistency"));
+                    return;
                 }
                 // Check if start date + duration < end date
                 // Retrieve Start Date value
                 Date startDateValue = view.getDate(selectedFunctionalTreeNode.getValue("V_start_date"));
                 // Retrieve End Date value
                 Date endDateValue = view.getDate(selectedFunctionalTreeNode.getValue("V_end_date"));
+                if (startDateValue == null || endDateValue == null) {
+                    return;
+                }
                 // Retrieve Duration value
                 int durationValue = Integer.parseInt(selectedFunctionalTreeNode.getValue("V_duration"));
                 GregorianCalendar calStartDate = new GregorianCalendar();
