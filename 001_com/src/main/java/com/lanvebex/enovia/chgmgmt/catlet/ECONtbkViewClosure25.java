@@ -249,6 +249,7 @@ class ECONtbkViewClosure25 extends AttributsManager {
                 catch (NumberFormatException e) {
                     CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ChangeManagementRB
                             .getString("ChangeMgmtDurationInconsistency"));
+                    return;
                 }
                 // Check if start date + duration < end date
                 // Retrieve Start Date value
