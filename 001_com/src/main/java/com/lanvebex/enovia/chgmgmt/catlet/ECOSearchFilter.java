@@ -160,6 +160,7 @@ public class ECOSearchFilter extends SearchFilterAdapter implements ActionListen
           // domain list.
           domainsComboBox = null;
           seqNV = null;
+          prodNode = null;
           selEffDomain = "";
 
           // The effectivity widgets exist only when the configurable-object row was configured.
@@ -288,7 +289,8 @@ public class ECOSearchFilter extends SearchFilterAdapter implements ActionListen
               QueryNode.setStringValue("X_CommonMod_ID", starsToPercents(tfCommonMod.getText().trim()));
           }
           // The first status item is "", so by default this criterion is empty.
-          QueryNode.setStringValue("AOSTATUS", starsToPercents(((String) cbAffObjStatus.getSelectedItem()).trim()));
+          if(cbAffObjStatus != null)
+            QueryNode.setStringValue("AOSTATUS", starsToPercents(((String) cbAffObjStatus.getSelectedItem()).trim()));
           QueryNode.dump();
           ECOSearchTrace.println("ECOSearchFilter : ++++++++++++ CreateAdvSearchCriteriaNode() : end ++++++++++++",5);
           return QueryNode;
