@@ -185,8 +185,8 @@ public class ECOTreeMenuAdapter extends MouseAdapter implements ECOTreeSelection
 				TreePath pathTree = currentTree.getPathForLocation(pt.x,pt.y);
 				if(pathTree != null)
 				{
-					TreePath[] selectedPaths = currentTree.getSelectionPaths();
-					currentTree.setSelectionPaths(selectedPaths);
+					if (!currentTree.isPathSelected(pathTree))
+						currentTree.setSelectionPath(pathTree);
 				}
 			}
 		}
