@@ -289,10 +289,13 @@ public class ECOUEDialogPanel extends UEDialogPanel {
                     ECOTreeNode etn = new ECOTreeNode(nodee);
 
 
-                    // getDate returns null for a null or empty value, and Calendar.setTime then
-                    // fails, so both dates must hold a number of seconds before this runs.
+                    // getDate returns null for a null or empty value; an empty start date ends
+                    // the check, as Calendar.setTime would fail on it.
                     Date startDate =
                             getDate(etn.getValue("V_start_date"));
+                    if (startDate == null) {
+                        return;
+                    }
                     Calendar temp1 = Calendar.getInstance();
                     temp1.setTime(startDate);
                     // Clearing hour, minute and second compares calendar days only, so a start and
@@ -341,6 +344,9 @@ public class ECOUEDialogPanel extends UEDialogPanel {
                     Date start_day = temp1.getTime();
                     Date endDate =
                             getDate(etn.getValue("V_end_date"));
+                    if (endDate == null) {
+                        return;
+                    }
                     Calendar temp2 = Calendar.getInstance();
                     temp2.setTime(endDate);
                     temp2.set(Calendar.HOUR_OF_DAY, 0);
@@ -374,6 +380,9 @@ public class ECOUEDialogPanel extends UEDialogPanel {
                     Date start_day = temp1.getTime();
                     Date endDate =
                             getDate(etn.getValue("V_end_date"));
+                    if (endDate == null) {
+                        return;
+                    }
                     Calendar temp2 = Calendar.getInstance();
                     temp2.setTime(endDate);
                     temp2.set(Calendar.HOUR_OF_DAY, 0);
@@ -452,6 +461,9 @@ public class ECOUEDialogPanel extends UEDialogPanel {
                             getDate(etn.getValue("V_end_date"));
                     Date startTime =
                             getDate(etn.getValue("V_start_date"));
+                    if (endTime == null || startTime == null) {
+                        return;
+                    }
                     int durationValue =
                             Integer.parseInt(etn.getValue("V_duration"));
                     GregorianCalendar cal = new GregorianCalendar();
