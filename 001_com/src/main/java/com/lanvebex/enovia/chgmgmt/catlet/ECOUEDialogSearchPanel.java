@@ -315,9 +315,11 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
             
             //retrieving start date & time
 	        Date startDate = getDate(aNode.getValue("V_start_date"));
+	        if (startDate == null)
+	           return;
 			// Both dates are cut to midnight so only calendar days are compared. Milliseconds are
-			// not reset, so two times on the same day can still differ by under a second. If
-			// either value is null or empty, getDate returns null and setTime throws.
+			// not reset, so two times on the same day can still differ by under a second. An
+			// empty start date ends the check; an empty end date makes setTime throw.
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTime (startDate);
 			cal1.set (Calendar.HOUR_OF_DAY, 0);
@@ -362,6 +364,8 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 			
 			//retrieving end date & time
 	        Date endDate = getDate(aNode.getValue("V_end_date"));
+	        if (endDate == null)
+	           return;
 			Calendar cal2 = Calendar.getInstance();
 			cal2.setTime (endDate);
 			cal2.set (Calendar.HOUR_OF_DAY, 0);
@@ -393,6 +397,8 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 			
 			//retrieving end date & time
 	        Date endDate = getDate(aNode.getValue("V_actual_end_date"));
+	        if (endDate == null)
+	           return;
 			Calendar cal2 = Calendar.getInstance();
 			cal2.setTime (endDate);
 			cal2.set (Calendar.HOUR_OF_DAY, 0);
@@ -455,14 +461,17 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 			catch (NumberFormatException exp)
 		    {
 		      CommonSupport.sendNonAckMessage(1,EnoviaLanguage.ChangeManagementRB.getString("ChangeMgmtDurationInconsistency"));
+		      return;
 		    }  
 			
 		    //retrieving dates & durations
             Date startDate = getDate(aNode.getValue("V_start_date"));
             Date endDate = getDate(aNode.getValue("V_end_date"));
-            // This parse runs outside the try above, so a non-numeric duration shows the message
-            // and then throws NumberFormatException here. Start or end dates that are null or
-            // empty make setTime throw as well.
+            if (startDate == null || endDate == null)
+               return;
+            // This parse runs outside the try above, which has already returned on a non-numeric
+            // duration after showing the message. Start or end dates that are null or
+            // empty end the check before setTime.
             int duration = Integer.parseInt(aNode.getValue("V_duration"));
 
             GregorianCalendar startDateDuration = new GregorianCalendar();
