@@ -56,6 +56,8 @@ public class GraphInputData implements InputData
 		int nccnt = nc.length;
 
 		startnode = createStartNode(nd);
+		if(startnode==null)
+			return;
 		startnode = getLinkNodeForECO(startnode);
 		if(startnode!=null)
 		{
@@ -67,7 +69,8 @@ public class GraphInputData implements InputData
 		for(int i=0; i<nccnt; i++)
 		{
 			cc = createNode(nc[i]);
-		cc.setParentNode(nd);
+		if(cc!=null)
+			cc.setParentNode(nd);
 			if((cc!=null)&&(!cc.getUUID().equals(startnode.getUUID()))&&(!nodesH.containsKey(cc.getUUID())))
 			{
 				nodesH.put(cc.getUUID(),cc);
