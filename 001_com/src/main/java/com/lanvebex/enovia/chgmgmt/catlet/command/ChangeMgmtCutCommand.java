@@ -31,6 +31,7 @@ public class ChangeMgmtCutCommand extends ChangeMgmtCommand
   private boolean _pending = false;
   private Trace ECOTrace = Trace.getInstance("ECOTrace");
   private ECOTreeNode[] stagedNodes = null;
+  private boolean _copied = false;
 
   public void doCommand()
   {
@@ -95,9 +96,14 @@ public class ChangeMgmtCutCommand extends ChangeMgmtCommand
             selectedNodes[i] = actualSelectedNodes[i];
           }
 
-          // Copy happens before removal, but if any node cannot be resolved copyToClipboard
-          // returns silently and the nodes are still cut.
+          // Copy happens before removal; if any node cannot be resolved copyToClipboard
+          // returns silently and nothing is cut.
+          _copied = false;
           copyToClipboard(selectedNodes);
+          if (!_copied)
+          {
+            return;
+          }
 
           for (int i = 0; i < selCount; ++i)
           {
@@ -151,6 +157,7 @@ public class ChangeMgmtCutCommand extends ChangeMgmtCommand
       trans = new QueryXNodeSeqFlavor(flavors);
     }
     VPMClipboard.clipboard.setContents(trans, null);
+    _copied = true;
   }
 
   private boolean confirmCutNodes(ECOTreeNode[] stagedCutNodes)
