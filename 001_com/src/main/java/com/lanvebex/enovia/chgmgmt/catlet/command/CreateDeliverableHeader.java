@@ -45,7 +45,7 @@ public class CreateDeliverableHeader extends TreeSelectionDependentHeader
     {
 	    CmdRep rep = super.createCtxMenuRep(cont);
         // If the tree node is an ECO, use the action context menu text
-		if (enode.getType().equals("ENOVIA_ECO") && rep != null )
+		if (enode != null && enode.getType().equals("ENOVIA_ECO") && rep != null )
 			rep.setText(EnoviaLanguage.ChangeManagementRB.getString( "CtxAction"));
 
         return rep;
