@@ -26,7 +26,7 @@ public class CreateECOHeader extends TreeSelectionDependentHeader
     {
         CmdRep rep = super.createCtxMenuRep(cont);
 	// enode is null until the first selection event arrives.
-	if (enode.getType().equals("ENOVIA_ECO") && rep != null ){
+	if (enode != null && "ENOVIA_ECO".equals(enode.getType()) && rep != null ){
 	    rep.setText(EnoviaLanguage.ChangeManagementRB.getString( "CtxECO"));
 	}
         return rep;
