@@ -86,7 +86,7 @@ public class CreateEffectivityHeader extends com.lanvebex.enovia.chgmgmt.catlet.
     	CmdRep cmd = super.createCtxMenuRep(ptkatat);
     	// On the ECO node itself the generic label is replaced by a more specific one; enode is
     	// null until a selection event has arrived.
-    	if (enode.getType().equals("ENOVIA_ECO") && (cmd != null))
+    	if (enode != null && enode.getType().equals("ENOVIA_ECO") && (cmd != null))
     		cmd.setText(EnoviaLanguage.ChangeManagementRB.getString("CtxEff"));
     	return cmd;
     }
