@@ -83,6 +83,8 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
       currentNode = sm.getCurrentNode();
       listenEcoSubobjectListRetrieved = true;
       currentNode.setDEffCommandflag(true);
+      listOfSideHeaders = null;
+      dels = null;
       initSideHeaders();
       initTopHeaders();
       currentNode.setDEffCommandflag(false);
@@ -204,10 +206,10 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
                    // The information in the nodes array is used to mark up the matrix as to which deliv items
                    // which effectivities are already associated.
                    if (effectivities[j-1].getName().equals(tmpNode[k].getName())) {
-                     nodes[i][k] = new ECOTreeNode("ENOVIA_AFLAction");
-                     nodes[i][k].setName(effectivities[j-1].getName());
-                     nodes[i][k].setDerivedType("ENOVIA_AFLAction");
-                     nodes[i][k].setUUID(tmpNode[k].getOctetSeqValue("X_apv_uuid"));
+                     nodes[i][j-1] = new ECOTreeNode("ENOVIA_AFLAction");
+                     nodes[i][j-1].setName(effectivities[j-1].getName());
+                     nodes[i][j-1].setDerivedType("ENOVIA_AFLAction");
+                     nodes[i][j-1].setUUID(tmpNode[k].getOctetSeqValue("X_apv_uuid"));
                    }
                 }
              }
