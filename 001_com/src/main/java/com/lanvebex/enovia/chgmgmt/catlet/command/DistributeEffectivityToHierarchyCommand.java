@@ -111,6 +111,8 @@ public class DistributeEffectivityToHierarchyCommand extends EditMatrixCommandPr
         model = (ECOModel)c.getModel();
         sm = (ECOTreeSubModel)c.getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
         currentNode = sm.getCurrentNode();
+	listOfSideHeaders = null;
+	dels = null;
 	listenEcoSubobjectListRetrieved = true;
 	currentNode.setDEffCommandflag(true);
 	initSideHeaders();
