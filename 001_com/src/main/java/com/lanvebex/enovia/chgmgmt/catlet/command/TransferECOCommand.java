@@ -389,6 +389,7 @@ public class TransferECOCommand extends ChangeMgmtCommand implements PropertyCha
 			catch (Error e)
 			{
 				getMasterCATlet().displayStatusBarMessage(e.getMessage());
+				errorMsgs = new String[][] { { "", e.getMessage() } };
 			}
 			// Update the transfered object
 
