@@ -16,8 +16,8 @@ public class ECOTreeNodeSelection implements java.awt.datatransfer.Transferable
    */
   private ECOTreeNode _selection = null;
   /**
-   * Set only by the array constructor; this is the value handed out by getTransferData, so a
-   * selection built from one node yields null.
+   * Set by both constructors; this is the value handed out by getTransferData, so a
+   * selection built from one node yields a one-element array.
    */
   private ECOTreeNode[] selectionNodes = null;
   private boolean _cut = false;
@@ -25,6 +25,7 @@ public class ECOTreeNodeSelection implements java.awt.datatransfer.Transferable
   public ECOTreeNodeSelection(ECOTreeNode selection, boolean cut)
     {
       _selection = selection;
+      this.selectionNodes = new ECOTreeNode[] {selection};
       _cut = cut;
     }
 
