@@ -28,10 +28,14 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
   protected XNode[]	   prevXNodes;
   
   /**
-   * Keeps the id and reference from before a node's UUID was overwritten, so createTransferables
-   * can put them back; only the most recent node is kept.
+   * Keeps the id and reference from before a node's UUID was overwritten; only the most recent
+   * node is kept.
    */
   private Node saveNode = null; //exploded AFL node
+  /**
+   * Saved id and reference per live node, so createTransferables can put back each node's own.
+   */
+  private java.util.Map savedNodes = new java.util.IdentityHashMap();
  /**
   * Constructor.
   */
@@ -86,6 +90,7 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
             	//keep exploded ID 
 	             //use the reference as ID for the drag
             	 saveNode = new Node(node.UUID, node.Ref, node.Name, node.AttributeList, node.ContextPropertiesList, node.Type, node.DerivedType, node.Level, node.ChildrenCount, node.ExpandedStatus);
+	             savedNodes.put(node, saveNode);
 	             // This changes the live node, not a copy; it stays changed until
 	             // createTransferables restores it.
 	             node.UUID = node.Ref;             
@@ -96,6 +101,7 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
              {
             	//keep exploded ID 
             	 saveNode = new Node(node.UUID, node.Ref, node.Name, node.AttributeList, node.ContextPropertiesList, node.Type, node.DerivedType, node.Level, node.ChildrenCount, node.ExpandedStatus);            	
+            	 savedNodes.put(node, saveNode);
              }
               // A fresh one-element array per path so each XNode holds its own node.
               flat = new Node[1];
@@ -185,10 +191,13 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
 	    	                ))
 	          	  {
 	            	 //return to exploded state
-		             eco.getNode().UUID = saveNode.UUID;
-		             // Restores the id and reference changed in getXNodes; this relies on saveNode
-		             // having been set for this node, or it fails when saveNode is null.
-		             eco.getNode().Ref = saveNode.Ref;
+		             Node saved = (Node) savedNodes.remove(eco.getNode());
+		             if (saved != null)
+		             {
+		             eco.getNode().UUID = saved.UUID;
+		             // Restores the id and reference that getXNodes saved for this node, if any.
+		             eco.getNode().Ref = saved.Ref;
+		             }
 	          	  }
           }
        
