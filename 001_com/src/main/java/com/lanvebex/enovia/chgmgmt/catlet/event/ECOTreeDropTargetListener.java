@@ -106,10 +106,10 @@ public class ECOTreeDropTargetListener extends AbstractTreeDropTargetListener {
                     //See if paste should be enabled, given source and destination types
                     canDrop = ShouldPasteBeEnabled(attDragType, "AttObjType");
 
-                    // This returns on the first XNode, so in a multi-node drag onto the attached
-                    // root only the first node is checked.
+                    // An allowed node moves on to the next XNode, so in a multi-node drag onto the
+                    // attached root every node is checked.
                     if (canDrop)
-                    { return true; }
+                    { continue; }
                     else
                     { return false; }
                 }
