@@ -664,7 +664,13 @@ public class DocumentCATlet extends EnovJCATlet
   }
 
   public String getWizard() { return getProperty("Wizard"); }
-  public void setWizard(String v) { setProperty("Wizard", v); }
+  public void setWizard(String v)
+  {
+    boolean start = !"true".equalsIgnoreCase(getWizard()) && "true".equalsIgnoreCase(v);
+    setProperty("Wizard", v);
+    if (start && System.getProperty("Script") == null)
+      new DocumentCATletClosure(this, this).start();
+  }
   public String getViewType() { return getProperty("ViewType"); }
   public void setViewType(String v) { setProperty("ViewType", v); }
   public String getPrefix() { return getProperty("Prefix"); }
