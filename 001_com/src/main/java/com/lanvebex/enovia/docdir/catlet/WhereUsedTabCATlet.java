@@ -120,7 +120,8 @@ public class WhereUsedTabCATlet extends JCATlet
   }
 
   private void unsubscribeView() {
-    ((WhereUsedView)this.views[0]).tabbedPanel.removeChangeListener(this);
+    if (this.views[0] != null)
+      ((WhereUsedView)this.views[0]).tabbedPanel.removeChangeListener(this);
   }
 
   private void disposeView()
