@@ -37,16 +37,17 @@ public class FTSEditor extends PropertyEditorPanel {
         setLayout(new GridLayout(0, 1, 0, 0));
         add(panel);
         validate();
-        // getValue returns displayStr itself, so this stays null until setValue supplies a String.
+        // getValue reads the text field, so this starts as the field's empty text.
         displayStr = (String) getValue();
     }
 
 
     /**
-     * Stores the text only; ftsHost is neither updated from it nor read back by getValue.
+     * Stores the text and shows it in ftsHost, which getValue reads back.
      */
     public void setViewStr(String str) {
         displayStr = str;
+        ftsHost.setText(str);
     }
 
     public String getCurrentView() {
@@ -64,14 +65,15 @@ public class FTSEditor extends PropertyEditorPanel {
     }
 
     public void paintValue(Graphics g, Rectangle rect) {
-        // displayStr must be set first, as drawString throws on null.
+        // A null displayStr is drawn as empty text, as drawString throws on null.
         g.setColor(new Color(230, 230, 230));
         g.fillRect(rect.x, rect.y, rect.width, rect.height);
         g.setColor(Color.black);
-        g.drawString(displayStr, 7, 20);
+        g.drawString(displayStr == null ? "" : displayStr, 7, 20);
     }
 
     public Object getValue() {
+        displayStr = ftsHost.getText();
         return getCurrentView();
     }
 
