@@ -22,7 +22,7 @@ public class PrefixEditor extends PropertyEditorPanel implements ItemListener {
     private Choice lstView = new Choice();
 
     /**
-     * Slot 0 holds the current prefix; slots from 1 on fill the choice list.
+     * Slot 0 holds the current prefix; all slots, slot 0 first, fill the choice list.
      */
     private String[] displayStrArray;
 
@@ -84,8 +84,8 @@ public class PrefixEditor extends PropertyEditorPanel implements ItemListener {
 
         lstView.removeAll();
 
-        // Slot 0 is skipped; a one-element array leaves the list empty.
-        for (int i = 1; i < str.length; i++) {
+        // Slot 0 comes first, so the current prefix is listed and selected initially.
+        for (int i = 0; i < str.length; i++) {
             lstView.add(str[i]);
         }
 
