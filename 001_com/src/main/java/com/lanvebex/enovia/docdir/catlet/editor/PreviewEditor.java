@@ -52,10 +52,11 @@ public class PreviewEditor extends PropertyEditorPanel implements ItemListener {
     }
 
     /**
-     * Changes only the stored string; the checkbox keeps its current state.
+     * Changes the stored string and sets the checkbox to match it.
      */
     public void setViewStr(String str) {
         displayStr = str;
+        cbPreview.setState(Boolean.valueOf(str).booleanValue());
     }
 
     public String getCurrentView() {
