@@ -64,6 +64,7 @@ public class DocDirEditor implements PortalURLHandler
 
     public DocDirEditor(String shell)
     {
+    	this(shell, "DocDirEditor");
     	System.out.println("default Constructing DocDirEditor");
     }
 
