@@ -67,6 +67,7 @@ public class ExtractDocEditor implements PortalURLHandler, ActionListener
 	System.out.println("Entering ExtractDocEditor:handlePortalURL");
     // An empty URL array does nothing.
     if(portalurls.length > 0){
+    	FileNode = null;
 
     	if (EnoviaURL.getDocDir(portalurls[0])) {
 			
