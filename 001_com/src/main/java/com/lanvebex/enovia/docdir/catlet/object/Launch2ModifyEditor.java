@@ -90,6 +90,7 @@ public class Launch2ModifyEditor implements ActionListener , PortalURLHandler
 {
       if(argv.length>0) {
         initializeDocumentModel();
+        FileNode = null;
          byte[] node = EnoviaURL.getUUID(argv[0]);
          docXNode = docModel_.getXNode( node);
          if(docXNode!=null){
@@ -498,6 +499,9 @@ public void getLaunch2ModifyPanel(DocumentNode node)
           }
           else if(success&&(!ok))
           {
+               cinDialog.OKButton.removeActionListener(this);
+               cinDialog.cancelButton.removeActionListener(this);
+               cinDialog.dispose();
                getCheckInView(FileNode);
           }
       }
@@ -686,6 +690,7 @@ private String getFormat(String fname)
    private boolean validateDocumentCheckIn()
   {
     CheckInInformation info = inView.getInformation();
+    chkInInfo = info;
 
     String selection = inView.getFileSelection();
     // An URL or external document picked as "other" needs no local file checks.
