@@ -47,6 +47,14 @@ public class DefaultDocumentTreeModel extends DefaultTreeModel  {
     //Overridden DefaultTreeModel methods
     //--------------------------------------------------
     
+     public void nodesWereInserted(TreeNode node, int[] childIndices) {
+	 if (node instanceof DocumentNode) {
+	     nodesWereInserted((DocumentNode)node, childIndices);
+	 } else {
+	     super.nodesWereInserted(node, childIndices);
+	 }
+     }
+
      public void nodesWereInserted(DocumentNode node, int[] childIndices) {
 	 // A failure while updating the table is printed only, and the finally block still fires the
 	 // tree event, so listeners stay in step with the tree.
