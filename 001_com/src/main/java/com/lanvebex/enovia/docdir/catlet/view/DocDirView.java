@@ -175,9 +175,8 @@ public class DocDirView implements ViewInterface {
         jSplitPaneVertical.setRightComponent(rightcomp);
         jSplitPaneVertical.setLeftComponent(leftcomp);
         
-        // Only the "listAndNtbk" card is registered. displayView can also ask for "listViewOnly"
-        // or "ntbkViewOnly", and CardLayout ignores names it has no card for, so the current card
-        // stays visible.
+        // Only the "listAndNtbk" card is registered. For "listViewOnly" or "ntbkViewOnly",
+        // displayView shows this card and hides the other side of the split pane.
         subViewsPanel_.add(vsplitPane, "listAndNtbk");
     }
 
@@ -274,13 +273,11 @@ public class DocDirView implements ViewInterface {
         // newView must not be null, or equals throws NullPointerException. Any string other than
         // the two named ones shows the split card.
         CardLayout cl = (CardLayout)this.subViewsPanel_.getLayout();
-        if (newView.equals("listViewOnly")) {
-            cl.show(this.subViewsPanel_, "listViewOnly");
-        } else if (newView.equals("ntbkViewOnly")) {
-            cl.show(this.subViewsPanel_, "ntbkViewOnly");
-        } else {
-            cl.show(this.subViewsPanel_, "listAndNtbk");
-        }
+        boolean listOnly = newView.equals("listViewOnly");
+        boolean ntbkOnly = !listOnly && newView.equals("ntbkViewOnly");
+        jSplitPaneVertical.getLeftComponent().setVisible(!ntbkOnly);
+        jSplitPaneVertical.getRightComponent().setVisible(!listOnly);
+        cl.show(this.subViewsPanel_, "listAndNtbk");
     }
 
     /**
