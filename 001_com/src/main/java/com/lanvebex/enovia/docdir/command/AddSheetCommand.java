@@ -330,6 +330,13 @@ public boolean isDeletable()
 					// and the clone becomes the new sheet.
 					cloneXNode[0]=((DocumentModel)models[0]).getXNode(createdXNode[0].Nodes[1].UUID);
 					XNode clonedXNode[]=((DocumentModel)models[0]).makeServerCall(cloneXNode,"cloneDocument","",true);
+					if (clonedXNode==null)
+					{
+						masterCATlet.displayStatusBarMessage(failMsg);
+						myDocumentNtbkView.setView("propertiesNtbkView");
+						fireCommandEvent(new CommandEvent(this, this, 1));
+						return;
+					}
 					inputXNode[1]=mkSheet(clonedXNode[0]);
 				}
 	    		else
@@ -488,8 +495,8 @@ public boolean isDeletable()
 	{
 		  if (arg0.getSource() == sDialog.OKButton)
 		    {
-			    // If validation fails, the dialog stays open but validateViewPanel has already
-			    // fired the end event.
+			    // If validation fails, validateViewPanel has already fired the end event, so the
+			    // dialog is closed as well.
 			    if (validateViewPanel()){
 			      // Listeners are detached before dispose so that the dialog can't call back into
 			      // this command afterwards.
@@ -498,6 +505,13 @@ public boolean isDeletable()
 			      sDialog.unlinkToComponent(masterCATlet);
 			      sDialog.dispose();
 			      showInsertForm();
+			    }
+			    else
+			    {
+			      sDialog.OKButton.removeActionListener(this);
+			      sDialog.cancelButton.removeActionListener(this);
+			      sDialog.unlinkToComponent(masterCATlet);
+			      sDialog.dispose();
 			    }
 		    }
 		    else if (arg0.getSource() == sDialog.cancelButton)
