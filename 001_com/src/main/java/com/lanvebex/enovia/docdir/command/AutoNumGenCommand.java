@@ -69,6 +69,7 @@ public class AutoNumGenCommand extends Command implements ActionListener,Documen
     private String					startNum = null;
     private boolean					needCreatePrefix = false;
     private String					existingPrefixes = null;
+    private boolean					duplicatePrefix = false;
 
     private OKCancelCommandDialog	autoNumGenDlg = null;
     private static AutoNumGenCommand _myObj = null;
@@ -274,9 +275,12 @@ public class AutoNumGenCommand extends Command implements ActionListener,Documen
 
         if (e.getSource()==autoNumGenDlg.OKButton) {
 
-        // Can close the dialog and end the command when the typed prefix already exists, but
-        // validation below still runs on the fields it read.
+        // Can close the dialog and end the command when the typed prefix already exists; in that
+        // case nothing further is done here.
         getViewData();
+        if (duplicatePrefix) {
+            return;
+        }
 
         int value=0;
         int startNumber=0;
@@ -415,6 +419,7 @@ public class AutoNumGenCommand extends Command implements ActionListener,Documen
 
     	// check whether the new prefix equals one of the existing prefixes
     	boolean prefixexists=false;
+    	duplicatePrefix = false;
 
     	if(null!=existingPrefixes)
     	{
@@ -434,6 +439,7 @@ public class AutoNumGenCommand extends Command implements ActionListener,Documen
     		if(prefixexists)
     		{
                 // close the dialog and tell the user the prefix already exists
+                duplicatePrefix = true;
                 closeAutoNumGenDlg();
 
                 // Ends the command as cancel does, then reports the duplicate to the user.
@@ -449,10 +455,13 @@ public class AutoNumGenCommand extends Command implements ActionListener,Documen
     	if(null != newPrefix && newPrefix.trim().length()>0)
         {
 
-    		// This is a substring test, not a token test: with "ABC" already present, a new prefix
-    		// "AB" is treated as existing and not created.
-    		needCreatePrefix = (null == existingPrefixes || existingPrefixes.indexOf(newPrefix) == -1)? true : false;
+    		// This is a token test: with "ABC" already present, a new prefix "AB" is still
+    		// created.
+    		needCreatePrefix = !prefixexists;
 
+        }
+        else {
+            needCreatePrefix = false;
         }
     	if(needCreatePrefix) {
             if(null != existingPrefixes && existingPrefixes.trim().length()>0) {
