@@ -57,9 +57,8 @@ public class BookmarkCommand extends Command {
         linkTargets[index] = catlet.createURLForNodes(currentNodes[index]);
         } // for
 
-      // Only the first URL is checked; this throws on an empty selection because index 0 does not
-      // exist.
-      if (linkTargets[0] != null)
+      // Only the first URL is checked; an empty selection bookmarks nothing.
+      if (linkTargets.length > 0 && linkTargets[0] != null)
           CommonSupport.addBookmarkInProject(linkDescriptors, linkTargets );
       // Fired in every case so the framework knows the command has ended, even if nothing was
       // bookmarked.
