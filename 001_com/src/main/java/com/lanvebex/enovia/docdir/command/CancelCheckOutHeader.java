@@ -77,12 +77,12 @@ public class CancelCheckOutHeader extends CmdHeader implements DocDirViewChgEven
 						isCheckedIn = node.getStringValue("V_IsCheckedIn");
 						if(isCheckedIn.equalsIgnoreCase("FALSE")){
 							formatNode = DocDirUtil.getDocumentNode(node.getXNode(), "ENOVIA_VPMDocumentIterationFormat");
-							// Returning here skips setEnabled, so the command keeps whatever
-							// enabled state it had before this event.
-							if( formatNode == null) return; // Null Empty Document Excluded
-							// Control code "2" also returns without calling setEnabled, leaving
-							// the previous state in place.
-							if("2".equals(formatNode.getStringValue("V_control_code"))) return;
+							// Returning here disables the command first, so it does not keep
+							// the enabled state it had before this event.
+							if( formatNode == null) { setEnabled(enabled); return; } // Null Empty Document Excluded
+							// Control code "2" also disables the command before returning,
+							// replacing the previous state.
+							if("2".equals(formatNode.getStringValue("V_control_code"))) { setEnabled(enabled); return; }
 							enabled = true;
 						}
 					}
