@@ -70,6 +70,7 @@ public class ClearCommand extends Command implements ActionListener
 		mView.setSize(250,250);
 		mView.centerDialog();
 		mView.setModal(true);
+		flag=false;
 		// The dialog is modal, so show() blocks until actionPerformed disposes it; flag and clrFlg
 		// are already set when this returns.
 		mView.show();
