@@ -40,16 +40,16 @@ public class ClearHeader extends CmdHeader implements DocDirViewChgEventListener
 		 {
 		   DocumentCATlet.trace.println("Entering ClearHeader::docDirViewChanged()");
            DocumentNode [] eventData = (DocumentNode [])evt.getEventData();	
-		   // eventData[0] is read before the null checks below, so an empty or null array throws
-		   // here.
-		   DocumentCATlet.trace.println("Selected node type is: " + eventData[0].getNode().Type);
+		   // eventData[0] is only read when the array holds a non-null first node.
+		   if(eventData != null && eventData.length > 0 && eventData[0] != null)
+		     DocumentCATlet.trace.println("Selected node type is: " + eventData[0].getNode().Type);
 		   	if(evt != null)
 		   	{
 		   		if(evt.getType() == 1)
 		   		{
 		   			// Enabled only for a node with an XNode whose type is not one of the document,
 		   			// part or catalog roots.
-		   			if(eventData != null && eventData[0] != null && eventData[0].getXNode() != null
+		   			if(eventData != null && eventData.length > 0 && eventData[0] != null && eventData[0].getXNode() != null
 		   				&& !"displaytypenodedocumentroot".equals(eventData[0].getNode().Type)
 		   				&& !"displaytypenodepartroot".equals(eventData[0].getNode().Type)
 						&& !"displaytypenodecatalogroot".equals(eventData[0].getNode().Type))
