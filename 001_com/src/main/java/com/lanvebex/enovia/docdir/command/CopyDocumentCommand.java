@@ -117,11 +117,15 @@ public class CopyDocumentCommand extends DocumentCommand implements ClipboardOwn
         for ( int i = 0; i < xnode.length; i++)
         {
 
-            // Only the first node's type is tested. If it is a catalog type, nothing is queued for
-            // copySeq and only the success message is shown.
-            if ( xnode[0].Type.equals( "displaytypenodecatalog" )||
-                    xnode[0].Type.equals( "CATCatalogDescription" ) ||
-                    xnode[0].Type.equals( "CATCatalogChapter") )
+            if ( xnode[i] == null )
+            {
+                continue;
+            }
+            // Each node's type is tested. A catalog type is not queued for copySeq and only the
+            // success message is shown for it.
+            if ( xnode[i].Type.equals( "displaytypenodecatalog" )||
+                    xnode[i].Type.equals( "CATCatalogDescription" ) ||
+                    xnode[i].Type.equals( "CATCatalogChapter") )
             {
                 masterCAT.displayStatusBarMessage( successMsg );
             }
