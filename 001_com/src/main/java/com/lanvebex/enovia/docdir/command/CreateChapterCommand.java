@@ -229,8 +229,8 @@ public class CreateChapterCommand extends DocumentCommand implements  CaretListe
 		}
 
     XNode[] xLockNode = null;
-    // Dereferences parentChapter_ without a null check, so this step needs a selected parent node.
-    if (parentChapter_.Type.equals("displaytypenodecatalogroot")){
+    // With no parent chapter the selected chapter's lock status is refreshed as in the non-root case.
+    if (parentChapter_ != null && parentChapter_.Type.equals("displaytypenodecatalogroot")){
       // At root level the lock status is read from a dummy root-chapter sequence and written into
       // the selected node's is_locked attribute.
       String accessMask = catalogModel_.updateLockStatus2(catalogModel_.createDummyXNodeSeq("Root Chapter", "Root Chapter"));
@@ -250,7 +250,7 @@ public class CreateChapterCommand extends DocumentCommand implements  CaretListe
 		fireCatalogDataChangeEvent(catalogDataChangeEvent);
     
     // when created at the root level, the tree is refreshed as well
-    if (parentChapter_.Type.equals("displaytypenodecatalogroot")){
+    if (parentChapter_ == null || parentChapter_.Type.equals("displaytypenodecatalogroot")){
       // Root-level creation also sends the new nodes themselves, with 201 instead of 203, so the
       // tree is updated too.
       fireCatalogDataChangeEvent(new CatalogDataChangeEvent(this, xNodeList, 2, 201));
