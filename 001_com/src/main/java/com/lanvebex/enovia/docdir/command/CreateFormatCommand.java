@@ -150,7 +150,7 @@ public class CreateFormatCommand extends DocumentCommand implements DocumentList
             makeServerCall(xnodes, "startVaultTrans", "gen_iteration=TRUE", true);
           // set the result into the mInfo,
           // if successful, call sendFile()
-          if (mInfo.setResultInfo(xnodes[0]))
+          if (xnodes != null && xnodes.length > 0 && mInfo.setResultInfo(xnodes[0]))
           {
             catlet.getDocumentModel().
               getEnovVault(mInfo.getVaultName(), mInfo.getVaultHost()).
@@ -354,10 +354,11 @@ private Vector getAllSubMimeTypes()
     if(subFormatTf.getText().trim().length() > 0)
       setOkButtonEnabled(true);
 
-  // Once the format has changed, any later insert clears the sub-format field.
+  // Once the format has changed, any later insert into another field clears the sub-format field.
   if(MimeChanged)
   {
-    subFormatTf.setText("");
+    if(e.getDocument() != subFormatTf.getDocument())
+      subFormatTf.setText("");
     return;
   }
   Vector allMimeTypes = getAllMimeTypes();
