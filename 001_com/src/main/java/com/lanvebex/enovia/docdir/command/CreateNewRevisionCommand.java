@@ -97,9 +97,10 @@ public class CreateNewRevisionCommand extends Command{
 		   xNodesSheets[1]      = docCat.getCurrentXNode(); 
                 xNodesSheets[0] = parentNode.getXNode();
 
-            // This return skips the closing command event, so listeners are not told the command
+            // This return first sends the closing command event, so listeners are told the command
             // ended.
             if(DocDirUtil.getDocumentNode(xNodesSheets[1], "ENOVIA_VPMDocumentRevision") == null){
+                fireCommandEvent(new CommandEvent(this,this,1));
                 return;
             }
 
