@@ -252,10 +252,11 @@ System.out.println("inside of CUT, performCut call");
 		XNode selectedNodes1[] = null;
 
 		for (int m=0; m<realNodes.length; m++) {  // For each of the selected nodes in the tree...
+			if (realNodes[m] == null) continue;
 			//Check whether node is a catalog, if yes do not add it to vector
-			if (realNodes[0].Type.equals("CATCatalogDescription") ||
-				realNodes[0].Type.equals("displaytypenodecatalog") ||
-				realNodes[0].Type.equals("CATCatalogChapter") ) {
+			if (realNodes[m].Type.equals("CATCatalogDescription") ||
+				realNodes[m].Type.equals("displaytypenodecatalog") ||
+				realNodes[m].Type.equals("CATCatalogChapter") ) {
 				_docCATlet.displayStatusBarMessage(successMsg);
 			} else {
 				nodes.addElement(realNodes[m]);
@@ -313,8 +314,8 @@ System.out.println("inside of CUT, performCut call");
 
 System.out.println("PARENT DISPLAY TYPE IS ::::: " + ((DocumentNode)currentNodes[0].getParent()).getDisplayNodeType());
 
-		// The loop repeats the same work for each selection, since every branch inside reads
-		// currentNodes[0]; the catalog and folder branches therefore run once per selected node.
+		// Every branch inside reads currentNodes[0] and handles the whole selection, so the loop
+		// body runs only once.
 		for(int m=0; m<currentNodes.length; m++){
 			XNode ifparentXNode = currentNodes[m].getXNode();
 System.out.println("CHILD TYPE IS ::::: " + ifparentXNode.Type);
@@ -470,6 +471,7 @@ System.out.println("selectedNodes(before if number ::::: " +	m);
 				} // else end to else {
 
 			} // Catalog
+			break;
 		} // end for (int m=0; m<currentNodes.length; m++) {
 		return true;
 	}
