@@ -99,7 +99,8 @@ public class DeleteCatalogCommand extends Command {
           }
           if (confirmDelete()) {
 	        for (int i = 0 ; i < selectedNodes.length; i++) {
-	          XNode selectedParentXNode= selectedParent.getXNode();
+	          selectedParent = (VpmCorbaNode) selectedNodes[i].getParent();
+	          XNode selectedParentXNode = (selectedParent != null) ? selectedParent.getXNode() : null;
 	          XNode selectedXNode2 = ((VpmCorbaNode)selectedNodes[i]).getXNode();
 	          if (selectedXNode2.Type.equals("ENOVIA_ENOVStdPartVersion")) {
 	        	  StdPartCommand delStdPart = new StdPartCommand(docCATlet_.getCatalogController());
