@@ -178,6 +178,7 @@ public class DeleteCommand
                             }
                             catch(Exception e){
 
+                                deleteSts=1;
                                 System.err.println("Exception  :  " + e.getMessage());
                                 e.printStackTrace();
                             }
