@@ -81,15 +81,14 @@ public class DeleteHeader extends CmdHeader implements DocDirViewChgEventListene
         {
              DocumentCATlet.trace.println("Entering DeleteHeader::docDirViewChanged()");
              DocumentNode nodelist[] = (DocumentNode[])docDirViewChgEvent_.getEventData();
-             // Reads the first node before the type check, so an empty node array throws even for
-             // events this handler ignores.
-             XNode xnode = nodelist[0] != null ? nodelist[0].getXNode() : null;
+             // An empty node array (a cleared selection) gives no node, which disables the button.
+             XNode xnode = nodelist.length > 0 && nodelist[0] != null ? nodelist[0].getXNode() : null;
              // Only type 1 events change the enabled state; every other type only gets traced.
              if(docDirViewChgEvent_.getType() == 1 )
              {
     		//Flag to indicate whether the button needs to be made enabled or not.. may be activated/deactivated on the way.
     		boolean bActive=false;
-    		DocumentNode onode=nodelist[0];
+    		DocumentNode onode=nodelist.length > 0 ? nodelist[0] : null;
 
         		
     		// No selected node means nothing to delete, so the button is disabled.
@@ -113,10 +112,10 @@ public class DeleteHeader extends CmdHeader implements DocDirViewChgEventListene
     		
     		//catalog nodes are enabled unless their first child is an Aspect
     		if(xnode.Type.equals("displaytypenodecatalog")||xnode.Type.equals("CATCatalogDescription") ){
-    			// This sets the button directly, but the setEnabled(bActive) at the end overrides
-    			// it for this selection.
-    			if(xnode.Nodes[0].DerivedType.equals("Aspect"))setEnabled(false);
-    			else setEnabled(true);
+    			// This sets the flag that the setEnabled(bActive) at the end applies for this
+    			// selection.
+    			if(xnode.Nodes[0].DerivedType.equals("Aspect"))bActive=false;
+    			else bActive=true;
     		}
     		
     		if((onode.getNode().Type.equals("ENOVIA_VPMDocumentRevision"))||(onode.getNode().Type.equals("ENOVIA_VPMDocumentIterationFormat"))||
