@@ -136,11 +136,9 @@ implements ActionListener, DocumentListener
                          idDlg.centerDialog();
                          idDlg.setModal(true);
 
-                         // newId starts as "" and is never null on the first pass, so this check
-                         // only matters if the command is started again after a cancel.
-                         if(newId == null) {
-                             return;
-                         }
+                         // Each run starts with an empty ID, so the dialog is shown before any
+                         // disconnect and an earlier cancel or ID does not carry over.
+                         newId = "";
                          //show jdialog 'til id is given or cancel clicked
                          do {
                              if(newId.length() >= 1) {
