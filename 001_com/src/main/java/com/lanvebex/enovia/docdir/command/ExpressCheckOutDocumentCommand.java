@@ -114,14 +114,15 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 		}
 
         try {
-            // If a constructor throws, the exception is only printed. mInfo stays allocated with
-            // null slots from that index on, so the null test below does not catch that case.
+            // If a constructor throws, the exception is printed and mInfo is cleared, so the
+            // null test below stops the command.
             mInfo = new CheckOutInformation[outXNodes.length];
             for(int i=0;i<outXNodes.length;i++){
                 mInfo[i] = new CheckOutInformation(outXNodes[i]);
             }
         } catch (DocumentModelServerException e) {
             e.printStackTrace();
+            mInfo = null;
         }
         if (mInfo == null)
             return false; 
@@ -319,7 +320,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 					{
 						return;
 					}
-					if (localDir.exists())
+					if (localDir.exists() && !(checkOutState == NoSelection && localFile.exists()))
 					{
 						soFileToCheckOut.openRead();
 						soFileToCheckOut.copyToLocalFile(localFile.getAbsolutePath(), false);
@@ -367,6 +368,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
     private boolean validateDocumentCheckOut() {
         CheckOutInformation cInfo = chkOutView.getInformation();
         this.cOInfo = cInfo;
+        checkOutState = CancelSelection;
         // Server-side check-outs write no local file, so the local path checks do not apply.
         if(cInfo.getOriginalHost().indexOf("SERVER")!=-1) 
         /** document checked out on server no need to validate*/
@@ -390,7 +392,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 	                return false;
 	            }	 
 	        	// The dialog's return code maps to 0 yes, 1 no and 2 cancel. Both yes and no allow
-	        	// the command to continue, but the choice is only recorded in checkOutState.
+	        	// the command to continue; the choice is recorded in checkOutState for finishCommand.
 	        	switch(DocDirUtil.sendAcceptMessageYesNoCancel(EnoviaLanguage.getEnoviaMessage("checkOutAcceptYNC",
 	                                              new String[] { file.getPath(), yesLabel, noLabel, cancelLabel})))
 	        	{
