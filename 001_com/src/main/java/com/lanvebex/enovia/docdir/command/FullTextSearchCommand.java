@@ -537,8 +537,8 @@ public class FullTextSearchCommand extends DocumentCommand implements ActionList
                         // Missing fields are written as the literal "null" so actionPerformed can
                         // always split into three tokens.
                         tmpStrFtFullText = (null != ftStrServer) ? ftStrServer : "null";
-                        tmpStrFtFullText += (null != ftStrCol) ? (";"+ftStrCol) : ";null";
-                        tmpStrFtFullText += (null != ftStrQry) ? (";"+ftStrQry) : ";null";
+                        tmpStrFtFullText += (null != ftStrCol && ftStrCol.length() > 0) ? (";"+ftStrCol) : ";null";
+                        tmpStrFtFullText += (null != ftStrQry && ftStrQry.length() > 0) ? (";"+ftStrQry) : ";null";
 
                         ftsServers.addElement(tmpStrFtFullText);
                     }// end for
