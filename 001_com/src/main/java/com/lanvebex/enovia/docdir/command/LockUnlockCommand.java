@@ -144,11 +144,14 @@ public class LockUnlockCommand extends Command implements ActionListener
         	          	  }
           	              			        	           
         	            }
-        	            // A null result throws here, ending the loop for the remaining nodes.
-        	            tmpResult[iK]=result[0];
+        	            // A null result leaves this node's entry empty and the loop continues.
+        	            if (result != null)
+        	            {
+        	              tmpResult[iK]=result[0];
+        	            }
         	        }   
         	// Only the first node's result decides whether the catalog change event is fired.
-        	if(tmpResult != null && !tmpResult[0].Name.equals("NO_DATA")) 
+        	if(tmpResult[0] != null && !tmpResult[0].Name.equals("NO_DATA")) 
         	{
         	 ((DocumentCATlet)getMasterCATlet()).catalogDataChanged(new CatalogDataChangeEvent(this,tmpResult,2,203)); 
       	     }        	           
