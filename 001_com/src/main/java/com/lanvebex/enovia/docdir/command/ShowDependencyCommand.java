@@ -81,6 +81,7 @@ public class ShowDependencyCommand extends Command implements ActionListener {
 		// event fire.
 		mDialog.setModal(true);
 		mDialog.show();
+		mDialog.getContentPane().remove(iirbrowsertlet);
 		fireCommandEvent( new CommandEvent( this, this, 1 ));
 	}
   
