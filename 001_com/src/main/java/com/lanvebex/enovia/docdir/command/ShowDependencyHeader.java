@@ -110,11 +110,11 @@ public class ShowDependencyHeader extends CmdHeader
 					((JMenu)ctxMenuRep.getUI()).add(menuOn);
 				}
 			}else{
-				// With no UI yet, the entry is disabled; the add below is still called with a null
-				// UI.
+				// With no UI yet, the entry is disabled and nothing is added to the menu.
 				ctxMenuRep.setEnabled(false);
 			}
-			contextMenu.add(ctxMenuRep.getUI());
+			if(ctxMenuRep.getUI() != null)
+				contextMenu.add(ctxMenuRep.getUI());
 			return ctxMenuRep;
 		}
 		return null;
