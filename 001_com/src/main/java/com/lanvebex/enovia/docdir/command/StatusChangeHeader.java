@@ -76,8 +76,12 @@ implements DocDirViewChgEventListener
 					return;
 				}
 				XNode xNode = curDNode.getXNode();
-				// The built DocumentNode is never read, but the constructor runs and needs
-				// Nodes[1] to exist.
+				// The command's status query keys on Nodes[1], so without it the command stays
+				// disabled. The built DocumentNode is never read.
+				if(xNode.Nodes.length < 2){
+					setEnabled( enablement );
+					return;
+				}
 				DocumentNode docNode = new DocumentNode(xNode, xNode.Nodes[1],
 				"displaytypenodemasterrevision", "displaytypenodeformatfile");
 				setEnabled( true );
