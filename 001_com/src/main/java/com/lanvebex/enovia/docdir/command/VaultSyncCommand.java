@@ -81,7 +81,9 @@ public class VaultSyncCommand extends Command  {
             }
         }
         // Event type 1 is fired whether or not individual documents failed; the progress dialog is
-        // not closed here.
+        // closed first.
+        if ( progressMonitor != null )
+            progressMonitor.close();
         fireCommandEvent(new CommandEvent(this, this, 1));
     } 
     public void suspend() {}
