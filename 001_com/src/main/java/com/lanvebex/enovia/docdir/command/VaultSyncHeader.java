@@ -40,7 +40,7 @@ public class VaultSyncHeader extends CmdHeader implements DocDirViewChgEventList
         if ( event.getType() == 1 ) {             
              // Only the first node is checked, so a multiple selection is enabled based on its
              // first element alone.
-             DocumentNode selectedDocumentNode =  documentNodes[0];
+             DocumentNode selectedDocumentNode =  documentNodes.length > 0 ? documentNodes[0] : null;
              if ( selectedDocumentNode == null ) {
                  setEnabled(enableFlag);
                  return;
@@ -64,7 +64,7 @@ public class VaultSyncHeader extends CmdHeader implements DocDirViewChgEventList
             ENOVIVaultSession vaultSession = docCATlet.getVaultSession();
             // Without cache use there is nothing to synchronize, so no context menu entry is
             // created.
-            if ( !vaultSession.isCacheUsed() )
+            if ( vaultSession == null || !vaultSession.isCacheUsed() )
                 return null;
             else    
                 return super.createCtxMenuRep(container);
