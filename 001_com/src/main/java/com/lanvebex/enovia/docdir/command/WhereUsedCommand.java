@@ -75,6 +75,9 @@ public class WhereUsedCommand extends DocumentCommand implements ChangeListener
        	mView.tabbedPanel.setEnabledAt(2,false);
         // Added after the tab states are set; removed again in finishCommand.
         mView.tabbedPanel.addChangeListener(this);
+        // The tab shown first is loaded here, unless it is disabled for this node.
+        if (mView.tabbedPanel.isEnabledAt(mView.tabbedPanel.getSelectedIndex()))
+            stateChanged(new ChangeEvent(mView.tabbedPanel));
         return true;
     }
 
