@@ -534,7 +534,7 @@ public class TemplateController implements PropertyChangeListener
 				if (results!=null){
 					if (this.documentModel!=null)
 					{
-					   documentModel.addToTree(templateXNode,false,1);
+					   documentModel.addToTree(results[0],false,1);
 					   
 					}
 				}
