@@ -38,6 +38,7 @@ public class TemplateModel{
 		// Replaces the tabs rather than adding to them; templates already loaded are lost.
 		if (tabVector.size()>0) tabVector.removeAllElements();	
 		
+		this.tabsXNodeSeq=tabsXNodeSeq;
 		for (int i=0;i<tabsXNodeSeq.length;i++){
 			Tab tab=new Tab();
 			tab.setTabXNode(tabsXNodeSeq[i]);
