@@ -93,6 +93,7 @@ public class ChangeVaultView
       }
 
       vaultListPanel.add(this.vaultcombo);
+      mainPanel.add(msgPanel);
       mainPanel.add(vaultListPanel);
 
       this.add(mainPanel);
