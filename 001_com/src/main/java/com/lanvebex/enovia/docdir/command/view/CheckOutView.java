@@ -320,16 +320,15 @@ public class CheckOutView extends JPanel implements ActionListener, ViewInterfac
 
 
   private CheckOutInformation getStdInfo(){
-    // file checked in on the server: use the unix separator
-    if ( info.getOriginalHost().indexOf("SERVER") != -1 )	{
-      // Files checked in on the server use the unix separator, so the split below looks for "/"
-      // instead of the local separator.
-      fileSeparator = "/";
-    }
+    fileSeparator = System.getProperty("file.separator");
 
     // If no separator is found, lastIndexOf is -1, so the path becomes empty and the whole text is
     // the filename; for example "C:\docs\a.txt" with "\" gives "C:\docs\" and "a.txt".
     int lastIndexOf = tfFile.getText().lastIndexOf(fileSeparator);
+    // file checked in on the server: a picked path holds the server's separator and a proposed one
+    // the local separator, so the split looks for the last of either kind.
+    if ( info.getOriginalHost().indexOf("SERVER") != -1 )
+      lastIndexOf = Math.max(tfFile.getText().lastIndexOf("/"), tfFile.getText().lastIndexOf("\\"));
     String localPath = tfFile.getText().substring(0, lastIndexOf+1);
     String localFileName = tfFile.getText().substring(lastIndexOf+1);
 
@@ -370,6 +369,7 @@ public class CheckOutView extends JPanel implements ActionListener, ViewInterfac
       if (activeLevel.isActiveLevel("DependentDocs"))
         cbDependentDocs.setVisible(true);
 
+      fileSeparator = System.getProperty("file.separator");
       // Avoids a doubled separator when the stored directory already ends with either kind of
       // slash.
       if ( !(i.getOriginalDirectory().endsWith("\\") || i.getOriginalDirectory().endsWith("/")) )
@@ -454,13 +454,14 @@ public class CheckOutView extends JPanel implements ActionListener, ViewInterfac
       );
       openFilesCmd.start();
       // The separator is switched to the server's convention, and this change is not reset here;
-      // getStdInfo later overrides it with "/" for server files anyway.
+      // getStdInfo and the local browse set it again before use.
       if (isServerOnWindow())
         fileSeparator = "\\";
       else
         fileSeparator = "/";
     }
     else	{
+      fileSeparator = System.getProperty("file.separator");
       JFileChooser fc = new JFileChooser();
       // The text field is split at the last separator, the same way getStdInfo does it.
       int lastIndexOf = tfFile.getText().lastIndexOf(fileSeparator);
