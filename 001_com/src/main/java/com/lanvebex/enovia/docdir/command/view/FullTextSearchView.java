@@ -47,8 +47,8 @@ public class FullTextSearchView extends JPanel
 
 /**
  * Returns the nodes of the selected rows, looked up by row index in xNodeVector. The index stays
- * valid only while the vector and the table rows line up, which fillRow does not keep, since it
- * never clears the vector.
+ * valid only while the vector and the table rows line up, which fillRow keeps by clearing the
+ * vector along with the rows.
  */
 public XNode[] getXNodeSeq()  
 {
@@ -195,6 +195,7 @@ public void fillRow( XNode[] nodes)
   for (int i = 0; i < rowCount; i++) {
     tableModel.removeRow(0); 
   }
+  xNodeVector.removeAllElements();
   if ( nodes == null ) { return; }
   for (int i = 0; i < nodes.length; i++) {
     ((resultTableModel)tableModel).fillRow(nodes[i]);
