@@ -454,6 +454,8 @@ public class ProECheckOutView extends JPanel
 
 			localcomboBox.addItem(EnoviaLanguage.getDocMessage("CmdYES"));
 			localcomboBox.addItem(EnoviaLanguage.getDocMessage("CmdNO"));
+			addItem(EnoviaLanguage.getDocMessage("CmdYES"));
+			addItem(EnoviaLanguage.getDocMessage("CmdNO"));
 		}
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int currentRow, int currentColumn)
@@ -513,8 +515,8 @@ public class ProECheckOutView extends JPanel
 		}
 
 		/**
-		 * Takes a CATJTable, so Swing calls the inherited DefaultCellEditor method instead, which
-		 * does not map Integers to Yes/No.
+		 * Takes a CATJTable; the JTable method below passes CATJTable tables here so Integers map
+		 * to Yes/No.
 		 */
 		public Component getTableCellEditorComponent(CATJTable table, Object value, boolean isSelected, int row, int column)
 		{
@@ -532,6 +534,13 @@ public class ProECheckOutView extends JPanel
 			}
 
 			return localcomboBox;
+		}
+
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
+		{
+			if (table instanceof CATJTable && value instanceof Integer)
+				return getTableCellEditorComponent((CATJTable) table, value, isSelected, row, column);
+			return super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		}
 
 		public Object getCellEditorValue()
