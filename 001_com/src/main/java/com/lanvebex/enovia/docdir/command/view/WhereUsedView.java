@@ -43,6 +43,7 @@ public class WhereUsedView extends JPanel implements ViewInterface
 
 
   private TableMouseAdapter theMouseAdapter = null;
+  private TableMouseAdapter[] theMouseAdapters = new TableMouseAdapter[0];
   public static final int DOC_ASSOC_TAB = 0;
   public static final int DOC_HIERARCH_TAB = 1;
   public static final int DOC_FOLDER_TAB = 2;
@@ -87,6 +88,7 @@ public class WhereUsedView extends JPanel implements ViewInterface
     JScrollPane[] scrollpanes = new JScrollPane[] {assocScrollPane, hierarchScrollPane, folderScrollPane, ecScrollPane, partsScrollPane, externalScrollPane, actionsScrollPane};
 
     WhereUsedCellRenderer renderer = new WhereUsedCellRenderer(this);
+    theMouseAdapters = new TableMouseAdapter[tables.length];
     String sValue = System.getProperty("Script"); //$NON-NLS-1$
     // When the Script system property is set, the parts pane and table are given fixed component
     // names.
@@ -104,6 +106,7 @@ public class WhereUsedView extends JPanel implements ViewInterface
   
 		 //Add mouseAdapter management
         theMouseAdapter = new TableMouseAdapter(table, "WhereUsedPopup"); //$NON-NLS-1$
+        theMouseAdapters[i] = theMouseAdapter;
         theMouseAdapter.setPopupManagement(true);
         table.addContextualMenuListener(catlet);
 
@@ -290,15 +293,16 @@ public class WhereUsedView extends JPanel implements ViewInterface
    */
   public synchronized void addContextualMenuListener(ContextualMenuListener l)
   {
-    // The whole view shares this one adapter, so a listener added here also reacts to the tables'
-    // popups.
+    // The listener is added to every table's adapter, so it reacts to the popups of all tabs.
     catlet.trace.println("DocumentTreeView - contextual menu listener added"); //$NON-NLS-1$
-    theMouseAdapter.addContextualMenuListener(l);
+    for (int i = 0; i < theMouseAdapters.length; i++)
+      theMouseAdapters[i].addContextualMenuListener(l);
   }
 
   public synchronized void removeContextualMenuListener(ContextualMenuListener l)
   {
-    theMouseAdapter.removeContextualMenuListener(l);
+    for (int i = 0; i < theMouseAdapters.length; i++)
+      theMouseAdapters[i].removeContextualMenuListener(l);
   }
 	
 	
