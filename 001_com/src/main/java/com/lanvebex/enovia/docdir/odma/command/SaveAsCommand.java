@@ -265,7 +265,7 @@ public class SaveAsCommand extends Command implements
         mDialog.dispose();
         // The server check-in happens only after the dialog closes and only for check-in-only.
         // mInfo_ comes from start(), and refreshCache reuses the xNodeSeq that getDocInfo filled.
-        if (status.equals("startCheckInOnly")) {      //Make check in
+        if (status.equals("startCheckInOnly") && mInfo_ != null) {      //Make check in
 					mInfo_ = getCheckInInfo(mInfo_);
 					dataModel.checkIn(mInfo_);
 					theCATlet.getDocumentModel().makeServerCall(xNodeSeq, "refreshCache",
