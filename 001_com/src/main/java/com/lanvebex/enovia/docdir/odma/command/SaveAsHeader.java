@@ -62,12 +62,11 @@ public class SaveAsHeader extends CmdHeader
   public void actionPerformed(ActionEvent actionEvent) {
 	System.out.println("SaveAsHeader: actionPerformed detected in SaveAsHeader " + actionEvent.getActionCommand());
 
-    // == compares string identity, not content, so these branches run only when the event carries
-    // the same String instance as the literal.
-    if (actionEvent.getActionCommand() == "stopCommand" ) {
+    // These branches run only when the event carries a matching command string.
+    if ("stopCommand".equals(actionEvent.getActionCommand())) {
       ((SaveAsCommand) command).end();
     }
-    if (actionEvent.getActionCommand() == "startSaveAsCommand") {
+    if ("startSaveAsCommand".equals(actionEvent.getActionCommand())) {
 		  startCommand(actionEvent.getActionCommand(), null, null);
     }
   } //end actionPerfomed()
@@ -76,13 +75,12 @@ public class SaveAsHeader extends CmdHeader
 	public void ODMAActionPerformed(ODMAEvent odmaEvent) {
 	System.out.println("SaveAsHeader: actionPerformed detected in SaveAsHeader " + odmaEvent.getActionCommand());
 
-       	// The same identity comparison applies here, so any other or non-identical command string
-       	// is ignored.
-       	if (odmaEvent.getActionCommand() == "newDocCommand"         	||
-       	    odmaEvent.getActionCommand() == "startSaveAsCommand"      	||
-       	    odmaEvent.getActionCommand() == "startCheckIn"     	||
-			odmaEvent.getActionCommand() == "startCheckInOnly" ||
-		    odmaEvent.getActionCommand() == "showProperties"  ) {
+       	// Any other command string is ignored.
+       	if ("newDocCommand".equals(odmaEvent.getActionCommand())         	||
+       	    "startSaveAsCommand".equals(odmaEvent.getActionCommand())      	||
+       	    "startCheckIn".equals(odmaEvent.getActionCommand())     	||
+			"startCheckInOnly".equals(odmaEvent.getActionCommand()) ||
+		    "showProperties".equals(odmaEvent.getActionCommand())  ) {
 		    
 		    startCommand(odmaEvent.getActionCommand(), odmaEvent.getDocID(), 
 		  																			odmaEvent.getFormat());
