@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.classicVPM1.utils.ClassicVPM1Language;
 import com.lanvebex.catweb.frame.applet.ProbeDisplay;
+import com.lanvebex.eBom.ExecuteGetTechObj;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -71,5 +73,11 @@ public class ImpactGraphTest {
 		String as = ClassicVPM1Language.getWidgetsString("Str_getImpactAs");
 		assertEquals(Arrays.asList(as + "/" + ClassicVPM1Language.getWidgetsString("Str_getImpactReference") + " true",
 				as + "/" + ClassicVPM1Language.getWidgetsString("Str_getImpactInstance") + " false"), shown("MENU"));
+	}
+
+	@Test
+	public void lastImpactOfAListWithNoClosingSeparatorKeepsAllItsValues() {
+		Vector objects = ExecuteGetTechObj.analyseVPMStream2("|^Name|Way|^WHEEL-26|ON|");
+		assertEquals(Arrays.asList("WHEEL-26", "ON"), objects.elementAt(1));
 	}
 }
