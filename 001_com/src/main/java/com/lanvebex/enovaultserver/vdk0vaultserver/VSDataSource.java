@@ -4047,6 +4047,10 @@ public class VSDataSource implements IVSDataSource{
                                                  i_svDocLocation,
                                                  i_nvStatus,
                                                  _ENOVIVSRepoColl);
+            // A location in no repository gives no new location, so the file is not moved.
+            if (null == l_svSecuredStorageLocation) {
+                return null;
+            }
             //compute namefile
             String l_svNewFileName = VaultServices.seqToString(i_byDocOId) + ".Vault";
             //compute new path
@@ -4091,7 +4095,7 @@ public class VSDataSource implements IVSDataSource{
                                                  i_nvTimeout,
                                                  _ENOVIVSRepoColl);
             // A null temporary location is an error here, unlike getSecuredStorageLocation, which
-            // would build the path "null/<id>.Vault" without checking.
+            // then returns null and leaves the file where it is.
             if (null == l_svTmpStorageLocation) {
                 VaultTrace.println("  ===========================================================");
                 VaultTrace.println("  ERROR: " + l_svMethodName + " failed!");
