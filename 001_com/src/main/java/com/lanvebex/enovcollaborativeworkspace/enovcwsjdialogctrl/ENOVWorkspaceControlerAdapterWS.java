@@ -102,7 +102,7 @@ public class ENOVWorkspaceControlerAdapterWS implements ActionControllerSessionI
 
             String owner = PPRAccessFactory.getAccess().getArgs(map, "Workspace_OwnerID");
 
-            if (!fs.getAcl(map, _trace).isAuthorized(sid, _writeAccess)) {
+            if (fs.getAcl(map, _trace) == null || !fs.getAcl(map, _trace).isAuthorized(sid, _writeAccess)) {
                 // Check if the workspace is owned by the current user
                 if (!owner.equals(userid)) {
                     actionCtrl = getAclFailureMsg(session);
@@ -217,7 +217,7 @@ public class ENOVWorkspaceControlerAdapterWS implements ActionControllerSessionI
                                 return new ActionCtrl("", 7, 2, "JDialog", parameters);
                             }
 
-                            if (!fs.getAcl(map, _trace).isAuthorized(sid, _writeAccess)) {
+                            if (fs.getAcl(map, _trace) == null || !fs.getAcl(map, _trace).isAuthorized(sid, _writeAccess)) {
                                 // Check if the workspace is owned by the current user
                                 if (!owner.equals(userid)) {
                                     actionCtrl = getAclFailureMsg(session);
@@ -252,7 +252,7 @@ public class ENOVWorkspaceControlerAdapterWS implements ActionControllerSessionI
                                 return new ActionCtrl("", 7, 2, "JDialog", parameters);
                             }
 
-                            if (!fs.getAcl(map, _trace).isAuthorized(sid, _writeAccess)) {
+                            if (fs.getAcl(map, _trace) == null || !fs.getAcl(map, _trace).isAuthorized(sid, _writeAccess)) {
                                 // Check if the workspace is owned by the current user
                                 if (!owner.equals(userid)) {
                                     if (_trace.isActivated()) {
@@ -292,7 +292,7 @@ public class ENOVWorkspaceControlerAdapterWS implements ActionControllerSessionI
                                 return new ActionCtrl("", 7, 2, "JDialog", parameters);
                             }
 
-                            if (!fs.getAcl(map, _trace).isAuthorized(sid, _writeAccess)) {
+                            if (fs.getAcl(map, _trace) == null || !fs.getAcl(map, _trace).isAuthorized(sid, _writeAccess)) {
                                 // Check if the workspace is owned by the current user
                                 if (!owner.equals(userid)) {
                                     if (_trace.isActivated()) {
