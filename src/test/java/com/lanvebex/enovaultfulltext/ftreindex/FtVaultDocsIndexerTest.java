@@ -36,4 +36,15 @@ public class FtVaultDocsIndexerTest {
 		assertEquals(stored[0].getPath() + " " + VaultServices.seqToString(oid) + " .txt",
 			new String(Files.readAllBytes(advice.toPath()), StandardCharsets.UTF_8));
 	}
+
+	@Test
+	public void simulationReportsTheNumberOfDocumentsToBeIndexed() throws Exception {
+		VaultTrace.set(false);
+		VaultStore store = new VaultStore(VaultStore.POSTGRESQL);
+		store.store("notes.txt", "text/plain", "torque 12 Nm".getBytes(StandardCharsets.UTF_8));
+
+		String out = store.run("com.lanvebex.enovaultfulltext.ftreindex.FtVaultDocsIndexer", "-s");
+
+		assertTrue(out, out.contains("Number of documents to be indexed : <1>"));
+	}
 }
