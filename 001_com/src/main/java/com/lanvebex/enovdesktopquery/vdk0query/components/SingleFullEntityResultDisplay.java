@@ -75,7 +75,7 @@ public class SingleFullEntityResultDisplay extends CATJTextField implements Sear
     {
       if ((resultEntity.Name != null) && !resultEntity.Name.equals(""))
         entityName = resultEntity.Name;
-      else if (resultEntity.Nodes != null && resultEntity.Nodes[0] != null)
+      else if (resultEntity.Nodes != null && resultEntity.Nodes.length > 0 && resultEntity.Nodes[0] != null)
       {
         // If the child's name is null or empty, entityName stays null and that null goes to
         // setText.
