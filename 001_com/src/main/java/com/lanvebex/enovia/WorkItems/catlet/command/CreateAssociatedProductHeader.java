@@ -53,13 +53,13 @@ public class CreateAssociatedProductHeader extends TreeSelectionDependentHeader
 
 
 	/**
-	 * On an action node the menu text is changed to the CtxObject resource; wnode must already be
-	 * set by a selection.
+	 * On an action node the menu text is changed to the CtxObject resource; before any selection
+	 * the default label is kept.
 	 */
 	public CmdRep createCtxMenuRep(Container container)
 	{
 		CmdRep cmdrep = super.createCtxMenuRep(container);
-		if (wnode.getType().equals("ENOVIA_AFLAction"))
+		if (wnode != null && wnode.getType().equals("ENOVIA_AFLAction"))
 		{   if (cmdrep != null)
 			{   cmdrep.setText(EnoviaLanguage.WorkItemsRB.getString("CtxObject"));
 			}
