@@ -60,14 +60,14 @@ public class CreateAffectedObjectHeader extends TreeSelectionDependentHeader
 
 
 	/**
-	 * wnode is set by wiTreeNodeSelected, so this method depends on a selection event having
-	 * arrived first.
+	 * wnode is set by wiTreeNodeSelected; before any selection event the default label is
+	 * kept.
 	 */
 	public CmdRep createCtxMenuRep(Container container)
 	{
 
 		CmdRep cmdrep = super.createCtxMenuRep(container);
-		if (wnode.getType().equals("ENOVIA_AFLAction"))
+		if (wnode != null && wnode.getType().equals("ENOVIA_AFLAction"))
 		{   if (cmdrep != null)
 			{   cmdrep.setText(EnoviaLanguage.WorkItemsRB.getString("CtxAffObj"));
 			}
