@@ -86,8 +86,8 @@ public class CreateWILinksHeader
     
     CmdRep cmdRep = super.createCtxMenuRep(container);
 
-    // This relies on wiTreeNodeSelected having run first. Otherwise wnode is null.
-    if ( wnode.getType().equals("ENOVIA_AFLAction") ) {
+    // wnode is null until wiTreeNodeSelected has run; the default label is kept then.
+    if ( wnode != null && wnode.getType().equals("ENOVIA_AFLAction") ) {
 	if (cmdRep != null) {
 	    cmdRep.setText( EnoviaLanguage.WorkItemsRB.getString("CtxLinks") );
 	}
