@@ -51,12 +51,12 @@ public class CreateAttachmentHeader extends TreeSelectionDependentHeader
 
 
 	/**
-	 * On an action node the menu text becomes CtxAtt; this relies on wnode already being set.
+	 * On an action node the menu text becomes CtxAtt; before any selection the default label is kept.
 	 */
 	public CmdRep createCtxMenuRep(Container container)
 	{
 		CmdRep cmdrep = super.createCtxMenuRep(container);
-		if (wnode.getType().equals("ENOVIA_AFLAction"))
+		if (wnode != null && wnode.getType().equals("ENOVIA_AFLAction"))
 		{
             if (cmdrep != null)
 			{   cmdrep.setText(EnoviaLanguage.WorkItemsRB.getString("CtxAtt"));
