@@ -41,6 +41,9 @@ import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultServices;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultTrace;
 import com.lanvebex.enovaultserver.vdk0vaultserver.VaultStore;
 import com.lanvebex.enovcollaborativeworkspace.enovcwsinterfaces.PPRAccessFactory;
+import com.lanvebex.enovcollaborativeworkspace.enovcwsutils.PortalUIDTreeUtils;
+import com.lanvebex.enovcollaborativeworkspace.services.WorkspaceServicesImpl;
+import com.lanvebex.pprgenericws.Identifier;
 import com.lanvebex.pprgenericws.UserNamePassword;
 import com.lanvebex.pprjnavigatorsmarteam.pprnstadapter.logon.PPRSmartInitSessionLogin;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
@@ -320,6 +323,31 @@ public abstract class CollaborativeWorkspaceJobs {
 		for (File file : new File(vault.dir, "secured").listFiles())
 			stored |= java.util.Arrays.equals(content, read(new FileInputStream(file)));
 		assertTrue("the file is not in the vault", stored);
+	}
+
+	@Test
+	public void twoDocumentsDeletedInOneCallAreBothRemovedFromTheVault() throws Exception {
+		CATSession alice = session("alice", alicePort);
+		byte[][] contents = { "Old nut".getBytes(StandardCharsets.UTF_8), "Old bolt".getBytes(StandardCharsets.UTF_8) };
+		SessionRequest.serve(alice, () -> {
+			CATDocumentManager window = new CATDocumentManager(alice, "Workspaces");
+			ENOVWorkspaceHome home = openHome(window);
+			createWorkspace(home, window, "Old");
+			putFile(home, window, "Old", "nut.txt", contents[0]);
+			putFile(openHome(window), window, "Old", "bolt.txt", contents[1]);
+			CATKeyTreeModel tree = openTree(window);
+			String old = child(tree, tree.getRootKey(), "Old");
+			Identifier[] ids = new Identifier[2];
+			for (int i = 0; i < 2; i++) {
+				ids[i] = new Identifier();
+				ids[i].setIdentifier(PortalUIDTreeUtils.extractRealPUID(PortalUID.getPortalUID(child(tree, old, i == 0 ? "nut" : "bolt")))
+					.toStringWithoutParameters().getBytes());
+			}
+			new WorkspaceServicesImpl().deleteObjects(null, ids);
+		});
+		for (File file : new File(vault.dir, "secured").listFiles())
+			for (byte[] content : contents)
+				assertTrue("a deleted document is still in the vault", !java.util.Arrays.equals(content, read(new FileInputStream(file))));
 	}
 
 	@Test
