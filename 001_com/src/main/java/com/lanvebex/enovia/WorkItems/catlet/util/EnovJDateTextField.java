@@ -272,7 +272,7 @@ public class EnovJDateTextField extends JTextField
      */
     public void setDateInSeconds(long date)
     {
-        setDate(date * 1000);
+        setDate(date == -1 ? -1 : date * 1000);
     }
 
     /**
