@@ -150,12 +150,12 @@ public class ENOVJCalendarTextField extends JPanel implements ActionListener, Fo
     }
 
     /**
-     * Seconds are turned into milliseconds, e.g. 1000 becomes 1000000; an input of -1 becomes
-     * -1000 and is not treated as "no date".
+     * Seconds are turned into milliseconds, e.g. 1000 becomes 1000000; an input of -1 stays -1,
+     * "no date".
      */
     public void setDateInSeconds(long date)
     {
-        setDate(date * 1000);
+        setDate(date == -1 ? -1 : date * 1000);
     }
 
     /**
@@ -164,13 +164,13 @@ public class ENOVJCalendarTextField extends JPanel implements ActionListener, Fo
      */
     public long getDateInSeconds()
     {
+        Date date = getDate();
         if (!isDisplayedDateValid())
         {
             return -2;
         }
         else
         {
-            Date date = getDate();
             if (date != null)
             {
                 return date.getTime() / 1000;
