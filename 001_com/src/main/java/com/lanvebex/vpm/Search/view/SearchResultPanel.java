@@ -79,6 +79,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -1827,22 +1828,26 @@ public class SearchResultPanel extends JPanel implements ChangeListener,ENOVIGet
         }
 
         public void run() {
-            // Runs outside the event thread. After the 250 ms pause, twoClicks tells whether the
-            // click was part of a double click: if so the column is fitted, otherwise the table is
-            // sorted.
+            // The pause runs outside the event thread, the work after it on the event thread. After
+            // the 250 ms pause, twoClicks tells whether the click was part of a double click: if so
+            // the column is fitted, otherwise the table is sorted.
             try {
 	        // wait to know whether a second click follows
 	        Thread.sleep(250);
-                // columnAtPoint returns a view index. getObjectChildAt maps it to the model by
-                // column name when reordering is allowed.
-                sortColumn = myTable.getTableHeader().columnAtPoint(myEvent.getPoint());
-                if (twoClicks){
-                    setPrefSizeTableColumn(sortColumn);
-                     updateTable();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        // columnAtPoint returns a view index. getObjectChildAt maps it to the model
+                        // by column name when reordering is allowed.
+                        sortColumn = myTable.getTableHeader().columnAtPoint(myEvent.getPoint());
+                        if (twoClicks){
+                            setPrefSizeTableColumn(sortColumn);
+                             updateTable();
 
-                }else{
-                    sortByColumn(sortModeUp);
-                }
+                        }else{
+                            sortByColumn(sortModeUp);
+                        }
+                    }
+                });
                 running.stop();
                 running = null;
             } catch (InterruptedException e) {}
