@@ -41,6 +41,11 @@ public class ECRCutCommand  extends ECRCommand implements ClipboardOwner {
 	 */
 	private ECRTreeNode[] stagedNodes = null;
 
+	/**
+	 * Set by copyToClipboard once the clipboard holds the nodes.
+	 */
+	private boolean _copied = false;
+
 	private Trace ECRTrace = Trace.getInstance("ActionTrace");
 
 
@@ -110,6 +115,10 @@ public class ECRCutCommand  extends ECRCommand implements ClipboardOwner {
 				    // The clipboard is filled before any node is removed from the tree, so the
 				    // nodes can still be read while their XNodes are built.
 				    copyToClipboard(realNodes);
+				    if( !_copied )
+				    {
+				    	return;
+				    }
 
 					for( int j=0; j<count; j++)
 					{
@@ -136,6 +145,7 @@ public class ECRCutCommand  extends ECRCommand implements ClipboardOwner {
 	 */
 	private void copyToClipboard(ECRTreeNode[] selectedNodes )
 	{
+		_copied = false;
 		int nodeCount = selectedNodes.length;
 
 		// Builds one XNodeFlavor per tree node, then wraps a single node as QueryXNodeFlavor and
@@ -159,7 +169,7 @@ public class ECRCutCommand  extends ECRCommand implements ClipboardOwner {
 			}
 			
 			// If any XNode cannot be found, the method returns and the clipboard keeps its
-			// previous contents; no partial set is placed on it.
+			// previous contents; no partial set is placed on it, and doCommand cuts nothing.
 			if( selectedXNode == null )
 			{
 				return;
@@ -189,6 +199,7 @@ public class ECRCutCommand  extends ECRCommand implements ClipboardOwner {
 
 		// No owner is passed, so lostOwnership is never called for this content.
 		VPMClipboard.clipboard.setContents(contents, null);
+		_copied = true;
 	
 	}
 	
