@@ -10,7 +10,9 @@ import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.net.url.util.ProtocolHandlerPkgsServices;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.enovia.catalogsearch.catlet.AspectPropertiesCATlet;
+import com.lanvebex.enovia.catalogsearch.catlet.CatalogWhereUsedCATlet;
 import com.lanvebex.enovia.standardparts.util.StandardPartsXNodeHelper;
+import com.lanvebex.enovia.util.EnoviaLanguage;
 import com.lanvebex.enovia.util.ProductDataSession;
 import com.lanvebex.vpm.editor.object.UUIDObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -26,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -123,5 +126,34 @@ public class CatalogSearchTest {
 		catlet.handlePortalURL(new PortalURL[] {
 			new PortalURL("enovia://host/" + UUIDObject.seqToString(frame.Nodes[frame.Nodes.length - 1].UUID)) });
 		assertTrue(texts(catlet).toString(), texts(catlet).containsAll(Arrays.asList("FRAME-10", "aluminium")));
+	}
+
+	/** The texts of the labels of a component and of those it holds. */
+	private static List<String> labels(Component component) {
+		List<String> labels = new ArrayList<String>();
+		if (component instanceof JLabel)
+			labels.add(((JLabel) component).getText());
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				labels.addAll(labels(child));
+		return labels;
+	}
+
+	@Test
+	public void whereUsedShowsTheObjectItIsGivenNotTheLastOneChecked() throws Exception {
+		// The wheel is catalogued, the brake is not; the identity card checks both objects and
+		// gives the card the brake.
+		CatalogModel catalogs = new CatalogModel(clientID, ProductDataSession.getServerHost(), null, false);
+		XNode[] chapter = catalogs.createChapter(null, "RIMS");
+		catalogs.addKeyword(chapter, "SPOKES", "Integer", "");
+		XNode wheel = ProductDataSession.find("ENOVIA_VPMPartMaster", "WHEEL-26");
+		catalogs.catalogObjectByAttributes(wheel,
+				StandardPartsXNodeHelper.getXNodeFromAttributes(vector("32"), vector("SPOKES"), "RIMS", "ChapterName"));
+		XNode brake = ProductDataSession.find("ENOVIA_VPMPartMaster", "BRAKE-3");
+		CatalogWhereUsedCATlet.canEnabled(brake, null);
+		CatalogWhereUsedCATlet.canEnabled(wheel, null);
+		CatalogWhereUsedCATlet card = new CatalogWhereUsedCATlet();
+		card.setObject(brake, null);
+		assertTrue(labels(card).toString(), labels(card).contains(EnoviaLanguage.getCatalogString("CatalogNotFoundString")));
 	}
 }
