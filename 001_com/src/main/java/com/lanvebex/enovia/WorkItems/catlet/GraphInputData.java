@@ -38,6 +38,8 @@ public class GraphInputData implements InputData {
 	// The start node is replaced by an existing node whose Ref matches its UUID, so a start node
 	// seen in an earlier call reuses that graph node and its connections.
 	startnode = createStartNode(startWInode);
+	if(startnode == null)
+		return;
 	startnode = getLinkNodeForAction(startnode);
 
 	// Only registered once; a repeated call with the same start node leaves nodesH and nodesV
