@@ -75,7 +75,7 @@ public class CreateAffectedObjectHeader extends TreeSelectionDependentHeader {
     CmdRep rep=super.createCtxMenuRep(header);
     // The label is replaced with the dedicated affected object text only when the menu opens on
     // the change order itself.
-    if(enode.getType().equals("ENOVIA_ECO") && rep!=null)
+    if(enode != null && enode.getType().equals("ENOVIA_ECO") && rep!=null)
         rep.setText(EnoviaLanguage.ChangeManagementRB.getString("CtxAffObj"));
         return rep;
   }
