@@ -50,7 +50,7 @@ public class CreateAttachmentHeader extends TreeSelectionDependentHeader
 	    CmdRep rep = super.createCtxMenuRep(cont);
 
 	    // If the tree node is an ECO, use the attachment context menu text
-	if (enode.getType().equals("ENOVIA_ECO") && rep != null )
+	if (enode != null && enode.getType().equals("ENOVIA_ECO") && rep != null )
 		rep.setText(EnoviaLanguage.ChangeManagementRB.getString( "CtxAttach"));
 
         return rep;
