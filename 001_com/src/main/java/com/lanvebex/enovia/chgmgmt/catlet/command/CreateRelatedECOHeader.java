@@ -73,9 +73,9 @@ public class CreateRelatedECOHeader extends com.lanvebex.enovia.chgmgmt.catlet.c
     public CmdRep createCtxMenuRep(Container ptkatat)
     {
     	CmdRep cmd = super.createCtxMenuRep(ptkatat);
-    	// enode is set by ecoTreeNodeSelected, so a context menu built before any selection would
-    	// fail here.
-    	if (enode.getType().equals("ENOVIA_ECO") && (cmd != null))
+    	// enode is set by ecoTreeNodeSelected; a context menu built before any selection keeps the
+    	// default text.
+    	if (enode != null && enode.getType().equals("ENOVIA_ECO") && (cmd != null))
     		cmd.setText(EnoviaLanguage.ChangeManagementRB.getString("CtxRelECO"));
     	return cmd;
     }
