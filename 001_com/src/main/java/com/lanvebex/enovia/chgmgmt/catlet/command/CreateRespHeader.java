@@ -77,9 +77,9 @@ public class CreateRespHeader extends com.lanvebex.enovia.chgmgmt.catlet.command
     public CmdRep createCtxMenuRep(Container ptkatat)
     {
     	CmdRep cmd = super.createCtxMenuRep(ptkatat);
-    	// On the ECO node the menu text becomes the responsible-specific label; enode must already
-    	// be set by a selection event.
-    	if (enode.getType().equals("ENOVIA_ECO") && (cmd != null))
+    	// On the ECO node the menu text becomes the responsible-specific label; before any
+    	// selection event enode is null and the default text stays.
+    	if (enode != null && enode.getType().equals("ENOVIA_ECO") && (cmd != null))
     		cmd.setText(EnoviaLanguage.ChangeManagementRB.getString("CtxResp"));
     	return cmd;
     }
