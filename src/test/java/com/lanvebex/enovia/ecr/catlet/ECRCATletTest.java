@@ -8,6 +8,7 @@ import com.lanvebex.enovia.chgmgmt.catlet.ECOCATlet;
 import com.lanvebex.enovia.chgmgmt.catlet.ECOModel;
 import com.lanvebex.enovia.chgmgmt.catlet.ECOTreeNode;
 import com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel;
+import com.lanvebex.enovia.chgmgmt.catlet.ECOTreeView;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ChangeMgmtCommandEvent;
 import com.lanvebex.enovia.ecr.catlet.command.PromoteECR2ECONewCommand;
 import com.lanvebex.enovia.ecr.catlet.event.ECRCommandEvent;
@@ -16,10 +17,16 @@ import com.lanvebex.enovia.ecr.catlet.model.ECRNtbkSubModel;
 import com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -121,5 +128,30 @@ public class ECRCATletTest {
 		ECOCATlet again = new ECOCATlet();
 		ECOTreeNode read = new ECOTreeNode(again.getECOModel().getECOListForAdvSrch(criteria)[0].Nodes[0]);
 		assertEquals("Approved", read.getValue("V_status"));
+	}
+
+	@Test
+	public void aRightClickOnAnotherECOSelectsThatECOForItsMenu() {
+		ECOCATlet ecoCatlet = new ECOCATlet();
+		ECOTreeSubModel ecoTree = (ECOTreeSubModel) ecoCatlet.getSubModel(ECOTreeSubModel.class);
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) ecoTree.getRoot();
+		ECOTreeNode[] ecos = new ECOTreeNode[2];
+		for (int i = 0; i < 2; i++) {
+			ecos[i] = new ECOTreeNode("ENOVIA_ECO");
+			ecos[i].setName("ECO-" + (i + 2));
+			ecos[i].addNewAttribute("C508_isReleased", "FALSE");
+			root.add(ecos[i]);
+		}
+		ecoTree.reload();
+		JTree tree = ((ECOTreeView) ecoCatlet.getSubView(ECOTreeView.class)).getTree();
+		tree.setSelectionPath(new TreePath(ecos[0].getPath()));
+
+		// The right button pressed on the second ECO, before the menu is built for the selection.
+		Rectangle row = tree.getPathBounds(new TreePath(ecos[1].getPath()));
+		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_MASK,
+				row.x + 1, row.y + 1, 1, true, MouseEvent.BUTTON3));
+		Object selected = tree.getSelectionPath().getLastPathComponent();
+		ecoCatlet.cleanup();
+		assertEquals(ecos[1], selected);
 	}
 }
