@@ -42,10 +42,13 @@ public class ECRTreeDragGestureListener extends DefaultTreeDragGestureListener {
     protected ECRCATlet catlet = null;
     protected ECRModel model = null;
     /**
-     * Only the most recent affected-object node is kept here, so a multi-node selection restores
-     * every node from the last one saved.
+     * Only the most recent affected-object node is kept here.
      */
     private Node saveNode = null;
+    /**
+     * Saved id and reference per live node, so createTransferables can put back each node's own.
+     */
+    private java.util.Map savedNodes = new java.util.IdentityHashMap();
     
 
     public ECRTreeDragGestureListener(JTree tree, ECRCATlet catlet){
@@ -81,7 +84,7 @@ public class ECRTreeDragGestureListener extends DefaultTreeDragGestureListener {
                 if (((ECRTreeNode) selectionNode).getNode() == null) return null;
                 
                 oNode = ((ECRTreeNode) selectionNode).getNode();                
-                // Affected-object types are copied to saveNode before UUID is overwritten with
+                // Affected-object types are saved per node in savedNodes before UUID is overwritten with
                 // Ref, so createTransferables can restore them.
                 if ( oNode.Type.equals("ENOVIA_CMAFFECTED_OBJECT") || 
                      Utilities.isaKindofAffSubType(oNode.Type) ||
@@ -90,6 +93,7 @@ public class ECRTreeDragGestureListener extends DefaultTreeDragGestureListener {
                     saveNode = new Node(oNode.UUID, oNode.Ref, oNode.Name, oNode.AttributeList,
                                         oNode.ContextPropertiesList, oNode.Type, oNode.DerivedType,
                                         oNode.Level, oNode.ChildrenCount, oNode.ExpandedStatus);
+                    savedNodes.put(oNode, saveNode);
 
                     //the node of an affected object will have its uuid replaced by its ref
                     oNode.UUID = oNode.Ref;
@@ -158,10 +162,12 @@ public class ECRTreeDragGestureListener extends DefaultTreeDragGestureListener {
                         if ( isANAffObj ||
                              Utilities.isaKindofAffSubType(oNode.Type) ||
                              oNode.Type.equals("ENOVIA_AFLAttachement") ) {
-                            // This restores from the single saveNode and throws
-                            // NullPointerException if getXNodes never saved a node first.
-                            oNode.UUID = saveNode.UUID;
-                            oNode.Ref = saveNode.Ref;
+                            // This restores what getXNodes saved for this node, if any.
+                            Node saved = (Node) savedNodes.remove(oNode);
+                            if (saved != null) {
+                            oNode.UUID = saved.UUID;
+                            oNode.Ref = saved.Ref;
+                            }
                         }
                     }
                     // Every transferable is marked CMD_COPY; the flag is true only for the exact
