@@ -3,6 +3,7 @@ package com.lanvebex.enovia.docdir.catlet.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.enovia.docdir.catlet.WhereUsedTabCATlet;
 import com.lanvebex.enovia.docdir.catlet.util.DocDirUtil;
 import com.lanvebex.enovia.util.ProductDataSession;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -75,5 +76,11 @@ public class DocumentDirectoryTest {
 		assertEquals(1, parts.length);
 		assertEquals("BRAKE-3", parts[0].Name);
 		assertTrue(model.isDataChanged());
+	}
+
+	@Test
+	public void whereUsedTabOpenedWithoutADocumentDirectoryClosesCleanly() {
+		// No document CATlet is active, so the tab is built without its view; closing it must not throw.
+		new WhereUsedTabCATlet().cleanup();
 	}
 }
