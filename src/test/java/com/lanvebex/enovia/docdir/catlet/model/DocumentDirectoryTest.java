@@ -1,10 +1,14 @@
 package com.lanvebex.enovia.docdir.catlet.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.enovia.docdir.catlet.WhereUsedTabCATlet;
+import com.lanvebex.enovia.docdir.catlet.event.DocDirViewChgEvent;
+import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
 import com.lanvebex.enovia.docdir.catlet.util.DocDirUtil;
+import com.lanvebex.enovia.docdir.command.DeleteHeader;
 import com.lanvebex.enovia.util.ProductDataSession;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -82,5 +86,18 @@ public class DocumentDirectoryTest {
 	public void whereUsedTabOpenedWithoutADocumentDirectoryClosesCleanly() {
 		// No document CATlet is active, so the tab is built without its view; closing it must not throw.
 		new WhereUsedTabCATlet().cleanup();
+	}
+
+	@Test
+	public void aSelectedCatalogCanBeDeletedUnlessItIsAnAspect() {
+		Node catalog = new Node(new byte[0], new byte[0], "Fasteners", new ProductAttribute[0], new ProductAttribute[0],
+			"CATCatalogDescription", "", (short) 0, 0, expandedType.EXPANDED);
+		DocumentNode[] selection = { new DocumentNode(new XNode("Fasteners", "CATCatalogDescription", new Node[] { catalog }), catalog, "", "") };
+		DeleteHeader delete = new DeleteHeader();
+		delete.docDirViewChanged(new DocDirViewChgEvent(this, selection, 1));
+		assertTrue(delete.isEnabled());
+		catalog.DerivedType = "Aspect";
+		delete.docDirViewChanged(new DocDirViewChgEvent(this, selection, 1));
+		assertFalse(delete.isEnabled());
 	}
 }
