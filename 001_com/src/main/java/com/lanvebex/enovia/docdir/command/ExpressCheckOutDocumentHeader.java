@@ -74,9 +74,8 @@ public class ExpressCheckOutDocumentHeader extends CmdHeader implements DocDirVi
          // Tree selection
          case 1:
 
-            // Only the first selected node decides enablement; an empty event array would throw
-            // here.
-            DocumentNode singleNode = nodes[0];
+            // Only the first selected node decides enablement; an empty selection disables.
+            DocumentNode singleNode = nodes.length > 0 ? nodes[0] : null;
 
             if (singleNode == null)
             {
