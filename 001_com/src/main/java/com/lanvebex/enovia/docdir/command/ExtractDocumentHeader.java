@@ -143,7 +143,7 @@ public class ExtractDocumentHeader extends CmdHeader implements DocDirViewChgEve
 
       // Tree selection
       case 1:
-        DocumentNode firstNode = nodes[0];
+        DocumentNode firstNode = nodes.length > 0 ? nodes[0] : null;
 
         // Root, search, catalog, folder and part container nodes never hold an extractable
         // document.
