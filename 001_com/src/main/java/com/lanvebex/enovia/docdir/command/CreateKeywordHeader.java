@@ -53,11 +53,11 @@ public class CreateKeywordHeader extends CmdHeader implements DocDirViewChgEvent
         CatalogModel model = controller.getCatalogModel();
         
         DocumentNode[] eventNodes = (DocumentNode[])eventData;
-        // Only the first node counts; an empty array throws ArrayIndexOutOfBoundsException.
-        DocumentNode selectedNode = eventNodes[0];
+        // Only the first node counts; an empty selection disables the command.
+        DocumentNode selectedNode = eventNodes.length > 0 ? eventNodes[0] : null;
        
         
-        XNode hierarchy = eventNodes[0].getXNode();
+        XNode hierarchy = eventNodes.length > 0 ? eventNodes[0].getXNode() : null;
         
         // A node with no hierarchy, or a controller with no model, disables the command.
         if (hierarchy == null || model == null)
