@@ -70,18 +70,18 @@ public class SelectDocCommandHeader extends CmdHeader implements
 	 * ignored.
 	 */
 	public void ODMAActionPerformed(ODMAEvent et) {
-		if (et.getActionCommand() == "startSelectDocCommand") {
+		if ("startSelectDocCommand".equals(et.getActionCommand())) {
 			System.out
 					.println("ODMA ==>SelectDocCommand actionPerformed: startSelectDocCommand");
 			startCommand();
-		} else if (et.getActionCommand() == "stopSelectDocCommand") {
+		} else if ("stopSelectDocCommand".equals(et.getActionCommand())) {
 			System.out
 					.println("ODMA ==> SelectDocCommand actionPerformed: stopSelectDocCommand");
 			// This assumes the command was already created by a previous start. The event is fired
 			// with the command as both source and target, with code 1.
 			command.fireCommandEvent(new CommandEvent(command, command,
 					1));
-		} else if (et.getActionCommand() == "continueSaveAsCommand") {
+		} else if ("continueSaveAsCommand".equals(et.getActionCommand())) {
 			System.out
 					.println("ODMA ==> SelectDocCommand actionPerformed: continueSaveAsCommand");
 		}
