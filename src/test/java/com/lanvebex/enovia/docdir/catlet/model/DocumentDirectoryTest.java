@@ -2,6 +2,7 @@ package com.lanvebex.enovia.docdir.catlet.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.enovia.docdir.catlet.WhereUsedTabCATlet;
@@ -9,6 +10,7 @@ import com.lanvebex.enovia.docdir.catlet.event.DocDirViewChgEvent;
 import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
 import com.lanvebex.enovia.docdir.catlet.util.DocDirUtil;
 import com.lanvebex.enovia.docdir.command.DeleteHeader;
+import com.lanvebex.enovia.docdir.command.view.FullTextSearchView;
 import com.lanvebex.enovia.util.ProductDataSession;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -99,5 +101,22 @@ public class DocumentDirectoryTest {
 		catalog.DerivedType = "Aspect";
 		delete.docDirViewChanged(new DocDirViewChgEvent(this, selection, 1));
 		assertFalse(delete.isEnabled());
+	}
+
+	@Test
+	public void aSecondFullTextSearchGivesItsOwnNodesForTheSelectedRows() throws Exception {
+		DocumentModel model = new DocumentModel(clientID, ProductDataSession.getServerHost(), null, false);
+		Node master = new Node(new byte[0], new byte[0], "", new ProductAttribute[] {
+			new ProductAttribute("V_ID", VPMNLSUtils.convertStringToAny("DOC-BRAKE-3")) },
+			new ProductAttribute[0], "ENOVIA_VPMTPDocumentMaster", "ENOVIA_VPMTPDocumentMaster", (short) 0, 0,
+			expandedType.EXPANDED);
+		XNode[] found = model.findDocuments(new XNode("", "ENOVIA_VPMTPDocumentMaster", "PRODUCT", new Node[] { master }));
+
+		// The first search lists both revisions, the second only B; its first row is selected.
+		FullTextSearchView view = new FullTextSearchView();
+		view.fillRow(found);
+		view.fillRow(new XNode[] { found[1] });
+		view.getTable().setRowSelectionInterval(0, 0);
+		assertSame(found[1], view.getXNodeSeq()[0]);
 	}
 }
