@@ -10,6 +10,7 @@ import com.lanvebex.enovia.docdir.catlet.event.DocDirViewChgEvent;
 import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
 import com.lanvebex.enovia.docdir.catlet.util.DocDirUtil;
 import com.lanvebex.enovia.docdir.command.DeleteHeader;
+import com.lanvebex.enovia.docdir.command.VaultSyncHeader;
 import com.lanvebex.enovia.docdir.command.view.FullTextSearchView;
 import com.lanvebex.enovia.util.ProductDataSession;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -118,5 +119,13 @@ public class DocumentDirectoryTest {
 		view.fillRow(new XNode[] { found[1] });
 		view.getTable().setRowSelectionInterval(0, 0);
 		assertSame(found[1], view.getXNodeSeq()[0]);
+	}
+
+	@Test
+	public void clearingTheSelectionDisablesTheVaultSynchronization() {
+		// A type 1 view change whose selection is empty, as the tree sends when it is cleared.
+		VaultSyncHeader header = new VaultSyncHeader();
+		header.docDirViewChanged(new DocDirViewChgEvent(this, new DocumentNode[0], DocDirViewChgEvent.DOCUMENT_SELECTED));
+		assertFalse(header.isEnabled());
 	}
 }
