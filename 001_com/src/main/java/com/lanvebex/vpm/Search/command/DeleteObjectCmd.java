@@ -121,7 +121,7 @@ public class DeleteObjectCmd extends Command {
 		if ( (iObjectType.equals("ENOVIA_VPMDocumentRevision" )) ||
 		(iObjectType.equals("ENOVIA_VPMDocumentRevision" )) ) {
 			try {
-				// Document revisions are checked on the server first; a false result sets flag and
+				// Document revisions are checked on the server first; a false result or a failed check sets flag and
 				// skips both dialog and deletion.
 				command = ENOVAppCommandFactory.createCommand("EDD_CheckDelete");
 				command.setXNodeSeqParameter("iXNodeSeq", iXNodeSeq);
@@ -136,6 +136,7 @@ public class DeleteObjectCmd extends Command {
 				}
 			} 
 			catch( Exception e) {
+				flag = 1;
 				System.err.println("Exception  :  " + e.getMessage());
 				e.printStackTrace();
 			}
