@@ -36,9 +36,8 @@ public class DeleteCatalogHeader extends CmdHeader implements DocDirViewChgEvent
         CatalogModel catalogModel   = docCATlet.getCatalogController().getCatalogModel();
         DocumentNode nodes[] = (DocumentNode[])(DocumentNode[])event.getEventData();
 
-        // Assumes the event carries at least one node; only the first node decides the enabled
-        // state.
-        XNode selectedNode2 = ((DocumentNode) nodes[0]).getXNode();
+        // Only the first node decides the enabled state; an empty event disables the command.
+        XNode selectedNode2 = nodes.length > 0 ? ((DocumentNode) nodes[0]).getXNode() : null;
 
         if ((selectedNode2 == null) || (catalogModel == null)) {
         	setEnabled(false);
