@@ -43,7 +43,11 @@ public class CreateChapterHeader extends CmdHeader implements
     CatalogTreeController catalogController = docCATlet.getCatalogController();
     CatalogModel catlMdl = catalogController.getCatalogModel();
 		DocumentNode[] event_data = (DocumentNode[])(DocumentNode[])event.getEventData();
-		// Only the first selected node is looked at; an empty event array would throw here.
+		// Only the first selected node is looked at; an empty event array disables the command.
+		if (event_data.length == 0) {
+			setEnabled(false);
+			return;
+		}
 		DocumentNode selectedNode_ = event_data[0];
 		XNode selectedXNode_ = event_data[0].getXNode();
 
