@@ -46,7 +46,12 @@ public class ExportIXFCatalogHeader extends CmdHeader implements DocDirViewChgEv
 	        int count = 0;
 	        docCATlet.getCatalogController();
 	        DocumentNode[] selection = (DocumentNode[])event.getEventData();
-	        // Only the first selected node is checked; an empty selection array throws.
+	        // Only the first selected node is checked; an empty selection disables the command.
+	        if (selection.length == 0)
+	        {
+	            setEnabled(false);
+	            return;
+	        }
 	        DocumentNode node = selection[0];
 	        XNode xnode = ((DocumentNode)selection[0]).getXNode();
 	        if (xnode == null)
