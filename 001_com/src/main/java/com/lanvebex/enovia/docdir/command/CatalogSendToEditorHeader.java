@@ -176,14 +176,14 @@ public class CatalogSendToEditorHeader extends SendToEditorCommandHeader impleme
 	  }
 
 	  /**
-	   * Assumes the event carries at least one node; an empty array throws. The first node becomes
-	   * the selection used by getSelectedDocuments.
+	   * The first node becomes the selection used by getSelectedDocuments; an empty array leaves
+	   * no selection.
 	   */
 	  public void docDirViewChanged(DocDirViewChgEvent ev){
 	   DocumentNode[] docNode = (DocumentNode[])ev.getEventData();
-	   DocumentNode documentNode = docNode[0];
-	   selectedNode_ = docNode[0];
-	   XNode xNode =docNode[0].getXNode();
+	   DocumentNode documentNode = docNode.length > 0 ? docNode[0] : null;
+	   selectedNode_ = documentNode;
+	   XNode xNode = documentNode != null ? documentNode.getXNode() : null;
 	   if(xNode == null) {
            setEnabled(false);
            return;
