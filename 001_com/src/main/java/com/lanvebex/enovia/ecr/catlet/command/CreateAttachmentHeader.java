@@ -55,7 +55,7 @@ public class CreateAttachmentHeader extends TreeSelectionDependentHeader {
         CmdRep ctxoutPut = super.createCtxMenuRep(contextUI);
         //For the GUI rep to appear in the context menu: change should be
         //made only when selnode is evaluated to "true". 
-        if ((enode.getType()).equals("ENOVIA_ECR")&&ctxoutPut!=null)
+        if (enode != null && (enode.getType()).equals("ENOVIA_ECR")&&ctxoutPut!=null)
                 ctxoutPut.setText(EnoviaLanguage.ECRRB.getString("CtxAttach"));
         return ctxoutPut;
     }
