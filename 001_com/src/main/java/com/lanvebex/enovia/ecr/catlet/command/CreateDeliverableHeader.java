@@ -77,7 +77,7 @@ public class CreateDeliverableHeader extends TreeSelectionDependentHeader
 
         // The context menu item is relabelled only when the last selected node is an ECR itself.
         // For a deliverable root it keeps the default text.
-        if (( enode.getType().equals("ENOVIA_ECR" ) && ( res != null )) ) {
+        if (( enode != null && enode.getType().equals("ENOVIA_ECR" ) && ( res != null )) ) {
             res.setText( EnoviaLanguage.ECRRB.getString( "CtxAction" ));
         }
         return res;
