@@ -476,6 +476,8 @@ public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node getMasterNodeFromDo
           XNode xiter[];
           XNode iter;
           xiter = theCatlet.getDocumentModel().makeServerCall(xnode_, "getPreferred", "ENOVIA_VPMDocumentIteration", true);
+          if (xiter == null || xiter.length == 0)
+            return false;
           iter = xiter[0];
           
           if (iter == null)
@@ -582,6 +584,7 @@ public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node getMasterNodeFromDo
           {
             return false;
           }
+        mInfo = null;
         try
           {
             mInfo = new CheckOutInformation(axnode1[0]);
@@ -607,7 +610,7 @@ public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node getMasterNodeFromDo
         
         try
           {
-            // The result is set to success first. Only the vault failures below reset it to 0.
+            // The result is set to success first. Only the failures below reset it to 0.
             mInfo.setResult(1);
             if(!mInfo.isUserControlled())
               {
@@ -616,9 +619,12 @@ public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node getMasterNodeFromDo
                 temp = VpmModel.getVaultSession().bindDocument(theCatlet.getDocumentModel().getOctetSeqValue(mInfo.getFileNode().getNode(), "V_VaultDoc"));
                 
                 // A false result here returns at once. The finally block still calls ODMAcheckOut,
-                // with the result still 1.
+                // with the result set to 0.
                 if(validateDocumentCheckOut() == false) 
+                  {
+                    mInfo.setResult(0);
                     return false;
+                  }
                 try
                   {
                     if(temp != null)
@@ -832,7 +838,8 @@ public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node getMasterNodeFromDo
                 mINInfo_.getRepresentationNode();
 		// The vault file is sent only if the first startVaultTrans result is accepted. Otherwise
 		// the result is set to 0.
-		boolean flag = mINInfo_.setResultInfo(theCatlet.getDocumentModel().makeServerCall(axnode1, "startVaultTrans", "gen_iteration=TRUE", true)[0]);              
+		XNode[] vaultTrans = theCatlet.getDocumentModel().makeServerCall(axnode1, "startVaultTrans", "gen_iteration=TRUE", true);
+		boolean flag = vaultTrans != null && vaultTrans.length > 0 && mINInfo_.setResultInfo(vaultTrans[0]);
                 if(flag)
                   theCatlet.getDocumentModel().getEnovVault(mINInfo_.getVaultName(), mINInfo_.getVaultHost()).sendFile(mINInfo_.getOriginalEnovFile(), false);
                 else
