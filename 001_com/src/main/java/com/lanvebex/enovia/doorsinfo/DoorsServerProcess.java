@@ -369,14 +369,14 @@ public void launchProcess(LogonEvent logonEvent)
                {
             	   // the data file in the packet directory holds the name of the file
             	   // that contains the document id
-              		  filedirecname = "C:\\Program Files\\Doors\\"+request.getDirectory(); 
+              		  filedirecname = "C:\\Program Files\\Doors\\"+checkPathPart(request.getDirectory()); 
               		  System.out.println("DoorsServerProcess : The filedirecname ******************* "+filedirecname);
               		  
-              		  datafile = request.getData();
+              		  datafile = checkPathPart(request.getData());
               		  tempfilepath =filedirecname+datafile;
               		  
               		  System.out.println("DoorsServerProcess : the temporaryfilepath ############## is : "+ tempfilepath);  
-              		  doorsfilename = doorsReadFile(tempfilepath);
+              		  doorsfilename = checkPathPart(doorsReadFile(tempfilepath));
               		  
               		  System.out.println("DoorsServerProcess : The file is Sam hi : "+doorsfilename);
               		  
@@ -386,6 +386,7 @@ public void launchProcess(LogonEvent logonEvent)
             		else
             		{
                         datafile = request.getData();
+                        throw new IllegalArgumentException("CreateDocument request is not a complete packet");
             		}
             		
                    doccatlet = new DocumentCATlet();
@@ -436,7 +437,9 @@ public void launchProcess(LogonEvent logonEvent)
                            else
                            {
                            System.out.println("DoorsServerProcess : The document could not be committed");
-                           System.exit(0);
+                           success = false;
+                           replyMsg += "DOORS document could not be committed";
+                           return new ReplyPacket(success, replyMsg);
                            }
                        
                     boolean returned = checkIn(doorsxnode);
@@ -453,11 +456,13 @@ public void launchProcess(LogonEvent logonEvent)
                          else
                          {
                         	 System.out.println("DoorsServerProcess : checkedin document not committed"); 
+                        	 success = false;
                          }
                     }
                     else
                     {
                     	System.out.println("DoorsServerProcess : Document not checked in");
+                    	success = false;
                     }
                     
                      
@@ -495,8 +500,23 @@ public void launchProcess(LogonEvent logonEvent)
 	        ord_no = str;
 	    } catch (IOException e) {
 	    	System.out.println(e);
+	    	throw new IllegalStateException(e.toString(), e);
 	    }
 	    return ord_no;
+  }
+
+  // rejects parent-directory segments in a relative path part
+  private static String checkPathPart(String part)
+  {
+	    if (part != null) {
+	        String[] segs = part.split("[\\\\/]");
+	        for (int i = 0; i < segs.length; i++) {
+	            if (segs[i].trim().matches("\\.{2,}")) {
+	                throw new IllegalArgumentException("Invalid path in request: " + part);
+	            }
+	        }
+	    }
+	    return part;
   }
   
   
@@ -604,6 +624,7 @@ public void launchProcess(LogonEvent logonEvent)
                     {
                     	mInfo.setResult(0);
                     	System.out.println("DoorsServerProcess : DocCheckInVault:FAILED");
+                    	return checkedIn;
                     }
                 	
                  
