@@ -298,8 +298,23 @@ public class ECRCopySelector extends EditCopySelector implements ActionListener,
 			ECRTreeNode leftSelectedNode  = (ECRTreeNode) leftPath.getLastPathComponent();
 			ECRTreeNode rightSelectedNode = (ECRTreeNode) rightPath.getLastPathComponent();
 			// Loads the left sub-object's children first, because a collapsed placeholder node
-			// would otherwise report only its "NULL" child.
+			// would otherwise report only its "NULL" child. As on expansion, the placeholder is
+			// dropped and reported before loading, and the loaded children are reported after.
+			boolean populated = leftSelectedNode.isPopulated();
+			if (!populated && leftSelectedNode.getChildCount() > 0) {
+				ECRTreeNode placeholder = (ECRTreeNode) leftSelectedNode.getChildAt(0);
+				leftSelectedNode.removeAllChildren();
+				((DefaultTreeModel) cp.tree1.getModel()).
+				nodesWereRemoved(leftSelectedNode, new int[]{0}, new ECRTreeNode[]{placeholder});
+			}
 			smodel.doExpand (leftSelectedNode);
+			int loadedCount = leftSelectedNode.getChildCount();
+			if (!populated && loadedCount > 0) {
+				int loaded[] = new int[loadedCount];
+				for (int k=0; k<loadedCount; k++) loaded[k]=k;
+				((DefaultTreeModel) cp.tree1.getModel()).
+				nodesWereInserted(leftSelectedNode, loaded);
+			}
 			for (int i=0; i<NumSubObjects; i++){
 				if (leftSelectedNode.getType().equals(listOfSubobjects[i])){
 					int leftChildCount = leftSelectedNode.getChildCount();
