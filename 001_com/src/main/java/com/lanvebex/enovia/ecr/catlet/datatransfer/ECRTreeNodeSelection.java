@@ -8,8 +8,8 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 
 /**
- * Wraps either a single ECRTreeNode or an array, depending on the constructor used; only the array
- * is returned as transfer data.
+ * Wraps either a single ECRTreeNode or an array, depending on the constructor used; transfer data
+ * is always returned as an array.
  */
 public class ECRTreeNodeSelection implements Transferable {
 
@@ -101,7 +101,7 @@ public class ECRTreeNodeSelection implements Transferable {
      *
      * @param flavor the DataFlavor of the request
      *
-     * @return an Object of type ECRTreeNode[] (null if the selection was built from a single node)
+     * @return an Object of type ECRTreeNode[] (a one-element array if the selection was built from a single node)
      *
      * @throws UnsupportedFlavorException if the specified DataFlavor is not supported by this Transferable
      * @throws IOException never thrown
@@ -109,8 +109,8 @@ public class ECRTreeNodeSelection implements Transferable {
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException{
 
         if (!isDataFlavorSupported(flavor)) throw new UnsupportedFlavorException(flavor);
-		// A selection built from a single node returns null here even though the flavor check
-		// passed.
+		// A selection built from a single node is returned as a one-element array.
+		if (selectionNodes == null) return(new ECRTreeNode[] {_selection});
 		return(selectionNodes);
 		
     }
