@@ -26,7 +26,8 @@ public class ECRStaticModel
       {
         ecrModel = ecrModelFactory.ecrModel;
         // The cached model is registered as a publisher once, on the first call that finds it set.
-        Hookup.getGlobalHookup().addPublisher(ecrModel);
+        if(ecrModel != null)
+          Hookup.getGlobalHookup().addPublisher(ecrModel);
       }
         return ecrModel;
   }
