@@ -111,8 +111,8 @@ public class DragScrollPaneTemp extends JScrollPane {
 
                 System.out.println("Mouse hits the side borders. View should scroll");
                 // The offset from the press point is halved to make the scroll slower; for
-                // example, a press at x 200 and a pointer at viewport x 0 gives 100.
-                distance = startPoint.x - (e.getX() - owner.getViewport().getViewPosition().x);
+                // example, a press at view x 200 and a pointer at view x 0 gives 100.
+                distance = startPoint.x - e.getX();
                 distance /= 2;
                 x = distance;
                 owner.adjustViewport(x, y);
@@ -120,7 +120,7 @@ public class DragScrollPaneTemp extends JScrollPane {
             if (e.getY() - owner.getViewport().getViewPosition().y <= 0 || e.getY() >= owner.getViewport().getSize().height + owner.getViewport().getViewPosition().y) {
 
                 System.out.println("Mouse hits the horizontal borders. View should scroll");
-                distance = startPoint.y - (e.getY() - owner.getViewport().getViewPosition().y);
+                distance = startPoint.y - e.getY();
                 distance /= 2;
                 // x may still hold the horizontal distance, so a corner drag applies the
                 // horizontal shift twice.
@@ -139,8 +139,8 @@ public class DragScrollPaneTemp extends JScrollPane {
                 return;
             }
 
-            // The press point is kept in view coordinates, but the drag code compares it with
-            // positions relative to the viewport.
+            // The press point is kept in view coordinates, like the drag positions it is compared
+            // with.
             startPoint.x = e.getX();
             startPoint.y = e.getY();
         }
