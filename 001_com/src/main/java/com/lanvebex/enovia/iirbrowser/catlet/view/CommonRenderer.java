@@ -229,6 +229,7 @@ class CommonRenderer {
         }
 
         // now update the outofsync icon
+        rightCorner.setIcon(null);
         XNode xnode = clone.getXNode();
         String type = clone.getType();
         if (type.compareTo("ENOVIA_VPMItemInstance") == 0) {
@@ -238,8 +239,7 @@ class CommonRenderer {
             if (lastNode != null) {
                 ProductAttribute newPartvalue = AppliUtilities.getAttribute(
                         lastNode, "NEW_PART_VER");
-                // With the attribute absent the right corner icon is left as set by the previous
-                // cell.
+                // With the attribute absent the right corner icon stays empty.
                 if (newPartvalue != null)
                 {
                     String val = VpmUtilities
