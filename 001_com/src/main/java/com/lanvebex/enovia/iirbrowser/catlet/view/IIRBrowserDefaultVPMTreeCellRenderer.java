@@ -134,7 +134,10 @@ public class IIRBrowserDefaultVPMTreeCellRenderer extends DefaultTreeCellRendere
     	}
 
 	// TechPack Icon
-	 this.TPIcon = new ImageIcon(ImageLoader.loadImagefromClassRoot(preExtendedProperties.getProperty("TechPack_Default")));
+	img = ImageLoader.loadImagefromClassRoot(preExtendedProperties.getProperty("TechPack_Default"));
+    	if(img != null){
+    	    this.TPIcon = new ImageIcon(img);
+    	}
     }
 
     public void setSyncArrowColor(boolean sync)
