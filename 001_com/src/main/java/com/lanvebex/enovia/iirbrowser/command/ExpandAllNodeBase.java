@@ -443,7 +443,13 @@ public abstract class ExpandAllNodeBase extends Command {
             // Use the parent of the connection node as the selection.
             tNode = currentSelection;
             currentSelection = myParent;
-            if (currentSelection == null) return;
+            if (currentSelection == null) {
+                catlet.setFullExpand(false);
+                trSbModel.setFullExpand(false);
+                if (viewFlag)
+                    vTree.setFullExpand(false);
+                return;
+            }
         }
 
         // Check if the node is already expanded and if it is visible
@@ -455,11 +461,14 @@ public abstract class ExpandAllNodeBase extends Command {
             trSbModel.addStatusBarMessage(EnoviaLanguage.IIRBrowserRB.getString("DepMessage"));
             currentSelection.setExpanded(false);
             currentSelection.removeAllChildren();
+            catlet.setFullExpand(false);
+            trSbModel.setFullExpand(false);
+            if (viewFlag)
+                vTree.setFullExpand(false);
             return;
         }
         
-        // The type is compared by reference, so only a constant-equal string matches here.
-        if (currentSelection.getType() == "CONNECTION") {
+        if ("CONNECTION".equals(currentSelection.getType())) {
             currentSelection = myParent;
         }
 
@@ -480,7 +489,7 @@ public abstract class ExpandAllNodeBase extends Command {
         // check below fail on null.
         EnovigatorNode parent = (EnovigatorNode)currentSelection.getParent();
 
-        if (parent.getType() == "CONNECTION")
+        if ("CONNECTION".equals(parent.getType()))
             parent = (EnovigatorNode)parent.getParent();
 
         setChildren(currentSelection, xNode, 0, 0);
