@@ -139,9 +139,8 @@ public class LockDocumentCommandHeader extends CmdHeader implements EnovCATletEv
 		   	if(node == null)
 		   	{
 		   		cmdTrace.println("The node is null");
-          	    // A null selection enables the item rather than disabling it, unlike the
-          	    // not-lockable branch below.
-          	    setEnabled(true);
+          	    // A null selection disables the item, like the not-lockable branch below.
+          	    setEnabled(false);
 		   		return;
 		   	}
 
