@@ -167,10 +167,9 @@ public class SynchronizeBranchCommandHeader extends CmdHeader implements EnovCAT
 						setEnabled(false);
 					else
 					{
-						// The != comparisons test reference identity, not string content, so they
-						// only match when getType returns those exact constant instances. An empty
-						// UUID array also disables the command.
-						if(nodeType != "CONNECTION" && nodeType != "CONNECTOR" && iirNode.getNode().UUID.length != 0)
+						// The node type is compared by string content against the connection
+						// types. An empty UUID array also disables the command.
+						if(!"CONNECTION".equals(nodeType) && !"CONNECTOR".equals(nodeType) && iirNode.getNode().UUID.length != 0)
 							setEnabled(true);
 						else
 							setEnabled(false);
@@ -178,7 +177,7 @@ public class SynchronizeBranchCommandHeader extends CmdHeader implements EnovCAT
 				}
 				else
 				{
-					if(nodeType != "CONNECTION" && nodeType != "CONNECTOR" && iirNode.getNode().UUID.length != 0)
+					if(!"CONNECTION".equals(nodeType) && !"CONNECTOR".equals(nodeType) && iirNode.getNode().UUID.length != 0)
 						setEnabled(true);
 					else
 						setEnabled(false);
