@@ -98,7 +98,7 @@ public class UnLockDocumentCommandHeader extends CmdHeader implements EnovCATlet
 
     /**
     * enables the command when the newly selected node can be unlocked,
-    * or when there is no selected node.
+    * and disables it when there is no selected node.
     */
 	public void handleEnovCATletEvent(EnovCATletEvent anEvent)
 	{
@@ -110,10 +110,10 @@ public class UnLockDocumentCommandHeader extends CmdHeader implements EnovCATlet
 			cmdTrace.println("UnLockDocumentCommandHeader::handleEnovCATletEvent",10);
 			EnovigatorNode anode = (EnovigatorNode)anEvent.getNewValue();
 
-			// An empty selection leaves the command enabled.
+			// An empty selection disables the command.
 			if (anode == null) {
 				cmdTrace.println("The node is null");
-				setEnabled(true);
+				setEnabled(false);
 				return;
 			}
 			// The model decides whether the selected node's document can be unlocked.
