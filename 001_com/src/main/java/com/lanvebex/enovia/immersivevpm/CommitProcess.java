@@ -720,8 +720,9 @@ public class CommitProcess extends RequestHelpers implements RequestPerform
 		}
 		
     	// Reached when no branch returned a page: no connection, a non-HTML output, or an action
-    	// request with nothing to do. Unlike the other exits it does not release the wait lock.
+    	// request with nothing to do. Like the other finishing exits it releases the wait lock.
     	dataObjectStore.put("commit-status",new Integer(-333));
+    	SyncManager.unlock("waitingEndOfVPM1Commit");
 		return null;
 
 	}
