@@ -90,7 +90,9 @@ System.out.println(" InteropServlet Perform : msg != null");
 		}
 		
 		// The bytes are taken from msg whether or not the driver block ran, so a request with no
-		// _Msg parameter stops here.
+		// _Msg parameter stops here with an empty result.
+		if (msg == null)
+			return new ResultObject("");
 		byte[] message = msg.getBytes();
 		int size = message.length;
 		
@@ -100,13 +102,15 @@ System.out.println(" InteropServlet Perform : msg != null");
 		BBCallBackIF bbCallBack = null;
 		
 		System.out.println(" InteropServlet Perform : code "+code); 
-		// Only code 321 creates a callback; any other code leaves bbCallBack null when the next
-		// call uses it.
+		// Only code 321 creates a callback; any other code ends the request with an empty
+		// result.
 		if (code == 321) {
 			
 			bbCallBack  = new CatiaBBCallBack321();
 			((CatiaBBCallBack321) bbCallBack ).setCommitForced(true);
 		}
+		if (bbCallBack == null)
+			return new ResultObject("");
 
 		// The callback consumes the whole message stream; size is the byte count of msg in the
 		// platform default charset.
