@@ -360,7 +360,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
         // This is the inverse of the parsing in handlePortalURL: "<graph
         // name>/ENOVIA_graph_instance". A graph name that contains "/" would be split at the wrong
         // place when the URL is read back.
-        String dataOrigin = catia.getGraph().getName() + "/" +"ENOVIA_graph_instance";
+        String dataOrigin = (catia.getGraph() != null ? catia.getGraph().getName() : catia.getNode().Name) + "/" +"ENOVIA_graph_instance";
         String function = null;
         String query = null;
         String anchor = null;
@@ -409,9 +409,11 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
     }
 
     public PortalURL[] getBookmark() {
-        // selectedNodes is only set by a lifecycle selection event (type 2). Calling this method
-        // before such an event throws a NullPointerException, even though hasBookmark always
-        // returns true.
+        // selectedNodes is only set by a lifecycle selection event (type 2). Before such an
+        // event, an empty array is returned.
+        if (selectedNodes == null) {
+            return new PortalURL[0];
+        }
         Vector urls = new Vector(selectedNodes.length);
 
         for (int i=0; i<selectedNodes.length; i++) {
@@ -608,7 +610,9 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
     public void cleanup() {
     	
     	//unsubscrib to event
-    	((LifecycleModel)models[0]).removeLifecycleTreeEventListener(this);
+    	if (models[0] != null) {
+    		((LifecycleModel)models[0]).removeLifecycleTreeEventListener(this);
+    	}
     	
       	// Removes all the object listeners to avoid memory leaks.
       	listenerList.remove(changeListenerClass != null ? changeListenerClass : (changeListenerClass = classForName("javax.swing.event.ChangeListener")), l);
