@@ -688,7 +688,7 @@ public class LifecycleModel extends VpmModel {
         Conditionsequence 	= (XNode[]) getListOfConditionsCmd.getXNodeSeqResult("result");
         
         // collect the names
-        if (Conditionsequence.length > 0)
+        if (Conditionsequence != null && Conditionsequence.length > 0)
         {
             temps = new String[Conditionsequence.length];
             for (int i = 0;  i<Conditionsequence.length; i++)
@@ -725,7 +725,7 @@ public class LifecycleModel extends VpmModel {
         Conditionsequence 	= (XNode[]) getListOfConditionsCmd.getXNodeSeqResult("result");
         
         // collect the names
-        if (Conditionsequence.length > 0)
+        if (Conditionsequence != null && Conditionsequence.length > 0)
         {
             temps = new String[Conditionsequence.length];
             for (int i = 0;  i<Conditionsequence.length; i++)
@@ -762,7 +762,7 @@ public class LifecycleModel extends VpmModel {
         Conditionsequence 	= (XNode[]) getListOfConditionsCmd.getXNodeSeqResult("result");
         
         // collect the names
-        if (Conditionsequence.length > 0)
+        if (Conditionsequence != null && Conditionsequence.length > 0)
         {
             temps = new String[Conditionsequence.length];
             for (int i = 0;  i<Conditionsequence.length; i++)
@@ -798,7 +798,7 @@ public class LifecycleModel extends VpmModel {
         Conditionsequence 	= (XNode[]) getListOfConditionsCmd.getXNodeSeqResult("result");
         
         // collect the names
-        if (Conditionsequence.length > 0)
+        if (Conditionsequence != null && Conditionsequence.length > 0)
         {
             temps = new String[Conditionsequence.length];
             for (int i = 0;  i<Conditionsequence.length; i++)
@@ -975,7 +975,7 @@ public class LifecycleModel extends VpmModel {
             nodeseq = (XNode[]) getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
             
             // Decompose the results
-            	for(int i=0; i < nodeseq.length; i++ ) {
+            	for(int i=0; nodeseq != null && i < nodeseq.length; i++ ) {
             		LifecycleModelTrace.println("VRO: Dumping XNodes from getLifecycleByNameFromServer");                        
             		VpmUtilities.dumpXNode(nodeseq[i]);
            		}
@@ -983,7 +983,7 @@ public class LifecycleModel extends VpmModel {
 
             // The first node must carry the requested name, compared case-sensitively; otherwise
             // null is returned even though the command ran.
-            if (nodeseq.length > 0 && nodeseq[0] != null && nodeseq[0].Name.equals(lifecycleName))
+            if (nodeseq != null && nodeseq.length > 0 && nodeseq[0] != null && lifecycleName.equals(nodeseq[0].Name))
             {
                 // make a new lifecycle from the first result node
 
