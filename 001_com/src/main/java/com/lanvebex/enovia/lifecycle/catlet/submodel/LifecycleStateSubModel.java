@@ -77,7 +77,8 @@ public class LifecycleStateSubModel implements vpmApplicationSubModel{
 		return stateName;
 	}
         public boolean getECOControl(){
-                ecocontrol = state_.getGraph().getECOControl();
+                LifecycleGraph graph = (state_ != null) ? state_.getGraph() : null;
+                ecocontrol = graph != null && graph.getECOControl();
 		return ecocontrol;
         }
 
