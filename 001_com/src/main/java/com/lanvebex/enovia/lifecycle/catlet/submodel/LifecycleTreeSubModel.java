@@ -191,10 +191,11 @@ public void expandList() {
     				arr = event.getSelections();
     				tmpNode = arr[0];
 					TreeSubmodelTrace.println("[TreeSubmodel] SUBMODEL trapped LifecycleTreeEvent");
+					TreeNode oldRoot = root;
 					super.setRoot(tmpNode);
     		    	nodeStructureChanged(root);
     		    	reload();
-					firePropertyChange("newLifecycleTree", root, tmpNode);
+					firePropertyChange("newLifecycleTree", oldRoot, tmpNode);
 					break;
 				default:
 					break;
