@@ -87,6 +87,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
     commandMouseAdapter,
     commandConditionMouseAdapter;
     private boolean conversion = false;
+    private boolean resettingCommandCondition = false;
     private FocusManager curFocusManager_ = null;
     private static final FocusManager defaultFocusManager_ = new DefaultFocusManager();
     public static final String PROPERTY_NEW_GATE = "newGate";
@@ -834,7 +835,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
                     setCommandConditionEditable();
                 } else {
                     GateViewTrace.println("[LifecycleGateView] CommandCondition is deleted in a view");
-                    getSubModel().deleteCommandCondition();
+                    if (!resettingCommandCondition) getSubModel().deleteCommandCondition();
                     setCommandConditionNotEditable();
                 }
             }
@@ -1225,7 +1226,9 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
         // The command condition box stays disabled until a row is picked in the command table;
         // commandSelected enables it.
         isCommandCondition_.setEnabled(false);
+        resettingCommandCondition = true;
         isCommandCondition_.setSelected(false);
+        resettingCommandCondition = false;
 	}
     	
     /** Set to Gate Model the name of the Gate if there have 
@@ -1617,6 +1620,9 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	    setCommandConditionLateTypeIfModified();
 	    setNextTransIfModified();
         setIndexIfModified();
+        setCondMessageIfModified();
+        setOperMessageIfModified();
+        setCommandMessageIfModified();
       } else if (event.getPropertyName().equals(PROPERTY_CONDITION_RETRIEVED)) {
       	setConditionEditable();
       } else if (event.getPropertyName().equals(PROPERTY_OPERATION_RETRIEVED)) {
@@ -1700,6 +1706,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
    	// the selected command. 
    private void commandSelected(int row) {
     GateViewTrace.println("[LifecycleGateView] Row selected from the command table.");
+   	((LifecycleGateSubModel)myModelInstance).commandSelected(row);
     boolean opEditable = ((LifecycleGateSubModel)myModelInstance).isOperationEditable();
     commandMessage_.setEditable(opEditable);
     String message = ((LifecycleGateSubModel)myModelInstance).getCommandMessage();
@@ -1710,14 +1717,15 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
     commandConditionLateType_.setEditable(opEditable);
     // Setting the checkBox for the selected command condition.	
     if (isCommandCondition_ != null) {
+        resettingCommandCondition = true;
         if (((LifecycleGateSubModel)myModelInstance).hasCommandCondition()) {
                 isCommandCondition_.setSelected(true);
         } else {
             isCommandCondition_.setSelected(false);
         }
+        resettingCommandCondition = false;
     	isCommandCondition_.setEnabled(opEditable);
     }
-   	((LifecycleGateSubModel)myModelInstance).commandSelected(row);
    }
    
     /**
