@@ -82,7 +82,7 @@ public class RefreshLifecycleCommand extends Command {
     }
 
     /**
-     * Yes saves and then reloads, No reloads without saving, and Cancel or any other answer does
+     * Yes saves and then reloads once nothing is left unsaved, No reloads without saving, and Cancel or any other answer does
      * nothing.
      */
     private class RefreshConfirm implements QuestionSource {
@@ -112,7 +112,8 @@ public class RefreshLifecycleCommand extends Command {
 				// The save must come before the reload, or the reload would throw away the dirty
 				// graphs.
 				command_.saveFromServer();
-				command_.refreshFromServer();
+				if (!((LifecycleModel)(command_.models[0])).hasDirtyGraph())
+					command_.refreshFromServer();
 			}
 			else if (str.equals(str_no))
 				command_.refreshFromServer();
