@@ -319,12 +319,17 @@ public class LifecycleGate {
     }
 
     /**
-     * This does not change the modification state, so a change made on an existing gate is not
-     * saved by convertToNodes.
+     * This marks an existing gate as modified, so convertToNodes saves the change.
      */
     public void setNextTerminal(String nextTerminal) {
 
         next_terminal_ = nextTerminal;
+
+        if (modification_type_ != 1) {
+
+            setModificationType(2);
+
+        }
 
     }
 
