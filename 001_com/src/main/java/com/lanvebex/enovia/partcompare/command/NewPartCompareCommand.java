@@ -282,8 +282,9 @@ public class NewPartCompareCommand extends Command implements ActionListener
         XNode firstPart = oPartCompareCATlet.getFirstPart();
         XNode secondPart = oPartCompareCATlet.getSecondPart();
         // The caller's first part picks the tab: an instance (base type VPMBOPartInstance) opens
-        // the instance tab, anything else or null opens the reference tab.
-        if(firstPart != null && firstPart.getBaseType().equals("VPMBOPartInstance"))
+        // the instance tab when it is shown, anything else or null opens the reference tab.
+        if(firstPart != null && firstPart.getBaseType().equals("VPMBOPartInstance")
+                && tabPane.indexOfComponent(oPartsSelectionGUIInst) >= 0)
             tabPane.setSelectedComponent(oPartsSelectionGUIInst);
         else
             tabPane.setSelectedComponent(oPartsSelectionGUIRef);
@@ -294,7 +295,8 @@ public class NewPartCompareCommand extends Command implements ActionListener
 
     public void startFromCATlet(XNode firstPart, XNode secondPart)
     {
-        if(firstPart!= null && firstPart.getBaseType().equals("VPMBOPartInstance"))
+        if(firstPart!= null && firstPart.getBaseType().equals("VPMBOPartInstance")
+                && tabPane.indexOfComponent(oPartsSelectionGUIInst) >= 0)
             tabPane.setSelectedComponent(oPartsSelectionGUIInst);
         else
             tabPane.setSelectedComponent(oPartsSelectionGUIRef);
