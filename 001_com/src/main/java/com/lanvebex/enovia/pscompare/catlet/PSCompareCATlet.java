@@ -318,7 +318,11 @@ public class PSCompareCATlet extends JCATlet
 	 * @return filename a workshop filename
 	 */
 	public String getWorkshopFilename() {
-		// A new String on every call, so callers must compare with equals, not ==.
+		String configured = super.getWorkshopFilename();
+		if (configured != null) {
+			return configured;
+		}
+		// Otherwise a new String on every call, so callers must compare with equals, not ==.
 		return new String("PSCompare.workshop");
 	}
 	
