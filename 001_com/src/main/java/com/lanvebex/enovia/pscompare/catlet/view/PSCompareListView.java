@@ -152,8 +152,10 @@ public class PSCompareListView extends vpmApplicationSubView implements ActionLi
         
         if (node != null ) {
             // The node is fetched again by its UUID so the identity card shows the server's
-            // current XNode. If that fetch fails, xnode is null and the next dereference throws.
+            // current XNode. If that fetch fails, xnode is null and the identity card is left as is.
             XNode xnode = getXNode(node.getNode().UUID);
+            if (xnode == null)
+                return;
         
             String str = "CATVpmVDABrowse";
             
