@@ -376,19 +376,21 @@ public class PSCompareTreeView extends vpmApplicationSubView
     }
 
     /**
-     * Only the JTree's popup adapter receives these listeners; the VPMTree adapter created in the
-     * constructor gets none here.
+     * Both the JTree's and the VPMTree's popup adapters created in the constructor receive these
+     * listeners.
      */
     public synchronized void addContextualMenuListener( ContextualMenuListener listener ) 
     {
 	// Forward listeners to context menu adapter
 	jTreeCtxAdapter.addContextualMenuListener( listener );
+	vpmTreeCtxAdapter.addContextualMenuListener( listener );
     }
 
     public synchronized void removeContextualMenuListener( ContextualMenuListener listener ) 
     {
 	//Forward listeners to context menu adapter
 	jTreeCtxAdapter.removeContextualMenuListener( listener );
+	vpmTreeCtxAdapter.removeContextualMenuListener( listener );
     }
 
     class TreeWillExpandHandler implements TreeWillExpandListener 
