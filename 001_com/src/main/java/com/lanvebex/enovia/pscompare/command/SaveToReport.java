@@ -303,13 +303,18 @@ public  class SaveToReport extends Command implements ActionListener {
       // The tree structure from which to save data
       EnovigatorNode  tree = (EnovigatorNode)treeView.getTreeSubModel().getRoot();
 
-      // models[0] stays null when the starting model is not connected, so the cast and call below
-      // would throw a NullPointerException, which the IOException handler does not catch.
+      // models[0] stays null when the starting model is not connected; the files are then closed
+      // and nothing is written.
       models = new Model[1];
       StartingModel smodel = new StartingModel(catlet.getClientID(), catlet.getServerHost());
       if(smodel.isConnected()) {
         models[0] = new PSCompareModel();
       }    
+      if (models[0] == null) {
+        myFileWriter.close();
+        myXmlWriter.close();
+        return;
+      }
       // Make the compare call.
       XNode[]  compResults = ((PSCompareModel) models[0]).compareConfigsForReport(criteria);
       // Exactly three results are expected: indexes 0 and 1 hold the primary and secondary
@@ -460,9 +465,8 @@ public  class SaveToReport extends Command implements ActionListener {
         if(indexOfDot != -1) {
           basicFileName = fileName.substring(0,indexOfDot);
         }
-        // indexOf finds the first occurrence, so a folder sharing the file's name cuts the path
-        // early.
-        indexOfName = pathName.indexOf(fileName);
+        // lastIndexOf finds the trailing file name, so a folder sharing the file's name is kept.
+        indexOfName = pathName.lastIndexOf(fileName);
         if(indexOfName != -1) {
           basicPathName = pathName.substring(0,indexOfName);
         }
