@@ -14,6 +14,7 @@ import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 
 import org.omg.CORBA.SystemException;
+import org.omg.CORBA.UNKNOWN;
 
 /**
  * Sends the configuration comparison to the server and keeps the criteria and filter-only state
@@ -167,7 +168,7 @@ public class PSCompareModel extends Model
 		XNode _xnode = null;
 
 		// Every exception in this block, including the one thrown for a failed execute, is printed
-		// and swallowed, so callers receive null rather than an exception.
+		// and passed on to the caller, so callers receive an exception rather than null.
 		try
 		{
 
@@ -213,6 +214,15 @@ public class PSCompareModel extends Model
 		catch ( Exception e )
 		{
 			e.printStackTrace();
+			if ( e instanceof VPMServerException )
+			{
+				throw (VPMServerException) e;
+			}
+			if ( e instanceof SystemException )
+			{
+				throw (SystemException) e;
+			}
+			throw new UNKNOWN( e.toString() );
 		}
 
 		return _xnode;
