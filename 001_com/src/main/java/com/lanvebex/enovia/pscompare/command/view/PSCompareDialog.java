@@ -350,7 +350,6 @@ public class PSCompareDialog extends JPanel implements ViewInterface,
 			numLevelVal = levelString;
 			levels = Integer.parseInt( levelString );
 			temp = levels;
-			levels = 0;
 		}
 		catch ( Exception e )
 		{	}
