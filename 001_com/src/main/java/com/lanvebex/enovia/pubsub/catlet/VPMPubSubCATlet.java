@@ -59,8 +59,8 @@ public class VPMPubSubCATlet extends EnovJCATlet  implements  ActionListener,Per
         models = new Model[1];
         views  = new ViewInterface[1];
         
-		// loginUser is still null here, since it is only set in logonPerformed, so the model
-		// receives a null user id at construction.
+		// loginUser was set by the logon replayed in super() if the user is already logged on;
+		// otherwise it is null here and logonPerformed passes the user later.
 		models[0] = new VPMPubSubModel(getClientID(), getServerHost()); 
 		((VPMPubSubModel)(models[0])).setUserId(loginUser);
 		views [0] = new VPMPubSubView  (this); 
@@ -213,6 +213,8 @@ public class VPMPubSubCATlet extends EnovJCATlet  implements  ActionListener,Per
     	// The user is read after super.logonPerformed so the types manager already reflects the
     	// new logon.
     	loginUser = ENOVTypesManager.getCurrentUser();
+    	if (models != null)
+    		((VPMPubSubModel)(models[0])).setUserId(loginUser);
 	}
 	//---------------------------------------------------------------------------------
 	// Custom Class Methods
