@@ -3,6 +3,7 @@ package com.lanvebex.enovia.pubsub.catlet.object;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 
 import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
 
 /**
  * Filter on one attribute and its value to match.
@@ -68,9 +69,11 @@ public final class EventFilter implements Cloneable {
             if ( this.name != null )
                 tmp.name = new String(this.name);
 			// When value is null, the clone's value is also null and nothing is read.
-			if (this.value != null)
+			if (this.value != null) {
+				tmp.value = ORB.init().create_any();
 				tmp.value.read_value(this.value.create_input_stream(), this.value
 						.type());
+			}
             return tmp;
         } catch ( CloneNotSupportedException cns ) {
             // This cannot happen because the class implements Cloneable, so it is raised as an
