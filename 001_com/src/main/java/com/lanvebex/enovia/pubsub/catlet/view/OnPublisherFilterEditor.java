@@ -368,7 +368,7 @@ public class OnPublisherFilterEditor extends JPanel
 	 * selected in the parent editor.
 	 */
 	private void setFilterList( Vector vFilters ) {
-		onPublisherFilters = vFilters;
+		onPublisherFilters = (vFilters != null) ? vFilters : new Vector();
 
 		if (vFilters == null) {
 			return;
@@ -657,6 +657,9 @@ public class OnPublisherFilterEditor extends JPanel
         {
 		String name = filterNameField.getText();
 		int index = cbxAttributes.getSelectedIndex();
+		if ( index < 0 ) {
+			return;
+		}
 		String attrStr = (String) cbxAttributes.getSelectedItem();
 		if ( name == null || name.trim().length() == 0 ) {
 			name = attrStr;
