@@ -64,6 +64,8 @@ public class ReportDaemon extends StandaloneApplet
 
 	private boolean processHistFile = true;
 
+	private boolean checkInDone = false;
+
 	/* Starts a timer that polls for reports after logon */
 	public void launchProcess(LogonEvent event) {
 			String timeDelay = EnoviaLanguage.DocumentDirectorRB.getString("timeDelay");
@@ -208,11 +210,13 @@ public class ReportDaemon extends StandaloneApplet
 				   datafile = list[i];
 					// Check-in runs before the move so the file is still at its original path when
 					// its contents are sent to the vault.
+					checkInDone = false;
 					CheckInProcessBegin(datafile);
-			File dirlog1 = new File(successPath+folderName);
+			String targetPath = checkInDone ? successPath : failedPath;
+			File dirlog1 = new File(targetPath+folderName);
 			boolean result = dirlog1.mkdir();
 			 File rep = new File(reportsFilePath +list[i]);
-			 File repnew = new File(successPath+folderName+list[i]);
+			 File repnew = new File(targetPath+folderName+list[i]);
 			 rep.renameTo(repnew);
 			 } else if(list[i].equalsIgnoreCase("Failed") || list[i].equalsIgnoreCase("Success")) {
 		       // the result folders themselves are skipped
@@ -273,6 +277,7 @@ public class ReportDaemon extends StandaloneApplet
 				if (ENOVGenericSession.saveSession())
 				{
 					System.out.println("File:COMMITTED SUCCESSFULLY");
+					checkInDone = true;
 				}
 				else
 				{
@@ -283,7 +288,7 @@ public class ReportDaemon extends StandaloneApplet
 				{
 					System.out.println("Document not checked in");
 				}
-		} catch(Error e){
+		} catch(Throwable e){
 				System.out.println("Error while processing");
 				CommonSupport.sendNonAckMessage(1, e.getMessage());
 		}
@@ -435,7 +440,10 @@ public class ReportDaemon extends StandaloneApplet
 					System.out.println("DocCheckInVault:FAILED");
 				}
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			System.out.println("DocCheckInVault:FAILED " + e);
+			return false;
+		}
 
 		if (mInfo!=null)
 			{
