@@ -107,8 +107,7 @@ public class LocalClient
       LocalClient client = new LocalClient();
       
       client.requestType_ = System.getProperty("requestType");
-      if(!client.requestType_.equals("Exit"))
-         ok = client.initialize();
+      ok = client.initialize();
       
       if(ok)
          client.run();
