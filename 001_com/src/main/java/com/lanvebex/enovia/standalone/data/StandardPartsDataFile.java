@@ -170,6 +170,11 @@ public class StandardPartsDataFile implements Serializable
 		{
 			// load meta information from file
 			loadDataDefinition();
+			if ( !isDataSection_ )
+			{
+				// invalid header: nothing is loaded and all lists stay empty
+				return;
+			}
 		}
 		else
 		{
@@ -200,10 +205,14 @@ public class StandardPartsDataFile implements Serializable
 			// map in-memory records
 			for ( int i =0; i<notMappedAttributeData_.size(); i++ )
 			{
-				// mapRecord can return null on a count mismatch. The null is still added here, and
+				// mapRecord can return null on a count mismatch. Such a record is skipped, since
 				// the split that follows needs a non-null record.
 				record =  mapRecord( 
 					(Vector) notMappedAttributeData_.elementAt( i ) );
+				if ( record == null )
+				{
+					continue;
+				}
 				mappedAttributeData_.addElement( record );
 				// separate attributes and record values by types
 				Vector catRecord = new Vector();
@@ -273,7 +282,7 @@ public class StandardPartsDataFile implements Serializable
 				}
 			}
 			// Every header item and the #BEGINDATA marker must be seen before data is read. Any
-			// failure here is only printed and load carries on reading records.
+			// failure here is printed and clears isDataSection_, so load reads no records.
 			if ( entityName_ == null || delimiter_ == null || !isDataSection_ || 
 				exportedAttributeNames_.isEmpty() )
 			{
@@ -290,14 +299,15 @@ public class StandardPartsDataFile implements Serializable
 		catch ( IOException e )
 		{
 			e.printStackTrace( System.err );
+			isDataSection_ = false;
 		}
 		return;
 	}
 
 	/**
 	 * read export record from a file
-	 * @return vector of attributes or null at end of file or if the record
-	 * does not match the mapped attributes
+	 * @return vector of attributes or null at end of file; records that
+	 * do not match the mapped attributes are skipped
 	 */
 	public Vector readRecord()
 	{
@@ -305,69 +315,74 @@ public class StandardPartsDataFile implements Serializable
 		String line = null;
 		int detectedPos = -1, totalSize = exportedAttributeNames_.size(), 
 			nCurrent = 0, mappedSize = mappedAttributeNames_.size();
-		try {
+		for ( ;; )
+		{
+			try {
 
-			if ( (line = reader_.readLine()) == null )
+				if ( (line = reader_.readLine()) == null )
+				{
+					return null;
+				}
+				// Values are cut at each delimiter and the rest of the line is kept after skipping one
+				// character, so only the first character of the delimiter is skipped. A last field
+				// with no trailing delimiter is never read; with fields "A,B," and line "1,2," both
+				// values are taken.
+				while ( (detectedPos = line.indexOf( delimiter_ )) >= 0 &&
+						nCurrent < totalSize )
+				{
+					String value = line.substring( 0, detectedPos ).trim();
+
+					trace.println("value is "+value);
+
+					line = line.substring( detectedPos + 1);
+
+					// information only for mapped attr is handled
+
+					if ( ( (Boolean) isAttributeMapped_.elementAt( nCurrent )).
+						 booleanValue() )
+					{
+						trace.println("attribute is mapped");
+
+						// process single value
+						c.addElement( value );
+						// attribute can have multiple mappings (e.g.
+						// Name --> ENORD_MAGNITUDE and Name -->
+						// ENORD_MAGNITUDE_NUM)
+						// configuration it ensured that these connected
+						// mappings are contegious
+						while ( nCurrent + 1 < totalSize &&
+							((String) exportedAttributeNames_.elementAt(
+							nCurrent )).
+							   equals( (String) exportedAttributeNames_.
+									  elementAt( nCurrent + 1 )) )
+						{
+							// mapped for more then one
+							trace.println("attribute is mapped more then once");
+							// add one more entry
+							c.addElement( value );
+							nCurrent++;
+						}
+					}
+					else
+					{
+						trace.println("Attributes is not mapped");
+					}
+					nCurrent++;
+				}
+			}
+			catch ( IOException e )
 			{
+				e.printStackTrace( System.err );
 				return null;
 			}
-			// Values are cut at each delimiter and the rest of the line is kept after skipping one
-			// character, so only the first character of the delimiter is skipped. A last field
-			// with no trailing delimiter is never read; with fields "A,B," and line "1,2," both
-			// values are taken.
-			while ( (detectedPos = line.indexOf( delimiter_ )) >= 0 &&
-					nCurrent < totalSize )
+			// A record whose value count differs from the number of mapped attributes is skipped,
+			// and the next line is read instead.
+			if ( c.size() == mappedSize )
 			{
-				String value = line.substring( 0, detectedPos ).trim();
-
-				trace.println("value is "+value);
-
-				line = line.substring( detectedPos + 1);
-
-				// information only for mapped attr is handled
-
-				if ( ( (Boolean) isAttributeMapped_.elementAt( nCurrent )).
-					 booleanValue() )
-				{
-					trace.println("attribute is mapped");
-
-					// process single value
-					c.addElement( value );
-					// attribute can have multiple mappings (e.g.
-					// Name --> ENORD_MAGNITUDE and Name -->
-					// ENORD_MAGNITUDE_NUM)
-					// configuration it ensured that these connected
-					// mappings are contegious
-					while ( nCurrent + 1 < totalSize &&
-						((String) exportedAttributeNames_.elementAt(
-						nCurrent )).
-						   equals( (String) exportedAttributeNames_.
-								  elementAt( nCurrent + 1 )) )
-					{
-						// mapped for more then one
-						trace.println("attribute is mapped more then once");
-						// add one more entry
-						c.addElement( value );
-						nCurrent++;
-					}
-				}
-				else
-				{
-					trace.println("Attributes is not mapped");
-				}
-				nCurrent++;
+				break;
 			}
-		}
-		catch ( IOException e )
-		{
-			e.printStackTrace( System.err );
-		}
-		// A record whose value count differs from the number of mapped attributes is returned as
-		// null, and the loop in load treats that as end of data. A short line therefore stops
-		// reading of all later records.
-		if ( c.size() != mappedSize )
-		{
-			c = null;
+			c = new Vector();
+			nCurrent = 0;
 		}
 		for ( int i = 0; c != null && i < c.size(); i++ )
 		{
@@ -541,7 +556,7 @@ public class StandardPartsDataFile implements Serializable
 		if (entity_ == null)
 		{
             trace.println( "MAPATTRIBUTES :::::: enity_ is null");
-		    if (requestType_.equalsIgnoreCase("LinkApplicability") )
+		    if ("LinkApplicability".equalsIgnoreCase(requestType_) )
 		    {
                 entity_ = mapping_.getDefaultApplicablityMapping();
                 mappingType_ = "relation";
