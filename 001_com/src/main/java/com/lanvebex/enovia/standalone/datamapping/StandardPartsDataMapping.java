@@ -176,17 +176,17 @@ public class StandardPartsDataMapping implements Serializable {
                     && (entityType.equalsIgnoreCase("relationship")))
                         isDefaultApplicablity = true;
                 String stdPartEnv= entityElem.getAttribute(STDPARTENV);
-                if(stdPartEnv==null){
+                if(stdPartEnv==null || stdPartEnv.length()==0){
                     trace.println("Standard Part Environment is null.. setting it to default");
                         stdPartEnv="STDPART";
                 }
                 String docDirEnv= entityElem.getAttribute(DOCDIRENV);
-                if(docDirEnv==null){
+                if(docDirEnv==null || docDirEnv.length()==0){
                     trace.println("Document Director Environment is null.. setting it to default");
                         docDirEnv="DOCDIR";
                 }
                 String vpmPartEnv= entityElem.getAttribute(VPMPARTENV);
-                if(vpmPartEnv==null){
+                if(vpmPartEnv==null || vpmPartEnv.length()==0){
                     trace.println("Vpm Part Environment is null.. setting it to default");
                         vpmPartEnv="PRODUCT";
                 }
@@ -202,6 +202,8 @@ public class StandardPartsDataMapping implements Serializable {
                     if (isDefaultApplicablity)
                         defaultApplicablity_ = entity;
                 }
+                if (entity == null)
+                    continue;
                 String parentName = entityElem.getAttribute(ENTITY_PARENT);
                 trace.println("parent name is " + parentName);
                 // A parent named later in the document is not in the table yet, so the entity is
@@ -369,6 +371,8 @@ public class StandardPartsDataMapping implements Serializable {
         if(entity == null) {
             entity = defaultEntity_;
         }
+        if (entity == null)
+            return enoviaEntities;
             for (int i = 0; i < entity.getAttributeNum(); i++) {
                 AttributeMapping attrMapp = entity.getNthAttribute(i); 
                 if (attrMapp.getEnoviaName().equalsIgnoreCase(attrName)) {
