@@ -8,8 +8,11 @@ import com.lanvebex.enovia.standalone.packet.RequestPacket;
 import com.lanvebex.enovia.standardparts.util.StandardPartsXNodeHelper;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -70,7 +73,14 @@ public class ServerProcess extends StandaloneApplet {
 					System.out.println("processing request");
 					// Open input stream and read the request packet.
 					insStream = socket.getInputStream();
-					objInStream = new ObjectInputStream(insStream);
+					objInStream = new ObjectInputStream(insStream) {
+						protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							if (!isAllowedClass(desc.getName())) {
+								throw new InvalidClassException(desc.getName(), "class not allowed");
+							}
+							return super.resolveClass(desc);
+						}
+					};
 					RequestPacket reqPacket = (RequestPacket)objInStream.readObject();
 
 					// An "Exit" request from a client terminates the server
@@ -209,6 +219,25 @@ public class ServerProcess extends StandaloneApplet {
 		return reply;
 	}
 	
+
+	// Only application and core Java classes may be read from a request
+	private static boolean isAllowedClass(String name) {
+		String n = name;
+		boolean isArray = false;
+		while (n.startsWith("[")) {
+			n = n.substring(1);
+			isArray = true;
+		}
+		if (isArray) {
+			if (n.length() == 1) {
+				return true;
+			}
+			if (n.startsWith("L") && n.endsWith(";")) {
+				n = n.substring(1, n.length() - 1);
+			}
+		}
+		return n.startsWith("com.lanvebex.") || n.startsWith("java.");
+	}
 
 	public static void main(String[] a) {
 		mainProcess(a, new ServerProcess());
