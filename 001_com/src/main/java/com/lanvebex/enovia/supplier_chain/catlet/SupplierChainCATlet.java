@@ -108,7 +108,8 @@ public class SupplierChainCATlet extends JCATlet implements DecMgrListener,
         userType = ((SupplierChainModel) models[0]).getUserType();
         // eventLogon is only assigned in logonPerformed, which runs after construction, so at this
         // point the field is still null when the constructor runs.
-        eventLogon.getRole();
+        if (eventLogon != null)
+            eventLogon.getRole();
 
         // create views
         System.out.println("Creating views");
