@@ -72,9 +72,9 @@ public class SupplierChainMouseAdapter extends MouseAdapter
           adaptedComponent[numero].removeMouseListener(this);
           adaptedComponent[numero].remove(popupMenu);
           popupMenu.setInvoker(null);
-          // After this the popup is gone, so a later right-click on any remaining panel fails in
-          // showContextualMenu.
-          popupMenu = null;
+          // A fresh empty popup replaces the detached one, so the next right-click on any remaining
+          // panel rebuilds it in showContextualMenu.
+          popupMenu = new JPopupMenu();
       }
       adaptedComponent[numero] = jcomp;
   }
@@ -89,7 +89,7 @@ public class SupplierChainMouseAdapter extends MouseAdapter
       // Starts at numPanels - 2 because the last panel is returned anyway when no earlier one
       // matches; with zero panels this indexes -1.
       for(int k = numPanels - 2; k >= 0; k--)
-          if(!adaptedComponent[k].equals(mouseevent.getComponent()))
+          if(adaptedComponent[k] != mouseevent.getComponent())
               continue;
           else
               return adaptedComponent[k];
@@ -100,7 +100,7 @@ public class SupplierChainMouseAdapter extends MouseAdapter
   public void mouseClicked(MouseEvent mouseevent)
   {
       for(int i = 0; i < numPanels; i++)
-          if(adaptedComponent[i].isEnabled() && mouseevent.getClickCount() == 2 && mouseevent.getModifiers() == 16)
+          if(adaptedComponent[i] == mouseevent.getComponent() && adaptedComponent[i].isEnabled() && mouseevent.getClickCount() == 2 && mouseevent.getModifiers() == 16)
               fireDblClickEvent(new ActionEvent(this, 0, "DBLCLK"));
 
   }
