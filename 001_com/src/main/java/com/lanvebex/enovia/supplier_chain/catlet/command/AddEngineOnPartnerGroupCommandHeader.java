@@ -43,13 +43,13 @@ public class AddEngineOnPartnerGroupCommandHeader extends CmdHeader
 
   
 	/**
-	 * Assumes the model was non-null in setMasterCATlet; called before that, or with no model,
-	 * this throws a NullPointerException.
+	 * Removes this header from the model registered in setMasterCATlet; does nothing when
+	 * there is no model.
 	 */
 	public void cleanup()
 	{
 	 
-	    ((DecMgrModel) models[0]).removeDecMgrListener(this) ;
+	    if(models[0] != null)	((DecMgrModel) models[0]).removeDecMgrListener(this) ;
 	  
 	}
 
