@@ -122,6 +122,10 @@ implements ActionListener, TreeSelectionListener, FocusListener, KeyListener
 		addPropertyChgListener(_masterCATlet);
 		
 		createEditXMLFilePanel();
+		if (panelEditXMLFile == null)
+		{
+			return;
+		}
 					
 		dialog = new OKCancelCommandDialog(_masterCATlet, DecMgrConstants.editXMLFileCommand);
 		dialog.stopCommandOnClose(this);
@@ -172,8 +176,7 @@ implements ActionListener, TreeSelectionListener, FocusListener, KeyListener
 		System.out.println("EditXMLFileCommand - createEditXMLFilePanel");
 		// Creates a JTree from the xml file.
 		Document doc = parseXMLFile(_xmlFile);											
-		// If parsing fails, no panel is built, and start() then adds a null panelEditXMLFile to
-		// the dialog.
+		// If parsing fails, no panel is built, and start() then opens no dialog.
 		if(doc==null){
 				System.out.println("------------- le doc est null --------------");
 				CommonSupport.sendNonAckMessage(1,DecMgrConstants.DocumentNotFound);				
@@ -824,28 +827,28 @@ implements ActionListener, TreeSelectionListener, FocusListener, KeyListener
 					// One ENTITY element is written for each attribute. Example: class A with
 					// attributes x and y becomes two ENTITY Name='A' elements, which the loader
 					// groups back into one node.
-					theBuffer.append("<ENTITY Name='" + classLabel + "'>");
+					theBuffer.append("<ENTITY Name='" + escapeXml(classLabel) + "'>");
 					DefaultMutableTreeNode theAttribute = (DefaultMutableTreeNode) theClass.getChildAt(j);
 					if(theAttribute == null){	return; }
 					String attributeLabel = theAttribute.getUserObject().toString();
-					theBuffer.append("<ATTRIBUTE Name='" + attributeLabel + "'>");
+					theBuffer.append("<ATTRIBUTE Name='" + escapeXml(attributeLabel) + "'>");
 					// Requires exactly the READ, WRITE, DEF_VALUE leaves in that order. getChildAt
 					// throws rather than returning null when a leaf is missing, so the null checks
 					// never stop the loop.
 					DefaultMutableTreeNode theRight = (DefaultMutableTreeNode) theAttribute.getChildAt(0);
 					if(theRight == null){	return; }
 					String rightLabel = theRight.getUserObject().toString();
-					theBuffer.append("<READ Right='" + rightLabel + "'>");
+					theBuffer.append("<READ Right='" + escapeXml(rightLabel) + "'>");
 					theBuffer.append("</READ>");				
 					DefaultMutableTreeNode theWrite = (DefaultMutableTreeNode) theAttribute.getChildAt(1);
 					if(theWrite == null){	return; }
 					String writeLabel = theWrite.getUserObject().toString();
-					theBuffer.append("<WRITE Right='" + writeLabel + "'>");
+					theBuffer.append("<WRITE Right='" + escapeXml(writeLabel) + "'>");
 					theBuffer.append("</WRITE>");
 					DefaultMutableTreeNode theDefValue = (DefaultMutableTreeNode) theAttribute.getChildAt(2);
 					if(theDefValue == null){	return; }
 					String defValueLabel = theDefValue.getUserObject().toString();
-					theBuffer.append("<DEF_VALUE Value='" + defValueLabel + "'>");
+					theBuffer.append("<DEF_VALUE Value='" + escapeXml(defValueLabel) + "'>");
 					theBuffer.append("</DEF_VALUE>");
 					theBuffer.append("</ATTRIBUTE>");
 					theBuffer.append("</ENTITY>");
@@ -884,13 +887,13 @@ implements ActionListener, TreeSelectionListener, FocusListener, KeyListener
 				if(theOriginalPattern == null){	return; }
 				String originalPatternLabel = theOriginalPattern.getUserObject().toString();
 				theBuffer.append("<OriginalPattern>");
-				theBuffer.append(originalPatternLabel);
+				theBuffer.append(escapeXml(originalPatternLabel));
 				theBuffer.append("</OriginalPattern>");
 				DefaultMutableTreeNode theExposedPattern = (DefaultMutableTreeNode) theClass.getChildAt(1);
 				if(theExposedPattern == null){	return; }
 				String ExposedPatternLabel = theExposedPattern.getUserObject().toString();
 				theBuffer.append("<ExposedPattern>");
-				theBuffer.append(ExposedPatternLabel);
+				theBuffer.append(escapeXml(ExposedPatternLabel));
 				theBuffer.append("</ExposedPattern>");
 				if(label.compareTo("OMT") == 0)
 				{ 
@@ -899,7 +902,7 @@ implements ActionListener, TreeSelectionListener, FocusListener, KeyListener
 					if(theHasParentOrg == null){	return; }
 					String HasParentOrgLabel = theHasParentOrg.getUserObject().toString();
 					theBuffer.append("<HasParentOrg>");
-					theBuffer.append(HasParentOrgLabel);
+					theBuffer.append(escapeXml(HasParentOrgLabel));
 					theBuffer.append("</HasParentOrg>");					
 					theBuffer.append("</OMT>");
 				}
@@ -917,6 +920,25 @@ implements ActionListener, TreeSelectionListener, FocusListener, KeyListener
 		}
 	}
 	
+	private static String escapeXml(String s)
+	{
+		StringBuffer out = new StringBuffer();
+		for (int k = 0; k < s.length(); k++)
+		{
+			char c = s.charAt(k);
+			switch (c)
+			{
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '\'': out.append("&apos;"); break;
+				case '"': out.append("&quot;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
 	//==========================================
 	// getGUI
 	//==========================================
@@ -937,10 +959,11 @@ implements ActionListener, TreeSelectionListener, FocusListener, KeyListener
 			String text = (String)editedNode.getUserObject();
 			// Key code 8 is VK_BACK_SPACE. keyPressed fires before the field is updated, so the
 			// new value is the current text plus the typed character. Example: text "ab", key 'c'
-			// gives "abc". Any non-backspace key, including arrows, appends its key char.
+			// gives "abc". Non-character keys such as Enter or arrows append nothing.
 			if((event.getKeyCode()) != 8)
 			{
-				editedNode.setUserObject(textEdit.getText() + event.getKeyChar());
+				char c = event.getKeyChar();
+				editedNode.setUserObject(textEdit.getText() + ((c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c)) ? "" : String.valueOf(c)));
 			}
 			else
 			{
