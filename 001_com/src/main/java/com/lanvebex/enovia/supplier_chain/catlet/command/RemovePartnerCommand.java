@@ -102,6 +102,7 @@ public class RemovePartnerCommand extends Command  implements ActionListener, De
     public void cleanup() {
         removePropertyChgListener(((SupplierChainCATlet)(getMasterCATlet())));
 		removeDecMgrListener(this);
+        if (models[0] != null) ((DecMgrModel)models[0]).removePropertyChangeListener(this);
     }
 
     public void suspend() {
