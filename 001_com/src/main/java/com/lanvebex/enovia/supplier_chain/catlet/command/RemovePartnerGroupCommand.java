@@ -107,6 +107,7 @@ public class RemovePartnerGroupCommand extends Command  implements ActionListene
     public void cleanup() {
         removePropertyChgListener(((SupplierChainCATlet)(getMasterCATlet())));
 		removeDecMgrListener(this);
+        ((DecMgrModel)models[0]).removePropertyChangeListener(this);
     }
 
     public void suspend() {
