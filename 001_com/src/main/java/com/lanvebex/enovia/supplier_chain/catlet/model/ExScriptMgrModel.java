@@ -146,9 +146,10 @@ public class ExScriptMgrModel extends VpmModel
             String[] groupIDs = new String[groups.size()];
             groups.copyInto(groupIDs);
             data.put(DecMgrConstants.S_PARTNER_GROUP_IDS, groupIDs);
+        } else {
+            data.put(DecMgrConstants.S_PARTNER_IDS, group == null ? new String[0] : configuration.getPartnerIDsOfGroup(group, kind));
+            data.put(DecMgrConstants.S_ENGINE_IDS, group == null ? new String[0] : configuration.getEngineIDsOfGroup(group, kind));
         }
-        data.put(DecMgrConstants.S_PARTNER_IDS, group == null ? new String[0] : configuration.getPartnerIDsOfGroup(group, kind));
-        data.put(DecMgrConstants.S_ENGINE_IDS, group == null ? new String[0] : configuration.getEngineIDsOfGroup(group, kind));
         support.firePropertyChange(DecMgrConstants.UPDATE_EXSCRIPT_VIEW, null, data);
     }
 
