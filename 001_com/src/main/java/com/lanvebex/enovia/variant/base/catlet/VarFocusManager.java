@@ -34,7 +34,7 @@ class VarFocusManager extends DefaultFocusManager {
 			if (source instanceof JTextArea) 
 				return;
 
-			if (source instanceof JButton) {
+			if (source instanceof JButton && id == KeyEvent.KEY_RELEASED) {
 				JButton button = (JButton) source;
 				button.doClick();
 				return;
