@@ -172,6 +172,7 @@ public abstract class AbstractTreeDropTargetListener implements DropTargetListen
 
 				catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 		}
 
