@@ -92,9 +92,9 @@ public class DefaultTreeDragGestureListener implements DragGestureListener
 		trace.println("DefaultTreeDragGestureListener::isDragActionAllowed");
 
 		int action = event.getDragAction();
-		// Requires the chosen action to equal the full source mask exactly, not just be contained
-		// in it; with the default copy-or-move mask, a plain copy or move gesture is refused.
-		if (action!=event.getSourceActions()) {
+		// Requires the chosen action to be contained in the source mask; with the default
+		// copy-or-move mask, a plain copy or move gesture is accepted.
+		if ((action & event.getSourceActions())==0) {
 			trace.println(" - action "+action+" not allowed by source");
 			return false;
 		}
