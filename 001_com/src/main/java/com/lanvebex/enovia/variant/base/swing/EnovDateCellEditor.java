@@ -26,9 +26,11 @@ public class EnovDateCellEditor extends DefaultCellEditor {
 
 		this.delegate = new EditorDelegate() {
             public void setValue(Object value) {
-                // Non-Date values are ignored, so the field keeps its previous date.
+                // A null value clears the field; other non-Date values are ignored.
                 if (value instanceof Date) {
                 	dateField.setDate((Date) value);
+                } else if (value == null) {
+                	dateField.clearDateAndField();
                 }
             }
             public Object getCellEditorValue() {
