@@ -273,9 +273,8 @@ public final class NodeUtilities {
       int foundIndex = -1;
       ProductAttribute[] attributes = node.AttributeList;
       for (int i = 0; i < attributes.length; i++) {
-         // Unlike getAttribute, this does not skip null entries; a null slot ahead of the match
-         // throws NullPointerException.
-         if (attributes[i].Name.equals(name)) {
+         // Like getAttribute, null entries in the array are skipped.
+         if (attributes[i] != null && attributes[i].Name.equals(name)) {
             foundIndex = i;
             break;
          }
