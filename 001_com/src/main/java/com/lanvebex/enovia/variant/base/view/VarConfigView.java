@@ -147,10 +147,11 @@ public class VarConfigView extends JPanel implements ViewInterface {
 				XMLBuffer = configModel.displayPtApplicability(varXnodeList);
 				this.trace.println("VarConfigViewView::after displayApplicability call");
 			} catch (ENOVGeneralException e1) {
-				// If this call fails, XMLBuffer stays null and the ByteArrayInputStream below
-				// throws; that NullPointerException is not a SystemException and leaves this
-				// method uncaught.
+				// If this call fails, there is no buffer to parse, so the cursor is hidden and
+				// nothing is shown.
 				e1.printStackTrace();
+				CommonSupport.hideWaitingCursor();
+				return;
 			}
 
 			ByteArrayInputStream targetStream = new ByteArrayInputStream(XMLBuffer);
