@@ -105,9 +105,9 @@ public class CatPasteCmdHeader extends CmdHeader implements KeyListener, TreeSel
         Transferable t = VPMClipboard.clipboard.getContents(this);
         XNode[] selection = null;
         try {
-    		Object ob = t.getTransferData(VPMDatasFlavor.xnodeSeqDataFlavor);
+    		Object ob = (t == null) ? null : t.getTransferData(VPMDatasFlavor.xnodeSeqDataFlavor);
     		selection = (XNode [])ob;
-    		if (selection[0].Type.equals("ENOVIA_SPECIFICATION")) 
+    		if (selection != null && selection.length > 0 && selection[0].Type.equals("ENOVIA_SPECIFICATION")) 
         	res = true;
         } catch (IOException ex) {
         	if (_trace.getActive())_trace.println("CatPasteCmdHeader::"+ex.toString());  
