@@ -281,6 +281,7 @@ public class VSAddModCommand extends Command implements ActionListener
                 else
                 {
                     tfModName.selectAll();
+                    return;
                 }
                 
                 trace.println("\nVSAddModCommand::ActionEvent -- Mod " + cvfName + " added to table"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -288,6 +289,7 @@ public class VSAddModCommand extends Command implements ActionListener
             {
                 CommonSupport.sendNonAckMessage(1, ex.getMessage());
                 ex.printStackTrace();
+                return;
             }
             
             // Done
