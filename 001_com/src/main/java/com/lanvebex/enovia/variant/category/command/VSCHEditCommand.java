@@ -124,6 +124,7 @@ public class VSCHEditCommand extends Command implements ActionListener
             catch (SystemException se)
             {
                 se.printStackTrace();
+                return;
             }
             finally
             {
