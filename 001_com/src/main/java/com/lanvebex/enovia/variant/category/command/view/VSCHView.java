@@ -81,7 +81,7 @@ public class VSCHView extends JPanel implements ItemListener
             if (FILTER_MODES[i] == filter.getFilterMode())
                 modeBox.setSelectedIndex(i);
         }
-        filter150Box.setSelected(filter.getFilter150Mode() && filter150Box.isEnabled());
+        filter150Box.setSelected(filter.getFilter150Mode() && (getFilterMode() == 2 || getFilterMode() == 16));
         if (filter.validatedEffectivities != null)
             normalValues.fillTable(filter.validatedEffectivities);
     }
