@@ -530,6 +530,7 @@ public class CatAttachTableModel extends AbstractTableModel implements
             String s1 = exception.getMessage();
             if(s1 == null)
                 s1 = exception.toString();
+            CommonSupport.sendNonAckMessage(0, s1);
         }
     }
 
