@@ -134,9 +134,9 @@ public class CatAttributsCustoModel extends AttributsCustoModel
                 for(int i3 = 0; i3 < nNodes; i3++){
                     int nAttributes = xNode.Nodes[i3].AttributeList.length;
                     for(int i4 = 0; i4 < nAttributes; i4++){
-                        // The last array entry is never compared against node attributes, so its
-                        // value is not taken from the node.
-                        int nDescription = idl_array.length-1;
+                        // Every array entry is compared against node attributes until one
+                        // matches.
+                        int nDescription = idl_array.length;
                         boolean found = false;
                         for(int i5 = 0; i5 < nDescription && !found; i5++){
                             if (xNode.Nodes[i3].Type.equals(idl_array[i5].objectindex)
