@@ -390,10 +390,13 @@ public class CatEdObjectController extends AbstractListModel {
      * Clears this lists of all elements.
      */
     public synchronized void removeAllElements() {
-        // No intervalRemoved event is fired here, so an attached list view is not told that its
+        // One intervalRemoved event covering the old range tells an attached list view that its
         // contents were cleared.
+        int n = cobjVector.size();
         for (int i = 0; i < vList.length; ++i)
             vList[i].removeAllElements();
+        if (n > 0)
+            fireIntervalRemoved(this, 0, n - 1);
     }
 
     /**
