@@ -339,6 +339,17 @@ public class  CatAttachment implements VarIconable
     }
 
     /**
+     * Built from object and type only, matching equals.
+     */
+    public int hashCode()
+    {
+        Object object = getObject();
+        String type = getType();
+        return (object == null ? 0 : object.hashCode()) * 31
+               + (type == null ? 0 : type.hashCode());
+    }
+
+    /**
      * Returns null when the type is in neither table. obj must be non-null or toString throws.
      */
     protected static Icon createIcon(Object obj, boolean isSmall )
