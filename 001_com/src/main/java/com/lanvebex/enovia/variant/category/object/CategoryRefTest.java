@@ -436,7 +436,7 @@ public class CategoryRefTest extends _SpecEditorStub {
 	Node[] nodes = xnodeArray[0].Nodes;
 	Node[] newNodes = new Node[nodes.length];
 	byte[] categoryUUID = NodeUtilities.getOctetSeqValue(nodes[0], "OID");
-	Cat cat = (Cat) objectTable.get(categoryUUID);
+	Cat cat = (Cat) objectTable.get(new EnovOctetSeq(categoryUUID));
 	if (cat == null) {
 	    throw new RuntimeException("Failed to find category in object table");
 	}
@@ -451,7 +451,7 @@ public class CategoryRefTest extends _SpecEditorStub {
 			throw new RuntimeException("ERROR! Expected attr[0] to be \"OID\", found \"" + attr.Name + "\"");
 		    }
 		    byte[] oid = NodeUtilities.anyToOctetSeq(attr.Value);
-		    prod = (Prod) objectTable.get(oid);
+		    prod = (Prod) objectTable.get(new EnovOctetSeq(oid));
 		    if (prod == null) {
 			throw new RuntimeException("Failed to find product in object table");
 		    }
