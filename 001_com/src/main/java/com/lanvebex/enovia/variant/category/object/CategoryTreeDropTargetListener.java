@@ -11,6 +11,8 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.exceptions.ENOVGeneralException;
 
 import java.awt.datatransfer.Transferable;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -193,15 +195,21 @@ public class CategoryTreeDropTargetListener
             "ENOVIA_VPMPartMaster".equals(type)
         )
         {
-            // Part versions and part masters are both attached as the part master taken from the
+            // Part versions and part masters are both attached as the part master taken from each
             // dragged path; if no master node is found the drop does nothing.
-            Node npart = NodeUtilities.getNode(
-                xnode, "ENOVIA_VPMPartMaster");
-            if (npart != null)
+            List parts = new ArrayList();
+            for (int a = 0; a < xnodes.length; a++)
             {
-                XNode xpart = NodeUtilities.createXNode(npart);
-                XNode[] xnodes2 = new XNode[1];
-                xnodes2[0] = xpart;
+                Node npart = NodeUtilities.getNode(
+                    xnodes[a], "ENOVIA_VPMPartMaster");
+                if (npart != null)
+                {
+                    parts.add(NodeUtilities.createXNode(npart));
+                }
+            }
+            if (!parts.isEmpty())
+            {
+                XNode[] xnodes2 = (XNode[]) parts.toArray(new XNode[parts.size()]);
 
                 if (target instanceof Cat)
                 {
