@@ -36,15 +36,15 @@ public class GroupTableHeader extends JTableHeader
 
 
     /**
-     * Also builds the subcolumn header from the model's subcolumn model, so cm must not be null;
-     * the no-argument constructor passes null and will fail here.
+     * Also builds the subcolumn header from the model's subcolumn model; a null cm falls back to
+     * the default group column model.
      */
     public GroupTableHeader(GroupTableColumnModel cm)
     {
         super(cm);
 
         subColumnHeader = new SubColumnHeader(this,
-            cm.getSubColumnModel());
+            ((GroupTableColumnModel)columnModel).getSubColumnModel());
 
         Font f = getFont();
         int size = f.getSize();
