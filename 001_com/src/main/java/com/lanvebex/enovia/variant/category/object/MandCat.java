@@ -61,6 +61,7 @@ public class MandCat implements VarIconable {
      */
     public void setCategory(Cat category) {
         this.category = category;
+        mandAttribute = null;
     }
 
 
@@ -96,11 +97,11 @@ public class MandCat implements VarIconable {
      */
     public ProductAttribute getMandatoryAttribute() {
         // The name is recomputed on every call, so it follows the current mandatory flag even
-        // though the attribute object itself is cached.
+        // though the attribute value is cached.
         String PAName = CatAttachment.getMandatoryType(isMandatory());
         if (mandAttribute == null) {
-            // The value is built only once, from the category's UUID at the time of the first
-            // call. Later changes made through setCategory do not update it.
+            // The value is built once per category, from the category's UUID. setCategory
+            // clears it so that it is rebuilt for the new category.
             mandAttribute = new ProductAttribute();
             mandAttribute.Value = ORB.init().create_any();
             try {
@@ -112,10 +113,11 @@ public class MandCat implements VarIconable {
                 e.printStackTrace();
             }
         }
-        // Callers share this one cached instance, so renaming it here also changes attributes
-        // returned earlier.
-        mandAttribute.Name = PAName;
-        return mandAttribute;
+        // Each caller gets its own attribute carrying the current name; only the value is shared.
+        ProductAttribute result = new ProductAttribute();
+        result.Name = PAName;
+        result.Value = mandAttribute.Value;
+        return result;
     }
 
     /**
