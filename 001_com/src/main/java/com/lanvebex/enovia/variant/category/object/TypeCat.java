@@ -57,6 +57,7 @@ public class TypeCat implements VarIconable {
      */
     public void setCategory(Cat category) {
         this.category = category;
+        this.typeDefAttribute = null;
     }
 
 
@@ -91,13 +92,13 @@ public class TypeCat implements VarIconable {
      */
     public ProductAttribute getTypeDefAttribute() {
         // The name follows the current type-defined flag on every call, but the value is built
-        // only on the first call.
+        // only on the first call for the current category.
         String PAName = CatAttachment.getTypeDefType(isTypeDefined());
         if (typeDefAttribute == null) {
             typeDefAttribute = new ProductAttribute();
             typeDefAttribute.Value = ORB.init().create_any();
             try {
-                // This reads the category UUID once. A later setCategory does not refresh the
+                // This reads the category UUID once per category. A later setCategory clears the
                 // cached value, and a failed insert leaves an empty Any.
                 byte[] uuid = category.getNode().UUID;
                 OctetSeqHelper.insert(typeDefAttribute.Value, uuid);
@@ -105,9 +106,8 @@ public class TypeCat implements VarIconable {
                 e.printStackTrace();
             }
         }
-        // Renaming the cached instance here also affects attribute objects handed out earlier.
-        typeDefAttribute.Name = PAName;
-        return typeDefAttribute;
+        // Each caller gets its own attribute carrying the current name; only the value is shared.
+        return new ProductAttribute(PAName, typeDefAttribute.Value);
     }
 
 
