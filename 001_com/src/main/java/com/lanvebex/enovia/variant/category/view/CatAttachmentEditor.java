@@ -60,10 +60,13 @@ public class CatAttachmentEditor extends DefaultCellEditor implements TableCellE
 
             for (int i = 0; i < cList.length; i++) {
                 if (stype.equals(cList[i].getType())) {
-                    // The matching list entry is overwritten with the given attachment's data, so
+                    // The matching list entry is replaced by the given attachment, so
                     // the shared list reflects the last value edited.
-                    cList[i].set(ca);
-                    ((JComboBox)getComponent()).setSelectedIndex(i);
+                    JComboBox combo = (JComboBox)getComponent();
+                    cList[i] = ca;
+                    combo.insertItemAt(ca, i);
+                    combo.removeItemAt(i + 1);
+                    combo.setSelectedIndex(i);
                     return true;
                 }
             }
