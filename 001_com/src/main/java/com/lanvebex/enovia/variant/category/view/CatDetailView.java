@@ -553,13 +553,18 @@ public class CatDetailView implements PropertyChangeListener,
 
 
    /**
-    * Selecting the attach tab redraws the current object so its attach view is filled in lazily.
+    * Selecting the attach tab refreshes the current object's attach view, which is filled in lazily.
     */
    public void stateChanged( ChangeEvent ce ) 
    {
-      if ((ce.getSource() == tabPane) && (tabPane.getSelectedIndex() == 1))
+      if ((ce.getSource() == tabPane) && (tabPane.getSelectedIndex() == 1) && (currObj != null))
       {
-		display(currObj,false,false);
+		CatAttachObjectsView attView = getAttachView(currObj);
+		if (attView != null)
+		{
+		   attView.display(currObj);
+		   tabPane.setComponentAt(1, new JScrollPane(attView.getGUI()));
+		}
       }
    }
 
