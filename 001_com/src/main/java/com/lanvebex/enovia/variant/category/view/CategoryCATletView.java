@@ -253,7 +253,9 @@ public class CategoryCATletView extends JPanel implements ViewInterface,
      */
     public void catObjectListReloaded(TreeNode node) {
         if (node instanceof EnovTreeNode) {
-            tree.setSelectionPath(new TreePath(((EnovTreeNode) node).getPath()));
+            TreePath path = new TreePath(((EnovTreeNode) node).getPath());
+            tree.removeSelectionPath(path);
+            tree.setSelectionPath(path);
         }
     }
 
