@@ -34,8 +34,9 @@ public class ProgramEditMVCommand extends ProgramCommand
 	private MilestoneValueModel mvModel =  null;
 	private MilestoneValueDisplayPanel mvDPane;
 	/**
-	 * changeTable maps each changed Milestone to its live MilestoneValue; baseTable maps the same
-	 * Milestone to a clone taken before its first change, used by Cancel to revert.
+	 * changeTable maps each changed Milestone (or MilestoneValue, for the two-argument modifiers) to
+	 * its live MilestoneValue; baseTable maps the same key to a clone taken before its first change,
+	 * used by Cancel to revert.
 	 */
 	private Hashtable changeTable;
 	private Hashtable baseTable;
@@ -93,7 +94,7 @@ public class ProgramEditMVCommand extends ProgramCommand
     public void apply( ProgramObjectController parent ) throws ENOVGeneralException {
 		trace.println( "ProgramEditMVCommand::apply()" );
 		MilestoneValue mv;
-		Milestone milestone;
+		Object milestone;
 		// if we don't have a MilestoneValueDisplayPanel then allow
 		// start(tableCellEditor) to succeed.
 		if (mvDPane != null && !mvDPane.stopEditing()) return;
@@ -102,7 +103,7 @@ public class ProgramEditMVCommand extends ProgramCommand
 		// afterwards so each change is sent once.
 		Enumeration ms = changeTable.keys();
 		while (ms.hasMoreElements()) {
-			milestone = (Milestone)ms.nextElement();
+			milestone = ms.nextElement();
 			mv = (MilestoneValue) changeTable.get(milestone);
 			programModel.modifyMilestoneValue(mv);
 		}
@@ -129,12 +130,13 @@ public class ProgramEditMVCommand extends ProgramCommand
 	//This way changes can be undone.
 	public void setMilestoneValueStartDate(MilestoneValue milestoneValue,
 						Date date) throws ENOVGeneralException {
-		// These two overloads key changeTable by the MilestoneValue itself and store the clone
-		// there, unlike the Milestone-keyed overloads below.
+		// These two overloads key both tables by the MilestoneValue itself, unlike the
+		// Milestone-keyed overloads below.
 		if ((MilestoneValue)changeTable.get(milestoneValue) == null) {
 			// Only do a clone if we haven't done so already
 			MilestoneValue clone = (MilestoneValue)milestoneValue.clone();
-			changeTable.put(milestoneValue, clone);
+			baseTable.put(milestoneValue, clone);
+			changeTable.put(milestoneValue, milestoneValue);
 		}
 		milestoneValue.setStartDate(date);
 
@@ -144,7 +146,8 @@ public class ProgramEditMVCommand extends ProgramCommand
 		if ((MilestoneValue)changeTable.get(milestoneValue) == null) {
 			// Only do a clone if we haven't done so already
 			MilestoneValue clone = (MilestoneValue)milestoneValue.clone();
-			changeTable.put(milestoneValue, clone);
+			baseTable.put(milestoneValue, clone);
+			changeTable.put(milestoneValue, milestoneValue);
 		}
 		milestoneValue.setStartRange(range);
 	}
@@ -176,7 +179,7 @@ public class ProgramEditMVCommand extends ProgramCommand
 	// OK or Cancel
 	public void actionPerformed(ActionEvent e) {
 		MilestoneValue mv;
-		Milestone milestone, milestone2;
+		Object milestone, milestone2;
 		// if we don't have a MilestoneValueDisplayPanel then allow
 		// start(tableCellEditor) to succeed.
 		if (mvDPane != null && !mvDPane.stopEditing()) {
@@ -185,17 +188,17 @@ public class ProgramEditMVCommand extends ProgramCommand
 		}
 
 		// On Cancel each changed value is reset from its baseTable snapshot in place, using
-		// identity comparison of the Milestone keys.
+		// identity comparison of the keys.
 		if(ButtonsPanel.isCancelAction(e)){
 			Enumeration changeEnum = changeTable.keys();
 			Enumeration baseTableEnum;
 			while (changeEnum.hasMoreElements()) {
-				milestone = (Milestone) changeEnum.nextElement();
+				milestone = changeEnum.nextElement();
 				mv = (MilestoneValue) changeTable.get(milestone);
 				baseTableEnum = baseTable.keys();
 				while (baseTableEnum.hasMoreElements()) {
 					System.out.println("In the base table loop");
-					milestone2 = (Milestone) baseTableEnum.nextElement();
+					milestone2 = baseTableEnum.nextElement();
 					if (milestone == milestone2) {
 						mv.set((MilestoneValue) baseTable.get(milestone2));
 					}
