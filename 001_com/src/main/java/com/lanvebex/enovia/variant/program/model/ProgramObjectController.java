@@ -272,11 +272,14 @@ public class ProgramObjectController
     }
 
     /**
-     * No removal event is fired here, so list listeners are not told.
+     * One removal event covering all former rows is fired, so list listeners are told.
      */
     public synchronized void removeAllElements() {
+	int s = progVector.size();
 	for(int i = 0; i < vList.length; i++)
 	    vList[i].removeAllElements();
+	if (s > 0)
+	    fireIntervalRemoved(this, 0, s - 1);
     }
 
     protected synchronized Object remove(int index, boolean fire) {
