@@ -96,12 +96,12 @@ public class RuleEditExprCommand extends RulesCommand {
       // results are added to both.
       Enumeration<?> enu = rbPane.getDeletedResults();
       model.removeInclusions(rule, enu);
-      model.removeInclusions(perfRule, enu);
-      // The enumeration is fetched again for the additions because the first one was used up by
-      // the removals.
+      model.removeInclusions(perfRule, rbPane.getDeletedResults());
+      // A fresh enumeration is fetched for each call because each one is used up by the call it
+      // is passed to.
       enu = rbPane.getResults();
       model.addInclusions(rule, enu);
-      model.addInclusions(perfRule, enu);
+      model.addInclusions(perfRule, rbPane.getResults());
     }
 
     getRulesCATlet().displayStatusBarMessage(RulesCATlet.getString("EditExprSuc")); //$NON-NLS-1$
