@@ -271,9 +271,10 @@ public class RulesController extends AbstractListModel
 	
 	public synchronized void removeAllElements()
 	{
-		// No interval-removed event is fired here, so attached list views are not told about the
-		// clearing.
+		// An interval-removed event tells attached list views about the clearing.
+		int size = ruleVector.size();
 		for ( int i=0; i<vList.length; ++i ) vList[i].removeAllElements();
+		if (size > 0) fireIntervalRemoved(this, 0, size - 1);
 	}
 	
 	protected synchronized Object remove(int i, boolean fire)
