@@ -239,7 +239,10 @@ public class RulesMainView implements ViewInterface, VetoableChangeListener,
 
         // Update the details of every selected rule
         TreePath[] paths = getSelectionPaths();
-        // getSelectionPaths returns null when nothing is selected, and this loop then throws.
+        // getSelectionPaths returns null when nothing is selected; there is then nothing to update.
+        if (paths == null) {
+            return;
+        }
         for (int i = 0; i < paths.length; i++) {
             Object selectedNode = paths[i].getLastPathComponent();
             if (selectedNode instanceof Rule) {
