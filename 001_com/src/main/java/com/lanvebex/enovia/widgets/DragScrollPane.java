@@ -26,8 +26,10 @@ public class DragScrollPane extends JScrollPane {
 		// a stale drag listener.
 		if (dragListener!=null && getViewport() != null) {
 			Component oldView = getViewport().getView();
-			oldView.removeMouseMotionListener(dragListener);
-			oldView.removeMouseListener(dragListener);
+			if (oldView != null) {
+				oldView.removeMouseMotionListener(dragListener);
+				oldView.removeMouseListener(dragListener);
+			}
 		}
 
 		if (view!=null) {
