@@ -48,9 +48,9 @@ public class AssignEffectivityService extends CATServlet
         _document = processInput(iRequest);
         parseInput();
         String result = execute();
-        // The result must be non-null here; a successful command returning no "result" string
-        // would throw on getBytes.
-        iRequest.setContentLength(result.getBytes("UTF8").length);
+        // A successful command returning no "result" string gives a null result, which is
+        // sent as an empty reply.
+        iRequest.setContentLength(result == null ? 0 : result.getBytes("UTF8").length);
         StreamResult(result, writer);
         writer.flush();
     }
