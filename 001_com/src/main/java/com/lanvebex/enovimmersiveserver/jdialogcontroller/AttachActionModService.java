@@ -196,7 +196,8 @@ public class AttachActionModService extends CATServlet
 		_params = new Hashtable();
 		// Pairs are split on "&", then each pair on "=". For example "Uuid=a&Object=b=c" gives
 		// Uuid to a and Object to b=c.
-		StringTokenizer st = new StringTokenizer(getInputString(), "&");
+		String input = getInputString();
+		StringTokenizer st = new StringTokenizer(input == null ? "" : input, "&");
 
 		while (st.hasMoreTokens())
 		{
