@@ -29,9 +29,14 @@ public class BoundingBoxController
 	   public void getBoundingBox(CATDialog dialog, CATNotification notification, Object clientData)
 	   {
 		   WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "BoundingBoxController.getBoundingBox(CATDialog, CATNotification, Object)");
-		   // With no token the logon command is stacked, but execution below still proceeds with
-		   // the null token.
+		   // With no token the logon command is stacked and this request returns without
+		   // running the command.
 		   ENOVILogonToken token = authorize(dialog);
+		   if(token == null)
+		   {
+			   trace.endMethod();
+			   return;
+		   }
 		   ENOVIClientCommand client = ENOVCommandFactory.createClientCommand(BoundingBoxController.GETBOUNDINGBOX_LATETYPE_CMD, token);
 		   setCommandParameters(client, dialog);
 		   boolean bStatus = client.execute();
