@@ -152,9 +152,9 @@ public class CATMessageCatalog_sort
           System.out.println("Error while loading catalog ["+
                              f.getPath()+"]:");
           e.printStackTrace();
-          // A catalog that fails to load is replaced by the shared empty map, and it is this map
+          // A catalog that fails to load is replaced by a new empty map, and it is this map
           // that gets filled with the English entries below.
-          p = EMPTY_HMAP;
+          p = new LinkedHashMap();
         }
 
         // complete with the English messages
