@@ -38,12 +38,12 @@ public class CatSettingsService extends CATServlet {
     private  String _document; 
     private CATSession _session = null;
    /**
-    * Per-instance state shared across requests, so two concurrent requests on one instance
-    * overwrite each other's _token, _document and _session.
+    * Per-instance state shared across requests; request() is synchronized so that concurrent
+    * requests on one instance do not overwrite each other's _token, _document and _session.
     */
    int ExpandAfterRefresh = 0;
 
-     public void request(String iPathInfo,
+     public synchronized void request(String iPathInfo,
 		            CATSession iSession,	CATServletRequest   iRequest)
 		            throws java.io.IOException  {
 
@@ -242,8 +242,8 @@ public class CatSettingsService extends CATServlet {
     }
 
  /**
-  * Splits _document on "&" into name=value pairs. A token without "=" throws
-  * NoSuchElementException, and a value that itself contains "=" keeps only the part before the
+  * Splits _document on "&" into name=value pairs. A token without "=" is stored
+  * with an empty value, and a value that itself contains "=" keeps only the part before the
   * second "=".
   */
  public void processInput() {
@@ -256,7 +256,7 @@ public class CatSettingsService extends CATServlet {
 		    String token = st.nextToken();
 		    StringTokenizer params = new StringTokenizer(token, "=");
 	 	    String name = params.nextToken();
-		    String value = params.nextToken();
+		    String value = params.hasMoreTokens() ? params.nextToken() : "";
 		    _parameters.put( name, value);
 	}
 
