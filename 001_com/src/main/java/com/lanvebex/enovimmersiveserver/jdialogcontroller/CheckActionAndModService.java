@@ -35,7 +35,7 @@ public class CheckActionAndModService extends CATServlet {
 
 	private CATMessageCatalog _msgCatalog = null;
 
-    public void request(String iPathInfo,
+    public synchronized void request(String iPathInfo,
                         CATSession iSession,
                         CATServletRequest iRequest) throws java.io.IOException {
         WSTrace Tracer = WSTraceMgr.startMethod(TRACE_NAME, "CheckActionAndModService::request()");
