@@ -78,14 +78,21 @@ public class CreateObjectController
     public void createObject(CATDialog dialog, CATNotification notification, Object argument)
     {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "CreateObjectController.createObject(CATDialog, CATNotification, Object)");
+        boolean logonRedirect = false;
 
         try
         {
             _dialog = dialog;
 			_session = _dialog.getSession();
+            locale = Locale.getDefault();
+            _msgCatalog = new CATMessageCatalog(dialog.getSession().getEnv(), locale.getLanguage());
 
             // Connect
             token = authorize();
+            if (token == null) {
+                logonRedirect = true;
+                return;
+            }
 			ENOVITypeModel typeEngine = ENOVTypeFactory.getTypeEngine(token);
 
 			// getName is called again for each use below, so the document is re-parsed every time.
@@ -127,10 +134,6 @@ public class CreateObjectController
 			//Fill the object with the input.
 			updateObject(attrValueTab);
 
-            // The catalog is only created here. An exception thrown before this line reaches the
-            // catch block with _msgCatalog still unset on first use.
-            locale = Locale.getDefault();
-            _msgCatalog = new CATMessageCatalog(dialog.getSession().getEnv(), locale.getLanguage());
             ENOVIClientCommand command = ENOVCommandFactory.createClientCommand(_serverCommandName, token);
 
             // Get parameters for command from dialog and set them in ENOVIClientCommand
@@ -173,9 +176,11 @@ public class CreateObjectController
         }
         finally
         {
-            // exit always runs, so the document is unstacked and the dialog destroyed on both
-            // success and failure.
-            exit();
+            // exit runs unless the logon command was stacked, so the document is unstacked and
+            // the dialog destroyed on both success and failure.
+            if (!logonRedirect) {
+                exit();
+            }
             trace.endMethod();
         }
     }
@@ -273,8 +278,8 @@ public class CreateObjectController
 
         ENOVILogonToken token = null;
         try {
-            // A null token only stacks the logon command. It is still returned, so the caller goes
-            // on and fails later.
+            // A null token only stacks the logon command. It is still returned, and the caller
+            // stops there.
             token = EV5Logon.getLogonToken(_dialog);
             if(token == null) {
                 // The user does not have a valid security token.
@@ -424,11 +429,14 @@ public class CreateObjectController
 					if (attr.getType() == ENOVAttributeType.DATE_TYPE)
 					{
 						// Dates arrive as seconds and Date wants milliseconds, so "1000" becomes
-						// 1,000,000 ms. A missing or non-numeric value throws and stops the loop,
-						// so the remaining attributes stay unset.
-						long dateLongValue = Long.parseLong(value);
-						Date dateValue = new Date( dateLongValue * 1000);
-						correct = _obj.setAttrValue(key1, dateValue);
+						// 1,000,000 ms. A missing or non-numeric value is traced as rejected.
+						try {
+							long dateLongValue = Long.parseLong(value);
+							Date dateValue = new Date( dateLongValue * 1000);
+							correct = _obj.setAttrValue(key1, dateValue);
+						} catch (NumberFormatException nfe) {
+							correct = false;
+						}
 					}
 					else 
 						correct = _obj.setAttrValue(key1,value);
