@@ -56,11 +56,15 @@ public class CreateZoneController
 
         _session = dialog.getSession();
         ENOVILogonToken token = authorize(dialog);
+        if (token == null) {
+            trace.endMethod();
+            return;
+        }
 
         locale = Locale.getDefault();	
         _msgCatalog = new CATMessageCatalog(dialog.getSession().getEnv(), locale.getLanguage()); 
-        // A null token from authorize is passed on unchanged. After a logon redirect the command
-        // is still built and run.
+        // A null token from authorize means a logon redirect was stacked, so the method returns
+        // before the command is built.
         ENOVIClientCommand command = ENOVCommandFactory.createClientCommand(CREATEZONE_LATETYPE_CMD, token);
 
         // Get parameters for command from dialog and set them in ENOVIClientCommand
@@ -185,10 +189,10 @@ public class CreateZoneController
 {
         String token = null;
 String stackedValue = CATDocumentManager.getDocument(dialog);
-// The name starts just after the first occurrence of the id. If the id text also appears inside
-// the uuid, it points at the wrong place. With "u1;z7;Hall;..." the name is "Hall". A missing
+// The name starts just after the first occurrence of the id enclosed by ";" on both sides.
+// With "u1;z7;Hall;..." the name is "Hall". A missing
 // closing ";" makes substring throw.
-int start = stackedValue.indexOf(getZoneId(dialog)) + getZoneId(dialog).length() + DELIMITER.length();
+int start = stackedValue.indexOf(DELIMITER + getZoneId(dialog) + DELIMITER) + DELIMITER.length() + getZoneId(dialog).length() + DELIMITER.length();
 int end = stackedValue.indexOf(';', start);
 return stackedValue.substring(start, end);
     }
@@ -221,7 +225,7 @@ return stackedValue.substring(start, end);
         String stackedValue = CATDocumentManager.getDocument(dialog);
         // The description starts after id;name;, which assumes the name has no ";". Its end is
         // saved in endOfDesc for the coordinates.
-        int start = stackedValue.indexOf(getZoneId(dialog)) + getZoneId(dialog).length() + DELIMITER.length() + getZoneName(dialog).length() + DELIMITER.length();
+        int start = stackedValue.indexOf(DELIMITER + getZoneId(dialog) + DELIMITER) + DELIMITER.length() + getZoneId(dialog).length() + DELIMITER.length() + getZoneName(dialog).length() + DELIMITER.length();
         endOfDesc = stackedValue.indexOf(';', start);
         return stackedValue.substring(start, endOfDesc);
     }
@@ -230,21 +234,21 @@ return stackedValue.substring(start, end);
         String token = null;
         String coordinates[] = { "0.0", "0.0", "0.0", "0.0", "0.0", "0.0" };
 String stackedValue = CATDocumentManager.getDocument(dialog);
-// The text is cut at the ";" that ends the description, and the tokenizer skips it. Missing
+// The text is cut at the ";" that ends the description, and that ";" is dropped. Missing
 // trailing values keep "0.0" because the exception is swallowed.
 String subString = stackedValue.substring(endOfDesc);
-StringTokenizer st = new StringTokenizer(subString, DELIMITER);
+String fields[] = subString.substring(DELIMITER.length()).split(DELIMITER, -1);
 try {
     for(int index = 0; index < 6; index++)
     {
-        token = st.nextToken();
+        token = fields[index];
         if(token.length() <= 0)
             coordinates[index] = "0.0";
         else
             coordinates[index] = token;
     }
 }
-catch(NoSuchElementException e) { }
+catch(ArrayIndexOutOfBoundsException e) { }
 return coordinates;
     }
 };
