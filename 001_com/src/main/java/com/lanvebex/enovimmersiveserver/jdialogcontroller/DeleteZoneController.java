@@ -49,7 +49,12 @@ public class DeleteZoneController
 		// Get a session dependant DeleteZone command
 		// and then set the parameters
 		// 
-		cmd = ENOVCommandFactory.createClientCommand(DELETEZONE_LATETYPE_CMD, authorize(iDialog));
+		ENOVILogonToken token = authorize(iDialog);
+		if (token == null) {
+			trace.endMethod();
+			return;
+		}
+		cmd = ENOVCommandFactory.createClientCommand(DELETEZONE_LATETYPE_CMD, token);
 		setCommandParameters(cmd, iDialog);
 		// An empty message means success; any other text is sent to the dialog as a
 		// DeleteZoneControllerError message.
