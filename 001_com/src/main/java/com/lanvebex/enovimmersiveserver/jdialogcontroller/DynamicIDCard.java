@@ -741,13 +741,14 @@ public class DynamicIDCard extends ControllerBase
   /**
    * Saves each object in turn. For each one, all widget values are checked. An invalid value or a
    * failed set stops that object and leaves it unsaved. Unchanged valid fields are skipped. A
-   * failed Part validation stops the whole loop. The dialog is unstacked only when the last update
-   * that ran succeeded.
+   * failed Part validation stops the whole loop. The dialog is unstacked only when an update ran
+   * and no update failed.
    */
   private void saveData()
   {
     WSTrace trace = WSTraceMgr.startMethod("ImmersiveLCAServer", "DynamicIDCard::saveData()");
     boolean saved = false;
+    boolean allSaved = true;
 
     Object widget = null;
 
@@ -863,6 +864,7 @@ public class DynamicIDCard extends ControllerBase
           trace.println("ev5CmdExecute: ok = " + saved);
           if (!saved)
           {
+            allSaved = false;
             // The failure is reported the same way the card was opened. With no display an XML
             // error is sent to the client, and in display mode a message box is shown.
             if (!this._display)
@@ -926,9 +928,9 @@ public class DynamicIDCard extends ControllerBase
         }
       }
     }
-    // saved holds only the result of the last update command that ran. It does not reflect the
-    // earlier objects.
-    if (saved)
+    // saved holds only the result of the last update command that ran. allSaved records whether
+    // any earlier update failed.
+    if (saved && allSaved)
     {
       trace.println("Save ok, unstacking the dialog...");
       CATDocumentManager.getDocumentManager(this._dialog).unstack();
