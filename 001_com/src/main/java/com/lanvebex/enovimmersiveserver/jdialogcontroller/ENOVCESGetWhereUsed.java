@@ -69,9 +69,10 @@ public class ENOVCESGetWhereUsed extends GenericBaseServlet
               { // an error occured.
                 trace.println("CES_ENOVCESENOVCESGetWhereUsed : error at server");
                 ret = ImmersiveServices.processResultsForError(bResult, cmd);
-                // On a server error the text from processResultsForError is dropped and null is
-                // returned, and endMethod is not called on this path.
-                return null;
+                // On a server error the text from processResultsForError is returned, and
+                // endMethod is called on this path.
+                trace.endMethod();
+                return ret;
               }
               else
               {
