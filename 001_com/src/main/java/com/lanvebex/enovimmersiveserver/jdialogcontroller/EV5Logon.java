@@ -132,7 +132,8 @@ public class EV5Logon
            				CorbaConnectionHandler.setServerAndHost(_SM, _Host);
            				_serverMarkerMode = false;
                 		 _token = authenticateUser(_login.getText(), "xxxxx", new StringBuffer().append(_Host).append(":").append(_Port).toString());		    		                
-		    		     postLogonSetup(iDialog);
+		    		     if (_token != null)
+		    		         postLogonSetup(iDialog);
                          CATDocumentManager DM = CATDocumentManager.getDocumentManager(iDialog);
 		    		     DM.unstack();
 		    		     iDialog.requestDestruction(); 
@@ -795,7 +796,7 @@ public class EV5Logon
 
 	        if (_hosts.getSelection() != null)
                theHost = _hosts.getSelection();
-			if (theHost.indexOf(":") < 1)
+			if (theHost == null || theHost.indexOf(":") < 1)
 			{
 				trace.println("ERROR: No colon");
     			CATDocumentManager.getDocumentManager(_dialog).MessageBox(
@@ -1032,7 +1033,7 @@ public class EV5Logon
     	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"EV5Logon::getLogonToken(CATDialog iDialog)");
         ENOVILogonToken theToken = null;
     	CATSession theSession = iDialog.getSession();
-    	if(theSession!= null)
+    	if(theSession!= null && theSession.getProperty("EV5.LogonToken") instanceof ENOVILogonToken)
                theToken = (ENOVILogonToken)theSession.getProperty("EV5.LogonToken");
 		trace.endMethod();
     	return theToken;
