@@ -275,9 +275,8 @@ public class EnhancedQueryCountController extends CATServlet {
             servletReader = new InputStreamReader(pRequest.getInput(), "UTF8");
             int intChar=0;
 
-            // If the reader is not ready at once nothing is read and an empty string goes to the
-            // parser, which then fails.
-            if(servletReader.ready()) {
+            // The whole body is read until the end of the stream, waiting for it to arrive.
+            if(servletReader != null) {
 
                 while((intChar=servletReader.read())!=-1) {
                     bufferStrXML.append((char)intChar);
