@@ -82,9 +82,11 @@ public abstract class GenericBaseServlet extends CATServlet{
             // Data is coming from the Servlet request...
             String input = processInput(pRequest);
 
-            // Empty or null body input keeps _document from the previous request.
+            // Empty or null body input leaves _document null.
             if (input!=null && input.length()>0)
                 _document = input;
+            else
+                _document = null;
         }
 
         //
