@@ -154,7 +154,7 @@ public class GetActHistoryService extends CATServlet
 
 		final char FIELD_DELIM_CHAR = 0x11;
 
-        StringTokenizer st = new StringTokenizer( _document, String.valueOf( FIELD_DELIM_CHAR ) );
+        StringTokenizer st = new StringTokenizer( _document == null ? "" : _document, String.valueOf( FIELD_DELIM_CHAR ) );
 
         while( st.hasMoreTokens() )
         {
