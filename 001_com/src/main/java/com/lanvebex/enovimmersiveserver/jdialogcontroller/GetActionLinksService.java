@@ -150,7 +150,7 @@ public class GetActionLinksService extends CATServlet
 		final char FIELD_DELIM_CHAR = 0x11;
 
         // Adjacent 0x11 chars yield no empty field; StringTokenizer skips them.
-        StringTokenizer st = new StringTokenizer( _document, String.valueOf( FIELD_DELIM_CHAR ) );
+        StringTokenizer st = new StringTokenizer( _document == null ? "" : _document, String.valueOf( FIELD_DELIM_CHAR ) );
 
         while( st.hasMoreTokens() )
         {
