@@ -64,7 +64,7 @@ public class GetConfigDomainsService extends CATServlet
     public void parseInput()
     {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "GetConfigDomainsService::parseInput()");
-        if (_pathInfo.length() > 0) {
+        if (_pathInfo != null && _pathInfo.length() > 0) {
             String param;
             trace.println("Inside parsing logic...");
             StringTokenizer params = new StringTokenizer(_pathInfo, "&");
@@ -126,7 +126,8 @@ public class GetConfigDomainsService extends CATServlet
     	try
     	{
       		ENOVIClientCommand cmd =  ENOVCommandFactory.createClientCommand("LCANAV_GetListOfDomainsCmd", _token);
-      		cmd.setParameter(_paramName, _paramValue);
+      		if (_paramName != null)
+      			cmd.setParameter(_paramName, _paramValue);
 
       		boolean result = cmd.execute();
       		trace.println("Command -GetListOfDomainsCmd- execution result = " + result);
