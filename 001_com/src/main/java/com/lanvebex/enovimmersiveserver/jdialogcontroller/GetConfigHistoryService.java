@@ -142,7 +142,7 @@ public class GetConfigHistoryService extends CATServlet {
  		 Vector theInputList = new Vector(5);
  		 // Parameters are split on character 17; empty fields between two separators are dropped,
  		 // not kept as empty strings.
- 		 StringTokenizer paramTokens = new StringTokenizer(_document, new Character((char)17).toString());
+ 		 StringTokenizer paramTokens = new StringTokenizer(_document == null ? "" : _document, new Character((char)17).toString());
  		while(paramTokens.hasMoreTokens())
  			{
  			 String token = paramTokens.nextToken();
