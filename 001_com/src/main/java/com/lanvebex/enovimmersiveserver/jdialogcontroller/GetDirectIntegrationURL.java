@@ -97,7 +97,7 @@ public class GetDirectIntegrationURL extends CATServlet {
 		StringTokenizer theTokens = null;
 		// Only the part before the first "&" is kept: "u1&x=2" gives "u1". If nothing is kept,
 		// _actionUuid keeps its value from an earlier request on this instance.
-		theTokens = new StringTokenizer(input, "&");
+		theTokens = new StringTokenizer(input == null ? "" : input, "&");
 		if(theTokens.countTokens() != 0)
 		{
 			_actionUuid = theTokens.nextToken();
@@ -121,7 +121,7 @@ public class GetDirectIntegrationURL extends CATServlet {
 		ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand(CMD, _token);
 
 		// The parameter name "actUUID" must match what the GetDirectIntegrationURL command reads.
-		cmd.setParameter("actUUID", _actionUuid);
+		cmd.setParameter("actUUID", _actionUuid == null ? "" : _actionUuid);
 
 		boolean status = cmd.execute();
 		if(!status)
