@@ -49,6 +49,8 @@ public class GetObjectMetaDataController extends ControllerBase
         {
         	t.println("No logon token - returning no data.");
         	CATDocumentManager.getDocumentManager(dialog).activate("EV5Logon", "");
+        	t.endMethod();
+        	return;
         }
         // Get the locale. This will be used to get the appropriate catalog file.
         // From the locale the language is derived. eg en for eng, fr for french
