@@ -134,7 +134,7 @@ public class GetPersonContextsByService extends CATServlet
     public String[] execute()
     {
     	ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand(_command, _token);
-    	int len = arguments.length;
+    	int len = (arguments == null) ? 0 : arguments.length;
    	    	
     	for(int i = 0; i < len; i++)
     	{
