@@ -258,11 +258,11 @@ public class GetPubsController extends CATServlet
 
 			// Each pair is split on "=", so "objId=42" stores key "objId" with value "42". A value
 			// that contains "=" keeps only the text before its next "=", and a piece with no "="
-			// makes the second nextToken throw NoSuchElementException.
+			// is stored with an empty value.
 			StringTokenizer kvst = new StringTokenizer(param, "=");
 
 			String pKey = kvst.nextToken();
-			String pVal = kvst.nextToken();
+			String pVal = kvst.hasMoreTokens() ? kvst.nextToken() : "";
 
 			// A repeated key keeps its last value, because put replaces the earlier entry.
 			hash.put(pKey, pVal);
