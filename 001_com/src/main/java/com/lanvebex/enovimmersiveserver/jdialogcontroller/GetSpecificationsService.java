@@ -79,8 +79,8 @@ public class GetSpecificationsService extends CATServlet {
         	retObjects = getSpecifications(_token, _inputParams); 	
         }
 
-        // retObjects is null when the command fails, so this loop throws in that case.
-        for (int i = 0; i < retObjects.length; i++) {
+        // retObjects is null when the command fails, in which case no results are written.
+        for (int i = 0; retObjects != null && i < retObjects.length; i++) {
             result += retObjects[i];
             result += String.valueOf((char)0x11);
         }
@@ -136,15 +136,16 @@ public class GetSpecificationsService extends CATServlet {
     /**
      * Splits _document on 0x11 into _inputParams and pulls out a "useAlias" token wherever it
      * appears. Empty fields vanish because StringTokenizer skips consecutive delimiters; a null
-     * _document throws.
+     * _document gives no parameters.
      */
     protected void parseInput() {		
 
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "TransferService::processInput()");
 
         Vector vect = new Vector(5);
+        _useAlias = false;
 
-        StringTokenizer st = new StringTokenizer(_document, String.valueOf((char)0x11));
+        StringTokenizer st = new StringTokenizer(_document == null ? "" : _document, String.valueOf((char)0x11));
         while (st.hasMoreTokens()) {
 			String cmd = st.nextToken();
 			trace.println("Input param: " + cmd);
@@ -152,8 +153,7 @@ public class GetSpecificationsService extends CATServlet {
 			if(cmd.length() > 1 && cmd.equals("useAlias"))
 			{
 				System.out.println(" \"useAlias\" token found!");
-				// _useAlias is never reset here, so once set it stays set for later requests on
-				// this instance.
+				// _useAlias is reset at the start of each parse, so it applies to this request only.
 				_useAlias = true;
 				continue;
 			}	                
