@@ -27,14 +27,14 @@ public class GetVaultList extends CATServlet {
 
     
     /**
-     * Per-request token and session are stored in fields, so concurrent requests on one instance
-     * overwrite each other.
+     * Per-request token and session are stored in fields, so requests on one instance are
+     * serialized.
      */
     private ENOVILogonToken _token;
     private CATSession _session = null;    
 
 
-    public void request(String context,CATSession session,CATServletRequest sReq ) throws IOException {
+    public synchronized void request(String context,CATSession session,CATServletRequest sReq ) throws IOException {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, ClassName + "::request()");
         _token = (ENOVILogonToken)session.getProperty("EV5.LogonToken");    
         _session = session;
