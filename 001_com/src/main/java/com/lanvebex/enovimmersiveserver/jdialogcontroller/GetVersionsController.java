@@ -202,6 +202,10 @@ public class GetVersionsController extends CATServlet
 	    } catch (NoSuchElementException e) {
 		trace.println("NoSuchElementException caught!");
 		trace.println("ERROR: Check command input!");
+	    } catch (StringIndexOutOfBoundsException e) {
+		trace.printError("ERROR: Check command input!");
+		trace.endMethod();
+		return null;
 	    }
 	    trace.println("Calling getAllVersions...");
 	    // The version list is built from _UUID and _token; the type and name passed in do not
@@ -214,6 +218,10 @@ public class GetVersionsController extends CATServlet
 	    if (err.getMessages() == null ) {
 		trace.printError("No messages");
 		trace.printError(err);
+	    } else {
+		String[] messages = err.getMessages();
+		for (int i = 0; i < messages.length; i++)
+		    trace.printError("message = " + messages[i]);
 	    }
 
 	}
@@ -565,6 +573,7 @@ public class GetVersionsController extends CATServlet
 		//If the token is null then forward the user to logon screen
 		trace.println("No logon token - forwarding to logon panel.");
 		CATDocumentManager.getDocumentManager(dialog).activate("EV5Logon", "");
+		return;
 	    } else {
 
 		trace.println("Token is OK, proceed with command.");
@@ -632,6 +641,7 @@ public class GetVersionsController extends CATServlet
 	    if (messages == null ) {
 		trace.printError("No messages");
 		trace.printError(err);
+		messages = new String[0];
 	    }
 	    
 	    for(int i=0; i<messages.length; i++)
