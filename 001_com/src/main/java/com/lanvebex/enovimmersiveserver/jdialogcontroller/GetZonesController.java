@@ -43,7 +43,13 @@ public class GetZonesController
   public void getZones(CATDialog caller, CATNotification notification, Object data)
   {
     WSTrace tracer = WSTraceMgr.startMethod(TRACE_NAME, "GetZonesController.getZones(CATDialog, CATNotification, Object)");
-    ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand(GETZONES_LATETYPE_CMD, this.authorize(caller));
+    ENOVILogonToken logon = this.authorize(caller);
+    if (logon == null)
+    {
+      tracer.endMethod();
+      return;
+    }
+    ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand(GETZONES_LATETYPE_CMD, logon);
     this.setCommandParameters(cmd, caller);
 
     boolean execStatus = cmd.execute();
