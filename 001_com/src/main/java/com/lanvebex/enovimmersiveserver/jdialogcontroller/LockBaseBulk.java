@@ -59,8 +59,8 @@ public abstract class LockBaseBulk extends CATServlet
             t1.println("iPathInfo was null or empty, trying to read from post data...");
             _document = processInput(request);
         }
-        byte[] result = null;
-        // A null document skips the command and leaves result null.
+        byte[] result = new byte[0];
+        // A null document skips the command and leaves result empty.
         if (_document != null)
         {
             String uuid;
