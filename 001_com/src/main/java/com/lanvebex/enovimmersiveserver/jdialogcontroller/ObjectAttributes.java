@@ -63,9 +63,10 @@ public class ObjectAttributes extends ControllerBase
 	   if (tmpToken == null){
 	       trace.println("No logon token - returning no data.");
 	       CATDocumentManager dm = CATDocumentManager.getDocumentManager(iDialog);
-	       // With no token only the logon document is activated; processing continues, and the
-	       // attribute lookup below still runs with no token.
+	       // With no token only the logon document is activated and no attribute lookup runs.
 	       dm.activate("EV5Logon", "");
+	       trace.endMethod();
+	       return;
 	   } else 
 	       trace.println("Token is OK, proceed with query");
 
