@@ -259,7 +259,7 @@ public class PSExpand extends ControllerBase
 					ENOVIType type = ENOVTypeFactory.getTypeEngine(_token).getType(objectType, ENOVTypeMask.QUERY_MASK);
 					if (type == null) {
 						trace.println("Type " + objectType + " not found.");
-					}
+					} else {
 
 					// Add support for dates
 					AttributeFilter = DMUQuery.treatDates(AttributeFilter, type);
@@ -267,6 +267,7 @@ public class PSExpand extends ControllerBase
 					// looked up above.
 					cmd.setParameter("AttributeFilter", AttributeFilter);
 			        cmd.setParameter("Domain", type.getModelerName());
+					}
 				}
 			}
 			catch (ENOVDefinitionAlreadyExistsException e) 
