@@ -456,7 +456,7 @@ public class PSExpandService extends CATServlet {
             // any '=' inside a value is cut off here.
             String paramName = token1.nextToken();
             
-            String paramValue = token1.nextToken();
+            String paramValue = token1.hasMoreTokens() ? token1.nextToken() : "";
             
            
                  
@@ -711,12 +711,13 @@ public class PSExpandService extends CATServlet {
                 }
 
                 // Translate attribute values to the format that the EV5 model expects
-            	String attFiltTreatedDates = DMUQuery.treatDates(attributeFilter3,enoviType_PartInstance);
+            	String attFiltTreatedDates = enoviType_PartInstance == null ? attributeFilter3 : DMUQuery.treatDates(attributeFilter3,enoviType_PartInstance);
             	// The stored AttributeFilter is the translated, date-treated string, not the raw
             	// input.
             	iHTCommandParams.put("AttributeFilter", attFiltTreatedDates);
                	// Domain comes from the PartInstance type's modeler name.
-               	iHTCommandParams.put("Domain", enoviType_PartInstance.getModelerName());
+               	if (enoviType_PartInstance != null)
+               		iHTCommandParams.put("Domain", enoviType_PartInstance.getModelerName());
             }
 
             
