@@ -214,8 +214,12 @@ public class ProductContextOpen extends CATServlet {
       String paramName = tokenizer.nextToken();
       trace.println("\t" + paramName);
       StringTokenizer tokenizer1 = new StringTokenizer (paramName, "=");
-      // A segment without '=' or without a value makes nextToken throw NoSuchElementException. Any
+      // A segment without '=' or without a value is skipped. Any
       // value after a second '=' is dropped unless the name is Filter.
+      if (tokenizer1.countTokens() < 2) {
+        trace.println("Skipping parameter without name or value: " + paramName);
+        continue;
+      }
       String paramValue = tokenizer1.nextToken();
       paramName = paramValue;
       paramValue = tokenizer1.nextToken();
