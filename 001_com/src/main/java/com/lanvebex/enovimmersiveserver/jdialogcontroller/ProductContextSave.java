@@ -173,7 +173,7 @@ public class ProductContextSave extends CATServlet
 			
         		StringTokenizer queryParameter = new StringTokenizer(paramPair, "=");
         		String paramName = queryParameter.nextToken();
-        		String paramValue = queryParameter.nextToken();
+        		String paramValue = queryParameter.hasMoreTokens() ? queryParameter.nextToken() : "";
 
         		if( paramName.equals("Filter")) {
 				while(queryParameter.hasMoreTokens()) {
