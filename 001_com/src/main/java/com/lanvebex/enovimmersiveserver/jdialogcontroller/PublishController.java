@@ -36,7 +36,6 @@ import com.lanvebex.vpm.util.AppliOctetSeq;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class PublishController implements CATISessionListener
@@ -103,11 +102,9 @@ public class PublishController implements CATISessionListener
 		AutoSubscribe = PropertyManager.getStringValue("SubscribeOptions","AutoSubscribe",null);
 		trace.println ("AutoSubscribe=" + AutoSubscribe);
 		StringBuffer buffer1 = new StringBuffer(CATDocumentManager.getDocument(dialog));
-		// StringTokenizer treats "UICMD" as a set of delimiter characters, not as a word, so frmUI
-		// counts runs of text between any of U, I, C, M and D; a non-zero count makes
-		// filterCATIANotifications keep events regardless of LastPublishDate.
-		StringTokenizer strTok = new StringTokenizer(buffer1.toString(),"UICMD");
-		frmUI = strTok.countTokens();
+		// frmUI is non-zero only when the document contains the word "UICMD"; a non-zero value
+		// makes filterCATIANotifications keep events regardless of LastPublishDate.
+		frmUI = buffer1.toString().indexOf("UICMD") >= 0 ? 1 : 0;
 
 		// A null table means GetPublishedEvents has already sent "NONEW", unstacked and destroyed
 		// the dialog; onCancel then unstacks a second time.
