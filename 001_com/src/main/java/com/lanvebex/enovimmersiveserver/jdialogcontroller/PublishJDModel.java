@@ -61,8 +61,8 @@ public class PublishJDModel extends CATKeyTableModel {
 	 * Returns the column count
 	 */
 	public int getColumnCount() {
-		// Column count comes from row 0, so an empty table throws instead of returning zero.
-		return _tbl[0].length;
+		// Column count comes from row 0; an empty table has zero columns.
+		return _tbl.length == 0 ? 0 : _tbl[0].length;
 	}
 
 	/**
