@@ -582,7 +582,7 @@ public class QueryController
         {
             t1.println("Creating String tokenizer for: " + (String) vPredicates.elementAt(i));
         	// Decompose the request line by line
-        	StringTokenizer token2 = new StringTokenizer((String) vPredicates.elementAt(i), "=\026");
+        	StringTokenizer token2 = new StringTokenizer((String) vPredicates.elementAt(i), "=;\026");
         	
             while (token2.hasMoreTokens())
         	    {
