@@ -104,11 +104,14 @@ public class QueryCountController extends CATServlet{
             // example, "PART;name=ap09" gives type "PART" and predicate "name=ap09".
             int ind = _document.indexOf(';');
             int ind1 = _document.indexOf('=');
-            // When there is no separating ';', as with "PART", the type and predicate fields keep
-            // their earlier values, which start as null.
+            // When there is no separating ';', as with "PART", the whole document is the type and
+            // there is no predicate.
             if (ind > -1 && (ind1 == -1 || ind < ind1)){
             	_objectType = _document.substring(0, ind);
             	_predicate = _document.substring(ind + 1, _document.length());
+            } else if (ind == -1) {
+            	_objectType = _document;
+            	_predicate = "";
             }
 				QueryController qec = new QueryController(_objectType, _predicate, _token);
 				int count = qec.getCountResults();
@@ -177,10 +180,10 @@ public class QueryCountController extends CATServlet{
 				ENOVILogonToken iLoginT = EV5Logon.getLogonToken(_dialog);
 				if (iLoginT == null) {
 					trc.println("No logon token - returning no data.");
-					// With no token, the logon document is activated, but the query below still
-					// runs with the null token.
+					// With no token, the logon document is activated and no query is run.
 					CATDocumentManager.getDocumentManager(dialog).activate(
 						"EV5Logon", "");
+					return;
 				} else {
 					trc.println("Token is OK, proceed with query");
 				}
@@ -195,6 +198,9 @@ public class QueryCountController extends CATServlet{
 					_objectType = _document.substring(0, ind);
 					_predicate = _document.substring(ind + 1, _document
 							.length());
+				} else if (ind == -1) {
+					_objectType = _document;
+					_predicate = "";
 				}
 
 				trc.println("Object Type: " + _objectType);
