@@ -65,7 +65,9 @@ public class SetCurrentActionController {
 
 
         // The document is split on ';' into action, PRC and optional mod UUIDs, in that order.
-        // With no ';' none are parsed, and lgth keeps its previous value, which starts at 0.
+        // With no ';' none are parsed, and lgth stays 0.
+        lgth = 0;
+        modUuid = null;
         if ( doc.indexOf(";") != -1 )
         {
         	StringTokenizer tokenizer = new StringTokenizer(doc, ";");
@@ -100,8 +102,8 @@ public class SetCurrentActionController {
 			clientCommand.setParameter("ACTION", m_uuid);
 			clientCommand.setParameter("PRC", prcUuid);
 		}
-        // modUuid is a field and is never cleared, so a mod UUID from an earlier call is sent
-        // again if this document has none.
+        // modUuid is cleared for each call, so a mod UUID is sent only when this document
+        // has one.
         if ( modUuid != null )
         	clientCommand.setParameter("MOD", modUuid);
 
@@ -134,6 +136,7 @@ public class SetCurrentActionController {
 
             m_dialog.requestDestruction();
 
+            return;
         }
         // pop the stack
         CATDocumentManager.getDocumentManager(dialog).unstack();
