@@ -111,14 +111,16 @@ public class SheetEditorReadController {
 			// Get the token for the current session
 			ENOVILogonToken token = EV5Logon.getLogonToken(_dialog);
 
-			// Without a token the logon dialog is activated, but the load below still goes on with
-			// a null token.
+			// Without a token the logon dialog is activated and the load stops here.
 			if (token == null) {
 				trace.println("No logon token - returning no data.");
 
 				CATDocumentManager dm = CATDocumentManager.getDocumentManager(dialog2);
 
 				dm.activate("EV5Logon", "");
+				_dialog = null;
+				trace.endMethod();
+				return;
 			} else {
 				trace.println("Token is OK, proceed with object creation");
 			}
@@ -142,6 +144,9 @@ public class SheetEditorReadController {
 
 			// GET THE UPDATABLE ATTRIBUTES LIST
 			for (int i = 0; i < _dataObj.length; i++) {
+
+				if (_dataObj[i] == null)
+					continue;
 
 				trace.println("Calling  setUnupdatableAttribut");
 
@@ -331,6 +336,9 @@ public class SheetEditorReadController {
 				attrTypeList = new Vector();
 
 				for (int i = 0; i < rowCount; i++) { // get each object and make a col
+
+					if (rdObjs[i] == null)
+						continue;
 
 					tmpObj = rdObjs[i];
 
@@ -896,6 +904,7 @@ public class SheetEditorReadController {
 			if (status == 0) {
 
 				trace.println("This object failed the attribute validation!");
+				result = -1;
 
 				ENOVIMessage[] msg = cmdAdapter.getMessages();
 
