@@ -154,6 +154,7 @@ public class SheetEditorSaveController extends CATServlet {
 		WSTrace trace = WSTraceMgr.startMethod (TRACE_NAME, "SheetEditorSaveController::processInput()");
 
 		boolean inputOK = true;
+		_dataObj = null;
 
 		ENOVIDataResolutionObject dataResolutionEngine = ENOVDataResolutionFactory.getDataResolutionEngine(_token);
 
@@ -374,7 +375,7 @@ public class SheetEditorSaveController extends CATServlet {
         } finally {
 			trace.endMethod();
 		}
-		return inputOK;
+		return inputOK && _dataObj != null;
 	}
 
     public XNode getXNodeFromUUID(ENOVIDataObject curObj) {
@@ -410,6 +411,7 @@ public class SheetEditorSaveController extends CATServlet {
 
 					// ENOVIA_AFLAction objects are updated through a specific command
 					// Get the XNode reference from the current UUID
+					_setOK = true;
 					XNode retNode1 = getXNodeFromUUID( _dataObj[i]);
 
 					if (retNode1.Type.equals("ENOVIA_AFLAction")) {
@@ -525,7 +527,7 @@ public class SheetEditorSaveController extends CATServlet {
 
 							// Get the error strings
 							ENOVIServerMessage [] msgs = updateCmd.getMessages();
-							String [] _errMsg = null;
+							String [] _errMsg = new String [0];
 							if (msgs != null) {
 
 								_errMsg = new String [msgs.length];
@@ -673,7 +675,7 @@ public class SheetEditorSaveController extends CATServlet {
 
 					// Pass the vector of individual errors in the _errorBuffer to buildMessageElement
 					finalString.append(buildMessageElement(_errorMsgs[i], (String)_errorObjs.elementAt(errObjIndex)));
-					errObjIndex++;
+					errObjIndex += _errorMsgs[i].size();
 				}
 			}
 
