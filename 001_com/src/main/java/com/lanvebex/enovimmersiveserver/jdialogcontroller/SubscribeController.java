@@ -98,8 +98,8 @@ public class SubscribeController implements CATISessionListener {
 		}
 
 		setCommandParams();
-		// When this returns false, _model stays null, and onReset and onCellSelect would then fail
-		// on it.
+		// When this returns false, _model stays null, and the handlers that use it skip their
+		// work.
 		if(GetAllRaisableEvents()) 
 		{
 			_model = new SubscribeJDModel(_subscriptions, _aliases);
@@ -272,8 +272,7 @@ public class SubscribeController implements CATISessionListener {
 					if(firstObject == true)
 					{
 						// The intersection array is sized from the first object only. If the first
-						// object has no events it stays null, and later objects are then compared
-						// against a null array.
+						// object has no events it stays null, and no events are shown.
 						if(raisableEventsIntersection == null)
 							raisableEventsIntersection = new SubscriptionDetails[raisableEvents.length];
 						raisableEventsIntersection[z] = (SubscriptionDetails)raisableEvents[z].clone();
@@ -281,8 +280,10 @@ public class SubscribeController implements CATISessionListener {
 					else
 					{
 						// Events whose action types differ between objects are marked as mixed
-						if(raisableEvents[z].actionType != raisableEventsIntersection[z].actionType)
-							raisableEventsIntersection[z].actionType = -99;
+						for(int k=0; raisableEventsIntersection != null && k<raisableEventsIntersection.length; k++)
+							if(raisableEventsIntersection[k].eventName.equals(raisableEvents[z].eventName)
+								&& raisableEvents[z].actionType != raisableEventsIntersection[k].actionType)
+								raisableEventsIntersection[k].actionType = -99;
 					}
 
 					String EventName = raisableEvents[z].eventName;
@@ -293,7 +294,7 @@ public class SubscribeController implements CATISessionListener {
 			firstObject = false;
 		}
 
-		if(_indexLookup.isEmpty())
+		if(_indexLookup.isEmpty() || raisableEventsIntersection == null)
 		{
 			_subscriptions = null;
 			trace.endMethod();
@@ -445,8 +446,7 @@ public class SubscribeController implements CATISessionListener {
 		
 		Object dummyObj = null;
 		// With filtering enabled, only events named in the allowed list are kept, compared by
-		// exact case-sensitive name. The loop keeps the server's order, and the positional
-		// matching in GetAllRaisableEvents relies on that order.
+		// exact case-sensitive name. The loop keeps the server's order.
 		if (_AllowedEvents != null)
 		{
 			if(_AllowedEvents.length > 0)
@@ -510,7 +510,7 @@ public class SubscribeController implements CATISessionListener {
 		// toggles it back.
 		_list.setSelection(null); 
 		// Type 2 is a checkbox cell
-		if(_model.getType(key, column) == 2) 
+		if(_model != null && _model.getType(key, column) == 2) 
 		{
 			trace.println("Switching status for checkbox in (" + key + "," + column + "). currently " + _model.getCheck(key, column));
 			boolean status = _model.getCheck(key, column);
@@ -535,7 +535,7 @@ public class SubscribeController implements CATISessionListener {
                                                    TraceName,
                                                    "PubSub::onReset()"
                                                  );
-		_model.reset();
+		if(_model != null) _model.reset();
         trace.endMethod();
 	}    
 
@@ -545,6 +545,12 @@ public class SubscribeController implements CATISessionListener {
                                                         TraceName,
                                                         "PubSub::onSave()"
                                                       );
+             if (_model == null)
+             {
+                   CATDocumentManager.getDocumentManager(iDialog).unstack();
+                   trace.endMethod();
+                   return;
+             }
              
              // Special handling when running in ODT mode
              if (System.getenv( "ODT_LOG_NAME" ) != null)
@@ -586,6 +592,8 @@ public class SubscribeController implements CATISessionListener {
 	                         String indexKey = objID + criteria[0];
 
 	                         SubscriptionDetails sd = (SubscriptionDetails)_indexLookup.get(indexKey);
+	                         if (sd == null || criteria[1].equals("-99"))
+	                               continue;
 	                         sd.publisherID = ImmersiveServices.decodeBytes(objID);
 
 	                         if (criteria[1].equals("0"))
