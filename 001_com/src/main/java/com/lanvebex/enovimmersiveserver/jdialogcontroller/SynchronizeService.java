@@ -48,9 +48,9 @@ public class SynchronizeService extends CATServlet {
         // The response is written as UTF-8, matching the byte length set as Content-Length below.
         Writer writer = new OutputStreamWriter(request.getOutput(), "UTF8");
 
+        _document = null;
         String postString = processInput(request);
-        // An empty or missing body leaves _document unchanged, so the command receives whatever an
-        // earlier request left in this field.
+        // An empty or missing body leaves _document null, so the command receives no uuid list.
         if (postString != null) {
             if (postString.length() > 0) {
                 trace.println("Using HTTP-POST input");
