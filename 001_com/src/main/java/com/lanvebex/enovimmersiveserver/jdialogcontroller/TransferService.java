@@ -82,10 +82,13 @@ public class TransferService extends GenericBaseServlet {
             String namevalpair = st.nextToken();
             StringTokenizer st2 = new StringTokenizer(namevalpair, "=");
 
-            // A pair with no "=" or an empty value throws NoSuchElementException; a repeated name
+            // A pair with no "=" or an empty value is stored with an empty value; a repeated name
             // keeps its last value.
+            if (!st2.hasMoreTokens()) {
+                continue;
+            }
             String name = st2.nextToken();
-            String value = st2.nextToken();
+            String value = st2.hasMoreTokens() ? st2.nextToken() : "";
             _parameters.put(name, value);
         }
         st = null;
