@@ -87,8 +87,9 @@ public class WhereUsedController
                     t.println("No logon token - forwarding to logon panel.");
 
                     CATDocumentManager docMgr = CATDocumentManager.getDocumentManager(dialog);
-                    // The panel is activated, but processing continues below with a null token.
+                    // The panel is activated and processing stops here without a token.
                     docMgr.activate("EV5Logon","");
+                    return;
                 }
                 else
                 {
