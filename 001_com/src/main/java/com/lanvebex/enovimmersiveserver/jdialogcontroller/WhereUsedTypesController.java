@@ -51,7 +51,7 @@ public class WhereUsedTypesController {
             // Get UUID from input
             _UUID = _input;
 
-            // Only the first call binds the dialog, session and token and runs the query; a later
+            // Only the first call binds the dialog, session and token and, with a token, runs the query; a later
             // call with _dialog already set only records the new input and does nothing else.
             if (_dialog == null)
             {
@@ -67,13 +67,14 @@ public class WhereUsedTypesController {
                     tr.println("No logon token - forwarding to logon panel.");
                     CATDocumentManager cdm = CATDocumentManager.getDocumentManager(dlg);
                     cdm.activate("EV5Logon","");
+                    return;
                 }
                 else
                 {
                     tr.println("Token is OK, proceed with command.");
                 }
-                // The token is stored even when null, so after the logon panel is activated the
-                // query still runs with a null token.
+                // The token is stored only when present; without one the logon panel is activated
+                // and the query does not run.
                 _token = token;
 
                 tr.println("Calling getWhereUsedTypes...");
