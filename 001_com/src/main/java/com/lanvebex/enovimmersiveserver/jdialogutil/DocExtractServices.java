@@ -76,8 +76,8 @@ public class DocExtractServices {
 
 	
 	/**
-	 * Always returns null, since the vault result is never stored; exceptions are printed and
-	 * swallowed.
+	 * Returns the file bytes from the vault, or null if they cannot be fetched; exceptions are
+	 * printed and swallowed.
 	 */
 	public static byte[] extractDocumentFile(ENOVIDataObject doc, ENOVILogonToken token)
 	{
@@ -88,7 +88,7 @@ public class DocExtractServices {
 			doc = getDocument(doc,token);
 			ENOVIDocument enoviDoc = (ENOVIDocument) doc.getInterface();
 			if (enoviDoc != null) {
-				VaultUtilities.getFileFromVault(enoviDoc.getVaultDocUUID(), token);
+				fileData = VaultUtilities.getFileFromVault(enoviDoc.getVaultDocUUID(), token);
 			}
 			else {
 				trace.println("Document does not support the ENOVIDocument interface");
@@ -128,8 +128,8 @@ public class DocExtractServices {
 	}
 
 	/**
-	 * Returns null on success and also when the command fails without messages or throws;
-	 * otherwise the first server message.
+	 * Returns null on success; otherwise the first server message, or a failure text when there
+	 * is none or the command throws.
 	 */
 	public static String checkoutDocument(ENOVIDataObject doc, ENOVILogonToken token, boolean only_cancel)
 	{
@@ -157,13 +157,13 @@ public class DocExtractServices {
 						errs[i] = msgs[i].getMessage();
 					}
 				}
-				// An empty message array would make errs[0] throw; the catch below then turns that
-				// into a null result.
-				errMsg = (errs == null) ? null : errs[0];
+				// An empty or missing message array gives a failure text instead of null.
+				errMsg = (errs == null || errs.length == 0) ? cmdName + " failed" : errs[0];
 			}
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			errMsg = ex.toString();
 		}
 		finally {
 			trace.endMethod();
@@ -172,8 +172,8 @@ public class DocExtractServices {
 	}
 
 	/**
-	 * out_docs is only reassigned locally, so the caller's array is never filled; only the error
-	 * text reaches the caller.
+	 * Result objects are copied into the caller's out_docs array, as many as fit; the error text
+	 * is returned.
 	 */
 	public static String checkoutDocumentEnv(ENOVIDataObject doc, ENOVILogonToken token, boolean only_cancel, ENOVIDataObject[] out_docs)
 	{
@@ -203,18 +203,21 @@ public class DocExtractServices {
 						errs[i] = msgs[i].getMessage();
 					}
 				}
-				errMsg = (errs == null) ? null : errs[0];
+				errMsg = (errs == null || errs.length == 0) ? cmdName + " failed" : errs[0];
 			}
 			else {
 				resultObjs = cmd.getObjectResults("objects");
 				if ((resultObjs != null) && (resultObjs.length > 0))
 				{
-					out_docs = resultObjs;
+					if (out_docs != null) {
+						System.arraycopy(resultObjs, 0, out_docs, 0, Math.min(resultObjs.length, out_docs.length));
+					}
 				}
 			}
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			errMsg = ex.toString();
 		}
 		finally {
 			trace.endMethod();
