@@ -33,7 +33,7 @@ public class GenericTableModel extends CATKeyTableModel
 
 		// Titles always come from the "Subscribe" page, whatever table is shown.
 		_aColName = getColumnTitles("Subscribe");
-		if (_aColName == null)
+		if (_aColName == null || (aColName != null && aColName.length != _aColName.length))
 		{
 			_aColName = aColName;
 			WSTraceMgr.println("Warning! NO Conversion taking place for Attributes table");
@@ -53,8 +53,8 @@ public class GenericTableModel extends CATKeyTableModel
 		CATMessageCatalog cmc = new CATMessageCatalog(session.getEnv(),
 				Locale.getDefault().getLanguage());
 
-		// The catalog gives one title for one column, so the result always has length 1 and is
-		// never null; the fallback to the passed-in titles is therefore not taken.
+		// The catalog gives one title for one column, so the result always has length 1; the
+		// constructor falls back to the passed-in titles when their count differs.
 		int numCol = 1;
 		String[] aColName = new String[numCol];
 		aColName[0] = cmc.get(pagename, "AttributeList.Columns");
