@@ -47,7 +47,7 @@ public final class CompressedXNodeSeqStreamerLT extends XNodeSeqStreamerLT
         byte[] input = iStream.getBuffer();
         int offset = iStream.getCursor();
         if (input == null || size < 0 || offset < 0 || offset > input.length || size > input.length - offset) {
-            return;
+            throw new IllegalStateException("Truncated compressed node sequence");
         }
         Inflater decompressor = new Inflater();
         decompressor.setInput(input, offset, size); 
@@ -64,8 +64,7 @@ public final class CompressedXNodeSeqStreamerLT extends XNodeSeqStreamerLT
 
             }
         } catch (DataFormatException e) {
-            e.printStackTrace();
-            return;
+            throw new IllegalStateException("Corrupt compressed node sequence", e);
         } finally {
             decompressor.end();
         }
