@@ -28,10 +28,15 @@ public final class EventFilterSeqStreamerLT implements ENOVIStreamable
 
 	public void writeObject(CATOutputStream stream)
 	{
-		// With a null array nothing is written, not even a count, so the reader gets no count for
-		// this sequence.
-		if ((strmEventFilterSeq == null) || (stream == null))
+		// With a null array a count of -1 is written, which the reader turns back into a null
+		// sequence.
+		if (stream == null)
 		{
+			return;
+		}
+		if (strmEventFilterSeq == null)
+		{
+			stream.writeInt(-1);
 			return;
 		}
 		int countSize = strmEventFilterSeq.length;
