@@ -15,6 +15,7 @@ import com.lanvebex.vpm.infra.CATOutputStream;
 import com.lanvebex.vpm.infra.ENOVIStreamable;
 
 import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
 
 public class GeneralPredicateStreamerLT implements ENOVIStreamable {
   private GeneralPredicate strmGeneralPredicate = null ;
@@ -73,6 +74,7 @@ public class GeneralPredicateStreamerLT implements ENOVIStreamable {
       String FilterType = in.readString();
 
       GeneralFilter aFilterIDL = new GeneralFilter();
+      aFilterIDL.SimpleFilter = ORB.init().create_any();
 
       aFilterIDL.Type = FilterType;
       if (FilterType.equals("ZoneFilter")) {
@@ -102,6 +104,8 @@ public class GeneralPredicateStreamerLT implements ENOVIStreamable {
     this.strmGeneralPredicate = null;
     if (in != null) {
       this.strmGeneralPredicate = new GeneralPredicate();
+      this.strmGeneralPredicate.FirstPredicate = ORB.init().create_any();
+      this.strmGeneralPredicate.SecondPredicate = ORB.init().create_any();
       String fPredType = in.readString();
       this.strmGeneralPredicate.FirstPredicateType = fPredType;
       readFilterAny(fPredType, this.strmGeneralPredicate.FirstPredicate, in);
