@@ -20,9 +20,9 @@ public final class ProductAttributeSeqStreamerLT implements ENOVIStreamable
 
     public void writeObject(CATOutputStream out)
     {
-        if(strmPASeq != null && out != null)
+        if(out != null)
         {
-            int aLenOfAttrArray = strmPASeq.length;
+            int aLenOfAttrArray = strmPASeq != null ? strmPASeq.length : 0;
             out.writeInt(aLenOfAttrArray);
             for(int i = 0; i < aLenOfAttrArray; i++)
                 StreamerUtility.writeProductAttribute(strmPASeq[i], out);
