@@ -248,7 +248,7 @@ public final class QueryResultLT implements ENOVIStreamable, ENOVIObjectList
 
                 if (bTabOK)
                 {
-                        int iCount = (value[4] & 0xFF)*255 + (value[5] & 0xFF);
+                        int iCount = (value[4] & 0xFF)*256 + (value[5] & 0xFF);
                         trace.println("VVD *** value number[0] :" + value[4]);
                         trace.println("VVD *** value number[1] :" + value[5]);
 
