@@ -27,9 +27,14 @@ public final class ShellCommandSeqStreamerLT implements ENOVIStreamable
 
 	public void writeObject(CATOutputStream stream)
 	{
-		// A null array writes no count at all, unlike an empty array, which writes a count of 0.
-		if ((strmShellCommandSeq == null) || (stream == null))
+		// A null array writes a count of -1, unlike an empty array, which writes a count of 0.
+		if (stream == null)
 		{
+			return;
+		}
+		if (strmShellCommandSeq == null)
+		{
+			stream.writeInt(-1);
 			return;
 		}
 		int countSize = strmShellCommandSeq.length;
