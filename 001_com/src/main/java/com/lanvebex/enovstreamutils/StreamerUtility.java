@@ -251,6 +251,8 @@ public final class StreamerUtility {
         System.out.println("TCKind class   = "+l_kind.getClass());
         System.out.println("TCKind value   = "+l_kind.value());
         String errorMessage = "Unsupported object in any";
+        //Any type
+        iOut.writeInt(TYPE_NULL);
         break;
 
       }
