@@ -28,10 +28,14 @@ public final class SubscribableObjectSeqStreamerLT implements ENOVIStreamable
 
 	public void writeObject(CATOutputStream stream)
 	{
-		// With a null array the count is skipped entirely, so a reader expecting one would take
-		// the next int from whatever follows.
-		if ((strmSubscribableObjectSeq == null) || (stream == null))
+		// With a null array a negative count is written, which the reader turns back into null.
+		if (stream == null)
 		{
+			return;
+		}
+		if (strmSubscribableObjectSeq == null)
+		{
+			stream.writeInt(-1);
 			return;
 		}
 		int countSize = strmSubscribableObjectSeq.length;
