@@ -27,9 +27,14 @@ public final class SubscriberSeqStreamerLT implements ENOVIStreamable
 
 	public void writeObject(CATOutputStream stream)
 	{
-		// A null array writes nothing, not even a zero count.
-		if ((strmSubscriberSeq == null) || (stream == null))
+		// A null array writes a negative count, which the reader reads back as null.
+		if (stream == null)
 		{
+			return;
+		}
+		if (strmSubscriberSeq == null)
+		{
+			stream.writeInt(-1);
 			return;
 		}
 		int countSize = strmSubscriberSeq.length;
