@@ -4,6 +4,8 @@ import com.lanvebex.enovwebsrvr.ews0infra.infra.ENOVTypeMask;
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIQuery;
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVISimpleQuery;
+import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIType;
+import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVITypeModel;
 import com.lanvebex.enovwebsrvr.ews0infra.utils.PropertyManager;
 
 import java.lang.reflect.Constructor;
@@ -73,9 +75,11 @@ public class ENOVQueryFactory {
 		ENOVIQuery returnObj = null;
 		Object data = null;
 		
-		// The chain throws NullPointerException if the type engine or the type is null; an unknown
-		// type name is not turned into a null result.
-		String queryDriver = ENOVTypeFactory.getTypeEngine(context).getType(typeName, ENOVTypeMask.QUERY_MASK).getQueryDriver();
+		// A missing type engine or an unknown type name leaves the query driver null, so the result
+		// is null.
+		ENOVITypeModel typeEngine = ENOVTypeFactory.getTypeEngine(context);
+		ENOVIType type = (typeEngine != null) ? typeEngine.getType(typeName, ENOVTypeMask.QUERY_MASK) : null;
+		String queryDriver = (type != null) ? type.getQueryDriver() : null;
 		if (queryDriver != null) {
 			// The query driver name from the type metadata picks the driver instance in the
 			// "Query" category.
