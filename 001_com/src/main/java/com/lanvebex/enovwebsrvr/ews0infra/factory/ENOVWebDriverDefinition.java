@@ -46,9 +46,9 @@ public class ENOVWebDriverDefinition
 		// A missing Primary attribute counts as primary, so every descriptor without
 		// Primary="FALSE" registers itself as the category's primary driver.
 		_primary = xmldef.getAttr("Primary", "TRUE").equalsIgnoreCase("TRUE");
-		// Cached only when Singleton is explicitly "FALSE". Any other value, including a missing
-		// attribute, leaves the instance uncached.
-		_cachable = xmldef.getAttr("Singleton", "TRUE").equalsIgnoreCase("FALSE");
+		// Cached only when Singleton is "TRUE". Any other value, including a missing attribute,
+		// leaves the instance uncached, as the query drivers that callers keep need.
+		_cachable = xmldef.getAttr("Singleton", "FALSE").equalsIgnoreCase("TRUE");
 		if (_internalName == null)
 			_internalName = defaultName;
 	}
