@@ -642,7 +642,7 @@ public abstract class ENOVBaseDataObject implements ENOVIDataObject
 
          web_rels = getObjectRelationships ();
 
-         objects = getRelatedObjects (web_rels, iRelName);
+         objects = (web_rels != null) ? getRelatedObjects (web_rels, iRelName) : null;
 
          // Normalized so that callers and the cache never see null.
          if (objects == null)
@@ -676,6 +676,15 @@ public abstract class ENOVBaseDataObject implements ENOVIDataObject
          return (getObjectUUID () != null) && getObjectUUID ().equals (((ENOVIDataObject) obj).getObjectUUID ());
       else
          return super.equals (obj);
+   }
+
+   /**
+    * Hash code follows the UUID so that it agrees with equals.
+    */
+   public int hashCode ()
+   {
+      String uuid = getObjectUUID ();
+      return (uuid != null) ? uuid.hashCode () : super.hashCode ();
    }
 
    /**
