@@ -177,9 +177,9 @@ public abstract class ENOVDocument implements ENOVIDocument
       {
         return null;
       }
-      // "hh" is the 1-12 hour field, so "2020-01-01 13:00:00" fails to parse. The ParsePosition
+      // "HH" is the 0-23 hour field, matching the stored 24-hour time. The ParsePosition
       // form returns null on failure instead of throwing.
-      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       ParsePosition pos = new ParsePosition(0);
       Date longDate = formatter.parse(longDateStr, pos);
       trace.println("longDate = [" + longDate + "]");
