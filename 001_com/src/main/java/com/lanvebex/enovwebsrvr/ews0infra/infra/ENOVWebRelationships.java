@@ -1352,6 +1352,7 @@ public class ENOVWebRelationships {
 
 		public AttachRelInfo(AttachRelInfo rInfo, String noun) {
 			_noun = noun;
+			_rule = rInfo._rule;
 			_relName = rInfo._relName;
 			_linkTypes = rInfo._linkTypes;
 			if (_linkTypes != null)
@@ -1459,7 +1460,7 @@ public class ENOVWebRelationships {
 
 		public DetachRelInfo(DetachRelInfo rInfo, String noun) {
 			_noun = noun;
-			// Unlike AttachRelInfo, the detach rule is inherited and later rules are combined with
+			// As in AttachRelInfo, the detach rule is inherited and later rules are combined with
 			// it.
 			_rule = rInfo._rule;
 			_relName = rInfo._relName;
