@@ -184,9 +184,15 @@ public class ENOVWebType {
 			  // static getNameOverride(token, noun, name) is looked up instead, so only one of the
 			  // two is set here.
 			  if (ENOVINamedObject.class.isAssignableFrom(mappingClass) )
+            {
                _namingInstance = (ENOVINamedObject) mappingClass.newInstance();
+               _namingMethod = null;
+            }
             else
+            {
                _namingMethod = mappingClass.getMethod("getNameOverride", new Class[]{ENOVILogonToken.class, String.class, String.class});
+               _namingInstance = null;
+            }
           }
           catch(ClassNotFoundException cnfe)
           {
