@@ -122,7 +122,7 @@ public class ENOVWebTypeMapper /* static methods only... */
    {
       if (ENOVWebTypeMapper._typeMap == null)
          ENOVWebTypeMapper.init(logon);
-      boolean bNewType = ENOVWebTypeMapper._typeMap.contains(WebTypeName) == false;
+      boolean bNewType = ENOVWebTypeMapper._typeMap.containsKey(WebTypeName) == false;
       if (bNewType)
       {
          String strModeledTypeName = new StringBuffer(ModelerName)
