@@ -554,10 +554,10 @@ public class SimpleXmlNode implements ENOVISimpleDataObject {
 			if (_attrdirty == null) {
 				_attrdirty = new Vector();
 			}
+			if ((value.indexOf('&') >= 0 || value.indexOf('<') >= 0 || value.indexOf('>') >= 0) && !_attrdirty.contains(name)) {
+				_attrdirty.addElement(name);
+			}
 			if (_attributes.get(name) == null) {
-				if (value.indexOf('&') >= 0 || value.indexOf('<') >= 0 || value.indexOf('>') >= 0) {
-					_attrdirty.addElement(name);
-				}
 				_attrorder.addElement(name);
 			}
 			_attributes.put(name, value);
