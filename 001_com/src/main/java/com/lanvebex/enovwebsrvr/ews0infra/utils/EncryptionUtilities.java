@@ -31,6 +31,9 @@ public class EncryptionUtilities {
 			retVal = result.toString();			
 		} catch (Exception e) {
 			WSTraceMgr.printError(e);
+			// Only a failed encrypt is refused, since it would pass the plaintext on as encrypted.
+			if (encryptMethod.equals(iMethod))
+				throw new IllegalStateException("Password crypt operation failed", e);
 		}
 		
 		return retVal;
