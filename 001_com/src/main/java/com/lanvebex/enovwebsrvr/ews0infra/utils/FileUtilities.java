@@ -144,9 +144,10 @@ public class FileUtilities {
                 } else {
                   newline = ResourceManager.getStringValue(iLocale, bundle, value);
                 }
-                // The cursor is not moved past the inserted text here, so any '&' inside a
-                // resource value is itself scanned and may be replaced again.
+                // The cursor is moved past the inserted text here, so any '&' inside a
+                // resource value is kept as it is.
                 line = line.substring(0, leftSideIndex) + newline + line.substring(nextIndex + 1);
+                leftSideIndex += String.valueOf(newline).length();
               } else if (iSubstitutions.containsKey(amprsand)) {
                 //Found in substitutions
                 newline = iSubstitutions.get(amprsand).toString();
@@ -278,8 +279,8 @@ public class FileUtilities {
         if ((trimmedLine.startsWith("<!DOCTYPE")) && (trimmedLine.endsWith(">"))) {
                trimmedLine = "";
             }
-        // print adds no line separator, so the output file puts all the trimmed lines on one line.
-        xmlPrintWriter.print(trimmedLine);
+        // println keeps each trimmed line on its own line in the output file.
+        xmlPrintWriter.println(trimmedLine);
          }
 
       xmlCleanedReader.close();
