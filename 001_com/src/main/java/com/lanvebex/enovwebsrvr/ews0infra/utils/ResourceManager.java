@@ -154,8 +154,10 @@ public class ResourceManager {
         protected PropertyResourceBundle getResourceBundle(String iPropertyFileName) {
             // setLocale is called on Language itself, so locale state is shared across calls
             // rather than held per instance.
-            Language.setLocale(_locale);
-            return(super.createResourceBundle(iPropertyFileName, null));
+            synchronized (Language.class) {
+                Language.setLocale(_locale);
+                return(super.createResourceBundle(iPropertyFileName, null));
+            }
         }
     }
 
