@@ -122,10 +122,10 @@ public class RuleUtilities {
                 isAllowRule = false;
             }
 
-            // Since size is never 0 inside the loop, a "true" in the delta is always dropped.
+            // A "true" in the delta is kept only when it is the sole delta rule and the list is empty.
             if (currentNewDefinition.equalsIgnoreCase("true")) {
                 // 'true' is only kept when there are no other definitions
-                if (currentDefinitions.size() <= 0 && size <= 0) {
+                if (currentDefinitions.size() <= 0 && size <= 1) {
                     currentDefinitions.addElement("true");
                 }
             } else if (currentNewDefinition.equalsIgnoreCase("false") && !currentDefinitions.contains(currentNewDefinition)){
