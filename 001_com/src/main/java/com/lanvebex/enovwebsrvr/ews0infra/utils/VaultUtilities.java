@@ -255,6 +255,7 @@ public class VaultUtilities
 		catch (Exception e)
 		{
 			WSTraceMgr.printError(e);
+			docBytes = null;
 		}
 		finally
 		{
@@ -264,8 +265,7 @@ public class VaultUtilities
 				pServerTokenProvider.releaseServerToken();
 			}
 		}
-		// null on failure; if an exception strikes after allocation, a zero-filled array of
-		// docSize bytes may be returned instead.
+		// null on failure, including an exception after allocation.
 		return docBytes;
 	}
 
@@ -656,11 +656,14 @@ public class VaultUtilities
 	static void releaseVaultSession( ENOVIVaultSession iVaultSession )
 	{
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "VaultUtilities::releaseVaultSession");
+		if ( iVaultSession == null )
+		{
+			trace.endMethod();
+			return;
+		}
 		try
 		{
-			// Throws NullPointerException when iVaultSession is null, which callers pass after a
-			// failed getVaultSession; only ENOVIVaultError is caught here, so the exception
-			// escapes their finally block.
+			// Callers pass null after a failed getVaultSession; that case returns above.
 			trace.println("ENOVIVaultSession =" + VaultUtilities.seqToString(iVaultSession.getOId()));
 		}
 		catch (ENOVIVaultError e)
@@ -778,13 +781,14 @@ public class VaultUtilities
 		{
 			trace.println("VaultUtilities::getVaultDocInputStream caught Exception");
 			WSTraceMgr.printError(e);
+			is = null;
 		}
 		finally
 		{
 			trace.endMethod();
-			// Returning here swallows any exception; the stream is returned even if init failed.
-			return is;
 		}
+		// A failed init other than ENOVWebException yields null.
+		return is;
 	}
 
 	/* ENOVIVaultError -> text */
