@@ -29,7 +29,8 @@ public static synchronized WIModel getWIModel(){
     if(wiModel == null){
         wiModel = wiModelFactory.wiModel;
         Hookup.getGlobalHookup();
-        Hookup.addPublisher(wiModel);
+        if(wiModel != null)
+            Hookup.addPublisher(wiModel);
     }
     return wiModel;
 }
