@@ -62,9 +62,9 @@ public class ECOStaticModel {
             ecoModel = ecoModelFactory.ecoModel;
             // The global hookup is fetched before addPublisher; the result is not kept.
             Hookup.getGlobalHookup();
-            // If the factory's model is null the check above stays true and a later call repeats
-            // this registration.
-            Hookup.addPublisher(ecoModel);
+            // If the factory's model is null nothing is registered and a later call tries again.
+            if (ecoModel != null)
+                Hookup.addPublisher(ecoModel);
         }
         return ecoModel;
     }
