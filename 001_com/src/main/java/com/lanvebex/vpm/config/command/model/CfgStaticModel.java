@@ -24,7 +24,8 @@ public class CfgStaticModel
 		if (_cfgModel == null)
 		{
 				_cfgModel = _cfgModelFactory._cfgModel;
-				com.lanvebex.catweb.base.event.Hookup.addPublisher(_cfgModel);
+				if (_cfgModel != null)
+					com.lanvebex.catweb.base.event.Hookup.addPublisher(_cfgModel);
 		}
 		return _cfgModel;
 	} // End of getCfgModel()
