@@ -70,7 +70,9 @@ public class TPRenderer extends JPanel implements TreeCellRenderer {
 		userLockedIcon = VpmUtilities.getLockIcon("locked");
 		otherUserLockedIcon = VpmUtilities.getLockIcon("other_locked");
 		
-		techPackIcon = new ImageIcon(ImageLoader.loadImagefromClassRoot(customPE.getProperty("TechPack_Default")));
+		Image techPackImage = ImageLoader.loadImagefromClassRoot(customPE.getProperty("TechPack_Default"));
+		if (techPackImage != null)
+			techPackIcon = new ImageIcon(techPackImage);
 		System.out.println("LCS techPackIcon is "+techPackIcon);
 	}
 	
