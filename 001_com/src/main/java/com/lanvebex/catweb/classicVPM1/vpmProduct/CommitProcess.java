@@ -651,9 +651,9 @@ public class CommitProcess extends
 		}
 
 		// Reached when no branch returned a page, for example when the output is not "text/html"
-		// or an action request matches no case. The status is set to -333, but the lock is not
-		// released here.
+		// or an action request matches no case. The status is set to -333 and the lock released.
 		dataObjectStore.put("commit-status",new Integer(-333)); 
+		SyncManager.unlock("waitingEndOfVPM1Commit");
 		return null;
 	}
 	
