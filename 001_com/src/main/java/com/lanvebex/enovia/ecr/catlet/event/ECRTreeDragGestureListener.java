@@ -67,8 +67,7 @@ public class ECRTreeDragGestureListener extends DefaultTreeDragGestureListener {
     	if ( prevPaths==selectionPaths ) return(prevXNodes);
     
     	XNode[] xNodes = new XNode[selectionPaths.length];    	
-        // Reused for each selection; every XNode built in the loop shares this one-element array,
-        // so earlier XNodes end up seeing the last node.
+        // A new one-element array is made for each selection, so each XNode keeps its own node.
         Node[] nodes = new Node[1];
         
         Node oNode = null;
@@ -99,6 +98,7 @@ public class ECRTreeDragGestureListener extends DefaultTreeDragGestureListener {
                     oNode.UUID = oNode.Ref;
                 }
                 
+                nodes = new Node[1];
                 nodes[0] = oNode;
                    xNodes[i] = new XNode(nodes[0].Name, nodes[0].Type, nodes);
             }            
