@@ -137,6 +137,8 @@ public class ECRCutCommand  extends ECRCommand implements ClipboardOwner {
 		}
 		catch( Exception e )
 		{
+			ECRTrace.println(new StringBuffer().append("ECRCutCommand: doCommand failed: ").append(e).toString());
+			((ECRCATlet) getMasterCATlet()).displayError(e.toString());
 		}
 	}
 
