@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.doorsinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.enovia.standardparts.standalone.StandaloneHost;
@@ -73,5 +74,13 @@ public class DoorsServerProcessTest {
 		send("CreateDocument", "TWICE\\", "request.txt");
 		String out = send("CreateDocument", "TWICE\\", "request.txt");
 		assertTrue(out, out.contains("DOORS document has already been sent to Enovia"));
+	}
+
+	@Test
+	public void aRequestNamingAMissingFileCreatesNoDocument() throws Exception {
+		String before = host.storedObjects();
+		String out = send("CreateDocument", "NOFILE\\", "request.txt");
+		assertTrue(out, out.contains("Operation failed") && out.contains("request.txt"));
+		assertEquals(before, host.storedObjects());
 	}
 }
