@@ -141,10 +141,10 @@ public String getName() {
        
   }
   /**
-   * Unlike the other getters this has no null check, so it throws when no lifecycle is set.
+   * With no lifecycle set this returns false.
    */
   public boolean getECOControl() {
-    return lifecycle_.getECOControl();
+    return lifecycle_ != null && lifecycle_.getECOControl();
   }
   
   public boolean isLifecycleNew() {
