@@ -106,4 +106,23 @@ public class LifecycleTest {
 		assertEquals(0, cmd.getIntResult("result"));
 		assertEquals(Arrays.asList("Complete", "Cancel"), Arrays.asList(actionTransitions(ProductDataSession.find("ENOVIA_AFLAction", "ACT-1"))));
 	}
+
+	/** The next terminal of a gate read from the server, changed in the gate editor, goes out with the lifecycle. */
+	@Test
+	public void aChangedNextTerminalIsSaved() throws Exception {
+		LifecycleModel model = new LifecycleModel(clientID, ProductDataSession.getServerHost(), null, false);
+		LifecycleGraph graph = model.getLifecycleByNameFromServer("ACTION-LC");
+		LifecycleGate gate = graph.getStateByName("Open").getNthGate(0);
+		gate.setNextTerminal("Done");
+
+		XNode packed = new XNode();
+		assertTrue(graph.updateXNode(packed));
+		List<String> terminals = new ArrayList<String>();
+		for (int i = 0; i < packed.Nodes.length; i++)
+			if (packed.Nodes[i].Type.startsWith("LifecycleGate"))
+				for (int a = 0; a < packed.Nodes[i].AttributeList.length; a++)
+					if (packed.Nodes[i].AttributeList[a].Name.equals("nls_nextterminal"))
+						terminals.add(VPMNLSUtils.convertAnyToString(packed.Nodes[i].AttributeList[a].Value));
+		assertTrue(terminals.toString(), terminals.contains("Done"));
+	}
 }
