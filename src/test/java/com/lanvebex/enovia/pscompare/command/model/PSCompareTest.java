@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
 import com.lanvebex.enovia.pscompare.catlet.view.PSCompareTreeView;
 import com.lanvebex.enovia.pscompare.command.OpenPSCompareCommand;
+import com.lanvebex.enovia.pscompare.command.view.PSCompareDialog;
 import com.lanvebex.enovia.util.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -108,5 +109,27 @@ public class PSCompareTest {
 		root = OpenPSCompareCommand.unpackTree(model.compareConfigs(criteria).Nodes);
 		assertEquals(Arrays.asList("FRAME-10.1|UNCHANGED|2", "WHEEL-26.1|UNCHANGED|0", "WHEEL-26.2|DELETED|0",
 				bell.Name + "|ADDED|0"), rows(root));
+	}
+
+	/** With all levels unchecked in the dialog, the number of levels typed limits the comparison. */
+	@Test
+	public void theLevelsTypedInTheDialogLimitTheComparison() throws Exception {
+		XNode bike = ProductDataSession.find("ENOVIA_VPMProductRootClass", "BIKE-100");
+		XNode unit = execute("VDPBOCommandNewRef", "Result",
+				new XNode("", "ENOVIA_CFHANDLER", "PRODUCT", new Node[] { node("ENOVIA_CFHANDLER", "V_ID", "UNIT-L", "V_effectivity", "1") }));
+		PSCompareDialog dialog = new PSCompareDialog() {
+			{
+				allLevelsCheckBox.setSelected(false);
+				numLevelsField.setText("1");
+			}
+		};
+		PSCompareModel model = new PSCompareModel();
+		model.compareFilterOnly(false);
+		XNode criteria = new XNode(bike.Name, OpenPSCompareCommand.CRITERIA_TYPE, new Node[] {
+			bike.Nodes[0], unit.Nodes[0], unit.Nodes[0], dialog.getParametersNode().getNode() });
+
+		// One level: the frame without its two brakes.
+		EnovigatorNode root = OpenPSCompareCommand.unpackTree(model.compareConfigs(criteria).Nodes);
+		assertEquals("FRAME-10.1|UNCHANGED|0", rows(root).get(0));
 	}
 }
