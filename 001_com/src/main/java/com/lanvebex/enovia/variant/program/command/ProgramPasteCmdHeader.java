@@ -166,11 +166,11 @@ public class ProgramPasteCmdHeader extends CmdHeader
 		Transferable contents = VPMClipboard.clipboard.getContents(this);
 		
 		try {
-	        // The cast assumes the flavor's data is an XNode array; an empty array throws
-	        // ArrayIndexOutOfBoundsException, which is not caught here.
+	        // The cast assumes the flavor's data is an XNode array; a cleared clipboard or an
+	        // empty array counts as no milestone.
 	        DataFlavor flavor = VPMDatasFlavor.xnodeSeqDataFlavor;  // The VPMDatas Flavor
-	        XNode xnodes[] = (XNode [])contents.getTransferData(flavor);
-	        if (xnodes[0].Type .equals("ENOVIA_MILESTONE")) {
+	        XNode xnodes[] = (contents == null) ? null : (XNode [])contents.getTransferData(flavor);
+	        if (xnodes != null && xnodes.length > 0 && xnodes[0].Type .equals("ENOVIA_MILESTONE")) {
 	        	isMilestone = true;
 	        }
 		} catch (IOException e) {
