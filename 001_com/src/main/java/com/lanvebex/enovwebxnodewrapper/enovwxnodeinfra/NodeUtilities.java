@@ -244,10 +244,9 @@ public final class NodeUtilities {
       int pos = -1;
       ProductAttribute[] list = node.AttributeList;
       for (int k = 0; k < list.length; k++) {
-         // This assumes no null slots, yet addAttribute can fill null slots, so a null entry here
-         // throws a NullPointerException. Only the first attribute with a matching name is
-         // removed.
-         if (list[k].Name.equals(attrName)) {
+         // Null slots, which addAttribute can fill, are skipped. Only the first attribute with a
+         // matching name is removed.
+         if (list[k] != null && list[k].Name.equals(attrName)) {
             pos = k;
             break;
          }
