@@ -235,9 +235,8 @@ public final class AppliUtilities
 
     	for (int i=0; i<len; i++)
         {
-    	    // Unlike getAttribute, this assumes there are no null entries or null names; only the
-    	    // first match is removed.
-    	    if (attributes[i].Name.equals(attrName))
+    	    // Like getAttribute, null entries are skipped; only the first match is removed.
+    	    if (attributes[i] != null && attributes[i].Name.equals(attrName))
     	    {
         		pos = i;
         		break;
