@@ -2,6 +2,7 @@ package com.lanvebex.enovia.variant.program.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.enovia.variant.base.object.AbstractEnovObject;
@@ -18,6 +19,7 @@ import com.lanvebex.enovia.variant.rules.model.RulesModel;
 import com.lanvebex.enovia.variant.rules.object.OrExp;
 import com.lanvebex.enovia.variant.rules.object.Rule;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -122,4 +124,13 @@ public class VariantProgramTest {
 		rulesAgain.getAttachedChildren(used, ruleAgain, null);
 		assertEquals(1, used.getChildCount());
 	}
+
+	@Test
+	public void attributeAfterANullSlotIsRemoved() {
+		Node node = object("ENOVIA_SPECIFICATION", "V6").Nodes[0];
+		node.AttributeList = new ProductAttribute[] { null, node.AttributeList[0] };
+		NodeUtilities.removeAttribute(node, "ID");
+		assertNull(NodeUtilities.getAttribute(node, "ID"));
+	}
+
 }
