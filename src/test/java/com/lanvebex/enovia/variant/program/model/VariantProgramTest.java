@@ -8,6 +8,7 @@ import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.enovia.variant.base.object.AbstractEnovObject;
 import com.lanvebex.enovia.variant.base.util.NodeUtilities;
 import com.lanvebex.enovia.variant.category.catlet.CategoryCATlet;
+import com.lanvebex.enovia.variant.category.model.CatEdObjectController;
 import com.lanvebex.enovia.variant.category.model.CategoryModel;
 import com.lanvebex.enovia.variant.category.object.Cat;
 import com.lanvebex.enovia.variant.program.catlet.ProgramCATlet;
@@ -22,6 +23,8 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
@@ -133,4 +136,18 @@ public class VariantProgramTest {
 		assertNull(NodeUtilities.getAttribute(node, "ID"));
 	}
 
+	@Test
+	public void listenersOfACommandsCategoriesAreToldWhenTheyAreCleared() {
+		CatEdObjectController categories = new CatEdObjectController();
+		categories.add(new Cat(object("ENOVIA_CATEGORYSPEC", "ENGINE")));
+		categories.add(new Cat(object("ENOVIA_CATEGORYSPEC", "COLOR")));
+		final int[] removed = { 0 };
+		categories.addListDataListener(new ListDataListener() {
+			public void intervalAdded(ListDataEvent e) {}
+			public void intervalRemoved(ListDataEvent e) { removed[0] += e.getIndex1() - e.getIndex0() + 1; }
+			public void contentsChanged(ListDataEvent e) {}
+		});
+		categories.removeAllElements();
+		assertEquals(2, removed[0]);
+	}
 }
