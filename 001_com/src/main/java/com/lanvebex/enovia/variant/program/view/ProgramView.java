@@ -272,7 +272,9 @@ public class ProgramView extends JPanel implements ViewInterface,
 
     public void programObjectListReloaded(TreeNode node) {
         if (node instanceof EnovTreeNode) {
-            tree.setSelectionPath(new TreePath(((EnovTreeNode) node).getPath()));
+            TreePath path = new TreePath(((EnovTreeNode) node).getPath());
+            tree.removeSelectionPath(path);
+            tree.setSelectionPath(path);
         }
     }
 
