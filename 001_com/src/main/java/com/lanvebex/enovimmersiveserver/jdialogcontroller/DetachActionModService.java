@@ -198,7 +198,7 @@ public class DetachActionModService extends CATServlet {
 		_input = getInputString();
         // Input is form style name=value pairs joined by '&'; no URL decoding is applied, so
         // encoded characters stay as sent.
-        java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(_input, "&");
+        java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(_input == null ? "" : _input, "&");
         while (tokenizer.hasMoreTokens()) {
             String parmEntry = tokenizer.nextToken();
             //
