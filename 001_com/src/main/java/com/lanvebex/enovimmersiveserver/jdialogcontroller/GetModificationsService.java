@@ -56,14 +56,14 @@ public class GetModificationsService extends CATServlet
         //read the input string
         _document = processInput( servletRequest );
         // Must follow processInput, since it tokenizes _document; a null _document, from an empty
-        // body or a read error, makes the tokenizer throw.
+        // body or a read error, gives no parameters.
         parseInput();
 
         //get the results from executing the ENOV command
         String output = execute();
 
         //set the content length
-        servletRequest.setContentLength(output.getBytes("UTF8").length);
+        servletRequest.setContentLength(output == null ? 0 : output.getBytes("UTF8").length);
         
         //stream the results out
         StreamResult(output, writer);
@@ -133,7 +133,7 @@ public class GetModificationsService extends CATServlet
         Vector holder = new Vector(5); //holder for input parameters
         _inputParam = _document;
         //create a StringTokenizer to parse the incoming string
-        StringTokenizer Tokenizer = new StringTokenizer(_document, String.valueOf((char)18));
+        StringTokenizer Tokenizer = new StringTokenizer(_document == null ? "" : _document, String.valueOf((char)18));
         //loop through the tokens
         while(Tokenizer.hasMoreTokens()) 
         { 
