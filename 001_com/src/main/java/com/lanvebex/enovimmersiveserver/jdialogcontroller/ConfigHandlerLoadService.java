@@ -70,7 +70,7 @@ public class ConfigHandlerLoadService extends CATServlet {
         String sRes = this.execute();
 
          //Set the content length of the response
-        request.setContentLength(sRes.getBytes("UTF8").length);
+        request.setContentLength(sRes == null ? 0 : sRes.getBytes("UTF8").length);
 
         this.StreamResult(sRes, outw);
         outw.flush();
@@ -151,7 +151,8 @@ public class ConfigHandlerLoadService extends CATServlet {
         WSTrace tra = (WSTraceMgr.startMethod("ImmersiveLCAServer", "TransferService::processInput()"));
 
         Vector tokens = new Vector(5);
-        StringTokenizer stkn = new StringTokenizer(_document, String.valueOf((char) 17));
+        _useAlias = false;
+        StringTokenizer stkn = new StringTokenizer(_document == null ? "" : _document, String.valueOf((char) 17));
 
         //Build input parameters array
         while (stkn.hasMoreTokens()) {
