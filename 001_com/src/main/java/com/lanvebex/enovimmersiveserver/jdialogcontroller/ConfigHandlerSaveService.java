@@ -53,7 +53,7 @@ public class ConfigHandlerSaveService extends CATServlet {
         String sRes = this.execute();
 
         //Set the content length of the response
-        request.setContentLength(sRes.getBytes("UTF8").length);
+        request.setContentLength(sRes == null ? 0 : sRes.getBytes("UTF8").length);
 
         this.StreamResult(sRes, outw);
         outw.flush();
