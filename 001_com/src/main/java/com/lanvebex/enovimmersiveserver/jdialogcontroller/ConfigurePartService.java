@@ -52,7 +52,7 @@ public class ConfigurePartService extends CATServlet {
 
         String sRes = this.execute();
         // UTF-8 byte count, matching the writer's encoding, not the char count.
-        request.setContentLength(sRes.getBytes("UTF8").length);
+        request.setContentLength(sRes == null ? 0 : sRes.getBytes("UTF8").length);
 
         this.StreamResult(sRes, outw);
         outw.flush();
@@ -120,7 +120,7 @@ public class ConfigurePartService extends CATServlet {
         WSTrace tra = (WSTraceMgr.startMethod("ImmersiveLCAServer", "TransferService::processInput()"));
 
         Vector tokens = new Vector( 5);
-        StringTokenizer stkn = new StringTokenizer( _document, (new Character( (char)17)).toString());
+        StringTokenizer stkn = new StringTokenizer( _document == null ? "" : _document, (new Character( (char)17)).toString());
 
         //Build input parameters array
         while( stkn.hasMoreTokens())
