@@ -313,6 +313,12 @@ public class ImmersiveServicesTest {
 	}
 
 	@Test
+	public void theWhereUsedOfAPartNotInTheDatabaseAnswersTheServersError() throws Exception {
+		String answer = post("ENOVCESGetWhereUsed", "NO-SUCH-PART", cookie);
+		assertTrue(answer, answer.contains("The part NO-SUCH-PART is not found in the database."));
+	}
+
+	@Test
 	public void aModificationWithItsEffectivityIsAttachedToAnActionAndDetached() throws Exception {
 		String wheel = "614F99DCBE2B7602ACF6256E43B1CE7A";
 		post("ConfigurePartService", BIKE, cookie);
