@@ -160,7 +160,7 @@ public class ImpactGraphController extends CATServlet
   		String parameter = inputTokenizer.nextToken();
   		tracer.println("\t" + parameter);
   		StringTokenizer parameterTokenizer = new StringTokenizer(parameter,"=");
-      parameters.put(parameterTokenizer.nextToken(),parameterTokenizer.nextToken());
+      parameters.put(parameterTokenizer.nextToken(),parameterTokenizer.hasMoreTokens() ? parameterTokenizer.nextToken() : "");
   	}
     tracer.println("Hastable is now :\n" + parameters.toString());
     tracer.endMethod();
