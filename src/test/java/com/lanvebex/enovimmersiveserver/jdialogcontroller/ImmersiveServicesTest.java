@@ -290,6 +290,21 @@ public class ImmersiveServicesTest {
 	}
 
 	@Test
+	public void aParameterWithoutValueIsTakenAsEmpty() throws Exception {
+		// WithDoc without '=' reads as an empty value, as WithDoc=0 does.
+		assertEquals(6, post("PSExpandService", "uuidList=" + BIKE + "&Depth=-1&WithDoc", cookie).split(String.valueOf(ROW)).length);
+	}
+
+	@Test
+	public void theConfigurationDomainsAreListedForAnEmptyBody() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/lca/GetConfigDomainsService").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Cookie", cookie);
+		c.getOutputStream().close();
+		assertEquals("Engineering" + COLUMN + "Manufacturing" + COLUMN, new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void theVersionsOfAPartAreListed() throws Exception {
 		// Asked for by one version (its uuid, then the name the client shows), one row per version.
 		String[] rows = post("GetVersionsController", WHEEL_A + (char) 22 + "WHEEL-26 A", cookie).split(String.valueOf(ROW));
