@@ -208,9 +208,12 @@ public class AssemblyReuse extends CATServlet
         {
             String input = token.nextToken();
             StringTokenizer st = new StringTokenizer(input, "=");
+            if (!st.hasMoreTokens()) {
+                continue;
+            }
             String key = st.nextToken();
             // Only the text up to the next '=' is kept, so a value containing '=' is truncated.
-            String value = st.nextToken();
+            String value = st.hasMoreTokens() ? st.nextToken() : "";
             _parameters.put(key, value);
         }
         token = null;
