@@ -345,11 +345,13 @@ public class Delete extends CATServlet {
 		
 		while (tokens.hasMoreTokens()) {
 			String s = tokens.nextToken();
-			// Every '&' part must be name=value; a part without a value throws
-			// NoSuchElementException.
+			// A part without '=' or without a value is stored with an empty value.
 			StringTokenizer t1 = new StringTokenizer(s, "=");
+			if (!t1.hasMoreTokens()) {
+				continue;
+			}
 			String name = t1.nextToken();
-			s = t1.nextToken();
+			s = t1.hasMoreTokens() ? t1.nextToken() : "";
 			// If a name appears twice, the later value replaces the earlier one.
 			_parameters.put(name, s);
 		}
