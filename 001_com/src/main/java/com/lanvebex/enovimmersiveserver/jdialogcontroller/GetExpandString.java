@@ -250,10 +250,12 @@ public class GetExpandString extends CATServlet {
   while (st.hasMoreTokens()) {
    String token = st.nextToken();
    StringTokenizer stValues = new StringTokenizer(token, "=");
-   // A pair with no "=" or with an empty value makes the second nextToken throw
-   // NoSuchElementException.
+   // A pair with no "=" or with an empty value is stored with an empty value.
+   if (!stValues.hasMoreTokens()) {
+    continue;
+   }
    key = stValues.nextToken();
-   value = stValues.nextToken();
+   value = stValues.hasMoreTokens() ? stValues.nextToken() : "";
    _parameters.put(key, value);
   }
   st = null;
