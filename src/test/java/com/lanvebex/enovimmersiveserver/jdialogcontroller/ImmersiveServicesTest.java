@@ -305,6 +305,14 @@ public class ImmersiveServicesTest {
 	}
 
 	@Test
+	public void aQueryIsCountedByTypeAloneAndByTwoConditions() throws Exception {
+		// The type alone, as the handler's format allows: every part version.
+		assertEquals("4", post("QueryCountController/Part", "", cookie));
+		// Two conditions, each ending in ';': the version B of WHEEL-26.
+		assertEquals("1", post("QueryCountController/Part;V_ID=W*;V_version=B;", "", cookie));
+	}
+
+	@Test
 	public void theVersionsOfAPartAreListed() throws Exception {
 		// Asked for by one version (its uuid, then the name the client shows), one row per version.
 		String[] rows = post("GetVersionsController", WHEEL_A + (char) 22 + "WHEEL-26 A", cookie).split(String.valueOf(ROW));
