@@ -32,9 +32,9 @@ public final class AttributeFilterSeqStreamerLT implements ENOVIStreamable
    */
   public void writeObject(CATOutputStream out)
   {
-     if (strmAttributeFilterSeq != null && out != null)
+     if (out != null)
      {
-        int size = strmAttributeFilterSeq.length;
+        int size = strmAttributeFilterSeq != null ? strmAttributeFilterSeq.length : 0;
         out.writeInt(size);
 
         AttributeFilterStreamerLT attFilterStreamer = null;
