@@ -32,9 +32,9 @@ public final class AttributeIDLSeqStreamerLT implements ENOVIStreamable
    */
   public void writeObject(CATOutputStream out)
   {
-     if (strmAttributeIDLSeq != null && out != null)
+     if (out != null)
      {
-        int size = strmAttributeIDLSeq.length;
+        int size = strmAttributeIDLSeq != null ? strmAttributeIDLSeq.length : 0;
         out.writeInt(size);
 
         AttributeIDLStreamerLT attIDLStreamer = null;
