@@ -35,9 +35,9 @@ public class BOLockStatusSeqStreamerLT implements ENOVIStreamable
    */
   public void writeObject(CATOutputStream out)
   {
-     if (strmBOLockStatusSeq != null && out != null)
+     if (out != null)
      {
-        int size = strmBOLockStatusSeq.length;
+        int size = strmBOLockStatusSeq != null ? strmBOLockStatusSeq.length : 0;
         out.writeInt(size);
 
         BOLockStatusStreamerLT anBOLockStatusStreamerLT = null;
