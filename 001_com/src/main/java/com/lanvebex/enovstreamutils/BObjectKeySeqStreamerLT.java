@@ -32,9 +32,9 @@ public final class BObjectKeySeqStreamerLT implements ENOVIStreamable
    */
   public void writeObject(CATOutputStream out)
   {
-     if (strmBObjectKeySeq != null && out != null)
+     if (out != null)
      {
-        int size = strmBObjectKeySeq.length;
+        int size = strmBObjectKeySeq != null ? strmBObjectKeySeq.length : 0;
         out.writeInt(size);
 
         BObjectKeyStreamerLT bObjectKeyStreamer = null;
