@@ -44,9 +44,9 @@ public final class CompoundQueryObjectSeqStreamerLT implements ENOVIStreamable
     */
 	public void writeObject(CATOutputStream _eNOVIStream) 
 	{
-		if( (null!=strmCompoundQueryObjectSeq) && (null!=_eNOVIStream) )
+		if( null!=_eNOVIStream )
 		{	
-			int lengthOfCompoundQueryObjectSeq  = strmCompoundQueryObjectSeq.length;
+			int lengthOfCompoundQueryObjectSeq  = strmCompoundQueryObjectSeq != null ? strmCompoundQueryObjectSeq.length : 0;
 			CompoundQueryObjectStreamerLT newObjForWrite;
         
 			_eNOVIStream.writeInt( lengthOfCompoundQueryObjectSeq );
