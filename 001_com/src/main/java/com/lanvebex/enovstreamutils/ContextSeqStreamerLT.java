@@ -20,10 +20,10 @@ public final class ContextSeqStreamerLT implements ENOVIStreamable
 
     public void writeObject(CATOutputStream oStream)
     {
-        if( (strmContextSeq != null) && (oStream != null))
+        if( oStream != null)
         {
             ContextStreamerLT streamer = null;
-            int numElts = strmContextSeq.length;
+            int numElts = strmContextSeq != null ? strmContextSeq.length : 0;
             oStream.writeInt(numElts);
             for(int i=0; i<numElts; ++i)
             {
