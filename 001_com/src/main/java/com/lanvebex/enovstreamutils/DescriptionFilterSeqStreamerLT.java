@@ -20,10 +20,10 @@ public final class DescriptionFilterSeqStreamerLT implements ENOVIStreamable
 
     public void writeObject(CATOutputStream oStream)
     {
-        if( (strmDescriptionFilterSeq != null) && (oStream != null))
+        if( oStream != null)
         {
             DescriptionFilterStreamerLT streamer = null;
-            int numElts = strmDescriptionFilterSeq.length;
+            int numElts = strmDescriptionFilterSeq != null ? strmDescriptionFilterSeq.length : 0;
             oStream.writeInt(numElts);
             for(int i=0; i<numElts; ++i)
             {
