@@ -20,10 +20,10 @@ public final class DescriptionIDLSeqStreamerLT implements ENOVIStreamable
 
     public void writeObject(CATOutputStream oStream)
     {
-        if( (strmDescriptionIDLSeq != null) && (oStream != null))
+        if( oStream != null)
         {
             DescriptionIDLStreamerLT streamer = null;
-            int numElts = strmDescriptionIDLSeq.length;
+            int numElts = strmDescriptionIDLSeq != null ? strmDescriptionIDLSeq.length : 0;
             oStream.writeInt(numElts);
             for(int i=0; i<numElts; ++i)
             {
