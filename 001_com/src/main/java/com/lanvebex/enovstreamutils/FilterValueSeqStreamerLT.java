@@ -38,10 +38,10 @@ public class FilterValueSeqStreamerLT implements ENOVIStreamable
      */
     public void writeObject(CATOutputStream oStream)
     {
-        if( (strmFilterValueSeq != null) && (oStream != null))
+        if( oStream != null)
         {
             FilterValueStreamerLT streamer = null;
-            int numElts = strmFilterValueSeq.length;
+            int numElts = strmFilterValueSeq != null ? strmFilterValueSeq.length : 0;
             oStream.writeInt(numElts);
             for(int i=0; i<numElts; ++i)
             {
