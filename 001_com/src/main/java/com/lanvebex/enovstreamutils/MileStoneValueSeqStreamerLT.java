@@ -19,9 +19,9 @@ public class MileStoneValueSeqStreamerLT implements ENOVIStreamable
 
 	public void writeObject(CATOutputStream out)
 	{
-		if ((this.strmMileStoneValueSeq != null) && (out != null))
+		if (out != null)
 		{
-			int aLen = this.strmMileStoneValueSeq.length;
+			int aLen = this.strmMileStoneValueSeq != null ? this.strmMileStoneValueSeq.length : 0;
 			out.writeInt(aLen);
 			for (int i = 0; i < aLen; i++)
 			{
