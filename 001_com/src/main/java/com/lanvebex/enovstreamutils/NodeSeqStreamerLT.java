@@ -13,8 +13,8 @@ public final class NodeSeqStreamerLT implements ENOVIStreamable {
   public NodeSeqStreamerLT(Node[] anAll) { strmNodeSeq = anAll; }
 
   public void writeObject(CATOutputStream out) {
-    if ((strmNodeSeq != null) && (out != null)) {
-      int aLenOfNodeArray = strmNodeSeq.length;
+    if (out != null) {
+      int aLenOfNodeArray = strmNodeSeq != null ? strmNodeSeq.length : 0;
       out.writeInt(aLenOfNodeArray);
       for (int i = 0; i < aLenOfNodeArray; i++) {
         StreamerUtility.writeNode(strmNodeSeq[i],out);
