@@ -28,9 +28,14 @@ public final class SubscriptionDetailsSeqStreamerLT implements ENOVIStreamable
 
 	public void writeObject(CATOutputStream stream)
 	{
-		// A null array writes no count, which differs from an empty array, which writes 0.
-		if ((strmSubscriptionDetailsSeq == null) || (stream == null))
+		// A null array writes a count of -1, which the reader turns back into null.
+		if (stream == null)
 		{
+			return;
+		}
+		if (strmSubscriptionDetailsSeq == null)
+		{
+			stream.writeInt(-1);
 			return;
 		}
 		int countSize = strmSubscriptionDetailsSeq.length;
