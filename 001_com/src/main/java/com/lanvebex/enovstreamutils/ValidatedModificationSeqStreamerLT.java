@@ -25,13 +25,13 @@ public class ValidatedModificationSeqStreamerLT implements ENOVIStreamable
 
   public void writeObject(CATOutputStream oStrmOut)
   {
-    if (strmValidatedModificationSeq == null || oStrmOut == null) {
+    if (oStrmOut == null) {
       return;
     }
 
     int loc_i = 0;
 
-    loc_i = strmValidatedModificationSeq.length;
+    loc_i = strmValidatedModificationSeq != null ? strmValidatedModificationSeq.length : 0;
 
     oStrmOut.writeInt(loc_i);
       
