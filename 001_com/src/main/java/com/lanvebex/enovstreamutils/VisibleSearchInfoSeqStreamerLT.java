@@ -26,12 +26,11 @@ public final class VisibleSearchInfoSeqStreamerLT implements ENOVIStreamable {
 
 	public void writeObject(CATOutputStream s) {
 
-		// A null array or stream writes nothing at all, not even a zero count, so the reader then
-		// takes the next int in the stream as this count.
-		if ((strmVisibleSearchInfoSeq != null) && (s != null)) {
+		// A null array writes a zero count, as an empty array does; a null stream writes nothing.
+		if (s != null) {
 
 			// Write number of elements
-			int nbElts = strmVisibleSearchInfoSeq.length;
+			int nbElts = strmVisibleSearchInfoSeq != null ? strmVisibleSearchInfoSeq.length : 0;
 			s.writeInt(nbElts);
 
 			VisibleSearchInfoStreamerLT tmp = null;
