@@ -26,12 +26,11 @@ public class VolumeFilterSeqStreamerLT implements ENOVIStreamable {
 
 	public void writeObject(CATOutputStream s) {
 
-		// Nothing is written for a null array or stream, so no count precedes the elements in that
-		// case.
-		if ((strmVolumeFilterSeq != null) && (s != null)) {
+		// A null array writes a zero count, as an empty array does; a null stream writes nothing.
+		if (s != null) {
 
 			// Write number of elements
-			int nbElts = strmVolumeFilterSeq.length;
+			int nbElts = strmVolumeFilterSeq != null ? strmVolumeFilterSeq.length : 0;
 			s.writeInt(nbElts);
 
 			VolumeFilterStreamerLT tmp = null;
