@@ -25,11 +25,11 @@ public class WhereUsedInfoSeqStreamerLT implements ENOVIStreamable {
 	}
 
 	public void writeObject(CATOutputStream s) {
-		// A null array or stream writes nothing, not even a zero count.
-		if ((strmWhereUsedInfoSeq != null) && (s != null)) {
+		// A null array writes a zero count, as an empty array does; a null stream writes nothing.
+		if (s != null) {
 
 			// Write number of elements
-			int nbElts = strmWhereUsedInfoSeq.length;
+			int nbElts = strmWhereUsedInfoSeq != null ? strmWhereUsedInfoSeq.length : 0;
 			s.writeInt(nbElts);
 
 			WhereUsedInfoStreamerLT tmp = null;
