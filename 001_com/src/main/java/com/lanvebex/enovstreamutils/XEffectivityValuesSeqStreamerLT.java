@@ -25,12 +25,11 @@ public class XEffectivityValuesSeqStreamerLT implements ENOVIStreamable {
 	}
 
 	public void writeObject(CATOutputStream s) {
-		// Nothing is written for a null array or stream, so the matching reader must not expect a
-		// count.
-		if ((strmXEffectivityValuesSeq != null) && (s != null)) {
+		// A null array writes a zero count, as an empty array does; a null stream writes nothing.
+		if (s != null) {
 
 			// Write number of elements
-			int nbElts = strmXEffectivityValuesSeq.length;
+			int nbElts = strmXEffectivityValuesSeq != null ? strmXEffectivityValuesSeq.length : 0;
 			s.writeInt(nbElts);
 
 			XEffectivityValuesStreamerLT tmp = null;
