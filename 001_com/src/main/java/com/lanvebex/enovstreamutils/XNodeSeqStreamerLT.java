@@ -38,10 +38,10 @@ public class XNodeSeqStreamerLT implements ENOVIStreamable
      */
     final public void writeObject(CATOutputStream s)
     {
-        // A null array or stream writes nothing, not even a zero count.
-        if (strmXNodeSeq != null && s != null)
+        // A null array writes a zero count, as an empty array does; a null stream writes nothing.
+        if (s != null)
         {
-            int nbElts = strmXNodeSeq.length;
+            int nbElts = strmXNodeSeq != null ? strmXNodeSeq.length : 0;
             // The count precedes the elements; StreamerUtility.writeXNode then writes each node in
             // array order.
             s.writeInt(nbElts);
