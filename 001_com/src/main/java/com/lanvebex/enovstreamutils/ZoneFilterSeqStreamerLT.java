@@ -25,12 +25,11 @@ public class ZoneFilterSeqStreamerLT implements ENOVIStreamable {
 	}
 
 	public void writeObject(CATOutputStream s) {
-		// Nothing is written for a null array or stream, so no count precedes the elements in that
-		// case.
-		if ((strmZoneFilterSeq != null) && (s != null)) {
+		// A null array writes a zero count, as an empty array does; a null stream writes nothing.
+		if (s != null) {
 
 			// Write number of elements
-			int nbElts = strmZoneFilterSeq.length;
+			int nbElts = strmZoneFilterSeq != null ? strmZoneFilterSeq.length : 0;
 			s.writeInt(nbElts);
 
 			ZoneFilterStreamerLT tmp = null;
