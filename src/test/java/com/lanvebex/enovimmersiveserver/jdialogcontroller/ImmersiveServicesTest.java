@@ -17,6 +17,8 @@ import com.lanvebex.enovaultclientjava.vaultjavacorba_c.IVSCommunicationHelper;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.VaultTrace;
 import com.lanvebex.enovaultserver.vdk0vaultserver.VaultServerBehindCheck;
 import com.lanvebex.enovaultserver.vdk0vaultserver.VaultStore;
+import com.lanvebex.enovwebsrvr.ews0infra.infra.ENOVDocument;
+import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.lanvebex.enovwebxnodewrapper.enovwxnodeinfra.XMLQueryDocument;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
@@ -30,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -39,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
@@ -427,5 +431,21 @@ public class ImmersiveServicesTest {
 		InputStream in = new URL("http://localhost:" + httpPort + "/PES_Containers.properties").openStream();
 		assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("lca=com.lanvebex.catweb.jdialog.CATJDialogContainer"));
 		in.close();
+	}
+
+	@Test
+	public void aDocumentModifiedAtNoonKeepsItsTime() {
+		// A document whose stored last-modified time (24-hour) is 12:30.
+		ENOVIDataObject stored = (ENOVIDataObject) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class[] { ENOVIDataObject.class },
+			(proxy, method, args) -> "getAttrString".equals(method.getName()) && "V505_LastModified".equals(args[0])
+				? "2020-01-01 12:30:00" : null);
+		ENOVDocument document = new ENOVDocument(stored) {
+			public byte[] getVaultDocUUID() { return null; }
+		};
+		Calendar modified = Calendar.getInstance();
+		modified.setTime(document.getLastModified());
+		assertEquals(12, modified.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, modified.get(Calendar.MINUTE));
 	}
 }

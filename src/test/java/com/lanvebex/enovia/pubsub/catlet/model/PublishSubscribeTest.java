@@ -2,16 +2,20 @@ package com.lanvebex.enovia.pubsub.catlet.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.enovia.pubsub.catlet.object.PubSubConstant;
 import com.lanvebex.enovia.pubsub.catlet.object.SubscriptionDetails;
 import com.lanvebex.enovia.util.ProductDataSession;
+import com.lanvebex.enovstreamutils.SubscriberSeqStreamerLT;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
+import com.lanvebex.vpm.infra.CATInputStream;
+import com.lanvebex.vpm.infra.CATOutputStream;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 
 import java.beans.PropertyChangeEvent;
@@ -92,5 +96,17 @@ public class PublishSubscribeTest implements PubSubConstant {
 		Vector row = (Vector) published[0].elementAt(0);
 		assertEquals(VPMPubSubModel.getAliasOfEvent("Modify"), row.elementAt(0));
 		assertEquals("BIKE-200", row.elementAt(1));
+	}
+
+	@Test
+	public void aProfileWithoutOwnersStreamsWhatFollowsIntact() {
+		// No owners (a null array), then the profile's name, in one stream, as saveProfile sends
+		// them: the owners read back as null and the name after them is whole.
+		CATOutputStream out = new CATOutputStream(64);
+		new SubscriberSeqStreamerLT(null).writeObject(out);
+		out.writeString("Bikes");
+		CATInputStream in = new CATInputStream(out.getBuffer());
+		assertNull(new SubscriberSeqStreamerLT().readObject(in));
+		assertEquals("Bikes", in.readString());
 	}
 }
