@@ -92,6 +92,7 @@ public class RemoveProtocolCommand extends Command implements ActionListener, De
     // though removeDecMgrListener needs listenerList to exist.
     removePropertyChgListener((SupplierChainCATlet) getMasterCATlet());
     removeDecMgrListener(this);
+    ((DecMgrModel) models[0]).removePropertyChangeListener(this);
   }
 
   /**
