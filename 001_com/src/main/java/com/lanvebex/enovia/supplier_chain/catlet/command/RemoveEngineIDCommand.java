@@ -132,6 +132,7 @@ Call by framework to cleanup the command information from other modules
 	public void cleanup() {
 		removePropertyChgListener( (SupplierChainCATlet)getMasterCATlet() );// Remove PropertyChangeListener
 		removeDecMgrListener(this);
+		((DecMgrModel) models[0]).removePropertyChangeListener( this );
 	}
 
 	public void suspend() {
