@@ -131,6 +131,7 @@ public abstract class AbstractTreeDropTargetListener
       catch(Exception exception)
       {
         exception.printStackTrace();
+        return null;
       }
 
     prevTransferables = transferables;
