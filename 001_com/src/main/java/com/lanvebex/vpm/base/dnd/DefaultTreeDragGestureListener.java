@@ -71,9 +71,9 @@ public class DefaultTreeDragGestureListener implements DragGestureListener {
         trace.println("DefaultTreeDragGestureListener::isDragActionAllowed");
 
         int dragAction = dge.getDragAction();
-        // A drag is refused unless the requested action equals the full set of source actions, so
-        // a gesture narrowed to only copy or only move is dropped.
-        if (dragAction != dge.getSourceActions()) {
+        // A drag is refused unless the requested action is contained in the source actions, so
+        // a gesture narrowed to only copy or only move is accepted.
+        if ((dragAction & dge.getSourceActions()) == 0) {
         	trace.println(" - action " + dragAction + " not allowed by source");
         	return false;
         }
