@@ -23,9 +23,9 @@ import org.junit.Test;
  * stand-in; on a tick it finds the request (the history file), starts the report program (the
  * stand-in of the outside reporting tool, run by the java of the PATH with the class path of
  * CLASSPATH) and moves the request to its processed folder; on a later tick it finds the report
- * file, creates its document in the document directory and commits it, and moves the file to
- * Success; a file that is no report goes to Failed. The stand-in has no vault, so the check-in of
- * the report's file is refused.
+ * file, creates its document in the document directory and commits it. The stand-in has no vault,
+ * so the check-in of the report's file is refused, and the file goes to Failed, as does a file
+ * that is no report.
  */
 public class ReportDaemonTest {
 
@@ -48,14 +48,23 @@ public class ReportDaemonTest {
 		return new File(host.dir, path);
 	}
 
-	/** The one file in the one folder (named by the time it was moved) of a result folder. */
-	private File moved(String resultFolder) {
-		File[] folders = file("reports/" + resultFolder).listFiles();
-		assertEquals(1, folders.length);
-		assertTrue(folders[0].getName(), folders[0].getName().matches("[0-9]+"));
-		File[] files = folders[0].listFiles();
-		assertEquals(1, files.length);
-		return files[0];
+	/**
+	 * The one file whose name ends as given, in the folders (each named by the time its file was
+	 * moved) of a result folder.
+	 */
+	private File moved(String resultFolder, String ending) {
+		File found = null;
+		for (File folder : file("reports/" + resultFolder).listFiles()) {
+			assertTrue(folder.getName(), folder.getName().matches("[0-9]+"));
+			File[] files = folder.listFiles();
+			assertEquals(1, files.length);
+			if (files[0].getName().endsWith(ending)) {
+				assertEquals(null, found);
+				found = files[0];
+			}
+		}
+		assertTrue(resultFolder + " holds no " + ending, found != null);
+		return found;
 	}
 
 	@Test
@@ -83,7 +92,8 @@ public class ReportDaemonTest {
 		// The request was moved to the processed folder, and the report program read it there.
 		assertFalse(file("history/history.txt").exists());
 		assertTrue(file("history/processed/history.txt").isFile());
-		File report = moved("Success");
+		File report = moved("Failed", ".pdf");
+		assertEquals(0, file("reports/Success").listFiles().length);
 		Matcher name = Pattern.compile("[0-9]{17}_DOC-BRAKE-3_RP\\.pdf").matcher(report.getName());
 		assertTrue(report.getName(), name.matches());
 		String pdf = new String(Files.readAllBytes(report.toPath()), StandardCharsets.ISO_8859_1);
@@ -91,7 +101,8 @@ public class ReportDaemonTest {
 		assertTrue(pdf, pdf.contains("(Document DOC-BRAKE-3) Tj"));
 		assertTrue(pdf, pdf.contains("(B  checked in  alice) Tj"));
 		assertTrue(pdf, pdf.contains("(B  released  bob) Tj"));
-		assertEquals("notes.txt", moved("Failed").getName());
+		assertEquals("notes.txt", moved("Failed", ".txt").getName());
+		assertEquals(2, file("reports/Failed").listFiles().length);
 
 		// Its document: named by the report (the 18-character prefix and the extension taken
 		// off, the time added), created and committed; its file is not checked in without a vault.
