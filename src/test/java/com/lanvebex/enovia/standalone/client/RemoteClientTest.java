@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanvebex.enovia.standardparts.standalone.StandaloneHost;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -88,6 +89,23 @@ public class RemoteClientTest {
 		// The same part again: the server refuses it, and the answer says so.
 		out = client("LocalClient", "CreatePart", data("washers.txt", "SP-200;Washer M8;8"));
 		assertTrue(out, out.contains("Part, \"SP-200\" already exists in ENOVIA"));
+	}
+
+	@Test
+	public void aRecordOfTheWrongLengthDoesNotEndTheFile() throws Exception {
+		// The first bolt lacks its diameter; the bolt after it is still created.
+		String out = client("RemoteClient", "CreatePart", data("short.txt", "SP-400;Hex bolt M12", "SP-401;Hex bolt M14;14"));
+		assertTrue(out, out.contains("Part, \"SP-401\" creation successful"));
+	}
+
+	@Test
+	public void localClientStopsTheServerWithExit() throws Exception {
+		int port = StandaloneHost.freePort();
+		Process other = host.startProgram("com.lanvebex.enovia.standardparts.standalone.ServerProcess", "other.log",
+			"listening for requests", "-DportNumber=" + port);
+		host.run(false, "com.lanvebex.enovia.standalone.client.LocalClient", "-DrequestType=Exit",
+			"-DportNumber=" + port, "-DserverName=localhost");
+		assertTrue(host.log("other.log"), other.waitFor(60, TimeUnit.SECONDS));
 	}
 
 	@Test
