@@ -71,7 +71,7 @@ public final class SubscriptionDetailsStreamerLT implements ENOVIStreamable
    //new streamer
    EventFilterSeqStreamerLT serializedEventFilterSeqStreamer = new EventFilterSeqStreamerLT(strmSubscriptionDetails.filters);
    // The filter sequence is last, written as a count followed by its elements; a null filters
-   // array writes nothing.
+   // array writes a count of -1, which reads back as null.
    serializedEventFilterSeqStreamer.writeObject( stream );
    serializedEventFilterSeqStreamer = null;
    
