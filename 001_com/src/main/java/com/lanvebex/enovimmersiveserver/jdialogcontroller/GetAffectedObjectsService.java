@@ -149,7 +149,7 @@ public class GetAffectedObjectsService extends CATServlet
 			isr = new InputStreamReader(request.getInput(), "UTF8");
 			bufr = new BufferedReader(isr);
 			// Only the first line of the body is read. On an IOException, null is returned, and
-			// parseInput then fails when it tokenizes it.
+			// parseInput then takes it as empty input.
 			inputString = bufr.readLine();
 
 			trace.println( "Here is the input string read from the servlet request:" + inputString );
@@ -180,7 +180,7 @@ public class GetAffectedObjectsService extends CATServlet
 
 
 		// StringTokenizer skips empty tokens, so consecutive 0x11 characters add no parameter.
-		st1 = new StringTokenizer( _document, String.valueOf('\021'));
+		st1 = new StringTokenizer( _document == null ? "" : _document, String.valueOf('\021'));
 
 		while ( st1.hasMoreTokens() )
 		{
