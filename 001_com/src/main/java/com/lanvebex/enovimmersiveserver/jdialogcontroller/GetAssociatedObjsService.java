@@ -142,8 +142,8 @@ public class GetAssociatedObjsService extends CATServlet
         {
             isr = new InputStreamReader(request.getInput(), "UTF8");
             bufr = new BufferedReader(isr);
-            // Only one line of input is read. A read failure gives null, which makes parseInput
-            // throw.
+            // Only one line of input is read. A read failure gives null, which parseInput
+            // takes as empty input.
             inputString = bufr.readLine();
             
             trace.println( "Here is the input string read from the servlet request:" + inputString );
@@ -172,7 +172,7 @@ public class GetAssociatedObjsService extends CATServlet
         Vector			paramVector 		= new Vector( 5 );
 
         // Empty parameters between repeated 0x11 characters are skipped by StringTokenizer.
-        st1 = new StringTokenizer( _document, String.valueOf('\021'));
+        st1 = new StringTokenizer( _document == null ? "" : _document, String.valueOf('\021'));
         while ( st1.hasMoreTokens() )
         {
             wsdata = st1.nextToken();
