@@ -111,7 +111,7 @@ public class GetAttachmentsService extends CATServlet
     {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "TransferService::processInput()");
         Vector al = new Vector(5);
-        StringTokenizer params = new StringTokenizer(_document, String.valueOf((char)17));
+        StringTokenizer params = new StringTokenizer(_document == null ? "" : _document, String.valueOf((char)17));
 
         java.lang.String param ;
         while (params.hasMoreTokens()) {
