@@ -64,8 +64,8 @@ public class GetObjTypeFromUUID extends CATServlet
         
         //read the input string
         trace.println( "about to processInput");
-        // The input must be read before parsing; a null line from an empty body makes parseInput
-        // throw.
+        // The input must be read before parsing; a null line from an empty body is parsed as
+        // empty input.
         _document = processInput( servletRequest );
         parseInput();
 
@@ -133,7 +133,7 @@ public class GetObjTypeFromUUID extends CATServlet
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AssociatedObjService::processInput()");
         Vector holder = new Vector(5); //holder for input parameters
         //create a StringTokenizer to parse the incoming string
-        StringTokenizer Tokenizer = new StringTokenizer(_document, String.valueOf((char)17));
+        StringTokenizer Tokenizer = new StringTokenizer(_document == null ? "" : _document, String.valueOf((char)17));
         //loop through the tokens
         while(Tokenizer.hasMoreTokens()) 
         {
