@@ -194,7 +194,7 @@ public class GetRealCfgObjUUID extends CATServlet
         Vector objects = new Vector(5);
 
         // parse the string
-        StringTokenizer str = new StringTokenizer(_document,
+        StringTokenizer str = new StringTokenizer(_document == null ? "" : _document,
                                                   String.valueOf('\u0011'));
 
         // get the associated objects
