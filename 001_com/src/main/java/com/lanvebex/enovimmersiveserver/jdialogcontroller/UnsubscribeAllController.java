@@ -188,7 +188,7 @@ public class UnsubscribeAllController extends com.lanvebex.catjsystem.CATServlet
 		String line = String.valueOf(separator);
 
 		// StringTokenizer skips empty tokens, so repeated or trailing separators add no pairs.
-		StringTokenizer tokenizer = new StringTokenizer(_document, line);
+		StringTokenizer tokenizer = new StringTokenizer(_document == null ? "" : _document, line);
 		int length = tokenizer.countTokens();
 
 		int i=0; int l=0;
