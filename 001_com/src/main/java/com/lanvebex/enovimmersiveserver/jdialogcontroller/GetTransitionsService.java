@@ -49,7 +49,7 @@ public class GetTransitionsService
             ClassName + "::processInput()");
 
         // Empty fields between ';' are skipped, so _uuid holds only the non-empty UUIDs.
-        StringTokenizer st = new StringTokenizer(_document, ";");
+        StringTokenizer st = new StringTokenizer(_document == null ? "" : _document, ";");
         
         _uuid = new String[st.countTokens()];
         
