@@ -19,7 +19,7 @@ public class PartFamilyWFInstantiate extends GenericBaseServlet {
   private String [] _partNumberList;
   protected static final String TRACE_NAME = "ImmersiveLCAServer";
 
-  public void request (String iPathInfo, CATSession iSession, CATServletRequest iRequest)
+  public synchronized void request (String iPathInfo, CATSession iSession, CATServletRequest iRequest)
     throws IOException {
     // The name and command must be set before processRequest, which uses them.
     ClassName = "PartFamilyWFInstantiate";
@@ -32,7 +32,7 @@ public class PartFamilyWFInstantiate extends GenericBaseServlet {
                                             "::processInput()");
     //the input is a list of part numbers separated with the character '&'
     StringTokenizer tokenizer =
-      new StringTokenizer (_document, "&");
+      new StringTokenizer (_document == null ? "" : _document, "&");
     int noOfTokens = tokenizer.countTokens();
 
     trace.println ("noOfTokens = " + noOfTokens);
