@@ -106,7 +106,7 @@ public class NewRevisionController extends GenericBaseServlet
 		// If doc has & then it has flags. First & should be splits between doc and flags
 		if (_document.indexOf("&") != -1)
 		{
-			// A flag with no '=' value makes the second nextToken throw; flags before the first
+			// A flag with no '=' value is read with an empty value; flags before the first
 			// '&' are never considered.
 			StringTokenizer st = new StringTokenizer(_document.substring(_document.indexOf("&")), "&");
 			while (st.hasMoreTokens())
@@ -114,7 +114,7 @@ public class NewRevisionController extends GenericBaseServlet
 				String flagS = st.nextToken();
 				StringTokenizer flagST = new StringTokenizer(flagS, "=");
 				String flagName = flagST.nextToken();
-				String flagValue = flagST.nextToken();
+				String flagValue = flagST.hasMoreTokens() ? flagST.nextToken() : "";
 				if (flagName != null && flagName.equals("CheckMaturity"))
 				{
 					// Flag name identified as "CheckMaturity" so now get the value to see whether it is "on/off" ie true/false value.
