@@ -330,8 +330,8 @@ public class WSTraceMgr {
       System.out.println("ERROR! call stack is empty for trace: " +traceName);
     }
 
-    // drop this thread's manager once its call stack is empty
-    if (_callStack.size() == 0) {
+    // drop this thread's manager once its call and unopened stacks are empty
+    if (_callStack.size() == 0 && _unopenedStack.empty()) {
       String threadName = Thread.currentThread().getName();
       _traceMgrTable.remove(threadName);
     }
