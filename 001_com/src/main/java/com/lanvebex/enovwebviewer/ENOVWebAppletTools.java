@@ -56,8 +56,9 @@ public class ENOVWebAppletTools {
     		byte[] bytearr = new byte[8192];
     		int nLength = 0;
 
+    		FileInputStream fis = null;
     		try {
-                FileInputStream fis = new FileInputStream(new File(requestURI));
+                fis = new FileInputStream(new File(requestURI));
         		nLength = fis.read(bytearr);
         		while (nLength!=-1) {
             		baos.write(bytearr,0,nLength);
@@ -67,6 +68,13 @@ public class ENOVWebAppletTools {
                 System.out.println("Error : getFileByteContent - Unable to read the file");
                 ex.printStackTrace();
                 return null;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ex) {
+                    }
+                }
             }
            	return baos.toByteArray();
         } else {
