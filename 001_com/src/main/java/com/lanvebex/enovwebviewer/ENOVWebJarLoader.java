@@ -68,7 +68,8 @@ public class ENOVWebJarLoader {
 
 		Certificate[] certificates = null;
 		JarEntry rJarEntry = null;
-		while ((rJarEntry == null) && (entries.hasMoreElements())) {
+		boolean unsignedEntry = false;
+		while (entries.hasMoreElements()) {
 			JarEntry currentEntry = (JarEntry) entries.nextElement();
 			if (currentEntry == null)
 				return false;
@@ -84,15 +85,27 @@ public class ENOVWebJarLoader {
 						   + jarlocalPath);
 				return false;
 			}
-			certificates = currentEntry.getCertificates();
-			if ((null != certificates) && (certificates.length != 0))
-				rJarEntry = currentEntry;
+			Certificate[] entryCertificates = currentEntry.getCertificates();
+			if ((null != entryCertificates) && (entryCertificates.length != 0)) {
+				if (rJarEntry == null) {
+					rJarEntry = currentEntry;
+					certificates = entryCertificates;
+				}
+			} else if (!currentEntry.isDirectory()
+					&& !currentEntry.getName().toUpperCase().startsWith("META-INF/")) {
+				unsignedEntry = true;
+			}
 		}
 
 		if ((System.getProperty ("ODTTestJarLoader") != null ) || (baseViewer.useFlag == 4) || (baseViewer.useFlag == 5)) {
 			return true;
 		}
 		
+		if (unsignedEntry) {
+			System.out.println("Unsigned entries found in " + jarlocalPath);
+			return false;
+		}
+
 		CodeSource codeSource = null;
 		if (rJarEntry != null) {
 			if (certificates == null)
@@ -193,9 +206,7 @@ public class ENOVWebJarLoader {
 
 		boolean result = loadOneJar(jarname);
 
-		int n = prereqList.size();
-
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < prereqList.size(); i++) {
 			String PrereqPath = (String) prereqList.get(i);
 			result = iteratePrereq(PrereqPath);
 			if (result == false) {
@@ -244,7 +255,10 @@ public class ENOVWebJarLoader {
 						File toCheck = new File(realname);
 
 						if (toCheck.isFile() == false) {
-							loadOneJar(currentJar);
+							if (loadOneJar(currentJar) == false) {
+								prereqFile.close();
+								return false;
+							}
 							prereqFlag = 1; // load only one jar for prereq
 						}
 					}
@@ -446,7 +460,11 @@ public class ENOVWebJarLoader {
 								prereqList.add(PrereqPath);
 						} else {
 							String destFileName = baseViewer.rootFolder + File.separator + EntryName;
-							result = extractFile(zipFile, currentEntry, destFileName);
+							if (new File(destFileName).getCanonicalPath().startsWith(
+									new File(baseViewer.rootFolder).getCanonicalPath() + File.separator))
+								result = extractFile(zipFile, currentEntry, destFileName);
+							else
+								result = false;
 
 							// compte le nbre de bmp
 							if (destFileName.toLowerCase().endsWith(".bmp"))
