@@ -1,5 +1,7 @@
 package com.lanvebex.enovwebviewer;
 
+import java.util.LinkedList;
+
 /**
  * Daemon worker that runs one script action on the viewer each time execute() wakes it.
  */
@@ -8,6 +10,7 @@ public class ENOVWebScriptingThread extends Thread {
 	private boolean bHalted = false;
 	private ENOVWebBaseViewer baseViewer = null;
 	private String action = null;
+	private LinkedList<String> pending = new LinkedList<String>();
 
 	public ENOVWebScriptingThread(ENOVWebBaseViewer baseViewer) {
 		setDaemon(true);
@@ -18,10 +21,12 @@ public class ENOVWebScriptingThread extends Thread {
 		while (!bHalted) {
 			try {
 				synchronized (lockObject) {
-					// A notify sent while the worker is busy in baseViewer.execute is lost, and
-					// action holds only the latest value, so calls made in that window are
-					// dropped.
-					lockObject.wait();
+					// Actions queued while the worker is busy in baseViewer.execute stay in
+					// pending and are run in order on the following passes.
+					while (pending.isEmpty() && !bHalted) {
+						lockObject.wait();
+					}
+					action = pending.poll();
 				}
 				if (!bHalted) {
 					baseViewer.execute(action);
@@ -42,7 +47,7 @@ public class ENOVWebScriptingThread extends Thread {
 
 	public void execute(String value) {
 		synchronized (lockObject) {
-			action = value;
+			pending.add(value);
 			lockObject.notify();
 		}
 	}
