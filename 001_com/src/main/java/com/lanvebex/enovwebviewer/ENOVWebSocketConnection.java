@@ -108,10 +108,9 @@ public class ENOVWebSocketConnection {
 			int offset = 0;
 			while (size > 0) {
 				int length = socketin.read(buffer, offset, size);
-				// End of stream returns quietly, leaving the rest of the buffer zero; callers get
-				// no error for a truncated read.
+				// End of stream before the buffer is full is reported as an error.
 				if (length < 0)
-					return;
+					throw new ENOVWebSocketException("[recvBuffer] end of stream");
 				offset += length;
 				size -= length;
 			}
