@@ -129,7 +129,11 @@ public class LogonSession
 				if (_sessionToken != null)
 				{
 					stracer.println("deleting session");
-					_dispServices.deleteSession(_sessionToken);					
+					try {
+						_dispServices.deleteSession(_sessionToken);
+					} catch (Exception e) {
+						stracer.printError(e);
+					}
 				}
 
 				stracer.println("logging off");
