@@ -316,6 +316,9 @@ public final class NodeUtilities {
             // is added. The get*Value methods then return null for it.
             NodeUtilities.addAttribute(node, name, convertStringToAny(value));
          }
+         else if (attribute.Value == null) {
+            attribute.Value = convertStringToAny(value);
+         }
          else {
             NlsString nlsString = CorbaServices.convertStringToCorbaString(value);
             // This rewrites the existing Any in place, so every holder of attribute.Value sees the
@@ -1262,9 +1265,9 @@ public final class NodeUtilities {
 
                // The UUID substitution fires only when the octet value has the same length as the
                // Node's own UUID, and it then prints the Node's UUID, not the attribute's bytes.
-               // This line also assumes Value is non-null; a null Value reaches type() and throws,
-               // since convertAnyToString above returns null for it without failing.
-               if (prodAttrs[i].Value.type().equals(OctetSeqHelper.type())) {
+               // A null Value skips this check, and convertAnyToString above returns null for it.
+               if (prodAttrs[i].Value != null
+                     && prodAttrs[i].Value.type().equals(OctetSeqHelper.type())) {
                   byte[] tmp = OctetSeqHelper.extract(prodAttrs[i].Value);
                   if (tmp.length == node.UUID.length) {
                      value = UuidUtils.encodeBytes(node.UUID);
