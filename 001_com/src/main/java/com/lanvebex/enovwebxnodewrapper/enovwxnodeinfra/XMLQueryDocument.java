@@ -511,8 +511,8 @@ public class XMLQueryDocument {
       // expression at the top of the row.
       Element notNullExpr = createExpression(criteriaAttr,
           "NOTEQ", "NULL");
-      // If the row has no expressions, item(0) is null and insertBefore appends instead.
-      e.insertBefore(notNullExpr, (Element) exprs.item(0));
+      // If the row has no children, the first child is null and insertBefore appends instead.
+      e.insertBefore(notNullExpr, e.getFirstChild());
     }
   }
 
