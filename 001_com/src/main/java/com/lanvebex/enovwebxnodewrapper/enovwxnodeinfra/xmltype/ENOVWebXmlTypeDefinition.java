@@ -45,7 +45,7 @@ public static String getXmlDefinitionKey(String typeName,ENOVILogonToken logon) 
 	 * Static method to access any type for which definition is found.
 	 * Return null in case no type definition is found
 	 */
-	public static ENOVWebXmlTypeDefinition getDefinition(String typeName, ENOVILogonToken logon) {
+	public static synchronized ENOVWebXmlTypeDefinition getDefinition(String typeName, ENOVILogonToken logon) {
 		// Files and definitions are loaded once, using the settings of the first logon; a type
 		// missing for this language is loaded from its known file on demand.
 		if (_xmltypes==null) loadTypes(logon);
@@ -60,7 +60,7 @@ public static String getXmlDefinitionKey(String typeName,ENOVILogonToken logon) 
 		return typedef;
 	}
 
-  public static String getWebTypeByInternalType(String vaultType,ENOVILogonToken logon) {
+  public static synchronized String getWebTypeByInternalType(String vaultType,ENOVILogonToken logon) {
     if (_webtypes==null) loadTypes(logon);
     String key = vaultType ;
     String webtype = (String) _webtypes.get(key);
@@ -266,7 +266,7 @@ public static String getXmlDefinitionKey(String typeName,ENOVILogonToken logon) 
 	  
 	  // An alias of form "catalog.key" is looked up in that catalog first; an untranslated alias
 	  // is kept.
-	  int index = _alias.indexOf(".");
+	  int index = (_alias == null) ? -1 : _alias.indexOf(".");
 	  if( index != -1 ) {
 	    trad = VPMNLSUtils.getExternalValue( _alias.substring(index+1),_alias.substring(0,index),loc);
 	    	  }
