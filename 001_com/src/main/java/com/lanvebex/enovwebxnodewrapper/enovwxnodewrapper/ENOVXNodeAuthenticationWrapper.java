@@ -116,8 +116,11 @@ public class ENOVXNodeAuthenticationWrapper implements ENOVIAuthentication {
 	public ENOVILogonToken simpleAuthenticate(String iUserID, String iPassword, String iServerNameOrIP, String iRole, Locale iLocale) {
 		WSTrace lTrace = WSTraceMgr.startMethod(TRACE_NAME, "ENOVXNodeAuthenticationWrapper::simpleAuthenticate");
 		try {
-			// A null token from authenticateUser is still passed on to setUserRole.
+			// A null token from authenticateUser is returned as null without calling setUserRole.
 			ENOVILogonToken lToken = authenticateUser(iUserID, iPassword, iServerNameOrIP, iLocale);
+			if (lToken == null) {
+				return null;
+			}
 			if (iRole == null || iRole.length() == 0) {
 				iRole = PropertyManager.getStringValue("ENOVWebLogon", "role");
 				if (iRole == null || iRole.length() == 0) {
