@@ -500,7 +500,7 @@ public class ENOVXNodeQueryWrapper2 implements ENOVIQuery,ENOVISimpleQuery {
 			ENOVIAppCommand cmd = CommandUtils.createCommand("EWX_QueryExecute",_token.getLogonSession());
 			cmd.setParameter("XMLQuery", xmlDoc);
 			// Without a local sort attribute the server pages the results; a descending order is
-			// requested as an inverted result set, and the page is reversed again locally below.
+			// requested as an inverted result set, which the server already returns descending.
 			if( _sortAttr == null ) {
 				
 				if( _sortAsc ) {
@@ -558,11 +558,10 @@ public class ENOVXNodeQueryWrapper2 implements ENOVIQuery,ENOVISimpleQuery {
 					trace.println("ascending string attribute sorting....returing server results");
 					return result;
 				}
-				// With InvertResults set the server returns the page in reverse order, so
-				// reversing it locally gives the descending order. Example: a page returned as
-				// C,B,A becomes A,B,C.
+				// With InvertResults set the server already returns the page in descending
+				// order, so it is returned as is. Example: a page returned as C,B,A stays C,B,A.
 				trace.println("descending string attribute sorting....returing server results inverted");
-				result = invert(result);
+				return result;
 			}
 			else {
 				trace.println("sorting results on attribute " + _sortAttr.getID() + ", ascending=" + _sortAsc);
