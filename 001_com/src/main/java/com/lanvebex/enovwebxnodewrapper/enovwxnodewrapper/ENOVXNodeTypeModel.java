@@ -151,7 +151,7 @@ public class ENOVXNodeTypeModel implements ENOVITypeModel {
 			if (eType != null)
 				return eType;
 
-			String modelerName = eType.getModelerName();
+			String modelerName = ENOVWebTypeMapper.getModelerName(iWebType, _xnodeToken);
 			
 
 			eType = getType(_eTypeModel.getTypeDescription(modelerName, iWebType), iWebType, iMask);
