@@ -72,9 +72,12 @@ public abstract class BaseAbstractWriter {
 			// let's pull off one activity to process
 			WFActivity currActivity = (WFActivity)pendingActivities.elementAt(pendingActivities.size() -1);
 			// Taking the last pending element makes this a depth-first walk. An activity can be
-			// queued twice before it is visited; the second visit just overwrites the same map
-			// entry.
+			// queued twice before it is visited; any later pop of a visited activity is
+			// skipped.
 			pendingActivities.removeElementAt(pendingActivities.size() -1);
+			if (activityList.get(currActivity.getID()) != null) {
+				continue;
+			}
 
 			// We place this one into the done activities
 			activityList.put(currActivity.getID(), currActivity);
