@@ -90,8 +90,8 @@ public class FlashWriter extends BaseAbstractWriter {
 	}
 
 	/**
-	 * If a transition's target activity was never resolved, the lookup returns null and that edge
-	 * end is null.
+	 * A transition whose source or target activity was never resolved is left out, so no edge end
+	 * is null.
 	 */
 	public Vector populateTransitions()
 	{
@@ -105,6 +105,9 @@ public class FlashWriter extends BaseAbstractWriter {
 
 			DefaultGraphNode from = (DefaultGraphNode) activities.get(fromID);
 			DefaultGraphNode to = (DefaultGraphNode) activities.get(toID);
+			if (from == null || to == null) {
+				continue;
+			}
 
 			DefaultGraphEdge edge = new DefaultGraphEdge(from, to);
 			edge.setUserObject(tran);
