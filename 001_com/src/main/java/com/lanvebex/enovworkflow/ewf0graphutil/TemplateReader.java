@@ -447,6 +447,9 @@ public class TemplateReader
 						 desc, icon, performer, documentation, priority,
 						 impl, extendedAttributes, sim,  out);
 
+	    if (activity == null)
+		return null;
+
 	    activity.setLocale(locale);	// Set I18N locale
 
 	    // The block may be null when the activity has no TransitionRestrictions with an
