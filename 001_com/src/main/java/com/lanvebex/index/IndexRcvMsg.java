@@ -225,9 +225,9 @@ public class IndexRcvMsg {
                                         else
                                             span = 1;
                                         listPartAtt = obj.getObjAttributes( span);
-                                        // Throws if the object never received attributes for that
-                                        // span, since the list stays null.
-                                        nbAtt = listPartAtt.size();
+                                        // The list stays null if the object never received attributes
+                                        // for that span, so no attribute is searched.
+                                        nbAtt = (listPartAtt == null) ? 0 : listPartAtt.size();
                                         trace.println(k+" "+tableName+" search att ("+nbAtt+") "+span);
                                         for (l=0; !find && (l<nbAtt); l++) {
                                             att = (AttributeForIndex)listPartAtt.get(l);
