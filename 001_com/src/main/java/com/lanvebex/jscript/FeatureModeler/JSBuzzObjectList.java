@@ -39,7 +39,7 @@ public class JSBuzzObjectList extends ScriptableObject {
   }
 
   public void put(int index, Scriptable target, Object value) {
-    JSBuzzObject.println("JSBuzzObjectList::put " + index + " => " + target + " valuetype=" + value.getClass().getName());
+    JSBuzzObject.println("JSBuzzObjectList::put " + index + " => " + target + " valuetype=" + (value == null ? "null" : value.getClass().getName()));
     try {
       JSBuzzObject.setSpecValue(_buzz, _spec, _key, _key.getListType(), index + 1, value);
     }
