@@ -260,8 +260,9 @@ public class JSSessionObjectMethods
         }
         catch(Exception e)
         {
-            // Save errors reach only the console; the script always gets null back.
+            // Save errors are printed to the console and reported to the script as a runtime error.
             e.printStackTrace();
+            throw Context.reportRuntimeError("can not save file xml : "+filename+" : "+e);
         }
         return null;
     }
