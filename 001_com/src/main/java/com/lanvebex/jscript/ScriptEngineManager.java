@@ -27,9 +27,9 @@ public class ScriptEngineManager
 	}
 	protected void activateEngine(JSEngine js_engine){
 		Context context;
-		// A context is entered on the current thread only when the engine has none; reused engines
-		// keep their own.
-		if (js_engine.contextreleased) {
+		// A context is entered on the current thread only when the engine has none usable here; reused
+		// engines keep their own when it is the one entered on this thread.
+		if (js_engine.contextreleased || js_engine.context != Context.getCurrentContext()) {
 			context = Context.enter();
 		} else {
 			context = js_engine.context;
