@@ -368,7 +368,7 @@ public class CommonGraphLogic implements ProcessMessageIF
     String graphXml = null;
     
     // Parameter children are written into the caller's parameters table and overwrite existing
-    // keys, and a null content is stored as given. If several SDM children are present, the last
+    // keys, and a Parameter without content is skipped. If several SDM children are present, the last
     // one wins.
     for (Enumeration iter = request.getChildren(); iter.hasMoreElements();) {
       CATXMLNode child = (CATXMLNode) iter.nextElement();
@@ -380,7 +380,7 @@ public class CommonGraphLogic implements ProcessMessageIF
         String key = child.getAttributeValue("Name");
         String value = child.getContent();
         
-        if (key != null) {
+        if (key != null && value != null) {
           parameters.put(key, value);
         }
       }
@@ -404,7 +404,7 @@ public class CommonGraphLogic implements ProcessMessageIF
 
     CATXMLNode sdm = null;
 
-    // A table is created when none is passed, because parameters are put into it below. Unlike
+    // A table is created when none is passed, because parameters are put into it below. As in
     // callback_RefreshGraph, pairs with a null value are skipped here.
     if (parameters == null) {
       parameters = new Hashtable();
@@ -631,9 +631,14 @@ public class CommonGraphLogic implements ProcessMessageIF
       RelGroupIF relGroup = expansionController.getRelGroup(session, objUID);
       Vector relationships = new Vector();
       AppletXmlNode instance = buildObjectXML(objUID);
-      // buildObjectXML returns null when the object cannot be retrieved, so this line assumes a
-      // retrievable entry object. An entry marked Invalid="true" is still sent but is not
+      // buildObjectXML returns null when the object cannot be retrieved, and then only the empty
+      // instance data is returned. An entry marked Invalid="true" is still sent but is not
       // expanded.
+      if (instance == null) {
+        response._node_(instData);
+        response.root_();
+        return response.getXmlRoot();
+      }
       boolean isValidInstance = !instance.attrIs("Invalid", "true");
       CATXMLNode parentIdNode = getRequestParameter(request, "ParentNodeID");
       String pinHandlerId = (parentIdNode == null) ? null : parentIdNode.getContent();
@@ -750,6 +755,9 @@ public class CommonGraphLogic implements ProcessMessageIF
           for (int iidx = 0; iidx < instances.length; ++iidx) {
             PortalUID sub_uid = instances[iidx].getUID();
             AppletXmlNode instanceXML = buildObjectXML(sub_uid);
+            if (instanceXML == null) {
+              continue;
+            }
               
             response._objref(instanceXML.getAttr("PortalUID", null));           
             response._attr_("Type", instanceXML.getAttr("Type", null));
