@@ -227,7 +227,7 @@ public class CommonGraphModel {
 		try {
 
 			// we have to check the objects adapters (connections) before to use objects
-			PortalUID[] pUIDs = (PortalUID[]) ((LCAObjectUpdatedNotification) (Object) notif).getObject();
+			PortalUID[] pUIDs = (PortalUID[]) ((RNVReloadRelNavNodeNotification) notif).getObject();
 
 			// Check and init adapters, if necessary
 			AdapterServices adapters = new AdapterServices();
@@ -419,9 +419,9 @@ public class CommonGraphModel {
 		if (object == null) {
 			object = retrieveObject(uid);
 		}
-		// The check reads lowercase "invalid", while retrieveObject sets "Invalid"; only an object
-		// carrying the lowercase attribute is skipped here.
-		if (object == null || object.getAttr("invalid", "false").equals("true")) {
+		// The check reads "Invalid", the attribute retrieveObject sets on objects it cannot
+		// resolve.
+		if (object == null || object.getAttr("Invalid", "false").equals("true")) {
 			return false;
 		} else {
 			// add the new reference
@@ -458,6 +458,8 @@ public class CommonGraphModel {
 				curRel = (AppletXmlNode) rels.elementAt(iRel);
 				// retrieve children objects
 				CATXMLNode children[] = retrieveLinkedObjects(uid, curRel.getAttr("Name", null));
+				if (children == null)
+					children = new CATXMLNode[0];
 				CATXMLNode newRel = new CATXMLNode(curRel.getTag());
 				newRel.setAttr("Name", curRel.getAttr("Name", null));				
 				newRel.setAttr("Alias", curRel.getAttr("Alias", null));
@@ -515,12 +517,12 @@ public class CommonGraphModel {
 			} else {
 				PPRGraphNodeIF node = null;
 
-				// objectModel is dereferenced right away, so the later null test on it never takes
-				// effect.
+				// When objectModel is null, the requested PortalUID is kept and the later null test
+				// flags the node Invalid.
 				PPRObjectModelIF objectModel = model.getObject(_session, pUID.toString());
 
-				boolean IsObjectValid = objectModel.isObjectValid();
-				PortalUID objectPUID = objectModel.getPortalUID();
+				boolean IsObjectValid = objectModel != null && objectModel.isObjectValid();
+				PortalUID objectPUID = (objectModel == null ? pUID : objectModel.getPortalUID());
 
 				alias = PPRObjectNameServices.getObjectName(_session, objectPUID);
 				type = PPRObjectNameServices.getTypeName(_session, objectPUID);
