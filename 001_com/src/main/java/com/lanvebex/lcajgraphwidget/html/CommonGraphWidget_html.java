@@ -151,9 +151,8 @@ public class CommonGraphWidget_html extends CATHTMLWidgetRenderer {
                 initScript.append("\"");
                 initScript.append(key);
                 initScript.append("\",\"");
-                // Values are inserted between double quotes as they are, so a value containing a
-                // quote or backslash ends the script string early.
-                initScript.append(value);
+                // Values are escaped for a double-quoted script string inside an HTML attribute.
+                initScript.append(escapeJs(value));
                 initScript.append("\"");
             }
 
@@ -441,7 +440,7 @@ public class CommonGraphWidget_html extends CATHTMLWidgetRenderer {
         while ( enumeration.hasMoreElements() ) {
             key   = (String) enumeration.nextElement();
             value = (String) params.get(key);
-            stb.append("'<Param Name=\"" + key + "\" Value=\"" + value + "\"/>' + \n");
+            stb.append("'<Param Name=\"" + key + "\" Value=\"" + escapeJs(escapeHtml(value)) + "\"/>' + \n");
         }
         if( params.get("cmdHTML") == null){
             stb.append("'<Param Name=cmdHTML Value=\"' + " +
@@ -461,12 +460,55 @@ public class CommonGraphWidget_html extends CATHTMLWidgetRenderer {
         while ( enumeration.hasMoreElements() ) {
             key   = (String) enumeration.nextElement();
             value = (String) params.get(key);
-            stb.append("' "+key+"=\"" + value + "\" ' + \n");
+            stb.append("' "+key+"=\"" + escapeJs(escapeHtml(value)) + "\" ' + \n");
         }
         if( params.get("cmdHTML") == null){
             stb.append("'cmdHTML=\"' + " +
                          "window.location.href + '\" ' + \n");
         }
+    }
+
+    /**
+     * Escapes a value for a quoted script string literal.
+     */
+    private static String escapeJs(String s) {
+        if (s == null) return s;
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '"':  sb.append("\\x22"); break;
+                case '\'': sb.append("\\x27"); break;
+                case '<':  sb.append("\\x3c"); break;
+                case '>':  sb.append("\\x3e"); break;
+                case '&':  sb.append("\\x26"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                default:   sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Escapes a value for an HTML attribute.
+     */
+    private static String escapeHtml(String s) {
+        if (s == null) return s;
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&':  sb.append("&amp;"); break;
+                case '"':  sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                case '<':  sb.append("&lt;"); break;
+                case '>':  sb.append("&gt;"); break;
+                default:   sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
