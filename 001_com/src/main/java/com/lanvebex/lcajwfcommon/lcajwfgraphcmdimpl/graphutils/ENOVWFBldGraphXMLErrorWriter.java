@@ -62,7 +62,7 @@ public class ENOVWFBldGraphXMLErrorWriter {
 						System.out.println("inside writeXML String GraphParentMap  is null: BAD STATE.");
 					}else{
 						//add msg element
-						xmlBuffer.append("<error>" + msg + "</error>") ;
+						xmlBuffer.append("<error>" + escapeXml(msg) + "</error>") ;
 
 					}
 				}
@@ -82,6 +82,20 @@ public class ENOVWFBldGraphXMLErrorWriter {
 		// With a good status the result is just the declaration and an empty messages element,
 		// whatever the messages hold.
 		return xmlBuffer.toString();
+	}
+
+	private static String escapeXml(String s){
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0 ; i < s.length() ; i++){
+			char c = s.charAt(i);
+			switch(c){
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 }
