@@ -218,7 +218,7 @@ public class ENOVWFTemplateXMLWriter
         String strTo_Date = _process.getAttrString("C_validTo");
         if(null != strP_Description)
         {
-            strBuff.append("<Description>" + strP_Description + "</Description>");
+            strBuff.append("<Description>" + escapeForXML(strP_Description) + "</Description>");
             strBuff.append("\n");
         }
         if(null != strP_Priority)
@@ -332,7 +332,7 @@ public class ENOVWFTemplateXMLWriter
                     String strRelDataDecription = (String)data.getAttrValue("V_object_description");
                     if(null != strRelDataDecription)
                     {
-                        strBuff.append("<Description>" + strRelDataDecription + "</Description>");
+                        strBuff.append("<Description>" + escapeForXML(strRelDataDecription) + "</Description>");
                         strBuff.append("\n");
                     }
                     if(strRelDataType.equals("INTEGER") || strRelDataType.equals("FLOAT") || strRelDataType.equals("STRING") || strRelDataType.equals("DATETIME") || strRelDataType.equals("BOOLEAN"))
@@ -431,7 +431,7 @@ public class ENOVWFTemplateXMLWriter
                     }
                     if(null != strParticipantDescription)
                     {
-                        strBuff.append("<Description>" + strParticipantDescription + "</Description>");
+                        strBuff.append("<Description>" + escapeForXML(strParticipantDescription) + "</Description>");
                         strBuff.append("\n");
                     }
                     boolean bOpened_ExtendedAttributes = false;
@@ -530,7 +530,7 @@ public class ENOVWFTemplateXMLWriter
                     String strDescriptionP_Appl = (String)application.getAttrValue("V_description");
                     if(null != strDescriptionP_Appl)
                     {
-                        strBuff.append("<Description>" + strDescriptionP_Appl + "</Description>");
+                        strBuff.append("<Description>" + escapeForXML(strDescriptionP_Appl) + "</Description>");
                         strBuff.append("\n");
                     }
                     strBuff.append("<FormalParameters>");
@@ -772,7 +772,7 @@ public class ENOVWFTemplateXMLWriter
                 	strBuff.append("\">");
                 	strBuff.append("\n");
                 	if(null != strP_Description)
-                		strBuff.append("<Description>" + strP_Description + "</Description>");
+                		strBuff.append("<Description>" + escapeForXML(strP_Description) + "</Description>");
                 	if(null != strP_DelInt)
                 	{
                 		strBuff.append("<Limit>" + strP_DelInt + "</Limit>");
@@ -1344,6 +1344,7 @@ public class ENOVWFTemplateXMLWriter
                     String strTransitionName = fromName + "~" + toName;
                     String strTransitionId = fromId + "-" + toId;
                     String str_V_condition = (String)transition.getAttrValue("V_condition");
+                    str_V_condition = correctCharsForXML(str_V_condition, "&", "&amp;");
                     str_V_condition = correctCharsForXML(str_V_condition, "<", "&lt;");
                     str_V_condition =correctCharsForXML(str_V_condition, ">", "&gt;");
                     String str_C_kind = (String)transition.getAttrValue("C_kind");
@@ -1802,6 +1803,13 @@ public class ENOVWFTemplateXMLWriter
     	}
     	result.append( mainString.substring(startIndex) );
     	return result.toString();
+    }
+
+    private String escapeForXML(String str) {
+    	str = correctCharsForXML(str, "&", "&amp;");
+    	str = correctCharsForXML(str, "<", "&lt;");
+    	str = correctCharsForXML(str, ">", "&gt;");
+    	return correctCharsForXML(str, "\"", "&quot;");
     }
 
 }
