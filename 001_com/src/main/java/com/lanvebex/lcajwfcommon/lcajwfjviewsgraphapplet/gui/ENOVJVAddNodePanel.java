@@ -99,7 +99,8 @@ public class ENOVJVAddNodePanel extends JPanel {
 		_name_comp.setBackground(Color.white);
 
 		// A null type list from the document gives an empty combo box.
-		_type_comp = new JComboBox(getTypesOfActivities());
+		String[] types = getTypesOfActivities();
+		_type_comp = (null != types) ? new JComboBox(types) : new JComboBox();
 		_type_comp.setEditable(false);
 		_type_comp.setBackground(Color.white);
 
