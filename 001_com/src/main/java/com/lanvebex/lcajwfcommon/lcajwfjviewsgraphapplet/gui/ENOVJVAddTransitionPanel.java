@@ -99,7 +99,8 @@ public class ENOVJVAddTransitionPanel extends JPanel {
 		_to_comp.setBackground(Color.white);
 
 		// A null type list, which happens with no document, gives an empty combo box.
-		_type_comp = new JComboBox(getTypesOfTransitions());
+		String[] typesOfTransitions = getTypesOfTransitions();
+		_type_comp = (null != typesOfTransitions) ? new JComboBox(typesOfTransitions) : new JComboBox();
 		_type_comp.setEditable(false);
 		_type_comp.setBackground(Color.white);
 
