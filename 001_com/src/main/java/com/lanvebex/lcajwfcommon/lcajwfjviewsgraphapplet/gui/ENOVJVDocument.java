@@ -253,9 +253,8 @@ public class ENOVJVDocument implements SDMModelListener, SDMPropertyChangeListen
      * getter function for the first document view in the list
      */
     public IENOVJVDocumentViewInterface getGrapherDocumentView() {
-        // The null check covers only the vector. An empty vector makes elementAt(0) throw
-        // ArrayIndexOutOfBoundsException instead of returning null.
-        if (null != _documentViews) {
+        // A missing or empty vector returns null.
+        if ((null != _documentViews) && (_documentViews.size() > 0)) {
             return (IENOVJVDocumentViewInterface)(_documentViews.elementAt(0));
         }
 
@@ -457,13 +456,12 @@ public class ENOVJVDocument implements SDMModelListener, SDMPropertyChangeListen
                                     // Endpoints are matched by comparing the node's "nodeId" with
                                     // the transition's copied "From" and "To" properties. If no
                                     // node matches, the endpoint passed to setFrom/setTo stays
-                                    // null. When From and To are the same id, only objectFrom is
-                                    // assigned because of the else branch.
+                                    // null. When From and To are the same id, both ends are set
+                                    // to that node.
                                     if ((displayModel.getObjectProperty(childObject          ,"nodeId")).equals(displayModel.getObjectProperty(displayObject,"From"))   )
                                     {
                                         objectFrom  =   childObject;
                                     }
-                                    else
                                     if ((displayModel.getObjectProperty(childObject          ,"nodeId")).equals(displayModel.getObjectProperty(displayObject,"To"))        )
                                     {
                                         objectTo    =   childObject;
@@ -629,9 +627,8 @@ public class ENOVJVDocument implements SDMModelListener, SDMPropertyChangeListen
             hideMultiInstanceHangingActivity();
 
             _engine.setAdjusting(false);
-            // getGrapherDocumentView() reads element 0 of a non-null vector, so with no views
-            // registered it throws. That exception is caught and the method returns false after
-            // the model has already been swapped. The view is also cast to ENOVJVGrapherView.
+            // getGrapherDocumentView() returns null when no views are registered, and the layout
+            // is then skipped. The view is also cast to ENOVJVGrapherView.
             if (null != getGrapherDocumentView()) {
                 ((ENOVJVGrapherView)getGrapherDocumentView()).layoutGraphView();
             }
@@ -1185,10 +1182,9 @@ public class ENOVJVDocument implements SDMModelListener, SDMPropertyChangeListen
                 String name = (String) displayModel.getObjectProperty(graphicObjToBePlaced, "nodeName");
                 for( int k=0; k<multiInstanceNames.size(); k++ )
                 {
-                    // This call is outside the try block, so a node with a null nodeName throws
-                    // here, and the exception reaches the catch in setActiveModel, which then
-                    // returns false.
-                    if( name.equals((String)multiInstanceNames.elementAt(k)) )
+                    // The stored name is the receiver, so a node with a null nodeName matches
+                    // nothing.
+                    if( ((String)multiInstanceNames.elementAt(k)).equals(name) )
                     {
                         // A member of this category of activity exists, thus hide the 'hanging' original activity
                         if( isHangingActivity( graphicObjToBePlaced) )
