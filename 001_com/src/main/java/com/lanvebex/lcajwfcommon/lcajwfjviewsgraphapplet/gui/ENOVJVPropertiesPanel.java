@@ -135,8 +135,10 @@ public
         attrPanelValues.copyInto(_values);
         
         initAttrPanelLayout();
-        if(null!=_attrPanel)
+        if(null!=_attrPanel) {
+            _attrPanel.revalidate();
             _attrPanel.repaint();
+        }
     } // end of createAttrPanel
     
     /**
