@@ -440,6 +440,8 @@ public class ENOVJVXMLConnector extends IlvXMLConnector {
                     Object aLink = connector._objStack.peek();
                     
                     // Collects every model object, including nested children, into _allObjects.
+                    if(null!=connector._allObjects)
+                        connector._allObjects.removeAllElements();
                     connector.getAllObjects(connector.getModel(),null);
                     for(int i=0;
                     (null!=connector._allObjects) && (i<connector._allObjects.size());
