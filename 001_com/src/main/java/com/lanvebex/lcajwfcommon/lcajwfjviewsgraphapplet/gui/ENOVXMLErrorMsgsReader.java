@@ -101,7 +101,7 @@ public class ENOVXMLErrorMsgsReader
 		 */
 		public void characters (char[] chars, int startIdx, int count)
 		{
-			if(null == _reader._elementStack)
+			if(null == _reader._elementStack || _reader._elementStack.isEmpty())
 				return;
 
 			// peek() on an empty stack throws EmptyStackException rather than returning null; that
