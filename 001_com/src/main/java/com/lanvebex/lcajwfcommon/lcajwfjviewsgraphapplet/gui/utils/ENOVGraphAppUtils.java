@@ -30,14 +30,20 @@ public class ENOVGraphAppUtils implements IlvDirection {
 					name = name.substring(5);
 				resource = new URL(base, name);
 				// Opening a stream makes a missing or unreadable resource throw, which the catch
-				// turns into null; the stream itself is not kept.
-				resource.openStream();
+				// turns into null; the stream is closed at once.
+				resource.openStream().close();
 				URLConnection connection = resource.openConnection();
 				// Only HTTP connections report a status; a code of 400 or above counts as missing
 				// even when the stream opened.
-				if (connection instanceof HttpURLConnection)
-					if (((HttpURLConnection) connection).getResponseCode() >= 400)
-						resource = null;
+				if (connection instanceof HttpURLConnection) {
+					HttpURLConnection http = (HttpURLConnection) connection;
+					try {
+						if (http.getResponseCode() >= 400)
+							resource = null;
+					} finally {
+						http.disconnect();
+					}
+				}
 			} catch (Exception e) {
 				resource = null;
 			}
