@@ -76,9 +76,8 @@ public class StartDriverProcess extends DefaultBOProcess
 			_result = new DefaultBOResult(2,1,driverID + " is started");
 		}
 		
-		// Loops until a form to show, an error or a started state is reached. If a step is not the
-		// last one and yields no task with attributes, nothing sets the result and the same
-		// request is sent again.
+		// Loops until a form to show, an error or a started state is reached. A step that is not
+		// the last one and yields no task with attributes ends the loop with an error result.
 		while (_result == null)
 		{
 			System.out.println("url_to_start=" + url_to_start);
@@ -135,6 +134,10 @@ public class StartDriverProcess extends DefaultBOProcess
     				// returns there after the form is handled.
     				_result.setOrigin(getFather(_context));
     					
+                }
+                else
+                {
+                	_result = new DefaultBOResult(-11,result.getState(),result.getMessage());
                 }
 	        }
 	        else
