@@ -189,9 +189,11 @@ public class ENOVLocationModel extends VpmModel {
 		    }
 		    trace.println("comand is successfull");
 		} catch (Exception e) {
-			// Exceptions are only printed, so a thrown error still returns true; only a false
-			// execute() result returns false.
+			// Exceptions are printed and the method returns false, as it does for a false
+			// execute() result.
 			e.printStackTrace();
+			CommonSupport.hideWaitingCursor();
+			return false;
 		}
 
 		CommonSupport.hideWaitingCursor();
@@ -229,6 +231,8 @@ public class ENOVLocationModel extends VpmModel {
 
   		} catch (Exception e) {
   			e.printStackTrace();
+  			CommonSupport.hideWaitingCursor();
+  			return false;
   		}
 
   		CommonSupport.hideWaitingCursor();
