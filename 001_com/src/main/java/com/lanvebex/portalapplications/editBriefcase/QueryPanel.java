@@ -338,7 +338,7 @@ public class QueryPanel implements RequestPerform
       HtmlContainer backLabel = new HtmlContainer("A");
       backLabel.add(closeLabel);
       backLabel.addAttribute("ALIGN", "CENTER");
-      String servletDirClose = "casta";
+      String servletDirClose = "/casta";
       String urlClose = "/type." + "com.lanvebex.catweb.servletservices.servlet.ClosePageServlet";
       backLabel.addAttribute("HREF", protocol+servletDirClose+urlClose);
       htmlTable2.add(0, 0, backLabel);
