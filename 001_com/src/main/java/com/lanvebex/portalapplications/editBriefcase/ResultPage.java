@@ -283,6 +283,7 @@ public class ResultPage extends CSSPage
 					
 				if (status != null)
 				{
+					_resultTable.addRow();
 					HtmlContainer resultAction =
 						_resultTable.addColumn(resultLabel);
 					resultAction.add(new HtmlComponent("BR"));
