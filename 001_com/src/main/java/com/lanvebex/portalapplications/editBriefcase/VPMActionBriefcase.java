@@ -742,7 +742,7 @@ public class VPMActionBriefcase implements BriefcaseIF {
                             VPMBriefcaseNode vbcnode3 = (VPMBriefcaseNode)vbcnode2.children.elementAt(m);
                             child2[m] = buildPELeaf(vbcnode3.eleInstance, flag);
                         } 
-                        ((PENode)child1[l]).setChildren(child2);
+                        if (child1[l] instanceof PENode) ((PENode)child1[l]).setChildren(child2);
                     }
                 } 
                 ((PENode)eleaf[k]).setChildren(child1);
