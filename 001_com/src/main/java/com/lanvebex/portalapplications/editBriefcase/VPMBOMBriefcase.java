@@ -229,14 +229,15 @@ public class VPMBOMBriefcase implements BriefcaseIF, DocumentHandler {
       Vector docs     = null;
       Vector features = null;      
       
+    int missing = 0;
     for(int i=0; i<linkChildren.size(); i++) { 
       String linkUuid = (String)linkChildren.elementAt(i);
       trace.println("linkUuid = "+linkUuid);
       String nodeUuid = (String)linkUuidToNodeUuid.get(linkUuid);
       trace.println("nodeUuid = "+nodeUuid);
-      // Every link must resolve to a stored element; a missing mapping gives a null elem and the
-      // getType() call throws.
+      // A link whose instance built no element (no COID keyword) is skipped.
       PELeaf elem = (PELeaf)nodeUuidToPELeaf.get(nodeUuid);
+      if(elem == null) { missing++; continue; }
       
       if(elem.getType().getName().startsWith("PART")) {
         if(parts == null) parts = new Vector();
@@ -256,7 +257,7 @@ public class VPMBOMBriefcase implements BriefcaseIF, DocumentHandler {
     int cpt = 0;
     // Sized by the link count; links whose type matches no prefix leave null slots at the end of
     // the array.
-    result = new PELeaf [linkChildren.size()];
+    result = new PELeaf [linkChildren.size() - missing];
     
     // Children are grouped in the fixed order parts, CATIA, documents, features, whatever their
     // order in the file.
@@ -500,7 +501,8 @@ public class VPMBOMBriefcase implements BriefcaseIF, DocumentHandler {
             getRoot = false;
         } else {
             PELeaf elem = buildPELeaf();
-            nodeUuidToPELeaf.put(currentPackUuid+"#"+currentInstanceUuid, elem);
+            if(elem != null)
+              nodeUuidToPELeaf.put(currentPackUuid+"#"+currentInstanceUuid, elem);
         }
         
         currentInstanceName = "";
