@@ -158,7 +158,10 @@ public class ComposerPanel implements RequestPerform
 					trace.println("ident = "+ident);
 					// The report picked in this row's select is read by the same ident as the
 					// checkbox. It is then mapped from its displayed alias to the report name.
-					String value = URLDecoder.decode((String)params.get( "select"+ident ));
+					String selected = (String)params.get( "select"+ident );
+					if( selected==null )
+						continue;
+					String value = URLDecoder.decode(selected);
 					trace.println("value = "+value);
 					String reportAlias = ReportManager.getProp().getNameFromAlias(value);
 					ReportSpec spec = reportComposer.getSpec(ident);
