@@ -18,10 +18,10 @@ import com.lanvebex.xmlparser.xslutils.XSLTransformer;
 import com.lanvebex.xmlparser.xslutils.XSLTransformerException;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.StringBufferInputStream;
 import java.net.URLEncoder;
 import java.util.Date;
 
@@ -311,17 +311,16 @@ public class Report
 
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-                        // StringBufferInputStream keeps only the low byte of each char, so
-                        // non-Latin-1 characters in the result are damaged before transformation.
-                        xslt.transform(new StringBufferInputStream(result), xslInput, byteArrayOutputStream);
+                        // The result is passed to the transformer as UTF-8 bytes.
+                        xslt.transform(new ByteArrayInputStream(result.getBytes("UTF-8")), xslInput, byteArrayOutputStream);
 
                         bufLocation = toFile(byteArrayOutputStream.toByteArray(), time, reportResponseFormat);
                     }
                     catch (XSLTransformerException e)
                     {
-                        // A transform failure leaves bufLocation at its earlier value, which may
-                        // be the file from an earlier display.
+                        // A transform failure clears bufLocation so no earlier file is shown.
                         e.printStackTrace();
+                        bufLocation = null;
                     }
                 }
                 else
