@@ -925,7 +925,7 @@ public class ReportSpec {
             
         // The file is opened through a portal URL event with the spec name as instance name.
         // Failures are caught and reported as false.
-        String url = "file:///"+bufLocation+"?InstanceName="+URLEncoder.encode(name);
+        String url = "file:///"+bufLocation+"?InstanceName="+URLEncoder.encode(getName());
         try{
             PortalURL[] purls = new PortalURL[1];
             purls[0] = new PortalURL(url);
