@@ -179,7 +179,7 @@ public class ReportingProperties
     	  int nb = ep.getIntProperty("Reports." + i + ".type.nb");
     	  trace.println(Integer.toString(nb));
     	  // When type.nb is 0, regularTypes[i] and specialTypes[i] stay null, and
-    	  // populateHashtable reads their length without a check.
+    	  // populateHashtable skips them.
     	  if (nb>0){
     		  Vector vreg = new Vector();
     		  Vector vspe = new Vector();
@@ -359,15 +359,15 @@ public class ReportingProperties
       Vector v = null;
 
       trace.println("names.length = " +names.length);
-      // The loop assumes every report has at least one type entry, because regularTypes[i] and
-      // specialTypes[i] are dereferenced directly.
+      // A report without type entries has null regularTypes[i] and specialTypes[i], which are
+      // skipped.
       for (int i = 0; i < names.length; i++)
       {
     	  trace.println("names = " +names[i]);
 
     	  // The same report name may be added more than once under one type if that type is listed
     	  // twice for the report.
-    	  for (int j = 0; j < regularTypes[i].length; j++)
+    	  for (int j = 0; regularTypes[i] != null && j < regularTypes[i].length; j++)
     	  {
     		  /* Updates list names associated to current regular type */
     		  if (regularTypeToNames.containsKey(regularTypes[i][j]))
@@ -384,7 +384,7 @@ public class ReportingProperties
     	  }
 
 
-    	  for (int j = 0; j < specialTypes[i].length; j++)
+    	  for (int j = 0; specialTypes[i] != null && j < specialTypes[i].length; j++)
     	  {
     		  /* Updates list names associated to current special type */
     		  if (specialTypeToNames.containsKey(specialTypes[i][j]))
