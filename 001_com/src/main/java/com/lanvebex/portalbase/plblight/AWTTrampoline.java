@@ -25,8 +25,9 @@ public final class AWTTrampoline extends WindowAdapter {
 	// jump would never run.
 	frame.addWindowListener(this);
 	awtJumper = jumper;
-	// Disposing the frame makes AWT post a window-closed event, which is what triggers
+	// Disposing the displayable frame makes AWT post a window-closed event, which is what triggers
 	// windowClosed and then jump.
+	frame.addNotify();
 	frame.dispose();
     }
 
