@@ -44,10 +44,10 @@ public final class DispatcherTokenORB implements Cloneable
       return false;
     }
     DispatcherTokenORB another = (DispatcherTokenORB)that;
-    // Arrays are compared with equals, which is identity, so two tokens with the same bytes in
-    // different arrays are unequal.
+    // Arrays are compared by content, so two tokens with the same bytes in different arrays
+    // are equal.
     if ((this.dispatcherTokenId != null && 
-		!this.dispatcherTokenId.equals(another.dispatcherTokenId))
+		!java.util.Arrays.equals(this.dispatcherTokenId, another.dispatcherTokenId))
 	|| (this.dispatcherTokenId == null && 
 		another.dispatcherTokenId != null))
     {
