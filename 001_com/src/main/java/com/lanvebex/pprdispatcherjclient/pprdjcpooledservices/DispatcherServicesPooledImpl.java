@@ -134,7 +134,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
              _trace.println("  INFO: logon with user: <" + iUserLogin + ">");
             try {
          // Do logon using the Logon interface of DispatcherServer
-         DispatcherTokenORB dispatcherTokenORB= _dsLogonORB.logon(iUserLogin, iUserPassword, null);
+         DispatcherTokenORB dispatcherTokenORB= (null == _dsLogonORB) ? null : _dsLogonORB.logon(iUserLogin, iUserPassword, null);
 
          // A null token from the Dispatcher leaves any earlier _dispatcherToken untouched, so the
          // check below can still see a token from an earlier logon.
@@ -416,6 +416,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
       else {
         // the reference hashtable for the server is not created yet
         hStrToObj= new Hashtable();
+        _serveridToIDLInstances.put(iServerToken.getServerId(), hStrToObj);
       }
 
       if (idlRef == null) {
@@ -424,6 +425,10 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
          CATGlobalFactoryIDL globalFactory = (CATGlobalFactoryIDL) resolveCorbaObject(iServerToken.getServerId(), iServerToken.getHost(), iServerToken.getPort(), "com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDL");
          
          // use the global factory to get another factory
+         if (null == globalFactory) {
+            _trace.println("  INFO: getRefbyFactory: globalFactory is null!");
+            throw new DispatcherException(12);
+         }
          ref = globalFactory.createFactory(iSkel, iLibName);
 
          idlRef = null;
@@ -465,6 +470,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
       else {
         // the reference hashtable for the server is not created yet
         hStrToObj= new Hashtable();
+        _serveridToIDLInstances.put(iServerToken.getServerId(), hStrToObj);
       }
 
       if (idlRef == null) {
@@ -656,8 +662,8 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
       // again.
       _serveridToIDLInstances.remove(SrvId);
       
-      // Every token pointing at the crashed server is released through releaseServerToken, which
-      // drops one reference each time; failures are printed so one bad token does not stop the
+      // Every token pointing at the crashed server is released through forceReleaseServerToken,
+      // whatever its reference count; failures are printed so one bad token does not stop the
       // loop.
       Enumeration e = _sessionshellToServer.elements();
 
@@ -665,7 +671,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
     ServerToken SrvTok = (ServerToken) e.nextElement();
     if (Objects.equals(SrvTok.getServerId(), SrvId)) {
       try {
-          releaseServerToken(SrvTok);
+          forceReleaseServerToken(SrvTok);
       }
       catch (Exception ex) {
           ex.printStackTrace();
