@@ -37,12 +37,12 @@ public class DispatcherClient implements PoolConsumer
     long timeInMillis = startTime.getTime().getTime();
     // The token is the creation time in milliseconds plus the counter value read before the
     // increment, e.g. "1700000000000_3" for the fourth client.
-    String tokenPrefix = timeInMillis + "_" + counter;
-    token = tokenPrefix;
+    String tokenPrefix;
     
     // the visibility of the counter is in the process, so we must be careful
     // with this variable in multithreading
-    synchronized(DispatcherClient.class) { counter ++; }
+    synchronized(DispatcherClient.class) { tokenPrefix = timeInMillis + "_" + counter; counter ++; }
+    token = tokenPrefix;
   }
   
   public final String getUsername() 
