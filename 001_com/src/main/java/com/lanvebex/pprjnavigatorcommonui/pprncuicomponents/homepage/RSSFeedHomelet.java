@@ -191,7 +191,7 @@ public class RSSFeedHomelet extends LCAHomeletBase implements LCAHomeletEditIF {
 		System.err.println("+++> onOK(), old site = " + oldurl + " <+++");
 
 		// a typed-in URL: use its host part as the site title
-		if (url == null && name.startsWith("http:")) {
+		if (url == null && name != null && name.startsWith("http:")) {
 			int s = name.indexOf('/', 7);
 
 			url = name;
