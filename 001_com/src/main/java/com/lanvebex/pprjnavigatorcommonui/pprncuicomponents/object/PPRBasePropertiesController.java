@@ -257,9 +257,8 @@ public class PPRBasePropertiesController extends LCABaseController implements
 		if(_help != null) { _help.setVisibility(false);}
 		
 		LCAJDialogUtils.removeAllKids(_attrFrame);
-		// This assumes the icon label exists; unlike the other methods it is not null-checked
-		// here.
-		_resizeLabelObject.setImage(null);
+		// The icon label is optional; like the other methods it is null-checked here.
+		if (_resizeLabelObject != null) { _resizeLabelObject.setImage(null);}
 		CATLabel label = new CATLabel(_attrFrame, "DELETED");
 		// The message label fills the frame horizontally in the first cell.
 		_attrFrame.setConstraints(label, new GC(0,0,1,1,1,0));
