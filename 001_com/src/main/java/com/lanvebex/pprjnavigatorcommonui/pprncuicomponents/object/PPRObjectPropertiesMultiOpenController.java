@@ -64,7 +64,7 @@ public class PPRObjectPropertiesMultiOpenController extends LCABaseController
         			pUIDs = new PortalUID[] {pUID};
         	}
         		
-        	(new AdapterServices()).checkAndInitAdapters(iObj, pUIDs, this, "onAfterInitAdapterOK", "onAfterInitAdapterKO");
+        	(new AdapterServices()).checkAndInitAdapters(iObj, pUIDs, this, "onAfterInitAdapterOK", "onAfterInitAdaptersKO");
     	} finally
     	{
     		ws.endMethod();
