@@ -62,6 +62,8 @@ public class QuickSearchController extends LCABaseController
   public    String                    _adapter;
   
   public    LCAHookupNotification _notif;
+  private   LCAHookupNotification _okNotif;
+  private   LCAHookupNotification _koNotif;
   
   
   /*************/
@@ -95,10 +97,10 @@ public class QuickSearchController extends LCABaseController
       CATHookup.getHookup(_session).addCallback(_notif, this, "onSourceSelected", null);
       
       // Register for onAfterInitAdapters notifications
-      LCAHookupNotification okNotif = new LCAHookupNotification(this, ADAPTERS_OK);
-      CATHookup.getHookup(_session).addCallback(okNotif, this, "onLogonNotification", null);
-      LCAHookupNotification koNotif = new LCAHookupNotification(this, ADAPTERS_KO);
-      CATHookup.getHookup(_session).addCallback(koNotif, this, "onLogonNotification", null);
+      _okNotif = new LCAHookupNotification(this, ADAPTERS_OK);
+      CATHookup.getHookup(_session).addCallback(_okNotif, this, "onLogonNotification", null);
+      _koNotif = new LCAHookupNotification(this, ADAPTERS_KO);
+      CATHookup.getHookup(_session).addCallback(_koNotif, this, "onLogonNotification", null);
       
       // Add callback on the Destroy notification of the Dialog
       _dialog.addCallback(_dialog.getDestroyNotification(), this, "onDestroy", null);
@@ -193,6 +195,16 @@ public class QuickSearchController extends LCABaseController
     {
       CATHookup.getHookup(_session).removeCallback(_notif, this, "onSourceSelected", null);
       _notif = null;
+    }
+    if( _okNotif != null )
+    {
+      CATHookup.getHookup(_session).removeCallback(_okNotif, this, "onLogonNotification", null);
+      _okNotif = null;
+    }
+    if( _koNotif != null )
+    {
+      CATHookup.getHookup(_session).removeCallback(_koNotif, this, "onLogonNotification", null);
+      _koNotif = null;
     }
   }
   
