@@ -141,7 +141,7 @@ public class PPRAttributesCriteriaView {
 
 						// The multi-attribute form never makes fields mandatory, so every
 						// criterion may be left empty.
-						CATDialog l_editor=renderAttributeEditor(in_frame,in_definition,l_l,getAttributeValue(in_args,l_name),false);
+						CATDialog l_editor=renderAttributeEditor(in_frame,in_definition,l_att,getAttributeValue(in_args,l_name),false);
 						if(l_editor!=null){
 							_attr2dlg.put(l_name,l_editor);
 
