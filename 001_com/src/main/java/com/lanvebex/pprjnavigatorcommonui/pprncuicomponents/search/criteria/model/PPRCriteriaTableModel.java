@@ -342,7 +342,7 @@ public class PPRCriteriaTableModel extends CATKeyTableModel implements CATKeyTab
           String conditionOperand = _criteria.getConditionOperandAt(index);
           String value = conditionOperand;
           // Without attribute definition the raw operand is displayed
-          if (definition!=null)
+          if (attrIndex!=-1)
           {
             int type = definition.getAttributeType(attrIndex);
             value = PPRAttrValueUtils.getAttrStringValue (_session,type,conditionOperand);
