@@ -73,8 +73,7 @@ public class PPRSearchResultsController extends PPRWidgetDialog implements
       // The model is built only once; later calls to activate reuse it and only re-apply the
       // prefix and criteria.
       if(_tableModel==null){
-        // A model name other than the homelet one leaves _tableModel null, so the calls below it
-        // would throw.
+        // A model name other than the homelet one falls back to the default model.
         if(_modelName==null){
           // Default constructor
           _tableModel =new PPRSearchResultsTableModel(_tableResults);
@@ -82,9 +81,10 @@ public class PPRSearchResultsController extends PPRWidgetDialog implements
           // Specific (indirect or dynamic) constructor
           if(_modelName.equalsIgnoreCase("PPRHomeletSearchResultsTableModel")){
             _tableModel=new PPRHomeletSearchResultsTableModel(_tableResults);
-        }
+          }else{
+            _tableModel =new PPRSearchResultsTableModel(_tableResults);
+          }
       }
-      
     }
     // The table must know its model before init fills it with rows.
     _tableResults.setKeyModel(_tableModel);
