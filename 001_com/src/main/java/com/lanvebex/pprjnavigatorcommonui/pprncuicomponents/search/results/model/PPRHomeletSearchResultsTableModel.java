@@ -200,7 +200,7 @@ public class PPRHomeletSearchResultsTableModel extends PPRSearchResultsTableMode
 	public CATMenuModel getContextualMenu(String iKey, int column) {
 		// Contextual menu doesn't work correctly for first column.  For example, it does
 		// not know which cell was selected.  Disable it for first column
-		if (_firstColLink)
+		if (column == 0 && _firstColLink)
 			return null;
 
 		return super.getContextualMenu(iKey, column);
