@@ -220,7 +220,7 @@ public class PPRPortalUIDPagedTableModel extends PPRSearchResultsTableModelRaw i
 				// next line.
 				PortalUID uid = getPortalUID(selection._key);
 	            PPRCommand command = PPRCommand.getCommand(uid.getAdapter(),uid.getEnvironment(), uid.getType(), "pprproperties", _session);
-				command.execute(iTable.getSession(), iTable, uid, null);
+				if (command != null) command.execute(iTable.getSession(), iTable, uid, null);
 	            // Clearing the selection lets the same row fire onCellSelection again when
 	            // clicked.
 	            table.setSelection(null); // Reset selection to allow selection of same object again
