@@ -248,8 +248,9 @@ public class PPRSearchResultsTableModelRaw extends CATKeyTableModel implements C
 	}
 
 	/**
-	 * The first successful query is cached under "Results" and reused whatever range is asked
-	 * next; an empty result is not cached, so it is retried.
+	 * The last successful query is cached under "Results"; with count support it is reused only for
+	 * the same range, otherwise whatever range is asked next; an empty result is not cached, so it
+	 * is retried.
 	 */
 	private PPRQueryObjectsIF getQueryObjects(int iSt, int iStEnd) {
 		if (_trace.isTracing(1)) {
@@ -257,6 +258,11 @@ public class PPRSearchResultsTableModelRaw extends CATKeyTableModel implements C
 		}
 		// Retrieve result for the user criteria
 		PPRQueryObjectsIF results = (PPRQueryObjectsIF) getVolatileProperty("Results");
+		Boolean supCount = (Boolean) getVolatileProperty("SupportsCount");
+		String range = new StringBuffer().append(iSt).append("-").append(iStEnd).toString();
+		if (results != null && supCount != null && supCount.booleanValue() && !range.equals(getVolatileProperty("ResultsRange"))) {
+			results = null;
+		}
 		if (results != null) {
 			if (_trace.isTracing(1)) {
 				_trace.traceText("PPRSearchResultsTableModelRaw.getQueryObjects Already performed for the user request.");
@@ -276,6 +282,7 @@ public class PPRSearchResultsTableModelRaw extends CATKeyTableModel implements C
 			// Store the result of search
 			if (results != null) {
 				setVolatileProperty("Results", results);
+				setVolatileProperty("ResultsRange", range);
 			}
 		}
 		return results;
