@@ -208,11 +208,13 @@ public class PPRSearchListAdminController
 		if ( "MoveUp".equals(command) )
 		{
 			_model.moveSelectionUp();
+			_currentModify = null;
 			saveDatas(iSender,iNotification,iCallbackData);
 		}
 		else if ( "MoveDown".equals(command) )
 		{
 			_model.moveSelectionDown();
+			_currentModify = null;
 			saveDatas(iSender,iNotification,iCallbackData);
 		}
 	}
