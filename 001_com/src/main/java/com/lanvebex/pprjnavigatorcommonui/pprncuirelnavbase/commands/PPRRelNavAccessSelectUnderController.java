@@ -162,6 +162,8 @@ public class PPRRelNavAccessSelectUnderController extends PPRWidgetDialog
             // The session property is consumed once read
             (_dialogFrame.getSession()).removeProperty("Criteria"+iCriteriaUuid);
             setCriteria(criteria);
+            // A criteria received from the session is used as is by the next tab built
+            _firstActivation = true;
         }
 
     }
