@@ -239,6 +239,7 @@ public class RelNavModel extends CATGraphModelBase
     ExpansionControllerIF ctrl = getExpansionController(_session, father);
     // Only the primary relationship types are expanded here.
     Vector relTypes = ctrl.getRelGroup(_session, father).getPrimaryRelTypes(_session, father);
+    if (relTypes == null) relTypes = new Vector();
     return getChildren(_session, father, ctrl, relTypes);
   }
 
@@ -404,15 +405,15 @@ public class RelNavModel extends CATGraphModelBase
    }
 
    /**
-    * Called once the deletion of the element has been notified; sets the deleteNode callback
-    * on the update notification of the element.
+    * Called once the deletion of the element has been notified; removes the deleteNode callback
+    * from the update notification of the element.
     * @param session
     * @param uid
     */
    private void unregisterNode(CATSession session, PortalUID uid) {
 
        LCAObjectUpdatedNotification postit = new LCAObjectUpdatedNotification(session, uid);
-       postit.addCallback(session, this, "deleteNode", null);
+       postit.removeCallback(session, this, "deleteNode", null);
    }
 
    public PPRGraphNodeIF getNode(CATSession session, PortalUID uid){
