@@ -211,9 +211,10 @@ public class PPRCriteriaSmartModelImpl extends PPRCriteriaWSModel
         
         try
         {
-            // Unlike getQuickSearchTypeList, a null type list is not checked here;
-            // ret.getNameCount() is called directly.
+            // As in getQuickSearchTypeList, a null type list gives an empty list.
             ret =  PPREngineControler.getPPRWSEngine().getTypeList(iSession, getAdapter(), iEnvName);
+            if (ret == null)
+                ret = new PPRNLSStringArray(new Vector(), new Vector());
             
             // If multiple subtypes then change the name of the first one to "All Sub Types"
             int typecnt = ret.getNameCount();
