@@ -217,13 +217,13 @@ public abstract class LCABaseCommand
           key = key + ".SuccessTitle";
         title = JdgResourceManager.getStringValue(session, catName, key, null);
       }
-      // The failed branch appends the "CommandSuccessful" text and the success branch the
-      // "CommandFailed" text. Each fallback string sits in the branch opposite to its key name.
+      // The failed branch appends the "CommandFailed" text and the success branch the
+      // "CommandSuccessful" text.
       if (title == null)
         if (failed)
-          title = cmd.getTitle(session) + " " + JdgResourceManager.getStringValue(session, "LCACommandStatus", "Message.CommandSuccessful.Title", "Command Completed Successfully");
-        else
           title = cmd.getTitle(session) + " " + JdgResourceManager.getStringValue(session, "LCACommandStatus", "Message.CommandFailed.Title", "Command Failed");
+        else
+          title = cmd.getTitle(session) + " " + JdgResourceManager.getStringValue(session, "LCACommandStatus", "Message.CommandSuccessful.Title", "Command Completed Successfully");
     }
     else {
       // With no command, the key itself is the default, so a missing resource shows
@@ -239,15 +239,15 @@ public abstract class LCABaseCommand
   protected String getCommandStatusMessage(CATSession session, boolean failed)
   {
     // getCommand() must not be null here, or this line throws.
-    String text = getCommand().getCmdCompletionMessage(session, failed, null);
+    String text = getCommand().getCmdCompletionMessage(session, !failed, null);
 
     if (text == null) {
-      // As in getCommandStatusTitle, the failed branch reads the "CommandSuccessful" entry and the
-      // other branch reads "CommandFailed".
+      // As in getCommandStatusTitle, the failed branch reads the "CommandFailed" entry and the
+      // other branch reads "CommandSuccessful".
       if (failed)
-        text = JdgResourceManager.getStringValue(session, "LCACommandStatus", "Message.CommandSuccessful", "Command completed successfully.");
-      else {
         text = JdgResourceManager.getStringValue(session, "LCACommandStatus", "Message.CommandFailed", "Command failed.");
+      else {
+        text = JdgResourceManager.getStringValue(session, "LCACommandStatus", "Message.CommandSuccessful", "Command completed successfully.");
       }
     }
 
@@ -293,8 +293,10 @@ public abstract class LCABaseCommand
   {
     PortalUID[] uids = getPortalUIDs(session);
     String properties = "PortalUID;LCACommandObject";
-    // Throws if no PortalUIDs can be derived or the array is empty. Unlike the multi variant,
-    // there is no empty check here.
+    // Returns quietly if no PortalUIDs can be derived or the array is empty, as the multi variant
+    // does.
+    if ((uids == null) || (uids.length == 0))
+      return;
     session.setVolatileProperty("PortalUID", uids[0]);
     session.setVolatileProperty("LCACommandObject", getCommand());
     if (parms != null)
