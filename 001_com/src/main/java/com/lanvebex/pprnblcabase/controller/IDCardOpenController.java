@@ -48,7 +48,7 @@ public class IDCardOpenController extends LCABaseController
 					new PortalUID[]{uid},
 					this,
 					"onAfterInitAdapterOK",
-					"onAfterInitAdapterKO");
+					"onAfterInitAdaptersKO");
 		}
 		finally
 		{
