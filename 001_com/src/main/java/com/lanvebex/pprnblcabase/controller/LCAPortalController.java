@@ -296,9 +296,9 @@ public class LCAPortalController implements CATMenuModel {
 		// Instanciate the persistent commands (multi active document)
 	
 		v = (Vector)commandsMap.get("workarea");
-		// The workarea bucket is read without a null check, and firstElement() below needs at
-		// least one entry. At least one command must declare a "workarea" DefaultPos, or onCreate
-		// stops here.
+		// A missing workarea bucket is treated as empty. The active command is set only when at
+		// least one command declares a "workarea" DefaultPos.
+		if (v == null) v = new Vector();
 		trace.traceText("--> _workarea.size(): [" + v.size() + "]");
 		for(int i = 0; i < v.size(); i++) {
 			String cmdname = serv.getXMLDlgName(session, ((CommandObject)v.elementAt(i)).getName());
@@ -320,6 +320,7 @@ public class LCAPortalController implements CATMenuModel {
 				}
 			}
 		}
+		if (!v.isEmpty())
 		((LCAWorkArea.LCAPersistentCmdContainer)_portal.getWorkArea().getPersistentArea())
 	      .setActiveCommand (serv.getXMLDlgName(session, ((CommandObject)v.firstElement()).getName()));
 		
