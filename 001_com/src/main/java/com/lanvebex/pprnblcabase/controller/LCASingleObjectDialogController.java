@@ -30,6 +30,9 @@ public class LCASingleObjectDialogController extends LCABaseDialogController {
 
   protected ENOVIDataObject _dataObj;
 
+  /** Dialog title before any object name was appended to it. */
+  private String _baseTitle = null;
+
   public LCASingleObjectDialogController()
   {
     WSTrace ws = WSTraceMgr.startMethod(TRACE_NAME, 
@@ -97,11 +100,13 @@ public class LCASingleObjectDialogController extends LCABaseDialogController {
         setupObjectIdentityLabel(_labelObject, _dataObj);
         
         // Adjust the dialog title so that it includes the object's display name
-        if ((_dialog instanceof CATDialogBox) && 
-            (!((CATDialogBox)_dialog).getTitle().endsWith(_labelObject.getTitle()))) 
+        if (_dialog instanceof CATDialogBox) 
         {
-          ((CATDialogBox)_dialog).setTitle(((CATDialogBox)_dialog).getTitle() + ": " + 
-                                           _labelObject.getTitle());
+          if (_baseTitle == null)
+          {
+            _baseTitle = ((CATDialogBox)_dialog).getTitle();
+          }
+          ((CATDialogBox)_dialog).setTitle(_baseTitle + ": " + _labelObject.getTitle());
         }
       }
     } catch (Exception ex) 
