@@ -62,7 +62,7 @@ public class ObjectSearchController extends LCABaseController {
       
       // The outcome is reported through the named callbacks, so the search runs in
       // onAfterInitAdapterOK, not here.
-      as.checkAndInitAdapters(_dialog, new PortalUID[] { portalUID }, this, "onAfterInitAdapterOK", "onAfterInitAdapterKO");
+      as.checkAndInitAdapters(_dialog, new PortalUID[] { portalUID }, this, "onAfterInitAdapterOK", "onAfterInitAdaptersKO");
     } finally { ws.endMethod(); }
   }
   
