@@ -115,6 +115,11 @@ public class ENOVCustomFactory
     {
       String noObjectTypeKey = computeHashKey(wsType, context, null, usage);
       exit = table.get(noObjectTypeKey);
+
+      if (exit == NO_VALUE_ENTRY) // a cached miss must not stop the hierarchy walk
+      {
+        exit = null;
+      }
     }
 
     // The != tests compare references, not contents. They work only because getUserExit replaces
