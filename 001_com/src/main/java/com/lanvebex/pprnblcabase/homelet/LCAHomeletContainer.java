@@ -184,12 +184,12 @@ public class LCAHomeletContainer extends CATLeafElement implements CATIContainer
       {
         _homeletInfo = LCAHomeletInfo.getHomeletInfo(getSession(), _homeletName);
       }
-      // An existing homelet is discarded here and not recreated in the same call.
+      // An existing homelet is kept; otherwise one is created from the homelet info.
       if(_homelet == null && _homeletInfo != null)
       {
         _homelet = _homeletInfo.instantiate(this);
       }
-      else
+      else if(_homeletInfo == null)
       {
         _homelet = null;
       }
