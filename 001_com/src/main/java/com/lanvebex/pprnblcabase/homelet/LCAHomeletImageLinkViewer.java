@@ -160,7 +160,8 @@ public class LCAHomeletImageLinkViewer extends LCAHomeletBase
     public boolean initHomeletSettings(CATXMLNode info)
     {
         super.initHomeletSettings(info);
-        _active = info.getAttr("Active", _active);  
+        if (info != null)
+            _active = info.getAttr("Active", _active);  
         return true;
     }
     
