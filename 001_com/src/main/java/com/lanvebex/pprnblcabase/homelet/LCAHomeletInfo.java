@@ -97,12 +97,11 @@ public class LCAHomeletInfo implements CATITitleDialog
         Vector list = new Vector(original.size());
         for (Enumeration en = original.elements(); en.hasMoreElements();) {
             LCAHomeletInfo hpInfo = (LCAHomeletInfo) en.nextElement();
-            // A homelet in the default area is included for every area, but one whose area equals
-            // the requested one is also in the default area when area is "General", so it is added
-            // twice.
+            // A homelet in the default area is included for every area, and is added only once
+            // when area is "General".
             if (hpInfo.getHomeletArea().equals(area))
                 list.addElement(hpInfo);
-            if (hpInfo.getHomeletArea().equals(AREA_DEFAULT))
+            else if (hpInfo.getHomeletArea().equals(AREA_DEFAULT))
                 list.addElement(hpInfo);
         }
         return list;
