@@ -128,16 +128,15 @@ public class StandardHomelet implements LCAIHomeletInterface
             LCAHomeletNotification notification = new LCAHomeletNotification(
                     this);
             notification.setValue(LCAHomeletNotification.EXPAND);
-            // cud is null when there is no Dialog attribute, and then this throws
-            // NullPointerException.
-            CATHookup hookup = CATHookup.getHookup(cud.getSession());
+            // cud is null when there is no Dialog attribute, so the frame's session is used.
+            CATHookup hookup = CATHookup.getHookup(_frame.getSession());
             hookup.sendNotification(notification);
         }
         else {
             LCAHomeletNotification notification = new LCAHomeletNotification(
                     this);
             notification.setValue(LCAHomeletNotification.COLLAPSE);
-            CATHookup hookup = CATHookup.getHookup(cud.getSession());
+            CATHookup hookup = CATHookup.getHookup(_frame.getSession());
             hookup.sendNotification(notification);
         }
     }
