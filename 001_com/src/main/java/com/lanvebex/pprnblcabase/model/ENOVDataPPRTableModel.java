@@ -179,14 +179,14 @@ public class ENOVDataPPRTableModel extends CATKeyTableModel implements CATKeyTab
 		// attributes come back.
 		if ( ( _type == null ) && ( _noun != null ) && ( _token != null ) ) {
 			_type = ENOVTypeFactory.getTypeEngine (_token).getType ( _noun, _edit ? ENOVTypeMask.EDIT_MASK : ENOVTypeMask.LIST_MASK );
+		}
 
-			if ( _type != null ) {
-				if(generateView) {
-					generateDefaultView();
-				}
-				else {
-					generatePrefView();
-				}
+		if ( _type != null ) {
+			if(generateView) {
+				generateDefaultView();
+			}
+			else {
+				generatePrefView();
 			}
 		}
 	}
@@ -474,14 +474,15 @@ public class ENOVDataPPRTableModel extends CATKeyTableModel implements CATKeyTab
 	//PPR: Access to data referenced by key
 	public ENOVIDataObject getDataObject(String key) {
 		// The key hash fills lazily: a key not yet seen is resolved through the portal once and
-		// stored even when the result is null, so a miss is looked up again on the next call.
+		// stored only when found, so a miss is looked up again on the next call.
 		ENOVIDataObject data = null;
 		Hashtable dataHash = getDataHash();
 		data = (ENOVIDataObject)dataHash.get(key);
 		if (data == null)
 		{
 			data = LCAJPortalUtils.getUIDObject(_session, key);
-			dataHash.put(key, data);
+			if (data != null)
+				dataHash.put(key, data);
 		}
 
 		return data;
