@@ -48,8 +48,9 @@ public PPRCommandMenuModel(PPRCommand []obj,String adapter, String environment, 
   // while both stay in the array that getItems walks.
   for (int i=0; i<_pprCommands.length;i++)
     _hCommands.put(_pprCommands[i].getName(),_pprCommands[i]);
-  // In this constructor adapter and environment are not stored, so _adapter and _env stay null for
-  // the visibility and enablement checks.
+  // Adapter and environment are stored for the visibility and enablement checks.
+  _adapter=adapter;
+  _env=environment;
   _type=type;
   _object=null;
   _session=sess;
@@ -65,8 +66,9 @@ public PPRCommandMenuModel(PPRCommand []obj,String adapter, String environment, 
  */
 public PPRCommandMenuModel(String adapter, String environment, String type, CATSession sess)
  {
-  // Adapter and environment are only passed on here and not kept, so later list checks in getItems
-  // receive null for both.
+  // Adapter and environment are passed on here and also kept for the later list checks in getItems.
+  _adapter=adapter;
+  _env=environment;
   _pprCommands=PPRCommand.getCommandList(adapter, environment, type, sess);
   _hCommands = new Hashtable();
   for (int i=0; i<_pprCommands.length;i++)
@@ -192,10 +194,10 @@ public String getItemIcon(String iItemID,Object iItemContext)
     try
     {
       String SECTION="JDialogPrefs";
-      // getCommand returns null for an unknown ID, and a command without an icon has no name here;
-      // either ends in a NullPointerException, which the catch below does not handle.
+      // getCommand returns null for an unknown ID, which ends in a NullPointerException that the
+      // catch below does not handle; a command without an icon gives a null icon name.
       String strIconName = getCommand(iItemID).getIcon();
-      if (strIconName.startsWith("$/"))
+      if (strIconName != null && strIconName.startsWith("$/"))
       {
                                   
         // "Small" defaults to true when missing, so "$/x.gif" becomes "icons/small/x.gif";
