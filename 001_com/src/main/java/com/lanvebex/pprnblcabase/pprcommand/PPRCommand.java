@@ -593,9 +593,10 @@ public class  PPRCommand implements PPRCommandIF {
                   // entry by name.
                   if (cmdNode.tagIs("Command")) {
                       // If command is from previous gathering then we need to override it
-                      if (cmd._position < 0)
+                      if (cmd._position < 0) {
+                          cmd._position = localCmdList.size();
                           localCmdList.addElement(cmd);
-                      else
+                      } else
                           localCmdList.setElementAt(cmd, cmd._position);
                   }
               }
