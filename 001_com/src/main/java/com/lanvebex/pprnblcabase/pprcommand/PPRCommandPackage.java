@@ -96,8 +96,10 @@ public class PPRCommandPackage {
 							defs.put(adapterId,packageNameList);
 						}
 
-						// add the current package name to the vector
-						packageNameList.addElement(packageNames);
+						// add the current package names to the vector
+						StringTokenizer packageNamesTok = new StringTokenizer(packageNames, ",");
+						while (packageNamesTok.hasMoreTokens())
+							packageNameList.addElement(packageNamesTok.nextToken().trim());
 					}
 				}
 			}
