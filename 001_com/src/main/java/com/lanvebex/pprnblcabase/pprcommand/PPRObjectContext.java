@@ -69,6 +69,7 @@ public class PPRObjectContext {
 
         //Object has changed - clear object-specific data
         _object = obj;
+        _predicates = null;
 
         try{
             //Query result model from portal object ID
