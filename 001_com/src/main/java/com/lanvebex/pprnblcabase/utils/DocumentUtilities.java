@@ -274,9 +274,8 @@ public class DocumentUtilities{
             }
 
             String attr = iDoc.getAttrString("ENOVIA_VPMDocumentIterationFormat@V_format_type");
-            // Throws NullPointerException if the format attribute is absent, since only mimeType
-            // is null-checked.
-            if (attr.equals (mimeType)){
+            // The format attribute may be absent, so it is checked before comparing.
+            if (attr != null && attr.equals (mimeType)){
                 return iDoc;
             }
 
