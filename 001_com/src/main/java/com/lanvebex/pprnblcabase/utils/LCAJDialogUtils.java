@@ -645,14 +645,16 @@ public class LCAJDialogUtils
       // A null value adds just the name, and nothing is stored in the session.
       if  (iValue != null)
       {
-         // Values that are forced into properties, are not Strings, or are longer than 40
-         // characters go into the session and only their name is written; parseDocument picks them
-         // up from there.
+         // Values that are forced into properties, are not Strings, are longer than 40
+         // characters or contain a ';' go into the session and only their name is written;
+         // parseDocument picks them up from there.
          if  (iProp
                ||
                !(iValue instanceof String)
                ||
-               ((String) iValue).length () > 40)
+               ((String) iValue).length () > 40
+               ||
+               ((String) iValue).indexOf (';') >= 0)
             iSession.setProperty (iName, iValue);
          else
          {
@@ -698,13 +700,14 @@ public class LCAJDialogUtils
       Object                  objValue;
       int                     valueStart;
 
-      // StringTokenizer treats each character of TUPLE_DELIM as a separator, so a lone ';' or '/'
-      // in a value also splits it.
-      tokens = new StringTokenizer (iDocument, TUPLE_DELIM);
+      // Tuples are split at ';' alone (callers also join them with a bare ';'), and the '/' of
+      // TUPLE_DELIM is cut from the next tuple, so a '/' in a value stays part of it.
+      tokens = new StringTokenizer (iDocument, ";");
 
       while  (tokens.hasMoreTokens ())
       {
          aToken = tokens.nextToken ();
+         if  (aToken.startsWith ("/"))  aToken = aToken.substring (1);
 
          valueStart = aToken.indexOf (VALUE_DELIM);
 
