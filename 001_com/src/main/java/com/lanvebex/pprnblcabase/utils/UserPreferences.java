@@ -119,8 +119,8 @@ public class UserPreferences {
         }
         Hashtable h = (Hashtable)hDefaultView.get(oType);
         if (h != null) {
-            String sdefname = (String)h.get(sView);
-            // A missing default name gives null to fillBlanks, which throws NullPointerException.
+            String sdefname = getDefaultViewName(oType, sView);
+            // A missing default name falls back to the standard view.
             vd = getViewDefinition(oType, sView, sdefname);
         }
 		return vd;
