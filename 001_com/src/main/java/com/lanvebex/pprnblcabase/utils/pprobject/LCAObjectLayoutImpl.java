@@ -45,8 +45,8 @@ public class LCAObjectLayoutImpl implements PPRObjectLayoutIF {
 			if (dataobj instanceof ENOVIDataObjectContainer) {
 				target = ((ENOVIDataObjectContainer) dataobj).getInternalDataObject();
 			}
-			LCAObjectLockRenderingIF lockrenderer = (LCAObjectLockRenderingIF) target.getInterface(lockRenderingIFClass == null ? (lockRenderingIFClass = loadClass("com.lanvebex.pprnblcabase.utils.pprobject.LCAObjectLockRenderingIF")) : lockRenderingIFClass);
-			if (lockrenderer == null) {
+			LCAObjectLockRenderingIF lockrenderer = target == null ? null : (LCAObjectLockRenderingIF) target.getInterface(lockRenderingIFClass == null ? (lockRenderingIFClass = loadClass("com.lanvebex.pprnblcabase.utils.pprobject.LCAObjectLockRenderingIF")) : lockRenderingIFClass);
+			if (lockrenderer == null && target != null) {
 				// An object with a lock status but no renderer of its own gets the shared default
 				// renderer.
 				if (target.getWebType().supportsInterface((lockStatusIFClass == null ? (lockStatusIFClass = loadClass("com.lanvebex.pprnblcabase.utils.pprobject.LCAObjectLockStatusIF")) : lockStatusIFClass).getName())) {
