@@ -160,9 +160,9 @@ public class PPRQueryResultModelImpl implements PPRQueryResultModelIF,
             objlist = _query.getQueryResults(first, last-first+1);
         }
         catch (Exception ex) {
-            // When fetching fails, objlist stays null and the PPRQueryObjectsImpl constructor
-            // below throws on it.
+            // When fetching fails, the error is logged and rethrown with its original cause.
             WSTraceMgr.printError(ex);
+            throw new CATPPRAccessError(ex, "PPRNCUIAccess", "query_error");
         }
         PPRQueryObjectsIF rez = new PPRQueryObjectsImpl(_session, objlist);
         return rez;
