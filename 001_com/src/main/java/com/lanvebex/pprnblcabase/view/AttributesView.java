@@ -442,10 +442,10 @@ public class AttributesView implements ENOVIAttributesView
                                 widget = field;
                                 if (_createMode || (_editMode && fsAttr.isRequired()))
                                 {
-                                    // The pattern "." only requires at least one character,
+                                    // The pattern ".+" only requires at least one character,
                                     // matched by defaultDataEntryValidation against the whole
                                     // text.
-                                    field.setExpectedFormat(".");
+                                    field.setExpectedFormat(".+");
                                 }
 
                                 if (_dataObj != null)
