@@ -197,7 +197,7 @@ public class IDCardTabViewBase implements IDCardTabViewIF, IDCardTabRuleIF {
 		Object createdController = null;
 		try{
 			StringBuffer buf = new StringBuffer("resources/dialog/");
-			buf.append(_name).append(".XMLDlg");
+			buf.append(_dialog).append(".XMLDlg");
 			CATXMLNode rootNode = LCAJDialogUtils.getXmlData(buf.toString(), _session);
 			// A controller value of "WAC" or an absent attribute means no custom controller is
 			// created.
