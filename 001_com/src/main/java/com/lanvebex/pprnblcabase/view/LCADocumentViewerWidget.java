@@ -104,16 +104,16 @@ public class LCADocumentViewerWidget extends HTMLWriter {
                     // When the proxy property is set, the iframe is given no explicit height.
                     if (proxy != null) {
                         writer.write("<iframe frameborder=1  width='100%'  src='" + escapeAttribute(_url) + "'");
-                        writer.write("/>");
+                        writer.write("></iframe>");
                     } else {
                         writer.write("<iframe frameborder=1  width='100%'  height ='100%' src='" + escapeAttribute(_url) + "'");
-                        writer.write("/>");
+                        writer.write("></iframe>");
                     }
                 }
             } else {
                 writer
                         .write("<iframe frameborder=1  width='100%'  height ='100%' ");
-                writer.write("/>");
+                writer.write("></iframe>");
             }
         } catch (IOException ioException) {
             // Write failures are only printed, which leaves the output partial or empty.
