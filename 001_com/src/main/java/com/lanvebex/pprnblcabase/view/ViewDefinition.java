@@ -91,7 +91,7 @@ public class ViewDefinition {
 
 		Hashtable lSortInfoNew = iView.getSortInfo();
                 // getSortInfo() may return null
-                if( lSortInfoNew == null )
+                if( lSortInfoNew == null || hSortInfo == null )
                     return true;
 
                 // Equal sizes plus every new key present in the existing table means both hold the
