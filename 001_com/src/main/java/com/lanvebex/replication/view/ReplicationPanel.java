@@ -23,8 +23,6 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -35,6 +33,8 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * Dialog content for a replication request: package name, target sites, capture mode and its
@@ -241,14 +241,14 @@ public class ReplicationPanel extends CATJPanel implements ActionListener {
 			CATJListAttributs.setName("CATJListAttributs");
 		}
 
-		// Multiple sites may be chosen, but ownership transfer allows only one. The mouse listener
+		// Multiple sites may be chosen, but ownership transfer allows only one. The selection listener
 		// below unchecks transfer when more than one site ends up selected.
 		CATJListAttributs.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);//2
 
 
 		// Transfer of ownership is only allowed with a single site
-		CATJListAttributs.addMouseListener(new MouseAdapter() {
-		    public void mouseClicked(MouseEvent e)
+		CATJListAttributs.addListSelectionListener(new ListSelectionListener() {
+		    public void valueChanged(ListSelectionEvent e)
 		    {
 		    	
 		    	if (transferOwner_.isSelected()) 
@@ -600,7 +600,7 @@ public class ReplicationPanel extends CATJPanel implements ActionListener {
         bOwnerShipTrasferSecurityInfo = _bOwnerShipTrasferSecurityInfo;
         if (bOwnerShipTrasferSecurityInfo) {
             System.out.println("SetOwnerShipTrasferSecurityInfo:: TRUE");
-            transferOwner_.setEnabled(true);
+            captureModes_.setSelectedItem(captureModes_.getSelectedItem());
         } else {
             System.out.println("SetOwnerShipTrasferSecurityInfo:: FALSE");
             transferOwner_.setSelected(false);
