@@ -276,7 +276,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 		short okUser = (securityIF == null)? -1: securityIF.setUser(upwd.getUserName());
 		short okPwd = (securityIF == null)? -1: securityIF.setPassword(upwd.getUserPassword()); 
 		_trace.traceText("//////////////// okUser=" + okUser + " okPwd=" + okPwd);
-		if((okUser != 0) && (okPwd != 0)){
+		if((okUser != 0) || (okPwd != 0)){
 			// Release the driver (before the return !)
 			driver$.stop();
 			return new Status("Authentification failed. User not recognized by system.");
@@ -382,7 +382,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 		short okUser = (securityIF == null)? -1: securityIF.setUser(upwd.getUserName());
 		short okPwd = (securityIF == null)? -1: securityIF.setPassword(upwd.getUserPassword()); 
 		_trace.traceText("//////////////// okUser=" + okUser + " okPwd=" + okPwd);
-		if((okUser != 0) && (okPwd != 0)){
+		if((okUser != 0) || (okPwd != 0)){
 			// Release the driver (before the return !)
 			driver$.stop();
 			return new Status("Authentification failed. User not recognized by system.");
@@ -409,6 +409,9 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 		short okRole = securityIF.setRole(role);
 		_trace.traceText(":WS:sessionLogin okRole " + okRole);
 		if (okRole != 0) {
+			driver$.stop();
+			DataDriverDirectory connexionDirectory = (DataDriverDirectory) DataGlobalDirectoryServer.get("DataDriverDirectory");
+			connexionDirectory.stop(""+driver$.hashCode());
 			return new Status("Login Failed. Invalid Role");
 		}		
 		securityIF.setUserChecked(true);
@@ -1808,6 +1811,9 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 									}
 									_trace.traceText("getDocumentStream1 datas="+data);				
 									ServerConnectionServices.stopServer(markerServerSetting, ServerHost, ServerPort);
+									if(data == null){
+										return new Status("getDocumentStream1 KO");
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1846,7 +1852,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 				buffer = streamerNls.getNextPacket();
 			} catch (Exception e) {
 				e.printStackTrace();
-				break;
+				return null;
 			}
 			
 			int line_length = buffer.length;
@@ -1969,14 +1975,14 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 					}
 					if (uuidTest instanceof CDMAUuid) {
 						uuidval = ((CDMAUuid) uuidTest).toFullStringWithClink();
-				} else {
+				} else if (uuidTest != null) {
 						uuidval = uuidTest.toStringInstanceUuid();
 				}
 				Instance data_inst = class_data.createInstance();		
 				PPRReplicaServices.setInstanceValue(data_inst, "Identifier", id);
 				PPRReplicaServices.setInstanceValue(data_inst, "UID", uuidval);
 				PPRReplicaServices.setInstanceValue(data_inst, "TYPE", type);
-				PPRReplicaServices.setInstanceValue(data_inst, "ENV", type);
+				PPRReplicaServices.setInstanceValue(data_inst, "ENV", env_val);
 				PPRReplicaServices.setInstanceValue(data_inst, "Extension", ext);
 				PPRReplicaServices.setInstanceValue(data_inst, "Name", name);
 				
