@@ -10,7 +10,7 @@ public class VPMCacheFactory
 //##################################################
 // ATTRIBUTES.
 //##################################################
-	private static Hashtable _CacheSession = null;
+	private Hashtable _CacheSession = null;
 	private static VPMCacheFactory _factory = null;
 //##################################################
 // CONSTRUCTOR
@@ -29,7 +29,7 @@ public class VPMCacheFactory
 	private static synchronized VPMCacheFactory getVPMCache(CATSession session)
 	{
 		VPMCacheFactory currentCache = (VPMCacheFactory)session.getProperty("VPMCacheSession"); //$NON-NLS-1$
-		if (currentCache==null)
+		if (currentCache==null || currentCache._CacheSession==null)
 		{
 			currentCache = new VPMCacheFactory(session) ;
 			session.setProperty("VPMCacheSession",currentCache); //$NON-NLS-1$
