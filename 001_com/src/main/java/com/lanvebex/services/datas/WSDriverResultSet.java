@@ -149,7 +149,7 @@ public  class WSDriverResultSet  implements WSResultSet {
 				{
 					try
 					{
-						value = _dateFormat.parse((String) value);
+						synchronized (_dateFormat) { value = _dateFormat.parse((String) value); }
 					}
 					catch (java.text.ParseException pe)
 					{
@@ -167,7 +167,7 @@ public  class WSDriverResultSet  implements WSResultSet {
 					{
 						try
 						{
-							value = _dateFormat.parse((String) value);
+							synchronized (_dateFormat) { value = _dateFormat.parse((String) value); }
 						}
 						catch (java.text.ParseException pe)
 						{
@@ -206,7 +206,7 @@ public  class WSDriverResultSet  implements WSResultSet {
 				{
 					try
 					{
-						result = _dateFormat.parse(value);
+						synchronized (_dateFormat) { result = _dateFormat.parse(value); }
 					} catch (java.text.ParseException pe)
 					{
 						System.err.println("ParseException WSDriverResultSet.getInstanceValue(" + value + ")");
@@ -223,7 +223,7 @@ public  class WSDriverResultSet  implements WSResultSet {
 						{
 							if (value.length() > 0)
 							{
-								result = _dateFormat.parse(value);
+								synchronized (_dateFormat) { result = _dateFormat.parse(value); }
 							}
 							else
 							{
