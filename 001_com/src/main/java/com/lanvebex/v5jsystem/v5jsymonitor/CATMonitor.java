@@ -515,7 +515,10 @@ public class CATMonitor
             {
                 // The pattern starts with the day of the year, e.g. day 42 at 13:05:07.250 gives
                 // "042.13.05.07.250".
-                msgBuffer.append(traceDateFormatter.format(new Date()));
+                synchronized (traceDateFormatter)
+                {
+                    msgBuffer.append(traceDateFormatter.format(new Date()));
+                }
                 msgBuffer.append(' ');
             }
 
