@@ -32,10 +32,16 @@ public class CATMonitorCallerExtract
     }
 
     /**
-     * Overridden as no-ops so that other printed lines reach neither the counting nor the writer.
+     * Overridden so that string lines, such as stack frame lines, reach the counting, and other
+     * printed lines reach neither the counting nor the writer.
      */
     public void println(Object x)
-    {}
+    {
+        if (x instanceof String)
+        {
+            println((String) x);
+        }
+    }
 
     public void println()
     {}
