@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Enumeration;
@@ -124,7 +125,7 @@ public class CATMonitorSocketManager
 		{
 			try
 			{
-				serverSocket =new ServerSocket(iRetry);
+				serverSocket =new ServerSocket(iRetry, 0, InetAddress.getLoopbackAddress());
 			}
 			catch (BindException be)
 			{
