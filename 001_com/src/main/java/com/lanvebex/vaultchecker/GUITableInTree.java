@@ -282,6 +282,7 @@ public class GUITableInTree extends JFrame
                 FileReader inXML = new FileReader(_fInputFile);
                 xmlReader.parse(new InputSource(inXML));
                 inXML.close();
+                _bhasChanged = false;
            }
            catch(FileNotFoundException fe)
            {
@@ -298,8 +299,6 @@ public class GUITableInTree extends JFrame
            }
            finally
            {
-               // Runs even when the save fails, so exit will not ask again after a failed save.
-               _bhasChanged = false;
                // This closes a trace scope that is never opened here. Save and submit both use the
                // same label.
                VaultTrace.endMethod("VaultChecker::allInOne");
@@ -332,13 +331,17 @@ public class GUITableInTree extends JFrame
             if (response == JOptionPane.YES_OPTION)
             {
                 saveFile();
+                if (_bhasChanged)
+                {
+                    return;
+                }
             }
             else if (response == JOptionPane.CANCEL_OPTION) 
             {
                 return;
             } 
         }
-        // The process exits even if the save above failed or the user cancelled its file chooser.
+        // The window stays open if the save above failed or the user cancelled its file chooser.
         System.exit(0);
     }
 
@@ -352,10 +355,8 @@ public class GUITableInTree extends JFrame
                 File inputFile = new File(_sInputFile);
                 if(null != inputFile)
                 {
-                    // getParent returns null for a bare file name. The path then begins with the
-                    // text "null" followed by the separator, because string concatenation turns
-                    // null into "null".
-                    reportDirectory = inputFile.getParent();
+                    // The absolute form gives a parent directory even for a bare file name.
+                    reportDirectory = inputFile.getAbsoluteFile().getParent();
                     if(null != reportDirectory)
                     {
                         VaultTrace.println("VaultDirInfo output directory: <" + reportDirectory + ">");
