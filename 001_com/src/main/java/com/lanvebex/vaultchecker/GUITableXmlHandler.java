@@ -166,9 +166,28 @@ public class GUITableXmlHandler  extends DefaultHandler
 
         for (int i=0; i<attributes.getLength(); i++)
             l_StringBuffer.append("    ").append(attributes.getQName(i)).append("=\"")
-            .append(attributes.getValue(i)).append("\"\n");
+            .append(escapeAttributeValue(attributes.getValue(i))).append("\"\n");
 
         l_StringBuffer.append("/>\n");
+    }
+
+    /**
+     * Private method which escapes the characters that are not allowed as is in a quoted attribute value
+     */
+    private static String escapeAttributeValue(String value)
+    {
+        if (value == null)
+            return value;
+        StringBuffer l_Escaped = new StringBuffer(value.length());
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (c == '&') l_Escaped.append("&amp;");
+            else if (c == '<') l_Escaped.append("&lt;");
+            else if (c == '"') l_Escaped.append("&quot;");
+            else l_Escaped.append(c);
+        }
+        return l_Escaped.toString();
     }
 
     /**
