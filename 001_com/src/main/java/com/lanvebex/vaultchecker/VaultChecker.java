@@ -1701,9 +1701,10 @@ public class VaultChecker {
         try {
 
             RandomAccessFileIn   = new RandomAccessFile(sInput, "r");
-            // "rw" writes over the output from its start without truncating it, so bytes beyond
-            // the new content remain if the old file was longer.
+            // "rw" writes over the output from its start, so the file is truncated first to drop
+            // any bytes left from a longer old file.
             RandomAccessFileOut  = new RandomAccessFile(sOutput, "rw");
+            RandomAccessFileOut.setLength(0);
 
             sLine                = RandomAccessFileIn.readLine();
 
@@ -1942,16 +1943,16 @@ public class VaultChecker {
             if (null != _sOutputFile) {
                 OutputFile = new File(_sOutputFile);
                 if (null != OutputFile) {
-                    sVaultDirInfoOutputFileParent = OutputFile.getParent();
+                    sVaultDirInfoOutputFileParent = OutputFile.getAbsoluteFile().getParent();
                     if (null != sVaultDirInfoOutputFileParent) {
                         VaultTrace.println("VaultDirInfo output directory: <"+ sVaultDirInfoOutputFileParent +">");
                     }
                 }
             }
             OutputFile               = null;
-            // If the output file has no parent directory, for example a bare "out.xml", the parent
-            // is null. The path then starts with "null", but it is only used inside the guard
-            // below, so nothing runs and no report is produced.
+            // A bare output name, for example "out.xml", is resolved against the working
+            // directory, so it has a parent. The parent is null only when no output file is given.
+            // The path then starts with "null", but it is only used inside the guard below.
             sVaultDirInfoOutputFile  = sVaultDirInfoOutputFileParent + System.getProperty("file.separator") + sVaultDirInfoOutputFileName;
             if (null != sVaultDirInfoOutputFileParent) {
                 VaultCheckerFile.getVaultDirInfo(sVaultDirInfoOutputFile);
