@@ -211,8 +211,16 @@ public class VaultCheckerDB
             _listOfObject =new Hashtable();
         }
         PrepareStatement(0);
+        if (null == _DBConn)
+        {
+            return;
+        }
         VaultTrace.println("  INFO: PrepareStatement OK ");
         executeSQL();
+        if (null == _DBConn)
+        {
+            return;
+        }
         VaultTrace.println("  INFO: ExecuteStatement OK ");
         retrieveAllData(xmlResult);
     }
