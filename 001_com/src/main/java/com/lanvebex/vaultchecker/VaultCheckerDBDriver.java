@@ -1771,7 +1771,8 @@ public class VaultCheckerDBDriver {
 							+ _IVSDBCnxPool.getDBSchema().toUpperCase() + ".VAULTDOCUMENT WHERE "
 							+ _IVSDBCnxPool.getDBSchema().toUpperCase() + ".VAULTDOCUMENT.OID NOT IN (SELECT "
 							+ _IVSDBCnxPool.getDBSchema().toUpperCase() + ".VAULTLINK.VOID FROM "
-							+ _IVSDBCnxPool.getDBSchema().toUpperCase() + ".VAULTLINK)";
+							+ _IVSDBCnxPool.getDBSchema().toUpperCase() + ".VAULTLINK WHERE "
+							+ _IVSDBCnxPool.getDBSchema().toUpperCase() + ".VAULTLINK.VOID IS NOT NULL)";
 
 			VaultTrace.println("  SELECT statement: <" + l_op + ">");
 
@@ -3289,6 +3290,10 @@ throws ENOVIVaultError
       { iobFile = new RandomAccessFile(iobFileName, "r"); }
       catch (Exception e)
       { VaultTrace.println("ERROR: Exception: <" + e.getMessage() + ">");
+        try { pst.close(); }
+        catch (SQLException ee) { /* ignore */ }
+        _IVSDBCnxPool.releaseConnection(cnx);
+        cnx = null;
         throw new ENOVIVaultError(e.toString(), ENOVIVaultError.VAULT_E_ERROR);
       }
       if (null != iobFile)
@@ -3296,6 +3301,10 @@ throws ENOVIVaultError
         { iobLine = iobFile.readLine(); }
         catch (Exception e)
         { VaultTrace.println("ERROR: Exception: <" + e.getMessage() + ">");
+          try { pst.close(); }
+          catch (SQLException ee) { /* ignore */ }
+          _IVSDBCnxPool.releaseConnection(cnx);
+          cnx = null;
           throw new ENOVIVaultError(e.toString(), ENOVIVaultError.VAULT_E_ERROR);
         }
         // One INSERT is executed per IOB line with the same prepared statement. Parameters are
