@@ -30,8 +30,8 @@ public class ConfigTreeCellRenderer extends javax.swing.JPanel implements TreeCe
    */
   private static final int DEF_EFF_MAX_CHARS = -1;
   /**
-   * Static and rewritten inside the split loop: once a label sets it from -1 to its own length,
-   * every later label in this JVM keeps that value.
+   * Static and rewritten inside the split loop: a label that finds it at -1 sets it to its own
+   * length, and the value from before the split is put back once that label is done.
    */
   private static int MAX = DEF_EFF_MAX_CHARS;
   private static String UNSOLVED_OPERATION_NODE = null;
@@ -397,6 +397,7 @@ public class ConfigTreeCellRenderer extends javax.swing.JPanel implements TreeCe
              e.printStackTrace();
           }
         }
+        MAX = max_at_start;
         add(_TextArea);
       } // second case
   } // end text is displayed
