@@ -167,13 +167,13 @@ public class VPMNLSQueryObjectsModel {
      * @return the alias for de CompoundQueryObject if exists
      */
     public String getAlias(CompoundQueryObject obj) {
-        // The key is the language code followed by the simple object names; the modeler name is
-        // not part of the key, even though the match below compares it.
-        String NextCacheValue = CurrentLanguage.getLanguage();
+        // The key is the language code, the modeler name and the simple object names, each
+        // separated by a NUL character.
+        String NextCacheValue = CurrentLanguage.getLanguage() + '\u0000' + obj.NameOfModeler;
 
         int l = obj.simpleObjects.length;
         for (int i = 0; i < l; i++) {
-            NextCacheValue = NextCacheValue.concat(obj.simpleObjects[i]);
+            NextCacheValue = NextCacheValue.concat("\u0000").concat(obj.simpleObjects[i]);
         }
 
         // containsKey is used because Hashtable cannot store null, so a failed lookup is never
