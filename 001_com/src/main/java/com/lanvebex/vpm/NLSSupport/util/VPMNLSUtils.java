@@ -421,7 +421,7 @@ public class VPMNLSUtils {
       // name
       // This search can be stopped for performances purpose
       if ((!aliasTranslated) && (CommonSupport.getParameter("VirtualNLS_NT_Perfos") == null)) {
-        String translatedAlias = getExternalValue(alias, carryingTypeName, lcl);
+        String translatedAlias = getExternalValue(controlledAlias, carryingTypeName, lcl);
         if (translatedAlias != null) {
           aliasTranslated = true;
           attDescription[i].alias = translatedAlias;
@@ -430,7 +430,7 @@ public class VPMNLSUtils {
 
       // Try finally with the "entities" properties file
       if (!aliasTranslated) {
-        String translatedAlias = getExternalValue(alias, COMMON_PROPERTIES_FILE, lcl);
+        String translatedAlias = getExternalValue(controlledAlias, COMMON_PROPERTIES_FILE, lcl);
         if (translatedAlias != null) {
           aliasTranslated = true;
           attDescription[i].alias = translatedAlias;
@@ -1133,9 +1133,16 @@ public class VPMNLSUtils {
 
     protected PropertyResourceBundle getResourceBundle(String bundleCategory) {
       // Language.setLocale is a static call, so every lookup sets that locale before the bundle is
-      // created.
-      Language.setLocale(_locale);
-      return super.createResourceBundle(bundleCategory, null);
+      // created and puts the previous locale back afterwards.
+      synchronized (Language.class) {
+        Locale previous = Language.getLocale();
+        Language.setLocale(_locale);
+        try {
+          return super.createResourceBundle(bundleCategory, null);
+        } finally {
+          Language.setLocale(previous);
+        }
+      }
     }
   }
 
