@@ -106,6 +106,8 @@ public class ExportCommand extends Command
 								}
 							} catch (ENOVIVaultError ene) {
 								trace.println("Doc not found in vault");
+								CommonSupport
+								.sendNonAckMessage(1, VpmLanguage.VPMProductEditorRB.getString("noNavRep"));
 							}
 
 						} catch (Exception exp) {
