@@ -714,7 +714,7 @@ implements PropertyChangeListener {
       if (runQ) {
          // Both combos are editable and start with "" selected; an empty text means no filter.
          // getSelectedItem can be null if the combo is never given a selection.
-         if (!((String)this.personList.getSelectedItem()).equals("")) {
+         if (this.personList.getSelectedItem() != null && !((String)this.personList.getSelectedItem()).equals("")) {
             QueryAttribFilter objOwnF = new QueryAttribFilter();
             objOwnF.filterName = "object_owner";
             objOwnF.theString = (String)this.personList.getSelectedItem();
@@ -1012,6 +1012,8 @@ implements PropertyChangeListener {
             this.textCombo.setEditable(false);
             this.textCombo.setPreferredSize(new Dimension(200, 25));
             this.textCombo.setMinimumSize(new Dimension(200, 25));
+            // "" comes first, so an untouched combo yields no filter.
+            this.textCombo.addItem("");
 
             for (int i = 0; i < attrDesc.authorizedvalues.length; i++) {
                this.textCombo.addItem(attrDesc.authorizedvalues[i]);
@@ -1026,9 +1028,11 @@ implements PropertyChangeListener {
       }
 
       protected String getUserEntry() {
-         // A non-editable combo's editor may not track the chosen item, so reading the editor can
-         // miss the selection of an authorized-values combo.
-         return this.textCombo != null ? (String)this.textCombo.getEditor().getItem() : this.textField.getText();
+         // A non-editable combo's editor may not track the chosen item, so the selection is read
+         // directly from an authorized-values combo.
+         return this.textCombo != null
+            ? (String)(this.textCombo.isEditable() ? this.textCombo.getEditor().getItem() : this.textCombo.getSelectedItem())
+            : this.textField.getText();
       }
 
       protected String getAttributename() {
