@@ -418,8 +418,9 @@ public class VPMQueryModel extends VPMQueryModelBase
                 CommonSupport.sendNonAckMessage(1, queryModel.strCrashMess + e);
                 e.printStackTrace();
                    
-                // A null return means failure; finished() still runs and adds res, which may hold
-                // the previous query's result.
+                // A null return means failure; res is cleared, so finished() does not add the
+                // previous query's result.
+                queryModel.res = null;
                 return null;
             }
 
@@ -550,14 +551,14 @@ public class VPMQueryModel extends VPMQueryModelBase
 		    else if (iPageType.endsWith("Previous")) 
 		    {
 		        // Previous and Next jump a whole window of five pages and then read back the
-		        // centre slot, so page 8 goes to 3 or 13. The centre slot is set as given, so the
-		        // result can fall below 1 or above totalPages.
-		        setCurrentPages(currentPage - MAX_PAGE_SLOTS);
+		        // centre slot, so page 8 goes to 3 or 13. The target is kept between 1 and
+		        // totalPages.
+		        setCurrentPages(Math.max(1, currentPage - MAX_PAGE_SLOTS));
 			    currentPage = currentPages[2];
 		    }
 		    else if (iPageType.endsWith("Next")) 
 		    {
-		        setCurrentPages(currentPage + MAX_PAGE_SLOTS);
+		        setCurrentPages(Math.min(totalPages, currentPage + MAX_PAGE_SLOTS));
 			    currentPage = currentPages[2];
 		    }
 		    else if (iPageType.endsWith("Last")) 
@@ -774,8 +775,9 @@ public class VPMQueryModel extends VPMQueryModelBase
                 CommonSupport.sendNonAckMessage(1, VPMQueryModel.this.strCrashMess + e);
                 e.printStackTrace();
 
-                // On failure res keeps its earlier value, and finished() still adds it to the
+                // On failure res is cleared, so finished() does not add an earlier result to the
                 // data.
+                VPMQueryModel.this.res = null;
                 return null;
             }
 
