@@ -1146,7 +1146,7 @@ abstract public class VPMQueryModelBase extends VpmModel
         DescriptionFilterIDL[] listFilters = buildEZQueryFilters(objectType, theString, latestVersionOnly);
 
         // Determine the number of objects that the query returns
-        count = selectCount(curObj, listFilters);
+        count = selectCount(compoundObj, listFilters);
 
         // Send count to the listeners
         Integer countInteger = new Integer(count);
@@ -1460,12 +1460,16 @@ abstract public class VPMQueryModelBase extends VpmModel
             VPMQueryTrace.println("VPM : executeQueryOn -> v = " + v.toString());
             queryStartTime = System.currentTimeMillis();
 
-            // A null from checkQueryObjType or buildQueryFilters is passed on unchecked.
-            // runQuerySansWorkerB dereferences both.
-            resultslt =
-                runQuerySansWorkerB(checkQueryObjType((String)ObjectType),
-                                    buildQueryFilters(v, latestVersionOnly),
-                                    true);
+            // A null from buildQueryFilters is passed on unchecked.
+            // runQuerySansWorkerB dereferences it.
+            CompoundQueryObject compoundObj = checkQueryObjType((String)ObjectType);
+            if( compoundObj != null)
+                resultslt =
+                    runQuerySansWorkerB(compoundObj,
+                                        buildQueryFilters(v, latestVersionOnly),
+                                        true);
+            else
+                queryFinishTime = System.currentTimeMillis();
         }
         else
         {
@@ -1527,13 +1531,13 @@ abstract public class VPMQueryModelBase extends VpmModel
             // ListOfRanges and ListOfRangeBufPos are filled by the call. Element 0 of each holds
             // the page ranges and the buffer positions. When no ranges come back, the arrays from
             // the previous query are kept.
-            listNode = VDQ_FetchedQuery.InitFetchedQuery(curObj,
+            listNode = VDQ_FetchedQuery.InitFetchedQuery(compoQuery,
                                                          listFilters,
                                                          isCaseSensitive, resultsPerPage,
                                                          ListOfRanges, ListOfRangeBufPos,
                                                          sessionToken);
         } else {
-            listNode = VDQ_FetchedQuery.InitFetchedQuery(curObj,
+            listNode = VDQ_FetchedQuery.InitFetchedQuery(compoQuery,
                                                          listFilters,
                                                          isCaseSensitive, resultsPerPage,
                                                          ListOfRanges, ListOfRangeBufPos);
@@ -2862,8 +2866,8 @@ abstract public class VPMQueryModelBase extends VpmModel
             try{
               CommonSupport.showWaitingCursor();
               ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextcut");
-              // Only the first selected node is sent. An exception is logged and falls through to
-              // remove every selected position from the results.
+              // Only the first selected node is sent. An exception is logged and false is
+              // returned.
               cmd.setXNodeParameter("Param0", dataNodes[0]);
 
               if (!cmd.execute() )
@@ -2876,6 +2880,7 @@ abstract public class VPMQueryModelBase extends VpmModel
             {
               System.err.println("Exception : " + e.getMessage());
               e.printStackTrace();
+              return false;
             }
             finally
             {
@@ -2901,6 +2906,7 @@ abstract public class VPMQueryModelBase extends VpmModel
             {
               System.err.println("Exception : " + e.getMessage());
               e.printStackTrace();
+              return false;
             }
             finally
             {
