@@ -25,12 +25,11 @@ public class VPMQueryPAOModel extends VpmModel
 	//------------------
 	// Attributes
 	//------------------
-   	private static String markerServer = null;
+   	private String markerServer = null;
     	/**
-    	 * Static, so the last constructed instance sets the host for every instance and for the
-    	 * worker, which reads it directly.
+    	 * Host of this instance; the worker reads it through its parent model.
     	 */
-    	private static String myServerHost = "";
+    	private String myServerHost = "";
     
     	public static Trace VPMQueryTrace = Trace.getInstance("Query_Trace");  		
     	public String strCrashMess        = VpmLanguage.VPMQueryRB.getString("crash.ErrMessage");    	
@@ -209,7 +208,7 @@ public class VPMQueryPAOModel extends VpmModel
 			{
 				//Retrieve VPMQueryManager Reference through the platform factory
 				refServants.refQueryPAOManager = VPM_PeopleOrgQueryFactoryHelper.narrow(
-						CATGlobalFactoryIDLHelper.bind(markerServer,myServerHost)
+						CATGlobalFactoryIDLHelper.bind(parentModel.markerServer,parentModel.myServerHost)
 						.createFactory("VPM_PeopleOrgQueryFactoryImplementation","VDA0OrbPeopleOrg")).create();
 				
 				//Retrieve VPMQuery Reference
