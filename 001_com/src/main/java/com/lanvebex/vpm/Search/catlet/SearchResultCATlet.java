@@ -731,6 +731,8 @@ public class SearchResultCATlet extends JCATlet implements ActionListener, Conte
 			displayMessage("");
 		} else if (e.getActionCommand().equals("sortSearchResults")) {
 			boolean sortSearchResults = myView.getSortSearchResults();
+			if (myRepos == null)
+				myRepos = SettingRepository.getRepository("QuerySettings");
 			myRepos.writeBooleanSetting("SORT_RESULTS", sortSearchResults);
 			myRepos.saveRepository();
         } else if (e.getActionCommand().endsWith("Btn_FQ")) {
@@ -1269,6 +1271,7 @@ public class SearchResultCATlet extends JCATlet implements ActionListener, Conte
 						//local vars.
 						Attr tempAttr = null;
 						String name ="", value="", domain="";
+						boolean matched = false;
 						//
 						for (int aj = 0; aj< curNodeAttr.getLength(); aj++)
 						{
@@ -1289,10 +1292,13 @@ public class SearchResultCATlet extends JCATlet implements ActionListener, Conte
 							if(value.equals(aTypeStored) && domain.equals(aDomain))
 							{
 								//suitable node found
+								matched = true;
 								break;
 							}
 								
 						}
+						if(!matched)
+							continue;
 						//now the Tab or resultsPanel checking.
 						
 						NodeList tnodes = curNode.getChildNodes();
