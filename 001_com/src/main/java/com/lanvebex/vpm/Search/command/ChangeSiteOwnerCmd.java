@@ -138,7 +138,7 @@ public class ChangeSiteOwnerCmd extends Command
   }
 
   /**
-   * The server's boolean result is ignored by the caller.
+   * The server's boolean result decides whether the caller reports the change.
    */
   private boolean changeSiteOwnerOnServer(String newSite)
   {
@@ -147,13 +147,13 @@ public class ChangeSiteOwnerCmd extends Command
 
   public void actionPerformed(ActionEvent e)
   {
-    // Only the OK button ends the command here; the status message appears however the server call
-    // turns out.
+    // Only the OK button ends the command here; the status message appears only when the server call
+    // succeeds.
     if (e.getSource().equals(this._Dialog.OKButton)) {
       System.out.println((String)this._MultiSitePanel.jlistAttributs.getSelectedValue());
-      changeSiteOwnerOnServer((String)this._MultiSitePanel.jlistAttributs.getSelectedValue());
-
-      getMasterCATlet().displayStatusBarMessage("Owner of the site changed");
+      if (changeSiteOwnerOnServer((String)this._MultiSitePanel.jlistAttributs.getSelectedValue())) {
+        getMasterCATlet().displayStatusBarMessage("Owner of the site changed");
+      }
 
       fireCommandEvent(new CommandEvent(this, this, 1));
     }
