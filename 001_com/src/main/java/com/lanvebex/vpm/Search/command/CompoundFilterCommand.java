@@ -283,8 +283,10 @@ public class CompoundFilterCommand extends Command
     public void removeCompoundFilterListeners()
     {
         this.cmdTrace.println("CompoundFilterCommand:removeGenericSaveListeners", 10);
-        // These listeners are only added in buildDialog and createSetsTree. If the command ends
-        // before buildDialog has added them, the removals are no-ops, but dialog must not be null.
+        // These listeners are only added in buildDialog and createSetsTree. Before start() has
+        // run, dialog is still null and there is nothing to remove.
+        if (this.dialog == null)
+            return;
         this.dialog.OKButton.removeActionListener(this.dialogActionListener);
         this.dialog.cancelButton.removeActionListener(this.dialogActionListener);
         this.setsTree.removeTreeSelectionListener(this.treeSelectionChanged);
@@ -324,12 +326,13 @@ public class CompoundFilterCommand extends Command
     
         this.CFS = new CompoundFilterServices();        
 
-        // Can be null. The null case is only traced, but buildDialog calls contains on it and
-        // applyChanges appends to it.
+        // Can be null. The null case is traced and replaced by an empty list, because buildDialog
+        // calls contains on it and applyChanges appends to it.
         this.vectCompoundName = CFS.getCompoundFilterList();
         if (vectCompoundName == null)
         {
             System.out.println("  --> Compound Filter List = NULL");
+            vectCompoundName = new Vector();
         }
         else
         {
