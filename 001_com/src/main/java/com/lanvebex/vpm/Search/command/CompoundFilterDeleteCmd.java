@@ -127,10 +127,12 @@ public class CompoundFilterDeleteCmd extends Command
 	public void removeCompoundFilterListeners()
 	{
 		cmdTrace.println("CompoundFilterDeleteCmd / removeGenericSaveListeners", 10);
-		// Assumes start() has already run: before that, dialog and the other widgets are still
-		// null and this throws a NullPointerException. When OK or Cancel is pressed, this method
+		// Before start() has run, dialog and the other widgets are still null and there is
+		// nothing to remove. When OK or Cancel is pressed, this method
 		// runs from the dialog listener and then again from stop(), so it must cope with being
 		// called twice.
+		if (dialog == null)
+		{ return; }
 		dialog.OKButton.removeActionListener(dialogActionListener);
 		dialog.cancelButton.removeActionListener(dialogActionListener);
 
