@@ -5,7 +5,6 @@ import com.lanvebex.catweb.base.catlet.command.CommandEvent;
 import com.lanvebex.catweb.base.catlet.model.Model;
 import com.lanvebex.catweb.base.catlet.view.ViewInterface;
 import com.lanvebex.vpm.Query.Model.VPMQueryModel;
-import com.lanvebex.vpm.Search.catlet.SearchResultCATlet;
 import com.lanvebex.vpm.base.awt.datatransfer.NodeFlavor;
 import com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeFlavor;
 import com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeSeqFlavor;
@@ -127,16 +126,14 @@ public class CopyQueryCmd extends Command implements ClipboardOwner {
             // two-node trimming to document nodes itself.
             boolean bJavaCopyStatus = copyToClipboard(v);
 
-            // The cast assumes the master is a SearchResultCATlet even when the selection came
-            // from ENOVISearchResult.
             if (bPSCopyStatus && bJavaCopyStatus)
-                ((SearchResultCATlet) getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBCopy") + " " + VpmLanguage.VPMQueryRB.getString("SBSuccess"));
+                getMasterCATlet().displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBCopy") + " " + VpmLanguage.VPMQueryRB.getString("SBSuccess"));
             else if (!bPSCopyStatus && !bJavaCopyStatus)
-                ((SearchResultCATlet) getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBCopy") + " " + VpmLanguage.VPMQueryRB.getString("SBFailed"));
+                getMasterCATlet().displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBCopy") + " " + VpmLanguage.VPMQueryRB.getString("SBFailed"));
             else if (!bPSCopyStatus)
-                ((SearchResultCATlet) getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBPSCopy") + " " + VpmLanguage.VPMQueryRB.getString("SBFailed"));
+                getMasterCATlet().displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBPSCopy") + " " + VpmLanguage.VPMQueryRB.getString("SBFailed"));
             else
-                ((SearchResultCATlet) getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBJavaCopy") + " " + VpmLanguage.VPMQueryRB.getString("SBFailed"));
+                getMasterCATlet().displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBJavaCopy") + " " + VpmLanguage.VPMQueryRB.getString("SBFailed"));
 
 
         }
