@@ -144,6 +144,7 @@ public class ImportSearchColumnSettingsCmd extends Command {
 
             NodeList child = null;
             Node temp = null;
+            Node matchedNode = null;
             try {
 
                 // A missing file skips parsing, so both names stay empty and the mismatch branch
@@ -201,6 +202,7 @@ public class ImportSearchColumnSettingsCmd extends Command {
                                     if (sTypetempname.equals(sTypeName)
                                             && sDomaintempname
                                                     .equals(sDomainName)) {
+                                        matchedNode = temp;
                                         break;
 
                                     }
@@ -221,9 +223,8 @@ public class ImportSearchColumnSettingsCmd extends Command {
 
             
             if(sTypeName.equals("ENOVIA_VPMItemInstance")){
-                // temp is the last child visited by the scan above, not necessarily the element
-                // that matched.
-                checkObjTypeWithXml = chechObjectTypeWithXmlofItemInstance(curObjSelection[0],temp);                 
+                // matchedNode is the element whose Type and Domain matched during the scan above.
+                checkObjTypeWithXml = chechObjectTypeWithXmlofItemInstance(curObjSelection[0],matchedNode);                 
             }
 
             // A Type or Domain mismatch, or an item-instance check that failed, aborts the import.
