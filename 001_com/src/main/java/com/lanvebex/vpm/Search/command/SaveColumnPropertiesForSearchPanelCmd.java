@@ -113,7 +113,8 @@ public class SaveColumnPropertiesForSearchPanelCmd extends Command {
             	}
 		        msg = strCriteriaMsg + strSaveSuccessfulStatus+" "+objectName+"_"+modelerName;
 	           
-	            JOptionPane.showMessageDialog(CommonSupport.getMainFrame(),msg,strSaveStatustitle,JOptionPane.INFORMATION_MESSAGE);
+	            if(System.getProperty("Script") == null)
+	                JOptionPane.showMessageDialog(CommonSupport.getMainFrame(),msg,strSaveStatustitle,JOptionPane.INFORMATION_MESSAGE);
 
 			    //Set the flags isCriteriaChanged, isResultChanged to false. Because once saved, the settings need to
 	            //be compared and checked for any changes from this point onwards	
