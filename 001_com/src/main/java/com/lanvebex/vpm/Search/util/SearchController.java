@@ -314,11 +314,13 @@ public class SearchController extends JPanel
   public void setCurrentObjectType( QueryStorage queryStroage ) {
   	SearchControllerTrace.printlnIn("SearchController / setCurrentObjectType 3 - QueryStorage");
     
-    myCurrentType = queryStroage.object;
     // Without a stored compound, the type is resolved like a plain name; with one, the
     // QueryStorage's own compound is added or selected.
     if ( queryStroage.myCompound == null ) setCurrentObjectType( queryStroage.object );
-    else addTypes( queryStroage );
+    else {
+      myCurrentType = queryStroage.object;
+      addTypes( queryStroage );
+    }
     
     SearchControllerTrace.printlnOut();
   }
@@ -596,10 +598,9 @@ SearchControllerTrace.println("myTypesList["+looper+"] = "+myTypesList[looper]);
   public void setResultsList( Vector vectResults ){
   	SearchControllerTrace.println("SearchController / setResultsList");
     if ( vectResults != null && vectResults.size() > 0 ) {
-      // The top pane is removed before the call. The call that follows resolves to this same
-      // method, so any non-empty vector recurses until the stack overflows.
+      // The top pane is removed, then the results are shown in the result view.
       mySearchSplit.remove( mySearchSplit.getTopComponent() );
-      setResultsList(vectResults);
+      setResults(vectResults);
     }
   }
   
@@ -886,8 +887,8 @@ SearchControllerTrace.println("myTypesList["+looper+"] = "+myTypesList[looper]);
     QueryStorage ret = null;
     if ( mySC != null ) ret = mySC.getFilterRep().getFilter();
     // Restores the type and environment saved by the last combo selection. Before any selection
-    // both are null.
-    if (bSetDefaultTypeEnv) {
+    // both are null and nothing is restored.
+    if (bSetDefaultTypeEnv && Type != null) {
     	// rebuild default type and env.
     	setCurrentObjectType(Type,theEnv);
     }
@@ -970,13 +971,13 @@ SearchControllerTrace.println("myTypesList["+looper+"] = "+myTypesList[looper]);
         if ( temp.length == 0 ) return bRet;
         else if ( j == 0 ) attrib = temp[0];
         else {
-          // Operands are compared by reference, not by content. Equal strings from different
-          // arrays count as different and the method returns at once.
-          if ( temp[0] != attrib ) return bRet;
+          // Operands are compared by content. A different operand makes the method return at
+          // once.
+          if ( !temp[0].equals( attrib ) ) return bRet;
           else {
             attrib = temp[0];
-            // Only a second entry whose first operand is the same object as the first entry's sets
-            // the result to 0.
+            // Only a later entry whose first operand equals the first entry's sets the result
+            // to 0.
             bRet = 0;
           }
         }
@@ -1472,9 +1473,8 @@ SearchControllerTrace.println("myTypesList["+looper+"] = "+myTypesList[looper]);
    private void addInList( String[] type )
    {
    	SearchControllerTrace.printlnIn("SearchController / addInList");	
-	 // Types that cannot be resolved give no TypeWithAlias, so alias can be shorter than type. The
-	 // loop below still reads type[i] and myModelerList[i] by the alias index, which is only meant
-	 // to line up when every type resolved.
+	 // Types that cannot be resolved give a TypeWithAlias with no compounds, so alias has the same
+	 // length as type and the loop below reads type[i] and myModelerList[i] by the alias index.
 	 TypeWithAlias[] alias = toAliases( type );
 	 SearchControllerTrace.println("SearchController / addInList: alias.length = "+alias.length);
 	 Vector v = new Vector(alias.length);
@@ -1760,7 +1760,8 @@ SearchControllerTrace.println("myTypesList["+looper+"] = "+myTypesList[looper]);
         }
        }
        
-       // Only resolved types get a TypeWithAlias, so the result can be shorter than the input.
+       // Resolved types get their compounds; the others get none, so the result has one entry
+       // per input type.
        if ( found )
        {
          TypeWithAlias twa = new TypeWithAlias(realType);
@@ -1769,6 +1770,7 @@ SearchControllerTrace.println("myTypesList["+looper+"] = "+myTypesList[looper]);
          twa.setCompounds( cqos );
          alias.addElement( twa );
        }
+       else alias.addElement( new TypeWithAlias( type[i] ) );
 	 }
      
      TypeWithAlias[] rep = new TypeWithAlias[alias.size()];
