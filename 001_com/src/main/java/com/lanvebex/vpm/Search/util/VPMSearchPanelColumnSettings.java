@@ -178,6 +178,8 @@ public class VPMSearchPanelColumnSettings {
 
                 Vector rowValues = new Vector(alldata.getLength()); // allValues in row
                 for (int k=0; k<alldata.getLength(); k++) {
+                    if (alldata.item(k).getNodeType() != Node.ELEMENT_NODE)
+                        continue;
                     String tmpNodeValue = alldata.item(k).getTextContent();
                     // A single space in the XML stands for an empty row value.
                     if(tmpNodeValue.equals(" ") )
