@@ -14,6 +14,8 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -86,6 +88,11 @@ public class EditClashResultView implements ActionListener, PropertyChangeListen
 
 		// create the dialog & contain the sheet editor
 		dialog = new JDialog(CommonSupport.getMainFrame(), VpmLanguage.VPMQueryRB.getString("EditResultsTitle"));
+		dialog.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				cleanup();
+			}
+		});
 		JPanel pnl = new JPanel();
 		pnl.setLayout(new BorderLayout());
 		pnl.add(new JScrollPane(sheetEditor));
