@@ -393,9 +393,21 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 		int count = filterModel.getColumnCount();
 		Vector v = new Vector(count);
 		for (int i = 0; i < count; i++) {
-			v.addElement((attributeIDL[i].value != null && !attributeIDL[i].enabled)?VpmUtilities.convertAnyToString(attributeIDL[i].value):"");
+			AttributeIDL att = getAttributeForColumn(filterModel.getColumnName(i));
+			v.addElement((att != null && att.value != null && !att.enabled)?VpmUtilities.convertAnyToString(att.value):"");
 		}
 		filterModel.addRow(v);
+	}
+
+	// returns the attribute whose unique column name equals the given column name, or null
+	private AttributeIDL getAttributeForColumn(String columnName) {
+		if (attributeIDL == null)
+			return null;
+		for (int j = 0; j < attributeIDL.length; j++) {
+			if (attributeIDL[j] != null && oColumnSettings.getUniqueColumnName(attributeIDL[j]).equals(columnName))
+				return attributeIDL[j];
+		}
+		return null;
 	}
 	//remove a row
 	protected void removeRow(int lastIndex) {
@@ -493,7 +505,7 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 		if (nbRows != 0) {
 			//rows already exist
 			//remove all Rows
-			for (int i = 0; i < filterModel.getRowCount(); i++) {
+			for (int i = filterModel.getRowCount() - 1; i >= 0; i--) {
 				filterModel.removeRow(i);
 			}
 
@@ -501,6 +513,8 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 				//new row
 				Vector newRow = new Vector(attributeIDL.length);
 				for (int j = 0; j < attributeIDL.length; j++) {
+					if (!attributeIDL[j].visible)
+						continue;
 					String identifier = oColumnSettings.getUniqueColumnName(attributeIDL[j]);
 					Object oColDes = oColumnSettings.getColumnDescription(identifier);
 					Vector v = null;
@@ -545,21 +559,24 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 
 			vHiddenColumns.clear();
 
-			int[] newColumnIndexes = new int[attributeIDL.length];
+			int[] newColumnIndexes = new int[columns.size()];
 
-            int[] values = new int[attributeIDL.length];
+            int[] values = new int[columns.size()];
 			// Attributes with no saved position are placed after all others, numbered from
 			// attributeIDL.length upward in array order.
 			int newIndex = attributeIDL.length;
+			int k = 0;
 
 
 			for (int i = 0; i < attributeIDL.length; i++) {
+					if (!attributeIDL[i].visible)
+						continue;
 					String identifier = oColumnSettings.getUniqueColumnName(attributeIDL[i]);
 					Object oColDes = oColumnSettings.getColumnDescription(identifier);
 
 					if (oColDes != null) {
 
-						values[i] = ((ColumnDescription) oColDes).getPosition();
+						values[k] = ((ColumnDescription) oColDes).getPosition();
 						// Hidden columns stay in the column model but are tracked here so they can
 						// be offered again in the show-hidden dialog.
 						if (!((ColumnDescription) oColDes).isVisible() ) {
@@ -568,10 +585,11 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 					}
 					else {
 						// new attribute or no settings
-						values[i] = newIndex;
+						values[k] = newIndex;
 						newIndex++;
 					}
-					newColumnIndexes[i] = i;
+					newColumnIndexes[k] = k;
+					k++;
 				}
 			int temp = 0;
             // bubble sort of the positions, carrying the column indexes along
@@ -591,8 +609,8 @@ public class FilterTable extends JScrollPane implements TableModelListener {
                             }
                     }
             }
-			// newColumnIndexes has attributeIDL.length entries, which includes invisible
-			// attributes, while the column model only holds the visible ones.
+			// newColumnIndexes has one entry per visible attribute, matching the columns the
+			// column model holds.
 			setColumnOrder(columnModel, newColumnIndexes);
 
 
@@ -730,6 +748,7 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 
 	//To set the value in field
 	public void setValue(String value, int row, int col) {
+		int viewCol = col;
 		String colName = filterTable.getColumnName(col);
 
 		for (int m = 0; m < filterTable.getModel().getColumnCount(); m++) {
@@ -739,7 +758,7 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 				break;
 			}
 		}
-		CATDefaultCellEditor editor = (CATDefaultCellEditor) filterTable.getCellEditor(row, col);
+		CATDefaultCellEditor editor = (CATDefaultCellEditor) filterTable.getCellEditor(row, viewCol);
 		JComponent comp = (JComponent) editor.getComponent();
 
 		if (comp instanceof JTextField) {
@@ -892,7 +911,8 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 
 		// a cell is read-only when its attribute is disabled
 		public boolean isCellEditable(int rowIndex, int mColIndex) {
-			if (owner.attributeIDL != null && (owner.attributeIDL[mColIndex] != null && !owner.attributeIDL[mColIndex].enabled)) {
+			AttributeIDL att = owner.getAttributeForColumn(getColumnName(mColIndex));
+			if (att != null && !att.enabled) {
 				return false;
 			}
 			return true;
@@ -1037,6 +1057,16 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 				}
 
 				dummyButton.setText(VpmUtilities.formatDate(dd, dateformat));
+			}
+			else
+			{
+				try {
+					Date current = (value instanceof Date) ? (Date) value : dateformat.parse(value.toString());
+					((JCalendarTextField)editorComponent).setDate(current);
+					dummyButton.setText(VpmUtilities.formatDate(current, dateformat));
+				} catch (Exception e) {
+					// the value is not a plain date, so the calendar is left as it is
+				}
 			}
 
 			return editorComponent;
@@ -1336,9 +1366,10 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 						}
 					}
 
-					// Assumes editCellAt above started an editor. When no line was pasted,
+					// editCellAt above starts an editor only when a line was pasted, so
 					// getEditorComponent can be null.
-					owner.filterTable.getEditorComponent().requestFocus();
+					if (owner.filterTable.getEditorComponent() != null)
+						owner.filterTable.getEditorComponent().requestFocus();
 				} else {
 					owner.filterTable.requestFocus();
 					owner.filterTable.editCellAt(row, col);
@@ -1739,6 +1770,7 @@ public class FilterTable extends JScrollPane implements TableModelListener {
 
 					owner.updateTable();
 				}
+				owner.setCellListeners();
 			}
 		}
 
