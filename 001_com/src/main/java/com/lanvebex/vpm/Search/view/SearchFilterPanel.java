@@ -1376,7 +1376,7 @@ public class SearchFilterPanel extends JPanel
             QueryAttribFilter quaf = new QueryAttribFilter(aid, "VPMTPFolderVersion", "IS NULL");
             quaf.rowIndex = (short) (i+1);
             quaf.theString = "IS NULL";
-            ((Vector) element.elementAt(element.size()-1)).addElement(quaf);
+            ((Vector) element.elementAt(j)).addElement(quaf);
     	}
        }
        myTrace.println("SearchFilterPanel out of loop 2");
