@@ -945,8 +945,9 @@ public class SearchFilterView
 				else
 				{
 
-					// attributeIDl is not reset per row, so when no match is found here it keeps
-					// the attribute found for an earlier row, or stays null on the first.
+					// attributeIDl is reset for each row; a row whose attribute is not found here
+					// is skipped.
+					attributeIDl = null;
 					for(int k = 0; k < objectAttributes.length; k++)
 					{
 						if(objectAttributes[k].object.equals(theTypeOfClass))
@@ -960,6 +961,12 @@ public class SearchFilterView
 								}
 							}
 						}
+					}
+
+					if(attributeIDl == null)
+					{
+						QueryTrace.println("????????????????????? ATTRIBUTE NOT FOUND for " + attributNames[i] + "!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+						continue;
 					}
 
 					// checking datatype to determine date values
