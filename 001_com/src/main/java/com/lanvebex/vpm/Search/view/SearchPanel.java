@@ -242,8 +242,8 @@ public class SearchPanel extends JPanel
                 if (addComponent != null) {
                     _currentMode = mode;            
                     this.add("South", addComponent);                        
-                    // Registers _panelCusto, not addComponent; with a null _panelCusto this passes
-                    // a null listener.
+                    // Keeps addComponent as _panelCusto and registers it as a listener.
+                    _panelCusto = addComponent;
                     _queryPanel.addPropertyChangeListener((PropertyChangeListener) _panelCusto);
                     }               
                 break;
