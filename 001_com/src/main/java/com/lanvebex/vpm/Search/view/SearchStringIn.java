@@ -420,6 +420,7 @@ public class SearchStringIn {
 	                            // When this flag is set the column index is remapped to the view
 	                            // column before highlighting; a hit in a hidden column ends the
 	                            // search as not found, and the position is left unchanged.
+	                            int modelColumn = j;
 	                            if (ENOVServerFlags.isImproveEnoviaSearchActivated())
 	                            {
 	                                // Find the column number for the model
@@ -431,13 +432,13 @@ public class SearchStringIn {
 	                                    return false;
 	                                }
 	                            }
-								// Point stores x as the column and y as the row, so getCellRect
-								// below takes y first.
-								indexSearch = new Point(j,i);
+								// Point stores x as the column and y as the row. The stored position
+								// keeps the model column; the highlight uses the view column.
+								indexSearch = new Point(modelColumn,i);
 		
-							    myTable.scrollRectToVisible(myTable.getCellRect(indexSearch.y, indexSearch.x, true));
+							    myTable.scrollRectToVisible(myTable.getCellRect(i, j, true));
 								
-								myTable.setIndexSearch(indexSearch);
+								myTable.setIndexSearch(new Point(j,i));
 								 
 								myTable.revalidate();
 	                            myTable.repaint();
@@ -467,6 +468,7 @@ public class SearchStringIn {
 	
 							if(myString.indexOf(textToSearch) != -1)
 							{
+	                            int modelColumn = j;
 	                            if (ENOVServerFlags.isImproveEnoviaSearchActivated())
 	                            {
 	                                // Find the column number for the model
@@ -479,11 +481,11 @@ public class SearchStringIn {
 	                                }
 	                            }
 	                            
-								indexSearch = new Point(j,i);
+								indexSearch = new Point(modelColumn,i);
 	
-								myTable.scrollRectToVisible(myTable.getCellRect(indexSearch.y, indexSearch.x, true));
+								myTable.scrollRectToVisible(myTable.getCellRect(i, j, true));
 								
-								myTable.setIndexSearch(indexSearch);
+								myTable.setIndexSearch(new Point(j,i));
 								 
 								myTable.revalidate();
 		                        myTable.repaint();
