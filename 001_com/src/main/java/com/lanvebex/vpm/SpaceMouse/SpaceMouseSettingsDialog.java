@@ -38,6 +38,7 @@ class SpaceMouseSettingsDialog extends Dialog implements ActionListener{
 	
 	private Label				lblCtrlType = new Label(SpaceMouseLanguage.getWidgetsString("l_ControlType"));
 	private Choice				chcCtrlType = new Choice();
+	private int					nCtrlTypeApplied = 0;
 	private	Label				lblButtons[] = null;
 	/**
 	 * Six choices, one per device button; loops use this length, so it has to stay the same size
@@ -394,6 +395,7 @@ class SpaceMouseSettingsDialog extends Dialog implements ActionListener{
 		}
 		else if(e.getSource().equals(btnCancel)){
 			spaceMouseTrace.println("SpaceMouseSettingsDialog::actionPerformed(ActionEvent e)) => Cancel pressed...");
+			chcCtrlType.select(nCtrlTypeApplied);
 			setVisible(false);
 			dispose();
 		}
@@ -403,6 +405,7 @@ class SpaceMouseSettingsDialog extends Dialog implements ActionListener{
 			// without persisting, and Cancel neither applies nor persists.
 			ApplySettings();
 			SaveSettings();
+			nCtrlTypeApplied = chcCtrlType.getSelectedIndex();
 		}
 			
 	}
@@ -533,6 +536,8 @@ class SpaceMouseSettingsDialog extends Dialog implements ActionListener{
 		// does not reappear and the dialog shrinks to fit.
 		lblDlgMessage.setVisible(false);
 		pack();
+		if(b)
+			nCtrlTypeApplied = chcCtrlType.getSelectedIndex();
 		super.setVisible(b);
 	}
 	
