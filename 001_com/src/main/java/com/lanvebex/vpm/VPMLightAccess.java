@@ -210,7 +210,7 @@ public class VPMLightAccess implements VPMLightAccessListenerIF, V4ListenerIF, M
 	{
 		int rc =accessService.setRole(theRole);
 		// Ping and the HTTP server start only after a successful role selection; any non-zero rc
-		// from setRole is still reported to the caller as 0.
+		// from setRole is returned to the caller.
 		if (rc == 0)
 		{
 			// A ping period of 0, which also covers a missing or non-numeric property, disables
@@ -239,7 +239,7 @@ public class VPMLightAccess implements VPMLightAccessListenerIF, V4ListenerIF, M
 				}
 			}
 		}		
-		return 0;
+		return rc;
 	}
 	
 	public boolean getVPMAuthenticationRequired()
@@ -288,7 +288,7 @@ public class VPMLightAccess implements VPMLightAccessListenerIF, V4ListenerIF, M
     * @param       theUnixPwd  Unix password
 	* @param 	   theVPMUser  VPM user name
 	* @param       theVPMPwd	 VPM User Password 
-	* @param	   theRoleList Not filled; roles go to an internal list.
+	* @param	   theRoleList Filled with the available roles.
     * Call setRole to be VPM connected.
     * @return      the logon return code 
     * @see  setRole()
@@ -303,10 +303,8 @@ public class VPMLightAccess implements VPMLightAccessListenerIF, V4ListenerIF, M
 		//====================================================================
 	    // Logon in VPM
 		//====================================================================
-	    Vector theRolesList = new Vector();
-	    // Roles are collected into a local list, so the caller's theRoleList is never filled by
-	    // this overload.
-	    int rc = accessService.logon (theVPMUser, theVPMPwd,theRolesList);
+	    // Roles are collected into the caller's theRoleList.
+	    int rc = accessService.logon (theVPMUser, theVPMPwd,theRoleList);
 	    return rc;
 	}
 	
