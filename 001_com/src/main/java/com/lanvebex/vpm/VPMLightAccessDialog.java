@@ -511,9 +511,8 @@ public class VPMLightAccessDialog extends Frame implements ActionListener, Windo
 
 		String msg = listener.getErrorMessage(error);
 		
-		// An error message is shown here only after the VPM user stage has succeeded, meaning role
-		// or backbone failures. Earlier stages report through setBusy.
-		if ((ConnectionStatus == VPM_USER_SET) && (error != 0 ))
+		// An error message is shown here for a failure at any stage.
+		if (error != 0 )
 		{
 			displayMessage(msg,error);
 		}
