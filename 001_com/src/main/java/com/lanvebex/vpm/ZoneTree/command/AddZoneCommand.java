@@ -78,6 +78,7 @@ public class AddZoneCommand extends EditZoneCommand
     	}
 		else {
 			dialog.linkToComponent(getMasterCATlet());
+			((ZoneBoxView)views[0]).catiaButton.removeActionListener(this);
 			((ZoneBoxView)views[0]).catiaButton.addActionListener(this);
 			dialog.centerDialog();
 			dialog.show();
@@ -220,6 +221,7 @@ public class AddZoneCommand extends EditZoneCommand
 			dialog.cancelButton.removeActionListener(this);
 			((ZoneBoxView)views[0]).idField.removeFocusListener(this);
 			((ZoneBoxView)views[0]).idField.removeKeyListener(this);
+			((ZoneBoxView)views[0]).catiaButton.removeActionListener(this);
 			dialog.dispose();
 		}
     }
