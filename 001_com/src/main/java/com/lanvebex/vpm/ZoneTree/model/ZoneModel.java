@@ -522,7 +522,7 @@ extends VpmModel
 	 */
 	public boolean setZoneFeatures(Node zoneNode, BoundingBox bb)
 	{
-		// Starts true, so an exception caught below still returns true.
+		// Starts true; an exception caught below sets it to false.
 		boolean result = true;
 		ENOVIAppCommand command = null;
 		
@@ -589,11 +589,13 @@ extends VpmModel
 		}
 		catch (ENOVDefinitionAlreadyExistsException ex)
 		{
+			result = false;
 			ex.printStackTrace();
 			CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMProductEditorRB.getString("problemmodifzone.ErrMessage"));
 		}
 		catch(SystemException sysEx)
 		{
+			result = false;
 			sysEx.printStackTrace();
 			CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMProductEditorRB.getString("problemmodifzone.ErrMessage"));
 		}
