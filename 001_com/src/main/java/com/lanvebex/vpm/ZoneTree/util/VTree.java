@@ -481,8 +481,8 @@ kindOfSelection = 4;
 					dataTree.expandPath(dataTree.getPathForRow(row));	
 		 }
 		
-		 // Adds the same listener object again on every call, one extra registration per model
-		 // set.
+		 // Keeps a single registration of the listener whatever the number of models set.
+		 dataTree.removeTreeSelectionListener ( treeListener );
 		 dataTree.addTreeSelectionListener ( treeListener );
         
 	}
@@ -500,8 +500,8 @@ kindOfSelection = 4;
 			TreeNode oTreeNode = (TreeNode) dataTree.getModel().getRoot();
 
 			Node node;
-			// Only the direct children of the root are searched; a matching zone's row is z+1
-			// because the visible root takes row 0 and this assumes no child above it is expanded.
+			// Only the direct children of the root are searched; a matching zone's path is the
+			// root followed by the zone, whatever rows are expanded.
 			int nbTreeNodeChild = dataTree.getObjectSize( oTreeNode );
 			// Sized for every requested node; entries with no matching zone stay null and are
 			// passed to setSelectionPaths as such.
@@ -515,7 +515,7 @@ kindOfSelection = 4;
 					 // name.
 					 if (Arrays.equals(adr.getNode().UUID, node.UUID)) { 
 						idx= z+1;
-						treeAdList = dataTree.getPathForRow( idx );
+						treeAdList = new TreePath( oTreeNode ).pathByAddingChild( adr );
 		                treeAdListFinal[k] = treeAdList;
 						k++;
 		                break;
