@@ -253,9 +253,10 @@ public boolean isFilterDefined() {
 		   	// The old zone filter is cleared before the new selection is stored, so zones that
 		   	// were deselected do not remain.
 		   	applyReset();  // clean old filter
-		    // getSelectionPaths is used without a null check, so this relies on it returning an
-		    // array when nothing is selected.
+		    // getSelectionPaths returns null when nothing is selected, which is taken as an
+		    // empty selection.
 		    TreePath[] selectionPaths = this.treeView.getdataTree().getSelectionPaths();
+		    if (selectionPaths == null) selectionPaths = new TreePath[0];
 		    Node[] listNode= new Node[selectionPaths.length]; 
 		    for (int i = 0; i < selectionPaths.length; i++) {
 		    	    VpmCorbaNode aSelect = (VpmCorbaNode) selectionPaths[i].getLastPathComponent();
@@ -263,7 +264,7 @@ public boolean isFilterDefined() {
 		    	  }
 		    
 		    // set filter
-		    filterModel.setZoneFilter(PRC.getXNode(), 
+		    filterModel.setZoneFilter((PRC != null ? PRC : myCurrentConfigContext.getCurrentProduct()).getXNode(), 
 		    		                            listNode,
 		    		                            treeView.getkindOfSelection() ); 
 		   } // end test on view
@@ -318,10 +319,9 @@ public boolean isFilterDefined() {
 			    		Zone zone = (Zone) tree.getObjectChildAt(corbaNode, j);
 			    		byte[] zoneUUID = (byte[]) vectorID.elementAt(i);
 			    		if (Arrays.equals(zone.getNode().UUID, zoneUUID) ) {
-			    			  // Row j+1 is taken because row 0 is the root node, so child j of the
-			    			  // root sits one row below it. This holds only while the root's
-			    			  // children are the first visible rows.
-			    			  paths[jj++]=tree.getPathForRow(j+1);
+			    			  // The zone's path is the root followed by child j, whatever rows
+			    			  // are expanded.
+			    			  paths[jj++]=new TreePath(corbaNode).pathByAddingChild(zone);
 			    			  break;
 			    		  }
 			    		  
@@ -358,6 +358,7 @@ public boolean isFilterDefined() {
 			   // index describe one zone. ZoneFilterExtended reads them back by index.
 			   genericContainer.setInTheList("kindSelection", new Integer(treeView.getkindOfSelection()));
 			   TreePath[] selectionPaths = this.treeView.getdataTree().getSelectionPaths();
+			   if (selectionPaths == null) selectionPaths = new TreePath[0];
 			  
 			    Vector zonesUUID=new Vector(selectionPaths.length);
 			    Vector zonesTYPE=new Vector(selectionPaths.length);
