@@ -614,8 +614,8 @@ public class ZoneFilterView extends filterTreeNode implements PropertyChangeList
         }
 
         public void actionPerformed(ActionEvent evt) {
-            // xNodeFlavors stays set after any clipboard check that found node flavors, so this
-            // branch takes priority over cut data.
+            // xNodeFlavors holds the node flavors of the last clipboard check; a cut clears it, so
+            // the cut data is pasted after a cut.
             if (owner.xNodeFlavors != null) {
                 for (int i = 0; i < owner.xNodeFlavors.length; i++)
                 {
@@ -713,6 +713,7 @@ public class ZoneFilterView extends filterTreeNode implements PropertyChangeList
             vol.addElement(obj[i]);
         }
         VolumeTypeFlavor volFv = new VolumeTypeFlavor(vol);
+        xNodeFlavors = null;
         VPMClipboard.clipboard.setContents(volFv, this);
     }
 
