@@ -139,8 +139,11 @@ public class AlternatePartCATlet extends JCATlet implements AlternatePartEventLi
         partTreeNode[] nodes = null;
         
         XNode part = xnode;
-        // A failed server call returns null here, so reading length below throws.
+        // A failed server call returns null here; it is treated as no alternates.
         XNode[] alternateparts = ((AlternatePartModel) models[0]).getAlternateParts(part);
+        if (alternateparts == null) {
+            alternateparts = new XNode[0];
+        }
         
         // The result array has one entry per alternate, in server order.
         nodes = new partTreeNode[alternateparts.length];
