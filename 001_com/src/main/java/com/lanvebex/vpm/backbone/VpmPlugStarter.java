@@ -162,6 +162,7 @@ public class VpmPlugStarter
 					timer.stop();
 				}
 				Toolkit.getDefaultToolkit().beep();
+				_isLaunchingAppli = 0;
 				String CatVpmStartApplication = EditorLanguage.getWidgetsString("VPMInteropStartApplication1.ErrMessage");
 				Object[] Titles = {EditorLanguage.getWidgetsString(_sLaunchAppli), _shell};
         		CommonSupport.sendNonAckMessage(1,
