@@ -862,8 +862,8 @@ public class AttributComponent implements DocumentListener , ItemListener , Focu
                     myTrace.println("unit = "+unit);
                     
                     // The unit field is used only when there is a value and a unit other than
-                    // "AAA". unit must be non-null. If the unit field fails to build, no text
-                    // widget exists for this attribute.
+                    // "AAA". unit must be non-null. If the unit field fails to build, a plain
+                    // float field is used instead.
                     if ((unit.equals("AAA")) || (strValue==null) || strValue.equals(""))
                     {
                       myTextRep= new NoFocusJTextField(new FloatCaseDocument(), null, 10);
@@ -877,6 +877,9 @@ public class AttributComponent implements DocumentListener , ItemListener , Focu
                         myUnitTextField = new CATJUnitTextField ( dValue, unit, unitConvertor) ;
                       } catch (com.lanvebex.catweb.base.unit.UnitException e) {
                         e.printStackTrace();
+                        myTextRep= new NoFocusJTextField(new FloatCaseDocument(), null, 10);
+                        myTextRep.setHorizontalAlignment(4);
+                        myTextRep.setToolTipText(label_8);
                     }
                   }
                     break;
@@ -959,6 +962,7 @@ public class AttributComponent implements DocumentListener , ItemListener , Focu
      */
     public void keyReleased(KeyEvent e) {
 		arrowKeyPressed=false;
+		if (listenerList==null) return;
 		myEvent.setType(10);
         AttributInterface source = (AttributInterface)myEvent.getSource();
 
