@@ -67,8 +67,8 @@ private final String modifyMenuStr = VpmLanguage.VPMInstanceEditorRB.getString("
 private final String modifyDialogTitle = VpmLanguage.VPMInstanceEditorRB.getString("modify_dialog_title");
     private final String modifyPromptTitle = VpmLanguage.VPMInstanceEditorRB.getString("modify_prompt_title");
     /**
-     * Starts disabled; only a right click on a non-empty selection with Add enabled and b_NewValue
-     * set turns it on, and nothing here turns it off again.
+     * Starts disabled; each right click on a non-empty selection enables it only when Add is
+     * enabled and b_NewValue is set.
      */
     CATJMenuItem modifyMenu = new CATJMenuItem(modifyMenuStr);
 
@@ -89,8 +89,8 @@ private final String modifyDialogTitle = VpmLanguage.VPMInstanceEditorRB.getStri
 
 
             ExtendedProperties eProps = new ExtendedProperties("VPMApplicationDesktop.properties");
-            // A missing key makes new Integer(null) throw NumberFormatException, which this catch
-            // does not handle, so the constructor fails rather than falling back to defaults.
+            // A missing key makes new Integer(null) throw NumberFormatException, which is caught
+            // below so that the defaults are kept.
             Integer w = new Integer(eProps.getProperty("AttributList.list_width"));
             Integer h = new Integer(eProps.getProperty("AttributList.list_height"));
 
@@ -102,6 +102,8 @@ private final String modifyDialogTitle = VpmLanguage.VPMInstanceEditorRB.getStri
         } catch (IOException ioe) {
             System.out.println("Something went wrong when trying to read the settings file...will use default settings.");
 
+        } catch (NumberFormatException nfe) {
+            System.out.println("Something went wrong when trying to read the settings file...will use default settings.");
         }
 
         // Settings apply only when both are positive; one zero or negative value keeps both
@@ -919,9 +921,7 @@ private final String modifyDialogTitle = VpmLanguage.VPMInstanceEditorRB.getStri
             if (me.isPopupTrigger() || me.getModifiers() == java.awt.event.InputEvent.BUTTON3_MASK) {
 
                 if (!attributList.myList.isSelectionEmpty()) {
-                    if ((attributList.myButtonAdd.isEnabled() == true) && (attributList.b_NewValue == true)) {
-                        attributList.modifyMenu.setEnabled(true);
-                    }
+                    attributList.modifyMenu.setEnabled((attributList.myButtonAdd.isEnabled() == true) && (attributList.b_NewValue == true));
                     attributList.listCntxtMenu.show((Component) me.getSource(), me.getX(), me.getY());
                 }
 
@@ -1016,6 +1016,7 @@ private final String modifyDialogTitle = VpmLanguage.VPMInstanceEditorRB.getStri
 
     public void setAuthorizedvalues(String[] authorizedvalues) {
         this.authorizedvalues = authorizedvalues;
+        this.b_AuthorizedValues = authorizedvalues != null && authorizedvalues.length > 0;
     }
 
     public void setB_NewValue(boolean b_NewValue) {
