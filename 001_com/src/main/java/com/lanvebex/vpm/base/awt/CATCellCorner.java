@@ -184,9 +184,8 @@ public class CATCellCorner extends JComponent implements Cell {
                     maxDescent = 0;
                 }
             }
-            // Unlike setSize, this adds rectangle.y into the centring, so a non-zero y moves the
-            // baseline; with y 0 the two give the same result.
-            baselineY = ((rectangle.y + rectangle.height) / 2)
+            // Same centring as setSize; the position in the parent does not move the baseline.
+            baselineY = (rectangle.height / 2)
                     + (lineHeight / 2) - maxDescent;
         }
         super.setBounds(x, y, width, height);
@@ -351,16 +350,15 @@ public class CATCellCorner extends JComponent implements Cell {
             if (uneprecision < 0) {
                 uneprecision = 0;
             }
-            int newVal = rectangle.x;
+            int newVal = 0;
             if (value.length() == 0) {
                 newVal = (rectangle.width - widthIcon) / 2;
                 if (newVal < 0) {
                     newVal = 0;
                 }
-                newVal = newVal + rectangle.x;
             }
             if (icon != null)
-                icon.paintIcon(null, graphics, newVal, rectangle.y + uneprecision);
+                icon.paintIcon(null, graphics, newVal, uneprecision);
             // This shift happens even when no icon is set; the width is then 0, so the text moves
             // 3 pixels.
             textX = textX + widthIcon + 3;
