@@ -66,9 +66,8 @@ public class CATCellMacro extends CATCell{
         int textX = 0;
      
         g.setColor(background);
-        // The width and height passed include r.x and r.y, so the filled area can go past r when r
-        // is offset.
-        g.fillRect(r.x,r.y,r.x + r.width,r.y + r.height);
+        // The filled area covers exactly the bounds r.
+        g.fillRect(r.x,r.y,r.width,r.height);
 
         if(myMacro!=null) {
             int uneprecision;
