@@ -133,6 +133,12 @@ public class CATCellString extends CATCell {
 
     
     public void paint(Graphics g, Rectangle r) {
+        if(!convertAnyToLabel)
+        {
+            // Refreshes the label from the Any before choosing the colour and drawing, without
+            // converting back, which would overwrite the Any just read.
+            setLabel(VpmUtilities.convertAnyToString(anyValue),false);
+        }
         // Mandatory cells signal state by colour: cyan when editable and filled, red when editable
         // and empty, light grey when read-only.
         if (mandatoryfield)
@@ -152,12 +158,6 @@ public class CATCellString extends CATCell {
             g.setColor(Color.black);
         else
             g.setColor(foreground);
-        if(!convertAnyToLabel)
-        {
-            // Refreshes the label from the Any before drawing without converting back, which would
-            // overwrite the Any just read.
-            setLabel(VpmUtilities.convertAnyToString(anyValue),false);
-        }
     
         if (mylabel.length() > 0)
             DrawLabel( g,  r);
