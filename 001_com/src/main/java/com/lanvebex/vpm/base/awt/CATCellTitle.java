@@ -252,9 +252,10 @@ public class CATCellTitle extends CATCell {
     }
 
     public void setText(String s) {
-        // Writes the label field directly, bypassing setLabel, so the cached layout is not flagged
-        // and the old clipped text may still be painted.
+        // Writes the label field directly, bypassing setLabel, and flags the cached layout so the
+        // next paint clips the new text.
         mylabel = s;
+        resizeCell = true;
     }
 
     /**
