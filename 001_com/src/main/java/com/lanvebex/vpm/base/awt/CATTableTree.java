@@ -274,7 +274,6 @@ public class CATTableTree extends CATTableTreeMask
 
     public CATTableTree() {
 		this(0,0);
-        addMouseWheelListener(this);
     }
  
 /**
@@ -284,7 +283,6 @@ public class CATTableTree extends CATTableTreeMask
     public CATTableTree(String title) {
 		this(1,0);
 		getTitleColumn(0).setText(title);
-        addMouseWheelListener(this);
 	}
 
 /**
@@ -293,7 +291,6 @@ public class CATTableTree extends CATTableTreeMask
 
 	public CATTableTree(int columns, int lines) {
 		this(columns, lines, false, false);
-        addMouseWheelListener(this);
 	}
 
 /**
@@ -792,12 +789,12 @@ public class CATTableTree extends CATTableTreeMask
    if(type == LINE &&  noLineSelected == raw && !add) return;
 	// A non-additive selection, or a switch between line and column mode, starts from an empty
 	// selection. Events and repaint are deferred to the end of this method.
+	lostSelections.removeAllElements();
 	if(!add || (type != SelectionMode) ) unselectAll(false,false);  // deselect everything if not multiselect
         removeEditor();
         SelectionMode = type;
         boolean change = true;
         Vector v;
-        lostSelections.removeAllElements();
         
         if(type == LINE && raw < lines.size()){
         	CATCellTitle celltitle = (CATCellTitle) linetitles.elementAt(raw);
@@ -839,9 +836,9 @@ public class CATTableTree extends CATTableTreeMask
 		// new snapshot.
 		firePropertyChange("Selection",Currentselection,Currentselection = new Selection(type,selection,selectiontitle));
 
-		// Fired right after "Selection", with that Selection as old value. Afterwards
-		// Currentselection holds the lost-cells snapshot.
-		firePropertyChange("LostSelection",Currentselection,Currentselection = new Selection(1,lostSelections,null));
+		// Fired right after "Selection", with that Selection as old value. Currentselection
+		// keeps the current selection.
+		firePropertyChange("LostSelection",Currentselection,new Selection(1,lostSelections,null));
 
  		// Children receive the same physical index. This relies on them holding rows in the same
  		// physical order.
@@ -1045,7 +1042,7 @@ public class CATTableTree extends CATTableTreeMask
 		noLineSelected = -1;
 		if (events) {
 		firePropertyChange("Selection",Currentselection,Currentselection = new Selection());
-		firePropertyChange("LostSelection",Currentselection,Currentselection = new Selection(1,lostSelections,null));
+		firePropertyChange("LostSelection",Currentselection,new Selection(1,lostSelections,null));
 		}
 
         if (repaint) {
@@ -1498,6 +1495,7 @@ public class CATTableTree extends CATTableTreeMask
 		}
 	
 		columntitles.removeElementAt(nbcol);
+		macrostitles.removeElementAt(nbcol);
 
 
 		//fix the column index
@@ -1799,8 +1797,8 @@ public class CATTableTree extends CATTableTreeMask
     }
 
     /**
-     * Returns the column's cells in display order. Size comes from the column, so it expects the
-     * mapping to be as long as the column.
+     * Returns the column's cells in display order. The loop follows the line mapping, so lines
+     * removed from the mapping are left out.
      */
     public Vector getMappingColumn(int column, boolean onlyVisible){
 		Vector nbcol = (Vector) columns.elementAt(column);
@@ -1808,7 +1806,7 @@ public class CATTableTree extends CATTableTreeMask
 		IntegerTable linesMap=linesMapping;
 		if(masterSheet !=null)	linesMap = masterSheet.linesMapping;
 
-		for(int i=0,linessize =nbcol.size() ;i<linessize;i++){
+		for(int i=0,linessize =linesMap.size() ;i<linessize;i++){
 			Cell celltree = (Cell) (nbcol.elementAt(linesMap.elementAt(i)));
 
 			if(onlyVisible && celltree.getSize().height == 0) 
@@ -2446,8 +2444,9 @@ public class CATTableTree extends CATTableTreeMask
 				indexWriteColWidths = 1;
 				aName = (k.nextElement()).toString();
 				aWidth = ((colWidths.get(aName)).hashCode());
-				if ( r_colWidths.get(aName).hashCode() != aWidth) 
-				  colWidths.put(aName, new Integer(r_colWidths.get(aName).hashCode()));
+				Object rWidth = r_colWidths.get(aName);
+				if ( rWidth != null && rWidth.hashCode() != aWidth) 
+				  colWidths.put(aName, new Integer(rWidth.hashCode()));
 			  }
 			 }
 			}
@@ -3199,7 +3198,7 @@ scrollvertical.setValue(targetY);
 		// In "line selected" mode the line menu needs at least one selected row.
 		if (modeLineSelected && selection.size() == 0 ) return;
 		
-      	if(s_JPopupLine.length() > 0 ){
+      	if(s_JPopupLine != null && s_JPopupLine.length() > 0 ){
 			JPopupLine = buildJPopupMenu(s_JPopupLine);
 			showJPopupMenu(x,y);
      	}
@@ -3593,7 +3592,7 @@ scrollvertical.setValue(targetY);
       		}
        }
 	    firePropertyChange("Selection",Currentselection,Currentselection = new Selection(selectiontype,this.selection,selectiontitle));
-           firePropertyChange("LostSelection",Currentselection,Currentselection = new Selection(selectiontype,lostSelections,null));
+           firePropertyChange("LostSelection",Currentselection,new Selection(selectiontype,lostSelections,null));
 
 	   workzone.repaint();
 	   
@@ -3629,12 +3628,12 @@ scrollvertical.setValue(targetY);
 
         // Same as select, but fires no events and does no repaint; callers publish the result.
         if(type == LINE && noLineSelected == raw && !add) return;
+        lostSelections.removeAllElements();
 	if(!add || (type != SelectionMode) ) unselectAll(false,false);  // deselect everything if not multiselect
         removeEditor();
         SelectionMode = type;
         boolean change = true;
         Vector v;
-        lostSelections.removeAllElements();
         
         if(type == LINE && raw < lines.size()){
         	CATCellTitle celltitle = (CATCellTitle) linetitles.elementAt(raw);
@@ -3748,10 +3747,10 @@ scrollvertical.setValue(targetY);
 	    		}
 		        if(fire){
 				firePropertyChange("Selection",Currentselection,Currentselection = new Selection(selectiontype,this.selection,selectiontitle));
-		           firePropertyChange("LostSelection",Currentselection,Currentselection = new Selection(selectiontype,lostSelections,null));
+		           firePropertyChange("LostSelection",Currentselection,new Selection(selectiontype,lostSelections,null));
 		 	   if(masterSheet != null){
 					masterSheet.firePropertyChange("Selection",masterSheet.Currentselection,Currentselection = new Selection(selectiontype,masterSheet.selection,selectiontitle));
-					masterSheet.firePropertyChange("LostSelection",masterSheet.Currentselection,Currentselection = new Selection(selectiontype,masterSheet.lostSelections,null));
+					masterSheet.firePropertyChange("LostSelection",masterSheet.Currentselection,new Selection(selectiontype,masterSheet.lostSelections,null));
 	 		   }
 		        }
 	    		} else if(selectiontype == COLUMN && selectable) {
@@ -4515,9 +4514,9 @@ public void removeEditor(boolean updateModel){
 			int nblines = this.tree.masterSheet != null ? this.tree.masterSheet.linesMapping.size() : this.tree.linesMapping.size();
 
 			Rectangle zonecell = getVisibleRect();
-			// Rows are assumed at least 25 px high, so the scan starts at display row y/25.
-			// Example: visible y 500 starts at row 20.
-			int l0 = zonecell.y / 25;
+			// The scan starts at the first display row; rows above the visible area are skipped
+			// in the loop below.
+			int l0 = 0;
 
 			int nbTitleLine = this.tree.linetitles.size();
 			int nbTitlecolumn = this.tree.columntitles.size();
