@@ -92,7 +92,7 @@ class CalendarCanvas extends JComponent implements MouseListener {
             // 0 when the click is outside the grid, on a blank cell, or on a date the calendar
             // logic rejects.
             int clickedDate = (y / cellHeight())*7 + x/cellWidth();
-            if (clickedDate < 42 &&
+            if (x/cellWidth() < 7 && clickedDate < 42 &&
                     owner.calendarLogic.validateDate(monthArray[clickedDate]))
                 return monthArray[clickedDate];
 
