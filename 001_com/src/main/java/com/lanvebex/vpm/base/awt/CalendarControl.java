@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /**
- * Text field for a date in the locale's short format with "yy" appended, plus a line that shows a
+ * Text field for a date in the locale's short format with "yy" appended to a trailing year, plus a line that shows a
  * format hint after each Enter.
  */
 public class CalendarControl extends Box implements ActionListener {
@@ -26,9 +26,9 @@ public class CalendarControl extends Box implements ActionListener {
 	public CalendarControl() {
 		super(BoxLayout.Y_AXIS);
 		df = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, BaseLanguage.getLocale());
-		// Appends "yy" to the short pattern; the same pattern is used both to show the sample date
-		// and to parse input.
-		String inPattern = df.toPattern() + "yy";
+		// Appends "yy" to the short pattern when it ends with the year; the same pattern is used
+		// both to show the sample date and to parse input.
+		String inPattern = df.toPattern().endsWith("y") ? df.toPattern() + "yy" : df.toPattern();
 		this.df.applyPattern(inPattern);
 		// Strict parsing, so an out-of-range day or month fails instead of rolling over into
 		// another date.
