@@ -259,6 +259,9 @@ public   class ExpandVpm {
         }
 
         ref = buildPELeaf(sLine[1]);
+        if (ref == null) {
+            throw new SAXException("buildRoot unknown type or environment val=" + sLine[1]);
+        }
 
         // Same layout as reference rows: a line of 7 fields yields 3 attribute slots read from
         // positions 3 and 5, the last one defaulting to empty.
