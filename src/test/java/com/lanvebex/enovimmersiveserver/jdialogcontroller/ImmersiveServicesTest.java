@@ -294,6 +294,15 @@ public class ImmersiveServicesTest {
 	}
 
 	@Test
+	public void aQueryOnPartVersionsWithADifferentValueIsCounted() throws Exception {
+		// The part versions other than B, in the query form of the web server: the A of FRAME-10 and of WHEEL-26.
+		XMLQueryDocument query = new XMLQueryDocument("PRODUCT", "ENOVIA_VPMPartVersion");
+		String[] criteria = XMLQueryDocument.parseCriteria("<>B");
+		query.addCondition("ENOVIA_VPMPartVersion", "V_version", criteria[0], criteria[1]);
+		assertEquals("2", post("EnhancedQueryCountController", query.getXmlString().replace('\n', ' '), cookie));
+	}
+
+	@Test
 	public void aParameterWithoutValueIsTakenAsEmpty() throws Exception {
 		// WithDoc without '=' reads as an empty value, as WithDoc=0 does.
 		assertEquals(6, post("PSExpandService", "uuidList=" + BIKE + "&Depth=-1&WithDoc", cookie).split(String.valueOf(ROW)).length);
