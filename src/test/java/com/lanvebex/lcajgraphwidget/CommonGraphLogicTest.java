@@ -160,6 +160,14 @@ public class CommonGraphLogicTest {
 	}
 
 	@Test
+	public void aRefreshWithAnEmptyParameterIsAnswered() throws Exception {
+		// A Parameter without text, as a blank field of the applet gives it.
+		CATXMLNode answer = ask("<Request><RefreshGraph><Parameter Name=\"Filter\"/></RefreshGraph></Request>");
+		assertNotNull(answer);
+		assertEquals("Response", answer.getTag());
+	}
+
+	@Test
 	public void anObjectTheStoreDoesNotHoldComesWithoutData() throws Exception {
 		String bike = adapter.part("BIKE-100").toString();
 		String unknown = bike.substring(0, bike.lastIndexOf('+') + 1) + "00000000000000000000000000000000.PART_LIST";
