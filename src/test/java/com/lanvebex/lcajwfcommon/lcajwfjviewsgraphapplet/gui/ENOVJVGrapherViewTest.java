@@ -100,4 +100,25 @@ public class ENOVJVGrapherViewTest {
 		Enumeration selected = document.getEngine().getSelectedObjects();
 		assertEquals(approveObject, selected.nextElement());
 	}
+
+	@Test
+	public void anActivityDoneAgainIsDrawnLoopingOnItself() throws Exception {
+		String template = TEMPLATE.replace("To=\"Release\"", "To=\"Approve\"");
+		TemplateReader reader = new TemplateReader(new BufferedInputStream(new ByteArrayInputStream(template.getBytes(StandardCharsets.UTF_8))));
+		reader.load();
+		String xml = new ENOVWFBldGraphXMLWriter(null, reader.getPackage().getProcess(0), true, new Vector(), new Vector(), Locale.US).generateXML("Check");
+		ENOVJVDocument document = new ENOVJVDocument(new ENOVJVDocumentController(null), new URL("http://localhost/lca/"));
+		new ENOVJVGrapherView(document, new JPanel());
+		document.getEngine().readXML(new DataInputStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+		document.setupDisplayModels();
+		ENOVJVSDMModel model = document.getActiveDisplayModel();
+		int loops = 0;
+		for (Enumeration g = model.getObjects(); g.hasMoreElements();)
+			for (Enumeration e = model.getChildren(g.nextElement()); e != null && e.hasMoreElements();) {
+				Object o = e.nextElement();
+				if (model.isLink(o) && model.getTo(o) != null && model.getTo(o) == model.getFrom(o))
+					loops++;
+			}
+		assertEquals(1, loops);
+	}
 }
