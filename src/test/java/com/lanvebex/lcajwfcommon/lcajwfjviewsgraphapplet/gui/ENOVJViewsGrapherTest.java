@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static java.util.Arrays.asList;
 
 import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.lanvebex.lcajwfcommon.lcajwfgraphcmdimpl.graphutils.ENOVWFBldGraphXMLErrorWriter;
 import com.lanvebex.standin.workflow.WorkflowObject;
 import com.lanvebex.standin.workflow.WorkflowServer;
 
@@ -144,6 +145,15 @@ public class ENOVJViewsGrapherTest {
 		assertEquals(1, splits.length);
 		assertEquals("AND", splits[0].getAttrString("V_kind"));
 		assertTrue(out, split.contains("Check=" + activities[0].getObjectUUID() + " split AND"));
+	}
+
+	@Test
+	public void aRefusalNamingAnAmpersandReachesTheAppletWhole() throws Exception {
+		String message = "The process already has an activity Check & Approve.";
+		String xml = new ENOVWFBldGraphXMLErrorWriter(new String[] { message }, false).generateXML();
+		ENOVXMLErrorMsgsReader reader = new ENOVXMLErrorMsgsReader();
+		reader.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		assertEquals(asList(message), reader.getErrorMsgs());
 	}
 
 	private static String line(String out, String step) {
