@@ -156,6 +156,14 @@ public class ENOVJViewsGrapherTest {
 		assertEquals(asList(message), reader.getErrorMsgs());
 	}
 
+	@Test
+	public void eachRefusalOfAnIndentedAnswerIsRead() throws Exception {
+		String xml = "<messages>\n  <error>First</error>\n  <error>Second</error>\n</messages>";
+		ENOVXMLErrorMsgsReader reader = new ENOVXMLErrorMsgsReader();
+		reader.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		assertEquals(asList("First", "Second"), reader.getErrorMsgs());
+	}
+
 	private static String line(String out, String step) {
 		for (String l : out.split("\n"))
 			if (l.startsWith(step + " "))
