@@ -113,7 +113,7 @@ public class CsvExtract implements RequestPerform {
         for (int ii = 0; ii < values.length; ii++) {
             // A row is capped at the header width, and rows built before later names appeared are
             // shorter and end early; with 5 names and a row of length 3, only 3 cells are written.
-            int cpt = (values[ii].length > names.size())?names.size():values[ii].length;
+            int cpt = (values[ii] == null) ? 0 : (values[ii].length > names.size())?names.size():values[ii].length;
             if (cpt == 0) {
                 buff.append("\n");
                 continue;
