@@ -195,12 +195,12 @@ public class PooledConnection implements Runnable{
         {
           mon.traceText(new StringBuffer().append(pcid).append(" connected=").append(connected).append(" for launched shell =").append(serverShell).toString());
          }
-        // Signalled ready once, by the first shell that launched.
-        if (!ready) {
-          ready = true;
-          serverPooling.setPooledConnectionReady( this );
-        }
+        ready = true;
       }
+    }
+    // Signalled ready once, after every shell was launched, if one of them launched.
+    if (ready) {
+      serverPooling.setPooledConnectionReady( this );
     }
   }
   
@@ -209,6 +209,7 @@ public class PooledConnection implements Runnable{
       stopServer();
       disconnectClientID();
     }
+    this.pooledServerPort = new StringBuffer().append(this.pooledServer).append(":").append(this.pooledPort).toString();
     authenticate();
     launchServerShells();
     // startDate is moved back by restartOffset seconds, for example an offset of 30 makes the
