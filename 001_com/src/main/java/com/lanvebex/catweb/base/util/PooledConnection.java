@@ -80,8 +80,8 @@ public class PooledConnection implements Runnable {
     pooledPassword = aPassword;
     pooledServer = aPooledServer;
     pooledPort = aPooledPort;
-    // Server and port are joined once here, so setPooledServer and setPooledPort afterwards leave
-    // pooledServerPort and pcid unchanged.
+    // Server and port are joined here and again by run, so setPooledServer and setPooledPort
+    // afterwards take effect at the next run; pcid keeps the first ones.
     pooledServerPort= pooledServer + ":" + pooledPort;
 
     instanceNumber = instance;
@@ -198,15 +198,13 @@ protected final void launchServerShells()
                trace.println(pcid + " markerID=" +  markerID  +  " for launched shell =" + theName);
                boolean connected = launch.connectServer(markerID, 100,  pooledServerPort);
                trace.println(pcid + " connected=" +  connected + " for launched shell =" + theName);
-               ServerPoolingServices serverpool = null;
-               // Reported ready once, by the first launched shell.
-               if ( !ready )
-                    {
-                    ready = true;
-                    serverpool.setPooledConnectionReady( this );
-                    }
+               ready = true;
                } // end of markerID null else case
           } // end of for loop
+     ServerPoolingServices serverpool = null;
+     // Reported ready once, after every shell was launched, if one of them launched.
+     if ( ready )
+          serverpool.setPooledConnectionReady( this );
      } // end of launchServerShells method
 
 
@@ -219,6 +217,7 @@ public void run()
          stopServer();
          disconnectClientID();
          }
+    pooledServerPort= pooledServer + ":" + pooledPort;
     authenticate();
     launchServerShells();
     // startDate is moved back by restartOffset seconds, e.g. an offset of 60 makes the keeper look
