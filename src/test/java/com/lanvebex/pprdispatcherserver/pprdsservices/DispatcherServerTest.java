@@ -1,5 +1,6 @@
 package com.lanvebex.pprdispatcherserver.pprdsservices;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,7 @@ import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.portalbaseorb.plbodispatcherserver.PPRDSLogonORBHelper;
 import com.lanvebex.pprdispatcherjclient.pprdjcpooledservices.DispatcherServicesPooledImpl;
 import com.lanvebex.pprdispatcherjclient.pprdjcservices.Context;
+import com.lanvebex.pprdispatcherjclient.pprdjcservices.DispatcherException;
 import com.lanvebex.pprdispatcherjclient.pprdjcservices.DispatcherServices;
 import com.lanvebex.pprdispatcherjclient.pprdjcservices.ServerToken;
 import com.lanvebex.pprdispatcherjclient.pprdjcservices.SessionToken;
@@ -109,6 +111,22 @@ public class DispatcherServerTest {
 				+ ".getServerToken"));
 		}
 		services.logoff();
+	}
+
+	/** With no dispatcher at the address given, the logon is refused with the client's error. */
+	@Test(timeout = 60000)
+	public void theLogonWithoutADispatcherIsRefused() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		DispatcherServices services = new DispatcherServicesPooledImpl("localhost", closed);
+		try {
+			services.logon("alice", ServerAuthenticationServices.cryptPassword("secret"));
+			fail("logged on without a dispatcher");
+		} catch (DispatcherException refused) {
+			assertFalse(services.isLoggedOn());
+		}
 	}
 
 	private static void start(File dir, String mainClass, String... args) throws Exception {
