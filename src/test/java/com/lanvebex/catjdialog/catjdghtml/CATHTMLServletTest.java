@@ -33,6 +33,7 @@ import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.catweb.base.util.ServerConnectionServices;
 import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.controller.QuickSearchController;
 import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.results.PPRSearchResultsController;
+import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 import com.lanvebex.pprnblcabase.utils.pprsearch.PPRNLSStringIFTranslator;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 import com.lanvebex.standin.productdata.AttributeValue;
@@ -658,4 +659,21 @@ public class CATHTMLServletTest {
 		assertEquals("[comboType []]", events.toString());
 		assertNotNull(manager.getComponent("Root0.Search.table"));
 	}
+
+	/**
+	 * The parameters a dialog is stacked with: a value with a '/' stays whole, and a tuple joined
+	 * by a bare ';', as the commands join theirs, is apart.
+	 */
+	@Test
+	public void aParameterValueWithASlashStaysWhole() {
+		CATSession session = new CATSession(null, "en", "Default", null);
+		StringBuffer document = new StringBuffer();
+		LCAJDialogUtils.addParameter(session, "Title", "Parts/Assemblies", document, false);
+		LCAJDialogUtils.addParameter(session, "Path", "/tmp/a", document, false);
+		Hashtable parms = LCAJDialogUtils.parseDocument(session, document + ";Type=Part", null);
+		assertEquals("Parts/Assemblies", parms.get("Title"));
+		assertEquals("/tmp/a", parms.get("Path"));
+		assertEquals("Part", parms.get("Type"));
+	}
+
 }
