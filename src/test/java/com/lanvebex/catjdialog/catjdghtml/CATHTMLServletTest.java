@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lanvebex.PPRNBbase.exception.CATPPRAccessError;
 import com.lanvebex.PPRNBbase.interfaces.PPRNLSStringArrayIF;
 import com.lanvebex.PPRNBbase.query.PPRCriteria;
 import com.lanvebex.PPRNBbase.utils.ParametersServices;
@@ -31,10 +32,12 @@ import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.catweb.base.util.ServerConnectionServices;
+import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIQuery;
 import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.controller.QuickSearchController;
 import com.lanvebex.pprjnavigatorcommonui.pprncuicomponents.search.results.PPRSearchResultsController;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 import com.lanvebex.pprnblcabase.utils.pprsearch.PPRNLSStringIFTranslator;
+import com.lanvebex.pprnblcabase.utils.pprsearch.PPRQueryResultModelImpl;
 import com.lanvebex.standin.pes.PersonalEnterpriseServer;
 import com.lanvebex.standin.productdata.AttributeValue;
 import com.lanvebex.standin.productdata.ProductDataStore;
@@ -47,6 +50,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -676,4 +680,21 @@ public class CATHTMLServletTest {
 		assertEquals("Part", parms.get("Type"));
 	}
 
+	/** A result page of the ENOVIA adapter that cannot be fetched gives the access error its table shows. */
+	@Test
+	public void aResultPageThatCannotBeFetchedGivesTheAccessError() {
+		final PPRCriteria criteria = new PPRCriteria(0);
+		final IllegalStateException cause = new IllegalStateException("no such page");
+		PPRQueryResultModelImpl model = new PPRQueryResultModelImpl() {{
+			_criteria = criteria;
+			_query = (ENOVIQuery) Proxy.newProxyInstance(ENOVIQuery.class.getClassLoader(), new Class<?>[] { ENOVIQuery.class },
+				(proxy, method, args) -> { throw cause; });
+		}};
+		try {
+			model.getQueryObjects(new CATSession(null, "en", "Default", null), criteria, 20, 29);
+			fail("no error");
+		} catch (CATPPRAccessError e) {
+			assertEquals(cause, e.getCause());
+		}
+	}
 }
