@@ -152,11 +152,16 @@ public class ResourceManager {
         }
 
         protected PropertyResourceBundle getResourceBundle(String iPropertyFileName) {
-            // setLocale is called on Language itself, so locale state is shared across calls
-            // rather than held per instance.
+            // setLocale is called on Language itself, so the previous locale is put back once the
+            // bundle is created.
             synchronized (Language.class) {
+                Locale previous = Language.getLocale();
                 Language.setLocale(_locale);
-                return(super.createResourceBundle(iPropertyFileName, null));
+                try {
+                    return(super.createResourceBundle(iPropertyFileName, null));
+                } finally {
+                    Language.setLocale(previous);
+                }
             }
         }
     }
