@@ -41,4 +41,21 @@ public class VaultCheckerTest {
 		assertTrue(xml, xml.contains("Size=\"9\""));
 		assertFalse(xml, xml.contains(kept));
 	}
+
+	@Test
+	public void aLinkWithoutVaultDocumentLeavesTheUnlinkedDocumentsReported() throws Exception {
+		VaultTrace.set(false);
+		VaultStore store = new VaultStore(VaultStore.MARIADB);
+		store.store("bracket.txt", "text/plain", "Rev B".getBytes(StandardCharsets.UTF_8));
+		File links = new File(store.dir, "links.xml");
+		Files.write(links.toPath(), "<ROOTNODE><VAULTURL OID=\"P1\" URL=\"http://host/doc\"/></ROOTNODE>".getBytes(StandardCharsets.UTF_8));
+		File report = new File(store.dir, "report.xml");
+
+		String out = store.run("com.lanvebex.vaultchecker.VaultChecker", "-inputVAULTLINK", links.getPath(), "-outputFile", report.getPath(),
+				"-noDLGLCA", "-noGUI");
+
+		String xml = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
+		assertEquals(out + xml, 1, xml.split("<UNREFVAULT").length - 1);
+	}
+
 }
