@@ -58,4 +58,14 @@ public class VaultCheckerTest {
 		assertEquals(out + xml, 1, xml.split("<UNREFVAULT").length - 1);
 	}
 
+	@Test
+	public void aBareOutputNameGetsTheReportInTheWorkingFolder() throws Exception {
+		VaultStore store = new VaultStore(VaultStore.MARIADB);
+		File scope = new File(store.dir, "scope.xml");
+		Files.write(scope.toPath(), "<ROOTNODE/>".getBytes(StandardCharsets.UTF_8));
+
+		String out = store.run("com.lanvebex.vaultchecker.VaultChecker", "-inputFile", scope.getPath(), "-outputFile", "report.xml", "-noGUI");
+
+		assertTrue(out, new File(store.dir, "report.xml").isFile());
+	}
 }
