@@ -1566,6 +1566,7 @@ public class SearchFilterCATlet
 	             int j;
 	             String val = "";
 	             String val_mod = "";
+	             nodeok = -1;
 	             
 	             // Type and Domain attributes of the column settings
              for (j = 0; j < attrs.getLength(); j++)
