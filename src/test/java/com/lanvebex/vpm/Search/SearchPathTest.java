@@ -285,6 +285,16 @@ public class SearchPathTest {
 		assertEquals(VpmLanguage.VPMQueryRB.getString("qry_res") + 0, statusBar(filter));
 	}
 
+	/** A query on another type than the one searched runs on that type's compound. */
+	@Test
+	public void queryOnAnotherTypeFindsThatType() throws Exception {
+		search(new String[] { "V_ID" }, new String[] { "BIKE-100" });
+		XNode[] parts = ((VPMQueryModel) filter.getModel()).executeQueryOn("ENOVIA_VPMPartMaster");
+		assertTrue(parts.length > 0);
+		for (int i = 0; i < parts.length; i++)
+			assertEquals("ENOVIA_VPMPartMaster", parts[i].Type);
+	}
+
 	// ------------------------------------------------------------------
 
 	private static AbstractButton button(Container container, String command) {
