@@ -2,6 +2,7 @@ package com.lanvebex.vpm.Search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
@@ -20,6 +21,7 @@ import com.lanvebex.vpm.Search.catlet.SearchResultCATlet;
 import com.lanvebex.vpm.Search.filtertree.QueryRootFilter;
 import com.lanvebex.vpm.Search.command.OpenObjectCmdHeader;
 import com.lanvebex.vpm.Search.filtertree.QueryTypeFilter;
+import com.lanvebex.vpm.Search.util.SearchController;
 import com.lanvebex.vpm.base.Filters.SearchCompound;
 import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.editor.object.EnovDataSource;
@@ -45,6 +47,8 @@ import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -293,6 +297,16 @@ public class SearchPathTest {
 		assertTrue(parts.length > 0);
 		for (int i = 0; i < parts.length; i++)
 			assertEquals("ENOVIA_VPMPartMaster", parts[i].Type);
+	}
+
+	/** Results given to the controller (as the insert commands give them) replace the top pane once. */
+	@Test
+	public void resultsListGivenToTheControllerReplacesTheTopPane() {
+		SearchController controller = new SearchController(null, null);
+		JSplitPane split = (JSplitPane) controller.getComponent(1);
+		split.setTopComponent(new JPanel());
+		controller.setResultsList(new Object[] { "BIKE-100" });
+		assertNull(split.getTopComponent());
 	}
 
 	// ------------------------------------------------------------------
