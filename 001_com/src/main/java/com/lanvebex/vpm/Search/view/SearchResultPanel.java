@@ -50,6 +50,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Image;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -137,7 +138,7 @@ public class SearchResultPanel extends JPanel implements ChangeListener,ENOVIGet
     private boolean sortModeUp = false;
     /**
      * Written by the second click of a header double click and read by CountClicksMgt after its
-     * 250 ms wait.
+     * double-click wait.
      */
     private boolean twoClicks = false;
 
@@ -1212,14 +1213,14 @@ public class SearchResultPanel extends JPanel implements ChangeListener,ENOVIGet
                 (className.equals("ENOVIA_VPMDocFile")) ||
                 (className.equals("ENOVIA_VPMDocSecuredFile"))) {
 
-                if (myJTabbedPane.getTabRunCount() == 1)
+                if (myJTabbedPane.getTabCount() == 1)
                     myJTabbedPane.insertTab(VpmLanguage.VPMQueryRB.getString("preview.DialogItem"), null, thumbnailScroll, "", PREVIEW_IDX);
 
                 // Reselects the tab the user last chose, which may be the preview tab just
                 // inserted.
                 myJTabbedPane.setSelectedIndex(selectedIndex_);
             } else {
-                if (myJTabbedPane.getTabRunCount() > 1)
+                if (myJTabbedPane.getTabCount() > 1)
                     myJTabbedPane.removeTabAt(PREVIEW_IDX);
             }
         }
@@ -1829,11 +1830,12 @@ public class SearchResultPanel extends JPanel implements ChangeListener,ENOVIGet
 
         public void run() {
             // The pause runs outside the event thread, the work after it on the event thread. After
-            // the 250 ms pause, twoClicks tells whether the click was part of a double click: if so
-            // the column is fitted, otherwise the table is sorted.
+            // the platform's double-click interval, twoClicks tells whether the click was part of a
+            // double click: if so the column is fitted, otherwise the table is sorted.
             try {
 	        // wait to know whether a second click follows
-	        Thread.sleep(250);
+	        Object interval = Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
+	        Thread.sleep(interval instanceof Integer ? ((Integer)interval).intValue() : 250);
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         // columnAtPoint returns a view index. getObjectChildAt maps it to the model
@@ -2154,8 +2156,8 @@ private static class HeaderMouseListener extends MouseAdapter implements ActionL
         		panel.sortingPopup.show((Component)e.getSource(),e.getX(),e.getY());
         	}
         	else if(e.getClickCount() == 1 && e.getModifiers() == InputEvent.BUTTON1_MASK){
-        		// A single click does not sort at once. CountClicksMgt waits 250 ms and then
-        		// checks twoClicks, which a following second click sets.
+        		// A single click does not sort at once. CountClicksMgt waits the double-click
+        		// interval and then checks twoClicks, which a following second click sets.
         		panel.twoClicks = false;
         		
         		CountClicksMgt oCClicks = panel.new CountClicksMgt(e , myTable);	 
