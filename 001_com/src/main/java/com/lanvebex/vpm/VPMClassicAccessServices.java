@@ -378,7 +378,7 @@ public class VPMClassicAccessServices {
 
 		// Check additionnal login done already done
 		if (flag_logon_done==0 || flag_set_role_done==0)
-			return  CONNECT_VPM_DB_ALREADY_DONE;
+			return  CONNECT_VPM_DB_KO;
 
 		// The role is sent to the server again before the driver starts. The user, password,
 		// authentication mode and role are then written to the setting manager for the driver to
@@ -463,12 +463,12 @@ public class VPMClassicAccessServices {
 		flag_logon_in_progress = 1;
 		String answerGrl = send( xmlLogonGrl, errorStatus);
 		flag_logon_in_progress = 0;
-		if (roles == null)		
+		if (answerGrl == null)		
 			trace.println("       !!! GRL command KO !!!");	
 		else
 		trace.println("       => GRL command OK");			
 
-		if (roles == null)
+		if (answerGrl == null || roles == null)
 			return VPM_AUTHENTICATION_FAILED;
 		int nbRoles=0;
 		// The roles vector is cleared and refilled with every value of the _RoleList attribute in
@@ -639,8 +639,8 @@ public class VPMClassicAccessServices {
 			Inflater decompresser = new Inflater();
 			decompresser.setInput(answer);
 			// Inflates in 1024-byte chunks until the stream reports finished. The output stream
-			// grows as needed, so a 10 KB answer simply takes about ten passes. A corrupt stream
-			// returns null before the error key is set.
+			// grows as needed, so a 10 KB answer simply takes about ten passes. A corrupt or
+			// truncated stream returns null with INTERNAL_ERROR stored.
 			byte[] result = new byte[1024];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			while (!decompresser.finished())
@@ -654,6 +654,8 @@ public class VPMClassicAccessServices {
 				} catch (DataFormatException e)
 				{
 					e.printStackTrace();
+					decompresser.end();
+					errorStatus.put(intErrorKey, new Integer(INTERNAL_ERROR));
 					return null;
 				}
 			}
@@ -1007,9 +1009,8 @@ public class VPMClassicAccessServices {
 					out = true;
 		}
 		AUTH_MODE = "UNKNOWN";
-		if( AUTH_MODE == null )
-			if (out) 
-				AUTH_MODE = "YES";
+		if (out) 
+			AUTH_MODE = "YES";
 
 		return out;
 	}
@@ -1035,7 +1036,7 @@ public class VPMClassicAccessServices {
 		{
 			attributeEndIndex	=	XMLrequest.indexOf("</Attribute>",attributeIndex);
 			valueStartIndex =  XMLrequest.indexOf("<Value Value=\"",attributeIndex);
-			while(valueStartIndex<attributeEndIndex){
+			while(valueStartIndex >= 0 && valueStartIndex<attributeEndIndex){
 				int valueEndIndex	=	XMLrequest.indexOf("\"",valueStartIndex+14);
 				valuesList.addElement(new String(XMLrequest.substring(valueStartIndex+14,valueEndIndex)));
 				valueStartIndex = XMLrequest.indexOf("<Value Value=\"",valueEndIndex);
