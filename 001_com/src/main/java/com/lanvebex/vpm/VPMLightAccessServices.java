@@ -432,15 +432,22 @@ public class VPMLightAccessServices implements ServerConnectionListener
       byte[] result = new byte[1024];
       ByteArrayOutputStream outstream = new ByteArrayOutputStream();
       // Loops until the Inflater reports the end of the compressed stream. If the input is
-      // truncated, inflate returns 0 without finishing, so this loop never ends; only a
-      // DataFormatException breaks out, and that path returns null without setting intErrorKey in
-      // the table.
+      // truncated or corrupt, null is returned with INTERNAL_ERROR.
       while (decompresser.finished() == false)
       {
         try {
-          outstream.write(result,0,decompresser.inflate(result));
+          int n = decompresser.inflate(result);
+          if (n == 0 && (decompresser.needsInput() || decompresser.needsDictionary()))
+          {
+            decompresser.end();
+            table.put(intErrorKey, new Integer(this.INTERNAL_ERROR));
+            return null;
+          }
+          outstream.write(result,0,n);
         } catch (DataFormatException e) {
           e.printStackTrace();
+          decompresser.end();
+          table.put(intErrorKey, new Integer(this.INTERNAL_ERROR));
           return null;
         }
       }
@@ -450,7 +457,7 @@ public class VPMLightAccessServices implements ServerConnectionListener
       XMLResponse = outstream.toString();
     }
     // The error table gets OK only on this success path. Each failure path above stores its own
-    // code, except the decompression failure.
+    // code.
     table.put(intErrorKey, new Integer(this.OK));
     return XMLResponse;
   }
@@ -719,9 +726,7 @@ public class VPMLightAccessServices implements ServerConnectionListener
     // Check whether or not initialization is done
     if ( this.XMLServerInfoResponse == null )
     {
-      // Sent with logon=true so that it works before logon. The status cast assumes send stored a
-      // code. On the inflate-failure path none is stored, and unboxing the missing value throws
-      // NullPointerException.
+      // Sent with logon=true so that it works before logon. send stores a status code on every path.
       this.XMLServerInfoResponse = this.send(XMLServerInfo, private_table, true);
       if (private_table != null )
       {
@@ -1118,7 +1123,7 @@ public class VPMLightAccessServices implements ServerConnectionListener
                                "</Instance>"+
                                "</Package>"+
                                "</Package>");
-    result = result + endXML;
+    result = result + "</Instance>" + endXML;
     return result;
   }
 
