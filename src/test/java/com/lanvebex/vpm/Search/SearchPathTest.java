@@ -1,6 +1,7 @@
 package com.lanvebex.vpm.Search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,11 @@ import com.lanvebex.vpm.Search.filtertree.QueryRootFilter;
 import com.lanvebex.vpm.Search.command.OpenObjectCmdHeader;
 import com.lanvebex.vpm.Search.filtertree.QueryTypeFilter;
 import com.lanvebex.vpm.Search.util.SearchController;
+import com.lanvebex.vpm.Search.view.FilterTable;
 import com.lanvebex.vpm.base.Filters.SearchCompound;
 import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.editor.object.EnovDataSource;
+import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.util.EnoviaURL;
@@ -307,6 +310,27 @@ public class SearchPathTest {
 		split.setTopComponent(new JPanel());
 		controller.setResultsList(new Object[] { "BIKE-100" });
 		assertNull(split.getTopComponent());
+	}
+
+	/**
+	 * A filter table over attributes of which one is not visible gets a column for each visible
+	 * one, and the cell of a disabled attribute is read-only in its own column.
+	 */
+	@Test
+	public void filterTableLeavesOutAnAttributeThatIsNotVisible() throws Exception {
+		AttributeIDL[] attributes = new AttributeIDL[3];
+		for (int i = 0; i < attributes.length; i++) {
+			attributes[i] = new AttributeIDL();
+			attributes[i].attributename = attributes[i].alias = "V_A" + i;
+			attributes[i].realtype = PRODUCT;
+			attributes[i].vpmtype = 12;
+			attributes[i].visible = i != 1;
+			attributes[i].enabled = i != 2;
+		}
+		FilterTable criteria = new FilterTable(1, 200);
+		criteria.setColumnParameters(attributes);
+		assertEquals(2, criteria.getColumnCount());
+		assertFalse(criteria.getCriteriaTable().getModel().isCellEditable(0, 1));
 	}
 
 	// ------------------------------------------------------------------
