@@ -8,12 +8,17 @@ import com.lanvebex.vpm.utils.MessageLogger;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Hashtable;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * The HTTP server of the VPM light access on localhost, as VPMLightAccess.setRole starts it: over
@@ -80,5 +85,14 @@ public class VPMLightAccessHttpServerTest {
 	public void otherRequestsGetTheListOrNotFound() throws Exception {
 		assertEquals("Available commands are: 'ping', 'conn' and 'stop'", get("/")[1]);
 		assertTrue(get("/nosuchpage")[0].endsWith(" 404 Not Found"));
+	}
+
+	/** The request that a CATIA message sends to VPM is well-formed XML. */
+	@Test
+	public void catiaMessageRequestIsWellFormed() throws Exception {
+		Hashtable input = new Hashtable();
+		input.put("Command", "ping");
+		String xml = new VPMLightAccessServices("localhost", "1570", "alice", "").getCV5SendXML(input);
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 	}
 }
