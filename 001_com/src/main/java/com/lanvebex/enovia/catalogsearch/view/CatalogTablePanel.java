@@ -15,6 +15,7 @@ import com.lanvebex.vpm.util.QSortGeneric;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -567,9 +568,10 @@ public class CatalogTablePanel extends javax.swing.JScrollPane implements ViewIn
       try {
 
         Thread t = running;
-        // Waits 250 ms so that the second click of a double click can set twoClicks first; this
-        // pause sets how fast a double click must be.
-        t.sleep(250);
+        // Waits the platform's double-click interval so that the second click of a double click
+        // can set twoClicks first.
+        Object interval = Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
+        t.sleep(interval instanceof Integer ? ((Integer)interval).intValue() : 250);
 
         // The work after the wait runs on the Swing event thread, and the click point is
         // read only after the wait.
