@@ -50,8 +50,8 @@ class CATTableTreeClosure2 extends CATPanelView
 			else
 				h = tree.linesMapping.size();
 	
-			// lines are 25 pixels high
-			int startline = labels.y/ 25;
+			// The scan starts at the first line; lines above the visible area are skipped below.
+			int startline = 0;
 			int nbtitles = tree.linetitles.size();
 			for ( int i = startline; i < h && breaklist == false; i ++){
 	
