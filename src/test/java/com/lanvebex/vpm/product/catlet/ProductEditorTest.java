@@ -16,6 +16,7 @@ import com.lanvebex.catweb.tree.graph.VPMTreeNode;
 import com.lanvebex.catweb.tree.whereusedgraph.WhereUsedVpmTreeNode;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.base.awt.CATTableTree;
 import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.base.link.IdentityCardCatlet;
 import com.lanvebex.vpm.base.link.view.VPMTreeView;
@@ -424,5 +425,17 @@ public class ProductEditorTest {
 		assertEquals(1, packed.length);
 		assertEquals("VPMBOPartInstance", packed[0].Nodes[0].Type);
 		assertEquals("VPMBOProductInstance", packed[0].Nodes[1].Type);
+	}
+
+	@Test
+	public void theLineSelectedInTheEditorsTreeIsItsSelection() throws Exception {
+		XNode product = session.createProduct("TRAMS", "TRAM-1");
+		VpmApplicationCATlet editor = (VpmApplicationCATlet) open("com.lanvebex.vpm.product.catlet.VpmApplicationCATlet");
+		ProductEditorEvent event = new ProductEditorEvent(this, product.Nodes[product.Nodes.length - 1]);
+		event.setInstanceName(editor.getCATletName());
+		editor.productEditorInitialized(event);
+		CATTableTree tree = ((instanceClassView) editor.getSubView(instanceClassView.class)).getTree();
+		tree.select(CATTableTree.LINE, 0, false);
+		assertEquals(tree.getRow(0), tree.getSelection().getItems());
 	}
 }
