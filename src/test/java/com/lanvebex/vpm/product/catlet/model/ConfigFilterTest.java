@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
+import com.lanvebex.vpm.ZoneTree.util.VTree;
+import com.lanvebex.vpm.ZoneTree.util.Zone;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
 import com.lanvebex.vpm.infra.ENOVChangeRoleController;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
@@ -146,5 +151,19 @@ public class ConfigFilterTest {
 		assertFalse(filters.isFilterDefined(car, "ConfigurationFilter"));
 		view.refreshView(editor.getProductContextModel().refreshInstances(all, false));
 		assertEquals("[CAR-0, WHEEL.1, SPOILER.1, SEAT.1]", tree(view));
+	}
+
+	@Test
+	public void aZoneAfterOneWithSubZonesIsSelectedInTheZoneFilter() {
+		Node[] zones = { zone(1, "ZONES", 0), zone(2, "A", 1), zone(3, "A1", 2), zone(4, "B", 1) };
+		VTree view = new VTree();
+		view.setZoneTree(Zone.createZoneTree(zones, "ZONES"));
+		view.setSelectedItems(new Node[] { zones[3] });
+		assertEquals("B", view.getdataTree().getSelectionPath().getLastPathComponent().toString());
+	}
+
+	private static Node zone(int uuid, String name, int level) {
+		return new Node(new byte[] { (byte) uuid }, new byte[0], name, new ProductAttribute[0], new ProductAttribute[0],
+				"ENOVIA_VPMZone", "ENOVIA_VPMZone", (short) level, 0, expandedType.EXPANDED);
 	}
 }
