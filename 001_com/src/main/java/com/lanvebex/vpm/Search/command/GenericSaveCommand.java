@@ -128,11 +128,13 @@ public class GenericSaveCommand extends Command implements WindowListener {
         removeGenericSaveListeners();
     }
     /**
-     * Removes every listener this command added and disposes the dialog; it assumes buildDialog
-     * has already run, since every field is used without a null check.
+     * Removes every listener this command added and disposes the dialog; before buildDialog has
+     * run, dialog is still null and there is nothing to remove.
      */
     public void removeGenericSaveListeners(){
 		cmdTrace.println("GenericSaveCommand:removeGenericSaveListeners" );
+        if (dialog == null)
+            return;
         dialog.OKButton.removeActionListener(dialogActionListener);
 		dialog.cancelButton.removeActionListener(dialogActionListener);
 
