@@ -151,7 +151,8 @@ protected void setLastDate(int year, int month, int date) {
     lastDate.set(year, month, date);
 }
 protected void setMonth(int newMonth) {
-    // Day 31 in a 30-day month can overflow into the next month before the day is reset below.
+    // The day is set to 1 first so that day 31 in a 30-day month cannot overflow into the next month.
+    today.set(Calendar.DATE, 1);
     today.set(Calendar.MONTH, newMonth);
     
     if (originalDate != null && (
