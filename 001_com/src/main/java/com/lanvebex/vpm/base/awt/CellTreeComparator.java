@@ -114,6 +114,7 @@ public class CellTreeComparator implements SortableObjectsInterface {
 		    // Compared with itself
 		    fini = true;
 		    result = 1;
+		    break;
 		}
 		colArbre1 = arbre1[i] ;
 		colArbre2 = arbre2[i] ;
