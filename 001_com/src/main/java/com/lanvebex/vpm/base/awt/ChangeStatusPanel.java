@@ -142,6 +142,6 @@ public class ChangeStatusPanel extends OKCancelCommandDialog
 	    	nextStatus = (String) listAction.get(keyValue);
 		}
 		// Returns null if no button was ever clicked, e.g. for an empty or null status list.
-		return (String) m_listOfStatus.get(nextStatus);
+		return nextStatus == null ? null : (String) m_listOfStatus.get(nextStatus);
     }
 }
