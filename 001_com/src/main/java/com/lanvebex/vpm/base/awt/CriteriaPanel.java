@@ -419,7 +419,7 @@ public void buildCriterialPanel(String  [] strCompoundsType){
                   // no event.
                   if(CmbElts!=null){
 
-                      if(CmbElts.size()>0){
+                      if(CmbElts.size()>0 && myCombo.getItemAt(0) instanceof AttributComponent){
                       AttributComponent att= ((AttributComponent)(myCombo.getItemAt(0)));
                       //sauvegarde de l'etat editable de l'attribut
                       oldUpdatableValue = att.getDescribe().updatable;
