@@ -48,7 +48,7 @@ public class DigitCaseDocument extends DefaultCaseDocument {
                     /* the dash is only accepted in first position, for negative values */
                     else if ((Character.getType(chNewChar[i]) == Character.DASH_PUNCTUATION) && (offset != 0))
                         bWrongString = true;
-		        else if (Character.isDigit(chNewChar[i])){
+		        else if (Character.isDigit(chNewChar[i]) || sNew.trim().length() > 1){
 		        try{
 		            // A lone "-" skips this parse and is accepted so a negative number can be
 		            // typed; digits that overflow int, e.g. "3000000000", are rejected.
