@@ -98,11 +98,11 @@ public class EnvironmentPanel extends JPanel implements ItemListener,
 		// their selection.
 		buildEnvironmentPanel();
 
-		setListBasicTypes(lstBasicTypes);
-		// The restriction lists are stored after the combos are filled, so they have no effect on
-		// this first fill.
+		// The restriction lists are stored before the combos are filled, so they apply to this
+		// first fill.
 		this.lstRestrictionEnv = EnvToBeShown; // environement autorisées
 		this.lstRestrictionRealTypes = TypesToBeShown; // types autorisées
+		setListBasicTypes(lstBasicTypes);
 
 	}
 
@@ -120,6 +120,7 @@ public class EnvironmentPanel extends JPanel implements ItemListener,
 				.println("EnvironmentPanel.setForbiddenLists( Vector EnvToBeShown, Vector TypesToBeShown )");
 		this.lstRestrictionEnv = EnvToBeShown;
 		this.lstRestrictionRealTypes = TypesToBeShown;
+		setListBasicTypes(myLstAllTypes);
 	}
 
 	// =============================================================
@@ -146,9 +147,12 @@ public class EnvironmentPanel extends JPanel implements ItemListener,
 				String currentRealType = exists.simpleObjects[exists.simpleObjects.length - 1];
 				_trace.println("currentRealType : " + currentRealType);
 
-				_trace.println("currentRealType is not forbidden so we add it");
-				RealTypes.addElement(exists.alias);
-				BasicTypes.addElement(myLstAllTypes[j]);
+				if (lstRestrictionRealTypes == null
+						|| lstRestrictionRealTypes.contains(currentRealType)) {
+					_trace.println("currentRealType is not forbidden so we add it");
+					RealTypes.addElement(exists.alias);
+					BasicTypes.addElement(myLstAllTypes[j]);
+				}
 			}
 		}
 
@@ -215,10 +219,11 @@ public class EnvironmentPanel extends JPanel implements ItemListener,
 	public void setCurrentType(String type) {
 		_trace.println("EnvironmentPanel.setCurrentType( String type )");
 		int index = -1;
-		// Linear search with no bound: a type absent from myLstBasicTypes runs past the end and
-		// throws.
+		// Linear search; a type absent from myLstBasicTypes leaves the selection unchanged.
 		do {
 			index++;
+			if (index >= myLstBasicTypes.length)
+				return;
 			_trace.println("        -> Basic Type  : " + myLstBasicTypes[index]
 					+ " -> index " + index);
 		} while (!(myLstBasicTypes[index].equals(type)));
@@ -244,10 +249,13 @@ public class EnvironmentPanel extends JPanel implements ItemListener,
 	 */
 	public void setCurrentEnvironment(String env) {
 		_trace.println("EnvironmentPanel.setCurrentEnvironment( String env )");
-		// The combo holds environment aliases while the model gets the same string, so callers
-		// must pass a value valid for both.
-		jcomboboxEnv.setSelectedItem(env);
-		myEnvModel.setEnvironment(env);
+		// The combo holds environment aliases while the model gets the real name; env may be
+		// either and is mapped to both.
+		int index = (lstAliasEnv != null) ? lstAliasEnv.indexOf(env) : -1;
+		String realEnv = (index != -1) ? (String) lstEnv.elementAt(index) : env;
+		index = (lstEnv != null) ? lstEnv.indexOf(realEnv) : -1;
+		jcomboboxEnv.setSelectedItem((index != -1) ? lstAliasEnv.elementAt(index) : env);
+		myEnvModel.setEnvironment(realEnv);
 	}
 
 	// =============================================================
@@ -386,8 +394,9 @@ public class EnvironmentPanel extends JPanel implements ItemListener,
 					}
 
 					// on met a jour la liste des env mere commune
-					for (int j = 0; j < envList[0].length; j++)
-						if (!(lstEnv.contains(envList[0][j]))) {
+					for (int j = 0; envList != null && j < envList[0].length; j++)
+						if (!(lstEnv.contains(envList[0][j]))
+								&& (lstRestrictionEnv == null || lstRestrictionEnv.contains(envList[0][j]))) {
 							_trace.println(myLstAllTypes[i]
 									+ " defined for environment "
 									+ envList[0][j]);
@@ -593,12 +602,14 @@ public class EnvironmentPanel extends JPanel implements ItemListener,
 
 		if ((_typeTable != null) && (_typeTable.containsKey(e))) {
 			String env = (String) _typeTable.get(e);
-			jcomboboxEnv.setSelectedItem(env);
+			int index = lstEnv.indexOf(env);
+			jcomboboxEnv.setSelectedItem((index != -1) ? lstAliasEnv.elementAt(index) : env);
 			myEnvModel.setEnvironment(env);
 		} else {
-			// Without a stored entry the model gets the currently selected combo item, which is an
-			// alias, not the name from lstEnv.
-			String env = jcomboboxEnv.getSelectedItem().toString();
+			// Without a stored entry the model gets the name from lstEnv matching the currently
+			// selected combo alias.
+			String currentEnvAlias = jcomboboxEnv.getSelectedItem().toString();
+			String env = (String) lstEnv.elementAt(lstAliasEnv.indexOf(currentEnvAlias));
 			myEnvModel.setEnvironment(env);
 		}
 		// selectionne dans la combo l'environnement correspondant
