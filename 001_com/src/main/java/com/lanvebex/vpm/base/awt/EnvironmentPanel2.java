@@ -411,7 +411,7 @@ public class EnvironmentPanel2 extends JPanel implements ItemListener{
 		  			  }
 		  						 				
                        // for all real types
-                       int length1 = listOfRealTypes[0].length;
+                       int length1 = ( listOfRealTypes == null ? 0 : listOfRealTypes[0].length );
                        for( int k=0; k< length1; k++ ){
                            // for all compound query objects supported by BO
                            int length3 = alsoNLS.length;
@@ -562,8 +562,8 @@ public class EnvironmentPanel2 extends JPanel implements ItemListener{
         if(ENOVServerFlags.isDefaultSearchandAuthoringActivated() && this.isbSearchMode())
         {
         	int cnt = environmentComboBox.getItemCount();
-        	// Picks the first non-null entry. With one entry or none, index 0 is used;
-        	// setSelectedIndex(0) on an empty combo throws IllegalArgumentException.
+        	// Picks the first non-null entry. With one entry, index 0 is used; with none,
+        	// nothing is selected.
         	if( cnt > 1 ){
 	            int k = 0;
 	            int kn=-1;
@@ -578,7 +578,7 @@ public class EnvironmentPanel2 extends JPanel implements ItemListener{
 	            	kn=0;
 	            }
 	            environmentComboBox.setSelectedIndex(kn);
-        	}else
+        	}else if( cnt > 0 )
         		environmentComboBox.setSelectedIndex(0);
         }
         else
@@ -609,7 +609,7 @@ public class EnvironmentPanel2 extends JPanel implements ItemListener{
                          kn=0;
                      }
                      environmentComboBox.setSelectedIndex(kn);
-                 }else
+                 }else if( cnt > 0 )
                      environmentComboBox.setSelectedIndex(0);
              }
         }
@@ -619,7 +619,8 @@ public class EnvironmentPanel2 extends JPanel implements ItemListener{
         
         _trace.println("setselectedindex 0 for real type");
         //select by default the first real type in the list
-        realTypeComboBox.setSelectedIndex(0);
+        if( realTypeComboBox.getItemCount() > 0 )
+            realTypeComboBox.setSelectedIndex(0);
         
         _trace.println("fireCompoundTypeSelected");
         //dispatch an event to notify that a new compound object has been selected
