@@ -170,8 +170,10 @@ public class FromToPanel extends JPanel
 	public void addNewRow()
 	{
 		// Inserts after the selected row; with no selection getSelectedRow is -1, index is 0 and
-		// the row goes at the top.
+		// the row goes at the top, below any read-only rows.
 		int index = this.table.getSelectedRow() + 1;
+		while (index < this.initialModel.getRowCount() && !this.initialModel.isCellEditable(index,0))
+			index++;
 		if (index < 0)
 			index = this.table.getModel().getRowCount();
 		if (index < 0)
@@ -184,12 +186,12 @@ public class FromToPanel extends JPanel
 
 	public void removeOldRow()
 	{
-		// Removes the selected row, or the last row when nothing is selected; an empty table does
-		// nothing.
+		// Removes the selected row, or the last row when nothing is selected; an empty table or a
+		// read-only row does nothing.
 		int index = this.table.getSelectedRow();
 		if (index < 0)
 			index = this.table.getModel().getRowCount() - 1;
-		if(index >= 0)
+		if(index >= 0 && this.initialModel.isCellEditable(index,0))
 			this.initialModel.removeRow(index);
 	}
 
