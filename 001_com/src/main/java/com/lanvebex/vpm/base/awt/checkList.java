@@ -71,11 +71,24 @@ public class checkList extends DefaultListModel {
             setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         }
 
+        private boolean gestureStarted = false;
+
         public void setSelectionInterval(int index0, int index1) {
+            if (getValueIsAdjusting()) {
+                if (gestureStarted)
+                    return;
+                gestureStarted = true;
+            }
             if (index0 == index1 && isSelectedIndex(index0))
                 removeSelectionInterval(index0, index1);
             else
                 addSelectionInterval(index0, index1);
+        }
+
+        public void setValueIsAdjusting(boolean isAdjusting) {
+            if (!isAdjusting)
+                gestureStarted = false;
+            super.setValueIsAdjusting(isAdjusting);
         }
     }
 
