@@ -141,9 +141,9 @@ public class TextEditor extends JTextField implements editorInterface {
 
     public void setType(int _type) {
 
-        // The document is replaced only when the type changes, so repeated calls keep the text
-        // that is being typed.
-        if (defaultType != _type) {
+        // The document is replaced only when the type changes or the unfiltered default is
+        // installed, so repeated calls keep the text that is being typed.
+        if (defaultType != _type || this.getDocument() == defaultDocument) {
 
             switch( _type ) {
 
