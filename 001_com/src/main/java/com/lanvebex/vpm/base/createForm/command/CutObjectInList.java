@@ -16,11 +16,11 @@ public class CutObjectInList  extends Command
 	public void start()
 	{
 
-		// Unlike the other list commands there is no null check, so a null list throws before the
-		// completion event.
+		// As in the other list commands, a null list is treated as empty and the completion event
+		// is still fired.
 		DefaultCreatedObject[] lst = myModel.getCurrentListCreatedObject();
 
-		int length = lst.length;
+		int length = (lst == null) ? 0 : lst.length;
 		for ( int i = 0; i < length; i++ )
 		{
 			// Entries that cannot be deleted are left as they are; cutObject is always called with
