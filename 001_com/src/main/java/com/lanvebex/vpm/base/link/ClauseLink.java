@@ -149,13 +149,13 @@ public class ClauseLink extends linkObject
 		 		 	  	hvector.put((XNode)Actions.get(j),value) ;
 		 		 	  }
                
-		 		 	  // Iterates map.size() entries while indexing Actions, so it relies on the
-		 		 	  // two being aligned and on every role being non-null.
-		 		 	  for(int j=0 ; j<map.size() ; j++)
+		 		 	  // Iterates every action; an action without a role is not classified.
+		 		 	  for(int j=0 ; j<Actions.size() ; j++)
 		 		 	  {
-		 		 	  	if(((String)hvector.get((XNode)Actions.get(j))).equals("Input"))
+		 		 	  	String role = (String)hvector.get((XNode)Actions.get(j)) ;
+		 		 	  	if("Input".equals(role))
 		 		 	  	   children_affObjinput.add(Actions.get(j)) ;
-		 		 	  	  else
+		 		 	  	  else if(role != null)
 		 		 	  	  	children_affObjoutput.add(Actions.get(j)) ;
 		 		 	  }
              
@@ -210,6 +210,7 @@ public class ClauseLink extends linkObject
 		 else
 		 {
 			 //-- Walk all the clauses with GetWhereUsed
+			 this.children.clear() ;
 			 children=executeSeqClauses(objectFather,ainfos,nbClause) ;
 			 
 			 if(children == null)
