@@ -1372,6 +1372,7 @@ public class IdentityCardMain2 implements ChangeListener
             return type;
         }
 
+        lock_owners = "";
         BOLockStatus[] status = null;
         XNode[] xlist = new XNode[1];
         xlist[0] = node;
@@ -1418,8 +1419,8 @@ public class IdentityCardMain2 implements ChangeListener
                     }
                 }
 
-                // This loop runs for every type, so for ENOVIA_VPMDocFile it replaces the document
-                // revision keys built just above with keys taken from the last node.
+                // For every other type the keys are taken from the last node.
+                else
                 for (int i=0; i<listLength; i++ ){
 
                     boKeyList[i] = new BObjectKey(xlist[i].Type, xlist[i].Nodes[xlist[i].Nodes.length-1].UUID);
@@ -1432,9 +1433,8 @@ public class IdentityCardMain2 implements ChangeListener
                     status = (BOLockStatus[])((BOLockStatusSeqStreamerLT)statusCommand.getStreamableResult("Result")).getObject();
                     // The owner of the first status entry is kept in a static field shared by
                     // every instance. DisplayIdentityCard compares it with currentUser to decide
-                    // editability for part versions and document revisions. It is written only
-                    // when the status command succeeds, so a failed call leaves the previous owner
-                    // in place.
+                    // editability for part versions and document revisions. It is cleared before
+                    // each query, so a failed call leaves it empty.
                     lock_owners = status[0].owner.toLowerCase() ;
                 }
                 else{
