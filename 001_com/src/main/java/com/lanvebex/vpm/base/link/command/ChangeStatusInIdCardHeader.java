@@ -110,12 +110,13 @@ public class ChangeStatusInIdCardHeader extends CmdHeader  implements ChangeList
 		// Relies on propertyChange having set myMainTable and objectType first.
 		if( myMainTable.getSelectedIndex()!=-1 ) {
 			tabName = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
-			// Unlike propertyChange, product roots are not accepted here, so switching tabs
-			// disables the command for them.
+			// As in propertyChange, product roots and document revisions are valid on any
+			// tab.
 			if((tabName.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView"))
 			    	&& (objectType.equals("ENOVIA_VPMPartVersion")
 		    		|| (objectType.equals("ENOVIA_V509VPMClash")) )
 		            	&& myView.checkUserLock())
+		    	|| objectType.equals("ENOVIA_VPMProductRootClass")
 		    	|| (objectType.equals("ENOVIA_VPMDocumentRevision")))
 		       		setValid(true);
 			else		
