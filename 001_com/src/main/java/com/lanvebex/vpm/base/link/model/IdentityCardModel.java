@@ -65,6 +65,7 @@ public class IdentityCardModel extends VpmModel {
         {
 
             CommonSupport.hideWaitingCursor();
+            e.printStackTrace();
         }
         return xNodeResult;
     }
