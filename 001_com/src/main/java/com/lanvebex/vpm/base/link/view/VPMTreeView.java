@@ -262,9 +262,9 @@ public class VPMTreeView extends Panel implements ViewInterface,
 			// call the overriden method to apply the associated action since
 			// only double left clicks are considered as actions
 			expandOrCollapseNode((WhereUsedVpmTreeNode) evt.getClickedObject());
-		} else if ((evt.getClickCount() == 1) && (evt.getClickedButton() == 0)) {
-			// This branch does not test the clicked object's type, so a left single click on
-			// anything other than a WhereUsedVpmTreeNode throws a ClassCastException here.
+		} else if ((evt.getClickedObject() instanceof WhereUsedVpmTreeNode) && (evt.getClickCount() == 1)
+				&& (evt.getClickedButton() == 0)) {
+			// Only a left single click on a WhereUsedVpmTreeNode is handled here.
 			WhereUsedVpmTreeNode node = (WhereUsedVpmTreeNode) evt.getClickedObject();
 			XNode selection = (XNode) node.getUserObject();
 			String type = node.getType();
@@ -274,7 +274,7 @@ public class VPMTreeView extends Panel implements ViewInterface,
 			}
 			// Only connection nodes show their representation clause; the label must equal the
 			// toString of a clause for the text area and tooltip to change.
-			if (type.equals("Connection")) {
+			if (type.equals("Connection") && (selection != null)) {
 				// After querying the relations next step is to query the
 				// oMasterCATlet to get the full actual representation clause
 				Vector vector = null;
