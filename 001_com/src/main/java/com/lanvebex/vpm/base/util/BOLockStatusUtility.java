@@ -48,9 +48,8 @@ public class BOLockStatusUtility {
         String nodeType = node.Type;
         
         // A node whose last child has DerivedType ENOVIA_VPMTempoItemInstance always gets the
-        // shared no-lock status, whatever its own type. An empty Nodes array throws here, because
-        // index length-1 is -1.
-        if (node.Nodes != null && "ENOVIA_VPMTempoItemInstance".equals(node.Nodes[node.Nodes.length-1].DerivedType)) {
+        // shared no-lock status, whatever its own type. An empty Nodes array skips this test.
+        if (node.Nodes != null && node.Nodes.length > 0 && "ENOVIA_VPMTempoItemInstance".equals(node.Nodes[node.Nodes.length-1].DerivedType)) {
         	return getGenericNoLock();
         }
         
@@ -95,7 +94,7 @@ public class BOLockStatusUtility {
         
         // Mirrors the read-side rule: nodes ending in a temporary item instance are never written,
         // so their lock attributes stay as they are.
-        if (node.Nodes != null && "ENOVIA_VPMTempoItemInstance".equals(node.Nodes[node.Nodes.length-1].DerivedType)) {
+        if (node.Nodes != null && node.Nodes.length > 0 && "ENOVIA_VPMTempoItemInstance".equals(node.Nodes[node.Nodes.length-1].DerivedType)) {
         	return;
         }
         
