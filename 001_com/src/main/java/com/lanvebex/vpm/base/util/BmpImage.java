@@ -77,7 +77,7 @@ public class BmpImage {
         out.write(0);
         out.write(0);
         // The data offset field, also written least significant byte first.
-        writeAnInt(out, swapIndianBytes(59));//offset to start of bitmap data
+        writeAnInt(out, swapIndianBytes(54));//offset to start of bitmap data
         writeAnInt(out, swapIndianBytes(40));//datastream struct size
         // Width and height are stored as little-endian 4-byte values.
         writeAnInt(out, swapIndianBytes(width));
@@ -97,10 +97,10 @@ public class BmpImage {
         for  (int y = height - 1; y >= 0; y--) {
             for  (int x = 0; x < width; x++) {
                 getRGBValue(anRGBVal, x, y);
-                // The channel bytes are written in red, green, blue order for each pixel.
-                out.write(anRGBVal.red);
-                out.write(anRGBVal.green);
+                // The channel bytes are written in blue, green, red order for each pixel.
                 out.write(anRGBVal.blue);
+                out.write(anRGBVal.green);
+                out.write(anRGBVal.red);
                 }
             // The padding is width % 4 bytes of zeros per row. For example, a width of 3 gives 9
             // data bytes and 3 pad bytes.
