@@ -41,7 +41,7 @@ public class DMUFilterPanel extends JPanel {
 	private Component myBanner;
 	private CATJZoneSeparator myCommands;
 	/**
-	 * This field is never assigned here, so getCommands returns 0.
+	 * This field holds the mode given to the constructor, returned by getCommands.
 	 */
 	private int Mode;
 
@@ -72,6 +72,7 @@ public class DMUFilterPanel extends JPanel {
 		// BorderLayout places the banner at North, the filter at Center and the buttons at South.
 		super(new BorderLayout());
 		trace.println("DMUFilterPanel(int, Component)");
+		Mode = aMode;
 
 		if (aBanner == null) {
 			setBanner(createDMUFilterBanner("Filter"));
