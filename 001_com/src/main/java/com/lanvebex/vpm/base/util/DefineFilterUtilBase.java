@@ -453,9 +453,9 @@ public abstract class DefineFilterUtilBase
 		String oper = parseGetOperator (theString);
 		System.out.println("Parse Operator"+oper);
 		// Operators are checked in display form: the internal name from parseGetOperator is
-		// translated through NlsTable before the membership test. If the translation is missing, a
-		// null reaches isStringOperator, and the equals call inside throws NullPointerException.
-		if( isStringOperator ( (String) NlsTable.get(oper) ) )
+		// translated through NlsTable before the membership test. If the translation is missing,
+		// the operator is rejected and null is returned.
+		if( NlsTable.get(oper) != null && isStringOperator ( (String) NlsTable.get(oper) ) )
 			return oper;
 		else
 			return null;
@@ -464,7 +464,7 @@ public abstract class DefineFilterUtilBase
 	public static String getIntegerOperator (String theString)
 	{
 		String oper = parseGetOperator (theString);
-		if( isIntegerOperator ( (String)NlsTable.get(oper) ) )
+		if( NlsTable.get(oper) != null && isIntegerOperator ( (String)NlsTable.get(oper) ) )
 			return oper;
 		else
 			return null;
@@ -494,7 +494,7 @@ public abstract class DefineFilterUtilBase
 	public static String getFloatOperator(String theString)
 	{
 		String oper = parseGetOperator(theString);
-		if (isFloatOperator((String) NlsTable.get(oper)))
+		if (NlsTable.get(oper) != null && isFloatOperator((String) NlsTable.get(oper)))
 			return oper;
 		else if (isFloatOperatorEqual(oper))
 			return getFloatOperatorEqual();
@@ -506,7 +506,7 @@ public abstract class DefineFilterUtilBase
 	{
 		String oper = parseGetOperator(theString);
 
-		if (isDateOperator((String) NlsTable.get(oper)))
+		if (NlsTable.get(oper) != null && isDateOperator((String) NlsTable.get(oper)))
 			return oper;
 		else
 			return null;
@@ -924,9 +924,20 @@ public abstract class DefineFilterUtilBase
 		
 
 		// A leading "<>" negates whatever was found. For example, "<>*a*" gives NOT LIKE, and
-		// "<>IN[1;2]" gives NOT IN.
+		// "<>IN[1;2]" gives NOT IN. An ordering operator negates to another ordering operator,
+		// whose display form is stored here as well.
 		if( not_op )
+		{
 			operator = revertOperator(operator);
+			if( operator.equals(LESS_OR_EQUAL) && !NlsTable.containsKey(LESS_OR_EQUAL) )
+				NlsTable.put(LESS_OR_EQUAL, DefineFilterPanel.LESS_OR_EQUAL);
+			else if( operator.equals(GREATER_OR_EQUAL) && !NlsTable.containsKey(GREATER_OR_EQUAL) )
+				NlsTable.put(GREATER_OR_EQUAL, DefineFilterPanel.GREATER_OR_EQUAL);
+			else if( operator.equals(LESS_THAN) && !NlsTable.containsKey(LESS_THAN) )
+				NlsTable.put(LESS_THAN, DefineFilterPanel.LESS_THAN);
+			else if( operator.equals(GREATER_THAN) && !NlsTable.containsKey(GREATER_THAN) )
+				NlsTable.put(GREATER_THAN, DefineFilterPanel.GREATER_THAN);
+		}
 
 		VPMQueryTrace.println("parseGetOperator(): OUT: operator = " + operator);
 		
@@ -952,8 +963,10 @@ public abstract class DefineFilterUtilBase
       	// With the "<>" prefix, theOperator arrives in its display form, so it is mapped back
       	// through NormalTable to the internal name, negated by revertOperator, then mapped forward
       	// again through NlsTable. NormalTable only holds the NOT forms entered by
-      	// updateDefaultNLSOperator, so any other operator looks up null at this step.
-      	String normal = revertOperator((String) DefineFilterUtilBase.NormalTable.get(theOperator));
+      	// updateDefaultNLSOperator; any other operator is found again by parsing the text after
+      	// the prefix.
+      	String normal_op = (String) DefineFilterUtilBase.NormalTable.get(theOperator);
+      	String normal = (normal_op != null) ? revertOperator(normal_op) : parseGetOperator(cmp_str);
       	operator = (String) DefineFilterUtilBase.NlsTable.get(normal);
       }
 
@@ -1421,12 +1434,12 @@ public abstract class DefineFilterUtilBase
                 theOperator.equals("IS GREATER"))
             operands[0] = theString.substring(1);
          else if( theOperator.equals("NOT LIKE") )
-            operands[0] = theString.substring(3, theString.length()-1);
+            operands[0] = theString.substring(theString.startsWith("!") ? 2 : 3, theString.length()-1);
          else if( theOperator.equals("NOT EQUAL") ||
                 theOperator.equals("IS GREATER OR EQUAL") ||
                 theOperator.equals("IS LOWER OR EQUAL") ||
                 theOperator.equals("NOT ENDS"))
-            operands[0] = theString.substring(2);
+            operands[0] = theString.substring(theString.startsWith("!") ? 1 : 2);
          else if( theOperator.equals("NOT END WITH") )
             operands[0] = theString.substring(3);
          else if( theOperator.equals("NOT START WITH") )
