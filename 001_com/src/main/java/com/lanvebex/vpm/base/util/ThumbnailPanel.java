@@ -58,6 +58,9 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
     public void display(Vector relevantTosearch) {
         try {
             removeAll();
+            unselectAll();
+            cleanup();
+            thumbnailButtons.removeAllElements();
             CommonSupport.showWaitingCursor();
             setResults(relevantTosearch);
             revalidate();
@@ -259,6 +262,8 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
 				// The anchor stays at the previously selected button, so further shift-clicks keep
 				// extending from the same start point.
 				currentSelectedButton = (ThumbnailButton) thumbnailButtons.elementAt(prevPoint);
+				fireAction("Row Selected");
+				fireValueChanged(new ListSelectionEvent(this, 0, selectedButtonList.size(), false));
 			}
         }
         // Ctrl-click toggles one button's fill and keeps the hashtable in step with it; the fill
