@@ -143,7 +143,10 @@ public class VpmHashTable {
 		boolean ajout = false;
 		// Negative positions other than END and BEGIN are not rejected here and reach addKey's
 		// array write.
-		if ( position < _size){     // taille OK
+		if ( position == END || position == BEGIN ){
+			addKey( key, object, position);
+			ajout = true;
+		}else if ( position < _size){     // taille OK
 			_trace.println(" taille OK ");
 			// Only a free slot is filled; an occupied slot leaves the table unchanged and returns
 			// false.
@@ -168,8 +171,10 @@ public class VpmHashTable {
 		_trace.println("    -> i = "+i);
 		// Counts down first because addKey counts up again, so replacing keeps _occupied unchanged
 		// when slot i held a pair.
+		if ( _table[i] != null && _table[i].isOccupied()){
+			_occupied --;
+		}
 		_table[i] = null;
-		_occupied --;
 		addKey( key, object, i);
 	}
 
