@@ -59,7 +59,7 @@ public class VpmMouseAdapter extends MouseAdapter{
 	 */
 	public void setOrigin(JComponent anOrigin)
 	{
-		if(origin != null && anOrigin != origin)
+		if(origin != null)
 			origin.removeMouseListener(this);
 		
 		origin = anOrigin;
