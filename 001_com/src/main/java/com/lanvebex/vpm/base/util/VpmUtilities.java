@@ -849,19 +849,15 @@ public class VpmUtilities
                 }
 
                 cur = 0xFFFF;
-                // Jumps to the first occurrence of the next literal character after the star, with
-                // no backtracking. So "a*b" accepts "abab" only if the match ends at the value's
-                // end, and "*b" rejects "bab" because the loop stops at the first 'b'.
+                // Tries each occurrence of the next literal character after the star and matches
+                // the rest of the filter from there, so "*b" accepts "bab".
                 for (; i < value.length(); ++i)
                 {
                     cur = value.charAt(i);
-                    if (cur == cmp)
-                        break;
+                    if (cur == cmp && isInFilter(value.substring(i), filter.substring(j)))
+                        return true;
                 }
-                if (cur != cmp)
-                    return false;
-                ++j;
-                ++i;
+                return false;
             }
             else if (cmp == value.charAt(i))
             {
