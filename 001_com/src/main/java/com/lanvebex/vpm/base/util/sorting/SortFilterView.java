@@ -49,8 +49,8 @@ public class SortFilterView extends JPanel {
     if (typePanel != null) add(typePanel, BorderLayout.NORTH);
     add(filterContainer, BorderLayout.CENTER);
 
-    // With no types typeCombo is never created, so this line fails.
-    Object type = typeCombo.getSelectedItem();
+    // With no types typeCombo is never created, so no type is shown.
+    Object type = typeCombo != null ? typeCombo.getSelectedItem() : null;
     if (type != null) {
       showType(type);
     }
@@ -154,7 +154,7 @@ public class SortFilterView extends JPanel {
   }
 
   public Object getType() {
-    return typeCombo.getSelectedItem();
+    return typeCombo != null ? typeCombo.getSelectedItem() : null;
   }
 
   /**
