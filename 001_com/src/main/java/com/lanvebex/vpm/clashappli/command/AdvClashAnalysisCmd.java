@@ -200,17 +200,17 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
                         ClashTrace.println("Config context 4");
                         // In context 4 the lists shrink to just the owning CV (the last CV seen
                         // before this CH) and this CH, both at index 0. This assumes a CV comes
-                        // before the CH in the tree; if indiceLastCV is still -1, _configTree[-1]
-                        // throws.
+                        // before the CH in the tree; if indiceLastCV is still -1,
+                        // _ListOfCV.elementAt(-1) throws.
                         if (_configObjIndex.intValue() == n) {
                             ClashTrace.println("We found Ze CH");
                             ClashTrace.println("Add the CH to the list in config context '4'");
+                            Object ownerCV = _ListOfCV.elementAt(indiceLastCV);
                             _ListOfCH.removeAllElements();
                             _ListOfCV.removeAllElements();
-                            // indiceLastCV indexes _ListOfCV, not _configTree, so this element is
-                            // only the owning CV when both indices match, for example when every
-                            // entry before it in the tree is a CV.
-                            _ListOfCV.addElement(_configTree[indiceLastCV]);
+                            // indiceLastCV indexes _ListOfCV, so the owning CV is read from that
+                            // list before it is emptied.
+                            _ListOfCV.addElement(ownerCV);
                             _ListOfCH.addElement(_configTree[n]);
                             _currentCV = 0;
                             _currentCH = 0;
@@ -533,9 +533,9 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
 
                 /* Print the MessString */
                 String tempMessString;
-                // MessString is created before the call and never reassigned, so this branch does
-                // not run; an empty buffer yields an empty message.
-                if (MessString == null) {
+                // MessString is created before the call and never reassigned, so this branch runs
+                // when the buffer is still empty.
+                if (MessString == null || MessString.length() == 0) {
                     ClashTrace.println("The return message was empty");
                     tempMessString = "An error occured during the clash analysis process";
                 } else {
