@@ -364,18 +364,20 @@ public class AdvancedClashAnalysisCmd extends Command
 	public void cleanup() {
 		ClashTrace.println(" AdvancedClashAnalysisCmd::cleanup BEGIN");
 
-		// cleanup assumes initialize built the window; if initialize returned early these fields
-		// are null.
-		_ClashAnalysisWindow.OKButton.removeActionListener(this);
-		_ClashAnalysisWindow.cancelButton.removeActionListener(this);
+		// If initialize returned early the window and dialog fields are null and are skipped.
+		if (_ClashAnalysisWindow != null) {
+			_ClashAnalysisWindow.OKButton.removeActionListener(this);
+			_ClashAnalysisWindow.cancelButton.removeActionListener(this);
+		}
 
 		// The listener was not added in this particular context
-		if (_configContext!=1)
+		if (_configContext!=1 && _ClashAnalysisDialog != null)
 			_ClashAnalysisDialog.listModelL.removeListDataListener(this);
 		((SubstituteInstanceCATlet) getMasterCATlet())
 		.getSubstituteInstanceModel()
 		.removeSubstituteInstanceEventListener(this);
-		_ClashAnalysisWindow.dispose();
+		if (_ClashAnalysisWindow != null)
+			_ClashAnalysisWindow.dispose();
 
 		ClashTrace.println(" AdvancedClashAnalysisCmd::cleanup END");
 	}
@@ -607,9 +609,9 @@ public class AdvancedClashAnalysisCmd extends Command
 						
 				String messtmp =null;
 			
-				// messString is created non-null above, so this branch is not reached in the shown
-				// flow.
-				if (messString==null)
+				// messString is created non-null above, so this branch is reached when the buffer is
+				// still empty.
+				if (messString==null || messString.length()==0)
 				{
 					ClashTrace.println("The return message was empty");
 					messtmp = "An error occured during the clash analysis process";
