@@ -249,9 +249,14 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
 
     CellTree[] instances = null;
 
-    // Returns null when nothing is selected, which makes instances.length throw a
-    // NullPointerException outside the try block.
+    // Returns null when nothing is selected; the command then ends without running the
+    // analysis.
     instances = _getFiltrableObjects();
+    if (instances == null) {
+      fireCommandEvent(new CommandEvent(this, this, 1));
+      CommonSupport.hideWaitingCursor();
+      return;
+    }
     // Number of Selected Instances
     int numSelInstances = instances.length;
     ClashTrace.println("Number of selected instances:" + numSelInstances);
@@ -346,8 +351,9 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
 
     String errMess;
 
-    // errorMsg is created before the try and never reassigned, so this branch is never taken.
-    if (errorMsg == null)  {
+    // errorMsg is created before the try and never reassigned, so this branch is taken when the
+    // buffer is still empty.
+    if (errorMsg == null || errorMsg.length() == 0)  {
       ClashTrace.println("The return message was empty");
       errMess="An error occured during the clash analysis process";     
     }
