@@ -367,9 +367,9 @@ public class SimpleClashAnalysisCmd extends Command
    // After the clash analysis, on a success or on a failure,
    // a string is sent back to display this result.
    // No string to display: create a specific error message
-   if (returnMessage == null) {
-      // returnMessage is created before the try and never reassigned, so this branch never runs;
-      // an empty buffer yields an empty message instead.
+   if (returnMessage == null || returnMessage.length() == 0) {
+      // returnMessage is created before the try and never reassigned, so this branch runs when
+      // the buffer is still empty.
       ClashTrace.println(
           "The return message was empty");
       rMessage = 
