@@ -51,8 +51,8 @@ final public class GenericObject implements Cloneable
             return false;
         GenericObject cmp = (GenericObject) obj;
 
-        // UUID uses array equals, so it matches only the same array instance, not equal contents.
-        if (UUID != null && !UUID.equals(cmp.UUID) || UUID == null && cmp.UUID != null)
+        // UUID compares array contents, so distinct arrays with equal bytes match.
+        if (UUID != null && !java.util.Arrays.equals(UUID, cmp.UUID) || UUID == null && cmp.UUID != null)
             return false;
 
         if (Name != null && !Name.equals(cmp.Name) || Name == null && cmp.Name != null)
