@@ -285,9 +285,13 @@ public class ClashServicesProxy {
       }
       catch (VPMServerException es) {
          VpmUtilities.displayVPMErrorDialog(es);
+         CommonSupport.hideWaitingCursor();
+         return tmpResult;
       }
       catch (Exception e) {
          e.printStackTrace();
+         CommonSupport.hideWaitingCursor();
+         return tmpResult;
       }
       // The cursor is restored before getResult. If getResult throws, the cursor has already been
       // reset.
