@@ -1,5 +1,7 @@
 package com.lanvebex.vpm.clashappli.util;
 
+import java.util.Objects;
+
 /**
  * Description of CLASH server connection
  */
@@ -28,11 +30,11 @@ public class ClashServerInfo
 	 */
 	public boolean equals( Object serverInfo) 
 	{ 
-		// Strings are compared by reference, not content, so two instances built from equal but
-		// distinct strings are unequal. The argument is cast without a type check, so a
+		// Strings are compared by content, so two instances built from equal but
+		// distinct strings are equal. The argument is cast without a type check, so a
 		// non-ClashServerInfo throws ClassCastException and null throws NullPointerException.
-		if ((((ClashServerInfo)serverInfo)._HostName == _HostName) &&
-		    (((ClashServerInfo)serverInfo)._ServerMarker == _ServerMarker) &&
+		if (Objects.equals(((ClashServerInfo)serverInfo)._HostName, _HostName) &&
+		    Objects.equals(((ClashServerInfo)serverInfo)._ServerMarker, _ServerMarker) &&
 			(((ClashServerInfo)serverInfo)._OrbixPort == _OrbixPort))
             return true;
 		else
