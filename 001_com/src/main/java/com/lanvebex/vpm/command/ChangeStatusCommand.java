@@ -545,6 +545,10 @@ public abstract class ChangeStatusCommand extends Command
      * @see com.lanvebex.catweb.base.catlet.command.Command#resume()
      */
     public void resume() {
+        myListener = new RadioListener();
+        listAction = new Hashtable(2);
+        listObject = new Hashtable(2);
+        Hookup.getGlobalHookup().addPublisher(this);
         start();
     }
 
