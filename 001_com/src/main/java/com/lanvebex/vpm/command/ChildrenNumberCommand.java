@@ -107,15 +107,20 @@ public void start()
 				}				
 				else
 				{
-					// On failure both count arrays stay null, but the dialog is still built.
-					// buildPanel then dereferences null counts whenever nodes exist.
+					// On failure both count arrays stay null, so no dialog is built.
+					CommonSupport.hideWaitingCursor();
 					VpmUtilities.displayVPMErrorDialog(cmd.getMessages());	
+					return;
 				}
 			}
 			catch (Exception e)
 			{
 				System.out.println("VPM / ChildrenNumberCommand : Caught System Exception " + e);
 				e.printStackTrace();
+				CommonSupport.hideWaitingCursor();
+				JOptionPane.showMessageDialog((Component)getMasterCATlet(), 
+											  e.toString(),"",JOptionPane.ERROR_MESSAGE);
+				return;
 			}	
 			
 			String title = VpmLanguage.VPMInstanceEditorRB.getString("countChildren.DialogTitle");
