@@ -166,6 +166,13 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 	      // commandInit runs after InitializeView so subclasses can inspect the view and call
 	      // stopCommand before the dialog is shown.
 	      commandInit();
+	      if (stopcmd)
+		{
+		  myViewAttribut.removePropertyChangeListener(this);
+		  myViewAttribut = null;
+		  fireCommandEvent(new CommandEvent(this,this,1));
+		  return;
+		}
 
 	      myViewAttribut.setVisibleToolBar(false);
 
