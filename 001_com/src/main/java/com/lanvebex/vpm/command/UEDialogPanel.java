@@ -760,10 +760,11 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
 
 		if (myViewAttribut != null) {
 			// the last node is identified by its UUID
-			if (UEXNode != null)
+			if (UEXNode != null) {
 				bResult = myViewAttribut
 					.lastProcess(UEXNode.Nodes[UEXNode.Nodes.length - 1].UUID);
-			else
+				UEXNode = null;
+			} else
 				bResult = myViewAttribut
 					.lastProcess(myResult.Nodes[myResult.Nodes.length - 1].UUID);
 
@@ -983,12 +984,15 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
 				// disable states. The names, plus the compound-type values, are therefore captured
 				// first and reapplied after the rebuild. The return value of the second call is
 				// not used.
-				String[] attrNames = myViewAttribut.getDisabledAttributeNames(myEnoviaTypeObject);
-				myViewAttribut.getDisabledAttributeValues(myEnoviaTypeObject);
+				String[] attrNames = null;
+				if (myViewAttribut != null) {
+					attrNames = myViewAttribut.getDisabledAttributeNames(myEnoviaTypeObject);
+					myViewAttribut.getDisabledAttributeValues(myEnoviaTypeObject);
+				}
 
 				String[] attrNames2 = null;
 				Any[] attrValues2 = null;
-				if (mySelectedXNode != null) {
+				if (mySelectedXNode != null && myViewAttribut != null) {
 					attrNames2 = myViewAttribut.getDisabledAttributeNames(mySelectedXNode.Type);	// Get the disabled attributes of the compound if any
 					attrValues2 = myViewAttribut.getDisabledAttributeValues(mySelectedXNode.Type);
 				}
@@ -1036,13 +1040,13 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
 				// compound attributes, and only when an entry exists at the same index, so a
 				// values array shorter than the names array simply leaves the remaining attributes
 				// disabled with no value.
-				if (attrNames!= null){
+				if (attrNames!= null && myViewAttribut != null){
 					int maxItr= attrNames.length;
 				for (int i = 0; i < maxItr; i++) {
 					myViewAttribut.setEnabledAttribut(myEnoviaTypeObject, attrNames[i], false);
 				}
 				}
-				if (attrNames2 != null) {
+				if (attrNames2 != null && myViewAttribut != null) {
 					int maxItr= attrNames2.length;
 					for (int i = 0; i < maxItr; i++) {
 						myViewAttribut.setEnabledAttribut(mySelectedXNode.Type, attrNames2[i], false);
@@ -1761,7 +1765,8 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
 	
 	private void updatemyViewAttribut(String myCustoMethodCall){
 		_trace.println("UEDialogPanel.updatemyViewAttribut");
-		myViewAttribut.updatemethodCall(myCustoMethodCall);
+		if (myViewAttribut != null)
+			myViewAttribut.updatemethodCall(myCustoMethodCall);
 	}
 	
 	
