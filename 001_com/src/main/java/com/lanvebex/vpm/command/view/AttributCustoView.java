@@ -1205,6 +1205,8 @@ myTrace.println("AttributsCustoView.enableAttributs");
 		// the object key.
 		if (goodXNode)
 			copyXNode(localXNode);
+		else
+			resetPasteXNode();
 		checkMandatoryAttributes();
 	} // fillFields
 
@@ -1583,9 +1585,9 @@ myTrace.println("The value of any is" +valStr);
 
 		    int temp = putXNode.Nodes.length;
 		    // Pasted nodes are reused as they are, with their own attribute lists. Values typed in
-		    // the view are not collected for those positions, and the pasted XNode must not have
-		    // more nodes than compo.
-		    for( int i = 0; i < temp; i++)
+		    // the view are not collected for those positions. Pasted nodes beyond the length of
+		    // compo are left out.
+		    for( int i = 0; i < temp && i < nb; i++)
             {
 		        nodes[i] = putXNode.Nodes[i];
 		    } // for (...)
@@ -1673,6 +1675,7 @@ myTrace.println("The value of any is" +valStr);
             {
 				//this is the case where we tell we update a node nested inside a compounddocument
 				DescribeTable table = describe.getListOfAttributs(compo[i]);
+				if (table != null)
 					nbAttr =nbAttr +table.size();
 				} // if (nodes[i] == null)
 			} //for (int i=0; i<nb; i++) {
@@ -2034,7 +2037,7 @@ public XNode updateBrowsing(XNode elt, Vector readWrite)
 		for (int i=0; i<nb; i++) {
 
 			attComp = describe.getComponent(list[i].objectindex,list[i]);
-			boolean currentValue = attComp.getRep().getDescribe().updatable;
+			boolean currentValue = (attComp != null) && attComp.getRep().getDescribe().updatable;
 			// An attribute that becomes read-only stops being listened to by this view.
 			// currentValue is read from the component before the replacement.
 			if (!list[i].updatable &&  currentValue && attComp != null) {
