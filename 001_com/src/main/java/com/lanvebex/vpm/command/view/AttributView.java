@@ -661,6 +661,8 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 		}
 		if(addCopy)
 			copyXNode(InstanceNode);
+		else
+			resetPasteXNode();
 	}
 
 	public void enableXNode(XNode InstanceNode,Vector types)
@@ -745,8 +747,8 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 	}
 
 	/**
-	 * This builds an XNode for a single type. If a pasted XNode holds more than one node, getXNode
-	 * fails with an index error.
+	 * This builds an XNode for a single type. If a pasted XNode holds more than one node, only its
+	 * first node is used.
 	 */
 	public Node getNode(String _type)
 	{
@@ -965,10 +967,9 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 			if(putXNode.Type.equals(objectType))
 				curNameStr = putXNode.Name; //if it is an instanciation copy, and not an create new instance
 			int nbPasted = putXNode.Nodes.length;
-			// Each pasted node is copied into the slot with the same index, so TypeList must have
-			// at least as many entries as the pasted XNode has nodes, or the array store fails.
-			// With 3 pasted nodes and 2 types, index 2 is out of bounds.
-			for(int i = 0;i<nbPasted;i++) newListNode[i] = putXNode.Nodes[i];
+			// Each pasted node is copied into the slot with the same index. Pasted nodes beyond
+			// the length of TypeList are left out.
+			for(int i = 0;i<nbPasted && i<nbType;i++) newListNode[i] = putXNode.Nodes[i];
 		}
 
 
