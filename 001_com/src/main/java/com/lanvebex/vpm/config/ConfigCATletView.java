@@ -47,6 +47,8 @@ public class ConfigCATletView extends JPanel implements ViewInterface, ChangeLis
 	public void stateChanged(ChangeEvent e)
 	{
 		// Builds the selected tab's content the first time that tab is shown.
+		if (myTabbedPane.getSelectedIndex() < 0)
+			return;
 		noPanel pan	= (noPanel) myTabbedPane.getComponentAt(myTabbedPane.getSelectedIndex());
 		if(pan!=null)
 			pan.showRep();
@@ -119,6 +121,7 @@ public class ConfigCATletView extends JPanel implements ViewInterface, ChangeLis
 			if (conts != null) {
 				if (myTabbedPane == null) {
 					myTabbedPane	= new JTabbedPane();
+					myTabbedPane.addChangeListener(this);
 					change	= true;
 				} else {
 					myTabbedPane.removeAll();
@@ -143,13 +146,15 @@ public class ConfigCATletView extends JPanel implements ViewInterface, ChangeLis
 					myTabbedPane.setVisible(true);
 				}
 				// getRep builds every container's tree here even for tabs not yet shown, so all
-				// can be expanded; myTree ends pointing at the last one.
+				// can be expanded; myTree is restored to the single-document tree afterwards.
+				JTree singleTree = myTree;
 				for (int i = 0; i < nbConts; i++) {
 					myTree = (JTree) conts[i].getRep().getViewport().getView();
 					myTree.expandRow(0);
 					DefaultMutableTreeNode	root	= (DefaultMutableTreeNode) myTree.getModel().getRoot();
 					expandAll(root);
 				}
+				myTree = singleTree;
 			}
 		}
 	}
