@@ -40,6 +40,11 @@ public class CfgViewChooserMilestones extends CfgViewChooser implements ActionLi
     private static byte[] _uuid = null;
 
     /**
+     * 이 인스턴스의 UUID
+     */
+    private byte[] _ownUuid = null;
+
+    /**
      * 마일스톤 찾기 쿼리 문자열
      */
     private static String querytxt = "";
@@ -132,10 +137,12 @@ public class CfgViewChooserMilestones extends CfgViewChooser implements ActionLi
         // Static, so the new UUID becomes the reference for all later instances, not just this
         // one.
         _uuid = uuid;
+        _ownUuid = uuid;
         // A surviving list means the UUID matched the static one from an earlier instance, so the
         // last search is re-run with the static UUID, text and this instance's type to refresh it.
         if (0 < getAvailableVector().size()) {
-            setAvailable(CfgMngMilestones.retrieve(tmpuuid, querytxt, _type));
+            Vector found = CfgMngMilestones.retrieve(tmpuuid, querytxt, _type);
+            setAvailable(null != found ? found : new Vector());
         }
     }
 
@@ -169,6 +176,7 @@ public class CfgViewChooserMilestones extends CfgViewChooser implements ActionLi
             setAvailable(new Vector());
         }
         _uuid = uuid;
+        _ownUuid = uuid;
         cfgTraces.trace_out();
     }
 
@@ -238,15 +246,15 @@ public class CfgViewChooserMilestones extends CfgViewChooser implements ActionLi
             if (!query_str.endsWith("*")) {
                 query_str = query_str + "*";
             }
-            Vector sosMilestones = CfgMngMilestones.retrieve(_uuid, query_str, _type);
+            Vector sosMilestones = CfgMngMilestones.retrieve(_ownUuid, query_str, _type);
             // These statics are shared by every instance; storing the last search here lets a
             // later constructor repeat it.
-            tmpuuid = _uuid;
+            tmpuuid = _ownUuid;
             tmptype = _type;
             querytxt = query_str;
             // An empty result only shows a message and leaves the previous available list in
             // place.
-            if (0 == sosMilestones.size()) {
+            if (null == sosMilestones || 0 == sosMilestones.size()) {
                 CATJOvalButtonPane.showMessageDialog(this, _no_milestones_for_criteria);
             }
             else {
