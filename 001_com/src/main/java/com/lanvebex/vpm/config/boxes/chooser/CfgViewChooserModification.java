@@ -262,6 +262,7 @@ public class CfgViewChooserModification extends CfgViewChooser implements
 					&& qryCtrlActions.getSearchType().equals("Advanced")) {
 				this._saveSearchCriterion.setSelected(false);
 				_dynCHMsg.setVisible(false);
+				super.disableHandlingOfFetchedMods(false);
 				CommonSupport.sendNonAckMessage(
 						2,
 						CfgNLS
@@ -419,7 +420,7 @@ public class CfgViewChooserModification extends CfgViewChooser implements
 		Vector mods = CfgMngModifications.retrieveByActions(actionsUUID,
 				_iUidCv);
 
-		_cfgMessage.launchCommand("Pasting " + mods.size() + " modifications");
+		_cfgMessage.launchCommand("Pasting " + (mods == null ? 0 : mods.size()) + " modifications");
 		cfgTraces.trace("In addActions - after retrieveByActions - PSU");
 		if (mods != null) {
 			cfgTraces
