@@ -49,10 +49,10 @@ public class CfgViewChooserSpec extends CfgViewChooser implements ActionListener
   private static final String _no_specs_for_criteria = CfgNLS.getNLS("no_specs_for_criteria");
   private static final String _specs = CfgNLS.getNLS("Specifications");
   /**
-   * Static, so the last configured view uuid is shared by every chooser instance. A new chooser
-   * compares against whatever uuid the previous one left.
+   * Configured view uuid of this chooser instance. A new uuid is compared against the one this
+   * chooser held before.
    */
-  private static byte[] _uuid = null;
+  private byte[] _uuid = null;
 
   private CATJOvalButton _queryButton = null;
   private JLabel _queryText = null;
@@ -567,9 +567,11 @@ public class CfgViewChooserSpec extends CfgViewChooser implements ActionListener
         // A year of -1 marks an end date that was not set, so no end date is built for it.
         if (to != null && to.year != -1) {
           toDate = VpmUtilities.createDate(to.year, to.month, to.day, to.hour, to.min, to.sec);
+        } else {
+          toDate = null;
         }
 
-        // fromDate and toDate carry over between entries. An entry without its own start date can
+        // fromDate carries over between entries. An entry without its own start date can
         // be compared with a start date from an earlier entry.
         if (fromDate != null && toDate != null && fromDate.after(toDate)) {
           msg = msg.concat(CfgNLS.getNLS("rightDateMinusThanLeftDate") + " \n ");
@@ -669,6 +671,7 @@ public class CfgViewChooserSpec extends CfgViewChooser implements ActionListener
           // The last argument is the negation of usedforFilter, so filter mode and normal mode
           // query differently.
           result = CfgMngSpecifications.retrieveEx(_uuid, queryPattern, ! usedforFilter);
+          if (null == result) result = new Vector();
         } else {
           cfgTraces.trace("No CV uuid set !!! Returning empty list !!!");
           result = new Vector();
