@@ -148,8 +148,8 @@ public class CfgCmdEditApplicability extends Command implements ActionListener {
 
         CfgModel theCfgModel = getCfgModel();
         // The current selection is read before the configuration check, so both arrays are sized
-        // even when the command then stops; an empty selection gives length 0 and SelectedIIs[0]
-        // further down would throw.
+        // even when the command then stops; an empty selection gives length 0 and the command
+        // ends before SelectedIIs[0] is read.
         CfgFiltrable[] filtrables = ((IConfig) getMasterCATlet()).GetCurrentSelection();
         int n = filtrables.length;
         _selectedIIs = new byte[n][];
@@ -185,7 +185,7 @@ public class CfgCmdEditApplicability extends Command implements ActionListener {
 
         // Status 1 falls through so the dialog still opens; its message is sent only after the
         // dialog is shown.
-        if (2 == status) {
+        if (2 == status || 0 == n) {
             fireCommandEvent(new CommandEvent(this, this, 1));
             return;
         }
