@@ -318,7 +318,8 @@ public class DefineFilterView
       this.ConfigFilterTrace.trace("On a r\u00e9ussi \u00e0 r\u00e9cup\u00e9rer " + mods.length + "/" + availableDatas.size());
       this.containedModifPanel.setSelectedMods(CfgNLSConversionServices.convert(mods));
 
-      this.tabPane.setSelectedComponent(this.containedModifPanel);
+      if (!this._onlyEff)
+        this.tabPane.setSelectedComponent(this.containedModifPanel);
     }
     else {
       this.ConfigFilterTrace.trace("On a pas r\u00e9ussi \u00e0 r\u00e9cup\u00e9rer la mod ");
@@ -349,7 +350,8 @@ public class DefineFilterView
       this.ConfigFilterTrace.trace("Calling the ECO / ACTION Panel's setECOFilterData method");
       this.containedModifPanel.setECOFilterData(specECOMode, specECOName);
 
-      this.tabPane.setSelectedComponent(this.containedModifPanel);
+      if (!this._onlyEff)
+        this.tabPane.setSelectedComponent(this.containedModifPanel);
     }
     else {
       this.ConfigFilterTrace.trace("ECO FILTER MODE String is NULL!");
