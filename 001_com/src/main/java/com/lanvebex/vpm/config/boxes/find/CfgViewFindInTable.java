@@ -169,8 +169,8 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 	jsp.setPreferredSize(new Dimension(400,100));
 	getContentPane().add(jsp,"Center");
 
-	// One text field per level. getSelectedColumns indexes these fields by level, so a leaf with
-	// more levels than nbContent would overflow the array.
+	// One text field per level. getSelectedColumns indexes these fields by level, and levels of a
+	// leaf beyond nbContent have no field and are not matched.
 	_textFields=new JTextField[nbContent];
 
 	for(int j=0;j<nbContent;j++)
@@ -412,7 +412,6 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 							  +_model.getValueAt(i,3) +")";
 					validate();
 					repaint();
-					isElt=false;
 					if(rowsToHighlight!=null)
 						rowsToHighlight=intersect(rowsToHighlight,getSelectedRows(i,_vAttributesAndValues));
 					else
@@ -428,16 +427,14 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 					repaint();
 
 					isOrAnd=true;
-					// "Or" rows alternate on isElt. The first one parks its matches in
-					// rowsToHighlight. The next one merges both that group and its own matches
-					// into _finalResult and then clears the group.
+					// The first "Or" row parks its matches in rowsToHighlight. Each later one
+					// merges that group into _finalResult and parks its own matches as the new
+					// group, so a following "And" narrows it.
 					if(isElt)
 					{
 						currentRow=getSelectedRows(i,_vAttributesAndValues);
-						_finalResult=union(_finalResult,currentRow);
 						_finalResult=union(_finalResult,rowsToHighlight);
-				 		rowsToHighlight=null;
-						isElt=false;
+				 		rowsToHighlight=currentRow;
 					}
 
 					else
@@ -524,14 +521,16 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 		int k=0;
 		try{
 				// Replays the flat history vector row by row, 4 cells at a time, with no upper
-				// bound on i. The loop only ends when elementAt runs past the vector or a row
-				// index runs past the model, and both of those throw
+				// bound on i. Rows are added to the model as needed. The loop only ends when
+				// elementAt runs past the vector, which throws
 				// ArrayIndexOutOfBoundsException. The empty catch below is therefore the normal
 				// exit.
 				for(int i=0;;i++)
 					for(int j=0;j<_model.getColumnCount();j++)
 					{
 						Object value=vector.elementAt(k++);
+						if(i>=_model.getRowCount())
+							((MyTableModel)_model).addRow(new Vector());
 						
 						// setValueAt ignores column 0 of row 0, so the first criteria row always
 						// keeps its null "Or/And" cell.
@@ -737,7 +736,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 			if(line!=null){
 				int nb=line.getLevelCount();
 				int j;
-				for(j=0;j<nb;j++){
+				for(j=0;j<nb && j<_textFields.length;j++){
 					String colname=line.getLevelElement(j).toString();
 					// Marks the leaf index i once per level whose element matches that level's
 					// pattern, so the same index can appear more than once.
@@ -768,13 +767,12 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 		ItfComparable objectQuery=null;
 
 		try {
-			// A missing attribute in any data row aborts the whole criteria row. Only the matches
-			// found before that row are returned.
+			// A data row without the attribute does not match. The other rows are still checked.
 			objectQuery = (ItfComparable) rowAttributes.getValueForAttribute(attribut);
 		}
 		catch (RowAttributeNotFoundException ex) {
 			System.out.println("ERROR : Attribute "+attribut+" not found!!!");
-			return(res);
+			continue;
 		}
 	
 		// A row whose value is null matches nothing.
@@ -914,9 +912,11 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 				}     
 
 		else if(operator.equals(LIKE))   {
-					// LIKE casts both sides to ComparableString. It is also offered in the
-					// non-string operator combo, and choosing it there throws ClassCastException.
-					res=(((ComparableString)myObject).compareToIgnoreCase((ComparableString)query)==0);
+					// LIKE compares both sides as ComparableString when both are strings. It is
+					// also offered in the non-string operator combo, where only the text forms
+					// are matched below.
+					res=(myObject instanceof ComparableString) && (query instanceof ComparableString)
+						&& (((ComparableString)myObject).compareToIgnoreCase((ComparableString)query)==0);
 					if(!res)
 					{
 						String resultQuery=query.toString();
@@ -925,7 +925,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 						// searched case-insensitively as a substring, so "*abc*" matches "xABCy".
 						// An empty query makes charAt(0) throw.
 						if (resultQuery.charAt(0)==WILD_CHAR.charAt(0)) resultQuery=resultQuery.substring(1);
-						if (resultQuery.charAt(resultQuery.length()-1)==WILD_CHAR.charAt(0)) resultQuery=resultQuery.substring(0,resultQuery.length()-WILD_CHAR.length());
+						if (resultQuery.length()>0 && resultQuery.charAt(resultQuery.length()-1)==WILD_CHAR.charAt(0)) resultQuery=resultQuery.substring(0,resultQuery.length()-WILD_CHAR.length());
 		
 						// Tries every start offset. regionMatches returns false when the remainder
 						// is shorter than the query, so offsets near the end never match.
