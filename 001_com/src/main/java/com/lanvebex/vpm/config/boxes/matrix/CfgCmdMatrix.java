@@ -116,9 +116,8 @@ public class CfgCmdMatrix implements PortalURLHandler, BOListener {
   // --- BOListener
   public void BOInitialized(BOEvent boe) {
     System.out.println("CfgCmdMatrix::BOInitialization");
-    // editorName is null until handlePortalURL has run, so a BO event arriving first throws a
-    // NullPointerException here.
-    if(editorName.equals("Configuration Matrix")) {
+    // editorName is null until handlePortalURL has run, so a BO event arriving first is ignored.
+    if("Configuration Matrix".equals(editorName)) {
 
     if(instanceNumber == 1) {
         // Cleared first so only the event that follows the "Configuration Matrix" command builds a
@@ -129,7 +128,7 @@ public class CfgCmdMatrix implements PortalURLHandler, BOListener {
         this.dmuFilter        = boe.getDMUFilter();
 		this.ctx              = boe.getCurrentConfigContext();
 
-		if (this.ctx != null) {
+		if (this.ctx != null && nodes.length > 0) {
 			// Sized for every node; count tracks how many UUIDs were actually taken, and the array
 			// is trimmed to it below.
 			byte[][] objects = new byte[nodes.length][];
@@ -150,8 +149,8 @@ public class CfgCmdMatrix implements PortalURLHandler, BOListener {
 			System.arraycopy(objects, 0, newObjects, 0, count);
 			objects = newObjects;
 
-			// nodes[0] is read even when every node was skipped, so an empty event array throws
-			// here.
+			// nodes[0] is read even when every node was skipped; an empty event array is skipped
+			// above.
 			this.createMatrix (objects, this.currentDomain, nodes[0], false);
 		}
     }
