@@ -1019,12 +1019,13 @@ public class CfgOperations implements ActionListener, ListSelectionListener, Que
                 return;
 
 
-            // This branch tests the previous _changes length, not the new result. When there was
-            // nothing before, the UI radio state is restored instead.
-            if(_changes.length > 0)
+            // This branch tests the new result. When it holds nothing, the UI radio state is
+            // restored instead.
+            NlsChange[] nchanges = (NlsChange[]) changes.elementAt(0);
+            Change[] tmpChanges = CfgNLSConversionServices.convert(nchanges);
+            if(tmpChanges != null && tmpChanges.length > 0)
             {
-                NlsChange[] nchanges = (NlsChange[]) changes.elementAt(0);
-                _changes = CfgNLSConversionServices.convert(nchanges);
+                _changes = tmpChanges;
                 _Tableau.fillView(_changes);
                 _Tableau._cfgMessage.commandOK();
             }else
@@ -1059,9 +1060,9 @@ public class CfgOperations implements ActionListener, ListSelectionListener, Que
             }
             else
             {
-                _changes = tmpChanges;
-                if(_changes.length > 0)
+                if(tmpChanges.length > 0)
                 {
+                    _changes = tmpChanges;
                     _Tableau.fillView(_changes);
                     _Tableau._cfgMessage.commandOK();
                     CommonSupport.hideWaitingCursor();
