@@ -811,7 +811,8 @@ public class CfgViewOperations implements CfgEffectivityListener, TableModelList
             {
                 CfgSessionEffectivityTrace.println("Group mod trouv\u00e9");
                 BaseObject groupMod = ((XBaseObject)GModHeader.getUserObject()).getBaseObject();
-                Enumeration children = GModHeader.children();
+                // A copy, since a removal below also drops a product node that it leaves empty.
+                Enumeration children = new Vector(java.util.Collections.list(GModHeader.children())).elements();
                 CfgSessionEffectivityTrace.println("Recherche des fils du groupmod");
 
                 while (children.hasMoreElements())
@@ -832,10 +833,10 @@ public class CfgViewOperations implements CfgEffectivityListener, TableModelList
                         {
                             _cfgMessage.launchCommand(new String(CfgNLS.getNLS("removingMods") + modAssociated.name));
                             returnString = removeTreeNode(son);
-                            // After a removal the enumeration is fetched again from the group
-                            // mod's children. The remaining nodes are then visited from the
+                            // After a removal the enumeration is fetched again from the product
+                            // node's children. The remaining nodes are then visited from the
                             // current state of the tree.
-                            grandSons = GModHeader.children();
+                            grandSons = groupOfGroup.children();
                             _cfgMessage.commandOK(returnString);
                         }
                     }
@@ -860,15 +861,15 @@ public class CfgViewOperations implements CfgEffectivityListener, TableModelList
 
 
     /**
-     * Removes the whole group mod holding the column's product node, together with all of that
-     * node's columns. The group's other product nodes are detached with it.
+     * Removes the whole group mod holding the column's product node, together with all of the
+     * group's columns. The group's other product nodes are detached with it.
      */
     public void removeAction(int column)
     {
 
         ArboMutableTreeNodeHeader modifaction = (ArboMutableTreeNodeHeader)(_root.getLeafAt(column).getParent());
 
-        Enumeration e = modifaction.children();
+        Enumeration e = ((ArboMutableTreeNodeHeader)modifaction.getParent()).getLeaves().elements();
         int nbColsToDelete = 0;
         int firstCol = 0;
 
