@@ -291,8 +291,15 @@ implements ActionListener, TableModelListener{
 		Vector sortLevels = new Vector();
 		for(int i = 1; i <= attCount; i++){
 			attributeName = (String)attributeNames.nextElement();
-			// Add the attributes name for sort
-			sortLevels.addElement(attributeName);
+			// Add the attributes name for sort, except those holding ComparableListString values,
+			// which MyArboable does not keep as levels
+			try{
+				if(!(attributes.getValueForAttribute(attributeName) instanceof CfgImplComparableListString))
+					sortLevels.addElement(attributeName);
+			}
+			catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 
 		Vector sortAttrs = new Vector();
