@@ -235,7 +235,7 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
     public void start() {
 	cfgTraces.trace_in("start -- Welcome --");
 	// Fails with a NullPointerException if the CATlet returns a null selection; an empty selection
-	// passes here but index 0 is read below.
+	// ends the command below before index 0 is read.
 	CfgFiltrable[] selectedItems = ((IConfig) this.getMasterCATlet()).GetCurrentSelection();
 	int nb = selectedItems.length;
 
@@ -262,9 +262,10 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 	    return;
 	}
 	
-	// A result of 2 ends the command without opening the dialog; other values go on.
+	// A result of 2, or an empty selection, ends the command without opening the dialog; other
+	// values go on.
 	if (CfgMngApplicability.isApplicabilityExpandable(_selectedIIs) 
-	    == 2) {
+	    == 2 || 0 == nb) {
 	    
 	    fireCommandEvent(new CommandEvent(this, this, 1));
 	    return;
@@ -278,11 +279,13 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 	uid = SelectedIIs[0].uid;
 	if( null != type ) {
 	    CfgSOContext soList = CfgMngPS.getContext(uid);
-	    // If the context has no uid, createView is skipped and _setAppl stays null, so fillView
-	    // below throws.
+	    // If the context has no uid, createView is skipped and the command ends before fillView.
 	    if ( null != soList.getUid() ) {
 		_iUidCv = soList.getUid();
 		createView(soList.getUid());
+	    } else {
+		fireCommandEvent(new CommandEvent(this, this, 1));
+		return;
 	    }
 	}
 	
@@ -638,14 +641,15 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent ae) {
-		// Only the select button sets an action command; cancel leaves the dialog open in this
-		// handler.
+		// Only the select button sets an action command; cancel closes the dialog without a
+		// choice.
 		if (ae.getActionCommand().equals("select")) {
 		    int index = _modsCombo.getSelectedIndex();
 
 		// A negative index means nothing was picked, so selectedMod keeps its previous value.
 		if (index>=0) {
 		    selectedMod = mods[index];
+		}
 		}
 		
 		dialog.closeDialog();
@@ -657,8 +661,6 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 		dialog.cancelButton.removeActionListener(this);
 
 		dialog.dispose();
-
-    }
 	}
 	}
 }
