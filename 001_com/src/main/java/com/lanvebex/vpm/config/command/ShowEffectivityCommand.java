@@ -156,7 +156,7 @@ public class ShowEffectivityCommand extends Command
 	            	// number of characters that fit on the current line
 	            	int piripos = textstr.length() - curpos;
 	            	// When no limit is configured, MAX is overwritten with the first remaining
-	            	// length and keeps that value for later calls, since it is static.
+	            	// length for the rest of this call and restored once the text is done.
 	            	if(MAX == DEF_EFF_MAX_CHARS) MAX = piripos;
 	            	if(piripos > MAX) piripos = MAX;
                 	anpos = textstr.indexOf(_AND, curpos);
@@ -230,6 +230,7 @@ public class ShowEffectivityCommand extends Command
 					ex.printStackTrace();
 				}
             }
+	        MAX = ratemax;
 		}
 	}
 
