@@ -581,6 +581,8 @@ public String getMarkerServer()
 	 		CommonSupport.hideWaitingCursor(); 			
 	        e.printStackTrace();        
         } 
+		if (actionNode == null)
+			return false;
 		// The action counts as complete only when V_status equals "Completed" exactly.
 		String actionState = VpmUtilities.getAttributeValue("V_status", actionNode.Type, actionNode);
 		if(actionState!=null && actionState.equals("Completed"))
