@@ -71,7 +71,7 @@ public class ConfigurationServices {
 		if (sPattern.endsWith("*")) {
 		    Match = object.startsWith(sToken);
 		} else {
-		    Match = object.equals(sToken);
+		    Match = object.endsWith(sToken);
 		}
 	    } else {
 		while (oToken.hasMoreTokens()) {
@@ -92,7 +92,7 @@ public class ConfigurationServices {
 		    if (sPattern.endsWith("*")) {
 			Match = object.startsWith(sToken);
 		    } else {
-			Match = object.equals(sToken);
+			Match = object.endsWith(sToken);
 		    }
 		}
 	    }
