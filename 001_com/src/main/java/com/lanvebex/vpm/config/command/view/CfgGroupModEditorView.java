@@ -1324,6 +1324,7 @@ public class CfgGroupModEditorView
         }
         break;
       }
+      currentModNode = null;
     }
     if (currentModNode!=null)
     {
@@ -1626,9 +1627,11 @@ public class CfgGroupModEditorView
           Modification currentModificationBkp = new Modification();
           currentModificationBkp.xmlTree = new String(currentModification.xmlTree);
           currentModificationBkp.mod = currentModification.mod;
-          // mods without effectivity are not backed up
+          // mods without effectivity are backed up with an empty effectivity
           if(currentModification.effectivity == null || currentModification.effectivity.length == 0)
           {
+            currentModificationBkp.effectivity = new XEffectivityValues[0];
+            _allModsBkp.addElement(currentModificationBkp);
             continue;
           }
           currentModificationBkp.effectivity = new XEffectivityValues[currentModification.effectivity.length];
@@ -1774,6 +1777,7 @@ public class CfgGroupModEditorView
     _allModsBkp = null;
     backUpAllMods(_allMods);
 
+    _allModsBkp = null;
     backUpAllMods(_allMods);
     grisen();
     _editButton.setVisible(true);
@@ -2176,8 +2180,11 @@ public class CfgGroupModEditorView
         if (actionevent.getSource() == _OK)
         {
           cfgTraces.trace("OK");
-          performOkAction();          _removedMods =new Vector();
-          _dirtyMods = new Vector();
+          if (performOkAction())
+          {
+            _removedMods =new Vector();
+            _dirtyMods = new Vector();
+          }
         }
         else
         {
@@ -3231,6 +3238,7 @@ public class CfgGroupModEditorView
     {
       cfgTraces.trace_in("NEW CfgGroupModEditorView::RPT1-checkCommonCondition1");
       boolean retVal = true;
+      boolean conflict = false;
       XEffectivityValues  xev[] = getGroupModConditions();
       if(xev == null || xev.length ==0)
       {
@@ -3272,6 +3280,7 @@ public class CfgGroupModEditorView
             String modifiedMessage = _datesANDORrangesAlreadyDefinedForDomain + ' ' +  dName + "\n" + _pleaseUseSpecs;
             CommonSupport.sendNonAckMessage(2, modifiedMessage);
             retVal = true;
+            conflict = true;
             continue;
           }
 
@@ -3322,10 +3331,10 @@ public class CfgGroupModEditorView
         {
           retVal = false;
         }
-
+        conflict = conflict || retVal;
       }
       cfgTraces.trace_out();
-      return retVal;
+      return conflict;
     }
 
   // prevents applying the same spec expression twice
