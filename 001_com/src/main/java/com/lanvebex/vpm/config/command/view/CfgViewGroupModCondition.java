@@ -688,7 +688,7 @@ public final class CfgViewGroupModCondition extends JPanel implements ActionList
 			public void setValueAt(Object aValue, int row, int column) {
 				_spec = (Vector) ((Object) aValue);
 				fireTableChanged(new TableModelEvent(this, row, row, column));
-				domainPanel._valueChanged = true;
+				domainPanel._valueChanged = domainPanel.owner._valueChanged = true;
 			}
 
 			public int getRowCount() {
@@ -747,7 +747,7 @@ public final class CfgViewGroupModCondition extends JPanel implements ActionList
    		public void setValueAt(Object aValue, int row, int column) {
         	((Object[]) _data.elementAt(row))[column]  = aValue;
         	fireTableChanged(new TableModelEvent(this, row, row, column));
-        	domainPanel._valueChanged = true;
+        	domainPanel._valueChanged = domainPanel.owner._valueChanged = true;
     	}
 
 		public void addRow(java.util.Vector rowVector) {
