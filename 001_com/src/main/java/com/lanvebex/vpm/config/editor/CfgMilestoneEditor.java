@@ -23,6 +23,7 @@ implements ActionListener
   CfgDialogMilestones 			_milestonesDialog = null;
  
  private CfgSOMilestone 		_selectedMilestone = null;
+  private Object _cellValue = null;
   private TableModel _specModel;
   private boolean _usedForFilterDefinition;
 
@@ -76,14 +77,15 @@ implements ActionListener
    */
 public Object getCellEditorValue() 
   {
-      // Holds the last milestone confirmed with OK; Cancel leaves the previous one.
-      return _selectedMilestone;
+      // Holds the milestone confirmed with OK in this edit, otherwise the cell's own value.
+      return _cellValue;
   }
 
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) 
 	{
 		JButton c = (JButton)super.getTableCellEditorComponent(table, value, isSelected, row, column);
+		_cellValue = value;
 
 
 		if( value != null )
@@ -112,6 +114,7 @@ public Object getCellEditorValue()
 		{
 			// The selection is read before editing stops so the table receives the new milestone.
 			_selectedMilestone = _milestonesDialog.getSelectedMilestone();
+			_cellValue = _selectedMilestone;
 
 			fireEditingStopped();
 		} 
