@@ -124,6 +124,7 @@ public class CfgSpecEditor extends DefaultCellEditor implements ActionListener {
 		delegate = new EditorDelegate() {
 			public void setValue(Object value) {
 				if (!_specsDialog.isShowing()) {
+					_initSpecsNotVals.clear();
 					// When column 1 of row 0 holds specifications, the selection is rebuilt from
 					// every non-null column 1 cell instead of the passed value. An empty model
 					// makes getValueAt(0, 1) fail, so at least one row is expected.
@@ -170,6 +171,7 @@ public class CfgSpecEditor extends DefaultCellEditor implements ActionListener {
 	public void setUUID(byte[] uuid) {
 		_specsDialog.setUUID(uuid);
 		isPRC = -1;
+		origFullListOfSpecsAndCat = null;
 	}
 	
 	public byte[] getUUID() {
