@@ -13,10 +13,12 @@ public class CfgImplComparableListString extends ComparableString {
     private Vector _value =null;
 
     /**
-     * This constructor leaves _value null, so compareTo and toString then throw.
+     * This constructor wraps the string in a single-element list.
      */
     public CfgImplComparableListString(String s) {
         super(s);
+        this._value = new Vector();
+        this._value.addElement(s);
     }
     public CfgImplComparableListString(Vector d) {
         super();
@@ -27,7 +29,8 @@ public class CfgImplComparableListString extends ComparableString {
         if (c instanceof ComparableString) {
             ComparableString other = (ComparableString)c;
             int ret =0;
-            // Returns 0 on the first equal element, or the first negative result; otherwise the
+            int neg =0;
+            // Returns 0 on any equal element; otherwise the first negative result, or else the
             // last result. Example: ["b","c"] against "a" returns the result for "c", positive.
             for (int i=0;i<_value.size();i++) {              
 
@@ -35,14 +38,14 @@ public class CfgImplComparableListString extends ComparableString {
                 if (ret == 0) {
                     return 0;
                 } else {
-                    if (ret< 0) {
-                        return ret;
+                    if (ret< 0 && neg == 0) {
+                        neg = ret;
                     }
                 }
 
             }
             // An empty list falls through with 0, reporting a match.
-            return ret;
+            return neg != 0 ? neg : ret;
         } else {
             return -1000; //don't know how to compare against any other type
         }
@@ -52,21 +55,21 @@ public class CfgImplComparableListString extends ComparableString {
         if (c instanceof ComparableString) {
             ComparableString other = (ComparableString)c;
             int ret =0;
+            int neg =0;
             for (int i=0;i<_value.size();i++) {              
 
-                // Only the elements are lowercased, not the other value, so a mixed-case argument
-                // never matches.
-                ret =  ((String)_value.elementAt(i)).toUpperCase().toLowerCase().compareTo(other.getStringValue());
+                // Both the elements and the other value are lowercased before comparing.
+                ret =  ((String)_value.elementAt(i)).toUpperCase().toLowerCase().compareTo(other.getStringValue().toUpperCase().toLowerCase());
                 if (ret == 0) {
                     return 0;
                 } else {
-                    if (ret< 0) {
-                        return ret;
+                    if (ret< 0 && neg == 0) {
+                        neg = ret;
                     }
                 }
 
             }
-            return ret;
+            return neg != 0 ? neg : ret;
         } else {
             return -1000; //don't know how to compare against any other type
         }
