@@ -61,9 +61,10 @@ public class LazySpecification implements CfgItfSpecification {
 		if(_specLoaded) return _loadedSpec;
 		if(_definedByAlias) {
 			Vector<Object> tmp = new Vector<Object>();
-			// Only the first match of the alias lookup is used; an empty result makes elementAt
-			// throw.
-			_loadedSpec = (CfgItfSpecification)(CfgMngSpecifications.retrieve(_CVuid, _alias).elementAt(0));;
+			// Only the first match of the alias lookup is used; an empty or failed lookup leaves the
+			// spec null.
+			Vector<?> found = CfgMngSpecifications.retrieve(_CVuid, _alias);
+			_loadedSpec = (found == null || found.isEmpty()) ? null : (CfgItfSpecification)(found.elementAt(0));
 			_specLoaded = true; 
 		} 
 		else {
@@ -79,11 +80,13 @@ public class LazySpecification implements CfgItfSpecification {
 	}
 	/**
 	 * A missing or empty category name (always the case for alias-defined specs) is filled from
-	 * the full spec and kept.
+	 * the full spec, when one is found, and kept.
 	 */
 	public String getCatName() {
-		if (_catName == null || _catName.equals(""))
-			_catName = getFullSpec().getCatName();
+		if (_catName == null || _catName.equals("")) {
+			CfgItfSpecification full = getFullSpec();
+			if (full != null) _catName = full.getCatName();
+		}
 		return _catName;
 	}
 	public String getCatDesc() {
@@ -95,7 +98,8 @@ public class LazySpecification implements CfgItfSpecification {
 	public String getSpecName() {
 		// Name-defined specs answer from their own field without loading the full spec.
 		if (_definedByName) return _specName;
-		return getFullSpec().getSpecName();
+		CfgItfSpecification full = getFullSpec();
+		return full == null ? null : full.getSpecName();
 	}
 	/**
 	 * Returns the category description of the full spec, the same value as getCatDesc.
