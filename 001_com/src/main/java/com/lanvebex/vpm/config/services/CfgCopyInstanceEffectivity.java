@@ -97,11 +97,11 @@ public class CfgCopyInstanceEffectivity
 				// Retrive the modification sequence from the root object.
 				m_ModificationList=  CfgStreamer.ModificationSeqFromSpecObjectList(lAccess.getSpecObject(lAccess.getAttrKey("modList"), 0));
 		
-				// Assumes the modification list has at least one entry. An empty list throws here
-				// and is reported as a RuntimeException.
-				System.out.println("Length of retreived Effectivities:"+m_ModificationList[0].effectivity.length);
+				// Reads the first entry of the modification list only when the list is not empty.
+				if(m_ModificationList.length > 0)
+					System.out.println("Length of retreived Effectivities:"+m_ModificationList[0].effectivity.length);
 				
-				 if(m_ModificationList[0].effectivity.length == 0)
+				 if(m_ModificationList.length == 0 || m_ModificationList[0].effectivity.length == 0)
 					 System.out.println("Part Doesnt Has Any Effectivities");
 
 				String[] lList= CfgSOManager.getListStringValue(iInputSO , "ListOfDomains" );
