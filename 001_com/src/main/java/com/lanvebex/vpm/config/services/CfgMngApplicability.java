@@ -163,6 +163,7 @@ public class CfgMngApplicability {
         {
             uidCV = cv;
             iIISeq = iiSeq; 
+            result = null;
         }
 
         public String getCommandLateType() {
@@ -412,7 +413,7 @@ public class CfgMngApplicability {
 			
         
           	
-			// This shared command also keeps its result between calls.
+			// This shared command is reused between calls; setArgs clears its previous result.
 			if (null == cmdGetApplicability)
 				cmdGetApplicability = new GetApplicabilityCmd() ;
 
@@ -434,8 +435,7 @@ public class CfgMngApplicability {
 			
 			CommonSupport.hideWaitingCursor ();
             
-			// Returns whatever result the shared command holds after execute, including on a
-			// caught failure.
+			// Returns the result of this execute, or null on a caught failure.
 			return  cmdGetApplicability.getResult();
             			
             }
