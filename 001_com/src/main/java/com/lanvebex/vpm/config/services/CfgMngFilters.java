@@ -154,8 +154,7 @@ public class CfgMngFilters
   
   /**
    * Keeps only the UUID of each filter, in the same order as getSOFilters. If getSOFilters returns
-   * null, reading its length throws NullPointerException. That exception escapes, and the waiting
-   * cursor shown here is then never hidden.
+   * null, the waiting cursor shown here is hidden and null is returned.
    */
   public static byte[][] getFilters(byte[] PRC)
   {
@@ -164,6 +163,11 @@ public class CfgMngFilters
   	// keeps the cursor up while the UUIDs are copied.
   	CommonSupport.showWaitingCursor();
   	CfgSOFilter[] soFilters = getSOFilters(PRC);
+  	if (null == soFilters)
+  	{
+  		CommonSupport.hideWaitingCursor();
+  		return null;
+  	}
   	Filters = new byte[soFilters.length][];
   	for(int i=0;i<soFilters.length;i++)
   	{
@@ -205,8 +209,8 @@ public class CfgMngFilters
   /**
    * Wraps the raw UUIDs in a list, retrieves the filter by its UUID, and delegates to
    * filter(CfgSOUuidList, CfgSOFilter). retrieveFilter may return null, and that null is still
-   * passed on to the server command. If the filtering fails, ToReturn is null and getBytes()
-   * throws, leaving the outer waiting cursor shown.
+   * passed on to the server command. If the filtering fails, ToReturn is null and null is
+   * returned.
    */
   public static byte[][] filter(byte[][] ToFilter, byte[] Filter)
   {
@@ -219,7 +223,7 @@ public class CfgMngFilters
       
       CfgSOUuidList ToReturn = filter(all, retrieveFilter(Filter));
       CommonSupport.hideWaitingCursor();
-      return ToReturn.getBytes();
+      return (null != ToReturn) ? ToReturn.getBytes() : null;
   }
 
   /**
