@@ -46,8 +46,7 @@ public class CfgMngMatrix
 			ex.printStackTrace();
 		}
 		CommonSupport.hideWaitingCursor();
-		// If execute failed, this may return the result of an earlier call or null, because the
-		// result field is not reset in setArgs.
+		// If execute failed, this returns null, because the result field is reset in setArgs.
 		return (CfgSOMatrix) cmdGetMatrix.getResult();
 	}
 
@@ -71,6 +70,7 @@ public class CfgMngMatrix
 			this.displayBlankRows = displayBlankRows;
 			filterableName = iFilterableName;
 			this.interval = interval;
+			result = null;
 			// A fresh list is built on every call, in input order, so positions in it match the
 			// indexes in uuidsToConstrain.
 			souuidsToConstrain = CfgSOUuidList.createCfgSOUuidList();
