@@ -126,9 +126,10 @@ public class CfgMngMilestones
 		}
 		catch (Exception e)
 		{
-			// Failures are only printed, and the milestones from the previous call, or null, are
-			// returned.
+			// Failures are only printed, and null is returned.
 			e.printStackTrace();
+			CommonSupport.hideWaitingCursor();
+			return null;
 		}
 		CommonSupport.hideWaitingCursor();
 		return m_Command.getMilestones();
