@@ -109,12 +109,12 @@ public class CfgMngODTStructure
 				// null and replace the earlier value.
 				lst_uidCO = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_co");
 				lst_uidII = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_II");
-				// lst_uidMod reads the "gmod" key and lst_uidgMod reads "mod", while the name
+				// lst_uidMod reads the "mod" key and lst_uidgMod reads "gmod", as the name
 				// lists pair lst_namegMod with "gmod" and lst_nameMod with "mod".
-				lst_uidMod = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_gmod");
+				lst_uidMod = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_mod");
 		
 				lst_uidAct = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_act");
-				lst_uidgMod = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_mod");
+				lst_uidgMod = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_gmod");
 				lst_uidCat = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_cat");
 				lst_uidSpec = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_spec");
 				lst_uidProg = (CfgSOUuidList)CfgSOManager.getSOValue(ispecAsso,"odt_lst_uid_prog");
