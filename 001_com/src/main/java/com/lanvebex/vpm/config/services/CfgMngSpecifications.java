@@ -45,12 +45,13 @@ public class CfgMngSpecifications
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			com.lanvebex.catweb.base.util.CommonSupport.hideWaitingCursor();
+			return null;
 		}
 
 		com.lanvebex.catweb.base.util.CommonSupport.hideWaitingCursor();
 
-		// If execute threw, this returns the list from the previous call, or null if there has
-		// been none.
+		// Reached only when execute succeeded, so this is the list for this call.
 		return cmdGetSpecifications.getSpecifications();
 	}
 	
@@ -76,6 +77,7 @@ public class CfgMngSpecifications
 		try
 		{
 			cmdGetSpecifications.executeEx();			
+			result = cmdGetSpecifications.getSpecifications();
 		}
 		catch(Exception e)
 		{
@@ -83,8 +85,6 @@ public class CfgMngSpecifications
 		}
 
 		com.lanvebex.catweb.base.util.CommonSupport.hideWaitingCursor();
-		
-		result = cmdGetSpecifications.getSpecifications();
 		
 		// The flag is cleared so a later plain retrieve call does not inherit the usability
 		// filter.
@@ -233,11 +233,13 @@ public class CfgMngSpecifications
 	catch(Exception e)
 	{
 	e.printStackTrace();
+	com.lanvebex.catweb.base.util.CommonSupport.hideWaitingCursor();
+	return null;
 	}
 
 	com.lanvebex.catweb.base.util.CommonSupport.hideWaitingCursor();
 
-		// If execute threw, this returns the specification created by the previous call.
+		// Reached only when execute succeeded, so this is the specification created by this call.
 		return cmdCreateSpecification.getSpecification();
 	}
 	
