@@ -257,10 +257,9 @@ public class CfgStreamer {
 
 		// Instanciate the Structure XNode to be returned
 		Node node = AppliUtilities.createNode() ;
-		// The node name comes from the SpecObject's own name, not from the "name" attribute
-		// written by BaseObjectToSpecObject. Only type and uid are read from the stored
-		// attributes.
-		node.Name =  xno.getName();
+		// The node name, type and uid are read from the attributes written by
+		// BaseObjectToSpecObject.
+		node.Name =  CfgSOManager.getStringValue(xno, so_tofrom_bo_name);
 		node.Type = CfgSOManager.getStringValue(xno, so_tofrom_bo_type);
 		node.UUID = CfgSOManager.getByteArrayValue(xno, so_tofrom_bo_uid);
 		cfgTraces.println("<< Get String name   : " + node.Name);
@@ -537,8 +536,7 @@ public class CfgStreamer {
 			// Without a date pair the field becomes an empty array.
 			nv_mls.optionalDate = new DateValue[0];
 		}
-		// When the spec list size is not 1, optionalSpec is left as the constructor left it, not
-		// set to an empty array.
+		// When the spec list size is not 1, optionalSpec becomes an empty array, never null.
 		if (1 == CfgSOManager.getListSize(nv, so_tofrom_nv_lst_spec)) {
 			cfgTraces.println("@@ Get Value: @@ optional spec @@");
 			nv_mls.optionalSpec = new NlsString[1];
@@ -547,6 +545,8 @@ public class CfgStreamer {
 			nv_spec = CfgSOManager.getListStringValue(nv, so_tofrom_nv_lst_spec);
 			nv_mls.optionalSpec[0] = CorbaServices.convertStringToCorbaString(nv_spec[0]);
 			cfgTraces.println("@@            Spec[ " + nv_mls.optionalSpec[0] + " ]");
+		}else{
+			nv_mls.optionalSpec = new NlsString[0];
 		}
 
 		// Add the associated attributes
