@@ -127,7 +127,10 @@ public class BackBoneLightManager
 	{
 		trace.println("BackBoneLightManager::getCom() ");
 
-		// A new factory and connection are made on every call, including each Send and SendSync.
+		// The factory and connection are made once and reused by later calls, including each Send and SendSync.
+		if ( comCom != null )
+			return comCom;
+
 		comFac = new CATCommunicatorFactory();
 
 		if ( port == -1 )
@@ -278,7 +281,7 @@ public class BackBoneLightManager
 	}
 
 	/**
-	 * Opens a new connection, sends the request and waits for its answer; returns null when no
+	 * Uses the shared connection, sends the request and waits for its answer; returns null when no
 	 * connection or a backbone error occurs.
 	 */
 	public static synchronized CATBBMessage SendSync(String nameTo, CATBBMessage m)
