@@ -1107,6 +1107,7 @@ public class DocumentModel extends Model implements TreeSelectionListener, Chang
 			 */
 			VpmUtilities.dumpXNode(result);
 
+			XNode oldNode = tocNode.getXNode();
 			tocNode.setXNode(result);
 			/*
 			 * Update the tree
@@ -1118,7 +1119,7 @@ public class DocumentModel extends Model implements TreeSelectionListener, Chang
 			 * Update the document editor. The node for which we had selected the 
 			 * editor has changed. So we should remove it first, and then add it again.
 			 */
-			fireDocumentEditorEvent(new DocumentEditorEvent(this, tocNode.getXNode(), parent, 2));
+			fireDocumentEditorEvent(new DocumentEditorEvent(this, oldNode, parent, 2));
 			// The add event is tagged with the active CATlet's name.
 			DocumentEditorEvent event = new DocumentEditorEvent(this,result,parent, 1, ApplicationController.getInstance().getActiveCATlet().getCATletName());
 			// For this window to not ignore its own event
