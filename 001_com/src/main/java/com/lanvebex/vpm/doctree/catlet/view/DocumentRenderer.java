@@ -133,7 +133,7 @@ public class DocumentRenderer extends JPanel
         boxLayout.invalidateLayout(this);
         // Folder versions are labelled with the V_ID attribute of their first sub-node; every
         // other node uses its own toString().
-        if  (((DocTreeNode) value).getXNode().Type.equals("ENOVIA_VPMTPFolderVersion"))
+        if  (((DocTreeNode) value).getXNode() != null && ((DocTreeNode) value).getXNode().Type.equals("ENOVIA_VPMTPFolderVersion"))
           labelObject.setText(VpmUtilities.getAttributeValue("V_ID", ((DocTreeNode) value).getXNode().Nodes[0]));
         else
           labelObject.setText(value.toString());
@@ -412,7 +412,7 @@ public class DocumentRenderer extends JPanel
                             // owner.
                             if (node.isWorkPackageReportDocument() || node.isMergedWorkPackageReportDocument()) {
                               tooltip = node.getToolTipText();
-                              if ( tooltip != null) {
+                              if ( tooltip != null && tmpLock != null) {
                                 String replacement;
                                 replacement = "<br>Locked By: "+tmpLock.owner+"<br>";
                                 // replaceFirst treats the second argument as a replacement string,
@@ -572,8 +572,10 @@ public class DocumentRenderer extends JPanel
   // Loaded icons are cached by path in imageBank
   private ImageIcon getImageIcon( String imagePath )
   {
-    // Hashtable rejects a null key with a NullPointerException, which the handler below catches.
+    // Hashtable rejects a null key with a NullPointerException, so a null path is not looked up.
     // So a missing property key yields null instead of an icon.
+    if( imagePath == null )
+      return null;
     ImageIcon icon = (ImageIcon) imageBank.get( imagePath );
 
     if( icon != null )
