@@ -521,7 +521,7 @@ private void addChildren( DocTreeNode parentNode, int docRoleType, DocTreeNode[]
 					if ((selectedNodes[i].getXNode().Type.equals("ENOVIA_VPMTPFolderVersion") ||
 					     selectedNodes[i].getXNode().Type.equals("ENOVIA_VPMDocumentRevision") ||
 					     selectedNodes[i].getXNode().Type.equals("ENOVIA_VPMDocFile") ) &&
-						 (se.getDoc()).Name == selectedNodes[i].getXNode().Name) {
+						 (se.getDoc()).Name.equals(selectedNodes[i].getXNode().Name)) {
 						DocTreeNode docParent = DocumentModel.getDocParent(selectedNodes[i]);
 
 						if (docParent != null &&  jt.getModel()!= null) {
@@ -530,7 +530,7 @@ private void addChildren( DocTreeNode parentNode, int docRoleType, DocTreeNode[]
 								// the lock status read from the edited document.
 								for ( int nbChild = 0 ; nbChild< childCount ; nbChild++) {
 									Object docTemp = ((DefaultTreeModel)jt.getModel()).getChild(docParent,nbChild);
-										if(((DocTreeNode)docTemp).getNode().Name == selectedNodes[i].getXNode().Name ) {
+										if(((DocTreeNode)docTemp).getNode().Name.equals(selectedNodes[i].getXNode().Name) ) {
 											BOLockStatus bolst = BOLockStatusUtility.getLockStatus(se.getDoc());
 										((DocTreeNode)docTemp).setLockStatus(bolst);
 									}
