@@ -63,6 +63,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
   private createObject[] lstCreate = null;
   private DocumentUEDialogPanel documentCreateForm = null;
   private XNode fatherXNode = null;
+  private DocTreeNode fatherTreeNode = null;
   private DocumentModel myModel = null;
   private DocCATlet myCATlet = null;
   private javax.swing.JDialog myDialog = null;
@@ -129,6 +130,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
     String warningMessage = null;
   	myModel.fireEventToRetreiveCurrentData();
   	CreateObjectTrace.println("getXNode().Type = " +getXNode().Type);
+  	fatherTreeNode = (DocTreeNode)myModel.getSelectedNodes2()[0];
     //if father is a folder
     if ( getXNode().Type.equals("ENOVIA_VPMTPFolderVersion") ) {
         CreateObjectTrace.println("!!!Type equals VPMConstants.FOLDERS" );
@@ -222,7 +224,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
               editFileAfterAttach = true;
           }
 
-          XNode xNode = getXNode();
+          XNode xNode = fatherXNode;
 
           // For instances connected to a reference, the check below runs on a two-node XNode built
           // from Nodes[0..1] and named after Nodes[1]. The environment is carried over.
@@ -275,14 +277,14 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
               }
             }
 
-            if ( !getXNode().Type.equals("ENOVIA_VPMTPFolderVersion") ) { // not a folder
-                myModel.fireDocumentEvent(new DocumentEvent(this, (DocTreeNode)myModel.getSelectedNodes2()[0], docRoleType, listNode, 2));
+            if ( !fatherXNode.Type.equals("ENOVIA_VPMTPFolderVersion") ) { // not a folder
+                myModel.fireDocumentEvent(new DocumentEvent(this, fatherTreeNode, docRoleType, listNode, 2));
             }
             else {
                 // Under a folder, the tree is refreshed only if the folder was already loaded from
                 // the server.
-                if ( myModel.getSelectedNodes2()[0].updatedWithServer )  // folder already expanded
-                    myModel.fireDocumentEvent(new DocumentEvent(this, (DocTreeNode)myModel.getSelectedNodes2()[0], docRoleType, listNode, 2));
+                if ( fatherTreeNode.updatedWithServer )  // folder already expanded
+                    myModel.fireDocumentEvent(new DocumentEvent(this, fatherTreeNode, docRoleType, listNode, 2));
             }
 
             if ( ( documentCreateForm.getCreatedDocumentXNode().Type.equals("ENOVIA_VPMDocumentRevision")) ||
@@ -311,7 +313,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
               // Two checks in a row: under a folder both role panels are hidden. The second check
               // hides tocLinkRolePanel whenever docLinkRolePanel exists, so tocLinkRolePanel must
               // be non-null whenever docLinkRolePanel is.
-              if ( documentCreateForm.docLinkRolePanel != null  && getXNode().Type.equals("ENOVIA_VPMTPFolderVersion")) {
+              if ( documentCreateForm.docLinkRolePanel != null  && fatherXNode.Type.equals("ENOVIA_VPMTPFolderVersion")) {
                   documentCreateForm.docLinkRolePanel.setRoleTypeVisible(false);
                   documentCreateForm.tocLinkRolePanel.setRoleTypeVisible(false); 
               }
