@@ -27,7 +27,8 @@ public class CreateDocObjectInEnvHeader extends CmdHeader implements DocumentEve
       ((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
     }
 
-        DocTreeNode nodes[] = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+        DocTreeNode nodes[] = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null
+            ? ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
         if (nodes != null) {
             // As in events, only the first selected node counts.
             selectedNode = nodes[0];
