@@ -24,6 +24,8 @@ import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.Transferable;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -62,6 +64,7 @@ public class CutFolderDocInDocCATletCommand extends Command implements Clipboard
 	    }
 	    // Each selected node is handled on its own; a refused or cancelled node is skipped with
 	    // continue and the rest are still processed.
+	    List cutList = new ArrayList();
 	    for (int i = 0; i < myDocTreeNodes.length; i++) {
 	    	if ( ((DocumentModel) models[0]).getSelectedNodes2() == null) continue;
 	    	selectedNode=  myDocTreeNodes[i];
@@ -103,36 +106,44 @@ public class CutFolderDocInDocCATletCommand extends Command implements Clipboard
 	    		// after the user confirms that its documents go with it.
 	    		if(selectedNode.getXNode().Type.equals("ENOVIA_VPMTPFolderVersion") || selectedNode.getXNode().Type.equals("ENOVIA_VPMTOCVersion") ) {
 	    			if(selectedNode.isLeaf())
-	    				((DocumentModel) models[0]).cutNode(selectedNode);
+	    				cutAndRecord(selectedNode, cutList);
 	    			else if(selectedNode.getXNode().Type.equals("ENOVIA_VPMTPFolderVersion")) {
 	    				String message = VpmLanguage.VPMInstanceEditorRB.getString("ConfirmCutFolderWithDocument");
 	    				String title = VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle");
 	    				if(CATJOvalButtonPane.showConfirmDialog(CommonSupport.getMainFrame(), message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == 0)
-	    					((DocumentModel) models[0]).cutNode(selectedNode);
+	    					cutAndRecord(selectedNode, cutList);
 	    			}
 	    			else if(selectedNode.getXNode().Type.equals("ENOVIA_VPMTOCVersion")) {
 	    				String message = VpmLanguage.VPMInstanceEditorRB.getString("ConfirmCutTOCWithDocument");
 	    				String title = VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle");
 	    				if(CATJOvalButtonPane.showConfirmDialog(CommonSupport.getMainFrame(), message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == 0)
-	    					((DocumentModel) models[0]).cutNode(selectedNode);
+	    					cutAndRecord(selectedNode, cutList);
 	    			}
 	    		}
 	    		else if(selectedNode.getXNode().Type.equals("ENOVIA_VPMDocumentRevision") || selectedNode.getXNode().Type.equals("ENOVIA_VPMDocFile"))
-	    				((DocumentModel) models[0]).cutNode(selectedNode);
+	    				cutAndRecord(selectedNode, cutList);
 	    	}		
 	    }
-			// The clipboard receives every selected node, including ones refused or cancelled
-			// above; for one node selectedNode is that node, and for several a sequence is sent.
-			// With no selection selectedNode keeps its earlier value.
-			if (myXNodes.length == 1) sendToClipBoard(selectedNode.getXNode());
-			else  sendMultiToClipBoard(myXNodes);
-		// The server copy runs on every selected node whatever happened in the loop, and throws
+			// The clipboard receives only the nodes cut above; one node is sent alone, and
+			// otherwise a sequence is sent. With nothing cut the clipboard is left as it is.
+			XNode [] cutXNodes = (XNode []) cutList.toArray(new XNode[cutList.size()]);
+			if (cutXNodes.length == 1) sendToClipBoard(cutXNodes[0]);
+			else if (cutXNodes.length > 1) sendMultiToClipBoard(cutXNodes);
+		// The server copy runs on the nodes cut in the loop, if any, and throws
 		// Error on failure, so the completion event below is then not fired.
-		copySeq(myXNodes);
+		if (cutXNodes.length > 0) copySeq(cutXNodes);
 		
 		fireCommandEvent(new CommandEvent(this, this, 1));
 	}
     
+    /**
+     * Cuts the node through the document model and records its XNode as cut.
+     */
+    private void cutAndRecord(DocTreeNode node, List cutList) {
+        ((DocumentModel) models[0]).cutNode(node);
+        cutList.add(node.getXNode());
+    }
+
     /**
      * Puts one node with its path nodes on the clipboard, copying each UUID so the clipboard data
      * does not share the node's arrays. A null node leaves the clipboard as it is.
