@@ -45,7 +45,7 @@ public class CutFolderDocInDocCATletHeader extends CmdHeader
 		myManager = new CommandManager("cut");
 
 		// Take the first selected node as the current selection.
-		DocTreeNode [] selectedNodes = docModel.getSelectedNodes2();
+		DocTreeNode [] selectedNodes = (docModel != null) ? docModel.getSelectedNodes2() : null;
 		if (selectedNodes != null) {
 			if (selectedNodes.length > 0)
 				selectedNode = selectedNodes[0];
