@@ -106,9 +106,11 @@ public class EditFolderDocInDocCATletCommand extends Command implements ActionLi
     public void start() {
         // look for the selected object model
         if (((DocumentModel) models[0]).getSelectedNodes2() != null) {
-            // Only the first selected node is edited. If the selection is null, selectedNode keeps
-            // its earlier value and may still be null, so the type checks below would throw.
+            // Only the first selected node is edited. If the selection is null, selectedNode is
+            // cleared and no attribute view is added below.
             selectedNode = ((DocumentModel) models[0]).getSelectedNodes2()[0];
+        } else {
+            selectedNode = null;
         }
 
         // Creating dialog
@@ -118,8 +120,8 @@ public class EditFolderDocInDocCATletCommand extends Command implements ActionLi
 
         // Document revisions and document files share the document attribute view; V_ID and
         // V_version are shown read-only while editing.
-        if (selectedNode.getXNode().Type.equals("ENOVIA_VPMDocumentRevision")
-                || selectedNode.getXNode().Type.equals("ENOVIA_VPMDocFile")) {
+        if (selectedNode != null && (selectedNode.getXNode().Type.equals("ENOVIA_VPMDocumentRevision")
+                || selectedNode.getXNode().Type.equals("ENOVIA_VPMDocFile"))) {
             docViewAttribut = new DocAttributView(myModelAttribut, 1);
             docViewAttribut.getDocumentView().setControlers(dialog, manager, true, null);
             docViewAttribut.getDocumentView().fillFields(selectedNode.getXNode());
@@ -144,7 +146,7 @@ public class EditFolderDocInDocCATletCommand extends Command implements ActionLi
 
         // Folders use the generic attribute view, with the same read-only locks on identifier and
         // version as documents.
-        if (selectedNode.getXNode().Type.equals("ENOVIA_VPMTPFolderVersion")) {
+        if (selectedNode != null && selectedNode.getXNode().Type.equals("ENOVIA_VPMTPFolderVersion")) {
             folderViewAttribut = new AttributCustoView(myModelAttribut, "Folders", "ENOVIA_VPMTPFolderVersion", "CATVpmVDAModify",
                     "Folders");
             folderViewAttribut.InitializeView();
@@ -199,7 +201,7 @@ public class EditFolderDocInDocCATletCommand extends Command implements ActionLi
     public void actionPerformed(ActionEvent e) {
         if (dialog != null) {
             dialog.setVisible(false); // hide dialog
-            if (e.getSource() == dialog.OKButton) {
+            if (e.getSource() == dialog.OKButton && selectedNode != null) {
 
                 // Attribute values were already written into the XNode by checkAttribut, so OK
                 // only hides the dialog and ends the command.
