@@ -22,9 +22,10 @@ public class EditFolderDocInDocCATletHeader extends CmdHeader implements Documen
 			((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
 		}
 
-		// Only the first selected node is kept; a non-null but empty array would throw here.
-		DocTreeNode[] nodes = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
-		if(nodes!=null)
+		// Only the first selected node is kept.
+		DocTreeNode[] nodes = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null
+				? ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
+		if(nodes!=null && nodes.length>0)
 			selectedNode = nodes[0];
 		setValidation();
 	}
