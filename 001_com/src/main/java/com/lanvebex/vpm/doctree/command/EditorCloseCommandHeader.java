@@ -61,7 +61,8 @@ public class EditorCloseCommandHeader extends CmdHeader
 	 */
 	private final boolean isSelectionValid(DocTreeNode[] nodes)
 	{
-		// A null array throws here, although documentPerformed tolerates null nodes just above.
+		// A null array counts as no selection, as documentPerformed tolerates null nodes just above.
+		if (nodes == null) return false;
 		int nbNodes = nodes.length;
 		if (nbNodes == 0) return false;
 		boolean result = false;
