@@ -69,7 +69,7 @@ public class EditorColorCommandHeader extends CmdHeader
 	 */
 	private final boolean isSelectionValid(DocTreeNode[] nodes)
 	{
-		int nbNodes = nodes.length;
+		int nbNodes = (nodes == null) ? 0 : nodes.length;
 		if (nbNodes == 0) 
 			return false;
 
@@ -81,7 +81,7 @@ public class EditorColorCommandHeader extends CmdHeader
 				nodes[i].getXNode().Type.equals("ENOVIA_VPMDocumentRevision")
 				|| nodes[i].getXNode().Type.equals("ENOVIA_VPMDocFile")
 			) {
-				if (this.selectedNode.getParent() != null)
+				if (this.selectedNode != null && this.selectedNode.getParent() != null)
 					result = true;
 				else
 					result = false;
