@@ -60,7 +60,7 @@ public class EditorHighlightCommandHeader extends CmdHeader
      * Stops at the first match; a null entry leaves the result false and the scan continues.
      */
     private final boolean isSelectionValid(DocTreeNode[] nodes) {
-        int nbNodes = nodes.length;
+        int nbNodes = (nodes == null) ? 0 : nodes.length;
         if (nbNodes == 0) 
             return false;
         boolean result = false;
@@ -72,7 +72,7 @@ public class EditorHighlightCommandHeader extends CmdHeader
                      nodes[i].getXNode().Type.equals("ENOVIA_VPMDocFile")) {
                 // Checks the first selected node's parent, not nodes[i]; a parentless first node
                 // disables the command for all entries.
-                if (selectedNode.getParent() != null)
+                if (selectedNode != null && selectedNode.getParent() != null)
                     result = true;
                 else
                     result = false;
