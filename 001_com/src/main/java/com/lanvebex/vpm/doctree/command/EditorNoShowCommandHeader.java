@@ -60,7 +60,7 @@ public class EditorNoShowCommandHeader extends CmdHeader
      * Stops at the first match; null entries are skipped rather than failing the whole selection.
      */
     private final boolean isSelectionValid(DocTreeNode[] nodes) {
-        int nbNodes = nodes.length;
+        int nbNodes = nodes == null ? 0 : nodes.length;
         if (nbNodes == 0) {
             return false;
         }
@@ -72,7 +72,7 @@ public class EditorNoShowCommandHeader extends CmdHeader
                        nodes[i].getXNode().Type.equals("ENOVIA_VPMDocFile")) {
                 // Checks the first selected node's parent, not nodes[i], so a parentless first
                 // node keeps the result false.
-                if (selectedNode.getParent() != null)
+                if (selectedNode != null && selectedNode.getParent() != null)
                     result = true;
                 else
                     result = false;
