@@ -29,8 +29,11 @@ public class InsertDocInDocCATletHeader
       ( (DocCATlet) getMasterCATlet()).getDocumentModel().
           addDocumentEventListener(this);
     }
-    DocTreeNode[] nodes = ( (DocCATlet) getMasterCATlet()).getDocumentModel().
-        getSelectedNodes2();
+    DocTreeNode[] nodes = null;
+    if ( ( (DocCATlet) getMasterCATlet()).getDocumentModel() != null) {
+      nodes = ( (DocCATlet) getMasterCATlet()).getDocumentModel().
+          getSelectedNodes2();
+    }
     if (nodes != null) {
       // Only the first selected node counts; a multi-selection is judged by its first element.
       selectedNode = nodes[0];
