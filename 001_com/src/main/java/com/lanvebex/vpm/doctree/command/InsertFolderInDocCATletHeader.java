@@ -30,8 +30,11 @@ public class InsertFolderInDocCATletHeader
       ( (DocCATlet) getMasterCATlet()).getDocumentModel().
           addDocumentEventListener(this);
     }
-    DocTreeNode[] nodes = ( (DocCATlet) getMasterCATlet()).getDocumentModel().
-        getSelectedNodes2();
+    DocTreeNode[] nodes = null;
+    if ( ( (DocCATlet) getMasterCATlet()).getDocumentModel() != null) {
+      nodes = ( (DocCATlet) getMasterCATlet()).getDocumentModel().
+          getSelectedNodes2();
+    }
     if (nodes != null) {
       // Only the first selected node is used.
       selectedNode = nodes[0];
