@@ -37,9 +37,11 @@ public class IsReportSelectedCommandHeader
     switch (event.getType()) {
       case 3:
         if ( (event.getNodes() != null) && (event.getNodes()[0] != null)) {
-          // A multi-selection leaves the enabled state unchanged rather than disabling it.
+          // A multi-selection disables the command.
           if (event.getNodes().length == 1) {
             setEnabled(isEnabled(event.getNodes()[0]));
+          } else {
+            setEnabled(false);
           }
         }
         break;
