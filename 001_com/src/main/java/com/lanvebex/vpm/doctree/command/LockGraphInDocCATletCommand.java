@@ -151,8 +151,8 @@ public class LockGraphInDocCATletCommand extends Command
 
 		if (lockDialog != null)
 		{
-			// An empty selected transition leaves the dialog open and applies nothing, but the
-			// command event below still fires.
+			// An empty selected transition applies nothing; the dialog still closes itself, and its
+			// stopCommandOnClose ends the command.
 			if (evt.getSource() == lockDialog.OKButton)
 			{
 				// Verify that a transition was selected.
@@ -171,18 +171,19 @@ public class LockGraphInDocCATletCommand extends Command
 																		   lockstatus,
 																		   3));
 					}
+					fireCommandEvent(new CommandEvent(this, this, 1));
 				}
 			}
 			else
 			if (evt.getSource() == lockDialog.cancelButton)
 			{
 				lockDialog.setVisible(false);
+				fireCommandEvent(new CommandEvent(this, this, 1));
 			}
 		}
 
-		// Fires on every action, including clicks in the save-choice dialog, so the command ends
-		// whichever button was pressed.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		// Fires only when the lock dialog closes; clicks in the save-choice dialog leave the end
+		// event to start().
 	}
 
 	//---------------------------------------------------------
