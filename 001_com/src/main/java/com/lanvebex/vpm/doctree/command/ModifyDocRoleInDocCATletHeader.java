@@ -28,9 +28,9 @@ public class ModifyDocRoleInDocCATletHeader extends CmdHeader implements Documen
     super.setMasterCATlet(catlet);
     if (((DocCATlet) getMasterCATlet()).getDocumentModel() != null)
       ((DocCATlet) getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
-    // This uses the document model without the null check made two lines above, so a null model
-    // fails here.
-    DocTreeNode[] nodes = ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+    // The selected nodes are read only when the document model exists.
+    DocTreeNode[] nodes = ((DocCATlet) getMasterCATlet()).getDocumentModel() != null
+        ? ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
     if (nodes != null)
       selectedNode = nodes[0];
     setValidation();
