@@ -33,15 +33,15 @@ public class NewFolderDocVersionInDocCATletHeader extends CmdHeader implements D
   public void setMasterCATlet(ICATlet mastercatlet) {
     super.setMasterCATlet(mastercatlet);
 
-    // The listener is added only when a model exists, but the selection read below assumes the
-    // model is not null.
+    // The listener is added, and the selection read below, only when a model exists.
     if (((DocCATlet)getMasterCATlet()).getDocumentModel() != null) {
       ((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
     }
 
     // Initializes the button
     // Gets the node
-    DocTreeNode[] selections = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+    DocTreeNode[] selections = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null
+        ? ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
     // A non-null but empty selection array would throw here, since index 0 is read without a
     // length check.
     if (selections != null) {
@@ -109,7 +109,7 @@ public class NewFolderDocVersionInDocCATletHeader extends CmdHeader implements D
           }else{
             
             // check if the parent is locked
-            if (docTreeNodeParent.getLockStatus() != null && docTreeNodeParent.getLockStatus().substatus.substring(0, 1).equals("1") && docTreeNodeParent.getLockStatus().owner.toLowerCase().equals(ENOVTypesManager.getCurrentUser().toLowerCase())) {
+            if (docTreeNodeParent.getLockStatus() != null && docTreeNodeParent.getLockStatus().substatus != null && docTreeNodeParent.getLockStatus().substatus.startsWith("1") && docTreeNodeParent.getLockStatus().owner.toLowerCase().equals(ENOVTypesManager.getCurrentUser().toLowerCase())) {
               boolean bEnableCommand = true;
                if(AsDesignedPSUtils.isAsDesPSRelated(selectedNode)){
                  bEnableCommand = false;
@@ -140,6 +140,7 @@ public class NewFolderDocVersionInDocCATletHeader extends CmdHeader implements D
         selectedNode = null;
       } else if (ev.getNodes().length > 1) {
         // several nodes selected: the command is disabled
+        selectedNode = null;
         setEnabled(false);
         break;
       } else {
