@@ -49,7 +49,7 @@ public class PasteInDocCATletHeader
 		  ((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener( this );
 		  }
 		  // Only the first selected node is used; an empty array would throw here.
-		  DocTreeNode selected[] = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+		  DocTreeNode selected[] = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null ? ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
 		  if ( selected	!= null) {
 			   selectedNode = selected[0];
 			   }
@@ -151,6 +151,7 @@ public class PasteInDocCATletHeader
     private void setValidation()
     {
 		DocumentTrace.println("In setValidation");
+		objectOKToPaste = false;
 		// Starts disabled; only the branches below can enable it, so any unmatched case leaves the
 		// command off.
 		setEnabled( false);
@@ -206,7 +207,7 @@ public class PasteInDocCATletHeader
 	    catch(UnsupportedFlavorException ufe) { } 
 	    catch(IOException ufeio) { }
 		
-	   	// objectOKToPaste keeps its previous value when the clipboard is empty or offers neither
+	   	// objectOKToPaste stays false when the clipboard is empty or offers neither
 	   	// flavor.
 	   	if ( selectedNode != null && selectedNode.getXNode() != null)
 			  {
