@@ -39,12 +39,14 @@ public class PasteSpecialInDocCATletHeader extends CmdHeader implements Document
       // set values
       super.setMasterCATlet(paramICATlet);
 
-      // The listener is only added when the model exists, but the next line reads the model again
-      // without that check.
+      // The listener is only added when the model exists, and the selection below is read under
+      // the same check.
       if (((DocCATlet)getMasterCATlet()).getDocumentModel()!=null)
          ((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
       // Only the first selected node is used as the paste target.
-      DocTreeNode[] nodes = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+      DocTreeNode[] nodes = null;
+      if (((DocCATlet)getMasterCATlet()).getDocumentModel()!=null)
+         nodes = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
       if(nodes!=null)
         selectedNode = nodes[0];
       logon = ((DocCATlet)getMasterCATlet()).getLogonEvent();
@@ -93,6 +95,7 @@ public class PasteSpecialInDocCATletHeader extends CmdHeader implements Document
       // Starts disabled so every early exit below, including a caught flavor or I/O exception,
       // leaves the command off.
       setEnabled(false);
+      objectOKToPaste = false;
 
       dataTransferable = VPMClipboard.clipboard.getContents(this);
       try
@@ -111,7 +114,7 @@ public class PasteSpecialInDocCATletHeader extends CmdHeader implements Document
           {
               Xnodes = (XNodeFlavor[]) (XNodeFlavor[]) dataTransferable.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
               // A sequence is treated like a single node only when it has exactly one element;
-              // longer or empty sequences leave the previous objectOKToPaste value in place.
+              // longer or empty sequences leave objectOKToPaste false.
               if((Xnodes!=null)&&(Xnodes.length==1))
               {
                 Xnode = Xnodes[0];
