@@ -37,7 +37,8 @@ public class ShowPreferredVersionInDocCATletHeader extends CmdHeader implements 
       
       if (((DocCATlet)this.getMasterCATlet()).getDocumentModel()!=null)
     	  ((DocCATlet)this.getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
-      DocTreeNode[] nodes = ((DocCATlet)this.getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+      DocTreeNode[] nodes = ((DocCATlet)this.getMasterCATlet()).getDocumentModel()!=null
+        ? ((DocCATlet)this.getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
       if(nodes!=null)
         this.selectedNode = nodes[0];
       
@@ -148,11 +149,12 @@ public class ShowPreferredVersionInDocCATletHeader extends CmdHeader implements 
     		   {	    			     			   
     			   CmdRep retCmdRep = super.createCtxMenuRep(cont);
 				   retCmdRep.setText(VpmLanguage.VPMProductEditorRB.getString("ShowPreferredVersion"));
+				   return retCmdRep;
     		   }
     	   }
        }
        
-       // Always returns null, so the prepared menu entry is never returned to the caller.
+       // Returns null when the command is not offered for the selected node.
        return null;
     }
 
