@@ -811,9 +811,9 @@ public class CatiaV4Editor implements ActionListener,XcoListener, EnovToEditorLi
 					NlsXNodeSeqHolder roots = new NlsXNodeSeqHolder();
 					NlsXNodeSeqHolder tokills = new NlsXNodeSeqHolder();
 					myV4Object.retrieveNodes(roots,tokills);
-					// The V4Object built from the roots and the nodes to remove is not kept. The
-					// marker and message below use myV4Object.
-					new V4Object(XNode.convertToXNodeSeq(roots.value),XNode.convertToXNodeSeq(tokills.value));
+					// The marker and message below use the V4Object built from the roots and the
+					// nodes to remove.
+					myV4Object = new V4Object(XNode.convertToXNodeSeq(roots.value),XNode.convertToXNodeSeq(tokills.value));
 					sendMarker(myV4Object);
 					String[] stringParams = new String[1];
 					stringParams[0] = null;
