@@ -42,7 +42,8 @@ public class DefaultBOEditor
 
   public DefaultBOEditor( String EditorName )
   {
-    // empty
+    this();
+    this.EditorName = EditorName;
   }
 
   // specific methode
