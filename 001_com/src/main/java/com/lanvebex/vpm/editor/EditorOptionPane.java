@@ -54,6 +54,7 @@ public class EditorOptionPane extends JPanel implements ActionListener
 
     add(MainPanel, BorderLayout.CENTER);
     OptionGroup.setSelected(buttons[Default].getModel(), true);
+    selectedButton = Default;
   }  
 
   // get the result
