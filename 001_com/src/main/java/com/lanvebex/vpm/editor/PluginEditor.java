@@ -470,6 +470,7 @@ public class PluginEditor implements EnovToEditorListener, ServerRestartListener
                 (dataXNode.Type.equals("ENOVIA_VPMTPFolderVersion"))) { 
                     // get UUID of oriObject instead
                     XNode origXNode = tabObject[i].getOrigin();
+                    if (origXNode == null) origXNode = dataXNode; // no origin: use the object itself
                     vpmMsg.addArgument(origXNode.Nodes[origXNode.Nodes.length - 1].UUID);
             } 
             else {
