@@ -936,7 +936,7 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Act
  
     
     // From here: DB part!
-    if ( currentDocMimeTypes == null && type != null ){    
+    if ( !isDocument && type != null ){    
         SendToTrace.println("   Editor selection doc type  "+ docType);   //$NON-NLS-1$
         currentMimeTypes = PortalRegistry.getMIMETypesForType(type);
         if( currentMimeTypes == null ){
@@ -1003,11 +1003,13 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Act
                 aBODefaultEvent.doDefaultAction(selectionForDB, instances[index-1]);
             else {                        
                 if (isDocument) {
-                  // Falls back to the first command cached by the last contextual-menu build. That
-                  // cache may belong to a different selection, or be null if no menu has been
-                  // built yet.
-                  if( (doc_commands != null) && (doc_commands[0] != null) ) {                            
-                      String url = doc_commands[0].getCommandUrl();
+                  // Falls back to the first command of this document type other than the virtual
+                  // "default" one, as the contextual menu lists them.
+                  PortalMIMECommand[] docCommands = currentDocMimeTypes.getCommandsList();
+                  int first = 0;
+                  while( docCommands != null && first < docCommands.length && docCommands[first].getCommandDescription().compareTo("default") == 0 ) first++; //$NON-NLS-1$
+                  if( (docCommands != null) && (first < docCommands.length) ) {                            
+                      String url = docCommands[first].getCommandUrl();
                       
                       if (url.indexOf("CATIAV4") != -1) {         //$NON-NLS-1$
                           aBODefaultEvent.doDefaultAction(selectionForDB, "CATIAV4", null, null, null);  //$NON-NLS-1$
@@ -1020,8 +1022,9 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Act
                       }              
                   }
                 } else {
-                  if( (commands != null) && (commands[0] != null) ) {
-                      String url = commands[0].getCommandUrl();
+                  PortalMIMECommand[] dbCommands = currentMimeTypes.getCommandsList();
+                  if( (dbCommands != null) && (dbCommands[0] != null) ) {
+                      String url = dbCommands[0].getCommandUrl();
                       if (url.indexOf("PlugIn") != -1) {          //$NON-NLS-1$
                           sendBOToPlugIn(url, aBODefaultEvent);   
                       }
@@ -1406,7 +1409,7 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Act
           DocsAndSheetsEnovDataSource.addElement(DocsToMs[i]);
         }
         
-        if(!currentType.equalsIgnoreCase(docDataS)){
+        if(currentType == null || !currentType.equalsIgnoreCase(docDataS)){
           currentType = "application/enovia-docmultiselect";              //$NON-NLS-1$
           multiSelectedDocs = true;
         }
