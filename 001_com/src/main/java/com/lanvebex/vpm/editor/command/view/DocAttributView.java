@@ -65,7 +65,7 @@ private static final String REFCONNECT_LABEL = VpmLanguage.VPMProductEditorRB.ge
 private static final String IICONNECT_LABEL = VpmLanguage.VPMProductEditorRB.getString("Instance.DialogButton");
 
 
- private static String[] documentComponents;
+ private String[] documentComponents;
  JButton local;
  JButton server;
  JButton catia;
@@ -114,8 +114,7 @@ public DocAttributView(AttributsCustoModel attribModel, String mode, int Mode)
     documentView = new AttributCustoView(mode, attribModel, "ENOVIA_VPMDocumentRevision", "CATVpmVDACreate",
                                          "Documents");
   }
-  // documentComponents is static, so every DocAttributView instance overwrites it and getXNode
-  // reads whichever view was built last.
+  // documentComponents belongs to this instance, so getXNode reads this view's components.
   documentComponents = documentView.getDerivedCompoundObject();
   documentView.InitializeView();
   documentView.setVisibleToolBar(false);
@@ -145,8 +144,8 @@ public JPanel buildSouthPanel()
           // The local branch passes only the file name to setNameFile, while the server and
           // selection callbacks pass the full path.
           setNameFile(file.getName());
-	  // FileFromCatia is not reset here, so a file picked in CATIA keeps IsCatiaFile true after a
-	  // local pick.
+	  // Both origin flags are cleared for a local pick.
+	  FileFromCatia= false;
 	  FileFromServer= false;
         }
       }
@@ -331,6 +330,7 @@ public selectModelInEditor getSelect(){
           path.setText(filename);
           setNameFile(filename);
 	  FileFromServer= true;
+	  FileFromCatia= false;
           // Stops the open command once a file has been accepted, so a single pick ends the
           // dialog.
           OpenFileCommand fileCommand = (OpenFileCommand) fileEvent.getSource();
