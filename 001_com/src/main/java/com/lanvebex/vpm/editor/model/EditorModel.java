@@ -396,6 +396,9 @@ public class EditorModel extends Model {
         // Initializations
         DocDesc docDesc = getDocDesc(docNode);
         
+        if (docDesc == null) {
+            return null;
+        }
         String path = docDesc.Path;
         
         if (docDesc.IsBlob) {  
@@ -430,6 +433,9 @@ public class EditorModel extends Model {
             
             // Connection to the server to unserialize the data
             InputStream is = getServerInputStream(docNode);
+            if (is == null) {
+                return null;
+            }
 
             FileOutputStream fos = null;
             
