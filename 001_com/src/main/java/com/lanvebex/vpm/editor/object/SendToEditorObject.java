@@ -96,6 +96,11 @@ public class SendToEditorObject {
   		  SendToTrace.println("Editor selection doc type  " + docContentType);
 		  
   		  PortalMIMETypes PMT = PortalRegistry.getMIMETypesForType(docContentType);
+  		  if (PMT == null) {
+  			  CommonSupport.sendNonAckMessage(0,
+  					  EditorLanguage.getWidgetsString("VPMClashNoMimeType.WarnMessage"));
+  			  return;
+  		  }
   		  PortalMIMECommand[] PMItable = PMT.getCommandsList();
 		  String[] a_desc = new String[PMItable.length];
 		  int a_index = -1;
@@ -295,9 +300,13 @@ public class SendToEditorObject {
 
 			if (CATletName != null) {
 
-				// A type with no registry entry is not checked here, unlike printDocument, which
-				// tests for null.
+				// A type with no registry entry shows the missing mimetype warning.
 				PortalMIMETypes PMT = PortalRegistry.getMIMETypesForType(docContentType);
+				if (PMT == null) {
+					CommonSupport.sendNonAckMessage(0,
+							EditorLanguage.getWidgetsString("VPMInteropNoMimeType.WarnMessage"));
+					return;
+				}
 				PortalMIMECommand[] PMItable = PMT.getCommandsList();
 				String[] a_desc = new String[PMItable.length];
 				int a_index = -1;
