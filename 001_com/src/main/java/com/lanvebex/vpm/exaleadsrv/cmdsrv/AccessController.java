@@ -21,6 +21,7 @@ class AccessController {
 
     private HashMap _allowed;
     private MessageLogger _logger;
+    private boolean _active;
 
     AccessController(MessageLogger messageLogger, String uri) throws RuntimeException {
         _logger = messageLogger;
@@ -82,6 +83,7 @@ class AccessController {
 
     void loadFromUri(String value) throws RuntimeException {
         _allowed.clear();
+        _active = false;
 
         if (value.length() == 0) { // disable
             _logger.logln("HTTP access control disabled");
@@ -104,15 +106,16 @@ class AccessController {
             throw new RuntimeException("Unsupported scheme: " + value);
         }
 
+        _active = true;
         _logger.logln("HTTP access control activated");
     }
 
     boolean isControlActive() {
-        return !_allowed.isEmpty();
+        return _active || !_allowed.isEmpty();
     }
 
     boolean isHostAllowed(InetAddress addr) {
-        if (_allowed.isEmpty()) {
+        if (!_active && _allowed.isEmpty()) {
             return true;
         }
 
