@@ -192,7 +192,7 @@ public class ExtendedAttributesModel extends Model
         }
 
         // The part-instance loop length is set by whereUsedSet2; whereUsedSet1 is read at the same
-        // index, so it must be non-null and at least as long.
+        // index when it has an entry there.
         if (fatherXNode.Type.compareTo("VPMBOPartInstance") == 0) {
 		    if (whereUsedSet2 != null) {
                 count = whereUsedSet2.length;
@@ -205,16 +205,16 @@ public class ExtendedAttributesModel extends Model
 
                 if ((TXS1[i] != null) && (TXS1[i].Nodes[0].UUID != null)) {
 VpmUtilities.dumpXNode(TXS1[i] );
-                    // Refetches the full XNode by key. A failed fetch returns null, which throws
-                    // NullPointerException here.
-                    TXS1[i] = ((XNode[])(XNode[]) getXNodeSeqStreamerLT(TXS1[i]).getObject())[0];
+                    // Refetches the full XNode by key. A failed fetch leaves the entry null, so
+                    // no child is built for it.
+                    TXS1[i] = refetchXNode(TXS1[i]);
                 }
 
-                if (whereUsedSet1.length > 0) {
+                if ((whereUsedSet1 != null) && (i < whereUsedSet1.length)) {
                     TXS2[i] = whereUsedSet1[i];
                     if ((TXS2[i] != null) && (TXS2[i].Nodes[0].UUID != null)) {
 VpmUtilities.dumpXNode(TXS2[i]);
-                        TXS2[i] = ((XNode[])(XNode[]) getXNodeSeqStreamerLT(TXS2[i]).getObject())[0];
+                        TXS2[i] = refetchXNode(TXS2[i]);
                     }
                 }
 
@@ -262,7 +262,7 @@ VpmUtilities.dumpXNode(TXS2[i]);
                 // Entries with a null UUID in node 0 are used as returned, with no refetch.
                 if ((childNode[i] != null) && (childNode[i].Nodes[0].UUID != null)) {
                     VpmUtilities.dumpXNode(childNode[i]);
-                    childNode[i] = ((XNode[])(XNode[]) getXNodeSeqStreamerLT(childNode[i]).getObject())[0];
+                    childNode[i] = refetchXNode(childNode[i]);
                 }
 
                 staticXNode = childNode[i];
@@ -322,6 +322,14 @@ VpmUtilities.dumpXNode(TXS2[i]);
         }
 
         return resXNode;
+    }
+
+    private XNode refetchXNode(XNode paramXNode) {
+        XNodeSeqStreamerLT streamer = getXNodeSeqStreamerLT(paramXNode);
+        if (streamer == null) {
+            return null;
+        }
+        return ((XNode[]) streamer.getObject())[0];
     }
 
     /**
