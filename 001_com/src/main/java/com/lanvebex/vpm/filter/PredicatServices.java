@@ -592,6 +592,10 @@ public class PredicatServices {
 						{
 							Predicate=buildGeneralPredicate(currentFilter, currentOperator, null);
 						}
+						else if ((Predicate==null)&&(currentPredicate!=null))
+						{
+							Predicate=currentPredicate;
+						}
 					}
 					else
 					{
