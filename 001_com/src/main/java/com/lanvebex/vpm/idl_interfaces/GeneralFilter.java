@@ -1,6 +1,7 @@
 package com.lanvebex.vpm.idl_interfaces;
 
 import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
 
 /**
  * A filter type name with a filter payload held in a CORBA Any.
@@ -24,6 +25,7 @@ public final class GeneralFilter implements java.lang.Cloneable {
 			if (Type != null)
 				generalfilter.Type = new String(Type);
 			if (SimpleFilter != null) {
+      	generalfilter.SimpleFilter = ORB.init().create_any();
       	// Writes the original Any's value into the clone's Any field through a stream.
       	generalfilter.SimpleFilter.read_value(SimpleFilter.create_input_stream(), SimpleFilter.type() );
       }
