@@ -38,9 +38,9 @@ public class GeneralPredicate  implements Cloneable
 		      co.FirstPredicateType = new String(FirstPredicateType);
 	        }
 	        if (FirstPredicate != null){
-		       // co.FirstPredicate is still the same Any reference that super.clone() copied.
-		       // read_value therefore writes into the Any shared with this object, not into a
-		       // separate one.
+		       // co.FirstPredicate is replaced by a new Any, so read_value writes into a
+		       // separate Any rather than the one shared with this object after super.clone().
+		       co.FirstPredicate = org.omg.CORBA.ORB.init().create_any();
 		       co.FirstPredicate.read_value(FirstPredicate.create_input_stream(), FirstPredicate.type());
 	       }
 	        if (Operator != null) {
@@ -50,6 +50,7 @@ public class GeneralPredicate  implements Cloneable
 		      co.SecondPredicateType = new String(SecondPredicateType);
 	        }
 	        if (SecondPredicate != null) {
+		       co.SecondPredicate = org.omg.CORBA.ORB.init().create_any();
 		       co.SecondPredicate.read_value(SecondPredicate.create_input_stream(), SecondPredicate.type());
 	        }
 	      return co;
