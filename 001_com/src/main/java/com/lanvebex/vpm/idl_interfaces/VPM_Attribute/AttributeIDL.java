@@ -3,6 +3,7 @@ package com.lanvebex.vpm.idl_interfaces.VPM_Attribute;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpmdesktop.vdk0base.infra.AbstractENOVAttribute;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.omg.CORBA.Any;
@@ -346,6 +347,8 @@ public class AttributeIDL extends AbstractENOVAttribute implements Cloneable
 
             if (value != null)
             {
+                // The clone gets its own Any, so changing its value leaves this one as it was.
+                result.value = org.omg.CORBA.ORB.init().create_any();
                 result.value.read_value(value.create_input_stream(), value.type());
                 // This keeps the clone's value and its internal default value as one object, as
                 // the constructor does.
@@ -426,22 +429,22 @@ public class AttributeIDL extends AbstractENOVAttribute implements Cloneable
                 return false;
 
             if (authorizedvalues != null
-                    && !authorizedvalues.equals(compareStructure.authorizedvalues)
+                    && !Arrays.equals(authorizedvalues, compareStructure.authorizedvalues)
                     || (authorizedvalues == null && compareStructure.authorizedvalues != null))
                 return false;
 
             if (internalauthorizedvalues != null
-                    && !internalauthorizedvalues.equals(compareStructure.internalauthorizedvalues)
+                    && !Arrays.equals(internalauthorizedvalues, compareStructure.internalauthorizedvalues)
                     || (internalauthorizedvalues == null && compareStructure.internalauthorizedvalues != null))
                 return false;
 
             if (helpvalues != null
-                    && !helpvalues.equals(compareStructure.helpvalues)
+                    && !Arrays.equals(helpvalues, compareStructure.helpvalues)
                     || (helpvalues == null && compareStructure.helpvalues != null))
                 return false;
 
             if (internalhelpvalues != null
-                    && !internalhelpvalues.equals(compareStructure.internalhelpvalues)
+                    && !Arrays.equals(internalhelpvalues, compareStructure.internalhelpvalues)
                     || (internalhelpvalues == null && compareStructure.internalhelpvalues != null))
                 return false;
 
@@ -473,14 +476,14 @@ public class AttributeIDL extends AbstractENOVAttribute implements Cloneable
                     || (type == null && compareStructure.type != null))
                 return false;
 
-            if (value != null && !value.equals(compareStructure.value)
+            if (value != null && !value.equal(compareStructure.value)
                     || (value == null && compareStructure.value != null))
                 return false;
 
             if (onlyInValues != compareStructure.onlyInValues)
                 return false;
 
-            if (values != null && !values.equals(compareStructure.values)
+            if (values != null && !Arrays.equals(values, compareStructure.values)
                     || (values == null && compareStructure.values != null))
                 return false;
 
@@ -668,9 +671,9 @@ public class AttributeIDL extends AbstractENOVAttribute implements Cloneable
      */
     public boolean isString()
     {
-        // This is an exact match. A vpmtype that has a length added on top of VPMAttTypeString is
-        // not reported as a string, because only 10 itself matches.
-        if (vpmtype == VPMAttTypeString)
+        // A vpmtype that has a length added on top of VPMAttTypeString is also reported as a
+        // string.
+        if (vpmtype >= VPMAttTypeString)
         {
             return true;
         }
