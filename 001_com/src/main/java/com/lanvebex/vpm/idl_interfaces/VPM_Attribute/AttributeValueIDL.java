@@ -19,8 +19,8 @@ public final class AttributeValueIDL implements Cloneable {
 	public org.omg.CORBA.Any value;
 
 	/**
-	 * Copy keeps the same Any and copies its content into it from itself, so the clone and the
-	 * original share one value.
+	 * Copy gives the clone a new Any and copies the original's content into it, so the clone and
+	 * the original do not share one value.
 	 */
 	public Object clone() {
 		try {
@@ -29,9 +29,11 @@ public final class AttributeValueIDL implements Cloneable {
 				new_instance.attributename = new String(attributename);
 			// new_instance.value is still the original's Any here, because super.clone() copies
 			// the field reference.
-			if (value != null)
+			if (value != null) {
+				new_instance.value = org.omg.CORBA.ORB.init().create_any();
 				new_instance.value.read_value(value.create_input_stream(),
 						value.type());
+			}
 			return new_instance;
 		} catch (CloneNotSupportedException e) {
 			throw new Error(e.getMessage());
