@@ -63,13 +63,12 @@ final public class BOStatus implements Cloneable
         if (obj == null || !(obj instanceof BOStatus))
             return false;
         BOStatus __obj = (BOStatus)obj;
-        // Byte arrays are compared by reference, so a cloned BOStatus is not equal to its source
-        // when UUIDObj or status is non-null.
-        if (UUIDObj != null && !UUIDObj.equals (__obj.UUIDObj) ||  UUIDObj == null && __obj.UUIDObj != null)
+        // Byte arrays are compared by content, so a cloned BOStatus is equal to its source.
+        if (!java.util.Arrays.equals (UUIDObj, __obj.UUIDObj))
             return false;
-        if (status != null && !status.equals (__obj.status) ||  status == null && __obj.status != null)
+        if (!java.util.Arrays.equals (status, __obj.status))
             return false;
-        // Only the substatus comparison is by content.
+        // The substatus comparison is also by content.
         if (substatus != null && !substatus.equals (__obj.substatus) ||  substatus == null && __obj.substatus != null)
             return false;
         return true;
