@@ -2,6 +2,8 @@ package com.lanvebex.vpm.idl_interfaces.VPM_Config;
 
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsXNode;
 
+import java.util.Arrays;
+
 //------------------------------------------------------------------------
 // Structure définissant une Applicabilité
 //------------------------------------------------------------------------
@@ -63,9 +65,9 @@ public final class Applicability implements Cloneable {
 		else if(this.CV == null && other.CV != null)
 			return false;
 		
-		// Array equals compares identity, not contents, so two distinct arrays with equal elements
-		// make this return false.
-		if(this.Effs != null && !this.Effs.equals(other.Effs))
+		// Arrays.equals compares contents element by element, so two distinct arrays with equal
+		// elements are treated as equal.
+		if(this.Effs != null && !Arrays.equals(this.Effs, other.Effs))
 			return false;
 		else if(this.Effs == null && other.Effs != null)
 			return false;
