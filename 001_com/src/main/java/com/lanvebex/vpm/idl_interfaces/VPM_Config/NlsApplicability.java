@@ -1,6 +1,7 @@
 package com.lanvebex.vpm.idl_interfaces.VPM_Config;
 
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsXNode;
+import java.util.Arrays;
 
 /**
  * This class defines a VPM NlsProduct configuration applicability.
@@ -59,9 +60,9 @@ public final class NlsApplicability implements Cloneable{
     {
       return false;
     }
-    // Arrays.equals is not used here. Array equals is identity, so two separate arrays with equal
-    // contents compare unequal.
-    if (this.Effs != null && !this.Effs.equals(that_casted.Effs) || (this.Effs == null && that_casted.Effs != null))
+    // Arrays.equals is used here. Array equals is identity, so the arrays are compared element by
+    // element instead.
+    if (this.Effs != null && !Arrays.equals(this.Effs, that_casted.Effs) || (this.Effs == null && that_casted.Effs != null))
     {
       return false;
     }
