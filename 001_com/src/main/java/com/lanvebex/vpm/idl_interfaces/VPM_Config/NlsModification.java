@@ -43,9 +43,9 @@ public final class NlsModification implements Cloneable
 			return false;
 		if(sign != v.sign)
 			return false;
-		// Array equals compares identity, so two separately built but identical arrays are
-		// unequal.
-		if((proposedEffectivity != null && !proposedEffectivity.equals(v.proposedEffectivity))
+		// Arrays are compared element by element, row by row, so two separately built but
+		// identical arrays are equal.
+		if((proposedEffectivity != null && !java.util.Arrays.deepEquals(proposedEffectivity, v.proposedEffectivity))
 			|| proposedEffectivity == null && v.proposedEffectivity != null)
 			return false;
 		return true;
