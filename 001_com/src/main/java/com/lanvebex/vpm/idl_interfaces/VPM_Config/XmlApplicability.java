@@ -48,8 +48,8 @@ public final class XmlApplicability implements java.lang.Cloneable
     }
 
     /**
-     * Two nulls compare equal; the byte array uses Object.equals, so equal contents in distinct
-     * arrays do not match.
+     * Two nulls compare equal; the byte array is compared by contents, so equal contents in
+     * distinct arrays match.
      */
     public boolean equals(java.lang.Object other)
     {
@@ -60,7 +60,7 @@ public final class XmlApplicability implements java.lang.Cloneable
         boolean equal = true;
         equal = ((CV!=null && CV.equals(__o.CV)) || (CV==null && __o.CV==null));
         if (!equal) return false;
-        equal = ((applicability!=null && applicability.equals(__o.applicability)) || (applicability==null && __o.applicability==null));
+        equal = ((applicability!=null && java.util.Arrays.equals(applicability, __o.applicability)) || (applicability==null && __o.applicability==null));
         if (!equal) return false;
         return true;
     }
