@@ -41,7 +41,7 @@ public final class ORExpression implements java.lang.Cloneable
       ORExpression s = (ORExpression)other;
 
       // A null array equals only another null array.
-      if (((ANDExpressions != null) && !ANDExpressions.equals(s.ANDExpressions)) || ((ANDExpressions == null) && (s.ANDExpressions != null)))
+      if (!java.util.Arrays.equals(ANDExpressions, s.ANDExpressions))
          return false;
       return true;
    }
