@@ -9,7 +9,7 @@ public class _BrowserStub extends org.omg.CORBA.portable.ObjectImpl implements B
     public void GetConnexionData(CNodeHolder InRoot, com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsNodeHolder OutOpened, CNodeSeqHolder MainPaths) throws com.lanvebex.vpm.idl_interfaces.VPM_ErrorManager.VPMServerException {
         org.omg.CORBA.Request _request = _request("GetConnexionData");
         _request.exceptions().add(com.lanvebex.vpm.idl_interfaces.VPM_ErrorManager.VPMServerExceptionHelper.type());
-        _request.add_out_arg().insert_Streamable(InRoot);
+        _request.add_inout_arg().insert_Streamable(InRoot);
         _request.add_out_arg().insert_Streamable(OutOpened);
         _request.add_out_arg().insert_Streamable(MainPaths);
         _request.invoke();
