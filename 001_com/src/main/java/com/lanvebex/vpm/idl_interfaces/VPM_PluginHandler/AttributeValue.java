@@ -30,8 +30,9 @@ public final class AttributeValue  implements Cloneable  {
 				c.name = new String(name);
 			}
 			if(value != null) {
-				// The shallow clone still shares the Any with the source, so reading into c.value
-				// overwrites that same shared Any instead of giving the copy its own.
+				// The shallow clone would share the Any with the source, so the copy gets a new Any
+				// that is filled from the source's contents.
+				c.value = org.omg.CORBA.ORB.init().create_any();
 				c.value.read_value(value.create_input_stream(),value.type());
 			}
 			return c;
