@@ -81,11 +81,11 @@ public class CATCorbaMUTube extends CATCorbaTube implements CATITube,CorbaNarrow
 			// binding using the default host and client id.
 			if (_TokProvider == null || (ref = _TokProvider.getServerToken()) ==  null) {
 				try {
-					// Connection failures here are only printed; execution continues with whatever
-					// _tube holds.
+					// Connection failures here are printed and stop the execution.
 					super.init(null);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new CATRequestExecutionFailedException();
 				}
 			} else {
 				// Passing this as the narrower makes the dispatcher call create_from_factory to
@@ -108,10 +108,17 @@ public class CATCorbaMUTube extends CATCorbaTube implements CATITube,CorbaNarrow
 		{
 			ServerToken ref = null;
 			
-			// Unlike the one-argument form, this one has no fallback: without a token, the
-			// existing _tube is reused.
+			// Unlike the one-argument form, without a token the existing _tube is reused; the
+			// parent's direct binding is used only when no tube is bound yet.
 			if( _TokProvider != null && (ref = _TokProvider.getServerToken()) != null) {
 				_tube = (XMLCommManager)ref.getSessionToken().getDispatcherServicesInstance().getRefbyFactory(ref, "VPM_XMLCommFactoryImplementation", "NCP0OrbDsp", this);
+			} else if (_tube == null) {
+				try {
+					super.init(null);
+				} catch (Exception e) {
+					trace.printStackTrace(e);
+					throw new CATRequestExecutionFailedException();
+				}
 			}
 			trace.println("binding done***");
 		} catch(DispatcherException e){
