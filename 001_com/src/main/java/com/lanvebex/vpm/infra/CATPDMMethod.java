@@ -80,7 +80,7 @@ public class CATPDMMethod extends CATSpecObject implements BOMethod{
       } catch(Exception e){}
       extension=ext;
       descriptor=desc;
-      extension.attachedOn(this);
+      if (extension != null) extension.attachedOn(this);
     }
   }
 
