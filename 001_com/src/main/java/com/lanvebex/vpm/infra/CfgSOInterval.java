@@ -159,7 +159,9 @@ public abstract class CfgSOInterval extends CATSpecObject{
                 }
             }
 			//Lets set start/end
-		    spec.setValues (  start , end );
+		    if ( null != spec ) {
+		        spec.setValues (  start , end );
+		    }
         }
 
         return spec;
