@@ -67,8 +67,11 @@ public class CfgSOIntervalDates extends CfgSOInterval{
                     // an end time of -1 stands for an unset end date
                     setValid( (logStart<=logEnd || logEnd==-1L) ? true : false );
 		}
+		else {
+                    setValid(true);
+		}
 		
-		// With a null end, isValid is never set here, so it keeps any earlier value; a start time
+		// With a null end, the interval is marked valid; a start time
 		// of exactly 0 is also rejected. The attributes are already written when this throws.
 		if ( ! ( isValid && logStart != 0L ) ) {
 			throw new CfgIntervalException();			
