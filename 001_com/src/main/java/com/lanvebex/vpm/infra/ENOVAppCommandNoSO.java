@@ -367,8 +367,8 @@ public class ENOVAppCommandNoSO extends ENOVWebAppCommand {
     /**
      * Reads entries of name, tag, and value until the cursor reaches the end. Unknown tags throw
      * an exception. A streamable is instantiated from its class name in the enovstreamutils
-     * package. If that instantiation fails, its entry is skipped and the payload is not consumed,
-     * which leaves the cursor misaligned.
+     * package. If that instantiation fails, an exception is thrown, because the payload cannot be
+     * skipped without knowing its type.
      */
     private static void readOutputData(byte[] data, Hashtable table) {
         CATInputStream decoder = new CATInputStream(data);
@@ -387,6 +387,7 @@ public class ENOVAppCommandNoSO extends ENOVWebAppCommand {
           streamable = (ENOVIStreamable)Class.forName(fullyQualifiedClassName).newInstance();
         } catch(Exception e){
             e.printStackTrace(System.out);
+            throw new RuntimeException("Cannot instantiate streamable type: " + className, e);
         }
         if (streamable!=null){
           streamable.readObject(decoder);
