@@ -141,9 +141,10 @@ public class ENOVBaseCommand implements ENOVIBaseCommand
 	 */
 	protected ENOVBaseCommand(CATIRequest theRequest, ServerTokenProvider oTokenProvider, String tubeid)
 	{
-          // The tubeid argument is not stored, so getTubeId keeps its current value.
+          // The tubeid argument is stored, so getTubeId returns it.
           _theCommand = theRequest;
           _theCommand.setTokenProvider(oTokenProvider);
+          setTubeId(tubeid);
 
 	try {
  
@@ -343,7 +344,7 @@ public class ENOVBaseCommand implements ENOVIBaseCommand
 					try {
 							// The streamer type names a class in the enovstreamutils package that
 							// has a no-argument constructor; if loading or creating it fails, s
-							// stays null and is still stored under paramName.
+							// stays null and nothing is stored under paramName.
 							s = (ENOVIStreamable)Class.forName("com.lanvebex.enovstreamutils."+streamerType).newInstance(); 
 							trace.println("reading Object");
 							s.readObject(oBuff);
@@ -363,7 +364,8 @@ public class ENOVBaseCommand implements ENOVIBaseCommand
 				}
 				//seek at the end of the current streamable
 				oBuff.setCursor(posBegin + streamableSize);
-				_resultList.put(paramName,s);
+				if (s != null)
+					_resultList.put(paramName,s);
             }
 			}
 
