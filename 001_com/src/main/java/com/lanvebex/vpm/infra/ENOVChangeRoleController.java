@@ -70,14 +70,12 @@ public class ENOVChangeRoleController implements ChangeRoleButtonHandler
            //--------------------------------------------------------------------------
            //---- builds "role.organization.project" strings
            int nNbPrj = vAllProjects.length;
-           // With no projects the array stays null, and reading its length below throws a
-           // NullPointerException.
-           if (nNbPrj > 0 ) vRolesString = new String [nNbPrj];
+           // The array is allocated even with no projects, so its length can be read below.
+           vRolesString = new String [nNbPrj];
            for (int rr=0;rr<nNbPrj;rr++)
            {
              // Assumes the roles and organizations arrays are at least as long as projects; a
-             // shorter one throws out of bounds, and the catch below leaves the array partly
-             // filled or null.
+             // shorter one throws out of bounds, and the catch below abandons the request.
              vRolesString[rr] = vAllRoles[rr]+"."+vAllOrgs[rr]+"."+vAllProjects[rr];
            }
            //--------------------------------------------------------------------------
@@ -85,8 +83,9 @@ public class ENOVChangeRoleController implements ChangeRoleButtonHandler
         }
         catch (Exception exception)
         {
-          // Failures are only printed, so execution goes on with whatever vRolesString holds.
+          // Failures are printed and the request is abandoned.
           exception.printStackTrace();
+          return;
         }               
 
         //----
