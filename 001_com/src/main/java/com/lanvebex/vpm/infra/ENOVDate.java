@@ -47,6 +47,12 @@ public class ENOVDate extends Date {
 		calendar.setTime(this);
 	}
 
+	public Object clone() {
+		ENOVDate copy = (ENOVDate) super.clone();
+		copy.calendar = (Calendar) calendar.clone();
+		return copy;
+	}
+
 	/**
 	 * Formats the date as yyyy-MM-dd.
 	 */
@@ -102,7 +108,7 @@ public class ENOVDate extends Date {
 	}
 
 	public void setYear(int i_year) {
-		calendar.set(Calendar.YEAR, i_year);
+		calendar.set(Calendar.YEAR, i_year + 1900);
 		this.setTime(calendar.getTime());
 	}
 
@@ -116,7 +122,7 @@ public class ENOVDate extends Date {
 	}
 
 	public int getDay() {
-		return calendar.get(Calendar.DAY_OF_WEEK);
+		return calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 	}
 
 	public int getHours() {
