@@ -119,6 +119,9 @@ public class ENOVLoginDialog extends JDialog implements ActionListener
                 // Good guy, he got the password in the first place! Close the dialog box.
                 isPasswordOk = true;
                 
+                if((nGUIOptions &   OPTION_ASK_ROLE) != 0 && cbxRoleSelection.getSelectedItem() != null)
+                    sRoleSelected = cbxRoleSelection.getSelectedItem().toString();
+                
                 dispose();
             }
             else
