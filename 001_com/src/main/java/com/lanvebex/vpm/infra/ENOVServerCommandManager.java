@@ -161,17 +161,18 @@ public final class ENOVServerCommandManager implements ActionListener
 	final void RestartServerHard()
 	{
 		oTrace.println("ENOVServerCommandManager.HardRestartServer()");
-		isCommandInProgress = true;
-		boolean isDirty = ServerDirtyStatusHandler.isServerDirty();
 		
-		// This return leaves isCommandInProgress true, so HideDialog returns early and the dialog
-		// stays open until something else clears the flag.
+		// This return comes before isCommandInProgress is set, so the HideDialog of the running
+		// command still closes the dialog when that command ends.
 		if( nCurrentServerProcessId == 0 )
 		{
 			// No stop is required
 			oTrace.println("ENOVServerCommandManager.RestartServer() : nCurrentServerProcessId is 0, no stop is required" );
 			return;
 		}
+		isCommandInProgress = true;
+		boolean isDirty = ServerDirtyStatusHandler.isServerDirty();
+		
 		// The old id is copied because the kill command needs the process that has just been
 		// replaced.
 		int nTempoServerProcessId = nCurrentServerProcessId;
@@ -214,15 +215,15 @@ public final class ENOVServerCommandManager implements ActionListener
 
 	/**
 	 * The restart runs on a separate thread because ShowDialog below is modal and blocks this
-	 * thread until that thread calls HideDialog. If the thread finishes before the dialog is
-	 * shown, the dialog may stay open.
+	 * thread until that thread calls HideDialog. The thread is started on the event dispatch
+	 * thread just before the dialog is shown, so the hide it posts there runs once it is open.
 	 */
 	private void RestartServerSoft()
 	{
 		oTrace.println("ENOVServerCommandManager.SoftRestartServer()");
 		isCommandInProgress = true;
 
-		Thread tempoThread = new Thread("SoftRestartServer"){
+		final Thread tempoThread = new Thread("SoftRestartServer"){
 				public void run() {
 					// Read the domain stack again so that the new server starts with the current
 					// domains.
@@ -233,8 +234,28 @@ public final class ENOVServerCommandManager implements ActionListener
 					HideDialog();
 				}
 		};
-		tempoThread.start();
-		ShowDialog(sServerMemoryHigh,sStartingNewServer);
+		Runnable oShowProgressDialog = new Runnable()
+		{
+			public void run()
+			{
+				BuildGUI();
+				tempoThread.start();
+				ShowDialog(sServerMemoryHigh,sStartingNewServer);
+			}
+		};
+		if( SwingUtilities.isEventDispatchThread() == true )
+		{
+			oShowProgressDialog.run();
+		}else
+		{
+			try
+			{
+				SwingUtilities.invokeAndWait(oShowProgressDialog);
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 
