@@ -54,9 +54,10 @@ public class PADriver extends CATSpecObject {
 				"No plug-in defined",
 				10);
 				
-		// May return null when no plug-in has this name, and the calls below then fail with
-		// NullPointerException.
+		// May return null when no plug-in has this name; the command is then rejected.
 		PAPlugIn plugIn = findPlugIn(plugInName);
+		if (plugIn == null)
+			throw new PortalDriverException(plugInName+" plug-in not defined",10);
 	
 		String intfaceName=command.getInterface();
 		// A named interface goes through reflection; without one, the plug-in dispatches the call
