@@ -134,7 +134,8 @@ public class BOMethodRepository {
 
     // This is the last path segment, so it becomes a child of p_directory directly.
     if ( path.indexOf("/") <0 ) {
-        p_directory.addSubDir(path);
+        if (p_directory.getSubDir(path) == null)
+            p_directory.addSubDir(path);
         return;
     }
 
