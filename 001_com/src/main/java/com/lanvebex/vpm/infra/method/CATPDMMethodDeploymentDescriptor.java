@@ -72,16 +72,16 @@ public class CATPDMMethodDeploymentDescriptor {
   /**
    * La liste des descriptions du BOMethod.
    */
-  protected Vector boMethodDesc;
+  protected Vector boMethodDesc = new Vector();
 
   /**
    * La liste des exits a executer avant le BOMethod.
    */
-  protected Vector beforeBOMethodExits;
+  protected Vector beforeBOMethodExits = new Vector();
 
   /**
    * La liste des exits a executer apres le BOMethod.
    */
-  protected Vector afterBOMethodExits;
+  protected Vector afterBOMethodExits = new Vector();
 
 }
