@@ -332,10 +332,9 @@ public class ENOVAppCommand extends ENOVBaseCommand implements ENOVIAppCommand {
 				System.out.println("\n\n\n" + "execution is OK");
 				// also print Callback messages sent by server
 				ENOVIMessage [] callbacks = getCallbacks();
-					// If the callback result is absent, callbacks is null and this throws
-					// NullPointerException out of execute(), after the finally block has released
-					// the token.
-					int len = callbacks.length;
+					// If the callback result is absent, callbacks is null and no callback is
+					// printed.
+					int len = (callbacks == null) ? 0 : callbacks.length;
 					System.out.println("number of callbacks : " + len);
 					for (int i=0; i<len; i++)
 						System.out.println("\n" + "\tCallback message : " + callbacks[i].getMessage());
