@@ -110,11 +110,11 @@ public class Pics  extends PortalBatchWithBB implements PropertyChangeListener
 			try
                         {
                             m_main.logln("PicsServer.start");
-                            // Any failure, including errors, is only printed, and progress
-                            // continues to 100.
+                            // Any failure, including errors, is printed, shown to the user,
+                            // and ends the run.
                             PicsServer.start(null);
                         }
-			catch (Throwable e) {e.printStackTrace();}	
+			catch (Throwable e) {e.printStackTrace(); m_main.showMessage(String.valueOf(e)); m_main.logoff();}	
       
       // Step #5 - Wait before finishing
 			progress = 95;
