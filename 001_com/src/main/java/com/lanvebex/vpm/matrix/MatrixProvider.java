@@ -33,6 +33,11 @@ public class MatrixProvider implements ServerConnectionListener
         try
           {
             markerServerEnovia = ServerConnectionServices.isServerLaunched(shellServerEnovia+".sh",CommonSupport.getServerHost(),CommonSupport.getClientId()); 
+            if ( markerServerEnovia == null )
+            {
+                connectToServer();
+                bindServer();
+            }
             buildCorbaObjects();
             CommonSupport.hideWaitingCursor();
             return true;
@@ -68,7 +73,7 @@ public class MatrixProvider implements ServerConnectionListener
 	private synchronized void connectToServer() throws org.omg.CORBA.SystemException
     {
         // connect server
-		markerServerEnovia = ServerConnectionServices.launchServer(shellServerEnovia,CommonSupport.getServerHost(),CommonSupport.getClientId());
+		markerServerEnovia = ServerConnectionServices.launchServer(shellServerEnovia+".sh",CommonSupport.getServerHost(),CommonSupport.getClientId());
 
 		ServerConnectionServices.getInstance().addServerConnectionListener(this);
     }
