@@ -169,6 +169,8 @@ public class SimpleMsgManager
 		}
 		catch(IOException localException) 
 		{
+			pOKMsg = 0;
+			SimpleManagerTrace.println(" read error : " + localException); 
 		}
 	}
 
