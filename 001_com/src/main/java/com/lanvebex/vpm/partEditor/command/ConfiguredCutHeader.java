@@ -60,7 +60,7 @@ public class ConfiguredCutHeader extends CmdHeader implements partTreeNodeEventL
 	{
 		partEditorModel.partEditorTrace.println("in ConfiguredCutHeader::partTreeNodeActionPerformed",5);
 
-		// The flags are declared once for the whole loop and are not reset per node, so a true
+		// The flags are declared once for the whole loop and are reset for each node, so no
 		// value from an earlier node carries over to later ones.
 		boolean parentIsConfKdPart = false;
 		boolean parentIsNotInFinalState  = false;
@@ -79,6 +79,7 @@ public class ConfiguredCutHeader extends CmdHeader implements partTreeNodeEventL
                     for(int ii=0 ; ii<selectedPartTreeNodes.length; ii++)
                     {
                     	selectedNodeInDlg = selectedPartTreeNodes[ii];
+                    	parentIsConfKdPart = parentIsNotInFinalState = parentIsLocked = parentIsLockedByOtherUser = connectionLockIsSet = isControlledByEV5 = false;
                     	if(selectedNodeInDlg!=null)
                     	{
                     		// A node that is not an assembly relation disables the command and
@@ -89,8 +90,8 @@ public class ConfiguredCutHeader extends CmdHeader implements partTreeNodeEventL
 		                		setEnabled(false);
 		                		break;
 		                	}
-							// With no parent, the parent flags keep their earlier values, which
-							// are false for the first node.
+							// With no parent, the parent flags keep their reset values, which
+							// are false.
 							partTreeNode parentToSelectedPartTreeNode = (partTreeNode)selectedNodeInDlg.getParent();
 							
 							if(parentToSelectedPartTreeNode!=null)
@@ -138,11 +139,12 @@ public class ConfiguredCutHeader extends CmdHeader implements partTreeNodeEventL
 				        	partEditorModel.partEditorTrace.println("AR is locked?   "+connectionLockIsSet);
 				        	partEditorModel.partEditorTrace.println("isControlledByEV5? "+isControlledByEV5);
     		        		
-				        	// The result of the last non-null node decides the final state,
-				        	// because each pass through the loop overwrites the enabled flag.
+				        	// A failing node disables the command and stops the loop, so the
+				        	// command is enabled only when every non-null node passes.
 				        	if (!(parentIsConfKdPart && parentIsLocked && !parentIsLockedByOtherUser && parentIsNotInFinalState && connectionLockIsSet && isControlledByEV5) )
 				        	{
 				        		setEnabled(false);                    
+				        		break;
 				        	}
 				        	else 
 				        	{
