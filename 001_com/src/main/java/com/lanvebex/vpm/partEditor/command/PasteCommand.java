@@ -35,6 +35,12 @@ private XNodeFlavor[] Xnodes = null;
         int type = 0;
         boolean ok = true;
 
+        if (Xnodes == null)
+        {
+            fireCommandEvent(new CommandEvent(this, this, 1));
+            return;
+        }
+
 		if (Xnodes[0].getType().equals("ENOVIA_VPMPartVersion"))
 			//type 1 : VPMPartVersion
 			type = 1;
@@ -113,10 +119,11 @@ private XNodeFlavor[] Xnodes = null;
     {
         partEditorModel.partEditorTrace.println("\n==========PasteCommand init", 5);
 
-        // An empty clipboard is only reported; the next call then fails on a null reference.
+        // An empty clipboard is only reported; Xnodes is then left null.
         if (dataTransferable == null)
         {
             System.out.println("ATTENTION:  The clipboard is empty!?");
+            return;
         }
                 
         try
