@@ -83,9 +83,9 @@ public class PasteCommandHeader
     {
         partEditorModel.partEditorTrace.println("PasteCommandHeader::propertyChange", 5);
 
-		// Clipboard changes are rechecked only when a node is selected and defaultTypeSelected is
-		// true; checkCommand() resets that flag, so this branch runs only when flag is set again.
-		if (pNode != null && defaultTypeSelected && pce.getPropertyName().equals("VPMUsualDesktop"))
+		// Clipboard changes are rechecked while the checked node is still displayed; checkCommand()
+		// resets defaultTypeSelected, so checkClipBoard() recomputes it on each change.
+		if (pNode != null && pNode == treeSM.getDisplayNode() && pce.getPropertyName().equals("VPMUsualDesktop"))
 		{
 			checkClipBoard();
 		}
