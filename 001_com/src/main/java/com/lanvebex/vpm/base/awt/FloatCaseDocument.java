@@ -21,9 +21,9 @@ public class FloatCaseDocument extends DefaultCaseDocument
 	}
 
 	/**
-	 * Accepts digits, '-' only at offset 0, and punctuation only when str plus "0" parses as a
-	 * Float; otherwise beeps and inserts nothing. Only the inserted text is checked, not the whole
-	 * document.
+	 * Accepts digits, '-' only at offset 0 of a text not already starting with a dash, and
+	 * punctuation only when str plus "0" parses as a Float; otherwise beeps and inserts nothing.
+	 * Apart from that leading dash, only the inserted text is checked, not the whole document.
 	 */
 	public void insertString(int offset, String str, AttributeSet a) throws BadLocationException
 	{
@@ -42,7 +42,7 @@ public class FloatCaseDocument extends DefaultCaseDocument
 			{
 				if ((Character.getType(tab[i])==Character.DASH_PUNCTUATION))
 				{
-					if (offset!=0)
+					if (offset!=0 || (getLength()>0 && Character.getType(getText(0,1).charAt(0))==Character.DASH_PUNCTUATION))
 						isAllDigit = true;
 				}
 			  	else if ( (Character.getType(tab[i])==Character.OTHER_PUNCTUATION ) )
