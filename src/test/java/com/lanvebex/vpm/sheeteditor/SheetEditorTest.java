@@ -24,6 +24,7 @@ import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.sheeteditor.command.TransferCommandHeader;
 import com.lanvebex.vpm.sheeteditor.view.VPMSheetEditor2;
+import com.lanvebex.vpm.sheeteditor.view.editors.CellEditorFactory;
 import com.lanvebex.vpm.sheeteditor2.command.LockCommand;
 import com.lanvebex.vpm.util.EnoviaURL;
 
@@ -217,5 +218,17 @@ public class SheetEditorTest {
 		assertFalse(transfer.isEnabled());
 		catlet.getSheetEditor().getSelectionModel().setSelectionInterval(0, 0);
 		assertTrue(transfer.isEnabled());
+	}
+
+	@Test
+	public void aNumberCellRefusesASecondLeadingDash() throws Exception {
+		// The editors of the sheet's integer and float columns, a dash typed before a negative number.
+		JTextComponent[] fields = { (JTextComponent) CellEditorFactory.createIntegerEditor().getComponent(),
+			(JTextComponent) CellEditorFactory.createFloatEditor().getComponent() };
+		for (JTextComponent field : fields) {
+			field.setText("-5");
+			field.getDocument().insertString(0, "-", null);
+			assertEquals("-5", field.getText());
+		}
 	}
 }
