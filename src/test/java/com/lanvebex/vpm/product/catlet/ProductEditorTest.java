@@ -18,6 +18,7 @@ import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpm.base.awt.CATTableTree;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.checkList;
 import com.lanvebex.vpm.base.link.IdentityCardCatlet;
 import com.lanvebex.vpm.base.link.view.VPMTreeView;
 import com.lanvebex.vpm.editor.object.UUIDObject;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTree;
 
@@ -437,5 +439,18 @@ public class ProductEditorTest {
 		CATTableTree tree = ((instanceClassView) editor.getSubView(instanceClassView.class)).getTree();
 		tree.select(CATTableTree.LINE, 0, false);
 		assertEquals(tree.getRow(0), tree.getSelection().getItems());
+	}
+
+	@Test
+	public void aLineOfThePromoteListIsCheckedOnceByAClickWhoseMouseMoves() {
+		// The check list of the promote dialog, a line pressed, the mouse moved on it and released:
+		// the calls the list's UI makes for them (its mouse handling needs a display).
+		JList list = new checkList(new Object[] { "PART-1", "PART-2" }).getJList();
+		list.setValueIsAdjusting(true);
+		list.setSelectionInterval(0, 0);
+		list.setSelectionInterval(0, 0);
+		list.setValueIsAdjusting(false);
+		assertTrue(list.isSelectedIndex(0));
+		assertFalse(list.isSelectedIndex(1));
 	}
 }
