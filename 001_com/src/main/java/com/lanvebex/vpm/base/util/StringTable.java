@@ -73,8 +73,9 @@ public class StringTable
 
       while ( (count < countPresent) && !found)
       {
-        // A null entry in the used range throws a NullPointerException here.
-        found = ((baseArray[count]).equals(searchElement));
+        // A null entry in the used range matches only a null search element.
+        found = (baseArray[count] == null) ? (searchElement == null)
+                : ((baseArray[count]).equals(searchElement));
          if (found)
          {
            position = count;
