@@ -223,8 +223,8 @@ public class SortFilterView extends JPanel {
 	 *	Returns the currently selected type.
 	 */
 	public Object getType() {
-		// Throws if no types existed, because typeCombo is then never created.
-		Object value = typeCombo.getSelectedItem();
+		// With no types typeCombo is never created, so no type is returned.
+		Object value = (typeCombo != null) ? typeCombo.getSelectedItem() : null;
 
 		value = getNonNlsString(value);
 
