@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.pubsub.catlet.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,5 +109,13 @@ public class PublishSubscribeTest implements PubSubConstant {
 		CATInputStream in = new CATInputStream(out.getBuffer());
 		assertNull(new SubscriberSeqStreamerLT().readObject(in));
 		assertEquals("Bikes", in.readString());
+	}
+
+	@Test
+	public void aStarFilterBeforeACharacterSeenTwiceStillMatches() {
+		// The published row of BIKE-200, filtered on names ending in 0 (its first '0' is not its last).
+		Vector row = new Vector(Arrays.asList("Modify", "BIKE-200"));
+		assertTrue(VPMPubSubModel.matchesFilters(row, new String[] { "", "*0" }));
+		assertFalse(VPMPubSubModel.matchesFilters(row, new String[] { "", "*1" }));
 	}
 }
