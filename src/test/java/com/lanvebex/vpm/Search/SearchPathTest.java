@@ -375,4 +375,15 @@ public class SearchPathTest {
 		}
 		return null;
 	}
+
+	/** A negated comparison typed in a cell ("<>" then "<") is read without failing: its operand follows the "<". */
+	@Test
+	public void negatedComparisonTypedInACellIsRead() throws Exception {
+		search(new String[] { "V_ID" }, new String[] { "<><BIKE-100" });
+		DescriptionFilterIDL[] query = filter.getFilterIDL();
+		assertEquals("IS GREATER OR EQUAL", query[0].description[0].filterOperator);
+		assertEquals(Arrays.asList("BIKE-100"),
+				Arrays.asList(CorbaServices.convertCorbaStringArrayToStringArray(query[0].description[0].listOfOperand)));
+		assertEquals(Arrays.asList("BIKE-100", "BIKE-200"), results("V_ID"));
+	}
 }
