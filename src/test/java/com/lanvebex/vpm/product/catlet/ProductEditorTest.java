@@ -21,6 +21,9 @@ import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.base.awt.checkList;
 import com.lanvebex.vpm.base.link.IdentityCardCatlet;
 import com.lanvebex.vpm.base.link.view.VPMTreeView;
+import com.lanvebex.vpm.config.command.ShowEffectivityCommand;
+import com.lanvebex.vpm.config.command.view.EffectivityView;
+import com.lanvebex.vpm.config.impl.CfgNLS;
 import com.lanvebex.vpm.editor.object.UUIDObject;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -452,5 +455,23 @@ public class ProductEditorTest {
 		list.setValueIsAdjusting(false);
 		assertTrue(list.isSelectedIndex(0));
 		assertFalse(list.isSelectedIndex(1));
+	}
+
+	@Test
+	public void effectivityLinesStayWholeWithNoWidthSetAfterAShorterText() throws Exception {
+		// No EFF_MAX_CHARS is set, so the effectivity view of the configuration tree breaks no
+		// line: a longer text after a shorter one is shown whole as well.
+		final StringBuilder shown = new StringBuilder();
+		EffectivityView view = new EffectivityView() {
+			public void appendStr(String str) {
+				shown.append(str);
+			}
+		};
+		String and = " " + CfgNLS.getNLS("And").trim() + " ";
+		ShowEffectivityCommand show = new ShowEffectivityCommand();
+		show.splitText(view, "A" + and + "B");
+		shown.setLength(0);
+		show.splitText(view, "A" + and + "B" + and + "C" + and + "D");
+		assertEquals("A" + and + "B" + and + "C" + and + "D", shown.toString());
 	}
 }
