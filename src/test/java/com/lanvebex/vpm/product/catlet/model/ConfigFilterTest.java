@@ -8,6 +8,7 @@ import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.vpm.ZoneTree.util.VTree;
 import com.lanvebex.vpm.ZoneTree.util.Zone;
 import com.lanvebex.enovia.ProductDataSession;
+import com.lanvebex.vpm.config.command.model.ConfigurationServices;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
@@ -165,5 +166,13 @@ public class ConfigFilterTest {
 	private static Node zone(int uuid, String name, int level) {
 		return new Node(new byte[] { (byte) uuid }, new byte[0], name, new ProductAttribute[0], new ProductAttribute[0],
 				"ENOVIA_VPMZone", "ENOVIA_VPMZone", (short) level, 0, expandedType.EXPANDED);
+	}
+
+	@Test
+	public void aNameEndingWithTheLastTokenMatchesAStarPattern() {
+		// As the configuration boxes' find matches a column name: the token after the last '*' ends it.
+		assertTrue(ConfigurationServices.patternMatch("*AB", "XABYAB"));
+		assertTrue(ConfigurationServices.patternMatch("M*AB", "MABXAB"));
+		assertFalse(ConfigurationServices.patternMatch("*AB", "XABY"));
 	}
 }
