@@ -88,7 +88,7 @@ public class EditorShowCommandHeader extends CmdHeader implements DocumentEventL
                 || selection[i].getXNode().Type.equals("ENOVIA_VPMDocFile")) // doc selected
             {
           
-                if (selectedNode.getParent() != null) {
+                if (selectedNode != null && selectedNode.getParent() != null) {
                     ret = true;
                 } else {
                     ret = false;
