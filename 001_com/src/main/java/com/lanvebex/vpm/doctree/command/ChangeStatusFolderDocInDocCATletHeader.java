@@ -35,7 +35,8 @@ public class ChangeStatusFolderDocInDocCATletHeader extends CmdHeader implements
 		
 		// Takes the selection that exists when the header is attached, so the enabled state is
 		// right before any event arrives.
-		DocTreeNode[] nodes = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+		DocTreeNode[] nodes = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null
+			? ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
 		if( nodes != null)
 		{
 			selectedNode = nodes[0];
