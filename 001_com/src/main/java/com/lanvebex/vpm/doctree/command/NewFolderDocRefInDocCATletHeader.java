@@ -23,7 +23,8 @@ public class NewFolderDocRefInDocCATletHeader extends CmdHeader implements Docum
     super.setMasterCATlet(catlet);
     if (((DocCATlet) getMasterCATlet()).getDocumentModel() != null)
       ((DocCATlet) getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
-    DocTreeNode[] nodes = ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+    DocTreeNode[] nodes = ((DocCATlet) getMasterCATlet()).getDocumentModel() != null
+        ? ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
     if (nodes != null)
       selectedNode = nodes[0];
     logon = ((DocCATlet) getMasterCATlet()).getLogonEvent();
