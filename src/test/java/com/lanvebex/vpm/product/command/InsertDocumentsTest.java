@@ -2,6 +2,7 @@ package com.lanvebex.vpm.product.command;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,7 +13,10 @@ import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.command.UEDialogPanel;
 import com.lanvebex.vpm.doctree.catlet.DocCATlet;
+import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
+import com.lanvebex.vpm.event.DocumentEditorEvent;
 import com.lanvebex.vpm.event.ProductEditorEvent;
+import com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -31,7 +35,9 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
+import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -203,5 +209,25 @@ public class InsertDocumentsTest {
 		for (int i = 0; i < documents.length; i++)
 			representations.add(documents[i].Name);
 		assertEquals("[DRW-201]", representations.toString());
+	}
+
+	@Test
+	public void aLockChangeOnTheSelectedDocumentRefreshesItsRow() throws Exception {
+		XNode instance = addPart(session.createProduct("CARTS", "CART-1"), "AXLE-3");
+		DocCATlet tab = (DocCATlet) desktop.createCATlet("com.lanvebex.vpm.doctree.catlet.DocCATlet");
+		tab.start();
+		assertTrue(tab.getDocumentModel().attachDocument(newDocument("DRW-300"), instance, false, true));
+		tab.setObject(instance, null);
+		JTree tree = tab.getDocumentView().getTree();
+		DocTreeNode root = (DocTreeNode) tree.getModel().getRoot();
+		DocTreeNode drawing = (DocTreeNode) root.getChildAt(listed(tab).indexOf("DRW-300"));
+		tree.setSelectionPath(new TreePath(drawing.getPath()));
+
+		// The lock command's answer names the document with a string of its own.
+		XNode answer = drawing.getXNode();
+		answer = new XNode(new String(answer.Name), answer.Type, answer.Environment, answer.Nodes);
+		BOLockStatus before = drawing.getLockStatus();
+		tab.getDocumentModel().publicfireDocumentEditorEvent(new DocumentEditorEvent(this, answer, before, 3));
+		assertNotSame(before, drawing.getLockStatus());
 	}
 }
