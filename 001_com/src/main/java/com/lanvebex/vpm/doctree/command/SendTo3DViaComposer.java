@@ -341,7 +341,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
                 }
           }
           ThreeDVIATrace.println ("de retour... :-)");
-          // A null result makes oDocXNodes.length below throw NullPointerException.
+          // A null result is treated below as an empty document list.
           oDocXNodes = (XNode[])Command.getXNodeSeqResult("result");
         }
         catch(Exception e){
@@ -353,7 +353,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
         
         
         // ici oDocXNode contient la liste des documents de la selection
-        int size = oDocXNodes.length;
+        int size = (oDocXNodes == null) ? 0 : oDocXNodes.length;
         ThreeDVIATrace.println(" size "+size);
 		    if ( size == 0 ){
       				ThreeDVIATrace.println("Existing from SendTo3DViaComposer:extract3DVIAData()");
