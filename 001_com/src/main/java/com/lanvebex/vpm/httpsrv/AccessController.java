@@ -27,6 +27,9 @@ class AccessController {
   // defines IP addresses allowed
   private HashMap _allowed;
 
+  // true once a definition is loaded, even an empty one
+  private boolean _active;
+
   /**
    * Only logged through; the constructor stores whatever it is given.
    */
@@ -149,6 +152,7 @@ class AccessController {
     // Clearing first means a reload replaces the list instead of merging; a failed reload can
     // leave it partly filled.
     _allowed.clear();
+    _active = false;
 
     // no definition => access control disabled
     if (sUri.length() == 0) {
@@ -176,7 +180,8 @@ class AccessController {
       throw new RuntimeException("Unsupported scheme: " + sUri);
     }
 
-    // Logged even when the definition was empty, although an empty map keeps control inactive.
+    // An empty definition activates control too: no remote host is then listed.
+    _active = true;
     _logger.logln("HTTP access control activated");
   }
 
@@ -187,8 +192,7 @@ class AccessController {
    * @return true if  IP address definitions are loaded and access control is activated
    */
   boolean isControlActive() {
-    // An empty definition file therefore counts as disabled, not as deny-all.
-    return !_allowed.isEmpty();
+    return _active || !_allowed.isEmpty();
   }
 
 
@@ -200,7 +204,7 @@ class AccessController {
    */
   boolean isHostAllowed(InetAddress a) {
     // no definition => allowed
-    if (_allowed.isEmpty())
+    if (!_active && _allowed.isEmpty())
       return true;
 
     // With control active, a client whose address is unknown is refused.
