@@ -107,6 +107,7 @@ public class PicsAccessController {
 		URI srcUri=null;
 
 		_allowed.clear();
+		_active=false;
 
 		if (uriText.length()==0)
 		{
@@ -133,18 +134,19 @@ public class PicsAccessController {
 		{
 			throw new RuntimeException("Unsupported scheme: "+uriText);
 		}
+		_active=true;
 		_logger.logln("HTTP access control activated");
 	}
 
 	boolean isControlActive()
 	{
-		return !_allowed.isEmpty();
+		return _active || !_allowed.isEmpty();
 	}
 
 	boolean isHostAllowed(InetAddress sourceAddress)
 	{
-		if (_allowed.isEmpty())
-			return true;/* empty list: no control */
+		if (!_active && _allowed.isEmpty())
+			return true;/* no list: no control */
 
 		if (sourceAddress==null)
 			return false;/* unknown source */
@@ -156,4 +158,5 @@ public class PicsAccessController {
 
 	private PicsMessageLogger _logger;
 	private HashMap _allowed;
+	private boolean _active;
 }
