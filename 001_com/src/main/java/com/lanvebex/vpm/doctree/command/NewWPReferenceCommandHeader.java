@@ -71,9 +71,11 @@ public class NewWPReferenceCommandHeader extends CmdHeader implements DocumentEv
   public void documentPerformed(DocumentEvent ev) {
     switch (ev.getType()) {
     case 3: // Context menu
-      // only a single selected node is evaluated
+      // only a single selected node is evaluated; a multi-selection disables the command
       if (ev.getNodes() != null && ev.getNodes()[0] != null && ev.getNodes().length == 1) {
         setEnabled(isEnabled(ev.getNodes()[0]));
+      } else {
+        setEnabled(false);
       }
       break;
     case 4: // Use the selection end event to detect when no more nodes are selected
