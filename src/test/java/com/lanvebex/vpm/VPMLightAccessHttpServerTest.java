@@ -1,14 +1,19 @@
 package com.lanvebex.vpm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.vpm.utils.MessageLogger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Hashtable;
@@ -94,5 +99,22 @@ public class VPMLightAccessHttpServerTest {
 		input.put("Command", "ping");
 		String xml = new VPMLightAccessServices("localhost", "1570", "alice", "").getCV5SendXML(input);
 		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+	}
+
+	/** A configured allowed-hosts file with no entries lets no remote host in. */
+	@Test
+	public void emptyAllowedHostsFileAllowsNoRemoteHost() throws Exception {
+		File hosts = File.createTempFile("allowed", ".hosts");
+		hosts.deleteOnExit();
+		Class<?> controller = Class.forName("com.lanvebex.vpm.httpsrv.AccessController");
+		Constructor<?> make = controller.getDeclaredConstructor(MessageLogger.class, String.class);
+		make.setAccessible(true);
+		Object access = make.newInstance(new MessageLogger() {
+			public void logln(String message) {
+			}
+		}, hosts.toURI().toString());
+		Method allowed = controller.getDeclaredMethod("isHostAllowed", InetAddress.class);
+		allowed.setAccessible(true);
+		assertFalse((Boolean) allowed.invoke(access, InetAddress.getByName("192.0.2.7")));
 	}
 }
