@@ -43,10 +43,8 @@ public final class ANDExpression implements Cloneable
       {
         ANDExpression castedObj = (ANDExpression) object_to_test;
 
-        // Arrays use identity equals, so two expressions with the same elements in separate arrays
-        // are unequal, even if one is a clone of the other.
-        if (((normalValues != null) && (!normalValues.equals(castedObj.normalValues)))
-            || ((normalValues == null) && (castedObj.normalValues != null)))
+        // Arrays are compared element by element, so a clone equals its source.
+        if (!java.util.Arrays.equals(normalValues, castedObj.normalValues))
           return false;
 
         return true;
