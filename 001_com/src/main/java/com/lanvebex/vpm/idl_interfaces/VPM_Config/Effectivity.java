@@ -157,9 +157,8 @@ public final class Effectivity implements Cloneable {
         if(___value == null) {
             return true;
         } else {
-            // For branch 1 this is array identity, so equal contents in separate arrays compare
-            // unequal.
-            return ___value.equals(u.___value);
+            // For branch 1 the arrays are compared row by row, element by element.
+            return java.util.Objects.deepEquals(___value, u.___value);
         }
     }
     
