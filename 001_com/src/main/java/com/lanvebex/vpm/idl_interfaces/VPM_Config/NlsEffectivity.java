@@ -154,9 +154,9 @@ public final class NlsEffectivity implements Cloneable {
     }
     if (this.___value != null)
     {
-      // For case 1 this is array identity, so two copies with equal contents compare unequal. A
-      // null value on this side counts as equal to any value on the other side.
-      return this.___value.equals(that_casted.___value);
+      // For case 1 the arrays are compared row by row, element by element. A null value on this
+      // side counts as equal to any value on the other side.
+      return java.util.Objects.deepEquals(this.___value, that_casted.___value);
     }    return true;
     }
 }
