@@ -2,14 +2,19 @@ package com.lanvebex.vpm.product.catlet.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.vpm.ZoneTree.util.VTree;
 import com.lanvebex.vpm.ZoneTree.util.Zone;
+import com.lanvebex.vpm.base.util.GenericContainer;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.config.command.model.ConfigurationServices;
 import com.lanvebex.vpm.event.ProductEditorEvent;
+import com.lanvebex.vpm.filter.PredicatServices;
+import com.lanvebex.vpm.idl_interfaces.GeneralFilterHelper;
+import com.lanvebex.vpm.idl_interfaces.GeneralPredicate;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -25,6 +30,7 @@ import com.lanvebex.vpm.product.catlet.view.instanceClassView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -174,5 +180,27 @@ public class ConfigFilterTest {
 		assertTrue(ConfigurationServices.patternMatch("*AB", "XABYAB"));
 		assertTrue(ConfigurationServices.patternMatch("M*AB", "MABXAB"));
 		assertFalse(ConfigurationServices.patternMatch("*AB", "XABY"));
+	}
+
+	@Test
+	public void aVolumeFilterBeforeTheConfigurationFilterIsKept() {
+		// The expression FilterModel.setPredicateFilter gets: a DMU root holding a box volume filter,
+		// AND the configuration filter, which adds no predicate of its own.
+		GenericContainer volume = new GenericContainer();
+		volume.setInTheList("Extended", "com.lanvebex.vpm.product.command.view.VolumeFilterExtended");
+		volume.setInTheList("Clearance", Double.valueOf(0));
+		volume.setInTheList("FilterMode", Integer.valueOf(1));
+		GenericContainer root = new GenericContainer();
+		root.setInTheList("Extended", "com.lanvebex.vpm.searchApp.object.DMUFilterRootExtended");
+		root.setInTheList("Children", new GenericContainer[] { volume });
+		GenericContainer config = new GenericContainer();
+		config.setInTheList("Extended", "com.lanvebex.vpm.product.command.view.ConfigFilterExtended");
+		Vector<Object> expression = new Vector<Object>();
+		expression.add(root);
+		expression.add("AND");
+		expression.add(config);
+		GeneralPredicate predicate = new PredicatServices(expression).getGeneralPredicat();
+		assertNotNull(predicate);
+		assertEquals("VolumeFilter", GeneralFilterHelper.extract(predicate.FirstPredicate).Type);
 	}
 }
