@@ -5,23 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.catlet.command.CommandListener;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
 import com.lanvebex.vpm.infra.ENOVChangeRoleController;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
+import com.lanvebex.vpm.partEditor.command.PasteCommand;
 import com.lanvebex.vpm.partEditor.model.partEditorModel;
 import com.lanvebex.vpm.partEditor.objects.PartCreatedEvent;
 import com.lanvebex.vpm.partEditor.objects.PartCreatedEventListener;
 import com.lanvebex.vpm.partEditor.objects.partTreeNode;
 
+import java.awt.datatransfer.StringSelection;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -97,5 +106,29 @@ public class PartEditorTest {
 		// The same identifier again: the server refuses it and nobody is told.
 		assertFalse(model.createPart(newPart("BRACKET-7")));
 		assertEquals(1, told.size());
+	}
+
+	@Test
+	public void pasteAfterTextWasCopiedEndsWithoutPasting() throws Exception {
+		// A part selected in the editor's tree, then text copied to the VPM clipboard: Paste ends
+		// itself at once and pastes nothing.
+		partEditorCATlet editor = (partEditorCATlet) new ApplicationModel().createCATlet("com.lanvebex.vpm.partEditor.partEditorCATlet");
+		editor.start();
+		partTreeNode part = newPart("SHAFT-2");
+		TreePath path = new TreePath(part);
+		JTree tree = new JTree(part);
+		tree.setSelectionPath(path);
+		editor.getTreeSubModel().valueChanged(new TreeSelectionEvent(tree, path, true, null, path));
+		VPMClipboard.clipboard.setContents(new StringSelection("SHAFT-2"), null);
+		PasteCommand paste = new PasteCommand();
+		paste.setMasterCATlet(editor);
+		final List<CommandEvent> ended = new ArrayList<CommandEvent>();
+		paste.addCommandListener(new CommandListener() {
+			public void commandSelected(CommandEvent e) {}
+			public void commandUnselected(CommandEvent e) { ended.add(e); }
+		});
+		paste.initialize();
+		paste.start();
+		assertEquals(1, ended.size());
 	}
 }
