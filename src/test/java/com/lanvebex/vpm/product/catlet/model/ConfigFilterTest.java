@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.catlet.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
@@ -17,10 +18,13 @@ import com.lanvebex.vpm.idl_interfaces.GeneralFilterHelper;
 import com.lanvebex.vpm.idl_interfaces.GeneralPredicate;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
+import com.lanvebex.vpm.infra.CfgSOInterval;
 import com.lanvebex.vpm.infra.ENOVChangeRoleController;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
@@ -202,5 +206,14 @@ public class ConfigFilterTest {
 		GeneralPredicate predicate = new PredicatServices(expression).getGeneralPredicat();
 		assertNotNull(predicate);
 		assertEquals("VolumeFilter", GeneralFilterHelper.extract(predicate.FirstPredicate).Type);
+	}
+
+	@Test
+	public void anEffectivityOfTwoRangesGivesTheMatrixNoInterval() throws Exception {
+		// CfgCmdMatrix builds the matrix interval from the first date or range effectivity; one with
+		// two ranges is neither a single range nor a single date, so there is no interval.
+		NormalValue twoRanges = new NormalValue(new DateValue[0], new RangeValue[] { new RangeValue(1, 5), new RangeValue(8, 9) },
+				new String[0], "", "", "");
+		assertNull(CfgSOInterval.createCfgSOInterval(twoRanges));
 	}
 }
