@@ -349,7 +349,7 @@ public class VPMApplicationBatch extends ApplicationBatch implements VPMClassicA
     {
       if (frame != null)
       {
-        _Frames.removeElement((Frame)frame);
+        _Frames.removeElement(frame);
       }
     }
   }

@@ -169,7 +169,7 @@ public class VPMApplicationDialog extends VPMClassicAccessDialog
 			// With no match, the choice is left to the user.
 			for (int i = 0; i < roleChc.getItemCount(); i++)
 			{
-				String role = (String) roleChc.getItem(i);
+				String role = roleChc.getItem(i);
 				
 				if (_vpmrole.equals(role))
 				{

@@ -66,7 +66,7 @@ public class VPMClassicAccessData {
     Element racine = document.getDocumentElement();
     // Only a root element named SerializedData is walked. Any other root leaves the table
     // unchanged.
-    if (((Element)racine).getTagName().equals("SerializedData"))
+    if (racine.getTagName().equals("SerializedData"))
         parcourir (racine);
   }
 

@@ -110,7 +110,7 @@ public class ZoneCATlet extends JCATlet implements ContextualMenuListener, VPMId
         cmdTrace.println("ZoneCATlet::updateZoneView", 10);
         // The tree is always rebuilt from currentPRC, so this must run after currentPRC is
         // assigned, never before setObject.
-        Node[] node = (Node[]) ((ZoneModel) models[0]).getZoneTree(currentPRC, "");
+        Node[] node = ((ZoneModel) models[0]).getZoneTree(currentPRC, "");
         ((ZoneView) views[0]).setTheView(currentPRC.Name, node);
     }
 

@@ -150,7 +150,7 @@ public abstract class ChangeStatusCommand extends Command
                             lstTitle.addElement(getTitles()[i]);
                         }
                         if (ret[1] != null ){
-                            transitionsDR=(String[] )ret[1];
+                            transitionsDR=ret[1];
                         }    
                     }
                     if (transitionsDR!=null && transitionsDR.length>0){
@@ -326,7 +326,7 @@ public abstract class ChangeStatusCommand extends Command
                                 else {
                                     // This is the last fallback: the first selected element, used
                                     // when neither an instance nor a reference was picked.
-                                    currentXNode=(XNode) getSelectedElements()[0];
+                                    currentXNode=getSelectedElements()[0];
                                 }
                         }
                          XNode[] newXNodes = changeStatusForWP(currentXNode, newStatusTableForDr);

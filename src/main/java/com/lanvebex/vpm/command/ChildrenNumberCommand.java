@@ -101,9 +101,9 @@ public void start()
 				if(cmd.execute())
 				{
 				   nchilds = cmd.getIntListResult("Param3");
-				   NumberChilds = (int[]) nchilds.toArray();
+				   NumberChilds = nchilds.toArray();
 				   nelts 	= cmd.getIntListResult("Param4");
-				   NumberElements = (int[]) nelts.toArray();
+				   NumberElements = nelts.toArray();
 				}				
 				else
 				{

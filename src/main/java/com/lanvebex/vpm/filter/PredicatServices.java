@@ -774,7 +774,7 @@ public class PredicatServices {
 					for( int j = 0; j < gcChildren.length; j++ )
 					{					
 						// convert to generic container
-						gcIn = extractGC( (GenericContainer)gcChildren[j]);
+						gcIn = extractGC( gcChildren[j]);
 						filterClassName = (String)gcIn.getInTheList(STR_FILTER_CLASS_NAME);
 			            gcIdentify = (String)gcIn.getInTheList(STR_FILTER_CLASS_NAME);
 						cmdTrace.println("\t child filterClassName, gcIdentify = "+filterClassName+", "+gcIdentify, 10);
@@ -827,7 +827,7 @@ public class PredicatServices {
 				for( int j = 0; j < gcChildren.length; j++ )
 				{					
 					// convert to generic container
-					gcIn = extractGC( (GenericContainer)gcChildren[j]);
+					gcIn = extractGC( gcChildren[j]);
 					filterClassName = (String)gcIn.getInTheList(STR_FILTER_CLASS_NAME);
 		            gcIdentify = (String)gcIn.getInTheList(STR_FILTER_CLASS_NAME);
 					cmdTrace.println("\t child filterClassName, gcIdentify = "+filterClassName+", "+gcIdentify, 10);
@@ -877,7 +877,7 @@ public class PredicatServices {
 			for( int j = 0; j < gcChildren.length; j++ )
 			{					
 				// convert to generic container
-				gcIn = extractGC( (GenericContainer)gcChildren[j]);
+				gcIn = extractGC( gcChildren[j]);
 				String filterClassName = (String)gcIn.getInTheList(STR_FILTER_CLASS_NAME);
 				String gcIdentify = (String)gcIn.getInTheList(STR_FILTER_CLASS_NAME);
 
@@ -1248,7 +1248,7 @@ public GenericContainer  getConfigFilterGCFromGC(GenericContainer genCont) {
 		for( int j = 0; j < gcChildren.length; j++ )
 		{					
 			// convert to generic container
-			gcIn = extractGC( (GenericContainer)gcChildren[j]);
+			gcIn = extractGC( gcChildren[j]);
 
 			String gcIdentify = (String)gcIn.getInTheList(STR_FILTER_CLASS_NAME);
 

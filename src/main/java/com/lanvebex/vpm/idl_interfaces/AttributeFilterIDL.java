@@ -39,9 +39,9 @@ public class AttributeFilterIDL implements java.lang.Cloneable {
 			if (filterOperator != null)
 				attributefilteridl.filterOperator = new String(filterOperator);
 			if (listOfOperand != null)
-				attributefilteridl.listOfOperand = (NlsString[]) listOfOperand.clone();
+				attributefilteridl.listOfOperand = listOfOperand.clone();
 			if (UUID != null)
-				attributefilteridl.UUID = (byte[]) UUID.clone();
+				attributefilteridl.UUID = UUID.clone();
 			return attributefilteridl;
 		}
 		catch (CloneNotSupportedException e)

@@ -35,7 +35,7 @@ public final class BaseObject implements java.lang.Cloneable {
 			if (info != null)
 				baseobject.info = new String(info);
 			if (uid != null)
-				baseobject.uid = (byte[]) uid.clone();
+				baseobject.uid = uid.clone();
 			return baseobject;
 		}
 		catch (CloneNotSupportedException _e)

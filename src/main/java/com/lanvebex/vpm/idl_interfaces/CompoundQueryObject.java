@@ -75,7 +75,7 @@ public class CompoundQueryObject extends AbstractENOVType implements java.lang.C
 			if ( alias != null )
 				ret.alias = new String( alias );
 			if ( simpleObjects != null )
-				ret.simpleObjects = (String[]) simpleObjects.clone();
+				ret.simpleObjects = simpleObjects.clone();
 			return ret;
 		}
 		catch (CloneNotSupportedException e) {

@@ -38,7 +38,7 @@ public class DescriptionFilterIDL implements java.lang.Cloneable {
 			if (name != null)
 				descriptionfilteridl.name = new String(name);
 			if (description != null)
-				descriptionfilteridl.description = (AttributeFilterIDL[]) description.clone();
+				descriptionfilteridl.description = description.clone();
 			return descriptionfilteridl;
 		}
 		catch (CloneNotSupportedException e) {

@@ -21,7 +21,7 @@ public final class DomainEffectivity implements java.lang.Cloneable {
 			// The be array is copied, but its elements are shared with the original.
 			DomainEffectivity domaineffectivity = (DomainEffectivity)super.clone();
 			if (be != null)
-				domaineffectivity.be = (BasicEffectivity[]) be.clone();
+				domaineffectivity.be = be.clone();
 			if (domain != null)
 				domaineffectivity.domain = new String(domain);
 			return domaineffectivity;

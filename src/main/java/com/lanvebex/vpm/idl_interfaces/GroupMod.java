@@ -25,7 +25,7 @@ public final class GroupMod implements Cloneable{
 
         GroupMod cloned = (GroupMod) super.clone();
 		// Copies the array only; the Modification elements are shared between original and clone.
-		if(mods!=null) cloned.mods = (com.lanvebex.vpm.idl_interfaces.Modification[]) mods.clone();
+		if(mods!=null) cloned.mods = mods.clone();
 		if(groupMod!=null) cloned.groupMod = (com.lanvebex.vpm.idl_interfaces.BaseObject) groupMod.clone();
 		if(nv!=null) cloned.nv = (com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue) nv.clone();
         return cloned;

@@ -33,7 +33,7 @@ public final class Modification  implements Cloneable
 	      if (mod != null) co.mod = (BaseObject)mod.clone();
 	      if (xmlTree != null) co.xmlTree = new String(xmlTree);
 	      // This copies only the array. Both copies share the same XEffectivityValues elements.
-	      if (effectivity != null) co.effectivity = (XEffectivityValues [])effectivity.clone();
+	      if (effectivity != null) co.effectivity = effectivity.clone();
 	      return co;
 	    } catch (CloneNotSupportedException e) {
 	      // Unreachable while Cloneable is implemented, so it is wrapped as an unchecked Error.

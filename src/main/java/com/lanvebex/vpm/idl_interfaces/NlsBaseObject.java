@@ -32,7 +32,7 @@ public final class NlsBaseObject implements Cloneable{
 		if(type!=null) cloned.type = (com.lanvebex.catweb.base.util.NlsString) type.clone();
 		if(info!=null) cloned.info = (com.lanvebex.catweb.base.util.NlsString) info.clone();
 		// The uid bytes are copied, so editing the clone's array leaves the original unchanged.
-		if(uid!=null) cloned.uid = (byte[]) uid.clone();	
+		if(uid!=null) cloned.uid = uid.clone();	
         return cloned;
 			
 		}

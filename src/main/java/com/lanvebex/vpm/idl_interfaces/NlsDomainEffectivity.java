@@ -38,7 +38,7 @@ public final class NlsDomainEffectivity
             // The array copy is shallow: the clone gets a new array whose elements are the same
             // NlsBasicEffectivity objects. Only domain is deep-copied.
             if(be != null)
-                newClone.be = (NlsBasicEffectivity[])(NlsBasicEffectivity[])be.clone();
+                newClone.be = be.clone();
             if(domain != null)
                 newClone.domain = (NlsString)domain.clone();
             return newClone;

@@ -46,7 +46,7 @@ public final class NlsGroupMod
         if(null!=mods) {
             // Shallow array copy: replacing an entry is independent, mutating a shared element is
             // not.
-            _that.mods=(NlsModification[])mods.clone();
+            _that.mods=mods.clone();
         }
         if(null!=groupMod) {
             _that.groupMod=(NlsBaseObject)groupMod.clone();
@@ -55,7 +55,7 @@ public final class NlsGroupMod
             _that.nv=(NlsNormalValue)nv.clone();
         }
         if(null!=effectivity) {
-            _that.effectivity=(NlsXEffectivityValues[])effectivity.clone();
+            _that.effectivity=effectivity.clone();
         }
         return _that;
     }

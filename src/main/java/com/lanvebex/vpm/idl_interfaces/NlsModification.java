@@ -35,7 +35,7 @@ public final class NlsModification implements Cloneable{
              if(effectivity!=null){
                    // Array clone is shallow: the copy has a new array but shares the
                    // NlsXEffectivityValues elements.
-                   myClone.effectivity = (NlsXEffectivityValues[])effectivity.clone();
+                   myClone.effectivity = effectivity.clone();
             }
                 return myClone;
             }

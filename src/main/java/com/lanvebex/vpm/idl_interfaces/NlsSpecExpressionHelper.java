@@ -64,7 +64,7 @@ public class NlsSpecExpressionHelper {
     public static NlsSpecExpression read(org.omg.CORBA.portable.InputStream istream){
         NlsSpecExpression theNlsSpecExpression = new NlsSpecExpression();
         theNlsSpecExpression.sharedDomain = com.lanvebex.catweb.base.util.NlsStringHelper.read(istream);
-        theNlsSpecExpression.sharedPosition = (short) istream.read_short();
+        theNlsSpecExpression.sharedPosition = istream.read_short();
         theNlsSpecExpression.expression = com.lanvebex.catweb.base.util.NlsStringHelper.read(istream);
         return theNlsSpecExpression;
     }

@@ -36,9 +36,9 @@ implements Cloneable
             if(Path != null)
                 _copy.Path = new String(Path);
             if(TransactionId != null)
-                _copy.TransactionId = (byte[])(byte[])TransactionId.clone();
+                _copy.TransactionId = TransactionId.clone();
             if(VaultId != null)
-                _copy.VaultId = (byte[])(byte[])VaultId.clone();
+                _copy.VaultId = VaultId.clone();
             return _copy;
         }
         catch(CloneNotSupportedException _e)

@@ -21,7 +21,7 @@ public final class PlugObjectId
             // The byte array is copied, so the clone and the original can be changed
             // independently.
             if(octetValues != null)
-                _copy.octetValues = (byte[])(byte[])octetValues.clone();
+                _copy.octetValues = octetValues.clone();
             return _copy;
         }
         catch(CloneNotSupportedException _e)

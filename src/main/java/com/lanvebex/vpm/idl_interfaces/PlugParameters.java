@@ -25,17 +25,17 @@ public final class PlugParameters
             if(commandName != null)
                 _copy.commandName = new String(commandName);
             if(longValues != null)
-                _copy.longValues = (int[])(int[])longValues.clone();
+                _copy.longValues = longValues.clone();
             if(doubleValues != null)
-                _copy.doubleValues = (double[])(double[])doubleValues.clone();
+                _copy.doubleValues = doubleValues.clone();
             // The String array is copied but its elements are shared, which is harmless because
             // strings are immutable.
             if(stringValues != null)
-                _copy.stringValues = (String[])(String[])stringValues.clone();
+                _copy.stringValues = stringValues.clone();
             // Only the array is copied; the PlugObjectId elements, and their byte arrays, stay
             // shared with the original.
             if(octetSeqValues != null)
-                _copy.octetSeqValues = (PlugObjectId[])(PlugObjectId[])octetSeqValues.clone();
+                _copy.octetSeqValues = octetSeqValues.clone();
             return _copy;
         }
         catch(CloneNotSupportedException _e)

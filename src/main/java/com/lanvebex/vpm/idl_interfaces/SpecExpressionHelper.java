@@ -62,7 +62,7 @@ public class SpecExpressionHelper {
     public static SpecExpression read(org.omg.CORBA.portable.InputStream istream){
         SpecExpression theSpecExpression = new SpecExpression();
         theSpecExpression.sharedDomain = istream.read_string();
-        theSpecExpression.sharedPosition = (short) istream.read_short();
+        theSpecExpression.sharedPosition = istream.read_short();
         theSpecExpression.expression = istream.read_string();
         return theSpecExpression;
     }

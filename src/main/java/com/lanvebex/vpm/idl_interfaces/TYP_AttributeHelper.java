@@ -56,7 +56,7 @@ public class TYP_AttributeHelper
   {
     // Marshalling goes through AttributeIDLHelper, so both sides stay byte-identical to
     // AttributeIDL.
-    return (AttributeIDL)com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDLHelper.read (istream);
+    return com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDLHelper.read (istream);
   }
 
   public static void write (org.omg.CORBA.portable.OutputStream ostream, AttributeIDL value)

@@ -38,7 +38,7 @@ public class VPM_NlsSecurityFactoryHelper {
 
     public static VPM_NlsSecurityFactory read(org.omg.CORBA.portable.InputStream istream){
         // The reference read from the stream is narrowed, so a null reference yields null.
-        return narrow((org.omg.CORBA.Object)istream.read_Object());
+        return narrow(istream.read_Object());
     }
 
     public static void write(org.omg.CORBA.portable.OutputStream ostream, VPM_NlsSecurityFactory theVPM_NlsSecurityFactory ){

@@ -1103,7 +1103,7 @@ public class CATConnector extends CATSpecObject implements CATIConnector {
                 if(reqs[ide] instanceof CATSpecRequest)
                 {
                     result=new CATISpecObject[1];
-                    result[0]=(CATISpecObject)(((CATSpecRequest) reqs[ide]).getOutputs());
+                    result[0]=((CATSpecRequest) reqs[ide]).getOutputs();
 					return result;
                 }
             }
@@ -1186,7 +1186,7 @@ public class CATConnector extends CATSpecObject implements CATIConnector {
                 if(reqs[ide] instanceof CATSpecRequest)
                 {
                     result=new CATISpecObject[1];
-                    result[0]=(CATISpecObject)(((CATSpecRequest) reqs[ide]).getOutputs());
+                    result[0]=((CATSpecRequest) reqs[ide]).getOutputs();
 					return result;
                 }
 
@@ -1437,7 +1437,7 @@ public class CATConnector extends CATSpecObject implements CATIConnector {
                 if(reqs[ide] instanceof CATSpecRequest)
                 {
                     result=new CATISpecObject[1];
-                    result[0]=(CATISpecObject)(((CATSpecRequest) reqs[ide]).getOutputs());
+                    result[0]=((CATSpecRequest) reqs[ide]).getOutputs();
                     return result;
                 }
             }

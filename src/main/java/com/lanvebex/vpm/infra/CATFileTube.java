@@ -784,8 +784,8 @@ private Hashtable extractCriteria(ByteArrayInputStream is)
     			{
     				for (int i=0; i<containers.length ; i++){
     					CATSpecContainer container = (CATSpecContainer)containers[i];
-    					traceFileTube.println("receive container=" + ((CATSpecContainer)container).getName());
-    					if (traceFileTube.getActive()) ((CATSpecContainer)container).dump();
+    					traceFileTube.println("receive container=" + container.getName());
+    					if (traceFileTube.getActive()) container.dump();
     					this.connector.putEnv(container.getName(),container); 
     				}
 		    	}

@@ -271,7 +271,7 @@ public class CATSpecRequest extends CATSpecObject implements CATIRequest {
       try {
         // If the object already belongs to another component, the exception is swallowed and
         // rFound stays 0, so an earlier "Result" element may still be used by the loop.
-        setSpecObject(_resultKey, response[response.length - 1], (int) -1);
+        setSpecObject(_resultKey, response[response.length - 1], -1);
         rFound = 1;
       } catch (CATSpecAlreadyATkComponentException catsaatce) {
       }
@@ -279,7 +279,7 @@ public class CATSpecRequest extends CATSpecObject implements CATIRequest {
       if (response[response.length - 1].getName().indexOf("Outputs") >= 0) {
         CATConnector.trace.println("output en dernier");
         oFound = 1;
-        setSpecObject(_outputsKey, response[response.length - 1], (int) -1);
+        setSpecObject(_outputsKey, response[response.length - 1], -1);
       }
     }
     CATConnector.trace.println("on passe au dexieme");
@@ -291,7 +291,7 @@ public class CATSpecRequest extends CATSpecObject implements CATIRequest {
       if ((response[response.length - cpt].getName().indexOf("Result") >= 0) && (rFound == 0)) {
         CATConnector.trace.println("result en avant dernier");
         try {
-          setSpecObject(_resultKey, response[response.length - cpt], (int) -1);
+          setSpecObject(_resultKey, response[response.length - cpt], -1);
           rFound = 1;
         } catch (CATSpecAlreadyATkComponentException catsaatce) {
         }
@@ -302,9 +302,9 @@ public class CATSpecRequest extends CATSpecObject implements CATIRequest {
           // Both branches do the same assignment, so the outcome of testAttributeValue does not
           // change what is stored.
           if (testAttributeValue(_outputsKey)) {
-            setSpecObject(_outputsKey, response[response.length - cpt], (int) -1);
+            setSpecObject(_outputsKey, response[response.length - cpt], -1);
           } else {
-            setSpecObject(_outputsKey, response[response.length - cpt], (int) -1);
+            setSpecObject(_outputsKey, response[response.length - cpt], -1);
           } 
         }
       }

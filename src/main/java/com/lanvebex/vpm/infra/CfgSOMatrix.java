@@ -83,7 +83,7 @@ public class CfgSOMatrix extends CATSpecObject implements TableModel {
       if (null == matArray)
         matArray = (CfgSOUuidList) CfgSOManager.getSOValue(this, "marray");
       // A null line means an empty row, and every cell in it shows as empty.
-      byte[] matrixArray = (byte[])matArray.elementAt(row);
+      byte[] matrixArray = matArray.elementAt(row);
       if (null == matrixArray)
 		return strEmpty;
 	 try
@@ -103,7 +103,7 @@ public class CfgSOMatrix extends CATSpecObject implements TableModel {
         matArray = (CfgSOUuidList) CfgSOManager.getSOValue(this, "marray");
       byte [] dummy = null;
 	  if ((matArray != null) && (row < matArray.size()))
-	      dummy = (byte[]) matArray.elementAt(row);
+	      dummy = matArray.elementAt(row);
 	  return dummy;
     }
 

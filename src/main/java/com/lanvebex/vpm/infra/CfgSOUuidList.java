@@ -166,7 +166,7 @@ public class CfgSOUuidList extends CATSpecObject implements Enumeration {
 
     public Object nextElement() throws java.util.NoSuchElementException {
 
-        return (byte[]) nextUuid();
+        return nextUuid();
     }
 
     /**

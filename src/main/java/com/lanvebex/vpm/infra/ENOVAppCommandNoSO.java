@@ -313,7 +313,7 @@ public class ENOVAppCommandNoSO extends ENOVWebAppCommand {
 			cos.writeInt(tSTRING_LIST);
 			CATStringList l = (CATStringList) value;
 			int c = l.size();
-			cos.writeInt((int) c);
+			cos.writeInt(c);
 			// CAT lists are indexed from 1 to size, inclusive.
 			for (int i = 1; i <= c; i++) {
 				cos.writeString((String) l.get(i));
@@ -324,7 +324,7 @@ public class ENOVAppCommandNoSO extends ENOVWebAppCommand {
 			cos.writeInt(tINTEGER_LIST);
 			CATIntList l = (CATIntList) value;
 			int c = l.size();
-			cos.writeInt((int) c);
+			cos.writeInt(c);
 			for (int i = 1; i <= c; i++) {
 				cos.writeInt(l.get(i));
 			}
@@ -334,7 +334,7 @@ public class ENOVAppCommandNoSO extends ENOVWebAppCommand {
 			cos.writeInt(tDOUBLE_LIST);
 			CATDoubleList l = (CATDoubleList) value;
 			int c = l.size();
-			cos.writeInt((int) c);
+			cos.writeInt(c);
 			for (int i = 1; i <= c; i++) {
 				cos.writeDouble(l.get(i));
 			}

@@ -310,7 +310,7 @@ public class ENOVCSCommand implements ENOVICSCommand
 				if(lValueObj instanceof XNode) { 
 					_enovCommand.setXNodeParameter(lParmName, (XNode)lValueObj);
 				} else if(lValueObj instanceof XNode[]) { 
-					_enovCommand.setXNodeSeqParameter(lParmName, (XNode[])(XNode[])lValueObj);
+					_enovCommand.setXNodeSeqParameter(lParmName, (XNode[])lValueObj);
 				} else if(lValueObj instanceof Integer) { 
 					_enovCommand.setParameter(lParmName, ((Integer)lValueObj).intValue());
 				} else if(lValueObj instanceof String) { 

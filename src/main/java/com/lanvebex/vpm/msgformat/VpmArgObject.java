@@ -64,7 +64,7 @@ public class VpmArgObject
 		ArgData [0] =  obj;			
 		
 
-		String JavaType = ((Object)obj).getClass().getName();
+		String JavaType = obj.getClass().getName();
         ArgObjectTrace.println("JavaType="+JavaType);
 
 		if (JavaType.compareTo("java.lang.Integer")==0)			ArgType = "int ";

@@ -100,7 +100,7 @@ public class SmgGenerateBatch extends PortalBatch {
 		}	 
 
 		// get the root node in VPM's format
-		PENode pNode = (PENode)xVpm.getRoot();
+		PENode pNode = xVpm.getRoot();
 
 		// The expand result holds only the structure. The root's attributes are replaced with
 		// those of the object fetched directly for this uuid, in the "Light VPM1" format.

@@ -171,9 +171,9 @@ public class Context implements Cloneable
             if(project != null)
                 result.project = new String(project);
             if(UUID != null)
-                result.UUID = (byte[])UUID.clone();
+                result.UUID = UUID.clone();
             if(personIds != null)
-                result.personIds = (String[])personIds.clone();
+                result.personIds = personIds.clone();
         }
         catch(CloneNotSupportedException e)
         {

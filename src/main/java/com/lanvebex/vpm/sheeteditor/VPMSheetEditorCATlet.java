@@ -875,7 +875,7 @@ public class VPMSheetEditorCATlet extends EnovJCATlet implements ContextualMenuL
 		widthArr = new int[getSheetModel().getListOfColumns().size()];
 		for (int i = 0; i < getSheetModel().getListOfColumns().size(); i++) {
 			widthArr[i] = tcm.getColumn(i).getWidth();
-			column = (ColumnDescription) (ColumnDescription) getSheetModel().getListOfColumns().elementAt(i);
+			column = (ColumnDescription) getSheetModel().getListOfColumns().elementAt(i);
 			ColumnDescription tempColumn = new ColumnDescription(column.getName(), column.getAlias(), column.getEntity(),
 					column.getType(), column.getIsUpdatable(), column.getIsMandatory(), column.getIsSensible(),
 					column.getAttribute(), widthArr[i], i);
@@ -1035,7 +1035,7 @@ public class VPMSheetEditorCATlet extends EnovJCATlet implements ContextualMenuL
 		// Puts the widths captured at initialization back before returning; both arrays belong to
 		// this instance and are filled in initializeSheetEditor.
 		for (int i = 0; i < originalListOfColumns.size(); i++) {
-			column = (ColumnDescription) (ColumnDescription) originalListOfColumns.elementAt(i);
+			column = (ColumnDescription) originalListOfColumns.elementAt(i);
 			// restore the initial widths
 			column.setWidth(widthArr[i]);
 		}

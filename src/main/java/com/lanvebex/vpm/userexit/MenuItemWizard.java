@@ -537,7 +537,7 @@ public class MenuItemWizard {
 								.get("DataSettingManager");
 			 // The current role id from the settings must be one of the listed roles, matched
 			 // exactly.
-			 String s = (String) dsm.get("EnoviaVPM.RoleId");
+			 String s = dsm.get("EnoviaVPM.RoleId");
 			
 			 	if (! vecRoles.contains(s) )
 			 		returnValue = false; 
@@ -679,14 +679,14 @@ public class MenuItemWizard {
 						argtemp = getPathToRoot(selected[i]);
 					} else if (func.equals("Organization")) {
 						// returns name of organization associated to current role
-						String rrRole = (String) dsm.get("EnoviaVPM.RoleId");
+						String rrRole = dsm.get("EnoviaVPM.RoleId");
 						// The role id is read as "ROLE[ORGANIZATION]": the organization is the
 						// text between the first "[" and the last character, e.g. "Designer[Org1]"
 						// gives "Org1".
 						argtemp = rrRole.substring(rrRole.indexOf("[")+1,rrRole.length()-1);
 					} else if (func.equals("Role")) {
 						// returns name of current role
-						String rrRole = (String) dsm.get("EnoviaVPM.RoleId");
+						String rrRole = dsm.get("EnoviaVPM.RoleId");
 						// Takes the text before the first "[", e.g. "Designer[Org1]" gives
 						// "Designer"; a role id with no "[" throws here.
 						argtemp = rrRole.substring(0,rrRole.indexOf("["));
@@ -695,7 +695,7 @@ public class MenuItemWizard {
 						argtemp = CATContext.getInstance().getUserName();
 					} else if (func.equals("UserDB")) {
 						// returns name of current connected user per DB
-						argtemp = (String) dsm.get("EnoviaVPM.User");
+						argtemp = dsm.get("EnoviaVPM.User");
 						// When the database user is reported as "UNKNOWN" the 3DCOM user name is
 						// used instead.
 						if(argtemp.compareTo("UNKNOWN")==0) argtemp = CATContext.getInstance().getUserName();
@@ -722,18 +722,18 @@ public class MenuItemWizard {
 				if(selected.length==0){
 					if (func.equals("Organization")) {
 						// returns name of organization associated to current role
-						String rrRole = (String) dsm.get("EnoviaVPM.RoleId");
+						String rrRole = dsm.get("EnoviaVPM.RoleId");
 						argtemp = rrRole.substring(rrRole.indexOf("[")+1,rrRole.length()-1);
 					} else if (func.equals("Role")) {
 						// returns name of current role
-						String rrRole = (String) dsm.get("EnoviaVPM.RoleId");
+						String rrRole = dsm.get("EnoviaVPM.RoleId");
 						argtemp = rrRole.substring(0,rrRole.indexOf("["));
 					} else if (func.equals("User3DCOM")) {
 						// returns name of current connected user per 3DCOM
 						argtemp = CATContext.getInstance().getUserName();
 					} else if (func.equals("UserDB")) {
 						// returns name of current connected user per DB
-						argtemp = (String) dsm.get("EnoviaVPM.User");
+						argtemp = dsm.get("EnoviaVPM.User");
 						if(argtemp.compareTo("UNKNOWN")==0) argtemp = CATContext.getInstance().getUserName();
 					}
 										

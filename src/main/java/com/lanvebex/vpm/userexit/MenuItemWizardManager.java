@@ -43,12 +43,12 @@ public class MenuItemWizardManager implements ApplicationDriver {
     */
    public void start(InformationObject param) {
       trace.println("------> MenuItemWizardManager Driver Is Starting");
-      String cid = (String)(String)param.getProperty("ClientID");
-      String host = (String)(String)param.getProperty("Host");
-      String user = (String)(String)param.getProperty("userName");
+      String cid = (String)param.getProperty("ClientID");
+      String host = (String)param.getProperty("Host");
+      String user = (String)param.getProperty("userName");
       InfObj = param;
       interfaceSecurity = new defaultSecurityIFImpl();
-      frame = (Frame)(Frame)param.getProperty("Frame");
+      frame = (Frame)param.getProperty("Frame");
       // Called here only for its side effect of loading the wizard list at startup; askFor fetches
       // it again.
       MenuItemWizardProperties.getAllMenuItemWizardsSorted();
@@ -311,7 +311,7 @@ public class MenuItemWizardManager implements ApplicationDriver {
                        szMenuNode=(String)str[j];
                        // The array passed in is modified in place; callers must hand over a
                        // throwaway copy, as toArray() does.
-                       str[j]=(String)szMenuNode.substring(szMenuNode.indexOf("/")+1,szMenuNode.length());
+                       str[j]=szMenuNode.substring(szMenuNode.indexOf("/")+1,szMenuNode.length());
                        vecSubMenus.add(str[j]);
                        str[j]=null;  
                      }                

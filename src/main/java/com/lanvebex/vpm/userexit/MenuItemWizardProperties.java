@@ -94,7 +94,7 @@ public class MenuItemWizardProperties {
 		// file.
 		if(useTitle){
 			for (int i = 0; i < filesToCreate.length; i++) {
-                createMenuItemFromString((String)arrayMenuItems[i], directory, filesToCreate[i]);
+                createMenuItemFromString(arrayMenuItems[i], directory, filesToCreate[i]);
 			}
 		} else {
 			for (int i = 0; i < filesToCreate.length; i++) {

@@ -841,7 +841,7 @@ public final class AppliUtilities
 
             // This replaces the one-element array; a null or empty result then reaches the final
             // return, outside the try block.
-            nodeSequenceParam = (XNode[]) getXNodesCommand.getXNodeSeqResult("result");
+            nodeSequenceParam = getXNodesCommand.getXNodeSeqResult("result");
             if (nodeSequenceParam != null && nodeSequenceParam.length > 0)
             {
                 return nodeSequenceParam[0];

@@ -87,7 +87,7 @@ public class QueryStorage implements Serializable {
 				myCompound.NameOfModeler = (String) is.readObject();
 				myCompound.name = (String) is.readObject();
 				myCompound.alias = (String) is.readObject();
-				myCompound.simpleObjects = (String[])(String[]) is.readObject();
+				myCompound.simpleObjects = (String[]) is.readObject();
 			}
 		} catch (ClassNotFoundException e) {
 			System.out.println(

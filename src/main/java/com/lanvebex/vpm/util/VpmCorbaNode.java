@@ -190,7 +190,7 @@ public class VpmCorbaNode extends VpmNode implements VpmXNodeInterface {
 	
 			VpmCorbaNode node = (VpmCorbaNode) obj;
 	
-			Node nodeRef=(Node)this.getNode();
+			Node nodeRef=this.getNode();
 			if (nodeRef == node.getNode()) {
 				result = true;
 			} else {

@@ -198,14 +198,14 @@ public class XcoServerSocket extends Thread implements ENOVAnswerListener
       byte iEnt[] = new byte[4];
       
       for (int i = 0; i < 4; i++) {
-          iEnt[i] = (byte) is.readByte();
+          iEnt[i] = is.readByte();
       }
       int iEntete = Xco.ntohs(iEnt);
       XcoServerTrace.println(iEntete+" bytes to receive if xco");
       
       // We read the following N buffer bytes
       byte isXco[] = new byte[1];
-      isXco[0] = (byte) is.readByte();
+      isXco[0] = is.readByte();
       String defTest = new String( isXco);
       boolean isXcoMessage = true;
       if (! defTest.equals("V"))
@@ -247,7 +247,7 @@ public class XcoServerSocket extends Thread implements ENOVAnswerListener
   {
       byte iEntete[] = new byte[4];      
       for (int i = 0; i < 4; i++)
-          iEntete[i] = (byte)is.readByte();
+          iEntete[i] = is.readByte();
 
       int iEntetee = Xco.ntohs(iEntete);
       

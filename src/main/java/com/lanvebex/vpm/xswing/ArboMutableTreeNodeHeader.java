@@ -141,7 +141,7 @@ protected TableColumnModel  columnModel=null;
   
     public boolean isGrisnessed() {
         TreeNode current = this;
-        TreeNode root = (TreeNode) getRoot();
+        TreeNode root = getRoot();
         // Climbs to the ancestor directly under the root. Children at odd positions are shaded, so
         // the group at index 1 is grey. Calling this on the root loops, because its parent is
         // null.

@@ -63,7 +63,7 @@ protected EventListenerList listenerList = new EventListenerList();
     
     public Vector getVectorLeaves() {
         Vector vector = new Vector();
-        recurseForLeaves( vector, (TreeNode )root);
+        recurseForLeaves( vector, root);
         return vector;
     }
     
@@ -103,7 +103,7 @@ protected EventListenerList listenerList = new EventListenerList();
             // Scans until elementAt throws past the end. It matches only if every level compares
             // equal, so an empty model gives false.
             for(int i = 0; !rv; i++) {
-                ItfArboable element = (ItfArboable )(ItfArboable )elements.elementAt( i);
+                ItfArboable element = (ItfArboable )elements.elementAt( i);
                 rv = true;
                 for (int levels = 0;
                         levels < value.getLevelCount(); levels++) {
@@ -149,7 +149,7 @@ protected EventListenerList listenerList = new EventListenerList();
     private ArboMutableTreeNode recursiveAdd(ArboMutableTreeNode parent,
                                            ItfArboable nl, int level, boolean dicho)
     {
-        ItfComparable levelElement = (ItfComparable )nl.getLevelElement( level);
+        ItfComparable levelElement = nl.getLevelElement( level);
         if(levelElement != null) {
           ArboMutableTreeNode currentParent=parent.getChildEqual( levelElement);
           // The last level always gets a new node, even when an equal node exists, so duplicate

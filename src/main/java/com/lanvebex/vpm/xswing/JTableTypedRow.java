@@ -691,7 +691,7 @@ implements KeyListener, TableModelListener, ComponentListener {
 
             // The combo is read only at construction; later types come through addType.
             for (int i = 0; i < combo.getItemCount(); i++) {
-                addType((String) (String)combo.getItemAt(i));
+                addType((String)combo.getItemAt(i));
             }
         } // TypeEditor
 

@@ -472,17 +472,17 @@ implements PropertyChangeListener {
       // unchecked, so a null value clears the product tree and is ignored for people.
       if (pce.getPropertyName().equals("Attributes") && pce.getSource() instanceof Model) {
          if (pce.getNewValue() instanceof DescriptionIDL[]) {
-            this.compListAttr = (DescriptionIDL[])((DescriptionIDL[])pce.getNewValue());
+            this.compListAttr = (DescriptionIDL[])pce.getNewValue();
             this.addActionFilters();
          }
       } else if (pce.getPropertyName().equals("Specs For CO") && pce.getSource() instanceof Model) {
          if (pce.getNewValue() instanceof String[]) {
-            this.setSpecsList((String[])((String[])pce.getNewValue()));
+            this.setSpecsList(((String[])pce.getNewValue()));
          }
       } else if (pce.getPropertyName().equals("Product List") && pce.getSource() instanceof Model) {
-         this.setProductList((XNode[])((XNode[])pce.getNewValue()));
+         this.setProductList(((XNode[])pce.getNewValue()));
       } else if (pce.getPropertyName().equals("People List") && pce.getSource() instanceof Model) {
-         this.persons = (String[])((String[])pce.getNewValue());
+         this.persons = (String[])pce.getNewValue();
          this.setListOfPersons();
       } else if (pce.getPropertyName().equals("CV List") && pce.getSource() instanceof Model) {
          this.addConfigViews((Vector) pce.getNewValue());
@@ -541,7 +541,7 @@ implements PropertyChangeListener {
          return null;
       }
 
-      DefaultMutableTreeNode curNode = (DefaultMutableTreeNode)((DefaultMutableTreeNode)
+      DefaultMutableTreeNode curNode = ((DefaultMutableTreeNode)
          this.productTree.getSelectionPath().getLastPathComponent()
       );
       DefaultMutableTreeNode parent = (DefaultMutableTreeNode)curNode.getParent();
@@ -560,7 +560,7 @@ implements PropertyChangeListener {
          return null;
       }
 
-      DefaultMutableTreeNode curNode = (DefaultMutableTreeNode)((DefaultMutableTreeNode)
+      DefaultMutableTreeNode curNode = ((DefaultMutableTreeNode)
          this.productTree.getSelectionPath().getLastPathComponent()
       );
       DefaultMutableTreeNode parent = (DefaultMutableTreeNode)curNode.getParent();
@@ -1127,7 +1127,7 @@ implements PropertyChangeListener {
    protected class TreeSelectionChanged implements TreeSelectionListener {
       @Override
       public void valueChanged(TreeSelectionEvent e) {
-         DefaultMutableTreeNode curNode = (DefaultMutableTreeNode)((DefaultMutableTreeNode)e.getPath()
+         DefaultMutableTreeNode curNode = ((DefaultMutableTreeNode)e.getPath()
             .getLastPathComponent());
          DefaultMutableTreeNode parent = (DefaultMutableTreeNode)curNode.getParent();
          // Effectivity editing is enabled only for config-view rows, meaning nodes that are

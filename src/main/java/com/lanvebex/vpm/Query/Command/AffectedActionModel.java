@@ -62,7 +62,7 @@ public class AffectedActionModel extends VpmModel implements PropertyChangeListe
 		// "Attributes".
 		if ((event.getPropertyName().equals("FilterData")) && (event.getSource() instanceof Model)
 				&& ((event.getNewValue() instanceof DescriptionIDL[]))) {
-			setCompoundFilterData((DescriptionIDL[]) (DescriptionIDL[]) event.getNewValue());
+			setCompoundFilterData((DescriptionIDL[]) event.getNewValue());
 		}
 	}
 

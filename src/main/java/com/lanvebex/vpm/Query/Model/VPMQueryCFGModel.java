@@ -79,7 +79,7 @@ public class VPMQueryCFGModel extends VpmModel
 		{
 			// Only nodes of type ENOVIA_CFGABLE_OBJECT are kept; a tree of 5 nodes with 2 such
 			// nodes returns a Vector of size 2.
-			if (((Node)receptNode[a]).Type.equals("ENOVIA_CFGABLE_OBJECT"))
+			if (receptNode[a].Type.equals("ENOVIA_CFGABLE_OBJECT"))
 			{
 				tmp.addElement( receptNode[a] );
 			}

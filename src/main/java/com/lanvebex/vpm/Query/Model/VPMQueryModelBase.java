@@ -1830,8 +1830,8 @@ abstract public class VPMQueryModelBase extends VpmModel
         }
 
         // may be we have to change the operator
-        if( ((short)buildAttributeFilterList.filterAttribute.vpmtype) > 11
-            || ( ((short)buildAttributeFilterList.filterAttribute.vpmtype) == 5) ) { // Enum case
+        if( buildAttributeFilterList.filterAttribute.vpmtype > 11
+            || ( buildAttributeFilterList.filterAttribute.vpmtype == 5) ) { // Enum case
           if( IsLIKEDefault == true) {
             if( buildAttributeFilterList.filterOperator.equals("EQUAL" ) == true) {
               buildAttributeFilterList.filterOperator = "LIKE";

@@ -212,7 +212,7 @@ public class VPMQueryPAOModel extends VpmModel
 						.createFactory("VPM_PeopleOrgQueryFactoryImplementation","VDA0OrbPeopleOrg")).create();
 				
 				//Retrieve VPMQuery Reference
-				refServants.refQueryPAO = (Query)refServants.refQueryPAOManager.create();
+				refServants.refQueryPAO = refServants.refQueryPAOManager.create();
 
 				VPMQueryTrace.println( "VPM : QueryPAOManagerRef = " + refServants.refQueryPAOManager );
 				VPMQueryTrace.println( "VPM : QueryPAORef = " + refServants.refQueryPAO );				

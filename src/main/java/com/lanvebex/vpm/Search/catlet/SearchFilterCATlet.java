@@ -1411,7 +1411,7 @@ public class SearchFilterCATlet
     public boolean getCaseSensitive()
     {
 
-        return ((boolean) myView.isCaseSensitive());
+        return myView.isCaseSensitive();
 
     }
 

@@ -1103,7 +1103,7 @@ public class SearchResultCATlet extends JCATlet implements ActionListener, Conte
 		// throws.
 		for (int i = 0; i < rowIndices.length; i++) {
 			myView.getPanel().getTable().addRowSelectionInterval((int)rowIndices[i],
-					(int)rowIndices[i]);
+					rowIndices[i]);
 		}
 	}
 	

@@ -356,7 +356,7 @@ public class CompoundFilterDeleteCmd extends Command
 			if (evt.getSource() == newItem)
 			{
 				cmdTrace.println("TreeMenuActionListener::actionPerformed => New Compound");
-				nameCompound = (String) JOptionPane.showInputDialog(dialog, STR_ENTER_COM_NAME);
+				nameCompound = JOptionPane.showInputDialog(dialog, STR_ENTER_COM_NAME);
 				// An empty or cancelled name input does nothing.
 				if (nameCompound != null && !nameCompound.equals(""))
 				{

@@ -131,7 +131,7 @@ public class DeleteObjectCmdHeader extends CmdHeader implements ItemListener  {
 			boolean b = isValid();
 			// The event item carries the newly queried object type.
 			curObject = (String)itemevent.getItem();
-			if ( toShowCommand((String) curObject ) ) {
+			if ( toShowCommand(curObject ) ) {
 				setVisible(true);
 			} else {
 				setVisible(false);

@@ -97,7 +97,7 @@ public class DisplayEffectivityCmd extends Command implements ActionListener {
 			ENOVIObject[] selections 		= searchres.getSelection();
 			iVPMNodeSeq 						= new Vector();
 			for (int i=0; i< selections.length;i++){
-				iVPMNodeSeq.addElement((XNode)ENOVObjectUtility.convertToXNode(selections[i]));
+				iVPMNodeSeq.addElement(ENOVObjectUtility.convertToXNode(selections[i]));
 			}
 		}
 		else {

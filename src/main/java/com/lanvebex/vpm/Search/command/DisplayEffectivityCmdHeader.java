@@ -83,7 +83,7 @@ public class DisplayEffectivityCmdHeader extends CmdHeader implements ItemListen
 		if(itemevent.getSource() instanceof VPMQueryModel ) {
 			boolean b = isValid();
 			curObject = (String)itemevent.getItem();
-			if ( toShowCommand((String) curObject ) ) {
+			if ( toShowCommand(curObject ) ) {
 				setVisible(true);
 			} else {
 				setVisible(false);

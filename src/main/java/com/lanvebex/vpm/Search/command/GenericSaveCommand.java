@@ -774,7 +774,7 @@ public class GenericSaveCommand extends Command implements WindowListener {
 				/* Update the tree and the view before applying changes */
                 if ( setsTree != null)
                 {
-				    DefaultMutableTreeNode q = (DefaultMutableTreeNode)(DefaultMutableTreeNode)setsTree.getSelectionPath().getLastPathComponent();	
+				    DefaultMutableTreeNode q = (DefaultMutableTreeNode)setsTree.getSelectionPath().getLastPathComponent();	
 	   		    	((DefaultTreeModel)setsTree.getModel()).removeNodeFromParent(q);               
    		    		((DefaultTreeModel)setsTree.getModel()).insertNodeInto(q,setNode,setNode.getChildCount());
 		    	}
@@ -784,7 +784,7 @@ public class GenericSaveCommand extends Command implements WindowListener {
             {
 				cmdTrace.println("TreeMenuActionListener::actionPerformed => Remove" );
 				if ( setsTree.getSelectionPath() != null ){
-               		DefaultMutableTreeNode q = (DefaultMutableTreeNode)(DefaultMutableTreeNode)setsTree.getSelectionPath().getLastPathComponent();	
+               		DefaultMutableTreeNode q = (DefaultMutableTreeNode)setsTree.getSelectionPath().getLastPathComponent();	
 
 			   		if ( q.isLeaf()) {
 						// For a leaf, getSelectedSet returns its parent; a set with no queries is

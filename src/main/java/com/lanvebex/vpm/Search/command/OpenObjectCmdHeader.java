@@ -50,7 +50,7 @@ public class OpenObjectCmdHeader extends SendToEditorCommandHeader
 		int[] selection = ((SearchResultView)this.getMasterCATlet().getView()).getSelectedResults();
 
 		SearchResultCATlet mstr = (SearchResultCATlet)this.getMasterCATlet();
-		GenericContainer currentContainer=((SearchResultCATlet)mstr).getCurrentContainer();
+		GenericContainer currentContainer=mstr.getCurrentContainer();
 		String curObject =((SearchResultView)this.getMasterCATlet().getView()).getCurObject();
 		boolean fclFLA = false;
 		String fclPen = VpmConstants.GetPenetrationType();

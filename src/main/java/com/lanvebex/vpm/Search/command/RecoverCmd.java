@@ -53,7 +53,7 @@ public class RecoverCmd extends Command
 
         models = new Model[2];
         models[0] = (VPMQueryModel) getMasterCATlet().getModel();
-        models[1] = (ContextModel)
+        models[1] = 
           new ContextModel(getMasterCATlet().getClientID(),
                            getMasterCATlet().getServerHost());
 

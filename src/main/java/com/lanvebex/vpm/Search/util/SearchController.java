@@ -962,7 +962,7 @@ SearchControllerTrace.println("myTypesList["+looper+"] = "+myTypesList[looper]);
   public static int getTypeFilterIDL( com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL[] filter ) {
     int bRet=1;
     for ( int i=0; i<filter.length; i++ ) {
-      com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL test = (com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL)filter[i];
+      com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL test = filter[i];
       String attrib = "";
       for ( int j=0; j<test.description.length; j++ ) {
         String[] temp = CorbaServices.convertCorbaStringArrayToStringArray( test.description[j].listOfOperand );
@@ -1532,7 +1532,7 @@ SearchControllerTrace.println("myTypesList["+looper+"] = "+myTypesList[looper]);
    	// When no filter was built, an empty QueryTypeFilter is selected. It is not in the combo.
    	QueryTypeFilter theQFT = new QueryTypeFilter();
 	if(filterList.length>0) { 
-	theQFT = (QueryTypeFilter) filterList[0];	
+	theQFT = filterList[0];	
 	}		
 		SearchControllerTrace.println("SearchController / addInList: length of combo = "+filterList.length);
 

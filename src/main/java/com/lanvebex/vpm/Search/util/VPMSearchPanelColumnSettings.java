@@ -39,7 +39,7 @@ public class VPMSearchPanelColumnSettings {
     
     // get column description for each column
     public Object getColumnDescription(Object attrName) {
-        return (Object)oSearchTable.get(attrName);
+        return oSearchTable.get(attrName);
     }
     
     // stores alias for given column

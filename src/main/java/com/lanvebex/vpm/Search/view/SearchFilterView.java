@@ -216,7 +216,7 @@ public class SearchFilterView
 		}
 		else if(evt.getPropertyName().equals("ObjectTypes"))
 		{
-			objectTypes = (CompoundQueryObject[]) (CompoundQueryObject[])evt.getNewValue();
+			objectTypes = (CompoundQueryObject[])evt.getNewValue();
 		}
 		else if(evt.getPropertyName().equals("ObjectFamilyData"))
 		{

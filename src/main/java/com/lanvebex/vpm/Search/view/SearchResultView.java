@@ -138,7 +138,7 @@ public class SearchResultView implements ViewInterface,
     
     public SearchResultPanel getPanel()
     {
-	return (SearchResultPanel) myResultPanel;
+	return myResultPanel;
     }
 
     /**

@@ -431,7 +431,7 @@ public  class UEDialogSearchPanel extends UEDialogPanel  implements ListSelectio
                }
                // The object type is stored with the results so that OK can display them under the
                // right query.
-               searchDialogQueryObject=((SearchController)((SearchPanel) this._searchPanel).getSearchController()).getCurrentObjectType();
+               searchDialogQueryObject=((SearchController)this._searchPanel.getSearchController()).getCurrentObjectType();
             }
 
         }

@@ -53,7 +53,7 @@ public class ZoneHeader extends CmdHeader implements TreeSelectionListener
 	{
 		
 		// A null lead path means nothing is selected, so the header is disabled.
-		TreePath internalNode = (TreePath)e.getNewLeadSelectionPath();
+		TreePath internalNode = e.getNewLeadSelectionPath();
 		if(internalNode!= null)
 		{
 			// Every node in the tree is taken to be a Zone with a non-null node.

@@ -88,7 +88,7 @@ public class ZoneFilter extends filterTreeNode {
 				warningPanel.add(new JLabel("Filter Not Defined"));
 				return warningPanel;
 			} 
-			byte[]  rootId1   = (byte[])((byte[]) myGenericContainer.getInTheList("rootID"));
+			byte[]  rootId1   = (byte[]) myGenericContainer.getInTheList("rootID");
 			String  rootType1 = (String)myGenericContainer.getInTheList("rootType");
 			myCurrentConfigContext.setCurrentProduct(new DefaultVpmXNode(getFilterModel().getXNode(rootId1, rootType1)));
 		}

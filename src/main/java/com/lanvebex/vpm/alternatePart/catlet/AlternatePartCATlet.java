@@ -218,7 +218,7 @@ public class AlternatePartCATlet extends JCATlet implements AlternatePartEventLi
         {
             AltPartTrace.println("PART_EXPANDED") ;
             // Only the first node of the event origin is expanded; an empty origin throws.
-            XNode xnodepart = (((partTreeNode[]) ape.getOrigin())[0]).getXNode();
+            XNode xnodepart = (ape.getOrigin()[0]).getXNode();
             nodes = getAlternateParts(xnodepart);
             getAlternatePartView().resetAlternateParts(nodes);
         }

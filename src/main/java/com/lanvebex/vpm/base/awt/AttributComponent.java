@@ -353,7 +353,7 @@ public class AttributComponent implements DocumentListener , ItemListener , Focu
                 break;
             case 15:
                         myListRep.clear();
-                        myListRep.setValues((String[])VpmUtilities.convertSequenceToStringArray(val));
+                        myListRep.setValues(VpmUtilities.convertSequenceToStringArray(val));
                     // Attribute icons if available
                     if (describe.nIconIndexes.length > 1) {
                         String[] icon_array = new String[describe.nIconIndexes.length-1];
@@ -367,7 +367,7 @@ public class AttributComponent implements DocumentListener , ItemListener , Focu
 		                    // If the value is not already an item it is appended, so
 		                    // setSelectedItem can select it even when the model would otherwise
 		                    // reject it.
-		                    String value=(String) VpmUtilities.convertAnyToString(val);
+		                    String value=VpmUtilities.convertAnyToString(val);
 		                    int size = myComboRep.getItemCount();
 					boolean found = false;
 		                    for (int i=0; i<size && !found; i++)

@@ -1776,7 +1776,7 @@ public class CATTableTree extends CATTableTreeMask
 	if(masterSheet !=null) 	
 		linessize = masterSheet.linesMapping.size();
 	else 			
-			linessize =(int)linesMapping.size();
+			linessize =linesMapping.size();
 
 
 		for(int i=0;i<linessize;i++){
@@ -1787,7 +1787,7 @@ public class CATTableTree extends CATTableTreeMask
 
 
     			if(((CATCellTitle) linetitles.elementAt(j)).getSize().height != 0) 
-    			vtuple.addElement(((Vector)nbcol).elementAt(j));
+    			vtuple.addElement(nbcol.elementAt(j));
 		}
 		return vtuple;
     }
@@ -2168,7 +2168,7 @@ public class CATTableTree extends CATTableTreeMask
 		if(masterSheet !=null)
 			size = masterSheet.linesMapping.size();
 		else		
-			size =(int)linesMapping.size();
+			size =linesMapping.size();
 			
 		for(int h = raw; h < size; h++){
 			// Tree mode copies heights from the tree cells or the master; otherwise each row takes
@@ -2320,7 +2320,7 @@ public class CATTableTree extends CATTableTreeMask
     			
 	if(masterSheet !=null) {
 		// A child mirrors the master's line title so rows stay aligned between the two tables.
-		CATCellTitle ct = (CATCellTitle) (CATCellTitle) masterSheet.linetitles.elementAt(numlinetop);
+		CATCellTitle ct = (CATCellTitle) masterSheet.linetitles.elementAt(numlinetop);
 		celltitle.setSize(ct.getSize().width, ct.getSize().height);
 	}
 	else {
@@ -2826,7 +2826,7 @@ public class CATTableTree extends CATTableTreeMask
 		}
 		
 		int max = linesMapping.size();
-		Vector nbcol = (Vector) getColumn(treePositionInSheet);
+		Vector nbcol = getColumn(treePositionInSheet);
 
 		// create a comparator
 		CellTreeComparator cell_TreeComparator =  new CellTreeComparator(typeofsorting);
@@ -3100,7 +3100,7 @@ scrollvertical.setValue(targetY);
 			Point coord = getCellCoordOnColumn(ptest);
 			
 			if(coord.x >= 0){
-		 		CATCellTitle cellTitle = (CATCellTitle) ((Vector) columntitles).elementAt(coord.x); 				
+		 		CATCellTitle cellTitle = (CATCellTitle) columntitles.elementAt(coord.x); 				
 		 		int size = cellTitle.getBounds().x + cellTitle.getBounds().width + angle.getSize().width;
 					
 				// Also requires the title to allow resizing. PointColumnDragged.x stores the
@@ -3130,7 +3130,7 @@ scrollvertical.setValue(targetY);
 			Point coord = getCellCoordOnLine(ptest);
 		
 			if(coord.y >= 0){
-		 		CATCellTitle cellTitle = (CATCellTitle) ((Vector) linetitles).elementAt(coord.y); 
+		 		CATCellTitle cellTitle = (CATCellTitle) linetitles.elementAt(coord.y); 
     				
 		 		int size = cellTitle.getBounds().y + cellTitle.getBounds().height + angle.getSize().height;	
 		 		    	
@@ -3317,7 +3317,7 @@ scrollvertical.setValue(targetY);
 		 		j = masterSheet.linesMapping.elementAt(i);
 			else j = linesMapping.elementAt(i);			
 		
-			CATCell cell =(CATCell)((Vector) v).elementAt(j);
+			CATCell cell =(CATCell)v.elementAt(j);
 			// Attribute type 5 is a list cell; it matches when any of its values matches.
 			switch (cell.getAttributType()) {
   		        case 5 : // list cell: every value is tested
@@ -4040,7 +4040,7 @@ public void removeEditor(boolean updateModel){
 						
 						CATCellTitle celllast = null;   
 						if(masterSheet !=null) 								
-							celllast = (CATCellTitle) (CATCellTitle) masterSheet.linetitles.elementAt(tempIndex);
+							celllast = (CATCellTitle) masterSheet.linetitles.elementAt(tempIndex);
 						else celllast = (CATCellTitle) (linetitles.elementAt(tempIndex));
 						
 						 clickOnThisCell.setBounds(betweencell.getBounds().x,celllast.getBounds().y,betweencell.getBounds().width,celllast.getBounds().height);
@@ -4376,7 +4376,7 @@ public void removeEditor(boolean updateModel){
     }
     int max = linesMapping.size();
 
-    Vector nbcol = (Vector) getColumn(treePositionInSheet);
+    Vector nbcol = getColumn(treePositionInSheet);
     Vector sortedNodes = new Vector(0);
     Vector orignalPositionOrder = new Vector(linesMapping.size());
 
@@ -4676,7 +4676,7 @@ public void removeEditor(boolean updateModel){
 	protected class HSBListener implements ChangeListener, Serializable{
 		public void stateChanged(ChangeEvent e) {
 			if(myView != null) {
-				BoundedRangeModel brm = (BoundedRangeModel) (BoundedRangeModel)e.getSource();
+				BoundedRangeModel brm = (BoundedRangeModel)e.getSource();
 			        updateHorizontalScroll(brm.getValue()); 
 			}
 		}
@@ -4687,7 +4687,7 @@ public void removeEditor(boolean updateModel){
 	protected class VSBListener implements ChangeListener, Serializable{
 		public void stateChanged(ChangeEvent e) {
 			if(myView != null) {
-				BoundedRangeModel brm = (BoundedRangeModel) (BoundedRangeModel) e.getSource();
+				BoundedRangeModel brm = (BoundedRangeModel) e.getSource();
 		    	    	updateVerticalScroll(brm.getValue());
 			}
 		}

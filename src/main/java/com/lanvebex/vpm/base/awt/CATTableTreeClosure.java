@@ -48,7 +48,7 @@ class CATTableTreeClosure extends CATPanelView
 				big = true;
 			int nbtitles = tree.columntitles.size();
 			for ( int i = 0 ; i < h && breaklist == false; i ++){
-				int dcol = ((Integer) tree.columnsMapping.elementAt(i)).intValue();
+				int dcol = tree.columnsMapping.elementAt(i).intValue();
 				if( dcol < nbtitles){
 					CATCellTitle maintitle = (CATCellTitle)tree.columntitles.elementAt(dcol);
 	
@@ -114,7 +114,7 @@ class CATTableTreeClosure extends CATPanelView
 			// The width follows the tree's full view width and the height follows the angle
 			// height, so this header scrolls horizontally in step with the cells. The same
 			// Dimension object is returned on each call.
-			myDim.height = (int)tree.angle.getSize().height;
+			myDim.height = tree.angle.getSize().height;
 			
 				return myDim;
 		}

@@ -58,9 +58,9 @@ class CATTableTreeClosure2 extends CATPanelView
 				int dline;
 	
 				if(tree.masterSheet != null )
-					dline = ((Integer) tree.masterSheet.linesMapping.elementAt(i)).intValue();
+					dline = tree.masterSheet.linesMapping.elementAt(i).intValue();
 				else
-					dline = ((Integer) tree.linesMapping.elementAt(i)).intValue();
+					dline = tree.linesMapping.elementAt(i).intValue();
 	
 	
 				if( dline < nbtitles){
@@ -112,7 +112,7 @@ class CATTableTreeClosure2 extends CATPanelView
 				synchronized (getTreeLock()) {
 			// The width follows the angle width, and the height follows the tree's full view
 			// height. The same Dimension object is returned on each call.
-			myDim.width = (int)tree.angle.getSize().width;
+			myDim.width = tree.angle.getSize().width;
 			myDim.height = tree.getHeightView();
 			return myDim;
 		}

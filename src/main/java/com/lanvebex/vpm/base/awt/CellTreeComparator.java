@@ -55,7 +55,7 @@ public class CellTreeComparator implements SortableObjectsInterface {
     /** Swap */
     public void swapObjects (Object category, int i, int j)
     {
-	Object dimension = (Object) myCells.elementAt (i) ;
+	Object dimension = myCells.elementAt (i) ;
 	myCells.setElementAt(myCells.elementAt(j), i) ;
 	myCells.setElementAt (dimension, j) ;
     }

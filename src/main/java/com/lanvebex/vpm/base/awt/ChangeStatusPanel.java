@@ -54,7 +54,7 @@ public class ChangeStatusPanel extends OKCancelCommandDialog
     		// The literal "null" marks no title; line 575 compares by reference, so only this
     		// literal skips the header.
     		String nam = "null" ; // no title
-    		String[] str = (String[])(String[]) lstData.elementAt(0) ;
+    		String[] str = (String[]) lstData.elementAt(0) ;
     		getContentPane().add("Center", initializePanel(nam, str)) ;
       	}
     }

@@ -949,7 +949,7 @@ public class CollapseNode extends CATCell implements CellTree, EnovEditorInterfa
 	}
 	
 	public CellTree[] getCellTreePath() {
-		return (CellTree[])getPath() ;
+		return getPath() ;
 	}
 
 	/**

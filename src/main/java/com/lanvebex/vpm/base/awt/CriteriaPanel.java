@@ -112,7 +112,7 @@ public void buildCriterialPanel(String  [] strCompoundsType){
 
 
         if (currentPane!=null){
-            smallCriteria tempcard = (smallCriteria)((smallCriteria)currentPane.getViewport().getView());
+            smallCriteria tempcard = (smallCriteria)currentPane.getViewport().getView();
             if (tempcard!=null){
                 String [] value =  tempcard.getTextValues();
 
@@ -180,7 +180,7 @@ public void buildCriterialPanel(String  [] strCompoundsType){
     public AttributComponent getAttributComponent(){
 
         if (currentPane!=null){
-            smallCriteria tempcard = (smallCriteria)((smallCriteria)currentPane.getViewport().getView());
+            smallCriteria tempcard = (smallCriteria)currentPane.getViewport().getView();
             if (tempcard!=null){
                return (AttributComponent)tempcard.getComboElt();
             }
@@ -201,7 +201,7 @@ public void buildCriterialPanel(String  [] strCompoundsType){
                 if (myModel==null)
                     myModel =   new AttributsCustoModel();
                 try {
-                    objectDescription temp = (objectDescription) myModel.getAttributeList(null,"query",currentobj.name,null,null,null,currentobj);
+                    objectDescription temp = myModel.getAttributeList(null,"query",currentobj.name,null,null,null,currentobj);
                     newpanel = this.buildCurrentRep(temp);
                     currentPane.setViewportView(newpanel);
                     } catch (Exception ex) {
@@ -249,7 +249,7 @@ public void buildCriterialPanel(String  [] strCompoundsType){
             int tablesize = tmptable.size();
             describeAttribut dsc;
                 for(int i=0;i<tablesize;i++){
-                      dsc = (describeAttribut)tmptable.elementAt(i);
+                      dsc = tmptable.elementAt(i);
                         if (dsc.getAttribut().visible){
 
                               cbElts.addElement(new AttributComponent(dsc.getAttribut(),compname));
@@ -264,7 +264,7 @@ public void buildCriterialPanel(String  [] strCompoundsType){
      */
     public void resetFields() {
 
-            smallCriteria tempcard = (smallCriteria)((smallCriteria)currentPane.getViewport().getView());
+            smallCriteria tempcard = (smallCriteria)currentPane.getViewport().getView();
             if (tempcard!=null){
                 tempcard.resetFields();
             }
@@ -582,7 +582,7 @@ public void buildCriterialPanel(String  [] strCompoundsType){
 	String strResult = "";
 
 	if ( strValue!= null && !strValue.equals("") ){
-        objectDescription objDesc = (objectDescription) myModel.getAttributeList(null,"query",currentobj.name,null,null,null,currentobj);
+        objectDescription objDesc = myModel.getAttributeList(null,"query",currentobj.name,null,null,null,currentobj);
         if(null != objDesc){
 
             Enumeration enum1 = objDesc.getComponentsKeys();
@@ -594,7 +594,7 @@ public void buildCriterialPanel(String  [] strCompoundsType){
                     describeAttribut dsc;
                     for(int i=0;i<tablesize;i++)
                     {
-                        dsc = (describeAttribut)tmptable.elementAt(i);
+                        dsc = tmptable.elementAt(i);
                         // Both branches convert identically; an attribute matches if it has either
                         // authorized or help values.
                         if (dsc.getAttribut().authorizedvalues.length>0

@@ -357,7 +357,7 @@ public class EnvironmentPanel extends JPanel implements ItemListener,
 					// If none match, the full list e is used and no modeler restriction applies.
 					if (customTypesList.size() > 0) {
 						isCustomLightListType = true;
-						myLstAllTypes = (String[]) customTypesList
+						myLstAllTypes = customTypesList
 								.toArray(new String[customTypesList.size()]);
 					}
 				}

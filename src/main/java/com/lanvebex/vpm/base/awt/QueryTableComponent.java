@@ -132,7 +132,7 @@ public class QueryTableComponent extends JPanel
 	public Vector getFilterRowAt(int row)
 	{
 		stopFilterEditing();
-		return new Vector((Vector) filterModel.getDataVector().elementAt(row));
+		return new Vector(filterModel.getDataVector().elementAt(row));
 	}
 
 	private void stopFilterEditing()
@@ -177,7 +177,7 @@ public class QueryTableComponent extends JPanel
 
 	public Vector getResultRowAt(int row)
 	{
-		return new Vector((Vector) resultModel.getDataVector().elementAt(row));
+		return new Vector(resultModel.getDataVector().elementAt(row));
 	}
 
 	public int[] getSelectedResultRows()

@@ -94,7 +94,7 @@ public class VPMFilterAttributeOrder
             int size = describe.size();
             for ( int j=0 ; j<size ; j++ )
             {  
-                describeAttribut attrib = (describeAttribut)describe.elementAt(j);
+                describeAttribut attrib = describe.elementAt(j);
                 
                 // ObjectNameFromViewIndex[i] is i-th attribute's object name 
                 ObjectNameFromViewIndex[i] = component;
@@ -257,7 +257,7 @@ public class VPMFilterAttributeOrder
         int size = describe.size();
         for ( int j=0 ; j<size ; j++ )
         {  
-            describeAttribut attrib = (describeAttribut)describe.elementAt(j);
+            describeAttribut attrib = describe.elementAt(j);
             if ( att.equals(attrib.getAttribut().attributename))
             {
             	

@@ -738,7 +738,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
         } else { /* CASE 3 */
 
             /* Get the XNode of the current configurable object */
-            XNode cfgViewNode = (XNode)cfgView.getXNode();
+            XNode cfgViewNode = cfgView.getXNode();
             if (null == cfgViewNode) {
                 ClashTrace.println("problem getting Xnode");
                 return -1;

@@ -300,7 +300,7 @@ public class SimpleClashAnalysisCmd extends Command
          "Calling proxy ClashAnalysisOnPartList...");
        
         // The returned value is narrowed to short; only 0 counts as success below.
-        CallResult = (short)
+        CallResult = 
            proxy.clashAnalysisOnPartList(UUIDVector,
                options,
                jobs, 

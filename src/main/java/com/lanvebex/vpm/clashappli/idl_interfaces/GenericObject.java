@@ -29,7 +29,7 @@ final public class GenericObject implements Cloneable
         try {
             GenericObject rv = (GenericObject) super.clone();
             if (UUID != null)
-                rv.UUID = (byte[]) UUID.clone();
+                rv.UUID = UUID.clone();
             if (Name != null)
                 rv.Name = new String(Name);
             if (Type != null)

@@ -124,7 +124,7 @@ public final class JobManagerModel
 
         try
         {
-            ORB l_OrbixOrb = (ORB)getORB();
+            ORB l_OrbixOrb = getORB();
 
              // build the binding name
             l_BindingServerName = "JobManagerImplementation:" + ServerMarkerName;
@@ -254,7 +254,7 @@ public final class JobManagerModel
 
         try
         {
-			l_Orb = (org.omg.CORBA.ORB) getORB();
+			l_Orb = getORB();
             l_OrbixOrb = (IE.Gallerel.OrbixWeb.CORBA.ORB) l_Orb;
             
             if ( null != l_OrbixOrb )

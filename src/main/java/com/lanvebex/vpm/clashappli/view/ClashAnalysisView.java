@@ -640,7 +640,7 @@ public class ClashAnalysisView extends KeyAdapter implements ViewInterface, Acti
 				// Every typed character is appended, including control characters other than
 				// Backspace and Escape.
 				char[] buf = new char[1]; 
-				buf[0] = (char) evt.getKeyChar();
+				buf[0] = evt.getKeyChar();
 				
 				charS = String.copyValueOf(buf);
 				clashViewTrace.println("key pressed <" + charS + ">");			

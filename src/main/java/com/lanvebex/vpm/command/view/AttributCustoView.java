@@ -1292,9 +1292,9 @@ myTrace.println("AttributsCustoView.enableAttributs");
 			int nb = table.size();
 			for (int i=0; i<nb; i++)
 			{
-				( (describeAttribut)table.elementAt(i)).resetDefaultValue();
-				( (describeAttribut)table.elementAt(i)).getAttribut().value =
-				( (describeAttribut)table.elementAt(i)).getDefaultValue();
+				( table.elementAt(i)).resetDefaultValue();
+				( table.elementAt(i)).getAttribut().value =
+				( table.elementAt(i)).getDefaultValue();
 
 			}
 		}
@@ -1307,7 +1307,7 @@ myTrace.println("AttributsCustoView.enableAttributs");
     int nb = table.size();
     for (int i=0; i<nb; i++)
     {
-      describeAttribut attComp = (describeAttribut) table.elementAt(i);
+      describeAttribut attComp = table.elementAt(i);
       // Only the first attribute with that name is changed.
       if (attComp.getAttribut().attributename.equals(name)) {
         attComp.getRep().setRWLockStatus(enable);
@@ -1326,7 +1326,7 @@ myTrace.println("AttributsCustoView.enableAttributs");
 		}
         int nb = table.size();
         for (int i=0; i<nb; i++) {
-            describeAttribut attComp = (describeAttribut) table.elementAt(i);
+            describeAttribut attComp = table.elementAt(i);
             if (!attComp.getRep().getRWLockStatus()) {
 				v.addElement(attComp.getAttribut().attributename);
             }
@@ -1350,7 +1350,7 @@ myTrace.println("AttributsCustoView.enableAttributs");
         }
         int nb = table.size();
         for (int i=0; i<nb; i++) {
-            describeAttribut attComp = (describeAttribut) table.elementAt(i);
+            describeAttribut attComp = table.elementAt(i);
             if (!attComp.getRep().getRWLockStatus()) {
                 v.addElement(attComp.getRep().getAnyValue());
             }
@@ -1377,7 +1377,7 @@ myTrace.println("The value of any is" +valStr);
 
     // There is no break, so every attribute with that name receives the value.
     for (int i=0; i<nb; i++) {
-      describeAttribut attComp = (describeAttribut) table.elementAt(i);
+      describeAttribut attComp = table.elementAt(i);
       if (attComp.getAttribut().attributename.equals(attributeName)) {
         attComp.getRep().setValue(value);
       }
@@ -1536,7 +1536,7 @@ myTrace.println("The value of any is" +valStr);
 
     protected XNode getXNode( String[] compo, boolean userExit )
     {
-      return (XNode) getXNode( compo, userExit, "PRODUCT" );
+      return getXNode( compo, userExit, "PRODUCT" );
     }
 
   	protected XNode getXNode( String[] compo, boolean userExit, String nodename )
@@ -1623,7 +1623,7 @@ myTrace.println("The value of any is" +valStr);
 			    for( int j = 0; j < size; j++)
                 {
 				    describeAttribut attribute =
-					    (describeAttribut) table.elementAt(j);
+					    table.elementAt(j);
 				    if( attribute.isUseIt() )
                     {
 					    if( attribute.getAttribut().family.equals("CONTEXT") )
@@ -1890,7 +1890,7 @@ myTrace.println(" DBLength = "+ attributeIDL.DBLength );
 			int nb = table.size();
 			for (int i=0; i<nb; i++)
 		    {
-			    describeAttribut attComp = (describeAttribut) table.elementAt(i);
+			    describeAttribut attComp = table.elementAt(i);
 			    boolean useInCheck = true;
 			    // The changed attribute is left out of the deduplicated set and placed first in
 			    // the list. Each other attribute takes its current component value before the list
@@ -2211,7 +2211,7 @@ public String[] getHiddenAttributeNames() {
 		int nb = table.size();
 
 		for (int i=0; i < nb; i++) {
-			describeAttribut attComp = (describeAttribut) table.elementAt(i);
+			describeAttribut attComp = table.elementAt(i);
 			if (! (attComp.getAttribut().visible)) {
 
 				v.addElement(attComp.getAttribut().attributename);

@@ -435,7 +435,7 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 			nbAtt = curList.size();
 			for(int i=0;i<nbAtt;i++)
 			{
-				curDescAtt = (describeAttribut)curList.elementAt(i);
+				curDescAtt = curList.elementAt(i);
 				if(curDescAtt.getAttribut().visible)
 				{
 					if(((modeView == SHOW_ONLY_RW_ATTRIBUTS) && curDescAtt.getAttribut().updatable)||modeView == SHOW_ALL_ATTRIBUTS)
@@ -703,7 +703,7 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 		int size = curTable.size();
 		for(int i=0;i<size;i++)
 			if(curTable.elementAt(i).equals(item))
-				return (describeAttribut)curTable.elementAt(i);
+				return curTable.elementAt(i);
 		return null;
 	}
 
@@ -737,7 +737,7 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 			nbAtt = curList.size();
 			for(int i=0;i<nbAtt;i++)
 			{
-				curDAtt = (describeAttribut)curList.elementAt(i);
+				curDAtt = curList.elementAt(i);
 				if(curDAtt.getRep() != null)
 					curDAtt.getRep().resetValue();
 			}
@@ -764,7 +764,7 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 		int nbAtt = curList.size();
 		for(int i=0;i<nbAtt;i++)
 		{
-			curDescAtt = (describeAttribut)curList.elementAt(i);
+			curDescAtt = curList.elementAt(i);
 			if(curDescAtt.getAttribut().attributename.equals(nameAttribut))
 				((AttributInterface)curDescAtt.getRep()).setEditable(modifiable);
 		}
@@ -832,8 +832,8 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 			nbAtt = listDescAtt.size();
 			for(int k=0;k<nbAtt;k++)
 			{
-				dAtt = (describeAttribut)listDescAtt.elementAt(k);
-				if(((describeAttribut)dAtt).isUseIt())
+				dAtt = listDescAtt.elementAt(k);
+				if(dAtt.isUseIt())
 				{
 
 					// Attributes whose family is exactly "CONTEXT" go to ContextPropertiesList;
@@ -992,8 +992,8 @@ public class AttributView extends JPanel implements attributListener,ActionListe
 				nbAtt = listDescAtt.size();
 				for(int k=0;k<nbAtt;k++)
 				{
-					dAtt = (describeAttribut)listDescAtt.elementAt(k);
-					if(((describeAttribut)dAtt).isUseIt())
+					dAtt = listDescAtt.elementAt(k);
+					if(dAtt.isUseIt())
 					{
 						if(dAtt.getAttribut().family.equals("CONTEXT"))
 						{

@@ -164,7 +164,7 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 	// ENOVIPESession and ICATlet at once.
 	_TheCatlet = (IConfig) getMasterCATlet();
 	_PECatlet = (ENOVIPESession) getMasterCATlet();
-	masterCATlet = (ICATlet) getMasterCATlet();
+	masterCATlet = getMasterCATlet();
 	cfgTraces.trace_out();
 }
     /**
@@ -435,7 +435,7 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 	if (queryDialog != null) {
 	    if (ev.getSource().equals(queryDialog.OKButton)) {
 		queryDialog.setVisible(false);
-		Vector xnodes = (Vector) qryCtrl.getSelection();
+		Vector xnodes = qryCtrl.getSelection();
 		//
 		//	A new modification has been selected
 		if (xnodes.size() > 0) 

@@ -521,7 +521,7 @@ public class CfgSpecEditor extends DefaultCellEditor implements ActionListener {
 						}
 						if (AppliUtilities
 								.compareUUID(
-										(byte[]) CfgSOManager
+										CfgSOManager
 												.getByteArrayValue(
 														spec,
 														"SpecUid"),
@@ -615,7 +615,7 @@ public class CfgSpecEditor extends DefaultCellEditor implements ActionListener {
 					CfgViewChooserSpec.SOVectorToNodes(specsVec));
 		} catch (ENOVGeneralException e) {
 			e.printStackTrace();
-			String mess = (String) CfgNLS
+			String mess = CfgNLS
 					.getNLS("ErrorEncountered");
 
 			CommonSupport.sendNonAckMessage(1,
@@ -625,7 +625,7 @@ public class CfgSpecEditor extends DefaultCellEditor implements ActionListener {
 			CommonSupport.hideWaitingCursor();
 		} catch (SystemException e) {
 			e.printStackTrace();
-			String mess = (String) CfgNLS
+			String mess = CfgNLS
 					.getNLS("ErrorEncountered");
 
 			CommonSupport.sendNonAckMessage(1,

@@ -130,7 +130,7 @@ public class CfgMngHistory
 		{
 			// The tree is built from the argument object passed to this method, not from the
 			// results object.
-			m_ConfigTree = (ConfigTreeModel) new ConfigTreeModel(iArgs);
+			m_ConfigTree = new ConfigTreeModel(iArgs);
 		}
 	}
 }

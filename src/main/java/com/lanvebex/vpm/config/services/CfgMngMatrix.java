@@ -47,7 +47,7 @@ public class CfgMngMatrix
 		}
 		CommonSupport.hideWaitingCursor();
 		// If execute failed, this returns null, because the result field is reset in setArgs.
-		return (CfgSOMatrix) cmdGetMatrix.getResult();
+		return cmdGetMatrix.getResult();
 	}
 
 	private static class GetMatrixCmd extends SingleIDLCmdBase

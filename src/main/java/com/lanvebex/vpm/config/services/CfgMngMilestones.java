@@ -247,7 +247,7 @@ public class CfgMngMilestones
 		{
 			// The milestones are read from the argument object's "list" attribute, not from the
 			// results object.
-			milestones = (Vector) CfgSOManager.toVector(iArgs, "list");
+			milestones = CfgSOManager.toVector(iArgs, "list");
 		}
 	}
 }

@@ -610,7 +610,7 @@ System.out.println(buEins);
     {
       cmd.execute();
       CfgSOModification[] aSOMod =
-        (CfgSOModification[])cmd.getModifications();
+        cmd.getModifications();
 
       len = (null != aSOMod)? aSOMod.length:0;
       for (int i = 0; i < len; i++)
@@ -945,7 +945,7 @@ public static int detachModification(byte[] ObjUid,byte[] modifUid)
             aXEffAfterCreate[i].Domain =
               (NlsString)aFromCommand[i].Domain.clone();
             aXEffAfterCreate[i].Effectivity =
-              (NlsNormalValue[][])aFromCommand[i].Effectivity.clone();
+              aFromCommand[i].Effectivity.clone();
             aXEffAfterCreate[i].EffectivityDesc =
               (NlsString)aFromCommand[i].EffectivityDesc.clone();
           }

@@ -29,7 +29,7 @@ import java.util.Vector;
 	public static void setSOListValue(CATISpecObject iObj, String iAttrName, CATISpecObject iValue, int iIndex)
 	{
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			((CATISpecAttrAccess)iObj).setSpecObject(key, iValue, iIndex);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -43,7 +43,7 @@ import java.util.Vector;
 	public static void setSOListValue(CATISpecObject iObj, String iAttrName, CATISpecObject[] iValue)
 	{
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			
 			// This variable is never read; every write below passes the literal index 0.
 			int index = -1;
@@ -61,7 +61,7 @@ import java.util.Vector;
 	public static void setSOValue(CATISpecObject iObj, String iAttrName, CATISpecObject iValue)
 	{
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			((CATISpecAttrAccess)iObj).setSpecObject(key, iValue, -1);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -74,7 +74,7 @@ import java.util.Vector;
 	 */
 	public static void setBooleanValue(CATISpecObject iObj, String iAttrName, boolean iValue) {
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			((CATISpecAttrAccess)iObj).setBoolean(key, iValue, -1);
 		} catch (CATSpecBadTypeException exception) {
 			exception.printStackTrace();
@@ -88,7 +88,7 @@ import java.util.Vector;
 	 */
 	public static void setIntegerValue(CATISpecObject iObj, String iAttrName, int iValue) {
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			((CATISpecAttrAccess)iObj).setInteger(key, iValue, -1);
 		} catch (CATSpecBadTypeException exception) {
 			exception.printStackTrace();
@@ -99,7 +99,7 @@ import java.util.Vector;
 
 	public static void setDoubleValue(CATISpecObject iObj, String iAttrName, double iValue) {
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			((CATISpecAttrAccess)iObj).setDouble(key, iValue, -1);
 		} catch (CATSpecBadTypeException exception) {
 			exception.printStackTrace();
@@ -113,7 +113,7 @@ import java.util.Vector;
 	 */
 	public static void setListDoubleValue(CATISpecObject iObj, String iAttrName, double iValue, int iIndex) {
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			((CATISpecAttrAccess)iObj).setDouble(key, iValue, iIndex);
 		} catch (CATSpecBadTypeException exception) {
 			exception.printStackTrace();
@@ -125,7 +125,7 @@ import java.util.Vector;
 	public static void setListStringValue(CATISpecObject iObj, String iAttrName, String iValue, int iIndex)
 	{
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			((CATISpecAttrAccess)iObj).setString(key, iValue, iIndex);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -138,7 +138,7 @@ import java.util.Vector;
 	public static void setListStringValue(CATISpecObject iObj, String iAttrName, String[] iValue)
 	{
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			CATStringList list = new CATStringList(iValue);
 			((CATISpecAttrAccess)iObj).setStringList(key, list);
 		} catch (Exception exception) {
@@ -149,7 +149,7 @@ import java.util.Vector;
 	public static void setStringValue(CATISpecObject iObj, String iAttrName, String iValue)
 	{
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			((CATISpecAttrAccess)iObj).setString(key, iValue, -1);
 		} catch (Exception exception)
 		{
@@ -163,7 +163,7 @@ import java.util.Vector;
 	public static void setByteArrayValue(CATISpecObject iObj, String iAttrName, byte[] iValue)	{
 		
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			CATOctetList list = new CATOctetList(
 					iValue);
 			((CATISpecAttrAccess)iObj).setOctetList(key, list);
@@ -176,7 +176,7 @@ import java.util.Vector;
     {
         try
         {
-            CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+            CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
             CATIntList list = new CATIntList(iValue);
             ((CATISpecAttrAccess)iObj).setIntegerList(key, list);
         }
@@ -194,7 +194,7 @@ import java.util.Vector;
     {
         try
         {
-            CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+            CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
             ((CATISpecAttrAccess)iObj).setInteger(key, iValue, iIndex);
         } 
         catch(CATSpecBadTypeException exception) {
@@ -209,7 +209,7 @@ import java.util.Vector;
 	
 		try
 		{
-			CATISpecAttrKey key =(CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);			
+			CATISpecAttrKey key =((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);			
 			CATDoubleList list = new CATDoubleList(iValue);
 			((CATISpecAttrAccess)iObj).setDoubleList(key, list);
 		}		
@@ -228,7 +228,7 @@ import java.util.Vector;
 		try 
 		{
 			CATISpecAttrAccess theDataObject = (CATISpecAttrAccess)iObj;
-			CATISpecAttrKey key = (CATISpecAttrKey)theDataObject.getAttrKey(iAttrName);
+			CATISpecAttrKey key = theDataObject.getAttrKey(iAttrName);
 			CATOctetList list = theDataObject.getOctetList(key);
 			// When list is null, the toArray call below throws, and the generic catch turns that
 			// into the same empty array.
@@ -282,7 +282,7 @@ import java.util.Vector;
 		double result = -1;
 		
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			result = ((CATISpecAttrAccess)iObj).getDouble(key, iIndex);
 		} catch (CATSpecNoValueSetException exception) {
 			exception.printStackTrace();
@@ -304,7 +304,7 @@ import java.util.Vector;
 		// This if guards only the try statement; the return below runs either way.
 		if(iObj!=null && ((CATISpecAttrAccess)iObj).testAttrName(iAttrName))
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			// Scalar getters read index 0, while list getters start at 1.
 			result = ((CATISpecAttrAccess)iObj).getBoolean(key, 0);
 		} catch (CATSpecNoSuchDefinitionException exception) {
@@ -325,7 +325,7 @@ import java.util.Vector;
 		int result = 0;
 		
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			result = ((CATISpecAttrAccess)iObj).getInteger(key, 0);
 		} catch (CATSpecNoSuchDefinitionException exception) {
 			exception.printStackTrace();
@@ -345,7 +345,7 @@ import java.util.Vector;
 		double result = 0;
 		
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			result = ((CATISpecAttrAccess)iObj).getDouble(key, 0);
 		} catch (CATSpecNoSuchDefinitionException exception) {
 			exception.printStackTrace();
@@ -366,7 +366,7 @@ import java.util.Vector;
 		String result = null;
 		
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			result = ((CATISpecAttrAccess)iObj).getString(key, 0);
 		} catch (CATSpecNoValueSetException exception) {
 			result = null;
@@ -415,7 +415,7 @@ import java.util.Vector;
 		CATISpecObject result = null;
 		
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			result = ((CATISpecAttrAccess)iObj).getSpecObject(key, 0);
 		} catch (CATSpecNoValueSetException exception) {
 			exception.printStackTrace();
@@ -434,7 +434,7 @@ import java.util.Vector;
 		CATISpecObject result = null;
 		
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			result = ((CATISpecAttrAccess)iObj).getSpecObject(key, iIndex);
 		} catch (CATSpecNoValueSetException exception) {
 			exception.printStackTrace();
@@ -476,7 +476,7 @@ import java.util.Vector;
 	public static int getListSize(CATISpecObject iObj, String iAttrName) {
 		int result = 0;
 		try {
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
 			result = ((CATSpecObject)iObj).getListSize(key);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -733,7 +733,7 @@ import java.util.Vector;
 	{
 		try
    		{ 
-			CATISpecAttrKey key = (CATISpecAttrKey)((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
+			CATISpecAttrKey key = ((CATISpecAttrAccess)iObj).getAttrKey(iAttrName);
    			((CATISpecAttrAccess)iObj).unsetAttributeValue(key);
    		}
    		catch(Exception exception)

@@ -355,7 +355,7 @@ public class DocCATlet extends JCATlet implements ContextualMenuListener, VPMIde
     }
 
      public String getMarkerServer() {
-        return ((StartingModel)startModel).getMarkerServer();
+        return startModel.getMarkerServer();
     }
 
     

@@ -103,7 +103,7 @@ public class CheckInOutInDocCATletCommand extends Command implements PropertyCha
 	{   
     	// Marks the panel as launched from the context menu before start is called.
     	documentPanel = new DocumentCheckInOutPanel();
-		((DocumentCheckInOutPanel)documentPanel).fromPECtx_menu = true;
+		documentPanel.fromPECtx_menu = true;
         documentPanel.addPropertyChangeListener(this);
         
         // pass the selected doc XNode here

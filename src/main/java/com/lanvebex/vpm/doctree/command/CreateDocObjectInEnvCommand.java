@@ -104,7 +104,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
   * Retrieves the document model and the master CATlet.
   */
   public void initialize() {
-    myModel = (DocumentModel )((DocCATlet)getMasterCATlet()).getDocumentModel() ;
+    myModel = ((DocCATlet)getMasterCATlet()).getDocumentModel() ;
     myCATlet = ((DocCATlet)getMasterCATlet()) ;
   }
 
@@ -130,7 +130,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
     String warningMessage = null;
   	myModel.fireEventToRetreiveCurrentData();
   	CreateObjectTrace.println("getXNode().Type = " +getXNode().Type);
-  	fatherTreeNode = (DocTreeNode)myModel.getSelectedNodes2()[0];
+  	fatherTreeNode = myModel.getSelectedNodes2()[0];
     //if father is a folder
     if ( getXNode().Type.equals("ENOVIA_VPMTPFolderVersion") ) {
         CreateObjectTrace.println("!!!Type equals VPMConstants.FOLDERS" );
@@ -148,7 +148,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
     }
 
 
-        documentCreateForm =  (DocumentUEDialogPanel)new DocumentUEDialogPanel( 3, false);
+        documentCreateForm =  new DocumentUEDialogPanel( 3, false);
 
         if ( getXNode().Type.equals("VPMBOPartInstance") ) {
             // substatus is read by position: character 0 is "1" for a leaf, and character 1 is the
@@ -245,7 +245,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
           // Prevents user to load documents on unupdatable objects.
             if (myModel.isUpdatable(xNode, editFileAfterAttach) == -1) {
               CommonSupport.sendNonAckMessage(2, VpmLanguage.VPMPartEditorRB.getString("unupdatable"));
-              fireCommandEvent( (CommandEvent) new CommandEvent(this, this, 1));
+              fireCommandEvent( new CommandEvent(this, this, 1));
               return;
             }
 
@@ -324,7 +324,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
     CreateObjectTrace.println("Before UNSELECTED");
     // The command ends only when the panel sends "closeUEDialog", not when it sends "getResult".
     if (event.getPropertyName().equals("closeUEDialog")) {
-      fireCommandEvent( (CommandEvent) new CommandEvent(this, this, 1));
+      fireCommandEvent( new CommandEvent(this, this, 1));
     }
   }
 
@@ -439,8 +439,8 @@ private void setLinkTypes() {
     // The panel is added even when it is null; the check above only guards the trace.
     myDialog.getContentPane().add("Center", documentCreateForm);
 
-    ((DocumentUEDialogPanel)documentCreateForm).setCreateFormView(fatherXNode);
-    ((DocumentUEDialogPanel)documentCreateForm).setDelChb(false);
+    documentCreateForm.setCreateFormView(fatherXNode);
+    documentCreateForm.setDelChb(false);
 
     Dimension dim = new Dimension(480, 600);
     myDialog.setSize(dim);
@@ -473,7 +473,7 @@ private void setLinkTypes() {
     // The listener is removed first so that closing the window ends the command only once.
     if (myDialog != null)
       myDialog.removeWindowListener(this);
-    fireCommandEvent( (CommandEvent) new CommandEvent(this, this, 1));
+    fireCommandEvent( new CommandEvent(this, this, 1));
   }
   /**
   * Since this class is a WindowListener object, it implements all of the window

@@ -347,7 +347,7 @@ public class LockGraphInDocCATletCommand extends Command
 
 		for (int i = 0; i < selections.length; i++)
 		{
-			DocTreeNode node = (DocTreeNode) selections [i];
+			DocTreeNode node = selections [i];
 			if (node == null || node.getXNode () == null)
 			{
 				CommonSupport.sendNonAckMessage(

@@ -66,7 +66,7 @@ public class LockGraphInDocCATletHeader extends CmdHeader
 
 		for (int i = 0; i < selectedNodes.length; i++)
 		{
-			DocTreeNode node = (DocTreeNode) selectedNodes [i];
+			DocTreeNode node = selectedNodes [i];
 
 			if (node == null || node.getXNode () == null)
 			{

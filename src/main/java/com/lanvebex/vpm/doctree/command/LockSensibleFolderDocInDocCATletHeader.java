@@ -95,7 +95,7 @@ public class LockSensibleFolderDocInDocCATletHeader extends CmdHeader
 					event.getNodes ().length > 0	&&
 					event.getNodes () [0] != null)
 				{
-					selectedNode = (DocTreeNode) event.getNodes () [0];
+					selectedNode = event.getNodes () [0];
 				}
 				else
 				{

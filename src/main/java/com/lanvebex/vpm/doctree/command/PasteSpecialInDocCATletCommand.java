@@ -394,7 +394,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements  ActionLi
                 obj = cbContents.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
                 System.out.println("The Clipboard object is " + obj);
                
-                xnodes = (XNodeFlavor[]) (XNodeFlavor[])obj;              
+                xnodes = (XNodeFlavor[])obj;              
             } catch (Exception e) {
             	System.out.println("could not get xnode, exception");
             	e.printStackTrace();
@@ -457,7 +457,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements  ActionLi
 	   		}
 		   		
 		   	for (int i = 0; pastedXNodes != null && i < pastedXNodes.length; i++) {
-				XNode nodeToAttach = (XNode) pastedXNodes[i];
+				XNode nodeToAttach = pastedXNodes[i];
 				Node nodeToAttach2 = nodeToAttach.Nodes[nodeToAttach.Nodes.length - 1];
 
 		   		// Document-file entries are repacked through packBo2fromBo5 so that the last path
@@ -465,7 +465,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements  ActionLi
 		   		if (nodeToAttach2.Type.equals("ENOVIA_VPMDocFile")) {
 		   			XNode[] nodeToAttach3 = new XNode[1]; nodeToAttach3[0] = nodeToAttach;
 		   			nodeToAttach3 = DocumentModel.packBo2fromBo5(nodeToAttach3);
-		   			nodeToAttach = (XNode) nodeToAttach3[0];
+		   			nodeToAttach = nodeToAttach3[0];
 		   			nodeToAttach2 = nodeToAttach.Nodes[nodeToAttach.Nodes.length - 1];
 		   			System.out.println("DOCUMENT_FILE drag data turned into DOCUMENT_VERSION data.");
 		   		}

@@ -107,12 +107,12 @@ public class PasteSpecialInDocCATletHeader extends CmdHeader implements Document
           if (dataTransferable.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor))
           {
              DocumentTrace.println("Single object is in the clipboard");
-             Xnode = (XNodeFlavor) (XNodeFlavor) dataTransferable.getTransferData(VPMDatasFlavor.XnodeFlavor);
+             Xnode = (XNodeFlavor) dataTransferable.getTransferData(VPMDatasFlavor.XnodeFlavor);
              objectOKToPaste=isObjectOKToPaste();
           }
           else if (dataTransferable.isDataFlavorSupported(VPMDatasFlavor.XnodeSeqFlavor))
           {
-              Xnodes = (XNodeFlavor[]) (XNodeFlavor[]) dataTransferable.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
+              Xnodes = (XNodeFlavor[]) dataTransferable.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
               // A sequence is treated like a single node only when it has exactly one element;
               // longer or empty sequences leave objectOKToPaste false.
               if((Xnodes!=null)&&(Xnodes.length==1))

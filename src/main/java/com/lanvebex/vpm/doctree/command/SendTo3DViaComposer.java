@@ -342,7 +342,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
           }
           ThreeDVIATrace.println ("de retour... :-)");
           // A null result is treated below as an empty document list.
-          oDocXNodes = (XNode[])Command.getXNodeSeqResult("result");
+          oDocXNodes = Command.getXNodeSeqResult("result");
         }
         catch(Exception e){
           ThreeDVIATrace.println ("Exception ... :-(");

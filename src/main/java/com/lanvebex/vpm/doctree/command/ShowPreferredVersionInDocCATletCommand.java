@@ -71,7 +71,7 @@ public class ShowPreferredVersionInDocCATletCommand extends Command {
 				}
 				// Results are taken only when execute returned true; on failure the messages are
 				// shown in a dialog.
-				finalxnodes = (XNode[]) command.getXNodeSeqResult("oXNodeSeq");
+				finalxnodes = command.getXNodeSeqResult("oXNodeSeq");
 			}
 		
 			

@@ -1443,7 +1443,7 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Act
         cmd.setParameter("FlagString", "ENOVIA_VPMTOCVersion"); //$NON-NLS-1$ //$NON-NLS-2$
         boolean cmdStatus = cmd.execute();    
         if (cmdStatus) {
-            XNode[] sheets = (XNode []) cmd.getXNodeSeqResult("oXNodeSeq");//$NON-NLS-1$
+            XNode[] sheets = cmd.getXNodeSeqResult("oXNodeSeq");//$NON-NLS-1$
             edsSheets = new DocumentDataSource[sheets.length];
             for( int cpt = 0; cpt < sheets.length; cpt++ ) {    
                 edsSheets[cpt] = new DocumentDataSource(sheets[cpt], tocVers.getOrigin(), sheets[cpt].Type);

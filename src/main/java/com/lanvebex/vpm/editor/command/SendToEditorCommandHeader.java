@@ -186,7 +186,7 @@ public abstract class SendToEditorCommandHeader extends ChooseEditorCommandHeade
 				byte [] aUUID = aUUID_XNr.getUUID();	
 				ENOVIAppCommand appCmd=null;	
 				try{
-				appCmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPGetXNode");
+				appCmd = ENOVAppCommandFactory.createCommand("VDPGetXNode");
 				appCmd.setParameter("Param0",new CATOctetList(aUUID));
 				appCmd.setParameter("Param1",lEditorDataSourceArray[index].getType());
 	
@@ -220,7 +220,7 @@ public abstract class SendToEditorCommandHeader extends ChooseEditorCommandHeade
 		    PortalMIMETypes cMimeCommand =(PortalMIMETypes)null;
 
 
-		    cMimeCommand = (PortalMIMETypes)PortalRegistry.getMIMETypesForType(cType);
+		    cMimeCommand = PortalRegistry.getMIMETypesForType(cType);
 
 				if (cMimeCommand!=null)
 				 {

@@ -30,7 +30,7 @@ public final class RepData
         {
             RepData repdata = (RepData)super.clone();
             if(repId != null)
-                repdata.repId = (byte[])repId.clone();
+                repdata.repId = repId.clone();
             if(mimeType != null)
                 repdata.mimeType = new String(mimeType);
             if(format != null)

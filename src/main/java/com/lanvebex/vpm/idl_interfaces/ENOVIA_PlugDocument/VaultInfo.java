@@ -32,15 +32,15 @@ public final class VaultInfo implements java.lang.Cloneable {
         try {
             VaultInfo clone_ = (VaultInfo) super.clone();
             if (documentId != null)
-                clone_.documentId = (byte[]) documentId.clone();
+                clone_.documentId = documentId.clone();
             if (extension != null)
                 clone_.extension = new java.lang.String(extension);
             if (Name != null)
                 clone_.Name = new java.lang.String(Name);
             if (vaultId != null)
-                clone_.vaultId = (byte[]) vaultId.clone();
+                clone_.vaultId = vaultId.clone();
             if (transactionId != null)
-                clone_.transactionId = (byte[]) transactionId.clone();
+                clone_.transactionId = transactionId.clone();
             return clone_;
         } catch (java.lang.CloneNotSupportedException ex) {
             // Unreachable while the class implements Cloneable, so it is rethrown as an Error, not

@@ -24,7 +24,7 @@ public final class ENOVIA_PlugException
         try {
             ENOVIA_PlugException clone_ = (ENOVIA_PlugException) super.clone();
             if (error_stack != null)
-                clone_.error_stack = (ENOVIA_PlugError[]) error_stack.clone();
+                clone_.error_stack = error_stack.clone();
             return clone_;
         } catch (java.lang.CloneNotSupportedException ex) {
             throw new java.lang.Error(ex.getMessage());

@@ -48,14 +48,14 @@ public final class ENOVIA_PlugInBuffer
          if (commandHeader != null)
             cloned.commandHeader = new String(commandHeader);
          if (longTab != null)
-            cloned.longTab = (int[]) longTab.clone();
+            cloned.longTab = longTab.clone();
          if (doubleTab != null)
-            cloned.doubleTab = (double[]) doubleTab.clone();
+            cloned.doubleTab = doubleTab.clone();
          if (stringTab != null)
-            cloned.stringTab = (String[]) stringTab.clone();
+            cloned.stringTab = stringTab.clone();
          // Only the array is copied; its elements are shared
          if (octetSeqTab != null)
-            cloned.octetSeqTab = (ENOVIA_PlugInOctSeq[]) octetSeqTab.clone();
+            cloned.octetSeqTab = octetSeqTab.clone();
          return cloned;
       }
       catch (CloneNotSupportedException e)

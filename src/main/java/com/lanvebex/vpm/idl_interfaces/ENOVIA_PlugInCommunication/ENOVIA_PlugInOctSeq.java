@@ -26,7 +26,7 @@ public final class ENOVIA_PlugInOctSeq
          // The byte array is copied, so the clone owns its own octets.
          ENOVIA_PlugInOctSeq cloned = (ENOVIA_PlugInOctSeq) super.clone();
          if (octetValues != null)
-            cloned.octetValues = (byte[]) octetValues.clone();
+            cloned.octetValues = octetValues.clone();
          return cloned;
       }
       catch (CloneNotSupportedException e)

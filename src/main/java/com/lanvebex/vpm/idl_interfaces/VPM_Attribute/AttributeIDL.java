@@ -325,16 +325,16 @@ public class AttributeIDL extends AbstractENOVAttribute implements Cloneable
 
             // The value arrays are copied so that the clone does not share them
             if (authorizedvalues != null)
-                result.authorizedvalues = (String[]) authorizedvalues.clone();
+                result.authorizedvalues = authorizedvalues.clone();
 
             if (internalauthorizedvalues != null)
-                result.internalauthorizedvalues = (String[]) internalauthorizedvalues.clone();
+                result.internalauthorizedvalues = internalauthorizedvalues.clone();
 
             if (helpvalues != null)
-                result.helpvalues = (String[]) helpvalues.clone();
+                result.helpvalues = helpvalues.clone();
 
             if (internalhelpvalues != null)
-                result.internalhelpvalues = (String[]) internalhelpvalues.clone();
+                result.internalhelpvalues = internalhelpvalues.clone();
 
             if (objectindex != null)
                 result.objectindex = new String(objectindex);
@@ -360,7 +360,7 @@ public class AttributeIDL extends AbstractENOVAttribute implements Cloneable
                 // This copies only the array. The Any elements inside are the same objects in both
                 // attributes, and the internal default values keep pointing at the clone's new
                 // array.
-                result.values = (Any[]) values.clone();
+                result.values = values.clone();
                 result.aInternalDefaultValues = result.values;
             }
 

@@ -22,7 +22,7 @@ public final class DescriptionIDL implements Cloneable {
 			if (object != null)
 				new_instance.object = new String(object);
 			if (description != null)
-				new_instance.description = (AttributeIDL[]) description.clone();
+				new_instance.description = description.clone();
 			return new_instance;
 		} catch (CloneNotSupportedException e) {
 			throw new Error(e.getMessage());

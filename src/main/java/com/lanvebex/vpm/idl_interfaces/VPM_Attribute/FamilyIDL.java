@@ -43,7 +43,7 @@ public final class FamilyIDL implements Cloneable
             if (attributename != null)
                 __result.attributename = new String (attributename);
             if (attributes != null)
-                __result.attributes = (AttributeIDL[])attributes.clone();
+                __result.attributes = attributes.clone();
             return __result;
         }
         catch (CloneNotSupportedException __ex)

@@ -40,7 +40,7 @@ public final class ObjectFamilyIDL implements Cloneable
             if (object != null)
                 __result.object = new java.lang.String (object);
             if (families != null)
-                __result.families = (FamilyIDL[])families.clone();
+                __result.families = families.clone();
             return __result;
         }
         catch (CloneNotSupportedException __ex)

@@ -29,7 +29,7 @@ public class TYP_ListOfValueHelper
 		if (!any.type().equal(type()))
 			throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
 		org.omg.CORBA.portable.InputStream _in = any.create_input_stream();
-		return (String[]) TYP_ListOfValueHelper.read(_in);
+		return TYP_ListOfValueHelper.read(_in);
 	}
 
 	/**

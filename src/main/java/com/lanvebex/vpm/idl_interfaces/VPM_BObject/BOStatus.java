@@ -45,9 +45,9 @@ final public class BOStatus implements Cloneable
             // not touch the original.
             BOStatus __result = (BOStatus)super.clone();
             if (UUIDObj != null)
-                __result.UUIDObj = (byte[])UUIDObj.clone();
+                __result.UUIDObj = UUIDObj.clone();
             if (status != null)
-                __result.status = (byte[])status.clone();
+                __result.status = status.clone();
             if (substatus != null)
                 __result.substatus = new java.lang.String (substatus);
             return __result;

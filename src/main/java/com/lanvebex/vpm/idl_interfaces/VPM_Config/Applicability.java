@@ -44,7 +44,7 @@ public final class Applicability implements Cloneable {
 			if(Effs != null) {
 				// Array clone copies only the references, so both Applicability objects still
 				// share the same Effectivity elements.
-				copy.Effs = (Effectivity[])Effs.clone();
+				copy.Effs = Effs.clone();
 			}
 			return copy;
 		} catch(CloneNotSupportedException e) {

@@ -137,7 +137,7 @@ public final class Effectivity implements Cloneable {
 	    break;
 	case 1:
 	    // Cloning the outer array leaves the inner NormalValue rows shared with the original.
-	    result.___value = (NormalValue[][]) ((NormalValue[][]) ___value)
+	    result.___value = ((NormalValue[][]) ___value)
 		    .clone();
 	    break;
 	}

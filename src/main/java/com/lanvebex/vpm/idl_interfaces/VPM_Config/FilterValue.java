@@ -163,9 +163,9 @@ public final class FilterValue implements Cloneable
       if (this.COName != null)
         that.COName = new String (this.COName);
       if (this.modifs != null)
-        that.modifs = (String[]) this.modifs.clone ();
+        that.modifs = this.modifs.clone ();
       if (this.validatedEffectivities != null)
-        that.validatedEffectivities = (NormalValue[]) this.validatedEffectivities.clone ();
+        that.validatedEffectivities = this.validatedEffectivities.clone ();
       if (this.domain != null)
         that.domain = new String (this.domain);
       if (this.mode != null)
@@ -176,7 +176,7 @@ public final class FilterValue implements Cloneable
       that.filter150Mode = this.filter150Mode;
       that.filterHideUnsolvedOpMode = this.filterHideUnsolvedOpMode;
       if (this.searchCriteria != null)
-    	  that.searchCriteria = (DescriptionFilterIDL[]) this.searchCriteria.clone ();
+    	  that.searchCriteria = this.searchCriteria.clone ();
       return that;
     }
     catch (CloneNotSupportedException e)

@@ -28,7 +28,7 @@ public final class Modification implements Cloneable
       if (this.tag != null)
         that.tag = new String (this.tag);
       if (this.proposedEffectivity != null)
-        that.proposedEffectivity = (NormalValue[][]) this.proposedEffectivity.clone ();
+        that.proposedEffectivity = this.proposedEffectivity.clone ();
       return that;
     }
     catch (CloneNotSupportedException e)

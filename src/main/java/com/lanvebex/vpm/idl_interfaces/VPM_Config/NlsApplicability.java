@@ -41,7 +41,7 @@ public final class NlsApplicability implements Cloneable{
     try {
       NlsApplicability that = (NlsApplicability)super.clone();
       if(this.CV != null) that.CV = (NlsXNode)this.CV.clone();
-      if(this.Effs != null) that.Effs = (NlsEffectivity[])this.Effs.clone();
+      if(this.Effs != null) that.Effs = this.Effs.clone();
       return that;
     } catch(CloneNotSupportedException ex) {
       throw new Error(ex.getMessage());

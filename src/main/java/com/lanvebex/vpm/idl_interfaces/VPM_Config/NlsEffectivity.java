@@ -95,8 +95,7 @@ public final class NlsEffectivity implements Cloneable {
   public com.lanvebex.vpm.idl_interfaces.VPM_Config.NlsNormalValue[][] validatedEffectivity () {
     if (!is_validatedEffectivity ())
                 {throw new BAD_OPERATION (12245, CompletionStatus.COMPLETED_NO);}
-          // The duplicated cast is harmless; it yields the same array.
-          return (NlsNormalValue[][])(NlsNormalValue[][])___value;
+          return (NlsNormalValue[][])___value;
         }
   /**
    * Sets the new effectivity
@@ -129,7 +128,7 @@ public final class NlsEffectivity implements Cloneable {
         case 1:
 	  // Only the outer array is copied; the inner arrays and the elements are shared with the
 	  // original.
-	  that.___value = (NlsNormalValue[][])((NlsNormalValue[][])this.___value).clone();
+	  that.___value = ((NlsNormalValue[][])this.___value).clone();
           break;
         default:
           break;

@@ -92,8 +92,8 @@ public class NlsEffectivityHelper {
     // The discriminator is read as a long, which matches how an enum is encoded in CDR.
     int _disc=in.read_long();
     switch(_disc) {
-      case 0: that.modification(((com.lanvebex.vpm.idl_interfaces.VPM_Config.NlsModification)com.lanvebex.vpm.idl_interfaces.VPM_Config.NlsModificationHelper.read(in))); break;
-      case 1: that.validatedEffectivity(((com.lanvebex.vpm.idl_interfaces.VPM_Config.NlsNormalValue[][])com.lanvebex.vpm.idl_interfaces.VPM_Config.NlsEffectivityValuesHelper.read(in))); break;
+      case 0: that.modification(com.lanvebex.vpm.idl_interfaces.VPM_Config.NlsModificationHelper.read(in)); break;
+      case 1: that.validatedEffectivity(com.lanvebex.vpm.idl_interfaces.VPM_Config.NlsEffectivityValuesHelper.read(in)); break;
       // An unknown discriminator becomes the default branch, and no branch data is consumed from
       // the stream.
       default: that.__default();

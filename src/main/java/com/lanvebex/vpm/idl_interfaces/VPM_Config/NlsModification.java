@@ -26,7 +26,7 @@ public final class NlsModification implements Cloneable
 			// Array clone copies only the outer array. Rows and their elements stay shared with
 			// the original.
 			if(proposedEffectivity != null)
-				theClone.proposedEffectivity = (NlsNormalValue[][])proposedEffectivity.clone();
+				theClone.proposedEffectivity = proposedEffectivity.clone();
 
 			return theClone;
 		} catch (java.lang.CloneNotSupportedException e)

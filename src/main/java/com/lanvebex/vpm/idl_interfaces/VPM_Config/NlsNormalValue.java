@@ -41,9 +41,9 @@ public final class NlsNormalValue implements java.lang.Cloneable {
   {
     try {
       NlsNormalValue _r = (NlsNormalValue) super.clone();
-      if (optionalDate != null) _r.optionalDate  = (DateValue[])optionalDate.clone();
-      if (optionalRange != null) _r.optionalRange  = (RangeValue[])optionalRange.clone();
-      if (optionalSpec != null) _r.optionalSpec  = (NlsString[])optionalSpec.clone();
+      if (optionalDate != null) _r.optionalDate  = optionalDate.clone();
+      if (optionalRange != null) _r.optionalRange  = optionalRange.clone();
+      if (optionalSpec != null) _r.optionalSpec  = optionalSpec.clone();
       if (StartMileStoneName != null) _r.StartMileStoneName  = (NlsString)StartMileStoneName.clone();
       if (EndMileStoneName != null) _r.EndMileStoneName  = (NlsString)EndMileStoneName.clone();
       if (Sign != null) _r.Sign  = (NlsString)Sign.clone();

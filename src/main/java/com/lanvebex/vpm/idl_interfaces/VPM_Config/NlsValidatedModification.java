@@ -26,7 +26,7 @@ public final class NlsValidatedModification implements java.lang.Cloneable {
     try {
       NlsValidatedModification _r = (NlsValidatedModification) super.clone();
       if (modification != null) _r.modification  = (NlsModification)modification.clone();
-      if (validatedInto != null) _r.validatedInto  = (NlsNormalValue[][])validatedInto.clone();
+      if (validatedInto != null) _r.validatedInto  = validatedInto.clone();
       return _r;
     } catch (java.lang.CloneNotSupportedException _e) {
       throw new java.lang.Error(_e.getMessage());

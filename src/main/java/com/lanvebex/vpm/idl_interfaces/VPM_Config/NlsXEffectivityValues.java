@@ -31,7 +31,7 @@ public final class NlsXEffectivityValues implements java.lang.Cloneable {
       NlsXEffectivityValues _r = (NlsXEffectivityValues) super.clone();
       if (Domain != null) _r.Domain  = (NlsString)Domain.clone();
       if (EffectivityDesc != null) _r.EffectivityDesc  = (NlsString)EffectivityDesc.clone();
-      if (Effectivity != null) _r.Effectivity  = (NlsNormalValue[][])Effectivity.clone();
+      if (Effectivity != null) _r.Effectivity  = Effectivity.clone();
       return _r;
     } catch (java.lang.CloneNotSupportedException _e) {
       throw new java.lang.Error(_e.getMessage());

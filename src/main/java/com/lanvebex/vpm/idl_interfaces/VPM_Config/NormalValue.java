@@ -49,9 +49,9 @@ public final class NormalValue implements java.lang.Cloneable
             // super.clone copies every field first; the lines below then replace only the non-null
             // ones.
             toReturn = (NormalValue)super.clone();
-            if (optionalDate != null) toReturn.optionalDate = (com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue[])optionalDate.clone();
-            if (optionalRange != null) toReturn.optionalRange = (com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue[])optionalRange.clone();
-            if (optionalSpec != null) toReturn.optionalSpec = (java.lang.String[])optionalSpec.clone();
+            if (optionalDate != null) toReturn.optionalDate = optionalDate.clone();
+            if (optionalRange != null) toReturn.optionalRange = optionalRange.clone();
+            if (optionalSpec != null) toReturn.optionalSpec = optionalSpec.clone();
             // Null fields stay null in the copy, because the checks skip them.
             if (StartMileStoneName != null) toReturn.StartMileStoneName = new String(StartMileStoneName);
             if (EndMileStoneName != null) toReturn.EndMileStoneName = new String(EndMileStoneName);

@@ -26,7 +26,7 @@ public final class ValidatedModification implements Cloneable
       if (this.modification != null)
         that.modification = (Modification) this.modification.clone ();
       if (this.validatedInto != null)
-        that.validatedInto = (NormalValue[][]) this.validatedInto.clone ();
+        that.validatedInto = this.validatedInto.clone ();
       return that;
     }
     catch (CloneNotSupportedException e)

@@ -40,7 +40,7 @@ public final class XmlApplicability implements java.lang.Cloneable
             // copies.
             toReturn = (XmlApplicability)super.clone();
             if (CV != null) toReturn.CV = (com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsXNode)CV.clone();
-            if (applicability != null) toReturn.applicability = (byte[])applicability.clone();
+            if (applicability != null) toReturn.applicability = applicability.clone();
         }
         catch (CloneNotSupportedException exc) { throw new Error(exc.getMessage()); }
         

@@ -25,7 +25,7 @@ public final class ANDExpression implements Cloneable
 
         // making a shallow copy of array
         if (normalValues != null)
-          copy.normalValues = (NormalValue[]) normalValues.clone();
+          copy.normalValues = normalValues.clone();
 
         return copy;
       }

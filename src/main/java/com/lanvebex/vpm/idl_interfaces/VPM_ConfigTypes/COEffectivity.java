@@ -34,7 +34,7 @@ public final class COEffectivity implements Cloneable
 
         // making a shallow copy of array
         if (modifications != null)
-          copy.modifications = (Modification[]) modifications.clone();
+          copy.modifications = modifications.clone();
 
         return copy;
       }

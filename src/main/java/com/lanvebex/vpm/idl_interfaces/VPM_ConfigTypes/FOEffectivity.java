@@ -22,7 +22,7 @@ public final class FOEffectivity
                 return _n;
             // Shallow copy: a new array is made, but its COEffectivity elements are shared with
             // the original.
-            _n.COs = (COEffectivity[]) COs.clone();
+            _n.COs = COs.clone();
             return _n;
         }
         catch(CloneNotSupportedException e) {

@@ -31,7 +31,7 @@ final public class Filter implements java.lang.Cloneable {
 			if (this.COs != null) {
 				// Copies the array only; the FilterValue elements are still shared between the
 				// copy and the original.
-				copy.COs = (FilterValue[])this.COs.clone();
+				copy.COs = this.COs.clone();
 			}
 			return copy;
 		} catch (CloneNotSupportedException e) {

@@ -35,7 +35,7 @@ final public class FilterValue implements java.lang.Cloneable {
 			}
 			if (this.effValues != null) {
 				// Only the array is copied; the EffValue elements stay shared with the original.
-				copy.effValues = (EffValue[])this.effValues.clone();
+				copy.effValues = this.effValues.clone();
 				// Note: should also clone the elements, assuming they supply clone
 			}
 			return copy;

@@ -29,7 +29,7 @@ final public class ModificationDomain implements java.lang.Cloneable {
 			if (this.COs != null) {
 				// Only the array is copied; the COModificationDomain elements stay shared with the
 				// original.
-				copy.COs = (COModificationDomain[])this.COs.clone();
+				copy.COs = this.COs.clone();
 				// Note: should also clone the elements, assuming they supply clone
 			}
 			return copy;

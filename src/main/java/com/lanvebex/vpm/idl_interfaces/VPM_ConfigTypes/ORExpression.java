@@ -27,7 +27,7 @@ public final class ORExpression implements java.lang.Cloneable
          s = (ORExpression)super.clone();
 
          if (ANDExpressions != null)
-            s.ANDExpressions = (com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.ANDExpression[])ANDExpressions.clone();
+            s.ANDExpressions = ANDExpressions.clone();
          return s;
       } catch (CloneNotSupportedException e) {
          throw new Error(e.getMessage());

@@ -63,7 +63,7 @@ public class OptionalValidatedEffectivityHelper
 
     public static OptionalValidatedEffectivity read(InputStream _is)
     {
-        org.omg.CORBA.portable.InputStream $is = (org.omg.CORBA.portable.InputStream)_is;
+        org.omg.CORBA.portable.InputStream $is = _is;
         OptionalValidatedEffectivity result = new OptionalValidatedEffectivity();
         // The discriminator arrives as a long: 0 selects data and 1 selects nothing, so this order
         // must match the order of Option's values.

@@ -53,7 +53,7 @@ public class RangeValueHelper
 
     public static RangeValue read(InputStream _is)
     {
-        org.omg.CORBA.portable.InputStream $is = (org.omg.CORBA.portable.InputStream)_is;
+        org.omg.CORBA.portable.InputStream $is = _is;
         RangeValue result = new RangeValue();
         // Fields are read in declaration order; swapping them would exchange the two ranks.
         result.fromRank = $is.read_long();

@@ -50,7 +50,7 @@ public class RangeValueSeqHelper
 
     public static RangeValue[] read(InputStream _is)
     {
-        org.omg.CORBA.portable.InputStream $is = (org.omg.CORBA.portable.InputStream)_is;
+        org.omg.CORBA.portable.InputStream $is = _is;
         // The array header supplies the element count; an empty sequence gives a zero-length
         // array, not null.
         int _len0 = (_OrbixWeb.MarshalBuffer(((org.omg.CORBA.portable.InputStream) ($is)))).extract_array_header(type());

@@ -51,7 +51,7 @@ public class ValidatedEffectivityHelper
 
     public static ValidatedEffectivity read(InputStream _is)
     {
-        org.omg.CORBA.portable.InputStream $is = (org.omg.CORBA.portable.InputStream)_is;
+        org.omg.CORBA.portable.InputStream $is = _is;
         ValidatedEffectivity result = new ValidatedEffectivity();
         // The expression is read straight from the stream; the struct adds no bytes of its own.
         result.effectivity = ORExpressionHelper.read($is);

@@ -29,7 +29,7 @@ public final class VPMServerException extends org.omg.CORBA.UserException implem
             clonedObject = super.clone();
             VPMServerException result = (VPMServerException) clonedObject;
             if (result.error_stack != null)
-                result.error_stack = (VPMError[]) result.error_stack.clone();
+                result.error_stack = result.error_stack.clone();
         }
         catch (CloneNotSupportedException e)
         {

@@ -20,8 +20,8 @@ public final class DocData implements java.lang.Cloneable{
       // clone shares no array with the original.
       com.lanvebex.vpm.idl_interfaces.VPM_Folder.DocData member = (com.lanvebex.vpm.idl_interfaces.VPM_Folder.DocData)super.clone();
       if(this.Type != null) member.Type = new String(this.Type);
-      if(this.TransactionId != null) member.TransactionId = (byte[])this.TransactionId.clone();
-      if(this.VaultId != null) member.VaultId = (byte[])this.VaultId.clone();
+      if(this.TransactionId != null) member.TransactionId = this.TransactionId.clone();
+      if(this.VaultId != null) member.VaultId = this.VaultId.clone();
       return member;
     }
     catch(java.lang.CloneNotSupportedException e){

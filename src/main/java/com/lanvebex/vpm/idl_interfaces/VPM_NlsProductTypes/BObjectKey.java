@@ -21,7 +21,7 @@ public final class BObjectKey implements java.lang.Cloneable
     if (object_type != null)
         retval.object_type = new String(object_type);
     if ( UUID != null )
-        retval.UUID = (byte[])UUID.clone();
+        retval.UUID = UUID.clone();
       return retval;
     }catch(java.lang.CloneNotSupportedException ex){ throw new java.lang.Error(ex.getMessage());}
     }

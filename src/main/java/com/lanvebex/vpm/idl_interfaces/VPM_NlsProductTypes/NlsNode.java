@@ -36,14 +36,14 @@ public final class NlsNode implements java.lang.Cloneable
       // shares the NlsProductAttribute elements with the original.
       NlsNode retval = (NlsNode)super.clone();
     if ( UUID != null )
-        retval.UUID = (byte[])UUID.clone();
+        retval.UUID = UUID.clone();
     if ( Ref != null )
-        retval.Ref = (byte[])Ref.clone();
+        retval.Ref = Ref.clone();
     if (Name != null) retval.Name = (com.lanvebex.catweb.base.util.NlsString)Name.clone();
     if ( AttributeList != null )
-        retval.AttributeList = (NlsProductAttribute[])AttributeList.clone();
+        retval.AttributeList = AttributeList.clone();
     if ( ContextPropertiesList != null )
-        retval.ContextPropertiesList = (NlsProductAttribute[])ContextPropertiesList.clone();
+        retval.ContextPropertiesList = ContextPropertiesList.clone();
     if (Type != null)
         retval.Type = new String(Type);
     if (DerivedType != null)

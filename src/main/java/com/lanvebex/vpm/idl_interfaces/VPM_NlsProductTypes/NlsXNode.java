@@ -27,7 +27,7 @@ public final class NlsXNode implements java.lang.Cloneable
     if (Environment != null)
         retval.Environment = new String(Environment);
     if ( Nodes != null )
-        retval.Nodes = (NlsNode[])Nodes.clone();
+        retval.Nodes = Nodes.clone();
       return retval;
     }catch(java.lang.CloneNotSupportedException ex){ throw new java.lang.Error(ex.getMessage());}
     }

@@ -51,7 +51,7 @@ public class NlsSecurityManagerHelper {
     public static NlsSecurityManager read(InputStream in) {
         // The reference read from the stream goes through narrow, so a null reference stays null
         // and a reference of the wrong type raises BAD_PARAM.
-        return (NlsSecurityManager) narrow(in.read_Object());
+        return narrow(in.read_Object());
     }
 
     public static void write(OutputStream out, NlsSecurityManager _obj) {
@@ -63,38 +63,38 @@ public class NlsSecurityManagerHelper {
     public static final NlsSecurityManager bind() {
         // The bind overloads differ only in whether a server/POA marker reference is built and
         // whether an explicit ORB is passed. Each one narrows the result to this interface.
-        return (NlsSecurityManager)narrow(BaseObject.__bind(":\\:VPM_NlsSecurity_NlsSecurityManager:::IR:VPM_NlsSecurity_NlsSecurityManager",_NlsSecurityManagerStub._interfaces));
+        return narrow(BaseObject.__bind(":\\:VPM_NlsSecurity_NlsSecurityManager:::IR:VPM_NlsSecurity_NlsSecurityManager",_NlsSecurityManagerStub._interfaces));
     }
     
 
     public static final NlsSecurityManager bind(ORB orb) {
-        return (NlsSecurityManager)narrow(BaseObject.__bind(":\\:VPM_NlsSecurity_NlsSecurityManager:::IR:VPM_NlsSecurity_NlsSecurityManager",_NlsSecurityManagerStub._interfaces,orb));
+        return narrow(BaseObject.__bind(":\\:VPM_NlsSecurity_NlsSecurityManager:::IR:VPM_NlsSecurity_NlsSecurityManager",_NlsSecurityManagerStub._interfaces,orb));
     }
     
 
     public static final NlsSecurityManager bind(String server) {
         // A null POA here is the same lookup as the (server, poa) overload with poa set to null.
-        return (NlsSecurityManager)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(server, "VPM_NlsSecurity_NlsSecurityManager", "VPM_NlsSecurity_NlsSecurityManager",null),_NlsSecurityManagerStub._interfaces));
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(server, "VPM_NlsSecurity_NlsSecurityManager", "VPM_NlsSecurity_NlsSecurityManager",null),_NlsSecurityManagerStub._interfaces));
     }
     
 
     public static final NlsSecurityManager bind(String server,
 					     ORB orb) {
-        return (NlsSecurityManager)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(server, "VPM_NlsSecurity_NlsSecurityManager", "VPM_NlsSecurity_NlsSecurityManager",null),_NlsSecurityManagerStub._interfaces,orb));
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(server, "VPM_NlsSecurity_NlsSecurityManager", "VPM_NlsSecurity_NlsSecurityManager",null),_NlsSecurityManagerStub._interfaces,orb));
     }
     
 
     public static final NlsSecurityManager bind(String server,
                                              String poa)
     {
-      return (NlsSecurityManager)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(server, "VPM_NlsSecurity_NlsSecurityManager", "VPM_NlsSecurity_NlsSecurityManager", poa),_NlsSecurityManagerStub._interfaces));
+      return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(server, "VPM_NlsSecurity_NlsSecurityManager", "VPM_NlsSecurity_NlsSecurityManager", poa),_NlsSecurityManagerStub._interfaces));
     }
     
 
     public static final NlsSecurityManager bind(String server,
                                              String poa,ORB orb)  
     {
-      return (NlsSecurityManager)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(server, "VPM_NlsSecurity_NlsSecurityManager", "VPM_NlsSecurity_NlsSecurityManager", poa),_NlsSecurityManagerStub._interfaces,orb));
+      return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(server, "VPM_NlsSecurity_NlsSecurityManager", "VPM_NlsSecurity_NlsSecurityManager", poa),_NlsSecurityManagerStub._interfaces,orb));
     } 
     // Narrow method
     public static NlsSecurityManager narrow(org.omg.CORBA.Object _obj)

@@ -30,7 +30,7 @@ public class PeopleOrgManagerHelper
     // Lazy cache without synchronization; concurrent first calls may each build a TypeCode, and
     // any one of them ends up cached.
     if (_type == null) {
-          _type = ( org.omg.CORBA.TypeCode)
+          _type = 
             _orb().create_interface_tc(id(), "PeopleOrgManager");
     }
     return _type;

@@ -33,7 +33,7 @@ public class PersonDetailsHelper
       m[3] = new org.omg.CORBA.StructMember("organization", _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_string), null);
       m[4] = new org.omg.CORBA.StructMember("currentRole", _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_string), null);
 
-            _type = ( org.omg.CORBA.TypeCode)
+            _type = 
         _orb().create_struct_tc(id(), "PersonDetails", m);
     }
     return _type;

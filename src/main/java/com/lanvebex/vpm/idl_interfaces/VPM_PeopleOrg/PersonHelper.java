@@ -24,7 +24,7 @@ public class PersonHelper
   public static org.omg.CORBA.TypeCode type()
   {
     if (_type == null) {
-          _type = ( org.omg.CORBA.TypeCode)
+          _type = 
             _orb().create_interface_tc(id(), "Person");
     }
     return _type;

@@ -26,7 +26,7 @@ public class PersonSeqHelper
   {
     if (_type == null) {
            org.omg.CORBA.TypeCode _seq_type = PersonHelper.type();
-            _type = ( org.omg.CORBA.TypeCode)
+            _type = 
         _orb().create_sequence_tc(0, _seq_type);
     }
     return _type;

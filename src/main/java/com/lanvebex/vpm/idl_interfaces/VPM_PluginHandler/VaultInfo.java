@@ -23,15 +23,15 @@ try {
 // original.
 VaultInfo o = (VaultInfo) super.clone();
 if ( o.document != null )
-o.document = (byte[]) document.clone();
+o.document = document.clone();
 // Java strings are immutable, so making a new String is a separate object that gives no extra
 // protection.
 if ( o.extension != null )
 o.extension = new String(extension);
 if ( o.vaultid != null )
-o.vaultid = (byte[]) vaultid.clone();
+o.vaultid = vaultid.clone();
 if ( o.transaction != null )
-o.transaction = (byte[]) transaction.clone();
+o.transaction = transaction.clone();
 return o;
 } catch (CloneNotSupportedException e) {
 throw new Error(e.getMessage());

@@ -74,11 +74,11 @@ public final class Node implements Cloneable
 	    Node other = (Node) super.clone();  
 	    if (UUID != null)
 	    {
-		other.UUID = (byte[]) UUID.clone();
+		other.UUID = UUID.clone();
 	    }
 	    if (Ref != null)
 	    {
-		other.Ref = (byte[]) Ref.clone();
+		other.Ref = Ref.clone();
 	    }
 	    if (Name != null)
 	    {

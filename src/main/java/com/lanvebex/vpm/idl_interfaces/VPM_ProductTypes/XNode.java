@@ -92,7 +92,7 @@ public class XNode extends AbstractENOVObject  implements Cloneable
 	    {
 		// Shallow: the new array holds the same Node objects, so changes to a node show in both
 		// copies.
-		other.Nodes = (Node[]) Nodes.clone();
+		other.Nodes = Nodes.clone();
 	    }
 	    return other;
 	} catch (CloneNotSupportedException e) {
@@ -421,7 +421,7 @@ public class XNode extends AbstractENOVObject  implements Cloneable
     {     
 	for( int node = 0; node < Nodes.length; node++)
 	{ 
-	    Node oNode = (Node) Nodes[node];
+	    Node oNode = Nodes[node];
 	    // Returns the first node whose Type matches, so when types repeat, later nodes are not
 	    // reached.
 	    if (theType.equals(oNode.Type)) 
@@ -477,7 +477,7 @@ public class XNode extends AbstractENOVObject  implements Cloneable
 	for( int node= Nodes.length - 1; node >=0; node--)
 	{              
 
-	    ProductAttribute[] ProductAttributes = ((Node)Nodes[node]).AttributeList;      
+	    ProductAttribute[] ProductAttributes = Nodes[node].AttributeList;      
 	    if (ProductAttributes == null)
 	    {
 		return null;

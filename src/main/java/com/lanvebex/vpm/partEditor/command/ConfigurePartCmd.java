@@ -155,7 +155,7 @@ public class ConfigurePartCmd extends defaultCommandPartEditor
 								{
 									// Server errors are shown in a dialog and the loop goes on
 									// with the next part.
-									VpmUtilities.displayVPMErrorDialog(((ENOVGeneralException)e).getENOVIMessages());											
+									VpmUtilities.displayVPMErrorDialog(e.getENOVIMessages());											
 									partCATlet.displayStatusBarMessage(VpmLanguage.VPMPartEditorRB.getString("ConfigurePart.ErrorMessage"));
 									
 								}

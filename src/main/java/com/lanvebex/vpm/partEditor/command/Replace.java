@@ -129,7 +129,7 @@ public class Replace extends defaultCommandPartEditor implements
 	   {
 	   		partEditorModel.partEditorTrace.println("Replace :->  propertyChange::closeUEDialog");
 	   		
-	   		partTreeNode tempNode = (partTreeNode) partCATlet.getTreeSubModel().getDisplayNode();
+	   		partTreeNode tempNode = partCATlet.getTreeSubModel().getDisplayNode();
 	   		partCATlet.getPropertiesSubModel().setDisplayNode(tempNode);
 	   		fireCommandEvent(new CommandEvent(this, this, 1));
 	   		cleanup();

@@ -163,7 +163,7 @@ protected boolean handleDrop( Transferable[] transferables, TreePath path ) {
         // Node drops attach only part versions; other types still return true without doing
         // anything.
         if (  "ENOVIA_VPMPartVersion".equals(draggedObjType) )
-             doAttachARToPart( dropNodes, (partTreeNode)to );
+             doAttachARToPart( dropNodes, to );
     }
     else { //Dropping on Blank area
         if (! "ENOVIA_VPMAssemblyRelation".equals(draggedObjType) ) return false;

@@ -147,7 +147,7 @@ public class PartTreeMenuAdapter extends MouseAdapter
 		// Tree: 
 		if ( adaptedTree.isEnabled() == true && adaptedTree instanceof JTree )
 		{
-			JTree tree = (JTree) adaptedTree;
+			JTree tree = adaptedTree;
 
 			// Modifier mask 4 is the right button alone.
 			if ( event.getModifiers() == 4 )
@@ -193,7 +193,7 @@ public class PartTreeMenuAdapter extends MouseAdapter
 		// Tree: 
 		if ( adaptedTree.isEnabled() == true && adaptedTree instanceof JTree )
 		{
-			JTree tree = (JTree) adaptedTree;
+			JTree tree = adaptedTree;
 
 			if ( event.getModifiers() == 4 )
 			{
@@ -413,7 +413,7 @@ public class PartTreeMenuAdapter extends MouseAdapter
 	    {
 	      for (int i = 0; i < DblClickListeners.size(); i++) 
 	      {
-	    	  DblClickListener target = (DblClickListener) DblClickListeners.elementAt(i);
+	    	  DblClickListener target = DblClickListeners.elementAt(i);
 	    	  target.doubleClickPerformed(doubleClickEvent);
 	      }
 	    } 

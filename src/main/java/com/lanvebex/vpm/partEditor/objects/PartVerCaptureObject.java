@@ -290,7 +290,7 @@ public class PartVerCaptureObject implements ActionListener, ListSelectionListen
 	   			java.util.Vector selection = this.srchCtrl.getSelection();				
 	  			if (selection.size()>0)
 	  			{
-		  			firstxnode = (XNode)(XNode) selection.firstElement();	  			
+		  			firstxnode = (XNode) selection.firstElement();	  			
 		  			// The displayed name is taken from the first child node, so a search result
 		  			// without children fails here.
 		  			firstxnode.Name = firstxnode.Nodes[0].Name;	  			
@@ -468,7 +468,7 @@ public class PartVerCaptureObject implements ActionListener, ListSelectionListen
 		 int i = 0;
 	 	 Enumeration enumer = vect.elements();
 		while (enumer.hasMoreElements()) { 
-			actionsListArray[i] = (String)((XNode) enumer.nextElement()).Name ;
+			actionsListArray[i] = ((XNode) enumer.nextElement()).Name ;
 			i++;
 			}	
 		 actionsList = new javax.swing.JComboBox(actionsListArray);

@@ -262,7 +262,7 @@ public class UEPartDialogSearch extends UEDialogSearchPanel {
                         if (attributes.elementAt(i).getAttribut() != null) {
                             AttributComponent attComp = attributes.elementAt(i).getRep();
                             _vInstanceID = attComp;
-                            ((AttributComponent)_vInstanceID).setValue(newInstID);
+                            _vInstanceID.setValue(newInstID);
                             instIDComputed = true;
                             break;
                         }

@@ -133,7 +133,7 @@ public class GetNewProductCmd extends Command implements ActionListener, ListSel
 		if(e.getSource().equals(myDialog.OKButton)) {
 			// Only the first selected node is used, since the controller allows only single
 			// selection.
-			XNode node = (XNode)( (XNode) myQryCtrl.getSelection().elementAt(0) );
+			XNode node =  (XNode) myQryCtrl.getSelection().elementAt(0) ;
 			if( node != null )
 			    ( (PCoCATlet) getMasterCATlet() ).loadPCo(node.Nodes[node.Nodes.length-1].UUID);
 		}

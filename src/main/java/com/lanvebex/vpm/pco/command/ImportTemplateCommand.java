@@ -218,7 +218,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
 
     if (e.getSource().equals(myDialog.OKButton)) {
 
-      XNode res = (XNode) (XNode) myQryCtrl.getSelection().elementAt(0);
+      XNode res = (XNode) myQryCtrl.getSelection().elementAt(0);
       if (res != null) {
 
         ((PCoCATlet) getMasterCATlet())
@@ -248,7 +248,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
         if (isAllChildrenSelected()) {
           if (GCoSelectionPath != null && !GCoSelectionPath.isEmpty()) {
             for (int i = 0; i < GCoSelectionPath.size(); i++) {
-              TreePath path = (TreePath) (TreePath) GCoSelectionPath.elementAt(i);
+              TreePath path = (TreePath) GCoSelectionPath.elementAt(i);
               catlet.getTemplateComponentView().setLeafNodes(path);
               Vector temp = catlet.getTemplateComponentView().getLeafNodes();
               for (int j = 0; j < temp.size(); j++) {
@@ -264,7 +264,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
             if (leafNodes != null) {
               for (int i = 0; i < leafNodes.size(); i++) {
                 productComponent p1 =
-                    (productComponent) (productComponent) leafNodes.elementAt(i);
+                    (productComponent) leafNodes.elementAt(i);
               }
               executeImport(PRCroot, leafNodes, primaryGCo);
 
@@ -577,12 +577,12 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
   //--------------------------------------------------------------------------
   public void getInfoOfTemplateTree() {
     templateTree =
-        (JTree) ((PCoCATlet) catlet).getTemplateComponentView().getTopComponent();
+        (JTree) catlet.getTemplateComponentView().getTopComponent();
     templateTree.addTreeSelectionListener(templateTreeListener);
     templateModel = (DefaultTreeModel) templateTree.getModel();
     templateTree.getSelectionModel().clearSelection();
     templateTree.getSelectionModel().resetRowSelection();
-    ((PCoCATlet) catlet).getTemplateComponentView().setTopComponent(templateTree);
+    catlet.getTemplateComponentView().setTopComponent(templateTree);
   }
 
   public void executeImport(XNode PCoXnode, Vector GCoSelection, XNode primaryXnode) {
@@ -644,25 +644,25 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
 
   public void SelectionToImportToString(Vector temp) {
     for (int i = 0; i < temp.size(); i++) {
-      productComponent pComp = (productComponent) (productComponent) temp.elementAt(i);
+      productComponent pComp = (productComponent) temp.elementAt(i);
     }
   }
 
   public Vector GCoSelectionToImport(Vector processThis) {
     //first clean the vector
     for (int i = 0; i < processThis.size(); i++) {
-      TreePath tempPath = (TreePath) (TreePath) processThis.elementAt(i);
+      TreePath tempPath = (TreePath) processThis.elementAt(i);
       if (tempPath.getPathCount() > 1) {
         for (int j = 0; j < processThis.size(); j++) {
           if (i != j) {
-            if (tempPath.isDescendant((TreePath) (TreePath) processThis.elementAt(j))) {
-              TreePath descendantPath = (TreePath) (TreePath) processThis.elementAt(j);
+            if (tempPath.isDescendant((TreePath) processThis.elementAt(j))) {
+              TreePath descendantPath = (TreePath) processThis.elementAt(j);
               String currentString = tempPath.toString();
               String descendantString = descendantPath.toString();
               System.out.println(currentString);
               System.out.println(descendantString);
               productComponent node =
-                  (productComponent) (productComponent) tempPath.getLastPathComponent();
+                  (productComponent) tempPath.getLastPathComponent();
 
             }
           }

@@ -58,8 +58,8 @@ public class InsertPCoCommand extends Command implements PropertyChangeListener,
         // current ones.
         m_catlet = (PCoCATlet)getMasterCATlet();
         
-        m_view = (productComponentView)(m_catlet.getProductComponentView());
-        m_model = (ProductComponentModel)(m_catlet.getProductComponentModel());
+        m_view = m_catlet.getProductComponentView();
+        m_model = m_catlet.getProductComponentModel();
         // This call runs on every start and resume, so any earlier registration is removed first
         // and cleanup's single removal is enough.
         m_model.removeProductComponentEventListener(this);

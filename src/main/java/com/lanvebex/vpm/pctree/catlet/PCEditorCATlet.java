@@ -315,7 +315,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 
 	// forwards a command state change (0 start, 1 stop, 2 suspend, 3 resume) to the view's listener
 	private void cmdStateChange(com.lanvebex.catweb.base.catlet.command.Command cmd, int newState) {
-		CommandListener listener = (CommandListener) getCommandListener();
+		CommandListener listener = getCommandListener();
 		if (listener == null) {
 			return;
 		}
@@ -727,15 +727,15 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 		// The mode string passed to getXNode depends on the server send-to optimisation flag:
 		// "read" when it is active, empty otherwise.
 		if (ENOVServerFlags.isSendToPEOptimActivated())
-			n = ((PCModel) getProductClassModel()).getXNode(uuid, "read");
+			n = getProductClassModel().getXNode(uuid, "read");
 		else
-			n = ((PCModel) getProductClassModel()).getXNode(uuid, "");
+			n = getProductClassModel().getXNode(uuid, "");
 
 		return n;
 	}
 	// finds the root product class whose UUID matches the first node of the given XNode
 	private productClass findPC(XNode parentPHUUID) {
-		productClass rootNode = ((PCModel) getProductClassModel()).getTree();
+		productClass rootNode = getProductClassModel().getTree();
 
 		productClass prc;
 		for (int i = 0; i < treeModel.getChildCount(rootNode); i++) {
@@ -745,7 +745,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 			// Only the top-level children of the tree root are checked, against the first entry of
 			// Nodes. Null means no root product class matches.
 			if (VpmUtilities.areByteArraysEqual(x.UUID, parentPHUUID.Nodes[0].UUID))
-				return (productClass) prc;
+				return prc;
 		}
 		return null;
 	}
@@ -789,7 +789,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 				testNodeXNode[xIndex] = nodeX;
 			}
 
-			XNode[] resultAry = ((PCModel) getProductClassModel()).getXNodesAfterSendTo(testNodeXNode);
+			XNode[] resultAry = getProductClassModel().getXNodesAfterSendTo(testNodeXNode);
 
 			if (resultAry == null) {
 				CommonSupport.setWaitCursorCount(waitingCount);
@@ -802,14 +802,14 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 
 			Object selectNode = null;
 
-			productClass rootNode = ((PCModel) getProductClassModel()).getTree();
+			productClass rootNode = getProductClassModel().getTree();
 
 			// resultAry is a flat list of path segments. Each segment starts with a root product
 			// class, followed by its descendants up to the next level-1 ENOVIA_VPMProductClass
 			// entry. Each pass of this loop consumes one segment.
 			do {
 				try {
-					topComp = (productClass) findPC(resultAry[xIndex]);
+					topComp = findPC(resultAry[xIndex]);
 
 					if (topComp == null) {
 						// could not find the node specified !

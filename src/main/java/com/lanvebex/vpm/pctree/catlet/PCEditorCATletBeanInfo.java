@@ -30,7 +30,7 @@ public class PCEditorCATletBeanInfo extends JCATletBeanInfo {
             // class must expose addProductEditorListener and removeProductEditorListener.
             EventSetDescriptor pes = new EventSetDescriptor(beanClass,
                                                             "ProductEditor",
-                                                            (Class)pel,
+                                                            pel,
                                                             "productEditorInitialized");
             pes.setDisplayName("Product Editor activation");
 
@@ -39,7 +39,7 @@ public class PCEditorCATletBeanInfo extends JCATletBeanInfo {
             // RemoteDropListener naming the set name would imply.
             EventSetDescriptor rds = new EventSetDescriptor(beanClass,
                                                              "RemoteDrop",
-                                                             (Class)rdel,
+                                                             rdel,
                                                              new String[]{"remoteDropOccurred"},
                                                              "addRemoteDropEventListener",
                                                              "removeRemoteDropEventListener" );

@@ -225,7 +225,7 @@ public class PRCSource
 	    productClass prcParent = (productClass)prc.getParent();
 	    if (prcParent == null) return null;
 	    TreePath oldPath = prc.getTreePath();
-	    TreePath newPath = (TreePath)prcParent.getTreePath();
+	    TreePath newPath = prcParent.getTreePath();
 	    Vector val = new Vector();
 	    // Order matters: element 0 is the old path, element 1 is the parent path passed to
 	    // moveAndPastePRC.

@@ -1563,7 +1563,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
                                 // The context and PRC must be set before the filter is applied to
                                 // that PRC.
                                 setContextandPRC(predefinedRootPRC);
-                                applyDMUFilterOnSpecifiedPRC(DMUfilterToApply,(productClass)predefinedRootPRC);
+                                applyDMUFilterOnSpecifiedPRC(DMUfilterToApply,predefinedRootPRC);
 
                             }
                         }
@@ -2874,7 +2874,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 						return super.resolveClass(desc);
 					}
 				};
-				savedBinaryContext = (byte[])(byte[])ois.readObject();
+				savedBinaryContext = (byte[])ois.readObject();
 			}
 			finally
 			{
@@ -4198,7 +4198,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         // Nodes with a blank or whitespace-only name are fetched again from the instance model
         // (models[3]) by UUID. A null Name would throw, and a null reload fails later on getUUID.
         if (nodes[jj].Name.trim().compareTo ("") == 0) {
-          nodes[jj] = (XNode) ( (ItemInstanceModel) models[3]).getXNode (nodes[jj].getUUID(), "");
+          nodes[jj] = ( (ItemInstanceModel) models[3]).getXNode (nodes[jj].getUUID(), "");
         }
       }
 
@@ -4365,9 +4365,9 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
     if(ENOVServerFlags.isSendToPEOptimActivated()) {
       // The "read" mode is passed only when the send-to-PE optimisation is active; otherwise the
       // mode is an empty string.
-      curXnode = (XNode) ( (ItemInstanceModel) models[3]).getXNode (uuid, "read");
+      curXnode = ( (ItemInstanceModel) models[3]).getXNode (uuid, "read");
     } else {
-      curXnode = (XNode) ( (ItemInstanceModel) models[3]).getXNode (uuid, "");
+      curXnode = ( (ItemInstanceModel) models[3]).getXNode (uuid, "");
     }
     if (curXnode != null)
       if (curXnode.Type.equals ("VPMBOPartInstance") || curXnode.Type.equals ("VPMBOProductInstance")) {
@@ -5461,7 +5461,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
             	// The object stream must be closed before toByteArray so the GZIP trailer is
             	// flushed into the buffer; reading earlier would give truncated compressed data.
             	get.close();
-            	byte[] binaryBuffer = (byte[])baos.toByteArray();
+            	byte[] binaryBuffer = baos.toByteArray();
 	      		//  Setting of BinaryData for ProductContextModel
 	      		getProductContextModel().setBinaryData(binaryBuffer);
             } finally  {
@@ -6008,7 +6008,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 				    // param3 : in input, number of configured type filters
 				    // param4 : in input, structure representing the compound query object
 				    // param5 : in input, case sensitivity (boolean)
-				    (getFilterModel()).setAttributeFilter(PRC.getXNode(), un_data, nbTypeFilter, (CompoundQueryObject)cqo, qs.getCaseSensitive());
+				    (getFilterModel()).setAttributeFilter(PRC.getXNode(), un_data, nbTypeFilter, cqo, qs.getCaseSensitive());
 				}
 			    } 
 			}
@@ -6108,7 +6108,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         if (null != restrictedTree && restrictedTree.length > 0) {  // SelectionTreeTable or SelectionList in InstanceSubView
 	    int length = restrictedTree.length;
 	    if (length > 0) {
-		selectedNode = ( Node[] ) new Node[length];
+		selectedNode = new Node[length];
 		for (int i=0; i<length; i++) {
 		    // The last entry of the XNode path is the selected instance itself, so that is the
 		    // Node returned; an empty Nodes array would throw here.
@@ -6119,7 +6119,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         } else if (null != gcoselected && gcoselected.length > 0) { // SelectionTreeTable or SelectionList in GCO Candidate view
 	    int length = gcoselected.length;
 	    if (length > 0) {
-		selectedNode = (Node[]) new Node[length];
+		selectedNode = new Node[length];
 		for (int i=0; i<length; i++) {
 		    selectedNode[i] = gcoselected[i].getNode();
 		}
@@ -6209,7 +6209,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         Object selectValue = null;
 
         CATJOptionPane myPane =
-            new CATJOptionPane(message, messageType, optionType, (Icon)icon, (Object[])options, selectValue);
+            new CATJOptionPane(message, messageType, optionType, (Icon)icon, options, selectValue);
 
         Dimension dim = myPane.getPreferredSize();
         // The pane is widened by 5 and heightened by 2 pixels beyond its preferred size before the
@@ -6812,7 +6812,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 
 					// The combo matches items by modification name only, so a new wrapper with the
 					// same name selects the item that is already in the list.
-					ENOBaseObject bo = new  ENOBaseObject( (BaseObject) currentMod) ;
+					ENOBaseObject bo = new  ENOBaseObject( currentMod) ;
 						
 					
 					ModCombo_.setSelectedItem(bo);

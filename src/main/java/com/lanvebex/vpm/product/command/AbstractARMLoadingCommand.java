@@ -129,7 +129,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
                         // Loops up to the reported count, so it assumes Result2 holds at least
                         // resultNumber nodes.
                         for (int i=0; i<resultNumber; i++)
-                        	VpmUtilities.dumpXNode( (XNode)(enovResult[i]) );
+                        	VpmUtilities.dumpXNode( enovResult[i] );
                         
                         for (int i=0 ; i<resultNumber; i++)
                         {

@@ -62,7 +62,7 @@ public abstract class AbstractARMLoadingCommandHeader extends DefaultCommandHead
 							    break;
 							}
 							
-							xnod = (XNode)cell.getXNode();
+							xnod = cell.getXNode();
 							if ( null == xnod ||
 							     "ENOVIA_V508GenericComp".equals( xnod.Type ))
 							{

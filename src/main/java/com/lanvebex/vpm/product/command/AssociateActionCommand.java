@@ -200,11 +200,11 @@ public class AssociateActionCommand extends Command implements ActionListener {
             // The config matrix is shown on the first close only, and only while the properties
             // view is in mode 7.
             instanceClassView subview1 = (instanceClassView)catlet.getSubView(instanceClassView.class);
-        if( subview1 !=null && 7 == ((instanceClassView)subview1).getPropertiesDatasView().intValue() && !((instanceClassView)subview1).isConfigMatrixCreated())
+        if( subview1 !=null && 7 == subview1.getPropertiesDatasView().intValue() && !subview1.isConfigMatrixCreated())
         {
             System.out.println("Showing Config Matrix from SelectCurrentAction:actionPerformed()");
-            ((instanceClassView)subview1).showConfigMatrix();
-            ((instanceClassView)subview1).updateBannerHeight();
+            subview1.showConfigMatrix();
+            subview1.updateBannerHeight();
         }
         fireCommandEvent( new CommandEvent(this, this, 1 ));
 

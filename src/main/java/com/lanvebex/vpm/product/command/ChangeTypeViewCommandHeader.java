@@ -61,8 +61,8 @@ public class ChangeTypeViewCommandHeader extends CmdHeader
     private CATJToggleButton TreeViewButton = new CATJToggleButton(new ImageIcon(TypeTreeView));
     private CATJToggleButton PDMViewButton  = new CATJToggleButton(new ImageIcon(PDMView));
 
-    private static String tooltipTree = (String) VpmLanguage.VPMInstanceEditorRB.getString("typeTreeView");
-    private static String tooltipPDM  = (String) VpmLanguage.VPMInstanceEditorRB.getString("typePDMView");
+    private static String tooltipTree = VpmLanguage.VPMInstanceEditorRB.getString("typeTreeView");
+    private static String tooltipPDM  = VpmLanguage.VPMInstanceEditorRB.getString("typePDMView");
     private CATJCheckBoxMenuItem TreeMenu = new CATJCheckBoxMenuItem(tooltipTree, true);
     private CATJCheckBoxMenuItem PDMMenu  = new CATJCheckBoxMenuItem(tooltipPDM, false);
     
@@ -93,14 +93,14 @@ public class ChangeTypeViewCommandHeader extends CmdHeader
         boolean visible = isVisible();
         TreeViewButton.setSelectedIcon(new ImageIcon(TypeTreeViewSelected));
         TreeViewButton.setMargin(insets);
-        String tooltip = (String) VpmLanguage.VPMInstanceEditorRB.getString("typeTreeView");
+        String tooltip = VpmLanguage.VPMInstanceEditorRB.getString("typeTreeView");
         TreeViewButton.setToolTipText(tooltip);
         TreeViewButton.addActionListener(this);
         TreeViewButton.setVisible(visible);
         
         PDMViewButton.setSelectedIcon(new ImageIcon(PDMViewSelected));
         PDMViewButton.setMargin(insets);
-        tooltip = (String) VpmLanguage.VPMInstanceEditorRB.getString("typePDMView");
+        tooltip = VpmLanguage.VPMInstanceEditorRB.getString("typePDMView");
         PDMViewButton.setToolTipText(tooltip);
         PDMViewButton.addActionListener(this);
         PDMViewButton.setVisible(visible);
@@ -168,7 +168,7 @@ public class ChangeTypeViewCommandHeader extends CmdHeader
      */
     public CmdRep createMenuRep(Container parent) {
         if (menuRep == null) {
-            menuRep = new CmdSubmenuRep((String) VpmLanguage.VPMInstanceEditorRB.getString("typeviewCmd"));
+            menuRep = new CmdSubmenuRep(VpmLanguage.VPMInstanceEditorRB.getString("typeviewCmd"));
         }
         
         // purge the menu

@@ -15,7 +15,7 @@ public class ClosePCOHeader extends PCoMultiSelectionHeader {
 	public void setHeaderName(String name) {
 		// The name passed in is ignored; the label always comes from the "command_dropIS"
 		// resource.
-		super.setHeaderName((String)VpmLanguage.VPMInstanceEditorRB.getString("command_dropIS"));
+		super.setHeaderName(VpmLanguage.VPMInstanceEditorRB.getString("command_dropIS"));
 	}
 
 

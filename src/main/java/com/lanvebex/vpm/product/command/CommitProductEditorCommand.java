@@ -93,7 +93,7 @@ public class CommitProductEditorCommand extends Command {
 						}
 					
 					/////////////////////////////// Substitutes Management
-					ItemInstanceModel myCastModel = (ItemInstanceModel)instanceView.getInstanceSubModel();
+					ItemInstanceModel myCastModel = instanceView.getInstanceSubModel();
 					// Substitute instances are added after the refresh, so they appear in the
 					// refreshed view.
 					if(myCastModel.getExpandSubstituteStatus())

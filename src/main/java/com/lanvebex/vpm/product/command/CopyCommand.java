@@ -198,7 +198,7 @@ public class CopyCommand extends Command {
                         Object[] myData = (Object[])(selection).getUserObject();
                         // For STEP the user object is an Object[] whose third element holds the
                         // Vector of Nodes.
-                        listToCheck = (Vector)(Vector)myData[2];
+                        listToCheck = (Vector)myData[2];
                     default: break;
                 }
                 if (listToCheck != null) {
@@ -232,7 +232,7 @@ public class CopyCommand extends Command {
      */
     protected XNode managePDMView(int repType, CellTree[] selection) {
        
-        CellTree mySelection = (CellTree) selection[0];
+        CellTree mySelection = selection[0];
         XNode processedXNode = null;
         
             if (mySelection.getUserObject() == null) {
@@ -249,7 +249,7 @@ public class CopyCommand extends Command {
                     case 5:
                         // Model uses Object[] for Step, so pickup the Vector
                         Object[] myData = (Object[])mySelection.getUserObject();
-                        listToCheck = (Vector)(Vector)myData[2];
+                        listToCheck = (Vector)myData[2];
                     default: break;
                 }
                 if (listToCheck != null) {

@@ -54,14 +54,14 @@ public class CopyDMUCommand extends Command {
             // same XNode objects.
             final XNode [] selectionSpec = new XNode[nbSelec];
             for (i=0; i<nbSelec; i++)
-                selectionSpec[i] = (XNode)selection[i];
+                selectionSpec[i] = selection[i];
 
             ((ItemInstanceModel)(Object)models[0]).copySeq(selectionSpec);
 
             final QueryXNodeSeqFlavor fSel;
             final XNodeFlavor [] fSelection = new XNodeFlavor[nbSelec];
             for (i=0; i<nbSelec; i++){
-                XNode xn = (XNode)selection[i];
+                XNode xn = selection[i];
                 // A null XNode stops before the clipboard is set, but copySeq has already run.
                 if (xn == null){
                     fireCommandEvent(new CommandEvent(this,this,1));

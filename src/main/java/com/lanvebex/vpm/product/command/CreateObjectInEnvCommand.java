@@ -105,7 +105,7 @@ public class CreateObjectInEnvCommand extends DefaultCommand implements ActionLi
 		Point loc = ((Component)getMasterCATlet()).getLocationOnScreen();
 		Dimension siz = ((Component)getMasterCATlet()).getSize();
 		myDialog.setLocation((int)(loc.x+siz.width/2-iDimension.width/2),
-				(int)(loc.y+siz.height/2-iDimension.height/2));		
+				(loc.y+siz.height/2-iDimension.height/2));		
 		myDialog.setSize(604, 572);
 		myDialog.show();
 	}

@@ -16,6 +16,6 @@ public class CreateProductFreezeTestIICommand extends AbstractProductFreezeTestC
 
 	public void start()
 	{
-		startCommand("VDPTestProductFreeze_AddInstalledItemInstances",	(String)VpmLanguage.VPMInstanceEditorRB.getString ("dialog_title_ii") );
+		startCommand("VDPTestProductFreeze_AddInstalledItemInstances",	VpmLanguage.VPMInstanceEditorRB.getString ("dialog_title_ii") );
 	}
 }

@@ -24,7 +24,7 @@ public class CreateProductFreezeTestIICommandBeanInfo extends CommandBeanInfo
 	}
 	public BeanDescriptor getBeanDescriptor()
 	{
-		final String s = (String)VpmLanguage.VPMInstanceEditorRB.getString("CreateProductFreezeTestII.MenuItem");
+		final String s = VpmLanguage.VPMInstanceEditorRB.getString("CreateProductFreezeTestII.MenuItem");
 		BeanDescriptor b = super.getBeanDescriptor();
 		b.setDisplayName(s);
 		return b;

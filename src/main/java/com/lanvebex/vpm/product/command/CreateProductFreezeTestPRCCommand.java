@@ -16,7 +16,7 @@ public class CreateProductFreezeTestPRCCommand extends AbstractProductFreezeTest
 		
 	public void start()
 	{
-		startCommand("VDPTestProductFreeze_AddDeliveredProducts",	(String)VpmLanguage.VPMInstanceEditorRB.getString ("dialog_title_prc") );
+		startCommand("VDPTestProductFreeze_AddDeliveredProducts",	VpmLanguage.VPMInstanceEditorRB.getString ("dialog_title_prc") );
 	}
 
 }

@@ -24,7 +24,7 @@ public class CreateProductFreezeTestPRCCommandBeanInfo extends CommandBeanInfo
 	}
 	public BeanDescriptor getBeanDescriptor()
 	{
-		final String s = (String)VpmLanguage.VPMInstanceEditorRB.getString("CreateProductFreezeTestPRC.MenuItem");
+		final String s = VpmLanguage.VPMInstanceEditorRB.getString("CreateProductFreezeTestPRC.MenuItem");
 		BeanDescriptor b = super.getBeanDescriptor();
 		b.setDisplayName(s);
 		return b;

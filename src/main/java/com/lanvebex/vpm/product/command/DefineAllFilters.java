@@ -395,7 +395,7 @@ public class DefineAllFilters
             CellTree selection[] = myCATlet.getItemInstanceModel().getCurrentSelection();
             instanceClassView subView = (instanceClassView) myCATlet.getSubView(instanceClassView.class);
 
-            ItemInstanceModel instanceSubModel = (ItemInstanceModel) subView.getInstanceSubModel();
+            ItemInstanceModel instanceSubModel = subView.getInstanceSubModel();
 
             XNode[] selectionXNode = null;
             // return the tree and all informations (level, title, multiInstanceFactor)
@@ -526,7 +526,7 @@ public class DefineAllFilters
 
                 if (prc != null)
                 {
-                    prcNode = (XNode) prc.getXNode();
+                    prcNode = prc.getXNode();
                     myCATlet.changeIdentification();
                 }
 
@@ -716,7 +716,7 @@ public class DefineAllFilters
             CellTree selection[] = myCATlet.getItemInstanceModel().getCurrentSelection();
             instanceClassView subView = (instanceClassView) myCATlet.getSubView(instanceClassView.class);
 
-            ItemInstanceModel instanceSubModel = (ItemInstanceModel) subView.getInstanceSubModel();
+            ItemInstanceModel instanceSubModel = subView.getInstanceSubModel();
             //Get the saved tree
             XNode[] pins = new XNode[(subView.getTreeXNode()).length];
 
@@ -764,7 +764,7 @@ public class DefineAllFilters
                 {
                     trace.println("loading from PRC");
                     boolean show = true;
-                    XNode prcNode = (XNode) prc.getXNode();
+                    XNode prcNode = prc.getXNode();
                     // The PRC is shown again unfiltered; the filter flag is cleared before
                     // displayPRC so the display does not apply it.
                     myCATlet.setFilter(false);

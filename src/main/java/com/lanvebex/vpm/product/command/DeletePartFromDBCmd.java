@@ -378,7 +378,7 @@ public class DeletePartFromDBCmd extends DefaultCommand {
 			title = VpmLanguage.VPMInstanceEditorRB.getString("CutAsDelete");
 			oldNames = new String[selection.length];
 			for (int i = 0; i < oldNames.length; i++) {
-				XNode currentNode = ((CellTree)selection[i]).getXNode();
+				XNode currentNode = selection[i].getXNode();
 				oldNames[i] = currentNode.Nodes[currentNode.Nodes.length -1].Name;
 			}
 		}

@@ -20,7 +20,7 @@ public class EditorPETransparentCommand extends SendToEditorTransparentCommand {
 
 	public void initialize() {
 		// Cached once here; getSelectedObjects relies on initialize having run first.
-		myModel = (ItemInstanceModel) (((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel());
+		myModel = ((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel();
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class EffItemInstValidateCommand extends Command {
 	public void initialize() {
 		trace.println("In the initialize command");
 	    masterCatlet= (VpmApplicationCATlet) getMasterCATlet();
-		iiModel = (ItemInstanceModel) masterCatlet.getItemInstanceModel();		
+		iiModel = masterCatlet.getItemInstanceModel();		
 	}
 
 	public void start() {

@@ -49,7 +49,7 @@ public class ExpandRefCommand extends
 			super.setMasterCATlet(catlet);
 			myView = (instanceClassView) ((VpmApplicationCATlet) getMasterCATlet())
 					.getSubView(instanceClassView.class);
-			myModel = (ItemInstanceModel) (((VpmApplicationCATlet) catlet).getItemInstanceModel());
+			myModel = ((VpmApplicationCATlet) catlet).getItemInstanceModel();
 			myModel.addInstanceSelectedListener(this);
 			myView.addActionListener(this);
 

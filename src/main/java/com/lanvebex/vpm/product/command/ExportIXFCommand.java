@@ -570,7 +570,7 @@ public class ExportIXFCommand extends Command implements ActionListener
 
 						// The listener acts only on the action search dialog, identified by its
 						// title.
-						if (!((String)queryDialog.getTitle()).equals(actionSearchString)) {
+						if (!queryDialog.getTitle().equals(actionSearchString)) {
 							return;
 						}
 

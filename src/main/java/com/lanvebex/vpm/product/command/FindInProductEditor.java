@@ -606,7 +606,7 @@ public class FindInProductEditor extends FindCommand
     	int nNumberOfChildren = node.getNumberOfChildren(false);
 		for(int i = 0; i<nNumberOfChildren; i++)
 		{
-			CellTree child = (CellTree)node.getChildren(i);
+			CellTree child = node.getChildren(i);
 			if(child != null && child instanceof CellTreeNode)
 			{
 				if( VpmUtilities.areByteArraysEqual(uuidOfInternalXnode,child.getXNode().Nodes[child.getXNode().Nodes.length-1].UUID) )
@@ -627,7 +627,7 @@ public class FindInProductEditor extends FindCommand
     	int nNumberOfChildren = firstLevelNode.getNumberOfChildren(false);
 		for(int i = 0; i<nNumberOfChildren; i++)
 		{
-			CellTree child = (CellTree)firstLevelNode.getChildren(i);
+			CellTree child = firstLevelNode.getChildren(i);
 			if( child!=null && child instanceof CellTreeNode)
 			{
 				if( VpmUtilities.areByteArraysEqual(child.getXNode().getUUID(),uuidOfInternalNode) )

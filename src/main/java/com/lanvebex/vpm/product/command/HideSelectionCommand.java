@@ -102,7 +102,7 @@ public class HideSelectionCommand extends Command {
     nbNode = nbSelected - nbRemoved;
     Vector hides = new Vector(1);
     CellTree h = null;
-    tmpHide hide = new tmpHide((CellTree) h);
+    tmpHide hide = new tmpHide(h);
 
     for (i=0; i<nbNode; ++i) {
       // Nodes of type 7 or 11 are never grouped, so they are not hidden.
@@ -110,7 +110,7 @@ public class HideSelectionCommand extends Command {
       // One reusable probe is retargeted and looked up through tmpHide.equals, which compares
       // fathers only.
       hide.setFather(pH[i].getFather());
-        int idx = hides.indexOf((tmpHide)hide); 
+        int idx = hides.indexOf(hide); 
         if (idx == -1) {
           tmpHide newHide = new tmpHide(pH[i].getFather());
           newHide.addChild(pH[i]);
@@ -211,7 +211,7 @@ public class HideSelectionCommand extends Command {
         me.getCtxtXRep()[0].Nodes[me.getCtxtXRep()[0].Nodes.length - 1].Level = level;
 
     }
-   vCollapse.addElement((CellTree)me);
+   vCollapse.addElement(me);
    // Child 0 is taken each time because the recursive cut removes it, so the loop ends when no
    // children remain.
    while(me.getNumberOfChildren(false) != 0) {
@@ -244,7 +244,7 @@ public class HideSelectionCommand extends Command {
    */
   public boolean isFatherInList(CellTree node, Vector rootList) {
     while (node.getFather() != null) {
-      if (rootList.contains((CellTree)node.getFather()))
+      if (rootList.contains(node.getFather()))
         return true;
       node = node.getFather();
     }
@@ -351,7 +351,7 @@ public class HideSelectionCommand extends Command {
     public boolean equals(Object obj) {
       // A null father only equals another null father.
       if (obj instanceof tmpHide)
-        return myFather == null ? ((tmpHide)obj).getFather() == null : myFather.equals((CellTree)((tmpHide)obj).getFather());
+        return myFather == null ? ((tmpHide)obj).getFather() == null : myFather.equals(((tmpHide)obj).getFather());
       else
         return false;
     }

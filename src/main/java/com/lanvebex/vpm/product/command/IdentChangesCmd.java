@@ -134,7 +134,7 @@ public class IdentChangesCmd extends Command implements ActionListener {
                 // instanceClassView sub view exists; otherwise this throws.
                 instanceClassView view = (instanceClassView) ((VpmApplicationCATlet) getMasterCATlet()).getSubView(instanceClassView.class);
 
-                XNode[] treeNodes = (XNode[]) view.getTreeXNode();
+                XNode[] treeNodes = view.getTreeXNode();
 
                 if (model != null) {
                     changes = model.IdentifyChanges(treeNodes, localdate);

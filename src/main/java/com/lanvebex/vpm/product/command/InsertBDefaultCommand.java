@@ -53,7 +53,7 @@ public abstract class InsertBDefaultCommand extends Command implements ActionLis
 
         // A cell that is not a LevelType is replaced by its father, so the insert always goes
         // under a level.
-        if (!((XNode) selection.getXNode()).Type.equals("LevelType"))
+        if (!selection.getXNode().Type.equals("LevelType"))
             selection = selection.getFather();
 
         myInsertView = getView();
@@ -93,7 +93,7 @@ public abstract class InsertBDefaultCommand extends Command implements ActionLis
 
         // The model is told to add the instance only under a node named "Level 1"; elsewhere the
         // XNode is used as built.
-        if (((XNode) fatherNode.getXNode()).Name.equals("Level 1"))
+        if (fatherNode.getXNode().Name.equals("Level 1"))
             childNode = myModel.addItemInstance(fatherNode.getXNode(), childNode, false);
 
         // Needs at least two nodes. The second to last node is looked up among the father's

@@ -527,7 +527,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 						instancePanel.insertCommand.partVerCreated();
 						instancePanel.insertCommand.myModel.updateViewSeq(instancePanel.insertCommand.getXNode(),
                                                                           instancePanel.insertCommand.seq);
-						((InsertBOInstanceCommand)instancePanel.insertCommand).myView.setAsModified(instancePanel.insertCommand.seq[0]);
+						instancePanel.insertCommand.myView.setAsModified(instancePanel.insertCommand.seq[0]);
 
 						instancePanel.insertCommand.myModel.refreshXNode(instancePanel.insertCommand.getXNode());
 					}
@@ -776,7 +776,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 						}
 						instancePanel.insertCommand.myModel.updateViewSeq(instancePanel.insertCommand.getXNode(),
                                                                           instancePanel.insertCommand.seq);
-						((InsertBOInstanceCommand)instancePanel.insertCommand).myView.setAsModified(instancePanel.insertCommand.getXNode());
+						instancePanel.insertCommand.myView.setAsModified(instancePanel.insertCommand.getXNode());
 
 						instancePanel.insertCommand.myModel.refreshXNode(instancePanel.insertCommand.getXNode());
 					}

@@ -101,14 +101,14 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
     BOLockStatus[] BOStatus = new BOLockStatus[1];
     BOLockStatus  BOStatus1 = null;
 
-    BOStatus = (BOLockStatus[]) myModel.getLockStatus(new XNode[] {getXNode()});
+    BOStatus = myModel.getLockStatus(new XNode[] {getXNode()});
     for (int i=0; i<BOStatus.length; i++){
       BOStatus1 = BOStatus[i];
 
     }
 
     // derive the cell state from the first two lock sub-status flags
-    String status = (String) (BOStatus1.substatus);
+    String status = BOStatus1.substatus;
     // The first two characters of the substatus decide the cell state: "01" gives 2, "10" gives 1,
     // anything else keeps 0. The substatus must hold at least two characters.
     String status2 = status.substring(0,1);
@@ -154,7 +154,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
     if (mView == null)
       return;
 
-    Hashtable selectedInfo = (Hashtable)mView.getMiscDocInfo();
+    Hashtable selectedInfo = mView.getMiscDocInfo();
 
     if (selectedInfo == null)
       return;

@@ -108,7 +108,7 @@ public class LocatePartCmd extends DefineAllFilters {
     public void actionPerformed(ActionEvent evt) {
         
         // to reset old dmu count
-        filterTreeNode filterRoot = (filterTreeNode)masterFilters[0];
+        filterTreeNode filterRoot = masterFilters[0];
         // Clears any earlier count result before any button is handled.
         JLabel countResultLabel = ((DMUFilterRoot)filterRoot).getDMUFilterView().getCountResultLabel();
         if (countResultLabel != null){
@@ -127,7 +127,7 @@ public class LocatePartCmd extends DefineAllFilters {
             if ((treeNode instanceof CellTreeNode) &&
                 !(((XNode)((CellTreeNode)treeNode).getXNode()).Type.equals("ENOVIA_VPMProductRootClass"))){
                 WarningMessage warningMessage = new WarningMessage(VpmLanguage.VPMInstanceEditorRB.getString("sLocateNotPossible"),
-                                                                   (Frame)CommonSupport.getMainFrame());
+                                                                   CommonSupport.getMainFrame());
                 fireCommandEvent(new CommandEvent(this, this, 1));
                 return;
             }
@@ -159,13 +159,13 @@ public class LocatePartCmd extends DefineAllFilters {
            xnodes = ((MyDMUFilterRoot)masterFilters[0]).executeQuery();
            if (xnodes == null) xnodes = new XNode[0];
            // drop the trailing generic components from the result
-           if (xnodes.length != 0  && ((XNode)xnodes[(xnodes.length-1)]).Type.equals("ENOVIA_V508GenericComp")){
+           if (xnodes.length != 0  && xnodes[(xnodes.length-1)].Type.equals("ENOVIA_V508GenericComp")){
                 // Walks back over trailing generic components. For example, with 5 results where
                 // the last 2 are generic, l stops at 2 and 3 parts are kept.
                 int l =0;
                 l = xnodes.length-1;
-                while (l >= 0 && ((XNode)xnodes[l]).Type.equals("ENOVIA_V508GenericComp")) l--;
-                xlistparts = (XNode[])Arrays.copyOf(xnodes,(l +1));
+                while (l >= 0 && xnodes[l].Type.equals("ENOVIA_V508GenericComp")) l--;
+                xlistparts = Arrays.copyOf(xnodes,(l +1));
            }
            else{
                 xlistparts = xnodes;   

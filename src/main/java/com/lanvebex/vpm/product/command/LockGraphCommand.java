@@ -295,7 +295,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
     	String saveBeforeUnLockEnabled=CommonSupport.getParameter("SAVE_BEFORE_UNLOCK");
     	XNode[] selectionXNodes = new XNode[docCellsToUnLock.length];
     	for(int i=0;i<docCellsToUnLock.length;i++){
-    		selectionXNodes[i]=((CellTree)docCellsToUnLock[i]).getXNode();
+    		selectionXNodes[i]=docCellsToUnLock[i].getXNode();
     	}   	 
 
     	

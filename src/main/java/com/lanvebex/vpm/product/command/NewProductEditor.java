@@ -166,7 +166,7 @@ public class NewProductEditor extends NewProductEditorFromPRC
         }
 
         // Safe only because OK is enabled solely with a non-empty single selection.
-        XNode xnTo = (XNode)(((XNode)qryCtrl.getSelection().elementAt(0)));
+        XNode xnTo = ((XNode)qryCtrl.getSelection().elementAt(0));
         // Context objects go through openContext; every other selected type goes through
         // openPRC_CO_CH_PS.
         if(!xnTo.Type.equals("ENOVIA_VPMContext"))

@@ -41,7 +41,7 @@ public class PasteIssuedFromCommandHeader extends CmdHeader implements
         instanceView =(instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).
                                                                   getSubView(instanceClassView.class);
         instanceView.addActionListener(this);
-		logon = (LogonEvent) (((VpmApplicationCATlet) getMasterCATlet())).getLogonEvent();  
+		logon = (((VpmApplicationCATlet) getMasterCATlet())).getLogonEvent();  
     }
     
     public void cleanup()

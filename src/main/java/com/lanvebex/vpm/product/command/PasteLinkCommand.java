@@ -33,7 +33,7 @@ public class PasteLinkCommand extends DefaultCommand {
     CellTree[] currentSelection = myModel.getCurrentSelection();
     // Takes the last selected cell as the paste target; an empty selection would throw here before
     // any check runs.
-    CellTree targetParentCell = (CellTree)currentSelection[currentSelection.length-1];
+    CellTree targetParentCell = currentSelection[currentSelection.length-1];
 
     // Refusal still fires the end event so the command does not stay active.
     if (!isStart(targetParentCell.getPath()))

@@ -163,7 +163,7 @@ public class PasteRefCommand extends defaultRefCommand implements ActionListener
 	// creating a new cell.
 	int index = selection.indexOf(node.Nodes[node.Nodes.length-2],false);
 	if (index != -1)  {
-	  CellTree child = (CellTree)selection.getChildren(index);
+	  CellTree child = selection.getChildren(index);
 	  Vector cellEntry = (Vector)child.getUserObject();
           cellEntry.addElement(node.Nodes[node.Nodes.length-1]);
   	  myModel.updateXNode(child, child.getXNode());

@@ -169,11 +169,11 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 			// mono path, and the Xnodes field is cleared so that executeCommand does not also
 			// treat it as a multi-selection.
 			if ( dataTransferable.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor) ) {
-				Xnode = (XNodeFlavor) (XNodeFlavor) dataTransferable.getTransferData(VPMDatasFlavor.XnodeFlavor);				
+				Xnode = (XNodeFlavor) dataTransferable.getTransferData(VPMDatasFlavor.XnodeFlavor);				
 				processMonoSelection();		
 			} else {
 				if ( dataTransferable.isDataFlavorSupported(VPMDatasFlavor.XnodeSeqFlavor) ) {
-					Xnodes = (XNodeFlavor[]) (XNodeFlavor[]) dataTransferable.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
+					Xnodes = (XNodeFlavor[]) dataTransferable.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
 					if(Xnodes != null && Xnodes.length == 1) {
 						Xnode = Xnodes[0];
 						Xnodes = null;
@@ -691,7 +691,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 	public Rectangle getViewDimension() {
 		Rectangle dim = null;
 		if(myView != null)
-			dim = (Rectangle)myView.getBounds();
+			dim = myView.getBounds();
 		return dim;
 	}
 }

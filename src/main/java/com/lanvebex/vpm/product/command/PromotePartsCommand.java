@@ -180,7 +180,7 @@ public class PromotePartsCommand extends Command {
 		listII= new Vector(len);
 		listRef=new Vector(len);
 		CommonSupport.showWaitingCursor();
-		this.promoteAllObjects((Object[])objectsList);
+		this.promoteAllObjects(objectsList);
 		CommonSupport.hideWaitingCursor();
 
 		if (numFailures > 0)
@@ -389,7 +389,7 @@ public class PromotePartsCommand extends Command {
 			// Only objects with the part or the reference locked are sent; unlocked ones are
 			// skipped silently and are not counted as failures.
 			if (checkPartLock(obj) || checkRefLock(obj))
-				listVec.add((CellTree)obj);
+				listVec.add(obj);
 
 		}
 

@@ -78,7 +78,7 @@ public class RefreshSelectedInstancesCommand extends Command
 	    if (evt.getSource() == myPanel.OKButton) { 
                 trace.println("Start: Refresh Selected Instances");
                 long t1 = System.currentTimeMillis();
-                CellTree[] currentSelection = ((VpmApplicationCATlet)theCATlet).getItemInstanceModel().getCurrentSelection();
+                CellTree[] currentSelection = theCATlet.getItemInstanceModel().getCurrentSelection();
                 // Check whether more than 254 items are selected.
                 if (currentSelection.length > MAX_SELECTION_ALLOWED) {
                     CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMProductEditorRB.getString("MAX_SELECTED"));

@@ -451,7 +451,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                         // before the view is refreshed.
                         this.panel.command.partVerCreated();
                         this.panel.command.myModel.updateViewSeq(this.panel.command.getXNode(), this.panel.command.seq);
-                        ((ReuseInsertBOInstanceCommand) this.panel.command).myView.setAsModified(this.panel.command.seq[0]);
+                        this.panel.command.myView.setAsModified(this.panel.command.seq[0]);
                         this.panel.command.myModel.refreshXNode(this.panel.command.getXNode());
                     }
                 } catch (Exception e) {
@@ -654,7 +654,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                             this._vInstanceID.setValue(this.computedInstID);
                         }
                         this.panel.command.myModel.updateViewSeq(this.panel.command.getXNode(), this.panel.command.seq);
-                        ((ReuseInsertBOInstanceCommand) this.panel.command).myView.setAsModified(this.panel.command.getXNode());
+                        this.panel.command.myView.setAsModified(this.panel.command.getXNode());
                         this.panel.command.myModel.refreshXNode(this.panel.command.getXNode());
                     }
                 } catch (Exception e) {

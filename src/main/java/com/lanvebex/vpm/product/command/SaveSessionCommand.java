@@ -326,7 +326,7 @@ public class SaveSessionCommand extends Command implements PropertyChangeListene
                 // getCtxtXNode is called twice, so the XNode is fetched twice; a clone is added so
                 // the panel does not hold the model's instance.
                 if (owner.getCtxtXNode() != null) {
-                    vec.addElement(((XNode) owner.getCtxtXNode()).clone());
+                    vec.addElement(owner.getCtxtXNode().clone());
                 }
 
                 resetModifyMask();
@@ -478,7 +478,7 @@ public class SaveSessionCommand extends Command implements PropertyChangeListene
                     String args[] = { "" };
                     String message = MessageFormat.format(VpmLanguage.VPMProductEditorRB.getString("saveContextFailled.DialogItem"), (Object[]) args);
                     
-                    CATJOptionPane.showMessageDialog(((SaveSessionCommand) owner).getMasterCATlet().getView().getGUI(),
+                    CATJOptionPane.showMessageDialog(owner.getMasterCATlet().getView().getGUI(),
                                                      message, 
                                                      VpmLanguage.VPMProductEditorRB.getString("saveSessionCmd.MenuItem"), 
                                                      JOptionPane.ERROR_MESSAGE);
@@ -521,7 +521,7 @@ public class SaveSessionCommand extends Command implements PropertyChangeListene
 				String args[] = { "" };
 				String message = MessageFormat.format(VpmLanguage.VPMProductEditorRB.getString("saveContextFailled.DialogItem"),
 						(Object[]) args);
-				CATJOptionPane.showMessageDialog(((SaveSessionCommand) owner).getMasterCATlet().getView().getGUI(),
+				CATJOptionPane.showMessageDialog(owner.getMasterCATlet().getView().getGUI(),
 						message, VpmLanguage.VPMProductEditorRB.getString("saveSessionCmd.MenuItem"),
 						JOptionPane.ERROR_MESSAGE);
 
@@ -693,7 +693,7 @@ public class SaveSessionCommand extends Command implements PropertyChangeListene
                 this._btnREMOVE.setEnabled(false);
                 insertModePanel(null,
     		            null,
-    		            (String) myEnvPanel.getCurrentType(),
+    		            myEnvPanel.getCurrentType(),
     		            "CATVpmVDACreate",
     		            null);
     		
@@ -708,7 +708,7 @@ public class SaveSessionCommand extends Command implements PropertyChangeListene
             if (getCurrentMask().equals("create"))
                 this.insertModePanel(null,
                                      null,
-                                     (String)this.myEnvPanel.getCurrentType(),
+                                     this.myEnvPanel.getCurrentType(),
                                      "CATVpmVDACreate",
                                      null);
 

@@ -824,7 +824,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 		else 	
 		{
 			//Recovering the children of the folder if neither error nor exceptions occurred
-			XNode[] XNodesContent= (XNode[])command.getXNodeSeqResult("Result"); 
+			XNode[] XNodesContent= command.getXNodeSeqResult("Result"); 
 
 			//Recovering Documents associated to the parts
 			_PartsAndDocs = new Hashtable(ListOfParent.size());
@@ -889,7 +889,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 			ThreeDVIATrace.println("-> ERROR!!!");
 			return false;
 		}		
-		_xNodes = (XNode[])command.getXNodeSeqResult("result");
+		_xNodes = command.getXNodeSeqResult("result");
 		ThreeDVIATrace.println(" Number of XNodes returned: "+ _xNodes.length);
 
 		ThreeDVIATrace.println("Output getXNodes()");
@@ -1298,11 +1298,11 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 		// The file name is V_ID, plus the version when a second node exists, plus
 		// "_CATProduct.smgXml". Two fathers with the same V_ID and version overwrite each other's
 		// file.
-		String myFileName = (String)VpmUtilities.getAttributeValue("V_ID",treeXNode.Nodes[0]);
+		String myFileName = VpmUtilities.getAttributeValue("V_ID",treeXNode.Nodes[0]);
 		ThreeDVIATrace.println( " treexnode.Nodes.length "+ treeXNode.Nodes.length);
 		if (treeXNode.Nodes.length >= 2)
 		{
-			String rev = (String)VpmUtilities.getAttributeValue("V_version",treeXNode.Nodes[1]); 
+			String rev = VpmUtilities.getAttributeValue("V_version",treeXNode.Nodes[1]); 
 			if (rev == null) rev = "";
 			myFileName += rev;
 		}
@@ -1666,7 +1666,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener
 				}
 			}
 			ThreeDVIATrace.println("de retour.. :-)");
-			oPLMDocumentsInfo = (XNode[])command.getXNodeSeqResult("result");
+			oPLMDocumentsInfo = command.getXNodeSeqResult("result");
 		}
 		catch(Exception e)
 		{	

@@ -66,7 +66,7 @@ extends com.lanvebex.catweb.base.catlet.command.Command
 					  CellTreeNode rootNode = (CellTreeNode) nodeToExpand.getFather();       
 					  // The result array holds the new XNodes and an int[] of update statuses,
 					  // matched by instanceof rather than by position.
-					  Object[] o = (Object[]) ((ItemInstanceModel)myView.getInstanceSubModel()).expandCollapseNode(rootNode.getXNode(),false, 1, true);
+					  Object[] o = (Object[]) myView.getInstanceSubModel().expandCollapseNode(rootNode.getXNode(),false, 1, true);
 					  for (int i1 = 0; i1 < o.length; i1++) 
 					  {
 						  if(o[i1] != null && (o[i1] instanceof XNode[]))

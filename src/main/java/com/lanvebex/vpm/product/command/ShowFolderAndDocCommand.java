@@ -391,7 +391,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
 
         // else, should add it
         Vector tree = new Vector(10);                       // Create a vector per node
-        tree.addElement((XNode)ct.getXNode());   // Add the XNode of the cell
+        tree.addElement(ct.getXNode());   // Add the XNode of the cell
 
         extendSelections.addElement(ct);
 
@@ -423,7 +423,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
                     if (kid.getType()!=7771)
                         // it's not a collapse. Let's add it.
                     {
-                        tree.addElement((XNode)kid.getXNode());
+                        tree.addElement(kid.getXNode());
                         extendSelections.addElement(kid);
                     }
                     else
@@ -444,7 +444,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
                             {
                                 if(ENOVServerFlags.isSendToPEOptimActivated())
                                 xnTmp[0].Nodes[xnTmp[0].Nodes.length-1].ChildrenCount = collapse.getDisplayCount();
-                                tree.addElement((XNode)xnTmp[0]);
+                                tree.addElement(xnTmp[0]);
                                 extendSelections.addElement(collapse);
                                 trace.println(" ADDED EMPTY COLLAPSE CHILD TO LIST");
                             }
@@ -472,7 +472,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
                                 }
 
 
-                                tree.addElement((XNode)InstanceChild.getXNode());
+                                tree.addElement(InstanceChild.getXNode());
                                 extendSelections.addElement(InstanceChild);
                                 trace.println("JDO ADDED COLLAPSE CHILD TO LIST");
                             }

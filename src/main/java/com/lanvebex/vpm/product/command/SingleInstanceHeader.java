@@ -26,7 +26,7 @@ public class SingleInstanceHeader extends CmdHeader implements InstanceSelectedE
 	public void setMasterCATlet(final ICATlet tlet) {
 		super.setMasterCATlet(tlet);
 		final ItemInstanceModel iiModel = 
-			(ItemInstanceModel) ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
+			((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
 		iiModel.addInstanceSelectedListener(this);
 	}
 	/**
@@ -34,7 +34,7 @@ public class SingleInstanceHeader extends CmdHeader implements InstanceSelectedE
 	 */
 	public void cleanup() {
 		final ItemInstanceModel iiModel = 
-			(ItemInstanceModel) ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
+			((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
 		iiModel.removeInstanceSelectedListener(this);
 	}
 

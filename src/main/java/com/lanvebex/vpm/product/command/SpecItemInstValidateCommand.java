@@ -23,7 +23,7 @@ public class SpecItemInstValidateCommand extends Command {
     public void initialize() {
       trace.println("In initialize method");
 			this.masterCatlet = (VpmApplicationCATlet)getMasterCATlet();
-			this.iiModel = (ItemInstanceModel) this.masterCatlet.getItemInstanceModel();
+			this.iiModel = this.masterCatlet.getItemInstanceModel();
     }
 
     public void suspend() {

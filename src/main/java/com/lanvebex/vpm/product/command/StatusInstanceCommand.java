@@ -157,7 +157,7 @@ public class StatusInstanceCommand extends ChangeInstanceStatusCommand {
 			try{
 				VpmApplicationCATlet popup = ((VpmApplicationCATlet)getMasterCATlet());
 				newnode = 
-					((VpmApplicationCATlet)popup)
+					popup
 					.getItemInstanceModel().
 					applyTransition(
 						xnode,

@@ -57,7 +57,7 @@ public class PasteRelCommand extends Command
             XNodeFlavor dataRecup = null;
             try
             {
-              dataRecup = (XNodeFlavor)(XNodeFlavor) data.getTransferData(VPMDatasFlavor.XnodeFlavor);
+              dataRecup = (XNodeFlavor) data.getTransferData(VPMDatasFlavor.XnodeFlavor);
               System.out.println("Type du nd dans le ClipBoad="+dataRecup.getType());
               // The last entry of the clipboard node path is used, e.g. a length of 2 reads index
               // 1, to find the node in the model by UUID and type.

@@ -348,7 +348,7 @@ public class JSearchCatlet extends JCATlet implements NavigatorListener, VPMCurr
 
 
 
-        JSearchCATletView myView2 = (JSearchCATletView)myView;
+        JSearchCATletView myView2 = myView;
 
         myView2.addComponent((Component) myBeans[0],(Component) myBeans[1]);
         if (myBeans[1] instanceof SearchResultCATlet) {
@@ -412,7 +412,7 @@ public VpmXNodeInterface getConfigurableObject(){
   }
 
   public void setCurrentProduct(VpmXNodeInterface product){
-    myProduct = (VpmXNodeInterface)product;
+    myProduct = product;
   }
 
 
@@ -429,7 +429,7 @@ public VpmXNodeInterface getConfigurableObject(){
     public JSearchCATletView(final JSearchCatlet catlet) {
       super(new BorderLayout());
       parentCatlet = catlet;
-      mySplit = new JSplitPane( (int) JSplitPane.VERTICAL_SPLIT);
+      mySplit = new JSplitPane( JSplitPane.VERTICAL_SPLIT);
 
 
 

@@ -125,7 +125,7 @@ public class CompoundFilter extends filterTreeNode implements ListSelectionListe
     cmdTrace.println("CompoundFilter::setCurrentConfigContext",10);
     super.setCurrentConfigContext(_w);
     contextModel = (ProductContextModel)_w.getCurrentContext();
-    currentAction = ((VPMCurrentConfigContext) _w).getAction();
+    currentAction = _w.getAction();
   }
 
   /**
@@ -154,7 +154,7 @@ public class CompoundFilter extends filterTreeNode implements ListSelectionListe
   {
     // Only valid after getFilterRep has created myRep; before that this throws a
     // NullPointerException.
-    return ((CompoundFilterCATlet)myRep).getView().getGUI();
+    return myRep.getView().getGUI();
   }
 
   /**
@@ -172,7 +172,7 @@ public class CompoundFilter extends filterTreeNode implements ListSelectionListe
       if (!addChildren)
         getChildrenFilters();
       myRep =new CompoundFilterCATlet(compoundFilterName,vectorExpFilter,vectorExpView);
-      myCFV = (CompoundFilterView)myRep.getTheView();
+      myCFV = myRep.getTheView();
 
       myCompoundViewListener = new compoundViewListener();
       myCFV.getQueryButton().addActionListener(myCompoundViewListener);
@@ -417,7 +417,7 @@ public class CompoundFilter extends filterTreeNode implements ListSelectionListe
       intProduct = new myProduct(xnd0);
 
       myCurrentConfigContext.setCurrentProduct(intProduct);
-      labelPRC.setText(((VPMCurrentConfigContext)myCurrentConfigContext).getCurrentProduct().getNode().Name);
+      labelPRC.setText(myCurrentConfigContext.getCurrentProduct().getNode().Name);
     }
     exitDialog();
   }
@@ -434,7 +434,7 @@ public class CompoundFilter extends filterTreeNode implements ListSelectionListe
       }
       if(myFrame==null) {
         System.out.println("Impossible my window is null");
-        myFrame = (Frame)CommonSupport.getMainFrame();
+        myFrame = CommonSupport.getMainFrame();
       }
     }
     String qryTypes[] = new String[1];
@@ -519,7 +519,7 @@ public class CompoundFilter extends filterTreeNode implements ListSelectionListe
     // is limited to 16 levels.
     if(ENOVServerFlags.isLightExpandActivated())
     	expandMode = -1;
-    XNode[] expl = expandModel.expand(((VPMCurrentConfigContext)myCurrentConfigContext).getCurrentProduct().getXNode(),
+    XNode[] expl = expandModel.expand(myCurrentConfigContext.getCurrentProduct().getXNode(),
     																	expandMode,depthMax);
     // The result list is cleared even when the expansion returns null, which leaves it empty.
     myModelList.clear();

@@ -276,8 +276,8 @@ public class DMUFilterRoot extends filterTreeNode
 	        boolean doesFilterActivate = children[i].isFilterActivated();
 	        //Launch setFilter if activated
 	        if( doesFilterActivate ){
-	            ((filterTreeNode)children[i]).getFilterRep();
-	            ((filterTreeNode)children[i]).setFilter();	            
+	            children[i].getFilterRep();
+	            children[i].setFilter();	            
 	            if(children[i] instanceof AttributeFilter){
 	            	myQueriedObject = ((AttributeFilter)children[i]).getQueryObject();
 	    			DMUFilterTrace.println(tag+"myQueried name= "+myQueriedObject.name);
@@ -285,7 +285,7 @@ public class DMUFilterRoot extends filterTreeNode
 	    	        for(int k=0; k<myQueriedObject.simpleObjects.length; k++)
 	    			DMUFilterTrace.println(tag+"myQueried simple object ["+k+"]= "+myQueriedObject.simpleObjects[k]);
 	            }
-	            ((filterTreeNode)children[i]).activateFilter(doesFilterActivate);
+	            children[i].activateFilter(doesFilterActivate);
 	        }else{
 	            children[i].applyReset();
 	        }
@@ -299,8 +299,8 @@ public class DMUFilterRoot extends filterTreeNode
 	public void applyReset(){
 	    for(int i=0 ; i<this.children.length ; i++){
 	        //Launch applyReset only if activated
-	        if(((filterTreeNode)children[i]).isFilterActivated())
-	            ((filterTreeNode)children[i]).applyReset();
+	        if(children[i].isFilterActivated())
+	            children[i].applyReset();
 	    }
 	}
 	
@@ -657,7 +657,7 @@ public class DMUFilterRoot extends filterTreeNode
 	}
 
 	public String getTitle(){
-	    return (String)this.toString();
+	    return this.toString();
 	}
 	
 	public boolean isFilterDefined(){
@@ -697,7 +697,7 @@ public class DMUFilterRoot extends filterTreeNode
 		if (children != null) {
 	        DMUFilterView theDMUView = (DMUFilterView)myFilterCATlet.getView();
 			for(int i = 0 ; i<children.length ; i++){
-				((filterTreeNode)children[i]).resetFilterView();
+				children[i].resetFilterView();
 				theDMUView.resetFilter(i);
 			}
 	    	theDMUView.getResetAllButton().setEnabled(false);

@@ -1201,7 +1201,7 @@ public class DMUFilterView implements ViewInterface, ClipboardOwner, ActionListe
 			for (int i = 0; i < selectedNodes.length; i++) {
 				flavors[i] = new XNodeFlavor(selectedNodes[i]);
 			}
-			QueryXNodeSeqFlavor flavCollection = (QueryXNodeSeqFlavor) new QueryXNodeSeqFlavor(flavors);
+			QueryXNodeSeqFlavor flavCollection = new QueryXNodeSeqFlavor(flavors);
 			// This view is registered as owner; lostOwnership does nothing, so losing the
 			// clipboard has no effect here.
 			VPMClipboard.clipboard.setContents(flavCollection, this);

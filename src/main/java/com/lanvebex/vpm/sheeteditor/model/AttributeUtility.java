@@ -108,7 +108,7 @@ public class AttributeUtility {
         // The lookup uses attributename + type, so this only hits the cache when type equals the
         // cached realtype.
         String key = attributename.concat(type);
-        AttributeIDL att = (AttributeIDL) attributeList.get(key);
+        AttributeIDL att = attributeList.get(key);
         if (att != null)
         {
             return (att.updatable);
@@ -129,7 +129,7 @@ public class AttributeUtility {
     public boolean getMandatoryStatus(String attributename, String type, XNode xnode)
     {
         String key = attributename.concat(type);
-        AttributeIDL att = (AttributeIDL) attributeList.get(key);
+        AttributeIDL att = attributeList.get(key);
         if (att != null)
         {
             return (att.required);
@@ -149,7 +149,7 @@ public class AttributeUtility {
     public boolean isSensible(String attributename, String type, XNode xnode)
     {
         String key = attributename.concat(type);
-        AttributeIDL att = (AttributeIDL) attributeList.get(key);
+        AttributeIDL att = attributeList.get(key);
         if (att != null) { return (att.sensible); }
         att = getAttribute(attributename, type, xnode);
         if (att != null) { return (att.sensible); }
@@ -160,7 +160,7 @@ public class AttributeUtility {
     public boolean isVisible(String attributename, String type, XNode xnode)
     {
         String key = attributename.concat(type);
-        AttributeIDL att = (AttributeIDL) attributeList.get(key);
+        AttributeIDL att = attributeList.get(key);
         if (att != null) { return (att.visible); }
         att = getAttribute(attributename, type, xnode);
         if (att != null) { return (att.visible); }
@@ -171,7 +171,7 @@ public class AttributeUtility {
     public String[] getAuthorizedValues(String attributename, String type, XNode xnode)
     {
         String key = attributename.concat(type);
-        AttributeIDL att = (AttributeIDL) attributeList.get(key);
+        AttributeIDL att = attributeList.get(key);
         // A cache hit returns authorizedvalues as stored, which may be null or empty. Only the
         // server-fetch path turns an empty array into null.
         if (att != null) { return (att.authorizedvalues); }
@@ -188,7 +188,7 @@ public class AttributeUtility {
     {
         String key = attributename.concat(type);
         trace.println("AttributeUtility::getAttribute, in cache search for key : " + key) ;
-        AttributeIDL attributevalue = (AttributeIDL) attributeList.get(key);
+        AttributeIDL attributevalue = attributeList.get(key);
         if (attributevalue != null) {
             trace.println("AttributeUtility::getAttribute, in cache found key : " + key) ;
             return (attributevalue);
@@ -196,7 +196,7 @@ public class AttributeUtility {
         // The Attribute is not cached => getting attributes from server
         trace.println("AttributeUtility::getAttribute, not found in cache, search from server");
         getAttributes(type, xnode);
-        return ((AttributeIDL) attributeList.get(key));
+        return attributeList.get(key);
     }
 
     private Vector<AttributeIDL> getAttributes(String type, XNode xnode)
@@ -266,7 +266,7 @@ public class AttributeUtility {
     private void dumpAttributes(Vector<AttributeIDL> vec) {
 		AttributeIDL attributeIDL = null;
 		for (int ii = 0; ii < vec.size(); ii++) {
-			attributeIDL = (AttributeIDL) vec.elementAt(ii);
+			attributeIDL = vec.elementAt(ii);
 			trace.println("========" + ii + "-th attribute name: " + attributeIDL.attributename + "========");
 			trace.println("========" + ii + "-th attribute alias: " + attributeIDL.alias + "========");
 			trace.println("========" + ii + "-th attribute vpmtype: " + attributeIDL.vpmtype + "========");
@@ -295,7 +295,7 @@ public class AttributeUtility {
     public boolean hasAttribute(String attributename, String type)
     {
         String key = attributename.concat(type);
-        AttributeIDL att = (AttributeIDL) attributeList.get(key);
+        AttributeIDL att = attributeList.get(key);
         if (att != null)
         {
             return (true);
@@ -316,7 +316,7 @@ public class AttributeUtility {
             int s = subvec.size();
             for (int j = 0; j < s; j++)
             {
-                vec.addElement((AttributeIDL) subvec.elementAt(j));
+                vec.addElement(subvec.elementAt(j));
             }
         }
         return (vec);
@@ -328,7 +328,7 @@ public class AttributeUtility {
     	String key = attributename.concat(type);
         trace.println("AttributeUtility::getAlias, key searched : " + key);
         Object response = null;
-        AttributeIDL att = (AttributeIDL) attributeList.get(key);
+        AttributeIDL att = attributeList.get(key);
         if (att != null){
         	return att.alias;
         }
@@ -355,7 +355,7 @@ public class AttributeUtility {
         trace.println("getType   key searched : " + key) ;
         // 80 is returned when the attribute is not cached. This method never contacts the server.
         int neutral_type = 80;
-        AttributeIDL att = (AttributeIDL) attributeList.get(key);
+        AttributeIDL att = attributeList.get(key);
         if (att != null)
         {
                     return (att.vpmtype);
@@ -569,7 +569,7 @@ public class AttributeUtility {
             	newAttributeIdlsVec.add(att);
             newAttributeIdls[i] = att;
         }
-        newAttributeIdls2Server = (AttributeIDL[])newAttributeIdlsVec.toArray(new AttributeIDL[newAttributeIdlsVec.size()]);
+        newAttributeIdls2Server = newAttributeIdlsVec.toArray(new AttributeIDL[newAttributeIdlsVec.size()]);
         AttributsCustoModel.populateSeqAttributes(newAttributeIdls2Server, xnode );
         	
         
@@ -606,7 +606,7 @@ public class AttributeUtility {
 			boolean foundIt = false;
 			for (int i2 = 0; i2 < newAttributeIdls.length && !foundIt; i2++) {
 				AttributeIDL att2 = newAttributeIdls[i2];
-				if (att2.attributename.equals((String) attr.Name)) {
+				if (att2.attributename.equals(attr.Name)) {
 					foundIt = true;
 					att2.value = attr.Value;
 					vecWithValues.add(att2);
@@ -633,7 +633,7 @@ public class AttributeUtility {
         // When no context property matched, the type-filtered list is returned unchanged.
         if(!vecWithValues.isEmpty()){
         	newAttributeIdlsVec.addAll(vecWithValues);
-        	return  (AttributeIDL[])newAttributeIdlsVec.toArray(new AttributeIDL[newAttributeIdlsVec.size()]);
+        	return  newAttributeIdlsVec.toArray(new AttributeIDL[newAttributeIdlsVec.size()]);
         	
         }
         return newAttributeIdls2Server;
@@ -650,7 +650,7 @@ public class AttributeUtility {
             while (enu.hasMoreElements() && !foundOldVal)
             {
                 Object key = enu.nextElement();
-                AttributeIDL oldVal = (AttributeIDL)attributeList.get(key);
+                AttributeIDL oldVal = attributeList.get(key);
                 if (oldVal.attributename.equals(newVal.attributename) && oldVal.realtype.equals(newVal.realtype))
                 {
                     trace.println("updateAttributes: replacing existing AttributeIDL for: " + newVal.attributename + ", from type: " + newVal.realtype);
@@ -969,7 +969,7 @@ public class AttributeUtility {
     public AttributeIDL getAttribute(String attributename, String type, XNode xnode, boolean check){
 	        String key = attributename.concat(type);
 	        trace.println("AttributeUtility::getAttribute, in cache search for key : " + key) ;
-	        AttributeIDL attributevalue = (AttributeIDL) attributeList.get(key);
+	        AttributeIDL attributevalue = attributeList.get(key);
 	        if (attributevalue == null) {
 	            trace.println("AttributeUtility::attribute is not found in the attributeList and null returning which is expected.");
 	        }

@@ -701,7 +701,7 @@ public class VPMSheetModel2 extends VPMSheetModel {
 			boolean init_user_exit_modify_object = true;
 			AttributeIDL [] objectdesc = null;
 			if (this.performUserExits) {
-				objectdesc = AttributeManager.performCloseUserExit((XNode) xnode);
+				objectdesc = AttributeManager.performCloseUserExit(xnode);
 				// A null result from the close user exit blocks the update for this object, and it
 				// stays dirty.
 				if (objectdesc == null){

@@ -816,7 +816,7 @@ public class VPMSheetEditor2 extends VPMSheetEditor implements ViewInterface {
 		    {
 			VPMSheetModel vpmSDM = 
 			                    getSheetModel();
-			Date date = ((VPMSheetModel)vpmSDM).
+			Date date = vpmSDM.
 			                    getDateTimeFormatter().parse(oldValueStr);
 			 // When the formatted date cannot be parsed, the raw text is kept and the comparison
 			 // then counts it as changed.

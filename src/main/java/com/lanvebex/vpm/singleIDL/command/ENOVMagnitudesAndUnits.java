@@ -76,7 +76,7 @@ public class ENOVMagnitudesAndUnits
 
         CATIntList unitpriorities = app.getIntListResult( "unitpriorities" );
         InitUnitPriorities = new int[unitpriorities.size()];
-        InitUnitPriorities = (int[]) unitpriorities.toArray( InitUnitPriorities );
+        InitUnitPriorities = unitpriorities.toArray( InitUnitPriorities );
 
         // sort must run after every Init array is filled because it indexes them all by the same
         // i.

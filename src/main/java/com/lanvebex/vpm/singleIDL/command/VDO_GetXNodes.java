@@ -51,7 +51,7 @@ public class VDO_GetXNodes
             command.setBObjectKeySeqParameter("Param0",keys);
             if (command.execute())
             {
-                nodes =  (XNode[])command.getXNodeSeqResult("result");
+                nodes =  command.getXNodeSeqResult("result");
             }
         }
         catch(Throwable e)

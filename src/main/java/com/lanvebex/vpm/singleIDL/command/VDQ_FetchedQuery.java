@@ -528,10 +528,10 @@ public class VDQ_FetchedQuery {
                 command.setParameter("param2_EntityName", iCompoundQueryObject.name);
                 if (command.execute())
                 {
-                    String ReturnedAttribute[] = (String[])command.getStringArrayResult("Result_EntityAttrName");
-                    String ReturnedValueForAttribute[] = (String[])command.getStringArrayResult("Result_AttrVal");
+                    String ReturnedAttribute[] = command.getStringArrayResult("Result_EntityAttrName");
+                    String ReturnedValueForAttribute[] = command.getStringArrayResult("Result_AttrVal");
                     CATIntList rowListResult = command.getIntListResult("Result_RowNumber");
-                    String ReturnedOperatorForAttribute[] = (String[])command.getStringArrayResult("Result_Operators");
+                    String ReturnedOperatorForAttribute[] = command.getStringArrayResult("Result_Operators");
                     // With no row list, an empty array is passed instead of null.
                     int ReturnedRows[] = new int[0];
                     if (rowListResult != null)

@@ -248,7 +248,7 @@ public class SmartLockUtil implements SmartLockSelection {
     	  // lockStatus; null statuses are skipped.
     	  for(int index = 0; index < lockStatus.length; index++){
     		   
-    		  BOLockStatus tmp = (BOLockStatus)lockStatus[index]; 
+    		  BOLockStatus tmp = lockStatus[index]; 
 
     		  if(tmp != null){
     			  

@@ -124,7 +124,7 @@ public class ChangeStatusCmd extends ChangeInstanceStatusCommand {
                 xnode = ((SubstituteInstanceCATlet) getMasterCATlet()).getSubstituteInstanceModel().applyTransition(parentXNode, targetState, mySelection);
                 Object[] message = new Object[1];
                 message[0] = VpmLanguage.VPMInstanceEditorRB.getString("command_status");
-                String success = MessageFormat.format(VpmLanguage.VPMInstanceEditorRB.getString("flag_succes_statusbar"), (Object[])message);
+                String success = MessageFormat.format(VpmLanguage.VPMInstanceEditorRB.getString("flag_succes_statusbar"), message);
                 getMasterCATlet().displayStatusBarMessage(success);
             } catch (Error e) {
                 getMasterCATlet().displayStatusBarMessage(e.getMessage());

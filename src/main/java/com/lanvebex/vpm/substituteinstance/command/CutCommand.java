@@ -134,7 +134,7 @@ public class CutCommand extends Command {
 					    { 
 							Object[] message = new Object[1];
 							message[0] = VpmLanguage.VPMInstanceEditorRB.getString("command_cut");
-							String success = MessageFormat.format(VpmLanguage.VPMInstanceEditorRB.getString(keyMessage), (Object[])message);
+							String success = MessageFormat.format(VpmLanguage.VPMInstanceEditorRB.getString(keyMessage), message);
 							getMasterCATlet().displayStatusBarMessage(success);
 					    }
                     }

@@ -29,7 +29,7 @@ public class LockGraphCommandBeanInfo extends CommandBeanInfo
 		// The display name and the tooltip text come from a pair of keys, the name and its
 		// ".LongHelp" entry.
 		String displayName = new String(VpmLanguage.VPMInstanceEditorRB.getString("LockGraphInDocViewCommand"));
-        String shortHelp=(String)VpmLanguage.VPMInstanceEditorRB.getString("LockGraphInDocViewCommand.LongHelp");
+        String shortHelp=VpmLanguage.VPMInstanceEditorRB.getString("LockGraphInDocViewCommand.LongHelp");
 
         BeanDescriptor bd=super.getBeanDescriptor();
         bd.setDisplayName(displayName);

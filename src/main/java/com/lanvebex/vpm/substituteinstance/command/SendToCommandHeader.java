@@ -294,7 +294,7 @@ public class SendToCommandHeader extends SendToEditorCommandHeader
 		   	dataSrc[i] = (EnovDataSource) tResult.elementAt(i);
 			SendToTrace.println("The selected path for EnovDataSource[" + i + "] is: ");
 			
-			XNode[] nodes=(XNode[])dataSrc[i].getSelectedPath();
+			XNode[] nodes=dataSrc[i].getSelectedPath();
 				
 			for(int m=0;m<nodes.length;m++)
 			{

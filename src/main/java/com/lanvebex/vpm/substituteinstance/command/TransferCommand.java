@@ -103,7 +103,7 @@ public class TransferCommand	extends	Command	implements	PropertyChangeListener, 
    {
 	   // Only the first selected node drives the dialog; a null or empty selection, or a node
 	   // without an XNode path, ends the command silently with no dialog and no command event.
-	   selection = (SubstituteInstanceTreeNode[]) myModel.getSelectedNodes();
+	   selection = myModel.getSelectedNodes();
 	   if(selection == null || selection.length < 1) return;  
 	   xferXNode = selection[0].getXNode();
 	   if((xferXNode == null ||  xferXNode.Nodes == null)) return;

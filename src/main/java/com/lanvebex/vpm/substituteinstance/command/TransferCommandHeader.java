@@ -52,7 +52,7 @@ public class TransferCommandHeader
           nodes[0] != null &&
           ! objectsAreMixed(nodes) )
       {
-    	String selectType = ((SubstituteInstanceTreeNode) nodes[0]).getType();
+    	String selectType = nodes[0].getType();
 		// Transfer applies only to part instances, product instances and tech pack versions; every
 		// node must share that type.
 		if(selectType.equals("VPMBOPartInstance") || selectType.equals("VPMBOProductInstance") || selectType.equals("ENOVIA_V514TechPackVersion"))
@@ -67,12 +67,12 @@ public class TransferCommandHeader
    private boolean objectsAreMixed(SubstituteInstanceTreeNode[] nodes)
    {
       // Compares every node to the first one's type; a single node is never mixed.
-      String selectType =	((SubstituteInstanceTreeNode) nodes[0]).getType();       
+      String selectType =	nodes[0].getType();       
       boolean flag = false;
 
       //traverse	all selected nodes and compare types
       for(int i =	1; i < nodes.length; i++){
-     	 if(!selectType.equals(((SubstituteInstanceTreeNode) nodes[i]).getType())){
+     	 if(!selectType.equals(nodes[i].getType())){
      		 flag =true;
      		 break;
      	 }

@@ -236,7 +236,7 @@ public class RunUserExit extends RequestHelpers implements RequestPerform, Reque
             vpmTrace.println("commandOnObject = " + commandOnObject);
             if ( commandOnObject != null)
             {
-                Hashtable hiddenAttributes = ((PACommand) commandOnObject).getHiddenAttributes();
+                Hashtable hiddenAttributes = commandOnObject.getHiddenAttributes();
                 if ( hiddenAttributes != null)
                 {
                     String _commandKey = (String) hiddenAttributes.get( "_commandKey");
@@ -882,9 +882,9 @@ public class RunUserExit extends RequestHelpers implements RequestPerform, Reque
 				int nb_values = 0;
 
 				Object value = null;
-				if( ((CATISpecAttrAccess) mask).testAttributeValue( att))
+				if( mask.testAttributeValue( att))
 				{
-					nb_values = ((CATISpecAttrAccess) mask).getListSize(att);
+					nb_values = mask.getListSize(att);
 					vpmTrace.println("_Mask extractList="+nb_values);
 					switch(att.getListType()) 
 					{
@@ -893,7 +893,7 @@ public class RunUserExit extends RequestHelpers implements RequestPerform, Reque
 							// List access is 1-based; position i lands in array slot i-1.
 							for( int i=1; i<= nb_values; i++)
 							{
-										sa_list[i-1] = ((CATISpecAttrAccess) mask).getString(att,i);
+										sa_list[i-1] = mask.getString(att,i);
 
 										vpmTrace.println("_Mask extractList value="+sa_list[i-1]);
 							}

@@ -51,7 +51,7 @@ public abstract class Shell {
 		int count = 0;
 
 		for (int i = 0; i < d.length; ++i) {
-			DocEntry doc = (DocEntry) d[i];
+			DocEntry doc = d[i];
 			if (doc.getCondValueFor(_docCondition)) {
 				if (count > 0)
 					fw.append(NEWLINE);

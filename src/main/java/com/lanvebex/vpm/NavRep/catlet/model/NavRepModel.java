@@ -81,7 +81,7 @@ public class NavRepModel extends Model {
     		CATStringList listOfConfigHndlers = null;
     		
     		try {
-    			listOfConfigHndlers = (CATStringList)command.getStringListResult("confighandler");
+    			listOfConfigHndlers = command.getStringListResult("confighandler");
     		}
     		catch (Exception e) {
     			e.printStackTrace();
@@ -106,7 +106,7 @@ public class NavRepModel extends Model {
 		    		if(configHandlerNames[i-1].equals("")) {
 		    			root.setThumbnailUUID(thumbnail[i-1].UUID);
 		    		}
-		    		tmpNode = new NavRepTreeNode(configHandlerNames[i-1], (byte[])thumbnail[i-1].UUID);
+		    		tmpNode = new NavRepTreeNode(configHandlerNames[i-1], thumbnail[i-1].UUID);
 		    		root.add(tmpNode);
 		    	}
 			}
@@ -200,7 +200,7 @@ public class NavRepModel extends Model {
 		try {
 			// Any binding failure gives null; the trace records only the key's class, not its
 			// value.
-			vDoc = (ENOVIVaultDocument) VpmModel.getVaultSession().bindDocument(docUUID);
+			vDoc = VpmModel.getVaultSession().bindDocument(docUUID);
        	} catch(Exception e) {
     		trace.println("Document does not exists for"+docUUID.getClass());
        	}

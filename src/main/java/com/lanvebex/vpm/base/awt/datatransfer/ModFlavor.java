@@ -23,7 +23,7 @@ public class ModFlavor implements Transferable
 
 	public DataFlavor[] getTransferDataFlavors()
 	{
-		return (DataFlavor[])flavors.clone();
+		return flavors.clone();
 	}
 
 	public boolean isDataFlavorSupported(DataFlavor flavor)

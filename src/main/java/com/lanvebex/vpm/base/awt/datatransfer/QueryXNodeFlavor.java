@@ -21,7 +21,7 @@ public class QueryXNodeFlavor implements Transferable
 
 	public DataFlavor[] getTransferDataFlavors()
 	{
-		return (DataFlavor[])flavors.clone();
+		return flavors.clone();
 	}
 
 	public boolean isDataFlavorSupported(DataFlavor flavor)

@@ -22,7 +22,7 @@ public class QueryXNodeSeqFlavor implements Transferable
 
 	public DataFlavor[] getTransferDataFlavors()
 	{
-		return (DataFlavor[])flavors.clone();
+		return flavors.clone();
 	}
 
 	public boolean isDataFlavorSupported(DataFlavor flavor)

@@ -45,7 +45,7 @@ public class ChangeStatusInIdCardHeader extends CmdHeader  implements ChangeList
 	    super.setMasterCATlet(theCATlet);
     	// Requires the master catlet to be an IdentityCardCatlet; registering here makes
     	// propertyChange receive object loads.
-    	myView = (IdentityCatletView)((IdentityCardCatlet)getMasterCATlet()).getIdentityCatletView();
+    	myView = ((IdentityCardCatlet)getMasterCATlet()).getIdentityCatletView();
     	//  to detect when a new object is loaded in myView
     	myView.addPropertyChangeListener(this);
 	}

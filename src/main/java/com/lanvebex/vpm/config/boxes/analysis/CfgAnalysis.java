@@ -243,16 +243,16 @@ public class CfgAnalysis extends Command implements ActionListener {
       }
 
 
-      XNode out_IIList[] = (XNode[]) cmd.getXNodeSeqResult("out_IIList");
+      XNode out_IIList[] = cmd.getXNodeSeqResult("out_IIList");
       if(out_IIList == null) {System.out.println("out_IIList==null");}
       outData.addElement(out_IIList);
 
-                 XNode out_PRC = (XNode)cmd.getXNodeResult("out_PRC");
+                 XNode out_PRC = cmd.getXNodeResult("out_PRC");
                  if(out_PRC==null){System.out.println("PRC==null");}
                   outData.addElement(out_PRC);
 
-                 out_PRC = (XNode)cmd.getXNodeResult("out_PRC");
-                 XNode out_CV = (XNode)cmd.getXNodeResult("out_CV");
+                 out_PRC = cmd.getXNodeResult("out_PRC");
+                 XNode out_CV = cmd.getXNodeResult("out_CV");
                                   if(out_CV==null){System.out.println("CV==null");}
                                    outData.addElement(out_CV);
 
@@ -275,8 +275,8 @@ public class CfgAnalysis extends Command implements ActionListener {
     CfgAnalysisTrace.println("<< XNodeFromSpecObject << START >>");
     Node node                = AppliUtilities.createNode();
     node.Name                = so.getName();
-    node.Type                = (String)     CfgSOManager.getStringValue    ( so, so_tofrom_bo_type );
-    node.UUID                = (byte[])     CfgSOManager.getByteArrayValue ( so, so_tofrom_bo_uid  );
+    node.Type                = CfgSOManager.getStringValue    ( so, so_tofrom_bo_type );
+    node.UUID                = CfgSOManager.getByteArrayValue ( so, so_tofrom_bo_uid  );
 
     CfgAnalysisTrace.println("<< Get String name   : "+node.Name);
     CfgAnalysisTrace.println("<< Get String type   : "+node.Type);

@@ -367,7 +367,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 			  rowsToHighlightValuesAndAttributes.addElement(_model.getValueAt(0,2));
 			  rowsToHighlightValuesAndAttributes.addElement(_model.getValueAt(0,3));
 
-			_finalResult= (Vector)getSelectedRows(0,_vAttributesAndValues);
+			_finalResult= getSelectedRows(0,_vAttributesAndValues);
 			currentHistory=currentHistory+"("+_model.getValueAt(0,1) +_model.getValueAt(0,2) 
 							  +_model.getValueAt(0,3) +")";
 			validate();
@@ -415,7 +415,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 					if(rowsToHighlight!=null)
 						rowsToHighlight=intersect(rowsToHighlight,getSelectedRows(i,_vAttributesAndValues));
 					else
-						rowsToHighlight=(Vector)getSelectedRows(i,_vAttributesAndValues);
+						rowsToHighlight=getSelectedRows(i,_vAttributesAndValues);
 					if(!isOrAnd)
 						_finalResult=intersect( rowsToHighlight,_finalResult);
 
@@ -439,7 +439,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 
 					else
 					{
-						rowsToHighlight=(Vector)getSelectedRows(i,_vAttributesAndValues);
+						rowsToHighlight=getSelectedRows(i,_vAttributesAndValues);
 						isElt=true;
 					}
 				}
@@ -1013,7 +1013,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
 	public MyTableModel()
 	{
 	  super();
-	  ArboMutableTreeNodeHeader root=(ArboMutableTreeNodeHeader)getColumnTree();
+	  ArboMutableTreeNodeHeader root=getColumnTree();
 	  root.add(new ArboMutableTreeNodeHeader(_OrAndString));
 	  root.add(new ArboMutableTreeNodeHeader(_AttributeString));
 	  root.add(new ArboMutableTreeNodeHeader(_OperatorString));

@@ -397,7 +397,7 @@ public class CfgViewMatrix extends OKCancelCommandDialog
 					{
 						specName.insert(specName.length(), " "); 
 					}		
-					String specNameString = (String)(specName.toString());
+					String specNameString = specName.toString();
 					System.out.println("LCS spec name is now length "+specName.length());
 					// Inserting from the end backwards keeps lower indices valid, so every
 					// character ends up on its own line, e.g. "1abc" padded becomes "1\na\nb\nc\n

@@ -46,7 +46,7 @@ public class CfgViewProperties extends OKCancelCommandDialog
 
 		// Looks up column row of the given model and expects its header value to be a
 		// CfgSOFilterableItem carrying the node UUID.
-		CfgSOFilterableItem temp_selected = (CfgSOFilterableItem)((CfgSOFilterableItem)m.getColumn(row).getHeaderValue());
+		CfgSOFilterableItem temp_selected = (CfgSOFilterableItem)m.getColumn(row).getHeaderValue();
 
 		int currentIdcView = idCard.getCurrentView();
 

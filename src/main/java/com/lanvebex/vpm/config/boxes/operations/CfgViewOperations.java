@@ -500,7 +500,7 @@ public class CfgViewOperations implements CfgEffectivityListener, TableModelList
             for (int i = 0 ; i < nodes.length ; i++)
                 if (nodes[i].getUserObject() instanceof XBaseObject)
                 {
-                    XBaseObject temp = (XBaseObject)((XBaseObject)nodes[i].getUserObject());
+                    XBaseObject temp = (XBaseObject)nodes[i].getUserObject();
 
 
                     if (temp._uidCV != null)
@@ -902,7 +902,7 @@ public class CfgViewOperations implements CfgEffectivityListener, TableModelList
 
     public void removeColumn(int col)
     {
-        ArboMutableTreeNodeHeader modifaction = (ArboMutableTreeNodeHeader) _root.getLeafAt(col);
+        ArboMutableTreeNodeHeader modifaction = _root.getLeafAt(col);
 
         BaseObject mod = getModifAt(col);
         String removeCommand = CfgNLS.getNLS("removingMods") + mod.name;
@@ -1065,7 +1065,7 @@ public class CfgViewOperations implements CfgEffectivityListener, TableModelList
         {
             CfgSessionEffectivityTrace.println("On ajoute la mod a un nouveau group mod");
             BaseObject gMod = new BaseObject();
-            gMod.type = (String)_emptyString;
+            gMod.type = _emptyString;
             gMod.name = groupName;
             XBaseObject groupXBaseObject = new XBaseObject(gMod, null);
             ArboMutableTreeNodeHeader groupNode2 = new ArboMutableTreeNodeHeader(groupXBaseObject);

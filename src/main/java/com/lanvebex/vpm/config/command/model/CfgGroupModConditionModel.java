@@ -35,7 +35,7 @@ public class CfgGroupModConditionModel extends AbstractTableModelTRC
 
       	// The column headers must be added to the header tree before the rows are built, because
       	// the cell array width comes from getColumnCount.
-      	ArboMutableTreeNodeHeader root = (ArboMutableTreeNodeHeader) getColumnTree();
+      	ArboMutableTreeNodeHeader root = getColumnTree();
 
 	 	ArboMutableTreeNodeHeader n = new ArboMutableTreeNodeHeader(_rangeOrDateCond);
 	 	n.add(new ArboMutableTreeNodeHeader(_type));

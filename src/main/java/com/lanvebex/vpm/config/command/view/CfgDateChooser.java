@@ -472,7 +472,7 @@ public class CfgDateChooser extends OKCancelCommandDialog implements  ActionList
 		if(compType == searchDialog.OKButton) {				
 				// Takes only the first selected result; the OK button is enabled only while the
 				// selection is not empty (see valueChanged).
-				firstxnode=(XNode)((XNode) srchCtrl.getSelection().firstElement());
+				firstxnode=(XNode) srchCtrl.getSelection().firstElement();
 				// Overwrites the node's own Name with the name of its first child node, so Nodes
 				// must contain at least one element.
 				firstxnode.Name = firstxnode.Nodes[0].Name;

@@ -98,17 +98,17 @@ public class CfgGroupModEditor
       // unset.
       if( null != (args = CfgMngPV.getPVGMod(nlsgroupMod.uid)) )
           {
-              if( null != args.elementAt(0) ) _groupMod.uid  = (byte[])(byte[]) args.elementAt(0);
+              if( null != args.elementAt(0) ) _groupMod.uid  = (byte[]) args.elementAt(0);
         else _groupMod.uid = new byte[0];
 
         if( null != args.elementAt(1) ) _groupMod.name = (String)       args.elementAt(1);
-        else _groupMod.name = new String((byte[])new byte[0]);
+        else _groupMod.name = new String(new byte[0]);
 
         if( null != args.elementAt(2) ) _groupMod.type = (String)       args.elementAt(2);
         else _groupMod.type = new String("PV");
 
         if( null != args.elementAt(3) ) _groupMod.info = (String)       args.elementAt(3);
-        else _groupMod.info = new String((byte[])new byte[0]);
+        else _groupMod.info = new String(new byte[0]);
 
           }
 
@@ -191,7 +191,7 @@ public class CfgGroupModEditor
           Vector args = null;
       if( null != (args = CfgMngPV.getPVGMod(groupMod.uid)) )
           {
-              if( null != args.elementAt(0) ) nls.uid  = (byte[])(byte[]) args.elementAt(0);
+              if( null != args.elementAt(0) ) nls.uid  = (byte[]) args.elementAt(0);
         else nls.uid = new byte[0];
 
         if( null != args.elementAt(1) ) nls.name = CorbaServices.convertStringToCorbaString((String)    args.elementAt(1));

@@ -2287,14 +2287,14 @@ public class CfgGroupModEditorView
                 else if (actionevent.getSource() == _menuItemRemove)
                 {
 
-                  ModNode currentModNode = (ModNode) ((ModNode) _currentSelection.getUserObject());
+                  ModNode currentModNode = (ModNode) _currentSelection.getUserObject();
                   String modName = currentModNode._modName;
 
                   cfgTraces.trace("Looking for mod " + modName + " to delete");
                   Object[] arguments = {
                       modName
                   };
-                  String progress = MessageFormat.format(_detachingModWithName, (Object[]) arguments);
+                  String progress = MessageFormat.format(_detachingModWithName, arguments);
                   _cfgMessage.launchCommand(progress);
                   int pos = 0;
                   BaseObject modToRemove = null;
@@ -2362,14 +2362,14 @@ public class CfgGroupModEditorView
                 }
                 else if (actionevent.getSource() == _menuItemDelete)
                 {
-                  ModNode currentModNode = (ModNode) ((ModNode) _currentSelection.getUserObject());
+                  ModNode currentModNode = (ModNode) _currentSelection.getUserObject();
                   String modName = currentModNode._modName;
 
                   cfgTraces.trace("Looking for mod " + modName + " to delete");
                   Object[] arguments = {
                       modName
                   };
-                  String progress = MessageFormat.format(_detachingModWithName, (Object[]) arguments);
+                  String progress = MessageFormat.format(_detachingModWithName, arguments);
                   _cfgMessage.launchCommand(progress);
                   int pos = 0;
                   BaseObject modToRemove = null;
@@ -2439,7 +2439,7 @@ public class CfgGroupModEditorView
                   if (command!=null)
                   {
                     byte[] objectUUID = null;
-                    ModNode currentModNode = (ModNode) ((ModNode) _currentSelection.getUserObject());
+                    ModNode currentModNode = (ModNode) _currentSelection.getUserObject();
                     if (currentModNode!=null)
                     {
                       objectUUID = currentModNode._modification.mod.uid;
@@ -2651,7 +2651,7 @@ public class CfgGroupModEditorView
                       Object[] arguments1 = {
                         modName
                       };
-                      String progression = MessageFormat.format(_creatingModWithName, (Object[]) arguments1);
+                      String progression = MessageFormat.format(_creatingModWithName, arguments1);
                       _cfgMessage.launchCommand(progression);
 
                       if (isCallFromPaste) // the call comes from a paste operation
@@ -2978,7 +2978,7 @@ public class CfgGroupModEditorView
         Object[] arguments = {
             currentModName
         };
-        String fillEditLablel = MessageFormat.format(_editingMod, (Object[]) arguments);
+        String fillEditLablel = MessageFormat.format(_editingMod, arguments);
         _edit.setText(fillEditLablel);
 
         DomainEffectivityValues[] dev = null;
@@ -3296,7 +3296,7 @@ public class CfgGroupModEditorView
           if (0 == (str_firstSpecAlreadyDefined.compareTo(str_reqSpec) ))
           {
             Object[] arguments_cat = {str_reqSpec};
-            String modifiedMessage_cat = MessageFormat.format(_catMutuallyExclusive,(Object[])arguments_cat);
+            String modifiedMessage_cat = MessageFormat.format(_catMutuallyExclusive,arguments_cat);
             if("TRUE".equals(((NormalValue)vect_normValuesAlreadyDefined.elementAt(0)).StartMileStoneName))
             {
               CommonSupport.sendNonAckMessage(2, modifiedMessage_cat);

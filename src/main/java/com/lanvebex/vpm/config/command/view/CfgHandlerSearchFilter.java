@@ -337,7 +337,7 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 		cfgTraces.trace(
 			"The length of _allSpecs is " + _allSpecs.length);
 		for (int g = 0; g < _allSpecs.length; g++) {
-			_allSpecs[g] = (CfgSOSpecification) (CfgSOSpecification) _listModel.elementAt(g);
+			_allSpecs[g] = (CfgSOSpecification) _listModel.elementAt(g);
 		}
 
 		cfgTraces.trace_out();
@@ -361,7 +361,7 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 		// Rebuilt on every event, so _allSpecs always matches the list after a removal.
 		_allSpecs = new CfgSOSpecification[_listModel.size()];
 		for (int g = 0; g < _allSpecs.length; g++) {
-			_allSpecs[g] = (CfgSOSpecification) (CfgSOSpecification) _listModel.elementAt(g);
+			_allSpecs[g] = (CfgSOSpecification) _listModel.elementAt(g);
 		}
 
 		// This test runs after the rebuild above, and fillPanel then rebuilds _allSpecs again with

@@ -632,8 +632,8 @@ public final class CfgViewGroupModCondition extends JPanel implements ActionList
 					String[] wMileStones = new String [wSpecVect.size()];
 					String endConditionValue ="" ;
 					for (int i=0; i<wSpecVect.size(); i++) {	
-						wMileStones[i] = ((CfgItfSpecification)wSpecVect.elementAt(i)).getCatSpecName(0);
-						if (((CfgItfSpecification)wSpecVect.elementAt(i)).getNot()) {
+						wMileStones[i] = wSpecVect.elementAt(i).getCatSpecName(0);
+						if (wSpecVect.elementAt(i).getNot()) {
 							// a negated specification is stored as FALSE in the end condition
 							endConditionValue ="FALSE" ;
                         }
@@ -686,7 +686,7 @@ public final class CfgViewGroupModCondition extends JPanel implements ActionList
 			 * the change event.
 			 */
 			public void setValueAt(Object aValue, int row, int column) {
-				_spec = (Vector) ((Object) aValue);
+				_spec = (Vector) aValue;
 				fireTableChanged(new TableModelEvent(this, row, row, column));
 				domainPanel._valueChanged = domainPanel.owner._valueChanged = true;
 			}

@@ -207,7 +207,7 @@ public class HistoryTab extends vpmApplicationSubView implements VPMIdentityCard
         }
 
         // The result is read only when execute succeeded.
-        returnxnode = (XNode[]) command.getXNodeSeqResult("oXNodeSeq");
+        returnxnode = command.getXNodeSeqResult("oXNodeSeq");
 
       } else {
         System.out.println("Server returned false for command:  EDD_GetHistoryObj");

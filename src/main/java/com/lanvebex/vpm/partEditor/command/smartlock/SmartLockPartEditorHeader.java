@@ -59,7 +59,7 @@ public class SmartLockPartEditorHeader extends CmdHeader implements partTreeNode
 
   public void partTreeNodeActionPerformed(partTreeNodeEvent re){
     partModel.partEditorTrace.println("in lockPartEditorHeader::partTreeNodeActionPerformed" , 5);
-    partTreeSubModel treeSubModel =  (partTreeSubModel)((partEditorCATlet)getMasterCATlet()).getTreeSubModel();
+    partTreeSubModel treeSubModel =  ((partEditorCATlet)getMasterCATlet()).getTreeSubModel();
     partTreeNode[] selectedNodes= treeSubModel.getSelectedNodes();
     partTreeNode[] nodes=null;
     // Type 10 is a selection change and 20 is a structural change; both apply the same root check.

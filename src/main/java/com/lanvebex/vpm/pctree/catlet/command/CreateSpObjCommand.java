@@ -59,7 +59,7 @@ public abstract class CreateSpObjCommand
 
   protected productClass getParentObj() {
 	// The parent is the current product class
-	return (productClass) getPCModel().getCurrentProductClass();
+	return getPCModel().getCurrentProductClass();
   }
 
   public Component getGUI() {

@@ -73,7 +73,7 @@ public class RefreshPCTree extends Command implements ActionListener
     public void initialize()
     {
         models[0] = ((PCEditorCATlet)getMasterCATlet()).getProductClassModel();
-        models[1] = (ConfigModel)((PCEditorCATlet)getMasterCATlet()).getConfigModel();
+        models[1] = ((PCEditorCATlet)getMasterCATlet()).getConfigModel();
 
         views[0] = (productClassView)((PCEditorCATlet)getMasterCATlet()).getView();
         monTree = ((productClassView)views[0]).getTopComponent();

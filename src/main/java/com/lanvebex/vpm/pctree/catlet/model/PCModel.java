@@ -1054,7 +1054,7 @@ import org.omg.CORBA.Any;
 	            }
 
 	            Node nodes[] = cmd.getNodeSeqResult("result");
-	            productClass productClassTree = (productClass)productClass.createTreeFromNodeSeq(nodes);
+	            productClass productClassTree = productClass.createTreeFromNodeSeq(nodes);
 	            setTree(productClassTree);
 	            return productClassTree;
 	        }
@@ -1170,7 +1170,7 @@ import org.omg.CORBA.Any;
 	                                    // The new root class is added beside the current class,
 	                                    // under its parent; a null current class throws and falls
 	                                    // into the catch.
-	                                    productClass rootPRC = (productClass)(productClass)currentProductClass.getParent();
+	                                    productClass rootPRC = (productClass)currentProductClass.getParent();
 	                                    rootPRC.add(newProductClass);
 	                                    fireProductClassEvent(new VpmNodeEvent(this,  1, newProductClass));
 	                    }
@@ -1370,7 +1370,7 @@ import org.omg.CORBA.Any;
 	            trace.println("PCModel.ApplyLockTransition():  server call (VDP0OrbBObject) refBOManager.applyLockTransition");
 	        	ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPApplyLockTransition");
 
-	            XNode paramXNode0 = (XNode) productSpectNode.getXNode();
+	            XNode paramXNode0 = productSpectNode.getXNode();
 	            cmd.setXNodeParameter("Param0", paramXNode0);
 	            cmd.setParameter("Param1",lockTransition);
 
@@ -1400,7 +1400,7 @@ import org.omg.CORBA.Any;
 	        }
 
 	        // Update client object
-	        BOLockStatusUtility.updateLockStatus( ((XNode)productSpectNode.getXNode()), result);
+	        BOLockStatusUtility.updateLockStatus( productSpectNode.getXNode(), result);
 
 	        // Fire a lockTransition property change
 	        support.firePropertyChange("lockTransition", null, productSpectNode);
@@ -1529,7 +1529,7 @@ import org.omg.CORBA.Any;
 
 	            for(int i=0; i<tmpXNodeArray.size(); i++) {
 
-	                xnodeInput[i] = (XNode)((XNode)tmpXNodeArray.elementAt(i));
+	                xnodeInput[i] = tmpXNodeArray.elementAt(i);
 
 	            }
 

@@ -125,7 +125,7 @@ public class ExpandDocEditor extends PropertyEditorPanel
 		int maxSize;
 		// The width of Rep plus its 20 pixel strut is used to line Inst up under Doc when
 		// computing delta below.
-		maxSize = (int) (Rep.getPreferredSize().width) + 20;
+		maxSize = Rep.getPreferredSize().width + 20;
 
 		// create the  second JPanel for fatherType (REF & INSTANCE)
 		myOptionRef = new JPanel();

@@ -105,7 +105,7 @@ public XNode[] getListOfXNodeSeq()
 {
    // Throws ClassCastException if the payload is not an XNode array, for example for XNODE_LOADED
    // events.
-   return (XNode[]) (XNode[]) object;
+   return (XNode[]) object;
 }
 /**
     used by SELECT, UNSELECT Instance events, returns the object of the event as an array of XNodes
@@ -113,7 +113,7 @@ public XNode[] getListOfXNodeSeq()
 public XNode[] getListOfInstances()
 {
    // Same cast as getListOfXNodeSeq(). Both return the very array instance stored in the event.
-   return (XNode[]) (XNode[]) object;
+   return (XNode[]) object;
 }
 public XNode getXNode()
 {

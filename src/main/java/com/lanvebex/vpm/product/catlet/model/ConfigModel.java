@@ -2922,7 +2922,7 @@ public class ConfigModel extends Model implements PropertyChangeListener
 				
 				BOLockStatus result = (BOLockStatus)value.getObject();
 
-				l = (BOLockStatus)result;
+				l = result;
 
 				trace.println("Lock owner     : " + l.owner);
 				trace.println("Lock ownerRef  : " + l.ownerRef);
@@ -3002,13 +3002,13 @@ public class ConfigModel extends Model implements PropertyChangeListener
 		{
 			if((prdSpecXNode.Type).equals("ENOVIA_VPMProductSpecification"))
 			{   
-				BOLockStatus l = (BOLockStatus)BOLockStatusUtility.getLockStatus(prdSpecXNode);
+				BOLockStatus l = BOLockStatusUtility.getLockStatus(prdSpecXNode);
 				
 				if(l.status.equals("locked"))
 				{
-					String ownerName = (String)ENOVTypesManager.getCurrentUser();
+					String ownerName = ENOVTypesManager.getCurrentUser();
 					ownerName = ownerName.toUpperCase();
-					String lockOwner = (String)l.owner;
+					String lockOwner = l.owner;
 					if (lockOwner != null && (lockOwner.trim()).equalsIgnoreCase(ownerName))
 						isEditable = true;
 					else

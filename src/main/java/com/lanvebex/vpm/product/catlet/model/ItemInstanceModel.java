@@ -2305,7 +2305,7 @@ public class ItemInstanceModel extends VpmModel implements
 		int cpt2 = 0;
 		for (int i = 0; i < vTrees.size(); i++) {
 			if (vTrees.elementAt(i) instanceof CellTreeNode) {
-				trees[cpt2++] = (CellTree) ((CellTree) vTrees.elementAt(i));
+				trees[cpt2++] = (CellTree) vTrees.elementAt(i);
 			}
 		}
 		getLockStatus(trees, true);
@@ -2371,9 +2371,9 @@ public class ItemInstanceModel extends VpmModel implements
 			// The replacement node keeps the first two path nodes of the child and takes the third
 			// from the first parent, which must have at least three nodes.
 			Node[] nouds = new Node[3];
-			nouds[0] = (Node) child.Nodes[0];
-			nouds[1] = (Node) child.Nodes[1];
-			nouds[2] = (Node) parentPart[0].Nodes[2];
+			nouds[0] = child.Nodes[0];
+			nouds[1] = child.Nodes[1];
+			nouds[2] = parentPart[0].Nodes[2];
 
 			XNode xnode = new XNode(parentPart[0].Name,
 					"VPMBOProductInstance", nouds);
@@ -4260,7 +4260,7 @@ public class ItemInstanceModel extends VpmModel implements
 				String[] transitions2= new String[3];	
 				try 
 				{
-					ENOVIAppCommand cmd = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPGetValidLockTransitions");
+					ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPGetValidLockTransitions");
 					cmd.setXNodeParameter("Param0",node);
 					boolean result = cmd.execute();							
 					if (result) {
@@ -4328,7 +4328,7 @@ public class ItemInstanceModel extends VpmModel implements
 				try 
 				{
 					ENOVIAppCommand cmd = 
-                        (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPApplyLockTransition");
+                        ENOVAppCommandFactory.createCommand("VDPApplyLockTransition");
 					cmd.setXNodeParameter("Param0", node);
 					cmd.setParameter("Param1", transition);
 					boolean result = cmd.execute();							
@@ -4385,7 +4385,7 @@ public class ItemInstanceModel extends VpmModel implements
 				{
 					try
 					{
-						cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPApplyLockTransition");
+						cmd = ENOVAppCommandFactory.createCommand("VDPApplyLockTransition");
 						cmd.setXNodeParameter("Param0", trees[i].getXNode());
 						cmd.setParameter("Param1", transition);
 						boolean result = cmd.execute();
@@ -4494,7 +4494,7 @@ public class ItemInstanceModel extends VpmModel implements
 				try
 				{
 					CommonSupport.showWaitingCursor();
-					ENOVIAppCommand cmd = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("EDD_Unlock");
+					ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("EDD_Unlock");
 					// prepare query, ...
 					XNode[] localTrees = new XNode[trees.length];
 					for (int i=0; i<localTrees.length; i++)
@@ -4566,7 +4566,7 @@ public class ItemInstanceModel extends VpmModel implements
 				try
 				{
 					CommonSupport.showWaitingCursor();
-					ENOVIAppCommand cmd = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("EDD_Lock");
+					ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("EDD_Lock");
 					// prepare query, ...
 					XNode[] localTrees = new XNode[trees.length];
 					for (int i=0; i<localTrees.length; i++)
@@ -4671,7 +4671,7 @@ public class ItemInstanceModel extends VpmModel implements
 								{
 									IIModelTrace.println( "Status not equal: "+trees[i].toString());
 									trees[i].setLockStatus(BolockStatuses[i]);
-									vectNodesToUpdate.addElement((CellTree)trees[i]);
+									vectNodesToUpdate.addElement(trees[i]);
 									// Once the new status is applied, the node leaves
 									// lockRecentlyChanged. Entries added by
 									// applyLockTransition(CellTree[], ...) are consumed here.
@@ -4719,7 +4719,7 @@ public class ItemInstanceModel extends VpmModel implements
 					// Each key pairs the XNode's type with the UUID of the last node in its path.
 					ser[i] = new BObjectKey(trees[i].Type, trees[i].Nodes[trees[i].Nodes.length-1].UUID);
 				} 
-				ENOVIAppCommand cmd = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPGetLockStatus2");	   	
+				ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPGetLockStatus2");	   	
 				cmd.setBObjectKeySeqParameter("Param0",ser); 
 				// GetLockInfoNew is sent only when light refresh is activated. Otherwise the
 				// server uses its default lock info.
@@ -4761,7 +4761,7 @@ public class ItemInstanceModel extends VpmModel implements
 				ENOVIAppCommand cmd;
 			    try
 				{	
-			        cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPInstanceLockForCATIA");
+			        cmd = ENOVAppCommandFactory.createCommand("VDPInstanceLockForCATIA");
 					cmd.setXNodeSeqParameter("Param0", myNodes);
 					boolean result = cmd.execute();
 					if (result) {
@@ -4832,7 +4832,7 @@ public class ItemInstanceModel extends VpmModel implements
 					try
 					{
 						 CommonSupport.showWaitingCursor();
-						 ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPInstanceGetExportEffectivity");
+						 ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPInstanceGetExportEffectivity");
 						 cmd.setBObjectKeySeqParameter("Param0",objects);
 					     boolean execCmd = cmd.execute();
 				
@@ -4863,7 +4863,7 @@ public class ItemInstanceModel extends VpmModel implements
         BObjectKey object = new BObjectKey(instance.Nodes[instance.Nodes.length-1].Type,
                                            instance.Nodes[instance.Nodes.length-1].UUID);
         try {
-              cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPInstanceGetBoundingBoxeFromInstance");
+              cmd = ENOVAppCommandFactory.createCommand("VDPInstanceGetBoundingBoxeFromInstance");
               cmd.setBObjectKeyParameter("Param0",object);
               boolean execCmd = cmd.execute();
               if(execCmd)
@@ -5829,7 +5829,7 @@ public CompoundQueryObject buildQueryObject(String typeName, String NameOfModele
 	 */
 	public boolean capturePartOrDocCreation(XNode part, XNode newDoc) {
 	    
-	    com.lanvebex.catweb.base.catlet.JCATlet cat = (com.lanvebex.catweb.base.catlet.JCATlet)myCatlet;
+	    com.lanvebex.catweb.base.catlet.JCATlet cat = myCatlet;
 	    // myCatlet must be a VpmApplicationCATlet, or the cast throws.
 	    String action = ((VpmApplicationCATlet)cat).getCurrentAction();
 	    boolean created = true;
@@ -6176,7 +6176,7 @@ public CompoundQueryObject buildQueryObject(String typeName, String NameOfModele
 							VpmUtilities.displayVPMErrorDialog(cmd.getMessages());
 							successful = false;
 						} else {
-							XNode[] TechPacks = (XNode[])cmd.getXNodeSeqResult("Result");													
+							XNode[] TechPacks = cmd.getXNodeSeqResult("Result");													
 							IIModelTrace.println("Retieved "+TechPacks.length + " tech packs!");
 							
 							for (int idx=0; idx<TechPacks.length; idx++) {
@@ -6254,7 +6254,7 @@ public static XNode[] getPRCsForTechPacks (XNode[] xNodes) {
 			// A count of zero or less yields an empty array, so callers can tell "none found"
 			// apart from a failed call, which returns null.
 			if (num > 0) {
-				resultNodes  = (XNode[])cmd.getXNodeSeqResult("Result2");
+				resultNodes  = cmd.getXNodeSeqResult("Result2");
 			} else {
 				resultNodes  = new XNode[0];
 			}
@@ -6330,7 +6330,7 @@ public static XNode[] getTechPackLogicalPaths (XNode refNode, XNode priorRefNode
 		}
 		else
 		{
-			logicalPaths =  (XNode[])cmd. getXNodeSeqResult("Result");
+			logicalPaths =  cmd. getXNodeSeqResult("Result");
 			trc.println("VDPInstanceGetTechPackLPs got " + logicalPaths.length + " LPs!!!");
 			if (trc.getActive())
 				for (int i = 0; i < logicalPaths.length; i++)
@@ -6393,7 +6393,7 @@ public XNode[] getWholeProductStructure (XNode rootXNode) {
 			return null;
 		}
 		
-		products  = (XNode[])cmd. getXNodeSeqResult("result");
+		products  = cmd. getXNodeSeqResult("result");
 		CommonSupport.hideWaitingCursor();
 	} catch (OutOfMemoryError e) {
 		CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMProductEditorRB.getString("outofmemory.Dialog")); 
@@ -6446,7 +6446,7 @@ public XNode[] createProductStructure (XNode rootXNode) {
 			return null;
 		}
 		
-		products  = (XNode[])cmd. getXNodeSeqResult("result");
+		products  = cmd. getXNodeSeqResult("result");
 		
 		// Substitute instances are added to the result only when substitute expansion is turned
 		// on.
@@ -6533,7 +6533,7 @@ public String [] isPUE ( XNode Products , String PUEType)
 			try {
 				rc = cmd.getIntResult("result");
 				// The updated nodes are read back from the name of the input parameter, Param0.
-				returnedXNodes = (XNode[])cmd.getXNodeSeqResult("Param0");
+				returnedXNodes = cmd.getXNodeSeqResult("Param0");
 			} catch (ENOVNoSuchDefinitionException e) {
 				System.out.println(e.getMessage());
 				e.printStackTrace();
@@ -6579,7 +6579,7 @@ public String [] isPUE ( XNode Products , String PUEType)
 			else {
 				try {
 					rc = cmd.getIntResult("result");
-					returnedXNodes = (XNode[])cmd.getXNodeSeqResult("Param0");
+					returnedXNodes = cmd.getXNodeSeqResult("Param0");
 				} catch (ENOVNoSuchDefinitionException e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
@@ -6660,7 +6660,7 @@ public String [] isPUE ( XNode Products , String PUEType)
 				return nodeElement;
 			}
 								
-			nodeElement  = (XNode[])cmd. getXNodeSeqResult("result");			
+			nodeElement  = cmd. getXNodeSeqResult("result");			
 			
 		} 
 		catch (Exception ex) {

@@ -64,7 +64,7 @@ public class ProductContextModel extends VpmModel {
 		
 		try 
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetContextID");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextgetContextID");
 			
 			if( !cmd.execute() )
 			{
@@ -92,7 +92,7 @@ public class ProductContextModel extends VpmModel {
 		CommonSupport.showWaitingCursor();
 
 		try {
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetContextID");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextgetContextID");
 			
 			if( !cmd.execute() )
 			{
@@ -131,7 +131,7 @@ public class ProductContextModel extends VpmModel {
 		boolean returnExec       = true;
 	
 		try{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPSetCurrentAction");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPSetCurrentAction");
 			cmd.setXNodeParameter("Param0" ,context);
 			
 			if( !cmd.execute() )
@@ -158,7 +158,7 @@ public class ProductContextModel extends VpmModel {
 
 		try 
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextremoveContext");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextremoveContext");
 			cmd.setParameter("contextID", contextID);
 			
 			if( !cmd.execute() )
@@ -211,7 +211,7 @@ public class ProductContextModel extends VpmModel {
 
 		try 
 		{
-			 ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetXISTree");
+			 ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextgetXISTree");
 			 cmd.setParameter("contextID", contextID);
 
 			 // Compression is requested unless the ENOVIA_DISABLE_COMPRESS parameter is exactly
@@ -281,7 +281,7 @@ public class ProductContextModel extends VpmModel {
 		
 		try 
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextputContextOn");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextputContextOn");
 			cmd.setParameter("contextID", contextID);
 			if( !"true".equalsIgnoreCase( CommonSupport.getParameter(ProductContextModel.ENOVIA_DISABLE_COMPRESS)) )
 		         cmd.setParameter("compress", true);
@@ -303,7 +303,7 @@ public class ProductContextModel extends VpmModel {
 
 			}
 			
-			cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetCurrentPRC");
+			cmd = ENOVAppCommandFactory.createCommand("VDPContextgetCurrentPRC");
 			cmd.setParameter("contextID", contextID);
 			
 			if( !cmd.execute() )
@@ -318,7 +318,7 @@ public class ProductContextModel extends VpmModel {
 			
 		    XNode currentCAP = null;
 			
-			cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetPCoTree");
+			cmd = ENOVAppCommandFactory.createCommand("VDPContextgetPCoTree");
 			cmd.setParameter("contextID", contextID);
 			if( !cmd.execute() )
 			{
@@ -358,7 +358,7 @@ public class ProductContextModel extends VpmModel {
 
 		try
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCurrent");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCurrent");
 			cmd.setParameter("contextID", contextID);
 
 			boolean cmdExecResult = cmd.execute();
@@ -387,7 +387,7 @@ public class ProductContextModel extends VpmModel {
 	{			
 		try
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextunsetCurrent");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextunsetCurrent");
 			cmd.setParameter("contextID", contextID);
 			
 			boolean cmdExecResult = cmd.execute();
@@ -410,7 +410,7 @@ public class ProductContextModel extends VpmModel {
 	{	
 		try
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetSendToCATIAObjects");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetSendToCATIAObjects");
 			cmd.setParameter("contextID", contextID);
 			cmd.setXNodeSeqParameter("Param0", listCATIAObj);
 			
@@ -442,7 +442,7 @@ public class ProductContextModel extends VpmModel {
 	{
 		try
 		{	
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetSendToCATIAObjects");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetSendToCATIAObjects");
 			cmd.setParameter("contextID", contextID);
 			cmd.setXNodeParameter("Param0", RootElement);
 
@@ -473,7 +473,7 @@ public class ProductContextModel extends VpmModel {
 		XNode[] result = null;
 		try 
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetSendToCATIAObjects");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextgetSendToCATIAObjects");
 			cmd.setParameter("contextID", contextID);
 
 			boolean cmdExecResult = cmd.execute();
@@ -548,7 +548,7 @@ public class ProductContextModel extends VpmModel {
 		
 		try
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCurrentPRC");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCurrentPRC");
 			cmd.setParameter("contextID" ,contextID);
 			cmd.setNodeParameter("Param0" ,currentP);
 			
@@ -620,7 +620,7 @@ public class ProductContextModel extends VpmModel {
 		
 		try
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCurrentCO");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCurrentCO");
 			cmd.setParameter("contextID", contextID);
 			cmd.setParameter("Param0", COvalue);
 			
@@ -651,7 +651,7 @@ public class ProductContextModel extends VpmModel {
 
 		try
 		{
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCurrentCH");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCurrentCH");
 			cmd.setParameter("contextID", contextID);
 			cmd.setParameter("Param0", CHvalue);
 			
@@ -686,7 +686,7 @@ public class ProductContextModel extends VpmModel {
 			// own name and type.
 			XNode SelectedPS=new XNode(currentPS.Name, currentPS.Type, lstNodes);
 			
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCurrentPS");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCurrentPS");
 			cmd.setParameter("contextID", contextID);
 			cmd.setXNodeParameter("Param0", SelectedPS);
 			
@@ -727,7 +727,7 @@ public class ProductContextModel extends VpmModel {
 
 	    if(listOfCfgObj != null) 
 	    {		
-		ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetPCoTree");
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetPCoTree");
 		cmd.setParameter("contextID", contextID);
 		cmd.setXNodeSeqParameter("ParamX", listOfCfgObj);
 		
@@ -743,7 +743,7 @@ public class ProductContextModel extends VpmModel {
 
 	    if( ctxTreeOctetArray != null ) 
 	    {
-		ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCtxtISTree");
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCtxtISTree");
 		// The byte payloads travel in the UUID field of a BObjectKey with an empty name.
 		BObjectKey ctxBObjKey = new BObjectKey("", ctxTreeOctetArray);
 		cmd.setParameter("contextID", contextID);
@@ -762,7 +762,7 @@ public class ProductContextModel extends VpmModel {
 
 		XNode[] xnodePStree = getISXTree();
 
-		ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetXISTree");
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetXISTree");
 		cmd.setParameter("contextID", contextID);
 		cmd.setParameter("showParts", getShowStandardParts());
 		cmd.setXNodeSeqParameter("Param0", xnodePStree);            
@@ -779,7 +779,7 @@ public class ProductContextModel extends VpmModel {
 
 		Node[] nodePStree = getISTree();             
 
-		ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetISTree");
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetISTree");
 		cmd.setParameter("contextID", contextID);
 		cmd.setNodeSeqParameter("Param0", nodePStree);            
 		
@@ -798,7 +798,7 @@ public class ProductContextModel extends VpmModel {
 
 		BObjectKey dataBObjKey = new BObjectKey("", dataOctetArray);
 
-		ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetBinaryData");
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetBinaryData");
 		cmd.setParameter("contextID", contextID);
 		cmd.setBObjectKeyParameter("Param0" ,dataBObjKey);
 		
@@ -825,7 +825,7 @@ public class ProductContextModel extends VpmModel {
 	// node array throws here with the waiting cursor still shown.
 	currentUUIDContext = cxpbObject.Nodes[0].UUID;   
 
-	ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsaveProductContextObject");
+	ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsaveProductContextObject");
 	cmd.setParameter("contextID", contextID);
 	
 	cmd.setXNodeParameter("Param0", cxpbObject);
@@ -863,7 +863,7 @@ public class ProductContextModel extends VpmModel {
 	// The client state is pushed first so the save stores the current trees and data.
 	setContext();
 
-	ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsaveProductContextUUID");
+	ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsaveProductContextUUID");
 	cmd.setParameter("contextID", contextID);
 	
 	// This relies on currentUUIDContext set by an earlier save, load or setCurrentContext;
@@ -895,7 +895,7 @@ public class ProductContextModel extends VpmModel {
 
 	try 
 	{
-	    ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextopenContextByUUID");
+	    ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextopenContextByUUID");
 	    cmd.setBObjectKeyParameter("Param0" ,new BObjectKey("", UUIDContext) );
 	    
 	    if( !cmd.execute() )
@@ -937,7 +937,7 @@ public class ProductContextModel extends VpmModel {
     {
 
 	// Get the Open Object
-	ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetCurrentPRC");
+	ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextgetCurrentPRC");
 	cmd.setParameter("contextID", contextID);
 	
 	if( !cmd.execute() )
@@ -951,7 +951,7 @@ public class ProductContextModel extends VpmModel {
 	currentPRC=cmd.getNodeResult("result");   
 	
 	// Set the Configuration Object list
-	cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetPCoTree"); 
+	cmd = ENOVAppCommandFactory.createCommand("VDPContextgetPCoTree"); 
 	cmd.setParameter("contextID", contextID);
 	
 	if( !cmd.execute() )
@@ -966,7 +966,7 @@ public class ProductContextModel extends VpmModel {
 	
 	boolean instanceTreePhotoDatas = false;   // We dont want to get photo datas
 	
-	cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetInstanceTreePhoto");
+	cmd = ENOVAppCommandFactory.createCommand("VDPContextgetInstanceTreePhoto");
 	cmd.setParameter("contextID", contextID);
 	cmd.setParameter("Param0", instanceTreePhotoDatas);
 	
@@ -1035,7 +1035,7 @@ public class ProductContextModel extends VpmModel {
 	setISXTree(psSeq);
 	
 	// Get the binary data
-	cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetBinaryData");
+	cmd = ENOVAppCommandFactory.createCommand("VDPContextgetBinaryData");
 	cmd.setParameter("contextID", contextID);
 	if( !cmd.execute() )
 	{
@@ -1054,7 +1054,7 @@ public class ProductContextModel extends VpmModel {
 	}
 
 	// Get the current CH/CO
-	cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetCurrentCO");
+	cmd = ENOVAppCommandFactory.createCommand("VDPContextgetCurrentCO");
 	cmd.setParameter("contextID", contextID);
 	if( !cmd.execute() )
 	{
@@ -1063,7 +1063,7 @@ public class ProductContextModel extends VpmModel {
 	    return;
 	}
 	CO = cmd.getStringResult("result");
-	cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetCurrentCH");
+	cmd = ENOVAppCommandFactory.createCommand("VDPContextgetCurrentCH");
 	cmd.setParameter("contextID", contextID);
 	if( !cmd.execute() )
 	{
@@ -1079,7 +1079,7 @@ public class ProductContextModel extends VpmModel {
 	// Get the selected Physical System Object
 	XNode SelectedPS = null;
 	
-	cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetCurrentPS");
+	cmd = ENOVAppCommandFactory.createCommand("VDPContextgetCurrentPS");
 	cmd.setParameter("contextID", contextID);
 
 	if( !cmd.execute() )
@@ -1104,7 +1104,7 @@ public class ProductContextModel extends VpmModel {
 	// Get the CfgModifObject  selected
 	BaseObject curBaseObject = null;
 	
-	cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetCurrentCfgModif"); 
+	cmd = ENOVAppCommandFactory.createCommand("VDPContextgetCurrentCfgModif"); 
 	
 	cmd.setParameter("contextID", contextID);
 
@@ -1174,7 +1174,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache) t
  // Flushing the server cache first makes the tree read below fetch fresh data instead of cached
  // entries.
  if(deleteCache){
-  ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDSFlushCache");
+  ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDSFlushCache");
   if( !cmd.execute() )
   {
       // displays errors
@@ -1185,7 +1185,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache) t
       return null;
   }
  }
- ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetXISTree");
+ ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetXISTree");
  cmd.setParameter("contextID", contextID);
  cmd.setParameter("showParts", getShowStandardParts());
  cmd.setXNodeSeqParameter("Param0", instancesRefresh);
@@ -1204,7 +1204,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache) t
 
  XNode[] result =null;
 
- cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetXISTree");
+ cmd = ENOVAppCommandFactory.createCommand("VDPContextgetXISTree");
  cmd.setParameter("contextID", contextID);
  boolean exec  = cmd.execute();
 
@@ -1243,7 +1243,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache) t
 
         try
         {
-            ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextfind");
+            ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextfind");
       
       CATStringList list_keywords = new CATStringList(keywords);
 
@@ -1289,7 +1289,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
 	PrCtxtModelTrace.println ("ProductContextModel::refreshInstances() - three parms");
 
 	if(deleteCache){
-		ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDSFlushCache");
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDSFlushCache");
 		cmd.setParameter("contextID", contextID);
 		
 		if( !cmd.execute() )
@@ -1301,7 +1301,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
 		}
 	}
 
-	ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetXISTree");
+	ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetXISTree");
 	cmd.setParameter("contextID", contextID);
 	cmd.setParameter("showParts", getShowStandardParts());
 	cmd.setXNodeSeqParameter("Param0", instancesRefresh);
@@ -1337,7 +1337,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
     else
        showAppDocValue = 0;
 
-	cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetInstanceTree");
+	cmd = ENOVAppCommandFactory.createCommand("VDPContextgetInstanceTree");
 	cmd.setParameter("contextID", contextID);
 
 	if( !"true".equalsIgnoreCase( CommonSupport.getParameter(ProductContextModel.ENOVIA_DISABLE_COMPRESS)) )
@@ -1395,7 +1395,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
 	{
 	    if (selCfgModif == null)
 	    {
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCurrentCfgModif");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCurrentCfgModif");
 			cmd.setParameter("contextID", contextID);
 			// A null modifier is sent as a key with an empty UUID, which clears the server-side
 			// selection.
@@ -1419,7 +1419,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
 	    }
 	    else 
 	    {
-			ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCurrentCfgModif");
+			ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCurrentCfgModif");
 			cmd.setParameter("contextID", contextID);
 	    
 			// Creates a cat list for xnode
@@ -1480,7 +1480,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
     {        
         try
         {
-            ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDSisSaveNeeded");
+            ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDSisSaveNeeded");
             cmd.setParameter("contextID", contextID);
             
                 if( !cmd.execute() )
@@ -1507,7 +1507,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
 	 CommonSupport.showWaitingCursor();
 	 try {
 
-	  ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextSaveSession");
+	  ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextSaveSession");
 	  if( !cmd.execute() ) {
 
             VpmUtilities.displayVPMErrorDialog( cmd.getMessages());
@@ -1543,7 +1543,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
 
     public boolean commitDB(){
        try{
-	   ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsaveProductContext");
+	   ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsaveProductContext");
 	   // This command takes "ContextID" with a capital C, unlike the other context commands. A
 	   // failed execute returns false.
 	   cmd.setParameter("ContextID", contextID);
@@ -1578,7 +1578,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
 	}
 	try {
 
-	   ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetXISTree");
+	   ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetXISTree");
 	   cmd.setParameter("contextID", contextID);
 	   cmd.setParameter("showParts", getShowStandardParts());
 	   cmd.setXNodeSeqParameter("Param0", XNodeISTREE);            
@@ -1608,7 +1608,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
   public boolean flushCache(){
       try
       {
-	  ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDSFlushCache");
+	  ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDSFlushCache");
 	  cmd.setParameter("contextID", contextID);
 	  
 	  if( !cmd.execute() )
@@ -1672,7 +1672,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
         
         try 
         {
-            ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextSendToPrE");
+            ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextSendToPrE");
             cmd.setParameter("param0_contextID", contextID);
             
             if( !"true".equalsIgnoreCase( CommonSupport.getParameter(ProductContextModel.ENOVIA_DISABLE_COMPRESS)) )
@@ -1707,7 +1707,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
                     realSO = cmd.getXNodeSeqResult("ClashSelectedObjects");
             }
             
-            cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetCurrentPRC");
+            cmd = ENOVAppCommandFactory.createCommand("VDPContextgetCurrentPRC");
             cmd.setParameter("contextID", contextID);
             
             if( !cmd.execute() )
@@ -1721,7 +1721,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
             
             XNode currentCAP = null;
             
-            cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextgetPCoTree");
+            cmd = ENOVAppCommandFactory.createCommand("VDPContextgetPCoTree");
             cmd.setParameter("contextID", contextID);
             if( !cmd.execute() )
             {
@@ -1802,7 +1802,7 @@ public XNode[] refreshInstances(XNode[] instancesRefresh, boolean deleteCache, b
        {
            try 
            {
-               ENOVIAppCommand cmd = (ENOVIAppCommand)ENOVAppCommandFactory.createCommand("VDPContextsetCurrentPRC");
+               ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsetCurrentPRC");
                cmd.setParameter("contextID", contextID);
                
                cmd.setNodeParameter("Param0", childNode.getNode());

@@ -106,7 +106,7 @@ public class PCRenderer extends JLabel implements TreeCellRenderer
         }
       else if (type.equals("ENOVIA_VPMProductSpecification"))
         {
-          boolean isCO= isCarryOverPS((VpmCorbaNode)vn);
+          boolean isCO= isCarryOverPS(vn);
           Image img2 = null, img = null;
           if (isCO)
             {
@@ -123,7 +123,7 @@ public class PCRenderer extends JLabel implements TreeCellRenderer
               img =PSNCOIcon.getImage();
             }
           // Zone for Manage the lock
-          BOLockStatus prodSpecLockStatus = BOLockStatusUtility.getLockStatus(((VpmCorbaNode)vn).getXNode());
+          BOLockStatus prodSpecLockStatus = BOLockStatusUtility.getLockStatus(vn.getXNode());
 
 
           // The lock is drawn only when PS locking is supported and the owner is non-blank.

@@ -349,18 +349,18 @@ public class InteropContext implements EditorContext {
         o++;
 		// The length in the slot before the string is logged only; the string is decoded as it
 		// stands.
-		result = new InteropContext((byte[]) UUIDServices.stringToSeq((String) oa[o]));
+		result = new InteropContext(UUIDServices.stringToSeq((String) oa[o]));
 		o++;
       } else if (p.equals("CTXT") == true) {
 		o++;
 		if (result != null) {
-		  result.setContext((byte[]) UUIDServices.stringToSeq((String) oa[o]));
+		  result.setContext(UUIDServices.stringToSeq((String) oa[o]));
 		}
 		o++;
       } else if (p.equals("CO  ") == true) {
 		o++;
 		if (result != null) {
-		  result.setCO((byte[]) UUIDServices.stringToSeq((String) oa[o]));
+		  result.setCO(UUIDServices.stringToSeq((String) oa[o]));
 		}
 		o++;
       }  else if (p.equals("CH  ") == true) {

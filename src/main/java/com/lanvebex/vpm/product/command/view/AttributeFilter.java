@@ -152,9 +152,9 @@ public class AttributeFilter extends filterTreeNode
                     	   myRowIndicesArray[mm] = ((Integer) myRowIndices.get(mm)).intValue();
                        }
                        //now listofattributes, listofoperands, listofoperators: 
-                       String[] myLA = (String[])((String[])myListOfAttributeNames.toArray(new String[myListOfAttributeNames.size()]));
-                       String[] myLO = (String[])((String[])myListOfOperands.toArray(new String[myListOfOperands.size()]));
-                       String[] myLOp = (String[])((String[])myListOfOperators.toArray(new String[myListOfOperators.size()]));
+                       String[] myLA = (String[])myListOfAttributeNames.toArray(new String[myListOfAttributeNames.size()]);
+                       String[] myLO = (String[])myListOfOperands.toArray(new String[myListOfOperands.size()]);
+                       String[] myLOp = (String[])myListOfOperators.toArray(new String[myListOfOperators.size()]);
 
                        // The cast assumes the controller's filter representation is a
                        // SearchFilterCATlet; the queried object's text becomes the key under which

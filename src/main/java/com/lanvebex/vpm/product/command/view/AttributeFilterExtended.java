@@ -99,7 +99,7 @@ public class AttributeFilterExtended implements PredicateServicesInterface {
           cmdTrace.println("objRow size = " + (objRow==null?0:objRow.size()) + ", j = " + j, valueTrace);
           // Slot j gathers the j-th entry of every row, in order. When entries share a slot, its
           // name becomes the Object of the last serialized filter placed in it.
-          DescriptionFilterPriv priv = (DescriptionFilterPriv)listOfDescFilter[j];
+          DescriptionFilterPriv priv = listOfDescFilter[j];
 
           if (priv.description == null) { 
             priv.description = new ArrayList();

@@ -222,7 +222,7 @@ public class CriteriaPanel extends JPanel
 	{
 		if(currentPane!=null)
 		{
-			smallCriteria sCrit =(smallCriteria)(smallCriteria)currentPane.getViewport().getView();
+			smallCriteria sCrit =(smallCriteria)currentPane.getViewport().getView();
 			if(sCrit!=null)								
 				return sCrit.getTextValue();
 		}				
@@ -233,7 +233,7 @@ public class CriteriaPanel extends JPanel
 	{
 		if(currentPane!=null)
 		{
-			smallCriteria sCrit =(smallCriteria)(smallCriteria)currentPane.getViewport().getView();
+			smallCriteria sCrit =(smallCriteria)currentPane.getViewport().getView();
 			if(sCrit!=null && sCrit.getComboElt() instanceof AttributComponent)
 				return (AttributComponent)sCrit.getComboElt();
 		}				
@@ -394,7 +394,7 @@ public class CriteriaPanel extends JPanel
 
 			for (int i=0;i<all;i++)
 			{
-				describeAttribut ddt=(describeAttribut)compd.elementAt(i);
+				describeAttribut ddt=compd.elementAt(i);
 				
 				if(ddt.getAttribut().visible==true)
 				{

@@ -126,7 +126,7 @@ public  class CriteriaPanel2 extends JPanel implements PropertyChangeListener {
 	public String[] getCriteriaValues(String attributeName, String componentKey){
 
 		if (currentPane!=null){
-			smallCriteria criteria = (smallCriteria)(smallCriteria)currentPane.getViewport().getView();		
+			smallCriteria criteria = (smallCriteria)currentPane.getViewport().getView();		
 			if (criteria != null){
 				String[] criteriaValues = criteria.getTextValues();
 				String nlsCriteriaValue = "";
@@ -143,7 +143,7 @@ public  class CriteriaPanel2 extends JPanel implements PropertyChangeListener {
 					}
 				}
 				if (found )
-					return (String[])(String[])vect.toArray(new String[vect.size()]);
+					return (String[])vect.toArray(new String[vect.size()]);
 
 
 				else return criteria.getTextValues();
@@ -195,7 +195,7 @@ public  class CriteriaPanel2 extends JPanel implements PropertyChangeListener {
 
 	public AttributComponent getAttributComponent() {
 		if (currentPane!=null){
-			smallCriteria criteria = (smallCriteria)(smallCriteria)currentPane.getViewport().getView();		
+			smallCriteria criteria = (smallCriteria)currentPane.getViewport().getView();		
 			if (criteria != null){
 				return (AttributComponent)criteria.getComboElt();
 			}
@@ -268,7 +268,7 @@ public  class CriteriaPanel2 extends JPanel implements PropertyChangeListener {
 			DescribeTable describeTable= possibleAttributeList.getListOfAttributs(key);
 			describeAttribut describe;
 			for(int i=0;i<describeTable.size();i++) {
-				describe = (describeAttribut)describeTable.elementAt(i);
+				describe = describeTable.elementAt(i);
 				// Hidden attributes are never offered as search criteria.
 				if (describe.getAttribut().visible==true) {
 					vectAttri.addElement(new AttributComponent(describe.getAttribut(),key));
@@ -286,7 +286,7 @@ public  class CriteriaPanel2 extends JPanel implements PropertyChangeListener {
 	 * reset All Fields
 	 */
 	public void resetFields() {
-		smallCriteria  criteria = (smallCriteria)(smallCriteria)currentPane.getViewport().getView();
+		smallCriteria  criteria = (smallCriteria)currentPane.getViewport().getView();
 		if (criteria!=null)
 			criteria.resetFields();
 

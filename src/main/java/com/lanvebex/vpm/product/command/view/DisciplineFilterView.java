@@ -545,7 +545,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
 			int[] indexes = new int[nbfilter];
 
 			for (int i=0 ; i<nbfilter;i++) {
-				String disc = (String) mySelectedDisciplines[i];
+				String disc = mySelectedDisciplines[i];
 				ssearch = 0;
 				int sd = _disciplineList.getModel().getSize();
 				for (int j=0 ; j<sd && ssearch == 0 ; j++) {
@@ -590,7 +590,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
 		// Only the first description returned is examined.
 		if (attrDescriptionIDL.length > 0) {
 
-			DescriptionIDL aDescriptionIDL = (DescriptionIDL)attrDescriptionIDL[0];
+			DescriptionIDL aDescriptionIDL = attrDescriptionIDL[0];
 
 			if (aDescriptionIDL != null) {
 

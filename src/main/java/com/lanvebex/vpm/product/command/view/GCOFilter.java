@@ -189,7 +189,7 @@ private	TreePath	treeSelections[] = null;
         // Only the first component built from the GCO list becomes the tree root; an empty or
         // null result from getPCOs gives an empty tree.
         if (aProductComponents != null && aProductComponents.length > 0)
-            tree = new JTree((productComponent)aProductComponents[0]);
+            tree = new JTree(aProductComponents[0]);
         else
             tree = new JTree(new Object[0]);
 

@@ -939,13 +939,13 @@ private void setTableColumnSize(JTable table, int col)
 	FontMetrics metrics = table.getFontMetrics(table.getFont());
 	for (int row=0; row<rowCount; row++) {
 		value = (String) model.getValueAt(row, col);
-		size = (int) Math.max(metrics.stringWidth(value), size);
+		size = Math.max(metrics.stringWidth(value), size);
 	}
 	value = table.getColumnName(col);
 	TableColumn column = table.getColumnModel().getColumn(col);
 
 	// The header is measured with its own font, so a header wider than all cells still fits.
-	size = (int) Math.max(table.getTableHeader().getFontMetrics(table.getTableHeader().getFont()).stringWidth(value), size);
+	size = Math.max(table.getTableHeader().getFontMetrics(table.getTableHeader().getFont()).stringWidth(value), size);
 
 	// address the right margin
 	size+=10;

@@ -348,7 +348,7 @@ public class PSFilter extends filterTreeNode implements ListSelectionListener, I
       {
         // The V_ID field is filled again only when the current object is a product spec; for ECOs
         // it stays empty.
-        String object = ((SearchFilterCATlet)filterRep).getViewPanel().getCurObject();
+        String object = filterRep.getViewPanel().getCurObject();
         trace.println("resetFilterView:::::: " + "getCurObject ==> " + object);
         if(object.equals("ENOVIA_VPMProductSpecification")){
           setPRC_ID();
@@ -501,8 +501,8 @@ public class PSFilter extends filterTreeNode implements ListSelectionListener, I
           DescriptionIDL descriptionList[] = VPMNLSAFMFactory.getAttributeFilterModel().getAttributeList(cqo,"read");
 
           //Initialice parameters.
-          ((SearchResultCATlet)resultCatlet).setCompoundObject(cqo);
-          ((SearchResultCATlet)resultCatlet).setObjectAttributes(descriptionList);
+          resultCatlet.setCompoundObject(cqo);
+          resultCatlet.setObjectAttributes(descriptionList);
 
           resultModel.convertToXNodes(serializedNodes);
 

@@ -80,7 +80,7 @@ public class VolumeFilterExtended implements PredicateServicesInterface {
             }
 
             // Retrieve the Double[] value storing box volume coordinnates
-            Double[] doubleArray = (Double[]) (Double[]) filterObjs.getInTheList("BBVolume");
+            Double[] doubleArray = (Double[]) filterObjs.getInTheList("BBVolume");
             // When BBVolume is absent the filter carries six zeros; when present its length is
             // taken as given, not checked against 6.
             double[] aBBVolume = new double[6]; //6 = 2x3d coordinates of points (P1, P2) defining the vol.
@@ -89,7 +89,7 @@ public class VolumeFilterExtended implements PredicateServicesInterface {
                 aBBVolume = new double[doubleArray.length];
                 for ( int i = 0 ; i < doubleArray.length ; i++ ) {
 
-                    aBBVolume[i] = ((Double) doubleArray[i]).doubleValue();
+                    aBBVolume[i] = doubleArray[i].doubleValue();
                 }
             }
 

@@ -470,7 +470,7 @@ implements PropertyChangeListener, ListSelectionListener, ItemListener
 		 DMUFilterPanel panel;
 
 		// Create a DMUFilterPanel with RESET, OK and Cancel buttons. Title becomes the name of the view
-		panel = new DMUFilterPanel(DMUFilterPanel.RESET_OK_CANCEL  , DMUFilterPanel.createDMUFilterBanner((String)this.toString()), filterPanel);
+		panel = new DMUFilterPanel(DMUFilterPanel.RESET_OK_CANCEL  , DMUFilterPanel.createDMUFilterBanner(this.toString()), filterPanel);
 		DMUFilterAction action = new DMUFilterAction(this);
 		panel.getOKButton().addActionListener(action);
 		panel.getOKButton().setEnabled(true);
@@ -808,13 +808,13 @@ implements PropertyChangeListener, ListSelectionListener, ItemListener
 		if(XminField == null)
 			return volume;
 
-		volume[0] 			=  (double)XminField.getValue();
-		volume[1] 			=  (double)YminField.getValue();
-		volume[2] 			=  (double)ZminField.getValue();
+		volume[0] 			=  XminField.getValue();
+		volume[1] 			=  YminField.getValue();
+		volume[2] 			=  ZminField.getValue();
 
-		volume[3] 			=  (double)XmaxField.getValue();
-		volume[4] 			=  (double)YmaxField.getValue();
-		volume[5] 			=  (double)ZmaxField.getValue();
+		volume[3] 			=  XmaxField.getValue();
+		volume[4] 			=  YmaxField.getValue();
+		volume[5] 			=  ZmaxField.getValue();
 
 		return volume;
 	}

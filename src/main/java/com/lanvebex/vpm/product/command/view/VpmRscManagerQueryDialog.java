@@ -651,7 +651,7 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
 			Vector vecIds = new Vector(numPersons);
 
 			for (int ii = 0; ii < numPersons; ii++) {
-				String id = (String) persons[ii].getId();
+				String id = persons[ii].getId();
 				// Duplicate IDs are dropped while the first-seen order is kept. This is linear per
 				// lookup, so the loop is quadratic in the number of persons.
 				if (!vecIds.contains(id)) {
@@ -693,9 +693,9 @@ public class VpmRscManagerQueryDialog extends JDialog implements ActionListener,
 			Vector vecOrgs = new Vector(numContexts);
 			Vector vecRoles = new Vector(numContexts);
 			for (int ii = 0; ii < numContexts; ii++) {
-			    String project = (String)(contexts[ii].getProject());
-			    String org = (String)(contexts[ii].getOrganization());
-			    String role = (String)(contexts[ii].getRole());
+			    String project = contexts[ii].getProject();
+			    String org = contexts[ii].getOrganization();
+			    String role = contexts[ii].getRole();
 				if (!vecProjects.contains(project)) {
 					vecProjects.addElement(project);
 				}

@@ -173,7 +173,7 @@ public class RelationModel extends Model implements javax.swing.event.TreeSelect
                       throw new Error(VpmLanguage.VPMInstanceEditorRB.
                          getString("flag_erreur_statusbar"));
                     }
-                    result1 = (XNode)
+                    result1 = 
                       opiCommander1.getXNodeResult("result1");
 
                     xFatherXSon[1][i]=(XNode)result1;
@@ -222,7 +222,7 @@ public class RelationModel extends Model implements javax.swing.event.TreeSelect
            selectedNodes=null;
        else {
            selectedNodes= new RelationNode[node.size()];
-           ((Vector) node).copyInto(selectedNodes);
+           node.copyInto(selectedNodes);
        }
 
        // The array passed in the event is the same one kept as the current selection.

@@ -1188,7 +1188,7 @@ public class ReportModel
           if(props1 == null) this.loadExtendedProperties("ENOVWhereUsedNavigator_" + VpmLanguage.getLocale().getLanguage() + ".properties");
           if(props == null) this.loadExtendedProperties("ClausesList.properties");
           for(int i=0;i<nbObjects;i++){
-              node = (XNode)selectedData[i];
+              node = selectedData[i];
               // A null entry in selectedData leaves its slot in extVect null. That slot is still
               // sent, because NbObjects counts every entry.
               if(node!=null){

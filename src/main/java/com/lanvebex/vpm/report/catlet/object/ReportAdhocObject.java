@@ -30,7 +30,7 @@ public class ReportAdhocObject {
         }
         // The array is cloned so later changes to the caller's array do not alter the selection;
         // the nodes themselves are shared.
-        _selectedData = (XNode[])nodesOfSelectedData.clone();
+        _selectedData = nodesOfSelectedData.clone();
         int selectedSize = _selectedData.length;
 
         _objectTypeList = new int[selectedSize];
@@ -140,7 +140,7 @@ public class ReportAdhocObject {
      */
     public void setSelectedAttributes(int[][] selectedAttributes) {
         if (selectedAttributes != null) {
-            _selectedAttributeIndices = (int[][])selectedAttributes.clone();
+            _selectedAttributeIndices = selectedAttributes.clone();
         } else {
             _selectedAttributeIndices = null;
         }

@@ -96,7 +96,7 @@ public class ReportSettings {
                     // Only the first Object with a matching Name is used; later duplicates are
                     // ignored.
                     for (int i=0;i<listDesObj.getLength()&&exist == false;i++){
-                        Node desObj = (Node)listDesObj.item(i);
+                        Node desObj = listDesObj.item(i);
                         String nameTemp = ((Element)listDesObj.item(i)).getAttribute("Name");
                         int Diff = nameTemp.compareTo(obName);
                         if (Diff == 0){
@@ -107,7 +107,7 @@ public class ReportSettings {
                                 NodeList listDesView = ((Element)desObj).getElementsByTagName("View");
                              int nbDesViewObj = listDesView.getLength();
                                 for (int j=0;j<nbDesViewObj;j++){
-                                    Node desView = (Node)listDesView.item(j);
+                                    Node desView = listDesView.item(j);
                                     childNodesView.addElement(desView);
                                 }
                             }
@@ -134,7 +134,7 @@ public class ReportSettings {
                     if (desView.hasChildNodes()){
                         NodeList listDesLayout = ((Element)desView).getElementsByTagName("Layout");
                         for (int j = 0;j<listDesLayout.getLength();j++){
-                            Node desLayout = (Node)listDesLayout.item(j);
+                            Node desLayout = listDesLayout.item(j);
                             childNodesLay.addElement(desLayout);
                         }
                     }

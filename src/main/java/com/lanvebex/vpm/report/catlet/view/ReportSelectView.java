@@ -97,12 +97,12 @@ public class ReportSelectView extends JPanel implements ActionListener
         if (selectedAttrs != null)
         {
         	// Each row is copied as well, so the rows are not shared with the report object.
-        	_selectedAttributeIndices = (int[][]) selectedAttrs.clone();
+        	_selectedAttributeIndices = selectedAttrs.clone();
         	for (int k = 0; k < selectedAttrs.length; k++)
         	{
         		if (selectedAttrs[k] != null)
         		{
-        			_selectedAttributeIndices[k] = (int[]) selectedAttrs[k].clone();
+        			_selectedAttributeIndices[k] = selectedAttrs[k].clone();
         		}
         	}
         }
@@ -390,7 +390,7 @@ public class ReportSelectView extends JPanel implements ActionListener
          
          if (nb != 0)
          {
-            newIndexList = (int[]) list2SelectedIndices.clone();
+            newIndexList = list2SelectedIndices.clone();
             
          	//No action if selection is at the top of the list and selected attributes are not spaced
          	if ((list2SelectedIndices[0]) == 0)
@@ -465,7 +465,7 @@ public class ReportSelectView extends JPanel implements ActionListener
          
          if (nb != 0)
          {
-            newIndexList = (int[]) list2SelectedIndices.clone();
+            newIndexList = list2SelectedIndices.clone();
          }
          
          int selectedAttrsNb = 0;
@@ -531,7 +531,7 @@ public class ReportSelectView extends JPanel implements ActionListener
          if (_selectedAttributeIndices != null && _selectedAttributeIndices[_selectedTypeIndex] != null)
          {
          	selectedAttrsNb = _selectedAttributeIndices[_selectedTypeIndex].length;
-         	initSelectedAttributeIndexList = (int[]) _selectedAttributeIndices[_selectedTypeIndex].clone();
+         	initSelectedAttributeIndexList = _selectedAttributeIndices[_selectedTypeIndex].clone();
          }
          
          // The new row length is the old length minus the selected count; zero or less leaves the
@@ -597,7 +597,7 @@ public class ReportSelectView extends JPanel implements ActionListener
         	 }
         	 else
         	 {
-        		 initSelectedAttributeIndexList = (int[]) _selectedAttributeIndices[_selectedTypeIndex].clone();
+        		 initSelectedAttributeIndexList = _selectedAttributeIndices[_selectedTypeIndex].clone();
         		 initNb = _selectedAttributeIndices[_selectedTypeIndex].length;
         	 }
          }

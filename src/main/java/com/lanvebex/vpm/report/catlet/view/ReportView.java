@@ -346,7 +346,7 @@ public class ReportView extends JSplitPane
             String alias = "";
             try
             {
-               alias = (String) VpmLanguage.ReportingEditorRB.getString( cTempValue );
+               alias = VpmLanguage.ReportingEditorRB.getString( cTempValue );
             }
             catch( Exception e)
             {
@@ -442,7 +442,7 @@ public class ReportView extends JSplitPane
          {
             File newSaveFile = fdlSave.getSelectedFile();
 
-            String cErrorMessage = (String)VpmLanguage.ReportingEditorRB.getString( "ReportDialog.SaveFileErrMessage" );
+            String cErrorMessage = VpmLanguage.ReportingEditorRB.getString( "ReportDialog.SaveFileErrMessage" );
 
             if ( newSaveFile != null )
             {
@@ -459,8 +459,8 @@ public class ReportView extends JSplitPane
                this.trace.println( "Export - newSaveFile : "+newSaveFile );
                if (newSaveFile.exists()) {
             String[] options = new String[2];
-            options[0] = (String) VpmLanguage.ReportingEditorRB.getString( "FileExistsPop.YesLabel" );
-            options[1] = (String) VpmLanguage.ReportingEditorRB.getString( "FileExistsPop.NoLabel" );
+            options[0] = VpmLanguage.ReportingEditorRB.getString( "FileExistsPop.YesLabel" );
+            options[1] = VpmLanguage.ReportingEditorRB.getString( "FileExistsPop.NoLabel" );
                    // Yes/No confirmation, with No as the default. Any answer other than Yes,
                    // including closing the dialog, keeps the existing file and leaves the dialog
                    // open.
@@ -575,7 +575,7 @@ public void setView(String mimeType) {
             String alias = "";
             try
             {
-               alias = (String) VpmLanguage.ReportingEditorRB.getString( cTempValue );
+               alias = VpmLanguage.ReportingEditorRB.getString( cTempValue );
             }
             catch( Exception e)
             {

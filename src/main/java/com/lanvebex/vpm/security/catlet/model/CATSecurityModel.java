@@ -202,7 +202,7 @@ public class CATSecurityModel extends DefaultSecurityModel {
      */
     public Vector setCurrentRole(String roleName) {
         // An empty user name is passed on the server command path.
-        return setCurrentRole (roleName, (String)new String(""));
+        return setCurrentRole (roleName, new String(""));
     }
 
     /**
@@ -228,7 +228,7 @@ public class CATSecurityModel extends DefaultSecurityModel {
                 if( appCmd.execute() == true )
                 {
                     // Retrieve output parameters
-                    privileges = (String[]) appCmd.getStringArrayResult("LoginPrivilegeList");
+                    privileges = appCmd.getStringArrayResult("LoginPrivilegeList");
                     outMessage = appCmd.getStringResult("UEMessage");
                     if( outMessage!=null && outMessage.length() > 0 )
                         CATContext.getInstance().setMsgToshowAtLogin(outMessage); 
@@ -244,7 +244,7 @@ public class CATSecurityModel extends DefaultSecurityModel {
             else
             {
                 nlsString = CorbaServices.convertStringToCorbaString(roleName);
-                privileges = CorbaServices.convertCorbaStringArrayToStringArray(VPMSecurityManager.setUserRole((NlsString)nlsString));
+                privileges = CorbaServices.convertCorbaStringArrayToStringArray(VPMSecurityManager.setUserRole(nlsString));
 
             }
             // Sends the stored message again, even when it is null or came from an earlier call.
@@ -335,8 +335,8 @@ public class CATSecurityModel extends DefaultSecurityModel {
             Properties message_filepath = new 
                     ExtendedProperties("VPM_ErrorManager.properties");
 
-            String dsf = (String)
-                    ((Properties) message_filepath).getProperty("set_source_display");
+            String dsf = 
+                    message_filepath.getProperty("set_source_display");
 
             // A missing key returns null and throws NullPointerException here, which the
             // IOException handler does not catch.

@@ -83,7 +83,7 @@ public class CATVpmRoleModel extends RoleModel {
         roleList = new Vector();
         roleList.setSize(ls.length);
         for (int i = 0; i < ls.length; i++) 
-            ((Vector)roleList).setElementAt(ls[i], i);
+            roleList.setElementAt(ls[i], i);
         return roleList;
     }
 
@@ -95,7 +95,7 @@ public class CATVpmRoleModel extends RoleModel {
         prjList = new Vector();
         prjList.setSize(ls.length);
         for (int i = 0; i < ls.length; i++) 
-            ((Vector)prjList).setElementAt(ls[i], i);
+            prjList.setElementAt(ls[i], i);
         return prjList;
     }
 
@@ -151,8 +151,8 @@ public class CATVpmRoleModel extends RoleModel {
         }
         else{
             // An empty result is published as the role name "NO_ROLE" with no privileges.
-            String msgNO_ROLE = (String)new String("NO_ROLE");
-            Vector none = (Vector)new Vector(0);
+            String msgNO_ROLE = new String("NO_ROLE");
+            Vector none = new Vector(0);
             fireSecurityEvent(new SecurityEvent(this, none, msgNO_ROLE));
         }
                 

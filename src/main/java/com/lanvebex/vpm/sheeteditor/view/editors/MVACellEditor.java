@@ -419,7 +419,7 @@ public class MVACellEditor extends DefaultCellEditor
 					Object b_Value1[] = listPanel.getValues();
 					String b_Value[] = new String[b_Value1.length];
 					for (int h = 0; h < b_Value1.length; h++) {
-						b_Value[h] = (String) b_Value1[h].toString();
+						b_Value[h] = b_Value1[h].toString();
 					}
 					// The panel is cleared and refilled with its own values so that the icons it
 					// was showing disappear.

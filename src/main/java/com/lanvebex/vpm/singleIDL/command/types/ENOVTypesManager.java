@@ -131,7 +131,7 @@ public class ENOVTypesManager {
 			// visibility
 			CATIntList vis = command.getIntListResult("visibility");
 			InitVisibility = new int[vis.size()];
-			InitVisibility = (int[]) vis.toArray(InitVisibility);
+			InitVisibility = vis.toArray(InitVisibility);
 			// Custom Search info
 			String customSearch = command.getStringResult("CustomSearch");
 			// The != "" test compares references, not content, so an empty string returned by the
@@ -257,8 +257,8 @@ public class ENOVTypesManager {
 		              	 int find = 1;
 		              	 int maxplage = vListOfBasicTypes.size();
 		              	 for( int i=0; (i<maxplage && find!=0); i++) {
-		              	 	  String basic = (String)InitBasicTypes[((Integer)vListOfBasicTypes.elementAt(i)).intValue()];
-		              	 	  if(((String)InitBasicTypes[index]).equals(basic))
+		              	 	  String basic = InitBasicTypes[((Integer)vListOfBasicTypes.elementAt(i)).intValue()];
+		              	 	  if(InitBasicTypes[index].equals(basic))
 		              	 	  	find=0;
 		              	 }
 		              	 if(find!=0)
@@ -295,8 +295,8 @@ public class ENOVTypesManager {
 		       			int find = 1;
 		              	int maxplage = vListOfEnvFromBasicType.size();
 		              	for( int i=0; (i<maxplage && find!=0); i++) {
-		              	 	  String envname = (String)InitEnvironments[((Integer)vListOfEnvFromBasicType.elementAt(i)).intValue()];
-		              	 	  if(((String)InitEnvironments[index]).equals(envname))
+		              	 	  String envname = InitEnvironments[((Integer)vListOfEnvFromBasicType.elementAt(i)).intValue()];
+		              	 	  if(InitEnvironments[index].equals(envname))
 		              	 	  	find=0;
 		              	 }
 		              	 if(find!=0)
@@ -363,10 +363,10 @@ public class ENOVTypesManager {
 	    String [] basicTypes = new String[4];     
 	    Integer s = (Integer)iComputeBasicTypeAndEnvironment.get(arealtype);
 	    if (s != null){
-	    	 basicTypes[0] = (String)InitEnvironments[s.intValue()];
-	    	 basicTypes[1] = (String)InitEnvironmentsAlias[s.intValue()];
-	    	 basicTypes[2] = (String)InitBasicTypes[s.intValue()];
-	    	 basicTypes[3] = (String)InitBasicTypesAlias[s.intValue()];
+	    	 basicTypes[0] = InitEnvironments[s.intValue()];
+	    	 basicTypes[1] = InitEnvironmentsAlias[s.intValue()];
+	    	 basicTypes[2] = InitBasicTypes[s.intValue()];
+	    	 basicTypes[3] = InitBasicTypesAlias[s.intValue()];
 	    	 
 	    	 CommandTrace.println("--->"+basicTypes[0] + " " + basicTypes[1] + " " + basicTypes[2] + " " + basicTypes[3]);
     	}
@@ -410,7 +410,7 @@ public class ENOVTypesManager {
     	        Enumeration enumBT = theList.elements();
     	        while (enumBT.hasMoreElements()){
     	        	Integer j = ((Integer)enumBT.nextElement());
-    	        	sListOfRealTypesFromEnvironment[i] = (String)InitRealTypes[j.intValue()];
+    	        	sListOfRealTypesFromEnvironment[i] = InitRealTypes[j.intValue()];
     	        	CommandTrace.println("---> "+sListOfRealTypesFromEnvironment[i]);
     	        	i++;
     	        }
@@ -432,7 +432,7 @@ public class ENOVTypesManager {
     	        Enumeration enumBT = theList.elements();
     	        while (enumBT.hasMoreElements()){
     	        	Integer j = ((Integer)enumBT.nextElement());
-    	        	sListOfRealTypesAliasesFromEnvironment[i] = (String)InitRealTypesAlias[j.intValue()];
+    	        	sListOfRealTypesAliasesFromEnvironment[i] = InitRealTypesAlias[j.intValue()];
     	        	CommandTrace.println("---> "+sListOfRealTypesAliasesFromEnvironment[i]);
     	        	i++;
     	        }
@@ -457,7 +457,7 @@ public class ENOVTypesManager {
                 Enumeration enumBT = theList.elements();
                 while (enumBT.hasMoreElements()){
                 	Integer j = ((Integer)enumBT.nextElement());
-                	sListOfBasicTypesFromEnvironment[i] = (String)InitBasicTypes[j.intValue()];
+                	sListOfBasicTypesFromEnvironment[i] = InitBasicTypes[j.intValue()];
                 	CommandTrace.println("---> "+sListOfBasicTypesFromEnvironment[i]);
                 	i++;
                 }
@@ -477,7 +477,7 @@ public class ENOVTypesManager {
                 Enumeration enumBT = theList.elements();
                 while (enumBT.hasMoreElements()){
                 	Integer j = ((Integer)enumBT.nextElement());
-                	sListOfBasicTypesAliasesFromEnvironment[i] = (String)InitBasicTypesAlias[j.intValue()];
+                	sListOfBasicTypesAliasesFromEnvironment[i] = InitBasicTypesAlias[j.intValue()];
                 	CommandTrace.println("---> "+sListOfBasicTypesAliasesFromEnvironment[i]);
                 	i++;
                 }
@@ -500,7 +500,7 @@ public class ENOVTypesManager {
     	        Enumeration enumBT = theList.elements();
     	        while (enumBT.hasMoreElements()){
     	        	Integer j = ((Integer)enumBT.nextElement());
-    	        	sListOfRealTypesFromBT[i] = (String)InitRealTypes[j.intValue()];
+    	        	sListOfRealTypesFromBT[i] = InitRealTypes[j.intValue()];
     	        	CommandTrace.println("---> "+sListOfRealTypesFromBT[i]);
     	        	i++;
     	        }
@@ -522,7 +522,7 @@ public class ENOVTypesManager {
     	        Enumeration enumBT = theList.elements();
     	        while (enumBT.hasMoreElements()){
     	        	Integer j = ((Integer)enumBT.nextElement());
-    	        	sListOfRealTypesAliasesFromBT[i] = (String)InitRealTypesAlias[j.intValue()];
+    	        	sListOfRealTypesAliasesFromBT[i] = InitRealTypesAlias[j.intValue()];
     	        	CommandTrace.println("---> "+sListOfRealTypesAliasesFromBT[i]);
     	        	i++;
     	        }
@@ -549,7 +549,7 @@ public class ENOVTypesManager {
     	        Enumeration enumBT = theList.elements();
     	        while (enumBT.hasMoreElements()){
     	        	Integer j = ((Integer)enumBT.nextElement());
-    	        	sListOfEnvsFromBT[i] = (String)InitEnvironments[j.intValue()];
+    	        	sListOfEnvsFromBT[i] = InitEnvironments[j.intValue()];
     	        	CommandTrace.println("---> "+sListOfEnvsFromBT[i]);
     	        	i++;
     	        }
@@ -570,7 +570,7 @@ public class ENOVTypesManager {
     	        Enumeration enumBT = theList.elements();
     	        while (enumBT.hasMoreElements()){
     	        	Integer j = ((Integer)enumBT.nextElement());
-    	        	sListOfEnvsAliasesFromBT[i] = (String)InitEnvironmentsAlias[j.intValue()];
+    	        	sListOfEnvsAliasesFromBT[i] = InitEnvironmentsAlias[j.intValue()];
     	        	CommandTrace.println("---> "+sListOfEnvsAliasesFromBT[i]);
     	        	i++;
     	        }
@@ -600,7 +600,7 @@ public class ENOVTypesManager {
     	        Enumeration enumBT = theList.elements();
     	        while (enumBT.hasMoreElements()){
     	        	Integer j = ((Integer)enumBT.nextElement());
-    	        	sListOfRealTypesFromBTAndEnv[i] = (String)InitRealTypes[j.intValue()];
+    	        	sListOfRealTypesFromBTAndEnv[i] = InitRealTypes[j.intValue()];
     	        	CommandTrace.println("---> "+sListOfRealTypesFromBTAndEnv[i]);
     	        	i++;
     	        }
@@ -623,7 +623,7 @@ public class ENOVTypesManager {
     	        Enumeration enumBT = theList.elements();
     	        while (enumBT.hasMoreElements()){
     	        	Integer j = ((Integer)enumBT.nextElement());
-    	        	sListOfRealTypesAliasesFromBTAndEnv[i] = (String)InitRealTypesAlias[j.intValue()];
+    	        	sListOfRealTypesAliasesFromBTAndEnv[i] = InitRealTypesAlias[j.intValue()];
     	        	CommandTrace.println("---> "+sListOfRealTypesAliasesFromBTAndEnv[i]);
     	        	i++;
     	        }

@@ -122,10 +122,10 @@ SubstituteInstanceEventListener, TreeWillExpandListener, ViewInterface, Clipboar
 			tree.setUpdatedWithServer(true);
 		// The root loads plain children. Any other node loads substitute children one level deep.
 		if (!(tree.isRoot()))
-			model.addSubstituteChildren((SubstituteInstanceTreeNode) tree, 1);
+			model.addSubstituteChildren(tree, 1);
 		else
 			if (tree.isRoot())
-				model.addChildren((SubstituteInstanceTreeNode) tree);
+				model.addChildren(tree);
 	}
 
 	public void substituteInstanceActionPerformed(SubstituteInstanceEvent event) {

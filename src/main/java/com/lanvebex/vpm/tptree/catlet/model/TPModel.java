@@ -403,7 +403,7 @@ public class TPModel extends Model implements TreeSelectionListener, ChangeListe
             // empty answer returns null.
             if (null != lock_result && lock_result.length > 0)
             {
-                valeurLT = (BOLockStatus) lock_result[0];
+                valeurLT = lock_result[0];
 
                 DocumentTrace.println ("TPModel: getLockStatus sur" + node.Name + "Value du lock.substatus="
                         + valeurLT.substatus + " et owner=" + valeurLT.owner);

@@ -62,7 +62,7 @@ public class HTMLStyleCustomizeMenu implements HTMLrenderHelper{
   vpmTrace.println(" creation of HTMLStyleCustomizeMenu ");
 
   DataSettingManager dsm = (DataSettingManager)(DataGlobalDirectoryServer.get("DataSettingManager"));		
-  protocol = (String)(dsm.get("protocol"));
+  protocol = dsm.get("protocol");
 	
   vpmTrace.println(" HTMLStyleCustomizeMenu created");
     

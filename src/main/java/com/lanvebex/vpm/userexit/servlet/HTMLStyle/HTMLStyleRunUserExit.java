@@ -44,7 +44,7 @@ public class HTMLStyleRunUserExit implements HTMLrenderHelper{
 
 	WebServer = CommonSupport.getServerHost();
 	DataSettingManager dsm=(DataSettingManager)(DataGlobalDirectoryServer.get("DataSettingManager"));
-    protocol = (String)(dsm.get("protocol"));
+    protocol = dsm.get("protocol");
 
 	vpmTrace.println(" HTMLStyleRunUserExit created");
     

@@ -43,7 +43,7 @@ public class HTMLStyleSortItems implements HTMLrenderHelper{
   vpmTrace.println(" creation of HTMLStyleSortItems ");
 
   DataSettingManager dsm = (DataSettingManager)(DataGlobalDirectoryServer.get("DataSettingManager"));		
-  protocol = (String)(dsm.get("protocol"));
+  protocol = dsm.get("protocol");
 	
   vpmTrace.println(" HTMLStyleSortItems created");
     

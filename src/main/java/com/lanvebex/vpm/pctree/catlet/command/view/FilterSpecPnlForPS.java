@@ -246,7 +246,7 @@ public class FilterSpecPnlForPS extends JPanel
       psName = null;
       if(psNode == null) return;
       // psName was just reset to null, so this early return never fires in the present code.
-      if(psName != null && psName.equals((String)psNode.Name))return;      
+      if(psName != null && psName.equals(psNode.Name))return;      
       psName = psNode.Name;
       try
       {

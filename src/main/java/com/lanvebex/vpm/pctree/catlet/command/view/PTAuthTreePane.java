@@ -581,7 +581,7 @@ public class PTAuthTreePane extends JPanel
                 if(catList[0].Nodes[j].Type.equals("ENOVIA_CATEGORYSPEC")){
                 	trace.println("PTAuthTreePane - adding Category");
                 	catgy = new Catgy(catList[0].Nodes[j]);
-                    treeModel.insertNodeInto(catgy, (MutableTreeNode)root,
+                    treeModel.insertNodeInto(catgy, root,
                                          root.getChildCount());
                 }
                 // A specification that comes before any category leaves catgy null, and

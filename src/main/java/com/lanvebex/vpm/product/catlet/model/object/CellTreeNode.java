@@ -1269,7 +1269,7 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 		if (this.isSelected())
 		{
 			// The selection background overrides any background color set above.
-			background = (Color)UIManager.getColor("Tree.selectionBackground");
+			background = UIManager.getColor("Tree.selectionBackground");
 			g.setColor(background);
 			g.fillRect(area.x,area.y,area.width,area.height);
 		}	
@@ -1396,7 +1396,7 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 		if (myCellMaster.getTreeStructure(this.myInstanceClassModel))
 		{
 		   	// One vertical line per ancestor level above the father; levels 0 and 1 draw none.
-		   	int numberOfLevel = (int)this.level - 2;
+		   	int numberOfLevel = this.level - 2;
 		   	CellTree curFather = null,curNode = null;
 		   	if (NodeFather != null)
 		   	{
@@ -1597,7 +1597,7 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 	}
 	public CellTree [] getCellTreePath ()
 	{
-		return (CellTree [])getPath();
+		return getPath();
 	}
 	public CellTree [] getPath ()
 	{
@@ -2235,7 +2235,7 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 				}
 				if ((toDelete == true) ||
 				    (!((CellTreeNode)firstElement).isViewInTree() && !((CellTreeNode)firstElement).isVisible()))
-					removeChild((CellTree)firstElement);
+					removeChild(firstElement);
 				if (toDelete == true ||
 					(!((CellTreeNode)firstElement).isViewInTree() && !((CellTreeNode)firstElement).isVisible()))
 				{
@@ -2288,7 +2288,7 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 				    {
 						for(int pcount=0;pcount < this.CellTreeChild.size();pcount++)
 						{
-							CellTree eleChild=(CellTree)this.CellTreeChild.elementAt(pcount);
+							CellTree eleChild=this.CellTreeChild.elementAt(pcount);
 							if((eleChild.getType()==7771) ||
 								(!eleChild.getXNode().Type.equals("ENOVIA_V508GenericComp")) )
 							{
@@ -2308,7 +2308,7 @@ public class CellTreeNode extends CATCell implements CellTree,EnovEditorInterfac
 				    {
 						for(int pcount=0;pcount < this.CellTreeChild.size();pcount++)
 						{
-							CellTree eleChild=(CellTree)this.CellTreeChild.elementAt(pcount);
+							CellTree eleChild=this.CellTreeChild.elementAt(pcount);
 							// Otherwise the children are inserted right after this node, in sorted
 							// order.
 							tableTree.insertElementAt((eleChild),index+(pcount+1));

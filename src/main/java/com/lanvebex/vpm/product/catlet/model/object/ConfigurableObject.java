@@ -102,7 +102,7 @@ public class ConfigurableObject extends VpmCorbaNode
             // empty array, or no match, returns null.
             for (int cpt=0; cpt< lstNode.length && !(found) ; cpt++)
               {
-                n= (Node) lstNode[cpt];
+                n= lstNode[cpt];
                 //  what is inside a Node
                 VpmUtilities.dumpNode(n);
                 if (n.Type.equals("ENOVIA_CFGABLE_OBJECT"))

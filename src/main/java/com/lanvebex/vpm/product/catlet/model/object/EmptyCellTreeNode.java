@@ -44,7 +44,7 @@ public class EmptyCellTreeNode extends CATCell {
         g0.setColor(_lineColor);
         // Draw the hierarchical lines
 
-        recursivelyConnectParentToNextSibling((CellTreeNode) _parent, g0, rect0);
+        recursivelyConnectParentToNextSibling(_parent, g0, rect0);
         // Ancestor lines are drawn first, then the link from the parent down to its first child.
         connectParentToFirstChild(g0, rect0);
     }
