@@ -140,7 +140,7 @@ public class VPMAutomationDriver implements ApplicationDriver {
 	 * ends with "CONFIG_HANDLER", and 2 otherwise.
 	 */
 	public static int testProfondeur(PELeaf aLeaf) {
-		PELeaf peLf = (PELeaf) aLeaf;
+		PELeaf peLf = aLeaf;
 		int aResult=0;
 		PELeaf aFather = peLf.getFather();
 		if(aFather==null) {
@@ -168,7 +168,7 @@ public class VPMAutomationDriver implements ApplicationDriver {
 	 */
 	private boolean checkVPM(PELeaf[] leaves) {
 		for (int i = 0; i < leaves.length; i++) {
-			Driver oDriver =  ((PELeaf)leaves[i]).getFrom();
+			Driver oDriver =  leaves[i].getFrom();
 			if (oDriver == null) {
 				return false;
 			}

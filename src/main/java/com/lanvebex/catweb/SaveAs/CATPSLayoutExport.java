@@ -76,7 +76,7 @@ public class CATPSLayoutExport implements exportDataIF {
          if (objects_to_export[i] instanceof PENode) 
            generateAssembly((PENode)objects_to_export[i], real_to_local, fos, directory);
          else
-           generatePart((PELeaf)objects_to_export[i], real_to_local, fos, directory);
+           generatePart(objects_to_export[i], real_to_local, fos, directory);
        }
      }
      try{
@@ -171,7 +171,7 @@ public class CATPSLayoutExport implements exportDataIF {
 	 if (children[i] instanceof PENode)
 	   generateAssembly((PENode)children[i],real_to_local, fos, nameOfAssembly);
 	 else
-	   generatePart((PELeaf)children[i],real_to_local, fos, nameOfAssembly);
+	   generatePart(children[i],real_to_local, fos, nameOfAssembly);
        }
      }
      try{

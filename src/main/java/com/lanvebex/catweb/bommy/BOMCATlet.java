@@ -1106,10 +1106,10 @@ BookmarkableViewer {
 		    }
 		}
 	    else if (event.getStateChange() == 0) {
-		Object[] items =  (Object[])event.getItemSelectable().getSelectedObjects();	    
+		Object[] items =  event.getItemSelectable().getSelectedObjects();	    
 		for (int i=0; i<items.length; i++)	{
 		    Leaf lu   = (Leaf)items[i];
-		    String lur= (String)lu.getValue();	
+		    String lur= lu.getValue();	
 		    // When a ".reporter" leaf is selected, its base name becomes the reporter and its
 		    // parent node's value becomes the display reporter. For "parts.reporter" under "BOM",
 		    // these are "parts" and "BOM".
@@ -1117,7 +1117,7 @@ BookmarkableViewer {
 			String to_open = lur.substring(0,lur.indexOf(".reporter"));
 			((BOMModel)models[0]).setReporter(to_open);
 			Node tamareppi = lu.getFather();	    
-			to_open = (String)tamareppi.getValue();
+			to_open = tamareppi.getValue();
 			((BOMModel)models[0]).setDSReporter(to_open);
 			((BOMView)views[0]).setCurrentReporter(tamareppi.getValue()+" / "+lur);
 			}
@@ -1125,7 +1125,7 @@ BookmarkableViewer {
 		((TreeModel)models[2]).setSelection((Leaf[])items);	    		
 		}
 	    else if (event.getStateChange() == 1)	{
-		Object[] items =  (Object[])event.getItemSelectable().getSelectedObjects();		    	
+		Object[] items =  event.getItemSelectable().getSelectedObjects();		    	
 		for (int i=0; i<items.length; i++)	{				
 		    ((TreeModel)models[2]).removeSelection((Leaf)items[i]);		    
 		    }					    
@@ -1144,7 +1144,7 @@ BookmarkableViewer {
 		Leaf[] mapName = new Leaf[1];
 		mapName[0] = (Leaf)event.getItem();
 		((TreeModel)models[3]).setSelection(mapName);		
-		String lur =  (String)mapName[0].getValue();
+		String lur =  mapName[0].getValue();
 		if (!isAecContext) {
 		    // A label that is not in multihash gives null, and that null is passed to the view as
 		    // the current object.
@@ -1157,7 +1157,7 @@ BookmarkableViewer {
 		Leaf[] mapName = new Leaf[1];
 		mapName[0] = (Leaf)event.getItem();
 		((TreeModel)models[3]).setSelection(mapName);		
-		String lur =  (String)mapName[0].getValue();
+		String lur =  mapName[0].getValue();
 		if (!isAecContext) {
 		    String valu = (String)multihash.get(lur);	    
     		    ((BOMView)views[0]).setCurrentAecObject(valu);
@@ -1165,7 +1165,7 @@ BookmarkableViewer {
 		else ((BOMView)views[0]).setCurrentAecObject(lur);
 		}
 	    else if (event.getStateChange() == 1)	{
-		Object[] items =  (Object[])event.getItemSelectable().getSelectedObjects();		    	
+		Object[] items =  event.getItemSelectable().getSelectedObjects();		    	
 		for (int i=0; i<items.length; i++)	{				
 		    ((TreeModel)models[3]).removeSelection((Leaf)items[i]);		    
 		    }					    

@@ -217,7 +217,7 @@ public class
 		DocumentV4 r[] = new DocumentV4[sz];
 		for(int i=0;i<sz;i++)
 		{
-		   r[i] = (DocumentV4)((DocumentV4)
+		   r[i] = ((DocumentV4)
 		   this.modelselected.elementAt(i));
 		}
                 return r;
@@ -235,7 +235,7 @@ public class
 		for(int i=0;i<sz;i++)
 		{
             
-		   DocumentV4 doc =(DocumentV4)((DocumentV4) this.modelselected.elementAt(i));
+		   DocumentV4 doc =(DocumentV4) this.modelselected.elementAt(i);
                    String mys=getstring(doc);
                    if(mys.equals(st))
                      return doc;

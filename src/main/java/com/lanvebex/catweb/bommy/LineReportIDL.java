@@ -29,7 +29,7 @@ public final class LineReportIDL
 		{
 			LineReportIDL cloned = (LineReportIDL) super.clone(); 
 			if(propertyLine != null)
-				cloned.propertyLine = (String[]) propertyLine.clone();
+				cloned.propertyLine = propertyLine.clone();
 			return cloned;
 		}
 		catch(CloneNotSupportedException e)

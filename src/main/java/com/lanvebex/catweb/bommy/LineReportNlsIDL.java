@@ -30,7 +30,7 @@ public final class LineReportNlsIDL
 		{
 			LineReportNlsIDL cloned = (LineReportNlsIDL) super.clone(); 
 			if(propertyLine != null)
-				cloned.propertyLine = (com.lanvebex.catweb.base.util.NlsString[]) propertyLine.clone();
+				cloned.propertyLine = propertyLine.clone();
 			return cloned;
 		}
 		catch(CloneNotSupportedException e)

@@ -608,7 +608,7 @@ public class BookmarkData implements PersistableAsXML {
 			trace.println("r2.getErrorCode():"+r2.getErrorCode());
 			trace.println("r2.getStatus():"+r2.getStatus());
 
-			peLeaves = (PELeaf[])r2.getReturnValues();
+			peLeaves = r2.getReturnValues();
 		} else if(uuid != null) {
 			//get env from url
 			String env = null;
@@ -636,7 +636,7 @@ public class BookmarkData implements PersistableAsXML {
 			trace.println("isRestorable:"+isRestorable);
 			r2 = getDDM().queryObjectbyUuid(id_last, type_name, DriverIDString, ictx);
 
-			peLeaves =(PELeaf[])r2.getReturnValues();
+			peLeaves =r2.getReturnValues();
 
 		}else if(peLeafRoot != null) {
 			peLeaves = new PELeaf[1];
@@ -903,7 +903,7 @@ public class BookmarkData implements PersistableAsXML {
 		return leaves;
 	}
 	private static String[] copyTranslationInfo(String[] nlsInfo) {
-		return nlsInfo == null ? null : (String[]) nlsInfo.clone();
+		return nlsInfo == null ? null : nlsInfo.clone();
 	}
 
 	public BookmarkData cloneBookmark() {

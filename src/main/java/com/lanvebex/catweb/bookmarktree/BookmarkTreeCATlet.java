@@ -284,7 +284,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 			if (trace.getActive())
 				trace.println("... add an array of String in webtree ");
 			for (int i = 0; i < datas.length; i++) {
-				String name = (String) ((String[]) datas)[i];
+				String name = ((String[]) datas)[i];
 				if (names != null && i < names.length && names[i] != null)
 					name = names[i];
 				try {
@@ -1030,8 +1030,8 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 				return;
 				
 			} else if (selection[0] instanceof Leaf) {							
-				if (((Leaf) selection[0]).getProperty() instanceof BookmarkData) {
-					BookmarkData bmData = (BookmarkData) ((Leaf) selection[0]).getProperty();
+				if (selection[0].getProperty() instanceof BookmarkData) {
+					BookmarkData bmData = (BookmarkData) selection[0].getProperty();
 					// Only type 0 bookmarks are activated by double action. A CATLET_TYPE argument
 					// starts that CATlet on a separate thread with instance "ANY". A URL without
 					// it is published to PortalURL listeners.
@@ -2543,7 +2543,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 				removeRenameTextField();
 			}
 			renamedLeaf = selectedLeaf;
-			Rectangle renameRectangle = (Rectangle) (((BookmarkTreeView) views[0]).getLeafBounds(selectedLeaf));
+			Rectangle renameRectangle = ((BookmarkTreeView) views[0]).getLeafBounds(selectedLeaf);
 			createRenameTextField(selectedLeaf, renameRectangle.x, renameRectangle.y, isBookmarkRename);
 	    }
 	    else CommonSupport.sendNonAckMessage(1,Str_CanNotEditWorkbook);
@@ -2912,7 +2912,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 		ONode [] masters = commandManager.getRoots();
 		for(int i=0;i<masters.length;i++)
 			if( masters[i] instanceof ONode) {
-				com.lanvebex.catweb.documents.Document doc =((PENode)(((ONode)masters[i]).getPointTo())).getDocument();
+				com.lanvebex.catweb.documents.Document doc =((PENode)(masters[i].getPointTo())).getDocument();
 				if( doc==null )
 					doc=new com.lanvebex.catweb.documents.Document(((Node)masters[i]).getValue());
 				resultDocuments.put(((Node)masters[i]).getValue(),doc);

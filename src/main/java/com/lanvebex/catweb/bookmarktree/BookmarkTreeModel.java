@@ -257,7 +257,7 @@ public class BookmarkTreeModel extends TreeModel {
         // The folder node is created through the refreshing variant; if the parent is not a Node
         // this returns null and the URL children below are handed a null parent, so
         // addBookmarkLeafWithoutRefresh creates nothing for them.
-        Leaf newLogicalNode = (Leaf) addBookmarkLeaf(Data, aParentLeaf);
+        Leaf newLogicalNode = addBookmarkLeaf(Data, aParentLeaf);
 
         // An empty URL list still creates the folder node; only a message tells the user that it
         // is empty.

@@ -224,7 +224,7 @@ public class BookmarkTreeView extends TreeBeanView
                                 String keyword = list[i].getKeyword();
                                 String value = list[i].getValue();
 
-                        	((Sheet)propertiesPanel).setEditable(false);
+                        	propertiesPanel.setEditable(false);
                         	// Affichage en readable only
                                 propertiesPanel.addRow();
                         	((CellString)(propertiesPanel.getCell(0, i))).setText(keyword);
@@ -564,7 +564,7 @@ public class BookmarkTreeView extends TreeBeanView
             } else {
                 uuidProperty.setText("");
             }
-            ((Sheet)propertiesPanel).setCell(1, i, uuidProperty);
+            propertiesPanel.setCell(1, i, uuidProperty);
             // The listener is cast to ItemListener here, so setPropertyEditorListener must receive
             // one before any editable row is built.
             uuidProperty.addItemListener((ItemListener)listener);
@@ -595,7 +595,7 @@ public class BookmarkTreeView extends TreeBeanView
             } else {
                 filterProperty.setText("");
             }
-            ((Sheet)propertiesPanel).setCell(1, i, filterProperty);
+            propertiesPanel.setCell(1, i, filterProperty);
             filterProperty.addItemListener((ItemListener)listener);
             i++;
             return i;
@@ -629,7 +629,7 @@ public class BookmarkTreeView extends TreeBeanView
                 }
             }
             enqueueProperty.addItemListener((ItemListener)listener);
-            ((Sheet)propertiesPanel).setCell(1, i, enqueueProperty);
+            propertiesPanel.setCell(1, i, enqueueProperty);
             i++;
             return i;
         }
@@ -669,7 +669,7 @@ public class BookmarkTreeView extends TreeBeanView
             v4DestProperty.setText("");
         }
         v4DestProperty.addItemListener((ItemListener)listener);
-        ((Sheet)propertiesPanel).setCell(1, i, v4DestProperty);
+        propertiesPanel.setCell(1, i, v4DestProperty);
         i++;
         return i;
     }

@@ -63,7 +63,7 @@ public class CommandManager implements ItemListener, CommandListener {
       ComView.addItemListener(this); 
       ComModel.addPropertyChangeListener(ComView); 
 
-      if (ComModel.getElementsList()!=null && ((FilePropertiesElement[]) ComModel.getElementsList()).length > 0) {
+      if (ComModel.getElementsList()!=null && ComModel.getElementsList().length > 0) {
 	ComModel.setElementsList(ComModel.getElementsList());
     
 	for (int i = 0; i < dataCommandList.length; i++) {
@@ -145,7 +145,7 @@ public class CommandManager implements ItemListener, CommandListener {
       if (ce.getMode() == 0) {
         commandInit(ce.getCommand());
         if (selectionCommand != null) {
-          id = (int) indexOfCommand(selectionCommand, dataCommandList);
+          id = indexOfCommand(selectionCommand, dataCommandList);
           ComView.select(id);
           commandInit(selectionCommand);
         }

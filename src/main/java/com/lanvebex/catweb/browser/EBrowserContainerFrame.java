@@ -300,9 +300,9 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 
 		// These casts assume ToolsBarPanel nests each child in a container laid out by
 		// GridBagLayout. Another layout would throw ClassCastException.
-		Container panel_Container_1 = (Container)addressText.getParent();
+		Container panel_Container_1 = addressText.getParent();
 
-		GridBagLayout gridbag = (GridBagLayout)((Container)panel_Container_1.getParent()).getLayout();
+		GridBagLayout gridbag = (GridBagLayout)panel_Container_1.getParent().getLayout();
 		GridBagConstraints c = gridbag.getConstraints(panel_Container_1);
 		c.fill = GridBagConstraints.HORIZONTAL;
 		// Only the address field and its container get horizontal weight, so they take up the
@@ -974,7 +974,7 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 				menu2.addActionListener(this);
 			}
 			else if (menus[i] instanceof MenuBarItem){
-				MenuBarItem ddeItem =(MenuBarItem)menus[i];
+				MenuBarItem ddeItem =menus[i];
 				if (ddeItem.getID() == 1)
 					contextualMenu.add(ddeItem.getLabel());
 				if (ddeItem.getID() == 4)
@@ -986,7 +986,7 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 
 		contextualMenu.addActionListener(this);
 		// The popup opens at x 100, halfway down the panel.
-		contextualMenu.show(this, 100, (int)this.getSize().height/2);
+		contextualMenu.show(this, 100, this.getSize().height/2);
 	}  
 
 	

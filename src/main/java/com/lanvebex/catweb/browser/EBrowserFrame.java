@@ -867,7 +867,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
     // Standard navigation proceeds unless the POST body contains "EMFLoad". In that case the
     // navigation is cancelled and stopped, and the viewer choice is only worked out, not acted on.
     if (pstrPostData != null && pstrPostData.length > 0) {
-    String psUrl = (String)(new String(pstrPostData));
+    String psUrl = new String(pstrPostData);
     if ( (psUrl).indexOf("EMFLoad")!=-1 ) {   // POSTDATA not empty
         EBrowserTrace.println("-- EMFLoad -- ");
         Cancel[0] = true;
@@ -1009,7 +1009,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
                wbMenu.addActionListener(this);
                
             } else if (itemsBar[i] instanceof MenuBarItem) {
-                MenuBarItem menuItem = (MenuBarItem) itemsBar[i];
+                MenuBarItem menuItem = itemsBar[i];
                 if (menuItem.getID() == 1) // menu item
                     contextualMenu.add(menuItem.getLabel());
                 if (menuItem.getID() == 4) // separator

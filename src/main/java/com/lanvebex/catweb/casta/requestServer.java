@@ -150,7 +150,7 @@ public class requestServer {
 			uri= uri.substring(0,uri.indexOf("?"));
 		
 		final DataSettingManager settingMgr = (DataSettingManager) DataGlobalDirectoryServer.get( "DataSettingManager" );
-		String protocol = (String) settingMgr.get("protocol") ;
+		String protocol = settingMgr.get("protocol") ;
 		// Drops the leading "/" and prepends the configured protocol to form the absolute URI.
 		uri= protocol + uri.substring(1,uri.length());
 		

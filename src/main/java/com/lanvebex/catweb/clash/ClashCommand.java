@@ -136,7 +136,7 @@ private String distanceEtUnit; // distance et unit
     */
    public void setModel(Model inModel) {
    	if (inModel instanceof CommonModel) {
-   		models[0] = (Model)inModel;  
+   		models[0] = inModel;  
    		docManager = ( (CommonModel) models[0]).getDocumentManager();
     	}
    }

@@ -203,15 +203,15 @@ public class ClashDriverV4 extends Model implements ClashDriver
                     // Types are 0 for clash, 1 for contact and 2 for clearance; any other result
                     // leaves the colour and type unset.
                     if (getInterference(i)==ClashCommand.RESULT_CLASH){
-                        rep[repIndex].color=(java.awt.Color)graph.clashColor;
+                        rep[repIndex].color=graph.clashColor;
                         rep[repIndex].type= 0;
                     }
                     else if (getInterference(i)==ClashCommand.RESULT_CONT){
-                        rep[repIndex].color=(java.awt.Color)graph.contactColor;
+                        rep[repIndex].color=graph.contactColor;
                         rep[repIndex].type= 1;
                     }
                     else if (getInterference(i)==ClashCommand.RESULT_CLEAR){
-                        rep[repIndex].color=(java.awt.Color)graph.clearanceColor;
+                        rep[repIndex].color=graph.clearanceColor;
                         rep[repIndex].type= 2;
                     }
                     
@@ -338,7 +338,7 @@ public class ClashDriverV4 extends Model implements ClashDriver
         // The second value of the triple is the index of the first document in
         // setCurrentSelection's order.
         short indice=interference[3*i+1];
-        String name=((Document)documents[indice]).getPathName();
+        String name=documents[indice].getPathName();
         // Only the bare name is returned, with its path and extension removed.
         return(StringUtility.removePath(StringUtility.removeExtension(name)));
     }
@@ -350,7 +350,7 @@ public class ClashDriverV4 extends Model implements ClashDriver
             return(null);
         // The third value of the triple is the index of the second document.
         short indice=interference[3*i+2];
-        String name=((Document)documents[indice]).getPathName();
+        String name=documents[indice].getPathName();
         return(StringUtility.removePath(StringUtility.removeExtension(name)));
     }
     

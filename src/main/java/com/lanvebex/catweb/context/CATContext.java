@@ -65,14 +65,14 @@ public class CATContext {
 
 		// Each property read goes through getSystemProperty, so a SecurityException only leaves
 		// that field null and does not stop construction.
-		logFilePath = (String) getSystemProperty("CATErrorLog");
-		fileSeparator = (String) getSystemProperty("file.separator");
-		osName = (String) getSystemProperty("os.name");
-		osArchitecture = (String) getSystemProperty("os.arch");
-		osVersion = (String) getSystemProperty("os.version");
-		jreVendor = (String) getSystemProperty("java.vendor");
-		jreVersion = (String) getSystemProperty("java.version");
-		classpath = (String) getSystemProperty("java.class.path");
+		logFilePath = getSystemProperty("CATErrorLog");
+		fileSeparator = getSystemProperty("file.separator");
+		osName = getSystemProperty("os.name");
+		osArchitecture = getSystemProperty("os.arch");
+		osVersion = getSystemProperty("os.version");
+		jreVendor = getSystemProperty("java.vendor");
+		jreVersion = getSystemProperty("java.version");
+		classpath = getSystemProperty("java.class.path");
 
 		servers = new Hashtable(10);
 		sessionDate = new Date();

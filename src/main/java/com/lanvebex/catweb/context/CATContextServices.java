@@ -22,7 +22,7 @@ public class CATContextServices {
 		
 		String jreVendor = null;
 		try {
-			jreVendor = (String) System.getProperty("java.vendor");
+			jreVendor = System.getProperty("java.vendor");
 		} catch (SecurityException e) {
 			jreVendor = null;
 		}

@@ -317,7 +317,7 @@ public class DlnamesTreeModel
 			if (isModel)
 				res = getChildBox(dir);
 			else 
-				res = (String[]) getChildUnit(dir);
+				res = getChildUnit(dir);
 			return res;
 		} catch (Exception e) {
 			Object[] arguments = new Object[1];

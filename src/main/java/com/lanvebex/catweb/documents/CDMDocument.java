@@ -65,7 +65,7 @@ public class CDMDocument extends DocumentV4 {
                        String caenv, String catab) {
         // The float matrix is widened to double after construction; setTransformation then
         // rebuilds the float copy, so both fields stay in step.
-        this((byte[])uuid, filename, mnum, jmodelo, dbname, (double[])null, coid, compid, caenv, catab);
+        this(uuid, filename, mnum, jmodelo, dbname, (double[])null, coid, compid, caenv, catab);
 
         // Just cast float to double.
         if (mat != null) {

@@ -330,15 +330,15 @@ public class ProjectDataModel extends Model implements MetadataIF, DataIF, persi
 			else {
 				PENode currentTop = null;
 				currentTop = anObject;
-				while (((PENode)currentTop).getFather() != null) {
-					currentTop = (PENode) ((PENode)currentTop).getFather();
+				while (currentTop.getFather() != null) {
+					currentTop = (PENode) currentTop.getFather();
 				}
 				currentPath = currentTop.getAttributeValues()[1];
         currentURL = currentTop.getAttributeValues()[2];
 				System.out.println("Current Path"+ currentPath);
         System.out.println("Current URL"+ currentURL);
 			}
-			PENode node = (PENode) anObject;
+			PENode node = anObject;
 			res = node.getDocument().getPathName();
 
       String[] dirList = null;

@@ -97,16 +97,16 @@ public class CATOSMHtmlIdentityGroup extends HtmlContainer implements CATOSMHtml
             
             table.addRow();
             HtmlComponent component = (HtmlComponent) table.addColumn(new CSSImg("Resources/group.gif"));
-            ((HtmlComponent) component).addAttribute("WIDTH", "1%");
+            component.addAttribute("WIDTH", "1%");
             
             HtmlContainer container = new HtmlContainer("A", "header2");
             container.add(title);
             component = (HtmlComponent) table.addColumn(container);
 
-            ((HtmlComponent) component).addAttribute("NOWRAP", "");
+            component.addAttribute("NOWRAP", "");
             
             component =  (HtmlComponent) table.addColumn("<HR size='1' COLOR='#FFFFFF' noshade>");
-            ((HtmlComponent) component).addAttribute("WIDTH", "80%");
+            component.addAttribute("WIDTH", "80%");
             
             super.add("<BR>");
             super.add(table);
@@ -311,7 +311,7 @@ public class CATOSMHtmlIdentityGroup extends HtmlContainer implements CATOSMHtml
 	for (int i=0;i<vecSelector.size();i++) {
 	    HtmlSelect lastSelector = (HtmlSelect)vecSelector.elementAt(i);
 	    String oldOnChange = ((HtmlComponent)lastSelector).getAttribute("OnChange");
-	    String lastName = ((HtmlSelect)lastSelector).getName();
+	    String lastName = lastSelector.getName();
 	    newOnChange=newOnChange+"\""+lastName+"\",";
 	    // Every stored OnChange ends with a four-character tail, either "0));" or " ));", which is
 	    // cut off here. Cutting the lone "0" placeholder leaves "(", so no comma is added before
@@ -374,7 +374,7 @@ public class CATOSMHtmlIdentityGroup extends HtmlContainer implements CATOSMHtml
 	for (int i=0;i<hset.size();i++) {
 	    HtmlSelect lastSelector = (HtmlSelect)hset.elementAt(i);
 	    String oldOnChange = ((HtmlComponent)lastSelector).getAttribute("OnChange");
-	    String lastName = ((HtmlSelect)lastSelector).getName();
+	    String lastName = lastSelector.getName();
 	    newOnChange=newOnChange+"\""+lastName+"\",";
 	    oldOnChange=oldOnChange.substring(0, oldOnChange.length()-4);
 	    htmlTrace.println(" onChange "+oldOnChange);

@@ -38,7 +38,7 @@ public class CATOSMHtmlIdentityRowFile extends CATOSMHtmlIdentityRow {
             String helpStrings[] = null;
             PAList helpValues = _Attribute.getHelpValues();
             if(helpValues != null){
-                Object sro1[] = (Object [])helpValues.getValues();
+                Object sro1[] = helpValues.getValues();
                 if(sro1 != null) {
                     helpStrings = new String[sro1.length];
                     if(helpValues.getType() == 10){

@@ -112,7 +112,7 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
     				attrContainer = new HtmlScrollableDiv();
     				res.add(attrContainer);
     			}
-    			Object[] objs = (Object[])palist.getValues();    		
+    			Object[] objs = palist.getValues();    		
     			p.add(objs.length+"");
     			// render returns null for an empty array, so an empty list still shows the count
     			// "0" but adds no table.
@@ -270,7 +270,7 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 						{
 							htmlTrace.println(" CATOSMHtmlIdentityRowList 1");
 							Object o = null;
-							PAAttribute attr=(PAAttribute)((EasyObject)objs[i]).getAttributeValue(j) ;
+							PAAttribute attr=((EasyObject)objs[i]).getAttributeValue(j) ;
 							// A null command attribute adds an empty cell, so that row keeps
 							// the same number of cells as the header.
 							if (attr != null){
@@ -353,7 +353,7 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
 						{
 							htmlTrace.println(" CATOSMHtmlIdentityRowList 3");
 							Object o = null;
-							o=(Object)((EasyObject)objs[i]).getValue(j) ;
+							o=((EasyObject)objs[i]).getValue(j) ;
 							
 							if(o != null)
 							{

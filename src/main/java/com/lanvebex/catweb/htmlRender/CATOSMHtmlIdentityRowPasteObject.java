@@ -61,7 +61,7 @@ public class CATOSMHtmlIdentityRowPasteObject extends CATOSMHtmlIdentityRow
 	    	PAList helpList=_Attribute.getHelpValues();
 	    	if (helpList != null){
 	    		htmlTrace.println("  : There is Helpvalues "+helpList.getType());
-	    		Object[] helplist = (Object[])helpList.getValues();
+	    		Object[] helplist = helpList.getValues();
 	    		if (helplist != null){
 	        		// For help list types other than 10, 11 or 12, the array stays full of nulls,
 	        		// but it is still non-null and so still selects the help editor.

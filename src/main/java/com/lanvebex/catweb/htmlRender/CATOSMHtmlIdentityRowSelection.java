@@ -38,7 +38,7 @@ public class CATOSMHtmlIdentityRowSelection extends CATOSMHtmlIdentityRow
          Hashtable<String, String> params = getParametersAsHashtable();
          if (params != null)
          {
-           value = (String) params.get(name);
+           value = params.get(name);
          }
          if (value == null)
           value = _Attribute.getValue();

@@ -74,11 +74,11 @@ public class CATOSMHtmlIdentityRowSpinBox extends CATOSMHtmlIdentityRow
         {
           // The "_portal"-prefixed parameter wins over the plain attribute name, then the stored
           // value, then the default.
-          value = (String) params.get("_portal"+ name);
+          value = params.get("_portal"+ name);
         }
         if (params != null && value == null)
         {
-            value = (String) params.get(name);
+            value = params.get(name);
         }
         if (value == null)
             value = _Attribute.getValue();

@@ -77,12 +77,12 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
         String _paramStr = null;
         if ( params != null )
         {
-          _paramStr = (String) params.get("_portal" + name);
+          _paramStr = params.get("_portal" + name);
           htmlTrace.println("  : identityRowString _paramFrom "
           + _paramStr);
           if (_paramStr == null)
           {
-            _paramStr = (String) params.get(name);
+            _paramStr = params.get(name);
           }
           htmlTrace.println("  : identityRowString _paramFrom2 "
           + _paramStr);
@@ -137,7 +137,7 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
                     String selectedOp = null;
                     if (params != null)
                     {
-                        selectedOp = (String) params.get("_queryOp"+ name);
+                        selectedOp = params.get("_queryOp"+ name);
                     }
                     String operator;
                     if (maskAttrQueryOperators.getType() == 10)
@@ -169,7 +169,7 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
                     name = "_queryAttr"+ name;
                     if (params != null)
                     {
-                        String sVal = (String) params.get(name);
+                        String sVal = params.get(name);
                         if (sVal != null)
                             value = sVal;
                     }
@@ -256,7 +256,7 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
             // Japanese: halve the max length depending on the VPM code level
             if (Language.getLocale().getLanguage().compareTo("ja")==0)
             {
-                String currentLevel = (String)((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("EnoviaVPM.VPM_CODE_LEVEL");
+                String currentLevel = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("EnoviaVPM.VPM_CODE_LEVEL");
                 htmlTrace.println("Current level: "+currentLevel);
 
                 // When the configured code level compares as 2 against "01.05.16", a Japanese
@@ -323,7 +323,7 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
             // to a page head at most once however many inputs need it.
             while(e.hasMoreElements())
             {
-                HtmlComponent iComp = (HtmlComponent)e.nextElement();
+                HtmlComponent iComp = e.nextElement();
                 if ( iComp == FILTER_JAVASCRIPT )
                 {
                     found = true;

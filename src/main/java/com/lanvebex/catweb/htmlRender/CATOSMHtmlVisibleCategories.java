@@ -272,7 +272,7 @@ public class CATOSMHtmlVisibleCategories {
      */
     private HtmlInput findInput(HtmlContainer container, String inputName) {
         for (Enumeration components=container.getComponents(); components.hasMoreElements();) {
-            Object o = (Object)components.nextElement();
+            Object o = components.nextElement();
             
             if (o instanceof HtmlContainer) {
                 HtmlInput tmp = findInput((HtmlContainer)o, inputName);

@@ -147,7 +147,7 @@ public class CATJDialogContainer implements ContainerIF
 				// a PO, the local "Anonymous" user is used.
 				CATIUser pUser=pPO.getUserFromLogin(iRequest.getRemoteUser());
 				if (pUser == null)
-					pUser = (CATIUser)pPO.getAnonymous();
+					pUser = pPO.getAnonymous();
 	    		l_Session = new CATPESSession(pUser,  AcceptLanguage, _manager.getParam("Environment"), pPO);
 			}
 			else

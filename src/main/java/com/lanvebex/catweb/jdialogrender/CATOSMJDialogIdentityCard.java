@@ -320,7 +320,7 @@ public class CATOSMJDialogIdentityCard extends CATFrame
 
                                 // Attach the container to the current frame
                                 if (!vFather.equals(this)) {
-                                    ((CATWebPartFrame) vExpandCont)._setParent(vFather);
+                                    vExpandCont._setParent(vFather);
 
                                 }
 

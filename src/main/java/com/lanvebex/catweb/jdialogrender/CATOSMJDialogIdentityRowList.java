@@ -60,7 +60,7 @@ public class CATOSMJDialogIdentityRowList extends CATOSMJDialogIdentityRow imple
         	}
 
 		// get the PALIST
-		PAList palist = (PAList)attribute.getDefaultPAListValue();
+		PAList palist = attribute.getDefaultPAListValue();
 		if( palist != null ){
 			// dans le cas ou ca va ne pas etre une liste 
 			System.out.println("  : CATOSMJDialogIdentityRowList palist.getType() "+palist.getType());
@@ -69,7 +69,7 @@ public class CATOSMJDialogIdentityRowList extends CATOSMJDialogIdentityRow imple
 			if(palist.getType() == 20){
 				// Assumes the values are EasyObjects; render() casts each element without
 				// checking.
-				Object[] values = (Object[])palist.getValues();
+				Object[] values = palist.getValues();
 				System.out.println(" Lenght of the list : "+values.length);
 
 				theDialog = render(values);
@@ -173,7 +173,7 @@ public class CATOSMJDialogIdentityRowList extends CATOSMJDialogIdentityRow imple
 						case -20 : 
 
 									htmlTrace.println(" CATOSMJDialogIdentityRowList 1");
-									PAAttribute attrValue = (PAAttribute)((EasyObject)values[i]).getAttributeValue(j); 
+									PAAttribute attrValue = ((EasyObject)values[i]).getAttributeValue(j); 
 									// A null PAAttribute adds an empty cell, so later cells stay
 									// under their columns.
 									if (attrValue != null ){
@@ -199,7 +199,7 @@ public class CATOSMJDialogIdentityRowList extends CATOSMJDialogIdentityRow imple
 						default : 
 							// TODO : manage the case where it's not string or directory
 							htmlTrace.println(" CATOSMJDialogIdentityRowList 3");
-							Object obj = (Object)((EasyObject)values[i]).getValue(j); 
+							Object obj = ((EasyObject)values[i]).getValue(j); 
 							if (obj != null ){
 								htmlTrace.println(" CATOSMJDialogIdentityRowList 3"+obj.toString());
 								lineStrings.addElement(obj.toString());

@@ -55,9 +55,9 @@ public class CATOSMJDialogIdentityRowSelection  extends CATOSMJDialogIdentityRow
 		// Get the Authorized Values
 		String[] authorizedValues= null;
 		PAList authorizedValuesPAList = null;
-		authorizedValuesPAList = (PAList)attribute.getAuthorizedValues();
+		authorizedValuesPAList = attribute.getAuthorizedValues();
 		if(authorizedValuesPAList != null){
-			Object[] temp = (Object[])authorizedValuesPAList.getValues();
+			Object[] temp = authorizedValuesPAList.getValues();
 			System.out.println("  : maskOnObjectattribute value in getAuthorizedValues: "+ temp);
 
 			// check that values is not null
@@ -86,10 +86,10 @@ public class CATOSMJDialogIdentityRowSelection  extends CATOSMJDialogIdentityRow
 	                // test if dialog in QUERY mode
                 htmlTrace.println(" CATOSMJDialogIdentityRowSelection: GET QUERY OPERATORS :");
                 PAList operators = null;
-                operators = (PAList)attribute.getQueryOperators();
+                operators = attribute.getQueryOperators();
                     if( isQueryMode() && operators != null ){  
                         //get the operators values
-                        Object[] operatorsValues = (Object[])operators.getValues();
+                        Object[] operatorsValues = operators.getValues();
                         htmlTrace.println("     operatorsValues value in getQueryOperators: "+ operatorsValues );
                         if( operatorsValues != null ){
                             // In query mode the operator combo and the value combo share one

@@ -39,10 +39,10 @@ public class CATOSMJDialogIdentityRowString  extends CATOSMJDialogIdentityRow {
 		// Get the helpValues
 		String[] helpValues = null;
 		// Help values only supply a fallback initial value here; they are not offered as choices.
-		PAList helpValuesPAList = (PAList)attribute.getHelpValues();
+		PAList helpValuesPAList = attribute.getHelpValues();
 		
         if( helpValuesPAList != null ){
-            Object[] temp = (Object[])helpValuesPAList.getValues();
+            Object[] temp = helpValuesPAList.getValues();
             if( temp != null ){
 		        helpValues = new String[temp.length];
 				// only text lists are converted to strings
@@ -98,10 +98,10 @@ public class CATOSMJDialogIdentityRowString  extends CATOSMJDialogIdentityRow {
 	                // test if dialog in QUERY mode
                 htmlTrace.println(" CATOSMJDialogIdentityRowString::getInter: GET QUERY OPERATORS :");
                 PAList operators = null;
-                operators = (PAList)attribute.getQueryOperators();
+                operators = attribute.getQueryOperators();
                     if( isQueryMode() && operators != null ){
                         //get the operators values
-                        Object[] operatorsValues = (Object[])operators.getValues();
+                        Object[] operatorsValues = operators.getValues();
                         htmlTrace.println("     operatorsValues value in getQueryOperators: "+ operatorsValues );
                         if( operatorsValues != null ){
                             queryFrame = new  CATFrame( frame , "queryFrame"+ maskAttrKeyName);

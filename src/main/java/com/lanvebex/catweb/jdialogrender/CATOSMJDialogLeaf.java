@@ -54,9 +54,9 @@ public class CATOSMJDialogLeaf implements CATOSMJDialogNode {
 		return authorizedValues;
 	}
 	void setLeafAuthorizedValues(PAAttribute inParent){
-		PAList authorizedValuesPAList = (PAList)inParent.getAuthorizedValues();
+		PAList authorizedValuesPAList = inParent.getAuthorizedValues();
 		if(authorizedValuesPAList != null){
-			Object[] temp = (Object[])authorizedValuesPAList.getValues();
+			Object[] temp = authorizedValuesPAList.getValues();
 			System.out.println(" CATOSMJDialogLeaf getAuthorizedValues: "+ temp);
 			if(temp != null ){
 				authorizedValues = new String[temp.length];

@@ -176,7 +176,7 @@ public class LinkTemporaryModelV5 extends Model
                 // stub returns an index into listOfArrayOfUrl, or a negative value when nothing
                 // matches.
                 CATIAPathElementORB path[]=new CATIAPathElementORB [listOfElementV5.size()+1];
-			path[0]=((CatiaV5Model3DElement)element).getPathElement();
+			path[0]=element.getPathElement();
 			for(int test=1;test<=listOfElementV5.size();test++)
 			{
 				path[test]=((CatiaV5Model3DElement)listOfElementV5.elementAt(test-1)).getPathElement();

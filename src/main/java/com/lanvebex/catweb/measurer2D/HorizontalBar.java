@@ -412,7 +412,7 @@ public class HorizontalBar implements ViewInterface, ActionListener {
               
        try {
                
-         interactorClassName = (String) this.properties.getProperty(interactorKey);
+         interactorClassName = this.properties.getProperty(interactorKey);
          interactorClass = Class.forName(interactorClassName);
 		 
          parametersConstructor = interactorClass.getConstructor(INTERACTOR_CONSTRUCTOR_PARAMETERS);

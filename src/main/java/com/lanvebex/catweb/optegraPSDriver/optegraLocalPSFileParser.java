@@ -316,7 +316,7 @@ public class optegraLocalPSFileParser implements psfileParserIF {
 
 	    // setting parent properties children
 
-	    PELeaf[] cd = (PELeaf[]) ((PENode) nodeParent).getChildren();
+	    PELeaf[] cd = ((PENode) nodeParent).getChildren();
 	    if (cd == null) {
 		cd = new PELeaf[0];
 	    }

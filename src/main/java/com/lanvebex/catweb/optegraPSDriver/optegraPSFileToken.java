@@ -6,7 +6,7 @@ package com.lanvebex.catweb.optegraPSDriver;
 public class optegraPSFileToken {
     final static String NULL = new String("NULL");
 
-    int rank = (int)-1;
+    int rank = -1;
 
     String keyword = NULL;
 

@@ -258,7 +258,7 @@ public class optegraPSFileParser implements psfileParserIF
      // Types missing from the metadata fall back to "type_unknown"; if that too is absent,
      // nodetype stays null.
      if (nodetype==null)
-        nodetype=(PEType) (PEType) type.get("type_unknown");
+        nodetype=(PEType) type.get("type_unknown");
 
 
      if (trace_enabled) System.out.println("nodetype="+nodetype);

@@ -100,7 +100,7 @@ public class PerfModel extends Model
 
       //Regarde parmi les cles si certaines sont identiques ...
       // pour creer les differents vecteurs
-      Object key1 = (Object)Tableau.get(cle_tmp);
+      Object key1 = Tableau.get(cle_tmp);
 
       if (key1 == null){
          Vector VecTmp = new Vector();

@@ -53,7 +53,7 @@ public class ChooseProject implements RequestPerform
         String key = (String)parameters.get("ProjectsBag");
 		// The bag key arrives as a request parameter; if it is absent or nothing is stored under
 		// it, "Project" is null and the renderer shows an empty table.
-		Vector vProject = (key == null) ? null : (Vector) dataObjectStore.get((String)key);
+		Vector vProject = (key == null) ? null : (Vector) dataObjectStore.get(key);
         // The renderer reads the list from this key, so the name must match what it expects.
         if (vProject != null)
             parameters.put("Project",vProject);

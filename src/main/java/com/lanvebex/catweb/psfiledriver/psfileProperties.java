@@ -80,13 +80,13 @@ public class psfileProperties {
 	private void populateList() {
 
 		String stringEntry = new String("SecurityIF.classname");
-    this.securityIFclass= (String)properties.getProperty(stringEntry);
+    this.securityIFclass= properties.getProperty(stringEntry);
 
 		stringEntry = new String("EnvironmentIF.name");
-    this.environment= (String)properties.getProperty(stringEntry);
+    this.environment= properties.getProperty(stringEntry);
 
 		stringEntry = new String("QueryIF.classname");
-    this.QueryIFClass= (String)properties.getProperty(stringEntry);
+    this.QueryIFClass= properties.getProperty(stringEntry);
 
     // The parameter count sizes the array; with a count of 2, keys parameter.0 and parameter.1 are
     // read.
@@ -99,7 +99,7 @@ public class psfileProperties {
     }
 
 		stringEntry = new String("PathManagementIF.classname");
-    this.PIFClass= (String)properties.getProperty(stringEntry);
+    this.PIFClass= properties.getProperty(stringEntry);
 
     int PIFnbPararmeters=properties.getIntProperty("PathManagementIF.nbParameters");
     this.PIF_parameters= new KeywordValue[PIFnbPararmeters];
@@ -113,17 +113,17 @@ public class psfileProperties {
     // nbofTypes sets how many Type.i entries are read, from 0 to nbofTypes minus 1.
     this.types= new PEType[(properties.getIntProperty(stringEntry))];
     for (int i=0;i<types.length;i++){
-      String name=(String)properties.getProperty("Type."+i+".name");
-      String uuid=(String)properties.getProperty("Type."+i+".uuid");
-      String queryable=(String)properties.getProperty("Type."+i+".queryable");
+      String name=properties.getProperty("Type."+i+".name");
+      String uuid=properties.getProperty("Type."+i+".uuid");
+      String queryable=properties.getProperty("Type."+i+".queryable");
       System.out.println ("before psFileAssociated");
       boolean isQueryable=false;
       // Only the exact lower-case text "true" makes the type queryable; any other value leaves it
       // false.
       if (queryable.equals("true"))
         isQueryable=true;
-      String psFileAssociated=(String)properties.getProperty("Type."+i+".psFileAssociated");
-      String image=(String)properties.getProperty("Type."+i+".image");
+      String psFileAssociated=properties.getProperty("Type."+i+".psFileAssociated");
+      String image=properties.getProperty("Type."+i+".image");
      Image imageLoaded=ImageLoader.loadImagefromClassRoot(image);
      // psFileAssociated must be present for every type, or this call throws.
      if (psFileAssociated.equals("true")){
@@ -155,7 +155,7 @@ public class psfileProperties {
     // nbProjects sets the size; a Project.i key that is absent leaves a null entry.
     this.Projects= new String[(properties.getIntProperty(stringEntry))];
     for (int i=0;i<Projects.length;i++){
-      this.Projects[i]=(String)properties.getProperty("Project."+i);
+      this.Projects[i]=properties.getProperty("Project."+i);
     }
   }
   /**

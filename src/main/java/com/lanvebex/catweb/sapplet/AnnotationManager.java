@@ -312,7 +312,7 @@ public class AnnotationManager implements ViewpointChangedEventListener,
         currentVpt = (Viewpoint) viewpointList.get(new Integer(aGroupNumber));
         currentAnnotNode = (AnnotationGroup) annotationList.get(new Integer(aGroupNumber));
         currentWorkNode = (AnnotationGroup) ((Node) currentAnnotNode).getParent();
-        annotationId = ((AnnotationGroup) currentAnnotNode).getIOA();
+        annotationId = currentAnnotNode.getIOA();
         setAllVisible(currentAnnotNode);
         // A clone is set, so later view changes do not alter the viewpoint stored for this
         // annotation.
@@ -381,7 +381,7 @@ public class AnnotationManager implements ViewpointChangedEventListener,
         annotationList.clear(); 
         viewpointList.clear();
 
-        parseTree((Group) annot2D);     // on parse l'arbre des annotations
+        parseTree(annot2D);     // on parse l'arbre des annotations
 
         // Advances the shared identifier counters past the largest ids found in the loaded tree,
         // so newly created workspaces, annotations and features get higher ids.
@@ -402,7 +402,7 @@ public class AnnotationManager implements ViewpointChangedEventListener,
             return;
         }
 
-        Enumeration enumTree = ((Group) node).getAllChildren();
+        Enumeration enumTree = node.getAllChildren();
         Node nodeChild = null;
 
         AnnotationGroup group = null;
@@ -507,7 +507,7 @@ public class AnnotationManager implements ViewpointChangedEventListener,
                 if (currentAnnotNode == null) {
                     IdentifierOfAnnotation groupId = new IdentifierOfAnnotation(IdentifierFactory.instance.incWorkId(),
                             IdentifierFactory.instance.incAnnotId(), 0);
-                    createNodeForWorkspace(groupId, (Group) annot2D);
+                    createNodeForWorkspace(groupId, annot2D);
                 }
 
                 //le workspace est rendu visible
@@ -618,7 +618,7 @@ public class AnnotationManager implements ViewpointChangedEventListener,
         ((Group) currentWorkNode).addChild(currentAnnotNode);
         annotationId = (IdentifierOfAnnotation) ioa.clone();
         annotationId.setNode(0);
-        currentAnnotNode.setIOA((IdentifierOfAnnotation) annotationId);
+        currentAnnotNode.setIOA(annotationId);
 
         // New annotations take the next key after the loaded ones, so they join the same 1..n
         // sequence used by the navigation arrows.
@@ -717,7 +717,7 @@ public class AnnotationManager implements ViewpointChangedEventListener,
                 }
 
                 // Suppression du noeud de l'arbre
-                nodeParent = (Group) currentSelection.getParent();
+                nodeParent = currentSelection.getParent();
                 // A selected node with no parent ends the whole deletion; the remaining nodes stay
                 // selected and are not removed.
                 if (nodeParent == null) {

@@ -264,7 +264,7 @@ public class Clipping extends DataCommand
 	}
 
 	public void initialize() {
-		View view = (View) ((CommonView) this.views[0]).getView3D();
+		View view = ((CommonView) this.views[0]).getView3D();
 		// The dialog needs an owning Frame. When the view has no Frame ancestor, or its view code
 		// is not 3, no dialog is created.
 		if (this.dialog == null) {
@@ -314,7 +314,7 @@ public class Clipping extends DataCommand
 
 	public void setView(ViewInterface vi) {
 		this.views[0] = vi;
-		View view = (View) ((CommonView) vi).getView3D();
+		View view = ((CommonView) vi).getView3D();
 		// Each interactor gets its own InputChar with the same settings; they are toggled so that
 		// only one is active at a time.
 		InputChar c = new InputChar(501, 0, 1, 1, false);

@@ -376,9 +376,9 @@ public class Projection extends Model {
 		for(int j = 0; j < (int) lesPolylines[ndoc][0]; j++){
 			tabf[icpt] = new float[3*(int) lesPolylines[ndoc][j+1]];
 			for(int ic = 0; ic < (int) lesPolylines[ndoc][j+1]; ic++){
-				tabf[icpt][ic*3] = (float) lesPolylines[ndoc][isdeb];
-				tabf[icpt][ic*3+1] = (float) lesPolylines[ndoc][isdeb+1];
-				tabf[icpt][ic*3+2] = (float) lesPolylines[ndoc][isdeb+2];
+				tabf[icpt][ic*3] = lesPolylines[ndoc][isdeb];
+				tabf[icpt][ic*3+1] = lesPolylines[ndoc][isdeb+1];
+				tabf[icpt][ic*3+2] = lesPolylines[ndoc][isdeb+2];
 				isdeb = isdeb+3;
 			}//fin ic
 		icpt++;

@@ -176,7 +176,7 @@ public class FilterDialog
 	dsm = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
         // Masking is forced off when the code level compares with result 2 against this threshold,
         // whatever the properties file says.
-        if (versionComparator.compare((String) dsm.get("EnoviaVPM.VPM_CODE_LEVEL"), "01.05.08") == 2)
+        if (versionComparator.compare(dsm.get("EnoviaVPM.VPM_CODE_LEVEL"), "01.05.08") == 2)
 	{
 	   MaskRequired = false;
 	}	       	   	     
@@ -207,8 +207,8 @@ public class FilterDialog
        	Insets DALInsets = new Insets(5, 5, 5, 5);
 
 	BorderPanel BP = new BorderPanel();
-	((BorderPanel)BP).setInternalInsets(DALInsets);
-	((BorderPanel)BP).setDALBorder(Str_Search_Choose);
+	BP.setInternalInsets(DALInsets);
+	BP.setDALBorder(Str_Search_Choose);
 
         gridbag2 = new GridBagLayout();
 	BP.setLayout(gridbag2);

@@ -377,7 +377,7 @@ class FilterDialogSimple extends Dialog implements ActionListener,
                     // available() gives the byte count; the loop reads everything in one read and
                     // then ends when read returns -1. If the file cannot be read, fSelect stays
                     // null and the parsing below throws.
-                    int l = (int) fin.available();
+                    int l = fin.available();
                    	while (l > 0) {
                    		b = new byte[l];
                    		if (fin.read(b) != -1)
@@ -626,7 +626,7 @@ class FilterDialogSimple extends Dialog implements ActionListener,
 	{
 		trace.println("FilterDialogSimple::getWhere");
 
-		Checkbox rt = (Checkbox)cbg.getSelectedCheckbox();
+		Checkbox rt = cbg.getSelectedCheckbox();
 		// Returns null only if no radio button is selected.
 		if (rt == InSheet)
 			return new String("Sheet");

@@ -228,7 +228,7 @@ public class SpaceMouseActions extends Thread
 		if (n.getParent() == null) return Matrix4.getIdentity();
 
 
-		Gparent = (Group) (n.getParent());
+		Gparent = n.getParent();
 		if (null == Gparent ) return new Matrix4(n.getXForm()).getInvert();
 		mResult = new Matrix4(n.getXForm());
 		mInvert = new Matrix4(mResult.getInvert());

@@ -188,7 +188,7 @@ public class DMUV5Properties {
         		   instances_name = properties.getProperty(new String(Base+"."+i+".instances_authorized."+k));
         		   instances[k]=instances_name;
         	    }
-        	    cgrdocumentName_to_Instances.put(name_of_doc,(String[])instances);
+        	    cgrdocumentName_to_Instances.put(name_of_doc,instances);
         	} else {
         		cgrdocumentName_to_Instances.put(name_of_doc,"DMUV5.All");
         	}

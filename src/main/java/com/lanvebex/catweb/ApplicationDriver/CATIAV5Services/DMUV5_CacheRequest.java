@@ -211,7 +211,7 @@ public class DMUV5_CacheRequest implements StreamIF {
        System.out.println("MACMACMACMACM : DMUV5_CacheRequest : Before SendingSync");
        // Sending triggers streamData, which fills NameOrderInTheStream before the answers are
        // read.
-       msgresult = (CATBBMessage)DMUV5BackBoneManager.SendSync(dsc);
+       msgresult = DMUV5BackBoneManager.SendSync(dsc);
        System.out.println("MACMACMACMACM : DMUV5_CacheRequest:Message de retour : " + msgresult );
         
        array_answers = ((CATDMU_WebCommMessage) msgresult).getAnswersArray();

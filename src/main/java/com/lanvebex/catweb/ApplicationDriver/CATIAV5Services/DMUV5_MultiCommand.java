@@ -299,7 +299,7 @@ public class DMUV5_MultiCommand implements InvokeIF, StreamIF {
              DMUV5Driver.trace.println("------> "+"commands.length"+tab.length); 
              for (int i=0;i<tab.length;i++)
              {
-                 writeCommand(stream,(Hashtable)tab[i]);
+                 writeCommand(stream,tab[i]);
              }
         }
         catch (IOException e) {

@@ -1056,7 +1056,7 @@ public class CATIAV5Driver implements ApplicationDriver {
 
 	private void dumpPath(PELeaf selection) {
 		trace.println(" document = " + selection.getName());
-		CDMAUuid uudoc = (CDMAUuid) (CDMAUuid) selection.getUuid();
+		CDMAUuid uudoc = (CDMAUuid) selection.getUuid();
 		trace.println(" uuid = " + uudoc.toFullStringWithClink());
 
 		PELeaf father = selection.getFather();
@@ -1066,7 +1066,7 @@ public class CATIAV5Driver implements ApplicationDriver {
 		while (father != null && father.getType().getName().equals("PART_LIST")) {
 			trace.println(" father(" + (++count) + ") = " + father.getName() + " type= " + father.getType().getName());
 
-			CDMAUuid fatheruuid = (CDMAUuid) (CDMAUuid) father.getUuid();
+			CDMAUuid fatheruuid = (CDMAUuid) father.getUuid();
 			trace.println(" uuid = " + fatheruuid.toFullStringWithClink());
 			father = father.getFather();
 		}

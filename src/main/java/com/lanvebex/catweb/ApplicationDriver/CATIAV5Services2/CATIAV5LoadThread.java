@@ -46,7 +46,7 @@ public class CATIAV5LoadThread extends Thread implements CATletLifeCycleListener
         this.loadStruct = loadStruct;
         // The lock ID depends on the creation time in milliseconds, so two threads created in the
         // same millisecond share one lock.
-        this.LockId = new String ("CV5Load-"+String.valueOf ((long) System.currentTimeMillis ()));
+        this.LockId = new String ("CV5Load-"+String.valueOf (System.currentTimeMillis ()));
 		// Shared counter numbering the instance name of each load, e.g. the third thread built
 		// gives the name suffix " - 3".
 		CATIAV5LoadThread.nbLoad ++;

@@ -214,11 +214,11 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 		trace.println("getPathFor: "+leaf.getNodeIdentifyingString());
 		Vector pathes = new Vector (0);
 		pathes.addElement(leaf) ;
-		PELeaf father = (PELeaf)leaf.getFather() ;
+		PELeaf father = leaf.getFather() ;
 		while ((father != null) && (father.getType().getName().equals("PART_LIST"))) {
 			trace.println("Adding"+father.getNodeIdentifyingString());
 			pathes.insertElementAt(father,0) ;
-			father = (PELeaf)father.getFather() ;
+			father = father.getFather() ;
 		}
 		return(pathes) ;
 	}
@@ -229,7 +229,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 	protected static Vector getShortPathFor (PELeaf leaf){
 		Vector pathes = new Vector (0);
 		pathes.addElement(leaf) ;
-		PELeaf father = (PELeaf)leaf.getFather() ;
+		PELeaf father = leaf.getFather() ;
 		if ((father != null) && (father.getType().getName().equals("PART_LIST"))) {
 			pathes.insertElementAt(father,0) ;
 		}
@@ -306,7 +306,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 					// 8 for its length int and value int. For example, one key of NLS length 6
 					// gives 28 + 14 = 42.
 					int length = 4*7;
-					Enumeration e = (Enumeration) params.keys();
+					Enumeration e = params.keys();
 					while (e.hasMoreElements()) {
 						String key=(String) e.nextElement();
 						int len_key = CATIAV5Driver.getNLSStringLength(key);
@@ -316,7 +316,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 					dos.writeInt(params.size());
 					trace.println("stream: "+length);
 					trace.println("stream: "+params.size());
-					e = (Enumeration) params.keys();
+					e = params.keys();
 					while (e.hasMoreElements()) {
 						String key=(String) e.nextElement();
 						CATIAV5Driver.writeNLSStringWithLength(dos,key);
@@ -444,11 +444,11 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 				{
 					if (type.startsWith("DOC"))
 					{
-						stype=(String)leaf.getValueForAttributeAsId("S_TYPE_REP");
+						stype=leaf.getValueForAttributeAsId("S_TYPE_REP");
 					}
 					else //ALTERNATE
 					{
-						stype=(String)leaf.getValueForAttributeAsId("C_TYPE_REP");
+						stype=leaf.getValueForAttributeAsId("C_TYPE_REP");
 					}
 				}
 				if (stype==null) stype="";
@@ -467,7 +467,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 			dos2.writeBytes(date_mod);
 			trace.println("stream: "+date_mod);
 
-			String nickname = (String)leaf.getValueForAttributeAsId("C_NICKNAME");
+			String nickname = leaf.getValueForAttributeAsId("C_NICKNAME");
 			// An empty or missing nickname falls back to the leaf name.
 			if ((nickname==null) || (nickname.length()==0))
 				nickname=leaf.getName();
@@ -494,7 +494,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 
 					for (int i=0;i<nbatt;i++)
 					{
-						String sval=(String)leaf.getValueForAttributeAsId(header+att[i][0]);
+						String sval=leaf.getValueForAttributeAsId(header+att[i][0]);
 						if (sval != null)
 							bloc_size += CATIAV5Driver.getNLSStringLength(sval);
 						//the value itself + 1 int to store size of it
@@ -509,7 +509,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 			// counted for it above.
 			for (int i=0;i<nbatt;i++)
 			{
-				String sval=(String)leaf.getValueForAttributeAsId(header+att[i][0]);
+				String sval=leaf.getValueForAttributeAsId(header+att[i][0]);
 				if (sval != null)
 					CATIAV5Driver.writeNLSStringWithLength(dos2,sval) ;
 				else
@@ -552,7 +552,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 					for (int t=0;t<nbatt;t++)
 					{
 						//get value for attribute:
-						String sval=(String)leaf.getValueForAttributeAsId(type1+"."+att[t][0]);
+						String sval=leaf.getValueForAttributeAsId(type1+"."+att[t][0]);
 						if (sval != null)
 						{
 							bloc_size += CATIAV5Driver.getNLSStringLength(sval);
@@ -586,7 +586,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 				for (int t=0;t<nbatt;t++)
 				{
 					//get value for attribute:
-					String sval=(String)leaf.getValueForAttributeAsId(type1+"."+att[t][0]);
+					String sval=leaf.getValueForAttributeAsId(type1+"."+att[t][0]);
 					if (sval != null) {
 						CATIAV5Driver.writeNLSStringWithLength(dos2,sval) ;
 					}
@@ -775,7 +775,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 				int st=envir.getNumberOfTable();
 				for (int t=0;(!inArrayTab && t<st);t++)
 				{
-					table=(Table)envir.getTable(t);
+					table=envir.getTable(t);
 					if (table.getName().equals(type))
 					{
 						inArrayTab=true;
@@ -917,7 +917,7 @@ public class CATIAV5_Load implements InvokeIF,BBStreamIF {
 					int st=envir.getNumberOfTable();
 					for (int t=0;t<st;t++)
 					{
-						Table table=(Table) envir.getTable(t);
+						Table table=envir.getTable(t);
 						if (table.getName().equals(type))
 						{
 							// Empty tables come back as null, so callers write zero attributes for

@@ -193,7 +193,7 @@ public class CatiaBBCallBack4 implements BBCallBackIF
 							{
 								for(int i = 0 ; i < liste.length ; i++)
 								{
-									String tuuid = ((PELeaf)liste[i]).getUuid().toStringInstanceUuid();
+									String tuuid = liste[i].getUuid().toStringInstanceUuid();
 									tuuid = tuuid.substring(66, 82);
 	
 									String lien = myService.seqToString((byte[]) Clinks.elementAt(j));
@@ -203,7 +203,7 @@ public class CatiaBBCallBack4 implements BBCallBackIF
 	
 									if(tuuid.equalsIgnoreCase(lien))
 									{
-										part = (PELeaf)liste[i];
+										part = liste[i];
 										break;
 									}
 								}
@@ -234,7 +234,7 @@ public class CatiaBBCallBack4 implements BBCallBackIF
 					part = null;
 					for(int i = 0 ; i < liste.length ; i++)
 					{
-						uu = ((PELeaf)liste[i]).getUuid().toStringInstanceUuid();
+						uu = liste[i].getUuid().toStringInstanceUuid();
 						CATIAV5Driver.trace.println("Current children UUID = "+uu);
 						tcoid = uu.substring(34,50);
 						tcompid = uu.substring(50,66);
@@ -246,7 +246,7 @@ public class CatiaBBCallBack4 implements BBCallBackIF
 						if(coidS.equalsIgnoreCase(tcoid) && compidS.equalsIgnoreCase(tcompid))
 						{
 							CATIAV5Driver.trace.println("We found it  = "+uu);
-							part = (PELeaf)liste[i];
+							part = liste[i];
 							break;
 						}
 					}

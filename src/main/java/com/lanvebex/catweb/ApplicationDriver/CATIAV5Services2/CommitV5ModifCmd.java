@@ -58,7 +58,7 @@ public class CommitV5ModifCmd
             // prop must be non-null here, or hashCode throws and the portal URL is never fired.
             String prop_key = new String((new StringBuffer("temp")).append(prop.hashCode()).toString());
             dataObjectStore.put(prop_key, prop);
-            String protocole = (String)((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+            String protocole = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
             instancename = new String("CATIA V5 config");
             // The page finds the result and listener through these two keys, so both puts must
             // happen before the event fires.

@@ -73,7 +73,7 @@ public void transmit(int pnb_log, String inxml)
  	}
 
     // Get the Log associated
-    VpmLog log = (VpmLog)((vpmPAMServices.getPAM()).getLog("EBOM"+CATIAV5Driver.graphID+"X"+this.nb_log));
+    VpmLog log = (vpmPAMServices.getPAM()).getLog("EBOM"+CATIAV5Driver.graphID+"X"+this.nb_log);
     CATIAV5Driver.trace.println("   EBOM"+CATIAV5Driver.graphID+"X"+this.nb_log+" = "+log);
  	Hashtable elems = new Hashtable();
  	Vector rootelem = new Vector();
@@ -147,7 +147,7 @@ public void transmit(int pnb_log, String inxml)
      if(this.instancename==null) this.instancename="Save CATIA V5 PS Log";
      CATIAV5Driver.trace.println("instanename=> "+this.instancename);
 
-     String portal=(String)((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+     String portal=((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
 
     String param = portal;
     // The URL opens the CommitProcess CATlet under the title instancename, and catletClosing

@@ -38,7 +38,7 @@ public void transmit(int pnb_log, String inxml,PELeaf inleaf)
 	this.nb_log=pnb_log;
 
     // Get the Log associated
-    VpmLog log = (VpmLog)((vpmPAMServices.getPAM()).getLog("EBOM"+this.nb_log));
+    VpmLog log = (vpmPAMServices.getPAM()).getLog("EBOM"+this.nb_log);
 	CATIAV5Driver.trace.println("   EBOM"+this.nb_log+" = "+log);
 
     EBOMParserExtract parser = new EBOMParserExtract();

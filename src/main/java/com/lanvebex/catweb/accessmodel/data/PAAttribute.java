@@ -250,7 +250,7 @@ public class PAAttribute
      if(parameters == null)  return -1;
      // Returns -1 when there is no parameter map, the key is missing, or the value is of another
      // type.
-     Object o = (Object)parameters.get("_DefaultValue");
+     Object o = parameters.get("_DefaultValue");
 
      if(o instanceof String) return STRING;
      if(o instanceof Integer) return INTEGER;

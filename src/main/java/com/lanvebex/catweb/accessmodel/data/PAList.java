@@ -24,7 +24,7 @@ public class PAList
 // =======================
    public PAList(int type, Object [] values) 
    {
-    i_type = (int) (type);
+    i_type = type;
     // The caller's array is stored as given, so later changes to it show through getValues.
     o_values = values;
    }

@@ -266,7 +266,7 @@ public class PAMask implements PAMaskIF {
 								_pa_attr.setValue((String)h_values.get(spec_entity.getName()));
 								}
 
-							CATISpecAttrKey[] bc_keys = ((CATISpecObject)spec_entity).listAttrKeys();
+							CATISpecAttrKey[] bc_keys = spec_entity.listAttrKeys();
 							int bc_max = bc_keys.length;
 							trace.println("Mask bc_max="+bc_max);
 							

@@ -54,7 +54,7 @@ public class PAResult {
 			if ( spec_object != null) {
 				CATSpecObject	toBeDel = (CATSpecObject)spec_object;
 				spec_object = null;
-				toBeDel.setStartUp((CATSpecObject)new CATSpecObject());
+				toBeDel.setStartUp(new CATSpecObject());
 				toBeDel.internalRemove(true);
 			}
 			
@@ -150,7 +150,7 @@ public class PAResult {
 		if (getMask() != null) {
 			PAMask lmask;
 			lmask = (PAMask) getMask();
-			chainOfSU.addElement((CATISpecObject)lmask.spec_mask);
+			chainOfSU.addElement(lmask.spec_mask);
 			       
 			int nb = lmask.getNumberOfAttributes();
 			System.out.println(" GetMask() nb "+nb);
@@ -165,13 +165,13 @@ public class PAResult {
 
 			for (int _i=0; _i<nb;_i++) {
 				if (lmask.getComponent(_i)!= null)
-					chainOfSU.addElement((CATISpecObject)lmask.getComponent(_i));
+					chainOfSU.addElement(lmask.getComponent(_i));
 			}
 		}
 		if (spec_result != null)
 			chainOfSU.addElement((CATISpecObject)spec_result);
 		if (spec_object != null)
-			chainOfSU.addElement((CATISpecObject)spec_object);
+			chainOfSU.addElement(spec_object);
 		
 		sel = new CATISpecObject[chainOfSU.size()];
 		chainOfSU.copyInto(sel);
@@ -211,11 +211,11 @@ public class PAResult {
 				// Reverses the chain so that references come before the objects that use them;
 				// e.g. [A, refA] is written as [refA, A].
 				for ( int _i = chain.size()-1; _i>=0; _i--)
-					tmp[chain.size()-1-_i] = (CATISpecObject) chain.elementAt(_i);
-				sel = (CATISpecObject[]) tmp;
+					tmp[chain.size()-1-_i] = chain.elementAt(_i);
+				sel = tmp;
 			} else {
 				chain.copyInto(tmp);
-				sel = (CATISpecObject[]) tmp;
+				sel = tmp;
 			}
 		}
 		

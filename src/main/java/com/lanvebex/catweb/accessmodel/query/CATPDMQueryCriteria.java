@@ -33,7 +33,7 @@ public class CATPDMQueryCriteria
 			xql_criteria += "<Attribute Name=" + "\"*\" Value=" + '"' + escapeAttribute((String) param.get("_querySimpleCriteria")) + '"' + "/>" ;
 		else 
 		{
-			Enumeration keys = (Enumeration) param.keys();
+			Enumeration keys = param.keys();
 		
 			while(keys.hasMoreElements())
 			{

@@ -59,7 +59,7 @@ public class PortalAccessQuery
             {
 
                                       
-                CATISpecAttrAccess res = (CATISpecAttrAccess) model.execute((CATSpecRequest)model.getRequestInContainer("GetListOfQueryType", "ObjectInstance", model.getDriverName() + "_Static"), parameters).getOutputs(); 
+                CATISpecAttrAccess res = (CATISpecAttrAccess) model.execute(model.getRequestInContainer("GetListOfQueryType", "ObjectInstance", model.getDriverName() + "_Static"), parameters).getOutputs(); 
                 
                 CATISpecAttrKey   key  = res.getAttrKey("ListOfQueryCommand");
                 
@@ -68,7 +68,7 @@ public class PortalAccessQuery
                 // The list is 1-based and the loop stops at the first match.
                 for(int i=1; (i <= limit) && (request == null); i++)
                 {
-                  	CATISpecObject command = (CATISpecObject) res.getSpecObject(key, i);
+                  	CATISpecObject command = res.getSpecObject(key, i);
 					// Reads index 0 of Name; a command with no Name throws NullPointerException
 					// here.
 					if (((CATISpecAttrAccess)command).getString(((CATISpecAttrAccess)command).getAttrKey("Name"), 0).equals(query))
@@ -77,7 +77,7 @@ public class PortalAccessQuery
             }
             else
             {
-                request = (CATSpecRequest) model.getRequestFromKey(_queryUUID);
+                request = model.getRequestFromKey(_queryUUID);
             }
         }
         catch(PortalAccessException e)
@@ -102,7 +102,7 @@ public class PortalAccessQuery
                 if (((CATResult) request.getResult()).isLastStep()== true)
     				result = model.getPAResult(request, parameters);
 				else 
-					result = (PAResult) model.executeRequest(request, parameters);
+					result = model.executeRequest(request, parameters);
             }
             catch(CATSpecException e)
             {
@@ -136,7 +136,7 @@ public class PortalAccessQuery
                    
             // Requires the driver's environment to be loaded before the static request is run.
             if (model.getEnvironment(model.getDriverName())  != null){
-                result = model.executeRequest((CATSpecRequest)model.getRequestInContainer("GetListOfQueryType", "ObjectInstance", model.getDriverName() + "_Static"), null);  
+                result = model.executeRequest(model.getRequestInContainer("GetListOfQueryType", "ObjectInstance", model.getDriverName() + "_Static"), null);  
             }
             else {
                 throw (new QueryManagerException(model.getDriverName() + "_Static" + " isn't initialized",  QueryManagerException.FATAL));

@@ -2126,12 +2126,12 @@ public class PortalAccessModel implements PortalAccessModelIF {
       initDone = true;
       try {
         CATSpecContainer cont = (CATSpecContainer)infra_tube.getContainer("BasicContainer");
-        CATSpecObject step = (CATSpecObject)cont.findStartUp("GetServerInfo.SU","GetServerInfo");
+        CATSpecObject step = cont.findStartUp("GetServerInfo.SU","GetServerInfo");
         if(step!=null) {
-          step = (CATSpecObject)cont.findStartUp("VPMLevel.SU","VPMLevel");
+          step = cont.findStartUp("VPMLevel.SU","VPMLevel");
           // The level is stored before GetServerInfo runs, because getRequestInContainer compares
           // against it to choose the start-up type.
-          String level = ((CATSpecObject)step).getString(((CATSpecObject)step).getAttrKey("VPMLevel"), 1);
+          String level = step.getString(step.getAttrKey("VPMLevel"), 1);
           DataSettingManager settings = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
           settings.set("EnoviaVPM.VPM_CODE_LEVEL", level);
            

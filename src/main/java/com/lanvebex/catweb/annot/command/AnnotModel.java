@@ -43,11 +43,11 @@ public class AnnotModel extends TreeModel {
 		// and the other icons stay null.
 		try {
 			rootStr=AnnotationLanguage.getWidgetsString("Workspaces");
-			ICON_WORK=  (String) ((ExtendedProperties)StaticData.ANNOTATION_COMMANDS_FILE).getProperty("Icon_Workspace");
-			ICON_ANNOT= (String) ((ExtendedProperties)StaticData.ANNOTATION_COMMANDS_FILE).getProperty("Icon_Annot");
-			ICON_FEATURE= (String) ((ExtendedProperties)StaticData.ANNOTATION_COMMANDS_FILE).getProperty("Icon_Feat");
-			ICON_URL= (String) ((ExtendedProperties)StaticData.ANNOTATION_COMMANDS_FILE).getProperty("Icon_URL");
-			iconRoot=(String) ((ExtendedProperties)StaticData.ANNOTATION_COMMANDS_FILE).getProperty("Icon_Root");
+			ICON_WORK=  StaticData.ANNOTATION_COMMANDS_FILE.getProperty("Icon_Workspace");
+			ICON_ANNOT= StaticData.ANNOTATION_COMMANDS_FILE.getProperty("Icon_Annot");
+			ICON_FEATURE= StaticData.ANNOTATION_COMMANDS_FILE.getProperty("Icon_Feat");
+			ICON_URL= StaticData.ANNOTATION_COMMANDS_FILE.getProperty("Icon_URL");
+			iconRoot=StaticData.ANNOTATION_COMMANDS_FILE.getProperty("Icon_Root");
 		}
 		catch (Exception e) {
 			AnnotationCommand.trace.println("AnnotModel : problem in getting workspaces labels");

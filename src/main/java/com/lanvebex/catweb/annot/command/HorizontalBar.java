@@ -243,8 +243,8 @@ public class HorizontalBar
    {
      
 	  ImageButton btn = ((ImageButton)event.getSource());
-     (((ImageButton)btn).getImageButtonGroup()).setCurrent(  btn  );
-      IdentificatorOfAction ioa = (IdentificatorOfAction)(IdentificatorOfAction)listOfButtons.get(btn) ;
+     (btn.getImageButtonGroup()).setCurrent(  btn  );
+      IdentificatorOfAction ioa = (IdentificatorOfAction)listOfButtons.get(btn) ;
       fireEvent ( new AnnotationEvent(this,ioa) );
    }
 

@@ -80,7 +80,7 @@ public class RestoreExploreTree
   public Hashtable parse3DLayer( Hashtable newWksp )
   {
     AnnotationCommand.trace.println("Parsing the 3D layer");
-    Group annotAreaGrp = (Group) annotLayer.getAnnot3D();
+    Group annotAreaGrp = annotLayer.getAnnot3D();
     is2D = false;
     // A 2D view turns the 3D layer's workspaces into Workspace2D objects.
     if( null != view && view.is2D() )

@@ -74,8 +74,8 @@ public class VerticalBar implements ViewInterface, ActionListener {
 
 		try
 		{
-			buttonImage = ImageLoader.loadImagefromClassRoot(((ExtendedProperties) StaticData.ANNOTATION_COMMANDS_FILE).getProperty("icon"+action));
-			buttonFocusImage = ImageLoader.loadImagefromClassRoot(((ExtendedProperties) StaticData.ANNOTATION_COMMANDS_FILE).getProperty("focusIcon"+action));
+			buttonImage = ImageLoader.loadImagefromClassRoot(StaticData.ANNOTATION_COMMANDS_FILE.getProperty("icon"+action));
+			buttonFocusImage = ImageLoader.loadImagefromClassRoot(StaticData.ANNOTATION_COMMANDS_FILE.getProperty("focusIcon"+action));
 
 			String localizedStringKey = "label"+action;
 			label = AnnotationLanguage.getWidgetsString(localizedStringKey);

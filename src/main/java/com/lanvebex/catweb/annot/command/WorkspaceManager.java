@@ -352,11 +352,11 @@ ContextualMenuListener, FeatureListener, ViewpointChangedEventListener, URLListe
       Node ipcNode = (Node)e.getItem();
       if (ipcNode.getLeafList() != null)
       {
-        ((TreeModel)model).closeNode((Node)ipcNode);
+        ((TreeModel)model).closeNode(ipcNode);
       }
       else
       {
-        ((TreeModel)model).openNode((Node)ipcNode);
+        ((TreeModel)model).openNode(ipcNode);
       }
     }
     else if (stateChange == 3)

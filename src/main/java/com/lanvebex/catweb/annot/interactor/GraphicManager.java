@@ -300,7 +300,7 @@ public class GraphicManager implements ViewInterface,
 					Node node = null;
 					if (currentIOA != null) {
 						node =
-							(Node)parseAnnotTree.parseTree(rootNodeOfAnnotations,currentIOA);
+							parseAnnotTree.parseTree(rootNodeOfAnnotations,currentIOA);
 						// With no identifier there is no current workspace. Either way,
 						// annotationId follows the restored state.
 						currentWorkNode = (AnnotationGroup)node;
@@ -312,7 +312,7 @@ public class GraphicManager implements ViewInterface,
 					Node node = null;
 					// For url the old value is the link text, and it is applied only to annotation
 					// leaves and groups.
-					String tempoUrl = (String)(String)event.getOldValue();
+					String tempoUrl = (String)event.getOldValue();
 					for (int i = 0; i < vectIOA.size();i++) {    
 						node =
 							parseAnnotTree.parseTree(rootNodeOfAnnotations,(IdentifierOfAnnotation)vectIOA.elementAt(i));

@@ -58,7 +58,7 @@ import java.util.Vector;
 		AnnotationGroup ag=null;
 		Object element=null;
 		while (list.hasMoreElements()) {
-			element=(Object)list.nextElement();
+			element=list.nextElement();
 			if (element instanceof AnnotationInterface) {
 				node=(AnnotationInterface) element;
 				if (ioa.equals(node.getIOA())) {
@@ -72,7 +72,7 @@ import java.util.Vector;
                     // A group whose identifier marks a feature is not taken as a match, and its
                     // children are searched instead.
                     if (ioa.equals(ag.getIOA()) && ! ioa.isaFeature()) {
-                        currentNode=(AnnotationGroup) ag;
+                        currentNode=ag;
                         return currentNode;
                     }
 					// Groups without an identifier are skipped completely, children included.
@@ -227,10 +227,10 @@ import java.util.Vector;
 				if (checkChildren) {
 					if (group instanceof AnnotText3Node) {
 						point2D=view.worldToWindow(((AnnotText3Node)group).getX(),((AnnotText3Node) group).getY(), ((AnnotText3Node) group).getZ());
-						annotX=(float) point2D.x;
-						annotY=(float) point2D.y;
+						annotX=point2D.x;
+						annotY=point2D.y;
 					}
-					point2D=((AnnotationInterface) group).getFixedPoint2(dim.width,dim.height,annotX,annotY);
+					point2D=group.getFixedPoint2(dim.width,dim.height,annotX,annotY);
 					if (point2D!=null) {
 						float x=point2D.x;
 						float y=point2D.y;
@@ -241,7 +241,7 @@ import java.util.Vector;
 							annotations.put(group.getIOA(), point2D);
 						}
 					}
-					point3D=((AnnotationInterface) group).getFixedPoint3();
+					point3D=group.getFixedPoint3();
 					if (point3D!=null && group.getIOA()!=null) {
 						point2D=view.worldToWindow(point3D.x,point3D.y, point3D.z);
 						// When both kinds of fixed point exist, the 3D point wins; a null

@@ -84,7 +84,7 @@ public class Workspace3D extends Workspace {
 														       new MenuBarItem(1, StaticData.SHOW_URL) }
 										 ),
 							     new MenuBarItem(1, StaticData.GRAPHICAL_PROP) });
-	    (((MenuBarItem)featMenus.getItem(0))).setEnabled(false);
+	    (featMenus.getItem(0)).setEnabled(false);
 	}
     }
 

@@ -111,12 +111,12 @@ public class CustomPanel extends Panel{
 	if (tabOfFiles == null) {
 	    // With numberOfCustom = 2, the array has 3 slots: CustomFile0, CustomFile1 and DEFAULT at
 	    // index 2.
-	    int nbOfCustomFiles = ((ExtendedProperties)StaticData.ANNOTATION_COMMANDS_FILE).getIntProperty("numberOfCustom");
+	    int nbOfCustomFiles = StaticData.ANNOTATION_COMMANDS_FILE.getIntProperty("numberOfCustom");
 	    tabOfFiles = new IdFiles[nbOfCustomFiles+1];
 	    String label;
 	    String fileName=null;
 	    for(int i=0;i<nbOfCustomFiles;i++){
-		fileName = ((ExtendedProperties)StaticData.ANNOTATION_COMMANDS_FILE).getProperty("CustomFile"+i);
+		fileName = StaticData.ANNOTATION_COMMANDS_FILE.getProperty("CustomFile"+i);
 		// Adds the language code to the base name, for example "cust" becomes "cust_en", and
 		// initNumberOfAttributes later appends ".properties".
 		fileName +="_"+BaseLanguage.getLocale().getLanguage();
@@ -241,7 +241,7 @@ public class CustomPanel extends Panel{
     }
 
     public int updateNumber(){
-	customProperties = (SortedHashtable)tabOfFiles[selectedItem].getTable();
+	customProperties = tabOfFiles[selectedItem].getTable();
 	if(customProperties != null)
 	    nbOfAttributes = customProperties.size();
 	return nbOfAttributes;
@@ -262,7 +262,7 @@ public class CustomPanel extends Panel{
     public void beginSave(){
 	// Writes to the previously selected environment, because getSelection has already moved
 	// selectedItem to the new choice.
-	SortedHashtable customTable = (SortedHashtable)tabOfFiles[oldSelectedItem].getTable();
+	SortedHashtable customTable = tabOfFiles[oldSelectedItem].getTable();
 	if (customTable != null)
 	    customProperties=customTable;
 	else {

@@ -140,7 +140,7 @@ public class GeneralProperties extends Panel{
       int         rowNumber=0;
       while (elements.hasMoreElements()){
           key= (String)elements.nextElement();
-    		  value= (Object)tableOfSystem.get(key);
+    		  value= tableOfSystem.get(key);
     		  // Non-string values are shown through toString, and null values as an empty cell.
     		  if (value instanceof String)
     		     cellContent= (String)value;

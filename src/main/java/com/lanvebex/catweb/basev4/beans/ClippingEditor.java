@@ -235,10 +235,10 @@ public class ClippingEditor extends JPanel implements PropertyEditor,MouseListen
     public void               mouseMoved (java.awt.event.MouseEvent  e) {}
     public void               mouseClicked(java.awt.event.MouseEvent  e) {}
     public void               mouseReleased (java.awt.event.MouseEvent  e) {
-      float vFarDist= (float)clippingCanvas.getFarPlaneDistance();
-      float vNearDist= (float)clippingCanvas.getNearPlaneDistance();
-      float vOldFar= (float)viewpoint.getFarPlaneDistance();
-      float vOldNear= (float)viewpoint.getNearPlaneDistance();
+      float vFarDist= clippingCanvas.getFarPlaneDistance();
+      float vNearDist= clippingCanvas.getNearPlaneDistance();
+      float vOldFar= viewpoint.getFarPlaneDistance();
+      float vOldNear= viewpoint.getNearPlaneDistance();
       
         // The viewpoint is updated and listeners notified only when the canvas distances actually
         // changed, so a plain click fires nothing.

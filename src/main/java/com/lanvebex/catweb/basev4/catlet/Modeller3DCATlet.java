@@ -649,7 +649,7 @@ implements          ICATlet,
       // reframed once after the first new document and not on later loads.
       if (list==null || list.length==0) alignBonding3D=1;
 
-    	String name = (String)(BaseV4Language.getWidgetsString("LoadDocuments"));
+    	String name = BaseV4Language.getWidgetsString("LoadDocuments");
       initializeProgressBar(new JLabel(name),0,urls.length);
       CommonSupport.showWaitingCursor();
 
@@ -729,7 +729,7 @@ implements          ICATlet,
          (extension.compareTo("hcg")==0))
       {
             String filename = url.getFile();
-            document=new LocalFileDocument((String)filename);
+            document=new LocalFileDocument(filename);
                 document.setURL(url.toString());
 	    }
 
@@ -754,7 +754,7 @@ implements          ICATlet,
          (extension.compareTo("hcg")==0))
       {
             String filename = url.toString();
-            document=new URLDocument((String)filename);
+            document=new URLDocument(filename);
                 document.setURL(url.toString());
       }
 
@@ -788,7 +788,7 @@ implements          ICATlet,
            (extension.compareTo("svg")==0)||
            (extension.compareTo("hcg")==0))
         {
-              document = new ExternalDocument((String)filename);
+              document = new ExternalDocument(filename);
               document.setURL(url.toString());
               return document;
         }
@@ -801,7 +801,7 @@ implements          ICATlet,
            (extension.compareTo("gaf")==0)||
                (extension.compareTo("gbf")==0))
 	    {
-            document=new FileDocumentV4((String)filename);
+            document=new FileDocumentV4(filename);
 		    document.setURL(url.toString());
             return document;
  	    }
@@ -809,7 +809,7 @@ implements          ICATlet,
         /* session document */
         if( extension.endsWith( "session" ))
         {
-            document=new FileSessionV4((String)filename);
+            document=new FileSessionV4(filename);
             document.setURL(url.toString());
         }
 

@@ -65,7 +65,7 @@ public class Render3D {
 				vp.getSightDirection().getOpposedDirection(),
 				vp.getEyePosition());
 		globalToLocalMatrix =
-			(Matrix4x4) localToGlobalMatrix.getInvertedMatrix();
+			localToGlobalMatrix.getInvertedMatrix();
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class Viewpoint3D implements Viewpoint, java.lang.Cloneable {
 	 * Returns the global-to-local matrix for the viewpoint.
 	 */
 	public Matrix4x4 getGlobalToLocalMatrix() {
-		return((Matrix4x4)getLocalToGlobalMatrix().getInvertedMatrix());
+		return getLocalToGlobalMatrix().getInvertedMatrix();
 	} 
 
 	public void setFocusDistance(float focus) {

@@ -91,9 +91,9 @@ public class ViewerLaunch implements ApplicationDriver {
        InfObj = obj;
 
        // Get
-       String iClientID = (String)((String)obj.getProperty("ClientID"));
-       String iSelfName = (String)((String)obj.getProperty("Host"));
-       String iUserName = (String)((String)obj.getProperty("userName"));
+       String iClientID = (String)obj.getProperty("ClientID");
+       String iSelfName = (String)obj.getProperty("Host");
+       String iUserName = (String)obj.getProperty("userName");
 
        // Security
        interfaceSecurity = new defaultSecurityIFImpl();
@@ -287,7 +287,7 @@ public class ViewerLaunch implements ApplicationDriver {
             String currentType = null;
             
             for (int i=0 ; i<suffixes.size() ; i++){
-                PortalMIMETypes mimeType = (PortalMIMETypes)PortalRegistry.getMIMETypesForExtension((String)suffixes.elementAt(i));
+                PortalMIMETypes mimeType = PortalRegistry.getMIMETypesForExtension((String)suffixes.elementAt(i));
                 if (mimeType != null){
                     currentType = mimeType.getType();
                     trace.println("for extension "+suffixes.elementAt(i)+" type = "+currentType);
@@ -895,7 +895,7 @@ public class ViewerLaunch implements ApplicationDriver {
                             urlString = value;
     }
                     else{
-                        Document newdoc =(Document)((DataDocumentManager)DataGlobalDirectoryServer.get("DataDocumentManager")).ExtractUnknownDoc((Document)doc);
+                        Document newdoc =((DataDocumentManager)DataGlobalDirectoryServer.get("DataDocumentManager")).ExtractUnknownDoc(doc);
                         trace.println("mew doc:"+newdoc);
                         trace.println("leaf extension:"+leaves[i].getExtension());
                         trace.println("mew doc.pathname:"+newdoc.getPathName());
@@ -911,7 +911,7 @@ public class ViewerLaunch implements ApplicationDriver {
                         newdoc.setURL(urlString);
 
                         PortalMIMETypes type = null;
-                        type = (PortalMIMETypes)PortalRegistry.getMIMETypesForExtension(leaves[i].getExtension());
+                        type = PortalRegistry.getMIMETypesForExtension(leaves[i].getExtension());
 
                         if (type!= null)
                             urlString = URLStringServices.addArgumentToURL(urlString, "MIMEType", type.getType());
@@ -1034,7 +1034,7 @@ public class ViewerLaunch implements ApplicationDriver {
                     trace.println("-------------------CDMA DOC----------------------");
                     trace.println("document:"+doc);
                     trace.println("document extension:"+doc.getExtension());
-                    Document newdoc =(Document)((DataDocumentManager)DataGlobalDirectoryServer.get("DataDocumentManager")).ExtractUnknownDoc((Document)doc);
+                    Document newdoc =((DataDocumentManager)DataGlobalDirectoryServer.get("DataDocumentManager")).ExtractUnknownDoc(doc);
                     trace.println("mew doc:"+newdoc);
                     trace.println("leaf extension:"+leaves[i].getExtension());
                     trace.println("mew doc.pathname:"+newdoc.getPathName());
@@ -1047,7 +1047,7 @@ public class ViewerLaunch implements ApplicationDriver {
                     urlString = "remotefile://"+parentName+newdoc.getPathName();
                     newdoc.setURL(urlString);
 
-                    PortalMIMETypes type = (PortalMIMETypes)PortalRegistry.getMIMETypesForExtension(leaves[i].getExtension());
+                    PortalMIMETypes type = PortalRegistry.getMIMETypesForExtension(leaves[i].getExtension());
 
 				    		if(type!= null)
 	                        urlString = URLStringServices.addArgumentToURL(urlString, "MIMEType", type.getType());
@@ -1073,7 +1073,7 @@ public class ViewerLaunch implements ApplicationDriver {
 
 
                 if (urlString == null){
-                  Document newdoc =(Document)((DataDocumentManager)DataGlobalDirectoryServer.get("DataDocumentManager")).ExtractUnknownDoc((Document)doc);
+                  Document newdoc =((DataDocumentManager)DataGlobalDirectoryServer.get("DataDocumentManager")).ExtractUnknownDoc(doc);
                   trace.println("mew doc:"+newdoc);
                   trace.println("mew doc.pathname:"+newdoc.getPathName());
                   String fileName = newdoc.getPathName();
@@ -1145,7 +1145,7 @@ public class ViewerLaunch implements ApplicationDriver {
 
         urlStringWithViewer = URLStringServices.encodeAndAddArgumentToURL(urlStringWithViewer,"_Viewer",itemName);
 
-        PortalMIMETypes mimeTypes = (PortalMIMETypes)PortalRegistry.getMIMETypesForExtension(suffix);
+        PortalMIMETypes mimeTypes = PortalRegistry.getMIMETypesForExtension(suffix);
         String type = null;
         if (mimeTypes != null)
             type = mimeTypes.getType();

@@ -31,7 +31,7 @@ public class Pan extends BasicInteractorCommand
     public void start(  )             { 
         // Saves the label before starting so the status bar can be restored on stop.
         this.savePreviousLabel();        
-        ((CommonView)this.catletView).getView3D().stopSpin();
+        this.catletView.getView3D().stopSpin();
         this.interactor.setImmediateMode();
         this.interactor.setRunAlso( false );
         this.interactor.setActive( true );
@@ -42,7 +42,7 @@ public class Pan extends BasicInteractorCommand
      */
     public void setView(ViewInterface v) {
         this.catletView = (CommonView)v;
-        View alias3D = ((CommonView)this.catletView).getView3D();
+        View alias3D = this.catletView.getView3D();
         InputChar inputChar = new InputChar( 501,
                                              0,
                                              4,

@@ -22,8 +22,8 @@ public class ZoomOut extends ViewpointCommand
     {
         // Both arrays hold one slot; start and setView only ever use index 0, and setView must run
         // before start or views[0] is null.
-        views   = (ViewInterface[])new ViewInterface[1];
-        models  = (Model[])new Model[1];
+        views   = new ViewInterface[1];
+        models  = new Model[1];
 
         // Browser ID 1 gets its own label key; every other browser gets the common zoom label.
         if (BrowserServices.getBrowserServices().getBrowserID() 

@@ -811,7 +811,7 @@ public abstract class DocumentManager implements PropertyChangeListener
         DocumentNode nodeCopy = CopyDocumentNode.duplicateDocumentNode(node);
         // The copy is added under the same parent as the source node. A node without a parent
         // cannot be copied here.
-        DocumentNode parent = (DocumentNode)node.getParent();
+        DocumentNode parent = node.getParent();
         parent.addChild(nodeCopy);
     }
 
@@ -1031,7 +1031,7 @@ public abstract class DocumentManager implements PropertyChangeListener
         // changed.
         for (int i=0; i<root.numChildren(); i++)
         {
-            DocumentNode child = (DocumentNode) root.getChild(i);
+            DocumentNode child = root.getChild(i);
 
             if (child.isHidden() == false)
                 child.setTree(1, listOfListeners);

@@ -83,7 +83,7 @@ public final class AssemblyBranchIDL implements java.lang.Cloneable {
             if( dbname != null )
                 result.dbname = new String(dbname);
             if( path != null )
-                result.path = (LinkedPartIDL[])path.clone();
+                result.path = path.clone();
             if( coid != null) {
                result.coid = new byte[coid.length];
                System.arraycopy(coid, 0, result.coid, 0, coid.length);

@@ -83,7 +83,7 @@ public final class AssemblyBranchNlsIDL implements java.lang.Cloneable {
             if( dbname != null )
                 result.dbname = (NlsString)dbname.clone();
             if( path != null )
-                result.path = (LinkedPartNlsIDL[])path.clone();
+                result.path = path.clone();
             if( coid != null) {
                result.coid = new byte[coid.length];
                System.arraycopy(coid, 0, result.coid, 0, coid.length);

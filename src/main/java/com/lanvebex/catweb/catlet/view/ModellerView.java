@@ -464,7 +464,7 @@ public abstract class ModellerView implements ViewInterface,
                     }
                     else if (menuItem[i] instanceof MenuBarItem) {
                         
-                        MenuBarItem subMenuItem = (MenuBarItem)menuItem[i];
+                        MenuBarItem subMenuItem = menuItem[i];
                         if (subMenuItem.getID() == 1) {
                             contextualMenu.add(subMenuItem.getLabel());
                             setNameOnMenuItem(contextualMenu);

@@ -185,7 +185,7 @@ public class Selection2DCommand extends DataCommand implements SelectionListener
 	    if( mySelectable instanceof SelectableModel2DGroup )
 	    {
 		SelectableModel2DGroup selectableModel2DGroup = (SelectableModel2DGroup)mySelectable;
-		Model2DGroup model2DGroup = (Model2DGroup)selectableModel2DGroup.getModel2DGroup();
+		Model2DGroup model2DGroup = selectableModel2DGroup.getModel2DGroup();
 		selectedModelsVect.add(model2DGroup);
 	    }
 	}

@@ -76,11 +76,11 @@ public class CATV4Scene2DFactoryIDLHelper {
   }
 
   public static final CATV4Scene2DFactoryIDL bind(String serverName, String hostName) {
-    return CATV4Scene2DFactoryIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DFactoryIDL", "CATV4Scene2DFactoryIDL",(String)hostName), _CATV4Scene2DFactoryIDLStub._interfaces));
+    return CATV4Scene2DFactoryIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DFactoryIDL", "CATV4Scene2DFactoryIDL",hostName), _CATV4Scene2DFactoryIDLStub._interfaces));
   }
 
   public static final CATV4Scene2DFactoryIDL bind(String serverName, String hostName, ORB orb) {
-    return CATV4Scene2DFactoryIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DFactoryIDL", "CATV4Scene2DFactoryIDL",(String)hostName), _CATV4Scene2DFactoryIDLStub._interfaces, orb));
+    return CATV4Scene2DFactoryIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DFactoryIDL", "CATV4Scene2DFactoryIDL",hostName), _CATV4Scene2DFactoryIDLStub._interfaces, orb));
   }
 
   /**

@@ -73,11 +73,11 @@ public class CATV4Scene2DModelIDLHelper {
   }
 
   public static final CATV4Scene2DModelIDL bind(String serverName, String hostName) {
-    return CATV4Scene2DModelIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DModelIDL", "CATV4Scene2DModelIDL",(String)hostName), _CATV4Scene2DModelIDLStub._interfaces));
+    return CATV4Scene2DModelIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DModelIDL", "CATV4Scene2DModelIDL",hostName), _CATV4Scene2DModelIDLStub._interfaces));
   }
 
   public static final CATV4Scene2DModelIDL bind(String serverName, String hostName, ORB orb) {
-    return CATV4Scene2DModelIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DModelIDL", "CATV4Scene2DModelIDL",(String)hostName), _CATV4Scene2DModelIDLStub._interfaces, orb));
+    return CATV4Scene2DModelIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DModelIDL", "CATV4Scene2DModelIDL",hostName), _CATV4Scene2DModelIDLStub._interfaces, orb));
   }
 
   /**

@@ -74,11 +74,11 @@ public class CATV4Scene2DModelNlsIDLHelper {
   }
 
   public static final CATV4Scene2DModelNlsIDL bind(String serverName, String hostName) {
-    return CATV4Scene2DModelNlsIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DModelNlsIDL", "CATV4Scene2DModelNlsIDL",(String)hostName), _CATV4Scene2DModelNlsIDLStub._interfaces));
+    return CATV4Scene2DModelNlsIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DModelNlsIDL", "CATV4Scene2DModelNlsIDL",hostName), _CATV4Scene2DModelNlsIDLStub._interfaces));
   }
 
   public static final CATV4Scene2DModelNlsIDL bind(String serverName, String hostName, ORB orb) {
-    return CATV4Scene2DModelNlsIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DModelNlsIDL", "CATV4Scene2DModelNlsIDL",(String)hostName), _CATV4Scene2DModelNlsIDLStub._interfaces, orb));
+    return CATV4Scene2DModelNlsIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DModelNlsIDL", "CATV4Scene2DModelNlsIDL",hostName), _CATV4Scene2DModelNlsIDLStub._interfaces, orb));
   }
 
   /**

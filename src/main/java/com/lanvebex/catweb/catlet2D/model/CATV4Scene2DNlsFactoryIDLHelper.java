@@ -74,11 +74,11 @@ public class CATV4Scene2DNlsFactoryIDLHelper {
   }
 
   public static final CATV4Scene2DNlsFactoryIDL bind(String serverName, String hostName) {
-    return CATV4Scene2DNlsFactoryIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DNlsFactoryIDL", "CATV4Scene2DNlsFactoryIDL",(String)hostName), _CATV4Scene2DNlsFactoryIDLStub._interfaces));
+    return CATV4Scene2DNlsFactoryIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DNlsFactoryIDL", "CATV4Scene2DNlsFactoryIDL",hostName), _CATV4Scene2DNlsFactoryIDLStub._interfaces));
   }
 
   public static final CATV4Scene2DNlsFactoryIDL bind(String serverName, String hostName, ORB orb) {
-    return CATV4Scene2DNlsFactoryIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DNlsFactoryIDL", "CATV4Scene2DNlsFactoryIDL",(String)hostName), _CATV4Scene2DNlsFactoryIDLStub._interfaces, orb));
+    return CATV4Scene2DNlsFactoryIDLHelper.narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "CATV4Scene2DNlsFactoryIDL", "CATV4Scene2DNlsFactoryIDL",hostName), _CATV4Scene2DNlsFactoryIDLStub._interfaces, orb));
   }
 
   /**

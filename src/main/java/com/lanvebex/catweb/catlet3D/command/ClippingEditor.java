@@ -388,7 +388,7 @@ implements PropertyEditor, MouseListener, MouseMotionListener,
     graphics.fillRect(rect.x,rect.y,rect.width-2,rect.height-2);
     graphics.setColor(Color.black);
     graphics.drawRect(rect.x,rect.y,rect.width-2,rect.height-2);
-    String str = (String) getAsText();
+    String str = getAsText();
     FontMetrics fontMetrics = graphics.getFontMetrics();
     if (fontMetrics == null)
         return;

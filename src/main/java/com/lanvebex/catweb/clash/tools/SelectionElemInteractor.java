@@ -97,7 +97,7 @@ public final class SelectionElemInteractor extends BasicInteractor {
 				{
 				//TODO : howto get the v5 document??
 				String name = currentModel.getListOfDocuments()[0].getPathName();							
-				DocumentNode node = (DocumentNode)(currentModel.getDocumentManager().findDocumentNode(
+				DocumentNode node = (currentModel.getDocumentManager().findDocumentNode(
 				name));
 
 				CatiaV5DocumentNode v5node = null;
@@ -246,7 +246,7 @@ public final class SelectionElemInteractor extends BasicInteractor {
 			//TODO : howto get the v5 document??
 			CATWebViewer3DORB viewer3DORB1 = null;
 			String name1 = currentModel.getListOfDocuments()[0].getPathName();			
-			DocumentNode node1 = (DocumentNode)(currentModel.getDocumentManager().findDocumentNode(
+			DocumentNode node1 = (currentModel.getDocumentManager().findDocumentNode(
 				name1));
 
 			CatiaV5DocumentNode v5node1 = null;

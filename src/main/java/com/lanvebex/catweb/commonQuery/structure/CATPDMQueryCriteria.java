@@ -32,8 +32,8 @@ public class CATPDMQueryCriteria {
         Hashtable queryparams = getObjectParameters((String)
             queryhash.get("_queryObjectUUID"));
 
-        DriverId = (String) (String) queryparams.get("QueryDrvDef");
-        TypeId = (String) (String) queryparams.get("QueryObjDef");
+        DriverId = (String) queryparams.get("QueryDrvDef");
+        TypeId = (String) queryparams.get("QueryObjDef");
 
         // A missing "QueryObjDef" escapes to null and is written as the text "null".
         xql_criteria = "<WHERE Name=\"" + escapeAttribute((String) queryparams.get("QueryObjDef")) +

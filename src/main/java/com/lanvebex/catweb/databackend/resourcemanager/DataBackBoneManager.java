@@ -197,7 +197,7 @@ public class DataBackBoneManager {
    i = cb.onBBCallBack(code, dis.readInt(), dis);
   } catch (Exception ex) {
       ex.printStackTrace();
-      i =(int)-9999;
+      i =-9999;
   }
   trace.println("workOn => callback return code = "+i);
 
@@ -271,7 +271,7 @@ public class DataBackBoneManager {
    i = cb.onBBCallBack(code, dis.readInt(), dis);
   } catch (Exception ex) {
       ex.printStackTrace();
-      i =(int)-9999;
+      i =-9999;
   }
   trace.println("workOn => callback return code = "+i);
 

@@ -291,7 +291,7 @@ private removeServicesIF getInstanceOfRSIF(String classname){
 	private String byteArrayToString(byte[] bt){
 		String path="";
 		for(int i=0;i<bt.length;i++){
-			path+=Integer.toHexString((int)(bt[i] & 0xFF));
+			path+=Integer.toHexString((bt[i] & 0xFF));
 		}
 		return path ;
     }

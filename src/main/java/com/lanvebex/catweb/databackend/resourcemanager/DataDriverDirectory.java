@@ -101,7 +101,7 @@ public class DataDriverDirectory {
 				if (driver instanceof Driver2) {
 					((Driver2)driver).stop ();
 				} else {
-					trace.println(((Driver)driver).getName()+" has not been called on stop() because level 1");
+					trace.println(driver.getName()+" has not been called on stop() because level 1");
 				}
 				driver=null;
 	         } else {
@@ -275,7 +275,7 @@ public class DataDriverDirectory {
 			}
 		}
 
-		CDriver[] a = (CDriver[]) new CDriver[v.size()];
+		CDriver[] a = new CDriver[v.size()];
 		v.copyInto(a);
 
 		return a;

@@ -456,7 +456,7 @@ public class DataDriverManager {
 			return rv1;
 		// Index 0 is always present here, because a successful getTypeByUuid returns exactly one
 		// type.
-		PEType typeRequested = (PEType)((PELeaf[]) rv1.getReturnValues())[0];
+		PEType typeRequested = (PEType)rv1.getReturnValues()[0];
 		return queryObject( typeRequested, theQuery,  searchCriteria,  context );
 	}
 
@@ -1085,7 +1085,7 @@ public returnValue navigateObject2(PELeaf openedNode, Context context, int nbLev
  	if (rv.getErrorCode()==0){
 
   	  // A successful getTypeByUuid returns exactly one type, so index 0 is always present.
-  	  PEType typeRequested = (PEType)((PELeaf[]) rv.getReturnValues())[0];
+  	  PEType typeRequested = (PEType)rv.getReturnValues()[0];
 	
       trace.println("DatadriverManager getMaskDefinition GettingType rv.getErrorCode():"+rv.getErrorCode());
   	

@@ -252,7 +252,7 @@ public class DataDriverStarter implements Runnable {
 		/* get access to the SecurityIF and show case */
 		boolean sec = false;
 		trace.println("SIF:");
-		SecurityIF sif = (SecurityIF) driver.getSecurityIF();
+		SecurityIF sif = driver.getSecurityIF();
 		trace.println("SIF:" + sif);
 		if (sif != null) {
 			sec = sif.isUserChecked();
@@ -275,7 +275,7 @@ public class DataDriverStarter implements Runnable {
 	private String[] Environments() {
 		/* get access to the Environments interface and retrieve information */
 		String[] env = null;
-		EnvironmentIF eif = (EnvironmentIF) driver.getEnvironmentIF();
+		EnvironmentIF eif = driver.getEnvironmentIF();
 		if (eif != null) {
 			env = eif.getEnvironmentList();
 			if (env.length < 1) {
@@ -305,7 +305,7 @@ public class DataDriverStarter implements Runnable {
 	 */
 	PEType[] initializeTypeofData(String id, String type) {
 
-		MetadataIF mif = (MetadataIF) driver.getMetadataIF();
+		MetadataIF mif = driver.getMetadataIF();
 
 		if (mif != null) {
 

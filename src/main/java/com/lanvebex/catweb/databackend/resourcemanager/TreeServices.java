@@ -275,18 +275,18 @@ trace.println( " TreeServices setNoCommittedIcon : image1 "+image1 );
 		Image link = null;
 		// When no icon is passed, createOElement falls back to getIcon for the copy.
 		if( noCommitted ) {
-           link = getNoCommittedIcon((PELeaf)newLeaf);
+           link = getNoCommittedIcon(newLeaf);
         }
 
-		outLeaf = duplicateBranch((PELeaf)newLeaf,link);
+		outLeaf = duplicateBranch(newLeaf,link);
 
         trace.println("  Make sure that we have an OElement attached to the target to link");
        // duplicateBranch already copies an existing tree element; this call only adds one when the
        // copy has none.
-       createOElement((PELeaf)outLeaf,link);
+       createOElement(outLeaf,link);
 		
         // We add it to the end of the 'father' Vector.
-        addPELeafToChildren(father2, (PELeaf)outLeaf);
+        addPELeafToChildren(father2, outLeaf);
 		
         trace.println("<-- addNonCommittedLink()");
         return outLeaf;
@@ -461,7 +461,7 @@ trace.println( " TreeServices setNoCommittedIcon : image1 "+image1 );
 		boolean added = false;
 		// The children array is never changed in place; a new array is built, so anyone still
 		// holding the old array does not see the change.
-		PELeaf[] children = (PELeaf[])father.getChildren();
+		PELeaf[] children = father.getChildren();
         PELeaf[] newChildren = null;
         if(children != null) {
             trace.println("  Found some children. Nbr = " + children.length );
@@ -545,7 +545,7 @@ trace.println( " TreeServices setNoCommittedIcon : image1 "+image1 );
                         oLeaf.getIconName(), oLeaf.getMode(), null, out);
                 } else {
                     trace.println("  Create ONode from Leaf");
-                    oNode = (ONode)new ONode(oLeaf.getFather(), oLeaf.getValue(), 
+                    oNode = new ONode(oLeaf.getFather(), oLeaf.getValue(), 
                         oLeaf.getIconName(), oLeaf.getMode(), null, null);
                 }
                 oNode.setIconImage(oLeaf.getIconImage());
@@ -602,16 +602,16 @@ trace.println( " TreeServices setNoCommittedIcon : image1 "+image1 );
 		PELeaf replacePELeaf = null;
 		Image link = null;
 		if( noCommitted ) {
-			link = getNoCommittedIcon((PELeaf)newLeaf);
+			link = getNoCommittedIcon(newLeaf);
         }
 		// With reuseTarget, newLeaf itself is placed in the tree and no display element is created
 		// for it.
 		if(!reuseTarget) {
-			replacePELeaf = duplicateBranch((PELeaf)newLeaf,link);
+			replacePELeaf = duplicateBranch(newLeaf,link);
 			trace.println("\t Make sure that we have an OElement attached to the target to link");
 			createOElement(replacePELeaf,link);
 		} else {			// newLeaf laisse dans table de symbole
-			replacePELeaf = (PELeaf)newLeaf;
+			replacePELeaf = newLeaf;
         }
 		// if node to replace is a PENode then get it if it exists.
         if(old instanceof PENode) {
@@ -727,7 +727,7 @@ trace.println( " TreeServices setNoCommittedIcon : image1 "+image1 );
 			return;
         trace.println("--> removePELeafFromChildren( " + father.getName() + " , " 
             + aLeaf.getName() + " )");
-		children = (PELeaf[])father.getChildren();
+		children = father.getChildren();
         if(children != null) {
             trace.println("  Found some children. Nbr = " + children.length );
             Vector cv = new Vector(children.length);

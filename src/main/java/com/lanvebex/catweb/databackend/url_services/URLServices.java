@@ -188,7 +188,7 @@ public class URLServices {
 			for (int i=0; i<arg.length; i++) {
 				// Masks to 0..255 and pads to two lowercase hex digits, e.g. byte -1 gives "ff"
 				// and 10 gives "0a".
-				String octet = Integer.toHexString((int)(arg[i] & 0xFF));
+				String octet = Integer.toHexString((arg[i] & 0xFF));
 				if (octet.length()==1)
 					octet = "0"+octet;
 				toReturn+=octet;

@@ -138,7 +138,7 @@ public class DriverTreeApplication implements ApplicationDriver
 					PENode aNode = TreeServices.PENodeFromPELeaf(selection[0]);
 					// 0 - on recopie les info du PELEAF
 					aNode.putSystemProperty("CDriver", selection[0].getSystemProperty("CDriver"));
-					((PENode)aNode).getsiblingTreeLeaf2().setPointTo(aNode);
+					aNode.getsiblingTreeLeaf2().setPointTo(aNode);
 					// 1 - on ajoute les fils de ce noeud (les environnements publies)
 					for (int i=0; i<started.length; i++)
 						myTreeMgr.addLink(aNode,started[i]);					
@@ -178,7 +178,7 @@ public class DriverTreeApplication implements ApplicationDriver
 						myTreeMgr.removeLink(children[i]);
 				}
 				// 3 - arreter le Driver
-				PELeaf aLeaf = (PELeaf)console.stopDriver(selectedNode);
+				PELeaf aLeaf = console.stopDriver(selectedNode);
 				// The stopped node is swapped for the leaf returned by stopDriver, and the CDriver
 				// property is copied so a later Start can find the driver again.
 				PELeaf newSelection = myTreeMgr.replaceLink(selection[0], aLeaf, true,false);

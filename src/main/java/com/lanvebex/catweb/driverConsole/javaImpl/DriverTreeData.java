@@ -235,7 +235,7 @@ public class DriverTreeData implements MetadataIF, DataIF {
                 }
               }
 			} // fin boucle pour ajouter les driver
-			((PENode)inNode).setChildren(rep);
+			inNode.setChildren(rep);
 		    vpmTrace.println("iDefault = " + iDefault);
 			// When no driver of the type is running, the default is left unchanged.
 			if (iDefault != -1) {
@@ -253,7 +253,7 @@ public class DriverTreeData implements MetadataIF, DataIF {
 					DataDriverStarter driverStarter = new DataDriverStarter(atCd, myDDD);
 					driverStarter.run();
 					if (atCd.getState() == atCd.RUNNING) {
-						((Leaf)((PENode)inNode).getsiblingTreeLeaf2()).setIconName(myImgDriverOn);
+						((Leaf)inNode.getsiblingTreeLeaf2()).setIconName(myImgDriverOn);
 						// Counts the drivers of this type that are now running; a count of 1 means
 						// this is the only one, so it becomes the default.
 						int onDriver = 0;
@@ -272,11 +272,11 @@ public class DriverTreeData implements MetadataIF, DataIF {
 			    vpmTrace.println(" driver is running  = " + (atCd.getState() == atCd.RUNNING));
 			    if (atCd.getState() == atCd.RUNNING) {
 			    	String environments[] = getEnvironments(atCd);
-			     	rep = getEnvironments((PENode)inNode, environments);
+			     	rep = getEnvironments(inNode, environments);
 			     	// Children are replaced only when at least one environment exists, so an empty
 			     	// list keeps the previous children.
 			     	if (rep.length > 0) {
-			     	 	((PENode)inNode).setChildren(rep);
+			     	 	inNode.setChildren(rep);
 			     	}
 			    } //if (atCd.getState() == atCd.RUNNING)
 
@@ -300,9 +300,9 @@ public class DriverTreeData implements MetadataIF, DataIF {
 			EnvironmentIF aEnvif = null;
 
             String[] environments = new String[0];
-			if (atCd != null) ad = (Driver)atCd.getDriver();
+			if (atCd != null) ad = atCd.getDriver();
 			if (ad != null) {
-				aEnvif = (EnvironmentIF) ad.getEnvironmentIF();
+				aEnvif = ad.getEnvironmentIF();
 				if (aEnvif != null){
 			     	environments = aEnvif.getEnvironmentList();
 				} else {
@@ -371,7 +371,7 @@ public class DriverTreeData implements MetadataIF, DataIF {
 			CDriver atCd = ((CDriver) inNode.getSystemProperty("CDriver"));
             // A node without a CDriver is left alone and null is returned.
             if (atCd == null) return rep;
-			Driver ad = (Driver)atCd.getDriver();
+			Driver ad = atCd.getDriver();
             if (ad instanceof Driver2) {
                 ((Driver2)ad).stop();
             }
@@ -418,7 +418,7 @@ public void setAsDefault(PELeaf inNode) {
     CDriver newCd = null;
     if (inNode == null ) return;
 
-    vpmTrace.println(" DriverTreeData / leaf = " + ((PELeaf)inNode).getName());
+    vpmTrace.println(" DriverTreeData / leaf = " + inNode.getName());
     newCd = ((CDriver) inNode.getSystemProperty("CDriver"));
     if (newCd == null ) return;
 
@@ -454,7 +454,7 @@ private void setIcon(PELeaf inNode, String name) {
     if (inNode instanceof PENode)
         ((Leaf)((PENode)inNode).getsiblingTreeLeaf2()).setIconName(name);
     else
-        ((Leaf)inNode.getsiblingTreeLeaf()).setIconName(name);
+        inNode.getsiblingTreeLeaf().setIconName(name);
 }
 
 

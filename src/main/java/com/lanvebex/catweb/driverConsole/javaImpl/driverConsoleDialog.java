@@ -235,7 +235,7 @@ class driverConsoleDialog extends Panel
 	 */
 	public void actionPerformed(ActionEvent event)
 	{
-	    CDriver chosenDr = (CDriver)monitoredDrivers[currentDriverIndex];
+	    CDriver chosenDr = monitoredDrivers[currentDriverIndex];
 		if ( event.getSource()==(stopVSstart))
 		{
 			if (chosenDr.getState() == CDriver.NON_RUNNING)
@@ -530,7 +530,7 @@ class driverConsoleDialog extends Panel
 						currentDriverIndex = 0;
 			
 						buildpanel();
-						selectDriver((CDriver)monitoredDrivers[0]);			    		
+						selectDriver(monitoredDrivers[0]);			    		
 			    	}
 }
 

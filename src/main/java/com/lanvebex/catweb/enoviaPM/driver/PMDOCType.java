@@ -412,7 +412,7 @@ public class PMDOCType
 
 			    	DocExtractDialog dlg = new DocExtractDialog(PMDriver.getFrame());
 
-		        	String node = (String) instance.getValue("doc_primary_fmt@nct_inst@node");
+		        	String node = instance.getValue("doc_primary_fmt@nct_inst@node");
 
 		        	dlg.setNode(node);
 
@@ -464,7 +464,7 @@ public class PMDOCType
 
         		}
 
-				String docDbid =(String) instance.getValue("db_object_id");
+				String docDbid =instance.getValue("db_object_id");
 
                 System.out.println("docDbid "+docDbid);
 
@@ -481,7 +481,7 @@ public class PMDOCType
 
             		String sTempFilesDir = directory;
 
-	        		String sDocFilename = (String)docFormatInstance.getValue("handle");
+	        		String sDocFilename = docFormatInstance.getValue("handle");
 
             		sTempFilesDir += sDocFilename;
 

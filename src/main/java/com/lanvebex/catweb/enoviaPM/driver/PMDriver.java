@@ -541,7 +541,7 @@ public class PMDriver implements Driver2, ContextualMenuListener {
    System.out.println("C");
    for(int k = 0; k < tmp_list_elements.size() ; k++) {
      PELeaf leaf = (PELeaf)tmp_list_elements.elementAt(k);
-   	 PEType type_by_name = (PEType)leaf.getType();
+   	 PEType type_by_name = leaf.getType();
    	 System.out.println("type_name="+ ((PELeaf)type_by_name).getUuid().getIdent()) ;
    	 PEOperation [] ops = type_by_name.getSupportedOperations();
    	 System.out.println("ops.length="+ops.length);

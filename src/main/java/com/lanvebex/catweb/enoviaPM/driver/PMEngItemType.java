@@ -214,7 +214,7 @@ public class PMEngItemType extends PMItemType {
 	{
 		strEng = l_str_eng;
 		
-		PMQueryDataIFImpl dataIF = (PMQueryDataIFImpl)
+		PMQueryDataIFImpl dataIF = 
 					PMQueryDataIFImpl.getPMQueryInstance ();
 		dataIF.popMsg(strEng); 
 	}

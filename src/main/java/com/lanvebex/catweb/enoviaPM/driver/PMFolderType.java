@@ -160,7 +160,7 @@ public class PMFolderType extends PMType
     private PMServerList queryOnName(String oStrQuery)
     {
         CommonSupport.showWaitingCursor();
-        String strQuery = (String)oStrQuery;
+        String strQuery = oStrQuery;
         
         // Only patterns without a trailing "%" are upper-cased; "abc" becomes "ABC%", but "abc%"
         // is sent unchanged and in its original case.
@@ -270,7 +270,7 @@ public class PMFolderType extends PMType
         PENode restoredNode = null;
         try
         {
-            String s_dbObjectId = (String) uuid.getIdent();
+            String s_dbObjectId = uuid.getIdent();
             System.out.println("The db_object_id in the restore method of Folders is :"+s_dbObjectId);
             PMDataLayer pmdl;
             pmdl = PMDataLayer.getDefaultDL();

@@ -252,7 +252,7 @@ public class PMInBasketType extends PMType
             PENode restoredNode = null;
             try
             {
-                String s_dbObjectId = (String) uuid.getIdent();
+                String s_dbObjectId = uuid.getIdent();
                 System.out.println("The db_object_id in the restore method of inbasket is :"+s_dbObjectId);
                 
                 PEAttribute dbIdAttr = getAttributeByID("owner@db_object_id");

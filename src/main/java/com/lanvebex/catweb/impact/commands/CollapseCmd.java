@@ -47,7 +47,7 @@ public class CollapseCmd extends DefaultPSNEnableCmd
                 
                 // Looks only at the first selected node; all other selected nodes are ignored.
                 boolean isExpanded = this._node[0].isExpanded();
-                String strIsCollapsed = (String) _node [0].getProperty("isCollapsed");
+                String strIsCollapsed = _node [0].getProperty("isCollapsed");
 
                 traceImpact.println("\t"+" CollapseCmd / isExpanded = "+isExpanded+", strIsCollapsed = "+strIsCollapsed);
 

@@ -70,7 +70,7 @@ public class DefaultPSNEnableCmd extends DefaultPSNTreeNodeCmd
         {
 	        for (int i=0 ; i<_node.length ; i++)
 	        {
-	            String vpmUUID = (String) _node[i].getProperty ("_VPMUuid");
+	            String vpmUUID = _node[i].getProperty ("_VPMUuid");
 	            // An empty UUID counts the same as a missing one.
 	            if ((vpmUUID == null) || (vpmUUID.length() <= 0))
 	            {

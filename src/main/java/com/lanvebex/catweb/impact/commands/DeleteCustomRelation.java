@@ -72,7 +72,7 @@ public class DeleteCustomRelation extends DefaultPSNEnableCmd
 				
 				String LinkLabel=null;
                  
-                 LinkLabel=(String) _ChildNode.getProperty("Type");
+                 LinkLabel=_ChildNode.getProperty("Type");
                                   
                  System.out.println ("relation label = [" + LinkLabel + "]");
                  

@@ -313,7 +313,7 @@ public class vpmRelationServices {
        if(child == null) return null;
 
        if (child instanceof PSNImpactNode) {
-	   PSNImpactNode n = (PSNImpactNode) (PSNImpactNode)child;
+	   PSNImpactNode n = (PSNImpactNode)child;
 	   UuidString = n.getUID();
        }
        else if(child instanceof PELeaf){

@@ -311,7 +311,7 @@ private PSNTreeNodeCmd[] getAppDrvCommands(PSNTreeNode[] _nodes_incoming) {
 			traceImpact.println(" thePELeaf = " + thePELeaf);
 			if (thePELeaf == null && theRoot != null) {
                 // UUIDs are compared in upper case.
-                String uuid = ((PENode)theRoot).getUuid().toFullString().toUpperCase();
+                String uuid = theRoot.getUuid().toFullString().toUpperCase();
                	traceImpact.println(" Is 'theRefUuid = uuid' = " + uuid.equals(theRefUuid));
                 if (uuid.equals(theRefUuid))
                     thePELeaf = (PELeaf)theRoot;

@@ -142,7 +142,7 @@ public class PSNImpactModel implements PSNTreeModel {
  		return result;
 	} // END of getChildren(PSNTreeNode parent,int iShowSubType)
     private String getKey(PSNTreeNode node) {
-        return node.getUID() + (String)node.getProperty("path");
+        return node.getUID() + node.getProperty("path");
     }
 	public boolean isLeaf(PSNTreeNode child) {
 	    return child.isLeaf();
@@ -218,7 +218,7 @@ public class PSNImpactModel implements PSNTreeModel {
 		// Only the value "forced" makes a node non-expandable; any other value counts as
 		// expandable.
 		if ( nextNode.getProperty("isExpandable") != null)  { /* forced node */
-			String expandable = (String)nextNode.getProperty("isExpandable");
+			String expandable = nextNode.getProperty("isExpandable");
 			if ( expandable.equals("forced")) return false;
 		}
 		return true;	

@@ -551,55 +551,55 @@ public class PSNImpactNode implements PSNTreeNode {
 
 					traceImpact.println(
 							"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) alias = "
-									+ (String) oVals.getStringValue(idx_alias));
+									+ oVals.getStringValue(idx_alias));
 					traceImpact.println(
 							"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) _VPMUuid = "
-									+ (String) oVals.getStringValue(idx_uid));
+									+ oVals.getStringValue(idx_uid));
 					traceImpact.println(
 							"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) _graph = "
 									+ _graph);
 					traceImpact.println(
 							"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) path = "
-									+ (String) oVals.getStringValue(idx_path));
+									+ oVals.getStringValue(idx_path));
 					traceImpact.println(
 							"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) _V5Uuid = "
-									+ (String) oVals.getStringValue(idx_v5uuid));
+									+ oVals.getStringValue(idx_v5uuid));
 
 					if (idx_uidroot != -1)
 						traceImpact.println(
 								"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) _VPMUuidRoot = "
-										+ (String) oVals.getStringValue(idx_uidroot));
+										+ oVals.getStringValue(idx_uidroot));
 					if (idx_type != -1)
 						traceImpact.println(
 								"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable)Type = "
-										+ (String) oVals.getStringValue(idx_type));
+										+ oVals.getStringValue(idx_type));
 					if (idx_way != -1)
 						traceImpact.println(
 								"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) Link_Way = "
-										+ (String) oVals.getStringValue(idx_way));
+										+ oVals.getStringValue(idx_way));
 					if (idx_status != -1)
 						traceImpact.println(
 								"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) Link_Icon = "
-										+ (String) oVals.getStringValue(idx_status));
+										+ oVals.getStringValue(idx_status));
 					if (idx_LastRevision != -1)
 						traceImpact.println(
 								"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) LastRevision = "
-										+ (String) oVals.getStringValue(idx_LastRevision));
+										+ oVals.getStringValue(idx_LastRevision));
 					if (idx_doc_status != -1)
 						traceImpact.println(
 								"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) DocumentStatus = "
-										+ (String) oVals.getStringValue(idx_doc_status));
+										+ oVals.getStringValue(idx_doc_status));
 					if (idx_linkStatus != -1)
 						traceImpact.println(
 								"\t PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) VirtualLinkStatus = "
-										+ (String) oVals.getStringValue(idx_linkStatus));
+										+ oVals.getStringValue(idx_linkStatus));
 				}
 
 				//Link Status
 				if (_NewGraphRep) {
 					String theParentExpandMode = "?";
 					if (idx_way != -1) {
-						theParentExpandMode = (String) oVals.getStringValue(idx_way);
+						theParentExpandMode = oVals.getStringValue(idx_way);
 					}
 					traceImpact.println(
 							" PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) child way  = "
@@ -615,15 +615,15 @@ public class PSNImpactNode implements PSNTreeNode {
 				if (idx_uid != -1 && idx_type != -1) {
 					// Looks at most 1024 ancestors up for a node with the same uuid; the walk
 					// stops early at the root or on the first match.
-					cycle = new PSNCycle((String) oVals.getStringValue(idx_uid), 1024);
+					cycle = new PSNCycle(oVals.getStringValue(idx_uid), 1024);
 					// a connection looping back to the direct parent is skipped
 					if (cycle.isCycle() && cycle.getCycleLevel() == 1
-							&& ((String) oVals.getStringValue(idx_type)).equals("Connection")) {
+							&& oVals.getStringValue(idx_type).equals("Connection")) {
 						continue;
 					}
 				}
 
-				String aliasNode = (String) oVals.getStringValue(idx_alias);
+				String aliasNode = oVals.getStringValue(idx_alias);
 				// supress index
 				if (_NewGraphRep) {
 					if (idx_type != -1)
@@ -631,7 +631,7 @@ public class PSNImpactNode implements PSNTreeNode {
 				}
 
 				traceImpact.println("PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) aliasNode = "
-						+ aliasNode + " extract from (" + (String) oVals.getStringValue(idx_alias) + ")");
+						+ aliasNode + " extract from (" + oVals.getStringValue(idx_alias) + ")");
 
 				PELeaf aRoot = (PELeaf) ((Hashtable) dataObjectStore.get(
 						"ImpactInfo")).get("ImpactRoot");
@@ -639,7 +639,7 @@ public class PSNImpactNode implements PSNTreeNode {
 						"PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) getPathFromRoot / aRoot = "
 								+ (aRoot != null ? aRoot.getName() : "null"));
 				Vector vPathFromRoot = new Vector();
-				getPathFromRoot(aRoot, (String) oVals.getStringValue(idx_path), vPathFromRoot);
+				getPathFromRoot(aRoot, oVals.getStringValue(idx_path), vPathFromRoot);
 				String myClinks = "";
 				// Joins the parts found from the impact root; with no match under that root, the
 				// raw _Clinks value of the row is used as is.
@@ -647,7 +647,7 @@ public class PSNImpactNode implements PSNTreeNode {
 					myClinks += (String) vPathFromRoot.elementAt(it);
 				}
 				if (myClinks.equals(""))
-					myClinks = (String) oVals.getStringValue(idx_path);
+					myClinks = oVals.getStringValue(idx_path);
 
 				traceImpact.println(
 						"PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) CLinks = " + myClinks);
@@ -655,7 +655,7 @@ public class PSNImpactNode implements PSNTreeNode {
 				String prt_type = getProperty("_ExpandedMode");
 				boolean parentImpactedBy = prt_type.indexOf("Impacted By") != -1;
 
-				theChild = new PSNImpactNode(prt_type, aliasNode, (String) oVals.getStringValue(idx_uid), _graph,
+				theChild = new PSNImpactNode(prt_type, aliasNode, oVals.getStringValue(idx_uid), _graph,
 						myClinks);
 
 				theChild.setParent(this); // definition of a new parent (we use a tree)
@@ -663,10 +663,10 @@ public class PSNImpactNode implements PSNTreeNode {
 
 				//save the type property for the find
 				if (idx_type != -1)
-					theChild.setProperty("Type", (String) oVals.getStringValue(idx_type));
+					theChild.setProperty("Type", oVals.getStringValue(idx_type));
 				//save the Virtual Link Status property for the VirtualBranch Display
 				if (idx_linkStatus != -1)
-					theChild.setProperty("VirtualLinkStatus", (String) oVals.getStringValue(idx_linkStatus));
+					theChild.setProperty("VirtualLinkStatus", oVals.getStringValue(idx_linkStatus));
 
 				if (theIconStatus.get(TypeChildproperty) != null) {
 
@@ -679,7 +679,7 @@ public class PSNImpactNode implements PSNTreeNode {
 				if (parentImpactedBy) {
 					String prev_v5UUid = getProperty("_V5Uuid");
 					v5UUidKey = (prev_v5UUid == null) ? "" : prev_v5UUid + "...";
-					v5UUidKey += (String) oVals.getStringValue(idx_v5uuid);
+					v5UUidKey += oVals.getStringValue(idx_v5uuid);
 
 					traceImpact.println(
 							"PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) STR PUB = "
@@ -692,7 +692,7 @@ public class PSNImpactNode implements PSNTreeNode {
 							"PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) MY KEY = "
 									+ key);
 					//get the v5uuid
-					v5UUidKey = (String) oVals.getStringValue(idx_v5uuid);
+					v5UUidKey = oVals.getStringValue(idx_v5uuid);
 					// A later row with the same key as an earlier child appends its v5 uuid to
 					// every child already stored under that key, in both revision tables.
 					if (theImpactHash.containsKey(key)) {
@@ -711,12 +711,12 @@ public class PSNImpactNode implements PSNTreeNode {
 							String prev_v5UUid = aChild.getProperty("_V5Uuid");
 							prev_v5UUid = (prev_v5UUid == null) ? "" : prev_v5UUid + "...";
 
-							v5UUidKey = prev_v5UUid + (String) oVals.getStringValue(idx_v5uuid);
+							v5UUidKey = prev_v5UUid + oVals.getStringValue(idx_v5uuid);
 							aChild.setProperty("_V5Uuid", v5UUidKey);
 
 							traceImpact.println(
 									"PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) Properties set  "
-											+ prev_v5UUid + (String) oVals.getStringValue(idx_v5uuid)
+											+ prev_v5UUid + oVals.getStringValue(idx_v5uuid)
 											+ " on Last rev");
 						}
 
@@ -725,12 +725,12 @@ public class PSNImpactNode implements PSNTreeNode {
 							PSNImpactNode  aChild = (PSNImpactNode) elems.nextElement();
 							String prev_v5UUid = aChild.getProperty("_V5Uuid");
 							prev_v5UUid = (prev_v5UUid == null) ? "" : prev_v5UUid + "...";
-							v5UUidKey = prev_v5UUid + (String) oVals.getStringValue(idx_v5uuid);
+							v5UUidKey = prev_v5UUid + oVals.getStringValue(idx_v5uuid);
 							aChild.setProperty("_V5Uuid", v5UUidKey);
 
 							traceImpact.println(
 									"PSNImpactNode::analyseImpacts(BOdatasResultSet,Hashtable,Hashtable) Properties set  "
-											+ prev_v5UUid + (String) oVals.getStringValue(idx_v5uuid)
+											+ prev_v5UUid + oVals.getStringValue(idx_v5uuid)
 											+ " on Other rev");
 						}
 					}
@@ -755,16 +755,16 @@ public class PSNImpactNode implements PSNTreeNode {
 				}
 
 				if (idx_uidroot != -1)
-					theChild.setProperty("_VPMUuidRoot", (String) oVals.getStringValue(idx_uidroot));
+					theChild.setProperty("_VPMUuidRoot", oVals.getStringValue(idx_uidroot));
 
 				if (idx_way != -1)
-					theChild.setProperty("Link_Way", (String) oVals.getStringValue(idx_way));
+					theChild.setProperty("Link_Way", oVals.getStringValue(idx_way));
 
 				if (idx_status != -1) {
-					String icon_status = getMMLV4GoodLinkStatus((String) oVals.getStringValue(idx_status));
+					String icon_status = getMMLV4GoodLinkStatus(oVals.getStringValue(idx_status));
 					String lastRev = null;
 					if (idx_LastRevision != -1) {
-						lastRev = (String) oVals.getStringValue(idx_LastRevision);
+						lastRev = oVals.getStringValue(idx_LastRevision);
 						theChild.setProperty("LastRevision", lastRev);
 						// isLastRev is declared outside the loop, so a row with no LastRevision
 						// column keeps the value left by the previous row (true for the first).
@@ -784,7 +784,7 @@ public class PSNImpactNode implements PSNTreeNode {
 				}
 
 				if (idx_doc_status != -1)
-					theChild.setProperty("DocumentStatus", (String) oVals.getStringValue(idx_doc_status));
+					theChild.setProperty("DocumentStatus", oVals.getStringValue(idx_doc_status));
 
 				// Children are grouped by Type + uid + path; within a group one node per link
 				// status is kept in LastRev or OtherRev, and a later row with the same status
@@ -803,7 +803,7 @@ public class PSNImpactNode implements PSNTreeNode {
 
 				// Uses the raw status without the "UPDATE_" prefix, so the revision tables are
 				// keyed by plain status names.
-				String icon_status = getMMLV4GoodLinkStatus((String) oVals.getStringValue(idx_status));
+				String icon_status = getMMLV4GoodLinkStatus(oVals.getStringValue(idx_status));
 
 				// LOST_PUB and UKN always go to LastRev, even for an older revision, so they can
 				// be picked in the first pass of getDisplayedChildren.
@@ -883,7 +883,7 @@ public class PSNImpactNode implements PSNTreeNode {
 				for (int i = 0; i < itsStatus.length; i++) {
 					traceImpact.println(
 							"PSNImpactNode::getDisplayedChildren(Hashtable) looking for status = " + itsStatus[i]);
-					if ((obj = (Object) theLastRev.get(itsStatus[i])) != null) {
+					if ((obj = theLastRev.get(itsStatus[i])) != null) {
 						traceImpact.println("PSNImpactNode::getDisplayedChildren(Hashtable) adding element");
 						theDisplayVect.addElement(obj);
 						break;
@@ -903,7 +903,7 @@ public class PSNImpactNode implements PSNTreeNode {
 				Hashtable theOtherRev = (Hashtable) hValue.get("OtherRev");
 				if (theOtherRev.size() > 0) {
 					for (int i = 0; i < itsStatus.length; i++) {
-						if ((obj = (Object) theOtherRev.get(itsStatus[i])) != null) {
+						if ((obj = theOtherRev.get(itsStatus[i])) != null) {
 							theDisplayVect.addElement(obj);
 							break;
 						}
@@ -916,7 +916,7 @@ public class PSNImpactNode implements PSNTreeNode {
 
 	//return the hash key that allows to store children in a hashtable
 	private String getKey(PSNTreeNode theChild) {
-		return (String) theChild.getProperty("Type") + theChild.getUID() + theChild.getProperty("path");
+		return theChild.getProperty("Type") + theChild.getUID() + theChild.getProperty("path");
 
 	}
 
@@ -1133,9 +1133,9 @@ public class PSNImpactNode implements PSNTreeNode {
 				oVals.resetPosition();
 
 				while (oVals.next()) { // for each reference
-					s_way = (String) oVals.getStringValue(
+					s_way = oVals.getStringValue(
 							idx_way);
-					s_status = getMMLV4GoodLinkStatus((String) oVals.getStringValue(idx_status));
+					s_status = getMMLV4GoodLinkStatus(oVals.getStringValue(idx_status));
 					traceImpact.println(
 							"\t PSNImpactNode::analyseStatus(BOdatasResultSet) s_way ="
 									+ s_way + ",  s_status = " + s_status + ",  _ExpandedMode = " + getProperty(
@@ -1160,8 +1160,8 @@ public class PSNImpactNode implements PSNTreeNode {
 								idx_uid), 1);
 						traceImpact.println(
 								"\t PSNImpactNode::analyseStatus(BOdatasResultSet) isCycle = "
-										+ cycle.isCycle() + ", Type = " + (String) oVals.getStringValue(idx_type));
-						if (cycle.isCycle() && (((String) oVals.getStringValue(idx_type)).equals(
+										+ cycle.isCycle() + ", Type = " + oVals.getStringValue(idx_type));
+						if (cycle.isCycle() && (oVals.getStringValue(idx_type).equals(
 								"Connection")))
 							continue; // suppress the cycle status
 					}
@@ -1454,7 +1454,7 @@ public class PSNImpactNode implements PSNTreeNode {
 			myCycleLevel = 0;
 			myCycleNode = null;
 
-			PSNTreeNode aParent = (PSNTreeNode) PSNImpactNode.this.getParent();
+			PSNTreeNode aParent = PSNImpactNode.this.getParent();
 
 			if (aParent != null) {
 

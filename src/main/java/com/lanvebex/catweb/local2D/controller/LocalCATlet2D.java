@@ -236,7 +236,7 @@ public class LocalCATlet2D extends CATlet2D
     public Float getStepX()
     {
       // getSteps may hand back the grid's own vector; only its fields are read here.
-      return new Float((float)getSteps().x) ;
+      return new Float(getSteps().x) ;
     }
 
     /**
@@ -245,7 +245,7 @@ public class LocalCATlet2D extends CATlet2D
      */
     public Float getStepY()
     {
-      return new Float((float)getSteps().y) ;
+      return new Float(getSteps().y) ;
     }
     
     /**

@@ -338,7 +338,7 @@ public class Mirroring {
 			duplicatedNode.setXForm(((Node) elementToCopy).getXForm());
 			duplicatedNode.setOrigXForm(((Node) elementToCopy).getXForm());
 			duplicatedNode.setVisible(elementToCopy.isVisible());
-			java.awt.Color color = ((Model3DElement) elementToCopy).getColor();
+			java.awt.Color color = elementToCopy.getColor();
 			((Model3DElement) duplicatedNode).setColor(color);
 
 			int nbChild = elementToCopy.numChildren();

@@ -159,7 +159,7 @@ public class LocalCATlet3D
     // creation.
     WCanvasOGLGC.
       setPreferredPixelFormat(
-      ((Integer) getPixelFormat()).intValue());
+      getPixelFormat().intValue());
 
     // Compilation is also set before the view exists so the first display lists follow the flag.
     OGLVrd.enableCompilation(displayListCompilationEnabled());

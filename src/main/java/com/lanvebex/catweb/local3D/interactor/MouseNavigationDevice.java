@@ -60,8 +60,8 @@ public class MouseNavigationDevice implements NavigationInputDevice {
         Dimension theViewDim = theView.getSize();
         // The origin is always the view center, not the press position, so a press away from the
         // center already starts turning.
-        org_x = (int) (theViewDim.width / 2);
-        org_y = (int) (theViewDim.height / 2);  
+        org_x = theViewDim.width / 2;
+        org_y = theViewDim.height / 2;  
         // Offset divided by 1000: a press 200 pixels right of center gives a horizontal speed of
         // 0.2.
         hRotationSpeed = (((float)x)-org_x)/1000.0f;

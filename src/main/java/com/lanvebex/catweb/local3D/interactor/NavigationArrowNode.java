@@ -377,9 +377,9 @@ public class NavigationArrowNode extends Leaf {
   public void graduateTo(Color c) {
     // Each channel moves halfway towards c; red 26 and 0 give 13, with integer division rounding
     // down.
-    int outRed = (int) (this.color.getRed() + c.getRed()) / 2;
-    int outGreen = (int) (this.color.getGreen() + c.getGreen()) / 2;
-    int outBlue = (int) (this.color.getBlue() + c.getBlue()) / 2;
+    int outRed = (this.color.getRed() + c.getRed()) / 2;
+    int outGreen = (this.color.getGreen() + c.getGreen()) / 2;
+    int outBlue = (this.color.getBlue() + c.getBlue()) / 2;
     
     this.color = new Color(outRed, outGreen, outBlue);
   }

@@ -144,8 +144,8 @@ public class LocalModel3D extends CommonModel {
 					Matrix4 xform = new Matrix4();
 					if(doc.getXForm()!=null)	xform.set(doc.getXForm());
 					downloadRoot.setXForm(xform);
-					((Model3DGroup) downloadRoot).setOrigXForm(new Matrix4(xform));
-					((Model3DGroup) downloadRoot).setModelFilename(doc.getPathName());
+					downloadRoot.setOrigXForm(new Matrix4(xform));
+					downloadRoot.setModelFilename(doc.getPathName());
 					try {
 						scene3DManager.open(nodes[i]);
 					} catch (Exception e) {

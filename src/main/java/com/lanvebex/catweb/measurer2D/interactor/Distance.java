@@ -37,7 +37,7 @@ public Distance(boolean isSelectable, GraphicManager gm )  {
 	setPriority (45);
 	setRunAlso(false);
 	// The size panel supplies the arrow type used when each dimension is created.
-	editPanel=new SizePanel(! ((boolean) isSelectable));
+	editPanel=new SizePanel(! isSelectable);
 	((SizePanel)editPanel).subscribeEvent(this);
 }
 

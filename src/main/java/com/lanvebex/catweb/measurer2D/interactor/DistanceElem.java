@@ -337,7 +337,7 @@ public class DistanceElem extends Measurer2DInteractor
 				// are therefore tested again after the call.
 				float mesure = 0;
 				if (point1==null && point2==null)
-					mesure = (float)getDistanceBetweenMeasurables();
+					mesure = getDistanceBetweenMeasurables();
 				else
 					mesure = getDistanceBetweenMeasurableAndPoint();
 				if (point1!=null && point2!=null)

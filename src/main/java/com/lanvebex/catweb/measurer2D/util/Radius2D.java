@@ -43,9 +43,9 @@ public class Radius2D extends MeasureFeature
 			Point2[] TabResultat = Geom.getFarestPoints(pt1,pt2,pt3);
 			Point2 milieu =new Point2((TabResultat[0].x+TabResultat[1].x)*0.5f,(TabResultat[0].y+TabResultat[1].y)*0.5f);
 			
-			tetam = (float) Geom.getTheta(new Vector2(milieu.x-centre.x,milieu.y-centre.y ));
-			teta1 = (float) Geom.getTheta(new Vector2(TabResultat[0].x-centre.x,TabResultat[0].y-centre.y ));
-			teta2 = (float) Geom.getTheta(new Vector2(TabResultat[1].x-centre.x,TabResultat[1].y-centre.y ));
+			tetam = Geom.getTheta(new Vector2(milieu.x-centre.x,milieu.y-centre.y ));
+			teta1 = Geom.getTheta(new Vector2(TabResultat[0].x-centre.x,TabResultat[0].y-centre.y ));
+			teta2 = Geom.getTheta(new Vector2(TabResultat[1].x-centre.x,TabResultat[1].y-centre.y ));
 			
 			// Projection du milieu sur le cercle.
 			milieu.x = (float) (centre.x + rayon * Math.cos(tetam));

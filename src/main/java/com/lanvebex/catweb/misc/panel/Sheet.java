@@ -1015,7 +1015,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 			((Vector)columns.elementAt(i)).addElement(w);
 			w.addKeyListener(this);
 			w.addMouseListener(this);
-			workzone.add((Component)w);
+			workzone.add(w);
 		}
 		Title t=new Title(" ");
 		linetitles.addElement(t);
@@ -1024,7 +1024,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
         // The title stays hidden until update() places it. Its height is then fitted to the
         // tallest cell of the row.
         t.setVisible(false);
-        workzone.add((Title) t);
+        workzone.add(t);
 		preferredheight(lines.size()-1);
 		
 	}
@@ -1255,14 +1255,14 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 			Component w=(Component)col.elementAt(i);
 			((Vector)lines.elementAt(i)).addElement(w);
 			w.addKeyListener(this);
-			workzone.add((Component)w);
+			workzone.add(w);
 		}
 		Title t=new Title(" ");
 		columntitles.addElement(t);
 		t.addMouseMotionListener( this );
         t.addMouseListener( this );
         t.setSize( 60 , 20 );
-        workzone.add((Title) t);
+        workzone.add(t);
 	}
 	
 	/**
@@ -1583,7 +1583,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 		// Note that wvisu<totalw means the titles need less than the available width.
 		if ((wvisu<totalw) && (columnsMapping.size()>0))
 		{
-        	int ws=(int)((totalw-wvisu)/columnsMapping.size());
+        	int ws=(totalw-wvisu)/columnsMapping.size();
     		for(int j=0;j<columnsMapping.size()  ;j++ )
 			{
    	 			Title b =(Title)  columntitles.elementAt( ((Integer) columnsMapping.elementAt(j)).intValue() );
@@ -2487,7 +2487,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 				if (selectiontype==CELL)
 				{
 					Cell c;
-					c=(Cell)getCell(toselect.x,toselect.y);
+					c=getCell(toselect.x,toselect.y);
 					if (c!=null)
 					{
 				
@@ -2949,7 +2949,7 @@ implements AdjustmentListener,KeyListener,MouseMotionListener,MouseListener,Acti
 	public  int[] getResultLineSelection()
     {
         Selection s = getSelection();
-        Vector tempselection = (Vector) s.getItems();
+        Vector tempselection = s.getItems();
         int nbColumn= getNumColumns();
         if (nbColumn!=0)
         {

@@ -2517,13 +2517,13 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
                 break;
 
               Class[] parametersType = setter.getParameterTypes();
-              argumentValue[1] = (Object)convertStringToType((String)value[1], parametersType[1]);
+              argumentValue[1] = convertStringToType((String)value[1], parametersType[1]);
             }
             else {
               if (setter == null)
                 break;
               Class[] parametersType = setter.getParameterTypes();
-              argumentValue[0] = (Object)convertStringToType((String)argumentValue[0], parametersType[0]);
+              argumentValue[0] = convertStringToType((String)argumentValue[0], parametersType[0]);
             }
 
             try {
@@ -2600,7 +2600,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
       params[0] = val.getClass();
       Constructor function = typeClass.getConstructor(params);
 
-      newObject = (Object)(function.newInstance(new Object[]{ val }));
+      newObject = function.newInstance(new Object[]{ val });
     }
     catch (Exception e) {
       urlTrace.println("Can't convert "+val+" to type "+typeClass);
@@ -2866,12 +2866,12 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
     String originalContext = pSharedWorkbookInfoToBeReset.getOriginalSerializedData();
 
     // first trying to set the serialized data for shared workbook
-    if (!WorkbookServicesImpl.getInstance().canUserEditSharedWorkbook((SharedWorkbookInfo)pSharedWorkbookInfoToBeReset))
+    if (!WorkbookServicesImpl.getInstance().canUserEditSharedWorkbook(pSharedWorkbookInfoToBeReset))
       return;
 
     // lock the shared Workbook
     try {
-      WorkbookServicesImpl.getInstance().lockWorkbook((SharedWorkbookInfo)pSharedWorkbookInfoToBeReset);
+      WorkbookServicesImpl.getInstance().lockWorkbook(pSharedWorkbookInfoToBeReset);
     }
     catch(SharedWorkbookException swe) {
       // Failed to lock - should not come here
@@ -2882,10 +2882,10 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
     // now set the original catlet data in the shared workbook
     try {
       try {
-        WorkbookServicesImpl.getInstance().resetWorkbookContent((SharedWorkbookInfo)pSharedWorkbookInfoToBeReset, originalContext);
+        WorkbookServicesImpl.getInstance().resetWorkbookContent(pSharedWorkbookInfoToBeReset, originalContext);
       }
       finally {
-        WorkbookServicesImpl.getInstance().unlockWorkbook((SharedWorkbookInfo)pSharedWorkbookInfoToBeReset);
+        WorkbookServicesImpl.getInstance().unlockWorkbook(pSharedWorkbookInfoToBeReset);
       }
     }
     catch(SharedWorkbookException swe) {

@@ -389,7 +389,7 @@ public class ContextManager {
                 String tmpPath = com.lanvebex.catweb.tools.browser.BrowserServices.get().getTempPath();
                 String webTopConfName = tmpPath + prefix + "WebTopConfiguration" + "_" + username + ".xml";
                 contextTrace.println(" ... Try to save webtop config on local disk: "+webTopConfName);
-                File file = (File)com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(webTopConfName);
+                File file = com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(webTopConfName);
                 try
                 {
                     result = (OutputStream) com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileOutputStream(file);
@@ -479,7 +479,7 @@ public class ContextManager {
                 String tmpPath = com.lanvebex.catweb.tools.browser.BrowserServices.get().getTempPath();
                 String webTopConfName = tmpPath + fileSerializedName;
                 contextTrace.println(" ... try to save serialization data on local disk in temporary directory");
-                java.io.File file = (java.io.File)com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(webTopConfName);
+                java.io.File file = com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(webTopConfName);
                 try
                 {
                     result = (OutputStream) com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileOutputStream(file);
@@ -516,7 +516,7 @@ public class ContextManager {
         // Writes directly to the given path, bypassing the repository and the backupOnClient
         // setting.
         contextTrace.println("CATlet " + catlet.getClass().getName() + " will be saved in " + xmlFileName);
-        java.io.File file = (java.io.File) com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(
+        java.io.File file = com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(
                 xmlFileName);
         FileOutputStream result = null;
         try {
@@ -817,12 +817,12 @@ public class ContextManager {
         String tmpFileName = tmpPath + catletFileName;
         contextTrace.println("... try to restore context as a local file");
 
-        java.io.File file = (java.io.File)com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(tmpFileName);
+        java.io.File file = com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(tmpFileName);
         if (file.exists())
         {
             try
             {
-                fdis = (FileInputStream) com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileInputStream(file);
+                fdis = com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileInputStream(file);
             }
             catch (IOException ioex)
             {
@@ -844,7 +844,7 @@ public class ContextManager {
                  {    
                     contextTrace.println(" ..... parsing is ok");
                     contextTrace.println("...... try to write backup file on local disk");
-                    file = (java.io.File)com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(tmpFileName + ".bak");
+                    file = com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(tmpFileName + ".bak");
 				try
 				{
 					// writeBackupFile closes this stream.
@@ -866,12 +866,12 @@ public class ContextManager {
         {
             // try to get backup file
             contextTrace.println("... try to restore context as a local backup file");
-            file = (java.io.File)com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(tmpFileName   + ".bak");
+            file = com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(tmpFileName   + ".bak");
             if (file.exists())
             {
                  try
                  {
-                     fdis = (FileInputStream) com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileInputStream(file);
+                     fdis = com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileInputStream(file);
                  }
                  catch (IOException ioex)
                  {
@@ -1069,11 +1069,11 @@ public class ContextManager {
         String tmpFileName = tmpPath + prefix + "WebTopConfiguration" + "_" + username + ".xml";
 
         contextTrace.println(" ... filename used: " + tmpFileName);
-        java.io.File file = (java.io.File) com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(
+        java.io.File file = com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(
                 tmpFileName);
         if (file.exists()) {
             try {
-                fis = (FileInputStream) com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileInputStream(
+                fis = com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileInputStream(
                         file);
             } catch (IOException ioex) {
                 contextTrace.println(" ..... can't read config from local disk");
@@ -1087,7 +1087,7 @@ public class ContextManager {
                 contextTrace.println(" ..... parsing succeeded");
                 // Create backup file in parallel
                 try {
-                    java.io.File bakfile = (java.io.File) com.lanvebex.catweb.tools.browser.BrowserServices.get()
+                    java.io.File bakfile = com.lanvebex.catweb.tools.browser.BrowserServices.get()
                             .getFile(tmpFileName + ".bak");
                     writeBackupFile(datas, com.lanvebex.catweb.tools.browser.BrowserServices.get().newFileOutputStream(bakfile));
                 } catch (IOException ioex) {
@@ -1103,10 +1103,10 @@ public class ContextManager {
             contextTrace.println(" ... Try restore Webtop config from local disk as a backup in temporary directory");
             tmpFileName = tmpPath + prefix + "WebTopConfiguration" + "_" + username + ".xml.bak";
             contextTrace.println(" ... filename used: " + tmpFileName);
-            file = (java.io.File) com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(tmpFileName);
+            file = com.lanvebex.catweb.tools.browser.BrowserServices.get().getFile(tmpFileName);
             if (file.exists()) {
                 try {
-                    fis = (FileInputStream) com.lanvebex.catweb.tools.browser.BrowserServices.get()
+                    fis = com.lanvebex.catweb.tools.browser.BrowserServices.get()
                             .newFileInputStream(file);
                 } catch (IOException ioex) {
                     contextTrace.println(" ..... can't read config from local disk");

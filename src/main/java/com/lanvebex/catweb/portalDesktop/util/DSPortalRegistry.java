@@ -598,7 +598,7 @@ public final class DSPortalRegistry implements PortalRegistryInterface {
                     .println("No editor associated to html file, so don't scan win32 registry");
             return;
         }
-        PortalMIMECommand[] winBrowserCmd = (PortalMIMECommand[]) mimeTypes.getCommandsList();
+        PortalMIMECommand[] winBrowserCmd = mimeTypes.getCommandsList();
 
         PortalMIMECommand cmdDefault = getMIMECommandForType(mimeTypes.getType(),
                 "default");
@@ -742,7 +742,7 @@ public final class DSPortalRegistry implements PortalRegistryInterface {
                                 key = cleanRegValue(key2);
                             }
                         } else {
-                            String k = (String) key.toLowerCase();
+                            String k = key.toLowerCase();
                             String k2 = (String) dico.get(key.toLowerCase());
                             if (k2 != null)
                                 key = k2;
@@ -1323,29 +1323,29 @@ public final class DSPortalRegistry implements PortalRegistryInterface {
         int cmdcount = 0;
         for (int i=0; i<listOfMIMEtypes.size(); i++) {
             PortalMIMETypes mimeType = (PortalMIMETypes) listOfMIMEtypes.elementAt(i);
-            String ext[] = (String[]) mimeType.getExtensionsList();
-            PortalMIMECommand cmd[] = (PortalMIMECommand[]) mimeType.getCommandsList();
+            String ext[] = mimeType.getExtensionsList();
+            PortalMIMECommand cmd[] = mimeType.getCommandsList();
             int maxLines = Math.max(ext.length, cmd.length);
             extcount += ext.length;
             cmdcount += cmd.length;
             String[] t1 = new String[4];
             for (int j=0; j<maxLines; j++) {
                 if (j == 0) {
-                    t1[0] = (String) mimeType.getType();
-                    t1[1] = (String) mimeType.getTypeDescription();
+                    t1[0] = mimeType.getType();
+                    t1[1] = mimeType.getTypeDescription();
                 }
                 else {
                     t1[0] = ""; 
                     t1[1] = ""; 
                 }
                 if (j < ext.length) {
-                    t1[2] = (String) ext[j];
+                    t1[2] = ext[j];
                 } 
                 else {
                      t1[2] = ""; 
                 }
                 if (j < cmd.length) {
-                    t1[3] = (String) cmd[j].getCommandDescription();
+                    t1[3] = cmd[j].getCommandDescription();
                 } 
                 else {
                      t1[3] = ""; 

@@ -128,7 +128,7 @@ class PreviewCanvasWin32 extends PreviewCanvas {
            y = y / 72;
 
            // The constant 13369376 is the SRCCOPY raster operation
-           vJPrint.DrawImage(_bitmapImage, (float)x,(float)y, 13369376, (1.25f * (float)_scaleFactor), (1.25f * (float)_scaleFactor));
+           vJPrint.DrawImage(_bitmapImage, (float)x,(float)y, 13369376, (1.25f * _scaleFactor), (1.25f * _scaleFactor));
       }
       else
       {

@@ -132,7 +132,7 @@ public class PrintDraftLocalDialogWin32 extends PrintDraftLocalDialog {
 
 		_PLTrace.println("Printing with Neva Objects!");
 		JPrint jPrint = new JPrint();
-		View view2 = (View) ((CommonView) printDraftCommand.getView()).getView3D();
+		View view2 = ((CommonView) printDraftCommand.getView()).getView3D();
 
 		// Makes the native print dialog owned by the window that holds the 3D view, found through
 		// its handle.
@@ -187,8 +187,8 @@ public class PrintDraftLocalDialogWin32 extends PrintDraftLocalDialog {
 			// Converts the device page to 72-per-inch units: page pixels divided by pixels per
 			// inch, times 72. For example, 4800 pixels at 600 per inch is 8 inches, which gives
 			// 576.
-			dimPaperFormatInPixels.width = (int) (widthRatio * ((float) iPageWidth / (float) jPrint.logPixSx));
-			dimPaperFormatInPixels.height = (int) (heightRatio * ((float) iPageHeight / (float) jPrint.logPixSy));
+			dimPaperFormatInPixels.width = (int) (widthRatio * ((float) iPageWidth / jPrint.logPixSx));
+			dimPaperFormatInPixels.height = (int) (heightRatio * ((float) iPageHeight / jPrint.logPixSy));
 
 			cnvPage.adjustPageSize(dimPaperFormatInPixels);
 			int marginLeft = (int) leftMarginInPixels;

@@ -200,7 +200,7 @@ public final class VRDGraphicsMS extends VRDGraphics implements
         // Resets the text alignment for every string, since the value set in the constructor is
         // not relied on here.
         _jpr.SetTextAlign(24);
-        _jpr.DrawText(str, (int) x, (int) (y - sasc));
+        _jpr.DrawText(str, x, (y - sasc));
     }
 
     /**

@@ -974,13 +974,13 @@ public class PrintDraftPrintDialog extends CATletDialog implements ActionListene
 	// update the model's dimensions (in pixels) and the page size (in pixels)
 	public void updatePageFormat() {
 		_PRTrace.println("PrintDraftPrintDialog::updatePageFormat");
-		if (((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()]).isARollPaper())
+		if (standardPaperFormats[choicePaperSize.getSelectedIndex()].isARollPaper())
 			// Modify the roll paper height
 			if (!checkboxPortrait.getState())
-				((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+				standardPaperFormats[choicePaperSize.getSelectedIndex()]
 					.setHeightInPixels(dimScaledImageFormatInPixels.width);
 			else
-				((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+				standardPaperFormats[choicePaperSize.getSelectedIndex()]
 					.setHeightInPixels(dimScaledImageFormatInPixels.height);
 
 		dimPaperFormatInPixels = ((PaperFormat) standardPaperFormats[choicePaperSize
@@ -1007,7 +1007,7 @@ public class PrintDraftPrintDialog extends CATletDialog implements ActionListene
 			int originalDraftFormatWidth = dimOriginalImageFormatInPixels.width;
 			int originalDraftFormatHeight = dimOriginalImageFormatInPixels.height;
 
-			if (((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+			if (standardPaperFormats[choicePaperSize.getSelectedIndex()]
 				.isARollPaper()) {
 				if (!checkboxPortrait.getState())
 					ratioValue = ((float) paperFormatHeight) / originalDraftFormatHeight;
@@ -1059,12 +1059,12 @@ public class PrintDraftPrintDialog extends CATletDialog implements ActionListene
 			labelImageSizeUnits.setText(text);
 		}
 
-		if (((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()]).isARollPaper()) {
+		if (standardPaperFormats[choicePaperSize.getSelectedIndex()].isARollPaper()) {
 			if (!checkboxPortrait.getState())
-				((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+				standardPaperFormats[choicePaperSize.getSelectedIndex()]
 					.setHeightInPixels(dimScaledImageFormatInPixels.width);
 			else
-				((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+				standardPaperFormats[choicePaperSize.getSelectedIndex()]
 					.setHeightInPixels(dimScaledImageFormatInPixels.height);
 			dimPaperFormatInPixels = ((PaperFormat) standardPaperFormats[choicePaperSize
 				.getSelectedIndex()]).getDimensionInPixels();
@@ -1095,7 +1095,7 @@ public class PrintDraftPrintDialog extends CATletDialog implements ActionListene
 				topMarginInPixels = 0;
 
 			// Right or left alignment for rollpapers
-			if (((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+			if (standardPaperFormats[choicePaperSize.getSelectedIndex()]
 				.isARollPaper()) {
 				if (!checkboxPortrait.getState())
 					leftMarginInPixels = 0;
@@ -1117,14 +1117,14 @@ public class PrintDraftPrintDialog extends CATletDialog implements ActionListene
 				return;
 			}
 			// expand rollpaper (keep the alignment)
-			if (((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+			if (standardPaperFormats[choicePaperSize.getSelectedIndex()]
 				.isARollPaper()) {
 				if (!checkboxPortrait.getState())
-					((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+					standardPaperFormats[choicePaperSize.getSelectedIndex()]
 						.setHeightInPixels(leftMarginInPixels
 							+ dimScaledImageFormatInPixels.width);
 				else
-					((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()])
+					standardPaperFormats[choicePaperSize.getSelectedIndex()]
 						.setHeightInPixels(topMarginInPixels
 							+ dimScaledImageFormatInPixels.height);
 				dimPaperFormatInPixels = ((PaperFormat) standardPaperFormats[choicePaperSize
@@ -1428,8 +1428,8 @@ public class PrintDraftPrintDialog extends CATletDialog implements ActionListene
 		int plotOptions = 0;
 		if (imageInfo != null) {
 			// fill the PlotOptionsIDL 
-			po.paper_width = ((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()]).getWidthInMm();
-			po.paper_height = ((PaperFormat) standardPaperFormats[choicePaperSize.getSelectedIndex()]).getHeightInMm();
+			po.paper_width = standardPaperFormats[choicePaperSize.getSelectedIndex()].getWidthInMm();
+			po.paper_height = standardPaperFormats[choicePaperSize.getSelectedIndex()].getHeightInMm();
 			po.plot_x = pixelTomm(leftMarginInPixels);
 			po.plot_y = pixelTomm(topMarginInPixels);
 			po.plotting_scale = (float) (new Float(textFieldScale.getText()).floatValue() * 0.01);
@@ -1437,7 +1437,7 @@ public class PrintDraftPrintDialog extends CATletDialog implements ActionListene
 			float ratio = (float) dimOriginalImageFormatInPixels.height / dimOriginalImageFormatInPixels.width;
 			po.plot_height = ratio * imageInfo[0] * po.plotting_scale;
 			po.plot_centerX = imageInfo[2];
-			po.plot_centerY = (float) ((float) (imageInfo[3] - 0.5 * (ratio * imageInfo[0] - imageInfo[1])));
+			po.plot_centerY = (float) (imageInfo[3] - 0.5 * (ratio * imageInfo[0] - imageInfo[1]));
 			po.model_position = 11;
 			if (!checkboxPortrait.getState()) {
 				plotOptions += 2;

@@ -102,7 +102,7 @@ public class HTMLStyleChooseProject implements HTMLrenderHelper
             HtmlContainer scroll = table.getColumnAt(i+1,0);
             HtmlInput hi = new HtmlInput("RADIO", 
                                          "ProjectId", 
-                                         (String)theCouple[5]);
+                                         theCouple[5]);
             // The first project is preselected so that a submit always carries a "ProjectId".
             if(i==0)
                 hi.addAttribute("checked", " ");

@@ -262,7 +262,7 @@ public class CCEPublish extends SnapshotIF
         XMLReader xmlReader = new XMLReader();
         Document document = xmlReader.newDocument();                                        
         // buildXMLFile must run first because it sets Servlet_Path used just below.
-        Document XmlToSend = (Document)buildXMLFile();
+        Document XmlToSend = buildXMLFile();
 
         String S = XMLtoString(XmlToSend);
         URL url = null;

@@ -141,7 +141,7 @@ public abstract class CommonIndexCommand extends DataCommand
     	URL theURL=null;
     	URL codeBaseURL=null;
 		String szFile=null;
-		Document document = (Document)m_pDocument_[0];
+		Document document = m_pDocument_[0];
 		if (document != null)
 		{
 			String path = LocationCode.extractPathFromName(LocationCode.getNameFromInstance(document));

@@ -32,7 +32,7 @@ public final class CWPRGBImageIDL
             // The pixel array is cloned so the copy's edits do not reach the original. A null
             // array stays null.
             if(m_Pixels_ != null)
-                copy.m_Pixels_ = (byte[])m_Pixels_.clone();
+                copy.m_Pixels_ = m_Pixels_.clone();
             return copy;
         }
         catch(CloneNotSupportedException e)

@@ -27,7 +27,7 @@ public final class CWPTemplateIDL
         {
             CWPTemplateIDL copy = (CWPTemplateIDL) super.clone();
             if(oURL != null)
-                copy.oURL = (byte[])oURL.clone();
+                copy.oURL = oURL.clone();
             if(szPath != null)
                 copy.szPath = new String(szPath);
             return copy;

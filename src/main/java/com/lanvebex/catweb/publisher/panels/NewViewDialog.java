@@ -761,21 +761,21 @@ public class NewViewDialog extends DialogBox implements ActionListener, WindowLi
     	case 0:
     	case 2:
     	{
-    		iIndex = (int)((Integer)m_szTImageTemplate_.get(szName)).intValue();
+    		iIndex = ((Integer)m_szTImageTemplate_.get(szName)).intValue();
     		break;
     	}
             
 		case 1: 
     	case 6:
     	{
-    		iIndex = (int)((Integer)m_szTAppletTemplate_.get(szName)).intValue();
+    		iIndex = ((Integer)m_szTAppletTemplate_.get(szName)).intValue();
     		break;
     	}
             
     	case 3:
     	case 4:
     	{
-    		iIndex = (int)((Integer)m_szTDBTableTemplate_.get(szName)).intValue();
+    		iIndex = ((Integer)m_szTDBTableTemplate_.get(szName)).intValue();
     		break;
     	}
     }

@@ -456,7 +456,7 @@ public class PESnapshotCommand extends SnapshotIF implements ExportHTMLIF {
                                        String  message = e.getMessage();
                                        // Only the "abort" exception stops the command; any other
                                        // SnapshotCommandException is ignored without a trace.
-                                       if (((String)message).equals("abort")) stop();
+                                       if (message.equals("abort")) stop();
                   }
                   else e.printStackTrace();
     }

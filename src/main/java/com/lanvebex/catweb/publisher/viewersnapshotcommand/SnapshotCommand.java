@@ -624,7 +624,7 @@ public class SnapshotCommand extends SnapshotIF
             }
             else {
 
-                String modelTitle = (( Document[] ) this.getMyDocList())[getSelectedDocumentIndex()].getPathName();
+                String modelTitle = this.getMyDocList()[getSelectedDocumentIndex()].getPathName();
                 String myRef =  "SectionCutSnapshot";
 
                 if (modelTitle != null) {
@@ -656,7 +656,7 @@ public class SnapshotCommand extends SnapshotIF
                 
                 String dateDef = myRef.concat("_" + dateTrial);
                     
-                if (m_pNewViewDialog_ == null) m_pNewViewDialog_ = new NewViewDialog((SnapshotCommand)this);
+                if (m_pNewViewDialog_ == null) m_pNewViewDialog_ = new NewViewDialog(this);
                 m_pNewViewDialog_.setData(dateDef);
                 m_pNewViewDialog_.setVisible(true);
 
@@ -664,7 +664,7 @@ public class SnapshotCommand extends SnapshotIF
                 String sEnvPath = (CATGetV5ServerEnv.getInstance()).getEnv("CATW3PublishPath");
                 String sServerOS=(CATGetV5ServerEnv.getInstance()).getEnv("CATServerOS"); 
 
-                Document currentdoc = ((Document[]) this.getMyDocList())
+                Document currentdoc = this.getMyDocList()
                             [getSelectedDocumentIndex()];
                 String szModel = getChosenPart();
                 String remplaceValue = new String();
@@ -1003,7 +1003,7 @@ public class SnapshotCommand extends SnapshotIF
              }
 
     
-        String portal = (( Document[]) this.getMyDocList())[getSelectedDocumentIndex()].getPortalURLString();
+        String portal = this.getMyDocList()[getSelectedDocumentIndex()].getPortalURLString();
         try {
             PortalURL purl = new PortalURL( portal );
             if ( purl.getProtocol().equals( "file" ) ) {

@@ -121,7 +121,7 @@ public class querySession {
 			int j;
 			if(r1.getErrorCode() == 0)
 			{
-				PELeaf[] values  = (PELeaf[]) r1.getReturnValues();
+				PELeaf[] values  = r1.getReturnValues();
 				PEType[] values2 = new PEType[0];
 				// Results that are not a PEType array are ignored and add nothing.
 				if(values instanceof PEType[])
@@ -152,7 +152,7 @@ public class querySession {
 				{
 					
 					PEType type = null;
-					PELeaf[] values2 =  (PELeaf[]) r2.getReturnValues();
+					PELeaf[] values2 =  r2.getReturnValues();
 					if(values2!=null)
 					{	
 						// Only the first returned leaf is used; an empty non-null array would

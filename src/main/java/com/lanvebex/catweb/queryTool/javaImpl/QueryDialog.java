@@ -440,7 +440,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 				t.printStackTrace();
 			}
 
-			String codeLevel = (String) dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
+			String codeLevel = dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
 			user = CommonSupport.getLogonEvent().getUserName();
 			// Versions after 01.05.06 (compare returns 2) disable XML queries.
 			if (versionComparator.compare(codeLevel, "01.05.06") == 2)
@@ -580,7 +580,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 
 		queryTrace.println("\n\n \t >> myTypeDriven = "+this.myTypeDriven+", myQueryWithAllEnv = "+this.myQueryWithAllEnv+"\n\n" );
 
-		PEType aProductRef = (PEType) types[0];
+		PEType aProductRef = types[0];
 		currentEnvironment = "default";
 		// XML queries are only possible with the Classic VPM1 driver.
 		if( !(aProductRef.getFrom().getName()).equals("Classic VPM1") ){
@@ -761,7 +761,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 
 		}
 		else if ( e.getSource() == save ) {
-			PEType selectedType = (PEType) rootTypes[indexTypeSelected];
+			PEType selectedType = rootTypes[indexTypeSelected];
 			FileDialog fd = new FileDialog(queryLS,"SAVE",FileDialog.SAVE);
 			fd.setFile("LastQuery.qry");
 			fd.show();
@@ -813,7 +813,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 				t.printStackTrace();
 			}
 
-			String codeLevel = (String) dsm
+			String codeLevel = dsm
 			.get("EnoviaVPM.VPM_CODE_LEVEL");
 
 			if (versionComparator.compare(codeLevel, "01.05.06") == 2)
@@ -826,7 +826,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 				dcchosen.setText(Str_NoObjQuery);
 				return;
 			}
-			selectedType = (PEType) rootTypes[indexTypeSelected];
+			selectedType = rootTypes[indexTypeSelected];
 			//Test if the driver selected is not classic vpm if its different xmlQuery will not be available
             if (selectedType.getFrom().getName().indexOf("Classic VPM1")==-1) {
 				xmlQueryRequired = false;
@@ -900,7 +900,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 
 		}
 		else if ( (e.getSource() == addReport) || (e.getSource() == addQuery) )
-		{	PEType selectedType = (PEType) rootTypes[indexTypeSelected];
+		{	PEType selectedType = rootTypes[indexTypeSelected];
 			//Test if the driver selected is not classic vpm if its different xmlQuery will not be available
         if (selectedType.getFrom().getName().indexOf("Classic VPM1")==-1) {
 			try {
@@ -910,7 +910,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
-			String codeLevel = (String) dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
+			String codeLevel = dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
 			if (versionComparator.compare(codeLevel, "01.05.06") == 2)
 				xmlQueryRequired = false;
 		}
@@ -997,7 +997,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
-			String codeLevel = (String) dsm
+			String codeLevel = dsm
 			.get("EnoviaVPM.VPM_CODE_LEVEL");
 			if (versionComparator.compare(codeLevel, "01.05.06") == 2)
 				xmlQueryRequired = false;
@@ -1007,7 +1007,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			String value = null;
 
 			value = sValue.getSelectedItem();
-			selectedType = (PEType) rootTypes[indexTypeSelected];
+			selectedType = rootTypes[indexTypeSelected];
 				if (value == null || value.length() == 0) {
 				dcchosen.setText(Str_enterValue);
 			}
@@ -1604,7 +1604,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			t.printStackTrace();
 		}
 
-		String codeLevel = (String) dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
+		String codeLevel = dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
 		if (versionComparator.compare(codeLevel, "01.05.08") == 2)
 			MaskRequired = false;
 
@@ -2101,7 +2101,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 			t.printStackTrace();
 		}
 
-		String codeLevel = (String) dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
+		String codeLevel = dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
 		if (versionComparator.compare(codeLevel, "01.05.08") == 2)
 			MaskRequired = false;
 
@@ -2319,7 +2319,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 		}
 		else if(supportedQueries.length==1 && supportedQueries[0]==1){
 			// Show the extended query panel.
-			this.panel992.add("second",(Panel)this.panel112);
+			this.panel992.add("second",this.panel112);
 			this.panel112.validate();
 			this.validate();
 			card992.show(this.panel992,"second");
@@ -2329,7 +2329,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 		{
 			queryTrace.println("PreferredQuery = "+this.PreferredQuery);
 			if ( this.PreferredQuery.equals("Casta.ExtendedQuery") ){
-				this.panel992.add("second",(Panel)this.panel112);
+				this.panel992.add("second",this.panel112);
 				this.panel112.validate();
 				this.validate();
 				this.card992.show(this.panel992,"second");
@@ -2954,17 +2954,17 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 		if(Str_Page == -1)
 			Str_Page = end;
 		// Total page count rounded up: 25 results at 10 per page gives 3 pages.
-		int onv = (int)(end / Str_Page);
+		int onv = end / Str_Page;
 		int nv  = (end % Str_Page == 0) ? onv : onv + 1 ;
 		// CALCUL DU BLOCK
-		int bo = (int) Math.ceil( ((int)(begin+1)/(int)nbCursorMax) );
+		int bo = (int) Math.ceil( ((int)(begin+1)/nbCursorMax) );
 		// From the second block on, the window starts two pages back so the current page keeps
 		// context: bo 1 with 10 per block starts at page index 8.
 		int debut = (bo!=0) ? nbCursorMax*bo-2 : 0;
 		int nb_games_to_show = end - Str_Page * debut;
 		int nb_pages = 0;
 		if( nb_games_to_show!=0 ){
-			nb_pages = (int) (nb_games_to_show / Str_Page);
+			nb_pages = nb_games_to_show / Str_Page;
 			nb_pages = (nb_games_to_show % Str_Page == 0) ? nb_pages : nb_pages + 1 ;
 		}
 		queryTrace.println("^^^^^^^^^^^^ limitSup = "+nv+"\n^^^^^^^^^^^^ nbElementsPerPages ="+Str_Page+"\n^^^^^^^^^^^^ nb_games_to_show ="+nb_games_to_show+"\n^^^^^^^^^^^^ nb_pages = "+nb_pages);
@@ -3291,7 +3291,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
                 queryTrace.println("______________________SimpleQuery");
                 beforeType = dsm.get("EnoviaVPM.SimpleQuery.Object");
                 int envIndex = new Integer(dsm.get("EnoviaVPM.SimpleQuery.Env")).intValue();
-                String simpleQueryValue = (String)dsm.get("EnoviaVPM.SimpleQuery.Search");
+                String simpleQueryValue = dsm.get("EnoviaVPM.SimpleQuery.Search");
                 for(int i=0;i<this.objectcouldbequeried.getItemCount();i++) {
 					if (this.objectcouldbequeried.getItem(i).equals(beforeType)) {
 						sel = i;
@@ -3544,7 +3544,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 						e.printStackTrace();
 					}
 				hFile.put("FileName", fileName);
-				hFile.put("Data", (String) filePath2PldPbl);
+				hFile.put("Data", filePath2PldPbl);
 				queryTrace.println(" loadFromFile / hArgs = " + hFile.toString());
  			} else {
 				System.out.println("********** BAD FILE EXTENSION");

@@ -162,7 +162,7 @@ public class queryCatlet
                     if (dataStoreKey!=null) {
                        // theChilds becomes null if the key is not stored, replacing the empty
                        // array it started as.
-                       theChilds = (PELeaf[]) ((PELeaf[]) dataObjectStore.get(dataStoreKey));
+                       theChilds = (PELeaf[]) dataObjectStore.get(dataStoreKey);
                        if (theChilds!=null)
                           //for debug
                     	  System.out.println("ANS length:"+theChilds.length);
@@ -220,7 +220,7 @@ public class queryCatlet
                         PEType[] dc_type = new PEType[1];
                         for (int j = 0; j < types.length; j++) {
                             if (types[j].getName().equals("CLASH")) {
-                                dc_type[0] = (PEType) types[j];
+                                dc_type[0] = types[j];
                             }
                         }
                         if (dc_type[0] != null)

@@ -99,7 +99,7 @@ public class CATPDMResultSet implements CATPDMResultSetIF {
 			 if(indexUUIDKey == column - 1  ) {
 			 return new StringBuffer(resultUUID)
 			 					.append("|QueryUUID=")				
-			 					.append((Object)rowEl.get(column ) )
+			 					.append(rowEl.get(column ) )
 			 					.toString();
 			 } else {
 				 return rowEl.get(column);

@@ -80,7 +80,7 @@ public class databackendQueryManager implements QueryManagerIF
 			if(po_return.getErrorCode()!=0)
 					return (null);
 			else
-				res = (PELeaf[])po_return.getReturnValues();
+				res = po_return.getReturnValues();
 		}
 		catch(Exception e)
 		{
@@ -109,7 +109,7 @@ public class databackendQueryManager implements QueryManagerIF
 		// A failed type lookup yields a null query, which is then handed to the driver as is.
 		if(retorn.getErrorCode()!=0)
 			return (null);
-		PELeaf[] pet_leaf = (PELeaf[]) retorn.getReturnValues();
+		PELeaf[] pet_leaf = retorn.getReturnValues();
 		// Only the first returned leaf is used as the query type.
 		PEType pet_type = ((PEType) (Object) pet_leaf[0]);
 		PEAttribute[] pet_atts = pet_type.getAttributes(e_id);

@@ -140,7 +140,7 @@ public class databackendQueryManagerDefinition
 		{
 			if(types[ii].isMultiEnvironment())
 			{
-				String[] envsList = ((PEType)types[ii]).getEnvironmentListforthisType();
+				String[] envsList = types[ii].getEnvironmentListforthisType();
 				if(envsList!=null)
 				{
 					for(int jj = 0; jj < envsList.length; jj++)

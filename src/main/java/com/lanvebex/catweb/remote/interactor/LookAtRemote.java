@@ -89,7 +89,7 @@ public final class LookAtRemote extends BasicInteractor {
 			PickRecord pickRecord = null;
 			// The list is sorted first so the first record with a path and a hit point is taken.
 			for (int i=0; i<pathList.size(); i++) {
-				PickRecord record = (PickRecord)pathList.elementAt(i);
+				PickRecord record = pathList.elementAt(i);
         if ((record.list != null) && (record.list.size() > 0)) {
         	if (record.hit_point != null) {
                 pickRecord = record;
@@ -354,7 +354,7 @@ public final class LookAtRemote extends BasicInteractor {
 		if ( target.y != 0.0 ) {
 			float depx = (target.z+target.x*target.x/target.z);
 			float z0 = (float)Math.sqrt( 1f / (1+target.x*target.x/(target.z*target.z)+1f/(target.y*target.y)*(depx*depx)));
-			float x0 = (float)((target.x/target.z)*z0); 
+			float x0 = (target.x/target.z)*z0; 
 			float y0 = (float) Math.sqrt(1-x0*x0-z0*z0);
 			vects[0] =  new Direction3(x0, y0, z0);
 		} else {
@@ -364,7 +364,7 @@ public final class LookAtRemote extends BasicInteractor {
 		if ( target.x != 0 ) {
 		float depx = (target.z+target.y*target.y/target.z);
 		float z0 = (float)Math.sqrt( 1f / (1+target.y*target.y/(target.z*target.z)+1f/(target.x*target.x)*(depx*depx)));
-		float y0 = (float)((target.y/target.z)*z0); 
+		float y0 = (target.y/target.z)*z0; 
 		float x0 = (float) Math.sqrt(1-y0*y0-z0*z0);
 		vects[1] =  new Direction3(x0, y0, z0);
 		} else {

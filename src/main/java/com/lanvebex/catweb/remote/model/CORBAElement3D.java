@@ -197,7 +197,7 @@ public class CORBAElement3D extends Model3DElement
 
     public int[] getElementTab()
     {
-       return (int[])PickPathUtilities.getElementTab(pickPath);
+       return PickPathUtilities.getElementTab(pickPath);
     }
 
     

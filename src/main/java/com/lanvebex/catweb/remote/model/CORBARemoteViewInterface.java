@@ -70,7 +70,7 @@ public class CORBARemoteViewInterface implements RemoteViewInterface {
   
           // Height over width; for example 480 by 640 gives 0.75. A width of 0 gives Infinity or
           // NaN, not an exception.
-          float ratio = (float) (height / (float) width );
+          float ratio = height / (float) width ;
       
           ier.value = 0;
           remoteScene.setScreenSize( ratio , (short)width, ier);

@@ -75,7 +75,7 @@ public class RemoteScene3DManager extends Scene3DManager {
 		// Expands the session parent so the new child shows in the tree.
 		if(parentNode != root) parentNode.expand();
 		if(elem instanceof CORBAModel3D){
-			((CORBAModel3D) elem).downloadBoundings();
+			elem.downloadBoundings();
 			rootScene.updateWireGrid3D();
 		}
 		rootScene.updateNRemoteModels();

@@ -195,7 +195,7 @@ public class ClippingCanvas extends Component implements MouseMotionListener, Mo
 	  // A height change rescales the view. Positions are recomputed from the stored distances so
 	  // that the planes keep their world placement.
 	  boundingRadiusPix = height/2 - height/20;
-	  scale = (float)boundingSphere.getRadius() / (float)boundingRadiusPix;
+	  scale = boundingSphere.getRadius() / (float)boundingRadiusPix;
 	  nearPlanePos = boundingCenterPix + (int)((nearPlaneDistance - centerDistance)/ scale);
 	  farPlanePos = boundingCenterPix + (int)((farPlaneDistance - centerDistance)/ scale);
 	  if (farPlanePos <= 1)

@@ -111,7 +111,7 @@ public final class Reporterv5Interactor extends BasicInteractor {
 							} else {
 								Selectable selectable = document.buildSelectable(record,"CATImplementationCATIA");
 								if ( null != selectable) {
-									theView.getScene().getSelectionBag().add((Selectable)selectable,true);
+									theView.getScene().getSelectionBag().add(selectable,true);
 									theView.refresh(true);
 								} else {
 									setErrorMessage();

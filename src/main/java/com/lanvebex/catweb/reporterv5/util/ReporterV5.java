@@ -944,7 +944,7 @@ public class ReporterV5 extends CATletDialog
 							}	
 						}
 					if (isLocal) {					
-						String jele = (String)((String)vElementID.elementAt(jeleVector.intValue()));
+						String jele = (String)vElementID.elementAt(jeleVector.intValue());
 						localViewer((Integer)hNlsStringJele.get(vElementID.elementAt(jeleVector.intValue())),index,null, true, jele);
 					}
 					else
@@ -1001,14 +1001,14 @@ public class ReporterV5 extends CATletDialog
             if(selectables[i] instanceof SelectableModel3DElement) {
                 currentElement = ((SelectableModel3DElement)selectables[i]).getModel3DElement();
                 if(currentElement instanceof CatiaV5Model3DElement) {
-  					actionCATPathElement((CATIAPathElementORB)(((CatiaV5Model3DElement)currentElement).getPathElement()),type);
+  					actionCATPathElement((((CatiaV5Model3DElement)currentElement).getPathElement()),type);
                 }
                 else
 					highlightLineSelected(type);
             }
 		    if((selectables[i] instanceof SelectableV5Element)) {
 				selectableV5Element = (SelectableV5Element)selectables[i]; 
-				CATIAPathElementORB myPath = (CATIAPathElementORB)selectableV5Element.getPathElementStub();
+				CATIAPathElementORB myPath = selectableV5Element.getPathElementStub();
 				if (myPath != null) {
 					if(highlightInTheSheet) {
 					   sheet.unselectAll();
@@ -1413,7 +1413,7 @@ public class ReporterV5 extends CATletDialog
 							}
 							else {
 								sheet.setLineSelection(val, true);
-								String jeleS = (String)((String)vElementID.elementAt(val));
+								String jeleS = (String)vElementID.elementAt(val);
 								CommonSupport.sendNonAckMessage(2, jeleS+": "+notContained);
 							}
 							selectionBag.clear();
@@ -1550,7 +1550,7 @@ public class ReporterV5 extends CATletDialog
     			if(node != null) {
 					if(node instanceof CatiaV5Model3DElement) {
 			        	System.out.println ("on fait un reframe sur "+node);
-						RemoteViewInterface remoteView = (RemoteViewInterface)((View)(view)).getRemoteView().getInterface();
+						RemoteViewInterface remoteView = ((View)(view)).getRemoteView().getInterface();
                         if (remoteView instanceof CatiaV5RemoteViewInterface) {
         		        	Viewpoint3D viewPoint = ((CatiaV5RemoteViewInterface)remoteView).getReframedViewpoint(node, pathElement.value );
         		        	if (viewPoint!=null) {

@@ -396,7 +396,7 @@ public class SearchBox
     // Tableau de int
     for(int line=0;line < nbLines ; line++) {
       for(int col=0;col < goodAttri; col++) {
-          dataToInsert[line][col] = (int)-1;
+          dataToInsert[line][col] = -1;
       }
     }
 

@@ -30,40 +30,40 @@ public class BookmarkServlet implements RequestPerform {
         Object unused5 = null;
         Object unused6 = null;
         Object unused7 = null;
-        String inCurrentWorkBook = (String)((String)parameters.get("inCurrentWorkBook"));
+        String inCurrentWorkBook = (String)parameters.get("inCurrentWorkBook");
         if(inCurrentWorkBook == null) inCurrentWorkBook ="false";
         trace.println("BookmarkServlet : inCurrentWorkBook " + inCurrentWorkBook);
-        String type = (String)((String)parameters.get("type"));
+        String type = (String)parameters.get("type");
         if(type != null) {
             type = URLDecoder.decode(type);
         }
 
         trace.println("BookmarkServlet : type " + type);
-        String driver = (String)((String)parameters.get("driver"));
+        String driver = (String)parameters.get("driver");
         if(driver != null) {
             driver = URLDecoder.decode(driver);
         }
 
         trace.println("BookmarkServlet : driver " + driver);
-        String ident = (String)((String)parameters.get("ident"));
+        String ident = (String)parameters.get("ident");
         if(ident != null) {
             ident = URLDecoder.decode(ident);
         }
 
         trace.println("BookmarkServlet : ident " + ident);
-        String env = (String)((String)parameters.get("env"));
+        String env = (String)parameters.get("env");
         if(env != null) {
             env = URLDecoder.decode(env);
         }
 
         trace.println("BookmarkServlet : env " + env);
-        String tempUuid = (String)((String)parameters.get("tempUuid"));
+        String tempUuid = (String)parameters.get("tempUuid");
         if(tempUuid != null) {
             tempUuid = URLDecoder.decode(tempUuid);
         }
 
         trace.println("BookmarkServlet : tempUuid " + tempUuid);
-        String redirect = (String)((String)parameters.get("redirect"));
+        String redirect = (String)parameters.get("redirect");
         if(redirect != null) {
             redirect = URLDecoder.decode(redirect);
         }
@@ -82,7 +82,7 @@ public class BookmarkServlet implements RequestPerform {
                     return new ResultObject(message);
                 }
 
-                leaf = (PELeaf)returnValues[0];
+                leaf = returnValues[0];
             } else {
                 leaf = (PELeaf)dataObjectStore.get(tempUuid);
             }

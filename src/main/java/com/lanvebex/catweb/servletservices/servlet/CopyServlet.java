@@ -20,7 +20,7 @@ public class CopyServlet implements RequestPerform {
 
     public ResultObject perform(RequestObject request) {
         Hashtable parameters = request.getParametersAsHashtable();
-        String tempUuid = (String)((String)parameters.get("tempUuid"));
+        String tempUuid = (String)parameters.get("tempUuid");
         if(tempUuid == null) {
             trace.println("CopyServlet :  no tempUuid attribute ");
             return null;

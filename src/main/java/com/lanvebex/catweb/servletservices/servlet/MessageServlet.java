@@ -20,14 +20,14 @@ public class MessageServlet extends RequestHelpers implements RequestPerform {
 
     public ResultObject perform(RequestObject request) {
         Hashtable parameters = this.getDecodedParametersAsHashtable(request.getParameters());
-        String errorCodeText = (String)((String)parameters.get("_ErrorCode"));
+        String errorCodeText = (String)parameters.get("_ErrorCode");
         int errorCode = 0;
         if(errorCodeText != null) {
             errorCode = (new Integer(errorCodeText)).intValue();
         }
 
-        String message = (String)((String)parameters.get("_Message"));
-        String shortMessage = (String)((String)parameters.get("_ShortMessage"));
+        String message = (String)parameters.get("_Message");
+        String shortMessage = (String)parameters.get("_ShortMessage");
         parameters.put("_Result", new PAResult(errorCode, shortMessage, message, false));
         PACommand closeCommand = new PACommand();
         closeCommand.setIdent("-9");

@@ -60,17 +60,17 @@ public class PasteServlet implements RequestPerform {
 
     public ResultObject perform(RequestObject request) {
         Hashtable parameters = request.getParametersAsHashtable();
-        String requestKind = (String)((String)parameters.get("Request"));
+        String requestKind = (String)parameters.get("Request");
         String type = null;
         String driver = null;
         if(requestKind.equals("LAST_OF")) {
-            type = (String)((String)parameters.get("type"));
+            type = (String)parameters.get("type");
             trace.println("PasteServlet : type " + type);
-            driver = (String)((String)parameters.get("driver"));
+            driver = (String)parameters.get("driver");
             trace.println("PasteServlet : driver " + driver);
         }
 
-        String redirect = (String)((String)parameters.get("redirect"));
+        String redirect = (String)parameters.get("redirect");
         trace.println("PasteServlet : redirect " + redirect);
         redirect = URLDecoder.decode(redirect);
         trace.println("PasteServlet : redirect2 " + redirect);

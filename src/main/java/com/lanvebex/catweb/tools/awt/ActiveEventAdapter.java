@@ -81,7 +81,7 @@ public class ActiveEventAdapter
 
 			if (null != m) 
 			{
-				try {m.invoke ((Object)event, null); } 
+				try {m.invoke (event, null); } 
 				catch (IllegalAccessException e)    {System.out.println(e); e.printStackTrace(); return false;} 
 				catch (IllegalArgumentException e)  {System.out.println(e); e.printStackTrace(); return false;} 
 				catch (InvocationTargetException e) {System.out.println(e); e.printStackTrace(); return false;}; 

@@ -92,7 +92,7 @@ public class FireRender implements ImageProducer {
 		tinySeed = (byte) 0;
 
 		buffer = new int[width*height];
-		for (k = (int) (width * height) - 1; k>=0;k--) {
+		for (k = (width * height) - 1; k>=0;k--) {
 			tinySeed = hashSeed[tinySeed];
 			buffer[k] = 15+lowRand[(int)tinySeed];
 		}
@@ -186,7 +186,7 @@ public class FireRender implements ImageProducer {
 		// Past frame 150 one name at a time is stamped at a random horizontal position, cycling
 		// through the names; width must exceed the text width.
 		if (iterator > 150 && (iterator&~7) %slabwidth2== 0) {
-			TextImage ti2 = (TextImage)fire.names[((name_iterator++)%fire.nNames)];
+			TextImage ti2 = fire.names[((name_iterator++)%fire.nNames)];
 			int[] p = ti2.pixels;
 			int w = ti2.width;
 			int h = ti2.height;

@@ -786,7 +786,7 @@ public class TreeBean
 			// Only creation requests that come from this bean's own canvas are passed on,
 			// re-sourced to this bean. Events from other sources are dropped, which also keeps an
 			// event from looping back.
-			fireContextualMenuEvent(new ContextualMenuEvent((Object) this, (Object) e.getContextualObject()));
+			fireContextualMenuEvent(new ContextualMenuEvent((Object) this, e.getContextualObject()));
 		}
 	}
   

@@ -240,9 +240,9 @@ extends VPMTreeNode
 
     		PSNTreeNode psnrootTreeNode = _psnTreeNode;
 
-    		String rootuuid = (String) psnrootTreeNode.getProperty("_VPMUuidRoot");
-    		String path = (String) psnrootTreeNode.getProperty("path");
-    		String nodeuuid = (String) psnrootTreeNode.getProperty("_VPMUuid");
+    		String rootuuid = psnrootTreeNode.getProperty("_VPMUuidRoot");
+    		String path = psnrootTreeNode.getProperty("path");
+    		String nodeuuid = psnrootTreeNode.getProperty("_VPMUuid");
 
     		if (rootuuid != null) {
     			treeTrace.println("root UUID = " + rootuuid);

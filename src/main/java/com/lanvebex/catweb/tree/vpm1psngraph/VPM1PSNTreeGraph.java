@@ -28,7 +28,7 @@ public class VPM1PSNTreeGraph extends
 		// selection.
 		for (int i = 0; arySl != null && i < arySl.size(); i++)
 		{
-			Object obj = (Object) arySl.get(i);
+			Object obj = arySl.get(i);
 			if (obj instanceof VPM1PSNTreeNode)
 			{
 				VPM1PSNTreeNode node = (VPM1PSNTreeNode) obj;

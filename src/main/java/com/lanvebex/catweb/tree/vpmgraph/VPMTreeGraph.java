@@ -503,8 +503,8 @@ public class VPMTreeGraph extends ScrollableCanvas
 	                ptX = size.width - tipSize.width;
 	            if (ptY + tipSize.height > size.height)
 	                ptY = size.height - tipSize.height;
-	            ptX += (int)origine.x;
-	            ptY += (int)origine.y;
+	            ptX += origine.x;
+	            ptY += origine.y;
 				
 				tipWindow = PopupFactory.getSharedInstance().getPopup(this,tip,ptX,ptY);
 				tipWindow.show();
@@ -991,7 +991,7 @@ public class VPMTreeGraph extends ScrollableCanvas
         // Undoes the translate and scale so the resize handle is drawn in plain overview pixels.
         g2d.transform(AffineTransform.getTranslateInstance(-zz,-zz2));
         
-  		g2d.transform(AffineTransform.getScaleInstance((double)(1/scale2), (double)(1/scale2)));
+  		g2d.transform(AffineTransform.getScaleInstance((1/scale2), (1/scale2)));
         if (overviewResizer!=null) {
 			g2d.setPaint(Color.black);
 			g2d.fill(getControlPoint(overviewResizer));
@@ -1319,7 +1319,7 @@ public class VPMTreeGraph extends ScrollableCanvas
 
 		// draw PSN
 		int nFontHeight = g2.getFontMetrics().getHeight();
-		int nStringLength = (int)g2.getFontMetrics().stringWidth(_strPSN);
+		int nStringLength = g2.getFontMetrics().stringWidth(_strPSN);
 		int x = (int)pageFormat.getImageableWidth()/2 - nStringLength/2;
 		
 		int nPageHeight = (int) Math.round(pageFormat.getImageableHeight());

@@ -132,8 +132,8 @@ public class VPMTreeTooltip extends JPopupMenu implements MouseListener{
 		x = (int) (x*factor);
 		y= (int) (y*factor);
 
-		x = (int) (p.x + x);
-		y = (int) (p.y + y);
+		x = p.x + x;
+		y = p.y + y;
 
 		int Width = this.getWidth();
 		int Height = this.getHeight();

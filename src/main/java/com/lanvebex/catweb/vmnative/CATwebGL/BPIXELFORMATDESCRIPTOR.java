@@ -74,32 +74,32 @@ public class BPIXELFORMATDESCRIPTOR
 		os = new ByteArrayInputStream(array);
 		try {
 			// nSize is overwritten with whatever the buffer holds, not kept at 40.
-			nSize=(short) readShort(os);
-			nVersion=(short) readShort(os);
-			dwFlags=(int)readInt(os);
-			iPixelType=(byte) readByte(os);
-			cColorBits=(byte) readByte(os);
-			cRedBits=(byte) readByte(os);
-			cRedShift=(byte) readByte(os);
-			cGreenBits=(byte) readByte(os);
-			cGreenShift=(byte) readByte(os);
-			cBlueBits=(byte) readByte(os);
-			cBlueShift=(byte) readByte(os);
-			cAlphaBits=(byte) readByte(os);
-			cAlphaShift=(byte) readByte(os);
-			cAccumBits=(byte) readByte(os);
-			cAccumRedBits=(byte) readByte(os);
-			cAccumGreenBits=(byte) readByte(os);
-			cAccumBlueBits=(byte) readByte(os);
-			cAccumAlphaBits=(byte) readByte(os);
-			cDepthBits=(byte) readByte(os);
-			cStencilBits=(byte) readByte(os);
-			cAuxBuffers=(byte) readByte(os);
-			iLayerType=(byte) readByte(os);
-			bReserved=(byte) readByte(os);
-			dwLayerMask=(int) readInt(os);
-			dwVisibleMask=(int) readInt(os);
-			dwDamageMask=(int) readInt(os);
+			nSize=readShort(os);
+			nVersion=readShort(os);
+			dwFlags=readInt(os);
+			iPixelType=readByte(os);
+			cColorBits=readByte(os);
+			cRedBits=readByte(os);
+			cRedShift=readByte(os);
+			cGreenBits=readByte(os);
+			cGreenShift=readByte(os);
+			cBlueBits=readByte(os);
+			cBlueShift=readByte(os);
+			cAlphaBits=readByte(os);
+			cAlphaShift=readByte(os);
+			cAccumBits=readByte(os);
+			cAccumRedBits=readByte(os);
+			cAccumGreenBits=readByte(os);
+			cAccumBlueBits=readByte(os);
+			cAccumAlphaBits=readByte(os);
+			cDepthBits=readByte(os);
+			cStencilBits=readByte(os);
+			cAuxBuffers=readByte(os);
+			iLayerType=readByte(os);
+			bReserved=readByte(os);
+			dwLayerMask=readInt(os);
+			dwVisibleMask=readInt(os);
+			dwDamageMask=readInt(os);
 		} catch (IOException e) 
 		{
 		}

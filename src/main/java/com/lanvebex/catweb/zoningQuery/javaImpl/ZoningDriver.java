@@ -25,9 +25,9 @@ public class ZoningDriver implements ApplicationDriver {
     public void start(InformationObject iInfObj) {
         System.out.println("------> ZoningDriver Driver Is Starting");
         InfObj = iInfObj;
-        String clientId = (String)(String)InfObj.getProperty("ClientID");
-        String host = (String)(String)InfObj.getProperty("Host");
-        String userName = (String)(String)InfObj.getProperty("userName");
+        String clientId = (String)InfObj.getProperty("ClientID");
+        String host = (String)InfObj.getProperty("Host");
+        String userName = (String)InfObj.getProperty("userName");
         interfaceSecurity = new defaultSecurityIFImpl();
         System.out.println("------> ZoningDriver Has started");
     } 

@@ -229,7 +229,7 @@ class zoningFilterDialog extends Dialog
                         for (int i=0;i<zones.length;i++)
                             pBBs[i] = zQS.getBoundingFor(leaf, zones[i]);
                         // Refaz os arrays de predef e bbox
-                        String[] originallyPredef = predefinedZones != null ? (String[])predefinedZones.clone() : new String[0];
+                        String[] originallyPredef = predefinedZones != null ? predefinedZones.clone() : new String[0];
                         // predefinedZones and bbs must stay parallel: index i of one names the
                         // zone whose box is index i of the other, so both arrays grow by the same
                         // count and in the same order.
@@ -239,7 +239,7 @@ class zoningFilterDialog extends Dialog
                         int next = originallyPredef.length;
                         for (int i=0;i<zones.length;i++)
                             predefinedZones[next+i] = zones[i];
-                        BoundingBox[] originallyBBS = bbs != null ? (BoundingBox[])bbs.clone() : new BoundingBox[0];
+                        BoundingBox[] originallyBBS = bbs != null ? bbs.clone() : new BoundingBox[0];
                         bbs = new BoundingBox[originallyBBS.length+pBBs.length];
                         for (int i=0;i<originallyBBS.length;i++)
                             bbs[i] = originallyBBS[i];
@@ -335,7 +335,7 @@ class zoningFilterDialog extends Dialog
                 setEnableToDefine(false);
                 PredZones.setSelectedCheckbox(isPredefinedZone);
                 choicePredefinedZone.select(0);
-                bb = (BoundingBox)bbs[0];
+                bb = bbs[0];
             }
             else {
                 setEnablePreDefine(false);
@@ -362,7 +362,7 @@ class zoningFilterDialog extends Dialog
                 // Selection by name fails quietly if the name is not among the choice items,
                 // leaving the previous selection.
                 choicePredefinedZone.select((String)obj);
-                bb = (BoundingBox)bbs[position];
+                bb = bbs[position];
             } else {
                     vpmTrace.println("Obj is a BoundingBox");
                 setEnablePreDefine(false);
@@ -434,7 +434,7 @@ class zoningFilterDialog extends Dialog
                 for(int i = 0; i <  predefinedZones.length; i++ ) {
                     if( item.equals( predefinedZones[i] ) ) position = i;
                 }
-                boundingBox = (BoundingBox) bbs[position];
+                boundingBox = bbs[position];
                 valXmin.setText(String.valueOf(boundingBox.getXmin()*toUserUnit));
                 valXmax.setText(String.valueOf(boundingBox.getXmax()*toUserUnit));
                 valYmin.setText(String.valueOf(boundingBox.getYmin()*toUserUnit));

@@ -285,7 +285,7 @@ public class zoningFilterDriver implements ApplicationDriver{
 	}
 	vpmTrace.println("value = "+Str);
 		if (contextList.length==1 && contextList[0] != null){
-			PELeaf tempLeaf = (PELeaf)contextList[0];
+			PELeaf tempLeaf = contextList[0];
 
 			String Value_Version = null ; 
 			DataSettingManager SM_O = null;
@@ -296,7 +296,7 @@ public class zoningFilterDriver implements ApplicationDriver{
 			// Above 01.05.07 the filter goes to the father, the config handler, not to the
 			// selected leaf.
 			if (Pattern_Version == 1)
-				tempLeaf = (PELeaf)contextList[0].getFather();
+				tempLeaf = contextList[0].getFather();
 			
 		
 			// A path equal to the plain label counts as apply, because the older single-leaf menu
@@ -449,7 +449,7 @@ public class zoningFilterDriver implements ApplicationDriver{
  		DataDriverManager DDM;
 		DDM = (DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager");
 		// Navigates one level to reload the children before they are searched below.
-		DDM.navigateObject2((PELeaf)toReset, null, 1,true);
+		DDM.navigateObject2(toReset, null, 1,true);
 		BookmarkTreeManager BTM = BookmarkTreeManager.getInstance();
 		PENode ConfigurableNode = null;
 		if (((PENode)toReset).getsiblingTreeLeaf2() == null)
@@ -469,8 +469,8 @@ public class zoningFilterDriver implements ApplicationDriver{
 			// check.
 			NodeToUpdateIcon = Tab_To_Expand[0];
 			for (int i =0 ;i<Tab_To_Expand.length;i++){	
-		vpmTrace.println(" ------------------ "+i+"\n\t Type = "+Tab_To_Expand[i].getName()+"("+((PELeaf)Tab_To_Expand[i].getType()).getName()+")\n\t  Sel = "+ToFind +"\n\tChild = "+((PELeaf)Tab_To_Expand[i]).getUuid().toString());
-				if (ToFind.equals(((PELeaf)Tab_To_Expand[i]).getUuid().toString())){
+		vpmTrace.println(" ------------------ "+i+"\n\t Type = "+Tab_To_Expand[i].getName()+"("+((PELeaf)Tab_To_Expand[i].getType()).getName()+")\n\t  Sel = "+ToFind +"\n\tChild = "+Tab_To_Expand[i].getUuid().toString());
+				if (ToFind.equals(Tab_To_Expand[i].getUuid().toString())){
 					NodeToUpdateIcon = Tab_To_Expand[i]; 
 					break;
 				}

@@ -570,7 +570,7 @@ public class ImageViewer extends BaseViewer implements MouseListener,
 				// sinon si ce n'est pas un menu (donc un item) on l'ajoute a
 				// la sortie (donc ajout direct dans le JPopupMenu)
 				else if (items[i] instanceof MenuBarItem) {
-					MenuBarItem jemiItem = (MenuBarItem) items[i];
+					MenuBarItem jemiItem = items[i];
 					if (jemiItem.getID() == 1) {
 						contextualMenu.add(itemMenu = new JMenuItem(jemiItem.getLabel()));
 						itemMenu.addActionListener(this);

@@ -40,7 +40,7 @@ public class CreatePolygonCommandBeanInfo extends CommandBeanInfo {
 
 		// The descriptor comes from the base class, so only the display name is overridden here.
 		BeanDescriptor		descriptor		= super.getBeanDescriptor();
-		descriptor.setDisplayName((String) beanName);
+		descriptor.setDisplayName(beanName);
 		return descriptor;
 	}
 

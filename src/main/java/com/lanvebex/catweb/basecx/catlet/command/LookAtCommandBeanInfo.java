@@ -41,7 +41,7 @@ public class LookAtCommandBeanInfo extends CommandBeanInfo {
 	    String	beanName		= BaseLanguage.getWidgetsString("LookAt_Command_Title");
 
 		BeanDescriptor		descriptor		= super.getBeanDescriptor();
-		descriptor.setDisplayName((String) beanName);
+		descriptor.setDisplayName(beanName);
 		return descriptor;
 	}
 

@@ -113,7 +113,7 @@ public class ClippingCommand extends Command implements PropertyChangeListener, 
 			gbc.gridwidth = 1;
 
 			JPanel dialogPanel = new JPanel();
-			((JPanel) dialogPanel).setBorder(new EtchedBorder());
+			dialogPanel.setBorder(new EtchedBorder());
 
 			GridBagLayout gralay = new GridBagLayout();
 			GridBagConstraints gbc1 = new GridBagConstraints();
@@ -149,9 +149,9 @@ public class ClippingCommand extends Command implements PropertyChangeListener, 
 			subDialogPanel.add(cancelButton);
 
 			JPanel buttonPanel = new JPanel();
-			((JPanel) buttonPanel).setBorder(new EtchedBorder());
+			buttonPanel.setBorder(new EtchedBorder());
 			buttonPanel.add(subDialogPanel);
-			((GridBagLayout) baglay).setConstraints(buttonPanel, gbc);
+			baglay.setConstraints(buttonPanel, gbc);
 			dialog.add(buttonPanel);
 		}
 

@@ -106,7 +106,7 @@ public class TranslateCommand extends Command implements MouseMotionBt2Listener,
 	}
 
 	public void mouseBt2Dragged(MouseEvent mouseevent) {
-		((TranslateTemporaryModel)temporaryModel).translate(-mouseevent.getX()+(float)startX, -(float)startY+mouseevent.getY());
+		((TranslateTemporaryModel)temporaryModel).translate(-mouseevent.getX()+startX, -startY+mouseevent.getY());
 	}
 
 	public void setMasterCATlet(ICATlet masterCATlet) {

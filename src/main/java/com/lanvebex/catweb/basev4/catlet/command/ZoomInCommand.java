@@ -101,9 +101,9 @@ public class ZoomInCommand extends Command implements MouseMotionBt2Listener, Mo
 			startY = mouseevent.getY();
 		}
 		// limit the zoom with a maximum of height/2-10
-		if((startY - mouseevent.getY())> (float)height/2f - 10f) {
+		if((startY - mouseevent.getY())> height/2f - 10f) {
 			// The start is shifted so that the amount equals the cap exactly.
-			startY = (float)height/2f - 10f + mouseevent.getY();
+			startY = height/2f - 10f + mouseevent.getY();
 		}
 		((ZoomInTemporaryModel)temporaryModel).translate((startY - mouseevent.getY()));
 	}

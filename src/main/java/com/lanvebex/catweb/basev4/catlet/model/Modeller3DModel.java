@@ -676,7 +676,7 @@ public class Modeller3DModel extends ModellerModel implements ItemSelectable {
 			throw sysexcep;
 		}
 
-		return (DeclarativeDocumentV4) paramdoc;
+		return paramdoc;
 	}
 
 	protected synchronized DeclarativeSessionV4 loadDeclarativeSession(DeclarativeSessionV4 doc) throws Exception {
@@ -719,7 +719,7 @@ public class Modeller3DModel extends ModellerModel implements ItemSelectable {
 			throw sysexcep;
 		}
 
-		return (CDMDocument) paramdoc;
+		return paramdoc;
 	}
 
 	protected synchronized AssemblyPath loadAssemblyBranch(AssemblyPath path) throws Exception { 
@@ -1803,7 +1803,7 @@ public class Modeller3DModel extends ModellerModel implements ItemSelectable {
 
 		// Both matrices are cached. setLocalViewpoint uses localToGlobalMatrix, so
 		// getLocalViewpoint must have been called first or it fails with an NPE.
-		globalToLocalMatrix = (Matrix4x4) localToGlobalMatrix.getInvertedMatrix();
+		globalToLocalMatrix = localToGlobalMatrix.getInvertedMatrix();
 
 		Viewpoint3D localVpt = new Viewpoint3D (globalVpt);
 		//Update the current attributes

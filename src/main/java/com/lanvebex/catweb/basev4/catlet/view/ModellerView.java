@@ -401,7 +401,7 @@ public abstract class ModellerView implements ViewInterface, //implements View.
              }//if items.
 
              else if(items[i] instanceof MenuBarItem) {
-                 MenuBarItem item = (MenuBarItem)items[i];
+                 MenuBarItem item = items[i];
                  if(item.getID()==1) {
                      JMenuItem menuitem = new JMenuItem(item.getLabel());
                      this.contextualMenu.add(menuitem);

@@ -40,7 +40,7 @@ public class 		PathManagementByMethod implements PathManagementIF
 		 info=iO;
 
 		// The file tree service may be absent here; treat() looks it up again if it is still null.
-		TFM=(FileTreeManagementIF)(FileTreeManagementIF)info.getProperty("FileTreeManagementIF");
+		TFM=(FileTreeManagementIF)info.getProperty("FileTreeManagementIF");
 		System.out.println("TFM="+TFM);
 	    }
 
@@ -110,7 +110,7 @@ public class 		PathManagementByMethod implements PathManagementIF
 			  System.out.println("all="+all);
 			  System.out.println("TFM:"+TFM);
 
-			  if(TFM==null) TFM=(FileTreeManagementIF)(FileTreeManagementIF)info.getProperty("FileTreeManagementIF");
+			  if(TFM==null) TFM=(FileTreeManagementIF)info.getProperty("FileTreeManagementIF");
 
 			if(TFM!=null){
 			  System.out.println("TFM.testExistence(all):"+TFM.testExistence(all));

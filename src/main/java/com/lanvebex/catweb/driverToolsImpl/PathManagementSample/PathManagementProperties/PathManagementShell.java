@@ -45,7 +45,7 @@ public class 		PathManagementShell implements PathManagementIF
 	    {
 		 info=iO;
 
-		TFM=(FileTreeManagementIF)(FileTreeManagementIF)info.getProperty("FileTreeManagementIF");
+		TFM=(FileTreeManagementIF)info.getProperty("FileTreeManagementIF");
 		System.out.println("TFM="+TFM);
 	    }
 

@@ -481,7 +481,7 @@ public void actionPerformed (ActionEvent ae) {
 			rightList.applyChanges();
 			ApplicationController appController = ApplicationController.getInstance();
 			ApplicationModel model = appController.getModel();
-			model.setTabInfoList((TabInfo[])rightList.getList());
+			model.setTabInfoList(rightList.getList());
 			stop();
 		}
 	}

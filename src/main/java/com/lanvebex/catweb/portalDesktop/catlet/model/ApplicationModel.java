@@ -879,14 +879,14 @@ public class ApplicationModel extends Model {
 
 	ZipEntry ze = null;
 	try {
-	    ZipInputStream zis = new ZipInputStream((InputStream) is);
-	    ze = (ZipEntry) zis.getNextEntry();
+	    ZipInputStream zis = new ZipInputStream(is);
+	    ze = zis.getNextEntry();
             while (null != ze) {
                 if (!ze.isDirectory()) {
                     if (ze.getName().endsWith("BuildLevel.class"))
                         break;
                 }
-                ze = (ZipEntry) zis.getNextEntry();
+                ze = zis.getNextEntry();
             }
 	} catch (IOException _e) {
 	    ze = null;

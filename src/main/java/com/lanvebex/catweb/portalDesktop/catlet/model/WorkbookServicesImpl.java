@@ -59,7 +59,7 @@ public class WorkbookServicesImpl implements SharedWorkbookServicesInterface
 		String workbookClassName = null;
         try {		
 			workbookProp = new ExtendedProperties(workbookPropFileName);
-			workbookClassName = (String) workbookProp.getProperty("WorkbookServiceClassname");
+			workbookClassName = workbookProp.getProperty("WorkbookServiceClassname");
 			if (workbookClassName != null) {
 				workbookClassName = workbookClassName.trim();
 				if (workbookClassName.length() < 1) {

@@ -55,7 +55,7 @@ public class InsertHeader extends CmdHeader
 		// The header is valid only when exactly one object is selected, that object is a
 		// PathElement, and the model says it is a product.
 		if ( cso.getSize() == 1) {
-			Object obj = ((CSO)cso).getElement(0);
+			Object obj = cso.getElement(0);
 			if ( obj instanceof PathElement ) {
 				valid = ((ModellerProductModel)getMasterCATlet ().getModel()).isAProduct((PathElement)obj);
 			}			 

@@ -109,7 +109,7 @@ public class MSIEWebBrowser extends WebBrowser implements com.lanvebex.catweb.vm
             o._areMessageHooked=true;
             try
             {
-                ComponentPeerX cpx=(ComponentPeerX)(o.getPeer());
+                ComponentPeerX cpx=o.getPeer();
                 if(cpx==null){System.err.println("MSIEWebBrowser INIT HOOKPRC getPeer is null !");return;}
                 int hwnd=cpx.getHwnd();
                 if(hwnd==0){System.err.println("MSIEWebBrowser INIT HOOKPRC getPeer.getHwnd is 0 !");return;}

@@ -113,7 +113,7 @@ class MSIEWebBrowserEventsMulticaster implements DWebBrowserEvents2, NoAutoScrip
             }
             int length = l.length ;
 
-            byte[] postbyte = (byte[]) postData.toByteArray();
+            byte[] postbyte = postData.toByteArray();
 
              for (int i = 0; i < length; i++) {
                 l[i].beforeNavigate2(pDisp,url.getString(), flags.getInt(),

@@ -13,7 +13,7 @@ public interface DWebBrowserEvents extends IUnknown
 	 * given or no events arrive.
 	 */
 	_Guid iid = new _Guid(
-			(int) 0xeab22ac2,
+			0xeab22ac2,
 			(short) 0x30c1,
 			(short) 0x11cf,
 			(byte) 0xa7,

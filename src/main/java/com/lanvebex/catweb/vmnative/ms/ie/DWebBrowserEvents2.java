@@ -13,7 +13,7 @@ public interface DWebBrowserEvents2 extends IUnknown
 	 * one ID receives none of the other's events.
 	 */
 	_Guid iid = new _Guid(
-			(int) 0x34a715a0,
+			0x34a715a0,
 			(short) 0x6587,
 			(short) 0x11d0,
 			(byte) 0x92,

@@ -13,7 +13,7 @@ public interface IWebBrowser2 extends IWebBrowserApp
 	 * the native interface exactly.
 	 */
 	_Guid iid = new _Guid(
-			(int) 0xd30c1661,
+			0xd30c1661,
 			(short) 0xcdaf,
 			(short) 0x11d0,
 			(byte) 0x8a,

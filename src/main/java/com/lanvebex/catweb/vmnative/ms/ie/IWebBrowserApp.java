@@ -13,7 +13,7 @@ public interface IWebBrowserApp
 	 * Interface ID of the base browser application interface; IWebBrowser2 carries its own ID.
 	 */
 	_Guid iid = new _Guid(
-			(int) 0x2df05,
+			0x2df05,
 			(short) 0x0,
 			(short) 0x0,
 			(byte) 0xc0,

@@ -45,6 +45,6 @@ public class Handler extends PortalURLStreamHandler implements PortalURLHandlerI
 		// Unlike the bean handler there is no default here; a missing extension goes to the
 		// registry lookup as null.
 		PortalMIMETypes types = PortalRegistry.getMIMETypesForExtension(splitPortalURL.getDataExtension());
-		return (types != null ? ((PortalMIMETypes)types).getType() : null);
+		return (types != null ? types.getType() : null);
 	}
 }

@@ -46,7 +46,7 @@ public class Handler extends PortalURLStreamHandler implements PortalURLHandlerI
 		// There is no default extension; a missing one goes to the registry lookup as null, and a
 		// null return means the type is unknown.
 		PortalMIMETypes types = PortalRegistry.getMIMETypesForExtension(splitPortalURL.getDataExtension());
-		return (types != null ? ((PortalMIMETypes)types).getType() : null);
+		return (types != null ? types.getType() : null);
 	}
 
 }
