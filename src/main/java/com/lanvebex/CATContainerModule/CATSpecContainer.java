@@ -172,7 +172,7 @@ public class CATSpecContainer implements CATISessionManagment,
 	    }
 	}
 	// The document lookup relies on identity, so it must happen before the uuid is cleared below.
-	_Document.removeApplicativeContainer((CATSpecContainer)this);
+	_Document.removeApplicativeContainer(this);
 
 	_ObjectAsList = null;
 	_Name = null;
@@ -228,7 +228,7 @@ public class CATSpecContainer implements CATISessionManagment,
 			{
 				// Removed under the old uuid first, then re-added with the same id so the
 				// document's uuid table stays consistent.
-				Object id = _Document.removeApplicativeContainer((CATSpecContainer)this);
+				Object id = _Document.removeApplicativeContainer(this);
 				_UUID = uuid;
 				_Document.addApplicativeContainer(id, this);
 			}

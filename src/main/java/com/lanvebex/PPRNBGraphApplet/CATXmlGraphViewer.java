@@ -131,7 +131,7 @@ public class CATXmlGraphViewer extends JPanel implements
     Hashtable hash = (Hashtable) o;
     _path = (String) hash.get("path");
     layout = (IlvTreeLayout) hash.get("layout");
-    adapter = (IlvGrapherAdapter) layout.getGraphModel();
+    adapter = layout.getGraphModel();
     grapher = adapter.getGrapher();
     if ( grapher.getLayersCount() > 0 ) {
       // Layer 1 is the layer added by init; if the grapher has no layers, indexLayer stays 0.
@@ -882,7 +882,7 @@ public class CATXmlGraphViewer extends JPanel implements
         grapher.getLinksFrom(treeNode.getGraphRep());
       while ( existantLinks.hasMoreElements() ) {
         IlvGraphic ilvGraphic = existantLinks.nextElement();
-        ilvGraphic.move(0.0f, (int) offset);
+        ilvGraphic.move(0.0f, offset);
         offset +=
           (int) ilvGraphic.boundingBox().height
           + (int) layout.getSiblingOffset();
@@ -912,7 +912,7 @@ public class CATXmlGraphViewer extends JPanel implements
               // Set Tool Tip
               makeToolTip(lastIlvChild, child);
               grapher.addNode(lastIlvChild, indexLayer, false);
-              lastIlvChild.move(0.0f, (int) offset);
+              lastIlvChild.move(0.0f, offset);
               offset +=
                 (int) lastIlvChild.boundingBox().height
                 + (int) layout.getSiblingOffset();

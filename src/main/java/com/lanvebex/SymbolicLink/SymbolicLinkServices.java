@@ -185,7 +185,7 @@ public class SymbolicLinkServices {
 				OctetSeq_initialize(Rn,
 									 (int) RnLg,
 									 _Symbolic,
-									 (int)(1 + RootNameLg + RN_LENGTH_DEF)
+									 (1 + RootNameLg + RN_LENGTH_DEF)
 									  );
 										
 				if (iSymbLgSource  > (1 + RootNameLg + RN_LENGTH_DEF + (int) RnLg))
@@ -199,7 +199,7 @@ public class SymbolicLinkServices {
 					OctetSeq_initialize(TypeName
 					, TypeNameLg
 					, _Symbolic
-					,(int)(1 + RootNameLg+ RN_LENGTH_DEF 
+					,(1 + RootNameLg+ RN_LENGTH_DEF 
 							+(int) RnLg + TYPE_LENGTH_DEF)
 					);
 					
@@ -237,7 +237,7 @@ public class SymbolicLinkServices {
 						OctetSeq_initialize(StgName
 											,(int) StgNameLg
 											,_Symbolic
-										 ,(int)(1 + RootNameLg
+										 ,(1 + RootNameLg
 												+ RN_LENGTH_DEF
 												+(int) RnLg
 												+ TYPE_LENGTH_DEF
@@ -364,28 +364,28 @@ public class SymbolicLinkServices {
 											,1+HintKindLg
 										,HINT_LENGTH_DEF/2
 									);
-				if ( HintBodyLg < 0 || (1 + HintKindLg  + HINT_LENGTH_DEF/2 + (int) HintBodyLg) > ( (int)(iSymbLgSource) ))
+				if ( HintBodyLg < 0 || (1 + HintKindLg  + HINT_LENGTH_DEF/2 + HintBodyLg) > ( (int)(iSymbLgSource) ))
 				{
 						// error on range
 					return false;
 				}
 					
 				OctetSeq_initialize(HintBody
-									 ,(int) HintBodyLg
+									 ,HintBodyLg
 									 ,_Symbolic
-									,(int)(1 + HintKindLg + HINT_LENGTH_DEF/2)
+									,(1 + HintKindLg + HINT_LENGTH_DEF/2)
 								  );
 				
-				if (iSymbLgSource  > (1 + HintKindLg + HINT_LENGTH_DEF/2 + (int) HintBodyLg))
+				if (iSymbLgSource  > (1 + HintKindLg + HINT_LENGTH_DEF/2 + HintBodyLg))
 				{
 					AddInfosLg = (int)LocalFormatLong( _Symbolic
 								, 1+HintKindLg
 											+ HINT_LENGTH_DEF/2
-											+ (int) HintBodyLg
+											+ HintBodyLg
 					, ADDINFO_LENGTH_DEF
 				);					
 					if ( AddInfosLg < 0 || (1 + HintKindLg  + HINT_LENGTH_DEF/2 +
-							(int) HintBodyLg + ADDINFO_LENGTH_DEF + (int) AddInfosLg)
+							HintBodyLg + ADDINFO_LENGTH_DEF + AddInfosLg)
 							> ( (int)(iSymbLgSource) ))
 					{
 							// error on range
@@ -393,30 +393,30 @@ public class SymbolicLinkServices {
 					}
 					
 					OctetSeq_initialize(AddInfos
-									 ,(int) AddInfosLg
+									 ,AddInfosLg
 									 ,_Symbolic
-									,(int)(1 + HintKindLg + HINT_LENGTH_DEF/2
-											+ (int) HintBodyLg + ADDINFO_LENGTH_DEF)
+									,(1 + HintKindLg + HINT_LENGTH_DEF/2
+											+ HintBodyLg + ADDINFO_LENGTH_DEF)
 								  );
 					
 					if (iSymbLgSource  > (1 + HintKindLg + HINT_LENGTH_DEF/2 +
-											(int) HintBodyLg + ADDINFO_LENGTH_DEF + 
+											HintBodyLg + ADDINFO_LENGTH_DEF + 
 											AddInfosLg   )
 						)
 						{
 							// The shortcut length is one signed byte.
 							TypeShortCutLg = (_Symbolic._buffer[1+HintKindLg
 												+ HINT_LENGTH_DEF/2
-												+(int) HintBodyLg
+												+HintBodyLg
 												+ ADDINFO_LENGTH_DEF
-												+(int) AddInfosLg
+												+AddInfosLg
 												]);
 						
 						if ( TypeShortCutLg < 0 || (1  +  HintKindLg
 							+  HINT_LENGTH_DEF/2
-							+ (int) HintBodyLg
+							+ HintBodyLg
 							+ ADDINFO_LENGTH_DEF
-							+ (int) AddInfosLg
+							+ AddInfosLg
 							+  TS_LENGTH_DEF
 							+  TypeShortCutLg
 						  ) > iSymbLgSource) {
@@ -427,17 +427,17 @@ public class SymbolicLinkServices {
 												OctetSeq_initialize(TypeShortCut			
 																,(int) TypeShortCutLg
 																,_Symbolic
-																,(int)(1 + HintKindLg
+																,(1 + HintKindLg
 														 + HINT_LENGTH_DEF/2
-													+(int) HintBodyLg
+													+HintBodyLg
 										 + ADDINFO_LENGTH_DEF
-												+(int) AddInfosLg
+												+AddInfosLg
 												+ TS_LENGTH_DEF)
 										   );
 											   
 							if (iSymbLgSource  == (1 + HintKindLg +
-								HINT_LENGTH_DEF/2 + (int) HintBodyLg + 
-								ADDINFO_LENGTH_DEF + (int) AddInfosLg +
+								HINT_LENGTH_DEF/2 + HintBodyLg + 
+								ADDINFO_LENGTH_DEF + AddInfosLg +
 								TS_LENGTH_DEF + (int) TypeShortCutLg )   )
 							{
 								return true;
@@ -457,7 +457,7 @@ public class SymbolicLinkServices {
 						// bloque le bouzin si standard doit etre passe
 						// a varÃ©vrai;
 						if (iSymbLgSource  == (1 + HintKindLg + HINT_LENGTH_DEF/2 
-										+(int) HintBodyLg + ADDINFO_LENGTH_DEF + 
+										+HintBodyLg + ADDINFO_LENGTH_DEF + 
 										AddInfosLg )							
 						)
 						{
@@ -477,7 +477,7 @@ public class SymbolicLinkServices {
 					// bloque le bouzin si standard doit etre passe
 					// a varÃ©vrai;
 					if (iSymbLgSource  == (1 + HintKindLg + HINT_LENGTH_DEF/2 
-										+(int) HintBodyLg 
+										+HintBodyLg 
 					)
 							)
 								bRetour = true;

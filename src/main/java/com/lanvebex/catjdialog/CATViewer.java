@@ -12,11 +12,11 @@ public class CATViewer extends CATDialog {
     }
 
     public String[] getDocuments() {
-        return (String[])_documents.clone();
+        return _documents.clone();
     }
 
     public void setDocuments(String[] iURLs) {
-        _documents= iURLs== null ? new String[0] : (String[])iURLs.clone();
+        _documents= iURLs== null ? new String[0] : iURLs.clone();
         sendNotification(CATPrivate._refreshUrl);
     }
 

@@ -205,7 +205,7 @@ public class CATSetting
 			return defaultValue;
 		if (!(value instanceof byte[]))
 			throw new CATSettingException("Setting " + repository + "." + key + " is not a binary value");
-		return (byte[]) ((byte[]) value).clone();
+		return ((byte[]) value).clone();
 	}
 
 	/**

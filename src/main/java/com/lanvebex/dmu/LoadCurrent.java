@@ -294,7 +294,7 @@ public class LoadCurrent extends RequestHelpers implements RequestPerform
 
             // Parses before the empty check. parseURL throws for a bad count, and that exception
             // goes to the catch below, not to the "nothing to load" message.
-            D3dToLoad toloae [] = D3dToLoad.parseURL ((Hashtable)paramsHash);
+            D3dToLoad toloae [] = D3dToLoad.parseURL (paramsHash);
 
             String usingDriver=(String)paramsHash.get("usingDriver");
             if (usingDriver != null) 

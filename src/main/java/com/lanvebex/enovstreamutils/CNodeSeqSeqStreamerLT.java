@@ -62,7 +62,7 @@ public class CNodeSeqSeqStreamerLT
 
 			for ( int i=0; i<len1; ++i )
 			{
-				tempStream = new CNodeSeqStreamerLT( (CNode[]) strmNode[i] );
+				tempStream = new CNodeSeqStreamerLT( strmNode[i] );
 				streamerTrace.println( "Streamers::CNodeSeqSeqStreamer>> writing sub CNode[][" + i + "]" );
 				tempStream.writeObject( eNOVIStream );
 			}
@@ -93,7 +93,7 @@ public class CNodeSeqSeqStreamerLT
 			for ( int i = 0; i<len2; i++ )
 			{
 				streamerTrace.println( "Streamers::CNodeSeqSeqStreamer>> reading sub CNode[][" + i + "]" );
-				tempvect = (CNode[]) (CNode[]) tempStream.readObject( eNOVIStream );
+				tempvect = (CNode[]) tempStream.readObject( eNOVIStream );
 				strmNode[i] = tempvect;
 			}
 		}

@@ -62,7 +62,7 @@ public class CNodeSeqStreamerLT
 
 			for ( int i=0; i<len1; ++i )
 			{
-				tempStream = new CNodeStreamerLT( (CNode) strmNode[i] );
+				tempStream = new CNodeStreamerLT( strmNode[i] );
 				streamerTrace.println( "Streamers::CNodeSeqStreamer>> writing sub CNode[" + i + "]" );
 				tempStream.writeObject( eNOVIStream );
 			}

@@ -1004,7 +1004,7 @@ public void removeColumnAndData(JTable table,int vColIndex) {
 
          if (! isEmptyTable)
            for (i=0; i<nb; i++)
-             if ( ((String)data[i][0]).compareTo((String)word) == 0 ) return false;     
+             if ( ((String)data[i][0]).compareTo(word) == 0 ) return false;     
             
          int k = 0;
          Object newData[][] = new Object[nb+1][1];
@@ -1020,7 +1020,7 @@ public void removeColumnAndData(JTable table,int vColIndex) {
          for (i=0; i<index; i++)
            newData[k++] = data[i];  
 
-         newData[k++][0] = (String)word; 
+         newData[k++][0] = word; 
 
          for (i=index; i<nb; i++) 
            newData[k++] = data[i]; 

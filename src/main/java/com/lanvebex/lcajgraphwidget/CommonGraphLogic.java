@@ -668,7 +668,7 @@ public class CommonGraphLogic implements ProcessMessageIF
 
         while (tok.hasMoreElements()) {
           RelTypeIF relType = relGroup.getRelType(session, tok.nextToken().trim(), objUID);
-          ((Vector)relationships).addElement(relType);
+          relationships.addElement(relType);
         }
       }
       else {

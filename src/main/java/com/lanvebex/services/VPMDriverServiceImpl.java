@@ -1773,7 +1773,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 					extractToPortalServerIF extract_if = (extractToPortalServerIF) (((Driver2)driver).getSupportedInterface("com.lanvebex.catweb.databackend.dataType.extractToPortalServerIF"));
 					_trace.traceText("getDocumentStream1 extract_if="+extract_if);
 					if(extract_if != null){
-						returnDoc = (FileDocumentV4) extract_if.extract(vpmdoc);
+						returnDoc = extract_if.extract(vpmdoc);
 						_trace.traceText("getDocumentStream1 returnDoc="+returnDoc);				
 						if(returnDoc != null){ 
 							_trace.traceText("getDocumentStream1 FileDocumentV4="+returnDoc.isTemporary());			
@@ -1805,7 +1805,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 									StreamNlsErrorHolder nlsError = new StreamNlsErrorHolder(StreamNlsError.CreateOK);
 									CATStreamerNlsIDL streamerNls = null;
 									_trace.traceText("Download filename="+returnDoc.getPathName());
-									streamerNls = (CATStreamerNlsIDL) streamerFactory.create(CorbaServices.convertStringToCorbaString(returnDoc.getPathName()),true,nlsError);
+									streamerNls = streamerFactory.create(CorbaServices.convertStringToCorbaString(returnDoc.getPathName()),true,nlsError);
 									if(streamerNls != null){
 										data = readFullFile(streamerNls);
 									}

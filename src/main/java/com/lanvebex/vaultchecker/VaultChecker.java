@@ -953,7 +953,7 @@ public class VaultChecker {
             l_VDLUNREFFILEIter = UnrefFile._listOfUNREFFILE.elements();
             if (null != iDLGLCAIter) {
                 while ((null != l_VDLUNREFFILEIter) && (true == l_VDLUNREFFILEIter.hasMoreElements())) {
-                    l_VDLUNREFFILEObj = ((Object)l_VDLUNREFFILEIter.nextElement());
+                    l_VDLUNREFFILEObj = l_VDLUNREFFILEIter.nextElement();
                     // Size must match exactly. Dates only decide between files of equal size.
                     if (((VaultDocumentLight)l_VDLUNREFFILEObj)._nvDocSize == iDLGLCAIter._nvDocSize) {
                         if (null == l_VDocBestUNREFFILE) {
@@ -998,7 +998,7 @@ public class VaultChecker {
             if (null != iUNREFFILEIter) {
                 l_VDLDLGLCAIter = DanglLCA._listOfDANGLINGLCA.elements();
                 while ((null != l_VDLDLGLCAIter) && (true == l_VDLDLGLCAIter.hasMoreElements())) {
-                    l_VDLDLGLCAObj = ((Object)l_VDLDLGLCAIter.nextElement());
+                    l_VDLDLGLCAObj = l_VDLDLGLCAIter.nextElement();
                     if (((VaultDocumentLight)l_VDLDLGLCAObj)._nvDocSize == iUNREFFILEIter._nvDocSize) {
                         if (null == l_VDocBestDLGLCA) {
                             VaultTrace.println("null == l_VDocBestDLGLCA");
@@ -1040,7 +1040,7 @@ public class VaultChecker {
             if (null != iUNREFFILEIter) {
                 l_VDLDLGVAULTIter = DanglVault._listOfDANGLINGVAULT.elements();
                 while ((null != l_VDLDLGVAULTIter) && (true == l_VDLDLGVAULTIter.hasMoreElements())) {
-                    l_VDLDLGVAULTObj = ((Object)l_VDLDLGVAULTIter.nextElement());
+                    l_VDLDLGVAULTObj = l_VDLDLGVAULTIter.nextElement();
                     if (((VaultDocumentLight)l_VDLDLGVAULTObj)._nvDocSize == iUNREFFILEIter._nvDocSize) {
                         if (null == l_VDocBestDLGVAULT) {
                             VaultTrace.println("null == l_VDocBestDLGVAULT");
@@ -1261,7 +1261,7 @@ public class VaultChecker {
                             // This is an object VaultDocumentLight
                             l_DangllcaObj = null;
                             l_DangllcaObj = (VaultDocumentLight)Iter.nextElement();
-                            VaultTrace.println("Doc URL: <"+ ((VaultDocumentLight)l_DangllcaObj)._sURL +">");
+                            VaultTrace.println("Doc URL: <"+ l_DangllcaObj._sURL +">");
  
                             l_VDocBestUNREFFILE = null;
                             // This is a two-way check. We take the unreferenced file closest in
@@ -1278,7 +1278,7 @@ public class VaultChecker {
 
                             // //
                             // This is the best couple (DANGLINGLCA/UNREFFILE)
-                            if ((null != l_VDocBestDLGLCA) && (l_VDocBestDLGLCA == (VaultDocumentLight)l_DangllcaObj)) {
+                            if ((null != l_VDocBestDLGLCA) && (l_VDocBestDLGLCA == l_DangllcaObj)) {
                                 VaultTrace.println("Match found");
 
                                 l_bMatchingFounded = true;
@@ -1307,20 +1307,20 @@ public class VaultChecker {
                                     ReportBuffer        = null;
                                     ReportBuffer        = new StringBuffer();
 
-                                    VaultCheckerReporter.addINFOReport(ReportBuffer, null, ((VaultDocumentLight)l_DangllcaObj)._sURL, null, VaultDate.toString());
+                                    VaultCheckerReporter.addINFOReport(ReportBuffer, null, l_DangllcaObj._sURL, null, VaultDate.toString());
 
                                     VaultURL CHKLink = new VaultURL();
                                     // The OId is parsed from the byte form of the dangling URL.
                                     // The hex form written to the INSERT report comes from
                                     // VaultURL, not from the string.
-                                    CHKLink.fromURL(((VaultDocumentLight)l_DangllcaObj)._sURL.getBytes());
+                                    CHKLink.fromURL(l_DangllcaObj._sURL.getBytes());
                                     byte[]   OId     = CHKLink._OId;
                                     String   sId     = CHKLink._OIdHexa;
                                     CHKLink = null;
 
                                     VaultTrace.println("  INFO: Doc OId: <"+ sId +">");
 
-                                    VaultCheckerReporter.addINSERTReport(ReportBuffer, sId, Integer.toString(((VaultDocumentLight)l_DangllcaObj)._nvDocSize), null, null, null, ((VaultDocumentLight)l_DangllcaObj)._sdocLocation, null, null, null, null, LCADate.toString());
+                                    VaultCheckerReporter.addINSERTReport(ReportBuffer, sId, Integer.toString(l_DangllcaObj._nvDocSize), null, null, null, l_DangllcaObj._sdocLocation, null, null, null, null, LCADate.toString());
 
                                     VaultCheckerReporter.writeBuffer(FileOutputStream, ReportBuffer);
                                     ReportBuffer = null;
@@ -1550,7 +1550,7 @@ public class VaultChecker {
                             // This is an object VaultDocumentLight
                             l_DangllcaObj = null;
                             l_DangllcaObj = (VaultDocumentLight)Iter.nextElement();
-                            VaultTrace.println("VDoc OID: <"+ ((VaultDocumentLight)l_DangllcaObj)._sVDOID +">");
+                            VaultTrace.println("VDoc OID: <"+ l_DangllcaObj._sVDOID +">");
  
                             l_VDocBestUNREFFILE = null;
                             // This is the same two-way closest-date check as in inputDLGLCA. The
@@ -1563,7 +1563,7 @@ public class VaultChecker {
 
                             // //
                             // This is the best couple (DANGLINGVAULT/UNREFFILE)
-                            if ((null != l_VDocBestDLGVAULT) && (l_VDocBestDLGVAULT == (VaultDocumentLight)l_DangllcaObj)) {
+                            if ((null != l_VDocBestDLGVAULT) && (l_VDocBestDLGVAULT == l_DangllcaObj)) {
                                 VaultTrace.println("Match found");
 
                                 l_bMatchingFounded = true;
@@ -1595,7 +1595,7 @@ public class VaultChecker {
                                     // The INFO line shows the dangling entry's old location and
                                     // date, and the UPDATE line below gives the new location and
                                     // date taken from the file.
-                                    VaultCheckerReporter.addINFOReport(ReportBuffer, ((VaultDocumentLight)l_DangllcaObj)._sVDOID, null, l_VDocBestDLGVAULT._sdocLocation, VaultDate.toString());
+                                    VaultCheckerReporter.addINFOReport(ReportBuffer, l_DangllcaObj._sVDOID, null, l_VDocBestDLGVAULT._sdocLocation, VaultDate.toString());
 
                                     VaultCheckerReporter.addUPDATEReport(ReportBuffer, l_DangllcaObj._sVDOID, l_DangllcaObj._sdocLocation, LCADate.toString());
 

@@ -2617,20 +2617,20 @@ throws ENOVIVaultError
 					VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 										
 					VaultTrace.println("  ERROR: SQLState   : <"
-							+ ((SQLException)l_SQLException).getSQLState()
+							+ l_SQLException.getSQLState()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Message    : <"
-							+ ((SQLException)l_SQLException).getMessage()
+							+ l_SQLException.getMessage()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Vendor code: <"
-							+ ((SQLException)l_SQLException).getErrorCode()
+							+ l_SQLException.getErrorCode()
 							+ ">") ;
 										
 					VaultTrace.println("  ERROR: Stack trace: ") ;
 					VaultTrace.println("  -----------------------------------------------------------") ;
-					((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+					l_SQLException.printStackTrace(VaultTrace._ps) ;
 					VaultTrace.println("  ===========================================================") ;
 							
 					// No statement exists yet at this point, so only the connection has to be
@@ -2661,20 +2661,20 @@ throws ENOVIVaultError
 					VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 										
 					VaultTrace.println("  ERROR: SQLState   : <"
-							+ ((SQLException)l_SQLException).getSQLState()
+							+ l_SQLException.getSQLState()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Message    : <"
-							+ ((SQLException)l_SQLException).getMessage()
+							+ l_SQLException.getMessage()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Vendor code: <"
-							+ ((SQLException)l_SQLException).getErrorCode()
+							+ l_SQLException.getErrorCode()
 							+ ">") ;
 										
 					VaultTrace.println("  ERROR: Stack trace: ") ;
 					VaultTrace.println("  -----------------------------------------------------------") ;
-					((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+					l_SQLException.printStackTrace(VaultTrace._ps) ;
 					VaultTrace.println("  ===========================================================") ;
 							
 		
@@ -2682,7 +2682,7 @@ throws ENOVIVaultError
 					// closing is ignored so that the original SQLException is the one reported.
 					try
 					{
-						((PreparedStatement) l_preparedStatement).close();
+						l_preparedStatement.close();
 					}
 					catch (SQLException l_e)
 					{ //possible because already in error
@@ -2712,26 +2712,26 @@ throws ENOVIVaultError
 					VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 										
 					VaultTrace.println("  ERROR: SQLState   : <"
-							+ ((SQLException)l_SQLException).getSQLState()
+							+ l_SQLException.getSQLState()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Message    : <"
-							+ ((SQLException)l_SQLException).getMessage()
+							+ l_SQLException.getMessage()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Vendor code: <"
-							+ ((SQLException)l_SQLException).getErrorCode()
+							+ l_SQLException.getErrorCode()
 							+ ">") ;
 										
 					VaultTrace.println("  ERROR: Stack trace: ") ;
 					VaultTrace.println("  -----------------------------------------------------------") ;
-					((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+					l_SQLException.printStackTrace(VaultTrace._ps) ;
 					VaultTrace.println("  ===========================================================") ;
 							
 		
 					try
 					{
-						((PreparedStatement) l_preparedStatement).close();
+						l_preparedStatement.close();
 					}
 					catch (SQLException l_e)
 					{ //possible because already in error
@@ -2758,20 +2758,20 @@ throws ENOVIVaultError
 					VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 										
 					VaultTrace.println("  ERROR: SQLState   : <"
-							+ ((SQLException)l_SQLException).getSQLState()
+							+ l_SQLException.getSQLState()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Message    : <"
-							+ ((SQLException)l_SQLException).getMessage()
+							+ l_SQLException.getMessage()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Vendor code: <"
-							+ ((SQLException)l_SQLException).getErrorCode()
+							+ l_SQLException.getErrorCode()
 							+ ">") ;
 										
 					VaultTrace.println("  ERROR: Stack trace: ") ;
 					VaultTrace.println("  -----------------------------------------------------------") ;
-					((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+					l_SQLException.printStackTrace(VaultTrace._ps) ;
 					VaultTrace.println("  ===========================================================") ;
 							
 		
@@ -2791,7 +2791,7 @@ throws ENOVIVaultError
 				// committed.
 				try
 				{
-					((PreparedStatement) l_preparedStatement).close();
+					l_preparedStatement.close();
 				}
 				catch (SQLException l_SQLException)
 				{
@@ -2802,20 +2802,20 @@ throws ENOVIVaultError
 					VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 										
 					VaultTrace.println("  ERROR: SQLState   : <"
-							+ ((SQLException)l_SQLException).getSQLState()
+							+ l_SQLException.getSQLState()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Message    : <"
-							+ ((SQLException)l_SQLException).getMessage()
+							+ l_SQLException.getMessage()
 							+ ">") ;
 		
 					VaultTrace.println("  ERROR: Vendor code: <"
-							+ ((SQLException)l_SQLException).getErrorCode()
+							+ l_SQLException.getErrorCode()
 							+ ">") ;
 										
 					VaultTrace.println("  ERROR: Stack trace: ") ;
 					VaultTrace.println("  -----------------------------------------------------------") ;
-					((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+					l_SQLException.printStackTrace(VaultTrace._ps) ;
 					VaultTrace.println("  ===========================================================") ;
 						
 		
@@ -2953,20 +2953,20 @@ throws ENOVIVaultError
 						VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 											
 						VaultTrace.println("  ERROR: SQLState   : <"
-								+ ((SQLException)l_SQLException).getSQLState()
+								+ l_SQLException.getSQLState()
 								+ ">") ;
 			
 						VaultTrace.println("  ERROR: Message    : <"
-								+ ((SQLException)l_SQLException).getMessage()
+								+ l_SQLException.getMessage()
 								+ ">") ;
 			
 						VaultTrace.println("  ERROR: Vendor code: <"
-								+ ((SQLException)l_SQLException).getErrorCode()
+								+ l_SQLException.getErrorCode()
 								+ ">") ;
 											
 						VaultTrace.println("  ERROR: Stack trace: ") ;
 						VaultTrace.println("  -----------------------------------------------------------") ;
-						((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+						l_SQLException.printStackTrace(VaultTrace._ps) ;
 						VaultTrace.println("  ===========================================================") ;
 								
 			
@@ -2991,20 +2991,20 @@ throws ENOVIVaultError
 						VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 											
 						VaultTrace.println("  ERROR: SQLState   : <"
-								+ ((SQLException)l_SQLException).getSQLState()
+								+ l_SQLException.getSQLState()
 								+ ">") ;
 			
 						VaultTrace.println("  ERROR: Message    : <"
-								+ ((SQLException)l_SQLException).getMessage()
+								+ l_SQLException.getMessage()
 								+ ">") ;
 			
 						VaultTrace.println("  ERROR: Vendor code: <"
-								+ ((SQLException)l_SQLException).getErrorCode()
+								+ l_SQLException.getErrorCode()
 								+ ">") ;
 											
 						VaultTrace.println("  ERROR: Stack trace: ") ;
 						VaultTrace.println("  -----------------------------------------------------------") ;
-						((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+						l_SQLException.printStackTrace(VaultTrace._ps) ;
 						VaultTrace.println("  ===========================================================") ;
 								
 			
@@ -3112,20 +3112,20 @@ throws ENOVIVaultError
 						VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 											
 						VaultTrace.println("  ERROR: SQLState   : <"
-								+ ((SQLException)l_SQLException).getSQLState()
+								+ l_SQLException.getSQLState()
 								+ ">") ;
 			
 						VaultTrace.println("  ERROR: Message    : <"
-								+ ((SQLException)l_SQLException).getMessage()
+								+ l_SQLException.getMessage()
 								+ ">") ;
 			
 						VaultTrace.println("  ERROR: Vendor code: <"
-								+ ((SQLException)l_SQLException).getErrorCode()
+								+ l_SQLException.getErrorCode()
 								+ ">") ;
 											
 						VaultTrace.println("  ERROR: Stack trace: ") ;
 						VaultTrace.println("  -----------------------------------------------------------") ;
-						((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+						l_SQLException.printStackTrace(VaultTrace._ps) ;
 						VaultTrace.println("  ===========================================================") ;
 			
 						try
@@ -3182,20 +3182,20 @@ throws ENOVIVaultError
 							VaultTrace.println("  ERROR: Error type : <SQLException>") ;
 												
 							VaultTrace.println("  ERROR: SQLState   : <"
-									+ ((SQLException)l_SQLException).getSQLState()
+									+ l_SQLException.getSQLState()
 									+ ">") ;
 				
 							VaultTrace.println("  ERROR: Message    : <"
-									+ ((SQLException)l_SQLException).getMessage()
+									+ l_SQLException.getMessage()
 									+ ">") ;
 				
 							VaultTrace.println("  ERROR: Vendor code: <"
-									+ ((SQLException)l_SQLException).getErrorCode()
+									+ l_SQLException.getErrorCode()
 									+ ">") ;
 				
 							VaultTrace.println("  ERROR: Stack trace: ") ;
 							VaultTrace.println("  -----------------------------------------------------------") ;
-							((SQLException) l_SQLException).printStackTrace(VaultTrace._ps) ;
+							l_SQLException.printStackTrace(VaultTrace._ps) ;
 							VaultTrace.println("  ===========================================================") ;
 				
 								

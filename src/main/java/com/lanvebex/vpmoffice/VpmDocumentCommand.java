@@ -156,20 +156,20 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 		if (!(curLeaf instanceof PENode)) {
 			String ext = curLeaf.getExtension();
 			System.out.println("extension="+ext);
-			if ((ext.equals("none"))|| (((PELeaf)curLeaf).getType().getName().equals("CATIA_MODEL"))){
-				mLea = new OLeaf(fatherNode,lib, ((PELeaf)curLeaf).getType().getLocationImage(), 0,(PELeaf)curLeaf);
+			if ((ext.equals("none"))|| (curLeaf.getType().getName().equals("CATIA_MODEL"))){
+				mLea = new OLeaf(fatherNode,lib, curLeaf.getType().getLocationImage(), 0,curLeaf);
 			} else{
 				String loc = registry.getLocationFromEntry(ext);
 				if(loc == null) loc = registry.getLocationFromEntry("none");
-				mLea = new OLeaf(fatherNode,lib, loc, 0,(PELeaf)curLeaf);
+				mLea = new OLeaf(fatherNode,lib, loc, 0,curLeaf);
 			}
-			((PELeaf)curLeaf).setsiblingTreeLeaf(mLea);
+			curLeaf.setsiblingTreeLeaf(mLea);
 			// A leaf with extension "none" takes the text after the last dot of its label, for
 			// example "plan.doc" gives "doc"; with no dot the whole label is used.
-			if (((PELeaf)curLeaf).getExtension().equals("none"))
-				((PELeaf)curLeaf).setExtension(lib.substring(lib.lastIndexOf(".")+1));
+			if (curLeaf.getExtension().equals("none"))
+				curLeaf.setExtension(lib.substring(lib.lastIndexOf(".")+1));
 			else 
-				System.out.println("extension bis="+((PELeaf)curLeaf).getExtension());
+				System.out.println("extension bis="+curLeaf.getExtension());
 		} else {
 			ONode nNode = new ONode(fatherNode,lib, ((PENode)curLeaf).getType().getLocationImage(), 0,(Leaf[])null,(PENode)curLeaf);
 			((PENode)curLeaf).setsiblingTreeLeaf(nNode);
@@ -255,16 +255,16 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
   		}
 		
 		if (docEvent.getCommand().lastIndexOf("Open") != -1) { 
-	    	EditDocument((PELeaf)docEvent.getCurrentLeaf(),models.getServerHost(),docEvent.getSupportString(),docEvent.getSupportOption());
+	    	EditDocument(docEvent.getCurrentLeaf(),models.getServerHost(),docEvent.getSupportString(),docEvent.getSupportOption());
            
 		}else if (docEvent.getCommand().compareTo("Checkin")== 0){
-			Checkin((PELeaf)docEvent.getCurrentLeaf());		
+			Checkin(docEvent.getCurrentLeaf());		
         }
 		else if (docEvent.getCommand().compareTo("Paste")== 0){
            
 		    // The paste target is the first selected tree entry, which must be an ONode.
 		    PELeaf f = (PELeaf)((ONode)models.getSelection()[0]).getPointTo();
-			PELeaf n = (PELeaf) docEvent.getCurrentLeaf();
+			PELeaf n = docEvent.getCurrentLeaf();
 		    PEAttribute[] listPAtt =n.getAttributes();
 			int nbAtt = listPAtt.length;
 			String[] listNames = new String[nbAtt];
@@ -317,7 +317,7 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 	 * vpm1QueryModel.
 	 */
 	private vpm1BOMDataModel BOMModel(PELeaf curLeaf){
-		DataIF curDataIF = ((PEType)curLeaf.getType()).getFrom().getDataIF();
+		DataIF curDataIF = curLeaf.getType().getFrom().getDataIF();
 		return ((vpm1QueryModel)curDataIF).BOMData;		
 	}
     
@@ -876,11 +876,11 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 			    if (table.compareTo("OFFICE_PARTAFFAIRE") == 0){
 			       currentEnvironment = values[0];
 			       for (int i=1;i< values.length;i++){
-			             msg.addElement((String)(values[i]));
+			             msg.addElement(values[i]);
 			       }  
 			    } else {
 			       for (int i=0;i< values.length;i++){
-			             msg.addElement((String)(values[i]));
+			             msg.addElement(values[i]);
 			       }
 			    } 
 	        }

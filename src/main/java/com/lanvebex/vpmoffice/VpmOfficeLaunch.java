@@ -537,7 +537,7 @@ private  boolean part_paste=false;
     				// After a confirmed demote the leaf is taken out of its father's children and
     				// out of the displayed tree, then leafCurrent becomes the father so the final
     				// Refresh redraws the father.
-    				PENode father = (PENode)((PENode)leafCurrent.getFather());
+    				PENode father = (PENode)leafCurrent.getFather();
     			
     				PELeaf[] pelsibling = null;
     				if (father !=null)

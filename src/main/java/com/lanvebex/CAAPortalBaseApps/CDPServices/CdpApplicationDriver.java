@@ -416,7 +416,7 @@ private boolean checkAuthExtension(PELeaf tab_PE) {
 	PELeaf[] tab = new PELeaf[1];
 	tab[0] = tab_PE;
 	for (int i=0;i<tab.length;i++) {
- 			String ext = ((PELeaf)tab[i]).getExtension();
+ 			String ext = tab[i].getExtension();
 			trace.println(APP_DRIVER_NAME+" checkAuthExtension "+ext);
 			// A leaf without an extension is never authorized.
 			if (ext==null) return false;
@@ -433,12 +433,12 @@ private boolean checkAuthExtension(PELeaf tab_PE) {
 	 */
 private boolean checkCDPDriver(PELeaf tab_PE) {
 	PELeaf tab[] = new PELeaf[1];
-	tab[0] = (PELeaf) tab_PE;
+	tab[0] = tab_PE;
 
 	for (int i=0;i<tab.length;i++) {
 		
 		// A leaf without an originating driver is rejected rather than assumed to be CDP.
-		Driver dr = ((PELeaf)tab[i]).getFrom();
+		Driver dr = tab[i].getFrom();
 		if (dr==null) return false;
  		String nameOwl = dr.getName();
 		trace.println(APP_DRIVER_NAME+" check "+CDP_DRIVER+"/"+nameOwl);

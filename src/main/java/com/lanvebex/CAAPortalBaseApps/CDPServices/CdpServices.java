@@ -164,7 +164,7 @@ public class CdpServices
 		// The matrix must hold exactly 12 doubles; other lengths are rejected before reaching the
 		// leaf.
 		if (matrixD.length!=12) throw new IllegalArgumentException("matrixD must be double[12]");
-		((PELeaf) newNode).setTransformation(matrixD);
+		newNode.setTransformation(matrixD);
 	}
 
 	/**

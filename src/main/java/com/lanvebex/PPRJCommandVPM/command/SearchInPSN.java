@@ -128,10 +128,10 @@ public class SearchInPSN extends VPMCommand implements ProcessCallBackIF {
 		PELeaf aPELeaf = null;
 		PPRPELeafNodeIF node = null;
 
-		PPRPELeafNodeIF legacyNode = (PPRPELeafNodeIF) VPMNodeFactory.retrieveNode(session, iUids[0]);
+		PPRPELeafNodeIF legacyNode = VPMNodeFactory.retrieveNode(session, iUids[0]);
 		_trace.println("\t legacyNode = " + legacyNode);
 		if (legacyNode != null) {
-			aPELeaf = ((PPRPELeafNodeIF) legacyNode).getPELeaf();
+			aPELeaf = legacyNode.getPELeaf();
 			hFromPEleaf.put(aPELeaf, iUids[0]);
 			_trace.println("\t leaf = " + (aPELeaf != null ? aPELeaf.getName() : "null"));
 
@@ -407,7 +407,7 @@ public class SearchInPSN extends VPMCommand implements ProcessCallBackIF {
 							PortalUID ownerWidget = null;
 							CATDocumentManager docMgr = CATDocumentManager.getDocumentManager(_jMainFrame);
 							CATHookup hookup = CATHookup.getHookup(_jMainFrame.getSession());
-							boolean wpMode = ((PPRRegistryManager) PPRRegistryManager.getPPRRegistryManager()).isWPMode(_jMainFrame
+							boolean wpMode = PPRRegistryManager.getPPRRegistryManager().isWPMode(_jMainFrame
 									.getSession());
 							// Record here the selected components in case of Creation
 							Vector v2BeSelected = new Vector();
@@ -545,7 +545,7 @@ public class SearchInPSN extends VPMCommand implements ProcessCallBackIF {
 		_trace.println("\t oldList = " + oldList);
 
 		if (oldList != null) {
-			String[] oldArray = (String[]) (String[]) oldList.getValues();
+			String[] oldArray = (String[]) oldList.getValues();
 			for (int i = 0; i < oldArray.length; i++) {
 				vectUuids.addElement(oldArray[i]);
 			}

@@ -360,7 +360,7 @@ public class GraphViewerConnection extends JPanel implements ImageAccessInterfac
 						 _content.addRoot(child, false);
 					} else {
 						System.err.println("Unexpected Event: "+child.getAttributeValue("Type"));
-						_content.processMessage((CATXMLNode)child);
+						_content.processMessage(child);
 					}
 					// Only the first Event child is handled; the rest of the log is ignored.
 					return;
@@ -381,7 +381,7 @@ public class GraphViewerConnection extends JPanel implements ImageAccessInterfac
 						if (index>=0) componentClass = componentClass.substring(index+4);
 						if ( componentClass.equals("GraphViewer")&&(_content==null)) {
 							_content = new CATXmlGraphViewer();
-							_content.init(this, (CATXMLNode)node);
+							_content.init(this, node);
 							add("Center", _content);
 							if (_commandID==null) {
 								String path = _content.getPath();

@@ -295,7 +295,7 @@ public class
   
       // The shape is scaled horizontally around its own transformation; e.g. 100/180 gives a
       // factor of about 0.56 when MIN_WIDTH wins.
-      float factor = ((float)nodeW)/((float)shapeRect.width);
+      float factor = ((float)nodeW)/shapeRect.width;
       System.out.println("nodeW = " + nodeW2 + ", textW = " + textW + ", rectW = " + shapeRect.width + ", factor = " + factor);
       shape.scale(factor,1.0);
     }
@@ -397,7 +397,7 @@ public class
     // set appropriate text length
     if ( txW > textRect.width ) {
       // keep only the fitting part of the text
-      int sTextLlen  = Math.max(2,(int)(sTextLen*(((float)textRect.width)/((float)txW))));
+      int sTextLlen  = Math.max(2,(int)(sTextLen*(textRect.width/((float)txW))));
       System.err.println("Displaying " + sTextLlen + "/" + sTextLen + " characters in label: " + lText);
       // Truncation happens only when at least three characters would be lost.
       if ( sTextLlen < sTextLen-2 ) {

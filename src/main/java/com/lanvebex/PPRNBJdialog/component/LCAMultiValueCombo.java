@@ -31,7 +31,7 @@ public class LCAMultiValueCombo extends CATFrame
       for (int i = 0; i < _boxes.size(); i++)
          ((CATCheckBox) _boxes.elementAt(i)).requestDestruction();
       _boxes.removeAllElements();
-      _allowedValues = (iAllowedValues == null) ? new String[0] : (String[]) iAllowedValues.clone();
+      _allowedValues = (iAllowedValues == null) ? new String[0] : iAllowedValues.clone();
       for (int i = 0; i < _allowedValues.length; i++)
       {
          CATCheckBox box = new CATCheckBox(this, "Value" + i);
@@ -47,7 +47,7 @@ public class LCAMultiValueCombo extends CATFrame
     */
    public void setValues(String[] iValues)
    {
-      _values = (iValues == null) ? new String[0] : (String[]) iValues.clone();
+      _values = (iValues == null) ? new String[0] : iValues.clone();
       for (int i = 0; i < _boxes.size(); i++)
       {
          boolean checked = false;
@@ -64,7 +64,7 @@ public class LCAMultiValueCombo extends CATFrame
    public String[] getValues()
    {
       if (_boxes.isEmpty())
-         return (String[]) _values.clone();
+         return _values.clone();
       Vector checked = new Vector();
       for (int i = 0; i < _boxes.size(); i++)
          if (((CATCheckBox) _boxes.elementAt(i)).getState())

@@ -340,7 +340,7 @@ public class PPRFileOpenKeyTableModel extends CATKeyTableModel
 	 */
 	private void setVolatileProperty(String iPropertyName, Object iValue)
     {
-      _table.getSession().setVolatileProperty(_table.getPath()+"."+iPropertyName, (Object) iValue);
+      _table.getSession().setVolatileProperty(_table.getPath()+"."+iPropertyName, iValue);
     }
 
 	/**

@@ -56,14 +56,14 @@ public class CATTransformModelFactoryHelper {
     return narrow(_is.read_Object());
   }
   public static void write(OutputStream _os, CATTransformModelFactory _value) {
-    ((OutputStream) _os).write_Object(_value);
+    _os.write_Object(_value);
   }
   /**
    * All bind overloads look the name up through the marker server and narrow the result; null host
    * means no host is given to the lookup.
    */
   public static final CATTransformModelFactory bind(String markername) {
-    return (CATTransformModelFactory) 
+    return 
       narrow(
         BaseObject.__bind(
           BaseObject.objref_from_markerserver(
@@ -77,7 +77,7 @@ public class CATTransformModelFactoryHelper {
    * Same as bind(markername) but binds with the given ORB.
    */
   public static final CATTransformModelFactory bind(String markername, ORB orb) {
-    return (CATTransformModelFactory) 
+    return 
       narrow(
         BaseObject.__bind(
           BaseObject.objref_from_markerserver(
@@ -92,7 +92,7 @@ public class CATTransformModelFactoryHelper {
    * Same as bind(markername) but the lookup is given the host.
    */
   public static final CATTransformModelFactory bind(String markername, String host) {
- 		  return (CATTransformModelFactory) 
+ 		  return 
 		    narrow(
 		      BaseObject.__bind(
 		        BaseObject.objref_from_markerserver(
@@ -106,7 +106,7 @@ public class CATTransformModelFactoryHelper {
    * Host and ORB given together; lookup and narrowing are as in the other overloads.
    */
   public static final CATTransformModelFactory bind(String markername, String host, ORB orb) {
-    return (CATTransformModelFactory) 
+    return 
       narrow(
         BaseObject.__bind(
           BaseObject.objref_from_markerserver(

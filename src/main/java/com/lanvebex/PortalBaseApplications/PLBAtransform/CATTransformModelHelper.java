@@ -49,7 +49,7 @@ public class CATTransformModelHelper {
     return narrow(_is.read_Object());
   }
   public static void write(OutputStream _os, CATTransformModel _value) {
-    ((OutputStream) _os).write_Object(_value);
+    _os.write_Object(_value);
   }
   /**
    * Looks the name up via the marker server with no host, then narrows.

@@ -24,7 +24,7 @@ public Object clone() {
     if( this.batch != null )
       that.batch = new String(this.batch);
     if( this.parameters != null )
-      that.parameters = (String[]) this.parameters.clone();
+      that.parameters = this.parameters.clone();
     return that;
    }
   catch( CloneNotSupportedException e ) {

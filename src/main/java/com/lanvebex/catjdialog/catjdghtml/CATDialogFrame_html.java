@@ -359,26 +359,26 @@ public class CATDialogFrame_html extends CATHTMLWidgetRenderer implements CATIIm
     if (CATPrivate.getMessageCatalog(dialog)==null) return null;
     CATCommandDescriptionServer server=(CATCommandDescriptionServer)CATServerManager.getServer(dialog.getSession().getEnv(), "CATJdgCmdDesc");
     if (server==null) return null;
-    return ((CATCommandDescriptionServer)server).getHelpURL(dialog.getSession(), CATPrivate.getMessageCatalog(dialog));
+    return server.getHelpURL(dialog.getSession(), CATPrivate.getMessageCatalog(dialog));
   }
   protected static String getOption(CATDialog dialog)
   { if (CATPrivate.getMessageCatalog(dialog)==null) return null;
     CATCommandDescriptionServer server=(CATCommandDescriptionServer)CATServerManager.getServer(dialog.getSession().getEnv(), "CATJdgCmdDesc");
     if (server==null) return null;
-    return ((CATCommandDescriptionServer)server).getOption(dialog.getSession(),CATPrivate.getMessageCatalog(dialog));
+    return server.getOption(dialog.getSession(),CATPrivate.getMessageCatalog(dialog));
   }
 
   protected static String getHelpLabel(CATDialog dialog)
   { if (CATPrivate.getMessageCatalog(dialog)==null) return null;
     CATCommandDescriptionServer server=(CATCommandDescriptionServer)CATServerManager.getServer(dialog.getSession().getEnv(), "CATJdgCmdDesc");
     if (server==null) return null;
-    return ((CATCommandDescriptionServer)server).getHelpLabel(dialog.getSession());
+    return server.getHelpLabel(dialog.getSession());
   }
   protected static String getOptionLabel(CATDialog dialog)
   { if (CATPrivate.getMessageCatalog(dialog)==null) return null;
     CATCommandDescriptionServer server=(CATCommandDescriptionServer)CATServerManager.getServer(dialog.getSession().getEnv(), "CATJdgCmdDesc");
     if (server==null) return null;
-    return ((CATCommandDescriptionServer)server).getOptionLabel(dialog.getSession());
+    return server.getOptionLabel(dialog.getSession());
   }
 
   private static class ToolbarScriptRenderer implements CATHTMLUtilities.ScriptRenderer

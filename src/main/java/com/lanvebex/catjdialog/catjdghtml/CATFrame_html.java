@@ -78,7 +78,7 @@ public class CATFrame_html extends CATHTMLWidgetRenderer
       CATDialog child = (CATDialog)e.nextElement();
       if( child == null || child.getVisibility()  == false) continue;
 
-      children[i] = (CATDialog)child;
+      children[i] = child;
       cnstrs[i]   = frame.getConstraints(children[i].getName());
       if( cnstrs[i] == null)
       {

@@ -196,7 +196,7 @@ public class CATTabPage_html extends CATHTMLWidgetRenderer
       Enumeration tabNames = tabPage.getTabs();
       while (tabNames.hasMoreElements())
       {
-        String tab = (String)(String)tabNames.nextElement();
+        String tab = (String)tabNames.nextElement();
         String title = tabPage.getTabTitle(tab);
 
         boolean selected = tab.equals(tabPage.getSelection());

@@ -384,7 +384,7 @@ public class CATTree_html extends CATHTMLWidgetRenderer implements CATIWidgetMen
      else if (tree.getKeyPathModel() instanceof CATTreeModelWrapper) 
      {
        String name = CATHTMLUtilities.decodeID(str);
-       return ((CATTreeModelWrapper)tree.getKeyPathModel()).key2Node(name);
+       return tree.getKeyPathModel().key2Node(name);
      }
      else 
      {

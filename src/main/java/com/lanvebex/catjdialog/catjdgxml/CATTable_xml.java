@@ -158,7 +158,7 @@ public class CATTable_xml extends CATXMLWidgetRenderer {
    * Builds a full refresh event starting from row 0, used after content changes and sorts.
    */
   private CATXMLNode renderTableContent(CATTable widget) {
-    CATTable host = (CATTable)widget;
+    CATTable host = widget;
     CATXMLNode event, child;
     
     event = new CATXMLNode("Event");

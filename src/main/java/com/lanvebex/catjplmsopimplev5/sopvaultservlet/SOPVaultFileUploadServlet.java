@@ -44,7 +44,7 @@ public class SOPVaultFileUploadServlet {
 				byte[] bytes = dummyCviBytes.getBytes();
 				int toSendSize = bytes.length;
 				trace.println ("toSendSize = " + toSendSize);
-				iRequest.setContentLength((int) toSendSize);
+				iRequest.setContentLength(toSendSize);
 				if (!requestMethod.equals("HEAD")) {
 				    ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				    int defaultChunkSize = 4096;

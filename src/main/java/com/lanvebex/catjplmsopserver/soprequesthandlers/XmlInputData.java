@@ -18,7 +18,7 @@ public class XmlInputData {
             NodeList nodes = doc.getChildNodes();
             int length = nodes.getLength();
             for (int i = 0; i < length; i++) {
-                Node node = (Node)nodes.item(i);
+                Node node = nodes.item(i);
                 if (node instanceof Element) {
                     Element currNode = (Element)node;
                     String currNodeName = currNode.getTagName();
@@ -41,7 +41,7 @@ public class XmlInputData {
         NodeList nodes = inputData.getChildNodes();
         int length = nodes.getLength();
         for (int i = 0; i < length; i++) {
-            Node node = (Node)nodes.item(i);
+            Node node = nodes.item(i);
             if (node instanceof Element) {
                 Element elem = (Element)node;
                 String nodeName = elem.getTagName();
@@ -62,7 +62,7 @@ public class XmlInputData {
         NodeList nodes = inputParms.getChildNodes();
         int length = nodes.getLength();
         for (int i = 0; i < length; i++) {
-            Node node = (Node)nodes.item(i);
+            Node node = nodes.item(i);
             if (node instanceof Element) {
                 Element elem = (Element)node;
                 String nodeName = elem.getTagName();

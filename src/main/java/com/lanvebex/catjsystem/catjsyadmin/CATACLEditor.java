@@ -33,6 +33,6 @@ public class CATACLEditor extends CATDialog
 	/** Sets the rights that may be granted. */
 	public void setTokens(CATSecurityToken[] iTokens)
 	{
-		_tokens = (iTokens == null) ? new CATSecurityToken[0] : (CATSecurityToken[]) iTokens.clone();
+		_tokens = (iTokens == null) ? new CATSecurityToken[0] : iTokens.clone();
 	}
 }

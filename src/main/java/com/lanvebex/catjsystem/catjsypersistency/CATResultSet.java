@@ -68,7 +68,7 @@ public class CATResultSet
 		if (value == null)
 			return null;
 		if (value instanceof byte[])
-			return (byte[]) ((byte[]) value).clone();
+			return ((byte[]) value).clone();
 		try
 		{
 			return value.toString().getBytes("UTF-8");

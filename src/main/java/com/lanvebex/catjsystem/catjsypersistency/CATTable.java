@@ -11,7 +11,7 @@ public class CATTable
 	public CATTable(String iName, CATColumn[] iColumns)
 	{
 		_name = iName;
-		_columns = (CATColumn[]) iColumns.clone();
+		_columns = iColumns.clone();
 	}
 
 	String getName()
@@ -22,7 +22,7 @@ public class CATTable
 	/** Returns the columns, in the order they were given. */
 	public CATColumn[] getColumns()
 	{
-		return (CATColumn[]) _columns.clone();
+		return _columns.clone();
 	}
 
 	/**

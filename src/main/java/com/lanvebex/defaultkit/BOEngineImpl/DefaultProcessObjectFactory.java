@@ -241,8 +241,8 @@ public class DefaultProcessObjectFactory implements BOSource {
 						Constructor constructor=definition.getDeclaredConstructor(paramsClass);
 					
 						Object[] paramsValue=new Object[2];
-						paramsValue[0]=(BOuid)uid;
-						paramsValue[1]=(String)logicalName;			
+						paramsValue[0]=uid;
+						paramsValue[1]=logicalName;			
 					prototype =
 						(BOObject) constructor.newInstance(paramsValue);
 				} catch (Exception e) {			
@@ -275,7 +275,7 @@ public class DefaultProcessObjectFactory implements BOSource {
 			try {
 			// get the file
 			BOuid oUid = new StringBOuid(null,("Tasks/"+operatorName+".xml"));
-			in = ProcessManager.getProcessManager().getBOInputStreamAccess().getInputStream((BOuid)oUid);
+			in = ProcessManager.getProcessManager().getBOInputStreamAccess().getInputStream(oUid);
 			if (in == null)
 				throw new BOException("Process "+operatorName+" not found");
 				

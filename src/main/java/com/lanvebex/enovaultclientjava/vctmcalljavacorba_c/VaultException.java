@@ -29,7 +29,7 @@ public final class VaultException extends org.omg.CORBA.UserException implements
 		{
 			VaultException copy = (VaultException)super.clone();
 			if(error_stack != null)
-				copy.error_stack = (VaultORBError[])error_stack.clone();
+				copy.error_stack = error_stack.clone();
 			return copy;
 		}
 		catch(CloneNotSupportedException e)

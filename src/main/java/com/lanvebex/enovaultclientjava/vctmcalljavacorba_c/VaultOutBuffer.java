@@ -32,7 +32,7 @@ public final class VaultOutBuffer implements java.lang.Cloneable
 			if(outHeaderAndParamAndRC != null)
 				copy.outHeaderAndParamAndRC = new String(outHeaderAndParamAndRC);
 			if(outBlob != null)
-				copy.outBlob = (byte[])outBlob.clone();
+				copy.outBlob = outBlob.clone();
 			return copy;
 		}
 		catch(CloneNotSupportedException e)

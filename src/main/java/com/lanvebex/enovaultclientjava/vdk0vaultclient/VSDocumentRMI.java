@@ -390,7 +390,7 @@ public class VSDocumentRMI
    VaultNode readNode = (VaultNode) outTree.getFirstChild();
    if( readNode.getName().equals( "LockStatus" ) )
    {
-     lockStatus = (int) readNode.getIntValue();
+     lockStatus = readNode.getIntValue();
    }
 
    return lockStatus;

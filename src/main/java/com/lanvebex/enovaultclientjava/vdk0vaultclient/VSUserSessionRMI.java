@@ -820,7 +820,7 @@ VaultTrace.endMethod("VSUserSessionRMI::callF1(String, byte[])");
       // Needs to allocate array at once only
       if (0 == _offset)
       {
-          size = (int) _docHolder._nvSize;
+          size = _docHolder._nvSize;
           _holder.value = new byte[size];
       }
 

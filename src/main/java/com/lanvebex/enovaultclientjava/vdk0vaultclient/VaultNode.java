@@ -212,7 +212,7 @@ public class VaultNode implements IVaultNode
   {
     String ret_str = null;
     StringBuffer buff = null;
-    String org_str = (String) str;
+    String org_str = str;
     if( null != org_str )
     {
       buff = new StringBuffer();

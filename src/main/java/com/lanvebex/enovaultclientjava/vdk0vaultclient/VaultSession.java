@@ -767,7 +767,7 @@ public class VaultSession implements ENOVIVaultSession
       VaultURL vUrl = new VaultURL();
 
       vUrl.fromURL(imDocUrl);
-      enoviVaultUserSess = (ENOVIVaultUserSession) getUserSession(null, vUrl._Alias, pContextOId, iIServerTokenProvider);
+      enoviVaultUserSess = getUserSession(null, vUrl._Alias, pContextOId, iIServerTokenProvider);
       vaultUSession = (VaultUserSession) enoviVaultUserSess;
       vaultDoc = vaultUSession.getDocument(vUrl._OId);
 
@@ -820,7 +820,7 @@ public class VaultSession implements ENOVIVaultSession
       VaultURL vUrl = new VaultURL();
 
       vUrl.fromURL(imDocUrl);
-      enoviVaultUserSess = (ENOVIVaultUserSession) getUserSession(vUrl._Alias);
+      enoviVaultUserSess = getUserSession(vUrl._Alias);
       vaultUSession = (VaultUserSession) enoviVaultUserSess;
       vaultDoc = vaultUSession.getDocument(vUrl._OId);
 
@@ -1702,7 +1702,7 @@ public class VaultSession implements ENOVIVaultSession
       // table.
       if(_VaultUSColl == null)
       {
-          vu = (VaultUserSession)createUserSession(uSessOId, contextId, aliasName, iIServerTokenProvider, iIsMultiUser,iQueueName,iConnectionId,iOptions);
+          vu = createUserSession(uSessOId, contextId, aliasName, iIServerTokenProvider, iIsMultiUser,iQueueName,iConnectionId,iOptions);
       }
       else
       {
@@ -1720,7 +1720,7 @@ public class VaultSession implements ENOVIVaultSession
           
           if ( null == vu )
           {
-            vu = (VaultUserSession)createUserSession(uSessOId, contextId, aliasName, iIServerTokenProvider, iIsMultiUser, iQueueName, iConnectionId, iOptions);
+            vu = createUserSession(uSessOId, contextId, aliasName, iIServerTokenProvider, iIsMultiUser, iQueueName, iConnectionId, iOptions);
           }
       }
       

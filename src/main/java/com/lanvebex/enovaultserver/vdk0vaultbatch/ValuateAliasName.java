@@ -377,7 +377,7 @@ public class ValuateAliasName {
 			{
 				l_aliasName = (String) l_vaultAliases.nextElement();			
 				l_userVaultSession = _MainVaultSession.getUserSession(l_aliasName);		
-				_VaultUserSessionColl.addElement((ENOVIVaultUserSession) l_userVaultSession);	
+				_VaultUserSessionColl.addElement(l_userVaultSession);	
 			}
 
 		} catch (ENOVIVaultError ei) {

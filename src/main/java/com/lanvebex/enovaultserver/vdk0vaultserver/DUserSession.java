@@ -393,7 +393,7 @@ public class DUserSession {
                 Object l_JniObj = null;
                 VaultNode l_SubNode = null;
                 while(l_VDocOIdEnum.hasMoreElements()) {
-                    byte[] l_VDocOId = (byte[])((byte[])l_VDocOIdEnum.nextElement());
+                    byte[] l_VDocOId = (byte[])l_VDocOIdEnum.nextElement();
                     l_SequenceOfVDocOId.create((short) 2, "OId").setByteValue(l_VDocOId);
                 }
             } else  if (l_SMethod.equals("getUpdatedDocs")) {

@@ -78,24 +78,24 @@ public class DUserSessionFactory
                         l_svVaultAliasName = l_VaultParam.getStringValue();
                     } else if (l_svParamName.equals("CATCtxtOId"))
                     {
-                        l_bvCATCtxtOId = (byte[]) l_VaultParam.getByteValue();
+                        l_bvCATCtxtOId = l_VaultParam.getByteValue();
                     } else if (l_svParamName
                             .equals("VaultClient_MultiUser"))
                     {
-                        l_bvVaultClient_MultiUser = (boolean) l_VaultParam
+                        l_bvVaultClient_MultiUser = l_VaultParam
                                 .getBooleanValue();
                     } else if (l_svParamName.equals("TMSrvMarker"))
                     {
-                        l_svTMSrvMarker = (String) l_VaultParam.getStringValue();
+                        l_svTMSrvMarker = l_VaultParam.getStringValue();
                     } else if (l_svParamName.equals("TMHostName"))
                     {
-                        l_svTMHostName = (String) l_VaultParam.getStringValue();
+                        l_svTMHostName = l_VaultParam.getStringValue();
                     } else if (l_svParamName.equals("TMListenerPort"))
                     {
-                        l_nvTMListenerPort = (int) l_VaultParam.getIntValue();
+                        l_nvTMListenerPort = l_VaultParam.getIntValue();
                     } else if (l_svParamName.equals("IsTransMaster"))
                     {
-                        l_bvIsTransMaster = (boolean) l_VaultParam.getBooleanValue();
+                        l_bvIsTransMaster = l_VaultParam.getBooleanValue();
                     } else if (l_svParamName.equals("VaultServer_Name"))
                     {
                         l_svVSServerSrvName = l_VaultParam.getStringValue();
@@ -105,7 +105,7 @@ public class DUserSessionFactory
                     } else if (l_svParamName
                             .equals("VaultServer_DaemonPort"))
                     {
-                        l_nvVSServerDmnPort = (int) l_VaultParam.getIntValue();
+                        l_nvVSServerDmnPort = l_VaultParam.getIntValue();
                     }
                 }
 
@@ -266,10 +266,10 @@ public class DUserSessionFactory
                         l_svVaultAliasName = l_VaultParam.getStringValue();
                     } else if (l_svVaultAliasName.equals("CATCtxtOId"))
                     {
-                        l_bvCATCtxtOId = (byte[]) l_VaultParam.getByteValue();
+                        l_bvCATCtxtOId = l_VaultParam.getByteValue();
                     } else if (l_svVaultAliasName.equals("TransPropagation"))
                     {
-                        l_bvTransPropagation = (boolean) l_VaultParam
+                        l_bvTransPropagation = l_VaultParam
                                 .getBooleanValue();
                     }
                 }

@@ -209,7 +209,7 @@ public class VSDBCnxPool implements IVSDBCnxPool {
                 VaultTrace.println("  INFO: DBUser    : <"+this._DBUser+">");
                 // Requires _DBURL to be set, either from configuration or by openPool building it
                 // from the vendor.
-                conn  = (Connection)DriverManager.getConnection(_DBURL, _DBUser, _DBPassword);
+                conn  = DriverManager.getConnection(_DBURL, _DBUser, _DBPassword);
                 VaultTrace.println(new StringBuffer("  Vault Server Connected to: <")
                     .append(this._DBName)
                     .append(">")
@@ -369,7 +369,7 @@ public class VSDBCnxPool implements IVSDBCnxPool {
             
             // Add connection to the pool
             for(int i = 1; i <= _MINPoolSize; i++) {
-                conn = (Connection)getNewDBConn();
+                conn = getNewDBConn();
                 insertAtTail(conn);
                 _CnxNumber++;
                 VaultTrace.println("  INFO: Database connection number: <"+_CnxNumber+">");
@@ -457,7 +457,7 @@ public class VSDBCnxPool implements IVSDBCnxPool {
                 if (_CnxNumber < _MAXPoolSize) {
                     VaultTrace.println("  Create a new database connection");
                     try {
-                        returnValue = (Connection)getNewDBConn();
+                        returnValue = getNewDBConn();
                         _CnxNumber++;
                         VaultTrace.println("  INFO: Database connection number: <"+_CnxNumber+">");
                     } catch(Exception e) {
@@ -597,7 +597,7 @@ public class VSDBCnxPool implements IVSDBCnxPool {
                         }
                     } else {
                         VaultTrace.println("  DBConnlist empty, create a new database connection");
-                        returnValue = (Connection)getNewDBConn();
+                        returnValue = getNewDBConn();
                         _CnxNumber++;
                     }
                 }

@@ -10669,8 +10669,8 @@ public class VSDataSource implements IVSDataSource{
 
       // Zero was already turned into -1 when the row was read, so both branches give the value
       // read. For example, a NULL port read as 0 becomes -1 above and stays -1 here.
-      l_dbListenPort = (l_ListenPort   ==  0) ? -1 : (int)l_ListenPort;
-      l_dbLockStatus = (l_LockStatus   ==  0) ? -1 : (int)l_LockStatus;
+      l_dbListenPort = (l_ListenPort   ==  0) ? -1 : l_ListenPort;
+      l_dbLockStatus = (l_LockStatus   ==  0) ? -1 : l_LockStatus;
 
       // Actual value of the OId used in the VSDocResa() C'tor
       l_LockSessionValue =        (null == l_LockSession) ? null : l_LockSession;
@@ -11185,8 +11185,8 @@ public class VSDataSource implements IVSDataSource{
 
       // As in getResa, zero was already mapped to -1 when the row was read, so this keeps the
       // value read.
-      l_dbListenPort = (l_ListenPort   ==  0) ? -1 : (int)l_ListenPort;
-      l_dbLockStatus = (l_LockStatus   ==  0) ? -1 : (int)l_LockStatus;
+      l_dbListenPort = (l_ListenPort   ==  0) ? -1 : l_ListenPort;
+      l_dbLockStatus = (l_LockStatus   ==  0) ? -1 : l_LockStatus;
 
       // Actual value of the OId used in the VSDocResa() C'tor
       l_LockSessionValue =        (null == l_LockSession) ? null : l_LockSession;

@@ -1252,7 +1252,7 @@ public class VSDocument
                         _VSDocumentNewImage._nvStatus = status;
                         // The user session collection is updated again so that it sees the new
                         // DELETED status of the after image.
-                        l_Ses.addDocToUSColl(this, _OId, _IsPersistent, _IsModified, (int)_VSDocumentNewImage._nvStatus);
+                        l_Ses.addDocToUSColl(this, _OId, _IsPersistent, _IsModified, _VSDocumentNewImage._nvStatus);
                     }
 
                     l_VSDocument = _VSDocumentNewImage;
@@ -1291,7 +1291,7 @@ public class VSDocument
                 OID.getOID(l_VSDocument._VersOId);
 
                 // Register the document in the user session collection.
-                l_Ses.addDocToUSColl(this, _OId, _IsPersistent, _IsModified, (int)l_VSDocument._nvStatus);
+                l_Ses.addDocToUSColl(this, _OId, _IsPersistent, _IsModified, l_VSDocument._nvStatus);
             }
 
             return l_VSDocument;

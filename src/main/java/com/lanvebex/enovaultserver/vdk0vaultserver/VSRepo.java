@@ -665,7 +665,7 @@ public class VSRepo implements ENOVIVSRepo {
 
         // _CollOfVSRepo is read without locking and is null until initVSRepoColl has stored a
         // non-empty collection; calling this before then throws NullPointerException.
-        Vector   _CollOfVSRepo_ = (Vector) _CollOfVSRepo;
+        Vector   _CollOfVSRepo_ = _CollOfVSRepo;
         HashMap CollOFLuckFactor = new HashMap();
         Long LongKey  = null;
         Enumeration enumeration = null;

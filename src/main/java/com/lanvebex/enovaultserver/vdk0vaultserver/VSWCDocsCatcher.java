@@ -288,7 +288,7 @@ public class VSWCDocsCatcher extends Thread
                     l_svDocLocation   =   _ENOVIVaultProperties.getProperty( "VaultServer_TimeoutForDocsCatcher" );
                     if ( null != l_svDocLocation )
                     {
-                        l_threadSleepTime = (long) Long.parseLong( l_svDocLocation );
+                        l_threadSleepTime = Long.parseLong( l_svDocLocation );
                     }
                     else
                     {

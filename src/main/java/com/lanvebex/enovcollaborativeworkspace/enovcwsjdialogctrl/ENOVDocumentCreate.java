@@ -325,7 +325,7 @@ public class ENOVDocumentCreate
 		_trace.println("onCreate Method");
 		WSID = new String (CATUtilities.decodeBinary(CATDocumentManager.getDocument(dialogAgent)) );
 			
-		Title = (String)(String)PPRAccessFactory.getAccess(dialogAgent.getSession()).getAllFromWorkspace(WSID).get("RichAtt:Workspace_Name");
+		Title = (String)PPRAccessFactory.getAccess(dialogAgent.getSession()).getAllFromWorkspace(WSID).get("RichAtt:Workspace_Name");
 		if(Title == null){
 			_DialogFrame.setTitle(_DialogFrame.getNLS("TitleHome",""));
 		}

@@ -149,7 +149,7 @@ public class ENOVDocumentLinkCreate {
    	
     	CATDocumentManager.getDocumentManager(dialogAgent) ;
     	WSID = new String (CATUtilities.decodeBinary(CATDocumentManager.getDocument(dialogAgent)));
-    	Title = (String)(String)PPRAccessFactory.getAccess().getAllFromWorkspace(WSID).get("RichAtt:Workspace_Name");
+    	Title = (String)PPRAccessFactory.getAccess().getAllFromWorkspace(WSID).get("RichAtt:Workspace_Name");
 
     	 
     	if(Title == null || Title.equals("")){

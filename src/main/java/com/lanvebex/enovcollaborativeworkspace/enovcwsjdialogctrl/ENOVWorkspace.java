@@ -353,7 +353,7 @@ public class ENOVWorkspace extends PPRWidgetDialog
 		} 
 			if ( _trace.isActivated() ) _trace.println("apres le hookup de Workspace");
 			try {
-				 String aclFile = (String) PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_ACL");
+				 String aclFile = PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_ACL");
 				if ( _trace.isActivated() ) _trace.println("aclFile="+aclFile);
 				// The ACL is rebuilt from the stored encoded stream when one is present;
 				// otherwise the workspace is left with an empty ACL.
@@ -441,7 +441,7 @@ public class ENOVWorkspace extends PPRWidgetDialog
   				0);
 			}else{
 			try {
-				 String aclFile = (String) PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_ACL");
+				 String aclFile = PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_ACL");
 				 WOWNER=PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_OwnerID");
 				if ( _trace.isActivated() ) _trace.println("aclFile="+aclFile);
 				if(aclFile !=null){
@@ -606,7 +606,7 @@ public class ENOVWorkspace extends PPRWidgetDialog
 			
 			} else {
 		try {
-			 String aclFile = (String) PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_ACL");
+			 String aclFile = PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_ACL");
 			 WOWNER=PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_OwnerID");
 			if ( _trace.isActivated() ) _trace.println("aclFile="+aclFile);
 			if(aclFile !=null){
@@ -1040,7 +1040,7 @@ public class ENOVWorkspace extends PPRWidgetDialog
 				try{
 
 				ENOVBLOBUtil blobUtil = new ENOVBLOBUtil(debug);
-				  String aclFileWSChild = (String) PPRAccessFactory.getAccess().getArgs(currentWS,"Workspace_ACL");
+				  String aclFileWSChild = PPRAccessFactory.getAccess().getArgs(currentWS,"Workspace_ACL");
 				   ByteArrayInputStream in = null;
 				   try{
 								in = blobUtil.Decode_in_FileInputStream1Time(aclFileWSChild);

@@ -195,17 +195,17 @@ public class ENOVWorkspaceDeleteConfirm
     {  
       if(arrParams[i].getID().startsWith("Workspace"))
         {
-    	 res = deleteContainer(iDialog.getSession(), (PortalUID)arrParams[i] );
+    	 res = deleteContainer(iDialog.getSession(), arrParams[i] );
     	 statusArray[i] = res;
         }
        else if(arrParams[i].getID().startsWith("Document"))
         {
-      	 res = deleteDocument(iDialog.getSession(), (PortalUID)arrParams[i] );
+      	 res = deleteDocument(iDialog.getSession(), arrParams[i] );
       	 statusArray[i] = res;
         }
        else
         {
-         res = deleteBookmark(iDialog.getSession(), (PortalUID)arrParams[i] , false );
+         res = deleteBookmark(iDialog.getSession(), arrParams[i] , false );
          statusArray[i] = res;
         }
       }
@@ -249,7 +249,7 @@ public class ENOVWorkspaceDeleteConfirm
 				 		
 			CATSecurityToken st = CATSecurityToken.get("Write Access");
 		
-			CATIUser user =(CATIUser)(inSession.getPO().getUserFromLogin(login));
+			CATIUser user =inSession.getPO().getUserFromLogin(login);
 			// getAcl returns null when the ACL blob cannot be decoded; only the owner is then
 			// allowed below.
 			CATACL acl = getAcl(argumentsFatherWorkspace);
@@ -317,7 +317,7 @@ public class ENOVWorkspaceDeleteConfirm
 		String docPath = null;
 		if(FavArgs!=null)
 		{
-			docPath = (String)PPRAccessFactory.getAccess().getArgs(FavArgs, "Document_Path");
+			docPath = PPRAccessFactory.getAccess().getArgs(FavArgs, "Document_Path");
 		}
 		// Getting the PUID from the docPath
 		PortalUID docPathPuid = PortalUID.getPortalUID(docPath);
@@ -341,7 +341,7 @@ public class ENOVWorkspaceDeleteConfirm
 				 		
 			CATSecurityToken st = CATSecurityToken.get("Write Access");
 		
-			CATIUser user =(CATIUser)(inSession.getPO().getUserFromLogin(login));
+			CATIUser user =inSession.getPO().getUserFromLogin(login);
 			CATACL acl = getAcl(argumentsFatherWorkspace);
 		
 			// Checking if the current owner is allowed to delete else returning error message
@@ -398,7 +398,7 @@ public class ENOVWorkspaceDeleteConfirm
 		String login = "" + inSession.getUserID();
 		CATMessageCatalog msgCatalog = inSession.getMessageCatalog();
 		ENOVContainer listChildWS = new ENOVContainer();
-		listChildWS = (ENOVContainer)(PPRAccessFactory.getAccess(inSession).getAllWSChild(treeNode));
+		listChildWS = PPRAccessFactory.getAccess(inSession).getAllWSChild(treeNode);
 		ENOVMap WSargument = null;
 		WSargument = PPRAccessFactory.getAccess(inSession).getAllFromWorkspace(treeNode);
 		// Owner and name are read before the null/empty check on WSargument.

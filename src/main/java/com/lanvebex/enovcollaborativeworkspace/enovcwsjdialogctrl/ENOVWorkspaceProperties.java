@@ -132,7 +132,7 @@ public class ENOVWorkspaceProperties {
 	     _DialogFrame.setTitle(_DialogFrame.getNLS("Title","") + Workspace_Name);
 	     _WSNameTextField.setText(PPRAccessFactory.getAccess().getArgs(WSProperties,"Workspace_Name"));
 	     // Caps the new workspace name at 256 characters.
-	     _WSNameTextField.setMaxLength((int) 256);  
+	     _WSNameTextField.setMaxLength(256);  
 
          //Remember the users, mails and rights of the original ACL
 	     Enumeration list = _acl.getEntries();
@@ -154,7 +154,7 @@ public class ENOVWorkspaceProperties {
 
 	public void onSubmit(CATDialog dialog, CATNotification ntf, Object info) {
 	   CATDocumentManager dm = CATDocumentManager.getDocumentManager(dialog);
-      WSNewName = (String)_WSNameTextField.getText();
+      WSNewName = _WSNameTextField.getText();
 		// An empty name is rejected with a message box, and the dialog stays open.
 		if (WSNewName.equals(""))
 			{
@@ -255,19 +255,19 @@ public void mailLaunch(CATDialog dialog){
     }
 
     Vector mailbox = new Vector();
-    String msg1 = (String)_Frame.getNLS("msg1","");
+    String msg1 = _Frame.getNLS("msg1","");
     String s1 = WSNewName;
-    String msg3 = (String)_Frame.getNLS("msg3","");
+    String msg3 = _Frame.getNLS("msg3","");
     String s2 = "";
-    String msg4 = (String)_Frame.getNLS("msg4","");
-    String msg23 = (String)_Frame.getNLS("msg23","");
-    String msg24 = (String)_Frame.getNLS("msg24","");
+    String msg4 = _Frame.getNLS("msg4","");
+    String msg23 = _Frame.getNLS("msg23","");
+    String msg24 = _Frame.getNLS("msg24","");
     String path = CATServletManager.getURI(dialog.getSession(), "portal");
     String host = msg23+path+msg24;
     // Example: msg1 + "Design" + msg3 + "" + the user ID + msg4, and then each right and the host
     // link are appended per recipient.
     String msg = msg1 + s1 + msg3 + s2 + _Frame.getSession().getUserID() + msg4;
-    String subject = (String)_Frame.getNLS("msg25","") + WSNewName;
+    String subject = _Frame.getNLS("msg25","") + WSNewName;
     // One message per remaining right, in the same order as added_mail, so the launcher pairs
     // addresses and bodies by position.
     for(i = 0; i < added_right.size(); i++){

@@ -58,7 +58,7 @@ public class ENOVWorkspaceSimpleIntegration extends CATUserDialog
 	 _trace.println("4");
 
      // Requires one of each listed license before the part is used.
-     CATJDialogServices.checkLicenses((CATDialog)Dialog,new String[] {"W3N.prd", "LCN.prd"}, new int[] {1, 1} );
+     CATJDialogServices.checkLicenses(Dialog,new String[] {"W3N.prd", "LCN.prd"}, new int[] {1, 1} );
      //set the HomeWorkspace Title when there is no Workspace loaded. If there is a Workspace
      // we get the onHookup notification
 	 _WebPartFrame1.setTitle(_WebPartFrame1.getNLS("TitleHomeWS",""));

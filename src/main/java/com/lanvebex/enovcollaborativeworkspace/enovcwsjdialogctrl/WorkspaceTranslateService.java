@@ -124,7 +124,7 @@ public class WorkspaceTranslateService
                                 // Both mylogin and currentUser come from the current session's
                                 // user ID, so authorization is always checked for the caller of
                                 // this request.
-                                CATIUser currentUser=(CATIUser)CATSession.getCurrentSession().getPO().getUserFromLogin(mylogin);
+                                CATIUser currentUser=CATSession.getCurrentSession().getPO().getUserFromLogin(mylogin);
                                 authorizedWS=PPRAccessFactory.getAccess().IsWSAuthorized(currentUser,wsIDWithDID);
                                 // An unauthorized user still gets an XML stream, carrying an
                                 // "AccessFailed" error, rather than an exception.
@@ -272,13 +272,13 @@ public class WorkspaceTranslateService
                     }
                 else if(staticID.startsWith("Bookmark"))
                     {
-                        PortalUID realPUID = (PortalUID) PortalUIDTreeUtils.extractRealPUID(primitiveUID);
+                        PortalUID realPUID = PortalUIDTreeUtils.extractRealPUID(primitiveUID);
                         
                         // Only the first map returned for the document is used; an empty result
                         // throws ArrayIndexOutOfBoundsException, which is not caught here.
                         ENOVMap referenceMap = (ENOVMap) PPRAccessFactory.getAccess().getAllFromDocument(realPUID.toString()).elementAt(0);    // error message if size<>1?
                         
-                        String document_path = (String) PPRAccessFactory.getAccess().getArgs(referenceMap, "Document_Path");
+                        String document_path = PPRAccessFactory.getAccess().getArgs(referenceMap, "Document_Path");
                         
                         CATSession the_session = CATSession.getCurrentSession();
                 
@@ -289,10 +289,10 @@ public class WorkspaceTranslateService
                     }                    
                 else if(staticID.startsWith("Reference"))
                     {      
-                        PortalUID realPUID = (PortalUID) PortalUIDTreeUtils.extractRealPUID(primitiveUID);
+                        PortalUID realPUID = PortalUIDTreeUtils.extractRealPUID(primitiveUID);
                 
                         ENOVMap referenceMap = (ENOVMap) PPRAccessFactory.getAccess().getAllFromDocument(realPUID.toString()).elementAt(0);  // error message if size<>1?
-                        String document_path = (String) PPRAccessFactory.getAccess().getArgs(referenceMap, "Document_Path");
+                        String document_path = PPRAccessFactory.getAccess().getArgs(referenceMap, "Document_Path");
                         String uid_value = primitiveUID.toString();
                 
                         UIDTranslateUtils01  translate_utils = new UIDTranslateUtils01(puidNickname, uid_value);

@@ -135,7 +135,7 @@ public class WorkspaceTree extends PPRWidgetDialog
                     
                     _hookup.sendNotification(_response);
                 }else if(requestName.equals("Delete Bookmark")){
-                    String docName=((CATRequestNotification)request).getLookupValue();
+                    String docName=request.getLookupValue();
                     
                     ENOVWorkspaceTreeModel this_model=(ENOVWorkspaceTreeModel)_tree.getKeyModel();
                     // Relies on the model having registered a "My Searches" father; without it the

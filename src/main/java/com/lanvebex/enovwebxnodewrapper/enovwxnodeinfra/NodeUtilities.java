@@ -430,11 +430,11 @@ public final class NodeUtilities {
          if (attribute == null) {
             Any any = NodeUtilities.createAny();
             // An IDL long is 32 bits, matching a Java int, so no range is lost.
-            any.insert_long((int)value);
+            any.insert_long(value);
             NodeUtilities.addAttribute(node, name, any);
          }
          else {
-            attribute.Value.insert_long((int)value);
+            attribute.Value.insert_long(value);
          }
       }
       catch (Exception ex) {

@@ -165,7 +165,7 @@ public class ENOVXNodeDataObject extends ENOVBaseDataObject {
     }
     // Translatable attributes take display strings, single or array, and store the internal
     // values; other value types pass through unchanged.
-    ENOVIAttribute xnodeAttr = (ENOVIAttribute)iAttrDesc;
+    ENOVIAttribute xnodeAttr = iAttrDesc;
 		if(xnodeAttr.valueTranslatable()) {
 			if(iAttrValue instanceof String)
 				iAttrValue = xnodeAttr.getInternalValue((String)iAttrValue);

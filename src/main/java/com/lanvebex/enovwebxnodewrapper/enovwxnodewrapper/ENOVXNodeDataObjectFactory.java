@@ -22,17 +22,17 @@ public class ENOVXNodeDataObjectFactory {
   public static ENOVXNodeDataObject[] create(XNode[] iAnys,
                                        ENOVXNodeLogonToken iLogonToken) {
     // The overloads without a type name or mask default to no caller type name and READ_MASK.
-    return (ENOVXNodeDataObject[])create(iAnys, null, ENOVTypeMask.READ_MASK,iLogonToken);
+    return create(iAnys, null, ENOVTypeMask.READ_MASK,iLogonToken);
   }
 
   public static ENOVXNodeDataObject[] create(XNode[] iAnys, ENOVTypeMask iTypeMask,
                                        ENOVXNodeLogonToken iLogonToken) {
-    return (ENOVXNodeDataObject[])create(iAnys, null, iTypeMask, iLogonToken);
+    return create(iAnys, null, iTypeMask, iLogonToken);
   }
 
   public static ENOVXNodeDataObject[] create(XNode[] iAnys,
                                        String iWebTypeName, ENOVXNodeLogonToken iLogonToken) {
-    return (ENOVXNodeDataObject[])create(iAnys, iWebTypeName, ENOVTypeMask.READ_MASK,iLogonToken);
+    return create(iAnys, iWebTypeName, ENOVTypeMask.READ_MASK,iLogonToken);
   }
 
   /**
@@ -62,7 +62,7 @@ public class ENOVXNodeDataObjectFactory {
 
   public static ENOVXNodeDataObject create(XNode iAny,ENOVTypeMask iTypeMask,
                                        ENOVXNodeLogonToken iLogonToken) {
-    return (ENOVXNodeDataObject)create(iAny, null, iTypeMask, iLogonToken);
+    return create(iAny, null, iTypeMask, iLogonToken);
   }
 
   public static ENOVIDataObject createDataObject(XNode iAny,ENOVTypeMask iTypeMask,

@@ -1147,7 +1147,7 @@ public class ENOVXNodeRelationshipHandler
             ENOVIDataObject restrObj = null;
             for (int i=0; (null != relateds) && ( i < Array.getLength(relateds)); i++)
             {
-               restrObj = (ENOVIDataObject) relateds[i];
+               restrObj = relateds[i];
                if(null != restrObj)
                {
                    String ObjType = restrObj.getObjectType();
@@ -1194,7 +1194,7 @@ public class ENOVXNodeRelationshipHandler
             ENOVIDataObject restrObj = null;
             for (int i=0; (null != relateds) && ( i < Array.getLength(relateds)); i++)
             {
-               restrObj = (ENOVIDataObject) relateds[i];
+               restrObj = relateds[i];
                if(null != restrObj)
                {
                    String ObjType = restrObj.getObjectType();

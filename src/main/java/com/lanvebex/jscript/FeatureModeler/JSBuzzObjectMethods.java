@@ -45,7 +45,7 @@ public class JSBuzzObjectMethods {
 	    CATISpecObject spec = ((JSBuzzObject)scope)._spec;
 	    // Only the first document of the session is searched, by exact container name; an unknown
 	    // name yields null and is reported below.
-	    CATIContainer parent = ((JSSessionObject.Repodoc)session._documents.elementAt(0)).getChild(container);
+	    CATIContainer parent = session._documents.elementAt(0).getChild(container);
 	    if (parent != null) {
 		CATSpecObject rpartobject = (CATSpecObject)spec.instanciate(rpart,parent);
 		return new JSBuzzObject(rpartobject,(JSBuzzObject)scope,((JSBuzzObject)scope).getParentScope());		

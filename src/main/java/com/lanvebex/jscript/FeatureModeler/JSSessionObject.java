@@ -178,7 +178,7 @@ public class JSSessionObject implements Scriptable {
 		// A new function object is built on each lookup, bound to this object and parented to the
 		// start scope.
 		Scriptable method_obj = new FunctionObject("JSSessionObject::"+name,method,this);
-		((Scriptable)method_obj).setParentScope(start);
+		method_obj.setParentScope(start);
 		return method_obj;
 	    } else
 		return NOT_FOUND;

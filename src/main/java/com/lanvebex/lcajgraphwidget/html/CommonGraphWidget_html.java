@@ -192,7 +192,7 @@ public class CommonGraphWidget_html extends CATHTMLWidgetRenderer {
             if( position ){
                 // With the CATJDialogProxy.URL session property set, the object tag gets no height
                 // attribute; otherwise it fills 100% in both directions.
-                if ( ((CATDialog)widget).getSession().getProperty("CATJDialogProxy.URL") == null){
+                if ( widget.getSession().getProperty("CATJDialogProxy.URL") == null){
                     httmlRenderContent
                     .append( "'<object classid=\"' + graphViewerWinDynamicClsid() + '\" id=\"" )
                     .append("viewer").append(graph.hashCode()).append( "\" width=\"100%\" height=\"100%\" codebase=\"' + graphViewerWinJavaPluginURL() + '\">' +\n" );

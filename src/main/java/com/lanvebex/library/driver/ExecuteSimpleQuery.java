@@ -66,7 +66,7 @@ public class ExecuteSimpleQuery implements BOMethodStdImpl
 	// If the type lookup or the query returns nothing, meta and result stay null, yet a result set
 	// is still returned below.
 	if (array_result != null) {
-		PELeaf[] array_result_value = (PELeaf[])array_result.getReturnValues();
+		PELeaf[] array_result_value = array_result.getReturnValues();
 		
 		System.out.println(">> ExecuteSimpleQuery << array_result " + array_result_value);
 		if ((array_result_value != null) && (array_result_value.length > 0)) {
@@ -84,7 +84,7 @@ public class ExecuteSimpleQuery implements BOMethodStdImpl
 			if (array_result_result!=null)
 			{
 	
-				result = (PELeaf[]) array_result_result.getReturnValues();
+				result = array_result_result.getReturnValues();
 				
 				System.out.println("resultSet=" +result);
 				if (result != null)

@@ -118,7 +118,7 @@ public class StartDriverProcess extends DefaultBOProcess
 	        	PETask currentTask = result.getTask();
                 if ((currentTask != null)  && (currentTask.getAttributes() !=null))
                 {
-    				System.out.println("next ID=" + ((PETask)currentTask).getId());
+    				System.out.println("next ID=" + currentTask.getId());
     				taskID = currentTask.getId();
 
     				// One form instance is reused across steps; only its task is replaced each

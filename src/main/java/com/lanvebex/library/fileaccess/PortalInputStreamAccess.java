@@ -26,7 +26,7 @@ public class PortalInputStreamAccess implements BOInputStreamRenderer {
 
     try {
       BrowserServices bServices;
-      bServices = (BrowserServices)BrowserServices.get();
+      bServices = BrowserServices.get();
       dataCaching cacheManager = (dataCaching)DataGlobalDirectoryServer.get("DataCaching");
       if (cacheManager!=null) {
         // Ensures the "persistant" cache folder exists before a path is built inside it.

@@ -57,7 +57,7 @@ public class HighlightInWebTree implements BOMethodStdImpl{
                     // The stored root must be a PENode; any other type throws ClassCastException.
                     node = (PENode)dataObjectStore.get(root_uid);
                     if (node != null) {
-                        leaf = findChildOnRoot((PENode)node, bolist.get(i).getParameterValue("ref_uid"));
+                        leaf = findChildOnRoot(node, bolist.get(i).getParameterValue("ref_uid"));
                         // Entries with missing keys or unmatched uuids are skipped silently, so
                         // the selection may be shorter or empty.
                         if (leaf != null) {

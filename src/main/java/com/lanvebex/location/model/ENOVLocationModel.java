@@ -119,13 +119,13 @@ public class ENOVLocationModel extends VpmModel {
             }
                 
             // get list of Business Objects
-            XNode[] BOs = (XNode[]) command.getXNodeSeqResult("BOs");
+            XNode[] BOs = command.getXNodeSeqResult("BOs");
 	    // A null node sequence is only traced; rbos keeps whatever it held before.
 	    if (BOs == null) {
 		trace.println ("RBO list is null");
 		} else {
 	            for (int i = 0; i < BOs.length; i++) {
-	                rbos.addElement ((XNode)BOs[i]);
+	                rbos.addElement (BOs[i]);
 	            }
 	        // The count logged is the total size of rbos, which includes any entries the caller
 	        // had already added.

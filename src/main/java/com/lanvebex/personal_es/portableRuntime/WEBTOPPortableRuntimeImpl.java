@@ -147,7 +147,7 @@ public class WEBTOPPortableRuntimeImpl implements PortableRuntimeInterface, Logo
 
         // A missing table, a missing "dsar" key or a null array all mean nothing is loaded.
         if ((h != null) && (h.containsKey("dsar"))) {
-            String[] libs = (String[]) ((String[]) h.get("dsar"));
+            String[] libs = (String[]) h.get("dsar");
             if (libs != null) {
                 DSARLoader dsarloader = DSARLoader.get();
                 // Libraries load one at a time in array order, each logged before it is loaded.

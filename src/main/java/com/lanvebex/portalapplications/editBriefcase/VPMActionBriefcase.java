@@ -431,7 +431,7 @@ public class VPMActionBriefcase implements BriefcaseIF {
         Node actionOut =(Node)node.getSystemProperty("node");
         // The output list combines the container targets with the ChangeLog and NewOutputLog
         // edits, see getObjectOutUpdated.
-        Vector vect = getObjectOutUpdated((Node) actionOut);
+        Vector vect = getObjectOutUpdated(actionOut);
         
         vect = valuateLevel(vect);
         PELeaf[] eleaf = buildPELeafTree(vect, "out");
@@ -848,7 +848,7 @@ public class VPMActionBriefcase implements BriefcaseIF {
                 boolean valueKO = true;
                 NodeList values0 = node1.getChildNodes();
                 for (int k = 0; k < values0.getLength(); k++) {
-                    Node attvalNode =(Node)values0.item(k);
+                    Node attvalNode =values0.item(k);
                     if (! attvalNode.getNodeName().equals("Value")) continue;
                     String attval = ((Element)attvalNode).getAttribute("Value");
                     trace.println("attval = " + attval);
@@ -1029,7 +1029,7 @@ public class VPMActionBriefcase implements BriefcaseIF {
                 NodeList instances = change.getChildNodes();
                 trace.println("instances.getLength() = " + instances.getLength());
                 for (int j=0; j < instances.getLength(); j++) {
-                    Node test = (Node)instances.item(j);
+                    Node test = instances.item(j);
                     if (! test.getNodeName().equals("Instance")) continue;
                     String uuid2 = ((Element)test).getAttribute("Uuid");
                     trace.println("uuid2 = " + uuid2);
@@ -1079,7 +1079,7 @@ public class VPMActionBriefcase implements BriefcaseIF {
                 boolean valueKO = true;
                 NodeList values = node1.getChildNodes();
                 for (int k = 0; k < values.getLength(); k++) {
-                    attnode1 =(Node)values.item(k);
+                    attnode1 =values.item(k);
                     if (! attnode1.getNodeName().equals("Value")) continue;
                     attval1 = ((Element)attnode1).getAttribute("Value");
                     valueKO = false;
@@ -1136,7 +1136,7 @@ public class VPMActionBriefcase implements BriefcaseIF {
                 if (! name1.equals("_BC_TIME")) continue;
                 NodeList values = node11.getChildNodes();
                 for (int k = 0; k < values.getLength(); k++) {
-                    Node attnode1 =(Node)values.item(k);
+                    Node attnode1 =values.item(k);
                     if (! attnode1.getNodeName().equals("Value")) continue;
                     ((Element)attnode1).setAttribute("Value", "0");
                 }
@@ -1248,21 +1248,21 @@ public class VPMActionBriefcase implements BriefcaseIF {
             if (name1.equals("$COMPID")) {
                 NodeList values = node1.getChildNodes();
                 for (int k = 0; k < values.getLength(); k++) {
-                    Node attnode1 =(Node)values.item(k);
+                    Node attnode1 =values.item(k);
                     if (! attnode1.getNodeName().equals("Value")) continue;
                     ((Element)attnode1).setAttribute("Value", uuidNew);
                 }
             } else if (name1.equals("$COMPID_FATHER") && parentUuid != null) {
                 NodeList values = node1.getChildNodes();
                 for (int k = 0; k < values.getLength(); k++) {
-                    Node attnode1 =(Node)values.item(k);
+                    Node attnode1 =values.item(k);
                     if (! attnode1.getNodeName().equals("Value")) continue;
                     ((Element)attnode1).setAttribute("Value", parentUuid);
                 }
             } else if (name1.equals("_BC_LOCK")) {
                 NodeList values = node1.getChildNodes();
                 for (int k = 0; k < values.getLength(); k++) {
-                    Node attnode1 =(Node)values.item(k);
+                    Node attnode1 =values.item(k);
                     if (! attnode1.getNodeName().equals("Value")) continue;
                     ((Element)attnode1).setAttribute("Value", "READONLY");
                 }
@@ -1273,7 +1273,7 @@ public class VPMActionBriefcase implements BriefcaseIF {
             } else if (name1.startsWith("C_") && ! name1.equals("C_NAME") && ! name1.equals("C_NICKNAME")) {
                 NodeList values = node1.getChildNodes();
                 for (int k = 0; k < values.getLength(); k++) {
-                    Node attnode1 =(Node)values.item(k);
+                    Node attnode1 =values.item(k);
                     if (! attnode1.getNodeName().equals("Value")) continue;
                     ((Element)attnode1).setAttribute("Value", "");
                 }
@@ -1287,10 +1287,10 @@ public class VPMActionBriefcase implements BriefcaseIF {
         if (onebcattr && nobcattr) {
             Element attrNode = doc.createElement("Attribute");
             action_node1.appendChild(attrNode);
-            ((Element)attrNode).setAttribute("Name", "_BC_FILE");
+            attrNode.setAttribute("Name", "_BC_FILE");
             Element valNode = doc.createElement("Value");
             attrNode.appendChild(valNode);
-            ((Element)valNode).setAttribute("Value", "");
+            valNode.setAttribute("Value", "");
         }
     
         newLeaf.putSystemProperty("ident", (String)peleaf.getSystemProperty("ident"));

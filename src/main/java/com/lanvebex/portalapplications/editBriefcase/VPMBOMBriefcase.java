@@ -213,8 +213,8 @@ public class VPMBOMBriefcase implements BriefcaseIF, DocumentHandler {
     if(node_.getChildren() != null) return node_.getChildren();
             
     PELeaf [] result = null;           
-    currentPackUuid     = (String)((String)node_.getSystemProperty("packUuid"));
-    currentInstanceUuid = (String)((String)node_.getSystemProperty("instanceUuid"));
+    currentPackUuid     = (String)node_.getSystemProperty("packUuid");
+    currentInstanceUuid = (String)node_.getSystemProperty("instanceUuid");
     trace.println("currentPackUuid = "+currentPackUuid);
     trace.println("currentInstanceUuid = "+currentInstanceUuid);
         

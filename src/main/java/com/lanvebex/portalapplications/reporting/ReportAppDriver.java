@@ -59,7 +59,7 @@ public class ReportAppDriver implements ApplicationDriver
 
         interfaceSecurity=new defaultSecurityIFImpl();
         // The Frame property must be a java.awt.Frame, otherwise the cast throws.
-        frame  = (Frame)((Frame)informationObject.getProperty("Frame"));
+        frame  = (Frame)informationObject.getProperty("Frame");
         rP = ReportManager.getProp();
 
 
@@ -293,8 +293,8 @@ public class ReportAppDriver implements ApplicationDriver
             // downloaded to a fixed temporary name, while a local file is read in place.
             if (selection[0].getFrom().getName().equals("Classic VPM1"))
             {
-                dataUpDownloader download = (dataUpDownloader)(dataUpDownloader)DataGlobalDirectoryServer.get("DataUpDownLoader");
-                DataDocumentManager dDM = (DataDocumentManager) (DataDocumentManager) (DataGlobalDirectoryServer.get("DataDocumentManager"));
+                dataUpDownloader download = (dataUpDownloader)DataGlobalDirectoryServer.get("DataUpDownLoader");
+                DataDocumentManager dDM = (DataDocumentManager) (DataGlobalDirectoryServer.get("DataDocumentManager"));
 
                 Document[] docs = new Document[1];
                 String[] messInfo = new String[1];

@@ -527,7 +527,7 @@ public class ReportSpec {
         Element elt = doc.createElement("Selection");
         Node selectionNode = docRoot.appendChild(elt);
         for(int i=0; i<selection.size(); i++){
-            PELeaf leaf = (PELeaf)selection.getObjectAt(i);
+            PELeaf leaf = selection.getObjectAt(i);
             // build the object node ...
             elt = doc.createElement("Object");
             Node itemNode = selectionNode.appendChild(elt);
@@ -651,7 +651,7 @@ public class ReportSpec {
     private void getResultsFromSelection(Vector v){
         DataDriverManager ddm = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");   
         for(int i=0; i<selection.size(); i++){
-            PELeaf peLeaf = (PELeaf)selection.getObjectAt(i);
+            PELeaf peLeaf = selection.getObjectAt(i);
             String driverStr = peLeaf.getType().getFrom().getName();
             String typeStr = peLeaf.getType().getName();
             String envStr = peLeaf.getUuid().getEnv();
@@ -804,7 +804,7 @@ public class ReportSpec {
             Vector v = new Vector();
             if(selection != null){
                 for(int i=0; i<selection.size(); i++){
-                    PELeaf peLeaf = (PELeaf)selection.getObjectAt(i);
+                    PELeaf peLeaf = selection.getObjectAt(i);
                     String driver = peLeaf.getFrom().getName();
                     String driverType = peLeaf.getType().getName();
                     // Each entry is "driverName.typeName". Duplicates are kept, one per selected
@@ -860,7 +860,7 @@ public class ReportSpec {
                 table.addToTitleColumn(2,strType);
                 table.addToTitleColumn(3,strName);
                 for(int i=0; i<selection.size(); i++){
-                    PELeaf peLeaf = (PELeaf)selection.getObjectAt(i);
+                    PELeaf peLeaf = selection.getObjectAt(i);
                     table.addRow(); 
                     table.addColumn(peLeaf.getFrom().getName());
                     table.addColumn(peLeaf.getUuid().getEnv());

@@ -41,15 +41,15 @@ public class ByteArrayHelper
   {
     if (_type == null)
     {
-      _type = ((org.omg.CORBA.ORB)ORB.init()).get_primitive_tc(TCKind.tk_octet);
+      _type = ORB.init().get_primitive_tc(TCKind.tk_octet);
       // A bound of 0 makes the sequence unbounded, so any array length matches this typecode.
-      _type = ((org.omg.CORBA.ORB)ORB.init()).create_sequence_tc(0,_type);
+      _type = ORB.init().create_sequence_tc(0,_type);
     }
     return _type;
   }
   public static ORB _orb()
   {
-    return (org.omg.CORBA.ORB)ORB.init();
+    return ORB.init();
   }
   public static String id()
   {

@@ -25,7 +25,7 @@ public final class DispatcherTokenORB implements Cloneable
     {
       DispatcherTokenORB that = (DispatcherTokenORB)super.clone();
       if (dispatcherTokenId != null) {
-        that.dispatcherTokenId = (byte[])dispatcherTokenId.clone();
+        that.dispatcherTokenId = dispatcherTokenId.clone();
       }
       if (creationDate != null) {
         that.creationDate = new String(creationDate);

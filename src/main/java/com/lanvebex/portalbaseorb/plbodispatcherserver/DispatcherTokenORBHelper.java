@@ -38,18 +38,18 @@ public class DispatcherTokenORBHelper
       TypeCode _tc0 = null;
       _tc0 = ByteArrayHelper.type();
       _members0[0] = new StructMember("dispatcherTokenId",_tc0,null);
-      _tc0 = ((org.omg.CORBA.ORB)ORB.init()).get_primitive_tc(TCKind.tk_string);
+      _tc0 = ORB.init().get_primitive_tc(TCKind.tk_string);
       _members0[1] = new StructMember("creationDate",_tc0,null);
       // IDL long is 32 bits, which matches Java int timeoutLength.
-      _tc0 = ((org.omg.CORBA.ORB)ORB.init()).get_primitive_tc(TCKind.tk_long);
+      _tc0 = ORB.init().get_primitive_tc(TCKind.tk_long);
       _members0[2] = new StructMember("timeoutLength",_tc0,null);
-      _type = ((org.omg.CORBA.ORB)ORB.init()).create_struct_tc(id(),"DispatcherTokenORB",_members0);
+      _type = ORB.init().create_struct_tc(id(),"DispatcherTokenORB",_members0);
     }
     return _type;
   }
   public static ORB _orb()
   {
-    return (org.omg.CORBA.ORB)ORB.init();
+    return ORB.init();
   }
   public static String id()
   {

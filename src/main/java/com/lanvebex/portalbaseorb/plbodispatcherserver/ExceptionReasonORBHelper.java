@@ -36,13 +36,13 @@ public class ExceptionReasonORBHelper
       _labels[0] = "ConnectionWaitTimeoutException";
       _labels[1] = "StaleConnectionException";
       _labels[2] = "UnknownReason";
-      _type = ((org.omg.CORBA.ORB)ORB.init()).create_enum_tc(id(),"ExceptionReasonORB",_labels);
+      _type = ORB.init().create_enum_tc(id(),"ExceptionReasonORB",_labels);
     }
     return _type;
   }
   public static ORB _orb()
   {
-    return (org.omg.CORBA.ORB)ORB.init();
+    return ORB.init();
   }
   public static String id()
   {

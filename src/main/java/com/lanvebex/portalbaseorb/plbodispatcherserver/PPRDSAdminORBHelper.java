@@ -30,13 +30,13 @@ public class PPRDSAdminORBHelper
   {
     if (_type == null)
     {
-      _type = ((org.omg.CORBA.ORB)ORB.init()).create_interface_tc(id(),"PPRDSAdminORB");
+      _type = ORB.init().create_interface_tc(id(),"PPRDSAdminORB");
     }
     return _type;
   }
   public static ORB _orb()
   {
-    return (org.omg.CORBA.ORB)ORB.init();
+    return ORB.init();
   }
   public static String id()
   {

@@ -27,13 +27,13 @@ public class PPRDSConsumerORBHelper
   {
     if (_type == null)
     {
-      _type = ((org.omg.CORBA.ORB)ORB.init()).create_interface_tc(id(),"PPRDSConsumerORB");
+      _type = ORB.init().create_interface_tc(id(),"PPRDSConsumerORB");
     }
     return _type;
   }
   public static ORB _orb()
   {
-    return (org.omg.CORBA.ORB)ORB.init();
+    return ORB.init();
   }
   public static String id()
   {

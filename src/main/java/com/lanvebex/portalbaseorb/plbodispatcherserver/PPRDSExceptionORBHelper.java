@@ -33,13 +33,13 @@ public class PPRDSExceptionORBHelper
       TypeCode _tc0 = null;
       _tc0 = ExceptionReasonORBHelper.type();
       _members0[0] = new StructMember("reason",_tc0,null);
-      _type = ((org.omg.CORBA.ORB)ORB.init()).create_exception_tc(id(),"PPRDSExceptionORB",_members0);
+      _type = ORB.init().create_exception_tc(id(),"PPRDSExceptionORB",_members0);
     }
     return _type;
   }
   public static ORB _orb()
   {
-    return (org.omg.CORBA.ORB)ORB.init();
+    return ORB.init();
   }
   public static String id()
   {

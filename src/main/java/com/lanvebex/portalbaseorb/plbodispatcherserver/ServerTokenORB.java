@@ -44,7 +44,7 @@ public final class ServerTokenORB implements Cloneable {
             // by one.
             ServerTokenORB copy = (ServerTokenORB)super.clone();
             if (serverTokenId != null)
-                copy.serverTokenId = (byte [])serverTokenId.clone();
+                copy.serverTokenId = serverTokenId.clone();
             if (serverId != null)
                 copy.serverId = new String(serverId);
             if (host != null)
@@ -52,9 +52,9 @@ public final class ServerTokenORB implements Cloneable {
             if (shellName != null)
                 copy.shellName = new String(shellName);
             if (shellArgs != null)
-                copy.shellArgs = (String [])shellArgs.clone();
+                copy.shellArgs = shellArgs.clone();
             if (sessionTokenId != null)
-                copy.sessionTokenId = (byte [])sessionTokenId.clone();
+                copy.sessionTokenId = sessionTokenId.clone();
             if (creationDate != null)
                 copy.creationDate = new String(creationDate);
             return copy;

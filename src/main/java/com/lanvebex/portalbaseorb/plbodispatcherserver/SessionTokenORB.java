@@ -29,7 +29,7 @@ final public class SessionTokenORB implements Cloneable
             // Deep copy: the token bytes get their own array so changing the copy leaves the
             // original intact.
             if(sessionTokenId != null)
-                copy.sessionTokenId = (byte[])sessionTokenId.clone();
+                copy.sessionTokenId = sessionTokenId.clone();
             if(creationDate != null)
                 copy.creationDate = new String(creationDate);
             return copy;

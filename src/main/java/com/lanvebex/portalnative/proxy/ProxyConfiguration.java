@@ -233,7 +233,7 @@ public class ProxyConfiguration
 		StringTokenizer st = new StringTokenizer(modeProps, "|");
 		while (st.hasMoreTokens())
 		{
-			String m = (String)st.nextToken();
+			String m = st.nextToken();
 			// A "DIRECT" token clears any flags set by earlier tokens in the same value.
 			if (m.equals("DIRECT"))
 			{
@@ -257,7 +257,7 @@ public class ProxyConfiguration
 				{
 					StringTokenizer st2 = new StringTokenizer(bypassList, ";");
 					while (st2.hasMoreTokens())
-						addProxyBypassForHostOrDomain(((String)st2.nextToken()).trim());
+						addProxyBypassForHostOrDomain(st2.nextToken().trim());
 				}
 			}
 			else if (m.equals("AUTO"))
@@ -408,7 +408,7 @@ public class ProxyConfiguration
 	   {
 		   StringTokenizer st = new StringTokenizer( nonProxyHosts, "|" );
 		   while( st.hasMoreTokens() )
-			   addProxyBypassForHostOrDomain( ((String)st.nextToken()).trim() );
+			   addProxyBypassForHostOrDomain( st.nextToken().trim() );
 	   }
 
 	   defaultUserName = (String)properties.get( "http.proxyUser" );
@@ -444,9 +444,9 @@ public class ProxyConfiguration
 
 		// Unset of differences between system properties and our configuration description
 		Properties systemProperties = SecurityCalls.getInstance().getSystemProperties();
-		String s_host = (String)systemProperties.getProperty(proxyPptyNames[0]);
-		String s_port = (String)systemProperties.getProperty(proxyPptyNames[1]);
-		String s_set = (String)systemProperties.getProperty(proxyPptyNames[2]);
+		String s_host = systemProperties.getProperty(proxyPptyNames[0]);
+		String s_port = systemProperties.getProperty(proxyPptyNames[1]);
+		String s_set = systemProperties.getProperty(proxyPptyNames[2]);
 
 		if (proxy.getHost() == null)
 		{

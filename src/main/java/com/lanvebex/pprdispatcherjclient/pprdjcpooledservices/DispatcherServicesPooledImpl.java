@@ -411,7 +411,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
       // References are cached per server under the key "skeleton:library", so one factory is
       // created for each pair.
       if (hStrToObj!=null) {
-        idlRef= (Object) hStrToObj.get(iSkel+":"+iLibName);
+        idlRef= hStrToObj.get(iSkel+":"+iLibName);
       }
       else {
         // the reference hashtable for the server is not created yet
@@ -433,7 +433,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
 
          idlRef = null;
          // narrow the factory reference into the requested reference
-         if(iCorbaNarrower != null)   idlRef = (Object)iCorbaNarrower.create_from_factory(ref);
+         if(iCorbaNarrower != null)   idlRef = iCorbaNarrower.create_from_factory(ref);
          else  _trace.println("getRefbyFactory >> Corba Narrower is null!");
          hStrToObj.put( iSkel+":"+iLibName, idlRef);
       }
@@ -465,7 +465,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
       hStrToObj= (Hashtable) _serveridToIDLInstances.get(iServerToken.getServerId());
       if (hStrToObj!=null) {
         // The cache key here is the IDL class name alone.
-        idlRef= (Object) hStrToObj.get(iIdlClassName);
+        idlRef= hStrToObj.get(iIdlClassName);
       }
       else {
         // the reference hashtable for the server is not created yet
@@ -613,7 +613,7 @@ public class DispatcherServicesPooledImpl implements DispatcherServices, ServerC
          
          Method mbind = null;
          try {
-             mbind = helper.getMethod("bind", (Class [])param);
+             mbind = helper.getMethod("bind", param);
          }
          catch(Exception Ex) {
         Ex.printStackTrace();

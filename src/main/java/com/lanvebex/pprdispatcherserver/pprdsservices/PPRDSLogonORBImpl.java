@@ -105,7 +105,7 @@ public class PPRDSLogonORBImpl
 					com.lanvebex.pprdispatcherserver.pprdsservices.pool.PooledConnection pc = (com.lanvebex.pprdispatcherserver.pprdsservices.pool.PooledConnection)vPC.firstElement();
 					if(null != pc)
 					{
-						host= (String)pc.getPooledServer();
+						host= pc.getPooledServer();
 						port = String.valueOf(pc.getPooledPort());
 					
 						// Authenticate user for accessing the first pooled server

@@ -108,7 +108,7 @@ public abstract class LCABaseCommand
    * "PortalUIDs" when needed.
    */
   public String[] getUUIDs(CATSession session) {
-    String[] uuids = (String[])(String[])getParameter("UUIDs");
+    String[] uuids = (String[])getParameter("UUIDs");
     if (this._parms != null)
       uuids = getParmUUIDs(session, this._parms);
     return uuids;
@@ -481,7 +481,7 @@ public abstract class LCABaseCommand
    * returns.
    */
   public static ENOVIDataObject[] getParmObjects(CATSession session, Hashtable parameters) {
-    ENOVIDataObject[] objects = (ENOVIDataObject[])(ENOVIDataObject[])parameters.get("Objects");
+    ENOVIDataObject[] objects = (ENOVIDataObject[])parameters.get("Objects");
 
     if (objects == null) {
       String[] uuids = getParmUUIDs(session, parameters);
@@ -501,7 +501,7 @@ public abstract class LCABaseCommand
    * to UUIDs. The result is cached under "PortalUIDs".
    */
   public static PortalUID[] getParmPortalUIDs(CATSession session, Hashtable parameters) {
-    PortalUID[] uids = (PortalUID[])(PortalUID[])parameters.get("PortalUIDs");
+    PortalUID[] uids = (PortalUID[])parameters.get("PortalUIDs");
     if (uids == null) {
       ENOVIDataObject[] objects = getParmObjects(session, parameters);
       if (objects != null) {
@@ -520,16 +520,16 @@ public abstract class LCABaseCommand
    * never calls getParmObjects, so it cannot recurse back into this method.
    */
   public static String[] getParmUUIDs(CATSession session, Hashtable parameters) {
-    String[] uuids = (String[])(String[])parameters.get("UUIDs");
+    String[] uuids = (String[])parameters.get("UUIDs");
     if (uuids == null) {
-      ENOVIDataObject[] objects = (ENOVIDataObject[])(ENOVIDataObject[])parameters.get("Objects");
+      ENOVIDataObject[] objects = (ENOVIDataObject[])parameters.get("Objects");
       if (objects != null) {
         uuids = new String[objects.length];
         for (int i = 0; i < objects.length; i++)
           uuids[i] = objects[i].getObjectUUID();
       }
       else {
-        PortalUID[] uids = (PortalUID[])(PortalUID[])parameters.get("PortalUIDs");
+        PortalUID[] uids = (PortalUID[])parameters.get("PortalUIDs");
         if (uids != null) {
           uuids = new String[uids.length];
           for (int k = 0; k < uids.length; k++)

@@ -354,7 +354,7 @@ public class LCAHomeletContainer extends CATLeafElement implements CATIContainer
         return false;
       }
     }
-    ((LCAHomeletSelectionIF)homelet).setActiveSelection(aSelection);
+    homelet.setActiveSelection(aSelection);
     sendNotification(CATPrivate._refreshSelection);
     if(someEvents != null)
     {

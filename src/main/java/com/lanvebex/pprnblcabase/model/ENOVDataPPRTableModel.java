@@ -219,7 +219,7 @@ public class ENOVDataPPRTableModel extends CATKeyTableModel implements CATKeyTab
 				Object oAttrValue = getCellObject(key, col);
 				if (oAttrValue instanceof byte[]) {
 					byte[] oid = (byte[]) oAttrValue;
-					if (((byte[]) oid).length > 0) {
+					if (oid.length > 0) {
 						// get the name of the binary type
 						ENOVIDataObject dObj = LCAJDialogUtils.getDataObject(_session, (byte[])oAttrValue);
 						if (dObj != null)

@@ -91,7 +91,7 @@ public class LCAPortalUIDPagedTableModel extends ENOVDataPPRTableModel
 					// Each key is rewritten as a PortalUID string that carries a Nickname
 					// parameter. So the keys handed out differ from the superclass keys when
 					// caching is on, and are the raw superclass keys when caching is off.
-					PortalUID id = getPortalUID((String)array[i]);
+					PortalUID id = getPortalUID(array[i]);
 					id.addParameter("Nickname",
 					PPRObjectNameServices.getObjectName(_session,id));
 					_cache[i] = id.toString();

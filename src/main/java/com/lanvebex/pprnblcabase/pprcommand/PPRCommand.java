@@ -932,7 +932,7 @@ public class  PPRCommand implements PPRCommandIF {
             if (cls!=null) {
                 // newInstance needs a public no-argument constructor. A failure here goes to the
                 // outer catch and returns null.
-                cmdImpl = (Object)cls.newInstance();
+                cmdImpl = cls.newInstance();
                 return cmdImpl;
             }
 
@@ -949,7 +949,7 @@ public class  PPRCommand implements PPRCommandIF {
             for (int i=0; i< prefixes.length; i++) {
                 try {
                     cls = Class.forName(prefixes[i]+commandClassSuffix);
-                    cmdImpl = (Object)cls.newInstance();
+                    cmdImpl = cls.newInstance();
                     // A class that loads but implements neither interface is instantiated and
                     // discarded, and the next prefix is tried.
                     if (cmdImpl instanceof PPRDialogCommandIF || cmdImpl instanceof PPRO2ACommandIF) {

@@ -121,7 +121,7 @@ public class PPRObjectContext {
 
         if(_objModel != null)
         {
-          value = (Object)_objModel.getObjectAttributeInternalValue(attr);
+          value = _objModel.getObjectAttributeInternalValue(attr);
         }
         
         return value;

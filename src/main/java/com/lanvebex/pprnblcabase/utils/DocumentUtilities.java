@@ -202,7 +202,7 @@ public class DocumentUtilities{
             cmd.setParameter("iRevUUID" ,  iDocumentArray);            
             cmd.setParameter("iFlagstring" ,  "ENOVIA_VPMDocumentIteration");      
             if (cmd.execute()) {
-                docs = (ENOVIDataObject[])cmd.getObjectResults("oResults");
+                docs = cmd.getObjectResults("oResults");
              }   
 
             if ((docs == null) || (docs.length < 1)) {
@@ -411,7 +411,7 @@ public class DocumentUtilities{
             cmd.setParameter("iDocUUID", iDocObj,true);
             cmd.setParameter("iFlagstring", "ENOVIA_VPMDocumentIteration");
             if (cmd.execute()) {
-                ENOVIDataObject[] oResults = (ENOVIDataObject[])cmd.getObjectResults("oResults");
+                ENOVIDataObject[] oResults = cmd.getObjectResults("oResults");
                 if (oResults == null) {
                     oResults = new ENOVIDataObject[0];
                 }
@@ -483,7 +483,7 @@ public class DocumentUtilities{
                 cmd.setParameter("iDocUUID", iDocObj,true);
                 cmd.setParameter("iFlagstring", "ENOVIA_VPMDocumentIteration");
                 if (cmd.execute()) {
-                    ENOVIDataObject[] oResults = (ENOVIDataObject[])cmd.getObjectResults("oResults");
+                    ENOVIDataObject[] oResults = cmd.getObjectResults("oResults");
                     if (oResults == null) {
                         oResults = new ENOVIDataObject[0];
                     }
@@ -519,7 +519,7 @@ public class DocumentUtilities{
                 cmd.setParameter("iFlagstring", "ENOVIA_VPMDocumentRevision");
                 trace.println("Calling DocumentGetRevChildrenCmd cmd");
                 if (cmd.execute()) {
-                    ENOVIDataObject[] oResults = (ENOVIDataObject[])cmd.getObjectResults("oResults");
+                    ENOVIDataObject[] oResults = cmd.getObjectResults("oResults");
                     if (oResults == null) {
                         oResults = new ENOVIDataObject[0];
                     }
@@ -596,7 +596,7 @@ public class DocumentUtilities{
           trace.println("Calling DocumentGetWhereUsedCmd cmd");
 
           if (cmd.execute()) {
-              ENOVIDataObject[] oResults = (ENOVIDataObject[])cmd.getObjectResults("oResults");
+              ENOVIDataObject[] oResults = cmd.getObjectResults("oResults");
               if (oResults == null) {
                   oResults = new ENOVIDataObject[0];
               }
@@ -629,7 +629,7 @@ public class DocumentUtilities{
             trace.println("Calling EDD_PreCheckOut cmd");
             if (cmd.execute()) 
              {
-                ENOVIDataObject[] oResults = (ENOVIDataObject[])cmd.getObjectResults("oXNodeSeq");
+                ENOVIDataObject[] oResults = cmd.getObjectResults("oXNodeSeq");
                 if(oResults == null)
                   {
                    MessageStack.pushMessages(cmd, session );

@@ -567,7 +567,7 @@ public class AttributesView implements ENOVIAttributesView
                         // A maximum length of zero or less sets no limit and no width.
                         if (maxLen > 0)
                         {
-                            field.setMaxLength((short) maxLen);
+                            field.setMaxLength(maxLen);
                             // The display width is capped at 40 columns, while the accepted length
                             // stays maxLen; a maxLen of 100 gives width 40 and a 100-character
                             // limit.

@@ -191,7 +191,7 @@ public class ReplicationPanel extends CATJPanel implements ActionListener {
         	if (ret.equals(temp[1]))//Name
         		return temp[0];//Internal Name
         }
-        return (String) ret;
+        return ret;
     }
 
     //
@@ -302,7 +302,7 @@ public class ReplicationPanel extends CATJPanel implements ActionListener {
         for(int i = 0; i < captureModesV.size(); i++)
         {
         	String[] h = (String[]) captureModesV.elementAt(i);
-        	combo.addElement( (String) h[1]);//Name of the capture Mode
+        	combo.addElement( h[1]);//Name of the capture Mode
         }
     	
         CATJPanel capturePanel = new CATJPanel();

@@ -205,7 +205,7 @@ public class WSDataSortServices
 			}
 			String s1 = (compare1==null)? "": compare1.toString(); //$NON-NLS-1$
 			String s2 = (compare2==null)? "": compare2.toString(); //$NON-NLS-1$
-			return  getCollator().compare((String) s1, (String) s2);
+			return  getCollator().compare(s1, s2);
 		}
 		//-------------------------------------------------------------------------------
 	}

@@ -41,7 +41,7 @@ public class Subscribe extends RequestHelpers implements RequestPerform{
 		startPage = StartPage.getInstance();
 		// Gets the protocol
         DataSettingManager dataSettingManager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-        protocol = (String) dataSettingManager.get("protocol");		
+        protocol = dataSettingManager.get("protocol");		
 	}
 
     public ResultObject perform(RequestObject requestObject) {
@@ -130,9 +130,9 @@ public class Subscribe extends RequestHelpers implements RequestPerform{
  		// With a session, the server user is preferred and the Unix user is the fallback. Without
  		// one, the global user name is used in upper case.
  		if (ds != null) {
- 			user = (String) ds.getValueForKey(driverName, "EnoviaVPM.ServerUser");
+ 			user = ds.getValueForKey(driverName, "EnoviaVPM.ServerUser");
  			if (user == null) {
- 				user = (String) ds.getValueForKey(driverName, "EnoviaVPM.UnixUser");
+ 				user = ds.getValueForKey(driverName, "EnoviaVPM.UnixUser");
  			} 
  		} else {
  			InformationObject io = (InformationObject)DataGlobalDirectoryServer.get("InformationObject");

@@ -179,7 +179,7 @@ public class SubscribeXML extends RequestHelpers implements RequestPerform {
             vpmTrace.println(" ---> SubscribeXML / JDIALOG \n");
         }
         vpmTrace.println("part = " + part);
-        String env = (part != null) ? ((String) part.getUuid().getEnv()).trim() : "Static_VPM1";
+        String env = (part != null) ? part.getUuid().getEnv().trim() : "Static_VPM1";
 
         PortalAccessModel pam = vpmPAMServices.getPAM(driverName);
 
@@ -196,10 +196,10 @@ public class SubscribeXML extends RequestHelpers implements RequestPerform {
         if ((commandAlias == null) && (part != null)){
             vpmTrace.println("## Run a special command for INIT mode, type = "+part.getType().getName());
             if (part.getType().getName().equals("ACTION")){
-                uuidObject = ((String) part.getUuid().getIdent());
+                uuidObject = part.getUuid().getIdent();
             }
             else{
-                uuidObject = ((String) part.getUuid().toFullString());
+                uuidObject = part.getUuid().toFullString();
             }
             hashtable_args.put("_VpmUuid", uuidObject);
         }

@@ -245,7 +245,7 @@ public class VPMNodeFactory implements NodeFactoryIF {
                 if(pdif.isQueryableByUuid( uid, type, null ) ){
 
                     PELeaf leaf=null;
-                    leaf = (PELeaf) pdif.restoreFromUuid(new defaultUuidImpl( puid.getEnvironment(), myUID), type, null);
+                    leaf = pdif.restoreFromUuid(new defaultUuidImpl( puid.getEnvironment(), myUID), type, null);
                     if(leaf!=null)
                     {
                         // Rebuilt id keeps only the Nickname and Extension parameters, so the

@@ -336,7 +336,7 @@ public class VPMRelationServices {
                         if (typeAsPel!= null) {
                             
                             // Retrieving the type value from the PEleaf array
-                            PELeaf pelType = (PELeaf) typeAsPel[0];
+                            PELeaf pelType = typeAsPel[0];
                             PEType theType = (PEType) pelType;
                              
                             String env = cdmaUuid.getEnv();

@@ -310,7 +310,7 @@ public class GraphSelectUnder {
                 IlvGraphicEnumeration curLinked = _grapher.getLinksFrom(curGEI.getGraphRep());
 
                 while (curLinked.hasMoreElements()) {
-                    curClipped = (IlvGraphic) curLinked.nextElement();
+                    curClipped = curLinked.nextElement();
                     if (curClipped instanceof IlvLinkImage) {
                         // Recursion has no visited set: it ends only if following links from
                         // unfolded elements never leads back to an element already on the path.

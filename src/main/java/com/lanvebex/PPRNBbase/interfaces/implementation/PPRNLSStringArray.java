@@ -25,8 +25,8 @@ public class PPRNLSStringArray extends PPRNLSStringArrayBase
     */
    public PPRNLSStringArray(String[] iInternalNames, String[] iNLSNames, boolean iSort)
    {
-      _internalNames = iInternalNames == null ? new String[0] : (String[]) iInternalNames.clone();
-      _nlsNames = iNLSNames == null ? (String[]) _internalNames.clone() : (String[]) iNLSNames.clone();
+      _internalNames = iInternalNames == null ? new String[0] : iInternalNames.clone();
+      _nlsNames = iNLSNames == null ? _internalNames.clone() : iNLSNames.clone();
       _catalog = null;
       if (iSort)
          sort();
@@ -40,7 +40,7 @@ public class PPRNLSStringArray extends PPRNLSStringArrayBase
    /** Names to show read from the message catalog iCatalog. */
    public PPRNLSStringArray(String[] iInternalNames, String iCatalog)
    {
-      _internalNames = iInternalNames == null ? new String[0] : (String[]) iInternalNames.clone();
+      _internalNames = iInternalNames == null ? new String[0] : iInternalNames.clone();
       _nlsNames = null;
       _catalog = iCatalog;
    }

@@ -94,7 +94,7 @@ public class RequestParser
 		HttpCookie temp;
 		for (int jj=0;jj<cookie.length;jj++)
 		{
-			if ( ((HttpCookie) cookie[jj]).getName().equals("jsessionid"))
+			if ( cookie[jj].getName().equals("jsessionid"))
 			{
 				temp = cookie[jj];
 				m_cookiesessionid = temp.getValue();

@@ -26,7 +26,7 @@ public final class ENOVServerException
                 // Shallow copy: the array is new, but the Error elements are shared with the
                 // original.
                 clonedInstance.error_stack =
-                    (Error[])this.error_stack.clone();
+                    this.error_stack.clone();
             }
 
             return clonedInstance;

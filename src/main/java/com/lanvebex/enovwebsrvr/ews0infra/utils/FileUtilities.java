@@ -222,7 +222,7 @@ public class FileUtilities {
       BufferedReader xmlCleanedReader = new BufferedReader(inputStreamReader);
 
          //Final String for the entire cleaned XML file
-      String xmlCleanedFile = filterDTDDefinition(xmlCleanedReader, (int)Math.min(iBytes.length+1024,Integer.MAX_VALUE));
+      String xmlCleanedFile = filterDTDDefinition(xmlCleanedReader, Math.min(iBytes.length+1024,Integer.MAX_VALUE));
 
       return xmlCleanedFile;
     }

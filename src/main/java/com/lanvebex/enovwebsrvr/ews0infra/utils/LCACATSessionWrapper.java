@@ -59,7 +59,7 @@ public class LCACATSessionWrapper implements ENOVISettings {
     String realFilePath = null;
     File dictionaryFile = null;
     // With no CATInstallPath in the environment, no search is done and null is returned.
-    String rootLocation = (String) _catEnv.getValue("CATInstallPath", null);
+    String rootLocation = _catEnv.getValue("CATInstallPath", null);
     WSTraceMgr.println("iRelativePath = " + iRelativePath);
     if (rootLocation != null) {
       dictionaryFile = CATUtilities.searchFile(rootLocation, iRelativePath);
@@ -90,7 +90,7 @@ public class LCACATSessionWrapper implements ENOVISettings {
     // The subdirectory is appended directly after "resources", so it is expected to start with a
     // separator.
     String resources = File.separator + "resources" + iResourceSubdir;
-    String rootLocation = (String)_catEnv.getValue("CATInstallPath", null);
+    String rootLocation = _catEnv.getValue("CATInstallPath", null);
     File files[] = CATUtilities.searchFiles(rootLocation, resources, iFileFilter);
     return files;
   }

@@ -103,7 +103,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
 			String commandStr = ENOVWebType.getWebType(activitiesRelation).getCommandName("lcacreate");
 
 			trace.println("Ctreate command String = "+commandStr);
-			cmd = (ENOVIClientCommand) ENOVCommandFactory.createClientCommand(commandStr, LCAJDialogUtils.getLogonToken(this.getSession()));
+			cmd = ENOVCommandFactory.createClientCommand(commandStr, LCAJDialogUtils.getLogonToken(this.getSession()));
 
 			if(null != cmd) {
 				// The command runs only after parameters are set; a false here means nothing is
@@ -412,7 +412,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
 				xmlBuffer = erroXMLWriter.generateXML();
 			} else {
 
-				ENOVIDataObject newObject = (ENOVIDataObject)cmd.getObjectResult("object");
+				ENOVIDataObject newObject = cmd.getObjectResult("object");
 
 				if(newObject != null)
 				{

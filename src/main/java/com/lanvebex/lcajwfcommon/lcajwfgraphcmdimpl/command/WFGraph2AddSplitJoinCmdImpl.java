@@ -307,7 +307,7 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor {
 				xmlBuffer = erroXMLWriter.generateXML();
 			} else {
 				// Normal result XML
-				ENOVIDataObject newObject = (ENOVIDataObject) cmd	.getObjectResult("object");
+				ENOVIDataObject newObject = cmd	.getObjectResult("object");
 
 				if (newObject != null) {
 		   			boolean isAddToProcess = false;

@@ -37,7 +37,7 @@ public class WFGraph2AddTransitionCmdImpl extends CATIReportingProcessor
 	}
 	public void makeReport(java.io.OutputStream stream) throws java.io.IOException 
 	{
-		WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddTransitionCmdImpl::makeReport");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddTransitionCmdImpl::makeReport");
 		
 		try 
 		{
@@ -105,7 +105,7 @@ public class WFGraph2AddTransitionCmdImpl extends CATIReportingProcessor
 	// Set Transition command Parameters
 	private boolean setTransitionCommandParameters(ENOVIClientCommand createCommand, String transitionWebType, String locale)
 	{
-		WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddTransitionCmdImpl::setTransitionCommandParameters");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddTransitionCmdImpl::setTransitionCommandParameters");
 		ENOVIDataObject process = null;
 		ENOVIDataObject transition = null;
 		try
@@ -186,7 +186,7 @@ public class WFGraph2AddTransitionCmdImpl extends CATIReportingProcessor
 	// Prepare the Return
 	private boolean prepareReturn(ENOVIClientCommand createCommand, boolean bResult, java.io.OutputStream stream)
 	{
-		WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddTransitionCmdImpl::prepareReturn");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddTransitionCmdImpl::prepareReturn");
 		// This early return skips the finally block, so the trace opened above is not ended on
 		// this path.
 		if (null == createCommand || null == stream)

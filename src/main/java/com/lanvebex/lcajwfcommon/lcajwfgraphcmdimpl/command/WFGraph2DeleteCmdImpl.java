@@ -35,7 +35,7 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor
 	
 	public void makeReport(java.io.OutputStream stream) throws java.io.IOException 
 	{
-		WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddActivityCmdImpl::makeReport");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddActivityCmdImpl::makeReport");
 		
 		try 
 		{
@@ -108,7 +108,7 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor
 	// Set delete command Parameters
 	private boolean setCommandParameters(ENOVIClientCommand command)
 	{
-		WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddActivityCmdImpl::setActivityCommandParameters");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddActivityCmdImpl::setActivityCommandParameters");
 		
 		try
 		{
@@ -172,7 +172,7 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor
 	// Prepare the Return
 	private boolean prepareReturn(ENOVIClientCommand command, boolean bResult, java.io.OutputStream stream)
 	{
-		WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddActivityCmdImpl::prepareReturn");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddActivityCmdImpl::prepareReturn");
 		// This early return skips the finally block, so the trace opened above is not ended on
 		// this path.
 		if (null == command || null == stream)

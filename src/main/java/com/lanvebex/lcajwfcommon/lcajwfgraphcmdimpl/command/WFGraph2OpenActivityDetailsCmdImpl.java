@@ -30,7 +30,7 @@ public class WFGraph2OpenActivityDetailsCmdImpl extends CATIReportingProcessor
 	}
 	public void makeReport(java.io.OutputStream stream) throws java.io.IOException 
 	{
-		WSTrace trace = (WSTrace) WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddActivityCmdImpl::makeReport");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFGraph2AddActivityCmdImpl::makeReport");
 		try
 		{
 			Hashtable parameters = getParameters();

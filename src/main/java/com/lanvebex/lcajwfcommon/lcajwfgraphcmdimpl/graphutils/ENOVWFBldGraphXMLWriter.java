@@ -490,7 +490,7 @@ public class ENOVWFBldGraphXMLWriter extends BaseAbstractWriter {
             		continue;
             	}
             	
-           Graph theGraph = (Graph)oGPM.getGraph();
+           Graph theGraph = oGPM.getGraph();
            String parentId = oGPM.getParentId();
            if ( null == theGraph || null == theGraph.getModel())
   		            continue;        	      
@@ -536,7 +536,7 @@ public class ENOVWFBldGraphXMLWriter extends BaseAbstractWriter {
                 returnValue.append("<transition>");
                 returnValue.append("\n");
                 
-                GraphEdge tempEdge = (GraphEdge) theGraph.getModel().getEdge(j);
+                GraphEdge tempEdge = theGraph.getModel().getEdge(j);
                 if(null == tempEdge)
                     continue;
                 
@@ -870,8 +870,8 @@ public class ENOVWFBldGraphXMLWriter extends BaseAbstractWriter {
                 		System.out.println("GraphParentMap is null: BAD STATE.") ;
                 		continue;
                 	}                	
-                	theGraph = (Graph)oGPM.getGraph();
-                	parentId = (String)oGPM.getParentId();
+                	theGraph = oGPM.getGraph();
+                	parentId = oGPM.getParentId();
                 	
                 	if ( null == parentId || null == theGraph || null == theGraph.getModel())
            		            continue;
@@ -1260,8 +1260,8 @@ public class ENOVWFBldGraphXMLWriter extends BaseAbstractWriter {
            		WSTraceMgr.println("inside writeXML String GraphParentMap  is null: BAD STATE.") ;
            		continue;
            	}                	
-           	theGraph = (Graph)oGPM.getGraph();
-           	parentId = (String)oGPM.getParentId();
+           	theGraph = oGPM.getGraph();
+           	parentId = oGPM.getParentId();
            	
            	WSTraceMgr.println("inside getParentId:: cheking for activity name match PARENTID :: ACTIVITY = " + parentId + " :: " +iActName);
            	
@@ -1318,8 +1318,8 @@ public class ENOVWFBldGraphXMLWriter extends BaseAbstractWriter {
          if(null == oGPM){
            		continue;
          }                	
-         theGraph = (Graph)oGPM.getGraph();
-         parentId = (String)oGPM.getParentId();	
+         theGraph = oGPM.getGraph();
+         parentId = oGPM.getParentId();	
            	
          // Only graphs whose parent id equals aId are considered.
          if ( null == theGraph || null == theGraph.getModel() || parentId == null || !parentId.equals(aId))

@@ -354,7 +354,7 @@ public class ENOVJVDocument implements SDMModelListener, SDMPropertyChangeListen
                 // First checking if there is a graph for this object or not
                 objectName  =   null;
 
-                objectType  =   (String)(originalSDMModel.getTag(parentObject));
+                objectType  =   originalSDMModel.getTag(parentObject);
 
                 if ("graph".equals(objectType) )
                 {
@@ -385,7 +385,7 @@ public class ENOVJVDocument implements SDMModelListener, SDMPropertyChangeListen
                         {
                             continue;
                         }
-                        objectType  =   (String)(originalSDMModel.getTag(objectName));
+                        objectType  =   originalSDMModel.getTag(objectName);
                         if ( "node".equals( objectType) )
                         {
                             // create the displayObject
@@ -412,7 +412,7 @@ public class ENOVJVDocument implements SDMModelListener, SDMPropertyChangeListen
                         {
                             continue;
                         }
-                        objectType  =   (String)(originalSDMModel.getTag(objectName));
+                        objectType  =   originalSDMModel.getTag(objectName);
 
                         if ( "transition".equals(objectType))
                         {
@@ -581,7 +581,7 @@ public class ENOVJVDocument implements SDMModelListener, SDMPropertyChangeListen
         {
             return;
         }
-        for (int i=0; i<  (int) Array.getLength(propertyArray); i++)
+        for (int i=0; i<  Array.getLength(propertyArray); i++)
         {
             if (null != propertyArray[i])
             {

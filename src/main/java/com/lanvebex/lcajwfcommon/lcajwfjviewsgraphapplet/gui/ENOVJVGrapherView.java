@@ -499,7 +499,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 			if(null != _view && null != _view.getManager())
 				_view.getManager().addManagerSelectionListener((ENOVJVPropertiesPanel)_propsPanel);
 		}
-		return (ENOVJVPropertiesPanel)(ENOVJVPropertiesPanel)_propsPanel;
+		return (ENOVJVPropertiesPanel)_propsPanel;
    }
    /********************************************************************************************
     * Function getAddActivityPanel 
@@ -518,7 +518,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 	 		_propsPanel = new ENOVJVAddNodePanel(_document);
 	 	}
 	 	
-	 	return (ENOVJVAddNodePanel)(ENOVJVAddNodePanel)_propsPanel;
+	 	return (ENOVJVAddNodePanel)_propsPanel;
 	} 
    private ENOVJVAddTransitionPanel getAddTransitionPanel()
 	{
@@ -529,7 +529,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 	 		_propsPanel = new ENOVJVAddTransitionPanel(_document);
 	 	}
 	 	
-	 	return (ENOVJVAddTransitionPanel)(ENOVJVAddTransitionPanel)_propsPanel;
+	 	return (ENOVJVAddTransitionPanel)_propsPanel;
 	} 
    private ENOVJVAddSplitJoinPanel getAddSplitJoinPanel(String strActUUID)
 	{
@@ -540,7 +540,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 	 		_propsPanel = new ENOVJVAddSplitJoinPanel(strActUUID, _document);
 	 	}
 	 	
-	 	return (ENOVJVAddSplitJoinPanel)(ENOVJVAddSplitJoinPanel)_propsPanel;
+	 	return (ENOVJVAddSplitJoinPanel)_propsPanel;
 	}
 
    
@@ -608,7 +608,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 				ilvpoint = new IlvPoint(dimension.width / 2, dimension.height / 2);
 				// 0.8333... is 1/1.2, so one zoom out undoes one zoom in. Both zoom about the view
 				// centre; for example, a 400x300 view zooms about (200,150).
-				_view.zoom(ilvpoint, (double)0.8333333333333334, (double)0.8333333333333334, true);
+				_view.zoom(ilvpoint, 0.8333333333333334, 0.8333333333333334, true);
           	}
 	   }
 	   else if (c == _zButtonZoomIn)
@@ -848,7 +848,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
             				displayModelBasicValuesEnum.hasMoreElements())
             		{
             			Object obj = 
-            				(Object)displayModelBasicValuesEnum.nextElement();
+            				displayModelBasicValuesEnum.nextElement();
             			if(null == obj
             					|| _document.getActiveDisplayModel().getTag(obj) == null
             					|| !_document.getActiveDisplayModel().getTag(obj).equals("node"))
@@ -973,7 +973,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
     while((null != enumTransitions) &&
 	enumTransitions.hasMoreElements())
 {
-	 Object trans = (Object)enumTransitions.nextElement();
+	 Object trans = enumTransitions.nextElement();
 	 		
 	 if(null == trans)
 		 continue;
@@ -1701,7 +1701,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 			
 			while((null != displayObjects) && displayObjects.hasMoreElements())
 			{
-				Object current = (Object)displayObjects.nextElement();
+				Object current = displayObjects.nextElement();
 				if(null ==  current)
 					continue;
             
@@ -1726,7 +1726,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
     	if(null == br)
     		return false;
    	 
-   	 ENOVJVSDMModel model = (ENOVJVSDMModel)_document.getActiveDisplayModel();
+   	 ENOVJVSDMModel model = _document.getActiveDisplayModel();
    	 
    	 if(null == model)
    		 return false;
@@ -1909,7 +1909,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
           Object current = null;
           
 		  if( (null != selectionEnum) && selectionEnum.hasMoreElements()) 
-             current = (Object)selectionEnum.nextElement();
+             current = selectionEnum.nextElement();
               
           if(null != current)
           {
@@ -1956,7 +1956,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 	  if(null != _document)
 	  {
 		  ENOVJVSDMModel selectedModel = 
-		  	(ENOVJVSDMModel)_document.getActiveDisplayModel();
+		  	_document.getActiveDisplayModel();
 		  if(null == selectedModel)
 		  {
 			  System.out.println("In grapherView::showSubgraph active model on _document is NULL");
@@ -2012,7 +2012,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 	  if(null != _document)
 	  {
 		  ENOVJVSDMModel selectedModel = 
-		  	(ENOVJVSDMModel)_document.getActiveDisplayModel();
+		  	_document.getActiveDisplayModel();
 		  if(null == selectedModel)
 		  {
 			  System.out.println("In grapherView::showParentgraph active model on _document is NULL");
@@ -2025,7 +2025,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 				  enumObjs.hasMoreElements())
 		  {
 			  Object object = 
-				  (Object)enumObjs.nextElement();
+				  enumObjs.nextElement();
 			  
 			  if(null == object)
 				  continue;
@@ -2086,7 +2086,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 			  objs.hasMoreElements())
 	  {
 		  Object object = 
-			  (Object)objs.nextElement();
+			  objs.nextElement();
 		  
 		  if(null == object)
 			  continue;
@@ -2447,7 +2447,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
             selectionEnum = _document.getEngine().getSelectedObjects();
             if(null == selectionEnum || (!(selectionEnum.hasMoreElements())))
            	   return false;
-            Object selected = (Object)selectionEnum.nextElement();
+            Object selected = selectionEnum.nextElement();
             if(null == selected)
             	return false;
             
@@ -2481,7 +2481,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
         	 int nNoSelectedObjects = 0;
         	 while((null != selectionEnum) && selectionEnum.hasMoreElements())
         	 {
-        		 Object obj = (Object)selectionEnum.nextElement();
+        		 Object obj = selectionEnum.nextElement();
         		 
         		 /***********************************************************************************
             	   * Begin and End activities can not be deleted
@@ -2538,7 +2538,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
         	 selectionEnum = _document.getEngine().getSelectedObjects();
         	 while((null != selectionEnum) && selectionEnum.hasMoreElements())
         	 {
-        		 Object obj = (Object)selectionEnum.nextElement();
+        		 Object obj = selectionEnum.nextElement();
         		 if(null == obj)
         			 return;
         		 if(null == _document.getActiveDisplayModel())
@@ -2585,7 +2585,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
      			selectionEnum = _document.getEngine().getSelectedObjects();
 	       	 	while((null != selectionEnum) && selectionEnum.hasMoreElements())
 	       	 	{
-	       		 Object obj = (Object)selectionEnum.nextElement();
+	       		 Object obj = selectionEnum.nextElement();
 	       		 if(null == obj)
 	       			 return;
 	       		 if(null == _document.getActiveDisplayModel())
@@ -2659,7 +2659,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
             	// This loop only logs each object's layer. It does not change the layout input.
             	while((null != gobjectEnum) && (gobjectEnum.hasMoreElements()))
             	{
-            		IlvGraphic gobj = (IlvGraphic)gobjectEnum.nextElement();
+            		IlvGraphic gobj = gobjectEnum.nextElement();
    				
             		String sLayerNum = 
             			Integer.toString(getEngine().getGrapher().getLayer(gobj));
@@ -2783,7 +2783,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
     					displayModelObjEnum.hasMoreElements())
     			 {
     				 Object currentObj = 
-    					 (Object)displayModelObjEnum.nextElement();
+    					 displayModelObjEnum.nextElement();
     				 // This matches a link in either direction, so A->B and B->A both count as
     				 // already created.
     				 if(model.isLink(currentObj))
@@ -2862,7 +2862,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
     	 while((null != enumObjs)  &&
     			 enumObjs.hasMoreElements())
     	 {
-    		 Object obj = (Object)enumObjs.nextElement();
+    		 Object obj = enumObjs.nextElement();
     		 if(null == obj)
     			 continue;
     		 
@@ -3044,7 +3044,7 @@ public class ENOVJVGrapherView implements IENOVJVDocumentViewInterface, ActionLi
 					displayModelObjEnum.hasMoreElements())
 			 {
 				 Object currentObj = 
-					 (Object)displayModelObjEnum.nextElement();
+					 displayModelObjEnum.nextElement();
 				 
 		    	 String objKEY = model.getTag(currentObj);
 		    	 // Every object reached here must have a tag, since getTag is dereferenced without

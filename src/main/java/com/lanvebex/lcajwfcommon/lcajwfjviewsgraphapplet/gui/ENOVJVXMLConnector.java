@@ -541,7 +541,7 @@ public class ENOVJVXMLConnector extends IlvXMLConnector {
 		    e=iModel.getChildren(iParentObject);
         
         while(null!=e && e.hasMoreElements()) {
-            obj=(Object)(e.nextElement());
+            obj=e.nextElement();
 	        if(null==_allObjects)
 		        _allObjects=new Vector();
 	        _allObjects.addElement(obj);

@@ -185,7 +185,7 @@ public class ENOVXMLErrorMsgsReader
 						if(null == _reader._errorMsgs)
 							_reader._errorMsgs = new Vector();
 
-						((Vector)_reader._errorMsgs).addElement(_reader._errorMsg);
+						_reader._errorMsgs.addElement(_reader._errorMsg);
 						_reader._errorMsg = null;
 					}
 				}

@@ -119,7 +119,7 @@ public class CsvExtract implements RequestPerform {
                 continue;
             }
             for (int jj = 0; jj < cpt-1; jj++) {
-                String value = (String) values[ii][jj];
+                String value = values[ii][jj];
                 if (value != null) {
                     buff.append("\"");
                     if (value.startsWith("+") || value.startsWith("-")) {

@@ -795,7 +795,7 @@ public class PPRAdvAccessController extends PPRWidgetDialog implements PPRAccess
 				tabPageToBeSelected = _tbWidgets.getTabAt(0);
 			}
 			_tbWidgets.setSelection(tabPageToBeSelected);
-			CATDialog page = _tbWidgets.getChild((String)tabPageToBeSelected);
+			CATDialog page = _tbWidgets.getChild(tabPageToBeSelected);
 			
 			// Calling activateAgain on the active command
 			if (page!=null && page instanceof CATFrame)

@@ -116,7 +116,7 @@ public class PPRQuickSearchSettings
     
     if (0 == nbAdapters)
     {
-      new CATLabel(_option, "noAdapterLabel").setTitle(((CATTabPage) _tabPage).getNLS("NoAdapterLabel", "No adapter available."));
+      new CATLabel(_option, "noAdapterLabel").setTitle(_tabPage.getNLS("NoAdapterLabel", "No adapter available."));
     }
     else
     {
@@ -269,7 +269,7 @@ public class PPRQuickSearchSettings
       Vector typeList = new Vector();
       for (int i=0; i<nTypes; i++)
       {
-      	String key = (String)_nlsMapping.getInternalName(i);
+      	String key = _nlsMapping.getInternalName(i);
       	typeList.addElement(key);
 		    if ( _trace.isTracing(1) )
 		    {
@@ -322,7 +322,7 @@ public class PPRQuickSearchSettings
    */
 	private void removeAllKids(CATDialog iFrameRef)
 	{
-		Enumeration myKids = (Enumeration )iFrameRef.getChildren();
+		Enumeration myKids = iFrameRef.getChildren();
 		if (null == myKids)
 			return;
 			
@@ -598,7 +598,7 @@ public class PPRQuickSearchSettings
       {
         // Keys are read from position iOffset for oKeys.length entries; the caller must size the
         // array so that iOffset + length does not exceed getKeyCount.
-        oKeys[i] = (String)_types.elementAt(i+iOffset).toString(); 
+        oKeys[i] = _types.elementAt(i+iOffset).toString(); 
       }
     }
 
@@ -625,7 +625,7 @@ public class PPRQuickSearchSettings
      */
     public int getKeyCount()
     {
-      return (int)_types.size();
+      return _types.size();
     }
 
     /** 

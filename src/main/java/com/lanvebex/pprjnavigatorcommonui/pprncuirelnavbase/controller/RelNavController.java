@@ -182,7 +182,7 @@ public class RelNavController extends LCABaseController implements PPRWidgetDial
     protected RelNavGraph createGraph()
     {
         // Root objects passed as construct parameter
-        PortalUID[] objectsList = (PortalUID[]) (PortalUID [])getParameter("PortalUIDs");
+        PortalUID[] objectsList = (PortalUID [])getParameter("PortalUIDs");
         RelNavGraph  graph = null;
         // With no "PortalUIDs" parameter, or an empty one, an empty graph is built. Roots can be
         // added later through onAddObjects.

@@ -163,7 +163,7 @@ public class PPRSearchInfo
             {
                 // Inserting before the first larger element keeps the order; for example adding
                 // "b" to [a, c] gives [a, b, c].
-                vecList.insertElementAt(stKey, (int)k);
+                vecList.insertElementAt(stKey, k);
                 insertDone = true;
                 break;
             }

@@ -57,7 +57,7 @@ public class HTMLStyleSubscribe implements HTMLrenderHelper {
                 DataSettingManager dataSettingManager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
         // The protocol is stored in a static field, so every instance shares the value read by the
         // most recent constructor; it prefixes the form action URL.
-        protocol = (String) dataSettingManager.get("protocol");
+        protocol = dataSettingManager.get("protocol");
         vpmTrace.println(" HTMLStyleSubscribe created");
     }
 

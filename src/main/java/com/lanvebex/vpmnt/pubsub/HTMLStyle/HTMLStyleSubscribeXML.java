@@ -191,7 +191,7 @@ public class HTMLStyleSubscribeXML implements HTMLrenderHelper {
             CommonSupport.getServerHost ();
 
             DataSettingManager dataSettingManager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-            String protocol = (String) dataSettingManager.get("protocol");
+            String protocol = dataSettingManager.get("protocol");
 
             // Load the stylesheet so that its location can be passed to the page
             ClassicVPM1Stylesheet.loadCssFile();

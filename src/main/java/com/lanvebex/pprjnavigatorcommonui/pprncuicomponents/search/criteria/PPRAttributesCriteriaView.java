@@ -505,7 +505,7 @@ public class PPRAttributesCriteriaView {
 							else{
 								// Boolean(String) gives true only for "true" in any case; every
 								// other non-empty text gives false.
-								l_returned_value = new Boolean((String)l_s);
+								l_returned_value = new Boolean(l_s);
 							}
 						}
 					}
