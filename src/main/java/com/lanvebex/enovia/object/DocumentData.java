@@ -187,17 +187,17 @@ public final class DocumentData {
 	 * Localized labels resolved once at class load, so they keep the language in force at that
 	 * moment.
 	 */
-	public final static String LINK_TYPE = (String) EnoviaLanguage.DocumentDirectorRB.getString("LinkType");
-	public final static String DOCUMENT_ROLE = (String) EnoviaLanguage.DocumentDirectorRB.getString("DocumentRole");
-	public final static String PARENT_TYPE = (String) EnoviaLanguage.DocumentDirectorRB.getString("ParentType");
-	public final static String DEFINE_AS_GEOMETRY = (String) EnoviaLanguage.DocumentDirectorRB.getString("DefineAsGeometry");
-	public final static String REPRESENTATION = (String) EnoviaLanguage.DocumentDirectorRB.getString("Representation");
-	public final static String DOCUMENTATION = (String) EnoviaLanguage.DocumentDirectorRB.getString("Documentation");
-	public final static String PRIMARY = (String) EnoviaLanguage.DocumentDirectorRB.getString("Primary");
-	public final static String SECONDARY = (String) EnoviaLanguage.DocumentDirectorRB.getString("Secondary");
-	public final static String NONE = (String) EnoviaLanguage.DocumentDirectorRB.getString("None");
-	public final static String REFERENCE = (String) EnoviaLanguage.DocumentDirectorRB.getString("Reference");
-	public final static String INSTANCE = (String) EnoviaLanguage.DocumentDirectorRB.getString("Instance");
+	public final static String LINK_TYPE = EnoviaLanguage.DocumentDirectorRB.getString("LinkType");
+	public final static String DOCUMENT_ROLE = EnoviaLanguage.DocumentDirectorRB.getString("DocumentRole");
+	public final static String PARENT_TYPE = EnoviaLanguage.DocumentDirectorRB.getString("ParentType");
+	public final static String DEFINE_AS_GEOMETRY = EnoviaLanguage.DocumentDirectorRB.getString("DefineAsGeometry");
+	public final static String REPRESENTATION = EnoviaLanguage.DocumentDirectorRB.getString("Representation");
+	public final static String DOCUMENTATION = EnoviaLanguage.DocumentDirectorRB.getString("Documentation");
+	public final static String PRIMARY = EnoviaLanguage.DocumentDirectorRB.getString("Primary");
+	public final static String SECONDARY = EnoviaLanguage.DocumentDirectorRB.getString("Secondary");
+	public final static String NONE = EnoviaLanguage.DocumentDirectorRB.getString("None");
+	public final static String REFERENCE = EnoviaLanguage.DocumentDirectorRB.getString("Reference");
+	public final static String INSTANCE = EnoviaLanguage.DocumentDirectorRB.getString("Instance");
 
 	private static ExtendedProperties properties = null;
        
@@ -223,7 +223,7 @@ public final class DocumentData {
 		   initexp();
 
 		// Throws NullPointerException if the properties file could not be loaded.
-		return (String) properties.getProperty(key);		
+		return properties.getProperty(key);		
 	}
 
 };

@@ -89,7 +89,7 @@ public class GraphInputData implements InputData {
 			// fail the image name stays null.
 			String key = unode.DerivedType+"GraphImgName";
 			try {
-				imgname = (String) WIConstants.getString(key);
+				imgname = WIConstants.getString(key);
 				
 			} catch(Exception e) {
 				System.out.println("Unable to find the gif image. Using default");
@@ -97,7 +97,7 @@ public class GraphInputData implements InputData {
 			// default image
 			if(imgname==null) {
 				try {
-					imgname = (String) WIConstants.getString("defaultGraphImgName");
+					imgname = WIConstants.getString("defaultGraphImgName");
 					
 				} catch(Exception e) {
 					System.out.println("Unable to find the gif image" );
@@ -134,9 +134,9 @@ public class GraphInputData implements InputData {
 			gNode.setType(unode.Type);
 			gNode.setDerivedType(unode.DerivedType);
 			// The link type is read from the tree node using the derived type itself as the key.
-			gNode.setLinkType((String)node.getValue(unode.DerivedType));
+			gNode.setLinkType(node.getValue(unode.DerivedType));
 			try {
-				imgname = (String) WIConstants.getString("GraphRootImgName");
+				imgname = WIConstants.getString("GraphRootImgName");
 				
 			} catch(Exception e) {
 				System.out.println("Unable to find the gif image" );

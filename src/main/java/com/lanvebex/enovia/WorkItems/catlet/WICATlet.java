@@ -545,7 +545,7 @@ public class WICATlet extends EnovJCATlet implements CommunicationEventListener,
 	public void getRelatedEcoEcr(WIDynamicPromptEvent e) {
         WITrace.println("+++++ WICATlet.getRelatedEcoEcr() +++++",5);
 		WITreeSubModel treeModel = (WITreeSubModel) getSubModel(WITreeSubModel.class.getName());
-		WITreeNode theWINode = (WITreeNode)treeModel.getCurrentWi();
+		WITreeNode theWINode = treeModel.getCurrentWi();
 		WIModel theModel = (WIModel)models[0];
 		XNode relEcXNode = theModel.getRelatedEcoEcr(theWINode);
 		// relatedEcoEcr is static, so the result is shared by every instance and is replaced on
@@ -585,7 +585,7 @@ public class WICATlet extends EnovJCATlet implements CommunicationEventListener,
      */
     protected void doQuery(WIDynamicPromptEvent src) {
         WITrace.println("++++++++++  WICATlet:  doQuery  ++++++++++", 5);
-        WIDynamicPromptEvent srcEvent = (WIDynamicPromptEvent) src;
+        WIDynamicPromptEvent srcEvent = src;
 
         WITrace.println("Type selected  for Querying  :" + srcEvent.getQueryType());
         doQueryPopup(EnoviaLanguage.WorkItemsRB.getString("searchLabel"), srcEvent.getQueryTypeList(), src);
@@ -2759,7 +2759,7 @@ public class WICATlet extends EnovJCATlet implements CommunicationEventListener,
      */
     public final synchronized vpmApplicationSubView getSubView(Class viewClass) {
         WITrace.println("++++++++++  WICATlet:  getSubView(Class)  ++++++++++", 5);
-        return (vpmApplicationSubView)getSubView(viewClass.getName());        
+        return getSubView(viewClass.getName());        
     }
     /** Get the Given Model for the given Class
      * @param  modelClass  the class, i.e

@@ -48,8 +48,8 @@ public class WIComparator extends CMDefaultComparator {
 	if (attrName != null)
 	    sortCriteria = attrName;
 	
-	String a = (String)w1.getValue(sortCriteria);
-	String b = (String)w2.getValue(sortCriteria);
+	String a = w1.getValue(sortCriteria);
+	String b = w2.getValue(sortCriteria);
 	
         if ( WITrace.getActive() ) {
 	    System.out.println("String 1: " + a);

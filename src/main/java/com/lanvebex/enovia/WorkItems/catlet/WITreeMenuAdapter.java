@@ -136,7 +136,7 @@ public class WITreeMenuAdapter extends MouseAdapter
     if ( (adaptedTree.isEnabled()) && 
       (adaptedTree instanceof javax.swing.JTree))
     {
-      JTree aJTree = (JTree) adaptedTree;
+      JTree aJTree = adaptedTree;
       if(mouseEvent.getModifiers() == InputEvent.BUTTON3_MASK) // right-click
       {
         Point point = mouseEvent.getPoint();
@@ -177,7 +177,7 @@ public class WITreeMenuAdapter extends MouseAdapter
     if ( (adaptedTree.isEnabled()) && 
       (adaptedTree instanceof javax.swing.JTree))
     {
-      JTree jtree = (JTree) adaptedTree;
+      JTree jtree = adaptedTree;
       if(mouseEvent.getModifiers() == InputEvent.BUTTON3_MASK) // right-click
       {
         Point point = mouseEvent.getPoint();
@@ -279,7 +279,7 @@ public class WITreeMenuAdapter extends MouseAdapter
 
     TreePath[] selectPaths = adaptedTree.getSelectionPaths();
     if (selectPaths != null) 
-      selectedPath = (TreePath) selectPaths[0];
+      selectedPath = selectPaths[0];
     
         if (selectedPath == null || selectedPath.getLastPathComponent() == null)
         {

@@ -63,7 +63,7 @@ public class AspectPropertiesCATlet extends JCATlet implements PortalURLHandler 
         if (startModel.isConnected()) {
     		// models[0] is set only when the starting model is connected; handlePortalURL returns
     		// before its casts to AspectModel when it is absent.
-    		Model[] models_ = (Model[]) models;
+    		Model[] models_ = models;
             models_[0] = new AspectModel(this.getClientID(), this.getServerHost(), startModel.getMarkerServer(), false);
         }
 	    // The mapping file has to be loaded before the control X-Node is built, because that node

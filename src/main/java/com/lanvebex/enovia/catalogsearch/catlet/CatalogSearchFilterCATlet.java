@@ -312,7 +312,7 @@ public class CatalogSearchFilterCATlet extends JCATlet implements ActionListener
                 // Keywords come from the last node of the selected definition path; for each
                 // keyword the name and the type are added at the same index.
                 int last = nodes.length - 1;
-                XNode node = (XNode)(nodes[last]);                    
+                XNode node = nodes[last];                    
                 trace.println("retrieveing keywords for a chapter "+node.Name);
                 for (int i=0;i<node.Nodes.length;i++) {
                     trace.println("The keyword "+node.Nodes[i].Name+" is defined on a chapter "+node.Name);

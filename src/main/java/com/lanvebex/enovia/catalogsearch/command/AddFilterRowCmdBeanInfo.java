@@ -30,7 +30,7 @@ public class AddFilterRowCmdBeanInfo extends CommandBeanInfo {
       */
      public BeanDescriptor getBeanDescriptor() {
         BeanDescriptor bd = super.getBeanDescriptor();
-        bd.setDisplayName((String) COMMAND_TITLE);
+        bd.setDisplayName(COMMAND_TITLE);
         bd.setValue("shortHelp",VpmLanguage.VPMQueryRB.getString("help_AddRow.LongHelp"));
         return bd;
     }

@@ -68,7 +68,7 @@ public class CheckStdPartCmd extends Command
                         theView_.getColumnNames(), selectedItems, theView_
                                         .getCurrentEntity());
 
-        StandardPartsDataMapping mapping = (StandardPartsDataMapping) theCatlet_
+        StandardPartsDataMapping mapping = theCatlet_
                         .getDataMapping();
 
         // The data file must be loaded with the mapping before records are read from it.

@@ -34,7 +34,7 @@ public class CheckStdPartCmdBeanInfo extends CommandBeanInfo
     {
         BeanDescriptor bd = super.getBeanDescriptor();
         // Unlike the filter commands, no "shortHelp" value is set here.
-        bd.setDisplayName((String) COMMAND_TITLE);
+        bd.setDisplayName(COMMAND_TITLE);
         return bd;
     }
 

@@ -23,7 +23,7 @@ public class ClearFilterCmdBeanInfo extends CommandBeanInfo {
 
      public BeanDescriptor getBeanDescriptor() {
         BeanDescriptor bd = super.getBeanDescriptor();
-        bd.setDisplayName((String) COMMAND_TITLE);
+        bd.setDisplayName(COMMAND_TITLE);
         // The long help text is stored under the "shortHelp" key of the descriptor.
         bd.setValue("shortHelp",VpmLanguage.VPMQueryRB.getString("help_clear.LongHelp"));
         return bd;

@@ -28,7 +28,7 @@ import javax.swing.event.EventListenerList;
 public class CatalogSearchResultsView extends JPanel implements ViewInterface, ActionListener
 {
 
-	private static final String addToTreeStr_ = (String)EnoviaLanguage.CatalogRB.getString("addToTree");
+	private static final String addToTreeStr_ = EnoviaLanguage.CatalogRB.getString("addToTree");
 
 	private CATJOvalButton addToTreeButton_;
 	private JPanel addToTreePanel_;
@@ -184,7 +184,7 @@ public class CatalogSearchResultsView extends JPanel implements ViewInterface, A
         
         XNode [] nodeArray;
         // With an empty or null selection the method stops here, so no view change event is fired.
-        Object [] selectedUserData = (Object []) getSelectedUserData();
+        Object [] selectedUserData = getSelectedUserData();
         if (selectedUserData == null || selectedUserData.length == 0)
             return;
         

@@ -437,7 +437,7 @@ public class CatalogTablePanel extends javax.swing.JScrollPane implements ViewIn
     public Object getObjectChildAt(Object parent, int childIndex) {
       // The sorter sees only the cell in the current sort column for each row; the parent argument
       // is ignored.
-      return (Object)getValueAt(childIndex, owner.sortColumn);
+      return getValueAt(childIndex, owner.sortColumn);
     }
     public int getObjectSize(Object parent) {
       return getRowCount();
@@ -516,14 +516,14 @@ public class CatalogTablePanel extends javax.swing.JScrollPane implements ViewIn
       if(evt.getActionCommand().equals(owner.strSortAsc)){
         // Menu-driven sorts compare by format and set sortModeUp to the opposite of the order
         // chosen, so the next header click reverses it.
-        QSortGeneric qSort = new QSortGeneric((ResultTableModel)owner.resultModel);
+        QSortGeneric qSort = new QSortGeneric(owner.resultModel);
         qSort.setInstanceObject(qSort);
         qSort.setCompareMethod("compareWrtFormat");
         qSort.setSortMode(true);
         qSort.startSort();
         owner.sortModeUp = false;
       }else if(evt.getActionCommand().equals(owner.strSortDes)){
-        QSortGeneric qSort = new QSortGeneric((ResultTableModel)owner.resultModel);
+        QSortGeneric qSort = new QSortGeneric(owner.resultModel);
         qSort.setInstanceObject(qSort);
         qSort.setCompareMethod("compareWrtFormat");
         qSort.setSortMode(false);
@@ -583,7 +583,7 @@ public class CatalogTablePanel extends javax.swing.JScrollPane implements ViewIn
               updateTable();
 
             }else{
-              QSortGeneric qSort = new QSortGeneric((ResultTableModel)resultModel);
+              QSortGeneric qSort = new QSortGeneric(resultModel);
               qSort.setSortMode(sortModeUp);
               qSort.startSort();
               // The next plain header click sorts the other way.

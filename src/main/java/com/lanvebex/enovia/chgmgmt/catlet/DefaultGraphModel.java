@@ -50,7 +50,7 @@ public class DefaultGraphModel implements GraphModel {
     public void addNode(GraphNode g) {
         nodeList.addElement(g);
 
-        fireNodeAdded((GraphNode) g);
+        fireNodeAdded(g);
     }
 
     /**

@@ -436,7 +436,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                         // Check if we alread have such a subtype root in the pastetree
                         copiedNode = getAffObjSubTypeRootinPastetree(rightroot[i], parentnode.getName());
                         if (copiedNode == null) {
-                            copiedNode=(ECOTreeNode)parentnode.cloneNode();
+                            copiedNode=parentnode.cloneNode();
                             ((DefaultTreeModel)(cp.tree2.getModel())).insertNodeInto(copiedNode,pasteNode,pasteNode.getChildCount());
                         }
                         // Check if the new node exists in the Pastetree.
@@ -727,17 +727,17 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                         if (currentNode.getType().equals("ECO_AFF_OBJ_SUBTYPE_ROOT")) {
                             // aCopyNode is only the source of the UUID and derived type. Cloning
                             // avoids touching the left node.
-                            aCopyNode = (ECOTreeNode)aFinalCopyNodes[l].cloneNode();
+                            aCopyNode = aFinalCopyNodes[l].cloneNode();
                         }
                         else {
-                            aCopyNode = (ECOTreeNode)currentNode.cloneNode();
+                            aCopyNode = currentNode.cloneNode();
                         }
                         
                         if (currentNode.getType().equals("ECO_AFF_OBJ_SUBTYPE_ROOT")) {
                             // Check if we already have this subtype root
                             copiedNode = getAffObjSubTypeRootinPastetree(rightroot[j], currentNode.getName());
                             if (copiedNode == null) {
-                                copiedNode=(ECOTreeNode)(ECOTreeNode)currentNode.cloneNode();
+                                copiedNode=currentNode.cloneNode();
                                 ((DefaultTreeModel)(cp.tree2.getModel())).insertNodeInto(copiedNode,pasteNode,pasteNode.getChildCount());
                             }
                             // Check if the new node exists in the Pastetree.
@@ -746,7 +746,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                         else if (copyNode.getType().equals("ECO_AFF_OBJ_SUBTYPE_ROOT")) {
                             copiedNode = getAffObjSubTypeRootinPastetree(rightroot[j], copyNode.getName());
                             if (copiedNode == null) {
-                                copiedNode=(ECOTreeNode)(ECOTreeNode)copyNode.cloneNode();
+                                copiedNode=copyNode.cloneNode();
                                 ((DefaultTreeModel)(cp.tree2.getModel())).insertNodeInto(copiedNode,pasteNode,pasteNode.getChildCount());
                             }
                             // Check if the new node exists in the Pastetree.
@@ -866,7 +866,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
         // When a subtype root itself is selected, its tracked affected objects are untracked one
         // by one before the root is removed.
         if (removeNode.getType().equals("ECO_AFF_OBJ_SUBTYPE_ROOT")) {
-            ECOTreeNode SubTypeNode = (ECOTreeNode)removeNode;
+            ECOTreeNode SubTypeNode = removeNode;
             ECOTreeNode tempNode = null;
             for (int k = SubTypeNode.getChildCount()-1; k >=0; k--) {
                 tempNode = getKey((ECOTreeNode)SubTypeNode.getChildAt(k));

@@ -152,7 +152,7 @@ public class ECOTreeMenuAdapter extends MouseAdapter implements ECOTreeSelection
        // NullPointerException.
        if(adaptedTree.isEnabled() && adaptedTree instanceof JTree)
        {
-          JTree currentTree = (JTree)adaptedTree;
+          JTree currentTree = adaptedTree;
           if (ev.getModifiers() == InputEvent.BUTTON3_MASK) {
 
              Point pt = ev.getPoint();
@@ -177,7 +177,7 @@ public class ECOTreeMenuAdapter extends MouseAdapter implements ECOTreeSelection
 		ECOTrace.println("+++++ ECOTreeMenuAdapter:mousePressed() +++++",5);
 		if(adaptedTree.isEnabled() && adaptedTree instanceof JTree)
 		{
-			JTree currentTree = (JTree)adaptedTree;
+			JTree currentTree = adaptedTree;
 			if (ev.getModifiers() == InputEvent.BUTTON3_MASK) {
 
 				Point pt = ev.getPoint();

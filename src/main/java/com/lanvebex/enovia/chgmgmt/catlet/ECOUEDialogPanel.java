@@ -283,7 +283,7 @@ public class ECOUEDialogPanel extends UEDialogPanel {
                 // branch wins; an alias left null never matches because equals(null) is false.
                 if (attrAliasName.equals(alias_end_date)) {
                     XNode nodeRef =
-                            ((AttributCustoView)attCustoView).getModifyXNode(comps,
+                            attCustoView.getModifyXNode(comps,
                                                                              false);
                     Node nodee = nodeRef.Nodes[0];
                     ECOTreeNode etn = new ECOTreeNode(nodee);
@@ -328,7 +328,7 @@ public class ECOUEDialogPanel extends UEDialogPanel {
 
                 } else if (attrAliasName.equals(alias_start_date)) {
                     XNode nodeRef =
-                            ((AttributCustoView)attCustoView).getModifyXNode(comps,
+                            attCustoView.getModifyXNode(comps,
                                                                              false);
                     Node nodee = nodeRef.Nodes[0];
                     ECOTreeNode etn = new ECOTreeNode(nodee);
@@ -364,7 +364,7 @@ public class ECOUEDialogPanel extends UEDialogPanel {
                     }
                 } else if (attrAliasName.equals(alias_actual_start_date)) {
                     XNode nodeRef =
-                            ((AttributCustoView)attCustoView).getModifyXNode(comps,
+                            attCustoView.getModifyXNode(comps,
                                                                              false);
                     Node nodee = nodeRef.Nodes[0];
                     ECOTreeNode etn = new ECOTreeNode(nodee);
@@ -400,7 +400,7 @@ public class ECOUEDialogPanel extends UEDialogPanel {
                     }
                 } else if (attrAliasName.equals(alias_actual_end_date)) {
                     XNode nodeRef =
-                            ((AttributCustoView)attCustoView).getModifyXNode(comps,
+                            attCustoView.getModifyXNode(comps,
                                                                              false);
                     Node nodee = nodeRef.Nodes[0];
                     ECOTreeNode etn = new ECOTreeNode(nodee);
@@ -431,7 +431,7 @@ public class ECOUEDialogPanel extends UEDialogPanel {
                     }
                 } else if (attrAliasName.equals(alias_duration)) {
                     XNode nodeRef =
-                            ((AttributCustoView)attCustoView).getModifyXNode(comps,
+                            attCustoView.getModifyXNode(comps,
                                                                              false);
                     Node nodee = nodeRef.Nodes[0];
                     ECOTreeNode etn = new ECOTreeNode(nodee);

@@ -109,7 +109,7 @@ public class GraphCATlet implements ECOGraphSubobjectListRetrievedEventListener
 		ECOTrace.println("++++++++++  GraphCATlet: Before adding nodes to model ++++++++++"+count, 5);
 		for(int i=0; i<count; i++)
 		{
-			ECOGraphNode gn = (ECOGraphNode)ginput.getNode(i);
+			ECOGraphNode gn = ginput.getNode(i);
 			if(gn!=null)
 			{
 				model.addNode(gn);

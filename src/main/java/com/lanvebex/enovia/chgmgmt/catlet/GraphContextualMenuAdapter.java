@@ -92,8 +92,8 @@ public class GraphContextualMenuAdapter{
 	public void showContextualMenu(MouseEvent e){
 		if (e.isPopupTrigger() ||
 				e.getModifiers() == InputEvent.BUTTON3_MASK ){
-			int x=(int) e.getX();
-			int y=(int) e.getY();
+			int x=e.getX();
+			int y=e.getY();
 			Point p=new Point(e.getX(),e.getY());
 			if(popupMenu.getSubElements().length==0
 					||
@@ -127,8 +127,8 @@ public class GraphContextualMenuAdapter{
 		if (e.isPopupTrigger() ||
 				e.getModifiers() == InputEvent.BUTTON3_MASK ){
 			popupTitle = title;
-			int x=(int) e.getX();
-			int y=(int) e.getY();
+			int x=e.getX();
+			int y=e.getY();
 			Point p=new Point(e.getX(),e.getY());
 			if(popupMenu.getSubElements().length==0
 					||

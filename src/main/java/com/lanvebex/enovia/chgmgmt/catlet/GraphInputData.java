@@ -78,7 +78,7 @@ public class GraphInputData implements InputData
 				// Re-fetches the start node from the table so connections attach to the stored
 				// instance.
 				startnode = (ECOGraphNode)nodesH.get(startnode.getUUID());
-				createConnection(startnode,(ECOGraphNode)cc);
+				createConnection(startnode,cc);
 			}
 		}
 	}
@@ -127,8 +127,8 @@ public class GraphInputData implements InputData
 			node.setImageName(imgname);
 
 			// now get the connections
-			node.setParent((String)nd1.getValue("Parent Action"));
-			node.setChild((String)nd1.getValue("Child Action"));
+			node.setParent(nd1.getValue("Parent Action"));
+			node.setChild(nd1.getValue("Child Action"));
 			util.setPosition(node);
 			return node;
 		} catch(Exception e){
@@ -154,7 +154,7 @@ public class GraphInputData implements InputData
 			node.setName(n.Name);
 			node.setType(n.Type);
 			node.setDerivedType(n.DerivedType);
-			node.setLinkType((String)nd1.getValue(n.DerivedType));
+			node.setLinkType(nd1.getValue(n.DerivedType));
 			try
 			{
 				imgname = ChangeMgmtConstants.getString("GraphRootImgName");
@@ -163,8 +163,8 @@ public class GraphInputData implements InputData
 			node.setImageName(imgname);
 
 			// now get the connections
-			node.setParent((String)nd1.getValue("V_name"));
-			node.setChild((String)nd1.getValue("V_name"));
+			node.setParent(nd1.getValue("V_name"));
+			node.setChild(nd1.getValue("V_name"));
 			node.setRoot(true);
 			node.setX(ststartnodex);
 			node.setY(ststartnodey);

@@ -41,7 +41,7 @@ public class BookmarkHeader extends CmdHeader implements DocDirViewChgEventListe
         DocumentCATlet.trace.println("Entering BookmarkHeader::docDirViewChanged()");
         boolean enable = false;
 
-        DocumentNode[] evtObj = (DocumentNode[]) (DocumentNode[]) evt.getEventData();
+        DocumentNode[] evtObj = (DocumentNode[]) evt.getEventData();
         // An empty selection takes the else branch and disables the command.
         if(evtObj.length >= 1){
         // event type 1: node selected

@@ -94,7 +94,7 @@ public class CheckInOutDocumentCommand extends Command implements PropertyChange
      */
     public void propertyChange (PropertyChangeEvent event) {
         if (event.getPropertyName().equals("getCheckedInOutXNode")) {
-            XNode []XNodes = (XNode[])(XNode[])event.getNewValue();
+            XNode []XNodes = (XNode[])event.getNewValue();
             // Null or empty results are dropped so no model event is fired without nodes.
             if(XNodes==null || XNodes.length<=0)
             	return;

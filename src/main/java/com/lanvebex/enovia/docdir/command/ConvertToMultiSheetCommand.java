@@ -129,7 +129,7 @@ public class ConvertToMultiSheetCommand extends  DocumentCommand {
 					}
 				}
 
-				xn[0] = new XNode(xnode.Name, xnode.Type, (Node[])newNodes);
+				xn[0] = new XNode(xnode.Name, xnode.Type, newNodes);
 
 				(getMasterCATlet()).displayStatusBarMessage("");
 
@@ -150,7 +150,7 @@ public class ConvertToMultiSheetCommand extends  DocumentCommand {
 					DocDirEvent evt1 = null;
 					evt1 = new DocDirEvent(this, xnreturn, 2);
 					evt1.setSubType(203);
-					((DocumentModel)this.getDocumentModel()).fireDocDirActionPerformed(evt1);
+					this.getDocumentModel().fireDocDirActionPerformed(evt1);
 
 					(getMasterCATlet()).displayStatusBarMessage(successmsg);
 				}else{

@@ -84,7 +84,7 @@ public class CopyDocumentHeader extends CmdHeader implements DocDirViewChgEventL
         // although selectedNode_ has already been cleared.
         if( docDirViewChgEvent.getType() == 1)
         {
-            DocumentNode selNode = nodes.length > 0 ? (DocumentNode) nodes[0] : null;
+            DocumentNode selNode = nodes.length > 0 ? nodes[0] : null;
 
             if( selNode == null )
             {
@@ -98,7 +98,7 @@ public class CopyDocumentHeader extends CmdHeader implements DocDirViewChgEventL
             {
             }
 
-            selectedNode_ = (DocumentNode)selNode;
+            selectedNode_ = selNode;
 
             setValidation();
         }

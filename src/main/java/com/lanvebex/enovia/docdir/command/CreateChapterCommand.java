@@ -235,7 +235,7 @@ public class CreateChapterCommand extends DocumentCommand implements  CaretListe
       // the selected node's is_locked attribute.
       String accessMask = catalogModel_.updateLockStatus2(catalogModel_.createDummyXNodeSeq("Root Chapter", "Root Chapter"));
       VpmUtilities.setAttributeValue("is_locked", 
-              ((XNode)controller_.getSelectedXNode()).Nodes[0], accessMask);
+              controller_.getSelectedXNode().Nodes[0], accessMask);
       // We need to refresh the control
       xLockNode = new XNode[1];
       xLockNode[0] = controller_.getSelectedXNode();

@@ -42,7 +42,7 @@ public class CreateChapterHeader extends CmdHeader implements
 		int cnt = 0;
     CatalogTreeController catalogController = docCATlet.getCatalogController();
     CatalogModel catlMdl = catalogController.getCatalogModel();
-		DocumentNode[] event_data = (DocumentNode[])(DocumentNode[])event.getEventData();
+		DocumentNode[] event_data = (DocumentNode[])event.getEventData();
 		// Only the first selected node is looked at; an empty event array disables the command.
 		if (event_data.length == 0) {
 			setEnabled(false);

@@ -75,7 +75,7 @@ public class DeleteCatalogCommand extends Command {
 
       DocumentNode[] currentNodes = null;
 
-      currentNodes = (DocumentNode[])docCATlet_.getCurrentNodes();
+      currentNodes = docCATlet_.getCurrentNodes();
 
       if (selectedNodes != null && selectedNodes.length > 0) {
     	  

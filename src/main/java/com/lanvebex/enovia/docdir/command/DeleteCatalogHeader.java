@@ -34,10 +34,10 @@ public class DeleteCatalogHeader extends CmdHeader implements DocDirViewChgEvent
 
         int disable_aspect = 0;
         CatalogModel catalogModel   = docCATlet.getCatalogController().getCatalogModel();
-        DocumentNode nodes[] = (DocumentNode[])(DocumentNode[])event.getEventData();
+        DocumentNode nodes[] = (DocumentNode[])event.getEventData();
 
         // Only the first node decides the enabled state; an empty event disables the command.
-        XNode selectedNode2 = nodes.length > 0 ? ((DocumentNode) nodes[0]).getXNode() : null;
+        XNode selectedNode2 = nodes.length > 0 ? nodes[0].getXNode() : null;
 
         if ((selectedNode2 == null) || (catalogModel == null)) {
         	setEnabled(false);

@@ -429,7 +429,7 @@ public class DeleteCommand
         XNode[] selectedNodes = new XNode[2];
 
         if(currentNodes[0].isAssociatedLink())
-        selectedNodes[0] = ((DocumentNode)currentNodes[0]).getAssociatedLinkParentXNode();
+        selectedNodes[0] = currentNodes[0].getAssociatedLinkParentXNode();
         else
 
         selectedNodes[0] = ((DocumentNode)(currentNodes[0].getParent())).getAssociatedLinkParentXNode();
@@ -460,7 +460,7 @@ public class DeleteCommand
             EnovSelNodes.add(new EnovigatorNode(emxNode));
 
         }
-        selectedNodes[1] = (XNode)(EnovSelNodes.xnode);
+        selectedNodes[1] = EnovSelNodes.xnode;
 
         if( ((DocumentModel) models[0]).makeServerCall(selectedNodes,"deleteAssociatedLink","" ) ) {
            catlet.displayStatusBarMessage(successMsgAssocLinks);
@@ -523,7 +523,7 @@ public class DeleteCommand
             EnovSelNodes.add(new EnovigatorNode(emxNode));
         }
 
-        selectedNodes[1] = (XNode)(EnovSelNodes.xnode);
+        selectedNodes[1] = EnovSelNodes.xnode;
 
         if( ((DocumentModel) models[0]).makeServerCall(selectedNodes,"deleteHierarchicalLink","" ) ) {
             catlet.displayStatusBarMessage(successMsgHierarchLinks);
@@ -682,7 +682,7 @@ public class DeleteCommand
            }
 
         XNode node = currentNodes[index].getXNode();
-         xnode1[0] = (XNode)(currentNodes[index].getXNode());
+         xnode1[0] = currentNodes[index].getXNode();
        // Nodes whose lock is not owned are skipped silently, with no status message.
        if( controller_.checkLockOwner(node) ) {
           if (catalogType != null && ! catalogType.equals(""))

@@ -88,7 +88,7 @@ public class ExportIXFCatalogCommand extends Command
         XNode rootChapter;
         if (nodes != null && nodes.length > 0)
         {
-            rootChapter = (XNode) ((VpmCorbaNode) nodes[0]).getXNode();
+            rootChapter = ((VpmCorbaNode) nodes[0]).getXNode();
         }
         else
         {
@@ -131,7 +131,7 @@ public class ExportIXFCatalogCommand extends Command
         fc.setMaximumSize(dim);
         fc.setMinimumSize(dim);
 
-        if (fc.showSaveDialog((Frame) SwingUtilities.windowForComponent((Component) getMasterCATlet().getView().getGUI())) == JFileChooser.APPROVE_OPTION)
+        if (fc.showSaveDialog((Frame) SwingUtilities.windowForComponent(getMasterCATlet().getView().getGUI())) == JFileChooser.APPROVE_OPTION)
         {
             String tmpLoc = SmartBOMExportUtil.getTempLocPath();
             String dataFile = "";

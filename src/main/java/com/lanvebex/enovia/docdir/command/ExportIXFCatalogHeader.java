@@ -53,7 +53,7 @@ public class ExportIXFCatalogHeader extends CmdHeader implements DocDirViewChgEv
 	            return;
 	        }
 	        DocumentNode node = selection[0];
-	        XNode xnode = ((DocumentNode)selection[0]).getXNode();
+	        XNode xnode = selection[0].getXNode();
 	        if (xnode == null)
 	        {
 	            setEnabled(false);

@@ -78,7 +78,7 @@ public class ExportIXFContentCommand extends Command {
 			seq = new XNode[selectedNodes.length];
 			for(int i=0; i<selectedNodes.length;i++)
 			{
-				seq[i] = ((DocumentNode) selectedNodes[i]).getXNode();
+				seq[i] = selectedNodes[i].getXNode();
 			}
 			// The export loop in start() runs over this count, so it must match the length of seq.
 			noSelectedRows = seq.length;
@@ -205,7 +205,7 @@ public class ExportIXFContentCommand extends Command {
 					XNode temporaryNode = seq[i];
 					if(temporaryNode.Type.equals("ENOVIA_VPMDocFile"))
 					{
-						DocumentNode docNode = (DocumentNode)DocDirUtil.getDocumentNode(temporaryNode,"ENOVIA_VPMDocFile");
+						DocumentNode docNode = DocDirUtil.getDocumentNode(temporaryNode,"ENOVIA_VPMDocFile");
 						// Nodes[4] is assumed to carry the V_last_ci_name attribute for document
 						// files; a shorter Nodes array throws here.
 						File aFile = new File(loc + DocDirUtil.getAttributeValue(temporaryNode.Nodes[4],"V_last_ci_name"));

@@ -57,7 +57,7 @@ public class ExportIXFContentCommandHeader extends CmdHeader implements
 	    	}
 	        DocumentCATlet.trace.println("Entering ExtractDocumentHeader::docDirViewChanged()");
 	        boolean flag = false;
-	        DocumentNode adocdirnode[] = (DocumentNode[])(DocumentNode[])docdirevent.getEventData();
+	        DocumentNode adocdirnode[] = (DocumentNode[])docdirevent.getEventData();
 	        for(int j = 0; j < adocdirnode.length; j++)
 	        {
 	            // Events of any type other than 1 are skipped for every node, so the header keeps

@@ -93,11 +93,11 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
  
     protected boolean startCommand() {
         DocumentCATlet.trace.println("Entering ExpressCheckOutDocumentCommand::start()");
-        DocumentNode[] nodes = (DocumentNode[]) docCATlet.getCurrentNodes();
+        DocumentNode[] nodes = docCATlet.getCurrentNodes();
         XNode[] inXNodes = new XNode[nodes.length];
         for (int i = 0; i < nodes.length; i++)
             inXNodes[i] = nodes[i].getXNode();
-            XNode[] preferredNodes = (XNode[]) getDocumentModel().makeServerCall(inXNodes, "getPreferred", "ENOVIA_VPMDocumentIteration", true);
+            XNode[] preferredNodes = getDocumentModel().makeServerCall(inXNodes, "getPreferred", "ENOVIA_VPMDocumentIteration", true);
 		
 		// Stops when the server returns no preferred iteration, or the first one has no node path.
 		// Only the first entry's Nodes are tested here.
@@ -108,7 +108,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 
 		// The pre-check-out result drives everything below: one CheckOutInformation is built for
 		// each returned node, in the same order.
-		XNode[] outXNodes = (XNode[])getDocumentModel().makeServerCall(preferredNodes, "preCheckOut", "preCheckOut", true);
+		XNode[] outXNodes = getDocumentModel().makeServerCall(preferredNodes, "preCheckOut", "preCheckOut", true);
 		if (outXNodes == null){
 			return false;
 		}
@@ -225,11 +225,11 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 				XNode[] serverXNodes = null;
 				if (isCheckedOutOnServer != 0)
 				{
-					serverXNodes = (XNode[])getDocumentModel().makeServerCall(nodesToSend, "checkOutOnServer", "gen_iteration=FALSE", true);
+					serverXNodes = getDocumentModel().makeServerCall(nodesToSend, "checkOutOnServer", "gen_iteration=FALSE", true);
 				}
 				else 
 				{
-					serverXNodes = (XNode[])getDocumentModel().makeServerCall(nodesToSend, "checkOut", "gen_iteration=FALSE" , true);
+					serverXNodes = getDocumentModel().makeServerCall(nodesToSend, "checkOut", "gen_iteration=FALSE" , true);
 				}
 				if (serverXNodes != null && serverXNodes.length > 0 )
 				{
@@ -343,7 +343,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 				nodesToSend = new XNode[1];
 				nodesToSend[0] = cOInfo.getXNode();
 				
-				XNode[] xnodes = (XNode[])getDocumentModel().makeServerCall(nodesToSend, "checkOut", "gen_iteration=FALSE", true);
+				XNode[] xnodes = getDocumentModel().makeServerCall(nodesToSend, "checkOut", "gen_iteration=FALSE", true);
 			}
         }
         DocumentCATlet.trace.println("Exiting CheckInOutDocumentCommand::finishCommand()");
@@ -478,7 +478,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
             					nodesToSend = new XNode[1];
             					nodesToSend[0] = cInfo.getXNode();
 								
-            					XNode[] xnodes = (XNode[])getDocumentModel().makeServerCall(nodesToSend, "checkOut", "gen_iteration=FALSE" , true);
+            					XNode[] xnodes = getDocumentModel().makeServerCall(nodesToSend, "checkOut", "gen_iteration=FALSE" , true);
 								if (xnodes != null && xnodes.length > 0 )
 								{
 									checkedOutXNodeSeqVector.addElement(xnodes[0]);

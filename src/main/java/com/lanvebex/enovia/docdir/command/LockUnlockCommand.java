@@ -74,7 +74,7 @@ public class LockUnlockCommand extends Command implements ActionListener
         System.out.println("Exception while processing initialize");
         e.printStackTrace();
     }
-    views[0] = (ViewInterface)((DocumentCATlet)getMasterCATlet()).getSubView(viewClass);
+    views[0] = ((DocumentCATlet)getMasterCATlet()).getSubView(viewClass);
     models[0] = getMasterCATlet().getModel();
     DocumentCATlet.trace.println("Exiting LockUnlockCommand::initialize()");
   }
@@ -95,7 +95,7 @@ public class LockUnlockCommand extends Command implements ActionListener
             DocumentNode[] nodes = masterCATlet.getCurrentNodes();
             // Assumes at least one node is selected; an empty selection throws here and is caught
             // below.
-            DocumentNode status = (DocumentNode)nodes[0];
+            DocumentNode status = nodes[0];
             System.out.println("XXXXX"+status.getStringValue("is_locked"));
             System.out.println("XXXXX"+status.getStringValue("V_IsCheckedIn"));
             thisXNodes = new XNode[nodes.length];
@@ -180,7 +180,7 @@ public class LockUnlockCommand extends Command implements ActionListener
                   XNode[] prefIt = ((DocumentModel)models[0]).makeServerCall(thisXNodes, "getPreferred", "ENOVIA_VPMDocumentIteration", true);
 
                   if ( prefIt != null ) {
-                        DocumentModel dm = (DocumentModel) ((DocumentCATlet)getMasterCATlet()).getDocumentModel();
+                        DocumentModel dm = ((DocumentCATlet)getMasterCATlet()).getDocumentModel();
                         DocDirEvent dde = null;
                         dde = new DocDirEvent(this, prefIt, 2);
                         dde.setSubType(203);

@@ -54,7 +54,7 @@ public class ShowIterationsCommand extends Command
 		// Only the first current node is checked, and only a document revision is toggled; for any
 		// other type success stays false and the failure message is shown.
 		if(catlet.getCurrentNodes()[0].getNode().Type.equals("ENOVIA_VPMDocumentRevision")) {
-			DocumentNode currentNode = (DocumentNode)(catlet.getCurrentNodes()[0]);
+			DocumentNode currentNode = catlet.getCurrentNodes()[0];
 			// The display type flips: iteration becomes format file and anything else becomes
 			// iteration. The server query differs for each branch.
 			if(currentNode.getChildDisplayNodeType().equals("displaytypenodeiteration")) {

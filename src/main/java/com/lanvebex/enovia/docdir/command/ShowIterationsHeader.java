@@ -78,12 +78,12 @@ public class ShowIterationsHeader extends CmdHeader implements DocDirViewChgEven
 					    setEnabled(b);
 					    return;
 				    }
-				    String cType = ((DocumentNode)selItem).getNode().Type;
+				    String cType = selItem.getNode().Type;
 				    // Only non-TOC document revisions enable the command; any other type disables
 				    // it. currNode is still updated for non-revision types.
 				    if (cType.equals("ENOVIA_VPMDocumentRevision"))
 				    {
-					    if( ((DocumentNode)selItem).isTOC() )
+					    if( selItem.isTOC() )
 					    {
 						    setEnabled(b);
 						    return;

@@ -27,7 +27,7 @@ public class TemplateHeader extends CmdHeader implements DocDirViewChgEventListe
    		docCATlet = (DocumentCATlet)p_CATlet;
    		// The listener is registered after the parent is set, and the header starts enabled before
    		// any selection event.
-   		super.setMasterCATlet((DocumentCATlet)docCATlet);   		
+   		super.setMasterCATlet(docCATlet);   		
    		docCATlet.addDocDirViewChgEventListener(this);
    		setEnabled(true);
    		DocumentCATlet.trace.println("Exiting TemplateHeader::setMasterCATlet()");
@@ -65,7 +65,7 @@ public class TemplateHeader extends CmdHeader implements DocDirViewChgEventListe
    
    Object object = null;
    DocumentNode[] dS;
-   object = (Object)p_event.getEventData();
+   object = p_event.getEventData();
    // The event data must be a DocumentNode array; any other type throws ClassCastException.
    dS = (DocumentNode[])object;
     

@@ -114,7 +114,7 @@ public class TransferCommand extends DocumentCommand implements PropertyChangeLi
     // returns null.
     while(!(comp instanceof Frame)) 
     {comp = comp.getParent();}
-   	documentNode= (DocumentNode[])documentCatlet.getCurrentNodes();
+   	documentNode= documentCatlet.getCurrentNodes();
 	//TO AVOID EXCEPTIONS
 	if(documentNode != null && documentNode.length > 0 )
 	{		
@@ -270,7 +270,7 @@ public void finishCommand(boolean p_result){
           }
           transferSeq5[i] = documentNode[i].getXNode();
           System.out.println("KP1!");
-          (new DocumentNode(transferSeq5[i], (Node) transferSeq5[i].Nodes[0], "", "")).setStringValue("temp_comments", transferDialog.getDescription());
+          (new DocumentNode(transferSeq5[i], transferSeq5[i].Nodes[0], "", "")).setStringValue("temp_comments", transferDialog.getDescription());
       
         }
         DocumentCATlet.trace.println("transferSeq length is " + transferSeq5.length);
@@ -321,8 +321,8 @@ public void finishCommand(boolean p_result){
                 transferSeq2[0] = tmpBO2;
 
             }
-            String master_owner = new DocumentNode((XNode)transferSeq2[0], transferSeq2[0].Nodes[0], "", "").getStringValue("V_user");
-            String rev_owner = new DocumentNode((XNode)transferSeq2[0], transferSeq2[0].Nodes[1], "", "").getStringValue("V_user");
+            String master_owner = new DocumentNode(transferSeq2[0], transferSeq2[0].Nodes[0], "", "").getStringValue("V_user");
+            String rev_owner = new DocumentNode(transferSeq2[0], transferSeq2[0].Nodes[1], "", "").getStringValue("V_user");
             System.out.println("master_owner is " + master_owner);
             System.out.println("rev_owner is " + rev_owner);
             // Only the cache is refreshed here; the dialog is disposed afterwards on both the

@@ -35,7 +35,7 @@ public class TransferHeader extends CmdHeader implements DocDirViewChgEventListe
    DocumentNode currentNode=null;
    Object object = null;
    DocumentNode[] dS;
-   object = (Object)p_event.getEventData();
+   object = p_event.getEventData();
    dS = (DocumentNode[])object;
    	// Only the first node's type is checked, even when several are selected.
    	if(dS.length > 0)

@@ -462,7 +462,7 @@ public class ECRCATlet extends EnovJCATlet implements ECRCommandEventListener, E
     }
 
     public void fireTransferObjectEvent(TransferObjectEvent inst) {
-        TransferObjectListener[] l = (TransferObjectListener[]) listenerList.getListeners(TransferObjectListener.class);
+        TransferObjectListener[] l = listenerList.getListeners(TransferObjectListener.class);
         for (int i = l.length - 1; i >= 0; i--)
             l[i].transferObjectPerformed(inst);
     }

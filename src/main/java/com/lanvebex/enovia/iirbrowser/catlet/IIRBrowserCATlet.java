@@ -102,7 +102,7 @@ public class IIRBrowserCATlet extends EnovJCATlet implements ContextualMenuListe
 
 		views[0] = new EnovigatorView(false, true, true, true);
 		((EnovigatorView)views[0]).setPreferredSize(new Dimension(350, 350));
-		add((Component)views[0].getGUI());
+		add(views[0].getGUI());
 
 		StartingModel startingModel = new StartingModel(getClientID(), getServerHost());
 		if (startingModel.isConnected())
@@ -395,7 +395,7 @@ public class IIRBrowserCATlet extends EnovJCATlet implements ContextualMenuListe
 		if (getIIRBrowserModel() != null)
 			getIIRBrowserModel().cleanup();
 		((java.awt.Container)views[0].getGUI()).removeAll();
-		remove((Component)views[0].getGUI());
+		remove(views[0].getGUI());
 		enovCATletListeners = new EventListenerList();
 		models = null;
 		views = null;

@@ -85,7 +85,7 @@ public class CopyNodeCommandHeader extends CmdHeader implements EnovCATletEventL
                 return;
             }
             IIRBrowserCATlet catlet = (IIRBrowserCATlet)getMasterCATlet();
-            IIRBrowserModel model = (IIRBrowserModel)catlet.getIIRBrowserModel();
+            IIRBrowserModel model = catlet.getIIRBrowserModel();
             // Copy is enabled for any node that is not a connection; the trace wording in the two
             // branches is reversed relative to this test.
             if(!model.isConnection(node)){

@@ -229,7 +229,7 @@ public abstract class ExpandAllNodeBase extends Command {
         
         catlet.setFullExpand(true);
         treeView = catlet.getTreeView();
-        trSbModel = (IIRBrowserTreeSubModel)treeView.getTreeSubModel();
+        trSbModel = treeView.getTreeSubModel();
         trSbModel.setFullExpand(true);
         Object viewComp = treeView.getTree();
         
@@ -305,7 +305,7 @@ public abstract class ExpandAllNodeBase extends Command {
             EnovigatorNode node = (EnovigatorNode)tNode.getChildAt(i);
             // Each child is rebuilt from the last element of the server XNode's Nodes array and
             // registered as a synchronised root.
-            XNode xNode = (XNode)catlet.getXNode(node.getUUID());
+            XNode xNode = catlet.getXNode(node.getUUID());
             node = new EnovigatorNode(xNode.Nodes[xNode.Nodes.length-1]);
             node.setUserObject(xNode);
             catlet.setRootSynchronization(node);		
@@ -903,7 +903,7 @@ public abstract class ExpandAllNodeBase extends Command {
       
                   parent = (DefaultMutableTreeNode)child.getParent();
       
-                  if ((DefaultMutableTreeNode)(DefaultMutableTreeNode)parent != null) {
+                  if (parent != null) {
       
                     tNode = (EnovigatorNode)parent;
                   }

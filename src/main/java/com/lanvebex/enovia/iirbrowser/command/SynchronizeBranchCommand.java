@@ -94,7 +94,7 @@ public class SynchronizeBranchCommand extends Command
 			if( connexionNode != null)
 			{
 				EnovigatorNode children =    (EnovigatorNode)connexionNode;
-				EnovigatorNode Productnode =    (EnovigatorNode)currentNode;
+				EnovigatorNode Productnode =    currentNode;
 				// The parent is passed first and the current node second; only when this call
 				// succeeds are both nodes recolored and the tree repainted.
 				retValue = model.synchronizeBranch(children, Productnode);

@@ -108,7 +108,7 @@ public class SynchronizeBranchCommandHeader extends CmdHeader implements EnovCAT
 			{
 				// The cast requires every EnovigatorNode here to be a DefaultMutableTreeNode, and
 				// so does the cast of its parent.
-				DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode)((EnovigatorNode) iirNode);
+				DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode)iirNode;
 				DefaultMutableTreeNode parent = (DefaultMutableTreeNode)iirNode.getParent();
 				isRoot = currentNode.isRoot();
 				

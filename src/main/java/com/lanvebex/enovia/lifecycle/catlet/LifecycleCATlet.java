@@ -145,7 +145,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
         // Create Lifecycle decomposition View.
         views[0] = new EnovigatorView(false, true, true, true);
         ((EnovigatorView)views[0]).setPreferredSize(new Dimension(350, 350));
-        add((Component)views[0].getGUI());
+        add(views[0].getGUI());
 
         // Create the sub views.
         createSubView(new LifecycleTreeSubPanelFactory(this));
@@ -628,7 +628,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
      		((LifecycleSubPanelFactory)subViewFactoryVector.elementAt(i)).disposeSubView();
      	}
     	((Container)views[0].getGUI()).removeAll();
-    	this.remove((Component)views[0].getGUI());
+    	this.remove(views[0].getGUI());
 
         graphSubmodel = null;
         graphicalSubmodel = null;

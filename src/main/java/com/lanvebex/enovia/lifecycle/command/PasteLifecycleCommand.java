@@ -66,7 +66,7 @@ public class PasteLifecycleCommand extends Command {
         try {
      	   		// The flavor was checked first, so the UnsupportedFlavorException path only covers
      	   		// owners that change between the two calls.
-     	   		Object obj = (Object)data.getTransferData(VPMDatasFlavor.XnodeFlavor);
+     	   		Object obj = data.getTransferData(VPMDatasFlavor.XnodeFlavor);
 				trace.println("the object is "+obj);
 
         		xNodeFlavor = (XNodeFlavor)obj;

@@ -69,7 +69,7 @@ public class PasteLifecycleHeader extends CmdHeader {
         		try {
         			// If reading fails the method returns early, so isLifecycleCopied and the
         			// enabled state keep their previous values.
-        			xnodeFlavor = (XNodeFlavor)( (XNodeFlavor) data.getTransferData(VPMDatasFlavor.XnodeFlavor));
+        			xnodeFlavor =  (XNodeFlavor) data.getTransferData(VPMDatasFlavor.XnodeFlavor);
         		} catch (Exception e) {
 					EnovLogger.exception(this, e, "");
         			return;

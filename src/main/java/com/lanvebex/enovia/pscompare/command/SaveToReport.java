@@ -236,7 +236,7 @@ public  class SaveToReport extends Command implements ActionListener {
         optionButtons);
     dialog =
         pane.createDialog(
-            ((PSCompareTreeView) treeView),
+            treeView,
             PSFileExistsHdr);
     // The code below relies on show() blocking until a button is pressed, so optionChoosed is set
     // when initialize() reads it.

@@ -121,7 +121,7 @@ public class StandardPartsModel extends VpmModel
 					errorMessage_ = "Part, \""+partNumber+"\" already exists in ENOVIA";	
 			}else{
 				//get the XNodeSeq returned by the server
-				XNode[] CATNodeSeq = (XNode[]) appCommand.getXNodeSeqResult("oXNodeSeq");
+				XNode[] CATNodeSeq = appCommand.getXNodeSeqResult("oXNodeSeq");
 				if(CATNodeSeq==null){
 					System.out.println("result is null");
 				}else{
@@ -205,7 +205,7 @@ public class StandardPartsModel extends VpmModel
 				errorMessage_ = "Failed to Update Part, \""+partNumber+"\" in ENOVIA";		
 			}else{
 				//get the XNodeSeq returned by the server
-				XNode[] CATNodeSeq = (XNode[]) appCommand.getXNodeSeqResult("oXNodeSeq");
+				XNode[] CATNodeSeq = appCommand.getXNodeSeqResult("oXNodeSeq");
 				if(CATNodeSeq==null){
 					System.out.println("result is null");
 				}else{
@@ -525,7 +525,7 @@ public class StandardPartsModel extends VpmModel
                     }
                     
                     //get the XNodeSeq returned by the server
-                    CATNodeSeq = (XNode[]) appCommand.getXNodeSeqResult("oXNodeSeq");
+                    CATNodeSeq = appCommand.getXNodeSeqResult("oXNodeSeq");
                     
                     if (CATNodeSeq == null){
                     	System.out.println("result is null");
@@ -576,7 +576,7 @@ public class StandardPartsModel extends VpmModel
 	            }
 	            
 	            //get the XNodeSeq returned by the server
-	            CATNodeSeq = (XNode[]) appCommand.getXNodeSeqResult("oXNodeSeq");
+	            CATNodeSeq = appCommand.getXNodeSeqResult("oXNodeSeq");
 	            
 	            if (CATNodeSeq == null){
 	            	System.out.println("result is null");

@@ -221,7 +221,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
             String oResultName = "result";
             if (command.execute())
             {
-                retXNodes = (XNode[])command.getXNodeSeqResult(oResultName);
+                retXNodes = command.getXNodeSeqResult(oResultName);
                 return retXNodes;
             }
         }
@@ -430,7 +430,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
         // only a trace is written.
         if(getMasterCATlet() instanceof SearchResultCATlet) {
             String msg = EnoviaLanguage.WorkItemsRB.getString("AffEcrInfoMsg") ;
-            CATJOvalButtonPane.showMessageDialog((SearchResultCATlet)getMasterCATlet(),(String)msg,(String)BaseLanguage.getWidgetsString("Messages_Information"),1);
+            CATJOvalButtonPane.showMessageDialog((SearchResultCATlet)getMasterCATlet(),msg,BaseLanguage.getWidgetsString("Messages_Information"),1);
 
             fireCommandEvent(new CommandEvent(this, this, 1));
         }
@@ -441,8 +441,8 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
 
     private void centerDialog()
     {
-        Dimension mainDim = (Dimension)Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension dlgDim = (Dimension)resultsDialog.getSize();
+        Dimension mainDim = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension dlgDim = resultsDialog.getSize();
 
         // Both tests compare a value with itself, so they are always false and the packed size is
         // used as it is.

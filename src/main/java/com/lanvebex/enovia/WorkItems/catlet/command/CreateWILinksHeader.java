@@ -29,7 +29,7 @@ public class CreateWILinksHeader
   {
     
     WITrace.println("++++++++++ CreateWILinksHeader is called!!!  ++++++++++",5);
-    WITreeNode l_lnkNode  = (WITreeNode)p_event.getSelectedNode();
+    WITreeNode l_lnkNode  = p_event.getSelectedNode();
     // The selected node is kept so that createCtxMenuRep can pick the menu label later. It stays
     // null until a selection event has arrived.
     wnode = l_lnkNode;

@@ -136,7 +136,7 @@ public class DeleteWICommand extends WICommand
 		// For [A, B, C] the message lists "A, B, C". The separator is appended before every name
 		// except the last.
 		for(int j=0; j< l_vec2Size ; j++){
-		WITreeNode l_wnode = (WITreeNode)l_vec2.get(j);
+		WITreeNode l_wnode = l_vec2.get(j);
 		l_hasThePermissionVect.add(l_wnode);
 		String l_wnName = l_wnode.getName();
 		l_attachNames.append(l_wnName);
@@ -153,7 +153,7 @@ public class DeleteWICommand extends WICommand
 
 	  for(int j=0; j< l_vec2Size ; j++){
 
-	    WITreeNode l_wnode = (WITreeNode)l_vec2.get(j);
+	    WITreeNode l_wnode = l_vec2.get(j);
 
 	    if (l_isLnk) { // Asking whether the linked action has to be deleted too
 	      
@@ -204,11 +204,11 @@ public class DeleteWICommand extends WICommand
 	// The last permitted node supplies the parent for associated products. Actions leave
 	// l_currentWI null.
 	if (l_WIPIsize>0){
-	  WITreeNode l_wnosde =(WITreeNode)l_hasThePermissionVect.get(l_WIPIsize-1);
+	  WITreeNode l_wnosde =l_hasThePermissionVect.get(l_WIPIsize-1);
 	  if (l_isAttach || l_isAff || l_isLnk) {
 	    l_currentWI = l_wsub.getCurrentWi();
 	  } else if (l_isAssoc) {
-	    l_currentWI =  (WITreeNode)l_wnosde.getWIParent();
+	    l_currentWI =  l_wnosde.getWIParent();
 	  } 
 	 
 	}
@@ -233,7 +233,7 @@ public class DeleteWICommand extends WICommand
 	  for(int j=0; j< l_WIPIsize ; j++){
 
 	    
-	    WITreeNode l_wnode =(WITreeNode)l_hasThePermissionVect.get(j);
+	    WITreeNode l_wnode =l_hasThePermissionVect.get(j);
 	    WICommandEvent lcom = new  WICommandEvent(this, l_wnode, l_currentWI , "deleteWI");
 	    fireWICommandEvent(lcom);
 
@@ -269,8 +269,8 @@ public class DeleteWICommand extends WICommand
       WITrace.println("++++++++++  DeleteWICommand:  confirmAttachDelete  ++++++++++",5);
 
       String l_messageBoxLabels[] =
-        {(String)EnoviaLanguage.WorkItemsRB.getString("confirmDeleteOk"),
-         (String)EnoviaLanguage.WorkItemsRB.getString("confirmDeleteCancel")};
+        {EnoviaLanguage.WorkItemsRB.getString("confirmDeleteOk"),
+         EnoviaLanguage.WorkItemsRB.getString("confirmDeleteCancel")};
 
 
       String msg = "";
@@ -319,8 +319,8 @@ public class DeleteWICommand extends WICommand
       WITrace.println("++++++++++  DeleteWICommand:  confirmDelete  ++++++++++",5);
 
       String l_messageBoxLabels[] =
-        {(String)EnoviaLanguage.WorkItemsRB.getString("confirmDeleteOk"),
-         (String)EnoviaLanguage.WorkItemsRB.getString("confirmDeleteCancel")};
+        {EnoviaLanguage.WorkItemsRB.getString("confirmDeleteOk"),
+         EnoviaLanguage.WorkItemsRB.getString("confirmDeleteCancel")};
 
 
       String msg = "";
@@ -376,8 +376,8 @@ public class DeleteWICommand extends WICommand
 
       String msg = MessageFormat.format(EnoviaLanguage.WorkItemsRB.getString(msgKey), params);
 
-      String l_messageBoxLabels[] = {(String)EnoviaLanguage.WorkItemsRB.getString("DeleteLink"),
-				     (String)EnoviaLanguage.WorkItemsRB.getString("DeleteLinkAndAction")
+      String l_messageBoxLabels[] = {EnoviaLanguage.WorkItemsRB.getString("DeleteLink"),
+				     EnoviaLanguage.WorkItemsRB.getString("DeleteLinkAndAction")
             };
 
       int l_iRet = CATJOvalButtonPane.createCATJOvalButtonPanel(l_iCATlet,
@@ -416,8 +416,8 @@ public class DeleteWICommand extends WICommand
 
       String msg = MessageFormat.format(EnoviaLanguage.WorkItemsRB.getString(msgKey), params);
 
-      String l_messageBoxLabels[] = {(String)EnoviaLanguage.WorkItemsRB.getString("DeleteWi"),
-				     (String)EnoviaLanguage.WorkItemsRB.getString("DeleteWiAndLinks")
+      String l_messageBoxLabels[] = {EnoviaLanguage.WorkItemsRB.getString("DeleteWi"),
+				     EnoviaLanguage.WorkItemsRB.getString("DeleteWiAndLinks")
             };
 
       int l_iRet = CATJOvalButtonPane.createCATJOvalButtonPanel(l_iCATlet,
@@ -426,7 +426,7 @@ public class DeleteWICommand extends WICommand
         2, //nSpace
         -1, //initial selection
         msg,
-        (String)EnoviaLanguage.WorkItemsRB.getString("DeleteWiOptionsTitle"),null);
+        EnoviaLanguage.WorkItemsRB.getString("DeleteWiOptionsTitle"),null);
 
       String incLnks = new String("false");
 

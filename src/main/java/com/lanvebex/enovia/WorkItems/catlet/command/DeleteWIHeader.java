@@ -29,14 +29,14 @@ public class DeleteWIHeader
     
     // Walk up the tree to the enclosing action node
 
-    WITreeNode l_iNode = (WITreeNode)p_event.getSelectedNode();
+    WITreeNode l_iNode = p_event.getSelectedNode();
     // Same upward walk as in the create-links header. Without an enclosing action, the root's flag
     // is checked.
     while (!(l_iNode.getType().equals("ENOVIA_AFLAction")) && (l_iNode.getParent() != null)) {
 	l_iNode = (WITreeNode)l_iNode.getParent();
     }
     
-    WITreeNode l_wNode = (WITreeNode)p_event.getSelectedNode();
+    WITreeNode l_wNode = p_event.getSelectedNode();
     boolean bOp = false;
 
     if  ( (l_wNode.getType().equals("ENOVIA_AFLAction")) 

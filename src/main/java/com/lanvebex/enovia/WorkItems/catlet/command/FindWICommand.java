@@ -359,7 +359,7 @@ public class FindWICommand extends FindCommand {
 
 		for (int i = 0; i < size; i++) {
 			workingSet[i] = new BObjectKey();
-			workingSet[i].UUID = (byte[])(byte[])(idTempVec.elementAt(i));
+			workingSet[i].UUID = (byte[])(idTempVec.elementAt(i));
 			workingSet[i].object_type = object_type;
 		}
 

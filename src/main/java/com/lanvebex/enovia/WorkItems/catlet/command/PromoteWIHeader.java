@@ -35,7 +35,7 @@ public class PromoteWIHeader extends TreeSelectionDependentHeader {
     // Only an empty or single selection can enable the command; larger selections always disable
     // it.
     if (treeSubModel.getTreeSelectionCount() <= 1) {
-        currentNode = (WITreeNode)tse.getSelectedNode();
+        currentNode = tse.getSelectedNode();
         nodeType = currentNode.getType();
         WITrace.println("The node type is " + nodeType,5);
 

@@ -24,7 +24,7 @@ public class PublishModificationCommandHeader extends TreeSelectionDependentHead
     WITrace.println("++++++++++ PublishModificationCommandHeader is called!!!  ++++++++++", 5);
 
     // check the node type
-    WITreeNode currentNode = (WITreeNode) tse.getSelectedNode();
+    WITreeNode currentNode = tse.getSelectedNode();
     String nodeType = currentNode.getType();
     WITrace.println("The node type is " + nodeType, 5);
       
@@ -34,7 +34,7 @@ public class PublishModificationCommandHeader extends TreeSelectionDependentHead
           currentNode = (WITreeNode) currentNode.getParent();
     }
     
-    WITreeNode selNode = (WITreeNode) tse.getSelectedNode();
+    WITreeNode selNode = tse.getSelectedNode();
       WITrace.println("++++++++++ PublishModificationCommandHeader getSelectedNode!!!  ++++++++++", 5);
 	// Completed work items cannot publish modifications, whatever node under them is selected.
 	boolean enable = (selNode.getType().equals("ENOVIA_AFLAction") 

@@ -187,7 +187,7 @@ public class SearchWICommand extends WICommand implements ActionListener,
 			if (iSize > 0) {
 				XNode xnodeSeq[] = new XNode[iSize];
 				for (int i = 0; i < iSize; i++) {
-					xnodeSeq[i] = (XNode) (XNode) this.qryCtrl.getSelection()
+					xnodeSeq[i] = (XNode) this.qryCtrl.getSelection()
 							.elementAt(i);
 					WITrace.println("MAP::::xnodeSeq[" + i + "]"
 							+ " environment is => "

@@ -184,7 +184,7 @@ public class SendToEditorHeader
         WITreeNode n;
         for (i = 0; i < selectednodes.length; i++)
         {
-            n = (WITreeNode) selectednodes[i];
+            n = selectednodes[i];
             if ((!n.getType().equals("WI_AFF_OBJ_ROOT")) && (!n.getType().equals("WI_AFF_OBJ_SUBTYPE_ROOT")) && (!n.getType().equals("WI_AFF_OBJ_SUBTYPE_PRC_ROOT")) && (!n.getType().equals("WI_ATTACH_ROOT")) && (!n.getType().equals("WI_LINK_ROOT")) && (!n.getType().equals("WI_ASSO_PROD_ROOT")))
             {
 

@@ -127,7 +127,7 @@ public class WIPasteSplitExistHeader extends TreeSelectionDependentHeader
       					// previous result in place.
       					for (int i = 0 ; i < xNodeFlavors.length ; i++)
 	       				{
-	       					pasteObjectType = (String) xNodeFlavors[i].getType();
+	       					pasteObjectType = xNodeFlavors[i].getType();
 	       					
 	       					if  (!pasteObjectType.equals(""))
 	       					{

@@ -93,7 +93,7 @@ public class SendToEditorGraphHeader extends SendToEditorCommandHeader
 
 
 	    // The current node's user object must be a Node, or this cast throws.
-	    WITreeNode parentWINode  = new WITreeNode((Node)(Node)(model.getCurrentNode()).getUserObject());
+	    WITreeNode parentWINode  = new WITreeNode((Node)(model.getCurrentNode()).getUserObject());
 
 	    
 	    // For a non-root node, a probe node of type "ENOVIA_AFLAction" is given the current node's
@@ -105,7 +105,7 @@ public class SendToEditorGraphHeader extends SendToEditorCommandHeader
 		    nodes[0].setUUID(parentUUID);
 		    XNode[] xnodes = wicatlet1.getWIModel().getXNodes(nodes,"read");
 		    for (int j=0; j<nodes.length; j++) {
-		    	parentWINode = new WITreeNode((Node)(xnodes[j].Nodes[0]));
+		    	parentWINode = new WITreeNode(xnodes[j].Nodes[0]);
 		    }
 	    }
 	

@@ -1409,7 +1409,7 @@ public class WIModel extends VpmModel implements Runnable,
 
                  // call the server
                 WIModelTrace.println("\n##### WIModel:  splitAffObj():  server call ECW_CWAffectedObjectsSplit");
-            	ENOVIAppCommand appCommand = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("ECW_CWAffectedObjectsSplit");
+            	ENOVIAppCommand appCommand = ENOVAppCommandFactory.createCommand("ECW_CWAffectedObjectsSplit");
             	// Error level is preset to 3 so that a failed execute, or a missing result, is
             	// treated as an error by checkForError unless the server reports otherwise.
             	errorLevel = 3;
@@ -1440,7 +1440,7 @@ public class WIModel extends VpmModel implements Runnable,
             	// The action node was placed last in the sequence, so the CC flag is read from the
             	// last returned node's first attribute; this relies on the server keeping that
             	// order and that attribute position.
-            	String ccInfo = (String)VpmUtilities.convertAnyToString(returnedNodes[knt - 1].Nodes[0].AttributeList[0].Value);
+            	String ccInfo = VpmUtilities.convertAnyToString(returnedNodes[knt - 1].Nodes[0].AttributeList[0].Value);
             	WIModelTrace.println("splitAffObj: CC message is "+ ccInfo);
 
             	// call the confirmSplit method to confirm the split
@@ -1454,7 +1454,7 @@ public class WIModel extends VpmModel implements Runnable,
 
             			// call the server to do the actual split of the affected objects
                         WIModelTrace.println("\n##### WIModel:  splitAffObj():  server call ECW_CWAffectedObjectsSplit");
-            			appCommand = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("ECW_CWAffectedObjectsSplit");
+            			appCommand = ENOVAppCommandFactory.createCommand("ECW_CWAffectedObjectsSplit");
             			// Param1 selects the split mode from isNew; the first call sends no
             			// Param1.
             			if (isNew)
@@ -1604,7 +1604,7 @@ public class WIModel extends VpmModel implements Runnable,
         		int errorLevel = 3;
         		boolean cmdStatus = true;
 
-        	    ENOVIAppCommand appCommand = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("ECW_Create");
+        	    ENOVIAppCommand appCommand = ENOVAppCommandFactory.createCommand("ECW_Create");
         	    appCommand.setXNodeSeqParameter("Param0", mynodes);
 
                 cmdStatus = appCommand.execute();
@@ -1766,7 +1766,7 @@ public class WIModel extends VpmModel implements Runnable,
 
           // call the server
           WIModelTrace.println("\n##### WIModel:  saveAssoc():  server call cfgViewRef.Add");
-          ENOVIAppCommand appCommand = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("ECW_CWConfiguredViewsAdd");
+          ENOVIAppCommand appCommand = ENOVAppCommandFactory.createCommand("ECW_CWConfiguredViewsAdd");
           // Preset to 3 so a failed execute or missing result counts as an error.
           errorLevel = 3;
           appCommand.setXNodeSeqParameter("Param0", mynodes);
@@ -1876,7 +1876,7 @@ public class WIModel extends VpmModel implements Runnable,
 
           // call the server
           WIModelTrace.println("\n##### WIModel.saveAttach():  server call attachRef.Add");
-          ENOVIAppCommand appCommand = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("ECW_CWAttachmentsAdd");
+          ENOVIAppCommand appCommand = ENOVAppCommandFactory.createCommand("ECW_CWAttachmentsAdd");
           // Preset to 3 so a failed execute or missing result counts as an error.
           errorLevel = 3;
           appCommand.setXNodeSeqParameter("Param0", mynodes);
@@ -3835,7 +3835,7 @@ public class WIModel extends VpmModel implements Runnable,
                    oneLevel2NodeNewArray[0] = oneLevel2Nodeold.cloneNode();
                    oneLevel2NodeNewArray[0].setType("WI_AFF_OBJ_SUBTYPE_ROOT");
                    String vType[] = new String[1];
-                   vType[0] = ((WITreeNode)oneLevel2NodeNewArray[0]).getValue("V_type");
+                   vType[0] = oneLevel2NodeNewArray[0].getValue("V_type");
 
                    CompoundQueryObject[] aObjects = Utilities.toAliases(vType, oneLevel2NodeNewArray[0].getValue("X_type"));
                    String aliasName = null;
@@ -4035,7 +4035,7 @@ public class WIModel extends VpmModel implements Runnable,
     EnovXNode enx = new EnovXNode(nodes[0]);
     // Work on a clone so that setting Type to the action type leaves the xnode of the selected
     // tree node unchanged.
-    XNode tempx = (XNode)((XNode)enx.xnode).clone();
+    XNode tempx = (XNode)enx.xnode.clone();
     tempx.Type = "ENOVIA_AFLAction";
     AffObjXNodeSeq[0] = tempx;
     Utilities.DumpXnodeSeq(AffObjXNodeSeq, " XNodeSeq for sending to the model getAllAffectedObjects");
@@ -4100,7 +4100,7 @@ public class WIModel extends VpmModel implements Runnable,
         else {
           aoSubTypes = new String[0];
           if(cat.size()>0)
-            aoSubTypes = (String[])(String [])cat.toArray(new String[cat.size()]);
+            aoSubTypes = (String [])cat.toArray(new String[cat.size()]);
           int numNewSubtypeRoots = aoSubTypes.length;
           if(aoSubTypes != null && numNewSubtypeRoots > 0){
             int strcount = 0;
@@ -4155,8 +4155,8 @@ public class WIModel extends VpmModel implements Runnable,
           aliasPrcNames = new String[PRCAliasNamesVec.size()];
           uniqueSubTypes = new String[aoSTypesVec.size()];
           for(int i=0;i<PRCAliasNamesVec.size();i++){
-            aliasPrcNames[i] = (String)PRCAliasNamesVec.elementAt(i);
-            uniqueSubTypes[i]  = (String)aoSTypesVec.elementAt(i);
+            aliasPrcNames[i] = PRCAliasNamesVec.elementAt(i);
+            uniqueSubTypes[i]  = aoSTypesVec.elementAt(i);
           }
         }
         // Grouping and event firing happen only when checkForError accepts the status and
@@ -4269,7 +4269,7 @@ public class WIModel extends VpmModel implements Runnable,
               subTnodes[i].dump();
               System.out.println("subTnodes dump end");
   
-              CompoundQueryObject [] datcol = (CompoundQueryObject[])(CompoundQueryObject[])aliasDataVec.elementAt(i);
+              CompoundQueryObject [] datcol = (CompoundQueryObject[])aliasDataVec.elementAt(i);
   
               for(int p = 0; p < datcol.length; p++) {
                 System.out.println("Modeler is "+datcol[p].NameOfModeler );
@@ -4449,7 +4449,7 @@ public class WIModel extends VpmModel implements Runnable,
                       intArr[o]=0;
                     }
                     WITreeNode prcRoot=n1[0];
-                    WITreeNode rootAOSubType = nodes[0].getProperRoot("WI_AFF_OBJ_ROOT").getAOSubtypeRoot((WITreeNode)prcRoot);
+                    WITreeNode rootAOSubType = nodes[0].getProperRoot("WI_AFF_OBJ_ROOT").getAOSubtypeRoot(prcRoot);
                     if(rootAOSubType!=null){
                       String par_vtype = prcRoot.getValue("V_type");
                       String par_xtyp    = prcRoot.getValue("X_type");
@@ -4921,7 +4921,7 @@ public class WIModel extends VpmModel implements Runnable,
 					for (int i = 0;i<iSizeSubNodes;i++)
 					{
 						WITreeNode wTmpNode = (WITreeNode)vAffSubNodes.get(i);
-						Node nTmp = (Node)wTmpNode.getNode();
+						Node nTmp = wTmpNode.getNode();
 						nTmpNodeSeq[iTTmp+1] = nTmp;		
 						iTTmp++;
 					}
@@ -4951,7 +4951,7 @@ public class WIModel extends VpmModel implements Runnable,
 						for (int i = 0;i<iSizeSubNodes;i++)
 						{
 							WITreeNode wTmpNode =(WITreeNode) v.get(i);
-							Node nTmp = (Node)wTmpNode.getNode();
+							Node nTmp = wTmpNode.getNode();
 							nTmpNodeSeq[i+1] = nTmp;			
 						}
 						xTmpNodeSeq[0] = new XNode(nTmpNodeSeq[1].Name,nTmpNodeSeq[1].Type,nTmpNodeSeq);
@@ -4991,7 +4991,7 @@ public class WIModel extends VpmModel implements Runnable,
 								WITreeNode wTmp = (WITreeNode)vAffObjsPrcsRoot.get(sKey+"-"+sPrc);
 								if ( wTmp != null )
 								{
-									Node nTmpTTmp = (Node)wTmp.getNode();
+									Node nTmpTTmp = wTmp.getNode();
 									nTmpNodeSeq[iTTmpPrc+1] = nTmpTTmp;
 								}								
 								iTTmpPrc++;						
@@ -5033,7 +5033,7 @@ public class WIModel extends VpmModel implements Runnable,
 									for (int i = 0;i<iSizeSubNodes;i++)
 									{
 										WITreeNode tmp = (WITreeNode)v.get(i);
-										Node nTmp = (Node)tmp.getNode();
+										Node nTmp = tmp.getNode();
 										nTmpNodeSeq[i+1] = nTmp;		
 									}
 									xTmpNodeSeq[0] = new XNode(nTmpNodeSeq[1].Name,nTmpNodeSeq[1].Type,nTmpNodeSeq);
@@ -5501,7 +5501,7 @@ public class WIModel extends VpmModel implements Runnable,
         if(errorLevelCATlet < 2)
         {
             transitionList = new String[listTransitions.size()];
-            transitionList = (String[])(String[])listTransitions.toArray(transitionList);
+            transitionList = (String[])listTransitions.toArray(transitionList);
             WIModelTrace.println("WIModel : getAffectedObjectTransitions error level is " + errorLevel);
             WIModelTrace.println("WIModel : Number of Transitions got" + transitionList.length);
         }
@@ -8128,7 +8128,7 @@ public void getGraphSymmetricLinks(WITreeNode nodes[])
                           // There is no break, so if several children share the link name, the
                           // last one wins.
                           for( int nkm=0; nkm<rcnt; nkm++ ) {
-                              WITreeNode curNode = (WITreeNode)((WITreeNode)curRootAfter.getChildAt(nkm));
+                              WITreeNode curNode = (WITreeNode)curRootAfter.getChildAt(nkm);
                               if( curNode.getName().equals(mystringbuff) ) {
                                   curwstatus = curNode;
                               }
@@ -8137,7 +8137,7 @@ public void getGraphSymmetricLinks(WITreeNode nodes[])
 
                         if( curwstatus != null) {
                             // delete the WStatusNode
-                            fireWITreeNodeDeleted(new WITreeNodeDeletedEvent(this, (WITreeNode)curwstatus));
+                            fireWITreeNodeDeleted(new WITreeNodeDeletedEvent(this, curwstatus));
                         }
                         // send the info to the model
                         WIModelTrace.println("+++++ WIModel.removeLinks():firing WIStatusEvent +++++",4);
@@ -8145,7 +8145,7 @@ public void getGraphSymmetricLinks(WITreeNode nodes[])
 
                         // remove the link from the tree
                         WIModelTrace.println("WIModel.removeLinks():  firing WITreeNodeDeleted",4);
-                        this.fireWITreeNodeDeleted(new WITreeNodeDeletedEvent(this, (WITreeNode)nseq[nseqcntr]));
+                        this.fireWITreeNodeDeleted(new WITreeNodeDeletedEvent(this, nseq[nseqcntr]));
                         remainingNodesCNT = remainingNodesCNT-1;
                     }
                     else if( linkdeleted_ok ) {
@@ -8157,7 +8157,7 @@ public void getGraphSymmetricLinks(WITreeNode nodes[])
 
                         // delete the Link
                         WIModelTrace.println("WIModel.removeLinks():  firing WITreeNodeDeleted",4);
-                        this.fireWITreeNodeDeleted(new WITreeNodeDeletedEvent(this, (WITreeNode)nseq[nseqcntr]));
+                        this.fireWITreeNodeDeleted(new WITreeNodeDeletedEvent(this, nseq[nseqcntr]));
                         remainingNodesCNT = remainingNodesCNT-1;
                     }
                 }
@@ -9472,11 +9472,11 @@ public void getGraphSymmetricLinks(WITreeNode nodes[])
         Node resultNode = new Node();
         if (node.UUID != null)
         {
-            resultNode.UUID = (byte[]) node.UUID.clone();
+            resultNode.UUID = node.UUID.clone();
         }
         if (node.Ref != null)
         {
-            resultNode.Ref = (byte[]) node.Ref.clone();
+            resultNode.Ref = node.Ref.clone();
         }
         if (node.Name != null)
         {

@@ -354,7 +354,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
 	  WITreeNode subObjRoot = null;
 
 
-	  WITreeNode[] nodes = (WITreeNode[])srcEvent.getSubObjects();
+	  WITreeNode[] nodes = srcEvent.getSubObjects();
 
 	  int size = nodes.length;
       if((size == 0))
@@ -499,7 +499,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
   protected void addAssoc(WISubObjectAddedEvent srcEvent) {
       WITreeTrace.println("++++++++++  WITreeSubmodel:  addAssoc() ++++++++++",5); 
 	  
-	  WITreeNode[] nodes = (WITreeNode[])srcEvent.getSubObjects();
+	  WITreeNode[] nodes = srcEvent.getSubObjects();
 	  WITreeNode wi = srcEvent.getWi();
       WITreeNode parent = wi.getProperRoot("WI_ASSO_PROD_ROOT");
 
@@ -520,7 +520,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
   protected void addAttach(WISubObjectAddedEvent srcEvent) {
       WITreeTrace.println("++  WITreeSubmodel:  addAttach() ++",5); 
 	  
-      WITreeNode[] nodes = (WITreeNode[])srcEvent.getSubObjects();
+      WITreeNode[] nodes = srcEvent.getSubObjects();
   
 
       WITreeNode subObjRoot = srcEvent.getWi();
@@ -779,7 +779,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
   protected void addLink(WISubObjectAddedEvent srcEvent){
     WITreeTrace.println("++++++++++  WITreeSubmodel:  addLink() ++++++++++",5); 
      
-     WITreeNode parent = (WITreeNode)srcEvent.getWi().getProperRoot("WI_LINK_ROOT");
+     WITreeNode parent = srcEvent.getWi().getProperRoot("WI_LINK_ROOT");
 	 WITreeNode[] addedNodes = srcEvent.getSubObjects();
 	 // A single link goes through addSubobject, so an unloaded parent gets expanded. Several links
 	 // go through the batch path with its name check.

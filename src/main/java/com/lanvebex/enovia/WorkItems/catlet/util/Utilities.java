@@ -797,7 +797,7 @@ public final class Utilities {
 
 				if (executionFlag)
 				{
-					xNodeList0 = (XNode[]) appCommand.getXNodeSeqResult("result");
+					xNodeList0 = appCommand.getXNodeSeqResult("result");
 
 					// Results are applied only if the server returned exactly one XNode per key.
 					// They are matched to the nodes by position, so the order of the keys must not

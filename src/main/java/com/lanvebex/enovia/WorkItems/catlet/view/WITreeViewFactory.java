@@ -51,7 +51,7 @@ public class WITreeViewFactory extends WISubViewFactory{
     ((WITreeView) getSubView()).addContextualMenuListener(getCatlet());
 
     // Creation of D&D on the tree view
-    ((WITreeView) treeSubView).implementDragAndDrop(getCatlet());
+    treeSubView.implementDragAndDrop(getCatlet());
   }
   /**
    * Associates only a <code>WITreeSubModel</code>. Call its mother class.

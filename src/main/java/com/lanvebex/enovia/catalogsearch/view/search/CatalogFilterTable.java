@@ -333,7 +333,7 @@ public class CatalogFilterTable extends JScrollPane
         int lastColumnIndex  = filterModel.getColumnCount();
 
         DefaultCellEditor newCellEditor = this.getColumnEditor(type);
-        filterTable.getColumnModel().getColumn(lastColumnIndex-1).setCellEditor((DefaultCellEditor)newCellEditor);
+        filterTable.getColumnModel().getColumn(lastColumnIndex-1).setCellEditor(newCellEditor);
     }
     
     /**
@@ -365,7 +365,7 @@ public class CatalogFilterTable extends JScrollPane
             {
                 newColumnIdentifiers.addElement(attributIDL[i].alias);
                 newVpmTypes.addElement(new Short(attributIDL[i].vpmtype));
-                newEditors.addElement((DefaultCellEditor)this.getColumnEditor(attributIDL[i]));
+                newEditors.addElement(this.getColumnEditor(attributIDL[i]));
             }
         }
 

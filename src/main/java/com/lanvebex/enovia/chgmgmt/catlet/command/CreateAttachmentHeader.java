@@ -20,7 +20,7 @@ public class CreateAttachmentHeader extends TreeSelectionDependentHeader
         ECOTreeNode node = e.getSelectedNode();
         enode = node;
 
-        String ntype = (String) node.getType();
+        String ntype = node.getType();
         ECOTrace.println("The node type is " + ntype,5);
         ECOTreeNode aNode = node;
         // Walks up to the nearest ENOVIA_ECO ancestor; if none exists, the walk stops at the root

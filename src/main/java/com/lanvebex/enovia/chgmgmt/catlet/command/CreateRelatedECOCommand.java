@@ -77,13 +77,13 @@ ECOTrace.println("********** CreateRelatedECOCommand.okModification() **********
 		
 		// Compares by reference, so a match relies on getString returning the same String instance
 		// that was added to the combo box; with no match linkType stays null.
-		if(selSubType == (String)EnoviaLanguage.ChangeManagementRB.getString("ENOVIA_V506ec_prerequ") )
+		if(selSubType == EnoviaLanguage.ChangeManagementRB.getString("ENOVIA_V506ec_prerequ") )
 			linkType = "ENOVIA_V506ec_prerequ";
-		else if(selSubType == (String)EnoviaLanguage.ChangeManagementRB.getString("ENOVIA_V506ec_corequ"))
+		else if(selSubType == EnoviaLanguage.ChangeManagementRB.getString("ENOVIA_V506ec_corequ"))
 			linkType = "ENOVIA_V506ec_corequ";
-		else if(selSubType == (String)EnoviaLanguage.ChangeManagementRB.getString("ENOVIA_V506eco_link"))
+		else if(selSubType == EnoviaLanguage.ChangeManagementRB.getString("ENOVIA_V506eco_link"))
 			linkType = "ENOVIA_V506eco_link";
-		else if(selSubType == (String)EnoviaLanguage.ChangeManagementRB.getString("ENOVIA_V5R18_CO_Exclusion"))
+		else if(selSubType == EnoviaLanguage.ChangeManagementRB.getString("ENOVIA_V5R18_CO_Exclusion"))
 			linkType = "ENOVIA_V5R18_CO_Exclusion";
 
 		// Every selected ECO is linked with the chosen link type.

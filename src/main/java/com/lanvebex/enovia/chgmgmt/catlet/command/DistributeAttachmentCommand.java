@@ -168,15 +168,15 @@ public class DistributeAttachmentCommand extends EditMatrixCommand implements EC
 
       if ((listOfSideHeaders.length == 0) && (listOfTopHeaders.length == 0)) {
         table = null;
-        CommonSupport.sendNonAckMessage(1, (String)EnoviaLanguage.ChangeManagementRB.getString("DistributeNoAttsOrDelivsMsg "));
+        CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ChangeManagementRB.getString("DistributeNoAttsOrDelivsMsg "));
       }
       else if (listOfSideHeaders.length == 0) {
         table = null;
-        CommonSupport.sendNonAckMessage(1, (String)EnoviaLanguage.ChangeManagementRB.getString("DistributeNoAttsMsg"));
+        CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ChangeManagementRB.getString("DistributeNoAttsMsg"));
       }
       else if (listOfTopHeaders.length <= 1) {
         table = null;
-        CommonSupport.sendNonAckMessage(1, (String)EnoviaLanguage.ChangeManagementRB.getString("DistributeNoDelivsMsg"));
+        CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ChangeManagementRB.getString("DistributeNoDelivsMsg"));
       }
       else {
         System.out.println("matrix dimensions " + listOfTopHeaders.length + " by " + listOfSideHeaders.length);
@@ -247,13 +247,13 @@ public class DistributeAttachmentCommand extends EditMatrixCommand implements EC
     }
     else {
       if ((listOfSideHeaders == null) && (listOfTopHeaders == null)) {
-        CommonSupport.sendNonAckMessage(1, (String)EnoviaLanguage.ChangeManagementRB.getString("DistributeNoAttsOrDelivsMsg"));
+        CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ChangeManagementRB.getString("DistributeNoAttsOrDelivsMsg"));
       }
       else if (listOfSideHeaders == null) {
-        CommonSupport.sendNonAckMessage(1, (String)EnoviaLanguage.ChangeManagementRB.getString("DistributeNoAttsMsg"));
+        CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ChangeManagementRB.getString("DistributeNoAttsMsg"));
       }
       else {
-        CommonSupport.sendNonAckMessage(1, (String)EnoviaLanguage.ChangeManagementRB.getString("DistributeNoDelivsMsg"));
+        CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ChangeManagementRB.getString("DistributeNoDelivsMsg"));
       }
     }
 

@@ -327,7 +327,7 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 
              String key = dels[i].getName()+effectivities[j-1];
              System.out.println("BOB - Looking for the key " + key);
-             nodes[0].setUUID((byte[]) (byte[]) hEffectivities.get(key));
+             nodes[0].setUUID((byte[]) hEffectivities.get(key));
 
              ECOTreeNode node =  new ECOTreeNode(dels[i].getType());
 
@@ -361,7 +361,7 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 
             String key = dels[i].getName()+effectivities[j-1]; 
             System.out.println("BOB - Looking for the key " + key);
-            nodes[0].setUUID((byte[]) (byte[]) hEffectivities.get(key));
+            nodes[0].setUUID((byte[]) hEffectivities.get(key));
 
 
 
@@ -412,7 +412,7 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 
              String key = dels[i].getName()+effectivities[j-1];
              System.out.println("BOB - Looking for the key " + key);
-             nodes1[0].setUUID((byte[]) (byte[]) hEffectivities.get(key));
+             nodes1[0].setUUID((byte[]) hEffectivities.get(key));
              nodes1[0].setRef(effectivities[j - 1].getUUID());
 						
              // Takes the product id and apv UUID from the ECO query result whose name matches the
@@ -462,7 +462,7 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
              nodes[0].setDerivedType("ENOVIA_AFLAction");
              String key = dels[i].getName()+effectivities[j-1]; 
              System.out.println("BOB - Looking for the key " + key);
-             nodes[0].setUUID((byte[]) (byte[]) hEffectivities.get(key));
+             nodes[0].setUUID((byte[]) hEffectivities.get(key));
              nodes[0].setRef(effectivities[j - 1].getUUID());
              nodes[0].addNewAttribute("X_Eff_Type", effectivities[j - 1].getValue("X_EffType"));
              ECOTreeNode node =  new ECOTreeNode(dels[i].getType());

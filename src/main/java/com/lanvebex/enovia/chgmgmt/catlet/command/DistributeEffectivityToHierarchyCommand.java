@@ -237,11 +237,11 @@ public class DistributeEffectivityToHierarchyCommand extends EditMatrixCommandPr
 		    // Key is the side-object name followed by the effectivity name, so the same pair of
 		    // names overwrites an earlier entry.
 		    String toPut = dels[ii].getName() + effectivities[jj].getName();
-		    hEffectivities.put(toPut, (byte[])effectivities[jj].getOctetSeqValue("X_apv_uuid"));
+		    hEffectivities.put(toPut, effectivities[jj].getOctetSeqValue("X_apv_uuid"));
 		    tmpEffs[ii][jj] = new ECOTreeNode("ENOVIA_AFLAction");
 		    tmpEffs[ii][jj].setName(effectivities[jj].getName());
 		    tmpEffs[ii][jj].setDerivedType("ENOVIA_AFLAction");
-		    tmpEffs[ii][jj].setUUID((byte[])effectivities[jj].getOctetSeqValue("X_apv_uuid"));
+		    tmpEffs[ii][jj].setUUID(effectivities[jj].getOctetSeqValue("X_apv_uuid"));
 		}
 	    }
 	    // isEffectivityOnAction is skipped when either list is empty, which leaves the +/- columns

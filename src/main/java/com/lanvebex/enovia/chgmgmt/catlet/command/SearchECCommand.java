@@ -166,7 +166,7 @@ public class SearchECCommand extends ChangeMgmtCommand implements ActionListener
 			else
 			{
 							
-				selectionSeq = (XNode[])command.getXNodeSeqResult("result");
+				selectionSeq = command.getXNodeSeqResult("result");
    			}
    		}catch (Exception e){e.printStackTrace();}
    		catch(Throwable t){t.printStackTrace();}

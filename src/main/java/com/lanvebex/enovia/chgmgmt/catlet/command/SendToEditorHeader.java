@@ -130,7 +130,7 @@ public class SendToEditorHeader extends SendToEditorCommandHeader implements ECO
 		for (int i=0;i<nodes.length;i++){
 			oNode = nodes[i];
 			try{
-				ECOModel eco =(ECOModel) ((ECOCATlet) getMasterCATlet()).getECOModel();
+				ECOModel eco =((ECOCATlet) getMasterCATlet()).getECOModel();
 				//Get the NidUUID based on the type selected.
 				ECOTrace.println("+++++ The type of object is:"+oNode.getNode().Type);
 				//Displayable means a possible instanced of EnovDataSource

@@ -173,7 +173,7 @@ public class DocumentUEDialogPanel extends UEDialogPanel
   {
     super.firePropertyChange(propertyName, oldValue, newValue);
     if ("closeUEDialog".equals(propertyName))
-      fireGenericEvent(new GenericEvent(this, GenericEvent.CREATE_COMMAND_DONE, (Object) newValue));
+      fireGenericEvent(new GenericEvent(this, GenericEvent.CREATE_COMMAND_DONE, newValue));
   }
 
   public void addGenericEventListener(GenericEventListener l)

@@ -224,7 +224,7 @@ public class SaveAsCommand extends Command implements
 		if (mDialog != null) {
 			if (src == mDialog.OKButton) {
 				mDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				String fileString = ((CheckInView)checkInView).getFileName();
+				String fileString = checkInView.getFileName();
         // An empty path keeps the dialog open and restores the normal cursor, so the user can
         // correct the name.
         if(fileString == null || fileString.length() == 0) {
@@ -236,7 +236,7 @@ public class SaveAsCommand extends Command implements
           return;
         }	        	     
 				File theFile = new File(fileString);
-				((CheckInView)checkInView).updateFormat();
+				checkInView.updateFormat();
 				String filename = theFile.getName();
 				String docLocation = theFile.getPath();
 				// The directory is the path minus the trailing file name, keeping the separator;
@@ -252,11 +252,11 @@ public class SaveAsCommand extends Command implements
 							   													     null,
 							   													     null,
 							   													     "",
-							      													 ((CheckInView)checkInView).getFormat());
-				selectedFile.setIterSummary(((CheckInView)checkInView).getiterAreaText());
-        selectedFile.setGenIter(((CheckInView)checkInView).cbGenIter.isSelected());
-				selectedFile.setStoreInVault(((CheckInView)checkInView).isvaultChkBoxSelected());
-				selectedFile.setVaultName(((CheckInView)checkInView).getvaultCBoxSelectedItem());
+							      													 checkInView.getFormat());
+				selectedFile.setIterSummary(checkInView.getiterAreaText());
+        selectedFile.setGenIter(checkInView.cbGenIter.isSelected());
+				selectedFile.setStoreInVault(checkInView.isvaultChkBoxSelected());
+				selectedFile.setVaultName(checkInView.getvaultCBoxSelectedItem());
 				selectedFile.setFilename(filename);
         theCATlet.SetSelectedFile(selectedFile);
         theCATlet.setDlgDone(true);
@@ -289,7 +289,7 @@ public class SaveAsCommand extends Command implements
         mDialog = new OKCancelCommandDialog(new JPanel(),
           EnoviaLanguage.getDocMessage("checkinCmdTitle"));
 				JPanel panel = new JPanel();
-        if (status.equals("startSaveAsCommand")) ((CheckInView)checkInView).updateFormat();
+        if (status.equals("startSaveAsCommand")) checkInView.updateFormat();
 				panel.add(checkInView);
         mDialog.getContentPane().add(BorderLayout.CENTER, panel);
         mDialog.setModal(true);

@@ -811,7 +811,7 @@ public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node getMasterNodeFromDo
     {
       CheckInInformation mINInfo_ = null;
       int resultMsg = 0;
-      mINInfo_ = (CheckInInformation)cInfo;
+      mINInfo_ = cInfo;
       com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[] xnode = null, axnode1, axnode2;
         if(mINInfo_ == null)
         {

@@ -273,7 +273,7 @@ implements ECRSubObjectsRetrievedEventListener {
       // skip over the first node - its the root node
 
       // Allocate the memory.
-      theObjects = (ECRTreeNode[]) new ECRTreeNode[numberOfevIds-1]; 
+      theObjects = new ECRTreeNode[numberOfevIds-1]; 
       for (int j = 1; j < numberOfevIds; j++) {
        theObjects[j-1] = new ECRTreeNode(tempNodes[0].Nodes[j]);
       }
@@ -296,7 +296,7 @@ implements ECRSubObjectsRetrievedEventListener {
       // skip over the first node - its the root node
 
       // Allocate the memory.
-      theObjects = (ECRTreeNode[]) new ECRTreeNode[numberOfevIds-1];
+      theObjects = new ECRTreeNode[numberOfevIds-1];
       for (int i = 1; i < numberOfevIds; i++) {
         theObjects[i-1] = new ECRTreeNode(tempNodes[0].Nodes[i]);
       } 

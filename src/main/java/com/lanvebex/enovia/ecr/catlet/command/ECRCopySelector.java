@@ -426,7 +426,7 @@ public class ECRCopySelector extends EditCopySelector implements ActionListener,
 	public void treeCollapsedModification(TreeExpansionEvent event){
 		ECRTrace.println("+++++ ECRCopySelector: treeCollapsedModification() +++++",5 );
 
-		ECRTreeNode node = (ECRTreeNode) (ECRTreeNode) event.getPath().getLastPathComponent();
+		ECRTreeNode node = (ECRTreeNode) event.getPath().getLastPathComponent();
 		node.setExpanded(false);
 	}
 

@@ -92,7 +92,7 @@ public class PromoteECR2ECOCommand  extends AddObjectCommand {
 		ECRTreeNode pecl = null;
 
 		// Take the last node of the first selected path
-		Vector objs = (Vector) sd.srchCtrl.getSelection();
+		Vector objs = sd.srchCtrl.getSelection();
 		if(objs.size() > 0){
 			XNode currentObject = (XNode)objs.elementAt(0);
 			// Each selected XNode carries a path of nodes; the last one is the chosen ECO, so a

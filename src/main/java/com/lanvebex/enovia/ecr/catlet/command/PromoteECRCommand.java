@@ -151,7 +151,7 @@ public class PromoteECRCommand extends ECRCommand implements ActionListener{
 					ECRTrace.println("PromoteECRCommand.actionPerformed():  Firing ECRCommandEvent with promoteWI and transition = " +
 							(statusDialog.getTransition()), 4);
 					// Send the command to promote a work instruction
-					fireECRCommandEvent(new ECRCommandEvent (this, (ECRTreeNode) selectedNode, null, "promoteWI"));							
+					fireECRCommandEvent(new ECRCommandEvent (this, selectedNode, null, "promoteWI"));							
 				}
 				CommonSupport.hideWaitingCursor();
 			}

@@ -414,7 +414,7 @@ public class ECRModel extends VpmModel implements Runnable, ResultsGenerator {
 	}
 
 	protected void fireResultStatus(boolean result) {
-		ResultsListener[] l = (ResultsListener[]) listenerList.getListeners(ResultsListener.class);
+		ResultsListener[] l = listenerList.getListeners(ResultsListener.class);
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].setResult(result);
 	}
@@ -428,7 +428,7 @@ public class ECRModel extends VpmModel implements Runnable, ResultsGenerator {
 	}
 
 	public void fireECRStatus(ECRStatusEvent e) {
-		ECRStatusEventListener[] l = (ECRStatusEventListener[]) listenerList.getListeners(ECRStatusEventListener.class);
+		ECRStatusEventListener[] l = listenerList.getListeners(ECRStatusEventListener.class);
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].wiStatus(e);
 	}
@@ -442,7 +442,7 @@ public class ECRModel extends VpmModel implements Runnable, ResultsGenerator {
 	}
 
 	public void fireECRSubObjectsRetrieved(ECRSubObjectsRetrievedEvent e) {
-		ECRSubObjectsRetrievedEventListener[] l = (ECRSubObjectsRetrievedEventListener[]) listenerList.getListeners(ECRSubObjectsRetrievedEventListener.class);
+		ECRSubObjectsRetrievedEventListener[] l = listenerList.getListeners(ECRSubObjectsRetrievedEventListener.class);
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].wiSubObjectsRetrieved(e);
 	}
@@ -456,7 +456,7 @@ public class ECRModel extends VpmModel implements Runnable, ResultsGenerator {
 	}
 
 	public void fireECRSubObjectAdded(ECRSubObjectAddedEvent e) {
-		ECRSubObjectAddedEventListener[] l = (ECRSubObjectAddedEventListener[]) listenerList.getListeners(ECRSubObjectAddedEventListener.class);
+		ECRSubObjectAddedEventListener[] l = listenerList.getListeners(ECRSubObjectAddedEventListener.class);
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].wiSubObjectAdded(e);
 	}
@@ -470,7 +470,7 @@ public class ECRModel extends VpmModel implements Runnable, ResultsGenerator {
 	}
 
 	public void fireECRAdded(ECRAddedEvent e) {
-		ECRAddedEventListener[] l = (ECRAddedEventListener[]) listenerList.getListeners(ECRAddedEventListener.class);
+		ECRAddedEventListener[] l = listenerList.getListeners(ECRAddedEventListener.class);
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].ECRAdded(e);
 	}

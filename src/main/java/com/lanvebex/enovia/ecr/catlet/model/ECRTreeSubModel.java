@@ -240,7 +240,7 @@ public class ECRTreeSubModel extends DefaultTreeModel implements vpmApplicationS
     }
 
     protected void fireECRTreeSelectionEvent(ECRTreeSelectionEvent ev) {
-        ECRTreeSelectionEventListener[] l = (ECRTreeSelectionEventListener[]) listenerList.getListeners(ECRTreeSelectionEventListener.class);
+        ECRTreeSelectionEventListener[] l = listenerList.getListeners(ECRTreeSelectionEventListener.class);
         for (int i = l.length - 1; i >= 0; i--)
             l[i].wiTreeNodeSelected(ev);
     }

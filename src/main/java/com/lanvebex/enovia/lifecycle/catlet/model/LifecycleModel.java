@@ -181,7 +181,7 @@ public class LifecycleModel extends VpmModel {
           }
 
           // retrieve the result
-          XNode[] nodeList = (XNode[]) lifecycleCommand.getXNodeSeqResult("result");
+          XNode[] nodeList = lifecycleCommand.getXNodeSeqResult("result");
           if( nodeList != null)
         	  setTree(constructTree(nodeList));
           
@@ -431,7 +431,7 @@ public class LifecycleModel extends VpmModel {
             }
             
             // retrieve the result
-            XNode[] 	result 		= (XNode[]) updateLifecycleInstCmd.getXNodeSeqResult("result");
+            XNode[] 	result 		= updateLifecycleInstCmd.getXNodeSeqResult("result");
             if (result == null || result.length == 0) {
                 LifecycleModelTrace.println("[LifecycleModel] Saving lifecycles FAILED");
                 return false;
@@ -518,7 +518,7 @@ public class LifecycleModel extends VpmModel {
         }
         
         // retrieve the result
-        XNode[] 	result 		= (XNode[]) getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
+        XNode[] 	result 		= getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
         
         // dump the result
         if (result != null) {
@@ -568,7 +568,7 @@ public class LifecycleModel extends VpmModel {
         }
         
         // retrieve the result
-        XNode[] 	result 		= (XNode[]) getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
+        XNode[] 	result 		= getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
         
         // Decompose the results
         if (result != null && result.length > 0)
@@ -611,7 +611,7 @@ public class LifecycleModel extends VpmModel {
         }
         
         // retrieve the result
-        XNode[] 	result 		= (XNode[]) getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
+        XNode[] 	result 		= getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
         
         // Decompose the results
         if (result != null && result.length > 0)
@@ -685,7 +685,7 @@ public class LifecycleModel extends VpmModel {
         }
         
         // retrieve the result
-        Conditionsequence 	= (XNode[]) getListOfConditionsCmd.getXNodeSeqResult("result");
+        Conditionsequence 	= getListOfConditionsCmd.getXNodeSeqResult("result");
         
         // collect the names
         if (Conditionsequence != null && Conditionsequence.length > 0)
@@ -722,7 +722,7 @@ public class LifecycleModel extends VpmModel {
         }
         
         // retrieve the result
-        Conditionsequence 	= (XNode[]) getListOfConditionsCmd.getXNodeSeqResult("result");
+        Conditionsequence 	= getListOfConditionsCmd.getXNodeSeqResult("result");
         
         // collect the names
         if (Conditionsequence != null && Conditionsequence.length > 0)
@@ -759,7 +759,7 @@ public class LifecycleModel extends VpmModel {
         }
         
         // retrieve the result
-        Conditionsequence 	= (XNode[]) getListOfConditionsCmd.getXNodeSeqResult("result");
+        Conditionsequence 	= getListOfConditionsCmd.getXNodeSeqResult("result");
         
         // collect the names
         if (Conditionsequence != null && Conditionsequence.length > 0)
@@ -795,7 +795,7 @@ public class LifecycleModel extends VpmModel {
         }
         
         // retrieve the result
-        Conditionsequence 	= (XNode[]) getListOfConditionsCmd.getXNodeSeqResult("result");
+        Conditionsequence 	= getListOfConditionsCmd.getXNodeSeqResult("result");
         
         // collect the names
         if (Conditionsequence != null && Conditionsequence.length > 0)
@@ -972,7 +972,7 @@ public class LifecycleModel extends VpmModel {
             }
             
             // retrieve the result
-            nodeseq = (XNode[]) getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
+            nodeseq = getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
             
             // Decompose the results
             	for(int i=0; nodeseq != null && i < nodeseq.length; i++ ) {
@@ -1037,7 +1037,7 @@ public class LifecycleModel extends VpmModel {
         } 
 
         // retrieve the result
-        nodeseq = (XNode[]) getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
+        nodeseq = getLifecycleGraphInstanceCmd.getXNodeSeqResult("result");
 
         
         // Decompose the results

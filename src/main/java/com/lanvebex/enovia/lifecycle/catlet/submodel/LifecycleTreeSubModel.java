@@ -147,7 +147,7 @@ public void expandList() {
             TreeSubmodelTrace.println("[TreeSubmodel] expanding new tree");
             LifecycleNode realRoot = (LifecycleNode)getChild(getRoot(), 0);
             Object[] exp = new Object[2];
-            exp[0] = (Object)getRoot();
+            exp[0] = getRoot();
             exp[1] = realRoot;
             firePropertyChange("node expanded",exp,null);
 		System.out.println("@@@@@@@@@@@@@@ Before fireLifecycleTreeActionPerformed(SELECTED).");
@@ -168,7 +168,7 @@ public void expandList() {
             	if (!"Dummy_Node_Type".equals(lifecycleRoot.getType())) {
 	            TreeSubmodelTrace.println("[TreeSubmodel] node will be selected");
 		    Object[] exp = new Object[3];
-		    exp[0] = (Object)getRoot();
+		    exp[0] = getRoot();
 		    exp[1] = realRoot;
 		    exp[2] = lifecycleRoot;
                     firePropertyChange("nodeSelected",exp,null);

@@ -182,7 +182,7 @@ public class LifecycleTreeView extends vpmApplicationSubView
             VpmNode newNode = (VpmNode) evt.getNewValue();
             // The new node must sit in the tree already, since its own TreePath is scrolled to and
             // selected.
-            TreePath tp = ((VpmNode)newNode).getTreePath();
+            TreePath tp = newNode.getTreePath();
             
             // make the new node visible
             System.out.println("*****Before make new node visible***********");

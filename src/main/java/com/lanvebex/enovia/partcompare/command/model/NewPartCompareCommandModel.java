@@ -107,7 +107,7 @@ public class NewPartCompareCommandModel extends com.lanvebex.catweb.base.catlet.
 						srcnode.setsStatus((String)oStatusPartRefs0.get(i+1));
 						srcnode.setoUUID(oBOPartRefs0[i].UUID);
 						srcnode.setSdisplayName(oBOPartRefs0[i].object_type);
-						srcnode.setiOutOfSyncStatus((int)oOSStatusPartRefs0.get(i+1));	
+						srcnode.setiOutOfSyncStatus(oOSStatusPartRefs0.get(i+1));	
 						//set for empty source node
 						if(srcnode.getSdisplayName().equalsIgnoreCase(""))
 						{
@@ -127,7 +127,7 @@ public class NewPartCompareCommandModel extends com.lanvebex.catweb.base.catlet.
 						trgtNode.setsStatus((String)oStatusPartRefs1.get(i+1));
 						trgtNode.setoUUID(oBOPartRefs1[i].UUID);
 						trgtNode.setSdisplayName(oBOPartRefs1[i].object_type);
-						trgtNode.setiOutOfSyncStatus((int)oOSStatusPartRefs1.get(i+1));
+						trgtNode.setiOutOfSyncStatus(oOSStatusPartRefs1.get(i+1));
 
 						if(trgtNode.getSdisplayName().equalsIgnoreCase(""))
 						{

@@ -184,7 +184,7 @@ public class PSCompareListView extends vpmApplicationSubView implements ActionLi
             if (cmd.execute())
             {
                 XNode result = cmd.getXNodeResult("Result");
-                xnode = (XNode)result;
+                xnode = result;
                 return xnode;
             } else
             {

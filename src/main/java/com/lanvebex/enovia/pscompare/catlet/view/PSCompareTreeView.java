@@ -510,7 +510,7 @@ public class PSCompareTreeView extends vpmApplicationSubView
 	    {
 		// A null or unrecognised result is traced and the renderer keeps the colours from the
 		// previous row it drew, since these colour settings are shared across rows.
-		String compResult = (String)node.getStringValue(PSCompareTreeView.COMP_RESULT_ATTR);
+		String compResult = node.getStringValue(PSCompareTreeView.COMP_RESULT_ATTR);
 		if (compResult == null)
 		{
 		    view.viewTrace.println("ERROR in MyVPMTreeCellRenderer", 0);
@@ -612,7 +612,7 @@ public class PSCompareTreeView extends vpmApplicationSubView
 	    }
 	    else
 	    {
-		String compResult = (String)node.getStringValue(PSCompareTreeView.COMP_RESULT_ATTR);
+		String compResult = node.getStringValue(PSCompareTreeView.COMP_RESULT_ATTR);
 		if (compResult == null)
 		{
 		    view.viewTrace.println("ERROR inn MyTreeCellRenderer", 0);

@@ -32,7 +32,7 @@ public class ObjTypeSubscriptionCmd extends Command implements
 
         // Each array holds one slot, filled in initialize(); the casts below assume index 0 holds
         // the subscribe dialog and model.
-        this.views = (ViewInterface[]) new ViewInterface[1];
+        this.views = new ViewInterface[1];
         this.models = new Model[1];
     }
 
@@ -79,7 +79,7 @@ public class ObjTypeSubscriptionCmd extends Command implements
         // here.
         this.dialog = new OKCancelCommandDialog((Component)getMasterCATlet(), title);
         dialog.setName("SubscribeDialog");
-        dialog.add("Center", (Component)this.views[0].getGUI());
+        dialog.add("Center", this.views[0].getGUI());
         dialog.stopCommandOnClose(this);
         dialog.OKButton.addActionListener(this);
 

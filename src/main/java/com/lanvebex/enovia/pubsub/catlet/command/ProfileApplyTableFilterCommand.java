@@ -14,11 +14,11 @@ import com.lanvebex.enovia.util.EnoviaLanguage;
 public class ProfileApplyTableFilterCommand extends Command {
 	private VPMPubSubView view = null;
 	public ProfileApplyTableFilterCommand() {                
-		this.views = (ViewInterface[]) new ViewInterface[1];
+		this.views = new ViewInterface[1];
 	}
 	public void initialize() {                
 		// Reuses the view of the master CATlet; the cast requires that view to be a VPMPubSubView.
-		this.views[0] = (ViewInterface) this.getMasterCATlet().getView();
+		this.views[0] = this.getMasterCATlet().getView();
 		view = (VPMPubSubView)this.views[0];
 	}
 	public void start() {    

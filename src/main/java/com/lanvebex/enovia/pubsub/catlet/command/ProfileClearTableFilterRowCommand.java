@@ -12,11 +12,11 @@ import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
 public class ProfileClearTableFilterRowCommand extends Command {
 	private VPMPubSubView view = null;    
 	public ProfileClearTableFilterRowCommand() {                
-		this.views = (ViewInterface[]) new ViewInterface[1];
+		this.views = new ViewInterface[1];
 	}
 	public void initialize() {                
 		// Works on the shared view of the master CATlet, which must be a VPMPubSubView.
-		this.views[0] = (ViewInterface) this.getMasterCATlet().getView();
+		this.views[0] = this.getMasterCATlet().getView();
 		view = (VPMPubSubView)this.views[0];
 	}
 	public void start() {     

@@ -187,7 +187,7 @@ public final class SubscriptionDetails implements Cloneable {
                 tmp.eventName = new String(this.eventName);
             // A byte array clone gives an independent copy of the ID bytes.
             if ( this.publisherID != null )
-                tmp.publisherID = (byte[])this.publisherID.clone();
+                tmp.publisherID = this.publisherID.clone();
 			if ( this.publisherNickname != null )
                 tmp.publisherNickname = new String(this.publisherNickname);
 			if ( this.publisherType != null )

@@ -535,13 +535,13 @@ public class OnPublisherFilterEditor extends JPanel
 
                 for(int j=0; j<attrNum; j++)
                 {
-                   String[] attrInfo = (String[])((String[])entityAttr.elementAt(j));
-                   attrNames[j] = (String)attrInfo[0];
-                   attrAliases[j] = (String)attrInfo[1];
-                   attrFormats[j] = (String)attrInfo[3];
+                   String[] attrInfo = (String[])entityAttr.elementAt(j);
+                   attrNames[j] = attrInfo[0];
+                   attrAliases[j] = attrInfo[1];
+                   attrFormats[j] = attrInfo[3];
 
                    try {
-                   attrTypes[j] = (Short.valueOf((String)attrInfo[2])).shortValue();
+                   attrTypes[j] = (Short.valueOf(attrInfo[2])).shortValue();
                    }
                    catch(NumberFormatException e)
                    {
@@ -664,7 +664,7 @@ public class OnPublisherFilterEditor extends JPanel
 		if ( name == null || name.trim().length() == 0 ) {
 			name = attrStr;
 		}
-		String attrName = (String)attrNames[index];
+		String attrName = attrNames[index];
 		String operator = internalOperators[cbxOperators.getSelectedIndex()];
 		String value = "";
 		if ( attrTypes[index] == 1 ) {
@@ -694,7 +694,7 @@ public class OnPublisherFilterEditor extends JPanel
 		{
 			// The value and unit are joined with no space, for example 2.5 with format "mm" gives
 			// "2.5mm".
-			value = new StringBuffer().append(String.valueOf(unitTextField.getValue())).append((String)attrFormats[index]).toString();
+			value = new StringBuffer().append(String.valueOf(unitTextField.getValue())).append(attrFormats[index]).toString();
 		}
 		else {
 			value = valueTextField.getText();

@@ -125,8 +125,8 @@ public class RefreshCommand extends Command implements ActionListener
 	  GridBagConstraints gbcPrintpan = new GridBagConstraints( );
       	  gbcPrintpan.gridx = 0;
           gbcPrintpan.gridy = 0;
-          gbcPrintpan.weightx = (double) 0.0d;
-          gbcPrintpan.weighty = (double) 0.0d;
+          gbcPrintpan.weightx = 0.0d;
+          gbcPrintpan.weighty = 0.0d;
           gbcPrintpan.gridwidth = 1;
           gbcPrintpan.gridheight = 1;
           gbcPrintpan.insets = new Insets(4,4,4,4);

@@ -135,7 +135,7 @@ public class AdministratorGUI
     panelProtocolID = new CATJPanel ();
     GridBagLayout theGridBagLayout = new GridBagLayout ();
     panelProtocolID.setLayout (theGridBagLayout);
-    panelProtocolID.setBorder (BorderFactory.createTitledBorder ((javax.swing.border.Border)(new EtchedBorder ()), (String)DecMgrConstants.borderProtocolID));
+    panelProtocolID.setBorder (BorderFactory.createTitledBorder ((javax.swing.border.Border)(new EtchedBorder ()), DecMgrConstants.borderProtocolID));
     GridBagConstraints theGridBagConst = new GridBagConstraints ();
     // This one constraints object is reused for every cell; each cell resets gridx and gridy, and
     // anchor is switched to CENTER for the Browse buttons and back to WEST after them.
@@ -181,7 +181,7 @@ public class AdministratorGUI
     GridBagLayout theGridBagLayout1 = new GridBagLayout ();
     panelEngineID.setLayout (theGridBagLayout1);
     
-    panelEngineID.setBorder (BorderFactory.createTitledBorder ((javax.swing.border.Border)(new EtchedBorder ()), (String)DecMgrConstants.borderEngineID));
+    panelEngineID.setBorder (BorderFactory.createTitledBorder ((javax.swing.border.Border)(new EtchedBorder ()), DecMgrConstants.borderEngineID));
     
       // Label EngineID
     theGridBagConst.gridx = 0;
@@ -290,7 +290,7 @@ public class AdministratorGUI
     // set the layout of panelPartnerGroupID
     panelPartnerGroup.setLayout (theGridBagLayout2);
     // set the border
-    panelPartnerGroup.setBorder (BorderFactory.createTitledBorder ((javax.swing.border.Border)(new EtchedBorder ()), (String)DecMgrConstants.borderPartnerGroup));
+    panelPartnerGroup.setBorder (BorderFactory.createTitledBorder ((javax.swing.border.Border)(new EtchedBorder ()), DecMgrConstants.borderPartnerGroup));
     
     // Label PartnerGroupID
     theGridBagConst.gridx = 0;
@@ -873,7 +873,7 @@ public void actionPerformed(ActionEvent e) {
     // The partner group value is sent without conversion, whereas the exchange type is converted
     // back to its model form.
     theParameters.put ("PARTNER_GROUP_IDS", (String)comboPartnerGroupID.getSelectedItem());
-    theParameters.put ("PARTNER_GROUP_EXCHANGE_TYPE", (String)SupplierChainCATlet.translatTheTextFromViewToModel((String)comboPartnerGroupExchangeType.getSelectedItem()));
+    theParameters.put ("PARTNER_GROUP_EXCHANGE_TYPE", SupplierChainCATlet.translatTheTextFromViewToModel((String)comboPartnerGroupExchangeType.getSelectedItem()));
     // update PartnerGroupExchangeType
     fireDecMgrEvent (9, theParameters);
     // update partnerID
@@ -1153,7 +1153,7 @@ public void actionPerformed(ActionEvent e) {
     {
       // The listener list is copied under the lock and then walked outside it, so a listener can
       // add or remove listeners during delivery without affecting this pass.
-      listeners = (Vector)((Vector)listenerList).clone ();
+      listeners = (Vector)listenerList.clone ();
     }
     for (int i = 0; i < listeners.size (); i++)
     {

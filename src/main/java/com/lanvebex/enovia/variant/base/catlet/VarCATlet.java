@@ -388,7 +388,7 @@ public abstract class VarCATlet extends EnovJCATlet
 			cmd.setBObjectKeySeqParameter("Param0", leaves);
 
 			if (cmd.execute()) {
-				xnodes = (XNode[]) cmd.getXNodeSeqResult("result");
+				xnodes = cmd.getXNodeSeqResult("result");
 			} else {
 				// On failure the messages are fetched but not returned, so the caller only sees
 				// null.

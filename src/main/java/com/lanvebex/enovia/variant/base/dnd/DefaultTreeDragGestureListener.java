@@ -141,7 +141,7 @@ public class DefaultTreeDragGestureListener implements DragGestureListener
 
 		XNode[] xnodes = new XNode[paths.length];
 		for (int i=0 ; i<paths.length ; i++) {
-			TreePath path            = (TreePath)paths[i];
+			TreePath path            = paths[i];
 			Object       pathLastItem = path.getLastPathComponent();
 	
 			// Any selected row that is not an XNode node rejects the whole drag.

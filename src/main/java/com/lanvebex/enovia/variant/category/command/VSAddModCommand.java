@@ -91,7 +91,7 @@ public class VSAddModCommand extends Command implements ActionListener
             
             String name = vsNode.getName();
             
-            uuid = ((CategoryCATlet)catlet).getCategoryModel().getCvUuidFromVsNode(vsNode);
+            uuid = catlet.getCategoryModel().getCvUuidFromVsNode(vsNode);
             
             // An empty UUID means the CV could not be resolved; the exception skips building the
             // dialog, so nothing is shown.
@@ -194,7 +194,7 @@ public class VSAddModCommand extends Command implements ActionListener
             {
                 public void windowClosing(WindowEvent e)
                 {
-                    super.windowClosing((WindowEvent)e);
+                    super.windowClosing(e);
                 }
             });
     }
@@ -226,7 +226,7 @@ public class VSAddModCommand extends Command implements ActionListener
                     Vector eff = _setAppl.getAllEffectivities();
                                         
                     
-                    if (!((CategoryCATlet)catlet).getCategoryModel().createMod(vsNode, cvfName, uuid, eff))
+                    if (!catlet.getCategoryModel().createMod(vsNode, cvfName, uuid, eff))
                     {
                         // On failure the name is selected so the user can retype it; the dialog
                         // stays open either way.
@@ -270,7 +270,7 @@ public class VSAddModCommand extends Command implements ActionListener
                 
                 // On success the dialog is disposed here and then again below; disposeDialog must
                 // therefore tolerate being called twice on the same dialog.
-                if (((CategoryCATlet)catlet).getCategoryModel().createMod(vsNode, cvfName, uuid, effValues))
+                if (catlet.getCategoryModel().createMod(vsNode, cvfName, uuid, effValues))
                 {
                     if(null != _newModDlg)
                     {

@@ -105,7 +105,7 @@ public class VSCHEditCommand extends Command implements ActionListener
             // built.
             if (CfgMngVariabilitySpace.getVariabilitySpace(name)==null) {throw new CategoryException("Failed to obtain Variability Space.");} //$NON-NLS-1$
             
-            uuid = ((CategoryCATlet)catlet).getCategoryModel().getCvUuidFromVsNode(vsNode);
+            uuid = catlet.getCategoryModel().getCvUuidFromVsNode(vsNode);
             _cvXNode = _configModel.getXNode(uuid, "");
             tempCVNode = new DefaultVpmXNodeInterface(_cvXNode);
             tempVSNode = new DefaultVpmXNodeInterface(_vsXNode);
@@ -176,7 +176,7 @@ public class VSCHEditCommand extends Command implements ActionListener
                 public void windowClosing(WindowEvent e)
                 {
                     _editing = false;
-                    super.windowClosing((WindowEvent)e);
+                    super.windowClosing(e);
                 }
             });
     }

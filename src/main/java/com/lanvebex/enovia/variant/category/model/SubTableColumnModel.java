@@ -32,7 +32,7 @@ public class SubTableColumnModel extends DefaultTableColumnModel {
             // Each following column's model index drops by one, so model indexes stay contiguous
             // after the removal.
             for (int i = columnIndex + 1; i < tableColumns.size(); i++) {
-                TableColumn tc = (TableColumn)tableColumns.elementAt(i);
+                TableColumn tc = tableColumns.elementAt(i);
                 tc.setModelIndex(tc.getModelIndex()-1);
             }
 

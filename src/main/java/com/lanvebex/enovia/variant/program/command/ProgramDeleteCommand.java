@@ -64,8 +64,8 @@ public class ProgramDeleteCommand extends ProgramCommand implements QuestionSour
 					// milestones, not only the ones already expanded.
 					getProgramModel().loadChildren((Program) obj);
 					// milestone children
-					for (int k = 0; k < ((ProgramObject) obj).getChildCount(); k++) {
-						TreeNode n = ((ProgramObject) obj).getChildAt(k);
+					for (int k = 0; k < obj.getChildCount(); k++) {
+						TreeNode n = obj.getChildAt(k);
 						if (n instanceof ProgramObject)
 							controller.addUnique((ProgramObject) n);
 					}					

@@ -243,7 +243,7 @@ public class RuleSheetView implements ActionListener {
 		for (int i = 0; i < rootObj.getChildCount(); i++) {
 			tnode = null;
 			pnode = (Rule) rootObj.getChildAt(i);
-			childUuidString = new String(UUIDObject.seqToString(((Rule) pnode).getNode().UUID));
+			childUuidString = new String(UUIDObject.seqToString(pnode.getNode().UUID));
 			trace.println("child " + i + " uuid=" + childUuidString);
 
 			if (passedInuuid.equals(childUuidString)) {
