@@ -476,12 +476,12 @@ class CompareGraphPSNDialog extends Dialog implements ActionListener, VPMTreeLis
 			Vector v = (Vector)_listOfChildren.get(father);
 			if(v != null)
 			{
-				v.addElement((String)number);
+				v.addElement(number);
 			}
 			else
 			{
 				Vector vBrothers = new Vector();
-				vBrothers.addElement((String) number);
+				vBrothers.addElement(number);
 				_listOfChildren.put(father, vBrothers);
 			}
 

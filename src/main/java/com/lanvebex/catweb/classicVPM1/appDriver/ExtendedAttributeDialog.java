@@ -373,7 +373,7 @@ public class ExtendedAttributeDialog extends Dialog implements ActionListener,
 	{
 		if (e.getSource () == att_operator)
 		{
-			operator_name = (String) att_operator.getSelectedItem ();
+			operator_name = att_operator.getSelectedItem ();
 			System.out.println ("operator_name=" + operator_name);
 		}
 	}
@@ -381,7 +381,7 @@ public class ExtendedAttributeDialog extends Dialog implements ActionListener,
 	public String getAttributeOperator ()
 	{
 		// The choice is read again here so the value is current even if no item event fired.
-		operator_name = (String) att_operator.getSelectedItem ();
+		operator_name = att_operator.getSelectedItem ();
 		return operator_name;
 	}
 
@@ -666,7 +666,7 @@ public class ExtendedAttributeDialog extends Dialog implements ActionListener,
 		dsm.set (RootVariable+".Env", env);
 
 		// Save the And/Or Operator
-		String operator = (String) att_operator.getSelectedItem();
+		String operator = att_operator.getSelectedItem();
 		dsm.set (RootVariable+".AttributeOperator", operator);
 
 		// row number

@@ -530,7 +530,7 @@ public class VPMCmd extends elementPath {
 	
 	Trace trace = Trace.getInstance("VPMServicesApplicationDriver");
 	for (int i=0 ; i<proots.length ; i++) {
-	    PELeaf treeRoot = (PELeaf)proots[i];
+	    PELeaf treeRoot = proots[i];
 	    String    typeEnv = treeRoot.getUuid().getEnv();
 	    String    typeName = ((PELeaf) treeRoot.getType()).getName();
 	    Hashtable hType = (Hashtable) hTypeByEnv.get(typeEnv);

@@ -327,7 +327,7 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
       cleanMenu(_myChilds);
       trace.println("Returning _father");
       _father = new elementPath[_myChilds.size()];
-      _myChilds.copyInto( (elementPath[])_father);
+      _myChilds.copyInto( _father);
 
       // Only single selections are cached; a multi-selection menu has no key and is only returned.
       if (theMenuKey != null)
@@ -384,7 +384,7 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
         if (m.getMultiSelection() == 1)
         {
           PELeaf[] _sel = new PELeaf[1];
-          _sel[0] = (PELeaf)selection[0];
+          _sel[0] = selection[0];
           m.Run(_sel, path);
 
           // Launch already done
@@ -397,7 +397,7 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
           for (int i = 0; i < nbElt; i++)
           {
             PELeaf[] _sel = new PELeaf[1];
-            _sel[0] = (PELeaf)selection[i];
+            _sel[0] = selection[i];
             m.Run(_sel, path);
           }
 
@@ -520,7 +520,7 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
       addItemToVector(keys[i],dataVector,selection);
     }
     elementPath[] Menu = new elementPath[dataVector.size()];
-    dataVector.copyInto((elementPath[])Menu);
+    dataVector.copyInto(Menu);
     _father.setChild(Menu);
     // The father is enabled only when it ends up with at least one child, either existing or
     // added.
@@ -540,7 +540,7 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
       dataVector.addElement(_Item[i]);
     }
     elementPath[] Menu = new elementPath[dataVector.size()];
-    dataVector.copyInto((elementPath[])Menu);
+    dataVector.copyInto(Menu);
     _father.setChild(Menu);
   }
 
@@ -638,7 +638,7 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
     elementPath _father = null;
     
     elementPath[] _children  = new elementPath[_myChilds.size()];
-    _myChilds.copyInto((elementPath[])_children );
+    _myChilds.copyInto(_children );
     for (int i=0; i < numberOfMenus; ++i) {
       boolean found = false;
       
@@ -702,7 +702,7 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
     }
     v.addElement(Item);
     elementPath[] Menu = new elementPath[v.size()];
-    v.copyInto((elementPath[])Menu);
+    v.copyInto(Menu);
     _father.setChild(Menu);
   }
   
@@ -715,7 +715,7 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
     }
     cleanMenu(_myChilds);
     elementPath[] Menu = new elementPath[_myChilds.size()];
-    _myChilds.copyInto((elementPath[])Menu);
+    _myChilds.copyInto(Menu);
     _father.setChild(Menu);
 	}
 	
@@ -729,9 +729,9 @@ public class VPMCommandApplicationDriver implements ApplicationDriver
       
       if (_current.getType()== elementPath.Node)
       {
-        cleanSubMenu((elementPath)_current);
+        cleanSubMenu(_current);
         // A sub-menu is cleaned first and then removed if nothing is left in it.
-        if( (((elementPath)_current).getChild()==null) || (((elementPath) _current).getChild().length == 0 ) ) {
+        if( (_current.getChild()==null) || (_current.getChild().length == 0 ) ) {
           _myChilds.remove(i);
         }
       } 

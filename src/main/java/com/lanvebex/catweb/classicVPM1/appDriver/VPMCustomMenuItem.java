@@ -402,7 +402,7 @@ public class VPMCustomMenuItem extends elementPath {
 			
 			DataSettingManager theSettingManager = (DataSettingManager) DataGlobalDirectoryServer
 					.get("DataSettingManager");
-			strProtocol = (String) theSettingManager.get("protocol");
+			strProtocol = theSettingManager.get("protocol");
 		}
 
 		String theUrl = null;

@@ -167,8 +167,8 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
   static {
     // Evaluated once per class load. A result of 0 from either check grants rule editing, and null
     // counts as no right.
-    Integer i = (Integer)vpmSecurityServices.checkAccess("VPM;CFG;ManageRules");
-    Integer i2 = (Integer)vpmSecurityServices.checkAccess("VPM;CFG;ManageRulesCorp");
+    Integer i = vpmSecurityServices.checkAccess("VPM;CFG;ManageRules");
+    Integer i2 = vpmSecurityServices.checkAccess("VPM;CFG;ManageRulesCorp");
     canManageRules = ((i != null && i.intValue() == 0) ||
                       (i2 != null && i2.intValue() == 0));
   }
@@ -362,7 +362,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
         return null;
 
     // If the typeUuid is not Classic VPM1 ; we exit
-    String typeUuid = (String) leaf[0].getType().getDriverTypeUuid() ;
+    String typeUuid = leaf[0].getType().getDriverTypeUuid() ;
     // A null driver type uuid does not stop the menu here. Only a different non-null value does.
     if (typeUuid != null && !typeUuid.equals("Classic VPM1"))
         return null ;
@@ -626,7 +626,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
       }
 
       if (arname != null && arname.length > 0) {
-          _father = (elementPath) new elementPath (Str_SortTag,elementPath.Node); ;
+          _father = new elementPath (Str_SortTag,elementPath.Node); ;
 
           // temp_arr keeps the unmarked names, while the menu labels carry ">" on the current
           // criterion. Each label is registered before addItem looks it up.
@@ -653,7 +653,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
               VPMItemMgr.create(ArrSortDir[0]);
               VPMItemMgr.create(ArrSortDir[1]);
 
-              elementPath sonPath = (elementPath) new elementPath (Str_DirectionSort,elementPath.Node);
+              elementPath sonPath = new elementPath (Str_DirectionSort,elementPath.Node);
 
               addItem(ArrSortDir, sonPath, leaf) ;
               // The separator and then the direction submenu go after the attribute entries.
@@ -733,7 +733,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
      }
 
      // Configuration Menu
-     _commandMenu = (elementPath) new elementPath(Str_Configuration, elementPath.Node);
+     _commandMenu = new elementPath(Str_Configuration, elementPath.Node);
      // The configuration driver is created and started once. When it offers a submenu, its
      // children fill Configuration. Otherwise the single Manage CH entry is used.
      if (aCfgMgr == null) {
@@ -882,7 +882,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
 
      if (isNewMenuRequired) {
          // This label is not taken from the message catalog.
-         elementPath _PSNMenu = (elementPath) new elementPath("PSN Tools",elementPath.Node);
+         elementPath _PSNMenu = new elementPath("PSN Tools",elementPath.Node);
 
          // START of PSN Tools
          if (!isCustomMenuRequired) {
@@ -1113,7 +1113,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
     	
     	DataDriverManager dataDriverManager = (DataDriverManager) DataGlobalDirectoryServer.get("DataDriverManager");
       DataSettingManager dataSettingMgr = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-      String protocol = (String) dataSettingMgr.get("protocol");
+      String protocol = dataSettingMgr.get("protocol");
 
       ApplicationPortalURLHelper portalURLHelper = new ApplicationPortalURLHelper();
 
@@ -1309,7 +1309,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
               // For a part, the user picks the environment. Cancelling returns false and fires
               // nothing.
               if(path[path.length-1].equals(VPMItemMgr.get("PART").getName())) {
-                  String typeUuid = (String) leaf[0].getType().getDriverTypeUuid() ;
+                  String typeUuid = leaf[0].getType().getDriverTypeUuid() ;
                   vpmTypeServices aTypeHelper = vpmTypeServices.get(typeUuid);
                   String envs[] = aTypeHelper.getEnvList() ;
                   String actualEnv = leaf[0].getUuid().getEnv() ;
@@ -1361,7 +1361,7 @@ public class VPMServicesApplicationDriver implements ApplicationDriver {
                       // Without an environment choice, the leaf's own environment is used.
                       if (env2Launch == null)
                           env2Launch = leaf[i].getUuid().getEnv() ;
-                  String aDrv = (String) leaf[i].getType().getDriverTypeUuid();
+                  String aDrv = leaf[i].getType().getDriverTypeUuid();
                   String significantTable = TypeHelper.getSignificantTable(aDrv,env2Launch,labelCmd);
                   trace.println(" Driver = "+aDrv+", Env = "+env2Launch+" Table = "+significantTable+" (Label = "+labelCmd+")") ;
                   if (significantTable.equals("PART_LIST")) {
@@ -2010,10 +2010,10 @@ private void sortChildren (PELeaf leaf, boolean bCascade, boolean bAsc, String s
                       mainDlg.dispose();
 
                       DataSettingManager dataSettingMgr = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-                      String protocol = (String) dataSettingMgr.get("protocol");
+                      String protocol = dataSettingMgr.get("protocol");
 
                       String url = protocol + "casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.CommitModification?ShowStatus=true&toolbar=false";
-                      String name = (String) vpmStringServices.encode(selection.getName());
+                      String name = vpmStringServices.encode(selection.getName());
 
                       // The commit command gets its own temporary key for the leaf.
                       String typeId = new String("temp"+String.valueOf(System.currentTimeMillis()));

@@ -140,7 +140,7 @@ public class BriefcaseScheduler implements RequestPerform {
         Enumeration vKeys = hashParam.keys();
         while (vKeys.hasMoreElements()) {
           String key = (String) vKeys.nextElement();
-          if (((String) URLDecoder.decode(key)).equals(id)) {
+          if (URLDecoder.decode(key).equals(id)) {
             delete = true;
             break;
           }
@@ -164,7 +164,7 @@ public class BriefcaseScheduler implements RequestPerform {
         Enumeration vKeys = hashParam.keys();
         while (vKeys.hasMoreElements()) {
           String key = (String) vKeys.nextElement();
-          if (((String) URLDecoder.decode(key)).equals(id)) {
+          if (URLDecoder.decode(key).equals(id)) {
             delete = true;
             break;
           }

@@ -110,7 +110,7 @@ public class ExportData {
 
     	//extract file -> integrate into DS as local file
 		DataDocumentManager objdm = (DataDocumentManager) DataGlobalDirectoryServer.get("DataDocumentManager");
-		docs2[0] = (Document) objdm.ExtractUnknownDoc (docs1[0]);
+		docs2[0] = objdm.ExtractUnknownDoc (docs1[0]);
 		
 		if ((docs2[0] == null) || (docs2[0].getPathName() == null) || (docs2[0].getPathName().length() <= 0)) {
 			error = "Unable to extract " + this.localFileName + " from VPM";

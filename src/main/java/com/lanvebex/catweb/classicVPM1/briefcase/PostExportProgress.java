@@ -268,7 +268,7 @@ public class PostExportProgress implements Runnable, transferCompletedIF2 {
           patt = resultMask.getAttribute(j);
           vpmTrace.println(" Att name:"+ patt.getAttributeName());
           if ( patt.getAttributeName().equals("ExportFilename") ) {
-            bcPathServer = (String) patt.getDefaultValue();
+            bcPathServer = patt.getDefaultValue();
           }
         } catch(PortalAccessException pe){
           pe.printStackTrace();

@@ -294,7 +294,7 @@ public class PostImportProgress implements Runnable, transferCompletedIF2
 						//	Build the detailed message
 						String	sDetailedMessage = null;
 
-						String PLReleaseLabel = (String)((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("EnoviaVPM." +  "VPM_CODE_LEVEL");
+						String PLReleaseLabel = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("EnoviaVPM." +  "VPM_CODE_LEVEL");
 
 						// if Product Level is more recent than 1.5.16 Release
 						// Display of Detailed Message activated

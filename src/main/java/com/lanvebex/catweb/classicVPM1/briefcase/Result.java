@@ -111,7 +111,7 @@ public class Result implements RequestPerform
 		 buildResultObject(actionType);
  
 		 DataSettingManager settings =             (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager" );
-		 String protocol = (String)settings.get("protocol");
+		 String protocol = settings.get("protocol");
 		 String url = protocol + "casta/type.com.lanvebex.catweb.classicVPM1.briefcase.Result?toolbar=false"  +
 												 "&InstanceName=" + vpmStringServices.encode( instanceName);
 												
@@ -164,7 +164,7 @@ public class Result implements RequestPerform
 		vpmTrace.println("buildResultObject()");
 		// build the result object
 		DataSettingManager settings =             (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager" );
-		String protocol =(String)settings.get("protocol");
+		String protocol =settings.get("protocol");
 		if(actionType == 0) // close page only
 		{
 			page.setAction(str_close,protocol + "casta/type.com.lanvebex.catweb.servletservices.servlet.ClosePageServlet");

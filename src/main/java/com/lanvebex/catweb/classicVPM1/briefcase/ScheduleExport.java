@@ -77,7 +77,7 @@ public class ScheduleExport implements RequestPerform
 
 			// Get the user role and organization
 			DataSettingManager settings =             (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager" );
-			String roleOrganization = (String)settings.get("EnoviaVPM.RoleId");
+			String roleOrganization = settings.get("EnoviaVPM.RoleId");
 			String role = roleOrganization.substring(0,roleOrganization.indexOf("["));
 			String organization = roleOrganization.substring(roleOrganization.indexOf("[")+1,roleOrganization.length()-1);
 			vpmTrace.println("role, org = " + role + ", " + organization);

@@ -374,7 +374,7 @@ public class Action implements RequestPerform {
     	PosX   = retValue.indexOf("<Uri>"  , PosX);
     	PosX_a = retValue.indexOf("</Uri>" , PosX);
 
-    	retour =  (String) retValue.substring( PosX + 5 , PosX_a );
+    	retour =  retValue.substring( PosX + 5 , PosX_a );
     	return retour;
 
 	}
@@ -394,9 +394,9 @@ public class Action implements RequestPerform {
 		
 		while (PosKx!=-1) {
 			PosKx_b = vector.indexOf("</Keyword>",PosKx);
-			nom = (String)vector.substring(PosKx+9,PosKx_b);
+			nom = vector.substring(PosKx+9,PosKx_b);
 			PosKx_a = PosKx_b + 17;
-			value = URLDecoder.decode((String)vector.substring(PosKx_a,vector.indexOf("</Value>",PosKx_a)));
+			value = URLDecoder.decode(vector.substring(PosKx_a,vector.indexOf("</Value>",PosKx_a)));
 			if(nom.length() > 0){
 				if (value==null)
 					value="";
@@ -417,11 +417,11 @@ public class Action implements RequestPerform {
        
 		PosX   = retValue.indexOf("<Status>"  ,PosX);
 		PosX_a = retValue.indexOf("</Status>" ,PosX);
-		st = (String)retValue.substring(PosX+8,PosX_a);
+		st = retValue.substring(PosX+8,PosX_a);
 
 		PosX   = retValue.indexOf("<Message>" , 0);
 		PosX_a = retValue.indexOf("</Message>" , PosX);
-		message = (String)retValue.substring(PosX+9,PosX_a);
+		message = retValue.substring(PosX+9,PosX_a);
 		
 		actionid = new String("");	
 

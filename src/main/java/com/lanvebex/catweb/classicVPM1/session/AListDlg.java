@@ -287,7 +287,7 @@ public class AListDlg extends JDialog implements ActionListener
    private void runQry()
    //---------------------------------------------------------
    {
-      DataSettingManager dataSettingManager = (DataSettingManager)(DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
+      DataSettingManager dataSettingManager = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
       String protocol = dataSettingManager.get("protocol");
 
       String id;

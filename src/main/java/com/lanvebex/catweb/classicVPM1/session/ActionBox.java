@@ -74,13 +74,13 @@ public class ActionBox extends RequestHelpers implements RequestPerform
       Hashtable htb = getParametersAsHashtable(request.getParameters());
       ResultObject rst = new ResultObject(null, "");
 
-      DataSettingManager dataSettingManager = (DataSettingManager)(DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
+      DataSettingManager dataSettingManager = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
       String protocol = dataSettingManager.get("protocol");
       // Outside the http driver, when the driver reports a start URL and the output is HTML, the
       // client is redirected to authenticate, with the current page passed as _url to return to.
       if (!protocol.startsWith("httpdriver"))
       {
-         DataDriverManagerForServlet dataDriverManagerForServlet = (DataDriverManagerForServlet)(DataDriverManagerForServlet)DataGlobalDirectoryServerForServlet.get("DataDriverManagerForServlet");
+         DataDriverManagerForServlet dataDriverManagerForServlet = (DataDriverManagerForServlet)DataGlobalDirectoryServerForServlet.get("DataDriverManagerForServlet");
          String url_to_start = dataDriverManagerForServlet.checkDriverStarted("Classic VPM1");
          System.out.println("url_to_start:" + url_to_start);
          //On recupere le ShowStatus
@@ -184,8 +184,8 @@ public class ActionBox extends RequestHelpers implements RequestPerform
       }
    
 
-      DataDriverManager dataDriverManager = (DataDriverManager)(DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager");
-      InformationObject informationObject = (InformationObject)(InformationObject)DataGlobalDirectoryServer.get("InformationObject");
+      DataDriverManager dataDriverManager = (DataDriverManager)DataGlobalDirectoryServer.get("DataDriverManager");
+      InformationObject informationObject = (InformationObject)DataGlobalDirectoryServer.get("InformationObject");
       
       returnValue r1 = null;
       returnValue r2 = null;
@@ -270,7 +270,7 @@ public class ActionBox extends RequestHelpers implements RequestPerform
       actionTrace.println(" ActionBox Perform : We got the  the types now query them");
       
 
-      DataSettingManager options= (DataSettingManager)(DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
+      DataSettingManager options= (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
       String vpm1User = options.get("EnoviaVPM.User");
 
       // When the setting is "UNKNOWN", the logged-in user name is used; the name is then

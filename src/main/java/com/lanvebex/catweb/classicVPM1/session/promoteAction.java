@@ -135,7 +135,7 @@ public class promoteAction implements RequestPerform {
 									
 										//Obtain the protocol
 										DataSettingManager dsm = (DataSettingManager) DataGlobalDirectoryServer.get ("DataSettingManager");
-										String protocol = (String) dsm.get("protocol");
+										String protocol = dsm.get("protocol");
 									
 									
 									

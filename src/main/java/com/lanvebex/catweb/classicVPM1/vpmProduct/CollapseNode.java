@@ -69,7 +69,7 @@ public class CollapseNode {
 		PortalAccessModel PAM = vpmPAMServices.getPAM();
 
         CDMAUuid anUuid = null;
-        String env = ((PELeaf)vNotCollapsedRootNode[0]).getUuid().getEnv();
+        String env = vNotCollapsedRootNode[0].getUuid().getEnv();
         PACommandIF commandOnObject = null;
 
 		stringToByteServices lStringToByteServices = new stringToByteServices();
@@ -87,8 +87,8 @@ public class CollapseNode {
             	// The lookup is always done, even for a single leaf, and its result also decides
             	// whether a command key is forwarded below.
             	commandOnObject = PAM.getCommandOnObject(
-					((PELeaf)vNotCollapsedRootNode[0]).getUuid().toFullString(),
-							((PELeaf)vNotCollapsedRootNode[0]).getType().getName(),
+					vNotCollapsedRootNode[0].getUuid().toFullString(),
+							vNotCollapsedRootNode[0].getType().getName(),
 							env, commandName );
             	vpmTrace.println(" commandOnObject = "+commandOnObject);
 			}
@@ -113,11 +113,11 @@ public class CollapseNode {
                 Vector vGraphDatas = new Vector();
                 String str_graphId = vpmTreeServices.getGraphInfo(vNotCollapsedRootNode[i],vGraphDatas);
                 if ( vGraphDatas.size() != 0 ) {
-                    if ( !((PELeaf)vNotCollapsedRootNode[i]).getType().getName().equals("PART_LIST") ) {
+                    if ( !vNotCollapsedRootNode[i].getType().getName().equals("PART_LIST") ) {
                         // Except for a PART_LIST leaf, the last graph element is replaced by the
                         // leaf's own component id taken from its uuid.
                         vGraphDatas.removeElementAt(vGraphDatas.size()-1);
-                        anUuid = (CDMAUuid)((PELeaf)vNotCollapsedRootNode[i]).getUuid();
+                        anUuid = (CDMAUuid)vNotCollapsedRootNode[i].getUuid();
                         String thelast_CompId = lStringToByteServices.seqToString(anUuid.getCompid());
                         vGraphDatas.addElement(thelast_CompId);
                     }
@@ -192,7 +192,7 @@ public class CollapseNode {
             for( int i=0 ; i < vNotCollapsedRootNode.length ; i++)
             {
                 Vector vGraphDatas = new Vector();
-                String str_graphId = vpmTreeServices.getGraphInfo(((PELeaf)vNotCollapsedRootNode[i]),vGraphDatas);
+                String str_graphId = vpmTreeServices.getGraphInfo(vNotCollapsedRootNode[i],vGraphDatas);
                 if (i==0)
                 {
                     // The graph id comes from the first leaf only and is kept for all later calls
@@ -201,9 +201,9 @@ public class CollapseNode {
                 }
                 if ( vGraphDatas.size() != 0 )
                 {
-                    if ( !((PELeaf)vNotCollapsedRootNode[i]).getType().getName().equals("PART_LIST") ) {
+                    if ( !vNotCollapsedRootNode[i].getType().getName().equals("PART_LIST") ) {
                         vGraphDatas.removeElementAt(vGraphDatas.size()-1);
-                        anUuid = (CDMAUuid)((PELeaf)vNotCollapsedRootNode[i]).getUuid();
+                        anUuid = (CDMAUuid)vNotCollapsedRootNode[i].getUuid();
                         String thelast_CompId = lStringToByteServices.seqToString(anUuid.getCompid());
                         vGraphDatas.addElement(thelast_CompId);
                     }
@@ -220,15 +220,15 @@ public class CollapseNode {
 
 				// Environment and command are always looked up on the first leaf, not the current
 				// one.
-				env = ((PELeaf)vNotCollapsedRootNode[0]).getUuid().getEnv();
+				env = vNotCollapsedRootNode[0].getUuid().getEnv();
 				PAM = vpmPAMServices.getPAM();
 				PACommandIF anotherCommandOnObject = null;
 
 				if ( command != null )
 				{
 					anotherCommandOnObject = PAM.getCommandOnObject(
-							((PELeaf)vNotCollapsedRootNode[0]).getUuid().toFullString(),
-							((PELeaf)vNotCollapsedRootNode[0]).getType().getName(),
+							vNotCollapsedRootNode[0].getUuid().toFullString(),
+							vNotCollapsedRootNode[0].getType().getName(),
 							env, command );
 					vpmTrace.println(" commandOnObject = "+anotherCommandOnObject);
 				}

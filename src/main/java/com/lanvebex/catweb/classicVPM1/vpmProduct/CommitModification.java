@@ -265,7 +265,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 
 		    DataClipboardManager myDataClipboardManager = ( DataClipboardManager)DataGlobalDirectoryServer.get("DataClipboardManager");
 
-		    PELeaf peleafRoot = (PELeaf) myDataClipboardManager.getLast();
+		    PELeaf peleafRoot = myDataClipboardManager.getLast();
 
 		    // A Hashtable rejects null values, so table.put below throws when the clipboard gives
 		    // no PART and _RootUuid was absent. The catch further down swallows that throw.
@@ -340,7 +340,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 
 				    if (reverse != null) {
 					for (int j = 0; j < reverse.length; j++) {
-					    RecordableDataAction correspondingAction = (RecordableDataAction) reverse[j];
+					    RecordableDataAction correspondingAction = reverse[j];
 					    if (dataActions.contains(correspondingAction)) {
 						dataActions.removeElement(correspondingAction);
 						dataActions.removeElement(recordableAction);
@@ -418,7 +418,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 							
 				case 32 : // replace link
 					
-				    PELeaf oldParentPELeaf = (PELeaf) parentPELeaf.getFather();
+				    PELeaf oldParentPELeaf = parentPELeaf.getFather();
 					
 				    if (portalaccessmodel.isOldXMLCommunication()) 
 					dataActionId =  oldlog.replace(oldParentPELeaf.getUuid().toFullString(), uuidParent, uuidChild) ;
@@ -456,7 +456,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 
 				case -128 : // replace instance link
 
-				    PELeaf oldParentPELeaf2 = (PELeaf) parentPELeaf.getFather();
+				    PELeaf oldParentPELeaf2 = parentPELeaf.getFather();
 					
 				    double transformation3DReplace[] = childPELeaf.getTransformation() ;
 					
@@ -825,7 +825,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 
 			vpmTrace.println(" CommitModification Perform : running in text/html") ;
 
-			HTMLrenderHelper resultRenderHelper = (HTMLrenderHelper)HTMLStyleClass.getHTMLRenderHelperAsStep(
+			HTMLrenderHelper resultRenderHelper = HTMLStyleClass.getHTMLRenderHelperAsStep(
 			    this,"Result");
 
 			commitResult = resultRenderHelper.render(table, coid);
@@ -913,7 +913,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 	  
 		HTMLrenderHelper HTMLRenderHelper = null;
 	
-		HTMLRenderHelper = (HTMLrenderHelper)HTMLStyleClass.getHTMLRenderHelperAsStep(
+		HTMLRenderHelper = HTMLStyleClass.getHTMLRenderHelperAsStep(
 		    this,"ActionNeeded");
 	
 		resultObject = HTMLRenderHelper.render(table, coid);
@@ -1016,7 +1016,7 @@ public class CommitModification extends RequestHelpers implements RequestPerform
 
 	    HTMLrenderHelper HTMLrenderHelper = null;
 
-	    HTMLrenderHelper = (HTMLrenderHelper)HTMLStyleClass.getHTMLRenderHelper(this);
+	    HTMLrenderHelper = HTMLStyleClass.getHTMLRenderHelper(this);
 
 	    table.put("SortedColumn",sortedColumn);
 		

@@ -276,7 +276,7 @@ public class CommitProcess extends
 				
 				if (logID!=null)
 				{	
-					VpmLog log = (VpmLog)pam.getLog(logID);
+					VpmLog log = pam.getLog(logID);
 					
 					
 					Hashtable dataObjectCommitElems = (Hashtable) dataObjectStore.get("commit-elems");
@@ -337,7 +337,7 @@ public class CommitProcess extends
 					// -1111.
 					if (res!=null && (res.isLastStep() || res.getError()!=0 || res.getShortMessage().equals("KO")) )
 					{
-						VpmLog log = (VpmLog)pam.getLog((String)params.get("_logID"));
+						VpmLog log = pam.getLog((String)params.get("_logID"));
 						dataObjectStore.put("commit-forced-result",log.getXMLStream2());
 						trace.println("  show CommitLog Result XMLML"+log.getXMLStream());
 						
@@ -558,7 +558,7 @@ public class CommitProcess extends
 						// non-null.
 						if (logID!=null)
 						{
-							log = (VpmLog)pam.getLog(logID);
+							log = pam.getLog(logID);
 							log.getXMLStream();
 							params.put("_VpmLog",log);
 						}
@@ -584,7 +584,7 @@ public class CommitProcess extends
 							// an error or "KO" on a non-final step shows the action page again.
 							if (res!=null && res.isLastStep() )
 							{	
-								VpmLog ivplog = (VpmLog)pam.getLog((String)params.get("_logID"));
+								VpmLog ivplog = pam.getLog((String)params.get("_logID"));
 								dataObjectStore.put( "commit-forced-result", ivplog.getXMLStream2());
 								
 								if (res.isLastStep() && res.getShortMessage().equals("OK") )

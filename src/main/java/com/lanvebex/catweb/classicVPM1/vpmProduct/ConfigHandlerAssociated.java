@@ -189,7 +189,7 @@ public class ConfigHandlerAssociated implements RequestPerform
 					// Only direct children whose type is CONFIG_HANDLER are kept; if none match,
 					// the result is an empty array rather than null.
 					for(int i=0; i < tmp.length; i++)
-						if(((PELeaf)tmp[i]).getType().getName().equals("CONFIG_HANDLER"))
+						if(tmp[i].getType().getName().equals("CONFIG_HANDLER"))
 							vConfigHandlerLeaves.addElement(tmp[i]);
 
 					vpmTrace.println(" ConfigHandlerAssociated "+" Perform  We have just found "+vConfigHandlerLeaves.size() + "  CONFIG_HANDLER");

@@ -96,7 +96,7 @@ public class CustomizeAttributes extends RequestHelpers implements RequestPerfor
             String url_to_start = ddm.checkDriverStarted("Classic VPM1");
             vpmTrace.println("url_to_start:" + url_to_start);
             if (url_to_start != null) {
-                String ShowStatus = (String)(String)ht_Parameters.get("ShowStatus");
+                String ShowStatus = (String)ht_Parameters.get("ShowStatus");
 
                 String tail = "&_url=";
                                 if ((ShowStatus != null) && (ShowStatus.toLowerCase().compareTo("true") == 0)){
@@ -126,14 +126,14 @@ public class CustomizeAttributes extends RequestHelpers implements RequestPerfor
                 vpmTrace.println("CustomizeAttributes::Perform : State of the driver "+vCDriver.getState());
                 // ShowStatus and InstanceName are removed here, so they are not passed on to
                 // executeCommand. In the other branch they stay in the table.
-                String ShowStatus = (String)(String)ht_Parameters.remove("ShowStatus");
+                String ShowStatus = (String)ht_Parameters.remove("ShowStatus");
 
                 // The start page is shown only when the driver is not running, so a connected
                 // session gets no progress page.
                 if( (ShowStatus != null) && (ShowStatus.toLowerCase().compareTo("true") == 0 ) &&
                     (vCDriver.getState() ==  com.lanvebex.catweb.databackend.resourcemanager.CDriver.NON_RUNNING ) ){
 
-                    String instanceName = URLDecoder.decode((String)(String)ht_Parameters.remove("InstanceName"));
+                    String instanceName = URLDecoder.decode((String)ht_Parameters.remove("InstanceName"));
                     vpmTrace.println( "CustomizeAttributes::perform  Start Page is launched ");
                     startPage.downloadHTMLPage();
                     startPage.change(0,str_ConnectServerVPM1 );
@@ -234,14 +234,14 @@ public class CustomizeAttributes extends RequestHelpers implements RequestPerfor
             }
         }
 
-        String _commandKey = (String)(String)ht_Parameters.get("_commandKey");
+        String _commandKey = (String)ht_Parameters.get("_commandKey");
 
         // With no "_commandKey" given, the key comes from the static command named by
         // "_serverCommand", or from "Settings" by default. Errors are ignored, so the key may stay
         // null.
         if( _commandKey == null ){
             try{
-                String _serverCommand = (String)(String)ht_Parameters.get("_serverCommand");
+                String _serverCommand = (String)ht_Parameters.get("_serverCommand");
                 if( _serverCommand == null) _serverCommand = "Settings";
                 PAResult staticRes = vPAM.getMaskOfstaticCommand(_serverCommand);
                 if (staticRes != null ){
@@ -297,7 +297,7 @@ public class CustomizeAttributes extends RequestHelpers implements RequestPerfor
 
             vpmTrace.println("CustomizeAttributes::perform : CANCEL button detected");
 
-            String closePageURL = (String) protocol + "casta/type."+ "com.lanvebex.catweb.servletservices.servlet.ClosePageServlet";
+            String closePageURL = protocol + "casta/type."+ "com.lanvebex.catweb.servletservices.servlet.ClosePageServlet";
             CSSRedirectPage crp = new CSSRedirectPage("wait...", closePageURL);
 
             CommonSupport.hideWaitingCursor();

@@ -201,7 +201,7 @@ implements RequestPerform  {
         try{
        		 // Listing the driver's types doubles as the connection test. Any throwable counts as
        		 // a failed connection.
-       		 r0 = (returnValue)ddm.getAllTypeFor("Classic VPM1",null);
+       		 r0 = ddm.getAllTypeFor("Classic VPM1",null);
         }
         catch(Throwable e)
         {

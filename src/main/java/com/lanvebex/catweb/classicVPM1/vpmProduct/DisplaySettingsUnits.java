@@ -172,7 +172,7 @@ implements RequestPerform  {
 
         try{
        		 // Listing the driver's types serves as the connection test.
-       		 r0 = (returnValue)ddm.getAllTypeFor("Classic VPM1",null);
+       		 r0 = ddm.getAllTypeFor("Classic VPM1",null);
         }
         catch(Throwable e)
         {

@@ -69,7 +69,7 @@ public class EditVpmProduct extends RequestHelpers implements RequestPerform
     	if(result !=null)
     	    return result;
 
-      DataDriverManager ddm =(DataDriverManager)(DataDriverManager)com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer.get("DataDriverManager");
+      DataDriverManager ddm =(DataDriverManager)com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer.get("DataDriverManager");
 
     	startPage.change(100, str_Loading);
   	    PELeaf leaf=null;
@@ -184,7 +184,7 @@ public class EditVpmProduct extends RequestHelpers implements RequestPerform
           	  // through "_portalObject".
           	  parametersAsHashtable.put("_portalObject",k);                           	  
 
-           	  leaf =(PELeaf) pleaf;
+           	  leaf =pleaf;
         } //JDIALOG MODE
 
 

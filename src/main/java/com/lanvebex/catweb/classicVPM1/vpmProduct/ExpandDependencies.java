@@ -177,7 +177,7 @@ public class ExpandDependencies extends RequestHelpers implements RequestPerform
 
             vpmTrace.println("ExpandDependencies::perform() ## Run a special command for INIT mode");
             _uuidObject = part.getUuid().toFullString();
-            specObject  = (CATISpecObject)accessModel.getObject( _uuidObject, part.getType().getName(), part.getUuid().getEnv());
+            specObject  = accessModel.getObject( _uuidObject, part.getType().getName(), part.getUuid().getEnv());
 
             Vector ve = new Vector();
             // getGraphInfo fills ve with link strings from the father of the part. An empty vector
@@ -492,7 +492,7 @@ public class ExpandDependencies extends RequestHelpers implements RequestPerform
 
             vpmTrace.println("ExpandDependencies::perform() ## Run a special command for INIT mode");
             _uuidObject = part.getUuid().toFullString();
-            specObject  = (CATISpecObject)accessModel.getObject( _uuidObject, part.getType().getName(), part.getUuid().getEnv());
+            specObject  = accessModel.getObject( _uuidObject, part.getType().getName(), part.getUuid().getEnv());
 
             Vector ve = new Vector();
             String graphInfo = vpmTreeServices.getGraphInfo(part.getFather(), ve);
@@ -608,7 +608,7 @@ public class ExpandDependencies extends RequestHelpers implements RequestPerform
             try {
                // A failure to read the object is only printed. specObject keeps its value from the
                // init step, or stays null.
-               specObject = (CATISpecObject)result.getObject();
+               specObject = result.getObject();
             }
             catch(Throwable t) {
                t.printStackTrace();

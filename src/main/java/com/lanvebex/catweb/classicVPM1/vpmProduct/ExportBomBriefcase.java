@@ -96,7 +96,7 @@ public ResultObject perform(RequestObject request)
 
     // The selected leaf is the configuration handler; its father carries the UUID and type the
     // export command is looked up on.
-    PELeaf vpmLeaf = (PELeaf) cdmaLeaf.getFather();
+    PELeaf vpmLeaf = cdmaLeaf.getFather();
     String vpmUuid = vpmLeaf.getUuid().toFullString();
     vpmTrace.println("vpmUuid = " + vpmUuid);
     vpmTrace.println("type = " + vpmLeaf.getType().getName());

@@ -233,7 +233,7 @@ public class GetAlternateShapes extends RequestHelpers implements RequestPerform
       // trailing ";", for example "A%%x;B%%y;". This string replaces the single uuid stored just
       // above.
       for (int i = 0; i < lf.length; i++)  { //All selected images in the Portal
-        lValue[i] = (String) ((PELeaf) lf[i]).getUuid().toFullString()+"%%"+(vpmTreeServices.getClinkArrayAsString((PELeaf) lf[i]));  //the whole object line - Normal
+        lValue[i] = lf[i].getUuid().toFullString()+"%%"+(vpmTreeServices.getClinkArrayAsString(lf[i]));  //the whole object line - Normal
         lOldValue = lOldValue + lValue[i]+";";
       }  
       new PAList(10, lValue);
@@ -403,7 +403,7 @@ public class GetAlternateShapes extends RequestHelpers implements RequestPerform
     { 
       vpmTrace.println(" GetAlternateShapes Perform : running in text/html");
       
-      HTMLrenderHelper hth = (HTMLrenderHelper)HTMLStyleClass.getHTMLRenderHelper(this); 
+      HTMLrenderHelper hth = HTMLStyleClass.getHTMLRenderHelper(this); 
       vpmTrace.println("\n\n\n\n\n part = " + part); 
       vpmTrace.println(" specObject = " + specObject); 
       vpmTrace.println(" commandsOnObject = " + vcoo); 

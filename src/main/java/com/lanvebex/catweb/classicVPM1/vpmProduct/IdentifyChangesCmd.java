@@ -662,13 +662,13 @@ public class IdentifyChangesCmd extends RequestHelpers implements RequestPerform
 					if (isLeaf)
 					{
 						changedChildPart[iCLink] = changedRootPart;
-						vpmTrace.println ("\t isLeaf / Father of ("+(String)sOfiCLinks[iCLink]+")  has no Children", 5);
+						vpmTrace.println ("\t isLeaf / Father of ("+sOfiCLinks[iCLink]+")  has no Children", 5);
 						iCLink++;
 					}
 					else if (!((Node)((PENode)changedRootPart).getsiblingTreeLeaf2()).isOpen() || ((PENode)changedRootPart).getChildren() == null)
 					{
 						changedChildPart[iCLink] = changedRootPart;
-						vpmTrace.println ("\t PENode / Father of ("+(String)sOfiCLinks[iCLink]+")  has no Children", 5);
+						vpmTrace.println ("\t PENode / Father of ("+sOfiCLinks[iCLink]+")  has no Children", 5);
 						iCLink++;
 					}
 				}

@@ -149,7 +149,7 @@ public ResultObject perform(RequestObject reqObject) {
 	try {
 
 		DataClipboardManager manager = (DataClipboardManager) DataGlobalDirectoryServer.get("DataClipboardManager");	
-		clipboardPELeafs = (PELeaf[]) manager.getLastSelection();	
+		clipboardPELeafs = manager.getLastSelection();	
 
 		if(clipboardPELeafs==null || clipboardPELeafs.length == 0) {
 		 	paramList.put("LinkWithMessage" ,str_notingInClipboard);

@@ -307,7 +307,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
                 key = pr.getIdent();
                 args.put("_commandKey", key);
                 args.put("_VpmUuid", settingUuid);
-                fileLoaded = ((PELeaf) setting_file).getName();
+                fileLoaded = setting_file.getName();
             }
         } catch (java.lang.Throwable e) {
             e.printStackTrace();
@@ -439,7 +439,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
     
                 // This relies on the explode of cfgNode having created at least one child; with no
                 // children the [0] access throws.
-                parentInitial =  (PENode) ((PELeaf[])((PENode) LoadPSN.cfgNode).getChildren())[0];
+                parentInitial =  (PENode) LoadPSN.cfgNode.getChildren()[0];
                 if ( (graphFiltered != null) && (graphFiltered.length() > 0)){
                     vpmTreeServices.setNodeAsFiltered(parentInitial);  // Filtrage Temporary ==> indique que l'utilisateur a realise
                     // un filtrage des contraintes.  Lors de la creation du Tree Node on
@@ -474,7 +474,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
                             // The tree is dumped only when tracing is on, because walking it costs
                             // time.
                             if (vpmTrace.getActive())
-                                vpmTreeServices.dumpTree( ((PELeaf) newChildren[0]).getFather());
+                                vpmTreeServices.dumpTree( newChildren[0].getFather());
                             if (btm.isOpen(parentInitial)) {
                                 // close selction of viewport
                                 btm.closeNode(parentInitial, true);
@@ -530,7 +530,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
             args.put("_portalButton_"+fname,"nextHidden");
             args.remove("_portalButton");
             args.remove("_portalCurrentURL");
-            String argsTmp  = (String) getHashtableAsURLParameters(args);
+            String argsTmp  = getHashtableAsURLParameters(args);
             vpmTrace.println("currentParamUpload 2 = "+argsTmp);
             String where   = protocol+"casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.LoadPSN";
             String toCall = java.net.URLEncoder.encode(where+argsTmp);
@@ -543,7 +543,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
        if (mask!=null) {
            // sauvegarde du masque et du commands On Object
            args.put("_portalMaskOnObject", mask);
-           PACommandsIF     gpcoo = (PACommandsIF) ((PAMask)mask).getCommands();
+           PACommandsIF     gpcoo = ((PAMask)mask).getCommands();
            vpmTrace.println(" command On Object "+gpcoo);
            if (gpcoo!=null) {
                args.put("_portalCommandsOnObject", gpcoo);
@@ -598,7 +598,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
                newLeafs = new Leaf[child.length];
             for (int j = 0; j < child.length; j++) { // construction des feuilles/noeud
 
-                paramName = ((PELeaf) child[j]).getName();
+                paramName = child[j].getName();
 
                 // Obtenir le nom de l'icone a afficher pour cet objet
                 paramNameIcoNameTable = ddm.getIconLoc(child[j]);
@@ -628,7 +628,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
                 if(child[j] instanceof PENode){
                     newLeafs[j] =((PENode) child[j]).getsiblingTreeLeaf2();
                 }else{
-                    newLeafs[j] = ((PELeaf) child[j]).getsiblingTreeLeaf();
+                    newLeafs[j] = child[j].getsiblingTreeLeaf();
                 }
 
                 // Children that already have a tree leaf are kept but not built again, so their
@@ -668,7 +668,7 @@ public class LoadPSN extends RequestHelpers implements RequestPerform{
                 }else{
                     newLeafs[j] = new OLeaf(theParentLeaf, paramName, iconPath,0,child[j]);
                     newLeafs[j].setTextBackgroundColor(BackGround);
-                    ((PELeaf) child[j]).setsiblingTreeLeaf((OLeaf)newLeafs[j]);
+                    child[j].setsiblingTreeLeaf((OLeaf)newLeafs[j]);
                 }
             }
 

@@ -151,7 +151,7 @@ public class LoadV5OptionsXML    extends RequestHelpers implements RequestPerfor
           startPage.change(0,str_ConnectServerVPM1); 
           startPage.setAutoMode(90,2500);      
           
-          String visibleStart = (String)"file:///"+startPage.getDestination() + 
+          String visibleStart = "file:///"+startPage.getDestination() + 
           startPage.getWebPageName() + "?InstanceName=" + instanceName ;  
                                                        
           ApplicationPortalURLHelper appUrlHelper = new ApplicationPortalURLHelper();

@@ -147,7 +147,7 @@ public class ModificationStatus    extends RequestHelpers implements RequestPerf
           startPage.change(0,str_ConnectServerVPM1); 
           startPage.setAutoMode(90,2500);      
           
-          String visibleStart = (String)"file:///"+startPage.getDestination() + 
+          String visibleStart = "file:///"+startPage.getDestination() + 
           startPage.getWebPageName() + "?InstanceName=" + instanceName ;  
                                                        
           ApplicationPortalURLHelper appUrlHelper = new ApplicationPortalURLHelper();

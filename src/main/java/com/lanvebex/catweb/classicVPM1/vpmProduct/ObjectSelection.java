@@ -22,7 +22,7 @@ public class ObjectSelection extends RequestHelpers implements RequestPerform
     {        
     	vpmTrace.println("Constructor Query");
     	DataSettingManager dataSettingManager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-		protocol  = (String) dataSettingManager.get("protocol");	  
+		protocol  = dataSettingManager.get("protocol");	  
     }
     	
 	public ResultObject perform(RequestObject aRequest) 

@@ -27,7 +27,7 @@ public class OpenActionAffObject extends RequestHelpers implements RequestPerfor
     {        
     	vpmTrace.println("Constructor OpenActionAffObject");
     	DataSettingManager dataSettingManager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-		protocol  = (String) dataSettingManager.get("protocol");	  
+		protocol  = dataSettingManager.get("protocol");	  
     } 
 	
 	public ResultObject perform(RequestObject aRequest) 

@@ -22,7 +22,7 @@ public class PrepareQuery extends RequestHelpers implements RequestPerform
     {        
     	vpmTrace.println("PrepareQuery");
 		DataSettingManager dataSettingManager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-		protocol  = (String) dataSettingManager.get("protocol");
+		protocol  = dataSettingManager.get("protocol");
     }
 
 	/**

@@ -144,7 +144,7 @@ public class ProcessServlet extends RequestHelpers implements RequestPerform
 				
 				// Execution du process
 				System.out.println(" ProcessServlet Perform : execute Process taskId " + taskId);
-				PEProcessResult processResult = (PEProcessResult) driverManager.executeProcess(processRequest);
+				PEProcessResult processResult = driverManager.executeProcess(processRequest);
 					 
 				startPage.change(90,connectServerVpm1Message);
 						

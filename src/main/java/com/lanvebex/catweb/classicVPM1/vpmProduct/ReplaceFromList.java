@@ -93,7 +93,7 @@ public ResultObject perform(RequestObject request) {
 
   String parameters = request.getParameters();
   vpmTrace.println(" ReplaceFromList Perform : PARAMETERS "+parameters);
-  Hashtable parametersHashtable = (Hashtable)getDecodedParametersAsHashtable(parameters);
+  Hashtable parametersHashtable = getDecodedParametersAsHashtable(parameters);
   convertDates(parametersHashtable);
 
   String cmdPrivilege="LogReplaceFromList.SU";
@@ -553,7 +553,7 @@ public ResultObject perform(RequestObject request) {
   if (request.getOutput().equals("text/html")) { //$NON-NLS-1$
 
 		vpmTrace.println(" ReplaceFromList Perform : running in text/html");
-		HTMLrenderHelper htmlRenderHelper = (HTMLrenderHelper)HTMLStyleClass.getHTMLRenderHelper(this);
+		HTMLrenderHelper htmlRenderHelper = HTMLStyleClass.getHTMLRenderHelper(this);
 
 		if (part != null) {
 		  parametersHashtable.put("_portalObject", objectParameter);

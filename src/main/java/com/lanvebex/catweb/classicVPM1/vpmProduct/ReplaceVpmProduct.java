@@ -382,7 +382,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 	
 			String uuidstr = baseUuid;
 	
-			((PELeaf)cbLeaf).setUuid(vpmDataServices.toCDMAUuid(uuidstr+computedClink));
+			cbLeaf.setUuid(vpmDataServices.toCDMAUuid(uuidstr+computedClink));
 			}
 			}
 			String resultDataStoreKey = null;
@@ -569,7 +569,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 	
 			DataSettingManager settingServer = null;
 			settingServer = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-			String protocol = (String) settingServer.get("protocol");
+			String protocol = settingServer.get("protocol");
 	
 			StringBuffer urlString= new StringBuffer();
 			urlString.append(protocol + "casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.SendReplaceToCATIAServlet");

@@ -351,7 +351,7 @@ public class ReplaceWhereUsed extends RequestHelpers
         }
 
         //
-        usreqresp = (ResultObject) rhp.render ( hArgs, userRequestor ) ;
+        usreqresp = rhp.render ( hArgs, userRequestor ) ;
 
       }  // end for the if on .equals("text/html")
 

@@ -234,7 +234,7 @@ public class RunCommandVpmProduct extends RequestHelpers
             }else if (ob instanceof PELeaf[]){
             	// In the array case, the first leaf becomes the working part and every uuid is
             	// also passed as _UuidList. An empty array fails at the [0] access.
-            	tabLeaf = (PELeaf[])(PELeaf[])dataObjectStore.get(dataStoreKeyFatherPart);
+            	tabLeaf = (PELeaf[])dataObjectStore.get(dataStoreKeyFatherPart);
             	vpmTrace.println (" Leaves length = "+((tabLeaf == null) ? 0 : tabLeaf.length)); // DEBUG
 		// the key refers to an array of PELeaf.
            	        uuids = new String[tabLeaf.length];

@@ -405,7 +405,7 @@ public class SearchPartInPSN extends RequestHelpers implements RequestPerform {
                         // The second element of the vector returned by buildTree is stored per
                         // root; the keys are the root parts, so a second result index with the
                         // same clink replaces the earlier entry.
-                        hRootToExpand.put( (PENode)theRootPart, (PELeaf[])v.elementAt(1) );
+                        hRootToExpand.put( theRootPart, (PELeaf[])v.elementAt(1) );
                       }//if(newChildren!=null && newChildren.length>0){
                     }//if(v != null){
                   }
@@ -557,7 +557,7 @@ public class SearchPartInPSN extends RequestHelpers implements RequestPerform {
       byteToStringServices strServices = new byteToStringServices();
 
       for(int i=0; i<filteredParts.length;i++){
-        aPart = (PELeaf)filteredParts[i];
+        aPart = filteredParts[i];
 
         vpmTrace.println("\t selected["+i+"] = "+aPart.getName());
 

@@ -47,7 +47,7 @@ public class SendBackupToCATIAServlet extends RequestHelpers implements RequestP
 		String params=request.getParameters();
 		
 		sndBackupTrace.println(" SendBackupToCATIAServlet Perform : PARAMETERS "+params);
-		Hashtable paramList = (Hashtable) getDecodedParametersAsHashtable(params);
+		Hashtable paramList = getDecodedParametersAsHashtable(params);
 
         String vpmUuid = (String)paramList.get("_VpmUuid");	
 

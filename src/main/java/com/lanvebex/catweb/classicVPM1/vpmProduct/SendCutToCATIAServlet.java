@@ -43,11 +43,11 @@ public class SendCutToCATIAServlet
 	{		 
 		sndCutTrace.println(" Send Cut to CATIA : "); 
 		
-		String params = (String)request.getParameters();
+		String params = request.getParameters();
 		
 		sndCutTrace.println(" SendCutToCATIAServlet Perform : PARAMETERS "+params);
 		
-		Hashtable htParams = (Hashtable) getDecodedParametersAsHashtable(params);
+		Hashtable htParams = getDecodedParametersAsHashtable(params);
 		PELeaf[] pels=null;
 		try {			
 			// 1) retrieve PLM Entity object

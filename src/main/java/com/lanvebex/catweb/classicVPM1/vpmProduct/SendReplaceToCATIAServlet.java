@@ -43,11 +43,11 @@ public class SendReplaceToCATIAServlet
 	{		 
 		sndReplaceTrace.println(" Send Replace to CATIA : "); 
 		
-		String params = (String)request.getParameters();
+		String params = request.getParameters();
 		
 		sndReplaceTrace.println(" SendReplaceToCATIAServlet Perform : PARAMETERS "+params);
 		
-		Hashtable htParams = (Hashtable) getDecodedParametersAsHashtable(params);
+		Hashtable htParams = getDecodedParametersAsHashtable(params);
 		PELeaf[] pels=null;
 		try {			
 			// 1) retrieve PLM Entity object

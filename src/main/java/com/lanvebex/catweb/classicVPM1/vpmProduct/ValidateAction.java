@@ -71,7 +71,7 @@ public class ValidateAction extends RequestHelpers implements RequestPerform {
     // ---------------------------------------------------------------------------------------------
     public ResultObject perform(RequestObject rObject) {
         // The parameters are expected as one String; a different type causes a ClassCastException.
-        String vParameter = (String) rObject.getParameters(); // Parameter
+        String vParameter = rObject.getParameters(); // Parameter
 
         vpmTrace
                 .println(" ValidateAction Perform : PARAMETERS "

@@ -115,16 +115,16 @@ public class createNewObject extends RequestHelpers implements RequestPerform{
         convertDates( hashtable_args);
 
         // Recupere le driver
-        String currentDriver        = (String) ((String) hashtable_args.get( "_Driver"));
+        String currentDriver        = (String) hashtable_args.get( "_Driver");
         String driver               = null;
         if (currentDriver != null)
             driver = URLDecoder.decode(currentDriver);
 
-        vpmTrace.println("_Driver = "+(String) ((String) hashtable_args.get( "_Driver"))+"  ==> driverUUID = "+driver);
+        vpmTrace.println("_Driver = "+((String) hashtable_args.get( "_Driver"))+"  ==> driverUUID = "+driver);
 
         DataSettingManager settingManager = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
     	// recupere la propriete protocole
-    	String protocol = (String)settingManager.get("protocol");
+    	String protocol = settingManager.get("protocol");
     		
         // decode les parametres
         hashtableDecode( hashtable_args);
@@ -156,10 +156,10 @@ public class createNewObject extends RequestHelpers implements RequestPerform{
         }
         
          startPage.change(100,str_ConnectServerVPM1);
-         String driver_value = (String)(String) hashtable_args.get( "_Driver");
-         String button = (String)(String) hashtable_args.get( "_portalBut");
-         String radio = (String)(String) hashtable_args.get( "_portalRadio");
-         String select = (String)(String) hashtable_args.get( "_portalEnv"+radio);
+         String driver_value = (String) hashtable_args.get( "_Driver");
+         String button = (String) hashtable_args.get( "_portalBut");
+         String radio = (String) hashtable_args.get( "_portalRadio");
+         String select = (String) hashtable_args.get( "_portalEnv"+radio);
 		vpmTrace.println(" driver = "+driver_value);
 		vpmTrace.println(" button = "+button);
 		vpmTrace.println(" radio = "+radio);
@@ -266,7 +266,7 @@ public class createNewObject extends RequestHelpers implements RequestPerform{
                                 // Fill the env
                                 if (position.size()>0) {
                                     String[] listEnv = new String[position.size()];
-                                    position.copyInto( (String[])listEnv);
+                                    position.copyInto( listEnv);
                                     vectorEnvironments.addElement( listEnv);
                                 }
                             }
@@ -352,7 +352,7 @@ public class createNewObject extends RequestHelpers implements RequestPerform{
         
         PAMaskIF maskOnObject           = null;
         CATISpecObject currentSpecObject   = null;
-        String currentType              = (String) (String) hashtable_args.get( "_ObjType");
+        String currentType              = (String) hashtable_args.get( "_ObjType");
         String currentTypeAlias         = currentType;
 
         int    iDX = -1;
@@ -406,7 +406,7 @@ public class createNewObject extends RequestHelpers implements RequestPerform{
          
             // Perform command selected by user
             String ident = null;
-	        String currentCommandKey = (String) (String) hashtable_args.get( "_commandKey");
+	        String currentCommandKey = (String) hashtable_args.get( "_commandKey");
 	        vpmTrace.println( " commandKey = "+ currentCommandKey );
 
 	        // No command key means the first command step: look up the Create.SU command for the

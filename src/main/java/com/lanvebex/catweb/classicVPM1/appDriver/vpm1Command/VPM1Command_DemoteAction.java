@@ -87,7 +87,7 @@ public class VPM1Command_DemoteAction extends VPM1CommandItem {
 		}
 		else {
 			// ancienne commande DemoteAction
-			String Uuid_AD = vpmStringServices.encode(((PELeaf) objects[0])
+			String Uuid_AD = vpmStringServices.encode(objects[0]
 					.getValueForAttribute("name"));
 			// In this branch the Uuid parameter comes from the object's "name" attribute, encoded
 			// like InstanceName.

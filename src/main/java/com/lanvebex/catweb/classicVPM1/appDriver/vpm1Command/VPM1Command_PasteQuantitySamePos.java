@@ -88,7 +88,7 @@ public class VPM1Command_PasteQuantitySamePos extends VPM1CommandItem
     // looks the selection up again by that key.
     dataObjectStore.put(uuid, data);
 
-    String szCurrent = (String) ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+    String szCurrent = ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
     // Only the first selected node names the instance, so an empty selection array would fail here
     // with an index error.
     String instanceName = vpmStringServices.encode(vpmStringServices.GetUniqueCATletName(data[0].getName()));

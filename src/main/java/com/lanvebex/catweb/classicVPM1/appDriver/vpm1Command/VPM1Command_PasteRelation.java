@@ -106,7 +106,7 @@ public class VPM1Command_PasteRelation extends VPM1CommandItem
   {
     trace.println("VPM1Command_PasteRelation::Run");
     
-    String szCurrent = (String) ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+    String szCurrent = ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
     
    	String _portalURL = szCurrent+"casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.RunCommandVpmProduct"
      + "?ShowStatus=true"

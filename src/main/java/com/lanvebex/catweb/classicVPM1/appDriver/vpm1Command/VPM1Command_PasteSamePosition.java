@@ -87,7 +87,7 @@ public class VPM1Command_PasteSamePosition extends VPM1CommandItem
     // share a key.
     dataObjectStore.put(uuid, data);
 
-    String szCurrent = (String) ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+    String szCurrent = ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
     String instanceName = vpmStringServices.encode(vpmStringServices.GetUniqueCATletName(data[0].getName()));
     // Same target page as the quantity variant, but without _portalQuantity.
     String _portalURL = szCurrent+"casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.LinkWithVpmProduct?"

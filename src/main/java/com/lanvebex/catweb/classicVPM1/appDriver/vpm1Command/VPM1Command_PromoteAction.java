@@ -77,7 +77,7 @@ public class VPM1Command_PromoteAction extends VPM1CommandItem
   {
     trace.println("VPM1Command_PromoteAction::Run");
 
-    String szCurrent = (String) ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager"))
+    String szCurrent = ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager"))
         .get("protocol");
 
     String api    = data[0].getUuid().getIdent();

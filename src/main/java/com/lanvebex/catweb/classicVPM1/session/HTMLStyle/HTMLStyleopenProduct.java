@@ -38,7 +38,7 @@ public class HTMLStyleopenProduct implements HTMLrenderHelper {
     String str_ActionFor = ClassicVPM1Language.getWidgetsString("classicVPM1_Global.Action");
 
     public HTMLStyleopenProduct() {
-        protocol = (String)((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+        protocol = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
     }
 
     private static String escapeHtml(String s) {

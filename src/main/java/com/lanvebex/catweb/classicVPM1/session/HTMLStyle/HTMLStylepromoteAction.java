@@ -39,7 +39,7 @@ public class HTMLStylepromoteAction implements HTMLrenderHelper{
     
     public HTMLStylepromoteAction(){
         
-        protocol = (String)((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+        protocol = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
         if(firstInstance){       
             ClassicVPM1Stylesheet.loadCssFile();
             page = new ResultForm();
@@ -53,7 +53,7 @@ public class HTMLStylepromoteAction implements HTMLrenderHelper{
         // retrieve the results from the hashtable
         if(results.containsKey("Uuid")){
             Uuid = (String)results.get("Uuid");
-            encodedUuid = (String)vpmStringServices.encode(Uuid);
+            encodedUuid = vpmStringServices.encode(Uuid);
         }
         else{
             // couldn't retrieve the Uuid from the hashtable

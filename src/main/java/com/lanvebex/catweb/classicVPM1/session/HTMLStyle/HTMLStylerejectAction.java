@@ -40,7 +40,7 @@ public class HTMLStylerejectAction implements HTMLrenderHelper{
 
 
     public HTMLStylerejectAction() {
-        protocol = (String)((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+        protocol = ((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
         if(firstInstance){
             ClassicVPM1Stylesheet.loadCssFile();
             page = new ResultForm();
@@ -56,7 +56,7 @@ public class HTMLStylerejectAction implements HTMLrenderHelper{
         // retrieve the results from the hashtable
         if (results.containsKey("Uuid")) {
             Uuid = (String)results.get("Uuid");
-            encodedUuid = (String)vpmStringServices.encode(Uuid);
+            encodedUuid = vpmStringServices.encode(Uuid);
         }
         else {
             // couldn't retrieve the Uuid from the hashtable

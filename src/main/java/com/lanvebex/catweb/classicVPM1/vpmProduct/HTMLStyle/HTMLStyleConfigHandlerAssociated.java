@@ -85,7 +85,7 @@ public class HTMLStyleConfigHandlerAssociated implements HTMLrenderHelper
 
                 DataGlobalDirectoryServer srv= null;       
                 DataSettingManager dm=(DataSettingManager)(srv.get("DataSettingManager"));
-                protocol=(String) (dm.get("protocol"));	
+                protocol=dm.get("protocol");	
 
 
 		adm     = new ApplicationHTMLMenuHelper();

@@ -78,7 +78,7 @@ public class HTMLStyleCutVpmProduct implements HTMLrenderHelper
 	{
 		vpmTrace.println(" creation of HTMLStyleCutVpmProduct ");
 		DataSettingManager dataSettingManager = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
-		protocol = (String)dataSettingManager.get("protocol");
+		protocol = dataSettingManager.get("protocol");
         	if (page == null)
 		{
 			ClassicVPM1Stylesheet.loadCssFile();
@@ -317,7 +317,7 @@ public class HTMLStyleCutVpmProduct implements HTMLrenderHelper
 	public ResultObject renderOnErrorUE( Hashtable params, RequestObject request )
 	{
 		DataSettingManager dataSettingManager = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
-		protocol = (String)dataSettingManager.get("protocol");
+		protocol = dataSettingManager.get("protocol");
 		ClassicVPM1Stylesheet.loadCssFile();
         vpmTrace.println(" HTMLStyleCutVpmProduct : Html Page Creation ");
 		//
@@ -481,7 +481,7 @@ public class HTMLStyleCutVpmProduct implements HTMLrenderHelper
 		if ((vRedirect != null) && (vRedirect.toLowerCase().compareTo("true") == 0))
 		{
 				para.add(new HtmlInput("HIDDEN", "_portalRedirection",
-					(String)vRedirect));
+					vRedirect));
 		}
 		String vLockId = (String)params.get("_CV5LockId");
 		if (vLockId != null)
@@ -492,7 +492,7 @@ public class HTMLStyleCutVpmProduct implements HTMLrenderHelper
 		{
 			vpmTrace.println("button.setCommands");
 			button.setCommandsAt(commandsOnObject, "RIGHT");
-			PACommandIF[] commands = (PACommandIF[])commandsOnObject.getCommands();
+			PACommandIF[] commands = commandsOnObject.getCommands();
 			vpmTrace.println("commands "+commands);
 			if (commands != null)
 			{

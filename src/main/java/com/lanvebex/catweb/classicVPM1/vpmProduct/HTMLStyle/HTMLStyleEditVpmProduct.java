@@ -59,7 +59,7 @@ public class HTMLStyleEditVpmProduct implements HTMLrenderHelper{
   vpmTrace.println(" creation of HTMLStyleEditVpmProduct ");
          DataSettingManager dataSettingManager =
              (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
-         protocol =   (String)dataSettingManager.get("protocol");
+         protocol =   dataSettingManager.get("protocol");
 
     // The page is built only once per class load; later instances just refresh protocol and reuse
     // the existing tree.

@@ -59,7 +59,7 @@ public class HTMLStyleEditVpmProductInit implements HTMLrenderHelper{
   vpmTrace.println(" creation of HTMLStyleEditVpmProductInit ");
          DataSettingManager dataSettingManager =
              (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
-         protocol =   (String)dataSettingManager.get("protocol");
+         protocol =   dataSettingManager.get("protocol");
 
     // The tree is built once. The command row is placed above the attribute table, and the close
     // link sits at the bottom of the form.

@@ -71,7 +71,7 @@ public class HTMLStyleEffect implements HTMLrenderHelper
       WebServer = CommonSupport.getServerHost();
       DataSettingManager  dataSettingManager =
       (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-      protocol =   (String)dataSettingManager.get("protocol");
+      protocol =   dataSettingManager.get("protocol");
       adm=new  ApplicationHTMLMenuHelper();
       ClassicVPM1Stylesheet.loadCssFile();
       vpmTrace.println(" HTMLStyleRunCommandVpmProduct : Html Page Creation ");

@@ -101,7 +101,7 @@ public class HTMLStyleLinkWithVpmProductQuantity  implements HTMLrenderHelper {
 
    		vpmTrace.println(" CSSPage creation");
 
-  		protocol=(String)((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
+  		protocol=((DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
       
 		if(page==null)
 		{

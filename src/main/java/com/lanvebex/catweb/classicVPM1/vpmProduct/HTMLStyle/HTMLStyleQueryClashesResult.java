@@ -106,7 +106,7 @@ public class HTMLStyleQueryClashesResult implements HTMLrenderHelper
 				if ( row1[i] instanceof String ) {
 					trace.println("string");
 					String elements = (String)row1[i];
-					HtmlContainer texte = (HtmlContainer)table.addColumn(new HtmlContainer("A"));
+					HtmlContainer texte = table.addColumn(new HtmlContainer("A"));
 					texte.add("<I>"+escapeHtml(elements)+"</I>");
 				} else if ( row1[i] instanceof String[] ) {
 					trace.println("string[]");
@@ -116,12 +116,12 @@ public class HTMLStyleQueryClashesResult implements HTMLrenderHelper
 						sb.append(escapeHtml(elements[j]));
 						sb.append("  ");
 					}
-					HtmlContainer texte = (HtmlContainer)table.addColumn(new HtmlContainer("A"));
+					HtmlContainer texte = table.addColumn(new HtmlContainer("A"));
 					texte.add("<I>"+sb+"</I>");
 				} else if ( row1[i] instanceof PELeaf ) {
 					trace.println("PELeaf");
 					PELeaf elements = (PELeaf)row1[i];
-					HtmlContainer texte = (HtmlContainer)table.addColumn(new HtmlContainer("A"));
+					HtmlContainer texte = table.addColumn(new HtmlContainer("A"));
 					texte.add("<I>"+escapeHtml(elements.getName())+"</I>");
 				} else if ( row1[i] instanceof Object[] ) {
 					trace.println("instance");
@@ -145,7 +145,7 @@ public class HTMLStyleQueryClashesResult implements HTMLrenderHelper
 								}
 							}
 						}
-						HtmlContainer texte = (HtmlContainer)table.addColumn(new HtmlContainer("A"));
+						HtmlContainer texte = table.addColumn(new HtmlContainer("A"));
 						String   protocol = ((DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager")).get("protocol");
 						String     action = protocol + "casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.QueryClashes";
 						String     params = action + "?inst="+indiceLigne;
@@ -154,7 +154,7 @@ public class HTMLStyleQueryClashesResult implements HTMLrenderHelper
 					}
 				} else {
 					trace.println("boff");
-					HtmlContainer texte = (HtmlContainer)table.addColumn(new HtmlContainer("A"));
+					HtmlContainer texte = table.addColumn(new HtmlContainer("A"));
 					texte.add("<I> </I>");
 				}
 			}

@@ -60,15 +60,15 @@ public class HTMLStyleRefreshPSN implements HTMLrenderHelper {
         // request carries over.
         initCSSPage();
         objectStore objStore = new objectStore();
-        CATISpecObject specObject = (CATISpecObject)((CATISpecObject)datas.get ("_portalSpecObject"));
-        PAMaskIF maskOnObject = (PAMaskIF)((PAMaskIF)datas.get("_portalMaskOnObject"));
-        PACommandsIF commandsOnObject = (PACommandsIF)((PACommandsIF)datas.get("_portalCommandsOnObject"));
+        CATISpecObject specObject = (CATISpecObject)datas.get ("_portalSpecObject");
+        PAMaskIF maskOnObject = (PAMaskIF)datas.get("_portalMaskOnObject");
+        PACommandsIF commandsOnObject = (PACommandsIF)datas.get("_portalCommandsOnObject");
         vpmTrace.println("commandsOnObject = " + commandsOnObject);
         PELeaf leaf = null;
-        String objId = (String) ((String) datas.get ("_portalObject"));
+        String objId = (String) datas.get ("_portalObject");
         boolean writeTitle	= false;
 
-        String leafId = (String)((String)datas.get("_portalObject"));
+        String leafId = (String)datas.get("_portalObject");
         if(leafId!=null) {
             inputObject.setValue(leafId);
             Object lf = dataObjectStore.get(leafId);
@@ -85,12 +85,12 @@ public class HTMLStyleRefreshPSN implements HTMLrenderHelper {
             }
         }
 
-        String commandName = (String) ((String) datas.get ("_portalCommandName"));
+        String commandName = (String) datas.get ("_portalCommandName");
         if( commandName != null ) {
        		inputCommandName.setValue(commandName);
         }
 
-        String pageTitle = (String) ((String) datas.get ("_portalPageTitle"));
+        String pageTitle = (String) datas.get ("_portalPageTitle");
         // Only a multi-leaf entry swaps in the title stored under "_portalTitleCmd", replacing any
         // "_portalPageTitle" passed in.
         if(writeTitle && (leafId!=null)) {
@@ -115,7 +115,7 @@ public class HTMLStyleRefreshPSN implements HTMLrenderHelper {
             header.setTitle(" ");
         }
 
-        String subTitle = (String) ((String) datas.get ("_portalPageSubTitle"));
+        String subTitle = (String) datas.get ("_portalPageSubTitle");
         if( subTitle != null ) header.setSubTitle(escapeHtml(subTitle));
 
         // The leaf is shown exactly once: either as the header title itself or appended to the sub
@@ -128,7 +128,7 @@ public class HTMLStyleRefreshPSN implements HTMLrenderHelper {
         if( pageTitle==null && subTitle!=null)	page.title("-");
 
         
-        PAResult result = (PAResult)((PAResult)datas.get ("_portalResult"));
+        PAResult result = (PAResult)datas.get ("_portalResult");
         vpmTrace.println("result = " + result);
         if (result != null) attrTable.addMessage(result);
         if (maskOnObject != null) {

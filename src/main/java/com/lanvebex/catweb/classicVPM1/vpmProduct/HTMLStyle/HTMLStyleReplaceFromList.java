@@ -105,15 +105,15 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
     public ResultObject render( Hashtable datas, RequestObject parameter ) {
       synchronized (HTMLStyleReplaceFromList.class) {
         objectStore objStore = new objectStore();
-        CATISpecObject specObject = (CATISpecObject)((CATISpecObject)datas.get ("_portalSpecObject"));
-        PAMaskIF maskOnObject = (PAMaskIF)((PAMaskIF)datas.get("_portalMaskOnObject"));
-        PACommandsIF commandsOnObject = (PACommandsIF)((PACommandsIF)datas.get("_portalCommandsOnObject"));
+        CATISpecObject specObject = (CATISpecObject)datas.get ("_portalSpecObject");
+        PAMaskIF maskOnObject = (PAMaskIF)datas.get("_portalMaskOnObject");
+        PACommandsIF commandsOnObject = (PACommandsIF)datas.get("_portalCommandsOnObject");
         vpmTrace.println("commandsOnObject = " + commandsOnObject);
         PELeaf leaf = null;
-        String objId = (String) ((String) datas.get ("_portalObject"));
+        String objId = (String) datas.get ("_portalObject");
         boolean writeTitle	= false;
 
-        String leafId = (String)((String)datas.get("_portalObject"));
+        String leafId = (String)datas.get("_portalObject");
         if(leafId!=null) {
             inputObject.setValue(leafId);
             Object lf = dataObjectStore.get(leafId);
@@ -129,7 +129,7 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
             inputObject.setValue("");
         }
 
-        String commandName = (String) ((String) datas.get ("_portalCommandName"));
+        String commandName = (String) datas.get ("_portalCommandName");
         if( commandName != null ) {
         	inputCommandName.setValue(commandName);
         	// Disabling the Enter key stays on the shared page for all later renders, including
@@ -140,12 +140,12 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
         	inputCommandName.setValue("");
         }
         
-        String currentUrl = (String) ((String) datas.get ("_portalCurrentURL"));
+        String currentUrl = (String) datas.get ("_portalCurrentURL");
         if( currentUrl != null ) inputCurrentUrl.setValue(currentUrl);
         else inputCurrentUrl.setValue("");
 
         
-        String pageTitle = (String) ((String) datas.get ("_portalPageTitle"));
+        String pageTitle = (String) datas.get ("_portalPageTitle");
         boolean titleChanged = false;
         if(pageTitle != null ){
         	// Replace + by Spaces
@@ -161,7 +161,7 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
             header.setTitle(" ");
         }
 
-        String subTitle = (String) ((String) datas.get ("_portalPageSubTitle"));
+        String subTitle = (String) datas.get ("_portalPageSubTitle");
         if( subTitle != null )
         {	
         	// Replace + by Spaces
@@ -180,7 +180,7 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
         // It is cleared before each render.
     	attrTable.removeAll();
         
-    	PAResult result = (PAResult)((PAResult)datas.get ("_portalResult"));
+    	PAResult result = (PAResult)datas.get ("_portalResult");
         vpmTrace.println("result = " + result);
         if (result != null) attrTable.addMessage(result);
         if (maskOnObject != null) {
@@ -192,7 +192,7 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
         pOther.removeAllComponents();
         button.removeAllCommands();
         // Check if the redirection flag is set
-        String redirection	= (String)((String) datas.get ("_portalRedirection"));
+        String redirection	= (String) datas.get ("_portalRedirection");
         // Any case of "true" counts, so "TRUE" also turns redirection on.
         if( redirection!=null && redirection.toLowerCase().compareTo("true")==0 ){
         	// We store in the input so that after a page refresh it is still computed
@@ -212,7 +212,7 @@ public class HTMLStyleReplaceFromList implements HTMLrenderHelper {
             {
             	for(int i=0;i<commandes.length;i++)
                 {
-            		PACommandIF commandi = (PACommandIF)(commandes[i]);
+            		PACommandIF commandi = commandes[i];
             		if(commandi !=null)
             		{
             			PACommand com = (PACommand)commandi;

@@ -74,7 +74,7 @@ public class HTMLStyleReplicationXML implements HTMLrenderHelper{
             WebServer = CommonSupport.getServerHost();
 
             DataSettingManager dsm = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-            protocol = (String) dsm.get("protocol");
+            protocol = dsm.get("protocol");
 
             adm = new ApplicationHTMLMenuHelper();
             ClassicVPM1Stylesheet.loadCssFile();
@@ -260,7 +260,7 @@ public class HTMLStyleReplicationXML implements HTMLrenderHelper{
                         {
                             if( ispecpbj != null)
                             {
-                                String spcId = (String)new String("temp" + UUID.randomUUID().toString());
+                                String spcId = new String("temp" + UUID.randomUUID().toString());
                                 PortalAccessObjectStore.put(spcId, ispecpbj);
                                 vpmTrace.println(" %%%%%%%%%%%% SpecObject is stored %%%%%%%%%%%%%% ");
                                 String redirect_servURL =   protocol+
@@ -341,7 +341,7 @@ public class HTMLStyleReplicationXML implements HTMLrenderHelper{
         a1.addAttribute("CLASS", "header2");
         // The title text is inserted as is, after a non-breaking space, with a line break after
         // it.
-        a1.add( (String) (new StringBuffer()).append("&nbsp;")
+        a1.add( (new StringBuffer()).append("&nbsp;")
             .append(ptitle).append("<BR>")
             .toString());
         p.add(a1);

@@ -40,7 +40,7 @@ public class HTMLStyleResultFormFromURL implements HTMLrenderHelper {
             HTMLStyleResultFormFromURL.WebServer = CommonSupport.getServerHost();
 
             DataSettingManager dsm = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-            HTMLStyleResultFormFromURL.protocol = (String) dsm.get("protocol");
+            HTMLStyleResultFormFromURL.protocol = dsm.get("protocol");
 
             HTMLStyleResultFormFromURL.adm = new ApplicationHTMLMenuHelper();
             ClassicVPM1Stylesheet.loadCssFile();

@@ -63,7 +63,7 @@ public class HTMLStyleRunCommandVpmAction implements HTMLrenderHelper {
             HTMLStyleRunCommandVpmAction.WebServer = CommonSupport.getServerHost();
 
             final DataSettingManager dsm = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-            HTMLStyleRunCommandVpmAction.protocol = (String) dsm.get("protocol");
+            HTMLStyleRunCommandVpmAction.protocol = dsm.get("protocol");
 
             HTMLStyleRunCommandVpmAction.adm = new ApplicationHTMLMenuHelper();
             ClassicVPM1Stylesheet.loadCssFile();

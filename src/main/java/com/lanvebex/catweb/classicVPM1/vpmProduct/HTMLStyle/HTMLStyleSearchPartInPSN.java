@@ -99,7 +99,7 @@ public class HTMLStyleSearchPartInPSN implements HTMLrenderHelper {
             } else {
                 PELeaf[] tab = (PELeaf[]) dataObjectStore.get(currentObjectName);
                 // Only the first element drives the header; an empty array would throw here.
-                currentObject = (PELeaf) tab[0];
+                currentObject = tab[0];
                 manyObjects = (tab.length > 1);
             }
         }

@@ -179,7 +179,7 @@ HTMLStylecreateNewObject
                         // Cr  ation de la structure attendue par le Data backend.
                         oDataStoreKey = new String("Create" +
                             String.valueOf(System.currentTimeMillis()));
-                        oNewLeaf = (PELeaf)vpmDataServices.fromSPCToPELeaf(
+                        oNewLeaf = vpmDataServices.fromSPCToPELeaf(
                             specObject, null, sDriver);
                         dataObjectStore.put(oDataStoreKey, this.oNewLeaf);
 

@@ -107,7 +107,7 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 					
 					// Add link alias + result
 
-					CATResult res = ((ObjectLogIF) ok[j]).getResult();
+					CATResult res = ok[j].getResult();
 
 					CATLabel Name = new CATLabel(myFrame, "name" + numOfLine);
 					Name.setTitle(((VPMLink) ok[j]).getAlias());
@@ -130,7 +130,7 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 				{
 					// Add feature alias + result
 
-					CATResult res = ((ObjectLogIF) ok[j]).getResult();
+					CATResult res = ok[j].getResult();
 
 					CATLabel Name = new CATLabel(myFrame, "name" + numOfLine);
 					Name.setTitle(((EBOMFeature) ok[j]).getValue("_alias"));
@@ -164,7 +164,7 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 
 					// Add link alias + result
 
-					CATResult res = ((ObjectLogIF) ko[j]).getResult();
+					CATResult res = ko[j].getResult();
 
 					CATLabel Name = new CATLabel(myFrame, "name" + numOfLine);
 					Name.setTitle(((VPMLink) ko[j]).getAlias());
@@ -186,7 +186,7 @@ public class JDialogStyleCommitProcessResult implements HTMLrenderHelper
 				{
 					// Add feature alias + result
 
-					CATResult res = ((ObjectLogIF) ko[j]).getResult();
+					CATResult res = ko[j].getResult();
 
 					CATLabel Name = new CATLabel(myFrame, "name" + numOfLine);
 					Name.setTitle(((EBOMFeature) ko[j]).getValue("_alias"));

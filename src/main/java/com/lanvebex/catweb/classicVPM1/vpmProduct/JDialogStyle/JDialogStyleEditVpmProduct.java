@@ -65,7 +65,7 @@ String str_dialogTitle="VPM1 Edit properties";
 
 	// get the top level frame for the page
 
-	CATFrame frame = (CATFrame) controller.getFrame();
+	CATFrame frame = controller.getFrame();
 	((CATDialogBox)frame.getParent()).setTitle(str_dialogTitle);
 	
 	// create and add the identity card that will display the message and the mask

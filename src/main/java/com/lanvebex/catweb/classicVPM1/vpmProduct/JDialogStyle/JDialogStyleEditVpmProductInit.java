@@ -67,7 +67,7 @@ private static String str_model=ClassicVPM1Language.getWidgetsString("HTMLStyleE
 
 	// get the top level frame for the page
 
-	CATFrame frame = (CATFrame) controller.getFrame();
+	CATFrame frame = controller.getFrame();
 	((CATDialogBox)frame.getParent()).setTitle("VPM1 Properties");
 	
 	// create and add the identity card that will display the message and the mask

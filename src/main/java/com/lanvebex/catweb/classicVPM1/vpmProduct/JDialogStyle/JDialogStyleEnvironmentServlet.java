@@ -46,7 +46,7 @@ public class JDialogStyleEnvironmentServlet implements HTMLrenderHelper {
 
 		
 		// get the top level frame for the page
-		CATFrame _frame = (CATFrame) controller.getFrame();
+		CATFrame _frame = controller.getFrame();
 		System.out.println(" JDialogStyleEnvironmentServlet render _frame "+_frame);
 	
 		// get the file from parameters.

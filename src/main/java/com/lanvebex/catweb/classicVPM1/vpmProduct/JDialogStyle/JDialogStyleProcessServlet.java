@@ -51,7 +51,7 @@ public class JDialogStyleProcessServlet implements HTMLrenderHelper {
 
 		
 		// get the top level frame for the page
-		CATFrame _frame = (CATFrame) controller.getFrame();
+		CATFrame _frame = controller.getFrame();
 		System.out.println(" JDialogStyleProcessServlet render _frame "+_frame);
 
 		CATDialogBox dialogBox = (CATDialogBox) _frame.getParent(); 

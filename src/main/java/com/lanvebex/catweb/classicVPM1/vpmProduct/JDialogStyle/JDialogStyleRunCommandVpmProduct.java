@@ -116,7 +116,7 @@ public class JDialogStyleRunCommandVpmProduct implements HTMLrenderHelper
         CATFrame frame = controller.getFrame();
  		// We give a title to the main window
  		// ----------------------------------
-        CATDialog dialog = (CATDialog) frame.getParent();
+        CATDialog dialog = frame.getParent();
  		((CATDialogBox) dialog).setTitle(commandTitle);
 
         // Container for the command identity card

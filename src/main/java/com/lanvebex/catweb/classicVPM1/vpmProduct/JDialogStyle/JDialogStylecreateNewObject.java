@@ -114,7 +114,7 @@ public class JDialogStylecreateNewObject implements HTMLrenderHelper
  		// We give a title to the main window
  		// ----------------------------------
 
-        CATDialog dialog = (CATDialog) frame.getParent();
+        CATDialog dialog = frame.getParent();
 
         // "_ObjType" is mandatory: a missing value throws NullPointerException, and a value
         // shorter than three characters throws StringIndexOutOfBoundsException. The first three

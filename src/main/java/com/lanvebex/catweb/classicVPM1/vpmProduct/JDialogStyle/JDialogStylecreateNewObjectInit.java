@@ -100,7 +100,7 @@ public class JDialogStylecreateNewObjectInit implements HTMLrenderHelper
  		// We give the appropriate title to the main window
  		// -----------------------------------------------
  		
- 		CATDialog dialog = (CATDialog) frame.getParent();
+ 		CATDialog dialog = frame.getParent();
  		((CATDialogBox) dialog).setTitle(str_title);
  		
  		// - Gets the Vector input -

@@ -218,13 +218,13 @@ public class VPM1Export {
 				{
 					// Only children of VPM node type 1 can turn a part into an assembly. Other
 					// children are ignored, so the part may still fall back to a stand-alone key.
-					if (vpmTypeServices.GetVpmNodeType ((PELeaf)(l_children[j])) == 1)
+					if (vpmTypeServices.GetVpmNodeType (l_children[j]) == 1)
 					{
 						// test if one of the children is exported
 						if ((parts.contains (l_children [j]))) 
 						{
 							flagAssym = true;
-							tmpString = buildAssembly (part, (PELeaf)(l_children [j]));
+							tmpString = buildAssembly (part, (l_children [j]));
                 
 							if (alreadyAssym.get(tmpString) == null)
 							{

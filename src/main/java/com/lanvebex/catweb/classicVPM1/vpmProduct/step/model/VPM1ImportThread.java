@@ -313,7 +313,7 @@ public class VPM1ImportThread extends Thread {
                 String[] _stepFile = new String[nbReport];
                 String pathSeparator = BrowserServices.getFileSeparator();
                 for (int i = 0; i < nbReport; i++) {
-                    _stepDoc[i] = new FileDocumentV4((String)_reportName[i]);
+                    _stepDoc[i] = new FileDocumentV4(_reportName[i]);
                     _stepDoc[i].setTemporary(true);
                     // Build the correct report file name
                     String srvFileName = new File(_reportName[i]).getName();

@@ -1667,7 +1667,7 @@ public class StepExportDlg extends JDialog
 	
 				for (int i=0; i<pe_node.length; i++)
 				{
-					PELeaf leaf = (PELeaf)pe_node[i];
+					PELeaf leaf = pe_node[i];
 	
 					if ((vpmTypeServices.GetVpmNodeType(leaf) == 2)
 						 ||(vpmTypeServices.GetVpmNodeType(leaf) == 3))

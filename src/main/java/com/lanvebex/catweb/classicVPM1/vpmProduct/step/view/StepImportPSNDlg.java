@@ -818,7 +818,7 @@ public class StepImportPSNDlg extends ToolTipFrame implements ActionListener,
         String expandSelectionKey = TreeServices.expandSelectionKey;
         try {
             if (expandSelectionKey != null) {
-                PELeaf[] selectedLeaves = (PELeaf[])(PELeaf[])dataObjectStore
+                PELeaf[] selectedLeaves = (PELeaf[])dataObjectStore
                         .get(expandSelectionKey);
                 dataObjectStore.remove(expandSelectionKey);
                 TreeServices.expandSelectionKey = null;
@@ -850,7 +850,7 @@ public class StepImportPSNDlg extends ToolTipFrame implements ActionListener,
         // A pending refresh list may be left by the navigation above; it is removed before
         // refreshing so it is handled only once.
         if (dataObjectStore.get("NodeToRefreshKey") != null) {
-            PELeaf[] nodesToRefresh = (PELeaf[])(PELeaf[])dataObjectStore
+            PELeaf[] nodesToRefresh = (PELeaf[])dataObjectStore
                     .get("NodeToRefreshKey");
             dataObjectStore.remove("NodeToRefreshKey");
             vpmTreeServices.RefreshPSN(nodesToRefresh);
@@ -1162,7 +1162,7 @@ public class StepImportPSNDlg extends ToolTipFrame implements ActionListener,
             if (allLevels
                     || dataObjectStore.get("NodeToRefreshKey") != null) {
                 trace.println("expand  Nodes to Refresh");
-                PELeaf[] nodesToRefresh = (PELeaf[])(PELeaf[])dataObjectStore
+                PELeaf[] nodesToRefresh = (PELeaf[])dataObjectStore
                         .get("NodeToRefreshKey");
                 // The entry is removed before refreshing so a later call does not refresh the same
                 // nodes again.

@@ -214,7 +214,7 @@ public class VPM1ProtocolView extends JPanel implements ActionListener, Adjustme
         // The editor component is cast to JTextField; this holds only while the editor is an
         // EditorStep whose component is a JTextField, and removeCBListeners and addCBListeners
         // rely on the same cast.
-        JTextField txtZoneCBIDT = (JTextField) ( (JTextField) (textIDT.getEditor()).getEditorComponent());
+        JTextField txtZoneCBIDT =  (JTextField) (textIDT.getEditor()).getEditorComponent();
 	    txtZoneCBIDT.addCaretListener(new CaretListener() {
 			                                     public void caretUpdate (CaretEvent e) 
 												     {
@@ -233,7 +233,7 @@ public class VPM1ProtocolView extends JPanel implements ActionListener, Adjustme
 
         // Add a Listener
 	    textSCH.addActionListener(this);
-        JTextField txtZoneCBSCH = (JTextField) ( (JTextField) (textSCH.getEditor()).getEditorComponent());
+        JTextField txtZoneCBSCH =  (JTextField) (textSCH.getEditor()).getEditorComponent();
 	    txtZoneCBSCH.addCaretListener(new CaretListener() {
 			                                     public void caretUpdate (CaretEvent e) 
 												     {
@@ -247,7 +247,7 @@ public class VPM1ProtocolView extends JPanel implements ActionListener, Adjustme
 									               });
         // Add a Listener
 	    textLIB.addActionListener(this);
-        JTextField txtZoneCBLIB = (JTextField) ( (JTextField) (textLIB.getEditor()).getEditorComponent());
+        JTextField txtZoneCBLIB =  (JTextField) (textLIB.getEditor()).getEditorComponent();
 	    txtZoneCBLIB.addCaretListener(new CaretListener() {
 			                                     public void caretUpdate (CaretEvent e) 
 												     {
@@ -326,12 +326,12 @@ public class VPM1ProtocolView extends JPanel implements ActionListener, Adjustme
 	// Listeners
     synchronized public void addActionListener(ActionListener l) {
 		trace.println("VPM1ProtocolView::addActionListener");
-        actionListeners = (ActionListener) AWTEventMulticaster.add(actionListeners,l);
+        actionListeners = AWTEventMulticaster.add(actionListeners,l);
     }
 
     synchronized public void removeActionListener(ActionListener l) {
 		trace.println("VPM1ProtocolView::removeActionListener");
-        actionListeners = (ActionListener) AWTEventMulticaster.remove(actionListeners,l);
+        actionListeners = AWTEventMulticaster.remove(actionListeners,l);
     }
 
     /**
@@ -521,19 +521,19 @@ public class VPM1ProtocolView extends JPanel implements ActionListener, Adjustme
 	private void removeCBListeners() {
         // Remove the listeners
 	    textIDT.removeActionListener(this);
-        JTextField txtZoneCBIDT = (JTextField) ( (JTextField) (textIDT.getEditor()).getEditorComponent());
+        JTextField txtZoneCBIDT =  (JTextField) (textIDT.getEditor()).getEditorComponent();
 		for (int ii=0; ii<_caretIDT.length; ii++)
 			txtZoneCBIDT.removeCaretListener(_caretIDT[ii]);
 
         // Remove the listeners
 	    textSCH.removeActionListener(this);
-        JTextField txtZoneCBSCH = (JTextField) ( (JTextField) (textSCH.getEditor()).getEditorComponent());
+        JTextField txtZoneCBSCH =  (JTextField) (textSCH.getEditor()).getEditorComponent();
 		for (int ii=0; ii<_caretSCH.length; ii++)
 			txtZoneCBSCH.removeCaretListener(_caretSCH[ii]);
 
         // Remove the listeners
 	    textLIB.removeActionListener(this);
-        JTextField txtZoneCBLIB = (JTextField) ( (JTextField) (textLIB.getEditor()).getEditorComponent());
+        JTextField txtZoneCBLIB =  (JTextField) (textLIB.getEditor()).getEditorComponent();
 		for (int ii=0; ii<_caretLIB.length; ii++)
 			txtZoneCBLIB.removeCaretListener(_caretLIB[ii]);
 	}
@@ -541,19 +541,19 @@ public class VPM1ProtocolView extends JPanel implements ActionListener, Adjustme
 	private void addCBListeners() {
         // Add a Listener
 	    textIDT.addActionListener(this);
-        JTextField txtZoneCBIDT = (JTextField) ( (JTextField) (textIDT.getEditor()).getEditorComponent());
+        JTextField txtZoneCBIDT =  (JTextField) (textIDT.getEditor()).getEditorComponent();
 		for (int ii=0; ii<_caretIDT.length; ii++)
 			txtZoneCBIDT.addCaretListener(_caretIDT[ii]);
 
         // Add a Listener
 	    textSCH.addActionListener(this);
-        JTextField txtZoneCBSCH = (JTextField) ( (JTextField) (textSCH.getEditor()).getEditorComponent());
+        JTextField txtZoneCBSCH =  (JTextField) (textSCH.getEditor()).getEditorComponent();
 		for (int ii=0; ii<_caretSCH.length; ii++)
 			txtZoneCBSCH.addCaretListener(_caretSCH[ii]);
 
         // Add a Listener
 	    textLIB.addActionListener(this);
-        JTextField txtZoneCBLIB = (JTextField) ( (JTextField) (textLIB.getEditor()).getEditorComponent());
+        JTextField txtZoneCBLIB =  (JTextField) (textLIB.getEditor()).getEditorComponent();
 		for (int ii=0; ii<_caretLIB.length; ii++)
 			txtZoneCBLIB.addCaretListener(_caretLIB[ii]);
 
