@@ -539,7 +539,7 @@ public class ACTIONQueryModel
 	    {
 		orbobjects = fromOrbixStringSeqtoString(orbobjects_back[i]);
 		backValues_spec [i] = new PENode (null,
-				     (PEType)type,
+				     type,
 				     orbobjects,
 				     null);
 		basicUuid curr_uuid = new basicUuid(orbobjects [0]);

@@ -25,7 +25,7 @@ public final class AssemblyBranchVPMIDL implements java.lang.Cloneable {
     try {
       AssemblyBranchVPMIDL _clone = (AssemblyBranchVPMIDL)super.clone();
       if(path != null)
-        _clone.path = (LinkedPartVPMIDL[])path.clone();
+        _clone.path = path.clone();
       if(model_compid != null) {
         _clone.model_compid = new byte[model_compid.length];
         System.arraycopy(model_compid, 0, _clone.model_compid, 0, model_compid.length);

@@ -556,7 +556,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
             for(int h=0; h < theCurentSelection.length ; h++) {
                 CommonSupport.showWaitingCursor();
                 //First, we find the attribute to do the transformation of the data
-                PEType current = (PEType)theCurentSelection[h].getType();
+                PEType current = theCurentSelection[h].getType();
                 String env = theCurentSelection[h].getUuid().getEnv();
                 // A result of -1 means this environment has no extension attribute, and the leaf
                 // is skipped. The waiting cursor shown above is hidden only when an index is
@@ -741,7 +741,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
       
            for (int j = 0; j < targets.size(); j++)
                     {
-                      ((com.lanvebex.catweb.base.event.CDMDocumentListener) targets.elementAt(j)).cdmDocumentOpened((CDMDocumentEvent)fe);
+                      ((com.lanvebex.catweb.base.event.CDMDocumentListener) targets.elementAt(j)).cdmDocumentOpened(fe);
                      }
             CommonSupport.hideWaitingCursor();
             return ;
@@ -798,10 +798,10 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
            return;
          } else if (fe.getState() == 2) {
             CommonSupport.showWaitingCursor();
-            if ( (((FilesEvent)fe).getListOfCATletTypes()[0].compareTo("ANY") == 0) && ((BusEvent)fe).getInstanceName() == null) {
-                   for (int i=0; i< ((FilesEvent)fe).getFiles().length; i++)
+            if ( (fe.getListOfCATletTypes()[0].compareTo("ANY") == 0) && ((BusEvent)fe).getInstanceName() == null) {
+                   for (int i=0; i< fe.getFiles().length; i++)
                     {
-                      String path = ((FilesEvent)fe).getFiles()[i].getPathName();
+                      String path = fe.getFiles()[i].getPathName();
                       // retrieve extension
                       String extension = path.substring(path.lastIndexOf(".")+1);
                      if (extension != null && extension.compareTo("session")==0)

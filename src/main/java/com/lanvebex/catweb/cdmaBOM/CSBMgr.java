@@ -85,7 +85,7 @@ public class CSBMgr {
 				LightNode lLightNode = null;
 
 				PELeaf lPELeaf = zQC.getProduct();
-				PEType lPEtype = (PEType) lPELeaf.getType();
+				PEType lPEtype = lPELeaf.getType();
 				String lType = lPEtype.getUuid().getIdent();
 
 				vpmTrace.println("applyFilterForRootNOW TYPE:" + lType);
@@ -155,7 +155,7 @@ public class CSBMgr {
 				// zQC is dereferenced here before the null check below, so a null zQC ends in the
 				// catch block and returns false.
 				PELeaf lPELeaf = zQC.getProduct();
-				PEType lPEtype = (PEType) lPELeaf.getType();
+				PEType lPEtype = lPELeaf.getType();
 				String lType = lPEtype.getUuid().getIdent();
 				vpmTrace.println("applyFilterForRoot TYPE:" + lType);
 				boolean hasFilter = false;
@@ -230,7 +230,7 @@ public class CSBMgr {
 			LightNode lLightNode = null;
 
 			PELeaf lPELeaf = zQC.getProduct();
-			PEType lPEtype = (PEType) lPELeaf.getType();
+			PEType lPEtype = lPELeaf.getType();
 			String lType = lPEtype.getUuid().getIdent();
 
 			vpmTrace.println("applyFilterForRootNOW TYPE:" + lType);
@@ -302,7 +302,7 @@ public class CSBMgr {
 		try {
 			LightNode lLightNode = null;
 			PELeaf lPELeaf = zQC.getProduct();
-			PEType lPEtype = (PEType) lPELeaf.getType();
+			PEType lPEtype = lPELeaf.getType();
 			String lType = lPEtype.getUuid().getIdent();
 			vpmTrace.println("TYPE:" + lType);
 
@@ -803,7 +803,7 @@ public class CSBMgr {
 		vpmTrace.println("r1.getErrorCode():" + rtt.getErrorCode());
 		vpmTrace.println("r1.getStatus():" + rtt.getStatus());
 		PEType lcatiaType = null;
-		PELeaf[] back = ((PELeaf[]) rtt.getReturnValues());
+		PELeaf[] back = rtt.getReturnValues();
 		// Only the first returned value is used as the type. If nothing is returned, the type
 		// stays null, and building any node will then fail at getFrom.
 		if (back != null) {

@@ -38,7 +38,7 @@ public class Classicvpm1_BOMWhereMgrHelper {
 
     public static Classicvpm1_BOMWhereMgr read(org.omg.CORBA.portable.InputStream in) {
         // Narrowing may throw BAD_PARAM if the reference read is not of this interface.
-        return (Classicvpm1_BOMWhereMgr) narrow(in.read_Object());
+        return narrow(in.read_Object());
     }
 
     public static void write(org.omg.CORBA.portable.OutputStream out, Classicvpm1_BOMWhereMgr that) {

@@ -36,7 +36,7 @@ public class Classicvpm1_CSBFactoryHelper {
 
     public static Classicvpm1_CSBFactory read(org.omg.CORBA.portable.InputStream in) {
         // Reading narrows the reference and may throw BAD_PARAM on the wrong interface.
-        return (Classicvpm1_CSBFactory) narrow(in.read_Object());
+        return narrow(in.read_Object());
     }
 
     public static void write(org.omg.CORBA.portable.OutputStream out, Classicvpm1_CSBFactory that) {

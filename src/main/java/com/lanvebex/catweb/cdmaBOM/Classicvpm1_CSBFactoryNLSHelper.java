@@ -53,7 +53,7 @@ public class Classicvpm1_CSBFactoryNLSHelper {
      * The reference read from the stream is narrowed, so a null reference comes back as null.
      */
     public static Classicvpm1_CSBFactoryNLS read(final org.omg.CORBA.portable.InputStream stream) {
-        return (Classicvpm1_CSBFactoryNLS) Classicvpm1_CSBFactoryNLSHelper.narrow(stream.read_Object());
+        return Classicvpm1_CSBFactoryNLSHelper.narrow(stream.read_Object());
     }
 
     public static void write(final org.omg.CORBA.portable.OutputStream stream, final Classicvpm1_CSBFactoryNLS ref) {
@@ -67,25 +67,25 @@ public class Classicvpm1_CSBFactoryNLSHelper {
     public static final Classicvpm1_CSBFactoryNLS bind(final String host) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_CSBFactoryNLS",
                 "Classicvpm1_CSBFactoryNLS", null), _Classicvpm1_CSBFactoryNLSStub._interfaces);
-        return (Classicvpm1_CSBFactoryNLS) Classicvpm1_CSBFactoryNLSHelper.narrow(obj);
+        return Classicvpm1_CSBFactoryNLSHelper.narrow(obj);
     }
 
     public static final Classicvpm1_CSBFactoryNLS bind(final String host, final org.omg.CORBA.ORB orb) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_CSBFactoryNLS",
                 "Classicvpm1_CSBFactoryNLS", null), _Classicvpm1_CSBFactoryNLSStub._interfaces, orb);
-        return (Classicvpm1_CSBFactoryNLS) Classicvpm1_CSBFactoryNLSHelper.narrow(obj);
+        return Classicvpm1_CSBFactoryNLSHelper.narrow(obj);
     }
 
     public static final Classicvpm1_CSBFactoryNLS bind(final String host, final String marker) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_CSBFactoryNLS",
                 "Classicvpm1_CSBFactoryNLS", marker), _Classicvpm1_CSBFactoryNLSStub._interfaces);
-        return (Classicvpm1_CSBFactoryNLS) Classicvpm1_CSBFactoryNLSHelper.narrow(obj);
+        return Classicvpm1_CSBFactoryNLSHelper.narrow(obj);
     }
 
     public static final Classicvpm1_CSBFactoryNLS bind(final String host, final String marker, final org.omg.CORBA.ORB orb) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_CSBFactoryNLS",
                 "Classicvpm1_CSBFactoryNLS", marker), _Classicvpm1_CSBFactoryNLSStub._interfaces, orb);
-        return (Classicvpm1_CSBFactoryNLS) Classicvpm1_CSBFactoryNLSHelper.narrow(obj);
+        return Classicvpm1_CSBFactoryNLSHelper.narrow(obj);
     }
 
     /**

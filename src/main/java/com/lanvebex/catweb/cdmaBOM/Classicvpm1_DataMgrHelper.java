@@ -44,7 +44,7 @@ public class Classicvpm1_DataMgrHelper {
     }
 
     public static Classicvpm1_DataMgr read(final org.omg.CORBA.portable.InputStream stream) {
-        return (Classicvpm1_DataMgr) Classicvpm1_DataMgrHelper.narrow(stream.read_Object());
+        return Classicvpm1_DataMgrHelper.narrow(stream.read_Object());
     }
 
     public static void write(final org.omg.CORBA.portable.OutputStream stream, final Classicvpm1_DataMgr ref) {
@@ -57,25 +57,25 @@ public class Classicvpm1_DataMgrHelper {
     public static final Classicvpm1_DataMgr bind(final String host) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_DataMgr",
                 "Classicvpm1_DataMgr", null), _Classicvpm1_DataMgrStub._interfaces);
-        return (Classicvpm1_DataMgr) Classicvpm1_DataMgrHelper.narrow(obj);
+        return Classicvpm1_DataMgrHelper.narrow(obj);
     }
 
     public static final Classicvpm1_DataMgr bind(final String host, final org.omg.CORBA.ORB orb) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_DataMgr",
                 "Classicvpm1_DataMgr", null), _Classicvpm1_DataMgrStub._interfaces, orb);
-        return (Classicvpm1_DataMgr) Classicvpm1_DataMgrHelper.narrow(obj);
+        return Classicvpm1_DataMgrHelper.narrow(obj);
     }
 
     public static final Classicvpm1_DataMgr bind(final String host, final String marker) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_DataMgr",
                 "Classicvpm1_DataMgr", marker), _Classicvpm1_DataMgrStub._interfaces);
-        return (Classicvpm1_DataMgr) Classicvpm1_DataMgrHelper.narrow(obj);
+        return Classicvpm1_DataMgrHelper.narrow(obj);
     }
 
     public static final Classicvpm1_DataMgr bind(final String host, final String marker, final org.omg.CORBA.ORB orb) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_DataMgr",
                 "Classicvpm1_DataMgr", marker), _Classicvpm1_DataMgrStub._interfaces, orb);
-        return (Classicvpm1_DataMgr) Classicvpm1_DataMgrHelper.narrow(obj);
+        return Classicvpm1_DataMgrHelper.narrow(obj);
     }
 
     /**

@@ -44,7 +44,7 @@ public class Classicvpm1_DataMgrNLSHelper {
     }
 
     public static Classicvpm1_DataMgrNLS read(final org.omg.CORBA.portable.InputStream stream) {
-        return (Classicvpm1_DataMgrNLS) Classicvpm1_DataMgrNLSHelper.narrow(stream.read_Object());
+        return Classicvpm1_DataMgrNLSHelper.narrow(stream.read_Object());
     }
 
     public static void write(final org.omg.CORBA.portable.OutputStream stream, final Classicvpm1_DataMgrNLS ref) {
@@ -57,25 +57,25 @@ public class Classicvpm1_DataMgrNLSHelper {
     public static final Classicvpm1_DataMgrNLS bind(final String host) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_DataMgrNLS",
                 "Classicvpm1_DataMgrNLS", null), _Classicvpm1_DataMgrNLSStub._interfaces);
-        return (Classicvpm1_DataMgrNLS) Classicvpm1_DataMgrNLSHelper.narrow(obj);
+        return Classicvpm1_DataMgrNLSHelper.narrow(obj);
     }
 
     public static final Classicvpm1_DataMgrNLS bind(final String host, final org.omg.CORBA.ORB orb) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_DataMgrNLS",
                 "Classicvpm1_DataMgrNLS", null), _Classicvpm1_DataMgrNLSStub._interfaces, orb);
-        return (Classicvpm1_DataMgrNLS) Classicvpm1_DataMgrNLSHelper.narrow(obj);
+        return Classicvpm1_DataMgrNLSHelper.narrow(obj);
     }
 
     public static final Classicvpm1_DataMgrNLS bind(final String host, final String marker) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_DataMgrNLS",
                 "Classicvpm1_DataMgrNLS", marker), _Classicvpm1_DataMgrNLSStub._interfaces);
-        return (Classicvpm1_DataMgrNLS) Classicvpm1_DataMgrNLSHelper.narrow(obj);
+        return Classicvpm1_DataMgrNLSHelper.narrow(obj);
     }
 
     public static final Classicvpm1_DataMgrNLS bind(final String host, final String marker, final org.omg.CORBA.ORB orb) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_DataMgrNLS",
                 "Classicvpm1_DataMgrNLS", marker), _Classicvpm1_DataMgrNLSStub._interfaces, orb);
-        return (Classicvpm1_DataMgrNLS) Classicvpm1_DataMgrNLSHelper.narrow(obj);
+        return Classicvpm1_DataMgrNLSHelper.narrow(obj);
     }
 
     /**

@@ -50,7 +50,7 @@ public class Classicvpm1_EnvironmentDictionaryFactoryHelper {
     }
 
     public static Classicvpm1_EnvironmentDictionaryFactory read(final org.omg.CORBA.portable.InputStream stream) {
-        return (Classicvpm1_EnvironmentDictionaryFactory) Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(stream.read_Object());
+        return Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(stream.read_Object());
     }
 
     public static void write(final org.omg.CORBA.portable.OutputStream stream, final Classicvpm1_EnvironmentDictionaryFactory ref) {
@@ -64,25 +64,25 @@ public class Classicvpm1_EnvironmentDictionaryFactoryHelper {
     public static final Classicvpm1_EnvironmentDictionaryFactory bind(final String host) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_EnvironmentDictionaryFactory",
                 "Classicvpm1_EnvironmentDictionaryFactory", null), _Classicvpm1_EnvironmentDictionaryFactoryStub._interfaces);
-        return (Classicvpm1_EnvironmentDictionaryFactory) Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(obj);
+        return Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(obj);
     }
 
     public static final Classicvpm1_EnvironmentDictionaryFactory bind(final String host, final org.omg.CORBA.ORB orb) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_EnvironmentDictionaryFactory",
                 "Classicvpm1_EnvironmentDictionaryFactory", null), _Classicvpm1_EnvironmentDictionaryFactoryStub._interfaces, orb);
-        return (Classicvpm1_EnvironmentDictionaryFactory) Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(obj);
+        return Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(obj);
     }
 
     public static final Classicvpm1_EnvironmentDictionaryFactory bind(final String host, final String marker) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_EnvironmentDictionaryFactory",
                 "Classicvpm1_EnvironmentDictionaryFactory", marker), _Classicvpm1_EnvironmentDictionaryFactoryStub._interfaces);
-        return (Classicvpm1_EnvironmentDictionaryFactory) Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(obj);
+        return Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(obj);
     }
 
     public static final Classicvpm1_EnvironmentDictionaryFactory bind(final String host, final String marker, final org.omg.CORBA.ORB orb) {
         final org.omg.CORBA.Object obj = BaseObject.__bind(BaseObject.objref_from_markerserver(host, "Classicvpm1_EnvironmentDictionaryFactory",
                 "Classicvpm1_EnvironmentDictionaryFactory", marker), _Classicvpm1_EnvironmentDictionaryFactoryStub._interfaces, orb);
-        return (Classicvpm1_EnvironmentDictionaryFactory) Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(obj);
+        return Classicvpm1_EnvironmentDictionaryFactoryHelper.narrow(obj);
     }
 
     /**

@@ -56,7 +56,7 @@ public class Classicvpm1_InputListMgrHelper
     }
 
   public static Classicvpm1_InputListMgr read( InputStream istream )
-    { return (Classicvpm1_InputListMgr) narrow( istream.read_Object() ); }
+    { return narrow( istream.read_Object() ); }
 
   public static void write( OutputStream ostream , Classicvpm1_InputListMgr value )
     { ostream.write_Object( value ); }

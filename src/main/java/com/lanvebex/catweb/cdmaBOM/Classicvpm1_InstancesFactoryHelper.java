@@ -56,7 +56,7 @@ public class Classicvpm1_InstancesFactoryHelper
     }
 
   public static Classicvpm1_InstancesFactory read( InputStream istream )
-    { return (Classicvpm1_InstancesFactory) narrow( istream.read_Object() ); }
+    { return narrow( istream.read_Object() ); }
 
   public static void write( OutputStream ostream , Classicvpm1_InstancesFactory value )
     { ostream.write_Object( value ); }

@@ -55,7 +55,7 @@ public class Classicvpm1_LockMgrHelper
     }
 
   public static Classicvpm1_LockMgr read( InputStream istream )
-    { return (Classicvpm1_LockMgr) narrow( istream.read_Object() ); }
+    { return narrow( istream.read_Object() ); }
 
   public static void write( OutputStream ostream , Classicvpm1_LockMgr value )
     { ostream.write_Object( value ); }

@@ -55,7 +55,7 @@ public class Classicvpm1_MatrixFactoryHelper
     }
 
   public static Classicvpm1_MatrixFactory read( InputStream istream )
-    { return (Classicvpm1_MatrixFactory) narrow( istream.read_Object() ); }
+    { return narrow( istream.read_Object() ); }
 
   public static void write( OutputStream ostream , Classicvpm1_MatrixFactory value )
     { ostream.write_Object( value ); }

@@ -627,7 +627,7 @@ public class ExpandTree {
 							// With no extension, a D_PATH holding a URL with the http, https, ftp
 							// or file scheme is shown as html.
 							if (extension.length() == 0) {
-								String dpath = (String) children[iInst+1].getValueForAttributeAsId(inst[4]+".D_PATH");
+								String dpath = children[iInst+1].getValueForAttributeAsId(inst[4]+".D_PATH");
 								vpmTrace.println("D_PATH_Value :" + dpath);
 								if(dpath != null && dpath.length() > 0 && 
 							   	(dpath.startsWith("http:") ||  dpath.startsWith("https:")|| dpath.startsWith("ftp:") ||  dpath.startsWith("file:"))) {

@@ -220,7 +220,7 @@ public class GanttLaunch implements ApplicationDriver, GraphActionsListener, Pro
 			return;
         
 		// we take the first action
-		GraphAction action = (GraphAction) actions[0];
+		GraphAction action = actions[0];
         
 		// when we open the first action we want to double click on it
 		if (isDisplayed(action)==true){
@@ -424,9 +424,9 @@ public void filesOpened(FilesEvent event)
 	{
 	    ganttTrace.println("------> GanttLaunch Driver Is Starting");
 	    InfObj = clientInformation;
-	    String clientID = (String)(String)clientInformation.getProperty("ClientID");
-	    String host = (String)(String) clientInformation.getProperty("Host");
-	    String userName=(String)(String)clientInformation.getProperty("userName");
+	    String clientID = (String)clientInformation.getProperty("ClientID");
+	    String host = (String) clientInformation.getProperty("Host");
+	    String userName=(String)clientInformation.getProperty("userName");
 
 	    interfaceSecurity =new defaultSecurityIFImpl();
 	    ganttTrace.println("------> GanttLaunch Has started");
@@ -1440,7 +1440,7 @@ private boolean isLinked(Vector vecLink, Object from, Object to)
 	   Vector vecResourceNames = new Vector ();
 
 	   // for all the action selected in the tree
-	   GraphAction[] actions = (GraphAction[])project.getAllActions();
+	   GraphAction[] actions = project.getAllActions();
 	   
 	   // This returns false when every selection lacked an end date. interpret is still left true
 	   // and the GraphActions subscription stays active.

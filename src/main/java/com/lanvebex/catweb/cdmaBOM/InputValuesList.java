@@ -38,7 +38,7 @@ public final class InputValuesList implements java.lang.Cloneable
             InputValuesList value = (InputValuesList) o;
             if(values!= null)
             {
-                value.values = (String[])values.clone();
+                value.values = values.clone();
             }
         }
         catch(CloneNotSupportedException ex)

@@ -69,13 +69,13 @@ public class ManagerModel extends Model implements EnvironmentIF {
 
 		// Bind on the global factory of the launched server
 		try {
-			CATGlobalFactoryIDL factoryGlobal = (CATGlobalFactoryIDL) CATGlobalFactoryIDLHelper.bind(markerServerCATIA, getServerHost());
+			CATGlobalFactoryIDL factoryGlobal = CATGlobalFactoryIDLHelper.bind(markerServerCATIA, getServerHost());
 			cdmaTrace.println("Binded on global factory");
 			cdmaTrace.println(factoryGlobal.toString());
 			
 			// The factory is created by implementation name and then narrowed to the context
 			// manager factory type before create() is called.
-			CATFactoryIDL factory = (CATFactoryIDL) factoryGlobal.createFactory("VPM_Catweb2ContextManagerFactoryImplementation", "L80ORBWB");
+			CATFactoryIDL factory = factoryGlobal.createFactory("VPM_Catweb2ContextManagerFactoryImplementation", "L80ORBWB");
 			cdmaTrace.println("Factory created");
 			cdmaTrace.println(factory.toString());
 			

@@ -377,7 +377,7 @@ public class ProjectTaskVPM1Impl extends ProjectTaskImpl
 				"com.lanvebex.catweb.databackend.dataType.ServicesIF");
 
 		// A null reply from the service makes successful() throw NullPointerException.
-		String returnValue = (String) services.get(request, null);
+		String returnValue = services.get(request, null);
 		//for debug only
 		ganttTrace.println("returnValue :"+returnValue);
 		// This line is not reached if the lookup or the call throws, so interpret stays false.

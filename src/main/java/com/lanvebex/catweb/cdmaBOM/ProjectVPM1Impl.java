@@ -87,7 +87,7 @@ public class ProjectVPM1Impl extends ProjectTaskVPM1Impl implements
 		this.setGraph(parent);
 		this.setStartDate(task.startDate());
 		this.setEndDate(task.endDate());
-		this.setStatus((GraphStatus) task.status());
+		this.setStatus(task.status());
 		this.setResources(task.resources());
 		this.setPELeaf(task.myPELeaf);
 

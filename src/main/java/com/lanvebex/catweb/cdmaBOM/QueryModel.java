@@ -202,7 +202,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 			String PDBNAME = Type.getName();
 			String ctx = MM.getEnvironmentfor2(PQY);
 			positionEnvironment(ctx,PDBNAME);
-			AttributeFilter[] qseq = getAttributeFilterSeq(  Reorder((ElementOfQuery[]) (ElementOfQuery[]) q_seq));
+			AttributeFilter[] qseq = getAttributeFilterSeq(  Reorder((ElementOfQuery[]) q_seq));
 			try {Node[] r = Query.queryOnInstance( qseq);
 			int lg = r.length;
 			Node[] r2 = new Node[lg];
@@ -292,7 +292,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 	}
 
 	private PELeaf fromNodetoPELeaf(Node r, PEType Type,PENode father) {
-		CDMAUuid CDMauuid = (CDMAUuid)(CDMAUuid)getUuidfromNode(r);
+		CDMAUuid CDMauuid = (CDMAUuid)getUuidfromNode(r);
 		String uuid = CDMauuid.getPrivateEnv();
 		// changement de context si necessaire
 		String temp = MM.getEnvironmentfor(uuid);
@@ -345,7 +345,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 
 
 			// il faut modifier l'extension
-			CDMDocument doc1 = (CDMDocument)(CDMDocument)result.getDocument();
+			CDMDocument doc1 = (CDMDocument)result.getDocument();
 			CDMDocument doc2 = new CDMDocument(doc1.getDbname(),mat,doc1.getCoid(),doc1.getCompid(),doc1.getCaenv(),doc1.getCatab());
 			doc2.setExtension("model");
 			result.setDocument(doc2);
@@ -410,7 +410,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		FileDocumentV4 file = null ;
 		String loc = new String("");
 		if (doc instanceof CDMDocument) {
-			CDMDocument cd = (CDMDocument)(CDMDocument)doc;
+			CDMDocument cd = (CDMDocument)doc;
 			// The 58-byte key is laid out as name 0-7, caenv 8-15, catab 16-33, coid 34-41 and
 			// compid 42-49 and 50-57, the same offsets getDocumentfromNode reads back.
 			byte[] b = new byte[58];
@@ -473,19 +473,19 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		}
 		else {	
 			String tname = node.getType().getName();
-			if (tname.equals("CONFIG_HANDLER")) return getPELeaffromCH((PENode)node);
+			if (tname.equals("CONFIG_HANDLER")) return getPELeaffromCH(node);
 			else if (tname.equals("PART_LIST")) {
 				String env = MM.getEnvironmentfor(((CDMAUuid)(CDMAUuid)node.getUuid()).getPrivateEnv());
 				if (!env.equals(current_environment)) con =positionEnvironment(env,"PART_LIST");
 				// a virtual root uses a different method
-				if (node.getFather() == null && shellServerCATIA.equals("runServerVPM")) return getPELeaffromRootPart((PENode)node);
-				else return getPELeaffromPart((PENode)node);
+				if (node.getFather() == null && shellServerCATIA.equals("runServerVPM")) return getPELeaffromRootPart(node);
+				else return getPELeaffromPart(node);
 			}
 		}
 		return null;
 	}
 	private PELeaf[] getPELeaffromCH(PENode node) {
-		String str = ((PENode)node).getAttributeValues()[0];
+		String str = node.getAttributeValues()[0];
 		PELeaf[] children = new PELeaf[1];
 		// For "Without Configuration" the child is a copy of this handler's father, reparented
 		// under the handler, so the part tree shows again below it.
@@ -511,7 +511,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 	private PELeaf[] getPELeaffromRootPart(PENode node) {
 		String uuid = MM.getEnvironmentfor(((CDMAUuid)(CDMAUuid)node.getUuid()).getPrivateEnv());
 		if (!uuid.equals(current_environment)) con =positionEnvironment(uuid,"PART_LIST");
-		String[] str = QueryOnConfigHandler(fromPENodetoNode((PENode)node));
+		String[] str = QueryOnConfigHandler(fromPENodetoNode(node));
 		PELeaf[] children = new PELeaf[0];
 		int d = 0;
 		if (str != null) d = str.length;
@@ -528,7 +528,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		}
 		String p[] = new String[1];
 		p[0] = new String("Without Configuration");
-		children[d]= new PENode((PENode)node,type,p,null);
+		children[d]= new PENode(node,type,p,null);
 		children[d].setUuid(new ConfigUuid());
 		children[d].setDocument(new DocumentV4(p[0]));
 		return children;
@@ -775,7 +775,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		int d =  r.length;
 		cdmaTrace.println(d + " objects found");
 		PEType type_ = (PEType)StringTypetoType.get(str);
-		return (PELeaf)fromNodetoPELeaf(r[0],type_,null);
+		return fromNodetoPELeaf(r[0],type_,null);
 	}
 
 }

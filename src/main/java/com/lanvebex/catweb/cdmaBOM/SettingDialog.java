@@ -244,7 +244,7 @@ class SettingDialog extends Dialog implements ActionListener, ItemListener , Win
             // Project list is left empty here, so the user must pick a database to load it.
             return 1;
         }
-        environment = (String)model.getLastValue("Environment");
+        environment = model.getLastValue("Environment");
         
         if (this.IsPresent("Environment", this.environment, this.project)){
             addItems(this.AnswerEnvironment, itemtochoice);

@@ -40,7 +40,7 @@ public class StartServerVPMUE implements UserExitInterface
                 if (l[i].getLabel().equals("Classic VPM1"))
                 {
                     found=true;
-                    cd=(CDriver)l[i];
+                    cd=l[i];
                 }
             }
         if (found==false)

@@ -207,7 +207,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 			// when the driver has none yet, so a value registered earlier is not overwritten.
 			if ( ! db_ses.containsKey(driver_id, "EnoviaVPM.UnixUser"))
 			{
-				String UnixUserName = (String)((Context)db_ses).getProperty("EnoviaVPM.UnixUser");
+				String UnixUserName = ((Context)db_ses).getProperty("EnoviaVPM.UnixUser");
 				if ( UnixUserName != null )
 				{
 					db_ses.registerValueForDriver(driver_id, "EnoviaVPM.UnixUser", UnixUserName);
@@ -1060,7 +1060,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 				CommonSupport.showWaitingCursor();
 				// The extension attribute's position depends on the leaf's environment. -1 means
 				// the leaf has none and is skipped.
-				int ExtensionIndex = selection[i].getType().getPosExtension(((PELeaf)selection[i]).getUuid().getEnv());
+				int ExtensionIndex = selection[i].getType().getPosExtension(selection[i].getUuid().getEnv());
 				if (ExtensionIndex != -1) {
 					String str = ((QueryModel)models[3]).getDocument(selection[i],"."+selection[i].getAttributeValues()[ExtensionIndex]);
 
@@ -1324,7 +1324,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 		Vector targets = new Vector();
 		Vector targetsClone;
 		// State 0 means selected, 1 unselected and 2 opened. Any other state is ignored.
-		if ((((FilesEvent)evt).getState() == 0))
+		if ((evt.getState() == 0))
 		{
 			synchronized (this)
 			{
@@ -1336,7 +1336,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 				filesSelected(evt);
 			}
 		}
-		else if ((((FilesEvent)evt).getState() == 1))
+		else if ((evt.getState() == 1))
 		{
 			synchronized (this)
 			{
@@ -1348,14 +1348,14 @@ public class classicVPM1Driver implements Driver, Driver2,
 				filesUnselected(evt);
 			}
 		}
-		else if ((((FilesEvent)evt).getState() == 2))
+		else if ((evt.getState() == 2))
 		{
 			CommonSupport.showWaitingCursor();
-			if (((FilesEvent)evt).getListOfCATletTypes()[0].compareTo("ANY")==0 && ((BusEvent)evt).getInstanceName() == null)
+			if (evt.getListOfCATletTypes()[0].compareTo("ANY")==0 && ((BusEvent)evt).getInstanceName() == null)
 			{
-				for (int i=0;i<((FilesEvent)evt).getFiles().length;i++)
+				for (int i=0;i<evt.getFiles().length;i++)
 				{
-					 String filename = ((FilesEvent)evt).getFiles()[i].getPathName();
+					 String filename = evt.getFiles()[i].getPathName();
 					// Get extension
 					String path = filename.substring(filename.lastIndexOf(".")+1);
 
@@ -1475,7 +1475,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 			targetsClone = (Vector) highlightListeners.clone();
 		}
 		// Only type-2 selection events are delivered and made persistent.
-		if (((SelectionEvent)evt).getType() == 2 )
+		if (evt.getType() == 2 )
 		{
 			vpmTrace.println("SelectionEvent for selection is thrown: " + targetsClone.size() );
 			for (int i = 0; i < targetsClone.size(); i++)
@@ -1844,7 +1844,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 	public String getMatrixUnit(PELeaf leaf)
 	{
 		DataSettingManager dsm = (DataSettingManager)DataGlobalDirectoryServer.get("DataSettingManager");
-		String vpmUnit = (String)dsm.get("EnoviaVPM.VPM_LENGTH_UNIT");
+		String vpmUnit = dsm.get("EnoviaVPM.VPM_LENGTH_UNIT");
 
 		vpmTrace.println("classicVPM1Driver getMatrixUnit has been called with :"+vpmUnit);
 		return vpmUnit;

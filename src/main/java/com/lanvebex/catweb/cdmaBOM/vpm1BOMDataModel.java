@@ -950,10 +950,10 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 			if (maQuery2[0].getOperator().startsWith("SIMPLE")) {
 
-				String simpleAttribute = ((String) maQuery2[0].getOperator())
-						.substring(((String) maQuery2[0].getOperator())
+				String simpleAttribute = maQuery2[0].getOperator()
+						.substring(maQuery2[0].getOperator()
 								.indexOf("|") + 1,
-								((String) maQuery2[0].getOperator()).length());
+								maQuery2[0].getOperator().length());
 
 				maQuery = new ElementOfQuery[1];
 
@@ -1157,7 +1157,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 				}
 
 				object_from_server = (Object) new String[select_query.size()];
-				((Vector) select_query).copyInto((String[]) object_from_server);
+				select_query.copyInto((String[]) object_from_server);
 
 			} else {
 
@@ -1359,7 +1359,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 					// ----------------------------------- Query on Instance ---------------
 
 					String root_string = (String) criteria_0;
-					String objType_met = (String) ((PELeaf) type).getName();
+					String objType_met = ((PELeaf) type).getName();
 
 					// Instance search positions on the environment of `massychoice` first. Results
 					// are then converted with that context current.
@@ -1438,7 +1438,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 						for (int i = 0; i < queriedNodes_2.length; i++) {
 							queriedNodes_3[i] = queriedNodes_2[i];
 
-							String[] attr = (String[]) queriedNodes_2[i].attributelist;
+							String[] attr = queriedNodes_2[i].attributelist;
 
 						}
 
@@ -1452,7 +1452,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 						for (int i = 0; i < queriedNodes_length; i++) {
 							backValues[i] = fromNodetoPELeaf(
-									(Node) queriedNodes_3[i], (PEType) type, null);
+									queriedNodes_3[i], type, null);
 						}
 
 					} catch (Exception e) {
@@ -1478,7 +1478,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 						backValues = new PELeaf[queriedNodes_length_2];
 
 						for (int i = 0; i < queriedNodes_length_2; i++) {
-							backValues[i] = fromNLSNodetoPELeaf((NLSNode) queriedNodes_2[i], (PEType) type, null);
+							backValues[i] = fromNLSNodetoPELeaf(queriedNodes_2[i], type, null);
 						}
 
 					} catch (Exception e) {
@@ -1508,7 +1508,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		for (int i = 0; i < maQuery.length; i++) {
 
-			Attribute attris = (Attribute) fromPEAttrtoIDLAttr(maQuery[i].getAttribute(),obj_type);
+			Attribute attris = fromPEAttrtoIDLAttr(maQuery[i].getAttribute(),obj_type);
 
 			myAttributeFilterSeq[i] = new AttributeFilter(attris, maQuery[i].getOperator(),maQuery[i].getOperand());
 		}
@@ -1522,7 +1522,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		for (int i = 0; i < maQuery.length; i++) {
 
-			NLSAttribute attris = (NLSAttribute) fromPEAttrtoIDLAttrNLS(maQuery[i].getAttribute(), obj_type);
+			NLSAttribute attris = fromPEAttrtoIDLAttrNLS(maQuery[i].getAttribute(), obj_type);
 			NlsString operator = CorbaServices.convertStringToCorbaString(maQuery[i].getOperator());
 			NlsString operand = CorbaServices.convertStringToCorbaString(maQuery[i].getOperand());
 
@@ -1608,8 +1608,8 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		back.helpvalues = new String[0];
 		back.authorizedvalues = new String[0];
 
-		back.sheetvisibility = (short) ((int) attris.getSheetVisibility());
-		back.treevisibility = (short) ((int) attris.getTreeVisibility());
+		back.sheetvisibility = (short) attris.getSheetVisibility();
+		back.treevisibility = (short) attris.getTreeVisibility();
 
 		return back;
 	}
@@ -1644,8 +1644,8 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		back.helpvalues = new NlsString[0];
 		back.authorizedvalues = new NlsString[0];
 
-		back.sheetvisibility = (short) ((int) attris.getSheetVisibility());
-		back.treevisibility = (short) ((int) attris.getTreeVisibility());
+		back.sheetvisibility = (short) attris.getSheetVisibility();
+		back.treevisibility = (short) attris.getTreeVisibility();
 
 		return back;
 	}
@@ -1708,7 +1708,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		if (children == null || children.length == 0) {
 
-			value = (PELeaf) new PELeaf(parent, cur_type, attrList);
+			value = new PELeaf(parent, cur_type, attrList);
 			value.setUuid(vpmDataServices.getUuidfromNode(node));
 
 		} else {
@@ -1732,11 +1732,11 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 			if (extension != null) {
 
-				Document doc_2 = (Document) vpmDataServices.getDocumentfromNode(node);
+				Document doc_2 = vpmDataServices.getDocumentfromNode(node);
 
 				vpmTrace.println("------------------------> Real extension: " + extension);
 
-				((Document) doc_2).setExtension(extension);
+				doc_2.setExtension(extension);
 				value.setDocument(doc_2);
 
 			} else {
@@ -1835,7 +1835,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		// -----------------------------------------------------------
 
-		PEType cur_type = (PEType) node.getType();
+		PEType cur_type = node.getType();
 		String env_uuid = node.getUuid().getEnv();
 		int posExt = cur_type.getPosExtension(env_uuid);
 
@@ -1937,7 +1937,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		} else {
 
-			value = (PELeaf) new PELeaf(parent, cur_type, attrList);
+			value = new PELeaf(parent, cur_type, attrList);
 			value.setUuid(vpmDataServices.getUuidfromNode(node));
 		}
 
@@ -1956,7 +1956,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 			if (extensae != null) {
 
-				Document doc_2 = (Document) vpmDataServices.getDocumentfromNode(node);
+				Document doc_2 = vpmDataServices.getDocumentfromNode(node);
 
 				doc_2.setExtension(extensae);
 				value.setDocument(doc_2);
@@ -2018,11 +2018,11 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 					tmp_transformation_3, doc_2.getCoid(), doc_2.getCompid(),
 					doc_2.getCaenv(), doc_2.getCatab());
 
-			((Document) doc_3).setExtension("model");
+			doc_3.setExtension("model");
 
 			value.setTransformation(tmp_transformation_3);
 			value.setRelativeTransformation(vpmDataServices.getIdentity());
-			value.setDocument((Document) doc_3);
+			value.setDocument(doc_3);
 
 			value.setExtension("model");
 
@@ -2123,9 +2123,9 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		if (rootNode == null)
 			return null;
 
-		if (((PENode) rootNode).getChildren() != null) {
+		if (rootNode.getChildren() != null) {
 
-			return ((PENode) rootNode).getChildren();
+			return rootNode.getChildren();
 		}
 
 		nodeType = ((PELeaf) rootNode).getType();
@@ -2251,7 +2251,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 			// ------------------------- GESTION IDL ----------------------------
 			// -----------------------------------------------------------
 
-			backValues = openNode((PENode) rootNode_6);
+			backValues = openNode(rootNode_6);
 
 			// -----------------------------------------------------------
 
@@ -2265,8 +2265,8 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 			vpmTrace.println("\t rootNode / Name = "+ ((PELeaf) rootNode_6).getName());
 
-			if (((PENode) rootNode_6).getChildren() != null) {
-				vpmTrace.println(" Nb Children rootNode = "			+ ((PENode) rootNode_6).getChildren().length);
+			if (rootNode_6.getChildren() != null) {
+				vpmTrace.println(" Nb Children rootNode = "			+ rootNode_6.getChildren().length);
 			} else {
 				vpmTrace.println(" Nb Children rootNode = -1");
 			}
@@ -2284,9 +2284,9 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		vpmTrace.println("\t nodeType = " + nType);
 		if (nType.indexOf("CONFIG_HANDLER") != -1) {
 
-			if (((PENode) rootNode_6).getChildren() != null) {
+			if (rootNode_6.getChildren() != null) {
 
-				backValues = ((PENode) rootNode_6).getChildren();
+				backValues = rootNode_6.getChildren();
 
 			} else {
 
@@ -2296,14 +2296,14 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		} else if (nType.equals("PART_LIST") || nType.equals("CATIA_MODEL")|| nType.startsWith("DOC")) {
 
-			if (((PENode) rootNode_6).getChildren() != null) {
+			if (rootNode_6.getChildren() != null) {
 
 				// Cached children of a root PART_LIST still go through the visibility check, so
 				// the configuration level stays hidden when not displayed.
 				if(!vpmSettingsServices.isDisplayConfigurationRequired() && ((PELeaf) rootNode_6).getFather() == null && nType.equals("PART_LIST")){
 					backValues = checkConfigurationVisibility(rootNode_6,level_4,true);
 				}else{
-					backValues = ((PENode) rootNode_6).getChildren();
+					backValues = rootNode_6.getChildren();
 				}
 			
 				
@@ -2477,7 +2477,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 				Node the_back = getNodeFromConfigHandler(config_name);
 				CDMAUuid the_back_uuid = (CDMAUuid) vpmDataServices.getUuidfromNode(the_back);
 
-				backValues[0] = getByUuid((Uuid) the_back_uuid,	(String) the_back_uuid.getCatab());
+				backValues[0] = getByUuid((Uuid) the_back_uuid,	the_back_uuid.getCatab());
 
 			}
 
@@ -2487,8 +2487,8 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 			Node the_back = getNodeFromConfigHandler(config_name);
 			CDMAUuid the_back_uuid = (CDMAUuid) vpmDataServices.getUuidfromNode(the_back);
 
-			backValues[0] = (PELeaf) getByUuid((Uuid) the_back_uuid,
-					(String) the_back_uuid.getCatab());
+			backValues[0] = getByUuid((Uuid) the_back_uuid,
+					the_back_uuid.getCatab());
 		}
 
 		vpmTrace.println(" back[0] / uuid, type = "
@@ -2497,7 +2497,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		// -----------------------------------------------------------
 
-		((PENode) rootNode_9).setChildren(backValues);
+		rootNode_9.setChildren(backValues);
 
 		return backValues;
 	}
@@ -2535,7 +2535,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 				NLSNode the_back_4 = getNodeFromConfigHandlerNLS(config_name);
 				CDMAUuid the_back_uuid_4 = (CDMAUuid) vpmDataServices.getUuidfromNode(the_back_4);
 
-				backValues[0] = getByUuid((Uuid) the_back_uuid_4,(String) the_back_uuid_4.getCatab());
+				backValues[0] = getByUuid((Uuid) the_back_uuid_4,the_back_uuid_4.getCatab());
 
 			}
 
@@ -2544,12 +2544,12 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 			// getNodeFromConfigHandlerNLS()
 			NLSNode the_back_4 = getNodeFromConfigHandlerNLS(config_name);
 			CDMAUuid the_back_uuid_4 = (CDMAUuid) vpmDataServices .getUuidfromNode(the_back_4);
-			backValues[0] = this.getByUuid((Uuid) the_back_uuid_4,(String) the_back_uuid_4.getCatab());
+			backValues[0] = this.getByUuid((Uuid) the_back_uuid_4,the_back_uuid_4.getCatab());
 		}
 
 		// -----------------------------------------------------------
 
-		((PENode) rootNode_6).setChildren(backValues);
+		rootNode_6.setChildren(backValues);
 
 		return backValues;
 	}
@@ -2587,7 +2587,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		}
 
-		((PENode) rootNode_6).setChildren(backValues);
+		rootNode_6.setChildren(backValues);
 		return backValues;
 	}
 
@@ -2604,13 +2604,13 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		Node the_back = getNodeFromConfigHandler(((PELeaf) rootNode_7).getUuid().getIdent());
 
 		CDMAUuid the_back_uuid = (CDMAUuid) vpmDataServices.getUuidfromNode(the_back);
-		backValues[0] = getByUuid((Uuid) the_back_uuid,(String) the_back_uuid.getCatab());
+		backValues[0] = getByUuid((Uuid) the_back_uuid,the_back_uuid.getCatab());
 
 		vpmTrace.println(" back[0] / uuid, type = "+ (backValues[0].getUuid()).toString() + ", "+ ((PELeaf) backValues[0].getType()).getName());
 
 		// -----------------------------------------------------------
 
-		((PENode) rootNode_7).setChildren(backValues);
+		rootNode_7.setChildren(backValues);
 
 		return backValues;
 	}
@@ -2628,13 +2628,13 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		NLSNode the_back_3 = getNodeFromConfigHandlerNLS(((PELeaf) rootNode_6).getUuid().getIdent());
 
 		CDMAUuid the_back_uuid_3 = (CDMAUuid) vpmDataServices .getUuidfromNode(the_back_3);
-		backValues[0] = getByUuid((Uuid) the_back_uuid_3, (String) the_back_uuid_3.getCatab());
+		backValues[0] = getByUuid((Uuid) the_back_uuid_3, the_back_uuid_3.getCatab());
 
 		vpmTrace.println(" back[0] / uuid, type = "+ (backValues[0].getUuid()).toString() + ", "+ ((PELeaf) backValues[0].getType()).getName());
 
 		// -----------------------------------------------------------
 
-		((PENode) rootNode_6).setChildren(backValues);
+		rootNode_6.setChildren(backValues);
 
 		return backValues;
 	}
@@ -2657,9 +2657,9 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		}
 		
 		if(versionComparator.compare(vpm_level, "01.05.07") == 1){
-			cri = csbMgr.getZoningQueryCriteriaFor(Math.abs(((PELeaf) rootNode).hashCode()));		
+			cri = csbMgr.getZoningQueryCriteriaFor(Math.abs(rootNode.hashCode()));		
 		}else{
-			cri = csbMgr.getZoningQueryCriteriaFor(Math.abs(((PELeaf) key).hashCode()));
+			cri = csbMgr.getZoningQueryCriteriaFor(Math.abs(key.hashCode()));
 		}
 		
 		
@@ -2669,7 +2669,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 			vpmTrace.println("setZoneFilter");
 			
 			// The filter is applied only after the node's context is selected on the server.
-			boolean sc = setCurrentAssemblyView(""+Math.abs(((PELeaf) rootNode).hashCode()));
+			boolean sc = setCurrentAssemblyView(""+Math.abs(rootNode.hashCode()));
 				
 			if (sc) {
 				csbMgr.applyFilterForRootNOW(cri);
@@ -2828,7 +2828,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		vpmTrace.println("Setting  backValues.length = " + prelimValues.length);
 
-		((PENode) rootNode_8).setChildren(prelimValues);
+		rootNode_8.setChildren(prelimValues);
 
 		return prelimValues;
 	}
@@ -2848,7 +2848,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 			con = positionEnvironment(tmp_msl, "PART_LIST");
 		}
 
-		String[] pte_5 = QueryOnConfigHandlerNLS((NLSNode) fromPENodetoNodeNLS(rootNode_5));
+		String[] pte_5 = QueryOnConfigHandlerNLS(fromPENodetoNodeNLS(rootNode_5));
 
 		int pte_length = 0;
 
@@ -2934,7 +2934,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		vpmTrace.println("Setting  backValues.length:" + prelimValues.length);
 
-		((PENode) rootNode_5).setChildren(prelimValues);
+		rootNode_5.setChildren(prelimValues);
 
 		return prelimValues;
 	}
@@ -3022,7 +3022,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		vpmTrace.println("Setting  backValues.length = "+ prelimValues.length);
 
-		((PENode) rootNode_4).setChildren(prelimValues);
+		rootNode_4.setChildren(prelimValues);
 
 		return prelimValues;
 	}
@@ -3120,7 +3120,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 				for (int i = 0; i < answer.length; i++) {
 
-					queriedLeafs[i] = (Node) answer[i];
+					queriedLeafs[i] = answer[i];
 					String typeName_3 = new String(queriedLeafs[i].nodetype + " ");
 
 					// Child PART_LISTs may share a uuid with different placements. Their relative
@@ -3149,7 +3149,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 				for (int i = 0; i < queriedLeafs.length; i++) {
 
-					typez[i] = vpmTypeServices.get(driver_id).fromNodetoPEtype((Node) queriedLeafs[i]);
+					typez[i] = vpmTypeServices.get(driver_id).fromNodetoPEtype(queriedLeafs[i]);
 				}
 
 				// fromNodetoPELeaf()
@@ -3157,7 +3157,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 				for (int i = 0; i < queriedLeafs.length; i++) {
 
-					backValues[i] = this.fromNodetoPELeaf((Node) queriedLeafs[i],typez[i], rootNode_7);
+					backValues[i] = this.fromNodetoPELeaf(queriedLeafs[i],typez[i], rootNode_7);
 					double[] iden = (double[]) hh.get(queriedLeafs[i]);
 
 					// Children other than PART_LIST get an identity relative transformation.
@@ -3168,7 +3168,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 					backValues[i].setRelativeTransformation(iden);
 				}
 
-				((PENode) rootNode_7).setChildren(backValues);
+				rootNode_7.setChildren(backValues);
 
 				// ----------------------------------------------------------------
 				// TEST ZONE
@@ -3234,7 +3234,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 				vpmTrace.println("QueryModel : Error in  openRemoteNode1 " + t);
 				t.printStackTrace();
 
-				((PENode) rootNode_7).setChildren(null);
+				rootNode_7.setChildren(null);
 
 				return null;
 			}
@@ -3258,7 +3258,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		// -----------------------------------------------------------
 
-		((PENode) rootNode_7).setChildren(drivervitation);
+		rootNode_7.setChildren(drivervitation);
 
 		return drivervitation;
 	}
@@ -3358,7 +3358,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 				for (int i_3 = 0; i_3 < queriedLeafs_2.length; i_3++) {
 
-					typez_3[i_3] = vpmTypeServices.get(driver_id)	.fromNodetoPEtype((NLSNode) queriedLeafs_2[i_3]);
+					typez_3[i_3] = vpmTypeServices.get(driver_id)	.fromNodetoPEtype(queriedLeafs_2[i_3]);
 				}
 
 				// fromNLSNodetoPELeaf()
@@ -3377,7 +3377,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 					backValues_3[i_3].setRelativeTransformation(iden_3);
 				}
 
-				((PENode) rootNode_4).setChildren(backValues_3);
+				rootNode_4.setChildren(backValues_3);
 
 				// ----------------------------------------------------------------
 				// TEST ZONE
@@ -3447,7 +3447,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 				vpmTrace.println("QueryModel : Error in  openRemoteNode1 "	+ t_3);
 				t_3.printStackTrace();
 
-				((PENode) rootNode_4).setChildren(null);
+				rootNode_4.setChildren(null);
 
 				return null;
 			}
@@ -3472,7 +3472,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		// -----------------------------------------------------------
 
-		((PENode) rootNode_4).setChildren(drivervitation_2);
+		rootNode_4.setChildren(drivervitation_2);
 
 		return drivervitation_2;
 	}
@@ -3514,7 +3514,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		vpmTrace.println("stringenv=" + stringenv);
 		vpmTrace.println("Object=" + object);
 
-		to_con = (vpmContext) retrieveEnvironment(stringenv);
+		to_con = retrieveEnvironment(stringenv);
 
 		vpmTrace.println("to_con=" + to_con);
 
@@ -3548,7 +3548,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 			vpmTrace.println("to_con is null 6");
 
-			to_con = (vpmContext) retrieveEnvironment(stringenv);
+			to_con = retrieveEnvironment(stringenv);
 
 			vpmTrace.println("end to_con is null");
 
@@ -3617,7 +3617,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		vpmTrace.println("****************Begin positionEnvironment:"+ number_of_positionEnv + "**************************");
 
-		to_con = (vpmContext) retrieveEnvironment(stringenv);
+		to_con = retrieveEnvironment(stringenv);
 
 		if (to_con == null) {
 
@@ -3630,7 +3630,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 			MM.createContext(dbname, proj, env);
 
-			to_con = (vpmContext) retrieveEnvironment(stringenv);
+			to_con = retrieveEnvironment(stringenv);
 		}
 
 		// -----------------------------------------------------------
@@ -3804,7 +3804,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 			try {
 
 				LightNode checkedout_3 = new LightNode(((CDMAUuid) thecheckedout.getUuid()).getPrivateUuid());
-				Classicvpm1_LockMgr EJBGLOBAL_3 = (Classicvpm1_LockMgr) QM.getLock();
+				Classicvpm1_LockMgr EJBGLOBAL_3 = QM.getLock();
 				
 				String return_is_lock = EJBGLOBAL_3.isLocked(checkedout_3);
 				
@@ -3821,7 +3821,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 					if (check_presence) {
 
-						vpmContext tmp_con = (vpmContext) retrieveEnvironment(
+						vpmContext tmp_con = retrieveEnvironment(
 								MM.getEnvironmentfor2((((CDMAUuid) thecheckedout
 										.getUuid()).getEnv())));
 
@@ -3941,7 +3941,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 				LightNode checkedin_2 = new LightNode(((CDMAUuid) thecheckedin
 						.getUuid()).getPrivateUuid());
 
-				Classicvpm1_LockMgr EJBGLOBAL_4 = (Classicvpm1_LockMgr) QM
+				Classicvpm1_LockMgr EJBGLOBAL_4 = QM
 						.getLock();
 
 				String return_is_locked_2 = EJBGLOBAL_4.isLocked(checkedin_2);
@@ -4150,7 +4150,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		String envir = MM.getEnvironmentfor2(((CDMAUuid) parent.getUuid()).getEnv());
 
-		vpmContext tmp_con = (vpmContext) retrieveEnvironment(envir);
+		vpmContext tmp_con = retrieveEnvironment(envir);
 
 		if (tmp_con == null) {
 			vpmTrace.println("Querymodel::context pour associer le document est NULL");
@@ -4221,7 +4221,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		String envir = MM.getEnvironmentfor2(((CDMAUuid) parent.getUuid())
 				.getEnv());
 
-		vpmContext tmp_con = (vpmContext) retrieveEnvironment(envir);
+		vpmContext tmp_con = retrieveEnvironment(envir);
 
 		if (tmp_con == null) {
 
@@ -4293,12 +4293,12 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		PELeaf newdocument = (PELeaf) document;
 		PEAttribute[] attr = newdocument.getAttributes();
-		String[] attrvalues = (String[]) newdocument.getAttributeValues();
+		String[] attrvalues = newdocument.getAttributeValues();
 
 		Vector vect = new Vector(0);
 		// The last attribute is excluded. Its value is taken as the file name. Only attributes
 		// with insert mode 1 or 2 are sent.
-		for (int i = 0; i < (int) attr.length - 1; i++) {
+		for (int i = 0; i < attr.length - 1; i++) {
 			vpmTrace.println("Querymodel:: attr[" + i + "]= " + attr[i]);
 			if ((attr[i].getAsInsertValue() == 1)
 					|| (attr[i].getAsInsertValue() == 2)) {
@@ -4329,7 +4329,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		String envir = MM.getEnvironmentfor2(((CDMAUuid) parent.getUuid()).getEnv());
 
-		vpmContext tmp_con = (vpmContext) retrieveEnvironment(envir);
+		vpmContext tmp_con = retrieveEnvironment(envir);
 
 		if (tmp_con == null) {
 			vpmTrace.println("Querymodel::context pour associer le document est NULL");
@@ -4413,7 +4413,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 		String[] attrvalue1 = doc1.getAttributeValues();
 		String[] attrvalue2 = doc2.getAttributeValues();
 
-		for (int i = 0; i < (int) attrvalue1.length; i++) {
+		for (int i = 0; i < attrvalue1.length; i++) {
 			if (attrvalue1[i].compareTo(attrvalue2[i]) != 0) {
 				return false;
 			}
@@ -4456,7 +4456,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 		String locationextract = new String("");
 
-		Document doc_6 = (Document) document;
+		Document doc_6 = document;
 
 		if (doc_6 instanceof CDMDocument) {
 
@@ -5556,7 +5556,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 				for (int a = 0; a < dar.size(); a++) {
 
-					RecordableDataAction rda = (RecordableDataAction) dar.playAction(a);
+					RecordableDataAction rda = dar.playAction(a);
 					vpmTrace.println("--> Recordable Action [" + a + "] = "+ rda.toString());
 					vpmTrace.println("( " + rda.mapActionType()+ " ) :  Origin (" + rda.getOrigin()+ ")  /  (" + rda.getTarget() + ")", 2);
 
@@ -5566,7 +5566,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 					while (o != null) {
 						tmp = o;
 						vpmTrace.println("theFather = " + o + " (" + o.getName() + ")");
-						o = (PELeaf) o.getFather();
+						o = o.getFather();
 					}
 
 					PELeaf theFather = tmp;
@@ -5582,7 +5582,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 								theFather = o;
 								break;
 							}
-							o = (PELeaf) o.getFather();
+							o = o.getFather();
 						}
 
 					}

@@ -194,7 +194,7 @@ public class vpm1QueryModel extends com.lanvebex.catweb.base.catlet.model.Model 
 		vpmDataServices.getVPMLevel();
 
 		//
-		Type_Name = ((PELeaf)((PELeaf)object).getType()).getUuid().getIdent();
+		Type_Name = ((PELeaf)object.getType()).getUuid().getIdent();
 		if (Type_Name.equals("PEOPLE")) {
           return ((DataIF3)(this.PORGQuery)).getIconLoc(object);
 		}

@@ -498,7 +498,7 @@ public class vpm1SettingDialog extends com.lanvebex.catweb.base.awt.DialogBox im
 	{ 
 	  anIndex =(Integer) vIndexes.elementAt(i);
     
-      selEnv = loadedEnvSheet.ExtractEnvName(((Integer)anIndex).intValue());
+      selEnv = loadedEnvSheet.ExtractEnvName(anIndex.intValue());
        
       vpmTrace.println("\t" + i + " :  selEnv = " + selEnv + ",  Persistent = " + myPersistantEnv.contains(selEnv));
 

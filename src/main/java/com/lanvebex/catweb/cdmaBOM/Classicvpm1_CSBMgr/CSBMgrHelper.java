@@ -6,7 +6,7 @@ public class CSBMgrHelper
 	public static void insert(org.omg.CORBA.Any any,com.lanvebex.catweb.cdmaBOM.Classicvpm1_CSBMgr.CSBMgr s)
 	{
 		// Objects go in by reference with the interface TypeCode, not as a streamed value.
-		any.insert_Object((com.lanvebex.catweb.cdmaBOM.Classicvpm1_CSBMgr.CSBMgr)s, type());
+		any.insert_Object(s, type());
 	}
 	public static com.lanvebex.catweb.cdmaBOM.Classicvpm1_CSBMgr.CSBMgr extract(org.omg.CORBA.Any any)
 	{

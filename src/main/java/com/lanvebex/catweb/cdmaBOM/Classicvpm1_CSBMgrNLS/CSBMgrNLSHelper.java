@@ -6,7 +6,7 @@ public class CSBMgrNLSHelper
 	public static void insert(org.omg.CORBA.Any any,com.lanvebex.catweb.cdmaBOM.Classicvpm1_CSBMgrNLS.CSBMgrNLS s)
 	{
 		// Inserted as an object reference with the interface TypeCode.
-		any.insert_Object((com.lanvebex.catweb.cdmaBOM.Classicvpm1_CSBMgrNLS.CSBMgrNLS)s, type());
+		any.insert_Object(s, type());
 	}
 	public static com.lanvebex.catweb.cdmaBOM.Classicvpm1_CSBMgrNLS.CSBMgrNLS extract(org.omg.CORBA.Any any)
 	{

@@ -61,26 +61,26 @@ public class EnvironmentDictionaryMgrHelper
     {
         // Binds by marker name with no host; the interface name is passed twice, and the stub's
         // interface list is handed over for the bind.
-        return (EnvironmentDictionaryMgr)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr","Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr",null),
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr","Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr",null),
                                                        _EnvironmentDictionaryMgrStub._interfaces));
     }
                                                             
     public static final EnvironmentDictionaryMgr bind(String markername, org.omg.CORBA.ORB orb)
     {
-        return (EnvironmentDictionaryMgr)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr","Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr",null),
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr","Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr",null),
                                                        _EnvironmentDictionaryMgrStub._interfaces,orb));
     }
                                                     
     public static final EnvironmentDictionaryMgr bind(String markername, String hostname)
     {
         // Same as the one-argument bind but looks the marker up on the given host.
-        return (EnvironmentDictionaryMgr)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr","Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr",hostname),
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr","Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr",hostname),
                                                        _EnvironmentDictionaryMgrStub._interfaces));
     }
                                                             
     public static final EnvironmentDictionaryMgr bind(String markername, String hostname, org.omg.CORBA.ORB orb)
     {
-        return (EnvironmentDictionaryMgr)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr","Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr",hostname),
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr","Classicvpm1_EnvironmentDictionaryMgr_EnvironmentDictionaryMgr",hostname),
                                                        _EnvironmentDictionaryMgrStub._interfaces,orb));
     }
     

@@ -35,11 +35,11 @@ implements Cloneable
                 System.arraycopy(coidRoot, 0, obj.coidRoot, 0, coidRoot.length);
             }
             if (oid != null)
-                obj.oid = (byte[])oid.clone();
+                obj.oid = oid.clone();
             // Only the array is copied; the String elements are shared, which is fine because
             // strings are immutable.
             if (attributeValues != null)
-                obj.attributeValues = (String[])attributeValues.clone();
+                obj.attributeValues = attributeValues.clone();
             return obj;  
         }catch(CloneNotSupportedException  e){
             // Cannot happen since the class implements Cloneable; rethrown as Error so clone needs

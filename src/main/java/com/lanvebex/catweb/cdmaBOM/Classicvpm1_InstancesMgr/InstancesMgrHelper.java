@@ -56,25 +56,25 @@ public class InstancesMgrHelper
     public static final InstancesMgr bind(String markername)
     {
         // Binds by marker name with no host; the same interface name is passed twice.
-        return (InstancesMgr)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_InstancesMgr_InstancesMgr","Classicvpm1_InstancesMgr_InstancesMgr",null),
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_InstancesMgr_InstancesMgr","Classicvpm1_InstancesMgr_InstancesMgr",null),
                                                        _InstancesMgrStub._interfaces));
     }
                                                             
     public static final InstancesMgr bind(String markername, org.omg.CORBA.ORB orb)
     {
-        return (InstancesMgr)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_InstancesMgr_InstancesMgr","Classicvpm1_InstancesMgr_InstancesMgr",null),
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_InstancesMgr_InstancesMgr","Classicvpm1_InstancesMgr_InstancesMgr",null),
                                                        _InstancesMgrStub._interfaces,orb));
     }
                                                     
     public static final InstancesMgr bind(String markername, String hostname)
     {
-        return (InstancesMgr)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_InstancesMgr_InstancesMgr","Classicvpm1_InstancesMgr_InstancesMgr",hostname),
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_InstancesMgr_InstancesMgr","Classicvpm1_InstancesMgr_InstancesMgr",hostname),
                                                        _InstancesMgrStub._interfaces));
     }
                                                             
     public static final InstancesMgr bind(String markername, String hostname, org.omg.CORBA.ORB orb)
     {
-        return (InstancesMgr)narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_InstancesMgr_InstancesMgr","Classicvpm1_InstancesMgr_InstancesMgr",hostname),
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markername,"Classicvpm1_InstancesMgr_InstancesMgr","Classicvpm1_InstancesMgr_InstancesMgr",hostname),
                                                        _InstancesMgrStub._interfaces,orb));
     }
     

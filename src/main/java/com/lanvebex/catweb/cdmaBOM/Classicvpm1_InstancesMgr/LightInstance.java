@@ -33,7 +33,7 @@ implements Cloneable
                 System.arraycopy(coidRoot, 0, obj.coidRoot, 0, coidRoot.length);
             }
             if (oid != null)
-                obj.oid = (byte[])oid.clone();
+                obj.oid = oid.clone();
             return obj;  
         }catch(CloneNotSupportedException  e){
             throw new Error(e.getMessage());

@@ -36,7 +36,7 @@ public final class LightNodeTree
             }
             if (subTrees != null)
             {
-                copy.subTrees = (com.lanvebex.catweb.cdmaBOM.Classicvpm1_InstancesMgr.LightNodeTree[]) subTrees.clone();
+                copy.subTrees = subTrees.clone();
             }
 
             return copy;

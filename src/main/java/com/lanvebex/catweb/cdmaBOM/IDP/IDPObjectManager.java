@@ -92,7 +92,7 @@ public class IDPObjectManager {
 
 		IDPObject[] objects = new IDPObject[list.size()];
 		for (int i = 0; i < list.size(); ++i)
-			objects[i] = (IDPObject) list.get(i);
+			objects[i] = list.get(i);
 
 		return objects;
 	}

@@ -24,7 +24,7 @@ public final class ActionAssociatedData implements Cloneable {
 		try {
 			com.lanvebex.catweb.cdmaBOM.VPM_Action.ActionAssociatedData obj = (com.lanvebex.catweb.cdmaBOM.VPM_Action.ActionAssociatedData)super.clone();
 			// The byte array is cloned so the copy does not share mutable state with the original.
-			if (this.partID != null) obj.partID = (byte[]) this.partID.clone();
+			if (this.partID != null) obj.partID = this.partID.clone();
 			if (this.name != null) obj.name = new String(this.name);
 			if (this.IO != null) obj.IO = new String(this.IO);
 			if (this.type != null) obj.type = new String(this.type);

@@ -36,7 +36,7 @@ public final class ActionAssociatedDataNLS implements Cloneable {
 		try {
 			ActionAssociatedDataNLS o = (ActionAssociatedDataNLS)super.clone();
 			if (partID != null) {
-				o.partID = (byte [])partID.clone();
+				o.partID = partID.clone();
 			}
 			if (name != null) {
 				o.name = (com.lanvebex.catweb.base.util.NlsString)name.clone();

@@ -26,7 +26,7 @@ public final class AssociatedDataInfo implements Cloneable
         try {
             AssociatedDataInfo that = (AssociatedDataInfo)super.clone();
             if (uid != null)
-                that.uid = (byte[])uid.clone();
+                that.uid = uid.clone();
             return that;
         } catch (CloneNotSupportedException e) {
             // Unreachable while the class implements Cloneable; wrapped as an Error so callers

@@ -31,7 +31,7 @@ public final class AssociatedDataInfo
 	    // A null uid stays null in the copy.
 	    if (uid != null)
 		copy.uid =
-		    (byte[])uid.clone();
+		    uid.clone();
 
 	} catch (CloneNotSupportedException e) {
 	    throw new Error(e.getMessage());

@@ -39,9 +39,9 @@ public final class Attribute implements java.lang.Cloneable {
             if (vpmtype != null)                cloned.vpmtype = (com.lanvebex.catweb.cdmaBOM.VPM_Catweb2Query.VPMType)(vpmtype.clone());
             // Array clone copies the slots only; the String elements themselves are shared, which
             // is harmless because strings are immutable.
-            if (operators != null)              cloned.operators = (java.lang.String[])operators.clone();
-            if (helpvalues != null)             cloned.helpvalues = (java.lang.String[])helpvalues.clone();
-            if (authorizedvalues != null)       cloned.authorizedvalues = (java.lang.String[])authorizedvalues.clone();
+            if (operators != null)              cloned.operators = operators.clone();
+            if (helpvalues != null)             cloned.helpvalues = helpvalues.clone();
+            if (authorizedvalues != null)       cloned.authorizedvalues = authorizedvalues.clone();
             return cloned;
         } catch (CloneNotSupportedException e) { throw new java.lang.Error(e.getMessage()); }
     }

@@ -40,9 +40,9 @@ public final class Node implements Cloneable
                 System.arraycopy(this.uuid, 0, _copy.uuid, 0, this.uuid.length);
             }
             if(matrix != null)
-                _copy.matrix = (double[])this.matrix.clone();
+                _copy.matrix = this.matrix.clone();
             if(attributelist != null)
-                _copy.attributelist = (String[])this.attributelist.clone();
+                _copy.attributelist = this.attributelist.clone();
             return _copy;
         }
         catch(CloneNotSupportedException e)

@@ -68,17 +68,17 @@ public final class NLSAttribute implements Cloneable
 			// as in the original.
 			if( this.operators != null ) 
 			{ 
-				_this.operators = (NlsString[]) (NlsString[]) this.operators.clone(); 
+				_this.operators = this.operators.clone(); 
 			} 
 			
 			if( this.helpvalues != null ) 
 			{ 
-				_this.helpvalues = (NlsString[]) (NlsString[]) this.helpvalues.clone(); 
+				_this.helpvalues = this.helpvalues.clone(); 
 			} 
 			
 			if( this.authorizedvalues != null ) 
 			{ 
-				_this.authorizedvalues = (NlsString[]) (NlsString[]) this.authorizedvalues.clone(); 
+				_this.authorizedvalues = this.authorizedvalues.clone(); 
 			} 
 			
 			return _this;

@@ -44,10 +44,10 @@ public final class NLSNode implements Cloneable {
 				System.arraycopy(uuid, 0, n.uuid, 0, uuid.length);
 			}
 			if (matrix != null)
-				n.matrix = (double[]) matrix.clone();
+				n.matrix = matrix.clone();
 
 			if (attributelist != null)
-				n.attributelist = (com.lanvebex.catweb.base.util.NlsString[]) attributelist
+				n.attributelist = attributelist
 						.clone();
 
 			return n;

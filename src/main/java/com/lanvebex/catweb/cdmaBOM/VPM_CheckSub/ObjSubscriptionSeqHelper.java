@@ -48,7 +48,7 @@ public class ObjSubscriptionSeqHelper
         // The array header gives the element count, which sizes the result. A count of 0 gives an
         // empty array.
         final ObjSubscription[] result = new ObjSubscription[IE.Gallerel.OrbixWeb._OrbixWeb.MarshalBuffer(incdr).extract_array_header(type())];
-        for (int i=0; i < (int)(result.length); i++)
+        for (int i=0; i < result.length; i++)
             result[i] = ObjSubscriptionHelper.read(incdr);
         // Closes the array after the elements, matching the call in write.
         IE.Gallerel.OrbixWeb._OrbixWeb.MarshalBuffer(incdr).array_marshal(false);
@@ -59,8 +59,8 @@ public class ObjSubscriptionSeqHelper
     {
         // The header carries value.length, so a null array fails here before anything else is
         // written.
-        IE.Gallerel.OrbixWeb._OrbixWeb.MarshalBuffer(outcdr).insert_array_header(type(), (int)(value.length));
-        for (int j=0; j < (int)(value.length); j++)
+        IE.Gallerel.OrbixWeb._OrbixWeb.MarshalBuffer(outcdr).insert_array_header(type(), value.length);
+        for (int j=0; j < value.length; j++)
             ObjSubscriptionHelper.write(outcdr, value[j]);
         IE.Gallerel.OrbixWeb._OrbixWeb.MarshalBuffer(outcdr).array_marshal(false);
     }

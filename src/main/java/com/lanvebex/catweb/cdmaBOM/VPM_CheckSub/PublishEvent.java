@@ -38,7 +38,7 @@ final public class PublishEvent implements java.lang.Cloneable
         {
             PublishEvent copy = (PublishEvent)super.clone();
             if (publisherID != null)
-                copy.publisherID = (byte[])publisherID.clone();
+                copy.publisherID = publisherID.clone();
             if (publisherNickname != null)
                 copy.publisherNickname = new String(publisherNickname);
             if (eventName != null)

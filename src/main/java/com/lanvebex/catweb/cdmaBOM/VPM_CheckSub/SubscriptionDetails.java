@@ -49,7 +49,7 @@ public final class SubscriptionDetails
             SubscriptionDetails copy = (SubscriptionDetails) super.clone();
             if (publisherID != null) {
                 // Copies the byte array so the clone and this object never share its contents.
-                copy.publisherID = (byte[]) publisherID.clone();
+                copy.publisherID = publisherID.clone();
             }
             if (publisherNickname != null) {
                 // A String is immutable, so this copy gives an equal value under a distinct

@@ -28,7 +28,7 @@ public final class VPMServerException
       VPMServerException copy = (VPMServerException)super.clone( );
       if ( this.error_stack != null )
       {
-        copy.error_stack = (VPMError[])this.error_stack.clone( );
+        copy.error_stack = this.error_stack.clone( );
       }
       return copy;
     }

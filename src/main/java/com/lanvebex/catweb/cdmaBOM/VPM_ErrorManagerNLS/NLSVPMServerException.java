@@ -28,7 +28,7 @@ public final class NLSVPMServerException
       NLSVPMServerException copy = (NLSVPMServerException)super.clone( );
       if ( this.error_stack != null )
       {
-        copy.error_stack = (NLSVPMError[])this.error_stack.clone( );
+        copy.error_stack = this.error_stack.clone( );
       }
       return copy;
     }

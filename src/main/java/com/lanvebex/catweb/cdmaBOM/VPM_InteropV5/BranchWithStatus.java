@@ -44,7 +44,7 @@ public final class BranchWithStatus
         try {
             com.lanvebex.catweb.cdmaBOM.VPM_InteropV5.BranchWithStatus copy = (com.lanvebex.catweb.cdmaBOM.VPM_InteropV5.BranchWithStatus)super.clone();
             if (branch != null)
-                copy.branch = (com.lanvebex.catweb.cdmaBOM.VPM_Catweb2QueryNLS.NLSNode[])branch.clone();
+                copy.branch = branch.clone();
             return copy;
         }
         catch (CloneNotSupportedException e) { throw new Error(e.getMessage()); }

@@ -41,7 +41,7 @@ public final class InteropV5Exception extends org.omg.CORBA.UserException
             if (reason != null)
                 copy.reason = (com.lanvebex.catweb.base.util.NlsString)reason.clone();
             if (parameters != null)
-                copy.parameters = (com.lanvebex.catweb.base.util.NlsString[])parameters.clone();
+                copy.parameters = parameters.clone();
             return copy;
         }
         catch (CloneNotSupportedException e) { throw new Error(e.getMessage()); }

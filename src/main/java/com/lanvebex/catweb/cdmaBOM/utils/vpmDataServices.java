@@ -171,7 +171,7 @@ public class vpmDataServices {
             if (!driver.equals("Static_VPM1")) {
                 CDMAUuid uuid = toCDMAUuid(str_uuidValuesList[k]);
                 pelelist[k].setUuid(uuid);
-                Document doc = getDocumentfromUuid(((CDMAUuid) uuid)
+                Document doc = getDocumentfromUuid(uuid
                         .getPrivateUuid());
                 String extension =
                     "none";
@@ -213,7 +213,7 @@ public class vpmDataServices {
         if ((VPM_LEVEL == null) || (VPM_LEVEL.length() == 0)) {
             DataSettingManager dsm = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
 
-            VPM_LEVEL = ((DataSettingManager) dsm).get("EnoviaVPM.VPM_CODE_LEVEL");
+            VPM_LEVEL = dsm.get("EnoviaVPM.VPM_CODE_LEVEL");
         }
 
         return VPM_LEVEL;
@@ -864,7 +864,7 @@ public class vpmDataServices {
         // The server fills _LockInfo with a String[]. If it leaves the "" placeholder in place,
         // this cast throws ClassCastException. A server error is shown to the user, and whatever
         // is in the map is still returned.
-        backValue = (String[]) (String[]) reponseList.get("_LockInfo");
+        backValue = (String[]) reponseList.get("_LockInfo");
         myError = thePAResult.getError();
         String str_short = thePAResult.getShortMessage();
         String str_long = thePAResult.getLongMessage();
@@ -984,8 +984,8 @@ public class vpmDataServices {
             adjustedSep = separator;
         if ((keywords != null) && (keywords.length > 0)) {
             for (int i = 0; i < keywords.length; i++) {
-                String keyword = ((KeywordValue) keywords[i]).getKeyword();
-                String value = ((KeywordValue) keywords[i]).getValue();
+                String keyword = keywords[i].getKeyword();
+                String value = keywords[i].getValue();
                 if (value == null)
                     value = "";
                 // Each dynamic value is appended to the caption with the separator, " - " by
@@ -1282,7 +1282,7 @@ public class vpmDataServices {
 
         vpmPAMServices.getPAM().executeCommand("StableIDMgt3DVIA", "Static_VPM1", _reqArgMap, _repArgMap);
 
-        String[] res = (String[]) (String[]) _repArgMap.get("_Result");
+        String[] res = (String[]) _repArgMap.get("_Result");
         if ((res != null) && (res.length > 0) && (res.length == itemNum)) {
             for (int i = 0; i < itemNum; i++)
                 result.add(res[i]);
@@ -1355,7 +1355,7 @@ public class vpmDataServices {
 
         vpmPAMServices.getPAM().executeCommand("StableIDMgt3DVIA", "Static_VPM1", _reqArgMap, _repArgMap);
 
-        String[] res = (String[]) (String[]) _repArgMap.get("_Result");
+        String[] res = (String[]) _repArgMap.get("_Result");
         if ((res != null) && (res.length > 0))
             ;
         // The server reply is read but not used, so the returned list is always empty.
@@ -1443,7 +1443,7 @@ public class vpmDataServices {
             "Static_VPM1", _reqArgMap, _repArgMap);
 
 
-        String[] res = (String[]) (String[]) _repArgMap.get("_Result");
+        String[] res = (String[]) _repArgMap.get("_Result");
         int nbZipFiles = 0;
         if ((res != null) && (res.length > 0)) {
             vpmTrace.println("Zip file in=" + res[0]);
@@ -1619,7 +1619,7 @@ public class vpmDataServices {
 
             vpmPAMServices.getPAM().executeCommand("StableIDMgt3DVIA", "Static_VPM1", _reqArgMap, _repArgMap);
 
-            String[] res = (String[]) (String[]) _repArgMap.get("_Result");
+            String[] res = (String[]) _repArgMap.get("_Result");
             if ((res != null) && (res.length > 0)) {
                 tmpDir = res[0];
             } else {
@@ -1687,7 +1687,7 @@ public class vpmDataServices {
                 "Static_VPM1", _reqArgMap, _repArgMap);
 
 
-            result = (String[]) (String[]) _repArgMap.get("_Result");
+            result = (String[]) _repArgMap.get("_Result");
         }
         return result;
     }

@@ -252,7 +252,7 @@ public vpmFileResult uploadDocumentsInZip(ArrayList sourceFiles, ArrayList desti
 		for(int i=0; i<files.length; i++) {
 	        System.out.println("Adding: " + files[i]);
 		    try {
-			    FileInputStream  fi      = new FileInputStream((String)files[i]);
+			    FileInputStream  fi      = new FileInputStream(files[i]);
 				origin   = new BufferedInputStream(fi, BUFFER);
 				System.out.println("File name on Unix : " + filesToSave[i]);
 				ZipEntry entry = new ZipEntry( filesToSave[i]);

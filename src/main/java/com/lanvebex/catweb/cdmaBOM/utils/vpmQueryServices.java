@@ -574,7 +574,7 @@ final String FEATQUERY     = "_FeatQuery";
 	        Vector vlea = new Vector();
 	        for (int i=0; i < l_results.length; ++i)
 	        {
-	          vlea.addElement((PELeaf)l_results[i]);
+	          vlea.addElement(l_results[i]);
 	        }
 	        vqo.setLeaves(vlea);
       }

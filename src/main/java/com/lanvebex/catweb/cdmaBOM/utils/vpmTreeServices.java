@@ -328,9 +328,9 @@ public class vpmTreeServices {
 
 		if (aCommandKey == null) {
 			try {
-				PAResult Pres = ((PortalAccessModel) pPAM).getMaskOfstaticCommand(staticAction);
+				PAResult Pres = pPAM.getMaskOfstaticCommand(staticAction);
 				if (Pres != null) {
-					aCommandKey = (String)Pres.getIdent();
+					aCommandKey = Pres.getIdent();
 					ht.put("_commandKey", aCommandKey);					
 				}
 			} catch (Throwable t) {}
@@ -458,9 +458,9 @@ public class vpmTreeServices {
 
 		if (aCommandKey == null) {
 			try {
-				PAResult Pres = ((PortalAccessModel) pPAM).getMaskOfstaticCommand(staticAction);
+				PAResult Pres = pPAM.getMaskOfstaticCommand(staticAction);
 				if (Pres != null) {
-					aCommandKey = (String)Pres.getIdent();
+					aCommandKey = Pres.getIdent();
 					ht.put("_commandKey", aCommandKey);					
 				}
 			} catch (Throwable t) {}
@@ -619,9 +619,9 @@ public class vpmTreeServices {
 
 		if (aCommandKey == null) {
 			try {
-				PAResult Pres = ((PortalAccessModel) pPAM).getMaskOfstaticCommand(staticAction);
+				PAResult Pres = pPAM.getMaskOfstaticCommand(staticAction);
 				if (Pres != null) {
-					aCommandKey = (String)Pres.getIdent();
+					aCommandKey = Pres.getIdent();
 					ht.put("_commandKey", aCommandKey);					
 				}
 			} catch (Throwable t) {}
@@ -721,9 +721,9 @@ public class vpmTreeServices {
 
 		if (aCommandKey == null) {
 			try {
-				PAResult Pres = ((PortalAccessModel) pPAM).getMaskOfstaticCommand(staticAction);
+				PAResult Pres = pPAM.getMaskOfstaticCommand(staticAction);
 				if (Pres != null) {
-					aCommandKey = (String)Pres.getIdent();
+					aCommandKey = Pres.getIdent();
 					ht.put("_commandKey", aCommandKey);					
 				}
 			} catch (Throwable t) {}
@@ -1543,7 +1543,7 @@ public class vpmTreeServices {
             }
 		}
 
-		((PENode)rootNode).setChildren(result);
+		rootNode.setChildren(result);
 		treeIf.explode(rootNode, 1);
 
 		for (int i = 0; i < lastAdded.length && expandLevel > 1; i++) {
@@ -2052,7 +2052,7 @@ public class vpmTreeServices {
 								PEType contextType = vpmTypeServices.get(vpmPAMServices.CLASSIC_VPM1).getType(uuid.getCatab());						
 								PELeaf childToRemove = new PELeaf(uuid, contextType);
 								PELeaf[] myTable = new PELeaf[1];
-								myTable[0]=(PELeaf)childToRemove;
+								myTable[0]=childToRemove;
 								removeAllInstances(myTable, getRootNode(tCurrentLeaf));
 								
 								VPM1UpdatesHandler.GetInstance().FireObjectDeleted(childToRemove);
@@ -2189,7 +2189,7 @@ public class vpmTreeServices {
 							PELeaf leafToRemove = new PELeaf(uuid, contextType);
 													
 							PELeaf[] myTable = new PELeaf[1];
-							myTable[0] = (PELeaf)leafToRemove;								
+							myTable[0] = leafToRemove;								
 							
 							for (int idx=0; idx<partsArray.size(); idx++) {
 								removeAllInstances(myTable, (PELeaf)partsArray.get(idx));
@@ -2410,7 +2410,7 @@ public class vpmTreeServices {
 						clinkArrayStr = getClinkArrayAsString(instanceToRemove);
 						accessModel = vpmPAMServices.getPAM();
 						try {
-							pres = ((PortalAccessModel) accessModel).getMaskOfstaticCommand("UpdateGraph");
+							pres = accessModel.getMaskOfstaticCommand("UpdateGraph");
 							if (pres != null) {
 								params.put("_commandKey", pres.getIdent());						
 							}

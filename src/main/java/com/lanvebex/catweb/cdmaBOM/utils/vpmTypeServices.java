@@ -284,7 +284,7 @@ public class vpmTypeServices
                       {
                           for (indexObj = 0; indexObj < vecRules2.size(); indexObj++)
                           {
-                              vpmTrace.println("\t vecRules[" +  indexObj + "] = " +  ((Object)vecRules2.elementAt(indexObj)).toString());
+                              vpmTrace.println("\t vecRules[" +  indexObj + "] = " +  vecRules2.elementAt(indexObj).toString());
                           }
                       }
                   }
@@ -2576,7 +2576,7 @@ public class vpmTypeServices
         String[] stringArray = new String[nbString];
         for (int i = 0; i < stringSeq.length; i++)
         {
-            stringArray[i] = (String) stringSeq[i];
+            stringArray[i] = stringSeq[i];
         }
         return stringArray;
     }
@@ -2762,7 +2762,7 @@ public class vpmTypeServices
 
       for (int i = 0; i < numberOfAttributes; i++) {
         try {
-          pAtt[i] = ((PAMaskIF)tempMask).getAttribute(i);
+          pAtt[i] = tempMask.getAttribute(i);
         }
         catch(Throwable e){
           e.printStackTrace();
@@ -3369,9 +3369,9 @@ public class vpmTypeServices
         try
         {
             if( !NLSActionRequired )
-                typeList = (String[])AQM.getListOfActionAssociatedDataTypes();
+                typeList = AQM.getListOfActionAssociatedDataTypes();
             else
-                typeList = (String[])vpmStringServices.fromNlsStringToString(AQM.getListOfActionAssociatedDataTypesNLS());
+                typeList = vpmStringServices.fromNlsStringToString(AQM.getListOfActionAssociatedDataTypesNLS());
         }
         catch(Exception e)
         {

@@ -29,7 +29,7 @@ public final class NLSinvalidEnvironment extends org.omg.CORBA.UserException imp
 
 			// Array clone copies only the slots: both copies share the same NlsString elements.
 			if (this.parameters != null)
-				cloned.parameters = (com.lanvebex.catweb.base.util.NlsString[]) this.parameters.clone();
+				cloned.parameters = this.parameters.clone();
 
 			return cloned;
 		} catch (CloneNotSupportedException e) {

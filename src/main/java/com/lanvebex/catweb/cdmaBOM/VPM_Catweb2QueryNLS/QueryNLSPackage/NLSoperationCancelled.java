@@ -31,7 +31,7 @@ public final class NLSoperationCancelled extends org.omg.CORBA.UserException imp
 				copy.reason = (NlsString) reason.clone();
 			}
 			if (parameters != null) {
-				copy.parameters = (NlsString[]) parameters.clone();
+				copy.parameters = parameters.clone();
 			}
 			return copy;
 		} catch (final CloneNotSupportedException e) {
