@@ -444,7 +444,7 @@ public class AWTBoxLayout implements LayoutManager2
 	    // everybody gets at least their preferred size, and their maximum when room allows
 	    float totalDiff = Math.min(allocated - preferredTotal, maximumTotal - preferredTotal);
 	    // lengthen each component toward its maximum size
-	    float ratio = (maximumTotal - preferredTotal == 0) ? 0 : (float) totalDiff / (maximumTotal - preferredTotal);
+	    float ratio = (maximumTotal - preferredTotal == 0) ? 0 : totalDiff / (maximumTotal - preferredTotal);
 	    int totalOffset = 0;
 	    for (int i = 0; i < spans.length; i++) {
 		offsets[i] = totalOffset;
@@ -456,7 +456,7 @@ public class AWTBoxLayout implements LayoutManager2
 	    // shorten each component toward its minimum
 	    float totalDiff = Math.min(preferredTotal - allocated, preferredTotal - minimumTotal);
 	    // A zero range gives ratio 0, so every child keeps its preferred size.
-	    float ratio = (preferredTotal-minimumTotal == 0) ? 0 : (float) totalDiff / (preferredTotal-minimumTotal);
+	    float ratio = (preferredTotal-minimumTotal == 0) ? 0 : totalDiff / (preferredTotal-minimumTotal);
 	    int totalOffset = 0;
 	    for (int i = 0; i < spans.length; i++) {
 		offsets[i] = totalOffset;

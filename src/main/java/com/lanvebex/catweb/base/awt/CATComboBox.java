@@ -133,7 +133,7 @@ implements ActionListener, ItemListener, ItemSelectable {
     public String getSelectedItem () {
         if (comboBoxPopup == null)
             constructComboBoxPopup ();
-        return (String)popupList.getSelectedItem();
+        return popupList.getSelectedItem();
     }
 
     /**
@@ -295,7 +295,7 @@ implements ActionListener, ItemListener, ItemSelectable {
 		// if popup list has changed 
 		// -> copy current selection in CATComboBox textfield
 		if (ev.getSource () == popupList && ev.getStateChange () == ItemEvent.SELECTED) {
-			String _item = (String)popupList.getSelectedItem ();
+			String _item = popupList.getSelectedItem ();
 			if (_item != null) {
 				textfield.setText (_item);
 			}

@@ -635,7 +635,7 @@ public class MessagesManager implements ActionListener, WindowListener
         // Focus goes to the first action button, so Enter or Space answers with action 1.
         if (this.lowPanel.isVisible() &&
             this.lowPanel.getComponentCount() > 0)
-            ((Component)this.lowPanel.getComponent(0)).requestFocus();
+            this.lowPanel.getComponent(0).requestFocus();
         if (!window.isVisible())
         {
             window.setVisible(true);

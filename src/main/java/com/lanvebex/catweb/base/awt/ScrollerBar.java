@@ -413,16 +413,16 @@ class ScrollerBar extends Panel implements Adjustable, MouseListener, MouseMotio
             Rectangle gridBounds = this.slider.getGridBounds ();
             if (this.orientation == Adjustable.HORIZONTAL)
             {
-                if ((int)mouseEvent.getX () < gridBounds.x)
+                if (mouseEvent.getX () < gridBounds.x)
                     value -= this.visibleAmount;
-                else if ((int)mouseEvent.getX () > gridBounds.x+gridBounds.width)
+                else if (mouseEvent.getX () > gridBounds.x+gridBounds.width)
                     value += this.visibleAmount;
             }
             else
             {
-                if ((int)mouseEvent.getY () < gridBounds.y)
+                if (mouseEvent.getY () < gridBounds.y)
                     value -= this.visibleAmount;
-                else if ((int)mouseEvent.getY () > gridBounds.y+gridBounds.height)
+                else if (mouseEvent.getY () > gridBounds.y+gridBounds.height)
                     value += this.visibleAmount;
             }
             this.setValue (value);
@@ -458,10 +458,10 @@ class ScrollerBar extends Panel implements Adjustable, MouseListener, MouseMotio
             if (this.slider.isInGrid (mouseEvent.getPoint ()))
             {
                 if (this.orientation == Adjustable.HORIZONTAL)
-                    this.mouseCorrect = (int)mouseEvent.getX ()
+                    this.mouseCorrect = mouseEvent.getX ()
                     - this.slider.getGridBounds ().x ;
                 else
-                    this.mouseCorrect = (int)mouseEvent.getY ()
+                    this.mouseCorrect = mouseEvent.getY ()
                     - this.slider.getGridBounds ().y ;
             }
         }

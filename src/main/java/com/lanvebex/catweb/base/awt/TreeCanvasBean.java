@@ -619,7 +619,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 			linesVector = new Vector(0);
 
 			for (int row = 0; row < treeRep.length; row++) {
-				TreeCell t = (TreeCell) treeRep[row];
+				TreeCell t = treeRep[row];
 				if (t.getType() == 0) {
 					int pos = t.getLevel();
 					int xpos = decalBarX + pos * decalX;
@@ -631,7 +631,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 					// cell is past this directory's subtree. lim keeps the offset of the last cell
 					// exactly one level deeper.
 					for (int k = row + 1; k < treeRep.length; k++) {
-						int i = ((TreeCell) treeRep[k]).getLevel();
+						int i = treeRep[k].getLevel();
 						if (i <= pos) {
 							break;
 						} else if (i == pos + 1) {
@@ -750,7 +750,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 
 		for (int k = 0; k < treeRep.length; k++) {
 
-			TreeCell t = (TreeCell) treeRep[k];
+			TreeCell t = treeRep[k];
 			TreeCanvasCell c = new TreeCanvasCell();
 
 			tree[k] = c;
@@ -1187,7 +1187,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 		trace.println(" ----> bg = " + bg,10);
 		if (pos < 0 || pos >= treeRep.length)
 			return null;
-		TreeCanvasCell c = (TreeCanvasCell) tree[pos];
+		TreeCanvasCell c = tree[pos];
 		TreeCell t = c.cell;
 
 		FontMetrics fA = bg.getFontMetrics(selectedFont);
@@ -1242,7 +1242,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 	private void highlightItem(int pos, boolean toHighlight) {
 		if (pos < 0 || pos >= treeRep.length)
 			return;
-		TreeCanvasCell c = (TreeCanvasCell) tree[pos];
+		TreeCanvasCell c = tree[pos];
 		TreeCell t = c.cell;
 
 		int xpos;
@@ -1336,7 +1336,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 		trace.println("TreeCanvasBean - drawItem : " +pos,2);
 		if (pos < 0 || pos >= treeRep.length)
 			return;
-		TreeCanvasCell c1 = (TreeCanvasCell) tree[pos];
+		TreeCanvasCell c1 = tree[pos];
 		TreeCell t = c1.cell;
 
 		int xpos;
@@ -1501,7 +1501,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 		// A null cell means the click was on a +/- box. The click is turned into an open or close
 		// request; an open directory without children is left alone.
 		if (t == null) { // user pressed on the box: expand/collapse
-			t = (TreeCell) treeRep[r.index];
+			t = treeRep[r.index];
 			if (t.getType() != 0)
 				return;
 
@@ -1951,7 +1951,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 		}
 
 		if (menuItem instanceof MenuBarItem) {
-			MenuBarItem mitem = (MenuBarItem) menuItem;
+			MenuBarItem mitem = menuItem;
 			if (mitem.getID() == 1 && mitem.getLabel() != null) {
 				item = new MenuItem(mitem.getLabel());
 				item.setEnabled(mitem.isEnabled());
@@ -2147,7 +2147,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 		int nChild = 0;
 
 		for (int k = ipos + 1; k < treeRep.length; ++k) {
-			int i = ((TreeCell) treeRep[k]).getLevel();
+			int i = treeRep[k].getLevel();
 			if (i <= pos)
 				break;
 			else if (i == pos + 1)

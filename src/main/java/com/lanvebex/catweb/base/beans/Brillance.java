@@ -153,9 +153,9 @@ class Brillance extends Canvas implements MouseMotionListener
     myColor = aColor;
     int index = 0;
 
-    int r = (int) myColor.getRed();
-    int g = (int) myColor.getGreen();
-    int b = (int) myColor.getBlue();
+    int r = myColor.getRed();
+    int g = myColor.getGreen();
+    int b = myColor.getBlue();
     int min;
     int max;
 
@@ -212,9 +212,9 @@ class Brillance extends Canvas implements MouseMotionListener
 
     // fill the part uper the revelant level
 
-    r = (int) myColor.getRed();
-    g = (int) myColor.getGreen();
-    b = (int) myColor.getBlue(); 
+    r = myColor.getRed();
+    g = myColor.getGreen();
+    b = myColor.getBlue(); 
 
     // Bands above the original row get lighter, capped at 255. Each is inserted at the front, so
     // the vector stays top-to-bottom.

@@ -107,7 +107,7 @@ public class CATletPropertyCustomizer extends Panel implements Customizer,LeafLi
 			  {
 				// Only beans whose BeanInfo exposes property descriptors get a leaf, so the tree
 				// lists only editable commands.
-				BeanInfo binfo = (BeanInfo)CATIntrospector.getBeanInfo(commandList[i].getClass());
+				BeanInfo binfo = CATIntrospector.getBeanInfo(commandList[i].getClass());
 				if(binfo!=null && binfo.getPropertyDescriptors()!= null)
 				{
 				  Leaf leaf = new Leaf(rootTreeNode, binfo.getBeanDescriptor().getDisplayName());
@@ -134,7 +134,7 @@ public class CATletPropertyCustomizer extends Panel implements Customizer,LeafLi
 			{
 			  if(commandBeans[i]!=null)
 			  {
-				BeanInfo binfo = (BeanInfo)CATIntrospector.getBeanInfo(commandBeans[i].getClass());
+				BeanInfo binfo = CATIntrospector.getBeanInfo(commandBeans[i].getClass());
 				if(binfo!=null && binfo.getPropertyDescriptors()!= null)
 				{
 				  Leaf leaf = new Leaf(rootTreeNode, binfo.getBeanDescriptor().getDisplayName());
@@ -327,7 +327,7 @@ public class CATletPropertyCustomizer extends Panel implements Customizer,LeafLi
 		  Command[] commands = ((ExtendableCATlet)target).getCommandList();
 		  for ( int i=0; commands != null && i<commands.length ;i++){
 			if (commands[i] == null) continue;
-			BeanInfo binfo = (BeanInfo)CATIntrospector.getBeanInfo(commands[i].getClass());
+			BeanInfo binfo = CATIntrospector.getBeanInfo(commands[i].getClass());
 			if (binfo == null) continue;
 			String nameCommand = binfo.getBeanDescriptor().getDisplayName();
 			if (nameObject.compareTo(nameCommand) == 0){
@@ -341,7 +341,7 @@ public class CATletPropertyCustomizer extends Panel implements Customizer,LeafLi
 		  Object []aux = ((BeanAggregateInterface)target).getBeans();
 		  for ( int i=0; i<aux.length ;i++){
 				if (aux[i] == null) continue;
-				BeanInfo binfo = (BeanInfo)CATIntrospector.getBeanInfo(aux[i].getClass());
+				BeanInfo binfo = CATIntrospector.getBeanInfo(aux[i].getClass());
 				if (binfo == null) continue;
 				String nameBean = binfo.getBeanDescriptor().getDisplayName();
 				if (nameObject.compareTo(nameBean) == 0){

@@ -81,7 +81,7 @@ public class CmdContainer extends CmdAccess {
     	if(p_parent != null) p_parent.add((Container)rep.getUI());
       if (getChild() != null) getChild().createMenuRep((Container) rep.getUI());
     }
-    if (getNext() != null) getNext().createMenuRep((Container) p_parent);
+    if (getNext() != null) getNext().createMenuRep(p_parent);
     return rep;
   }
 
@@ -93,7 +93,7 @@ public class CmdContainer extends CmdAccess {
     	if(p_parent != null) p_parent.add((Container)rep.getUI());
       if (getChild() != null) getChild().createCtxMenuRep((Container) rep.getUI());
     }
-    if (getNext() != null) getNext().createCtxMenuRep((Container) p_parent);
+    if (getNext() != null) getNext().createCtxMenuRep(p_parent);
       return rep;
   }
   

@@ -239,8 +239,8 @@ public class JLogonCATlet extends JCATlet
 				models[1].setServerHost(getServerHost());
         ((RoleModel) models[1]).setUsername(username);
 
-        String roleToApply = (String) BrowserServices.get().getSystemProperty("RoleToApply");
-				String projectToApply = (String) BrowserServices.get().getSystemProperty("ProjectToApply");
+        String roleToApply = BrowserServices.get().getSystemProperty("RoleToApply");
+				String projectToApply = BrowserServices.get().getSystemProperty("ProjectToApply");
 				// Both system properties must be set for either to be used; once they are,
 				// chooseRoleAtLogon is cleared for the rest of this instance's life.
 				if ((roleToApply != null) && (projectToApply != null)) {

@@ -90,7 +90,7 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
         // the logon properties name one (roleModelClassname).
         views = new ViewInterface[1];
         views[0] = new LogonView();
-        add((Component) views[0].getGUI());
+        add(views[0].getGUI());
         validate();
 
         setName(TITLE);

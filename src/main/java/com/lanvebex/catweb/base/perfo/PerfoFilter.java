@@ -160,8 +160,8 @@ public class PerfoFilter implements UserExitInterface
 				{
 					new Exception().printStackTrace();
 				}
-				String serverID = ((String)_OrbixWeb.Object(aRequest.target())._object_to_string()) ;
-				String operation = (String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation();
+				String serverID = _OrbixWeb.Object(aRequest.target())._object_to_string() ;
+				String operation = ((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation();
 
 				// A request is keyed by object reference string plus operation name. A second
 				// request with the same key, started before the first ends, replaces the first
@@ -179,8 +179,8 @@ public class PerfoFilter implements UserExitInterface
 				owner.trace.println("************  Request Start *****************",2);
 				owner.trace.println("Outgoing request before marshalling",2);
 				owner.trace.println("Server: "+ _OrbixWeb.Object(aRequest.target())._duplicate(),2);
-				owner.trace.println("Interface: "+ ((String)_OrbixWeb.Object(aRequest.target())._interfaceMarker()),2);
-				owner.trace.println("Operation: "+ ((String)((IE.Gallerel.OrbixWeb.CORBA.Request)_OrbixWeb.Request(aRequest)).operation()),2);
+				owner.trace.println("Interface: "+ _OrbixWeb.Object(aRequest.target())._interfaceMarker(),2);
+				owner.trace.println("Operation: "+ _OrbixWeb.Request(aRequest).operation(),2);
 				owner.trace.println("*********************************************",2);
 			}
 			catch (SystemException orbixException)
@@ -201,7 +201,7 @@ public class PerfoFilter implements UserExitInterface
 				// The implementation name identifies the server; buffer sizes are accounted per server.
 				String sImplementation = _OrbixWeb.Object(object)._implementation();
 
-				String id = ((String)_OrbixWeb.Object(object)._object_to_string())+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
+				String id = _OrbixWeb.Object(object)._object_to_string()+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
 
 				// The marshalled size is added to the server's running output total before any
 				// check that the request was timed. Requests sent before the filter existed still
@@ -213,7 +213,7 @@ public class PerfoFilter implements UserExitInterface
 				owner.trace.println("*********************************************",2);
 				owner.trace.println("Outgoing request after marshalling",2);
 				owner.trace.println("Server: "+ _OrbixWeb.Object(aRequest.target())._duplicate(),2);
-				owner.trace.println("Interface: "+ ((String)_OrbixWeb.Object(aRequest.target())._interfaceMarker()),2);
+				owner.trace.println("Interface: "+ _OrbixWeb.Object(aRequest.target())._interfaceMarker(),2);
 				owner.trace.println("Operation: "+ ((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation()),2);
 
 				owner.trace.println("Sent Message size: "+messageLength,2);
@@ -236,7 +236,7 @@ public class PerfoFilter implements UserExitInterface
                         ServerRequest	request	= new ServerRequest();
                         request.serverID	= _OrbixWeb.Object(aRequest.target())._implementation();
                         request.interfaceName	= _OrbixWeb.Object(aRequest.target())._interfaceMarker();
-						request.operation	= (String) ((IE.Gallerel.OrbixWeb.CORBA.Request)_OrbixWeb.Request(aRequest)).operation();
+						request.operation	= _OrbixWeb.Request(aRequest).operation();
 						request.outSize		= messageLength;
 						owner.addRequestForServer(request.serverID,request);
 					}
@@ -252,11 +252,11 @@ public class PerfoFilter implements UserExitInterface
 			try
 			{
 				// The implementation name identifies the server; buffer sizes are accounted per server.
-				String implementation = (String)_OrbixWeb.Object(_OrbixWeb.Request(aRequest).target())._implementation();
+				String implementation = _OrbixWeb.Object(_OrbixWeb.Request(aRequest).target())._implementation();
 
 				IE.Gallerel.OrbixWeb.CORBA.ObjectRef		object = _OrbixWeb.Object(aRequest.target());
 
-				String id = ((String)object._object_to_string())+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
+				String id = object._object_to_string()+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
 	
 				int messageLength = (_OrbixWeb.Request(aRequest)).getMessageLength();
 
@@ -267,7 +267,7 @@ public class PerfoFilter implements UserExitInterface
 				owner.trace.println("*********************************************",2);
 				owner.trace.println("Incoming reply before unmarshalling",2);
 				owner.trace.println("Server: "+ object._duplicate(),2);
-				owner.trace.println("Interface: "+ ((String)object._interfaceMarker()),2);
+				owner.trace.println("Interface: "+ object._interfaceMarker(),2);
 				owner.trace.println("Operation: "+ ((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation()),2);
 				owner.trace.println("Received message size: "+messageLength,2);
 
@@ -295,7 +295,7 @@ public class PerfoFilter implements UserExitInterface
 					ServerRequest	request		= new ServerRequest();
                     request.serverID			= _OrbixWeb.Object(aRequest.target())._implementation();
                     request.interfaceName		= _OrbixWeb.Object(aRequest.target())._interfaceMarker();
-					request.operation			= (String) aRequest.operation();
+					request.operation			= aRequest.operation();
 					request.inSize				= messageLength;
 					// buffer cannot be null here, because the condition above requires it.
 					request.outSize				= buffer.outSize;
@@ -316,12 +316,12 @@ public class PerfoFilter implements UserExitInterface
 			{
 				_OrbixWeb.Object(_OrbixWeb.Request(aRequest).target())._implementation();
 				
-				String id = ((String)_OrbixWeb.Object(aRequest.target())._object_to_string())+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
+				String id = _OrbixWeb.Object(aRequest.target())._object_to_string()+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
 
 				owner.trace.println("*********************************************",2);
 				owner.trace.println("Incoming reply after unmarshalling",2);
 				owner.trace.println("Server: "+ _OrbixWeb.Object(aRequest.target())._duplicate(),2);
-				owner.trace.println("Interface: "+ ((String) _OrbixWeb.Object(aRequest.target())._interfaceMarker()),2);
+				owner.trace.println("Interface: "+ _OrbixWeb.Object(aRequest.target())._interfaceMarker(),2);
 				owner.trace.println("Operation: "+ ((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation()),2);
 
 				PerfoBuffer buffer = (PerfoBuffer) owner.requestPerfoList.get(id);
@@ -344,7 +344,7 @@ public class PerfoFilter implements UserExitInterface
                     ServerRequest	request		= new ServerRequest();
                     request.serverID			= _OrbixWeb.Object(aRequest.target())._implementation();
                     request.interfaceName		= _OrbixWeb.Object(aRequest.target())._interfaceMarker();
-					request.operation			= (String)aRequest.operation();
+					request.operation			= aRequest.operation();
 					// inSize comes from the pre-unmarshal step, because the size is read only
 					// before unmarshalling.
 					request.inSize				= buffer.inSize;

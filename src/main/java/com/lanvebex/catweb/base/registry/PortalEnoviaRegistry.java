@@ -223,7 +223,7 @@ public class PortalEnoviaRegistry {
     for (int i = 0; i < listOfMIMEtypes.size(); i++) {
       currentMIMEType = (PortalEnoviaMIMETypes) listOfMIMEtypes.elementAt(i);
 		  if ( (currentMIMEType != null) && (type.equals( currentMIMEType.getType())) ) {
-		    commands = (PortalEnoviaMIMECommand[]) currentMIMEType.getCommandsList();
+		    commands = currentMIMEType.getCommandsList();
         return commands;
       }
     }

@@ -451,7 +451,7 @@ public class CATJTreeBean extends JPanel
 		// Only requests coming from this bean's own canvas are forwarded, with this bean set as
 		// the new source.
 		if (e.getSource()==toile)
-			fireContextualMenuEvent(new ContextualMenuEvent((Object) this,(Object) e.getContextualObject()));
+			fireContextualMenuEvent(new ContextualMenuEvent((Object) this,e.getContextualObject()));
 	}
 	
 	/**

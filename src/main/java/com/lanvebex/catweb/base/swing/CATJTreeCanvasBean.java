@@ -777,7 +777,7 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 			else
 			{
 				leaf = getLeafOnXY(e.getX(), e.getY());
-				this.fireContextualMenuEvent(new com.lanvebex.catweb.base.event.ContextualMenuEvent(this, (TreeCell)leaf));
+				this.fireContextualMenuEvent(new com.lanvebex.catweb.base.event.ContextualMenuEvent(this, leaf));
 			}
 		}
 	}
@@ -803,7 +803,7 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 		{
 			// clic sur la case a cocher
 			changedItems.removeAllElements();
-			fireLeafEvent( new com.lanvebex.catweb.base.event.LeafEvent(this, (TreeCell)leaf, 2));
+			fireLeafEvent( new com.lanvebex.catweb.base.event.LeafEvent(this, leaf, 2));
 		}
 		else if (leaf.getType()==0 && getBoundsOfItem(x).contains(e.getX(), e.getY()))
 		{
@@ -954,7 +954,7 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 				changedItems.addElement(leaf);
 				// A double click on an item's bounds sends a type 3 event with only that item in
 				// changedItems.
-				fireLeafEvent( new com.lanvebex.catweb.base.event.LeafEvent(this, (TreeCell)leaf, 3));
+				fireLeafEvent( new com.lanvebex.catweb.base.event.LeafEvent(this, leaf, 3));
 			}
 		}
 		else
@@ -1084,7 +1084,7 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 				else if (items[i] instanceof com.lanvebex.catweb.base.util.MenuBarItem)
 				{
 					javax.swing.JMenuItem item;
-					com.lanvebex.catweb.base.util.MenuBarItem cellItem = (com.lanvebex.catweb.base.util.MenuBarItem)items[i];
+					com.lanvebex.catweb.base.util.MenuBarItem cellItem = items[i];
 			
 					if(cellItem.getID() == 1)
 					{

@@ -374,7 +374,7 @@ public class CATJUnitLabel extends JLabel implements UnitListener{
       
       //use the unit selected in the combo
 		
-      String comboUnit = (String)combo.getSelectedUnit();
+      String comboUnit = combo.getSelectedUnit();
       if(comboUnit != null) {
          // If the combo's unit is rejected, the attachment is undone and the combo is left without
          // this label's listener.
@@ -486,7 +486,7 @@ public class CATJUnitLabel extends JLabel implements UnitListener{
         public void actionPerformed(ActionEvent e) {
              
                       //compute the value of the JUnitLabel expressed in the new unit
-                      String comboUnit = (String)combo.getSelectedUnit();
+                      String comboUnit = combo.getSelectedUnit();
                       if(comboUnit != null) {
                          try {
                                               

@@ -631,7 +631,7 @@ public class CATJUnitTextField extends JPanel implements UnitListener {
       
         //use the unit selected in the combo
 		
-        String comboUnit = (String)combo.getSelectedUnit();
+        String comboUnit = combo.getSelectedUnit();
         if(comboUnit != null) {
             // If the combo's unit is rejected, the attachment is undone and the field keeps its
             // unit.
@@ -735,7 +735,7 @@ public class CATJUnitTextField extends JPanel implements UnitListener {
         public void actionPerformed(ActionEvent e) {
             
                 //compute the value of the JUnitFloatText expressed in the new unit
-                String comboUnit = (String)combo.getSelectedUnit();
+                String comboUnit = combo.getSelectedUnit();
                 if(comboUnit != null) {
                 try {
                                               

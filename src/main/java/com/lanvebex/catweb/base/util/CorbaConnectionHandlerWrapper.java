@@ -174,8 +174,8 @@ public class CorbaConnectionHandlerWrapper extends CorbaConnectionHandler
         			return;
         		}
         		
-        		String userID = ((CorbaServer)corbaServer).getClientID();
-        		String shell = ((CorbaServer)corbaServer).getShell();
+        		String userID = corbaServer.getClientID();
+        		String shell = corbaServer.getShell();
         		
         		if (trace.isEnabled()) {
         			trace.println("clientID = [" + userID + "]");

@@ -77,7 +77,7 @@ public class ExtendedProperties extends Properties {
         String inputName = keySite + filename;
         try{
         URL resource = new URL(inputName);
-             input = (InputStream)resource.openStream();
+             input = resource.openStream();
 System.out.println("   resource jnlp : " + input);
         }catch (Throwable ex) {
         }

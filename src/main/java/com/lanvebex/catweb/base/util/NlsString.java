@@ -19,7 +19,7 @@ public final class NlsString implements Cloneable {
             // Deep copy: the clone gets its own byte array, so changing one leaves the other
             // alone.
             if (this.utf8String != null)
-                c.utf8String = (byte[]) this.utf8String.clone();
+                c.utf8String = this.utf8String.clone();
             return c;
         } catch (CloneNotSupportedException e) {
             // this should never happen since we are cloneable

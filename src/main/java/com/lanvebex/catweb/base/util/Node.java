@@ -169,7 +169,7 @@ public class Node extends Leaf implements Transferable {
 
   private Vector dumpTree(Node root, Vector vector, int index) {
 
-    TreeCell tc = new TreeCell(index, root.getValue(), root.getIconName(), root.getMode(), 0, (Node)root, root.isOpen());
+    TreeCell tc = new TreeCell(index, root.getValue(), root.getIconName(), root.getMode(), 0, root, root.isOpen());
     tc.setSelectable(root.isSelectable());
     tc.setTextBackgroundColor(root.getTextBackgroundColor());
     // An open node that has no children gets its child flag cleared.

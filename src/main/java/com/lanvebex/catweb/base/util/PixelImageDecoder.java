@@ -160,7 +160,7 @@ public class PixelImageDecoder {
         }
         
         Toolkit tk = Toolkit.getDefaultToolkit();
-        im = tk.createImage(new MemoryImageSource(w,h,(int []) pixelBuffer.clone(),0,w)) ;
+        im = tk.createImage(new MemoryImageSource(w,h,pixelBuffer.clone(),0,w)) ;
 
         return im;
     }

@@ -193,7 +193,7 @@ public class  ServerAuthenticationServices {
     if (connection == null) {
       // check that the connection is still open
       trace.println( "Try to find a CorbaConnectionHandler in hashtable for " + handlerKey);
-      connection = (CorbaConnectionHandler) CorbaConnectionHandler.get(handlerKey);
+      connection = CorbaConnectionHandler.get(handlerKey);
     }
 
     if (connection == null) { // CorbaConnectionHandler is been destroyed

@@ -1355,10 +1355,10 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
         
         if (!ret && hashtable != null)
         {
-            String[] readUsers = (String[]) ((String[]) hashtable.get("ReadUsers"));
-            String[] readRoles = (String[]) ((String[]) hashtable.get("ReadRoles"));
-            String[] editUsers = (String[]) ((String[]) hashtable.get("EditUsers"));
-            String[] editRoles = (String[]) ((String[]) hashtable.get("EditRoles"));
+            String[] readUsers = (String[]) hashtable.get("ReadUsers");
+            String[] readRoles = (String[]) hashtable.get("ReadRoles");
+            String[] editUsers = (String[]) hashtable.get("EditUsers");
+            String[] editRoles = (String[]) hashtable.get("EditRoles");
             ret =  canUserReadWorkbook(correspondingWorkbook.author,readUsers,readRoles,editUsers,editRoles,current);
         }
         return ret;

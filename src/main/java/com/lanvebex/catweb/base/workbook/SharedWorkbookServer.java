@@ -82,7 +82,7 @@ public class SharedWorkbookServer
         {
         	// Registered before impl_is_ready so that disconnects are seen from the first client
         	// on; workbook_obj may be null here.
-        	_CORBA.Orbix.registerIOCallback(new ServerIOCallback((CATShareWorkbookServicesORBImpl) workbook_obj));
+        	_CORBA.Orbix.registerIOCallback(new ServerIOCallback(workbook_obj));
         } 
         catch (SystemException e)
         {

@@ -74,10 +74,10 @@ public final class WorkbookORB
     if(helpPath != null) me.helpPath = new String(helpPath);
     if(lastUser != null) me.lastUser = new String(lastUser);
     // Array clone is shallow, which is enough because String elements are immutable.
-    if(readAccessUsers != null) me.readAccessUsers = (String[]) readAccessUsers.clone();
-    if(readAccessRoles != null) me.readAccessRoles = (String[]) readAccessRoles.clone();
-    if(editAccessUsers != null) me.editAccessUsers = (String[]) editAccessUsers.clone();
-    if(editAccessRoles != null) me.editAccessRoles = (String[]) editAccessRoles.clone();
+    if(readAccessUsers != null) me.readAccessUsers = readAccessUsers.clone();
+    if(readAccessRoles != null) me.readAccessRoles = readAccessRoles.clone();
+    if(editAccessUsers != null) me.editAccessUsers = editAccessUsers.clone();
+    if(editAccessRoles != null) me.editAccessRoles = editAccessRoles.clone();
 
     return me;
   }

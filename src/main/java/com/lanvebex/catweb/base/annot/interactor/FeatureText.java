@@ -429,8 +429,8 @@ public final class FeatureText
 		// pixels.
 		abox				 = current.getBoundingBox(abDimension.width, abDimension.height);
 
-		ibmin = (Point2)abox.getMin();
-		ibmax = (Point2)abox.getMax();
+		ibmin = abox.getMin();
+		ibmax = abox.getMax();
 
 		//Get the width and height of current envelope
 		theibw  = ibmax.x - ibmin.x;

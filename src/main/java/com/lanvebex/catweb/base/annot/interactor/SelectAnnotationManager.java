@@ -338,7 +338,7 @@ public class SelectAnnotationManager implements SelectionListener
 			list.sort();
 			while(element < list.size())
 			 {
-				crtRecord = (PickRecord)list.elementAt(element);
+				crtRecord = list.elementAt(element);
 				lst = crtRecord.list;
 				int size = lst.size();
 				int elem = 0;

@@ -191,7 +191,7 @@ final public class ShowURLInteractor extends BasicInteractor implements Annotati
 		while (element < list.size())
 		 {
 			// constitution of the list of leaves contained in the selected object
-			crtRecord = (PickRecord)list.elementAt(element);
+			crtRecord = list.elementAt(element);
 			lst = crtRecord.list;
 			int size = lst.size();
 			elem = 0;

@@ -53,7 +53,7 @@ public final class AssemblyBranchIDL  implements Cloneable {
 
             if (this.path != null) {
                 // Only the array is new; both clones still share the same LinkedPartIDL elements.
-                cloned.path = (LinkedPartIDL[]) this.path.clone();
+                cloned.path = this.path.clone();
             }
 
             if (this.coid != null) {

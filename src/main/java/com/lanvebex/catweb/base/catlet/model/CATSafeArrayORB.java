@@ -29,10 +29,10 @@ public final class CATSafeArrayORB
     try {
       CATSafeArrayORB copy = (CATSafeArrayORB)super.clone();
       if (this.valeur != null) {
-        copy.valeur = ((Any[])this.valeur.clone());
+        copy.valeur = this.valeur.clone();
       }
       if (this.dim != null) {
-        copy.dim = ((int[])this.dim.clone());
+        copy.dim = this.dim.clone();
       }
       return copy;
     } catch (CloneNotSupportedException e) {

@@ -33,7 +33,7 @@ public String id;
                 theClone.name = new String(this.name);
             }
             if (this.servers != null){
-                theClone.servers = (ServerIDL[]) this.servers.clone() ;
+                theClone.servers = this.servers.clone() ;
             }
             return theClone;
         }

@@ -59,7 +59,7 @@ public String id;
                 theClone.type = (LicenseTypeORB) this.type.clone();
             }
             if (this.instances != null){
-                theClone.instances = (LicenseORB[]) this.instances.clone() ;
+                theClone.instances = this.instances.clone() ;
             }
             return theClone;
         }

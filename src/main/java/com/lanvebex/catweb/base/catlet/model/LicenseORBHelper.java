@@ -59,9 +59,9 @@ public class LicenseORBHelper {
         ___r.id = is.read_string();
         ___r.description = is.read_string();
         ___r.requested = is.read_boolean();
-        ___r.status = (com.lanvebex.catweb.base.catlet.model.LicenseStatusORB)LicenseStatusORBHelper.read(is);
+        ___r.status = LicenseStatusORBHelper.read(is);
         ___r.statusLabel = is.read_string();
-        ___r.type = (com.lanvebex.catweb.base.catlet.model.LicenseTypeORB)LicenseTypeORBHelper.read(is);
+        ___r.type = LicenseTypeORBHelper.read(is);
         ___r.nbInstances = is.read_short();
         ___r.instances = instancesHelper.read(is);
         return ___r;

@@ -24,7 +24,7 @@ public final class PickedInfo implements Cloneable {
             // Only the pickPath array is copied: its PickedData elements are shared with the
             // original, while point is copied fully.
             if (pickPath != null)
-                copy.pickPath = (PickedData[])pickPath.clone();
+                copy.pickPath = pickPath.clone();
             if (point != null) {
                 copy.point = new float[point.length];
                 System.arraycopy(point, 0, copy.point, 0, point.length);

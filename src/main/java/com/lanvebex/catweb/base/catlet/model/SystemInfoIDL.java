@@ -32,7 +32,7 @@ public final class SystemInfoIDL
         {
             SystemInfoIDL _r = (SystemInfoIDL)super.clone();
             if(cpuPowerList != null)
-                _r.cpuPowerList = (int[])(int[])cpuPowerList.clone();
+                _r.cpuPowerList = cpuPowerList.clone();
             return _r;
         }
         catch(CloneNotSupportedException ex)

@@ -608,7 +608,7 @@ public class NativeShellCommand implements PortalURLHandler
 
       if (index > 0)
         {
-        c0 = (char)' ';
+        c0 = ' ';
 
         // Get the caracter just before the % : (character-1)
         // Decide the quote char : if an even number of " is found in the string
@@ -634,11 +634,11 @@ public class NativeShellCommand implements PortalURLHandler
 
         if ((nbQuotes % 2) == 0)
           {
-          c0 = (char)' ';
+          c0 = ' ';
           }
         else
           {
-          c0 = (char)'"';
+          c0 = '"';
           }
         }
       

@@ -940,7 +940,7 @@ public class PortalURL implements Transferable {
 	    // compute the length before
 	    // the first query caracter
 	    int ind_begin = 0;
-	    int ind_end = file.lastIndexOf((int)questionMark);
+	    int ind_end = file.lastIndexOf(questionMark);
 	    if (ind_end<0) ind_end = file.length();
 	  
 	    // found the last caracter '/'

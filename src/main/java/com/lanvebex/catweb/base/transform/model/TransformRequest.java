@@ -34,7 +34,7 @@ public final class TransformRequest implements Cloneable {
 	      af.batch = new String(this.batch);
 			}  
       if (parameters != null) {
-    	  af.parameters = (String[]) this.parameters.clone();
+    	  af.parameters = this.parameters.clone();
 			}  
       return af;
     } catch (CloneNotSupportedException e) {

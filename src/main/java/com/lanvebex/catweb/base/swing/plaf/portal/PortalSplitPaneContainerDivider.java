@@ -30,7 +30,7 @@ public class PortalSplitPaneContainerDivider extends PortalSplitPaneDivider {
 		this.setLayout(gbLayout);
 		// Replaces the default of 2 with the look-and-feel divider size; a missing key makes the
 		// unboxing throw.
-		prefDividerSize = (Integer)(Integer)UIManager.get("SplitPane.dividerSize");
+		prefDividerSize = (Integer)UIManager.get("SplitPane.dividerSize");
 	}
 
 	/**

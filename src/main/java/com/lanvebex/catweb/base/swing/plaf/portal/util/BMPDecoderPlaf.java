@@ -229,38 +229,38 @@ public class BMPDecoderPlaf
 			throw (new AWTException("Unknown format"));
 		}
 
-		bfSize = (int) readLittleEndian(in, 4);
+		bfSize = readLittleEndian(in, 4);
 		in.skipBytes(4);
-		bfOFFBITS = (int) readLittleEndian(in, 4);
-		biSize = (int) readLittleEndian(in, 4);
+		bfOFFBITS = readLittleEndian(in, 4);
+		biSize = readLittleEndian(in, 4);
 		// A 12-byte header stores width, height, planes and bit count as 2-byte fields and has no
 		// compression or color-count fields.
 		if (biSize == 12)
 		{
 			greyscale = false;
-			biWidth = (int) readLittleEndian(in, 2);
-			biHeight = (int) readLittleEndian(in, 2);
-			biPlanes = (int) readLittleEndian(in, 2);
-			biBitCount = (int) readLittleEndian(in, 2);
+			biWidth = readLittleEndian(in, 2);
+			biHeight = readLittleEndian(in, 2);
+			biPlanes = readLittleEndian(in, 2);
+			biBitCount = readLittleEndian(in, 2);
 			bottomUp = true;
 			cm = BMPDecoderPlaf.readColorMap(in, biBitCount, greyscale, 0);
 		}
 		else
 		{
 			greyscale = true;
-			biWidth = (int) readLittleEndian(in, 4);
-			biHeight = (int) readLittleEndian(in, 4);
-			biPlanes = (int) readLittleEndian(in, 2);
-			biBitCount = (int) readLittleEndian(in, 2);
-			biCompression = (int) readLittleEndian(in, 4);
+			biWidth = readLittleEndian(in, 4);
+			biHeight = readLittleEndian(in, 4);
+			biPlanes = readLittleEndian(in, 2);
+			biBitCount = readLittleEndian(in, 2);
+			biCompression = readLittleEndian(in, 4);
 			// Only compression 0 is accepted by the pixel readers; any other value makes them
 			// throw.
 			bottomUp = (biCompression == 0);
-			biSizeImage = (int) readLittleEndian(in, 4);
-			biXPelsPerMeter = (int) readLittleEndian(in, 4);
-			biYPelsPerMeter = (int) readLittleEndian(in, 4);
-			biClrUsed = (int) readLittleEndian(in, 4);
-			biClrImportant = (int) readLittleEndian(in, 4);
+			biSizeImage = readLittleEndian(in, 4);
+			biXPelsPerMeter = readLittleEndian(in, 4);
+			biYPelsPerMeter = readLittleEndian(in, 4);
+			biClrUsed = readLittleEndian(in, 4);
+			biClrImportant = readLittleEndian(in, 4);
 			in.skipBytes(biSize - 40);
 			cm = BMPDecoderPlaf.readColorMap(in, biBitCount, greyscale, biClrUsed);
 		}
