@@ -314,7 +314,7 @@ public class DefServerManager
         // looks up a running server by name only; marker and owner are ignored
 
         String hashKey = LaunchTable.getLaunchKey(name.replace('\\', '/'),"*",null);
-        LaunchRecord record = (LaunchRecord) finder.getLaunchTable().get(hashKey);
+        LaunchRecord record = finder.getLaunchTable().get(hashKey);
         if (record != null) {
             return new DefActiveServer(name, record.user_name, record);
         }

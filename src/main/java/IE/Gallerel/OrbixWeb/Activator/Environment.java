@@ -95,7 +95,7 @@ public class Environment
   private void prepareArrayVersionOfData() {
     // Create a string array to hold the environment data.
     entriesInArray = new String[environmentEntries.size()];
-    copyInto( (String[])entriesInArray );
+    copyInto( entriesInArray );
     arrayValid = true;
   }
 

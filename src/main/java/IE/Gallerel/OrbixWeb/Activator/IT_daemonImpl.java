@@ -229,7 +229,7 @@ class IT_daemonImpl extends _IT_daemonImplBase {
     private boolean getDetailsForUnregisteredServer (String serverName, String markerName, String user, StringHolder cmd, StringHolder comms, 
                                                         StringHolder code, StringHolder host, StringHolder port) 
     throws SystemException {
-        LaunchRecord record = (LaunchRecord)DefImplFinder.getLaunchTable().get(LaunchTable.getLaunchKey(serverName, "*", null)); 
+        LaunchRecord record = DefImplFinder.getLaunchTable().get(LaunchTable.getLaunchKey(serverName, "*", null)); 
         if (record != null) {
             cmd.value = record.code;
             comms.value = record.comms;
@@ -341,7 +341,7 @@ class IT_daemonImpl extends _IT_daemonImplBase {
         name = DefImplFinder.convertToNativePathFormat(name);
         String mrkr = "*";
         String key = LaunchTable.getLaunchKey( name, mrkr, null );
-        LaunchRecord launchRec = (LaunchRecord)DefImplFinder.getLaunchTable().get(key);
+        LaunchRecord launchRec = DefImplFinder.getLaunchTable().get(key);
         if (launchRec != null) {
             if (launchRec.isConnected()) {
                 throw new BAD_OPERATION(ErrorMsgs.getMessage(10243, name), 10243, CompletionStatus.COMPLETED_NO);
@@ -522,11 +522,11 @@ class IT_daemonImpl extends _IT_daemonImplBase {
         for (int i = 0; i < launchesNo; i++) {
             try {
                 r = (LaunchRecord)launchs.nextElement();
-                srvrDetail = (serverDetails)launchRecordToServerDetails(r);
+                srvrDetail = launchRecordToServerDetails(r);
                 activeServers.addElement(srvrDetail);
             } catch (NoSuchElementException e) {}
         }
-        serverDetails[] activeServersArray = (serverDetails[])vectorToServerDetailsArray(activeServers);
+        serverDetails[] activeServersArray = vectorToServerDetailsArray(activeServers);
         serverDetailsSeq.value = activeServersArray;
     }
 
@@ -593,7 +593,7 @@ class IT_daemonImpl extends _IT_daemonImplBase {
         }
         serverName = DefImplFinder.convertToNativePathFormat(serverName);
         String key = LaunchTable.getLaunchKey( serverName, "*", null );
-        LaunchRecord launchRec = (LaunchRecord)DefImplFinder.getLaunchTable().get(key);
+        LaunchRecord launchRec = DefImplFinder.getLaunchTable().get(key);
         if (launchRec != null) {
             launchRec.destroy();
             DefImplFinder.getLaunchTable().remove(key);

@@ -1071,7 +1071,7 @@ BaseObject extends Delegate
         // search failed so create the object.
         //
         obj = lOrb.factoryTable().New(objref, _IDList);
-        ObjectRef or   = (ObjectRef)_OrbixWeb.Object(obj);
+        ObjectRef or   = _OrbixWeb.Object(obj);
 
 
         // the bind should create iiop !!.

@@ -621,7 +621,7 @@ public class ClientConnection implements Runnable, Stringable {
         if (_orb.connection_callback() != null) {
             // for in-bound connections the server name is the socket's port
             if (_fromClient)
-                server = "" + ((SocketConnection)socket).port;
+                server = "" + socket.port;
             _orb.connection_callback().CloseCallBack(server, getConnectionObject());
         }
 
@@ -908,7 +908,7 @@ public class ClientConnection implements Runnable, Stringable {
             // A tx_timeout of 0 means wait forever; otherwise an expired wait is answered with a
             // system-exception timeout response.
             if (_orb.tx_timeout() != 0) {
-                if ((start_wait + (long)_orb.tx_timeout())
+                if ((start_wait + _orb.tx_timeout())
                     < System.currentTimeMillis()) {
 
                     MarshalBuffer coder = getProtocol().timeoutBuffer(this);

@@ -186,7 +186,7 @@ public class ConnectTable implements Runnable
 		_orb.log("getting connection for obj: " + obj, false);
 	    String host = obj._host();
 	    if(key != null) 
-		conn = (ClientConnection)get(key);
+		conn = get(key);
 
 	    if(conn==null) 
 	    {

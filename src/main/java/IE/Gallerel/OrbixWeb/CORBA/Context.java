@@ -411,8 +411,8 @@ public Object clone() {
 		// super.clone copies fields shallowly; the property arrays are then copied, so the copy
 		// shares only the parent with this object.
 		Context c = (Context) super.clone();
-		c.prop_names = (String[]) prop_names.clone();
-		c.prop_values = (String[]) prop_values.clone();
+		c.prop_names = prop_names.clone();
+		c.prop_values = prop_values.clone();
 		return c;
 	} catch ( CloneNotSupportedException ex ) {
 		throw new Error("CloneNotSupportedException");

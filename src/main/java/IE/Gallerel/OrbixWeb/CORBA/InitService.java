@@ -45,7 +45,7 @@ public class InitService
         org.omg.CORBA.Object res = null;
 		// String values are converted to an object reference on every lookup, and the result is
 		// not stored back. An unknown name gives null.
-		Object value = (Object) get_initial_references().get(name);
+		Object value = get_initial_references().get(name);
 		if (value != null)
 			if (value instanceof String)
 				res = this._orb.string_to_object( (String) value );

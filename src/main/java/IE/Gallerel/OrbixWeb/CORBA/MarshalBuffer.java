@@ -51,7 +51,7 @@ public abstract class MarshalBuffer {
      * Machine 'sex' of connection partner:
      * <I>BigEndian</I> = 1; <I>LittleEndian</I> = 0;
      */
-    public byte foreign_byte_sex = (byte) BYTE_SEX;
+    public byte foreign_byte_sex = BYTE_SEX;
 
     /**
      * True for request coders.

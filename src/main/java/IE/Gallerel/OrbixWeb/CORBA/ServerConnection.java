@@ -73,10 +73,10 @@ public class ServerConnection extends ClientConnection {
     protected void startReceiver()
             throws Exception {
         is_open = true;
-        port = ((SocketConnection) socket).port;
-        host = ((SocketConnection) socket).host;
+        port = socket.port;
+        host = socket.host;
         // The server name is the port number as text.
-        server = String.valueOf(((SocketConnection) socket).port);
+        server = String.valueOf(socket.port);
         if (_orb.connection_callback() != null) {
             _orb.connection_callback().OpenCallBack(server, getConnectionObject());
         }

@@ -305,11 +305,11 @@ class
        if ((val=(String) getCache().get(key))!=null)
            return val;
        else if (
-           ((val=(String)(getConfiguration().getProperty(key))) != null) ||
+           ((val=getConfiguration().getProperty(key)) != null) ||
            ((applet != null) ? (val = applet.getParameter(key)) != null : false) ||
            ((cffile != null) ? (val = (String) (cffile.get(key))) != null : false) ||
            ((propfile != null) ? (val = propfile.getProperty(key)) != null : false) ||
-           ((val = (String)(getDefaults().getProperty(key))) != null)
+           ((val = getDefaults().getProperty(key)) != null)
                ) {
                    if (key != "OrbixWeb.IT_USE_TIMESTAMP")
                        _orb.log("read config parameter "+key+": \""+val+"\"", true);

@@ -134,7 +134,7 @@ public class CDRcoder extends MarshalBuffer {
         if (iiop.port < 0)
             iiop.port += 65536;
 
-        iiop.keyLen = (int) cx.read_ulong();
+        iiop.keyLen = cx.read_ulong();
         cx.checkLength(iiop.keyLen);
         iiop.objectKey = new byte[iiop.keyLen];
         cx.readBytes(iiop.objectKey, 0, iiop.keyLen);
@@ -142,14 +142,14 @@ public class CDRcoder extends MarshalBuffer {
         // when at least four bytes (a count) remain in the encapsulation.
         if (iiop.major >= 1 && iiop.minor >= 1
                 && cx.position() <= (cx.length() - 4)) {
-            int count = (int) cx.read_ulong();
+            int count = cx.read_ulong();
             cx.checkLength(count);
             iiop.components = new TaggedComponent[count];
             for (int i = 0; i < count; i++) {
-                int tag = (int) cx.read_ulong();
+                int tag = cx.read_ulong();
                 iiop.components[i] = new TaggedComponent();
                 iiop.components[i].tag = tag;
-                int tcLen = (int) cx.read_ulong();
+                int tcLen = cx.read_ulong();
                 if (tcLen > 0) {
                     cx.checkLength(tcLen);
                     iiop.components[i].data = new byte[tcLen];
@@ -235,7 +235,7 @@ public class CDRcoder extends MarshalBuffer {
         for (int i = 0; i < ior.numProfiles; i++) {
             // markup profile
             ior.profiles[i] = new TaggedProfile();
-            ior.profiles[i].profileID = (int) _extractLong();
+            ior.profiles[i].profileID = _extractLong();
 
             if (encapsulated && ior.profiles[i].profileID == 0) {
                 // encapsulated IIOPBody
@@ -250,7 +250,7 @@ public class CDRcoder extends MarshalBuffer {
                         * ior.profiles[i].profileBody.keyLen + 4;
             } else if (ior.profiles[i].profileID == 0) {
                 // profile data length
-                ior.profiles[i].profileLen = (int) _extractLong();
+                ior.profiles[i].profileLen = _extractLong();
 
                 ior.profiles[i].profileBody = new iiopBody();
                 ior.profiles[i].profileBody.major = read_octet();
@@ -266,7 +266,7 @@ public class CDRcoder extends MarshalBuffer {
                     iIIOPport = ior.profiles[i].profileBody.port;
 
                 // handle object key
-                ior.profiles[i].profileBody.keyLen = (int) _extractLong();
+                ior.profiles[i].profileBody.keyLen = _extractLong();
                 checkLength(ior.profiles[i].profileBody.keyLen);
                 ior.profiles[i].profileBody.objectKey = new byte[ior.profiles[i].profileBody.keyLen];
                 this.readBytes(ior.profiles[i].profileBody.objectKey, 0,
@@ -274,7 +274,7 @@ public class CDRcoder extends MarshalBuffer {
             } else {
                 ior.profiles[i].profileBody = null;
 
-                ior.profiles[i].profileLen = (int) _extractLong();
+                ior.profiles[i].profileLen = _extractLong();
                 checkLength(ior.profiles[i].profileLen);
                 ior.profiles[i].multiBody = new byte[ior.profiles[i].profileLen];
                 this.readBytes(ior.profiles[i].multiBody, 0,
@@ -312,18 +312,18 @@ public class CDRcoder extends MarshalBuffer {
                         cx.setCoderSex(ccoder_sex);
                     }
 
-                    int count = (int) cx.read_ulong();
+                    int count = cx.read_ulong();
                     cx.checkLength(count);
                     // Each component needs at least a four-byte tag, so count*4 bytes must remain.
                     cx.checkSpace(count * 4);
                     for (int j = 0; j < count; j++) {
-                        int tag = (int) cx.read_ulong();
+                        int tag = cx.read_ulong();
 
                         // SSL security transport tag
                         if (tag == 20) {
                             TaggedComponent ssl = new TaggedComponent();
                             ssl.tag = tag;
-                            int tcLen = (int) cx.read_ulong();
+                            int tcLen = cx.read_ulong();
                             cx.checkLength(tcLen);
                             ssl.data = new byte[tcLen];
                             cx.readBytes(ssl.data, 0, ssl.data.length);
@@ -336,7 +336,7 @@ public class CDRcoder extends MarshalBuffer {
                             }
                         } else {
                             // skip tag
-                            int tcLen = (int) cx.read_ulong();
+                            int tcLen = cx.read_ulong();
                             cx.skipRead(tcLen);
                         }
                     }
@@ -374,12 +374,12 @@ public class CDRcoder extends MarshalBuffer {
      * around it.
      */
     private boolean checkForBidirIIOPFlag(CDRcoder cx) {
-        int count = (int) cx.read_ulong();
+        int count = cx.read_ulong();
         for (int idx = 0; idx < count; idx++) {
-            int tag = (int) cx.read_ulong();
+            int tag = cx.read_ulong();
             if (tag == 3456)
                 return true;
-            int ccc = (int) cx.read_ulong();
+            int ccc = cx.read_ulong();
             cx.skipRead(ccc);
         }
 
@@ -397,7 +397,7 @@ public class CDRcoder extends MarshalBuffer {
     }
 
     private TaggedComponent[] createTaggedComponentList(CDRcoder cx) {
-        int count = (int) cx.read_ulong();
+        int count = cx.read_ulong();
         if (count < 1)
             cx.badExtract();
         cx.checkLength(count);
@@ -407,9 +407,9 @@ public class CDRcoder extends MarshalBuffer {
         TaggedComponent[] comps = new TaggedComponent[count - 1];
         int failsafe = 0;
         for (int idx = 0; idx < count; idx++) {
-            int tag = (int) cx.read_ulong();
+            int tag = cx.read_ulong();
             if (tag != 3456) {
-                int componentSize = (int) cx.read_ulong();
+                int componentSize = cx.read_ulong();
                 cx.checkLength(componentSize);
 
                 byte[] componentData = new byte[componentSize];
@@ -419,7 +419,7 @@ public class CDRcoder extends MarshalBuffer {
                         componentData);
                 comps[idx - failsafe] = component;
             } else {
-                int ccc = (int) cx.read_ulong();
+                int ccc = cx.read_ulong();
                 cx.skipRead(ccc);
                 failsafe++;
             }
@@ -1711,7 +1711,7 @@ public class CDRcoder extends MarshalBuffer {
                 retval = "org.omg." + retval;
 
                 // minor code and CompletionStatus field
-                minor = (int) this._extractLong();
+                minor = this._extractLong();
                 CompletionStatus = CompletionStatus.from_int((int) this
                         ._extractLong());
             }
@@ -1758,7 +1758,7 @@ public class CDRcoder extends MarshalBuffer {
     public CDRcoder extractEncapsulation() {
         // extract encapsulation
         CDRcoder retval;
-        int ellength = (int) read_ulong();
+        int ellength = read_ulong();
         checkLength(ellength);
         byte[] p = new byte[ellength];
         this.readBytes(p, 0, ellength);
@@ -1796,7 +1796,7 @@ public class CDRcoder extends MarshalBuffer {
         // check if value is negative
         if (value.signum() < 0) {
             isNegative = true;
-            bd = (BigDecimal) value.abs();
+            bd = value.abs();
         } else {
             isNegative = false;
             bd = value;

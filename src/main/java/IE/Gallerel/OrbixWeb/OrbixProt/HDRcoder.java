@@ -575,7 +575,7 @@ public class HDRcoder extends MarshalBuffer {
                 case TCKind._tk_long:
                 case TCKind._tk_ulong:
                 case TCKind._tk_enum:
-                    write_long((int) disc);
+                    write_long(disc);
                     break;
                 case TCKind._tk_octet:
                 case TCKind._tk_char:
@@ -808,7 +808,7 @@ public class HDRcoder extends MarshalBuffer {
                 if (base != null) {
                     return base;
                 }
-                return (org.omg.CORBA.Object) orb.factoryTable().New(name);
+                return orb.factoryTable().New(name);
             } catch (org.omg.CORBA.SystemException ex) {
                 // On failure the position goes back to the start of the string so the caller can
                 // read it again.
@@ -888,7 +888,7 @@ public class HDRcoder extends MarshalBuffer {
             long b7 = (((long) _buffer[_position + 6]) << 8) & 0xFF00L;
             long b8 = ((long) _buffer[_position + 7]) & 0xFFL;
             long bval = b1 | b2 | b3 | b4 | b5 | b6 | b7 | b8;
-            value[i + offset] = (double) Double.longBitsToDouble(bval);
+            value[i + offset] = Double.longBitsToDouble(bval);
             _position += 8;
         }
     }
@@ -929,7 +929,7 @@ public class HDRcoder extends MarshalBuffer {
         // which is how _extractString(true) uses it.
         checkSpace(4 * length);
         for (int i = 0; i < length; i++) {
-            value[i + offset] = (char) read_wchar();
+            value[i + offset] = read_wchar();
         }
     }
 
@@ -1016,7 +1016,7 @@ public class HDRcoder extends MarshalBuffer {
         int origPos = _position;
         try {
             for (int i = 0; i < offset; i++) {
-                value[i] = (Any) read_any();
+                value[i] = read_any();
             }
         } catch (org.omg.CORBA.SystemException e) {
             _position = origPos;

@@ -58,7 +58,7 @@ public final class AnyHolder implements org.omg.CORBA.portable.Streamable {
 **/
     public org.omg.CORBA.TypeCode _type() {
         // ORB.init() with no arguments gives the singleton ORB, which can only build TypeCodes.
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Always tk_any, whatever the Any itself contains.
         return o.get_primitive_tc(TCKind.tk_any);
     }

@@ -60,7 +60,7 @@ public final class AnyHolderHolder implements org.omg.CORBA.portable.Streamable 
 **/
     public org.omg.CORBA.TypeCode _type() {
         // The singleton ORB is used only to look up the primitive TypeCode.
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Reports tk_any. The extra holder level does not appear in the IDL type.
         return o.get_primitive_tc(TCKind.tk_any);
     }

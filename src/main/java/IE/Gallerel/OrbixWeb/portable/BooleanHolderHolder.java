@@ -54,7 +54,7 @@ public final class BooleanHolderHolder implements org.omg.CORBA.portable.Streama
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Reports the primitive boolean kind; the nesting is not reflected.
         return o.get_primitive_tc(TCKind.tk_boolean);
     }

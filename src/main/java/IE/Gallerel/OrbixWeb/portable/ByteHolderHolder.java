@@ -55,7 +55,7 @@ public final class ByteHolderHolder implements org.omg.CORBA.portable.Streamable
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Octet, not char, to match the read_octet and write_octet calls.
         return o.get_primitive_tc(TCKind.tk_octet);
     }

@@ -54,7 +54,7 @@ public final class CharHolderHolder implements org.omg.CORBA.portable.Streamable
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Must stay tk_char to match read_char and write_char; tk_wchar would misdescribe the
         // data.
         return o.get_primitive_tc(TCKind.tk_char);

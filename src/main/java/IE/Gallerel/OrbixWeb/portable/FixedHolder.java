@@ -75,7 +75,7 @@ public final class FixedHolder implements org.omg.CORBA.portable.Streamable {
  * Returns the TypeCode representing the IDL type of <code>value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // A plain tk_fixed with no digits or scale; those are carried only by the fields.
         return o.get_primitive_tc(TCKind.tk_fixed);
     }

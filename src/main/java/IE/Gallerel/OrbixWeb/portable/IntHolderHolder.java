@@ -54,7 +54,7 @@ public final class IntHolderHolder implements org.omg.CORBA.portable.Streamable 
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // tk_long because IDL long is the 32-bit type.
         return o.get_primitive_tc(TCKind.tk_long);
     }

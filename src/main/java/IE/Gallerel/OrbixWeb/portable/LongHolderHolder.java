@@ -54,7 +54,7 @@ public final class LongHolderHolder implements org.omg.CORBA.portable.Streamable
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // tk_longlong because Java long corresponds to IDL long long.
         return o.get_primitive_tc(TCKind.tk_longlong);
     }

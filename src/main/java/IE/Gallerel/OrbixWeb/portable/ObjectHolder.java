@@ -72,7 +72,7 @@ public final class ObjectHolder implements org.omg.CORBA.portable.Streamable {
 	// A supplied TypeCode takes priority over the generic objref kind.
 	if (_tc != null)
 	    return _tc;
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Generic object reference type, used when no specific TypeCode was given.
         return o.get_primitive_tc(TCKind.tk_objref);
     }

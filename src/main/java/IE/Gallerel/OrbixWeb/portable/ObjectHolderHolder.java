@@ -54,7 +54,7 @@ public final class ObjectHolderHolder implements org.omg.CORBA.portable.Streamab
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Always the generic objref kind. Unlike ObjectHolder, no specific TypeCode can be given.
         return o.get_primitive_tc(TCKind.tk_objref);
     }

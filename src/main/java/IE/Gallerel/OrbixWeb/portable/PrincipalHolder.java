@@ -51,7 +51,7 @@ public final class PrincipalHolder implements org.omg.CORBA.portable.Streamable 
  * Returns the TypeCode representing the IDL type of <code>value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Reports the primitive tk_Principal kind.
         return o.get_primitive_tc(TCKind.tk_Principal);
     }

@@ -54,7 +54,7 @@ public final class PrincipalHolderHolder implements org.omg.CORBA.portable.Strea
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Reports tk_Principal; the holder nesting is not part of the type.
         return o.get_primitive_tc(TCKind.tk_Principal);
     }

@@ -54,7 +54,7 @@ public final class ShortHolderHolder implements org.omg.CORBA.portable.Streamabl
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Reports the primitive short kind; the holder nesting is not part of the type.
         return o.get_primitive_tc(TCKind.tk_short);
     }

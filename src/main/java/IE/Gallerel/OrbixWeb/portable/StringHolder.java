@@ -52,7 +52,7 @@ public final class StringHolder implements org.omg.CORBA.portable.Streamable {
  * Returns the TypeCode representing the IDL type of <code>value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Must stay tk_string to match read_string and write_string.
         return o.get_primitive_tc(TCKind.tk_string);
     }

@@ -54,7 +54,7 @@ public final class StringHolderHolder implements org.omg.CORBA.portable.Streamab
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // Narrow string kind, matching read_string and write_string.
         return o.get_primitive_tc(TCKind.tk_string);
     }

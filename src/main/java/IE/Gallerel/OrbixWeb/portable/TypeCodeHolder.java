@@ -50,7 +50,7 @@ public final class TypeCodeHolder implements org.omg.CORBA.portable.Streamable {
  * Returns the TypeCode representing the IDL type of <code>value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // The TypeCode of a TypeCode value is the primitive tk_TypeCode kind.
         return o.get_primitive_tc(TCKind.tk_TypeCode);
     }

@@ -54,7 +54,7 @@ public final class WcharHolderHolder implements org.omg.CORBA.portable.Streamabl
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // tk_wchar must match the read_wchar and write_wchar calls.
         return o.get_primitive_tc(TCKind.tk_wchar);
     }

@@ -53,7 +53,7 @@ public final class WstringHolder implements org.omg.CORBA.portable.Streamable {
  * Returns the TypeCode representing the IDL type of <code>value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // tk_wstring must match the read_wstring and write_wstring calls.
         return o.get_primitive_tc(TCKind.tk_wstring);
     }

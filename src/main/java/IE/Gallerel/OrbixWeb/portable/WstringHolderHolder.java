@@ -54,7 +54,7 @@ public final class WstringHolderHolder implements org.omg.CORBA.portable.Streama
  * Returns the TypeCode representing the IDL type of <code>value.value</code>.
 **/
     public org.omg.CORBA.TypeCode _type() {
-        ORB o = (ORB)ORB.init();
+        ORB o = ORB.init();
         // tk_wstring, even though the holder type is the same as for narrow strings.
         return o.get_primitive_tc(TCKind.tk_wstring);
     }
