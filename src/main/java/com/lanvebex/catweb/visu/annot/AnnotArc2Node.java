@@ -304,17 +304,17 @@ public class AnnotArc2Node extends AnnotationLeaf
     
     	if (arrow == 0)
     	{
-	    	_xArrow1P1=(float)(xA+tr1x);
-    		_yArrow1P1=(float)(yA+tr1y);
-	    	_xArrow1P2=(float)(xA+tr2x);
-    		_yArrow1P2=(float)(yA+tr2y);
+	    	_xArrow1P1=xA+tr1x;
+    		_yArrow1P1=yA+tr1y;
+	    	_xArrow1P2=xA+tr2x;
+    		_yArrow1P2=yA+tr2y;
     	}
 	    else
     	{
-	    	_xArrow2P1=(float)(xA+tr1x);
-    		_yArrow2P1=(float)(yA+tr1y);
-	    	_xArrow2P2=(float)(xA+tr2x);
-    		_yArrow2P2=(float)(yA+tr2y);
+	    	_xArrow2P1=xA+tr1x;
+    		_yArrow2P1=yA+tr1y;
+	    	_xArrow2P2=xA+tr2x;
+    		_yArrow2P2=yA+tr2y;
     	}
     }
 }

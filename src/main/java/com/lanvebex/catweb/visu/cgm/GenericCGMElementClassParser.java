@@ -73,7 +73,7 @@ GenericCGMElementClassParser
    {
       p_nbByte = (p_nbByte % 2 != 0) ? ++p_nbByte : p_nbByte;
 
-      int nbByteToSkip = (int) (p_nbByte - p_nbRead);
+      int nbByteToSkip = p_nbByte - p_nbRead;
       if (nbByteToSkip > 0)
       {
          if (nbByteToSkip > p_in.available())

@@ -733,7 +733,7 @@ public class DXFEncoder {
     list = drawings[idx].getLines();
     for (int j = list.size() - 1; j >= 0; j--) {
       Drawing_Lines l = (Drawing_Lines)list.elementAt(j);
-      float[] vertices = ((Drawing_Lines)l).vertices;
+      float[] vertices = l.vertices;
       // Groups of four floats, x1,y1,x2,y2. Any leftover floats are ignored.
       int count = vertices.length / 4;
       for (int k = 0; k < count; k++) {
@@ -756,7 +756,7 @@ public class DXFEncoder {
     list = drawings[idx].getPolylines();
     for (int m = list.size() - 1; m >= 0; m--) {
       Drawing_Polyline p = (Drawing_Polyline)list.elementAt(m);
-      float[] vertices = ((Drawing_Polyline)p).vertices;
+      float[] vertices = p.vertices;
       int count = vertices.length / 2;
       // Consecutive points are joined as separate LINE segments, not a POLYLINE. Example: 4 points
       // give 3 segments. Fewer than 2 points give none.

@@ -95,7 +95,7 @@ public class ArcCircle2DGP extends CompilableGP implements Cloneable
       PickingVRD pickingVRD = (PickingVRD) vrd;
 
       pickingVRD.pushName (this);
-      PickRecord pr = (PickRecord) pickingVRD.getPickRecordReference ();
+      PickRecord pr = pickingVRD.getPickRecordReference ();
       // Marks the pick record as a line strip while this arc is drawn, then resets it to 0 after
       // the name is popped.
       pr.element_type = 4; // line strip

@@ -31,7 +31,7 @@ public class Edge3DGP
       PickingVRD pickingVRD = (PickingVRD) vrd;
 
       pickingVRD.pushName (this);
-      PickRecord pr = (PickRecord) pickingVRD.getPickRecordReference ();
+      PickRecord pr = pickingVRD.getPickRecordReference ();
       // Marks the pick record as a line strip while this edge is drawn, then resets it to 0.
       pr.element_type= 4; // line strip
       pr.element_index = 0;

@@ -73,7 +73,7 @@ public class Face3DGP
 
       // The element type and index in the pick record tell which list and which entry was hit: 1
       // for triangles, 2 for strips, 3 for fans.
-      PickRecord pr = (PickRecord) (pickingVRD.getPickRecordReference ());
+      PickRecord pr = pickingVRD.getPickRecordReference ();
 
       if (triangleList != null) {
         pr.element_type = 1; // triangles

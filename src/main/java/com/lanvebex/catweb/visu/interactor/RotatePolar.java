@@ -129,7 +129,7 @@ public class RotatePolar extends BasicInteractor {
 
     private void setShowBoundingBoxMode(boolean flag)
     {
-        Scene scene = (Scene) theView.getScene();
+        Scene scene = theView.getScene();
         scene.getAnnotations().setVisible(!flag);
 
         Group model3d = scene.get3DLayer();

@@ -383,7 +383,7 @@ public class Select extends BasicInteractor {
 				// is kept.
 				int n = pl.size();
 				for (int i = 0; i < n; i++) {
-					PickRecord pr = (PickRecord) pl.elementAt(i);
+					PickRecord pr = pl.elementAt(i);
 					selected = new SelectableAnnotation(pr);
 					if (!selected.isEmpty()) {
 						if (sb.add(selected)) {
@@ -404,7 +404,7 @@ public class Select extends BasicInteractor {
 				PickPathList pl = theView.pick(a_x, a_y, 8);
 				if (pl != null && pl.size() != 0) {
 					// The last record in the pick list is used as the nearest hit.
-					pick = (PickRecord) pl.elementAt(pl.size() - 1); // l'element le plus "proche"
+					pick = pl.elementAt(pl.size() - 1); // l'element le plus "proche"
 					selected = new SelectableAnnotation(pick);
 					if (!selected.isEmpty()) {
 						if (sb.add(selected)) {

@@ -311,8 +311,8 @@ public class TranslateNode2D extends Select implements MouseMotionListener {
                     // 800x400 view, x = 600 maps to ((600-400)/400)*2 = 1.0.
                     float height = theView.getSize().height;
                     float width = theView.getSize().width;
-                    x_begin = ((prevx - (float) width / 2.0f) / (float) height) * 2.0f;
-                    y_begin = ((prevy - (float) height / 2.0f) / (float) height) * 2.0f;
+                    x_begin = ((prevx - width / 2.0f) / height) * 2.0f;
+                    y_begin = ((prevy - height / 2.0f) / height) * 2.0f;
                     node = pc.getDrawing();
                     global_xform = node.getGlobalXForm();
                     point1 = global_xform.mult(((DrawingPointComponent) pc).getPoint());
@@ -479,8 +479,8 @@ public class TranslateNode2D extends Select implements MouseMotionListener {
         // Conversion of window coords into normalized viewing coordinates
         float height = theView.getSize().height;
         float width = theView.getSize().width;
-        x_end = ((me2D.getX() - (float) width / 2.0f) / (float) height) * 2.0f;
-        y_end = ((me2D.getY() - (float) height / 2.0f) / (float) height) * 2.0f;
+        x_end = ((me2D.getX() - width / 2.0f) / height) * 2.0f;
+        y_end = ((me2D.getY() - height / 2.0f) / height) * 2.0f;
 
         if (arrow == null) {
             OrthoProjectionNode opn = theView.getScene().getAnnotations().getAnnot2D();

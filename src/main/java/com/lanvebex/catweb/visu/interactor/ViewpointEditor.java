@@ -414,11 +414,11 @@ public class ViewpointEditor extends BasicInteractor {
 
     // Recupere les positions courantes en tenant compte de l'inversion du y
     // par rapport au point d'origine dans le repere local de la vue.
-    int x = (int) ((MouseEvent) event).getX();
-    int y = (int) ((MouseEvent) event).getY();
+    int x = ((MouseEvent) event).getX();
+    int y = ((MouseEvent) event).getY();
 
-    int deltaX = (int) (x - xOrigin);
-    int deltaY = (int) (yOrigin - y);
+    int deltaX = x - xOrigin;
+    int deltaY = yOrigin - y;
 
     if (deltaX == 0 && deltaY == 0)
       return;
@@ -476,7 +476,7 @@ public class ViewpointEditor extends BasicInteractor {
 
     // Recupere les positions courantes en tenant compte de l'inversion du y
     // par rapport au point d'origine dans le repere local de la vue.
-    int y = (int) ((MouseEvent) event).getY();
+    int y = ((MouseEvent) event).getY();
     // This guards the division by yOrigin below; a press at yOrigin 0 gives no zoom factor.
     if (yOrigin == 0)
       return;

@@ -202,8 +202,8 @@ public class ZoomAndPanPolar extends BasicInteractor {
     if ( !(event instanceof MouseEvent) )
       return;
 
-    int x = (int) ((MouseEvent) event).getX();
-    int y = (int) ((MouseEvent) event).getY();
+    int x = ((MouseEvent) event).getX();
+    int y = ((MouseEvent) event).getY();
 
 
     float halfWidth = width/2.0f;

@@ -195,8 +195,8 @@ public class ZoomWindow extends BasicInteractor {
     // after a zoom.
     if ( (dx < min_dx) || (dy < min_dy) ) return;
 
-    int width = (int)theView.getSize().width;
-    int height = (int)theView.getSize().height;
+    int width = theView.getSize().width;
+    int height = theView.getSize().height;
 
     float w = (float)width       ;
     float h = (float)height      ;
@@ -283,7 +283,7 @@ public class ZoomWindow extends BasicInteractor {
           float dx3d = vp3d.getTanAngleD();
           // The tangent is scaled by the box's share of the width. With a 200 px box in an 800 px
           // view it becomes a quarter.
-          dx3d = (float)(dx3d * (float)dx / (float)width);
+          dx3d = dx3d * (float)dx / (float)width;
 
           Viewpoint3D new_vp3 = new Viewpoint3D(vp3d);
 

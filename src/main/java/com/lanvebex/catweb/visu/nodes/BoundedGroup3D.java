@@ -116,7 +116,7 @@ public class BoundedGroup3D extends Group {
         // getBoundingSphere and getBoundingBox refresh the bounds before returning them, while
         // getBounds returns the stored values as they are.
         updateBounds();
-        return (BoundingSphere)bSphere;
+        return bSphere;
     }
 
     /**
@@ -124,7 +124,7 @@ public class BoundedGroup3D extends Group {
      */
     public BoundingBox getBoundingBox() {
         updateBounds();
-        return (BoundingBox)bBox;
+        return bBox;
     }
 
 

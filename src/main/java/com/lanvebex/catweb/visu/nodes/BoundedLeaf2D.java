@@ -126,7 +126,7 @@ public abstract class BoundedLeaf2D extends Leaf {
 				bCircle = bBox.toBoundingCircle();
 			}
 		}
-		return (BoundingCircle)bCircle;
+		return bCircle;
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class BoundedLeaf2D extends Leaf {
 				bBox = bCircle.toBoundingBox2D();
 			}
 		}
-		return (BoundingBox2D)bBox;
+		return bBox;
 	}
 
 

@@ -61,7 +61,7 @@ public abstract class BoundedLeaf3D extends Leaf {
      */
     public BoundingSphere getBoundingSphere() {
         // Unlike the group, a leaf returns its stored bounds as they are, with no recomputation.
-        return (BoundingSphere)bSphere;
+        return bSphere;
     }
 
 
@@ -69,7 +69,7 @@ public abstract class BoundedLeaf3D extends Leaf {
      *  Returns the enclosing box.
      */
     public BoundingBox getBoundingBox() {
-        return (BoundingBox)bBox;
+        return bBox;
     }
 
 

@@ -103,12 +103,12 @@ public class EllipticalArc2 extends LinearNode2D implements MeasurableLine2D
 		double rad = arcAngle/numberOfPoints;
 		
 		double alfa= (double)startAngle;		
-		float p = (float)(firstConjugateDiameter.x - center.x);
-		float o = (float)(firstConjugateDiameter.y - center.y);
+		float p = firstConjugateDiameter.x - center.x;
+		float o = firstConjugateDiameter.y - center.y;
 		float r1 = (float)Math.sqrt((p*p)+(o*o));
 		
-		float p2 = (float)(secondConjugateDiameter.x - center.x);
-		float o2 = (float)(secondConjugateDiameter.y - center.y);
+		float p2 = secondConjugateDiameter.x - center.x;
+		float o2 = secondConjugateDiameter.y - center.y;
 		float r2 = (float)Math.sqrt((p2*p2)+(o2*o2));
 		double theta;
 		

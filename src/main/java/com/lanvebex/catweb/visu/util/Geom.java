@@ -144,7 +144,7 @@ public class Geom
       float norm = (float)Math.sqrt( dx*dx + dy*dy );
       // Coincident points give a zero vector, which later makes isParallel true for any line built
       // from it.
-      if ((float)norm == 0.f) return new Vector2(0.f,0.f);
+      if (norm == 0.f) return new Vector2(0.f,0.f);
       else return new Vector2(dy/norm,-dx/norm);
     }
 
@@ -176,7 +176,7 @@ public class Geom
       // Lines are stored as a*x + b*y + c = 0; this is Cramer's rule on the first two
       // coefficients.
       float det = l1[0]*l2[1]-l1[1]*l2[0];
-      if ((float)Math.abs(det) < ZERO)
+      if (Math.abs(det) < ZERO)
 	{ Trace.println("getIntersection2(): det == 0");
 	  // Parallel lines give the origin rather than null, so callers cannot tell it apart from a
 	  // real intersection at (0,0).
@@ -238,7 +238,7 @@ public class Geom
       // Solves for the point on l whose offset from p is perpendicular to v; det is zero when v
       // is perpendicular to the line.
       float det = v.x*l[1] - v.y*l[0];
-      if ((float)Math.abs(det) < ZERO)
+      if (Math.abs(det) < ZERO)
 	{ Trace.println("getProjectedPoint(): det == 0");
 	  return null; 
 	}
@@ -259,7 +259,7 @@ public class Geom
       float norm2 = (float)Math.sqrt(vx2*vx2 + vy2*vy2);
       // Both segments must have nonzero length; a degenerate input reports 0 degrees instead of
       // NaN.
-      if ((float)(norm1*norm2) < ZERO)
+      if ((norm1*norm2) < ZERO)
 	{ Trace.println("getAngle(): norm == 0");
 	  return 0;
 	}
@@ -356,7 +356,7 @@ public class Geom
 
       // Aligned points give a zero normal, hence a zero third row and a zero determinant.
       float det = getDeterminant33(m);
-      if ((float)Math.abs(det) < ZERO)
+      if (Math.abs(det) < ZERO)
 	{ Trace.println("getCircleCenter(): det == 0");
 	  return false; 
 	}
@@ -412,7 +412,7 @@ public class Geom
 		       pl3[0],pl3[1],pl3[2]);
 
       float det = getDeterminant33(m);
-      if ((float)Math.abs(det) < ZERO)
+      if (Math.abs(det) < ZERO)
 	{ Trace.println("getSphereCenter(): singularity");
 	  return false; 
 	}
@@ -468,7 +468,7 @@ public class Geom
 
       float norm = (float)Math.sqrt(nx*nx + ny*ny + nz*nz);
       // Parallel or zero vectors give the zero vector, not NaN.
-      if ((float)norm == 0.f) return new Vector3(0.f,0.f,0.f);
+      if (norm == 0.f) return new Vector3(0.f,0.f,0.f);
       else return new Vector3(nx/norm,ny/norm,nz/norm);
     }
 
@@ -509,7 +509,7 @@ public class Geom
       float pl[] = getPlane(p,n);
       // For a unit normal this is 1; it is zero only for aligned points.
       float norm = pl[0]*n.x + pl[1]*n.y + pl[2]*n.z;
-      if ((float)Math.abs(norm) < ZERO)
+      if (Math.abs(norm) < ZERO)
 	return null;
       float t = -(pl[0]*l.x + pl[1]*l.y + 
 		         pl[2]*l.z + pl[3])/norm;
@@ -533,7 +533,7 @@ public class Geom
       Vector3 v = new Vector3(-pl1[3],-pl2[3],
 				p.x*n.x + p.y*n.y + p.z*n.z);
       // Checked before inversion so that getInverse33 never returns null here.
-      if ((float)Math.abs(getDeterminant33(m)) < ZERO)
+      if (Math.abs(getDeterminant33(m)) < ZERO)
 	return null;
       Vector3 point = getMVProduct(getInverse33(m),v );
       return new Point3 (point.x,point.y,point.z);

@@ -308,7 +308,7 @@ public final class List implements Cloneable, Serializable
 	}
 	public final void addMissingElements(Object[] elemArray)
 	{
-		int intLimit = (int) elemArray.length;
+		int intLimit = elemArray.length;
 		// Reserves room for the case where every entry is missing. Entries repeated inside
 		// elemArray are added once because indexOf sees earlier additions.
 		ensureCapacity(elementCount + intLimit);

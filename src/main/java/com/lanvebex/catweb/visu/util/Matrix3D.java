@@ -530,9 +530,9 @@ public class Matrix3D  implements Cloneable,
             double y = src[i + 1];
             double z = src[i + 2];
 
-            dst[i] = (double) (x * mxx + y * mxy + z * mxz + mxo);
-            dst[i + 1] = (double) (x * myx + y * myy + z * myz + myo);
-            dst[i + 2] = (double) (x * mzx + y * mzy + z * mzz + mzo);
+            dst[i] = x * mxx + y * mxy + z * mxz + mxo;
+            dst[i + 1] = x * myx + y * myy + z * myz + myo;
+            dst[i + 2] = x * mzx + y * mzy + z * mzz + mzo;
         }
         increaseVersion();
     }

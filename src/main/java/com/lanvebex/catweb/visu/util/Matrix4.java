@@ -448,17 +448,17 @@ public final class Matrix4 {
          // unit axis.
          Vector3 unitAxis = axis.mult(1.0f/norm);
 
-         float x2      = (float)(unitAxis.x * unitAxis.x);
-         float y2      = (float)(unitAxis.y * unitAxis.y);
-         float z2      = (float)(unitAxis.z * unitAxis.z);
+         float x2      = unitAxis.x * unitAxis.x;
+         float y2      = unitAxis.y * unitAxis.y;
+         float z2      = unitAxis.z * unitAxis.z;
 
-         float xy      = (float)(unitAxis.x * unitAxis.y);
-         float yz      = (float)(unitAxis.y * unitAxis.z);
-         float zx      = (float)(unitAxis.z * unitAxis.x);
+         float xy      = unitAxis.x * unitAxis.y;
+         float yz      = unitAxis.y * unitAxis.z;
+         float zx      = unitAxis.z * unitAxis.x;
 
-         float xsinus  = (float)(unitAxis.x * sinus);
-         float ysinus  = (float)(unitAxis.y * sinus);
-         float zsinus  = (float)(unitAxis.z * sinus);
+         float xsinus  = unitAxis.x * sinus;
+         float ysinus  = unitAxis.y * sinus;
+         float zsinus  = unitAxis.z * sinus;
          float onecosine = 1.0f - cosinus;
 
          // Entries follow the axis-angle form: (1-cos) times the axis products, plus cos on the

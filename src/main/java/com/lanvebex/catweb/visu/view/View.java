@@ -1305,7 +1305,7 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 		if (ppl.size() == 0)
 			return null;
 		ppl.sort();
-		return (PickRecord) ppl.elementAt(0);
+		return ppl.elementAt(0);
 	}
 
 	public PickRecord pick3DNode(int x, int y) {
@@ -1450,8 +1450,8 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 		float oh = 1.0f, ow = 1.0f / ((float) d.height / (float) (d.width));
 
 		return new Point2(
-				ow * (float) (2 * x / d.width - 1),
-				oh * (float) (2 * y / d.height - 1));
+				ow * (2 * x / d.width - 1),
+				oh * (2 * y / d.height - 1));
 	}
 
 	public final void startInteractor(Interactor interactor,
@@ -1830,7 +1830,7 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 	}
 	
 	public String getVRDName(){
-		VRD usedVRD = (VRD)this.vrd;
+		VRD usedVRD = this.vrd;
 		return usedVRD.getName();
 	}
 	

@@ -322,7 +322,7 @@ public final class PickingVRD extends VRD {
     if (y_align == 2)     y = y+(font_metrics.getDescent()-1) - font_metrics.getAscent()/2;
     y = y+(font_metrics.getDescent()-1)+(font_metrics.getDescent()-1)-(font_metrics.getHeight()-1);
    // Compute the enclosing box
-    Rectangle text_box = new Rectangle((int)x, (int)y, StringWidth, StringHeight);
+    Rectangle text_box = new Rectangle(x, y, StringWidth, StringHeight);
     if (text_box.intersects(clipRect)) {
       hit_it(0.0f);
      // Save the stuff in the pick record
@@ -937,7 +937,7 @@ public final class PickingVRD extends VRD {
     int size = pickPathList.size();
     if (size == 0) return null;
     // Get object from the last pick
-    PickRecord pick_record = (PickRecord) pickPathList.elementAt(size-1);
+    PickRecord pick_record = pickPathList.elementAt(size-1);
     if (pick_record.list.size() == 0) return null;
     // Return the deepest node
     return pick_record.list.lastElement();

@@ -296,7 +296,7 @@ public final class CGRDecoder {
 
 						tmpMat = new Matrix4(((Model3DElement) temp.elementAt(k)).getXForm());
 
-						List matrixDittoStackLast = (List) ((List) matrixDittoStack
+						List matrixDittoStackLast = ((List) matrixDittoStack
 								.lastElement());
 						if (matrixDittoStackLast.size() > 0) {
 							tmpMat.mult(new Matrix4((Matrix4) matrixDittoStackLast.lastElement()));
@@ -621,7 +621,7 @@ public final class CGRDecoder {
 			checkCount(n, 12, in);
 			float p[] = new float[n*3];
 			for(int j=0;j<n*3;j++){
-				p[j] = (float)in.getFloat();
+				p[j] = in.getFloat();
 			}
 			Edge3DGP gp = new Edge3DGP(p);
 			gp.setCompilable(true);
@@ -670,7 +670,7 @@ public final class CGRDecoder {
 			checkCount(n1, 4, in);
 			vertexTmp = new float[n1];
 			for (int j = 0; j < n1; j++) {
-				vertexTmp[j] = (float) in.getFloat();
+				vertexTmp[j] = in.getFloat();
 			}
 			if (in.getByte() != 0) {
 				for (int j = 0; j < n1; j++) {
@@ -847,9 +847,9 @@ public final class CGRDecoder {
 		// n1 number of points
 		n2 = in.getInt();
 
-		vA[0] = (float) in.getFloat();
-		vA[1] = (float) in.getFloat();
-		vA[2] = (float) in.getFloat();
+		vA[0] = in.getFloat();
+		vA[1] = in.getFloat();
+		vA[2] = in.getFloat();
 
 		if (n1 > 0) {
 			checkCount(n1, 12, in);
@@ -1011,7 +1011,7 @@ public final class CGRDecoder {
 	// read Matrix
 	protected void readMatrix(CATStreamer in) {
 		Matrix4 mat = new Matrix4();
-		float[] val = (float[]) mat.getValue();
+		float[] val = mat.getValue();
 		val[0] = in.getFloat();
 		val[1] = in.getFloat();
 		val[2] = in.getFloat();
@@ -1029,7 +1029,7 @@ public final class CGRDecoder {
 		val[14] = in.getFloat();
 		val[15] = in.getFloat();
 		if (matrixDittoStack.size() > 0) {
-			List lastMatDit = (List) ((List) matrixDittoStack.lastElement());
+			List lastMatDit = (List) matrixDittoStack.lastElement();
 			Matrix4 mat0 = new Matrix4(mat);
 			if (lastMatDit.size() > 0)
 				mat0.mult(new Matrix4((Matrix4) (lastMatDit.lastElement())));
@@ -1104,7 +1104,7 @@ public final class CGRDecoder {
 			if (matrixDittoStack.size() > 0) {
 				List ditVec = (List) (matrixDittoStack.lastElement());
 				if (ditVec.size() > 0) {
-					Matrix4 tmpMat = (Matrix4) ((Matrix4) (ditVec.lastElement()));
+					Matrix4 tmpMat = (Matrix4) (ditVec.lastElement());
 
 					currentElement.setXForm(tmpMat);
 					currentElement.setOrigXForm(tmpMat);
@@ -1257,7 +1257,7 @@ public final class CGRDecoder {
 				for (int j = 0; j < mQ; j++) {
 					QCodeArray[j] = (char) in.getByte();
 				}
-				f1 = (int) in.getUnsignedInt();
+				f1 = in.getUnsignedInt();
 
 				float[] vA1;
 
@@ -1709,7 +1709,7 @@ public final class CGRDecoder {
 
 	protected void readLayerFilter(CATStreamer in) {
 		in.skip(1024);
-		int mask = (int) in.getUnsignedInt();
+		int mask = in.getUnsignedInt();
 	}
 
 	protected Face3DGP readViz3DFace(CATStreamer in) {
@@ -1734,7 +1734,7 @@ public final class CGRDecoder {
 		}
 
 		float[] faceTransformation = null;
-		int material = (int) in.getUnsignedInt();
+		int material = in.getUnsignedInt();
 		if (faceTransform) {
 			faceTransformation = new float[3];
 			for (int k = 0; k < 3; k++) {
@@ -1851,7 +1851,7 @@ public final class CGRDecoder {
 	}
 
 	protected Edge3DGP readViz3DEdge(CATStreamer in) {
-		int nbPoints = (int) in.getUnsignedInt();
+		int nbPoints = in.getUnsignedInt();
 
 		if (nbPoints > 0) {
 
@@ -1874,8 +1874,8 @@ public final class CGRDecoder {
 	}
 
 	protected Edge3DGP readViz3DLine(CATStreamer in) {
-		int n = (int) in.getUnsignedInt();
-		int b = (int) in.getUnsignedInt();
+		int n = in.getUnsignedInt();
+		int b = in.getUnsignedInt();
 		if (n > 0) {
 			checkCount(n, 12, in);
 			float[] vA = new float[n * 3];
@@ -2031,7 +2031,7 @@ public final class CGRDecoder {
 		tmp2 = (int) ((float) tmp2 * 0.8);
 
 		GraphicAttributeSet gas = new GraphicAttributeSet();
-		gas.color = new Color((int) tmp0, (int) tmp1, (int) tmp2);
+		gas.color = new Color(tmp0, tmp1, tmp2);
 		gas.rgba = rgba;
 
 		return gas;

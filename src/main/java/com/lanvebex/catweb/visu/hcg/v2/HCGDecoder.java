@@ -111,7 +111,7 @@ public final class HCGDecoder extends BitSetInputStream {
             
             int[] tab_uuid = null;	/* Le Tableau pour recevoir l'UUID des Elements (objet de scene). */
 
-            elem = (short) get4();
+            elem = get4();
             while (elem != Constants.END_STREAM) 
                 switch (elem) {
 
@@ -125,7 +125,7 @@ public final class HCGDecoder extends BitSetInputStream {
                         } while (getBool() == false) ;
 
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
                         
@@ -137,7 +137,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                         } while (getBool() == false);
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
                         
@@ -149,7 +149,7 @@ public final class HCGDecoder extends BitSetInputStream {
                             
                         } while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
                         
@@ -202,7 +202,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                         } while (getBool() == false);
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
 
@@ -231,7 +231,7 @@ public final class HCGDecoder extends BitSetInputStream {
                             matrixStack.addElement(new_xf);
                         } while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
 
@@ -243,7 +243,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                         } while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
 
@@ -255,7 +255,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                         } while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
 
@@ -267,7 +267,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                         } while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
 
@@ -287,7 +287,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                      	} while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
 
                         continue;
 
@@ -299,7 +299,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                         } while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
 
@@ -310,7 +310,7 @@ public final class HCGDecoder extends BitSetInputStream {
                         do {
                         } while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
                         
@@ -349,7 +349,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                         } while (getBool() != true) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
 
@@ -380,7 +380,7 @@ public final class HCGDecoder extends BitSetInputStream {
 
                         } while (getBool() == false) ;
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
 
@@ -429,7 +429,7 @@ public final class HCGDecoder extends BitSetInputStream {
                             
                         } while(getBool() != true);
 
-                        elem = (short) get4();
+                        elem = get4();
                         continue;
 
                         
@@ -455,7 +455,7 @@ public final class HCGDecoder extends BitSetInputStream {
                        	}
                         while (getBool() != true);
 
-                        elem = (short) get4();
+                        elem = get4();
 
                         if (e != null) e.setCompilable(true);
                     	if (s != null) s.setCompilable(true);

@@ -437,12 +437,12 @@ public final class HCGDecoder extends BitSetInputStream
 
 		short octTmp = (short) get16();
 
-		int phiIndx = (int) (octTmp & 0x01F) ;
-		int tetIndx = (int) (octTmp & 0x3E0) >> 5 ;
+		int phiIndx = octTmp & 0x01F ;
+		int tetIndx = (octTmp & 0x3E0) >> 5 ;
 
-		float x = (float) Constants.COS_PHI [phiIndx] * Constants.COS_ASIN_NY [tetIndx] ;
+		float x = Constants.COS_PHI [phiIndx] * Constants.COS_ASIN_NY [tetIndx] ;
 		float y = (float) tetIndx * 0.018042196F ;
-		float z = (float) Constants.SIN_PHI [phiIndx] * Constants.COS_ASIN_NY [tetIndx] ;
+		float z = Constants.SIN_PHI [phiIndx] * Constants.COS_ASIN_NY [tetIndx] ;
 
 		// permute Y and Z
 		if ((octTmp & 0x0800)!=0) {

@@ -333,7 +333,7 @@ public class AWTVrd extends VRD
             Trace.println("*** Called AWTVrd.drawBackground() with bad arg");
             return;
             }
-	Image image = (Image)(((AWTBackground)img).getImage());
+	Image image = ((AWTBackground)img).getImage();
 	int height = image.getHeight(null);
 	Dimension dim = getCanvasSize();
 	// This centres the image vertically on the canvas. For example, with a canvas 600 high and an

@@ -1506,7 +1506,7 @@ public final class OGLVrd extends VRD {
             g.fillRect(0, 0, width, height);
             g.setColor(Color.white);
 
-            g.drawString(text, 0, (int) (height - fm.getDescent()));
+            g.drawString(text, 0, (height - fm.getDescent()));
             g.dispose();
 
             int[] pixelArray = new int[width * height];
@@ -2339,7 +2339,7 @@ public final class OGLVrd extends VRD {
 		if (x < 0) {
 			// Compute the coordinate of the image in relation to the new
 			// coordinate of X
-			ox = (int) (-real_width * ((float) x / (float) iwidth));
+			ox = (int) (-real_width * ((float) x / iwidth));
 
 			// Reajuste the width
 			spaceToDraw_Width -= ox;
@@ -2354,7 +2354,7 @@ public final class OGLVrd extends VRD {
 
 		}
 		if (y < 0) {
-			oy = (int) (-real_height * ((float) (y) / (float) iheight));
+			oy = (int) (-real_height * ((float) (y) / iheight));
 
 			spaceToDraw_Height -= oy;
 			y = 0;
