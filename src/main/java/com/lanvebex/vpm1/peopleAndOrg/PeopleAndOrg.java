@@ -417,7 +417,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
 
       for (int i = 0; i < pet_Types.length; i++) {
         if (pet_Types[i].getName().equals(str_in_vtype)) {
-          type = ((PEType) pet_Types[i]);
+          type = pet_Types[i];
 
         }
       }
@@ -555,9 +555,9 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
       String name = rootArray[i].getName();
       System.out.println("__________________________name :" + name);
       if (rootArray[i] instanceof PENode) {
-        PELeaf father = ((PELeaf) rootArray[i].getFather());
+        PELeaf father = rootArray[i].getFather();
 
-        oDatas[i] = new ONode((ONode) ((PENode) father).getsiblingTreeLeaf2(), name, rootArray[i].getType().getLocationImage(), 0, null, (PENode) rootArray[i]);
+        oDatas[i] = new ONode(((PENode) father).getsiblingTreeLeaf2(), name, rootArray[i].getType().getLocationImage(), 0, null, (PENode) rootArray[i]);
         ((PENode) rootArray[i]).setsiblingTreeLeaf((ONode) oDatas[i]);
 
         if (((PENode) rootArray[i]).getChildren() != null) setOObject(((PENode) rootArray[i]).getChildren());

@@ -208,9 +208,9 @@ public class VPMCreateObject extends VPMGUIListenerHelper implements VPMGUIListe
                         "DataUpDownLoader");
 
                 String remoteTarget =
-                    (String)(String)hashtable_args.get("_remoteTarget");
+                    (String)hashtable_args.get("_remoteTarget");
                 String interneFile =
-                    (String)(String)hashtable_args.get("_InterneSource");
+                    (String)hashtable_args.get("_InterneSource");
                 String remoteFile = null;
 
                 if ((interneFile != null) &&
@@ -332,16 +332,16 @@ public class VPMCreateObject extends VPMGUIListenerHelper implements VPMGUIListe
                 if (leaf != null) {
                     VPMGUIInput[] allInputs = null;
                     PEAttribute[] attrs =
-                        (PEAttribute[])leaf.getAttributes();
+                        leaf.getAttributes();
                     String[] values =
-                        (String[])leaf.getAttributeValues();
+                        leaf.getAttributeValues();
                     allInputs = oPageRenderCATlet.GetAllVisibleInputs();
 
                     for (int i = 0; i < allInputs.length; i++) {
                         for (int j = 0; j < attrs.length; j++) {
                             if (allInputs[i].getName().indexOf(attrs[j].getName()) >=
                                 0) {
-                                allInputs[i].setValue((String)values[j]);
+                                allInputs[i].setValue(values[j]);
                             }
                         }
                     }
@@ -353,10 +353,10 @@ public class VPMCreateObject extends VPMGUIListenerHelper implements VPMGUIListe
                 return;
             } else if ((ident != null) && (ident.equals("-4"))) { // Create Bookmarks
 
-                PAResult oPAResult = (PAResult)(PAResult)hashtable_args.get("Result");
+                PAResult oPAResult = (PAResult)hashtable_args.get("Result");
 
                 if (oPAResult != null) {
-                    CATISpecObject oSPCResult = (CATISpecObject)oPAResult.getObject();
+                    CATISpecObject oSPCResult = oPAResult.getObject();
                     PELeaf objLeaf =
                         vpmDataServices.fromSPCToPELeaf(oSPCResult,
                                                               null,
@@ -402,7 +402,7 @@ public class VPMCreateObject extends VPMGUIListenerHelper implements VPMGUIListe
             hashtable_args.put("_Driver", driverName);
 
             maskOnObject = result.getMask();
-            resultObject = (CATISpecObject)result.getObject();
+            resultObject = result.getObject();
 
             vpmTrace.println(" result on Command selected " +
                              " ShortMessage = " + result.getShortMessage());

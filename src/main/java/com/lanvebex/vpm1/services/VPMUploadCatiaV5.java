@@ -78,7 +78,7 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
         PAResult maskOnObject = (PAResult)oParameters.get("_portalResult");
         if (maskOnObject != null)
         {
-            PELeaf part = vpmDataServices.fromSPCToPELeaf((CATISpecObject)maskOnObject.getObject(),null,"Classic VPM1");
+            PELeaf part = vpmDataServices.fromSPCToPELeaf(maskOnObject.getObject(),null,"Classic VPM1");
             part.putInternalProperty("hasToBeRestored", "true");
             CommonSupport.addBookmarkInProject(part,CommonSupport.getCurrentProjectName());
         }
@@ -87,7 +87,7 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
 
        oTrace.println("\n\nUploadCATIAV5, parameters:"+oParameters+"\n\n");
        String portalObject = null;
-	   String StoreKey = (String)(String)oParameters.get("_portalObject");
+	   String StoreKey = (String)oParameters.get("_portalObject");
 	   PELeaf partParent = null;
        if (StoreKey != null){
            portalObject = URLDecoder.decode(StoreKey);
@@ -101,7 +101,7 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
 			oParameters.put("_VpmUuid",partParent.getUuid().toFullString());
 		}
 
-     	String commandKey1 =(String)(String)(oParameters.get("_commandKeyNext"));
+     	String commandKey1 =(String)(oParameters.get("_commandKeyNext"));
      	// _commandKeyNext is present on the first pass: it replaces _commandKey, and the document
      	// is extracted and uploaded before the command runs.
      	if(commandKey1 != null){
@@ -113,7 +113,7 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
                     // commit ends.
                     dataObjectStore.remove("extract-xmlout");
 				boolean newUuid = false;
-				String newUuidParam =(String)(String)(oParameters.get("_GenerateNewUuid"));
+				String newUuidParam =(String)(oParameters.get("_GenerateNewUuid"));
 				if (newUuidParam != null)
 					try
 					{
@@ -169,7 +169,7 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
 			}
 
 		}
-            else commandKey1 = (String)(String)oParameters.get("_commandKey");
+            else commandKey1 = (String)oParameters.get("_commandKey");
 
 		oTrace.println("commandKey = " + commandKey1);
 		String ident1 = null;
@@ -196,7 +196,7 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
 		   		oParameters.remove("_VpmUuid");
 		   	}
 
-		   String internalSourceLine = (String)(String)oParameters.get("_InterneSource");
+		   String internalSourceLine = (String)oParameters.get("_InterneSource");
 		   if(internalSourceLine != null){
 		   	Enumeration keysTemp = oParameters.keys();
 		   	while(keysTemp.hasMoreElements()){
@@ -563,14 +563,14 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
         {
             // Uses the mask of the static ExecuteQuery command only for its ident, which is then
             // sent as _commandKey with the query parameters.
-            oPAResult = (PAResult)oPortalAccessModel.getMaskOfstaticCommand("ExecuteQuery");
+            oPAResult = oPortalAccessModel.getMaskOfstaticCommand("ExecuteQuery");
             if (oPAResult==null)
             {
                 result.put ("_nbRes","0");
                 return result;
             }
             oParameters.put("_commandKey", oPAResult.getIdent());
-            oPAResult = (PAResult)oPortalAccessModel.executeCommand(oParameters);
+            oPAResult = oPortalAccessModel.executeCommand(oParameters);
             PAMaskIF oPAMaskOnQuery = oPAResult.getMask();
                  int nMax = oPAMaskOnQuery.getNumberOfAttributes();
             PAAttribute oPAAttribute = null;

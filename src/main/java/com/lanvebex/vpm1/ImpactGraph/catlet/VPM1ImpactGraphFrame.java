@@ -692,7 +692,7 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
 	    }
 	    ret = aPSNChildRenderer;
 	   
-	    String info = (String)data.getProperty("Link_Way");
+	    String info = data.getProperty("Link_Way");
 	    
 	    treeTrace.println("\t ==> LinkChildToParent :");
 	    treeTrace.println(" way = " +info); 
@@ -706,13 +706,13 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
 
 	    	// Check which way it comes
  		      if (_NewGraphRep)
- 		      	info = (String)data.getProperty("_ExpandedMode");
+ 		      	info = data.getProperty("_ExpandedMode");
 
 	        if(data.getProperty("Link_Icon") != null)
 	        {        
 	            aPSNLinkRenderer = new VPM1ImpactGraphPSNLinkNode(aPSNParentRenderer.getPSNTreeNode(),data);
 	            ((VPM1ImpactGraphFrameView)views[0]).drawLink(aPSNParentRenderer, aPSNLinkRenderer, aPSNChildRenderer,
-	    	                                (String) info  );	
+	    	                                info  );	
 	        }
 	    } else
 	         treeTrace.println("way is NULL");
@@ -836,7 +836,7 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
 	    }
 	    else
 	    {
-	        String collapsed = (String) srcData.getProperty("isCollapsed");
+	        String collapsed = srcData.getProperty("isCollapsed");
 	    
 	        if (collapsed == null)
 	        {
@@ -897,7 +897,7 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
 		
 		//Recalage du collapsed
 		
-		String collapsed = (String) srcNode.getPSNTreeNode().getProperty("isCollapsed");
+		String collapsed = srcNode.getPSNTreeNode().getProperty("isCollapsed");
 		// A node marked collapsed is cleared to "0" as soon as any of the direct child renderers
 		// gathered here is visible.
 		if (collapsed != null && collapsed.equals("1"))
@@ -985,7 +985,7 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
 	        {
 	            if (!((VPM1ImpactGraphModel)models[0]).getBaseModel().isExpandable( data))
 	            {
-	                String   collapsed = (String) data.getProperty("isCollapsed");
+	                String   collapsed = data.getProperty("isCollapsed");
 	                if ((collapsed == null) || (! collapsed.equals("1")) )
 	                    data.setProperty("background", Integer.toString(Color.magenta.getRGB()));
 	                else

@@ -131,7 +131,7 @@ public class CustomFilterMgr extends BasicMgr implements FilterGroupItemListener
 		
 		for (int i=0;i<_items.length;i++)
 		{
-			FilterGroupItem item = (FilterGroupItem) _items[i];
+			FilterGroupItem item = _items[i];
 			// Only items reporting needsToBeEncoded are written.
 			if (item.needsToBeEncoded())
 			{

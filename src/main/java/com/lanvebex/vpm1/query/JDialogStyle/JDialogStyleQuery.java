@@ -25,7 +25,7 @@ public class JDialogStyleQuery implements HTMLrenderHelper
 		// The "protocol" setting is read once per instance, so a later change to the
 		// DataSettingManager is not seen by an existing query object.
 		DataSettingManager dsManager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager") ;
-		protocol = (String) dsManager.get("protocol");
+		protocol = dsManager.get("protocol");
 	}
 	
 	/**

@@ -331,7 +331,7 @@ implements VPM1MoreListener,EBrowserContainerListener,VPM1FrameListener,
 		for (int i=0;i<_Navigators.size();i++) {
 			
 			obj = null;
-			obj = (Object)_Navigators.elementAt(i);
+			obj = _Navigators.elementAt(i);
 
 			if (obj != null) {
 

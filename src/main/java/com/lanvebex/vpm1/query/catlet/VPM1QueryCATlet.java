@@ -299,7 +299,7 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener, Portal
             if (anObject != null && anObject instanceof Vector && ((Vector) anObject).size() > 0) {
                 Vector ret = (Vector) anObject;
                 PELeaf resultSet[] = new PELeaf[ret.size()];
-                ((Vector) ret).copyInto(resultSet);
+                ret.copyInto(resultSet);
                 SetResults(resultSet);
             }
         }

@@ -70,9 +70,9 @@ public class VPM1QueryExpression {
     		 		// With fewer than two operands the operator is dropped without error.
     		 		if (_stack.size() >= 2)
     		 		{
-    		 			Object b = (Object) _stack.elementAt(0);
+    		 			Object b = _stack.elementAt(0);
     		 			_stack.removeElementAt(0);
-    		 			Object a = (Object) _stack.elementAt(0);
+    		 			Object a = _stack.elementAt(0);
 		 				_stack.removeElementAt(0); 
 		 				Integer iA = (Integer) _stackIndex.elementAt(0);
 		 				_stackIndex.removeElementAt(0);
@@ -208,7 +208,7 @@ public class VPM1QueryExpression {
     				indx.addElement(new Integer(-1));
     				
     			}
-    			b = (Object) _stack.elementAt(i);
+    			b = _stack.elementAt(i);
     	    	 Integer indexb = (Integer) _stackIndex.elementAt(i);
     	          if (b instanceof VPM1QueryLine)
     	          {
@@ -385,7 +385,7 @@ public class VPM1QueryExpression {
     		Object b= null;
     		for (int i=0;i<nbElements;i++)
     		{
-    			b = (Object) _stack.elementAt(i);
+    			b = _stack.elementAt(i);
     	    	 int indexb = (Integer) _stackIndex.elementAt(i);
     	    	 if ((b instanceof VPM1QueryLine) && (index == indexb))
     	    	 {

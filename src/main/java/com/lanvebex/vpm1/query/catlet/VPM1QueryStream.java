@@ -154,7 +154,7 @@ public class VPM1QueryStream {
             if (SourceFile != null) {
                 Object[] msgparam = { new String(SourceFile) };
                 msg = msg_ContextRequired;
-                msg = new String(MessageFormat.format(msg, (Object[]) msgparam));
+                msg = new String(MessageFormat.format(msg, msgparam));
             } else
                 msg = msg_InvalidBookmarkCondition;
             res.setError(-1, msg, msg);
@@ -171,7 +171,7 @@ public class VPM1QueryStream {
             if (SourceFile != null) {
                 Object[] msgparam = { new String(SourceFile) };
                 msg = msg_InvalidContext;
-                msg = new String(MessageFormat.format(msg, (Object[]) msgparam));
+                msg = new String(MessageFormat.format(msg, msgparam));
             } else
                 msg = msg_InvalidBookmarkCondition;
             res.setError(-1, msg, msg);
@@ -673,7 +673,7 @@ public class VPM1QueryStream {
         } catch (IOException e) {
             Object[] msgparam = { new String(Directory + Filename) };
             String msg = msg_CannotReadFile;
-            msg = new String(MessageFormat.format(msg, (Object[]) msgparam));
+            msg = new String(MessageFormat.format(msg, msgparam));
             res.setError(-1, msg, msg);
             return res;
         }
@@ -691,7 +691,7 @@ public class VPM1QueryStream {
         } catch (IOException e) {
             Object[] msgparam = { new String(Directory + Filename) };
             String msg = msg_CannotReadFile;
-            msg = new String(MessageFormat.format(msg, (Object[]) msgparam));
+            msg = new String(MessageFormat.format(msg, msgparam));
             res.setError(-1, msg, msg);
             return res;
         }
@@ -743,7 +743,7 @@ public class VPM1QueryStream {
         			if (SourceFile != null) {
         				Object[] msgparam = { new String(SourceFile), new String(s)};
         				Msg = msg_InvalidQueryFile;
-        				Msg = new String(MessageFormat.format(Msg, (Object[]) msgparam));
+        				Msg = new String(MessageFormat.format(Msg, msgparam));
         			} else
         				Msg = msg_InvalidBookmarkCondition;
         			res.setError(-1, Msg, Msg);
@@ -758,7 +758,7 @@ public class VPM1QueryStream {
         			if (SourceFile != null) {
         				Object[] msgparam = { new String(SourceFile)};
         				Msg = msg_InvalidQuerySequence;
-        				Msg = new String(MessageFormat.format(Msg, (Object[]) msgparam));
+        				Msg = new String(MessageFormat.format(Msg, msgparam));
         			} else
         				Msg = msg_InvalidBookmarkCondition;
         			res.setError(-1, Msg, Msg);
@@ -831,7 +831,7 @@ public class VPM1QueryStream {
         } catch (IOException e) {
             Object[] msgparam = { new String(TheDirectory + Filename) };
             msg = msg_CannotWriteFile;
-            msg = new String(MessageFormat.format(msg, (Object[]) msgparam));
+            msg = new String(MessageFormat.format(msg, msgparam));
             res.setError(-1, msg, msg);
             return res;
         }
@@ -852,7 +852,7 @@ public class VPM1QueryStream {
         } catch (IOException e) {
             Object[] msgparam = { new String(TheDirectory + Filename) };
             msg = msg_CannotWriteFile;
-            msg = new String(MessageFormat.format(msg, (Object[]) msgparam));
+            msg = new String(MessageFormat.format(msg, msgparam));
             res.setError(-1, msg, msg);
             return res;
         }
@@ -945,7 +945,7 @@ public class VPM1QueryStream {
                     // type name. If none exists, line keeps its previous value and that value is
                     // what gets added.
                     if ((outValues[j] != null)&&(outAttributes[j].getName().startsWith(strName))) {
-                        line = new VPM1QueryLine((String)"=",(String)outValues[j]);
+                        line = new VPM1QueryLine("=",outValues[j]);
                         break;
                     }
 

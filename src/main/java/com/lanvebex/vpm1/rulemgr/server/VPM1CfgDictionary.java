@@ -181,7 +181,7 @@ public class VPM1CfgDictionary {
 		Collection col = ((HashMap) _classMap.get(c)).values();
 		// Array.newInstance gives an array whose runtime type is c[], so callers can cast the
 		// result, for example to VPM1CfgOption[].
-		VPM1CfgObject[] objs = (VPM1CfgObject[]) (VPM1CfgObject[]) Array.newInstance(c, col.size());/* array typed with class c*/
+		VPM1CfgObject[] objs = (VPM1CfgObject[]) Array.newInstance(c, col.size());/* array typed with class c*/
 		col.toArray(objs);
 		return objs;
 	}
@@ -203,7 +203,7 @@ public class VPM1CfgDictionary {
 		String[] names = XMLUtils.stringToArray(idlist);
 		// One slot per listed name; any name not found in the map aborts the lookup with a
 		// ParseException, so no slot is ever left null.
-		VPM1CfgObject[] objs = (VPM1CfgObject[]) (VPM1CfgObject[]) Array.newInstance(c, names.length); /* array typed with class c, one entry per name */
+		VPM1CfgObject[] objs = (VPM1CfgObject[]) Array.newInstance(c, names.length); /* array typed with class c, one entry per name */
 
 		for (int i = 0; i < objs.length; i++) {
 			objs[i] = (VPM1CfgObject) map.get(names[i]);

@@ -272,7 +272,7 @@ public abstract class VPM1CfgObject implements NamedObject, Cloneable {
 		/*
 		 * names of the attributes passed to the constructor of the class
 		 */
-		String[] ctArgNames = (String[]) (String[]) clazz.getField("_ctorArgNames").get(null);
+		String[] ctArgNames = (String[]) clazz.getField("_ctorArgNames").get(null);
 		int argcnt = ctArgNames.length;
 		// Slot 0 is the dictionary, followed by one String per argument name. With three names the
 		// signature is (VPM1CfgDictionary, String, String, String).

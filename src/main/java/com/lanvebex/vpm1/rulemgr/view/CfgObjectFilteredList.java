@@ -85,7 +85,7 @@ public class CfgObjectFilteredList implements ActionListener
         int row = _objectList.getSelectedRow();
         // The row index from the table is used directly as a model index, so this holds only while
         // the table has no sorting or view-side row reordering.
-        return (row == -1) ? null : (VPM1CfgObject)_objectListModel.get(row);
+        return (row == -1) ? null : _objectListModel.get(row);
     }
 
     public void clearSelection()
@@ -123,7 +123,7 @@ public class CfgObjectFilteredList implements ActionListener
      */
     public VPM1CfgObject[] getListData()
     {
-        return (VPM1CfgObject[]) _objectListModel.getListData();
+        return _objectListModel.getListData();
     }
 
     /**

@@ -295,7 +295,7 @@ public abstract class CfgObjectManager
         VPM1CfgDictionary importDict =
             VPM1CfgManager.getCorpDictionary();
         VPM1CfgObject[] objects =
-            (VPM1CfgObject[])importDict.getClassObjects(_objectClass);
+            importDict.getClassObjects(_objectClass);
 
         if (_importObjects(importDict,objects,dict))
             _selectedObjectName = null;

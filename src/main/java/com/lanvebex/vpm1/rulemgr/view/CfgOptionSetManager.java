@@ -154,7 +154,7 @@ public class CfgOptionSetManager
         if (matrix != null) {
             matrixName = matrix.getName();
             categories = matrix.getCategories();
-            optionSets = (VPM1CfgOptionSet[])matrix.getOptionSets();
+            optionSets = matrix.getOptionSets();
         }
 
         _dictionary = dictionary;

@@ -1651,11 +1651,11 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
 
 			VPM1PSNTreeGraph graph = ((VPM1TreeView) views[0]).getGraph();
 			step_export = new StepExportDlg(CommonSupport.getMainFrame(), graph, selection,root);
-            if (((StepExportDlg) step_export).isErrorInCst() == true) {
+            if (step_export.isErrorInCst() == true) {
 				step_export = null;
             } else {
-				((StepExportDlg) step_export).setDialog(this);
-				((StepExportDlg) step_export).addListener(this);
+				step_export.setDialog(this);
+				step_export.addListener(this);
 			}
 		}
 	}
@@ -1664,14 +1664,14 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
         if (itfcheckByGroup== null) {
 			VPM1PSNTreeGraph graph = ((VPM1TreeView) views[0]).getGraph();
 			itfcheckByGroup=new ITFCheckGrpDlg(CommonSupport.getMainFrame(), graph,root);
-			((ITFCheckGrpDlg) itfcheckByGroup).setDialog(this);
-			((ITFCheckGrpDlg) itfcheckByGroup).addListener(this);
+			itfcheckByGroup.setDialog(this);
+			itfcheckByGroup.addListener(this);
 		}
 	}
 	public void copy()
 	{
 		treeTrace.println("VPM1TreeCATlet::copy");
-		PELeaf[] theSelection = (PELeaf[]) getSelectionAsPELeafEx();
+		PELeaf[] theSelection = getSelectionAsPELeafEx();
 
 		// put the selection in the clipboard
 		clipboard.put(theSelection);
@@ -2095,7 +2095,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
         String url = info.GetURL();
         if ((!url.startsWith("bean://")) && (!url.startsWith("http://")) && (!url.startsWith("https://"))) {
             DataSettingManager settingmanager = (DataSettingManager) DataGlobalDirectoryServer.get("DataSettingManager");
-            prefix = (String) settingmanager.get("protocol");
+            prefix = settingmanager.get("protocol");
         }
         urls = info.GetURLs(leaves);
 

@@ -1034,7 +1034,7 @@ WindowListener
 		RecordableDataAction[] allActions = aLeaf.playActionsForPELeaf(root);
 		for( int iVal=0; iVal < allActions.length; iVal++ )
 		{
-			aLeaf.removeAction( (RecordableDataAction) allActions[iVal] );
+			aLeaf.removeAction( allActions[iVal] );
 		}
 		this.modified.clear();
 
@@ -1436,7 +1436,7 @@ WindowListener
 		
 		PELeaf[] tab = ((PENode) father).getChildren();
 		for(int i=0;addInDatabase && tab != null && i<tab.length;i++){
-			String key = vpmTreeServices.GetKeyToSaveModification((PELeaf) tab[i]);
+			String key = vpmTreeServices.GetKeyToSaveModification(tab[i]);
 			if ( key.equals( vpmTreeServices.GetKeyToSaveModification(aNode) ) ) {
 				this.UpdateModifiedList( tab[i] );
 			}

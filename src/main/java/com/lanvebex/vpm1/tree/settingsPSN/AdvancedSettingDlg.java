@@ -315,7 +315,7 @@ public class AdvancedSettingDlg extends JDialog implements ActionListener {
 			if (_tableObj.isAdvanced() == false) {
 				_tableObj.initAdvancedOptions(MAX_NUMBER_OF_CONDITIONS);
 			}
-			String cond = (String) _tableObj.getCond(iCon);
+			String cond = _tableObj.getCond(iCon);
 			if (cond != null && cond.length() > 1) {
 				// The stored condition is prefixed with a header line naming environment and
 				// alias, then split on #endl# into the lines the query dialog expects.
@@ -428,8 +428,8 @@ public class AdvancedSettingDlg extends JDialog implements ActionListener {
 
 		for (int i = 0; i < nbc; i++) {
 			boolean config = _tableObj.isColor(i);
-			String icon = (String) _tableObj.getIcon(i);
-			String cond = (String) _tableObj.getCond(i);
+			String icon = _tableObj.getIcon(i);
+			String cond = _tableObj.getCond(i);
 
 			// The first entry with no colour, icon or condition ends the loading. Later entries
 			// are ignored, and for the entries that are loaded, the colour, icon and condition are
@@ -437,7 +437,7 @@ public class AdvancedSettingDlg extends JDialog implements ActionListener {
 			if ((config == false) && (icon == null) && (cond == null))
 				break;
 
-			String colorStr = (String) _tableObj.getColor(i);
+			String colorStr = _tableObj.getColor(i);
 			int col = Integer.parseInt(colorStr);
 			// The stored colour is an index into _lstColor, not a palette code. An index outside
 			// the list makes setSelectedIndex throw.
@@ -471,10 +471,10 @@ public class AdvancedSettingDlg extends JDialog implements ActionListener {
 							;
 						}
 						else if (imageHeight > imageWidth) {
-							scaleWidth = (double) ((imageWidth * scaleIm) / (double) imageHeight);
+							scaleWidth = (imageWidth * scaleIm) / imageHeight;
 						}
 						else {
-							scaleHeight = (double) ((imageHeight * scaleIm) / (double) imageWidth);
+							scaleHeight = (imageHeight * scaleIm) / imageWidth;
 						}
 
 						Image myNewImageicon = cat.getImage().getScaledInstance((int) scaleWidth, (int) scaleHeight,

@@ -166,7 +166,7 @@ public static String[] getColors () {
     if ( color != null ) {
         _lstColorName=new String[color.length];
         for ( int i=0; i<color.length; i++) {
-          _lstColorName[i]=(String) color[i];
+          _lstColorName[i]=color[i];
         }
     }
   }

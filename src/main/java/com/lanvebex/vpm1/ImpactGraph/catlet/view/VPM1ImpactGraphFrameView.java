@@ -539,7 +539,7 @@ public class VPM1ImpactGraphFrameView extends Panel implements ViewInterface, Ac
     {
     	treeTrace.println(new String("VPM1ImpactGraphFrameView::getExpandLevel"));
 
-		String l = (String) levelChoice.getSelectedItem();
+		String l = levelChoice.getSelectedItem();
 		int expandLevel = 1;
 	
 		if (l != l_expandAllLevel)

@@ -123,8 +123,8 @@ implements ActionListener
 
 		int height = screenDim.height - dialogDim.height;
 		int width = screenDim.width - dialogDim.width;
-		int x = (int)(myposition.x + (myDim.width)/2 - (dialogDim.width)/2);
-		int y = (int)(myposition.y + (myDim.height)/2 - (dialogDim.height)/2);
+		int x = myposition.x + (myDim.width)/2 - (dialogDim.width)/2;
+		int y = myposition.y + (myDim.height)/2 - (dialogDim.height)/2;
 
 		if (x < 0)
         {

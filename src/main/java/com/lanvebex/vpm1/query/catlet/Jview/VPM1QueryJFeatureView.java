@@ -786,9 +786,9 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
         	queryListeners.addElement(jpl);
 
         if (jpl instanceof VPM1QueryCATlet || jpl instanceof VPM1QueryFrame){
-        	simpleQueryPanel.addVPM1QueryListener( (VPM1QueryListener)jpl );
-        	intermediatePanel.addVPM1QueryListener((VPM1QueryListener)jpl);
-        	advancedPanel.addVPM1QueryListener((VPM1QueryListener)jpl);
+        	simpleQueryPanel.addVPM1QueryListener( jpl );
+        	intermediatePanel.addVPM1QueryListener(jpl);
+        	advancedPanel.addVPM1QueryListener(jpl);
         	if (customToolbarPanel!=null)
         		customToolbarPanel.AddToolbarListener((VPM1CustomToolbarListener)jpl);
         }
@@ -798,9 +798,9 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
     	queryListeners.removeElement(jpl);
 
         if (jpl instanceof VPM1QueryCATlet || jpl instanceof VPM1QueryFrame){
-        	simpleQueryPanel.removeVPM1QueryListener( (VPM1QueryListener)jpl );
-        	intermediatePanel.removeVPM1QueryListener((VPM1QueryListener)jpl);
-        	advancedPanel.removeVPM1QueryListener((VPM1QueryListener)jpl);
+        	simpleQueryPanel.removeVPM1QueryListener( jpl );
+        	intermediatePanel.removeVPM1QueryListener(jpl);
+        	advancedPanel.removeVPM1QueryListener(jpl);
         	if (customToolbarPanel!=null)
         		customToolbarPanel.RemoveToolbarListener((VPM1CustomToolbarListener)jpl);
         }
@@ -966,7 +966,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
     	if (!displayError(result)) return;
         if (resultPanel != null){
 		resultPanel.setNbResults(result.getNbRecordsInDb());
-		resultPanel.setResult( (VPM1QueryResult) result, _bAdd && !_bChangeEnvOrObject);
+		resultPanel.setResult( result, _bAdd && !_bChangeEnvOrObject);
 		_bChangeEnvOrObject = false;
 	
 		if (!addWanted && !forceReplace){
@@ -1030,7 +1030,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
     {
     	queryTrace.println("VPM1QueryJFeatureView::UpdateSelection()");
 		
-		peSelection = (PELeaf[])resultPanel.GetSelection();
+		peSelection = resultPanel.GetSelection();
 
 		customToolbarPanel.UpdateToolbarView(GetSelection());
     }

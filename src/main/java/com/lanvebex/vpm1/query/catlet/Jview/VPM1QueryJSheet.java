@@ -566,7 +566,7 @@ public class VPM1QueryJSheet  extends JPanel implements ActionListener, MouseLis
 		{          
 			if ( selIndex[i] >= objectUUID.size() )
 			{
-				listUUID.addElement((String)new String(""));
+				listUUID.addElement(new String(""));
 			}
 			else if ( objectUUID.elementAt(selIndex[i]) instanceof String )
 			{
@@ -686,13 +686,13 @@ public class VPM1QueryJSheet  extends JPanel implements ActionListener, MouseLis
 		{
 			if ( selUUIDs.elementAt(0) instanceof String )
 			{ 
-				strTab = (String [])new String[sizeOfTab];
+				strTab = new String[sizeOfTab];
 				selUUIDs.copyInto(strTab);
 				recArray = vpmQueryServices.queryFromUUIDMultiType(strTab);
 			}
 			else if ( selUUIDs.elementAt(0) instanceof PELeaf )
 			{
-				PELTab = (PELeaf [])new PELeaf[sizeOfTab];
+				PELTab = new PELeaf[sizeOfTab];
 				selUUIDs.copyInto(PELTab);
 				recArray = PELTab;
 			}

@@ -430,7 +430,7 @@ implements ActionListener
         String buttonBDTLabel = new String (MessageFormat.format
                 (                
                         b_intermediateCountDone,
-                        (Object[]) tmpObjectTab)
+                        tmpObjectTab)
                         );
         countButton.setLabel(buttonBDTLabel);
 

@@ -402,7 +402,7 @@ public class VPM1QueryPanels {
 		   qPanel.add(objects);
 	   }
 	
-	   return (Panel)qPanel;
+	   return qPanel;
    }
 	
    /**

@@ -244,7 +244,7 @@ public class TemplateEditorDialog extends TemplateEditorForm
 	} else if (_textOption.isSelected()) {
 	    // The literal is always read from the text field; with a combo shown its choice reaches
 	    // this field through actionPerformed.
-	    String value = (String)_textText.getText();
+	    String value = _textText.getText();
 	    t = new LiteralTemplate(value);
 	} else if (_fieldsOption.isSelected()) {
 	    int strNum = _fieldsOfCombo.getSelectedIndex();
@@ -275,7 +275,7 @@ public class TemplateEditorDialog extends TemplateEditorForm
 	    Integer len = (Integer)_indexWidthSpinner.getValue();
 	    return (len.intValue() > 0);
 	} else if (_textOption.isSelected()) {
-	    String value = (String)_textText.getText();
+	    String value = _textText.getText();
 	    return (value.length() > 0);
 	} else if (_fieldsOption.isSelected()) {
 	    int strNum = _fieldsOfCombo.getSelectedIndex();

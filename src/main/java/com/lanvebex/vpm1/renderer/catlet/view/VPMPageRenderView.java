@@ -62,7 +62,7 @@ public class VPMPageRenderView extends Panel implements ViewInterface
 
     for(int i=0; i<this.oPageRender.GetComponentCount(); i++)
     { 
-      VPMGUIComponent oCompent = (VPMGUIComponent) this.oPageRender.GetComponentAt(i);
+      VPMGUIComponent oCompent = this.oPageRender.GetComponentAt(i);
       if(oCompent instanceof VPMGUIInput)
         vResultset.add(oCompent); 
     }

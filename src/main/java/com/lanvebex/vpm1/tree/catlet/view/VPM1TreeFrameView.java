@@ -2016,7 +2016,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
 						expandNodeInSubAssembly((VPM1PSNTreeNode)children[i], newLevel, filter, setSelected);
 					}
 					else if ( (children[i] instanceof VPMTreeNode) && (children[i].getLabel() == assemblyLabel)  ) {
-						VPM1PSNTreeNode father =(VPM1PSNTreeNode)( (VPMTreeNode)children[i] ).getFather();
+						VPM1PSNTreeNode father =(VPM1PSNTreeNode)( children[i] ).getFather();
 		    			if (dataObjectStore.get("VPM_EXPAND_CANCELED") == null) {
 						    fatherFrame.ExpandAssemblyNode(father, level, getExpandUpToCriterion());
 						    father.updateFromPELeaf(true,true);
@@ -2202,7 +2202,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
         if(vpms== null ||vpms.length==0  ){
             return null;
         }
-        MenuBarItem [] menuItems = (MenuBarItem [])appMenuBarItem.menusRequestedFor(vpms);
+        MenuBarItem [] menuItems = appMenuBarItem.menusRequestedFor(vpms);
         PopupMenu popup = new PopupMenu();
         for (int i=0; i<menuItems.length; i++) {
             if (menuItems[i].getLabel() !=null)
@@ -2314,7 +2314,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
         // name and pops it after handling it.
         currentPath = new ArrayList();
         for (int i=0; i<children.length; i++) {
-            elementPath elemPath = (elementPath)children[i];
+            elementPath elemPath = children[i];
             Object curObject = elemPath.getObject();
 
             if (curObject instanceof ApplicationDriver) {
@@ -2756,7 +2756,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
 					        for( int j=0, m= sisters.length ; j<m ; j++ ){
 
 							if ((sisters[j] instanceof VPMTreeNode) && (sisters[j].getLabel() == assemblyLabel))  {
-					    			VPM1PSNTreeNode fatherOfassembly =(VPM1PSNTreeNode)( (VPMTreeNode)sisters[j] ).getFather();
+					    			VPM1PSNTreeNode fatherOfassembly =(VPM1PSNTreeNode)( sisters[j] ).getFather();
                        				if (dataObjectStore.get("VPM_EXPAND_CANCELED") == null) {
                        					fatherFrame.ExpandAssemblyNode(fatherOfassembly, getExpandLevel(), getExpandUpToCriterion());
 								fatherOfassembly.updateFromPELeaf(true, true);
@@ -2783,7 +2783,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
 
 
     public void expandAll()        {
-        VPM1PSNTreeNode root = (VPM1PSNTreeNode) ( (VPM1PSNTreeNode)fatherFrame.root.getSystemProperty( "PSNRep" ) );
+        VPM1PSNTreeNode root =  (VPM1PSNTreeNode)fatherFrame.root.getSystemProperty( "PSNRep" ) ;
 		Driver pelDriver = root.getPELeaf().getType().getFrom();
 		try{
 	        	fatherFrame.setMultipleExpand(pelDriver, true);
@@ -2815,7 +2815,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
                 if ((children[j] instanceof VPM1PSNTreeNode))
                     expandleaves((VPM1PSNTreeNode)children[j]);
                 else if ( (children[j] instanceof VPMTreeNode) && (children[j].getLabel() == assemblyLabel)  ) {
-					VPM1PSNTreeNode father = (VPM1PSNTreeNode)( (VPMTreeNode)children[j] ).getFather();
+					VPM1PSNTreeNode father = (VPM1PSNTreeNode)( children[j] ).getFather();
 		    		if (dataObjectStore.get("VPM_EXPAND_CANCELED") == null) {
 						fatherFrame.ExpandAssemblyNode(father,  getExpandLevel(), getExpandUpToCriterion());
 					    father.updateFromPELeaf(true,true);

@@ -2548,7 +2548,7 @@ private Panel buildStatusBar()
 							children[i].getLabel() == assemblyLabel )
 					{
 						VPM1PSNTreeNode vpmFather = (VPM1PSNTreeNode)
-						((VPMTreeNode) children[i]).getFather();
+						children[i].getFather();
 						if ( dataObjectStore.get("VPM_EXPAND_CANCELED") == null )
 						{
 							// Assembly children are expanded with the parent's depth, not with
@@ -2704,7 +2704,7 @@ private Panel buildStatusBar()
 			expandLevelIndex = 0;
 
 		// get the expand level value associated with the selected item
-		int expandLevel = ((Integer) levelChoiceMap.get(expandLevelIndex)).intValue();
+		int expandLevel = levelChoiceMap.get(expandLevelIndex).intValue();
 		return expandLevel;
 	}
 
@@ -2734,7 +2734,7 @@ private Panel buildStatusBar()
 	    	return;
 
 		// get the expand level value associated with the selected item
-		int expandLevel = ((Integer) levelChoiceMap.get(expandLevelIndex)).intValue();
+		int expandLevel = levelChoiceMap.get(expandLevelIndex).intValue();
 		
 		// check if this level is a custom level
 		// return if not
@@ -3119,8 +3119,8 @@ private Panel buildStatusBar()
 		// click position.
 		int menuWidth = (int) (popup.getPreferredSize().getWidth());
 		int menuHeight = (int) (popup.getPreferredSize().getHeight());
-	    int width = (int) Toolkit.getDefaultToolkit().getScreenSize().width;
-	    int height = (int) Toolkit.getDefaultToolkit().getScreenSize().height;
+	    int width = Toolkit.getDefaultToolkit().getScreenSize().width;
+	    int height = Toolkit.getDefaultToolkit().getScreenSize().height;
 		
 		int space_W = width  - (absX + menuWidth);
 		int space_S = height - (absY + menuHeight);
@@ -3515,7 +3515,7 @@ private Panel buildStatusBar()
 				{
 					if (childrenTb[j] instanceof VPMTreeNode && childrenTb[j].getLabel() == assemblyLabel )
 					{
-						VPM1PSNTreeNode vpmSubFather = (VPM1PSNTreeNode) ((VPMTreeNode) childrenTb[j]).getFather();
+						VPM1PSNTreeNode vpmSubFather = (VPM1PSNTreeNode) childrenTb[j].getFather();
 
 						if ( dataObjectStore.get("VPM_EXPAND_CANCELED") == null )
 						{
@@ -3552,7 +3552,7 @@ private Panel buildStatusBar()
 		try
 		{
 			fatherCATlet.setMultipleExpand( from, true);
-			expandleaves((VPM1PSNTreeNode)rootView) ;
+			expandleaves(rootView) ;
 		}
 		finally // ensure to decrement the multiple expand counter back whatever happens
 		{
@@ -3574,7 +3574,7 @@ private Panel buildStatusBar()
 		if  ( node.isExpanded()==false )
 		{
 			node.setNoChildren();
-			expandNode((VPM1PSNTreeNode) node, getExpandLevel(), getExpandUpToCriterion());
+			expandNode(node, getExpandLevel(), getExpandUpToCriterion());
 		}
 		else 
 		{
@@ -3585,14 +3585,14 @@ private Panel buildStatusBar()
 				if ( children[j] instanceof VPM1PSNTreeNode )
 				{
 					currentNode = (VPM1PSNTreeNode) children[j];
-					expandleaves((VPM1PSNTreeNode) currentNode) ;
+					expandleaves(currentNode) ;
 				}
 				else // assembly
 				if ( children[j] instanceof VPMTreeNode &&
 					children[j].getLabel() == assemblyLabel )
 				{
 					VPM1PSNTreeNode vpmFather =
-					(VPM1PSNTreeNode) ((VPMTreeNode) children[j]).getFather();
+					(VPM1PSNTreeNode) children[j].getFather();
 					if ( dataObjectStore.get("VPM_EXPAND_CANCELED") == null )
 					{
 						fatherCATlet.ExpandAssemblyNode(vpmFather, getExpandLevel(),getExpandUpToCriterion());
