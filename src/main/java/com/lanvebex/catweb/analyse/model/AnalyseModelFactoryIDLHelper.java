@@ -66,7 +66,7 @@ public class AnalyseModelFactoryIDLHelper
      */
     public static AnalyseModelFactoryIDL read (org.omg.CORBA.portable.InputStream _in)
     {
-        return (AnalyseModelFactoryIDL)narrow( _in.read_Object() );
+        return narrow( _in.read_Object() );
     }
 
 
@@ -82,7 +82,7 @@ public class AnalyseModelFactoryIDLHelper
      */
     public static final AnalyseModelFactoryIDL bind ( String obj, String host)
     {
-        return (AnalyseModelFactoryIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelFactoryIDL", "AnalyseModelFactoryIDL", host),
             _AnalyseModelFactoryIDLStub._interfaces));
@@ -91,7 +91,7 @@ public class AnalyseModelFactoryIDLHelper
 
     public static final AnalyseModelFactoryIDL bind (String obj, String host, ORB orb)
     {
-        return (AnalyseModelFactoryIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelFactoryIDL", "AnalyseModelFactoryIDL", host),
             _AnalyseModelFactoryIDLStub._interfaces, orb));
@@ -103,7 +103,7 @@ public class AnalyseModelFactoryIDLHelper
      */
     public static final AnalyseModelFactoryIDL bind (String obj)
     {
-        return (AnalyseModelFactoryIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelFactoryIDL", "AnalyseModelFactoryIDL", null),
             _AnalyseModelFactoryIDLStub._interfaces));
@@ -112,7 +112,7 @@ public class AnalyseModelFactoryIDLHelper
 
     public static final AnalyseModelFactoryIDL bind (String obj, ORB orb)
     {
-        return (AnalyseModelFactoryIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelFactoryIDL", "AnalyseModelFactoryIDL", null),
             _AnalyseModelFactoryIDLStub._interfaces, orb));

@@ -61,7 +61,7 @@ public class AnalyseModelIDLHelper
      */
     public static AnalyseModelIDL read (org.omg.CORBA.portable.InputStream _in)
     {
-        return (AnalyseModelIDL)narrow( _in.read_Object() );
+        return narrow( _in.read_Object() );
     }
 
 
@@ -77,7 +77,7 @@ public class AnalyseModelIDLHelper
      */
     public static final AnalyseModelIDL bind ( String obj, String host)
     {
-        return (AnalyseModelIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelIDL", "AnalyseModelIDL", host),
             _AnalyseModelIDLStub._interfaces));
@@ -86,7 +86,7 @@ public class AnalyseModelIDLHelper
 
     public static final AnalyseModelIDL bind (String obj, String host, ORB orb)
     {
-        return (AnalyseModelIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelIDL", "AnalyseModelIDL", host),
             _AnalyseModelIDLStub._interfaces, orb));
@@ -98,7 +98,7 @@ public class AnalyseModelIDLHelper
      */
     public static final AnalyseModelIDL bind (String obj)
     {
-        return (AnalyseModelIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelIDL", "AnalyseModelIDL", null),
             _AnalyseModelIDLStub._interfaces));
@@ -107,7 +107,7 @@ public class AnalyseModelIDLHelper
 
     public static final AnalyseModelIDL bind (String obj, ORB orb)
     {
-        return (AnalyseModelIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelIDL", "AnalyseModelIDL", null),
             _AnalyseModelIDLStub._interfaces, orb));

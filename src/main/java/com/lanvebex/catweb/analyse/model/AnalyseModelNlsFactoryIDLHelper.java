@@ -65,7 +65,7 @@ public class AnalyseModelNlsFactoryIDLHelper
      */
     public static AnalyseModelNlsFactoryIDL read (org.omg.CORBA.portable.InputStream _in)
     {
-        return (AnalyseModelNlsFactoryIDL)narrow( _in.read_Object() );
+        return narrow( _in.read_Object() );
     }
 
 
@@ -81,7 +81,7 @@ public class AnalyseModelNlsFactoryIDLHelper
      */
     public static final AnalyseModelNlsFactoryIDL bind ( String obj, String host)
     {
-        return (AnalyseModelNlsFactoryIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelNlsFactoryIDL", "AnalyseModelNlsFactoryIDL", host),
             _AnalyseModelNlsFactoryIDLStub._interfaces));
@@ -90,7 +90,7 @@ public class AnalyseModelNlsFactoryIDLHelper
 
     public static final AnalyseModelNlsFactoryIDL bind (String obj, String host, ORB orb)
     {
-        return (AnalyseModelNlsFactoryIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelNlsFactoryIDL", "AnalyseModelNlsFactoryIDL", host),
             _AnalyseModelNlsFactoryIDLStub._interfaces, orb));
@@ -102,7 +102,7 @@ public class AnalyseModelNlsFactoryIDLHelper
      */
     public static final AnalyseModelNlsFactoryIDL bind (String obj)
     {
-        return (AnalyseModelNlsFactoryIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelNlsFactoryIDL", "AnalyseModelNlsFactoryIDL", null),
             _AnalyseModelNlsFactoryIDLStub._interfaces));
@@ -111,7 +111,7 @@ public class AnalyseModelNlsFactoryIDLHelper
 
     public static final AnalyseModelNlsFactoryIDL bind (String obj, ORB orb)
     {
-        return (AnalyseModelNlsFactoryIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelNlsFactoryIDL", "AnalyseModelNlsFactoryIDL", null),
             _AnalyseModelNlsFactoryIDLStub._interfaces, orb));

@@ -61,7 +61,7 @@ public class AnalyseModelNlsIDLHelper
      */
     public static AnalyseModelNlsIDL read (org.omg.CORBA.portable.InputStream _in)
     {
-        return (AnalyseModelNlsIDL)narrow( _in.read_Object() );
+        return narrow( _in.read_Object() );
     }
 
 
@@ -77,7 +77,7 @@ public class AnalyseModelNlsIDLHelper
      */
     public static final AnalyseModelNlsIDL bind ( String obj, String host)
     {
-        return (AnalyseModelNlsIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelNlsIDL", "AnalyseModelNlsIDL", host),
             _AnalyseModelNlsIDLStub._interfaces));
@@ -86,7 +86,7 @@ public class AnalyseModelNlsIDLHelper
 
     public static final AnalyseModelNlsIDL bind (String obj, String host, ORB orb)
     {
-        return (AnalyseModelNlsIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelNlsIDL", "AnalyseModelNlsIDL", host),
             _AnalyseModelNlsIDLStub._interfaces, orb));
@@ -98,7 +98,7 @@ public class AnalyseModelNlsIDLHelper
      */
     public static final AnalyseModelNlsIDL bind (String obj)
     {
-        return (AnalyseModelNlsIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelNlsIDL", "AnalyseModelNlsIDL", null),
             _AnalyseModelNlsIDLStub._interfaces));
@@ -107,7 +107,7 @@ public class AnalyseModelNlsIDLHelper
 
     public static final AnalyseModelNlsIDL bind (String obj, ORB orb)
     {
-        return (AnalyseModelNlsIDL) narrow(
+        return narrow(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
             IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(obj, "AnalyseModelNlsIDL", "AnalyseModelNlsIDL", null),
             _AnalyseModelNlsIDLStub._interfaces, orb));

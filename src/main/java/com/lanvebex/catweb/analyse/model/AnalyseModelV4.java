@@ -190,10 +190,10 @@ public AnaNode updateData(com.lanvebex.catweb.documents.Document doc, int[] elem
 				}			
 
 				// the selected element is the last entry of the path, its parent the one before
-				Jele = (int) jelePath[jelePath.length -1];
+				Jele = jelePath[jelePath.length -1];
 				// The path must hold at least two entries, the element and its parent; a shorter
 				// path is reported as an error and null is returned.
-				pJele = (int) jelePath[jelePath.length -2];
+				pJele = jelePath[jelePath.length -2];
 				trace.println("jele ok");
 				entity = anaModel.getEntity(mnum, Jele); 
 				int mainType = entity.mainType;
@@ -563,8 +563,8 @@ private AnaNode updateSelectedModel(DocumentV4 doc)
   	
 	AnaNode 			modelNode  	= null;	
   	// -1 until the document numbers are read.
-  	int 				mnum  	= (int) -1;
-	int					jmodelo 	= (int) -1;
+  	int 				mnum  	= -1;
+	int					jmodelo 	= -1;
 	EntityNls			elist[]	= new EntityNls[0];      
 	FilterNls	 filterList[] 	= null;
 	int mainType=0;
@@ -656,7 +656,7 @@ private AnaNode updateSelectedModel(DocumentV4 doc)
 		((ModelNode)modelNode).setModelData(modelData, elist, filterList, elements);
   	}
   	else trace.println("----> model deja parse ....");
-	return (AnaNode)modelNode;
+	return modelNode;
 
 } 
 

@@ -46,7 +46,7 @@ Entity o = (Entity) super.clone();
 
 // Without this copy, writing into the clone's array would also change the original.
 if (this.blockMath != null)
-		 o.blockMath = (double[])this.blockMath.clone();
+		 o.blockMath = this.blockMath.clone();
 
 if (this.name != null)
 	        o.name = new String(this.name);

@@ -47,7 +47,7 @@ public Object clone() {
 EntityNls o = (EntityNls) super.clone();
 
 if (this.blockMath != null)
-		 o.blockMath = (double[])this.blockMath.clone();
+		 o.blockMath = this.blockMath.clone();
 
 // Depends on NlsString.clone() for the depth of the name copy.
 if (this.name != null)

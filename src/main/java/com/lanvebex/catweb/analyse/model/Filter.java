@@ -33,7 +33,7 @@ public final class Filter implements Cloneable
             if (name != null)
                 result.name = new String(name);
             if (layers != null)
-                result.layers = (int[]) layers.clone();
+                result.layers = layers.clone();
             return result;
         }
         catch (CloneNotSupportedException e)

@@ -32,7 +32,7 @@ public final class FilterNls
             if(name != null)
                 o.name = (com.lanvebex.catweb.base.util.NlsString) name.clone();
             if(layers != null)
-                o.layers = (int[]) layers.clone();
+                o.layers = layers.clone();
             return o;
         }
         catch(CloneNotSupportedException e)

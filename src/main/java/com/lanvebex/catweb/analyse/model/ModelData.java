@@ -40,7 +40,7 @@ public final class ModelData
         {
             ModelData o = (ModelData) super.clone();
             if(commentaire != null)
-                o.commentaire = (String[]) commentaire.clone();
+                o.commentaire = commentaire.clone();
             if(user != null)
                 o.user = new String(user);
             if(name != null)

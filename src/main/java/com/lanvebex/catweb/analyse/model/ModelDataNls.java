@@ -40,7 +40,7 @@ public final class ModelDataNls
         {
             ModelDataNls o = (ModelDataNls) super.clone();
             if(commentaire != null)
-                o.commentaire = (com.lanvebex.catweb.base.util.NlsString[]) commentaire.clone();
+                o.commentaire = commentaire.clone();
             if(user != null)
                 o.user = (com.lanvebex.catweb.base.util.NlsString) user.clone();
             if(name != null)

@@ -34,7 +34,7 @@ public final class Polygon
         {
             o = (Polygon)super.clone();
             if(lines != null)
-                o.lines = (com.lanvebex.catweb.analyse.model.Line[])lines.clone();
+                o.lines = lines.clone();
             if(this.o != null)
                 o.o = (Data3D)this.o.clone();
             if(u != null)

@@ -31,7 +31,7 @@ public final class SkinData
             if(faceData != null)
                 o.faceData = (com.lanvebex.catweb.analyse.model.FaceData)faceData.clone();
             if(faces != null)
-                o.faces = (com.lanvebex.catweb.analyse.model.FaceData[])faces.clone();
+                o.faces = faces.clone();
         }
         catch(CloneNotSupportedException e)
         {

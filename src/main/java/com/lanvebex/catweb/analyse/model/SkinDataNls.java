@@ -31,7 +31,7 @@ public final class SkinDataNls
             if(faceData != null)
                 o.faceData = (com.lanvebex.catweb.analyse.model.FaceDataNls)faceData.clone();
             if(faces != null)
-                o.faces = (com.lanvebex.catweb.analyse.model.FaceDataNls[])faces.clone();
+                o.faces = faces.clone();
         }
         catch(CloneNotSupportedException e)
         {

@@ -62,7 +62,7 @@ public final class VolumeSurfaceData
             if(entity != null)
                 o.entity = (com.lanvebex.catweb.analyse.model.Entity)entity.clone();
             if(primitives != null)
-                o.primitives = (com.lanvebex.catweb.analyse.model.Entity[])primitives.clone();
+                o.primitives = primitives.clone();
         }
         catch(CloneNotSupportedException e)
         {

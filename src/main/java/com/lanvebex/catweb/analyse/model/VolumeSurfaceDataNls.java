@@ -99,7 +99,7 @@ public final class VolumeSurfaceDataNls implements Cloneable
 	        // Array clone copies only the references, so the EntityNls elements stay shared with
 	        // the original.
 	        if(primitives!=null)
-	        	o.primitives = (EntityNls[])primitives.clone();
+	        	o.primitives = primitives.clone();
 			
 			
 			return o;

@@ -123,7 +123,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 
 				// Get documentNode
 				String path = currentModel.getListOfDocuments()[0].getPathName();
-				DocumentNode documentNode = (DocumentNode) currentModel.getDocumentManager().findDocumentNode(path);
+				DocumentNode documentNode = currentModel.getDocumentManager().findDocumentNode(path);
 				// Any document that is not a CatiaV5DocumentNode is ignored.
 				if (!(documentNode instanceof CatiaV5DocumentNode))
                                 {
@@ -342,7 +342,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 					// surface.
 					if (currentInterfaceName.equals("CATIMeasurableCurve") || currentInterfaceName.equals("CATIMeasurableSurface"))
 					{
-						PickPathList pathList = (PickPathList) view.pick(evtMouse.getX(),evtMouse.getY(), 4);
+						PickPathList pathList = view.pick(evtMouse.getX(),evtMouse.getY(), 4);
 
 						// When pick returns no list, nothing is selected and no message is shown.
 						if (pathList == null)
@@ -362,7 +362,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 							for (i=0; i<pathList.size(); i++)
 							{
 								PickRecord pick = pathList.elementAt(i);
-								List currentElemList = (List)(pick.list);
+								List currentElemList = pick.list;
 								// The last element of a pick path is treated as the picked graphic
 								// primitive.
 								Object candidateObject = currentElemList.elementAt(currentElemList.size()-1);
@@ -532,7 +532,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 		int i = 0;
 		CatiaV5DocumentNode currentNode = null;
 
-		List currentElemList = (List)(pickRecord.list);
+		List currentElemList = pickRecord.list;
 		for (i=currentElemList.size() -1; i>=0; i--)
 		{
 			Object nextNode = currentElemList.elementAt(i);
@@ -575,7 +575,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 		Object model3D = null;
 
 		// Find model3d
-		List currentElemList = (List)(pickRecord.list);
+		List currentElemList = pickRecord.list;
 		for (i=currentElemList.size() -1; i>=0; i--)
 		{
 			model3D = currentElemList.elementAt(i);
@@ -753,7 +753,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 	private CATIAnalyseV5ORB createAnalyseStub( CatiaV5DocumentNode node )
 	{
 		CATIAnalyseV5ORB analyseStub = null ;
-		CATBaseUnknownORB node3DStub = (CATBaseUnknownORB) node.getRemoteObject();
+		CATBaseUnknownORB node3DStub = node.getRemoteObject();
 		CATBaseUnknownORBHolder returnHolder = new CATBaseUnknownORBHolder();
 
 

@@ -176,7 +176,7 @@ public class AnaTreeCATlet extends TreeCATlet {
 		}
 		else if (e.getStateChange()	== 0)
 		{
-			Object[] items = (Object[])e.getItemSelectable().getSelectedObjects();
+			Object[] items = e.getItemSelectable().getSelectedObjects();
 			// An empty selection fires no event and leaves the model unchanged.
 			if (items==null || items.length == 0) return;
 
@@ -198,7 +198,7 @@ public class AnaTreeCATlet extends TreeCATlet {
 				Vector vNodes = new Vector();
 				
 				// selection déjà existante de l'arbre N/P
-				Leaf[] currentN_P_Selection = (Leaf[])((TreeModel)models[0]).getSelection();
+				Leaf[] currentN_P_Selection = ((TreeModel)models[0]).getSelection();
 				
 				if (currentN_P_Selection.length > 0)
 				{
@@ -251,7 +251,7 @@ public class AnaTreeCATlet extends TreeCATlet {
 	
 		else if (e.getStateChange()	== 1)
 		{
-			Object[] items = (Object[])e.getItemSelectable().getSelectedObjects();
+			Object[] items = e.getItemSelectable().getSelectedObjects();
 			// Unlike state 0, a null array from getSelectedObjects is not checked here.
 			for (int j=0;j<items.length;j++)
 				((TreeModel)models[index]).removeSelection((Leaf)items[j]);
@@ -356,7 +356,7 @@ public class AnaTreeCATlet extends TreeCATlet {
 	*/
 	private void fireSelectionEvent(AnaNode anaNode)
 	{
-		Leaf[] nodes = (Leaf[])((TreeModel)models[0]).getSelection();
+		Leaf[] nodes = ((TreeModel)models[0]).getSelection();
 		int len = 1;
 		int index = 0;
 		

@@ -333,14 +333,14 @@ public class AnaTreeModel extends TreeModel implements SettingsListener {
 						for (int k = 0; k < grandChild.length; k++) {
 							// The node's runtime class must equal classNode exactly; subclasses do
 							// not match.
-							if (grandChild[k] instanceof EntityNode && ((AnaNode) grandChild[k]).getClass().equals(classNode)) {
+							if (grandChild[k] instanceof EntityNode && grandChild[k].getClass().equals(classNode)) {
 								en = (EntityNode) grandChild[k];
 								path = en.getPathElement();
 								if (path != null && analyseOrb.IsPathsEqual(pathInDoc, path))
 									return en;
 							}
 						}
-					} else if (((AnaNode) modelChild[i]).getClass().equals(classNode)) {
+					} else if (modelChild[i].getClass().equals(classNode)) {
 						en = (EntityNode) modelChild[i];
 						path = en.getPathElement();
 						if (path != null && analyseOrb.IsPathsEqual(pathInDoc, path))
@@ -492,7 +492,7 @@ public class AnaTreeModel extends TreeModel implements SettingsListener {
 			// still refers to it.
 			cleanupTreeModel(nodes[i]);
 			if ( nodes[i] instanceof EntityNode ) 
-				((AnaNode)nodes[i]).cleanup();	
+				nodes[i].cleanup();	
 		}
 	}
 }

@@ -1054,7 +1054,7 @@ public class AnalyseView implements ActionListener,
                            {                       
                              Document doc = ((ModelNode)nodes[i]).getDocument();
                              group3D = (Model3DGroup) (analyseModel.getCModel()).getDocumentManager().findDocumentNode(doc.getPathName()).getSceneNode();
-                             sel[0] = new SelectableModel3DGroup((Model3DGroup)group3D);
+                             sel[0] = new SelectableModel3DGroup(group3D);
                              ((CommonView) view).getView3D().getScene().getSelectionBag().add( sel );
                              ((CommonView)this.view).getView3D().refresh(true);
                           break;
@@ -1063,7 +1063,7 @@ public class AnalyseView implements ActionListener,
                         case 100:
                           {
                              element3d = ((EntityNode) nodes[i]).getElement3D();
-                             sel[0] = new SelectableModel3DElement((Model3DElement)element3d);
+                             sel[0] = new SelectableModel3DElement(element3d);
                              ((CommonView) view).getView3D().getScene().getSelectionBag().add( sel, false );
                              ((CommonView)this.view).getView3D().refresh(true);
                           break;

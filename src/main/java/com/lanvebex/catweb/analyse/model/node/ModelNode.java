@@ -131,8 +131,8 @@ public class ModelNode extends AnaNode
 		// Two fixed leaves (unit, comments) followed by one CustomLeaf per custom entry; with 3
 		// custom entries the array has 5 slots.
 		AnaNode[] modelDataLeaves = new AnaNode[2+ custom.length];
-		modelDataLeaves[0] = new DataLeaf(childNodes[0], (String) AnaNode.getLabel(5),settings);
-		modelDataLeaves[1] = new DataCommentLeaf(childNodes[0], (String) AnaNode.getLabel(4));
+		modelDataLeaves[0] = new DataLeaf(childNodes[0], AnaNode.getLabel(5),settings);
+		modelDataLeaves[1] = new DataCommentLeaf(childNodes[0], AnaNode.getLabel(4));
 		for (int i = 0; i < custom.length; i ++)
 		{
 			CustomLeaf customLeaf = new CustomLeaf(childNodes[0], custom[i]);
@@ -251,8 +251,8 @@ public class ModelNode extends AnaNode
 
 		// Slots 0 and 1 are relabelled with the localized "all layers" and "current layer" names,
 		// overwriting whatever name came in.
-		fNls[0].name = CorbaServices.convertStringToCorbaString((String) StringTools.WidgetString("All_Layer"));
-		fNls[1].name = CorbaServices.convertStringToCorbaString((String) StringTools.WidgetString("Current_Layer"));
+		fNls[0].name = CorbaServices.convertStringToCorbaString(StringTools.WidgetString("All_Layer"));
+		fNls[1].name = CorbaServices.convertStringToCorbaString(StringTools.WidgetString("Current_Layer"));
 
 		trace.println("---> flist.length = "+fNls.length);
 		for (int i = 0; i < fNls.length; i++)

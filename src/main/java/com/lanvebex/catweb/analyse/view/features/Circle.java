@@ -123,7 +123,7 @@ public Circle(Point3 param_center, Vector3 param_vecNormal, Vector3 param_vecSta
     Vector3 vecStart =  new Vector3(pointStart.x - center.x, pointStart.y - center.y, pointStart.z - center.z);
     arcNode = new AnnotArc3Node(center,param_vecNormal,param_radius,vecStart,dAlpha);
 
-	centerNode = new AnnotPoint3Node((float)center.x,(float)center.y,(float)center.z);
+	centerNode = new AnnotPoint3Node(center.x,center.y,center.z);
 	
 	// 2) la fleche
     Point3 pointFleche = new Point3 (center.x + param_radius * vecStart.x,center.y + param_radius * vecStart.y, center.z + param_radius * vecStart.z);
