@@ -59,7 +59,7 @@ public class CATBaseUnknownORBHelper
 	 */
 	public static final CATBaseUnknownORB bind(final String markerString)
 	{
-		return (CATBaseUnknownORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -74,7 +74,7 @@ public class CATBaseUnknownORBHelper
 
 	public static final CATBaseUnknownORB bind(final String markerString, final org.omg.CORBA.ORB _orb)
 	{
-		return (CATBaseUnknownORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -90,7 +90,7 @@ public class CATBaseUnknownORBHelper
 
 	public static final CATBaseUnknownORB bind(final String markerString, final String impl_url)
 	{
-		return (CATBaseUnknownORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -105,7 +105,7 @@ public class CATBaseUnknownORBHelper
 
 	public static final CATBaseUnknownORB bind(final String markerString, final String impl_url, final org.omg.CORBA.ORB _orb)
 	{
-		return (CATBaseUnknownORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString

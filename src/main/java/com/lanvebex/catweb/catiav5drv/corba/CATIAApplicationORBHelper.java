@@ -47,7 +47,7 @@ public class CATIAApplicationORBHelper
 
 	public static final CATIAApplicationORB bind(final String markerString)
 	{
-		return (CATIAApplicationORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -62,7 +62,7 @@ public class CATIAApplicationORBHelper
 
 	public static final CATIAApplicationORB bind(final String markerString, final org.omg.CORBA.ORB _orb)
 	{
-		return (CATIAApplicationORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -78,7 +78,7 @@ public class CATIAApplicationORBHelper
 
 	public static final CATIAApplicationORB bind(final String markerString, final String impl_url)
 	{
-		return (CATIAApplicationORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -93,7 +93,7 @@ public class CATIAApplicationORBHelper
 
 	public static final CATIAApplicationORB bind(final String markerString, final String impl_url, final org.omg.CORBA.ORB _orb)
 	{
-		return (CATIAApplicationORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString

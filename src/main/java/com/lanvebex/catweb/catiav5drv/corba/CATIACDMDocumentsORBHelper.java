@@ -57,7 +57,7 @@ public class CATIACDMDocumentsORBHelper
 	 */
 	public static final CATIACDMDocumentsORB bind(final String markerString)
 	{
-		return (CATIACDMDocumentsORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -75,7 +75,7 @@ public class CATIACDMDocumentsORBHelper
 	 */
 	public static final CATIACDMDocumentsORB bind(final String markerString, final org.omg.CORBA.ORB _orb)
 	{
-		return (CATIACDMDocumentsORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -91,7 +91,7 @@ public class CATIACDMDocumentsORBHelper
 
 	public static final CATIACDMDocumentsORB bind(final String markerString, final String impl_url)
 	{
-		return (CATIACDMDocumentsORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString
@@ -106,7 +106,7 @@ public class CATIACDMDocumentsORBHelper
 
 	public static final CATIACDMDocumentsORB bind(final String markerString, final String impl_url, final org.omg.CORBA.ORB _orb)
 	{
-		return (CATIACDMDocumentsORB)narrow(
+		return narrow(
 				 IE.Gallerel.OrbixWeb.CORBA.BaseObject.__bind(
 					IE.Gallerel.OrbixWeb.CORBA.BaseObject.objref_from_markerserver(
 						 markerString

@@ -51,7 +51,7 @@ public static String id() {
 public static CATIAPathElementORB[] read(org.omg.CORBA.portable.InputStream _is_p) {
 	// The array header gives the element count, so the array is sized before any element is read;
 	// a count of zero yields an empty array.
-	CATIAPathElementORB[] _retstruct_p = (CATIAPathElementORB[])new CATIAPathElementORB[_OrbixWeb.MarshalBuffer(_is_p).extract_array_header(type())];
+	CATIAPathElementORB[] _retstruct_p = new CATIAPathElementORB[_OrbixWeb.MarshalBuffer(_is_p).extract_array_header(type())];
         for(int i = 0; i < _retstruct_p.length; ++i)
             _retstruct_p[i] = CATIAPathElementORBHelper.read(_is_p);
         // Closes the array on the buffer; reads and writes must pair header, elements and this

@@ -32,7 +32,7 @@ public final class CATLayerFilterORB implements Cloneable{
 				result_p.name = (NlsString)this.name.clone();
 			}
 			if (this.layers != null) {
-				result_p.layers = (int[])this.layers.clone();
+				result_p.layers = this.layers.clone();
 			}
 			return result_p;
 		} catch (CloneNotSupportedException error_p) {

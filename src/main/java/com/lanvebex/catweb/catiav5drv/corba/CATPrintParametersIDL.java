@@ -51,9 +51,9 @@ public final class CATPrintParametersIDL
        {
             CATPrintParametersIDL temp = (CATPrintParametersIDL)super.clone();
             if(banner != null)
-                temp.banner = (NlsString)((NlsString)banner).clone();
+                temp.banner = (NlsString)banner.clone();
             if(bannerPosition != null)
-                temp.bannerPosition = (CATBannerPositionIDL)((CATBannerPositionIDL)bannerPosition).clone();
+                temp.bannerPosition = (CATBannerPositionIDL)bannerPosition.clone();
             return temp;
         }
         catch(CloneNotSupportedException e)

@@ -32,8 +32,8 @@ public final class CATSafeArrayORB implements Cloneable {
         try {
             o = super.clone();
             CATSafeArrayORB c = (CATSafeArrayORB) o;
-            if(valeur != null) c.valeur = (org.omg.CORBA.Any[]) valeur.clone();
-            if(dim != null) c.dim = (int[]) dim.clone();
+            if(valeur != null) c.valeur = valeur.clone();
+            if(dim != null) c.dim = dim.clone();
         } catch( CloneNotSupportedException e ) {
             // Unreachable because the class implements Cloneable.
             throw new Error( e.getMessage() );

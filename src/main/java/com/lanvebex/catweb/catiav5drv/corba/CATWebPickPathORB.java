@@ -33,9 +33,9 @@ public final class CATWebPickPathORB implements Cloneable {
       if (pathElement != null)
         temp.pathElement = (CATIAPathElementORB)((BaseObject)pathElement).clone();
       if (hitPoint != null)
-        temp.hitPoint = (double[])hitPoint.clone();
+        temp.hitPoint = hitPoint.clone();
       if (pickSupport != null)
-        temp.pickSupport = (float[])pickSupport.clone();
+        temp.pickSupport = pickSupport.clone();
       if (remotePickPath != null)
         temp.remotePickPath = (CATWebRemotePickPathORB)((BaseObject)remotePickPath).clone();
     }

@@ -65,12 +65,12 @@ public class CATWebViewer3DORBHelper
     private final static String _id = "IDL:CATWebViewer3DORB:1.0";
     public static CATWebViewer3DORB read(InputStream in)
     {
-        return narrow((org.omg.CORBA.Object) ((org.omg.CORBA.portable.InputStream) in).read_Object());
+        return narrow(in.read_Object());
     }
 
     public static void write(OutputStream out, CATWebViewer3DORB that)
     {
-        ((org.omg.CORBA.portable.OutputStream) out).write_Object((org.omg.CORBA.Object) that);
+        out.write_Object((org.omg.CORBA.Object) that);
     }
 
     /**

@@ -65,7 +65,7 @@ public class CATWebViewpoint3DORBHelper
         // The length comes from the array header on the wire, so the result can be any length from
         // 0 to the bound.
         float[] result = new float[_OrbixWeb.MarshalBuffer(in).extract_array_header(type())];
-        ((org.omg.CORBA.portable.InputStream) in).read_float_array(result, 0, result.length);
+        in.read_float_array(result, 0, result.length);
         _OrbixWeb.MarshalBuffer(in).array_marshal(false);
         return result;
     }
@@ -79,7 +79,7 @@ public class CATWebViewpoint3DORBHelper
             throw new MARSHAL("Sequence/Array bounds error");
         }
         _OrbixWeb.MarshalBuffer(out).insert_array_header(type(), that.length);
-        ((org.omg.CORBA.portable.OutputStream) out).write_float_array(that, 0, that.length);
+        out.write_float_array(that, 0, that.length);
         _OrbixWeb.MarshalBuffer(out).array_marshal(false);
     }
 }

@@ -58,7 +58,7 @@ public class CatClippingModeORBHelper
     public static CatClippingModeORB read(InputStream in)
     {
         // Unknown wire values map to IT_ENUM_MAX rather than raising an exception.
-        return CatClippingModeORB.from_int(((org.omg.CORBA.portable.InputStream) in).read_long());
+        return CatClippingModeORB.from_int(in.read_long());
     }
 
     /**
@@ -67,6 +67,6 @@ public class CatClippingModeORBHelper
      */
     public static void write(OutputStream out, CatClippingModeORB that)
     {
-        ((org.omg.CORBA.portable.OutputStream) out).write_long(that.value());
+        out.write_long(that.value());
     }
 }

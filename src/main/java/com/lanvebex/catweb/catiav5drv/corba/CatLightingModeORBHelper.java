@@ -56,7 +56,7 @@ public class CatLightingModeORBHelper
     public static CatLightingModeORB read(InputStream in)
     {
         // An out-of-range ordinal becomes IT_ENUM_MAX and is not rejected.
-        return CatLightingModeORB.from_int(((org.omg.CORBA.portable.InputStream) in).read_long());
+        return CatLightingModeORB.from_int(in.read_long());
     }
 
     /**
@@ -64,6 +64,6 @@ public class CatLightingModeORBHelper
      */
     public static void write(OutputStream out, CatLightingModeORB that)
     {
-        ((org.omg.CORBA.portable.OutputStream) out).write_long(that.value());
+        out.write_long(that.value());
     }
 }

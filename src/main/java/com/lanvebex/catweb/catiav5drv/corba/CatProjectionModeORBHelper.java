@@ -57,7 +57,7 @@ public class CatProjectionModeORBHelper
     public static CatProjectionModeORB read(InputStream in)
     {
         // Unknown ordinals come back as IT_ENUM_MAX and no exception is raised.
-        return CatProjectionModeORB.from_int(((org.omg.CORBA.portable.InputStream) in).read_long());
+        return CatProjectionModeORB.from_int(in.read_long());
     }
 
     /**
@@ -65,6 +65,6 @@ public class CatProjectionModeORBHelper
      */
     public static void write(OutputStream out, CatProjectionModeORB that)
     {
-        ((org.omg.CORBA.portable.OutputStream) out).write_long(that.value());
+        out.write_long(that.value());
     }
 }

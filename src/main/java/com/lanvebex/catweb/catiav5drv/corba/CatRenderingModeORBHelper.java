@@ -70,7 +70,7 @@ public class CatRenderingModeORBHelper
     {
         // The enum is read as a CORBA long. Values the peer sends that this side does not know
         // become IT_ENUM_MAX.
-        return CatRenderingModeORB.from_int(((org.omg.CORBA.portable.InputStream) in).read_long());
+        return CatRenderingModeORB.from_int(in.read_long());
     }
 
     /**
@@ -78,6 +78,6 @@ public class CatRenderingModeORBHelper
      */
     public static void write(OutputStream out, CatRenderingModeORB that)
     {
-        ((org.omg.CORBA.portable.OutputStream) out).write_long(that.value());
+        out.write_long(that.value());
     }
 }

@@ -42,7 +42,7 @@ public final class PolygonORB implements Cloneable
       PolygonORB thatClone = (PolygonORB) super.clone();
       if ( lines != null )
           {
-        thatClone.lines = (LineORB[])lines.clone();
+        thatClone.lines = lines.clone();
     }
       return thatClone;
     }

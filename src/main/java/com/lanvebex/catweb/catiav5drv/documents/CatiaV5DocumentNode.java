@@ -583,7 +583,7 @@ public class CatiaV5DocumentNode extends DocumentNode {
 			return -1;
 		}
 	
-		long val = (long)((long)0x00000000| ((long)bytes[0]&0x00000000000000FF)
+		long val = ((long)0x00000000| ((long)bytes[0]&0x00000000000000FF)
 								|( (long)(bytes[1]&0x00000000000000FF)<<8)
 								|( (long)(bytes[2]&0x00000000000000FF)<<16)
 								|( (long)(bytes[3]&0x00000000000000FF)<<24)

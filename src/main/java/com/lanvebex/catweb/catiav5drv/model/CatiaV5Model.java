@@ -671,7 +671,7 @@ public class CatiaV5Model
 								brokenLinksData[i] = CorbaServices.convertCorbaStringToString(brokenLinksInfo[i]);
 							}
 							if (brokenLinksData.length > 0) {
-								BrokenLinksDataManager.setBrokenLinksInfoFromServer((CommonCATlet)masterCATlet, node, brokenLinksData);
+								BrokenLinksDataManager.setBrokenLinksInfoFromServer(masterCATlet, node, brokenLinksData);
 							}
 						}
 					}
@@ -1050,7 +1050,7 @@ public class CatiaV5Model
 	 * closeDocument running after this skip their user messages and server removals.
 	 */
 	public synchronized void dispose() {
-		BrokenLinksDataManager.cleanup((CommonCATlet)this.masterCATlet);
+		BrokenLinksDataManager.cleanup(this.masterCATlet);
 		ServerConnectionServices.getInstance().removeServerConnectionListener(this);
 		destroyingModel = true;
 		

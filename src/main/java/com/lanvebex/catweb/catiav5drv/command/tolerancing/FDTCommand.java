@@ -120,7 +120,7 @@ public class FDTCommand extends DataCommand {
         Document doc = selectedNode.getDocument() ;
         Object [] tmpObj = new Object[1] ;
         if (doc != null)  {
-          tmpObj[0] = ((DocumentNode)selectedNode).getDocument().getPathName() ;
+          tmpObj[0] = selectedNode.getDocument().getPathName() ;
         }
         else { 
           tmpObj[0] = selectedNode.getDisplayName() ;

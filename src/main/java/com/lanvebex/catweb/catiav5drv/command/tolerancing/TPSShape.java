@@ -251,20 +251,20 @@ public final class TPSShape extends BoundedLeaf3D {
         // LINES
         //
         for (int i = 0, size = linesList.size(); i < size; i++)
-            vrd.drawLines3((float[])(float[])linesList.elementAt(i));
+            vrd.drawLines3((float[])linesList.elementAt(i));
         
         
         // ======
         // LINES STRIP
         //
         for (int i = 0, size = lineStripList.size(); i < size; i++)
-            vrd.drawLineStrip3((float[])(float[])lineStripList.elementAt(i));
+            vrd.drawLineStrip3((float[])lineStripList.elementAt(i));
         
         // ======
         // LINES LOOP
         //
         for (int i = 0, size = lineLoopList.size(); i < size; i++)
-            vrd.drawLineStrip3(closeLoop((float[])(float[])lineLoopList.elementAt(i)));
+            vrd.drawLineStrip3(closeLoop((float[])lineLoopList.elementAt(i)));
         
         
         // endCompile only runs after a successful beginCompile, so calls stay paired.
@@ -322,33 +322,33 @@ public final class TPSShape extends BoundedLeaf3D {
             
             // Pass 1
             for (int i = linesList.size() - 1; i >= 0; i--) {
-                ptr = (float[])(float[])linesList.elementAt(i);
+                ptr = (float[])linesList.elementAt(i);
                 // Each array is read as records of 6 floats, giving ptr.length/6 vertices, and the
                 // last two arguments are 3 and 6. For example, an array of 12 floats counts as 2
                 // vertices, and any extra floats past a multiple of 6 are ignored.
                 evaluator.pass1(ptr, (ptr.length/6), 3, 6);
             }
             for (int i = lineStripList.size() - 1; i >= 0; i--) {
-                ptr = (float[])(float[])lineStripList.elementAt(i);
+                ptr = (float[])lineStripList.elementAt(i);
                 evaluator.pass1(ptr, (ptr.length/6), 3, 6);
             }
             for (int i = lineLoopList.size() - 1; i >= 0; i--) {
-                ptr = (float[])(float[])lineLoopList.elementAt(i);
+                ptr = (float[])lineLoopList.elementAt(i);
                 evaluator.pass1(ptr, (ptr.length/6), 3, 6);
             }
             evaluator.end_pass1();
             
             // Pass2 
             for (int i = linesList.size() - 1; i >= 0; i--) {
-                ptr = (float[])(float[])linesList.elementAt(i);
+                ptr = (float[])linesList.elementAt(i);
                 evaluator.pass2(ptr, (ptr.length/6), 3, 6);
             }
             for (int i = lineStripList.size() - 1; i >= 0; i--) {
-                ptr = (float[])(float[])lineStripList.elementAt(i);
+                ptr = (float[])lineStripList.elementAt(i);
                 evaluator.pass2(ptr, (ptr.length/6), 3, 6);
             }
             for (int i = lineLoopList.size() - 1; i >= 0; i--) {
-                ptr = (float[])(float[])lineLoopList.elementAt(i);
+                ptr = (float[])lineLoopList.elementAt(i);
                 evaluator.pass2(ptr, (ptr.length/6), 3, 6);
             }
             
