@@ -139,7 +139,7 @@ public class CheckActionAndModService extends CATServlet {
 		}
 
         trace.endMethod();
-        String[] parameters = (String[])(String[])paramsVector.toArray( new String[paramsVector.size()] );
+        String[] parameters = (String[])paramsVector.toArray( new String[paramsVector.size()] );
 		return parameters;
    }
 

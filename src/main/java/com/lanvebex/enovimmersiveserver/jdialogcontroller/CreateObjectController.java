@@ -105,8 +105,8 @@ public class CreateObjectController
 			System.out.println ("XYZ webType = " +webType.getNoun());
 
 	
-			String domainName = (String)getName("DOMAIN"); 
-			String  name = (String)getName("OBJTYPE"); 
+			String domainName = getName("DOMAIN"); 
+			String  name = getName("OBJTYPE"); 
 			System.out.println ("XYZ webtypename = " +webTypeName);
 
 		    // The instance is created under the full web type name before the create command is

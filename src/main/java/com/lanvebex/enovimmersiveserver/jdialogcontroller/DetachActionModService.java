@@ -156,7 +156,7 @@ public class DetachActionModService extends CATServlet {
         // The generic message comes from the ImmersiveLCAServer catalog under the
         // ErrorGetActionMods key, wrapped as XML below.
         String s[] = { _msgCatalog.get("ImmersiveLCAServer", "ErrorGetActionMods") };
-        String errorStr = ImmersiveServices.getErrorMessageXML((String[])s);
+        String errorStr = ImmersiveServices.getErrorMessageXML(s);
         SendError(errorStr);
         trace.endMethod();
     }

@@ -508,13 +508,13 @@ public class EnhancedQueryController extends CATServlet {
 		Vector<String> vTypesInfo = new Vector<String>();
 		trace.println("Loading Properties file....");
 		while (properties_enum.hasMoreElements()) {
-			String sid = (String) properties_enum.nextElement();
+			String sid = properties_enum.nextElement();
 			String sdescr = properties.getProperty(sid, sid);
 			trace.println("\t" + sid + " = " + sdescr);
 			vTypesInfo.addElement(sid);
 		}
 		for (int i = 0; i < vTypesInfo.size(); i++) {
-			trace.println("Result in Vector:" + (String) vTypesInfo.elementAt(i));
+			trace.println("Result in Vector:" + vTypesInfo.elementAt(i));
 		}
 		trace.endMethod();
 		return vTypesInfo;

@@ -90,7 +90,7 @@ public class GetActHistoryService extends CATServlet
 		String result = "NOTHING";
 
 		// The command runs under the caller's logon token taken from the session in request().
-		ENOVIClientCommand cmd = (ENOVIClientCommand) ENOVCommandFactory.createClientCommand( _command, _token );
+		ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand( _command, _token );
 
 		// All input fields are joined with no separator, so two UUIDs "a" and "b" are sent as
 		// "ab".
@@ -166,7 +166,7 @@ public class GetActHistoryService extends CATServlet
         // Replaced on every call, so params from an earlier request are never mixed in.
         _inputParams = null;
 
-        _inputParams = (String[])(String[])tempStore.toArray(new String[tempStore.size()]);
+        _inputParams = (String[])tempStore.toArray(new String[tempStore.size()]);
 
 	    trace.endMethod();
 

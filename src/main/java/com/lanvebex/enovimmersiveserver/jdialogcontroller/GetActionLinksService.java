@@ -88,7 +88,7 @@ public class GetActionLinksService extends CATServlet
 
         String result = "NOTHING";
 
-            ENOVIClientCommand cmd = (ENOVIClientCommand) ENOVCommandFactory.createClientCommand( _command, _token );
+            ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand( _command, _token );
 
 	   // Input fields are joined with no separator before being passed as "uuids".
 	   cmd.setParameter( "uuids", getUUIDs() );
@@ -162,7 +162,7 @@ public class GetActionLinksService extends CATServlet
         // Overwritten on every call so params never carry over between requests.
         _inputParams = null;
 
-        _inputParams = (String[])(String[])tempStore.toArray(new String[tempStore.size()]);
+        _inputParams = (String[])tempStore.toArray(new String[tempStore.size()]);
 
 	    trace.endMethod();
 

@@ -222,6 +222,6 @@ public class GetAttachableModsService extends CATServlet {
     		vctUuids.addElement(strToken.nextToken());
     	}
     	oMethodTrc.endMethod();
-    	return (String[]) ((String[])vctUuids.toArray(new String[vctUuids.size()]));
+    	return (String[])vctUuids.toArray(new String[vctUuids.size()]);
     }
 }

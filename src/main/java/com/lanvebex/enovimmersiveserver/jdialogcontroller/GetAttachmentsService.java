@@ -120,7 +120,7 @@ public class GetAttachmentsService extends CATServlet
            al.addElement(param);
         }
         java.lang.String[] elements = null;
-        _inputParams = (java.lang.String[])(java.lang.String[])al.toArray(new java.lang.String[al.size()]);
+        _inputParams = (java.lang.String[])al.toArray(new java.lang.String[al.size()]);
         trace.endMethod();
         return;
     }

@@ -134,7 +134,7 @@ public class GetConfigDomainsService extends CATServlet
 
       		String retObjects[] = null;
       		if ( result ){
-      			retObjects = (String[])cmd.getStringResults("result");
+      			retObjects = cmd.getStringResults("result");
       			if (retObjects == null || retObjects.length < 1){
         			trace.println("No results from GetListOfDomains command");
       			}

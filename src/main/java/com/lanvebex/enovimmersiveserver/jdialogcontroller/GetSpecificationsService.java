@@ -179,7 +179,7 @@ public class GetSpecificationsService extends CATServlet {
 		byte UUID[] = new byte[size];
 		
 		for (int i = 0; i < size; i++)
-			UUID[i] = (Integer.valueOf(new String("" + (char)bTmp[2*i]+ (char)bTmp[2*i + 1]),16)).byteValue();
+			UUID[i] = (Integer.valueOf(new String("" + bTmp[2*i]+ bTmp[2*i + 1]),16)).byteValue();
 
 		return UUID;
 	}	
@@ -236,7 +236,7 @@ public class GetSpecificationsService extends CATServlet {
             if (retVal) {
                 // Returns null, not an empty array, when the command fails; callers must handle
                 // that.
-                retObjects = (String[]) cmd.getStringResults("result");
+                retObjects = cmd.getStringResults("result");
                 trace.println("retObjects = " + retObjects);
                 if (retObjects == null || retObjects.length < 1) {
                     trace.println("No results from GetSpecificationsCmd command");
@@ -281,7 +281,7 @@ public class GetSpecificationsService extends CATServlet {
 
 			String [] retObjects = null;
 			if (retVal) {
-				retObjects = (String[]) cmd.getStringResults("result");
+				retObjects = cmd.getStringResults("result");
 				trace.println("retObjects = " + retObjects);
 				if (retObjects == null || retObjects.length < 1) {
 					trace.println("No results from GetSpecificationsCmd command"); 

@@ -80,7 +80,7 @@ public class GetVaultList extends CATServlet {
             // On failure, the body is the error text built by ImmersiveServices instead of a list.
             result = ImmersiveServices.processResultsForError(retVal, cmd);
         } else {
-            String[] vaultArr = (String[]) cmd.getStringResults("VaultNames");
+            String[] vaultArr = cmd.getStringResults("VaultNames");
             // A null name array gives an empty body, not an error.
             if (vaultArr != null) {
                 for (int i=0; i<vaultArr.length; i++){

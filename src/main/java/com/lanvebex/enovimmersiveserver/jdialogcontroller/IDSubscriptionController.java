@@ -105,9 +105,9 @@ public class IDSubscriptionController extends CATServlet
     WSTrace tracer = WSTraceMgr.startMethod(TRACE_NAME, ClassName+"::execute()");
     int length = _inputParams.length;
 
-     who =(String) _inputParams[0];
-     typ =(String)_inputParams[1];
-     evt =(String)_inputParams[2];
+     who =_inputParams[0];
+     typ =_inputParams[1];
+     evt =_inputParams[2];
 
     // The placeholders "TYPE" and "EVENT" mean no filter
     int typMatched=0, evtMatched=0;

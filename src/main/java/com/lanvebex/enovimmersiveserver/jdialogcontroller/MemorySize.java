@@ -208,7 +208,7 @@ public class MemorySize extends CATServlet {
 
         Integer intMemSize = new Integer(serverMemSize);
         trace.println("String form of memory is: " + intMemSize.toString());        
-        ResultString = (String)intMemSize.toString();
+        ResultString = intMemSize.toString();
        
         trace.endMethod();
 		return (ResultString);

@@ -140,7 +140,7 @@ public class ObjectAttributes extends ControllerBase
        
        trace.println("Creating Attribute list for " + name);
        while (en.hasMoreElements()){
-           ENOVIAttribute att = (ENOVIAttribute)en.nextElement();
+           ENOVIAttribute att = en.nextElement();
            // Hidden attributes are left out; each visible one adds "id,alias," and, with valid
            // values, one more column.
            if (att.isVisible()){

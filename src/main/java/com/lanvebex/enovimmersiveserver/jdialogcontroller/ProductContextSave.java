@@ -281,7 +281,7 @@ public class ProductContextSave extends CATServlet
 		if (!isSuccess) {
                 	csv = ImmersiveServices.processResultsForError(isSuccess,iCommand);
             	}else{ 
-		  csv =  (String)iCommand.getStringResult("CtxtUUIDString");
+		  csv =  iCommand.getStringResult("CtxtUUIDString");
 
             	}
 

@@ -403,7 +403,7 @@ public class PublishController implements CATISessionListener
 						subDate.day, subDate.hour, subDate.min, subDate.sec);
 				// Events whose date fails checkCorbaDate are dropped silently and never count
 				// toward newestDate.
-				if(lastDate==null || d.after(lastDate)|| (int)frmUI >0)
+				if(lastDate==null || d.after(lastDate)|| frmUI >0)
 				{
 					numsubs = numsubs +1;
 					if(notifications[i].eventName.equalsIgnoreCase("NewVersion"))

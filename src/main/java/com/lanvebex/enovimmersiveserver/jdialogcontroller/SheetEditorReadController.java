@@ -106,7 +106,7 @@ public class SheetEditorReadController {
 			_msgCatalog = new CATMessageCatalog(_session.getEnv(), locale.getLanguage());
 
 			// Get the current logged in user
-			_currentUser = (String) _session.getUserID();
+			_currentUser = _session.getUserID();
 
 			// Get the token for the current session
 			ENOVILogonToken token = EV5Logon.getLogonToken(_dialog);

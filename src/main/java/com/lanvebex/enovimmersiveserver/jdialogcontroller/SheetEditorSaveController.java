@@ -184,7 +184,7 @@ public class SheetEditorSaveController extends CATServlet {
 							} else {
 								trace.println("num children=" + list.getLength());
 								for (int 	childIdx = 0; childIdx < list.getLength(); childIdx++){
-									Node tempNode = (Node)list.item(childIdx);
+									Node tempNode = list.item(childIdx);
 									trace.println("Node name= " + tempNode.getNodeName());
 								}
 								// Get the parent node.

@@ -47,7 +47,7 @@ public class DocExtractServices {
 	    for (i=0; i<binaryData.length-2; i+=3) {
 	       // Each group of 3 bytes is split into four 6-bit indexes; the &0x3F and &0x0F masks
 	       // drop the sign bits that >>> on a promoted negative byte would carry in.
-	       encodedData[index++] = translation[(int)(binaryData[i]>>>2)&0x3F];
+	       encodedData[index++] = translation[(binaryData[i]>>>2)&0x3F];
 	       encodedData[index++] = translation[(((int)binaryData[i]<<4)&0x3F) | ((int)(binaryData[i+1]>>>4)&0x0F)];
 	       encodedData[index++] = translation[(((int)binaryData[i+1]<<2)&0x3F) | ((int)(binaryData[i+2]>>>6)&0x03)];
 	       encodedData[index++] = translation[((int)binaryData[i+2])&0x3F];
@@ -56,7 +56,7 @@ public class DocExtractServices {
 	    // With 2 bytes left three chars are written, with 1 byte left two; the remaining slots
 	    // become '=' below.
 	    if (i<binaryData.length){    
-	       encodedData[index++] = translation[ (int)(binaryData[i]>>>2)&0x3F];
+	       encodedData[index++] = translation[ (binaryData[i]>>>2)&0x3F];
 	       if (i<binaryData.length-1){
 	          encodedData[index++] = translation[((int)(binaryData[i+1]>>>4)&0x0F) | (((int)binaryData[i]<<4)&0x3F)];
 	          encodedData[index++] = translation[((int)binaryData[i+1]<<2)&0x3F];
