@@ -290,7 +290,7 @@ public class ProjectCATlet extends CommonCATlet implements PropertyChangeListene
 
         // Commands are wired to this CATlet, the model and the common view only when the selector
         // has at least one element. Otherwise none of them is initialized.
-        if ((ComModel.getElementsList() !=null) && (((FilePropertiesElement[])ComModel.getElementsList()).length > 0))
+        if ((ComModel.getElementsList() !=null) && (ComModel.getElementsList().length > 0))
         {
             ComModel.setElementsList(ComModel.getElementsList());
 
@@ -414,7 +414,7 @@ public class ProjectCATlet extends CommonCATlet implements PropertyChangeListene
            return null;
 
         String url = listPortalURL[0].toString();
-        PortalURL[] bookmark = (PortalURL[])listPortalURL.clone();
+        PortalURL[] bookmark = listPortalURL.clone();
 
         try
         {

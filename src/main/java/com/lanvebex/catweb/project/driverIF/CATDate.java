@@ -242,7 +242,7 @@ public class CATDate extends GregorianCalendar {
       if (startDate.after(endDate))
          return 0;
       int daysBetween = 0;
-      CATDate currentDate = (CATDate)(CATDate)startDate.clone();
+      CATDate currentDate = (CATDate)startDate.clone();
       String lastDate = endDate.getFormatText(CATDate.Xformat);
       String currentDateString = null;
       // Stops when the Xformat text of the current day equals that of the end date, so the format

@@ -552,7 +552,7 @@ public void createProject()
 	{
 		nameAction=(String)enSubTask.nextElement();
 		System.out.println("taskto "+nameAction);
-		GenericActionImpl actionIn=(GenericActionImpl)(GenericActionImpl)hashTask.get(nameAction);
+		GenericActionImpl actionIn=(GenericActionImpl)hashTask.get(nameAction);
 		vec=(Vector)hashRelation.get(nameAction);
 		if(vec!=null)
 		{
@@ -562,7 +562,7 @@ public void createProject()
 				String nameFrom=(String)elementEn.nextElement();
 				// A predecessor ID that is absent from hashTask leaves actionOut null, and the
 				// next call throws.
-				GenericActionImpl actionOut=(GenericActionImpl)(GenericActionImpl)hashTask.get(nameFrom);
+				GenericActionImpl actionOut=(GenericActionImpl)hashTask.get(nameFrom);
 				System.out.println("taskfrom "+nameFrom);
 			
 				// Each predecessor link gets a single AssociatedDocImpl, shared between the

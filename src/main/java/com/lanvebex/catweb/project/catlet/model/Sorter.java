@@ -38,7 +38,7 @@ public abstract class Sorter {
 		if (xFin > xDeb) {
 			// The middle element is the pivot; its value is kept, so later swaps that move it do
 			// not change the partition bound.
-			strInf = (SortableIF)(SortableIF)xVector.elementAt((xDeb+xFin)/2);
+			strInf = (SortableIF)xVector.elementAt((xDeb+xFin)/2);
 			while (i <= j) {
 				switchIt = xOrder;
 				if (switchIt) {
@@ -89,15 +89,15 @@ public abstract class Sorter {
 		// Same partition scheme as the Vector version; the array is sorted in place and also
 		// returned.
 		if (xFin > xDeb) {
-			strInf = (SortableIF)xSortables[((xDeb+xFin)/2)];
+			strInf = xSortables[((xDeb+xFin)/2)];
 			while (i <= j) {
 				switchIt = xOrder;
 				if (switchIt) {
-					while (i < xFin && ((SortableIF)((SortableIF)xSortables[i])).compareTo(strInf)<0) i++;
-					while (j > xDeb && ((SortableIF)((SortableIF)xSortables[j])).compareTo(strInf)>0) j--;
+					while (i < xFin && xSortables[i].compareTo(strInf)<0) i++;
+					while (j > xDeb && xSortables[j].compareTo(strInf)>0) j--;
 				} else {
-					while (i < xFin && ((SortableIF)((SortableIF)xSortables[i])).compareTo(strInf)>0) i++;
-					while (j > xDeb && ((SortableIF)((SortableIF)xSortables[j])).compareTo(strInf)<0) j--;
+					while (i < xFin && xSortables[i].compareTo(strInf)>0) i++;
+					while (j > xDeb && xSortables[j].compareTo(strInf)<0) j--;
 				}
 				if (i <= j) {
 					swap (xSortables,i,j);

@@ -153,7 +153,7 @@ public class CalendarNode extends Group
 
 		cellColorText = Color.black;
 
-		CATDate k_beginDate = (CATDate) ((CATDate) beginDate)
+		CATDate k_beginDate = (CATDate) beginDate
 				.clone();
 
 		cellHOURLine = new CellLine(1.0f);
@@ -404,7 +404,7 @@ public class CalendarNode extends Group
 
 		Color cellColorText = Color.black;
 
-		CATDate temp = (CATDate) ((CATDate) endDate).clone();
+		CATDate temp = (CATDate) endDate.clone();
 
 		// endDate is advanced in place; temp keeps the previous day, so week, month and year
 		// changes are seen as boundary crossings.
@@ -525,7 +525,7 @@ public class CalendarNode extends Group
 
 		Color cellColorText = Color.black;
 
-		CATDate temp = (CATDate) ((CATDate) beginDate).clone();
+		CATDate temp = (CATDate) beginDate.clone();
 
 		// dec grows the line to the left. Cells are inserted at the front in reverse order, so the
 		// hour labels read from AM12 to PM8.

@@ -173,8 +173,8 @@ public class CellLine extends Leaf
 						x_TextJustify, y_TextJustify, false);
 		}
 		// Bottom and top borders
-		vrd.drawLine2((float) insertWidth - .5f, 0.0f, this.width, 0.0f);
-		vrd.drawLine2((float) insertWidth - .5f, height, this.width, height);
+		vrd.drawLine2(insertWidth - .5f, 0.0f, this.width, 0.0f);
+		vrd.drawLine2(insertWidth - .5f, height, this.width, height);
 		xform_leave(vrd);
 	}
 

@@ -91,7 +91,7 @@ public class GanttEditSelector extends GanttSelector {
                                                                        me.getY(),
                                                                        1);
             for (int i = 0; i < pickpl.size(); i++) {
-                PickRecord pr = (PickRecord) pickpl.elementAt(i);
+                PickRecord pr = pickpl.elementAt(i);
                 for (int j = 0; j < pr.list.size(); j++) {
                     // Each matching entry overwrites the last, except that a non-editable entry never
                     // replaces an editable one, so found is true only when selectedNode is editable.
@@ -156,13 +156,13 @@ public class GanttEditSelector extends GanttSelector {
                cursor = cursorMove;
                setCursor();
             }
-           else if (selectedNode.getGraphAction().status().percentageAccepted()&& (xstatus - xtolerance < (float)(worldx) && (float)(worldx) < xstatus + xtolerance))
+           else if (selectedNode.getGraphAction().status().percentageAccepted()&& (xstatus - xtolerance < worldx && worldx < xstatus + xtolerance))
             {
                 type = STRETCH_STATUS;
                 cursor = cursorResize;
            
                  setCursor();}	
-            else if (selectedNode.getX() + xtolerance < (float)(worldx) && (float)(worldx) < xend - xtolerance) {//move
+            else if (selectedNode.getX() + xtolerance < worldx && worldx < xend - xtolerance) {//move
                 type = TRANSLATE; //move
                 x_worldbefore = worldx;
                 

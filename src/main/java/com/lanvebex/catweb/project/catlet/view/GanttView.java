@@ -377,7 +377,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 //		If the dialog is already instanciated,
 //		it must not be instanciated again...
 		if(projectPanel == null){
-            projectPanel = new ProjectDialog((Frame)theWork);
+            projectPanel = new ProjectDialog(theWork);
 		} 
 		projectPanel.setVisible(false);
 	}
@@ -412,7 +412,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 			lineMax =  newY + 0.05f;
 		}
 		// Ajoute les actions graphiques du vecteur au planning s'ils ne sont pas déjà dans le hashTable
-		for (Enumeration enumeration = (Enumeration)vec.elements(); enumeration.hasMoreElements();){
+		for (Enumeration enumeration = vec.elements(); enumeration.hasMoreElements();){
 			GraphAction currentAction = (GraphAction)enumeration.nextElement();
 			// Utilise le hashTable pour évaluer si l'action a déjà un noeud graphique
 			GanttAction g;
@@ -457,7 +457,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
     void setActivityOut(Vector vec) {
 		// Ajoute les actions graphiques du vecteur au planning s'ils ne sont pas déjà dans le hashTable
 		float newY = lineMin;    	 
-		for (Enumeration enumeration = (Enumeration)vec.elements(); enumeration.hasMoreElements();){
+		for (Enumeration enumeration = vec.elements(); enumeration.hasMoreElements();){
 			GraphAction currentAction = (GraphAction)enumeration.nextElement();
 			// Utilise le hashTable pour évaluer si l'action a déjà un noeud graphique
             GanttAction g;
@@ -499,7 +499,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 		float newY = (float)(lineMax + 0.1);
 
 		// Ajoute les actions graphiques du vecteur au planning s'ils ne sont pas déjà dans le hashTable
-		for (Enumeration enumeration = (Enumeration)vec.elements(); enumeration.hasMoreElements();){
+		for (Enumeration enumeration = vec.elements(); enumeration.hasMoreElements();){
 			GraphAction currentAction = (GraphAction)enumeration.nextElement();
 			// Utilise le hashTable pour évaluer si l'action a déjà un noeud graphique
 			GanttAction g;
@@ -536,7 +536,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 		float begin = 10000, end = 0;	
 		Enumeration enumeration;
 		// Parcours le vecteur des taches
-		enumeration = (Enumeration)vecTaskDef.elements();
+		enumeration = vecTaskDef.elements();
 		while (enumeration.hasMoreElements()) {
 			// noeud courant
 			GraphAction currentAction = (GraphAction)enumeration.nextElement();
@@ -675,7 +675,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 		}
 		// 2- Ajoute les nouvelles taches dans le planning
 		// Parcours le vecteur vec (noeud gantt à insérer)
-		for (Enumeration enumeration = (Enumeration)vec.elements(); enumeration.hasMoreElements();){
+		for (Enumeration enumeration = vec.elements(); enumeration.hasMoreElements();){
 			// Extrait son noeud graphique de vec
 			GraphAction currentAction = (GraphAction)enumeration.nextElement();
 			// Diminue la position y des nouveaux noeud gantt
@@ -717,7 +717,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 	//Affiche le contenu du VecTaskDef
 	 private void whatInTheVecTaskDef(){
 			 projectTrace.println("");
-		     for(Enumeration enumeration = (Enumeration)vecTaskDef.elements();enumeration.hasMoreElements();){
+		     for(Enumeration enumeration = vecTaskDef.elements();enumeration.hasMoreElements();){
 		   		GraphAction ga = (GraphAction)enumeration.nextElement();
 		   		projectTrace.println(" VecTaskDef Element " + ga.getName());
 		 	}
@@ -751,11 +751,11 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 			}
 		}
 		// Supprime les taches du planning
-		for (Enumeration enumeration = (Enumeration)vec.elements(); enumeration.hasMoreElements();){
+		for (Enumeration enumeration = vec.elements(); enumeration.hasMoreElements();){
 			GraphAction currentAction = (GraphAction)enumeration.nextElement();
 			// Recherche son noeud gantt dans le hashTable
             g=((GanttAction)hashActivity.get(currentAction));
-	    ((Group)ganttActionGroupNode).removeChild((Node)g);
+	    ganttActionGroupNode.removeChild((Node)g);
 			vecTaskDef.removeElement(currentAction);
 		}
 		lineMin += size * 0.1;
@@ -775,7 +775,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 		reframeOnLine(currentBeginLine, currentEndLine);
 		ganttView.repaint();
 		//reinitialise links
-		((Group)ganttLinkGroupNode).removeAllChildren();
+		ganttLinkGroupNode.removeAllChildren();
 		support.firePropertyChange("Relationships", null, vecTaskDef);
 	}
 
@@ -786,7 +786,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 	// ajoute un noeud d'action à une position donnée
 	public void addActivity(GraphAction x, float y) {
 		float posX = x.index(); 
-		projectTrace.println(" # addActivity " + ((GraphAction) x).getName() + " in " + posX);
+		projectTrace.println(" # addActivity " + x.getName() + " in " + posX);
 		float posY = y;
 		String  taskName = x.getName();
 		if (x instanceof GanttGraphAction) {
@@ -808,7 +808,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 		((GanttAction)g).setGraphAction(x);
 		hashActivity.put(x, g);
 		// Ajout au noeud G(2) = { G(1) U L(3) }
-		((Group)ganttActionGroupNode).addChild(g);
+		ganttActionGroupNode.addChild(g);
 		// A task that was already selected (for example, from the sheet) is shown selected as soon
 		// as it appears.
 		if(newVecTaskSelected.contains(x)){
@@ -835,19 +835,19 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
         GanttAction ga2= (GanttAction) hashActivity.get(link.to());
         ga.removeGanttActionListener(ganttlink);
         ga2.removeGanttActionListener(ganttlink);
-        ((Group)ganttLinkGroupNode).removeChild(ganttlink);
+        ganttLinkGroupNode.removeChild(ganttlink);
 		ganttView.repaint();
 	}
 
 	public void setLink(Vector vec) {
-		for (Enumeration enumeration = (Enumeration)vec.elements(); enumeration.hasMoreElements();){
+		for (Enumeration enumeration = vec.elements(); enumeration.hasMoreElements();){
 			GraphLink currentLink = (GraphLink)enumeration.nextElement();
 			GanttLink glink = (GanttLink)hashLink.get(currentLink);
 			if(glink==null) {
 				addLink(currentLink);
 			}
 			else{
-				((Group)ganttLinkGroupNode).addChild(glink);
+				ganttLinkGroupNode.addChild(glink);
 			}
 		}	
  		ganttView.repaint();
@@ -874,7 +874,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
             // couleur des lien
             ((ArrowNode)link).setColor(((GraphEntity)gl).color());
             hashLink.put(gl,link);
-			((Group)ganttLinkGroupNode).addChild(link);
+			ganttLinkGroupNode.addChild(link);
     	}
 	}
 
@@ -887,7 +887,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 		// Effacement de tous ce qui a été produit
 		// remove the object drawing out of the root
 		cellNode.removeAllChildren();
-		((Group)wallcellNode).removeAllChildren();
+		wallcellNode.removeAllChildren();
 
 		removeAll();  
         newVecTaskSelected.removeAllElements();
@@ -1173,7 +1173,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 				menuCATWeb.addActionListener(this);
 			}           
 			else if (list[i] instanceof MenuBarItem) {
-				MenuBarItem item = (MenuBarItem) list[i];
+				MenuBarItem item = list[i];
 				if (item.getID() == 1) {
 					currentMenu.add(item.getLabel());
 				}
@@ -1210,7 +1210,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
     public void saveOldPeriod() {
 		// The snapshot (begin/end day, begin/end line) is pushed as a copy, so later changes to
 		// oldPeriod do not change history. A new step clears the redo stack.
-		oldPeriod = (long[] )getCurrentPeriod(); // Call to save current condition
+		oldPeriod = getCurrentPeriod(); // Call to save current condition
 		prevViewpointsHistory.addElement(oldPeriod.clone());
 		nextViewpointsHistory.removeAllElements();
 		support.firePropertyChange("No NextViewPoint", null, null);
@@ -1494,7 +1494,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 //		Case where elements from Gantt are selected.
 		else if (newSelection.lastElement() instanceof GanttAction){
 			GanttAction ganttAction = (GanttAction) newSelection.lastElement();
-			GraphAction graphAction = ((GanttAction)  ganttAction).getGraphAction();	
+			GraphAction graphAction = ganttAction.getGraphAction();	
 			ganttAction.select();	
 			newVecTaskSelected.addElement(graphAction);
 			ganttView.refresh();
@@ -1536,8 +1536,8 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 			GanttLink ganttLink = ((GanttLink) newSelection.lastElement());
 			
 //			A little trick to draw on the top of the nodeStack...
-			((Group)ganttLinkGroupNode).removeChild(ganttLink);
-			((Group)ganttLinkGroupNode).addChild(ganttLink);
+			ganttLinkGroupNode.removeChild(ganttLink);
+			ganttLinkGroupNode.addChild(ganttLink);
 			
 			ganttLink.select();
 			newVecLinkSelected.addElement(ganttLink);
@@ -1546,7 +1546,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 //			If we double clicked on gantt, we notify the listeners
 //			to display the respective Link...             
 			if ((GanttSelector.CLICKCOUNT==2)&&(GanttSelector.MODIFIERS==InputEvent.BUTTON1_MASK)) {
-				support.firePropertyChange("Link Properties", null, (GraphLink)ganttLink.getGraphLink());
+				support.firePropertyChange("Link Properties", null, ganttLink.getGraphLink());
 			}
 
 //			Management of the ContextualMenu
@@ -1561,8 +1561,8 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 			}
 
 			if (oldVecLinkSelected.contains(ganttLink)){
-				((Group)ganttLinkGroupNode).removeChild(ganttLink);
-				((Group)ganttLinkGroupNode).insertChild(ganttLink,0);
+				ganttLinkGroupNode.removeChild(ganttLink);
+				ganttLinkGroupNode.insertChild(ganttLink,0);
 	   			ganttLink.unselect();
 	   			newVecLinkSelected.removeElement(ganttLink);
 	   			newVecLinkSelected.removeElement(ganttLink);
@@ -1618,8 +1618,8 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 			//historique
 			saveOldPeriod();
 			// Position des bornes
-			currentBeginDay = (int) theEvent.getValue() + (int) beginDay;
-			currentEndDay = currentBeginDay + (int) scrollhorizontal.getVisibleAmount();
+			currentBeginDay = theEvent.getValue() + (int) beginDay;
+			currentEndDay = currentBeginDay + scrollhorizontal.getVisibleAmount();
 			// Affichage des bornes et des taches
 
 			boolean reframedMode = isSmoothlyReframe();
@@ -1697,12 +1697,12 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 		} 
 		else if (evt.getSource() == linkContextualMenu) {
 			if(evt.getActionCommand().equals(str_linkInformation)) {
-				support.firePropertyChange("Link Properties", null, (GraphLink)((GanttLink)newVecLinkSelected.lastElement()).getGraphLink());
+				support.firePropertyChange("Link Properties", null, ((GanttLink)newVecLinkSelected.lastElement()).getGraphLink());
 			}
 //				We apply the decorated method doActionItem that return a boolean
 //				that notifies us to do or not some modifications...
 			else{
-				GraphLink currentGraphEntity = (GraphLink)((GanttLink)newVecLinkSelected.lastElement()).getGraphLink();
+				GraphLink currentGraphEntity = ((GanttLink)newVecLinkSelected.lastElement()).getGraphLink();
 				if(((CtxMenuCreator)currentGraphEntity).doActionItem(evt.getActionCommand())){
 					projectTrace.println(" I'm thinking to what I'm going to refresh... I don't know yet");
 				}
@@ -1711,7 +1711,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 	    else if(evt.getSource() instanceof com.lanvebex.catweb.project.catlet.view.GanttToolBar) {
 	    	if (evt.getActionCommand().equals("QueryButton") ) {
 	    		// On gére l'affichage du dialogue ici (communication avec l'editeur de projet)
-	     		((ProjectDialog)projectPanel).setVisible(true);
+	     		projectPanel.setVisible(true);
 				return;				
 			}
 			// ZOOM +

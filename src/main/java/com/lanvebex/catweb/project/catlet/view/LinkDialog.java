@@ -306,7 +306,7 @@ public class LinkDialog extends CATletDialog implements ActionListener, WindowLi
 			}
 			if ( e.getActionCommand().equals("SelectionBUTTON3") ) {
 				// Negative y means the right-click was not on a row; no menu is shown then.
-				index=(int) (doc.getClick()).y;
+				index=doc.getClick().y;
 				if (index < 0){
 					return;
 				}
@@ -359,7 +359,7 @@ public class LinkDialog extends CATletDialog implements ActionListener, WindowLi
 		GraphLink[] links = pred.getOutputs();
 		for( int k = 0 ; k < links.length ; k++){
 			if(succ.equals(links[k].to()))
-		         vecLink.addElement((GraphLink)links[k]);
+		         vecLink.addElement(links[k]);
 		}
 		
 		//Afficher les documents lies au(x) link(s).
@@ -517,7 +517,7 @@ public class LinkDialog extends CATletDialog implements ActionListener, WindowLi
 				sousMenu.addActionListener(this);
 			}
 			else if(menuItems[i] instanceof MenuBarItem){
-				MenuBarItem item = (MenuBarItem)menuItems[i];
+				MenuBarItem item = menuItems[i];
 				if(item.getID() == 1)
 					contextualMenu.add(item.getLabel());
 				if(item.getID() == 4)
@@ -572,10 +572,10 @@ public class LinkDialog extends CATletDialog implements ActionListener, WindowLi
 
 		// cas ou on a clique sur un item du menu des commandes
 		if(menuIndex == 0)
-			url = createPortalURLWithType(url, (String)descriptions[index]);
+			url = createPortalURLWithType(url, descriptions[index]);
 		// cas ou on a clique sur un item du menu des instances
 		else if(menuIndex == 1)
-			url = createPortalURLWithInstance(url, (String)instances[index]);
+			url = createPortalURLWithInstance(url, instances[index]);
 
 
 		// On declenche l'evenement de PortalURL

@@ -389,7 +389,7 @@ public void whatIntheVecTask(){
        }
 
        else if(items[j] instanceof MenuBarItem){
-          MenuBarItem localItem=(MenuBarItem)items[j];
+          MenuBarItem localItem=items[j];
           if(localItem.getID()==1)
             contextualMenu.insert(localItem.getLabel(),3+j);
           if(localItem.getID()==4)
@@ -486,7 +486,7 @@ public void whatIntheVecTask(){
               Vector vtTitle = currentselection.getTitles();
               Title firstTitle = (Title)vtTitle.firstElement();
               // The lower-cased title is what Sort and Filter listeners receive as the column key.
-              columnTitle=((String)firstTitle.getString()).toLowerCase();
+              columnTitle=firstTitle.getString().toLowerCase();
               // A column selection made by a right click on a title, flagged by popup, clears the
               // task selection instead of sorting.
               if(!popup)

@@ -52,7 +52,7 @@ public class WallpaperNode extends Group {
         int m1 = 0, d1 = 0;
 		beginDate = (CATDate) beginCalendar.clone();
 		endDate   = (CATDate) endCalendar.clone();
-		CATDate pnd = (CATDate) ((CATDate) beginDate).clone();
+		CATDate pnd = (CATDate) beginDate.clone();
 
       CATPeriod period = new CATPeriod((CATDate)beginCalendar, (CATDate)endCalendar);  // represent the period
 

@@ -40,7 +40,7 @@ public class GenericActionInSeqIDLHelper {
 
     public static GenericActionIDL[] read(final org.omg.CORBA.portable.InputStream _in) {
         // The length comes from the array header; a zero count yields an empty array, not null.
-        final int l = (int)_OrbixWeb.MarshalBuffer(_in).extract_array_header(type());
+        final int l = _OrbixWeb.MarshalBuffer(_in).extract_array_header(type());
         final GenericActionIDL seq[] = new GenericActionIDL[l];
         for(int i = 0; i < seq.length; i++) {
             seq[i] = GenericActionIDLHelper.read(_in);

@@ -41,7 +41,7 @@ public class GenericActionOutSeqIDLHelper {
     public static GenericActionIDL[] read(final org.omg.CORBA.portable.InputStream _in) {
         // Each element is narrowed on read, so a reference of the wrong interface raises
         // BAD_PARAM.
-        final int l = (int)_OrbixWeb.MarshalBuffer(_in).extract_array_header(type());
+        final int l = _OrbixWeb.MarshalBuffer(_in).extract_array_header(type());
         final GenericActionIDL seq[] = new GenericActionIDL[l];
         for(int i = 0; i < seq.length; i++) {
             seq[i] = GenericActionIDLHelper.read(_in);
