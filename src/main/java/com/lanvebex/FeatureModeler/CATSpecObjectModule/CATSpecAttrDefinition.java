@@ -190,10 +190,10 @@ public abstract class CATSpecAttrDefinition implements CATISpecAttrKey
    {
      // Read through the getters so that subclasses that override read and write status are
      // respected.
-     byte tQuality = (byte) getQuality();
-     byte tAccess = (byte) getAccess();
-     boolean tRead = (boolean) getReadStatus();
-     boolean tWrite = (boolean) getWriteStatus();
+     byte tQuality = getQuality();
+     byte tAccess = getAccess();
+     boolean tRead = getReadStatus();
+     boolean tWrite = getWriteStatus();
      return ((tQuality == quality) && (tAccess == access) && (tRead == read) && (tWrite == write));
    }
    

@@ -605,7 +605,7 @@ public final boolean isComponent(){
 public final void setOwner(CATISpecObject spec){
 	if (!_Data.getBitState((byte) 0)){
 		if ( _Owner!= null && _Owner instanceof CATSpecObject)
-			((CATSpecObject)_Owner)._NameManager.unRegisterName(_Name, _Suffix);
+			_Owner._NameManager.unRegisterName(_Name, _Suffix);
 		if ( spec != null && spec instanceof CATSpecObject){
 			_Suffix = ((CATSpecObject)spec)._NameManager.registerName(_Name);
 			_DisplayName = _Name + "." + Integer.toString(_Suffix);

@@ -208,7 +208,7 @@ public class CATSpecInputStream extends CATSpecStream {
       _StreamedString = new CATStringList();
     }
     l_Size = _StreamedString.size();
-    l_Code = (int)readByte();
+    l_Code = readByte();
     if ((l_Code >= 0x32) && (l_Code <  0xfe)) {
       // The code byte is pushed back because readInt reads the code itself.
       unReadByte((byte)l_Code);
@@ -669,7 +669,7 @@ public BufferedAttribute bufferedReadSpecValRoot() throws java.io.IOException{
       } else if (l_RetValue._IsTechno == true){
 		System.out.println("Techno is not Implemented");
       } else if (l_RetValue._IsAList == true){
-          l_RetValue._Reference = (CATSpecValRoot)readListValRoot(l_RetValue._Type,1,null);
+          l_RetValue._Reference = readListValRoot(l_RetValue._Type,1,null);
         } else {
         if (l_RetValue._TypeAttr == 24) {
           l_RetValue._tpRead = readByte();
@@ -822,7 +822,7 @@ public void buildGroupOfAttribute(CATSpecObject ip_Father,CATObjectList ip_Buffe
     Object[] l_RetValue = ip_Father.addDefinition(ip_BufferedAttribute._AttributeName,ip_BufferedAttribute._TypeAttr,ip_BufferedAttribute._Type,ip_BufferedAttribute._Quality,ip_BufferedAttribute._Access,ip_BufferedAttribute._Read,ip_BufferedAttribute._Write);
 	  CATSpecAttrDefinition l_Definition =(CATSpecAttrDefinition)l_RetValue[1];
 	  CATSpecObject l_Spec	=(CATSpecObject)l_RetValue[0];  
-	  if (((CATSpecValRoot)ip_BufferedAttribute._Reference) != null)  {
+	  if (ip_BufferedAttribute._Reference != null)  {
 	    ip_Father.setValRoot(l_Definition,ip_BufferedAttribute._Reference);
 	  }
   }

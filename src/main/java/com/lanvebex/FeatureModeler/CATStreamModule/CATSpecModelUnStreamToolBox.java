@@ -160,7 +160,7 @@ processDocument( CATSpecStreamManager handler, DocumentData document)
 	}
     else
     {
-    	newDocument = (CATDocument)findDocument(document._Name,document._Uuid);
+    	newDocument = findDocument(document._Name,document._Uuid);
 		if ( newDocument==null ) {
 				if (document._Delta == _REMOVE_ ) {					
 					_Handler.removeDocumentStorage(document);
@@ -209,7 +209,7 @@ processContainer( CATSpecStreamManager handler, ContainerData container)
 	    	
 	    	}	        
 	else{
-		    oContainer = (CATSpecContainer)CATContainerServices.findContainer((CATDocument )handler.getCurrentDocument(), container._Uuid);
+		    oContainer = (CATSpecContainer)CATContainerServices.findContainer(handler.getCurrentDocument(), container._Uuid);
 			if ( oContainer==null ) {
 					if (container._Delta == _REMOVE_ ) {					
 						_Handler.removeContainerStorage(container);
@@ -227,7 +227,7 @@ processContainer( CATSpecStreamManager handler, ContainerData container)
 	    		}
 	    else{
 	    	if (oContainer==null) /*create/update case*/ 
-	    	    oContainer = (CATSpecContainer)CATContainerFactory.createContainer((CATDocument )handler.getCurrentDocument(), container._Name,container._Uuid, container._Type);
+	    	    oContainer = (CATSpecContainer)CATContainerFactory.createContainer(handler.getCurrentDocument(), container._Name,container._Uuid, container._Type);
 	    	// The name is applied on UPDATE too, so a stored rename takes effect on an existing
 	    	// container.
 	    	oContainer.setName(container._Name);
@@ -251,7 +251,7 @@ public CATSpecObject processSpecObjectFirstPass(CATSpecStreamManager handler,
 {
 	long endOfStreamWarning = 0;
 	CATSpecObject oSpecObject = null;
-	CATSpecContainer oContainer = (CATSpecContainer) handler.getCurrentContainer();
+	CATSpecContainer oContainer = handler.getCurrentContainer();
 	String localUuid=null;
 	String oSuperType=null;
 	CATSpecObject superFeature= null;
@@ -556,7 +556,7 @@ private final CATSpecValRoot getValRoot(CATSpecObject hSpecObject,
 public void processAttributeValue(CATSpecStreamManager handler,Object attributeValue)  {
 
 	CATSpecValRoot valRoot                  = null;
-	CATSpecObject currentFeature = (CATSpecObject)handler.getCurrentFeature();
+	CATSpecObject currentFeature = handler.getCurrentFeature();
 	CATISpecAttrKey currentKey = handler.getCurrentKey();
 	if ((currentKey == null) ||(currentFeature==null))
 		return;
@@ -703,7 +703,7 @@ CATISpecObject hSuperType= null;
 	    	return null;
 	    CATDocument hDocument = null;
 	    if(fullref[0]!=null)
-	        hDocument = (CATDocument)iSpecContainer.getSession().findDocumentInSession(fullref[0],fullref[1]);
+	        hDocument = iSpecContainer.getSession().findDocumentInSession(fullref[0],fullref[1]);
 	    else
 			hDocument= iSpecContainer.getDocument();
 		

@@ -401,7 +401,7 @@ public class CATSpecOutputStream extends CATSpecStream {
     boolean[] b = new  boolean[8];
     /* Miss UserDefinitionList */
 
-    String iLateType = (String) iSpecObject.getName();
+    String iLateType = iSpecObject.getName();
     int iFeatStamp = 0 ;
     long iFeatHash = 0;
     byte[] iUuid = iSpecObject.getUUID().getBytes();
@@ -740,7 +740,7 @@ public class CATSpecOutputStream extends CATSpecStream {
     CATSpecObject startUp =(CATSpecObject) iSpecObject.getStartUp();
 
     /*4-Owner*/
-    CATISpecObject owner = (CATISpecObject)iSpecObject.getOwner();
+    CATISpecObject owner = iSpecObject.getOwner();
 
     byte startupNotInFile = 0;
 
@@ -797,9 +797,9 @@ public class CATSpecOutputStream extends CATSpecStream {
         startupNotInFile = (byte) aStartupIndex;
       else startupNotInFile = 0;
 
-      result |= (( (byte)startupNotInFile) << 3);
+      result |= (( startupNotInFile) << 3);
 
-      cByte = (byte)result;
+      cByte = result;
 
       writeByte(cByte);
 
@@ -973,7 +973,7 @@ public class CATSpecOutputStream extends CATSpecStream {
     // Every instance is written first, then END_OF_LIST, then every object's relations. Relations
     // may point forward only once all instances have been written. Null entries are counted but
     // never written.
-    CATISpecObject[] spList = (CATISpecObject[]) _Container.toArray();
+    CATISpecObject[] spList = _Container.toArray();
 
 
     i =  spList.length;

@@ -108,7 +108,7 @@ public class CATSpecStream
     _StartUpList = new CATObjectList();
     // _SpecList comes from the container and serves as a fallback index source for objects with no
     // feature index.
-    _SpecList = (CATObjectList)_Container.getFeatPlug();
+    _SpecList = _Container.getFeatPlug();
     _NumberOfBytes=0;
   }
 

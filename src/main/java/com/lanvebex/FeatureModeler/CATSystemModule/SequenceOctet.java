@@ -33,7 +33,7 @@ public class SequenceOctet
       if (InOctetBuffer != null)
       {	
 	for (i=0; i<InSize; i++)
-	  _Buffer.set(i, (byte) InOctetBuffer[i]);
+	  _Buffer.set(i, InOctetBuffer[i]);
       }
       
       if(InOctetBuffer == null) _NbValue = 0;

@@ -34,7 +34,7 @@ import com.lanvebex.FeatureModeler.CATSystemModule.CATGrowableArray;
  	{
  		if ( _List == null ) generateNoValueSetException();
  	
-		return ((CATBooleanList) _List).get( index ) ;
+		return _List.get( index ) ;
  	}   
  	public CATISpecValRoot instanciate(CATSpecObject iThis, CATSpecContainer iContainer) 
  	{
@@ -54,7 +54,7 @@ import com.lanvebex.FeatureModeler.CATSystemModule.CATGrowableArray;
 	
 			
 			// Prints lowercase true or false, while the array form prints True or False.
-			return _List != null ? new Boolean( ((CATBooleanList) _List).get( index )).toString()   : null  ;
+			return _List != null ? new Boolean( _List.get( index )).toString()   : null  ;
 		}
 		
 		

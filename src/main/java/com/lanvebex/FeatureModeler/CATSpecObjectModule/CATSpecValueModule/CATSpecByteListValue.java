@@ -35,7 +35,7 @@ public class CATSpecByteListValue extends CATSpecListValue
   	throws CATSpecBadTypeException, CATSpecNoValueSetException
   {
   	if ( _List == null ) generateNoValueSetException(); 
-	return ((CATByteList) _List).get( index ) ;
+	return _List.get( index ) ;
   }  
   public CATISpecValRoot instanciate(CATSpecObject iThis, CATSpecContainer iContainer) 
   {
@@ -51,7 +51,7 @@ public class CATSpecByteListValue extends CATSpecListValue
  	{
  		// Prints the numeric value, for example 65 and not A, and "NULL" when empty, where the
  		// array form returns null.
- 		return _List != null ? Integer.toString((int)((CATByteList)_List).get( index )) : "NULL"  ;
+ 		return _List != null ? Integer.toString((int)_List.get( index )) : "NULL"  ;
   	}
   public void remove( int iIndex ) { if ( _List != null ) _List.remove( iIndex ); }	
   public void remove() { _List = null ;} 

@@ -58,7 +58,7 @@ public class AttributeValueSingleton extends AttributeValue
     public final CATGrowableArray getCollection()
     {
     	// A non-zero list type overrides the element type when choosing the list.
-    	byte t = (_ListType != 0) ? (byte)_ListType : (byte)_Type;
+    	byte t = (_ListType != 0) ? _ListType : _Type;
     	
         switch(t)
         {
@@ -87,7 +87,7 @@ public class AttributeValueSingleton extends AttributeValue
     {
         // Type codes without a case below always report false.
         boolean rc = false;
-		byte t = (_ListType != 0) ? (byte)_ListType : (byte)_Type;
+		byte t = (_ListType != 0) ? _ListType : _Type;
 
         switch( t )
         {
@@ -122,7 +122,7 @@ public class AttributeValueSingleton extends AttributeValue
     {
 		// The same type lookup as getCollection, so the cast below must match the list type for
 		// the current code or a ClassCastException follows.
-		byte t = (_ListType != 0) ? (byte)_ListType : (byte)_Type;
+		byte t = (_ListType != 0) ? _ListType : _Type;
         switch(t)
         {
         case 18:
@@ -226,7 +226,7 @@ public class AttributeValueSingleton extends AttributeValue
      */
     public void reset()
     {
-		byte t = (_ListType != 0) ? (byte)_ListType : (byte)_Type;
+		byte t = (_ListType != 0) ? _ListType : _Type;
         switch(t)
         {
         case 18:

@@ -46,7 +46,7 @@ public class CATSpecOutputStreamDriver extends CATSpecStreamDriver {
 	/**
 	 * Always null here, so any use must check it before writing debug output.
 	 */
-	protected static final DebugStream _DEBUG_OUTPUT_ = (DebugStream)InitDebugOutput();
+	protected static final DebugStream _DEBUG_OUTPUT_ = InitDebugOutput();
 	
     public static DebugStream InitDebugOutput() {
 		// Debug output is disabled
@@ -466,7 +466,7 @@ public class CATSpecOutputStreamDriver extends CATSpecStreamDriver {
                    String containerUuid = containerOfObject.getUUID();		                 
                    _CreatedLink.append("OSM1://");
                
-                   CATDocument doc = (CATDocument)_feature.getDocument();
+                   CATDocument doc = _feature.getDocument();
                    if( versionManager.getCurrentDocument() != doc ){
                    	
                	   String storageName = doc.getStorageName();

@@ -309,7 +309,7 @@ public class CATSpecSAXInputStreamHandler extends CATSpecStorageManager implemen
 	 */
     public boolean isComponent() {
         // Depends on the driver being set; the constructor always sets it.
-        return ((CATSpecSAXInputStreamDriver)_Driver).isComponent();
+        return _Driver.isComponent();
     }
 
 	/** Accessor to the feature father TAG
@@ -349,7 +349,7 @@ public class CATSpecSAXInputStreamHandler extends CATSpecStorageManager implemen
         if ( typeStr == null )
             {
                 // no type given: take it from the startup definition
-                if ( ((CATSpecSAXInputStreamDriver)_Driver).getCurrentFeature() == null)
+                if ( _Driver.getCurrentFeature() == null)
                 {
                     // _Def=true means the values come from the XML tags; false means they come
                     // from _Definition. decodeAttributeListType and
@@ -363,7 +363,7 @@ public class CATSpecSAXInputStreamHandler extends CATSpecStorageManager implemen
                         // Any failure in the startup lookup, including a missing startup, is
                         // treated as "no definition" and returns -1.
                         _Definition =
-                   (CATSpecAttrDefinition) ((CATSpecObject) ((CATSpecSAXInputStreamDriver)_Driver).getCurrentFeature().getStartUp()).
+                   (CATSpecAttrDefinition) ((CATSpecObject) _Driver.getCurrentFeature().getStartUp()).
                        getAttrKey( iAttrList.getValue("Name"));
                     }
                 catch (Exception e)
@@ -443,7 +443,7 @@ public class CATSpecSAXInputStreamHandler extends CATSpecStorageManager implemen
           AttributeList tagList = ((AttributeList) o);
           // The driver is checked before the null test on o, so a null element with no current
           // feature also returns null.
-          if (((CATSpecSAXInputStreamDriver)_Driver).getCurrentFeature() == null) return null;
+          if (_Driver.getCurrentFeature() == null) return null;
         if (o != null)
         {
         AttributeDefinition storage = new AttributeDefinition();

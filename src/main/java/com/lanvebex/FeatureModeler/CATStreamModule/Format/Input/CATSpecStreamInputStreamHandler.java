@@ -194,7 +194,7 @@ implements CATISpecInputStreamHandler {
     public final long readRawLong () {
             long xBits = 0;
             xBits = readRawInt () ;
-            xBits = xBits | (long) readRawInt () << 32;
+            xBits = xBits | readRawInt () << 32;
             return xBits;
     }
     public final double readRawDouble () {
@@ -753,7 +753,7 @@ implements CATISpecInputStreamHandler {
             if (iChecker == 254)
                 break;
             unReadByte (iChecker);
-            oList.set (0, (BufferedAttribute) bufferedReadSpecValRoot());
+            oList.set (0, bufferedReadSpecValRoot());
         }
         return oList;
     }
