@@ -70,7 +70,7 @@ public class X509Certificate implements Serializable {
     public byte[] getEncoded() throws CertificateException {
         if (encoded == null)
             throw new CertificateException("certificate has no encoding");
-        return (byte[])encoded.clone();
+        return encoded.clone();
     }
 
     public Principal getIssuerDN() {

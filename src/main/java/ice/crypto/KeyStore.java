@@ -46,7 +46,7 @@ public final class KeyStore implements Cloneable {
         if(!initialized) throw new KeyStoreException("Uninitialized keystore");
         KeyStoreEntry entry=(KeyStoreEntry)warehouse.get(alias);
         if(entry!=null && entry.certChain!=null)
-            return (X509Certificate[])entry.certChain.clone();
+            return entry.certChain.clone();
         else return null;
     }
 
@@ -68,7 +68,7 @@ public final class KeyStore implements Cloneable {
                 (chain==null || chain.length==0)) throw new IllegalArgumentException("Private key must be accompanied by certificate chain");
 
         KeyStoreEntry entry=new KeyStoreEntry();
-        if(chain!=null) entry.certChain=(X509Certificate[])chain.clone();
+        if(chain!=null) entry.certChain=chain.clone();
         entry.creationDate=new Date();
         entry.encryptedKey=encrypt(key,password);
         warehouse.put(alias,entry);

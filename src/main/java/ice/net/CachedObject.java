@@ -137,7 +137,7 @@ public class CachedObject implements java.io.Serializable {
             //No Age header. Assume its age is 0.
         }
         long corrected_initial_age = Math.max(apparentAge, corrected_received_age);
-        long resident_time = (long) (System.currentTimeMillis() - recieved);
+        long resident_time = System.currentTimeMillis() - recieved;
         long currentAge = corrected_initial_age + 4000 + resident_time;
 
         return currentAge;

@@ -261,7 +261,7 @@ public class HttpURLConnection extends java.net.HttpURLConnection
     public void setRetry(boolean state) {
         // With a session the retry codes come from the session's constants rather than this
         // class's own, so getRetry must compare against the same set that was used here.
-        localRetry = state ? (httpSession == null ? RETRY_TRUE : (int) httpSession.RETRY_TRUE) : (httpSession == null ? RETRY_FALSE : (int) httpSession.RETRY_FALSE);
+        localRetry = state ? (httpSession == null ? RETRY_TRUE : httpSession.RETRY_TRUE) : (httpSession == null ? RETRY_FALSE : httpSession.RETRY_FALSE);
     }
 
     /**
@@ -272,7 +272,7 @@ public class HttpURLConnection extends java.net.HttpURLConnection
         return httpSession == null
                 ? (localRetry == RETRY_UNDEFINED ? retryBrokenConnections : localRetry == RETRY_TRUE)
                 : localRetry == (httpSession == null ? RETRY_UNDEFINED : httpSession.RETRY_UNDEFINED) ?
-                httpSession.retryBrokenConnections : (localRetry == (httpSession == null ? RETRY_TRUE : (int) httpSession.RETRY_TRUE));
+                httpSession.retryBrokenConnections : (localRetry == (httpSession == null ? RETRY_TRUE : httpSession.RETRY_TRUE));
     }
 
     public boolean areRedirectsEnabled() {
@@ -699,7 +699,7 @@ public class HttpURLConnection extends java.net.HttpURLConnection
             return SecurityKit.doPrivileged(boxedCode);
         } catch (ProxyException pe) {
             // Should be an IOException.
-            final IOException ioe = (IOException) pe.getTarget();
+            final IOException ioe = pe.getTarget();
             throw ioe;
         }
     }

@@ -260,7 +260,7 @@ public class ClientCertificateList implements Cloneable  {
                     if (strCert != null){
                             X509Certificate myCert=null;
                             try{
-                                    myCert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(strCert.getBytes()));
+                                    myCert = cf.generateCertificate(new ByteArrayInputStream(strCert.getBytes()));
                             } catch (CertificateException ex) {
                                     if (Debug.ex) Debug.ex(ex);
                                     if(Debug.trace) Debug.trace("WARNING: error building certificate" + ex);

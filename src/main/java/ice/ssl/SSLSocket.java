@@ -894,7 +894,7 @@ public final class SSLSocket extends Socket {
             if (!found)
                 throw new IllegalArgumentException("Cipher "+cipherList[i]+" is not supported");
         }
-        cipherSuiteList = (int[])cipherList.clone();
+        cipherSuiteList = cipherList.clone();
     }
 
     /**
@@ -904,7 +904,7 @@ public final class SSLSocket extends Socket {
      * @see     #setCipherSuiteList(int[])
      */
     public static int[] getCipherSuiteList() {
-        return (int[])cipherSuiteList.clone();
+        return cipherSuiteList.clone();
     }
 
     /**
@@ -915,7 +915,7 @@ public final class SSLSocket extends Socket {
      * @see     #setCipherSuiteList(int[])
      */
     public static int[] getSupportedCipherSuiteList() {
-        return (int[])supportedCipherSuite.clone();
+        return supportedCipherSuite.clone();
     }
 
     /**
@@ -945,7 +945,7 @@ public final class SSLSocket extends Socket {
             if (!found)
                 throw new IllegalArgumentException("Cipher "+cipherList[i]+" is not supported");
         }
-        cipherSuiteList_v2 = (int[])cipherList.clone();
+        cipherSuiteList_v2 = cipherList.clone();
     }
 
     /**
@@ -955,7 +955,7 @@ public final class SSLSocket extends Socket {
      * @see     #setCipherSuiteListV2(int[])
      */
     public static int[] getCipherSuiteListV2() {
-        return (int[])cipherSuiteList_v2.clone();
+        return cipherSuiteList_v2.clone();
     }
 
     /**
@@ -966,7 +966,7 @@ public final class SSLSocket extends Socket {
      * @see #setCipherSuiteListV2(int[])
      */
     public static int[] getSupportedCipherSuiteListV2() {
-        return (int[])supportedCipherSuite_v2.clone();
+        return supportedCipherSuite_v2.clone();
     }
 
     /**
@@ -985,7 +985,7 @@ public final class SSLSocket extends Socket {
      * @see     #setCompressionMethodList(int[])
      */
     public static int[] getCompressionMethodList() {
-        return (int[])compressionMethods.clone();
+        return compressionMethods.clone();
     }
 
     /**

@@ -50,11 +50,11 @@ final class SessionState {
     SessionState (SessionState sesState) {
 
         try {
-            sessionID = (byte[]) sesState.sessionID.clone();
+            sessionID = sesState.sessionID.clone();
             if (sesState.serverPublicKey != null)
                 serverPublicKey = sesState.serverPublicKey;
             compressionMethod = sesState.compressionMethod;
-            masterSecret = (byte[])
+            masterSecret = 
             sesState.masterSecret.clone();
             isResumable = sesState.isResumable;
 

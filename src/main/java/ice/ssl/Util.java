@@ -206,7 +206,7 @@ final public class Util {
 		X509Certificate x509cert = null;
 		CertificateException certE = null;
 		try {
-			x509cert = (X509Certificate)x509factory.generateCertificate(
+			x509cert = x509factory.generateCertificate(
 				new ByteArrayInputStream(cbytes));
 		}
 		catch (CertificateException ce) {
@@ -478,7 +478,7 @@ final public class Util {
 		}
 		
 		//Compute values
-		int size = (int)((n.bitLength() - 1) / 8) + 1;
+		int size = ((n.bitLength() - 1) / 8) + 1;
 		if (data.length > size - 11)
 			throw new IllegalArgumentException(
 				"array length too big"

@@ -39,7 +39,7 @@ public final class InterfaceDescription implements Cloneable
 	  if (version != null) res.version = new String(version);
 	  // Only the array itself is copied; its String elements are shared, which is harmless because
 	  // Strings are immutable.
-	  if (base_interfaces != null) res.base_interfaces = (String[])base_interfaces.clone();
+	  if (base_interfaces != null) res.base_interfaces = base_interfaces.clone();
 	  return res;
 	}
       catch (CloneNotSupportedException e)

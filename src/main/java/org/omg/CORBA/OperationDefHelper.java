@@ -54,7 +54,7 @@ public class OperationDefHelper
     {
 		// The reference read from the stream goes through narrow. A null reference stays null, and
 		// one of another type raises BAD_PARAM.
-		return narrow((org.omg.CORBA.Object) is.read_Object());
+		return narrow(is.read_Object());
     }
     
     public static void write(org.omg.CORBA.portable.OutputStream os, OperationDef t)

@@ -49,9 +49,9 @@ public final class OperationDescription
             if(version != null) _imp.version = new String(version);
             if(result != null) _imp.result = result;
             if(mode != null) _imp.mode = (OperationMode)mode.clone();
-            if(contexts != null) _imp.contexts = (String[])contexts.clone();
-            if(parameters != null) _imp.parameters = (ParameterDescription[])parameters.clone();
-            if(exceptions != null) _imp.exceptions = (ExceptionDescription[])exceptions.clone();
+            if(contexts != null) _imp.contexts = contexts.clone();
+            if(parameters != null) _imp.parameters = parameters.clone();
+            if(exceptions != null) _imp.exceptions = exceptions.clone();
             
             return _imp;
         }

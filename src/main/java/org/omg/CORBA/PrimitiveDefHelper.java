@@ -52,7 +52,7 @@ public class PrimitiveDefHelper
     public static org.omg.CORBA.PrimitiveDef read(org.omg.CORBA.portable.InputStream is)
     {
         // A null reference stays null, and one that is not a PrimitiveDef raises BAD_PARAM.
-        return narrow((org.omg.CORBA.Object) is.read_Object());
+        return narrow(is.read_Object());
     }
     
     public static void write(org.omg.CORBA.portable.OutputStream os, org.omg.CORBA.PrimitiveDef t)

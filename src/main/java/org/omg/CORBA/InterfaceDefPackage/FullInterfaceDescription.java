@@ -65,11 +65,11 @@ class FullInterfaceDescription
             // Array clones are shallow. The copy gets its own array but shares the element
             // objects, so a change to an element shows through both.
             if (operations != null)
-                newObj.operations = (OperationDescription[]) operations.clone();
+                newObj.operations = operations.clone();
             if (attributes != null)
-                newObj.attributes = (AttributeDescription[]) attributes.clone();
+                newObj.attributes = attributes.clone();
             if (base_interfaces != null)
-                newObj.base_interfaces = (String[]) base_interfaces.clone();
+                newObj.base_interfaces = base_interfaces.clone();
             // The TypeCode object is shared between original and copy, not duplicated.
             if (type != null)
                 newObj.type = type;
