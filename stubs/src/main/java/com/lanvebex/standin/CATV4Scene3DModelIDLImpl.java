@@ -138,13 +138,13 @@ public class CATV4Scene3DModelIDLImpl extends _CATV4Scene3DModelIDLImplBase
     public float[] reframeOnDocument(PickedData[] pickPath, ShortHolder s)
     {
         s.value = NOT_LOADED;
-        return (float[]) viewpoint.clone();
+        return viewpoint.clone();
     }
 
     public float[] reframeOnElement(PickedData[] pickPath, ShortHolder s)
     {
         s.value = NOT_LOADED;
-        return (float[]) viewpoint.clone();
+        return viewpoint.clone();
     }
 
     public void setShowDocument(boolean showing, PickedData[] pickPath, ShortHolder s)
@@ -201,14 +201,14 @@ public class CATV4Scene3DModelIDLImpl extends _CATV4Scene3DModelIDLImplBase
     public float[] getViewpoint(ShortHolder s)
     {
         s.value = DONE;
-        return (float[]) viewpoint.clone();
+        return viewpoint.clone();
     }
 
     /** Reframing the empty scene leaves the viewpoint as it is. */
     public float[] getReframedViewpoint(ShortHolder s)
     {
         s.value = DONE;
-        return (float[]) viewpoint.clone();
+        return viewpoint.clone();
     }
 
     public void setScreenSize(float width, short height, ShortHolder s)

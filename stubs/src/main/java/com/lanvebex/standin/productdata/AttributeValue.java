@@ -69,7 +69,7 @@ public class AttributeValue
     /** All the values as text. */
     public String[] getTexts()
     {
-        return (String[]) texts.clone();
+        return texts.clone();
     }
 
     public boolean equals(Object other)

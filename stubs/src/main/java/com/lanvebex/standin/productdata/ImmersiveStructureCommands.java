@@ -438,7 +438,7 @@ class ImmersiveStructureCommands extends ImmersiveCommands
                 found[i] = last;
             }
         int start = Math.min(Math.max(call.getInt("StartIndex", 0), 0), found.length);
-        StoredObject[] page = new StoredObject[(int) Math.min(Math.max(call.getInt("NumElements", found.length), 0), found.length - start)];
+        StoredObject[] page = new StoredObject[Math.min(Math.max(call.getInt("NumElements", found.length), 0), found.length - start)];
         System.arraycopy(found, start, page, 0, page.length);
         String type = new PPRQLFilter(call.getString("XMLQuery", "")).getType();
         CompoundQueryObject[] compounds = new SearchCommands(store).compounds();

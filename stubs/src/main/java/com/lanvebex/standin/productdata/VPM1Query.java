@@ -110,7 +110,7 @@ public class VPM1Query
         String column = condition[1].trim();
         if (column.equals("*")) {
             for (int i = 0; i < type.attributes.length; i++) {
-                String[] one = (String[]) condition.clone();
+                String[] one = condition.clone();
                 one[0] = type.attributes[i].getTable();
                 one[1] = type.attributes[i].getColumn();
                 if (meets(object, type, one))
