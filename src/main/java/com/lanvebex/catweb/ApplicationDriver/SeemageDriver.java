@@ -620,8 +620,7 @@ public class SeemageDriver implements ApplicationDriver {
 			}
 		}
 		output = checkSecurityAccess( output );
-		Thread theSubThread=generateSmgXML( output, dlt );
-	    return theSubThread;
+		return generateSmgXML( output, dlt );
 	}
  
 	/** check if the display is allowed or not for each file

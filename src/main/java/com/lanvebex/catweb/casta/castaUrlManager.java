@@ -51,8 +51,7 @@ public class castaUrlManager{
                 Class.forName(pack+"."+type_to_instatiate);
                 // When getPackage returns null, the name "null.<Type>" fails to load, so unknown
                 // drivers also fall back to PELeafRenderer.
-                String url=pack+"."+type_to_instatiate+"/?"+params;
-                return url;
+                return pack+"."+type_to_instatiate+"/?"+params;
             }
             catch(Exception e){
                 if(trace.getActive()){
@@ -90,8 +89,7 @@ public class castaUrlManager{
             return params;
          }
         else{
-            String params="temp_id="+"iiiiiiiiii"+"&NoBookmark=true";
-            return params;
+            return "temp_id="+"iiiiiiiiii"+"&NoBookmark=true";
         }
     }
     /**

@@ -130,8 +130,7 @@ public class requestServer {
 				String message= tmpuri.substring(protocol_loc.length()-1,tmpuri.length());
 
 				type = RESOURCE_LOADER_CLASS;
-				RequestObject requestObject=new RequestObject(type,uri,message,"",input_data1);
-	        	return requestObject;
+				return new RequestObject(type,uri,message,"",input_data1);
 				}
 		}
         // Case MAP/type.<TypeName>/<URI>

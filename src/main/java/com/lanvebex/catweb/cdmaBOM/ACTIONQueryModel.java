@@ -3646,8 +3646,7 @@ public class ACTIONQueryModel
 				
 					strDocuments += "</ProductUuid>"; //$NON-NLS-1$
 
-					String reply = strDocuments;
-					return reply;
+					return strDocuments;
 				}
 				else
 				{
@@ -3697,8 +3696,7 @@ public class ACTIONQueryModel
 				
 					strDocuments += "</ProductUuid>"; //$NON-NLS-1$
 
-					String reply = strDocuments;
-					return reply;
+					return strDocuments;
 				}
 				else
 				{

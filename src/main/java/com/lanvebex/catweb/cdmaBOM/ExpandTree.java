@@ -804,8 +804,7 @@ public class ExpandTree {
 		// earlier buildTree.
 		selectRequired = false;
 		Vector tmpCons = constructTree(node,level,expandAll,selectRequired);
-		PELeaf[] children = (PELeaf[])tmpCons.elementAt(0);
-		return children;
+		return (PELeaf[])tmpCons.elementAt(0);
 	}
 
 	/**

@@ -282,8 +282,7 @@ public class ProjectTaskVPM1Impl extends ProjectTaskImpl
                     // Skips the 10 characters of "<ActionID>". If the tag is missing, indexOf
                     // returns -1 and substring starts at 9, so the id is read from the wrong
                     // place.
-                    String refUuid = request.substring(nBegin + 10 , nEnd );
-                    return refUuid;
+                    return request.substring(nBegin + 10 , nEnd );
                 }
                 else
                     return null;
@@ -306,8 +305,7 @@ public class ProjectTaskVPM1Impl extends ProjectTaskImpl
                     int nBegin = request.indexOf("<ChildUuid>" , 0 );
                     int nEnd =  request.indexOf("</ChildUuid>" , nBegin );
                     // Skips the 11 characters of "<ChildUuid>" to reach the child id.
-                    String refUuid = request.substring(nBegin + 11 , nEnd );
-                    return refUuid;
+                    return request.substring(nBegin + 11 , nEnd );
 		} else
 			return null;
     	}

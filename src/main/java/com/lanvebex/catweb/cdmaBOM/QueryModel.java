@@ -145,8 +145,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 			// Clearing the environment name forces the next lookup to reposition the context.
 			current_environment = new String("");
 			con = find_a_Environment();
-			Node r = Query.getNodeFromConfigHandler(confhandnode);
-			return r;
+			return Query.getNodeFromConfigHandler(confhandnode);
 		}
 		catch (Exception e) {
 			cdmaTrace.println("DBAccess : Error in  getNodeFromConfigHandler(String config) "+e);
@@ -362,12 +361,10 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		String[] atl1 = p.getAttributeValues();
 		String[] atl2 = new String[atl1.length];
 		for (int i = 0; i <atl1.length; i++) atl2[i] = atl1[i];
-		Node r = new Node("PART_LIST",((CDMAUuid)(CDMAUuid)p.getUuid()).getPrivateUuid(),mat2,atl2);
-		return r;
+		return new Node("PART_LIST",((CDMAUuid)(CDMAUuid)p.getUuid()).getPrivateUuid(),mat2,atl2);
 	}
 	private Uuid getUuidfromNode(Node r) {
-		Uuid uuid = new CDMAUuid(r.uuid);
-		return uuid;
+		return new CDMAUuid(r.uuid);
 	}
 	private Document getDocumentfromNode(Node r) {
 		// The node uuid must hold at least 58 bytes; fixed slices give name 0-7, caenv 8-15, catab

@@ -2172,8 +2172,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 	public String[] getIconLoc(PELeaf topass) {
 
-		String[] IconLoc = vpmTypeServices.getIconLoc(topass);
-		return IconLoc;
+		return vpmTypeServices.getIconLoc(topass);
 	}
 
 	/**

@@ -485,8 +485,7 @@ public class vpm1QueryManagerModel extends Model implements MetadataIF {
 	 * Always returns null; the NLS variant does not query the lock manager.
 	 */
 	public NLSAttribute[] getLockAttributeList(NLSContext ctx) {    	    	    	    
-		NLSAttribute[] ointList = null;
-		return ointList;
+		return null;
 	}
 	
 	/**

@@ -354,14 +354,11 @@ public class vpm1QueryModel extends com.lanvebex.catweb.base.catlet.model.Model 
 	public PELeaf  restoreFromUuid(Uuid aUuid, String aLeafPeType, com.lanvebex.catweb.databackend.dataType.Context iContext) {
 		// Each type must be restored by the model that created it. Unknown types return null.
 		if (aLeafPeType.equals("PEOPLE")) {
-                        PELeaf paPeLeaf = this.PORGQuery.getByUuid("PEOPLE", aUuid.getIdent());
-			return paPeLeaf;
+                        return this.PORGQuery.getByUuid("PEOPLE", aUuid.getIdent());
 		} else if (aLeafPeType.equals("ORGANIZATION")) {
-                        PELeaf paPeLeaf = this.PORGQuery.getByUuid("ORGANIZATION", aUuid.getIdent());
-			return paPeLeaf;
+                        return this.PORGQuery.getByUuid("ORGANIZATION", aUuid.getIdent());
 		} else if (aLeafPeType.equals("ACTION")) {
-                        PELeaf paPeLeaf = this.ACTIONQuery.getByUuid(aUuid.getIdent());
-			return paPeLeaf;
+                        return this.ACTIONQuery.getByUuid(aUuid.getIdent());
 		} else if (aLeafPeType.equals("PART_LIST")) {
                   if (vpmSettingsServices.isDisplayConfigurationRequired())
                       return BOMData.getByUuid(aUuid, "PART_LIST");
@@ -386,20 +383,15 @@ public class vpm1QueryModel extends com.lanvebex.catweb.base.catlet.model.Model 
                           return  BOMData.getByUuid(aUuid, "PART_LIST");
                   }
 		} else if (aLeafPeType.startsWith("DOC")) {
-                        PELeaf paPeLeaf = BOMData.getByUuid(aUuid, aLeafPeType);
-			return paPeLeaf;
+                        return BOMData.getByUuid(aUuid, aLeafPeType);
 		} else if (aLeafPeType.startsWith("FEAT")) {
-                        PELeaf paPeLeaf = BOMData.getByUuid(aUuid, aLeafPeType);
-			return paPeLeaf;
+                        return BOMData.getByUuid(aUuid, aLeafPeType);
 		} else if (aLeafPeType.equals("CATIA_MODEL")) {
-                        PELeaf paPeLeaf = BOMData.getByUuid(aUuid, "CATIA_MODEL");
-			return paPeLeaf;
+                        return BOMData.getByUuid(aUuid, "CATIA_MODEL");
 		} else if (aLeafPeType.startsWith("ALTERNATE_SHAPE")) {
-                        PELeaf paPeLeaf = BOMData.getByUuid(aUuid, aLeafPeType);
-			return paPeLeaf;
+                        return BOMData.getByUuid(aUuid, aLeafPeType);
 		} else if (aLeafPeType.equals("CONFIG_HANDLER")) {
-                        PELeaf paPeLeaf = BOMData.getConfByUuid(aUuid);
-			return paPeLeaf;
+                        return BOMData.getConfByUuid(aUuid);
 		} else
 			return null;
 	}
@@ -806,8 +798,7 @@ public class vpm1QueryModel extends com.lanvebex.catweb.base.catlet.model.Model 
             }
             // Other query objects are passed through unpaged, and the count cache is left
             // unchanged.
-            PEResultSet per=new PEResultSet(QueryRoot(query,aType,iContext));
-            return per;
+            return new PEResultSet(QueryRoot(query,aType,iContext));
         }
 	
     public PELeaf[] closePSN(PENode root) {

@@ -68,8 +68,7 @@ public class httpdriverURLConnectionImpl implements httpdriverURLConnectionIF {
 	        byte[] bufIn = res_obj.getBuffer();
 			// Clearing the result makes a second call return null instead of the same bytes.
 			res_obj = null;  // the result can be read only once
-			InputStream resultData = new ByteArrayInputStream(bufIn);
-			return resultData;
+			return new ByteArrayInputStream(bufIn);
         }
         else
         {

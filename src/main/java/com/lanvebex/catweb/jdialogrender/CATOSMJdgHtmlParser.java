@@ -36,8 +36,7 @@ public class CATOSMJdgHtmlParser {
 		// The search starts after the seven characters of "style='". If there is no closing quote
 		// the index is -1 and substring throws.
 		int tIdStyleEnd = tAlias.toLowerCase().indexOf("'",tIdStyle + 7);
-		String tStyle = tAlias.substring(tIdStyle + 7, tIdStyleEnd); 
-		return tStyle;
+		return tAlias.substring(tIdStyle + 7, tIdStyleEnd);
 	}
 
 	public static String removeTag( String aAlias )

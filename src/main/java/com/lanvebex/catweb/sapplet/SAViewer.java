@@ -832,12 +832,10 @@ public void pressIcon(int id) {
 				}
 				sb.append(str);
 			}
-			String newUrlString = sb.toString()+fName;
-			return newUrlString;
+			return sb.toString()+fName;
 		}
 
-		String newUrlString = curDirStr.substring(0, separator + 1) + fName;
-		return newUrlString;
+		return curDirStr.substring(0, separator + 1) + fName;
 		
     }
 }

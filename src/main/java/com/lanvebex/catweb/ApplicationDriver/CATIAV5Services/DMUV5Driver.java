@@ -195,8 +195,7 @@ public class DMUV5Driver implements ApplicationDriver {
 	        return extensions; 
 	    } else if (type == 1) {
 	        trace.println("------> getSupportedFor Type");
-	        String[]  types = new String[0];
-	        return types;
+	        return new String[0];
 	    } else if (type == 2) {
 	        trace.println("------> getSupportedFor TypeAsAssemblyRoot");
 	        return dp.getTypesAsRoot();

@@ -126,8 +126,7 @@ public class E5Driver
     {
       return this.dp.getTypesAsRoot();
     }
-    String[] t = new String[0];
-    return t;
+    return new String[0];
   }
 
   public boolean allowsMultiSelection(int type_access)

@@ -96,7 +96,6 @@ public class HTMLStyleIdentityCardServlet implements HTMLrenderHelper
 		sub.add(type_input);
 
 		// sortie du resultat en html
-		ResultObject result = new ResultObject(null, page.toString());
-		return result;
+		return new ResultObject(null, page.toString());
 	}
 }

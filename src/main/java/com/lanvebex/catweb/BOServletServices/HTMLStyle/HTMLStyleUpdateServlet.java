@@ -81,7 +81,6 @@ public class HTMLStyleUpdateServlet implements HTMLrenderHelper
 		page.add(v0Card);
 		
 		// sortie du resultat en html
-		ResultObject result = new ResultObject(null, page.toString());
-		return result;
+		return new ResultObject(null, page.toString());
 	}
 }

@@ -792,8 +792,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
   
   public PACommandsIF getAllCommandsOnObject(String nf_ident, String nf_type, String containerName) {
     CATISpecObject specObject = getObject(nf_ident, nf_type, containerName);
-    PACommandsIF allCommands = getAllCommandsOnObject(specObject);
-    return allCommands;
+    return getAllCommandsOnObject(specObject);
   }
 
   public PACommandsIF getAllCommandsOnType(String type, String containerName) {
@@ -809,8 +808,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
     try{
       CATSpecContainer container = (CATSpecContainer)getEnvironment(containerName);
       CATISpecObject specObject = s_session.findStartUp(type +".SU","CATPDMObject",container);
-      PACommandsIF allCommands = getAllCommandsOnObject(specObject);
-      return allCommands;
+      return getAllCommandsOnObject(specObject);
 	} 
 	catch (PortalAccessException ex){
       ex.printStackTrace();

@@ -31,8 +31,7 @@ public final class Line
     {
         try
         {
-            Line o = (Line) super.clone();
-            return o;
+            return (Line) super.clone();
         }
         catch(CloneNotSupportedException e)
         {

@@ -73,8 +73,7 @@ public class ConvertFloatToPixel {
 	}
 	private Point2 getWindowPoint(float x, float y) {
 		Point2 point=new Point2(x,y);
-		Point2 point2D=view.worldToWindow(point);
-		return point2D;
+		return view.worldToWindow(point);
 	}
 	/**
 	 * Used to set dimension.

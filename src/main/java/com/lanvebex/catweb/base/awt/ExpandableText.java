@@ -152,8 +152,7 @@ public class  ExpandableText extends Panel implements ActionListener, TextListen
 	  */
 	public String getText() 
 	{
-		String t = theTextField.getText().replace(returnChar, '\n');
-		return t;
+		return theTextField.getText().replace(returnChar, '\n');
 	}
 
 	/** Returns the selected text contained in this text component.
@@ -162,8 +161,7 @@ public class  ExpandableText extends Panel implements ActionListener, TextListen
 	public String getSelectedText() 
 	{
 		// Throws if the field reports no selected text as null.
-		String t = theTextField.getSelectedText().replace(returnChar, '\n');
-		return t;
+		return theTextField.getSelectedText().replace(returnChar, '\n');
 	}
 
 	/** Indicates whether or not this text component is editable.

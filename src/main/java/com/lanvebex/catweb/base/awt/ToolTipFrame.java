@@ -287,14 +287,12 @@ System.out.println(" delayThread != Thread.currentThread()");
     
     
     public Component add(Component ptr_Comp , int ptr_i) {
-        Component result = (fixPanel != null) ? fixPanel.add(ptr_Comp,ptr_i) : super.add(ptr_Comp,ptr_i);					
-        return result;
+        return (fixPanel != null) ? fixPanel.add(ptr_Comp,ptr_i) : super.add(ptr_Comp,ptr_i);
     }
     
     
     public Component add(String ptr_String , Component ptr_Comp) {
-        Component result = (fixPanel != null) ? fixPanel.add(ptr_String , ptr_Comp) : super.add(ptr_String, ptr_Comp);					
-        return result;
+        return (fixPanel != null) ? fixPanel.add(ptr_String , ptr_Comp) : super.add(ptr_String, ptr_Comp);
     }
     
     public void add(Component ptr_Comp , Object ptr_o) {

@@ -389,8 +389,7 @@ class Brillance extends Canvas implements MouseMotionListener
    public Color reportPixel()
   {
     // Decodes the swapped layout: bits 8-15 are red, bits 16-23 green, the low byte blue.
-    Color color = new Color((queryPixel%65536)/256,queryPixel/65536,queryPixel%256);
-    return color;
+    return new Color((queryPixel%65536)/256,queryPixel/65536,queryPixel%256);
   }
 
  /**

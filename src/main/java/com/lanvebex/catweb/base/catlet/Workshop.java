@@ -620,8 +620,7 @@ public class Workshop extends Workbench
          workshopsCache.put(path, baseWorkshop);
       }
       // Callers always get a fresh clone, so changes to it never reach the cached workshop.
-      Workshop ws = (Workshop)baseWorkshop.clone();
-      return ws;
+      return (Workshop)baseWorkshop.clone();
    }
    
    protected static void replaceHeadersInCmdStarters(CmdAccess cmdAccess, CmdHeader[] oldHeaders, CmdHeader[] newHeaders)

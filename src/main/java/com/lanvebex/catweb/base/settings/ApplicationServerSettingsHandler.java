@@ -265,8 +265,7 @@ class ApplicationServerSettingsHandler implements SettingRepositoryHandler {
 
     	//In unix OS, encode of java change some caracter like '/' to %2F.
     	//So the encoding is removed.
-    	String url = _url.toString()+ "/" + filename;
-    	return url;
+    	return _url.toString()+ "/" + filename;
     }
     
     private String getCookie() {

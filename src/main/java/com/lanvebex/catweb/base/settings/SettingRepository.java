@@ -419,8 +419,7 @@ public class SettingRepository {
                 if (subNode != null) {
                     // Returned as stored, with no trim, unlike the numeric reads, so leading and
                     // trailing whitespace is part of the value.
-                    String valueStr = subNode.getNodeValue();
-                    return valueStr;
+                    return subNode.getNodeValue();
                 } else {
                     trace.println("Setting " + setting + " is corrupted");
                     throw new SettingException("Setting data corrupted",

@@ -59,8 +59,7 @@ public class Trace
 				return t;
 		}
 		//Otherwise instantiate another trace
-		Trace atrace = new Trace(LightTrace.getInstance(aName, aMessage));
-		return atrace;
+		return new Trace(LightTrace.getInstance(aName, aMessage));
 	}
 	
 	/**
@@ -77,8 +76,7 @@ public class Trace
 				return t;
 		}
 		//Otherwise instantiate another trace
-		Trace atrace = new Trace(LightTrace.getPerfoInstance(aName));
-		return atrace;
+		return new Trace(LightTrace.getPerfoInstance(aName));
 	}
 	/**
 	 * Return an instance of a trace initialized with wanted name and empty message. If

@@ -55,8 +55,7 @@ public class _CATShareWorkbookServicesORBStub extends ObjectImpl implements CATS
 				}
 			}
 		}
-		String result = any.extract_string();
-		return result;
+		return any.extract_string();
 	}
 
 	public void disconnect( String session)

@@ -13,8 +13,7 @@ public class CATletBeanContainerBeanInfo extends CATletBeanInfo {
    * No published event sets are declared for this bean.
    */
   protected EventSetDescriptor[] getPublishedEventDescriptors() {
-    EventSetDescriptor[] list = null;
-    return list;
+    return null;
   }
   public BeanDescriptor getBeanDescriptor() {
     // Pairs the container class with the shared property customizer; the display name here is the

@@ -151,12 +151,10 @@ public class ViewerLaunch implements ApplicationDriver {
           return suppt;
        }
        else if ( targetType == 1 ) {
-          String[] suppt = new String[0];
-          return suppt;
+          return new String[0];
        }
        else if ( targetType == 2 ) {
-          String[] suppt = new String[0];
-          return suppt;
+          return new String[0];
        }
        else
           return new String[0];

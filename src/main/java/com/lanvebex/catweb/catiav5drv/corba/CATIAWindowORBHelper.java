@@ -38,8 +38,7 @@ public class CATIAWindowORBHelper
         if (any.type().equal(type()))
         {
             org.omg.CORBA.portable.InputStream input = any.create_input_stream();
-            CATIAWindowORB value = CATIAWindowORBHelper.read(input);
-            return value;
+            return CATIAWindowORBHelper.read(input);
         }
 
         throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
@@ -85,8 +84,7 @@ public class CATIAWindowORBHelper
         // The raw reference is narrowed before return, so a reference of another interface fails
         // here with BAD_PARAM rather than later.
         org.omg.CORBA.Object o = input.read_Object();
-        CATIAWindowORB value = CATIAWindowORBHelper.narrow(o);
-        return value;
+        return CATIAWindowORBHelper.narrow(o);
     }
 
     /**

@@ -38,8 +38,7 @@ public class CATIAWindowsORBHelper
         if (any.type().equal(type()))
         {
             org.omg.CORBA.portable.InputStream input = any.create_input_stream();
-            CATIAWindowsORB value = CATIAWindowsORBHelper.read(input);
-            return value;
+            return CATIAWindowsORBHelper.read(input);
         }
 
         throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
@@ -85,8 +84,7 @@ public class CATIAWindowsORBHelper
         // The raw reference is narrowed before return, so a reference of another interface fails
         // here with BAD_PARAM rather than later.
         org.omg.CORBA.Object o = input.read_Object();
-        CATIAWindowsORB value = CATIAWindowsORBHelper.narrow(o);
-        return value;
+        return CATIAWindowsORBHelper.narrow(o);
     }
 
     /**

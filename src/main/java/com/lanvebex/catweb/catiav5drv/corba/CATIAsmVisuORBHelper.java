@@ -38,8 +38,7 @@ public class CATIAsmVisuORBHelper
         if (any.type().equal(type()))
         {
             org.omg.CORBA.portable.InputStream input = any.create_input_stream();
-            CATIAsmVisuORB value = CATIAsmVisuORBHelper.read(input);
-            return value;
+            return CATIAsmVisuORBHelper.read(input);
         }
 
         throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
@@ -85,8 +84,7 @@ public class CATIAsmVisuORBHelper
         // The raw reference is narrowed before return, so a reference of another interface fails
         // here with BAD_PARAM rather than later.
         org.omg.CORBA.Object o = input.read_Object();
-        CATIAsmVisuORB value = CATIAsmVisuORBHelper.narrow(o);
-        return value;
+        return CATIAsmVisuORBHelper.narrow(o);
     }
 
     /**

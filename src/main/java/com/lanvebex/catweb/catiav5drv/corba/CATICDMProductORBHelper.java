@@ -38,8 +38,7 @@ public class CATICDMProductORBHelper
         if (any.type().equal(type()))
         {
             org.omg.CORBA.portable.InputStream input = any.create_input_stream();
-            CATICDMProductORB value = CATICDMProductORBHelper.read(input);
-            return value;
+            return CATICDMProductORBHelper.read(input);
         }
 
         throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
@@ -85,8 +84,7 @@ public class CATICDMProductORBHelper
         // The raw reference is narrowed before return, so a reference of another interface fails
         // here with BAD_PARAM rather than later.
         org.omg.CORBA.Object o = input.read_Object();
-        CATICDMProductORB value = CATICDMProductORBHelper.narrow(o);
-        return value;
+        return CATICDMProductORBHelper.narrow(o);
     }
 
     /**

@@ -38,8 +38,7 @@ public class CATIDraftOverlayORBHelper
         if (any.type().equal(type()))
         {
             org.omg.CORBA.portable.InputStream input = any.create_input_stream();
-            CATIDraftOverlayORB value = CATIDraftOverlayORBHelper.read(input);
-            return value;
+            return CATIDraftOverlayORBHelper.read(input);
         }
 
         throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
@@ -85,8 +84,7 @@ public class CATIDraftOverlayORBHelper
         // The raw reference is narrowed before return, so a reference of another interface fails
         // here with BAD_PARAM rather than later.
         org.omg.CORBA.Object o = input.read_Object();
-        CATIDraftOverlayORB value = CATIDraftOverlayORBHelper.narrow(o);
-        return value;
+        return CATIDraftOverlayORBHelper.narrow(o);
     }
 
     /**

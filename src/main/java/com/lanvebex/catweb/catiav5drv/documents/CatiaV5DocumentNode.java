@@ -173,8 +173,7 @@ public class CatiaV5DocumentNode extends DocumentNode {
 		if (remoteObject==null && document != null) 
 		{
 			// Broken-link icon for a document whose remote object is missing.
-			String iconName = "Resources/I_BrokenDocumentLink.bmp";
-			return iconName;
+			return "Resources/I_BrokenDocumentLink.bmp";
 		}
 		if (iconName==null) iconName=downloadIconName(); 
 		return iconName; 

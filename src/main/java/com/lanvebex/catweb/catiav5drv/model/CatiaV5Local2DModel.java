@@ -539,8 +539,7 @@ public class CatiaV5Local2DModel extends CatiaV5Model
           {
              try
              {
-                CATIADrawingDocumentORB drawingStub2 = CATIEditorORBHelper.narrow(holder.value).getDocumentFor3dcom();
-                return drawingStub2;
+                return CATIEditorORBHelper.narrow(holder.value).getDocumentFor3dcom();
              }
              catch(Exception e)
              {

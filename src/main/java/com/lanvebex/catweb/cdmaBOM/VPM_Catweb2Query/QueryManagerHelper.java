@@ -72,26 +72,22 @@ public class QueryManagerHelper
      */
     public static final QueryManager bind(String markerServer)
     {
-        QueryManager _n = narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markerServer, "VPM_Catweb2Query_QueryManager", "VPM_Catweb2Query_QueryManager", null), _QueryManagerStub._interfaces));
-        return _n;
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markerServer, "VPM_Catweb2Query_QueryManager", "VPM_Catweb2Query_QueryManager", null), _QueryManagerStub._interfaces));
     }
 
     public static final QueryManager bind(String markerServer, ORB orb)
     {
-        QueryManager _n = narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markerServer, "VPM_Catweb2Query_QueryManager", "VPM_Catweb2Query_QueryManager", null), _QueryManagerStub._interfaces, orb));
-        return _n;
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markerServer, "VPM_Catweb2Query_QueryManager", "VPM_Catweb2Query_QueryManager", null), _QueryManagerStub._interfaces, orb));
     }
 
     public static final QueryManager bind(String markerServer, String host)
     {
-        QueryManager _n = narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markerServer, "VPM_Catweb2Query_QueryManager", "VPM_Catweb2Query_QueryManager", host), _QueryManagerStub._interfaces));
-        return _n;
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markerServer, "VPM_Catweb2Query_QueryManager", "VPM_Catweb2Query_QueryManager", host), _QueryManagerStub._interfaces));
     }
 
     public static final QueryManager bind(String markerServer, String host, ORB orb)
     {
-        QueryManager _n = narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markerServer, "VPM_Catweb2Query_QueryManager", "VPM_Catweb2Query_QueryManager", host), _QueryManagerStub._interfaces, orb));
-        return _n;
+        return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(markerServer, "VPM_Catweb2Query_QueryManager", "VPM_Catweb2Query_QueryManager", host), _QueryManagerStub._interfaces, orb));
     }
 
     /**

@@ -88,8 +88,7 @@ public class vpmDataServices {
 
     public static CDMAUuid toCDMAUuid(String uuid) {
         vpmTrace.println("vpmDataServices::toCDMAUuid");
-        CDMAUuid cdmauuid = new CDMAUuid(uuid);
-        return cdmauuid;
+        return new CDMAUuid(uuid);
     }
 
     public static Document getDocumentfromUuid(byte[] uuid) {
@@ -883,8 +882,7 @@ public class vpmDataServices {
         if (vpmUser.compareTo("UNKNOWN") != 0) {
             contextName = vpmUser;
         }
-        String cUser = contextName.toUpperCase();
-        return cUser;
+        return contextName.toUpperCase();
     }
 
     public static boolean getRootDisplayLockStatus(PELeaf leaf) {

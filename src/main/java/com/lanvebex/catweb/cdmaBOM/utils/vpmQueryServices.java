@@ -590,8 +590,7 @@ final String FEATQUERY     = "_FeatQuery";
   {
 	// Returns the shared static array, so a caller that writes into it changes the operators for
 	// everyone; the arguments are not used.
-	String[] tres = simpleQueryOperator;
-	return tres;
+	return simpleQueryOperator;
   }
   
   private static final String [] simpleQueryOperator = {

@@ -408,8 +408,7 @@ public class VPMCustomMenuManager {
 	 */
 	public String GetProperty(String key) {
 		trace.println("VPMCustomMenuManager::GetProperty(String key)");
-		String value = properties.getProperty(key);
-		return value;
+		return properties.getProperty(key);
 	}
 
 	/**

@@ -141,8 +141,7 @@ public class Result implements RequestPerform
 	
 		buildResultObject(actionType);
 		
-		ResultObject resultObject = new ResultObject(null, page.toString());
-		return resultObject;
+		return new ResultObject(null, page.toString());
 		
 	}
 

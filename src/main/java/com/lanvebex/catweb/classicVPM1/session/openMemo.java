@@ -74,8 +74,7 @@ public class openMemo implements RequestPerform
 
 
     public java.lang.String getXML() { 
-		String s="";
-		return s;
+		return "";
 	}
 
 	/**

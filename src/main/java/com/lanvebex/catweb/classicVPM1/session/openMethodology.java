@@ -72,8 +72,7 @@ public class openMethodology implements RequestPerform
 
 
     public java.lang.String getXML() { 
-		String s="";
-		return s;
+		return "";
 	}
 
 	/**

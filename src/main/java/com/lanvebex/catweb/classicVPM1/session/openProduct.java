@@ -92,8 +92,7 @@ public class openProduct implements RequestPerform
 
 
     public java.lang.String getXML() { 
-		String s="";
-		return s;
+		return "";
 	}
 
 	/**

@@ -133,8 +133,7 @@ public class transferAction implements RequestPerform {
     }
 
     public String getXML() {
-        String ret = "";
-        return ret;
+        return "";
     }
 
     private static String escapeValue(String s) {

@@ -118,8 +118,7 @@ public class LoadV5OptionsXML    extends RequestHelpers implements RequestPerfor
 		  {
 		  HtmlComponent html =null;
 		  html = new CSSRedirectPage("Authentification",url);
-		  ResultObject result = new ResultObject(null,html.toString());
-		  return result;
+		  return new ResultObject(null,html.toString());
 		  }
 		}	
 		} else if (protocol.startsWith("httpdriver")) {
@@ -287,8 +286,7 @@ public class LoadV5OptionsXML    extends RequestHelpers implements RequestPerfor
           String finalUrl = protocol+"casta/type.com.lanvebex.catweb.servletservices.servlet.ClosePageServlet";
           HtmlComponent     html     = new  CSSRedirectPage( "wait...", finalUrl );
           CommonSupport.hideWaitingCursor();
-          ResultObject result = new ResultObject( html.toString() );
-          return result;
+          return new ResultObject( html.toString() );
           
         }
        try

@@ -118,8 +118,7 @@ public class ModificationStatus    extends RequestHelpers implements RequestPerf
 		  {
 		  HtmlComponent html =null;
 		  html = new CSSRedirectPage("Authentification",url);
-		  ResultObject result = new ResultObject(null,html.toString());
-		  return result;
+		  return new ResultObject(null,html.toString());
 		  }
 		}	
 		} else if (protocol.startsWith("httpdriver")) {
@@ -297,8 +296,7 @@ public class ModificationStatus    extends RequestHelpers implements RequestPerf
           String finalUrl = protocol+"casta/type.com.lanvebex.catweb.servletservices.servlet.ClosePageServlet";
           HtmlComponent     html     = new  CSSRedirectPage( "wait...", finalUrl );
           CommonSupport.hideWaitingCursor();
-          ResultObject result = new ResultObject( html.toString() );
-          return result;
+          return new ResultObject( html.toString() );
           
         }
 

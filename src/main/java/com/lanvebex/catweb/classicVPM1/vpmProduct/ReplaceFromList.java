@@ -595,8 +595,7 @@ protected String getCLink(PELeaf leaf)
 		// null leaf gives null, so no _CLink parameter is set.
 		byte[] relID= ((CDMAUuid) (leaf.getUuid())).getCLink();
 		byteToStringService conv= new byteToStringService();
-		String strref= conv.seqToString(relID);
-		return strref;
+		return conv.seqToString(relID);
 	}
 	return null;
 }

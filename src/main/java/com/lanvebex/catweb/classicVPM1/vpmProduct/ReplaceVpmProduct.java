@@ -322,8 +322,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 			vpmTrace.println("commandsOnObject = " + commandsOnObject);
 			}
 			parameters.put("_RenderError", className);
-			ResultObject renderResult = htmlRenderHelper.render(parameters,requestObject);	
-			return renderResult;
+			return htmlRenderHelper.render(parameters,requestObject);
 			}
 			else
 			{

@@ -325,8 +325,7 @@ public class ReplicationXML extends RequestHelpers implements RequestPerform
     protected String getIdentFromCommandKey(String commandKey)
     {
        
-       String tempIdent = commandKey.substring(commandKey.lastIndexOf(' ')+1);
-        return tempIdent;
+       return commandKey.substring(commandKey.lastIndexOf(' ')+1);
 	
       }
     

@@ -273,8 +273,7 @@ implements RequestPerform
         String destRedir = protocol + "casta/type." + "com.lanvebex.catweb.servletservices.servlet.ClosePageServlet";
         HtmlComponent html = new CSSRedirectPage("wait...", destRedir );
         CommonSupport.hideWaitingCursor();
-        ResultObject resultObjectRedir = new ResultObject(html.toString());
-        return resultObjectRedir;
+        return new ResultObject(html.toString());
         }
 
         // The mask, its commands, the result and the spec object are each added only when present,

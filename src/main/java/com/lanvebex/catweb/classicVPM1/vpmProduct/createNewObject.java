@@ -451,8 +451,7 @@ public class createNewObject extends RequestHelpers implements RequestPerform{
 	        	// ident throws here, before the null checks below.
 	        	if ((ident.equals( "-1")) || (ident.equals( "-9"))) {
 	        	    vpmTrace.println( "\n\n Perform CANCEL : ");    	    
-	        	    ResultObject ro = close(r);
-	        	    return ro;
+	        	    return close(r);
 	        	}
 	        	
  		        // Ident -6 uploads a file. The current arguments are stored under a time-based key

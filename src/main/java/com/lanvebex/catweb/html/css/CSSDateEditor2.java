@@ -524,8 +524,7 @@ public class CSSDateEditor2 extends HtmlInput {
   private StringTokenizer getDatePatternTokens(String strPattern) {
     // Delimiters are returned as tokens. For example, "M/d/yy" gives M, "/", d, "/", yy. A quote
     // character also comes back as its own token and is treated as a separator.
-    StringTokenizer strtoken = new StringTokenizer(strPattern, "/., -'", true);
-    return strtoken;
+    return new StringTokenizer(strPattern, "/., -'", true);
   }
 
   private void setDateScriptFormat(StringBuffer jsCode) {

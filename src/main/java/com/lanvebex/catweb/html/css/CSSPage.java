@@ -143,8 +143,7 @@ public class CSSPage extends HtmlPage {
   }
 
   public String getCodeBase() {
-    String codeBase = RuntimeServices.getInstance().getCodeBase();
-    return codeBase;
+    return RuntimeServices.getInstance().getCodeBase();
   }
 
   public String getCssFileName() {

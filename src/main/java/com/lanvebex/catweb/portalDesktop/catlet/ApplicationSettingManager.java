@@ -510,8 +510,7 @@ public class ApplicationSettingManager
                     }
 
                 }
-                Rectangle rect = new Rectangle (posX, posY, width, height);
-                return rect;
+                return new Rectangle (posX, posY, width, height);
 
             } 
             catch (SettingException e) 

@@ -40,8 +40,7 @@ public class DSWebtopSupportBeanInfo extends SimpleBeanInfo {
         cursorEvents, "addCursorListener", "removeCursorListener");
 		cursorEventSet.setDisplayName("Cursor changed");
 
-		EventSetDescriptor[] eventSet = new EventSetDescriptor[] {cursorEventSet};
-		return eventSet;
+		return new EventSetDescriptor[] {cursorEventSet};
 	} catch (IntrospectionException e) {
 		// An IntrospectionException is wrapped in an unchecked Error, so callers do not have to
 		// catch it.

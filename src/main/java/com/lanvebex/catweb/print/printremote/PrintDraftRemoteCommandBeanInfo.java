@@ -23,16 +23,14 @@ public class PrintDraftRemoteCommandBeanInfo
     getPublishedEventDescriptors()
        {
         // No published events or properties; callers receive null, not an empty array.
-        final EventSetDescriptor[] eventSet = null;
-        return eventSet;
+        return null;
        }// end of getPublishedEventDescriptors
 
 //-----------------------------------------------------------
     public PropertyDescriptor[]
     getPropertyDescriptors()
        {
-        final PropertyDescriptor[] propertySet = null;
-        return propertySet;
+        return null;
        }// end of getPropertyDescriptors
 
 //-----------------------------------------------------------

@@ -111,8 +111,7 @@ public class ProjectCATletBeanInfo extends CATletBeanInfo
 
 
             // The order here is the order in which the bean tool lists the event sets.
-            EventSetDescriptor[] allEventsDescriptors = new EventSetDescriptor[] { FilesEventDesc, GanttActionsEventDesc, PortalURLEventDesc };
-            return allEventsDescriptors;
+            return new EventSetDescriptor[] { FilesEventDesc, GanttActionsEventDesc, PortalURLEventDesc };
 
         }
         catch(IntrospectionException e)

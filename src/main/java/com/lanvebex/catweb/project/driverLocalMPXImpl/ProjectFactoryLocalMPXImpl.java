@@ -141,8 +141,7 @@ public class ProjectFactoryLocalMPXImpl implements ProjectFactory
 	public String[] getProjectList()
 	{
 		// Returns an array of two null entries; no names are filled in.
-		String[] Names = new String[2];
-		return Names;
+		return new String[2];
 	}
 
 	/**

@@ -90,21 +90,18 @@ public class ProjectImpl extends GenericActionImpl
     public GenericActionIDL[] getTasksUsingResource(String rName)
         throws SystemException
     {
-        GenericActionIDL[] task = new GenericActionIDL[0];
-        return task;
+        return new GenericActionIDL[0];
     }
 
     public GenericActionIDL[] getTasksWithStatus(short ts)
         throws SystemException
     {
-        GenericActionIDL[] task = new GenericActionIDL[0];
-        return task;
+        return new GenericActionIDL[0];
     }
 
     public GenericActionIDL[] getTasksAroundDate(DateIDL mDate)
         throws SystemException
     {
-        GenericActionIDL[] task = new GenericActionIDL[0];
-        return task;
+        return new GenericActionIDL[0];
     }
 }

@@ -56,8 +56,7 @@ public class   ResourceImpl extends CATWebSharedObject
     public GenericActionIDL[] getUsingTasks()
         throws SystemException
     {
-        GenericActionIDL[] task = new GenericActionIDL[0];
-        return task;
+        return new GenericActionIDL[0];
     }
 
 }

@@ -126,7 +126,6 @@ public class PortalAccessQuery {
 	}
 	
 	public synchronized PAResult executeSimpleQuery(String query,Hashtable wherkList) throws QueryManagerException {
-		PAResult result = null ;
-		return result ;
+		return null ;
 	}
 }

@@ -202,8 +202,7 @@ public final class LookAtRemote extends BasicInteractor {
   private Point3 getTarget(Viewpoint3D viewpoint) {
   	float distance =viewpoint.getRotationPointDistance();
 		Vector3 vector3Target = viewpoint.getSightDirection().mult(distance);
-		Point3 point3Target  =   new Point3(vector3Target.x, vector3Target.y, vector3Target.z);
-		return point3Target;
+		return new Point3(vector3Target.x, vector3Target.y, vector3Target.z);
   }
 
 	public void initializeRepresentation(int newHeight, int newWidth, Point3 pntPick)	{

@@ -476,8 +476,7 @@ public class ReporterV5 extends CATletDialog
 	 }
 
 	 public synchronized String[] getSelectionList(){
-		String[] strings = modelList.getSelectedItems();
-		return strings;
+		return modelList.getSelectedItems();
 	 }
 	public void closingReporter() {
             CommonSupport.showWaitingCursor();

@@ -41,8 +41,7 @@ public class ClosePageServlet extends RequestHelpers implements RequestPerform {
             page.body();
             page.add(str_closeWindow);
             pageText = page.toString();
-            ResultObject result = new ResultObject(pageText);
-            return result;
+            return new ResultObject(pageText);
         } else if(embeddedServices.getEBrowserID() == 4) {
             trace.println("ClosePageServlet : redirect for ICE ");
             CSSPage page = new CSSPage(str_close);
@@ -55,8 +54,7 @@ public class ClosePageServlet extends RequestHelpers implements RequestPerform {
             form.add(hiddenInput);
             form.add(submitInput);
             pageText = page.toString();
-            ResultObject result = new ResultObject(pageText);
-            return result;
+            return new ResultObject(pageText);
         } else {
             CSSRedirectPage redirectPage = new CSSRedirectPage("wait...");
             if(!this.isEmbeddedBrowser(request)) {
@@ -90,8 +88,7 @@ public class ClosePageServlet extends RequestHelpers implements RequestPerform {
             }
 
             pageText = redirectPage.toString();
-            ResultObject result = new ResultObject(pageText);
-            return result;
+            return new ResultObject(pageText);
         }
     }
 

@@ -115,8 +115,7 @@ public class PasteServlet implements RequestPerform {
             redirectTag.append(redirectUrl);
             redirectTag.append("</redirect>");
             String pageText = page.toString();
-            ResultObject result = new ResultObject(pageText);
-            return result;
+            return new ResultObject(pageText);
         } else {
             String driverName = leaf.getFrom().getName();
             String typeName = leaf.getType().getName();
@@ -145,8 +144,7 @@ public class PasteServlet implements RequestPerform {
             redirectTag.append(redirectUrl);
             redirectTag.append("</redirect>");
             String pageText = page.toString();
-            ResultObject result = new ResultObject(pageText);
-            return result;
+            return new ResultObject(pageText);
         }
     }
 }

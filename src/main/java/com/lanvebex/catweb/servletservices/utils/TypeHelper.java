@@ -41,8 +41,7 @@ public abstract class TypeHelper
     vpmTrace.println("objectName = " + paramString3);
     String str1 = formatSUName(paramString3, 0);
     vpmTrace.println("SUname = " + str1);
-    String str2 = getAttributeValueFromSU(paramString1, paramString2, str1, "_objectTablesDescriptions");
-    return str2;
+    return getAttributeValueFromSU(paramString1, paramString2, str1, "_objectTablesDescriptions");
   }
 
   public static String getDisplayFormat(String paramString1, String paramString2, String paramString3)
@@ -53,8 +52,7 @@ public abstract class TypeHelper
     vpmTrace.println("objectName = " + paramString3);
     String str1 = formatSUName(paramString3, 0);
     vpmTrace.println("SUname = " + str1);
-    String str2 = getAttributeValueFromSU(paramString1, paramString2, str1, "_displayFormat");
-    return str2;
+    return getAttributeValueFromSU(paramString1, paramString2, str1, "_displayFormat");
   }
 
   /**

@@ -274,8 +274,7 @@ public class VPMTree
 	 */
 	private Dimension computeSize()
 	{
-		Dimension dim=rootNode.getTotalSize();
-		return dim;
+		return rootNode.getTotalSize();
 	}
 
 	private void computePosition()

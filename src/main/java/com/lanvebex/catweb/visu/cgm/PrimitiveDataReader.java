@@ -470,8 +470,7 @@ public class PrimitiveDataReader {
 		float abscisse = PrimitiveDataReader.getVDC(dis, attributes.VDC_TYPE, attributes);
 		float ordonnee = PrimitiveDataReader.getVDC(dis, attributes.VDC_TYPE, attributes);
 
-		CGMPoint result = new CGMPoint(abscisse, ordonnee);
-		return result;
+		return new CGMPoint(abscisse, ordonnee);
 	}
 
 	/**

@@ -144,8 +144,7 @@ public final class CGRDecoder extends UploaderThread {
 
   static Class classForName(String className) {
     try {
-      Class cl = Class.forName(className);
-      return cl;
+      return Class.forName(className);
     } catch (ClassNotFoundException ex) {
       throw new NoClassDefFoundError(ex.getMessage());
     }

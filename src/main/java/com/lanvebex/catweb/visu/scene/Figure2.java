@@ -65,8 +65,7 @@ public class Figure2 extends SurfaceNode2D implements MeasurableSurface2D
 	
 	public List getParameters()
 	{
-		List result = new List();
-		return result;
+		return new List();
 	}
 
 	public String getName()

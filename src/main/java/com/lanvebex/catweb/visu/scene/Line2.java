@@ -130,8 +130,7 @@ public class Line2 extends LinearNode2D implements MeasurableLine2D {
      */
     public List getParameters() {
         // A line returns an empty parameter list.
-        List res = new List();
-        return res;
+        return new List();
     }
 
     /**

@@ -24,7 +24,6 @@ public class ColorIO
 		int red = istream.readUnsignedByte();
 		int green = istream.readUnsignedByte();
 		int blue = istream.readUnsignedByte();
-		Color color = new Color(red, green, blue);
-		return color;
+		return new Color(red, green, blue);
 	}
 }

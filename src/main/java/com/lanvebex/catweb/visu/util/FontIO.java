@@ -23,7 +23,6 @@ public class FontIO
 		// Rejects negative style or size instead of building a font from them.
 		if (style < 0 || size < 0)
 			throw new IOException();
-		Font font = new Font(name, style, size);
-		return font;
+		return new Font(name, style, size);
 	}
 }

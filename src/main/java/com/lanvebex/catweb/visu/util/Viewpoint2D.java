@@ -233,8 +233,7 @@ public class Viewpoint2D extends Viewpoint
 	float tY = (float) y1 / (float) scene_h * 2.f;
 	tX *= horizontalZoom;
 	tY *= horizontalZoom;
-	Vector3 delta = new Vector3(tX, tY, 0.0f);
-	return delta;
+	return new Vector3(tX, tY, 0.0f);
     }
 
     /**

@@ -403,8 +403,7 @@ final public class MSParameters
 		try
 		{
 			RegKey regKey = new RegKey(1, key);
-			String res = regKey.enumKey(index);
-			return res;
+			return regKey.enumKey(index);
 		}
 		catch (RegKeyException re)
 		{

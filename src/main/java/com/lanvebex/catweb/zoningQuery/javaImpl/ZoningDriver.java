@@ -60,8 +60,7 @@ public class ZoningDriver implements ApplicationDriver {
      */
     public String[] getSupportedFor(int iStatus) {
         if (iStatus == 0) {
-            String[] ret = new String[0];
-            return ret;
+            return new String[0];
         }
         if (iStatus == 1) {
             String[] ret = new String[2];
@@ -75,8 +74,7 @@ public class ZoningDriver implements ApplicationDriver {
         }
         
         else {
-            String[] ret = new String[0];
-            return ret;
+            return new String[0];
         }
     }
     

@@ -740,8 +740,7 @@ public class zoningQueryDialog extends Panel
 
     public Insets getInsets()
     {
-        Insets  insets = new Insets(10,5,5,10);
-        return insets;
+        return new Insets(10,5,5,10);
     }
 
     /**

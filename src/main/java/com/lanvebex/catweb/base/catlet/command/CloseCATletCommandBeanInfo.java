@@ -43,8 +43,7 @@ public class CloseCATletCommandBeanInfo extends CommandBeanInfo {
     // Only a 30x30 color icon is provided
     if ( iconType == CommandBeanInfo.ICON_COLOR_30x30) {
         // The same image as getIcons, loaded fresh on each call.
-        Image icon = ImageLoader.loadImagefromClassRoot("Resources/IF_Close.gif");
-        return icon;
+        return ImageLoader.loadImagefromClassRoot("Resources/IF_Close.gif");
     }
     else {
         return null;

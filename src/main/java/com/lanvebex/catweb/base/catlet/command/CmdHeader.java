@@ -649,8 +649,7 @@ public class CmdHeader implements ActionListener, PropertyChangeListener
 
     public CmdRep createCtxMenuRep(Container theContainer)
     {
-	CmdRep theRep = createRep(theContainer, getCtxMenuRepClass());
-	return theRep;
+	return createRep(theContainer, getCtxMenuRepClass());
     }
 
     private void destroyRep(CmdRep rep)

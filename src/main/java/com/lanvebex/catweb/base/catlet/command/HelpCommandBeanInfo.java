@@ -44,8 +44,7 @@ public class HelpCommandBeanInfo extends CommandBeanInfo {
 
     if ( iconType == CommandBeanInfo.ICON_COLOR_30x30) {
         // This file name differs from the one getIcons loads.
-        Image icon = ImageLoader.loadImagefromClassRoot("Resources/IF_CATShowHelpTopic.gif");
-        return icon;
+        return ImageLoader.loadImagefromClassRoot("Resources/IF_CATShowHelpTopic.gif");
     }
     else {
         return null;

@@ -45,8 +45,7 @@ public class _CATIAProductDocumentORBStub extends org.omg.CORBA.portable.ObjectI
         // back through _out.value after invoke.
         returnVal.insert_Streamable( _out );
         request.invoke();
-        CATIAProductORB ret = _out.value;
-        return ret;
+        return _out.value;
     }
 
     /**
@@ -70,8 +69,7 @@ public class _CATIAProductDocumentORBStub extends org.omg.CORBA.portable.ObjectI
         // The status holder is written only after a successful invoke; on an exception it keeps
         // its previous value.
         status.value = _arg2.extract_long();
-        CATIAProductORB ret = _out.value;
-        return ret;
+        return _out.value;
     }
 
     /**
@@ -116,8 +114,7 @@ public class _CATIAProductDocumentORBStub extends org.omg.CORBA.portable.ObjectI
         org.omg.CORBA.TypeCode returnType = org.omg.CORBA.ORB.init().get_primitive_tc( org.omg.CORBA.TCKind.tk_string );
         returnVal.type( returnType );
         request.invoke();
-        String ret = returnVal.extract_string();
-        return ret;
+        return returnVal.extract_string();
     }
 
     public int setWorkbench( String part1 ) {
@@ -316,8 +313,7 @@ public class _CATIAProductDocumentORBStub extends org.omg.CORBA.portable.ObjectI
         CATIANavigableDocumentORBHolder _out = new CATIANavigableDocumentORBHolder();
         returnVal.insert_Streamable( _out );
         request.invoke();
-        CATIANavigableDocumentORB ret = _out.value;
-        return ret;
+        return _out.value;
     }
 
     public int getApplication( CATIAApplicationORBHolder part1 ) {

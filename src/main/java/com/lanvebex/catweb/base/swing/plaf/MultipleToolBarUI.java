@@ -892,8 +892,7 @@ public class MultipleToolBarUI extends ToolBarUI
         }
         public Insets getInsets(){
 
-            Insets i = new Insets( 1, 1, 1, 1 );
-            return i;
+            return new Insets( 1, 1, 1, 1 );
         }
 
     }

@@ -195,8 +195,7 @@ public class TransformModel extends Model {
   }
   public TransformResult getReply(TransformContext context) {
     try {
-      TransformResult reply = trsfModel.getReply(context);
-      return reply;
+      return trsfModel.getReply(context);
     } catch (SystemException ex) {
       handleCorbaException(ex);
     }

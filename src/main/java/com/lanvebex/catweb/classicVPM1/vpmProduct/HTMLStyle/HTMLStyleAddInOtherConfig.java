@@ -254,8 +254,7 @@ public class HTMLStyleAddInOtherConfig implements HTMLrenderHelper
 
 
 		}
-		ResultObject pResObj = new ResultObject(storeHashtableForServlet, page.toString());
-		return pResObj;
+		return new ResultObject(storeHashtableForServlet, page.toString());
 	}
 
 	/**
@@ -330,7 +329,6 @@ public class HTMLStyleAddInOtherConfig implements HTMLrenderHelper
 		p3.add(fff2);
 
 
-		ResultObject pResObj = new ResultObject(null, page.toString());
-		return pResObj;
+		return new ResultObject(null, page.toString());
 	}
 }

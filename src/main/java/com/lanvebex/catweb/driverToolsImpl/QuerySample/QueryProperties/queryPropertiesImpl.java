@@ -200,8 +200,7 @@ public String grep_last_slash_part_withoutProzent(String input)
     {in_bis=in_bis.substring(0,input.length()-1);}
     int lp=in_bis.lastIndexOf(".");
     if(lp==-1){return in_bis;}
-    String answer=in_bis.substring(lp+1,in_bis.length());
-    return answer;
+    return in_bis.substring(lp+1,in_bis.length());
   }
   
 

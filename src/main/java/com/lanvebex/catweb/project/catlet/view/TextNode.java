@@ -157,8 +157,7 @@ public Point2 getFixedPoint2(int canvas_width,int canvas_height,
 	// dx and dy are not used; the result is always the box's max corner, and a null box is not
 	// checked here.
 	BoundingBox2D bb = getBoundingBox(canvas_width,canvas_height);
-	Point2 p = bb.getMax();
-	return p;
+	return bb.getMax();
 }
 
 	public final void draw(VRD vrd, int layer) {

@@ -34,8 +34,7 @@ public final class DateIDL
 		try 
 		{
 			// All fields are primitives, so the shallow copy is already complete.
-			DateIDL __clone = (DateIDL)super.clone();
-            return __clone;
+			return (DateIDL)super.clone();
 		} 
 		catch( CloneNotSupportedException __ex ) 
         {

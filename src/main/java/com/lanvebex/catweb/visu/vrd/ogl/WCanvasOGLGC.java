@@ -269,8 +269,7 @@ public class WCanvasOGLGC extends CanvasOGLGC
         // On failure the generated lists are not handed to any OGLVRDCompiled.
         if (isGood)
         {
-            OGLVRDCompiled ogl = allocator.getNewList(startList, countLists);
-            return ogl;
+            return allocator.getNewList(startList, countLists);
         }
 
         return null;

@@ -342,8 +342,7 @@ public class IShellUIHelper extends ActiveXDispatchableImpl
     ParameterVector parameters = new ParameterVector(2);
     parameters.addParameter(bstrName);
     parameters.addParameter(pvarIn);
-    Variant _retVal = axInvoke(13,0,false,parameters);
-    return _retVal;
+    return axInvoke(13,0,false,parameters);
   }
   
   

@@ -68,8 +68,7 @@ public class BMPDecoderPlaf
 		}
 		else if (numColors == 0)
 		{
-			ColorModel cm = new DirectColorModel(24, 0xff0000, 0x00ff00, 0x0000ff);
-			return cm;
+			return new DirectColorModel(24, 0xff0000, 0x00ff00, 0x0000ff);
 		}
 		else
 		{
@@ -86,8 +85,7 @@ public class BMPDecoderPlaf
 				if (greyscale)
 					in.skipBytes(1);
 			}
-			ColorModel cm = new IndexColorModel(bpp, numColors, redMap, greenMap, blueMap);
-			return cm;
+			return new IndexColorModel(bpp, numColors, redMap, greenMap, blueMap);
 		}
 	}
 
