@@ -392,8 +392,7 @@ public abstract class ChangeStatusCommand extends Command
      * @return
      */
     protected XNode changeStatus(XNode _xNode, String _newStatus) {
-        XNode newXNode = ((BObjectModel) models[0]).applyTransition(_xNode, _newStatus);
-        return newXNode;
+        return ((BObjectModel) models[0]).applyTransition(_xNode, _newStatus);
     }
 
     

@@ -315,8 +315,7 @@ public abstract class InsertPanelCommand extends JPanel implements PropertyChang
         ImageIcon newObjectIcon = new ImageIcon(newObject);
         ImageIcon[] mock2=new ImageIcon[1];
         mock2[0]=newObjectIcon;
-        CATJBanner banner = new CATJBanner(this.titleBanner,mock2);
-        return banner;
+        return new CATJBanner(this.titleBanner,mock2);
     }
 
 }

@@ -60,8 +60,7 @@ public class TYP_OperandHelper
 
     public static NlsString read(InputStream _is)
     {
-        NlsString _theType = NlsStringHelper.read(_is);
-        return _theType;
+        return NlsStringHelper.read(_is);
     }
 
     public static void write(OutputStream _os, NlsString _theType)

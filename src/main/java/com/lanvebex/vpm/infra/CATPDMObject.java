@@ -300,8 +300,7 @@ public class CATPDMObject extends CATSpecObject {
 		// undefined name gives "".
 		try {
 			CATISpecAttrKey myKey = getAttrKey(key);
-			Object o = getValue(myKey);
-			return o;
+			return getValue(myKey);
 		}
 		// if the attribute has not been found
 		catch (CATSpecNoSuchDefinitionException e) {

@@ -16,8 +16,7 @@ public class CfgSOVariabilitySpace extends CATSpecObject  {
 	 */
 	public String getVSName(){
 		//Get the VSName of the attribut
-		String sVSN =  CfgSOManager.getStringValue(this, "vsn");
-		return sVSN;
+		return CfgSOManager.getStringValue(this, "vsn");
 	}
 	
 	/**
@@ -46,8 +45,7 @@ public class CfgSOVariabilitySpace extends CATSpecObject  {
 	 */
 	public String getCODesc()
 	{
-		String sVSContextDescription = CfgSOManager.getStringValue(this,"vscod");			     
-	    return sVSContextDescription;
+		return CfgSOManager.getStringValue(this,"vscod");
 	}
 	
 	/**
@@ -66,8 +64,7 @@ public class CfgSOVariabilitySpace extends CATSpecObject  {
 	 */
 	public String getCVName(){
 		//Get the CV name of the attribut
-		String sCVName = CfgSOManager.getStringValue(this, "vscvn");
-		return sCVName;
+		return CfgSOManager.getStringValue(this, "vscvn");
 	}
 	
 	/**
@@ -75,7 +72,6 @@ public class CfgSOVariabilitySpace extends CATSpecObject  {
 	 */
 	public String getCVInfo(){
 		//Get the CVInfo of the attribut
-		String sCVInfo = CfgSOManager.getStringValue(this, "vscvi");
-		return sCVInfo;
+		return CfgSOManager.getStringValue(this, "vscvi");
 	}
 }

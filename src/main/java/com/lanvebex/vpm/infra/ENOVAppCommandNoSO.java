@@ -94,8 +94,7 @@ public class ENOVAppCommandNoSO extends ENOVWebAppCommand {
 
 	private ENOVIMessage[] getCallbacks() {
 		try {
-			ENOVIMessage[] enoviMessages = (ENOVIMessage[])((CallbackStreamerLT)getStreamableResult(new String("CallbackStackResult"))).getObject(); 
-			return enoviMessages;
+			return (ENOVIMessage[])((CallbackStreamerLT)getStreamableResult(new String("CallbackStackResult"))).getObject();
 		}
 		catch(ENOVNoSuchDefinitionException e) {
 			e.printStackTrace();

@@ -76,8 +76,7 @@ public class ENOVAppCommand extends ENOVBaseCommand implements ENOVIAppCommand {
 	 */
 	private static String getTubeId(String server, String type) {
 		
-		String id = ServerConnectionServices.isServerLaunched(ENOVIA_SHELL, server, type);
-		return id;
+		return ServerConnectionServices.isServerLaunched(ENOVIA_SHELL, server, type);
 	}
 	
 	public ENOVAppCommand (String commandName, ServerTokenProvider serverTokenProvider) {

@@ -362,8 +362,7 @@ public class LoadInViewer extends PortalBatch implements ViewerListener, Propert
         expandParams.put("_assemblyNodeSupported", "True");
         ExpandVpm vpm = expand("LoadFromFile", expandParams, null);	// "LoadFromFile" is the name of the command to execute
         if (vpm == null) return null;
-        PENode root = vpm.getRoot();
-        return root;
+        return vpm.getRoot();
     }
 
 	protected boolean parsePSNOptions(String options){

@@ -177,8 +177,7 @@ public class VpmLog
    ***************************************************/
   public IPDMLogObject getPDMLogObjects(String uuid)
   {
-    IPDMLogObject ret = (IPDMLogObject)((CATSpecContainer) startupLog).findFeature(uuid);
-    return ret;
+    return (IPDMLogObject)((CATSpecContainer) startupLog).findFeature(uuid);
   }
   /****************************************************
    * Get the Link at uuid index               *
@@ -186,8 +185,7 @@ public class VpmLog
    ***************************************************/
   public VPMLink getLink(String uuid)
   {
-    VPMLink ret = (VPMLink)((CATSpecContainer)objectsLog).findFeature(uuid);
-    return ret;
+    return (VPMLink)((CATSpecContainer)objectsLog).findFeature(uuid);
   }
   /****************************************************
    * Get all PDMLogObject contained In the Log.       *
@@ -407,8 +405,7 @@ public class VpmLog
   {
     // Each call instantiates a new feature in the objects log. Nothing is recorded in the PDM log
     // until addEBOMEltInLog is called with it.
-    EBOMFeature ret = (EBOMFeature)startup_EBOMFeature.instanciate("_EBOMFeature", objectsLog);
-    return ret;
+    return (EBOMFeature)startup_EBOMFeature.instanciate("_EBOMFeature", objectsLog);
   }
   public void addEBOMEltInLog(String operation, EBOMFeature ebomElt)
   {

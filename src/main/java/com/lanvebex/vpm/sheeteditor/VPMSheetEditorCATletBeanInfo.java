@@ -53,8 +53,7 @@ public class VPMSheetEditorCATletBeanInfo extends JCATletBeanInfo
      */
     public PropertyDescriptor[] getPropertyDescriptors()
     {
-        PropertyDescriptor[] pDesc = null;
-        return pDesc;
+        return null;
     }
 
     /**

@@ -299,8 +299,7 @@ public final class AppliUtilities
             // Any exception here, including a failed cast, is logged together with a dump of the
             // node, and null is returned.
             Object imported = VpmUtilities.convertAnyToString(corbaAggregate);
-            String s = (String) imported;
-            return s;
+            return (String) imported;
         }
         catch (Exception e)
         {

@@ -60,8 +60,7 @@ public class ENOVXmlPlugInBeanInfo extends SimpleBeanInfo
                                                              "addAnswerListener",
                                                              "removeAnswerListener");
             myTestCommunicationListener.setDisplayName("New Plug-in answer event");
-            EventSetDescriptor[] eventSets = new EventSetDescriptor[] { myTestCommunicationListener };
-            return eventSets;
+            return new EventSetDescriptor[] { myTestCommunicationListener };
         }
         catch (IntrospectionException ex)
         {

@@ -1016,8 +1016,7 @@ public class VPMNLSUtils {
 
     try {
       if (a.type().equals(NLSStringSeqHelper.type())) {
-        String[] str = CorbaServices.convertCorbaStringArrayToStringArray(NLSStringSeqHelper.extract(a));
-        return str;
+        return CorbaServices.convertCorbaStringArrayToStringArray(NLSStringSeqHelper.extract(a));
       }
       if (a.type().equals(StringSeqHelper.type())) {
         String[] str = StringSeqHelper.extract(a);

@@ -512,8 +512,7 @@ public class SearchFilterCATlet
     {
         VPMQueryModelVPMQueryTrace.println("SearchFilterCATlet / getFilter");
         
-        QueryStorage filter = buildQueryStorage();
-        return filter;
+        return buildQueryStorage();
     }
 
     public void clearFilter()

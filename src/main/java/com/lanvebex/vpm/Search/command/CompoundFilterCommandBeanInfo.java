@@ -90,8 +90,7 @@ extends CommandBeanInfo
     	 
     	// Unlike the clear commands, this returns without waiting for the image to load, so its
     	// size may not be known yet.
-    	Image image = ImageLoader.loadImagefromClassRoot("Resources/Filter.gif");
-    	return image;
+    	return ImageLoader.loadImagefromClassRoot("Resources/Filter.gif");
    	}	
 	
 	

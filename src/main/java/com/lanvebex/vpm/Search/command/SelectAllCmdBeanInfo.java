@@ -33,12 +33,10 @@ public class SelectAllCmdBeanInfo extends CommandBeanInfo {
     public Image getIcon (int i) {
     	 // Every icon kind, including kind 2, returns null, so the command has no image.
     	 if (i != 2){
-           Image imgOther = null;
-           return imgOther;
+           return null;
     	 }
     	 else{
-           Image imgColor32 = null;
-           return imgColor32;
+           return null;
     	 }
     }
 }

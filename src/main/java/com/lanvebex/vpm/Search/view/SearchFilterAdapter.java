@@ -36,8 +36,7 @@ implements AdvSearchInterface, VPMSearchRepInterface
      * Default returns an empty Vector, so executeQuery returns null and not an empty array.
      */
     public Vector doExecuteQuery(QueryStorage storage) {
-        Vector result = new Vector();
-        return result;
+        return new Vector();
     }
     public CompoundQueryObject getQueriedObject()   {
         return new CompoundQueryObject();

@@ -146,8 +146,7 @@ public class JNavigatorCATlet extends JCATlet implements NavigatorViewListener, 
 	}
      // The array may hold null slots for roots that failed to load; the view adds every slot to
      // the tree as given.
-     JNavigatorView catlet = new JNavigatorView(this, masterFilters); 
-     return catlet;
+     return new JNavigatorView(this, masterFilters);
 	}
 	
 	 /** 

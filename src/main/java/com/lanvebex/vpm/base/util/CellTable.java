@@ -123,8 +123,7 @@ public class CellTable implements SortableObjectsInterface {
 	public CellTree elementAt(int index) {
 		// An index at or past the end gives null, while a negative index throws.
 		if (index < vBase.size()) {
-			CellTree aChild = (CellTree) vBase.elementAt(index);
-			return aChild;
+			return (CellTree) vBase.elementAt(index);
 		} else {
 			System.out.println("Asking for an CellTree in a Vector whose index is greater than it's size");
 			return null;

@@ -191,8 +191,7 @@ public class VpmUtilities
     {
 
         final ParsePosition pos = new ParsePosition(0);
-        final Date date = frt.parse(s, pos);
-        return date;
+        return frt.parse(s, pos);
     }
 
     public static String formatDate(Date date, DateFormat frt)

@@ -110,8 +110,7 @@ public class CfgNVServices
 			lNot = "";
 		}
 
-		NormalValue lNew = new NormalValue(lDateColl,lRangeColl,lSpecColl,mutuex,lNot,"");
-		return lNew;
+		return new NormalValue(lDateColl,lRangeColl,lSpecColl,mutuex,lNot,"");
   }
 
   /**

@@ -17,8 +17,7 @@ public class SandboxServices implements SandBoxServicesIF {
 
     public FileInputStream newFileInputStream(File pFile) {
         try {
-            FileInputStream fis = new FileInputStream(pFile);
-            return fis;
+            return new FileInputStream(pFile);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -27,8 +26,7 @@ public class SandboxServices implements SandBoxServicesIF {
 
     public FileOutputStream newFileOutputStream(File pFile) {
         try {
-            FileOutputStream ifos = new FileOutputStream(pFile);
-            return ifos;
+            return new FileOutputStream(pFile);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

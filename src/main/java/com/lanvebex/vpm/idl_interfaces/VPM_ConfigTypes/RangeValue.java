@@ -17,8 +17,7 @@ public final class RangeValue implements java.lang.Cloneable
     public Object clone(){
     try{
       // Both fields are primitives, so the field copy from super.clone is already a full copy.
-      RangeValue retval = (RangeValue)super.clone();
-      return retval;
+      return (RangeValue)super.clone();
     }catch(java.lang.CloneNotSupportedException ex){ throw new java.lang.Error(ex.getMessage());}
     }
 }

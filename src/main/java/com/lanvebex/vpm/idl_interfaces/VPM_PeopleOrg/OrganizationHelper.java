@@ -38,8 +38,7 @@ public class OrganizationHelper {
   public static Organization read(org.omg.CORBA.portable.InputStream in) {
     // The reference read from the stream goes through narrow, so a nil reference comes back as
     // null.
-    Organization _r = narrow(in.read_Object());
-    return _r;
+    return narrow(in.read_Object());
   }
 
   public static void write(org.omg.CORBA.portable.OutputStream out, Organization _s) {

@@ -300,8 +300,7 @@ public class XNode extends AbstractENOVObject  implements Cloneable
 	    return "";  
         }
         
-	String theReturnVal = VPMNLSUtils.convertAnyToString(poAttribute.Value);
-	return theReturnVal;               
+	return VPMNLSUtils.convertAnyToString(poAttribute.Value);
     }
 
 
@@ -322,8 +321,7 @@ public class XNode extends AbstractENOVObject  implements Cloneable
 	    return new String[0];  
         }   
 
-	String[] theReturnVal = VPMNLSUtils.convertAnyToStringArr(poAttribute.Value);           
-	return theReturnVal;  
+	return VPMNLSUtils.convertAnyToStringArr(poAttribute.Value);
 
    }
     
@@ -371,8 +369,7 @@ public class XNode extends AbstractENOVObject  implements Cloneable
 		return "";
 	    }
 		
-	    String  theReturnVal = VPMNLSUtils.getExternalStringValue(pcInternalString, (AttributeIDL)oEnovAttributeDef);
-	    return theReturnVal;
+	    return VPMNLSUtils.getExternalStringValue(pcInternalString, (AttributeIDL)oEnovAttributeDef);
 	}
     }
 
@@ -398,8 +395,7 @@ public class XNode extends AbstractENOVObject  implements Cloneable
 		return new String[0];
         }
 	else {
-		String[]  paReturnVal = VPMNLSUtils.getExternalStringValues(pacInternalStringArr, (AttributeIDL)oEnovAttributeDef);    
-        	return paReturnVal;        
+		return VPMNLSUtils.getExternalStringValues(pacInternalStringArr, (AttributeIDL)oEnovAttributeDef);
 
         }
 

@@ -37,8 +37,7 @@ public class XMLCommManagerHelper {
   public static XMLCommManager read(org.omg.CORBA.portable.InputStream ifc) {
     // Every reference read from a stream goes through narrow, so a foreign type surfaces as
     // BAD_PARAM here.
-    XMLCommManager value = narrow(ifc.read_Object());
-    return value;
+    return narrow(ifc.read_Object());
   }
 
   public static void write(org.omg.CORBA.portable.OutputStream ifc, XMLCommManager value) {

@@ -18,8 +18,7 @@ public class InsertCommandBeanInfo extends CommandBeanInfo
   }
 
   public PropertyDescriptor[] getPropertyDescriptors(){
-    PropertyDescriptor[] props = null;
-    return props;
+    return null;
   }
 
   public BeanDescriptor getBeanDescriptor()

@@ -18,8 +18,7 @@ public class OpenLatestBeanInfo extends CommandBeanInfo
    * No bean properties are exposed.
    */
   public PropertyDescriptor[] getPropertyDescriptors(){
-    PropertyDescriptor[] props = null;
-    return props;
+    return null;
   }
 
   public BeanDescriptor getBeanDescriptor()

@@ -59,7 +59,6 @@ public class TransferCommandBeanInfo extends CommandBeanInfo {
     public Image getIcon(int kind) {
         // The icon path is read from the customPE properties under "IE_ENOVIA_VPMTransfer", so it
         // can be changed without touching code.
-        Image img = ImageLoader.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMTransfer"));
-        return img;
+        return ImageLoader.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMTransfer"));
     }
 }

@@ -259,8 +259,7 @@ protected boolean handleDrop( Transferable[] transferables, TreePath path ) {
     Node master = NodeUtilities.getNode(xnode, "ENOVIA_VPMPartMaster");
     Node version = NodeUtilities.getNode(xnode, "ENOVIA_VPMPartVersion");
     Node[] nodes = { master, version };
-    XNode x = NodeUtilities.createXNode(nodes);
-    return x;
+    return NodeUtilities.createXNode(nodes);
   }
 
 }

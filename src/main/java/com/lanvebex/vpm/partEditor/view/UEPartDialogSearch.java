@@ -206,8 +206,7 @@ public class UEPartDialogSearch extends UEDialogSearchPanel {
 
                     if (attr != null) {
                         _trace.printlnOut();
-                        String res = VpmUtilities.convertAnyToString(attr.value);
-                        return res;
+                        return VpmUtilities.convertAnyToString(attr.value);
 
                     }
                 }

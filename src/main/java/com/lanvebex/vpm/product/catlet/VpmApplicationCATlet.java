@@ -785,8 +785,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
     {
         // A new wrapper is built on every call, so callers should not rely on getting the same
         // object twice.
-        ENOVIItemInstanceModel myModel = new ENOVItemInstanceModel( getItemInstanceModel());
-        return myModel;
+        return new ENOVItemInstanceModel( getItemInstanceModel());
     }
 
     public int getExpandDepth()
@@ -6079,8 +6078,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         if ( (getCurrentAction() != null) && ( ! getCurrentAction().equals("") ) )
             vpnodeCopy = getItemInstanceModel().getActionXNode(getCurrentAction());
 
-        Node returnNode = getItemInstanceModel().getProductViewOfAction(rootVpnode, vpnodeCopy);
-        return  returnNode;
+        return getItemInstanceModel().getProductViewOfAction(rootVpnode, vpnodeCopy);
     }
 
 
@@ -6162,8 +6160,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         VPMAppCATletTrace.println("VpmApplicationCATlet.parsePSName");
 	// Assumes the argument starts with the root name; for root "PRD" and "PRD  A.1 " the result is
 	// "A.1". A shorter argument throws StringIndexOutOfBoundsException.
-	String answer = psNameAndRevision.substring(PRC.getNode().Name.length()).trim();
-	return answer;
+	return psNameAndRevision.substring(PRC.getNode().Name.length()).trim();
 
     }
 

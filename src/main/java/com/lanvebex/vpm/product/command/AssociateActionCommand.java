@@ -78,8 +78,7 @@ public class AssociateActionCommand extends Command implements ActionListener {
         attribute.value = valueTest;
         attribute.vpmtype = 3;
 
-        QueryAttribFilter qryAttribFltr = new QueryAttribFilter(attribute,"ENOVIA_AFLBaseAction","FALSE");
-        return qryAttribFltr;
+        return new QueryAttribFilter(attribute,"ENOVIA_AFLBaseAction","FALSE");
     }//OF THE METHOD
 
     /**

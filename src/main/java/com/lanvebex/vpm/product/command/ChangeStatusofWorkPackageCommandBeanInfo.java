@@ -21,14 +21,12 @@ public class ChangeStatusofWorkPackageCommandBeanInfo extends CommandBeanInfo
 	public EventSetDescriptor[] getPublishedEventDescriptors() 
 	{
 		// Returning null reports no published events and no properties for this command.
-		EventSetDescriptor[] edes = null;
-		return edes;
+		return null;
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors() 
 	{
-		PropertyDescriptor[] pdes = null;
-		return pdes;
+		return null;
 	}
 	
     public BeanDescriptor getBeanDescriptor() 

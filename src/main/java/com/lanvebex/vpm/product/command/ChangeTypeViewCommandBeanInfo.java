@@ -18,14 +18,12 @@ public class ChangeTypeViewCommandBeanInfo extends CommandBeanInfo
     
     public EventSetDescriptor[] getPublishedEventDescriptors() 
     {
-        EventSetDescriptor[] edes = null;
-        return edes;
+        return null;
     }
 
     public PropertyDescriptor[] getPropertyDescriptors() 
     {
-        PropertyDescriptor[] pdes = null;
-        return pdes;
+        return null;
     }
     
     public BeanDescriptor getBeanDescriptor() 

@@ -17,14 +17,12 @@ public class PropertyViewCommandBeanInfo extends CommandBeanInfo {
      * Returns null, so no published events are declared for this command.
      */
     public EventSetDescriptor[] getPublishedEventDescriptors() {
-        EventSetDescriptor[] list = null;
-        return list;
+        return null;
     }
 
 
     public PropertyDescriptor[] getPropertyDescriptors() {
-        PropertyDescriptor[] list = null;
-        return list;
+        return null;
     }
 
 

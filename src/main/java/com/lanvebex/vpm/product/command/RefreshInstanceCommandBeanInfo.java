@@ -21,14 +21,12 @@ public class RefreshInstanceCommandBeanInfo extends CommandBeanInfo {
      * Returns null, so no published events are declared for the refresh command.
      */
     public EventSetDescriptor[] getPublishedEventDescriptors() {
-        EventSetDescriptor[] list = null;
-        return list;
+        return null;
     }
 
 
     public PropertyDescriptor[] getPropertyDescriptors() {
-        PropertyDescriptor[] list = null;
-        return list;
+        return null;
     }
 
 

@@ -70,8 +70,7 @@ public class SelectCurrentAction extends Command implements ActionListener {
 		tmpAttribute.attributename = value ;
 		tmpAttribute.value = any ;
 		tmpAttribute.vpmtype = 3 ;
-		QueryAttribFilter filter = new QueryAttribFilter(tmpAttribute,"ENOVIA_AFLBaseAction","FALSE") ;  
-		return filter;
+		return new QueryAttribFilter(tmpAttribute,"ENOVIA_AFLBaseAction","FALSE") ;
 	}
 	
     public void initialize()

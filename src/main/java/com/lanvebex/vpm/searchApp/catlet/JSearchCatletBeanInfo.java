@@ -66,8 +66,7 @@ public class JSearchCatletBeanInfo extends JCATletBeanInfo
   
   public EventSetDescriptor[] getPublishedEventDescriptors()
   {
-    EventSetDescriptor[] result = super.getPublishedEventDescriptors(); 
-    return result;
+    return super.getPublishedEventDescriptors();
   }
 
   public java.beans.BeanDescriptor getBeanDescriptor()

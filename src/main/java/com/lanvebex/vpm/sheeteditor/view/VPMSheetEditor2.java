@@ -387,8 +387,7 @@ public class VPMSheetEditor2 extends VPMSheetEditor implements ViewInterface {
     public XNode[] getSelectedXNodes()
     {
         int[] selectedRows = getSelectedRows();
-        XNode[] nodes = FilterModel.getSelectedXNodes(selectedRows);
-        return nodes;
+        return FilterModel.getSelectedXNodes(selectedRows);
     }
     
     /**
@@ -399,8 +398,7 @@ public class VPMSheetEditor2 extends VPMSheetEditor implements ViewInterface {
 	for(int i=0;i<allRows.length;i++){
 		allRows[i]=i;
 	}
-	XNode[] nodes = FilterModel.getSelectedXNodes(allRows);
-	return nodes;
+	return FilterModel.getSelectedXNodes(allRows);
     }
     
      /**

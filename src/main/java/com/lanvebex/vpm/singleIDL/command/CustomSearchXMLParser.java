@@ -223,8 +223,7 @@ public class CustomSearchXMLParser
   {
       if (searchTable != null) 
       {
-          Vector eVec = (Vector) searchTable.get(iEnvelope);
-          return eVec;
+          return (Vector) searchTable.get(iEnvelope);
       }
       return null;
   }

@@ -56,8 +56,7 @@ public class VDQ_GetWhereUsed {
       
     } 
     
-    XNode[] res = cmd.getXNodeSeqResult("result");
-    return res;
+    return cmd.getXNodeSeqResult("result");
   }
   
    

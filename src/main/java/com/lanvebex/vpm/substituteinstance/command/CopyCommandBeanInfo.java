@@ -28,7 +28,6 @@ public class CopyCommandBeanInfo extends CommandBeanInfo {
     public Image getIcon(int iconKind) {
         // The icon path is read from the custom properties under IE_ENOVIA_VPMCopy; the icon kind
         // is ignored.
-        Image iconB16 = ImageLoader.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMCopy"));
-        return iconB16;
+        return ImageLoader.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMCopy"));
     }
 }

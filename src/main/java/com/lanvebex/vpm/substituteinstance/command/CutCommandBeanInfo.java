@@ -28,7 +28,6 @@ public class CutCommandBeanInfo extends CommandBeanInfo {
     
     public Image getIcon(int iconKind) {
         // The icon path is read under IE_ENOVIA_VPMCut; the icon kind is ignored.
-        Image iconB16 = ImageLoader.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMCut"));
-        return iconB16;
+        return ImageLoader.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMCut"));
     }
 }

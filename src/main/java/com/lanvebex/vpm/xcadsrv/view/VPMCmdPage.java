@@ -24,8 +24,7 @@ public class VPMCmdPage extends RequestHandlerAdapter {
 
     protected String[] getCommandParameters(RequestParser request)
     {
-        String[] arr = request.getParameterValues(PARAM_PARAM);
-        return arr;
+        return request.getParameterValues(PARAM_PARAM);
     }
 
     public void processRequest(RequestParser request, ResponseParser response)

@@ -49,8 +49,7 @@ public class CreatedDocument extends DefaultCreatedPS
     {
       // The new wrapper takes serverID as its persistent object factory id, so it talks to the
       // same server as this one.
-      DefaultCreatedObject dco = new CreatedDocument(dummy,environment,clientID,serverID);
-      return dco;
+      return new CreatedDocument(dummy,environment,clientID,serverID);
     }
     
   }
@@ -76,8 +75,7 @@ public class CreatedDocument extends DefaultCreatedPS
     }
     else
     {
-      DefaultCreatedObject dco = new CreatedDocument(dummy,environment,clientID,serverID);
-      return dco;
+      return new CreatedDocument(dummy,environment,clientID,serverID);
     }
     
   }

@@ -39,8 +39,7 @@ public class CreatedPartReference extends DefaultCreatedPS
       }
       else
       {
-        DefaultCreatedObject dco = new CreatedPartReference(dummy,environment,clientID,serverID);
-        return dco;
+        return new CreatedPartReference(dummy,environment,clientID,serverID);
       }
   }
   public boolean isNewReferenceEnabled() { return true; }
@@ -57,8 +56,7 @@ public class CreatedPartReference extends DefaultCreatedPS
       }
       else
       {
-        DefaultCreatedObject dco = new CreatedPartReference(dummy,environment,clientID,serverID);
-        return dco;
+        return new CreatedPartReference(dummy,environment,clientID,serverID);
       }
   }
 

@@ -148,8 +148,7 @@ class FilterView extends JPanel {
     for (int i = 0; i < attributes.length; i++) {
       data[i + 1] = attributes[i];
     }
-    JComboBox combo = new JComboBox(data);
-    return combo;
+    return new JComboBox(data);
   }
 
   private JPanel createRadioPanel(int i) {

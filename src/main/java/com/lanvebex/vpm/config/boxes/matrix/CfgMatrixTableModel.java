@@ -133,8 +133,7 @@ public class CfgMatrixTableModel extends AbstractTableModelFSTRC {
 	col = convertColumnIndex(col);
 
 	if (col >= 0) {
-	  Object v = matrix.getValueAt (index , col);
-	  return v;
+	  return matrix.getValueAt (index , col);
 	} else {
 	  return "";
 	}

@@ -413,8 +413,7 @@ public class ExportConfigurationAnalysisFileChooser extends JDialog implements A
 	}
 
 	public String getFilePath() {
-		String value = txtFldFileName.getText().trim();
-		return value;
+		return txtFldFileName.getText().trim();
 	}
 
 	public void actionPerformed(ActionEvent e) {

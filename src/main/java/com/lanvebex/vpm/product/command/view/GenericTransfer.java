@@ -567,8 +567,7 @@ public class GenericTransfer extends JDialog
 			org = orgID;
 		}
 		
-		Owner aNewOwner = new Owner(userID,org,project);
-		return aNewOwner;
+		return new Owner(userID,org,project);
 	}
 	
 	
@@ -712,8 +711,7 @@ public class GenericTransfer extends JDialog
 		// spaces stay in the owner's fields.
 		String organization = txtFldCtx.getText().toUpperCase();
 		// login: convert in upper cases
-		Owner aNewOwner = makeOwner(txtFldUser . getText().toUpperCase(),organization);
-		return aNewOwner;
+		return makeOwner(txtFldUser . getText().toUpperCase(),organization);
 	}
 
 	

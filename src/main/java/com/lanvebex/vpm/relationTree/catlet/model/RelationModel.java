@@ -340,8 +340,7 @@ public class RelationModel extends Model implements javax.swing.event.TreeSelect
        }
        // Only one key is sent, so the first element of the returned sequence is the requested
        // node.
-       XNode resultXNode = ( (XNode[]) streamerout.getObject())[0];
-       return resultXNode;
+       return ( (XNode[]) streamerout.getObject())[0];
     }    
 
     /**

@@ -49,8 +49,7 @@ public class ReportObject {
 
     public String getMimeType(){
         ReportTrace.println("ReportObject::getMimeType" + streamMimeType);
-        String MimeType = streamMimeType;
-        return MimeType;
+        return streamMimeType;
     }
 
     /**

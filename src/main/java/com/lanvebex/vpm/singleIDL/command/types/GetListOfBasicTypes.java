@@ -42,8 +42,7 @@ public class GetListOfBasicTypes
              // Each call builds a new manager and queries it again, so the names and aliases come
              // from two separate lookups.
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] basictypesnames = typesmanager.getListOfBasicTypes();
-             return basictypesnames;
+             return typesmanager.getListOfBasicTypes();
 	}
 
 	/**
@@ -54,7 +53,6 @@ public class GetListOfBasicTypes
 	public String[] getBasicTypesAliases()
 	{
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] basictypesaliases = typesmanager.getListOfBasicTypesAliases();
-             return basictypesaliases;
+             return typesmanager.getListOfBasicTypesAliases();
 	}
 }

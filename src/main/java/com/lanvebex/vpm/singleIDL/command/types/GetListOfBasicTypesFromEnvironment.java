@@ -51,8 +51,7 @@ public class GetListOfBasicTypesFromEnvironment
              ENOVTypesManager typesmanager = new ENOVTypesManager();
              // Names and aliases come from separate manager calls; callers that pair them by index
              // rely on both lookups returning the same order.
-             String[] basictypesnames = typesmanager.getListOfBasicTypesFromEnvironment(key);
-             return basictypesnames;
+             return typesmanager.getListOfBasicTypesFromEnvironment(key);
     }
 
     /**
@@ -64,7 +63,6 @@ public class GetListOfBasicTypesFromEnvironment
     public String[] getBasicTypesAliases()
     {
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] basictypesaliases = typesmanager.getListOfBasicTypesAliasesFromEnvironment(key);
-             return basictypesaliases;
+             return typesmanager.getListOfBasicTypesAliasesFromEnvironment(key);
     }
 }

@@ -49,8 +49,7 @@ public class GetListOfEnvironmentFromBasicType
     public String[] getEnvironmentNames()
     {
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] environmentsnames = typesmanager.getListOfEnvironmentsFromBasicType(key);
-             return environmentsnames;
+             return typesmanager.getListOfEnvironmentsFromBasicType(key);
     }
 
     /**

@@ -41,8 +41,7 @@ public class GetListOfEnvironments
 	{
              // A new manager per call; names and aliases come from independent queries.
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] environmentsnames = typesmanager.getListOfEnvironments();
-             return environmentsnames;
+             return typesmanager.getListOfEnvironments();
 	}
 
 	/**
@@ -53,7 +52,6 @@ public class GetListOfEnvironments
 	public String[] getEnvironmentsAliases()
 	{
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] environmentsaliases = typesmanager.getListOfEnvironmentsAliases();
-             return environmentsaliases;
+             return typesmanager.getListOfEnvironmentsAliases();
 	}
 }

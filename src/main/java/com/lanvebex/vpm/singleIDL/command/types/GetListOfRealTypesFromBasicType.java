@@ -51,8 +51,7 @@ public class GetListOfRealTypesFromBasicType
              ENOVTypesManager typesmanager = new ENOVTypesManager();
              // Every call creates a new manager, so names and aliases come from two separate
              // lookups.
-             String[] realtypesnames = typesmanager.getListOfRealTypesFromBasicType(key);
-             return realtypesnames;
+             return typesmanager.getListOfRealTypesFromBasicType(key);
     }
 
     /**
@@ -64,7 +63,6 @@ public class GetListOfRealTypesFromBasicType
     public String[] getRealTypesAliases()
     {
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] realtypesaliases = typesmanager.getListOfRealTypesAliasesFromBasicType(key);
-             return realtypesaliases;
+             return typesmanager.getListOfRealTypesAliasesFromBasicType(key);
     }
 }

@@ -61,8 +61,7 @@ public class GetListOfRealTypesFromBasicTypeAndEnvironment
              ENOVTypesManager typesmanager = new ENOVTypesManager();
              // The arguments are in (basic type, environment) order, matching the key1 and key2
              // assignment in execute.
-             String[] realtypesnames = typesmanager.getListOfRealTypesFromBasicTypeAndEnvironment(key1,key2);
-             return realtypesnames;
+             return typesmanager.getListOfRealTypesFromBasicTypeAndEnvironment(key1,key2);
     }
 
     /**
@@ -74,7 +73,6 @@ public class GetListOfRealTypesFromBasicTypeAndEnvironment
     public String[] getRealTypesAliases()
     {
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] realtypesaliases = typesmanager.getListOfRealTypesAliasesFromBasicTypeAndEnvironment(key1,key2);
-             return realtypesaliases;
+             return typesmanager.getListOfRealTypesAliasesFromBasicTypeAndEnvironment(key1,key2);
     }
 }

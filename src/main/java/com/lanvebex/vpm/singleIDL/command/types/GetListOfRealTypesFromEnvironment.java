@@ -49,8 +49,7 @@ public class GetListOfRealTypesFromEnvironment
     {
              ENOVTypesManager typesmanager = new ENOVTypesManager();
              // A new manager per call; names and aliases come from independent lookups.
-             String[] realtypesnames = typesmanager.getListOfRealTypesFromEnvironment(key);
-             return realtypesnames;
+             return typesmanager.getListOfRealTypesFromEnvironment(key);
     }
 
     /**
@@ -62,7 +61,6 @@ public class GetListOfRealTypesFromEnvironment
     public String[] getRealTypesAliases()
     {
              ENOVTypesManager typesmanager = new ENOVTypesManager();
-             String[] realtypesaliases = typesmanager.getListOfRealTypesAliasesFromEnvironment(key);
-             return realtypesaliases;
+             return typesmanager.getListOfRealTypesAliasesFromEnvironment(key);
     }
 }

@@ -234,8 +234,7 @@ public class HTMLStyleCustomizeMenu implements HTMLrenderHelper{
   vpmTrace.println(" HTMLStyleCustomizeMenu render ");
 
 
-   ResultObject pResultObject = new ResultObject(targetobjectStore, mainPage.toString());
-   return pResultObject;
+   return new ResultObject(targetobjectStore, mainPage.toString());
 
  }
 

@@ -188,8 +188,7 @@ public class HTMLStyleRunUserExit implements HTMLrenderHelper{
 	
    
 
-   ResultObject pResultObject = new ResultObject(targetobjectStore, mainPage.toString());
-   return pResultObject;
+   return new ResultObject(targetobjectStore, mainPage.toString());
   
   }
 

@@ -117,7 +117,6 @@ public class HTMLStyleSortItems implements HTMLrenderHelper{
 
 	vpmTrace.println(" HTMLStyleSortItems render ");
 
-  ResultObject pResultObject = new ResultObject(targetobjectStore, mainPage.toString());
-   return pResultObject;
+  return new ResultObject(targetobjectStore, mainPage.toString());
   }
 }

@@ -364,8 +364,7 @@ public class PTAuthTreePane extends JPanel
         TreePath tp  = tree.getPathForLocation(e.getX(),e.getY());
         if ( tp == null )
             return null;
-        Object obj = tp.getLastPathComponent();
-        return obj;
+        return tp.getLastPathComponent();
     }
 
   /** This method is to get Lead selection Object */
@@ -687,8 +686,7 @@ public class PTAuthTreePane extends JPanel
      */
     public DefaultMutableTreeNode getRoot() {
     	trace.println("PTAuthTreePane::getTreeModel()");
-        DefaultMutableTreeNode root = (DefaultMutableTreeNode)treeModel.getRoot();
-        return root;
+        return (DefaultMutableTreeNode)treeModel.getRoot();
     }
     
     public void setMasterCatlet(PCEditorCATlet masterCatlet) {

@@ -35,8 +35,7 @@ public class ProductType extends VpmCorbaNode
   public Object clone()
   {
     Node dupliNode = (Node)getNode().clone();
-    ProductType dupliPT = new ProductType(dupliNode);
-    return dupliPT;
+    return new ProductType(dupliNode);
   }
 
   /**
