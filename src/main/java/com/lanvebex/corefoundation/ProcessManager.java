@@ -95,8 +95,7 @@ public class ProcessManager {
     public static ProcessManager instantiateManager ()
     {
       // Builds a fresh, unshared manager each time, with its own lazily built objects.
-      ProcessManager obj = new ProcessManager ();
-      return obj;
+      return new ProcessManager ();
     }
 
     /**

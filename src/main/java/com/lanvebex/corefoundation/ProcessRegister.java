@@ -143,8 +143,7 @@ public class ProcessRegister
     try
     {
       Hashtable h_process = getListOfProcess(context);
-      BOProcess r = (BOProcess)h_process.get(processUid.getAsString());
-      return r;
+      return (BOProcess)h_process.get(processUid.getAsString());
     }
     catch (BOException ex)
     {

@@ -77,8 +77,7 @@ public class LCAJNavSessionObjectModel implements PPRObjectModelIF {
   }
 
   public PPRTabRenderingIF getTabRendering(CATSession iSession) {
-    PPRTabRenderingIF renderingModel = null;
-    return renderingModel;
+    return null;
   }
 
   public boolean isObjectValid() {

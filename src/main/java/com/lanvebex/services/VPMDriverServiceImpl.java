@@ -203,8 +203,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 	public InformationObject getDriverInformation() {
 		Hashtable h = new Hashtable();
 		h.put("Host", getServer());
-		InformationObject informationObject = new InformationObject(h,null);
-		return informationObject;
+		return new InformationObject(h,null);
 	}	
 	
 	public String getAdapterID() {
@@ -849,8 +848,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 		int finish = theExpression.indexOf(END_TAG);
 		if (start < 0)return null;
 		if (finish < start)return null;
-		String theMaskName = theExpression.substring(start+BEGIN_TAG.length(),finish).trim();
-		return theMaskName;
+		return theExpression.substring(start+BEGIN_TAG.length(),finish).trim();
 	}
 
 	public Status getObject(SessionToken token, Identifier uuid, SelectClause mask, ReplicaHolder result)

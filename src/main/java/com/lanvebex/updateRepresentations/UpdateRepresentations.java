@@ -1217,8 +1217,7 @@ public class UpdateRepresentations extends JDialog implements ActionListener, It
         public Class getColumnClass(int c) {
 			// The column class is read from row 0, so this throws when the table has no rows;
 			// JTable may call it whenever the model is empty.
-			Class col = getValueAt(0, c).getClass();
-			return col;
+			return getValueAt(0, c).getClass();
         }
 
         /*

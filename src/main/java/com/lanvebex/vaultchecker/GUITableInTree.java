@@ -468,8 +468,7 @@ public class GUITableInTree extends JFrame
         // asksAllowsChildren is true, so the tree decides leaf status from allowsChildren, not
         // from the child count. The table node is created with the default, which allows children,
         // so it is drawn as an expandable folder, not a leaf.
-        TreeModel treemodel = new DefaultTreeModel(myroot,true);
-        return treemodel;
+        return new DefaultTreeModel(myroot,true);
     }
 
     public static class ResultTreeCellRenderer extends DefaultTreeCellRenderer 

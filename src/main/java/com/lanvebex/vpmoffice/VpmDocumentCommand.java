@@ -429,8 +429,7 @@ public class VpmDocumentCommand implements java.awt.event.ActionListener, LogonL
 			e.printStackTrace();
 		}
 		if (retour != null) {
-			String nextrevision = (String)retour.get("revision");
-			return nextrevision;
+			return (String)retour.get("revision");
 		} else return null;
 	}
 	

@@ -1176,8 +1176,7 @@ public class CATTable_html extends CATHTMLWidgetRenderer implements CATIImageGen
     catch (Exception ex) { // Bad integer syntax
       return null;
     }
-    CATCellSelection cell = new CATCellSelection(key, icol);
-    return cell;
+    return new CATCellSelection(key, icol);
   }
  
   /**

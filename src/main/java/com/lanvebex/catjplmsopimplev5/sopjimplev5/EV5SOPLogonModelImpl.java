@@ -311,8 +311,7 @@ public class EV5SOPLogonModelImpl implements
     	}
 	    SessionToken sessionToken =  logonToken.getSessionToken();
 		EnoviaServerTokenProvider authenticatedServerTokenProvider = new EnoviaServerTokenProvider(sessionToken);
-		ServerToken serverToken = authenticatedServerTokenProvider.getServerToken();
-		return serverToken;
+		return authenticatedServerTokenProvider.getServerToken();
 	}
 	public String getServerMarker(SOPILogonToken iLogonToken) {
 		ServerToken serverToken = getserverToken(iLogonToken);

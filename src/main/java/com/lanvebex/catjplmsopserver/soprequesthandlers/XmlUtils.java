@@ -55,8 +55,7 @@ public final class XmlUtils {
         try {
             byte [] xmlBytes = os.toByteArray();
             // The bytes are decoded as UTF-8; this matches only if XMLWriter encodes in UTF-8.
-            String xml = new String(xmlBytes, "UTF-8");
-            return xml;
+            return new String(xmlBytes, "UTF-8");
         }
         catch (Exception e) {
             e.printStackTrace();

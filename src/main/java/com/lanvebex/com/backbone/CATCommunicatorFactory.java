@@ -367,16 +367,14 @@ public CATBusDescriptor generateBusDescriptor(String strId)
 {
   // getBytes uses the platform's default charset, so the id bytes can differ from one platform to
   // another.
-  CATBusDescriptor ret = new CATBusDescriptor(S_LocalHost,strId.getBytes());
-  return ret;
+  return new CATBusDescriptor(S_LocalHost,strId.getBytes());
 }
 
 
 public CATBusDescriptor generateBusDescriptor(String strId, String host)
     throws UnknownHostException
 {
-  CATBusDescriptor ret = new CATBusDescriptor((InetAddress.getByName(host)),strId.getBytes());
-  return ret;
+  return new CATBusDescriptor((InetAddress.getByName(host)),strId.getBytes());
 }
 
 

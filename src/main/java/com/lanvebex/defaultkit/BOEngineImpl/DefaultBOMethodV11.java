@@ -277,8 +277,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod, BOE
             // null, yields null.
             Class l_cls = Class.forName("com.lanvebex.pprgenericws.Status");
             Method methods = l_cls.getDeclaredMethod("getStatus", new Class[0]);
-            String s =(String)methods.invoke(i_oStatus, new Object[0]);
-            return s;
+            return (String)methods.invoke(i_oStatus, new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1153,8 +1153,7 @@ VaultTrace.endMethod("VSUserSessionRMI::callF1(String, byte[])");
       VaultOutBuffer vaultOutBuffer = _VaultClientComImpl.sendBuffer (inHeaderAndParamBuffer, VaultNode.NULLBYTE);
 
       // Retriving the parameter node.
-      VaultNode outHeaderAndRCNode = VaultNode.fromString (vaultOutBuffer.outHeaderAndParamAndRC);
-      return outHeaderAndRCNode;
+      return VaultNode.fromString (vaultOutBuffer.outHeaderAndParamAndRC);
     }
     catch (ENOVIVaultError vaultError)
     {

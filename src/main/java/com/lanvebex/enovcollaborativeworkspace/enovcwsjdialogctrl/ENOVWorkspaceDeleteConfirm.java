@@ -93,8 +93,7 @@ public class ENOVWorkspaceDeleteConfirm
       case 0: break;
       case 1: {
         Hashtable params = _uris[iRow].extractParameters(); Object param = null;
-        String nick = (params != null) ? (String)params.get("Nickname") : "";
-        return nick;
+        return (params != null) ? (String)params.get("Nickname") : "";
       }
       case 2: 
         if(_status != null)
@@ -413,14 +412,12 @@ public class ENOVWorkspaceDeleteConfirm
 			
 	      if(listChildWS != null && !listChildWS.isEmpty()) //checking if there is any child Folder associated with the selected folder
 	      {
-	        String errMsg = msgCatalog.get("Workspace", "DeleteDetailMessageBox");
-	        return errMsg;
+	        return msgCatalog.get("Workspace", "DeleteDetailMessageBox");
 	      }
 	      
 	      if(!WSowner.equals(login)) //checking if the current user is the owner of current folder to be deleted
 	      {
-	        String errMsg = msgCatalog.get("Workspace", "DeleteTitleMessageBox2");
-	        return errMsg;
+	        return msgCatalog.get("Workspace", "DeleteTitleMessageBox2");
 	      }
 		
 	      // A workspace set as the current node cannot be deleted while it is current.
@@ -429,14 +426,12 @@ public class ENOVWorkspaceDeleteConfirm
 	      if(currentNode != null)
 	       if(iURI.equals(currentNode)) //checking if the current url is same as the selected url
 	       {
-	      	 String errMsg = msgCatalog.get("Workspace", "DeleteTitleMessageBox4");
-	      	 return errMsg;
+	      	 return msgCatalog.get("Workspace", "DeleteTitleMessageBox4");
 	       }
 	      
 	      if(!"1".equals(RootName)) //Checking second condition with RootName
 	       {
-	    	String errMsg = msgCatalog.get("Workspace", "DeleteTitleMessageBox5");
-		 	return errMsg;
+	    	return msgCatalog.get("Workspace", "DeleteTitleMessageBox5");
 	       }
 			
 		      System.out.println("Root ID="+RootName);
@@ -457,8 +452,7 @@ public class ENOVWorkspaceDeleteConfirm
 	    }
 	    else
 	     {
-	     String errMsg = msgCatalog.get("Workspace", "DeleteTitleMessageBox5");
-	     return errMsg;
+	     return msgCatalog.get("Workspace", "DeleteTitleMessageBox5");
 	     }
     
   }

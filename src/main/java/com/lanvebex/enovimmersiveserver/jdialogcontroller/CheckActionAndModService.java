@@ -139,8 +139,7 @@ public class CheckActionAndModService extends CATServlet {
 		}
 
         trace.endMethod();
-        String[] parameters = (String[])paramsVector.toArray( new String[paramsVector.size()] );
-		return parameters;
+        return (String[])paramsVector.toArray( new String[paramsVector.size()] );
    }
 
     public String execute( String[] iParameters) throws Exception {

@@ -143,7 +143,6 @@ public class GetPersonContextsByService extends CATServlet
     	
     	boolean bResult = cmd.execute();
     	
-    	String[] results = cmd.getStringResults("personContexts");
-    	return results;
+    	return cmd.getStringResults("personContexts");
     }
 }

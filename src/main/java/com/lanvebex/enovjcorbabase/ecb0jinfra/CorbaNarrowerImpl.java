@@ -11,8 +11,7 @@ class CorbaNarrowerImpl implements CorbaNarrower {
 		    // The factory is narrowed to the LCA connection factory type before create is called.
 		    // Any failure here is printed and turned into a null return rather than thrown.
 		    LCAConnectionFactory capableFactory = LCAConnectionFactoryHelper.narrow(factory);
-		    Object ref = capableFactory.create();
-		    return ref;
+		    return capableFactory.create();
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 			return null;

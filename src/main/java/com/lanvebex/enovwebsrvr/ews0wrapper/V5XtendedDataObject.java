@@ -186,8 +186,7 @@ public class V5XtendedDataObject extends ENOVBaseDataObject implements ENOVIData
     protected ENOVIDataObject[] getAttributeObjects(String scriptableName,
 						    String attributeName)
     {
-	ENOVIDataObject[] results = new ENOVIDataObject[0];
-	return results;
+	return new ENOVIDataObject[0];
     }
 
     protected ENOVIDataObject[] getRelatedObjects(ENOVWebRelationships rel, String transform) {

@@ -69,8 +69,7 @@ public class ObjectModel extends Model
 			return null;
 		}
 		
-		XNode[] resultXNode = vdqCmd.getXNodeSeqResult("result");
-		return resultXNode;
+		return vdqCmd.getXNodeSeqResult("result");
 	}
 	
 	public XNode[] getAttributeObjects(XNode typeNode, String filter) {

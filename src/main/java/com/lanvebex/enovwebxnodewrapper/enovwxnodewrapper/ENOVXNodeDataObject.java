@@ -296,8 +296,7 @@ public class ENOVXNodeDataObject extends ENOVBaseDataObject {
     if(xnodes == null) {
         xnodes = new XNode[0];
     }
-    ENOVXNodeDataObject[] dobjs = ENOVXNodeDataObjectFactory.create(xnodes, iWebType, getXNodeLogonToken());
-    return dobjs;
+    return ENOVXNodeDataObjectFactory.create(xnodes, iWebType, getXNodeLogonToken());
   }
 
 }

@@ -296,8 +296,7 @@ public class TemplateReader
     private WFParticipant readParticipant(Node node) {
        String id = ((Element)node).getAttribute("Id");
        String name = ((Element)node).getAttribute("Name");
-       WFParticipant participant = new WFParticipant(id, name);
-       return participant;
+       return new WFParticipant(id, name);
     }
 
     private WFApplication[] readApplications(Node node) {
@@ -326,8 +325,7 @@ public class TemplateReader
     private WFApplication readApplication(Node node) {
        String id = ((Element)node).getAttribute("Id");
        String name = ((Element)node).getAttribute("Name");
-       WFApplication app = new WFApplication(id, name);
-       return app;
+       return new WFApplication(id, name);
     }
 
     private WFActivity[] readActivities(Node node, WFProcess out) {
@@ -714,8 +712,7 @@ public class TemplateReader
     private WFExtendedAttribute readExtendedAttribute(Node node) {
        String name = ((Element)node).getAttribute("Name");
        String value = ((Element)node).getAttribute("Value");
-       WFExtendedAttribute extendedAttribute = new WFExtendedAttribute(name, value);
-       return extendedAttribute;
+       return new WFExtendedAttribute(name, value);
     }
 
     private WFImplementation readImplementation(Node node) {

@@ -160,8 +160,7 @@ public class JSSessionObjectMethods
         if(!rootSpec.getName().startsWith(name))return null;
 	
         CATSpecObject rootSpecNew=(CATSpecObject)rootSpec;
-        Object jsBuzzObject=new JSBuzzObject(rootSpecNew,null,self.getParentScope());
-        return jsBuzzObject;
+        return new JSBuzzObject(rootSpecNew,null,self.getParentScope());
     }
 
     /** creates a feature */

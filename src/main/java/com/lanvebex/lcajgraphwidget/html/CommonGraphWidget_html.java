@@ -517,8 +517,7 @@ public class CommonGraphWidget_html extends CATHTMLWidgetRenderer {
     public CATSize computeSize(CATDialog widget){
         // A 0×0 size is always returned; the real size comes from the 100% width and height or the
         // strict-positioning script.
-        CATSize sz = new CATSize(0,0);
-        return sz;
+        return new CATSize(0,0);
     }
 
     /**

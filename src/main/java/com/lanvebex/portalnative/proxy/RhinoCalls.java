@@ -53,8 +53,7 @@ public class RhinoCalls {
 					Object[] a = new Object[]{url_s, host};
 					// Called with the full URL and the host. The result is converted to a string,
 					// such as "DIRECT" or "PROXY h:p".
-					String value = Context.toString(f.call(cx, globalScope, globalScope, a));
-					return value;
+					return Context.toString(f.call(cx, globalScope, globalScope, a));
 				} else {
 					if (ProxyConfiguration.debugMode)
 						System.out.println(" - javascript function 'FindProxyForURL' is undefined.");

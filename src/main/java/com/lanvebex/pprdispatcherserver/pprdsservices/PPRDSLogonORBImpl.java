@@ -130,8 +130,7 @@ public class PPRDSLogonORBImpl
 				mon.traceText("********************************");
 			}
 
-			DispatcherTokenORB out = new DispatcherTokenORB	(  client.getToken().getBytes(), new Timestamp (System.currentTimeMillis()).toString(),  DISPATCHER_TIMEOUT);
-			return out;
+			return new DispatcherTokenORB	(  client.getToken().getBytes(), new Timestamp (System.currentTimeMillis()).toString(),  DISPATCHER_TIMEOUT);
 		}
 	}
 

@@ -29,7 +29,6 @@ public class PPRQueryResultSmartModelImpl extends PPRQueryResultWSModel
 	protected PPRObjectModelIF getObject(CATSession iSession, ReplicaHolder iReplica, String iID) throws CATPPRAccessError
 	{
         // iSession is not used; the object model is built from the replica holder and ID alone.
-        PPRObjectModelIF ret =new PPRSmartObjectModel(iReplica, iID);      		
-		return ret ;
+        return new PPRSmartObjectModel(iReplica, iID);
 	}
 }

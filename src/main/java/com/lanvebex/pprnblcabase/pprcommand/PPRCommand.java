@@ -1614,8 +1614,7 @@ public class  PPRCommand implements PPRCommandIF {
      * @return The type String
      */
     public static String getParmCommandType(java.util.Hashtable parms) {
-        String type 				= (String)parms.get("Type");
-        return type;
+        return (String)parms.get("Type");
     }
 
 

@@ -156,8 +156,7 @@ public class IDCardTabViewBase implements IDCardTabViewIF, IDCardTabRuleIF {
 			// For example, the tab "Files" looks up the key "TabFiles.Title" and falls back to
 			// "Files".
 			String tabKey = "Tab" + _name + ".Title";
-			String title = JdgResourceManager.getStringValue(_session, _msgCatalog, tabKey, _name);
-			return title;
+			return JdgResourceManager.getStringValue(_session, _msgCatalog, tabKey, _name);
 		} else {
 			return _name;
 		}

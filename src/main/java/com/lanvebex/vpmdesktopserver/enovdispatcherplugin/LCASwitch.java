@@ -85,8 +85,7 @@ public class LCASwitch implements PPRDSPlugin
 		}
 		// The returned context records where the server redirected the client, and becomes
 		// previous_context on the next switch.
-		LCAContextInfo new_context = new LCAContextInfo(this, clid, ref_host, ref_port);
-		return new_context;
+		return new LCAContextInfo(this, clid, ref_host, ref_port);
 	}
 
     private final ServerControl

@@ -51,8 +51,7 @@ public class CATSpecComponentValue extends CATSpecAbstractObjectValue
       Comp = (CATSpecObject) ((CATSpecObject) _Value).instanciate(((CATSpecObject) _Value).getName (), ContextToUse);
       Comp.setOwner(Owner);
       }
-    CATSpecComponentValue Copy = new CATSpecComponentValue (Comp);
-    return Copy;
+    return new CATSpecComponentValue (Comp);
     }
 
   public final String toString()

@@ -137,8 +137,7 @@ public class RequestParser
         {
                 if(headers.containsKey("CONTENT-TYPE"))
                 {
-                        String ret =  (String)headers.get("CONTENT-TYPE");
-                        return ret;
+                        return (String)headers.get("CONTENT-TYPE");
                 }
                 else
                 {

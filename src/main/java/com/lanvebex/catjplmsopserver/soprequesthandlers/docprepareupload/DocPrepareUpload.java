@@ -33,8 +33,7 @@ public class DocPrepareUpload extends RequestHandler
 		SOPImplFactory.getSOPIDocumentModelImpl(_session).prepareUpload(_input.getUuid(), _input.getStreamDescriptor());
 		
 		// The response carries no data of its own.
-		DocPrepareUploadOutput output = new DocPrepareUploadOutput();
-		return output;
+		return new DocPrepareUploadOutput();
 	}
 	
 }

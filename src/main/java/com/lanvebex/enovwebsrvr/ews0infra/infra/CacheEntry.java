@@ -56,8 +56,7 @@ class CacheEntry
 	{
 
 		last_accessed = System.currentTimeMillis();
-		String[] sUuids = (String[]) relatedObjects.get(sIndex);
-		return sUuids;
+		return (String[]) relatedObjects.get(sIndex);
 	}
 
 	public long getLastAccessed()

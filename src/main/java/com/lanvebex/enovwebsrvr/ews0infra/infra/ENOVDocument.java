@@ -106,8 +106,7 @@ public abstract class ENOVDocument implements ENOVIDocument
       }
       try
       {
-        URL url = new URL(urlStr);
-        return url;
+        return new URL(urlStr);
       }
       catch(Exception e)
       {
@@ -115,8 +114,7 @@ public abstract class ENOVDocument implements ENOVIDocument
         String url_str = "http://" + urlStr;
         try
         {
-          URL url = new URL(url_str);
-          return url;
+          return new URL(url_str);
         }
         catch(Exception ex)
         {

@@ -63,8 +63,7 @@ public static String getXmlDefinitionKey(String typeName,ENOVILogonToken logon) 
   public static synchronized String getWebTypeByInternalType(String vaultType,ENOVILogonToken logon) {
     if (_webtypes==null) loadTypes(logon);
     String key = vaultType ;
-    String webtype = (String) _webtypes.get(key);
-    return webtype;
+    return (String) _webtypes.get(key);
   }
 
 	/**

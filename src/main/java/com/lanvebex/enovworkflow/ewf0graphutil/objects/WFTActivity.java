@@ -141,8 +141,7 @@ public abstract class WFTActivity extends WFActivity {
 
             if ((null != attr) &&   (null != attr.getName())   &&  attr.getName().equals(attrName)) {
 
-                String value = attr.getValue();
-                return value;
+                return attr.getValue();
             }
         }
 

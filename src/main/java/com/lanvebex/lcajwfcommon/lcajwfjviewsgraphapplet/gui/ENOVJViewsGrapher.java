@@ -168,8 +168,7 @@ public class ENOVJViewsGrapher extends javax.swing.JApplet implements IENOVJVApp
 			return null;
 		}
 
-		ENOVJVDocument doc = new ENOVJVDocument(_controller, urlObj);
-		return doc;
+		return new ENOVJVDocument(_controller, urlObj);
 	}
 
 	/**
@@ -335,8 +334,7 @@ public class ENOVJViewsGrapher extends javax.swing.JApplet implements IENOVJVApp
 	
 	public String getCookies()
 	{
-		String cookies = getParameter("cookies");
-		return cookies;
+		return getParameter("cookies");
 	}
 	
 	/**
@@ -591,8 +589,7 @@ public class ENOVJViewsGrapher extends javax.swing.JApplet implements IENOVJVApp
 
 	public String getProcessUUID()
 	{
-		String serverProcessFileName = getParameter("UUID");
-		return serverProcessFileName;
+		return getParameter("UUID");
 	}
 	
 	// Set Display panel 

@@ -150,8 +150,7 @@ public abstract class RelNavNode  implements PPRGraphNodeExtIF {
           return "";
         
         // Return name.
-        String name = model.getObjectName(_session, _puid);
-        return name;
+        return model.getObjectName(_session, _puid);
       }
       catch (Exception e) {
         // Something went wrong.

@@ -164,8 +164,7 @@ public class PPRQueryResultModelImpl implements PPRQueryResultModelIF,
             WSTraceMgr.printError(ex);
             throw new CATPPRAccessError(ex, "PPRNCUIAccess", "query_error");
         }
-        PPRQueryObjectsIF rez = new PPRQueryObjectsImpl(_session, objlist);
-        return rez;
+        return new PPRQueryObjectsImpl(_session, objlist);
     }
 
     /**

@@ -263,7 +263,6 @@ public class HTMLStyleSubscribe implements HTMLrenderHelper {
         }
 
         vpmTrace.println(" HTMLStyleSubscribe render ");
-        ResultObject ro = new ResultObject(os,cssPage.toString());
-        return ro;
+        return new ResultObject(os,cssPage.toString());
     }
 }

@@ -178,8 +178,7 @@ public class HTMLStyleSubscribeXML implements HTMLrenderHelper {
             }
         }
 
-        ResultObject ro = new ResultObject(os,page.toString());
-        return ro;
+        return new ResultObject(os,page.toString());
     }
 
     /**

@@ -298,8 +298,7 @@ public class CATSpecSAXInputStreamHandler extends CATSpecStorageManager implemen
     */
 	public String decodeSuperType(AttributeList iAttrList)
 	{
-      String superTypeStr = iAttrList.getValue("SuperRef");
-		return superTypeStr;
+      return iAttrList.getValue("SuperRef");
 	}
 
 	/**

@@ -1032,23 +1032,19 @@ implements CATISpecInputStreamHandler {
 
     public Vector readSpecObjectThirdPass () {
         // initialisation
-        Vector oListAttributeValue = new Vector();
-        return oListAttributeValue;
+        return new Vector();
     }
     public Object[] readAttribute ()  {
         // initialisation
-        Object[] oAttributeValue = new Object[2];
-        return oAttributeValue;
+        return new Object[2];
     }
     public Object[] readDefinition (){
         // initialisation
-        Object[] oAttributeDefinition = new Object[8];
-        return oAttributeDefinition;
+        return new Object[8];
     }
     public Vector readAttributeValue ()  {
         // initialisation
-        Vector oListAttributeValue = new Vector();
-        return oListAttributeValue;
+        return new Vector();
     }
     public boolean hasContainer ()  {
         return false;

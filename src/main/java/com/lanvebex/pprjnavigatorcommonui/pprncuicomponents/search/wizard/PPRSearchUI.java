@@ -57,8 +57,7 @@ public class PPRSearchUI extends CATUserDialog {
 	 * this is called.
 	 */
 	public PPRCriteria createQuery() {
-		final PPRCriteria query = (_mode == SIMPLE) ? _simCriteria.getCriteria() : _advCriteria.getCriteria();
-		return query;
+		return (_mode == SIMPLE) ? _simCriteria.getCriteria() : _advCriteria.getCriteria();
 	}
 
 	public void onSearch(CATDialog diag, CATNotification notif, Object arg) {

@@ -182,8 +182,7 @@ public class PPRSmartObjectNotesModel extends CATKeyTableModel implements
 	 */
 	private PPRQueryObjectsIF getQueryObjects()
 	{
-	    PPRQueryObjectsIF result = (PPRQueryObjectsIF)getVolatileProperty("Results");           
-	    return result;
+	    return (PPRQueryObjectsIF)getVolatileProperty("Results");
 	}
 	/**
 	 * The cache holds one result set per table path for the session; it is never cleared here, so
@@ -278,8 +277,7 @@ public class PPRSmartObjectNotesModel extends CATKeyTableModel implements
 	{
 	    int attrType = getValueType(iColumnId);
 	    Object attrValue = getValue(iKey,iColumnId); 
-	    String cellDisplay = PPRAttrValueUtils.getAttrStringValue(_table.getSession(),attrType,attrValue);
-	    return cellDisplay;
+	    return PPRAttrValueUtils.getAttrStringValue(_table.getSession(),attrType,attrValue);
 	}
 	public int getColumnCount()
 	{

@@ -195,8 +195,7 @@ public class PPRPortalUIDPagedTableModel extends PPRSearchResultsTableModelRaw i
    */
 	public String getImage(String iKey, int iColumn) 
 	{
-		String name = PPRObjectIconServices.getListIconName(_session,iKey);
-		return name;
+		return PPRObjectIconServices.getListIconName(_session,iKey);
 	}
 
 	public PortalUID getPortalUID(String iKey) {return PortalUIDServices.convertToUID(iKey);}

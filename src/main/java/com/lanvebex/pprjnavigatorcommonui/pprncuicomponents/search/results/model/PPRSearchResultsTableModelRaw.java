@@ -425,8 +425,7 @@ public class PPRSearchResultsTableModelRaw extends CATKeyTableModel implements C
 		// Format the value according to its type
 		int valueType = getValueType(col);
 		Object valueObj = getValue(uid, col);
-		String retour = PPRAttrValueUtils.getAttrStringValue(getTable().getSession(), valueType, valueObj);
-		return retour;
+		return PPRAttrValueUtils.getAttrStringValue(getTable().getSession(), valueType, valueObj);
 	}
 
 	/**

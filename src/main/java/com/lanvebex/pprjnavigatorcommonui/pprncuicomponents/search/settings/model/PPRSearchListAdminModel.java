@@ -379,8 +379,7 @@ public class PPRSearchListAdminModel
 
 		public String getItemIcon(String iMenuElementName, Object iContext)
 		{
-			String icon = null;
-			return icon;
+			return null;
 		}
 
 		public String getItemLabel(String iMenuElementName, Object iContext)
