@@ -41,8 +41,7 @@ public class VersionObjectUpdatedRedirectImpl implements LCAObjectUpdatedRedirec
         object = LCAJDialogUtils.getDataObject(catSession, id);
       }
     }
-    PortalUID portalUID = LCAJPortalUtils.getPortalUID(catSession, object);
-    return portalUID;
+    return LCAJPortalUtils.getPortalUID(catSession, object);
   }
   
   // Resolved lazily on first use

@@ -117,8 +117,7 @@ public class ReportDaemon extends StandaloneApplet
 		int len = fileName.length();
 		// Throws StringIndexOutOfBoundsException for names shorter than 25 characters; callers
 		// must pass names that follow the fixed prefix-and-suffix layout.
-		String docName = fileName.substring(18,len-7);
-		return docName;
+		return fileName.substring(18,len-7);
 	}
 
 	// Strips the fixed 18-character prefix and the file extension.

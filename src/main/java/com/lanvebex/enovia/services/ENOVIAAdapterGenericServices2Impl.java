@@ -295,32 +295,28 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
     // Every unsupported operation logs an error and returns a failed Status instead of throwing,
     // so callers must check the Status text.
     _trace.traceText("ERROR! createObject is not supported.");
-    Status status = new Status("createObject unsupported - failed");
-    return status;
+    return new Status("createObject unsupported - failed");
   }
 
   @Override
   public Status createObjects(SessionToken iSessiontoken, Replica iReplica,
       IdentifierArrayHolder oIdentifiers) throws CATServiceException {
     _trace.traceText("ERROR! createObjects is not supported.");
-    Status status = new Status("createObjects unsupported - failed");
-    return status;
+    return new Status("createObjects unsupported - failed");
   }
 
   @Override
   public Status deleteObject(SessionToken iSessiontoken, Identifier iIdentifier)
   throws CATServiceException {
     _trace.traceText("ERROR! deleteObject is not supported.");
-    Status status = new Status("deleteObject unsupported - failed");
-    return status;
+    return new Status("deleteObject unsupported - failed");
   }
 
   @Override
   public Status deleteObjects(SessionToken iSessiontoken,
       Identifier[] iIdentifiers) throws CATServiceException {
     _trace.traceText("ERROR! deleteObjects is not supported.");
-    Status status = new Status("deleteObjects unsupported - failed");
-    return status;
+    return new Status("deleteObjects unsupported - failed");
   }
 
 
@@ -329,8 +325,7 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       String iSpecType, DirEnum iDirection, SelectExpression iSelectExpr,
       int iHierarchy, ReplicaHolder oReplica) throws CATServiceException {
     _trace.traceText("ERROR! expandObject is not supported.");
-    Status status = new Status("expandObject unsupported - failed");
-    return status;
+    return new Status("expandObject unsupported - failed");
   }
 
   @Override
@@ -339,8 +334,7 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       SelectExpression iSelectExpr, int iHierarchy, IntHolder oCount)
   throws CATServiceException {
     _trace.traceText("ERROR! expandObjectCount is not supported.");
-    Status status = new Status("expandObjectCount unsupported - failed");
-    return status;
+    return new Status("expandObjectCount unsupported - failed");
   }
 
   @Override
@@ -349,8 +343,7 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       int iHierarchy, SelectExpression iSelectExpr, ReplicaHolder oReplica)
   throws CATServiceException {
     _trace.traceText("ERROR! expandObjects is not supported.");
-    Status status = new Status("expandObjects unsupported - failed");
-    return status;
+    return new Status("expandObjects unsupported - failed");
   }
 
   @Override
@@ -359,8 +352,7 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       SelectExpression iSelectExpr, int iHierarchy, IntHolder oCount)
   throws CATServiceException {
     _trace.traceText("ERROR! expandObjectsCount is not supported.");
-    Status status = new Status("expandObjectsCount unsupported - failed");
-    return status;
+    return new Status("expandObjectsCount unsupported - failed");
   }
 
   @Override
@@ -368,8 +360,7 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       ClassIdentifier iRoot, ClassIdentifier[] iIdentifiers, ModeClause iMode,
       ReplicaHolder oReplica) throws CATServiceException {
     _trace.traceText("ERROR! getAttributesDefinition is not supported.");
-    Status status = new Status("getAttributesDefinition unsupported - failed");
-    return status;
+    return new Status("getAttributesDefinition unsupported - failed");
   }
 
   @Override
@@ -377,8 +368,7 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       ClassAndExtensions[] iIdentifiers, ModeClause iMode, ReplicaHolder oReplica)
   throws CATServiceException {
     _trace.traceText("ERROR! getAttributesDefinitions is not supported.");
-    Status status = new Status("getAttributesDefinitions unsupported - failed");
-    return status;
+    return new Status("getAttributesDefinitions unsupported - failed");
   }
 
   @Override
@@ -387,8 +377,7 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       ReplicaHolder iReplica, PPRDisplayDefinitionHolder oDisplay)
   throws CATServiceException {
     _trace.traceText("ERROR! getAttributesDisplayDefinition is not supported.");
-    Status status = new Status("getAttributesDisplayDefinition unsupported - failed");
-    return status;
+    return new Status("getAttributesDisplayDefinition unsupported - failed");
   }
 
   @Override
@@ -396,16 +385,14 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       ClassAndExtensions[] iIdentifiers, ModeClause iMode, ReplicaHolder iReplica,
       PPRDisplayDefinitionArrayHolder oDisplay) throws CATServiceException {
     _trace.traceText("ERROR! getAttributesDisplayDefinitions is not supported.");
-    Status status = new Status("getAttributesDisplayDefinitions unsupported - failed");
-    return status;
+    return new Status("getAttributesDisplayDefinitions unsupported - failed");
   }
 
   @Override
   public Status getClassDefinition(SessionToken iSessiontoken,
       ClassIdentifier iRoot, ReplicaHolder oReplica) throws CATServiceException {
     _trace.traceText("ERROR! getClassDefinition is not supported.");
-    Status status = new Status("getClassDefinition unsupported - failed");
-    return status;
+    return new Status("getClassDefinition unsupported - failed");
   }
 
   @Override
@@ -413,16 +400,14 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       PackageIdentifier[] iPackages, ClassIdentifierArrayHolder oClasses)
   throws CATServiceException {
     _trace.traceText("ERROR! getClassesShortDefinition is not supported.");
-    Status status = new Status("getClassesShortDefinition unsupported - failed");
-    return status;
+    return new Status("getClassesShortDefinition unsupported - failed");
   }
 
   @Override
   public Status getDocumentStream(SessionToken iSessiontoken, Identifier iRoot,
       ReplicaHolder oReplica) throws CATServiceException {
     _trace.traceText("ERROR! getDocumentStream is not supported.");
-    Status status = new Status("getDocumentStream unsupported - failed");
-    return status;
+    return new Status("getDocumentStream unsupported - failed");
   }
 
   @Override
@@ -480,8 +465,7 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
   public Status getObject(SessionToken iSessiontoken, Identifier iIdentifier,
       SelectClause iSelect, ReplicaHolder oReplica) throws CATServiceException {
     _trace.traceText("ERROR! getObject is not supported.");
-    Status status = new Status("getObject unsupported - failed");
-    return status;
+    return new Status("getObject unsupported - failed");
   }
 
 
@@ -489,16 +473,14 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
   public Status getObjects(SessionToken iSessiontoken, Identifier[] iIdentifiers,
       SelectClause iSelect, ReplicaHolder oReplica) throws CATServiceException {
     _trace.traceText("ERROR! getObjects is not supported.");
-    Status status = new Status("getObjects unsupported - failed");
-    return status;
+    return new Status("getObjects unsupported - failed");
   }
 
   @Override
   public Status getPackagesDefinition(SessionToken iSessiontoken,
       PackageDefinitionArrayHolder oPackages) throws CATServiceException {
     _trace.traceText("ERROR! getPackagesDefinition is not supported.");
-    Status status = new Status("getPackagesDefinition unsupported - failed");
-    return status;
+    return new Status("getPackagesDefinition unsupported - failed");
   }
 
   @Override
@@ -557,16 +539,14 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
       SelectExpression iSelectExpr, int iStart, int iEnd, ReplicaHolder oReplica)
   throws CATServiceException {
     _trace.traceText("ERROR! queryObjects is not supported.");
-    Status status = new Status("queryObjects unsupported - failed");
-    return status;
+    return new Status("queryObjects unsupported - failed");
   }
 
   @Override
   public Status queryObjectsCount(SessionToken iSessiontoken,
       SelectExpression iSelectExpr, IntHolder oCount) throws CATServiceException {
     _trace.traceText("ERROR! queryObjectsCount is not supported.");
-    Status status = new Status("queryObjectsCount unsupported - failed");
-    return status;
+    return new Status("queryObjectsCount unsupported - failed");
   }
 
   @Override
@@ -701,7 +681,6 @@ public class ENOVIAAdapterGenericServices2Impl implements IPPRGenericServices2 {
   public Status updateObjects(SessionToken iSessiontoken, Replica iReplica)
   throws CATServiceException {
     _trace.traceText("ERROR! updateObjects is not supported.");
-    Status status = new Status("updateObjects unsupported - failed");
-    return status;
+    return new Status("updateObjects unsupported - failed");
   }
 }

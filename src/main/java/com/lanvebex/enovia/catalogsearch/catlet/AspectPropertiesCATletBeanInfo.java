@@ -41,8 +41,7 @@ public class AspectPropertiesCATletBeanInfo extends JCATletBeanInfo {
 
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		// An empty array, not null, tells the bean tools that no properties are exposed.
-		PropertyDescriptor[] pds = new PropertyDescriptor[0];
-		return pds;
+		return new PropertyDescriptor[0];
 	}
 
 	public BeanDescriptor getBeanDescriptor() {

@@ -186,13 +186,11 @@ public class CatalogSearchFilterCATlet extends JCATlet implements ActionListener
     }
 
     public String getEntityName() {
-        String specClass = ((CatalogSearchFilterView)views[0]).getSelectedClassName();
-        return specClass;
+        return ((CatalogSearchFilterView)views[0]).getSelectedClassName();
     }
 
     public String getConfigurationName() {
-        String configName = ((CatalogSearchFilterView)views[0]).getSelectedConfigName();
-        return configName;
+        return ((CatalogSearchFilterView)views[0]).getSelectedConfigName();
     }
 
     public String getCatalogType() {

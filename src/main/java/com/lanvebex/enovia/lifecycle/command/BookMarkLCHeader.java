@@ -134,8 +134,7 @@ public class BookMarkLCHeader extends CmdHeader implements LifecycleTreeEventLis
     private LifecycleTreeSubModel getLifecycleTreeSubModel() throws Exception{
         // Resolves the submodel by class name; throws if the master is not a LifecycleCATlet.
         Class LifecycleSubmodelClass = Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleTreeSubModel");
-        LifecycleTreeSubModel sm = (LifecycleTreeSubModel)((LifecycleCATlet)getMasterCATlet()).getSubModel(LifecycleSubmodelClass);
-        return sm;
+        return (LifecycleTreeSubModel)((LifecycleCATlet)getMasterCATlet()).getSubModel(LifecycleSubmodelClass);
     }
     
 

@@ -61,8 +61,7 @@ public class CopyLifecycleCommandBeanInfo extends CommandBeanInfo {
      */
     public Image getIcon(int iconKind) {
         // Every icon kind gets the same image, loaded relative to the class root.
-        Image image = ImageLoader.loadImagefromClassRoot("Resources/cmdCopy.gif");
-        return image;
+        return ImageLoader.loadImagefromClassRoot("Resources/cmdCopy.gif");
     }
 }
 //EOF

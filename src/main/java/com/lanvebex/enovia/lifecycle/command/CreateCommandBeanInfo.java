@@ -22,8 +22,7 @@ public class CreateCommandBeanInfo extends CommandBeanInfo {
      */
     public Image getIcon(int iconKind) {
         // Shares the same image file as the other create command.
-        Image image = ImageLoader.loadImagefromClassRoot("Resources/save.gif");
-        return image;
+        return ImageLoader.loadImagefromClassRoot("Resources/save.gif");
     }
 
     /**

@@ -22,8 +22,7 @@ public class CreateCommandCondPredicateCommandBeanInfo extends CommandBeanInfo {
      */
     public Image getIcon(int iconKind) {
         // Uses the same icon file as the other create command.
-        Image image = ImageLoader.loadImagefromClassRoot("Resources/save.gif");
-        return image;
+        return ImageLoader.loadImagefromClassRoot("Resources/save.gif");
     }
 
     /**

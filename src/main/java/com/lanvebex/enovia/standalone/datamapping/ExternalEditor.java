@@ -84,7 +84,6 @@ public class ExternalEditor {
      * Returns a string representation in case this object needs to be printed 
      */
     public String toString() {
-        String str = "Editor " + editorName_ + " has a path " + editorPath_ + " and configuration " + config_ + " attributes\n";
-        return str;
+        return "Editor " + editorName_ + " has a path " + editorPath_ + " and configuration " + config_ + " attributes\n";
     }   
 }

@@ -146,8 +146,7 @@ public class WITreeView extends vpmApplicationSubView implements TreeSelectionLi
 	}
 
 	public WITreeNode getRoot() {
-		WITreeNode rootNodefromModel = (WITreeNode) ((DefaultTreeModel) (getTree().getModel())).getRoot();
-		return rootNodefromModel;
+		return (WITreeNode) ((DefaultTreeModel) (getTree().getModel())).getRoot();
 	}
 
 	/**

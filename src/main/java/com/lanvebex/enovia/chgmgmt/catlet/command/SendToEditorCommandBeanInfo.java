@@ -49,7 +49,6 @@ public class SendToEditorCommandBeanInfo extends CommandBeanInfo{
 	 */
     public Image getIcon(int iconKind) {
 		// The icon is the same for every iconKind.
-		Image img = ImageLoader.loadImagefromClassRoot("Resources/TextFieldEditor.gif");
-		return img;
+		return ImageLoader.loadImagefromClassRoot("Resources/TextFieldEditor.gif");
     }
 }

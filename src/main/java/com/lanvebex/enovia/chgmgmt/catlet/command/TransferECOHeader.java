@@ -123,8 +123,7 @@ public class TransferECOHeader extends TreeSelectionDependentHeader {
 		XNode resultXNode = (XNode) extractedNode.clone();
 		resultXNode.Type = xnode.getNode().Type;
 		result = new XNode[1];
-		XNode[] resultXnodeSeq = new XNode[] { resultXNode };
-		return resultXnodeSeq;
+		return new XNode[] { resultXNode };
 	}
 
 }

@@ -13,13 +13,11 @@ public class ShowPropertiesCommandBeanInfo extends  ECRCommandBeanInfo
  * Returns null, so this bean publishes no event sets.
  */
 public EventSetDescriptor[] getPublishedEventDescriptors() {
-	EventSetDescriptor[] eventSDs = null;
-    return eventSDs;
+	return null;
 }
 
 public PropertyDescriptor[] getPropertyDescriptors() {
-	PropertyDescriptor[] propDs = null;
-    return propDs;
+	return null;
 }
 
 public BeanDescriptor getBeanDescriptor() {

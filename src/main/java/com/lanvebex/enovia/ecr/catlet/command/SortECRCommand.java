@@ -37,8 +37,7 @@ public class SortECRCommand extends ECRCommand  implements ClipboardOwner
 	 */
 	protected String[] getTypes()
     {
-        String[] retVal = new String[0];
-        return retVal;
+        return new String[0];
     }
 	
 

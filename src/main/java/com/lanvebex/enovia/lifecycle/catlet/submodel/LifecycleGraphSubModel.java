@@ -341,8 +341,7 @@ public class LifecycleGraphSubModel extends AbstractTableModel implements vpmApp
 
 	public Class getColumnClass(int col) {
 		String stringObject = new String("s");
-		Class type = stringObject.getClass();
-		return type;
+		return stringObject.getClass();
 	}
 
 	public Object getValueAt(int row, int col) {

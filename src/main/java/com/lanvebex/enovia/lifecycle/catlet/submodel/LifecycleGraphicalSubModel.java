@@ -383,8 +383,7 @@ public class LifecycleGraphicalSubModel extends AbstractGraphModel implements vp
    * Always returns null.
    */
   public String[] getCommandInfo(Point src, Point dst) {
-    String[] retValue = null;
-    return retValue;
+    return null;
   }
 
   public boolean getForwardFlag() {

@@ -1335,8 +1335,7 @@ public void actionPerformed(ActionEvent e) {
         SupplierChainTrace.println (" delimitor = "+fileNameDelimitor);
         // When no delimiter is present, lastIndexOf returns -1, so the whole string is returned. A
         // null path throws at the indexOf call above.
-        String file = filePathName.substring(filePathName.lastIndexOf(fileNameDelimitor)+1);
-        return file;
+        return filePathName.substring(filePathName.lastIndexOf(fileNameDelimitor)+1);
     }
     
 } // End of class AdministratorGUI

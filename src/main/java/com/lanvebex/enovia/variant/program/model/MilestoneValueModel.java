@@ -132,8 +132,7 @@ public class MilestoneValueModel extends EnovTreeNode implements TableModel
     }
 
     protected MilestoneValue getMilestoneValue(int i) {
-	MilestoneValue m = (MilestoneValue)mvV.elementAt(i);
-	return m;
+	return (MilestoneValue)mvV.elementAt(i);
     }
 
     /**

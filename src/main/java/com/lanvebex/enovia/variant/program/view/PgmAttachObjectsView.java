@@ -88,8 +88,7 @@ public class PgmAttachObjectsView implements TreeWillExpandListener, TreeExpansi
   private ProgramObject getCatRoot() {
     DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree
         .getModel().getRoot();
-    ProgramObject catRoot = (ProgramObject) root.getChildAt(0);
-    return catRoot;
+    return (ProgramObject) root.getChildAt(0);
   }
 
   public void expandRoot() {

@@ -58,8 +58,7 @@ public class RulesSearchModel extends Rule {
     }
 
 	private static XNode createXNode(String inType) {
-		XNode node = NodeUtilities.createXNode(NodeUtilities.createNode("", inType));
-		return node;
+		return NodeUtilities.createXNode(NodeUtilities.createNode("", inType));
 	}
 
     protected void init()
