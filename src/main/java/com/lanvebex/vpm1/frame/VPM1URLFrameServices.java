@@ -82,8 +82,7 @@ public class VPM1URLFrameServices
 		
 		try
 		{
-			ToolTipFrame container = (ToolTipFrame)(beanClass.newInstance());
-			return container;
+			return (ToolTipFrame)(beanClass.newInstance());
 		}
 		catch (IllegalAccessException e)
 		{

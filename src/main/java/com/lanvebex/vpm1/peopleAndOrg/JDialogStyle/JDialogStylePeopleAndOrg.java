@@ -72,7 +72,6 @@ public class JDialogStylePeopleAndOrg implements HTMLrenderHelper
 
 		// The real output went to the frame, so the result object carries no page, only an empty
 		// string.
-		ResultObject resp = new ResultObject(null, "");
-		return resp;
+		return new ResultObject(null, "");
 	}
 }

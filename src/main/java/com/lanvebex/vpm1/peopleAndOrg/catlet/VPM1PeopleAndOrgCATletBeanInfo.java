@@ -19,8 +19,7 @@ public class VPM1PeopleAndOrgCATletBeanInfo extends CATletBeanInfo {
     }
 
     protected EventSetDescriptor[] getPublishedEventDescriptors() {
-        EventSetDescriptor[] e = new EventSetDescriptor[0];
-        return e;
+        return new EventSetDescriptor[0];
     }
 
     /**

@@ -64,8 +64,7 @@ public class JDialogStyleQuery implements HTMLrenderHelper
          
         // The returned result carries no content; the real output has already been sent to the
         // frame.
-        ResultObject result = new ResultObject(null,"");
-        return result;
+        return new ResultObject(null,"");
 
 	}
 

@@ -73,8 +73,7 @@ public class VPM1QueryAttribute extends VPM1Attribute{
 	 */
 	public VPM1QueryAttribute getClone()
 	{
-		VPM1QueryAttribute clone = new VPM1QueryAttribute(_Name,_Alias,_TableName,_TableAlias,_Env,_ObjectName,_ObjectAlias,_DBType,_AuthorizedValue,_SynonymeValue,_DefaultValue,_QueryOperator,_UnitName,_UnitTypes,_UnitStorage,_UnitQuery);
-		return clone;
+		return new VPM1QueryAttribute(_Name,_Alias,_TableName,_TableAlias,_Env,_ObjectName,_ObjectAlias,_DBType,_AuthorizedValue,_SynonymeValue,_DefaultValue,_QueryOperator,_UnitName,_UnitTypes,_UnitStorage,_UnitQuery);
 	}
 	
 }

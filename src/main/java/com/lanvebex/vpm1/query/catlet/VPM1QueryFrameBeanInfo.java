@@ -24,8 +24,7 @@ public class VPM1QueryFrameBeanInfo extends SimpleBeanInfo {
 	}
 
 	public BeanDescriptor getBeanDescriptor() {
-		BeanDescriptor bd = super.getBeanDescriptor();
-		return bd;
+		return super.getBeanDescriptor();
 	}
 
 	/**
@@ -91,8 +90,7 @@ public class VPM1QueryFrameBeanInfo extends SimpleBeanInfo {
 	 */
 	protected Class getClass(String str){
 		try{
-			Class result = Class.forName(str);
-			return result;
+			return Class.forName(str);
 		}catch(ClassNotFoundException e){
 			e.printStackTrace();
 			throw new NoClassDefFoundError(e.getMessage());

@@ -2546,8 +2546,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
 
 	static Class classForName(final String s) {
         try {
-            final Class ret = Class.forName(s);
-            return ret;
+            return Class.forName(s);
 		}
         catch (final ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());

@@ -998,8 +998,7 @@ public class VPM1WebViewerCATlet extends CATlet implements PortalURLHandler, VPM
 		// No box is computed for an empty selection, and the caller gets null.
 		if(iSel == null || iSel.size() < 1)
 			return null;
-		Vector box = ((VPM1WebViewerModel)getModel()).getBoxFromSelection(iSel);
-		return box;
+		return ((VPM1WebViewerModel)getModel()).getBoxFromSelection(iSel);
 	}
 
 	public void drawBox()

@@ -26,8 +26,7 @@ public class VPM1WebViewerCATletBeanInfo extends CATletBeanInfo {
      * Bean descriptor
      */
     public BeanDescriptor getBeanDescriptor() {
-        BeanDescriptor description = super.getBeanDescriptor();
-        return description;
+        return super.getBeanDescriptor();
     } /* BeanDescriptor */
 
     /**

@@ -26,8 +26,7 @@ public class VPM1WebViewerFrameBeanInfo extends SimpleBeanInfo {
      * Bean descriptor
      */
     public BeanDescriptor getBeanDescriptor() {
-        BeanDescriptor description = super.getBeanDescriptor();
-        return description;
+        return super.getBeanDescriptor();
     } /* BeanDescriptor */
 
     /**

@@ -1240,14 +1240,12 @@ public class VPM1QueryJSettings  implements ActionListener, ItemListener, Window
 		try 
 		{
 			val = SR.readBoolean ( key );			
-			ReadResult result = new ReadResult( true, val );
-			return result;
+			return new ReadResult( true, val );
 		}
 		catch (SettingException e) 
 		{
 			vpmTrace.println( new StringBuffer().append("Cannot read the property [").append(key).append("]").toString() );
-			ReadResult result = new ReadResult( false, false );
-			return result;
+			return new ReadResult( false, false );
 		}
 	}
 
@@ -1259,14 +1257,12 @@ public class VPM1QueryJSettings  implements ActionListener, ItemListener, Window
 		try 
 		{
 			val = SR.readInt ( key );			
-			ReadResult result = new ReadResult( true, val );
-			return result;
+			return new ReadResult( true, val );
 		}
 		catch (SettingException e) 
 		{
 			vpmTrace.println( new StringBuffer().append("Cannot read the property [").append(key).append("]").toString() );
-			ReadResult result = new ReadResult( false, 0 );
-			return result;
+			return new ReadResult( false, 0 );
 		}
 	}
 
@@ -1278,14 +1274,12 @@ public class VPM1QueryJSettings  implements ActionListener, ItemListener, Window
 		try 
 		{
 			val = SR.readString ( key );			
-			ReadResult result = new ReadResult( true, val );
-			return result;
+			return new ReadResult( true, val );
 		}
 		catch (SettingException e) 
 		{
 			vpmTrace.println( new StringBuffer().append("Cannot read the property [").append(key).append("]").toString() );
-			ReadResult result = new ReadResult( false, null );
-			return result;
+			return new ReadResult( false, null );
 		}
 	}
 

@@ -2217,8 +2217,7 @@ public class VPM1TreeFrameView extends Panel implements ViewInterface,
     public PopupMenu getColumnPopup()     {
 
         treeTrace.println("VPM1TreeFrameView::getColumnPopup");
-        PopupMenu popup = null;
-        return popup;
+        return null;
 
     }
 

@@ -395,8 +395,7 @@ public class SelectObjectDialog extends ObjectQueryDialog implements TabCloseLis
         String tempPath = BrowserServices.get().getTempPath();
         // Lives in the browser temp directory under a fixed name, so each save overwrites the
         // previous one.
-        File lastQueryFile = new File(tempPath, LAST_QUERY_FILENAME);
-        return lastQueryFile;
+        return new File(tempPath, LAST_QUERY_FILENAME);
     }
 
     protected OvalButton _lastQueryButton;

@@ -908,8 +908,7 @@ public class VPM1WebViewerView extends Panel implements ViewInterface,
 		   // Each matrix coefficient is written on its own line. Any comma is turned into a dot,
 		   // so the stream always uses a dot as the decimal separator. For example, a 12-value
 		   // matrix produces 12 lines.
-		   String finalString = buffer.toString().replace (',', '.');
-		   return finalString ;
+		   return buffer.toString().replace (',', '.');
 	   }
 
     /**
