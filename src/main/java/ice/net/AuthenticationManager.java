@@ -131,12 +131,12 @@ public class AuthenticationManager {
     * returns it.
     */
   public synchronized Authentication applyAuthentication(URL location, URLConnection con) {
-    String routl = location.toString();
+    String locationUrl = location.toString();
     Enumeration en = locToRealmMap.keys();
     String realm = null;
     while (en.hasMoreElements()) {
       String url = (String)en.nextElement();
-      if (routl.startsWith(url)) {
+      if (locationUrl.startsWith(url)) {
         realm = (String)locToRealmMap.get(url);
         if (realm != null) {
           Authentication auth = (Authentication)authByRealm.get(realm);
@@ -166,12 +166,12 @@ public class AuthenticationManager {
   public synchronized Authentication extractAuthentication(URL location, URLConnection con, String authStr) {
     Authentication auth = null;
     boolean isProxy = false;
-    String routl = location.toString();
+    String locationUrl = location.toString();
     Enumeration en = locToRealmMap.keys();
     String realm = null;
     while (en.hasMoreElements()) {
       String url = (String)en.nextElement();
-      if (routl.startsWith(url)) {
+      if (locationUrl.startsWith(url)) {
         realm = (String)locToRealmMap.get(url);
       }
     }

@@ -24,16 +24,16 @@ public class zoningQuerySession {
 		
 	}
 	
-	public PELeaf[] submit(zoningQueryCriteria cretead)
+	public PELeaf[] submit(zoningQueryCriteria criteria)
 	{
 		DataZoningManager theZoningManager=(DataZoningManager)(DataGlobalDirectoryServer.get("DataZoningManager"));
-		return theZoningManager.submit(cretead);
+		return theZoningManager.submit(criteria);
 	}
 
-	public boolean   applyFilterForRoot(zoningQueryCriteria cretead)
+	public boolean   applyFilterForRoot(zoningQueryCriteria criteria)
 	{
 		DataZoningManager theZoningManager=(DataZoningManager)(DataGlobalDirectoryServer.get("DataZoningManager"));
-		return theZoningManager.applyFilterForRoot(cretead);
+		return theZoningManager.applyFilterForRoot(criteria);
 	}
 	
 	

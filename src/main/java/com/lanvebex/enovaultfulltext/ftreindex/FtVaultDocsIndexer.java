@@ -107,14 +107,14 @@ public class FtVaultDocsIndexer
             sDBName = _VaultProperties.getProperty("VaultServer_DBName");
             sDBVendor = _VaultProperties.getProperty("VaultServer_DBVendor");
             sDBUser = _VaultProperties.getProperty("VaultServer_DBUser");
-            String spirtIsDBPasswordEncrypted = _VaultProperties.getProperty("VaultServer_IsDBPasswordEncrypted");
+            String strIsDBPasswordEncrypted = _VaultProperties.getProperty("VaultServer_IsDBPasswordEncrypted");
             
             // Only the exact, case-sensitive value "false" means the password is stored in plain
             // text. Any other value, or no value at all, sends it through VaultServices.decrypt
             // keyed by the user name.
-            if( null != spirtIsDBPasswordEncrypted)
+            if( null != strIsDBPasswordEncrypted)
             {
-                if( ! spirtIsDBPasswordEncrypted.equals("false"))
+                if( ! strIsDBPasswordEncrypted.equals("false"))
                 {
                     // Password is by default encrypted.
                     // We always try to decrypt it. 

@@ -282,8 +282,8 @@ public class ManagerPanel implements RequestPerform {
 		} else {
 			// The hidden navigate field is set by funcNavigate: "yes" for actions that redraw this
 			// page and "none" for actions that return no page.
-			HtmlInput naivg = new HtmlInput("HIDDEN", "navigate", "yes");
-			formMain.add(naivg);
+			HtmlInput navigateInput = new HtmlInput("HIDDEN", "navigate", "yes");
+			formMain.add(navigateInput);
 			HtmlContainer cellCol1 = tableBut.getColumnAt(0, 0);
 
 			CSSButton butRefresh = new CSSButton("butRefresh", strRefresh,

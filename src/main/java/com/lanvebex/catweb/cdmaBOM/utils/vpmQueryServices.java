@@ -641,11 +641,11 @@ final String FEATQUERY     = "_FeatQuery";
         {
           // let's find if we can store the PEType
           // check if the current environnement belongs to it...
-          String [] lifps = objALL[i].getEnvironmentListforthisType();
-          int nbEnv = lifps.length;
+          String [] environments = objALL[i].getEnvironmentListforthisType();
+          int nbEnv = environments.length;
           for (int j=0;j<nbEnv;++j)
           {
-            if (lifps[j].compareTo(iEnv) == 0 )
+            if (environments[j].compareTo(iEnv) == 0 )
             {
               String typealias = objALL[i].getAlias(iEnv);
               vpmTrace.println("Alias = " + typealias);

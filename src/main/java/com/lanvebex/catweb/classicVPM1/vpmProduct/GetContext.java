@@ -472,10 +472,10 @@ public ResultObject perform(RequestObject rqo) {
 						vpmTrace.println("______________vec :"+vec.toString());
 						// The first kept field is taken as the root UUID. The remaining kept
 						// fields become the display name.
-						CDMAUuid roiot= vpmDataServices.toCDMAUuid((String)vec.elementAt(0));
+						CDMAUuid rootUuid= vpmDataServices.toCDMAUuid((String)vec.elementAt(0));
 	
 						/** Sets the UUID for Root */
-						product.setUuid(roiot);
+						product.setUuid(rootUuid);
 	
 						/** Remove First Element */
 						vec.removeElementAt(0);
@@ -493,12 +493,12 @@ public ResultObject perform(RequestObject rqo) {
 	
 						// make uuid string from the UUID object then make UUId from the string 
 						String str = "NONE%";
-						str += roiot.getDBName().trim() + "%";
-						str += roiot.getCDMEnv().trim() + "%";
-						str += roiot.getCatab().trim() + "%";
+						str += rootUuid.getDBName().trim() + "%";
+						str += rootUuid.getCDMEnv().trim() + "%";
+						str += rootUuid.getCatab().trim() + "%";
 						byteToStringService stringFactory=new byteToStringService();
-						str += stringFactory.seqToString(roiot.getCoid()).trim() + "%";
-						str += stringFactory.seqToString(roiot.getCompid()).trim();
+						str += stringFactory.seqToString(rootUuid.getCoid()).trim() + "%";
+						str += stringFactory.seqToString(rootUuid.getCompid()).trim();
 						
 						/** Sets the UUID for the config node */
 						tmpPEnodeCfg.setUuid(new UriUuid(str));

@@ -231,7 +231,7 @@ public class NavigationArrowNode extends Leaf {
     
     // Width at the front end of the current slice, starting at width2 where the tail meets the
     // head.
-    float aktw = width2;
+    float currentWidth = width2;
 			
 		// compute the sides of the tail
 		for (i = nSlices -1; i >= 0; i--) {
@@ -245,8 +245,8 @@ public class NavigationArrowNode extends Leaf {
 			
 			r = right[i+1];
 			u = up[i+1];
-			c = pos[i+1].add(r.mult(aktw));
-			c2 = pos[i+1].add(r.mult(-aktw));
+			c = pos[i+1].add(r.mult(currentWidth));
+			c2 = pos[i+1].add(r.mult(-currentWidth));
       na = c.add(u.mult(arrowThickness));
       nb = c2.add(u.mult(arrowThickness));
 			
@@ -316,7 +316,7 @@ public class NavigationArrowNode extends Leaf {
 				vrd.drawQuad(b, c2, nb, b2);
 			}
 			// This slice's rear width becomes the front width of the next, older slice.
-			aktw = curw;
+			currentWidth = curw;
 		}
 		
     

@@ -69,7 +69,7 @@ public abstract class DrawingComponent extends SelectableComponent {
             }
         }
         // These overwrite the indices set by getVerticesInfo2. For child primitives
-        // getVerticesInfo then finds no matching type and leaves the prout vertices in place.
+        // getVerticesInfo then finds no matching type and leaves the vertices kept by keepNearestSegment in place.
         this.type = pickRecord.element_type;
         this.listIndex = pickRecord.element_index;
         this.lineIndex = pickRecord.primitive_index;
@@ -155,8 +155,8 @@ public abstract class DrawingComponent extends SelectableComponent {
             if( buf==null )
                 return false;
             if (node instanceof DisjointPolyline2)
-                prout (buf, hit_point, true);
-            else prout (buf, hit_point, false);
+                keepNearestSegment (buf, hit_point, true);
+            else keepNearestSegment (buf, hit_point, false);
             // listIndex becomes the node's position among its parent's children.
             listIndex = node.getParent().getChildIndex(node);
             return true;
@@ -165,7 +165,7 @@ public abstract class DrawingComponent extends SelectableComponent {
             float[] buf = ((SurfaceNode2D)node).getVertices();
             if( buf==null )
                 return false;
-            prout (buf, hit_point, false);
+            keepNearestSegment (buf, hit_point, false);
             listIndex = node.getParent().getChildIndex(node);
             return true;
         } 
@@ -175,7 +175,7 @@ public abstract class DrawingComponent extends SelectableComponent {
     
     // Finds the vertex nearest to the hit point and keeps the segment towards
     // the neighbour whose direction is closest to the hit point.
-    private void prout(float[] buf, Point3 hit_point, boolean isDisjoint){
+    private void keepNearestSegment(float[] buf, Point3 hit_point, boolean isDisjoint){
         int i = 0;
         int j = 0;
         int index = 0;

@@ -209,14 +209,14 @@ public class RelNavMenuModel extends ActionMenuModel {
   }
 
   static Class classForName(String name) {
-    Throwable grrr;
+    Throwable cause;
     try {
       return Class.forName(name);
     } catch (ClassNotFoundException ex) {
-      grrr = ex;
+      cause = ex;
     }
     // A missing class is rethrown as an Error, so the catch in activateAction does not catch it.
-    NoClassDefFoundError ncdfe = new NoClassDefFoundError(grrr.getMessage());
+    NoClassDefFoundError ncdfe = new NoClassDefFoundError(cause.getMessage());
     throw ncdfe;
   }
 

@@ -922,8 +922,8 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
 			// Display of a message to warn the user about the reset action
 			String strTitle = VPM1TreeLanguage.getWidgetsString("WARNING");
 			String strWarning = VPM1TreeLanguage.getMessagesString("msg_ResetCurrentAssembly");
-			VPMMessageManager messgaeManager = new VPMMessageManager(CommonSupport.getMainFrame(),strTitle,strWarning,0,true,b_yes, b_no);
-			launchReset = messgaeManager.getReply();
+			VPMMessageManager messageManager = new VPMMessageManager(CommonSupport.getMainFrame(),strTitle,strWarning,0,true,b_yes, b_no);
+			launchReset = messageManager.getReply();
 		}
 		
         if (launchReset == false) {

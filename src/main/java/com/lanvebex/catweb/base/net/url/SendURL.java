@@ -243,7 +243,7 @@ public class SendURL {
 
     private static String publishDecode(String chaine) {
 
-    StringBuffer restul = new StringBuffer();
+    StringBuffer result = new StringBuffer();
 
     for (int ic = 0; ic < chaine.length(); ic++) {
         // A '%' needs two characters after it to be decoded; closer to the end it is copied as is.
@@ -266,7 +266,7 @@ public class SendURL {
             try {
                 int intval = Integer.parseInt(val, 16);
                 char decode = (char) intval;
-                restul.append(decode);
+                result.append(decode);
                 if (booLong) {
                     ic += 5;
                 }
@@ -279,10 +279,10 @@ public class SendURL {
             }
         }
         else {
-            restul.append(chaine.charAt(ic));
+            result.append(chaine.charAt(ic));
         }
     }
-    return restul.toString();
+    return result.toString();
     } // publishDecode
 
 

@@ -197,17 +197,17 @@ int   decodedElementsCount=0;
 				}
 				case Constants.NEW_GROUP :
 				{
-					Model3DGroup durne = new Model3DGroup();
+					Model3DGroup newGroup = new Model3DGroup();
 					int length = get32();
 					if(length!=0){
 						byte [] data = readBytes(length);
-						durne.setUUID(new UUID(data));
+						newGroup.setUUID(new UUID(data));
 						// espace is only indentation and grows only for groups that have an id,
 						// while END_GROUP always trims it.
 						espace+="  ";
 					}
-					currentGroup.addChild(durne);
-					currentGroup = durne;
+					currentGroup.addChild(newGroup);
+					currentGroup = newGroup;
 					break;
 				}
 				case Constants.END_GROUP :

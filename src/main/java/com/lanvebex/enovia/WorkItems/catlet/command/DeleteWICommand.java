@@ -204,11 +204,11 @@ public class DeleteWICommand extends WICommand
 	// The last permitted node supplies the parent for associated products. Actions leave
 	// l_currentWI null.
 	if (l_WIPIsize>0){
-	  WITreeNode l_wnosde =l_hasThePermissionVect.get(l_WIPIsize-1);
+	  WITreeNode l_lastPermittedNode =l_hasThePermissionVect.get(l_WIPIsize-1);
 	  if (l_isAttach || l_isAff || l_isLnk) {
 	    l_currentWI = l_wsub.getCurrentWi();
 	  } else if (l_isAssoc) {
-	    l_currentWI =  l_wnosde.getWIParent();
+	    l_currentWI =  l_lastPermittedNode.getWIParent();
 	  } 
 	 
 	}

@@ -2648,10 +2648,10 @@ public class WIModel extends VpmModel implements Runnable,
 					System.out.println(e.getMessage());
 					e.printStackTrace();
 				}
-				boolean jieguo = edl.execute();
+				boolean executed = edl.execute();
 				ENOVIMessage mes[] = new ENOVIMessage[0];
 				mes = edl.getMessages();
-				if ( jieguo )
+				if ( executed )
 				{
 
 					try
@@ -2781,9 +2781,9 @@ public class WIModel extends VpmModel implements Runnable,
 						   e.printStackTrace();
 						}
 						ENOVIMessage mes[] = new ENOVIMessage[0];
-						boolean jieguo = edl.execute();
+						boolean executed = edl.execute();
 						mes = edl.getMessages();
-						if ( jieguo )
+						if ( executed )
 						{
 							try
 							{
@@ -3195,10 +3195,10 @@ public class WIModel extends VpmModel implements Runnable,
 				int errorLevel = 3;
 				edl.setXNodeSeqParameter("Param0",xnodeSeq);
 
-				boolean jieguo = edl.execute();
+				boolean executed = edl.execute();
 				ENOVIMessage mes[] = new ENOVIMessage[0];
 				mes = edl.getMessages();
-				if ( jieguo )
+				if ( executed )
 				{
                        System.out.println("ECW_CWAddHistory: OK");
 				}
@@ -3257,9 +3257,9 @@ public class WIModel extends VpmModel implements Runnable,
             edl.setXNodeSeqParameter("Param0",aXnodeSeq);
             ENOVIMessage mes[] = new ENOVIMessage[0];
 
-            boolean jieguo = edl.execute();
+            boolean executed = edl.execute();
             mes = edl.getMessages();
-            if ( jieguo )
+            if ( executed )
                 {
                     try  {
                             i = edl.getIntResult("result");
@@ -3332,10 +3332,10 @@ public class WIModel extends VpmModel implements Runnable,
 				int errorLevel = 3;
 				edl.setXNodeSeqParameter("Param0",XNodeSeq);
 
-				boolean jieguo = edl.execute();
+				boolean executed = edl.execute();
 				ENOVIMessage mes[] = new ENOVIMessage[0];
 				mes = edl.getMessages();
-				if ( jieguo )
+				if ( executed )
 				{
 
 						try
@@ -4463,12 +4463,12 @@ public class WIModel extends VpmModel implements Runnable,
                         // the root for this group is relabelled.
                         if(par_vtype.equals( v_typ) && par_xtyp.equals(x_typ) &&  par_name.equals(name)){
                            int q=child_prc_nodes[m].getChildCount();
-                           Node parrrrr = child_prc_nodes[m].getNode();
+                           Node prcNode = child_prc_nodes[m].getNode();
                            StringBuffer sb = new StringBuffer();
                            // Example: a process root named "PRC1" with 3 children, 2 Add and 1
                            // Cut, becomes "PRC1 (3;Add=2Cut=1)", using the localized labels.
-                           sb.append(parrrrr.Name).append(" (").append(q).append(subStr).append(")");
-                           parrrrr.Name=sb.toString();
+                           sb.append(prcNode.Name).append(" (").append(q).append(subStr).append(")");
+                           prcNode.Name=sb.toString();
                            break;
                         }
                       }

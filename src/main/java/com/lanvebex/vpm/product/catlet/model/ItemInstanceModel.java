@@ -2370,13 +2370,13 @@ public class ItemInstanceModel extends VpmModel implements
 
 			// The replacement node keeps the first two path nodes of the child and takes the third
 			// from the first parent, which must have at least three nodes.
-			Node[] nouds = new Node[3];
-			nouds[0] = child.Nodes[0];
-			nouds[1] = child.Nodes[1];
-			nouds[2] = parentPart[0].Nodes[2];
+			Node[] pathNodes = new Node[3];
+			pathNodes[0] = child.Nodes[0];
+			pathNodes[1] = child.Nodes[1];
+			pathNodes[2] = parentPart[0].Nodes[2];
 
 			XNode xnode = new XNode(parentPart[0].Name,
-					"VPMBOProductInstance", nouds);
+					"VPMBOProductInstance", pathNodes);
 
 			ENOVIAppCommand command = ENOVAppCommandFactory
 					.createCommand("VDPInstanceNewReplaceInstance");
