@@ -73,7 +73,7 @@ import org.junit.Test;
 public class MainWindowCATletsTest {
 
 	/**
-	 * CATlets that don't open yet, with the reason (see the report of issue 8); each is still
+	 * CATlets that don't open yet, with the reason; each is still
 	 * opened, and must fail: one that opens is taken off this list.
 	 */
 	private static final Set<String> KNOWN = new HashSet<String>(Arrays.asList(new String[] {
