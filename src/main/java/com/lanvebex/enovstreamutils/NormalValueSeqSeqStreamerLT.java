@@ -40,7 +40,7 @@ public class NormalValueSeqSeqStreamerLT implements ENOVIStreamable {
 
       for (int i = 0; i < aLen; i++) {
         streamerTrace.println("Streamers::NormalValueSeqSeqStreamerLT>> reading sub NormalValue[][" + i + "]");
-        strmNode[i] = ((NormalValue[])(NormalValue[])aStream.readObject(in));
+        strmNode[i] = ((NormalValue[])aStream.readObject(in));
       }
     }
     return strmNode;

@@ -1229,7 +1229,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 						if(query instanceof java.lang.String){
 							query = "((RANGE)(1-1)("+query+"))";
 						}else if(query instanceof ElementOfQuery[]){
-							ElementOfQuery[] query3 = ((ElementOfQuery[])(ElementOfQuery[]) query);
+							ElementOfQuery[] query3 = ((ElementOfQuery[]) query);
 							ElementOfQuery[] query2 = new ElementOfQuery[query3.length + 1];
 							System.arraycopy(query3,0,query2,0,query3.length );
 							query2[query3.length] = new ElementOfQuery(new PEAttribute(".","",realtype,0),"RANGE","1-1");

@@ -637,7 +637,7 @@ public class UpdateRepresentations extends JDialog implements ActionListener, It
 			for (int i=0; i<nb; i++){
 				int index = (Integer) pos.elementAt(i);
 				CDMAUuid uuid = (CDMAUuid) (Object) pel[index].getUuid();
-				String cdmenv = ((CDMAUuid) (uuid)).getCDMEnv().trim();
+				String cdmenv = uuid.getCDMEnv().trim();
 				String catab = uuid.getCatab().trim();
 				String coid = byteToS.seqToString( uuid.getCoid() ).toUpperCase();
 				String compid = byteToS.seqToString( uuid.getCompid() ).toUpperCase();

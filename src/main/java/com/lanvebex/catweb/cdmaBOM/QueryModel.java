@@ -339,7 +339,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 			float[] mat = null;
 			// A CATIA_MODEL takes its father's matrix, or the identity at the root, and its
 			// document is rebuilt with the "model" extension.
-			if (father != null) mat = ((CDMDocument)(CDMDocument)father.getDocument()).getMatrix();
+			if (father != null) mat = ((CDMDocument)father.getDocument()).getMatrix();
 			else mat = getIdentity();
 
 
@@ -354,14 +354,14 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		return result;
 	}
 	private Node fromPENodetoNode(PENode p) {
-		float[] mat1 = ((CDMDocument)(CDMDocument)p.getDocument()).getMatrix();
+		float[] mat1 = ((CDMDocument)p.getDocument()).getMatrix();
 		// The PENode's matrix must hold at least 12 values.
 		double[] mat2 = new double[12];
 		for (int i = 0; i < 12; i++)  mat2[i] = mat1[i];
 		String[] atl1 = p.getAttributeValues();
 		String[] atl2 = new String[atl1.length];
 		for (int i = 0; i <atl1.length; i++) atl2[i] = atl1[i];
-		return new Node("PART_LIST",((CDMAUuid)(CDMAUuid)p.getUuid()).getPrivateUuid(),mat2,atl2);
+		return new Node("PART_LIST",((CDMAUuid)p.getUuid()).getPrivateUuid(),mat2,atl2);
 	}
 	private Uuid getUuidfromNode(Node r) {
 		return new CDMAUuid(r.uuid);
@@ -449,7 +449,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 
 	public String getDocument(PELeaf leaf ,String format) {
 		String loc = new String("");
-		byte[] b = ((CDMAUuid)(CDMAUuid)leaf.getUuid()).getPrivateUuid();
+		byte[] b = ((CDMAUuid)leaf.getUuid()).getPrivateUuid();
 		LightNode n= new LightNode(b);
 		try {
 			loc = Query.getDocument(n,format);
@@ -472,7 +472,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 			String tname = node.getType().getName();
 			if (tname.equals("CONFIG_HANDLER")) return getPELeaffromCH(node);
 			else if (tname.equals("PART_LIST")) {
-				String env = MM.getEnvironmentfor(((CDMAUuid)(CDMAUuid)node.getUuid()).getPrivateEnv());
+				String env = MM.getEnvironmentfor(((CDMAUuid)node.getUuid()).getPrivateEnv());
 				if (!env.equals(current_environment)) con =positionEnvironment(env,"PART_LIST");
 				// a virtual root uses a different method
 				if (node.getFather() == null && shellServerCATIA.equals("runServerVPM")) return getPELeaffromRootPart(node);
@@ -506,7 +506,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 		return clone;
 	}
 	private PELeaf[] getPELeaffromRootPart(PENode node) {
-		String uuid = MM.getEnvironmentfor(((CDMAUuid)(CDMAUuid)node.getUuid()).getPrivateEnv());
+		String uuid = MM.getEnvironmentfor(((CDMAUuid)node.getUuid()).getPrivateEnv());
 		if (!uuid.equals(current_environment)) con =positionEnvironment(uuid,"PART_LIST");
 		String[] str = QueryOnConfigHandler(fromPENodetoNode(node));
 		PELeaf[] children = new PELeaf[0];
@@ -533,7 +533,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 
 	private PELeaf[] getPELeaffromPart(PENode node) {
 		Vector v = new Vector();
-		v.addElement(new LightNode(((CDMAUuid)(CDMAUuid)node.getUuid()).getPrivateUuid()));
+		v.addElement(new LightNode(((CDMAUuid)node.getUuid()).getPrivateUuid()));
 		// on commence à la racine
 		PENode currentnode = (PENode)node.getFather();
 		String name = "";
@@ -542,7 +542,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 
 		while (currentnode != null && (!name.equals("CONFIG_HANDLER"))) {
 
-			v.insertElementAt(new LightNode(((CDMAUuid)(CDMAUuid)currentnode.getUuid()).getPrivateUuid()),0);
+			v.insertElementAt(new LightNode(((CDMAUuid)currentnode.getUuid()).getPrivateUuid()),0);
 			currentnode = (PENode)currentnode.getFather();
 			if (currentnode != null) name  = currentnode.getType().getName();
 		}
@@ -561,7 +561,7 @@ public class QueryModel extends Model implements DataIF,extractToPortalServerIF,
 				if (r2[i].nodetype.equals("PART_LIST")) {
 					float[] float1 = new float[12];
 					for (int j = 0; j < 12; j++) float1[j] = (float)r2[i].matrix[j];
-					float[] float2 = ((CDMDocument)(CDMDocument)node.getDocument()).getMatrix();
+					float[] float2 = ((CDMDocument)node.getDocument()).getMatrix();
 					float[] result = multiply(float2,float1);
 					for (int j = 0; j < 12; j++) r2[i].matrix[j]=result[j] ;
 				}

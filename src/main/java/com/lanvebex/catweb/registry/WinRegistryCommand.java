@@ -60,7 +60,7 @@ public class WinRegistryCommand
       for(int i=0;i<v.size();i+=2)
       {
         // Verbs are compared without regard to case; the first match wins.
-        if(((String)(String)v.elementAt(i)).equalsIgnoreCase(cverb))
+        if(((String)v.elementAt(i)).equalsIgnoreCase(cverb))
           return (String)v.elementAt(i+1);
       }
     return null;

@@ -48,8 +48,8 @@ public class DocExtractServices {
 	       // Each group of 3 bytes is split into four 6-bit indexes; the &0x3F and &0x0F masks
 	       // drop the sign bits that >>> on a promoted negative byte would carry in.
 	       encodedData[index++] = translation[(binaryData[i]>>>2)&0x3F];
-	       encodedData[index++] = translation[(((int)binaryData[i]<<4)&0x3F) | ((int)(binaryData[i+1]>>>4)&0x0F)];
-	       encodedData[index++] = translation[(((int)binaryData[i+1]<<2)&0x3F) | ((int)(binaryData[i+2]>>>6)&0x03)];
+	       encodedData[index++] = translation[(((int)binaryData[i]<<4)&0x3F) | ((binaryData[i+1]>>>4)&0x0F)];
+	       encodedData[index++] = translation[(((int)binaryData[i+1]<<2)&0x3F) | ((binaryData[i+2]>>>6)&0x03)];
 	       encodedData[index++] = translation[((int)binaryData[i+2])&0x3F];
 	    }
 
@@ -58,7 +58,7 @@ public class DocExtractServices {
 	    if (i<binaryData.length){    
 	       encodedData[index++] = translation[ (binaryData[i]>>>2)&0x3F];
 	       if (i<binaryData.length-1){
-	          encodedData[index++] = translation[((int)(binaryData[i+1]>>>4)&0x0F) | (((int)binaryData[i]<<4)&0x3F)];
+	          encodedData[index++] = translation[((binaryData[i+1]>>>4)&0x0F) | (((int)binaryData[i]<<4)&0x3F)];
 	          encodedData[index++] = translation[((int)binaryData[i+1]<<2)&0x3F];
 	       }
 	       else {

@@ -98,7 +98,7 @@ public class CATSpecOctetArrayValue extends CATSpecArrayValue
 	public final String toString(int Index)
    {
 		// Returns a message rather than null when no array is set.
-		return (_Array!=null)?Integer.toString(((int)(_Array.get(Index)))):"CATSpecOctetArrayValue: Array not set";
+		return (_Array!=null)?Integer.toString(_Array.get(Index)):"CATSpecOctetArrayValue: Array not set";
     }
 
 	public void setCollection(CATGrowableArray NewList)

@@ -115,7 +115,7 @@ public class CATSpecOctetListValue extends CATSpecListValue
     public final String toString(int Index)
     {
 		// Returns null when no list is set.
-		return (_List!=null)?Integer.toString(((int)(_List.get(Index)))):null;
+		return (_List!=null)?Integer.toString(_List.get(Index)):null;
     }
 
   /**

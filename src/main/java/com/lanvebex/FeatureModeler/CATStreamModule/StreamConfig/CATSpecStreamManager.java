@@ -277,6 +277,6 @@ public class CATSpecStreamManager implements CATISpecStreamManager {
         // name of this package before load is called.
         CATIInputStream loadedType = (CATIInputStream) CATClassServices.instanciateType(
                 "com.lanvebex.FeatureModeler.CATStreamModule.StreamConfig." + _InputFormat);
-        return ((Object) (loadedType.read(_InputStream, this)));
+        return loadedType.read(_InputStream, this);
     }
 }

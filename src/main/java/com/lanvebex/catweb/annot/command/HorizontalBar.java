@@ -86,10 +86,10 @@ public class HorizontalBar
 			// numberOfButtons items.
 			try
 			{
-				image      =ImageLoader.loadImagefromClassRoot( ((ExtendedProperties)(StaticData.ANNOTATION_COMMANDS_FILE)).getProperty("iconName"+i));
-            focusImage =ImageLoader.loadImagefromClassRoot( ((ExtendedProperties)(StaticData.ANNOTATION_COMMANDS_FILE)).getProperty("focusIconName"+i));
+				image      =ImageLoader.loadImagefromClassRoot( StaticData.ANNOTATION_COMMANDS_FILE.getProperty("iconName"+i));
+            focusImage =ImageLoader.loadImagefromClassRoot( StaticData.ANNOTATION_COMMANDS_FILE.getProperty("focusIconName"+i));
 				label      =AnnotationLanguage.getWidgetsString("labelName"+i);
-				nature     =((ExtendedProperties)(StaticData.ANNOTATION_COMMANDS_FILE)).getProperty("nature"+i);
+				nature     =StaticData.ANNOTATION_COMMANDS_FILE.getProperty("nature"+i);
 				ioa        = new IdentificatorOfAction(label,"CreateFeature",nature,image,focusImage) ;
             listOfIDOAfeature.addElement(ioa);
 			}
@@ -128,9 +128,9 @@ public class HorizontalBar
     
 		try
 		{
-		String icon = ((ExtendedProperties) (StaticData.ANNOTATION_COMMANDS_FILE))
+		String icon = StaticData.ANNOTATION_COMMANDS_FILE
 					 .getProperty("icon" + actionName );
-		String focusIcon = ((ExtendedProperties) (StaticData.ANNOTATION_COMMANDS_FILE))
+		String focusIcon = StaticData.ANNOTATION_COMMANDS_FILE
 					 .getProperty("focusIcon" + actionName );
 					 
 			image      =ImageLoader.loadImagefromClassRoot( icon );

@@ -388,9 +388,9 @@ class ScrollerBar extends Panel implements Adjustable, MouseListener, MouseMotio
             int orient = this.getOrientation (),
                 newValue, value = this.getValue ();
             if (orient == Adjustable.HORIZONTAL)
-            newValue = this.minimum + ((int) mouseEvent.getX () - this.mouseCorrect) * (this.maximum - this.minimum) / this.slider.getSize ().width;
+            newValue = this.minimum + (mouseEvent.getX () - this.mouseCorrect) * (this.maximum - this.minimum) / this.slider.getSize ().width;
             else
-            newValue = this.minimum + ((int) mouseEvent.getY () - this.mouseCorrect) * (this.maximum - this.minimum) / this.slider.getSize ().height;
+            newValue = this.minimum + (mouseEvent.getY () - this.mouseCorrect) * (this.maximum - this.minimum) / this.slider.getSize ().height;
             this.setValue (newValue);
         }
     }
@@ -514,11 +514,11 @@ class ScrollerBar extends Panel implements Adjustable, MouseListener, MouseMotio
             {
                 int value = this.getValue ();
                 if (this.orientation == Adjustable.HORIZONTAL)
-                    value = this.minimum + ((int)mouseEvent.getX () - this.mouseCorrect)
+                    value = this.minimum + (mouseEvent.getX () - this.mouseCorrect)
                     * (this.maximum - this.minimum)
                     / this.slider.getSize ().width;
                 else
-                    value = this.minimum + ((int)mouseEvent.getY () - this.mouseCorrect)
+                    value = this.minimum + (mouseEvent.getY () - this.mouseCorrect)
                     * (this.maximum - this.minimum)
                     / this.slider.getSize ().height ;
 

@@ -161,7 +161,7 @@ public class PerfoFilter implements UserExitInterface
 					new Exception().printStackTrace();
 				}
 				String serverID = _OrbixWeb.Object(aRequest.target())._object_to_string() ;
-				String operation = ((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation();
+				String operation = _OrbixWeb.Request(aRequest).operation();
 
 				// A request is keyed by object reference string plus operation name. A second
 				// request with the same key, started before the first ends, replaces the first
@@ -201,7 +201,7 @@ public class PerfoFilter implements UserExitInterface
 				// The implementation name identifies the server; buffer sizes are accounted per server.
 				String sImplementation = _OrbixWeb.Object(object)._implementation();
 
-				String id = _OrbixWeb.Object(object)._object_to_string()+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
+				String id = _OrbixWeb.Object(object)._object_to_string()+_OrbixWeb.Request(aRequest).operation();
 
 				// The marshalled size is added to the server's running output total before any
 				// check that the request was timed. Requests sent before the filter existed still
@@ -214,7 +214,7 @@ public class PerfoFilter implements UserExitInterface
 				owner.trace.println("Outgoing request after marshalling",2);
 				owner.trace.println("Server: "+ _OrbixWeb.Object(aRequest.target())._duplicate(),2);
 				owner.trace.println("Interface: "+ _OrbixWeb.Object(aRequest.target())._interfaceMarker(),2);
-				owner.trace.println("Operation: "+ ((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation()),2);
+				owner.trace.println("Operation: "+ _OrbixWeb.Request(aRequest).operation(),2);
 
 				owner.trace.println("Sent Message size: "+messageLength,2);
 
@@ -256,7 +256,7 @@ public class PerfoFilter implements UserExitInterface
 
 				IE.Gallerel.OrbixWeb.CORBA.ObjectRef		object = _OrbixWeb.Object(aRequest.target());
 
-				String id = object._object_to_string()+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
+				String id = object._object_to_string()+_OrbixWeb.Request(aRequest).operation();
 	
 				int messageLength = (_OrbixWeb.Request(aRequest)).getMessageLength();
 
@@ -268,7 +268,7 @@ public class PerfoFilter implements UserExitInterface
 				owner.trace.println("Incoming reply before unmarshalling",2);
 				owner.trace.println("Server: "+ object._duplicate(),2);
 				owner.trace.println("Interface: "+ object._interfaceMarker(),2);
-				owner.trace.println("Operation: "+ ((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation()),2);
+				owner.trace.println("Operation: "+ _OrbixWeb.Request(aRequest).operation(),2);
 				owner.trace.println("Received message size: "+messageLength,2);
 
 				PerfoBuffer buffer = (PerfoBuffer) owner.requestPerfoList.get(id);
@@ -316,13 +316,13 @@ public class PerfoFilter implements UserExitInterface
 			{
 				_OrbixWeb.Object(_OrbixWeb.Request(aRequest).target())._implementation();
 				
-				String id = _OrbixWeb.Object(aRequest.target())._object_to_string()+((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation());
+				String id = _OrbixWeb.Object(aRequest.target())._object_to_string()+_OrbixWeb.Request(aRequest).operation();
 
 				owner.trace.println("*********************************************",2);
 				owner.trace.println("Incoming reply after unmarshalling",2);
 				owner.trace.println("Server: "+ _OrbixWeb.Object(aRequest.target())._duplicate(),2);
 				owner.trace.println("Interface: "+ _OrbixWeb.Object(aRequest.target())._interfaceMarker(),2);
-				owner.trace.println("Operation: "+ ((String)((IE.Gallerel.OrbixWeb.CORBA.Request)(_OrbixWeb.Request(aRequest))).operation()),2);
+				owner.trace.println("Operation: "+ _OrbixWeb.Request(aRequest).operation(),2);
 
 				PerfoBuffer buffer = (PerfoBuffer) owner.requestPerfoList.get(id);
 

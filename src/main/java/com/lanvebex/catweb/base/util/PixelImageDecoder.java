@@ -64,13 +64,13 @@ public class PixelImageDecoder {
             for(int n=8;n<(nbc-3);n+=4) {
                 // Each colour nibble lands in the high half of its channel byte, with 0x0F in the
                 // low half and 0xFF alpha. For example, nibble 0xA gives channel 0xAF.
-                val1 = (0xFF0F0F0F | ((int) (buffer[n] & 0xF0) << 16) |
-                        ((int) (buffer[n] & 0x0F) << 12) |
+                val1 = (0xFF0F0F0F | ((buffer[n] & 0xF0) << 16) |
+                        ((buffer[n] & 0x0F) << 12) |
                         ((int) (buffer[n+1] & 0xF0))) ;
 
-                val2 = (0xFF0F0F0F | ((int) (buffer[n+1] & 0x0F) << 20) |
-                        ((int) (buffer[n+2] & 0xF0) << 8) |
-                        ((int) (buffer[n+2] & 0x0F) << 4)) ;
+                val2 = (0xFF0F0F0F | ((buffer[n+1] & 0x0F) << 20) |
+                        ((buffer[n+2] & 0xF0) << 8) |
+                        ((buffer[n+2] & 0x0F) << 4)) ;
 
                 setPixel(posY, val1);
                 setPixel(posY+1, val2);
@@ -102,13 +102,13 @@ public class PixelImageDecoder {
             posY = w * (h-1);
             
             for(int n=8;n<(nbc-3);n+=4) {
-                val1 = (0xFF0F0F0F | ((int) (buffer[n] & 0xF0) << 16) |
-                        ((int) (buffer[n] & 0x0F) << 12) |
+                val1 = (0xFF0F0F0F | ((buffer[n] & 0xF0) << 16) |
+                        ((buffer[n] & 0x0F) << 12) |
                         ((int) (buffer[n+1] & 0xF0))) ;
 
-                val2 = (0xFF0F0F0F | ((int) (buffer[n+1] & 0x0F) << 20) |
-                        ((int) (buffer[n+2] & 0xF0) << 8) |
-                        ((int) (buffer[n+2] & 0x0F) << 4)) ;
+                val2 = (0xFF0F0F0F | ((buffer[n+1] & 0x0F) << 20) |
+                        ((buffer[n+2] & 0xF0) << 8) |
+                        ((buffer[n+2] & 0x0F) << 4)) ;
 
                 setPixel(posY, val1);
 

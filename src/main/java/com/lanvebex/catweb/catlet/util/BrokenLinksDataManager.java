@@ -138,7 +138,7 @@ public class BrokenLinksDataManager {
 		int i = 0;
 
 		for(i = 0 ;i<size;i++){
-			if(((BrokenLinksCATletData)(BrokenLinksCATletData)brkLnksCatlets.elementAt(i)).getCATletName().equals(CommonSupport.getCurrentCATletName())){
+			if(((BrokenLinksCATletData)brkLnksCatlets.elementAt(i)).getCATletName().equals(CommonSupport.getCurrentCATletName())){
 				((BrokenLinksCATletData)brkLnksCatlets.elementAt(i)).removeProductData(currentDocNode);
 			}
 		}

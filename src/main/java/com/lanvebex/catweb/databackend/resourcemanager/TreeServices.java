@@ -211,7 +211,7 @@ trace.println( " TreeServices setNoCommittedIcon : image1 "+image1 );
 			for (int x = 0; x < width; x++) {
 				// Get transparency level of second image
 				int transparency =
-					((int)pixelsDrawImage[y * width + x] >> 24) & 0xff;
+					(pixelsDrawImage[y * width + x] >> 24) & 0xff;
 				// If image 2 isn't transparent then put onto image 1
 				if (transparency > 250) {
 					pixels[y * width + x] = pixelsDrawImage[y * width + x];

@@ -223,7 +223,7 @@ public class DriverTreeData implements MetadataIF, DataIF {
 			  rep[i].putSystemProperty("CDriver", cdrivers[i]);
 			  if (cdrivers[i].getState() == cdrivers[i].RUNNING) {
 			  	 // 0 correspond à la réponse du inNode node
-                ONode newOS = new ONode(((PENode)(inNode)).getsiblingTreeLeaf2(), rep[i].getName(), myImgDriverOn, 0,  null,rep[i]);
+                ONode newOS = new ONode(inNode.getsiblingTreeLeaf2(), rep[i].getName(), myImgDriverOn, 0,  null,rep[i]);
                 ((PENode)rep[i]).setsiblingTreeLeaf(newOS);
                 // The directory's current default wins; otherwise the first running driver found
                 // is kept. For example, running drivers at 1 and 3 with 3 as default give iDefault

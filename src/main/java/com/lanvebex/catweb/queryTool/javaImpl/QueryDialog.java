@@ -2957,7 +2957,7 @@ PropertyChangeListener, ItemListener, GiverPopup, DisplayIF, MouseListener {
 		int onv = end / Str_Page;
 		int nv  = (end % Str_Page == 0) ? onv : onv + 1 ;
 		// CALCUL DU BLOCK
-		int bo = (int) Math.ceil( ((int)(begin+1)/nbCursorMax) );
+		int bo = (int) Math.ceil( ((begin+1)/nbCursorMax) );
 		// From the second block on, the window starts two pages back so the current page keeps
 		// context: bo 1 with 10 per block starts at page index 8.
 		int debut = (bo!=0) ? nbCursorMax*bo-2 : 0;

@@ -1549,7 +1549,7 @@ public class ReporterV5 extends CATletDialog
     			if(node != null) {
 					if(node instanceof CatiaV5Model3DElement) {
 			        	System.out.println ("on fait un reframe sur "+node);
-						RemoteViewInterface remoteView = ((View)(view)).getRemoteView().getInterface();
+						RemoteViewInterface remoteView = view.getRemoteView().getInterface();
                         if (remoteView instanceof CatiaV5RemoteViewInterface) {
         		        	Viewpoint3D viewPoint = ((CatiaV5RemoteViewInterface)remoteView).getReframedViewpoint(node, pathElement.value );
         		        	if (viewPoint!=null) {

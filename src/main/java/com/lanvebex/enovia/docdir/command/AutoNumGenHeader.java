@@ -27,7 +27,7 @@ public class AutoNumGenHeader extends CmdHeader implements DocDirViewChgEventLis
 
 	public void docDirViewChanged(DocDirViewChgEvent evt) {
 		/** get the first selected node from docdir view */
-		DocumentNode docNode = ((DocumentNode[])(DocumentNode[])evt.getEventData())[0];
+		DocumentNode docNode = ((DocumentNode[])evt.getEventData())[0];
 		// Having no node selected leaves the command enabled.
 		if ( docNode == null ) {
 			this.setEnabled(true);

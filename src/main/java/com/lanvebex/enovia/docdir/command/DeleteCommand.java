@@ -129,8 +129,8 @@ public class DeleteCommand
             // A sheet revision that is not itself a link cannot be deleted. Only the first node is
             // tested, and the command ends here without firing the completion event.
             if( ((VpmCorbaNode)currentNodes[0]).getNode().Type.equals("ENOVIA_VPMDocumentRevision") &&  
-                       !((DocumentNode)(currentNodes[0])).isHierarchicalLink() && !((DocumentNode)(currentNodes[0])).isAssociatedLink()  &&
-                       ((DocumentNode)(currentNodes[0])).isSheet()
+                       !currentNodes[0].isHierarchicalLink() && !currentNodes[0].isAssociatedLink()  &&
+                       currentNodes[0].isSheet()
                   )  {
 
                                 catlet.displayStatusBarMessage(failMsg1);
@@ -484,7 +484,7 @@ public class DeleteCommand
                 selectedNodes[0] = ((DocumentNode)currentNodes[0].getParent()).getXNode();
             }
             else {
-                selectedNodes[0] = ((DocumentNode)(currentNodes[0])).getHierarchicalLinkParentXNode();
+                selectedNodes[0] = currentNodes[0].getHierarchicalLinkParentXNode();
             }
         else
         selectedNodes[0] = ((DocumentNode)(currentNodes[0].getParent())).getHierarchicalLinkParentXNode();
@@ -514,7 +514,7 @@ public class DeleteCommand
             // from the node itself. This re-reads the current selection, which must still match
             // the nodes array index for index.
             if( currentNodes[0].isTOC() ) {
-                emxNode.UUID =((DocumentNode)(catlet.getCurrentNodes()[index])).getHierarchicalLinkChildXNode().Nodes[0].UUID;
+                emxNode.UUID =catlet.getCurrentNodes()[index].getHierarchicalLinkChildXNode().Nodes[0].UUID;
             }
             else {
                 emxNode.UUID = nodes[index].Nodes[0].UUID;

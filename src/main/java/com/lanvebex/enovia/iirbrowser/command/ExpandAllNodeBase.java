@@ -893,7 +893,7 @@ public abstract class ExpandAllNodeBase extends Command {
                     rootTest = dMNode.isRoot();
                 if (!rootTest) {
                   while (!ifIdEqual) {
-            boolean  test = ((DefaultMutableTreeNode)(DefaultMutableTreeNode)child).isRoot();
+            boolean  test = ((DefaultMutableTreeNode)child).isRoot();
             if (test)
             return false;
             checkExpanded = IIRBrowserTreeSubModel.isEqual(tNode.getUUID(), parentID);    

@@ -1772,9 +1772,9 @@ public class ENOVWFTemplateXMLWriter
         if(objVals != null && (objVals instanceof String[]))
         {
             vResults = new Vector();
-            for(int ix = 0; ix < ((String[])(String[])objVals).length; ix++)
+            for(int ix = 0; ix < ((String[])objVals).length; ix++)
             {
-                vResults.addElement(((String[])(String[])objVals)[ix]);
+                vResults.addElement(((String[])objVals)[ix]);
             }
 
         } else

@@ -1844,7 +1844,7 @@ abstract public class VPMQueryModelBase extends VpmModel
 
         // A non-string type whose operands could not be parsed still yields a filter, with no
         // operands. The callers skip filters that have an empty operand list.
-        if( ((short)buildAttributeFilterList.filterAttribute.vpmtype < 11) && (theOperands == null)) {
+        if( (buildAttributeFilterList.filterAttribute.vpmtype < 11) && (theOperands == null)) {
           VPMQueryTrace.println("VPM : buildNewAttribFilterFor -> pb with operands and vpmtype");
           buildAttributeFilterList.listOfOperand = new NlsString[0];
           return(buildAttributeFilterList);

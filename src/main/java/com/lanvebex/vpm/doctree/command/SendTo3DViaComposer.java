@@ -249,7 +249,7 @@ public class SendTo3DViaComposer implements PortalURLHandler, ActionListener{
           // attributes times the attributes seen.
           for (int j=0 ; j<processedProperties.size() ; j++){
             if((processedProperties.elementAt(j) instanceof String)){                        
-              if(((String)(processedProperties.elementAt(j))).equals(attribute)){
+              if(processedProperties.elementAt(j).equals(attribute)){
                 skip = true;
                 break;
               }

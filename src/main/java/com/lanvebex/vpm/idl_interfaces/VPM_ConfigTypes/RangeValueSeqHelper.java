@@ -53,26 +53,26 @@ public class RangeValueSeqHelper
         org.omg.CORBA.portable.InputStream $is = _is;
         // The array header supplies the element count; an empty sequence gives a zero-length
         // array, not null.
-        int _len0 = (_OrbixWeb.MarshalBuffer(((org.omg.CORBA.portable.InputStream) ($is)))).extract_array_header(type());
+        int _len0 = (_OrbixWeb.MarshalBuffer($is)).extract_array_header(type());
         RangeValue _as0[] = new RangeValue[_len0];
         // Each element is read as its two longs, in sequence order.
         for(int _i0 = 0; _i0 < _as0.length; _i0++)
             _as0[_i0] = RangeValueHelper.read($is);
 
-        (_OrbixWeb.MarshalBuffer(((org.omg.CORBA.portable.InputStream) ($is)))).array_marshal(false);
+        (_OrbixWeb.MarshalBuffer($is)).array_marshal(false);
         // The caller owns the new array returned here.
         return _as0;
     }
 
     public static void write(OutputStream _os, RangeValue _s[])
     {
-        (_OrbixWeb.MarshalBuffer(((org.omg.CORBA.portable.OutputStream) (_os)))).insert_array_header(type(), _s.length);
+        (_OrbixWeb.MarshalBuffer(_os)).insert_array_header(type(), _s.length);
         // A null array throws NullPointerException when its length is taken, before the elements
         // are reached.
         for(int _i0 = 0; _i0 < _s.length; _i0++)
             RangeValueHelper.write(_os, _s[_i0]);
 
-        (_OrbixWeb.MarshalBuffer(((org.omg.CORBA.portable.OutputStream) (_os)))).array_marshal(false);
+        (_OrbixWeb.MarshalBuffer(_os)).array_marshal(false);
     }
 
 }

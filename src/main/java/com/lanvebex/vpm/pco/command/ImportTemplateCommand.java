@@ -596,7 +596,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
 
       int isPrimary = 0;
       tempXnode =
-          ((productComponent) (productComponent) GCoSelection.elementAt(i)).getXNode();
+          ((productComponent) GCoSelection.elementAt(i)).getXNode();
       byte[] GCoUUID = tempXnode.Nodes[tempXnode.Nodes.length - 1].UUID;
 
       if (primaryXnode != null) {
@@ -607,7 +607,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
           nodeSelected = templateModel.getPathToRoot((TreeNode) GCoSelection.elementAt(i));
           for (int j = 0; (j < nodeSelected.length) && isPrimary != 1; j++) {
             tempPrim =
-                ((productComponent) (productComponent) nodeSelected[j]).getXNode();
+                ((productComponent) nodeSelected[j]).getXNode();
             if (VpmUtilities.areByteArraysEqual(
                 tempPrim.Nodes[tempPrim.Nodes.length - 1].UUID,
                 temp)) {
@@ -637,7 +637,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
   public void GCoSelectionPathHelper(Vector temp) {
     for (int i = 0; i < temp.size(); i++) {
       productComponent node =
-          (productComponent) ((TreePath) (TreePath) temp.elementAt(i)).getLastPathComponent();
+          (productComponent) ((TreePath) temp.elementAt(i)).getLastPathComponent();
 
     }
   }
@@ -674,7 +674,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
     // replace each remaining path by its last component
     for (int i = 0; i < processThis.size(); i++) {
       productComponent tempNode =
-          (productComponent) ((TreePath) (TreePath) processThis.elementAt(i)).getLastPathComponent();
+          (productComponent) ((TreePath) processThis.elementAt(i)).getLastPathComponent();
       processThis.removeElementAt(i);
       processThis.insertElementAt(tempNode, i);
     }

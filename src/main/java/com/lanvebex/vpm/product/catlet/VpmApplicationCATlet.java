@@ -5428,7 +5428,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 			{
 				// One tree cell can expand to several context nodes, so the flattened array may be
 				// longer than the number of visible cells.
-				XNode[] tmp = ((CellTree)(ISTab.elementAt(i))).getCtxtXRep();
+				XNode[] tmp = ISTab.elementAt(i).getCtxtXRep();
 				for (int j=0; j<tmp.length; j++)
 				{
 				  tmpVect.addElement(tmp[j]);

@@ -98,7 +98,7 @@ public class DeletePartFromDBCmd extends DefaultCommand {
 		     */
 		    XNode[] xnodes = new XNode[selection.length];
 		    for (int i = 0; i < selection.length; i++) {
-		    	xnodes[i] = ((CellTree)(selection[i])).getXNode();
+		    	xnodes[i] = selection[i].getXNode();
 		    }
 			 
 			 /**

@@ -139,7 +139,7 @@ public class GanttEditSelector extends GanttSelector {
        long delta=end-begin;
        // Turns a pixel x into a day. For example, a visible range of days 100 to 130 on a
        // 300-pixel view puts x=150 at day 115.
-       worldx = (float)(begin) + ((float)x/(float)((Component)(this).theView).getSize().width)*((float)delta);
+       worldx = (float)(begin) + (x/(float)((Component)(this).theView).getSize().width)*((float)delta);
 
        // The grab tolerance is 0.3 day on each side of an edge or of the completion mark.
        float xtolerance = 0.3f;

@@ -270,7 +270,7 @@ public class BitSetInputStream
 	{
     	// High half first: halves 0x1234 and 0x5678 give 0x12345678; get16 never sign-extends, so
     	// the OR is exact.
-    	int partialData = ((int)get16()<<16);
+    	int partialData = (get16()<<16);
 		return  partialData|get16();
 	}
 

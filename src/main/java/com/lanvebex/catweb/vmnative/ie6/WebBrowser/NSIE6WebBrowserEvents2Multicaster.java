@@ -26,7 +26,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	// Dispatch happens outside the lock, so a listener that calls back into this object cannot
 	// deadlock on the list.
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).controlCreated();
+	    disposables[i].controlCreated();
 	}
     }
     public void	OnStatusTextChange(String text){
@@ -37,7 +37,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).statusTextChange(text);
+	    disposables[i].statusTextChange(text);
 	}
     }
     public void	OnProgressChange(int progress, int progressMax){
@@ -48,7 +48,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).progressChange(	progress, progressMax);
+	    disposables[i].progressChange(	progress, progressMax);
 	}
     }
     public void	OnCommandStateChange(int command, boolean enable){
@@ -59,7 +59,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).commandStateChange(command, enable);
+	    disposables[i].commandStateChange(command, enable);
 	}
     }
     public void	OnDownloadBegin(){
@@ -70,7 +70,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).downloadBegin();
+	    disposables[i].downloadBegin();
 	}
     }
     public void	OnDownloadComplete(){
@@ -81,7 +81,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).downloadComplete();
+	    disposables[i].downloadComplete();
 	}
     }
     public void	OnTitleChange(String title){
@@ -92,7 +92,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).titleChange(title);
+	    disposables[i].titleChange(title);
 	}
     }
     static int nb=0;
@@ -108,7 +108,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).beforeNavigate2(pDisp, urlName, flags, targetFrameName, postData, headers, cancel);
+	    disposables[i].beforeNavigate2(pDisp, urlName, flags, targetFrameName, postData, headers, cancel);
 	}
     }
     public void	OnNewWindow2(Object[] ppDisp, boolean[] cancel){
@@ -121,7 +121,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	}
 	// ppDisp and cancel are shared with all listeners in turn.
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).newWindow2(ppDisp, cancel);
+	    disposables[i].newWindow2(ppDisp, cancel);
 	}
 	System.out.println("NSIE6WebBrowserEvents2 OnNewWindow2 done");
     }
@@ -133,7 +133,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).navigateComplete2(pDisp, urlName);
+	    disposables[i].navigateComplete2(pDisp, urlName);
 	}
     }
     public void	OnDocumentComplete (Object pDisp, String urlName ){
@@ -144,7 +144,7 @@ public class NSIE6WebBrowserEvents2Multicaster implements IE6DWebBrowserEvents2L
 	    _jcommem_listeners.copyInto(disposables);
 	}
 	for (int i = 0; i < disposables.length; i++){
-	    ((WebBrowserEventsListener)(disposables[i])).documentComplete(pDisp, urlName);
+	    disposables[i].documentComplete(pDisp, urlName);
 	}
     }
 };

@@ -361,7 +361,7 @@ public class CatDetailView implements PropertyChangeListener,
        Node node = null;
        for (int i=0; i<childCount; i++)
        {
-         node = ((CatEdObject)(CatEdObject)currentTreeNode.getChildAt(i)).getNode();
+         node = ((CatEdObject)currentTreeNode.getChildAt(i)).getNode();
          nodeArray[i] = new XNode();
          nodeArray[i].Type = "CATEGORY";
          nodeArray[i].Nodes = new Node[1];
@@ -419,12 +419,12 @@ public class CatDetailView implements PropertyChangeListener,
          uuid = null;
          // get this Category's children 
          // and compare against the selected node's UUID
-         uuid = ((CatEdObject)(CatEdObject)currentTreeNode.getChildAt(i)).getNode().UUID;
+         uuid = ((CatEdObject)currentTreeNode.getChildAt(i)).getNode().UUID;
          
          if (uuidSelectedString.equals(new String(UUIDObject.seqToString(uuid))))
          {
            System.out.println("The UUIDs matched!");
-           return ((CatEdObject)(CatEdObject)currentTreeNode.getChildAt(i));
+           return ((CatEdObject)currentTreeNode.getChildAt(i));
          }
       }
       return null;

@@ -1599,7 +1599,7 @@ public class CfgViewEditEffectivity extends JPanel implements CfgItfPanelEditEff
                     oneOr = table.getSpecsAt(i);
                     if (oneOr.size() > 0) {
                         for (j = 0; j < oneOr.size(); j++) {
-                            ret.addElement(((NormalValue)(NormalValue)oneOr.elementAt(j)));
+                            ret.addElement(((NormalValue)oneOr.elementAt(j)));
                         }
                     }
                 }

@@ -149,7 +149,7 @@ public class ReportSettings {
         Vector childNodesView = getViewsNode(objectName);
         if (childNodesView.size()>0){
             for (int i=0;i<childNodesView.size();i++){
-                String viewN = ((Element)(Element)childNodesView.elementAt(i)).getAttribute("Name");
+                String viewN = ((Element)childNodesView.elementAt(i)).getAttribute("Name");
                 viewV.addElement(viewN);
             }
         }
@@ -161,7 +161,7 @@ public class ReportSettings {
         Vector childNodesLay = getLayoutsNode(objectName,viewName);
         if (childNodesLay.size()>0){
             for (int i=0;i<childNodesLay.size();i++){
-                String layoutN = ((Element)(Element)childNodesLay.elementAt(i)).getAttribute("Name");
+                String layoutN = ((Element)childNodesLay.elementAt(i)).getAttribute("Name");
                 layoutV.addElement(layoutN);
             }
         }
