@@ -62,22 +62,22 @@ public class OSServices
     switch(bs.getOSID()){
     // The BrowserServices ids differ from the OS_* values; for example id 2 maps to OS_SOLARIS,
     // which is 1. Unlisted ids map to OS_UNKNOWN, which is 65535.
-    case 2:
+    case BrowserServices.OS_SOLARIS:
       returnOSID=OSServices.OS_SOLARIS;
       break;
-    case 3:
+    case BrowserServices.OS_AIX:
       returnOSID=OSServices.OS_AIX;
       break;
-    case 5:
+    case BrowserServices.OS_HPUX:
       returnOSID=OSServices.OS_HPUX;
       break;
-    case 4:
+    case BrowserServices.OS_IRIX:
       returnOSID=OSServices.OS_IRIX;
       break;
-    case 6:
+    case BrowserServices.OS_WINDOWS_95:
       returnOSID=OSServices.OS_WINDOWS95;
       break;
-    case 7:
+    case BrowserServices.OS_WINDOWS_NT:
       returnOSID=OSServices.OS_WINDOWSNT;
       break;
     default:

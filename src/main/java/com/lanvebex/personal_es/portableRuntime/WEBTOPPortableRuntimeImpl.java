@@ -163,17 +163,17 @@ public class WEBTOPPortableRuntimeImpl implements PortableRuntimeInterface, Logo
         String osResource = null;
         // Ids outside 2 to 7 all map to "OS_UNKNOWN".
         int osID = BrowserServices.getBrowserServices().getOSID();
-        if (osID == 2) {
+        if (osID == BrowserServices.OS_SOLARIS) {
             osResource = "OS_SOLARIS";
-        } else if (osID == 3) {
+        } else if (osID == BrowserServices.OS_AIX) {
             osResource = "OS_AIX";
-        } else if (osID == 4) {
+        } else if (osID == BrowserServices.OS_IRIX) {
             osResource = "OS_IRIX";
-        } else if (osID == 5) {
+        } else if (osID == BrowserServices.OS_HPUX) {
             osResource = "OS_HPUX";
-        } else if (osID == 6) {
+        } else if (osID == BrowserServices.OS_WINDOWS_95) {
             osResource = "OS_WINDOWS_95";
-        } else if (osID == 7) {
+        } else if (osID == BrowserServices.OS_WINDOWS_NT) {
             osResource = "OS_WINDOWS_NT";
         } else {
             osResource = "OS_UNKNOWN";

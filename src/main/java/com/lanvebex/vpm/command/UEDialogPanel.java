@@ -1622,7 +1622,7 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
 				myViewAttribut.InitializeView();
 				_trace.println("UEDialogPanel.start - 5");
 				// Force attributs focus on first available attribute
-				if (BrowserServices.getBrowserServices().getOSID() != 3
+				if (BrowserServices.getBrowserServices().getOSID() != BrowserServices.OS_AIX
 						&& curMode != BROWSEMODE) {
 					myViewAttribut.forceFocus();
 				}

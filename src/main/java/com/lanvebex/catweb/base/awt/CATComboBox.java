@@ -459,8 +459,8 @@ implements ActionListener, ItemListener, ItemSelectable {
 				// On OS ids 6 and 7, setAlwaysOnTop is looked up by reflection so the class still
 				// loads on runtimes that lack the method. Reflection failures are printed and the
 				// popup stays visible.
-				if ((BrowserServices.get().getOSID() == 6)
-					|| (BrowserServices.get().getOSID() == 7)) {
+				if ((BrowserServices.get().getOSID() == BrowserServices.OS_WINDOWS_95)
+					|| (BrowserServices.get().getOSID() == BrowserServices.OS_WINDOWS_NT)) {
 					// call Window.setAlwaysOnTop (true) through reflection
 					Class aClass = null;
 					try {
@@ -546,7 +546,7 @@ implements ActionListener, ItemListener, ItemSelectable {
 			Frame _mainFrame = getFatherFrame ();
 			// OS id 2 uses a Swing JWindow with no owner. All other systems get a window owned by
 			// the father frame.
-			if (BrowserServices.get().getOSID() == 2) {
+			if (BrowserServices.get().getOSID() == BrowserServices.OS_SOLARIS) {
 				popupWindow = new JWindow ();
 			}
 			else {

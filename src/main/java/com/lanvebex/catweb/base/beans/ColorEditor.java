@@ -213,7 +213,7 @@ public class ColorEditor extends PropertyEditorPanel implements ItemListener,
         // For this VM and OS combination the choice is removed and re-added
         // so that its enabled state is refreshed.
         if( BrowserServices.get().getVMID() == 2
-                && BrowserServices.get().getOSID() == 2 ) {
+                && BrowserServices.get().getOSID() == BrowserServices.OS_SOLARIS ) {
             Container parent = standardColors.getParent();
             if( parent != null ) {
                 parent.remove(standardColors);

@@ -77,7 +77,7 @@ public class AsciiTransferRequired
 		AsciiFormatIDL asciiFormat = AsciiFormatIDL.ASCII_NONE;
 		
 		// OS id 8 is Mac OS
-		if (BrowserServices.getBrowserServices().getOSID() == 8)
+		if (BrowserServices.getBrowserServices().getOSID() == BrowserServices.OS_MAC)
 		{
 			asciiFormat = AsciiFormatIDL.ASCII_MAC;
 			trace.println("client ASCII format : Mac");

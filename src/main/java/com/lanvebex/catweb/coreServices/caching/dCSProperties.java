@@ -169,21 +169,21 @@ public class dCSProperties {
         // Each OS id from 1 to 8 picks one CacheLocation.<platform> key; any other id leaves
         // platform empty, no entry matches and the location falls back to "".
         int osid = BrowserServices.getBrowserServices().getOSID();
-        if (osid == 1)
+        if (osid == BrowserServices.OS_LINUX)
             platform = "OS_LINUX";
-        else if (osid == 2)
+        else if (osid == BrowserServices.OS_SOLARIS)
             platform = "OS_SOLARIS";
-        else if (osid == 3)
+        else if (osid == BrowserServices.OS_AIX)
             platform = "OS_AIX";
-        else if (osid == 4)
+        else if (osid == BrowserServices.OS_IRIX)
             platform = "OS_IRIX";
-        else if (osid == 5)
+        else if (osid == BrowserServices.OS_HPUX)
             platform = "OS_HPUX";
-        else if (osid == 6)
+        else if (osid == BrowserServices.OS_WINDOWS_95)
             platform = "OS_WINDOWS_95";
-        else if (osid == 7)
+        else if (osid == BrowserServices.OS_WINDOWS_NT)
             platform = "OS_WINDOWS_NT";
-        else if (osid == 8)
+        else if (osid == BrowserServices.OS_MAC)
             platform = "OS_MAC";
         
         System.out.println ("platform="+platform);

@@ -147,7 +147,7 @@ public class SwingDSARLogonApplet extends Panel implements LogonListener, Window
         // wraps its content in a BorderLayout panel.
         if (version != null && 
                 ( version.indexOf("1.1.6") != -1 ||
-					((BrowserServices.get().getOSID() == 5)
+					((BrowserServices.get().getOSID() == BrowserServices.OS_HPUX)
                      && version.indexOf("C.01.16") != -1)))
         {
             System.out.println("Instanciate special frame for bugged jdk");

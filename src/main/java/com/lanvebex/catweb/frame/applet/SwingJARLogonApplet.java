@@ -122,7 +122,7 @@ public class SwingJARLogonApplet extends Panel implements LogonListener2,WindowL
     // returns 5. If the version cannot be read, the plain FixFrame is used.
     if (version != null
       && (version.indexOf("1.1.6") != -1
-        || (BrowserServices.get().getOSID() == 5
+        || (BrowserServices.get().getOSID() == BrowserServices.OS_HPUX
           && version.indexOf("C.01.16") != -1)))
     {
       System.out.println("Instanciate special frame for bugged jdk");

@@ -96,7 +96,7 @@ public class NomadCATlet extends CATlet implements LogListener {
                 vars.put("product", getProduct());
                 vars.put("codeBase", codeBase);
                 vars.put("serverHost", getServerHost());
-                vars.put("downloadUnix", (bs.getOSID() == 6)
+                vars.put("downloadUnix", (bs.getOSID() == BrowserServices.OS_WINDOWS_95)
 					? "download/Windows_95" : "download/Windows_NT");
                 vars.put("downloadJ13", "download/Windows_JDK13");
 		Applet applet = CommonSupport.getApplet();

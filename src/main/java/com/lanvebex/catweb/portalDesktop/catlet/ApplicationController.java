@@ -327,7 +327,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
       Dimension screenDim = getToolkit().getScreenSize();
       // OS id 6 gets the full screen. Other systems get 80% of the screen, centred. For example,
       // 1280x1024 gives 1024x819 at (128,102).
-      if (BrowserServices.get().getOSID() == 6) {
+      if (BrowserServices.get().getOSID() == BrowserServices.OS_WINDOWS_95) {
         setSize(screenDim.width, screenDim.height);
         setLocation(0,0);
       }

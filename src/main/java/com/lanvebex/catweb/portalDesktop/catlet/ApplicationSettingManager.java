@@ -424,17 +424,17 @@ public class ApplicationSettingManager
     		int Height_correction = 0 ; 
 
     		
-    		if (BrowserServices.get().getOSID() == 3)
+    		if (BrowserServices.get().getOSID() == BrowserServices.OS_AIX)
     		{
     			width_correction+=4 ; 
     			Height_correction+=DISPLAY_CORRECTION+0 ;
     		}
-    		else if (BrowserServices.get().getOSID() == 2)
+    		else if (BrowserServices.get().getOSID() == BrowserServices.OS_SOLARIS)
     		{
     			width_correction+=4 ; 
     			Height_correction+=7 ;
     		}
-    		else if(BrowserServices.get().getOSID() == 7 && 
+    		else if(BrowserServices.get().getOSID() == BrowserServices.OS_WINDOWS_NT && 
     				null != strOSVersion && 
     				(strOSVersion.equals("5.1") || strOSVersion.equals("6.0") || strOSVersion.equals("6.1")))
     		{

@@ -325,12 +325,12 @@ public class BrowserServices
   {
     switch (getOSID())
     {
-      case 0:                     return "Unknown";
-      case 1:                     return "Linux";
-      case 2:                     return "SunOS";
-      case 3:                     return "AIX";
-      case 4:                     return "IRIX";
-      case 5:                     return "HP-UX";
+      case OS_UNKNOWN:            return "Unknown";
+      case OS_LINUX:              return "Linux";
+      case OS_SOLARIS:            return "SunOS";
+      case OS_AIX:                return "AIX";
+      case OS_IRIX:               return "IRIX";
+      case OS_HPUX:               return "HP-UX";
       case OS_WINDOWS_95:         return "Windows_NT";
       case OS_WINDOWS_NT:         return "Windows_NT";
       case OS_MAC:                return "MacOS";
@@ -345,14 +345,14 @@ public class BrowserServices
   {
     switch (getOSID())
     {
-      case 6:                     return "";
-      case 7:                     return "";
-      case 8:                     return "";
-      case 1:                     return "lib";
-      case 2:                     return "lib";
-      case 3:                     return "lib";
-      case 4:                     return "lib";
-      case 5:                     return "lib";
+      case OS_WINDOWS_95:         return "";
+      case OS_WINDOWS_NT:         return "";
+      case OS_MAC:                return "";
+      case OS_LINUX:              return "lib";
+      case OS_SOLARIS:            return "lib";
+      case OS_AIX:                return "lib";
+      case OS_IRIX:               return "lib";
+      case OS_HPUX:               return "lib";
       default:                    return null;
     }
   }
@@ -364,14 +364,14 @@ public class BrowserServices
   {
     switch (getOSID())
     {
-      case 6:                     return "dll";
-      case 7:                     return "dll";
-      case 8:                     return "";
-      case 1:                     return "so";
-      case 2:                     return "so";
-      case 3:                     return "so";
-      case 4:                     return "so";
-      case 5:                     return "sl";
+      case OS_WINDOWS_95:         return "dll";
+      case OS_WINDOWS_NT:         return "dll";
+      case OS_MAC:                return "";
+      case OS_LINUX:              return "so";
+      case OS_SOLARIS:            return "so";
+      case OS_AIX:                return "so";
+      case OS_IRIX:               return "so";
+      case OS_HPUX:               return "sl";
       default:                    return null;
     }
   }

@@ -835,7 +835,7 @@ public class AttributCustoView extends JPanel
             int OSID = BrowserServices.getBrowserServices().getOSID();
             // Priority is lowered only for OS ids other than 6, 7 and 2. Those ids keep the
             // default priority.
-            if (OSID != 6 && OSID != 7 && OSID != 2)
+            if (OSID != BrowserServices.OS_WINDOWS_95 && OSID != BrowserServices.OS_WINDOWS_NT && OSID != BrowserServices.OS_SOLARIS)
                 refresh.setPriority(Thread.MIN_PRIORITY);
             refresh.start();
 	}

@@ -94,7 +94,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 
         _insertSeachPanel.setVisible(true);
         CreateObjectTrace.println("\n==========InsertBOInstanceCommand start");
-        if (BrowserServices.getBrowserServices().getOSID() != 3) {
+        if (BrowserServices.getBrowserServices().getOSID() != BrowserServices.OS_AIX) {
             ((InsertInstancePanel) _insertSeachPanel).forceFocus();
         }
         

@@ -2155,7 +2155,7 @@ public final class OGLVrd extends VRD {
 	public boolean canCompile() {
 		int osID = browser.getOSID();
 		// On OS id 3 display list compilation is always off, whatever enableCompilation set.
-		if (osID == 3) {
+		if (osID == BrowserServices.OS_AIX) {
 			return false;
 		} else {
 			return compilationEnabled;

@@ -45,7 +45,7 @@ public class WCanvasOGLGC extends CanvasOGLGC
         super(ogl,_canvas);
         wogl = (WOGL) ogl;
         // OS id 6 identifies Windows 95
-        win95 = BrowserServices.getBrowserServices().getOSID() == 6;
+        win95 = BrowserServices.getBrowserServices().getOSID() == BrowserServices.OS_WINDOWS_95;
     }
 
     public boolean create()

@@ -216,7 +216,7 @@ public PSView(ConfigModel configModel, byte[] iCVuid, Node prcNode, Node psNode,
         if(firstTime) {
             firstTime = false;
             initSplitPaneLoc();
-           if(BrowserServices.getBrowserServices().getOSID() != 3) {
+           if(BrowserServices.getBrowserServices().getOSID() != BrowserServices.OS_AIX) {
                forceFocus(ID_field);
             }
         }        
@@ -315,9 +315,9 @@ public PSView(ConfigModel configModel, byte[] iCVuid, Node prcNode, Node psNode,
         Thread thr = new Thread(action);
         // lower priority except on OS ids 6, 7 and 2
         int osId = BrowserServices.getBrowserServices().getOSID();
-        if(osId != 6 &&
-           osId != 7 &&
-           osId != 2) {
+        if(osId != BrowserServices.OS_WINDOWS_95 &&
+           osId != BrowserServices.OS_WINDOWS_NT &&
+           osId != BrowserServices.OS_SOLARIS) {
             thr.setPriority(Thread.MIN_PRIORITY);
         }
 
