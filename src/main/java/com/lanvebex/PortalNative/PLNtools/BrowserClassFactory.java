@@ -39,7 +39,7 @@ public class BrowserClassFactory
         }
 
         // OS VERSION DEFINITION
-        if (BS.getOSTypeID() == 2)
+        if (BS.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)
             OSPrefix = "W";
 
         // Version for OS+JDK

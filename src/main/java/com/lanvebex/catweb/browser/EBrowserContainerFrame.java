@@ -274,7 +274,7 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 
 		// plain AWT label unless running on VM id 6 or on a non-type-2 OS
 		boolean bRoundIcon = ( BrowserServices.getBrowserServices().getVMID() != 6 ) &&
-			(BrowserServices.getBrowserServices().getOSTypeID() == 2);
+			(BrowserServices.getBrowserServices().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS);
 		if (bRoundIcon) {
 			addressLabel = new Label(EBrowserLanguage.getWidgetsString("BAddress"));
 			addressLabel.setForeground(PortalColors.getText());

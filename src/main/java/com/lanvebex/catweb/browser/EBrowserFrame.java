@@ -244,7 +244,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
 
         // plain Label for the address on some VM / OS combinations, ImageLabel otherwise
         boolean isAutomatic = (BrowserServices.getBrowserServices().getVMID()!=6) &&
-                (BrowserServices.getBrowserServices().getOSTypeID()==2);
+                (BrowserServices.getBrowserServices().getOSTypeID()==BrowserServices.OSTYPE_WINDOWS);
         if (isAutomatic) {
             addressLabel = new Label(EBrowserLanguage.getWidgetsString("BAddress"));
             ((Label)addressLabel).setForeground(PortalColors.getText());

@@ -162,7 +162,7 @@ class ClipboardDialog extends CATletDialog implements ActionListener, WindowList
 
 
   private boolean canCopy() {
-    return (BrowserServices.get().getOSTypeID() == 2);
+    return (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS);
   }
 
   private boolean canConnect() {

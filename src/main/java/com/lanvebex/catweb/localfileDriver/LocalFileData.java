@@ -91,7 +91,7 @@ class LocalFileData extends FileData {
         result[roots.length + 1] = "Home";
 
         String userHome = services.getSystemProperty("user.home");
-        if (services.getOSTypeID() == 1) {
+        if (services.getOSTypeID() == BrowserServices.OSTYPE_UNIX) {
             // On OS type 1 a home ending in "/.netscape" is cut by those 10 characters, e.g.
             // "/u/x/.netscape" becomes "/u/x".
             if (userHome.endsWith("/.netscape")) {
@@ -107,7 +107,7 @@ class LocalFileData extends FileData {
      * @see FileData#sortWithCase
      */
     protected boolean sortWithCase() {
-        return (BrowserServices.get().getOSTypeID() == 1);
+        return (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_UNIX);
     }
 
     /**

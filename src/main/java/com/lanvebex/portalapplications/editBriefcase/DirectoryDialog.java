@@ -71,7 +71,7 @@ public class DirectoryDialog
     
     OS_WIN = false;
     // 2 is the Windows OS type id
-    if(BrowserServices.get().getOSTypeID() == 2)
+    if(BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)
       OS_WIN = true;
 
     trace.println("OS_WIN = " + OS_WIN);

@@ -275,7 +275,7 @@ public class SpaceMouseHandler extends Thread
 	    BrowserServices bs   = BrowserServices.getBrowserServices();
 		int os_type = bs.getOSTypeID();
 	    // Only Windows is supported
-	    if (os_type != 2) {
+	    if (os_type != BrowserServices.OSTYPE_WINDOWS) {
 		    spaceMouseTrace.println ("SpaceMouse is supported only on Windows...");
 		    return false;
 		}

@@ -343,7 +343,7 @@ public class BackBoneLightManager
 				String servicesPath = null;
 
 				// 2 is the Windows OS type id
-				if (cwbs.getOSTypeID()==2)
+				if (cwbs.getOSTypeID()==BrowserServices.OSTYPE_WINDOWS)
 				{
 					String winRoot = System.getenv("SystemRoot");
 

@@ -246,7 +246,7 @@ public class BackBonePicsManager {
       // format : <service name> <port>/<protocol> [aliases] # optional comment
       // ex : catiav5bb        55555/tcp		# CATIA V5 Mm
 
-      if (bs.getOSTypeID() == 2) {
+      if (bs.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS) {
         // OS type 2 takes the Windows services path, built from SystemRoot.
         String systemRoot = System.getenv("SystemRoot"); // ex: C:\WINDOWS
         System.out.println("Found SystemRoot = <" + systemRoot + '>');

@@ -2245,7 +2245,7 @@ public class CATIAV5Driver implements ApplicationDriver {
 
 			sLaunchToolEnv = BrowserServices.get().getenv("CV5_LaunchingCommand");
 
-			sLaunchToolFile = (BrowserServices.get().getOSTypeID() == 2) ? dp.getV5StartingShellNT() : dp.getV5StartingShell();
+			sLaunchToolFile = (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS) ? dp.getV5StartingShellNT() : dp.getV5StartingShell();
 
 			// The launch command is picked from three sources. With the env-first setting, the
 			// order is CV5_LaunchingCommand, then the configured shell script, then the registry.

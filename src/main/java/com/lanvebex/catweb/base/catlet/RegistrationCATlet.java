@@ -42,7 +42,7 @@ public class RegistrationCATlet extends CATlet implements ActionListener, ItemLi
 
   // This is the way the starter can know if this CATlet is available
   // (return true if supported and false else)
-  public static final boolean isAvailable = (BrowserServices.get().getOSTypeID() == 2);
+  public static final boolean isAvailable = (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS);
 
   public static String TITLE = "Portal Registration";
 

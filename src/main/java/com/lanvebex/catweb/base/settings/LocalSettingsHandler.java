@@ -283,7 +283,7 @@ class LocalSettingsHandler implements SettingRepositoryHandler {
         if (userPath == null) {
             // Set the User Setting Path under HOME (USERPROFILE on Windows, OS type 2)
             if (BrowserServices.get()
-					.getOSTypeID() == 2)
+					.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)
                 userPath = BrowserServices.get()
 							.getenv("USERPROFILE");
             else

@@ -83,7 +83,7 @@ public class AsciiTransferRequired
 			trace.println("client ASCII format : Mac");
 		}	
 		else // OS type 2 is Windows
-			 if (BrowserServices.getBrowserServices().getOSTypeID() == 2)
+			 if (BrowserServices.getBrowserServices().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)
 		{
 				asciiFormat = AsciiFormatIDL.ASCII_DOS;
 				trace.println("client ASCII format : Dos/Windows");

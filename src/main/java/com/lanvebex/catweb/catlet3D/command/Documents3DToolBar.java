@@ -762,7 +762,7 @@ public class Documents3DToolBar extends  ToolsBarPanel
 		int pltfID = BrowserServices.get().getOSTypeID();
 		// On OS type 2 colons are replaced with semicolons; other platforms get the string
 		// unchanged.
-		if (pltfID == 2){
+		if (pltfID == BrowserServices.OSTYPE_WINDOWS){
 			return str.replace(':', ';');
 	}
 		return str;

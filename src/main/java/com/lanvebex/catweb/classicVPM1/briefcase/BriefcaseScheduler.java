@@ -56,7 +56,7 @@ public class BriefcaseScheduler implements RequestPerform {
 
     String configPath = null;
     //path of the client component (vpmBriefcase)
-    if (bs.getOSTypeID() == 1)
+    if (bs.getOSTypeID() == BrowserServices.OSTYPE_UNIX)
       configPath = "/var/DassaultSystemes/VPMBriefcase/";
     else {
       // Reached on every OS type other than 1, and the drive prefix is taken from the first two

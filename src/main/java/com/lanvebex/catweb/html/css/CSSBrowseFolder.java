@@ -114,7 +114,7 @@ public class CSSBrowseFolder extends HtmlContainer
 			CSSBrowseFolder.page = p;
 			// When the OS type is 1 the page is still recorded but no script is added, so the
 			// button has no function to call.
-			if (RuntimeServices.getInstance().getOSType() == 1)
+			if (RuntimeServices.getInstance().getOSType() == RuntimeServices.OSTYPE_UNIX)
 			{
 				return;
 			}

@@ -59,7 +59,7 @@ public class LocalCATlet2DBeanInfo extends CATletBeanInfo {
         // gets a null slot or an index out of bounds at res[4].
         BrowserServices browserServices = BrowserServices.getBrowserServices();        
         // The 5th property, PixelFormat, is only available for OS type 2
-        if(browserServices.getOSTypeID() == 2) {
+        if(browserServices.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS) {
             // Four fixed properties plus PixelFormat.
             res = new PropertyDescriptor[5];
         } else {
@@ -123,7 +123,7 @@ public class LocalCATlet2DBeanInfo extends CATletBeanInfo {
             BeanInitServices.setDefaultValue(antialiasingPD,Boolean.FALSE);
 
             // The 5th property is only available for OS type 2
-            if(browserServices.getOSTypeID() == 2) {
+            if(browserServices.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS) {
 
                 // Pixel format property 
                 name = "PixelFormat";
@@ -154,7 +154,7 @@ public class LocalCATlet2DBeanInfo extends CATletBeanInfo {
         res[3] = antialiasingPD;
         // Pixel format property
         // only available for OS type 2
-        if(browserServices.getOSTypeID() == 2) {
+        if(browserServices.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS) {
             res[4] = pixelFormatPD;
         }
 

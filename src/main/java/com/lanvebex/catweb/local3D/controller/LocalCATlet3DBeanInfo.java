@@ -46,7 +46,7 @@ public class LocalCATlet3DBeanInfo extends CATletBeanInfo {
 	{
 		BrowserServices browser = BrowserServices.getBrowserServices();
 		// the pixel format property only exists for OS type 2
-		boolean pixelFormatSupported = (browser.getOSTypeID() == 2);
+		boolean pixelFormatSupported = (browser.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS);
 		// Sized to the properties filled in below, so adding one means changing both counts, or
 		// mergeArrays copies a null slot.
 		PropertyDescriptor[] properties = new PropertyDescriptor[pixelFormatSupported ? 5 : 4];

@@ -69,7 +69,7 @@ public class NomadCATlet extends CATlet implements LogListener {
     public void start() {
         trace.println("Product=" + product);
         // only OS type 2 is supported
-        if (bs.canConnect() && (bs.getOSTypeID() == 2)) {
+        if (bs.canConnect() && (bs.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)) {
             views = new ViewInterface[1];
             views[0] = nomadView = new NomadView(this);
             models = new Model[1];

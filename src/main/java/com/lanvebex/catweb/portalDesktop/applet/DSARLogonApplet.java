@@ -416,7 +416,7 @@ public class DSARLogonApplet extends Panel
       logonFrame.requestFocus();
     	logonFrame.removeAll();
     	logonFrame.setVisible(false);
-    	if (BrowserServices.get().getOSTypeID() == 2) {
+    	if (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS) {
       	logonFrame.dispose();				
     	}
      }

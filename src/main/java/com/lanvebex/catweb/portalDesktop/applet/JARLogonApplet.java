@@ -669,7 +669,7 @@ public class JARLogonApplet extends Panel implements LogonListener, WindowListen
 			logonFrame.removeWindowListener(this);
 			// The frame is disposed only when the OS type id is 2; on other systems it is just
 			// hidden.
-			if (BrowserServices.get().getOSTypeID() == 2) {
+			if (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS) {
 				JARLogonApplet.logonFrame.dispose();
 			}
 		}

@@ -3540,7 +3540,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
       }
       // The size check is decided once, on the first resize. It is only on for OS type 1 with the
       // listed JVM levels.
-      if (jdkLevel != null && BrowserServices.get().getOSTypeID() == 1 &&
+      if (jdkLevel != null && BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_UNIX &&
 	  (jdkLevel.indexOf("1.1.6") != -1 || jdkLevel.indexOf("1.1.7") != -1 || jdkLevel.indexOf("C.01.16") != -1 || jdkLevel.indexOf("C.01.17") != -1)) {
         checkAndResize = true;
       }

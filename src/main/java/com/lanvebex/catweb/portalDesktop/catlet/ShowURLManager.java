@@ -154,7 +154,7 @@ public class ShowURLManager {
             try{
                 // OS type ID 2 selects the Windows launcher; every other value takes the netscape
                 // branch.
-                if(BrowserServices.get().getOSTypeID() == 2){
+                if(BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS){
 
                     cmd=WIN_PATH + " " + WIN_FLAG +" " + url;
                     Runtime.getRuntime().exec(cmd);

@@ -151,7 +151,7 @@ public class PrintDraftLocalCommand extends PrintDraftCommand
                 BrowserServices browserServices = BrowserServices.getBrowserServices();
                 // The Win32 dialog is loaded by reflection so that its class is only needed when
                 // JPrint is present and the OS type is 2.
-                if (_jprintAvailable && browserServices.getOSTypeID() == 2)
+                if (_jprintAvailable && browserServices.getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)
                 {
                     try {
                         dialog = (PrintDraftLocalDialog) (

@@ -24,13 +24,13 @@ public class WinICODecoder
   public static final int BI_RLE4  = 2;
 
   // OS type id 2 is Windows
-  private static boolean isValid = BrowserServices.get().getOSTypeID() == 2;
+  private static boolean isValid = BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS;
   private static LightTrace trace = LightTrace.getInstance("WinICODecoder");
 
   public static boolean looksLikeAWinICO(String fileName)
   {
 	// Icons are extracted through Windows-only native calls, so every other OS is rejected here.
-	if(BrowserServices.get().getOSTypeID() != 2) return false;
+	if(BrowserServices.get().getOSTypeID() != BrowserServices.OSTYPE_WINDOWS) return false;
     int i = fileName.lastIndexOf('.');
     if (i<0) return false;
     String endName = fileName.substring(i+1).toLowerCase();

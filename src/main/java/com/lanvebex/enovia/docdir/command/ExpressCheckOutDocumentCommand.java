@@ -561,7 +561,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 			//get the user home dir
 			String homeDir = System.getProperty("user.home");
 			//on OS type 2, replace a trailing "/" with the file separator
-			if (BrowserServices.get().getOSTypeID() == 2 && "/".equals(homeDir.substring(homeDir.length() - 1, homeDir.length()))) {
+			if (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS && "/".equals(homeDir.substring(homeDir.length() - 1, homeDir.length()))) {
 				String tmp = homeDir.substring(0, homeDir.length() - 1);
 				homeDir = new StringBuffer().append(tmp).append(fileSeparator).toString();
 			}

@@ -156,7 +156,7 @@ public class ThumbnailImage extends Thread {
 				if (extension_ != null) {
 					// The default file icon is loaded only when the OS type ID is 2 and an
 					// extension was found; otherwise the button keeps its current icon.
-					if (BrowserServices.get().getOSTypeID() == 2) {
+					if (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS) {
 						Image FileIcon = null;
 						String FileIconPath = PortalRegistry
 								.getIconPathForExtension(extension_);

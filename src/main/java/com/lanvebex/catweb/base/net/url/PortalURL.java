@@ -146,7 +146,7 @@ public class PortalURL implements Transferable {
       
       // OS type 2 takes the drive-letter and UNC path forms; elsewhere the path is always treated
       // as absolute Unix.
-      if (BrowserServices.get().getOSTypeID() == 2)
+      if (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)
       {
 	 // ---------------------------------------------------------------------------
       	 // special code for microsoft file url (in order to be compatible with existing url file format)

@@ -27,7 +27,7 @@ public class OGLInit
 		BrowserServices browserServices = BrowserServices.getBrowserServices();
 		// VM and OS ids are compared as plain numbers supplied by BrowserServices.
 		boolean isJ95thandrev1 = browserServices.getVMID()==1;
-		isJ95thandrev1 = isJ95thandrev1 && (1==browserServices.getOSTypeID());
+		isJ95thandrev1 = isJ95thandrev1 && (BrowserServices.OSTYPE_UNIX==browserServices.getOSTypeID());
 		boolean isJ6th     = browserServices.getVMID()==6;	
 		
 		// these VMs do not need the native libraries to be loaded here
@@ -35,7 +35,7 @@ public class OGLInit
 		{
 			// For VM id 2 on OS type 1, the awt library is loaded first; a failure there is only
 			// traced.
-			if (browserServices.getVMID()==2 && browserServices.getOSTypeID()==1)
+			if (browserServices.getVMID()==2 && browserServices.getOSTypeID()==BrowserServices.OSTYPE_UNIX)
 			{	try
 				{	browserServices.loadLibrary("awt");
 				}
@@ -56,7 +56,7 @@ public class OGLInit
 		}
 		
 		// OS type 2 gets WOGL; every other type gets XOGL.
-		if (browserServices.getOSTypeID()==2)
+		if (browserServices.getOSTypeID()==BrowserServices.OSTYPE_WINDOWS)
 		{	ogl = new WOGL();
 			return ogl;
 		}

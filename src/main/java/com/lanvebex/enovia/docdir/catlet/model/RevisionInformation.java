@@ -273,7 +273,7 @@ abstract public class RevisionInformation
 		String slash = "/";    // Unix Default
 		// An OS type id of 2 selects the backslash separator; every other id uses a forward slash.
 		// For example "C:\\tmp" becomes "C:\\tmp\\" on type 2.
-		if( BrowserServices.get().getOSTypeID() == 2 )  // Windows
+		if( BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS )  // Windows
 			slash = "\\";
 		
 		if (!directory.endsWith(slash))

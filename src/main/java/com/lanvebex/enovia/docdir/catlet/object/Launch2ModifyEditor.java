@@ -423,7 +423,7 @@ public void getLaunch2ModifyPanel(DocumentNode node)
 	  temp1 = "\""; temp2 = " ";
 	  // OS id 2 is taken as Windows here. An editor path containing spaces is quoted, e.g.
 	  // C:\Program Files\ed.exe becomes "C:\Program Files\ed.exe".
-	  if(os_flag == 2) //windows check for spaces in appname
+	  if(os_flag == BrowserServices.OSTYPE_WINDOWS) //windows check for spaces in appname
 	  {
 		if(command.indexOf(" ")!=-1)
 			command = temp1 + command + temp1;

@@ -172,7 +172,7 @@ public class Launch2CreateView extends JPanel implements ActionListener,
   {
     for (int i = 0; i < cmds.length; i++)
     {
-      if (BrowserServices.get().getOSTypeID() == 2)
+      if (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)
       {
         // Copies the name, so a null NLS name throws before the null check below.
         String s = new String(cmds[i].getNLSName());

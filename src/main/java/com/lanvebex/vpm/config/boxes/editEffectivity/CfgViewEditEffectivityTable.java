@@ -163,7 +163,7 @@ public class CfgViewEditEffectivityTable extends CfgViewGroupModConditionTable {
         public void mouseClicked(MouseEvent ev) {
             int ostype = BrowserServices.getBrowserServices().getOSTypeID();
             // On OS type 2 no synthetic focus event is sent.
-            if (ostype == 2)
+            if (ostype == BrowserServices.OSTYPE_WINDOWS)
                 return;
 
             // After a short delay, send a focus-gained event to the table.

@@ -225,7 +225,7 @@ public class DocumentRenderer extends JPanel
                     }
                     // The per-extension icon lookup runs only when the browser OS type id is 2;
                     // every other platform gets the generic document icon.
-                    if ( BrowserServices.get().getOSTypeID() == 2 ) {
+                    if ( BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS ) {
                        if ( extension!=null && extension.length() > 0 ) {
                         String imagePath =  PortalRegistry.getIconPathForExtension(extension);
                         // When no icon path is registered for the extension, the label keeps

@@ -139,7 +139,7 @@ public class TPRenderer extends JPanel implements TreeCellRenderer {
 			    		
 			        	// Per-extension icons are looked up only when the OS type id is 2; every
 			        	// other platform gets the default document icon.
-			        	if (BrowserServices.get().getOSTypeID() == 2)  {
+			        	if (BrowserServices.get().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS)  {
 			        		if (extension != null && extension.length() > 0) {
 								String imageName = PortalRegistry.getIconPathForExtension(extension);
 								if (imageName != null && imageName.length() > 0) {

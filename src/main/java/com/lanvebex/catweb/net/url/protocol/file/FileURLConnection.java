@@ -42,7 +42,7 @@ public class FileURLConnection extends URLConnection
 
 
 		// 2 = Windows
-		if (com.lanvebex.catweb.tools.browser.BrowserServices.get().getOSTypeID() == 2)
+		if (com.lanvebex.catweb.tools.browser.BrowserServices.get().getOSTypeID() == com.lanvebex.catweb.tools.browser.BrowserServices.OSTYPE_WINDOWS)
 		{  // strip leading slashes before a drive letter or a UNC path
 			int len = strFile.length();
 			if (len > 2)
