@@ -30,10 +30,10 @@ public class BrowserClassFactory
         // JDK VERSION DEFINITION
         switch (BS.getVMID()) {
         // Only VM ids 1 and 6 get their own prefix; every other id keeps "SUN".
-        case 1:
+        case BrowserServices.VM_NETSCAPE:
             VMPrefix = "NS";
             break;
-        case 6:
+        case BrowserServices.VM_MICROSOFT:
             VMPrefix = "MS";
             break;
         }

@@ -273,7 +273,7 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 		addButton(closeButton);
 
 		// plain AWT label unless running on VM id 6 or on a non-type-2 OS
-		boolean bRoundIcon = ( BrowserServices.getBrowserServices().getVMID() != 6 ) &&
+		boolean bRoundIcon = ( BrowserServices.getBrowserServices().getVMID() != BrowserServices.VM_MICROSOFT ) &&
 			(BrowserServices.getBrowserServices().getOSTypeID() == BrowserServices.OSTYPE_WINDOWS);
 		if (bRoundIcon) {
 			addressLabel = new Label(EBrowserLanguage.getWidgetsString("BAddress"));

@@ -243,7 +243,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
         addButton(printButton);
 
         // plain Label for the address on some VM / OS combinations, ImageLabel otherwise
-        boolean isAutomatic = (BrowserServices.getBrowserServices().getVMID()!=6) &&
+        boolean isAutomatic = (BrowserServices.getBrowserServices().getVMID()!=BrowserServices.VM_MICROSOFT) &&
                 (BrowserServices.getBrowserServices().getOSTypeID()==BrowserServices.OSTYPE_WINDOWS);
         if (isAutomatic) {
             addressLabel = new Label(EBrowserLanguage.getWidgetsString("BAddress"));

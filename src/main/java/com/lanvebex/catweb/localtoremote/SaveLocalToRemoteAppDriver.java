@@ -150,7 +150,7 @@ public class SaveLocalToRemoteAppDriver implements ApplicationDriver {
 
     public elementPath[] askFor(int info, PELeaf[] context) {
 
-        if (CommonSupport.getRunningMode() == 3)
+        if (CommonSupport.getRunningMode() == BrowserServices.MODE_NOMAD)
             return null;
 
 

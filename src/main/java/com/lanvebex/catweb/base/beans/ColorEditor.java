@@ -212,7 +212,7 @@ public class ColorEditor extends PropertyEditorPanel implements ItemListener,
         super.setEnabled(enabled);
         // For this VM and OS combination the choice is removed and re-added
         // so that its enabled state is refreshed.
-        if( BrowserServices.get().getVMID() == 2
+        if( BrowserServices.get().getVMID() == BrowserServices.VM_SUN
                 && BrowserServices.get().getOSID() == BrowserServices.OS_SOLARIS ) {
             Container parent = standardColors.getParent();
             if( parent != null ) {

@@ -136,7 +136,7 @@ public class SwingJARLogonApplet extends Panel implements LogonListener2,WindowL
     // and packed.
     logonFrame.setVisible(true);
     logonFrame.setVisible(false);
-    if (BrowserServices.get().getVMID() != 6)
+    if (BrowserServices.get().getVMID() != BrowserServices.VM_MICROSOFT)
     {
       try
       {

@@ -409,7 +409,7 @@ public class DSARLogonApplet extends Panel
     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	application.addWindowListener(this);
 	// Related to the running mode, do whatever is needed to clean the logon window
-	if (CommonSupport.getRunningMode() != 4) {
+	if (CommonSupport.getRunningMode() != BrowserServices.MODE_APPLET) {
 	  Frame logonFrame = CommonSupport.getLogonFrame();
 	  if (logonFrame != null) {
       cleanupLogonCATlet();

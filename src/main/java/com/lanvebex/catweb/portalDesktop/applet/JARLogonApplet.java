@@ -104,7 +104,7 @@ public class JARLogonApplet extends Panel implements LogonListener, WindowListen
 		// //////////////////
 		// Init of browser //
 		// //////////////////
-		if (BrowserServices.get().getVMID() != 6) {
+		if (BrowserServices.get().getVMID() != BrowserServices.VM_MICROSOFT) {
 			try {
 				BrowserServices.get().loadLibrary("PLNnativeJNI");
 			} catch (Throwable ignore) {

@@ -657,7 +657,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
     setVisible(false);
     BrowserServices.get().gc();
     // In running mode 4 the frame is only disposed. In every other mode the JVM exits with code 0.
-    if ( CommonSupport.getRunningMode() != 4 ) {
+    if ( CommonSupport.getRunningMode() != BrowserServices.MODE_APPLET ) {
       // Call the exit program the Webtop with exit code 0
       frameTrace.println("Exit of the application");
       System.exit(0);

@@ -216,7 +216,7 @@ public class ShowURLManager {
 
         if (url==null){ //not found yet
             // Trying to find an appropriate URL
-            if (CommonSupport.getRunningMode()!=1){
+            if (CommonSupport.getRunningMode()!=BrowserServices.MODE_APPLICATION){
                 // Compute the path from the document base of the applet
                 java.net.URL docbase_url = CommonSupport.getApplet().getDocumentBase();
                 String docbase_str = docbase_url.toString();

@@ -41,7 +41,7 @@ public final class CGRDecoder extends UploaderThread {
      * Loading of the Native method
      */
     BrowserServices browserServices = BrowserServices.getBrowserServices();
-    boolean bUseJDirect = (browserServices.getVMID() == 6) ? true : false;
+    boolean bUseJDirect = (browserServices.getVMID() == BrowserServices.VM_MICROSOFT) ? true : false;
     if (!bUseJDirect) {
       try {
         browserServices.loadLibrary("PLNExtractCGRJNI");

@@ -93,7 +93,7 @@ public class ViewpointEditor extends BasicInteractor {
     System.out.println(service.getSystemProperty("java.version"));
     // The version test is skipped for VM id 6, which leaves the JDK 1.2 event handling in interim
     // in use.
-    if ( service.getVMID() != 6 ){
+    if ( service.getVMID() != BrowserServices.VM_MICROSOFT ){
         if ( 1 == JavaVersion.IsGreaterOrEqualThan(1,3,0) ) isJDK13OrMore = true;
         System.out.println("isJDK13OrMore="+isJDK13OrMore);
     }

@@ -713,7 +713,7 @@ public class PortalURL implements Transferable {
             URLConnection urlConnection = getURLConnectionFromNonNullURL(proxyLogonSafe);
             // With browser ID 3 an empty output stream is opened and closed before the type is
             // read.
-            if (BrowserServices.get().getBrowserID()==3) 
+            if (BrowserServices.get().getBrowserID()==BrowserServices.BROWSER_IE) 
             {
               urlConnection.setDoOutput(true);
               BrowserServices bs=BrowserServices.get();

@@ -488,7 +488,7 @@ public class ApplicationModel extends Model {
 		BrowserServices _services = BrowserServices.get();
 
 		// on VM id 6, outside the AWT event queue, create the CATlet in the AWT thread and wait for it
-		if ((_services.getVMID() == 6) && !_services.isAWTEventQueue(Thread.currentThread())){
+		if ((_services.getVMID() == BrowserServices.VM_MICROSOFT) && !_services.isAWTEventQueue(Thread.currentThread())){
       AWTCATletGetter _tmpAWTCATletGetter = new AWTCATletGetter(classname);
       AWTTrampoline.jumpInAWT(_tmpAWTCATletGetter);
 	try{

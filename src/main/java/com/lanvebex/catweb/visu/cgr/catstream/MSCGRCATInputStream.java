@@ -15,7 +15,7 @@ class MSCGRCATInputStream extends CGRCATInputStream {
      * Loading of the native method
      */
     BrowserServices browserServices = BrowserServices.getBrowserServices();
-    boolean useJDirect = (browserServices.getVMID() == 6) ? true : false;
+    boolean useJDirect = (browserServices.getVMID() == BrowserServices.VM_MICROSOFT) ? true : false;
     System.out.println("USE JDIRECT ? : " + useJDirect);
     if (!useJDirect) {
       try {

@@ -26,16 +26,16 @@ public class OGLInit
 		
 		BrowserServices browserServices = BrowserServices.getBrowserServices();
 		// VM and OS ids are compared as plain numbers supplied by BrowserServices.
-		boolean isJ95thandrev1 = browserServices.getVMID()==1;
+		boolean isJ95thandrev1 = browserServices.getVMID()==BrowserServices.VM_NETSCAPE;
 		isJ95thandrev1 = isJ95thandrev1 && (BrowserServices.OSTYPE_UNIX==browserServices.getOSTypeID());
-		boolean isJ6th     = browserServices.getVMID()==6;	
+		boolean isJ6th     = browserServices.getVMID()==BrowserServices.VM_MICROSOFT;	
 		
 		// these VMs do not need the native libraries to be loaded here
 		if (!isJ6th && !isJ95thandrev1)
 		{
 			// For VM id 2 on OS type 1, the awt library is loaded first; a failure there is only
 			// traced.
-			if (browserServices.getVMID()==2 && browserServices.getOSTypeID()==BrowserServices.OSTYPE_UNIX)
+			if (browserServices.getVMID()==BrowserServices.VM_SUN && browserServices.getOSTypeID()==BrowserServices.OSTYPE_UNIX)
 			{	try
 				{	browserServices.loadLibrary("awt");
 				}

@@ -10,7 +10,7 @@ public final class WOGL extends OGL {
     public WOGL() {
         Trace.println("WOGL: using Windows OpenGL binding");
         // Only when the VM id is 6 is the GL error flag read once at construction.
-        boolean bl = BrowserServices.get().getVMID()  == 6;
+        boolean bl = BrowserServices.get().getVMID()  == BrowserServices.VM_MICROSOFT;
         if (bl)
             GL.glGetError();
     }
