@@ -431,8 +431,8 @@ String angle_unit = null;
 /**
  * The ids start at mm (0) and deg (3). This matches the labels set on the first initialize.
  */
-private int    dist_unit_id=0;
-private int    angle_unit_id=3;
+private int    dist_unit_id=XFORM_MM;
+private int    angle_unit_id=XFORM_DEG;
 
 private static final int XFORM_MM=0;
 private static final int XFORM_M=1;

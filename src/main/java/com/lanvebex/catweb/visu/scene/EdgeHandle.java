@@ -283,11 +283,11 @@ public class EdgeHandle extends Node {
         vrd.setLineWidth(line_width);
         vrd.drawLine3(x1, y1, z1, x2, y2, z2);
         // Uses pr1 to pr4, so validate must have run for zoomable handles first.
-        if ((decoration & 1) != 0) {
+        if ((decoration & DECORATION_START) != 0) {
             vrd.drawLine3(x1, y1, z1, pr1.x, pr1.y, pr1.z);
             vrd.drawLine3(x1, y1, z1, pr2.x, pr2.y, pr2.z);
         }
-        if ((decoration & 2) != 0) {
+        if ((decoration & DECORATION_END) != 0) {
             vrd.drawLine3(x2, y2, z2, pr3.x, pr3.y, pr3.z);
             vrd.drawLine3(x2, y2, z2, pr4.x, pr4.y, pr4.z);
         }

@@ -235,7 +235,7 @@ public final class InputChar implements Cloneable
 	if ((id >= KeyEvent.KEY_FIRST) && (id <= KeyEvent.KEY_LAST)) {
 	    if ((id == KeyEvent.KEY_PRESSED) || (id == KeyEvent.KEY_RELEASED) || (id == KeyEvent.KEY_TYPED)) {
 		// Key input
-		if ((key == 0) || (inputChar.key == 0))
+		if ((key == ANY_KEYBOARD) || (inputChar.key == ANY_KEYBOARD))
 		    return true;
 
 		if (key == inputChar.key)

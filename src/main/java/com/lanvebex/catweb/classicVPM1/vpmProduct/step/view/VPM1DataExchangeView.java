@@ -372,16 +372,16 @@ public class VPM1DataExchangeView extends JPanel implements VPM1DataExchangeView
     // until they are shown, when stateChanged rereads it.
     switch (tabPane.getSelectedIndex())
     {
-    case  0 : if (pProtocolDef != null)
+    case  APPLICATION_PROTOCOL_VIEW : if (pProtocolDef != null)
                 pProtocolDef.resetSave(saveOn);
               break;
-    case 1 : if (pEnvironment != null)
+    case ENVIRONMENT_VIEW : if (pEnvironment != null)
                 pEnvironment.resetChoseEnv();
               break;
-    case 2 : if (pExportMapping != null)
+    case EXPORT_MAPPING_VIEW : if (pExportMapping != null)
                 pExportMapping.resetSave(saveOn);
               break;
-    case 3 : if (pImportMapping != null)
+    case IMPORT_MAPPING_VIEW : if (pImportMapping != null)
                 pImportMapping.resetSave(saveOn);
               break;
     }
@@ -398,16 +398,16 @@ public class VPM1DataExchangeView extends JPanel implements VPM1DataExchangeView
     resetButton.setEnabled(false);
     switch (tabPane.getSelectedIndex())
     {
-    case 0 : if (pProtocolDef != null)
+    case APPLICATION_PROTOCOL_VIEW : if (pProtocolDef != null)
                 pProtocolDef.resetSelected();
               break;
-    case 1 : if (pEnvironment != null)
+    case ENVIRONMENT_VIEW : if (pEnvironment != null)
                 pEnvironment.resetSelected();
               break;
-    case 2 : if (pExportMapping != null)
+    case EXPORT_MAPPING_VIEW : if (pExportMapping != null)
                 pExportMapping.resetSelected();
               break;
-    case 3 : if (pImportMapping != null)
+    case IMPORT_MAPPING_VIEW : if (pImportMapping != null)
                 pImportMapping.resetSelected();
               break;
     }
