@@ -59,7 +59,7 @@ public class VPMApplicationDialog extends VPMClassicAccessDialog
         updatePanel();
 
 		// Reset to 0 before the auto-submit; cancel sets it to 999.
-		ConnectionStatus = 0; 
+		ConnectionStatus = NOT_CONNECTED; 
 		// Demarrer ou pas //
 	
 	    if (canStart()) 

@@ -87,7 +87,7 @@ public class VPMLightAccessDialog extends Frame implements ActionListener, Windo
 	// Listener
 	protected VPMLightAccessListenerIF listener = null;
 	// Connection progress, one of the constants below
-	protected int ConnectionStatus = 0;
+	protected int ConnectionStatus = NOT_CONNECTED;
 	// Whether to recenter the dialog after an update
 	protected boolean updateAndCenter = true;
 	// Authentication status
@@ -614,7 +614,7 @@ public class VPMLightAccessDialog extends Frame implements ActionListener, Windo
 		
 		// All widgets are disabled first, and then only the inputs for the current stage are
 		// re-enabled. At VPM_ROLE_SET nothing is re-enabled.
-		if (ConnectionStatus == 0)	
+		if (ConnectionStatus == NOT_CONNECTED)	
 		{
 			unixUserTxt.setEnabled(true);
 			unixPwdTxt.setEnabled(true);
@@ -624,18 +624,18 @@ public class VPMLightAccessDialog extends Frame implements ActionListener, Windo
 			vpmPwdTxt.setEnabled(true);
 		}
 		
-		if (ConnectionStatus == 1)
+		if (ConnectionStatus == UNIX_USER_SET)
 		{
 			vpmUserTxt.setEnabled(true);
 			vpmPwdTxt.setEnabled(true);
 		}
 		
-		if (ConnectionStatus == 2)
+		if (ConnectionStatus == VPM_USER_SET)
 		{
 			roleChc.setEnabled(true);
 		}
 		
-		if (ConnectionStatus == 4)
+		if (ConnectionStatus == VPM_CONNECTION_DONE)
 		{
 			submitButton.setEnabled(false);
 		}

@@ -53,7 +53,7 @@ public class PortalBatchDialog extends VPMLightAccessDialog {
 		this.updatePanel();
 		
 		// Reset before the auto-submit, so it clears a 999 left by cancel but keeps the new status.
-		ConnectionStatus = 0;
+		ConnectionStatus = NOT_CONNECTED;
 		// With complete credentials the dialog submits itself, so an unattended run never waits
 		// for a click.
 		if(canStart()) {

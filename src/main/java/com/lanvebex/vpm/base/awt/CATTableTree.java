@@ -838,7 +838,7 @@ public class CATTableTree extends CATTableTreeMask
 
 		// Fired right after "Selection", with that Selection as old value. Currentselection
 		// keeps the current selection.
-		firePropertyChange("LostSelection",Currentselection,new Selection(1,lostSelections,null));
+		firePropertyChange("LostSelection",Currentselection,new Selection(LINE,lostSelections,null));
 
  		// Children receive the same physical index. This relies on them holding rows in the same
  		// physical order.
@@ -1042,7 +1042,7 @@ public class CATTableTree extends CATTableTreeMask
 		noLineSelected = -1;
 		if (events) {
 		firePropertyChange("Selection",Currentselection,Currentselection = new Selection());
-		firePropertyChange("LostSelection",Currentselection,new Selection(1,lostSelections,null));
+		firePropertyChange("LostSelection",Currentselection,new Selection(LINE,lostSelections,null));
 		}
 
         if (repaint) {

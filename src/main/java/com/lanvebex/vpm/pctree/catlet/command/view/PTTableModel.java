@@ -672,11 +672,11 @@ public class PTTableModel extends AbstractTableModel {
     public String getColumnName(int columnIndex) {
 
     trace.println("PTTableModel : getColumnName");
-		if(columnIndex == 0) { 
+		if(columnIndex == CATEGORY) { 
   		 	trace.println("The Column is " + columnNames[0]);
            	return columnNames[0];
 		} else {
-			if(columnIndex == 1) {
+			if(columnIndex == SPECIFICATION) {
 				trace.println("The Column is " + columnNames[1]);
 				return columnNames[1];
 			} else {
@@ -714,7 +714,7 @@ public class PTTableModel extends AbstractTableModel {
 
 		Specif spec = (Specif)specV.elementAt(rowIndex);
 
-		if(columnIndex == 0) { 
+		if(columnIndex == CATEGORY) { 
 
 			// Can return the blank placeholder, so a category name shows only on its first spec
 			// row.
@@ -722,7 +722,7 @@ public class PTTableModel extends AbstractTableModel {
 
 		} else {
 		
-			if(columnIndex == 1) { 
+			if(columnIndex == SPECIFICATION) { 
 
 				return spec;
 
