@@ -304,7 +304,7 @@ public class AnalyseCommand extends DataCommand implements ViewListener  {
 		trace.println ("end command");		
 		// This event is also fired when start refuses to run, so listeners see an end without any
 		// matching analysis.
-		fireCommandEvent(new CommandEvent(this, this, 1, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
 		
 	}
 
@@ -343,7 +343,7 @@ public class AnalyseCommand extends DataCommand implements ViewListener  {
 	
 	public void runCommand() {
 		// Arguments (0, 1) mark the running event, as opposed to (1, 1) fired by endCommand.
-		fireCommandEvent(new CommandEvent(this, this, 0, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));
 	}
 
 	/**

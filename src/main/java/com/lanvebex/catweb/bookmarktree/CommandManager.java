@@ -142,7 +142,7 @@ public class CommandManager implements ItemListener, CommandListener {
   public void commandSelected(CommandEvent ce) {
     int id;
     if (ce.getCommand() instanceof DataCommand && (ce.getCommand() != commands[0])) {
-      if (ce.getMode() == 0) {
+      if (ce.getMode() == CommandEvent.ONESHOT) {
         commandInit(ce.getCommand());
         if (selectionCommand != null) {
           id = indexOfCommand(selectionCommand, dataCommandList);

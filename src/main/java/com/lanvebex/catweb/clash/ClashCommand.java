@@ -223,7 +223,7 @@ private String distanceEtUnit; // distance et unit
     */   
     public void runCommand() {
    	// fire a command event to the controller
-   	fireCommandEvent(new CommandEvent(this, this, 0, 1));   	
+   	fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));   	
    }
     
    
@@ -527,7 +527,7 @@ private String distanceEtUnit; // distance et unit
     
    public void exitCommand() {
    	CommonSupport.hideWaitingCursor();
-   	fireCommandEvent(new CommandEvent(this, this, 1, 1));
+   	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
    }
     
    /**

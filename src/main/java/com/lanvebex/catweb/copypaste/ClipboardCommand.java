@@ -212,13 +212,13 @@ public class ClipboardCommand extends DataCommand {
 	public void runCommand() {
 		// Signals selection of this command; unselectCommand sends the matching event with 1
 		// instead of 0.
-		fireCommandEvent( new CommandEvent( this, this, 0, 1 ) );
+		fireCommandEvent( new CommandEvent( this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT ) );
 
 		this.dialog.setVisible( true );
 		this.selectI.setActive( true ); }
 
 	public void unselectCommand() {
-		fireCommandEvent( new CommandEvent( this, this, 1, 1 ) );
+		fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT ) );
 	}
 
 /**

@@ -458,7 +458,7 @@ public class LinkCommand extends DataCommand
    private void endCommand ()
    {
      // Event type 1 ends the command; runCommand sends type 0 to start it.
-     fireCommandEvent( new CommandEvent( this, this, 1, 1 ) );
+     fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT ) );
    }
 
    // Stops the LinkCommand
@@ -1177,7 +1177,7 @@ LinkLanguage.getMessagesString(
 
    public void runCommand()
    {
-        fireCommandEvent( new CommandEvent( this, this, 0, 1 ) );
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT ) );
 
    } // runCommand
 

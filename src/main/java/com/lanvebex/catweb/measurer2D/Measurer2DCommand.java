@@ -132,14 +132,14 @@ public class Measurer2DCommand extends DataCommand {
 	* <CODE>endCommand</CODE> method: fires the command event ending this command.
 	*/
 	public void endCommand() {
-		fireCommandEvent(new CommandEvent(this, this, 1, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
 	}
 
 	/**
 	* <CODE>runCommand</CODE> method: fires the command event running this command.
 	*/
 	public void runCommand() {
-		fireCommandEvent(new CommandEvent(this, this, 0, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));
 	}
 
 	public boolean isValid() {

@@ -231,7 +231,7 @@ public class SaveHLRCommand extends DataCommand {
         trace.println("end command");
         
         // Fire a finished command event in normal mode
-        fireCommandEvent (new CommandEvent(this,this,1,1) ) ;
+        fireCommandEvent (new CommandEvent(this,this,CommandEvent.UNSELECTED,CommandEvent.PERMANENT) ) ;
     }
 
     public void cleanup() {      
@@ -245,7 +245,7 @@ public class SaveHLRCommand extends DataCommand {
      * Asks listeners to start this command.
      */
     public void runCommand(){
-        fireCommandEvent(new CommandEvent(this,this,0,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.PERMANENT));
     }
 
     //------------------------------------------------------------               

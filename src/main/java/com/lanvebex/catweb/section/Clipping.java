@@ -161,7 +161,7 @@ public class Clipping extends DataCommand
 		// When unlicensed, the command ends itself straight away. The projection has already been
 		// created at this point, so cleanup still disposes it.
 		if (!(licensed)) {
-			fireCommandEvent(new CommandEvent(this, this, 1, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
 			return;
 		}
 		View view = ((LocalView3D) this.views[0]).getView3D();
@@ -332,7 +332,7 @@ public class Clipping extends DataCommand
 	}
 
 	public void runCommand() {
-		fireCommandEvent(new CommandEvent(this, this, 0, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));
 	}
 
 	public Color getFillColor() {
@@ -732,7 +732,7 @@ public class Clipping extends DataCommand
 		// command's dialog and a catlet is linked.
 		if ((e.getWindow() == this.dialog) && (this.catlet != null)
 				&& (this.dialog != null))
-			fireCommandEvent(new CommandEvent(this, this, 1, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
 	}
 
 	private boolean checkLicense() {
@@ -846,7 +846,7 @@ public class Clipping extends DataCommand
 	}
 
 	protected void stopCommand() {
-		fireCommandEvent(new CommandEvent(this, this, 1, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
 	}
 
 	/**

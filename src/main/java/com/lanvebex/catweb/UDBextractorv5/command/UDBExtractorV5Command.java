@@ -191,7 +191,7 @@ public class UDBExtractorV5Command extends DataCommand implements UDBExtractorV5
 	public void runCommand(){
 		trace.println("UDBExtractorCommand::RunCommand Invoked", 1);
 		// Event arguments 0 and 1 differ from the 1 and 1 fired in processUDBExtractorV5.
-		fireCommandEvent( new CommandEvent (this,this,0,1));
+		fireCommandEvent( new CommandEvent (this,this,CommandEvent.SELECTED,CommandEvent.PERMANENT));
 	}
 
 
@@ -239,7 +239,7 @@ public class UDBExtractorV5Command extends DataCommand implements UDBExtractorV5
 		trace.println("UDBExtractorCommand::processUDBExtractor Invoked", 1);
 		// Only event identifier 0 is forwarded; other identifiers are ignored.
 		if (event.getEventIdentifier() == 0){
-			fireCommandEvent( new CommandEvent (this, this , 1 , 1));
+			fireCommandEvent( new CommandEvent (this, this , CommandEvent.UNSELECTED , CommandEvent.PERMANENT));
 			uDBextractorv5.clearText();
 		}
 	}

@@ -222,7 +222,7 @@ public class AnnotationCommand extends DataCommand implements RegisteringListene
 	public void runCommand() {
 		// Event code 0 is fired here and code 1 in windowClosing(); closing a panel is signalled
 		// through the same command event channel.
-		fireCommandEvent(new CommandEvent(this,this,0,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.PERMANENT));
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class AnnotationCommand extends DataCommand implements RegisteringListene
 	public void windowActivated(WindowEvent e) {}
 	public void windowClosed(WindowEvent e) {}
 	public void windowClosing(WindowEvent e) {
-		fireCommandEvent(new CommandEvent(this,this,1,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED,CommandEvent.PERMANENT));
 	}
 	public void windowDeactivated(WindowEvent e) {}
 	public void windowDeiconified(WindowEvent e) {}

@@ -96,8 +96,8 @@ public class CommandSelector implements CommandListener
             CATContext.getInstance().setActiveCommand(runningCommand.getClass().getName());
             runningCommand.doStart();
             // Mode 0 echoes a follow-up event from the command to itself with type 1 and mode 0.
-            if (event.getMode() == 0)
-                runningCommand.fireCommandEvent(new CommandEvent(runningCommand, runningCommand, 1, 0));
+            if (event.getMode() == CommandEvent.ONESHOT)
+                runningCommand.fireCommandEvent(new CommandEvent(runningCommand, runningCommand, CommandEvent.UNSELECTED, CommandEvent.ONESHOT));
         }
     }
 

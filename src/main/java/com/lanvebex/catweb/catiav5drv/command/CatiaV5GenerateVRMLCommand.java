@@ -277,8 +277,8 @@ public class CatiaV5GenerateVRMLCommand extends DataCommand
 
         fireCommandEvent(new CommandEvent(this,
                                           this,
-                                          1,
-                                          1)) ;
+                                          CommandEvent.UNSELECTED,
+                                          CommandEvent.PERMANENT)) ;
 
     }
 
@@ -337,7 +337,7 @@ public class CatiaV5GenerateVRMLCommand extends DataCommand
     {
 
 	    System.out.println("runCommand");
-	fireCommandEvent(new CommandEvent(this,this,0,0)) ;
+	fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.ONESHOT)) ;
 
     }
 

@@ -70,6 +70,6 @@ public abstract class BasicInteractorCommand extends ViewpointCommand
 
 	public void runCommand()
 	{
-        fireCommandEvent( new CommandEvent(this, this, 0, 0));
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT));
 	}
 }

@@ -18,7 +18,7 @@ public class CloseWindow extends BasicInteractorCommand
     {
         CommonSupport.closeCATlet(getMasterCATlet());
         // The event is fired after the close.
-        fireCommandEvent( new CommandEvent(this, this, 1));
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
  
     /**

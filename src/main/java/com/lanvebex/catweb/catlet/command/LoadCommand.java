@@ -263,7 +263,7 @@ implements 	FilesListener,
 		// The command event is fired only when something is queued; it also fires when the queue
 		// still holds entries from an earlier event.
 		if( documentsToLoad.size() > 0 ) {
-			fireCommandEvent( new CommandEvent( this, this, 0, 0 ) );	
+			fireCommandEvent( new CommandEvent( this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT ) );	
 		}
 	}
 
@@ -313,7 +313,7 @@ implements 	FilesListener,
 		}
 
 		if( documentsToLoad.size() > 0 ) {
-			fireCommandEvent( new CommandEvent( this, this, 0, 0 ) );	
+			fireCommandEvent( new CommandEvent( this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT ) );	
 		}
 	}	
 
@@ -374,7 +374,7 @@ implements 	FilesListener,
 		if( documentsToLoad.size() > 0 ) {
 			Trace.print("n cdm documents= ");
 			Trace.println(documentsToLoad.size());
-			fireCommandEvent( new CommandEvent( this, this, 0, 0 ) );	
+			fireCommandEvent( new CommandEvent( this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT ) );	
 		}
 	}
 

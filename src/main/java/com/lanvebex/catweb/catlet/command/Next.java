@@ -53,7 +53,7 @@ public class Next extends ViewpointCommand
 
     public void runCommand()
     {
-        fireCommandEvent( new CommandEvent(this, this, 0, 0) );
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT) );
     }
 
     /**

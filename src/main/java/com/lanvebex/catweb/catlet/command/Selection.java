@@ -341,7 +341,7 @@ public class Selection extends DataCommand
       * The runCommand activity only fires a command event.
       */
     public void runCommand() {
-        fireCommandEvent(new CommandEvent(this, this,0,1));
+        fireCommandEvent(new CommandEvent(this, this,CommandEvent.SELECTED,CommandEvent.PERMANENT));
     }
     /**
      * Rebuilds both lists from the current selection bag. It must run before any reframe or menu

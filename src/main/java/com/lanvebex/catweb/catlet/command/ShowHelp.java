@@ -27,7 +27,7 @@ public class ShowHelp
 	// Help is shown at once, then the command event with state 1 is fired, so nothing stays
 	// active.
 	CommonSupport.showCATletHelp();
-  	fireCommandEvent(new CommandEvent(this,this,1));
+  	fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 	
     /**

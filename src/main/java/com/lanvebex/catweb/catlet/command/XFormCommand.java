@@ -357,13 +357,13 @@ public class XFormCommand extends DataCommand implements SelectionListener
 
 	public void runCommand()
 	{
-		fireCommandEvent(new CommandEvent(this, this, 0, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));
 	}
 
 
 	public void stopCommand()
 	{
-		fireCommandEvent(new CommandEvent(this, this, 1, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
 	}
 
 

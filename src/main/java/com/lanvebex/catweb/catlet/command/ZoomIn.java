@@ -128,7 +128,7 @@ public class ZoomIn extends ViewpointCommand
     public void runCommand(){
 	// Firing the event lets the command framework call start instead of this method zooming
 	// directly.
-	fireCommandEvent( new CommandEvent(this, this, 0, 0 ) ) ;
+	fireCommandEvent( new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT ) ) ;
     }
 
 }

@@ -71,6 +71,6 @@ public class ChangeViewpointCommand extends ViewpointCommand implements Viewpoin
             return;
 
         // Firing the command event is what leads to start() applying the stored viewpoint.
-        fireCommandEvent(new CommandEvent(this, this, 0, 0));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT));
     }
 }

@@ -119,7 +119,7 @@ public class Documents2DCommand extends DataCommand implements WindowListener {
     }
 
     public void runCommand() {
-        fireCommandEvent(new CommandEvent(this, this, 0, 0));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT));
     }
 
     // WindowListener interface

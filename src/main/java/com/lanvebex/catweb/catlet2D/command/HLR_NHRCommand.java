@@ -69,7 +69,7 @@ public class HLR_NHRCommand extends DataCommand {
 
     public void runCommand() {
         // The two trailing values, 0 and 0, differ from Selection2DCommand's 0 and 1.
-        CommandEvent ce = new CommandEvent(this,this,0,0);
+        CommandEvent ce = new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.ONESHOT);
         fireCommandEvent(ce);
     }
 }

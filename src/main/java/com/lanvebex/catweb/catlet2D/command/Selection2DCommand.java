@@ -208,7 +208,7 @@ public class Selection2DCommand extends DataCommand implements SelectionListener
 
     public void runCommand()
     {
-        fireCommandEvent(new CommandEvent(this,this,0,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.PERMANENT));
     }
 
     public void cleanup()

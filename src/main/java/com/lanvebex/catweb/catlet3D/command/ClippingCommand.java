@@ -336,12 +336,12 @@ implements PropertyChangeListener, ActionListener,  ViewpointChangedEventListene
   public void runCommand() {
     // The third argument is 0 here and 1 in _stopCommand; these two values separate the run
     // request from the stop request.
-    fireCommandEvent(new CommandEvent(this, this, 0, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));
   }
 
   /* Stops the command. */
   private void _stopCommand() {
-    fireCommandEvent(new CommandEvent(this, this, 1, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
   }
 
   //**********************************************************************

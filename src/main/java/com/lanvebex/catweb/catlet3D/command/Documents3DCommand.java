@@ -269,7 +269,7 @@ public class Documents3DCommand extends DataCommand implements WindowListener
 
   public void runCommand()
   {
-	  CommandEvent event = new CommandEvent(this, this, 0, 0);
+	  CommandEvent event = new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT);
     fireCommandEvent(event);
   }
 

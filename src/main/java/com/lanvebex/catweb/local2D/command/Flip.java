@@ -192,7 +192,7 @@ extends DataCommand {
      */
     public void runCommand() {
         // The last two event arguments are 0 here, while TranslateNode sends 0, 1.
-        fireCommandEvent(new CommandEvent(this, this, 0, 0));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT));
     }
 
     /**

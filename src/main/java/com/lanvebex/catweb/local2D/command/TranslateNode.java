@@ -242,7 +242,7 @@ extends DataCommand implements ContextualMenuListener
      * Runs the Creator Translate command.
      */
     public void runCommand() {
-        fireCommandEvent(new CommandEvent(this, this, 0, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));
     }
 
 //------------------------------------------------------------------------------

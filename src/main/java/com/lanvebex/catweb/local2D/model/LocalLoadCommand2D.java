@@ -136,7 +136,7 @@ public class LocalLoadCommand2D extends LoadCommand {
 		//we add the document to be uploaded
 		documentsToLoad.addElement(overlayDocument);
 		
-		fireCommandEvent(new CommandEvent (this,this,0,0));			
+		fireCommandEvent(new CommandEvent (this,this,CommandEvent.SELECTED,CommandEvent.ONESHOT));			
 	}
 
 	public void declarativeFilesOpened(DeclarativeFilesEvent declFileEvent) {
@@ -185,7 +185,7 @@ public class LocalLoadCommand2D extends LoadCommand {
 			//we add the document to be uploaded
 			documentsToLoad.addElement(overlayDocument);
 			
-			fireCommandEvent(new CommandEvent (this,this,0,0));			
+			fireCommandEvent(new CommandEvent (this,this,CommandEvent.SELECTED,CommandEvent.ONESHOT));			
 		}
 	}
 

@@ -94,7 +94,7 @@ public class RotateNode extends DataCommand {
   public void runCommand() {
     // Fires with this command as both source and command; the two numeric arguments are passed as
     // given.
-    fireCommandEvent(new CommandEvent(this, this, 0, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));
   }
   
 }

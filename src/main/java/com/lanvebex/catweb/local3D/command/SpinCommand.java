@@ -64,7 +64,7 @@ public class SpinCommand extends ViewpointCommand {
 
     public void runCommand() {
         // Fires an event carrying this command as both source and command.
-        CommandEvent evt = new CommandEvent(this, this, 0, 0);
+        CommandEvent evt = new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT);
         fireCommandEvent(evt);
     }
 

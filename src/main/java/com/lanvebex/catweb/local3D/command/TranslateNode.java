@@ -86,7 +86,7 @@ public class TranslateNode extends DataCommand{
 
     public void runCommand() {
         // Unlike the other commands here, the last event argument is 1 rather than 0.
-        CommandEvent evt = new CommandEvent(this, this, 0, 1);
+        CommandEvent evt = new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT);
         fireCommandEvent(evt);
     }
 

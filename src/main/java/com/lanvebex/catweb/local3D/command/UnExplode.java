@@ -61,7 +61,7 @@ public class UnExplode extends DataCommand{
      * Event with this command as both source and command, and zero for both codes.
      */
     public void runCommand() {
-        CommandEvent evt = new CommandEvent(this, this, 0, 0);
+        CommandEvent evt = new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT);
         fireCommandEvent(evt);
     }
 

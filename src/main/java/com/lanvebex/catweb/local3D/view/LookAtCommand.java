@@ -49,7 +49,7 @@ public class LookAtCommand extends ViewpointCommand
     {
         // The event is fired with zero for both numeric arguments; listeners get the command
         // itself as both source and target.
-        fireCommandEvent(new CommandEvent(this, this, 0, 
-        0));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, 
+        CommandEvent.ONESHOT));
     }
 }

@@ -466,7 +466,7 @@ public class ProjectCATlet extends CommonCATlet implements PropertyChangeListene
                 // In mode 0 the chosen command is started and then immediately replaced. If there
                 // is a persistent selectionCommand, it is restored. Otherwise the selector is
                 // cleared and no command stays active.
-                if(event.getMode() == 0)
+                if(event.getMode() == CommandEvent.ONESHOT)
                 {
                     commandInit(event.getCommand());
 

@@ -131,7 +131,7 @@ public abstract class CommonIndexCommand extends DataCommand
     @Override
 	public void runCommand()
     {
-        fireCommandEvent(new CommandEvent(this, this, 0, 0));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT));
     }
 
 	/** PRIVATE METHODS */

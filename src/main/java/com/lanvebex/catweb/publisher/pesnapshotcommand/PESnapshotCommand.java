@@ -131,7 +131,7 @@ public class PESnapshotCommand extends SnapshotIF implements ExportHTMLIF {
    {
     
 	// creates and fires an event to be handled by the corresponding listener
-       fireCommandEvent(new CommandEvent(this,this,0,0));
+       fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.ONESHOT));
    }
 
 /**

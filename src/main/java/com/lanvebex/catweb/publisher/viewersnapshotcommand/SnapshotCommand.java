@@ -206,7 +206,7 @@ public class SnapshotCommand extends SnapshotIF
         {
             CommonSupport.sendNonAckMessage(
                0, "NOT YET IMPLEMENTED");
-            fireCommandEvent( new CommandEvent(this, this, 1, 1));
+            fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
         }
             
     }
@@ -256,7 +256,7 @@ public class SnapshotCommand extends SnapshotIF
      */
     public void runCommand() {
 
-        fireCommandEvent( new CommandEvent(this, this, 0, 1));
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.PERMANENT));
     }
 
     /**
@@ -322,7 +322,7 @@ public class SnapshotCommand extends SnapshotIF
 
         // End of Snapshot Command
         setStatus(FINISHED);
-        fireCommandEvent( new CommandEvent(this, this, 1, 1));
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
         stop();
 
     }
@@ -374,7 +374,7 @@ public class SnapshotCommand extends SnapshotIF
                                            MessageFormat.format(
                                             PublisherLanguage.getMessagesString("License"),
                                                  data));
-                                 fireCommandEvent( new CommandEvent(this, this, 1, 1) );
+                                 fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT) );
                                  return;
                                }
                     }
@@ -913,7 +913,7 @@ public class SnapshotCommand extends SnapshotIF
         if (bStacktrace) e.printStackTrace();
 
         // Unlocks the GUI
-        fireCommandEvent( new CommandEvent(this, this, 1, 1) );
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT) );
     }
 
 

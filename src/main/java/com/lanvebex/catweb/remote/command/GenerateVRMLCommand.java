@@ -210,7 +210,7 @@ public class GenerateVRMLCommand extends DataCommand {
    * Runs the VRML generation command.
    */
   public  void  runCommand () {
-    fireCommandEvent(new CommandEvent(this, this, 0, 0));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT));
   }
 
 

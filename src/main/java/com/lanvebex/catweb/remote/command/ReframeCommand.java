@@ -66,7 +66,7 @@ public class ReframeCommand extends ViewpointCommand {
 	 * Runs the reframe command.
 	 */
 	public void runCommand() {
-		fireCommandEvent(new CommandEvent(this, this, 0,0));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED,CommandEvent.ONESHOT));
 	}
 
     /**

@@ -81,7 +81,7 @@ public class Spin extends ViewpointCommand
 
 	public void runCommand()
 	{
-		fireCommandEvent(new CommandEvent(this,this,0,0));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.ONESHOT));
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class ZoomInCommand extends ViewpointCommand
 
 	public void runCommand()
 	{
-		fireCommandEvent(new CommandEvent(this,this,0,0));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.ONESHOT));
 	}
 
 	/**

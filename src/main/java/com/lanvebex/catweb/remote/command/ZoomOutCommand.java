@@ -51,7 +51,7 @@ public class ZoomOutCommand extends ViewpointCommand
 
 	public void runCommand()
 	{
-		fireCommandEvent(new CommandEvent(this,this,0,0));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.ONESHOT));
 	}
 
 	/**

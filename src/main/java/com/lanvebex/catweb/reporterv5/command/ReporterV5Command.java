@@ -123,7 +123,7 @@ public class ReporterV5Command extends DataCommand  implements ReporterV5Listene
 	{
 		// Fourth argument 1 with third argument 0 starts the command; processReporterV5 fires the
 		// same event with 1 to end it.
-		fireCommandEvent(new CommandEvent(this,this,0,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED,CommandEvent.PERMANENT));
 	}
 
     public void setView(ViewInterface vi)
@@ -178,7 +178,7 @@ public class ReporterV5Command extends DataCommand  implements ReporterV5Listene
 	if(event.getEventIdentifier() == ReporterV5Event.CLOSE_EVENT) 
 	{
 	    // A close from the dialog ends the command through the same event path used to start it.
-	    fireCommandEvent(new CommandEvent(this,this,1,1));
+	    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED,CommandEvent.PERMANENT));
 	}
     }
     /**

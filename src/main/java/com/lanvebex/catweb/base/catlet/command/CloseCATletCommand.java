@@ -28,7 +28,7 @@ public class CloseCATletCommand extends Command {
         // Closes the master CATlet and then fires a CommandEvent with code 1, so listeners learn
         // the command has finished right after it starts.
         CommonSupport.closeCATlet(this.getMasterCATlet());
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

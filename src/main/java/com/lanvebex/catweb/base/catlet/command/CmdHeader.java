@@ -823,7 +823,7 @@ public class CmdHeader implements ActionListener, PropertyChangeListener
 	    setStartingLabel(command.getStartingLabel());
 
 	    // notify the command listeners that the command starts
-	    command.fireCommandEvent(new CommandEvent(command, command, 0));
+	    command.fireCommandEvent(new CommandEvent(command, command, CommandEvent.SELECTED));
 	}
     }
 

@@ -28,7 +28,7 @@ public class HelpCommand extends Command {
         // Shows the help page and then fires a CommandEvent with code 1 at once, since there is
         // nothing left to wait for.
         CommonSupport.showCATletHelp();
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

@@ -57,7 +57,7 @@ public class LocalPrintCATletCommand extends Command {
             }
         }
         CommonSupport.hideWaitingCursor() ;
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

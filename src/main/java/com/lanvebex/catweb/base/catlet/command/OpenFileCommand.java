@@ -181,7 +181,7 @@ public class OpenFileCommand extends Command implements FilesListener, Contextua
     public void filesOpened(FilesEvent e) {
         this.fireFilesEvent(new FilesEvent(this, e.getFiles(), e.getListOfCATletTypes(), e.getInstanceName(), e.getState()));
         // Opening files ends the command.
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     // State 0: selected, 1: unselected, 2: opened
@@ -410,7 +410,7 @@ public class OpenFileCommand extends Command implements FilesListener, Contextua
             // filesOpened.
             Hookup.getGlobalHookup().makePersistentEvent("com.lanvebex.catweb.base.event.FilesListener", fe, "filesOpened") ;
 
-            this.fireCommandEvent(new CommandEvent(this, this, 1));
+            this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         } else if (j == 1) {
             // Only documents whose extension maps to this instance are passed on.
             Document[] documents = this.makeCoherencyWithInstance(docs, instances[k]) ;
@@ -419,14 +419,14 @@ public class OpenFileCommand extends Command implements FilesListener, Contextua
                 stypes[i] = "ANY" ;
             }
             this.fireFilesEvent(new FilesEvent(this, documents, stypes, instances[k], 2)) ;
-            this.fireCommandEvent(new CommandEvent(this, this, 1)) ;
+            this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)) ;
         } else if (j == 2) {
             String stype = BROWSER_TYPE ;
             String[] stypes = new String[] {stype} ;
             // The browser entry sends every selected document, with no filtering and no instance
             // name.
             this.fireFilesEvent(new FilesEvent(this, docs, stypes, null, 2)) ;
-            this.fireCommandEvent(new CommandEvent(this, this, 1));
+            this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

@@ -24,7 +24,7 @@ public class PropertiesCommand extends Command {
         // Shows the properties and then fires a CommandEvent with code 1 at once to signal
         // completion.
         CommonSupport.showCATletProperties();
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

@@ -67,7 +67,7 @@ public class BrowseViewpointCommand extends Command {
             viewer3DInterface.setGlobalViewpoint3D((Viewpoint3D) masterViewer.getCurrentViewpoint());
 
         // stop the command now
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -125,7 +125,7 @@ public class BrowseViewpointCommandHeader extends CmdHeader implements PropertyC
         command.initialize();
         // Event code 0 asks the selector to start the command, and the command later fires code 1
         // itself to stop.
-        command.fireCommandEvent(new CommandEvent(command, command, 0));
+        command.fireCommandEvent(new CommandEvent(command, command, CommandEvent.SELECTED));
     }
 
     /**

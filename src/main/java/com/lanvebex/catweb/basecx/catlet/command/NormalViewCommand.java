@@ -188,7 +188,7 @@ public class NormalViewCommand extends Command
 
     // The event is fired only after the normal view is applied, so the callback sees the updated
     // view.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
   }  
 }

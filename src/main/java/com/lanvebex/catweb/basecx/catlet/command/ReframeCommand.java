@@ -25,6 +25,6 @@ public class ReframeCommand extends GraphicViewerCommand
   {
     ((RemotePixelImageViewer)views[0]).reframe();
     // The event is fired after the viewer has reframed.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 }

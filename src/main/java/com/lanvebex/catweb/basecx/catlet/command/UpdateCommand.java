@@ -37,7 +37,7 @@ public class UpdateCommand extends GraphicViewerCommand {
     ((RemotePixelImageViewer )views[0]).update();
 
     // Fires right after the viewer update, so listeners learn that the update call has returned.
-    fireCommandEvent(new CommandEvent( this, this, 1 ));
+    fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED ));
     }
 
   }

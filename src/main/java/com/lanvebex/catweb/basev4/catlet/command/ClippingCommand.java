@@ -74,7 +74,7 @@ public class ClippingCommand extends Command implements PropertyChangeListener, 
 		// without running the code below.
 		if (initialViewpoint == null)
 		{
-			CommandEvent evt = new CommandEvent(this, this, 1);
+			CommandEvent evt = new CommandEvent(this, this, CommandEvent.UNSELECTED);
 			fireCommandEvent(evt);
 			return;
 		}

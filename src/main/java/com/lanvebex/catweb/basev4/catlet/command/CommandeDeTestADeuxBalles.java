@@ -374,7 +374,7 @@ public class CommandeDeTestADeuxBalles
 	{
 		setInfoForPickPath(e.getDocument(), e.getPath());
 		// Type 0 command events are fired after the pending data is stored, so start sees it.
-		this.fireCommandEvent(new CommandEvent(this, this, 0));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED));
 	}
 
 	public void elementSelected(SelectionEvent e)
@@ -386,7 +386,7 @@ public class CommandeDeTestADeuxBalles
 		else
 		{
 			setInfoForPickPath(e.getDocument(),e.getPath());
-			this.fireCommandEvent(new CommandEvent(this, this, 0));
+			this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED));
 		}
 
 	}

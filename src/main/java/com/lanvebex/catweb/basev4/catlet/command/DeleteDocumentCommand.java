@@ -70,7 +70,7 @@ public class DeleteDocumentCommand
 		( (Modeller3DModel) models[0]).sceneHasChanged();
 
 		// termine la commande
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class GenerateVRMLCommand
         CommonSupport.hideWaitingCursor();
 
         // Quitter la commande.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -62,7 +62,7 @@ public class LoadAssemblyCommand
 		
 		CommonSupport.hideWaitingCursor();
 
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class LoadAssemblyCommand
 			else
 				return;
 			
-			fireCommandEvent(new CommandEvent(this, this, 0));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED));
 		}
 	
 	}

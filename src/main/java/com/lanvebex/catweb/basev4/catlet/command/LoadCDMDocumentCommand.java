@@ -60,7 +60,7 @@ public class LoadCDMDocumentCommand extends Command implements CDMDocumentListen
 		CommonSupport.hideWaitingCursor();
 		// Code 1 is fired once loading is finished; cdmDocumentOpened fires code 0 to ask for
 		// activation.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class LoadCDMDocumentCommand extends Command implements CDMDocumentListen
 			CDMDocument[] selectedC = new CDMDocument[selectedV.size()];
 			selectedV.copyInto(selectedC);
 			setSelectedCDMDocuments(selectedC);
-			fireCommandEvent(new CommandEvent(this,this,0));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED));
 		}
 	}
 

@@ -59,7 +59,7 @@ public class LoadDeclarativeV4Command extends Command implements DeclarativeFile
 		CommonSupport.hideWaitingCursor();
 		// Code 1 signals that loading is done; declarativeFilesOpened fires code 0 to start the
 		// command.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class LoadDeclarativeV4Command extends Command implements DeclarativeFile
 			Document[] selectedM = new Document[selectedV.size()];
 			selectedV.copyInto(selectedM);
 			setSelectedModels(selectedM);
-			fireCommandEvent(new CommandEvent(this,this,0));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED));
 		}
 	}
 

@@ -67,7 +67,7 @@ public class LoadV4Command extends Command implements FilesListener {
 		((Modeller3DModel)models[0]).sceneHasChanged();
 		CommonSupport.hideWaitingCursor();
 		// Code 1 signals that loading is done; filesOpened fires code 0 to start the command.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class LoadV4Command extends Command implements FilesListener {
 			Document[] selectedM = new Document[selectedV.size()];
 			selectedV.copyInto(selectedM);
 			setSelectedModels(selectedM);
-			fireCommandEvent(new CommandEvent(this,this,0));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED));
 		}
 	}
 

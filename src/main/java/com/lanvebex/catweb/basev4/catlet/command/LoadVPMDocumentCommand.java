@@ -93,7 +93,7 @@ public class LoadVPMDocumentCommand extends Command
         // the task.
         this.taskToDo = NOTHING;
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {
@@ -261,7 +261,7 @@ public class LoadVPMDocumentCommand extends Command
         setSelectedModels(theEvent.getVPMDocuments());
         // Type 0 asks the framework to start the command; start() fires type 1 once the task is
         // done.
-        fireCommandEvent(new CommandEvent(this, this, 0));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED));
     }
 
 	public boolean isDeletable() {

@@ -45,7 +45,7 @@ public class NewSceneCommand extends Command {
 
         CommonSupport.hideWaitingCursor();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

@@ -54,7 +54,7 @@ public class NextCommand extends Command
 		modeler.sceneHasChanged();
         CommonSupport.hideWaitingCursor();
 		// Listeners are told the command ran only after the scene has been refreshed.
-		fireCommandEvent(new CommandEvent(this, this, 1));	
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));	
     }
     
     //----------------------------------------------------------------------------------

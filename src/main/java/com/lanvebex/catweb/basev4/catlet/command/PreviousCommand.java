@@ -52,7 +52,7 @@ public class PreviousCommand extends Command
         modeler.setCurrentViewpointIndex(modeler.getCurrentViewpointIndex()-1);
         modeler.sceneHasChanged();
         CommonSupport.hideWaitingCursor();
-	fireCommandEvent(new CommandEvent(this, this, 1));	
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));	
     }
     
     //----------------------------------------------------------------------------------

@@ -72,7 +72,7 @@ public class ReframeOnDocCommand extends Command implements ReframeListener {
 
         CommonSupport.hideWaitingCursor();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {
@@ -109,12 +109,12 @@ public class ReframeOnDocCommand extends Command implements ReframeListener {
         this.reframeEvent = theEvent;
         // Both handlers store the event and ask to be started; start() reads its type to choose
         // the reframe.
-        fireCommandEvent(new CommandEvent(this, this, 0));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED));
     }
 
     public void elementReframed(ReframeEvent theEvent) {
         this.reframeEvent = theEvent;
-        fireCommandEvent(new CommandEvent(this, this, 0));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED));
     }
 
 }

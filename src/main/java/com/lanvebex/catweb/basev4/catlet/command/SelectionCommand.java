@@ -93,7 +93,7 @@ public class SelectionCommand extends Command implements SelectionListener,Mouse
          nonInteractifMode = false;
          // Event code 1 follows a completed direct selection; code 0 is fired when one is
          // requested.
-         fireCommandEvent(new CommandEvent(this,this,1));
+         fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
        
       }
    }
@@ -304,7 +304,7 @@ public class SelectionCommand extends Command implements SelectionListener,Mouse
       if ( isStarted )
          handleNonInteractiveSelection ();
       else
-         fireCommandEvent(new CommandEvent(this,this,0));
+         fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED));
    }
 
    public void elementSelected (SelectionEvent e) {
@@ -321,7 +321,7 @@ public class SelectionCommand extends Command implements SelectionListener,Mouse
          if ( isStarted )
             handleNonInteractiveSelection ();
          else
-            fireCommandEvent(new CommandEvent(this,this,0));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED));
       }
    }
 

@@ -82,7 +82,7 @@ public class ShowDocumentCommand extends Command implements ShowDocumentListener
       // The task is reset so a later start without a new event changes no visibility.
       taskToDo = NOTHING;
       // Code 1 signals completion; handleEvent fires code 0 to request the start.
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
    }
 
    /** implementation of abstract method */
@@ -134,7 +134,7 @@ public class ShowDocumentCommand extends Command implements ShowDocumentListener
             return;
       }
       selectedModels = e.getDocuments();
-      fireCommandEvent(new CommandEvent(this,this,0));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.SELECTED));
    }
 
    private Document [] selectedModels;

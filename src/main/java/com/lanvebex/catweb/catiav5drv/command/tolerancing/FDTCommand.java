@@ -259,7 +259,7 @@ public class FDTCommand extends DataCommand {
    */
   public void runCommand() {
     // Notifies the system to start the command
-    fireCommandEvent(new CommandEvent(this, this, 0, 0));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED, CommandEvent.ONESHOT));
   }
   
   /** 

@@ -178,19 +178,19 @@ public class InsertCommand extends Command implements FilesListener, ActionListe
 		CommonSupport.hideWaitingMessage ();
 		CommonSupport.hideWaitingCursor ();
 		// Notifies the command launched
-		fireCommandEvent (new CommandEvent (this, this, 1));
+		fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 	}
 	
     public void actionPerformed(ActionEvent e) {
 	  // Cancel and an empty Insert both end the command the same way, with event type 1.
 	  if(e.getSource() == cancelButton){
 		  fileChooser.resetSelection();
-		  fireCommandEvent(new CommandEvent(this, this, 1));
+		  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	  }else if(e.getSource() == insertButton){
 		  Document[] docs = fileChooser.getSelectedDocuments();
 		  if(docs == null || docs.length == 0) {
 			  System.out.println("No selection\n");
-			  fireCommandEvent(new CommandEvent(this, this, 1));
+			  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			  return;
 		  }
 		  // Each document is tagged "ANY" so the event has one type per file.
