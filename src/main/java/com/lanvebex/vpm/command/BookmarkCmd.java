@@ -58,7 +58,7 @@ public abstract class BookmarkCmd extends Command {
             }
         }
         // Fire end of execution
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     }
 

@@ -232,19 +232,19 @@ public abstract class ChangeStatusCommand extends Command
                         myView.show();
                     } else {
                         CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMInstanceEditorRB.getString("NO_TRANSITIONS"));
-                        fireCommandEvent(new CommandEvent(this, this, 1));
+                        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                     }
                 } else {
                     CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMInstanceEditorRB.getString("NO_TRANSITIONS"));
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 }
             } else {
                 CommonSupport.sendNonAckMessage(0, "Cannot change status");
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         } catch (GetTransitionsFailedException e) {
             getMasterCATlet().displayStatusBarMessage(e.getMessage());
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
     /**
@@ -363,7 +363,7 @@ public abstract class ChangeStatusCommand extends Command
                         }
                     }
                 }
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             } else if(e.getSource() == resetBtn) {
             	// reset all buttons to invisible
                 int numEvents = invisibleBtns.size();
@@ -380,7 +380,7 @@ public abstract class ChangeStatusCommand extends Command
                 listAction.clear();
             }
             else {
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         }
     }

@@ -156,7 +156,7 @@ public void resume()
 
 public void suspend() 
 {    
-   this.fireCommandEvent(new CommandEvent(this,this, 1));
+   this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 }
 
 public void cleanup() 
@@ -168,7 +168,7 @@ public void actionPerformed(ActionEvent e)
 	if (myDialog != null) 
 		myDialog.setVisible(false);
 	// Event code 1 is the same one suspend fires; here it is raised when OK is pressed.
-	this.fireCommandEvent(new CommandEvent(this,this, 1));
+	this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 }
 
 private JScrollPane buildPanel(XNode[] Nodes, 

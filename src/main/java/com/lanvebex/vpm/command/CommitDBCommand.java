@@ -50,7 +50,7 @@ public class CommitDBCommand extends Command
 	 }
        CommonSupport.hideWaitingCursor();
        // The command ends itself after one run, whether the save worked or not.
-       this.fireCommandEvent(new CommandEvent(this,this, 1));
+       this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
    }
    
    public void stop()

@@ -33,7 +33,7 @@ public class CommitModelCommand extends Command
 			String statusMsg = VpmUtilsLanguage.getWidgetsString("Commit.InfoMessage");
 			this.getMasterCATlet().displayStatusBarMessage(statusMsg); 	
 		}
-		this.fireCommandEvent(new CommandEvent(this,this, 1));
+		this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop()

@@ -40,7 +40,7 @@ public class PrintCommand extends Command {
 		    
 	    }
 	}
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

@@ -125,7 +125,7 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
     try {
       // A stop requested before start ends the command at once without showing any dialog.
       if (stopcmd)
-	fireCommandEvent(new CommandEvent(this,this,1));
+	fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
       else
 	{
 	  if (isUserExits()) // Il y a au moins un USER EXIT a declencher
@@ -170,7 +170,7 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 		{
 		  myViewAttribut.removePropertyChangeListener(this);
 		  myViewAttribut = null;
-		  fireCommandEvent(new CommandEvent(this,this,1));
+		  fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		  return;
 		}
 
@@ -232,19 +232,19 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
               }
 	      // Every path out of start that does not leave a dialog open fires the end event,
 	      // including the catch blocks.
-	      fireCommandEvent(new CommandEvent(this,this,1));
+	      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	    }
 	}
     }
     catch (Error e)
     {
       getMasterCATlet().displayStatusBarMessage(e.getMessage());
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
     catch (InstantiationException ite)
     {
       getMasterCATlet().displayStatusBarMessage(ite.getMessage());
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
   }
 
@@ -293,7 +293,7 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 		  strmsg = MessageFormat.format(VpmLanguage.VPMInstanceEditorRB.getString("flag_succes_statusbar"),getCommandArguments());
 		}
 	        getMasterCATlet().displayStatusBarMessage(strmsg);
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	      }
 	    }	
 	}
@@ -301,7 +301,7 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 	{
 	  trace.println("in catch of UEDialogCommand.actionPerformed");
 	  getMasterCATlet().displayStatusBarMessage(tex.getMessage());
-	  fireCommandEvent(new CommandEvent(this,this,1));
+	  fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
     }
     

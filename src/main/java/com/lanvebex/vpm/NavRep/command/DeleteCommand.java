@@ -101,7 +101,7 @@ public class DeleteCommand extends Command implements QuestionSourceWithDefault
 			doOkAction();
 		}
 		trace.println("Selected No, Firing Command Unselected Event");
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

@@ -121,7 +121,7 @@ public class ExportCommand extends Command
 			exp.printStackTrace();
 		}
 		// Fired on every path, including after exceptions, so the command is always released.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		
 	}
 

@@ -25,7 +25,7 @@ public class AddFilterRowCmd extends Command
     ((SearchFilterPanel)((SearchFilterView)getMasterCATlet().getView()).getGUI()).addRow();
     ((SearchFilterCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBFilterRowAdded"));
     // Signals that the command has finished.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop() {

@@ -137,12 +137,12 @@ public class AffectedActionCmd extends Command implements ActionListener, QueryF
 					else
 				 saveFiltersInCATlet();
 
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
         else if(ev_t.getSource() == dialog.cancelButton) {
 	  			((SearchResultCATlet) getMasterCATlet()).setPeople_cache(mainDialog.getPeople_cache());
             	((SearchResultCATlet) getMasterCATlet()).setProduct_cache(mainDialog.getProduct_cache());
-	  			fireCommandEvent(new CommandEvent(this, this, 1));
+	  			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 
 		}
         else

@@ -28,7 +28,7 @@ public class ApplyFilterPanelColumnSettingsCmd extends Command
     tlet.displayStatusBarMessage(strApplyFilterSettingsStatus);
 
     // Event id 1 signals that the command finished.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop()

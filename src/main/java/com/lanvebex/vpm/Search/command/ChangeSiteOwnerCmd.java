@@ -83,7 +83,7 @@ public class ChangeSiteOwnerCmd extends Command
       JOptionPane.showMessageDialog(this.views[0].getGUI(), VpmLanguage.VPMQueryRB.getString("ChangeSiteOwnerCmd.NoExternalSiteMsg"));
 
       // With no site to choose, the command reports this and ends after showing the message.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
     this._Dialog = new OKCancelCommandDialog((Component)getMasterCATlet(), getName());
@@ -155,7 +155,7 @@ public class ChangeSiteOwnerCmd extends Command
         getMasterCATlet().displayStatusBarMessage("Owner of the site changed");
       }
 
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 }

@@ -29,7 +29,7 @@ public class ClearFilterCmd extends Command
     ((SearchFilterCATlet)getMasterCATlet()).setIsSearchTableSettingChanged(true);
 
     // Event id 1 signals the command finished, so it never stays active.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop()

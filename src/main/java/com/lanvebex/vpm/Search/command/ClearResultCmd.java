@@ -55,7 +55,7 @@ extends Command
         // 1: command completed
         fireCommandEvent(new CommandEvent(this,
                                           this,
-                                          1 ));
+                                          CommandEvent.UNSELECTED ));
     }
 
 	/** Method used to let the command, execute its stop procedure.

@@ -38,7 +38,7 @@ public class CommitCommand  extends  Command
 		// 1: command completed
 		fireCommandEvent(new CommandEvent(this,
 			                                 this,
-											 1 ));		
+											 CommandEvent.UNSELECTED ));		
 	}
 	
 	/**

@@ -345,13 +345,13 @@ public class CompoundFilterCommand extends Command
         if (this.buildDialog() == false)
         {
             //In case of problem with the message box, we close the command
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else if (this.predefRoot.getChildCount() == 0)
         {
 //        	 No predefined search.
             CommonSupport.sendNonAckMessage(2, this.STR_NO_QUERY);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 
@@ -511,7 +511,7 @@ public class CompoundFilterCommand extends Command
         if (compoundName == null || compoundName.equals(""))
         {
         	//In case of problem with the message box, we close the command
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return false;
         }
 
@@ -527,7 +527,7 @@ public class CompoundFilterCommand extends Command
                 JOptionPane.YES_NO_OPTION) != 0)
             {
                 //In case of problem with the message box, we close the command
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return false;
             }
             else
@@ -1030,7 +1030,7 @@ public class CompoundFilterCommand extends Command
                 //Critical we must ALWAYS remove these listeners
                 removeCompoundFilterListeners();
 
-                fireCommandEvent(new CommandEvent(CompoundFilterCommand.this, CompoundFilterCommand.this, 1));
+                fireCommandEvent(new CommandEvent(CompoundFilterCommand.this, CompoundFilterCommand.this, CommandEvent.UNSELECTED));
             }
         }
     }

@@ -477,7 +477,7 @@ public class CompoundFilterDeleteCmd extends Command
 			removeCompoundFilterListeners();
 
 			// fire event
-			fireCommandEvent(new CommandEvent(CompoundFilterDeleteCmd.this, CompoundFilterDeleteCmd.this, 1));
+			fireCommandEvent(new CommandEvent(CompoundFilterDeleteCmd.this, CompoundFilterDeleteCmd.this, CommandEvent.UNSELECTED));
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class CopyQueryCmd extends Command implements ClipboardOwner {
                 // no-status overload, so no status bar message is shown.
                 copyToClipboard(theNodes);
                 // Fires here because the early return skips the event at the end of the method.
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
 
@@ -137,7 +137,7 @@ public class CopyQueryCmd extends Command implements ClipboardOwner {
 
 
         }
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

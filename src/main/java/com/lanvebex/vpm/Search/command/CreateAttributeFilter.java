@@ -167,7 +167,7 @@ public class CreateAttributeFilter extends Command implements PropertyChangeList
         // Fires event 1 only for the closeUEDialog property; other changes are ignored.
         if(pce.getPropertyName().equals("closeUEDialog"))
         {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

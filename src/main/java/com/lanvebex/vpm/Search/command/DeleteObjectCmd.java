@@ -69,7 +69,7 @@ public class DeleteObjectCmd extends Command {
 		selection =((SearchResultCATlet)getMasterCATlet()).getCurSelection(); 
 		// An empty or missing selection ends the command at once with the completion event.
 		if(selection == null || selection.size()==0) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		} 
 			 
@@ -87,7 +87,7 @@ public class DeleteObjectCmd extends Command {
 		if( ENOVServerFlags.isLockOnProductSpecActivated() && iObjectType.equals("ENOVIA_VPMProductSpecification") ) {
 			if( !(SearchResultCATlet.isUserLockedThisObject(iXNodeSeq[0])) ) {
 				CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMQueryRB.getString("CannotDelete.PSLockMessage"));
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return;
 			}
 		}
@@ -179,7 +179,7 @@ public class DeleteObjectCmd extends Command {
 			CommonSupport.hideWaitingCursor();
 		}
 		/* Send the completion event */    
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }  
           
 	/**

@@ -79,7 +79,7 @@ public class DisplayEffectivityCmd extends Command implements ActionListener {
 	*/
     public void actionPerformed(ActionEvent event) {
  		if(event.getSource() == dialog.OKButton ){
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
        

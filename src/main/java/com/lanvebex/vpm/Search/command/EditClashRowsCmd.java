@@ -63,7 +63,7 @@ public class EditClashRowsCmd extends Command implements PropertyChangeListener,
         dialog.show();
         CommonSupport.hideWaitingCursor();
         // The command event is fired right after the dialog is shown, not when the editor closes.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     /**
      * Centers the dialog on the main frame, clamped so the top-left corner stays at least 5 pixels

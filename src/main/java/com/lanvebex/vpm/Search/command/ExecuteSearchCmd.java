@@ -51,7 +51,7 @@ public class ExecuteSearchCmd extends Command implements PropertyChangeListener
         if (((SearchFilterCATlet)getMasterCATlet()).buildFilters(null)==null){
                 CommonSupport.sendNonAckMessage(0,VpmLanguage.VPMQueryRB.getString("invalidFilter.WarnMessage"));
                 cleanup();
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
         }
         int maxNumber= ((SearchFilterCATlet)getMasterCATlet()).getMaxNumber();
@@ -136,7 +136,7 @@ public class ExecuteSearchCmd extends Command implements PropertyChangeListener
     {
         // The model's "Query Over" notification marks the end of the command.
         if(evt.getPropertyName().equals("Query Over")){
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       }
 
     }

@@ -189,7 +189,7 @@ public class ExportSearchColumnSettingsCmd extends Command {
             }
         }   
         // The command event fires on every path, including cancel and failure.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     /* (non-Javadoc)

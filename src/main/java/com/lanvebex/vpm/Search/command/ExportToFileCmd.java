@@ -60,7 +60,7 @@ public class ExportToFileCmd extends Command {
         dlg.setCATlet((SearchResultCATlet) getMasterCATlet());
 
         // notify that the command is finished
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }// end start
 
     public void stop() {

@@ -156,7 +156,7 @@ public class GenericSaveCommand extends Command implements WindowListener {
      */
     public void windowClosing(WindowEvent e) {
         cleanup();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void windowClosed(java.awt.event.WindowEvent e) {
@@ -558,7 +558,7 @@ public class GenericSaveCommand extends Command implements WindowListener {
 			    removeGenericSaveListeners();
 			    ((JCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBSaveWasAborted"));
 			}
-	        fireCommandEvent( new CommandEvent( GenericSaveCommand.this, GenericSaveCommand.this, 1 ) );    
+	        fireCommandEvent( new CommandEvent( GenericSaveCommand.this, GenericSaveCommand.this, CommandEvent.UNSELECTED ) );    
         }
     }
 

@@ -94,7 +94,7 @@ public class GetCountItemCmd extends Command implements PropertyChangeListener {
         if (event.getPropertyName().equals("Count Over")) {
             // Event code 1 reports the command as finished.
             fireCommandEvent(new CommandEvent(this, this,
-                    1));
+                    CommandEvent.UNSELECTED));
         }
     }
 }

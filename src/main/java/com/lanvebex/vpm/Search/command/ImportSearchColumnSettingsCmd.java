@@ -251,7 +251,7 @@ public class ImportSearchColumnSettingsCmd extends Command {
                         strMessage, strImportErrorDlgtitle,
                         JOptionPane.ERROR_MESSAGE);
                 fireCommandEvent(new CommandEvent(this, this,
-                        1));
+                        CommandEvent.UNSELECTED));
                 oSFC.displayStatusBarMessage("Import Template failed");
             	}else{
             		String strMessage = strImportErrorMsg
@@ -261,7 +261,7 @@ public class ImportSearchColumnSettingsCmd extends Command {
                             strMessage, strImportErrorDlgtitle,
                             JOptionPane.ERROR_MESSAGE);
                     fireCommandEvent(new CommandEvent(this, this,
-                            1));
+                            CommandEvent.UNSELECTED));
                     oSFC.displayStatusBarMessage("Import Template failed");
             	}
                 // Returns after the finish event has already been fired, so the final fire at the
@@ -296,7 +296,7 @@ public class ImportSearchColumnSettingsCmd extends Command {
 
         }
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -196,7 +196,7 @@ public class OpenAttributeFilter
 
 		// Ends the command after OK with criteria, or after Cancel.
 		fireCommandEvent(new CommandEvent(this, this,
-				1));
+				CommandEvent.UNSELECTED));
 	}
 
 	public void valueChanged(ListSelectionEvent e)

@@ -113,7 +113,7 @@ public class RecoverCmd extends Command
 
         // The end event fires whether or not recovery succeeded.
         fireCommandEvent(new CommandEvent(this, this,
-                                          1));
+                                          CommandEvent.UNSELECTED));
     }
 
     //==================================================================

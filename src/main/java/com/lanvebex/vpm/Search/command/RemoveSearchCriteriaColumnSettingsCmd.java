@@ -31,7 +31,7 @@ public class RemoveSearchCriteriaColumnSettingsCmd extends Command {
             }
 			searchFltrCATlet.displayStatusBarMessage(strStatusBarMessage);
 			//Done (no error in reset)
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		} catch (Exception e) {
 			e.printStackTrace();
         }

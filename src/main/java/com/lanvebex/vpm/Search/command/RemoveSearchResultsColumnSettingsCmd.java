@@ -42,7 +42,7 @@ public class RemoveSearchResultsColumnSettingsCmd extends Command {
             }
 			searchResultCATlet.displayStatusBarMessage(strResetStatus);
 			//Done (no error in reset)
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		} catch (Exception e) {
 			e.printStackTrace();
         }

@@ -131,7 +131,7 @@ public class SaveColumnPropertiesForSearchPanelCmd extends Command {
 	         tce.printStackTrace();
         }
         // The completion event fires whether the save succeeded or failed.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {}

@@ -29,7 +29,7 @@ public class SearchStringInCmd extends Command {
 		// The tool is built on the view's GUI and table; start only creates it and fires
 		// completion.
 		new SearchStringIn(ui.getGUI(), ui.getTable());
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
     public void stop( ) {

@@ -21,7 +21,7 @@ public class SelectAllCmd extends Command {
 	 */
 	public void start( ) {
 		((SearchResultView)getMasterCATlet().getView()).selectAll();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
     public void stop( ) {

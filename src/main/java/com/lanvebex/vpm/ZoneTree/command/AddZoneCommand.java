@@ -74,7 +74,7 @@ public class AddZoneCommand extends EditZoneCommand
     	// the new zone id is prefixed with the current entry's name.
     	if (((ZoneCATlet)getMasterCATlet()).getCurrentSelection() == null) {
     		CommonSupport.sendNonAckMessage(0, new String(VpmLanguage.VPMZoneRB.getString("nocurrentzone.WarnMessage")));
-    		fireCommandEvent(new CommandEvent(this,this,1));
+    		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     	}
 		else {
 			dialog.linkToComponent(getMasterCATlet());
@@ -173,11 +173,11 @@ public class AddZoneCommand extends EditZoneCommand
 				ZoneCmdTrace.println("Invalid format for X,Y,Z...");
 				CommonSupport.sendNonAckMessage(0, new String(VpmLanguage.VPMZoneRB.getString("invalidzonevalue.WarnMessage")));
 			}
-			if (!lBadInteger) fireCommandEvent(new CommandEvent(this,this,1));				
+			if (!lBadInteger) fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));				
 		}
 		else if ( batEvent.getSource() == dialog.cancelButton) {
 			dialog.setVisible(false);
-			fireCommandEvent(new CommandEvent(this,this,1));			
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));			
 		}
 		else if ( batEvent.getSource() == ((ZoneBoxView)views[0]).catiaButton) {
 			// Opens the box in the external editor; the reply comes back through zoneChanged.
@@ -283,7 +283,7 @@ public class AddZoneCommand extends EditZoneCommand
 		if (batEvent.getWindow() == dialog)
 		{
 			ZoneCmdTrace.println("Main Window closing CB");
-			fireCommandEvent(new CommandEvent(this,this,1));			
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));			
 		}
 	}	
 		

@@ -94,20 +94,20 @@ public class ModificationZoneCommand extends EditZoneCommand
 				}
 				// On success a second end event follows from the check below, because lBadInteger
 				// stays false.
-				fireCommandEvent(new CommandEvent(this,this,1));
+				fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 				
 			} 
 			else {
 				CommonSupport.sendNonAckMessage(0, new String(VpmLanguage.VPMZoneRB.getString("invalidzonevalue.WarnMessage")));
 				lBadInteger = true;				
 			}
-			if (!lBadInteger) fireCommandEvent(new CommandEvent(this,this,1));				
+			if (!lBadInteger) fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));				
 		}
 
 		else if ( comEvent.getSource() == dialog.cancelButton ) {
 			ZoneCmdTrace.println("Main Window Cancel Button pressed");
 			dialog.setVisible(false);
-			fireCommandEvent(new CommandEvent(this,this,1));			
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));			
 		}
 		else if ( comEvent.getSource() == ((ZoneBoxView)views[0]).catiaButton) {
 			ZoneCmdTrace.println("Edit in editor button pressed");
@@ -196,7 +196,7 @@ public class ModificationZoneCommand extends EditZoneCommand
 		if (e.getWindow() == dialog)
 		{
 			ZoneCmdTrace.println("Main Window closing CB");
-			fireCommandEvent(new CommandEvent(this,this,1));			
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));			
 		}
 	}	
 		

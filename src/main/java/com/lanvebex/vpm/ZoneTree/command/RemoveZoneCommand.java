@@ -144,7 +144,7 @@ public class RemoveZoneCommand extends Command implements ActionListener
 						new String(VpmLanguage.VPMZoneRB.getString("removedown.DialogItem")));
 			}
 			// Quitte (pour l'instant rien a faire a par quiter la commande)
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 

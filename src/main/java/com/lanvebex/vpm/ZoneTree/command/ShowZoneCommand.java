@@ -49,7 +49,7 @@ public class ShowZoneCommand
 		// Without a model there is no bounding box to show, so the command ends immediately.
 		if (zModel == null)
 		{
-			fireCommandEvent( new CommandEvent( this, this, 1));
+			fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		Zone zone = null;
@@ -80,7 +80,7 @@ public class ShowZoneCommand
 			}
 		}
 		// The command always ends after one pass, whether or not a box was shown.
-		fireCommandEvent( new CommandEvent( this, this, 1));
+		fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -345,7 +345,7 @@ public abstract class FindCommand extends Command implements ActionListener, Key
 			if(ENOVServerFlags.isFindEnhancementEnabled())
 			doSaveSettings();
 			// Event type 1 is fired here and in windowClosing to end the command.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		CommonSupport.hideWaitingCursor();
 	}
@@ -535,7 +535,7 @@ public abstract class FindCommand extends Command implements ActionListener, Key
 			this.dialog.unlinkToComponent((Component)getMasterCATlet());
 		if(ENOVServerFlags.isFindEnhancementEnabled())
 		doSaveSettings();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void windowDeactivated(WindowEvent we){}

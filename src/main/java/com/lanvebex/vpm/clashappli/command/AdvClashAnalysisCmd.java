@@ -114,7 +114,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
                     VpmLanguage.VPMClashRB.getString("clash.simple.error.cannotReadConfigContext"));
             // Event code 1 ends the command; the same code is fired on every exit path, including
             // after OK or Cancel.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             CommonSupport.hideWaitingCursor();
             return;
         } else {
@@ -141,7 +141,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
                     ClashTrace.println("The current configuration context of the product editor cannot be read");
                     CommonSupport.sendNonAckMessage(1,
                             VpmLanguage.VPMClashRB.getString("clash.simple.error.cannotReadConfigContext"));
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                     CommonSupport.hideWaitingCursor();
                     return;
             }
@@ -324,7 +324,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
             ClashTrace.println("ERROR: The VPMClashServices is null, the bind on the clash idl failed");
             CommonSupport.sendNonAckMessage(1,
                     VpmLanguage.VPMClashRB.getString("clash.error.connectToServer"));
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             ClashTrace.println("ClashAnalysisCmd.start END with ERROR");
             return;
         }
@@ -552,7 +552,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
             _ClashAnalysisWindow.setVisible(false);
         }
         /* Done, I exit the command */
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         CommonSupport.hideWaitingCursor();
         ClashTrace.println(" AdvClashAnalysisCmd.actionPerformed END");
     }

@@ -123,7 +123,7 @@ public class AdvancedClashAnalysisCmd extends Command
 			ClashTrace.println("The current configuration context of the product editor cannot be read");
 			CommonSupport.sendNonAckMessage(1,
 					VpmLanguage.VPMClashRB.getString("clash.simple.error.cannotReadConfigContext"));
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			CommonSupport.hideWaitingCursor();
 			return;
 		}
@@ -152,7 +152,7 @@ public class AdvancedClashAnalysisCmd extends Command
 			ClashTrace.println("The current configuration context of the product editor cannot be read");
 			CommonSupport.sendNonAckMessage(1,
 					VpmLanguage.VPMClashRB.getString("clash.simple.error.cannotReadConfigContext"));
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			CommonSupport.hideWaitingCursor();
 			return;
 		} // fin du switch
@@ -339,7 +339,7 @@ public class AdvancedClashAnalysisCmd extends Command
 			ClashTrace.println("ERROR: The VPMClashServices is null, the bind on the clash idl failed");
 			CommonSupport.sendNonAckMessage(
 					1, VpmLanguage.VPMClashRB.getString("clash.error.connectToServer"));
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			ClashTrace.println("ClashAnalysisCmd.start END with ERROR");
 			return;
 		}
@@ -642,7 +642,7 @@ public class AdvancedClashAnalysisCmd extends Command
 		// Both OK and Cancel end the command by firing this event, and the waiting cursor is
 		// always hidden.
 		fireCommandEvent(
-				new CommandEvent(this, this, 1));
+				new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		CommonSupport.hideWaitingCursor();
 		ClashTrace.println(" AdvancedClashAnalysisCmd.actionPerformed END");
 	}

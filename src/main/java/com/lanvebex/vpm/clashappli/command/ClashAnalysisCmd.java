@@ -161,7 +161,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
                       VpmLanguage.VPMClashRB.getString("clash.error.connectToServer"));
 
       // Every exit path fires the same CommandEvent so the command always ends, even on error.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
       ClashTrace.println("ClashAnalysisCmd.start END with ERROR");
       return;
@@ -206,7 +206,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
                                          "clash.simple.warning.configurableContext"));
 
         // Mode 2 sends the message at level 1 and mode 3 at level 0; both use the same text key.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         CommonSupport.hideWaitingCursor();
         return;
         
@@ -218,7 +218,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
                             VpmLanguage.VPMClashRB.getString(
                                          "clash.simple.warning.configurableContext"));
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         CommonSupport.hideWaitingCursor();
         return;
 
@@ -238,7 +238,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
                             VpmLanguage.VPMClashRB.getString(
                                          "clash.simple.error.cannotReadConfigContext"));
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         CommonSupport.hideWaitingCursor();
         return;
     }
@@ -253,7 +253,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
     // analysis.
     instances = _getFiltrableObjects();
     if (instances == null) {
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       CommonSupport.hideWaitingCursor();
       return;
     }
@@ -367,7 +367,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
     _listOfMessages.addElement(new String(errMess + "\n\n"));
     _clashServices.displayReportMessage(_listOfMessages);
 
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     CommonSupport.hideWaitingCursor();
 
     ClashTrace.println("ClashAnalysisCmd.start END");

@@ -145,7 +145,7 @@ public class SimpleClashAnalysisCmd extends Command
             VpmLanguage.VPMClashRB.getString(
                   "clash.error.connectToServer"));                 
          fireCommandEvent(
-            new CommandEvent(this, this, 1));
+            new CommandEvent(this, this, CommandEvent.UNSELECTED));
          ClashTrace.println(
             "SimpleClashAnalysisCmd.start END with ERROR");                
          return;
@@ -193,7 +193,7 @@ public class SimpleClashAnalysisCmd extends Command
                VpmLanguage.VPMClashRB.getString(
                   "clash.simple.warning.configurableContext"));
             fireCommandEvent(
-               new CommandEvent(this,this,1));
+               new CommandEvent(this,this,CommandEvent.UNSELECTED));
             CommonSupport.hideWaitingCursor();
             return;
          }
@@ -209,7 +209,7 @@ public class SimpleClashAnalysisCmd extends Command
                VpmLanguage.VPMClashRB.getString(
                  "clash.simple.warning.configurableContext"));
             fireCommandEvent(
-               new CommandEvent(this,this,1));
+               new CommandEvent(this,this,CommandEvent.UNSELECTED));
             CommonSupport.hideWaitingCursor();
             return;
          }
@@ -231,7 +231,7 @@ public class SimpleClashAnalysisCmd extends Command
                VpmLanguage.VPMClashRB.getString(
                   "clash.simple.error.cannotReadConfigContext"));        
             fireCommandEvent(
-               new CommandEvent(this,this,1));
+               new CommandEvent(this,this,CommandEvent.UNSELECTED));
             CommonSupport.hideWaitingCursor();
             return;
          }
@@ -386,7 +386,7 @@ public class SimpleClashAnalysisCmd extends Command
    _clashServices.displayReportMessage(_listOfMessages);
     	    
    // Change the state of the CommandEvent 
-   fireCommandEvent(new CommandEvent(this,this,1));
+   fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	    	    
    // Restore the default cursor
    CommonSupport.hideWaitingCursor();

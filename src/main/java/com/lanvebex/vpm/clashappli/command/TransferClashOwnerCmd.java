@@ -89,7 +89,7 @@ public class TransferClashOwnerCmd extends TransferCommand {
 				fireCommandEvent(new CommandEvent(
 						TransferClashOwnerCmd.this,
 						TransferClashOwnerCmd.this,
-				1));
+				CommandEvent.UNSELECTED));
 			}
 		});
 		this.transferDialog.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
@@ -156,7 +156,7 @@ public class TransferClashOwnerCmd extends TransferCommand {
 			fireCommandEvent(new CommandEvent(
 					TransferClashOwnerCmd.this,
 					TransferClashOwnerCmd.this,
-			1));
+			CommandEvent.UNSELECTED));
 		}
 
 		if (e.getPropertyName().equals("UserNotOwner")) {

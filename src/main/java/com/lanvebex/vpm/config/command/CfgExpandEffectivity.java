@@ -258,7 +258,7 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 	if (getConfigurable() == null) { // check that the root of the structure is configurable or not
 	    
 	    CommonSupport.sendNonAckMessage(2,_productUnderNoConf);
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    return;
 	}
 	
@@ -267,7 +267,7 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 	if (CfgMngApplicability.isApplicabilityExpandable(_selectedIIs) 
 	    == 2 || 0 == nb) {
 	    
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    return;
 	}
 	
@@ -284,7 +284,7 @@ public class CfgExpandEffectivity extends Command implements ActionListener {
 		_iUidCv = soList.getUid();
 		createView(soList.getUid());
 	    } else {
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		return;
 	    }
 	}

@@ -85,7 +85,7 @@ public class CopyCommand extends Command implements ClipboardOwner {
 
     // tell ConfigCATlet that we are done so it can terminate this command
 
-    fireCommandEvent( new CommandEvent( this , this , 1 ) );
+    fireCommandEvent( new CommandEvent( this , this , CommandEvent.UNSELECTED ) );
 
     // The command always ends itself with event code 1, whether or not the copy succeeded.
     cmdTrace.println("Exiting CopyCommand::start()");

@@ -115,7 +115,7 @@ public class ShowEffectivityCommand extends Command
         
         view.showview();
         
-        fireCommandEvent( new CommandEvent( this, this, 1 ) );
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
         cmdTrace.println("Exiting ShowEffectivity::start()");
     }
     

@@ -66,7 +66,7 @@ public class CheckInOutInDocCATletCommand extends Command implements PropertyCha
 			// Multi-selection is refused and the command ends at once.
 			CommonSupport.sendNonAckMessage( 0, VpmLanguage.VPMProductEditorRB.getString( "no_multi_select_doc" ) );                              
 
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return ;
 		}
 
@@ -92,7 +92,7 @@ public class CheckInOutInDocCATletCommand extends Command implements PropertyCha
 		}else
 		{
 			CommonSupport.sendNonAckMessage( 0, VpmLanguage.VPMProductEditorRB.getString( "noLock_unlock_action" ) );                              
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		}
 	}
@@ -156,7 +156,7 @@ public class CheckInOutInDocCATletCommand extends Command implements PropertyCha
 	        // If the dialog exists, the end event comes from the dialog path and not from here.
 	        if(docCheckInOutDialog == null)
 	        {
-	            fireCommandEvent(new CommandEvent(this, this, 1));    
+	            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));    
 	        }
 
         }else if (evt.getPropertyName().equals("stopCommand"))
@@ -164,12 +164,12 @@ public class CheckInOutInDocCATletCommand extends Command implements PropertyCha
             if(docCheckInOutDialog != null)
             	docCheckInOutDialog.dispose();       		
             cleanup();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else
         {
              cleanup();
-             fireCommandEvent(new CommandEvent(this, this, 1));
+             fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
 	}
    
@@ -202,7 +202,7 @@ public class CheckInOutInDocCATletCommand extends Command implements PropertyCha
 		public void windowClosing(WindowEvent e) 
 		{
 			cleanup();          
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}             
 		public void windowClosed(WindowEvent e) 
 			{ }

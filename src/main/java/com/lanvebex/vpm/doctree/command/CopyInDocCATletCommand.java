@@ -91,7 +91,7 @@ public class CopyInDocCATletCommand
 		}
 
 		// Event id 1 is fired on every path and ends the command.
-		fireCommandEvent( new CommandEvent(this, this, 1));
+		fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

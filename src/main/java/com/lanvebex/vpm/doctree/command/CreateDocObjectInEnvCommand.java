@@ -124,7 +124,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 	// A status of -2 ends the command before any dialog is built.
 	if (status == -2) {
 		fireCommandEvent(new CommandEvent(this, this,
-				1));
+				CommandEvent.UNSELECTED));
 		return;
 	}
     String warningMessage = null;
@@ -245,7 +245,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
           // Prevents user to load documents on unupdatable objects.
             if (myModel.isUpdatable(xNode, editFileAfterAttach) == -1) {
               CommonSupport.sendNonAckMessage(2, VpmLanguage.VPMPartEditorRB.getString("unupdatable"));
-              fireCommandEvent( new CommandEvent(this, this, 1));
+              fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
               return;
             }
 
@@ -324,7 +324,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
     CreateObjectTrace.println("Before UNSELECTED");
     // The command ends only when the panel sends "closeUEDialog", not when it sends "getResult".
     if (event.getPropertyName().equals("closeUEDialog")) {
-      fireCommandEvent( new CommandEvent(this, this, 1));
+      fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 
@@ -473,7 +473,7 @@ private void setLinkTypes() {
     // The listener is removed first so that closing the window ends the command only once.
     if (myDialog != null)
       myDialog.removeWindowListener(this);
-    fireCommandEvent( new CommandEvent(this, this, 1));
+    fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
   /**
   * Since this class is a WindowListener object, it implements all of the window

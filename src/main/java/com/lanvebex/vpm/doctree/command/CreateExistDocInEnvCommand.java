@@ -123,7 +123,7 @@ implements ActionListener,PropertyChangeListener,ListSelectionListener
         // A status of -2 ends the command at once, and no dialog is built.
         if (status == -2)
         {
-       		fireCommandEvent(new CommandEvent(this,this, 1));
+       		fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
         	return;
         }
         
@@ -221,7 +221,7 @@ implements ActionListener,PropertyChangeListener,ListSelectionListener
 		// "closeUEDialog" ends the command with the same event code as Cancel.
 		if ( pce.getPropertyName().equals("closeUEDialog") )
 		{
-			fireCommandEvent(new CommandEvent(this,this, 1));
+			fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 		}
 		else
             if (pce.getPropertyName().equals("TypeSelected"))
@@ -477,7 +477,7 @@ implements ActionListener,PropertyChangeListener,ListSelectionListener
             {
                 String strErrorMessage = VpmLanguage.VPMPartEditorRB.getString("unupdatable");
                 CommonSupport.sendNonAckMessage(2,strErrorMessage);
-                fireCommandEvent(new CommandEvent(this,this, 1));
+                fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
                 return;
             }
             
@@ -579,7 +579,7 @@ implements ActionListener,PropertyChangeListener,ListSelectionListener
                 }   
                  // This runs inside the loop, so the command-end event fires once for each
                  // selected item, not once per OK.
-                 fireCommandEvent(new CommandEvent(this,this, 1));
+                 fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
             }// for loop     
 
        } 
@@ -592,7 +592,7 @@ implements ActionListener,PropertyChangeListener,ListSelectionListener
     	   
     	   System.out.println("firing UNSELECTED");
 
-           fireCommandEvent(new CommandEvent(this,this, 1));
+           fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
        }// if-else ok-cancel
 
     }

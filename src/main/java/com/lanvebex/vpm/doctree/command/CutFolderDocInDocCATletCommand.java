@@ -133,7 +133,7 @@ public class CutFolderDocInDocCATletCommand extends Command implements Clipboard
 		// Error on failure, so the completion event below is then not fired.
 		if (cutXNodes.length > 0) copySeq(cutXNodes);
 		
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
     
     /**

@@ -66,7 +66,7 @@ public class DeleteWPReportsCommand extends Command {
         if ((selectedNodes.length > 0) && confirmDelete()) {
             ((DocumentModel) models[0]).deleteWPReports(ppOrigin,selectedNodes);
         }
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     //---------------------------------------------------------------------------//

@@ -214,7 +214,7 @@ public class EditFolderDocInDocCATletCommand extends Command implements ActionLi
 
             // Event type 1 tells the framework the command is finished, whichever button was
             // pressed.
-            fireCommandEvent(new CommandEvent(this, this, 1)); // Terminate
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); // Terminate
 
         }
     }

@@ -119,7 +119,7 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
 		{
         
 			CATJOptionPane.showMessageDialog((Component)getMasterCATlet(),myManager.getError(),getTitle(),JOptionPane.ERROR_MESSAGE);
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -180,7 +180,7 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
 					} 
 				}
 			} 
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
     }
 

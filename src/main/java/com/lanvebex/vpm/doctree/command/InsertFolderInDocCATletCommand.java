@@ -114,7 +114,7 @@ public class InsertFolderInDocCATletCommand
     if (!this.myManager.isValidCommand(this.getXNode())) {
       CATJOptionPane.showMessageDialog((Component) this.getMasterCATlet(), this.myManager.getError(), this.getTitle(),
                                        CATJOptionPane.ERROR_MESSAGE);
-      this.fireCommandEvent(new CommandEvent(this, this, 1));
+      this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
     this.dialog = new OKCancelCommandDialog((Component) this.getMasterCATlet(), this.getTitle());
@@ -198,7 +198,7 @@ public class InsertFolderInDocCATletCommand
           type = this.refConnected.isSelected();
         ( (DocumentModel) this.models[0]).addNewFolder(node, this.getXNode(),this.documentationLink.isSelected(),type);
       }
-      this.fireCommandEvent(new CommandEvent(this, this, 1));
+      this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
   }

@@ -73,7 +73,7 @@ public class LockGraphInDocCATletCommand extends Command
 
 		if (isSelectionError())
 		{
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -87,7 +87,7 @@ public class LockGraphInDocCATletCommand extends Command
 				(selections[0].getXNode().Type.equals("ENOVIA_VPMTOCVersion")) )
 		{
 			handleDocuments();
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -97,7 +97,7 @@ public class LockGraphInDocCATletCommand extends Command
 
 		if (transitions == null || transitions.length == 0)
 		{
-			fireCommandEvent (new CommandEvent (this, this, 1));
+			fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -119,7 +119,7 @@ public class LockGraphInDocCATletCommand extends Command
 														lockstatus,
 														3));
 			}
-			fireCommandEvent (new CommandEvent (this, this, 1));
+			fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 		}
 		else
 		{
@@ -171,14 +171,14 @@ public class LockGraphInDocCATletCommand extends Command
 																		   lockstatus,
 																		   3));
 					}
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				}
 			}
 			else
 			if (evt.getSource() == lockDialog.cancelButton)
 			{
 				lockDialog.setVisible(false);
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}
 		}
 
@@ -371,7 +371,7 @@ public class LockGraphInDocCATletCommand extends Command
 								VpmLanguage  .VPMProductEditorRB.getString("no_common_transitions"));
 					// Unlike the empty or null-node cases, these paths fire the end event here,
 					// and start() fires it once more when this returns true.
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return true;
 				}
 
@@ -391,7 +391,7 @@ public class LockGraphInDocCATletCommand extends Command
 				CommonSupport.sendNonAckMessage(
 						0,
 						VpmLanguage  .VPMProductEditorRB.getString("no_common_transitions"));
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return true;
 			}
 		}
@@ -511,7 +511,7 @@ public class LockGraphInDocCATletCommand extends Command
 		// Closing the window ends the command the same way the buttons do.
 		cleanup ();
 		// Notify that the command has terminated
-		fireCommandEvent (new CommandEvent (this, this, 1));
+		fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 	}
 
 	// --------------------------------------------------------

@@ -114,7 +114,7 @@ public class ModifyDocRoleInDocCATletCommand extends Command implements ActionLi
         String message = VpmLanguage.VPMDocumentRB.getString("ControlledByCATIANoDocModify");
         String title = VpmLanguage.VPMProductEditorRB.getString("errorTitle.DialogTitle");
         CATJOvalButtonPane.showMessageDialog(CommonSupport.getMainFrame(), message, title, JOptionPane.ERROR_MESSAGE);
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         return;
       }
     }
@@ -269,7 +269,7 @@ public class ModifyDocRoleInDocCATletCommand extends Command implements ActionLi
     }
     // This runs for OK, Cancel and any other source alike, so every path ends the command exactly
     // once.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   private void updateLockStatus(DocTreeNode node) {

@@ -92,7 +92,7 @@ public class NewFolderDocRefInDocCATletCommand extends Command {
         }
       }
     }
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop() {

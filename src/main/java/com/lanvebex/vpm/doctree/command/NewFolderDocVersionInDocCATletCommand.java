@@ -83,7 +83,7 @@ public class NewFolderDocVersionInDocCATletCommand extends Command {
     }
 
     // generate a command event to notify the master CATlet
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop() {

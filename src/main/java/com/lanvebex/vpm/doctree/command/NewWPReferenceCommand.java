@@ -73,7 +73,7 @@ public class NewWPReferenceCommand extends Command {
     }
 
     // generate a command event to notify the master CATlet
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     
    
   }

@@ -280,7 +280,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements  ActionLi
 		// default selections and then ends the command.
 		if (getXNode().Type.equals("ENOVIA_VPMTPFolderVersion")) {
 			performPaste();
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		else {
 			dialog.add(panel3);
@@ -422,7 +422,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements  ActionLi
 			performPaste();
 		} 
 	   
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		
 
 

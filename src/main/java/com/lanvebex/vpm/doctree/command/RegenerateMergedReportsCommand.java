@@ -62,7 +62,7 @@ public class RegenerateMergedReportsCommand extends Command
     }
 
     // Fired on every run, including an empty selection, so the command always ends.
-    fireCommandEvent(new CommandEvent(this,this, 1));
+    fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
   }
 
   public void stop()

@@ -101,7 +101,7 @@ public class ShowPreferredVersionInDocCATletCommand extends Command {
 			
 		}
 		
-		this.fireCommandEvent (new CommandEvent (this,this, 1));
+		this.fireCommandEvent (new CommandEvent (this,this, CommandEvent.UNSELECTED));
 		
 	}
 	

@@ -57,7 +57,7 @@ public class SortReportsAscendingCommand extends Command {
         
         // Fired on every path, including a null selection, so the command always ends after one
         // run.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SortReportsDescendingCommand extends Command {
         }
         
         // Ends the command whether or not anything was sorted.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     @Override

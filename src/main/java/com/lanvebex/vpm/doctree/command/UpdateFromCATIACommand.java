@@ -71,7 +71,7 @@ public class UpdateFromCATIACommand extends Command implements SelectListener
 		if(warn)
 		{
 			CommonSupport.sendNonAckMessage(0, EditorLanguage.getWidgetsString("VPMInteropNoDMU.WarnMessage"));
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 
@@ -93,7 +93,7 @@ public class UpdateFromCATIACommand extends Command implements SelectListener
 			{
 				String strSrc = "VPMInteropNoAvailableModel.ErrMessage";
 				CommonSupport.sendNonAckMessage(1, EditorLanguage.getWidgetsString(strSrc));
-				fireCommandEvent(new CommandEvent(this, this, 1));			
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));			
 			}
 			else
 			{
@@ -127,14 +127,14 @@ public class UpdateFromCATIACommand extends Command implements SelectListener
 					else
 					{
 						CommonSupport.sendNonAckMessage(0, EditorLanguage.getWidgetsString("VPMInteropNoDMU.WarnMessage"));
-						fireCommandEvent(new CommandEvent(this, this, 1));			
+						fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));			
 					}
 				}
 			}
 		}	
 		// Reached on every path, so a completion event may be fired twice when an inner branch
 		// already fired one.
-		fireCommandEvent(new CommandEvent(this, this, 1));			
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));			
 	}
 
 	public void stop()

@@ -48,7 +48,7 @@ public class UpdateReportsCommand extends Command {
         // clear the selection in the view
         ((DocumentView)views[0]).unselectPath();
         
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ValidateMergedReportsCommand extends Command {
                     m_rpts);
         }
         
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     private void mergeSuccess() {

@@ -76,7 +76,7 @@ public abstract class CreateSessionFileCommand extends Command
     }
 
     // Fired even when no editor was available, so listeners always see the command end.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
     /**

@@ -73,7 +73,7 @@ public class GetFromEditorRefreshCommand extends Command {
       }      
         
       // Fired on both branches, so the command always signals that it has ended.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       
     }
     

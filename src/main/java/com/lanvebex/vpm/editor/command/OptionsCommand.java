@@ -330,7 +330,7 @@ public class OptionsCommand extends Command implements ActionListener {
     // Fired right after show; whether show blocks depends on the dialog's modality.
     op.show();
            
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     
   }
    

@@ -81,7 +81,7 @@ public abstract class SendToEditorCloseCommand extends Command
 
     CommonSupport.hideWaitingCursor();
 
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /*

@@ -85,7 +85,7 @@ public abstract class SendToEditorColorCommand extends Command {
 	    //set cursor
 	    CommonSupport.hideWaitingCursor();
 	   
-	    fireCommandEvent(new CommandEvent (this, this, 1));
+	    fireCommandEvent(new CommandEvent (this, this, CommandEvent.UNSELECTED));
 
   	}
  // Manage The Enov To Editor Event

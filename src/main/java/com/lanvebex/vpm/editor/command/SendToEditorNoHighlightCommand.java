@@ -93,7 +93,7 @@ public abstract class SendToEditorNoHighlightCommand
         CommonSupport.hideWaitingCursor();
 	
 	// ends the command
-        fireCommandEvent( new CommandEvent( this, this, 1 ) );
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 	
 		
 		

@@ -89,7 +89,7 @@ public abstract class SendToEditorNoShowCommand
         
         CommonSupport.hideWaitingCursor();
 	// ends the command
-        fireCommandEvent( new CommandEvent( this, this, 1 ) );
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 	
 		
     }

@@ -88,7 +88,7 @@ public abstract class SendToEditorOpaqueCommand
 
         CommonSupport.hideWaitingCursor();
 	// ends the command
-        fireCommandEvent( new CommandEvent( this, this, 1 ) );
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 	
 		
 		

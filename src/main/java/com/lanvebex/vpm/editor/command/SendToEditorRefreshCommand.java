@@ -58,7 +58,7 @@ public class SendToEditorRefreshCommand
 
         CommonSupport.hideWaitingCursor();
 	// ends the command
-        fireCommandEvent( new CommandEvent( this, this, 1 ) );
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
     }
         
  

@@ -84,7 +84,7 @@ public abstract class SendToEditorTransparentCommand extends Command {
 
 		CommonSupport.hideWaitingCursor();
 		// fire the command event (type 1)
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

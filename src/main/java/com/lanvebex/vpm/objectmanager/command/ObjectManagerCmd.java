@@ -730,7 +730,7 @@ TRACE.println("*-- ObjectManagerCmd.start() :IN");
    }
    else
    {
-		fireCommandEvent(new CommandEvent(this,this,1));      
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));      
 
    }
    
@@ -1004,7 +1004,7 @@ TRACE.println("*-- ObjectManagerCmdDialog.actionPerformed() :IN");
 
          // Fires the same event id 1 that start fires when there is no dialog.
          owner.fireCommandEvent(new CommandEvent(owner,
-		 owner,1));	
+		 owner,CommandEvent.UNSELECTED));	
 
 	 }
 	 else if(e.getSource()==owner.dialog.cancelButton)

@@ -189,7 +189,7 @@ public class ConfigurePartCmd extends defaultCommandPartEditor
 				CommonSupport.hideWaitingCursor();		
 			}				
 			// State 1 is the value the unselect listeners in this package test for.
-			fireCommandEvent(new CommandEvent(this,this, 1)); 
+			fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED)); 
 		}
 	} // end start()
 	

@@ -89,7 +89,7 @@ public class ConfiguredCut extends defaultCommandPartEditor
 
         } // eof if means objects are not NULL
 		// Fired and cleaned up even when nothing was selected.
-		fireCommandEvent(new CommandEvent(this,this, 1));
+		fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 		cleanup();
 	} // eof start
 
@@ -126,7 +126,7 @@ public class ConfiguredCut extends defaultCommandPartEditor
 	                System.out.println("CutCommand.DeletePartFromDBCmd commandUnselected()");
 	                // State 1 means the command finished; it is then stopped, cleaned up and
 	                // detached.
-	                if(cmdEvent.getState() == 1)
+	                if(cmdEvent.getState() == CommandEvent.UNSELECTED)
 	                {
 	                    cpyCmd.stop();
 	                    cpyCmd.cleanup();
@@ -147,7 +147,7 @@ public class ConfiguredCut extends defaultCommandPartEditor
 		    public void commandUnselected(CommandEvent cmdEvent)
 		    {
 		    	partEditorModel.partEditorTrace.println("commandUnselected()");
-		        if(cmdEvent.getState() == 1)
+		        if(cmdEvent.getState() == CommandEvent.UNSELECTED)
 		        {
 		        	partEditorModel.partEditorTrace.println("commandUnselected()::CommandEvent.UNSELECTED");
 					cmd.stop();

@@ -84,7 +84,7 @@ public class InsertCommand extends defaultCommandPartEditor implements
             partEditorModel.partEditorTrace
                     .println("InsertCommand :->  propertyChange::closeUEDialog");
             fireCommandEvent(new CommandEvent(this, this,
-                    1));
+                    CommandEvent.UNSELECTED));
             cleanup();
         }
     }

@@ -45,7 +45,7 @@ public class OpenLatest extends defaultCommandPartEditor {
         openLatestVersion(partCATlet.getTreeSubModel().getSelectedNodes());
 
         // Event code 1 ends the command right away; it has no interactive step.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

@@ -53,7 +53,7 @@ public class PartEditorOperations extends defaultCommandPartEditor {
         }
         catch (Exception e) {
             e.printStackTrace();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

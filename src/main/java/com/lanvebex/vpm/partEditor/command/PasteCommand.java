@@ -37,7 +37,7 @@ private XNodeFlavor[] Xnodes = null;
 
         if (Xnodes == null)
         {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -89,7 +89,7 @@ private XNodeFlavor[] Xnodes = null;
         }
         
         // The command always ends itself after one attempt, pasted or not.
-        fireCommandEvent(new CommandEvent(this, this, 1)); 
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
 
     }
 

@@ -25,7 +25,7 @@ public class PropertiesPartEditor extends defaultCommandPartEditor
     {
         partEditorTlet.toggleRightPanelShown();
     }
-    fireCommandEvent(new CommandEvent(this, this, 1)); 
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
     }
 
     public void stop()

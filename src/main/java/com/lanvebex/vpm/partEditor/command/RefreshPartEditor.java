@@ -198,7 +198,7 @@ public class RefreshPartEditor extends defaultCommandPartEditor implements Actio
         }
 
         getMasterCATlet().displayStatusBarMessage(statusMessage);
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -118,7 +118,7 @@ public class Replace extends defaultCommandPartEditor implements
 	     // keep the panel open for another pick.
 	     if (ok && evt.getOldValue() != null && ((String)evt.getOldValue()).equals("addButtonClicked"))
 	      {
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			cleanup();
 		 }
 	     }
@@ -131,7 +131,7 @@ public class Replace extends defaultCommandPartEditor implements
 	   		
 	   		partTreeNode tempNode = partCATlet.getTreeSubModel().getDisplayNode();
 	   		partCATlet.getPropertiesSubModel().setDisplayNode(tempNode);
-	   		fireCommandEvent(new CommandEvent(this, this, 1));
+	   		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	   		cleanup();
 	   }
 	}
@@ -187,7 +187,7 @@ public class Replace extends defaultCommandPartEditor implements
 	 *            TreeSelectionEvent
 	 */
 	public void valueChanged(TreeSelectionEvent e) {
-    		fireCommandEvent(new CommandEvent(this, this, 1));
+    		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     		cleanup();
 	}
 

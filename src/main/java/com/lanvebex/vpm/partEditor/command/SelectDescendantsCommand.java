@@ -64,7 +64,7 @@ public void initialize() {
         }
 
         // This always fires so the command ends even when nothing was selected.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

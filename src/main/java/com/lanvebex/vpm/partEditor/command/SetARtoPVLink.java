@@ -191,7 +191,7 @@ public class SetARtoPVLink extends defaultCommandPartEditor implements ActionLis
 				arNode = partModel.updateChildPVOnAR(currentObject, null);
 			}
 			// Sent for both OK and reset, ending the command.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 

@@ -181,7 +181,7 @@ public class SetCurrentAction extends defaultCommandPartEditor implements Action
 
 			// With no selection the command ends at once, and start must not run, since dialog is
 			// still null.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 			cleanup();
 		}
@@ -268,7 +268,7 @@ public class SetCurrentAction extends defaultCommandPartEditor implements Action
 		{}
 
 		// Both OK and Cancel end the command.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 }

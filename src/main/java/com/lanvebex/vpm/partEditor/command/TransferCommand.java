@@ -85,7 +85,7 @@ implements PropertyChangeListener {
                             // 1 used after a finished transfer.
                             fireCommandEvent(new
                                     CommandEvent(TransferCommand.this, TransferCommand.this, 
-                                            1));
+                                            CommandEvent.UNSELECTED));
                         }
                     });
             VpmUtilities.displayDialog(transferDialog);
@@ -217,7 +217,7 @@ implements PropertyChangeListener {
                 getMasterCATlet().displayStatusBarMessage(GenericTransfer.transfer_failed) ;
             }
             // Ends the command whether the transfer succeeded or failed.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
 
         if (pce.getPropertyName().equals("UserNotOwner")){

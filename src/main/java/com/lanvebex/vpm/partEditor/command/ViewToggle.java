@@ -26,7 +26,7 @@ public class ViewToggle extends defaultCommandPartEditor{
         // The view is switched first, then the command ends with event code 1, so it never stays
         // active.
         partCATlet.changeViewType();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

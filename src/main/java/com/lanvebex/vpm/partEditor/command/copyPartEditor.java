@@ -30,7 +30,7 @@ public class copyPartEditor extends defaultCommandPartEditor
                 xnodes[i] = objects[i].getXNode();
             partModel.copySeq(xnodes);
         }
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void cleanup()

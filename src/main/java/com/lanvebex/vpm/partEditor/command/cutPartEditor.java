@@ -24,7 +24,7 @@ public class cutPartEditor extends defaultCommandPartEditor
             objects = partCATlet.getTreeSubModel().getSelectedNodes();
         if (objects != null && objects.length > 0)
             partModel.cutARs(objects);
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void cleanup()

@@ -211,7 +211,7 @@ public class AddPCoCommand extends Command
 			((PCoCATlet) getMasterCATlet()).removeComponent(myUEPanel);
 			((PCoCATlet) getMasterCATlet()).setRightComponent(mySaveRightComponent);
 			// Closing restores the saved component and signals the end of the command.
-			fireCommandEvent(new CommandEvent (this,this,1));
+			fireCommandEvent(new CommandEvent (this,this,CommandEvent.UNSELECTED));
 		}
 
 	}
@@ -226,7 +226,7 @@ public class AddPCoCommand extends Command
 		// Losing the selection ends the command and restores the saved right-hand component.
 		case VpmNodeEvent.NODE_UNSELECTED:
 			((PCoCATlet) getMasterCATlet()).setRightComponent(mySaveRightComponent);
-			fireCommandEvent(new CommandEvent (this,this,1));
+			fireCommandEvent(new CommandEvent (this,this,CommandEvent.UNSELECTED));
 			break;
 		default:
 			break;

@@ -60,7 +60,7 @@ public class CopyCommand extends Command
 		         // without a status message.
 		         if(xnode == null)
 				{
-					fireCommandEvent(new CommandEvent (this,this,1));
+					fireCommandEvent(new CommandEvent (this,this,CommandEvent.UNSELECTED));
 					return;
 				}
 			   nfarr[i] = new XNodeFlavor(xnode);
@@ -70,7 +70,7 @@ public class CopyCommand extends Command
 		}
 		// This message is shown even when the selection is null and nothing was copied.
 		getMasterCATlet().displayStatusBarMessage(VpmLanguage.VPMProductComponentRB.getString("CopySuccess"));
-		fireCommandEvent(new CommandEvent (this,this,1));
+		fireCommandEvent(new CommandEvent (this,this,CommandEvent.UNSELECTED));
 	}
 
 	public void	stop()

@@ -54,7 +54,7 @@ public class DeleteProductComponent extends Command {
 
 		// delete a root should be handle in the userConsole
 		if (selection.getNode().Type.equals("ENOVIA_VPMProductRootClass") == true) {
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		
@@ -162,7 +162,7 @@ public class DeleteProductComponent extends Command {
 
 		// Fires on every path that gets past the root check, including cancel, so the command
 		// always ends itself.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/** 	the command should stop */

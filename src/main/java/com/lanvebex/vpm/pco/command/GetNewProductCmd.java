@@ -138,7 +138,7 @@ public class GetNewProductCmd extends Command implements ActionListener, ListSel
 			    ( (PCoCATlet) getMasterCATlet() ).loadPCo(node.Nodes[node.Nodes.length-1].UUID);
 		}
 		// Any action, OK or not, ends the command.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 }

@@ -278,13 +278,13 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
         }
         
       }
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     } else if (e.getSource().equals(gcoToChoose.cancelButton)) {
       if (PRCroot != null) {
         byte[] currentUUID = PRCroot.Nodes[PRCroot.Nodes.length - 1].UUID;
         catlet.loadPCo(currentUUID);
       }
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
   }
@@ -343,7 +343,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
       gcoToChoose.show();
     } else {
       CommonSupport.sendNonAckMessage(2, VpmLanguage.VPMInstanceEditorRB.getString("NoGCosInTemplate"));
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

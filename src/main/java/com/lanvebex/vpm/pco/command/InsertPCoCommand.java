@@ -217,7 +217,7 @@ public class InsertPCoCommand extends Command implements PropertyChangeListener,
         // fired last.
         m_catlet.removeComponent(m_insertPanel);
         m_catlet.setRightComponent(m_prevComponent);
-        fireCommandEvent(new CommandEvent(this,this, 1));
+        fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
     }
         
 
@@ -235,7 +235,7 @@ public class InsertPCoCommand extends Command implements PropertyChangeListener,
 	    case 25:
                     // First restore the panels
                           m_catlet.setRightComponent(m_prevComponent);
-                    fireCommandEvent(new CommandEvent(this,this, 1));
+                    fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
             default:
 	  } 
     }

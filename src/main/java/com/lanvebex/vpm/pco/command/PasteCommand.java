@@ -61,7 +61,7 @@ public class PasteCommand extends Command
 
       // The command signals its start before working and always fires the end event at the bottom,
       // on success and failure alike.
-      fireCommandEvent(new CommandEvent(this, this, 0));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED));
 			if( commandTrace.getActive() ) {commandTrace.println("GCO Paste command Start() method");}
 			
 			if( commandTrace.getActive() ) {commandTrace.println("Entering Paste GCO Command");}
@@ -143,7 +143,7 @@ public class PasteCommand extends Command
       }
 			getMasterCATlet().displayStatusBarMessage(VpmLanguage.VPMProductComponentRB.getString("PasteFailed"));
 		}
-		fireCommandEvent(new CommandEvent(this,this, 1));
+		fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
     }
 
 

@@ -84,7 +84,7 @@ public class RefreshPCOTree extends Command
             }
         // A completion event fires for both OK and Cancel, so the framework ends the command
         // either way.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 	//

@@ -33,7 +33,7 @@ public class SelectDescendantsCommand extends Command
         }
 
         // Fired on every path so the framework always sees the command end.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop(){

@@ -21,7 +21,7 @@ public class TogglePropertiesCommand extends Command
 		boolean enabled = ((PCoCATlet)getMasterCATlet()).isPropertiesViewVisible();
 		((PCoCATlet)getMasterCATlet()).setPropertiesCardVisible(!enabled);
         // Fired at once because the toggle completes right away.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

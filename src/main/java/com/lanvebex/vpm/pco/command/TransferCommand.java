@@ -81,7 +81,7 @@ public class TransferCommand extends 	Command
                 {
                     // Closing the window fires the same state-1 event as a finished transfer, so
                     // the command ends either way.
-                    fireCommandEvent(new CommandEvent(TransferCommand.this,TransferCommand.this,1));
+                    fireCommandEvent(new CommandEvent(TransferCommand.this,TransferCommand.this,CommandEvent.UNSELECTED));
                 }
             });
                        
@@ -147,7 +147,7 @@ public class TransferCommand extends 	Command
             }
 
             // State 1 ends the command after results are shown.
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         }
 	}
 

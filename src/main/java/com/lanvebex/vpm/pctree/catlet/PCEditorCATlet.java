@@ -685,7 +685,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 		if (activeCommand != null
 			&& activeCommand instanceof EditPS
 			&& promptReloadPSView()) {
-			activeCommand.fireCommandEvent(new CommandEvent(activeCommand, activeCommand, 1));
+			activeCommand.fireCommandEvent(new CommandEvent(activeCommand, activeCommand, CommandEvent.UNSELECTED));
 			startPSCommand(new EditPS());
 		}
 	}
@@ -716,7 +716,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 			newCmd.setMasterCATlet(this);
 			newCmd.initialize();
 			newCmd.start();
-			newCmd.fireCommandEvent(new CommandEvent(newCmd, newCmd, 0));
+			newCmd.fireCommandEvent(new CommandEvent(newCmd, newCmd, CommandEvent.SELECTED));
 		}
 	}
 

@@ -34,7 +34,7 @@ class VpmApplicationCATletClosure3 extends CommandSelector
 		VpmApplicationCATlet.VPMAppCATletTrace.println("commandUnselected()");
 
 		// Only state 1 releases the command; other states are ignored.
-		if (evt.getState() == 1)
+		if (evt.getState() == CommandEvent.UNSELECTED)
 		{
 			VpmApplicationCATlet.VPMAppCATletTrace.println("commandUnselected()::CommandEvent.UNSELECTED");
 

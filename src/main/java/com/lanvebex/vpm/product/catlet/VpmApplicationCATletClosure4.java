@@ -34,7 +34,7 @@ class VpmApplicationCATletClosure4 extends CommandSelector
 		VpmApplicationCATlet.VPMAppCATletTrace.println("commandUnselected()");
 		
 		// Only state 1 releases the command; other states leave it running.
-		if (evt.getState() == 1)
+		if (evt.getState() == CommandEvent.UNSELECTED)
     	{
 			VpmApplicationCATlet.VPMAppCATletTrace.println("commandUnselected()::CommandEvent.UNSELECTED");
 			

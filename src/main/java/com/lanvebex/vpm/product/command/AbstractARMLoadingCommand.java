@@ -60,7 +60,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 			String message = VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected");
 			JOptionPane.showMessageDialog((Component)getMasterCATlet(), message,"",JOptionPane.ERROR_MESSAGE);
 			CommonSupport.hideWaitingCursor();
-			fireCommandEvent( new CommandEvent( this, this, 1 ) );
+			fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 		}
 		else
 		{
@@ -83,7 +83,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 			    String message = VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected");
 			    JOptionPane.showMessageDialog((Component)getMasterCATlet(), message,"",JOptionPane.WARNING_MESSAGE);
 			    CommonSupport.hideWaitingCursor();
-			    fireCommandEvent( new CommandEvent( this, this, 1 ) );
+			    fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 			}
 			else
 			{
@@ -262,7 +262,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 				CommonSupport.hideWaitingCursor();
 				// Runs even on failure, so the wait cursor is always hidden and listeners are
 				// always told the command ended.
-				fireCommandEvent( new CommandEvent( this, this, 1 ) );
+				fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 			}
 			}
 		}
@@ -280,7 +280,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 
     public  void suspend()
 	{
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
     public void cleanup()
@@ -292,7 +292,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 		start();
 		// Fires the end event right after start returns, as well as the one fired in the finally
 		// block of startCommand.
-		fireCommandEvent( new CommandEvent( this, this, 1 ) );
+		fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
     }
 
 	/**

@@ -179,7 +179,7 @@ public abstract  class AbstractProductFreezeTestCommand extends Command
 	 * Suspending ends the command by firing the same event the command fires when it finishes.
 	 */
 	public void suspend() {
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 
@@ -286,12 +286,12 @@ public abstract  class AbstractProductFreezeTestCommand extends Command
 			} finally {
 				CommonSupport.hideWaitingCursor();
 
-				fireCommandEvent(new CommandEvent(this,this,1));
+				fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			}
 		}
 		// After OK this fires a second completion event, since the finally block above already
 		// fired one.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 

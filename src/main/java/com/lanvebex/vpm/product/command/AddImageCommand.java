@@ -103,7 +103,7 @@ public class AddImageCommand extends Command {
 										.getString("fileNotExistentMessage"));
 						// A missing file ends the command without showing the image view.
 						fireCommandEvent(new CommandEvent(this, this,
-								1));
+								CommandEvent.UNSELECTED));
 						return;
 					}
 
@@ -124,7 +124,7 @@ public class AddImageCommand extends Command {
 				((VpmApplicationCATlet) getMasterCATlet()).notifyChange();
 			}
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 

@@ -91,7 +91,7 @@ public class AddPartUnderPCO extends DefaultCommand implements PropertyChangeLis
 		    			        	            myManager.getError(),
 		        		                        getTitle(),
 		            	                        JOptionPane.ERROR_MESSAGE);
-		    	fireCommandEvent(new CommandEvent(this, this, 1));
+		    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		    	return;
 		    }
 		    
@@ -180,7 +180,7 @@ public class AddPartUnderPCO extends DefaultCommand implements PropertyChangeLis
 			        {
 				        // Closing the insert dialog ends the command with the same event code 1
 				        // used on validation failure.
-				        fireCommandEvent(new CommandEvent(this,this,1));
+				        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			        }
 			}
     

@@ -17,7 +17,7 @@ public class AddProdInstSubstituteCommand extends Command {
     public void start() {
 		CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMInstanceEditorRB.getString("AddProdInstSubstituteNotAvailable"));
 		
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
 

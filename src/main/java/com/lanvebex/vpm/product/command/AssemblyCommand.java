@@ -32,7 +32,7 @@ public class AssemblyCommand extends Command {
 			((instanceClassView)views[0]).withAssemblyAction.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"with"));			    
 		
         // The command ends right after toggling, so it behaves like a button rather than a mode.
-        fireCommandEvent(new CommandEvent(this, this,1));
+        fireCommandEvent(new CommandEvent(this, this,CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

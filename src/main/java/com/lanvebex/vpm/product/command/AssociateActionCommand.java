@@ -205,7 +205,7 @@ public class AssociateActionCommand extends Command implements ActionListener {
             subview1.showConfigMatrix();
             subview1.updateBannerHeight();
         }
-        fireCommandEvent( new CommandEvent(this, this, 1 ));
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED ));
 
     }//actionPerformed
 

@@ -115,7 +115,7 @@ public class CollapseAuto extends Command implements ActionListener, InstanceSel
 		if(DmuFilterMaskButtonUtil.isAllFilterMaskedInDefineFilter()){
 			collapseTrace.println("CollapseAuto :: start -- All filter buttons are masked ");
 			new DmuFilterMaskButtonUtil().showAllFilterMaskMsgbox();
-			fireCommandEvent(new CommandEvent(this, this, 1));			
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));			
 		}
 		else {
        
@@ -240,7 +240,7 @@ public class CollapseAuto extends Command implements ActionListener, InstanceSel
             } 
           // nothing has been set, just fire a command event to exit
           if (((DMUFilterRoot)masterFilters[0]).children == null) {
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
           }
  
@@ -278,7 +278,7 @@ public class CollapseAuto extends Command implements ActionListener, InstanceSel
         }
         
         // Both OK and Cancel end the command by firing event type 1.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 	private void expandOptionsFilterResult(CellTree selection) {        

@@ -41,7 +41,7 @@ public class CommitProductEditorCommand extends Command {
 		// the view.
 		if (result == 3)
 			{
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 			}
 		
@@ -109,7 +109,7 @@ public class CommitProductEditorCommand extends Command {
 						
 		// This event is fired on every path after the save, so listeners always learn the command
 		// ended.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
 	/**

@@ -81,7 +81,7 @@ public class ConfigureEntirePRCCmd
         }
     }
     // Event type 1 is fired on every path, including the early message paths and both failures.
-    fireCommandEvent(new CommandEvent(this,this, 1));
+    fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
   }
 
   /**

@@ -74,7 +74,7 @@ public class ConfigurePRCCmd
     }
     // The waiting cursor is hidden and event type 1 fired on both success and failure.
     CommonSupport.hideWaitingCursor();
-    fireCommandEvent( new CommandEvent(this,this, 1));
+    fireCommandEvent( new CommandEvent(this,this, CommandEvent.UNSELECTED));
   }
 
   /** An override */

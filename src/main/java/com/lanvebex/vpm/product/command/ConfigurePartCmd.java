@@ -139,7 +139,7 @@ public class ConfigurePartCmd
     }
     // Hidden again after the loop, which covers an empty selection.
     CommonSupport.hideWaitingCursor();
-    fireCommandEvent( new CommandEvent(this,this, 1));
+    fireCommandEvent( new CommandEvent(this,this, CommandEvent.UNSELECTED));
   }
 
   /** An override */

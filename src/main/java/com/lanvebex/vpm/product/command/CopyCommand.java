@@ -87,7 +87,7 @@ public class CopyCommand extends Command {
             // when several cells are selected.
             selectedNode = selection[0].getXNode();
             if (selectedNode==null) {
-                fireCommandEvent(new CommandEvent(this,this,1));
+                fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
                 return;
             } else if (selectedNode.Type.equals("ENOVIA_VPMProductRootClass")) {
                 // copy the root node
@@ -104,7 +104,7 @@ public class CopyCommand extends Command {
                 } else {
                     ((VpmApplicationCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString("CopyFailed"));
                 }
-                fireCommandEvent(new CommandEvent(this,this,1));
+                fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
                 return;
             } else if (selection.length == 1) { // Copy mono selection
                 XNode processedXNode = null;
@@ -158,7 +158,7 @@ public class CopyCommand extends Command {
                         processedXNode = managePDMViewSeq(((instanceClassView)views[0]).getTypeView(),selection[i]);
                     // if we didn't get a valid XNode back, don't copy
                     if (processedXNode == null) {
-                        fireCommandEvent(new CommandEvent(this,this,1));
+                        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
                         return;
                     }
         
@@ -170,7 +170,7 @@ public class CopyCommand extends Command {
                 VPMClipboard.clipboard.setContents(sel, (instanceClassView)views[0]);
             }
         }       
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         return;
     }
 

@@ -64,7 +64,7 @@ public class CopyDMUCommand extends Command {
                 XNode xn = selection[i];
                 // A null XNode stops before the clipboard is set, but copySeq has already run.
                 if (xn == null){
-                    fireCommandEvent(new CommandEvent(this,this,1));
+                    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
                     return;
                 }
 
@@ -87,7 +87,7 @@ public class CopyDMUCommand extends Command {
             fSel = new QueryXNodeSeqFlavor(fSelection);
             VPMClipboard.clipboard.setContents(fSel, (DMUFilterView)views[0]);
         }
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
     public void cleanup () {

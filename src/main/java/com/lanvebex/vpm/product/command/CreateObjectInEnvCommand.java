@@ -71,14 +71,14 @@ public class CreateObjectInEnvCommand extends DefaultCommand implements ActionLi
 			CATJOptionPane.showMessageDialog((Component)getMasterCATlet(), 
 					myManager.getError(),getTitle(),
 					JOptionPane.ERROR_MESSAGE);
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		// mySelection is already set by getXNode() above, so this check runs whenever the node
 		// passed validation.
 		if ( (mySelection != null) && (isStart(mySelection.getPath()) == false))
 		{
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		// Index 0 offers part instances and index 1 product instances, both created under the same
@@ -171,7 +171,7 @@ public class CreateObjectInEnvCommand extends DefaultCommand implements ActionLi
 				}
 			}
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	public void stop()
 	{

@@ -215,7 +215,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
 			// One cell that cannot start stops the whole command before any preference is read or
 			// dialog is shown.
 			if (!isStart(selection[i].getPath())) {
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return;
 			}
 		}
@@ -265,7 +265,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
 				// The customised flow handles one object only; with several it reports an error
 				// and ends the command.
 				CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMInstanceEditorRB.getString("error_multi_cut_bom"));
-				fireCommandEvent(new CommandEvent(this,this,1));
+				fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			}
 		}else{
 			hasCut = true;
@@ -274,7 +274,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
             deleteSucceeded = true;
             cutCancelled = false;
 			this.commandCut();
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
 			if (bMatchFounded) {
 				CommonSupport.sendNonAckMessage(1,
 					VpmLanguage.VPMInstanceEditorRB.getString("cut_on_parent_child_pair"));
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			} else {
 				for (int j =0; j<selection.length; j++) {
 					selection[j].setActionOn(true);
@@ -485,7 +485,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
 			// open.
 			if(modifyXNode != null){
 				this.commandCut();
-				fireCommandEvent(new CommandEvent(this,this,1));
+				fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			}
 		}
 	}
@@ -535,7 +535,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
 		command.addCommandListener(new CommandSelector(){
 			public void commandUnselected(CommandEvent event) {
 				System.out.println("CutCommand.DeletePartFromDBCmd commandUnselected()");
-				if(event.getState() == 1){
+				if(event.getState() == CommandEvent.UNSELECTED){
 					command.stop();
 					command.cleanup();
 					command.setMasterCATlet(null);
@@ -553,7 +553,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
 		cmd.addCommandListener(new CommandSelector(){
 			public void commandUnselected(CommandEvent event) {
 				System.out.println("CutCommand.DeletePartFromDBCmd commandUnselected()");
-				if(event.getState() == 1){
+				if(event.getState() == CommandEvent.UNSELECTED){
 					// The outcome flags are updated only through this listener; if the command
 					// never reports state 1, the defaults from start() remain.
 					deleteSucceeded = cmd.isDeleteSucceeded();

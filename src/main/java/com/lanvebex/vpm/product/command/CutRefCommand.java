@@ -45,6 +45,6 @@ public class CutRefCommand extends defaultRefCommand
         }           
 
         // Fired on every path, including lock failure, so listeners always see the command finish.
-        fireCommandEvent(new CommandEvent(this, this, 1));   
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));   
     }
 }

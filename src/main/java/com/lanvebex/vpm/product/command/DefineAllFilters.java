@@ -104,7 +104,7 @@ public class DefineAllFilters
         if (DmuFilterMaskButtonUtil.isAllFilterMaskedInDefineFilter())
         {
             trace.println("DefineAllFilters :: start -- All filter buttons are masked ");
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -296,7 +296,7 @@ public class DefineAllFilters
             // Ending the command here is followed by cleanup() and stop() in that order: listeners
             // are detached before the attribute panel is restored, so the "Selection" check below
             // still runs for this same event.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             //Perform Cleanup
             cleanup();
             //Perform Stop
@@ -323,7 +323,7 @@ public class DefineAllFilters
 
                     subView.setInsertMode(false); // enable propertyChange
                     subView.showOnlyTree(myShowAttributPanel);
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 }
             }
             catch (Exception e)
@@ -389,7 +389,7 @@ public class DefineAllFilters
             if (((DMUFilterRoot) masterFilters[0]).children == null)
             {
                 myCATlet.sendToCV5();
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
             CellTree selection[] = myCATlet.getItemInstanceModel().getCurrentSelection();
@@ -597,7 +597,7 @@ public class DefineAllFilters
                             new WarningMessage(VpmLanguage.VPMProductEditorRB.
 
                                                getString("PDMNoViewChange"), subView);
-                            fireCommandEvent(new CommandEvent(this, this, 1));
+                            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                             return;
                         }
 
@@ -622,7 +622,7 @@ public class DefineAllFilters
                             if(obj != null)
                             {
                               System.out.println("This object is already the root of the tree.");
-                              fireCommandEvent(new CommandEvent(this, this, 1));
+                              fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                               return;
                             }
                           }
@@ -643,7 +643,7 @@ public class DefineAllFilters
                             }
                             else
                             {
-                                fireCommandEvent(new CommandEvent(this, this, 1));
+                                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                                 return;
                             }
                         }
@@ -704,7 +704,7 @@ public class DefineAllFilters
                         myCATlet.setShowDMUFilter(false);
                         // This path ends the command itself and returns, so the sendToCV5 at the
                         // end of the method does not run.
-                        fireCommandEvent(new CommandEvent(this, this, 1));
+                        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                         return;
                     }
                 }
@@ -812,7 +812,7 @@ public class DefineAllFilters
         myCATlet.sendToCV5();
 
         //Notify the home commands
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -149,7 +149,7 @@ public class DeletePartFromDBCmd extends DefaultCommand {
 		    			// Hide wait cursor
 		    			CommonSupport.hideWaitingCursor();
 		    			// Warn other Commands.
-		   				fireCommandEvent(new CommandEvent(this, this, 1));
+		   				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		   				// This early return skips the final command event below, so only this one
 		   				// event is fired.
 		   				return;
@@ -296,7 +296,7 @@ public class DeletePartFromDBCmd extends DefaultCommand {
 			// fired.
 			deleteCancelled = true;
 		}
-		fireCommandEvent( new CommandEvent(this, this, 1));
+		fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 	
     /**

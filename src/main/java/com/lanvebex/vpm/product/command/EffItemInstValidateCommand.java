@@ -53,7 +53,7 @@ public class EffItemInstValidateCommand extends Command {
 		iiModel.effSpecsValidate(xII);
 		CommonSupport.hideWaitingCursor();
 		// 1: command terminated
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
     public void stop() {

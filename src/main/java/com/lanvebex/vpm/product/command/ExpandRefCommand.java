@@ -113,7 +113,7 @@ public class ExpandRefCommand extends
 
 		// 1: command terminated
 		fireCommandEvent(new CommandEvent(this, this,
-				1));
+				CommandEvent.UNSELECTED));
 	}
 
 
@@ -209,7 +209,7 @@ public class ExpandRefCommand extends
 						sourceObj = cells[0].getXNode();
     	            }
     	            // 0: command started
-    	            fireCommandEvent(new CommandEvent(this, this, 0));
+    	            fireCommandEvent(new CommandEvent(this, this, CommandEvent.SELECTED));
     			}
     			break;
         }

@@ -90,7 +90,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 		// ends before any dialog opens.
 		if (myCATlet.GetRoot() == null) {
 			CommonSupport.sendNonAckMessage(2, PRODUCT_UNCONFIGURED);
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		// show file chooser view
@@ -102,7 +102,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 		myView.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				fireCommandEvent(new CommandEvent(ExportConfigurationAnalysisCmd.this, ExportConfigurationAnalysisCmd.this,
-						1));
+						CommandEvent.UNSELECTED));
 			}
 		});
 		// The dialog is shown non-modally, so the rest of the flow continues in actionPerformed.
@@ -180,7 +180,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 						msg = MessageFormat.format(CANNOT_WRITE_FILE, msgParams);
 						new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
 						myView.dispose();
-						fireCommandEvent(new CommandEvent(this, this, 1));
+						fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 						return;
 					}
 					msg = MessageFormat.format(REPLACE_FILE, msgParams);
@@ -190,7 +190,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 					// without overwriting.
 					if (0 != val) {
 						myView.dispose();
-						fireCommandEvent(new CommandEvent(this, this, 1));
+						fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 						return;
 					}
 				} else if (file.isDirectory()) {
@@ -198,7 +198,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 					msg = MessageFormat.format(INVALID_FILE_NAME, msgParams);
 					myView.dispose();
 					new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return;
 				} else {
 					// An existing path that is neither a file nor a directory is not rejected; the
@@ -216,7 +216,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 					myView.dispose();
 					msg = MessageFormat.format(INVALID_FILE_NAME, msgParams);
 					new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return;
 				}
 			}
@@ -226,7 +226,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 			// With no selection, the dialog is disposed and the command ends here.
 			if (scrSelectedNodes == null || scrSelectedNodes.length <= 0) {
 				myView.dispose();
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return;
 			}
 
@@ -249,7 +249,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 				trace.println("Failure - get configuration analysis at server!");
 				myView.dispose();
 				myCATlet.displayStatusBarMessage(STATUS_BAR_KO);
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return;
 			}
 			trace.println("Saving result to file: " + fileName);
@@ -261,7 +261,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 				myView.dispose();
 				msg = fnfe.getLocalizedMessage();
 				new MessageBox(0, MSG_ERROR, msg, CommonSupport.getMainFrame());
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return;
 			} catch (UnsupportedEncodingException ue) {
 				// Should never happen
@@ -282,7 +282,7 @@ public class ExportConfigurationAnalysisCmd extends Command implements ActionLis
 		} else if (e.getSource().equals(myView.btnCancel)) {
 			myView.dispose();
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -121,7 +121,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
         myView.addWindowListener(new WindowAdapter() 
           { 
           public void windowClosing(WindowEvent e)
-          { fireCommandEvent(new CommandEvent(ExportConfigurationAnalysisFromDMUCmd.this, ExportConfigurationAnalysisFromDMUCmd.this, 1)); } 
+          { fireCommandEvent(new CommandEvent(ExportConfigurationAnalysisFromDMUCmd.this, ExportConfigurationAnalysisFromDMUCmd.this, CommandEvent.UNSELECTED)); } 
           } 
         );
         
@@ -286,7 +286,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
         				new MessageBox(0, MSG_ERROR, msg,
         							   CommonSupport.getMainFrame());
         				myView.dispose();
-        				fireCommandEvent(new CommandEvent(this, this, 1));
+        				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         				return;
         			} else {
         			//
@@ -304,7 +304,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
         				// touching the existing file.
         				if( !overwrite ) {
         					myView.dispose();
-        					fireCommandEvent(new CommandEvent(this, this, 1));
+        					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         					return;
         				}
         			}
@@ -317,7 +317,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
 					new MessageBox(0, MSG_ERROR, msg,
 			    	   CommonSupport.getMainFrame());
 					myView.dispose();
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return;
         		} else {
         			
@@ -344,7 +344,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
     				new MessageBox(0, MSG_ERROR, msg,
     							   CommonSupport.getMainFrame());
     				myView.dispose();
-    				fireCommandEvent(new CommandEvent(this, this, 1));
+    				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     				return;
     			}
     		//
@@ -362,7 +362,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
             // With an empty selection the dialog is disposed and the command ends here.
             if(selection == null || selection.size() <= 0) {
             	myView.dispose();
-            	fireCommandEvent(new CommandEvent(this, this, 1));
+            	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             	return;
             }
             	
@@ -398,7 +398,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
             	trace.println("Failure - get configuration analysis at server!");
             	myCATlet.displayStatusBarMessage(STATUS_BAR_KO);
             	myView.dispose();
-            	fireCommandEvent(new CommandEvent(this, this, 1));
+            	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             	return;
 			}
             //
@@ -417,7 +417,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
 				   fileNotFoundEx.getLocalizedMessage(),
 	    		   CommonSupport.getMainFrame());
             	myView.dispose();
-            	fireCommandEvent(new CommandEvent(this, this, 1));
+            	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             	return;
             }
             catch (UnsupportedEncodingException UEex)
@@ -454,7 +454,7 @@ public class ExportConfigurationAnalysisFromDMUCmd extends Command implements Ac
 
         // Reached after OK and after Cancel alike, so the command is always ended once the dialog
         // has gone.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     } // actionPerformed
 
     /**

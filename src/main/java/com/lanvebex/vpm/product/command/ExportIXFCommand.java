@@ -279,7 +279,7 @@ public class ExportIXFCommand extends Command implements ActionListener
 
 		// Event type 1 is fired on every path, whether the export ran, failed or was cancelled, so
 		// the command always ends.
-		this.fireCommandEvent(new CommandEvent(this,this,1));
+		this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class ExportIXFCommand extends Command implements ActionListener
 	}
 
 	public void suspend() {
-		this.fireCommandEvent(new CommandEvent(this,this,1));
+		this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	public void resume() {

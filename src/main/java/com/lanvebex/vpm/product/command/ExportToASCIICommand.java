@@ -289,13 +289,13 @@ public class ExportToASCIICommand extends Command implements ActionListener{
       }
 
       // report command end
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     } else if (e.getSource().equals(dialog.CancelButton)) {
 
       dialog.setVisible(false);
       // report command end
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

@@ -19,6 +19,6 @@ class ExportToASCIICommandClosure extends WindowAdapter
     public void windowClosing(WindowEvent e) 
     {
         // terminate the command when its window is closed
-        command.fireCommandEvent(new CommandEvent(command, command, 1));
+        command.fireCommandEvent(new CommandEvent(command, command, CommandEvent.UNSELECTED));
     }
 }

@@ -149,7 +149,7 @@ public class ExportXMLCommand extends Command
 				{
 					String msg = MessageFormat.format(VpmLanguage.VPMProductEditorRB.getString("cantWriteFile.DialogItem"), args);
 					CATJOptionPane.showMessageDialog(getMasterCATlet().getView().getGUI() , msg);
-					fireCommandEvent(new CommandEvent ( this , this , 1 ));
+					fireCommandEvent(new CommandEvent ( this , this , CommandEvent.UNSELECTED ));
 					return;
 				}
 				else
@@ -159,7 +159,7 @@ public class ExportXMLCommand extends Command
 					// command.
 					if(CATJOptionPane.showConfirmDialog(getMasterCATlet().getView().getGUI(),msg2,VpmLanguage.VPMProductEditorRB.getString("confirmTitle.DialogTitle"),0)!=0)
 					{
-						fireCommandEvent(new CommandEvent ( this , this , 1 ));
+						fireCommandEvent(new CommandEvent ( this , this , CommandEvent.UNSELECTED ));
 						return;
 					}
 				}
@@ -222,7 +222,7 @@ public class ExportXMLCommand extends Command
 
 
 	        // The command always ends here, including after a cancelled dialog or a failed write.
-	        fireCommandEvent(new CommandEvent ( this , this , 1 ));
+	        fireCommandEvent(new CommandEvent ( this , this , CommandEvent.UNSELECTED ));
     }
 
     /**
@@ -682,7 +682,7 @@ catch (IOException ioe )
     public void suspend()
     {
         // Suspending ends the command rather than pausing it.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -99,7 +99,7 @@ public abstract class ExtendEffectivityCommand extends Command {
         // Reset the cursor
         CommonSupport.hideWaitingCursor();
         // Fire end command
-        fireCommandEvent( new CommandEvent( this, this, 1 ) );
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 
         ExtendEffTrace.printlnOut();
 

@@ -102,7 +102,7 @@ public class FilterPartCommand extends Command implements ActionListener
         myView.applyFilter(criteria,type,ac,matchCaseFlag);
 
         // Ending the command after a filter is applied.
-        fireCommandEvent( new CommandEvent( this, this, 1 ));
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
     }
 
     public void stop() 

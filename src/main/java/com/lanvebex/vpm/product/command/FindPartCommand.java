@@ -120,7 +120,7 @@ public class FindPartCommand extends Command
     	}
 	    else if (e.getSource() == dialog.cancelButton)
 	    {
-	        fireCommandEvent(new CommandEvent(this, this, 1));
+	        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    }
     	CommonSupport.hideWaitingCursor();
 	}

@@ -79,7 +79,7 @@ public class FlatCommand extends Command
 									"intented"));
 
 		// Type 1 command event, raised after the display mode has been switched.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class GetUnaffiliatedGCOsCommand extends Command {
       if(xnAry.length>0) 
          showUnaffiliatedGOsInTree(xnAry, selection[0]);
 
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
    }
 
    //Show parts in tree with unaffiliated icon

@@ -100,7 +100,7 @@ public void start()
 		showUnaffiliatedInstancesInTree(xNodes);
 	
 	// Notify the command manager that the command has completed
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 }
 
 

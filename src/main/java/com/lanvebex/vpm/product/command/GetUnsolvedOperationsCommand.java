@@ -36,7 +36,7 @@ public class GetUnsolvedOperationsCommand extends CfgCmdOperations
             CommonSupport.sendNonAckMessage(2, _productUnderNoConf);
 	
 			// Launch end event when cmd fails
-            fireCommandEvent(new CommandEvent(this, this, 1));  			
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));  			
 			return;
 		}
 		else		

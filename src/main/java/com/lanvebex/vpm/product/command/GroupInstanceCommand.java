@@ -43,7 +43,7 @@ public class GroupInstanceCommand extends Command
 	    ((instanceClassView)views[0]).expandInstance.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"Expand instances"));
 	    
 	 // Notify the command manager that the command has completed
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop()

@@ -40,7 +40,7 @@ public class HideAttributCommand extends Command
 	    ((instanceClassView)views[0]).showOnlyTree(cmd_status);
     
 	    // Notify the command manager that the command has completed
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     
     }
     

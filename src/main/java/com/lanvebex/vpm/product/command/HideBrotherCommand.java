@@ -203,7 +203,7 @@ public class HideBrotherCommand extends Command
         double delta = System.currentTimeMillis() - start;
 		trace.println(" =>=>=>=>=>=>=>=>=>=> Total Time for hide brother = " +delta);
 
-        CommandEvent cmdEvt = new CommandEvent(this, this, 1);
+        CommandEvent cmdEvt = new CommandEvent(this, this, CommandEvent.UNSELECTED);
 		fireCommandEvent(cmdEvt);
     } 
 

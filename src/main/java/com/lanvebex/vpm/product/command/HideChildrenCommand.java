@@ -113,7 +113,7 @@ public class HideChildrenCommand extends Command {
 		double delta = System.currentTimeMillis() - start;
 		trace.println(" =>=>=>=>=>=>=>=>=>=> Total time for Hide Children = " +delta);
 
-		CommandEvent cmdEvt = new CommandEvent(this, this, 1);
+		CommandEvent cmdEvt = new CommandEvent(this, this, CommandEvent.UNSELECTED);
 		fireCommandEvent(cmdEvt);
 		
 		

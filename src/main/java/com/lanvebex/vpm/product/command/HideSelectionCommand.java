@@ -168,7 +168,7 @@ public class HideSelectionCommand extends Command {
    myView.refreshConfigMatrixOnClient();
    trace.println( " =>=>=>=>=>=>=>=>=>=> Total time for hide selection = "+(System.currentTimeMillis() - t1));
    // Event type 1 is fired even when the selection is null.
-   fireCommandEvent(new CommandEvent(this, this, 1));
+   fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       
   }
     

@@ -166,7 +166,7 @@ public class IdentChangesCmd extends Command implements ActionListener {
                 // on.
                 CommonSupport.hideWaitingCursor();
             }
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             _dialog.closeDialog();
         } else if ("CANCEL".equals(ev.getActionCommand())) {
             _dialog.closeDialog();

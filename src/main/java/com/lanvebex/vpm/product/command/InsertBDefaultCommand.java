@@ -84,7 +84,7 @@ public abstract class InsertBDefaultCommand extends Command implements ActionLis
                 }
             }
             checkNewObject(selection, initNode);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

@@ -178,7 +178,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
             }
 
             //  fire done
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
 
 
@@ -242,7 +242,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand implements Pro
 
     public void suspendOnRequest() {
         // Fire exit event.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         stop();
     }
 

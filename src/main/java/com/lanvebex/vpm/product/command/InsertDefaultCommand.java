@@ -204,14 +204,14 @@ public void propertyChange(PropertyChangeEvent evt) {}
 	  if(!(_myManager.isValidCommand(getXNode())))
 		 {
 		  CATJOptionPane.showMessageDialog((Component) getMasterCATlet(), _myManager.getError(),getTitle(),JOptionPane.ERROR_MESSAGE);		
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		  checkOK=false;
 	   }
  		// If there is no cached selection the path test is skipped. getXNode above has already
  		// filled it, though.
  		if ((_mySelection!=null) && (!isStart(_mySelection.getPath())) )
 			{
-	   	fireCommandEvent(new CommandEvent(this, this, 1));
+	   	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			checkOK=false;
 			}
 		return checkOK;

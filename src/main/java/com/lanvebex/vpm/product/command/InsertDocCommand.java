@@ -114,7 +114,7 @@ public class InsertDocCommand extends Command implements ActionListener, Propert
   		// myViewAttribut null and skips its teardown.
   		if(!(myManager.isValidCommand(getXNode()))){
 		  CATJOptionPane.showMessageDialog((Component) getMasterCATlet(), myManager.getError(),getTitle(),JOptionPane.ERROR_MESSAGE);		
-	      fireCommandEvent(new CommandEvent(this, this, 1));
+	      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		  return;
 		}	
 		dialog = new OKCancelCommandDialog((Component)getMasterCATlet(),getTitle());
@@ -145,7 +145,7 @@ public class InsertDocCommand extends Command implements ActionListener, Propert
 			if(e.getSource() == dialog.OKButton){
 				myViewAttribut.getXNode();
 			}
-			fireCommandEvent(new CommandEvent(this, this, 1));				
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));				
 		}
 	}
      /**

@@ -242,7 +242,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
    */
   public void suspendOnRequest()
   {
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     stop();
   }
 
@@ -278,7 +278,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
           String message = VpmLanguage.VPMPartEditorRB.getString("unupdatable");
           new WarningMessage(message,CommonSupport.getMainFrame());
           closeInsertView();
-          fireCommandEvent(new CommandEvent(this, this, 1));
+          fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       }
       else
       {
@@ -335,7 +335,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
           if (mView.getInsertPanelDone())
           {
               closeInsertView();
-              fireCommandEvent(new CommandEvent(this, this, 1));
+              fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
           }
           else
           {
@@ -422,7 +422,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
       }
 
       closeInsertView();
-      fireCommandEvent(new CommandEvent(this, this, 1)); 
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
     }
           
 
@@ -497,7 +497,7 @@ public class InsertDocumentsCommand extends InsertDefaultCommand implements Prop
       
     else if ( e.getPropertyName().equals("cancelOperation") ) {      
       closeInsertView();
-      fireCommandEvent(new CommandEvent(this, this, 1)); 
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
     }
   }//propertyChange   
     

@@ -133,13 +133,13 @@ public class InsertPSCommand extends DefaultCommand
 				myManager.getError(),
 				getTitle(),
 				JOptionPane.ERROR_MESSAGE);
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			return;
 		}
 
 		if (mySelection != null && !isStart(mySelection.getPath())) {
 			// L'ELEMENT N'EST PAS VALIDE
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -253,7 +253,7 @@ public class InsertPSCommand extends DefaultCommand
 		}
 
 		// The command ends with event type 1 whether the insertion succeeded or not.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 
 	}
 

@@ -91,7 +91,7 @@ public class LocatePartCmd extends DefineAllFilters {
                     trace.println("LocatePartCmd :: start -- All filter buttons are masked ");
                     DmuFilterMaskButtonUtil utils = new DmuFilterMaskButtonUtil();
                     utils.showAllFilterMaskMsgbox();
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                     return;
            
          }
@@ -128,7 +128,7 @@ public class LocatePartCmd extends DefineAllFilters {
                 !(((XNode)((CellTreeNode)treeNode).getXNode()).Type.equals("ENOVIA_VPMProductRootClass"))){
                 WarningMessage warningMessage = new WarningMessage(VpmLanguage.VPMInstanceEditorRB.getString("sLocateNotPossible"),
                                                                    CommonSupport.getMainFrame());
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
             
@@ -149,7 +149,7 @@ public class LocatePartCmd extends DefineAllFilters {
             // Checking the active filters can leave no children; in that case the command ends
             // with no query.
             if (((MyDMUFilterRoot)masterFilters[0]).children == null) {
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
            XNode [] xnodes = null;
@@ -188,7 +188,7 @@ public class LocatePartCmd extends DefineAllFilters {
                 CATJOvalButtonPane.showMessageDialog(myCATlet,
                                                      VpmLanguage.VPMInstanceEditorRB.getString("NoTargetFound"));
 
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
           
@@ -243,7 +243,7 @@ public class LocatePartCmd extends DefineAllFilters {
         }
       }
       
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else if (evt.getSource() == ((DMUFilterRoot)masterFilters[0]).getDMUFilterView().getCountDMUButton())
         {   
@@ -308,7 +308,7 @@ public class LocatePartCmd extends DefineAllFilters {
             // cancelAction
             String labinfos = myCATlet.getCurrentCHName();
             myCATlet.getProductContextModel().setCurrentCH(labinfos);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
    

@@ -111,7 +111,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
         	if(ENOVServerFlags.isClientPCSOptActivated()) {
         		refreshDocuments(docSelections);
         	}
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         	return ;
         }
         Vector vTotalStatus = null;
@@ -162,7 +162,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
                 }
                 this.refresh();
                 ((VpmApplicationCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString(message));
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
 
             }
@@ -198,7 +198,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
         			    }
                         this.refresh();
                         ((VpmApplicationCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString(message));
-                        fireCommandEvent(new CommandEvent(this, this, 1));
+                        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                         
           		    }
 	             } catch (IOException exx){ exx.printStackTrace();
@@ -240,7 +240,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
         } else {
             // Inform user that no lock/unlock transition is possible
             CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMProductEditorRB.getString("noLock_unlock_action"));
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
     }
@@ -458,7 +458,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
             ((VpmApplicationCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString(message));
         }
         // Any button event from the transition dialog ends the command.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 
@@ -516,7 +516,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
      */
     public void windowClosing(java.awt.event.WindowEvent e) {
         this.cleanup();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     /**
      * Implementation of java.awt.event.WindowListener.

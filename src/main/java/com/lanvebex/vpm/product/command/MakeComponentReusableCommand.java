@@ -56,7 +56,7 @@ public class MakeComponentReusableCommand extends DefaultCommand {
         }
 
         // Event type 1 ends the command whether or not anything was made reusable.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
         CommonSupport.hideWaitingCursor();
     }

@@ -133,7 +133,7 @@ public class ModifHistory extends Command implements PropertyChangeListener{
         }
        
         else
-            fireCommandEvent(new CommandEvent(this, this, 1));                    
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));                    
         
     }
    

@@ -62,7 +62,7 @@ public class MultipasteCommand extends PasteCommand
 				if(value==null)
                 {
                     // Cancelling ends the command with event 1 and pastes nothing.
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                     return;
                 }
 				try 

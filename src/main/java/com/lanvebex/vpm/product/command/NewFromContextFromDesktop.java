@@ -87,7 +87,7 @@ public class NewFromContextFromDesktop extends Command {
      */
     public void start() {
         // Event type 1 ends the command at once; editors open only through launchContext.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     }
 

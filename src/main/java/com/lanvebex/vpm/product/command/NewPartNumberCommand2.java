@@ -141,7 +141,7 @@ public class NewPartNumberCommand2 extends Command
 	       }
 	        // Fired on every path, including cancel and no selection, so the framework always
 	        // learns the command ended.
-	        fireCommandEvent(new CommandEvent(this, this, 1));
+	        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 	private AttributeIDL buildAttributFilter(String attribname, int type) {

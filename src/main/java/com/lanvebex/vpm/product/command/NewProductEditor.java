@@ -232,6 +232,6 @@ public class NewProductEditor extends NewProductEditorFromPRC
         instanceClassView instancepropsView1 = (instanceClassView)vpm.getSubView(instanceClassViewClass == null ? (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
         instancepropsView1.resetDataValues();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 }

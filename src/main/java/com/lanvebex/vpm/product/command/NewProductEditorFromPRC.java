@@ -39,7 +39,7 @@ public class NewProductEditorFromPRC extends NewFromContext
     	 // opening anything.
     	 if(!((VpmApplicationCATlet)getMasterCATlet()).showWarnUserDialog(v, true, true, true) 
        			&& !(((VpmApplicationCATlet)getMasterCATlet()).isShowDMUFilter())){
-	    	fireCommandEvent(new CommandEvent(this, this, 1));
+	    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    	return;
     	 }
     	    

@@ -179,7 +179,7 @@ public class NewVersionCommand extends Command implements ActionListener, PartVe
 			_dateChooser.setVisible(false);
 			_dateChooser.dispose();
 			
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         
     	// These checks are separate from the date chooser branch because either dialog can be the
@@ -210,7 +210,7 @@ public class NewVersionCommand extends Command implements ActionListener, PartVe
 			_actionChooser.setVisible(false);
 			_actionChooser.dispose();
 			
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		
 		CommonSupport.hideWaitingCursor();
@@ -257,7 +257,7 @@ public class NewVersionCommand extends Command implements ActionListener, PartVe
 				                    VpmLanguage.VPMInstanceEditorRB.getString(
                                     "error_object_norelease"));
            this.fireCommandEvent(new CommandEvent(this, this, 
-                                                  1));
+                                                  CommandEvent.UNSELECTED));
            CommonSupport.hideWaitingCursor();
     	   return;
         }        
@@ -362,7 +362,7 @@ public class NewVersionCommand extends Command implements ActionListener, PartVe
 			System.out.println("code obsolete");
 		}
  
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	
 	}
 

@@ -196,7 +196,7 @@ public class NewVersionFromCommand extends Command implements ActionListener, Li
             	  else
             		  executeNewVersionFrom(mySelectedXNode,_fromRef,mySelectedCell);
                   // This fires on the "yes" path even while a chooser is still open.
-                  fireCommandEvent(new CommandEvent(this, this, 1));
+                  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
               }
 
@@ -222,7 +222,7 @@ public class NewVersionFromCommand extends Command implements ActionListener, Li
     {
       // Only reached when the manager rejects the selected cell.
       CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMInstanceEditorRB.getString("error_object_norelease"));
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 //--------------------------------------------------------------
@@ -421,7 +421,7 @@ public class NewVersionFromCommand extends Command implements ActionListener, Li
       }
     }
     // Every action, including a rejected date, ends with this command event.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void partVerFromCreated(PartVerFromCreatedEvent ev) {

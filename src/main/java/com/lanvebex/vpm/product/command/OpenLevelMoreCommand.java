@@ -54,12 +54,12 @@ public class OpenLevelMoreCommand extends OpenLevelOnCommand {
             else {
                 CATJOptionPane.showMessageDialog((Component) getMasterCATlet(), "bad level");
                 // Ends the command with event type 1 without expanding anything.
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         }
         catch (NumberFormatException nfe) {
             CATJOptionPane.showMessageDialog((Component) getMasterCATlet(), "bad level");
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

@@ -85,7 +85,7 @@ public class OpenLevelOnCommand extends Command {
         {
             new WarningMessage(VpmLanguage.VPMProductEditorRB.getString("PDMNoViewChange"), instanceView);
 
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
         if( myXNodes == null ) {
@@ -110,7 +110,7 @@ public class OpenLevelOnCommand extends Command {
             xnodesLst= itemInstanceModel.getListOfRoot().get(newUUIDObject);
             if( xnodesLst!= null ) // Alors ce pco est deja charge...
             {
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
     }
@@ -149,14 +149,14 @@ public class OpenLevelOnCommand extends Command {
                                        instanceView.cleanInstanceClassView();
                                        theCatlet.firePropertyChange( "Product Filter Initialisation", theCatlet.getPRC(), null );
                                        theCatlet.setSortView(Boolean.FALSE);
-                                       fireCommandEvent(new CommandEvent(this, this, 1));
+                                       fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                                        return;
                                    } else {
                                        (new DmuFilterMaskButtonUtil()).showAllFilterMaskMsgbox();
                                    }
                                }
                                else if(!isToShow){
-                                   fireCommandEvent(new CommandEvent(this, this, 1));
+                                   fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                                    return;
                                }
                            }
@@ -166,7 +166,7 @@ public class OpenLevelOnCommand extends Command {
                    instanceView.cleanInstanceClassView();
                    }
                    else{
-                       fireCommandEvent(new CommandEvent(this, this, 1));
+                       fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                        return;
                    }
     }
@@ -188,14 +188,14 @@ public class OpenLevelOnCommand extends Command {
                                  instanceView.cleanInstanceClassView();
                                  theCatlet.firePropertyChange( "Product Filter Initialisation", theCatlet.getPRC(), null );
                                  theCatlet.setSortView(Boolean.FALSE);
-                                 fireCommandEvent(new CommandEvent(this, this, 1));
+                                 fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                                  return;
                              } else {
                                  (new DmuFilterMaskButtonUtil()).showAllFilterMaskMsgbox();
                              }
                          }
                          else if(!isToShow){
-                             fireCommandEvent(new CommandEvent(this, this, 1));
+                             fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                              return;
                          }
                        }
@@ -250,7 +250,7 @@ public class OpenLevelOnCommand extends Command {
             ? (instanceClassViewClass = classForName( "com.lanvebex.vpm.product.catlet.view.instanceClassView" ) )
             : (instanceClassViewClass) ) )).sortTree(true);
         // Every path ends with event type 1, whether or not anything was expanded.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {}

@@ -71,7 +71,7 @@ public class OpenMoreInstanceCommand extends OpenOneInstanceCommand {
 						new CommandEvent(
 							this,
 							this,
-							1
+							CommandEvent.UNSELECTED
 						)
 					);
 			}
@@ -88,7 +88,7 @@ public class OpenMoreInstanceCommand extends OpenOneInstanceCommand {
 					new CommandEvent(
 						this,
 						this,
-						1
+						CommandEvent.UNSELECTED
 					)
 				);
 		}

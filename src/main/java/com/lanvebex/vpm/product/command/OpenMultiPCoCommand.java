@@ -63,7 +63,7 @@ public class OpenMultiPCoCommand extends Command
 
         expandAllPcoChild(selectedNode, ((VpmApplicationCATlet)getMasterCATlet()).getExpandDepth());
         
-        this.fireCommandEvent(new CommandEvent(this,this,1));
+        this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
     /**

@@ -38,7 +38,7 @@ public class OpenOneInstanceCommand extends Command {
 		if (!((VpmApplicationCATlet)getMasterCATlet()).showWarnUserDialog(lCells,false,false,false)) 
 		{
 			// User chose to cancel the command.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		
@@ -61,7 +61,7 @@ public class OpenOneInstanceCommand extends Command {
 		}
 
 		l_view.refreshConfigMatrix();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void resume() {

@@ -85,7 +85,7 @@ public class PartNumberRollupCommand extends DefaultCommand
 		}
 
 		// Completion is signalled on every path out of start.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	static Class instanceClassViewClass;

@@ -81,7 +81,7 @@ public class PasteBRefCommand extends Command implements ActionListener
 				// its uuid and the flavor type are used to fetch the node from the model.
 				XNode myXNode = myModel.getXNode(Xnode.getNodeFlavor()[Xnode.getNodeFlavor().length-1].s_uuid, Xnode.getType());
 				checkNewObject(selection, myXNode, true); 
-				fireCommandEvent(new CommandEvent(this, this, 1)); 
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
 				break;
 
 			case 3 : // pvid
@@ -131,7 +131,7 @@ public class PasteBRefCommand extends Command implements ActionListener
 				tablesObject[2] = "ENOVIA_VPMItemInstance" ;
 				break;
 			default :
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				break;
 		}
 	}
@@ -202,7 +202,7 @@ public class PasteBRefCommand extends Command implements ActionListener
 			
 				XNode targetNode= myInsertView.getView().getXNode(tablesObject);
 				checkNewObject(selection, targetNode, false); 
-				fireCommandEvent(new CommandEvent(this, this, 1)); 
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
 				
 			
 			

@@ -107,7 +107,7 @@ public class PasteCommand extends DefaultCommand implements ActionListener {
 		      }
 
 	}  	else {
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
     }
@@ -192,16 +192,16 @@ public class PasteCommand extends DefaultCommand implements ActionListener {
 							 // on va generer une erreur sachant qu'il n'est pas possible de coller plusieurs
 							// product/part instance dans un bom
 									CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMInstanceEditorRB.getString("error_multi_paste_bom"));
-			    			fireCommandEvent(new CommandEvent(this, this, 1));
+			    			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 								}	    	
 		 					}
 			}catch (Exception e)
 			{
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}catch (java.lang.Error e) {
 		    getMasterCATlet().displayStatusBarMessage(e.getMessage());
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}
 
     }
@@ -224,7 +224,7 @@ public class PasteCommand extends DefaultCommand implements ActionListener {
 		    					    // Affichage du statut de la commande  
 		    					    String status = MessageFormat.format(VpmLanguage.VPMInstanceEditorRB.getString("flag_succes_statusbar"), arguments);	
 		    					    getMasterCATlet().displayStatusBarMessage(status);
-	    	    					fireCommandEvent(new CommandEvent(this, this, 1));
+	    	    					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		    	    				}else{
 		    	   			
 										   String structure = null;
@@ -282,7 +282,7 @@ public class PasteCommand extends DefaultCommand implements ActionListener {
 		    						}
 		    					}
 		    					if (!ok) {
-		    						fireCommandEvent(new CommandEvent(this, this, 1));
+		    						fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		    					}
 		    					if (ok) {
 	    					myModel.pasteSeq(xnodeSelected,0, nbpaste(),true);
@@ -290,17 +290,17 @@ public class PasteCommand extends DefaultCommand implements ActionListener {
 					    // Affichage du statut de la commande  
 					    String status = MessageFormat.format(VpmLanguage.VPMInstanceEditorRB.getString("flag_succes_statusbar"), arguments);	
 					    getMasterCATlet().displayStatusBarMessage(status);
-	    	    			fireCommandEvent(new CommandEvent(this, this, 1));
+	    	    			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		    				
 		    					}
 		 			}
 				}
 		}catch (Exception e)
 			{
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}catch (java.lang.Error e) {
 		    getMasterCATlet().displayStatusBarMessage(e.getMessage());
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}
     }
 
@@ -341,7 +341,7 @@ public class PasteCommand extends DefaultCommand implements ActionListener {
 				
 				 
 				  myView.setAsModified(nodeSelected);
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			     }
 				}
 			     }

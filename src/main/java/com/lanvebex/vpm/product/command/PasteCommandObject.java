@@ -101,7 +101,7 @@ public class PasteCommandObject extends Command implements java.awt.event.Action
 			// Every exit path fires event type 1, the same event fired at normal completion, so
 			// the command always ends.
 			CATJOptionPane.showMessageDialog((java.awt.Component)getMasterCATlet(),myManager.getError(),"",0);
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             return;
         }
 		  
@@ -112,7 +112,7 @@ public class PasteCommandObject extends Command implements java.awt.event.Action
 				try {
 					o=(com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor)tr.getTransferData(com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor.XnodeFlavor);
 				} catch (Exception e){
-					fireCommandEvent(new CommandEvent(this,this,1));
+					fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 					return;
 				}
 				// Types other than part version and product specification are pasted at once. An
@@ -194,7 +194,7 @@ public class PasteCommandObject extends Command implements java.awt.event.Action
 				try {
 					o=(com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor[])tr.getTransferData(com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor.XnodeSeqFlavor);
 				} catch (Exception e){
-					fireCommandEvent(new CommandEvent(this,this,1));
+					fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 					return;
 				}
 				boolean pre = false;
@@ -238,7 +238,7 @@ public class PasteCommandObject extends Command implements java.awt.event.Action
 				}
 			}
 		}
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		
 	}
 
@@ -294,7 +294,7 @@ public class PasteCommandObject extends Command implements java.awt.event.Action
 		    }
 
 			
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		}
 	}
 

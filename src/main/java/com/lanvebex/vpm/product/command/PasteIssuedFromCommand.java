@@ -43,7 +43,7 @@ public class PasteIssuedFromCommand extends Command
 				// This uses the last selected cell. An empty selection ends the command
 				// without pasting.
 				if (myLstSelectCT == null || myLstSelectCT.length == 0) {
-					fireCommandEvent(new CommandEvent(this,this,1));
+					fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 					return;
 				}
 				CellTree myCTDest = myLstSelectCT[(myLstSelectCT.length-1)];
@@ -66,7 +66,7 @@ public class PasteIssuedFromCommand extends Command
 				
 			}
 		}
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		
 
     }

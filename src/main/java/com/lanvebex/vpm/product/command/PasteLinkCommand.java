@@ -38,7 +38,7 @@ public class PasteLinkCommand extends DefaultCommand {
     // Refusal still fires the end event so the command does not stay active.
     if (!isStart(targetParentCell.getPath()))
       {
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
       }
 
@@ -67,7 +67,7 @@ public class PasteLinkCommand extends DefaultCommand {
             }
             catch (Exception E) {
                 getMasterCATlet().displayStatusBarMessage(E.getMessage());
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
 
@@ -136,7 +136,7 @@ public class PasteLinkCommand extends DefaultCommand {
         }
     }
     // end of command
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
 

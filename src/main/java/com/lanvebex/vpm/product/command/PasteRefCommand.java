@@ -68,13 +68,13 @@ public class PasteRefCommand extends defaultRefCommand implements ActionListener
                       updateView(selection,nodeArray[i]);
 		     myView.setAsModified(selection);
 	         }
-            	 fireCommandEvent(new CommandEvent(this, this, 1));
+            	 fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             	  break;
 
           case 2 :
             // Documents and folders get no model or view update here; the command only reports
             // that it has finished.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    break;	
 
           case 3 :
@@ -140,7 +140,7 @@ public class PasteRefCommand extends defaultRefCommand implements ActionListener
         updateView(selection,node);
 	myView.setAsModified(selection);
         myInsertView.getDialog().closeDialog();
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       }
   }
 

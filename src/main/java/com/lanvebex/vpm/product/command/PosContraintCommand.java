@@ -50,7 +50,7 @@ public class PosContraintCommand extends Command {
 		// Mode 1 with false is the position constraint paste; listeners are notified afterwards
 		// with event id 1.
 		myModel.paste(selectedVpmobject.getXNode(), XNodeAddon, 1, false);
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {}

@@ -295,13 +295,13 @@ public class ProductFreezeXMLExportCommand extends AbstractProductFreezeTestComm
 						 System.out.println("File location object is null.... cannot export the Product Freeze xml");
 						                     fireCommandEvent(new CommandEvent(this,
 								     this,
-								     1));
+								     CommandEvent.UNSELECTED));
 						return;
 					}
 				}else{
 					fireCommandEvent(new CommandEvent(this,
 									  this,
-									  1));
+									  CommandEvent.UNSELECTED));
 					return;
 				}
 				
@@ -312,7 +312,7 @@ public class ProductFreezeXMLExportCommand extends AbstractProductFreezeTestComm
 					) {
 					CommonSupport.sendNonAckMessage(1,
 										   VpmLanguage.VPMInstanceEditorRB.getString("error_msg_begin_less_than_end")); 
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return;
 				}
 				
@@ -372,7 +372,7 @@ public class ProductFreezeXMLExportCommand extends AbstractProductFreezeTestComm
 							// outer finally fires it again.
 							fireCommandEvent(new CommandEvent(this,
 													  this,
-													  1));
+													  CommandEvent.UNSELECTED));
 					      }
 					   } else {
 						      // A null result still falls through to the success status message
@@ -398,7 +398,7 @@ public class ProductFreezeXMLExportCommand extends AbstractProductFreezeTestComm
 					CommonSupport.hideWaitingCursor();
 					fireCommandEvent(new CommandEvent(this,
 											  this,
-											  1));
+											  CommandEvent.UNSELECTED));
 				}
 			}
 		}
@@ -406,6 +406,6 @@ public class ProductFreezeXMLExportCommand extends AbstractProductFreezeTestComm
 		// once for one OK press.
 		fireCommandEvent(new CommandEvent(this,
 								  this,
-								  1));
+								  CommandEvent.UNSELECTED));
 	}
 }

@@ -169,7 +169,7 @@ public class PromotePartsCommand extends Command {
 		}
 		// The completion event fires on every path, including cancel, after any recursive call has
 		// already fired its own.
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	protected void promoteObjects(Object[] objectsList)

@@ -153,7 +153,7 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
 
 		// The event is fired for OK and Cancel alike, and refreshDatas fires it as well, so after
 		// an OK it is sent twice.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
     }
 
@@ -187,7 +187,7 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
         //first refresh from instancetree
 		boolean result = refreshFromMemory(fromDB,iModel,pcModel,theCatlet,pco,iview);
 		// The command event is fired whether or not the refresh succeeded.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	   return result;
 	}
 

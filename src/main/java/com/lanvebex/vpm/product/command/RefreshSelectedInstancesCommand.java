@@ -84,12 +84,12 @@ public class RefreshSelectedInstancesCommand extends Command
                     CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMProductEditorRB.getString("MAX_SELECTED"));
                     // The command still ends with a completion event even when refused, so the
                     // caller is not left waiting.
-                    fireCommandEvent( new CommandEvent( this, this, 1 ));
+                    fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
                     return;
                 }                
                 if (currentSelection.length == 0) {
                     theCATlet.displayStatusBarMessage(RefreshFailed);
-                    fireCommandEvent( new CommandEvent( this, this, 1 ));
+                    fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
                     return;
                 }
 	        // Reads the first selected cell; the selection is known to be non-empty here.
@@ -129,7 +129,7 @@ public class RefreshSelectedInstancesCommand extends Command
             }
             trace.println("End: Refresh Selected Instances");
             // Fired on both OK and Cancel to signal the command is finished.
-            fireCommandEvent( new CommandEvent( this, this, 1 ));
+            fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
         }
     }
 

@@ -127,7 +127,7 @@ class ReplaceProdInstCommand extends Command
         queryDialog.dispose();
 
 
-        fireCommandEvent( new CommandEvent( this, this, 1));
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED));
     }
 
     public void functionOKQuery() {

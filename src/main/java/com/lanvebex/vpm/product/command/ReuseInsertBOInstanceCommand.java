@@ -72,7 +72,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMInstanceEditorRB.getString("error_propagate_not_allowed"));
             this.myView.showAttributsTabPanel();
             stop();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
         Object vpaPUE = null;
@@ -105,7 +105,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
         CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMInstanceEditorRB.getString("error_no_pue_domain"));
         this.myView.showAttributsTabPanel();
         stop();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                 CreateObjectTrace.println("InsertBOInstanceCommand::seq!=null");
                 this.myView.selectObjectInView(this.seq);
             }
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 
@@ -211,7 +211,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
      */
 
     public void suspendOnRequest() {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         stop();
     }
 

@@ -235,7 +235,7 @@ public class SaveSessionCommand extends Command implements PropertyChangeListene
         // Property name must match exactly what the panel fires on close; event type 1 is the one
         // the command framework receives here.
         if (evt.getPropertyName().equals("closeUEDialog")) {
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         }
     }
 	

@@ -268,6 +268,6 @@ public class SelectCurrentAction extends Command implements ActionListener {
 		}
 		
 		// Type 1 event ends the command on OK and Cancel alike.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 }

@@ -55,7 +55,7 @@ public class SelectDescendantsCommand extends Command
 		}
 
 		// Fires the end event and cleans up in start, since no user interaction follows.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		cleanup();
 	}
 

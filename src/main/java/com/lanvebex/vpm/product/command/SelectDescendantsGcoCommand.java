@@ -45,7 +45,7 @@ public class SelectDescendantsGcoCommand extends Command
 		}
 
 		// Fires the end event straight away, since the command needs no user input.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	public void stop()

@@ -100,7 +100,7 @@ public class SelectReferenceCommand extends Command implements ActionListener,
   					myCatlet.setNewReference(ref);
   					myCatlet.myFirePropertyChange("Replace Reference", "", null);
   			    	// Type 1 hands control back to the catlet once the new reference is set.
-  			    	fireCommandEvent(new CommandEvent(this, this, 1));
+  			    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   					launchedQueryPanel = true;
   				}
   			}	
@@ -165,7 +165,7 @@ public class SelectReferenceCommand extends Command implements ActionListener,
       }
     }
     // Fired for both OK and Cancel so the catlet always gets control back.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void valueChanged(ListSelectionEvent e)

@@ -88,7 +88,7 @@ public abstract class SetEffectivityCommand extends Command
     // The waiting cursor is hidden only on normal return; an exception skips this.
     CommonSupport.hideWaitingCursor();
     // 1: command stopped
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     ExtendEffTrace.printlnOut();
   }

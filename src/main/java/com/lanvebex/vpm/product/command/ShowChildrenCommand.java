@@ -216,7 +216,7 @@ extends com.lanvebex.catweb.base.catlet.command.Command
 	  myView.refreshConfigMatrixOnClient();
 
     // 1: command stopped
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
    
   /**

@@ -40,7 +40,7 @@ public class  ShowConfigMatrixCommand extends Command
 		
 		// Event type 1 is fired right after the switch, so the command ends immediately instead of
 		// waiting for stop.
-		fireCommandEvent(new CommandEvent(this,this, 1 ));
+		fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED ));
 	}
 
 	public void stop()

@@ -186,7 +186,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
             Ref.removeActionListener(this);
             Inst.removeActionListener(this);
 
-            fireCommandEvent( new CommandEvent(this,this,1));
+            fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED));
         }
         else if ( e.getSource()==dialog.OKButton )
         {
@@ -253,7 +253,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
             dialog.setVisible(false);
             dialog.dispose();
 
-            fireCommandEvent( new CommandEvent(this,this,1));
+            fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED));
         }
 
     }

@@ -95,7 +95,7 @@ public class ShowIISubstituteCommand extends Command {
 		
 		
 		// The end event is fired whether or not any substitute lookup happened.
-		this.fireCommandEvent(new CommandEvent(this,this, 1 ));
+		this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED ));
 	}
 
 

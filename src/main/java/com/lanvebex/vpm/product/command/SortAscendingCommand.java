@@ -73,7 +73,7 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
 	 * Suspend processing of a command and all its children.
 	 */
 	public void suspend() {
-		this.fireCommandEvent(new CommandEvent(this,this, 1 ));
+		this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED ));
 	}
 
 
@@ -284,6 +284,6 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
 				CommonSupport.hideWaitingCursor();
 			}
 		}
-		this.fireCommandEvent(new CommandEvent(this,this, 1 ));
+		this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED ));
 	}
 }

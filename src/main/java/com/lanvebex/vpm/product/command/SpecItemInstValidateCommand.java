@@ -47,7 +47,7 @@ public class SpecItemInstValidateCommand extends Command {
 		trace.println("Calling the model's specs Validate");
 		this.iiModel.mutExSpecsValidate(selektedNode);
     	CommonSupport.hideWaitingCursor();
-    	this.fireCommandEvent(new CommandEvent(this,this, 1 ));
+    	this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED ));
     } // start
 
 

@@ -85,7 +85,7 @@ public class SubstituteCommand extends InsertDefaultCommand implements PropertyC
 			super._insertSeachPanel.removePropertyChangeListener(this);
 			super._insertSeachPanel.cleanView();
 			super.closeInsertView();
-			super.fireCommandEvent(new CommandEvent(this, this, 1));
+			super.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
     }  
     /**

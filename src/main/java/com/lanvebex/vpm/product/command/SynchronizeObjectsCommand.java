@@ -117,7 +117,7 @@ public class SynchronizeObjectsCommand extends DefaultCommand {
                   bSyncAsLatestVersion = false;
                } else {
                   CommonSupport.hideWaitingCursor();
-                  fireCommandEvent(new CommandEvent(this, this, 1));
+                  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                   return;
                }
             }
@@ -163,7 +163,7 @@ public class SynchronizeObjectsCommand extends DefaultCommand {
       }
       // Fired on every non-cancelled path, including an empty selection, so listeners always learn
       // the command finished.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       trace.println(" =>=>=>=>=>=>=>=>=>=> Total time for synchronize command = " + (System.currentTimeMillis() - time));
       CommonSupport.hideWaitingCursor();
    }

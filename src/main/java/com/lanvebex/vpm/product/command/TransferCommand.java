@@ -151,7 +151,7 @@ public class TransferCommand extends Command
              {
                  public void windowClosing(WindowEvent evt) {
                          fireCommandEvent(new CommandEvent(TransferCommand.this,
-                                      TransferCommand.this, 1));
+                                      TransferCommand.this, CommandEvent.UNSELECTED));
                  }
              } );
             // The listener is added before the dialog is shown, so no event fired after display is
@@ -163,7 +163,7 @@ public class TransferCommand extends Command
             // The user is told, the command ends and the listeners are removed, because no dialog
             // will ever fire an end event.
             CommonSupport.sendNonAckMessage(0,VpmLanguage.VPMProductEditorRB.getString("noTransfer_action"));
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             cleanup();
          }
       }
@@ -699,7 +699,7 @@ public class TransferCommand extends Command
          // Refresh all the model based on the new selection
          refresh();
          // Tell the Command Manager we are done executing this command.
-         fireCommandEvent(new CommandEvent(this, this, 1));
+         fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
       // User not owner
       } else if ( e.getPropertyName().equals("UserNotOwner")) {

@@ -256,7 +256,7 @@ public class UpdateBRefCommand  extends defaultBRefCommand implements InstanceEv
 			if (!change)  Attribut.getEditor().resetValue(old);
 		}
 		// Type 1 is fired after every run, whether or not anything changed.
-		CommandEvent cev = new CommandEvent(this,this, 1);
+		CommandEvent cev = new CommandEvent(this,this, CommandEvent.UNSELECTED);
 		fireCommandEvent(cev);
 		
 	}
@@ -296,7 +296,7 @@ public class UpdateBRefCommand  extends defaultBRefCommand implements InstanceEv
 					Attribut = (updateAttributEvent) astemp;
 					if (Attribut.getTypeEvent()==3) 
 					{							
-						final CommandEvent cev = new CommandEvent(this,this, 0);
+						final CommandEvent cev = new CommandEvent(this,this, CommandEvent.SELECTED);
 						fireCommandEvent(cev);
 						
 					}

@@ -74,7 +74,7 @@ public class	UpdateCommand extends Command
 				}
 			}
 		}
-		final CommandEvent cev = new CommandEvent(this,this, 1);
+		final CommandEvent cev = new CommandEvent(this,this, CommandEvent.UNSELECTED);
 		fireCommandEvent(cev);
 		
 	}
@@ -150,7 +150,7 @@ public class	UpdateCommand extends Command
 					// are stored for every type-9 event.
 					if (Attribut.getTypeEvent()==1) 
 					{
-						final CommandEvent cev = new CommandEvent(this,this, 0);
+						final CommandEvent cev = new CommandEvent(this,this, CommandEvent.SELECTED);
 						fireCommandEvent(cev);
 					}
 					break;

@@ -83,7 +83,7 @@ public class AddRelCommand extends Command implements ListSelectionListener
 		{
 			System.out.println("Pas un nd de type relation selectionne...");
             // Ends the command at once when the selection is not a folder.
-            this.fireCommandEvent(new CommandEvent(this, this, 1));
+            this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 
@@ -173,6 +173,6 @@ public class AddRelCommand extends Command implements ListSelectionListener
 	{
 		this.queryDialog.setVisible(false);
 		this.queryDialog.dispose();
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 }

@@ -55,7 +55,7 @@ public class CutRelCommand extends Command {
 				new WarningMessage("Cannot cut with current Part Status.",
 					(RelationCATlet) getMasterCATlet());
 		    	this.fireCommandEvent(
-					new CommandEvent(this, this, 1));
+					new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		    }
 		    else
 		    {
@@ -67,7 +67,7 @@ public class CutRelCommand extends Command {
 			System.out.println("Pas un nd relation selectionne...");
 		}
 		// The command always ends here, so in the refused case the end event fires twice.
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {}

@@ -73,7 +73,7 @@ public class PasteRelCommand extends Command
             {
               // On any failure the end event is still fired before returning, so the command
               // always signals completion once.
-              fireCommandEvent(new CommandEvent(this, this, 1));
+              fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
               return;
             }
           }
@@ -83,7 +83,7 @@ public class PasteRelCommand extends Command
     System.out.println("Pas un nd de type relation selectionne...");
    }
       // Fired on every normal path, including when the selection does not fit.
-      fireCommandEvent( new CommandEvent( this, this, 1));
+      fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED));
    }
 
     public void stop(){}

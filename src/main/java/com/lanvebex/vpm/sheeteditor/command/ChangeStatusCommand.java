@@ -45,14 +45,14 @@ public class ChangeStatusCommand extends Command implements ActionListener
             new WarningMessage(VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustResolveChanges"), CommonSupport.getMainFrame());
             // The command event with code 1 is fired on every exit path, so the framework always
             // sees the command end.
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             return;
         }
 
     	xnodes = catlet.getSheetEditor().getSelectedXNodes();
         changeStatus();
         
-        fireCommandEvent(new CommandEvent(this,this,1));  
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));  
     }
 
     /** 

@@ -44,7 +44,7 @@ public class ClearContentCommand extends Command
                 catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.ClearContentFailed"));
         }
         // Fired on every path so that the framework sees the command finish.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     /** 

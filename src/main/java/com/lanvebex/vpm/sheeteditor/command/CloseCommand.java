@@ -34,7 +34,7 @@ public class CloseCommand extends CloseCATletCommand
             else
             {
                 // If the user declines, the command ends and the editor stays open.
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         }
         else

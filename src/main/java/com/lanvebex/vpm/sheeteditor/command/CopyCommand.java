@@ -28,7 +28,7 @@ public class CopyCommand extends Command
         //Copy is not intended to work for multiple rows at once.
         if (catlet.getSheetEditor().getSelectedXNodes() != null && 
                 (catlet.getSheetEditor().getSelectedRows().length > 1)) {
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             return;
         }
         // With no selection, the result of the copy depends on the sheet editor alone.
@@ -39,7 +39,7 @@ public class CopyCommand extends Command
         else
             catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.CopyFailed"));
 
-        fireCommandEvent(new CommandEvent(this,this,1));        
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));        
     }
     
     /** 

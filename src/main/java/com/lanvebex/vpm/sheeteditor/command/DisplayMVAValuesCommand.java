@@ -37,7 +37,7 @@ public class DisplayMVAValuesCommand extends Command {
 			// command as running while the values are being displayed.
 			catlet.getSheetEditor().displayMVAValues();
 			//indicate to CommandInvoker that this Command is finished
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		}
 

@@ -46,7 +46,7 @@ public class PasteAppendCommand extends Command {
 				catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.PasteAppendFailed"));
 
 			//indicate to CommandInvoker that this Command is finished
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
 		/*

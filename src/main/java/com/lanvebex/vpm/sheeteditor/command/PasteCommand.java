@@ -45,7 +45,7 @@ public class PasteCommand extends Command {
 				catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.PasteFailed"));
 
 			//indicate to CommandInvoker that this Command is finished
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
 		/*

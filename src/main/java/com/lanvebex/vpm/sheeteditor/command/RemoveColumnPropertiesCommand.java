@@ -91,7 +91,7 @@ public class RemoveColumnPropertiesCommand extends Command {
             }
 			
 			//indicate to CommandInvoker that this Command is finished
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			// ajour des headers
 			catlet.getSheetModel().restoreOriginalColumns(catlet.getOriginalListOfColumns());
 			

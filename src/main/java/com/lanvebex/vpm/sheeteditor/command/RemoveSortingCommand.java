@@ -54,7 +54,7 @@ public class RemoveSortingCommand extends Command {
 			
 		
 			//indicate to CommandInvoker that this Command is finished
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		}
 

@@ -68,7 +68,7 @@ public class SaveColumnPropertiesCommand extends Command
         }
 
         // Event code 1 signals the framework that this command has finished.
-        CommandEvent commandEvent = new CommandEvent(this,this, 1);
+        CommandEvent commandEvent = new CommandEvent(this,this, CommandEvent.UNSELECTED);
         this.fireCommandEvent(commandEvent);
     }
 

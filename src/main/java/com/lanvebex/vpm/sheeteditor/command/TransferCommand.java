@@ -67,7 +67,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
             WarningMessage warningMsg = new WarningMessage(
                     VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustResolveChanges"),
                                                                CommonSupport.getMainFrame());
-            CommandEvent commandEvent = new CommandEvent( this, this, 1);
+            CommandEvent commandEvent = new CommandEvent( this, this, CommandEvent.UNSELECTED);
             this.fireCommandEvent(commandEvent);
             return;
         }
@@ -102,7 +102,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
         transferDialog.setVisible(true);
 
         //Terminate the command
-        CommandEvent commandEvent = new CommandEvent( this, this, 1);
+        CommandEvent commandEvent = new CommandEvent( this, this, CommandEvent.UNSELECTED);
         this.fireCommandEvent(commandEvent);
     }
 
@@ -170,7 +170,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
             {
                 catlet.displayStatusBarMessage(GenericTransfer.transfer_complete);
             }
-            CommandEvent commandEvent = new CommandEvent( this, this, 1);
+            CommandEvent commandEvent = new CommandEvent( this, this, CommandEvent.UNSELECTED);
             this.fireCommandEvent(commandEvent);
 
         }

@@ -27,7 +27,7 @@ class VPMSheetEditorClosure2 extends CommandSelector
     {
         // Only state 1 triggers the teardown; other unselect states leave the command running and
         // attached.
-        if (e.getState() == 1) 
+        if (e.getState() == CommandEvent.UNSELECTED) 
         {
             // Stop first, then clean up, then detach from the master CATlet, so the command is no
             // longer active while its resources are released.

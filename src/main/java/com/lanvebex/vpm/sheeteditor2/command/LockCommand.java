@@ -102,13 +102,13 @@ public class LockCommand extends Command implements ActionListener {
     	if (this.catlet.getSheetModel().isDirty()) {
     		this.catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.LockUnlockFailed"));
     		new WarningMessage(VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustResolveChanges"), CommonSupport.getMainFrame());
-    		this.fireCommandEvent(new CommandEvent((Command) this, this, 1));
+    		this.fireCommandEvent(new CommandEvent((Command) this, this, CommandEvent.UNSELECTED));
     		return;
     	}
     	
     	this.xnodes = this.catlet.getSheetEditor().getSelectedXNodes();
     	if (xnodes == null || xnodes.length == 0) {
-    	     this.fireCommandEvent(new CommandEvent((Command) this, this, 1));
+    	     this.fireCommandEvent(new CommandEvent((Command) this, this, CommandEvent.UNSELECTED));
     	     this.catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.LockUnlockFailed"));
     	     new WarningMessage(VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustSelectRow"), CommonSupport.getMainFrame());
     	     return;
@@ -182,7 +182,7 @@ public class LockCommand extends Command implements ActionListener {
                 // The success message is shown even when no row returned a status.
                 this.catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.LockUnlockSuccessful"));
 
-                this.fireCommandEvent(new CommandEvent((Command) this, this, 1));
+                this.fireCommandEvent(new CommandEvent((Command) this, this, CommandEvent.UNSELECTED));
             } else {    
                 // This dialog path applies the chosen transition to every row with
                 // applyLockTransition, documents included, unlike the single-transition path
@@ -216,7 +216,7 @@ public class LockCommand extends Command implements ActionListener {
         	new WarningMessage(VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.DifferentTransitions"), CommonSupport.getMainFrame());
             }
 
-    	    this.fireCommandEvent(new CommandEvent((Command) this, this, 1));
+    	    this.fireCommandEvent(new CommandEvent((Command) this, this, CommandEvent.UNSELECTED));
             
         }
 
@@ -284,7 +284,7 @@ public class LockCommand extends Command implements ActionListener {
             this.catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.LockUnlockSuccessful"));
         }
 
-        this.fireCommandEvent(new CommandEvent((Command) this, this, 1));
+        this.fireCommandEvent(new CommandEvent((Command) this, this, CommandEvent.UNSELECTED));
     }
 
     private Vector convertToVector(String[] stringArray) {

@@ -144,7 +144,7 @@ public class OpenCommand extends Command implements ActionListener, ListSelectio
 			catlet.add(xN);
 
 			// Ends the command; this event is only fired when at least one node was added.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
 	}

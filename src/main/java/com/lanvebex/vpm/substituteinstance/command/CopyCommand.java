@@ -69,7 +69,7 @@ public class CopyCommand extends Command implements ClipboardOwner {
         }
 
         //informs selectors about the end of command:
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

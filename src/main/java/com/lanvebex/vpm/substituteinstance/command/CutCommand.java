@@ -144,7 +144,7 @@ public class CutCommand extends Command {
                         getMasterCATlet().displayStatusBarMessage(e.getMessage());
                     }
 			        //informs selectors about the end of command:
-			        fireCommandEvent(new CommandEvent(this, this, 1));
+			        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    }
 
 	    /**
@@ -282,7 +282,7 @@ public class CutCommand extends Command {
 	    			public void commandUnselected( CommandEvent anEvent )
 	    			{
 	    				System.out.println("CutCommand.DeletePartFromDBCmd commandUnselected()");
-	    				if ( anEvent.getState() == 1 )
+	    				if ( anEvent.getState() == CommandEvent.UNSELECTED )
 	    				{
 	    					// A state of 1 marks the end of the command, matching the event these
 	    					// commands fire.
@@ -302,7 +302,7 @@ public class CutCommand extends Command {
 	    			public void commandUnselected( CommandEvent anEvent )
 	    			{
 	    				System.out.println("CutCommand.delete commandUnselected()");
-	    				if ( anEvent.getState() == 1 )
+	    				if ( anEvent.getState() == CommandEvent.UNSELECTED )
 	    				{
 	    					// The outcome is taken from the delete command only when it reports
 	    					// that it has ended.

@@ -94,7 +94,7 @@ public class DeleteCommand extends Command
 	  }
 	  // Fired whether the user confirmed or cancelled; callers tell them apart with
 	  // isDeleteCancelled and isDeleteSucceeded.
-	  fireCommandEvent(new CommandEvent(this, this, 1));
+	  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

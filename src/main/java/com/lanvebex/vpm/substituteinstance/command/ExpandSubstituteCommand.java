@@ -33,7 +33,7 @@ public class ExpandSubstituteCommand extends Command {
         }
 
 		// Fired even when nothing was expanded, so the command always completes.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

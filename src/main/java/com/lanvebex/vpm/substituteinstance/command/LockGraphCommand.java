@@ -57,12 +57,12 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
         selections = ((SubstituteInstanceModel)models[0]).getSelectedNodes();
         // Each early exit still fires the completion event, so the command never stays open.
         if (isSelectionError()) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
         String[] transitions = getTransitions();
         if (transitions == null || transitions.length == 0) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
         // If there are is one common transtion, then apply it without prompting for it.
@@ -76,7 +76,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
         	}
             // The dialog path fires its completion event from actionPerformed or windowClosing
             // instead.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }else{
 		    if (transitions!= null) {
 		        showGenericLockDialog(transitions);
@@ -108,7 +108,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
             }
         }
         // Fired on every button press, including cancel and an OK with no transition.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     private boolean isSelectionError() {
@@ -219,7 +219,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
 // Implementation of the WindowListener interface
     public void windowClosing(WindowEvent e) {
         cleanup();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void windowClosed(WindowEvent e) { }

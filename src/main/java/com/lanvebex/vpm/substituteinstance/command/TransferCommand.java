@@ -144,7 +144,7 @@ public class TransferCommand	extends	Command	implements	PropertyChangeListener, 
 		               // after a transfer or a refusal.
 		               fireCommandEvent(new	CommandEvent(TransferCommand.this,
 		                                                      TransferCommand.this,
-		                                                      1));
+		                                                      CommandEvent.UNSELECTED));
 		            }
 		        });
 		  		  	
@@ -153,7 +153,7 @@ public class TransferCommand	extends	Command	implements	PropertyChangeListener, 
 	   }else{
 		  	// No dialog was shown, so the command ends here and releases its listeners at once.
 		  	CommonSupport.sendNonAckMessage(0,VpmLanguage.VPMProductEditorRB.getString("noTransfer_action"));
-		  	fireCommandEvent(new CommandEvent(this, this, 1));
+		  	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		  	cleanup();
 	   }
    }
@@ -494,7 +494,7 @@ public class TransferCommand	extends	Command	implements	PropertyChangeListener, 
         }
 
 		// The command ends after every transfer attempt, whether or not some nodes failed.
-		fireCommandEvent(new	CommandEvent(this,this,1));
+		fireCommandEvent(new	CommandEvent(this,this,CommandEvent.UNSELECTED));
 	    }
      	if(pce.getPropertyName().equals("UserNotOwner")){
            // These two events only mark the command invalid through the inherited support; the

@@ -38,7 +38,7 @@ public class DeleteInTechPackCATletCommand extends Command {
 		((TPModel) models[0]).deleteNodes(selectedNodes);
 		}
 		// Event type 1 is fired on both paths, so the command always ends after start.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

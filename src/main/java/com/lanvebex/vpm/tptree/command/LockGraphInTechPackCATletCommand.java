@@ -60,7 +60,7 @@ public class LockGraphInTechPackCATletCommand
 	  if (isSelectionError())
     {
       // Event type 1 ends the command; each exit path fires it so the command is always stopped.
-      fireCommandEvent (new CommandEvent (this, this, 1));
+      fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
       return;
     }
 
@@ -69,7 +69,7 @@ public class LockGraphInTechPackCATletCommand
     if((transitions == null) || (transitions.length==0))
     {
 		
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			return;
     }
     else if((transitions != null) && (transitions.length == 1) )
@@ -81,7 +81,7 @@ public class LockGraphInTechPackCATletCommand
     	        ((TPModel)models[0]).publicfireDocumentEditorEvent(new DocumentEditorEvent(this, selections[i].getXNode(), selections[i].getXNode(), status, 3));
     	    }
     	    // When the dialog path is taken, this event is fired from actionPerformed instead.
-    	    fireCommandEvent(new CommandEvent(this, this, 1));
+    	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     else if((transitions != null) )
     {
@@ -118,7 +118,7 @@ public void actionPerformed(ActionEvent ae)
 	}	
 	// This fires for OK, cancel and any other source, so the command always ends after a button
 	// press.
-	fireCommandEvent (new CommandEvent (this, this, 1));
+	fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 }
 
 
@@ -268,7 +268,7 @@ private Vector convertToVector(String[] tStr)
 public void windowClosing(WindowEvent we)
 {
 	cleanup();
-	fireCommandEvent(new CommandEvent(this,this,1));
+	fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 }
 
 

@@ -73,7 +73,7 @@ public class TransferInTechPackCATletCommand extends Command implements Property
          {
             fireCommandEvent (new CommandEvent  (TransferInTechPackCATletCommand.this, 
                                                  TransferInTechPackCATletCommand.this, 
-                                                 1));
+                                                 CommandEvent.UNSELECTED));
          }
       });
       //-----------------------------------------------------------
@@ -118,7 +118,7 @@ public class TransferInTechPackCATletCommand extends Command implements Property
 	        ((TPModel)models[0]).fireDocumentEvent(new TPEvent(((TPModel)models[0]), selections, 3));
 	      }
 	      
-			fireCommandEvent (new CommandEvent(this, this,1));
+			fireCommandEvent (new CommandEvent(this, this,CommandEvent.UNSELECTED));
 		}
 		else if (pce.getPropertyName().equals("UserNotOwner")) {
 			// These two properties mark the command invalid without closing the dialog or ending

@@ -661,7 +661,7 @@ public class WPReportModel extends Model {
             public void commandUnselected(CommandEvent source) {
                 m_trace.println("commandUnselected()");
                 // state 1: the command was unselected
-                if (source.getState() == 1) {
+                if (source.getState() == CommandEvent.UNSELECTED) {
                     m_trace.println("commandUnselected()::CommandEvent.UNSELECTED");
                     command.stop();
                     command.cleanup();

@@ -28,7 +28,7 @@ public class CommitObjectInList extends Command
     	getMasterCATlet().displayStatusBarMessage(str);
 
 		// lancement de l'evenement de fin de commande
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

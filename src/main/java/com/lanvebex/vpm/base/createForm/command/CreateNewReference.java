@@ -89,7 +89,7 @@ public class CreateNewReference extends Command
         }
 
         // lancement de l'vnement de la commande pour signaler que c'est termin 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop()

@@ -70,7 +70,7 @@ public class CreateNewVersion extends Command {
 		CommonSupport.hideWaitingCursor();
 		
 		// lancement de l'vnement de la commande pour signaler que c'est termin 
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	public void stop()

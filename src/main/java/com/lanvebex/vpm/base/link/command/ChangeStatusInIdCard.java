@@ -90,7 +90,7 @@ public class ChangeStatusInIdCard extends Command implements ActionListener {
             VpmLanguage.VPMIdentityCardRB.getString("no_more_transitions_msg"));
             // Fires the termination event here because no dialog will exist to fire it from
             // actionPerformed.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
         }
         else {
@@ -130,7 +130,7 @@ public class ChangeStatusInIdCard extends Command implements ActionListener {
             applyTransitions(trans);
         }
         // Fired for both OK and Cancel, so the command always ends once either button is pressed.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

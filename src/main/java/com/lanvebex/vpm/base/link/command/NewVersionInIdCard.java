@@ -73,7 +73,7 @@ public class NewVersionInIdCard extends Command {
         CommonSupport.hideWaitingCursor();
         // The command always ends after one run, whether the precondition failed, creation failed
         // or it succeeded.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

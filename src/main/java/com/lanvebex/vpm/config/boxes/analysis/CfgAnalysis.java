@@ -94,7 +94,7 @@ public class CfgAnalysis extends Command implements ActionListener {
       if (product == null) {
                 CommonSupport.sendNonAckMessage(2,
                                                 _productUnderNoConf);
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
       }
 
@@ -188,7 +188,7 @@ public class CfgAnalysis extends Command implements ActionListener {
       // The dialog closes only when the editor reports success; otherwise it stays open for
       // another try.
       if (anonEditor.doDefaultAction()) {
-              fireCommandEvent(new CommandEvent(this, this, 1));
+              fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
               CfgAnalysisTrace.println( "CfgAnalysis: editor selected, closing dialog." );
               _view.closeDialog();
       } else

@@ -174,7 +174,7 @@ public class CfgCmdEditApplicability extends Command implements ActionListener {
         // the command ends with event code 1 before any dialog is built.
         if (getConfigurable() == null) {
             CommonSupport.sendNonAckMessage(2, _productUnderNoConf);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -186,7 +186,7 @@ public class CfgCmdEditApplicability extends Command implements ActionListener {
         // Status 1 falls through so the dialog still opens; its message is sent only after the
         // dialog is shown.
         if (2 == status || 0 == n) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
         cfgTraces.trace("Before the getContext call");
@@ -418,10 +418,10 @@ public class CfgCmdEditApplicability extends Command implements ActionListener {
             CfgModel cfgModel = CfgStaticModel.getCfgModel();
             cfgModel.fireCfgEffectivityEvent(effEvent);
 
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         if (e.getSource().equals(dialog.cancelButton)) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         // Reached for both buttons; fireCommandEvent has already run, so closeDialog comes after
         // the command-end event.

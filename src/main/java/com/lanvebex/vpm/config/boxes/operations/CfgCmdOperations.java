@@ -94,7 +94,7 @@ public class CfgCmdOperations extends Command {
 			CommonSupport.sendNonAckMessage(2, _productUnderNoConf);
 			// Signals the end of the command so the caller does not wait on a box that was never
 			// opened.
-			fireCommandEvent (new CommandEvent(this, this, 1));
+			fireCommandEvent (new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		

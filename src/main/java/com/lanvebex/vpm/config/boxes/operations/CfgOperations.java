@@ -426,7 +426,7 @@ public class CfgOperations implements ActionListener, ListSelectionListener, Que
         _masterCATlet.displayStatusBarMessage(_emptyString);
         if (_command != null)
         {
-            _command.fireCommandEvent(new CommandEvent(_command, _command, 1));
+            _command.fireCommandEvent(new CommandEvent(_command, _command, CommandEvent.UNSELECTED));
         }
 
         if (enableQueryForUser && queryUsrDialog != null)

@@ -77,7 +77,7 @@ public class SmartLockPartEditor extends defaultCommandPartEditor implements Act
     else {
       // Fires the command end event with type 1, the same value used for cancel and for OK
       // completion.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       cleanup();
     }
   }
@@ -131,7 +131,7 @@ public class SmartLockPartEditor extends defaultCommandPartEditor implements Act
 
     // Cancel only ends the command; no lock state is changed.
     if (myOKView != null && ev.getSource() == myOKView.cancelButton) {
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
 
@@ -169,7 +169,7 @@ public class SmartLockPartEditor extends defaultCommandPartEditor implements Act
       partCATlet.displayStatusBarMessage(messageToUser);
 
       //Smart Lock Action Complete -- Command now ended
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 }

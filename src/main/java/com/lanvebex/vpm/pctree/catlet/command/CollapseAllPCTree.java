@@ -81,7 +81,7 @@ public class CollapseAllPCTree extends Command {
       
 		CommonSupport.hideWaitingCursor();         
 		((PCEditorCATlet)getMasterCATlet()).displayStatusBarMessage(ProductClassLanguage.getWidgetsString("SBCollapseTreeS")); 
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

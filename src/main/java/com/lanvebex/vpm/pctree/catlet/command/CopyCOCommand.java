@@ -60,7 +60,7 @@ public class CopyCOCommand extends Command implements ClipboardOwner
 
         // Firing the event right away ends the command; it has no dialog and does not wait for
         // user input.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     }
     /**

@@ -52,7 +52,7 @@ public class CopyPRCCommand extends Command implements ClipboardOwner {
 	}
 
 	// The command ends at once after copying, since no user interaction follows.
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
   }
   /**

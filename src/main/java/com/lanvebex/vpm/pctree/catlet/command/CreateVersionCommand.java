@@ -80,7 +80,7 @@ public class  CreateVersionCommand extends Command {
 	  catlet.displayStatusBarMessage(ProductClassLanguage.getWidgetsString("CreateVersionF"));
 	}
 	  // The command ends in every case, whether it succeeded or failed.
-	  fireCommandEvent( new CommandEvent(this, this, 1));
+	  fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
 } // end of CreateVersionCommand

@@ -79,7 +79,7 @@ public class DeleteProductClass extends Command implements QuestionSourceWithDef
 	if (pClass == null){
 	    System.out.println("ERROR! PC is null.  Nothing to delete");
 	    catlet.updateStatusBar(false,"SBDelete","");
-	    this.fireCommandEvent(new CommandEvent(this, this, 1));
+	    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    return;
 	}
 
@@ -102,7 +102,7 @@ public class DeleteProductClass extends Command implements QuestionSourceWithDef
 		    else if (selXNode.Type.equals("ENOVIA_VPMProductSpecification")){
 			// Only a specification whose lock status is exactly "locked" reaches the confirmation.
 			if (!lockStat.status.equals("locked")){
-			    this.fireCommandEvent(new CommandEvent(this, this, 1));
+			    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}
 			else{
 			    userConfirm(name);
@@ -114,11 +114,11 @@ public class DeleteProductClass extends Command implements QuestionSourceWithDef
 		}
 	    }  //end if (selXNode != null)
 	    else{
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    }
 	}  //end if (selectedTreeNode != null)
 	else{
-	    this.fireCommandEvent(new CommandEvent(this, this, 1));
+	    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
     }
 
@@ -208,7 +208,7 @@ public class DeleteProductClass extends Command implements QuestionSourceWithDef
 	    catlet.updateStatusBar(false,"SBDelete","");
 	}	
 	// The completion event fires on every path so the command always ends.
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     } 
 
 
@@ -219,7 +219,7 @@ public class DeleteProductClass extends Command implements QuestionSourceWithDef
 	    doOkAction();
 	} else {
 	    trace.println("Selected No, Firing Command Unselected Event");
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
     }
     public String getDefaultAction() {

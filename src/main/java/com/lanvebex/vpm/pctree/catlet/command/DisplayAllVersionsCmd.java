@@ -103,7 +103,7 @@ public class DisplayAllVersionsCmd extends RefreshPCTree {
 							.getWidgetsString("DisplayAllVersionsF"));
 		}
 		// Event type 1 ends the command, whether it succeeded or not.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	} // end completeCmd
 

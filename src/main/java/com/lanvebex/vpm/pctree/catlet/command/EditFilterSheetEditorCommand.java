@@ -154,7 +154,7 @@ public class EditFilterSheetEditorCommand extends Command implements ActionListe
 		if (m_dialog != null) {
 			m_dialog.closeDialog();
 		}
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	private void editCH(XNode node) {

@@ -74,7 +74,7 @@ public class ExpandAllPCTree extends Command
 		expandTreeRec ( root );
 		CommonSupport.hideWaitingCursor();
 		((PCEditorCATlet)getMasterCATlet()).displayStatusBarMessage( ProductClassLanguage.getWidgetsString("SBExpandTreeS") );
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

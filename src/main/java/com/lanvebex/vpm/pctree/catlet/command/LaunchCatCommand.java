@@ -17,7 +17,7 @@ public class LaunchCatCommand extends Command
      */
     public void start()
     {
-	    fireCommandEvent(new CommandEvent( this, this, 1));
+	    fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED));
     }
 
     public void suspend()

@@ -30,7 +30,7 @@ public class LaunchEditor extends Command {
         h.cleanup();
 
         // Event code 1 reports that the command has finished.
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
    }
 
    public void suspend() {

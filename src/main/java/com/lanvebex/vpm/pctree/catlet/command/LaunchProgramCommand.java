@@ -18,7 +18,7 @@ public class LaunchProgramCommand extends Command {
 
    public void start() {
       // Event code 1 signals completion, so the command ends immediately.
-      this.fireCommandEvent(new CommandEvent(this, this, 1));
+      this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
    }
 
    public void suspend() {

@@ -18,7 +18,7 @@ public class LaunchRulesCommand extends Command {
 
    public void start() {
       // Event code 1 ends the command immediately.
-      this.fireCommandEvent(new CommandEvent(this, this, 1));
+      this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
    }
 
    public void suspend() {

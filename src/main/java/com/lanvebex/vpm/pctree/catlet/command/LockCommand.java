@@ -60,7 +60,7 @@ public class LockCommand extends Command
            trace.println("LockCommand.start() : PCModel.IsLockProdSpecSupported() = false");
 
        // Completion fires whatever the outcome, including when nothing is selected.
-       this.fireCommandEvent(new CommandEvent(this, this, 1));
+       this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
    /* (non-Javadoc)

@@ -48,7 +48,7 @@ public class MoveProductCommand extends Command implements ClipboardOwner {
     else
         ((PCEditorCATlet) getMasterCATlet()).displayStatusBarMessage(ProductClassLanguage.getWidgetsString("SBCopyMovePRCF"));
 
-       this.fireCommandEvent(new CommandEvent(this, this, 1));
+       this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
     public void suspend() {

@@ -152,7 +152,7 @@ ActionListener
 			 new CommandEvent(
 					  this,
 					  this,
-					  1));
+					  CommandEvent.UNSELECTED));
     }
 
     public void stop() {}

@@ -62,7 +62,7 @@ public class NewVersionSheetEditorCommand extends Command implements productClas
 				    m_catlet.displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.NewVersionFailed"));                        
 			
         }                
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
     
     /**

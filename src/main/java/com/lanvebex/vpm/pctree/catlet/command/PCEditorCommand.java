@@ -100,7 +100,7 @@ public abstract class PCEditorCommand extends Command
     protected void stopCmd()
     {
         // Event type 1 is the one every command here fires when it ends.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     /**

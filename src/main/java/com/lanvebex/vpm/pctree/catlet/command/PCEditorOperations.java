@@ -117,7 +117,7 @@ public class PCEditorOperations  extends PCEditorCommand
         // fired and the command returns.
         if(null == confVariant)
         {
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             super.stop();
             return;
         }

@@ -514,7 +514,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements Actio
 		   mainDialog.dispose();
 		   mainDialog.unlinkToComponent(catlet);		   
 		}
-		fireCommandEvent(new CommandEvent(this,this,1));		
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));		
 		stopCmd();
 	 }
 	 else if (ButtonsPanel.isOkAction(e))
@@ -573,7 +573,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements Actio
 
 			mainDialog.dispose();
 			mainDialog.unlinkToComponent(catlet);
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			stopCmd();
 		}
 	 }

@@ -601,7 +601,7 @@ public class SSAuthorizeCommand extends PCEditorCommand implements ActionListene
             }
 
             // Added to release the Catlet
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
             stopCmd();
         } else if (ButtonsPanel.isOkAction(e)) {
@@ -678,7 +678,7 @@ public class SSAuthorizeCommand extends PCEditorCommand implements ActionListene
                 mainDialog.unlinkToComponent(catlet);
 
                 // This is added to make the catlet finish, which releases it
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
                 stopCmd();
             }

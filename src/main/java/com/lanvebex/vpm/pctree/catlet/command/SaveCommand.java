@@ -123,7 +123,7 @@ public class SaveCommand extends CommitDBCommand {
             trace.println("SaveCommand.start() : Unlock cancel");
 
             // Stop the command and do not try to complete the save
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             return;
         }
       }
@@ -137,6 +137,6 @@ public class SaveCommand extends CommitDBCommand {
     // fired once it returns.
     super.start();
 
-    fireCommandEvent(new CommandEvent(this,this,1));
+    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
   }
 }

@@ -497,7 +497,7 @@ public class SearchSortCommand extends PCEditorCommand implements
 				mainDialog.unlinkToComponent(catlet);
 			}
 			// -- looking for stopCmd()callback to PCEditor Panel
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			stopCmd();
         } else if (ButtonsPanel.isOkAction(evt)) {
         	// Setting XNode from ProductType Dialog
@@ -568,7 +568,7 @@ public class SearchSortCommand extends PCEditorCommand implements
 				mainDialog.dispose();
 				mainDialog.unlinkToComponent(catlet);
 				
-        		fireCommandEvent(new CommandEvent(this, this, 1));
+        		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				stopCmd();
         	}
 			return;			
@@ -591,7 +591,7 @@ public class SearchSortCommand extends PCEditorCommand implements
                 }
 				mainDialog.dispose();
 				  mainDialog.unlinkToComponent(catlet);
-        		  fireCommandEvent(new CommandEvent(this, this, 1));
+        		  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				stopCmd();
         	}
 			return;

@@ -103,7 +103,7 @@ public class TransferCommand extends Command implements PropertyChangeListener {
         transferDialog.setVisible(true);
         
         // fire a command Event Object to notify the end of the command
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 
@@ -194,7 +194,7 @@ public class TransferCommand extends Command implements PropertyChangeListener {
             }
              
             // notify that the command is finished.
-            fireCommandEvent(new CommandEvent(this, this, 1));  
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));  
         }
     }
 

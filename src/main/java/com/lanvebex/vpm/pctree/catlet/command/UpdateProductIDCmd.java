@@ -107,7 +107,7 @@ public class UpdateProductIDCmd extends PCEditorCommand implements ActionListene
 			trace.println("selectedTreeNode == null");
 		
 		//  Notification that command is finished.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	/**

@@ -43,7 +43,7 @@ public abstract class DocumentCommand extends Command {
         CommonSupport.hideWaitingCursor();
 
         // Listeners are told the command has finished only after the cursor is restored.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     //Les commandes appellent cette m?thode pour effectuer leur action 

@@ -214,7 +214,7 @@ public class SmartLockCommand extends DefaultCommand implements
         		|| ((viewSaveBeforeUnlock != null) && (event.getSource() == viewSaveBeforeUnlock.cancelButton)))
         {
         	// Ends the command without applying any transition.
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else if((viewSaveBeforeUnlock != null) && (event.getSource() == viewSaveBeforeUnlock.OKButton))
         {
@@ -388,7 +388,7 @@ public class SmartLockCommand extends DefaultCommand implements
 		myTrace.println("Smart Lock : processSmartLock START");
 		// if there are no instances to lock, end the command and return
 		if(mainSelections.size() == 0) {
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -472,7 +472,7 @@ public class SmartLockCommand extends DefaultCommand implements
 		((VpmApplicationCATlet)this.getMasterCATlet()).displayStatusBarMessage(msg);
 		myTrace.println("Smart Lock : processSmartLock END");
 		// Ends the command with event type 1 once the message has been shown.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

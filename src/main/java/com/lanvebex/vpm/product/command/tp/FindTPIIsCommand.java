@@ -76,7 +76,7 @@ public class FindTPIIsCommand extends Command {
         }
         // The cursor is restored and the event fired on every normal return, warning or not.
         CommonSupport.hideWaitingCursor();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {}

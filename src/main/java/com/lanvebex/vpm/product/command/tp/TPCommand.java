@@ -46,7 +46,7 @@ public abstract class TPCommand extends Command {
         buildSelecions(this.selections);
         performCommand();
         CommonSupport.hideWaitingCursor();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -69,7 +69,7 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
 			new WarningMessage(
 					VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustResolveChanges")
 					, CommonSupport.getMainFrame());
-			fireCommandEvent(new CommandEvent(this, this, 1));    
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));    
 			return;
 		}
 
@@ -113,7 +113,7 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
         if(xnodes.length > 0) {
         	boolean [] bArray = getSheetLockPanelOptions(xnodes);
         	if (bArray == null) {
-        		fireCommandEvent(new CommandEvent(this, this, 1));
+        		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         		return;
         	}
         	// The four flags are lock, unlock, custom permission and restricted permission, in
@@ -121,7 +121,7 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
         	showPanel(bArray[0], bArray[1], bArray[2], bArray[3]);
         	
         } else {
-        	fireCommandEvent(new CommandEvent(this, this, 1));    
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));    
         }
        
 
@@ -151,13 +151,13 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
 		if ((e.getActionCommand().equalsIgnoreCase(SmartLockView.LOCK)) || ((e.getActionCommand().equalsIgnoreCase(SmartLockView.UNLOCK))))
 			myOKView.OKButton.setEnabled(true); 
 		else if (myOKView != null && e.getSource() == myOKView.cancelButton ) {
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		else if (myOKView != null && e.getSource() == myOKView.OKButton ) {
 			myOKView.setVisible(false);
 
 			if(xnodes.length == 0){
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return;
 			}
 			
@@ -194,7 +194,7 @@ public class SmartLockSheetCommand extends Command implements ActionListener {
 
 			catlet.displayStatusBarMessage(lockOrUnlockFailureMessage);
 
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 
