@@ -66,7 +66,7 @@ public abstract class AddObjectCommand
 		  				{
 							fireCommandEvent(new CommandEvent(AddObjectCommand.this,
 															AddObjectCommand.this,
-															1));
+															CommandEvent.UNSELECTED));
 		  				}
 					});
 		sd.pack();
@@ -132,7 +132,7 @@ public abstract class AddObjectCommand
 				 sd.dispose();
 				 fireCommandEvent(new CommandEvent(this,
 												 this,
-												 1));
+												 CommandEvent.UNSELECTED));
 			 }
 		}
 		
@@ -141,7 +141,7 @@ public abstract class AddObjectCommand
 			sd.dispose();
 			fireCommandEvent(new CommandEvent(this,
 												 this,
-												 1));
+												 CommandEvent.UNSELECTED));
 		}
 	  }
 

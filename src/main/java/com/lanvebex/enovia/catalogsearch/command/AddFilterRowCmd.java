@@ -25,7 +25,7 @@ public class AddFilterRowCmd extends Command
         ((CatalogSearchFilterView) ((CatalogSearchFilterCATlet) getMasterCATlet()).getView()).addFilterRow();
         // The filter row is added before the command event fires, so listeners of the event
         // already see the new row.
-        super.fireCommandEvent(new CommandEvent(this, this, 1));
+        super.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

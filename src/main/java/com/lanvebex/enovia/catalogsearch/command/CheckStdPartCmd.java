@@ -168,7 +168,7 @@ public class CheckStdPartCmd extends Command
         }
          
         // Fired on every run, whatever was found.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

@@ -24,7 +24,7 @@ public class ClearFilterCmd extends Command
     public void start()
     {
         ((CatalogSearchFilterView) ((CatalogSearchFilterCATlet) getMasterCATlet()).getView()).clearFilter();
-        super.fireCommandEvent(new CommandEvent(this, this, 1));
+        super.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

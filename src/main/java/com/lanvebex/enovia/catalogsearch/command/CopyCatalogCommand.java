@@ -136,7 +136,7 @@ public class CopyCatalogCommand extends Command implements ClipboardOwner {
    		  }
         }
         // Signal the end of work for the command
-        fireCommandEvent(new CommandEvent(this,this, 1));
+        fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
     }
 
     /**

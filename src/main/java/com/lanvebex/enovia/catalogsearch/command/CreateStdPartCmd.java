@@ -155,7 +155,7 @@ public class CreateStdPartCmd extends Command
 			fireCatalogDataChangeEvent(new CatalogDataChangeEvent(this, createdXNodes, 1, 204));
 		}
 		// Signal the end of work for the command
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

@@ -78,7 +78,7 @@ public class ExecuteSearchCmd extends Command
 		}
 
 		// Signal command finished to the framework.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

@@ -90,7 +90,7 @@ public class FetchMoreCmd extends Command
                                              str_matching+"); "+str_total+ num_records);
 
 		// Fired after the catlet and status bar are updated, so listeners see the final state.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() 

@@ -68,7 +68,7 @@ public class GetCountCmd extends Command
 		  getCountEnovia(filterCATlet, theView);
 		}
 		// Fired for both branches, including when criteria were too short and nothing was counted.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() 

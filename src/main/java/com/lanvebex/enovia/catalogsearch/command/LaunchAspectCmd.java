@@ -112,7 +112,7 @@ public class LaunchAspectCmd extends Command
 			aspectclient.launchAspect();
 		}
 		// Fired on every path, including when the launch was skipped.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() 

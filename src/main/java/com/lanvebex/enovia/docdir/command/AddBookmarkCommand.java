@@ -94,7 +94,7 @@ public class AddBookmarkCommand extends Command
 		CommonSupport.addBookmarkInProject(stringArray,portalURLArray);
 
 		// Type 1 is the same event every command in this package fires when it ends.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

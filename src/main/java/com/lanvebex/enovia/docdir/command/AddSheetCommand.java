@@ -210,7 +210,7 @@ public void showInsertForm()
 	}
 	else
 	{
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	}
 	catch(Exception e)
@@ -268,7 +268,7 @@ public boolean isDeletable()
 					else
 					{
 						myDocumentNtbkView.setView("propertiesNtbkView");
-						fireCommandEvent(new CommandEvent(this, this, 1));
+						fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 						masterCATlet.displayStatusBarMessage(failMsg);
 					}
 				}
@@ -334,7 +334,7 @@ public boolean isDeletable()
 					{
 						masterCATlet.displayStatusBarMessage(failMsg);
 						myDocumentNtbkView.setView("propertiesNtbkView");
-						fireCommandEvent(new CommandEvent(this, this, 1));
+						fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 						return;
 					}
 					inputXNode[1]=mkSheet(clonedXNode[0]);
@@ -356,13 +356,13 @@ public boolean isDeletable()
 
 			// The view is restored and the command ended whether or not the connect succeeded.
 			myDocumentNtbkView.setView("propertiesNtbkView");
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     	}
 
     	else if(evt.getPropertyName().equals("cancelOperation"))
     	{
 	   	 	myDocumentNtbkView.setView("propertiesNtbkView");
-	   	 	fireCommandEvent(new CommandEvent(this, this, 1));
+	   	 	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     	}
     }
 
@@ -426,7 +426,7 @@ public boolean isDeletable()
 	    {
 			DocDirUtil.sendErrorMessage(EnoviaLanguage.DocumentDirectorRB.getString("errSheet1"));
 			myDocumentNtbkView.setView("propertiesNtbkView");
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return false;
 		}
     	if (CommonSupport.getParameter("ENOVIA_R17_UserDefSheetNum") !=null)
@@ -437,7 +437,7 @@ public boolean isDeletable()
     		{
     			DocDirUtil.sendErrorMessage(EnoviaLanguage.DocumentDirectorRB.getString("errSheet2"));
     			myDocumentNtbkView.setView("propertiesNtbkView");
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return false;
     		}
     	}
@@ -521,7 +521,7 @@ public boolean isDeletable()
 		      sDialog.unlinkToComponent(masterCATlet);
 		      sDialog.dispose();
 		      myDocumentNtbkView.setView("propertiesNtbkView");
-		      fireCommandEvent(new CommandEvent(this, this, 1));
+		      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		    }
 	}
 

@@ -349,7 +349,7 @@ public class AutoNumGenCommand extends Command implements ActionListener,Documen
                     catlet.displayStatusBarMessage(failUseMsg);
                 }
             // Event type 1 reports the command as finished, matching the cancel path.
-            fireCommandEvent(new CommandEvent(this, AutoNumGenCommand.this, 1));
+            fireCommandEvent(new CommandEvent(this, AutoNumGenCommand.this, CommandEvent.UNSELECTED));
             if (catlet.getLastActiveCommand()!=null)
             catlet.setActiveCommand(catlet.getLastActiveCommand());
 
@@ -367,7 +367,7 @@ public class AutoNumGenCommand extends Command implements ActionListener,Documen
   	} else if( e.getSource()==autoNumGenDlg.cancelButton) {
 
         closeAutoNumGenDlg();
-       fireCommandEvent(new CommandEvent(this, AutoNumGenCommand.this, 1));
+       fireCommandEvent(new CommandEvent(this, AutoNumGenCommand.this, CommandEvent.UNSELECTED));
        // Unlike the OK path, this does not check for null before restoring the last active
        // command.
        catlet.setActiveCommand(catlet.getLastActiveCommand());
@@ -443,7 +443,7 @@ public class AutoNumGenCommand extends Command implements ActionListener,Documen
                 closeAutoNumGenDlg();
 
                 // Ends the command as cancel does, then reports the duplicate to the user.
-                fireCommandEvent(new CommandEvent(this, AutoNumGenCommand.this, 1));
+                fireCommandEvent(new CommandEvent(this, AutoNumGenCommand.this, CommandEvent.UNSELECTED));
                 if (catlet.getLastActiveCommand()!=null)
                 catlet.setActiveCommand(catlet.getLastActiveCommand());
                 CommonSupport.sendNonAckMessage(1,EnoviaLanguage.DocumentDirectorRB.getString("prefixAlreadyExists"));

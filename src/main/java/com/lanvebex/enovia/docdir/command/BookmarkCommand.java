@@ -62,7 +62,7 @@ public class BookmarkCommand extends Command {
           CommonSupport.addBookmarkInProject(linkDescriptors, linkTargets );
       // Fired in every case so the framework knows the command has ended, even if nothing was
       // bookmarked.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

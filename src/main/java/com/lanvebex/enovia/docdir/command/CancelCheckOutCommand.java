@@ -93,7 +93,7 @@ public class CancelCheckOutCommand extends Command {
         finally
         {
             // Always fired so the command is reported as finished even after an exception.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
         }
                   DocumentCATlet.trace.println("Exiting CancelCheckOutCommand::start()");

@@ -97,7 +97,7 @@ public class ChangeVaultCommand extends Command implements ActionListener {
     OKCancelDlg.show();
     
     // Event type 1 is fired after show() returns.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
   }
 

@@ -108,7 +108,7 @@ public class CheckInOutDocumentCommand extends Command implements PropertyChange
             // Switches the notebook back to the properties view before ending the command with a
             // CommandEvent of type 1.
             myDocumentNtbkView.setView("propertiesNtbkView");
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
          }
          else if (event.getPropertyName().equals("getMessage")) {
          	catlet.displayStatusBarMessage((String)event.getNewValue());

@@ -116,7 +116,7 @@ public class ClearCommand extends Command implements ActionListener
 		}
 			
 		// terminate the command via CommandEvent.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		DocumentCATlet.trace.println("Exiting ClearCommand::start()");
 	}
 	  

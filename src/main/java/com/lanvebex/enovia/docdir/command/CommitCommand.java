@@ -111,7 +111,7 @@ public class CommitCommand extends Command implements ActionListener {
         CommonSupport.hideWaitingCursor();
         // Fired on both the success and failure paths so the framework always sees the command
         // end.
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         DocumentCATlet.trace.println("Exiting CommitCommand::start()");
     }
 

@@ -164,7 +164,7 @@ public class ConvertToMultiSheetCommand extends  DocumentCommand {
 				e.printStackTrace();
 			}finally {
 				// Always fires the end event, even after an exception, so the command is released.
-				fireCommandEvent(new CommandEvent(ConvertToMultiSheetCommand.this, ConvertToMultiSheetCommand.this, 1));
+				fireCommandEvent(new CommandEvent(ConvertToMultiSheetCommand.this, ConvertToMultiSheetCommand.this, CommandEvent.UNSELECTED));
 			}
 		}
 		DocumentCATlet.trace.println("Exiting ConvertToMultiSheetCommand::finishCommand(boolean)");
@@ -184,7 +184,7 @@ public class ConvertToMultiSheetCommand extends  DocumentCommand {
 		DocumentCATlet.trace.println("Entering ConvertToMultiSheetCommand::propertyChange(evt)");
 
 		if(evt.getPropertyName().equals("stopCommand")){
-		    fireCommandEvent(new CommandEvent(ConvertToMultiSheetCommand.this,ConvertToMultiSheetCommand.this,1));
+		    fireCommandEvent(new CommandEvent(ConvertToMultiSheetCommand.this,ConvertToMultiSheetCommand.this,CommandEvent.UNSELECTED));
 		}
 
 		DocumentCATlet.trace.println("Exiting ConvertToMultiSheetCommand::propertyChange(evt)");

@@ -85,7 +85,7 @@ public class ConvertToTemplateCommand extends DocumentCommand implements Propert
 
                 DocumentCATlet.trace.println("Exiting TemplateCommand::startCommand()");
                 // Event code 1 is the same one propertyChange fires on "stopCommand".
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
                 return true;
             }
@@ -122,7 +122,7 @@ public class ConvertToTemplateCommand extends DocumentCommand implements Propert
         // Only "stopCommand" is handled; every other property change is ignored.
         if(name.equals("stopCommand"))
         {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
 
         DocumentCATlet.trace.println("Exiting TemplateCommand::propertyChange(evt)");

@@ -160,7 +160,7 @@ public class CopyDocumentCommand extends DocumentCommand implements ClipboardOwn
 
         DocumentCATlet.trace.println("Copy Successful");
 
-        fireCommandEvent ( new CommandEvent ( this, this, 1 ) );
+        fireCommandEvent ( new CommandEvent ( this, this, CommandEvent.UNSELECTED ) );
         DocumentCATlet.trace.println ( "Exiting CopyDocumentCommand::startCommand()" );
 
         return true;

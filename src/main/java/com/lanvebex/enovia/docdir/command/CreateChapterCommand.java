@@ -255,7 +255,7 @@ public class CreateChapterCommand extends DocumentCommand implements  CaretListe
       // tree is updated too.
       fireCatalogDataChangeEvent(new CatalogDataChangeEvent(this, xNodeList, 2, 201));
     }
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		return retval;
 	}
 

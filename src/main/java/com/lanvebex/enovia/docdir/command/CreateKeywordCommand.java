@@ -87,7 +87,7 @@ public class CreateKeywordCommand extends DocumentCommand
         {
             trace.println("No nodes selected");
             // abort the command
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         // Returns true even when the command is aborted for an empty selection.
         return true;
@@ -166,7 +166,7 @@ public class CreateKeywordCommand extends DocumentCommand
     
     private void unselectCommand()
     {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     
@@ -217,7 +217,7 @@ public class CreateKeywordCommand extends DocumentCommand
                         this, nodes, 2, 203));
         
         //finish the command
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
         // The command event fired just above (type 1) ends the command before this result is
         // returned.

@@ -100,7 +100,7 @@ public class CreateNewRevisionCommand extends Command{
             // This return first sends the closing command event, so listeners are told the command
             // ended.
             if(DocDirUtil.getDocumentNode(xNodesSheets[1], "ENOVIA_VPMDocumentRevision") == null){
-                fireCommandEvent(new CommandEvent(this,this,1));
+                fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
                 return;
             }
 
@@ -139,14 +139,14 @@ public class CreateNewRevisionCommand extends Command{
 
             // Event type 1 signals that the command finished, whether the server call succeeded or
             // failed.
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 
         } catch (Exception e ) {
             e.printStackTrace();
             System.out.println("Exception while in CreateNewRevisionCommand");
             // The finished event is also sent after an exception, so the CATlet does not stay
             // locked on this command.
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         }
 
        DocumentCATlet.trace.println("Exiting CreateNewRevisionCommand::start()");
@@ -164,7 +164,7 @@ public class CreateNewRevisionCommand extends Command{
         // A "stopCommand" request ends the command by sending the same finished event, type 1, as
         // start.
         if(pce.getPropertyName().equals("stopCommand")){
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         }
     }
 

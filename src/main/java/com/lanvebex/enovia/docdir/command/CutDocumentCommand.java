@@ -117,7 +117,7 @@ System.out.println("inside of CUT, performCut call");
 			}
 			// Event type 1 is fired here again, in addition to the one fired at the end of
 			// copyObjectToBeCut().
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			DocumentCATlet.trace.println("Exiting CutDocumentCommand::startCommand()");
 			return true;
 		}
@@ -282,7 +282,7 @@ System.out.println("inside of CUT, performCut call");
 		VPMClipboard.clipboard.resetOwner();
 		// Place the object copied
 		VPMClipboard.clipboard.setContents(toSwingClipboard, this);
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		DocumentCATlet.trace.println("Copy Successful");
 		return true;
 

@@ -61,7 +61,7 @@ public class DeleteCatalogCommand extends Command {
     }
 
     private void unselectCommand() {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     private void createSubchapter() {
@@ -135,7 +135,7 @@ public class DeleteCatalogCommand extends Command {
       }
       // Fired on every path, including no selection and a cancelled dialog, so the command always
       // releases itself.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {

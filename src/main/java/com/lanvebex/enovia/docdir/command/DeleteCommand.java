@@ -211,7 +211,7 @@ public class DeleteCommand
 
         // The completion event fires after both confirmed and cancelled deletes, and also when
         // nothing was selected.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         DocumentCATlet.trace.println("Exiting DeleteCommand::start()");
 
 	}

@@ -176,7 +176,7 @@ implements ActionListener, DocumentListener
                     }
                 }
                 //we must now notify the catlet that this command has finished
-                this.fireCommandEvent(new CommandEvent(this, this, 1));
+                this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 DocumentCATlet.trace.println("Exiting DisconnectSheetCommand::start()");
             }
             catch (Exception e)
@@ -186,7 +186,7 @@ implements ActionListener, DocumentListener
             }
             finally
             {
-                    this.fireCommandEvent(new CommandEvent(this, this, 1));
+                    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         }
 

@@ -214,7 +214,7 @@ public abstract class DocumentCommand extends Command implements java.awt.event.
                     // NullPointerException.
                     myDocumentNtbkView.setView("propertiesNtbkView");
                     finishCommand(true);
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 }
                 else
                     finishCommand(true);
@@ -227,7 +227,7 @@ public abstract class DocumentCommand extends Command implements java.awt.event.
             // displayed.
             myDocumentNtbkView.setNode(getDocumentModel().getSelectedNode());
             finishCommand(false);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else if (addButtonFlag_ && (selectedButton == addButton_ ))
         {
@@ -253,7 +253,7 @@ public abstract class DocumentCommand extends Command implements java.awt.event.
         if (startCommand())
             showView();
         else
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     protected void showView()

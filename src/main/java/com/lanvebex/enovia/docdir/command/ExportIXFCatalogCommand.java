@@ -79,7 +79,7 @@ public class ExportIXFCatalogCommand extends Command
 
     private void unselectCommand()
     {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void start()

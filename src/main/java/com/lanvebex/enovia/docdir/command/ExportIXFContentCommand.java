@@ -253,7 +253,7 @@ public class ExportIXFContentCommand extends Command {
 			}	
 		}
 		// The completion event is fired whether the dialog was approved, cancelled or failed.
-		CommandEvent commandevent = new CommandEvent(this, this, 1);
+		CommandEvent commandevent = new CommandEvent(this, this, CommandEvent.UNSELECTED);
         fireCommandEvent(commandevent);
 	}
 	

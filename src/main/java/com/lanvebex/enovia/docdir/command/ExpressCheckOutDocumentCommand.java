@@ -284,7 +284,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
                 docCATlet.displayStatusBarMessage(failMsg);
                 
         }
-       fireCommandEvent(new CommandEvent(this, this, 1));
+       fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
        DocumentCATlet.trace.println("Exiting ExpressCheckOutDocumentCommand::start()");
 		}
 		// The batch path also returns false. The true return exists only for the single-file

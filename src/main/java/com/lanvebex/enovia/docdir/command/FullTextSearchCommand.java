@@ -162,7 +162,7 @@ public class FullTextSearchCommand extends DocumentCommand implements ActionList
 		}
 
 		// End of work, cleanup listeners and command
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		// releaase listener
 		mView.bRunQuery.removeActionListener(this);

@@ -253,7 +253,7 @@ public class LockUnlockCommand extends Command implements ActionListener
             
             }
 
-         fireCommandEvent(new CommandEvent(this, this, 1));
+         fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
          }
          catch (Exception ex){
@@ -261,7 +261,7 @@ public class LockUnlockCommand extends Command implements ActionListener
             ex.printStackTrace();
          }
          finally {
-         fireCommandEvent(new CommandEvent(this, this, 1));
+         fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
          }
          DocumentCATlet.trace.println("Entering LockUnlockCommand::start()");
   }
@@ -276,7 +276,7 @@ public class LockUnlockCommand extends Command implements ActionListener
     if (aE.getPropertyName().equals("stopCommand")) {
             // Send a signal to the Central Model that the command
             // is terminated
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
   }

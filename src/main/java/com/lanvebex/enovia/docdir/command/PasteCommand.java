@@ -87,7 +87,7 @@ public class PasteCommand extends com.lanvebex.catweb.base.catlet.command.Comman
 		{
 		    // Runs on success and on failure, so a normal paste fires this event twice: here and
 		    // again at the end.
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}	
 	    }
 	    else if(trans.isDataFlavorSupported(VPMDatasFlavor.XnodeSeqFlavor)) 
@@ -107,7 +107,7 @@ public class PasteCommand extends com.lanvebex.catweb.base.catlet.command.Comman
 		}
 		finally 
 		{
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	    }
 	    // If neither flavor is supported, xnodes is still null when it is passed to paste().
@@ -120,7 +120,7 @@ public class PasteCommand extends com.lanvebex.catweb.base.catlet.command.Comman
 	}	
 
         // Fired even when the clipboard is empty.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         DocumentCATlet.trace.println("Exiting PasteCommand::start()");
 
   }

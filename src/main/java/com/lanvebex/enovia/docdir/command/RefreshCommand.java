@@ -177,7 +177,7 @@ private boolean flag = false;
 	if (!loadedNode)
 	{
 		// no XNode to refresh
-	    	fireCommandEvent(new CommandEvent(this, this, 1));
+	    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		catlet.displayStatusBarMessage(successmsg);
 		return;
 	}
@@ -200,7 +200,7 @@ private boolean flag = false;
   // Clears the flag set at the start of the method with the current node name.
   catlet.setRefreshFlag( false, null );
   ((DocumentModel)models[0]).setDataChanged(false);
-  fireCommandEvent(new CommandEvent(this, this, 1));
+  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
   
  

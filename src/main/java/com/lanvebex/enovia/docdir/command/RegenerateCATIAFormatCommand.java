@@ -110,7 +110,7 @@ public class RegenerateCATIAFormatCommand extends Command {
     }
 
     // Fired on every path, so the command always ends after one run.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 						DocumentCATlet.trace.println("Exiting RegenerateCATIAFormatCommand::start()");
 

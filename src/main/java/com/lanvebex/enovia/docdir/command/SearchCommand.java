@@ -96,7 +96,7 @@ public class SearchCommand extends Command implements ActionListener,ListSelecti
 	}
 	public void propertyChange(PropertyChangeEvent evt){
 		if((evt.getPropertyName()).equals("stopCommand")) {
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 
@@ -109,7 +109,7 @@ public class SearchCommand extends Command implements ActionListener,ListSelecti
 			sDialog.OKButton.removeActionListener(this);
 			sDialog.cancelButton.removeActionListener(this);
 			sDialog.dispose();
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    return;
 		}
 		DocumentCATlet.trace.println("Add To Tree Button is clicked");
@@ -129,12 +129,12 @@ public class SearchCommand extends Command implements ActionListener,ListSelecti
 				}
 				// Together with the event fired after the runnable is queued, this fires the end
 				// event twice for OK.
-				fireCommandEvent(new CommandEvent(SearchCommand.this, SearchCommand.this, 1));
+				fireCommandEvent(new CommandEvent(SearchCommand.this, SearchCommand.this, CommandEvent.UNSELECTED));
 	    	}
 		});
 
 		CommonSupport.hideWaitingCursor();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

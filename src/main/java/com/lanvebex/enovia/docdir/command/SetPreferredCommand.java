@@ -107,7 +107,7 @@ public class SetPreferredCommand extends Command {
 	    }
         // Fires on every path, including failure and the dialog path, so the command always
         // reports that it has finished.
-        fireCommandEvent(new CommandEvent( this, this, 1 ));
+        fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED ));
 
     } 
 

@@ -82,7 +82,7 @@ public class ShowDependencyCommand extends Command implements ActionListener {
 		mDialog.setModal(true);
 		mDialog.show();
 		mDialog.getContentPane().remove(iirbrowsertlet);
-		fireCommandEvent( new CommandEvent( this, this, 1 ));
+		fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
 	}
   
   /**

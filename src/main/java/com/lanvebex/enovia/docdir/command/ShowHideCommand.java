@@ -79,7 +79,7 @@ public class ShowHideCommand extends Command implements
     _catlet = (DocumentCATlet) getMasterCATlet();
     // Toggles the node, not a plain show, so each run flips its visibility.
     treeSubModel_.showhideNode(nodeName);
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     // The success message is shown without checking any outcome.
     _catlet.displayStatusBarMessage(successmsg);
 
@@ -94,7 +94,7 @@ public class ShowHideCommand extends Command implements
    */
   public void propertyChange(PropertyChangeEvent evt) {
     if (evt.getPropertyName().equals("stopCommand")) {
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

@@ -76,7 +76,7 @@ public class ShowIterationsCommand extends Command
 	        	catlet.displayStatusBarMessage(failmsg);
 
 		// The event is fired whether the server call succeeded or not.
-		fireCommandEvent(new CommandEvent(this, this, 1));     
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));     
         
     }
 

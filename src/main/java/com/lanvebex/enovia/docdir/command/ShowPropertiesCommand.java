@@ -86,7 +86,7 @@ public class ShowPropertiesCommand extends Command
 	}	
 
 	// The event is fired whatever message was shown.
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 
     }

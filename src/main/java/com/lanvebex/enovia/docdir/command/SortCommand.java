@@ -42,7 +42,7 @@ public class SortCommand extends Command
         catlet.sortTree();
 
         // Type 1 is the same command event value the other commands fire after start.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

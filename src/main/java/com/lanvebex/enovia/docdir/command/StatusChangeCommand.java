@@ -125,7 +125,7 @@ implements ActionListener
 			for( int i=0; i<transitionArray.length; i++) vector.addElement( transitionArray[i] );
 		// An empty vector shows the no_transitions message in place of the dialog.
 		displayChangeStatusDialog( vector, status );
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() 
@@ -229,7 +229,7 @@ implements ActionListener
 		catlet.displayStatusBarMessage(successMsg);
 		// fire command event
 		fireCommandEvent(new CommandEvent(this, this, 
-		1));
+		CommandEvent.UNSELECTED));
 	}
 
 	public void actionPerformed(ActionEvent ae) 

@@ -77,7 +77,7 @@ public class SubscribeCommand extends Command
 			// fire command event
 			fireCommandEvent(new CommandEvent(this, // source
 			this, // externalBean
-			1                            ));
+			CommandEvent.UNSELECTED      ));
 		}
 	}
 

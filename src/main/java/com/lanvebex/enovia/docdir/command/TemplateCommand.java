@@ -114,7 +114,7 @@ public class TemplateCommand extends Command implements ActionListener,
 	    DocumentCATlet.trace.println("Exiting TemplateCommand::start()"); 
 	    // Event type 1 is fired here, in finishCommand, in propertyChange and on Cancel; it ends
 	    // the command.
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   	}
 
 	/**
@@ -152,7 +152,7 @@ public class TemplateCommand extends Command implements ActionListener,
     	
     	}
     	// The command is ended whether p_result is OK or Cancel.
-    	fireCommandEvent(new CommandEvent(this,this,1));
+    	fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     
     	DocumentCATlet.trace.println("Exiting TemplateCommand::finishCommand(boolean)");    
   	}
@@ -171,7 +171,7 @@ public class TemplateCommand extends Command implements ActionListener,
     	// Only "stopCommand" is handled; every other property name is ignored.
     	if(p_evt.getPropertyName().equals("stopCommand"))   
     	{
-      		fireCommandEvent( new CommandEvent( this, this, 1 ) );      
+      		fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );      
     	}
      
     	DocumentCATlet.trace.println("Exiting TemplateCommand::propertyChange(evt)");
@@ -253,7 +253,7 @@ public class TemplateCommand extends Command implements ActionListener,
           		d.OKButton.removeActionListener(this);
           		d.cancelButton.removeActionListener(this);
           		d.dispose();
-          		fireCommandEvent(new CommandEvent(this,this,1)); 
+          		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED)); 
        		}
    		}
  	}

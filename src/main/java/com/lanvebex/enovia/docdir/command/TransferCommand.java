@@ -134,7 +134,7 @@ public class TransferCommand extends DocumentCommand implements PropertyChangeLi
 	    {
 			public void windowClosing(WindowEvent we) 
 			{        		    
-			 	fireCommandEvent(new CommandEvent(TransferCommand.this,TransferCommand.this,1)); 
+			 	fireCommandEvent(new CommandEvent(TransferCommand.this,TransferCommand.this,CommandEvent.UNSELECTED)); 
 			} 				
 
 		});
@@ -349,7 +349,7 @@ public void finishCommand(boolean p_result){
          ex.printStackTrace();
          documentCatlet.displayStatusBarMessage(ex.getMessage());
        }  
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	// These two events only mark the command invalid; the dialog stays open.
 	if (evt.getPropertyName().equals("UserNotOwner"))

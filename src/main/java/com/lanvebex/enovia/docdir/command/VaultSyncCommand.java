@@ -84,7 +84,7 @@ public class VaultSyncCommand extends Command  {
         // closed first.
         if ( progressMonitor != null )
             progressMonitor.close();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     } 
     public void suspend() {}
       public void resume() {}

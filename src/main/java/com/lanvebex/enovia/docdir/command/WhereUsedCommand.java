@@ -85,7 +85,7 @@ public class WhereUsedCommand extends DocumentCommand implements ChangeListener
     {
         DocumentCATlet.trace.println("Entering WhereUsedCommand::finishCommand()");
         mView.tabbedPanel.removeChangeListener(this);      
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         DocumentCATlet.trace.println("Exiting WhereUsedCommand::finishCommand()");
     }
 

@@ -47,7 +47,7 @@ public abstract class CollapseNodeBase extends Command
 				cmdTrace.println("nothing selected", 3);
 			// The completion event is fired even when nothing was collapsed, so the command never
 			// stays pending.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		for(int i = 0; i < paths.length; i++)
@@ -55,7 +55,7 @@ public abstract class CollapseNodeBase extends Command
 			// Each call fetches the tree again, so a tree swapped mid-loop is honoured per path.
 			collapsePath(paths[i]);
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 

@@ -85,7 +85,7 @@ public class CopyNodeCommand extends Command  implements ClipboardOwner
         }
 
         // Fired whether or not anything was copied, e.g. when the node has no XNode.
-        fireCommandEvent( new CommandEvent( this, this, 1 ) );
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 
   }
 

@@ -260,7 +260,7 @@ public abstract class ExpandAllNodeBase extends Command {
     	// The depth passed comes from the subclass via getLevel; 0 is treated as unlimited, so no
     	// END placeholders are added.
     	expandTree1(getLevel());
-    	fireCommandEvent(new CommandEvent(this,this,1));    			
+    	fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));    			
     		
     }
 

@@ -42,7 +42,7 @@ public abstract class ExpandNodeBase
             else cmdTrace.println("nothing selected",3);
         
         // The completion event fires even when nothing was expanded.
-        fireCommandEvent( new CommandEvent(this,this, 1));
+        fireCommandEvent( new CommandEvent(this,this, CommandEvent.UNSELECTED));
     }
     
     public void cleanup() {

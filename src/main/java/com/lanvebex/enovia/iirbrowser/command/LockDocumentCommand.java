@@ -49,7 +49,7 @@ public class LockDocumentCommand extends Command {
         model.lockDocument(node);
         // Fired only after lockDocument returns. An exception skips the event.
         fireCommandEvent( new CommandEvent(this, this,
-                                           1));
+                                           CommandEvent.UNSELECTED));
     }
     
     /**

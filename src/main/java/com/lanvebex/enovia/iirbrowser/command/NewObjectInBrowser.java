@@ -45,7 +45,7 @@ public class NewObjectInBrowser extends Command
     
 
     // The command event is fired after the toggle, so listeners see the view already changed.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /**

@@ -64,7 +64,7 @@ public class OpenIIRBrowserCommand extends Command
 			cmdTrace.println("nothing selected", 0);
 
 			// fire the command event
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 			return;
 		}
@@ -114,7 +114,7 @@ public class OpenIIRBrowserCommand extends Command
 		fireIIRBrowserActionPerformed(evt);
 
 		// fire the command event
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class RefreshCommand extends Command implements RefreshHandler {
         //restore the GUI window cursor
         CommonSupport.hideWaitingCursor();
         // Notify the CATlet container that the command is finished
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
 

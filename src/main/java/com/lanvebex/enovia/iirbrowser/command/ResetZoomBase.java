@@ -23,7 +23,7 @@ public abstract class ResetZoomBase extends Command
   {
     resetZoom();
     // Event type 1 is the same value the other commands fire when they finish.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
 

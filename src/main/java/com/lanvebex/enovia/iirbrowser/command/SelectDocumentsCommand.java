@@ -64,7 +64,7 @@ public class SelectDocumentsCommand extends Command
                 browserCatlet.getTreeView().setSelectedNodes(documentNodes);
             }
         }
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public boolean isDeletable()

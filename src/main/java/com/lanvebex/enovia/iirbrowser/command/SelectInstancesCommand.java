@@ -80,7 +80,7 @@ public class SelectInstancesCommand extends Command
       }
     
     // Notify listeners that the command has completed
-    this.fireCommandEvent( new CommandEvent( this, this, 1 ) );
+    this.fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
   }
   
   public void stop()

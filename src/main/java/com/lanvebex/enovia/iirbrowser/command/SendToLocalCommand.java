@@ -107,7 +107,7 @@ public class SendToLocalCommand extends Command implements ActionListener
 	this.sendErrorMessage( failMsg );
       }
     
-    this.fireCommandEvent(new CommandEvent(this, this, 1));    
+    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));    
   }
   
   /**

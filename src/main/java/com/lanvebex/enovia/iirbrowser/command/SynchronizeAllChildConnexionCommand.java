@@ -107,7 +107,7 @@ public class SynchronizeAllChildConnexionCommand extends Command
 			treeView.repaint();
 		}
 		// The completion event is always fired, whether or not synchronization succeeded.
-		fireCommandEvent(new CommandEvent(this, this, 1));	
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));	
 	}
 
 	public boolean isDeletable() {

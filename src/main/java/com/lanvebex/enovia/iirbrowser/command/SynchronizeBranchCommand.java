@@ -113,7 +113,7 @@ public class SynchronizeBranchCommand extends Command
 		}
 		// The completion event is fired on every path, including failure and the case with no
 		// parent.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class SynchronizeConnexionCommand extends Command {
 
 		// Fired on every path, including when nothing was synchronized, so the command framework
 		// always sees the command finish.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class ToggleConnectionView extends Command {
         	catlet.setShowConnections(!flag);
         	refreshTree();
         }
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         cmdTrace.println("Exiting ToggleConnectionView::start()");
     } 
 

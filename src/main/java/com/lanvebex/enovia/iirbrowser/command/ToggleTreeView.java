@@ -29,6 +29,6 @@ public class ToggleTreeView extends Command {
     public void start()
     {
         treeView.toggleTreeView();
-        fireCommandEvent( new CommandEvent(this, this, 1));
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 }

@@ -55,7 +55,7 @@ public class UnLockDocumentCommand extends Command
 		// The unlock runs synchronously, so the completion event below follows it.
 		iirBrowserModel.unLockDocument(anode);
 		// signals the UI that the work is finished
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 

@@ -31,7 +31,7 @@ public abstract class ZeroGraphBase extends Command
 	{
 		// Completion is signalled even when the tree was not a VPMTree.
 		zeroGraph();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void cleanup()

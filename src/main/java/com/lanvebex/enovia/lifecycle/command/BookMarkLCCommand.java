@@ -66,7 +66,7 @@ public class BookMarkLCCommand extends Command
         }
         
         // Always ends the command, even when nothing was bookmarked.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
   /**

@@ -107,11 +107,11 @@ public class ChangeLifecycleStatusCommand extends Command implements ActionListe
         // Each of the first two branches ends the command at once. The third ends it only when a
         // dialog button is pressed or the window is closed.
         if (transitions == null) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         } else if (transitions.length == 0) {
             //display message, no transitions available
             CommonSupport.sendNonAckMessage(1, msg_no_transitions);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else {
             //display Dialog to choose the transition to apply
@@ -184,7 +184,7 @@ public class ChangeLifecycleStatusCommand extends Command implements ActionListe
         statusDialog.dispose();
         // The null here makes later events return early at the guard above.
         statusDialog = null;
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     /**
@@ -211,7 +211,7 @@ public class ChangeLifecycleStatusCommand extends Command implements ActionListe
      */
     public void windowClosing( WindowEvent e ) {
         //Send the CommandEvent to terminate the command
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     /**

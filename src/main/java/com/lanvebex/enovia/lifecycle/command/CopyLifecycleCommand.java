@@ -115,7 +115,7 @@ public class CopyLifecycleCommand extends Command implements Transferable, Clipb
         // the previous copy or null.
         isOwner = true;
 	    VPMClipboard.clipboard.setContents(this,this);
-		CommandEvent event = new CommandEvent(this,this,1);
+		CommandEvent event = new CommandEvent(this,this,CommandEvent.UNSELECTED);
 		// Type 1 event, also fired by the other commands here after they finish their action.
 		fireCommandEvent(event);
 

@@ -45,7 +45,7 @@ public class CreateCommand extends Command {
         submodel_.addCommand();
         // Fired right after the add, so the command ends at once instead of waiting for further
         // input.
-        CommandEvent event = new CommandEvent(this, this, 1);
+        CommandEvent event = new CommandEvent(this, this, CommandEvent.UNSELECTED);
         fireCommandEvent(event);
     }
 
@@ -54,7 +54,7 @@ public class CreateCommand extends Command {
         // Throws if the event has no property name, since equals is called on it; any name other
         // than "stopCommand" is ignored.
         if(evt.getPropertyName().equals("stopCommand")  ){
-            CommandEvent event = new CommandEvent(this, this, 1);
+            CommandEvent event = new CommandEvent(this, this, CommandEvent.UNSELECTED);
             fireCommandEvent(event);
         }
     }

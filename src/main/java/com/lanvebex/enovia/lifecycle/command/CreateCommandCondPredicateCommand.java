@@ -44,7 +44,7 @@ public class CreateCommandCondPredicateCommand extends Command {
         // Needs initialize to have run first, because submodel_ is set only there.
         submodel_.addCommandConditionPredicate();
         // Type 1 event fired straight after the add, so the command does not stay active.
-        CommandEvent event = new CommandEvent(this, this, 1);
+        CommandEvent event = new CommandEvent(this, this, CommandEvent.UNSELECTED);
         fireCommandEvent(event);
     }
 
@@ -52,7 +52,7 @@ public class CreateCommandCondPredicateCommand extends Command {
      public void propertyChange (PropertyChangeEvent  evt ){
         // Throws if the event has no property name; only "stopCommand" ends the command.
         if(evt.getPropertyName().equals("stopCommand")  ){
-            CommandEvent event = new CommandEvent(this, this, 1);
+            CommandEvent event = new CommandEvent(this, this, CommandEvent.UNSELECTED);
             fireCommandEvent(event);
         }
     }

@@ -49,7 +49,7 @@ public class CreateCommandPredicateCommand extends Command {
      */
     public void start() {
         submodel_.addCommandPredicate();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop() {
@@ -64,7 +64,7 @@ public class CreateCommandPredicateCommand extends Command {
      */
     public void propertyChange(PropertyChangeEvent evt) {
         if (evt.getPropertyName().equals("stopCommand")) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
     

@@ -47,7 +47,7 @@ public class CreatePredicateCommand extends Command {
      */
     public void start() {
         submodel_.addPredicate();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop() {
@@ -62,7 +62,7 @@ public class CreatePredicateCommand extends Command {
      */
     public void propertyChange(PropertyChangeEvent evt) {
         if (evt.getPropertyName().equals("stopCommand")) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
     

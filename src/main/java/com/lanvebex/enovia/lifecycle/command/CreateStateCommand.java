@@ -48,7 +48,7 @@ public class CreateStateCommand extends Command {
      */
     public void start() {
         submodel_.addState();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop() {
@@ -63,7 +63,7 @@ public class CreateStateCommand extends Command {
      */
     public void propertyChange(PropertyChangeEvent evt) {
         if (evt.getPropertyName().equals("stopCommand")) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
     

@@ -153,7 +153,7 @@ public class CutLifecycleCommand extends Command implements Transferable,
 		VPMClipboard.clipboard.setContents(this, this);
 
 		// Event type 1 ends the command after a single run.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

@@ -38,13 +38,13 @@ public class DeleteCommand extends Command {
     public void start() {
         this.submodel_.deleteCommand();        
         // Event type 1 ends the command right after the delete request.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void propertyChange(PropertyChangeEvent evt) {
         // A "stopCommand" property change also ends the command.
         if (evt.getPropertyName().equals("stopCommand"))
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public boolean isValid () {

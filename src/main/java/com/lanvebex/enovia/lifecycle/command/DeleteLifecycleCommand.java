@@ -73,7 +73,7 @@ public class DeleteLifecycleCommand extends Command
             if ( curNode != null && !curNode.getGraph().getStatus().equals("Define"))
             {
                 CommonSupport.sendNonAckMessage(1, EnoviaLanguage.LifecycleRB.getString("deleteImpossibleInCurrentState"));
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
         	// Copyable nodes are removed on the server after confirmation; all others, including a
@@ -87,7 +87,7 @@ public class DeleteLifecycleCommand extends Command
         	}
         }
         // Event type 1 ends the command whether or not anything was deleted.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     /**
@@ -111,7 +111,7 @@ public class DeleteLifecycleCommand extends Command
         // The framework asks the command to end through the "stopCommand" property.
         if (event.getPropertyName().equals("stopCommand"))
         {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

@@ -52,7 +52,7 @@ public class DeleteStateCommand extends Command
             submodel_.deleteState(ls);
         }
         // Event type 1 ends the command after every run.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void propertyChange(PropertyChangeEvent event)
@@ -60,7 +60,7 @@ public class DeleteStateCommand extends Command
         // The framework asks the command to end through the "stopCommand" property.
         if (event.getPropertyName().equals("stopCommand"))
         {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

@@ -36,7 +36,7 @@ public class ExitLifecycleCommand extends Command
         // Quits the master CATlet before firing the end event, so listeners see the command end
         // after the quit.
         catlet.quit();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void propertyChange(PropertyChangeEvent event)
@@ -44,7 +44,7 @@ public class ExitLifecycleCommand extends Command
         // The framework asks the command to end through the "stopCommand" property.
         if(event.getPropertyName().equals("stopCommand"))
         {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

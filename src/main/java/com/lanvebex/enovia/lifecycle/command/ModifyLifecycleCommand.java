@@ -60,7 +60,7 @@ public class ModifyLifecycleCommand extends Command
 		if (!currentGraph.getStatus().equals("Define"))
 		{
             CommonSupport.sendNonAckMessage(1, EnoviaLanguage.LifecycleRB.getString("impossibleToModifyLifecycle"));
-	        fireCommandEvent(new CommandEvent(this, this, 1));
+	        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
 		}
 		// The graph is marked modified and dirty and the model flag is raised before the selection
@@ -71,7 +71,7 @@ public class ModifyLifecycleCommand extends Command
 		System.out.println("*****Starting ModifyCommand. Flag is set to TRUE");
 		submodel_.renewSelection();
 	    // Event type 1 ends the command.
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void propertyChange(PropertyChangeEvent event)
@@ -79,7 +79,7 @@ public class ModifyLifecycleCommand extends Command
         // The framework asks the command to end through the "stopCommand" property.
         if (event.getPropertyName().equals("stopCommand"))
         {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
     

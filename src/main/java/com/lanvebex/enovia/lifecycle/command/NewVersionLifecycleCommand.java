@@ -125,7 +125,7 @@ public class NewVersionLifecycleCommand extends Command implements Transferable,
 
 		VPMClipboard.clipboard.setContents(this, this);
 
-		fireCommandEvent(new CommandEvent(this,this, 1));
+		fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 
 		// Reading the clipboard back goes through the same paths as an external paste, so another
 		// owner's content is honoured too.
@@ -133,7 +133,7 @@ public class NewVersionLifecycleCommand extends Command implements Transferable,
 
 		// nothing to paste unless the shared clipboard holds a node
 		if (data == null || !data.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor)) {
-			fireCommandEvent(new CommandEvent(this,this, 1));
+			fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -143,7 +143,7 @@ public class NewVersionLifecycleCommand extends Command implements Transferable,
       	xNodeFlavor = (XNodeFlavor)data.getTransferData(VPMDatasFlavor.XnodeFlavor);
 		} catch (Exception e) {
 			EnovLogger.exception(this, e, "could not get cxnode, exception");
-      	fireCommandEvent(new CommandEvent(this,this, 1));
+      	fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -152,7 +152,7 @@ public class NewVersionLifecycleCommand extends Command implements Transferable,
 			pasteLifecycle(xNodeFlavor.getName());
       	}
 
-		fireCommandEvent(new CommandEvent(this,this, 1));
+		fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
       }
 
 // ------- private methods

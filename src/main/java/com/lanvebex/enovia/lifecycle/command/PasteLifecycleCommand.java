@@ -74,7 +74,7 @@ public class PasteLifecycleCommand extends Command {
 				EnovLogger.exception(this, e, "could not get cxnode, exception");
             	// Even on failure the command event is fired, so the framework always sees the
             	// command end.
-            	fireCommandEvent(new CommandEvent(this,this, 1));
+            	fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 				return;
         	}
 
@@ -88,7 +88,7 @@ public class PasteLifecycleCommand extends Command {
         }
 		}
 
-		fireCommandEvent(new CommandEvent(this,this, 1));
+		fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
       }
 
     /**

@@ -64,7 +64,7 @@ public class RefreshLifecycleCommand extends Command {
         }
 		// Fired right away, even while the question is still open; the reload then runs later from
 		// the answer.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
     public void refreshFromServer() {

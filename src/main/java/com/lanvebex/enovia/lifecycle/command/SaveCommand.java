@@ -95,7 +95,7 @@ public class SaveCommand extends Command {
             System.out.println("*****After SAVE. Flag is set to FALSE");
         }
         // Fired whether or not the save succeeded, so the command always ends after one run.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**
@@ -104,7 +104,7 @@ public class SaveCommand extends Command {
     public void propertyChange(PropertyChangeEvent propertychangeevent)
     {
         if(propertychangeevent.getPropertyName().equals("stopCommand"))
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

@@ -144,7 +144,7 @@ public class ExportPartCompareCommand extends Command {
 		}			
 		
 		// Fired whether the dialog was approved or cancelled.
-		fireCommandEvent(new CommandEvent(this, this, 1, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED, CommandEvent.PERMANENT));
   	}
 
 	/**

@@ -340,7 +340,7 @@ public class NewPartCompareCommand extends Command implements ActionListener
             if(DoComparison())
             {
                 dlgCommandDialog.closeDialog();
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
                 //reset the selection dialog
                 oPartsSelectionGUI.SetFirstPart(null);
@@ -354,7 +354,7 @@ public class NewPartCompareCommand extends Command implements ActionListener
         else if(actionevent.getSource() == btnCancel)
         {
             dlgCommandDialog.closeDialog();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             //reset the selection dialog
             oPartsSelectionGUI.SetFirstPart(null);
             oPartsSelectionGUI.SetSecondPart(null);

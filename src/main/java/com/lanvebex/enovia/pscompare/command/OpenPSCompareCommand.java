@@ -180,13 +180,13 @@ public class OpenPSCompareCommand extends Command implements ActionListener
             if (done)
             {
                 dlgCommandDialog.closeDialog();
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         }
         else if (actionevent.getSource() == btnCancel)
         {
             dlgCommandDialog.closeDialog();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

@@ -278,7 +278,7 @@ public  class SaveToReport extends Command implements ActionListener {
     if(continueSave)
       saveToFiles();
     // Notify the command is done
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
   
   

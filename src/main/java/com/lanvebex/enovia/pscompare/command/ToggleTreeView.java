@@ -39,7 +39,7 @@ public class ToggleTreeView extends Command
     // toggle tree view
     treeView.toggleTreeView();
     // fire command event
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /**

@@ -110,7 +110,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
         }
         else {
             WITrace.println("+++++ failed to type MasterCATlet +++++");
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         // An empty selection skips processing, so elementAt(0) always has an element.
         if (selection != null && !selection.isEmpty())
@@ -132,7 +132,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
             }
             else
             {
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 CommonSupport.hideWaitingCursor();
                 return;
             }
@@ -195,7 +195,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
         else if (getMasterCATlet() instanceof SearchResultCATlet)
         {
             // An empty selection ends the command, as the other paths do.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
 
         // On the results path, showQueryResults has already hidden the cursor before the modal
@@ -369,7 +369,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
             public void windowClosing(WindowEvent e) {
                 cleanup();
                 resultsDialog.dispose();
-                fireCommandEvent(new CommandEvent(AffectingEcrCommand.this, AffectingEcrCommand.this, 1));
+                fireCommandEvent(new CommandEvent(AffectingEcrCommand.this, AffectingEcrCommand.this, CommandEvent.UNSELECTED));
             }
         });
         resultsDialog.getContentPane().setLayout(new BorderLayout());
@@ -379,7 +379,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
             public void actionPerformed(ActionEvent e) {
                 cleanup();
                 resultsDialog.dispose();
-                fireCommandEvent(new CommandEvent(AffectingEcrCommand.this, AffectingEcrCommand.this, 1));
+                fireCommandEvent(new CommandEvent(AffectingEcrCommand.this, AffectingEcrCommand.this, CommandEvent.UNSELECTED));
             }
         });
 
@@ -391,7 +391,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
                 // resultpanel.
                 resultsDialog.dispose();
                 doOpenEcr();
-                fireCommandEvent(new CommandEvent(AffectingEcrCommand.this, AffectingEcrCommand.this, 1));
+                fireCommandEvent(new CommandEvent(AffectingEcrCommand.this, AffectingEcrCommand.this, CommandEvent.UNSELECTED));
             }
         });
 
@@ -432,7 +432,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
             String msg = EnoviaLanguage.WorkItemsRB.getString("AffEcrInfoMsg") ;
             CATJOvalButtonPane.showMessageDialog((SearchResultCATlet)getMasterCATlet(),msg,BaseLanguage.getWidgetsString("Messages_Information"),1);
 
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else {
             WITrace.println("+++++ ERROR: getMasterCATlet failed !! ++++");
@@ -533,7 +533,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
         }
         else {
             WITrace.println("+++++ failed to type MasterCATlet +++++");
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
 
         // Runs even when the master is not a SearchResultCATlet; resultpanel is then still null.
@@ -581,7 +581,7 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
         cleanup();
         resultsDialog.dispose();
         doOpenEcr();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public EnovDataSource[]

@@ -37,7 +37,7 @@ public class BookmarkWICommand extends WICommand {
         if (curPortalURL != null)
             CommonSupport.addBookmarkInProject(bookmarkName, curPortalURL);
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     }
 

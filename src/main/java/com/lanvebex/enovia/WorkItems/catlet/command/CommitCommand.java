@@ -26,7 +26,7 @@ public class CommitCommand extends Command {
         }
         CommonSupport.hideWaitingCursor();
         // The completion event fires whether or not the save succeeded.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {}

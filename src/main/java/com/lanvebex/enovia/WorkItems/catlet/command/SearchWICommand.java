@@ -208,7 +208,7 @@ public class SearchWICommand extends WICommand implements ActionListener,
 		// Reached for Cancel as well as OK; the dialog always closes and the command event always
 		// fires.
 		queryDialog.dispose();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

@@ -39,6 +39,6 @@ public class SelectDescendantsCommand extends WICommand
         }
 
         // Fired on every path so the command is always reported as finished.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 }

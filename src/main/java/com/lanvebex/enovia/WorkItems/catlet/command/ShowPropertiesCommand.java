@@ -38,7 +38,7 @@ public class ShowPropertiesCommand
         catlet.collapsePropertiesView();
 
         // global update
-        CommandEvent evt = new CommandEvent(this, this, 1);
+        CommandEvent evt = new CommandEvent(this, this, CommandEvent.UNSELECTED);
         fireCommandEvent(evt);
 
         return;

@@ -145,7 +145,7 @@ public class TransferWICommand extends WICommand
             // stay active.
             transferDialog.addWindowListener(new WindowAdapter() {
             	public void windowClosing(final WindowEvent we) {
-            		fireCommandEvent(new CommandEvent(TransferWICommand.this, TransferWICommand.this, 1));
+            		fireCommandEvent(new CommandEvent(TransferWICommand.this, TransferWICommand.this, CommandEvent.UNSELECTED));
             	}
             });
             // Value 2 is the dispose-on-close window constant, so closing the dialog frees it.
@@ -157,7 +157,7 @@ public class TransferWICommand extends WICommand
         else
         {
             // Ends the command at once when some selected node could not be fetched.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 
@@ -313,7 +313,7 @@ public class TransferWICommand extends WICommand
             else
                 getMasterCATlet().displayStatusBarMessage(transfer_complete);
             transferDialog.dispose();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         if(evt.getPropertyName().equals("UserNotOwner"))
             support.firePropertyChange("Validity", null, "False");

@@ -33,7 +33,7 @@ public class WIClearCommand extends WICommand {
         nView.setClearView(catlet);
         // This command fires its own event here, and start() in WICommand fires a second one
         // because this class is not in its exclusion list.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

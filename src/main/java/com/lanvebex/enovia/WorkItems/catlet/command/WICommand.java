@@ -41,7 +41,7 @@ public abstract class WICommand extends Command {
         doCommand();
         // These commands fire their own event from doCommand
         if (!((this instanceof SearchWICommand) || (this instanceof PromoteWICommand) || (this instanceof TransferWICommand) || (this instanceof SmartLockActionCommand))) {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

@@ -201,7 +201,7 @@ public class WIPasteCommand extends WICommand implements ClipboardOwner {
 		 finally
 		 {
 		 	// Fired from finally so listeners always see the command as finished.
-		 	fireCommandEvent(new CommandEvent(this,this, 1)); 
+		 	fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED)); 
 		 }
 	}
 	 

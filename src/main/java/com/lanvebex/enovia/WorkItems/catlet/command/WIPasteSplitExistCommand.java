@@ -147,7 +147,7 @@ public class WIPasteSplitExistCommand extends AddObjectCommand implements Clipbo
     }
     finally
     {
-    	fireCommandEvent(new CommandEvent(this, this, 1) );
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED) );
     }
   }
 

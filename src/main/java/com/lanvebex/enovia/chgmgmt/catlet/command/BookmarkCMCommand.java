@@ -37,7 +37,7 @@ public class BookmarkCMCommand extends ChangeMgmtCommand  {
         }
         
         // Tells listeners that the command has finished, whether or not a bookmark was added.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 	public boolean isDeletable() {

@@ -26,7 +26,7 @@ public class ChangeMgmtClearCommand extends ChangeMgmtCommand
 
     // start() in the base class fires this same event again after doCommand returns, so listeners
     // see two events of type 1.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public boolean isDeletable()

@@ -44,7 +44,7 @@ public abstract class ChangeMgmtCommand extends Command
       {
         if (!(this instanceof TransferECOCommand))
         {
-          fireCommandEvent(new CommandEvent(this, this, 1));
+          fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
       }
     }
@@ -71,7 +71,7 @@ public abstract class ChangeMgmtCommand extends Command
   public void propertyChange(PropertyChangeEvent event)
   {
     if (event.getPropertyName().equals("stopCommand"))
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public boolean isValid()

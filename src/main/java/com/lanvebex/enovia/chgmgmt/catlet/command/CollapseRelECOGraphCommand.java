@@ -33,7 +33,7 @@ public class CollapseRelECOGraphCommand extends Command {
 
 		ecomastercatlet.getGraphCATlet().collapseGraphNode(node);
 		// The completion event is fired after the collapse.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	public void stop()

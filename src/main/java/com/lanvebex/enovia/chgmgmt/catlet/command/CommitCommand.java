@@ -45,7 +45,7 @@ public class CommitCommand extends Command {
 		
 		CommonSupport.hideWaitingCursor();
 		// The completion event is fired after both outcomes.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	public boolean isDeletable() {

@@ -53,7 +53,7 @@ public class CreateDeliverableCommand extends AddObjectCommand implements Change
 		// The master CATlet is told that a deliverable is being added before the command event is
 		// fired.
 		fireChangeMgmtCommandEvent(new ChangeMgmtCommandEvent(this, null, "addDeliverable"));
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

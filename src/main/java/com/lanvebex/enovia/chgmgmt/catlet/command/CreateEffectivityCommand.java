@@ -128,7 +128,7 @@ ECOTrace.println("********** CreateEffectivityCommand.okModification() *********
 			{		
 				// Cancel still closes the dialog even when no id is entered.
 				sd.dispose();    // Destroy the search dialog.
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}
 		}
 	}

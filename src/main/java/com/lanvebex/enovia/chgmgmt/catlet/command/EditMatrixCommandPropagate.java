@@ -66,7 +66,7 @@ public abstract class EditMatrixCommandPropagate extends Command implements Acti
       {
         // Closing the window through the title bar ends the command with the same event code 1
         // that OK and Cancel use.
-        fireCommandEvent(new CommandEvent(EditMatrixCommandPropagate.this, EditMatrixCommandPropagate.this, 1));
+        fireCommandEvent(new CommandEvent(EditMatrixCommandPropagate.this, EditMatrixCommandPropagate.this, CommandEvent.UNSELECTED));
       }
     });
     md.setFull(FullSymbol);
@@ -84,7 +84,7 @@ public abstract class EditMatrixCommandPropagate extends Command implements Acti
     {
       public void windowClosing(WindowEvent we)
       {
-        fireCommandEvent(new CommandEvent(EditMatrixCommandPropagate.this, EditMatrixCommandPropagate.this, 1));
+        fireCommandEvent(new CommandEvent(EditMatrixCommandPropagate.this, EditMatrixCommandPropagate.this, CommandEvent.UNSELECTED));
       }
     });
     md.setFull(FullSymbol);
@@ -134,7 +134,7 @@ public abstract class EditMatrixCommandPropagate extends Command implements Acti
     }
     else
     {// no cancel message here
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 
@@ -144,12 +144,12 @@ public abstract class EditMatrixCommandPropagate extends Command implements Acti
     {
       this.okModification();
       md.dispose();
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     else if (ae.getSource() == md.CancelButton)
     {
       md.dispose();
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     // This is a separate if rather than else-if; the sources are distinct buttons, so at most one
     // branch runs.
@@ -157,7 +157,7 @@ public abstract class EditMatrixCommandPropagate extends Command implements Acti
     {
       this.propModification();
       md.dispose();
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

@@ -32,7 +32,7 @@ public class ExpandCRRelECOGraphCommand extends Command
     ECOCat.getGraphCATlet().expandGraphNode (currentNode,"V506ec_corequ");
     // Code 1 is fired right after the expansion, so the command finishes synchronously and stop()
     // only traces.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
   
   public void stop()

@@ -31,7 +31,7 @@ public class ExpandHRRelECOGraphCommand extends Command
     ECOCat.getGraphCATlet().expandGraphNode (currentNode,"V506eco_link");
     
     // Completion is signalled immediately after the expansion call returns.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
   
   public void stop()

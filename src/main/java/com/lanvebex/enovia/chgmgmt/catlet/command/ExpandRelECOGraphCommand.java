@@ -30,7 +30,7 @@ public class ExpandRelECOGraphCommand extends Command
     ECOGraphNode currentNode = (ECOGraphNode)ECOCat.getGraphModel().getCurrentNode();
     ECOCat.getGraphCATlet().expandGraphNode (currentNode,"V506ec_prerequ");
     // Completion is signalled immediately after the expansion call returns.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
   
   public void stop()

@@ -61,7 +61,7 @@ public class PromoteECOCommand extends ChangeMgmtCommand implements ActionListen
     if (transitions == null || transitions.length == 0)
     {
       CommonSupport.sendNonAckMessage(1, msg_no_transitions);
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
     statusDialog = new ChangeStatusDialog(CommonSupport.getMainFrame(), transitions, true, "X_comments", type, true);
@@ -97,7 +97,7 @@ public class PromoteECOCommand extends ChangeMgmtCommand implements ActionListen
     }
     statusDialog.dispose();
     statusDialog = null;
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   private static void setValue(ECOTreeNode node, String name, String value)

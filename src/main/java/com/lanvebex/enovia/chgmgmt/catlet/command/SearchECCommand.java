@@ -129,7 +129,7 @@ public class SearchECCommand extends ChangeMgmtCommand implements ActionListener
 				c.reloadTreewithSrchResult(xnodeSeq);	
 			}		
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		queryDialog.dispose();
     }
  

@@ -44,7 +44,7 @@ public class SelectDescendantsCommand extends ChangeMgmtCommand {
                 vpmTree.selectDescendantsOf(selectedNodes);
             }
         }
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     /**
      * Turns a missing class into NoClassDefFoundError, an unchecked error, so callers need no

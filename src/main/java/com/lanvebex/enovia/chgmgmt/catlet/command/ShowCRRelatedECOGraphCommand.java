@@ -45,7 +45,7 @@ public class ShowCRRelatedECOGraphCommand extends Command {
 	    catlet.getGraphCATlet().displayGraph(node);
 
 	    // Signals that the command has run.
-	    fireCommandEvent( new CommandEvent( this, this, 1 ) );
+	    fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 	}
 
 	public void stop() {

@@ -44,7 +44,7 @@ public class ShowHRRelatedECOGraphCommand extends Command {
 	    catlet.getGraphCATlet().displayGraph(node);
 
 	    // Signals that the command has run.
-	    fireCommandEvent( new CommandEvent( this, this, 1 ) );
+	    fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 	}
 
 	public void stop() {

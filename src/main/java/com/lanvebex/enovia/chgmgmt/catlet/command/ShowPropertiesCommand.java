@@ -26,7 +26,7 @@ public class ShowPropertiesCommand extends ChangeMgmtCommand {
     fireChangeMgmtCommandEvent(new ChangeMgmtCommandEvent(this, tNode, "showProperties"));
     // Collapses the properties view after the event has been fired.
     catlet.collapsePropertiesView();
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public boolean isDeletable() {

@@ -172,7 +172,7 @@ public class TransferECOCommand extends ChangeMgmtCommand implements PropertyCha
 			{
 				fireCommandEvent(new CommandEvent (TransferECOCommand.this,
 				                 TransferECOCommand.this,
-				                 1));
+				                 CommandEvent.UNSELECTED));
 			}
 		});
 
@@ -473,7 +473,7 @@ public class TransferECOCommand extends ChangeMgmtCommand implements PropertyCha
 		    // The dialog is disposed before the command is ended with event code 1.
 		    transferDialog.dispose();
 			fireCommandEvent
-			(new CommandEvent(this, this, 1));
+			(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
         if (evt.getPropertyName().equals("UserNotOwner")) {

@@ -199,7 +199,7 @@ public class SmartLockDocCommand extends Command implements
 			// fires at its end.
 			if ((myOKView != null && e.getSource() == myOKView.cancelButton)
 					|| (viewSaveBeforeUnlock != null && e.getSource() == viewSaveBeforeUnlock.cancelButton)) {
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			} else if (viewSaveBeforeUnlock != null
 					&& e.getSource() == viewSaveBeforeUnlock.OKButton) {
 
@@ -400,7 +400,7 @@ public class SmartLockDocCommand extends Command implements
 		} finally {
 			// Runs on success, failure and exception alike, so the command always ends after one
 			// attempt.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		}
 

@@ -129,7 +129,7 @@ public class SaveAsCommand extends Command implements
 			showCheckInDialog(checkInView);
 			// This branch fires the command event here and again at the end of start, so
 			// start-save-as notifies listeners twice.
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
     else if (status.equals("startCheckIn")) {
 			// getDocInfo returns null for a new document or an unknown ID, and getCheckInInfo then
@@ -162,7 +162,7 @@ public class SaveAsCommand extends Command implements
 			propertyPanel.displayPanel();
     }
 
-    fireCommandEvent(new CommandEvent(this,this,1));
+    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     
   }//end start
 
@@ -182,7 +182,7 @@ public class SaveAsCommand extends Command implements
   	// A stopCommand event only fires completion; it does not close the frame or set the dialog
   	// result.
   	if (event.getPropertyName().equals("stopCommand")) {
-      fireCommandEvent(new CommandEvent(this,this,1));	
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));	
     }
   	
     if (event.getPropertyName().equals("closeUEDialog") && saveasPanel != null) {
@@ -211,7 +211,7 @@ public class SaveAsCommand extends Command implements
 					theCATlet.setDlgReturn("ODM_E_APPSELECT");
 	        frame.dispose();
 			}
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	  }
   }//end propertyChange
 
@@ -277,7 +277,7 @@ public class SaveAsCommand extends Command implements
 		theCATlet.setDlgReturn("ODM_E_APPSELECT");
         mDialog.dispose();
 	  }
-             fireCommandEvent(new CommandEvent(this,this,1));
+             fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		}
 	}//end ActionPerformedd
 
@@ -324,7 +324,7 @@ public class SaveAsCommand extends Command implements
   }//end stop
 
   public void end() {
-    fireCommandEvent(new CommandEvent(this,this,1));
+    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
   }//end
 
   

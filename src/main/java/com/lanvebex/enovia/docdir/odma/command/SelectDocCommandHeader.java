@@ -80,7 +80,7 @@ public class SelectDocCommandHeader extends CmdHeader implements
 			// This assumes the command was already created by a previous start. The event is fired
 			// with the command as both source and target, with code 1.
 			command.fireCommandEvent(new CommandEvent(command, command,
-					1));
+					CommandEvent.UNSELECTED));
 		} else if ("continueSaveAsCommand".equals(et.getActionCommand())) {
 			System.out
 					.println("ODMA ==> SelectDocCommand actionPerformed: continueSaveAsCommand");

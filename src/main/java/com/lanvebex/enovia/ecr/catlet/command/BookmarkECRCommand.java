@@ -36,7 +36,7 @@ public class BookmarkECRCommand extends ECRCommand {
 			CommonSupport.addBookmarkInProject(label,url);
 
         // Fired on both paths so listeners always learn that the command has run.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 
 	}

@@ -33,7 +33,7 @@ public class CommitCommand extends Command {
 		// The waiting cursor is hidden only after the save returns, so a save that throws leaves
 		// it showing.
 		CommonSupport.hideWaitingCursor();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

@@ -93,7 +93,7 @@ public class CreateDeliverableCommand extends AddObjectCommand implements ECRDyn
         // The catlet is told about "addDeliverable" before the generic command event starts the
         // search UI.
         fireECRCommandEvent( new ECRCommandEvent( this, null, null, "addDeliverable" ) );
-        fireCommandEvent( new CommandEvent( this, this , 1));
+        fireCommandEvent( new CommandEvent( this, this , CommandEvent.UNSELECTED));
         
     }
 

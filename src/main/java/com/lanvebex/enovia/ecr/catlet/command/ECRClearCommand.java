@@ -29,7 +29,7 @@ public class ECRClearCommand extends ECRCommand
 		nView.setClearView(catlet);
 	    // ECRCommand.start() also fires this event after doCommand(), so a run through start()
 	    // fires it twice.
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

@@ -41,7 +41,7 @@ public abstract class ECRCommand extends Command
 		// For these three commands, start() fires no completion event. Each must fire its own when
 		// it is done.
 		if (!(this instanceof SearchECRCommand) && !(this instanceof PromoteECRCommand) && !(this instanceof TransferECRCommand)) {
-			fireCommandEvent (new CommandEvent (this, this, 1));
+			fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 		}
     }
     

@@ -117,7 +117,7 @@ public class ECRPasteCommand extends ECRCommand implements ClipboardOwner {
 		    System.out.println("fire the status from do command");
 		    // Fired after every paste attempt, whether it succeeded, failed or found nothing to
 		    // paste.
-		    fireCommandEvent(new CommandEvent(ECRPasteCommand.this,ECRPasteCommand.this,1));
+		    fireCommandEvent(new CommandEvent(ECRPasteCommand.this,ECRPasteCommand.this,CommandEvent.UNSELECTED));
 
 		}
 	}

@@ -52,7 +52,7 @@ public abstract class EditMatrixCommand extends Command implements ActionListene
     public void windowClosing (WindowEvent W) 
     { 
     fireCommandEvent(new CommandEvent(EditMatrixCommand.this, EditMatrixCommand.this, 
-        1));
+        CommandEvent.UNSELECTED));
     } 
    } ); 
 
@@ -92,7 +92,7 @@ public abstract class EditMatrixCommand extends Command implements ActionListene
       md.dispose();
     }
     // With empty data the command still has to signal that it has finished.
-    fireCommandEvent( new CommandEvent(this, this, 1) );
+    fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
   }
  }
   
@@ -104,12 +104,12 @@ public abstract class EditMatrixCommand extends Command implements ActionListene
   {
     okModification();
     md.dispose();
-    fireCommandEvent( new CommandEvent(this, this, 1) );
+    fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
   }
   else if (e.getSource() == md.CancelButton)
   {
     md.dispose();
-    fireCommandEvent( new CommandEvent(this, this, 1) );
+    fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
   } 
  }
 
@@ -124,7 +124,7 @@ public abstract class EditMatrixCommand extends Command implements ActionListene
        md.OKButton.removeActionListener(this);
        md.CancelButton.removeActionListener(this);
        md.dispose();
-       this.fireCommandEvent( new CommandEvent(this, this, 1) );
+       this.fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
      }
   }
 

@@ -149,11 +149,11 @@ public class PromoteECR2ECOCommand  extends AddObjectCommand {
 		if (result.equalsIgnoreCase("ERROR")) {
 			//Error message
 			CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ECRRB.getString("ServerErrorWhenValidating"));
-			fireCommandEvent (new CommandEvent (this, this, 1));
+			fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 		}
 		else if(true == result.equalsIgnoreCase("N"))	{
 			CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ECRRB.getString("ECRNoPromoteNotInCompletedState"));
-			fireCommandEvent (new CommandEvent (this, this, 1));
+			fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 		}  
 		else	{
 			// Check "6" runs only after "5" has passed; the response "Y" blocks the promotion, and
@@ -163,11 +163,11 @@ public class PromoteECR2ECOCommand  extends AddObjectCommand {
 			if (result.equalsIgnoreCase("ERROR")){
 				//Error message
 				CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ECRRB.getString("ServerErrorWhenValidating"));
-				fireCommandEvent (new CommandEvent (this, this, 1));
+				fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 			}
 			else if(true == result.equalsIgnoreCase("Y"))	{
 				CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ECRRB.getString("ECRNoPromoteInRejectedState"));
-				fireCommandEvent (new CommandEvent (this, this, 1));
+				fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 			}	else {
 				super.start();	
 			}

@@ -39,7 +39,7 @@ public class PromoteECR2ECONewCommand extends ECRCommand {
 		addECRCommandEventListener(catlet);
 		// The CATlet handles "addEco"; the command then reports itself finished straight away.
 		fireECRCommandEvent(new ECRCommandEvent(this, null, null, "addEco"));
-		fireCommandEvent (new CommandEvent (this, this, 1));
+		fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**
@@ -70,11 +70,11 @@ public class PromoteECR2ECONewCommand extends ECRCommand {
 		if (result.equalsIgnoreCase("ERROR")){
 			//Error message
 			CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ECRRB.getString("ServerErrorWhenValidating"));
-			fireCommandEvent (new CommandEvent (this, this, 1));
+			fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 		}
 		else if(true == result.equalsIgnoreCase("N"))	{
 			CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ECRRB.getString("ECRNoPromoteNotInCompletedState"));
-			fireCommandEvent (new CommandEvent (this, this, 1));
+			fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 		}  
 		else	{
 			result = model.RunSubStatusCheck(currentECR, "6");
@@ -82,11 +82,11 @@ public class PromoteECR2ECONewCommand extends ECRCommand {
 			if (result.equalsIgnoreCase("ERROR")){
 				//Error message
 				CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ECRRB.getString("ServerErrorWhenValidating"));
-				fireCommandEvent (new CommandEvent (this, this, 1));
+				fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 			}
 			else if(true == result.equalsIgnoreCase("Y"))	{
 				CommonSupport.sendNonAckMessage(1, EnoviaLanguage.ECRRB.getString("ECRNoPromoteInRejectedState"));
-				fireCommandEvent (new CommandEvent (this, this, 1));
+				fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 			}	else {
 				super.start();	
 			}

@@ -65,7 +65,7 @@ public class PromoteECRCommand extends ECRCommand implements ActionListener{
 			if(transitions == null || transitions.length == 0){ 
 				CommonSupport.sendNonAckMessage(1, msg_no_transitions);
 				ECRTrace.println("change status not possible. Unselect the command");
-				fireCommandEvent (new CommandEvent (this, this, 1));
+				fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 			} else {
 				// Affected-object transitions are computed from the ECR and the object as a pair.
 				ECRTreeNode[] list = {parentECR,selectedNode};
@@ -73,7 +73,7 @@ public class PromoteECRCommand extends ECRCommand implements ActionListener{
 				transitions = eModel.getAffectedObjectTransitions(list);
 				if (transitions==null || transitions.length==0){
 					CommonSupport.sendNonAckMessage(1, msg_no_transitions_AffObj);
-					fireCommandEvent (new CommandEvent (this, this, 1));
+					fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 					return;
 				}
 
@@ -86,13 +86,13 @@ public class PromoteECRCommand extends ECRCommand implements ActionListener{
 			transitions = eModel.getActionDerivativeTransitions(selectedNode);
 			if (transitions==null || transitions.length==0){
 				CommonSupport.sendNonAckMessage(1, msg_no_transitions);
-				fireCommandEvent (new CommandEvent (this, this, 1));
+				fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 			} else {
 				statusDialog = new ChangeStatusDialog(parent, transitions,true,"X_comments","ENOVIA_ECR",true);
 				statusDialog.transitButton.addActionListener (this);
 				statusDialog.cancelButton.addActionListener (this);
 			}
-		}		fireCommandEvent (new CommandEvent (this, this, 1));
+		}		fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 
 	}
 
@@ -160,7 +160,7 @@ public class PromoteECRCommand extends ECRCommand implements ActionListener{
 			// triggers a promotion.
 			statusDialog.dispose();
 			statusDialog = null;
-			fireCommandEvent (new CommandEvent (this, this, 1));
+			fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 		}
 	}
 }

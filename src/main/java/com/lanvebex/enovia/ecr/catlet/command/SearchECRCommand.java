@@ -70,7 +70,7 @@ public class SearchECRCommand extends ECRCommand implements ActionListener, List
                 catlet.getECRModel().fireECRAdded(new ECRAddedEvent(this, xnodeSeq));
         }
         queryDialog.dispose();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void valueChanged(ListSelectionEvent e)

@@ -29,7 +29,7 @@ public class ShowPropertiesCommand extends ECRCommand
         fireECRCommandEvent(new ECRCommandEvent(this, anode, null, "showProperties"));
         catlet.collapsePropertiesView();
         // The completion event is fired with the code 1.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
     /**

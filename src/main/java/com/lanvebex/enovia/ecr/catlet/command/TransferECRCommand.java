@@ -41,7 +41,7 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
         selection = subModel.getSelectedNodes();
         if (selection == null || selection.length == 0)
         {
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
         Container rootDisplay = catlet.getParent();
@@ -53,7 +53,7 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
         transferDialog.addPropertyChangeListener(this);
         transferDialog.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent we) {
-                fireCommandEvent(new CommandEvent(TransferECRCommand.this, TransferECRCommand.this, 1));
+                fireCommandEvent(new CommandEvent(TransferECRCommand.this, TransferECRCommand.this, CommandEvent.UNSELECTED));
             }
         });
         transferDialog.setDefaultCloseOperation(2);
@@ -92,7 +92,7 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
             }
         }
         transferDialog.dispose();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public boolean isDeletable()

@@ -59,7 +59,7 @@ public class CommitPubSubCommand extends Command {
     CommonSupport.hideWaitingCursor();
     // The completion event is fired only after the cursor is restored, so listeners see the
     // command as finished; an exception in commitChanges would skip both the reset and the event.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /**

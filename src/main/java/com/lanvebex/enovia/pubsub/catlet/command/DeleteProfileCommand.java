@@ -27,7 +27,7 @@ public class DeleteProfileCommand extends Command {
     public void start() {
         ((VPMPubSubView) views[0]).deleteProfile();
         // Notifies listeners that the command ran, passing event id 1.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {}

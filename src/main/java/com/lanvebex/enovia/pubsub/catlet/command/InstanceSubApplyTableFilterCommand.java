@@ -52,7 +52,7 @@ public class InstanceSubApplyTableFilterCommand extends Command
     	// The success message is shown whatever the query found, since no result is checked.
     	getMasterCATlet().displayStatusBarMessage(EnoviaLanguage.VPMPubSubRB.getString("applyFilterOK.InfoMessage")); 
     	// Signals completion to listeners once the view has finished its work.
-    	fireCommandEvent(new CommandEvent(this, this, 1));
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }    
     
     /**

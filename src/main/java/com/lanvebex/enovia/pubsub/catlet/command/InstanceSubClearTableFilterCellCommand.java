@@ -46,7 +46,7 @@ public class InstanceSubClearTableFilterCellCommand extends Command
     	// The cursor is reset only if the clear returns normally.
     	CommonSupport.hideWaitingCursor ();
     	// Completion event fired after the cell has been cleared.
-    	fireCommandEvent(new CommandEvent(this, this, 1));
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }    
     
     /**

@@ -46,7 +46,7 @@ public class InstanceSubClearTableFilterRowCommand extends Command
     	// If the clear throws, this line is skipped and the waiting cursor stays.
     	CommonSupport.hideWaitingCursor ();
     	// Listeners are told the command ended once the row is cleared.
-    	fireCommandEvent(new CommandEvent(this, this, 1));
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}    
     
     /**

@@ -52,7 +52,7 @@ public class InstanceSubModifyFilterCommand extends Command
     	// Skipped if the dialog call throws, leaving the waiting cursor visible.
     	CommonSupport.hideWaitingCursor ();
     	
-    	fireCommandEvent(new CommandEvent(this, this, 1));
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }    
     
     /**

@@ -51,7 +51,7 @@ public class InstanceSubModifySubobjectFilterCommand extends Command
     	// The cursor is hidden only on normal return from the dialog call.
     	CommonSupport.hideWaitingCursor ();
     	
-    	fireCommandEvent(new CommandEvent(this, this, 1));
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }    
     
     /**

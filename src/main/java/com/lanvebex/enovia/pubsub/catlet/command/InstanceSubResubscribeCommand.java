@@ -45,7 +45,7 @@ public class InstanceSubResubscribeCommand extends Command {
         	view.setCurSubRows("ReSubscribe", 1);
         	// Not reached if setCurSubRows throws, so the cursor would stay.
         	CommonSupport.hideWaitingCursor ();    	
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }    
     
     /**

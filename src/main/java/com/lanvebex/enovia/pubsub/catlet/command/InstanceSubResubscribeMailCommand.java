@@ -46,7 +46,7 @@ public class InstanceSubResubscribeMailCommand extends Command {
         	view.setCurSubRows("ReSubscribeMail", 1);
         	// Skipped if the call throws, leaving the waiting cursor on.
         	CommonSupport.hideWaitingCursor ();   	
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }    
     
     /**

@@ -47,7 +47,7 @@ public class InstanceSubUndoChangesCommand extends Command
     	view.setCurSubRows("Undo", 1);
     	// Only reached if the undo call returns normally.
     	CommonSupport.hideWaitingCursor ();   	
-    	fireCommandEvent(new CommandEvent(this, this, 1));
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }    
     
     /**

@@ -46,7 +46,7 @@ public class InstanceSubUnsubscribeCommand extends Command {
         	view.setCurSubRows("Unsubscribe", 1);
         	// The cursor is reset only if setCurSubRows returns normally.
         	CommonSupport.hideWaitingCursor ();  	
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }    
     
     /**

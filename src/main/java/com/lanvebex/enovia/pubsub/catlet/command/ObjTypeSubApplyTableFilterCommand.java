@@ -39,7 +39,7 @@ public class ObjTypeSubApplyTableFilterCommand extends Command
         getMasterCATlet().displayStatusBarMessage(EnoviaLanguage.VPMPubSubRB.getString("applyFilterOK.InfoMessage"));
 
         // Event code 1 is the same one every command in this package fires when start finishes.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

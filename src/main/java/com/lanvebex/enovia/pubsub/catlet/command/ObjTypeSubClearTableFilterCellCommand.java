@@ -34,7 +34,7 @@ public class ObjTypeSubClearTableFilterCellCommand extends Command
         // shown.
         CommonSupport.hideWaitingCursor();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

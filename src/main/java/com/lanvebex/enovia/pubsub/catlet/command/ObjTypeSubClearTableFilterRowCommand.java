@@ -33,7 +33,7 @@ public class ObjTypeSubClearTableFilterRowCommand extends Command
         // Runs only on normal return; an exception leaves the waiting cursor shown.
         CommonSupport.hideWaitingCursor();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

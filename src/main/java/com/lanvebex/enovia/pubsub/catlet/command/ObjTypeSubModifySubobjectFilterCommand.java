@@ -36,7 +36,7 @@ public class ObjTypeSubModifySubobjectFilterCommand extends Command
 
         CommonSupport.hideWaitingCursor();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

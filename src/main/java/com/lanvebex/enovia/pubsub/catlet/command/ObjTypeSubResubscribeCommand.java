@@ -32,7 +32,7 @@ public class ObjTypeSubResubscribeCommand extends Command
 
         CommonSupport.hideWaitingCursor();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

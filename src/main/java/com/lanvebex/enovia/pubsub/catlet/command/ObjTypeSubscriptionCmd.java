@@ -134,7 +134,7 @@ public class ObjTypeSubscriptionCmd extends Command implements
 			getMasterCATlet().displayStatusBarMessage(EnoviaLanguage.VPMPubSubRB.getString("SubscribeSuccess"));
 			// Event code 1 is the same one the profile filter commands fire after their work is
 			// done.
-			fireCommandEvent( new CommandEvent(this, this, 1));                            
+			fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));                            
         }
     }
 }

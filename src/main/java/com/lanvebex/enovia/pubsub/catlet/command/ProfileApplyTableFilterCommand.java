@@ -28,7 +28,7 @@ public class ProfileApplyTableFilterCommand extends Command {
 		CommonSupport.hideWaitingCursor();
 		this.getMasterCATlet().displayStatusBarMessage(EnoviaLanguage.VPMPubSubRB.getString("applyFilterOK.InfoMessage"));
 		// Event code 1 marks the command as done, so stop, suspend and resume are left empty.
-		this.fireCommandEvent( new CommandEvent(this, this, 1));
+		this.fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	public void stop() {
 	}

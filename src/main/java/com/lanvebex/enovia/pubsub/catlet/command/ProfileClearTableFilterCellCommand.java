@@ -26,7 +26,7 @@ public class ProfileClearTableFilterCellCommand extends Command {
 		view.clearTableFilterCell(view.getProfileComp());
 		CommonSupport.hideWaitingCursor();
 		// Fires the finish event with no status bar message, unlike the apply filter command.
-		this.fireCommandEvent( new CommandEvent(this, this, 1));
+		this.fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	public void stop() {
 	}

@@ -26,7 +26,7 @@ public class ProfileClearTableFilterRowCommand extends Command {
 		view.clearTableFilterRow(view.getProfileComp());
 		CommonSupport.hideWaitingCursor();
 		// Fires the finish event at once, so the remaining lifecycle methods have nothing to do.
-		this.fireCommandEvent( new CommandEvent(this, this, 1));
+		this.fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	public void stop() {
 	}

@@ -184,7 +184,7 @@ public abstract class ProfileCommand extends Command implements ActionListener
     private void end()
     {
         dialog.setVisible(false);
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

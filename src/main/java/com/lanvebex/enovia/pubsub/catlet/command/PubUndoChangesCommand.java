@@ -31,7 +31,7 @@ public class PubUndoChangesCommand extends Command {
 		// setCurPubRows accepts.
 		view.setCurPubRows("Undo") ;
 		CommonSupport.hideWaitingCursor();
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

@@ -31,7 +31,7 @@ public class PubUnsubscribeCommand extends Command {
 		// types.
 		view.setCurPubRows("UnsubscribeInstanceType") ;
 		CommonSupport.hideWaitingCursor();
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

@@ -29,7 +29,7 @@ public class PubUnsubscribeInstanceCommand extends Command {
 		// This key makes the view unsubscribe only the selected instances.
 		view.setCurPubRows("UnsubscribeInstance") ;
 		CommonSupport.hideWaitingCursor();
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

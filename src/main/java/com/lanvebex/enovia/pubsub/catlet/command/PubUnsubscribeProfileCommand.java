@@ -29,7 +29,7 @@ public class PubUnsubscribeProfileCommand extends Command {
 		// This key makes the view unsubscribe the selected profiles.
 		view.setCurPubRows("UnsubscribeProfile") ;
 		CommonSupport.hideWaitingCursor();
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

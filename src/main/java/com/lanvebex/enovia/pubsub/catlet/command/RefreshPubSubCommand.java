@@ -81,7 +81,7 @@ public class RefreshPubSubCommand extends Command {
 		// commitChanges or refreshData leaves it showing.
 		CommonSupport.hideWaitingCursor();
 		getMasterCATlet().displayStatusBarMessage(EnoviaLanguage.VPMPubSubRB.getString("refreshOK.InfoMessage"));
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 
 	}
 

@@ -183,7 +183,7 @@ public class SubscribeCommand extends Command
                     getMasterCATlet().displayStatusBarMessage(EnoviaLanguage.DocumentDirectorRB.getString("SubscribeFailed"));
                 // Fires a command event after every OK, whether or not the commit succeeded.
                 fireCommandEvent(new CommandEvent(this,
-                         this,1));
+                         this,CommandEvent.UNSELECTED));
             }
         else if(ae.getSource() == dialog.cancelButton)
             {

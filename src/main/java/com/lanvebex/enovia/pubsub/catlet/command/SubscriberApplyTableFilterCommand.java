@@ -48,7 +48,7 @@ public class SubscriberApplyTableFilterCommand extends Command{
         getMasterCATlet().displayStatusBarMessage(EnoviaLanguage.VPMPubSubRB.getString(
                 "applyFilterOK.InfoMessage"));
         // Status 1 is fired after the status message is set and marks the command as finished.
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
     /**

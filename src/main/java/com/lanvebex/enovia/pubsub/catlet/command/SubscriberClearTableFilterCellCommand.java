@@ -49,7 +49,7 @@ public class SubscriberClearTableFilterCellCommand extends Command  {
         view.clearTableFilterCell( view.getSubscriberComp( ));
         CommonSupport.hideWaitingCursor();
         // Fires status 1 without a status bar message, unlike the apply filter command.
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
     /**

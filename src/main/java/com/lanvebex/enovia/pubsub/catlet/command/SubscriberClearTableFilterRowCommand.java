@@ -48,7 +48,7 @@ public class SubscriberClearTableFilterRowCommand extends Command{
         view.clearTableFilterRow( view.getSubscriberComp( ));
         CommonSupport.hideWaitingCursor();
         // Fires status 1 to mark the command as finished; no status message is shown.
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
     /**

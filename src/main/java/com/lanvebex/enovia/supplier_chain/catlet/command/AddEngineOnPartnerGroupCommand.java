@@ -438,7 +438,7 @@ public class AddEngineOnPartnerGroupCommand extends Command
       dialog.cancelButton.removeActionListener(this);
       dialog.dispose();
       // Event code 1 tells the framework the command has ended.
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
   }
   

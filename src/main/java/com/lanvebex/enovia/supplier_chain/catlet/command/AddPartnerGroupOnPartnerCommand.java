@@ -310,7 +310,7 @@ public class AddPartnerGroupOnPartnerCommand extends Command implements ActionLi
                 dialog.cancelButton.removeActionListener(this);
                 dialog.dispose();	
         	// Event code 1 tells the command's listeners the command has ended.
-        	fireCommandEvent(new CommandEvent(this,this,1)); 
+        	fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED)); 
             
         }
     	 

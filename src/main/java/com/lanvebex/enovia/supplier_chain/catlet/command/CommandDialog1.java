@@ -30,7 +30,7 @@ class CommandDialog1 extends CATletDialog1
 		super.closeDialog();
 		if (commandToStop != null)
 		{
-			CommandEvent evt = new CommandEvent(this, commandToStop, 1, 1);
+			CommandEvent evt = new CommandEvent(this, commandToStop, CommandEvent.UNSELECTED, CommandEvent.PERMANENT);
 			commandToStop.fireCommandEvent(evt);
 		}
 	}

@@ -229,7 +229,7 @@ public class CreateEngineIDCommand extends Command
 			dialog.cancelButton.removeActionListener(this);
 			
 			dialog.dispose();
-			this.fireCommandEvent(new CommandEvent(this,this,1));
+			this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		}
 	}
 

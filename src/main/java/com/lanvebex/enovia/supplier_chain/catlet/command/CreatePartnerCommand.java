@@ -143,7 +143,7 @@ public class CreatePartnerCommand extends Command implements ActionListener{
 		//Close the dialog window
 		dialog.dispose();
 		// Signals the framework that the command has ended.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	/**

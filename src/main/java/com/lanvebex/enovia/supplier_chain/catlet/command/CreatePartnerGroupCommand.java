@@ -161,7 +161,7 @@ public class CreatePartnerGroupCommand extends Command implements ActionListener
 		dialog.dispose();
 
 		// Tells the framework the command has finished.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 
 
 	}

@@ -168,7 +168,7 @@ public class CreateProtocolCommand extends Command
 	    dialog.OKButton.removeActionListener(this);
 	    dialog.cancelButton.removeActionListener(this);
 	    dialog.dispose();
-      	fireCommandEvent(new CommandEvent(this, this, 1));
+      	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
     }
     

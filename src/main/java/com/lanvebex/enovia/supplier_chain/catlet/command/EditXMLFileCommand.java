@@ -799,7 +799,7 @@ implements ActionListener, TreeSelectionListener, FocusListener, KeyListener
 			dialog.dispose();
 			// Listeners are removed before disposal so a repeated click cannot run the save twice.
 			// The event then ends the command.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 	

@@ -90,7 +90,7 @@ public class PrintCommand extends Command implements ActionListener
 	    dialog.dispose();
 	    
 	    // Tells the framework the command has finished; the code 1 is passed as given.
-	    fireCommandEvent(new CommandEvent(this,this,1));
+	    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	  } 
  	}
 	private void createPrintPanel()

@@ -111,7 +111,7 @@ public class RefreshCommand extends Command implements ActionListener
 	    getMasterCATlet().displayStatusBarMessage(statusMessage);
 	  }
 	  // Fired after both OK and Cancel, ending the command in either case.
-	  fireCommandEvent( new CommandEvent(this,this,1) );
+	  fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED) );
 	}
 	private void createRefreshPanel()
 	{

@@ -412,7 +412,7 @@ To Handles the actions on GUI panel
 
 			// Event code 1 is sent to the framework once the dialog is gone, after its button
 			// listeners are detached so a second click cannot fire again.
-			fireCommandEvent(new CommandEvent( this, this, 1 ) );
+			fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 		}
 	}
 	/**

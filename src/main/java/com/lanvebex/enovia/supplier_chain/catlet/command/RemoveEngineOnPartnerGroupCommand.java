@@ -392,7 +392,7 @@ public class RemoveEngineOnPartnerGroupCommand extends Command implements
 			dialog.dispose();
 
 			// Event code 1 tells the framework the command has finished.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
 	}

@@ -178,7 +178,7 @@ public class RemovePartnerCommand extends Command  implements ActionListener, De
             this.dialog.OKButton.removeActionListener(this);
 		    this.dialog.cancelButton.removeActionListener(this);
 			this.dialog.dispose();
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		
 	}

@@ -263,7 +263,7 @@ public class RemovePartnerGroupCommand extends Command  implements ActionListene
 		    this.dialog.cancelButton.removeActionListener(this);
 			this.dialog.dispose();
 			
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		
 	}

@@ -328,7 +328,7 @@ public class RemovePartnerGroupOnPartnerCommand extends Command implements Actio
 			dialog.cancelButton.removeActionListener(this);
 			dialog.dispose();
 			// Event code 1 tells the command framework that this command is finished.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 

@@ -219,7 +219,7 @@ public class RemoveProtocolCommand extends Command implements ActionListener, De
       dialog.cancelButton.removeActionListener(this);
       dialog.dispose();
       // Code 1 on the command event tells the framework the command has ended.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

@@ -161,7 +161,7 @@ public class SaveCommand extends Command implements ActionListener {
         dialog.OKButton.removeActionListener(this);
         dialog.cancelButton.removeActionListener(this);
         dialog.dispose();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       }
     }
   }

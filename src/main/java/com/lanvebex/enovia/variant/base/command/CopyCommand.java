@@ -46,7 +46,7 @@ public abstract class CopyCommand extends Command {
 		CommonSupport.hideWaitingCursor();
 		// The completion event is fired even when nothing was copied.
 		fireCommandEvent(new CommandEvent(this, this,
-				1));
+				CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

@@ -47,7 +47,7 @@ public abstract class PasteCommand extends Command {
 		CommonSupport.hideWaitingCursor();
 		// The completion event is fired even when the paste failed and only a message was sent.
 		fireCommandEvent(new CommandEvent(this, this,
-				1));
+				CommandEvent.UNSELECTED));
 	}
 
 	/**

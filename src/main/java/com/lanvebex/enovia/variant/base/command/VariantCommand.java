@@ -197,7 +197,7 @@ public abstract class VariantCommand extends Command implements ActionListener {
         if (stopped)
             return;
         // Asks the framework to stop this command; the stopped flag is set later in stop().
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /** Derived classes implement the ok action of the command.

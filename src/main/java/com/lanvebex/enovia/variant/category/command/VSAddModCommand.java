@@ -299,12 +299,12 @@ public class VSAddModCommand extends Command implements ActionListener
             }
             
             // Event id 1 is the same completion event that Cancel fires.
-            this.fireCommandEvent(new CommandEvent(this, this, 1));
+            this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else if (null != _newModDlg && event.getSource().equals(_newModDlg.cancelButton))
         {
             disposeDialog(_newModDlg);
-            this.fireCommandEvent(new CommandEvent(this, this, 1));
+            this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
     

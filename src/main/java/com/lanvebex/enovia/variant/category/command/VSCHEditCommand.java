@@ -212,7 +212,7 @@ public class VSCHEditCommand extends Command implements ActionListener
                 cfgServer.addCH(tempVSNode.getNode(), tempCVNode.getNode(), filterVs, CHName, CHDesc, "EDIT", null);
 
                 // Done
-                this.fireCommandEvent(new CommandEvent(this, this, 1));
+                this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 if(null != _newCHDlg)
                 {
                 	disposeDialog(_newCHDlg);
@@ -223,7 +223,7 @@ public class VSCHEditCommand extends Command implements ActionListener
                 trace.println("CfgOperations::ActionPerformed - OK"); //$NON-NLS-1$
 
                 // Done
-                this.fireCommandEvent(new CommandEvent(this, this, 1));
+                this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 if(null != _newCHDlg)
                 {
                 	disposeDialog(_newCHDlg);

@@ -112,7 +112,7 @@ public class VSDeleteCommand extends Command implements QuestionSource {
             deleteObjects();
         }
         // Fired whether or not anything was deleted, so the command always ends after an answer.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

@@ -151,7 +151,7 @@ public class VSDisplayCatsCommand extends Command implements ActionListener {
             if (e.getActionCommand().equals("Close")) {
                 trace.println("VSAddModCommand::ActionPerformed - displayDlg.closeButton");
                 disposeDialog(displayDlg);
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         }
     }

@@ -77,7 +77,7 @@ public class VSModEditCommand extends Command implements ActionListener {
                               "", modification.getNode().UUID ) );
         // The end event is fired right after the dialog is shown, and init may return early
         // without showing it.
-        fireCommandEvent( new CommandEvent(this, this, 1) );
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
     }
 
 

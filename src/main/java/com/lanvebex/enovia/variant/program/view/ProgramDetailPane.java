@@ -267,7 +267,7 @@ public class ProgramDetailPane extends JPanel implements VetoableChangeListener,
 		// The running command is told the selection changed unless the add dialog's OK was
 		// pressed; the 1 is passed to CommandEvent as given.
 		if (runningCommand != null && ! isAddPressed) {
-			CommandEvent event = new CommandEvent(pce.getOldValue(), runningCommand, 1);
+			CommandEvent event = new CommandEvent(pce.getOldValue(), runningCommand, CommandEvent.UNSELECTED);
 			runningCommand.fireCommandEvent(event);
 		}
 

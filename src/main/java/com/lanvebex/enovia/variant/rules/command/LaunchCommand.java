@@ -23,7 +23,7 @@ public class LaunchCommand extends Command {
 	  // Registers the rules editor action before the event is fired so listeners see it.
 	  CommonSupport.createActionwithType("RULES_EDITOR");
       // The event code 1 is passed as is to the command framework.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void suspend()

@@ -131,7 +131,7 @@ public class SmartLockActionCommand extends WICommand implements ActionListener
 		if(treenodeSeq.length > 0)
 			showSmartLockPanel(wiCATlet,false,false,false,false);
 		else
-			this.fireCommandEvent(new CommandEvent(this, this, 1));
+			this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 
@@ -172,7 +172,7 @@ public class SmartLockActionCommand extends WICommand implements ActionListener
 		              (e.getSource() == myOKView.cancelButton)) 
 		{
 // cancel command
-			this.fireCommandEvent(new CommandEvent(this,this,1));
+			this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			return;
 		}
 	
@@ -183,7 +183,7 @@ public class SmartLockActionCommand extends WICommand implements ActionListener
 
 				if(xNodeSeq.length == 0)
 				{
-					this.fireCommandEvent(new CommandEvent(this, this, 1));
+					this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return;
 				}	
 				
@@ -214,7 +214,7 @@ public class SmartLockActionCommand extends WICommand implements ActionListener
 					((WICATlet)getMasterCATlet()).displayStatusBarMessage(SmartLockUtil.SMART_LOCK_FAIL_MSG);						
 				}						
 
-			this.fireCommandEvent(new CommandEvent(this, this, 1));
+			this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 
