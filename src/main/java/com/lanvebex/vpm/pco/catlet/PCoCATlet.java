@@ -407,7 +407,7 @@ public class PCoCATlet extends
 	switch (event.getType()) {
 	// Types 10 and 15 select with the properties card update flag true; 20 and 25 pass false. 15
 	// and 25 also carry a tree path.
-	case 10: {
+	case VpmNodeEvent.NODE_SELECTED: {
 	    // A blank message overwrites whatever the status bar showed before.
 	    super.displayStatusBarMessage("                                                              ");
 	    getProductComponentModel().changeSelection(selectedPCo, true);
@@ -424,7 +424,7 @@ public class PCoCATlet extends
 	    }
 	    break;
 	}
-	case 15: {
+	case VpmNodeEvent.GCO_NODE_SELECTED: {
 
 	    super.displayStatusBarMessage("                                                              ");
 	    TreePath pathTemp = event.getPath();
@@ -433,11 +433,11 @@ public class PCoCATlet extends
 		    pathTemp, true);
 	    break;
 	}
-	case 20: {
+	case VpmNodeEvent.NODE_UNSELECTED: {
 	    getProductComponentModel().changeSelection(selectedPCo, false);
 	    break;
 	}
-	case 25: {
+	case VpmNodeEvent.GCO_NODE_UNSELECTED: {
 	    TreePath pathTemp = event.getPath();
 	    // Get the new selection
 	    getProductComponentModel()

@@ -39,7 +39,7 @@ public class DeleteProductComponentHeader extends PCoSelectionHeader {
 		boolean result = true;
 		
 		switch (e.getType()) {
-			case 10 :
+			case VpmNodeEvent.NODE_SELECTED :
 				for( int i=0; i< selection.length; i++) {
 					if ( selection[i].getNode().Type.equals("ENOVIA_VPMProductRootClass") == true ) {
 						result = false;
@@ -53,7 +53,7 @@ public class DeleteProductComponentHeader extends PCoSelectionHeader {
 				}
 				setValid(result);
 			break;
-			case 20 :
+			case VpmNodeEvent.NODE_UNSELECTED :
 				for( int i=0; i< selection.length; i++) {
 					if ( selection[i].getNode().Type.equals("ENOVIA_VPMProductRootClass") == true ) {
 						result = false;

@@ -552,8 +552,8 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
 
   public void productComponentActionPerformed(VpmNodeEvent myEvt) {
     switch (myEvt.getType()) {
-      case 15:
-      case 25:
+      case VpmNodeEvent.GCO_NODE_SELECTED:
+      case VpmNodeEvent.GCO_NODE_UNSELECTED:
 
         PCoCATlet tmp = (PCoCATlet) getMasterCATlet();
         if (((PCoCATlet) getMasterCATlet())

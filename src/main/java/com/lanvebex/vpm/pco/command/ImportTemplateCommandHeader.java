@@ -59,8 +59,8 @@ public class ImportTemplateCommandHeader extends CmdHeader implements
 		// Events 10 and 20 first recompute validity from the size of the whole current selection.
 		// Every other event type leaves validity untouched.
 		switch (event.getType()) {
-		case 10:
-		case 20: {
+		case VpmNodeEvent.NODE_SELECTED:
+		case VpmNodeEvent.NODE_UNSELECTED: {
 			setValid(isValidForNSelections(((PCoCATlet) (getMasterCATlet())).getProductComponentModel()
 					.getAllSelection().length));
 		}
@@ -69,7 +69,7 @@ public class ImportTemplateCommandHeader extends CmdHeader implements
 		}
 
 		// only the product root class is valid for a node selection
-		if (isValid() && event.getType() == 10) {
+		if (isValid() && event.getType() == VpmNodeEvent.NODE_SELECTED) {
 			// This check runs only for event 10, and only if the selection count already passed.
 			// It keeps the header valid only when the node is the product root class; a node
 			// without data makes it invalid.

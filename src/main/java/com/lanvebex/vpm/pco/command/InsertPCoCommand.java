@@ -231,8 +231,8 @@ public class InsertPCoCommand extends Command implements PropertyChangeListener,
     	// Events 20 and 25 end the command without calling removeComponent on the panel.
     	switch(event.getType())
 	  {
-	    case 20:
-	    case 25:
+	    case VpmNodeEvent.NODE_UNSELECTED:
+	    case VpmNodeEvent.GCO_NODE_UNSELECTED:
                     // First restore the panels
                           m_catlet.setRightComponent(m_prevComponent);
                     fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));

@@ -51,8 +51,8 @@ public class InsertPCoCommandHeader extends CmdHeader implements productComponen
         // Only events 10 and 20 affect validity; all other event types are ignored.
         switch (oEvent.getType())
         {
-		case 10:
-		case 20:
+		case VpmNodeEvent.NODE_SELECTED:
+		case VpmNodeEvent.NODE_UNSELECTED:
             // Multiple selections make the header invalid and skip the node-type check. Zero or
             // one selection leaves it valid, pending that check.
             if (hasMultipleSelections())
@@ -94,7 +94,7 @@ public class InsertPCoCommandHeader extends CmdHeader implements productComponen
     {
         // This check runs only for event 10. It is the opposite of the import header: the product
         // root class is rejected, and a node without data is also rejected.
-        if (isValid() && event.getType() == 10)
+        if (isValid() && event.getType() == VpmNodeEvent.NODE_SELECTED)
         {
             VpmCorbaNode corbaNode = (VpmCorbaNode)(event.getVpmNode());
             if (corbaNode.getNode() != null)

@@ -26,7 +26,7 @@ public class PCOHeader extends PCoSelectionHeader
         // only narrow it.
         super.productComponentActionPerformed(oEvent);
         
-        if (isValid() && oEvent.getType() == 10)
+        if (isValid() && oEvent.getType() == VpmNodeEvent.NODE_SELECTED)
         {
             VpmCorbaNode corbaNode = (VpmCorbaNode)(oEvent.getVpmNode());
             if (corbaNode.getNode() != null)

@@ -55,8 +55,8 @@ public class PCoSelectionHeader extends CmdHeader implements productComponentEve
 		// Only events 10 and 20 recompute validity, which keeps updates to a minimum.
 		switch(oEvent.getType())
 		{
-			case 10:
-			case 20:
+			case VpmNodeEvent.NODE_SELECTED:
+			case VpmNodeEvent.NODE_UNSELECTED:
 				{
 		        // Validity depends only on the selection count, as decided by
 		        // isValidForNSelections.

@@ -94,7 +94,7 @@ public class PasteCommandHeader extends CmdHeader implements productComponentEve
 	  		{
 				// Event 13 (CATLET_ACTIVATED) first sets the header invalid, then falls through to
 				// the selection checks below.
-				case 13: 
+				case VpmNodeEvent.CATLET_ACTIVATED: 
 					{
 						if( trace.getActive() )
 						{
@@ -106,7 +106,7 @@ public class PasteCommandHeader extends CmdHeader implements productComponentEve
 						isValid = true;
 						setValid(false);
 					}
-				case 10: 
+				case VpmNodeEvent.NODE_SELECTED: 
 					{
 						if( trace.getActive() )
 						{
@@ -117,7 +117,7 @@ public class PasteCommandHeader extends CmdHeader implements productComponentEve
 						// (NODE_UNSELECTED).
 						isValid = true;
 					}
-				case 20:
+				case VpmNodeEvent.NODE_UNSELECTED:
 					{
 						if( trace.getActive() )
 						{
@@ -133,7 +133,7 @@ public class PasteCommandHeader extends CmdHeader implements productComponentEve
       						setValid(false);
 						} else {		
 							// On a deselection the remaining selection is checked, not the deselected node.
-							VpmCorbaNode corbaNode = (oEvent.getType() == 20) ? ((PCoCATlet)getMasterCATlet()).getProductComponentModel().getLastSelection() : (VpmCorbaNode)(oEvent.getVpmNode());
+							VpmCorbaNode corbaNode = (oEvent.getType() == VpmNodeEvent.NODE_UNSELECTED) ? ((PCoCATlet)getMasterCATlet()).getProductComponentModel().getLastSelection() : (VpmCorbaNode)(oEvent.getVpmNode());
 							if( trace.getActive() && corbaNode!=null && corbaNode.getNode()!=null )
 							{
 								trace.println( "GCO Paste command header=> corbaNode is: " + corbaNode.getNode().Type );
@@ -203,7 +203,7 @@ public class PasteCommandHeader extends CmdHeader implements productComponentEve
         							setValid(false);
 								} 
 							}
-							else if (oEvent.getType() == 20)
+							else if (oEvent.getType() == VpmNodeEvent.NODE_UNSELECTED)
 							{
 								setValid(false);
 							}

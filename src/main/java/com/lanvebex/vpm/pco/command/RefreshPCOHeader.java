@@ -11,7 +11,7 @@ public class RefreshPCOHeader extends PCoSelectionHeader {
         super.productComponentActionPerformed(e);
         // The base class decides validity first; this check can only narrow it, never turn an
         // invalid header valid.
-        if ((isValid() == true) && (e.getType() == 10)) {
+        if ((isValid() == true) && (e.getType() == VpmNodeEvent.NODE_SELECTED)) {
             VpmCorbaNode vpmNode = (VpmCorbaNode)e.getVpmNode();
             // A node event with no underlying node makes refresh invalid.
             if (vpmNode.getNode() != null) {

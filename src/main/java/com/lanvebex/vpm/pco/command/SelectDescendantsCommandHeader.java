@@ -44,8 +44,8 @@ implements productComponentEventListener,TreeExpansionListener
         switch (event.getType())
         {
             // Types 10 and 20 recompute enablement; other event types leave it unchanged.
-            case 10:
-            case 20:
+            case VpmNodeEvent.NODE_SELECTED:
+            case VpmNodeEvent.NODE_UNSELECTED:
                 updateEnablement();
                 break;
 

@@ -37,7 +37,7 @@ implements productComponentEventListener
 	{
 	    switch (event.getType())
         {
-            case 10:
+            case VpmNodeEvent.NODE_SELECTED:
                 // Event type 10 makes the command valid, and no event here makes it invalid again.
                 setValid(true);
                 break;

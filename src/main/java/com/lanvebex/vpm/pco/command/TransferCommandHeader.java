@@ -47,8 +47,8 @@ public class TransferCommandHeader extends CmdHeader
         // unchanged.
         switch (e.getType())
         {
-            case 10 :
-            case 20:
+            case VpmNodeEvent.NODE_SELECTED :
+            case VpmNodeEvent.NODE_UNSELECTED:
                 if(((PCoCATlet) getMasterCATlet()).getProductComponentModel().getAllSelection().length > 0)
                     setEnabled(true);
                 else

@@ -424,11 +424,11 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 		// node. For an unconfigured root class, or one whose CO is already loaded, getCVFromPRC is
 		// skipped.
 		switch (event.getType()) {
-			case 9 :
+			case VpmNodeEvent.DEL_KEY_PRESSED :
 				getProductClassModel().deleteProductClass(event.getVpmNode());
 				break;
 
-			case 10 :
+			case VpmNodeEvent.NODE_SELECTED :
 				currentSelection = (VpmCorbaNode) event.getVpmNode();
 				trace.println("- selected node : " + currentSelection);
 				trace.println("- node type : " + currentSelection.getNode().Type);
@@ -465,7 +465,7 @@ public class PCEditorCATlet extends EnovJCATlet implements ContextualMenuListene
 					CommonSupport.hideWaitingCursor();
 				}
 				break;
-			case 20 :
+			case VpmNodeEvent.NODE_UNSELECTED :
 				currentSelection = null;
 				getProductClassModel().setCurrentProductClass(null);
 				break;

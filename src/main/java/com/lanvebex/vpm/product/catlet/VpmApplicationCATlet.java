@@ -3238,11 +3238,11 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         switch (instanceEvent.getType())
         {
             // Any other event type is ignored.
-            case 700:
+            case InstanceEvent.REFRESH_WORKSHOP:
                 displayWorkshops();
                 break;
 
-            case 800:
+            case InstanceEvent.ASK_UPDATE_WITH_ATTRIBUTS:
             {
                 try
                 {
@@ -3322,7 +3322,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         { PRC.getNode() };
         switch (productComponentEvent.getType())
         {
-            case 10:
+            case VpmNodeEvent.NODE_SELECTED:
             {
                 CommonSupport.showWaitingCursor();
                 // The same node is read again from the event, so PRC is unchanged by this line.
@@ -3333,7 +3333,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
                 CommonSupport.hideWaitingCursor();
                 break;
             }
-            case 20:
+            case VpmNodeEvent.NODE_UNSELECTED:
             {
                 getProductComponentModel().changeSelection(PRC, false);
                 break;

@@ -82,11 +82,11 @@ public class AssemblyCommandHeader extends CmdHeader implements InstanceEventLis
 	
 	public void InstancePerformed(InstanceEvent e) {
 		switch(e.getType()) {
-		case 7:
-		case 8:
+		case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+		case InstanceEvent.ADD_XNODE_IN_VIEW:
 		// Any of the instance event types 7, 8 and 13 attaches this header to the view one time
 		// only.
-		case 13:	
+		case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:	
 			instanceView = (instanceClassView) ((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);
 			
 			if(instanceView != null) {

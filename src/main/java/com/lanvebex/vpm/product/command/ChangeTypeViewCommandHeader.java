@@ -414,18 +414,18 @@ public class ChangeTypeViewCommandHeader extends CmdHeader
      */
     public void InstancePerformed(InstanceEvent e) {
         switch (e.getType()) {
-            case 7:
-            case 8:
-			case 13:
+            case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+            case InstanceEvent.ADD_XNODE_IN_VIEW:
+			case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
 				if (this.firstTime) {
 				     this.firstTime = false;
                      this.setValidButtons(true);
                      this.TreeViewButton.setSelected(true);
 				}
 				break;
-			case 600:
-			case 601:
-			case 602:
+			case InstanceEvent.SHOW_IDENTITYCARD_VIEW:
+			case InstanceEvent.SHOW_SHEET_VIEW:
+			case InstanceEvent.SHOW_NONE_VIEW:
 				this.setValidButtons(true);
 				break;
         }

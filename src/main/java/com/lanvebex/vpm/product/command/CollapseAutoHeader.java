@@ -147,8 +147,8 @@ public class CollapseAutoHeader extends CmdHeader implements InstanceEventListen
 			{
 			// Type 900 validates and type 901 invalidates; other event types leave the status
 			// unchanged.
-			case 900: 						{ setValid(true);	}	break;
-			case 901: 						{ setValid(false);}	break;
+			case InstanceEvent.SHOW_TREE_VIEW: 						{ setValid(true);	}	break;
+			case InstanceEvent.SHOW_PDM_VIEW: 						{ setValid(false);}	break;
 			}
 		}
 
@@ -160,8 +160,8 @@ public class CollapseAutoHeader extends CmdHeader implements InstanceEventListen
 		{
 		switch(event.getType())
 			{
-			case 10:
-			case 20:
+			case VpmNodeEvent.NODE_SELECTED:
+			case VpmNodeEvent.NODE_UNSELECTED:
 				{
 				// A null selection invalidates the command.
 				if (((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection() == null)

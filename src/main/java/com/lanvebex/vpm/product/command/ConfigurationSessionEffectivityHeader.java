@@ -77,8 +77,8 @@ public class ConfigurationSessionEffectivityHeader extends  ConfigHeader impleme
 		switch(event.getType())
 			{
 			// Type 900 validates and type 901 invalidates; other types leave the status unchanged.
-			case 900: 						{ setValid(true);	}	break;
-			case 901: 						{ setValid(false);}	break;
+			case InstanceEvent.SHOW_TREE_VIEW: 						{ setValid(true);	}	break;
+			case InstanceEvent.SHOW_PDM_VIEW: 						{ setValid(false);}	break;
 			}
 		
 		}

@@ -86,8 +86,8 @@ implements InstanceSelectedEventListener,productComponentEventListener
       {
         // Both event types 10 and 20 recompute the product side from the model's current
         // selection.
-        case 10:
-        case 20:
+        case VpmNodeEvent.NODE_SELECTED:
+        case VpmNodeEvent.NODE_UNSELECTED:
           if(((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection()==null){
 			  selectinPRC = false;
 			  setValid(selectinPRC || selectinII);

@@ -139,10 +139,10 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
         switch (e.getType()) {
             // Event types 900 and 901 validate and invalidate the command; any other type leaves
             // its state unchanged.
-            case 900:
+            case InstanceEvent.SHOW_TREE_VIEW:
                 this.setValid(true);
                 break;
-            case 901:
+            case InstanceEvent.SHOW_PDM_VIEW:
                 this.setValid(false);
                 break;
         } 

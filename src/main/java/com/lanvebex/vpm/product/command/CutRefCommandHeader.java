@@ -152,10 +152,10 @@ public class CutRefCommandHeader
              
             // Model event 900 enables the command and 901 disables it; other events leave it as it
             // is.
-            case 900:                                        
+            case InstanceEvent.SHOW_TREE_VIEW:                                        
              setValid(true);
              break;
-            case 901:
+            case InstanceEvent.SHOW_PDM_VIEW:
              setValid(false);
              break;
             default:

@@ -167,8 +167,8 @@ public class DefineAllFiltersHeader extends CmdHeader
     	
         switch (anEvent.getType()) {
         // Only event types 10 and 20 are handled; any other type leaves validity as it was.
-        case 10:
-		    case 20:
+        case VpmNodeEvent.NODE_SELECTED:
+		    case VpmNodeEvent.NODE_UNSELECTED:
 			
             // A null selection counts as nothing selected and clears the product component flag.
             if (((VpmApplicationCATlet)this.getMasterCATlet()).getProductComponentModel().getAllSelection()==null) {
@@ -203,10 +203,10 @@ public class DefineAllFiltersHeader extends CmdHeader
 		
 		// Type 900 makes the command valid and 901 invalid; other types change nothing.
 		switch(anEvent.getType()) {
-		case 900:
+		case InstanceEvent.SHOW_TREE_VIEW:
 			setValid(true);
 			break;
-		case 901:
+		case InstanceEvent.SHOW_PDM_VIEW:
 			setValid(false);
 			break;
 		}

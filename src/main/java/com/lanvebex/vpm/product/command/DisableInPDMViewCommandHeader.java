@@ -36,11 +36,11 @@ public class DisableInPDMViewCommandHeader extends CmdHeader implements Instance
      */
     public void InstancePerformed(InstanceEvent paramInstanceEvent) {
         switch (paramInstanceEvent.getType()) {
-        case 900:
+        case InstanceEvent.SHOW_TREE_VIEW:
             setValid(true);
             break;
 
-        case 901:
+        case InstanceEvent.SHOW_PDM_VIEW:
             setValid(false);
             break;
         }

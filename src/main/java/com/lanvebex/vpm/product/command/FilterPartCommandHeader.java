@@ -39,9 +39,9 @@ public class FilterPartCommandHeader extends CmdHeader implements InstanceEventL
         switch (instEvt.getType()) {
         // Event types 7, 8 and 13 make the command valid; nothing here ever sets it back to
         // invalid.
-        case 7 :
-        case 8 :
-        case 13 :
+        case InstanceEvent.DISPLAY_XNODE_IN_VIEW :
+        case InstanceEvent.ADD_XNODE_IN_VIEW :
+        case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW :
             setValid(true);
             break;
         default:

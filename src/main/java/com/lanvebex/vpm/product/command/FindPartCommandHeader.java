@@ -75,18 +75,18 @@ public class FindPartCommandHeader extends CmdHeader
 			switch (event.getType())
 			{
 				// Types 7, 8 and 13 enable the command, and so does type 900.
-				case 7 :
-				case 8 :
-				case 13 :
+				case InstanceEvent.DISPLAY_XNODE_IN_VIEW :
+				case InstanceEvent.ADD_XNODE_IN_VIEW :
+				case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW :
 					setValid(true);
 					break;
 
-				case 900 :
+				case InstanceEvent.SHOW_TREE_VIEW :
 					setValid(true);
 					break;
 
 				// Only type 901 disables it again; all other types leave the state unchanged.
-				case 901 :
+				case InstanceEvent.SHOW_PDM_VIEW :
 					setValid(false);
 					break;
 

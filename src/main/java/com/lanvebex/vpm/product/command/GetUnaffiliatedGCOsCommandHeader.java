@@ -27,8 +27,8 @@ public class GetUnaffiliatedGCOsCommandHeader
         {
         
         // Types 10 and 20 re-check the selection; other types leave the state unchanged.
-        case 10:
-        case 20:
+        case VpmNodeEvent.NODE_SELECTED:
+        case VpmNodeEvent.NODE_UNSELECTED:
             VpmApplicationCATlet tlet = (VpmApplicationCATlet) getMasterCATlet();
             
             /* Get unaffiliated part command is enabled only if there 

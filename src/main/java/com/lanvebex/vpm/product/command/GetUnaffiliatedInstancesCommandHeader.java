@@ -21,8 +21,8 @@ public void productComponentActionPerformed(VpmNodeEvent vpmNodeEvent)
     // place.
     switch(vpmNodeEvent.getType()){
 
-    case 10:
-    case 20:
+    case VpmNodeEvent.NODE_SELECTED:
+    case VpmNodeEvent.NODE_UNSELECTED:
 
 	    VpmApplicationCATlet cat = (VpmApplicationCATlet)getMasterCATlet();
 

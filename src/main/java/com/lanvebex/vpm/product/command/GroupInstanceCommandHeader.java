@@ -82,9 +82,9 @@ public class GroupInstanceCommandHeader extends CmdHeader implements InstanceEve
         switch (instEvt.getType()) {
           // On events 7, 8 and 13 the view is fetched. The header then removes itself as a
           // listener, so it is wired to the view once at most.
-          case 7:
-    	  case 8:
-          case 13:
+          case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+    	  case InstanceEvent.ADD_XNODE_IN_VIEW:
+          case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
     	       // Get the View
 	       instanceView = (instanceClassView) ((VpmApplicationCATlet)this.getMasterCATlet()).getSubView(com.lanvebex.vpm.product.catlet.view.instanceClassView.class);	
 			       

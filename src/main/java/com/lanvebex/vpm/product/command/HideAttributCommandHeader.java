@@ -80,20 +80,20 @@ public class HideAttributCommandHeader
 			// types leave the flag as it is.
 			switch(event.getType())
 			{
-				case 600:
-				case 601:
+				case InstanceEvent.SHOW_IDENTITYCARD_VIEW:
+				case InstanceEvent.SHOW_SHEET_VIEW:
 					cmd_status = false;
 					setEnabled(true);
 					break;
-				case 602:
+				case InstanceEvent.SHOW_NONE_VIEW:
 					cmd_status = true;
 					setEnabled(true);
 					break;
-				case 603:
+				case InstanceEvent.SHOW_CONFIG_MATRIX:
 					setEnabled(false);					
 					break;
 					
-				case 900 :
+				case InstanceEvent.SHOW_TREE_VIEW :
 					{
 						// Validity is only changed when the ENOVIA_NewPDMView parameter is "true",
 						// compared ignoring case; a missing parameter leaves it untouched.
@@ -103,7 +103,7 @@ public class HideAttributCommandHeader
 						}
 					}
 					break;
-				case 901 :
+				case InstanceEvent.SHOW_PDM_VIEW :
 					{
 						if ((CommonSupport.getParameter("ENOVIA_NewPDMView") != null) && (CommonSupport.getParameter("ENOVIA_NewPDMView").equalsIgnoreCase("true")))
 						{

@@ -76,9 +76,9 @@ public class IdentChangesCmdHeader extends CmdHeader implements InstanceSelected
 
         // Type 10 falls through to 20, so both re-check the selection.
         switch (evt.getType()) {
-            case 10:
+            case VpmNodeEvent.NODE_SELECTED:
 
-            case 20:
+            case VpmNodeEvent.NODE_UNSELECTED:
 
                 if (((VpmApplicationCATlet) getMasterCATlet()).getProductComponentModel().getAllSelection() == null) {
                     selectinPRC = false;

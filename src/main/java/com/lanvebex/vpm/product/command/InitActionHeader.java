@@ -89,7 +89,7 @@ public class InitActionHeader extends CmdHeader implements InstanceEventListener
     public void InstancePerformed(InstanceEvent ev) {
         switch (ev.getType()) {
             // 900 sets both flags from the root class and its CO; 901 only clears validity.
-            case 900:
+            case InstanceEvent.SHOW_TREE_VIEW:
                 productClass prc = ((VpmApplicationCATlet) getMasterCATlet()).getCurrentProductRootClass();
                 if (null != prc) {
                     if (prc.getCO() == null) {
@@ -104,7 +104,7 @@ public class InitActionHeader extends CmdHeader implements InstanceEventListener
                     this.setEnabled(false);
                 }
                 break;
-            case 901:
+            case InstanceEvent.SHOW_PDM_VIEW:
                 this.setValid(false);
                 break;
 

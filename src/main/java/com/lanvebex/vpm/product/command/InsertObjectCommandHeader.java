@@ -98,11 +98,11 @@ public class InsertObjectCommandHeader
 		switch (e.getType()) {
 			// Event 900 turns the command valid and 901 turns it invalid; other types change
 			// nothing.
-			case 900 :
+			case InstanceEvent.SHOW_TREE_VIEW :
 				System.out.println("LCS showing tree view");
 				setValid(true);
 				break;
-			case 901 :
+			case InstanceEvent.SHOW_PDM_VIEW :
 				setValid(false);
 				break;
 		}

@@ -63,11 +63,11 @@ public class LocatePartCmdHeader extends CmdHeader implements InstanceEventListe
     public void InstancePerformed(InstanceEvent ev) {
         switch (ev.getType()) {
         	// Event 900 enables the command and 901 disables it; other events leave it as it is.
-        	case 900 :
+        	case InstanceEvent.SHOW_TREE_VIEW :
                 System.out.println("LCS showing tree view");
         		setValid(true);
                 break;  
-        	case 901 :
+        	case InstanceEvent.SHOW_PDM_VIEW :
         		setValid(false);
                 break; 
         	default:

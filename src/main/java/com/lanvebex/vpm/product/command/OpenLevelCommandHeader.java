@@ -106,8 +106,8 @@ public class OpenLevelCommandHeader
         switch (evt.getType()) {
             // Event types 10 and 20 recompute validity; a selection of zero or of two or more
             // items disables the command.
-            case 10:
-            case 20: {
+            case VpmNodeEvent.NODE_SELECTED:
+            case VpmNodeEvent.NODE_UNSELECTED: {
                 int size = ((VpmApplicationCATlet) (getMasterCATlet())).getProductComponentModel().getAllSelection().length;
                 if (size == 1) {
                     setValid(true);
@@ -125,11 +125,11 @@ public class OpenLevelCommandHeader
 
             // Instance event 900 enables the command and 901 disables it; other types leave it
             // unchanged.
-            case 900:
+            case InstanceEvent.SHOW_TREE_VIEW:
                 setValid(true);
                 break;
 
-            case 901:
+            case InstanceEvent.SHOW_PDM_VIEW:
                 setValid(false);
                 break;
         }

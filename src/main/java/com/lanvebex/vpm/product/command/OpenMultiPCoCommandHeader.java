@@ -70,8 +70,8 @@ public void productComponentActionPerformed(VpmNodeEvent productComponentEvent) 
 	switch (productComponentEvent.getType()) {
 		// Event types 10 and 20 both re-evaluate validity from the whole current selection, not
 		// from the event contents; every other event type leaves validity unchanged.
-		case 10:
-		case 20:
+		case VpmNodeEvent.NODE_SELECTED:
+		case VpmNodeEvent.NODE_UNSELECTED:
 			// Selection changed, update command valid state depending on how
 			// many items are selected.
 			setValid( isValidForNSelections (((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection().length));

@@ -107,8 +107,8 @@ public void productComponentActionPerformed(VpmNodeEvent productComponentEvent)
 	{
 		// Unlike the single-selection header, types 10 and 20 always make the command valid, even
 		// with an empty selection.
-		case 10:
-		case 20:
+		case VpmNodeEvent.NODE_SELECTED:
+		case VpmNodeEvent.NODE_UNSELECTED:
 			// Selection changed, the command is valid whatever the number
 			// of selected items.
 			int lSelection = ((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection().length;

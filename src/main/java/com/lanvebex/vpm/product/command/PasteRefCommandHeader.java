@@ -225,11 +225,11 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
 	switch (e.getType()) {
         	// Events 900 and 901 enable or disable the command directly, without checking the
         	// clipboard or selection.
-        	case 900 :
+        	case InstanceEvent.SHOW_TREE_VIEW :
                     	 System.out.println("LCS showing tree view");
                      	 setValid(true);
 	     	break;
-		case 901 :
+		case InstanceEvent.SHOW_PDM_VIEW :
 			setValid(false);
 		break;
 		

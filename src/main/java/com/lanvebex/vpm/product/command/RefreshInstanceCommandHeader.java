@@ -93,14 +93,14 @@ class RefreshInstanceCommandHeader extends CmdHeader implements InstanceEventLis
         // unchanged, so nothing here ever invalidates it again.
         switch (iEvt.getType()) {
 
-        case 7: 
+        case InstanceEvent.DISPLAY_XNODE_IN_VIEW: 
             setValid(true);
             break;
 	
-        case 8:
+        case InstanceEvent.ADD_XNODE_IN_VIEW:
             setValid(true);
 	    break;
-        case 13: 
+        case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW: 
 	    setValid(true);
 	    break;
 

@@ -72,11 +72,11 @@ public class SelectDescendantsCommandHeader extends DefaultCommandHeader impleme
 		switch(instevt.getType())
 		{
 		// 900 makes the header valid and 901 makes it invalid; other types are ignored.
-		case 900 :
+		case InstanceEvent.SHOW_TREE_VIEW :
 			setValid(true);
 			break;
 
-		case 901 :
+		case InstanceEvent.SHOW_PDM_VIEW :
 			setValid(false);
 			break;
 

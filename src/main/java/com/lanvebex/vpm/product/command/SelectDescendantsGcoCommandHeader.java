@@ -45,8 +45,8 @@ public class SelectDescendantsGcoCommandHeader extends CmdHeader
 	switch(event.getType())
 	{
 		// Event types 10 and 20 both recompute enablement; every other type is ignored.
-		case 10:
-		case 20: updateEnablement();
+		case VpmNodeEvent.NODE_SELECTED:
+		case VpmNodeEvent.NODE_UNSELECTED: updateEnablement();
 										break;
 		default: break;
 	}

@@ -82,10 +82,10 @@ public class SelectManager extends Command implements InstanceSelectedEventListe
   { 
 	switch(event.getType())
 	{
-		case 10:
+		case VpmNodeEvent.NODE_SELECTED:
 		// For event types 10 and 20, exactly one selected component clears the instance view
 		// selection.
-		case 20: productComponent[] selection = myCatlet.getProductComponentModel().getAllSelection();
+		case VpmNodeEvent.NODE_UNSELECTED: productComponent[] selection = myCatlet.getProductComponentModel().getAllSelection();
 										if(selection.length == 1)
 											instanceView.unselectSelection();
 										break;

@@ -87,8 +87,8 @@ implements productComponentEventListener {
 		switch (instanceSelectedEvent.getType()) {
 		// Events of type 10 and 20 both trigger a new validity check; other types leave the state
 		// as it is.
-		case 10:
-		case 20:
+		case VpmNodeEvent.NODE_SELECTED:
+		case VpmNodeEvent.NODE_UNSELECTED:
 			boolean valid = (isValidForNSelections(((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection().length));
 
 			if (valid) {

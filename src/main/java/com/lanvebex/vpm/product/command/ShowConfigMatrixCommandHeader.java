@@ -81,20 +81,20 @@ public class ShowConfigMatrixCommandHeader extends CmdHeader implements ActionLi
 		switch (evt.getType())
 		{
 			// Event types 600 to 603 and 900 recheck validity against the current root class.
-			case 600:
-			case 601:
-			case 602:
-			case 603:
+			case InstanceEvent.SHOW_IDENTITYCARD_VIEW:
+			case InstanceEvent.SHOW_SHEET_VIEW:
+			case InstanceEvent.SHOW_NONE_VIEW:
+			case InstanceEvent.SHOW_CONFIG_MATRIX:
 				setValid( isPRCConfigured() );
 				break;
 
-			case 900:
+			case InstanceEvent.SHOW_TREE_VIEW:
 				setValid(isPRCConfigured());
 				break;
 
 			// Type 901 always invalidates the header without checking the root class; other types
 			// leave validity unchanged.
-			case 901:
+			case InstanceEvent.SHOW_PDM_VIEW:
 				setValid(false);
 				break;
 		}

@@ -45,19 +45,19 @@ public class SortAscendingCommandHeader extends CmdHeader implements InstanceEve
   public void InstancePerformed(InstanceEvent e) {
 	  switch (e.getType()) {
 	  // Types 7, 8 and 13 always enable the sort; nothing here ever disables it except type 901.
-	  case 7:
-	  case 8:
-		case 13 :
+	  case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+	  case InstanceEvent.ADD_XNODE_IN_VIEW:
+		case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW :
 				this.setValid(true);
 				break;
-		case 900 :
+		case InstanceEvent.SHOW_TREE_VIEW :
 				// Types 900 and 901 act only when the ENOVIA_NewPDMView parameter equals true,
 				// ignoring case; otherwise they are ignored.
 				if((CommonSupport.getParameter("ENOVIA_NewPDMView") != null) && (CommonSupport.getParameter("ENOVIA_NewPDMView").equalsIgnoreCase("true"))) {
 					this.setValid(true);
 				}
 				break;
-	   case 901 :
+	   case InstanceEvent.SHOW_PDM_VIEW :
 			   if((CommonSupport.getParameter("ENOVIA_NewPDMView") != null) && (CommonSupport.getParameter("ENOVIA_NewPDMView").equalsIgnoreCase("true"))) {
 				   this.setValid(false);
 			   }

@@ -113,13 +113,13 @@ public class SynchronizeObjectsCommandHeader extends DefaultCommandHeader implem
       switch (event.getType()) {
       // Event 900 enables the command when the tree view is shown and 901 disables it; other
       // events leave it unchanged.
-      case 900:
+      case InstanceEvent.SHOW_TREE_VIEW:
 
          System.out.println("LCS showing tree view");
          this.setValid(true);
          break;
 
-      case 901:
+      case InstanceEvent.SHOW_PDM_VIEW:
          this.setValid(false);
       }
 

@@ -287,7 +287,7 @@ public class UpdateBRefCommand  extends defaultBRefCommand implements InstanceEv
 		if (enable)
 		{
 			switch(e.getType()){			
-				case 9 :
+				case InstanceEvent.UPDATE_XNODE :
 					
 					// The event source is the father cell, and it is kept for start(). Only
 					// TypeEvent 3 asks for the command to run.

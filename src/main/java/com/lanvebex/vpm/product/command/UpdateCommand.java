@@ -142,7 +142,7 @@ public class	UpdateCommand extends Command
 		if (enable){
 			switch(e.getType())
 			{			
-				case 9 :
+				case InstanceEvent.UPDATE_XNODE :
 					selectedCell = (CellTreeNode)e.getSource();
 					Object astemp = e.getObjectOfInstance();
 					Attribut = (updateAttributEvent) astemp;

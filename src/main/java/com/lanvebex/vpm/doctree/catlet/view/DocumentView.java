@@ -454,7 +454,7 @@ private void addChildren( DocTreeNode parentNode, int docRoleType, DocTreeNode[]
 
   public void InstancePerformed(InstanceEvent e) {
 		switch (e.getType()) {
-			case 101:
+			case InstanceEvent.XNODE_LOCKED:
 				CellTreeNode[] objInst = (CellTreeNode[])e.getObjectOfInstance();
 
 				if (objInst[0]!=null && (objInst[0].getType() == 6 ||

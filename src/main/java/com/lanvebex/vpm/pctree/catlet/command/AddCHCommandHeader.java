@@ -27,7 +27,7 @@ public class AddCHCommandHeader extends ProductClassHeader
         // it.
         switch(pce.getType()) 
         {
-            case 102 :
+            case VpmNodeEvent.PRC_SELECTED :
                 // Only valid for a configured product class
                 setValid(((productClass) pce.getVpmNode()).isConfigured());
                 break;

@@ -15,12 +15,12 @@ public class BookmarkCommandHeader extends ProductClassHeader {
         // Event types 102 to 107 make the bookmark command valid, and any other type makes it
         // invalid.
         switch (event.getType()) {        
-		case 102:
-		case 103:
-		case 104:
-		case 105:
-		case 106:
-		case 107:
+		case VpmNodeEvent.PRC_SELECTED:
+		case VpmNodeEvent.PC_SELECTED:
+		case VpmNodeEvent.CV_SELECTED:
+		case VpmNodeEvent.CH_SELECTED:
+		case VpmNodeEvent.PS_SELECTED:
+		case VpmNodeEvent.PT_SELECTED:
 			setValid(true);
 	    break;
 	default:

@@ -43,7 +43,7 @@ public class COHeader extends ProductClassHeader {
      * Only event type 104 enables the command. Every other node event disables it.
      */
     public void productClassActionPerformed(VpmNodeEvent event) {
-        if (event.getType() == 104)
+        if (event.getType() == VpmNodeEvent.CV_SELECTED)
             setValid(true);
         else
             setValid(false);

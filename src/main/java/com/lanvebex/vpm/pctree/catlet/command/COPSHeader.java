@@ -94,7 +94,7 @@ public class COPSHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent event) {
         switch (event.getType()) {
-          case 102:
+          case VpmNodeEvent.PRC_SELECTED:
             productClass prodclass = (productClass)event.getVpmNode();
             if(prodclass.isConfigured()) {
             	if(CARRYOVER_ENABLED){

@@ -69,11 +69,11 @@ public class CreateSupportedPSHeader extends ProductClassHeader {
 	  	productClass prodClass = null;
 	  	
 		switch(event.getType()) {
-		case 105: 
+		case VpmNodeEvent.CH_SELECTED: 
 		  setValid(false); 
 		  break;
 		  
-		case 106:		
+		case VpmNodeEvent.PS_SELECTED:		
 		
 		  prodClass = (productClass)event.getVpmNode();
 		  

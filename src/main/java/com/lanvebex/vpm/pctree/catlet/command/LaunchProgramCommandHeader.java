@@ -91,7 +91,7 @@ PCModelInterface myModel = null;
   public void productClassActionPerformed(VpmNodeEvent e) {
         switch (e.getType()) {
             // Only event type 102 enables this command.
-            case 102:
+            case VpmNodeEvent.PRC_SELECTED:
                 setValid(true);
                 break;
             default:

@@ -89,8 +89,8 @@ PCModelInterface myModel = null;
   public void productClassActionPerformed(VpmNodeEvent e) {
         switch (e.getType()) {
             // Event types 102 and 103 enable the command; any other type disables it.
-            case 102:
-            case 103:
+            case VpmNodeEvent.PRC_SELECTED:
+            case VpmNodeEvent.PC_SELECTED:
                 setValid(true);
                 break;
             default:

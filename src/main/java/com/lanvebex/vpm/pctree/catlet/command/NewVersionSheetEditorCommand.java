@@ -31,7 +31,7 @@ public class NewVersionSheetEditorCommand extends Command implements productClas
     {
         // Only event type 1 carries a created node, and its user object is expected to be an
         // XNode.
-        if(e.getType()==1)
+        if(e.getType()==VpmNodeEvent.PC_NODE_INSERTED)
         {             		    
 		   m_catlet.add(new XNode[]{(XNode)e.getVpmNode().getUserObject()});
 		

@@ -45,7 +45,7 @@ public class PCHeader extends ProductClassHeader
 	public void productClassActionPerformed(VpmNodeEvent	evt)
 	{
 		// Every other event type invalidates the command.
-		if(evt.getType()==103)
+		if(evt.getType()==VpmNodeEvent.PC_SELECTED)
 		{
 			setValid(true);
 		}

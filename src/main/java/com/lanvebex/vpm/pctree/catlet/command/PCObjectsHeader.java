@@ -15,12 +15,12 @@ public class PCObjectsHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 102:
-	case 103:
-	case 104:
-	case 105:
-	case 106:
-	case 107:
+	case VpmNodeEvent.PRC_SELECTED:
+	case VpmNodeEvent.PC_SELECTED:
+	case VpmNodeEvent.CV_SELECTED:
+	case VpmNodeEvent.CH_SELECTED:
+	case VpmNodeEvent.PS_SELECTED:
+	case VpmNodeEvent.PT_SELECTED:
 	    setValid(true);
 	    break;
 	default:

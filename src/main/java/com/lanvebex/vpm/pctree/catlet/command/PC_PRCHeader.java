@@ -36,15 +36,15 @@ public class PC_PRCHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 20:
-	case 104:
-	case 105:
-	case 106:
-	case 107:
+	case VpmNodeEvent.NODE_UNSELECTED:
+	case VpmNodeEvent.CV_SELECTED:
+	case VpmNodeEvent.CH_SELECTED:
+	case VpmNodeEvent.PS_SELECTED:
+	case VpmNodeEvent.PT_SELECTED:
 	    setValid(false);
 	    break;
-	case 102:
-	case 103:
+	case VpmNodeEvent.PRC_SELECTED:
+	case VpmNodeEvent.PC_SELECTED:
 	    setValid(true);
 	    break;
 	default:

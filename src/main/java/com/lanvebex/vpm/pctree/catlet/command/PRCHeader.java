@@ -34,7 +34,7 @@ public class PRCHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 102:
+	case VpmNodeEvent.PRC_SELECTED:
 	    setValid(true);
 	    break;
 	default:

@@ -15,14 +15,14 @@ public class PRC_COHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 20:
-	case 103:
-	case 105:
-	case 106:
+	case VpmNodeEvent.NODE_UNSELECTED:
+	case VpmNodeEvent.PC_SELECTED:
+	case VpmNodeEvent.CH_SELECTED:
+	case VpmNodeEvent.PS_SELECTED:
 	    setValid(false);
 	    break;
-	case 102:
-	case 104:
+	case VpmNodeEvent.PRC_SELECTED:
+	case VpmNodeEvent.CV_SELECTED:
 	    setValid(true);
 	    break;
 	default:

@@ -13,9 +13,9 @@ public class PRC_PC_CHHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 102:
-	case 103:
-	case 105:
+	case VpmNodeEvent.PRC_SELECTED:
+	case VpmNodeEvent.PC_SELECTED:
+	case VpmNodeEvent.CH_SELECTED:
 	    setValid(true);
 	    break;
 	default:

@@ -23,12 +23,12 @@ public class PRC_PC_CH_PSHeader extends ProductClassHeader {
     public void productClassActionPerformed(VpmNodeEvent evt) {
 
 	switch (evt.getType()) {
-	case 102:
-	case 103:
-	case 105:
+	case VpmNodeEvent.PRC_SELECTED:
+	case VpmNodeEvent.PC_SELECTED:
+	case VpmNodeEvent.CH_SELECTED:
 	    setValid(true);
 	    break;
-	case 106:
+	case VpmNodeEvent.PS_SELECTED:
 	    // The master CATlet must be a PCEditorCATlet; with no current selection the item is
 	    // disabled.
 	    PCEditorCATlet pcEditorCATlet = (PCEditorCATlet) getMasterCATlet();

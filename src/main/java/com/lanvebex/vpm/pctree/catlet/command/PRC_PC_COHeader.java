@@ -13,11 +13,11 @@ public class PRC_PC_COHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 102:
-	case 103:
-	case 104:
-	case 105:
-	case 106:
+	case VpmNodeEvent.PRC_SELECTED:
+	case VpmNodeEvent.PC_SELECTED:
+	case VpmNodeEvent.CV_SELECTED:
+	case VpmNodeEvent.CH_SELECTED:
+	case VpmNodeEvent.PS_SELECTED:
 	    setValid(true);
 	    break;
 	default:

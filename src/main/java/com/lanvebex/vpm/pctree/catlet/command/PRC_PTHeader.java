@@ -33,8 +33,8 @@ public class PRC_PTHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 102:
-	case 107:
+	case VpmNodeEvent.PRC_SELECTED:
+	case VpmNodeEvent.PT_SELECTED:
 	    setValid(true);
 	    break;
 	default:

@@ -36,7 +36,7 @@ public class PRCconfigHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 102:
+	case VpmNodeEvent.PRC_SELECTED:
 	    if (((productClass) evt.getVpmNode()).isConfigured()) {
 		setValid(true);
 	    } else {

@@ -41,14 +41,14 @@ public class PRCconfig_PTHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 102:
+	case VpmNodeEvent.PRC_SELECTED:
 	    if (((productClass) evt.getVpmNode()).isConfigured()) {
 		setValid(true);
 	    } else {
 		setValid(false);
 	    }
 	    break;
-	case 107:
+	case VpmNodeEvent.PT_SELECTED:
 	    setValid(true);
 	    break;
 	default:

@@ -35,7 +35,7 @@ public class PRCunconfigHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 102:
+	case VpmNodeEvent.PRC_SELECTED:
 	    if (((productClass) evt.getVpmNode()).isConfigured()) {
 		setValid(false);
 	    } else {

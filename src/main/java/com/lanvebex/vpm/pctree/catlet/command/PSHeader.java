@@ -28,7 +28,7 @@ public class PSHeader extends ProductClassHeader {
      */
     public void productClassActionPerformed(VpmNodeEvent evt) {
 	switch (evt.getType()) {
-	case 106:
+	case VpmNodeEvent.PS_SELECTED:
 	    productClass pc = (productClass) evt.getVpmNode();
 	    // With a null product class psNode keeps its previous value rather than being cleared, and
 	    // that value is what gets tested below.

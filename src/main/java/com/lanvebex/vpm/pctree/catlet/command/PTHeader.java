@@ -18,7 +18,7 @@ public class PTHeader extends ProductClassHeader {
 	
 	public void productClassActionPerformed(VpmNodeEvent ev){
 		// only event type 107 makes the header valid
-		if( ev.getType() == 107){
+		if( ev.getType() == VpmNodeEvent.PT_SELECTED){
 			setValid(true);
 		}
 		else{

@@ -31,7 +31,7 @@ public class SingleSelectionHeader extends ProductClassHeader {
         // the most recent event.
         switch(event.getType()) {
             // click on a node: start the command when allowed
-            case 11:{
+            case VpmNodeEvent.NODE_DELETED:{
                 if (this.isEnabled()){
                     startMe();
                 }
@@ -41,18 +41,18 @@ public class SingleSelectionHeader extends ProductClassHeader {
                 break;
             }
             // Event type 20 invalidates the command.
-            case 20:{
+            case VpmNodeEvent.NODE_UNSELECTED:{
                 setValid(false);
                 break;
             }
             // Event types 102 to 107 make the command valid; whether it may actually run is still
             // decided by isEnabled.
-            case 102:
-            case 103:
-            case 104:
-            case 105:
-            case 106:
-            case 107:{
+            case VpmNodeEvent.PRC_SELECTED:
+            case VpmNodeEvent.PC_SELECTED:
+            case VpmNodeEvent.CV_SELECTED:
+            case VpmNodeEvent.CH_SELECTED:
+            case VpmNodeEvent.PS_SELECTED:
+            case VpmNodeEvent.PT_SELECTED:{
                 setValid(true);
                 break;
             }

@@ -51,7 +51,7 @@ public class TransferCommandHeader extends ProductClassHeader {
         // the R16 parameter is set.
         productClass pc = null;
         this.setValid(false);
-        if (evt.getType() == 103 || evt.getType() == 102) {
+        if (evt.getType() == VpmNodeEvent.PC_SELECTED || evt.getType() == VpmNodeEvent.PRC_SELECTED) {
             setValid(true);
         }
         // valid only if it is a PS on an prodspec editable 
@@ -60,13 +60,13 @@ public class TransferCommandHeader extends ProductClassHeader {
             return;
     }
         switch(evt.getType()){
-            case 102:
-            case 103:{
+            case VpmNodeEvent.PRC_SELECTED:
+            case VpmNodeEvent.PC_SELECTED:{
                 break;
             }
             // Event type 106 is valid only for a productClass node when the current selection's
             // product spec is editable; this needs a non-null current selection.
-            case 106 :{
+            case VpmNodeEvent.PS_SELECTED :{
                 
                 PCEditorCATlet masterCATlet = (PCEditorCATlet)this.getMasterCATlet();
                 pc = (productClass)evt.getVpmNode();

@@ -60,11 +60,11 @@ public class productClassSubModel extends DefaultTreeModel
         trace.println("productClassSubModel::productClassActionPerformed " + event.getType());
         switch (event.getType())
         {
-            case 100 :
+            case VpmNodeEvent.NEW_PC_TREE :
                 if (node != null)
                     setRoot(node);
                 break;
-            case 1 :
+            case VpmNodeEvent.PC_NODE_INSERTED :
                 if (node != null && node.getParent() != null)
                 {
                     TreeNode father = node.getParent();
@@ -75,15 +75,15 @@ public class productClassSubModel extends DefaultTreeModel
                 if (node != null && node.getParent() != null)
                     removeNodeFromParent(node);
                 break;
-            case 7 :
+            case VpmNodeEvent.PC_NODE_UPDATED :
                 if (node != null)
                     nodeChanged(node);
                 break;
-            case 8 :
+            case VpmNodeEvent.PRC_CONFIG :
                 if (node != null)
                     nodeStructureChanged(node);
                 break;
-            case 10 :
+            case VpmNodeEvent.NODE_SELECTED :
                 if (node != null && (node == getRoot() || node.getParent() != null))
                     support.firePropertyChange("selectNode", null, node);
                 break;

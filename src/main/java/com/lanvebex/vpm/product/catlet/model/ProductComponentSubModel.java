@@ -40,7 +40,7 @@ public class ProductComponentSubModel implements  vpmApplicationSubModel, produc
         Hashtable aHashTable = null;
         switch (iEvent.getType ()) {
                 // First productComponent selection.
-                case 4:
+                case VpmNodeEvent.PCO_TREE_CREATED:
                         vpmc = (productComponent)iEvent.getVpmNode ();
                         if (vpmc==null) {  //when delete
                           firePropertyChange ("newPC", null, null);
@@ -54,7 +54,7 @@ public class ProductComponentSubModel implements  vpmApplicationSubModel, produc
                           firePropertyChange ("newPC",  null, aHashTable);
                         }
                         break;
-          case 5:
+          case VpmNodeEvent.PCO_INSERTED:
             firePropertyChange ("node Inserted",  null, iEvent.getVpmNode ());
             break;
           // Reopening of a node: notify with its tree path.

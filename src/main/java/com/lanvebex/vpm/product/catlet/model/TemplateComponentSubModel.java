@@ -47,14 +47,14 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
 		// differ only in the property name fired.
 		switch (ev.getType())
 		{
-			case 5 :
+			case VpmNodeEvent.PCO_INSERTED :
 				firePropertyChange("node Inserted",null,ev.getVpmNode());
 			break;
 			case 6 :
 				TreePath tp = new TreePath(ev.getVpmNode().getPath());
 				firePropertyChange("node reopen",null,tp);
 			break;
-			case 12 :
+			case VpmNodeEvent.TEMPLATE_TREE_CREATED :
 				pc = (productComponent)ev.getVpmNode();
 				// A null node still fires "newPC" with a null value, even in the template case, so
 				// listeners must accept null.
@@ -72,7 +72,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
 					firePropertyChange("newTemplate", null, datasModel);
 				}								
 				break;
-			case 4 :
+			case VpmNodeEvent.PCO_TREE_CREATED :
 				pc = (productComponent)ev.getVpmNode();
 				if (pc==null)
 					firePropertyChange("newPC", null, pc);

@@ -312,7 +312,7 @@ public class TPView extends CATJScrollPane implements PropertyChangeListener, TP
 
 	public void InstancePerformed(InstanceEvent event) {
 		switch (event.getType()) {
-		case 101:
+		case InstanceEvent.XNODE_LOCKED:
 			CellTreeNode[] nodes = (CellTreeNode[]) event.getObjectOfInstance();
 			if (nodes[0] != null && (nodes[0].getType() == 6 || nodes[0].getType() == 7) && nodes[0].getXNode() != null) {
 			}
