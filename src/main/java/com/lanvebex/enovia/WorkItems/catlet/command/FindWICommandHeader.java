@@ -54,15 +54,15 @@ public class FindWICommandHeader extends TreeSelectionDependentHeader
         {
             // These event type codes make the command valid; 901 makes it invalid, and all other
             // codes leave the state unchanged.
-            case 7:
-            case 8:
-            case 13:
+            case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+            case InstanceEvent.ADD_XNODE_IN_VIEW:
+            case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
                 setValid(true);
                 break;
-            case 900:
+            case InstanceEvent.SHOW_TREE_VIEW:
                 setValid(true);
                 break;
-            case 901:
+            case InstanceEvent.SHOW_PDM_VIEW:
                 setValid(false);
                 break;
             default:

@@ -154,7 +154,7 @@ public class ProductTree implements productClassEventListener, TreeWillExpandLis
     }
         
     public void productClassActionPerformed(VpmNodeEvent event) {
-    	if(event.getType() == 100)
+    	if(event.getType() == VpmNodeEvent.NEW_PC_TREE)
         setProductsRoot(event.getVpmNode());
     }
     

@@ -18,14 +18,14 @@ public class PRCCommandHeader extends ProductClassHeader
 		// Only event type 102 makes the command valid
 		switch (evt.getType())
 		{
-			case 20:
-			case 103:
-			case 104:
-			case 105:
-			case 106:
+			case VpmNodeEvent.NODE_UNSELECTED:
+			case VpmNodeEvent.PC_SELECTED:
+			case VpmNodeEvent.CV_SELECTED:
+			case VpmNodeEvent.CH_SELECTED:
+			case VpmNodeEvent.PS_SELECTED:
 				setValid(false);
 				break;
-			case 102:
+			case VpmNodeEvent.PRC_SELECTED:
 				setValid(true);
 				break;
 			default:
