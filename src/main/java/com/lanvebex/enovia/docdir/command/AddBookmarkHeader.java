@@ -53,7 +53,7 @@ public class AddBookmarkHeader extends CmdHeader implements DocDirViewChgEventLi
 			if (nodes.length == 1)
 			{
 				// selection changed
-				if (evt.getType() == 1)
+				if (evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED)
 				{
 
 						DocumentNode currentNode = nodes[0];

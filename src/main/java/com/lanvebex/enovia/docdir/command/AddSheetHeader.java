@@ -57,7 +57,7 @@ public class AddSheetHeader extends CmdHeader implements DocDirViewChgEventListe
     if(nodes.length == 1)
     {
       // selection changed
-      if (evt.getType() == 1)
+      if (evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED)
       {
         // only one node is selected
         DocumentNode currentNode = nodes[0];

@@ -45,7 +45,7 @@ public class BookmarkHeader extends CmdHeader implements DocDirViewChgEventListe
         // An empty selection takes the else branch and disables the command.
         if(evtObj.length >= 1){
         // event type 1: node selected
-        if (evt.getType() == 1) {
+        if (evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED) {
 
             DocumentNode[] docNodes = evtObj;
             DocumentNode docNode = null;

@@ -59,7 +59,7 @@ public class CancelCheckOutHeader extends CmdHeader implements DocDirViewChgEven
 		if(nodes.length == 1) {
 			// Events of any type other than 1 with a single node leave the enabled state
 			// unchanged.
-			if(ev.getType() == 1) {
+			if(ev.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED) {
 				DocumentNode node = nodes[0];
 				if(node == null) {
 					setEnabled(enabled);

@@ -68,7 +68,7 @@ public class ChangeVaultHeader extends CmdHeader implements DocDirViewChgEventLi
 
 		if(nodes.length == 1) {      
 			// Selection events whose type is not 1 leave the enabled state unchanged.
-			if(ev.getType() == 1) {
+			if(ev.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED) {
 				DocumentNode node = nodes[0];
                 // The lock values are read before the null check below, so a null node throws here
                 // rather than disabling the command.
@@ -119,7 +119,7 @@ public class ChangeVaultHeader extends CmdHeader implements DocDirViewChgEventLi
 			}
 		} else 	if (nodes.length > 1) 
 		{
-			if(ev.getType() == 1) {
+			if(ev.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED) {
 				//First check for Locking status of all the documents
 				for(int arrayIndex=0; arrayIndex<nodes.length; arrayIndex++)
 				{

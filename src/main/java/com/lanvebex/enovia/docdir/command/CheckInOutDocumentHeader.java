@@ -76,7 +76,7 @@ public class CheckInOutDocumentHeader extends CmdHeader implements DocDirViewChg
       	// disables it.
       	if(eventData.length==1)
    		{
-      	if (evt.getType () == 1)  {
+      	if (evt.getType () == DocDirViewChgEvent.DOCUMENT_SELECTED)  {
 			node = eventData[0];
 
     		if (node == null) {

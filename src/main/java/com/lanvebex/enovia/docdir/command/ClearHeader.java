@@ -45,7 +45,7 @@ public class ClearHeader extends CmdHeader implements DocDirViewChgEventListener
 		     DocumentCATlet.trace.println("Selected node type is: " + eventData[0].getNode().Type);
 		   	if(evt != null)
 		   	{
-		   		if(evt.getType() == 1)
+		   		if(evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED)
 		   		{
 		   			// Enabled only for a node with an XNode whose type is not one of the document,
 		   			// part or catalog roots.

@@ -51,7 +51,7 @@ public class ConvertToMultiSheetHeader extends CmdHeader implements DocDirViewCh
 		// Enabled only for exactly one selected node; any other count disables the command.
 		if( inst.length == 1){
 			// For other event types with one node selected, the enabled state is left as it was.
-			if( evt.getType() == 1 ){
+			if( evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED ){
 				DocumentNode currentNode = inst[0];
 
 				// A null entry disables the command before Type is read.

@@ -82,7 +82,7 @@ public class CopyDocumentHeader extends CmdHeader implements DocDirViewChgEventL
 
         // Only events of type 1 change the selection. Other types leave the state as it was,
         // although selectedNode_ has already been cleared.
-        if( docDirViewChgEvent.getType() == 1)
+        if( docDirViewChgEvent.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED)
         {
             DocumentNode selNode = nodes.length > 0 ? nodes[0] : null;
 

@@ -30,7 +30,7 @@ public class CreateMasterDocumentHeader extends CmdHeader implements DocDirViewC
 
     public void docDirViewChanged(DocDirViewChgEvent event){
         // type 1: selection changed
-        if (event.getType() == 1) {
+        if (event.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED) {
             // Nothing here ever disables the header, so after attachment it stays enabled.
             this.setEnabled(true);
         }

@@ -37,7 +37,7 @@ public class CreateNewRevisionHeader extends CmdHeader implements DocDirViewChgE
             // type.
             if (nodesSelected.length == 1){
                 // type 1: selection changed
-                if (event.getType() == 1){
+                if (event.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED){
                     DocumentNode node = nodesSelected[0];
                     if(null == node){
                         this.setEnabled(enabled);

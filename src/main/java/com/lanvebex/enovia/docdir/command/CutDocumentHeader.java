@@ -125,7 +125,7 @@ System.out.println(">>>>>>>>>>>>>  inside setValidation()");
 			}
 
 			// Only event type 1 may enable the command; other types disable it.
-			if(event.getType() != 1)
+			if(event.getType() != DocDirViewChgEvent.DOCUMENT_SELECTED)
 			{
 				setEnabled(false);
 				break;

@@ -84,7 +84,7 @@ public class DeleteHeader extends CmdHeader implements DocDirViewChgEventListene
              // An empty node array (a cleared selection) gives no node, which disables the button.
              XNode xnode = nodelist.length > 0 && nodelist[0] != null ? nodelist[0].getXNode() : null;
              // Only type 1 events change the enabled state; every other type only gets traced.
-             if(docDirViewChgEvent_.getType() == 1 )
+             if(docDirViewChgEvent_.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED )
              {
     		//Flag to indicate whether the button needs to be made enabled or not.. may be activated/deactivated on the way.
     		boolean bActive=false;

@@ -77,7 +77,7 @@ implements DocDirViewChgEventListener
 		// Any selection that is not exactly one node disables the button.
 		if(nodelist.length==1){
 
-			if(event_.getType() == 1 )
+			if(event_.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED )
 			{
 				DocumentNode onode=nodelist[0];
 				if(null ==onode){

@@ -62,7 +62,7 @@ public class ExportIXFContentCommandHeader extends CmdHeader implements
 	        {
 	            // Events of any type other than 1 are skipped for every node, so the header keeps
 	            // its current enabled state.
-	            if(!(docdirevent.getType() == 1))
+	            if(!(docdirevent.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED))
 	                continue;
 	            DocumentNode docdirnode = adocdirnode[j];
 	            // Only the first node is decided on: roots, searches, catalogs and a null entry

@@ -72,7 +72,7 @@ public class ExpressCheckOutDocumentHeader extends CmdHeader implements DocDirVi
       switch (event.getType())
       {
          // Tree selection
-         case 1:
+         case DocDirViewChgEvent.DOCUMENT_SELECTED:
 
             // Only the first selected node decides enablement; an empty selection disables.
             DocumentNode singleNode = nodes.length > 0 ? nodes[0] : null;

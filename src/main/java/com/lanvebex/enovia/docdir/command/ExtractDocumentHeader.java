@@ -142,7 +142,7 @@ public class ExtractDocumentHeader extends CmdHeader implements DocDirViewChgEve
     {
 
       // Tree selection
-      case 1:
+      case DocDirViewChgEvent.DOCUMENT_SELECTED:
         DocumentNode firstNode = nodes.length > 0 ? nodes[0] : null;
 
         // Root, search, catalog, folder and part container nodes never hold an extractable

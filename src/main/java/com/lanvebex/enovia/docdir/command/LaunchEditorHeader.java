@@ -147,7 +147,7 @@ public class LaunchEditorHeader extends SendToEditorCommandHeader
 // If User has selected more than 1, disable the command
         if (selectedNodes_.length == 1) 
         {
-            if ( aEvent.getType() == 1 ) 
+            if ( aEvent.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED ) 
             {
                 // Nodes without an XNode cannot be sent to the editor.
                 if ( selectedNodes_[0].getXNode() == null ) 

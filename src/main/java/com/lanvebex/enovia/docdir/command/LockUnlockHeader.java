@@ -54,7 +54,7 @@ public class LockUnlockHeader extends CmdHeader implements DocDirViewChgEventLis
 	// enablement.
 	DocumentNode[] source = (DocumentNode[]) evt.getEventData();
 	// Events of any other type leave the enabled state as it was.
-	if(evt.getType() == 1)
+	if(evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED)
 	{
 	        // check if valid nodes are selected
 	    DocumentNode AnyNode_DocumentCATlet = source[0]; 

@@ -78,7 +78,7 @@ public class PasteHeader extends CmdHeader implements DocDirViewChgEventListener
     }
     else 
     {
-        if(evt.getType() == 1) {
+        if(evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED) {
         DocumentNode selNode = source[0];
         // A null node returns without changing the enabled state and skips the exit trace.
         if(selNode == null) 

@@ -53,7 +53,7 @@ public class RegenerateCATIAFormatHeader extends CmdHeader implements DocDirView
     // Assumes the event data is a DocumentNode array; any other type throws ClassCastException.
     DocumentNode[] obj = (DocumentNode[]) currentSelection;
     //Enable the button if a selected document revision has a CATIA format.
-    if(valueChgEvent.getType() == 1)
+    if(valueChgEvent.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED)
     {
 	// The first matching revision is enough to enable the button.
 	for(int docIndex = 0; docIndex < obj.length; docIndex++)

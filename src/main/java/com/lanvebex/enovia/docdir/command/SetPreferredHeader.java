@@ -61,7 +61,7 @@ public class SetPreferredHeader extends CmdHeader
 	if(nodes.length == 1) {
 	    // Only event type 1 changes the state; other types with one node leave the enabled state
 	    // and the node unchanged.
-	    if(evt.getType() == 1) {
+	    if(evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED) {
 		node = nodes[0];
 		if(node == null) {
 		    setEnabled(enable);

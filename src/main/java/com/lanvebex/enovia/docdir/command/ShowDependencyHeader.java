@@ -57,7 +57,7 @@ public class ShowDependencyHeader extends CmdHeader
 		boolean enable = false;
 		DocumentNode[] nodes = (DocumentNode[])evt.getEventData();
 		if(nodes.length == 1) {
-			if(evt.getType() == 1) {
+			if(evt.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED) {
 				DocumentNode node = nodes[0];
 				if(node == null) {
 					setEnabled(enable);

@@ -69,7 +69,7 @@ public class ShowIterationsHeader extends CmdHeader implements DocDirViewChgEven
 		    switch (e.getType()) 
 		    {
 			    // selection changed
-			    case 1:
+			    case DocDirViewChgEvent.DOCUMENT_SELECTED:
 			    {
 
 				    DocumentNode selItem = eventSelection[0];

@@ -68,7 +68,7 @@ public class SortHeader extends CmdHeader implements DocDirViewChgEventListener
 		    switch (e.getType()) 
 		    {
 			    // selection changed
-			    case 1:
+			    case DocDirViewChgEvent.DOCUMENT_SELECTED:
 			    {
 
 				    DocumentNode selItem = eventSelection[0];

@@ -74,7 +74,7 @@ public class TemplateHeader extends CmdHeader implements DocDirViewChgEventListe
    // type other than 1, the state is left unchanged.
    if(dS.length == 1)
    {
-      if( p_event.getType() == 1 )
+      if( p_event.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED )
        {
          currentNode=dS[0];
          if (currentNode==null)

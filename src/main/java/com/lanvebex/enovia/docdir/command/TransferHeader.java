@@ -40,7 +40,7 @@ public class TransferHeader extends CmdHeader implements DocDirViewChgEventListe
    	// Only the first node's type is checked, even when several are selected.
    	if(dS.length > 0)
    	{
-      	if( p_event.getType() == 1 )
+      	if( p_event.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED )
        	{
          	currentNode=dS[0];
            		if (currentNode == null)

@@ -37,7 +37,7 @@ public class VaultSyncHeader extends CmdHeader implements DocDirViewChgEventList
         boolean enableFlag = false;
         DocumentNode documentNodes[] = (DocumentNode[])event.getEventData();
         // Only type 1 events change the enabled state; other event types leave it untouched.
-        if ( event.getType() == 1 ) {             
+        if ( event.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED ) {             
              // Only the first node is checked, so a multiple selection is enabled based on its
              // first element alone.
              DocumentNode selectedDocumentNode =  documentNodes.length > 0 ? documentNodes[0] : null;

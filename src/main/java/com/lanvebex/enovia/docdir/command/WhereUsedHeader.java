@@ -35,7 +35,7 @@ public class WhereUsedHeader extends CmdHeader implements DocDirViewChgEventList
         {        
         
             // With a single node, only type 1 events update the state.
-            if ( event.getType() == 1 ) {             
+            if ( event.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED ) {             
             DocumentNode selectedDocumentNode =  documentNodes[0];
            
             if ( selectedDocumentNode == null ) {

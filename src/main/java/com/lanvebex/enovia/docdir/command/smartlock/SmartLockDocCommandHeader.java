@@ -60,7 +60,7 @@ public class SmartLockDocCommandHeader extends CmdHeader implements DocDirViewCh
 		//checked out etc.
 		DocumentNode[] selNodes = (DocumentNode[])(event.getEventData());
 
-		if (event.getType() == 1)
+		if (event.getType() == DocDirViewChgEvent.DOCUMENT_SELECTED)
 		{
 
 			// The result is the state set by the last node that matched a rule, so a later match
