@@ -1305,14 +1305,14 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 			// one without it. Status 2 adds no Expand submenu at all.
 			if (usedExpandAll	== 1) {
 				MenuBarItem[] listOfNodes = new MenuBarItem[8];
-				listOfNodes[0] = new MenuBarItem(1, "1 "+Str_Levels);
-				listOfNodes[1] = new MenuBarItem(1, "2 "+Str_Levels);
-				listOfNodes[2] = new MenuBarItem(1, "3 "+Str_Levels);
-				listOfNodes[3] = new MenuBarItem(1, "4 "+Str_Levels);
-				listOfNodes[4] = new MenuBarItem(1, "5 "+Str_Levels);
-				listOfNodes[5] = new MenuBarItem(4);
-				listOfNodes[6] =new MenuBarItem(1, Str_More + " " + Str_Levels);
-				listOfNodes[7] =new MenuBarItem(1, Str_All+ " " + Str_Levels);
+				listOfNodes[0] = new MenuBarItem(MenuBarItem.ITEM_ID, "1 "+Str_Levels);
+				listOfNodes[1] = new MenuBarItem(MenuBarItem.ITEM_ID, "2 "+Str_Levels);
+				listOfNodes[2] = new MenuBarItem(MenuBarItem.ITEM_ID, "3 "+Str_Levels);
+				listOfNodes[3] = new MenuBarItem(MenuBarItem.ITEM_ID, "4 "+Str_Levels);
+				listOfNodes[4] = new MenuBarItem(MenuBarItem.ITEM_ID, "5 "+Str_Levels);
+				listOfNodes[5] = new MenuBarItem(MenuBarItem.SEPARATOR_ID);
+				listOfNodes[6] =new MenuBarItem(MenuBarItem.ITEM_ID, Str_More + " " + Str_Levels);
+				listOfNodes[7] =new MenuBarItem(MenuBarItem.ITEM_ID, Str_All+ " " + Str_Levels);
 
 				MenuBarMenu listOfNodes1 = new MenuBarMenu(Str_Expand);
 				listOfNodes1.setItems(listOfNodes);
@@ -1321,13 +1321,13 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 			}else if (usedExpandAll	!= 2){
 				MenuBarItem[] listOfNodes = new MenuBarItem[7];
 				
-				listOfNodes[0] = new MenuBarItem(1, "1 "+Str_Levels);
-				listOfNodes[1] = new MenuBarItem(1, "2 "+Str_Levels);
-				listOfNodes[2] = new MenuBarItem(1, "3 "+Str_Levels);
-				listOfNodes[3] = new MenuBarItem(1, "4 "+Str_Levels);
-				listOfNodes[4] = new MenuBarItem(1, "5 "+Str_Levels);
-				listOfNodes[5] = new MenuBarItem(4);
-				listOfNodes[6] =new MenuBarItem(1, Str_More + " " + Str_Levels);
+				listOfNodes[0] = new MenuBarItem(MenuBarItem.ITEM_ID, "1 "+Str_Levels);
+				listOfNodes[1] = new MenuBarItem(MenuBarItem.ITEM_ID, "2 "+Str_Levels);
+				listOfNodes[2] = new MenuBarItem(MenuBarItem.ITEM_ID, "3 "+Str_Levels);
+				listOfNodes[3] = new MenuBarItem(MenuBarItem.ITEM_ID, "4 "+Str_Levels);
+				listOfNodes[4] = new MenuBarItem(MenuBarItem.ITEM_ID, "5 "+Str_Levels);
+				listOfNodes[5] = new MenuBarItem(MenuBarItem.SEPARATOR_ID);
+				listOfNodes[6] =new MenuBarItem(MenuBarItem.ITEM_ID, Str_More + " " + Str_Levels);
 
 				MenuBarMenu listOfNodes1 = new MenuBarMenu(Str_Expand);
 				listOfNodes1.setItems(listOfNodes);
@@ -1377,7 +1377,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 				String [] projectNames = CommonSupport.getAvailableProjectNames();
 				MenuBarItem[] projectMenu = new MenuBarItem[projectNames.length];
 				for(int i=0; i<projectMenu.length; i++){
-					projectMenu[i] = new MenuBarItem(1, projectNames[i]);
+					projectMenu[i] = new MenuBarItem(MenuBarItem.ITEM_ID, projectNames[i]);
 				}
 				createBookmark.setItems(projectMenu);
 			}
@@ -1388,7 +1388,7 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 		int isAllBookmarks = haveAllBookmarkData(selectionNodes);	
 		if(isAllBookmarks > 0) {
 			// "Restore" activates the selected bookmarks
-			MenuBarItem activate = new MenuBarItem(1, RESTORE_LABEL);
+			MenuBarItem activate = new MenuBarItem(MenuBarItem.ITEM_ID, RESTORE_LABEL);
 					
 			// Restore is shown enabled for 2, shown disabled for 3, and omitted for 1 (a root
 			// bookmark is present). Copy, cut, delete and rename are offered for all three codes.
@@ -1405,20 +1405,20 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 			
 			if (treeProperty instanceof BookmarkData &&
 						((BookmarkData)treeProperty).getPortalURL() != null) {
-			menuItems.addElement(new MenuBarItem(1, MODIFY_LABEL));			
+			menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, MODIFY_LABEL));			
 			}
 			
-			menuItems.addElement(new MenuBarItem(1, COPY_LABEL));
-			menuItems.addElement(new MenuBarItem(1, CUT_LABEL));
-			menuItems.addElement(new MenuBarItem(1, DELETE_LABEL)); 
-			menuItems.addElement(new MenuBarItem(1, RENAME_LABEL)); 
+			menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, COPY_LABEL));
+			menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, CUT_LABEL));
+			menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, DELETE_LABEL)); 
+			menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, RENAME_LABEL)); 
 		}
 	
 		int showALLItemStatus = checkShowAll(selectionNodes); 
 		
 		if (1	== showALLItemStatus) {
 			// Show All.
-			menuItems.addElement(new MenuBarItem(1, Str_ShowAll));
+			menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, Str_ShowAll));
 		}
 		
 		// Folder operations require every selected leaf to be a folder. Cut, delete and rename are
@@ -1427,21 +1427,21 @@ public class BookmarkTreeCATlet extends TreeCATlet implements	BookmarkCATletInte
 		if(haveAllStringData(selectionNodes, "folder")) {
 			boolean isUnderFatherNode = haveAllFather(selectionNodes);
 			
-			menuItems.addElement(new MenuBarItem(1, COPY_LABEL));
-			MenuBarItem cutFolder = new MenuBarItem(1, CUT_LABEL);
+			menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, COPY_LABEL));
+			MenuBarItem cutFolder = new MenuBarItem(MenuBarItem.ITEM_ID, CUT_LABEL);
 			menuItems.addElement(cutFolder);
 			cutFolder.setEnabled(isUnderFatherNode);
-			MenuBarItem deleteFolder = new MenuBarItem(1, DELETE_LABEL);
+			MenuBarItem deleteFolder = new MenuBarItem(MenuBarItem.ITEM_ID, DELETE_LABEL);
 			menuItems.addElement(deleteFolder); 
 			deleteFolder.setEnabled(isUnderFatherNode);
-			MenuBarItem renameFolder = new MenuBarItem(1, RENAME_LABEL);
+			MenuBarItem renameFolder = new MenuBarItem(MenuBarItem.ITEM_ID, RENAME_LABEL);
 			menuItems.addElement(renameFolder); 
 			renameFolder.setEnabled(isUnderFatherNode);
 			// Paste appears only after a copy or cut has filled the class-wide clipboard. The
 			// clipboard is static, so it is shared by every instance of this CATlet.
 			if (clipboardLeaves != null)
-				menuItems.addElement(new MenuBarItem(1, PASTE_LABEL)); 
-			menuItems.addElement(new MenuBarItem(1, CREATE_FOLDER_LABEL)); 
+				menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, PASTE_LABEL)); 
+			menuItems.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, CREATE_FOLDER_LABEL)); 
 		}
 		
 		// Create menu array

@@ -901,7 +901,7 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 			// stay index-aligned because both are added under the same test.
 			if(!commands[i].getCommandDescription().equals("default"))
 			{
-				itemTemp.addElement(new MenuBarItem(1, commands[i].getNLSName()));
+				itemTemp.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, commands[i].getNLSName()));
 				descTemp.addElement(commands[i].getCommandDescription());
 			}
 		}
@@ -920,7 +920,7 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 		MenuBarItem instancesItems[] = new MenuBarItem[instances.length];
 		if(instances.length != 0) {
 			for(int i=0; i<instances.length; i++){
-				instancesItems[i] = new MenuBarItem(1, instances[i]);
+				instancesItems[i] = new MenuBarItem(MenuBarItem.ITEM_ID, instances[i]);
 			}		
 			secondMenu.setItems(instancesItems);		
 		}
@@ -964,9 +964,9 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 				else {
 					for (int j=0; j<menuItems.length; j++){
 						// id 1 is a regular item, id 4 a separator
-						if (menuItems[j].getID() == 1)
+						if (menuItems[j].getID() == MenuBarItem.ITEM_ID)
 							menu2.add(menuItems[j].getLabel());
-						if (menuItems[j].getID() == 4)
+						if (menuItems[j].getID() == MenuBarItem.SEPARATOR_ID)
 							menu2.addSeparator();
 					}
 				}
@@ -975,9 +975,9 @@ public class EBrowserContainerFrame extends Panel implements KeyListener, Action
 			}
 			else if (menus[i] instanceof MenuBarItem){
 				MenuBarItem ddeItem =menus[i];
-				if (ddeItem.getID() == 1)
+				if (ddeItem.getID() == MenuBarItem.ITEM_ID)
 					contextualMenu.add(ddeItem.getLabel());
-				if (ddeItem.getID() == 4)
+				if (ddeItem.getID() == MenuBarItem.SEPARATOR_ID)
 					contextualMenu.addSeparator();
 			}
 		}

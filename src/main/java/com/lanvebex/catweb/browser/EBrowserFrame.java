@@ -935,7 +935,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
       {
           // skip the "default" command
           if (! vCmdList[i].getCommandDescription().equals(DEFAULT_CATLET)) {
-              vVec.addElement(new MenuBarItem(1, vCmdList[i].getNLSName()));
+              vVec.addElement(new MenuBarItem(MenuBarItem.ITEM_ID, vCmdList[i].getNLSName()));
               vVecDesc.addElement(vCmdList[i].getCommandDescription());
           }
       }
@@ -954,7 +954,7 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
       // disabled.
       if (instances.length != 0) {
           for (int i=0;i<instances.length;i++)
-            itemsinst[i]= new MenuBarItem(1, instances[i]);
+            itemsinst[i]= new MenuBarItem(MenuBarItem.ITEM_ID, instances[i]);
        
           oOpenWin.setItems(itemsinst);
       }
@@ -999,9 +999,9 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
                    for (int j=0; j < subMenuItems.length; j++)
                    {
                        // Item id 1 is a menu entry and id 4 a separator; other ids are skipped.
-                       if (subMenuItems[j].getID() == 1) // menu item
+                       if (subMenuItems[j].getID() == MenuBarItem.ITEM_ID) // menu item
                            wbMenu.add(subMenuItems[j].getLabel());
-                       if (subMenuItems[j].getID() == 4) // separator
+                       if (subMenuItems[j].getID() == MenuBarItem.SEPARATOR_ID) // separator
                            wbMenu.addSeparator();
                    }
                }
@@ -1010,9 +1010,9 @@ public class EBrowserFrame extends Panel implements KeyListener, ActionListener,
                
             } else if (itemsBar[i] instanceof MenuBarItem) {
                 MenuBarItem menuItem = itemsBar[i];
-                if (menuItem.getID() == 1) // menu item
+                if (menuItem.getID() == MenuBarItem.ITEM_ID) // menu item
                     contextualMenu.add(menuItem.getLabel());
-                if (menuItem.getID() == 4) // separator
+                if (menuItem.getID() == MenuBarItem.SEPARATOR_ID) // separator
                     contextualMenu.addSeparator();
             }
       }

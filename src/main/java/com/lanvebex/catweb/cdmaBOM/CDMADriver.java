@@ -370,7 +370,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                     if (!types[i].equals("BROWSER")) {
                         String[] labelstypes = CommonSupport.getLabelsforType(types[i]);
                         for(int l= 0; l< labelstypes.length;l++) {
-                            openLabelItem = new MenuBarItem(1,labelstypes[l]);
+                            openLabelItem = new MenuBarItem(MenuBarItem.ITEM_ID,labelstypes[l]);
                             // Duplicate labels shared by several types are kept once, as far as
                             // MenuBarItem equality allows.
                             if (!tabitems.contains(openLabelItem)) {
@@ -378,7 +378,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                             }
                         }
                     } else {
-                        contextualMenuForItem = new MenuBarItem(1,BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
+                        contextualMenuForItem = new MenuBarItem(MenuBarItem.ITEM_ID,BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
                     }
                 }
                 MenuBarItem[] items = new MenuBarItem[tabitems.size()];
@@ -392,9 +392,9 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                 
                 if (instances.length != 0) {
                     for(int i=0;i<instances.length;i++) {
-                        subitems1[i] = new MenuBarItem(1,instances[i]);
-                        subitems2[i] = new MenuBarItem(1,instances[i]+" ");
-                        subitems3[i] = new MenuBarItem(1, " "+instances[i]);
+                        subitems1[i] = new MenuBarItem(MenuBarItem.ITEM_ID,instances[i]);
+                        subitems2[i] = new MenuBarItem(MenuBarItem.ITEM_ID,instances[i]+" ");
+                        subitems3[i] = new MenuBarItem(MenuBarItem.ITEM_ID, " "+instances[i]);
                     }
                     openLabels.setItems(subitems1);
                     highlightLabels.setItems(subitems2);
@@ -463,13 +463,13 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                                 if (!types[k].equals("BROWSER")) {
                                     String[] labelstypes = CommonSupport.getLabelsforType(types[k]);
                                     for(int l= 0; l< labelstypes.length;l++) {
-                                        openLabelItem = new MenuBarItem(1,labelstypes[l]);
+                                        openLabelItem = new MenuBarItem(MenuBarItem.ITEM_ID,labelstypes[l]);
                                         if (!tabitems.contains(openLabelItem)) {
                                             tabitems.addElement(openLabelItem);
                                         }
                                     }
                                 } else {
-                                    contextualMenuForItem = new MenuBarItem(1,BaseLanguage.getWidgetsString("Browser_CATlet_Title")); 
+                                    contextualMenuForItem = new MenuBarItem(MenuBarItem.ITEM_ID,BaseLanguage.getWidgetsString("Browser_CATlet_Title")); 
                                 }
                             }
                             MenuBarItem[] items = new MenuBarItem[tabitems.size()];
@@ -481,7 +481,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                             
                             if (instances.length != 0) {
                                 for(int h=0;h<instances.length;h++) {
-                                    subitems1[h] = new MenuBarItem(1,instances[h]);
+                                    subitems1[h] = new MenuBarItem(MenuBarItem.ITEM_ID,instances[h]);
                                 }
                                 openLabels.setItems(subitems1);
                             }
@@ -503,7 +503,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                         MenuBarItem [] menuItems = new MenuBarItem[1];
                         MenuBarMenu contextualMenuFormenus;
                         // This literal must match the test in contextualMenuSelected.
-                        menuItems[0] = new MenuBarItem(1, "Open this Document");
+                        menuItems[0] = new MenuBarItem(MenuBarItem.ITEM_ID, "Open this Document");
                         contextualMenuFormenus = new MenuBarMenu("", menuItems);
                         this.menus = contextualMenuFormenus;
                     } 

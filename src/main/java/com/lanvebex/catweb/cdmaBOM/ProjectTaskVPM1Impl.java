@@ -38,8 +38,8 @@ public class ProjectTaskVPM1Impl extends ProjectTaskImpl
 	private static String actionChildType = "action.child";
 
 	protected static MenuBarMenu ctxMenu = new MenuBarMenu("Menu",
-			new MenuBarItem[] { new MenuBarItem(1, act_addTask),
-					new MenuBarItem(1, act_addSubTask), new MenuBarItem(4) });
+			new MenuBarItem[] { new MenuBarItem(MenuBarItem.ITEM_ID, act_addTask),
+					new MenuBarItem(MenuBarItem.ITEM_ID, act_addSubTask), new MenuBarItem(MenuBarItem.SEPARATOR_ID) });
 
 
 	Vector listProjectTaskVPM1Listener = new Vector();

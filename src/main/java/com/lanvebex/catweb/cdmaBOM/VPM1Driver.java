@@ -345,13 +345,13 @@ public class VPM1Driver
                        String[] lbb = CommonSupport.getLabelsforType(types[i]);
                        for (j=0;j<lbb.length;j++)
                        {
-                            MenuBarItem mb = new MenuBarItem(1,lbb[j]);
+                            MenuBarItem mb = new MenuBarItem(MenuBarItem.ITEM_ID,lbb[j]);
                             if (!vl.contains(mb))
                             vl.addElement(mb);
                        }
                     }
                     else
-                        addCATLet = new MenuBarItem(1,BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
+                        addCATLet = new MenuBarItem(MenuBarItem.ITEM_ID,BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
                 }
                _menuItems1 = new MenuBarItem[vl.size()];
                 vl.copyInto(_menuItems1);
@@ -362,12 +362,12 @@ public class VPM1Driver
                 _menuItemsf = new MenuBarItem[instances.length];
                 if(instances.length!=0){
                     for(i=0;i<instances.length;i++){
-                        _menuItems[i]=new MenuBarItem(1,instances[i]);
+                        _menuItems[i]=new MenuBarItem(MenuBarItem.ITEM_ID,instances[i]);
                         // A trailing space on the Highlight items and a leading space on the
                         // Reframe items keep their labels different from the Open items that use
                         // the same instance names.
-                        _menuItemsh[i]=new MenuBarItem(1,instances[i]+" ");
-                        _menuItemsf[i]=new MenuBarItem(1," "+instances[i]);
+                        _menuItemsh[i]=new MenuBarItem(MenuBarItem.ITEM_ID,instances[i]+" ");
+                        _menuItemsf[i]=new MenuBarItem(MenuBarItem.ITEM_ID," "+instances[i]);
                     }
                     menu_Existing.setItems(_menuItems);
                     menu_highlight.setItems(_menuItemsh);
@@ -445,13 +445,13 @@ public class VPM1Driver
                        String[] lbb = CommonSupport.getLabelsforType(types[i]);
                        for (j=0;j<lbb.length;j++)
                        {
-                            MenuBarItem mb = new MenuBarItem(1,lbb[j]);
+                            MenuBarItem mb = new MenuBarItem(MenuBarItem.ITEM_ID,lbb[j]);
                             if (!vl.contains(mb))
                             vl.addElement(mb);
                        }
                     }
                     else
-                        addCATLet = new MenuBarItem(1,BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
+                        addCATLet = new MenuBarItem(MenuBarItem.ITEM_ID,BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
                 }
                _menuItems1 = new MenuBarItem[vl.size()];
                 vl.copyInto(_menuItems1);
@@ -460,7 +460,7 @@ public class VPM1Driver
                 _menuItems = new MenuBarItem[instances.length];
                 if(instances.length!=0){
                     for(i=0;i<instances.length;i++){
-                        _menuItems[i]=new MenuBarItem(1,instances[i]);
+                        _menuItems[i]=new MenuBarItem(MenuBarItem.ITEM_ID,instances[i]);
                     }
                     menu_Existing.setItems(_menuItems);
                 }
@@ -488,7 +488,7 @@ public class VPM1Driver
         {
                  // This label is matched literally in contextualMenuSelected, so both strings must
                  // stay identical.
-                 MenuBarItem open_doc = new MenuBarItem(1,"Open this Document");
+                 MenuBarItem open_doc = new MenuBarItem(MenuBarItem.ITEM_ID,"Open this Document");
 		MenuBarItem[] _menuExisting = new MenuBarItem[1];
 		_menuExisting[0]=open_doc;
 		menus = new MenuBarMenu("",_menuExisting);

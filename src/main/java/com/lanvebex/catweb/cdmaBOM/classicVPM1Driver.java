@@ -868,7 +868,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 
 						for (int j=0;j<Str_label.length;j++)
 						{
-							MenuBarItem RC1 = new MenuBarItem(1,Str_label[j] );
+							MenuBarItem RC1 = new MenuBarItem(MenuBarItem.ITEM_ID,Str_label[j] );
 							// if the label already exist
 							if (!vect_Item.contains(RC1)){
 								vect_Item.addElement(RC1);
@@ -877,7 +877,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 					}
 					else{
 						// special case for Browser CATlet
-						BrowID = new MenuBarItem(1, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
+						BrowID = new MenuBarItem(MenuBarItem.ITEM_ID, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
 					}
 				}
 
@@ -898,11 +898,11 @@ public class classicVPM1Driver implements Driver, Driver2,
 				{
 					for(int i=0;i< instances.length;i++)
 					{
-						items1[i] = new MenuBarItem( 1,instances[i]   );
+						items1[i] = new MenuBarItem( MenuBarItem.ITEM_ID,instances[i]   );
 						// The same instance name gets a trailing space here and a leading space
 						// for reframe, so the three submenus carry distinct item labels.
-						items2[i] = new MenuBarItem( 1,instances[i]+" ");
-						items3[i] = new MenuBarItem( 1," "+instances[i] );
+						items2[i] = new MenuBarItem( MenuBarItem.ITEM_ID,instances[i]+" ");
+						items3[i] = new MenuBarItem( MenuBarItem.ITEM_ID," "+instances[i] );
 
 					}
 					CATIA_open.setItems(items1);
@@ -963,7 +963,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 
 								for (int j=0;j<Str_label.length;j++)
 								{
-									MenuBarItem RC1 = new MenuBarItem(1,Str_label[j] );
+									MenuBarItem RC1 = new MenuBarItem(MenuBarItem.ITEM_ID,Str_label[j] );
 									// if the label already exist
 									if (!vect_Item.contains(RC1)){
 										vect_Item.addElement(RC1);
@@ -972,7 +972,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 							}
 							else{
 								// special case for Browser CATlet
-								BrowID = new MenuBarItem(1, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
+								BrowID = new MenuBarItem(MenuBarItem.ITEM_ID, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
 							}
 
 						}
@@ -989,7 +989,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 						{
 							for(int i=0;i<instances.length;i++)
 							{
-								items1[i] = new MenuBarItem(1, instances[i]);
+								items1[i] = new MenuBarItem(MenuBarItem.ITEM_ID, instances[i]);
 							}
 
 							CATIA_open.setItems(items1);
@@ -1005,7 +1005,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 				else{
 
 					// This literal must stay equal to the string tested in contextualMenuSelected.
-					MenuBarItem item1 = new MenuBarItem(1, "Open this Document");
+					MenuBarItem item1 = new MenuBarItem(MenuBarItem.ITEM_ID, "Open this Document");
 					MenuBarItem [] items = new MenuBarItem[] {item1};
 					menus = new MenuBarMenu("",items);
 				}

@@ -245,8 +245,8 @@ public class ClashTreeCATlet extends TreeCATlet
     }
 
     item = new MenuBarItem[2];
-    item[0] = new MenuBarItem(1, StaticDataClash.SHOW);
-    item[1] = new MenuBarItem(1, StaticDataClash.NO_SHOW);
+    item[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticDataClash.SHOW);
+    item[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticDataClash.NO_SHOW);
 
     mainMenu = new MenuBarMenu("LEAF", item);
     ((ClashTreeModel)models[0]).setContextualMenuLabel(mainMenu);

@@ -267,12 +267,12 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
       Vector VectLab = new Vector();
       for(k = 0; k < types.length;k++){
         if(types[k].equals("BROWSER")){
-          file_types_browser = new MenuBarItem(1, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));      
+          file_types_browser = new MenuBarItem(MenuBarItem.ITEM_ID, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));      
         }
         else{
           String[] TabLab = CommonSupport.getLabelsforType(types[k]);
           for(j = 0; j < TabLab.length;j++){
-            MenuBarItem mb = new MenuBarItem(1, TabLab[j]);
+            MenuBarItem mb = new MenuBarItem(MenuBarItem.ITEM_ID, TabLab[j]);
             // Duplicate labels across types are kept out, as far as MenuBarItem equality detects
             // them.
             if(!VectLab.contains(mb))
@@ -292,9 +292,9 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
       // When no instance exists, the Open, Highlight and Reframe menus keep no items.
       if(instances.length!=0){
         for(int p=0;p<instances.length;p++){
-          instances_items[p]= new MenuBarItem(1,instances[p]);
-          instances_items2[p]= new MenuBarItem(1,instances[p]+" ");
-          instances_items3[p]= new MenuBarItem(1," "+instances[p]);
+          instances_items[p]= new MenuBarItem(MenuBarItem.ITEM_ID,instances[p]);
+          instances_items2[p]= new MenuBarItem(MenuBarItem.ITEM_ID,instances[p]+" ");
+          instances_items3[p]= new MenuBarItem(MenuBarItem.ITEM_ID," "+instances[p]);
         }
         menu_existant.setItems(instances_items);
        menu_existant2.setItems(instances_items2);
@@ -400,12 +400,12 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
           Vector VectLab = new Vector();
           for(k = 0; k < types.length;k++){
             if(types[k].equals("BROWSER")){
-              file_types_browser = new MenuBarItem(1, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));      
+              file_types_browser = new MenuBarItem(MenuBarItem.ITEM_ID, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));      
             }
             else{
               String[] TabLab = CommonSupport.getLabelsforType(types[k]);
               for(j = 0; j < TabLab.length;j++){
-                MenuBarItem mb = new MenuBarItem(1, TabLab[j]);
+                MenuBarItem mb = new MenuBarItem(MenuBarItem.ITEM_ID, TabLab[j]);
                 if(!VectLab.contains(mb))
                   VectLab.addElement(mb);
               }
@@ -421,7 +421,7 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
           
           if(instances.length!=0){
             for(int p=0;p<instances.length;p++){
-              instances_items[p]= new MenuBarItem(1,instances[p]);
+              instances_items[p]= new MenuBarItem(MenuBarItem.ITEM_ID,instances[p]);
             }
             menu_existant.setItems(instances_items);
 
@@ -447,7 +447,7 @@ public class ProjectDriver implements Driver,Driver2,ContextualMenuListener {
         // Cas d'une Visualization de modèle. 
         MenuBarItem[]  mbArray=null;  
         mbArray=new MenuBarItem[1];
-        mbArray[0] = new MenuBarItem(1, "Visualize");
+        mbArray[0] = new MenuBarItem(MenuBarItem.ITEM_ID, "Visualize");
         menus = new MenuBarMenu("", mbArray);
       }   
         }  

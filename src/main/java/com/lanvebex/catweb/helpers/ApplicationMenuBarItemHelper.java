@@ -131,7 +131,7 @@ public class ApplicationMenuBarItemHelper {
             // positions aligned.
             if(!(obj instanceof ApplicationDriver)){
                 // gros problem
-                arr_mb[i] = (new MenuBarItem(1,"Problem"));
+                arr_mb[i] = (new MenuBarItem(MenuBarItem.ITEM_ID,"Problem"));
             }
             else{
                 arr_mb[i] = CreateMenu(whichtable, arr_ep[i],(ApplicationDriver)obj);
@@ -171,11 +171,11 @@ public class ApplicationMenuBarItemHelper {
     } else if(elt.getType() == elementPath.SEPARATOR) {
         
         // Separators are not registered in whichtable, so they cannot be dispatched.
-        mb = new MenuBarItem(4);
+        mb = new MenuBarItem(MenuBarItem.SEPARATOR_ID);
 
     } else {
 
-      mb = new MenuBarItem(1,elt.getName());
+      mb = new MenuBarItem(MenuBarItem.ITEM_ID,elt.getName());
 
       mb.setEnabled(elt.isEnabled());
       

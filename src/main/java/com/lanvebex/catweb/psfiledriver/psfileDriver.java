@@ -364,7 +364,7 @@ public class psfileDriver implements Driver2, ContextualMenuListener, extractToP
                         if (types[i].equals("BROWSER") == false) {
                             String[] st = CommonSupport.getLabelsforType(types[i]);
                             for (int j = 0; j < st.length; j++) {
-                                MenuBarItem it = new MenuBarItem(1, st[j]);
+                                MenuBarItem it = new MenuBarItem(MenuBarItem.ITEM_ID, st[j]);
                                 // This check stops duplicate labels only if MenuBarItem compares
                                 // equal by content.
                                 if (!labelsv.contains(it)) {
@@ -372,7 +372,7 @@ public class psfileDriver implements Driver2, ContextualMenuListener, extractToP
                                 }
                             }
                         } else {
-                            browseritem = new MenuBarItem(1,
+                            browseritem = new MenuBarItem(MenuBarItem.ITEM_ID,
                                     BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
                         }
                     }
@@ -394,10 +394,10 @@ public class psfileDriver implements Driver2, ContextualMenuListener, extractToP
                             // space, so the three submenus show the same instance under distinct
                             // labels. The selection handler reads only the submenu title in index
                             // 1, so the spaced name in index 0 is not matched against anything.
-                            slcMenuitem1[k] = new MenuBarItem(1, instances[k]);
-                            slcMenuitem2[k] = new MenuBarItem(1, instances[k] +
+                            slcMenuitem1[k] = new MenuBarItem(MenuBarItem.ITEM_ID, instances[k]);
+                            slcMenuitem2[k] = new MenuBarItem(MenuBarItem.ITEM_ID, instances[k] +
                                     " ");
-                            slcMenuitem3[k] = new MenuBarItem(1, " " +
+                            slcMenuitem3[k] = new MenuBarItem(MenuBarItem.ITEM_ID, " " +
                                     instances[k]);
                         }
 
@@ -426,7 +426,7 @@ public class psfileDriver implements Driver2, ContextualMenuListener, extractToP
 
                 Object _models = null;
                 MenuBarItem[] slcMenuitem = new MenuBarItem[1];
-                slcMenuitem[0] = new MenuBarItem(1, "Visualize");
+                slcMenuitem[0] = new MenuBarItem(MenuBarItem.ITEM_ID, "Visualize");
                 menus = new MenuBarMenu("", slcMenuitem);
             }
 

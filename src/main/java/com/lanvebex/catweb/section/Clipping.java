@@ -135,13 +135,13 @@ public class Clipping extends DataCommand
 			bSectionLabel = " ";
 		}
 		setStartingLabel(clippingLabel);
-		this.rsItem = new MenuBarItem(1, rsMenu);
-		this.asItem = new MenuBarItem(1, asMenu);
-		this.axItem = new MenuBarItem(1, axMenu);
-		this.ayItem = new MenuBarItem(1, ayMenu);
-		this.azItem = new MenuBarItem(1, azMenu);
-		this.rpItem = new MenuBarItem(1, rpMenu);
-		this.prjItem = new MenuBarItem(1, prjMenu);
+		this.rsItem = new MenuBarItem(MenuBarItem.ITEM_ID, rsMenu);
+		this.asItem = new MenuBarItem(MenuBarItem.ITEM_ID, asMenu);
+		this.axItem = new MenuBarItem(MenuBarItem.ITEM_ID, axMenu);
+		this.ayItem = new MenuBarItem(MenuBarItem.ITEM_ID, ayMenu);
+		this.azItem = new MenuBarItem(MenuBarItem.ITEM_ID, azMenu);
+		this.rpItem = new MenuBarItem(MenuBarItem.ITEM_ID, rpMenu);
+		this.prjItem = new MenuBarItem(MenuBarItem.ITEM_ID, prjMenu);
 		this.prjV5Menu = new MenuBarMenu(prjMenu);
 
 		Hookup.addPublisher(this);
@@ -502,7 +502,7 @@ public class Clipping extends DataCommand
 				Vector specialFileItemsVector = new Vector(
 						modelToProject.length + 1);
 				this.modelsLabel = new String[modelToProject.length];
-				specialFileItemsVector.addElement(new MenuBarItem(1,
+				specialFileItemsVector.addElement(new MenuBarItem(MenuBarItem.ITEM_ID,
 						"All models"));
 
 				// The menu shows only the last path segment. modelsLabel[i] keeps the same text so
@@ -522,7 +522,7 @@ public class Clipping extends DataCommand
 					fileName = file2Str.substring(
 							file2Str.lastIndexOf(separator) + 1, file2Str
 									.length());
-					specialFileItemsVector.addElement(new MenuBarItem(1,
+					specialFileItemsVector.addElement(new MenuBarItem(MenuBarItem.ITEM_ID,
 							fileName));
 					this.modelsLabel[i] = fileName;
 				}

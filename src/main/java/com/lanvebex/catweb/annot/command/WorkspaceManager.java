@@ -483,8 +483,8 @@ ContextualMenuListener, FeatureListener, ViewpointChangedEventListener, URLListe
         if (urlMenus == null)
         {
           MenuBarItem[] items = new MenuBarItem[2];
-          items[0] = new MenuBarItem(1, StaticData.DELETE);
-          items[1] = new MenuBarItem(1, StaticData.SHOW_URL);
+          items[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE);
+          items[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_URL);
           urlMenus = new MenuBarMenu("URL", items);
         }
         ((TreeModel)model).setContextualMenuLabel(urlMenus);

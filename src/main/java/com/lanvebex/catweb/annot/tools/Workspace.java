@@ -284,8 +284,8 @@ public class Workspace implements URLListener, DataToolsInterface{
 		// Built once and shared by every workspace.
 		if ( multiMenus == null){
 			MenuBarItem[] items = new MenuBarItem[2];
-			items[0] = new MenuBarItem(1, StaticData.DELETE);
-			items[1] = new MenuBarItem(1, StaticData.GRAPHICAL_PROP);
+			items[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE);
+			items[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP);
 			multiMenus = new MenuBarMenu("MULTI", items);
 		}
 		return multiMenus;

@@ -55,13 +55,13 @@ public class Workspace2D extends Workspace{
 	 */
 	private void reinitialiseMenuItems(boolean state){
 		MenuBarItem[] items = new MenuBarItem[3];
-		items[0] = new MenuBarItem(1, StaticData.BACK_CONTEXT);
-		items[1] = new MenuBarItem(1, StaticData.DELETE_CONTEXT);
+		items[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.BACK_CONTEXT);
+		items[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_CONTEXT);
 
 		MenuBarItem[] itemsAnnot = new MenuBarItem[2];
 		
-		itemsAnnot[0] = new MenuBarItem(1, StaticData.GRAPHICAL_PROP);
-		itemsAnnot[1] = new MenuBarItem(1, StaticData.GENERAL_PROP);
+		itemsAnnot[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP);
+		itemsAnnot[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GENERAL_PROP);
 		itemsAnnot[1].setEnabled(state);
 		
 		items[2] = new MenuBarMenu(StaticData.PROPERTIES, itemsAnnot);
@@ -82,29 +82,29 @@ public class Workspace2D extends Workspace{
 	 */
 	public static void instantiateMenus(){
 		MenuBarItem[] items = new MenuBarItem[4];
-		items[0] = new MenuBarItem(1, StaticData.SHOW_NOSHOW);
-		items[1] = new MenuBarItem(1, StaticData.DELETE_FEAT);
+		items[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_NOSHOW);
+		items[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_FEAT);
 			MenuBarItem[] itemsUrl = new MenuBarItem[2];
-			itemsUrl[0] = new MenuBarItem(1, StaticData.ADD_URL);
-			itemsUrl[1] = new MenuBarItem(1, StaticData.SHOW_URL);
+			itemsUrl[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.ADD_URL);
+			itemsUrl[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_URL);
 		items[2] = new MenuBarMenu(StaticData.HYPERLINK, itemsUrl);
-		items[3] = new MenuBarItem(1, StaticData.GRAPHICAL_PROP);
+		items[3] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP);
 		featMenus = new MenuBarMenu("FEATURE", items);
 	    
 	    if (annotMenus == null){
 		MenuBarItem[] itemsAnnot = new MenuBarItem[4];
-		itemsAnnot[0] = new MenuBarItem(1, StaticData.BACK_ANNOT);
-		itemsAnnot[1] = new MenuBarItem(1, StaticData.DELETE_ANNOT);
+		itemsAnnot[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.BACK_ANNOT);
+		itemsAnnot[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_ANNOT);
 		
 			MenuBarItem[] items1 = new MenuBarItem[2];
-			items1[0] = new MenuBarItem(1, StaticData.ADD_URL);
-			items1[1] = new MenuBarItem(1, StaticData.SHOW_URL);
+			items1[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.ADD_URL);
+			items1[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_URL);
 		itemsAnnot[2] = new MenuBarMenu(StaticData.HYPERLINK, items1);
 		
 		MenuBarItem[] itemsAnnot1 = new MenuBarItem[2];
 		
-		itemsAnnot1[0] = new MenuBarItem(1, StaticData.GRAPHICAL_PROP);
-		itemsAnnot1[1] = new MenuBarItem(1, StaticData.GENERAL_PROP);
+		itemsAnnot1[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP);
+		itemsAnnot1[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GENERAL_PROP);
 		
 		itemsAnnot[3] = new MenuBarMenu(StaticData.PROPERTIES, itemsAnnot1);
 		
@@ -114,13 +114,13 @@ public class Workspace2D extends Workspace{
 	    
 	    if (contextMenus == null){
 		MenuBarItem[] items2 = new MenuBarItem[3];
-		items2[0] = new MenuBarItem(1, StaticData.BACK_CONTEXT);
-		items2[1] = new MenuBarItem(1, StaticData.DELETE_CONTEXT);
+		items2[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.BACK_CONTEXT);
+		items2[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_CONTEXT);
 
 		MenuBarItem[] itemsAnnot=new MenuBarItem[2];
 
-		itemsAnnot[0] = new MenuBarItem(1, StaticData.GRAPHICAL_PROP);
-		itemsAnnot[1] = new MenuBarItem(1, StaticData.GENERAL_PROP);
+		itemsAnnot[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP);
+		itemsAnnot[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GENERAL_PROP);
 
 		items2[2] = new MenuBarMenu(StaticData.PROPERTIES, itemsAnnot);
 		contextMenus = new MenuBarMenu("CONTEXT", items2);
@@ -134,14 +134,14 @@ public class Workspace2D extends Workspace{
 		// Any other value leaves the menus as they are; a null item throws NullPointerException.
 		if (item.equals("feature_noshow")){
 			MenuBarItem[] items3 = new MenuBarItem[4];
-			items3[0] = new MenuBarItem(1, StaticData.SHOW_NOSHOW);
+			items3[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_NOSHOW);
 			items3[0].setEnabled(false);
-			items3[1] = new MenuBarItem(1, StaticData.DELETE_FEAT);
+			items3[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_FEAT);
 				MenuBarItem[] itemsUrl = new MenuBarItem[2];
-				itemsUrl[0] = new MenuBarItem(1, StaticData.ADD_URL);
-				itemsUrl[1] = new MenuBarItem(1, StaticData.SHOW_URL);
+				itemsUrl[0] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.ADD_URL);
+				itemsUrl[1] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_URL);
 			items3[2] = new MenuBarMenu(StaticData.HYPERLINK, itemsUrl);
-			items3[3] = new MenuBarItem(1, StaticData.GRAPHICAL_PROP);
+			items3[3] = new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP);
 			featMenus = new MenuBarMenu("FEATURE", items3);
 		    
 		}

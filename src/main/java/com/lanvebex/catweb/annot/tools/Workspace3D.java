@@ -41,29 +41,29 @@ public class Workspace3D extends Workspace {
      */
     public static void instantiateMenus (){
 	featMenus = new MenuBarMenu("FEATURE",
-				    new MenuBarItem[] {  new MenuBarItem(1, StaticData.SHOW_NOSHOW),
-							 new MenuBarItem(1, StaticData.DELETE_FEAT),
-							 new MenuBarMenu(StaticData.HYPERLINK, new MenuBarItem[] { new MenuBarItem(1, StaticData.ADD_URL),
-														   new MenuBarItem(1, StaticData.SHOW_URL) }
+				    new MenuBarItem[] {  new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_NOSHOW),
+							 new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_FEAT),
+							 new MenuBarMenu(StaticData.HYPERLINK, new MenuBarItem[] { new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.ADD_URL),
+														   new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_URL) }
 									     ),
-							 new MenuBarItem(1, StaticData.GRAPHICAL_PROP) });
+							 new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP) });
 
 	if (annotMenus == null){
 	    annotMenus = new MenuBarMenu("ANNOT",
-					 new MenuBarItem[] {  new MenuBarItem(1, StaticData.DELETE_ANNOT),
-							      new MenuBarMenu(StaticData.HYPERLINK, new MenuBarItem[] { new MenuBarItem(1, StaticData.ADD_URL),
-														      new MenuBarItem(1, StaticData.SHOW_URL) }
+					 new MenuBarItem[] {  new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_ANNOT),
+							      new MenuBarMenu(StaticData.HYPERLINK, new MenuBarItem[] { new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.ADD_URL),
+														      new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_URL) }
 									      ),
-							      new MenuBarMenu(StaticData.PROPERTIES ,new MenuBarItem[] {  new MenuBarItem(1, StaticData.GRAPHICAL_PROP),
-														       new MenuBarItem(1, StaticData.GENERAL_PROP) }
+							      new MenuBarMenu(StaticData.PROPERTIES ,new MenuBarItem[] {  new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP),
+														       new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GENERAL_PROP) }
 									      )
 					 });
 	}
 
 	if (contextMenus == null){
 	contextMenus = new MenuBarMenu("CONTEXT",
-					 new MenuBarItem[] {  new MenuBarItem(1, StaticData.DELETE_CONTEXT),
-							      new MenuBarItem(1, StaticData.GRAPHICAL_PROP)
+					 new MenuBarItem[] {  new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_CONTEXT),
+							      new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP)
 					 });
 	}
 
@@ -78,12 +78,12 @@ public class Workspace3D extends Workspace {
     {
 	if (MS_3DAnaType.equals("feature_noshow")) {
 	    featMenus = new MenuBarMenu("FEATURE",
-					new MenuBarItem[] {  (new MenuBarItem(1, StaticData.SHOW_NOSHOW)),
-							     new MenuBarItem(1, StaticData.DELETE_FEAT),
-							     new MenuBarMenu(StaticData.HYPERLINK, new MenuBarItem[] { new MenuBarItem(1, StaticData.ADD_URL),
-														       new MenuBarItem(1, StaticData.SHOW_URL) }
+					new MenuBarItem[] {  (new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_NOSHOW)),
+							     new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE_FEAT),
+							     new MenuBarMenu(StaticData.HYPERLINK, new MenuBarItem[] { new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.ADD_URL),
+														       new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_URL) }
 										 ),
-							     new MenuBarItem(1, StaticData.GRAPHICAL_PROP) });
+							     new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP) });
 	    (featMenus.getItem(0)).setEnabled(false);
 	}
     }
@@ -105,9 +105,9 @@ public class Workspace3D extends Workspace {
 	 if(multiMenu3D == null)
             multiMenu3D = new MenuBarMenu("MULTI",
                            new MenuBarItem[] {
-                               new MenuBarItem(1, StaticData.SHOW_NOSHOW),
-			       new MenuBarItem(1, StaticData.DELETE),
-                               new MenuBarItem(1, StaticData.GRAPHICAL_PROP)
+                               new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.SHOW_NOSHOW),
+			       new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.DELETE),
+                               new MenuBarItem(MenuBarItem.ITEM_ID, StaticData.GRAPHICAL_PROP)
                            });
     return multiMenu3D;
     }

@@ -1952,7 +1952,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 
 		if (menuItem instanceof MenuBarItem) {
 			MenuBarItem mitem = menuItem;
-			if (mitem.getID() == 1 && mitem.getLabel() != null) {
+			if (mitem.getID() == MenuBarItem.ITEM_ID && mitem.getLabel() != null) {
 				item = new MenuItem(mitem.getLabel());
 				item.setEnabled(mitem.isEnabled());
 				if (System.getProperty("OdtParam") != null
@@ -1962,7 +1962,7 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 				}
 				catMenu.add(item);
 			}
-			if (mitem.getID() == 4) { // separator
+			if (mitem.getID() == MenuBarItem.SEPARATOR_ID) { // separator
 				catMenu.addSeparator();
 			}
 		}

@@ -393,11 +393,11 @@ public class FileTreeCATlet extends TreeCATlet {
             if (selectedNode instanceof Node) {
                 MenuBarItem[] items = new MenuBarItem[1];
                 if (((Node)selectedNode).isOpen()) {
-                    items[0] = new MenuBarItem(1, new String(CLOSE_LABEL));
+                    items[0] = new MenuBarItem(MenuBarItem.ITEM_ID, new String(CLOSE_LABEL));
                     menus = new MenuBarMenu("NODE", items);
                 }
                 else {
-                    items[0] = new MenuBarItem(1, new String(OPEN_LABEL));
+                    items[0] = new MenuBarItem(MenuBarItem.ITEM_ID, new String(OPEN_LABEL));
                     menus = new MenuBarMenu("NODE", items);
                 }
                 ((TreeModel) models[0]).setContextualMenuLabel(menus);
@@ -457,12 +457,12 @@ public class FileTreeCATlet extends TreeCATlet {
                                 // The BROWSER type becomes its own top-level item instead of a
                                 // label in the "open new" submenu.
                                 if (types[i].equals(BROWSER_TYPE)) {
-                                    itemBrowser = new MenuBarItem(1, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
+                                    itemBrowser = new MenuBarItem(MenuBarItem.ITEM_ID, BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
                                 }
                                 else {
                                     labels = CommonSupport.getLabelsforType(types[i]);
                                     for (int j = 0; j < labels.length; j++) {
-                                        item = new MenuBarItem(1, labels[j]);
+                                        item = new MenuBarItem(MenuBarItem.ITEM_ID, labels[j]);
                                         // Duplicate labels across types are listed once.
                                         if (!vectInstances.contains(item)) {
                                             vectInstances.addElement(item);
@@ -484,7 +484,7 @@ public class FileTreeCATlet extends TreeCATlet {
                             // items.
                             if (instances.length != 0) {     
                                 for (int i = 0; i < instances.length; i++) {
-                                    menuInstanceItems[i] = new MenuBarItem(1, instances[i]);
+                                    menuInstanceItems[i] = new MenuBarItem(MenuBarItem.ITEM_ID, instances[i]);
                                 }
                                 menuOpenList.setItems(menuInstanceItems);
                             }

@@ -1066,13 +1066,13 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 						{
 							javax.swing.JMenuItem item;
 					
-							if(cellMenuItems[y].getID() == 1)
+							if(cellMenuItems[y].getID() == com.lanvebex.catweb.base.util.MenuBarItem.ITEM_ID)
 							{
 								jMenu.add(item = new javax.swing.JMenuItem(cellMenuItems[y].getLabel()));
 								item.addActionListener(this);
 							}
 					
-							if(cellMenuItems[y].getID() == 4)
+							if(cellMenuItems[y].getID() == com.lanvebex.catweb.base.util.MenuBarItem.SEPARATOR_ID)
 							{
 								jMenu.addSeparator();
 							}
@@ -1086,13 +1086,13 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 					javax.swing.JMenuItem item;
 					com.lanvebex.catweb.base.util.MenuBarItem cellItem = items[i];
 			
-					if(cellItem.getID() == 1)
+					if(cellItem.getID() == com.lanvebex.catweb.base.util.MenuBarItem.ITEM_ID)
 					{
 						contextualMenu.add(item = new javax.swing.JMenuItem(cellItem.getLabel()));
 						item.addActionListener(this);
 					}
 			
-					if(cellItem.getID() == 4)
+					if(cellItem.getID() == com.lanvebex.catweb.base.util.MenuBarItem.SEPARATOR_ID)
 					{
 						contextualMenu.addSeparator();
 					}

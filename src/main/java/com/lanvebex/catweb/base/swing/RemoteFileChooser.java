@@ -496,10 +496,10 @@ public class RemoteFileChooser extends JPanel implements LogonListener, LeafList
 				// A node gets a single item, labelled by its current state: Close when open, Open
 				// when closed.
 				if (((Node)object).isOpen()) {
-					menuItems[0] = new MenuBarItem(1, CLOSE_LABEL);
+					menuItems[0] = new MenuBarItem(MenuBarItem.ITEM_ID, CLOSE_LABEL);
 					menus = new MenuBarMenu("NODE", menuItems);
 				} else {
-					menuItems[0] = new MenuBarItem(1, OPEN_LABEL);
+					menuItems[0] = new MenuBarItem(MenuBarItem.ITEM_ID, OPEN_LABEL);
 
 					menus = new MenuBarMenu("NODE", menuItems);
 				}

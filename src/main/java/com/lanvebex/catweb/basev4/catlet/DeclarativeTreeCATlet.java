@@ -369,14 +369,14 @@ public class DeclarativeTreeCATlet	extends TreeCATlet {
 			// A node has a single entry, Close or Open depending on its current state.
 			if (((Node)contextualObject).isOpen()) {				
 				//Let's construct the MenuBar to display in the popup menu for a node in opened state 
-				closeNode=new MenuBarItem(1, new String(CLOSE_LABEL));
+				closeNode=new MenuBarItem(MenuBarItem.ITEM_ID, new String(CLOSE_LABEL));
 				menuBarItem = new MenuBarItem[1];
 				menuBarItem[0]	= closeNode;
 				menus = new MenuBarMenu ("NODE",
 											    menuBarItem);
 			}else{
 				//Let's create menubar for a node with closed state
-				openNode=new MenuBarItem(1, new String(OPEN_LABEL));
+				openNode=new MenuBarItem(MenuBarItem.ITEM_ID, new String(OPEN_LABEL));
 				menuBarItem = new MenuBarItem[1];
 				menuBarItem[0]	= openNode;
 				menus = new MenuBarMenu ("NODE", 
@@ -421,14 +421,14 @@ public class DeclarativeTreeCATlet	extends TreeCATlet {
 						// The BROWSER type gets its own top-level item instead of appearing in the
 						// Create submenu.
 						if (types[sentence].equals("BROWSER"))
-							CreateBrowser= new MenuBarItem(1,BaseV4Language.getWidgetsString("Browser_CATlet_Title"));
+							CreateBrowser= new MenuBarItem(MenuBarItem.ITEM_ID,BaseV4Language.getWidgetsString("Browser_CATlet_Title"));
 						else{
 							String[] labels =
 								CommonSupport.getLabelsforType(types[sentence]);
 					      	int sent;
 							for (sent=0;sent<labels.length;sent++)
 					   		{
-					   			MenuBarItem new_type = new MenuBarItem(1,labels[sent]);
+					   			MenuBarItem new_type = new MenuBarItem(MenuBarItem.ITEM_ID,labels[sent]);
 		    	      			// Duplicate labels are dropped only if MenuBarItem defines
 		    	      			// equality. Otherwise every label is added.
 		    	      			if (!v.contains(new_type))
@@ -446,7 +446,7 @@ public class DeclarativeTreeCATlet	extends TreeCATlet {
 					// When there are no instances, the Open submenu is left without items.
 					if (instances.length != 0) {
 						for (int pdi = 0; pdi < instances.length; pdi++) {
-							oitems[pdi] = new MenuBarItem (1,
+							oitems[pdi] = new MenuBarItem (MenuBarItem.ITEM_ID,
 													  instances[pdi]);
 						}
 						Open.setItems(oitems);

@@ -192,18 +192,18 @@ public class Selection extends DataCommand
             colorModelMenu = ViewerLanguage.getMessagesString("ColorModelMenu");
             colorDialogTitle = BaseLanguage.getWidgetsString("Color_Command_Title");
             
-            closeItem = new MenuBarItem(1, closeMenu);
-            hideModelItem = new MenuBarItem(1, hideModelMenu);
-            hideElementItem = new MenuBarItem(1, hideElementMenu);
-            colorElementItem = new MenuBarItem(1, colorElementMenu);
-            colorModelItem = new MenuBarItem(1, colorModelMenu);
+            closeItem = new MenuBarItem(MenuBarItem.ITEM_ID, closeMenu);
+            hideModelItem = new MenuBarItem(MenuBarItem.ITEM_ID, hideModelMenu);
+            hideElementItem = new MenuBarItem(MenuBarItem.ITEM_ID, hideElementMenu);
+            colorElementItem = new MenuBarItem(MenuBarItem.ITEM_ID, colorElementMenu);
+            colorModelItem = new MenuBarItem(MenuBarItem.ITEM_ID, colorModelMenu);
         }
         
         // These reframe items are per instance and use labels that are already loaded. They are
         // created after the static block because they need rMenu, rmMenu and reMenu.
-        reframeItem = new MenuBarItem(1,rMenu);
-        reframeOnModelItem = new MenuBarItem(1,rmMenu);
-        reframeOnElementItem = new MenuBarItem(1,reMenu);
+        reframeItem = new MenuBarItem(MenuBarItem.ITEM_ID,rMenu);
+        reframeOnModelItem = new MenuBarItem(MenuBarItem.ITEM_ID,rmMenu);
+        reframeOnElementItem = new MenuBarItem(MenuBarItem.ITEM_ID,reMenu);
         
     }
     /**
@@ -909,12 +909,12 @@ public class Selection extends DataCommand
             if ((listOfSelectedModels.size() == 1) && (modelAccessible>0)) reframeOnItems[index++]=reframeOnModelItem;
             if (listOfSelectedElements.size() == 1) reframeOnItems[index++]=reframeOnElementItem;
             
-            reframeOnItems[index++] = new MenuBarItem(1, rxpMenu);
-            reframeOnItems[index++] = new MenuBarItem(1, rypMenu);
-            reframeOnItems[index++] = new MenuBarItem(1, rzpMenu);
-            reframeOnItems[index++] = new MenuBarItem(1, rxmMenu);
-            reframeOnItems[index++] = new MenuBarItem(1, rymMenu);
-            reframeOnItems[index++] = new MenuBarItem(1, rzmMenu);
+            reframeOnItems[index++] = new MenuBarItem(MenuBarItem.ITEM_ID, rxpMenu);
+            reframeOnItems[index++] = new MenuBarItem(MenuBarItem.ITEM_ID, rypMenu);
+            reframeOnItems[index++] = new MenuBarItem(MenuBarItem.ITEM_ID, rzpMenu);
+            reframeOnItems[index++] = new MenuBarItem(MenuBarItem.ITEM_ID, rxmMenu);
+            reframeOnItems[index++] = new MenuBarItem(MenuBarItem.ITEM_ID, rymMenu);
+            reframeOnItems[index++] = new MenuBarItem(MenuBarItem.ITEM_ID, rzmMenu);
 
             reframeMenu = new MenuBarMenu(roMenu,reframeOnItems);
             

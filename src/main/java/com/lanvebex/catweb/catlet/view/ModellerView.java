@@ -444,7 +444,7 @@ public abstract class ModellerView implements ViewInterface,
 
                             for (int j = 0; j < subMenuItem.length ; j++) {
                                 // ID 1: terminal item
-                                if (subMenuItem[j].getID() == 1) {
+                                if (subMenuItem[j].getID() == MenuBarItem.ITEM_ID) {
                                     submenu.add(subMenuItem[j].getLabel());
                                     setNameOnMenuItem(submenu);
                                     if (!(subMenuItem[j].isEnabled())) {
@@ -454,7 +454,7 @@ public abstract class ModellerView implements ViewInterface,
                                     }
                                 }
                                 // ID 4: separator
-                                if (subMenuItem[j].getID() == 4) {submenu.addSeparator();}
+                                if (subMenuItem[j].getID() == MenuBarItem.SEPARATOR_ID) {submenu.addSeparator();}
                             }
                         }
                         // The submenu is added even when it is disabled, so its label still
@@ -465,7 +465,7 @@ public abstract class ModellerView implements ViewInterface,
                     else if (menuItem[i] instanceof MenuBarItem) {
                         
                         MenuBarItem subMenuItem = menuItem[i];
-                        if (subMenuItem.getID() == 1) {
+                        if (subMenuItem.getID() == MenuBarItem.ITEM_ID) {
                             contextualMenu.add(subMenuItem.getLabel());
                             setNameOnMenuItem(contextualMenu);
                             if (!(subMenuItem.isEnabled())) { 

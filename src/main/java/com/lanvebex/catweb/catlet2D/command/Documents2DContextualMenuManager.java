@@ -146,17 +146,17 @@ public class Documents2DContextualMenuManager extends Container implements Conte
 			saveAsHt.put (extStrs[6], new Integer(5));
 			saveAsHt.put (extStrs[7], new Integer(5));
 
-		    showItem	  = new MenuBarItem(1, showStr);
-		    hideItem	  = new MenuBarItem(1, hideStr);
-			hideElementItem=new MenuBarItem(1, hideElementStr);
-			closeItem = new MenuBarItem(1, closeStr);
-		    reframeOnItem=new MenuBarItem(1, reframeOnStr);
-		    downloadItem  = new MenuBarItem(1, downloadStr);
-		    disableHighlightItem = new MenuBarItem(1, disableHStr);
-		    enableHighlightItem  = new MenuBarItem(1, enableHStr);
-		    swapItem	  = new MenuBarItem(1, swapHSStr);
+		    showItem	  = new MenuBarItem(MenuBarItem.ITEM_ID, showStr);
+		    hideItem	  = new MenuBarItem(MenuBarItem.ITEM_ID, hideStr);
+			hideElementItem=new MenuBarItem(MenuBarItem.ITEM_ID, hideElementStr);
+			closeItem = new MenuBarItem(MenuBarItem.ITEM_ID, closeStr);
+		    reframeOnItem=new MenuBarItem(MenuBarItem.ITEM_ID, reframeOnStr);
+		    downloadItem  = new MenuBarItem(MenuBarItem.ITEM_ID, downloadStr);
+		    disableHighlightItem = new MenuBarItem(MenuBarItem.ITEM_ID, disableHStr);
+		    enableHighlightItem  = new MenuBarItem(MenuBarItem.ITEM_ID, enableHStr);
+		    swapItem	  = new MenuBarItem(MenuBarItem.ITEM_ID, swapHSStr);
 
-		    testItem	  = new MenuBarItem(1, testStr);
+		    testItem	  = new MenuBarItem(MenuBarItem.ITEM_ID, testStr);
 
 		    saveAsMenu	=  new MenuBarMenu(saveAsStr, null);
 
@@ -171,7 +171,7 @@ public class Documents2DContextualMenuManager extends Container implements Conte
 
 			saveAsItems = new MenuBarItem[saveAsStrs.length];
 		    for (int i = 0; i < saveAsStrs.length; i++) {
-		         saveAsItems[i] = new MenuBarItem(1, saveAsStrs[i]);
+		         saveAsItems[i] = new MenuBarItem(MenuBarItem.ITEM_ID, saveAsStrs[i]);
 		    }
 		} // end of if (_init_static_strings)
     } // end of const.

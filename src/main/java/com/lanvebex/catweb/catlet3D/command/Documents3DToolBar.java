@@ -143,18 +143,18 @@ public class Documents3DToolBar extends  ToolsBarPanel
 			saveAsHt.put(extStrs[2],new Integer(2));
 			saveAsHt.put(extStrs[3],new Integer(3));
 
-			testItem			= new MenuBarItem( 1, testStr );
-			showItem			= new MenuBarItem( 1, showStr );
-			hideItem			= new MenuBarItem( 1, hideStr );
-			closeItem			= new MenuBarItem( 1, closeStr );
-			reframeOnItem		= new MenuBarItem( 1, reframeOnStr );
-			downloadItem		= new MenuBarItem( 1, downloadStr );
-			disableHighlightItem	= new MenuBarItem( 1, disableHStr );
-			enableHighlightItem       = new MenuBarItem( 1, enableHStr  );
-			swapItem    	          = new MenuBarItem( 1, swapHSStr   );
+			testItem			= new MenuBarItem( MenuBarItem.ITEM_ID, testStr );
+			showItem			= new MenuBarItem( MenuBarItem.ITEM_ID, showStr );
+			hideItem			= new MenuBarItem( MenuBarItem.ITEM_ID, hideStr );
+			closeItem			= new MenuBarItem( MenuBarItem.ITEM_ID, closeStr );
+			reframeOnItem		= new MenuBarItem( MenuBarItem.ITEM_ID, reframeOnStr );
+			downloadItem		= new MenuBarItem( MenuBarItem.ITEM_ID, downloadStr );
+			disableHighlightItem	= new MenuBarItem( MenuBarItem.ITEM_ID, disableHStr );
+			enableHighlightItem       = new MenuBarItem( MenuBarItem.ITEM_ID, enableHStr  );
+			swapItem    	          = new MenuBarItem( MenuBarItem.ITEM_ID, swapHSStr   );
 			saveAsMenu                = new MenuBarMenu( saveAsStr, null );
 
-			showBrokenLinksItem	         = new MenuBarItem( 1, showBrokenLinksStr);
+			showBrokenLinksItem	         = new MenuBarItem( MenuBarItem.ITEM_ID, showBrokenLinksStr);
 			// saveAs
 			saveAsStrs      = new String[4];
 			saveAsStrs[0]   = ViewerLanguage.getMessagesString( "SaveAsModel" );
@@ -162,10 +162,10 @@ public class Documents3DToolBar extends  ToolsBarPanel
 			saveAsStrs[2]   = ViewerLanguage.getMessagesString( "SaveAsHCG" );
 			saveAsStrs[3]   = ViewerLanguage.getMessagesString( "SaveAsVRML" );
 			saveAsItems     = new MenuBarItem[4];
-			saveAsItems[0]  = new MenuBarItem( 1, saveAsStrs[0]);
-			saveAsItems[1]  = new MenuBarItem( 1, saveAsStrs[1]);
-			saveAsItems[2]  = new MenuBarItem( 1, saveAsStrs[2]);
-			saveAsItems[3]  = new MenuBarItem( 1, saveAsStrs[3]);
+			saveAsItems[0]  = new MenuBarItem( MenuBarItem.ITEM_ID, saveAsStrs[0]);
+			saveAsItems[1]  = new MenuBarItem( MenuBarItem.ITEM_ID, saveAsStrs[1]);
+			saveAsItems[2]  = new MenuBarItem( MenuBarItem.ITEM_ID, saveAsStrs[2]);
+			saveAsItems[3]  = new MenuBarItem( MenuBarItem.ITEM_ID, saveAsStrs[3]);
 			saveAsMenu      = new MenuBarMenu( saveAsStr, null             );
 		}
 		// create toolbar

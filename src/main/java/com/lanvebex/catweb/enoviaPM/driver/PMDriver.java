@@ -451,13 +451,13 @@ public class PMDriver implements Driver2, ContextualMenuListener {
           if(!types[j].equals("BROWSER")){
             String[] labs = CommonSupport.getLabelsforType(types[j]);
             for(int k=0; k<labs.length; k++) {
-              od_i = new MenuBarItem (1, labs[k]);
+              od_i = new MenuBarItem (MenuBarItem.ITEM_ID, labs[k]);
               if(!v.contains(od_i))
                 v.addElement(od_i);
             }
           }
           else 
-            ob_i = new MenuBarItem(1,BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
+            ob_i = new MenuBarItem(MenuBarItem.ITEM_ID,BaseLanguage.getWidgetsString("Browser_CATlet_Title"));
         }
 
       MenuBarItem[] items = new MenuBarItem[v.size()];
@@ -472,13 +472,13 @@ public class PMDriver implements Driver2, ContextualMenuListener {
       if(instances.length != 0){
         for (int i=0; i <instances.length ; i++) {
             String tn = instances[i];
-            list_t[i] = new MenuBarItem (1, tn);
+            list_t[i] = new MenuBarItem (MenuBarItem.ITEM_ID, tn);
 
             tn = instances[i];
             // The trailing or leading space gives each highlight and reframe item a label
             // different from the open item for the same instance.
-            list_t_h[i] = new MenuBarItem (1, tn+" ");
-            list_r[i] = new MenuBarItem (1, " " + tn);
+            list_t_h[i] = new MenuBarItem (MenuBarItem.ITEM_ID, tn+" ");
+            list_r[i] = new MenuBarItem (MenuBarItem.ITEM_ID, " " + tn);
         }
 	      // open menu item
 	      od_cuas.setItems(list_t);
@@ -501,8 +501,8 @@ public class PMDriver implements Driver2, ContextualMenuListener {
       
     } else if(document || ref_document){
     	System.out.println(">>Document Detect Create Menu Bar Item"); //$NON-NLS-1$
-      MenuBarItem od = new MenuBarItem (1, str_Doc_Launch);
-      MenuBarItem odpar = new MenuBarItem (1, str_Doc_Extract);
+      MenuBarItem od = new MenuBarItem (MenuBarItem.ITEM_ID, str_Doc_Launch);
+      MenuBarItem odpar = new MenuBarItem (MenuBarItem.ITEM_ID, str_Doc_Extract);
       MenuBarItem[] items = {od,odpar};
       menus = new MenuBarMenu("", items); //$NON-NLS-1$
       
@@ -547,7 +547,7 @@ public class PMDriver implements Driver2, ContextualMenuListener {
    	 System.out.println("ops.length="+ops.length);
      MenuBarItem[] ops_menu_items = new MenuBarItem [ops.length ];
      for (int j =0; j< ops.length; j++ ) {
-          ops_menu_items [j]   = new MenuBarItem (1, ops[j].getName ()); 
+          ops_menu_items [j]   = new MenuBarItem (MenuBarItem.ITEM_ID, ops[j].getName ()); 
    	  } 
      items [items_previous.length+k] = new MenuBarMenu (leaf.getNodeIdentifyingString());
      Applications.put(leaf.getNodeIdentifyingString(), leaf);   

@@ -139,10 +139,10 @@ extends DataCommand implements ContextualMenuListener
         items = new MenuBarItem[2];
         // All four items are built up front so the menu can swap them in and out. Only two are
         // shown at a time.
-        gridAlign = new MenuBarItem(1, gridAlignStr);
-        noGridAlign = new MenuBarItem(1, noGridAlignStr);
-        translateToPoint = new MenuBarItem(1, translateToPointStr);
-        translateInteractive = new MenuBarItem(1, translateInteractiveStr);
+        gridAlign = new MenuBarItem(MenuBarItem.ITEM_ID, gridAlignStr);
+        noGridAlign = new MenuBarItem(MenuBarItem.ITEM_ID, noGridAlignStr);
+        translateToPoint = new MenuBarItem(MenuBarItem.ITEM_ID, translateToPointStr);
+        translateInteractive = new MenuBarItem(MenuBarItem.ITEM_ID, translateInteractiveStr);
         // Slot 0 toggles grid alignment and slot 1 switches the translation mode.
         items[0] = gridAlign;
         items[1] = translateToPoint;

@@ -123,9 +123,9 @@ public MenuBarMenu getActionItem()
 {
 
 	MenuBarItem[] items;
-	MenuBarItem addTask = new MenuBarItem(1, act_addTask);
-	MenuBarItem removeTask = new MenuBarItem(1, act_removeTask);
-	MenuBarItem separ = new MenuBarItem(4);
+	MenuBarItem addTask = new MenuBarItem(MenuBarItem.ITEM_ID, act_addTask);
+	MenuBarItem removeTask = new MenuBarItem(MenuBarItem.ITEM_ID, act_removeTask);
+	MenuBarItem separ = new MenuBarItem(MenuBarItem.SEPARATOR_ID);
 
 	items = new MenuBarItem[3];
 	items[0] = addTask;

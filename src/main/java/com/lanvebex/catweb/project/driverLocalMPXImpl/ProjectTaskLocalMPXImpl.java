@@ -67,9 +67,9 @@ public class ProjectTaskLocalMPXImpl extends ProjectTaskImpl {
     public MenuBarMenu getActionItem() {
         projectTrace.println("ANSWER MENUBARMENU");
         MenuBarItem[] items;
-        MenuBarItem addTask = new MenuBarItem(1, act_addTask);
-        MenuBarItem removeTask = new MenuBarItem(1, act_removeTask);
-        MenuBarItem separ = new MenuBarItem(4);
+        MenuBarItem addTask = new MenuBarItem(MenuBarItem.ITEM_ID, act_addTask);
+        MenuBarItem removeTask = new MenuBarItem(MenuBarItem.ITEM_ID, act_removeTask);
+        MenuBarItem separ = new MenuBarItem(MenuBarItem.SEPARATOR_ID);
 
         items = new MenuBarItem[3];
         items[0] = addTask;

@@ -297,11 +297,11 @@ public class OpenFileCommand extends Command implements FilesListener, Contextua
                         Vector v = new Vector() ;
                         for (int i = 0 ; i < types.length ; i++) {
                             if (types[i].equals(this.BROWSER_TYPE) == true) {
-                                item = new MenuBarItem(1, BaseLanguage.getWidgetsString("Browser_CATlet_Title")) ;
+                                item = new MenuBarItem(MenuBarItem.ITEM_ID, BaseLanguage.getWidgetsString("Browser_CATlet_Title")) ;
                             } else {
                                 String[] labels = CommonSupport.getLabelsforType(types[i]) ;
                                 for (int j = 0 ; j < labels.length ; j++) {
-                                    MenuBarItem label = new MenuBarItem(1, labels[j]) ;
+                                    MenuBarItem label = new MenuBarItem(MenuBarItem.ITEM_ID, labels[j]) ;
                                     // Labels are deduplicated with contains, which depends on how
                                     // MenuBarItem defines equals.
                                     if (v.contains(label) == false) {
@@ -319,7 +319,7 @@ public class OpenFileCommand extends Command implements FilesListener, Contextua
                         // The Open submenu gets items only when at least one instance exists.
                         if (instances.length != 0) {
                             for (int i = 0 ; i < instances.length ; i++) {
-                                menuBarItems[i] = new MenuBarItem(1, instances[i]) ;
+                                menuBarItems[i] = new MenuBarItem(MenuBarItem.ITEM_ID, instances[i]) ;
                             }
                             open.setItems(menuBarItems) ;
                         }

@@ -556,11 +556,11 @@ public class ImageViewer extends BaseViewer implements MouseListener,
 					} else {
 						for (int j = 0; j < jemiItems.length; j++) {
 
-							if (jemiItems[j].getID() == 1) {
+							if (jemiItems[j].getID() == MenuBarItem.ITEM_ID) {
 								itemSubMenu.add(itemMenu = new JMenuItem(jemiItems[j].getLabel()));
 								itemMenu.addActionListener(this);
 							}
-							if (jemiItems[j].getID() == 4)
+							if (jemiItems[j].getID() == MenuBarItem.SEPARATOR_ID)
 								itemSubMenu.addSeparator();
 						}
 					}
@@ -571,11 +571,11 @@ public class ImageViewer extends BaseViewer implements MouseListener,
 				// la sortie (donc ajout direct dans le JPopupMenu)
 				else if (items[i] instanceof MenuBarItem) {
 					MenuBarItem jemiItem = items[i];
-					if (jemiItem.getID() == 1) {
+					if (jemiItem.getID() == MenuBarItem.ITEM_ID) {
 						contextualMenu.add(itemMenu = new JMenuItem(jemiItem.getLabel()));
 						itemMenu.addActionListener(this);
 					}
-					if (jemiItem.getID() == 4)
+					if (jemiItem.getID() == MenuBarItem.SEPARATOR_ID)
 						contextualMenu.addSeparator();
 				}
 			}

@@ -381,14 +381,14 @@ public abstract class ModellerView implements ViewInterface, //implements View.
                  if(sitems.length>=1) {
                      for(int j = 0; j < sitems.length; j++) {
                          // ID 1: item.
-                         if(sitems[j].getID()==1) {
+                         if(sitems[j].getID()==MenuBarItem.ITEM_ID) {
                              JMenuItem smenuitem = new JMenuItem(sitems[j].getLabel());
                              jsmenu.add(smenuitem);
                              smenuitem.addActionListener(this);
                          }//if sitems.
 
                          // ID 4: separator.
-                         if(sitems[j].getID()==4) {
+                         if(sitems[j].getID()==MenuBarItem.SEPARATOR_ID) {
                              jsmenu.addSeparator();
                          }//if sitems.
                      }//for j.
@@ -402,12 +402,12 @@ public abstract class ModellerView implements ViewInterface, //implements View.
 
              else if(items[i] instanceof MenuBarItem) {
                  MenuBarItem item = items[i];
-                 if(item.getID()==1) {
+                 if(item.getID()==MenuBarItem.ITEM_ID) {
                      JMenuItem menuitem = new JMenuItem(item.getLabel());
                      this.contextualMenu.add(menuitem);
                      menuitem.addActionListener(this);
                  }//if item.
-                 if(item.getID()==4) {
+                 if(item.getID()==MenuBarItem.SEPARATOR_ID) {
                      this.contextualMenu.addSeparator();
                  }//if item.
             }//else if items.

@@ -352,7 +352,7 @@ public class AssociatedDocPanel extends Panel implements ActionListener {
 		for (int i=0; i<commands.length; i++) {
 			
 			if (!commands[i].getCommandDescription().equals(DEFAULT_CATLET)) {
-				item = new MenuBarItem(1, commands[i].getNLSName());
+				item = new MenuBarItem(MenuBarItem.ITEM_ID, commands[i].getNLSName());
 				tempNewMenus.addElement(item);
 				// descriptions is built in step with the menu items, so an item's position gives
 				// its command in contextualMenuSelected.
@@ -372,7 +372,7 @@ public class AssociatedDocPanel extends Panel implements ActionListener {
 		// With no instances the submenu stays empty and is shown disabled.
 		if (instances.length != 0) {
 			for (int i=0; i<instances.length; i++) {
-				allInstances[i] = new MenuBarItem(1, instances[i]);
+				allInstances[i] = new MenuBarItem(MenuBarItem.ITEM_ID, instances[i]);
 			}
 			menusInstances.setItems(allInstances);
 		}
@@ -415,10 +415,10 @@ public class AssociatedDocPanel extends Panel implements ActionListener {
 					for (int j=0; j<itemsSUB.length; j++) {
 						// Item ID 1 is a selectable label and 4 a separator; other IDs are
 						// skipped.
-						if (itemsSUB[j].getID() == 1) {
+						if (itemsSUB[j].getID() == MenuBarItem.ITEM_ID) {
 							javaSubMenu.add(itemsSUB[j].getLabel());
 						}
-						if (itemsSUB[j].getID() == 4) {
+						if (itemsSUB[j].getID() == MenuBarItem.SEPARATOR_ID) {
 							javaSubMenu.addSeparator();
 						}						
 					}
@@ -431,9 +431,9 @@ public class AssociatedDocPanel extends Panel implements ActionListener {
 			} 
 			else if (items[i] instanceof MenuBarItem){
 				MenuBarItem item = items[i];
-				if (item.getID() == 1)
+				if (item.getID() == MenuBarItem.ITEM_ID)
 					contextualMenu.add(item.getLabel());
-				if (item.getID() == 4)
+				if (item.getID() == MenuBarItem.SEPARATOR_ID)
 					contextualMenu.addSeparator();
 			}
 		}

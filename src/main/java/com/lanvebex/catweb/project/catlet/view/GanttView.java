@@ -1157,11 +1157,11 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 				Menu menuCATWeb = new Menu(((MenuBarItem) submenu).getLabel());
 				if (item.length >= 1) {                  
 					for (int j = 0; j < item.length; j++) {
-						if (item[j].getID() == 1) {
+						if (item[j].getID() == MenuBarItem.ITEM_ID) {
 							menuCATWeb.add(item[j].getLabel());
 						}
 
-						if (item[j].getID() == 4) {
+						if (item[j].getID() == MenuBarItem.SEPARATOR_ID) {
 							menuCATWeb.addSeparator();
 						}
 					}
@@ -1174,10 +1174,10 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 			}           
 			else if (list[i] instanceof MenuBarItem) {
 				MenuBarItem item = list[i];
-				if (item.getID() == 1) {
+				if (item.getID() == MenuBarItem.ITEM_ID) {
 					currentMenu.add(item.getLabel());
 				}
-				if (item.getID() == 4) {
+				if (item.getID() == MenuBarItem.SEPARATOR_ID) {
 					currentMenu.addSeparator();
 				}
 				

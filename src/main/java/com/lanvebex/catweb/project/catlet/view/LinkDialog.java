@@ -438,7 +438,7 @@ public class LinkDialog extends CATletDialog implements ActionListener, WindowLi
 
 				// Item ID 1 marks a selectable entry; ID 4 marks a separator in
 				// contextualMenuDisplayed.
-				MenuBarItem mbi= new MenuBarItem(1, portalMIMECommandsList[i].getNLSName());
+				MenuBarItem mbi= new MenuBarItem(MenuBarItem.ITEM_ID, portalMIMECommandsList[i].getNLSName());
 
 				vecMenu.addElement(mbi);
 				vecDescription.addElement(portalMIMECommandsList[i].getCommandDescription());
@@ -462,7 +462,7 @@ public class LinkDialog extends CATletDialog implements ActionListener, WindowLi
 		// With no instances the second submenu gets no items and is shown disabled.
 		if (instances.length != 0){
 			for (int i=0; i< instances.length; i++){
-				MenuBarItem mbi = new MenuBarItem(1,instances[i]);
+				MenuBarItem mbi = new MenuBarItem(MenuBarItem.ITEM_ID,instances[i]);
 
 				table[i] = mbi ;
 			}
@@ -502,10 +502,10 @@ public class LinkDialog extends CATletDialog implements ActionListener, WindowLi
 				// An empty submenu is still added but disabled.
 				if(items.length>=1){
 					for(int j=0; j<items.length; j++){
-						if(items[j].getID() == 1) {
+						if(items[j].getID() == MenuBarItem.ITEM_ID) {
 							sousMenu.add(items[j].getLabel());
 						}
-						if(items[j].getID() == 4) {
+						if(items[j].getID() == MenuBarItem.SEPARATOR_ID) {
 							sousMenu.addSeparator();
 						}
 					}
@@ -518,9 +518,9 @@ public class LinkDialog extends CATletDialog implements ActionListener, WindowLi
 			}
 			else if(menuItems[i] instanceof MenuBarItem){
 				MenuBarItem item = menuItems[i];
-				if(item.getID() == 1)
+				if(item.getID() == MenuBarItem.ITEM_ID)
 					contextualMenu.add(item.getLabel());
-				if(item.getID() == 4)
+				if(item.getID() == MenuBarItem.SEPARATOR_ID)
 					contextualMenu.addSeparator();
 			}
 		}

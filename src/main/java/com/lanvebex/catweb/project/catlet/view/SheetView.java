@@ -374,9 +374,9 @@ public void whatIntheVecTask(){
           for (int k = 0; k < subitems.length; k++) {
             // Only ID 1 (a label) and ID 4 (a separator) turn into menu entries; other IDs are
             // skipped.
-            if(subitems[k].getID()==1)
+            if(subitems[k].getID()==MenuBarItem.ITEM_ID)
               subMenu.add(subitems[k].getLabel());
-            if(subitems[k].getID()==4)
+            if(subitems[k].getID()==MenuBarItem.SEPARATOR_ID)
               subMenu.addSeparator();
           }
         }
@@ -390,9 +390,9 @@ public void whatIntheVecTask(){
 
        else if(items[j] instanceof MenuBarItem){
           MenuBarItem localItem=items[j];
-          if(localItem.getID()==1)
+          if(localItem.getID()==MenuBarItem.ITEM_ID)
             contextualMenu.insert(localItem.getLabel(),3+j);
-          if(localItem.getID()==4)
+          if(localItem.getID()==MenuBarItem.SEPARATOR_ID)
             contextualMenu.insertSeparator(3+j);
        }
       }
