@@ -306,11 +306,11 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Act
       
       // Instance looping       
       for (int i = 0; i < instances.length; i++){
-        itemInst[i] = new MenuBarItem(1, instances[i]);
+        itemInst[i] = new MenuBarItem(MenuBarItem.ITEM_ID, instances[i]);
       }
       // Command looping
       for (int i = 0; i < commands.length; i++){
-        itemComm[i] = new MenuBarItem(1, commands[i].getNLSName());
+        itemComm[i] = new MenuBarItem(MenuBarItem.ITEM_ID, commands[i].getNLSName());
       }
       
       menuInst.setItems(itemInst);
@@ -381,11 +381,11 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Act
       
       // Instance looping       
       for (int i = 0; i < doc_instances.length; i++){
-        itemDocInst[i] = new MenuBarItem(1, doc_instances[i]);
+        itemDocInst[i] = new MenuBarItem(MenuBarItem.ITEM_ID, doc_instances[i]);
       }
       // Command looping
       for (int i = 0; i < doc_commands.length; i++){
-        itemDocComm[i] = new MenuBarItem(1, doc_commands[i].getNLSName());
+        itemDocComm[i] = new MenuBarItem(MenuBarItem.ITEM_ID, doc_commands[i].getNLSName());
       }
       
       menuDocInst.setItems(itemDocInst);
