@@ -127,7 +127,7 @@ public class ExpandTree {
 
 			attribute = null;
 			// The capacity of 10 passed to PAList has no link to the number of links in ee.
-			input.put("_clink", new PAList(10,ee));
+			input.put("_clink", new PAList(PAList.STRING,ee));
 
 		} else {
 			input.put("_clink", "");

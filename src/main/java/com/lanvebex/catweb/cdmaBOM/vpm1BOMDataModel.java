@@ -1222,7 +1222,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 
 			/* --------------------------------- */
 
-			hh.put("_QueryStream", new PAList(10,
+			hh.put("_QueryStream", new PAList(PAList.STRING,
 					(String[]) object_from_server));
 
 			String inf = null;
@@ -1246,7 +1246,7 @@ public class vpm1BOMDataModel extends Model implements DataIF3 {
 			String[] valSeq = new String[2];
 			valSeq[0] = inf;
 			valSeq[1] = sup;
-			hh.put("_Range", new PAList(10, valSeq));
+			hh.put("_Range", new PAList(PAList.STRING, valSeq));
 
 			hh.put("_Count", "false");
 			hh.put("_Environment", msl_choice_0);

@@ -395,7 +395,7 @@ public class CATOSMHtmlIdentityCard extends HtmlContainer {
             vAuthValues = mAuthValues.getValues();
             // Attributes whose authorized value list has type 20 are not rendered. They are
             // collected and handed back to the caller through ignoredAttributes.
-            if ((vAuthValues != null) && (mAuthValues.getType() == 20)) {
+            if ((vAuthValues != null) && (mAuthValues.getType() == PAList.EasyObject)) {
               newIgnored.addElement(vMaskAttribute);
               continue;
             }

@@ -406,7 +406,7 @@ public class CATOSMHtmlIdentityGroup extends HtmlContainer implements CATOSMHtml
         Object[] objs = commands.getValues();
         // Only lists of type 10 are turned into commands. Any other type, or no values, adds
         // nothing.
-        if (objs == null || commands.getType() != 10) 
+        if (objs == null || commands.getType() != PAList.STRING) 
            return;
         
         String location = CATOSMHtmlCommand.CENTER;

@@ -48,12 +48,12 @@ public class CATOSMHtmlIdentityRowDate extends CATOSMHtmlIdentityRow {
             Object[] sro1 = helpValues.getValues();
             if(sro1 != null) {
                helpStrings = new String[sro1.length];
-               if(helpValues.getType() == 10){
+               if(helpValues.getType() == PAList.STRING){
                   for(int i=0; i<sro1.length; i++){
                      helpStrings[i] = (String) (sro1[i]);
                   }
                }
-               else if(helpValues.getType() == 11 || helpValues.getType() == 12){
+               else if(helpValues.getType() == PAList.INTEGER || helpValues.getType() == PAList.BOOLEAN){
                   for(int i=0; i<sro1.length; i++){
                      helpStrings[i] = "" + sro1[i];
                   }

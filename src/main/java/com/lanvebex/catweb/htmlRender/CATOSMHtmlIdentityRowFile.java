@@ -41,12 +41,12 @@ public class CATOSMHtmlIdentityRowFile extends CATOSMHtmlIdentityRow {
                 Object sro1[] = helpValues.getValues();
                 if(sro1 != null) {
                     helpStrings = new String[sro1.length];
-                    if(helpValues.getType() == 10){
+                    if(helpValues.getType() == PAList.STRING){
                         for(int i=0; i<sro1.length; i++){
                             helpStrings[i] = (String) (sro1[i]);
                         }
                     }
-                    else if(helpValues.getType() == 11 || helpValues.getType() == 12){
+                    else if(helpValues.getType() == PAList.INTEGER || helpValues.getType() == PAList.BOOLEAN){
                         for(int i=0; i<sro1.length; i++){
                             helpStrings[i] = "" + sro1[i];
                         }
@@ -99,7 +99,7 @@ public class CATOSMHtmlIdentityRowFile extends CATOSMHtmlIdentityRow {
                         }
             
                         String[] operatorStrings = new String[operatorValuesList.length];
-                        if(queryOps.getType() == 10){
+                        if(queryOps.getType() == PAList.STRING){
                             for(int i=0; i<operatorValuesList.length; i++){
                                 boolean select = false;
                                 operatorStrings[i] = (String) (operatorValuesList[i]);
@@ -109,7 +109,7 @@ public class CATOSMHtmlIdentityRowFile extends CATOSMHtmlIdentityRow {
                                 operators.addOption(operatorStrings[i], operatorStrings[i], select);
                             }
                         }
-                        else if(queryOps.getType() == 11 || queryOps.getType() == 12){
+                        else if(queryOps.getType() == PAList.INTEGER || queryOps.getType() == PAList.BOOLEAN){
                             for(int i=0; i<operatorValuesList.length; i++){
                                 boolean select = false;
                                 operatorStrings[i] = "" + operatorValuesList[i];

@@ -103,7 +103,7 @@ public class CATOSMHtmlIdentityRowList extends CATOSMHtmlIdentityRow
     	if (palist != null){
     		htmlTrace.println("  : CATOSMHtmlIdentityRowList palist.getType() "+palist.getType());
     		// 20: list of objects
-    		if (palist.getType() == 20){
+    		if (palist.getType() == PAList.EasyObject){
     			HtmlContainer attrContainer = res;
     			// When scrollable is set, the rows go inside a scrollable div added after the
     			// header, and the header paragraph stays outside the scroll area.

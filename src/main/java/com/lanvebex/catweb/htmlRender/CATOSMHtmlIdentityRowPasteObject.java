@@ -67,7 +67,7 @@ public class CATOSMHtmlIdentityRowPasteObject extends CATOSMHtmlIdentityRow
 	        		// but it is still non-null and so still selects the help editor.
 	        		possibleValues = new String[helplist.length];
 	    			// 10: string values
-	    			if (helpList.getType() == 10){
+	    			if (helpList.getType() == PAList.STRING){
 	    				int k=0;
 	    				while (k< helplist.length){
 	    					possibleValues[k] = (String)helplist[k];
@@ -75,7 +75,7 @@ public class CATOSMHtmlIdentityRowPasteObject extends CATOSMHtmlIdentityRow
 	    				}
 	    			}
 	    			// 11, 12: numeric values
-	    			else if ( (helpList.getType() == 11)||(helpList.getType() == 12) ){
+	    			else if ( (helpList.getType() == PAList.INTEGER)||(helpList.getType() == PAList.BOOLEAN) ){
 	    				int k=0;
 	    				while (k< helplist.length){
 	    					possibleValues[k] = ""+helplist[k];

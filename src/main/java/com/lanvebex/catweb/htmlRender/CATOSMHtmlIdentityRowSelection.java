@@ -62,13 +62,13 @@ public class CATOSMHtmlIdentityRowSelection extends CATOSMHtmlIdentityRow
              // array is dropped and the select is emitted empty.
              authorizedValues = new String[maskAttrValue1.length];
 
-             if (maskAttrAuthorizedValues.getType() == 10)
+             if (maskAttrAuthorizedValues.getType() == PAList.STRING)
              {
                 for (int i = 0; i < maskAttrValue1.length; i++)
                  authorizedValues[i] = (String) maskAttrValue1[i];
              }
-             else if (maskAttrAuthorizedValues.getType() == 11 ||
-                      maskAttrAuthorizedValues.getType() == 12 )
+             else if (maskAttrAuthorizedValues.getType() == PAList.INTEGER ||
+                      maskAttrAuthorizedValues.getType() == PAList.BOOLEAN )
              {
                 for (int i = 0; i < maskAttrValue1.length; i++)
                   authorizedValues[i] = ""+ maskAttrValue1[i];
@@ -95,13 +95,13 @@ public class CATOSMHtmlIdentityRowSelection extends CATOSMHtmlIdentityRow
              {
                String [] operators = new String [operatorsValues.length];
 
-               if ( maskAttrQueryOperators.getType() == 10 )
+               if ( maskAttrQueryOperators.getType() == PAList.STRING )
                {
                    for (int i = 0; i < operatorsValues.length; i++)
                        operators[i] = (String) operatorsValues[i];
                }
-               else if ( maskAttrQueryOperators.getType() == 11 ||
-                         maskAttrQueryOperators.getType() == 12 )
+               else if ( maskAttrQueryOperators.getType() == PAList.INTEGER ||
+                         maskAttrQueryOperators.getType() == PAList.BOOLEAN )
                {
                    for (int i = 0; i < operatorsValues.length; i++)
                        operators[i] = "" + operatorsValues[i];

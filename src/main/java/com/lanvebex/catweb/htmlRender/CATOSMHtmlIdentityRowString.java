@@ -59,13 +59,13 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
           if (maskAttrValue != null)
           {
             help = new String[maskAttrValue.length];
-            if (maskAttrHelpValues.getType() == 10)
+            if (maskAttrHelpValues.getType() == PAList.STRING)
             {
                 for ( int i = 0; i < maskAttrValue.length; i++)
                     help[i] = (String)maskAttrValue[i];
             }
-            else if (maskAttrHelpValues.getType() == 11
-            || maskAttrHelpValues.getType() == 12)
+            else if (maskAttrHelpValues.getType() == PAList.INTEGER
+            || maskAttrHelpValues.getType() == PAList.BOOLEAN)
             {
                 for ( int i = 0; i < maskAttrValue.length; i++)
                   help[i] = ""+ maskAttrValue[i];
@@ -140,7 +140,7 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
                         selectedOp = params.get("_queryOp"+ name);
                     }
                     String operator;
-                    if (maskAttrQueryOperators.getType() == 10)
+                    if (maskAttrQueryOperators.getType() == PAList.STRING)
                     {
                         for ( int i = 0; i < operatorsValues.length; i++)
                         {
@@ -151,8 +151,8 @@ public class CATOSMHtmlIdentityRowString extends CATOSMHtmlIdentityRow
                             opSelect.addOption(operator, operator, bValue);
                         }
                     }
-                    else if (maskAttrQueryOperators.getType() == 11
-                    || maskAttrQueryOperators.getType() == 12)
+                    else if (maskAttrQueryOperators.getType() == PAList.INTEGER
+                    || maskAttrQueryOperators.getType() == PAList.BOOLEAN)
                     {
                         for ( int i = 0; i < operatorsValues.length; i++)
                         {

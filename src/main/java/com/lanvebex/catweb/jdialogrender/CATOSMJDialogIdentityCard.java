@@ -279,7 +279,7 @@ public class CATOSMJDialogIdentityCard extends CATFrame
                         vAuthorizedValues = vList.getValues();
                         // Type 20 attributes are collected instead of placed and end up in
                         // ignoredAttributes.
-                        if (vAuthorizedValues != null && vList.getType() == 20) {
+                        if (vAuthorizedValues != null && vList.getType() == PAList.EasyObject) {
                             attributesNotPlaced.addElement(maskAttribute);
                             continue;
                         }

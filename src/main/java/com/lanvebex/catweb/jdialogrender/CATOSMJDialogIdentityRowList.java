@@ -66,7 +66,7 @@ public class CATOSMJDialogIdentityRowList extends CATOSMJDialogIdentityRow imple
 			System.out.println("  : CATOSMJDialogIdentityRowList palist.getType() "+palist.getType());
 			// Only a list of type 20 is rendered; any other type leaves the frame with at most the
 			// alias label.
-			if(palist.getType() == 20){
+			if(palist.getType() == PAList.EasyObject){
 				// Assumes the values are EasyObjects; render() casts each element without
 				// checking.
 				Object[] values = palist.getValues();

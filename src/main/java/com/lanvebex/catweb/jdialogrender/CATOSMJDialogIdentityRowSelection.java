@@ -66,9 +66,9 @@ public class CATOSMJDialogIdentityRowSelection  extends CATOSMJDialogIdentityRow
 				// compareTo below would then fail.
 				authorizedValues = new String[temp.length];
 				// only text lists are converted to strings
-				if(authorizedValuesPAList.getType() == 10 
-                            || authorizedValuesPAList.getType() == 11
-                            || authorizedValuesPAList.getType() == 12
+				if(authorizedValuesPAList.getType() == PAList.STRING 
+                            || authorizedValuesPAList.getType() == PAList.INTEGER
+                            || authorizedValuesPAList.getType() == PAList.BOOLEAN
                             ){
 					for(int i=0; i<temp.length;i++){
 					authorizedValues[i]= ""+ temp[i];
@@ -103,9 +103,9 @@ public class CATOSMJDialogIdentityRowSelection  extends CATOSMJDialogIdentityRow
 		                    if( hash != null ) queryOpValue = (String)hash.get("_queryOp"+maskAttrKeyName);            
                             String[] queryOpAuthorizedValues = new String[operatorsValues.length];
                             // only text lists are converted to strings
-                            if(operators.getType() == 10 
-                                    || operators.getType() == 11 
-                                    || operators.getType() == 12 
+                            if(operators.getType() == PAList.STRING 
+                                    || operators.getType() == PAList.INTEGER 
+                                    || operators.getType() == PAList.BOOLEAN 
                             ){
                                 // Falls back to the first operator when the submitted operator is
                                 // absent or matches nothing.

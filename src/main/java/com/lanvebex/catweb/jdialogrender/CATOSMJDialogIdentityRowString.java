@@ -46,10 +46,10 @@ public class CATOSMJDialogIdentityRowString  extends CATOSMJDialogIdentityRow {
             if( temp != null ){
 		        helpValues = new String[temp.length];
 				// only text lists are converted to strings
-				if( helpValuesPAList.getType() == 10 )
+				if( helpValuesPAList.getType() == PAList.STRING )
 					for(int i = 0; i < temp.length; i++)
 						helpValues[i] = (String)temp[i];
-				else if( helpValuesPAList.getType() == 11 || helpValuesPAList.getType() == 12 )
+				else if( helpValuesPAList.getType() == PAList.INTEGER || helpValuesPAList.getType() == PAList.BOOLEAN )
 					for(int i = 0; i < temp.length; i++)
 						helpValues[i] =""+temp[i];
 		    }
@@ -113,9 +113,9 @@ public class CATOSMJDialogIdentityRowString  extends CATOSMJDialogIdentityRow {
 		                    if( hash != null ) queryOpValue = (String)hash.get("_queryOp"+maskAttrKeyName);
                             String[] queryOpAuthorizedValues = new String[operatorsValues.length];
                             // only text lists are converted to strings
-                            if(operators.getType() == 10
-                                    || operators.getType() == 11
-                                    || operators.getType() == 12
+                            if(operators.getType() == PAList.STRING
+                                    || operators.getType() == PAList.INTEGER
+                                    || operators.getType() == PAList.BOOLEAN
                             ){
                                 int selected = 0;
                                 for(int i = 0; i<operatorsValues.length;i++){

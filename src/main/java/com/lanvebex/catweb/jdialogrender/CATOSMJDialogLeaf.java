@@ -61,9 +61,9 @@ public class CATOSMJDialogLeaf implements CATOSMJDialogNode {
 			if(temp != null ){
 				authorizedValues = new String[temp.length];
 				// only text lists are converted to strings
-				if(authorizedValuesPAList.getType() == 10
-                    || authorizedValuesPAList.getType() == 11
-                    || authorizedValuesPAList.getType() == 12
+				if(authorizedValuesPAList.getType() == PAList.STRING
+                    || authorizedValuesPAList.getType() == PAList.INTEGER
+                    || authorizedValuesPAList.getType() == PAList.BOOLEAN
 				){
 					for(int i=0; i<temp.length;i++){
 						authorizedValues[i] = "" + temp[i];

@@ -1924,7 +1924,7 @@ public class CATIAV5Driver implements ApplicationDriver {
 			uuids[i] = docs[i].getUuid().toFullString();
 			uuidList = uuidList + uuids[i] + ";";
 		}
-		new PAList(10, uuids);
+		new PAList(PAList.STRING, uuids);
 		args.put("_docUuid", uuidList);
 
 		try {

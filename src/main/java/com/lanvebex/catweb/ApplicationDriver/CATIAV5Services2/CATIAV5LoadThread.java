@@ -88,7 +88,7 @@ public class CATIAV5LoadThread extends Thread implements CATletLifeCycleListener
             dataObjectStore.remove ("_ResultUserInteraction");
 
             String[]	UuidListToLoad	=	vpmTreeServices.getUuidListForSelection (sel);
-            PAList	UuidList	=	new PAList (10, UuidListToLoad);
+            PAList	UuidList	=	new PAList (PAList.STRING, UuidListToLoad);
 
             PELeaf root = vpmTreeServices.getRootNode (sel[0]);
             String	GraphID	=	CATIAV5_ConnectionID.getHandleID (root);

@@ -243,7 +243,7 @@ public class CatiaBBCallBackVPM implements BBCallBackIF, BBStreamIF, CATletLifeC
 	            			else  
 	            			{	            			
 	            			    l_InputData.put("_Confirm", "1");
-	            			    l_InputData.put("_ConfigList", new PAList(10, allCfg));
+	            			    l_InputData.put("_ConfigList", new PAList(PAList.STRING, allCfg));
 	            			}
 						    res1 = CATIAV5Driver.CallVPM(l_InputData,l_OutputData);
 						    result = (String)l_OutputData.get("_OutputStream");	

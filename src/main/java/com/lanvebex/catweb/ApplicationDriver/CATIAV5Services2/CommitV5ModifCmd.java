@@ -44,7 +44,7 @@ public class CommitV5ModifCmd
             Hashtable inhash2 = new Hashtable();
             // The PAList is built with 10 and the op array; its other entries ask for operation
             // 322 with confirm mode 2.
-            inhash.put("_OpIndex", new PAList(10, ops));
+            inhash.put("_OpIndex", new PAList(PAList.STRING, ops));
             inhash.put("_Confirm", "2");
             inhash.put("_Operation", "322");
             result = CATIAV5Driver.CallVPM(inhash, inhash2);

@@ -391,7 +391,7 @@ public class PAMask implements PAMaskIF {
 							_val[_i-1] = _access.getString( _key, _i);
 							trace.println("_Mask extractList value="+_val[_i-1]);
 						}
-						_list = new PAList( 10, _val);
+						_list = new PAList( PAList.STRING, _val);
 						return (Object)_list;	
 					}
 					
@@ -403,7 +403,7 @@ public class PAMask implements PAMaskIF {
 							_val[_i-1] = _access.getSpecObject( _key, _i);
 							trace.println("_Mask extractList value="+_val[_i-1]);
 						}
-						_list = new PAList( 20, _val);
+						_list = new PAList( PAList.EasyObject, _val);
 						return (Object)_list;
 					}
 					default : {

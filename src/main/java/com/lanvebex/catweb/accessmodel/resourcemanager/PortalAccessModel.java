@@ -2014,7 +2014,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
         return;
       Hashtable _parameters = new Hashtable(1);
       // The 10 is passed to PAList as-is.
-      PAList list = new PAList(10, names);
+      PAList list = new PAList(PAList.STRING, names);
       _parameters.put("_EnvList", list);
       CATSpecRequest commandOnContainer = getRequestInContainer("SaveLastEnvs", "Static_VPM1");
       if (commandOnContainer == null) { 

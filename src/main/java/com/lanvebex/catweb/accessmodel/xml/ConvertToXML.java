@@ -78,7 +78,7 @@ public class ConvertToXML {
 						// Only list type 10 emits its values; any other type yields an empty list
 						// element.
 						switch(list.getType()){
-							case 10 :{
+							case PAList.STRING :{
 								for(int j=0; j<list.getValues().length; j++){
 									retour.append("<elt value=\""+escapeXml(list.getValues()[j])+'\"'+"/>\n");
 								}
@@ -92,7 +92,7 @@ public class ConvertToXML {
 						PAList list = attr.getAuthorizedValues();
 						retour.append("<list type=\"autho\">\n");
 						switch(list.getType()){
-							case 10 :{
+							case PAList.STRING :{
 								for(int j=0; j<list.getValues().length; j++){
 									retour.append("<elt value=\""+escapeXml(list.getValues()[j])+'\"'+"/>\n");
 								}

@@ -172,8 +172,8 @@ public class QuickImportServices
 		params.put("_Action", "CheckAttributeValues");
 		params.put("_Environment", env);
 		params.put("_ObjectType", objType);
-		params.put("_AttrKeys", new PAList(10, keys));
-		params.put("_AttrValues", new PAList(10, values));
+		params.put("_AttrKeys", new PAList(PAList.STRING, keys));
+		params.put("_AttrValues", new PAList(PAList.STRING, values));
 		Hashtable outputs = new Hashtable();
 		outputs.put("_AttrStatus", new String[0]);
 		execute(driverId, params, outputs);

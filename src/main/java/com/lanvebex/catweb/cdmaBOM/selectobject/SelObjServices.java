@@ -64,9 +64,9 @@ public class SelObjServices {
     for (int i = 0; i < nodes.length; ++i) {
       nodeids[i] = PELeafID.idOf(nodes[i]);
     }
-    PAList nodelist = new PAList(10, nodeids);
-    PAList collist = new PAList(10, colnames);
-    PAList qlist = new PAList(10, qlines);
+    PAList nodelist = new PAList(PAList.STRING, nodeids);
+    PAList collist = new PAList(PAList.STRING, colnames);
+    PAList qlist = new PAList(PAList.STRING, qlines);
     // The shared argument tables are reused on every call, so calls from several threads at once
     // would overwrite each other's arguments.
     _inargs.put("_graph_id", graphid);

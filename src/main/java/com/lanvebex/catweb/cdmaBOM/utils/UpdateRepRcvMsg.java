@@ -112,7 +112,7 @@ public class UpdateRepRcvMsg {
 			cmd[i] = id;
 		}
 
-		PAList listPAObjects = new PAList(10, cmd);
+		PAList listPAObjects = new PAList(PAList.STRING, cmd);
 		
 	    Hashtable paramTable = new Hashtable();
         Hashtable resTable = new Hashtable();
@@ -168,7 +168,7 @@ public class UpdateRepRcvMsg {
 		// gets an empty list.
 		listInstances.clear();
 
-		PAList listPAObjects = new PAList(10, cmd);
+		PAList listPAObjects = new PAList(PAList.STRING, cmd);
 		
 	    Hashtable paramTable = new Hashtable();
         Hashtable resTable = new Hashtable();
@@ -271,7 +271,7 @@ public class UpdateRepRcvMsg {
 			bodyTable[i + 1] = ((InstanceXCAD) listRT.get(i)).getId() + "\\ \\" + ((InstanceXCAD) listRT.get(i)).getName();
 		}
 				
-		PAList listPAObjects = new PAList(10, bodyTable);
+		PAList listPAObjects = new PAList(PAList.STRING, bodyTable);
 		
 		String [] tmpTable = null;
 
@@ -325,7 +325,7 @@ public class UpdateRepRcvMsg {
 			bodyTable[i + 1] = (String) listRepId.get(i);
 		}
 		
-		PAList listPAObjects = new PAList(10, bodyTable);
+		PAList listPAObjects = new PAList(PAList.STRING, bodyTable);
 		
 	    Hashtable paramTable = new Hashtable();
         Hashtable resTable = new Hashtable();

@@ -188,7 +188,7 @@ public class vpm3DVIAServices
     Hashtable input = new Hashtable();
     Hashtable output = new Hashtable();
     input.put("_Command", "3DVIA_AnalyseProject");
-    input.put("_ObjectList", new PAList(10, new String[] { upload.getFileName() }));
+    input.put("_ObjectList", new PAList(PAList.STRING, new String[] { upload.getFileName() }));
     output.put("_Result", new String[1]);
     vpmPAMServices.getPAM().executeCommand(COMMAND, CATEGORY, input, output);
 
@@ -223,7 +223,7 @@ public class vpm3DVIAServices
     Hashtable input = new Hashtable();
     Hashtable output = new Hashtable();
     input.put("_Command", "3DVIA_StoreProject");
-    input.put("_ObjectList", new PAList(10, new String[] { uploadedFile, uuid[0] }));
+    input.put("_ObjectList", new PAList(PAList.STRING, new String[] { uploadedFile, uuid[0] }));
     output.put("_Result", new String[1]);
     vpmPAMServices.getPAM().executeCommand(COMMAND, CATEGORY, input, output);
 

@@ -835,7 +835,7 @@ public class vpmDataServices {
                         return backValue;
                     }
                 }
-                valueList.put("_UUIDList", new PAList(10, str_node));
+                valueList.put("_UUIDList", new PAList(PAList.STRING, str_node));
 
                 allUuid.values().size();
             }
@@ -1271,7 +1271,7 @@ public class vpmDataServices {
             for (int i = 0; i < itemNum; i++) {
                 str_nodeUuids[i] = ((String) list.get(i));
             }
-            PAList value_uuidList = new PAList(10, str_nodeUuids);
+            PAList value_uuidList = new PAList(PAList.STRING, str_nodeUuids);
             _reqArgMap.put("_ObjectList", value_uuidList);
         }
 
@@ -1310,7 +1310,7 @@ public class vpmDataServices {
             for (int i = 0; i < itemNum; i++) {
                 str_nodeUuids[i] = ((String) list.get(i));
             }
-            _reqArgMap.put("_ObjectList", new PAList(10, str_nodeUuids));
+            _reqArgMap.put("_ObjectList", new PAList(PAList.STRING, str_nodeUuids));
         }
 
         _repArgMap.put("_Result", new String[1]);
@@ -1344,7 +1344,7 @@ public class vpmDataServices {
             for (int i = 0; i < itemNum; i++) {
                 str_nodeUuids[(i + 1)] = ((String) list.get(i));
             }
-            PAList value_uuidList = new PAList(10, str_nodeUuids);
+            PAList value_uuidList = new PAList(PAList.STRING, str_nodeUuids);
             _reqArgMap.put("_ObjectList", value_uuidList);
         }
 
@@ -1401,7 +1401,7 @@ public class vpmDataServices {
             for (int i = 0; i < itemNum; i++) {
                 str_nodeUuids[(i + 1)] = ((String) list.get(i));
             }
-            _reqArgMap.put("_ObjectList", new PAList(10, str_nodeUuids));
+            _reqArgMap.put("_ObjectList", new PAList(PAList.STRING, str_nodeUuids));
         }
 
         _repArgMap.put("_Result", new String[1]);
@@ -1430,7 +1430,7 @@ public class vpmDataServices {
             for (int i = 0; i < itemNum; i++) {
                 str_nodeUuids[(i + 1)] = ((String) list.get(i));
             }
-            PAList value_uuidList = new PAList(10, str_nodeUuids);
+            PAList value_uuidList = new PAList(PAList.STRING, str_nodeUuids);
             _reqArgMap.put("_ObjectList", value_uuidList);
         }
 
@@ -1495,7 +1495,7 @@ public class vpmDataServices {
             for (int i = 0; i < itemNum; i++) {
                 str_nodeUuids[(i + 1)] = ((String) list.get(i));
             }
-            _reqArgMap.put("_ObjectList", new PAList(10, str_nodeUuids));
+            _reqArgMap.put("_ObjectList", new PAList(PAList.STRING, str_nodeUuids));
         }
 
         _repArgMap.put("_Result", new String[1]);
@@ -1676,7 +1676,7 @@ public class vpmDataServices {
             Hashtable _repArgMap = new Hashtable();
 
             _reqArgMap.put("_Command", "3DVIA_GetAllAttributes");
-            _reqArgMap.put("_ObjectList", new PAList(10, list));
+            _reqArgMap.put("_ObjectList", new PAList(PAList.STRING, list));
 
             _repArgMap.put("_Result", new String[1]);
 
@@ -1708,7 +1708,7 @@ public class vpmDataServices {
             Hashtable _repArgMap = new Hashtable();
 
             _reqArgMap.put("_Command", "3DVIA_GetAllAttributes");
-            _reqArgMap.put("_ObjectList", new PAList(10, list));
+            _reqArgMap.put("_ObjectList", new PAList(PAList.STRING, list));
 
             _repArgMap.put("_Result", new String[1]);
 

@@ -30,7 +30,7 @@ public class vpmEditorServices
 			return false;
 
 		Hashtable params = new Hashtable();
-		params.put("_UuidList", new PAList(10, new String[] { leaf.getUuid().toFullString() }));
+		params.put("_UuidList", new PAList(PAList.STRING, new String[] { leaf.getUuid().toFullString() }));
 		params.put("_FileName", uploadedFile);
 		PortalAccessModel pam = vpmPAMServices.getPAM();
 		PAResult result = pam.executeCommand("DirectSave", "Static_VPM1", params, new Hashtable());

@@ -82,7 +82,7 @@ public static int addJob(ITFCheckGrpJob job, String graphId)
 				for (int i = 0; i < nodeList.size(); i++) {
 					nodeListTab[i] = (String)nodeList.get(i);					
 				}		
-				input.put ( "_NodeList1" , new PAList(10, nodeListTab));			
+				input.put ( "_NodeList1" , new PAList(PAList.STRING, nodeListTab));			
 			}
 
 	
@@ -102,7 +102,7 @@ public static int addJob(ITFCheckGrpJob job, String graphId)
 			for (int i = 0; i < nodeList.size(); i++) {
 				nodeListTab[i] = (String)nodeList.get(i);					
 			}		
-			input.put ( "_NodeList2" , new PAList(10, nodeListTab));	
+			input.put ( "_NodeList2" , new PAList(PAList.STRING, nodeListTab));	
 			}
 	
 	PortalAccessModel pam	 = vpmPAMServices.getPAM(driver_id);

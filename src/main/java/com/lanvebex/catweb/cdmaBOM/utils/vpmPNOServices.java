@@ -96,7 +96,7 @@ public class vpmPNOServices
 
     // The query stream holds the requested attribute names. They are wrapped in a PAList built
     // with a first argument of 10.
-    inputs.put( QUERYSTREAM, new PAList( 10, attributesName ) );
+    inputs.put( QUERYSTREAM, new PAList( PAList.STRING, attributesName ) );
 
     vpmTypeServices vpmTypes = vpmTypeServices.get( iPAM );
     PEType currentType = vpmTypes.getType( iType );
@@ -139,7 +139,7 @@ public class vpmPNOServices
     Hashtable inputs = new Hashtable();
     Hashtable outputs = new Hashtable();
 
-    PAList listOids = new PAList( 10, iOids );
+    PAList listOids = new PAList( PAList.STRING, iOids );
 
     // Exactly one of the two keys is set, so the command sees either a grant or a revoke, never
     // both.
@@ -195,7 +195,7 @@ public class vpmPNOServices
     typeAndOid[ 0 ] = iType;
     typeAndOid[ 1 ] = iOid;
 
-    PAList vectTypeAndOid = new PAList( 10, typeAndOid );
+    PAList vectTypeAndOid = new PAList( PAList.STRING, typeAndOid );
 
     inputs.put( DELETE, vectTypeAndOid );
 
@@ -982,8 +982,8 @@ public class vpmPNOServices
     // mise en place des arguments
     parameter.put( "OID", OID );
     parameter.put( "POtype", POType );
-    parameter.put( "Attributes", new PAList( 10, Attributes ) );
-    parameter.put( "Multi", new PAList( 10, Multi ) );
+    parameter.put( "Attributes", new PAList( PAList.STRING, Attributes ) );
+    parameter.put( "Multi", new PAList( PAList.STRING, Multi ) );
 
     // mise en place des reponses aux parametres
     String defaultValue = new String();

@@ -691,7 +691,7 @@ public class vpmSTEPServices
       {
         paTabStringIndex[i] = new String(Integer.toString(selectedOrder[i]));
       }
-      paTabIndex = new PAList(10, paTabStringIndex);
+      paTabIndex = new PAList(PAList.STRING, paTabStringIndex);
       commandParameters.put("_doImportIndex", paTabIndex);
     }
     

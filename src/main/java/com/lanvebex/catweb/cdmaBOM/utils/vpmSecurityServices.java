@@ -464,7 +464,7 @@ public class vpmSecurityServices
 			if(value instanceof String[] )
 			{
 				values = (String[])value;					
-				in.put(key,new PAList(10,values));
+				in.put(key,new PAList(PAList.STRING,values));
 			}						
 			else if(value instanceof String )
 			{
@@ -521,7 +521,7 @@ public class vpmSecurityServices
 			Object value = parameters.elementAt(i);
 			
 			if(value instanceof String[] )
-				in.put(key,new PAList(10,(String[])value));
+				in.put(key,new PAList(PAList.STRING,(String[])value));
 			else if(value instanceof String )
 				in.put(key,(String)value);
 			else

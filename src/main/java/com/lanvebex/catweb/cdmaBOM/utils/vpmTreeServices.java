@@ -355,7 +355,7 @@ public class vpmTreeServices {
 			sArrayList[i] = sClink + ";" + anUUID + ";";			
 		}
 
-		ht.put("_ClinkPathList", new PAList(10, sArrayList));
+		ht.put("_ClinkPathList", new PAList(PAList.STRING, sArrayList));
 
 		// ---
 		String sClearance = String.valueOf(clearance);
@@ -750,7 +750,7 @@ public class vpmTreeServices {
     		sArrayList[i] = sClink + ";" + anUUID + ";";			
     	}
 
-		ht.put("_ClinkPathList", new PAList(10, sArrayList));
+		ht.put("_ClinkPathList", new PAList(PAList.STRING, sArrayList));
 		
 		// ---
 		String sSpaceMapRequired = spaceMapRequired ? "True" : "False"; 
@@ -2422,7 +2422,7 @@ public class vpmTreeServices {
 						String[] tempo = new String[cLinkPathList.size()];
 						cLinkPathList.copyInto(tempo);
 						
-						params.put("_CLinkPath", new PAList(10, tempo));
+						params.put("_CLinkPath", new PAList(PAList.STRING, tempo));
 						params.put("_graphId", sGraphId);
 						params.put("_clink", params.get("_CLinkPath"));								
 						params.put("_VpmUuid",instanceToRemove.getUuid().toFullString());
@@ -3109,7 +3109,7 @@ public class vpmTreeServices {
 			{
 				selectionUuids[i] = Leaves[i].getUuid().toFullString();
 			}
-			params.put("_UuidList", new PAList(10, selectionUuids));
+			params.put("_UuidList", new PAList(PAList.STRING, selectionUuids));
 			params.put("_GraphID", vpmTreeServices.getGraphId(rootNode));
 			if (bUpdate)
 				params.put("_RefreshStructure", "True");			
@@ -3119,7 +3119,7 @@ public class vpmTreeServices {
 			{
 				Clinks[i] = vpmTreeServices.getClinkArrayAsString(Leaves[i]);
 			}
-			params.put("_Clinks", new PAList(10, Clinks));
+			params.put("_Clinks", new PAList(PAList.STRING, Clinks));
 				
 			trace.println("_CommandName = " + sCommandAction);
 			if (sCommandAction != null) {
@@ -3458,7 +3458,7 @@ public static PENode getRootPart(String clink, PELeaf[] Leaves) {
 			{
 				selectionUuids[i] = Leaves[i].getUuid().toFullString();
 			}
-			params.put("_UuidList", new PAList(10, selectionUuids));
+			params.put("_UuidList", new PAList(PAList.STRING, selectionUuids));
 			params.put("_GraphID", vpmTreeServices.getGraphId(rootNode));
 
 			if (bUpdate)
@@ -3468,7 +3468,7 @@ public static PENode getRootPart(String clink, PELeaf[] Leaves) {
 			for (int i=0; i<Clinks.length; i++) {
 				Clinks[i] = vpmTreeServices.getClinkArrayAsString(Leaves[i]);
 			}
-			params.put("_Clinks", new PAList(10, Clinks));
+			params.put("_Clinks", new PAList(PAList.STRING, Clinks));
 				
 			trace.println("_CommandName = " + sCommandAction);
 			
@@ -4033,7 +4033,7 @@ public static PENode getRootPart(String clink, PELeaf[] Leaves) {
 			selection.copyInto(leafArray);
 			
 			uuidList = getUuidListForSelection(leafArray);
-			paList = new PAList(10, uuidList);
+			paList = new PAList(PAList.STRING, uuidList);
 			
 			String graphId = getGraphId(leafArray[0]);
 			
@@ -4554,7 +4554,7 @@ public static PENode getRootPart(String clink, PELeaf[] Leaves) {
 			PELeaf[] leafArray = new PELeaf[selection.size()];
 			selection.copyInto(leafArray);
 
-			PAList paList = new PAList(10, getUuidListForSelection(leafArray));
+			PAList paList = new PAList(PAList.STRING, getUuidListForSelection(leafArray));
 
 			Hashtable hashParams = new Hashtable(2);
 			hashParams.put("_GraphID", getGraphId(leafArray[0]));
@@ -4608,7 +4608,7 @@ public static PENode getRootPart(String clink, PELeaf[] Leaves) {
 		PELeaf root = getRootNode(leaf);
 		Hashtable hashParams = new Hashtable(3);
 		hashParams.put("_GraphID", getGraphId(root));
-		hashParams.put("_UuidList", new PAList(10, new String[] { root.getUuid().toFullString() }));
+		hashParams.put("_UuidList", new PAList(PAList.STRING, new String[] { root.getUuid().toFullString() }));
 		hashParams.put("_Mode", mode == SAVE_PSN_DYNAMIC ? "DYNAMIC" : "STATIC");
 		Hashtable resTable = new Hashtable(1);
 		resTable.put("_Result", new String[1]);
@@ -4686,8 +4686,8 @@ public static PENode getRootPart(String clink, PELeaf[] Leaves) {
 
 		Hashtable hashParams = new Hashtable(3);
 		hashParams.put("_GraphID", getGraphId(leaf));
-		hashParams.put("_UuidList", new PAList(10, new String[] { leaf.getUuid().toFullString() }));
-		hashParams.put("_Matrix", new PAList(10, newValues));
+		hashParams.put("_UuidList", new PAList(PAList.STRING, new String[] { leaf.getUuid().toFullString() }));
+		hashParams.put("_Matrix", new PAList(PAList.STRING, newValues));
 		Hashtable resTable = new Hashtable(1);
 		resTable.put("_Result", new String[1]);
 		PortalAccessModel accessModel = vpmPAMServices.getPAM();

@@ -3880,7 +3880,7 @@ public class vpmTypeServices
       oOldHttpPaths.removeAllElements();
 
       // set the parameters for the query
-      vHParamsIn.put("_VpmUuid", new PAList(10, iVpmUuids));
+      vHParamsIn.put("_VpmUuid", new PAList(PAList.STRING, iVpmUuids));
       vHParamsIn.put("_PreferedFormat",iPreferedFormat);
       vHParamsIn.put("_GetHTTPPath","True");
       // Old paths and default CGR are requested only when old document management is supported.

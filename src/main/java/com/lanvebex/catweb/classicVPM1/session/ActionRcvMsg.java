@@ -26,7 +26,7 @@ public class ActionRcvMsg {
 		trace.println("ActionRcvMsg::writeSettings");
 		ArrayList datas = new ArrayList();
 
-		PAList inputs = new PAList(10, col);
+		PAList inputs = new PAList(PAList.STRING, col);
 		Hashtable qryParams = new Hashtable();
 		Hashtable qryResults = new Hashtable();
 		qryParams.put("_Command", "Action_WriteSettings");

@@ -174,7 +174,7 @@ public class AdvancedFilterCmd extends RequestHelpers implements RequestPerform 
 
       String str[] = new String[v.size()];
       v.copyInto(str);
-      PAList list = new PAList(10, str);
+      PAList list = new PAList(PAList.STRING, str);
       ht_Parameters_RequestObject.put("_NodeList", list);
     }
 
@@ -320,7 +320,7 @@ public class AdvancedFilterCmd extends RequestHelpers implements RequestPerform 
         ht_Parameters_RequestObject.put("_PasteCase",_commandKey);
         String tab[] = getClipBoard();
         if(tab!=null){
-          ht_Parameters_RequestObject.put("_NodeList", new PAList(10, tab));
+          ht_Parameters_RequestObject.put("_NodeList", new PAList(PAList.STRING, tab));
         }
         ht_Parameters_RequestObject.put("_GraphIdFromCopy", _grIdFromCopy);
       }
@@ -335,7 +335,7 @@ public class AdvancedFilterCmd extends RequestHelpers implements RequestPerform 
           for(int i=0;i<list.length;i++){
             strList[i]= vpmTreeServices.getClinkArrayAsString(list[i]);
           }
-          ht_Parameters_RequestObject.put("_NodeList", new PAList(10, strList));
+          ht_Parameters_RequestObject.put("_NodeList", new PAList(PAList.STRING, strList));
           vpmTreeServices.setNodeAsFiltered(pelRoot);
       }
       else if( _commandKey !=null && _commandKey.equals("-25") )

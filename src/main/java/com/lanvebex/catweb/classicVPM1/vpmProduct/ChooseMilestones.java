@@ -401,7 +401,7 @@ public class ChooseMilestones extends RequestHelpers implements RequestPerform
 								vpmTrace.println("-------> palist.getType() = " + palist.getType());
 
 								// list of EasyObject values
-								if (vAuthValues != null && palist.getType() == 20) {
+								if (vAuthValues != null && palist.getType() == PAList.EasyObject) {
 
 									for (int j = 0; j < vAuthValues.length; j++) {
 										EasyObject vAuthValue = (EasyObject) vAuthValues[j];
@@ -424,7 +424,7 @@ public class ChooseMilestones extends RequestHelpers implements RequestPerform
 
 											Object object = inputObject;
 											if (object != null && object instanceof PAList) {
-												if (((PAList) object).getType() == 20) {
+												if (((PAList) object).getType() == PAList.EasyObject) {
 													Object vAuthValuesff[] = ((PAList) object).getValues();
 
 													Vector milestones=new Vector();

@@ -131,7 +131,7 @@ public class CollapseNode {
                     // The list is put again on every pass; leaves with no graph data leave a null
                     // slot in the array, and an empty string is only put while no list has been
                     // put yet.
-                    parametersTable.put("_clink", new PAList( 10, clinks ));
+                    parametersTable.put("_clink", new PAList( PAList.STRING, clinks ));
                 } else if ( !parametersTable.containsKey("_clink") ) {
                     parametersTable.put("_clink", "");
                 }
@@ -211,7 +211,7 @@ public class CollapseNode {
                     vGraphDatas.copyInto(params);
                     // Unlike multi-selection mode, the graph elements go as separate list entries
                     // with no graph id or separators.
-                    parametersTable.put("_clink", new PAList( 10, params ));
+                    parametersTable.put("_clink", new PAList( PAList.STRING, params ));
                 }
                 else
                 {

@@ -278,7 +278,7 @@ public class CutVpmProduct implements RequestPerform
                 String[] vTmpCLink = new String[vCLinks.size()];
                 vCLinks.copyInto(vTmpCLink);
                 // Wraps the CLink strings in a PAList created with the argument 10.
-                PAList l = new PAList(10,vTmpCLink);
+                PAList l = new PAList(PAList.STRING,vTmpCLink);
 
                 hAux.put("_CLinkPath",l);
             }

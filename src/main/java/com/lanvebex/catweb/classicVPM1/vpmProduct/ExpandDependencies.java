@@ -187,7 +187,7 @@ public class ExpandDependencies extends RequestHelpers implements RequestPerform
             if( ve.size() != 0 ) {
                String[] link = new String[ ve.size() ];
                ve.copyInto( link );
-               hashtable_args.put("_clink",            new PAList(10, link));
+               hashtable_args.put("_clink",            new PAList(PAList.STRING, link));
             }
             else hashtable_args.put("_clink",""); 
 
@@ -500,7 +500,7 @@ public class ExpandDependencies extends RequestHelpers implements RequestPerform
             if( ve.size() != 0 ) {
                String[] link = new String[ ve.size() ];
                ve.copyInto( link );
-               hashtable_args.put("_clink",            new PAList(10, link));
+               hashtable_args.put("_clink",            new PAList(PAList.STRING, link));
             }
             else hashtable_args.put("_clink",""); 
 

@@ -133,7 +133,7 @@ public class ExpandServlet extends RequestHelpers implements RequestPerform
 		if (v_clink.size() > 0) {
 			String[] ar_clink = new String[v_clink.size()];
 			v_clink.copyInto(ar_clink);
-			hashtable_args.put("_clink",new PAList(10,ar_clink));
+			hashtable_args.put("_clink",new PAList(PAList.STRING,ar_clink));
 		} else{
 			System.out.println(" ExpandServlet Perform : WARNING NO _clink ");
 			if (level != 0) hashtable_args.put("_clink","");

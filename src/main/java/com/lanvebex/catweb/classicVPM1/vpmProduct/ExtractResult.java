@@ -47,7 +47,7 @@ public class ExtractResult {
 
        // Index 0 of ids is a header entry (".." for ACTION, environment plus catab otherwise), so
        // the results line up with ids by index.
-       PAList _objectList = new PAList(10,ids);
+       PAList _objectList = new PAList(PAList.STRING,ids);
 
        Hashtable _commandParamHash = new Hashtable();
        Hashtable _resultHash       = new Hashtable();

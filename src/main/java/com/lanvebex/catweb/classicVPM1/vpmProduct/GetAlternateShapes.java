@@ -236,7 +236,7 @@ public class GetAlternateShapes extends RequestHelpers implements RequestPerform
         lValue[i] = lf[i].getUuid().toFullString()+"%%"+(vpmTreeServices.getClinkArrayAsString(lf[i]));  //the whole object line - Normal
         lOldValue = lOldValue + lValue[i]+";";
       }  
-      new PAList(10, lValue);
+      new PAList(PAList.STRING, lValue);
       hashtable_args.put("_docUuid",lOldValue);   //Resend the complete selection with its tree structure
     }
     vpmTrace.println("_uuidObject = "+_uuidObject); 	

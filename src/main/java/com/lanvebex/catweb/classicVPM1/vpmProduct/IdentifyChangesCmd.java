@@ -230,7 +230,7 @@ public class IdentifyChangesCmd extends RequestHelpers implements RequestPerform
             {
                 String[] clinksArray = new String[clinks.size()];
                 clinks.copyInto(clinksArray);
-                paList = new PAList(10, clinksArray);
+                paList = new PAList(PAList.STRING, clinksArray);
                 propertyTable.put("_clink", paList);
             }
             else

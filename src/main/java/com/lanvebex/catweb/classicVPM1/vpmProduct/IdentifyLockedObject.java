@@ -196,7 +196,7 @@ public class IdentifyLockedObject extends RequestHelpers implements RequestPerfo
 			if(vector.size() != 0){
 				String dataList[] = new String[vector.size()];
 				vector.copyInto(dataList);		
-				htbParamsInit.put ("_clink", new PAList(10, dataList)); 
+				htbParamsInit.put ("_clink", new PAList(PAList.STRING, dataList)); 
 			}
 			else
 				htbParamsInit.put ("_clink", ""); 

@@ -260,7 +260,7 @@ public ResultObject perform(RequestObject reqObject) {
 					if(tmp.size() != 0) {
 						String[] newPropValue = new String[tmp.size()];
 						tmp.copyInto(newPropValue);
-						paramList.put("_clink", new PAList(10, newPropValue));
+						paramList.put("_clink", new PAList(PAList.STRING, newPropValue));
 					} else {
 						paramList.put("_clink", "");
 					}
@@ -292,7 +292,7 @@ public ResultObject perform(RequestObject reqObject) {
 					for(int k=0; k<12; k++) {
 						newPropValue[k] = String.valueOf(relativeMatrix[k]);
 					}
-					paramList.put("_matrix", new PAList(10, newPropValue));
+					paramList.put("_matrix", new PAList(PAList.STRING, newPropValue));
 					
 					String renderError = null;
 					try {

@@ -622,7 +622,7 @@ private PAResult executeUpdateGraph(PortalAccessModel pam, PELeaf toReplace, PEL
 	if (links.size() != 0) {
 	  String[] infoLinksTable = new String[links.size()];
 	  links.copyInto(infoLinksTable);
-	  updateGraphParams.put("_clink", new PAList(10, infoLinksTable));
+	  updateGraphParams.put("_clink", new PAList(PAList.STRING, infoLinksTable));
 	} else
 	  updateGraphParams.put("_clink", "");
 

@@ -241,7 +241,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 			{
 			String[] tab_clinks = new String[vClink.size()];
 			vClink.copyInto(tab_clinks);
-			parameters.put("_clink",new PAList(10,tab_clinks));
+			parameters.put("_clink",new PAList(PAList.STRING,tab_clinks));
 			}
 			else
 			{
@@ -267,7 +267,7 @@ public class ReplaceVpmProduct extends RequestHelpers implements RequestPerform
 			}
 	
 			String [] cgmatrix = vpmMatrixServices.getStringMatrix(matrix);
-			parameters.put("_matrix",new PAList(10,cgmatrix));
+			parameters.put("_matrix",new PAList(PAList.STRING,cgmatrix));
 			String computedClink = "";
 			try
 			{

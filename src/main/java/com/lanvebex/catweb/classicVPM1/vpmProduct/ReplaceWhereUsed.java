@@ -163,7 +163,7 @@ public class ReplaceWhereUsed extends RequestHelpers
 			String[] uuids = new String[leaves.length];
 			for (int i=0;i<uuids.length;i++)
 				uuids[i] = leaves[i].getUuid().toFullString();
-			hArgs.put("_UuidList",new PAList(10,uuids));
+			hArgs.put("_UuidList",new PAList(PAList.STRING,uuids));
 		}
 		
   		vpmTrace.println("_CommandName = "+_CommandName) ;
@@ -227,7 +227,7 @@ public class ReplaceWhereUsed extends RequestHelpers
 	    String[] uuids = new String[leaves.length];
 	    for (int i=0;i<uuids.length;i++)
 				uuids[i] = leaves[i].getUuid().toFullString();
-	    hArgs.put("_UuidList",new PAList(10,uuids));
+	    hArgs.put("_UuidList",new PAList(PAList.STRING,uuids));
 	    
          }      
       //

@@ -857,7 +857,7 @@ public class RunCommandVpmAction extends RequestHelpers implements RequestPerfor
 			attributesTypeIdent[i] = ((CDMAUuid) clientClipboardObject[i].getUuid()).toFullString();
 		}
 
-		data.put("_copyPasteType", new PAList(10, attributesTypeName));
-		data.put("_copyPasteIdent", new PAList(10, attributesTypeIdent));
+		data.put("_copyPasteType", new PAList(PAList.STRING, attributesTypeName));
+		data.put("_copyPasteIdent", new PAList(PAList.STRING, attributesTypeIdent));
 	}
 }

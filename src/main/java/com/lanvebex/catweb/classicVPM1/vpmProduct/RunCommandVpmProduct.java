@@ -242,7 +242,7 @@ public class RunCommandVpmProduct extends RequestHelpers
             			uuids[i] = tabLeaf[i].getUuid().toFullString();
             		}
             		part = tabLeaf[0];
-            		hashtable_args.put("_UuidList", new PAList(10, uuids));
+            		hashtable_args.put("_UuidList", new PAList(PAList.STRING, uuids));
             }
 
         }
@@ -424,7 +424,7 @@ public class RunCommandVpmProduct extends RequestHelpers
                }
            }
            uuids = (String[])lLUuid.toArray(new String[lLUuid.size()]);
-           hashtable_args.put ( "_VpmUuidPastedObjects",new PAList(10,uuids)); 
+           hashtable_args.put ( "_VpmUuidPastedObjects",new PAList(PAList.STRING,uuids)); 
         }
         if (_CommandName != null && (_CommandName.indexOf("GetWhereUsedUntilRoot")!= -1)) {
         	hashtable_args.put ( "_UntilRoot","true");
@@ -567,7 +567,7 @@ public class RunCommandVpmProduct extends RequestHelpers
               {
        	         String[] slinks = new String [clinks.size()];
         	 clinks.copyInto(slinks);
-                 PAList plinks =new PAList(10,slinks);
+                 PAList plinks =new PAList(PAList.STRING,slinks);
                  hashtable_args.put ( "_clink",plinks);  
               }
 	      else
@@ -589,7 +589,7 @@ public class RunCommandVpmProduct extends RequestHelpers
 		        else
 		    	    tclinks[i] = "";
               	} 
-              	hashtable_args.put ( "_Clinks", new PAList(10, tclinks)); 
+              	hashtable_args.put ( "_Clinks", new PAList(PAList.STRING, tclinks)); 
               }
               // _confOnTheFly is true only when the root's father is of type TEMP_CONFIG_HANDLER.
               // A root with no father counts as false.
@@ -632,8 +632,8 @@ public class RunCommandVpmProduct extends RequestHelpers
 	    	    tClinkID[i] = vpmTreeServices.getClinkArrayAsString(tabObjevtLeaf[i]);
 	    	    
              }
-             hashtable_args.put ( "_clinkList",new PAList(10, tClinkID));
-             hashtable_args.put ( "_graphIdList",new PAList(10, tUrooid));   
+             hashtable_args.put ( "_clinkList",new PAList(PAList.STRING, tClinkID));
+             hashtable_args.put ( "_graphIdList",new PAList(PAList.STRING, tUrooid));   
          }
          
           if ( _CommandName != null && _CommandName.equals("Duplicate.SU")) {

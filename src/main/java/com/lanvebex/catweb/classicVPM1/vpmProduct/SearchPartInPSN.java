@@ -171,7 +171,7 @@ public class SearchPartInPSN extends RequestHelpers implements RequestPerform {
       }
       // The uuids of the clipboard selection are passed to the command as a PAList under
       // "_UuidList".
-      PAList csValues = new PAList(10, sUuidList);
+      PAList csValues = new PAList(PAList.STRING, sUuidList);
       hashtable_args.put("_UuidList", csValues);
 
       String graphId = vpmTreeServices.getGraphId(rootPart);
@@ -183,7 +183,7 @@ public class SearchPartInPSN extends RequestHelpers implements RequestPerform {
         strClinks[i] = vpmTreeServices.getClinkArrayAsString(filteredParts[i]);
       }
 
-      PAList paList = new PAList(10, strClinks);
+      PAList paList = new PAList(PAList.STRING, strClinks);
       hashtable_args.put("_Clinks", paList);
       vpmTrace.println("_CommandName = " + _CommandName);
 
@@ -255,7 +255,7 @@ public class SearchPartInPSN extends RequestHelpers implements RequestPerform {
       for(int i = 0; i < sUuidList.length; i++) {
         sUuidList[i] = selectedParts[i].getUuid().toFullString();
       }
-      PAList csValues = new PAList(10, sUuidList);
+      PAList csValues = new PAList(PAList.STRING, sUuidList);
       hashtable_args.put("_UuidList", csValues);
     }
 

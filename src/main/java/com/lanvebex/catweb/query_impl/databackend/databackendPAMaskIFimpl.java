@@ -77,7 +77,7 @@ public class databackendPAMaskIFimpl implements PAMaskIF
 		String[] query_oper = att.getOperators();
 
 		new_att.addParameter("_QueryOperators", new PAList(
-				10, query_oper));
+				PAList.STRING, query_oper));
 
 		String[] auth_values = att.getAuthorizedValues();
 		String[] help_values = att.getHelpValues();
@@ -85,9 +85,9 @@ public class databackendPAMaskIFimpl implements PAMaskIF
 		// are given.
 		if ((auth_values != null) && (auth_values.length != 0))
 			new_att.addParameter("_AuthorizedValues", new PAList(
-					10, auth_values));
+					PAList.STRING, auth_values));
 		else if ((help_values != null) && (help_values.length != 0))
-			new_att.addParameter("_HelpValues", new PAList(10,
+			new_att.addParameter("_HelpValues", new PAList(PAList.STRING,
 					help_values));
 
 		new_att.setVisible(true);

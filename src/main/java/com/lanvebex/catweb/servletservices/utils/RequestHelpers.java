@@ -750,7 +750,7 @@ public class RequestHelpers {
     if (cLinkVector.size() > 0) {
       String[] methodArgs = new String[cLinkVector.size()];
       cLinkVector.copyInto(methodArgs);
-      return new PAList(10, methodArgs);
+      return new PAList(PAList.STRING, methodArgs);
     } else {
       return null;
     }

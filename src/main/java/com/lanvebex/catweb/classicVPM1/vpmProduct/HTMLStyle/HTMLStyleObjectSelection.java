@@ -122,7 +122,7 @@ public class HTMLStyleObjectSelection implements HTMLrenderHelper {
 
                              list = attr.getAuthorizedValues();
                              // 20: list of user-defined values
-                             if (list != null && list.getType()==20)
+                             if (list != null && list.getType()==PAList.EasyObject)
                              {
                                  select = new HtmlSelect(attr.getAttributeName());
                                  table.addColumn();

@@ -128,7 +128,7 @@ public class HTMLStylePrepareQuery implements HTMLrenderHelper
 
               list = attr.getAuthorizedValues();
               // 20: list of user-defined values
-              if (list != null && list.getType()==20)
+              if (list != null && list.getType()==PAList.EasyObject)
               {
                 select = new HtmlSelect(attr.getAttributeName());
                 for (int j=0; j<list.getValues().length; j++) {

@@ -41,7 +41,7 @@ public class RepFileServer
     
     // The argument tables are fields, so values from an earlier call stay in them unless
     // overwritten here.
-    _inargs.put("_VpmUuid", new PAList(10, li.toArray()));
+    _inargs.put("_VpmUuid", new PAList(PAList.STRING, li.toArray()));
     _inargs.put("_PreferedFormat", "jpg");
     _inargs.put("_DirectLoadInXml", "False");
     _inargs.put("_GetHTTPPath", "True");

@@ -63,7 +63,7 @@ class VPMAttrAliasMap {
 
             map_In.put("_Command", "Index_GetVQRYAttributes");
             // Sends every environment of the classic VPM1 type services in a single call.
-            map_In.put("_ObjectList", new PAList(10, envs));
+            map_In.put("_ObjectList", new PAList(PAList.STRING, envs));
 
             map_Out.put("_Result", new String[1]);
 

@@ -492,7 +492,7 @@ public class VPM1DataExchangeModel extends Model implements VPM1DataExchangeMode
 		String [] list = new String[mappingDataName.size()];
 		for (int i = 0; i < mappingDataName.size(); i++)
 			list[i] = new String((String)mappingDataName.elementAt(i));
-		listPA = new PAList(10, list);
+		listPA = new PAList(PAList.STRING, list);
 		// A null environment marks these as export mappings; saveImportMappingData passes the
 		// environment name instead.
 		ret = vpmDataExchangeServices.saveMappingData(listPA, null);
@@ -512,7 +512,7 @@ public class VPM1DataExchangeModel extends Model implements VPM1DataExchangeMode
 		String [] list = new String[mappingDataName.size()];
 		for (int i = 0; i < mappingDataName.size(); i++)
 			list[i] = new String((String)mappingDataName.elementAt(i));
-		listPA = new PAList(10, list);
+		listPA = new PAList(PAList.STRING, list);
 		ret = vpmDataExchangeServices.saveMappingData(listPA, environment);
 		if (ret != 0) {
 			_errorMapping = vpmDataExchangeServices.getErrorMappings();
@@ -528,7 +528,7 @@ public class VPM1DataExchangeModel extends Model implements VPM1DataExchangeMode
 		String [] list = new String[apxName.size()];
 		for (int i = 0; i < apxName.size(); i++)
 			list[i] = new String((String)apxName.elementAt(i));
-		listPA = new PAList(10, list);
+		listPA = new PAList(PAList.STRING, list);
 		ret = vpmDataExchangeServices.saveProtocolData(listPA);
 		if (ret != 0) {
 			// _errorAPx is shared with deleteAPxData and reflects only the latest call.
@@ -545,7 +545,7 @@ public class VPM1DataExchangeModel extends Model implements VPM1DataExchangeMode
 		String [] list = new String[environmentName.size()];
 		for (int i = 0; i < environmentName.size(); i++)
 			list[i] = new String((String)((Vector)environmentName.elementAt(i)).elementAt(0));
-		listEnv = new PAList(10, list);
+		listEnv = new PAList(PAList.STRING, list);
 		ret = vpmDataExchangeServices.removeEnvironment(listEnv);
 		if (ret != 0) {
 			_errorEnvironment = vpmDataExchangeServices.getErrorEnvironment();
@@ -565,7 +565,7 @@ public class VPM1DataExchangeModel extends Model implements VPM1DataExchangeMode
 		String [] list = new String[mappingDataName.size()];
 		for (int i = 0; i < mappingDataName.size(); i++)
 			list[i] = new String((String)((Vector)mappingDataName.elementAt(i)).elementAt(0));
-		listPA = new PAList(10, list);
+		listPA = new PAList(PAList.STRING, list);
 		ret = vpmDataExchangeServices.deleteMappingData(listPA);
 		if (ret != 0) {
 			_errorMapping = vpmDataExchangeServices.getErrorMappings();
@@ -584,7 +584,7 @@ public class VPM1DataExchangeModel extends Model implements VPM1DataExchangeMode
 		String [] list = new String[apxName.size()];
 		for (int i = 0; i < apxName.size(); i++)
 			list[i] = new String((String)((Vector)apxName.elementAt(i)).elementAt(0));
-		listPA = new PAList(10, list);
+		listPA = new PAList(PAList.STRING, list);
 		ret = vpmDataExchangeServices.deleteProtocolData(listPA);
 		if (ret != 0) {
 			_errorAPx = vpmDataExchangeServices.getErrorProtocols();

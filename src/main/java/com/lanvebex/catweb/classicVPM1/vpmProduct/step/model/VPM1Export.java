@@ -275,7 +275,7 @@ public class VPM1Export {
 			arrayOfString[i] = new String ((String)(onlyOne.get (i)));
 
 		// This list is ready to be exported
-		_partList = new PAList (10 /*TYPE_STRING*/, arrayOfString);
+		_partList = new PAList (PAList.STRING /*TYPE_STRING*/, arrayOfString);
 
 		// Creation of the representation list
 		count = representations.size ();
@@ -308,7 +308,7 @@ public class VPM1Export {
 			arrayOfString = (String[]) repKeys.toArray (new String [repKeys.size ()]);
 
 			// This list is ready to be exported
-			_repList = new PAList (10 /*TYPE_STRING*/, arrayOfString);
+			_repList = new PAList (PAList.STRING /*TYPE_STRING*/, arrayOfString);
 		}
     }
 
