@@ -672,12 +672,12 @@ public class ExecuteGetTechObj {
 				}
 
 				if (clinks != null) {
-					hashtable.put("_clink", new PAList(10, clinks));
+					hashtable.put("_clink", new PAList(PAList.STRING, clinks));
 				} else {
 					String vide[];
 					vide = new String[1];
 					vide[0] = "none";
-					hashtable.put("_clink", new PAList(10, vide));
+					hashtable.put("_clink", new PAList(PAList.STRING, vide));
 				}
 
 				trace.println(" getSpecial _key = " + key);

@@ -97,7 +97,7 @@ public class IndexRcvMsg {
             for (int i=0; i<nb; i++)
                 lsStr[i] = (String)v.get(i);
 
-            PAList lsInput = new PAList( 10, lsStr);
+            PAList lsInput = new PAList( PAList.STRING, lsStr);
 
             ht_in = new Hashtable();
             ht_out = new Hashtable();
@@ -122,7 +122,7 @@ public class IndexRcvMsg {
         int nb = (lsStr != null) ? lsStr.length : 0;
         if (nb > 0) {
             Hashtable ht_in = null, ht_out = null;
-            PAList lsInput = new PAList( 10, lsStr);
+            PAList lsInput = new PAList( PAList.STRING, lsStr);
 
             ht_in = new Hashtable();
             ht_out = new Hashtable();

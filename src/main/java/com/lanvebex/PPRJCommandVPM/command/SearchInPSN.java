@@ -224,7 +224,7 @@ public class SearchInPSN extends VPMCommand implements ProcessCallBackIF {
 		for(int i=0; i<uuidArray.length; i++)
 			uuidArray[i] = lastSelectionPrevious[i].getUuid().toFullString();
 		
-		PAList list = new PAList(10, uuidArray);
+		PAList list = new PAList(PAList.STRING, uuidArray);
 		hArgs.put("_UuidList", list);
 
 		Hashtable hParameter = iUids[0].extractParameters();
@@ -243,7 +243,7 @@ public class SearchInPSN extends VPMCommand implements ProcessCallBackIF {
 			hFromCLink.put(aClinks[iHash], aLeaf);
 			iHash++;
 		}
-		PAList listC = new PAList(10, aClinks);
+		PAList listC = new PAList(PAList.STRING, aClinks);
 		hArgs.put("_Clinks", listC);
 
 		// The first request uses the key found on the object, if any, and renders the dialog on
@@ -573,7 +573,7 @@ public class SearchInPSN extends VPMCommand implements ProcessCallBackIF {
 			_trace.println("\t toSearch(" + i + ") = " + newArray[i]);
 		}
 
-		PAList newList = new PAList(10, newArray);
+		PAList newList = new PAList(PAList.STRING, newArray);
 		hArgs.put("_UuidList", newList);
 
 		executeCommand(hArgs);

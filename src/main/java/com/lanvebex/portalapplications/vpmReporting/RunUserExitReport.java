@@ -128,8 +128,8 @@ implements ReportPerform
 			k++;
 		}	
 
-		PAList attributeNames = new PAList(10, attrList);		
-		PAList paValues = new PAList(10, valList);
+		PAList attributeNames = new PAList(PAList.STRING, attrList);		
+		PAList paValues = new PAList(PAList.STRING, valList);
 
 		params.put("_AttrList", attributeNames);		
 		params.put("_ValList", paValues);

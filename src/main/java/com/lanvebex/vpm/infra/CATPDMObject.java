@@ -501,7 +501,7 @@ public class CATPDMObject extends CATSpecObject {
 					}
 					// Object elements are wrapped in a PAList rather than returned as a bare array
 					// like the other element types.
-					object = new PAList(20, tabObjectSpec);
+					object = new PAList(PAList.EasyObject, tabObjectSpec);
 				}
 				break;
 			}

@@ -241,7 +241,7 @@ public class EasyObject extends CATSpecObject {
 				}
 				// Spec object lists are wrapped in a PAList built with the code 20; the other list
 				// types come back as plain arrays.
-				value = new PAList(20,tab);
+				value = new PAList(PAList.EasyObject,tab);
 				break;						
 			}
 			}

@@ -205,7 +205,7 @@ public class PicsServer implements PicsVPMConnection, PicsMessageLogger
         String [] stList = new String[1];
         stList[0] = idsList;
 
-        parmsIn.put("_UuidListToLoad", (new PAList(10,
+        parmsIn.put("_UuidListToLoad", (new PAList(PAList.STRING,
         		stList )));
         parmsOut.put("_OutputStream", "");
         PAResult result = exec("CatiaV5CB", "Static_VPM1", parmsIn, parmsOut);

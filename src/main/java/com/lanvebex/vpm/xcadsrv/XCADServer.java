@@ -527,7 +527,7 @@ public class XCADServer extends InteractivePortalBatch implements VPMConnection 
         Hashtable outputs = new Hashtable();
 
         inputs.put("_Command", "XCAD_Update");
-        inputs.put("_ObjectList", new PAList(10, objids));
+        inputs.put("_ObjectList", new PAList(PAList.STRING, objids));
         outputs.put("_Result", "");
 
         PAResult par = exec("ManageRep", "Static_VPM1", inputs, outputs);
@@ -561,7 +561,7 @@ public class XCADServer extends InteractivePortalBatch implements VPMConnection 
         Hashtable outputs = new Hashtable();
 
         inputs.put("_Command", "XCAD_DelRep");
-        inputs.put("_ObjectList", new PAList(10, allids));
+        inputs.put("_ObjectList", new PAList(PAList.STRING, allids));
         inputs.put("_FromWebXC", "true");
         outputs.put("_Result", "");
 
@@ -619,9 +619,9 @@ public class XCADServer extends InteractivePortalBatch implements VPMConnection 
         inputs.put("_ModuleName", procName);
         inputs.put("_ProcName", "");
         inputs.put("_VpmUuid", "");
-        PAList attrlist = new PAList(10, input.attrs);
+        PAList attrlist = new PAList(PAList.STRING, input.attrs);
         String[] vals = encodeRSCparams(input.values, encodeValues);
-        PAList vallist = new PAList(10, vals);
+        PAList vallist = new PAList(PAList.STRING, vals);
         inputs.put("_AttrList", attrlist);
         inputs.put("_ValList", vallist);
 
@@ -700,7 +700,7 @@ public class XCADServer extends InteractivePortalBatch implements VPMConnection 
             Hashtable outputs = new Hashtable();
 
             inputs.put("_Command", "XCAD_QueryCond");
-            inputs.put("_ObjectList", new PAList(10, uuids));
+            inputs.put("_ObjectList", new PAList(PAList.STRING, uuids));
             for (int i = 0; i < conds.length; i++) {
                 // Null conditions are skipped without a VPM call and also yield false per
                 // document.

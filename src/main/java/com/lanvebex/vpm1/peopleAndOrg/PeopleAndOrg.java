@@ -213,7 +213,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
         k2++;
       }
 
-      hashtable_args.put("_QueryStream", new PAList(10, queryLines));
+      hashtable_args.put("_QueryStream", new PAList(PAList.STRING, queryLines));
 
       String str_in_range = (String) hashtable_args.get("_range");
       String str_in_display = (String) hashtable_args.get("_display");
@@ -247,7 +247,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
       str_ranges[0] = str_range_first_element;
       str_ranges[1] = str_range_last_element;
 
-      hashtable_args.put("_Range", new PAList(10, str_ranges));
+      hashtable_args.put("_Range", new PAList(PAList.STRING, str_ranges));
       hashtable_args.put("_Count", "false");
 
       PAResult pare = null;
@@ -403,7 +403,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
       String[] str_ranges = new String[2];
       str_ranges[0] = str_range_first_element;
       str_ranges[1] = str_range_last_element;
-      hashtable_args.put("_Range", new PAList(10, str_ranges));
+      hashtable_args.put("_Range", new PAList(PAList.STRING, str_ranges));
 
       hashtable_args.put("_Count", "false");
 
@@ -432,7 +432,7 @@ public class PeopleAndOrg extends RequestHelpers implements RequestPerform {
       String str_vpmnameOfObject = "VPM" + type.getAlias(environment);
       String[] testQueryStream = { "test" };
 
-      hashtable_args.put("_QueryStream", new PAList(10, testQueryStream));
+      hashtable_args.put("_QueryStream", new PAList(PAList.STRING, testQueryStream));
 
       System.out.println("_________________________12 :");
 

@@ -515,11 +515,11 @@ public class VPMUploadCatiaV5 extends VPMGUIListenerHelper implements VPMGUIList
         // Querying part
         hash = new Hashtable();
 
-        hash.put("_QueryStream", (new PAList(10, oQueryPartArray)));
+        hash.put("_QueryStream", (new PAList(PAList.STRING, oQueryPartArray)));
         // The range runs from 1 to -1, asking for the full result list; _Count is false so the
         // rows are returned and not only their number.
         String[] range = {String.valueOf(1), String.valueOf(-1)};
-        hash.put("_Range",(new PAList(10, range)));
+        hash.put("_Range",(new PAList(PAList.STRING, range)));
         hash.put("_Count","false");
         hash.put("_Environment",pEnv);
 

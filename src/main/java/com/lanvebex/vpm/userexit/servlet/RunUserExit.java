@@ -456,8 +456,8 @@ public class RunUserExit extends RequestHelpers implements RequestPerform, Reque
                 vlist.copyInto(tvalue); 
 
                 // creation a 2 PAList
-                PAList palistName = new PAList(10 ,tname);
-                PAList palistValue = new PAList(10 ,tvalue);
+                PAList palistName = new PAList(PAList.STRING ,tname);
+                PAList palistValue = new PAList(PAList.STRING ,tvalue);
 
                 // add them to request
                 params.put("_AttrList",palistName);               

@@ -349,7 +349,7 @@ public abstract class VPMGUIListenerHelper
 			String astrIdentifier[] = new String[oClinkVector.size()];
 			oClinkVector.copyInto(astrIdentifier);
 			// An empty result gives null rather than an empty list.
-			return new PAList(10, astrIdentifier);
+			return new PAList(PAList.STRING, astrIdentifier);
 		}
 		
 		return null;

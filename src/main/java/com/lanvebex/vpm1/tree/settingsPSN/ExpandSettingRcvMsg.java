@@ -450,7 +450,7 @@ public void updateSettings(int indexEnv, int row, char col, String szVal) {
       //get the query type (user, computed or mixed)
       String queryType = ""; //store the query type
       if ( _dbEnv != null ) {
-          PAList idList = new PAList(10,ids);
+          PAList idList = new PAList(PAList.STRING,ids);
 
           Hashtable _request  = new Hashtable();
         Hashtable _response = new Hashtable();
@@ -515,7 +515,7 @@ public void updateSettings(int indexEnv, int row, char col, String szVal) {
               envSettings[idx++] = endEnvMarker;
           }
           //send msg to the server
-           PAList  _in = new PAList(10,envSettings);
+           PAList  _in = new PAList(PAList.STRING,envSettings);
 
            Hashtable _request  = new Hashtable();
            Hashtable _response = new Hashtable();
@@ -557,7 +557,7 @@ public void updateSettings(int indexEnv, int row, char col, String szVal) {
       if ( nb > 0 ) {
         String[] _in = new String[nb];
         for (int i=0;i<nb;i++) _in[i]=(String)envNameList.get(i);
-        _request.put  ("_ObjectList"    , new PAList(10, _in) );
+        _request.put  ("_ObjectList"    , new PAList(PAList.STRING, _in) );
       }
 
       _response.put ("_Result", new String[1]);

@@ -144,7 +144,7 @@ public class VPM1PeopleAndOrgNewObject extends Dialog implements ActionListener,
 			{
 				String[] list = (oids.length > 0) ? oids : editor.getValues();
 				if (list != null)
-					values.put(name, new PAList(10, list));
+					values.put(name, new PAList(PAList.STRING, list));
 			}
 			else
 			{
