@@ -448,7 +448,7 @@ public class IndexDlg extends JDialog implements ActionListener {
          if (_isModified) {
             String title = VPM1IndexLanguage.getWidgetsString("l_ConfirmDlgTitle");
             String msg   = VPM1IndexLanguage.getMessagesString("msgSaveN");
-            VPMMessageManager confirmDlg = new VPMMessageManager(CommonSupport.getMainFrame(), title, msg, 0, true, b_yes, b_no);
+            VPMMessageManager confirmDlg = new VPMMessageManager(CommonSupport.getMainFrame(), title, msg, VPMMessageManager.WARNING, true, b_yes, b_no);
             boolean rep = confirmDlg.getReply();
             if (rep)
                setVisible( false );
@@ -460,7 +460,7 @@ public class IndexDlg extends JDialog implements ActionListener {
        {
           String title  = VPM1IndexLanguage.getWidgetsString("l_ConfirmDlgTitle");
           String msg    = VPM1IndexLanguage.getMessagesString("msgSaveY");
-          VPMMessageManager confirmDlg = new VPMMessageManager(CommonSupport.getMainFrame(), title, msg, 0, true, b_yes, b_no);
+          VPMMessageManager confirmDlg = new VPMMessageManager(CommonSupport.getMainFrame(), title, msg, VPMMessageManager.WARNING, true, b_yes, b_no);
           boolean rep = confirmDlg.getReply();
           if (rep) {
             String cmd    = "";
@@ -541,7 +541,7 @@ public class IndexDlg extends JDialog implements ActionListener {
             if (!isOK) {
               String t = VPM1IndexLanguage.getWidgetsString("l_ConfirmDlgTitle");
               String m = VPM1IndexLanguage.getMessagesString("msgErrIndex");
-              new VPMMessageManager(CommonSupport.getMainFrame(), t, m, 0,false, b_yes, null);
+              new VPMMessageManager(CommonSupport.getMainFrame(), t, m, VPMMessageManager.WARNING,false, b_yes, null);
               return;
             }
             else {
@@ -559,7 +559,7 @@ public class IndexDlg extends JDialog implements ActionListener {
                 // \Q{0}\E matches the placeholder literally, and quoteReplacement keeps any $ or \
                 // in the error text from being read as group references.
                 errorMsg = VPM1IndexLanguage.getMessagesString("msgCannotWriteFile").replaceFirst("\\Q{0}\\E",Matcher.quoteReplacement(errorMsg));
-                new VPMMessageManager(CommonSupport.getMainFrame(), errTitle, errorMsg, 1,false, b_yes, null);
+                new VPMMessageManager(CommonSupport.getMainFrame(), errTitle, errorMsg, VPMMessageManager.ERROR,false, b_yes, null);
               }
               else
                 setVisible(false);

@@ -304,7 +304,7 @@ public class UpdateRepresentations extends JDialog implements ActionListener, It
 				String textfinal = new String(MessageFormat.format(text, msgVal));
 				Frame fr = javax.swing.JOptionPane.getFrameForComponent(this);
 				VPMMessageManager msgw = new VPMMessageManager(fr, title, textfinal,
-														0,
+														VPMMessageManager.WARNING,
 														true, b_yes, b_no);
 				boolean valid1 = msgw.getReply();
 				if (valid1){
@@ -347,7 +347,7 @@ public class UpdateRepresentations extends JDialog implements ActionListener, It
 					String textfinal = new String(MessageFormat.format(text, msgVal));
 					Frame fr = javax.swing.JOptionPane.getFrameForComponent(this);
 					VPMMessageManager msgw = new VPMMessageManager(fr, title, textfinal,
-															0,
+															VPMMessageManager.WARNING,
 															true, b_yes, b_no);
 					boolean valid1 = msgw.getReply();
 					if (valid1){
@@ -528,7 +528,7 @@ public class UpdateRepresentations extends JDialog implements ActionListener, It
 					String textfinal = new String(MessageFormat.format(text, msgVal));
 					Frame fr = javax.swing.JOptionPane.getFrameForComponent(this);
 					VPMMessageManager msgw = new VPMMessageManager(fr, title, textfinal,
-															0,
+															VPMMessageManager.WARNING,
 															true, b_yes, b_no);
 					boolean valid1 = msgw.getReply();
 					if (valid1){
@@ -543,7 +543,7 @@ public class UpdateRepresentations extends JDialog implements ActionListener, It
 				String text = VPM1UpdateRepLanguage.getMessagesString("msgDelN");
 				Frame fr = javax.swing.JOptionPane.getFrameForComponent(this);
 				new VPMMessageManager(fr, title, text,
-														0,
+														VPMMessageManager.WARNING,
 														false, b_yes, null);
 			}
 		}

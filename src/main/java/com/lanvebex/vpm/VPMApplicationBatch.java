@@ -328,7 +328,7 @@ public class VPMApplicationBatch extends ApplicationBatch implements VPMClassicA
             VPMMessageManager mgr = new VPMMessageManager((Frame)frame,
 										                  VPMApplicationLanguage.getWidget("t_warning"),
 							                              message, 
-							                              0, false,
+							                              VPMMessageManager.WARNING, false,
 						      	                          VPMApplicationLanguage.getWidget("b_ok"),null);    
             // The lost-connection message is built before the restart clears the frames and the
             // dialog.

@@ -446,7 +446,7 @@ public class SeemageDriver implements ApplicationDriver {
 				   String title = VPM1SeemageDriverLanguage.getWidgetsString("l_error3DVIADlgTitle");
 				   String messageCheckAccess = VPM1SeemageDriverLanguage.getMessagesString("m_msgAccessRejected");
 				   new VPMMessageManager(CommonSupport.getMainFrame(), title, messageCheckAccess,
-							1, false, b_ok, null);
+							VPMMessageManager.ERROR, false, b_ok, null);
 				  return false;
 		      }
               
@@ -592,7 +592,7 @@ public class SeemageDriver implements ApplicationDriver {
                  String title = VPM1SeemageDriverLanguage.getWidgetsString("l_error3DVIADlgTitle");
                  String messageCheckAccess = VPM1SeemageDriverLanguage.getMessagesString("m_msgAccessRejected");
                  new VPMMessageManager(CommonSupport.getMainFrame(), title, messageCheckAccess,
-                            1, false, b_ok, null);
+                            VPMMessageManager.ERROR, false, b_ok, null);
                  
               }
 		  }
@@ -677,7 +677,7 @@ public class SeemageDriver implements ApplicationDriver {
 					 String title = VPM1SeemageDriverLanguage.getWidgetsString( "l_error3DVIADlgTitle" );
 					 String message = VPM1SeemageDriverLanguage.getMessagesString( "m_3dviaNotFound" );
 					 new VPMMessageManager(CommonSupport.getMainFrame(), title, message,
-					                            1, false, b_ok, null);
+					                            VPMMessageManager.ERROR, false, b_ok, null);
 				 }
 				SmgXMLGenerationThread theSmgXMLGenerationThread = new SmgXMLGenerationThread( selection, dlt );
 				theSmgXMLGenerationThread.start();

@@ -560,7 +560,7 @@ public class SmgXMLGenerationThread extends Thread
 				String dialogMessage	= VPM1SeemageDriverLanguage.getMessagesString("m_refreshPSN");
 				String buttonOKText		= VPM1SeemageDriverLanguage.getWidgetsString("b_ok");			
 			
-				new VPMMessageManager(CommonSupport.getMainFrame(), dialogTitle, dialogMessage, 2, false,  buttonOKText, null);							
+				new VPMMessageManager(CommonSupport.getMainFrame(), dialogTitle, dialogMessage, VPMMessageManager.INFO, false,  buttonOKText, null);							
 			}
 			else vpmTrace.println(new StringBuffer("... no smg* in db").toString());
 				
@@ -1539,7 +1539,7 @@ public class SmgXMLGenerationThread extends Thread
 			String dialogMessage	= VPM1SeemageDriverLanguage.getMessagesString("m_refreshPSN");
 			String buttonOKText		= VPM1SeemageDriverLanguage.getWidgetsString("b_ok");			
 			
-			new VPMMessageManager(CommonSupport.getMainFrame(), dialogTitle, dialogMessage, 2, false,  buttonOKText, null);							
+			new VPMMessageManager(CommonSupport.getMainFrame(), dialogTitle, dialogMessage, VPMMessageManager.INFO, false,  buttonOKText, null);							
 		}
 		else {vpmTrace.println(new StringBuffer(new StringBuffer().append("... no smg in db").toString()).toString());}										
 			

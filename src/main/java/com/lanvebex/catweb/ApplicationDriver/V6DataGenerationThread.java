@@ -117,7 +117,7 @@ public class V6DataGenerationThread extends Thread {
 				final String title = VPMAutomationDriverLanguage.getWidgetsString("l_InfoDlgTitle");				
 				final String labelMessage = VPMAutomationDriverLanguage.getMessagesString("msgExportCompleted");
 
-				dialog = new VPMMessageManager(CommonSupport.getMainFrame(), title, labelMessage, 2, false, btButtonLabel, null);
+				dialog = new VPMMessageManager(CommonSupport.getMainFrame(), title, labelMessage, VPMMessageManager.INFO, false, btButtonLabel, null);
 
 				// The temporary files are kept on failure, so they are left on disk after a
 				// non-zero exit or an exception.
@@ -132,7 +132,7 @@ public class V6DataGenerationThread extends Thread {
 	            Pattern regex = Pattern.compile("\\Q{0}\\E");
 	            Matcher regexMatcher = regex.matcher(labelMessage);
 	            labelMessage = regexMatcher.replaceFirst(Matcher.quoteReplacement(Integer.toString(exitValue)));
-				dialog = new VPMMessageManager(CommonSupport.getMainFrame(), title, labelMessage, 1, false, btButtonLabel, null);
+				dialog = new VPMMessageManager(CommonSupport.getMainFrame(), title, labelMessage, VPMMessageManager.ERROR, false, btButtonLabel, null);
 			}
             
 		} catch (final java.lang.Throwable t) {
@@ -142,7 +142,7 @@ public class V6DataGenerationThread extends Thread {
 			final String title = VPMAutomationDriverLanguage.getWidgetsString("l_ErrorDlgTitle");
 			final String btButtonLabel = VPMAutomationDriverLanguage.getWidgetsString("b_ok");
 
-			VPMMessageManager dialog = new VPMMessageManager(CommonSupport.getMainFrame(), title, t.getMessage(), 1, false, btButtonLabel, null);
+			VPMMessageManager dialog = new VPMMessageManager(CommonSupport.getMainFrame(), title, t.getMessage(), VPMMessageManager.ERROR, false, btButtonLabel, null);
 			exitValue = -1;
 		}
 	}

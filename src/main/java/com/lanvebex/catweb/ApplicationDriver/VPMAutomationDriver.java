@@ -391,6 +391,6 @@ public class VPMAutomationDriver implements ApplicationDriver {
 	public static void errorDlg(String msg) {
 		final String title = VPMAutomationDriverLanguage.getWidgetsString("l_ErrorDlgTitle");
 		final String btButtonLabel = VPMAutomationDriverLanguage.getWidgetsString("b_ok");
-		VPMMessageManager dialog = new VPMMessageManager(CommonSupport.getMainFrame(), title, msg, 1, false, btButtonLabel, null);
+		VPMMessageManager dialog = new VPMMessageManager(CommonSupport.getMainFrame(), title, msg, VPMMessageManager.ERROR, false, btButtonLabel, null);
 	}
 }

@@ -277,7 +277,7 @@ public class RecView implements ViewInterface, RecListener, ActionListener {
 		    	if(outFile.exists()){
 					String title=RecLanguage.getWidgetsString("l_ConfirmDlgTitle");
 					String msg=RecLanguage.getMessagesString("msgSaveWarn").replaceFirst("\\Q{0}\\E", Matcher.quoteReplacement(outFile.getAbsolutePath()));
-					VPMMessageManager manager=new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,0,true,b_yes,b_no);
+					VPMMessageManager manager=new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,VPMMessageManager.WARNING,true,b_yes,b_no);
         			outFileValided=manager.getReply();
 		    	} else outFileValided=true;
 			}
@@ -294,7 +294,7 @@ public class RecView implements ViewInterface, RecListener, ActionListener {
 				support.firePropertyChange("RecOFF", null, null);
 				String title=RecLanguage.getWidgetsString("l_ConfirmDlgTitle");
 				String msg=RecLanguage.getMessagesString("msgSaveOk").replaceFirst("\\Q{0}\\E", Matcher.quoteReplacement(outFile.getAbsolutePath()));
-				new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,0,false,b_yes,null);
+				new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,VPMMessageManager.WARNING,false,b_yes,null);
 				// The working directory was consumed and deleted by the zip, so the next record
 				// must start a new one.
 				support.firePropertyChange("Reset", null, null);
@@ -342,7 +342,7 @@ public class RecView implements ViewInterface, RecListener, ActionListener {
 			String step=((String)table.getValueAt(iRow,iCol)).trim();
 			String title=RecLanguage.getWidgetsString("l_ConfirmDlgTitle");
 			String msg=RecLanguage.getMessagesString("msgDelStep").replaceFirst("\\Q{0}\\E", Matcher.quoteReplacement(step));
-			VPMMessageManager confirmDlg=new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,0,true,b_yes,b_no);
+			VPMMessageManager confirmDlg=new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,VPMMessageManager.WARNING,true,b_yes,b_no);
         	if(confirmDlg.getReply()){
         		confirmDlg.setVisible(false);
 				((MyTableModel) table.getModel()).resetStep(step);
@@ -378,7 +378,7 @@ public class RecView implements ViewInterface, RecListener, ActionListener {
 			else{
 				String title=RecLanguage.getWidgetsString("l_ErrorDlgTitle");
 				String msg=RecLanguage.getMessagesString("msgStepError");
-				new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,1,false,b_yes,null);
+				new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,VPMMessageManager.ERROR,false,b_yes,null);
 			}
 		}
 	}
@@ -517,7 +517,7 @@ public class RecView implements ViewInterface, RecListener, ActionListener {
 	    catch (Throwable ex) {
 			String title=RecLanguage.getWidgetsString("l_ErrorDlgTitle");
 			String msg=RecLanguage.getMessagesString("msgException").replaceFirst("\\Q{0}\\E", Matcher.quoteReplacement(ex.getMessage()));
-			new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,1,false,b_yes,null);
+			new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,VPMMessageManager.ERROR,false,b_yes,null);
 		}
 		// zip the scenario and xml files
 		if(isSaveOk){
@@ -531,7 +531,7 @@ public class RecView implements ViewInterface, RecListener, ActionListener {
 		    } catch (FileNotFoundException ex) {
 				String title=RecLanguage.getWidgetsString("l_ErrorDlgTitle");
 				String msg=RecLanguage.getMessagesString("msgException").replaceFirst("\\Q{0}\\E", Matcher.quoteReplacement(ex.getMessage()));
-				new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,0,false,b_yes,null);
+				new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,VPMMessageManager.WARNING,false,b_yes,null);
 		    } catch (IOException ex) {
 			    vpmTrace.println(ex.getMessage());
 		    } catch (Throwable ex) {
@@ -620,7 +620,7 @@ public class RecView implements ViewInterface, RecListener, ActionListener {
   	   		isZipOk=false;
 			String title=RecLanguage.getWidgetsString("l_ErrorDlgTitle");
 			String msg=RecLanguage.getMessagesString("msgException").replaceFirst("\\Q{0}\\E", Matcher.quoteReplacement(ex.getMessage()));
-			new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,0,false,b_yes,null);
+			new VPMMessageManager(CommonSupport.getMainFrame(),title,msg,VPMMessageManager.WARNING,false,b_yes,null);
    	   } catch (IOException ex) {
   	   		isZipOk=false;
 		    vpmTrace.println(ex.getMessage());

@@ -114,7 +114,7 @@ public class ExpandStepper extends Thread {
         (req.getLongMessage() != null)) {
       new VPMMessageManager(CommonSupport.getMainFrame(),
         req.getShortMessage(), req.getLongMessage(),
-        1, false, "OK", "Cancel");
+        VPMMessageManager.ERROR, false, "OK", "Cancel");
     }
 
     if (_multipleExpand) {

@@ -827,7 +827,7 @@ public class  AQueryDlg extends JDialog
     else {
           String title   = "";
           String message = VPM1ActionLanguage.getMessagesString("AFL_I_ActionNotFound");          
-          new VPMMessageManager(CommonSupport.getMainFrame(), title, message, 0, false, this.b_yes, null);
+          new VPMMessageManager(CommonSupport.getMainFrame(), title, message, VPMMessageManager.WARNING, false, this.b_yes, null);
     }
   } // !writeSettings
 

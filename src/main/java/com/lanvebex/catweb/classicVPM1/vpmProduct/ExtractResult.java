@@ -129,7 +129,7 @@ public class ExtractResult {
             String topic = PELanguage.getWidgetsString("SaveInQry_Str");
             String message = PELanguage.getWidgetsString("CannotWriteFile").replaceFirst( "\\Q{0}\\E", Matcher.quoteReplacement(fichier+name));
 
-            VPMMessageManager msgMgr = new VPMMessageManager( CommonSupport.getMainFrame(), topic, message, 1, false, b_yes, null);
+            VPMMessageManager msgMgr = new VPMMessageManager( CommonSupport.getMainFrame(), topic, message, VPMMessageManager.ERROR, false, b_yes, null);
        }
     }
     }
@@ -236,7 +236,7 @@ public class ExtractResult {
         	    String topic = PELanguage.getWidgetsString("SaveInQry_Str");
         	    String message = PELanguage.getWidgetsString("HeterogeneousObjects");
 
-        	    VPMMessageManager msgMgr = new VPMMessageManager( CommonSupport.getMainFrame(), topic, message, 1, false, b_yes, null);
+        	    VPMMessageManager msgMgr = new VPMMessageManager( CommonSupport.getMainFrame(), topic, message, VPMMessageManager.ERROR, false, b_yes, null);
 
         	    trace.println( "*** Error: Heterogeneous objects ***  >> "+typeId+" != "+nextType);
         	    hasToAdd = false;

@@ -1569,7 +1569,7 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener, Portal
                 Object[] literalArgs = { streamEnv, curObject };
                 msg = new String(MessageFormat.format(msg, literalArgs));
                 VPMMessageManager message = new VPMMessageManager(CommonSupport.getMainFrame(), title, msg,
-                        0, true, anOptions, "");
+                        VPMMessageManager.WARNING, true, anOptions, "");
                 if (message.getLastAction() == -1 || message.getLastAction() == 1) {
                     return;
                 } else if (message.getLastAction() == 2) {

@@ -377,7 +377,7 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
             setVisible(false);
             VPMMessageManager manager = 
                 new VPMMessageManager(this, VPM1QueryLanguage.getWidgetsString("t_Error") ,
-                                      VPM1QueryLanguage.getMessagesString("msg_ErrorFrame") , 1, false, 
+                                      VPM1QueryLanguage.getMessagesString("msg_ErrorFrame") , VPMMessageManager.ERROR, false, 
                                       VPM1QueryLanguage.getWidgetsString("b_OK"), null);                 
         }
     }
@@ -900,7 +900,7 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
             VPMMessageManager manager = 
                 new VPMMessageManager(this,  VPM1QueryLanguage.getWidgetsString("t_Warning"),
                                       msg_emptyClipboard,
-                                      0, // info
+                                      VPMMessageManager.WARNING, // info
                                       false,
                                       VPM1QueryLanguage.getWidgetsString("b_OK"),
                                       null);                               
@@ -1022,7 +1022,7 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
             VPMMessageManager manager = 
                 new VPMMessageManager(this, VPM1QueryLanguage.getWidgetsString("l_CtxQryTitle") ,
                                       new String(MessageFormat.format(messagecontext, objs)),
-                                      0, true, 
+                                      VPMMessageManager.WARNING, true, 
                                       buttonContext, "");                
 
             // closed or cancelled: stop here, third button: keep the current context

@@ -922,7 +922,7 @@ public class VPM1TreeCATlet extends CATlet implements PortalURLHandler, TreeIF, 
 			// Display of a message to warn the user about the reset action
 			String strTitle = VPM1TreeLanguage.getWidgetsString("WARNING");
 			String strWarning = VPM1TreeLanguage.getMessagesString("msg_ResetCurrentAssembly");
-			VPMMessageManager messageManager = new VPMMessageManager(CommonSupport.getMainFrame(),strTitle,strWarning,0,true,b_yes, b_no);
+			VPMMessageManager messageManager = new VPMMessageManager(CommonSupport.getMainFrame(),strTitle,strWarning,VPMMessageManager.WARNING,true,b_yes, b_no);
 			launchReset = messageManager.getReply();
 		}
 		

@@ -558,7 +558,7 @@ WindowListener
 		if ( getObjectUUID() == null ) 
 		{
 			treeTrace.println("No Frame opened ");			
-			new VPMMessageManager(this,VPM1TreeLanguage.getWidgetsString("t_Error"),msg_NoAssemblyAvailable,1, false, VPM1TreeLanguage.getWidgetsString("b_OK"), null);
+			new VPMMessageManager(this,VPM1TreeLanguage.getWidgetsString("t_Error"),msg_NoAssemblyAvailable,VPMMessageManager.ERROR, false, VPM1TreeLanguage.getWidgetsString("b_OK"), null);
 			this.stop();
 			return;
 		}
@@ -799,7 +799,7 @@ WindowListener
 
 		PELeaf[] leaflist= this.getSelection();
 		if ( (leaflist == null) || (leaflist.length < 1)) {
-			new VPMMessageManager(this,VPM1TreeLanguage.getWidgetsString("t_Error"),msg_EmptySelection,0, false, VPM1TreeLanguage.getWidgetsString("b_OK"), null);
+			new VPMMessageManager(this,VPM1TreeLanguage.getWidgetsString("t_Error"),msg_EmptySelection,VPMMessageManager.WARNING, false, VPM1TreeLanguage.getWidgetsString("b_OK"), null);
 			return;
 		}
 
@@ -813,7 +813,7 @@ WindowListener
 			if ( vpmCGRSelector.DECISION == -1) {
 				vpmCGRSelector.DECISION=0;
 			}else{
-				new VPMMessageManager(this,VPM1TreeLanguage.getWidgetsString("t_Error"),msg_NoDocToLoad,0, false, VPM1TreeLanguage.getWidgetsString("b_OK"), null);
+				new VPMMessageManager(this,VPM1TreeLanguage.getWidgetsString("t_Error"),msg_NoDocToLoad,VPMMessageManager.WARNING, false, VPM1TreeLanguage.getWidgetsString("b_OK"), null);
 			}
 			return;
 
@@ -1013,7 +1013,7 @@ WindowListener
 		{
 			String TitleFormatted = VPM1TreeLanguage.getWidgetsString("WARNING");
 			String msg_ResetCurrentAssembly = VPM1TreeLanguage.getMessagesString("msg_ResetCurrentAssembly");
-			VPMMessageManager msg =new VPMMessageManager(this, TitleFormatted, msg_ResetCurrentAssembly, 0, true, b_yes, b_no);
+			VPMMessageManager msg =new VPMMessageManager(this, TitleFormatted, msg_ResetCurrentAssembly, VPMMessageManager.WARNING, true, b_yes, b_no);
 			
 			        				          				          
 			if (!msg.getReply())
@@ -2259,7 +2259,7 @@ WindowListener
 			{
 				// No Commit or rollback message because no page have been modified
 				
-				new VPMMessageManager(this,VPM1TreeLanguage.getWidgetsString("t_Error"),msg_NoOperationsToCommit,0, false, VPM1TreeLanguage.getWidgetsString("b_OK"), null);
+				new VPMMessageManager(this,VPM1TreeLanguage.getWidgetsString("t_Error"),msg_NoOperationsToCommit,VPMMessageManager.WARNING, false, VPM1TreeLanguage.getWidgetsString("b_OK"), null);
 				return;
 			}
 		}

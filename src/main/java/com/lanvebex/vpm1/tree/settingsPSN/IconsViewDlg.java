@@ -314,7 +314,7 @@ public class IconsViewDlg extends JDialog implements ActionListener{
 					String name = ((ImageIcon)obj).getDescription();
 					String ltitle	= VPM1SettingsPSNLanguage.getWidgetsString("l_ConfirmDlgTitle");
 					String lyn = VPM1SettingsPSNLanguage.getWidgetsString ("msgDeleteY");
-					VPMMessageManager dlg = new VPMMessageManager(CommonSupport.getMainFrame(),ltitle,lyn, 0, true,b_yes,b_no); 
+					VPMMessageManager dlg = new VPMMessageManager(CommonSupport.getMainFrame(),ltitle,lyn, VPMMessageManager.WARNING, true,b_yes,b_no); 
 
 					boolean b = dlg.getReply();
 					// The file is deleted and the cell is cleared only if the user answers yes;

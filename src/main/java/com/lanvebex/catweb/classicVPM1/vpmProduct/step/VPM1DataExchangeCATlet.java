@@ -118,7 +118,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 			// closes itself. No view is ever created on this path.
 			String connectionMessage = ((VPM1DataExchangeModelITF)models[0]).getConnectionMessage();
 
-			new VPMMessageManager(CommonSupport.getMainFrame(), t_Connect, connectionMessage, 1, false, b_Ok, null);
+			new VPMMessageManager(CommonSupport.getMainFrame(), t_Connect, connectionMessage, VPMMessageManager.ERROR, false, b_Ok, null);
 			CommonSupport.closeCATlet(this);
 			cleanup();
 
@@ -167,7 +167,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 		// on and the view receives that null.
 		if( candidat == null && declared == null ) {
 			
-			new VPMMessageManager(CommonSupport.getMainFrame(), t_Connect, msg_env_error, 1, false, b_Ok, null);
+			new VPMMessageManager(CommonSupport.getMainFrame(), t_Connect, msg_env_error, VPMMessageManager.ERROR, false, b_Ok, null);
 			CommonSupport.closeCATlet(this);
 			cleanup();
 
@@ -193,7 +193,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 		// current APx are shown.
 		if(apxs == null){
 			
-			new VPMMessageManager(CommonSupport.getMainFrame(), b_Warning , msg_empty, 2, false, b_Ok, null);
+			new VPMMessageManager(CommonSupport.getMainFrame(), b_Warning , msg_empty, VPMMessageManager.INFO, false, b_Ok, null);
 
 			((VPM1DataExchangeViewITF)views[0]).setProtocolList(null);
 			((VPM1DataExchangeViewITF)views[0]).setEnableTabView(2, false);
@@ -390,11 +390,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 
 			String[] apx = ((VPM1DataExchangeModelITF)models[0]).getErrorEnvironment();
 
-			new VPMMessageManager(CommonSupport.getMainFrame(), i_save_error, apx[0], 1, false, b_Ok, null);
+			new VPMMessageManager(CommonSupport.getMainFrame(), i_save_error, apx[0], VPMMessageManager.ERROR, false, b_Ok, null);
 
 		}else{
 
-			new VPMMessageManager(CommonSupport.getMainFrame(), i_save, msg_env_save, 2, false, b_Ok, null);
+			new VPMMessageManager(CommonSupport.getMainFrame(), i_save, msg_env_save, VPMMessageManager.INFO, false, b_Ok, null);
 
 			// set environment
 			((VPM1DataExchangeModelITF)models[0]).setEnvironments();
@@ -446,11 +446,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 
 			String[] apx = ((VPM1DataExchangeModelITF)models[0]).getErrorEnvironment();
 			for(int i=0 ; i<apx.length ; i++)
-				new VPMMessageManager(CommonSupport.getMainFrame(), i_remove_error, apx[i], 1, false, b_Ok, null);
+				new VPMMessageManager(CommonSupport.getMainFrame(), i_remove_error, apx[i], VPMMessageManager.ERROR, false, b_Ok, null);
 
 		}else{
 
-			new VPMMessageManager(CommonSupport.getMainFrame(), i_remove, msg_env_remove, 2, false, b_Ok, null);
+			new VPMMessageManager(CommonSupport.getMainFrame(), i_remove, msg_env_remove, VPMMessageManager.INFO, false, b_Ok, null);
 
 		}
 
@@ -536,7 +536,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 		// view untouched.
 		String message = m_save_protocol +"\n";
 		message += data.toString()+"\n";
-		boolean reply = new VPMMessageManager(CommonSupport.getMainFrame(), t_save, message, 0, true, b_Confirm, b_Cancel).getReply();
+		boolean reply = new VPMMessageManager(CommonSupport.getMainFrame(), t_save, message, VPMMessageManager.WARNING, true, b_Confirm, b_Cancel).getReply();
 		if(!reply){
 
 			return;
@@ -553,11 +553,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 				loaded = true;
 				String[] apx = ((VPM1DataExchangeModelITF)models[0]).getErrorAPx();
 				for(int i=0 ; i<apx.length ; i++)
-					new VPMMessageManager(CommonSupport.getMainFrame(), i_save_error, apx[i], 1, false, b_Ok, null);
+					new VPMMessageManager(CommonSupport.getMainFrame(), i_save_error, apx[i], VPMMessageManager.ERROR, false, b_Ok, null);
 
 			}else{
 
-				new VPMMessageManager(CommonSupport.getMainFrame(), i_save, msg_save_ok, 2, false, b_Ok, null);
+				new VPMMessageManager(CommonSupport.getMainFrame(), i_save, msg_save_ok, VPMMessageManager.INFO, false, b_Ok, null);
 
 				// After a successful save, the protocol list and the protocol data are reloaded
 				// from the model.
@@ -594,7 +594,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 		boolean loaded = false;
 		String message = m_save_export +"\n";
 		message += data.toString()+"\n";
-		boolean reply = new VPMMessageManager(CommonSupport.getMainFrame(), t_save, message, 0, true, b_Confirm, b_Cancel).getReply();
+		boolean reply = new VPMMessageManager(CommonSupport.getMainFrame(), t_save, message, VPMMessageManager.WARNING, true, b_Confirm, b_Cancel).getReply();
 		if(!reply){
 
 			return;
@@ -608,11 +608,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 				loaded = true;
 				String[] apx = ((VPM1DataExchangeModelITF)models[0]).getErrorMapping();
 				for(int i=0 ; i<apx.length ; i++)
-					new VPMMessageManager(CommonSupport.getMainFrame(), i_save_error, apx[i], 1, false, b_Ok, null);
+					new VPMMessageManager(CommonSupport.getMainFrame(), i_save_error, apx[i], VPMMessageManager.ERROR, false, b_Ok, null);
 
 			}else{
 
-				new VPMMessageManager(CommonSupport.getMainFrame(), i_save, msg_save_ok, 2, false, b_Ok, null);
+				new VPMMessageManager(CommonSupport.getMainFrame(), i_save, msg_save_ok, VPMMessageManager.INFO, false, b_Ok, null);
 
 				// Element 0 of the saved data is the APx whose export mapping is reloaded into tab
 				// 2.
@@ -645,7 +645,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 		boolean loaded = false;
 		String message = m_save_import +"\n";
 		message += data.toString()+"\n";
-		boolean reply = new VPMMessageManager(CommonSupport.getMainFrame(), t_save, message, 0, true, b_Confirm, b_Cancel).getReply();
+		boolean reply = new VPMMessageManager(CommonSupport.getMainFrame(), t_save, message, VPMMessageManager.WARNING, true, b_Confirm, b_Cancel).getReply();
 		if(!reply){
 
 			return;
@@ -664,11 +664,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 				loaded = true;
 				String[] apx = ((VPM1DataExchangeModelITF)models[0]).getErrorMapping();
 				for(int i=0 ; i<apx.length ; i++)
-					new VPMMessageManager(CommonSupport.getMainFrame(), i_save_error, apx[i], 1, false, b_Ok, null);
+					new VPMMessageManager(CommonSupport.getMainFrame(), i_save_error, apx[i], VPMMessageManager.ERROR, false, b_Ok, null);
 
 			}else{
 
-				new VPMMessageManager(CommonSupport.getMainFrame(), i_save, msg_save_ok, 2, false, b_Ok, null);
+				new VPMMessageManager(CommonSupport.getMainFrame(), i_save, msg_save_ok, VPMMessageManager.INFO, false, b_Ok, null);
 
 				// Element 0 of the saved data is the APx whose import mapping is reloaded,
 				// together with env, into tab 3.
@@ -704,7 +704,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 		// Each element to be deleted is listed on its own line in the confirmation text.
 		for(int i=0; i<data.size(); i++)
 			message += data.elementAt(i).toString()+"\n";
-		boolean confirm = new VPMMessageManager(CommonSupport.getMainFrame(), t_delete, message, 0, true, b_Confirm, b_Cancel).getReply();
+		boolean confirm = new VPMMessageManager(CommonSupport.getMainFrame(), t_delete, message, VPMMessageManager.WARNING, true, b_Confirm, b_Cancel).getReply();
 		if(confirm){
 
 			int counter = 0;
@@ -713,11 +713,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 
 				String[] apx = ((VPM1DataExchangeModelITF)models[0]).getErrorAPx();
 				for(int i=0 ; i<apx.length ; i++)
-					new VPMMessageManager(CommonSupport.getMainFrame(), i_delete_error, apx[i], 1, false, b_Ok, null);
+					new VPMMessageManager(CommonSupport.getMainFrame(), i_delete_error, apx[i], VPMMessageManager.ERROR, false, b_Ok, null);
 
 			}else{
 
-				new VPMMessageManager(CommonSupport.getMainFrame(), i_delete, msg_delete_ok, 2, false, b_Ok, null);
+				new VPMMessageManager(CommonSupport.getMainFrame(), i_delete, msg_delete_ok, VPMMessageManager.INFO, false, b_Ok, null);
 
 			}
 
@@ -767,7 +767,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 			// setTabViews() then disables both mapping tabs.
 			if(apxs == null){
 
-				new VPMMessageManager(CommonSupport.getMainFrame(), b_Warning , msg_empty, 2, false, b_Ok, null);
+				new VPMMessageManager(CommonSupport.getMainFrame(), b_Warning , msg_empty, VPMMessageManager.INFO, false, b_Ok, null);
 				((VPM1DataExchangeViewITF)views[0]).setCurrentAPx(null);
 
 			}
@@ -798,7 +798,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 		String message = m_delete_export+"\n";
 		for(int i=0; i<data.size(); i++)
 			message += data.elementAt(i).toString()+"\n";
-		boolean confirm = new VPMMessageManager(CommonSupport.getMainFrame(), t_delete, message, 0, true, b_Confirm, b_Cancel).getReply();
+		boolean confirm = new VPMMessageManager(CommonSupport.getMainFrame(), t_delete, message, VPMMessageManager.WARNING, true, b_Confirm, b_Cancel).getReply();
 		if(confirm){
 
 			int counter = 0;
@@ -807,11 +807,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 
 				String[] apx = ((VPM1DataExchangeModelITF)models[0]).getErrorMapping();
 				for(int i=0 ; i<apx.length ; i++)
-					new VPMMessageManager(CommonSupport.getMainFrame(), i_delete_error, apx[i], 1, false, b_Ok, null);
+					new VPMMessageManager(CommonSupport.getMainFrame(), i_delete_error, apx[i], VPMMessageManager.ERROR, false, b_Ok, null);
 
 			}else{
 
-				new VPMMessageManager(CommonSupport.getMainFrame(), i_delete, msg_delete_ok, 2, false, b_Ok, null);
+				new VPMMessageManager(CommonSupport.getMainFrame(), i_delete, msg_delete_ok, VPMMessageManager.INFO, false, b_Ok, null);
 
 				// The tab's current APx and environment are read back from the view. The mapping
 				// is reloaded only when an APx is still selected, and with select set to false.
@@ -850,7 +850,7 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 		String message = m_delete_import+"\n";
 		for(int i=0; i<data.size(); i++)
 			message += data.elementAt(i).toString()+"\n";
-		boolean confirm = new VPMMessageManager(CommonSupport.getMainFrame(), t_delete, message, 0, true, b_Confirm, b_Cancel).getReply();
+		boolean confirm = new VPMMessageManager(CommonSupport.getMainFrame(), t_delete, message, VPMMessageManager.WARNING, true, b_Confirm, b_Cancel).getReply();
 		if(confirm){
 
 			int counter = 0;
@@ -859,11 +859,11 @@ public class VPM1DataExchangeCATlet extends CATlet implements VPM1DataExchangeVi
 
 				String[] apx = ((VPM1DataExchangeModelITF)models[0]).getErrorMapping();
 				for(int i=0 ; i<apx.length ; i++)
-					new VPMMessageManager(CommonSupport.getMainFrame(), i_delete_error, apx[i], 1, false, b_Ok, null);
+					new VPMMessageManager(CommonSupport.getMainFrame(), i_delete_error, apx[i], VPMMessageManager.ERROR, false, b_Ok, null);
 
 			}else{
 
-				new VPMMessageManager(CommonSupport.getMainFrame(), i_delete, msg_delete_ok, 2, false, b_Ok, null);
+				new VPMMessageManager(CommonSupport.getMainFrame(), i_delete, msg_delete_ok, VPMMessageManager.INFO, false, b_Ok, null);
 
 				String currentAPx = ((VPM1DataExchangeViewITF)views[0]).getCurrentAPx(tab);
 				String currentEnv = ((VPM1DataExchangeViewITF)views[0]).getCurrentEnv(tab);

@@ -139,7 +139,7 @@ public class VPM1DataExchangeFrame
          String msg_adm         = ((VPM1DataExchangeModelITF) models[0]).getConnectionMessage();
          // The message goes to the main frame rather than this one, because this frame is not
          // shown at this point.
-         VPMMessageManager d    = new VPMMessageManager(CommonSupport.getMainFrame(),t_Connect,msg_adm,1,false,b_Ok,null);
+         VPMMessageManager d    = new VPMMessageManager(CommonSupport.getMainFrame(),t_Connect,msg_adm,VPMMessageManager.ERROR,false,b_Ok,null);
          return;
        }
 //*****************************       
@@ -185,7 +185,7 @@ public class VPM1DataExchangeFrame
       // closed straight after the error message.
       if (envs == null && decenvs == null)
       {
-        VPMMessageManager d=new VPMMessageManager(this,t_Connect,msg_env_error,1,false,b_Ok,null);
+        VPMMessageManager d=new VPMMessageManager(this,t_Connect,msg_env_error,VPMMessageManager.ERROR,false,b_Ok,null);
         stop();
         return;
       }
@@ -205,7 +205,7 @@ public class VPM1DataExchangeFrame
       // setting the current APx and filling tab 0.
       if (news == null)
       {
-         VPMMessageManager   d=new VPMMessageManager(this,b_Warning,msg_empty,2,false,b_Ok,null);
+         VPMMessageManager   d=new VPMMessageManager(this,b_Warning,msg_empty,VPMMessageManager.INFO,false,b_Ok,null);
          ((VPM1DataExchangeViewITF) views[0]).setProtocolList(null);
          ((VPM1DataExchangeViewITF) views[0]).setEnableTabView(2,false);
          ((VPM1DataExchangeViewITF) views[0]).setEnableTabView(3,false);
@@ -337,10 +337,10 @@ public class VPM1DataExchangeFrame
     {
       String msg = ((VPM1DataExchangeModelITF) models[0]).getErrorEnvironment()[0];
 
-      VPMMessageManager   d=new VPMMessageManager(this,i_save_error,msg,1,false,b_Ok,null);
+      VPMMessageManager   d=new VPMMessageManager(this,i_save_error,msg,VPMMessageManager.ERROR,false,b_Ok,null);
     } else
     {
-      VPMMessageManager   d=new VPMMessageManager(this,i_save,msg_env_save,2,false,b_Ok,null);
+      VPMMessageManager   d=new VPMMessageManager(this,i_save,msg_env_save,VPMMessageManager.INFO,false,b_Ok,null);
       ((VPM1DataExchangeModelITF) models[0]).setEnvironments();
 // Mise a jour des environnements candidats
       String []envs = ((VPM1DataExchangeModelITF) models[0]).getCandidateEnvs(false);
@@ -380,12 +380,12 @@ public class VPM1DataExchangeFrame
       for (int i=0; i<errors.length; ++i)
       {
         String msg = errors[i];
-        VPMMessageManager   d=new VPMMessageManager(this,i_remove_error,msg,1,false,b_Ok,null);
+        VPMMessageManager   d=new VPMMessageManager(this,i_remove_error,msg,VPMMessageManager.ERROR,false,b_Ok,null);
       }
     }
     else
     {
-      VPMMessageManager   d=new VPMMessageManager(this,i_remove,msg_env_remove,2,false,b_Ok,null);
+      VPMMessageManager   d=new VPMMessageManager(this,i_remove,msg_env_remove,VPMMessageManager.INFO,false,b_Ok,null);
     }
       ((VPM1DataExchangeModelITF) models[0]).setEnvironments();
 // Mise a jour des environnements candidats
@@ -445,7 +445,7 @@ public class VPM1DataExchangeFrame
     boolean disable_save = false;
     String message = m_save_protocol;
     message +="\n" + v.toString()+"\n";
-    VPMMessageManager   d=new VPMMessageManager(this,t_save,message,0,true,b_Confirm,b_Cancel);
+    VPMMessageManager   d=new VPMMessageManager(this,t_save,message,VPMMessageManager.WARNING,true,b_Confirm,b_Cancel);
     if (d.getReply())
     {
       int error = ((VPM1DataExchangeModelITF) models[0]).saveAPxData(v);
@@ -456,12 +456,12 @@ public class VPM1DataExchangeFrame
          for (int i=0; i<errors.length; ++i)
          {
            String msg = errors[i];
-           d=new VPMMessageManager(this,i_save_error,msg,1,false,b_Ok,null);
+           d=new VPMMessageManager(this,i_save_error,msg,VPMMessageManager.ERROR,false,b_Ok,null);
          }
       }
       else
       {
-        d=new VPMMessageManager(this,i_save,msg_save_ok,2,false,b_Ok,null);
+        d=new VPMMessageManager(this,i_save,msg_save_ok,VPMMessageManager.INFO,false,b_Ok,null);
         String [] news      = ((VPM1DataExchangeModelITF) models[0]).getAPxList(true);
 // Update views
         ((VPM1DataExchangeViewITF) views[0]).setProtocolList(news);
@@ -487,7 +487,7 @@ public class VPM1DataExchangeFrame
     boolean disable_save = false;
     String message = m_save_export;
     message +="\n" + v.toString()+"\n";
-    VPMMessageManager   d=new VPMMessageManager(this,t_save,message,0,true,b_Confirm,b_Cancel);
+    VPMMessageManager   d=new VPMMessageManager(this,t_save,message,VPMMessageManager.WARNING,true,b_Confirm,b_Cancel);
     if (d.getReply())
     {
       String msg = null;
@@ -499,12 +499,12 @@ public class VPM1DataExchangeFrame
          for (int i=0; i<errors.length; ++i)
          {
            msg = errors[i];
-           d=new VPMMessageManager(this,i_save_error,msg,1,false,b_Ok,null);
+           d=new VPMMessageManager(this,i_save_error,msg,VPMMessageManager.ERROR,false,b_Ok,null);
          }
       }
       else
       {
-        d=new VPMMessageManager(this,i_save,msg_save_ok,2,false,b_Ok,null);
+        d=new VPMMessageManager(this,i_save,msg_save_ok,VPMMessageManager.INFO,false,b_Ok,null);
         String apx = (String)v.elementAt(0);
         trace.println("apx: " + apx);
         boolean server = true;
@@ -523,7 +523,7 @@ public class VPM1DataExchangeFrame
     boolean disable_save = false;
     String message = m_save_import;
     message +="\n" + v.toString()+"\n";
-    VPMMessageManager   d=new VPMMessageManager(this,t_save,message,0,true,b_Confirm,b_Cancel);
+    VPMMessageManager   d=new VPMMessageManager(this,t_save,message,VPMMessageManager.WARNING,true,b_Confirm,b_Cancel);
     if (d.getReply())
     {
       String msg = null;
@@ -536,12 +536,12 @@ public class VPM1DataExchangeFrame
         for (int i=0; i<errors.length; ++i)
         {
           msg = errors[i];
-          d=new VPMMessageManager(this,i_save_error,msg,1,false,b_Ok,null);
+          d=new VPMMessageManager(this,i_save_error,msg,VPMMessageManager.ERROR,false,b_Ok,null);
         }
       }
       else
       {
-        d=new VPMMessageManager(this,i_save,msg_save_ok,2,false,b_Ok,null);
+        d=new VPMMessageManager(this,i_save,msg_save_ok,VPMMessageManager.INFO,false,b_Ok,null);
         String apx = (String)v.elementAt(0);
         trace.println("apx: " + apx);
         trace.println("env: " + env);
@@ -561,7 +561,7 @@ public class VPM1DataExchangeFrame
     message +="\n";
     for (int i=0;i<v.size();++i)
       message +=v.elementAt(i).toString()+"\n";
-    VPMMessageManager   d=new	VPMMessageManager(this,t_delete,message,0,true,b_Confirm,b_Cancel);
+    VPMMessageManager   d=new	VPMMessageManager(this,t_delete,message,VPMMessageManager.WARNING,true,b_Confirm,b_Cancel);
     if (d.getReply())
     {
       String msg = null;
@@ -572,12 +572,12 @@ public class VPM1DataExchangeFrame
          for (int i=0; i<errors.length; ++i)
          {
             msg = errors[i];
-            d=new VPMMessageManager(this,i_delete_error,msg,1,false,b_Ok,null);
+            d=new VPMMessageManager(this,i_delete_error,msg,VPMMessageManager.ERROR,false,b_Ok,null);
          }
       }
       else
       {
-        d=new VPMMessageManager(this,i_delete,msg_delete_ok,2,false,b_Ok,null);
+        d=new VPMMessageManager(this,i_delete,msg_delete_ok,VPMMessageManager.INFO,false,b_Ok,null);
       }
       String []news = ((VPM1DataExchangeModelITF) models[0]).getAPxList(true);
       String currentAPx = ((VPM1DataExchangeModelITF) models[0]).getCurrentAPx();
@@ -617,7 +617,7 @@ public class VPM1DataExchangeFrame
       // then disables tabs 2 and 3.
       if (news==null)
       {
-        d=new VPMMessageManager(this,b_Warning,msg_empty,2,false,b_Ok,null);
+        d=new VPMMessageManager(this,b_Warning,msg_empty,VPMMessageManager.INFO,false,b_Ok,null);
         String empty = null;
         ((VPM1DataExchangeViewITF) views[0]).setCurrentAPx(empty);
       }
@@ -634,7 +634,7 @@ public class VPM1DataExchangeFrame
     message +="\n";
     for (int i=0;i<v.size();++i)
       message +=v.elementAt(i).toString()+"\n";
-    VPMMessageManager   d=new	VPMMessageManager(this,t_delete,message,0,true,b_Confirm,b_Cancel);
+    VPMMessageManager   d=new	VPMMessageManager(this,t_delete,message,VPMMessageManager.WARNING,true,b_Confirm,b_Cancel);
     if (d.getReply())
     {
       String msg = null;
@@ -645,12 +645,12 @@ public class VPM1DataExchangeFrame
          for (int i=0; i<errors.length; ++i)
          {
             msg = errors[i];
-            d=new VPMMessageManager(this,i_delete_error,msg,1,false,b_Ok,null);
+            d=new VPMMessageManager(this,i_delete_error,msg,VPMMessageManager.ERROR,false,b_Ok,null);
          }
       }
       else
       {
-        d=new VPMMessageManager(this,i_delete,msg_delete_ok,2,false,b_Ok,null);
+        d=new VPMMessageManager(this,i_delete,msg_delete_ok,VPMMessageManager.INFO,false,b_Ok,null);
         String currentAPx = ((VPM1DataExchangeViewITF) views[0]).getCurrentAPx(index);
         String currentEnv = ((VPM1DataExchangeViewITF) views[0]).getCurrentEnv(index);
         boolean server = true;
@@ -670,7 +670,7 @@ public class VPM1DataExchangeFrame
     message +="\n";
     for (int i=0;i<v.size();++i)
       message +=v.elementAt(i).toString()+"\n";
-    VPMMessageManager   d=new	VPMMessageManager(this,t_delete,message,0,true,b_Confirm,b_Cancel);
+    VPMMessageManager   d=new	VPMMessageManager(this,t_delete,message,VPMMessageManager.WARNING,true,b_Confirm,b_Cancel);
     if (d.getReply())
     {
       String msg = null;
@@ -681,12 +681,12 @@ public class VPM1DataExchangeFrame
          for (int i=0; i<errors.length; ++i)
          {
             msg = errors[i];
-            d=new VPMMessageManager(this,i_delete_error,msg,1,false,b_Ok,null);
+            d=new VPMMessageManager(this,i_delete_error,msg,VPMMessageManager.ERROR,false,b_Ok,null);
          }
       }
       else
       {
-        d=new VPMMessageManager(this,i_delete,msg_delete_ok,2,false,b_Ok,null);
+        d=new VPMMessageManager(this,i_delete,msg_delete_ok,VPMMessageManager.INFO,false,b_Ok,null);
         String currentAPx = ((VPM1DataExchangeViewITF) views[0]).getCurrentAPx(index);
         String currentEnv = ((VPM1DataExchangeViewITF) views[0]).getCurrentEnv(index);
         boolean server = true;

@@ -268,7 +268,7 @@ public class VPM1ImportThread extends Thread {
                     _goAhead = new VPMMessageManager(CommonSupport.getMainFrame(),
                                                      this.titre,
                                                      VPM1StepLanguage.getMessagesString(err_message),
-                                                     0,
+                                                     VPMMessageManager.WARNING,
                                                      true,
                                                      this.ok_btn, this.ko_btn).getReply();
                     trace.println(new StringBuffer().append(" Sortie >>> ").append(_goAhead).toString());
@@ -280,7 +280,7 @@ public class VPM1ImportThread extends Thread {
                         _goAhead = new VPMMessageManager(CommonSupport.getMainFrame(),
                                                          this.titre,
                                                          VPM1StepLanguage.getMessagesString(err_message),
-                                                         0,
+                                                         VPMMessageManager.WARNING,
                                                          true,
                                                          this.ok_btn, this.ko_btn).getReply();
                         trace.println(new StringBuffer().append(" Sortie >>> ").append(_goAhead).toString());
