@@ -96,7 +96,7 @@ public final class UDBExtractorv5Interactor extends BasicInteractor {
 		try {
 
 			MouseEvent mouseEvent = (MouseEvent)event;
-			PickRecord pickRecord = this.view.pickNode(mouseEvent.getX(), mouseEvent.getY(), 4);
+			PickRecord pickRecord = this.view.pickNode(mouseEvent.getX(), mouseEvent.getY(), View.PICK_OBJECTS_3D);
 
 			if (pickRecord != null) {
 				List list = pickRecord.list;
@@ -148,7 +148,7 @@ public final class UDBExtractorv5Interactor extends BasicInteractor {
 								// retried on the next pick.
 								vecUDBExtractorv5Stub.addElement(document);
 								// Pick again now that the document is in design mode.
-								pickRecord = this.view.pickNode(mouseEvent.getX(), mouseEvent.getY(), 4);
+								pickRecord = this.view.pickNode(mouseEvent.getX(), mouseEvent.getY(), View.PICK_OBJECTS_3D);
 							}
 							else{
 								trace.println("UDBExtractorV5Interactor::stop Document already in Design Mode", 1);

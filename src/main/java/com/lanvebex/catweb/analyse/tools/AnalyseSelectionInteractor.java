@@ -159,7 +159,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 					viewerObject.setFilter(aNlsString);
 
 					// Picking
-					PickRecord record = theView.pickNode(evtMouse.getX(),evtMouse.getY(), 4);
+					PickRecord record = theView.pickNode(evtMouse.getX(),evtMouse.getY(), View.PICK_OBJECTS_3D);
 					if (record == null )
                                         {
                                                 displayMessage(0,"Pick record is null");
@@ -172,7 +172,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 					setDesignMode3DRV(record);
 
 					// pick again now that the design mode is set
-					PickRecord record2 = theView.pickNode( evtMouse.getX(), evtMouse.getY(), 4);
+					PickRecord record2 = theView.pickNode( evtMouse.getX(), evtMouse.getY(), View.PICK_OBJECTS_3D);
 					if (record2 == null)
 					{
 						setErrorMessage();
@@ -321,7 +321,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 
 					MouseEvent evtMouse = (MouseEvent)evt;
 					// get record
-					PickRecord pickRecord = view.pickNode( evtMouse.getX(), evtMouse.getY(), 4);
+					PickRecord pickRecord = view.pickNode( evtMouse.getX(), evtMouse.getY(), View.PICK_OBJECTS_3D);
 
 					if (pickRecord == null)
 					{
@@ -342,7 +342,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 					// surface.
 					if (currentInterfaceName.equals("CATIMeasurableCurve") || currentInterfaceName.equals("CATIMeasurableSurface"))
 					{
-						PickPathList pathList = view.pick(evtMouse.getX(),evtMouse.getY(), 4);
+						PickPathList pathList = view.pick(evtMouse.getX(),evtMouse.getY(), View.PICK_OBJECTS_3D);
 
 						// When pick returns no list, nothing is selected and no message is shown.
 						if (pathList == null)
@@ -391,7 +391,7 @@ public final class AnalyseSelectionInteractor extends BasicInteractor
 					}
 					else
 					{
-						currentPickRecord = view.pickNode( evtMouse.getX(), evtMouse.getY(), 4);
+						currentPickRecord = view.pickNode( evtMouse.getX(), evtMouse.getY(), View.PICK_OBJECTS_3D);
 					}
 
 					if (currentNode != null && currentInterfaceName != null)

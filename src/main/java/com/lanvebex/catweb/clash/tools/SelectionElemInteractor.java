@@ -127,7 +127,7 @@ public final class SelectionElemInteractor extends BasicInteractor {
 					NlsString corbaStrings[] = new NlsString[1]; 
 					corbaStrings[0] = CorbaServices.convertStringToCorbaString("CATIMeasurableVolume");
 					viewer3DORB.setFilter(corbaStrings);
-					PickRecord pickrecordTemp = theView.pickNode( mevent.getX(), mevent.getY(), 4);
+					PickRecord pickrecordTemp = theView.pickNode( mevent.getX(), mevent.getY(), View.PICK_OBJECTS_3D);
 					if ( pickrecordTemp == null ) {
 						view.refresh(true);
 						setSelectionHelpMessage();
@@ -137,7 +137,7 @@ public final class SelectionElemInteractor extends BasicInteractor {
 					// The first pick only finds the root group so design mode can be set on its
 					// analyse stub; the pick is then repeated so the record reflects design mode.
 					setDesignMode3DRV(pickrecordTemp);
-					PickRecord pickrecord = theView.pickNode( mevent.getX(), mevent.getY(), 4);
+					PickRecord pickrecord = theView.pickNode( mevent.getX(), mevent.getY(), View.PICK_OBJECTS_3D);
 					if ( pickrecord == null ) {
 						view.refresh(true);
 						setSelectionHelpMessage();
@@ -158,7 +158,7 @@ public final class SelectionElemInteractor extends BasicInteractor {
 									//second case (surface)
 									corbaStrings[0] = CorbaServices.convertStringToCorbaString("CATIMeasurableSurface");
 									viewer3DORB.setFilter(corbaStrings);
-									PickRecord pickrecord2 = theView.pickNode( mevent.getX(), mevent.getY(), 4);
+									PickRecord pickrecord2 = theView.pickNode( mevent.getX(), mevent.getY(), View.PICK_OBJECTS_3D);
 									selectableModel3Delement = new SelectableModel3DElement( pickrecord2);
 									elt = (CatiaV5Model3DElement)selectableModel3Delement.getModel3DElement();
 								}
@@ -189,7 +189,7 @@ public final class SelectionElemInteractor extends BasicInteractor {
 					MouseEvent mevent = (MouseEvent)e;				
 					// The first pick only identifies the document node; the second pick runs after
 					// design mode has been set on that node.
-					PickRecord pickrecordTemp = view.pickNode( mevent.getX(), mevent.getY(), 4);
+					PickRecord pickrecordTemp = view.pickNode( mevent.getX(), mevent.getY(), View.PICK_OBJECTS_3D);
 					if (pickrecordTemp==null) {
 						view.refresh(true);
 						setSelectionHelpMessage();
@@ -199,7 +199,7 @@ public final class SelectionElemInteractor extends BasicInteractor {
 					
 					CatiaV5DocumentNode currentDocNode = getCurrentNode(pickrecordTemp);
 					setDesignMode3DLV(currentDocNode);
-					PickRecord pickrecord = view.pickNode( mevent.getX(), mevent.getY(), 4);
+					PickRecord pickrecord = view.pickNode( mevent.getX(), mevent.getY(), View.PICK_OBJECTS_3D);
 					if (currentDocNode != null) {
 						// first case (volume)
 						Selectable selectable = currentDocNode.buildSelectable(pickrecord,"CATIMeasurableVolume");						

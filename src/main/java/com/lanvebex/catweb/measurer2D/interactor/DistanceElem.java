@@ -426,7 +426,7 @@ public class DistanceElem extends Measurer2DInteractor
 					}
 					viewer3DRemote.setFilter(nlsFilter);
 					// The pick radius is 4, the same as in the local viewer branch.
-					PickRecord pickRecord = theView.pickNode(me.getX(),me.getY(),4);
+					PickRecord pickRecord = theView.pickNode(me.getX(),me.getY(),View.PICK_OBJECTS_3D);
 					if (pickRecord == null)
 					{
 						System.err.println("pickRecord is NULL");
@@ -436,7 +436,7 @@ public class DistanceElem extends Measurer2DInteractor
 					// mode. The second pick, made afterwards at the same spot, is the one used to
 					// build the selectable.
 					setDesignMode3DRV(pickRecord);
-					PickRecord pickRecord2 = theView.pickNode(me.getX(),me.getY(),4);
+					PickRecord pickRecord2 = theView.pickNode(me.getX(),me.getY(),View.PICK_OBJECTS_3D);
 					//
 					if (type.equals("CATIMeasurablePoint"))
 					{
@@ -496,7 +496,7 @@ public class DistanceElem extends Measurer2DInteractor
 		try
 		{
 			MouseEvent me = (MouseEvent)event;
-			PickRecord pick = view.pickNode(me.getX(),me.getY(),4);
+			PickRecord pick = view.pickNode(me.getX(),me.getY(),View.PICK_OBJECTS_3D);
 			if(pick == null)
 			{
 				System.err.println("PickRecord is null");
@@ -508,7 +508,7 @@ public class DistanceElem extends Measurer2DInteractor
 				// in the remote branch, only the second pick builds the selectable.
 				CatiaV5DocumentNode currentNode = getCurrentNode(pick);
 				setDesignMode3DLV(currentNode);
-				PickRecord pickRecord2 = view.pickNode(me.getX(),me.getY(),4);
+				PickRecord pickRecord2 = view.pickNode(me.getX(),me.getY(),View.PICK_OBJECTS_3D);
 				//
 				if (type.equals("CATIMeasurablePoint"))
 				{

@@ -286,7 +286,7 @@ public void stopCommand() {}
 		 else {
 
     			//le cas point-point
-			 PickRecord record = theView.pickNode(x, y, 4);
+			 PickRecord record = theView.pickNode(x, y, View.PICK_OBJECTS_3D);
 			 if (record!=null){
 				 pt=record.hit_point;
 				 if (on)
@@ -769,7 +769,7 @@ public void stopCommand() {}
 	public MeasureFeature getPickedFeature (int mouseX, int mouseY, boolean isCote) {
 		MeasureFeature mf = null;
 
-		PickPathList listOfPickPaths =  theView.pick(mouseX, mouseY, 8);
+		PickPathList listOfPickPaths =  theView.pick(mouseX, mouseY, View.PICK_ANNOTATIONS);
 
 		if (listOfPickPaths != null) {
 
@@ -884,7 +884,7 @@ public void stopCommand() {}
 		// Recolours the first annotation point found in red and returns a copy of its coordinates:
 		// a Point2 for a 2D node and a Point3 for a 3D node. Callers cast the result to the type
 		// they expect.
-		PickPathList listOfPickPaths =  theView.pick(mouseX, mouseY, 8);
+		PickPathList listOfPickPaths =  theView.pick(mouseX, mouseY, View.PICK_ANNOTATIONS);
 
 		if (listOfPickPaths != null) {
 			listOfPickPaths.sort();

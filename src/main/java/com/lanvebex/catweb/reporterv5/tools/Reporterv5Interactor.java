@@ -68,7 +68,7 @@ public final class Reporterv5Interactor extends BasicInteractor {
 			try {
 				MouseEvent mevent = (MouseEvent)event;
 				// Uses the 3D view captured at construction; 4 is passed to pickNode as given.
-				PickRecord record = view.pickNode(mevent.getX(),mevent.getY(),4);
+				PickRecord record = view.pickNode(mevent.getX(),mevent.getY(),View.PICK_OBJECTS_3D);
 				if ( null != record) {
 					List list = record.list; 
 
@@ -98,7 +98,7 @@ public final class Reporterv5Interactor extends BasicInteractor {
 					if ( reporterv5  != null){reporterv5.setDesignMode(new Short("1"));}
 					// Picks again after design mode changes, so the selectable is built from the
 					// new record.
-					record= view.pickNode(mevent.getX(),mevent.getY(),4);
+					record= view.pickNode(mevent.getX(),mevent.getY(),View.PICK_OBJECTS_3D);
 					if (null != document && null != interfaceName ) {
 							if ( interfaceName.equals("CATIAProductORBInt") ) {
 								SelectableModel3DGroup selectable = new SelectableModel3DGroup(record);

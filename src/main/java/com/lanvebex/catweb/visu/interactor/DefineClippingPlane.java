@@ -107,7 +107,7 @@ public class DefineClippingPlane extends BasicInteractor {
     prevy = getFirstY(); // height height]
 
     // only VISU_PICK_NODE & VISU_PICK_GEOM can be filtered
-    PickPathList picked_path = theView.pick(prevx, prevy, 4);
+    PickPathList picked_path = theView.pick(prevx, prevy, View.PICK_OBJECTS_3D);
 
     // get the first point (useful for the rotation)
     point = null;

@@ -166,7 +166,7 @@ public class DefinePlane extends BasicInteractor
         prevx = getFirstX();
         prevy = getFirstY();
 
-        PickPathList pickList = theView.pick(prevx, prevy, 4);
+        PickPathList pickList = theView.pick(prevx, prevy, View.PICK_OBJECTS_3D);
         origin = null;
 
         // An empty pick drops all picked points, which also restarts a three-point sequence.
@@ -466,7 +466,7 @@ public class DefinePlane extends BasicInteractor
             int x = ((MouseEvent) event).getX();
             int y = ((MouseEvent) event).getY();
 
-            PickPathList pickList = theView.pick(x, y, 4);
+            PickPathList pickList = theView.pick(x, y, View.PICK_OBJECTS_3D);
             // Origin is cleared before re-picking. If nothing usable is found, a later interim
             // returns early until a new start.
             origin = null;

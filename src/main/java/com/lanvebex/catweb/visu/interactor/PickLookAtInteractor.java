@@ -45,7 +45,7 @@ public class PickLookAtInteractor extends BasicInteractor
         int _x = ((MouseEvent) aEvent).getX();
         int _y = ((MouseEvent) aEvent).getY();
 
-        PickRecord pickRecord = theView.pickNode(_x, _y, 4);
+        PickRecord pickRecord = theView.pickNode(_x, _y, View.PICK_OBJECTS_3D);
 
         // A click on empty space leaves the rotation point unchanged but still ends the
         // interaction.

@@ -49,7 +49,7 @@ public class ReframeOnEdge extends BasicInteractor  {
 	// unchanged.
 	Viewpoint vp = theView.getViewpoint();
 	if (!(vp instanceof Viewpoint3D)) return;
-	PickPathList list = theView.pick (x, y, 4);
+	PickPathList list = theView.pick (x, y, View.PICK_OBJECTS_3D);
 	if (0 == list.size()) return;
 	list.sort();
 	PickRecord pick = null;

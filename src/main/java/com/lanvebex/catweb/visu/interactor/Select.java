@@ -401,7 +401,7 @@ public class Select extends BasicInteractor {
 			} // end area picking
 			else { // point picking
 				//     on veut un curseur de 8 pixels si possible
-				PickPathList pl = theView.pick(a_x, a_y, 8);
+				PickPathList pl = theView.pick(a_x, a_y, View.PICK_ANNOTATIONS);
 				if (pl != null && pl.size() != 0) {
 					// The last record in the pick list is used as the nearest hit.
 					pick = pl.elementAt(pl.size() - 1); // l'element le plus "proche"
@@ -426,7 +426,7 @@ public class Select extends BasicInteractor {
 			// handle state of the axes node.
 			if (a_w == 0 && a_h == 0) { // point picking
 				//     on veut un curseur de 16 pixels si possible
-				pick = theView.pickNode(a_x, a_y, 16);
+				pick = theView.pickNode(a_x, a_y, View.PICK_AXIS);
 			}
 
 			AxesNode an = theView.getAxesNode();
@@ -453,7 +453,7 @@ public class Select extends BasicInteractor {
 			// is only used for annotations.
 			if (a_w == 0 && a_h == 0) { // point picking
 				//     on veut un curseur de 4 pixels si possible
-				pick = theView.pickNode(a_x, a_y, 4);
+				pick = theView.pickNode(a_x, a_y, View.PICK_OBJECTS_3D);
 			}
 
 			if (pick != null) {
@@ -511,7 +511,7 @@ public class Select extends BasicInteractor {
 
 			if (a_w == 0 && a_h == 0) { // point picking
 				//     on veut un curseur de 1 pixel
-				pick = theView.pickNode(a_x, a_y, 1);
+				pick = theView.pickNode(a_x, a_y, View.PICK_OBJECTS_2D);
 			}
 
 			if (pick != null) {

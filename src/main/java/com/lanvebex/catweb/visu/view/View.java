@@ -1137,7 +1137,7 @@ public class View extends VRDCanvas implements ProgressStatusListener,
 	}
 
 	public PickPathList pick(int x, int y) {
-		return pick(x, y, -1, 3);
+		return pick(x, y, View.PICK_ALL, 3);
 	}
 
 	public PickPathList pick(int x, int y, int apertureFlags) {

@@ -68,7 +68,7 @@ public final class Resize
       x1 = convert.getX(x);
       y1 = convert.getY(y);
       // The pick uses a tolerance of 8 around the press pixel.
-      PickPathList aplist = theView.pick(x, y, 8 );
+      PickPathList aplist = theView.pick(x, y, View.PICK_ANNOTATIONS );
       constituteSelection(aplist);
 
       resizeAsked = false;

@@ -319,7 +319,7 @@ public class SelectAnnotationManager implements SelectionListener
 	{
 		// Picks within 8 pixels of the point; the result may be null, in which case nothing is
 		// selected but the view is still repainted.
-		PickPathList list = view.pick(x, y, 8);
+		PickPathList list = view.pick(x, y, View.PICK_ANNOTATIONS);
 		PickRecord crtRecord = null;
 		List lst = null;
 		int element = 0;

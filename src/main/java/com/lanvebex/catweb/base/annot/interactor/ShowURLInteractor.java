@@ -112,7 +112,7 @@ final public class ShowURLInteractor extends BasicInteractor implements Annotati
 	   y1 = convert.getY(y);
 
 	   // Find all the selected Leaves and Objects.
-	   PickPathList list =theView.pick(x, y, 8);
+	   PickPathList list =theView.pick(x, y, View.PICK_ANNOTATIONS);
 	   // After constituteSelection, selection is still null when no annotation was picked.
 	   constituteSelection(list);
 	   

@@ -1816,7 +1816,7 @@ public class GanttView extends CommonView implements ViewInterface, PropertyChan
 		boolean changeCursor = false;
 		GanttAction action = null ;
 		int x= e.getX() , y= e.getY();
-		PickPathList ppl= ganttView.pick(x, y, 1);
+		PickPathList ppl= ganttView.pick(x, y, View.PICK_OBJECTS_2D);
 		for (int i=0;i<ppl.size();i++){
 	    	PickRecord pr=ppl.elementAt(i);
 	    	for(int j=0;j<pr.list.size();j++){
