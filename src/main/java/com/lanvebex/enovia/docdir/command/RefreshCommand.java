@@ -80,7 +80,7 @@ private boolean flag = false;
     models = new Model[1];
     views = new ViewInterface[1];
     // The meaning of activation mode 0 is defined by the base Command class.
-    setActivationMode(0);
+    setActivationMode(com.lanvebex.catweb.base.catlet.command.Command.EXCLUSIVE_MODE);
   }
 
   /**

@@ -24,7 +24,7 @@ public class HideAttributCommand extends Command
     // Get the view
     views[0] = cat.getSubView(com.lanvebex.vpm.product.catlet.view.instanceClassView.class);
     // Activation mode 0 is set in the framework before any start.
-    setActivationMode(0);
+    setActivationMode(Command.EXCLUSIVE_MODE);
     }
     
 	public static void setStatus(boolean status){

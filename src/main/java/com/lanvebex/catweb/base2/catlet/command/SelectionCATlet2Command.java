@@ -20,7 +20,7 @@ public abstract class SelectionCATlet2Command extends Command implements ViewerL
 	 */
 	public void initialize ()
 	{
-		setActivationMode(0);
+		setActivationMode(Command.EXCLUSIVE_MODE);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class BrowseViewpointCommand extends Command {
         this.direction = direction;
         // The command runs once from start and then fires its own stop event, so activation mode 0
         // is set here.
-        setActivationMode(0);
+        setActivationMode(Command.EXCLUSIVE_MODE);
     }
 
     /**

@@ -32,7 +32,7 @@ public class NormalViewCommand extends Command
     models       = new Model[1];
     views        = new ViewInterface[1];
     // Activation mode 0 is passed to the base class as is; its meaning is defined there.
-    setActivationMode(0);
+    setActivationMode(Command.EXCLUSIVE_MODE);
   }
 
   

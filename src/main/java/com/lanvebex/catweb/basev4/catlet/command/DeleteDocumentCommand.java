@@ -28,7 +28,7 @@ public class DeleteDocumentCommand
 		models      = new Model[1];
 		views       = new ViewInterface[0];
 		// Activation mode 0; this command runs once in start and then fires its own end event.
-		setActivationMode(0);
+		setActivationMode(Command.EXCLUSIVE_MODE);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class LoadAssemblyCommand
 		models = new Model[1];
 		views = new ViewInterface[1];
 		// Activation mode 0; start runs the load once and ends with a type 1 event.
-		setActivationMode(0);
+		setActivationMode(Command.EXCLUSIVE_MODE);
 	}
 
 	/**

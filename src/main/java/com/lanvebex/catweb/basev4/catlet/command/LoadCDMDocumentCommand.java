@@ -31,7 +31,7 @@ public class LoadCDMDocumentCommand extends Command implements CDMDocumentListen
 		// start would fail on models[0] if that call is skipped.
 		models = new Model[1];
 		views = new ViewInterface[1];
-		setActivationMode(0);
+		setActivationMode(Command.EXCLUSIVE_MODE);
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class LoadDeclarativeV4Command extends Command implements DeclarativeFile
 		// used.
 		models = new Model[1];
 		views = new ViewInterface[1];
-		setActivationMode(0);
+		setActivationMode(Command.EXCLUSIVE_MODE);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class LoadV4Command extends Command implements FilesListener {
 		trace.println("LoadV4 constructor");
 		models = new Model[1];
 		views = new ViewInterface[1];
-		setActivationMode(0);
+		setActivationMode(Command.EXCLUSIVE_MODE);
 	}
 
 	/**

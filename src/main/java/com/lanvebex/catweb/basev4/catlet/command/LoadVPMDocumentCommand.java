@@ -53,7 +53,7 @@ public class LoadVPMDocumentCommand extends Command
         
         this.taskToDo = NOTHING;
         
-        setActivationMode(0);
+        setActivationMode(Command.EXCLUSIVE_MODE);
     }
 
     public void initialize() {

@@ -19,7 +19,7 @@ public class NewSceneCommand extends Command {
         // No view is needed, so setMasterCATlet fills no view slot.
         views = new ViewInterface[0];
 
-        setActivationMode(0);
+        setActivationMode(Command.EXCLUSIVE_MODE);
     }
 
     public void initialize() {

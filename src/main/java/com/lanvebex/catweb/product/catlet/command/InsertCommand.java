@@ -54,7 +54,7 @@ public class InsertCommand extends Command implements FilesListener, ActionListe
 		final int priority = 0;
 		models = new Model[priority + 1];
 		views = new ViewInterface[priority + 1];		
-		setActivationMode(0);
+		setActivationMode(Command.EXCLUSIVE_MODE);
 	}
 
 	public void initialize() {

@@ -117,7 +117,7 @@ public abstract class PCEditorCommand extends Command
      */
     public void initialize() 
     {
-        setActivationMode(0);
+        setActivationMode(Command.EXCLUSIVE_MODE);
         // The same catlet must be passed when removing the listener in cleanup, so changing the
         // scripting catlet between these calls would leave the listener in place.
         addPropertyChangeListener(getPCEditorCATlet());
