@@ -92,10 +92,10 @@ public class CommandSelectorView extends SelectorView
                                
                   // button with just one image pressed or unpressed (check only on)
                   if(icons.length==1)
-                     buttonsList[i] = new RoundImageButton(icons[0], 30, 30, elementsList[i].getLabel()).setStyle(2);
+                     buttonsList[i] = new RoundImageButton(icons[0], 30, 30, elementsList[i].getLabel()).setStyle(ImageButton.MULTIPLE_STATE);
                   //button with two images pressed or unpressed (check only on)
                   else if(icons.length==2)
-                     buttonsList[i] = new RoundImageButton(icons[0], icons[1], 30, 30, elementsList[i].getLabel()).setStyle(2);
+                     buttonsList[i] = new RoundImageButton(icons[0], icons[1], 30, 30, elementsList[i].getLabel()).setStyle(ImageButton.MULTIPLE_STATE);
                }
             else
                {

@@ -70,7 +70,7 @@ public class OngletImageButton extends ImageButton {
 		super (img, tip);
 
 		// Push style
-		setStyle (1);	 
+		setStyle (ImageButton.STICKY);	 
 	} 
 	
 	/**

@@ -43,7 +43,7 @@ public class TextImageButton extends ImageButton {
 
 		super(mainImage, text);
 		// Only this constructor switches the style to 1.
-		setStyle(1);
+		setStyle(ImageButton.STICKY);
 	}
 
 	public TextImageButton(Image flat, Image pushed) {

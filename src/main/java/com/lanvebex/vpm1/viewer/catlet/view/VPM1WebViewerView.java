@@ -640,7 +640,7 @@ public class VPM1WebViewerView extends Panel implements ViewInterface,
 		   stopImage, stopImage, b_exit);
 
        
-       queryModeSwitch.setStyle (1) ;
+       queryModeSwitch.setStyle (ImageButton.STICKY) ;
        
        clearance = new Spinner(20);
        clearance.setMinValue(0);
