@@ -93,7 +93,7 @@ public class ChangeStatusFolderDocInDocCATletHeader extends CmdHeader implements
 	{           
 	    switch(ev.getType())
 	    {
-                case 3:
+                case DocumentEvent.NODE_SELECTED:
                 	DocTreeNode[] nodes = ev.getNodes();
                 	if(nodes != null && nodes[0] != null)
                 	{
@@ -110,11 +110,11 @@ public class ChangeStatusFolderDocInDocCATletHeader extends CmdHeader implements
                 		selectedNode = null;
 	                setValidation();
 	                break;                    
-                case 4:
+                case DocumentEvent.NODE_UNSELECTED:
 	                selectedNode = null;
 	                setEnabled(false);
 	                break;
-                case 7:
+                case DocumentEvent.UPDATE_LOCK_NODE:
 	                setValidation();
                     break;
                 default:

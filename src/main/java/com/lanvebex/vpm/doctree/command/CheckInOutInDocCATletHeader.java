@@ -90,7 +90,7 @@ public class CheckInOutInDocCATletHeader extends CmdHeader implements DocumentEv
 	{           
 	    switch(ev.getType())
 	    {
-	    case 3:
+	    case DocumentEvent.NODE_SELECTED:
 			DocTreeNode[] nodes = ev.getNodes();
 			// when no node is selected, the selected node is cleared
 			if(nodes != null && nodes[0] != null)
@@ -107,13 +107,13 @@ public class CheckInOutInDocCATletHeader extends CmdHeader implements DocumentEv
 				selectedNode = null;
 		    setValidation();
 		    break;                    
-	    case 4:
+	    case DocumentEvent.NODE_UNSELECTED:
 			selectedNode = null;
 			setEnabled(false);
 			break;
 	    // Type 7 comes after a check-in or check-out updates the node, which may change its
 	    // as-designed status.
-	    case 7:
+	    case DocumentEvent.UPDATE_LOCK_NODE:
 			setValidation();
 		    break;
 	    default:

@@ -131,7 +131,7 @@ public class CreateDocObjectInEnvHeader extends CmdHeader implements DocumentEve
   public void documentPerformed(DocumentEvent event) {
 
     switch (event.getType()) {
-      case 3 :
+      case DocumentEvent.NODE_SELECTED :
         // Only the first node of the event drives enablement. A null array or a null first entry
         // clears the selection, which disables the command.
         if (event.getNodes() != null && event.getNodes()[0] != null) {
@@ -141,12 +141,12 @@ public class CreateDocObjectInEnvHeader extends CmdHeader implements DocumentEve
           selectedNode = null;
         setValidation();
         break;
-      case 4 :
+      case DocumentEvent.NODE_UNSELECTED :
         // Disables at once without re-running setValidation.
         selectedNode = null;
         setEnabled(false);
         break;
-      case 7 :
+      case DocumentEvent.UPDATE_LOCK_NODE :
         // Keeps the current selection and recomputes enablement from its present type and lock
         // status.
         setValidation();

@@ -172,18 +172,18 @@ public class CutFolderDocInDocCATletHeader extends CmdHeader
 	 */
 	public void documentPerformed(DocumentEvent event) {
 		switch(event.getType()) {
-		case 3:
+		case DocumentEvent.NODE_SELECTED:
 			if(event.getNodes() != null && event.getNodes()[0] != null)
 				selectedNode = event.getNodes()[0];
 			else
 				selectedNode = null;
 			setValidation();
 			break;
-		case 4:
+		case DocumentEvent.NODE_UNSELECTED:
 			selectedNode = null;      
 			setEnabled(false);
 			break;
-		case 7:
+		case DocumentEvent.UPDATE_LOCK_NODE:
 			setValidation();
 			break;
 		}

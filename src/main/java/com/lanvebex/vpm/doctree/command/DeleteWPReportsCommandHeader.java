@@ -59,8 +59,8 @@ public class DeleteWPReportsCommandHeader extends CmdHeader implements DocumentE
         // Only event types 3 and 4 carry a new selection; the nodes are stored so later editor
         // events can revalidate without a selection.
         switch (event.getType()) {
-            case 3:
-            case 4:
+            case DocumentEvent.NODE_SELECTED:
+            case DocumentEvent.NODE_UNSELECTED:
                 m_selected = event.getNodes();
                 this.setEnabled(validate());
                 break;

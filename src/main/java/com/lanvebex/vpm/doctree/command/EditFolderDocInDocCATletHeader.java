@@ -51,7 +51,7 @@ public class EditFolderDocInDocCATletHeader extends CmdHeader implements Documen
 		switch (event.getType()) {
 			// Only the first node of the event decides; later nodes in a multi-selection are
 			// ignored.
-			case 3: // node selected
+			case DocumentEvent.NODE_SELECTED: // node selected
 				if (event.getNodes() != null && event.getNodes()[0] != null) {
 					selectedNode = event.getNodes()[0];		
 				}
@@ -60,7 +60,7 @@ public class EditFolderDocInDocCATletHeader extends CmdHeader implements Documen
 				}
 				setValidation();
 				break;
-			case 4: // node deselected
+			case DocumentEvent.NODE_UNSELECTED: // node deselected
 				// Deselection clears the node so a later validation cannot act on a stale
 				// selection.
 				selectedNode = null;		

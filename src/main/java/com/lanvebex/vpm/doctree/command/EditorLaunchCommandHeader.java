@@ -84,13 +84,13 @@ public class EditorLaunchCommandHeader
         System.out.println("Document performed");
         switch (event.getType())
         {
-            case 3: // node selected
+            case DocumentEvent.NODE_SELECTED: // node selected
                 System.out.println("node_selected");
                 // Any selection enables launching; types are filtered only later in
                 // getSelectedDocuments.
                 setValid(true);
                 break;
-            case 4: // node deselected
+            case DocumentEvent.NODE_UNSELECTED: // node deselected
                 setValid(false);
                 break;
          }

@@ -37,7 +37,7 @@ public class EditorNoShowCommandHeader extends CmdHeader
 
     public void documentPerformed(DocumentEvent event) {
         switch (event.getType()) {
-          case 3: // node selected
+          case DocumentEvent.NODE_SELECTED: // node selected
               if (event.getNodes() != null && event.getNodes()[0] != null) {
                   selectedNode = event.getNodes()[0];		
               }
@@ -50,7 +50,7 @@ public class EditorNoShowCommandHeader extends CmdHeader
               if ( selectedNode != null && ((VpmCorbaNode)selectedNode.getRoot()).getXNode().Type.equals("ENOVIA_VPMPartVersion")  )
                   setValid(false);
               break;
-          case 4: // node deselected
+          case DocumentEvent.NODE_UNSELECTED: // node deselected
               setValid(false);
             break;
         }

@@ -46,7 +46,7 @@ public class EditorTransparentCommandHeader extends CmdHeader implements Documen
         switch (evt.getType()) {
         // The first node must be stored before isSelectionValid runs, because that check reads
         // selectedNode.
-        case 3 : // selection changed
+        case DocumentEvent.NODE_SELECTED : // selection changed
             if ((evt.getNodes() != null) && (evt.getNodes()[0] != null)) {
                 selectedNode = evt.getNodes()[0];
             } else {
@@ -61,7 +61,7 @@ public class EditorTransparentCommandHeader extends CmdHeader implements Documen
             }
 
             break;
-        case 4 : // content changed
+        case DocumentEvent.NODE_UNSELECTED : // content changed
             // Any content change disables the command until the next selection event.
             setValid(false);
             break;

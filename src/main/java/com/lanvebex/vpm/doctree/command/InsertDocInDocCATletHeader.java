@@ -85,7 +85,7 @@ public class InsertDocInDocCATletHeader
     switch (event.getType()) {
       // Selection change: take the first node, or clear the selection when none is given, then
       // re-evaluate.
-      case 3:
+      case DocumentEvent.NODE_SELECTED:
         if ( (event.getNodes() != null) && (event.getNodes()[0] != null)) {
           this.selectedNode = event.getNodes()[0];
         }
@@ -94,13 +94,13 @@ public class InsertDocInDocCATletHeader
         }
         setValidation();
         break;
-      case 4:
+      case DocumentEvent.NODE_UNSELECTED:
         // Clears the stored node so a later type 7 event re-evaluates to disabled.
         this.selectedNode = null;
         setEnabled(false);
         break;
       // Re-evaluates against the stored node, picking up a changed lock status.
-      case 7:
+      case DocumentEvent.UPDATE_LOCK_NODE:
         setValidation();
         break;
     }

@@ -85,7 +85,7 @@ public class InsertFolderInDocCATletHeader
   public void documentPerformed(DocumentEvent event) {
     switch (event.getType()) {
       // Selection change: keep the first node or clear it, then re-evaluate.
-      case 3:
+      case DocumentEvent.NODE_SELECTED:
         if ( (event.getNodes() != null) && (event.getNodes()[0] != null)) {
           this.selectedNode = event.getNodes()[0];
         }
@@ -94,13 +94,13 @@ public class InsertFolderInDocCATletHeader
         }
         setValidation();
         break;
-      case 4:
+      case DocumentEvent.NODE_UNSELECTED:
         // Clears the stored node and disables the command.
         this.selectedNode = null;
         this.setEnabled(false);
         break;
       // Re-evaluates the stored node without changing it.
-      case 7:
+      case DocumentEvent.UPDATE_LOCK_NODE:
         setValidation();
         break;
     }

@@ -35,7 +35,7 @@ public class IsReportSelectedCommandHeader
   public void documentPerformed(DocumentEvent event) {
 
     switch (event.getType()) {
-      case 3:
+      case DocumentEvent.NODE_SELECTED:
         if ( (event.getNodes() != null) && (event.getNodes()[0] != null)) {
           // A multi-selection disables the command.
           if (event.getNodes().length == 1) {
@@ -45,7 +45,7 @@ public class IsReportSelectedCommandHeader
           }
         }
         break;
-      case 4:
+      case DocumentEvent.NODE_UNSELECTED:
         this.setEnabled(false);
         break;
       // Every event type other than a selection change disables the command.

@@ -124,13 +124,13 @@ public class LockGraphInDocCATletHeader extends CmdHeader
 		// Types 3 and 7 re-read the selection from the model; type 4 just disables the command.
 		switch (event.getType ())
 		{
-			case 3:
+			case DocumentEvent.NODE_SELECTED:
 				setValidation ();
 				break;
-			case 4:
+			case DocumentEvent.NODE_UNSELECTED:
 				setEnabled (false);
 				break;
-			case 7:
+			case DocumentEvent.UPDATE_LOCK_NODE:
 				setValidation ();
 				break;
 		}

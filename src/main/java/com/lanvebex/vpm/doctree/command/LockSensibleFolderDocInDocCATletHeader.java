@@ -88,7 +88,7 @@ public class LockSensibleFolderDocInDocCATletHeader extends CmdHeader
 	{
 		switch (event.getType ())
 		{
-			case 3:
+			case DocumentEvent.NODE_SELECTED:
 				// For type 3 the node comes from the event itself rather than the model. An empty
 				// event clears it, which disables the command.
 				if (event.getNodes () != null	&&
@@ -103,13 +103,13 @@ public class LockSensibleFolderDocInDocCATletHeader extends CmdHeader
 				}
 				setValidation ();
 				break;
-			case 4:
+			case DocumentEvent.NODE_UNSELECTED:
 				// Type 4 forgets the node, so type 7 then keeps the command disabled until a type
 				// 3 event brings a new selection.
 				selectedNode = null;
 				setEnabled (false);
 				break;
-			case 7:
+			case DocumentEvent.UPDATE_LOCK_NODE:
 				setValidation ();
 				break;
 		}

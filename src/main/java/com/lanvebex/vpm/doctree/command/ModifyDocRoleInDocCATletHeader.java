@@ -88,11 +88,11 @@ public class ModifyDocRoleInDocCATletHeader extends CmdHeader implements Documen
     switch (e.getType()) {
       // Type 4 clears the selection. Type 3 is a selection change, and more than one node disables
       // the entry without re-running validation.
-      case 4:
+      case DocumentEvent.NODE_UNSELECTED:
         selectedNode = null;
         setEnabled(false);
         break;
-      case 3:
+      case DocumentEvent.NODE_SELECTED:
         if (e.getNodes() == null || e.getNodes()[0] == null) {
           selectedNode = null;
         } else {

@@ -92,11 +92,11 @@ public class NewFolderDocRefInDocCATletHeader extends CmdHeader implements Docum
 
   public void documentPerformed(DocumentEvent e) {
     switch (e.getType()) {
-      case 4:
+      case DocumentEvent.NODE_UNSELECTED:
         selectedNode = null;
         setEnabled(false);
         break;
-      case 3:
+      case DocumentEvent.NODE_SELECTED:
         if (e.getNodes() == null || e.getNodes()[0] == null) {
           selectedNode = null;
           setEnabled(false);
@@ -111,7 +111,7 @@ public class NewFolderDocRefInDocCATletHeader extends CmdHeader implements Docum
         break;
       // Type 7 re-checks the current selection without changing it, so lock changes update the
       // entry.
-      case 7:
+      case DocumentEvent.UPDATE_LOCK_NODE:
         setValidation();
         break;
     }

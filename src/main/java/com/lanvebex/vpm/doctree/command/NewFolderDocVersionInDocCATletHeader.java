@@ -133,7 +133,7 @@ public class NewFolderDocVersionInDocCATletHeader extends CmdHeader implements D
   public void documentPerformed(DocumentEvent ev) {
     switch (ev.getType()) {
 
-    case 3: // Context menu
+    case DocumentEvent.NODE_SELECTED: // Context menu
       // A null array or a null first node clears the selection, and setValidation then leaves the
       // command disabled.
       if (ev.getNodes() == null || ev.getNodes()[0] == null) {
@@ -151,7 +151,7 @@ public class NewFolderDocVersionInDocCATletHeader extends CmdHeader implements D
       setValidation();
       break;
 
-    case 4: // Use the selection end event to detect when no more nodes are selected
+    case DocumentEvent.NODE_UNSELECTED: // Use the selection end event to detect when no more nodes are selected
       // Updates of the single selected node
       selectedNode = null;
       // nothing is selected: the command is disabled
@@ -160,7 +160,7 @@ public class NewFolderDocVersionInDocCATletHeader extends CmdHeader implements D
 
     // Type 7 re-runs validation on the node already held, for example after its lock status
     // changes.
-    case 7:
+    case DocumentEvent.UPDATE_LOCK_NODE:
       setValidation();
       break;
 

@@ -70,7 +70,7 @@ public class NewWPReferenceCommandHeader extends CmdHeader implements DocumentEv
    */
   public void documentPerformed(DocumentEvent ev) {
     switch (ev.getType()) {
-    case 3: // Context menu
+    case DocumentEvent.NODE_SELECTED: // Context menu
       // only a single selected node is evaluated; a multi-selection disables the command
       if (ev.getNodes() != null && ev.getNodes()[0] != null && ev.getNodes().length == 1) {
         setEnabled(isEnabled(ev.getNodes()[0]));
@@ -78,7 +78,7 @@ public class NewWPReferenceCommandHeader extends CmdHeader implements DocumentEv
         setEnabled(false);
       }
       break;
-    case 4: // Use the selection end event to detect when no more nodes are selected
+    case DocumentEvent.NODE_UNSELECTED: // Use the selection end event to detect when no more nodes are selected
       // nothing is selected: the command is disabled
       setEnabled(false);
       

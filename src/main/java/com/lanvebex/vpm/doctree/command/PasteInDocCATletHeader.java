@@ -275,7 +275,7 @@ public class PasteInDocCATletHeader
 		 switch( ev.getType() )
 		 {
 		    // Uses the first node of the event; a null list or first entry clears the selection.
-		    case 3 : // selection
+		    case DocumentEvent.NODE_SELECTED : // selection
 				 if ( ev.getNodes() != null && ev.getNodes()[0] != null )
 					selectedNode = ev.getNodes()[0];
 				 else
@@ -283,12 +283,12 @@ public class PasteInDocCATletHeader
 				 setValidation();
 				 break;
 		    // Deselection disables directly without rereading the clipboard.
-		    case 4 : // deselection
+		    case DocumentEvent.NODE_UNSELECTED : // deselection
 				 selectedNode = null;
 				 setEnabled( false);
 				 break;
 			// A lock change can alter the owner and substatus tested for lockable types.
-			case 7: // lock change
+			case DocumentEvent.UPDATE_LOCK_NODE: // lock change
 			 	setValidation();
 			 break;
 		    default :

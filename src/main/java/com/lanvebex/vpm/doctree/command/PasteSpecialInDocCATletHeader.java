@@ -192,7 +192,7 @@ public class PasteSpecialInDocCATletHeader extends CmdHeader implements Document
 
        // Selection takes the first node of the event as the new target and revalidates; a null
        // array or null first entry clears the target.
-       case 3: // selection
+       case DocumentEvent.NODE_SELECTED: // selection
         {
             if( e.getNodes()!=null && e.getNodes()[0]!=null)
                selectedNode = e.getNodes()[0];
@@ -202,13 +202,13 @@ public class PasteSpecialInDocCATletHeader extends CmdHeader implements Document
         } break;
 
        // Deselection disables without reading the clipboard.
-       case 4: // deselection
+       case DocumentEvent.NODE_UNSELECTED: // deselection
          {
             selectedNode = null;
             setEnabled(false);
          } break;
          // Type 7 only revalidates against the current target.
-         case 7:
+         case DocumentEvent.UPDATE_LOCK_NODE:
          {
              setValidation();
          } break;

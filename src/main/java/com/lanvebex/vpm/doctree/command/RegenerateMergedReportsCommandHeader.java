@@ -28,12 +28,12 @@ public class RegenerateMergedReportsCommandHeader extends CmdHeader implements
   {
     switch(e.getType())
     {
-      case 3: // selection
+      case DocumentEvent.NODE_SELECTED: // selection
       {
         m_selected = e.getNodes();
         setEnabled(validate());
       } break;
-      case 4: // deselection
+      case DocumentEvent.NODE_UNSELECTED: // deselection
       {
         // Deselection also takes the event's nodes, so validity follows whatever the event still
         // carries.

@@ -105,7 +105,7 @@ public class ShowPreferredVersionInDocCATletHeader extends CmdHeader implements 
     {
        switch(e.getType())
        {
-       case 3: // selection
+       case DocumentEvent.NODE_SELECTED: // selection
        {
           if( e.getNodes()!=null && e.getNodes()[0]!=null)
           {
@@ -122,7 +122,7 @@ public class ShowPreferredVersionInDocCATletHeader extends CmdHeader implements 
         	 this.selectedNode =null;
           setValidation();
        } break;
-       case 4: // deselection
+       case DocumentEvent.NODE_UNSELECTED: // deselection
        {
             this.selectedNode = null;
             setEnabled(false);

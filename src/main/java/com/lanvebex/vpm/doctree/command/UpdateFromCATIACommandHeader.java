@@ -80,13 +80,13 @@ public class UpdateFromCATIACommandHeader extends CmdHeader implements DocumentE
 		switch (de.getType())
 		{
 			// Event type 3 carries the new selection nodes; type 4 always disables the command.
-			case 3:
+			case DocumentEvent.NODE_SELECTED:
 				{
 					DocTreeNode[] newSelection = de.getNodes();
 					setValid(isSelectionValid(newSelection));
 				}
 				break;
-			case 4:
+			case DocumentEvent.NODE_UNSELECTED:
 				setValid(false);
 				break;
 		}

@@ -25,13 +25,13 @@ public class ValidateMergedReportsCommandHeader extends CmdHeader implements Doc
         switch( de.getType() )
             {
             // Types 3 and 4 are handled the same way, re-reading the nodes from the event.
-            case 3 :
+            case DocumentEvent.NODE_SELECTED :
                 {
                     m_selected = de.getNodes();
                     setEnabled(areValidNodes());
                 }
             break;
-            case 4 :
+            case DocumentEvent.NODE_UNSELECTED :
                 {
                     m_selected = de.getNodes();
                     setEnabled(areValidNodes());

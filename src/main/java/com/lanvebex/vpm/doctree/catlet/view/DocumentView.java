@@ -162,7 +162,7 @@ public class DocumentView extends CATJScrollPane implements PropertyChangeListen
 
 	public void documentPerformed(DocumentEvent se) {
 		switch (se.getType()) {
-		case 1:
+		case DocumentEvent.NEW_ORIGIN:
 			{
                                 DocumentTrace.println("New origin");
                                 if (se.getOrigin().getXNode().Type.equals("ENOVIA_VPMDocumentRevision") || se.getOrigin().getXNode().Type.equals("ENOVIA_VPMDocFile")) {
@@ -181,19 +181,19 @@ public class DocumentView extends CATJScrollPane implements PropertyChangeListen
 				}
 			}
 			break;
-		case 2:
+		case DocumentEvent.ADD_CHILDREN:
 			{
 			DocumentTrace.println("Add children");
 			addChildren(se.getFather(),se.getDocRoleType(),se.getNodes());
 			}
 			break;
-		case 5:
+		case DocumentEvent.CUT_NODE:
 			cutNode(se.getNodes()[0]);
 			break;
-		case 6:
+		case DocumentEvent.UPDATE_NODE:
 			updateNode(se.getNodes()[0]);
 			break;
-        case 7:
+        case DocumentEvent.UPDATE_LOCK_NODE:
           {
 	          DocumentTrace.println("UPDATE_LOCK_NODE");
 	          ((DefaultTreeModel) jt.getModel()).nodeChanged(se.getNodes()[0]);
