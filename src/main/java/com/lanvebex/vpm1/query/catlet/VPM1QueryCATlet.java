@@ -623,9 +623,9 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener, Portal
         VPM1QueryResult ret = ((VPM1QueryModelITF) this.models[0]).executeQuery(aQueryEvent.getObject(),
                 aQueryEvent.getEnvironment(), aQueryEvent.getQueryStream(), aQueryEvent.getStartResult(),
                 aQueryEvent.getEndResult(), ((VPM1QueryViewITF) this.views[0]).GetSortCol(), false, aQueryEvent.isFatherSheet());
-        if (aQueryEvent.getType() == 4) {
+        if (aQueryEvent.getType() == VPM1QueryEvent.BROWSE) {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, true, false);
-        } else if (aQueryEvent.getType() == 5) {
+        } else if (aQueryEvent.getType() == VPM1QueryEvent.DISPLAY_ALL) {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, true, true);
         } else {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, false, false);
@@ -645,9 +645,9 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener, Portal
         VPM1QueryResult ret = ((VPM1QueryModelITF) this.models[0]).executeQuery(aQueryEvent.getObject(),
                 aQueryEvent.getEnvironment(), aQueryEvent.getQueryStream(), aQueryEvent.getStartResult(),
                 aQueryEvent.getEndResult(), ((VPM1QueryViewITF) this.views[0]).GetSortCol(), false, aQueryEvent.isFatherSheet());
-        if (aQueryEvent.getType() == 4) {
+        if (aQueryEvent.getType() == VPM1QueryEvent.BROWSE) {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, true, false);
-        } else if (aQueryEvent.getType() == 5) {
+        } else if (aQueryEvent.getType() == VPM1QueryEvent.DISPLAY_ALL) {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, true, true);
         } else {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, false, false);
@@ -667,9 +667,9 @@ public class VPM1QueryCATlet extends CATlet implements VPM1QueryListener, Portal
         VPM1QueryResult ret = ((VPM1QueryModelITF) this.models[0]).executeQuery(aQueryEvent.getObject(),
                 aQueryEvent.getEnvironment(), aQueryEvent.getQueryStream(), aQueryEvent.getStartResult(),
                 aQueryEvent.getEndResult(), ((VPM1QueryViewITF) this.views[0]).GetSortCol(), false, aQueryEvent.isFatherSheet());
-        if (aQueryEvent.getType() == 4) {
+        if (aQueryEvent.getType() == VPM1QueryEvent.BROWSE) {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, true, false);
-        } else if (aQueryEvent.getType() == 5) {
+        } else if (aQueryEvent.getType() == VPM1QueryEvent.DISPLAY_ALL) {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, true, true);
         } else {
             ((VPM1QueryViewITF) this.views[0]).setResult(ret, false, false);

@@ -678,10 +678,10 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
         // Event type 4 is a query without expansion and type 5 is one with expansion. Any other
         // type gives a plain result. The two intermediate and advanced submit handlers keep the
         // same mapping.
-        if (e.getType() == 4){
+        if (e.getType() == VPM1QueryEvent.BROWSE){
             // Il n'y a pas d'expansion dans la query
             views[0].setResult(qryResult, true, false);
-        }else if(e.getType() == 5){
+        }else if(e.getType() == VPM1QueryEvent.DISPLAY_ALL){
             // S'il y a une expansion dans la query
             views[0].setResult(qryResult, true, true);
         }else{
@@ -711,10 +711,10 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
                                                            e.getEndResult(), 
                                                            views[0].GetSortCol(), 
                                                            false, e.isFatherSheet());
-        if (e.getType() == 4){
+        if (e.getType() == VPM1QueryEvent.BROWSE){
             // Il n'y a pas d'expansion dans la query
             views[0].setResult(qryResult, true, false);
-        }else if(e.getType() == 5){
+        }else if(e.getType() == VPM1QueryEvent.DISPLAY_ALL){
             // S'il y a une expansion dans la query
             views[0].setResult(qryResult, true, true);
         }else{
@@ -737,10 +737,10 @@ public class VPM1QueryFrame extends ToolTipFrame implements VPM1QueryListener, E
     public void advancedQuerySubmit(VPM1QueryEvent e) {
         queryTrace.println("VPM1QueryFrame::advancedQuerySubmit");
         VPM1QueryResult qryResult = models[0].executeQuery(e.getObject(), e.getEnvironment(), e.getQueryStream(), e.getStartResult(), e.getEndResult(), views[0].GetSortCol(), false, e.isFatherSheet());
-        if (e.getType() == 4){
+        if (e.getType() == VPM1QueryEvent.BROWSE){
             // Il n'y a pas d'expansion dans la query
             views[0].setResult(qryResult, true, false);
-        }else if(e.getType() == 5){
+        }else if(e.getType() == VPM1QueryEvent.DISPLAY_ALL){
             // S'il y a une expansion dans la query
             views[0].setResult(qryResult, true, true);
         }else{

@@ -339,25 +339,25 @@ public class VPM1MoreJView extends JPanel implements VPM1MoreViewITF,ViewInterfa
 			// Type codes match those built in actionPerformed: 8 new query, 9 who am I, 10 close,
 			// 20 shortcut; any other code, including 0, reaches no listener.
 			switch(e.getType()) {
-			case 8: // new query
+			case VPM1QueryEvent.NEW: // new query
 				for (int i = 0; i < cloneListeners.size(); i++) {
 					temp = (VPM1MoreListener)cloneListeners.elementAt(i);
 					temp.newVPM1Query();
 				}
 				break;
-			case 9: // who am I
+			case VPM1QueryEvent.WHOAMI: // who am I
 				for (int i = 0; i < cloneListeners.size(); i++) {
 					temp = (VPM1MoreListener)cloneListeners.elementAt(i);
 					temp.whoami();
 				}
 				break;
-			case 10: // close query
+			case VPM1QueryEvent.EXIT: // close query
 				for (int i = 0; i < cloneListeners.size(); i++) {
 					temp = (VPM1MoreListener)cloneListeners.elementAt(i);
 					temp.closeVPM1Query();
 				}
 				break;
-			case 20: // shortcut
+			case VPM1QueryEvent.SHORTCUT: // shortcut
 				for (int i = 0; i < cloneListeners.size(); i++) {
 					temp = (VPM1MoreListener)cloneListeners.elementAt(i);
 					temp.createQueryShortcut();

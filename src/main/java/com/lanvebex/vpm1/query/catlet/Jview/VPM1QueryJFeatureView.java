@@ -824,91 +824,91 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
         	CommonSupport.showWaitingCursor();
             switch (eventtype.getType()) {
                 //return catched by the controller
-                case 1: // object selected
+                case VPM1QueryEvent.OBJECT_SELECTED: // object selected
                     for(int ii = 0;ii<list.size();ii++) {
                         ((VPM1QueryListener)list.elementAt(ii)).objectSelected(eventtype);
                     }
                     break;
                 //call catched by the controller
-				case 4: // browse
+				case VPM1QueryEvent.BROWSE: // browse
 					// Display results
 					for(int i = 0;i<list.size();i++) {
 						((VPM1QueryListener)list.elementAt(i)).simpleQuerySubmit(eventtype);
 					}
 					break;
-				case 5: // browse all
+				case VPM1QueryEvent.DISPLAY_ALL: // browse all
 					// Display results
 					for(int i = 0;i<list.size();i++) {
 						((VPM1QueryListener)list.elementAt(i)).simpleQuerySubmit(eventtype);
 					}
 					break;
-				case 6: // load query
+				case VPM1QueryEvent.LOAD: // load query
                     for(int i = 0;i<list.size();i++) {
                         ((VPM1QueryListener)list.elementAt(i)).loadVPM1Query(eventtype);
                     }
                     break;
-                case 7: // save query
+                case VPM1QueryEvent.SAVE: // save query
                     for(int i = 0;i<list.size();i++) {
                         ((VPM1QueryListener)list.elementAt(i)).saveVPM1Query(eventtype);
                     }
                     break;
-                case 8: // new query
+                case VPM1QueryEvent.NEW: // new query
                     for(int i = 0;i<list.size();i++) {
                         ((VPM1QueryListener)list.elementAt(i)).newVPM1FeatureQuery();
                     }
                     break;
-                case 9: // who am i
+                case VPM1QueryEvent.WHOAMI: // who am i
                     for(int i = 0;i<list.size();i++) {
                         ((VPM1QueryListener)list.elementAt(i)).whoami();
                     }
                     break;
-                case 10: // exit
+                case VPM1QueryEvent.EXIT: // exit
                     for(int i = 0;i<list.size();i++) {
                         ((VPM1QueryListener)list.elementAt(i)).closeVPM1Query();
                     }
                     break;
 
-				case 12: // simple query
+				case VPM1QueryEvent.QUERY_SUBMIT_SIMPLE: // simple query
 					for(int i = 0;i<list.size();i++) {
 						((VPM1QueryListener)list.elementAt(i)).simpleQuerySubmit(eventtype);
 					}
 					break;
-				case 13: // simple query count
+				case VPM1QueryEvent.QUERY_COUNT_SIMPLE: // simple query count
 					for(int i = 0;i<list.size();i++) {
 						((VPM1QueryListener)list.elementAt(i)).simpleQueryCount(eventtype);
 					}
 					break;
-				case 14: // intermediate query
+				case VPM1QueryEvent.QUERY_SUBMIT_INT: // intermediate query
 					for(int i = 0;i<list.size();i++) {
 						((VPM1QueryListener)list.elementAt(i)).intermediateQuerySubmit(eventtype);
 					}
 					break;
-				case 15: // intermediate query count
+				case VPM1QueryEvent.QUERY_COUNT_INT: // intermediate query count
 					for(int i = 0;i<list.size();i++) {
 						((VPM1QueryListener)list.elementAt(i)).intermediateQueryCount(eventtype);
 					}
 					break;
-				case 16: // advanced query
+				case VPM1QueryEvent.QUERY_SUBMIT_ADV: // advanced query
 					for(int i = 0;i<list.size();i++) {
 						((VPM1QueryListener)list.elementAt(i)).advancedQuerySubmit(eventtype);
 					}
 					break;
-				case 17: // advanced query count
+				case VPM1QueryEvent.QUERY_COUNT_ADV: // advanced query count
 					for(int i = 0;i<list.size();i++) {
 						((VPM1QueryListener)list.elementAt(i)).advancedQueryCount(eventtype);
 					}
 					break;
- 		        case 23: // add object
+ 		        case VPM1QueryEvent.ADD_OBJECT: // add object
 					for(int ii = 0;ii<list.size();ii++) {
 						((VPM1QueryListener)list.elementAt(ii)).addObject(eventtype);
 					}
 					break;
-				case 26: // internal sort of the query sheet
+				case VPM1QueryEvent.SORT_INTERNAL: // internal sort of the query sheet
 					for(int ii = 0;ii<list.size();ii++) {
 						((VPM1QueryListener)list.elementAt(ii)).sortQueryInternal(eventtype);
 					}
 					break;
-				case 20: // query shortcut
+				case VPM1QueryEvent.SHORTCUT: // query shortcut
 					for(int ii = 0;ii<list.size();ii++) {
 						((VPM1QueryListener)list.elementAt(ii)).createQueryShortcut(eventtype);
 					}

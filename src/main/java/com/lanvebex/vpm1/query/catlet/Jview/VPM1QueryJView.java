@@ -1673,81 +1673,81 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 		// fall to default and reach no listener.
 		switch (event.getType()) {
 	
-	    	case 0:	
+	    	case VPM1QueryEvent.ENVIRONMENT_SELECTED:	
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).environmentSelected(event);
 				break;
-			case 1:       	
+			case VPM1QueryEvent.OBJECT_SELECTED:       	
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).objectSelected(event);
 				break;
-			case 2:        
+			case VPM1QueryEvent.PROJECT_SELECTED:        
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).projectSelected(event);			
 			    	break;
-			case 3:        
+			case VPM1QueryEvent.RELATION_SELECTED:        
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).relationSelected(event);
 				break;
 		
-		        case 4:
+		        case VPM1QueryEvent.BROWSE:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).simpleQuerySubmit(event);
 				break;
-		case 5:
+		case VPM1QueryEvent.DISPLAY_ALL:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).simpleQuerySubmit(event);			
 				break;
-		case 6:        
+		case VPM1QueryEvent.LOAD:        
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).loadVPM1Query(event);
 				break;
-			case 7:
+			case VPM1QueryEvent.SAVE:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).saveVPM1Query(event);
 				break;
-		case 8:
+		case VPM1QueryEvent.NEW:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).newVPM1Query();
 				break;
-		case 9:
+		case VPM1QueryEvent.WHOAMI:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).whoami();
 				break;
-		case 10:
+		case VPM1QueryEvent.EXIT:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).closeVPM1Query();
 				break;
 	
-		case 12:
+		case VPM1QueryEvent.QUERY_SUBMIT_SIMPLE:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).simpleQuerySubmit(event);
 				break;
-		case 13:
+		case VPM1QueryEvent.QUERY_COUNT_SIMPLE:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).simpleQueryCount(event);
 			break;
-		case 14:
+		case VPM1QueryEvent.QUERY_SUBMIT_INT:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).intermediateQuerySubmit(event);
 			break;
-		case 15:
+		case VPM1QueryEvent.QUERY_COUNT_INT:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).intermediateQueryCount(event);
 			break;
-		case 16:
+		case VPM1QueryEvent.QUERY_SUBMIT_ADV:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).advancedQuerySubmit(event);
 				break;
-		case 17:
+		case VPM1QueryEvent.QUERY_COUNT_ADV:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).advancedQueryCount(event);
 				break;
-		case 18:	
+		case VPM1QueryEvent.GENERATE_REPORT:	
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).generateReport(event);
 				break;
-		case 19:	
+		case VPM1QueryEvent.ADD_QUERY_REPORT:	
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).addQueryReport(event);
 				break;
-			case 20:
+			case VPM1QueryEvent.SHORTCUT:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).createQueryShortcut(event);
 				break;
-		case 22:
+		case VPM1QueryEvent.QUICK_IMPORT:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).quickImport(event);
 				break;
-		case 23:
+		case VPM1QueryEvent.ADD_OBJECT:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).addObject(event);
 				break;
-		case 24:
+		case VPM1QueryEvent.DIRECT_QUERY:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).directQuery(event);
 				break;
-		case 25:
+		case VPM1QueryEvent.CUSTOMIZEMENU:
 			for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).customizeMenu();
 				break;
-		case 26:
+		case VPM1QueryEvent.SORT_INTERNAL:
 		        for (int j=0; j < list.size(); j++) ((VPM1QueryListener) list.elementAt(j)).sortQueryInternal(event);
 				break;
 		default:

@@ -333,20 +333,20 @@ VPM1MoreViewITF, ViewInterface, ActionListener, ImportListener {
             // any other type, such as the 0 sent by the fallback branch of actionPerformed, is
             // traced and then dropped.
             switch (event.getType()) {
-                case 8:
+                case VPM1QueryEvent.NEW:
                     for (int i = 0; i < receiversCopy.size(); i++)
                         ((VPM1MoreListener) receiversCopy.elementAt(i)).newVPM1Query();
                     break;
-                case 9:
+                case VPM1QueryEvent.WHOAMI:
                     for (int i = 0; (i < receiversCopy.size());
                     i++)
                         ((VPM1MoreListener) receiversCopy.elementAt(i)).whoami();
                     break;
-                case 10:
+                case VPM1QueryEvent.EXIT:
                     for (int i = 0; (i < receiversCopy.size()); i++)
                         ((VPM1MoreListener) receiversCopy.elementAt(i)).closeVPM1Query();
                     break;
-                case 20:
+                case VPM1QueryEvent.SHORTCUT:
                     for (int i = 0; (i < receiversCopy.size());
                     i++)
                         ((VPM1MoreListener) receiversCopy.elementAt(i)).createQueryShortcut();

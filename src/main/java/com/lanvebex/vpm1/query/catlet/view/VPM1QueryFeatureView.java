@@ -1072,21 +1072,21 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
             switch(vpme.getType())
             {
             // object selected
-            case 1:
+            case VPM1QueryEvent.OBJECT_SELECTED:
           	  for (int i = 0; i < targets.size(); i++)
           	  {
           	      ((VPM1QueryListener)targets.elementAt(i)).objectSelected(vpme);
           	  }
                     break;
             // browse
-            case 4:
+            case VPM1QueryEvent.BROWSE:
             	  for (int i = 0; i < targets.size(); i++)
             	  {
             	      ((VPM1QueryListener)targets.elementAt(i)).simpleQuerySubmit(vpme);
             	  }
                       break;
             // display all
-            case 5:
+            case VPM1QueryEvent.DISPLAY_ALL:
             	  for (int i = 0; i < targets.size(); i++)
             	  {
             	      ((VPM1QueryListener)targets.elementAt(i)).simpleQuerySubmit(vpme);
@@ -1096,7 +1096,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
             // 
             // Load Query
             //
-            case 6:
+            case VPM1QueryEvent.LOAD:
                 for (int i = 0; i < targets.size(); i++)
                 {
                     ((VPM1QueryListener)targets.elementAt(i)).loadVPM1Query(vpme);
@@ -1105,7 +1105,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
             //
             // Save Query
             //
-            case 7:
+            case VPM1QueryEvent.SAVE:
                 for (int i = 0; i < targets.size(); i++)
                 {
                     ((VPM1QueryListener)targets.elementAt(i)).saveVPM1Query(vpme);
@@ -1114,7 +1114,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
             //
             //New Query
             //
-            case 8:
+            case VPM1QueryEvent.NEW:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).newVPM1FeatureQuery();
@@ -1125,7 +1125,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
             // 
             // Who Am I
             //
-            case 9:
+            case VPM1QueryEvent.WHOAMI:
               
                 for (int i = 0; i < targets.size(); i++)
                 {
@@ -1135,14 +1135,14 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
             //
             // Close Query
             //
-            case 10:
+            case VPM1QueryEvent.EXIT:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).closeVPM1Query();
                 }
                 break;
             // fire new simple query event  
-            case 12:
+            case VPM1QueryEvent.QUERY_SUBMIT_SIMPLE:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).simpleQuerySubmit(vpme);
@@ -1150,63 +1150,63 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
                 break;
            
             // fire new simple query count   
-            case 13:
+            case VPM1QueryEvent.QUERY_COUNT_SIMPLE:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).simpleQueryCount(vpme);
                 }
                 break;  
             // fire new intermediate query submit   
-            case 14:
+            case VPM1QueryEvent.QUERY_SUBMIT_INT:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).intermediateQuerySubmit(vpme);
                 }
                 break;  
             // fire new intermediate query count
-            case 15:
+            case VPM1QueryEvent.QUERY_COUNT_INT:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).intermediateQueryCount(vpme);
                 }
                 break;    
             // fire new advanced query submit   
-            case 16:
+            case VPM1QueryEvent.QUERY_SUBMIT_ADV:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).advancedQuerySubmit(vpme);
                 }
                 break;  
             // fire new advanced query count
-            case 17:
+            case VPM1QueryEvent.QUERY_COUNT_ADV:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).advancedQueryCount(vpme);
                 }
                 break;    
             // fire new generate report   
-            case 18:
+            case VPM1QueryEvent.GENERATE_REPORT:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).generateReport(vpme);
                 }
                 break;    
              // fire new add query report   
-            case 19:
+            case VPM1QueryEvent.ADD_QUERY_REPORT:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).addQueryReport(vpme);
                 }
                 break;   
             // fire new query shortcut
-            case 20:
+            case VPM1QueryEvent.SHORTCUT:
                 for (int i = 0; i < targets.size(); i++)
                 {
           	        ((VPM1QueryListener)targets.elementAt(i)).createQueryShortcut(vpme);
                 }
                 break;    
             // fire new add object
-           case 23:
+           case VPM1QueryEvent.ADD_OBJECT:
               for (int i = 0; i < targets.size(); i++)
               {
         	        ((VPM1QueryListener)targets.elementAt(i)).addObject(vpme);

@@ -1393,91 +1393,91 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
       // 12. Types with no case here, such as 24 from runQuery, reach no listener at all.
       switch( e.getType())
       {
-          case 0:
+          case VPM1QueryEvent.ENVIRONMENT_SELECTED:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).environmentSelected(e);
               break;
-          case 1:
+          case VPM1QueryEvent.OBJECT_SELECTED:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).objectSelected(e);
               break;
-          case 2:
+          case VPM1QueryEvent.PROJECT_SELECTED:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).projectSelected(e);
               break;
-          case 8:
+          case VPM1QueryEvent.NEW:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).newVPM1Query();
               break;
-          case 10:
+          case VPM1QueryEvent.EXIT:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).closeVPM1Query();
               break;
-          case 6:
+          case VPM1QueryEvent.LOAD:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).loadVPM1Query(e);
               break;
-          case 7:
+          case VPM1QueryEvent.SAVE:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).saveVPM1Query(e);
               break;
-          case 12:
+          case VPM1QueryEvent.QUERY_SUBMIT_SIMPLE:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).simpleQuerySubmit(e);
               break;
-          case 13:
+          case VPM1QueryEvent.QUERY_COUNT_SIMPLE:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).simpleQueryCount(e);
               break;
-          case 5:
+          case VPM1QueryEvent.DISPLAY_ALL:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).simpleQuerySubmit(e);
               break;
-          case 14:
+          case VPM1QueryEvent.QUERY_SUBMIT_INT:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).intermediateQuerySubmit(e);
               break;
-          case 15:
+          case VPM1QueryEvent.QUERY_COUNT_INT:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).intermediateQueryCount(e);
               break;
-          case 16:
+          case VPM1QueryEvent.QUERY_SUBMIT_ADV:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).advancedQuerySubmit(e);
               break;
-          case 17:
+          case VPM1QueryEvent.QUERY_COUNT_ADV:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).advancedQueryCount(e);
               break;
-          case 4:
+          case VPM1QueryEvent.BROWSE:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).simpleQuerySubmit(e);
               break;
-          case 9:
+          case VPM1QueryEvent.WHOAMI:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).whoami();
               break;
-          case 20:
+          case VPM1QueryEvent.SHORTCUT:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).createQueryShortcut(e);
               break;
-          case 18:
+          case VPM1QueryEvent.GENERATE_REPORT:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).generateReport(e);
               break;
-          case 23:
+          case VPM1QueryEvent.ADD_OBJECT:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).addObject(e);
               break;
-          case 19:
+          case VPM1QueryEvent.ADD_QUERY_REPORT:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).addQueryReport(e);
               break;
-            case 25:
+            case VPM1QueryEvent.CUSTOMIZEMENU:
               for (int i=0; i<listeners.size(); i++)
                   ((VPM1QueryListener)(listeners.elementAt(i))).customizeMenu();
               break;
-        case 22:
+        case VPM1QueryEvent.QUICK_IMPORT:
                 for (int j=0; j<listeners.size(); j++)
                     ((VPM1QueryListener)(listeners.elementAt(j))).quickImport(e);
                 break;
