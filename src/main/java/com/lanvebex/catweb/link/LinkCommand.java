@@ -1007,13 +1007,13 @@ LinkLanguage.getMessagesString(
      // Notifies creation (0), display (1) or selection (2) of contextual menu to listeners
      for ( int i = 0; i < listeners.size(); i++ )
      {
-       if( e.getType() == 0 )
+       if( e.getType() == ContextualMenuEvent.ASK_CREATION )
           (( ContextualMenuListener )listeners.
            elementAt( i )).contextualMenuCreationAsked( e );
-          else if( e.getType() == 1 )
+          else if( e.getType() == ContextualMenuEvent.ASK_DISPLAY )
                (( ContextualMenuListener )listeners.
                 elementAt( i )).contextualMenuDisplayAsked( e );
-              else if( e.getType() == 2 )
+              else if( e.getType() == ContextualMenuEvent.SELECTED )
                (( ContextualMenuListener )listeners.
                 elementAt( i )).contextualMenuSelected( e );
      }

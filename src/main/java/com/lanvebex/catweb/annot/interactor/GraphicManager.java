@@ -691,13 +691,13 @@ public class GraphicManager implements ViewInterface,
 		for(int i=0 ; i < listeners.size() ; i++) {
 			// Redirect the ContextualMenuEvent to the right action
 			// method: 0 creation, 1 display, 2 selection.
-			if (event.getType() == 0)
+			if (event.getType() == ContextualMenuEvent.ASK_CREATION)
 				((ContextualMenuListener)listeners.elementAt(i)).
 					contextualMenuCreationAsked(event);
-			else if (event.getType() == 1)
+			else if (event.getType() == ContextualMenuEvent.ASK_DISPLAY)
 				((ContextualMenuListener)listeners.elementAt(i)).
 					contextualMenuDisplayAsked(event);
-			else if (event.getType() == 2)
+			else if (event.getType() == ContextualMenuEvent.SELECTED)
 				((ContextualMenuListener)listeners.elementAt(i)).
 					contextualMenuSelected(event);
 		}

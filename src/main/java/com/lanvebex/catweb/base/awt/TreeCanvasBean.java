@@ -1413,15 +1413,15 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 	public void fireContextualMenuEvent(ContextualMenuEvent evt) {
 		 if (WRlistener != null) {
 		 switch (evt.getType()) {
-		 case 0:
+		 case ContextualMenuEvent.ASK_CREATION:
 		 WRlistener.contextualMenuCreationAsked(evt);
 		 break;
 
-		 case 1:
+		 case ContextualMenuEvent.ASK_DISPLAY:
 		 WRlistener.contextualMenuDisplayAsked(evt);
 		 break;
 
-		 case 2:
+		 case ContextualMenuEvent.SELECTED:
 		 WRlistener.contextualMenuSelected(evt);
 		 break;
 		 }
@@ -1436,13 +1436,13 @@ public class TreeCanvasBean extends TreeCanvasBeanMask implements
 
 			switch (evt.getType()) {
 
-			case 0:
+			case ContextualMenuEvent.ASK_CREATION:
 				v1.contextualMenuCreationAsked(evt);
 				break;
-			case 1:
+			case ContextualMenuEvent.ASK_DISPLAY:
 				v1.contextualMenuDisplayAsked(evt);
 				break;
-			case 2:
+			case ContextualMenuEvent.SELECTED:
 				v1.contextualMenuSelected(evt);
 				break;
 			}

@@ -413,13 +413,13 @@ public class CATJTreeBean extends JPanel
 
 			for (int i = 0; i< listeners.size (); i++)
 			{
-				if(event.getType() == 0)
+				if(event.getType() == ContextualMenuEvent.ASK_CREATION)
 					((ContextualMenuListener) listeners.elementAt (i)).contextualMenuCreationAsked(event);
 				else
-					if(event.getType() == 1)
+					if(event.getType() == ContextualMenuEvent.ASK_DISPLAY)
 						((ContextualMenuListener) listeners.elementAt (i)).contextualMenuDisplayAsked(event);
 					else
-						if(event.getType() == 2)
+						if(event.getType() == ContextualMenuEvent.SELECTED)
 							((ContextualMenuListener) listeners.elementAt (i)).contextualMenuSelected(event);
 			}
 

@@ -707,11 +707,11 @@ public class CATJTreeCanvasBean extends javax.swing.JComponent implements java.a
 			com.lanvebex.catweb.base.event.ContextualMenuListener listener = (com.lanvebex.catweb.base.event.ContextualMenuListener)v.elementAt(i);
 			// Event type 0 asks for menu creation, 1 for display, 2 reports a chosen entry; other
 			// types reach no listener.
-			if (contextualMenuEvent.getType() == 0)
+			if (contextualMenuEvent.getType() == com.lanvebex.catweb.base.event.ContextualMenuEvent.ASK_CREATION)
 				listener.contextualMenuCreationAsked(contextualMenuEvent);
-			else if (contextualMenuEvent.getType() == 1)
+			else if (contextualMenuEvent.getType() == com.lanvebex.catweb.base.event.ContextualMenuEvent.ASK_DISPLAY)
 				listener.contextualMenuDisplayAsked(contextualMenuEvent);
-			else if (contextualMenuEvent.getType() == 2)
+			else if (contextualMenuEvent.getType() == com.lanvebex.catweb.base.event.ContextualMenuEvent.SELECTED)
 				listener.contextualMenuSelected(contextualMenuEvent);
 		}
 	}

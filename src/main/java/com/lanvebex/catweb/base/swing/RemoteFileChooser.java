@@ -247,15 +247,15 @@ public class RemoteFileChooser extends JPanel implements LogonListener, LeafList
         }
 
         // types: 0 = creation asked, 1 = display asked, 2 = selected
-        if (contextualMenuEvent.getType() == 0) {
+        if (contextualMenuEvent.getType() == ContextualMenuEvent.ASK_CREATION) {
             for (int i = 0; i < targets.size(); i++) {
                 ((ContextualMenuListener)targets.elementAt(i)).contextualMenuCreationAsked(contextualMenuEvent);
             }
-        } else if (contextualMenuEvent.getType() == 1) {
+        } else if (contextualMenuEvent.getType() == ContextualMenuEvent.ASK_DISPLAY) {
             for (int i = 0; i < targets.size(); i++) {
                 ((ContextualMenuListener)targets.elementAt(i)).contextualMenuDisplayAsked(contextualMenuEvent);
             }
-        } else if (contextualMenuEvent.getType() == 2) {
+        } else if (contextualMenuEvent.getType() == ContextualMenuEvent.SELECTED) {
             for (int i = 0; i < targets.size(); i++) {
                 ((ContextualMenuListener)targets.elementAt(i)).contextualMenuSelected(contextualMenuEvent);
             }

@@ -337,7 +337,7 @@ public abstract class ModellerView implements ViewInterface,
         for(int i=0; i < currentContextualMenuListeners.size(); i++) {
             // Type 0 asks for creation, 1 for display and 2 reports a selection. Any other type
             // reaches no listener.
-            if(contextualMenuEvent.getType()==0) {
+            if(contextualMenuEvent.getType()==ContextualMenuEvent.ASK_CREATION) {
                 Trace.print("fireContextualMenu to ");
                 Trace.print(currentContextualMenuListeners.elementAt(i));
                 Trace.println(" creation asked");
@@ -348,13 +348,13 @@ public abstract class ModellerView implements ViewInterface,
                     contextualMenu.show(getGUI(),menuPosx,menuPosy);
                 }
             }
-            else if (contextualMenuEvent.getType()==1) {
+            else if (contextualMenuEvent.getType()==ContextualMenuEvent.ASK_DISPLAY) {
                 Trace.print("fireContextualMenu to ");
                 Trace.print(currentContextualMenuListeners.elementAt(i));
                 Trace.println(" display asked");
                 ((ContextualMenuListener)currentContextualMenuListeners.elementAt(i)).contextualMenuDisplayAsked(contextualMenuEvent);
             }
-            else if (contextualMenuEvent.getType()==2) {
+            else if (contextualMenuEvent.getType()==ContextualMenuEvent.SELECTED) {
                 Trace.print("fireContextualMenu to ");
                 Trace.print(currentContextualMenuListeners.elementAt(i));
                 Trace.println(" selected");

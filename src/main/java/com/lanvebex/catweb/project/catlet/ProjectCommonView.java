@@ -117,7 +117,7 @@ public class ProjectCommonView extends CommonView
         // event types: 0 creation, 1 display, 2 selection
         for (int i = 0; i < clone.size(); i++)
             {
-	     if (contextualMenuEvent.getType()==0)
+	     if (contextualMenuEvent.getType()==ContextualMenuEvent.ASK_CREATION)
 		 {
 		     ((ContextualMenuListener)clone.elementAt(i)).contextualMenuCreationAsked(contextualMenuEvent);
 		     // The menu is shown once, after the last listener has added its items, and only if it
@@ -127,11 +127,11 @@ public class ProjectCommonView extends CommonView
 			     if (contextualMenu.getItemCount()>=1) contextualMenu.show(myView, menuPosx, menuPosy);
 			 }
 		 }
-	     else if (contextualMenuEvent.getType()==1)
+	     else if (contextualMenuEvent.getType()==ContextualMenuEvent.ASK_DISPLAY)
 		 {
 		     ((ContextualMenuListener)clone.elementAt(i)).contextualMenuDisplayAsked(contextualMenuEvent);
 		 }
-	     else if (contextualMenuEvent.getType()==2)
+	     else if (contextualMenuEvent.getType()==ContextualMenuEvent.SELECTED)
 		 {
 		     ((ContextualMenuListener)clone.elementAt(i)).contextualMenuSelected(contextualMenuEvent);
 		 }

@@ -230,15 +230,15 @@ abstract class TreeModel extends Model implements ItemSelectable
 		for (int	i=0;i < derniereSelectionVec.size();i++) {
 			// Type 0 asks for creation, 1 for display, 2 for a selection; any other type reaches
 			// no listener.
-			if (contextualMenuEvent.getType() == 0) {
+			if (contextualMenuEvent.getType() == ContextualMenuEvent.ASK_CREATION) {
 				((ContextualMenuListener)derniereSelectionVec.elementAt(i)).
 				  contextualMenuCreationAsked(contextualMenuEvent);
 			}
-			else if (contextualMenuEvent.getType() == 1) {
+			else if (contextualMenuEvent.getType() == ContextualMenuEvent.ASK_DISPLAY) {
 				((ContextualMenuListener)derniereSelectionVec.elementAt(i)).
 				  contextualMenuDisplayAsked(contextualMenuEvent);
 			}
-			else if (contextualMenuEvent.getType() == 2) {
+			else if (contextualMenuEvent.getType() == ContextualMenuEvent.SELECTED) {
 				((ContextualMenuListener)derniereSelectionVec.elementAt(i)).
 				  contextualMenuSelected(contextualMenuEvent);
 			}

@@ -749,11 +749,11 @@ public class TreeBean
 		}
 	  for (int i = 0; i < listeners.size(); i++) {
 	    // 0: creation asked, 1: display asked, 2: selected
-	    if (e.getType() == 0)
+	    if (e.getType() == ContextualMenuEvent.ASK_CREATION)
 	      ((ContextualMenuListener)listeners.elementAt(i)).contextualMenuCreationAsked(e);
-	    else if (e.getType() == 1)
+	    else if (e.getType() == ContextualMenuEvent.ASK_DISPLAY)
 	      ((ContextualMenuListener)listeners.elementAt(i)).contextualMenuDisplayAsked(e);
-	    else if (e.getType() == 2)
+	    else if (e.getType() == ContextualMenuEvent.SELECTED)
 	      ((ContextualMenuListener)listeners.elementAt(i)).contextualMenuSelected(e);
 	  }
 	}

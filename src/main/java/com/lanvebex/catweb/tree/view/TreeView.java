@@ -83,11 +83,11 @@ public abstract class TreeView implements ViewInterface, ItemSelectable, ItemLis
         // Then notify all selected listeners (type 0: creation, 1: display, 2: selection)
         for (int i = 0; i < targets.size(); i++) {
             // Types other than 0, 1 and 2 reach no listener.
-            if (evt.getType() == 0) {
+            if (evt.getType() == ContextualMenuEvent.ASK_CREATION) {
                 ((ContextualMenuListener) targets.elementAt(i)).contextualMenuCreationAsked(evt);
-            } else if (evt.getType() == 1) {
+            } else if (evt.getType() == ContextualMenuEvent.ASK_DISPLAY) {
                 ((ContextualMenuListener) targets.elementAt(i)).contextualMenuDisplayAsked(evt);
-            } else if (evt.getType() == 2) {
+            } else if (evt.getType() == ContextualMenuEvent.SELECTED) {
                 ((ContextualMenuListener) targets.elementAt(i)).contextualMenuSelected(evt);
             }
         }

@@ -159,11 +159,11 @@ public void fireContextualMenuEvent(ContextualMenuEvent event)
 		}
 	// Event types: 0 = creation, 1 = display, 2 = selection
 	for (int x=0;x<listenersClone.size();x++)
-		if (event.getType() == 0)
+		if (event.getType() == ContextualMenuEvent.ASK_CREATION)
 			((ContextualMenuListener)listenersClone.elementAt(x)).contextualMenuCreationAsked(event);
-		else if (event.getType() == 1)
+		else if (event.getType() == ContextualMenuEvent.ASK_DISPLAY)
 			((ContextualMenuListener)listenersClone.elementAt(x)).contextualMenuDisplayAsked(event);
-		else if (event.getType() == 2)
+		else if (event.getType() == ContextualMenuEvent.SELECTED)
 			((ContextualMenuListener)listenersClone.elementAt(x)).contextualMenuSelected(event);
 }
 public synchronized void addContextualMenuListener(ContextualMenuListener listener)

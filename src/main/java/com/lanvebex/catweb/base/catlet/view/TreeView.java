@@ -78,11 +78,11 @@ public abstract class TreeView implements ViewInterface, ItemSelectable, ItemLis
 		// Event types: 0 creation asked, 1 display asked, 2 selected
 		for( int i = 0; i < lstnrs.size(); i++ ) {
 			// Types other than 0, 1 and 2 reach no listener.
-			if (contextualEvent.getType()==0) {
+			if (contextualEvent.getType()==ContextualMenuEvent.ASK_CREATION) {
 				(( ContextualMenuListener )lstnrs.elementAt( i )).contextualMenuCreationAsked( contextualEvent );
-			} else if (contextualEvent.getType()==1) {
+			} else if (contextualEvent.getType()==ContextualMenuEvent.ASK_DISPLAY) {
 				(( ContextualMenuListener )lstnrs.elementAt( i )).contextualMenuDisplayAsked( contextualEvent );
-			} else if (contextualEvent.getType()==2) {
+			} else if (contextualEvent.getType()==ContextualMenuEvent.SELECTED) {
 				(( ContextualMenuListener )lstnrs.elementAt( i )).contextualMenuSelected( contextualEvent );
 			}
 		}

@@ -478,13 +478,13 @@ public class ImageViewer extends BaseViewer implements MouseListener,
 			l = (Vector) contextualMenuListeners.clone();
 		}
 		for (int i = 0; i < l.size(); i++) {
-			if (evt.getType() == 0) {
+			if (evt.getType() == ContextualMenuEvent.ASK_CREATION) {
 				((ContextualMenuListener) l.elementAt(i)).contextualMenuCreationAsked(evt);
 			}
-			else if (evt.getType() == 1) {
+			else if (evt.getType() == ContextualMenuEvent.ASK_DISPLAY) {
 				((ContextualMenuListener) l.elementAt(i)).contextualMenuDisplayAsked(evt);
 			}
-			else if (evt.getType() == 2) {
+			else if (evt.getType() == ContextualMenuEvent.SELECTED) {
 				((ContextualMenuListener) l.elementAt(i)).contextualMenuSelected(evt);
 			}
 		}

@@ -303,9 +303,9 @@ public abstract class ModellerView implements ViewInterface, //implements View.
       //Fire the event to each listener.
       for (int i = 0; i < l.size(); i++) {
           // 0: creation asked, 1: display asked, 2: selected.
-          if(event.getType() == 0) ((ContextualMenuListener) l.elementAt(i)).contextualMenuCreationAsked(event);
-          else if(event.getType() == 1) ((ContextualMenuListener) l.elementAt(i)).contextualMenuDisplayAsked(event);
-          else if(event.getType() == 2) ((ContextualMenuListener) l.elementAt(i)).contextualMenuSelected(event);
+          if(event.getType() == ContextualMenuEvent.ASK_CREATION) ((ContextualMenuListener) l.elementAt(i)).contextualMenuCreationAsked(event);
+          else if(event.getType() == ContextualMenuEvent.ASK_DISPLAY) ((ContextualMenuListener) l.elementAt(i)).contextualMenuDisplayAsked(event);
+          else if(event.getType() == ContextualMenuEvent.SELECTED) ((ContextualMenuListener) l.elementAt(i)).contextualMenuSelected(event);
       }
     }//fireContextualMenuEvent
     /**
