@@ -578,7 +578,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
         ClashTrace.println(" AdvClashAnalysisCmd.InstanceSelected BEGIN");
         CellTree[] instancesArray = null;
         switch (e.getType()) {
-            case 1:
+            case InstanceSelectedEvent.SELECTED:
                 instancesArray = e.getCellsSelected();
                 if (instancesArray != null
                         && instancesArray.length == 1
@@ -595,7 +595,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
                     readOnly = true;
                 }
                 break;
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
                 readOnly = false;
                 break;
             default:

@@ -424,7 +424,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
     CellTree[] CellsSelected = null;
     // Type 1 is a selection change; type 2 clears readOnly unconditionally.
     switch (event.getType()) {
-      case 1 :
+      case InstanceSelectedEvent.SELECTED :
           CellsSelected = event.getCellsSelected(); 
           // when there is only one insertion point in the PE
           if (CellsSelected == null 
@@ -447,7 +447,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener,
           }
           break;
 
-      case 2:
+      case InstanceSelectedEvent.UNSELECTED:
           readOnly = false;
           break;
       default :

@@ -43,7 +43,7 @@ public abstract class AbstractARMLoadingCommandHeader extends DefaultCommandHead
 	    // validity unchanged.
 	    switch ( event.getType() )
 		{
-			case  1 : 
+			case  InstanceSelectedEvent.SELECTED : 
 		    	    cells = event.getCellsSelected();
 					// A null array disables the command, but an empty one leaves it valid.
 					if ( null == cells )
@@ -76,7 +76,7 @@ public abstract class AbstractARMLoadingCommandHeader extends DefaultCommandHead
 					}
 					break;
 					
-			case  2 :
+			case  InstanceSelectedEvent.UNSELECTED :
 			         isvalid = false;		
 					 break;					 
 			default:

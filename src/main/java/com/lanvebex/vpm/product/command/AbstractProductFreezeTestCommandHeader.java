@@ -44,7 +44,7 @@ public abstract class AbstractProductFreezeTestCommandHeader extends DefaultComm
 		switch(pe.getType())    {
 
 		// Type 1 carries the selected cells; a null array disables the command.
-		case 1 :
+		case InstanceSelectedEvent.SELECTED :
 			CellTree[] cellsSelected = pe.getCellsSelected();
 			if( cellsSelected == null ) {
 				setValid(false);
@@ -65,7 +65,7 @@ public abstract class AbstractProductFreezeTestCommandHeader extends DefaultComm
 			break;
 
 		// Type 2 always disables the command; other types leave the state unchanged.
-		case 2 :
+		case InstanceSelectedEvent.UNSELECTED :
 			setValid(false);
 			break;
 

@@ -33,12 +33,12 @@ public class CatiaSessionFileCommandHeader extends CmdHeader
     public void InstanceSelected(InstanceSelectedEvent event) {
         switch (event.getType())
     {
-        case 1:
+        case InstanceSelectedEvent.SELECTED:
 
         selections = event.getCellsSelected();
         setValid(isSelectionValid(selections));
             break;
-      case 2:
+      case InstanceSelectedEvent.UNSELECTED:
 
         setValid(false);
             break;

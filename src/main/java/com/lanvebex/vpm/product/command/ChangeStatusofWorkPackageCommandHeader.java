@@ -39,7 +39,7 @@ public class ChangeStatusofWorkPackageCommandHeader extends HeaderTreeView imple
         
         switch(event.getType())
         {
-           case 1 :
+           case InstanceSelectedEvent.SELECTED :
                 CellTree[] cells = event.getCellsSelected();
                 if ( (cells!=null) && (cells.length==1))
                 {

@@ -98,7 +98,7 @@ public class CollapseAutoHeader extends CmdHeader implements InstanceEventListen
 			{
 			switch(	event.getType())
 					{
-					case 1:
+					case InstanceSelectedEvent.SELECTED:
 							{
 							CellTree[] cellsSelected =  event.getCellsSelected();
 							
@@ -123,7 +123,7 @@ public class CollapseAutoHeader extends CmdHeader implements InstanceEventListen
 							setValid(selectinII);
 							}
 						break;
-					case 2:
+					case InstanceSelectedEvent.UNSELECTED:
 							{
 							// A type 2 selection event always clears the selection flag and
 							// invalidates the command.

@@ -72,7 +72,7 @@ public class ConfigurationAnalysisHeader extends ConfigHeader implements Instanc
 							   4 == cellsSelected[i].getType()	  )
 							{
 							boolean state = true;
-							if (event.getType() == 1)
+							if (event.getType() == InstanceSelectedEvent.SELECTED)
 								{
 								// The lock checks always use the first cell, while the type checks
 								// below use the current cell.

@@ -53,7 +53,7 @@ implements InstanceSelectedEventListener,productComponentEventListener
 	    // the state as is.
 	    switch(e.getType())
 	    {
-	      case 1:
+	      case InstanceSelectedEvent.SELECTED:
 	        // Only the first selected cell is checked.
 	        CellTree[] selCellTreeArr = e.getCellsSelected();
 	        // cells of type 6 and 7 do not count as a valid selection
@@ -70,7 +70,7 @@ implements InstanceSelectedEventListener,productComponentEventListener
 	        	setValid(selectinPRC || selectinII);
 	        }
 	        break;
-	      case 2:
+	      case InstanceSelectedEvent.UNSELECTED:
 	        selectinII = false;
 	        setValid(selectinPRC || selectinII);
 	        break;

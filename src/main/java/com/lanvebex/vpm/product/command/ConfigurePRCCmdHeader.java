@@ -48,7 +48,7 @@ public class ConfigurePRCCmdHeader
   {
     switch(e.getType())
     {
-      case 1:
+      case InstanceSelectedEvent.SELECTED:
         CellTree[] selCellTreeArr = e.getCellsSelected();
         // Only a single selected cell of type 2 refreshes the root class; other selections leave
         // the state unchanged.
@@ -61,7 +61,7 @@ public class ConfigurePRCCmdHeader
           }
         }
         break;
-      case 2:
+      case InstanceSelectedEvent.UNSELECTED:
         // Type 2 disables the command without touching PRC_CO, so the next refresh recomputes it.
         setValid(false);
         break;

@@ -52,7 +52,7 @@ public class ConfigurePartCmdHeader
   {
     switch(e.getType())
     {
-      case 1:
+      case InstanceSelectedEvent.SELECTED:
         CellTree[] selCellTreeArr = e.getCellsSelected();
         // Any failing cell disables the command and stops the loop; an empty or null selection
         // leaves the previous state unchanged.
@@ -77,7 +77,7 @@ public class ConfigurePartCmdHeader
           }
         }
         break;
-      case 2:
+      case InstanceSelectedEvent.UNSELECTED:
         // Type 2 always disables the command.
         setValid(false);
         break;

@@ -60,7 +60,7 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
         } catch (Exception ex) { System.out.println("Exception in InstanceSelected.. we must be coming from an ODT");
         }
         switch (e.getType()) {
-            case 1: 
+            case InstanceSelectedEvent.SELECTED: 
                 CellTree cellsSelected[] = null;
                 cellsSelected = e.getCellsSelected();
                 if (cellsSelected == null) {
@@ -130,7 +130,7 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
                 }
 
                 break;
-            case 2: 
+            case InstanceSelectedEvent.UNSELECTED: 
                 this.setEnabled(false);
         }    
     }

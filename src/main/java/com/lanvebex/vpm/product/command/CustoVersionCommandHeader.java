@@ -74,7 +74,7 @@ public class CustoVersionCommandHeader extends DefaultCommandHeader implements I
 		// valid state unchanged.
 		switch (evt.getType()) {
 			/* Object(s) is (are) selected */
-		case 1:
+		case InstanceSelectedEvent.SELECTED:
 			CellTree[] aArray = evt.getCellsSelected();
 
 				/* Only one instance selected */
@@ -92,7 +92,7 @@ public class CustoVersionCommandHeader extends DefaultCommandHeader implements I
 				}
 		break;
 		/* Object(s) is (are) unselected */
-		case 2:
+		case InstanceSelectedEvent.UNSELECTED:
 			setValid(false);
 		break;
 		}

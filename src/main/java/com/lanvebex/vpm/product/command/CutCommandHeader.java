@@ -85,7 +85,7 @@ public class CutCommandHeader extends DefaultCommandHeader implements InstanceSe
 		// Only event types 1 and 2 change validity; others are ignored.
 		switch (evt.getType()) {
 			/* Object(s) is (are) selected */
-			case 1:
+			case InstanceSelectedEvent.SELECTED:
 					CellTree[] aInstance = evt.getCellsSelected();
 					if ((aInstance!=null) && (aInstance.length == 1) && (aInstance[0] != null)) {
 						System.out.println("Type selected is ----"+aInstance[0].getType());
@@ -103,7 +103,7 @@ public class CutCommandHeader extends DefaultCommandHeader implements InstanceSe
 					} 
 				break;
 			/* Object(s) is (are) unselected */
-			case 2:
+			case InstanceSelectedEvent.UNSELECTED:
 				setValid(false);
 				break;
 		}

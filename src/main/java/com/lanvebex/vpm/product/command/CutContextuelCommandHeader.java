@@ -61,7 +61,7 @@ public class CutContextuelCommandHeader extends DefaultCommandHeader implements 
   public void InstanceSelected(InstanceSelectedEvent event) {
 
     switch(event.getType()) {
-      case 1 :
+      case InstanceSelectedEvent.SELECTED :
         CellTree[] cutNodes = event.getCellsSelected();
 
         // A null selection disables the command. An empty array leaves CutOK true and enables it.
@@ -89,7 +89,7 @@ public class CutContextuelCommandHeader extends DefaultCommandHeader implements 
         break;
 
       // Event type 2 always disables the command.
-      case 2:
+      case InstanceSelectedEvent.UNSELECTED:
             setValid(false);
       break;
       default:

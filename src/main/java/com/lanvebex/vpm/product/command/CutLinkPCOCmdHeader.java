@@ -52,7 +52,7 @@ public class CutLinkPCOCmdHeader extends DefaultCommandHeader implements Instanc
 
     public void InstanceSelected(InstanceSelectedEvent event) {
         switch(event.getType()) {
-          case 1 :
+          case InstanceSelectedEvent.SELECTED :
             CellTree[] cellsSelected = event.getCellsSelected();
 
             // No node selected => disabled
@@ -85,7 +85,7 @@ public class CutLinkPCOCmdHeader extends DefaultCommandHeader implements Instanc
             }
             break;
 
-          case 2 :
+          case InstanceSelectedEvent.UNSELECTED :
                 setEnabled(false);
           break;
           default:

@@ -55,7 +55,7 @@ public class CutLinksPCOsCmdHeader extends DefaultCommandHeader implements Insta
 
     public void InstanceSelected(InstanceSelectedEvent event) {
         switch(event.getType()) {
-          case 1 :
+          case InstanceSelectedEvent.SELECTED :
             CellTree[] cellsSelected = event.getCellsSelected();
 
             // No node selected => disabled
@@ -86,7 +86,7 @@ public class CutLinksPCOsCmdHeader extends DefaultCommandHeader implements Insta
             }
             break;
 
-          case 2 :
+          case InstanceSelectedEvent.UNSELECTED :
                 setEnabled(false);
           break;
           default:

@@ -100,7 +100,7 @@ public class CutRefCommandHeader
                     
         switch (e.getType())
         {
-            case 1:    
+            case InstanceSelectedEvent.SELECTED:    
             {                 
                     // Valid only for a single cell of type 8 or 9 whose own lock and father's lock
                     // both pass the reference check (substatus position 0).
@@ -128,7 +128,7 @@ public class CutRefCommandHeader
             break ;
         
             // Selection event type 2 always disables the command.
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
             {
                 setValid(false);
             }

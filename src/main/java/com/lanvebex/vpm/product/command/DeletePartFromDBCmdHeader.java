@@ -57,7 +57,7 @@ public class DeletePartFromDBCmdHeader
     	// Type 1 is a new selection and type 2 always disables; other types leave the state
     	// unchanged.
     	switch (anInstanceSelectedEvent.getType()) {
-		case 1 :
+		case InstanceSelectedEvent.SELECTED :
 			CellTree[] cells = anInstanceSelectedEvent.getCellsSelected();
 			// An empty selection, or a null first cell, disables the command.
 			if(cells == null || cells.length <= 0 || cells[0] == null){
@@ -95,7 +95,7 @@ public class DeletePartFromDBCmdHeader
 
 			}
 			break;
-		case 2 :
+		case InstanceSelectedEvent.UNSELECTED :
 			setEnabled(false);
 			break;
 		}

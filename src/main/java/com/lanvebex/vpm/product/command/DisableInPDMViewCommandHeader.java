@@ -54,7 +54,7 @@ public class DisableInPDMViewCommandHeader extends CmdHeader implements Instance
             return;
         }
         switch (paramInstanceSelectedEvent.getType()) {
-        case 2:
+        case InstanceSelectedEvent.UNSELECTED:
             if (!getCommandClass().equals((newProductEditorClass == null ? (newProductEditorClass = DisableInPDMViewCommandHeader.classForName("com.lanvebex.vpm.product.command.NewProductEditor")) : newProductEditorClass))
                     ) {
                 setValid(false);
@@ -70,7 +70,7 @@ public class DisableInPDMViewCommandHeader extends CmdHeader implements Instance
             }
             break;
 
-        case 1:
+        case InstanceSelectedEvent.SELECTED:
             CellTree acelltree[] = paramInstanceSelectedEvent.getCellsSelected();
             // An empty or missing selection, or a first cell whose type is not 2, 3, 4, 7 or 13,
             // leaves only the new product editor valid. Only the first selected cell is examined.

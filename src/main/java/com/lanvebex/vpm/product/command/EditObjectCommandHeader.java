@@ -37,7 +37,7 @@ public class EditObjectCommandHeader extends DefaultCommandHeader implements Ins
         // failing a lock check, makes it false.
         boolean flag = true;
         switch (paramInstanceSelectedEvent.getType()) {
-        case 1:
+        case InstanceSelectedEvent.SELECTED:
             CellTree acelltree[] = paramInstanceSelectedEvent.getCellsSelected();
             if (acelltree == null) {
                 setValid(false);
@@ -54,7 +54,7 @@ public class EditObjectCommandHeader extends DefaultCommandHeader implements Ins
             setValid(flag);
             break;
 
-        case 2:
+        case InstanceSelectedEvent.UNSELECTED:
             // Event type 2 always disables editing.
             setValid(false);
             break;

@@ -46,7 +46,7 @@ public class EffItemInstValidateCommandHeader extends DefaultCommandHeader imple
 			return;
 		}	
         switch (evt.getType()) {
-            case 1:
+            case InstanceSelectedEvent.SELECTED:
                 CellTree[] cells = evt.getCellsSelected();
                 // Enabled only for exactly one selected cell of type 3, 4 or 5, matching the
                 // single-instance read in the command's start.
@@ -63,7 +63,7 @@ public class EffItemInstValidateCommandHeader extends DefaultCommandHeader imple
                 break;
 
             // Type 2 always disables; other event types leave the state unchanged.
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
                 setEnabled(false);
         }
     }

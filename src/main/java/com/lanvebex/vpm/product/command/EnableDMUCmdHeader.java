@@ -40,7 +40,7 @@ public class EnableDMUCmdHeader extends DefaultCommandHeader implements Instance
      */
     public void InstanceSelected(InstanceSelectedEvent evt) {
         switch (evt.getType()) {
-            case 1:
+            case InstanceSelectedEvent.SELECTED:
                 CellTree[] cells = evt.getCellsSelected();
                 boolean ok = true;
                 // only the first selected cell decides
@@ -56,7 +56,7 @@ public class EnableDMUCmdHeader extends DefaultCommandHeader implements Instance
                 }
 				setEnabled(ok);
                 break;
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
                 setEnabled(false);
         }
     }

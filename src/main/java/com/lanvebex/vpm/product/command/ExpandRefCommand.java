@@ -199,7 +199,7 @@ public class ExpandRefCommand extends
      */
     public void InstanceSelected(InstanceSelectedEvent evt) {
         switch (evt.getType()) {
-            case 11:
+            case InstanceSelectedEvent.WILLEXPANDED:
     			// Type 11 events start the command only while the PDM view is active.
     			if (enable){
     	            CellTree[] cells = evt.getCellsSelected();

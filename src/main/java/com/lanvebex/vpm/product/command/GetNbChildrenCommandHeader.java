@@ -78,7 +78,7 @@ public class GetNbChildrenCommandHeader extends DefaultCommandHeader
 		// Type 1 is a selection and type 2 a deselection; other types leave the state unchanged.
 		switch (event.getType())
 		{
-			case 1 :
+			case InstanceSelectedEvent.SELECTED :
 				CellTree[] selectedInstances = event.getCellsSelected();
 				boolean isValid;
 				
@@ -110,7 +110,7 @@ public class GetNbChildrenCommandHeader extends DefaultCommandHeader
 	
 				break;
 
-			case 2 :
+			case InstanceSelectedEvent.UNSELECTED :
 				setValid(false);
 				break;
 		}

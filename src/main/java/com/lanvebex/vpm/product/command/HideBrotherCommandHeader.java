@@ -46,7 +46,7 @@ public class HideBrotherCommandHeader extends DefaultCommandHeader implements In
 
         switch(e.getType())
         { 
-            case 1 :
+            case InstanceSelectedEvent.SELECTED :
                 CellTree[] instances = e.getCellsSelected();
 
                 if(instances != null)

@@ -37,7 +37,7 @@ public class HideChildrenCommandHeader extends DefaultCommandHeader implements I
   }
   public void InstanceSelected(InstanceSelectedEvent event) {
     switch(event.getType()){
-    case 1 :
+    case InstanceSelectedEvent.SELECTED :
       /*
        * a selected collapse node, or a cell whose children
        * are all collapse nodes, cannot have its children hidden
@@ -85,7 +85,7 @@ public class HideChildrenCommandHeader extends DefaultCommandHeader implements I
       setValid(realEnable);
       break;
     // Event type 2 always disables the command.
-    case 2 :
+    case InstanceSelectedEvent.UNSELECTED :
       setValid(false);
       break;
     }

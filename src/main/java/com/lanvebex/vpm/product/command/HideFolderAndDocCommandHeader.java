@@ -83,7 +83,7 @@ public class HideFolderAndDocCommandHeader extends CmdHeader
   }
   public void InstanceSelected(InstanceSelectedEvent event) {
     switch(event.getType()){
-    case 1 :
+    case InstanceSelectedEvent.SELECTED :
       // The selection is kept so the menu actions work on the cells selected at the last type 1
       // event.
       selections = event.getCellsSelected();
@@ -92,7 +92,7 @@ public class HideFolderAndDocCommandHeader extends CmdHeader
       else
         setValid(false);
       break;
-    case 2 :
+    case InstanceSelectedEvent.UNSELECTED :
       setValid(false);
       break;
     }

@@ -32,7 +32,7 @@ public class HideSelectionCommandHeader extends DefaultCommandHeader implements 
   }
   public void InstanceSelected(InstanceSelectedEvent event) {
     switch(event.getType()){
-    case 1 :
+    case InstanceSelectedEvent.SELECTED :
       /*
        * a selected cell can be hidden only if it has a father
        * and is not a collapse node
@@ -60,7 +60,7 @@ public class HideSelectionCommandHeader extends DefaultCommandHeader implements 
       }
       setValid(realEnable);
       break;
-    case 2 :
+    case InstanceSelectedEvent.UNSELECTED :
       setValid(false);
       break;
     // Any other event type also disables the command.

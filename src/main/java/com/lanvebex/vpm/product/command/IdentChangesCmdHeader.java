@@ -44,7 +44,7 @@ public class IdentChangesCmdHeader extends CmdHeader implements InstanceSelected
     public void InstanceSelected(InstanceSelectedEvent ev) {
 
         switch (ev.getType()) {
-            case 1:
+            case InstanceSelectedEvent.SELECTED:
 
                 CellTree[] cells = ev.getCellsSelected();
 
@@ -60,7 +60,7 @@ public class IdentChangesCmdHeader extends CmdHeader implements InstanceSelected
                 }
                 break;
             // Type 2 clears the instance side only; the product component flag is kept.
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
                 selectinII = false;
                 this.setValid(selectinPRC | selectinII);
         }

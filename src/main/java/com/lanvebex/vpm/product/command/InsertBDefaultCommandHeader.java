@@ -32,7 +32,7 @@ public class InsertBDefaultCommandHeader extends CmdHeader implements InstanceSe
   ////////////////////////////////////////////
   public void InstanceSelected(InstanceSelectedEvent ev) {
        switch (ev.getType()) {
-       case 1:
+       case InstanceSelectedEvent.SELECTED:
        CellTree [ ] cells = ev.getCellsSelected();
        if (cells== null || cells.length != 1 || cells[0] == null)
          this.setValid(false);
@@ -42,7 +42,7 @@ public class InsertBDefaultCommandHeader extends CmdHeader implements InstanceSe
     	   this.setValid(true);
        break;
       // Type 2 always invalidates.
-      case 2:
+      case InstanceSelectedEvent.UNSELECTED:
         this.setValid(false);
       }
     }

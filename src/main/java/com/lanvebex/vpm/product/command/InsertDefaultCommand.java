@@ -151,7 +151,7 @@ public void propertyChange(PropertyChangeEvent evt) {}
 		CreateObjectTrace.println("=> InsertBOInstanceCommand / InstanceSelected, event type = "+evt.getType());
 		switch(evt.getType())
 		 {
-	  	case 1:
+	  	case InstanceSelectedEvent.SELECTED:
 	  		 CellTree currentSelected[]=evt.getCellsSelected();
 	  		 if (currentSelected!=null && currentSelected.length>0)
 	  		  {

@@ -54,7 +54,7 @@ public class InsertDocHeader extends DefaultCommandHeader implements InstanceSel
     // unchanged.
     switch ( evt.getType() )
     {
-      case 1:
+      case InstanceSelectedEvent.SELECTED:
         CellTree selection[] = evt.getCellsSelected();
 
         // Only a single, non-null selected cell can be valid; an empty or multiple selection
@@ -81,7 +81,7 @@ public class InsertDocHeader extends DefaultCommandHeader implements InstanceSel
         setValid(false);   
         return;  
         // Reset the current selection
-      case 2:
+      case InstanceSelectedEvent.UNSELECTED:
         setValid(false);
         return;
       default:

@@ -91,7 +91,7 @@ public class InsertDocumentsHeader extends DefaultCommandHeader implements Insta
         
         switch ( evt.getType() )
         {
-            case 1:
+            case InstanceSelectedEvent.SELECTED:
                 CellTree selection[] = evt.getCellsSelected();
                 if ( (selection != null) && (selection.length == 1) && (selection[0] != null)) 
                 {
@@ -111,7 +111,7 @@ public class InsertDocumentsHeader extends DefaultCommandHeader implements Insta
                 return;
                 
 
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
                 setValid(false);
                 return;
             default:

@@ -58,7 +58,7 @@ public class InsertFolderHeader extends DefaultCommandHeader implements Instance
         
         switch ( evt.getType() )
         {
-            case 1:
+            case InstanceSelectedEvent.SELECTED:
                 CellTree selection[] = evt.getCellsSelected();
                 if ( (selection != null) && (selection.length == 1) && (selection[0] != null)) 
                 {
@@ -76,7 +76,7 @@ public class InsertFolderHeader extends DefaultCommandHeader implements Instance
                 return;
                 
 
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
                 setValid(false);
                 return;
             default:

@@ -78,7 +78,7 @@ public class InsertInstanceHeader extends DefaultCommandHeader implements Instan
         
         switch ( evt.getType() )
         {
-            case 1:
+            case InstanceSelectedEvent.SELECTED:
                 CellTree selection[] = evt.getCellsSelected();
                 if ( (selection != null) && (selection.length == 1) && (selection[0] != null)) 
                 {
@@ -96,7 +96,7 @@ public class InsertInstanceHeader extends DefaultCommandHeader implements Instan
                 return;
                 
 
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
                 setValid(false);
                 return;
             default:

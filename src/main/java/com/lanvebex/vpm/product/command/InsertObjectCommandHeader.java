@@ -54,7 +54,7 @@ public class InsertObjectCommandHeader
 			return;
 		}
 		switch (e.getType()) {
-			case 1 :
+			case InstanceSelectedEvent.SELECTED :
 
 				CellTree[] cellsSelected = e.getCellsSelected();
 				// Only an exact single non-null selection can make the command valid; empty, null
@@ -84,7 +84,7 @@ public class InsertObjectCommandHeader
 						setValid(false);
 				}
 				break;
-			case 2 :
+			case InstanceSelectedEvent.UNSELECTED :
 				setValid(false);
 				break;
 			default :

@@ -60,7 +60,7 @@ public class InstanceHeader extends DefaultCommandHeader implements InstanceSele
 
 	public void InstanceSelected(InstanceSelectedEvent e) {
 		switch (e.getType()) {
-			case 1 :
+			case InstanceSelectedEvent.SELECTED :
 
 				listOfCellTreeNode = e.getCellsSelected();
 				if (listOfCellTreeNode != null) {
@@ -76,7 +76,7 @@ public class InstanceHeader extends DefaultCommandHeader implements InstanceSele
 				}
 				setEnabled(false);
 				break;
-			case 2 :
+			case InstanceSelectedEvent.UNSELECTED :
 				setEnabled(false);
 				break;
 			default :

@@ -39,7 +39,7 @@ public class LocatePartCmdHeader extends CmdHeader implements InstanceEventListe
         	return;
         }
         switch (ev.getType()) {
-        	case 1 :
+        	case InstanceSelectedEvent.SELECTED :
         	    CellTree[] ct = ev.getCellsSelected();
         	    // Only the type of the first selected cell is checked: types 2, 3 and 4 enable the
         	    // command.
@@ -52,7 +52,7 @@ public class LocatePartCmdHeader extends CmdHeader implements InstanceEventListe
         	        setValid(false);
                 
             	break;
-    		case 2:
+    		case InstanceSelectedEvent.UNSELECTED:
                 setValid(false);
         		break;
     		default:

@@ -107,10 +107,10 @@ public class LockGraphCommandHeader extends DefaultCommandHeader implements Inst
             // Event type 1 enables and type 2 disables; other types leave the current state
             // unchanged.
             switch (e.getType()) {
-            case 1 :
+            case InstanceSelectedEvent.SELECTED :
                 setValid(true);
                 break;
-            case 2 :
+            case InstanceSelectedEvent.UNSELECTED :
                 setValid(false);
                 break;
             default:

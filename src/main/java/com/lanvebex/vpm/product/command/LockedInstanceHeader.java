@@ -43,7 +43,7 @@ public class LockedInstanceHeader extends DefaultCommandHeader implements Instan
         // Type 1 carries a new selection and type 2 disables the command; any other type leaves
         // the enabled state as it was.
         switch (ev.getType()) {
-        case 1 :
+        case InstanceSelectedEvent.SELECTED :
             CellTree[] cells = ev.getCellsSelected();
 
             // a single cell of type 3, 4 or 5 whose father is also unlocked
@@ -60,7 +60,7 @@ public class LockedInstanceHeader extends DefaultCommandHeader implements Instan
             // command.
             break;
 
-        case 2 :
+        case InstanceSelectedEvent.UNSELECTED :
             setEnabled(false);
             break;
         }

@@ -38,7 +38,7 @@ public class LockedProductInstanceHeader extends DefaultCommandHeader implements
     public void InstanceSelected(InstanceSelectedEvent ev) {
 
         switch (ev.getType()) {
-        case 1 :
+        case InstanceSelectedEvent.SELECTED :
             CellTree[] cells = ev.getCellsSelected();
 
             // An empty or null selection disables the command and leaves the valid flag untouched.
@@ -64,7 +64,7 @@ public class LockedProductInstanceHeader extends DefaultCommandHeader implements
 
             break;
 
-        case 2 :
+        case InstanceSelectedEvent.UNSELECTED :
             setEnabled(false);
             break;
         }

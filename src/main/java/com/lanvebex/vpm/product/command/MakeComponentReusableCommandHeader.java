@@ -69,7 +69,7 @@ public class MakeComponentReusableCommandHeader extends DefaultCommandHeader imp
     public void InstanceSelected(InstanceSelectedEvent ev) {
         CellTree cells[];
         switch (ev.getType()) {
-            case 1 :
+            case InstanceSelectedEvent.SELECTED :
                 cells = ev.getCellsSelected();
                 // A null cell array leaves the valid flag unchanged. An empty array also leaves it
                 // unchanged, so the previous state persists.
@@ -92,7 +92,7 @@ public class MakeComponentReusableCommandHeader extends DefaultCommandHeader imp
                 }
 
                 break;
-            case 2 :
+            case InstanceSelectedEvent.UNSELECTED :
                 // Type 2 invalidates regardless of the previous state.
                 setValid(false);
                 break;

@@ -63,7 +63,7 @@ public class NewVersionCommandHeader extends DefaultCommandHeader implements Ins
     	switch (instanceSelectedEvent.getType()) {
 
     	// an instance is selected
-    	case 1 :
+    	case InstanceSelectedEvent.SELECTED :
 
     		CellTree[] treeSelection =  instanceSelectedEvent.getCellsSelected();
     		if (treeSelection != null && treeSelection.length == 1) 
@@ -89,7 +89,7 @@ public class NewVersionCommandHeader extends DefaultCommandHeader implements Ins
     		break;
              	
     	// Event type 2 always disables the command.
-    	case 2 :
+    	case InstanceSelectedEvent.UNSELECTED :
 			setValid(false);
 			break;
 

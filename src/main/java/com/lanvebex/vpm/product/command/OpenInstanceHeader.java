@@ -74,7 +74,7 @@ public class OpenInstanceHeader extends CmdHeader implements
     boolean flag = false;
     switch (ev.getType()) {
       // cells selected
-      case 1:  {
+      case InstanceSelectedEvent.SELECTED:  {
         flag = true;
         CellTree[] allCells = ev.getCellsSelected();
         // A single selected cell marked as a substitute cannot be opened.

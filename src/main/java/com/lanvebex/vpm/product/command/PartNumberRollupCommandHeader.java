@@ -63,7 +63,7 @@ public class PartNumberRollupCommandHeader extends CmdHeader implements Instance
 		switch(selectionEvent.getType())
 		{
 		// Only event type 1 is evaluated; other types leave the enabled state unchanged.
-		case 1:
+		case InstanceSelectedEvent.SELECTED:
 
 			XNode xSelectedInstance = null;
 			boolean isTempoII = false;

@@ -122,7 +122,7 @@ public class PasteBRefCommandHeader extends CmdHeader implements InstanceSelecte
 		
 		switch(evt.getType())
 		{
-			case 1: // new selection
+			case InstanceSelectedEvent.SELECTED: // new selection
 				cellsSelected = evt.getCellsSelected();
 				// Reset on each new selection so an empty or multiple selection disables the
 				// command.
@@ -143,7 +143,7 @@ public class PasteBRefCommandHeader extends CmdHeader implements InstanceSelecte
 		        break;
 			// Clearing disables the command and resets defaultTypeSelected until the next
 			// selection.
-			case 2: // selection cleared
+			case InstanceSelectedEvent.UNSELECTED: // selection cleared
 				defaultTypeSelected = false;
 				setValid(false);
 		        break;

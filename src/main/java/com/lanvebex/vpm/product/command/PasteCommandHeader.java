@@ -232,11 +232,11 @@ public class PasteCommandHeader extends DefaultCommandHeader implements Instance
 	// Type 1 is a new selection, which is re-validated. Type 2 clears the selection and disables
 	// the command.
 	switch (ie.getType()) {
-	case 1 :
+	case InstanceSelectedEvent.SELECTED :
 	    listOfCells = ie.getCellsSelected();
 	    validateCommand();
 	    break;
-	case 2 :
+	case InstanceSelectedEvent.UNSELECTED :
 	    listOfCells = null; 
 	    defaultTypeSelected = false;
 	    setValid(false);

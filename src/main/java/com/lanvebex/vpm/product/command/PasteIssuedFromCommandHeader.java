@@ -59,7 +59,7 @@ public class PasteIssuedFromCommandHeader extends CmdHeader implements
         {
             // Event type 1 re-evaluates the enabled state. Type 2 always disables the command, and
             // other types leave it unchanged.
-            case 1 :
+            case InstanceSelectedEvent.SELECTED :
                 lst = ise.getCellsSelected();
                 if (checkClipBoard())
                 {
@@ -86,7 +86,7 @@ public class PasteIssuedFromCommandHeader extends CmdHeader implements
 		            setEnabled(false);
                 }
                 break;
-            case 2 :
+            case InstanceSelectedEvent.UNSELECTED :
                 setEnabled(false);
                 break;
             default :

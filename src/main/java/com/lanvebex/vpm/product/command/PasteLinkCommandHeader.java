@@ -221,7 +221,7 @@ public class PasteLinkCommandHeader extends DefaultCommandHeader implements Inst
 
         // Type 1 is a new selection and type 2 clears it; other types are ignored.
         switch  (event.getType()) {
-            case  1 :
+            case  InstanceSelectedEvent.SELECTED :
                 // get the cells selected
                 listOfCells = event.getCellsSelected();
                 // Reset first so a rejected or multiple selection ends up disabled.
@@ -269,7 +269,7 @@ public class PasteLinkCommandHeader extends DefaultCommandHeader implements Inst
                 break;
 
             // Clearing the selection disables the command without calling checkCommand.
-            case  2 :
+            case  InstanceSelectedEvent.UNSELECTED :
                 listOfCells = null;
                 defaultTypeSelected = false;
                 setValid(false);

@@ -187,13 +187,13 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
 	return;
     }
     switch (e.getType()) {
-      case 2 :
+      case InstanceSelectedEvent.UNSELECTED :
 	// Type 2 clears the selection and disables the command.
 	listOfCells = null;
 	setValid(false);
  	return;	
 
-      case 1 :
+      case InstanceSelectedEvent.SELECTED :
         listOfCells = e.getCellsSelected();
 	defaultTypeSelected = false;
 	// Exactly one non-null cell whose type is not 5 is required, and it must also pass checkLock.

@@ -60,7 +60,7 @@ public class PromotePartsCommandHeader extends DefaultCommandHeader implements I
 
 	public void InstanceSelected(InstanceSelectedEvent evt) {
 		switch (evt.getType()) {
-		case 1: {
+		case InstanceSelectedEvent.SELECTED: {
 			// In the pdm and type views, selection events leave the valid state unchanged.
 			if (viewMode != null && (viewMode.equals("pdmview") || viewMode.equals("typebview"))){
 				return;
@@ -72,7 +72,7 @@ public class PromotePartsCommandHeader extends DefaultCommandHeader implements I
 		break;
 
 		// Event type 2 always disables the command.
-		case 2: {
+		case InstanceSelectedEvent.UNSELECTED: {
 			setValid(false);
 		}
 		break;

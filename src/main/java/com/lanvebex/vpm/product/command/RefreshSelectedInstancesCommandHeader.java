@@ -48,7 +48,7 @@ public class RefreshSelectedInstancesCommandHeader extends CmdHeader implements 
   
         // Only selection events of type 1 are handled; other types leave the enabled state as it
         // was.
-        case 1: 
+        case InstanceSelectedEvent.SELECTED: 
 
         	   CellTree nodes[] = e.getCellsSelected();
         		   // Enabled by default, then disabled at the first cell that is not a tree node

@@ -73,7 +73,7 @@ implements InstanceSelectedEventListener {
 		CellTree[] elems ;
 		switch (event.getType())
 		{
-			case 1: // selected
+			case InstanceSelectedEvent.SELECTED: // selected
 				elems = event.getCellsSelected();
 				
 					if((elems == null) || (elems.length < 1)){this.setValid(false);}
@@ -98,7 +98,7 @@ implements InstanceSelectedEventListener {
 						}
 					}
 				break;
-			case 2: // unselected
+			case InstanceSelectedEvent.UNSELECTED: // unselected
 				this.setValid(false);
 				break;
 		}

@@ -93,7 +93,7 @@ public class ReuseInsertBOInstanceCommandHeader extends DefaultCommandHeader imp
         // Event type 1 is a selection carrying cells; type 2 always disables the command; other
         // types leave validity unchanged.
         switch (event.getType()) {
-            case 1: {
+            case InstanceSelectedEvent.SELECTED: {
                 final CellTree[] cells = event.getCellsSelected();
                 final int index = 0;
                 // No cells or an empty array leaves the previous validity untouched rather than
@@ -135,7 +135,7 @@ public class ReuseInsertBOInstanceCommandHeader extends DefaultCommandHeader imp
                 }
                 break;
             }
-            case 2:
+            case InstanceSelectedEvent.UNSELECTED:
                 this.setValid(false);
                 break;
             default:

@@ -97,7 +97,7 @@ public class SelectReferenceCommandHeader
         // state unchanged.
         switch(instanceSelectedEvent.getType())
         {
-            case 1: {
+            case InstanceSelectedEvent.SELECTED: {
                 CellTree acellTree[] = instanceSelectedEvent.getCellsSelected();
                 // An empty or missing selection disables the command.
                 if(acellTree == null || acellTree.length < 1)
@@ -120,7 +120,7 @@ public class SelectReferenceCommandHeader
                 return;
             }
 
-            case 2: {
+            case InstanceSelectedEvent.UNSELECTED: {
                 setValid(false);
                 return;
             }

@@ -121,9 +121,9 @@ public class SetApplicabilityCommandHeader extends DefaultCommandHeader implemen
    {
 	   switch(e.getType())
 	   {
-	   case 2 : // deselection
+	   case InstanceSelectedEvent.UNSELECTED : // deselection
 		   setEnabled(false); break;
-	   case 1 : // selection
+	   case InstanceSelectedEvent.SELECTED : // selection
 		   setEnabled(true); break;
 	   }
 	  

@@ -52,11 +52,11 @@ implements InstanceSelectedEventListener
 	{
 		switch(e.getType())
 		{
-		case 2 : // deselection
+		case InstanceSelectedEvent.UNSELECTED : // deselection
 		      
 		      setValid(false);
 		      break;
-		case 1 : // selection
+		case InstanceSelectedEvent.SELECTED : // selection
 		    // the header is valid only when every selected cell is a collapse node
 			
 			CellTree[] list = e.getCellsSelected();

@@ -42,10 +42,10 @@ public class ShowFolderAndDocCommandHeader
      */
     public void InstanceSelected(final InstanceSelectedEvent e) {
 		switch (e.getType()) {
-		case 1:
+		case InstanceSelectedEvent.SELECTED:
 			setValid(isSelectionValid(e.getCellsSelected()));
 			break;
-		case 2:
+		case InstanceSelectedEvent.UNSELECTED:
 			setValid(false);
 			break;
 		default:

@@ -40,7 +40,7 @@ public class SingleInstanceHeader extends CmdHeader implements InstanceSelectedE
 
 	public void InstanceSelected(final InstanceSelectedEvent e) {
 		switch (e.getType()) {
-			case 1:
+			case InstanceSelectedEvent.SELECTED:
 				{ 
 					final CellTree[] myCells = e.getCellsSelected();
 					// A null array, an empty array or a multi-cell selection all disable the
@@ -58,7 +58,7 @@ public class SingleInstanceHeader extends CmdHeader implements InstanceSelectedE
 					}
 				}
 				break;
-		case 2:
+		case InstanceSelectedEvent.UNSELECTED:
 			this.setEnabled(false);
 			break;
 		default:

@@ -36,7 +36,7 @@ public class SinglePartInstanceHeader extends DefaultCommandHeader implements In
 
 	public void InstanceSelected(final InstanceSelectedEvent e) {
 		switch (e.getType()) {
-			case 1:
+			case InstanceSelectedEvent.SELECTED:
 				{ 
 					final CellTree[] myCells = e.getCellsSelected();
 					if ((myCells!=null) && (myCells.length == 1)) { 
@@ -60,7 +60,7 @@ public class SinglePartInstanceHeader extends DefaultCommandHeader implements In
 					}
 				}
 				break;
-		case 2:
+		case InstanceSelectedEvent.UNSELECTED:
 			this.setEnabled(false);
 			break;
 		default:

@@ -46,7 +46,7 @@ implements InstanceSelectedEventListener {
 		}
 	
 		switch (event.getType()) {
-			case 1 : // selection added
+			case InstanceSelectedEvent.SELECTED : // selection added
 			{
 				CellTree[] cts = event.getCellsSelected();
 				// enabled only for a single instance cell (types 3, 4 and 5)
@@ -58,7 +58,7 @@ implements InstanceSelectedEventListener {
 				}
 			} break;
 			// Event types other than 1 and 2 leave the enabled state unchanged.
-			case 2 : // selection cleared
+			case InstanceSelectedEvent.UNSELECTED : // selection cleared
 			{
 				setEnabled(false);
 			} break;

@@ -40,7 +40,7 @@ import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
 	
 		switch (event.getType()) {
 			
-			case 1 : // selection added
+			case InstanceSelectedEvent.SELECTED : // selection added
 			{
 				CellTree[] cellTrees = event.getCellsSelected();
 				// Only a single non-null selected cell can enable the command.
@@ -72,7 +72,7 @@ import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
 			} break;
 	
 	
-			case 2 : // selection cleared
+			case InstanceSelectedEvent.UNSELECTED : // selection cleared
 			{
 				this.setEnabled(false);
 			} break;

@@ -86,7 +86,7 @@ public class SubstituteHeader extends DefaultCommandHeader implements InstanceSe
 
       switch (event.getType()) {
 
-         case 1:
+         case InstanceSelectedEvent.SELECTED:
 
             CellTree[] cellsSelected = event.getCellsSelected();
 
@@ -128,7 +128,7 @@ public class SubstituteHeader extends DefaultCommandHeader implements InstanceSe
             break;
 
          // Type 2 always disables the command; other event types leave validity unchanged.
-         case 2:
+         case InstanceSelectedEvent.UNSELECTED:
             this.setValid(false);
             break;
       }

@@ -62,7 +62,7 @@ public class SynchronizeObjectsCommandHeader extends DefaultCommandHeader implem
       }
       switch (event.getType()) {
 
-         case 1:
+         case InstanceSelectedEvent.SELECTED:
 
             CellTree[] cellsSelected = event.getCellsSelected();
 

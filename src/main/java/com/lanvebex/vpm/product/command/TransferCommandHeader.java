@@ -53,7 +53,7 @@ public class TransferCommandHeader extends DefaultCommandHeader
 		CellTree[] cellsSelected = ev.getCellsSelected();
 		boolean bFound = false;		// default to disabled
 		switch(ev.getType()){
-            case 1 :	// selection changed
+            case InstanceSelectedEvent.SELECTED :	// selection changed
                 // An empty or null selection, or a null first cell, keeps the header disabled.
                 if (cellsSelected != null && cellsSelected.length > 0 && cellsSelected[0] != null) {
                     if (objectsAreMixed(cellsSelected)) {
@@ -94,7 +94,7 @@ public class TransferCommandHeader extends DefaultCommandHeader
                         }
                     }
                 } break;
-            case 2 :	// selection deleted
+            case InstanceSelectedEvent.UNSELECTED :	// selection deleted
                 bFound = false;
                 break;
 		}

@@ -27,11 +27,11 @@ implements InstanceSelectedEventListener {
         // Event type 1 re-checks the new selection and type 2 always disables the command; any
         // other type leaves the state as it is.
         switch (instanceSelectedEvent.getType()) {
-        case 1: // '\001'
+        case InstanceSelectedEvent.SELECTED: // '\001'
             setValid(areSelectionsValid(instanceSelectedEvent.getCellsSelected()));
             break;
 
-        case 2: // '\002'
+        case InstanceSelectedEvent.UNSELECTED: // '\002'
             setValid(false);
             break;
         }

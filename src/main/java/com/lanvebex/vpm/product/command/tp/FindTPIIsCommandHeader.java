@@ -44,11 +44,11 @@ public class FindTPIIsCommandHeader extends CmdHeader implements InstanceSelecte
         // Type 1 carries the new selection and revalidates; type 2 always disables; other event
         // types leave the state unchanged.
         switch (evt.getType()) {
-        case 1:
+        case InstanceSelectedEvent.SELECTED:
             CellTree[] cellSelected = evt.getCellsSelected();
             setValid(areSelectionsValid(cellSelected));
             break;
-        case 2:
+        case InstanceSelectedEvent.UNSELECTED:
             setValid(false);
             break;
         default:

@@ -42,11 +42,11 @@ public class TPCommandHeader extends CmdHeader implements InstanceSelectedEventL
     public void InstanceSelected(InstanceSelectedEvent evt) {
         // Type 1 revalidates against the new selection; type 2 always disables the command.
         switch (evt.getType()) {
-        case 1:
+        case InstanceSelectedEvent.SELECTED:
             CellTree[] cellSelected = evt.getCellsSelected();
             setValid(areSelectionsValid(cellSelected));
             break;
-        case 2:
+        case InstanceSelectedEvent.UNSELECTED:
             setValid(false);
             break;
         default:
