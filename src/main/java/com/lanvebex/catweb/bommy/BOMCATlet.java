@@ -684,7 +684,7 @@ BookmarkableViewer {
 	    clone = (Vector)elementV4Listeners.clone();
 	    }
 	// 3: element selected
-	if (event.getType() == 3) {					
+	if (event.getType() == SelectionEvent.ELEMENT_SELECTED) {					
 	    System.out.println("SelectionEvent for selection is thrown: "+clone.size());
 	    for(int i = 0; i < clone.size();i++) {
 		System.out.println(clone.elementAt(i));

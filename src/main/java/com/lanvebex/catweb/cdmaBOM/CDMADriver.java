@@ -896,7 +896,7 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
         synchronized (this) {
             targets = (Vector)highlightListeners.clone();
         }
-        if (e.getType() == 2) {
+        if (e.getType() == SelectionEvent.DOCUMENT_SELECTED) {
             cdmaTrace.println("SelectionEvent for selection is thrown: " + targets.size());
             for (int i = 0; i < targets.size(); i++) {
                 cdmaTrace.println(" " + targets.elementAt(i));

@@ -946,7 +946,7 @@ public class VPM1Driver
         }
         // Only selection events of type 2 are sent to listeners and made persistent; other types
         // are dropped.
-        if (e.getType() == 2)
+        if (e.getType() == SelectionEvent.DOCUMENT_SELECTED)
         {
              cdmaTrace.println("SelectionEvent for selection is thrown: "+clo.size());
              for (i=0;i<clo.size();i++)

@@ -1475,7 +1475,7 @@ public class classicVPM1Driver implements Driver, Driver2,
 			targetsClone = (Vector) highlightListeners.clone();
 		}
 		// Only type-2 selection events are delivered and made persistent.
-		if (evt.getType() == 2 )
+		if (evt.getType() == SelectionEvent.DOCUMENT_SELECTED )
 		{
 			vpmTrace.println("SelectionEvent for selection is thrown: " + targetsClone.size() );
 			for (int i = 0; i < targetsClone.size(); i++)

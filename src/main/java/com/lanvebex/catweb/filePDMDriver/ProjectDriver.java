@@ -773,7 +773,7 @@ new FilesEvent( this, listDoc, created_params, tmp_labels_selected[0],
       listeners=(Vector)highlightListeners.clone();
     }
 
-    if (e.getType()==2) {
+    if (e.getType()==SelectionEvent.DOCUMENT_SELECTED) {
       System.out.println("SelectionEvent for selection is thrown: "+listeners.size());
       for(int i=0;i<listeners.size();i++) {
         System.out.println(listeners.elementAt(i));

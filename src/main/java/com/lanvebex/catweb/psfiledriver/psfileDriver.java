@@ -714,7 +714,7 @@ public class psfileDriver implements Driver2, ContextualMenuListener, extractToP
         }
 
         // Only type-2 selection events are delivered and made persistent; other types are dropped.
-        if (fev.getType() == 2) {
+        if (fev.getType() == SelectionEvent.DOCUMENT_SELECTED) {
             System.out.println("SelectionEvent for selection is thrown: " +
                                targets.size());
             for (int i = 0; i < targets.size(); i++) {

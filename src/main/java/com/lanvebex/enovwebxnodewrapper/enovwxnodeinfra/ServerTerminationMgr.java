@@ -135,13 +135,13 @@ public class ServerTerminationMgr implements ServerConnectionListener {
       v = (Vector) v.clone();
 
       // Event type 0 is a timeout, 1 is a crash
-      if (aEvent.getType() == 0) {
+      if (aEvent.getType() == ServerConnectionEvent.SERVER_TIME_OUT) {
         for (int i = (size - 1); i >= 0; i--) {
           ServerConnectionListener listener = (ServerConnectionListener) v.elementAt(i);
           trace.println("listener = " + listener);
           listener.serverTimeout(aEvent);
         }
-      } else if (aEvent.getType() == 1) {
+      } else if (aEvent.getType() == ServerConnectionEvent.SERVER_CRASH) {
         for (int i = (size - 1); i >= 0; i--) {
           ServerConnectionListener listener = (ServerConnectionListener) v.elementAt(i);
           trace.println("listener = " + listener);

@@ -51,7 +51,7 @@ public class CatiaBBCallBack333 implements BBCallBackIF, BBStreamIF
 			// The event carries "RootId" as a String and "Uuids" as a String array; the array is
 			// empty when no Uuid element appears.
 			CATIAV5Driver.fireCATIAV5Event(
-			    new CATIAV5Event(this, 1, hRes));
+			    new CATIAV5Event(this, CATIAV5Event.PUB_WHERE_USED, hRes));
 			transmit();
 		}
 		catch (Exception e)

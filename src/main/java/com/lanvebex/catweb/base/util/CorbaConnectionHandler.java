@@ -666,12 +666,12 @@ public class CorbaConnectionHandler implements ioCallback {
       e = new ServerConnectionEvent(this, e.getType(), e.getServerHost(), e.getServerID(), e.getServerShell(), e.getClientID());
     Vector listeners = (Vector)serverListeners.clone();
     switch (e.getType()) {
-      case 0: // timeout
+      case ServerConnectionEvent.SERVER_TIME_OUT: // timeout
         for (int i=0; i < listeners.size(); i++)
           ((ServerConnectionListener) 
                    listeners.elementAt(i)).serverTimeout(e);
         break;
-      case 1: // crash
+      case ServerConnectionEvent.SERVER_CRASH: // crash
         for (int i=0; i < listeners.size(); i++)
           ((ServerConnectionListener) 
                    listeners.elementAt(i)).serverCrashed(e);

@@ -1046,7 +1046,7 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
             {
 	            switch (wbEvent.getType())
 	            {
-	            	case 0: // content changed
+	            	case WorkbookEvent.WORKBOOK_CHANGED: // content changed
 	                try
 	                {
 	                    wbNotifListener.workbookContentChanged(correspondingWorkbook);
@@ -1056,7 +1056,7 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
 	                    e.printStackTrace();
 	                }
 	            	break;
-	            	case 1: // access lists changed
+	            	case WorkbookEvent.WORKBOOK_ACL_CHANGED: // access lists changed
 	                try
 	                {
 	                    wbNotifListener.workbookAccessListChanged(correspondingWorkbook);
@@ -1066,7 +1066,7 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
 	                    e.printStackTrace();
 	                }
 	            	break;
-	            	case 2: // deleted
+	            	case WorkbookEvent.WORKBOOK_DELETED: // deleted
 	                try
 	                {                 	
 	                    wbNotifListener.workbookDeleted(correspondingWorkbook);

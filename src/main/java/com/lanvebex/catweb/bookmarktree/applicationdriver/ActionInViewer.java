@@ -240,7 +240,7 @@ public class ActionInViewer implements ApplicationDriver {
       toNotify = (Vector) highlightListeners.clone();
     }
     // Only type 2 events are delivered; other types are dropped, with no trace and no persistence.
-    if ( events.getType() == 2) {
+    if ( events.getType() == SelectionEvent.DOCUMENT_SELECTED) {
       trace.println("SelectionEvent for selection is thrown: " + toNotify.size());
       for( int jj=0; jj<toNotify.size(); jj++) {
         trace.println (toNotify.elementAt(jj).toString());

@@ -2271,7 +2271,7 @@ public class vpmTreeServices {
 							classicVPM1Driver from = (classicVPM1Driver) (storedLeaves[0].getFrom());
 							Hashtable newParamsTable = new Hashtable();
 							newParamsTable.put("_UuidList", sUuid);
-							VPMEvent event = new VPMEvent(from, 1, newParamsTable);								
+							VPMEvent event = new VPMEvent(from, VPMEvent.REFRESH_OBJECTS_MML, newParamsTable);								
 							classicVPM1Driver.fireVPMEvent (event);
 							
 						}

@@ -698,7 +698,7 @@ public class PMDriver implements Driver2, ContextualMenuListener {
 		Vector clone = new Vector();
 	    synchronized (this) {clone = (Vector) highlightListeners.clone();}
 		// Only selection events of type 2 reach the listeners or are made persistent.
-		if (_e.getType()== 2){
+		if (_e.getType()== SelectionEvent.DOCUMENT_SELECTED){
 			System.out.println(
 				"fireSelectionEvent for selection is thrown: " + clone.size());
 			for(int i=0;i<clone.size();i++) {System.out.println(clone.elementAt(i));} 

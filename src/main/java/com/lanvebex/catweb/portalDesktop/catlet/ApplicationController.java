@@ -3422,7 +3422,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
 
     switch(e.getType()) {
 
-      case 0 : // webtop closed
+      case WebtopEvent.WEBTOP_CLOSED : // webtop closed
         n=0;
         while(n<listenerList.size()) {
           try {
@@ -3469,7 +3469,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
     switch(e.getType()) {
       // Listener exceptions are not caught here, so one failing catletCreated call stops the
       // remaining listeners and reaches the caller.
-      case 0 : // CATlet created
+      case CATletLifeCycleEvent.CATLET_CREATED : // CATlet created
 
         while(n < listenerList.size()) {
           ((CATletLifeCycleListener)listenerList.elementAt(n)).catletCreated(e);
@@ -3479,7 +3479,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
       // Each listener that throws a veto is recorded and the loop goes on, so every listener is
       // still told of the closing. The result is an empty array, not null, when nobody vetoes. For
       // a created event (type 0) the method returns null.
-      case 1 : // CATlet closing
+      case CATletLifeCycleEvent.CATLET_CLOSING : // CATlet closing
         Vector vetoList = new Vector();
         while(n < listenerList.size()) {
           try {

@@ -175,9 +175,9 @@ public class TreeViewer
         trace.println( "TreeViewer treeSelectionAsked" );
         // Compute control: 0 none, 1 shift, 2 ctrl
         int control = 0;
-        if ( event.getType() == 1 ) {
+        if ( event.getType() == TreeSelectionAskedEvent.TREEPATH_ADDED ) {
             control = 1;
-        } else if ( event.getType() == 2 ) {
+        } else if ( event.getType() == TreeSelectionAskedEvent.TREEPATH_REMOVED ) {
             control = 2;
         }
         // Compute tree path(s) (if any)

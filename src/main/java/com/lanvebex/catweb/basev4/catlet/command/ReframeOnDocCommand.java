@@ -38,7 +38,7 @@ public class ReframeOnDocCommand extends Command implements ReframeListener {
 
         PickStructure[] pickArray;
         // A missing event counts as type 0, so a direct start reframes on the document selection.
-        if (reframeEvent != null && reframeEvent.getType() != 0) {
+        if (reframeEvent != null && reframeEvent.getType() != ReframeEvent.REFRAME_DOCUMENT) {
             pickArray = ((Modeller3DModel) models[0]).getElementSelection();
         } else {
             pickArray = ((Modeller3DModel) models[0]).getSelection();
@@ -51,7 +51,7 @@ public class ReframeOnDocCommand extends Command implements ReframeListener {
             PickStructure p = pickArray[0];
 
             try {
-                if (reframeEvent != null && reframeEvent.getType() != 0) {
+                if (reframeEvent != null && reframeEvent.getType() != ReframeEvent.REFRAME_DOCUMENT) {
                     vp = ((Modeller3DModel) models[0]).reframeOnElement(p);
                 } else {
                     vp = ((Modeller3DModel) models[0]).reframeOnDocument(p);

@@ -543,19 +543,19 @@ public class ApplicationDesktop extends LightSplitPanel
 
         ICATlet child = getCATletWithName(bm.getLabel());
         switch( evt.getType() ) {
-            case 4: // close
+            case BookmarkEvent.CLOSE: // close
                 CommonSupport.closeCATlet(child); 
                 break;
-            case 0: // activated
+            case BookmarkEvent.SELECTION: // activated
                 scrollerButtonPane.setActiveBookmark(bm); 
 		SoundTracker.getAudioClip(3).play();
                 activateCATlet(child); 
                 break;
-            case 5: // bookmark in project
+            case BookmarkEvent.SEND_TO_PROJECT: // bookmark in project
 	        trace.println("Bookmark catlet "+bm.getLabel()+" in project "+ evt.getLabel());
                 ApplicationController.getInstance().bookmarkCATletInProject (child, evt.getLabel());
                 break;
-            case 6: // rename
+            case BookmarkEvent.RENAME: // rename
                 try
                 {
                     child.setCATletName(evt.getLabel());
@@ -679,15 +679,15 @@ public class ApplicationDesktop extends LightSplitPanel
 	}
         for (int i = 0; i < targets.size(); i++) {
             switch( evt.getType() ) {
-                case 0: // activated
+                case CATletEvent.CATLET_ACTIVATED: // activated
                    trace.println(" .... CATLET_ACTIVATED - "+evt.getCATlet().getCATletName());
                    ((CATletListener)targets.elementAt(i)).catletActivated(evt);
                    break;
-                case 1: // deactivated
+                case CATletEvent.CATLET_DEACTIVATED: // deactivated
                    trace.println(" .... CATLET_DEACTIVATED - "+evt.getCATlet().getCATletName());
                    ((CATletListener)targets.elementAt(i)).catletDeactivated(evt);
                    break;
-                case 2: // closed
+                case CATletEvent.CATLET_CLOSED: // closed
                    trace.println(" .... CATLET_CLOSED - "+evt.getCATlet().getCATletName());
                    ((CATletListener)targets.elementAt(i)).catletClosing(evt);
                    break;

@@ -69,7 +69,7 @@ public class InsertHeader extends CmdHeader
 	public void csoChanged(CSOEvent event) {
 		if (event.getSource() instanceof CSO) {
 			// For event type 2 the header is first set invalid and then set again from isValid.
-			if (event.getType() == 2)
+			if (event.getType() == CSOEvent.CSO_EMPTY)
 				setValid (false);
 			setValid (isValid ());
 		}

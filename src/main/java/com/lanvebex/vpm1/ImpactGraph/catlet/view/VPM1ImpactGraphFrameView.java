@@ -885,7 +885,7 @@ public class VPM1ImpactGraphFrameView extends Panel implements ViewInterface, Ac
 		switch(catiaV5Event.getType())
 		{
 			// Type 1 is handled as a highlight; every other type is ignored.
-			case 1:
+			case CATIAV5Event.PUB_WHERE_USED:
 					Hashtable h = (Hashtable) catiaV5Event.getValue();
 					String rootId = (String) h.get("RootId");
 					
@@ -986,7 +986,7 @@ public class VPM1ImpactGraphFrameView extends Panel implements ViewInterface, Ac
 		{
 			// Type 1 refreshes the labels of nodes whose _VPMUuid contains any id from _UuidList.
 			// Other types are ignored.
-			case 1: 
+			case VPMEvent.REFRESH_OBJECTS_MML: 
 				Hashtable h = (Hashtable) vpmEvent.getValue();
 		    	String[] strUuidArr = (String[]) h.get("_UuidList");
 

@@ -944,7 +944,7 @@ public class VPM1ImpactGraphTreeView extends Panel implements ViewInterface,
 		// Only event type 1, the highlight request, is handled; other types are ignored.
 		switch (event.getType())
 		{
-			case 1:
+			case CATIAV5Event.PUB_WHERE_USED:
 			{
 				Hashtable values = (Hashtable) event.getValue();
 				String rootId = (String) values.get("RootId");
@@ -1055,7 +1055,7 @@ public class VPM1ImpactGraphTreeView extends Panel implements ViewInterface,
 		// Only event type 1 is handled; other types are ignored.
 		switch (event.getType())
 		{
-			case 1:
+			case VPMEvent.REFRESH_OBJECTS_MML:
 			{
 				// The event value must be a Hashtable holding a String array under "_UuidList".
 				// The nodes whose "_VPMUuid" contains one of those values get their labels and
