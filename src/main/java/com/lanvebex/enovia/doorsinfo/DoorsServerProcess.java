@@ -846,7 +846,7 @@ public void launchProcess(LogonEvent logonEvent)
  
  		switch (e.getType())
 		{
-			case 1: // document table created
+			case DocDirEvent.DOCUMENT_CREATED: // document table created
   					{
   						seq = e.getXNodeSeq();
   						System.out.println("DoorsServerProcess : DocCheckInVault:DocDirActionPerformed:DOCUMENT_TABLE_CREATED");
@@ -854,7 +854,7 @@ public void launchProcess(LogonEvent logonEvent)
 			       		printXNode(seq[0]);
 			       		break; 
 					}
-			case 2: // document modified
+			case DocDirEvent.DOCUMENT_MODIFIED: // document modified
 					{	
 						System.out.println("DoorsServerProcess : DocCheckInVault:DocDirActionPerformed:DOCUMENT_MODIFIED");
 						returnnode=e.getXNodeSeq();

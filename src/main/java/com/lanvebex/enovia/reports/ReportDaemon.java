@@ -792,14 +792,14 @@ public class ReportDaemon extends StandaloneApplet
 		 {
 			 // The document model reports the new table with type 1; the first node is kept in seq
 			 // and printed.
-			 case 1: // document table created
+			 case DocDirEvent.DOCUMENT_CREATED: // document table created
 				 seq = e.getXNodeSeq();
 				 System.out.println("DocCheckInVault:DocDirActionPerformed:DOCUMENT_TABLE_CREATED");
 				 printXNode(seq[0]);
 				 break;
 
 			 // Type 2 reports a change; its nodes are kept in returnnode.
-			 case 2: // document modified
+			 case DocDirEvent.DOCUMENT_MODIFIED: // document modified
 				 System.out.println("DocCheckInVault:DocDirActionPerformed:DOCUMENT_MODIFIED");
 				 returnnode = e.getXNodeSeq();
 				 printXNode(returnnode[0]);

@@ -529,7 +529,7 @@ public boolean isDeletable()
 	 * Event type 18 marks the create panel as done on the CATlet.
 	 */
 	public void genericDataChanged(GenericEvent evt) {
-		if (evt.getType() == 18)
+		if (evt.getType() == GenericEvent.CREATE_PANEL_DONE)
 		{
 			masterCATlet.setIsCreatePanelDone(true);
 		}

@@ -130,7 +130,7 @@ public class CheckInOutDocumentHeader extends CmdHeader implements DocDirViewChg
 
     public void genericDataChanged(GenericEvent evt) {
         // Type 2 starts the command directly, as if it were picked from the menu.
-        if(evt.getType()==2) {
+        if(evt.getType()==GenericEvent.DOCDIR_LAUNCH_2_CREATE) {
 			startMe();
         }
     }

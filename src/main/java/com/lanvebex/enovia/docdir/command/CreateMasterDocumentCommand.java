@@ -187,29 +187,29 @@ public class CreateMasterDocumentCommand extends Command implements PropertyChan
 	{
 
 		// Event types 18 to 22 and 30 are handled; any other type is ignored.
-		if(event.getType() == 18)
+		if(event.getType() == GenericEvent.CREATE_PANEL_DONE)
 		{
 			catlet.setIsCreatePanelDone(true);
 		}
-		else if (event.getType() == 19)  
+		else if (event.getType() == GenericEvent.CREATE_PANEL_NOT_DONE)  
 		{
 			catlet.setIsCreatePanelDone(false);
 		}
-		else if (event.getType() == 20)
+		else if (event.getType() == GenericEvent.CREATE_COMMAND_DONE)
 		{
 			// The command is stopped before the panel is marked done.
 			catlet.stopActiveCommand();
 			catlet.setIsCreatePanelDone(true);
 		}
-		else if (event.getType() == 21) 
+		else if (event.getType() == GenericEvent.SET_PROPERTIES_NTBK_VIEW) 
 		{
 			myDocumentNtbkView.setView("propertiesNtbkView");
 		}
-		else if (event.getType() == 22) 
+		else if (event.getType() == GenericEvent.SET_BLANK_NTBK_VIEW) 
 		{
 			myDocumentNtbkView.setView("blankNtbkView");
 		}
-		else if(event.getType() == 30)
+		else if(event.getType() == GenericEvent.MESSAGE)
 		{
 			// Type 30 carries the status text as its data object, which must be a String.
 			catlet.displayStatusBarMessage((String)event.getDataObject());

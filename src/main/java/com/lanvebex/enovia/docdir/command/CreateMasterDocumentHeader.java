@@ -38,7 +38,7 @@ public class CreateMasterDocumentHeader extends CmdHeader implements DocDirViewC
 
     public void genericDataChanged(GenericEvent event){
         // Only type 0 starts the command; every other generic event type is ignored.
-        if (event.getType() == 0) {
+        if (event.getType() == GenericEvent.DOCDIR_WIZARD_CREATE) {
             startMe();
             }
     }

@@ -150,7 +150,7 @@ public class DeleteHeader extends CmdHeader implements DocDirViewChgEventListene
 	 */
         public void genericDataChanged(GenericEvent gevent_) {
 		// Only type 3 generic events from the tree view start the command.
-		if(gevent_.getType() == 3) {
+		if(gevent_.getType() == GenericEvent.KEY_PRESSED) {
                     startMe();
 		}
 	}

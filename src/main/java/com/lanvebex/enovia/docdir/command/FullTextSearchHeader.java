@@ -52,7 +52,7 @@ public class FullTextSearchHeader extends CmdHeader implements GenericEventListe
    public void genericDataChanged(GenericEvent eb) {
 		switch (eb.getType()) {
 			// Only type 4 starts the search; all other event types are ignored.
-			case 4:
+			case GenericEvent.DOCDIR_WIZARD_FULLTEXTSEARCH:
 				// Start the full-text search command
 				startMe();
 				break;

@@ -29,7 +29,7 @@ public class SearchHeader extends CmdHeader implements GenericEventListener{
 	//implements GenericEventListener method
   public void genericDataChanged(GenericEvent evt) {
   	// Events of any other type are ignored.
-  	if (evt.getType() == 1)
+  	if (evt.getType() == GenericEvent.DOCDIR_WIZARD_SEARCH)
 			startMe();
   }
 

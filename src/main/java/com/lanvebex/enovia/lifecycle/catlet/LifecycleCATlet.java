@@ -802,7 +802,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
         System.out.println(" #############  The event type is: " +e.getType());
         try {
                switch (e.getType()){
-                case 2: // lifecycle selection changed
+                case LifecycleTreeEvent.LCYCLE_SELECTED: // lifecycle selection changed
 
                     // set the graph of the lifecycle node to the graph submodel.
                     LifecycleStateView lifecycleStateView =
@@ -865,7 +865,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
 
                     break;
 
-                case 4: // selection changed
+                case LifecycleTreeEvent.LCYCLE_DELETED: // selection changed
 					((LifecycleGateSubModel)getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGateSubModel")) ).setGate(null,false);
 					LifecycleCATletTrace.println("[LifecycleCATlet] set a null, invalid gate in the submodel of the gate");
 					((LifecycleGraphSubModel)getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphSubModel")) ).setLifecycle(null);
@@ -874,7 +874,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
 					LifecycleCATletTrace.println("[LifecycleCATlet] set lifecycle in the submodel of the graph");
                     break;
 
-                case 7: // no selection
+                case LifecycleTreeEvent.LCYCLE_NOT_SELECTED: // no selection
 					LifecycleCATletTrace.println("[LifecycleCATlet] No lifecycles are selected.");
 					((LifecycleGateSubModel)getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGateSubModel")) ).setGate(null,false);
 					((LifecycleGraphSubModel)getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphSubModel")) ).setLifecycle(null);
@@ -882,7 +882,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
                     ((LifecycleObjectView)getSubView(Class.forName("com.lanvebex.enovia.lifecycle.catlet.view.LifecycleObjectView"))).setVisible(false);
                     break;
 
-                case 5: // ENOVIA connected
+                case LifecycleTreeEvent.LCYCLE_TREE_MODIFIED: // ENOVIA connected
                     {
                         hideRightStatusBarComponent(waitSymbol);
                         CommonSupport.hideWaitingCursor();
@@ -922,7 +922,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
                     }
                     break;
 
-                case 6: // lifecycle list reload asked
+                case LifecycleTreeEvent.LCYCLE_LIST_REQUESTED: // lifecycle list reload asked
                         LifecycleCATletTrace.println("[LifecycleCATlet] get list of lifecycle from the server");
 
                         getLifecycleModel().reloadLifecycleList();
@@ -952,26 +952,26 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
                 (LifecycleGateSubModel)getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGateSubModel"));
 
             switch (e.getType()){
-                case 1: // gate updated
+                case LifecycleComponentEvent.GATE_MODIFIED: // gate updated
                     LifecycleGate gate = e.getGate();
                 	lifecycleGraphSubModel.gateModified(gate);
                 	lifecycleGraphicalSubModel.gateModified(gate);
 					break;
 
-				case 2: // gate created
+				case LifecycleComponentEvent.GATE_CREATED: // gate created
                     gate = e.getGate();
                 LifecycleCATletTrace.println("[LifecycleCATlet] new gate was created");
                     lifecycleGraphSubModel.gateCreated(gate);
 				    break;
 
-				case 3: // gate deleted
+				case LifecycleComponentEvent.GATE_DELETED: // gate deleted
                     gate = e.getGate();
 		                LifecycleCATletTrace.println("[LifecycleCATlet] gate was deleted");
                     lifecycleGraphSubModel.gateDeleted(gate);
                 	lifecycleGraphicalSubModel.gateDeleted(gate);
                     break;
 
-                case 11: // condition definition asked
+                case LifecycleComponentEvent.CONDITION_DEFINITION_REQUESTED: // condition definition asked
                     // Each definition request looks the definition up by name on the model. If the
                     // lookup returns null, the sub model keeps whatever definition it already had.
                     LifecycleCondition condition = e.getGate().getCondition();//condition to be found
@@ -984,7 +984,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
 						}
   				    break;
 
-				case 12: // operation definition asked
+				case LifecycleComponentEvent.OPERATION_DEFINITION_REQUESTED: // operation definition asked
 		            LifecycleOperation operation = e.getGate().getOperation();//operation to be found
 					String operationName = operation.getOperation();
 					LifecycleCATletTrace.println("[LifecycleCATlet] Operation Name is:" + operationName);
@@ -997,7 +997,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
 					
 					break;
 
-                case 13: // command definition asked
+                case LifecycleComponentEvent.COMMAND_DEFINITION_REQUESTED: // command definition asked
     	            LifecycleCommand command = e.getCommand();//command to be found
 					LifecycleCATletTrace.println("[LifecycleCATlet] After getCommand ");
                 	String commandName = command.getStatement();
@@ -1011,15 +1011,15 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
                     }
                     break;
 
-                case 14: // condition name set
+                case LifecycleComponentEvent.CONDITION_NAME_SET: // condition name set
 					LifecycleCATletTrace.println("[LifecycleCATlet] Condition name is set ");
                     break;
 
-                case 15: // operation name set
+                case LifecycleComponentEvent.OPERATION_NAME_SET: // operation name set
 					LifecycleCATletTrace.println("[LifecycleCATlet] Operation name is set ");
                     break;
 
-                case 16: // command name set
+                case LifecycleComponentEvent.COMMAND_NAME_SET: // command name set
 					LifecycleCATletTrace.println("[LifecycleCATlet] Command name is set ");
                     break;
             }
@@ -1042,7 +1042,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
             lifecycleGraphicalSubModel =
                 (LifecycleGraphicalSubModel)getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphicalSubModel"));
             switch (e.getType()){
-              	case 7: // state updated
+              	case LifecycleComponentEvent.STATE_MODIFIED: // state updated
               	    LifecycleState state = e.getState();
               	    if(state!= null) {
               	    	  lifecycleGraphSubModel.stateModified(state);
@@ -1076,7 +1076,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
 					(LifecycleGraphicalSubModel)getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphicalSubModel"));
 
 			switch (e.getType()){
-                case 9: // object name changed
+                case LifecycleComponentEvent.LIFECYCLE_MODIFIED: // object name changed
                     lifecycleGraph = e.getLifecycle();//graph to be modified
                     if(lifecycleGraph != null)
                     {
@@ -1085,7 +1085,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
                     }
 					break;
 
-            case 10: // object title changed
+            case LifecycleComponentEvent.UNSELECTED_LIFECYCLE_MODIFIED: // object title changed
                 lifecycleGraph = e.getLifecycle();//graph to be modified
                 if(lifecycleGraph != null)
                 {
@@ -1132,14 +1132,14 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
 			LifecycleGateView lifecycleGateView =
 						 (LifecycleGateView)getSubView(Class.forName("com.lanvebex.enovia.lifecycle.catlet.view.LifecycleGateView"));
             switch (e.getType()){
-				case 4: // gate selected
+				case LifecycleComponentEvent.GATE_SELECTED: // gate selected
                     isCreation = true;
 
 				// Case 4 falls through to here on purpose. A gate picked in the graph (4) keeps
 				// isCreation true, while a gate from the database (5) is passed with isCreation
 				// false.
-				case 5: // gate selected from the database
-				    if(e.getType() == 5)
+				case LifecycleComponentEvent.INVALID_GATE_SELECTED: // gate selected from the database
+				    if(e.getType() == LifecycleComponentEvent.INVALID_GATE_SELECTED)
 					    isCreation = false;
                     lifecycleObjectSubModel.setData();
 					lifecycleGateSubModel.setData();
@@ -1156,7 +1156,7 @@ public class LifecycleCATlet extends EnovJCATlet implements ContextualMenuListen
 					((JPanel)views[0].getGUI()).repaint();
                     break;
 
-                case 6: // state selected
+                case LifecycleComponentEvent.STATE_SELECTED: // state selected
                     lifecycleObjectSubModel.setData();
 					lifecycleGateSubModel.setData();
 					lifecycleStateSubModel.setData();

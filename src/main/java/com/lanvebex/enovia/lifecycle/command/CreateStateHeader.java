@@ -73,7 +73,7 @@ public class CreateStateHeader extends CmdHeader implements
 		switch (ltee.getType()) {
 
 		// tree selection changed
-		case 2:
+		case LifecycleTreeEvent.LCYCLE_SELECTED:
 
 			// only the first selected node is considered
 			LifecycleNode ln = (LifecycleNode) ltee.getSelections()[0];

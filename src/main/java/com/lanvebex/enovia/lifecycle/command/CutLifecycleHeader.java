@@ -66,12 +66,12 @@ public class CutLifecycleHeader extends CmdHeader implements LifecycleTreeEventL
 		// Other event types keep the flag but still revalidate.
 		switch (ltee.getType()) {
 		// lifecycle cut
-		case 7:
+		case LifecycleTreeEvent.LCYCLE_NOT_SELECTED:
 			// Once the lifecycle is cut, nothing is selected to cut until a new selection arrives.
 			flag = false;
 			break;
 		// tree selection changed
-		case 2:
+		case LifecycleTreeEvent.LCYCLE_SELECTED:
 
 			// only the first selected node is considered
 			LifecycleNode ln = (LifecycleNode)ltee.getSelections()[0];

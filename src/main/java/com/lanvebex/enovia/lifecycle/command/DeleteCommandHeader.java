@@ -85,12 +85,12 @@ public class DeleteCommandHeader extends CmdHeader implements LifecycleComponent
 			// Gate action types other than 12 and 15 keep the previous flag.
 			switch (lsm.getType()) {
 			// Type 12 disables delete.
-			case 12:
+			case LifecycleComponentEvent.OPERATION_DEFINITION_REQUESTED:
 				System.out.println("Command is not editable, delete command should be disable");
 				this.flag = false ;
 				break;
 			// Type 15 enables delete.
-			case 15:
+			case LifecycleComponentEvent.OPERATION_NAME_SET:
 				System.out.println("Command is editable, delete command should be enaable");
 				this.flag = true ;
 				break;

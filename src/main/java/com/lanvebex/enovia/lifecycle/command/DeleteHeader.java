@@ -64,7 +64,7 @@ public class DeleteHeader extends CmdHeader implements LifecycleTreeEventListene
 		switch (ltee.getType()) {
 
 		// tree selection changed
-		case 2:
+		case LifecycleTreeEvent.LCYCLE_SELECTED:
 
 			// only the first selected node is considered
 			LifecycleNode ln = (LifecycleNode)ltee.getSelections()[0];

@@ -86,7 +86,7 @@ public class DeleteStateHeader extends CmdHeader implements LifecycleComponentSe
     {
         // Only event type 6 with a modification type other than 3 enables the command; every other
         // event disables it.
-        if (event.getType() == 6)
+        if (event.getType() == LifecycleComponentEvent.STATE_SELECTED)
         {
             if (event.getGraphModificationType() != 3)
             {

@@ -90,7 +90,7 @@ public class ModifyLifecycleHeader extends CmdHeader implements LifecycleTreeEve
         switch (event.getType())
         {
         
-        case 2 :
+        case LifecycleTreeEvent.LCYCLE_SELECTED :
             // Only the first selection is checked; an empty selection array would throw here.
             LifecycleNode node = (LifecycleNode)event.getSelections()[0];
             if (node.isModifiable2())

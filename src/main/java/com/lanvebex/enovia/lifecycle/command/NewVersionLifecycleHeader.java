@@ -77,7 +77,7 @@ public class NewVersionLifecycleHeader extends CmdHeader implements LifecycleTre
 		{
 			// Selection event: only the first selected node decides, and an empty selection array
 			// would throw here.
-			case 2 :
+			case LifecycleTreeEvent.LCYCLE_SELECTED :
 				if (((LifecycleNode)lifecycletreeevent.getSelections()[0]).isCopyable())
 				{
 					trace.println("node is isCopyable, command should be enabled",90);
@@ -89,7 +89,7 @@ public class NewVersionLifecycleHeader extends CmdHeader implements LifecycleTre
 				break;
 
 			// This event type always disables the command.
-			case 7 :
+			case LifecycleTreeEvent.LCYCLE_NOT_SELECTED :
 				flag = false;
 				break;
 		}

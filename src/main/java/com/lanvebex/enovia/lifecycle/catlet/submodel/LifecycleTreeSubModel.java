@@ -187,7 +187,7 @@ public void expandList() {
     		EnovigatorNode[] arr = null;
     		EnovigatorNode tmpNode = null;
     		switch (event.getType()) {
-    			case 5:
+    			case LifecycleTreeEvent.LCYCLE_TREE_MODIFIED:
     				arr = event.getSelections();
     				tmpNode = arr[0];
 					TreeSubmodelTrace.println("[TreeSubmodel] SUBMODEL trapped LifecycleTreeEvent");
