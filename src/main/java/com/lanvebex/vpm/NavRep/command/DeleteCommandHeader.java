@@ -27,7 +27,7 @@ public class DeleteCommandHeader extends CmdHeader implements NavRepEventListene
 	  }
 
 	public void navRepActionPerformed(NavRepEvent e) {
-		if (e.getType() == 3) {
+		if (e.getType() == NavRepEvent.SELECT_NODE) {
 			NavRepCATlet paps = (NavRepCATlet) getMasterCATlet();
 			NavRepView pv = paps.getNavRepView();
 			NavRepTreeNode ppl = pv.getSelectedNode();

@@ -139,13 +139,13 @@ public class ZoneView implements ViewInterface,  ZoneEventListener{
   {
       cmdTrace.println("ZoneView::zoneActionPerformed",10);
       cmdTrace.println("zoneActionPerformed / evt.getType() = "+evt.getType());
-      if (evt.getType()==2 || evt.getType()==4){
+      if (evt.getType()==ZoneEvent.ZONE_CREATED || evt.getType()==ZoneEvent.ZONE_REMOVED){
           DefaultTreeModel model = (DefaultTreeModel) jt.getModel();
           // This takes the selected node as the parent, so it needs a selection when a type 2 or 4
           // event arrives or it throws NullPointerException.
           DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) jt.getSelectionPath().getLastPathComponent();
           switch(evt.getType()){
-              case 2 : if (model != null) {
+              case ZoneEvent.ZONE_CREATED : if (model != null) {
                                               int [] indices = new int [1];
                                               // The new zone must already be a child of the
                                               // selected node; if it is not found the index is -1
@@ -155,7 +155,7 @@ public class ZoneView implements ViewInterface,  ZoneEventListener{
                                                   model.nodesWereInserted(parentNode,indices);
                                            }
                                            break;
-              case 4 : if (model != null) {
+              case ZoneEvent.ZONE_REMOVED : if (model != null) {
                                               int [] indices = new int [1];
                                               Zone zone = evt.getZone();
                                               // Removal uses the zone's own parent rather than the

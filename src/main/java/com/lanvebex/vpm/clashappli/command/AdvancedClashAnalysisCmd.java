@@ -673,7 +673,7 @@ public class AdvancedClashAnalysisCmd extends Command
 		{
 		// Type 3 carries the selected child nodes; read/write is allowed only for a single
 		// VPMBOPartInstance that passes checkLock.
-		case 3 :
+		case SubstituteInstanceEvent.NODE_SELECTED :
 			myChildNodes = event.getChildNodes();
 
 			// Impose to have only one node selected for being enabled
@@ -695,7 +695,7 @@ public class AdvancedClashAnalysisCmd extends Command
 			break;
 
 		// Type 4 resets read/write regardless of selection.
-		case 4 :
+		case SubstituteInstanceEvent.NODE_UNSELECTED :
 			readOnly = false;
 			break;
 

@@ -60,7 +60,7 @@ public void genericDataChanged(GenericEvent event) {
 	Object object = null;
 
 	// Only events of type 1 can enable the command; any other type leaves it disabled.
-	if (event.getType() == 1) {
+	if (event.getType() == GenericEvent.INFO) {
 		if (!(event.getDataObject() instanceof OperationTreeNode))
 			return;
 

@@ -81,7 +81,7 @@ public void genericDataChanged(GenericEvent event)
 
 	Object object = null;
 
-	if (event.getType() == 1)
+	if (event.getType() == GenericEvent.INFO)
 	{
 		object = event.getDataObject();
 		if (object instanceof DefaultMutableTreeNode)

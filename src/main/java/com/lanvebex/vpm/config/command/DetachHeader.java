@@ -65,7 +65,7 @@ public void genericDataChanged(GenericEvent event)
 
 	Object object = null;
 
-	if (event.getType() == 1)
+	if (event.getType() == GenericEvent.INFO)
 	{
 		if (!(event.getDataObject() instanceof OperationTreeNode))
 			return;

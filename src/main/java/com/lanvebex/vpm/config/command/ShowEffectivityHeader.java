@@ -67,7 +67,7 @@ public class ShowEffectivityHeader extends CmdHeader implements GenericEventList
 
         String name = null;
         // Only events of type 1 can enable it; any other type leaves it hidden.
-        if(evt.getType() == 1){
+        if(evt.getType() == GenericEvent.INFO){
             obj = evt.getDataObject();			
             if (obj instanceof DefaultMutableTreeNode){        								
                 // The cast assumes the node's user object is a String; any other type throws

@@ -64,7 +64,7 @@ public class AddRelHeader
 		switch (event.getType())
 		{
 			// Type 1 is handled as a selection change, checking only the first selected node.
-			case 1 :
+			case RelationEvent.NODE_SELECTED :
 				if (event.getNodes() != null
 					&& event.getNodes()[0] != null
 					&& event.getNodes()[0].getNodeType()
@@ -82,7 +82,7 @@ public class AddRelHeader
 				}
 				break;
 			// Type 2 always disables the entry.
-			case 2 :
+			case RelationEvent.NODE_UNSELECTED :
 				setEnabled(false);
 				break;
 		}

@@ -70,7 +70,7 @@ public class CutRelHeader
 		{
 			// Type 1 is handled as a selection change; the root node has no relation XNode and so
 			// cannot be cut.
-			case 1 :
+			case RelationEvent.NODE_SELECTED :
 				if (event.getNodes() != null
 					&& event.getNodes()[0] != null
 					&& event.getNodes()[0].getNodeType() == RelationNode.NODE
@@ -88,7 +88,7 @@ public class CutRelHeader
 				}
 				break;
 			// Type 2 always disables the entry.
-			case 2 :
+			case RelationEvent.NODE_UNSELECTED :
 				this.setEnabled(false);
 				break;
 

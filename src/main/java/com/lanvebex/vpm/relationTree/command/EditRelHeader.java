@@ -53,7 +53,7 @@ public void relationPerformed(RelationEvent evt){
   switch(evt.getType()){
     // Type 1 carries the current selection; only its first node is checked, and an empty node
     // array would throw.
-    case 1:
+    case RelationEvent.NODE_SELECTED:
       if ( (evt.getNodes() != null) && (evt.getNodes()[0] != null) 
                       && (evt.getNodes()[0].getNodeType() == 1) && (evt.getNodes()[0].getRelationXNode() != null) 
                       && isKowkexpReadOnly)
@@ -62,7 +62,7 @@ public void relationPerformed(RelationEvent evt){
           setEnabled(false);
       break;
     // Type 2 always disables the command; other event types leave the state unchanged.
-    case 2:
+    case RelationEvent.NODE_UNSELECTED:
       setEnabled(false);
       break;
     default:

@@ -37,7 +37,7 @@ public void cleanup(){
 public void relationPerformed(RelationEvent evt){
 
   switch(evt.getType()){
-    case 1:
+    case RelationEvent.NODE_SELECTED:
       // Enabled only for a first selected node of type 0 while the clipboard holds some content,
       // of any flavor; flavor is checked only when pasting.
       if ( (evt.getNodes() != null) && (evt.getNodes()[0] != null) 
@@ -53,7 +53,7 @@ public void relationPerformed(RelationEvent evt){
           setEnabled(false);
         break;
     // Type 2 always disables the command; other types keep the current state.
-    case 2:
+    case RelationEvent.NODE_UNSELECTED:
       setEnabled(false);
       break;
     default:

@@ -713,7 +713,7 @@ public void treeModelEventPerformed(PSNTreeModelEvent aEvent)
 
 	switch (aEvent.getType())
 	{
-		case 4:
+		case PSNTreeModelEvent.EXPAND:
 			if (origines != null)
 			{
 				for (int i = 0; i < origines.length; i++)
@@ -752,7 +752,7 @@ public void treeModelEventPerformed(PSNTreeModelEvent aEvent)
 			}
 			break;
 
-		case 5:
+		case PSNTreeModelEvent.COLLAPSE:
 			if (origines != null)
 			{
 				for (int i = 0; i < origines.length; i++)
@@ -767,7 +767,7 @@ public void treeModelEventPerformed(PSNTreeModelEvent aEvent)
 
 		// A refresh discards the whole graph and the loaded children, then redraws from the root,
 		// once for each origin. Every origin must already be registered in psn_node.
-		case 100:
+		case PSNTreeModelEvent.REFRESH:
 			treeTrace.println("\t REFRESH / Origines  = " + origines);
 			if (origines != null)
 			{

@@ -1040,7 +1040,7 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
 	    // Type 4 means expand, 5 means collapse and 100 means refresh, the same codes
 	    // doExpandCollapse sends. Any other type only triggers the redraw below.
 	    switch(treeEVent.getType()){
-	    case 4 :{ 
+	    case PSNTreeModelEvent.EXPAND :{ 
 	        // expand
 	        if (applyTheseModifs != null)
 	        {
@@ -1079,7 +1079,7 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
 	        }
 	        break;
 	    }
-	    case 5 :{ 
+	    case PSNTreeModelEvent.COLLAPSE :{ 
 	        // collapse
 	        if (applyTheseModifs !=null)
 	        {
@@ -1103,7 +1103,7 @@ public class VPM1ImpactGraphFrame extends ToolTipFrame implements PSNTreeModelLi
 	    
 
 	    // -------------------------------------------------------------------------
-	    case 100 :{ 
+	    case PSNTreeModelEvent.REFRESH :{ 
 	        // refresh
 
 	treeTrace.println("\t REFRESH / Origines  = "+applyTheseModifs);	      

@@ -94,10 +94,10 @@ public class NavRepView extends CATJScrollPane implements
 	public void navRepActionPerformed(NavRepEvent toView)
 	{
 		switch (toView.getType()) {
-		case 1:
+		case NavRepEvent.ROOT_NODE:
 			createRoot(toView.getRootNode());
 			break;
-		case 2:
+		case NavRepEvent.DELETE_NODE:
 			deleteNodes();
 		}
 	}

@@ -86,10 +86,10 @@ public class ExtendedAttributesView extends CATJScrollPane
         // are ignored.
         switch ( evt.getType() ) 
         {
-            case 1:
+            case ExtensionsEvent.NEW_ORIGIN:
                 createOrigin(evt.getOrigin());
                 break;
-            case 2:
+            case ExtensionsEvent.ADD_CHILDREN:
                 addChildren(evt.getFather(),evt.getNodes());
                 break;
         }

@@ -132,21 +132,21 @@ SubstituteInstanceEventListener, TreeWillExpandListener, ViewInterface, Clipboar
 		// Event codes: 1 new root, 2 append to root, 5 delete, 6 structure refresh, 7 lock
 		// repaint, 8 replace a node's children. Any other code is ignored.
 		switch (event.getType()) {
-			case 1 :
+			case SubstituteInstanceEvent.NEW_ROOT_NODE :
 				trace.println("New root");
 				createRoot(event.getRootNode());
 				break;
-			case 2:
+			case SubstituteInstanceEvent.ADD_CHILDREN:
 				trace.println("Add children");
 				addChildren(event.getChildNodes());
 				break;
-			case 5 :
+			case SubstituteInstanceEvent.DELETE_NODES :
 				deleteNodes(event.getChildNodes());
 				break;
-			case 6 :
+			case SubstituteInstanceEvent.UPDATE_NODE :
 				updateNode(event.getChildNodes()[0]);
 				break;	
-			case 7 :
+			case SubstituteInstanceEvent.UPDATE_LOCK_NODE :
 				trace.println("UPDATE_LOCK_NODE");
 				((DefaultTreeModel) jt.getModel()).nodeChanged(event.getChildNodes()[0]);
 				// This path holds only the node itself, not its ancestors. getPathBounds returns
@@ -157,7 +157,7 @@ SubstituteInstanceEventListener, TreeWillExpandListener, ViewInterface, Clipboar
 					jt.repaint(jt.getPathBounds(path));
 				}
 				break;	
-			case 8 :
+			case SubstituteInstanceEvent.NODE_EXPANDED :
 				expandNodeInView(event.getRootNode(), event.getChildXNodes(), event.getChildStatus());
 				jt.clearSelection();
 				break;

@@ -351,48 +351,48 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface, Action
 			// modified. Type 0 and any other value reach no listener.
 			switch(evt.getType())
 			{
-			case 1 :
+			case VPM1PeopleAndOrgEvent.OBJECT_SELECTED :
 				if (evt.getObject() != null)
 					for(;i<listeners.size(); i++)
 						((VPM1PeopleAndOrgListener)listeners.elementAt(i)).changeObject(evt.getObject());
 				break;
-			case 3 :
+			case VPM1PeopleAndOrgEvent.DELETE :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).deleteVPM1PeopleAndOrg(evt);
 				break;
-			case 4 :
+			case VPM1PeopleAndOrgEvent.GRANT :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).grantVPM1PeopleAndOrg(evt);
 				break;
-			case 5 :
+			case VPM1PeopleAndOrgEvent.REVOKE :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).revokeVPM1PeopleAndOrg(evt);
 				break;
-			case 6 :
+			case VPM1PeopleAndOrgEvent.EDIT :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).editVPM1PeopleAndOrg();
 				break;
-			case 7 :
+			case VPM1PeopleAndOrgEvent.SAVE :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).saveVPM1PeopleAndOrg();
 				break;
-			case 8 :
+			case VPM1PeopleAndOrgEvent.NEW :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).newPnOObjectVPM1PeopleAndOrg();
 				break;
-			case 9 :
+			case VPM1PeopleAndOrgEvent.WHOAMI :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).whoamiVPM1PeopleAndOrg();
 				break;
-			case 10 :
+			case VPM1PeopleAndOrgEvent.EXIT :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).closeVPM1PeopleAndOrg();
 				break;
-			case 20 :
+			case VPM1PeopleAndOrgEvent.QUERY :
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).submitQueryVPM1PeopleAndOrg(evt);
 				break;
-			case 21:
+			case VPM1PeopleAndOrgEvent.MODIFIED:
 				for(;i<listeners.size(); i++)
 					((VPM1PeopleAndOrgListener)listeners.elementAt(i)).setModified();
 				break;
