@@ -1054,7 +1054,7 @@ public class VPMDriverServiceImpl implements IPPRGenericServices2 {
 				attr = mask_maskIF.getAttribute(index - 1, attr);
 				Object attrValue = null;
 				AttributeDef fablnr_attr = new AttributeDef(attr.getAttributeName(), AttributeType.String);
-				if (attr.getDefaultValueType() == 10) {
+				if (attr.getDefaultValueType() == PAAttribute.STRING) {
 					String attrDbType = attr.getDBType();
 					// get the local value,
 					if (_trace.isTracing(1)) {

@@ -106,7 +106,7 @@ public class HTMLStyleSimpleQueryResults implements HTMLrenderHelper
 						   switch ( att.getDefaultValueType() )
 						   {
 								// list-valued default
-								case 20 :
+								case PAAttribute.PALIST :
 									Object[] array = att.getDefaultPAListValue().getValues();
 									array_from_list = new EasyObject[array.length];
 									number_of_select = array.length;
