@@ -457,7 +457,7 @@ public class VPM1MoreJView extends JPanel implements VPM1MoreViewITF,ViewInterfa
 		queryTrace.println("VPM1MoreJView::actionPerformed");
 		
 		if (evt.getSource() == newQueryButton) {
-			fireVPM1QueryEvent(new VPM1QueryEvent(this, 8));
+			fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.NEW));
 		}else if(evt.getSource() == updateRepButton) {
 			// The representations dialog is fetched once and held in a static field, so all views
 			// share one instance.
@@ -490,11 +490,11 @@ public class VPM1MoreJView extends JPanel implements VPM1MoreViewITF,ViewInterfa
 				myIDPMenu.show(idpMenuButton, 0, 0);
 			}
 		}else if (evt.getSource() == this.exitQueryButton) {
-			fireVPM1QueryEvent(new VPM1QueryEvent(this, 10));
+			fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.EXIT));
 		}  else if (evt.getSource() == this.whoamiButton) {
-			fireVPM1QueryEvent(new VPM1QueryEvent(this, 9));
+			fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.WHOAMI));
 		}  else if (evt.getSource() == this.shortcutQueryButton) {
-			fireVPM1QueryEvent(new VPM1QueryEvent(this, 20));
+			fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.SHORTCUT));
 		}else if (evt.getSource() == moreBrowserPanel){
 			if (evt.getActionCommand().equals(moreBrowserPanel.BOOKMARK))
 				moreResultPanel.bookmarkSelection();
@@ -516,7 +516,7 @@ public class VPM1MoreJView extends JPanel implements VPM1MoreViewITF,ViewInterfa
 			
 		}else {
 			// Unknown actions fire type 0, which fireVPM1QueryEvent passes to no listener.
-			fireVPM1QueryEvent(new VPM1QueryEvent(this, 0));
+			fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.ENVIRONMENT_SELECTED));
 		}
 	}
 	

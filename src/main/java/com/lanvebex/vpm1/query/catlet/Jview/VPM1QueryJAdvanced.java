@@ -620,7 +620,7 @@ public class VPM1QueryJAdvanced extends JPanel implements ActionListener, ItemLi
 		else if (event.getSource() == pasteNodeButton) 
 		{
 			// The event is delivered through FillQueryFromCopiedNode to every VPM1QueryListener.
-			VPM1QueryEvent e = new VPM1QueryEvent( this, 21 );
+			VPM1QueryEvent e = new VPM1QueryEvent( this, VPM1QueryEvent.FILL_QUERY_FROM_NODE );
 			e.setQueryType(102);
 			fireVPM1QueryEvent(e);
 		}

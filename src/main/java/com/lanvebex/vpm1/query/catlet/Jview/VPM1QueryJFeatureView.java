@@ -275,7 +275,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
 
         if (fileName != null && fileName.length() > 0) {
             // 6: load query
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 6, fileName, dirName, null, null, null));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.LOAD, fileName, dirName, null, null, null));
             ret = true;
         }
         return ret;
@@ -311,7 +311,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
 		if (fileName != null && fileName.length() > 0) {
             // 7: save query
             fireVPM1QueryEvent(new VPM1QueryEvent(this,
-                    7, fileName, dirName,
+                    VPM1QueryEvent.SAVE, fileName, dirName,
                     selectedObject, selectedEnv, qry));
         }
     }
@@ -341,7 +341,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
         queryTrace.println("VPM1QueryJFeatureView::actionPerformed");
         //----------------- TOOLBAR BUTTONS
         if (ae.getSource() == newQueryButton) {
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 8));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.NEW));
         } else if (ae.getSource() == loadQueryButton) {
             loadQuery();
         } else if (ae.getSource() == loadRunQueryButton) {
@@ -360,14 +360,14 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
             	qry.setContext(linkedEnvironment, objectName);
 				int[] browseInfo = browserPanel.getRange();
             	// 20: query shortcut
-            	VPM1QueryEvent evt = new VPM1QueryEvent(this, 20, objectName, linkedEnvironment, qry, browseInfo[0], browseInfo[1]);
+            	VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.SHORTCUT, objectName, linkedEnvironment, qry, browseInfo[0], browseInfo[1]);
             	evt.setQueryType(getCurrentQueryType());
             	fireVPM1QueryEvent(evt);
             }
         } else if (ae.getSource() == exitQueryButton) {
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 10));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.EXIT));
         } else if (ae.getSource() == whoamiButton) {
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 9));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.WHOAMI));
         } else if ((ae.getSource() == simpleQueryPanel) ||
                 (ae.getSource() == intermediatePanel) ||
                 (ae.getSource() == advancedPanel)) {
@@ -397,43 +397,43 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
                 browserPanel.setQueryData(objectName, linkedEnvironment, qry);
                 queryTrace.println(" ++ add browser");
                 qry.showStream();
-                fireVPM1QueryEvent(new VPM1QueryEvent(this, 12, objectName, linkedEnvironment, qry, 1, getNbResultPerPage(), false));
+                fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_SIMPLE, objectName, linkedEnvironment, qry, 1, getNbResultPerPage(), false));
 			} 
 			else if (command.equals(intermediatePanel.SUBMIT)) {
 				VPM1QueryStream qry = intermediatePanel.getQueryData();
 				if (qry == null) return;
 				browserPanel.setQueryData(objectName, linkedEnvironment, qry);
-                fireVPM1QueryEvent(new VPM1QueryEvent(this, 14, objectName, linkedEnvironment, qry, 1, getNbResultPerPage(), false));
+                fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_INT, objectName, linkedEnvironment, qry, 1, getNbResultPerPage(), false));
 				queryTypePanel.autoHideQueryPanel();
 			}
 			else if (command.equals(advancedPanel.SUBMIT)) {
 				VPM1QueryStream qry = advancedPanel.getQueryData();
 				if (qry == null) return;
 				browserPanel.setQueryData(objectName, linkedEnvironment, qry);
-                fireVPM1QueryEvent(new VPM1QueryEvent(this, 16, objectName, linkedEnvironment, qry, 1, getNbResultPerPage(), false));
+                fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_ADV, objectName, linkedEnvironment, qry, 1, getNbResultPerPage(), false));
 				queryTypePanel.autoHideQueryPanel();
 			}
 			else if (command.equals(simpleQueryPanel.COUNT)) {
                 VPM1QueryStream qry = simpleQueryPanel.getQueryData();
 				if (qry == null) return;
-                fireVPM1QueryEvent(new VPM1QueryEvent(this, 13, objectName, linkedEnvironment, qry, 1, 1));
+                fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_SIMPLE, objectName, linkedEnvironment, qry, 1, 1));
 			} 
 			else if (command.equals(intermediatePanel.COUNT)) {
 				VPM1QueryStream qry = intermediatePanel.getQueryData();
 				if (qry == null) return;
-                fireVPM1QueryEvent(new VPM1QueryEvent(this, 15, objectName, linkedEnvironment, qry, 1, 1));
+                fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_INT, objectName, linkedEnvironment, qry, 1, 1));
 			}
 			else if (command.equals(advancedPanel.COUNT)) {
 				VPM1QueryStream qry = advancedPanel.getQueryData();
 				if (qry == null) return;
-                fireVPM1QueryEvent(new VPM1QueryEvent(this, 17, objectName, linkedEnvironment, qry, 1, 1));
+                fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_ADV, objectName, linkedEnvironment, qry, 1, 1));
 			}
         } else if (ae.getSource() == browserPanel) { 
 			String command = ae.getActionCommand();
 			if (command.equals(browserPanel.BROWSE)) {
 				int[] browseInfo = browserPanel.getRange();
             	fireVPM1QueryEvent(new VPM1QueryEvent(this, 
-					4,  
+					VPM1QueryEvent.BROWSE,  
 					browserPanel.getObject(), 
 					browserPanel.getEnv(), 
 					browserPanel.getQueryData(), 
@@ -445,7 +445,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
 			if (command.equals(browserPanel.DISPLAY_ALL)) {
 				int[] browseInfo = browserPanel.getRange();
             	fireVPM1QueryEvent(new VPM1QueryEvent(this, 
-					5,  
+					VPM1QueryEvent.DISPLAY_ALL,  
 					browserPanel.getObject(), 
 					browserPanel.getEnv(), 
 					browserPanel.getQueryData(), 
@@ -483,7 +483,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
 			int[] browseInfo = browserPanel.getRange();
     
 			fireVPM1QueryEvent(new VPM1QueryEvent(this, 
-				  4,  
+				  VPM1QueryEvent.BROWSE,  
 				  browserPanel.getObject(), 
 				  browserPanel.getEnv(), 
 				  browserPanel.getQueryData(), 
@@ -497,14 +497,14 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
     
 			// 26: internal sort of the query sheet
 			fireVPM1QueryEvent(new VPM1QueryEvent(this, 
-				  26,  
+				  VPM1QueryEvent.SORT_INTERNAL,  
 				  getCurrentObject(), 
 				  getCurrentEnv(), 
 				  bInternalSort));
 		}
         else
         {            
-			fireVPM1QueryEvent(new VPM1QueryEvent(this, 0));
+			fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.ENVIRONMENT_SELECTED));
 		}
 
     }
@@ -525,7 +525,7 @@ implements VPM1QueryViewITF, ViewInterface, ActionListener, ItemListener
                     String newSelectedEnv = getCurrentEnv();
                     newSelectedObj = getCurrentObject();
                     // 1: object selected
-                    fireVPM1QueryEvent(new VPM1QueryEvent(this, 1,
+                    fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.OBJECT_SELECTED,
                             newSelectedObj, newSelectedEnv));
                 }
             }

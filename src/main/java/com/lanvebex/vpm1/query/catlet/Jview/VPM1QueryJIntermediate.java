@@ -803,7 +803,7 @@ public class VPM1QueryJIntermediate
         }
         else if (evt.getSource() == pasteNodeButton)
         {
-            VPM1QueryEvent curEvent = new VPM1QueryEvent(this, 21);
+            VPM1QueryEvent curEvent = new VPM1QueryEvent(this, VPM1QueryEvent.FILL_QUERY_FROM_NODE);
             curEvent.setQueryType(101);
             fireVPM1QueryEvent(curEvent);
         }

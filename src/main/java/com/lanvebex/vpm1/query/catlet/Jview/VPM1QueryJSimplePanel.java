@@ -471,7 +471,7 @@ public class VPM1QueryJSimplePanel extends JPanel implements ActionListener
     }
     else if(event.getSource() == pasteNodeButton){
       // Event id 21 and query type 100 ask listeners to fill the query from a copied node.
-      VPM1QueryEvent queryEvt = new VPM1QueryEvent(this, 21);
+      VPM1QueryEvent queryEvt = new VPM1QueryEvent(this, VPM1QueryEvent.FILL_QUERY_FROM_NODE);
       // copy node to simple query
       queryEvt.setQueryType(100);
       this.fireVPM1QueryEvent(queryEvt);

@@ -586,7 +586,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 		if ((file != null) && (file.length() > 0)) {
 			boolean is_fathersheet = resultPanel.isFatherSheet();
 			// ask the catlet to load and run the query file
-			fireVPM1QueryEvent( new VPM1QueryEvent(this, 24, file, dir, null, null, null, is_fathersheet) );
+			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.DIRECT_QUERY, file, dir, null, null, null, is_fathersheet) );
 			loaded = true;
 		}
 		return loaded;
@@ -614,7 +614,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 		}
 		if ((file != null) && (file.length() > 0)) {
 			// ask the catlet to load the query file
-			fireVPM1QueryEvent( new VPM1QueryEvent(this, 6, file, dir, null, null, null) );
+			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.LOAD, file, dir, null, null, null) );
 			loaded = true;
 		}
 		return loaded;
@@ -664,7 +664,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 		// tell the catlet to save the query
 		// ---------------------------------
 		if ((file != null) && (file.length() > 0))
-			fireVPM1QueryEvent( new VPM1QueryEvent(this, 7, file, dir, objName, envName, data) );
+			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.SAVE, file, dir, objName, envName, data) );
 	}
 
 	/**
@@ -699,7 +699,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 
 		// New query
 		if ( ae.getSource()==newQueryButton ) {
-			fireVPM1QueryEvent( new VPM1QueryEvent(this, 8) );
+			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.NEW) );
 		}
 
 		// Run a query
@@ -764,7 +764,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 		
 		// ProjectButton
 		else if ( ae.getSource()==projectButton ) {
-			fireVPM1QueryEvent(new VPM1QueryEvent(this, 2));
+			fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.PROJECT_SELECTED));
 		}
 
 		// shortcut
@@ -783,7 +783,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 			data.setContext( arg2, arg1 );
 			// The shortcut keeps the current browser range as its first and last result indexes.
 			int[] res = browserPanel.getRange();
-			VPM1QueryEvent evt = new VPM1QueryEvent(this, 20, arg1, arg2, data, res[0], res[1]);
+			VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.SHORTCUT, arg1, arg2, data, res[0], res[1]);
 			evt.setQueryType( getCurrentQueryType() );
 			fireVPM1QueryEvent(evt);
 		}
@@ -798,23 +798,23 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 		// exit
 		else if ( ae.getSource()==exitQueryButton ) {
 			// close this CATlet
-			fireVPM1QueryEvent( new VPM1QueryEvent(this, 10) );
+			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.EXIT) );
 		}
 			
 		// customize Menu
 		else if ( ae.getSource()==customizeButton ) {
-			fireVPM1QueryEvent( new VPM1QueryEvent(this, 25) );
+			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.CUSTOMIZEMENU) );
 		}
 		
 		// whoami
 		else if ( ae.getSource()==whoamiButton ) {
-			fireVPM1QueryEvent( new VPM1QueryEvent(this, 9) );
+			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.WHOAMI) );
 		}
 		
 		// Quick Import Button
 		else if ( ae.getSource()==quickImportButton ) {
 			// call the quick import code (then refresh)
-			fireVPM1QueryEvent( new VPM1QueryEvent(this, 22, getCurrentObject(), getCurrentEnv()) );
+			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.QUICK_IMPORT, getCurrentObject(), getCurrentEnv()) );
 		}
 	
 		// case manage corporate dictonary
@@ -856,7 +856,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 				   
 				boolean is_fathersheet = resultPanel.isFatherSheet();
 				// run simple query, ask for the first page of results
-				fireVPM1QueryEvent( new VPM1QueryEvent(this, 12, objName, envName, qStream, 1, 
+				fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_SIMPLE, objName, envName, qStream, 1, 
 							getNbResultPerPage(), is_fathersheet) ); 
 			}
 			
@@ -869,7 +869,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 				browserPanel.setQueryData(objName, envName, ntQuery);   
 			
 				boolean is_fathersheet = resultPanel.isFatherSheet();
-				fireVPM1QueryEvent( new VPM1QueryEvent(this, 14, 
+				fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_INT, 
 				objName, envName, ntQuery, 1, 
 					getNbResultPerPage(), is_fathersheet) );
 				  	
@@ -889,7 +889,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 				browserPanel.setQueryData(objName, envName, data);
 			   	
 				boolean is_fathersheet = resultPanel.isFatherSheet();
-			   	fireVPM1QueryEvent( new VPM1QueryEvent(this, 16, objName, envName, data, 1, 
+			   	fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_ADV, objName, envName, data, 1, 
 						getNbResultPerPage(), is_fathersheet) );
 
 			   	// auto-hide query panel
@@ -905,7 +905,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 				qStream.setOptions( optionsPanel.getOptions() );
 	
 				// ask the catlet to count the simple query results
-				fireVPM1QueryEvent( new VPM1QueryEvent(this, 13, objName, envName, qStream, 1,1) );
+				fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_SIMPLE, objName, envName, qStream, 1,1) );
 			}
 			
 			// case the COUNT button of intermediate query is pressed
@@ -916,7 +916,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 				ntQuery.setOptions( optionsPanel.getOptions() );
 	
 				// ask the catlet to count the intermediate query results
-				fireVPM1QueryEvent( new VPM1QueryEvent(this, 15, objName, envName, ntQuery, 1,1) );
+				fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_INT, objName, envName, ntQuery, 1,1) );
 			}
 			
 			// case the COUNT button of advanced query is pressed
@@ -927,7 +927,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 				data.setOptions( optionsPanel.getOptions() );
 
 				// ask the catlet to count the advanced query results
-				fireVPM1QueryEvent( new VPM1QueryEvent(this, 17, objName, envName, data, 1,1) );
+				fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_ADV, objName, envName, data, 1,1) );
 			}
 		} 
 
@@ -946,13 +946,13 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 				else data = simpleQueryPanel.getQueryData();
 				if (data == null) return; // no criteria filled
 				data.setOptions(optionsPanel.getOptions());
-				VPM1QueryEvent evt = new VPM1QueryEvent(this, 18, getCurrentObject(), getCurrentEnv(), data, 0, 0);
+				VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.GENERATE_REPORT, getCurrentObject(), getCurrentEnv(), data, 0, 0);
 				evt.setReport(reportingPanel.getSelectedReport());
 				fireVPM1QueryEvent(evt);
 			}
 			else if (action.equals(reportingPanel.ADD_QUERY)) {
 				// The simple panel data is sent even when it is null, unlike the generate case.
-				VPM1QueryEvent evt = new VPM1QueryEvent(this, 19, getCurrentObject(), getCurrentEnv(), simpleQueryPanel.getQueryData(), 0, 0);
+				VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.ADD_QUERY_REPORT, getCurrentObject(), getCurrentEnv(), simpleQueryPanel.getQueryData(), 0, 0);
 				evt.setReport(reportingPanel.getSelectedReport());
 				fireVPM1QueryEvent(evt);
 			}
@@ -968,7 +968,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 				int[] res = browserPanel.getRange();
 				// Ask Browse to the catlet
 				boolean is_fathersheet = resultPanel.isFatherSheet();
-				fireVPM1QueryEvent( new VPM1QueryEvent(this,4, 
+				fireVPM1QueryEvent( new VPM1QueryEvent(this,VPM1QueryEvent.BROWSE, 
 				browserPanel.getObject(),  browserPanel.getEnv(), browserPanel.getQueryData(), res[0], res[1], is_fathersheet) );
 			}
 
@@ -977,7 +977,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 
 				int[] res = browserPanel.getRange();
 				boolean is_fathersheet = resultPanel.isFatherSheet();
-				fireVPM1QueryEvent( new VPM1QueryEvent(this,5, 
+				fireVPM1QueryEvent( new VPM1QueryEvent(this,VPM1QueryEvent.DISPLAY_ALL, 
 				browserPanel.getObject(), browserPanel.getEnv(), browserPanel.getQueryData(), res[0], res[1], is_fathersheet) );
 			}
 			// or a bookmark
@@ -990,7 +990,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 			}
 			// Select some objects and add them to the result panel
 			else if ( ae.getActionCommand().equals(browserPanel.ADDOBJECT) ) {
-				fireVPM1QueryEvent( new VPM1QueryEvent(this, 23, getCurrentObject(), getCurrentEnv()) );
+				fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.ADD_OBJECT, getCurrentObject(), getCurrentEnv()) );
 			}
 		}
 		
@@ -1042,13 +1042,13 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
   	        ((VPM1QueryJResultPanel)ae.getSource()).GetSortCol();
 	        int[] res = browserPanel.getRange();
 	        boolean is_fathersheet = resultPanel.isFatherSheet();
-	        fireVPM1QueryEvent( new VPM1QueryEvent(this,4, 
+	        fireVPM1QueryEvent( new VPM1QueryEvent(this,VPM1QueryEvent.BROWSE, 
 		browserPanel.getObject(),  browserPanel.getEnv(), browserPanel.getQueryData(), res[0], res[1], is_fathersheet) );
 		if (queryTypePanel != null) queryTypePanel.dontChangeVisibility(false);		
   	    }
   	    else if (ae.getActionCommand().equals("SortInternal")) {
   	    	boolean is_fathersheet = resultPanel.isFatherSheet();
-  	    	fireVPM1QueryEvent(new VPM1QueryEvent(this,26, getCurrentObject(), getCurrentEnv(),is_fathersheet));
+  	    	fireVPM1QueryEvent(new VPM1QueryEvent(this,VPM1QueryEvent.SORT_INTERNAL, getCurrentObject(), getCurrentEnv(),is_fathersheet));
   	    }
 	    else {
 			// Pour enlever les warnings initiaux lies au demarage (pas de slection !)
@@ -1095,7 +1095,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 			else { 
 				// Any unrecognised source sends an environment-selected event with no object or
 				// env.
-				fireVPM1QueryEvent( new VPM1QueryEvent(this, 0) );
+				fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.ENVIRONMENT_SELECTED) );
 			}
 			}
 	}//actionPeformed
@@ -1148,7 +1148,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
     		  	setCurrentEnv(newValue);
         			String envName = getCurrentEnv();
         			String objName = getCurrentObject();
-        			fireVPM1QueryEvent( new VPM1QueryEvent(this, 0, objName, envName) );
+        			fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.ENVIRONMENT_SELECTED, objName, envName) );
     	    		}    	    		
 				}    	    		
     	    	}
@@ -1165,7 +1165,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 							String envName = getCurrentEnv();
 					String objName = getCurrentObject();
 
-							fireVPM1QueryEvent( new VPM1QueryEvent(this, 1, objName, envName) );
+							fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.OBJECT_SELECTED, objName, envName) );
 					}
     		}
 			
@@ -1179,7 +1179,7 @@ public class VPM1QueryJView extends JPanel implements VPM1QueryViewITF, ViewInte
 					String envName = getCurrentEnv();
 					String objName = getCurrentObject();
 					String relName = currentSelectedRel;
-    	    		fireVPM1QueryEvent( new VPM1QueryEvent(this, 3, objName, envName, relName) );
+    	    		fireVPM1QueryEvent( new VPM1QueryEvent(this, VPM1QueryEvent.RELATION_SELECTED, objName, envName, relName) );
 	    	    }
     		}
 		}

@@ -476,7 +476,7 @@ VPM1MoreViewITF, ViewInterface, ActionListener, ImportListener {
         queryTrace.println("VPM1MoreView::actionPerformed");
 
         if (e.getSource() == newQueryButton) {
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 8));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.NEW));
         } // Update representations button clicked
         else if (e.getSource() == updateRepButton) {
             // The dialog is static and shared by every view; it is created only on first click and
@@ -503,11 +503,11 @@ VPM1MoreViewITF, ViewInterface, ActionListener, ImportListener {
                 myMenu.show(idpMenuButton, 0, 0);
             }
         } else if (e.getSource() == exitQueryButton) {
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 10));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.EXIT));
         } else if (e.getSource() == whoamiButton) {
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 9));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.WHOAMI));
         } else if (e.getSource() == shortcutQueryButton) {
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 20));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.SHORTCUT));
         } else if (e.getSource() == moreBrowserPanel) {
             // Browse bar actions other than BOOKMARK are ignored.
             if (e.getActionCommand().equals(moreBrowserPanel.BOOKMARK)) {
@@ -519,7 +519,7 @@ VPM1MoreViewITF, ViewInterface, ActionListener, ImportListener {
         } else {
             // Unrecognised actions become event type 0, which fireVPM1QueryEvent does not forward
             // to listeners.
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 0));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.ENVIRONMENT_SELECTED));
         }
     }
 

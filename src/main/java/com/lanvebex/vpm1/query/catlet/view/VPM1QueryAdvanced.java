@@ -621,7 +621,7 @@ public class VPM1QueryAdvanced extends Panel implements ActionListener , ItemLis
         {
             // The event ids are passed as they stand, and listeners are expected to interpret
             // them.
-            VPM1QueryEvent qe = new VPM1QueryEvent( this, 21 );
+            VPM1QueryEvent qe = new VPM1QueryEvent( this, VPM1QueryEvent.FILL_QUERY_FROM_NODE );
             qe.setQueryType( 102 ) ;
             fireVPM1QueryEvent( qe );                        
         }

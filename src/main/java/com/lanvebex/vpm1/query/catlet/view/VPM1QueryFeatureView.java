@@ -306,7 +306,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 		if ((sFileName!=null) && (sFileName.length()>0))
 		{
             // load query
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 6, sFileName, sDir, null,null,null));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.LOAD, sFileName, sDir, null,null,null));
             boLoadQueryExecuted = true;
 		}
         return boLoadQueryExecuted;
@@ -347,7 +347,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 
           // save query
           if ((sFileName != null) && (sFileName.length()>0))
-               fireVPM1QueryEvent(new VPM1QueryEvent(this, 7,sFileName, sDir, strCurrentObject ,strCurrentEnvironment , billBoxQuery ));
+               fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.SAVE,sFileName, sDir, strCurrentObject ,strCurrentEnvironment , billBoxQuery ));
      }
     
      /*
@@ -375,7 +375,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
         queryTrace.println("VPM1QueryFeatureView::actionPerformed");
         if (e.getSource() == newQueryButton)
         {
-		    fireVPM1QueryEvent(new VPM1QueryEvent(this, 8));
+		    fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.NEW));
 		}
         // if load query
         else if(e.getSource() == loadQueryButton)
@@ -426,7 +426,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
             int[] range = browserPanel.getRange();
 
             // fire new query shortcut event
-		    VPM1QueryEvent vpme = new VPM1QueryEvent(this, 20, strCurrentObject, strCurrentEnvironment,
+		    VPM1QueryEvent vpme = new VPM1QueryEvent(this, VPM1QueryEvent.SHORTCUT, strCurrentObject, strCurrentEnvironment,
                          querystream, range[0], range[1]);
             vpme.setQueryType(getCurrentQueryType());
             fireVPM1QueryEvent(vpme);
@@ -434,12 +434,12 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
         // if exit
 		else if(e.getSource() == exitQueryButton)
 		{
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 10));
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.EXIT));
 		}
         // if who am i
 		else if (e.getSource() == whoamiButton)
 		{
-              fireVPM1QueryEvent(new VPM1QueryEvent(this, 9));
+              fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.WHOAMI));
 		}
         // if submit button
 		else if ((e.getSource() == simpleQueryPanel)  ||
@@ -493,7 +493,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 
 				// Submits always start at page 1 with the configured page size. DISPLAY_ALL, which
 				// is -1, is used when there is no browse bar.
-				fireVPM1QueryEvent(new VPM1QueryEvent(this, 12,
+				fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_SIMPLE,
 													  strCurrentObject,strCurrentEnvironment, 
 													  querystream, 1, getNbResultPerPage()));
 			}
@@ -510,7 +510,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
   			    // load a browser panel
                 browserPanel.setQueryData(strCurrentObject, strCurrentEnvironment, querystream);
 
-				fireVPM1QueryEvent(new VPM1QueryEvent(this, 14, 
+				fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_INT, 
 													  strCurrentObject,strCurrentEnvironment, 
 													  querystream, 1, getNbResultPerPage()));
                 // auto hide 
@@ -530,7 +530,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 				// load a browser panel
 				browserPanel.setQueryData(strCurrentObject,strCurrentEnvironment, querystream);
 
-				fireVPM1QueryEvent(new VPM1QueryEvent(this, 16, 
+				fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_ADV, 
 													  strCurrentObject,strCurrentEnvironment, 
 													  querystream, 1, getNbResultPerPage()));
                 // auto hide 
@@ -547,7 +547,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
                     return;
 
 				// Counts are sent with a range of 1 and 1, because only the total is needed.
-				fireVPM1QueryEvent(new VPM1QueryEvent(this, 13, 
+				fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_SIMPLE, 
 													  strCurrentObject,strCurrentEnvironment, 
 													  querystream, 1,1));
 			}
@@ -561,7 +561,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
                 if (querystream == null)
                     return;
 
-				fireVPM1QueryEvent(new VPM1QueryEvent(this, 15, 
+				fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_INT, 
 													  strCurrentObject,strCurrentEnvironment, 
 													  querystream, 1,1));
 			}
@@ -575,7 +575,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
                 if (querystream == null)
                     return;
 
-                fireVPM1QueryEvent(new VPM1QueryEvent(this, 17, 
+                fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_ADV, 
 													  strCurrentObject,strCurrentEnvironment, 
 													  querystream,1,1));
 			}
@@ -593,19 +593,19 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
                 // 1) advanced
                 if (advancedPanel.isVisible())
                 {
-                    vpme = new VPM1QueryEvent(this, 18, 
+                    vpme = new VPM1QueryEvent(this, VPM1QueryEvent.GENERATE_REPORT, 
 				            getCurrentObject(),  getCurrentEnv(), advancedPanel.getQueryData(), 0, 0);
                 } 
                 // 2) intermediate
                 else if (intermediatePanel.isVisible())
                 {
-                    vpme = new VPM1QueryEvent(this, 18,
+                    vpme = new VPM1QueryEvent(this, VPM1QueryEvent.GENERATE_REPORT,
 				            getCurrentObject(),  getCurrentEnv(), intermediatePanel.getQueryData(), 0, 0);
                 } 
                 // 3) simple (default)
                 else
                 {
-                    vpme = new VPM1QueryEvent(this, 18,
+                    vpme = new VPM1QueryEvent(this, VPM1QueryEvent.GENERATE_REPORT,
 				            getCurrentObject(),  getCurrentEnv(), simpleQueryPanel.getQueryData(), 0, 0);
                 }
                 // apply the selected report
@@ -617,7 +617,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 			{
 				// Add to report always uses the simple panel's query, whichever panel is
 				// displayed.
-				VPM1QueryEvent vpme = new VPM1QueryEvent(this, 19, 
+				VPM1QueryEvent vpme = new VPM1QueryEvent(this, VPM1QueryEvent.ADD_QUERY_REPORT, 
 													     getCurrentObject(),  getCurrentEnv(), simpleQueryPanel.getQueryData(), 0,0);
                vpme.setReport(reportingPanel.getSelectedReport());
 				fireVPM1QueryEvent(vpme);
@@ -630,7 +630,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 			{
                 // get display range info (page number and page size)
                 int[] range = browserPanel.getRange();
-				fireVPM1QueryEvent(new VPM1QueryEvent(this, 4, 
+				fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.BROWSE, 
 													  browserPanel.getObject(),browserPanel.getEnv(), 
 													  browserPanel.getQueryData(), range[0], range[1]));
 			}
@@ -641,7 +641,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 			{
                 // get display range info (page number and page size)
                 int[] range = browserPanel.getRange();
-			    fireVPM1QueryEvent(new VPM1QueryEvent(this, 5, 
+			    fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.DISPLAY_ALL, 
 													  browserPanel.getObject(),browserPanel.getEnv(), 
 													  browserPanel.getQueryData(), range[0], range[1]));
 			}
@@ -663,7 +663,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
 			((VPM1QueryResultPanel) e.getSource()).GetSortCol();
 			// get display range info (page number and page size)
 			int[] range = browserPanel.getRange();
-			fireVPM1QueryEvent(new VPM1QueryEvent(this, 4, 
+			fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.BROWSE, 
 												  browserPanel.getObject(),browserPanel.getEnv(), 
 												  browserPanel.getQueryData(), range[0], range[1]));
 		}
@@ -671,7 +671,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
         {
             // An unrecognised source fires type 0, which fireVPM1QueryEvent dispatches to no
             // listener.
-            fireVPM1QueryEvent(new VPM1QueryEvent(this, 0)); 
+            fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.ENVIRONMENT_SELECTED)); 
         }
     }
 
@@ -702,7 +702,7 @@ public class VPM1QueryFeatureView extends Panel implements VPM1QueryViewITF, Vie
                 obj =  getCurrentObject();
 
                 // object selected
-                fireVPM1QueryEvent(new VPM1QueryEvent(this, 1, obj, env));
+                fireVPM1QueryEvent(new VPM1QueryEvent(this, VPM1QueryEvent.OBJECT_SELECTED, obj, env));
             }
         }
     }

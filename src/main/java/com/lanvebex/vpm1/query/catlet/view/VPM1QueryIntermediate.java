@@ -658,7 +658,7 @@ implements ActionListener
         // request the copied node to fill the query
         else if (ev.getSource() == pasteNodeButton){
         	VPM1QueryEvent vpm1QueryEvent = null;
-            vpm1QueryEvent = new VPM1QueryEvent(this, 21);
+            vpm1QueryEvent = new VPM1QueryEvent(this, VPM1QueryEvent.FILL_QUERY_FROM_NODE);
             vpm1QueryEvent.setQueryType(101);
             fireVPM1QueryEvent(vpm1QueryEvent);
         }

@@ -457,7 +457,7 @@ implements ActionListener {
         else if (anEvent.getSource () == pasteNodeButton) {
 			// The pasteNodeButton event carries id 21 and query type 100; listeners get it through
 			// FillQueryFromCopiedNode.
-			VPM1QueryEvent tmpEvent = new VPM1QueryEvent (this, 21);
+			VPM1QueryEvent tmpEvent = new VPM1QueryEvent (this, VPM1QueryEvent.FILL_QUERY_FROM_NODE);
 			tmpEvent.setQueryType (100);
 			fireVPM1QueryEvent(tmpEvent);
 		}

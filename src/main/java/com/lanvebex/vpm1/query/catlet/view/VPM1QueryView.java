@@ -430,7 +430,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
     {
         // Type 24 has no case in fireVPM1QueryEvent, so this event reaches no listener, although
         // the method still returns true.
-        VPM1QueryEvent    vpm1QueryEv = new VPM1QueryEvent(this, 24, f, s, null, null, null);
+        VPM1QueryEvent    vpm1QueryEv = new VPM1QueryEvent(this, VPM1QueryEvent.DIRECT_QUERY, f, s, null, null, null);
         fireVPM1QueryEvent(vpm1QueryEv);
         runQuery_ok = true;
     }
@@ -469,7 +469,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
     {
         // Type 6 is dispatched to loadVPM1Query. True means only that a file name was chosen, not
         // that the load succeeded.
-        VPM1QueryEvent    vpm1QueryEv = new VPM1QueryEvent(this, 6, f, s, null, null, null);
+        VPM1QueryEvent    vpm1QueryEv = new VPM1QueryEvent(this, VPM1QueryEvent.LOAD, f, s, null, null, null);
         fireVPM1QueryEvent(vpm1QueryEv);
         loadQuery_ok = true;
     }
@@ -519,7 +519,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
     if ((f != null) && (f.length() > 0))
     {
        VPM1QueryEvent    vpm1QueryEv = new VPM1QueryEvent(this,
-                                                          7,
+                                                          VPM1QueryEvent.SAVE,
                                                           f,
                                                           s,
                                                           object,
@@ -564,7 +564,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
 
     if (e.getSource() == newQueryButton)
     {
-        VPM1QueryEvent    vpm1QueryEv = new VPM1QueryEvent(this, 8);
+        VPM1QueryEvent    vpm1QueryEv = new VPM1QueryEvent(this, VPM1QueryEvent.NEW);
         fireVPM1QueryEvent(vpm1QueryEv);
     }
     else if (e.getSource() == runQueryButton)
@@ -617,7 +617,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
     }
     else if (e.getSource() == projectButton)
     {
-        VPM1QueryEvent evt = new VPM1QueryEvent(this, 2);
+        VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.PROJECT_SELECTED);
         fireVPM1QueryEvent(evt);
     }
     else if (e.getSource() == shortcutQueryButton)
@@ -633,7 +633,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
             data.setOptions(optionsPanel.getOptions());
             data.setContext(env, obj);
             int[]        rangeResult = browserPanel.getRange();
-            VPM1QueryEvent evt = new VPM1QueryEvent(this, 20, obj, env, data, rangeResult[0], rangeResult[1]);
+            VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.SHORTCUT, obj, env, data, rangeResult[0], rangeResult[1]);
             evt.setQueryType(getCurrentQueryType());
             fireVPM1QueryEvent(evt);
         }
@@ -650,22 +650,22 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
     }
     else if (e.getSource() == exitQueryButton)
     {
-        VPM1QueryEvent evt = new VPM1QueryEvent(this, 10);
+        VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.EXIT);
         fireVPM1QueryEvent(evt);
     }
     else if (e.getSource() == customizeButton)
     {
-        VPM1QueryEvent evt = new VPM1QueryEvent(this, 25);
+        VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.CUSTOMIZEMENU);
         fireVPM1QueryEvent(evt);
     }
     else if (e.getSource() == whoamiButton)
     {
-        VPM1QueryEvent evt = new VPM1QueryEvent(this, 9);
+        VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.WHOAMI);
         fireVPM1QueryEvent(evt);
     }
     else if (e.getSource() == quickImportButton)
     {
-        VPM1QueryEvent evt = new VPM1QueryEvent(this, 22, getCurrentObject(), getCurrentEnv()); 
+        VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.QUICK_IMPORT, getCurrentObject(), getCurrentEnv()); 
         fireVPM1QueryEvent(evt);
     }
     else if ((e.getSource() == simpleQueryPanel) || (e.getSource() == intermediatePanel) || (e.getSource() == advancedPanel))
@@ -694,7 +694,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
                 // In order to allow Sort on Result table - this is needed
                 browserPanel.setQueryData(obj, env, stream);
                 // Send submit query to listeners
-                VPM1QueryEvent    evt = new VPM1QueryEvent(this, 12, obj, env, stream,
+                VPM1QueryEvent    evt = new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_SIMPLE, obj, env, stream,
                                                             1, getNbResultPerPage());
                 fireVPM1QueryEvent(evt);
             }
@@ -709,7 +709,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
                 browserPanel.setQueryData(obj, env, stream);
 
                 // Send submit query to listeners
-                VPM1QueryEvent  evt = new VPM1QueryEvent(this, 14, obj, env, stream,
+                VPM1QueryEvent  evt = new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_INT, obj, env, stream,
                                                             1, getNbResultPerPage());
                 fireVPM1QueryEvent(evt);
 
@@ -728,7 +728,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
                 browserPanel.setQueryData(obj, env, stream);
 
                 // Send submit query to listeners
-                VPM1QueryEvent  evt = new VPM1QueryEvent(this, 16, obj, env, stream,
+                VPM1QueryEvent  evt = new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_SUBMIT_ADV, obj, env, stream,
                                                             1, getNbResultPerPage());
                 fireVPM1QueryEvent(evt);
 
@@ -746,7 +746,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
                 stream.setOptions(optionsPanel.getOptions());
 
                // Send count simple query to listeners
-               VPM1QueryEvent evt = new VPM1QueryEvent(this, 13, obj, env, stream, 1, 1);
+               VPM1QueryEvent evt = new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_SIMPLE, obj, env, stream, 1, 1);
                fireVPM1QueryEvent(evt);
 
            }
@@ -761,7 +761,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
                 stream.setOptions(optionsPanel.getOptions());
 
                 // Send count intermediate query to listeners
-                VPM1QueryEvent  evt = new VPM1QueryEvent(this, 15, obj, env, stream, 1, 1);
+                VPM1QueryEvent  evt = new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_INT, obj, env, stream, 1, 1);
                 fireVPM1QueryEvent(evt);
 
            }
@@ -776,7 +776,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
                 stream.setOptions(optionsPanel.getOptions());
 
                 // Send count advanced query to listeners
-               VPM1QueryEvent  evt = new VPM1QueryEvent(this, 17, obj, env, stream, 1, 1);
+               VPM1QueryEvent  evt = new VPM1QueryEvent(this, VPM1QueryEvent.QUERY_COUNT_ADV, obj, env, stream, 1, 1);
                fireVPM1QueryEvent(evt);
             }
         }
@@ -806,7 +806,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
 
         stream.setOptions(optionsPanel.getOptions());
 
-        VPM1QueryEvent    evt = new VPM1QueryEvent(this, 18, getCurrentObject(), getCurrentEnv(),stream,0, 0);
+        VPM1QueryEvent    evt = new VPM1QueryEvent(this, VPM1QueryEvent.GENERATE_REPORT, getCurrentObject(), getCurrentEnv(),stream,0, 0);
         evt.setReport(reportingPanel.getSelectedReport());
         fireVPM1QueryEvent(evt);
       }
@@ -814,7 +814,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
       {
 
         // Adding a report query always uses the simple panel's data, whichever panel is visible.
-        VPM1QueryEvent    evt = new VPM1QueryEvent(this, 19, getCurrentObject(), getCurrentEnv(),simpleQueryPanel.getQueryData(),0, 0);
+        VPM1QueryEvent    evt = new VPM1QueryEvent(this, VPM1QueryEvent.ADD_QUERY_REPORT, getCurrentObject(), getCurrentEnv(),simpleQueryPanel.getQueryData(),0, 0);
         evt.setReport(reportingPanel.getSelectedReport());
         fireVPM1QueryEvent(evt);
 
@@ -830,14 +830,14 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
           if (id.equals(browserPanel.BROWSE))
         {
             int[]        rangeResult = browserPanel.getRange();
-            VPM1QueryEvent    evt1 = new VPM1QueryEvent(this, 4, browserPanel.getObject(), browserPanel.getEnv(), browserPanel.getQueryData(), rangeResult[0], rangeResult[1]);
+            VPM1QueryEvent    evt1 = new VPM1QueryEvent(this, VPM1QueryEvent.BROWSE, browserPanel.getObject(), browserPanel.getEnv(), browserPanel.getQueryData(), rangeResult[0], rangeResult[1]);
             fireVPM1QueryEvent(evt1);
         }
         // Other right mouse menu commands
         if (id.equals(browserPanel.DISPLAY_ALL))
         {
             int[]        rangeResult = browserPanel.getRange();
-            VPM1QueryEvent    evt1 = new VPM1QueryEvent(this, 5, browserPanel.getObject(), browserPanel.getEnv(), browserPanel.getQueryData(), rangeResult[0], rangeResult[1]);
+            VPM1QueryEvent    evt1 = new VPM1QueryEvent(this, VPM1QueryEvent.DISPLAY_ALL, browserPanel.getObject(), browserPanel.getEnv(), browserPanel.getQueryData(), rangeResult[0], rangeResult[1]);
             fireVPM1QueryEvent(evt1);
         }
         else
@@ -854,7 +854,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
             if (id.equals(browserPanel.ADDOBJECT))
         {
 
-            VPM1QueryEvent    evt2 = new VPM1QueryEvent(this, 23, getCurrentObject(),getCurrentEnv());
+            VPM1QueryEvent    evt2 = new VPM1QueryEvent(this, VPM1QueryEvent.ADD_OBJECT, getCurrentObject(),getCurrentEnv());
             fireVPM1QueryEvent(evt2);
         }
     }
@@ -866,14 +866,14 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
     {
         ((VPM1QueryResultPanel) e.getSource()).GetSortCol();
         int[]        rangeResult = browserPanel.getRange();
-        VPM1QueryEvent    evt3 = new VPM1QueryEvent(this, 4, browserPanel.getObject(), browserPanel.getEnv(), browserPanel.getQueryData(), rangeResult[0], rangeResult[1]);
+        VPM1QueryEvent    evt3 = new VPM1QueryEvent(this, VPM1QueryEvent.BROWSE, browserPanel.getObject(), browserPanel.getEnv(), browserPanel.getQueryData(), rangeResult[0], rangeResult[1]);
         fireVPM1QueryEvent(evt3);
     }
     else
     {
         // Any unmatched action fires type 0, which is dispatched as environmentSelected with no
         // object or env set.
-        VPM1QueryEvent  evt = new VPM1QueryEvent(this, 0);
+        VPM1QueryEvent  evt = new VPM1QueryEvent(this, VPM1QueryEvent.ENVIRONMENT_SELECTED);
         fireVPM1QueryEvent(evt);
     }
   }
@@ -908,7 +908,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
         setCurrentEnv(env);
         String      obj = getCurrentObject();
         env = getCurrentEnv();
-        VPM1QueryEvent    evt = new VPM1QueryEvent(this, 0, obj, env);
+        VPM1QueryEvent    evt = new VPM1QueryEvent(this, VPM1QueryEvent.ENVIRONMENT_SELECTED, obj, env);
         fireVPM1QueryEvent(evt);
       }
     }
@@ -924,7 +924,7 @@ public class VPM1QueryView extends Panel implements VPM1QueryViewITF, ViewInterf
         _bChangeEnvOrObject = true;
         setCurrentObject(obj);
         String      env = getCurrentEnv();
-        VPM1QueryEvent    evt = new VPM1QueryEvent(this, 1, obj, env);
+        VPM1QueryEvent    evt = new VPM1QueryEvent(this, VPM1QueryEvent.OBJECT_SELECTED, obj, env);
         fireVPM1QueryEvent(evt);
       }
     }
