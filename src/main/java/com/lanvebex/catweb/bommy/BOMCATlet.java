@@ -788,7 +788,7 @@ BookmarkableViewer {
 			}
 		    if (aEVT.getStateChange() == 2) {
 			System.out.println("Reframe");
-			ReframeEvent evt=new ReframeEvent(this,0);		
+			ReframeEvent evt=new ReframeEvent(this,ReframeEvent.REFRAME_DOCUMENT);		
 			fireReframeEvent(evt);
 			}
 		    }

@@ -604,13 +604,13 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
                 // the batch and the last as the end. A single item is flagged as both start and
                 // end.
                 if (i==(selected.length-1) && i==0){
-                    fireSelectionEvent(new SelectionEvent(this,2,selected[i],true,true));  
+                    fireSelectionEvent(new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,selected[i],true,true));  
                 } else if (i==0) {
-                    fireSelectionEvent(new SelectionEvent(this,2,selected[i],true, false));  
+                    fireSelectionEvent(new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,selected[i],true, false));  
                 }else if (i==(selected.length-1)) {
-                    fireSelectionEvent(new SelectionEvent(this,2,selected[i],false, true));  
+                    fireSelectionEvent(new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,selected[i],false, true));  
                 } else {
-                    fireSelectionEvent(new SelectionEvent(this,2,selected[i],false, false));  
+                    fireSelectionEvent(new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,selected[i],false, false));  
                 }                
             }
         } else if(catia_model && labels[1].equals(Str_Reframe)) {
@@ -622,18 +622,18 @@ public class CDMADriver implements Driver, Driver2, ContextualMenuListener{
             
             for(int i=0; i < selected.length ; i++) {
                  if (i==(selected.length-1) && i==0){
-                     fireSelectionEvent(new SelectionEvent(this,2,selected[i],true,true));  
+                     fireSelectionEvent(new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,selected[i],true,true));  
                  } else if (i==0) {
-                     fireSelectionEvent(new SelectionEvent(this,2,selected[i],true, false));  
+                     fireSelectionEvent(new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,selected[i],true, false));  
                  }else if (i==(selected.length-1)) {
-                     fireSelectionEvent(new SelectionEvent(this,2,selected[i],false, true));  
+                     fireSelectionEvent(new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,selected[i],false, true));  
                  } else {
-                     fireSelectionEvent(new SelectionEvent(this,2,selected[i],false, false));  
+                     fireSelectionEvent(new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,selected[i],false, false));  
                  }                
              }
             // Reframe first highlights the selection, as Highlight does, and then asks listeners
             // to reframe.
-            fireReframeEvent(new ReframeEvent(this,0));
+            fireReframeEvent(new ReframeEvent(this,ReframeEvent.REFRAME_DOCUMENT));
         
         } else if (this.document && labels[1].equals(BaseLanguage.getWidgetsString("Menu_Open_New"))) {
             Vector tabtemp = new Vector(0);

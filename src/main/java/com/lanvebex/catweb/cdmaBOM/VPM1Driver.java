@@ -591,15 +591,15 @@ public class VPM1Driver
                        // Only the first document carries true in the fourth argument and the
                        // others carry false, so the first event differs from the rest.
                        if ((i == docs.length-1) && (i==0))
-                         fireSelectionEvent(new SelectionEvent(this, 2, docs[i], true, false)); // Only element of selection
+                         fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED, docs[i], true, false)); // Only element of selection
                        else if (i==0)
-                         fireSelectionEvent(new SelectionEvent(this, 2, docs[i], true, false)); // First element of selection
+                         fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED, docs[i], true, false)); // First element of selection
                        else
                        {
                            if (i == docs.length-1)
-                             fireSelectionEvent(new SelectionEvent(this, 2, docs[i], false, false)); // Last element of selection
+                             fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED, docs[i], false, false)); // Last element of selection
                            else
-                             fireSelectionEvent(new SelectionEvent(this, 2, docs[i], false, false));
+                             fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED, docs[i], false, false));
                        }
                    }
                 }
@@ -615,20 +615,20 @@ public class VPM1Driver
                    for(i=0;i<docs.length;i++)
                    {
                        if ((i == docs.length-1) && (i==0))
-                         fireSelectionEvent(new SelectionEvent(this, 2, docs[i], true, false)); // Only element of selection
+                         fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED, docs[i], true, false)); // Only element of selection
                        else if (i==0)
-                         fireSelectionEvent(new SelectionEvent(this, 2, docs[i], true, false));
+                         fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED, docs[i], true, false));
                        else
                        {
                            if (i == docs.length-1)
-                             fireSelectionEvent(new SelectionEvent(this, 2, docs[i], false, false));
+                             fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED, docs[i], false, false));
                            else
-                             fireSelectionEvent(new SelectionEvent(this, 2, docs[i], false, false));
+                             fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED, docs[i], false, false));
                        }
                    }
                    // One reframe event is fired after all selection events so that listeners
                    // reframe on the complete selection.
-                   fireReframeEvent(new ReframeEvent(this, 0));
+                   fireReframeEvent(new ReframeEvent(this, ReframeEvent.REFRAME_DOCUMENT));
                 }
 
                 else if (document && labels[1].equals(BaseLanguage.getWidgetsString("Menu_Open_New")))

@@ -1119,13 +1119,13 @@ public class classicVPM1Driver implements Driver, Driver2,
 				// listeners can start a new highlight set on the first leaf and add the others to
 				// it.
 				if ((i==cdmLeafs.length-1)&&(i==0))
-					fireSelectionEvent(new  SelectionEvent(this,2,cdmLeafs[i],true,false));
+					fireSelectionEvent(new  SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,cdmLeafs[i],true,false));
 				else if (i==0)
-					fireSelectionEvent(new  SelectionEvent(this,2,cdmLeafs[i],true,false));
+					fireSelectionEvent(new  SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,cdmLeafs[i],true,false));
 				else if (i==cdmLeafs.length-1)
-					fireSelectionEvent(new  SelectionEvent(this,2,cdmLeafs[i],false,false));
+					fireSelectionEvent(new  SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,cdmLeafs[i],false,false));
 				else
-					fireSelectionEvent(new  SelectionEvent(this, 2,cdmLeafs[i],false,false));
+					fireSelectionEvent(new  SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,cdmLeafs[i],false,false));
 			}
 		}
 		else if ((catia_model)&&(labels[1].equals(Str_Reframe)))
@@ -1143,16 +1143,16 @@ public class classicVPM1Driver implements Driver, Driver2,
 			for (int i=0;i<cdmLeafs.length;i++)
 			{
 				if ((i==cdmLeafs.length-1)&&(i==0))
-					fireSelectionEvent(new  SelectionEvent(this,2,cdmLeafs[i],true,false));
+					fireSelectionEvent(new  SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,cdmLeafs[i],true,false));
 				else if (i==0)
-					fireSelectionEvent(new  SelectionEvent(this,2,cdmLeafs[i],true,false));
+					fireSelectionEvent(new  SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,cdmLeafs[i],true,false));
 				else if (i==cdmLeafs.length-1)
-					fireSelectionEvent(new  SelectionEvent(this,2,cdmLeafs[i],false,false));
+					fireSelectionEvent(new  SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,cdmLeafs[i],false,false));
 				else
-					fireSelectionEvent(new  SelectionEvent(this, 2,cdmLeafs[i],false,false));
+					fireSelectionEvent(new  SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,cdmLeafs[i],false,false));
 			}
 			// The reframe event is sent once, after every leaf of the selection has been sent.
-			fireReframeEvent(new ReframeEvent(this,0));
+			fireReframeEvent(new ReframeEvent(this,ReframeEvent.REFRAME_DOCUMENT));
 		}
 
 

@@ -535,16 +535,16 @@ new FilesEvent( this, listDoc, created_params, tmp_labels_selected[0],
          // (false,false), (false,true).
          if((t==listDoc.length-1)&&(t==0))
             fireSelectionEvent(
-                new SelectionEvent( this,2, listDoc[t],true,true ) );
+                new SelectionEvent( this,SelectionEvent.DOCUMENT_SELECTED, listDoc[t],true,true ) );
           else if(t==0)
              fireSelectionEvent(
-                 new SelectionEvent( this,2, listDoc[t],true,false ) );
+                 new SelectionEvent( this,SelectionEvent.DOCUMENT_SELECTED, listDoc[t],true,false ) );
           else if (t==listDoc.length-1)
              fireSelectionEvent(
-                 new SelectionEvent( this,2, listDoc[t],false,true ) );
+                 new SelectionEvent( this,SelectionEvent.DOCUMENT_SELECTED, listDoc[t],false,true ) );
           else
              fireSelectionEvent(
-                 new SelectionEvent( this,2, listDoc[t],false,false ) );
+                 new SelectionEvent( this,SelectionEvent.DOCUMENT_SELECTED, listDoc[t],false,false ) );
       }
 
         System.out.println( "Fin HightLight" );
@@ -561,20 +561,20 @@ new FilesEvent( this, listDoc, created_params, tmp_labels_selected[0],
       for(int t=0;t<listDoc.length;t++){
          if((t==listDoc.length-1)&&(t==0))
             fireSelectionEvent(
-                new SelectionEvent( this,2, listDoc[t],true,true ) );
+                new SelectionEvent( this,SelectionEvent.DOCUMENT_SELECTED, listDoc[t],true,true ) );
           else if(t==0)
              fireSelectionEvent(
-                 new SelectionEvent( this,2, listDoc[t],true,false ) );
+                 new SelectionEvent( this,SelectionEvent.DOCUMENT_SELECTED, listDoc[t],true,false ) );
           else if (t==listDoc.length-1)
              fireSelectionEvent(
-                 new SelectionEvent( this,2, listDoc[t],false,true ) );
+                 new SelectionEvent( this,SelectionEvent.DOCUMENT_SELECTED, listDoc[t],false,true ) );
           else
              fireSelectionEvent(
-                 new SelectionEvent( this,2, listDoc[t],false,false ) );
+                 new SelectionEvent( this,SelectionEvent.DOCUMENT_SELECTED, listDoc[t],false,false ) );
       }
       // Reframe sends the same selection events as Highlight, then one reframe event after all
       // documents are selected.
-      fireReframeEvent(new ReframeEvent( this,0 ));
+      fireReframeEvent(new ReframeEvent( this,ReframeEvent.REFRAME_DOCUMENT ));
       
         System.out.println( "Fin Refrmae" );
     }

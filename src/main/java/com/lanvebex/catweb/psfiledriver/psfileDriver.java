@@ -521,16 +521,16 @@ public class psfileDriver implements Driver2, ContextualMenuListener, extractToP
             for (int ln = 0; ln < fd.length; ln++) {
                 // Highlight on Multiple Selection
                 if ((ln == fd.length - 1) && (ln == 0)) {
-                    fireSelectionEvent(new SelectionEvent(this, 2,
+                    fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,
                             fd[ln], true, true));
                 } else if (ln == 0) {
-                    fireSelectionEvent(new SelectionEvent(this, 2,
+                    fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,
                             fd[ln], true, false));
                 } else if (ln == fd.length - 1) {
-                    fireSelectionEvent(new SelectionEvent(this, 2,
+                    fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,
                             fd[ln], false, true));
                 } else {
-                    fireSelectionEvent(new SelectionEvent(this, 2,
+                    fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,
                             fd[ln], false, false));
                 }
             }
@@ -552,21 +552,21 @@ public class psfileDriver implements Driver2, ContextualMenuListener, extractToP
             for (int ln = 0; ln < fd.length; ln++) {
                 // Highlight on Multiple Selection
                 if ((ln == fd.length - 1) && (ln == 0)) {
-                    fireSelectionEvent(new SelectionEvent(this, 2,
+                    fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,
                             fd[ln], true, true));
                 } else if (ln == 0) {
-                    fireSelectionEvent(new SelectionEvent(this, 2,
+                    fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,
                             fd[ln], true, false));
                 } else if (ln == fd.length - 1) {
-                    fireSelectionEvent(new SelectionEvent(this, 2,
+                    fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,
                             fd[ln], false, true));
                 } else {
-                    fireSelectionEvent(new SelectionEvent(this, 2,
+                    fireSelectionEvent(new SelectionEvent(this, SelectionEvent.DOCUMENT_SELECTED,
                             fd[ln], false, false));
                 }
 
             }
-            ReframeEvent frmevt = new ReframeEvent(this, 0);
+            ReframeEvent frmevt = new ReframeEvent(this, ReframeEvent.REFRAME_DOCUMENT);
             fireReframeEvent(frmevt);
             System.out.println("Fin Refrmae");
             return;

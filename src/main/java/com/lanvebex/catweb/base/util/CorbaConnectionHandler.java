@@ -747,7 +747,7 @@ public class CorbaConnectionHandler implements ioCallback {
       String shell = server.getShell();
       if (server.getState() == 2) {
         trace.println("This server reached timeout");
-        event = new ServerConnectionEvent(this, 0, remoteHost, serverName, shell, clientID);
+        event = new ServerConnectionEvent(this, ServerConnectionEvent.SERVER_TIME_OUT, remoteHost, serverName, shell, clientID);
       }
       else {
         // The server has crashed. 
@@ -756,7 +756,7 @@ public class CorbaConnectionHandler implements ioCallback {
         CorbaClientConnection client =
             (CorbaClientConnection)clientConnections.get(clientID);
         client.removeServer(shell);
-        event = new ServerConnectionEvent(this, 1, remoteHost, serverName, shell, clientID);
+        event = new ServerConnectionEvent(this, ServerConnectionEvent.SERVER_CRASH, remoteHost, serverName, shell, clientID);
       }
       fireServerConnectionEvent(event);
     }

@@ -358,7 +358,7 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
         trace.println("Workbook content saved");
         trace.println("********************************");
         // 0: workbook content changed
-        fireWorkbookEvent(new WorkbookEvent(this,0,token,correspondingWorkbook));
+        fireWorkbookEvent(new WorkbookEvent(this,WorkbookEvent.WORKBOOK_CHANGED,token,correspondingWorkbook));
     }
 
     /*
@@ -786,7 +786,7 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
         }
 
         // 2: workbook deleted
-        fireWorkbookEvent(new WorkbookEvent(this, 2, token,correspondingWorkbook));
+        fireWorkbookEvent(new WorkbookEvent(this, WorkbookEvent.WORKBOOK_DELETED, token,correspondingWorkbook));
 
         String dataName = URLStringServices.getValueOfArgument(url, "serializedData");
         if (dataName == null) //Read only workbook!
@@ -951,7 +951,7 @@ public class CATShareWorkbookServicesORBImpl extends _CATShareWorkbookServicesOR
         }
 
         // 1: workbook access lists changed
-        WorkbookEvent wbEvent = new WorkbookEvent(this, 1,token,correspondingWorkbook);
+        WorkbookEvent wbEvent = new WorkbookEvent(this, WorkbookEvent.WORKBOOK_ACL_CHANGED,token,correspondingWorkbook);
         wbEvent.setOldAccessLists(accessListHashtable);
         fireWorkbookEvent(wbEvent);
     }

@@ -179,16 +179,16 @@ public class ActionInViewer implements ApplicationDriver {
            // (true,false), (false,false), (false,true).
            for (int jj = 0; jj < documents.length; jj++){
              if ((jj == (documents.length-1)) && (jj==0))
-               fireSelectionEvent( new SelectionEvent(this,2,
+               fireSelectionEvent( new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,
                                                 documents[jj], true, true));
              else if (jj==0)
-               fireSelectionEvent( new SelectionEvent(this,2,
+               fireSelectionEvent( new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,
                                                 documents[jj], true, false));
              else if (jj == (documents.length-1))
-               fireSelectionEvent( new SelectionEvent(this,2,
+               fireSelectionEvent( new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,
                                                 documents[jj], false, true));
              else
-               fireSelectionEvent( new SelectionEvent(this,2,
+               fireSelectionEvent( new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,
                                                 documents[jj], false, false)); 
            }
 
@@ -201,24 +201,24 @@ public class ActionInViewer implements ApplicationDriver {
            // documents to reframe on.
            for (int jj = 0; jj < documents.length; jj++){
              if ((jj == (documents.length-1)) && (jj==0)){
-               fireSelectionEvent( new SelectionEvent(this,2,
+               fireSelectionEvent( new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,
                                                 documents[jj], true, true));
 
              } else if (jj==0){
-               fireSelectionEvent( new SelectionEvent(this,2,
+               fireSelectionEvent( new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,
                                                 documents[jj], true, false));
 
              } else if (jj == (documents.length-1)){
-               fireSelectionEvent( new SelectionEvent(this,2,
+               fireSelectionEvent( new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,
                                                 documents[jj], false, true));
              
              } else{
-               fireSelectionEvent( new SelectionEvent(this,2,
+               fireSelectionEvent( new SelectionEvent(this,SelectionEvent.DOCUMENT_SELECTED,
                                                 documents[jj], false, false)); 
              }
            }
            // The reframe is fired once, only after the whole selection sequence has been sent.
-           fireReframeEvent(new ReframeEvent(this, 0));
+           fireReframeEvent(new ReframeEvent(this, ReframeEvent.REFRAME_DOCUMENT));
         }
           // An unknown action label still returns true, but fires nothing.
           return true;

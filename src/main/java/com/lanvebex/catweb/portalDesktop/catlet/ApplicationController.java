@@ -594,7 +594,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
     }
 
     // Notify the webtop listeners (type 0: webtop closed)
-    WebtopEvent event = new WebtopEvent(this, 0);
+    WebtopEvent event = new WebtopEvent(this, WebtopEvent.WEBTOP_CLOSED);
     fireWebtopEvent(event);
 
     // Let's unsubscribe all previously subscribers and hookup services
@@ -870,7 +870,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
     if (catlet != null && catlet.askStop()) {
 
       //Fire the CATletLifeCycle event (type 1: closing) to know if the CATlet can be closed
-      CATletClosingVetoException[] veto = fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),1));
+      CATletClosingVetoException[] veto = fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),CATletLifeCycleEvent.CATLET_CLOSING));
 
       // A null result or an empty array both mean no listener objected, and the CATlet closes
       // without asking the user. Otherwise every veto message is added to one confirmation text.
@@ -1072,7 +1072,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
         BeanInitServices.initializeBean(catlet);
 
         // Fire CATlet created event
-        fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),0));
+        fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),CATletLifeCycleEvent.CATLET_CREATED));
 
         if (CommonSupport.isPerfoMode()) {
           Object[] data = new Object[1];
@@ -1128,7 +1128,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
         BeanInitServices.initializeBean(catlet);
 
         // Fire CATlet created event
-        fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),0));
+        fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),CATletLifeCycleEvent.CATLET_CREATED));
 
         if (CommonSupport.isPerfoMode()) {
           Object[] data = new Object[1];
@@ -2171,7 +2171,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
                   ((PortalURLHandler)catlet).handlePortalURL(urlList);
 
               // Fire CATlet created event
-              fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),0));
+              fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),CATletLifeCycleEvent.CATLET_CREATED));
 
             }
 
@@ -2203,7 +2203,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
             ((PortalURLHandler)catlet).handlePortalURL(urlList);
 
         // Fire CATlet created event
-        fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),0));
+        fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),CATletLifeCycleEvent.CATLET_CREATED));
 
       }
     }
@@ -2374,7 +2374,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
           add(catlet, true, isFromApplicationWebSpace);
 
           // Fire CATlet created event
-          fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),0));
+          fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),CATletLifeCycleEvent.CATLET_CREATED));
 
           if (CommonSupport.isPerfoMode()) {
             Object[] data = new Object[1];
@@ -2418,7 +2418,7 @@ public class ApplicationController extends ToolTipFrame implements ItemListener,
           add(catlet, true, isFromApplicationWebSpace);
           BeanInitServices.initializeBean(catlet);//Container
 
-          fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),0));
+          fireCATletLifeCycleEvent(new CATletLifeCycleEvent(this,catlet.getCATletName(),CATletLifeCycleEvent.CATLET_CREATED));
 
         }
       }

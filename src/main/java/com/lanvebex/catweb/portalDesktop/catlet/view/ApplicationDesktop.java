@@ -730,7 +730,7 @@ public class ApplicationDesktop extends LightSplitPanel
         }
         // A veto thrown by a listener is dropped; activation has already happened on screen.
         try {
-            fireCATletEvent(new CATletEvent(this, catlet, 0));
+            fireCATletEvent(new CATletEvent(this, catlet, CATletEvent.CATLET_ACTIVATED));
         }
         catch(PropertyVetoException pve) {}
     }
@@ -745,7 +745,7 @@ public class ApplicationDesktop extends LightSplitPanel
 
         ICATlet catlet = (ICATlet) container.getContentPane();
         try {
-            fireCATletEvent(new CATletEvent(this, catlet, 1));
+            fireCATletEvent(new CATletEvent(this, catlet, CATletEvent.CATLET_DEACTIVATED));
         }
         catch(PropertyVetoException pve) {}
     }
@@ -759,7 +759,7 @@ public class ApplicationDesktop extends LightSplitPanel
         PanelContainer container = (PanelContainer)evt.getSource();
         ICATlet catlet = (ICATlet) container.getContentPane();
         try {
-            fireCATletEvent(new CATletEvent(this, catlet, 2));
+            fireCATletEvent(new CATletEvent(this, catlet, CATletEvent.CATLET_CLOSED));
         }
         catch(PropertyVetoException pve) {}
     }

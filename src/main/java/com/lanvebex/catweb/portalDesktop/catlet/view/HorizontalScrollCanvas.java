@@ -549,7 +549,7 @@ public class HorizontalScrollCanvas extends HorizontalScrollCanvasMask
         if (event.getSource() instanceof TextField)
         {
             // Send the new name
-            fireEvent(new BookmarkEvent(popupBookmark, 6, renameTextField.getText()));
+            fireEvent(new BookmarkEvent(popupBookmark, BookmarkEvent.RENAME, renameTextField.getText()));
             destroyRenameTextField();
         }
 		else if (event.getSource() == popupMenu)
@@ -559,7 +559,7 @@ public class HorizontalScrollCanvas extends HorizontalScrollCanvasMask
     		// comparisons must keep using the same arrays.
     		if (command.compareTo(menuLabels[0]) == 0)
 			{
-    			fireEvent(new BookmarkEvent(popupBookmark, 4, popupBookmark.getLabel()));
+    			fireEvent(new BookmarkEvent(popupBookmark, BookmarkEvent.CLOSE, popupBookmark.getLabel()));
 			}
 			else if (command.compareTo(menuLabels[1]) == 0) // rename
 			{
@@ -574,7 +574,7 @@ public class HorizontalScrollCanvas extends HorizontalScrollCanvasMask
         else if (event.getSource() == menu)
         {
         	String command = event.getActionCommand();
-        	fireEvent(new BookmarkEvent(popupBookmark, 5, command));
+        	fireEvent(new BookmarkEvent(popupBookmark, BookmarkEvent.SEND_TO_PROJECT, command));
         }
     }
 
@@ -621,9 +621,9 @@ public class HorizontalScrollCanvas extends HorizontalScrollCanvasMask
                        trace.println("Clicked to expand / collapse group");
                        // Expand or collapse the group
                        if (bmAtPixel.getGroup().isExpanded())
-                           fireEvent(new BookmarkEvent(bmAtPixel, 8));
+                           fireEvent(new BookmarkEvent(bmAtPixel, BookmarkEvent.COLLAPSE));
                        else
-                           fireEvent(new BookmarkEvent(bmAtPixel, 7));
+                           fireEvent(new BookmarkEvent(bmAtPixel, BookmarkEvent.EXPAND));
                        expandGroup(bmAtPixel.getGroup(), !bmAtPixel.getGroup().isExpanded());
                    }
                    else
@@ -808,7 +808,7 @@ public class HorizontalScrollCanvas extends HorizontalScrollCanvasMask
      */
     public void activateButton(BookmarkButtonMask button) {
         setActiveBookmark((BookmarkButton)button);
-        fireEvent(new BookmarkEvent(button, 0));
+        fireEvent(new BookmarkEvent(button, BookmarkEvent.SELECTION));
         repaint();
     }
 
@@ -819,9 +819,9 @@ public class HorizontalScrollCanvas extends HorizontalScrollCanvasMask
      */
     public void expandGroup(BookmarkButtonMask button, boolean expand) {
         if (expand)
-            fireEvent(new BookmarkEvent(button, 7));
+            fireEvent(new BookmarkEvent(button, BookmarkEvent.EXPAND));
         else
-            fireEvent(new BookmarkEvent(button, 8));
+            fireEvent(new BookmarkEvent(button, BookmarkEvent.COLLAPSE));
         expandGroup( ((BookmarkButton)button).getGroup(), expand);
     }
 
@@ -834,7 +834,7 @@ public class HorizontalScrollCanvas extends HorizontalScrollCanvasMask
     private void raisePopup(BookmarkButton bm, int x , int y) {
 
         // Send a Right Click events -> To be able to set the context in the master
-        fireEvent(new BookmarkEvent(bm, 1));
+        fireEvent(new BookmarkEvent(bm, BookmarkEvent.CONTEXTUAL_MENU));
 
 		// Refresh pop up list
 		if (popupMenu != null)
