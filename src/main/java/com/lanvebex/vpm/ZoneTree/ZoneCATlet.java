@@ -139,7 +139,7 @@ public class ZoneCATlet extends JCATlet implements ContextualMenuListener, VPMId
             res = true;
             // Event code 2 accompanies a zone added under the current selection; listeners are
             // notified only when the model returns a zone.
-            fireZoneEvent(new ZoneEvent(this, 2, zone));
+            fireZoneEvent(new ZoneEvent(this, ZoneEvent.ZONE_CREATED, zone));
         }
         return res;
     }
@@ -153,7 +153,7 @@ public class ZoneCATlet extends JCATlet implements ContextualMenuListener, VPMId
         if (res) {
             // Event code 4 carries the removed selection, which is still held in currentSelection
             // afterwards.
-            fireZoneEvent(new ZoneEvent(this, 4, currentSelection));
+            fireZoneEvent(new ZoneEvent(this, ZoneEvent.ZONE_REMOVED, currentSelection));
         }
         return res;
     }

@@ -122,7 +122,7 @@ public class Accept extends DefaultPSNEnableCmd
 
             // Event code 100 is fired on the first selected node, not on the child given to the
             // constructor.
-            PSNTreeModelEvent   event  = new PSNTreeModelEvent(this._node[0], 100);
+            PSNTreeModelEvent   event  = new PSNTreeModelEvent(this._node[0], PSNTreeModelEvent.REFRESH);
                  
             event.setNode (this._node[0]);
                                  

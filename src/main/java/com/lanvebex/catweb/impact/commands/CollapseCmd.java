@@ -67,7 +67,7 @@ public class CollapseCmd extends DefaultPSNEnableCmd
 
 
             // Event code 5 is fired on the first selected node to collapse it.
-            PSNTreeModelEvent event = new PSNTreeModelEvent(this._node[0], 5);
+            PSNTreeModelEvent event = new PSNTreeModelEvent(this._node[0], PSNTreeModelEvent.COLLAPSE);
             event.setNode (this._node[0]);
             
             // Calling of PSNTreeModelEvent

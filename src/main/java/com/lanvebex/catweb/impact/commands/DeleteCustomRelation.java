@@ -120,7 +120,7 @@ public class DeleteCustomRelation extends DefaultPSNEnableCmd
         {
                 traceImpact.println ("DeleteCustomRelation::refreshGraph");                
                 
-                PSNTreeModelEvent event = new PSNTreeModelEvent (_FatherNode, 100);
+                PSNTreeModelEvent event = new PSNTreeModelEvent (_FatherNode, PSNTreeModelEvent.REFRESH);
                 event.setNode (_FatherNode);                
                 
                 _PSNModel.firePSNTreeEvent (event);

@@ -74,7 +74,7 @@ public class ExpandCmd extends DefaultPSNEnableCmd {
 		traceImpact.println("ExpandCmd(run) / myExpandMode = "+((myExpandMode == UNKNOWN) ? "??" : ((myExpandMode == ON) ? "ON" : "BY")));
 		traceImpact.println("_node[0] ="+ ((PSNImpactNode)_node[0]).toString());
 
-		PSNTreeModelEvent nodeEvent = new PSNTreeModelEvent(_node[0], 4);
+		PSNTreeModelEvent nodeEvent = new PSNTreeModelEvent(_node[0], PSNTreeModelEvent.EXPAND);
 
 		// When resolved here, myExpandMode goes back to UNKNOWN after use, so a later run on
 		// another node re-reads its property.

@@ -129,7 +129,7 @@ public class Ignore extends DefaultPSNEnableCmd {
 
 		}
 		// Event code 100 on the first selected node tells listeners to refresh after the ignore.
-		PSNTreeModelEvent ev = new PSNTreeModelEvent(_node[0], 100);
+		PSNTreeModelEvent ev = new PSNTreeModelEvent(_node[0], PSNTreeModelEvent.REFRESH);
 		ev.setNode(	_node[0] );
 		_myPSNModel.firePSNTreeEvent(ev);
 	}

@@ -191,7 +191,7 @@ public class PasteCustomRelation extends DefaultPSNEnableCmd
         traceImpact.println("PasteCustomRelation::refreshGraph");
         // Event code 100 is the same value the other commands here use to ask the model to refresh
         // around a node.
-        PSNTreeModelEvent evt = new PSNTreeModelEvent(_TargetNode,100);
+        PSNTreeModelEvent evt = new PSNTreeModelEvent(_TargetNode,PSNTreeModelEvent.REFRESH);
         evt.setNode(_TargetNode);
         _PSNModel.firePSNTreeEvent(evt);
     }

@@ -32,7 +32,7 @@ public class RefreshGraphCmd extends DefaultPSNEnableCmd
 		traceImpact.println( " RefreshGraphCmd / _node[0] = " + ((PSNImpactNode)_node[0]).toString());
 
 		// Event code 100 on the selected node triggers the graph refresh.
-		PSNTreeModelEvent evt = new PSNTreeModelEvent(_node[0],100);
+		PSNTreeModelEvent evt = new PSNTreeModelEvent(_node[0],PSNTreeModelEvent.REFRESH);
 		evt.setNode(_node[0]);
 		myPSNModel.firePSNTreeEvent(evt);
 	}	

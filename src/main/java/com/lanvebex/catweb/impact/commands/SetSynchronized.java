@@ -123,7 +123,7 @@ public class SetSynchronized extends DefaultPSNEnableCmd
         }                
                  
         // Update the graph
-        evt = new PSNTreeModelEvent(_node[0],100);
+        evt = new PSNTreeModelEvent(_node[0],PSNTreeModelEvent.REFRESH);
         evt.setNode(_node[0]);
         _myPSNModel.firePSNTreeEvent(evt);
    

@@ -167,7 +167,7 @@ public class Synchronize extends DefaultPSNEnableCmd
         CommonSupport.hideWaitingMessage();            
         
         // Update the graph
-        evt = new PSNTreeModelEvent(_node[0],100);
+        evt = new PSNTreeModelEvent(_node[0],PSNTreeModelEvent.REFRESH);
         evt.setNode(_node[0]);
         _myPSNModel.firePSNTreeEvent(evt);
    

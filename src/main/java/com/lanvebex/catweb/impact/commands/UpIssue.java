@@ -112,7 +112,7 @@ public class UpIssue extends DefaultPSNEnableCmd {
 	      
 	      // Event code 100 is fired on the first selected node so the model listeners redraw it.
 	      PSNTreeModelEvent pe = new PSNTreeModelEvent(_node[0],
-                100);
+                PSNTreeModelEvent.REFRESH);
 				pe.setNode(_node[0]);
                 _myPSNModel.firePSNTreeEvent(pe);	            
     }

@@ -73,7 +73,7 @@ public class CancelCheckOutCommand extends Command {
             DocumentModel model = ((DocumentCATlet)getMasterCATlet()).getDocumentModel();
 
             // event type 2 with sub type 203: the type of the node changed
-            DocDirEvent docDirEvt = new DocDirEvent(this, newXNodes, 2);
+            DocDirEvent docDirEvt = new DocDirEvent(this, newXNodes, DocDirEvent.DOCUMENT_MODIFIED);
             // Subtype 203 on event type 2 signals that the node's type changed, so the view
             // replaces it.
             docDirEvt.setSubType(203);

@@ -98,7 +98,7 @@ public class CheckInOutDocumentCommand extends Command implements PropertyChange
             // Null or empty results are dropped so no model event is fired without nodes.
             if(XNodes==null || XNodes.length<=0)
             	return;
-            DocDirEvent docDirviewChgEvt = new DocDirEvent(this, XNodes, 2);
+            DocDirEvent docDirviewChgEvt = new DocDirEvent(this, XNodes, DocDirEvent.DOCUMENT_MODIFIED);
     		docDirviewChgEvt.setSubType(203);
 
     		catlet.getDocumentModel().fireDocDirActionPerformed(docDirviewChgEvt);

@@ -148,7 +148,7 @@ public class ConvertToMultiSheetCommand extends  DocumentCommand {
 					masterCATlet.uuidTable.put(uuidStr,xnreturn[0]);
 
 					DocDirEvent evt1 = null;
-					evt1 = new DocDirEvent(this, xnreturn, 2);
+					evt1 = new DocDirEvent(this, xnreturn, DocDirEvent.DOCUMENT_MODIFIED);
 					evt1.setSubType(203);
 					this.getDocumentModel().fireDocDirActionPerformed(evt1);
 

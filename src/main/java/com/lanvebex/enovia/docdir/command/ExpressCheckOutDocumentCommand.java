@@ -272,7 +272,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
             }
             Object result = null;
             DocDirEvent docDirEvent = null;
-            docDirEvent =  new DocDirEvent(this, outXNodes, 2);
+            docDirEvent =  new DocDirEvent(this, outXNodes, DocDirEvent.DOCUMENT_MODIFIED);
             docDirEvent.setSubType(203);
             getDocumentModel().fireDocDirActionPerformed(docDirEvent);
 

@@ -182,7 +182,7 @@ public class LockUnlockCommand extends Command implements ActionListener
                   if ( prefIt != null ) {
                         DocumentModel dm = ((DocumentCATlet)getMasterCATlet()).getDocumentModel();
                         DocDirEvent dde = null;
-                        dde = new DocDirEvent(this, prefIt, 2);
+                        dde = new DocDirEvent(this, prefIt, DocDirEvent.DOCUMENT_MODIFIED);
                         dde.setSubType(203);
                         dm.fireDocDirActionPerformed(dde);
                         DocumentCATlet.trace.println("QPR: after fireDocDirActionPerformed");

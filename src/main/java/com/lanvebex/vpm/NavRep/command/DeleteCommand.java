@@ -125,7 +125,7 @@ public class DeleteCommand extends Command implements QuestionSourceWithDefault
 		if (toReturn) 
 		{
 			myModel.fireNavRepEvent(new NavRepEvent(myModel, selectedNode,
-					2));
+					NavRepEvent.DELETE_NODE));
 		}
 
 

@@ -6532,7 +6532,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
             CellTree cellTree[] = ((ItemInstanceModel)models[3]).getCurrentSelection();
 			if (cellTree != null && cellTree.length > 0) {
 				XNode xnode1 = cellTree[0].getXNode();
-				InstanceSelectedEvent instanceselectedevent = new InstanceSelectedEvent(this, null, new XNode[] {xnode1}, 11, null, cellTree);
+				InstanceSelectedEvent instanceselectedevent = new InstanceSelectedEvent(this, null, new XNode[] {xnode1}, InstanceSelectedEvent.WILLEXPANDED, null, cellTree);
 				((ItemInstanceModel)models[3]).fireInstanceSelectedEvent(instanceselectedevent);
 			}
 		}
@@ -6839,7 +6839,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 			if (iim != null) {
 				CellTree selection[] = iim.getCurrentSelection();
 				if (selection != null) {
-					iim.fireInstanceSelectedEvent(new InstanceSelectedEvent(this, null, new XNode[] {xnode}, 1, null, selection));
+					iim.fireInstanceSelectedEvent(new InstanceSelectedEvent(this, null, new XNode[] {xnode}, InstanceSelectedEvent.SELECTED, null, selection));
 				}
 			}
 		}

@@ -186,7 +186,7 @@ public class AssociateActionCommand extends Command implements ActionListener {
                         xnRootNode = sel2[0].getXNode();
                         // Re-fires a selection event on the current first cell so that views pick
                         // up the new current action.
-                        InstanceSelectedEvent evt2 = new InstanceSelectedEvent(this, null, new XNode[] { xnRootNode }, 11, null, sel2);
+                        InstanceSelectedEvent evt2 = new InstanceSelectedEvent(this, null, new XNode[] { xnRootNode }, InstanceSelectedEvent.WILLEXPANDED, null, sel2);
                         myModel.fireInstanceSelectedEvent(evt2);
                     }
                 }

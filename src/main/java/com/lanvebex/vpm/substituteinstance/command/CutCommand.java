@@ -225,7 +225,7 @@ public class CutCommand extends Command {
 	                myModel.cut(otherXNodes, otherParents);
 	                // The event carries the whole selection, including unconfigured nodes, not
 	                // only the nodes that were cut.
-	                myModel.fireSubstituteInstanceEvent(new SubstituteInstanceEvent(myModel, selection, 5));
+	                myModel.fireSubstituteInstanceEvent(new SubstituteInstanceEvent(myModel, selection, SubstituteInstanceEvent.DELETE_NODES));
 	             }
 
 	            // 2 delete unconfigured

@@ -80,7 +80,7 @@ public class DeleteCommand extends Command
 		  if (deleteSucceeded) {
 			  // Event type 5 carries the deleted nodes; it is fired only when the model reports
 			  // success.
-			  myModel.fireSubstituteInstanceEvent(new SubstituteInstanceEvent(myModel,selection,5));
+			  myModel.fireSubstituteInstanceEvent(new SubstituteInstanceEvent(myModel,selection,SubstituteInstanceEvent.DELETE_NODES));
 			  myCATlet.displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString("instances.deleted.ok"));
 		  }else{
 			  myCATlet.displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString("instances.not.deleted"));

@@ -86,7 +86,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
         }
         // Notify the model's listeners about the selected nodes.
         ((SubstituteInstanceModel)models[0]).fireSubstituteInstanceEvent(
-        		new SubstituteInstanceEvent((SubstituteInstanceModel)models[0],selections,3));
+        		new SubstituteInstanceEvent((SubstituteInstanceModel)models[0],selections,SubstituteInstanceEvent.NODE_SELECTED));
     }
 
     public void actionPerformed(ActionEvent e){

@@ -369,7 +369,7 @@ public class SmartLockDocCommand extends Command implements
 					// command was performed
 
 					DocDirEvent docDirEvent = new DocDirEvent(this, returnNodes,
-							2);
+							DocDirEvent.DOCUMENT_MODIFIED);
 					// Type 2 with subtype 203 matches the catalog event above, so listeners treat
 					// both as a lock change.
 					docDirEvent.setSubType(203);

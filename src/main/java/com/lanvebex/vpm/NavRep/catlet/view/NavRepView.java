@@ -153,7 +153,7 @@ public class NavRepView extends CATJScrollPane implements
 
 		// Type 3 tells listeners such as DeleteCommandHeader to recompute their enabled state from
 		// the new selection.
-		this.model.fireNavRepEvent(new NavRepEvent(this, this.selectedNode, 3));
+		this.model.fireNavRepEvent(new NavRepEvent(this, this.selectedNode, NavRepEvent.SELECT_NODE));
 
 		javax.swing.ImageIcon icon = this.model.getImageForUuid(this.selectedNode.getThumbnailUUID());
 		// With no image the old icon is cleared, and the red localized text stands in its place.

@@ -1798,7 +1798,7 @@ public class ItemInstanceModel extends VpmModel implements
 		// Expand single node
 		XNode[] selection = new XNode[1];
 		selection[0] = xNode;
-		InstanceSelectedEvent firedCommand = new InstanceSelectedEvent(this, null, selection, 11);
+		InstanceSelectedEvent firedCommand = new InstanceSelectedEvent(this, null, selection, InstanceSelectedEvent.WILLEXPANDED);
 		fireInstanceSelectedEvent(firedCommand);
 
 		if (firedCommand.doExecute()) {
@@ -3930,7 +3930,7 @@ public class ItemInstanceModel extends VpmModel implements
     public void unsetListOfInstance() {
         currentSelection = null;
         fireInstanceSelectedEvent(new InstanceSelectedEvent(this, null, null,
-                2));
+                InstanceSelectedEvent.UNSELECTED));
     }
 
     public final CellTree[] getCurrentSelection() {

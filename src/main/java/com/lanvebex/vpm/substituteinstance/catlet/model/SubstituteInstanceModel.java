@@ -188,7 +188,7 @@ public class SubstituteInstanceModel
 			// The root node must be announced before addChildren runs, because the substitutes
 			// event that follows refers to it as their parent.
 			fireSubstituteInstanceEvent(new SubstituteInstanceEvent(this, rootNode,
-               1));
+               SubstituteInstanceEvent.NEW_ROOT_NODE));
 
 		    addChildren(rootNode);
 
@@ -306,7 +306,7 @@ public class SubstituteInstanceModel
 			node.setUpdatedWithServer(true);
 
 			fireSubstituteInstanceEvent(new SubstituteInstanceEvent(this, node, xnodes, bos,
-               8));
+               SubstituteInstanceEvent.NODE_EXPANDED));
 		} catch (Exception e) {
 	        e.printStackTrace();
 		}
@@ -409,7 +409,7 @@ public class SubstituteInstanceModel
 
 		node.setUpdatedWithServer(true);
 		fireSubstituteInstanceEvent(new SubstituteInstanceEvent(this, node, nodes,
-           2));
+           SubstituteInstanceEvent.ADD_CHILDREN));
 	}
 
 	/**
@@ -530,7 +530,7 @@ public class SubstituteInstanceModel
 			SubstituteInstanceTreeNode [] nodes = {node};
 
 			fireSubstituteInstanceEvent(new SubstituteInstanceEvent(this, nodes,
-               7));
+               SubstituteInstanceEvent.UPDATE_LOCK_NODE));
 
 			// The document editor event carries the XNode from before the re-read, not the
 			// refreshed one.

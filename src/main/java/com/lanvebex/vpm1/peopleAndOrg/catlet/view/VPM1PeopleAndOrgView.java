@@ -221,11 +221,11 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface, Action
 		POTrace.println("VPM1PeopleAndOrgView::actionPerformed");
 		VPM1PeopleAndOrgPanel currentPanel = null;
 		if (e.getSource() == newPnOObjectButton) {
-			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,8));
+			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.NEW));
 		} else if  (e.getSource() == exitPnOButton) {
-			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,10));
+			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.EXIT));
 		} else if  (e.getSource() == editPnOButton) {
-			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,6));
+			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.EDIT));
 		} else if  (e.getSource() == deleteButton) {
 			String ids[] = null;
 			currentPanel = getCurrentPanel();
@@ -241,12 +241,12 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface, Action
 					// run once.
 					if((currentSelectedObj.compareTo(vpmTypeServices.datagroup_type) == 0)||
 							(currentSelectedObj.compareTo(vpmTypeServices.privilege_type)) == 0) {
-						fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,3,ids));
+						fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.DELETE,ids));
 					} else {
 						displayMessage("Only one object can be deleted at a time");
 					}
 				} else if(ids.length==1) {
-					fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,3,ids));
+					fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.DELETE,ids));
 				} else if(ids.length == 0) {
 					displayMessage("You must select an object");
 				}
@@ -256,19 +256,19 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface, Action
 			currentPanel = getCurrentPanel();
 			ids = currentPanel.getSelectedUUIDs();
 			if(ids != null) {
-				fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,4,ids));
+				fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.GRANT,ids));
 			}
 		} else if  (e.getSource() == revokeButton) {
 			String ids[] = null;
 			currentPanel = getCurrentPanel();
 			ids = currentPanel.getSelectedUUIDs();
 			if(ids != null) {
-				fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,5,ids));
+				fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.REVOKE,ids));
 			}
 		} else if  (e.getSource() == saveButton) {
-			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,7));
+			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.SAVE));
 		}  else if  (e.getSource() == whoamiButton) {
-			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,9));
+			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.WHOAMI));
 		} else {
 			// Actions from panels other than the visible one are forwarded as a type 0 event,
 			// which fireVPM1PeopleAndOrgEvent does not dispatch to any listener.
@@ -283,7 +283,7 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface, Action
 						// Submits the query for the current type with the STATIC_VPM1 mode and the
 						// values 1 and 20 passed to the event.
 						fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,
-										      20,
+										      VPM1PeopleAndOrgEvent.QUERY,
 										      object,
 										      vpmQueryServices.STATIC_VPM1,
 										      stream,
@@ -298,7 +298,7 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface, Action
 					}
 				}
 			} else{ // dans ce cas le composant n'était pas un des actifs
-				fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this, 0));
+				fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this, VPM1PeopleAndOrgEvent.ENVIRONMENT_SELECTED));
 			}
 		}
 	}
@@ -463,7 +463,7 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface, Action
 			currentSelectedObj = object;
 			updateIcons(object);
 			// déclenchement du rafraichissement
-			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this, 1, currentSelectedObj));
+			fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this, VPM1PeopleAndOrgEvent.OBJECT_SELECTED, currentSelectedObj));
 		} else if (object == null) {
 			// affichage d'un message d'erreur
 			CommonSupport.sendNonAckMessage(1, VPM1PeopleAndOrgLanguage.getMessagesString("msg_NoObjFound"));
@@ -702,6 +702,6 @@ public class VPM1PeopleAndOrgView extends Panel implements ViewInterface, Action
 	 */
 	public void setModified(){
 		// Type 21 tells listeners that the data was modified.
-		fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,21));
+		fireVPM1PeopleAndOrgEvent(new VPM1PeopleAndOrgEvent(this,VPM1PeopleAndOrgEvent.MODIFIED));
 	}	
 }
