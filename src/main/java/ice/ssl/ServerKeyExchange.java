@@ -6,7 +6,15 @@ import cryptix.provider.rsa.RawRSAPublicKey;
 import ice.crypto.DHParameterSpec;
 import ice.crypto.DHPublicKey;
 
+import java.io.IOException;
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.interfaces.DSAPublicKey;
+import java.util.Arrays;
 
 /**
     Message indicating that the server wants the client to calculate
@@ -27,29 +35,31 @@ final class ServerKeyExchange extends ServerHandshake {
         Constructs a ServerKeyExchange message when one is sent from the server.
         Whether the key is a DH or an RSA public key gets
         determined from <code> handState.keyExchange </code>.
+        The parameters must carry the signature of the server certificate's key.
      */
     public ServerKeyExchange (SSLSocket socket,
         SessionState sesState, ConnectionState conState,
-        HandshakeState handState) {
+        HandshakeState handState) throws IOException {
         super (socket, sesState, conState, handState);
+        Key signer = sesState.serverPublicKey;
 
         if (handState.keyExchange == 1 ||
             (sesState.nowProto == 2 &&
             handState.keyExchange == 1))
-            getRSAKey ();
+            verify (signer, getRSAKey ());
 
         else if (handState.keyExchange == 7
             || handState.keyExchange == 6 ||
             handState.keyExchange == 9 ||
             handState.keyExchange == 8) {
-            getDHKey ();
+            verify (signer, getDHKey ());
         }
 
         handState.next = next;
         handState.offset += (length - 4);
     }
 
-    private void getDHKey () {
+    private int getDHKey () {
         int offset = handState.offset;
         int len = ((handState.data [offset ++] & 0xff) <<8) +
             (handState.data [offset ++] & 0xff);
@@ -80,9 +90,10 @@ final class ServerKeyExchange extends ServerHandshake {
         DHPublicKey key = new DHPublicKey (y1,
             new DHParameterSpec (prime, base));
         sesState.serverPublicKey = key;
+        return offset;
     }
 
-    private void getRSAKey () {
+    private int getRSAKey () {
         int offset = handState.offset;
         int len = ((handState.data [offset ++] & 0xff) <<8) +
             (handState.data [offset ++] & 0xff);
@@ -105,5 +116,30 @@ final class ServerKeyExchange extends ServerHandshake {
             CryptixRSAPublicKeyPatch
             (new RawRSAPublicKey (modBI, exBI));
         sesState.serverPublicKey = rsa;
+        return offset;
+    }
+
+    /**
+        Checks the signature that follows the parameters (which end at
+        <code>end</code>): over both hello randoms and the parameters, a SHA
+        hash signed with a DSA key, else MD5 and SHA hashes signed with RSA.
+     */
+    private void verify (Key signer, int end) throws IOException {
+        byte [] signed = Util.concat (Util.concat (conState.clientRandom, conState.serverRandom),
+            Arrays.copyOfRange (handState.data, handState.offset, end));
+        byte [] sig = Arrays.copyOfRange (handState.data, end + 2,
+            end + 2 + Util.byteArrayToInt (handState.data, end, 2));
+        try {
+            boolean dsa = signer instanceof DSAPublicKey;
+            Signature s = Signature.getInstance (dsa ? "SHA1withDSA" : "NONEwithRSA");
+            s.initVerify ((PublicKey) signer);
+            s.update (dsa ? signed : MessageDigest.getInstance ("MD5").digest (signed));
+            if (!dsa)
+                s.update (MessageDigest.getInstance ("SHA").digest (signed));
+            if (s.verify (sig))
+                return;
+        } catch (GeneralSecurityException e) {
+        }
+        throw new IOException ("Server key exchange signature is invalid");
     }
 }
