@@ -300,7 +300,7 @@ public class CookieManager extends VetoableChangeSupport {
                                 }
                             }
 
-                            if (valid && this.cookieDomainMatch(destHost, c.domain) && this.cookiePathMatch(u, c)) {
+                            if (valid && (!c.secure || protocol.equals("https")) && this.cookieDomainMatch(destHost, c.domain) && this.cookiePathMatch(u, c)) {
                                 c.use();
                                 if (needSep) {
                                     sb.append("; ");
