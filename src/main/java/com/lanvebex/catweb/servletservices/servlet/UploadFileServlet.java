@@ -16,6 +16,7 @@ import com.lanvebex.catweb.tools.browser.BrowserServices;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Paths;
 import java.util.Hashtable;
 
 public class UploadFileServlet extends RequestHelpers implements com.lanvebex.catweb.casta.RequestPerform
@@ -142,7 +143,7 @@ public class UploadFileServlet extends RequestHelpers implements com.lanvebex.ca
             targetFile = property_data_tmp_dir+String.valueOf(System.currentTimeMillis());
             if (destination !=null)
                     {
-                targetFile=destination;
+                targetFile=destination.startsWith("/") ? destination : property_data_tmp_dir+destination;
                     }
                     else
                     if(idx != -1)
@@ -160,6 +161,8 @@ public class UploadFileServlet extends RequestHelpers implements com.lanvebex.ca
 
         try
         {
+                if (destination != null && !Paths.get(targetFile).normalize().startsWith(Paths.get(property_data_tmp_dir).normalize()))
+                        throw new SecurityException(destination+" is outside "+property_data_tmp_dir);
                 dm.upload(targetFiles,targetDocs,uploadCookies);
         }
         catch(Throwable e)

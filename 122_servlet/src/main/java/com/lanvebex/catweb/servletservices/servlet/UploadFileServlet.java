@@ -14,6 +14,7 @@ import com.lanvebex.catweb.servletservices.utils.RequestHelpers;
 import com.lanvebex.catweb.tools.browser.BrowserServices;
 
 import java.net.URLEncoder;
+import java.nio.file.Paths;
 import java.util.Hashtable;
 
 public   class   UploadFileServlet extends RequestHelpers implements RequestPerform
@@ -121,7 +122,7 @@ public   class   UploadFileServlet extends RequestHelpers implements RequestPerf
                 {
 		  fileName = "/tmp/"+String.valueOf(System.currentTimeMillis());
 
-		  if (strDestination != null) fileName = strDestination;
+		  if (strDestination != null) fileName = strDestination.startsWith("/") ? strDestination : "/tmp/"+strDestination;
                   else if(i != -1)
                   {
                     String strExt = SrcUploadSources[0].substring(i+1,SrcUploadSources[0].length());
@@ -133,6 +134,8 @@ public   class   UploadFileServlet extends RequestHelpers implements RequestPerf
                 String[] upload_Sources= new String[1];
                 upload_Sources[0] = SrcUploadSources[0];
 		try{
+                    if (strDestination != null && !Paths.get(fileName).normalize().startsWith(Paths.get("/tmp/")))
+                      throw new SecurityException(strDestination+" is outside /tmp/");
                     upDownloader.upload(SrcUploadSources,UploadDestSources,upload_Sources);
 		}
                 catch(Throwable e)
