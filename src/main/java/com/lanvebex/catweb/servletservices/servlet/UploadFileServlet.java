@@ -178,7 +178,7 @@ public class UploadFileServlet extends RequestHelpers implements com.lanvebex.ca
          if (removeSourceFile)
          try
          {
-            boolean isSucceded = new File(sourceFile).delete();
+            boolean isSucceded = new File(sourceFile).getCanonicalFile().toPath().startsWith(new File(BrowserServices.getBrowserServices().getTempPath()).getCanonicalPath()) && new File(sourceFile).delete();
             if (isSucceded)
                 trace.println("remove file Ok");
             else

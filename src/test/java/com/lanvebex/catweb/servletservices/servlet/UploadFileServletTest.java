@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.servletservices.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lanvebex.catweb.casta.RequestObject;
 import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer;
@@ -9,6 +10,8 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.databackend.resourcemanager.dataUpDownloader;
 import com.lanvebex.catweb.documents.Document;
 import com.lanvebex.catweb.documents.FileDocumentV4;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +45,14 @@ public class UploadFileServletTest {
 		new UploadFileServlet().perform(request("<Keyword>_localSource</Keyword><Value>/home/alice/report.txt</Value>"
 				+ "<Keyword>_remoteTarget</Keyword><Value>report.txt</Value>"));
 		assertEquals("/tmp/report.txt", uploadedTo);
+	}
+
+	@Test
+	public void aSourceOutsideTheTemporaryFolderIsNotRemoved() throws Exception {
+		File source = File.createTempFile("report", ".txt", new File("target"));
+		source.deleteOnExit();
+		new UploadFileServlet().perform(request("<Keyword>_localSource</Keyword><Value>" + source.getAbsolutePath() + "</Value>"
+				+ "<Keyword>_removeFile</Keyword><Value>true</Value>"));
+		assertTrue(source.exists());
 	}
 }
