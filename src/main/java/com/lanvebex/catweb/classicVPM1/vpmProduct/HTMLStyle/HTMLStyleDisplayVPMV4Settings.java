@@ -227,6 +227,7 @@ public class HTMLStyleDisplayVPMV4Settings implements HTMLrenderHelper {
         String st = (String) hashtable.get("_portalPageSubTitle");
         if(st!=null) {
             st = st.replace('+',' ');
+            st = escapeHtml(st);
             header1.setSubTitle(st);
         }
         

@@ -95,4 +95,13 @@ public class ClassicVPM1PagesTest {
 				"/casta/type.com.lanvebex.catweb.classicVPM1.vpmProduct.CommitProcess", "", "text/html", "alice")).getHTMLSteam();
 		assertTrue(page, page.indexOf(ClassicVPM1Language.getWidgetsString("HTMLStyleCommitProcess.cancel")) != -1);
 	}
+
+	@Test
+	public void settingsPageShowsASubtitleWithMarkupCharactersAsTyped() {
+		// As DisplayVPMV4Settings hands over the subtitle the request carries.
+		Hashtable parameters = new Hashtable();
+		parameters.put("_portalPageSubTitle", "Bolts+<M8>");
+		String page = new HTMLStyleDisplayVPMV4Settings().render(parameters, request("DisplayVPMV4Settings")).getHTMLSteam();
+		assertTrue(page, page.indexOf("Bolts &lt;M8&gt;") != -1);
+	}
 }
