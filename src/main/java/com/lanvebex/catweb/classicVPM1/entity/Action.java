@@ -22,6 +22,7 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer
 import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.databackend.resourcemanager.dataObjectStore;
 import com.lanvebex.catweb.databackend.session.DataSession;
+import com.lanvebex.catweb.html.HtmlContainer;
 import com.lanvebex.catweb.servletservices.utils.StartPage;
 
 import java.net.URLEncoder;
@@ -120,13 +121,13 @@ public class Action implements RequestPerform {
 				// on ne renvoie a Servers que s'il y a eu modification
                 if (tmp_return.length() > 0) {
                     tmp_return += "<Keyword>Uuid</Keyword><Value>" +
-				                 (String)full_params.get("Uuid") + "</Value>";
+				                 HtmlContainer.toHTMLString((String)full_params.get("Uuid")) + "</Value>";
                     tmp_return += "<Keyword>Action</Keyword><Value>" +
                                   "com.enovia.vpm1.Action.Save" + "</Value>";
 					if(full_params.get("_portalObject") != null){
 			    		tmp_return +="<Keyword>" + "_portalObject" + "</Keyword>";
                         tmp_return += "<Value>" +
-							               (String)full_params.get("_portalObject") +
+							               HtmlContainer.toHTMLString((String)full_params.get("_portalObject")) +
 				                            "</Value>";
 			    	}
 					// appel a connect si la chaine n'est pas vide
@@ -188,7 +189,7 @@ public class Action implements RequestPerform {
 				if(full_params.get("_portalObject") != null){
 			    		tmp_requesturi +="<Keyword>" + "_portalObject" + "</Keyword>";
                         tmp_requesturi += "<Value>" +
-							               (String)full_params.get("_portalObject") +
+							               HtmlContainer.toHTMLString((String)full_params.get("_portalObject")) +
 				                            "</Value>";
 			    	}
 
@@ -304,12 +305,12 @@ public class Action implements RequestPerform {
 			secondaryid = "";
 		}
 		actionTrace.println("SecondaryId:"+secondaryid);
-		sb.append("<Keyword>"+"start_date"+"</Keyword><Value>" + strstart_date + "</Value>");
-		sb.append("<Keyword>"+"end_date"+"</Keyword><Value>" + strend_date + "</Value>");
-		sb.append("<Keyword>"+"description"+"</Keyword><Value>" + description + "</Value>");
-		sb.append("<Keyword>"+"priority"+"</Keyword><Value>" + weight + "</Value>");
-		sb.append("<Keyword>"+"type"+"</Keyword><Value>" + type + "</Value>");
-		sb.append("<Keyword>"+"SecondaryId"+"</Keyword><Value>" + secondaryid + "</Value>");
+		sb.append("<Keyword>"+"start_date"+"</Keyword><Value>" + HtmlContainer.toHTMLString(strstart_date) + "</Value>");
+		sb.append("<Keyword>"+"end_date"+"</Keyword><Value>" + HtmlContainer.toHTMLString(strend_date) + "</Value>");
+		sb.append("<Keyword>"+"description"+"</Keyword><Value>" + HtmlContainer.toHTMLString(description) + "</Value>");
+		sb.append("<Keyword>"+"priority"+"</Keyword><Value>" + HtmlContainer.toHTMLString(weight) + "</Value>");
+		sb.append("<Keyword>"+"type"+"</Keyword><Value>" + HtmlContainer.toHTMLString(type) + "</Value>");
+		sb.append("<Keyword>"+"SecondaryId"+"</Keyword><Value>" + HtmlContainer.toHTMLString(secondaryid) + "</Value>");
 		
 		return sb.toString();	
 	}
@@ -336,21 +337,21 @@ public class Action implements RequestPerform {
 			actionTrace.println("start_date");
 			actionTrace.println(":" + strstart_date + ":");
 			actionTrace.println(":" + val_start_date + ":");
-			sb.append("<Keyword>"+"start_date"+"</Keyword><Value>" + strstart_date + "</Value>");
+			sb.append("<Keyword>"+"start_date"+"</Keyword><Value>" + HtmlContainer.toHTMLString(strstart_date) + "</Value>");
 		}
 		
 		if (!strend_date.equals(val_end_date)) {
 			actionTrace.println("end_date");
 			actionTrace.println(":" + strend_date + ":");
 			actionTrace.println(":" + val_end_date + ":");
-			sb.append("<Keyword>"+"end_date"+"</Keyword><Value>" + strend_date + "</Value>");
+			sb.append("<Keyword>"+"end_date"+"</Keyword><Value>" + HtmlContainer.toHTMLString(strend_date) + "</Value>");
 		}
 		
 		if (!description.equals(val_description)) {
 			actionTrace.println("description");
 				actionTrace.println(":" + description + ":");
 				actionTrace.println(":" + val_description + ":");
-				sb.append("<Keyword>"+"description"+"</Keyword><Value>" + description + "</Value>");	
+				sb.append("<Keyword>"+"description"+"</Keyword><Value>" + HtmlContainer.toHTMLString(description) + "</Value>");	
 			}
 		
 	 
@@ -358,7 +359,7 @@ public class Action implements RequestPerform {
 				actionTrace.println("priority");
 				actionTrace.println(":" + weight + ":");
 				actionTrace.println(":" + val_weight + ":");
-				sb.append("<Keyword>"+"priority"+"</Keyword><Value>" + weight + "</Value>");	
+				sb.append("<Keyword>"+"priority"+"</Keyword><Value>" + HtmlContainer.toHTMLString(weight) + "</Value>");	
 			}
 		
 	 
