@@ -83,16 +83,16 @@ public class HttpURLConnectionWrapper extends HttpURLConnection implements URLCo
 				}
 			}
 
+			_connection.setRequestMethod(getRequestMethod());
 			if (outputStream != null){
 				try {
-					// The buffered body must be written before the request method is set, and a
-					// failed copy is only printed, not rethrown.
+					// The request method is set before the buffered body is written, because getting
+					// the real output stream connects; a failed copy is only printed, not rethrown.
 					outputStream.copyInto(_connection.getOutputStream());
 				} catch( IOException ioex ){
 					ioex.printStackTrace();
 				}
 			}
-			_connection.setRequestMethod(getRequestMethod());
 		}
 		if (ProxyConfiguration.debugMode){
 			System.out.println("HttpURLConnectionWrapper.getConnection()= ["+_connection+"]");
