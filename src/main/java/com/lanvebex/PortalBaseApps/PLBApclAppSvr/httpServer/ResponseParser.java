@@ -43,8 +43,8 @@ public class ResponseParser
     // at that moment until reset().
     if (key==null || value == null || error)
      	return;
-    // Headers are keyed by exact name, so a second put with the same key replaces the first; only
-    // one Set-Cookie header can be held at a time.
+    // Headers are keyed by exact name, so a second put with the same key replaces the first;
+    // addCookie keeps its cookies in the one Set-Cookie entry, a header line each.
     headers.put(key,value);
   }
 
@@ -128,7 +128,7 @@ public class ResponseParser
   public void addCookie(HttpCookie c)
   {
     if (c!=null)
-      setHeader("Set-Cookie",HttpCookieHelper.formatHeaderString(c));
+      setHeader("Set-Cookie",(headers.containsKey("Set-Cookie") ? headers.get("Set-Cookie")+"\r\nSet-Cookie: " : "")+HttpCookieHelper.formatHeaderString(c));
   }
   
   /**
