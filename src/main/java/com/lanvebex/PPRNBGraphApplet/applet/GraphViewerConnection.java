@@ -240,9 +240,9 @@ public class GraphViewerConnection extends JPanel implements ImageAccessInterfac
 			}
 		}
 		if ( parameters != null ) {
-			// Appends the literal text "null" to the servlet before the query, e.g. "…/xml" plus
-			// "ID=7" gives "…/xmlnull?ID=7". No '?' is added when there are no parameters.
-			servlet+="null"+"?"+parameters;
+			// Appends the query to the servlet, e.g. "…/xml" plus "ID=7" gives "…/xml?ID=7". No '?'
+			// is added when there are no parameters.
+			servlet+="?"+parameters;
 		}
 
 		CATXMLNode rc;

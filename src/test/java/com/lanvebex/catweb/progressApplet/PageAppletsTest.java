@@ -90,7 +90,7 @@ public class PageAppletsTest {
 			// The applet's first request: its new connection, posted to the page's servlet.
 			try (Socket request = servlet.accept()) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
-				assertEquals("POST /lca/xml/null?ID=7 HTTP/1.1", in.readLine());
+				assertEquals("POST /lca/xml/?ID=7 HTTP/1.1", in.readLine());
 				StringBuilder body = new StringBuilder();
 				while (body.indexOf("</EventLog>") < 0)
 					body.append(in.readLine().trim());
