@@ -16,7 +16,7 @@ public class DJStringTokenizer extends StringTokenizer
     {
 	// The delimiters come back as tokens, so quote characters can be seen and spaces inside quotes
 	// kept.
-	super(aString, delimiters, true);
+	super(aString.replaceAll("[ \t]+\\z", ""), delimiters, true);
     }
 
     public String nextToken() throws NoSuchElementException
