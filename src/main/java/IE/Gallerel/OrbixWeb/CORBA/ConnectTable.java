@@ -314,12 +314,12 @@ public class ConnectTable implements Runnable
 	    	// Records the final key on the object so the next call finds this connection directly.
 	    	obj._set_key(conn.key);
 	    }
-	}
  
-        // This increment happens outside the table lock, under the connection's own lock.
+        // This increment happens inside the table lock, so cleanup cannot close the connection first.
         if (conn!=null && needInc) 
         {
 	    synchronized(conn) {conn.refcount++;}
+	}
 	}
 	
 	// Moves the connection to the front of the recency list and stamps its access time. Daemon
