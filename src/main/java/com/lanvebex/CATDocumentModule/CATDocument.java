@@ -44,11 +44,11 @@ public class CATDocument implements CATIContainer, CATIDocument, CATICompoundCon
 		return new CATDocument(storageName, uuid);
 	}
 	/**
-	 * The uuid argument is ignored, so a fresh uuid is always generated.
+	 * A null uuid is replaced by a freshly generated one.
 	 */
 	public static CATDocument create(String storageName, String uuid)
 	{
-		return new CATDocument(storageName);
+		return new CATDocument(storageName, uuid);
 	}
     private CATDocument(String storageName)
     {
