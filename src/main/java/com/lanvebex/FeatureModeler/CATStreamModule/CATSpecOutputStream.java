@@ -328,8 +328,8 @@ public class CATSpecOutputStream extends CATSpecStream {
    */
   public final void writeRelation(CATSpecObject iSpecObject) throws IOException
   {
-    // Objects from another container are not written at all, so nothing but the message marks them
-    // in the stream.
+    // Objects from another container are written as a no-value marker, so the reader still finds
+    // a relation there.
     if (iSpecObject.getContainer() == _Container)
     {
       /* same container, get the index */
@@ -346,6 +346,7 @@ public class CATSpecOutputStream extends CATSpecStream {
     else
     {
       System.err.println("CATSpecObject extra Container not supported");
+      writeNoValue();
     }
   }
 
@@ -466,7 +467,7 @@ public class CATSpecOutputStream extends CATSpecStream {
         else
         {
           writeRelation(startUp);
-          _StartUpList.add(0,startUp);
+          _StartUpList.set(0,startUp);
         }
       }
       else

@@ -269,7 +269,7 @@ public class CATSpecStreamOutputStreamHandler extends CATSpecStream
     throws IOException
   {
     // Only objects in this container are encoded. For any other container, a message is printed
-    // and nothing is written.
+    // and a no-value marker is written.
     if (spec.getContainer() == _Container) {
       int index = spec.getFeatIndex();
       // A feature index of 0 falls back to the object's position in _SpecList.
@@ -281,6 +281,7 @@ public class CATSpecStreamOutputStreamHandler extends CATSpecStream
     }
     else {
       System.err.println("CATSpecObject extra Container not supported");
+      writeNoValue();
     }
   }
 
@@ -413,7 +414,7 @@ public class CATSpecStreamOutputStreamHandler extends CATSpecStream
           // back-references it.
           writeRelation(target);
 
-          _StartUpList.add(0, target);
+          _StartUpList.set(0, target);
         }
       } else {
         writeInt(0L, 128, 81, 20);
