@@ -48,8 +48,10 @@ public class CATDMU_WebCommMessage extends CATBBMessage implements CATIBBStream
 	public void executeSync()
 	{
 		DMUV5Driver.trace.println("-------> Sending the Message Synchronously");
-		DMUV5BackBoneManager.Send(this);
+		CATBBMessage answer = DMUV5BackBoneManager.SendSync(this);
 		DMUV5Driver.trace.println("-------> Getting the result");
+		if (answer instanceof CATDMU_WebCommMessage)
+			array_answers = ((CATDMU_WebCommMessage) answer).getAnswersArray();
 	}
 	//asynchronous reply
 	public void flush(Hashtable hashy)
