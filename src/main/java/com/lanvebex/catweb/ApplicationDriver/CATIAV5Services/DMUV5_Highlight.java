@@ -294,13 +294,18 @@ public class DMUV5_Highlight implements InvokeIF,StreamIF {
    	
   	try{
    		
-  		// Reads keys such as "length_node" and "matrix" that CreateCommand never puts; a missing
-  		// key makes parsing throw, the catch logs "end write", and the rest of the node is not
-  		// written.
-  		dos.writeInt((new Integer((String)node.get("length_node"))).intValue());
+  		// Nodes from write_first_node and write_node hold only "uuid_length", "uuid" and
+  		// "node_children", so the chain is written uuid by uuid; the empty child that ends it has
+  		// no "uuid_length", parsing throws and the catch logs "end write".
+  		if (node.get("length_node") != null)
+  			dos.writeInt((new Integer((String)node.get("length_node"))).intValue());
    		
   		dos.writeInt((new Integer((String)node.get("uuid_length"))).intValue());
   		dos.writeBytes((String)node.get("uuid"));
+  		if (node.get("node_children") instanceof Hashtable) {
+  			this.write(dos,(Hashtable)node.get("node_children"));
+  			return;
+  		}
    		
   		dos.writeInt((new Integer((String)node.get("part_number_length"))).intValue());
   		dos.writeBytes((String)node.get("part_number"));
