@@ -391,7 +391,7 @@ public class CommitV5ModifDialog extends JFrame implements ActionListener,Proper
 			ImageIcon resultKO =  getImageIcon("Resources/ResultKO.gif");
 			for (int i=0; i < tabbedPane.getTabCount(); i++) {
 				ConfigPanel cfgPanel = (ConfigPanel) tabbedPane.getComponentAt(i);
-				boolean isValid = cfgPanel.isValid();
+				boolean isValid = cfgPanel.isConfigValid();
 				if (isValid) {
 					tabbedPane.setIconAt(i,resultOK);
 					tabbedPane.setToolTipTextAt(i,strTipValidConfiguration);
@@ -617,7 +617,7 @@ public class CommitV5ModifDialog extends JFrame implements ActionListener,Proper
 		 * A tab is valid only if it holds at least one operation and a configuration has been
 		 * chosen, that is, the text field is not empty.
 		 */
-		public boolean isValid() {
+		public boolean isConfigValid() {
 			// Liste des operations non vide / Config non vide
 			return (myOpByCfg.getRowCount() > 0 && paramCfg.getText().length() > 0);
 		}		
