@@ -60,7 +60,7 @@ public void transmit(int pnb_log, String inxml,PELeaf inleaf)
 	//synchro ...
 	if (SyncManager.isLocked("SRVExtractFrom-waitingEndOfVPM1Commit"))
 	{	CATIAV5Driver.trace.println("An extract save was already in process");
-		SyncManager.unlock("SRVExtractFrom-waitingEndOfVPM1Commit");
+		SyncManager.unlock("SRVExtractFrom-continuerunning");
 		this.status=-1;
 		return;
 	}
