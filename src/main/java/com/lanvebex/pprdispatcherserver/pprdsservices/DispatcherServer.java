@@ -137,6 +137,8 @@ public final class DispatcherServer
     _CORBA.Orbix.setConfigItem ("IT_CONNECTION_TIMEOUT", String.valueOf (-1));
     // These Orbix settings are applied after ORB.init and before the servants are created.
     _CORBA.Orbix.setConfigItem ("IT_IMPL_READY_IF_CONNECTED", String.valueOf (false));
+    // The requests are served on the handler threads below, so the BOA keeps each thread's request.
+    _CORBA.Orbix.setConfigItem ("IT_MULTI_THREADED_SERVER", String.valueOf (true));
     boolean bindUsingIiop = false;
     String bindUsingIiopStr =  BrowserServices.get().getSystemProperty("iiop");
     // Only the exact string "true" turns on IIOP binding; "TRUE" or "yes" leave it off.

@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -56,16 +57,19 @@ public class DispatcherServerTest {
 		pool.close();
 		new File(dir, "DispatcherServerPlugin.properties").createNewFile();
 
+		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
+		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
+		System.setProperty("orbixweb.orbixd_port", String.valueOf(port));
 		String[] daemonPort = { "-OrbixWeb.IT_ORBIXD_PORT=" + port, "-OrbixWeb.IT_ORBIXD_IIOP_PORT=" + port };
 		start(dir, "IE.Gallerel.OrbixWeb.Activator.Activator", daemonPort[0], daemonPort[1],
 			"-OrbixWeb.IT_IMP_REP_PATH=" + dir, "-OrbixWeb.IT_LOCATOR_PATH=" + dir, "-u");
 		waitForPort();
 		start(dir, "com.lanvebex.standin.SignInServerManager", new File(dir, "users.properties").getPath());
+		// The dispatcher's pool signs in to the stand-in as it starts, so the stand-in is ready first.
+		CorbaConnectionHandler signIn = new CorbaConnectionHandler("localhost", port);
+		for (int i = 0; i < 60 && signIn.connectServerManager(new Hashtable()) == null; i++)
+			Thread.sleep(500);
 		start(dir, "com.lanvebex.pprdispatcherserver.pprdsservices.DispatcherServer", daemonPort[0], daemonPort[1]);
-
-		System.setProperty("org.omg.CORBA.ORBClass", "IE.Gallerel.OrbixWeb.CORBA.ORB");
-		System.setProperty("org.omg.CORBA.ORBSingletonClass", "IE.Gallerel.OrbixWeb.CORBA.singletonORB");
-		System.setProperty("orbixweb.orbixd_port", String.valueOf(port));
 	}
 
 	@AfterClass
