@@ -144,6 +144,13 @@ public class WorkshopServices {
             String placeBeforeItem = insertMe.getPlaceBeforeItem();
             // Insert before the item named placeBeforeItem, or at the end
             CmdAccess insertAfter = foundTopContainer.getChild();
+            // A source menu with no items takes the item as its first one.
+            if (insertAfter == null) {
+              foundTopContainer.setChild(insertMe);
+              insertMeNext = insertMe.getNext();
+              insertMe.setNext(null);
+              continue;
+            }
             while ((insertAfter.getNext() != null) && (insertAfter.getNext().getName().compareTo(placeBeforeItem) != 0)) {
               insertAfter = insertAfter.getNext();
             }
