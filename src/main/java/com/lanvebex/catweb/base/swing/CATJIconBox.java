@@ -520,6 +520,8 @@ CATJIconBox extends JComponent
 	  return;
 
 	Icon rolloverIcon = currentSelectedItem.getRolloverIcon();
+	if (rolloverIcon == null)
+	  rolloverIcon = icon;
 
 	// Painting stops early when there is no selected item or it has no icon, so the arrow is drawn
 	// only once there is an icon.
@@ -573,11 +575,12 @@ CATJIconBox extends JComponent
       if (icon != null)
       {
       Icon rolloverIcon = currentSelectedItem.getRolloverIcon();
+      if (rolloverIcon == null)
+        rolloverIcon = icon;
 
       int iconWidth  = icon.getIconWidth();
       int iconHeight = icon.getIconHeight();
 
-      // The rollover icon is assumed to exist whenever a normal icon does.
       int maxWidth = Math.max(rolloverIcon.getIconWidth(), iconWidth);
       height = Math.max(Math.max(rolloverIcon.getIconHeight(), iconHeight), height);
       width = Math.max(maxWidth, width);
