@@ -278,8 +278,8 @@ public class DataSavePlusOpenDriver implements ApplicationDriver
       for(int i = 0;  i<commands.length; i++){
 	if(commands[i].equals("open")){
 	  
-	  // Remember the command for this extension
-	  result_command = commands[i];
+	  // Remember the command for this extension, which follows its verb
+	  result_command = commands[i + 1];
 	  extension_to_command.put(extension, result_command);
 	  return true;
 	}
