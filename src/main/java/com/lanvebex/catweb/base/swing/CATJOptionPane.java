@@ -121,11 +121,11 @@ public class CATJOptionPane extends JOptionPane
 		// Cancel buttons.
 		CATJOptionPane pane = new CATJOptionPane(message, messageType,
 			CATJOptionPane.OK_CANCEL_OPTION, icon, null, null);
-		// The size is measured and fixed here, before input mode and the selection values are set.
-		pane.adjustPreferredSize();
 		pane.setWantsInput(true);
 		pane.setSelectionValues(selectionValues);
 		pane.setInitialSelectionValue(initialSelectionValue);
+		// The size is measured and fixed here, once the input field or selection list is in.
+		pane.adjustPreferredSize();
 		javax.swing.JDialog dialog = pane.createDialog(parentComponent, title);
 		// Runs after createDialog so the pane is already inside its dialog when focus goes to the
 		// initial value.
