@@ -109,8 +109,9 @@ protected void authenticate()
     clientID = server.authenticateOnServer( pooledServerPort,pooledUser, server.cryptPassword(pooledPassword), false);
     trace.println( pcid + " authenticated clientID=" + clientID);
     // Clears the shared authentication host, port and clientID kept by
-    // ServerAuthenticationServices.
-    ServerAuthenticationServices.cleanup();
+    // ServerAuthenticationServices when they are this keeper's, so a user's own stay kept.
+    if ( clientID != null && clientID.equals(ServerAuthenticationServices.getAuthenticationClientID()) )
+         ServerAuthenticationServices.cleanup();
     } // end of authentication method
 
 

@@ -12,6 +12,7 @@ import com.lanvebex.catweb.base.util.BaseLanguage;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.CorbaServer;
+import com.lanvebex.catweb.base.util.PooledConnection;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.catweb.base.util.ServerConnectionException;
 import com.lanvebex.catweb.base.util.ServerConnectionServices;
@@ -32,6 +33,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -147,6 +149,23 @@ public class StartPathTest {
 		assertTrue("no CATlet listed", catlets.length > 0);
 		assertEquals("bean://com.lanvebex.catweb.base.catlet.FileTreeCATlet", catlets[0].getURL());
 		assertNotNull("no PLBbuildLevel.jar", model.getClientBuildLevelAsDate());
+	}
+
+	@Test
+	public void aPoolKeeperSigningInKeepsTheUsersAuthentication() throws Exception {
+		CorbaConnectionHandler connection = new CorbaConnectionHandler("localhost", port);
+		for (int i = 0; i < 100 && connection.connectServerManager(new Hashtable()) == null; i++)
+			Thread.sleep(100);
+		assertNotNull("logon refused", new LogonModel(null, "localhost:" + port).connect("alice",
+				ServerAuthenticationServices.cryptPassword("secret")));
+		String kept = ServerAuthenticationServices.getAuthenticationClientID();
+		assertNotNull(kept);
+
+		// A keeper of the server pool signs in on the same server, with no shell to launch.
+		new PooledConnection("alice", "secret", "localhost", port, 0, 0, 0, 0, new Vector()).run();
+		assertEquals(kept, ServerAuthenticationServices.getAuthenticationClientID());
+		assertEquals("localhost", ServerAuthenticationServices.getAuthenticationHost());
+		assertEquals(port, ServerAuthenticationServices.getAuthenticationPort());
 	}
 
 	@Test
