@@ -2231,12 +2231,15 @@ public class Modeller3DModel extends ModellerModel implements ItemSelectable {
 			throw sysexcep;
 		}
 
-		// The returned array has docidl.length slots but none of them are filled. The cast through
-		// Object to DocumentV4[] throws a ClassCastException unless the array type allows it.
+		// Each DocumentIDL becomes a DocumentInSession of sessionDoc, its name serving as both its
+		// name in the session and its path.
 		if		((errorCodeHolder.value!=0)||(docidl==null)) throw (new Exception());
 		//else
 
 		DocumentInSession[] listOfDocumentsInSession = new DocumentInSession[docidl.length];
+		for (int i = 0; i < docidl.length; i++) {
+			listOfDocumentsInSession[i] = new DocumentInSession(docidl[i].uuid, docidl[i].name, docidl[i].name, sessionDoc);
+		}
 
 		if (sessionDoc instanceof FileSessionV4) {
 			((FileSessionV4) sessionDoc).setListOfModels((DocumentV4[]) (Object) listOfDocumentsInSession);
