@@ -633,8 +633,8 @@ public class Remote3DPixelImageViewer
 	protected void setRemoteViewpoint ()
 	{
 		trace.println("Remote3DPixelImageViewer.setRemoteViewpoint ()");
-		// Without a viewpoint stub the call is a no-op, so the server view stays unchanged.
-		if (viewpoint3DStub == null)
+		// Without a viewpoint or viewer stub the call is a no-op, so the server view stays unchanged.
+		if (viewpoint3DStub == null || viewer3DStub == null)
 		{
 			trace.println("	... ERROR: null viewpoint or viewer stub");
 			return;
