@@ -115,8 +115,9 @@ public class ClashSagEditor  extends PropertyEditorSupport
 			textField.setEnabled(false);
 			textField.setEditable(false);
 		} else {
-			checkboxButton.setSelected(false);
+			// The text comes first: unchecking the box reparses it into clashSag.
 			textField.setText(new String(Float.toString(clashSag)));
+			checkboxButton.setSelected(false);
 			textField.setEnabled(true);
 			textField.setEditable(true);
 		}
