@@ -624,9 +624,6 @@ public class DocumentLoader extends Model
             String catab2 = CorbaServices.convertCorbaStringToString(docsInSession[idlIndex].catab);
 
             CDMDocument docCDM = (CDMDocument) models[modelIndex];
-            // The jmodelo is set on every CDM model visited, before its identifiers are compared.
-            // If nothing matches, the last CDM model visited keeps this entry's jmodelo.
-            docCDM.setJmodelo(jmodelo);
              
             byte[] coid1 = docCDM.getCoid();
             byte[] compid1 = docCDM.getCompid();
@@ -850,7 +847,7 @@ public class DocumentLoader extends Model
             String caenv2 = CorbaServices.convertCorbaStringToString(docsInSession[idlIndex].caenv);
             String catab2 = CorbaServices.convertCorbaStringToString(docsInSession[idlIndex].catab);
 
-            // Unlike the file-session path, jmodelo is assigned only after all CDM identifiers
+            // As in the file-session path, jmodelo is assigned only after all CDM identifiers
             // match.
             CDMDocument docCDM = (CDMDocument) models[modelIndex];
             
