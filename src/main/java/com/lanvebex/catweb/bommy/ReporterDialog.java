@@ -23,8 +23,8 @@ class ReporterDialog extends DialogBox implements ActionListener {
 	ReporterDialog(Component View, Frame parentFrame, String title, boolean modal) {
 		super(parentFrame, title, modal);
 		addButtonActionListener(this) ;
-		DoLayout();
 		this.View = View ;
+		DoLayout();
 	}
 
 	/**

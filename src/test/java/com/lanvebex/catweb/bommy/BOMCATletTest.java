@@ -20,6 +20,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.io.ByteArrayOutputStream;
@@ -70,7 +71,7 @@ public class BOMCATletTest {
 	public void theReportersAreListedAndASelectedModelIsReported() throws Exception {
 		if (GraphicsEnvironment.isHeadless()) {
 			String run = ProductDataSession.runWithDisplay(BOMCATletTest.class);
-			assertTrue(run, run.contains("OK (1 test)"));
+			assertTrue(run, run.contains("OK (2 tests)"));
 			return;
 		}
 		ApplicationModel desktop = new ApplicationModel();
@@ -115,6 +116,18 @@ public class BOMCATletTest {
 		}
 		assertEquals(Arrays.asList("sendNonAckMessage(1," + BaseLanguageRep.getMessagesString("Message_33") + ")", "sendNonAckMessage(1, )"),
 				messages(printed.toString()));
+		window.dispose();
+	}
+
+	@Test
+	public void aReporterDialogShowsItsView() {
+		// Without a display, the run of the first test holds this one.
+		if (GraphicsEnvironment.isHeadless())
+			return;
+		Label view = new Label("report");
+		Frame window = new Frame();
+		ReporterDialog dialog = new ReporterDialog(view, window, "Reporter", false);
+		assertTrue(dialog.getContentPane().isAncestorOf(view));
 		window.dispose();
 	}
 
