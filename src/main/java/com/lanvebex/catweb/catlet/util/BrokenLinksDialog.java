@@ -77,6 +77,7 @@ public class BrokenLinksDialog extends CATletDialog implements
 			}
 			// First Layout Information
 			SheetPanel sheetPanel = null;
+			removeAll();
 			setLayout(new BorderLayout());
 			add(new LabelPanel(), BorderLayout.NORTH);
 			sheetPanel = new SheetPanel(this, sheetData);
