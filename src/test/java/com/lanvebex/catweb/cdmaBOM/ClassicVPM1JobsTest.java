@@ -32,6 +32,7 @@ import com.lanvebex.catweb.cdmaBOM.utils.vpmTypeServices;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMItemManager;
 import com.lanvebex.catweb.classicVPM1.appDriver.VPMServicesApplicationDriver;
 import com.lanvebex.catweb.classicVPM1.briefcase.PostExport;
+import com.lanvebex.catweb.classicVPM1.briefcase.Result;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.AddInOtherConfig;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.CutVpmProduct;
 import com.lanvebex.catweb.classicVPM1.vpmProduct.LinkWithNewObject;
@@ -381,6 +382,32 @@ public class ClassicVPM1JobsTest {
 		}
 		assertTrue(page, page.indexOf("Lock0") != -1);
 		assertTrue(page, page.indexOf("saddle.pdf") != -1);
+	}
+
+	@Test
+	public void briefcaseResultPageOfACATletShowsItsOwnActionWhenAnotherEndsBeforeItIsRead() throws Exception {
+		final List<PortalURL> fired = new ArrayList<PortalURL>();
+		PortalURLListener desktop = new PortalURLListener() {
+			public void portalURLSelected(PortalURLEvent event) {
+				fired.add(event.getPortalURLList()[0]);
+			}
+		};
+		Hookup.subscribe(desktop, PortalURLListener.class.getName());
+		String savedCodeBase = BrowserServices.codeBase;
+		BrowserServices.codeBase = session.getFolder().toURI().toString();
+		try {
+			// An export ends in one CATlet, then an import in another before the first page is read.
+			new Result("ACTION-1", "ACTION-1").fireResultObject("Export", 0, "Action exported to briefcase", 0, "Briefcase Export");
+			new Result("ACTION-2", "ACTION-2").fireResultObject("Import", 2, "Unable to import briefcase", 0, "Briefcase Import");
+		} finally {
+			BrowserServices.codeBase = savedCodeBase;
+			Hookup.unsubscribe(desktop, PortalURLListener.class.getName());
+		}
+		assertEquals(2, fired.size());
+		RequestObject rq = new requestServer().transform(new casta().doGet(fired.get(0).toString()));
+		String page = RequestDispatcher.get(rq).perform(rq).getHTMLSteam();
+		assertTrue(page, page.indexOf("ACTION-1") != -1);
+		assertTrue(page, page.indexOf("ACTION-2") == -1);
 	}
 
 	@Test

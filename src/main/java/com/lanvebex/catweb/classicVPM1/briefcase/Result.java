@@ -15,6 +15,8 @@ import com.lanvebex.catweb.databackend.resourcemanager.DataGlobalDirectoryServer
 import com.lanvebex.catweb.databackend.resourcemanager.DataSettingManager;
 import com.lanvebex.catweb.helpers.ApplicationPortalURLHelper;
 
+import java.util.Hashtable;
+
 public class Result implements RequestPerform
 {
 
@@ -37,7 +39,7 @@ public class Result implements RequestPerform
     //----------------------------------------------------------------------------------------------
     // Members
     //----------------------------------------------------------------------------------------------
-	private static ResultForm pageForFire = null ;
+	private static Hashtable pagesForFire = new Hashtable();
 	private ResultForm page = null ;
 
 	private String actionUuid = null;
@@ -115,7 +117,7 @@ public class Result implements RequestPerform
 		 String url = protocol + "casta/type.com.lanvebex.catweb.classicVPM1.briefcase.Result?toolbar=false"  +
 												 "&InstanceName=" + vpmStringServices.encode( instanceName);
 												
-		 pageForFire = page;
+		 pagesForFire.put(instanceName, page);
 		ApplicationPortalURLHelper helper = new ApplicationPortalURLHelper() ;
 		helper.firePortalURLEvent(url);
 		
@@ -270,6 +272,6 @@ public class Result implements RequestPerform
     {
  
 		vpmTrace.println("Result.perform()");
-		return new ResultObject(null, pageForFire.toString());
+		return new ResultObject(null, pagesForFire.get(vpmStringServices.decode((String) request.getParametersAsHashtable().get("InstanceName"))).toString());
     }
 }
