@@ -110,18 +110,18 @@ public class EBOMParserSrv {
             // update the child matrix
             child.setTransformation(newmatrix);
             trace.println("matrice updated on " + child.getName());
-
-            if (child instanceof PENode) { // continue the DFS
-                PENode pehead = (PENode) child;
-                PELeaf[] lstpe = pehead.getChildren();
-                if (lstpe != null) {
-                    // work on children
-                    for (int i = 0; i < lstpe.length; i++) {
-                        updateWebTreeMatrix(lstpe[i], newmatrix);
-                    } // for loop
-                } // children exist
-            } // if not a leaf
         } // valid matrix
+
+        if (child instanceof PENode) { // continue the DFS
+            PENode pehead = (PENode) child;
+            PELeaf[] lstpe = pehead.getChildren();
+            if (lstpe != null) {
+                // work on children
+                for (int i = 0; i < lstpe.length; i++) {
+                    updateWebTreeMatrix(lstpe[i], child.getTransformation());
+                } // for loop
+            } // children exist
+        } // if not a leaf
     }
 
     // matrix multiplication
