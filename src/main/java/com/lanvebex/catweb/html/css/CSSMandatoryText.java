@@ -33,9 +33,9 @@ public class CSSMandatoryText extends HtmlContainer {
     add(text);
     // The mandatory image sits at index 1, after the input at index 0.
     add(new CSSImg("./Resources/mandatory.gif",""));
-    // Submitting the form first runs getPermission, and returns its result so an empty field
-    // blocks the submit.
-    form.setEvent("OnSubmit", "return getPermission()");
+    // Submitting the form first runs getPermission on that form, and returns its result so an
+    // empty field blocks the submit.
+    form.setEvent("OnSubmit", "return getPermission(this)");
   }
   public CSSMandatoryText(CSSPage p,HtmlForm f,String textName,HtmlInput[] buttons) {
     this(p,f,textName);
@@ -91,7 +91,7 @@ public class CSSMandatoryText extends HtmlContainer {
     for (int i=0;i<buttons.length;i++)
     {
       HtmlInput b = buttons[i];
-      b.setEvent("OnClick", "return getPermission()");
+      b.setEvent("OnClick", "return getPermission(this.form)");
     }
   }
   public void setMessage(String m) {
@@ -107,23 +107,24 @@ public class CSSMandatoryText extends HtmlContainer {
   }
   private void initScript(){
 
-	// Rebuilt on each construction and tied to this form's name; only the latest instance's form
-	// is checked.
+	// Rebuilt on each construction; the page keeps the first one, which checks the form it is
+	// given, or this form's name when called without one.
 	theScript = new HtmlJavaScript();
 	StringBuffer script = new StringBuffer();
 
 	// the message goes into a single-quoted JavaScript string
 	String jsMessage = message.replace("\\", "\\\\").replace("'", "\\'");
 
-        script.append("  function getPermission()\n");	
+        script.append("  function getPermission(f)\n");	
 	script.append("{\n");
+	script.append("\tif(!f) f=document."+ form.getName() +";\n");
 
  	
-	script.append("\tvar nb=document."+ form.getName() +".elements.length;\n");
+	script.append("\tvar nb=f.elements.length;\n");
 	script.append("\tfor(var i=0;i<nb;i++){\n");
 
  	
-	script.append("\t\tvar e=document."+ form.getName() +".elements[i];\n");
+	script.append("\t\tvar e=f.elements[i];\n");
 
 
 	// Only inputs with class mandatory that are enabled are checked; a disabled field may stay
