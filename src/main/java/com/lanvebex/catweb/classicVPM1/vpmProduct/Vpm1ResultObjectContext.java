@@ -1,5 +1,6 @@
 package com.lanvebex.catweb.classicVPM1.vpmProduct;
 
+import com.lanvebex.catweb.cdmaBOM.utils.vpmStringServices;
 import com.lanvebex.context.interfaces.ResultObjectContext;
 
 import java.util.Hashtable;
@@ -41,18 +42,18 @@ public class Vpm1ResultObjectContext implements ResultObjectContext
     /**
      * Builds the description from the current status, so setStatus has to come first. For example,
      * status 3 and short message "x" give "<Error code='3'>" followed by "<ShortMessage
-     * value='x'/>" and "</Error>"; the messages are not escaped.
+     * value='x'/>" and "</Error>"; the messages are escaped as XML attribute values.
      */
     public void setXmlDescription( String shortMessage, String longMessage )
     {
        xmlDescription = new StringBuffer().append("<Error code='").append( error ).append("'>\n").toString();
        if( shortMessage != null )
        {
-           xmlDescription = new StringBuffer().append( xmlDescription ).append("<ShortMessage value='").append( shortMessage ).append("'/>\n").toString();
+           xmlDescription = new StringBuffer().append( xmlDescription ).append("<ShortMessage value='").append( vpmStringServices.EncodeAsXMLString(shortMessage) ).append("'/>\n").toString();
        }
        if( longMessage != null)
        {
-           xmlDescription = new StringBuffer().append( xmlDescription ).append("<LongMessage value='").append( longMessage ).append("'/>\n").toString();
+           xmlDescription = new StringBuffer().append( xmlDescription ).append("<LongMessage value='").append( vpmStringServices.EncodeAsXMLString(longMessage) ).append("'/>\n").toString();
        }
        xmlDescription = new StringBuffer().append( xmlDescription ).append("</Error>\n").toString();
     }
