@@ -8,19 +8,20 @@ import com.lanvebex.catweb.html.HtmlUtilEncode;
 import java.util.StringTokenizer;
 
 /**
- * Several static fields are shared by every instance, so all editors built for one page share one
- * script and one numbering sequence for their popup panels.
+ * Several static fields are shared by every instance built in one thread, so all editors built for
+ * one page share one script and one numbering sequence for their popup panels, while a page that
+ * another request builds at the same time keeps its own.
  */
 public class CSSWithHelpEditor2 extends HtmlContainer {
 
-    private static CSSPage      page                = null;
+    private static ThreadLocal<CSSPage> page        = new ThreadLocal<CSSPage>();
     private HtmlInput           text                = null;
-    private static HtmlJavaScript theScript         = null;
+    private static ThreadLocal<HtmlJavaScript> theScript = new ThreadLocal<HtmlJavaScript>();
     /**
      * Starts at -1 so the first constructor call raises it to 0; setPage also resets it to 0
      * whenever a different page is passed.
      */
-    private static int          count               = -1;
+    private static ThreadLocal<Integer> count       = ThreadLocal.withInitial(() -> -1);
     private String              helpValues[]        = null;
     private int                 panelId;
     private HtmlContainer       panelCenter         = null;
@@ -38,12 +39,12 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 
         // The increment happens before setPage, so on a new page the value is reset to 0
         // afterwards, and the first editor of that page still gets panel 0.
-        count++;
+        count.set(count.get() + 1);
 
-        if(theScript==null) theScript = new HtmlJavaScript();
+        if(theScript.get()==null) theScript.set(new HtmlJavaScript());
 
         setPage(page);
-        panelId = count;
+        panelId = count.get();
 
 		text = new HtmlInput("TEXT", name);
 		text.addAttribute("CLASS", "helpvalues");
@@ -55,7 +56,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 		image = new CSSImg("./Resources/butsearch.gif",altText);
 
 		image.addAttribute("NAME", "_portalHelpValue_"+name);
-		image.addAttribute("onClick","TogglePopupPanel("+count+")");
+		image.addAttribute("onClick","TogglePopupPanel("+count.get()+")");
 		add(image);
 
 		// initScript only rebuilds the shared script when count is 0, so only the first editor on
@@ -96,16 +97,16 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
     public void setPage(CSSPage _page) {
         // Compared by reference, so passing the same page again keeps the numbering and does not
         // add the script to the head a second time.
-        if(page!=_page) {
-            page = _page;
+        if(page.get()!=_page) {
+            page.set(_page);
             // IDs must be unique inside a page, so the numbering restarts for each new page
-            count = 0;
+            count.set(0);
             setScript();
         }
     }
 
     private void setScript() {
-        page.getHead().add(theScript);
+        page.get().getHead().add(theScript.get());
     }
 
 	/**
@@ -119,7 +120,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 		popupPanel.addAttribute("id","PopupPanel"+panelId);
 		popupPanel.addAttribute("style","display:none");
 		if (panelCenter == null)
-			page.getHead().add(popupPanel);
+			page.get().getHead().add(popupPanel);
 
 		 // the modal area
 		 HtmlContainer modalArea = new HtmlContainer("iframe");
@@ -194,15 +195,15 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
     private void initScript() {
         // Only the editor numbered 0 fills the shared script; later editors on the same page reuse
         // it.
-        if(count>0)
+        if(count.get()>0)
             return;
-        theScript.removeAllComponents();
+        theScript.get().removeAllComponents();
 
         // codeBase and css are computed but not used in the script text built below.
         RuntimeServices serv = RuntimeServices.getInstance();
         String codeBase = serv.getCodeBase();
 
-		String css=replaceBackSlash(page.getCssLocation());
+		String css=replaceBackSlash(page.get().getCssLocation());
 
 		StringBuffer popupPSbuf = new StringBuffer();
 		popupPSbuf.append("\n");
@@ -241,7 +242,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
 		popupPSbuf.append("\n");
 		popupPSbuf.append("\n");
 
-        theScript.add(popupPSbuf.toString());
+        theScript.get().add(popupPSbuf.toString());
 
 	}
 

@@ -11,15 +11,16 @@ import java.util.StringTokenizer;
  */
 public class CSSWithHelpEditor2 extends HtmlContainer {
 	/*
-     * Gives each help panel of the page its own ID.
+     * Gives each help panel of the page its own ID. Count, page and script are held for each
+     * thread, so a page that another request builds at the same time keeps its own.
      */
-    private static int count = -1;
+    private static ThreadLocal<Integer> count = ThreadLocal.withInitial(() -> -1);
 
-    private static CSSPage page;
+    private static ThreadLocal<CSSPage> page = new ThreadLocal<CSSPage>();
 
     private HtmlInput text;
 
-    private static HtmlJavaScript theScript;
+    private static ThreadLocal<HtmlJavaScript> theScript = new ThreadLocal<HtmlJavaScript>();
 
     private String[] helpValues = null;
 
@@ -45,15 +46,15 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
     {
         // Incremented before setPage; when the page changes, setPage resets it to 0 so the new
         // editor uses id 0.
-        count++;
+        count.set(count.get() + 1);
 
-        if (theScript == null) {
-            theScript = new HtmlJavaScript();
+        if (theScript.get() == null) {
+            theScript.set(new HtmlJavaScript());
         }
 
         // Must come before initScript and updateScript, which both read the page.
         this.setPage(currentPage);
-        panelId = count;
+        panelId = count.get();
 
         
         text = new HtmlInput("TEXT", value);
@@ -72,7 +73,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
         image.addAttribute("NAME", "_portalHelpValue_"+value);
         this.add(image);
         // Opens the popup with this editor's id, which must match the ids built in updateScript.
-        image.addAttribute("onClick", "TogglePopupPanel(" + count + ")");
+        image.addAttribute("onClick", "TogglePopupPanel(" + count.get() + ")");
 
         initScript();
         setHelpValues(thevalues);
@@ -133,10 +134,10 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
      *            The Calendar page to set
      */
     public void setPage(CSSPage currentPage) {
-        if (page != currentPage) {
-            page = currentPage;
+        if (page.get() != currentPage) {
+            page.set(currentPage);
             // Restarts the panel ids for the new page.
-            count = 0;
+            count.set(0);
             setScript();
         }
     }
@@ -146,7 +147,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
      */
     private void setScript() {
         
-        page.getHead().add(theScript);
+        page.get().getHead().add(theScript.get());
 
     }
 
@@ -159,7 +160,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
         div.addAttribute("id", "PopupPanel" + panelId);
         div.addAttribute("style", "display:none");
         if (panelCenter == null) {
-            page.getHead().add(div);
+            page.get().getHead().add(div);
         }
 
         HtmlContainer iframe = new HtmlContainer("iframe");
@@ -222,11 +223,11 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
      */
     private void initScript() {
         /* Add the JavaScript functions only if needed */
-        if (count > 0)
+        if (count.get() > 0)
             return;
 
         // Clears any script from a previous page before rebuilding it.
-        theScript.removeAllComponents();
+        theScript.get().removeAllComponents();
         
         
        
@@ -234,7 +235,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
         String InstalledResource = RuntimeServices.getInstance().getCodeBase();
         
 
-        String inst = replaceBackSlash(page.getCssLocation());
+        String inst = replaceBackSlash(page.get().getCssLocation());
 
         /* Build the JavaScript function of the help popup */
         StringBuffer buf = new StringBuffer();
@@ -274,7 +275,7 @@ public class CSSWithHelpEditor2 extends HtmlContainer {
         buf.append("\n");
         buf.append("\n");
 
-        theScript.add(buf.toString());
+        theScript.get().add(buf.toString());
     }
 
     /*
