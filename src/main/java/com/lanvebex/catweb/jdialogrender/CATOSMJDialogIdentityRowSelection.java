@@ -62,8 +62,8 @@ public class CATOSMJDialogIdentityRowSelection  extends CATOSMJDialogIdentityRow
 
 			// check that values is not null
 			if(temp != null ){
-				// For list types other than 10, 11 or 12 the array stays full of nulls, and the
-				// compareTo below would then fail.
+				// For list types other than 10, 11 or 12 the values cannot be converted, so the
+				// array is dropped and the combo is left without items.
 				authorizedValues = new String[temp.length];
 				// only text lists are converted to strings
 				if(authorizedValuesPAList.getType() == PAList.STRING 
@@ -74,6 +74,8 @@ public class CATOSMJDialogIdentityRowSelection  extends CATOSMJDialogIdentityRow
 					authorizedValues[i]= ""+ temp[i];
 					}
 				}
+				else
+					authorizedValues = null;
 			}
         }
 		System.out.println("  : maskOnObjectattribute maskAttrAuthorizedValues: "+ authorizedValues);
