@@ -134,8 +134,8 @@ public class DMUQuery extends ControllerBase
 					attributeValue = oneQueriedAttrTknzr.nextToken();
 				treatedfilter.append(attributeName);
 				treatedfilter.append("=");
-				// The type must not be null here, and the attribute must exist unless it is a
-				// date, because getInternalValue is called on it.
+				// The type must not be null here. A name the type does not know keeps its value
+				// as typed.
 				enoviAttribute = type.getAttribute(attributeName);
 				bDate = DMUQuery.isDate(enoviAttribute);
 				if ( bDate ) {
@@ -143,6 +143,9 @@ public class DMUQuery extends ControllerBase
 					// a number and not the typed text.
 					lValDate = DMUQuery.getDateValue(attributeValue);
 					treatedfilter.append(lValDate);
+				}
+				else if ( enoviAttribute == null ) {
+					treatedfilter.append(attributeValue);
 				}
 				else {
 					// Non-date values are passed through the attribute's own conversion to its
