@@ -78,7 +78,7 @@ public class InputStreamDownloaderThread extends DownloaderThread {
 	    }
 	    catch(java.io.IOException exc2)
 	    {}
-	    fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_SUCCEEDED));
+	    fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_FAILED));
 	    return;
 	}
 	fireDownloadStatusEvent(new DownloadStatusEvent(this, DownloadStatusEvent.DOWNLOAD_SUCCEEDED));
