@@ -9,6 +9,7 @@ import com.lanvebex.catweb.html.css.CSSWithHelpEditor;
 import com.lanvebex.catweb.html.css.CSSWithHelpEditor2;
 import com.lanvebex.catweb.tools.browser.EmbeddedBrowserServices;
 
+import java.net.URLDecoder;
 import java.util.Hashtable;
 
 /**
@@ -159,7 +160,7 @@ public class CATOSMHtmlIdentityRowPasteObject extends CATOSMHtmlIdentityRow
 		    	
 
 		        // The button name holds the attribute name, and the request's "_portalPasteFor" is
-		        // then matched against that name with indexOf.
+		        // then matched against this button's command key, "<name> Paste".
 		        CSSButton pasteButton = new CSSButton("_portalButton_"+aliasName+" Paste", pasteLabel);
 		        pasteButton.setType("SUBMIT");
 		        attrContainer.add(pasteButton);
@@ -170,9 +171,9 @@ public class CATOSMHtmlIdentityRowPasteObject extends CATOSMHtmlIdentityRow
 		        if(table != null)
 		        {
 		        String paste	= (String)table.get("_portalPasteFor");
-		        // indexOf is a substring match, so an attribute whose name is contained in another
-		        // attribute's name also matches.
-		        if((paste != null) && (paste.indexOf(aliasName) != -1))
+		        // The key is compared whole and decoded, so a paste for an attribute whose name
+		        // contains this one does not match.
+		        if((paste != null) && URLDecoder.decode(paste).equals(aliasName+" Paste"))
 		        {	
 		        	String param_type = (String)table.get("type");
 		        	htmlTrace.println("type = "+param_type);
