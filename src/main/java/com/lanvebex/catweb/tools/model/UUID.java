@@ -270,8 +270,7 @@ public final class UUID {
         	int[] data = uuid_catia;
         	int[] id_catia = ((UUID)o).uuid_catia;
         	int Length = data.length;
-        	// Arrays of different length are unequal; hashCode() is not overridden here, so equal
-        	// ids can hash differently.
+        	// Arrays of different length are unequal.
         	if(Length != id_catia.length)
         		return false;
         	for(int i=0; i<data.length; i++)
@@ -279,6 +278,18 @@ public final class UUID {
             		return false;
         }
         return true;
+    }
+
+    /**
+     * Hashes the id that equals compares, so equal ids share a hash.
+     */
+    public int hashCode()
+    {
+    	if(type==N4D)
+    		return java.util.Arrays.hashCode(uuid_n4d);
+    	else if(type==CATIA)
+    		return java.util.Arrays.hashCode(uuid_catia);
+    	return type;
     }
 
     public boolean isNull()
