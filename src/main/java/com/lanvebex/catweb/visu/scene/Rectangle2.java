@@ -48,9 +48,9 @@ public class Rectangle2 extends SurfaceNode2D implements MeasurableSurface2D {
     surface = width*height;
     perimeter = 2*(width+height);
     center = new Point2(Math.min(position[0+index], position[2+index])+width/2, Math.min(position[1+index], position[3+index])+height/2);
-    // The bounding box is built with the no-argument constructor and is not taken from the
-    // vertices.
-    setBoundingBox(new BoundingBox2D());
+    // The bounding box spans the corners, whichever order they were given in.
+    setBoundingBox(new BoundingBox2D(Math.min(position[0+index], position[2+index]), Math.min(position[1+index], position[3+index]),
+                                     Math.max(position[0+index], position[2+index]), Math.max(position[1+index], position[3+index])));
   }
 
   public void dispose() {
