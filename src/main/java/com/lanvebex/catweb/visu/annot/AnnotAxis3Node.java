@@ -114,8 +114,8 @@ public class AnnotAxis3Node extends AnnotationLeaf {
     }
 
     /**
-     * Color and width are set inside the name push. axis3D draws after popName, so its geometry is
-     * not registered under this node's name.
+     * Color and width are set inside the name push, and axis3D draws before popName, so its
+     * geometry is registered under this node's name.
      */
     public final void draw(VRD vrd, int mode) {
         if (!isVisible()) {
@@ -125,9 +125,9 @@ public class AnnotAxis3Node extends AnnotationLeaf {
 
         vrd.setColor(color);
         vrd.setLineWidth(line_width);
-        vrd.popName();
 
         axis3D.draw(vrd, mode);
+        vrd.popName();
 
     }
 
