@@ -53,8 +53,9 @@ public abstract class ViewpointInterpolator extends Animation
    */
   public void finish()
   {
-    // Snaps to the exact target so rounding in the last computed frame leaves no residue.
-    Viewpoint viewpoint = getFinalViewpoint();
+    // Snaps to the exact target so rounding in the last computed frame leaves no residue. As in
+    // compute, a clone is passed, so dispose leaves the view's viewpoint whole.
+    Viewpoint viewpoint = (Viewpoint) getFinalViewpoint().clone();
     view.setViewpoint(viewpoint);
     // The viewpoint-changed event fires only at the end, not on each interpolated frame.
     view.fireViewpointChangedEvent(new ViewpointChangedEvent(this, viewpoint));
