@@ -118,6 +118,8 @@ public class LightSource
       origin.write(os);
       direction.write(os);
       ambient.write(os);
+      diffuse.write(os);
+      specular.write(os);
       // factor comes before cutOffAngle, and read uses the same order.
       os.writeFloat( factor);
       os.writeFloat( cutOffAngle);
@@ -138,6 +140,8 @@ public class LightSource
 	{ origin.read(is);
 	  direction.read(is);
 	  ambient.read(is);
+	  diffuse.read(is);
+	  specular.read(is);
 	  factor = is.readFloat();
 	  cutOffAngle = is.readFloat();
 	  type = is.readInt();
