@@ -43,9 +43,7 @@ public boolean equals(VaultTimestamp p_dvTimestamp)
 public long getTime(){return _dvTimestamp.getTime() ;}
 public long getGMTTime()
 {
-  return _dvTimestamp.getTime()  - 
-    (((long)(java.util.Calendar.getInstance().get(java.util.Calendar.ZONE_OFFSET)))+
-     ((long)(java.util.Calendar.getInstance().get(java.util.Calendar.DST_OFFSET))));
+  return _dvTimestamp.getTime() ;
 }
 
 public int getNanos()        {return _dvTimestamp.getNanos()   ;}
