@@ -121,7 +121,7 @@ public class ValuateAliasName {
 
 			String l_dbSchema = l_properties.getProperty("VaultServer_DBSchema");
 			// An empty schema property is turned into null before it is passed to the connection
-			// pool.
+			// pool, which then takes the DB user as schema; the batch uses the pool's schema.
 			if (null != l_dbSchema && l_dbSchema.equals("")) {
 				l_dbSchema = null;
 			} 
@@ -147,6 +147,7 @@ public class ValuateAliasName {
 			// Check Database availability 
 			IVSDBCnxPool l_serverDBCnxPool = VSDBCnxPool.getIVSDBCnxPool();
 			l_serverDBCnxPool.openPool();
+			l_dbSchema = l_serverDBCnxPool.getDBSchema();
 				
 			int l_dBSessionsNumber = -1;
 		    int l_ipoolSize = l_serverDBCnxPool.getPoolSize();

@@ -26,6 +26,16 @@ public class ValuateAliasNameTest {
 
 	@Test
 	public void givesADocumentTheAliasOfTheVaultHoldingIt() throws Exception {
+		valuate("-DVaultServer_DBSchema=vault");
+	}
+
+	@Test
+	public void takesTheTablesOfTheDatabaseUserWhenNoSchemaIsSet() throws Exception {
+		// An empty schema, as the vault server reads it: the tables of the user vault.
+		valuate("-DVaultServer_DBSchema=");
+	}
+
+	private void valuate(String schema) throws Exception {
 		VaultTrace.set(false);
 		VaultStore store = new VaultStore(VaultStore.POSTGRESQL);
 		byte[] oid = store.store("old.txt", "text/plain", "from an older vault".getBytes(StandardCharsets.UTF_8));
@@ -39,7 +49,7 @@ public class ValuateAliasNameTest {
 		try {
 			int daemonPort = store.startServer(processes);
 			String out = new String(ProgramProcess.output(ProgramProcess.builder(store.dir, new String[] {
-				"-DVaultServer_PropertiesFilePath=" + store.dir, "-DVaultServer_PropertiesFileName=VaultServer.properties",
+				"-DVaultServer_PropertiesFilePath=" + store.dir, "-DVaultServer_PropertiesFileName=VaultServer.properties", schema,
 				"-DVaultClient_Vault_ReadVaultServerDaemonPort=" + daemonPort,
 				"-DVaultClient_Vault_WriteVaultServerDaemonPort=" + daemonPort },
 				"com.lanvebex.enovaultserver.vdk0vaultbatch.ValuateAliasName").redirectErrorStream(true)), StandardCharsets.UTF_8);
