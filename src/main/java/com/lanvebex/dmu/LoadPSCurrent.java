@@ -39,10 +39,10 @@ public class LoadPSCurrent extends RequestHelpers implements RequestPerform
 
     public static genericPSProperties properties= null; 
     /**
-     * Static and written on every perform, so concurrent requests share one value, and showURL
-     * uses whatever was stored last.
+     * Written by perform in the request's thread and inherited by the load thread it starts, so
+     * showURL uses the instance name of the request that started that load.
      */
-    private static String catletname = null;
+    private static InheritableThreadLocal catletname = new InheritableThreadLocal();
 
     static
     {
@@ -265,17 +265,17 @@ public class LoadPSCurrent extends RequestHelpers implements RequestPerform
 
     /**
      * Appends the current CATlet instance name, so the portal event targets the instance that
-     * started the load. Expects catletname to have been set by perform first.
+     * started the load. Expects catletname to have been set by that perform.
      */
     private static void showURL (String url)
     {
         // add the CATlet instance name
         if (url.indexOf("?") >= 0)
         {
-            url=url+ "&InstanceName="+catletname;
+            url=url+ "&InstanceName="+catletname.get();
         } else
         {
-            url=url+ "?InstanceName="+catletname;
+            url=url+ "?InstanceName="+catletname.get();
         }
 
         ApplicationPortalURLHelper portal = new ApplicationPortalURLHelper();
@@ -302,8 +302,8 @@ public class LoadPSCurrent extends RequestHelpers implements RequestPerform
             trace.println ("================== c'est parti:");
 
             // get catia instance name
-            catletname = CommonSupport.getCurrentCATletName();
-            trace.println ("working in : "+catletname);
+            catletname.set(CommonSupport.getCurrentCATletName());
+            trace.println ("working in : "+catletname.get());
 
             Hashtable paramsHash    = getParametersAsHashtable (tmp);
             Object unused = null;
