@@ -1753,8 +1753,8 @@ protected void unBindDocument( ENOVIVaultDocument  p_Document) throws   ENOVIVau
 
     /**
     * getDocuments method.
-    * Returns the documents already known by the user session; the other ones
-    * are fetched from the server and only cached.
+    * Returns the documents already known by the user session and the other ones,
+    * fetched from the server and cached.
     */
     public Enumeration getDocuments(Vector p_OIDs) throws ENOVIVaultError
     {
@@ -1844,9 +1844,10 @@ protected void unBindDocument( ENOVIVaultDocument  p_Document) throws   ENOVIVau
                                 }
                             }
 
-                            // Cache this document in the user session.
+                            // Cache this document in the user session and add it to list to return.
                             l_StrVaultNodeOId = VaultServices.seqToString( l_OneVaultDocument._OId );
                             _VaultDocuments.put(l_StrVaultNodeOId, l_OneVaultDocument);
+                            l_ListDocuments.addElement( l_OneVaultDocument );
                         }
                     }
                 }
