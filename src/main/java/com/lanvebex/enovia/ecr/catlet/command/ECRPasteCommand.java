@@ -11,6 +11,7 @@ import com.lanvebex.enovia.ecr.catlet.util.Utilities;
 import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 import com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor;
 import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
+import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.model.object.productClass;
@@ -300,13 +301,12 @@ public class ECRPasteCommand extends ECRCommand implements ClipboardOwner {
 		ECRTreeNode actionTreeNode =new ECRTreeNode("ENOVIA_AFLAction");
 		Node baseNode = node.Nodes[0];
 
-		// Each attribute of the first node is added under its own name, with that name as its
-		// value too.
+		// Each attribute of the first node is added under its own name, with its value.
 		if (baseNode.AttributeList != null) {
 			for (int i = 0; i < baseNode.AttributeList.length; i++){
 				String tmpName = baseNode.AttributeList[i].Name;
 				actionTreeNode.addNewAttribute(baseNode.AttributeList[i].Name,
-					node.Nodes[0].AttributeList[i].Name);
+					VpmUtilities.convertAnyToString(node.Nodes[0].AttributeList[i].Value));
 				}
 		}
 
