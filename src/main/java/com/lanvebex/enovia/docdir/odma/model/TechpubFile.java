@@ -78,7 +78,7 @@ public class TechpubFile extends File {
        	eData.setCreationUser(attributeValue);
        else if (attributeName.equals("V_version"))
        	eData.setRevNum(attributeValue);
-       else if (attributeName.equals("V_name"))
+       else if (attributeName.equals("V_doc_iter_num"))
        	eData.setIterNum(attributeValue);
       } 	
     }
