@@ -168,10 +168,13 @@ public class ECOTreeNode extends EnovigatorNode
     Node node                 = getNode();
     int length                = node.AttributeList.length;
     int j                     = 0;
-    // The new array is exactly one shorter, so this assumes the name occurs exactly once. If the
-    // name is missing, the copy loop writes past the end of the array and throws. If the name
-    // occurs twice, the last slot stays null.
-    ProductAttribute[] array  = new ProductAttribute[length-1];
+    int count                 = 0;
+    // The new array holds the attributes of other names, so a missing name leaves the list as
+    // it was and a name that occurs twice is removed both times.
+    for (int i = 0; i < length; i++)
+      if (!node.AttributeList[i].Name.equals(attrName))
+        count++;
+    ProductAttribute[] array  = new ProductAttribute[count];
     
     for (int i = 0; i < length; i++)
     {
