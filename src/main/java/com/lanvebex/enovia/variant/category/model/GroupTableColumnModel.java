@@ -83,13 +83,13 @@ public class GroupTableColumnModel extends DefaultTableColumnModel
             subColumnModel.forceMoveColumn((subColumn.getModelIndex()-1), subModelTo++);
         }
 
-        // The selection is restored before super.moveColumn, which shifts the selection model
-        // itself.
+        // Then update this list (tableColumns)
+        super.moveColumn(columnIndex, newIndex);
+
+        // The selection is restored after super.moveColumn, which shifts the selection model
+        // itself and clears the new index of a column it sees unselected.
         if (selectedColumnDragged)
             selectionModel.addSelectionInterval(newIndex, newIndex);
-
-        // And finally, update this list (tableColumns)
-        super.moveColumn(columnIndex, newIndex);
     }
 
     public void setColumnMargin(int newMargin) {
