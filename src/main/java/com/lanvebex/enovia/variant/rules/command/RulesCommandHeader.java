@@ -40,6 +40,9 @@ public class RulesCommandHeader extends CmdHeader implements TreeSelectionListen
 		if (oldMaster instanceof RulesCATlet) {
 			((RulesCATlet)oldMaster).removeTreeSelectionListener(this);
 		}
+		// The base class gets the new catlet before objectSelected runs, which counts the
+		// selection in getMasterCATlet's tree.
+		super.setMasterCATlet(masterCATlet);
 		if (masterCATlet instanceof RulesCATlet) {
 			RulesCATlet moCATlet = (RulesCATlet)masterCATlet;
 			moCATlet.addTreeSelectionListener(this);
@@ -54,10 +57,6 @@ public class RulesCommandHeader extends CmdHeader implements TreeSelectionListen
 			
 			objectSelected(objSelected);
 		}
-		
-        // The base class gets the new catlet only after objectSelected ran, while getMasterCATlet
-        // may still return the old one or null.
-        super.setMasterCATlet(masterCATlet);
     }
 
     /**

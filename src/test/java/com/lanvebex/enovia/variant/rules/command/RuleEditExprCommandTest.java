@@ -86,6 +86,18 @@ public class RuleEditExprCommandTest {
 		return printed.toString();
 	}
 
+	/** The detach button, bound to the CATlet while one rule is already selected, is enabled. */
+	@Test
+	public void detachHeaderBoundWithOneRuleSelectedIsEnabled() throws Exception {
+		RulesCATlet catlet = new RulesCATlet();
+		Rule rule = (Rule) catlet.getRulesModel().getTypeRoot("ENOVIA_EXPRESSIONSPEC").getChildAt(0);
+		catlet.getRulesMainView().getTree().setSelectionPath(rule.getTreePath());
+		RulesCommandHeader header = new RulesCommandHeader();
+		header.setHeaderName("DetachProductHeader");
+		header.setMasterCATlet(catlet);
+		assertTrue(header.isEnabled());
+	}
+
 	@Test
 	public void refusedConditionGetsItsMessage() throws Exception {
 		CategoryCATlet categories = new CategoryCATlet();
