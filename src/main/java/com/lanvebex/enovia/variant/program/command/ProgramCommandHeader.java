@@ -33,6 +33,9 @@ public class ProgramCommandHeader extends CmdHeader implements javax.swing.event
 		if (saveCATlet instanceof ProgramCATlet) {
 			((ProgramCATlet) saveCATlet).removeTreeSelectionListener(this);
 		}
+		// The superclass is updated before objectSelected, which reads the selection count from
+		// getMasterCATlet.
+		super.setMasterCATlet(masterCATlet);
 		if (isTreeListener() && (masterCATlet instanceof ProgramCATlet)) {
 			ProgramCATlet tlet = (ProgramCATlet) masterCATlet;
 			tlet.addTreeSelectionListener(this);
@@ -44,10 +47,6 @@ public class ProgramCommandHeader extends CmdHeader implements javax.swing.event
 			// next selection change.
 			objectSelected(node);
 		}
-		// The superclass is updated last. objectSelected reads getMasterCATlet, which still
-		// returns the old CATlet or null at this point, so the first evaluation usually disables
-		// the header.
-		super.setMasterCATlet(masterCATlet);
 	}
 
 	/**

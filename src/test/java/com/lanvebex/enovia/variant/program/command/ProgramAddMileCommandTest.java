@@ -89,6 +89,17 @@ public class ProgramAddMileCommandTest {
 		assertEquals("M2", ((Milestone) read.getChildAt(1)).getName());
 	}
 
+	/** The detach button, bound to the CATlet while a program is already selected, is enabled. */
+	@Test
+	public void detachHeaderBoundWithAProgramSelectedIsEnabled() throws Exception {
+		ProgramCATlet catlet = new ProgramCATlet();
+		Program program = (Program) catlet.getProgramModel().getRoot().getChildAt(0);
+		catlet.getProgramView().getTree().setSelectionPath(program.getTreePath());
+		ProgramCommandHeader header = new ProgramDetachProductHeader();
+		header.setMasterCATlet(catlet);
+		assertTrue(header.isEnabled());
+	}
+
 	@Test
 	public void startDateAndRangeRules() throws Exception {
 		// A range alone must be at least 1; with a date it must be 0.
