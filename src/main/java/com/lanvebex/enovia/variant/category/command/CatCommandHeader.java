@@ -46,6 +46,10 @@ public class CatCommandHeader extends CmdHeader implements
 		if (mastcatlet instanceof CategoryCATlet)
 			((CategoryCATlet) mastcatlet).removeTreeSelectionListener(this);
 
+		// The superclass is set before objectSelected below, which counts the selection in the
+		// new master CATlet.
+		super.setMasterCATlet(catlet);
+
 		if (isTreeListener() && catlet instanceof CategoryCATlet)
 		{
 			CategoryCATlet catcatlet = (CategoryCATlet) catlet;
@@ -57,9 +61,6 @@ public class CatCommandHeader extends CmdHeader implements
 			Object selection = (path == null ? null : path.getLastPathComponent());
 			objectSelected(selection);
 		}
-		// The superclass is set last, so objectSelected above still sees the previous master
-		// CATlet when it counts the selection.
-		super.setMasterCATlet(catlet);
 	}
 
 	/**

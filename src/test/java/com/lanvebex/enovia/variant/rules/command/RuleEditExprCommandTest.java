@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanvebex.enovia.ProductDataSession;
 import com.lanvebex.enovia.variant.base.util.NodeUtilities;
 import com.lanvebex.enovia.variant.category.catlet.CategoryCATlet;
+import com.lanvebex.enovia.variant.category.command.CatCommandHeader;
 import com.lanvebex.enovia.variant.category.model.CategoryModel;
 import com.lanvebex.enovia.variant.category.object.Cat;
 import com.lanvebex.enovia.variant.rules.catlet.RulesCATlet;
@@ -93,6 +94,19 @@ public class RuleEditExprCommandTest {
 		Rule rule = (Rule) catlet.getRulesModel().getTypeRoot("ENOVIA_EXPRESSIONSPEC").getChildAt(0);
 		catlet.getRulesMainView().getTree().setSelectionPath(rule.getTreePath());
 		RulesCommandHeader header = new RulesCommandHeader();
+		header.setHeaderName("DetachProductHeader");
+		header.setMasterCATlet(catlet);
+		assertTrue(header.isEnabled());
+	}
+
+	/** So is the category detach button, bound while one category is already selected. */
+	@Test
+	public void detachHeaderBoundWithOneCategorySelectedIsEnabled() throws Exception {
+		CategoryCATlet catlet = new CategoryCATlet();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) catlet.getCategoryModel().getTreeModel().getRoot();
+		// The sample's category MARKET.
+		catlet.getCategoryView().getTree().setSelectionPath(((Cat) root.getChildAt(0)).getTreePath());
+		CatCommandHeader header = new CatCommandHeader();
 		header.setHeaderName("DetachProductHeader");
 		header.setMasterCATlet(catlet);
 		assertTrue(header.isEnabled());
