@@ -171,8 +171,8 @@ public class ExportIPDCommand extends Command implements PortalURLHandler,Action
 
                         if (objectType.compareTo("ENOVIA_VPMProductRootClass") == 0)
                         {
-                            // objectUUID is the value the OK handler later exports, so with
-                            // several product roots selected it holds the last one reached.
+                            // objectUUID is the value the OK handler of this root's dialog
+                            // exports.
                             objectUUID = str_uuid;
 
                             // Creation panel
@@ -194,14 +194,14 @@ public class ExportIPDCommand extends Command implements PortalURLHandler,Action
                             contentPane.add(thePanel);
                             theDialog.centerDialog();
                             theDialog.setSize(new Dimension(400, 150));
-                            theDialog.show();
-                            // setModal is called after show, so it does not make this show call
-                            // block.
-                            theDialog.setModal(true);
 
                             // Clicking Full puts the dialog in its default state, hiding the date
                             // label and making the date field read-only.
                             rbFull.doClick();
+                            // setModal is called before show, so show blocks until the dialog is
+                            // closed and the next product root gets its dialog only then.
+                            theDialog.setModal(true);
+                            theDialog.show();
                         }
                         else
                         {
