@@ -115,10 +115,10 @@ public class ENOVAccessType implements ENOVIType {
         for(int i=0;i<_att.size();i++) {
             ENOVIAttribute at = (ENOVIAttribute) _att.elementAt(i);
 
-            // Only decorated entries match, and only by name, while getAttribute also matches by
-            // ID; a decorated attribute looked up by ID is not found here, so a second decoration
-            // wraps the first.
-            if (at instanceof ENOVAccessAttribute && at.getName().equals(name)) {
+            // Only decorated entries match, by ID, name or alias as in getAttribute, so a second
+            // call for the same attribute reuses its decoration.
+            if (at instanceof ENOVAccessAttribute && (at.getID().equals(name) ||
+                    at.getName().equals(name) || (name != null && name.equals(at.getAlias())))) {
                 return ((ENOVAccessAttribute) at);
             }
         }
@@ -267,20 +267,20 @@ public class ENOVAccessType implements ENOVIType {
     }
 
     /**
-     * returns an attribute of the current type, matched by ID or name.
+     * returns an attribute of the current type, matched by ID, name or alias.
      *
-     * @param name   is the attribute ID or name to retrieve.
+     * @param name   is the attribute ID, name or alias to retrieve.
      * @return the attribute, or null if none matches.
      **/
 
     public ENOVIAttribute getAttribute(String name) {
         for(int i=0;i<_att.size();i++) {
             ENOVIAttribute at = (ENOVIAttribute) _att.elementAt(i);
-            // The ID is compared before the name and the first match in list order wins, so a name
-            // equal to another attribute's ID returns that other attribute; getID() must not
-            // return null.
+            // The ID is compared before the name and the alias, and the first match in list order
+            // wins, so a name equal to another attribute's ID returns that other attribute; getID()
+            // must not return null.
             if(at.getID().equals(name) ||
-                    at.getName().equals(name))
+                    at.getName().equals(name) || (name != null && name.equals(at.getAlias())))
                 return(at);
         }
 
