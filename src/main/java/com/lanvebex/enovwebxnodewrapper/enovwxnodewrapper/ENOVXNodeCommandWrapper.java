@@ -6,7 +6,6 @@ import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.lanvebex.enovwebsrvr.ews0infra.utils.WSTraceMgr;
 import com.lanvebex.enovwebxnodewrapper.enovwxnodeinfra.NodeUtilities;
 import com.lanvebex.enovwebxnodewrapper.enovwxnodeinfra.ObjectModel;
-import com.lanvebex.enovwebxnodewrapper.enovwxnodeinfra.UuidUtils;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -114,10 +113,10 @@ public class ENOVXNodeCommandWrapper implements ENOVICommand
 		Vector attachedNodes = new Vector(2);
 
 		Node node = NodeUtilities.createNode("CommandParameters", "CommandParameters");
-		// The object string is decoded directly as UUID bytes, with no name resolution as in the
-		// client command.
+		// The object string, a standard name or a uuid, is decoded as the client command decodes
+		// it: a name is resolved to the uuid of its object.
 		if (_object != null)
-			node.UUID = UuidUtils.decodeBytes(_object);
+			node.UUID = new ENOVXNodeClientCommand(_cmdName, token).decodeUUIDParameter(_object);
 
 		Enumeration keVal = inputParms.keys();
 		
