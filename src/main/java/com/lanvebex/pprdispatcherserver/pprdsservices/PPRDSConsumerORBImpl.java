@@ -107,7 +107,7 @@ public class PPRDSConsumerORBImpl
 		synchronized (client)
 		{
 			String sessionKeyStr = new String (sessionKey) ;
-			session = (DispatcherSession)sessionTokenToSession.get(clientName + sessionKey);
+			session = (DispatcherSession)sessionTokenToSession.get(clientName + sessionKeyStr);
 			if (session == null)
 			{
 				session = new DispatcherSession (sessionKeyStr, clientName, flags);
