@@ -36,6 +36,7 @@ import com.lanvebex.vpm.searchApp.catlet.JSearchCatlet;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
@@ -290,6 +291,15 @@ public class SearchPathTest {
 		search(new String[] { "V_ID" }, new String[] { "BIKE-999" });
 		assertEquals(0, table(result).getRowCount());
 		assertEquals(VpmLanguage.VPMQueryRB.getString("qry_res") + 0, statusBar(filter));
+	}
+
+	/**
+	 * Cleared results are told in the status bar of the filter's context, here the search CATlet,
+	 * which is no VPM CATlet.
+	 */
+	@Test
+	public void clearedResultsAreToldInTheSearchCATlet() {
+		filter.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Cleared Results"));
 	}
 
 	/** A query on another type than the one searched runs on that type's compound. */

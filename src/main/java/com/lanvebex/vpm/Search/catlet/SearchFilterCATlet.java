@@ -786,7 +786,6 @@ public class SearchFilterCATlet
     public void displayMessage(String msg)
     {
         displayStatusBarMessage(msg);
-        ((EnovJCATlet) myConfigContext).displayStatusBarMessage(msg);
     }
 
     public void displayStatusBarMessage(String msg)
