@@ -4,7 +4,7 @@
  * them:
  *
  *   VDPAlt_putAlternate     Param0 the part (its version), Param1 the part that may replace it,
- *                           Param2 the name of its identifier attribute; the alternate relation
+ *                           Param2 its identifier (its V_ID); the alternate relation
  *   VDPAlt_removeAlternate  Param0 the part, Param1 the alternate part; its relation is removed
  *   VDPAlt_getAlternate     Param0 the part; result its alternate parts
  *   VDP_GetAltRelations     Param0 the part; relations its alternate relations

@@ -69,9 +69,8 @@ public class AlternatePartModel extends Model
                     ProductAttribute attr = attributes[i];
                     if (attr != null) {
                         if (attrName.equals(attr.Name)) {
-                    		// What is stored is the attribute name, so the value is always "V_ID"
-                    		// when found.
-                    		firstpartId = attr.Name;
+                    		// What is stored is the attribute's value, the identifier of the part.
+                    		firstpartId = VpmUtilities.convertAnyToString(attr.Value);
                         }
                     }
                 }
