@@ -64,10 +64,11 @@ public class ConfigCATletView extends JPanel implements ViewInterface  {
  			cfgTree.setRootVisible(true);
 
  			cfgMouseAdapter.setJTree(cfgTree);
+ 			// The scroll pane of an earlier fill is removed, so the new tree takes the center alone.
+ 			if (ScrollPane != null) remove(ScrollPane);
  			ScrollPane = new CATJScrollPane(cfgTree);
- 			// Earlier scroll panes are never removed, so repeated fills add more children to the
- 			// center of the panel.
  			add(ScrollPane, "Center"); //$NON-NLS-1$
+ 			revalidate();
  			DefaultMutableTreeNode root  = (DefaultMutableTreeNode)treeModel.getRoot();
   			// The root is assumed to be a DefaultMutableTreeNode; another root type throws
   			// ClassCastException here.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.FeatureModeler.CATSpecObjectModule.CATSpecObject;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.command.CommandEvent;
 import com.lanvebex.catweb.base.catlet.command.CommandListener;
@@ -15,6 +16,8 @@ import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.catweb.tree.graph.VPMTreeNode;
 import com.lanvebex.catweb.tree.whereusedgraph.WhereUsedVpmTreeNode;
 import com.lanvebex.enovia.ProductDataSession;
+import com.lanvebex.vpm.ConfigTree.ConfigCATlet;
+import com.lanvebex.vpm.ConfigTree.view.ConfigCATletView;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
 import com.lanvebex.vpm.base.awt.CATTableTree;
 import com.lanvebex.vpm.base.awt.CellTree;
@@ -23,6 +26,7 @@ import com.lanvebex.vpm.base.link.IdentityCardCatlet;
 import com.lanvebex.vpm.base.link.view.VPMTreeView;
 import com.lanvebex.vpm.config.command.ShowEffectivityCommand;
 import com.lanvebex.vpm.config.command.view.EffectivityView;
+import com.lanvebex.vpm.config.config_tree.ConfigTreeModel;
 import com.lanvebex.vpm.config.impl.CfgNLS;
 import com.lanvebex.vpm.editor.object.UUIDObject;
 import com.lanvebex.vpm.event.ProductEditorEvent;
@@ -58,6 +62,7 @@ import java.util.List;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JList;
 import javax.swing.JMenu;
+import javax.swing.JScrollPane;
 import javax.swing.JTree;
 
 import org.junit.AfterClass;
@@ -455,6 +460,17 @@ public class ProductEditorTest {
 		list.setValueIsAdjusting(false);
 		assertTrue(list.isSelectedIndex(0));
 		assertFalse(list.isSelectedIndex(1));
+	}
+
+	@Test
+	public void aConfigurationTreeFilledAgainReplacesTheFirst() throws Exception {
+		ConfigCATlet config = (ConfigCATlet) open("com.lanvebex.vpm.ConfigTree.ConfigCATlet");
+		ConfigCATletView view = find(config, ConfigCATletView.class, new ArrayList<ConfigCATletView>()).get(0);
+		// Filled with an object's configuration tree as setObject fills it, then again for another.
+		config.getCfgModel().firePropertyChange("fillView", null, new ConfigTreeModel(new CATSpecObject()));
+		config.getCfgModel().firePropertyChange("fillView", null, new ConfigTreeModel(new CATSpecObject()));
+		assertEquals(1, view.getComponentCount());
+		assertTrue(((JScrollPane) view.getComponent(0)).getViewport().getView() == view.getCfgTree());
 	}
 
 	@Test
