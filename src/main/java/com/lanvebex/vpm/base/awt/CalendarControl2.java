@@ -43,7 +43,9 @@ private final static String yearPadding = "  ";
 private CalendarControl2() {
 	super();
 
+	calendarLogic = new CalendarLogic(null);
 	initialize();
+	ivjCalendarCanvas.owner(this);
 	initWindow();
 }
 
