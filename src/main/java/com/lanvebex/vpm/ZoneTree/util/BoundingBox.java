@@ -44,8 +44,8 @@ public class BoundingBox {
     }
 
 	/**
-	 * The copy constructor wraps each string in new String, so a source box with a null id, name
-	 * or description throws NullPointerException; only a fully populated box can be copied.
+	 * The copy constructor takes each string as it is, so a source box with a null id, name or
+	 * description, such as one built with no argument, gives a copy holding the same null.
 	 */
 	public BoundingBox(BoundingBox zone) {
 	    this.xmin 	= zone.getXmin();
@@ -55,9 +55,9 @@ public class BoundingBox {
 	    this.ymax 	= zone.getYmax();
 	    this.zmax 	= zone.getZmax();
 	    
-	    this.id          = new String(zone.getId());
-	    this.name        = new String (zone.getName());
-    	this.description = new String ( zone.getDescription());
+	    this.id          = zone.getId();
+	    this.name        = zone.getName();
+    	this.description = zone.getDescription();
 	}
 
 
