@@ -233,8 +233,10 @@ return(selected);
 
 public void setSelected(boolean selected)
 {
-// The colours in use before selection are saved and then restored on deselect. Deselecting a cell
-// that was never selected sets both colours to null.
+// The colours in use before selection are saved and then restored on deselect. A cell already in
+// the asked state is left as it is, so its saved colours are neither overwritten nor restored.
+if (selected==this.selected)
+    return;
 if (selected==true)
     {
     oldbackground=background;
