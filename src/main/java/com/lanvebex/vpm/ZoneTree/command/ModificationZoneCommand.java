@@ -92,9 +92,6 @@ public class ModificationZoneCommand extends EditZoneCommand
 				if (!((ZoneCATlet)getMasterCATlet()).setCurrentZoneFeatures(lBoundingBox)) {
 					CommonSupport.sendNonAckMessage(0, new String(VpmLanguage.VPMZoneRB.getString("nomodification")));
 				}
-				// On success a second end event follows from the check below, because lBadInteger
-				// stays false.
-				fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 				
 			} 
 			else {
