@@ -68,14 +68,13 @@ public class IdentityCardCatlet extends JCATlet implements PropertyChangeListene
         // by these fixed indexes.
         models = new Model[2];
         startModel = new StartingModel(getClientID(), getServerHost());
+        models[0] = new IdentityCardModel(getClientID(), getServerHost());
         if ( startModel.isConnected() ) {
-            models[0] = new IdentityCardModel(getClientID(), getServerHost());
             models[1]= new ContextModel(getClientID(), getServerHost());
         } else {
             System.out.println("ERROR:  Starting Model not connected  -   can't initialize Identity Card Models");
         }
 
-        // If the starting model is not connected, models[0] is null and this line throws.
         views[0] = new IdentityCatletView(((IdentityCardModel)models[0]).getMarkerServer(), models[0].getServerHost(), myLogonEvent);
         
         ( (IdentityCatletView) views[0]).addPropertyChangeListener(this);
