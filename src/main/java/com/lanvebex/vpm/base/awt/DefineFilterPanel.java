@@ -205,10 +205,9 @@ public class DefineFilterPanel extends JPanel {
 
   /**
    * Type codes used by setTypeOfFilter and isOperatorValid are 4 integer, 8 float, 1 date, 3
-   * boolean and 11 string. The field is static, so setting the type on one panel changes which
-   * operators every other panel accepts.
+   * boolean and 11 string.
    */
-  private static int CUR_TYPE = 11; // for default type is String
+  private int CUR_TYPE = 11; // for default type is String
   private ButtonActionListener buttonActionListener = new ButtonActionListener();
   private OprnDocumentListener oprnDocumentListener = new OprnDocumentListener();
   private ComboSelectChanged comboSelectChanged = new ComboSelectChanged();
