@@ -369,12 +369,12 @@ public class CfgMatrixTableModel extends AbstractTableModelFSTRC {
 
 	// Re-do andExpVector
 	this.andExpVector.removeAllElements();
+	this.andExpVector = tmpAndExpVector;
 	int[] tmp = new int[this.andExpVector.size()];
 	for (int i = 0; i < tmp.length; i++) {
 	  tmp[i] = i;
 	}
 	this.setRowMapping (tmp, null);
-	this.andExpVector = tmpAndExpVector;
 	this.fireTableRowsInserted (0, this.andExpVector.size()-1);
 
 	// Finally, notify the table model that there are new entries on the rows coming from the matrix
