@@ -207,11 +207,9 @@ public class CfgViewEditEffectivityModel extends AbstractTableModelTRC {
 
 	public void removeRow(int r) 
 	{
-	    // The deletion event is fired before the count and the data change, so listeners see the
-	    // old size during the event.
-	    fireTableRowsDeleted(r,r);
 	    _nbRows--;
 	    _data.removeElementAt(r);	
+	    fireTableRowsDeleted(r,r);
 	}
 
 	public void addRow(Vector rowData) {

@@ -1092,10 +1092,9 @@ public class CfgViewFindInTable extends OKCancelCommandDialog
      * @param row index of the row to remove
      */
     public void removeRow(int row) {
-      // The deletion event is fired before the row is removed, so listeners see the old row count.
-      fireTableRowsDeleted(row,row);
 	  _nbRows--;
 	  _data.removeElementAt(row);
+      fireTableRowsDeleted(row,row);
     }
 
   }

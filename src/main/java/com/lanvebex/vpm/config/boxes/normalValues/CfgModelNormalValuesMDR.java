@@ -61,15 +61,11 @@ public class CfgModelNormalValuesMDR extends AbstractTableModelTRC {
 		this.fireTableRowsInserted(_nbRows - 1, _nbRows - 1);
 	}
 
-	/**
-	 * The deletion event fires before the row leaves _data and _nbRows, so listeners reacting to
-	 * it still see the old row count.
-	 */
 	public void removeRow(int row) {
-		this.fireTableRowsDeleted(row, row);
 		_nbRows--;
 		
 		_data.removeElementAt(row);
+		this.fireTableRowsDeleted(row, row);
 	}
 
 }

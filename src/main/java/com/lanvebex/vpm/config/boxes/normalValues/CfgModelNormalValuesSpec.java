@@ -118,10 +118,10 @@ public class CfgModelNormalValuesSpec extends AbstractTableModelTRC {
 	}
 
 	public void removeRow(int row) {
-		this.fireTableRowsDeleted(row, row);
 		_nbRows--;
 		
 		_data.removeElementAt(row);
+		this.fireTableRowsDeleted(row, row);
 	}
 
 }

@@ -587,11 +587,9 @@ extends AbstractTableModelTRC {
 	 * Override
 	 */
 	public void removeRow(int row) {
-		// The deletion event is fired before _data changes, so listeners still see the old row
-		// count during the event.
-		fireTableRowsDeleted(row,row);
 		_nbRows--;
 		_data.removeElementAt(row);
+		fireTableRowsDeleted(row,row);
 	}
 
 	/**
