@@ -27,15 +27,12 @@ public class MultiIconTreeCellRenderer extends DefaultTreeCellRenderer {
     }
 
     public void removeIcons() {
-        // A call clears either the main icon or the extra list but never both, so two calls are
-        // needed to clear everything.
         if (getIcon() != null) {
             setIcon(null);
             setDisabledIcon(null);
-        } else {
-            vIconList.clear();
-            updateIconGap();
         }
+        vIconList.clear();
+        updateIconGap();
     }
 
     public void paint(Graphics g) {
