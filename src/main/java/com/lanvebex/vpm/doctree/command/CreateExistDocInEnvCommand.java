@@ -577,10 +577,9 @@ implements ActionListener,PropertyChangeListener,ListSelectionListener
                      } 
 
                 }   
-                 // This runs inside the loop, so the command-end event fires once for each
-                 // selected item, not once per OK.
-                 fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
             }// for loop     
+            // The command ends once, after every selected item is attached.
+            fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 
        } 
        // if cancel button is clicked

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.catlet.command.CommandListener;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.catweb.portalDesktop.catlet.model.ApplicationModel;
 import com.lanvebex.enovia.ProductDataSession;
+import com.lanvebex.enovia.docdir.catlet.object.LinkRoleMiscPanel;
 import com.lanvebex.enovia.object.DocumentData;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;
+import com.lanvebex.vpm.Search.util.SearchController;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.command.UEDialogPanel;
 import com.lanvebex.vpm.doctree.catlet.DocCATlet;
 import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
+import com.lanvebex.vpm.doctree.command.CreateExistDocInEnvCommand;
 import com.lanvebex.vpm.event.DocumentEditorEvent;
 import com.lanvebex.vpm.event.ProductEditorEvent;
 import com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus;
@@ -29,12 +36,16 @@ import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.model.ItemInstanceModel;
 
 import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -229,5 +240,74 @@ public class InsertDocumentsTest {
 		BOLockStatus before = drawing.getLockStatus();
 		tab.getDocumentModel().publicfireDocumentEditorEvent(new DocumentEditorEvent(this, answer, before, 3));
 		assertNotSame(before, drawing.getLockStatus());
+	}
+
+	/** An object made without its constructors, as a display-less JVM allows. */
+	private static Object bare(Class c) throws Exception {
+		return ReflectionFactory.getReflectionFactory()
+				.newConstructorForSerialization(c, Object.class.getDeclaredConstructor()).newInstance();
+	}
+
+	private static void set(CreateExistDocInEnvCommand command, String name, Object value) throws Exception {
+		Field f = CreateExistDocInEnvCommand.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(command, value);
+	}
+
+	@Test
+	public void twoExistingDocumentsInsertedTogetherEndTheCommandOnce() throws Exception {
+		// A part version, as the part editor creates it, and two documents found for it.
+		ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPBOCommandNewRef");
+		cmd.setXNodeParameter("Param0", new XNode("", "ENOVIA_VPMPartVersion", new Node[] {
+			newNode("ENOVIA_VPMPartMaster", "AXLE-4"), newNode("ENOVIA_VPMPartVersion", null) }));
+		assertTrue(cmd.execute());
+		XNode part = cmd.getXNodeResult("Result");
+		final XNode[] found = { newDocument("DRW-400"), newDocument("DRW-401") };
+		DocCATlet tab = (DocCATlet) desktop.createCATlet("com.lanvebex.vpm.doctree.catlet.DocCATlet");
+		tab.start();
+		tab.setObject(part, null);
+		JTree tree = tab.getDocumentView().getTree();
+		tree.setSelectionPath(new TreePath(((DocTreeNode) tree.getModel().getRoot()).getPath()));
+
+		// Insert Existing Document, as start() leaves it with both documents selected in its
+		// search (its dialog needs a display).
+		CreateExistDocInEnvCommand insert = new CreateExistDocInEnvCommand();
+		insert.setMasterCATlet(tab);
+		insert.initialize();
+		OKCancelCommandDialog dialog = (OKCancelCommandDialog) bare(OKCancelCommandDialog.class);
+		dialog.OKButton = new JButton();
+		LinkRoleMiscPanel panel = new LinkRoleMiscPanel();
+		panel.setParentTypeVisible(false);
+		set(insert, "docFormDialog", dialog);
+		set(insert, "linkRolePanel", panel);
+		set(insert, "fatherXNode", part);
+		set(insert, "qryCtrl", new SearchController(tab.getClientID(), tab.getServerHost()) {
+			public Vector getSelection() {
+				return new Vector(Arrays.asList(found));
+			}
+		});
+		final List<CommandEvent> ends = new ArrayList<CommandEvent>();
+		insert.addCommandListener(new CommandListener() {
+			public void commandSelected(CommandEvent e) {
+			}
+			public void commandUnselected(CommandEvent e) {
+				ends.add(e);
+			}
+		});
+		// The main window, with no CATlet active, which the editor event of each revision asks.
+		Field window = ApplicationController.class.getDeclaredField("instance");
+		window.setAccessible(true);
+		window.set(null, bare(ApplicationController.class));
+		try {
+			insert.actionPerformed(new ActionEvent(dialog.OKButton, ActionEvent.ACTION_PERFORMED, "OK"));
+		} finally {
+			window.set(null, null);
+		}
+
+		assertEquals(1, ends.size());
+		tab = (DocCATlet) desktop.createCATlet("com.lanvebex.vpm.doctree.catlet.DocCATlet");
+		tab.start();
+		tab.setObject(part, null);
+		assertEquals("[Prim, Supp, DRW-400, DRW-401]", listed(tab).toString());
 	}
 }
