@@ -56,7 +56,7 @@ public class ConfigServer extends ServerReference
 	 * Binds the VPM server of this client and creates the Configuration object through its
 	 * global factory.
 	 */
-	protected synchronized Configuration getConfiguration()
+	public synchronized Configuration getConfiguration()
 	{
 		if (configuration == null)
 		{

@@ -27,6 +27,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.product.command.view.DomainEffectivityValues;
+import com.lanvebex.vpm.servercomm.config.ConfigServer;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -46,7 +47,7 @@ public class CfgModel extends com.lanvebex.catweb.base.catlet.model.Model
 	//event listeners for model 
 	EventListenerList _listenerList = new EventListenerList();
 
-	// Configuration object;
+	// Configuration object, created on first use;
 	private Configuration          config;
 
 	// Local Attributes
@@ -326,6 +327,7 @@ public String getMarkerServer()
 	public void setPtApplicability_NLS( NlsDomainEffectivity[] effectivity, NlsXNode[] rootNode)
 	{
 		try{       
+			if (config == null) config = new ConfigServer().getConfiguration();
 			config.setPtApplicability_NLS(effectivity, rootNode);		
 			}
 			catch (VPMServerException se){
@@ -353,6 +355,7 @@ public String getMarkerServer()
 		NlsDomainEffectivitySeqHolder effectivity = new NlsDomainEffectivitySeqHolder();
 		
 			try{
+				if (config == null) config = new ConfigServer().getConfiguration();
 				config.getPtApplicability_NLS(effectivity, rootNode);
 			}
 			catch (VPMServerException se){
@@ -397,6 +400,7 @@ public String getMarkerServer()
 		byte[] result = null;
 
 		try{
+			if (config == null) config = new ConfigServer().getConfiguration();
 			result = (config.displayPtSpecApplicability_NLS(rootNode)).utf8String;
 		}
 		catch (VPMServerException se){
