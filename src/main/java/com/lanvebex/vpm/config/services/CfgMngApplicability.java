@@ -86,14 +86,15 @@ public class CfgMngApplicability {
         }
 
         /**
-         * Stores the effectivity array and the uuid list but leaves m_DomainEffectivityList as it
-         * was, so processInputs checks whatever the first overload last stored.
+         * Stores the effectivity array and the uuid list, and clears the list that the first
+         * overload stored, so processInputs rejects the command rather than send an earlier list.
          */
         public void setArgs(
             CfgSOEffectivity[]    Deff,
             CfgSOUuidList   uidList ) {
 
             m_aEffectivity = Deff;
+            m_DomainEffectivityList = null ;
             m_uuidList = uidList ;
         }
 
@@ -382,8 +383,8 @@ public class CfgMngApplicability {
             for(int j=0; j< i_UidII.length; j++)
                 l_uuidList.append(i_UidII[j]);
 
-			// This overload only fills m_aEffectivity; the "De" attribute still comes from the
-			// list stored by an earlier call of the other overload.
+			// This overload only fills m_aEffectivity, which processInputs does not send, so the
+			// command is rejected.
 			cmdSetApplicability.setArgs( 
 				i_Domain_Effect, 
 				l_uuidList );
